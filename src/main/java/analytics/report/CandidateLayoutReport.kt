@@ -1,0 +1,42 @@
+package analytics.report
+
+import android.os.Bundle
+import app.analytics.GatherItem
+import app.storage.MmkvStore
+import com.vivo.ai.ime.analysis.AnalysisReporter
+
+/**
+ * Counters for event "10213". Needs no params, so collect always reports.
+ */
+class CandidateLayoutReport : GatherItem("10213") {
+    var selectCnt = 0
+    var pageCnt = 0
+    var layoutCntDefault = 0
+    var layoutCntClassic = 0
+
+    override fun collect() {
+        val hashMap = HashMap<String, String>()
+        // layout_state is "1" only when the stored inputmethodUiMode is 1. Every other value
+        // reports "2".
+        hashMap["layout_state"] = if (MmkvStore.instance.prefsEditor.getInt(0, "inputmethodUiMode") == 1) "1" else "2"
+        hashMap["select_cnt"] = selectCnt.toString()
+        hashMap["page_cnt"] = pageCnt.toString()
+        // With 3 default and 5 classic layouts this gives "1:3|2:5".
+        hashMap["layout_cnt"] = "1:" + layoutCntDefault + "|2:" + layoutCntClassic
+        AnalysisReporter.report(AnalysisReporter.Companion.getInstance(), eventId, hashMap, 4)
+    }
+
+    override fun restore(bundle: Bundle) {
+        selectCnt = bundle.getInt("select_cnt", 0)
+        pageCnt = bundle.getInt("page_cnt", 0)
+        layoutCntDefault = bundle.getInt("layout_cnt_default", 0)
+        layoutCntClassic = bundle.getInt("layout_cnt_classic", 0)
+    }
+
+    override fun save(bundle: Bundle) {
+        bundle.putInt("select_cnt", selectCnt)
+        bundle.putInt("page_cnt", pageCnt)
+        bundle.putInt("layout_cnt_default", layoutCntDefault)
+        bundle.putInt("layout_cnt_classic", layoutCntClassic)
+    }
+}

@@ -1,0 +1,44 @@
+package analytics.report
+
+import android.os.Bundle
+import app.analytics.GatherItem
+import com.vivo.ai.ime.analysis.AnalysisReporter
+
+class ClickImpressionReport2 : GatherItem("10099") {
+    var impre = 0
+    var click = 0
+    var input = 0
+
+    override fun collect() {
+        val hashMap = HashMap<String, String>()
+        val params = params
+        // params[0] is required as the type. A null or empty params skips the report, and the
+        // counts stay unreported.
+        if (params == null) {
+            return
+        }
+        if (params.size == 0) {
+            return
+        }
+        hashMap["click"] = click.toString()
+        hashMap["impre"] = impre.toString()
+        hashMap["input"] = input.toString()
+        hashMap["type"] = params[0]
+        AnalysisReporter.report(AnalysisReporter.Companion.getInstance(), eventId, hashMap, 4)
+    }
+
+    /**
+     * The keys must match those written in save, or the counts reset to 0.
+     */
+    override fun restore(bundle: Bundle) {
+        click = bundle.getInt("click", 0)
+        impre = bundle.getInt("impre", 0)
+        input = bundle.getInt("input", 0)
+    }
+
+    override fun save(bundle: Bundle) {
+        bundle.putInt("click", click)
+        bundle.putInt("impre", impre)
+        bundle.putInt("input", input)
+    }
+}

@@ -1,0 +1,34 @@
+package analytics.report
+
+import android.os.Bundle
+import app.analytics.GatherItem
+import com.vivo.ai.ime.analysis.AnalysisReporter
+
+/**
+ * 云词更新次数统计
+ */
+class CloudVersionStats : GatherItem("10248") {
+    var count = 0
+    override fun restore(bundle: Bundle) {
+        count = bundle.getInt("cnt", 0)
+    }
+
+    override fun collect() {
+        HashMap<String, String>().also {
+            it["cnt"] = "$count"
+            val params = this.params
+            // With fewer than two params the method returns before reporting. Only the first two
+            // params are used.
+            if (params == null || params.size < 2) {
+                return
+            }
+            it["type"] = params[0]
+            it["cloud_ver"] = params[1]
+            AnalysisReporter.TrackerHolder.get().report(eventId, it)
+        }
+    }
+
+    override fun save(bundle: Bundle) {
+        bundle.putInt("cnt", count)
+    }
+}

@@ -1,0 +1,32 @@
+package analytics.report
+
+import app.analytics.GatherItemManager
+import com.vivo.doodle.engine.entity.Stroke
+import com.vivo.penengine.engine.draw.shape.ShapeHelper
+
+class DeferredTask(
+    val kind: Int,
+    val target: Any,
+    val payload: Any
+) : Runnable {
+    override fun run() {
+        // Kind 0 reads the stored ExpandReport for the type, adds the payload's counts and stores
+        // the result. Fetching first keeps the counts already stored. Any other kind draws the
+        // stroke.
+        when (kind) {
+            0 -> {
+                val type = target as String
+                val temp = payload as ExpandReport
+                val report = ExpandReport()
+                val manager = GatherItemManager.instance
+                manager.fetch(report, arrayOf(type))
+                report.input += temp.input
+                report.expand = report.expand + temp.expand
+                report.pyf = report.pyf + temp.pyf
+                report.mf = report.mf + temp.mf
+                manager.store(report, arrayOf(type))
+            }
+            else -> ShapeHelper.doDraw(target as ShapeHelper, payload as Stroke)
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package androidx.appcompat.widget;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import com.torviria.core.utils.VResUtils;
+
+@SuppressLint({"RestrictedApi"})
+public class VAppCompatDrawableManager {
+
+    // -1 means not yet checked, 1 means the class was found and 0 means it was not; the class
+    // lookup runs at most once.
+    private static int isAppDepenceAppCompat = -1;
+
+    private static void checkAppDepenceAppCompat() {
+        if (isAppDepenceAppCompat != -1) return;
+        try {
+            Class.forName("androidx.appcompat.widget.ResourceManagerInternal");
+            isAppDepenceAppCompat = 1;
+        } catch (ClassNotFoundException e) {
+            isAppDepenceAppCompat = 0;
+        }
+    }
+
+    public static synchronized Drawable getDrawable(Context context, int i) {
+        Drawable drawable = null;
+        if (0 == 0) {
+            drawable = VResUtils.getDrawable(context, i);
+        }
+        return drawable;
+    }
+
+    private static Drawable getDrawableByResourceMananger(Context context, int i) {
+        Drawable drawable = null;
+        if (isAppDepenceAppCompat < 0) {
+            checkAppDepenceAppCompat();
+        }
+        if (isAppDepenceAppCompat == 0) return null;
+        try {
+            drawable = ResourceManagerInternal.get().getDrawable(context, i);
+            return drawable;
+        } catch (Exception e) {
+            // Any failure turns this path off for the rest of the process, so later calls return
+            // null at once.
+            isAppDepenceAppCompat = 0;
+            return drawable;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.callback
+
+interface StatusCallback {
+
+    fun onStatus(status: Int)
+
+    fun onError(message: String?)
+}

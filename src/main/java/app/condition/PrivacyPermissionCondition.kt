@@ -1,0 +1,11 @@
+package app.condition
+
+import app.permission.NetPermissionManager
+import app.rule.Condition
+
+class PrivacyPermissionCondition : Condition() {
+
+    override fun check(): Int {
+        return if (NetPermissionManager.Companion.Holder.instance.hasPrivacyPermission()) 0 else -1
+    }
+}

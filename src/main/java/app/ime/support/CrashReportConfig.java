@@ -1,0 +1,31 @@
+package app.ime.support;
+
+import com.vivo.ic.crashcollector.utils.IUserConfig;
+
+import permission.PermissionManager;
+import util.AppLogger;
+
+/**
+ * Supplies the crash collector's user settings; only network access is decided here.
+ */
+public final class CrashReportConfig implements IUserConfig {
+    public static void logErrorWithValue(String prefix, String value, String tag) {
+        AppLogger.logError(tag, new StringBuilder(prefix).append(value).toString());
+    }
+
+    public static void logInfoWithFlag(String prefix, String tag, boolean flag) {
+        AppLogger.logInfo(tag, new StringBuilder(prefix).append(flag).toString());
+    }
+
+    public static void appendIntAndLogInfo(StringBuilder builder, String tag, int value) {
+        builder.append(value);
+        AppLogger.logInfo(tag, builder.toString());
+    }
+
+    @Override // com.vivo.ic.crashcollector.utils.IUserConfig
+    public boolean isUserAllowAccessNet() {
+        // Checked on every call, so network use follows the current permission state rather than a
+        // cached answer.
+        return PermissionManager.Companion.Holder.instance.hasNetPermission();
+    }
+}

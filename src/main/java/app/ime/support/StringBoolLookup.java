@@ -1,0 +1,13 @@
+package app.ime.support;
+
+import java.util.function.BiFunction;
+
+import app.storage.MmkvStore;
+
+public final class StringBoolLookup implements BiFunction {
+    @Override // java.util.function.BiFunction
+    public final Object apply(Object key, Object defaultValue) {
+        // The passed default is ignored; a missing key reads as false.
+        return MmkvStore.Holder.instance.getBoolean((String) key, false);
+    }
+}

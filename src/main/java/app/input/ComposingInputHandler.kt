@@ -1,0 +1,371 @@
+package app.input
+
+import android.text.TextUtils
+import com.vivo.ai.ime.datamanager.datadrive.DataDriveCenter
+import com.vivo.ai.ime.datamanager.datadrive.DataObserverCall
+import com.vivo.ai.ime.engine.bean.WordInfo
+import com.vivo.ai.ime.module.api.performance.PerformanceTracer
+import app.utils.CandidateManager
+import app.engine.state.CandidateWords
+import app.engine.state.ComposingState
+import app.engine.state.KeyValueList
+import engine.result.RecommendAction
+import ime.present.PinyinSymbolChecker
+import util.path.MiscUtils
+import expression.ExpressionHolder
+import app.engine.request.DeleteRequest
+import app.engine.request.AddRequest
+import app.engine.request.RecommendParam
+import app.engine.request.CommitCandidateRequest
+import app.engine.request.CommitSymbolRequest
+import app.engine.callback.DeleteCallback
+import app.engine.callback.AlignResult
+import app.engine.callback.AddResultCallback
+import app.engine.callback.ResultCallback
+import app.engine.callback.EngineResult
+import java.util.HashMap
+
+/**
+ * @Function 使用中文引擎打字的处理
+ */
+class ComposingInputHandler : BaseInputHandler() {
+
+    /**
+     * give the symbol to view
+     */
+    fun observeSymbolList() {
+        // An empty entry list is posted under the symbol key, then the composing area is hidden.
+        val hashMapList: java.util.ArrayList<HashMap<String, String>> = java.util.ArrayList()
+        val entry = KeyValueList()
+        entry.entries = hashMapList
+
+        DataDriveCenter.post(
+            "KEY_DATA_OBSERVER_SYMBOLIST",
+            DataObserverCall(entry, "KEY_DATA_OBSERVER_SYMBOLIST")
+        )
+        onHideComposing()
+    }
+
+    /**
+     * 设置拼音键盘
+     */
+    override fun setComposingEnabled(enabled: Boolean) {
+        val inputSession = ExpressionHolder.getInstance().state ?: return
+        // Input is cleared before resetState, so the new mode starts with no leftover composition.
+        inputSession.clearInput(true)
+        inputSession.resetState(enabled)
+        notifyCandidateBar()
+        notifyComposingBar()
+        observeSymbolList()
+        // flush delivers everything posted above in one pass.
+        DataDriveCenter.flush()
+    }
+
+    override fun onShowCandidates() {
+        dataDrive.setCandidateVisible(true)
+    }
+
+    override fun onShowComposing() {
+        dataDrive.setComposingVisible(true)
+    }
+
+    override fun onHideComposing() {
+        dataDrive.setComposingHidden(true)
+    }
+
+    /**
+     * 提交词语
+     */
+    override fun onCommitText(text: String?, candidate: WordInfo?, pos: Int, callback: ResultCallback?) {
+        val inputSession = ExpressionHolder.getInstance().state ?: return
+        val candidateManager = CandidateManager.getInstance()
+        var word: String?
+        val alignInfo = inputSession.getComposingInfo()?.alignInfo
+        val selectWord: WordInfo? = inputSession.selectCandidate(candidate, 0)
+        val result = EngineResult()
+        // With a non-empty alignInfo, the recorded word is the selected word joined with text. The
+        // callback still receives only text.
+        if (!TextUtils.isEmpty(alignInfo)) {
+            val queryCode = inputSession.queryCode
+            word = selectWord?.word
+            word = word ?: ""
+            if (word.isNotEmpty()) {
+                if (!TextUtils.isEmpty(text)) {
+                    word = MiscUtils.concatTwo(word, text)
+                }
+                if (selectWord != null) {
+                    selectWord.word = word
+                    if (selectWord.rankInView == -1) {
+                        selectWord.rankInView = 0
+                    }
+                    selectWord.queryCode = queryCode
+                }
+                candidateManager?.recordCommit(selectWord, true)
+                if (callback != null) {
+                    result.text = text!!
+                    callback.onResult(result)
+                }
+            } else {
+                if (!TextUtils.isEmpty(text) && callback != null) {
+                    result.text = text!!
+                    callback.onResult(result)
+                }
+            }
+        } else {
+            // A space commits the selected candidate. A client-intercept candidate that matches
+            // the passed word commits practicalContent, falling back to "" when that is null.
+            if (" " == text) {
+                word = if (selectWord != null) {
+                    if (selectWord.source == WordInfo.WORD_SOURCE.CLIENT_INTERCEPT.ordinal && selectWord.word == candidate?.word) {
+                        selectWord.practicalContent ?: ""
+                    } else {
+                        selectWord.word
+                    }
+                } else {
+                    ""
+                }
+                if (callback != null) {
+                    result.text = word!!
+                    callback.onResult(result)
+                }
+            } else {
+                if (!TextUtils.isEmpty(text) && callback != null) {
+                    result.text = text!!
+                    callback.onResult(result)
+                }
+            }
+        }
+        // The selection is reset after every branch, whether or not a callback fired.
+        inputSession.updateSelection(0, 0, true)
+    }
+
+    /**
+     * 拼音删除逻辑
+     */
+    override fun onDeleteText(deleteParam: DeleteRequest, deleteCallback: DeleteCallback?) {
+        val inputSession = ExpressionHolder.getInstance().state ?: return
+        val composingInfo = inputSession.getComposingInfo()
+        var text: String? = null
+        if (composingInfo != null) {
+            // alignInfo is read before deleteBackward, so the callback gets the alignment from
+            // before the deletion.
+            text = composingInfo.alignInfo
+        }
+        text = text ?: ""
+        inputSession.deleteBackward()
+        deleteCallback?.onResult(AlignResult(text))
+        notifyCandidateBar()
+        notifyComposingBar()
+        observeSymbolList()
+    }
+
+    override fun onRecommend(recommendParam: RecommendParam) {
+        val inputSession = ExpressionHolder.getInstance().state ?: return
+        when (recommendParam.action) {
+            RecommendAction.SELECT_CANDIDATE -> {
+                val updateInput = recommendParam.commit
+                inputSession.updateContext(CandidateManager.getInstance().getInputContext(), updateInput)
+                notifyCandidateBar()
+                notifyComposingBar()
+                observeSymbolList()
+            }
+            RecommendAction.MOVE_CURSOR -> {
+                val text = recommendParam.text
+                // This parses as empty || (not Chinese symbol && no newline). Empty text, or text
+                // like "ni" with no newline, extends the input. Text ending in a Chinese symbol
+                // such as "，", or any text containing a newline, clears the input instead, but
+                // only when updateComposing is set.
+                if (text.length <= 0 || !PinyinSymbolChecker.chineseSymbolChecker
+                        .isChineseSymbol(text.substring(text.length - 1))
+                    && !text.contains("\n")
+                ) {
+                    if (recommendParam.updateComposing) {
+                        inputSession.appendText(text, true)
+                    }
+                    inputSession.updateContext(CandidateManager.getInstance().getInputContext(), false)
+                } else if (recommendParam.updateComposing) {
+                    inputSession.clearInput(true)
+                }
+                notifyCandidateBar()
+                notifyComposingBar()
+            }
+            RecommendAction.AT_SYMBOL -> {
+                // The state is reset before the text is appended, so the text starts a fresh
+                // composition. Only the candidate bar is refreshed afterwards.
+                inputSession.resetState(true)
+                inputSession.synthesisComposing()
+                inputSession.appendText(recommendParam.text, true)
+                inputSession.updateContext(CandidateManager.getInstance().getInputContext(), false)
+                notifyCandidateBar()
+            }
+            else -> {
+            }
+        }
+    }
+
+    /**
+     * Only input carrying a symbol reaches the engine, and no bars are refreshed on that path
+     * here. Input without a symbol just refreshes the candidate, composing and symbol views.
+     */
+    override fun onInputParam(inputParam: AddRequest, addCallback: AddResultCallback?) {
+        val inputSession = ExpressionHolder.getInstance().state ?: return
+        if (inputParam.symbol != null) {
+            inputSession.processInput(inputParam.symbol!!)
+        } else {
+            notifyCandidateBar()
+            notifyComposingBar()
+            observeSymbolList()
+        }
+    }
+
+    override fun onSelectCandidate(selectCandidateParam: CommitCandidateRequest, callback: ResultCallback?) {
+        // A missing word or a negative rank ends the call before tracing, so no callback fires and
+        // no bars are refreshed.
+        val wordInfo: WordInfo = selectCandidateParam.word ?: return
+        val rank = selectCandidateParam.rank
+        if (rank < 0) return
+        val expressionHolder = ExpressionHolder.getInstance()
+        val expressionState  = expressionHolder.state ?: return
+        val candidateManager = CandidateManager.getInstance()
+        val performanceTracer = PerformanceTracer.instance
+        performanceTracer.trace(PerformanceTracer.PerformanceEvent.CANDIDATEVIEW_CALL_ENGIN_BEGIN)
+        val queryCode = expressionState.queryCode
+        val selectWord: WordInfo? = expressionState.selectCandidate(wordInfo, 0)
+        performanceTracer.trace(PerformanceTracer.PerformanceEvent.CANDIDATEVIEW_CALL_ENGIN_END)
+        if (selectWord != null) {
+            val commitText: String?
+            if (selectWord.source == WordInfo.WORD_SOURCE.RECOMMEND_CONTACT_INFO.ordinal) {
+                notifyComposingBar()
+                notifyCandidateBar()
+                return
+            } else if (4001 == selectWord.source) {
+                // An empty commitText suppresses the callback below, so for this source nothing is
+                // committed to the editor. The space-prefixed word is still recorded through
+                // recordCommit.
+                commitText = ""
+                selectWord.word = " " + selectWord.word
+                notifyComposingBar()
+                notifyCandidateBar()
+            } else if (selectWord.source == 2005) {
+                commitText = selectWord.practicalContent
+            } else if (selectWord.word != null) {
+                commitText = selectWord.word
+            } else {
+                commitText = ""
+            }
+            // A rank of -1 means no view position was set, so the rank from the request is used
+            // instead.
+            if (selectWord.rankInView == -1) {
+                selectWord.rankInView = rank
+            }
+            selectWord.queryCode = queryCode
+            candidateManager?.recordCommit(selectWord, true)
+            if (!TextUtils.isEmpty(commitText) && callback != null) {
+                val result = EngineResult()
+                result.text = commitText!!
+                result.info = selectWord
+                callback.onResult(result)
+            }
+        }
+        expressionState.isInputCompleted()
+        // The bars are refreshed only while input is still in progress.
+        if (!(expressionState).isInputCompleted()) {
+            notifyCandidateBar()
+            notifyComposingBar()
+        }
+    }
+
+    override fun onSelectCandidateWord(info: WordInfo?, callback: ResultCallback?) {
+        val state = ExpressionHolder.getInstance().state ?: return
+        var result = ""
+        // When input is already completed, no selection happens and the callback receives "".
+        if (!state.isInputCompleted()) {
+            val candidate: WordInfo? = state.selectCandidate(info, 0)
+            if (candidate != null) {
+                result = candidate.word!!
+            } else {
+                val selectedWord: WordInfo? = state.getDefaultCandidate()
+                result = selectedWord?.word ?: ""
+            }
+            // The state is reset only after the word is taken, because selectCandidate and
+            // getDefaultCandidate read the current state.
+            state.resetState(false)
+            notifyCandidateBar()
+            notifyComposingBar()
+            observeSymbolList()
+        }
+        callback?.onResult(EngineResult(text = result))
+    }
+
+    /**
+     * 选择使用
+     */
+    override fun onSelectLeftList(selectLeftListParam: CommitSymbolRequest, callback: ResultCallback?) {
+        val state = ExpressionHolder.getInstance().state ?: return
+        var needNotifyBar = false
+        var result = ""
+        if (!state.isInputCompleted()) {
+            val candidate: WordInfo? = state.selectCandidate(selectLeftListParam.word, 0)
+            if (candidate != null) {
+                result = candidate.word!!
+            } else {
+                val selectedWord: WordInfo? = state.getDefaultCandidate()
+                result = selectedWord?.word ?: ""
+            }
+            needNotifyBar = true
+        }
+        // The callback runs before the reset, and it fires even when the result is "".
+        callback?.onResult(EngineResult(text = result))
+        if (needNotifyBar) {
+            state.resetState(true)
+            notifyCandidateBar()
+            notifyComposingBar()
+            observeSymbolList()
+        } else {
+            // When input was already completed, the state is kept and only the selection is reset.
+            state.updateSelection(0, 0, true)
+        }
+    }
+
+    override fun onClearComposing() {
+        val expressionHolder = ExpressionHolder.getInstance()
+        val expressionState = expressionHolder.state
+        expressionState?.clearComposing()
+        notifyCandidateBar()
+    }
+
+    /**
+     * 拼音形态，更新候选view
+     */
+    fun notifyCandidateBar() {
+        val state = ExpressionHolder.getInstance().state ?: return
+        val wordList: List<WordInfo>?
+        val candidateWords = CandidateWords()
+        // The completion flag travels with the words so the view can tell finished input from
+        // in-progress input.
+        candidateWords.inputComplete = state.isInputCompleted()
+        wordList = state.candidateList
+        candidateWords.setWords(wordList)
+
+        DataDriveCenter.post("KEY_DATA_OBSERVER_CANDIDATEBAR",
+            DataObserverCall(candidateWords, "KEY_DATA_OBSERVER_CANDIDATEBAR"))
+        // 显示候选栏
+        onShowCandidates()
+    }
+
+    /**
+     * 拼音形态，更新拼音区域
+     */
+    fun notifyComposingBar() {
+        val state = ExpressionHolder.getInstance().state ?: return
+        val observerCall = DataObserverCall(
+            ComposingState(state.composingInfo),
+            "KEY_DATA_OBSERVER_COMPOSING_BAR"
+        )
+        DataDriveCenter.post(
+            "KEY_DATA_OBSERVER_COMPOSING_BAR", observerCall
+        )
+        // 显示拼音区域
+        onShowComposing()
+    }
+}

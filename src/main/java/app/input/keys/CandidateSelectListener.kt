@@ -1,0 +1,24 @@
+package app.input.keys
+
+import ime.callback.EngineResult
+import ime.callback.ResultCallback
+
+/**
+ * Commits the engine's chosen word when a default candidate is selected.
+ */
+class CandidateSelectListener(
+    val inputHandler: PinyinBasePresent,
+) : ResultCallback {
+    override fun onResult(result: Any) {
+        val engineResult = result as EngineResult
+        val wordInfo = engineResult.wordInfo
+        // A result without wordInfo commits nothing.
+        if (wordInfo != null) {
+            PinyinBasePresent.commitWordFromCandidate(
+                inputHandler,
+                wordInfo,
+                "selectDefaultCandidate",
+            )
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.input.keys
+
+import android.text.TextUtils
+import com.vivo.ai.ime.engine.bean.ComposingInfo
+import com.vivo.ai.ime.engine.bean.KeyInfo
+import com.vivo.ai.ime.ui.panel.view.composing.ComposingController
+import engine.callback.EngineResult
+import engine.callback.ResultCallback
+import keyboard.SoftKey
+
+/**
+ * Commits the engine text when the setting is enabled and text is present. Emoji compositions
+ * commit the raw text, and others use extractCommitText. Otherwise the key's code and upper-case
+ * flag are forwarded.
+ */
+class ComposingClickCallback(val presenter: PinyinBasePresent, val key: SoftKey) : ResultCallback {
+    override fun onSelected(result: Any) {
+        result as EngineResult;
+        val isShowPcKeyboard = ComposingController.instance.settings.isEnabled
+        if(isShowPcKeyboard && !TextUtils.isEmpty(result.text)){
+            val composingInfo: ComposingInfo? = result.composingInfo
+            if (composingInfo != null && composingInfo.isEmoji) {
+                presenter.commitText(result.text)
+            } else {
+                presenter.commitText(presenter.extractCommitText(result))
+            }
+        }else{
+            val keyInfo: KeyInfo = key
+            presenter.sendKeyEvent(keyInfo.keycode, keyInfo.isUpperCaseCommit)
+        }
+    }
+}

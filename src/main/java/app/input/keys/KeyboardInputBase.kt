@@ -1,0 +1,142 @@
+package app.input.keys
+
+import android.os.Bundle
+import app.util2.LogUtil2
+import com.vivo.ai.ime.ui.panel.KeyboardPresent
+import com.vivo.ai.ime.vcodeless.PluginAgent
+import ime.config.ImeConfig
+import ime.present.FinishType
+import keyboard.SoftKey
+import keyboard.render.AlignInfoTracker
+import java.util.Locale
+
+abstract class KeyboardInputBase : PinyinBasePresent() {
+
+    override fun cacheDeleteState(key: SoftKey) {
+        // While a_2.a is false, super always runs, and key -25 clears input only when the align
+        // view is hidden. While it is true, super is skipped and any keycode other than 67 clears
+        // input.
+        if (!kotlin.text.a_2.a) {
+            if (key.keycode == -25 && AlignInfoTracker.instance.isAlignHidden()) {
+                KeyboardPresent.clearInput(false)
+            }
+            super.cacheDeleteState(key)
+        } else if (key.keycode != 67) {
+            KeyboardPresent.clearInput(false)
+        }
+
+        // Runs whatever a_2.a holds, after the branch above.
+        if (key.keycode == -25 && AlignInfoTracker.instance.isAlignHidden()) {
+            PluginAgent.aop("SupportCasePinyinPresent", "10247", null, this, arrayOf<Any>(1));
+            val records = LogUtil2.records
+        }
+    }
+
+    final override fun onSoftKeyFinish(softKey: SoftKey, finishType: FinishType) {
+        val keycode = softKey.keycode
+
+        // Key -25 with the align view hidden steps the a_2.a/a_2.b pair. keyState and
+        // setShiftState always move together: 0/1, 1/2 or 2/3.
+        if (AlignInfoTracker.instance.isAlignHidden() && keycode == -25) {
+            val shifted = kotlin.text.a_2.a
+            val locked = kotlin.text.a_2.b
+
+            // presentType 42 and lockCapital toggle between two states only: (false, false) and
+            // (true, false).
+            if (presentType == 42) {
+                if (!shifted) {
+                    kotlin.text.a_2.a = true
+                    kotlin.text.a_2.b = false
+                    softKey.keyState = 1
+                    setShiftState(2)
+                } else {
+                    kotlin.text.a_2.a = false
+                    kotlin.text.a_2.b = false
+                    softKey.keyState = 0
+                    setShiftState(1)
+                }
+
+                // Only the presentType 42 path forces key -25 to redraw here, and it stops if
+                // there is no keyboard view.
+                val view = softKeyboardView ?: return
+                val key = view.render?.keyboard?.findKeyByCode(-25)
+                view.render?.findKey(key)?.forceRefresh = true
+                return
+            } else if (lockCapital) {
+                if (!shifted) {
+                    kotlin.text.a_2.a = true
+                    kotlin.text.a_2.b = false
+                    softKey.keyState = 1
+                    setShiftState(2)
+                } else {
+                    kotlin.text.a_2.a = false
+                    kotlin.text.a_2.b = false
+                    softKey.keyState = 0
+                    setShiftState(1)
+                }
+            } else if (!shifted && !locked) {
+                kotlin.text.a_2.b = true
+                softKey.keyState = 2
+                setShiftState(3)
+            } else if (kotlin.text.a_2.b) {
+                kotlin.text.a_2.a = true
+                kotlin.text.a_2.b = false
+                softKey.keyState = 1
+                setShiftState(2)
+            } else {
+                kotlin.text.a_2.a = false
+                kotlin.text.a_2.b = false
+                softKey.keyState = 0
+                setShiftState(1)
+            }
+        }
+        else {
+            val currentKeycode = softKey.keycode
+            // While a_2.a is set, a click on a keycode in 29..54 commits the uppercased label
+            // directly and bypasses super. Locale.ROOT keeps the case mapping independent of the
+            // device locale.
+            if (kotlin.text.a_2.a &&
+                currentKeycode in 29..54 &&
+                finishType == FinishType.BY_CLICK
+            ) {
+                val upper = softKey.getLabel().uppercase(Locale.ROOT)
+                commitText(upper)
+            } else {
+                super.onSoftKeyFinish(softKey, finishType)
+            }
+        }
+    }
+
+    final override fun onConfigChanged(config: ImeConfig) {
+        super.onConfigChanged(config)
+        // After super applies the new config, key -25 is redrawn so it matches its keyState.
+        // Nothing happens without a view or render.
+        val view = softKeyboardView ?: return
+        val key = view.render?.keyboard?.findKeyByCode(-25)
+        view.render?.findKey(key)?.forceRefresh = true
+    }
+
+    override fun onShow(isRestarting: Boolean, args: Bundle) {
+        super.onShow(isRestarting, args)
+        // Paired with the unregister in onDestroy.
+        AlignInfoTracker.instance.registerObserver()
+    }
+
+    final override fun onDestroy() {
+        super.onDestroy()
+        AlignInfoTracker.instance.unregisterObserver()
+    }
+
+    final override fun onStartInput() {
+        super.onStartInput()
+        // Each new input starts with both flags cleared.
+        kotlin.text.a_2.a = false
+        kotlin.text.a_2.b = false
+    }
+
+    override fun onFinishInput() {
+        super.onFinishInput()
+        // Only a_2.a is cleared here. a_2.b keeps its value until the next onStartInput.
+        kotlin.text.a_2.a = false
+    }
+}

@@ -1,0 +1,22 @@
+package app.lighteffect;
+
+import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
+
+import java.util.function.Consumer;
+
+/**
+ * Applies the intensity fixed at construction to each surface effect it receives.
+ */
+public final class FloatParamConsumer implements Consumer {
+
+   public final float value;
+
+   public FloatParamConsumer(float value) {
+      this.value = value;
+   }
+
+   @Override
+   public final void accept(Object obj) {
+      ((BaseSurfaceLightEffect)obj).setIntensity(this.value);
+   }
+}

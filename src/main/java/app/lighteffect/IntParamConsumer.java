@@ -1,0 +1,22 @@
+package app.lighteffect;
+
+import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
+
+import java.util.function.Consumer;
+
+/**
+ * Sets the same style value on every surface effect it is applied to.
+ */
+public final class IntParamConsumer implements Consumer {
+
+   public final int value;
+
+   public IntParamConsumer(int value) {
+      this.value = value;
+   }
+
+   @Override
+   public final void accept(Object obj) {
+      ((BaseSurfaceLightEffect)obj).setStyle(this.value);
+   }
+}

@@ -1,0 +1,9 @@
+package app.location
+
+interface LocationGroup {
+
+    /**
+     * Stateless singleton; every reference shares the same instance.
+     */
+    object DefaultLocation : LocationGroup
+}

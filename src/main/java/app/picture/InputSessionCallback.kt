@@ -1,0 +1,19 @@
+package app.picture
+
+import android.graphics.Rect
+import android.view.inputmethod.ExtractedText
+
+/**
+ * 接收输入状态
+ */
+interface InputSessionCallback {
+    fun onStart()
+    fun onStop()
+
+    fun updateExtractedText(text: ExtractedText, oldLength: Int, newLength: Int)
+    /**
+     * Nullable, so callers must handle a missing caret rectangle.
+     */
+    fun getCaretRect(): Rect?
+    fun reset()
+}

@@ -1,0 +1,32 @@
+package app.response;
+
+import eo.f_2;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
+import socket.MessageQueue;
+import socket.ResponseListener;
+
+/**
+ * Carries one f_2 frame to the listener's onPong; not returned to any pool.
+ */
+public final class PongResponse implements ResponseSink {
+    public f_2 frame;
+
+    @Override
+    public void setPayload(Object data) {
+        frame = (f_2) data;
+    }
+
+    @Override
+    public void dispatch(c context, ResponseListener listener) {
+        f_2 data = frame;
+        // Throws NullPointerException when context is null, before onPong runs.
+        context.getClass();
+        ((MessageQueue) listener).onPong(data);
+    }
+
+    @Override
+    public String toString() {
+        return "[@PongResponse" + hashCode() + "->Framedata:"
+                + (frame == null ? "null" : frame.toString()) + "]";
+    }
+}

@@ -1,0 +1,11 @@
+package app.service
+
+import com.xiaojinzi.component.impl.service.ServiceManager
+
+object WordDataServiceHolder {
+    /**
+     * Resolved on first access. The !! throws if no implementation is registered.
+     */
+    @JvmField
+    val wordDataService:WordDataService = ServiceManager.get(WordDataService::class.java)!!
+}

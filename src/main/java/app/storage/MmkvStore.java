@@ -1,0 +1,64 @@
+package app.storage;
+
+import android.os.Parcelable;
+
+import androidx.annotation.Nullable;
+
+import com.tencent.mmkv.MMKV;
+
+import java.util.Set;
+
+public final class MmkvStore {
+    public static MmkvStore instance;
+
+    public final MMKV mmkv;
+
+    public MmkvStore(MMKV mmkv) {
+        this.mmkv = mmkv;
+    }
+
+    public static MmkvStore getInstance() {
+        // Returns the field as is, so callers get null until it is assigned.
+        return instance;
+    }
+
+    public final int getInt(final String str, final int defValue) {
+        // The default goes to h first and the key second.
+        return this.mmkv.h(defValue, str);
+    }
+
+    public final Long getLong(final String str) {
+        return this.mmkv.i(str, 0L);
+    }
+
+    public final void putLong(final String str, final long value) {
+        this.mmkv.p(str, value);
+    }
+
+    /**
+     * The value comes before the key here, unlike the other put methods.
+     */
+    public final void putInt(final int value, final String str) {
+        this.mmkv.n(value, str);
+    }
+
+    public final void putString(final String str, final @Nullable String value) {
+        this.mmkv.r(str, value);
+    }
+
+    public final void putStringSet(final String str, final @Nullable Set<String> value) {
+        this.mmkv.s(str, value);
+    }
+
+    public final void putParcelable(final String str, final @Nullable Parcelable value) {
+        this.mmkv.q(str, value);
+    }
+
+    public final void putBoolean(final String str, final boolean value) {
+        this.mmkv.u(str, value);
+    }
+
+    public final void remove(final String str) {
+        this.mmkv.z(str);
+    }
+}

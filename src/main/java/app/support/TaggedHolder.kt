@@ -1,0 +1,208 @@
+package app.support
+
+import android.content.res.Resources
+import android.database.sqlite.SQLiteStatement
+
+import com.google.gson.internal.i_2
+import com.google.gson.o_2
+import com.opensource.svgaplayer.SVGAImageView
+import com.opensource.svgaplayer.h_2
+import com.opensource.svgaplayer.r_2
+import com.vivo.ai.gpt.kit.core.init.InitListener
+import com.vivo.ai.ime.module.api.aicreate.bean.AisTaskInfo
+import com.vivo.ai.ime.setting.activity.PadSettingsActivity
+import com.vivo.ai.ime.setting.activity.VWriteActivity
+import com.vivo.ai.ime.setting.fragment.VWriteFragment
+import com.vivo.ai.ime.ui.R
+import com.vivo.ai.ime.vcodeless.PluginAgent
+
+import app.util2.LogUtil2
+
+import callback.Listener
+
+import gptkit.DownloadStatusCallback
+import gptkit.InitCallback
+
+import gptstate.GptKitState
+
+import imeconfig.AnimationKeyMap
+import imeconfig.ColorKeyMap
+import imeconfig.ConfigStore
+import imeconfig.FontRegistry
+import imeconfig.SettingsRegistry
+import imeconfig.SoundKeyMap
+import imeconfig.ThemeKeyMap
+import imekeys.ImeKeyCodeMap
+
+import java.lang.ref.WeakReference
+import java.lang.reflect.ParameterizedType
+import java.lang.reflect.Type
+import java.util.EnumMap
+
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotated
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations
+
+import okhttp3.d0_2
+
+/**
+ * 按 kind 区分用途的多用途持有类，target 的类型随 kind 而定。
+ */
+open class TaggedHolder(val kind: Int, var target: Any?) : TaggedCallback, i_2<Any>, h_2.c,
+        DownloadStatusCallback, Annotated, Listener, InitListener {
+
+    /**
+     * Kind 5 leaves target null, 6 holds a route set, 8 holds a ColorKeyMap, and every other kind,
+     * including ones with no matching branch, holds the activity class set.
+     */
+    constructor(kind: Int) : this(kind, null) {
+        when (kind) {
+            5 -> {
+            }
+            6 -> {
+                target = LinkedHashSet<d0_2>()
+            }
+            8 -> {
+                ImeKeyCodeMap(ImeKeyCodeMap.DEFAULT)
+                ConfigStore(ConfigStore.DEFAULT)
+                SettingsRegistry()
+                target = ColorKeyMap()
+                FontRegistry(FontRegistry.DEFAULT)
+                SoundKeyMap(SoundKeyMap.DEFAULT)
+                ThemeKeyMap()
+                AnimationKeyMap(AnimationKeyMap.DEFAULT)
+            }
+            else -> {
+                val set = HashSet<Class<*>>()
+                target = set
+                set.add(VWriteActivity::class.java)
+                set.add(PadSettingsActivity::class.java)
+            }
+        }
+    }
+
+    /**
+     * Kind 7 marks a holder whose target is the Annotations returned by the annotations property.
+     */
+    constructor(annotations: Annotations) : this(7, annotations)
+
+    override fun onTaskInfoUpdate(info: AisTaskInfo?) {
+        val fragment = target as VWriteFragment
+        // A missing info or a zero version both mean no local model.
+        val modelVersion = info?.algorithmResVerCode ?: 0L
+        val hasModel = modelVersion > 0L
+        val status = info?.status ?: -1
+        // Status values 1 to 4 count as downloading, and 4 is shown as paused. A null info gives
+        // -1, so it never counts as downloading.
+        val isDownloading = 1 <= status && status < 5
+        android.support.v4.media.b_2.w("updateLocalModeView isDownloading=", isDownloading, ", hasModel=", hasModel, "VWriteFragment")
+        // Mode 2 is passed when no model is present, otherwise 1.
+        val mode = if (!hasModel) 2 else 1
+        PluginAgent.aop("VWriteFragment", "10313", null, fragment, arrayOf<Any>(mode))
+        if (isDownloading) {
+            if ((info?.status ?: -1) == 4) {
+                val resources: Resources? = fragment.resourcesOrNull()
+                fragment.updateModelSummary(resources?.getString(R.string.download_pause_tip))
+            } else {
+                // Example: 30 of 120 bytes gives 25. If totalFileSize is 0, the float division
+                // gives infinity, toInt turns that into Int.MAX_VALUE, and the install tip is
+                // shown.
+                val progress = ((info?.currentFileSize ?: 0L) * 100.0f / (info?.totalFileSize ?: 1L) * 1.0f).toInt()
+                if (progress >= 100) {
+                    val resources: Resources? = fragment.resourcesOrNull()
+                    fragment.updateModelSummary(resources?.getString(R.string.download_install_tip))
+                } else {
+                    val resources: Resources? = fragment.resourcesOrNull()
+                    fragment.updateModelSummary(resources?.getString(R.string.download_rate_progress, progress.toString()) + "%")
+                }
+            }
+        } else if (!hasModel) {
+            val resources: Resources? = fragment.resourcesOrNull()
+            fragment.updateModelSummary(resources?.getString(R.string.download_todo_tip))
+        } else {
+            val resources: Resources? = fragment.resourcesOrNull()
+            fragment.updateModelSummary(resources?.getString(R.string.download_done_tip))
+            fragment.checkLocalModelUpdate()
+        }
+        fragment.updateModelSubtitle(isDownloading)
+    }
+
+    fun bindLong(index: Int, value: Long) {
+        (target as SQLiteStatement).bindLong(index, value)
+    }
+
+    fun bindString(index: Int, value: String) {
+        (target as SQLiteStatement).bindString(index, value)
+    }
+
+    /**
+     * This is synchronized on the holder, so removals do not overlap other synchronized access to
+     * it.
+     */
+    @Synchronized
+    @Suppress("UNCHECKED_CAST")
+    fun removeRoute(route: d0_2) {
+        (target as LinkedHashSet<d0_2>).remove(route)
+    }
+
+    fun activityClasses(): HashSet<*> {
+        return target as HashSet<*>
+    }
+
+    override fun U(videoItem: r_2) {
+        // The view is held weakly. If it has been collected, the loaded item is dropped. Otherwise
+        // it is handed over through post to run on the view's thread.
+        val view = (target as WeakReference<*>).get() as SVGAImageView?
+        if (view != null) {
+            view.post(com.opensource.svgaplayer.g_2(view, videoItem))
+        }
+    }
+
+    override fun X(): Any {
+        when (kind) {
+            1 -> {
+                val type = target as Type
+                if (type !is ParameterizedType) {
+                    throw o_2("Invalid EnumMap type: " + type.toString())
+                }
+                // The EnumMap key is the first type argument. A raw type, or a key that is not a
+                // plain Class such as a wildcard, is rejected.
+                val keyType = type.actualTypeArguments[0]
+                if (keyType !is Class<*>) {
+                    throw o_2("Invalid EnumMap type: " + type.toString())
+                }
+                // 枚举键类型只在运行时可知
+                @Suppress("UNCHECKED_CAST")
+                return EnumMap<Nothing, Any>(keyType as Class<Nothing>)
+            }
+            else -> throw o_2(target as String)
+        }
+    }
+
+    override val annotations: Annotations
+        get() = target as Annotations
+
+    override fun onError(code: Int, msg: String) {
+        LogUtil2.error("LocalGPTKitWrapper", "init onError  $code  $msg")
+        // With a null callback the init result is only logged.
+        val initCallback = target as InitCallback?
+        if (initCallback != null) {
+            initCallback.onInitResult(false)
+        }
+    }
+
+    override fun onSuccess() {
+        LogUtil2.info("LocalGPTKitWrapper", "init onSuccess")
+        // This locks on the interned string literal, so any code that synchronizes on the same
+        // literal shares this lock.
+        synchronized("stateLock") {
+            GptKitState.initialized = true
+        }
+        val initCallback = target as InitCallback?
+        if (initCallback != null) {
+            initCallback.onInitResult(true)
+        }
+    }
+
+    override fun s() {
+    }
+}

@@ -1,0 +1,92 @@
+package app.symbol.panel
+
+import app.view.binding.AnimationManager
+import app.view.binding.Attachable
+import com.vivo.ai.ime.symbol.view.SymbolKeyboardContainer
+import com.vivo.ai.ime.ui.R
+import com.vivo.systemlighteffect.edgelight.outergrow.TrailFlowOuterGrowEffect
+import com.vivo.systemlighteffect.globallight.GlobalLightWithWarpingCanvasEffect
+import com.vivo.systemlighteffect.meshgradient.BorderHighLightEffect
+import com.vivo.systemlighteffect.meshgradient.v2.TrailInnerStrokeEffect
+import model.BindingTarget
+import render.EffectRenderer
+import timing.Observers
+import touch.callback.TextSource
+import kotlin.math.max
+import kotlin.math.min
+
+/**
+ * target is cast per method, so each instance must be given the type its method expects; otherwise
+ * a ClassCastException is thrown.
+ */
+class EffectCallback : Observers.Observer, Attachable, TextSource, EffectRenderer.FrameListener {
+    @JvmField
+    val kind: Int
+
+    @JvmField
+    val target: Any?
+
+    constructor(kind: Int, target: Any?) {
+        this.kind = kind
+        this.target = target
+    }
+
+    override fun attach(binding: BindingTarget) {
+        (target as AnimationManager).removeAnimation(binding)
+    }
+
+    override fun getLabel(): String {
+        val container = target as SymbolKeyboardContainer
+        // The lock button must exist here, or the !! throws.
+        val lock = container.lockButton!!
+        return if (lock.isLocked()) {
+            container.context.getString(R.string.desc_symbol_unlock)
+        } else {
+            container.context.getString(R.string.desc_symbol_lock)
+        }
+    }
+
+    override fun onResize(width: Int, height: Int) {
+        val r = (target as GlobalLightWithWarpingCanvasEffect).x
+        // Anchors the effect at the origin and makes it cover the whole new size.
+        r.originX = 0f
+        r.originY = 0f
+        r.width = width.toFloat()
+        r.height = height.toFloat()
+    }
+
+    // Advances or decays the effect's progress by the elapsed frame time.
+    override fun onFrame(frameDurationMillis: Int) {
+        // Every kind other than 0 and 4 is treated as a TrailInnerStrokeEffect.
+        when (kind) {
+            0 -> {
+                val effect = target as TrailFlowOuterGrowEffect
+                // Grows at 1/500 per millisecond, capped at 1. A 16 ms frame adds 0.032, so it
+                // goes from 0 to full in 500 ms.
+                effect.h0 = min(1f, frameDurationMillis / 500f + effect.h0)
+
+                val progress = effect.h0
+                effect.d0.setAlpha(progress)
+
+                effect.f0.setFadeProgress(effect.h0)
+
+                effect.H()
+            }
+
+            4 -> {
+                val effect = target as BorderHighLightEffect
+                // U falls by c0 per second and T by 1 per second, both clamped at 0. A 100 ms
+                // frame with c0 = 2 lowers U by 0.2.
+                effect.U = max(0f, effect.U - effect.c0 * (frameDurationMillis / 1000f))
+                effect.T = max(0f, effect.T - frameDurationMillis / 1000f)
+                effect.t(effect.U, effect.T)
+            }
+
+            else -> {
+                val effect = target as TrailInnerStrokeEffect
+                // Falls by 1 per second, floored at 0. A 250 ms frame subtracts 0.25.
+                effect.O = max(0f, effect.O - frameDurationMillis / 1000f)
+            }
+        }
+    }
+}

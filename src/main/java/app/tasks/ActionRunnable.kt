@@ -1,0 +1,410 @@
+package app.tasks
+
+import android.app.ActivityManager
+import android.content.Context
+import android.content.Intent
+import android.graphics.Rect
+import android.view.View
+import androidx.activity.ComponentDialog
+import androidx.appcompat.widget.Toolbar
+import androidx.constraintlayout.helper.widget.Carousel
+import androidx.core.widget.ContentLoadingProgressBar
+import androidx.graphics.lowlatency.LowLatencyCanvasView
+import androidx.hardware.FileDescriptorMonitor
+import androidx.lifecycle.ComputableLiveData
+import androidx.recyclerview.widget.RecyclerView
+import appcontext.AppContextHolder
+import candidate.CandidateWordManager
+import com.airbnb.lottie.LottieAnimationView
+import com.vivo.ai.ime.clipboard.ClipboardDetailClickListener
+import com.vivo.ai.ime.commonphrase.AppEncryptActivity
+import com.vivo.ai.ime.commonphrase.CommonPhraseModule
+import com.vivo.ai.ime.commonphrase.GamePhraseContainer
+import com.vivo.ai.ime.commonphrase.PhrasePanel
+import com.vivo.ai.ime.commonphrase.bar.CommonPhraseView
+import com.vivo.ai.ime.framework.DirectBootManager
+import com.vivo.ai.ime.framework.JoviDeviceStateManager
+import com.vivo.ai.ime.main.IMEService
+import com.vivo.ai.ime.main.ImeViewImpl
+import com.vivo.ai.ime.module.api.performance.MemoryCheckTask
+import com.vivo.ai.ime.module.api.performance.MemoryDebugCheckTask
+import com.vivo.ai.ime.module.api.performance.MemoryInfo
+import com.vivo.ai.ime.module.api.performance.MemoryReportTask
+import com.vivo.ai.ime.module.api.performance.PerformanceConfig
+import com.vivo.ai.ime.module.api.performance.PerformanceMonitor
+import com.vivo.ai.ime.operation.business_local.meme.AIMemeWhiteListManager
+import com.vivo.ai.ime.operation.ui.adapter.LexiconDownloadAdapter
+import com.vivo.ai.ime.performance.PerformanceTask
+import com.vivo.ai.ime.skin.skincore.sound.manager.SoundDataManager
+import com.vivo.ai.ime.splitchoice.view.SplitAndChoiceCategoryView
+import com.vivo.ai.ime.ui.R
+import com.vivo.ai.ime.ui.panel.KeyboardPresent
+import com.vivo.ai.ime.ui.panel.view.candidatebar.BlackListInterceptor
+import com.vivo.ai.ime.ui.panel.view.candidatebar.CandidateBarTask
+import com.vivo.ai.ime.ui.panel.view.candidatebar.CandidateFullView
+import com.vivo.ai.ime.ui.panel.view.customtoolbar.CustomToolItem
+import com.vivo.ai.ime.ui.panel.view.customtoolbar.ToolBoxSetting
+import com.vivo.ai.ime.ui.panel.view.customtoolbar.ToolItemType
+import com.vivo.ai.ime.ui.panel.view.titlebar.PanelTitlebar
+import com.vivo.ai.ime.ui.panel.view.toolbar.TopBarView
+import com.vivo.ai.ime.voice.offlinevoice.model.OfflineModelLoader
+import com.vivo.ai.ime.upgrade.DeviceIdentifier
+import com.vivo.upgradelibrary.UpgrageModleHelper
+import com.vivo.upgradelibrary.common.interfaces.NightMode
+import app.util3.ImeUtils
+import ime.config2.ImeConfigHelper
+import ime.config2.ImeViewManager2
+import app.dispatch.DispatchTask
+import app.animation.ItemDragHelper
+import handler.MainHandler
+import imeapi.ImeApiHolder
+import ime.present.PresentManager
+import app.service.WordDataServiceHolder
+import app.engine.vivo.CompositeHelper
+import permission.PermissionApiHolder
+import tools.ToolsManager
+import cyvito.CyviToProcessManager
+import cyvito.CyviToState
+import util.GameSceneUtils
+import app.util2.LogUtil2
+
+/**
+ * Runs one of several actions chosen by kind. Each kind casts target to its own type, so a target
+ * of the wrong type throws ClassCastException when run. Any kind outside 0–28 falls to the else
+ * branch and needs a Function1.
+ */
+class ActionRunnable(
+    private val kind: Int,
+    private val target: Any?
+) : Runnable {
+    override fun run() {
+        when (kind) {
+            0 -> SoundDataManager.loadSoundData(target as SoundDataManager)
+
+            1 -> ComponentDialog.a(target as ComponentDialog)
+
+            2 -> (target as Toolbar).invalidateMenu()
+
+            3 -> Carousel.a(target as Carousel)
+
+            4 -> ContentLoadingProgressBar.a(target as ContentLoadingProgressBar)
+
+            5 -> LowLatencyCanvasView.a(target as LowLatencyCanvasView)
+
+            6 -> FileDescriptorMonitor.a(target as FileDescriptorMonitor)
+
+            7 -> ComputableLiveData.b(target as ComputableLiveData<*>)
+
+            8 -> {
+                target as ItemDragHelper
+                LogUtil2.logDebug("ItemDragHelper", "startDrag view gone :" + target.dragView)
+                // INVISIBLE keeps the dragged view's layout space, unlike GONE, even though the
+                // log text says "gone".
+                target.dragView?.visibility = View.INVISIBLE // 4
+            }
+
+            9 -> OfflineModelLoader.loadModel(target as Runnable)
+
+            10 -> {
+                target as CyviToState
+                // Only a pending touch-bar state finishes the current process; otherwise nothing
+                // happens.
+                if (target.isPending) CyviToProcessManager.getInstance().process.finish()
+            }
+
+            11 -> {
+                target as AppEncryptActivity
+                target.finish()
+            }
+
+            12 -> CommonPhraseModule.initPhrases(target as CommonPhraseModule)
+
+            13 -> {
+                target as GamePhraseContainer
+                target.refreshPhrases(GameSceneUtils.current(), null, 0)
+            }
+
+            14 -> {
+                target as PhrasePanel
+                val pb = PanelTitlebar.INSTANCE
+                pb.setTitleVisible(true)
+                pb.setContainerVisible(false)
+                pb.setTitleText(target.context.getString(R.string.panel_phrase_title))
+                pb.setDeleteVisible(false)
+                pb.hideSettingLayout()
+                pb.hideAddLayout()
+                pb.hideManageLayout()
+                pb.hideEditLayout()
+                pb.setBackEnabled(true)
+                pb.setBackVisible(true)
+                pb.setBackClickListener(ClipboardDetailClickListener(1))
+            }
+
+            15 -> {
+                target as CommonPhraseView
+                target.focusView?.requestFocus()
+            }
+
+            16 -> {
+                target as IMEService
+                // Read before the window is made visible, so it records whether the background was
+                // ready at that moment.
+                target.bgNeedsReset =
+                    !ImeViewImpl.getInstance().isBgReady()
+                target.setWindowVisible()
+                target.refreshInputBg()
+                PresentManager.PresentManagerHolder.Holder.instance
+                    .getCurrentPresent()
+                    .refreshSoftView()
+            }
+
+            17 -> {
+                val mm = target as PerformanceMonitor
+                LogUtil2.logDebug(
+                    "MemoryMonitor",
+                    "getMemoryTrimLevel"
+                )
+                // Stays -1 if the reflective lookup fails for any reason, so the report branch
+                // below is skipped.
+                var level = -1
+                try {
+                    // ActivityManager.getService and getMemoryTrimLevel are reached by reflection.
+                    // Any exception is swallowed.
+                    val serviceClass =
+                        ActivityManager::class.java
+                    val getService =
+                        serviceClass.getMethod("getService")
+                    val service = getService.invoke(null)
+                    if (service != null) {
+                        val getLevelMethod =
+                            service.javaClass.getMethod(
+                                "getMemoryTrimLevel"
+                            )
+                        level =
+                            getLevelMethod.invoke(service) as Int
+                    }
+                } catch (e: Exception) {
+                }
+
+                // A report is considered only when the trim level is exactly 0.
+                if (level == 0) {
+                    val totalMem: Long = mm.getTotalMemory()
+                    val freeMemSize: Long =
+                        PerformanceMonitor.getFreeMemory()
+                    LogUtil2.logDebug(
+                        "MemoryMonitor",
+                        "freeMemSize=$freeMemSize"
+                    )
+                    val fmem = freeMemSize.toDouble()
+                    val memI = MemoryInfo(
+                        0,
+                        kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.V(Math.ceil(totalMem / 1048576.0)),
+                        kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.V(fmem / 1024.0),
+                        System.currentTimeMillis(),
+                        level
+                    )
+                    // 1.2582912E6 is 1.2 × 1048576 and 1.572864E6 is 1.5 × 1048576. The threshold
+                    // is compared against the raw free-memory value, not the value divided by
+                    // 1024.
+                    val threshold = if (mm.isLowMemoryDevice()) 1.2582912E6 else 1.572864E6
+
+                    // A report is sent only when free memory is above the threshold, for example
+                    // 1.6E6 on a non-low-memory device.
+                    if (fmem > threshold) {
+                        mm.execute(MemoryReportTask(mm, memI))
+                    }
+                }
+
+                CompositeHelper.logValue(
+                    level,
+                    "MemoryTrimLevel: ",
+                    "MemoryMonitor"
+                )
+                val lock = PerformanceConfig
+                // The debug flag is read under the PerformanceConfig lock. The value taken here
+                // picks the check task below, even if the flag changes later.
+                val b: Boolean = synchronized(lock) {
+                    PerformanceConfig.isDebug
+                }
+                val g0 =
+                    JoviDeviceStateManager.SingletonHolder.instance
+                g0.refreshState()
+                synchronized(lock) {
+                }
+                if (!b) {
+                    mm.execute(MemoryCheckTask(mm))
+                } else {
+                    mm.execute(MemoryDebugCheckTask(mm))
+                }
+            }
+
+            18 -> AIMemeWhiteListManager.updateWhiteList(target as AIMemeWhiteListManager)
+
+            19 -> {
+                target as LexiconDownloadAdapter.VH
+                // 128 is AccessibilityEvent.TYPE_VIEW_HOVER_ENTER.
+                target.itemView.sendAccessibilityEvent(128)
+            }
+
+            20 -> {
+                target as PerformanceTask
+                var interrupted = false
+                // The check and the change to IDLE happen under the task's own monitor, so only
+                // one caller sees RUNNING and triggers the interrupt.
+                synchronized(target) {
+                    if (target.state == PerformanceTask.State.RUNNING) {
+                        target.state = PerformanceTask.State.IDLE
+                        interrupted = true
+                    }
+                }
+                if (interrupted) {
+                    LogUtil2.records
+                    // The callback runs outside the lock, so it can touch the task without holding
+                    // its monitor.
+                    target.onInterrupted?.invoke()
+                }
+            }
+
+            21 -> {
+                target as SplitAndChoiceCategoryView
+                target.isLocked = false
+            }
+
+            22 -> {
+                target as KeyboardPresent
+                val softKeyboardView =
+                    target.findSoftKeyboardView()
+                // Only upper-case mode 3 is switched to 1. Any other mode, or a missing keyboard
+                // view, is left as is.
+                if (softKeyboardView != null &&
+                    softKeyboardView.getUpperCaseMode() == 3
+                ) {
+                    target.switchUpperCaseMode(1)
+                }
+            }
+
+            23 -> {
+                target as LottieAnimationView
+                target.i()
+            }
+
+            24 -> {
+                target as CandidateFullView
+                val type =
+                    PresentManager.PresentManagerHolder.Holder.instance
+                        .getBottomPresent()
+                        .getPresentType()
+                CompositeHelper.logValue(
+                    type,
+                    "refreshMoreData bottomPresentType:",
+                    "CandidateFullView"
+                )
+                CandidateWordManager.getInstance()
+                    .refreshMoreData(type)
+            }
+
+            25 -> {
+                // Snapshot the blacklist and post it back to the interceptor
+                target as BlackListInterceptor
+                // toSet() builds a new set, so later changes to the service's list don't reach the
+                // posted task.
+                val words = WordDataServiceHolder.wordDataService.getJaBlackList().toSet()
+                target.mainHandler.post(DispatchTask(8, target, words))
+            }
+
+            26 -> {
+                target as CustomToolItem
+                val context: Context = target.context
+                val intent = Intent("com.vivo.ai.ime.synchronoussetting").apply {
+                    // Setting the package limits the action to ImeUtils.packageName.
+                    `package` = ImeUtils.packageName
+                    // NEW_TASK is required when the context isn't an Activity. MULTIPLE_TASK lets
+                    // a new task be created even if one already exists.
+                    addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_MULTIPLE_TASK)
+                    addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                }
+                context.startActivity(intent)
+            }
+
+            27 -> {
+                target as View
+                target.isSelected = false
+            }
+
+            28 -> {
+                target as TopBarView
+                // The guide is anchored on the V_WRITE item in the top bar.
+                if (ToolBoxSetting.shouldShowGuide(true)) {
+                    val adapter = target.adapter
+                    val pos: Int? = adapter?.items?.indexOfFirst { it.type == ToolItemType.V_WRITE }
+                    if (pos == null || pos != -1) {
+                        LogUtil2.logDebug("ToolBoxSetting", "TopBar findViewByPosition index:$pos")
+                        val layoutManager: RecyclerView.LayoutManager? = target.topRecyclerView.layoutManager
+                        // If the item isn't laid out, this is null. targetRect then stays all
+                        // zeros, and its centerX is 0.
+                        val target2 = layoutManager?.findViewByPosition(pos!!)
+                        val sceneKey = ToolBoxSetting.getSceneKey(ToolsManager.instance.sceneType)
+                        val imeView = ImeApiHolder.ImeServiceHolder.Holder.instance.getImeView()
+                        val softKeyboardView = if (imeView != null) imeView.keyboardView else null
+                        val keyRect = Rect()
+                        softKeyboardView?.getGlobalVisibleRect(keyRect)
+                        val targetRect = Rect()
+                        val target3 = target2
+                        target3?.getGlobalVisibleRect(targetRect)
+                        // guideState is set before the offset is computed and the guide is shown.
+                        ToolBoxSetting.guideState = 1
+                        // This is the horizontal offset from the keyboard centre to the item
+                        // centre. For example, item centre 300 and keyboard centre 540 give dx =
+                        // -240.
+                        var dx = targetRect.centerX() - keyRect.centerX()
+                        val ime2 = ImeViewManager2.InstanceHolder.Holder.instance.value
+                        val config2 = ime2.getConfig()
+                        val present = PresentManager.PresentManagerHolder.Holder.instance
+                        val context = present.getCurrentPresent().getPContext(config2)
+                        if (context.hasSideBar) {
+                            // With a side bar and a keyboard centre below 10, dx is reduced by the
+                            // left toolbar width.
+                            if (keyRect.centerX() < 10) dx -= ImeConfigHelper.leftToolbarWidth
+                        }
+                        ToolBoxSetting.showGuide(target3, sceneKey, pos!!, dx)
+                    } else {
+                        LogUtil2.logDebug("ToolBoxSetting", "TopBar not found position in topBarView")
+                    }
+                }
+            }
+
+            else -> {
+                target as Function1<*, *>
+                val directBoot =
+                    DirectBootManager.Holder.instance
+                val directBootMode = directBoot.isDirectBootMode
+                // The upgrade helper is set up only outside direct-boot mode and only with network
+                // permission. Otherwise the callback is never posted.
+                if (!directBootMode &&
+                    PermissionApiHolder.NetPermissionManager.Holder.instance.hasNetPermission()
+                ) {
+                    try {
+                        val instance =
+                            UpgrageModleHelper.getInstance()
+                        // A null app context throws here and lands in the failure branch.
+                        instance.initialize(AppContextHolder.instance!!,
+                            DeviceIdentifier()
+                        )
+                        UpgrageModleHelper.getInstance()
+                            .getBuilder()
+                            .setNightMode(NightMode.CUSTOM_NIGHT_MODE)
+                        LogUtil2.logError("InitUpgradeHelper", "init upgrade task success.")
+                        // The callback is posted to the main handler on success with true and on
+                        // failure with false.
+                        MainHandler.Holder.instance.mainHandler
+                            .post(CandidateBarTask(target, true, 1))
+                    } catch (e: Exception) {
+                        MainHandler.Holder.instance.mainHandler
+                            .post(CandidateBarTask(target, false, 1))
+                        LogUtil2.logError("InitUpgradeHelper", "init upgrade task failed. $e")
+                    }
+                }
+            }
+        }
+    }
+}

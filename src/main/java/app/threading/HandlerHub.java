@@ -1,0 +1,197 @@
+package app.threading;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+
+/**
+ * Handlers on fixed background threads, plus lazily started threads for word, gmodel, game cube,
+ * sound and vibrator work.
+ */
+public final class HandlerHub {
+    public static final Object auxLock1 = new Object();
+    public static final Object auxLock2 = new Object();
+    public static final Object auxLock3 = new Object();
+    public static final Object auxLock4 = new Object();
+    /**
+     * Each lazy handler has its own lock, so creating one never blocks creating another.
+     */
+    public static final Object cubeLock = new Object();
+    public static final Object soundLock = new Object();
+    public static final Object vibratorLock = new Object();
+    public static final Object gmodelLock = new Object();
+    public static final Object wordLock = new Object();
+    public static final Object auxLock5 = new Object();
+
+    public final Handler coreLoaderHandler;
+    public final Handler otherLoaderHandler;
+    public final Handler ffpmHandler;
+    public final Handler mainHandler;
+    public final Handler mainHandlerAlt;
+    public final Handler commonHandler;
+    public final Handler collectionHandler;
+    public final Handler engineHandler;
+    public final Handler xiaoVEngineHandler;
+    public final Handler vbootHandler;
+    public final Handler extractedHandler;
+
+    public HandlerThread auxThread1;
+    public HandlerThread auxThread2;
+    public HandlerThread auxThread3;
+    public HandlerThread auxThread4;
+    public HandlerThread auxThread5;
+    public HandlerThread soundThread;
+    public HandlerThread cubeThread;
+    public HandlerThread vibratorThread;
+    public HandlerThread gmodelThread;
+    public HandlerThread wordThread;
+
+    /**
+     * Volatile so double-checked reads see a fully constructed Handler; thread fields are only set
+     * under the lock.
+     */
+    public volatile Handler auxHandler1;
+    public volatile Handler auxHandler2;
+    public volatile Handler auxHandler3;
+    public volatile Handler auxHandler4;
+    public volatile Handler auxHandler5;
+    public volatile Handler soundHandler;
+    public volatile Handler cubeHandler;
+    public volatile Handler vibratorHandler;
+    public volatile Handler gmodelHandler;
+    public volatile Handler wordHandler;
+
+    /**
+     * JVM class initialization builds the single instance on first access, without extra locking.
+     */
+    public static final class Holder {
+        public static final HandlerHub instance = new HandlerHub();
+    }
+
+    public HandlerHub() {
+        // Both main handlers post to the same main looper and queue.
+        mainHandler = new Handler(Looper.getMainLooper());
+        mainHandlerAlt = new Handler(Looper.getMainLooper());
+
+        // Nine threads start when the hub is built; getLooper must follow start because it waits
+        // until the looper is ready.
+        HandlerThread thread1 = new HandlerThread("core_loader");
+        thread1.start();
+        coreLoaderHandler = new Handler(thread1.getLooper());
+
+        HandlerThread thread2 = new HandlerThread("other_loader");
+        thread2.start();
+        otherLoaderHandler = new Handler(thread2.getLooper());
+
+        HandlerThread thread3 = new HandlerThread("ffpm_thread");
+        thread3.start();
+        ffpmHandler = new Handler(thread3.getLooper());
+
+        HandlerThread thread4 = new HandlerThread("common_thread");
+        thread4.start();
+        commonHandler = new Handler(thread4.getLooper());
+
+        HandlerThread thread5 = new HandlerThread("collection_thread");
+        thread5.start();
+        collectionHandler = new Handler(thread5.getLooper());
+
+        HandlerThread thread6 = new HandlerThread("engine_thread");
+        thread6.start();
+        engineHandler = new Handler(thread6.getLooper());
+
+        HandlerThread thread7 = new HandlerThread("xiaoVEngine");
+        thread7.start();
+        xiaoVEngineHandler = new Handler(thread7.getLooper());
+
+        HandlerThread thread8 = new HandlerThread("vboot_thread");
+        thread8.start();
+        vbootHandler = new Handler(thread8.getLooper());
+
+        HandlerThread thread9 = new HandlerThread("extracted_thread");
+        thread9.start();
+        extractedHandler = new Handler(thread9.getLooper());
+    }
+
+    /**
+     * Double-checked: the unlocked check skips locking once set, the locked check stops two
+     * threads from starting two word threads.
+     */
+    public Handler getWordHandler() {
+        if (wordHandler == null) {
+            synchronized (wordLock) {
+                if (wordHandler == null) {
+                    wordThread = new HandlerThread("word_manager");
+                    wordThread.start();
+                    // Assigned last, so a non-null wordHandler means its thread is already
+                    // running.
+                    wordHandler = new Handler(wordThread.getLooper());
+                }
+            }
+        }
+        return wordHandler;
+    }
+
+    /**
+     * Same double-checked start as getWordHandler, guarded by gmodelLock.
+     */
+    public Handler getGmodelHandler() {
+        if (gmodelHandler == null) {
+            synchronized (gmodelLock) {
+                if (gmodelHandler == null) {
+                    gmodelThread = new HandlerThread("gmodel");
+                    gmodelThread.start();
+                    gmodelHandler = new Handler(gmodelThread.getLooper());
+                }
+            }
+        }
+        return gmodelHandler;
+    }
+
+    /**
+     * Same double-checked start as getWordHandler, guarded by cubeLock.
+     */
+    public Handler getGameCubeHandler() {
+        if (cubeHandler == null) {
+            synchronized (cubeLock) {
+                if (cubeHandler == null) {
+                    cubeThread = new HandlerThread("game_cube");
+                    cubeThread.start();
+                    cubeHandler = new Handler(cubeThread.getLooper());
+                }
+            }
+        }
+        return cubeHandler;
+    }
+
+    /**
+     * Same double-checked start as getWordHandler, guarded by soundLock.
+     */
+    public Handler getSoundHandler() {
+        if (soundHandler == null) {
+            synchronized (soundLock) {
+                if (soundHandler == null) {
+                    soundThread = new HandlerThread("sound_play");
+                    soundThread.start();
+                    soundHandler = new Handler(soundThread.getLooper());
+                }
+            }
+        }
+        return soundHandler;
+    }
+
+    /**
+     * Same double-checked start as getWordHandler, guarded by vibratorLock.
+     */
+    public Handler getVibratorHandler() {
+        if (vibratorHandler == null) {
+            synchronized (vibratorLock) {
+                if (vibratorHandler == null) {
+                    vibratorThread = new HandlerThread("vibrator_play");
+                    vibratorThread.start();
+                    vibratorHandler = new Handler(vibratorThread.getLooper());
+                }
+            }
+        }
+        return vibratorHandler;
+    }
+}

@@ -1,0 +1,12 @@
+package app.utils
+
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Each invoke creates a new DragSelectConfig; no instance is shared.
+ */
+object SingletonFactory : Lambda<DragSelectConfig>(0), () -> DragSelectConfig {
+    override fun invoke(): DragSelectConfig {
+        return DragSelectConfig()
+    }
+}

@@ -1,0 +1,22 @@
+package com.vivo.ai.gpt.kit.websocket.bean.intention
+
+import com.vivo.ai.gpt.kit.websocket.bean.base.BaseMessageExtents
+import q2.JsonName
+
+/**
+ * Each field carries its snake_case JSON key. Intentions default to empty strings and extraData to
+ * null.
+ */
+open class BaseIntentionRequestLocal: BaseMessageExtents() {
+    @JsonName("first_intention")
+    var firstIntention:String = ""
+
+    @JsonName("second_intention")
+    var secondIntention:String = ""
+
+    @JsonName("third_intention")
+    var thirdIntention:String = ""
+
+    @JsonName("extra_data")
+    var extraData:Any? = null
+}

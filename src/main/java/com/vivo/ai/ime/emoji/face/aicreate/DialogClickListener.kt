@@ -1,0 +1,129 @@
+package com.vivo.ai.ime.emoji.face.aicreate
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Handler
+import app.service.ServiceHolderG
+import app.tasks.TaskRunnable
+import com.vivo.ai.ime.operation.ui.activity.LocalLexiconActivity
+import com.vivo.ai.ime.operation.ui.adapter.LexiconDownloadAdapter
+import com.vivo.ai.ime.setting.preference.VoiceSymbolPreference
+import com.vivo.ai.ime.translate.view.TranslateTypeSwitchDialog
+import com.vivo.ai.ime.ui.dialog.NewFunctionGuideDialog
+import com.vivo.ai.ime.ui.dialog.VoiceLanguageSetting
+import com.vivo.penengine.engine.draw.beautify.BeautifyDialogHelper
+import com.vivo.upgradelibrary.upmode.InstallTools
+import ui.dialog.DialogHolder
+import ui.dialog.EditConfirmDialog
+import ui.dialog.ToolEditSaveDialog
+import voice.VoiceLanguageConfig
+
+/**
+ * The mode picks the branch and fixes the type that owner must have.
+ */
+class DialogClickListener(private val mode:Int,private val owner:Any):DialogInterface.OnClickListener
+{
+    override fun onClick(di: DialogInterface?, i: Int) {
+        when(mode){
+            // The task is cancelled only when a task id exists. Status 214 is applied either way.
+            0 -> {
+                val view = owner as AIMemeCreateView
+                view.onDialogClosed()
+                val taskId = view.aiMemeInfo?.result?.task_id
+                if (taskId != null) {
+                    ServiceHolderG.service.aiMemesTaskCancel(taskId, MemeTaskCallback(0, view))
+                }
+                view.updateStatus(214)
+            }
+            1 -> {
+                val adapter = owner as LexiconDownloadAdapter
+                val context = adapter.context
+                if (context != null) {
+                    context.startActivity(Intent(context, LocalLexiconActivity::class.java))
+                }
+            }
+            2 -> {
+                val preference = owner as VoiceSymbolPreference
+                preference.callChangeListener(i)
+                if (di != null) {
+                    // Handler() binds to the calling thread's Looper, so this must run on a Looper
+                    // thread.
+                    Handler().postDelayed(TaskRunnable(21, di), 200L)
+                }
+            }
+            3 -> {
+                TranslateTypeSwitchDialog.onTypeClick(owner as TranslateTypeSwitchDialog,i)
+            }
+            4 -> {
+                // In mode 4, di must be non-null.
+                di!!.dismiss()
+                (owner as InstallTools).installOnAppExit()
+            }
+            5 -> {
+                BeautifyDialogHelper.onDialogClick(owner as BeautifyDialogHelper.DialogOperationListener,di,i)
+            }
+            6 -> {
+                val callback = owner as DialogHolder.Callback
+                // Exceptions from dismissing are ignored. The holder is cleared and onConfirm runs
+                // even if nothing was showing or dismiss failed.
+                val dialog = DialogHolder.dialog
+                if (dialog != null && dialog.isShowing) {
+                    val shownDialog = DialogHolder.dialog
+                    if (shownDialog != null) {
+                        try {
+                            shownDialog.dismiss()
+                        } catch (e: Exception) {
+                            // 忽略关闭弹窗时的异常
+                        }
+                    }
+                }
+                DialogHolder.dialog = null
+                callback.onConfirm()
+            }
+            7 -> {
+                val dialog = owner as EditConfirmDialog
+                // The listener is notified before the dialog is hidden.
+                dialog.listener.onConfirm()
+                EditConfirmDialog.hideDialog()
+            }
+            8 -> {
+                (owner as NewFunctionGuideDialog).dismissDialog()
+            }
+            9 -> {
+                val dialog = owner as ToolEditSaveDialog
+                dialog.listener.onConfirm()
+                ToolEditSaveDialog.hideDialog()
+            }
+            else -> {
+                // Choices 0, 1 and 2 map to DEFAULT, YUE and FANGYAN, and any other index does
+                // nothing. The type is saved before the listener runs, so the listener sees the
+                // new value.
+                val setting = owner as VoiceLanguageSetting
+                val listener = setting.listener
+                if (i != 0) {
+                    if (i != 1) {
+                        if (i == 2) {
+                            val languageType = VoiceLanguageConfig.LanguageType.FANGYAN
+                            VoiceLanguageConfig.saveLanguageType(languageType.type)
+                            languageType.type
+                            listener.onLanguageChanged()
+                            setting.hide()
+                        }
+                    } else {
+                        val languageType = VoiceLanguageConfig.LanguageType.YUE
+                        VoiceLanguageConfig.saveLanguageType(languageType.type)
+                        languageType.type
+                        listener.onLanguageChanged()
+                        setting.hide()
+                    }
+                } else {
+                    val languageType = VoiceLanguageConfig.LanguageType.DEFAULT
+                    VoiceLanguageConfig.saveLanguageType(languageType.type)
+                    languageType.type
+                    listener.onLanguageChanged()
+                    setting.hide()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package com.vivo.ai.ime.emoji.face.keyboard
+
+import android.content.Context
+import android.support.v4.media.b_2
+import android.view.MotionEvent
+import android.view.View
+import app.threading.LongPressHandler
+import app.util2.LogUtil
+import app.util2.NavigationBarUtils
+import com.vivo.ai.ime.emoji.face.keyboard.model.FaceEmojiItem
+import com.vivo.ai.ime.framework.JoviDeviceStateManager
+import com.vivo.ai.ime.module.api.skin.SkinManager
+
+/**
+ * Drives tap-and-hold on a face emoji. Down schedules a repeating LongPressHandler, up with no
+ * repeat counts as a click, and leaving the bounds or any other action ends the press.
+ */
+class FaceEmojiTouchListener(
+    private val holder: FaceAdapter.ViewHolder,
+    private val item: FaceEmojiItem,
+    private val cb: FaceAdapter.OnItemListener?,
+    private val layout: View
+) : View.OnTouchListener {
+
+    override fun onTouch(view: View, event: MotionEvent): Boolean {
+        val vh = holder
+        val emoji = item
+        LogUtil.i("FaceAdapter", "handleEmojiLongTouch action=" + MotionEvent.actionToString(event.action))
+        when (event.action) {
+            // ACTION_DOWN.
+            0 -> {
+                b_2.s(SkinManager.instance)
+                val stateManager = JoviDeviceStateManager.Holder.instance
+                // Navigation bar state is refreshed only when stateCheck asks for it and
+                // contextRef still yields a context.
+                if (stateManager.stateCheck.shouldRefresh()) {
+                    val contextRef = stateManager.contextRef
+                    if (contextRef != null) {
+                        val context = contextRef.get() as Context?
+                        if (context != null) {
+                            val states = NavigationBarUtils.getNavigationStates(context)
+                            // States 0 or 2 mean the bar is visible; state 1 means gesture
+                            // navigation.
+                            stateManager.setNavigationBarVisible(states[0] || states[2])
+                            stateManager.setGestureNavigation(states[1])
+                        }
+                    }
+                }
+                // Repeated input on long press is skipped while talkback is on
+                if (!stateManager.talkbackState.isEnabled()) {
+                    // An earlier handler is cancelled first so two repeaters never run for the
+                    // same holder.
+                    val pending = vh.longPressHandler
+                    if (pending != null) {
+                        pending.cancel()
+                        vh.longPressHandler = null
+                    }
+                    val delay = LongPressHandler.DEFAULT_DELAY
+                    val handler = LongPressHandler(delay, FaceLongPressRepeater(vh, cb, emoji))
+                    vh.longPressHandler = handler
+                    handler.delayMillis = delay
+                    handler.schedule(0)
+                    // A count of 0 marks a press with no repeat yet; the up branch relies on it.
+                    vh.repeatCount = 0
+                    vh.itemView.isPressed = true
+                }
+            }
+
+            // ACTION_UP.
+            1 -> {
+                // A plain tap without any repeat counts as a click
+                if (vh.repeatCount == 0) {
+                    cb?.onItemClick(emoji, vh.layoutPosition)
+                }
+                vh.stopLongPress(emoji, cb)
+            }
+
+            // ACTION_MOVE: dragging outside the layout, for example x = -1 or x > width, ends the
+            // repeat.
+            2 -> {
+                if (event.x < 0f || event.y < 0f || event.x > layout.width || event.y > layout.height) {
+                    vh.stopLongPress(emoji, cb)
+                }
+            }
+
+            else -> vh.stopLongPress(emoji, cb)
+        }
+        // Every event is consumed, so the view's own click handling never runs; the click comes
+        // from the up branch.
+        return true
+    }
+}

@@ -1,0 +1,67 @@
+package com.vivo.ai.ime.emoji.face.keyboard
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.vivo.ai.ime.emoji.face.keyboard.model.FaceEmojiItem
+import com.vivo.ai.ime.splitchoice.view.SplitAndChoiceDialogAdapter
+import com.vivo.penengine.common.adapter.BrushFavoritesAdapter
+import skincore.SkinCore
+import skinstyle.StyleElement
+
+/**
+ * Shared click handler whose slots change meaning with itemKinds. For kind 0 holder is the emoji
+ * and item the listener; for kind 1 and the last branch item is the data and holder the listener
+ * or adapter.
+ */
+class FaceItemClickListener(
+    private val holder: Any?,
+    private val item: Any?,
+    private val position: RecyclerView.ViewHolder?,
+    private val itemKinds: Int,
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        when (this.itemKinds) {
+            0 -> {
+                val emoji = holder as FaceEmojiItem
+                val vh = this.position as FaceAdapter.ViewHolder
+                val h = item as FaceAdapter.OnItemListener?
+                val itemType = emoji.type
+                // Types 16 and 17 are function items rather than emojis
+                if (itemType == 16 || itemType == 17) {
+                    h?.onFunctionItemClick()
+                } else {
+                    h?.onItemClick(emoji, vh.layoutPosition)
+                }
+            }
+
+            1 -> {
+                val text = item as String
+                val vh: SplitAndChoiceDialogAdapter.ViewHolder =
+                    this.position as SplitAndChoiceDialogAdapter.ViewHolder
+                val h = holder as SplitAndChoiceDialogAdapter.OnItemClickListener?
+                if (h != null) {
+                    vh.layoutPosition
+                    h.onItemClick(text)
+                }
+                // The clipboard item style is reapplied after the listener runs; SkinCore.instance
+                // must be set or this throws.
+                val loader = SkinCore.instance!!.from(vh.context)
+                val d = StyleElement("Clipboard_Item", loader)
+                d.applyStyle()
+                d.applyColor()
+            }
+
+            else -> {
+                val favoritesHolder = item as BrushFavoritesAdapter.BrushFavoritesViewHolder
+                // The raw position slot, a ViewHolder, and the clicked view are passed straight to
+                // the adapter.
+                BrushFavoritesAdapter.handleItemClick(
+                    holder as BrushFavoritesAdapter,
+                    favoritesHolder,
+                    position,
+                    v
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.vivo.ai.ime.emoji.face.keyboard
+
+import android.support.v4.media.b_2
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.vivo.ai.ime.emoji.face.keyboard.model.FaceEmojiItem
+import com.vivo.ai.ime.emoji.face.searchbar.FaceSearchResultAdapter
+import com.vivo.ai.ime.module.api.skin.SkinManager
+import facesearch.FaceSearchResult
+
+/**
+ * Dispatches a long press by itemKinds: 0 for a face emoji from FaceAdapter, anything else for a
+ * FaceSearchResult item. The loosely typed slots are cast per branch, so a mismatched pairing
+ * throws ClassCastException.
+ */
+class FaceItemLongClickListener(
+    private val holder: Any?,
+    private val item: Any?,
+    private val position: RecyclerView.ViewHolder?,
+    private val itemKinds: Int
+    ) : View.OnLongClickListener {
+    override fun onLongClick(v: View?): Boolean {
+        when (this.itemKinds) {
+            0 -> {
+                val emoji = item as FaceEmojiItem
+                val vh = this.position as FaceAdapter.ViewHolder
+                b_2.s(SkinManager.instance)
+                val h = holder as FaceAdapter.OnItemListener?
+                h?.onItemLongClick(emoji, vh.layoutPosition)
+            }
+
+            else -> {
+                val result = item as FaceSearchResult.Item
+                val vh: FaceSearchResultAdapter.ViewHolder =
+                    this.position as FaceSearchResultAdapter.ViewHolder
+                val h = holder as FaceSearchResultAdapter.OnItemListener?
+                h?.onItemLongClick(result, vh.layoutPosition)
+                b_2.s(SkinManager.instance)
+            }
+        }
+
+        // Returning true consumes the long press, so no click follows it.
+        return true
+    }
+}

@@ -1,0 +1,163 @@
+package com.vivo.ai.ime.emoji.face.keyboard
+
+import android.view.MotionEvent
+import android.view.View
+import android.widget.PopupWindow
+import app.threading.LongPressHandler
+import app.util2.LogUtil
+import com.vivo.ai.ime.ui.R
+import com.vivo.ai.ime.ui.panel.view.candidatebar.CandidateFullView
+import com.vivo.ai.ime.ui.panel.view.customtoolbar.ToolBoxSetting
+import com.vivo.ai.ime.ui.panel.view.customtoolbar.ToolbarItem
+import com.vivo.ai.ime.ui.panel.view.stylus.InkEasyToolPicker
+import com.vivo.ai.ime.ui.panel.view.toolbar.ToolbarPanelHelper
+import com.vivo.penengine.common.popupwindow.BasePopupWindow
+import ime.present.FinishType
+import panel.SwitchPanelHelper
+import ime.background.SkinComponentProvider
+import skincore.SkinCore
+import skincore.SkinStyle
+
+/**
+ * One touch listener shared by several views. kind decides how clz is cast, so a wrong pairing
+ * throws ClassCastException.
+ */
+class FaceTouchListener(private val kind: Int,
+                        private val clz: Any?) : View.OnTouchListener {
+    override fun onTouch(v: View, event: MotionEvent): Boolean {
+        when (kind) {
+            0 -> {
+                FaceKeyboardContainer.handleTouch(this.clz as FaceKeyboardContainer, v, event)
+                return true
+            }
+            1 -> {
+                val clz_ = this.clz as CandidateFullView
+                val mDeleteHelper = clz_.deleteHelper
+                // While the delete helper is unlocked the event is consumed and nothing is
+                // deleted.
+                return if (!mDeleteHelper.isLocked) {
+                    true
+                } else {
+                    mDeleteHelper.gestureDetector?.onTouchEvent(event)
+                    when (event.action) {
+                        0 -> {
+                            // With slowStart the first repeat waits 1500 ms instead of the default
+                            // delay.
+                            val delay = if (mDeleteHelper.slowStart) 1500 else LongPressHandler.DEFAULT_DELAY
+                            val handler = mDeleteHelper.longPressHandler
+                            handler?.delayMillis = delay
+                            handler?.schedule(0)
+                        }
+
+                        // Up deletes once as a click, then resets the count and stops any repeat.
+                        1 -> {
+                            mDeleteHelper.handleDelete(FinishType.BY_CLICK)
+                            mDeleteHelper.deleteCount = 0
+                            mDeleteHelper.longPressHandler?.cancel()
+                        }
+
+                        // Cancel resets without deleting.
+                        3 -> {
+                            mDeleteHelper.deleteCount = 0
+                            mDeleteHelper.longPressHandler?.cancel()
+                        }
+                    }
+                    // Returning false lets the view handle the event as well.
+                    false
+                }
+            }
+            2 -> {
+                (this.clz as InkEasyToolPicker).handleTouchEvent(event)
+                return true
+            }
+            3 -> {
+                val it = this.clz as SkinComponentProvider
+                when (event.action) {
+                    0 -> {
+                        // Pressed state is set on down and cleared on up.
+                        it.pressed(true).applyPressed(true)
+                    }
+
+                    1 -> {
+                        it.pressed(false).applyPressed(false)
+                    }
+                }
+                return false
+            }
+            4 -> {
+                val toolbar = this.clz as ToolbarPanelHelper
+                if (event.action == 0) {
+                    // Any down dismisses both toolbar tips and drops their references so no stale
+                    // popup is kept.
+                    val popupWindow = ToolBoxSetting.pendingPopup
+                    if (popupWindow != null) {
+                        popupWindow.dismiss()
+                        LogUtil.i("ToolBoxSetting", "dismissBottomPopTips")
+                    }
+                    ToolBoxSetting.pendingPopup = null
+
+                    val shownTips: PopupWindow? = ToolBoxSetting.topPopTips
+                    if (shownTips != null && shownTips.isShowing) {
+                        val topPopTips = ToolBoxSetting.topPopTips
+                        if (topPopTips != null) {
+                            topPopTips.dismiss()
+                        }
+                        LogUtil.i("ToolBoxSetting", "dismissTopPopTips")
+                    }
+                    ToolBoxSetting.topPopTips = null
+                    var dataSource: Int
+                    when (v.id) {
+                        // Only the two bottom layouts map to toolbar item keys 7 and 8; other
+                        // views get -1 and are not restyled.
+                        R.id.left_bottom_layout -> {
+                            dataSource = 7
+                        }
+                        R.id.right_bottom_layout -> {
+                            dataSource = 8
+                        }
+                        else -> {
+                            dataSource = -1
+                        }
+                    }
+
+                    if (dataSource != -1) {
+                        val itemMap = toolbar.itemMap
+                        // itemMap must hold an entry for the key, otherwise this throws.
+                        if ((itemMap.get(dataSource)!! as ToolbarItem).hasSkinStyle) {
+                            val loader = SkinCore.instance!!.from(toolbar.context!!)
+                            val element = loader.style(itemMap.get(dataSource)!! as SkinStyle)
+                            element.applyColor()
+                            element.applyStyle()
+                        }
+                    }
+                }
+                return false
+            }
+            5 -> {
+                // The popup window decides itself whether the touch is consumed.
+                return BasePopupWindow.handleTouch(clz as BasePopupWindow, v, event)
+            }
+            else -> {
+                val panel = this.clz as SwitchPanelHelper
+                if (event.action == 0) {
+                    val dataSource: Int =
+                        when (v.id) {
+                            // The recover and switch layouts map to itemMap keys 0 and 1.
+                            R.id.recover_layout -> 0
+                            R.id.switch_layout -> 1
+                            else -> -1
+                        }
+
+                    if (dataSource != -1) {
+                        val loader = SkinCore.instance!!.from(panel.context!!)
+                        val element = loader.style(panel.itemMap.get(dataSource)!! as SkinStyle)
+                        element.applyColor()
+                        element.applyStyle()
+                    }
+                }
+                return false
+            }
+        }
+
+    }
+}

@@ -1,0 +1,62 @@
+package com.vivo.ai.ime.emoji.face.searchbar
+
+import android.view.ViewGroup
+import com.vivo.ai.ime.emoji.face.keyboard.MemeDetailView
+import com.vivo.ai.ime.kb.emoji.R
+import facemodel.FaceSearchModel.FaceSearchItem
+import facemodule.FaceModule
+import memeimage.ImageLoader
+
+/**
+ * Sends adapter events back to the result view.
+ */
+class SearchResultClickListener(val resultView: FaceSearchResultView) : FaceSearchResultAdapter.ItemClickListener {
+
+    /**
+     * Retries from the current img_idx.
+     */
+    override fun onRetry() {
+        resultView.loadSearchResults()
+    }
+
+    override fun onItemClick(item: FaceSearchItem, position: Int) {
+        resultView.loadMemeImage(item, position)
+    }
+
+    override fun onItemLongClick(
+        item: FaceSearchItem,
+        position: Int
+    ) {
+        val view = MemeDetailView(resultView.context,
+            object : MemeDetailView.Callback {
+                override fun onReload() {
+                    // Reload downloads the same item and position again.
+                    resultView.loadMemeImage(item, position)
+                }
+            })
+        // Here code 14 alone marks an AI image, without the isUrl check used in loadMemeImage.
+        val isAiMeme = item.code == 14
+        view.sourceTextView.let {
+            if (isAiMeme) {
+                it.setText(R.string.meme_image_from_ai_create)
+            } else {
+                it.setText(R.string.meme_image_from)
+            }
+        }
+        ImageLoader.loadImage(
+            resultView.context,
+            view.imageView,
+            item.img,
+            isAiMeme,
+            null, 40
+        )
+
+        // The detail view is shown only if the search content view exists and is a ViewGroup.
+        FaceModule.instance.getFaceSearchPresent().getContentView()?.also {
+            if (it is ViewGroup) {
+                it.addView(view)
+            }
+        }
+    }
+
+}

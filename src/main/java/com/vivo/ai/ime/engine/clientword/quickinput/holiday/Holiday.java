@@ -1,0 +1,73 @@
+package com.vivo.ai.ime.engine.clientword.quickinput.holiday;
+
+import android.content.Context;
+import android.util.MonthDisplayHelper;
+
+import com.vivo.ai.ime.engine.bean.WordInfo;
+import com.vivo.ai.ime.engine.clientword.quickinput.ClientWord;
+import com.vivo.ai.ime.engine.clientword.quickinput.date.ChineseLunar;
+import com.vivo.ai.ime.engine.clientword.quickinput.date.VivoTime;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Map;
+import java.util.regex.Pattern;
+
+/**
+ * Chain link that looks holiday keys up in a map built from the lunar days of the month current at
+ * prepare time.
+ */
+public class Holiday extends ClientWord {
+
+    private Pattern mPattern;
+    private Map<String, String> mCache;
+
+    @Override
+    public void onPrepare(Context context) {
+        // Rebuilt only while either field is null, so later prepare calls keep the map from the
+        // first successful build.
+        if (mPattern == null || mCache == null) {
+            mPattern = Pattern
+                    .compile("(春节|情人节|元宵节|母亲节|父亲节|植树节|清明节|愚人节|端午节|中元节|中秋节|教师节|重阳节|圣诞节|除夕)");
+            Date date = Calendar.getInstance().getTime();
+            VivoTime t = new VivoTime();
+            t.set(date.getTime());
+            ChineseLunar obj = new ChineseLunar(context);
+            int firstDayOfWeek = obj.getDefaultWeekStart();
+            MonthDisplayHelper helper = new MonthDisplayHelper(t.getYear(), t.getMonth(),
+                    firstDayOfWeek);
+            String[][] days = new String[53][7];
+            mCache = obj.getMonthLunarDays(helper, days, mPattern);
+        }
+        if (this.next != null) {
+            this.next.onPrepare(context);
+        }
+    }
+
+    @Override
+    public boolean process(String key, ArrayList<WordInfo> info) {
+        String mmKey = key;
+        // These aliases turn the typed key into the spelling the map is looked up by; every other
+        // key is looked up as typed.
+        if ("清明节".equals(key)) {
+            mmKey = "清明";
+        } else if ("端午".equals(key)) {
+            mmKey = "端午节";
+        } else if ("中秋".equals(key)) {
+            mmKey = "中秋节";
+        }
+        // The size check guards info.add(1, ...), which would throw on an empty list.
+        if (mCache != null && info != null && info.size() > 0 && mCache.containsKey(mmKey)) {
+            WordInfo calendarInfo = new WordInfo();
+            calendarInfo.setWord(mCache.get(mmKey));
+            calendarInfo.source = 2004;
+            info.add(1, calendarInfo);
+            return true;
+        }
+        if (this.next != null) {
+            return this.next.process(key, info);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,44 @@
+package com.vivo.ai.ime.engine.clientword.quickinput.lastweek;
+
+import android.content.Context;
+
+import com.vivo.ai.ime.engine.bean.WordInfo;
+import com.vivo.ai.ime.engine.clientword.quickinput.ClientWord;
+import com.vivo.ai.ime.engine.clientword.quickinput.date.DateUtils;
+
+import java.util.ArrayList;
+import java.util.regex.Pattern;
+
+/**
+ * Answers the three forms of last Saturday; false means no link in the chain handled the key.
+ */
+public class LastSaturday extends ClientWord {
+    private Pattern mPattern;
+
+    @Override
+    public void onPrepare(Context context) {
+        if (mPattern == null) {
+            mPattern = Pattern.compile("(上周六|上星期六|上礼拜六)");
+        }
+        if (this.next != null) {
+            this.next.onPrepare(context);
+        }
+    }
+
+    @Override
+    public boolean process(String key, ArrayList<WordInfo> info) {
+        // A key with extra text around the day name fails the whole-string match and is passed on.
+        if (mPattern != null && info != null && info.size() > 0 && mPattern.matcher(key).matches()) {
+            WordInfo calendarInfo = new WordInfo();
+            String result = DateUtils.getLastWeekSaturday();
+            calendarInfo.setWord(result);
+            calendarInfo.source = 2004;
+            info.add(1, calendarInfo);
+            return true;
+        }
+        if (this.next != null) {
+            return this.next.process(key, info);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,57 @@
+package com.vivo.ai.ime.engine.clientword.quickinput.thisweek;
+
+import android.content.Context;
+
+import com.vivo.ai.ime.engine.bean.WordInfo;
+import com.vivo.ai.ime.engine.clientword.quickinput.ClientWord;
+import com.vivo.ai.ime.engine.clientword.quickinput.date.DateUtils;
+
+import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class Tuesday extends ClientWord {
+    private Pattern mPattern;
+
+    public Tuesday() {
+    }
+
+    @Override
+    public void onPrepare(Context context) {
+        // Compiled only once, so repeated prepare calls reuse it. Preparation is still passed down
+        // the chain every time.
+        if (null == mPattern) {
+            mPattern = Pattern.compile("("
+                    + "周二|星期二|礼拜二|"
+                    + "这周二|这星期二|这礼拜二|"
+                    + "本周二|本星期二|本礼拜二"
+                    + ")");
+        }
+        if (null != next) {
+            next.onPrepare(context);
+        }
+    }
+
+    @Override
+    public boolean process(String fullInput, ArrayList<WordInfo> arrayList) {
+        // An empty list is skipped because add(1, ...) throws on it. Before onPrepare runs, the
+        // pattern is null and input goes straight to next.
+        if (null != mPattern && null != arrayList && arrayList.size() > 0) {
+            Matcher matcher = mPattern.matcher(fullInput);
+            // matches() needs the whole input to be one listed form, so "周二下午" fails.
+            if (matcher.matches()) {
+                WordInfo wordInfo = new WordInfo();
+                wordInfo.setWord(DateUtils.getThisWeekTuesday());
+                wordInfo.source = 2004;
+                // Index 1 keeps the current top candidate first. Returning true stops the chain.
+                arrayList.add(1, wordInfo);
+                return true;
+            }
+        }
+        if (null != next) {
+            return next.process(fullInput, arrayList);
+        }
+        return false;
+    }
+
+}

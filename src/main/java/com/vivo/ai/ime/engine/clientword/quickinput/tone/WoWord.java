@@ -1,0 +1,55 @@
+package com.vivo.ai.ime.engine.clientword.quickinput.tone;
+
+import android.content.Context;
+
+import com.vivo.ai.ime.engine.bean.WordInfo;
+import com.vivo.ai.ime.engine.clientword.quickinput.ClientWord;
+
+import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class WoWord extends ClientWord {
+    private Pattern mPattern;
+
+    public WoWord() {
+    }
+
+    @Override
+    public void onPrepare(Context context) {
+        if (null == mPattern) {
+            // Only three to five repeats match, for example "哦哦哦". Two or six do not match.
+            mPattern = Pattern.compile("哦{3,5}");
+        }
+        if (null != next) {
+            next.onPrepare(context);
+        }
+    }
+
+    @Override
+    public boolean process(String fullInput, ArrayList<WordInfo> arrayList) {
+        // An empty list is skipped because add(1, ...) throws on it.
+        if (null != mPattern && null != arrayList && arrayList.size() > 0) {
+            Matcher matcher = mPattern.matcher(fullInput);
+            if (matcher.matches()) {
+                WordInfo wordInfo = new WordInfo();
+                // The label "哦x10" differs from the inserted text, which is the ten 哦 built below.
+                wordInfo.setWord("哦x10");
+                StringBuilder sb = new StringBuilder();
+                for (int i = 0; i < 10; i++) {
+                    sb.append("哦");
+                }
+                wordInfo.setPracticalContent(sb.toString());
+                wordInfo.source = 2005;
+                // Index 1 keeps the current top candidate first. Returning true stops the chain.
+                arrayList.add(1, wordInfo);
+                return true;
+            }
+        }
+        if (null != next) {
+            return next.process(fullInput, arrayList);
+        }
+        return false;
+    }
+
+}

@@ -1,0 +1,99 @@
+package com.vivo.ai.ime.framework
+
+import android.os.Process
+import android.text.TextUtils
+import app.analytics.GatherItemManager
+import ime.present.ImeController
+import logging.ValueLogger
+import scene.GameSceneResolver
+import db.GameScenePhraseSyncTask
+import analytics.report.CandidateFormatStat
+import analytics.report.CountReport
+import util.path.MiscUtils
+import java.io.File
+
+/**
+ * arg selects the action. target is a thread name, text to commit or a stat key, depending on arg.
+ */
+class BackgroundActionRunnable(val arg: Int, val target: String): Runnable {
+
+    /**
+     * The default constructor looks up the thread named RenderThread.
+     */
+    constructor() : this(0, "RenderThread")
+
+    constructor(str: String, arg1: Int) : this(arg1, str)
+
+    override fun run() {
+        var pid = -1;
+        val arg2 = target;
+        when (arg) {
+
+            0 -> {
+                //按线程名查找线程ID，并发送到主线程
+                val mainHandler = ThreadPriorityHelper.mainHandler
+                // Each entry under /proc/<pid>/task is named by the id of one thread of this
+                // process.
+                val taskDir = File(MiscUtils.concatIntString(Process.myPid(), "/proc/", "/task"))
+                val taskFiles = taskDir.listFiles()
+                if (taskFiles != null) {
+                    for (taskFile in taskFiles) {
+                        try {
+                            // Entries with non-numeric names, or whose names cannot be read, throw
+                            // and are skipped.
+                            val tid = taskFile.name.toInt();
+                            val pidStr = ThreadPriorityHelper.readThreadName(tid)
+                            if (arg2 == pidStr) {
+                                pid = tid;
+                                break;
+                            }
+                        } catch (e: Exception) {
+                        }
+                    }
+                }
+
+                // pid stays -1 when no thread matches, and -1 is still posted.
+                ValueLogger.logValue(pid, "initRenderThreadId =", "VBootHelper")
+                mainHandler.post(StatisticsReportTask(pid, 0))
+            }
+
+            1 -> {
+                ImeController.Holder.instance.inputConnection.commitText(arg2, true);
+            }
+
+            2 -> {
+                if (!TextUtils.isEmpty(arg2)) {
+                    val sceneType = GameSceneResolver.resolveId(arg2)
+                    // -1 means the text maps to no game scene, so no sync runs.
+                    if (sceneType != -1) {
+                        GameScenePhraseSyncTask(arg2, sceneType).execute()
+                    }
+                }
+            }
+
+            3 -> {
+                val report = CountReport()
+                val itemMgr = GatherItemManager.instance
+                itemMgr.fetch(report, arrayOf(arg2))
+                // Reads, increments and writes back the counter keyed by target.
+                report.count = report.count + 1
+                itemMgr.store(report, arrayOf(arg2))
+            }
+
+            else -> {
+                val itemArr = arrayOfNulls<String>(1);
+                val fmtArr = arrayOfNulls<String>(1);
+                // Counts are kept per format class of the candidate, not per candidate text.
+                val gn = CandidateFormatStat.classify(arg2);
+                fmtArr[0] = gn;
+                val stat = CandidateFormatStat();
+                val itemMgr = GatherItemManager.instance;
+                itemArr[0] = gn;
+                itemMgr.fetch(stat, fmtArr)
+                stat.count = stat.count + 1
+                itemMgr.store(stat, itemArr)
+            }
+
+        }
+    }
+}

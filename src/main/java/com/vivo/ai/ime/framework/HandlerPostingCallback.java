@@ -1,0 +1,11 @@
+package com.vivo.ai.ime.framework;
+
+import vboot.InitCallback;
+
+public final class HandlerPostingCallback implements InitCallback {
+    @Override // InitCallback
+    public final void onInitResult(int i) {
+        // Argument order is (code, op); op 0 handles the init result on the main thread.
+        ThreadPriorityHelper.mainHandler.post(new VBootInitTask(i, 0));
+    }
+}

@@ -1,0 +1,25 @@
+package com.vivo.ai.ime.kb.wubi
+
+import com.xiaojinzi.component.anno.ServiceAnno
+import ime.present.Present
+import ime.service.registry.IWuBi
+import input.handler.WubiKeyboard
+
+@ServiceAnno(IWuBi::class, singleTon = true)
+class IWuBiModuleImpl : IWuBi {
+    private var wuBiPresent: Present? = null
+
+    /**
+     * Builds the WubiKeyboard on first call and returns that same instance afterwards.
+     */
+    override fun getWuBiPresent(): Present {
+        if (wuBiPresent == null) {
+            wuBiPresent = WubiKeyboard()
+        }
+        return wuBiPresent!!
+    }
+
+    override fun clearPresents() {
+        wuBiPresent?.callOnDestroy()
+    }
+}

@@ -1,0 +1,50 @@
+package com.vivo.ai.ime.main.widget
+
+import android.animation.Animator
+import android.animation.ObjectAnimator
+import android.view.View
+import com.vivo.ai.ime.ui.panel.view.toolbar.ToolbarController
+import ime.config.ImeConfig
+import ime.present.AnimationListenerBase
+import ime.present.PresentManager
+import ime.config2.ImeConfigHelper
+import ime.config2.ImeViewManager2
+
+class PresentAnimationListener(val resizeView: ImeZoomAnimator, val config: ImeConfig) : AnimationListenerBase() {
+
+    override fun onAnimationEnd(animator: Animator) {
+        resizeView.isAnimating = false
+        val presentManager = PresentManager.instance
+        val nowPresentType: Int = presentManager.getCurrentPresentType()
+        // Only present type 5 gets its soft view refreshed, and that happens before the config
+        // change is sent out.
+        if (nowPresentType == 5) {
+            presentManager.getCurrentPresent().refreshSoftView()
+        }
+        ImeViewManager2.instance.changedMoreConfig()
+        ImeZoomAnimator.resetViewTransform(resizeView.comView)
+        resizeView.moveOffsetX = 0f
+        resizeView.moveOffsetY = 0f
+        // Unlike the float path, this reuses the animator's shared alphaAnimatorSet and
+        // reconfigures it on every end.
+        val lastAnimSet = resizeView.alphaAnimatorSet
+        lastAnimSet.duration = 200L
+        val comAlphaAnimator = ObjectAnimator.ofFloat(resizeView.comView, View.ALPHA, 1f)
+        val splitAlphaAnimator = ObjectAnimator.ofFloat(resizeView.splitView, View.ALPHA, 0f)
+        lastAnimSet.play(comAlphaAnimator).with(splitAlphaAnimator)
+        lastAnimSet.addListener(SplitResizeEndListener(resizeView))
+        lastAnimSet.start()
+    }
+
+    /**
+     * The mode is computed from the current present type before the animation runs. The toolbar is
+     * reset to match that mode.
+     */
+    override fun onAnimationStart(animator: Animator) {
+        val currentPresentType = PresentManager.instance.getCurrentPresentType()
+        ImeConfigHelper.computeMode(config, currentPresentType)
+        ToolbarController.getInstance().reset()
+    }
+
+
+}

@@ -1,0 +1,10 @@
+package com.vivo.ai.ime.mechanicalskin
+
+import skindata.SkinItem
+import skindata.SkinStatus
+
+/** Marks a skin as in use and clears its new mark. */
+internal val SkinUsedMarker: SkinItem.() -> Unit = {
+    setStatus(SkinStatus.USED)
+    hasNewMark = false
+}

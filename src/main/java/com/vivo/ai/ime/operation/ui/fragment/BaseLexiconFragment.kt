@@ -1,0 +1,103 @@
+package com.vivo.ai.ime.operation.ui.fragment
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+
+import com.torviria.widget.blank.VBlankView
+import com.torviria.widget.responsive.VGridLinearLayout
+import com.torviria.widget.sideslip.SlipRecyclerView
+import com.torviria.widget.toolbar.VToolbar
+import com.torviria.widget.vlinearmenu.VLinearMenuView
+import com.vivo.ai.ime.operation.R
+import com.vivo.ai.ime.ui.R as UiR
+
+import app.util2.SystemUtils
+
+import java.util.HashMap
+
+import screen.DimenUtils
+
+import com.vivo.ai.ime.module.api.skin.SkinManager
+
+/**
+ * 词库基类
+
+ */
+abstract class BaseLexiconFragment : Fragment() {
+    /**
+     * These views are set in onCreateView and stay null until it runs. Subclasses call super first
+     * and then use them.
+     */
+    var fragmentContext: Context? = null
+    var toolbar: VToolbar? = null
+    var recyclerView: SlipRecyclerView? = null
+    var blankView: VBlankView? = null
+    var menuView: VLinearMenuView? = null
+    var guideTips: TextView? = null
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        fragmentContext = context
+        val viewOrNull = inflater.inflate(R.layout.fragment_lexicon, container, false)
+        guideTips = viewOrNull.findViewById(R.id.guide_tips)
+        val gridLinearLayout = viewOrNull.findViewById<VGridLinearLayout>(R.id.grid_layout)
+        // Only large screens change the layout. When b() is true the grid indent is used,
+        // otherwise a fixed padding_24 is put on both sides. The guide tips get the same vertical
+        // padding either way.
+        if (DimenUtils.isLargeScreen(gridLinearLayout.context)) {
+            val top = viewOrNull.context
+                .resources.getDimensionPixelOffset(UiR.dimen.padding_14)
+            val bottom = viewOrNull.context
+                .resources.getDimensionPixelOffset(UiR.dimen.padding_11)
+            if (gridLinearLayout.b()) {
+                gridLinearLayout.setGridIndent(true)
+                guideTips?.setPadding(0, top, 0, bottom)
+            } else {
+                val gridIndent = viewOrNull.context
+                    .resources.getDimensionPixelOffset(UiR.dimen.padding_24)
+                gridLinearLayout.setPadding(gridIndent, 0, gridIndent, 0)
+                guideTips?.setPadding(0, top, 0, bottom)
+            }
+        }
+        recyclerView = viewOrNull.findViewById<SlipRecyclerView?>(R.id.common_recyclerview)?.also {
+            DimenUtils.setupRecyclerView(it)
+        }
+        blankView = viewOrNull.findViewById(R.id.blank)
+        val currentContext = context
+        // The OS6 style swaps in its own empty-state drawable and its own "no content" message.
+        if (currentContext != null && DimenUtils.isOs6Style(currentContext)) {
+            val builder = VBlankView.h_2(blankView)
+            builder.a()
+            builder.b(UiR.drawable.have_no_content_os6)
+            builder.c(context?.getString(UiR.string.msg_no_content))
+            val builtView = builder.a
+            builtView.i()
+            builtView.j()
+            builtView.l()
+        }
+        val vBlankView = blankView
+        val hostContext = context
+        if (hostContext != null && vBlankView != null && SystemUtils.supportsSystemColor()) {
+            val primaryColor: Int = SkinManager.getInstance().getSystemPrimaryColor(false)
+            // A primary color of 0 is taken to mean no system color, and the blank view keeps its
+            // default SVG colors. The path key that gets tinted depends on the OS6 style.
+            if (primaryColor != 0) {
+                val pathMap = HashMap<String, Int>()
+                pathMap[if (DimenUtils.isOs6Style(hostContext)) "_R_G_L_0_G_L_0_G_D_0_P_0" else "_R_G_L_0_G_L_2_G_D_0_P_0"] = primaryColor
+                vBlankView.setSvgPathMap(pathMap)
+            }
+        }
+        recyclerView?.layoutManager = LinearLayoutManager(fragmentContext)
+        return viewOrNull
+    }
+}

@@ -1,0 +1,15 @@
+package com.vivo.ai.ime.permission.dialog
+
+import listener.PermissionDialogListener
+
+/**
+ * Routes both buttons to PermissionDialog.handleAction, with the matching action for this dialog.
+ */
+class PermissionConfirmListener(val dialog: PermissionDialog) : PermissionDialogListener {
+    override fun onConfirm() = PermissionDialog.handleAction(
+        dialog,
+        PermissionDialog.DialogAction.ConFirm
+    )
+
+    override fun onCancel() = PermissionDialog.handleAction(dialog, PermissionDialog.DialogAction.Cancel)
+}

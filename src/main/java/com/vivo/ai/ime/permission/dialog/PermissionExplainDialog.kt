@@ -1,0 +1,201 @@
+package com.vivo.ai.ime.permission.dialog
+
+import android.app.Dialog
+import android.content.Context
+import android.content.pm.PackageManager
+import android.graphics.Color
+import android.os.Handler
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.vivo.ai.ime.framework.JoviDeviceStateManager
+import com.vivo.ai.ime.permission.R
+import com.vivo.ai.ime.ui.R as UiR
+import com.vivo.vinput.common_base.R as BaseR
+import dialogs.BaseDialog
+import dialogs.DialogAction
+import dialogs.DismissAction
+import dialogs.KnowClickAction
+import logs.ExceptionLogger
+import utils.ExplainConstants
+import utils.FeatureUtils
+import utils.LogUtils
+import utils.UiUtils
+
+/**
+ * Explains why each permission is used. The top list always shows nearby-device use. A heading and
+ * a second list (contacts, recording, optional location) are added only when the system permission
+ * controller does not show reasons itself.
+ */
+class PermissionExplainDialog(context: Context?): BaseDialog(context){
+
+    companion object{
+        var dialog : Dialog? = null
+    }
+
+    val dialogContext: Context? = context
+
+    init {
+        val inflater = LayoutInflater.from(context).inflate(R.layout.permission_dialog_explain_layout, null)
+        val recyclerView1: RecyclerView = inflater.findViewById(R.id.recycler_view1)
+        val textView : TextView = inflater.findViewById(R.id.text_view)
+        val recyclerView2: RecyclerView = inflater.findViewById(R.id.recycler_view2)
+
+        val linearLayoutManager1 = LinearLayoutManager(context)
+        linearLayoutManager1.orientation = LinearLayoutManager.VERTICAL
+
+        recyclerView1.layoutManager = linearLayoutManager1
+        recyclerView1.overScrollMode = View.OVER_SCROLL_NEVER
+
+        // context!! throws if the dialog was built with a null context; after it, context is
+        // smart-cast to non-null, so the later calls below need no further check.
+        val adapter1 = PermissionAdapter(context!!, PermissionType.Default)
+        recyclerView1.adapter = adapter1
+
+        val latestAppList = ExplainConstants.metadata
+        // 系统权限控制器已支持显示权限理由时，隐藏第二个列表
+        var permissionHasExplain = false
+        // A missing controller package, or a null metaData bundle, throws into the catch and
+        // leaves the flag false, so the second list is shown.
+        try {
+            val info = context.packageManager.getApplicationInfo(
+                "com.android.permissioncontroller",
+                PackageManager.GET_META_DATA
+            )
+            // Bundle.getInt returns 0 for a missing key, and only exactly 1 counts as support.
+            val value = info.metaData.getInt("vivo.support.show.permission.reason")
+            LogUtils.log("SystemUtils", "get value is : $value")
+            permissionHasExplain = 1 == value
+        } catch (e: Exception) {
+            ExceptionLogger.log(e, StringBuilder("get exception is : "), "SystemUtils")
+        }
+        // The heading text and the second list are hidden together so no heading is left above an
+        // empty area.
+        if (permissionHasExplain) {
+            textView.visibility = View.GONE
+            recyclerView2.visibility = View.GONE
+        } else {
+            val linearLayoutManager2 = LinearLayoutManager(context)
+            linearLayoutManager2.orientation = LinearLayoutManager.VERTICAL
+            recyclerView2.layoutManager = linearLayoutManager2
+            val adapter2 = PermissionAdapter(context, PermissionType.NonDefault)
+            recyclerView2.adapter = adapter2
+            recyclerView2.overScrollMode = View.OVER_SCROLL_NEVER
+        }
+
+        setContentView(inflater)
+        setTitle(BaseR.string.permission_use_explain)
+        setPositiveButton(UiR.string.dialog_know, KnowClickAction(5, this))
+        setDismissAction(DismissAction(3))
+        val action = DialogAction(1, this)
+        builder.setCallback(action)
+    }
+
+    /**
+     * Rows are built once here and never changed afterwards. Default yields one row; NonDefault
+     * yields two, or three when location is supported.
+     */
+    inner class PermissionAdapter(private val context: Context, type: PermissionType) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        val items = ArrayList<PermissionItem>()
+        init {
+            when(type){
+                PermissionType.Default -> {
+                    // 在这里构建数据
+                    val title0 = context.getString(BaseR.string.permission_nearby_device_name)
+                    val des0 = context.getString(BaseR.string.permission_nearby_device_for_description)
+                    val item0 = PermissionItem()
+                    item0.title = title0
+                    item0.description = des0
+                    items.add(item0)
+                }
+                PermissionType.NonDefault -> {
+                    // 联系人使用说明
+                    val title1 = context.getString(BaseR.string.permission_contacts_name)
+                    val des1 = context.getString(BaseR.string.permission_contacts_use_for_description)
+                    val item1 = PermissionItem()
+                    item1.title = title1
+                    item1.description = des1
+                    items.add(item1)
+
+                    // 录音使用说明
+                    val title2 = context.getString(BaseR.string.permission_record_name)
+                    val des2 = context.getString(BaseR.string.permission_record_use_for_description)
+                    val item2 = PermissionItem()
+                    item2.title = title2
+                    item2.description = des2
+                    items.add(item2)
+
+                    // List order is display order, so location, when present, is always the last
+                    // row.
+                    if (FeatureUtils.isLocationSupported()) {
+                        // 定位服务使用说明
+                        val title3 = context.getString(BaseR.string.permission_location_name)
+                        val des3 = context.getString(BaseR.string.permission_location_use_for_description)
+                        val item3 = PermissionItem()
+                        item3.title = title3
+                        item3.description = des3
+                        items.add(item3)
+                    }
+                }
+            }
+        }
+
+        override fun getItemCount(): Int {
+            // 在这里返回项数
+            return items.size
+        }
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+            // 在这里创建ViewHolder
+            val view = LayoutInflater.from(context).inflate(R.layout.permission_dialog_explain_item, parent, false)
+            val holder = ViewHolder(view)
+            holder.titleView = view.findViewById(R.id.tv_title)
+            holder.descriptionView = view.findViewById(R.id.tv_description)
+            return holder
+        }
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            // 在这里绑定数据到ViewHolder
+            val itemHolder = holder as ViewHolder
+            val item = items[position]
+            val handler: Handler = UiUtils.handler
+
+            // Night mode is read on every bind rather than cached in the adapter.
+            val isNightMode = JoviDeviceStateManager.Holder.instance.isNightMode()
+            val perDescriptView = itemHolder.descriptionView
+            val perTitleView = itemHolder.titleView
+            if (isNightMode) {
+                UiUtils.applyNightStyle(perTitleView)
+                UiUtils.applyNightStyle(perDescriptView)
+                // 设置主标题为白色
+                perTitleView.setTextColor(Color.parseColor("#FFFFFF"))
+                // 设置副标题为白色
+                perDescriptView.setTextColor(Color.parseColor("#FFFFFF"))
+            }
+
+            perTitleView.text = item.title
+            perDescriptView.text = item.description
+        }
+
+        /**
+         * Both fields are lateinit and must be assigned before binding reads them, otherwise an
+         * UninitializedPropertyAccessException is thrown.
+         */
+        inner class PermissionItem {
+            lateinit var title: String
+            lateinit var description: String
+        }
+        /**
+         * The views are assigned in onCreateViewHolder right after construction; reading them
+         * before that throws.
+         */
+        inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+            lateinit var titleView: TextView
+            lateinit var descriptionView: TextView
+        }
+    }
+
+}

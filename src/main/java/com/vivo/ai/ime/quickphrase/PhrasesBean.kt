@@ -1,0 +1,39 @@
+package com.vivo.ai.ime.quickphrase
+
+import android.os.Parcel
+import android.os.Parcelable
+
+class PhrasesBean : Parcelable {
+    var content: String = ""
+    var name: String = ""
+    var selected: Boolean = false
+    var editMode: Boolean = false
+    var time: Long = 0
+
+    override fun describeContents(): Int = 0
+
+    /**
+     * Only content and selected are parcelled. name, editMode and time come back as "", false and
+     * 0. createFromParcel must read in the same order.
+     */
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(this.content)
+        dest.writeByte(if (this.selected) 1.toByte() else 0.toByte())
+    }
+
+    class Creator : Parcelable.Creator<PhrasesBean> {
+        override fun createFromParcel(source: Parcel): PhrasesBean {
+            val b = PhrasesBean()
+            b.content = source.readString()!!
+            b.selected = source.readByte() != 0.toByte()
+            return b
+        }
+
+        override fun newArray(size: Int): Array<PhrasesBean?> = arrayOfNulls(size)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Creator = Creator()
+    }
+}

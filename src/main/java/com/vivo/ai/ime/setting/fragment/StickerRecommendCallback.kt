@@ -1,0 +1,25 @@
+package com.vivo.ai.ime.setting.fragment
+
+import androidx.preference.CheckBoxPreference
+import com.vivo.ai.ime.setting.SettingCache
+import i9.PermissionManager2
+
+/**
+ * A grant turns the setting on. A refusal keeps the stored value, and both the checkbox and
+ * onEnabled follow whatever is stored.
+ */
+class StickerRecommendCallback(
+    val pref: CheckBoxPreference?,
+    val onEnabled: Runnable
+) : PermissionManager2.PermissionCallback {
+    override fun onNext() {
+        if (PermissionManager2.Provider.Holder.instance.hasNetPermission()) {
+            SettingCache.setBoolean("stickerRecommend", true)
+        }
+        val enabled = SettingCache.getBoolean("stickerRecommend")
+        pref?.isChecked = enabled
+        if (enabled) {
+            onEnabled.run()
+        }
+    }
+}

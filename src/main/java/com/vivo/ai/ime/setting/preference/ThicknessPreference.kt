@@ -1,0 +1,140 @@
+package com.vivo.ai.ime.setting.preference
+
+import android.content.Context
+import android.util.AttributeSet
+import android.util.TypedValue
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.preference.Preference
+import com.torviria.widget.vgearseekbar.VGearSeekbarCompat
+import com.vivo.ai.ime.setting.R
+import com.vivo.ai.ime.setting.SettingCache
+import com.vivo.ai.ime.ui.R.dimen
+import display.DimenUtils
+import app.util3.ImeUtils
+import screen.ScreenUtils
+import app.util2.DeviceUtils
+import app.util2.ViewUtils
+
+/**
+ * @ClassName  手写笔画粗细选择入口
+ */
+class ThicknessPreference(
+    context: Context,
+    attrs: AttributeSet?
+) : Preference(context, attrs), VGearSeekbarCompat.e_2 {
+    /**
+     * Reassigned on every bind. It stays null until the first bind, and then a stop-touch reports
+     * level 1.
+     */
+    private var seekBar: VGearSeekbarCompat? = null
+
+
+    override fun onBindVivoHolder(holder: View) {
+        super.onBindVivoHolder(holder)
+        DimenUtils.adaptPreferenceView(holder)
+        val textBookPre = holder.findViewById<TextView>(R.id.text_title)
+        textBookPre?.let { textView ->
+            DimenUtils.fixTextSize(textView, 16f)
+            DimenUtils.adjustStartSpacing(
+                textView,
+                holder.context.resources.getDimensionPixelOffset(dimen.padding_14),
+                holder.context.resources.getDimensionPixelOffset(dimen.padding_20)
+            )
+        }
+        seekBar = holder.findViewById<VGearSeekbarCompat>(R.id.seekbar_size_set)?.apply {
+            g(
+                -2,
+                true
+            )
+            setFollowSystemColor(true)
+            setTickCount(7)
+            setOnSeekBarChangeListener(this@ThicknessPreference)
+            // Side margins are 2dp on compact screens and 8dp otherwise. Top and bottom stay 0.
+            val margin = DeviceUtils.dpToPx(
+                context,
+                if (ScreenUtils.isCompact(context)) {
+                    2.0f
+                } else 8.0f
+            )
+            ViewUtils.setMargins(this, margin, 0, margin, 0)
+        }
+
+        // Both ends show "A": 20sp here and 24sp at the end, so the labels run from thin to thick.
+        holder.findViewById<TextView>(R.id.starPre)?.also {
+            it.text = "A"
+            it.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f)
+            DimenUtils.adjustStartSpacing(
+                it,
+                holder.context.resources.getDimensionPixelOffset(dimen.padding_14),
+                holder.context.resources.getDimensionPixelOffset(dimen.padding_20)
+            )
+        }
+        holder.findViewById<TextView>(R.id.endPre)?.also {
+            it.text = "A"
+            it.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24.0f)
+            DimenUtils.adjustEndSpacing(
+                it,
+                holder.context.resources.getDimensionPixelOffset(dimen.padding_14),
+                holder.context.resources.getDimensionPixelOffset(dimen.padding_20)
+            )
+        }
+
+        val layout = holder.findViewById<LinearLayout>(R.id.seek_bar_layout)
+        layout?.let {
+            DimenUtils.adjustHorizontalSpacing(
+                it,
+                holder.context.resources.getDimensionPixelOffset(dimen.padding_16),
+                holder.context.resources.getDimensionPixelOffset(dimen.padding_20)
+            )
+        }
+        // Runs after the listener is attached. onProgressChanged is empty, so setting the level
+        // here saves nothing.
+        initSeekBar()
+    }
+
+
+    /**
+     * The stored thickness is one above the tick level, so stored 3 shows tick 2. On a pad, when
+     * the old app version and the new thickness are both 0 and the stored value is not 1, the
+     * stored value is used as the level itself (stored 3 shows tick 3). It is also copied into
+     * handwritingNewThickness, so this branch does not match again.
+     */
+    private fun initSeekBar() {
+        var graffitiThickness = SettingCache.getIntValue("handwritingThickness")
+        val newGraffitiThickness = SettingCache.getIntValue("handwritingNewThickness")
+        val lastVersion = SettingCache.getIntValue("k_ime_app_version_old")
+        if (graffitiThickness != 1
+            && lastVersion != null && lastVersion == 0 && newGraffitiThickness != null && newGraffitiThickness == 0
+            && ImeUtils.isPadIme()
+        ) {
+            seekBar?.setCurrentTickLevel(graffitiThickness!!)
+            SettingCache.setIntValue("handwritingNewThickness", graffitiThickness!!)
+        } else {
+            seekBar?.setCurrentTickLevel(graffitiThickness!! - 1)
+        }
+    }
+
+    override fun onProgressChanged(
+        seekBar: VGearSeekbarCompat,
+        progress: Int,
+        fromUser: Boolean
+    ) {
+
+    }
+
+    override fun onStartTrackingTouch(seekBar: VGearSeekbarCompat) {
+
+    }
+
+    /**
+     * Reports only on release, so one drag gives one change. The value is the raw tick level.
+     */
+    override fun onStopTrackingTouch(seekBar: VGearSeekbarCompat) {
+        // 停止拖动时更新设置值
+        callChangeListener(
+            this.seekBar?.currentTickLevel ?: 1
+        )
+    }
+}

@@ -1,0 +1,45 @@
+package com.vivo.ai.ime.setting.view
+
+import android.content.Context
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.vivo.ai.ime.setting.adapter.QuickPhrasesRecyclerAdapter
+import com.vivo.ai.ime.ui.skin.view.SkinRecyclerView
+import core.ime.lib.common.ui.util.SkinUtils
+import core.ime.lib.common.phrase.model.QuickPhrase
+
+class QuickPhrasesRecyclerView(
+    context: Context,
+    private val callback: QuickPhrasesRecyclerAdapter.OnItemClickListener2,
+) : SkinRecyclerView(context) {
+
+    var phrases: List<QuickPhrase>? = null
+
+    private val adapter = QuickPhrasesRecyclerAdapter(context, arrayListOf())
+    private val layoutManager = LinearLayoutManager(context)
+
+    init {
+        layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        SkinUtils.applySkin(this, context, true)
+        adapter.setOnItemClickListener(callback)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        setAdapter(adapter)
+        setLayoutManager(layoutManager)
+    }
+
+    /**
+     * Detaching drops child views, the recycled pool, adapter and layout manager;
+     * onAttachedToWindow reinstalls the same adapter and layout manager instances, so the view can
+     * be attached again.
+     */
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        removeAllViews()
+        recycledViewPool.clear()
+        setAdapter(null)
+        setLayoutManager(null)
+    }
+}

@@ -1,0 +1,20 @@
+package com.vivo.ai.ime.setting.view.splitchoice
+
+import android.animation.Animator
+import shared.ime.engine.core.module.api.view.AnimatorListenerAdapter
+import shared.ime.engine.core.module.api.keyboard.config.ConfigHolder
+
+class FadeOutListener : AnimatorListenerAdapter() {
+    /**
+     * showing stays true until the fade-out ends, so show() is ignored until then. The final
+     * notify lets listeners see the bar as dismissed.
+     */
+    override fun onAnimationEnd(animation: Animator?) {
+        ConfigHolder.instance.getConfig().splitConfig.apply {
+            showing = false
+            dismissed = true
+        }.also {
+            ConfigHolder.instance.changedConfig()
+        }
+    }
+}

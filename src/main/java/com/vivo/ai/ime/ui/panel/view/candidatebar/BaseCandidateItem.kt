@@ -1,0 +1,34 @@
+package com.vivo.ai.ime.ui.panel.view.candidatebar
+
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.Rect
+import app.context.AppContextHolder
+import candidate.CandidateItemType
+import com.vivo.ai.ime.engine.bean.WordInfo
+
+abstract class BaseCandidateItem(val type: CandidateItemType) {
+    var wordInfo: WordInfo? = null
+    var index = 0
+    var width = 0
+    var height = 0
+    /**
+     * Throws at construction if AppContextHolder.context is not yet set.
+     */
+    val mContext: Context = AppContextHolder.context!!.baseContext
+    val contentRect = Rect()
+    val measureRect = Rect()
+    /**
+     * Returns the measured size. The return value's meaning is left to subclasses.
+     */
+    abstract fun measure(paint: Paint): Int
+    abstract fun draw(
+        canvas: Canvas,
+        paint: Paint,
+        isSelect: Boolean,
+        isExpand: Boolean,
+        xAxisParam: Int,
+        yAxisParam: Int
+    )
+}

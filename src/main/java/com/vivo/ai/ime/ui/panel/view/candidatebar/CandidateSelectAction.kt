@@ -1,0 +1,24 @@
+package com.vivo.ai.ime.ui.panel.view.candidatebar
+
+import com.vivo.ai.ime.engine.bean.WordInfo
+
+/**
+ * Fixes isRecommendWord at construction. Every five-argument selection is forwarded to handler
+ * with that flag appended.
+ */
+class CandidateSelectAction(
+    private val handler: CandidateResultHandler,
+    private val isRecommendWord: Boolean
+) : Function5<@ParameterName(name = "pos") Int, @ParameterName(name = "textLenth") Int, @ParameterName(
+    name = "content"
+) String, @ParameterName(name = "candidateList") List<WordInfo>, @ParameterName(name = "wordInfo") WordInfo?, Unit> {
+    override fun invoke(
+        pos: Int,
+        textLenth: Int,
+        content: String,
+        candidateList: List<WordInfo>,
+        wordInfo: WordInfo?
+    ) {
+        handler.handleResult(pos, textLenth, content, candidateList, wordInfo, isRecommendWord)
+    }
+}

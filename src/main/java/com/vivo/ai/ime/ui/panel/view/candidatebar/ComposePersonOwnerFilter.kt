@@ -1,0 +1,12 @@
+package com.vivo.ai.ime.ui.panel.view.candidatebar
+
+import com.vivo.ai.ime.db.bean.ComposePerson
+
+object ComposePersonOwnerFilter : Function1<ComposePerson, Boolean> {
+    /**
+     * True for persons whose isOwer flag is set. ComposePersonOwnerCheck performs the same test.
+     */
+    override fun invoke(it: ComposePerson): Boolean {
+        return it.isOwer
+    }
+}

@@ -1,0 +1,555 @@
+package com.vivo.ai.ime.ui.panel.view.titlebar
+
+import android.content.Context
+import android.os.Build
+import android.view.MotionEvent
+import android.view.View
+import android.view.View.OnClickListener
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.core.view.AccessibilityDelegateCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat
+import com.vivo.ai.ime.core.module.api.R.dimen
+import com.vivo.ai.ime.ui.R
+import com.vivo.ai.ime.ui.panel.view.speechcandidate.SpeechCandidateView
+import com.vivo.ai.ime.ui.skin.view.SkinFrameLayout
+import com.vivo.widget.hover.HoverEffect
+import viewstate.ViewStateUtils
+import ime.config.ImeConfig
+import ime.config2.CandidateSizeHelper
+import ime.config2.ConfigObserver
+import ime.config2.ImeConfigHelper
+import ime.config2.ImeViewManager2
+import ime.background.SkinAdapter2
+import ime.present.ImeController
+import ime.present.PresentManager
+import app.util2.LogUtil2
+import app.util2.ViewUtils
+import app.keyboard.support.CommonCoreDelegate
+import app.util3.ImeUtils
+import util.path.MiscUtils
+import voice.ContactsHelper
+import skinstyle.AnimationAttributeBuilder
+import keyboard.ButtonTooltipConfig
+import inputmode.TooltipBinder
+import assets.AssetLoader
+
+object PanelTitlebar {
+
+    private var rootView: View? = null
+    private var statusBarView: View? = null
+    private var contentLayout: View? = null
+    private var backLayout: SkinFrameLayout? = null
+    private var backIcon: ImageView? = null
+    private var splitLayout: SkinFrameLayout? = null
+    private var splitIcon: ImageView? = null
+    private var deleteLayout: SkinFrameLayout? = null
+    private var deleteIcon: ImageView? = null
+    private var settingLayout: SkinFrameLayout? = null
+    private var settingIcon: ImageView? = null
+    private var moreIcon: ImageView? = null
+    private var manageLayout: SkinFrameLayout? = null
+    private var manageIcon: ImageView? = null
+    private var addLayout: SkinFrameLayout? = null
+    private var editLayout: SkinFrameLayout? = null
+    private var toolEditLayout: SkinFrameLayout? = null
+    private var editIcon: ImageView? = null
+    private var toolEditIcon: ImageView? = null
+    private var addIcon: ImageView? = null
+    private var candidateContainer: RelativeLayout? = null
+    private var titleView: TextView? = null
+    val itemConfigs = LinkedHashMap<Int, ButtonTooltipConfig>()
+    var context: Context? = null
+    private var hoverEffect: HoverEffect? = null
+    private var backClickListener: OnClickListener? = null
+    private var deleteClickListener: OnClickListener? = null
+    private var splitAndChoiceListener: OnClickListener? = null
+    private var manageListener: OnClickListener? = null
+    private var addListener: OnClickListener? = null
+    private var editListener: OnClickListener? = null
+    private var toolEditListener: OnClickListener? = null
+    private var frameSize: Int = 0
+    private var topMargin: Int = 0
+    private var startPadding: Int = 0
+    private var endPadding: Int = 0
+    private var initialized = false
+
+    /**
+     * Rebuilds layout on size, mode or orientation changes, and restyles on skin or theme changes.
+     * Events before init or after destroy are ignored because the views are unset then.
+     */
+    private class ConfigListener : ConfigObserver {
+        override fun getKey(): String = "PanelTitlebar"
+
+        override fun onConfigChanged(config: ImeConfig) {
+            if (!initialized) return
+            val configInfo = config.showInfo
+            // Layout is recomputed only when the config's layout flags allow it, even if a size,
+            // mode or orientation change is reported.
+            if ((configInfo.sizeChanged || configInfo.modeChanged || configInfo.orientationChanged) && config.layoutFlags.layoutEnabled) {
+                updateLayout()
+            }
+            // The skin/theme restyle is skipped while the current present type is 43. Layout
+            // updates above still run in that case.
+            if ((configInfo.skinChanged || configInfo.themeChanged) && PresentManager.getInstance().currentPresentType != 43) {
+                refreshTitlebar()
+            }
+        }
+    }
+
+    private val configListener = ConfigListener()
+
+    fun setManageListener(listener: OnClickListener?) {
+        manageListener = listener
+    }
+
+    fun setAddListener(listener: OnClickListener?) {
+        addListener = listener
+    }
+
+    fun setEditListener(listener: OnClickListener?) {
+        editListener = listener
+    }
+
+    fun setToolEditListener(listener: OnClickListener?) {
+        toolEditListener = listener
+    }
+
+    /**
+     * Shared by the title bar buttons. It reports every button to accessibility services as an
+     * android.widget.Button, whatever its real view class.
+     */
+    private val accessibilityDelegate = object : AccessibilityDelegateCompat() {
+        override fun onInitializeAccessibilityNodeInfo(view: View, nodeInfo: AccessibilityNodeInfoCompat) {
+            super.onInitializeAccessibilityNodeInfo(view, nodeInfo)
+            nodeInfo.className = "android.widget.Button"
+            if (view.id == R.id.title_back_layout) {
+                // The back button's click action label joins the back description with the current
+                // keyboard's description, so it is spoken along with the action.
+                val concatTwo = MiscUtils.concatTwo(
+                    (context?.getString(R.string.desc_panel_back)),
+                    CommonCoreDelegate.getCurrentKeyboardDesc(context!!)
+                )
+                nodeInfo.addAction(AccessibilityActionCompat(AccessibilityActionCompat.ACTION_CLICK.id, concatTwo))
+            }
+            // A dimmed delete button is reported as disabled and not clickable
+            if (view.id == R.id.title_delete_layout && 1.0f != deleteLayout?.alpha) {
+                nodeInfo.isEnabled = false
+                nodeInfo.removeAction(AccessibilityActionCompat.ACTION_CLICK)
+            }
+        }
+    }
+
+    /**
+     * Re-applies the skin and rebuilds all button icons and tooltips. It does nothing until the
+     * views have been set up and `initialized` is true. The `!!` dereferences below rely on that.
+     */
+    fun refreshTitlebar() {
+        if (context == null || rootView == null || !initialized) return
+        
+        // Special mode uses the floating background skin key. Otherwise the normal title bar
+        // background is used.
+        val key = if (ImeViewManager2.getInstance().config.isSpecialMode) "Title_Bar_Float_Bg" else "Title_Bar_Bg"
+        val skinAdapter = SkinAdapter2.instance!!
+        val skinContext = context!!
+        AnimationAttributeBuilder(key, skinAdapter.createForContext(skinContext)).bind(rootView)
+        
+        val key2 = "Title_Bar_Title"
+        val skinAdapter2 = SkinAdapter2.instance!!
+        val context2 = context!!
+        AnimationAttributeBuilder(key2, skinAdapter2.createForContext(context2)).bind(titleView)
+        
+        // Cleared first so that repeated refreshes replace the entries instead of keeping stale
+        // icons from a previous skin.
+        itemConfigs.clear()
+        val resources = context!!.resources
+        val instance = AssetLoader.getInstance()
+
+        // Keys: 0 back, 1 delete, 2 setting, 3 split, 4 manage, 5 add, 6 edit, 7 tool edit.
+        // Iteration follows insertion order (0,1,4,5,6,3,2,7), not key order.
+        val config0 = ButtonTooltipConfig()
+        config0.description = resources.getString(R.string.desc_panel_back)
+        config0.normalIcon = instance.load(R.drawable.ic_titlebar_back_normal)
+        config0.pressIcon = instance.load(R.drawable.ic_titlebar_back_press)
+        config0.pressedIcon = instance.load(R.drawable.ic_titlebar_back_press)
+        config0.setKey("Title_Bar_Back")
+        itemConfigs[0] = config0
+
+        val config1 = ButtonTooltipConfig()
+        config1.description = resources.getString(R.string.desc_panel_clip_delete)
+        config1.normalIcon = instance.load(R.drawable.ic_titlebar_delete_normal)
+        config1.pressIcon = instance.load(R.drawable.ic_titlebar_delete_press)
+        config1.pressedIcon = instance.load(R.drawable.ic_titlebar_delete_press)
+        config1.setKey("Title_Bar_Delete")
+        itemConfigs[1] = config1
+
+        val config4 = ButtonTooltipConfig()
+        config4.description = resources.getString(R.string.desc_list_manage)
+        config4.normalIcon = instance.load(R.drawable.ic_titlebar_manage_normal)
+        config4.pressIcon = instance.load(R.drawable.ic_titlebar_manage_press)
+        config4.pressedIcon = instance.load(R.drawable.ic_titlebar_manage_press)
+        config4.setKey("Title_Bar_Manage")
+        itemConfigs[4] = config4
+
+        val config5 = ButtonTooltipConfig()
+        config5.description = resources.getString(R.string.desc_add)
+        config5.normalIcon = instance.load(R.drawable.ic_titlebar_add_normal)
+        config5.pressIcon = instance.load(R.drawable.ic_titlebar_add_press)
+        config5.pressedIcon = instance.load(R.drawable.ic_titlebar_add_press)
+        config5.setKey("Title_Bar_Add")
+        itemConfigs[5] = config5
+
+        val config6 = ButtonTooltipConfig()
+        config6.description = resources.getString(R.string.desc_edit)
+        config6.normalIcon = instance.load(R.drawable.ic_quick_phrases_edit_normal)
+        config6.pressIcon = instance.load(R.drawable.ic_quick_phrases_edit_press)
+        config6.pressedIcon = instance.load(R.drawable.ic_quick_phrases_edit_press)
+        config6.setKey("Title_Bar_Edit")
+        itemConfigs[6] = config6
+
+        val config3 = ButtonTooltipConfig()
+        config3.description = resources.getString(R.string.split_word_choice)
+        config3.normalIcon = instance.load(R.drawable.ic_titlebar_split_and_choice_bar_normal)
+        config3.pressIcon = instance.load(R.drawable.ic_titlebar_split_and_choice_bar_pressed)
+        config3.pressedIcon = instance.load(R.drawable.ic_titlebar_split_and_choice_bar_pressed)
+        config3.setKey("Title_Bar_Split")
+        itemConfigs[3] = config3
+
+        val config2 = ButtonTooltipConfig()
+        config2.description = resources.getString(R.string.desc_voice_setting)
+        config2.normalIcon = instance.load(R.drawable.ic_titlebar_setting_normal)
+        config2.pressIcon = instance.load(R.drawable.ic_titlebar_setting_press)
+        config2.pressedIcon = instance.load(R.drawable.ic_titlebar_setting_press)
+        config2.setKey("Title_Bar_Setting")
+        itemConfigs[2] = config2
+
+        // Shares the "Title_Bar_Edit" skin key and both icons with entry 6. Only the description
+        // differs.
+        val config7 = ButtonTooltipConfig()
+        config7.description = resources.getString(R.string.tool_edit)
+        config7.normalIcon = instance.load(R.drawable.ic_quick_phrases_edit_normal)
+        config7.pressIcon = instance.load(R.drawable.ic_quick_phrases_edit_press)
+        config7.pressedIcon = instance.load(R.drawable.ic_quick_phrases_edit_press)
+        config7.setKey("Title_Bar_Edit")
+        itemConfigs[7] = config7
+
+        ViewCompat.setAccessibilityDelegate(backLayout!!, accessibilityDelegate)
+        ViewCompat.setAccessibilityDelegate(deleteLayout!!, accessibilityDelegate)
+        ViewCompat.setAccessibilityDelegate(splitLayout!!, accessibilityDelegate)
+        ViewCompat.setAccessibilityDelegate(settingLayout!!, accessibilityDelegate)
+        ViewCompat.setAccessibilityDelegate(manageLayout!!, accessibilityDelegate)
+        ViewCompat.setAccessibilityDelegate(addLayout!!, accessibilityDelegate)
+        ViewCompat.setAccessibilityDelegate(editLayout!!, accessibilityDelegate)
+
+        // Each icon/layout pair is bound to the config stored under its key. Lookups by key make
+        // the insertion order above irrelevant here.
+        TooltipBinder.bind(backIcon!!, backLayout!!, itemConfigs[0])
+        TooltipBinder.bind(deleteIcon!!, deleteLayout!!, itemConfigs[1])
+        TooltipBinder.bind(splitIcon!!, splitLayout!!, itemConfigs[3])
+        TooltipBinder.bind(settingIcon!!, settingLayout!!, itemConfigs[2])
+        TooltipBinder.bind(manageIcon!!, manageLayout!!, itemConfigs[4])
+        TooltipBinder.bind(addIcon!!, addLayout!!, itemConfigs[5])
+        TooltipBinder.bind(editIcon!!, editLayout!!, itemConfigs[6])
+        TooltipBinder.bind(toolEditIcon!!, toolEditLayout!!, itemConfigs[7])
+    }
+
+    // Forwards title bar button clicks to the registered listeners
+    private class ClickDispatcher : OnClickListener {
+        /**
+         * Matches against the current fields at click time. Listeners set after binding take
+         * effect without rebinding. After destroy() nulls the layouts, no branch matches and
+         * clicks are dropped.
+         */
+        override fun onClick(view: View) {
+            when (view) {
+                backLayout -> backClickListener?.onClick(view)
+                deleteLayout -> deleteClickListener?.onClick(view)
+                splitLayout -> splitAndChoiceListener?.onClick(view)
+                manageLayout -> manageListener?.onClick(view)
+                addLayout -> addListener?.onClick(view)
+                editLayout -> editListener?.onClick(view)
+                toolEditLayout -> toolEditListener?.onClick(view)
+            }
+        }
+    }
+
+    private class TouchDispatchListener : View.OnTouchListener {
+        override fun onTouch(view: View, motionEvent: MotionEvent): Boolean {
+            val actionMasked = motionEvent.actionMasked
+            // 1 and 3 are MotionEvent.ACTION_UP and ACTION_CANCEL. On release or cancel, the
+            // state-list animation is jumped to its end so the pressed look does not linger.
+            if (actionMasked == 3 || actionMasked == 1) {
+                // View.stateListAnimator exists only from API 21.
+                if (Build.VERSION.SDK_INT >= 21 && view.stateListAnimator != null) {
+                    view.stateListAnimator?.jumpToCurrentState()
+                }
+            }
+            // Returns false so the event continues to normal click handling.
+            return false
+        }
+    }
+
+    private val skinListener = ClickDispatcher()
+    private val resizeListener = TouchDispatchListener()
+
+    fun setSplitAndChoiceListener(onClickListener: OnClickListener?) { splitAndChoiceListener = onClickListener }
+    fun setBackClickListener(onClickListener: OnClickListener?) { backClickListener = onClickListener }
+    fun setMoreClickListener(onClickListener: OnClickListener?) {}
+    fun setDeleteClickListener(onClickListener: OnClickListener?) { deleteClickListener = onClickListener }
+    fun resetViewStates() {
+        ViewStateUtils.resetState(backLayout)
+        ViewStateUtils.resetState(titleView)
+        ViewStateUtils.resetState(splitIcon)
+        ViewStateUtils.resetState(deleteIcon)
+        ViewStateUtils.resetState(settingIcon)
+        ViewStateUtils.resetState(manageIcon)
+        ViewStateUtils.resetState(addIcon)
+        ViewStateUtils.resetState(editIcon)
+        ViewStateUtils.resetState(toolEditIcon)
+    }
+
+    /**
+     * Drops the container content and all click listeners. The view references stay, so the bar
+     * can be reused until destroy().
+     */
+    fun release() {
+        LogUtil2.logInfo("PanelTitlebar", "releaseAll called")
+        candidateContainer?.removeAllViews()
+        setContainerView(null)
+        setBackClickListener(null)
+        setDeleteClickListener(null)
+        setSplitAndChoiceListener(null)
+        setManageListener(null)
+        setAddListener(null)
+        setEditListener(null)
+        setToolEditListener(null)
+    }
+
+    fun hideAddLayout() { addLayout?.visibility = View.GONE }
+
+    fun setBackEnabled(isEnabled: Boolean) {
+        backLayout?.let { layout ->
+            layout.isEnabled = isEnabled
+            // Dimmed to 30% alpha while disabled.
+            layout.alpha = if (isEnabled) 1.0f else 0.3f
+        }
+    }
+
+    fun setBackVisible(visible: Boolean) { backLayout?.visibility = if (visible) View.VISIBLE else View.GONE }
+
+    /**
+     * Null empties the container. A view already in the container is left untouched. Otherwise the
+     * view is detached from its old parent first, because addView on a view that still has a
+     * parent throws. The container then holds exactly this one view.
+     */
+    fun setContainerView(view: View?) {
+        candidateContainer?.let { container ->
+            when {
+                view == null -> container.removeAllViews()
+                view.parent != candidateContainer -> {
+                    ViewUtils.detachFromParent(view)
+                    candidateContainer?.removeAllViews()
+                    candidateContainer?.addView(view)
+                }
+            }
+        }
+    }
+
+    fun setContainerVisible(visible: Boolean) { candidateContainer?.visibility = if (visible) View.VISIBLE else View.INVISIBLE }
+
+    fun setDeleteVisible(isVisible: Boolean) { deleteLayout?.visibility = if (isVisible) View.VISIBLE else View.GONE }
+
+    fun hideEditLayout() { editLayout?.visibility = View.GONE }
+
+    fun hideManageLayout() { manageLayout?.visibility = View.GONE }
+
+    fun hideSettingLayout() {
+        settingLayout?.visibility = View.GONE
+        // The more icon stays visible only while ContactsHelper reports it is available.
+        moreIcon?.visibility = if (!ContactsHelper.isAvailable()) View.GONE else View.VISIBLE
+    }
+
+    fun setSplitVisible(visible: Boolean) { splitLayout?.visibility = if (visible) View.VISIBLE else View.GONE }
+
+    /**
+     * Each call also updates the content description and triggers an accessibility announcement of
+     * the text.
+     */
+    fun setTitleText(titleString: String) {
+        titleView?.text = titleString
+        setTitleDescription(titleString)
+    }
+
+    fun setTitleDescription(des: String) { titleView?.contentDescription = des; titleView?.announceForAccessibility(des) }
+
+    fun setTitleVisible(isVisible: Boolean) { titleView?.visibility = if (isVisible) View.VISIBLE else View.GONE }
+
+    /**
+     * Same replace rules as setContainerView. The speech view is wrap-content and aligned to the
+     * container's right edge.
+     */
+    fun setSpeechCandidateView(view: SpeechCandidateView?) {
+        candidateContainer?.let { container ->
+            when {
+                view == null -> container.removeAllViews()
+                view.parent != candidateContainer -> {
+                    ViewUtils.detachFromParent(view)
+                    candidateContainer?.removeAllViews()
+                    val layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
+                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
+                    candidateContainer?.addView(view, layoutParams)
+                }
+            }
+        }
+    }
+
+    /**
+     * Runs once per init; further calls return early.
+     */
+    fun destroy() {
+        if (!initialized) return
+        // Cleared first so that config callbacks arriving during teardown return early.
+        initialized = false
+        itemConfigs.clear()
+        hoverEffect?.destroyEffect()
+        hoverEffect?.setHoverEventHelper(null)
+        hoverEffect = null
+        context = null
+        rootView = null
+        statusBarView = null
+        contentLayout = null
+        backLayout = null
+        backIcon = null
+        splitLayout = null
+        splitIcon = null
+        deleteLayout = null
+        deleteIcon = null
+        settingLayout = null
+        settingIcon = null
+        moreIcon = null
+        manageLayout = null
+        manageIcon = null
+        addLayout = null
+        addIcon = null
+        editLayout = null
+        editIcon = null
+        toolEditLayout = null
+        toolEditIcon = null
+        candidateContainer = null
+        titleView = null
+        release()
+        // Also dismisses every open IME view through the controller.
+        ImeController.getInstance().imeView?.dismissAll()
+    }
+
+    /**
+     * Sizes the bar, its buttons and its title from the current IME config. It is safe before
+     * setup because each view may still be null.
+     */
+    fun updateLayout() {
+        ViewUtils.setHeight(rootView, ImeConfigHelper.panelTitleBarTotal)
+        ViewUtils.setHeight(statusBarView, ImeConfigHelper.panelTitleBarMarginTop)
+        ViewUtils.setHeight(contentLayout, ImeConfigHelper.panelTitleBarHeight)
+        val value = ImeViewManager2.getInstance().getConfig()
+        val layoutFlags = value.layoutFlags
+        val imeSize = value.size
+        // Side offsets grow by the toolbar width when a toolbar is present. For example, a left
+        // offset of 10 with a left toolbar 50 wide gives 60.
+        var i = imeSize.leftOffset
+        var i2 = imeSize.rightOffset
+        if (layoutFlags.hasLeftToolbar) {
+            i += ImeConfigHelper.leftToolbarWidth
+        }
+        if (layoutFlags.hasRightToolbar) {
+            i2 += ImeConfigHelper.rightToolbarWidth
+        }
+        ViewUtils.setLayoutWidth(contentLayout, i)
+        ViewUtils.setLayoutHeight(contentLayout, i2)
+        val calculator = CandidateSizeHelper
+
+        // Pads use larger button frames than phones; all values go through CandidateSizeHelper
+        // scaling.
+        frameSize = if (ImeUtils.isPadIme()) {
+            calculator.getScaledSize(46, 40)
+        } else {
+            calculator.getScaledSize(40, 36)
+        }
+
+        val size = if (ImeUtils.isPadIme()) {
+            calculator.getScaledSize(24, 24)
+        } else {
+            calculator.getScaledSize(24, 20)
+        }
+        // The more icon is sized from the red-tips icon dimensions, not from the shared icon size.
+        val dimensionOffset = calculator.getDimensionOffset(
+            dimen.redtips_icon_size,
+            dimen.redtips_float_icon_size,
+            -1,
+            -1
+        )
+
+        ViewUtils.setWidth(backLayout, frameSize)
+        ViewUtils.setHeight(backLayout, frameSize)
+        ViewUtils.setWidth(deleteLayout, frameSize)
+        ViewUtils.setHeight(deleteLayout, frameSize)
+        ViewUtils.setWidth(settingLayout, frameSize)
+        ViewUtils.setHeight(settingLayout, frameSize)
+        ViewUtils.setWidth(manageLayout, frameSize)
+        ViewUtils.setHeight(manageLayout, frameSize)
+        ViewUtils.setWidth(addLayout, frameSize)
+        ViewUtils.setHeight(addLayout, frameSize)
+        ViewUtils.setWidth(editLayout, frameSize)
+        ViewUtils.setHeight(editLayout, frameSize)
+        ViewUtils.setWidth(toolEditLayout, frameSize)
+        ViewUtils.setHeight(toolEditLayout, frameSize)
+        ViewUtils.setWidth(splitLayout, frameSize)
+        ViewUtils.setHeight(splitLayout, frameSize)
+        ViewUtils.setWidth(backIcon, size)
+        ViewUtils.setHeight(backIcon, size)
+        ViewUtils.setWidth(deleteIcon, size)
+        ViewUtils.setHeight(deleteIcon, size)
+        ViewUtils.setWidth(manageIcon, size)
+        ViewUtils.setHeight(manageIcon, size)
+        ViewUtils.setWidth(addIcon, size)
+        ViewUtils.setHeight(addIcon, size)
+        ViewUtils.setWidth(editIcon, size)
+        ViewUtils.setHeight(editIcon, size)
+        ViewUtils.setWidth(toolEditIcon, size)
+        ViewUtils.setHeight(toolEditIcon, size)
+        ViewUtils.setWidth(settingIcon, size)
+        ViewUtils.setHeight(settingIcon, size)
+        ViewUtils.setWidth(moreIcon, dimensionOffset)
+        ViewUtils.setHeight(moreIcon, dimensionOffset)
+        ViewUtils.setWidth(splitIcon, size)
+        ViewUtils.setHeight(splitIcon, size)
+
+        topMargin = calculator.getScaledMargin(8, 4)
+        // Pads get no side padding; phones use the same scaled margin as the top padding.
+        startPadding = if (ImeUtils.isPadIme()) calculator.getScaledMargin(0, 0) else calculator.getScaledMargin(8, 4)
+        endPadding = if (ImeUtils.isPadIme()) calculator.getScaledMargin(0, 0) else calculator.getScaledMargin(8, 4)
+
+        ViewUtils.setPaddingStart(backLayout, startPadding)
+        ViewUtils.setPaddingTop(backLayout, endPadding)
+        ViewUtils.setPaddingTop(deleteLayout, topMargin)
+        ViewUtils.setPaddingTop(settingLayout, topMargin)
+        ViewUtils.setPaddingTop(manageLayout, topMargin)
+        ViewUtils.setPaddingTop(addLayout, topMargin)
+        ViewUtils.setPaddingTop(editLayout, topMargin)
+        ViewUtils.setPaddingTop(moreIcon, topMargin)
+        val scaledMargin = calculator.getScaledMargin(6, 3)
+        ViewUtils.setPaddingTop(moreIcon, scaledMargin)
+        ViewUtils.setPaddingEnd(moreIcon, topMargin)
+        var titleFontSize = if (ImeUtils.isPadIme()) {
+            calculator.getScaledSize(16, 16).toFloat()
+        } else {
+            calculator.getScaledSize(15, 13).toFloat()
+        }
+        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is applied as raw pixels with no
+        // further sp scaling.
+        titleView?.setTextSize(0, titleFontSize)
+    }
+
+}

@@ -1,0 +1,154 @@
+package com.vivo.ai.ime.ui.panel.view.translate.view
+
+import android.app.Dialog
+import android.content.Context
+import android.content.DialogInterface
+import android.os.Handler
+import android.os.Looper
+import android.view.KeyEvent
+import android.widget.LinearLayout
+
+import popup.ShowableDialog
+
+import storage.KvStoreProvider
+
+import com.torviria.core.utils.VRomVersionUtils
+import com.torviria.widget.dialog.i_2
+import com.vivo.ai.ime.framework.JoviDeviceStateManager
+import com.vivo.ai.ime.ui.R
+
+import dialogs.DialogRecorder
+import dialogs.DialogWindowHelper
+
+import common.ThemeUtils
+
+import translate.TranslateModule
+
+import compat.LegacyDialogBuilder
+
+class TranslateTypeSwitchDialog(context: Context) : LinearLayout(context), ShowableDialog {
+    var dialog: Dialog? = null
+    private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
+
+    companion object{
+        var currentLanguage = 0
+        private const val ITEM_ZH_EN = 0
+        private const val ITEM_ZH_JA = 1
+        private const val ITEM_ZH_KO = 2
+        var instance: TranslateTypeSwitchDialog? = null
+
+    }
+
+
+
+    override fun show() {
+        // Registers with DialogRecorder. Both dismiss() and the cancel listener report onDismiss.
+        DialogRecorder.Holder.instance.onShow(this)
+
+        val items = arrayOf<CharSequence>(
+            resources.getString(R.string.zh_en),
+            resources.getString(R.string.zh_ja),
+            resources.getString(R.string.zh_ko)
+        )
+
+        // The stored value is 1-based (1 = zh-en, 2 = zh-ja, 3 = zh-ko) and defaults to 1. It is
+        // mapped to a 0-based item index, and any other value falls back to item 0.
+        val defaultIndex = KvStoreProvider.store.getPutInt(1, "translate_language")
+        var index = 0
+        when (defaultIndex) {
+            ITEM_ZH_EN + 1 -> index = ITEM_ZH_EN
+            ITEM_ZH_EN + 2 -> index = ITEM_ZH_JA
+            ITEM_ZH_JA + 2 -> index = ITEM_ZH_KO
+        }
+
+        val rom = VRomVersionUtils.getMergedRomVersion(context)
+        val builder = if (rom >= 13f) {
+            i_2(context, -1)
+        } else {
+            LegacyDialogBuilder(context, -1)
+        }
+
+        builder.v(R.string.select_language)
+        builder.s(resources.getString(R.string.dialog_cancel)) { _: DialogInterface?, _: Int ->
+        }
+
+        // The chosen item index is stored as index + 1. For example, picking item 2 (zh-ko) stores
+        // 3.
+        builder.t(items, index) { _: DialogInterface?, which: Int ->
+            when (which) {
+                ITEM_ZH_EN -> currentLanguage = ITEM_ZH_EN + 1
+                ITEM_ZH_JA -> currentLanguage = ITEM_ZH_JA + 1
+                ITEM_ZH_KO -> currentLanguage = ITEM_ZH_KO + 1
+            }
+            when (currentLanguage) {
+                ITEM_ZH_EN + 1 -> KvStoreProvider.setPutInt(ITEM_ZH_EN + 1, "translate_language")
+                ITEM_ZH_JA + 1 -> KvStoreProvider.setPutInt(ITEM_ZH_JA + 1, "translate_language")
+                ITEM_ZH_KO + 1 -> KvStoreProvider.setPutInt(ITEM_ZH_KO + 1, "translate_language")
+            }
+
+            // Notify only after the new value is persisted.
+            TranslateModule.getTranslatePresent().onLanguageChanged()
+            // The dismiss runs 150 ms later on the main thread rather than inside the click
+            // callback.
+            mainHandler.postDelayed({
+                dismiss()
+            }, 150)
+        }
+        dialog = builder.a()
+        DialogWindowHelper.setupWindow(context, dialog!!.window)
+        dialog?.setCanceledOnTouchOutside(true)
+
+        // Cancel via outside touch clears the shared instance and unregisters from DialogRecorder.
+        dialog?.setOnCancelListener {
+            instance = null
+            DialogRecorder.Holder.instance.onDismiss(this)
+        }
+        dialog?.setOnKeyListener { _, keyCode, _ ->
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                dismiss()
+                return@setOnKeyListener true
+            } else {
+                return@setOnKeyListener false
+            }
+        }
+        val stateManager = JoviDeviceStateManager.Holder.instance
+        // With colour sync on, the style comes from the referenced context. Light style is used
+        // when state 0 or 2 is set, and dark text follows state 1.
+        if (stateManager.colorSyncSwitch.isOn()) {
+            val contextRef = stateManager.contextRef
+            if (contextRef != null) {
+                val refContext: Context? = contextRef.get() as Context?
+                if (refContext != null) {
+                    val states = ThemeUtils.getColorStates(refContext)
+                    stateManager.setLightStyle(states[0] || states[2])
+                    stateManager.setDarkText(states[1])
+                }
+            }
+        }
+
+        if (stateManager.ability.isTalkbackEnable()) {
+            // Under TalkBack the window title gives the screen reader a description of the popup.
+            dialog?.window?.setTitle(context.getString(R.string.desc_dialog_popup_window))
+        }
+        dialog?.show()
+    }
+
+    override fun dismiss() {
+        DialogRecorder.Holder.instance.onDismiss(this)
+        // Errors from Dialog.dismiss are swallowed, and the reference is dropped whether or not it
+        // was showing.
+        if (isShowing()) {
+            dialog?.let {
+                try {
+                    it.dismiss()
+                } catch (e: Exception) {
+                }
+            }
+        }
+        dialog = null
+    }
+
+    override fun isShowing(): Boolean {
+        return dialog?.isShowing ?: false
+    }
+}

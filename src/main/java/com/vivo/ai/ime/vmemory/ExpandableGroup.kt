@@ -1,0 +1,9 @@
+package com.vivo.ai.ime.vmemory
+
+/**
+ * Minimal contract a group needs to be shown with children.
+ */
+interface ExpandableGroup<ChildBean> {
+    fun hasChildren(): Boolean
+    fun getChildCount(): Int
+}

@@ -1,0 +1,144 @@
+package com.vivo.systemlighteffect.panellight;
+
+import android.content.Context;
+import android.graphics.BlendMode;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import androidx.appcompat.app.d;
+
+import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
+import render.EffectRenderer;
+import app.lighteffect2.ColorPlateEffect;
+import surface.SurfaceChangeListener;
+
+/**
+ * Inner bubble effect. A flat translucent fill is blended onto the base effect, and the effect id
+ * and blend mode switch with night mode.
+ */
+public class InnerBubbleSurfaceLightEffect extends BaseSurfaceLightEffect implements SurfaceChangeListener {
+    public final Paint paint;
+    public final EffectRenderer.RectRenderer effectDrawable;
+    private static final String TAG = "InnerBubbleSurfaceLightEffect";
+    private static final int NIGHT_EFFECT_ID = 302;
+    private static final int DEFAULT_EFFECT_ID = 301;
+    private static final float MASK_OFFSET = 4.0f;
+    public final float scaleRatio = 1.0f;
+    public final float strokeWidth = 4.0f;
+    public boolean nightMode = false;
+
+    public InnerBubbleSurfaceLightEffect(Context context) {
+        super(context, DEFAULT_EFFECT_ID, 1.0f);
+        prepareSurface();
+        prepareEffect();
+        setMaskOffset(MASK_OFFSET);
+        Paint paint = new Paint(1);
+        this.paint = paint;
+        paint.setStyle(Paint.Style.FILL);
+        // This must come after this.paint is assigned, since applyNightStyle writes to it.
+        // nightMode starts false, so the day style is applied first.
+        applyNightStyle(this.nightMode);
+        EffectRenderer.RectRenderer rectRenderer = new EffectRenderer.RectRenderer(paint);
+        this.effectDrawable = rectRenderer;
+        addRenderer(rectRenderer);
+        surfaceChangeListeners.add(this);
+    }
+
+    @Override
+    public final void setEffectEnv(int requestScene, boolean isNightMode, boolean enableHdr) {
+        String str = TAG;
+        StringBuilder sb = new StringBuilder("[setEffectEnv] isNightMode:");
+        sb.append(isNightMode);
+        sb.append(", enableHdr:");
+        sb.append(enableHdr);
+        sb.append(", requestScene:");
+        c.C(str, sb.append(requestScene).toString());
+        this.nightMode = isNightMode;
+        applyNightStyle(isNightMode);
+    }
+
+    public final void applyNightStyle(boolean nightMode) {
+        int paintColor;
+        BlendMode blendMode;
+        float f = this.strokeWidth;
+        if (nightMode) {
+            setEffectId(NIGHT_EFFECT_ID);
+            // Both branches set the mask offset to strokeWidth (4), the same value as MASK_OFFSET.
+            setMaskOffset(f);
+            paintColor = 452984831;
+            this.paint.setColor(paintColor);
+            // The blend mode is cleared before the new one is set. The result is OVERLAY at night
+            // and DARKEN by day.
+            this.paint.setBlendMode(null);
+            blendMode = BlendMode.OVERLAY;
+            this.paint.setBlendMode(blendMode);
+            return;
+        }
+        setEffectId(DEFAULT_EFFECT_ID);
+        setMaskOffset(f);
+        paintColor = 446537117;
+        this.paint.setColor(paintColor);
+        this.paint.setBlendMode(null);
+        blendMode = BlendMode.DARKEN;
+        this.paint.setBlendMode(blendMode);
+    }
+
+    @Override
+    public final void onShapeChanged(float left, float top, float width, float height) {
+        c.i(TAG, "[onShapeChanged] left:" + left + ", top:" + top + ", width:" + width + ", height:" + height);
+        float f = this.scaleRatio;
+        c.i(TAG, "[setScaleRatio] width:" + width + ", scaleRatio:" + f);
+        ColorPlateEffect colorPlateEffect = colorPlate;
+        if (colorPlateEffect != null) {
+            float f2 = baseWidth;
+            // Same scaling as the icon effect: scale is baseWidth / (scaleRatio * width), for
+            // example 100 / 200 = 0.5.
+            float f3 = f2 / (f * width);
+            colorPlateEffect.engine.scale = f3;
+            float f4 = -edgeInset;
+            d.m(colorPlateEffect, ((f - 1.0f) * width) / 2.0f + f4, f4);
+        }
+    }
+
+    @Override
+    public final void onOffsetChanged(int offsetX, int offsetY) {
+    }
+
+    @Override
+    public final void onSceneChanged(int scene) {
+    }
+
+    @Override
+    public final void draw(Canvas canvas) {
+        EffectRenderer.RectRenderer rectRenderer = this.effectDrawable;
+        if (rectRenderer != null) {
+            // The layer makes the fill's OVERLAY or DARKEN blend only with content drawn inside
+            // it. Save and restore use the same null check.
+            canvas.saveLayer(0.0f, 0.0f, rectRenderer.width, rectRenderer.height, null);
+        }
+        super.draw(canvas);
+        if (this.effectDrawable != null) {
+            canvas.restore();
+        }
+    }
+
+    @Override
+    public final void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        c.i(TAG, android.support.v4.media.a_2.k(w, h, "[onSizeChanged] w:", ", h:", ", oldw:").append(oldw)
+                .append(", oldh:").append(oldh).toString());
+        float f = w;
+        float f2 = h - paddingTop;
+        EffectRenderer.RectRenderer rectRenderer = this.effectDrawable;
+        if (rectRenderer != null) {
+            rectRenderer.width = f;
+            rectRenderer.height = f2;
+            // Unlike the bubble and mask effects, this renderer is shifted by shapeOffset on both
+            // axes instead of sitting at 0, 0.
+            float f3 = shapeOffset;
+            rectRenderer.offsetY = f3;
+            rectRenderer.offsetX = f3;
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package db
+
+import app.precheck.RequestValidator
+import com.vivo.ai.ime.operation.business_network.model.UpdateTimeHelper
+import config.UrlConfig
+import core.ImeCoreModule
+import app.dispatch3.LocationHelper2
+import net.HttpRequest
+import net.ResultCodes
+import request.RequestType
+import app.storage.MmkvStore
+import task.BaseBitmapDecoder
+import app.util2.LogUtil2
+import app.util2.SettingUtils
+import ime.config2.ImeViewManager2
+
+class GameBWListSyncTask : BaseBitmapDecoder(0) {
+
+    override fun needsUpdate(): Boolean {
+        return RequestValidator.check(RequestType.GAME_BW_LIST)
+    }
+
+    override fun buildRequest(): HttpRequest {
+        return HttpRequest.Builder().apply {
+            url("${UrlConfig.baseUrl}file/getGameKeyboardFileInfo")
+            method(HttpRequest.Method.POST)
+            body()
+        }.build()
+    }
+
+    override fun sync(): Any? {
+        val result = ResultCodes.Executor.instance
+            .execute(buildRequest(), GameBWListFetcher()) ?: return null
+        result.toString()
+        LogUtil2.records
+        //更新时间
+        UpdateTimeHelper.saveUpdateTime(RequestType.GAME_BW_LIST)
+        // Absent lists become empty sets, so both stored sets are overwritten on every parsed
+        // response and a null list clears the earlier entries.
+        val blackSet: Set<String> = result.blackList?.toSet() ?: emptySet()
+        val whiteSet: Set<String> = result.whiteList?.toSet() ?: emptySet()
+        // The keyboard setting and whether the current editor's package is a game are read before
+        // the new lists are stored.
+        val gameKeyboardEnabled = ImeViewManager2.Companion.Holder.instance.config.gameKeyboardEnabled
+        val gameFlag = LocationHelper2.gameFlag
+        val currentPkg = ImeCoreModule.Companion.Holder.instance?.inputMethodService?.currentInputEditorInfo?.packageName
+        val isGamePkg = LocationHelper2.Holder.instance.isGamePackage(currentPkg)
+        val oldGameMode = SettingUtils.isGameMode
+        MmkvStore.instance.putStringSet("com.vivo.ai.ime.core.module.api.black_key", blackSet)
+        MmkvStore.instance.putStringSet("com.vivo.ai.ime.core.module.api.white_key", whiteSet)
+        // Both sets are stored before reloadLists and updateGameKeyboardState run.
+        SettingUtils.reloadLists()
+        SettingUtils.updateGameKeyboardState(gameKeyboardEnabled, isGamePkg)
+        return result
+    }
+}

@@ -1,0 +1,7 @@
+package exception
+
+/**
+ * Wraps an IllegalAccessException, keeping it as the cause.
+ */
+class AccessWrapException(cause: IllegalAccessException) : Exception(cause) {
+}

@@ -1,0 +1,24 @@
+package ime.background
+
+import android.content.Context
+import android.view.View
+import ime.present.Present
+import skin.animation.AnimationSource
+
+abstract class SkinAdapter2 {
+    abstract fun createForContext(context: Context): AnimationSource
+    abstract fun createForView(view: View?): AnimationSource
+    abstract fun createForData(present: Present?): AnimationSource
+    var resourceId: Int? = null
+
+    companion object Holder {
+        var instance: SkinAdapter2? = null
+
+            get() {
+                // Reading instance before any assignment throws a NullPointerException instead of
+                // returning null.
+                return field!!
+            }
+
+    }
+}

@@ -1,0 +1,90 @@
+package ime.config2
+
+import android.graphics.Point
+import android.graphics.Rect
+import android.inputmethodservice.InputMethodService
+import com.xiaojinzi.component.impl.service.ServiceManager
+import ime.config.ImeConfig
+import ime.present.Present
+
+interface ImeViewManager2 {
+    fun getNormalConfig(presentType: Int): ImeConfig
+
+    fun getSpiltFloatConfig(): ImeConfig
+
+    fun getFloatConfig(): ImeConfig
+
+    fun loadConfigBase(service: InputMethodService?, presentType: Int)
+
+    fun loadConfigMore(service: InputMethodService?, present: Present?)
+
+    fun changedConfig(type: Int)
+
+    fun changedConfig()
+
+    fun changedMoreConfig()
+
+    fun changedMiniGameMoreConfig()
+
+    fun changedMoreConfigData()
+
+    fun changedOrientation(isLand: Boolean)
+
+    fun changedPresent(service: InputMethodService?, present: Present?, oldPresent: Present?)
+
+    fun moveFloatToPosition(point: Point, config: ImeConfig)
+
+    fun changeSpiltModeByAnimation()
+
+    fun changeSpiltPositionSameModeAnimion(
+        point: Rect?,
+        type: Int,
+        initViewWidth: Int,
+        initViewHeight: Int,
+        mPlinthLeft: Int,
+        mInfler: Int,
+        config: ImeConfig,
+    )
+
+    fun getConfig(): ImeConfig
+
+    fun saveStateConfig(config: ImeConfig)
+
+    fun saveSizeConfig(config: ImeConfig)
+
+    fun saveSizeConfig()
+
+    fun resetSizeInfo()
+
+    fun resetConfig()
+
+    fun resetImeSize()
+
+    fun listenerConfig(configObserver: ConfigObserver)
+
+    fun unListenerConfig(configObserver: ConfigObserver)
+
+    fun setFirstLister(configObserver: ConfigObserver)
+
+    fun changeSwichModeByAnimatoion()
+
+    fun resetDataCache()
+
+    companion object {
+        const val DEFAULT_FLAG: Int = 0
+
+        // The instance is resolved from ServiceManager on first use, under a lock. If nothing is
+        // registered this throws IllegalStateException, and because lazy does not cache a failure,
+        // every later call retries the lookup.
+        fun getInstance(): ImeViewManager2 {
+            return InstanceHolder.instance
+        }
+
+        private object InstanceHolder {
+            val instance: ImeViewManager2 by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+                ServiceManager.get(ImeViewManager2::class.java)
+                    ?: throw IllegalStateException("IImeViewManager not registered in ServiceManager")
+            }
+        }
+    }
+}

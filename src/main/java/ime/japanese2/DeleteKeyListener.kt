@@ -1,0 +1,45 @@
+package ime.japanese2
+
+import appcontext.AppContextHolder
+import callback.AlignResult
+import callback.DeleteCallback
+import com.vivo.ai.ime.module.api.skin.SkinManager
+import ime.background.SkinAdapter
+import ime.present.FinishType
+import keyboard.SoftKey
+
+/**
+ * 删除回调
+ */
+class DeleteKeyListener(
+    private val keyboard: JapanBasePresent,
+    private val key: SoftKey,
+    private val isLongDeleteKeyboard: Boolean,
+    private val finishType: FinishType
+) : DeleteCallback {
+    /**
+     * The data must be an AlignResult, or the cast throws. On a non-delete result from a
+     * long-delete keyboard, only sound and vibration play, and no delete event is sent. A left
+     * fling gets no feedback either.
+     */
+    override fun onResult(data: Any) {
+        val result = data as AlignResult
+        val isDel = result.deleteKey
+        val fastDelete = isLongDeleteKeyboard
+        if (isDel) {
+            keyboard.sendDelKeyEvent(key.keycode, false, fastDelete)
+        } else if (finishType != FinishType.BY_FLING_LEFT && fastDelete) {
+            val api = SkinManager.SkinApiGroup
+            api.playFastDefaultSound()
+            
+            // SkinAdapter.list and TaskSchedulerInstance must both be set here, or this throws.
+            SkinAdapter.list!!.createForContext(AppContextHolder.TaskSchedulerInstance!!)
+            
+            val sb: MutableList<String> = ArrayList()
+            sb.add("KEY_py9_del")
+            
+            val vibratorApi = SkinManager.SkinApiGroup
+            vibratorApi.playVibrator(vibratorApi.readVibrator(), true)
+        }
+    }
+}

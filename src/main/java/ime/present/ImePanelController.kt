@@ -1,0 +1,22 @@
+package ime.present
+
+import android.view.View
+import com.vivo.ai.ime.ui.panel.TopBarWidget
+
+/**
+ * Panel contract. bind ties it to an ImeView, and anchor and isActive are read-only.
+ */
+interface ImePanelController {
+    fun reset()
+    fun getPanel () : TopBarWidget
+    fun getRootView () : View
+    fun setContent(view : View)
+    fun bind(view: ImeView)
+    fun show()
+    fun hide()
+
+    fun addView(view : View)
+    val isActive : Boolean
+    val anchor : View
+
+}

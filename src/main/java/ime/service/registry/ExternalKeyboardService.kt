@@ -1,0 +1,51 @@
+package ime.service.registry
+
+import android.content.Context
+import android.inputmethodservice.InputMethodService
+import android.view.KeyEvent
+import ime.config.KeyboardConfig2
+
+/**
+ * Obtained through ExternalKeyboardServiceHolder, whose lookup throws when no implementation is
+ * registered. The other holder in this package instead returns null when nothing is registered.
+ */
+interface ExternalKeyboardService {
+
+    fun isExternalKeyBoard(): Boolean
+
+    fun getKbConfig(): KeyboardConfig2
+
+    fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean
+
+    fun onKeyUp(keyCode: Int, event: KeyEvent, service: InputMethodService): Boolean
+
+    fun shouldExternal(): Boolean
+
+    fun hasExternalDevice(): Boolean
+
+    fun resetHasVirtualDevices()
+
+    fun isRestartExternal(): Boolean
+
+    fun isRestartVirtual(): Boolean
+
+    fun setRestartExternal(restartExternal: Boolean)
+
+    fun setRestartVirtual(restartVirtual: Boolean)
+
+    fun switchToExternal()
+
+    fun switchToVirtual()
+
+    fun showSwitchToast(context: Context)
+
+    fun init()
+
+    fun unInit()
+
+    fun asyncExternalPost(runnable: Runnable)
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+}

@@ -1,0 +1,41 @@
+package ime.shoot
+
+import app.util2.LogUtil2
+import shoot.BaseShoot
+
+class CommitShoot : BaseShoot() {
+    @JvmField
+    var text: String = ""
+
+    @JvmField
+    var tag: String = ""
+
+    @JvmField
+    var log: String = ""
+
+    val unusedBuffer: StringBuilder = StringBuilder()
+    val buffer: StringBuilder =
+        StringBuilder()
+
+    /**
+     * Nothing here clears buffer, so log also holds all earlier entries. Tag "t", level 1, pos 3,
+     * input "x" appends "t(M,3,x)".
+     */
+    fun appendLog(level: Int, pos: Int, input: String) {
+        val writer: StringBuilder = buffer
+        writer.append(tag)
+        if (level == 1) writer.append("(M")
+        else writer.append("(S")
+        log = writer.append(",").append(pos).append(",").append(input).append(")").toString()
+        // Level 2 input is logged but not added to text.
+        if (2 != level) {
+            text = text + input
+        }
+        // the log records holder is read but not used
+        LogUtil2.records
+    }
+
+    override fun addToList(shoots: ArrayList<BaseShoot?>) {
+        shoots.add(this)
+    }
+}

@@ -1,0 +1,39 @@
+package ime.summary
+
+import app.base.BaseBitmapDecoder
+import app.network.Dispatcher
+import app.network.HttpRequest
+import app.precheck.RequestValidator
+import app.request.RequestType
+import app.util2.LogUtil2
+import app.util3.AppContextHolder
+import com.vivo.ai.ime.operation.business_network.model.UpdateTimeInfo
+
+/**
+ * A POST to "extra/contentUpdateTime", gated by the SUMMARY request type.
+ */
+class SummaryFetcher : BaseBitmapDecoder<UpdateTimeInfo?>(0) {
+
+    companion object {
+        private val TAG = "SummaryFetcher"
+    }
+
+    override fun createRequest(): HttpRequest {
+        return HttpRequest.Builder()
+            .setUrl(AppContextHolder.appContext, "extra/contentUpdateTime")
+            .applyDefaults()
+            .setMethod(HttpRequest.Method.POST)
+            .build()
+    }
+
+    override fun isEnabled(): Boolean {
+        return RequestValidator.isAllowed(RequestType.SUMMARY)
+    }
+
+    override fun fetchSummary(): UpdateTimeInfo? {
+        LogUtil2.logInfo(TAG, "realFetch");
+        // The cast relies on UpdateTimeParser returning only UpdateTimeInfo or null; any other
+        // result type would throw ClassCastException.
+        return Dispatcher.Holder.instance.execute(createRequest(), UpdateTimeParser()) as UpdateTimeInfo?
+    }
+}

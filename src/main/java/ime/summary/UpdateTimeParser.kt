@@ -1,0 +1,34 @@
+package ime.summary
+
+import app.network.ResponseCallbacks
+import app.util2.LogUtil2
+import com.google.gson.Gson
+import com.vivo.ai.ime.operation.business_network.model.UpdateTimeInfo
+import org.json.JSONObject
+
+/**
+ * Returns UpdateTimeInfo only if the response parses and "code" is 0; a null response, another
+ * code or any parse error gives null.
+ */
+class UpdateTimeParser : ResponseCallbacks.ResponseParser {
+
+    override fun parse(response: String?): Any? {
+        var t: UpdateTimeInfo? = null
+        if (response != null) {
+            try {
+                var json = JSONObject(response);
+                // optInt yields 0 when "code" is missing, so a body without it still counts as
+                // success.
+                if (json.optInt("code") == 0) {
+                    val str = json.optString("data");
+                    t = Gson().fromJson(str, UpdateTimeInfo::class.java)
+                }
+
+            } catch (e: Exception) {
+                LogUtil2.logError("SummaryFetcher", "e", e)
+            }
+        }
+        return t
+    }
+
+}

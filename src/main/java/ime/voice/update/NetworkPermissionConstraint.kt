@@ -1,0 +1,14 @@
+package ime.voice.update
+
+import constraint.Constraint
+import permission.PermissionManager2
+
+/**
+ * 判断网络权限
+ */
+class NetworkPermissionConstraint : Constraint() {
+    override fun check(): Int {
+        // Returns 0 with network permission and -1 without, as the chain expects.
+        return if (PermissionManager2.instance.hasNetPermission()) 0 else -1
+    }
+}

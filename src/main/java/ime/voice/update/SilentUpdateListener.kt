@@ -1,0 +1,19 @@
+package ime.voice.update
+
+import offlinevoice.ModelVersionInfo
+import offlinevoice.UpgradeType
+import upgrade.UpgradeCallback
+
+/**
+ * Success and failure are both ignored, so the silent upgrade runs without feedback.
+ */
+class SilentUpdateListener : UpgradeCallback {
+
+    override fun onSuccess(from: UpgradeType.Source, info: ModelVersionInfo, verRet: UpgradeType.Result){
+    }
+
+    override fun onFailed(from: UpgradeType.Source, reason: UpgradeType.Reason, verRet: UpgradeType.Result) {
+    }
+
+
+}

@@ -1,0 +1,106 @@
+package operation.dict.fetch
+
+import collection.ListUtil
+import com.google.gson.Gson
+import com.vivo.ai.ime.operation.business_network.model.RequestInfo
+import com.vivo.ai.ime.operation.business_network.model.ZipDictInfo
+import netconfig.EncryptionType
+import netconfig.ServerConfig
+import netcore.NetRequest
+import netcore.ResponseHandler
+import netcore.ResultCodes
+import org.json.JSONObject
+import prefs.SettingPrefs
+import request.RequestType
+import update.UpdateChecker
+import util.LogUtil
+
+class CareerDictFetcher(val r: RequestInfo) : ZipDictFetcher(r) {
+    companion object {
+        private const val PREF_CAREER_FILE = "career_file_info"
+
+        /**
+         * Last file info from the server, kept as JSON in prefs. A missing, blank or unparsable
+         * cache falls back to an empty info for CAREER_WORD.
+         */
+        @Volatile
+        var zipFileInfo: ZipDictInfo.ZipFileInfo = run {
+            val info = RequestInfo.create(RequestType.CAREER_WORD)
+            val cache = SettingPrefs.instance.prefs.getString(PREF_CAREER_FILE, "")
+            if (cache.isNullOrBlank()) {
+                ZipDictInfo.ZipFileInfo(info)
+            } else {
+                try {
+                    Gson().fromJson(cache, ZipDictInfo.ZipFileInfo::class.java)
+                        ?.apply {
+                            // requestInfo is always overwritten with the career type after reading
+                            // the cache.
+                            requestInfo = info
+                        }
+                } catch (e: Exception) {
+                    LogUtil.logThrowable("CareerFetcher", "e", e)
+                    null
+                } ?: ZipDictInfo.ZipFileInfo(info)
+            }
+        }
+    }
+
+    override fun shouldFetch(): Boolean {
+        return UpdateChecker.needUpdate(r.requestType)
+    }
+
+    override fun buildRequest(): NetRequest {
+        return NetRequest.Builder().apply {
+            url =
+                ServerConfig.baseUrl + "file/getCareerFile"
+            method(NetRequest.Method.POST)
+            header("encryption", EncryptionType.AES_GCM.mode().toString())
+            // Sends the values stored from the last successful response, or the defaults of a
+            // fresh info.
+            param("fileCode", zipFileInfo.fileCode)
+            param("fileTime", zipFileInfo.fileTime.toString())
+            params(paramsType = NetRequest.ParamsType.JSON_OBJ_ONE)
+        }.build()
+    }
+
+    override fun getRequestInfo(): RequestInfo = r
+
+    /**
+     * Overrides the base parsing because data here is a single file object, not a list. It is
+     * wrapped in a one-element list before reportAndFilter.
+     */
+    override fun fetch(): ZipDictInfo? {
+        val request = buildRequest()
+        return ResultCodes.Holder.instance.request<ZipDictInfo>(request, object : ResponseHandler.Parser {
+            override fun parse(source: String?): Any? {
+                return try {
+                    if (source == null) return null
+                    val info = ZipDictInfo(r)
+                    val jObj = JSONObject(source)
+                    // A missing code becomes -1, so reportAndFilter treats it as a failure.
+                    info.code = jObj.optInt("code", -1)
+                    info.msg = jObj.optString("msg", "")
+                    if (info.code == 0) {
+                        val data = jObj.optString("data")
+                        val fileInfo =
+                            Gson().fromJson(data, ZipDictInfo.ZipFileInfo::class.java)
+                        // Saved in memory and prefs as soon as it parses, before any download, so
+                        // the next request already sends the new fileCode and fileTime.
+                        fileInfo?.let {
+                            zipFileInfo = fileInfo
+                            SettingPrefs.instance.putString(PREF_CAREER_FILE, Gson().toJson(it))
+                        }
+                        // A null or absent data object leaves data null, so no download is set up
+                        // and no update time is saved.
+                        val files = fileInfo?.let { ListUtil.asList(it) }
+                        info.data = files
+                    }
+                    info
+                } catch (e: Exception) {
+                    LogUtil.logException("ZipDictFetcher", "e", e)
+                    null
+                }
+            }
+        })?.reportAndFilter()
+    }
+}

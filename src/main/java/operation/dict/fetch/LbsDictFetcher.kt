@@ -1,0 +1,62 @@
+package operation.dict.fetch
+
+import android.text.TextUtils
+import com.vivo.ai.ime.operation.ModuleApp
+import com.vivo.ai.ime.operation.business_network.model.RequestInfo
+import location.LocationHelper
+import netconfig.EncryptionType
+import netconfig.ServerConfig
+import netcore.NetRequest
+import update.UpdateChecker
+
+class LbsDictFetcher(val r: RequestInfo) : ZipDictFetcher(r) {
+    companion object {
+        /**
+         * One-shot location name: the next LbsDictFetcher created reads it and clears it.
+         */
+        @JvmField
+        var pendingLocation = ""
+    }
+
+    /**
+     * Without a pending name, the cached location is used. A name whose code resolves to -1 gives
+     * null, and shouldFetch then returns false.
+     */
+    val location: LocationHelper.LocationInfo? = run {
+        val cur = pendingLocation
+        val loc = cur.ifEmpty { "" }
+        pendingLocation = ""
+        if (TextUtils.isEmpty(loc)) {
+            LocationHelper.Cache.instance.get()?.let {
+                LocationHelper.LocationInfo(it.name, it.code)
+            }
+        } else {
+            val locationCity = LocationHelper.getLocationCode(ModuleApp.getApp(), loc)
+            if (locationCity != -1) {
+                // A resolved name replaces the cached location for later fetchers.
+                LocationHelper.LocationInfo(loc, locationCity).apply { LocationHelper.Cache.instance.set(this) }
+            } else null
+        }
+    }
+
+    override fun shouldFetch(): Boolean {
+        return UpdateChecker.needUpdate(r.requestType) && location != null
+    }
+
+    override fun buildRequest(): NetRequest {
+        return NetRequest.Builder().apply {
+            url =
+                ServerConfig.baseUrl + "file/getLBSFile"
+            method(NetRequest.Method.POST)
+            header("encryption", EncryptionType.AES_GCM.mode().toString())
+            param("type", r.lbsType?.ordinal?.toString() ?: "-1")
+            param("location", location?.name ?: "")
+            param("locationCode", location?.code?.toString() ?: "-1")
+            // The params go out as a JSON array under locationList.
+            paramsKey = "locationList"
+            paramsType = NetRequest.ParamsType.JSON_ARRAY
+        }.build()
+    }
+
+    override fun getRequestInfo(): RequestInfo = r
+}

@@ -1,0 +1,49 @@
+package permission
+
+import androidx.core.content.ContextCompat
+import app.storage.MmkvStore
+import application.AppContextHolder
+
+/**
+ * A permission is allowed when the system grant and the user's stored consent under grantKey both
+ * hold.
+ */
+abstract class BasePermission {
+    val context = AppContextHolder.instance!!
+
+    abstract val title: String
+
+    abstract val description: String
+
+    abstract val permissions: Array<String>
+
+    abstract val grantKey: String
+
+
+    open fun isGranted(): Boolean {
+        // Consent defaults to false until setGranted stores it.
+        return MmkvStore.instance.storage.decodeBool(grantKey,false)
+    }
+
+
+    open fun isAllowed(): Boolean {
+        return hasSystemPermissions() && isGranted()
+    }
+
+    /**
+     * With an empty permissions array this returns false, so subclasses with no permissions
+     * override it.
+     */
+    open fun hasSystemPermissions(): Boolean {
+        val appContext = AppContextHolder.instance!!
+        var res = false
+        for (permission in permissions) {
+            res = ContextCompat.checkSelfPermission(appContext, permission) == android.content.pm.PackageManager.PERMISSION_GRANTED
+        }
+        return res
+    }
+
+    fun setGranted(g: Boolean) {
+        MmkvStore.instance.putBoolean(grantKey,g)
+    }
+}

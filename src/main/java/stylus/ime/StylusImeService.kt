@@ -1,0 +1,273 @@
+package stylus.ime
+
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Bundle
+import android.view.MotionEvent
+import android.view.View
+import android.view.inputmethod.CursorAnchorInfo
+import android.view.inputmethod.ExtractedText
+import androidx.annotation.RequiresApi
+import app.context.AppContextHolder
+import app.install.InstallCallback
+import app.picture.PictureServiceHolder
+import app.report.ReportUtils
+import app.threading.HandlerHub
+import app.util2.LogUtil2
+import app.utils.ExtractedTextCache
+import com.vivo.ai.ime.kb.stylus.core.InkView
+import com.vivo.ai.ime.kb.stylus.core.InkViewContainer
+import com.vivo.ai.ime.kb.stylus.core.StylusRecognizeWorker
+import com.vivo.ai.ime.kb.stylus.service.BrowserAccessibilityService
+import com.vivo.ai.ime.module.api.editbar.EditBarApi
+import com.vivo.ai.ime.module.api.editbar.EditBarType
+import com.vivo.ai.ime.ui.panel.view.stylus.StylusA11yUtils
+import com.vivo.ai.ime.ui.panel.view.stylus.StylusFloatHelper
+import ime.config.ImeConfig
+import ime.config.PresentContext
+import ime.model.CoreModelProvider
+import ime.present.ImeController
+import ime.present.Present
+import ime.present.PresentManager
+import stylus.ink.InkViewManager
+import ui.task.StylusWritingManager
+import ui.task.UiActionTask
+
+class StylusImeService : Present() {
+    var lastAction: Int = 0
+
+    /**
+     * Starts from the base context and overwrites each one-letter setting for this present. Every
+     * flag listed here is forced to false.
+     */
+    override fun getPContext(config: ImeConfig): PresentContext {
+        val result = super.getPContext(config)
+        result.e = 1
+        result.f = 200
+        result.p = false
+        result.n = false
+        result.o = false
+        result.m = false
+        result.h = false
+        result.l = false
+        result.k = false
+        result.a = false
+        result.b = false
+        result.g = false
+        result.q = false
+        result.r = false
+        result.s = false
+        return result
+    }
+
+    fun fixActionSequence(ev: MotionEvent) {
+        // Move the event into screen coordinates
+        val offsetX = ev.rawX - ev.x
+        // Example: rawX 500 and x 120 give an offset of 380, so x becomes 500 after the shift.
+        val offsetY = ev.rawY - ev.y
+        // The caller's event is changed in place, so the worker, the float helper and the ink view
+        // all receive screen coordinates and any rewritten action.
+        ev.offsetLocation(offsetX, offsetY)
+        // A MOVE without a preceding DOWN is turned into a DOWN
+        if (ev.action == MotionEvent.ACTION_MOVE && (lastAction == MotionEvent.ACTION_UP || lastAction == MotionEvent.ACTION_CANCEL || lastAction == -1)) {
+            LogUtil2.i("VSystemStylusPresent", "correct event sequence,change action(${ev.action}) to ACTION_DOWN, mLastAction=$lastAction")
+            ev.action = MotionEvent.ACTION_DOWN
+        }
+        if (ev.action == MotionEvent.ACTION_DOWN) {
+            // Posted, not run inline, so the task runs on the common handler's thread after this
+            // event has been handled.
+            HandlerHub.Holder.instance.commonHandler.post(
+                UiActionTask(
+                    context.applicationContext,
+                    true,
+                    0
+                )
+            )
+        }
+    }
+
+    fun sendStylusImeStateBroadcast(isVisible: Boolean) {
+        Intent().apply {
+            action = if (isVisible) "vivo_stylus_ime_show" else "vivo_stylus_ime_hide"
+        }.also {
+            // Only receivers that hold this permission get the broadcast.
+            context.sendBroadcast(it, "com.vivo.penwrite.permission.RECEIVE_VIVO_STYLUS_IME_STATE")
+        }
+        LogUtil2.i("VSystemStylusPresent", "sendStylusImeStateBroadcast: $isVisible")
+    }
+
+    override fun needBackground(): Boolean = false
+    override fun getPresentType(): Int = 53
+
+    override fun onCreate() {
+        LogUtil2.i("VSystemStylusPresent", "onCreate")
+    }
+
+    override fun onDestroy() {
+        LogUtil2.i("VSystemStylusPresent", "onDestroy")
+    }
+
+    override fun onFinishInput() {
+        LogUtil2.i("VSystemStylusPresent", "onFinishInput")
+        val mWorker = StylusWritingManager.worker
+        if (mWorker != null) {
+            // The worker is stopped and dropped, so the next onStartInput creates a fresh one.
+            mWorker.stop()
+        }
+        StylusWritingManager.worker = null
+        val manager: PresentManager = PresentManager.Companion.Holder.instance
+        // While the stylus is restarting, queued events are kept so onStartInput can replay them
+        // through dispatchPendingEvents.
+        if (!manager.isRestartStylus) {
+            LogUtil2.i("StylusWritingManager", "clearQueue ")
+            StylusWritingManager.dispatching = false
+            StylusWritingManager.pendingEvents.clear()
+        }
+        StylusFloatHelper.hide()
+        sendStylusImeStateBroadcast(false)
+        val applicationContext = context.applicationContext
+        val uiActionTask = UiActionTask(applicationContext, false, 0)
+        HandlerHub.Holder.instance.commonHandler.post(uiActionTask)
+        PictureServiceHolder.pictureService.lorlaLioPresent.reset()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        LogUtil2.i("VSystemStylusPresent", "onPause")
+        // 53 is the same value getPresentType() returns.
+        CoreModelProvider.service.unloadCoreModel(53)
+    }
+
+    override fun onShow(showing: Boolean, state: Bundle) {
+        super.onShow(showing, state)
+        LogUtil2.i("VSystemStylusPresent", "onShow")
+        val mWorker = StylusWritingManager.worker
+        // Does nothing if onStartInput has not yet created a worker.
+        mWorker?.updateEditorInfo()
+        // Throws if AppContextHolder has no instance yet.
+        CoreModelProvider.service.installFiles(AppContextHolder.instance!!, InstallCallback())
+        StylusFloatHelper.show()
+        sendStylusImeStateBroadcast(true)
+        val applicationContext = context.applicationContext
+        HandlerHub.Holder.instance.commonHandler.post(UiActionTask(applicationContext, true, 0))
+        StylusA11yUtils.ensureServiceEnabled(
+            context,
+            ComponentName(context, BrowserAccessibilityService::class.java)
+        )
+        ImeController.Companion.Holder.instance.finishComposingText()
+        ReportUtils.reportEvent(null, "A653|10001", System.currentTimeMillis(), context)
+    }
+
+    override fun onStartInput() {
+        LogUtil2.i("VSystemStylusPresent", "onStartInput")
+        PictureServiceHolder.pictureService.lorlaLioPresent.reset()
+        val controller = ImeController.Companion.Holder.instance
+        val imeView = controller.imeView
+        imeView?.setBlur(false)
+        EditBarApi.getInstance().close(EditBarType.CommonPhrase)
+        val imeView2 = controller.imeView
+        imeView2?.setCandidateVisible(false)
+        val imeImeView = controller.imeView
+        imeImeView?.setInputEnabled(false)
+        val inputService = controller.inputMethodService
+        if (inputService != null) {
+            val connection = inputService.currentInputConnection
+            // 1 is CURSOR_UPDATE_IMMEDIATE: one cursor report now, with no ongoing monitoring.
+            // That report arrives in onUpdateCursorAnchorInfo.
+            connection?.requestCursorUpdates(1)
+        }
+        val mWorker = StylusWritingManager.worker
+        // A worker kept alive across inputs is reused rather than started twice.
+        if (mWorker == null) {
+            StylusRecognizeWorker(context).also {
+                StylusWritingManager.worker = it
+                it.start()
+            }
+        }
+        // Runs after the worker exists, so replayed events have a running worker to receive them.
+        StylusWritingManager.dispatchPendingEvents()
+    }
+
+    override fun onStylusHandwritingMotionEvent(event: MotionEvent) {
+        // Other actions, such as pointer or hover events, are ignored and leave lastAction
+        // unchanged.
+        when (event.getAction()) {
+            // An UP right after UP/CANCEL or before any event is dropped
+            MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> if (!(lastAction == MotionEvent.ACTION_CANCEL || lastAction == MotionEvent.ACTION_UP || lastAction == -1) || event.getAction() != MotionEvent.ACTION_UP) {
+                try {
+                    fixActionSequence(event)
+                    val mWorker = StylusWritingManager.worker
+                    mWorker?.touchEvent(event)
+                    StylusFloatHelper.handleTouchEvent(event)
+                    // The worker and the float helper see the event before the ink view does.
+                    val mInkViewContainer: InkViewContainer? = InkViewManager.container
+                    if (mInkViewContainer != null) {
+                        val mContentView: InkView = mInkViewContainer.inkView
+                        // A hidden canvas is cleared before it is shown again, so old strokes do
+                        // not reappear with the new stroke.
+                        if (mContentView.getVisibility() == View.INVISIBLE) {
+                            mContentView.clearCanvas()
+                            mContentView.setVisibility(View.VISIBLE)
+                        }
+                        mContentView.touchEvent(event)
+                    }
+                } catch (e: Exception) {
+                    // Errors are logged and not rethrown, so one bad event does not end the stroke
+                    // stream.
+                    LogUtil2.e("VSystemStylusPresent", "onStylusHandwritingMotionEvent error: " + e.message.toString())
+                } finally {
+                    // This runs even after an error, and it reads the action after
+                    // fixActionSequence, so a rewritten MOVE is stored as DOWN.
+                    lastAction = event.getAction()
+                }
+            } else {
+                LogUtil2.e("VSystemStylusPresent", "Maybe Monkey will generate an event sequence starting with ACTION_UP")
+            }
+        }
+    }
+
+    @RequiresApi(33)
+    override fun onUpdateCursorAnchorInfo(cursorAnchorInfo: CursorAnchorInfo?) {
+        super.onUpdateCursorAnchorInfo(cursorAnchorInfo)
+        LogUtil2.i("VSystemStylusPresent", "onUpdateCursorAnchorInfo")
+        // super still sees a null value; only the worker is spared it.
+        if (cursorAnchorInfo == null) {
+            return
+        }
+        val mWorker = StylusWritingManager.worker
+        mWorker?.updateCursorAnchorInfo(cursorAnchorInfo)
+    }
+
+    override fun onUpdateSelection(
+        oldSelStart: Int,
+        oldSelEnd: Int,
+        newSelStart: Int,
+        newSelEnd: Int,
+        extractedText: ExtractedText?,
+        textChanged: Boolean,
+        extractedTextCache: ExtractedTextCache
+    ): Boolean {
+        LogUtil2.i("VSystemStylusPresent", "onUpdateSelection")
+        // The picker is told first, then the worker, and super's result is returned unchanged.
+        StylusFloatHelper.picker?.onSelectionChanged()
+        val mWorker = StylusWritingManager.worker
+        mWorker?.onUpdateSelection(
+            oldSelStart,
+            oldSelEnd,
+            newSelStart,
+            newSelEnd,
+            extractedText,
+            textChanged,
+            extractedTextCache
+        )
+        return super.onUpdateSelection(
+            oldSelStart,
+            oldSelEnd,
+            newSelStart,
+            newSelEnd,
+            extractedText,
+            textChanged,
+            extractedTextCache
+        )
+    }
+}

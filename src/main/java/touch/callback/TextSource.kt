@@ -1,0 +1,8 @@
+package touch.callback
+
+/**
+ * Implementations must return a non-null label string.
+ */
+interface TextSource {
+    fun getLabel(): String
+}

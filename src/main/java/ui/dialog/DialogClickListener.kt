@@ -1,0 +1,54 @@
+package ui.dialog
+
+import android.content.DialogInterface
+import ime.present.PresentManager
+
+class DialogClickListener(
+    private val owner: BaseHintDialog,
+    private val type: Int,
+    private val from: Int
+) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        val typeValue = type
+
+        // from 0 needs an AiHintDownloadDialog owner, any other value a PresentHintDialog; a
+        // mismatch throws ClassCastException.
+        when (from) {
+            0 -> {
+                val current = owner as AiHintDownloadDialog
+                AiHintDownloadDialog.currentDialog?.let { d ->
+                    if (d.isShowing) {
+                        // Dismiss errors are ignored, so the static reference is still cleared and
+                        // the click still reported.
+                        try {
+                            d.dismiss()
+                        } catch (e: Exception) {
+                        }
+                    }
+                }
+                AiHintDownloadDialog.currentDialog = null
+                current.reportClick(typeValue, 3)
+            }
+            else -> {
+                val current = owner as PresentHintDialog
+
+                PresentHintDialog.currentDialog?.let { d ->
+                    if (d.isShowing) {
+                        try {
+                            d.dismiss()
+                        } catch (e: Exception) {
+                        }
+                    }
+                }
+                PresentHintDialog.currentDialog = null
+
+                val manager = PresentManager.PresentManagerHolder.Holder.instance
+                if (manager.currentPresentType == 48) {
+                    manager.back()
+                }
+
+                current.reportClick(typeValue, 2)
+            }
+        }
+    }
+}

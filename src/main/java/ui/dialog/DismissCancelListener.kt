@@ -1,0 +1,54 @@
+package ui.dialog
+
+import android.content.DialogInterface
+import ime.present.PresentManager
+
+class DismissCancelListener(
+    private val owner: BaseHintDialog,
+    private val type: Int,
+    private val from: Int
+) : DialogInterface.OnCancelListener {
+    override fun onCancel(dialog: DialogInterface?) {
+        val typeValue = type
+
+        // Same rules as DialogClickListener: from 0 needs an AiHintDownloadDialog owner, otherwise
+        // a PresentHintDialog.
+        when (from) {
+            0 -> {
+                val current = owner as AiHintDownloadDialog
+                AiHintDownloadDialog.currentDialog?.let { d ->
+                    if (d.isShowing) {
+                        // Dismiss errors are ignored, so the reference is still cleared and the
+                        // cancel still reported with the same trigger codes.
+                        try {
+                            d.dismiss()
+                        } catch (e: Exception) {
+                        }
+                    }
+                }
+                AiHintDownloadDialog.currentDialog = null
+                current.reportClick(typeValue, 3)
+            }
+            else -> {
+                val current = owner as PresentHintDialog
+
+                PresentHintDialog.currentDialog?.let { d ->
+                    if (d.isShowing) {
+                        try {
+                            d.dismiss()
+                        } catch (e: Exception) {
+                        }
+                    }
+                }
+                PresentHintDialog.currentDialog = null
+
+                val manager = PresentManager.PresentManagerHolder.Holder.instance
+                if (manager.currentPresentType == 48) {
+                    manager.back()
+                }
+
+                current.reportClick(typeValue, 2)
+            }
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package ui.task
+
+import android.content.Context
+import android.provider.Settings
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.service.MemoryLexiconServiceHolder
+import app.util2.DipUtils
+import app.util2.UiUtils
+import com.torviria.widget.toolbar.VToolbar
+import com.vivo.ai.ime.customsymbol.CustomSymbolActivity
+import com.vivo.ai.ime.main.IMEService
+import com.vivo.ai.ime.sync.LexiconUrlCallback
+import com.vivo.ai.ime.sync.SyncCompletionListener
+import com.vivo.ai.ime.sync.SyncController
+import com.vivo.ai.ime.ui.panel.view.stylus.GuidePageSwitchView
+import com.vivo.penengine.engine.draw.DrawModule
+
+/**
+ * type selects the action, and receiver is cast to that branch's class. opcode is the value each
+ * action receives.
+ */
+class IntArgTask(
+    val opcode: Int,
+    val receiver: Any,
+    val type: Int,
+) : Runnable {
+
+    /**
+     * Takes the receiver first. It builds the same task as the primary constructor.
+     */
+    constructor(receiver: Any, opcode: Int, type: Int) : this(opcode, receiver, type)
+
+    override fun run() {
+        val arg = opcode
+        when (type) {
+            0 -> {
+                // An opcode of 2 stores 3, and any other value stores 2. The setting is written
+                // only when it differs.
+                val converted = if (arg == 2) 3 else 2
+                val main = receiver as Context
+                if (Settings.Secure.getInt(
+                        main.getContentResolver(), "writing_vibrate_pen_type",
+                        -1
+                    ) != converted
+                ) {
+                    Settings.Secure.putInt(
+                        main.getContentResolver(), "writing_vibrate_pen_type",
+                        converted
+                    )
+                    main.getContentResolver().notifyChange(
+                        Settings.Secure.getUriFor("writing_vibrate_pen_type"),
+                        null, 0x8000
+                    )
+                }
+                return
+            }
+
+            1 -> {
+                val paddingSize = CustomSymbolActivity.paddingSize
+                val activity = receiver as CustomSymbolActivity
+                val toolBar: VToolbar? = activity.getMToolBar()
+                val toolbarHeight =
+                    if (toolBar != null) toolBar.vToolbarMeasureHeight else 0
+                // The handwriting view must exist, or the !! throws. topHeight = toolbar +
+                // handwriting + 5dp, e.g. 56 + 300 + 15 = 371 px at density 3.
+                val handWriteHeight = activity.handWriteView?.getMeasuredHeight()!!
+                activity.topHeight = toolbarHeight + handWriteHeight + DipUtils.dp2px(5, activity)
+                activity.refreshLayout(arg, true)
+                return
+            }
+
+            2 -> {
+                val service = receiver as IMEService
+                IMEService.handleSkinChanged(service, arg)
+            }
+
+            3 -> {
+                val pageIndex = GuidePageSwitchView.pageIndex
+                (receiver as RecyclerView.Adapter<*>).notifyItemChanged(arg)
+            }
+            4 -> {
+                DrawModule.w(receiver as DrawModule, arg)
+                return
+            }
+            5 -> {
+                UiUtils.setViewNightMode(
+                    arg,
+                    receiver as View
+                )
+                return
+            }
+
+            else -> {
+                // Any type other than 0 to 5 lands here, with receiver as
+                // SyncController.SyncCallback.
+                MemoryLexiconServiceHolder.getMemoryLexiconService()
+                    .getMemoryLexiconUrlAndVaid(
+                        LexiconUrlCallback(
+                            SyncCompletionListener(
+                                arg,
+                                receiver as SyncController.SyncCallback
+                            )
+                        )
+                    )
+                return
+            }
+        }
+    }
+}

@@ -1,0 +1,97 @@
+package vibrator;
+
+import android.content.Context;
+import android.os.Vibrator;
+
+import module.BaseModule;
+
+import app.threading.HandlerHub;
+import app.util2.AppLogger;
+import app.util2.FileUtils;
+import app.util2.WindowUtils;
+
+import com.vivo.ai.ime.setting.ImeSettings;
+import com.vivo.ai.ime.skin.skincore.vibrator.adapter.CommonVibratorAdapter;
+import com.vivo.ai.ime.skin.skincore.vibrator.adapter.VibratorAdapter;
+import com.vivo.ai.ime.skin.skincore.vibrator.adapter.VivoLineVibratorAdapter;
+
+import ime.background.AlexBean;
+
+import java.util.ArrayList;
+
+/**
+ * The adapter is rebuilt on every setAlexBean call, and playback does nothing until the first
+ * call.
+ */
+public final class VibratorManager extends BaseModule implements VibratorController {
+    public AlexBean alexBean;
+    public VibratorAdapter adapter;
+
+    @Override
+    public final void setAlexBean(AlexBean alexBean) {
+        this.alexBean = alexBean;
+        // Fetches the system Vibrator lazily, with double-checking under VIBRATOR_LOCK. Without
+        // appContext it stays null and the adapter is built with null.
+        if (WindowUtils.vibrator == null) {
+            synchronized (WindowUtils.VIBRATOR_LOCK) {
+                if (WindowUtils.vibrator == null) {
+                    Context context = WindowUtils.appContext;
+                    if (context != null) {
+                        WindowUtils.vibrator = (Vibrator) context.getSystemService("vibrator");
+                        ArrayList logCache = AppLogger.LOG_CACHE;
+                    }
+                }
+            }
+        }
+        Vibrator mPVibrator = WindowUtils.vibrator;
+        // LRA-capable devices get the line adapter, which also reads the bean. Others get the
+        // common adapter.
+        if (FileUtils.isLraSupported()) {
+            this.adapter = new VivoLineVibratorAdapter(this.alexBean, mPVibrator);
+            return;
+        }
+        this.adapter = new CommonVibratorAdapter(mPVibrator);
+    }
+
+    @Override
+    public final void saveVibrator(int level) {
+        StringBuilder builder = android.support.v4.media.a_2.l(level, "saveVibrator=", ", mAlexBean=");
+        builder.append(this.alexBean);
+        AppLogger.e("VibratorManager", builder.toString());
+        // Settings always store the level, even with no bean. The bean setter runs only when its
+        // scale differs.
+        ImeSettings.Companion.Holder.INSTANCE.setVibratorScale(level);
+        AlexBean alexBean = this.alexBean;
+        if (alexBean != null) {
+            int scale;
+            synchronized (AlexBean.LOCK) {
+                scale = alexBean.vibratorScale;
+            }
+            if (scale != level) {
+                this.alexBean.setVibratorScale(level);
+            }
+        }
+    }
+
+    @Override
+    public final int readVibrator() {
+        // The bean's scale wins. Settings are the fallback before setAlexBean.
+        AlexBean alexBean = this.alexBean;
+        int scale;
+        if (alexBean != null) {
+            synchronized (AlexBean.LOCK) {
+                scale = alexBean.vibratorScale;
+            }
+        } else {
+            scale = ImeSettings.Companion.Holder.INSTANCE.getVibratorScale();
+        }
+        return scale;
+    }
+
+    @Override
+    public final void playVibrator(int duration, boolean force) {
+        // Posts to the vibrator handler, so the caller never blocks. All checks happen when the
+        // task runs.
+        HandlerHub.Holder.INSTANCE.getVibratorHandler().post(new VibratorTask(this, duration, force));
+    }
+}
