@@ -1,0 +1,14 @@
+// Stand-in for the component-routing library (not served by Maven Central): only the members that
+// the program calls, doing their work plainly (services, module applications, routes).
+package com.xiaojinzi.component.impl;
+
+/** Told how a route ended. */
+public interface Callback {
+    void onSuccess(RouterResult result);
+
+    void onError(RouterErrorResult errorResult);
+
+    void onCancel(RouterRequest originalRequest);
+
+    void onEvent(RouterResult successResult, RouterErrorResult errorResult);
+}
