@@ -10,7 +10,7 @@ import com.vivo.ai.ime.engine.bean.KeyInfo;
 import app.engine.vivo.CompositeHelper;
 import ime.present.SplitStyleManager;
 import system.SystemPropertyReader;
-import util.AppLogger;
+import app.util2.AppLogger;
 import app.util2.DeviceUtils;
 
 import vivo.util.VLog;

@@ -13,7 +13,7 @@ import ime.background.SkinComponentProvider;
 import ime.background.TextResource;
 import app.engine.vivo.CompositeHelper;
 import skin.SkinDrawableLoader;
-import util.AppLogger;
+import app.util2.AppLogger;
 
 import java.util.ArrayList;
 

@@ -11,7 +11,7 @@ import app.util2.DeviceUtils
 import app.util2.SystemServices
 import application.AppContextHolder
 import errorlog.ExceptionLogger
-import logutil.LogHelper
+import app.ime.support.LogHelper
 
 /**
  * Vibration strength is kept on two scales: a stored value and a UI value. The conversions below

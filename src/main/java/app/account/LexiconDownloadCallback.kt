@@ -2,7 +2,7 @@ package app.account
 
 import android.text.TextUtils
 import app.download.DownloadListener
-import app.log.LogUtils
+import util.LogUtils
 import app.service.DownloadModule
 import app.util2.AppLogger
 import app.util3.CipherMode

@@ -10,7 +10,7 @@ import com.torviria.core.utils.VRomVersionUtils;
 import com.torviria.widget.recyclerview.VRecyclerView;
 import com.vivo.ai.ime.customsymbol.CustomSymbolFragment.ScrollCallback;
 
-import logging.LogHelper;
+import app.ime.support.LogHelper;
 
 /**
  * Top blur ratio taken from the recycler's vertical scroll offset, ramping over 12dp.

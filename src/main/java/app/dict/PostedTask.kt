@@ -54,7 +54,7 @@ import helper.TextHelper
 import kotlin.jvm.internal.Ref
 import kotlin.text.o_2
 import localgpt.LocalGPTKitWrapper
-import log.Logger
+import com.vivo.ai.ime.util.Logger
 import org.json.JSONObject
 import ime.present.CommitParams
 import ime.present.ImeController

@@ -23,7 +23,7 @@ import request.CommitCandidateRequest
 import request.RecommendParam
 import app.storage.MmkvStore
 import ime.present.PinyinSymbolChecker
-import util.AppLogger
+import app.util2.AppLogger
 
 class CandidateHandler : BaseInputHandler() {
 

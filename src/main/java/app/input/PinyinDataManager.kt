@@ -27,7 +27,7 @@ import app.response.ResultCallback
 import app.session.InputSessionState
 import app.shuangpin.ShuangpinSchemeManager
 import app.text.KeyTextUtils
-import app.util2.LogUtil
+import util.LogUtil
 import app.util2.NavigationBarUtils
 import app.util2.PerfTrace
 import app.utils.CandidateManager

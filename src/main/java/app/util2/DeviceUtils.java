@@ -19,7 +19,7 @@ import common.UnitValue;
 import errorlog.StringUtil;
 import app.util3.ImeUtils;
 import logformat.LogFormat;
-import logging.LogHelper;
+import app.ime.support.LogHelper;
 import app.keyboard.support.CommonCoreDelegate;
 import system.SystemProperties2;
 

@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import com.vivo.ai.ime.framework.JoviDeviceStateManager;
 import errorlog.StringUtil;
 import app.ime.support.CrashReportConfig;
-import logging.LogHelper;
+import app.ime.support.LogHelper;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;

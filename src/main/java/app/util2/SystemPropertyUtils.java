@@ -14,7 +14,7 @@ import android.util.FtFeature;
 
 import com.vivo.identifier.IdentifierManager;
 
-import logging.LogHelper;
+import app.ime.support.LogHelper;
 import sysprop.SystemProperties2;
 
 import java.lang.reflect.Method;

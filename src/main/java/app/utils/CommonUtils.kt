@@ -12,7 +12,7 @@ import com.vivo.ai.gptagent.taskmanager.aidl.TaskResponse
 import com.vivo.ai.gptagent.taskmanager.protocol.TaskConstant
 import com.vivo.ai.ime.emoji.face.aicreate.AiMemeTaskCallback
 import com.vivo.vcode.tests.TestUtil
-import com.vivo.vcodecommon.logcat.LogUtil
+import util.LogUtil
 import ime.config.ImeConfig
 import app.util2.DeviceUtils
 import dimen.DimenUtils

@@ -82,7 +82,7 @@ import kotlin.jvm.internal.Ref
 import kotlin.math.max
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c
 
-import log.Logger
+import com.vivo.ai.ime.util.Logger
 
 import lottievalue.FrameInfo
 import lottievalue.ValueCallback

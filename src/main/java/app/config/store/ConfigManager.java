@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.vivo.vcode.tests.TestUtil;
 import com.vivo.vcodecommon.RuleUtil;
 import com.vivo.vcodecommon.io.SPUtils;
-import com.vivo.vcodecommon.logcat.LogUtil;
+import util.LogUtil;
 import com.vivo.vcodeimpl.config.ModuleConfig;
 
 import java.util.concurrent.ConcurrentHashMap;

@@ -22,7 +22,7 @@ import com.vivo.ai.ime.setting.SettingCache
 import com.vivo.ai.ime.skin.skinentrance.view.SkinSwitchView
 import com.vivo.ai.ime.ui.panel.view.customtoolbar.ToolItemType
 import com.vivo.ic.crashcollector.utils.OnCrashCallBack
-import com.vivo.penengine.common.util.LogUtil
+import util.LogUtil
 import ime.present.PresentApi
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap

@@ -3,7 +3,7 @@ package app.ime.support;
 import com.vivo.ic.crashcollector.utils.IUserConfig;
 
 import permission.PermissionManager;
-import util.AppLogger;
+import app.util2.AppLogger;
 
 /**
  * Supplies the crash collector's user settings; only network access is decided here.

@@ -1,10 +1,10 @@
 package app.ime.support;
 
-import com.vivo.penengine.common.util.LogUtil;
+import util.LogUtil;
 
 import effect.AmbientEffect;
 import rhythm.RhythmAnimation;
-import util.AppLogger;
+import app.util2.AppLogger;
 
 /**
  * Listens to both the rhythm animation and the ambient effect, but only the end of the animation

@@ -7,7 +7,7 @@ import ime.present.ImeController
 import ime.present.PresentManager
 import ime.service.registry.ExternalKeyboardServiceHolder
 import app.storage.MmkvStore
-import util.AppLogger
+import app.util2.AppLogger
 import voice.OneKeyVoiceState
 
 class MessengerHandler(private val service: OneKeyVoiceService, looper: Looper) :

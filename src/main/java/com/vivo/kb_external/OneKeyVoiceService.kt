@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.IBinder
 import android.os.Looper
 import android.os.Messenger
-import util.AppLogger
+import app.util2.AppLogger
 
 class OneKeyVoiceService : Service() {
 

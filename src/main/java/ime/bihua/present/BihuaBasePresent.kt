@@ -51,7 +51,7 @@ import ime.present.ImeController
 import ime.present.ImeViewImpl
 import ime.present.PresentManager
 import keyboard.SoftKey
-import logging.LogHelper
+import app.ime.support.LogHelper
 import settings.BlueImeSettings
 import symbol.SymbolDescriptions
 import java.util.ArrayList

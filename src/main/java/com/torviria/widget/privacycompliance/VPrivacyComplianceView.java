@@ -1,6 +1,6 @@
 package com.torviria.widget.privacycompliance;
 
-import logging.LogHelper;
+import app.ime.support.LogHelper;
 
 import android.app.Activity;
 import android.content.res.Configuration;

@@ -52,7 +52,7 @@ import com.vivo.ai.ime.vcodeless.PluginAgent
 import com.xiaojinzi.component.Component
 import com.xiaojinzi.component.Config
 import com.xiaojinzi.component.impl.application.ModuleManager
-import com.xiaojinzi.component.support.LogUtil
+import util.LogUtil
 import appinit.AppDeferredRunnable
 import appinit.AppDependRunnable
 import appinit.AppRunnable

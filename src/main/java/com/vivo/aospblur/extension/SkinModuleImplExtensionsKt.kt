@@ -13,7 +13,7 @@ import com.vivo.ai.ime.skin.SkinModuleImpl
 import com.vivo.aospblur.SystemBlurController
 import com.vivo.aospblur.model.CornerRadius
 
-import ime.shared.core.base.util.Logger
+import com.vivo.ai.ime.util.Logger
 import ime.shared.core.base.util.DarkModeUtils
 import ime.shared.core.base.skin.blur.support.config.BlurManager
 import ime.shared.core.base.skin.blur.support.config.BlurInfo

@@ -14,7 +14,7 @@ import ime.config2.ImeConfigHelper
 import core.ImeViewManager
 import ime.present.Present
 import app.storage.MmkvStore
-import util.AppLogger
+import app.util2.AppLogger
 import util.ContextFlagChecker
 import app.util2.DeviceUtils
 import app.util2.ViewUtils

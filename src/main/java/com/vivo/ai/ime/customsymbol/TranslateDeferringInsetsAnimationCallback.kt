@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.WindowInsetsAnimationCompat
 import androidx.core.view.WindowInsetsCompat
-import fg.AppLogger
+import app.util2.AppLogger
 
 class TranslateDeferringInsetsAnimationCallback(
     view: ViewGroup,

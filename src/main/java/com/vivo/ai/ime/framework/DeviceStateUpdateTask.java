@@ -1,6 +1,6 @@
 package com.vivo.ai.ime.framework;
 
-import util.AppLogger;
+import app.util2.AppLogger;
 
 import java.util.ArrayList;
 

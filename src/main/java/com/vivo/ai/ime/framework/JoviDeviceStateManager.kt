@@ -26,7 +26,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.math.abs
 import app.tasks.DispatchRunnable
 import app.threading.HandlerHub
-import utils.AppLogger
+import app.util2.AppLogger
 import app.util2.DeviceUtils
 import app.util2.FreeformUtils
 import app.util2.NavigationBarUtils

@@ -10,7 +10,7 @@ import analytics.report.ClickImpressionReport;
 import analytics.report.EnterApplyReport;
 import analytics.report.ZhEngCountStats;
 
-import util.AppLogger;
+import app.util2.AppLogger;
 
 import java.util.ArrayList;
 

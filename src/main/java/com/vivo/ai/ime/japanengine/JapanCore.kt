@@ -2,7 +2,7 @@ package com.vivo.ai.ime.japanengine
 
 import android.content.Context
 import android.text.TextUtils
-import bg.LogUtil
+import util.LogUtil
 import bg.TraceUtil
 import com.iflytek.depend.common.language.ILanguageDecode
 import com.iflytek.depend.common.language.InstallResultListener

@@ -1,6 +1,6 @@
 package com.vivo.ai.ime.japanengine
 
-import bg.LogUtil
+import util.LogUtil
 import com.iflytek.depend.common.base.ISmartEngineListener
 
 class SmartEngineErrorListener : ISmartEngineListener {

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.view.Window
 import android.view.inputmethod.ExtractedText
 import app.tasks.TaskExecutor
-import app.util2.LogUtil
+import util.LogUtil
 import app.util2.PerfTrace
 import app.util2.SettingUtils
 import app.util2.TimeMonitor

@@ -47,7 +47,7 @@ import app.storage.MmkvStore
 import style.AnimationAttributeBuilder
 import app.theme.tint.ColorApplier
 import app.util2.DeviceUtils
-import utils.LogUtil
+import util.LogUtil
 import app.util2.NavigationBarUtils
 import app.util2.UiUtils
 import app.util2.ViewUtils

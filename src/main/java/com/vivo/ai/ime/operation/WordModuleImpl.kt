@@ -15,7 +15,7 @@ import engine.result.CoreEngine
 import engine.EngineCommand
 import engine.EngineRequest
 import game.ExternalPresent
-import logging.LogHelper
+import app.ime.support.LogHelper
 import permission.PermissionManager2
 import request.RequestType
 import app.service.WordDataService

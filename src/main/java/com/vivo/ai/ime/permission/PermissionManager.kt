@@ -48,7 +48,7 @@ import lib.app.base.core.storage.DeviceProtectedStorage
 import lib.app.base.core.util.DensityUtils
 import lib.app.base.core.util.DeviceUtils
 import lib.app.base.core.util.DialogUtils
-import lib.app.base.core.util.Logger
+import com.vivo.ai.ime.util.Logger
 import lib.app.base.core.util.TalkbackUtils
 import lib.app.base.core.widget.toast.ToastUtils
 import java.util.concurrent.CopyOnWriteArrayList

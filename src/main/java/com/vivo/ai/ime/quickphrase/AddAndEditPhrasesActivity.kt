@@ -39,7 +39,7 @@ import listener.ScrollLayoutLayoutListener
 import menu.MenuItemBean
 import storage.KvStoreProvider
 import task.PostRunnable
-import util.AppLogger
+import app.util2.AppLogger
 import util.DensityUtils
 import util.PhraseLoader
 import util.StatusBarUtils

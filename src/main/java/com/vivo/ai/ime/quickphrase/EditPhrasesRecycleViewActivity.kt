@@ -19,7 +19,7 @@ import com.torviria.widget.vgearseekbar.VGearSeekbarCompat
 import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.ui.skin.view.activity.VBaseActivity
 import ime.base.app.core.module.api.skin.FaceSkinConfig
-import ime.base.app.core.module.api.track.LogHelper
+import app.ime.support.LogHelper
 import ime.base.app.core.phrase.model.Phrase
 import ime.base.app.core.phrase.store.PhraseStore
 import ime.base.app.core.quickphrase.AddClickListener
@@ -39,7 +39,7 @@ import ime.base.app.core.quickphrase.TitleClickListener
 import ime.base.app.core.task.TaskRunner
 import ime.base.app.core.util.DensityUtils
 import ime.base.app.core.util.DeviceUtils
-import ime.base.app.core.util.Logger
+import com.vivo.ai.ime.util.Logger
 import ime.base.app.core.util.UserConfig
 import ime.base.app.core.widget.scroll.RecyclerScrollHelper
 

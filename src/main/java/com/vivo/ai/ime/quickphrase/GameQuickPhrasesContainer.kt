@@ -15,7 +15,7 @@ import com.vivo.ai.ime.db.bean.TabPhrase
 import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.ui.R as UiR
 import com.vivo.ai.ime.ui.skin.view.SkinFrameLayout
-import fg.AppLogger
+import app.util2.AppLogger
 import fg.PhraseLoader
 import java.lang.ref.WeakReference
 import u6.GameTabLoadTask

@@ -30,7 +30,7 @@ import com.vivo.ai.ime.ui.skin.view.activity.BaseAppFragmentActivity
 import com.vivo.ai.ime.emoji.face.aicreate.ToolbarLeftClickListener
 import com.vivo.ai.ime.module.api.ffpm.FfpmManager
 import com.vivo.springkit.nestedScroll.NestedScrollLayout
-import fg.AppLogger
+import app.util2.AppLogger
 import fg.DensityUtils
 import fg.DeviceUtils
 import fg.PhraseLoader
@@ -38,7 +38,7 @@ import g6.PhraseDaoHelper
 import n4.MenuItemBean
 import pc.TitleClickListener
 import s3.ToolbarBlurHelper
-import ad.LogUtil
+import util.LogUtil
 import ae.ClickListener
 import ao.NestedScrollListener
 import bg.AccessibilityActionListener

@@ -27,7 +27,7 @@ import com.vivo.ai.ime.ui.base.view.BaseAdapter
 import com.vivo.ai.ime.ui.base.view.BaseViewHolder
 import com.vivo.ai.ime.ui.base.view.SimpleOnItemClickListener
 import lib.ime.app.core.util.DensityUtils
-import lib.ime.app.core.util.Logger
+import com.vivo.ai.ime.util.Logger
 import lib.ime.app.core.util.ViewLayoutUtils
 import lib.ime.app.core.phrase.DragLongClickListener
 import lib.ime.app.core.phrase.EnterEditRunnable

@@ -3,7 +3,7 @@ package com.vivo.ai.ime.quickphrase
 import androidx.profileinstaller.b_2
 import androidx.viewpager2.widget.ViewPager2
 
-import common.AppLogger
+import app.util2.AppLogger
 import executor.TaskExecutor
 import phrasepanel.TabPhrasesCallback
 

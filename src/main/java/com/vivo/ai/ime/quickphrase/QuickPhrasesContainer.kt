@@ -31,7 +31,7 @@ import com.vivo.ai.ime.ui.skin.view.SkinLinearLayout
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
 import com.vivo.ai.ime.vcodeless.PluginAgent
 import com.vivo.springkit.nestedScroll.NestedScrollLayout3
-import common.AppLogger
+import app.util2.AppLogger
 import common.PhraseLoader
 import database.PhraseDaoHelper
 import disposables.Disposable

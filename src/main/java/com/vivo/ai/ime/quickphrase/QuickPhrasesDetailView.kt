@@ -15,7 +15,7 @@ import com.vivo.ai.ime.db.bean.Phrase
 import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.ui.skin.view.SkinRelativeLayout
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
-import common.AppLogger
+import app.util2.AppLogger
 import skinstyle.StyleBuilder
 import widgets.ViewSizeHelper
 

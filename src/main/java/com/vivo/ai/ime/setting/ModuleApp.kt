@@ -5,7 +5,7 @@ import account.sdk.OpenIdManager
 import android.app.Application
 import com.xiaojinzi.component.anno.ModuleAppAnno
 import com.xiaojinzi.component.application.IApplicationLifecycle
-import imecore.log.Logger
+import com.vivo.ai.ime.util.Logger
 import imecore.prefs.PrefsUtils
 import imecore.service.permission.PermissionHelper
 import imecore.service.sync.SyncManager

@@ -4,7 +4,7 @@ import download.DownloadListener
 import engine.result.CoreEngine
 import engine.EngineCommand
 import executor.TaskExecutor
-import logging.AppLogger
+import app.util2.AppLogger
 
 class LexiconDownloadCallback(
     private val url: String,

@@ -14,7 +14,7 @@ import engine.asString
 import executor.TaskExecutor
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c
 import app.service.MemoryLexiconServiceHolder
-import logging.AppLogger
+import app.util2.AppLogger
 import network.NetworkStateUtils
 import org.json.JSONArray
 import permission.PermissionManager2

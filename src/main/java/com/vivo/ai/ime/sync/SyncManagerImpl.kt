@@ -5,7 +5,7 @@ import com.bbk.account.base.e_2
 import com.xiaojinzi.component.anno.ServiceAnno
 import engine.result.CoreEngine
 import engine.EngineCommand
-import logging.AppLogger
+import app.util2.AppLogger
 import permission.PermissionManager2
 import poster.ViewPoster
 import app.storage.MmkvStore

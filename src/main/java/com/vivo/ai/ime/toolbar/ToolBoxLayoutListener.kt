@@ -4,7 +4,7 @@ import android.view.ViewTreeObserver
 import com.vivo.ai.ime.ui.panel.view.customtoolbar.CustomToolItem
 import com.vivo.ai.ime.ui.panel.view.customtoolbar.ToolBoxSetting
 import com.vivo.ai.ime.ui.panel.view.customtoolbar.ToolItemType
-import logging.LogHelper
+import app.ime.support.LogHelper
 import scene.SceneInfo
 import app.util2.LogUtil2
 

@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 
 import common.DrawableCacheHelper
-import common.LogUtil
+import util.LogUtil
 import common.MultiMap
 
 import com.vivo.ai.ime.commonphrase.bar.TitleCodeUtil

@@ -8,7 +8,7 @@ import android.graphics.Path
 import android.graphics.RectF
 import android.view.View
 import com.vivo.penengine.common.util.DisplayUtil
-import com.vivo.penengine.common.util.LogUtil
+import util.LogUtil
 
 /**
  * 公式框/错误框控制view

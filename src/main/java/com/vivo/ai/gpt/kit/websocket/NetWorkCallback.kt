@@ -3,7 +3,7 @@ package com.vivo.ai.gpt.kit.websocket
 import android.net.ConnectivityManager
 import android.net.Network
 import android.os.Handler
-import com.vivo.ai.gptagent.taskmanager.util.LogUtils
+import util.LogUtils
 
 class NetWorkCallback(private val monitor: NetworkStatusMonitor) :
     ConnectivityManager.NetworkCallback() {

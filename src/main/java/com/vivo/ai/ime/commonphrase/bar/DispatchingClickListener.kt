@@ -67,7 +67,7 @@ import executor.TaskExecutor
 import fileaccess.PathPermission
 import interpolator.BezierInterpolator
 import kv.KeyValueStore
-import logging.LogHelper
+import app.ime.support.LogHelper
 import panel.ImeServiceProvider
 import panel.PanelPresenter
 import popup.PopTipsWindow
@@ -79,7 +79,7 @@ import shuangpin.ShuangpinHelper
 import skinconfig.MechanicalSkinConfig
 import util.FileUtil
 import util.ImeUtils
-import util.Logger
+import com.vivo.ai.ime.util.Logger
 import util.ThemeUtil
 import util.ViewUtil
 import vibrator2.VibratorHelper

@@ -4,7 +4,7 @@ import android.content.Context
 import app.engine.vivo.VivoCoreEngine
 import app.storage.MmkvStore
 import app.threading.HandlerHub
-import util.AppLogger
+import app.util2.AppLogger
 import app.util2.PerfTrace
 import app.util3.ImeUtils
 import app.voice.PyCoreLoader

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.dynamicanimation.animation.DynamicAnimation
 import androidx.dynamicanimation.animation.FloatPropertyCompat
 import androidx.dynamicanimation.animation.SpringAnimation
-import fg.AppLogger
+import app.util2.AppLogger
 
 class DragItemAnim {
 

@@ -11,7 +11,7 @@ import androidx.annotation.RequiresApi;
 import androidx.core.view.NestedScrollingParent;
 
 import ime.base.app.core.header.listener.OnHeaderStatusChangeListener;
-import ime.base.app.core.log.Logger;
+import com.vivo.ai.ime.util.Logger;
 import ime.base.app.core.util.system.device.common.PermissionUtils;
 import ime.common.text.util.StringHelper;
 

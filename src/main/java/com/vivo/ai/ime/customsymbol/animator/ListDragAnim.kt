@@ -4,7 +4,7 @@ import android.view.View
 import androidx.dynamicanimation.animation.FloatPropertyCompat
 import androidx.dynamicanimation.animation.SpringAnimation
 import androidx.recyclerview.widget.ItemTouchHelper
-import fg.AppLogger
+import app.util2.AppLogger
 
 class ListDragAnim(
     itemTouchHelper: ItemTouchHelper,

@@ -1,14 +1,14 @@
 package com.vivo.ai.ime.hwengine.implement;
 
-import logformat.LogHelper;
+import app.ime.support.LogHelper;
 
-import logbuild.Logger;
+import com.vivo.ai.ime.util.Logger;
 
 import android.content.Context;
 import android.support.v4.media.b_2;
 import android.text.TextUtils;
 
-import logbase.LogUtil;
+import util.LogUtil;
 
 import com.vivo.ai.ime.engine.ClientDataInserter;
 import com.vivo.ai.ime.engine.bean.Point;

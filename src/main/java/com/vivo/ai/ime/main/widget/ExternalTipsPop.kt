@@ -16,7 +16,7 @@ import ime.core.app.base.module.api.window.ImeViewHolder
 import ime.core.app.base.prefs.PrefsHolder
 import ime.core.app.base.util.DensityUtils
 import ime.core.app.base.util.DeviceUtils
-import ime.core.app.base.util.Logger
+import com.vivo.ai.ime.util.Logger
 import ime.core.app.base.util.ViewLayoutUtils
 
 /**

@@ -22,7 +22,7 @@ import dialogs.KnowClickAction
 import logs.ExceptionLogger
 import utils.ExplainConstants
 import utils.FeatureUtils
-import utils.LogUtils
+import util.LogUtils
 import utils.UiUtils
 
 /**

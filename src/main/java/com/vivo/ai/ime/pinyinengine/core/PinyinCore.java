@@ -1,6 +1,6 @@
 package com.vivo.ai.ime.pinyinengine.core;
 
-import bg.LogUtil;
+import util.LogUtil;
 import bg.TraceUtil;
 
 import com.vivo.ai.ime.engine.bean.Point;

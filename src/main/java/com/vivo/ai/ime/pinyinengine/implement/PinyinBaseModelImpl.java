@@ -1,6 +1,6 @@
 package com.vivo.ai.ime.pinyinengine.implement;
 
-import a6.LogHelper;
+import app.ime.support.LogHelper;
 
 import ad.FormatHelper;
 
@@ -8,7 +8,7 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import bg.LogUtil;
+import util.LogUtil;
 
 import com.vivo.ai.ime.engine.ClientDataInserter;
 import com.vivo.ai.ime.engine.bean.ComposingInfo;

@@ -20,7 +20,7 @@ import com.vivo.ai.ime.setting.preference.HandwritingPreviewPreference;
 import com.vivo.ai.ime.setting.preference.SeeBar7GearPreference;
 import com.vivo.ai.ime.vcodeless.PluginAgent;
 
-import lib.common.text.helper.AppLogger;
+import app.util2.AppLogger;
 import lib.ime.app.base.setting.PrefsUtils;
 import lib.ime.app.base.setting.listener.HandwritingBackListener;
 import lib.ime.app.base.util.PackageChecker;

@@ -13,7 +13,7 @@ import com.vivo.ai.ime.setting.fragment.SettingsFragment
 import com.vivo.ai.ime.vcodeless.PluginAgent
 import com.xiaojinzi.component.anno.RouterAnno
 import app.util3.ImeUtils
-import logging.LogHelper
+import app.ime.support.LogHelper
 import plugin.PluginHolder
 import java.util.ArrayList
 

@@ -28,7 +28,7 @@ import app.util2.UiUtils
 import app.util2.ViewUtils
 import dimens.DimenUtils
 import app.util3.ImeUtils
-import logging.LogUtil
+import util.LogUtil
 import scroll.ScrollChangeListener
 import floating.FloatingLayoutUtils
 import appcontext.AppContextHolder

@@ -15,7 +15,7 @@ import com.vivo.ai.ime.framework.JoviDeviceStateManager
 import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.upgrade.UpgradeViewHolder
 import shared.input.core.base.util.DeviceStateUtils
-import shared.input.core.base.util.Logger
+import com.vivo.ai.ime.util.Logger
 import shared.input.core.base.platform.info.VersionHelper
 import shared.input.core.base.settings.model.SettingItem
 import shared.input.core.base.settings.model.SettingListener

@@ -8,7 +8,7 @@ import com.vivo.ai.ime.setting.fragment.SettingsFragment
 import com.vivo.ai.ime.vcodeless.PluginAgent
 import com.xiaojinzi.component.anno.RouterAnno
 
-import ime.common.app.core.log.Logger
+import com.vivo.ai.ime.util.Logger
 import ime.common.app.core.setting.ui.SettingVCodeCallback
 
 @RouterAnno(

@@ -9,7 +9,7 @@ import com.vivo.ai.ime.setting.R$string;
 import com.vivo.ai.ime.setting.R$xml;
 import com.vivo.ai.ime.vcodeless.PluginAgent;
 
-import lib.common.text.helper.AppLogger;
+import app.util2.AppLogger;
 import lib.ime.app.base.module.service.accessibility.AccessibilityHelper;
 import lib.ime.app.base.setting.PrefsUtils;
 import lib.ime.app.base.setting.accessibility.AccessibilityDelegate;

@@ -33,7 +33,7 @@ import lib.ime.app.base.setting.listener.SyncCallback;
 import lib.ime.app.base.setting.listener.SynchronousBackListener;
 import lib.ime.app.base.setting.sync.SyncRecorder;
 import lib.ime.app.base.storage.SettingsStore;
-import lib.ime.app.base.util.Logger;
+import com.vivo.ai.ime.util.Logger;
 import lib.ime.app.base.util.ToastUtils;
 import lib.ime.log.SdkLogger;
 

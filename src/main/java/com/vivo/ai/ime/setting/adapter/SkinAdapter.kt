@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.setting.view.mechanicalskin.SkinItemImageView
-import d.c.c.a.AppLogger
+import app.util2.AppLogger
 import d.e.a.s.c_2
-import d.o.a.a.f1.Logger
+import com.vivo.ai.ime.util.Logger
 import d.o.a.a.r0.b.p.SkinPaths
 import d.o.a.a.y0.f0.LoadMoreClickListener
 import d.o.a.a.y0.f0.SkinClickListener

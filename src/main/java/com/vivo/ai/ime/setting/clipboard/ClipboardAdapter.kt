@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.ui.skin.view.SkinImageView
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
-import ime.support.log.helper.AppLogger
+import app.util2.AppLogger
 import ime.shared.core.common.util.ContextUtils
 import ime.shared.core.common.util.ViewUtils
 import ime.shared.core.common.service.api.skin.ExposureTracker

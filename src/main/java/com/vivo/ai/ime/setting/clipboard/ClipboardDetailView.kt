@@ -10,7 +10,7 @@ import com.vivo.ai.ime.setting.view.splitchoice.SplitAndChoiceCategoryView
 import com.vivo.ai.ime.ui.skin.view.SkinRelativeLayout
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
 import ime.shared.core.common.ui.widget.ScrollViewHelper
-import ime.shared.core.common.util.LogUtils
+import util.LogUtils
 import ime.shared.core.common.service.api.skin.ExposureTracker
 import ime.shared.core.common.service.api.display.manager.DimenResolver
 import ime.shared.core.common.feature.clipboard.DetailClickListener

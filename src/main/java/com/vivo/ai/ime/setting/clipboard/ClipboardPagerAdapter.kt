@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.PagerAdapter
 import com.vivo.ai.ime.ui.skin.view.SkinRecyclerView
-import ime.support.log.helper.AppLogger
+import app.util2.AppLogger
 import ime.shared.core.common.feature.clipboard.ClipboardDb
 import ime.shared.core.common.feature.clipboard.ClipboardItem
 import ime.shared.core.common.feature.clipboard.ClipboardModel

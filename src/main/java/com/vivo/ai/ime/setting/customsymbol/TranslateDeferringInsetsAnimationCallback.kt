@@ -4,7 +4,7 @@ import android.view.View
 import androidx.core.graphics.Insets
 import androidx.core.view.WindowInsetsAnimationCompat
 import androidx.core.view.WindowInsetsCompat
-import base.common.core.framework.util.Logger
+import com.vivo.ai.ime.util.Logger
 
 /**
  * Shifts the view to follow the deferred inset types while they animate, minus what the persistent

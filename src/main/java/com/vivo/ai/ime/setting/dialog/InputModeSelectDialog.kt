@@ -27,7 +27,7 @@ import ime.framework.base.common.setting.dialog.OnlineModeTask
 import ime.framework.base.common.ui.dialog.AlertDialogBuilder
 import ime.framework.base.common.ui.helper.ToastUtils
 import ime.framework.base.common.util.InputFlags
-import ime.framework.base.common.util.Logger
+import com.vivo.ai.ime.util.Logger
 import ime.framework.base.common.util.ThreadHelper
 
 /**

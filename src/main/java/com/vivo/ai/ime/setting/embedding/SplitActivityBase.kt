@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Build
 import android.os.Bundle
 import com.vivo.ai.ime.setting.activity.BaseSettingActivity
-import fg.AppLogger
+import app.util2.AppLogger
 
 open class SplitActivityBase : BaseSettingActivity() {
 

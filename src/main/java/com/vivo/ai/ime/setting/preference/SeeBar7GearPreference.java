@@ -11,7 +11,7 @@ import androidx.preference.Preference;
 import com.torviria.widget.vgearseekbar.VGearSeekbarCompat;
 import com.vivo.ai.ime.setting.R$id;
 
-import ime.common.log.helper.LogHelper;
+import app.ime.support.LogHelper;
 import ime.core.base.support.device.env.AppEnv;
 import ime.core.base.support.util.DensityUtils;
 import ime.core.base.support.util.ViewLayoutUtils;

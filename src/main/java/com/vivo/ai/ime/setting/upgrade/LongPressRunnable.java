@@ -1,7 +1,7 @@
 package com.vivo.ai.ime.setting.upgrade;
 
-import lib.common.core.outline.AppLogger;
-import lib.ime.app.base.util.Logger;
+import app.util2.AppLogger;
+import com.vivo.ai.ime.util.Logger;
 
 /**
  * Runs the long-press action, but only if the press is still held in place.

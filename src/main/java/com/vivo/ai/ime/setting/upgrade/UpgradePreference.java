@@ -17,9 +17,9 @@ import android.widget.Toast;
 import com.vivo.ai.ime.setting.R;
 import com.vivo.ai.ime.setting.preference.SupportAccessibilityPreference;
 
-import lib.common.core.outline.AppLogger;
+import app.util2.AppLogger;
 import lib.ime.app.base.util.ToastUtils;
-import lib.ime.app.base.util.Logger;
+import com.vivo.ai.ime.util.Logger;
 import lib.ime.app.base.module.api.permission.PermissionHelper;
 import lib.ime.app.base.module.api.system.info.FeatureFlags;
 import lib.ime.app.base.setting.upgrade.NetPermissionCallback;

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import lib.ime.app.base.util.Logger;
+import com.vivo.ai.ime.util.Logger;
 
 /**
  * Tells a tap from a drag. A tap triggers a user-initiated upgrade check, limited to at most one

@@ -26,7 +26,7 @@ import com.vivo.favorite.persondata.bean.personinfobeans.HighlightInfo
 import com.xiaojinzi.component.anno.ServiceAnno
 
 import dg.DeviceInfo
-import dg.Logger
+import com.vivo.ai.ime.util.Logger
 import dg.PageInfo
 import dg.Trace
 

@@ -5,9 +5,9 @@ import android.util.Log
 
 import com.xiaojinzi.component.anno.ServiceAnno
 
-import ime.common.compat.helper.AppLogger
+import app.util2.AppLogger
 import ime.core.app.base.task.io.IoExecutor
-import ime.core.app.base.util.Logger
+import com.vivo.ai.ime.util.Logger
 import ime.core.app.base.util.PackageChecker
 import ime.core.app.base.settings.store.skin.KeyFeedbackSettings
 import ime.core.app.base.settings.store.skin.SkinPaths

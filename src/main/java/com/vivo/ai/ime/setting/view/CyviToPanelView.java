@@ -20,7 +20,7 @@ import com.vivo.ai.ime.vcodeless.PluginAgent;
 
 import lib.ime.app.core.input.text.holder.InputTextHolder;
 import lib.ime.app.core.util.ContextUtils;
-import lib.ime.app.core.util.Logger;
+import com.vivo.ai.ime.util.Logger;
 import lib.ime.app.core.util.ViewUtils;
 import lib.ime.app.core.settings.SettingsStore;
 import lib.ime.app.core.module.AppContextHolder;

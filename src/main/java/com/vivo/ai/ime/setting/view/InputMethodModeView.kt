@@ -21,7 +21,7 @@ import ime.framework.base.common.setting.PrefsUtils
 import ime.framework.base.common.setting.SettingsHolder
 import ime.framework.base.common.ui.helper.ToastUtils
 import ime.framework.base.common.util.InputFlags
-import ime.framework.base.common.util.Logger
+import com.vivo.ai.ime.util.Logger
 
 /**
  * Inline version of the local/online choice. Unlike the dialog, it requests the network permission

@@ -14,7 +14,7 @@ import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.ui.R as UiR
 import com.vivo.ai.ime.vcodeless.PluginAgent
 import common.ui.widget.accessibility.AccessibilityUtils
-import common.ime.module.core.log.Logger
+import com.vivo.ai.ime.util.Logger
 import common.ime.module.core.service.api.accessibility.AccessibilityHelper
 import common.ime.module.core.service.api.setting.config.ConfigHolder
 import common.ime.module.core.service.api.setting.config.SplitBarDimens

@@ -28,12 +28,12 @@ import com.vivo.ai.ime.ui.skin.view.SkinLinearLayout
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
 import com.vivo.ai.ime.vcodeless.PluginAgent
 
-import lib.text.format.log.AppLogger
+import app.util2.AppLogger
 import lib.ime.app.common.accessibility.util.AccessibilityUtils
 import lib.ime.app.common.utils.DarkModeUtils
 import lib.ime.app.common.utils.ContextUtils
 import lib.ime.app.common.utils.ViewUtils
-import lib.ime.app.common.utils.Logger
+import com.vivo.ai.ime.util.Logger
 import lib.ime.app.common.api.module.skin.KeyFeedbackSettings
 import lib.ime.app.common.api.module.skin.ExposureTracker
 import lib.ime.app.common.api.module.config.layout.ConfigHolder

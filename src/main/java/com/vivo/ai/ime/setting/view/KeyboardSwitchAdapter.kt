@@ -40,7 +40,7 @@ import lib.ime.app.base.setting.PrefsUtils
 import lib.ime.app.base.setting.listener.SwitchClickListener
 import lib.ime.app.base.setting.listener.SwitchTouchListener
 import lib.ime.app.base.util.CollectionUtils
-import lib.ime.app.base.util.Logger
+import com.vivo.ai.ime.util.Logger
 import lib.ime.app.base.util.ViewUtils
 import lib.support.accessibility.ext.send
 import java.util.regex.Pattern

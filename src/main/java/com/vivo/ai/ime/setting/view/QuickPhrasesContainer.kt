@@ -57,7 +57,7 @@ import common.input.base.lib.settings.SettingsStore
 import common.input.base.lib.util.ActivityHolder
 import common.input.base.lib.util.CollectionUtils
 import common.input.base.lib.util.ContextUtils
-import common.input.base.lib.util.Logger
+import com.vivo.ai.ime.util.Logger
 import common.input.base.lib.util.ViewUtils
 import common.input.base.lib.widget.dialog.AlertDialogBuilder
 import common.input.base.lib.widget.toast.ToastUtils

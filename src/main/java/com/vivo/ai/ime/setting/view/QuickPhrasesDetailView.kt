@@ -13,7 +13,7 @@ import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.ui.skin.view.SkinRelativeLayout
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
 import app.ime.core.common.ui.widget.SkinUtils
-import app.ime.core.common.util.Logger
+import com.vivo.ai.ime.util.Logger
 import app.ime.core.common.db.bean.QuickPhrase
 import app.ime.core.common.service.api.track.ExposureTracker
 import app.ime.core.common.service.api.config.provider.DimenResolver

@@ -31,7 +31,7 @@ import com.xiaojinzi.component.impl.RouterResult
 import shared.ime.core.base.widget.toast.ToastUtils
 import shared.ime.core.base.util.InputFlags
 import shared.ime.core.base.util.ContextUtils
-import shared.ime.core.base.util.Logger
+import com.vivo.ai.ime.util.Logger
 import shared.ime.core.base.module.AppContextHolder
 import shared.ime.core.base.module.service.translate.TranslateHolder
 import shared.ime.core.base.module.service.window.ImeHolder

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.vivo.ai.ime.module.api.operation.funcconfig.bean.FuncConfigInfo
 import com.vivo.ai.ime.ui.R
 
-import ime.core.app.lib.util.Logger
+import com.vivo.ai.ime.util.Logger
 import ime.core.app.lib.util.DialogUtils
 import ime.core.app.lib.module.api.skin.FaceSkinConfig
 import ime.core.app.lib.module.api.picture.InnocentCenter

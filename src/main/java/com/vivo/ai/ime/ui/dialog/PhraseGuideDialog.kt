@@ -19,7 +19,7 @@ import com.vivo.ai.ime.vcodeless.PluginAgent
 
 import dialogs.DialogWindowHelper
 
-import common.AppLogger
+import app.util2.AppLogger
 import common.PhraseLoader
 
 import java.lang.ref.WeakReference

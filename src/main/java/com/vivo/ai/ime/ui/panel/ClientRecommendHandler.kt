@@ -3,7 +3,7 @@ package com.vivo.ai.ime.ui.panel
 import android.os.Message
 import engine.result.CoreEngine
 import message.CandidateMsg
-import utils.LogUtil
+import util.LogUtil
 
 class ClientRecommendHandler(private val topBar: TopBarWidget) : InputKeyHandler.ClientRecommendListener {
 

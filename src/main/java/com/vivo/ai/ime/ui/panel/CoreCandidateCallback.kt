@@ -5,7 +5,7 @@ import engine.result.CandidateBarObserver
 import engine.result.CoreEngine
 import coreengine.EngineRequest
 import message.CandidateMsg
-import utils.LogUtil
+import util.LogUtil
 
 class CoreCandidateCallback(private val widget: TopBarWidget) : CandidateBarObserver {
 

@@ -5,7 +5,7 @@ import com.vivo.ai.ime.ui.panel.view.composing.ComposingController
 import engine.result.CoreEngine
 import coreengine.EngineRequest
 import requestbean.RecommendParam
-import utils.LogUtil
+import util.LogUtil
 
 class CoreRecommendHandler : InputKeyHandler.CoreRecommendListener {
 

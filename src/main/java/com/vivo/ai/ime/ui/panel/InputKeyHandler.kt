@@ -3,7 +3,7 @@ package com.vivo.ai.ime.ui.panel
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
-import utils.LogUtil
+import util.LogUtil
 
 object InputKeyHandler {
     /**

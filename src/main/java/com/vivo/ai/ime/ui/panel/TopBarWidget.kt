@@ -27,7 +27,7 @@ import ime.present.TopBar
 import ime.config2.ImeViewManager2
 import imeview.runOnMainThread
 import message.CandidateMsg
-import utils.LogUtil
+import util.LogUtil
 import app.util2.PerfTrace
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.reflect.KClass

@@ -3,7 +3,7 @@ package com.vivo.ai.ime.util.parse;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import base.LogUtil;
+import util.LogUtil;
 
 import com.google.gson.i_2;
 

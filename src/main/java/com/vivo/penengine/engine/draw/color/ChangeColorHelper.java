@@ -14,7 +14,7 @@ import app.engine.vivo.CompositeHelper;
 import com.vivo.doodle.engine.entity.Pen;
 import com.vivo.doodle.engine.entity.Stroke;
 import com.vivo.penengine.common.popupwindow.ColorSelectPopupWindow;
-import com.vivo.penengine.common.util.LogUtil;
+import util.LogUtil;
 import com.vivo.penengine.common.util.VivoNightModeUtils;
 import com.vivo.penengine.common.util.WindowUtil;
 import com.vivo.penengine.engine.entity.step.BaseStep;

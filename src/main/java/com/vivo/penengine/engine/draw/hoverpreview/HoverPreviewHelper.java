@@ -17,7 +17,7 @@ import app.animation.AnimationUpdateRouter;
 
 import com.vivo.doodle.engine.entity.Pen;
 import com.vivo.doodle.engine.entity.Point;
-import com.vivo.penengine.common.util.LogUtil;
+import util.LogUtil;
 import com.vivo.penengine.common.util.MathUtil;
 import com.vivo.penengine.common.util.SystemPropertiesUtils;
 import com.vivo.penengine.engine.draw.CanvasInfo;

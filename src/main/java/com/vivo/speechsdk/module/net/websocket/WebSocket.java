@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.vivo.speechsdk.common.utils.LogUtil;
+import util.LogUtil;
 import com.vivo.speechsdk.common.utils.StringUtils;
 import com.vivo.speechsdk.module.api.net.IConnectionPolicy;
 import com.vivo.speechsdk.module.api.net.IHostSelector;

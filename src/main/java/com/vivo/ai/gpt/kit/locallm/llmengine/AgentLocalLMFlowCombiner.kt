@@ -3,7 +3,7 @@ package com.vivo.ai.gpt.kit.locallm.llmengine
 import org.json.JSONException
 import org.json.JSONObject
 import r4.ChatListener
-import u.LogUtil
+import util.LogUtil
 
 class AgentLocalLMFlowCombiner {
 

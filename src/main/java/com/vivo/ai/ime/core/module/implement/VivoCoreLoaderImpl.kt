@@ -5,7 +5,7 @@ import a6.CoreEngine
 import android.content.Context
 import b8.PreferenceHolder
 import bg.AppInfo
-import bg.LogUtil
+import util.LogUtil
 import bg.TraceUtil
 import com.vivo.ai.ime.engine.bean.SwitchGModelReason
 import com.vivo.ai.ime.engine.bean.WordInfo

@@ -39,7 +39,7 @@ import common.input.shared.module.service.api.skin.SkinBinding
 import common.input.shared.module.service.api.skin.StyleHolder
 import common.input.shared.module.service.api.skin.res.SkbTypefaceProvider
 import common.input.shared.module.service.api.skin.res.SkinResourceLoader
-import common.input.shared.module.util.Logger
+import com.vivo.ai.ime.util.Logger
 import common.input.shared.module.util.ViewLayoutUtils
 
 @SuppressLint("NotifyDataSetChanged")

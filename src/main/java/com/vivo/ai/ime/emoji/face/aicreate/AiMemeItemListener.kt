@@ -1,7 +1,7 @@
 package com.vivo.ai.ime.emoji.face.aicreate
 
 import com.vivo.ai.ime.module.api.skin.SkinApi
-import logging.LogHelper
+import app.ime.support.LogHelper
 import util.ItemActionHelper
 
 class AiMemeItemListener(

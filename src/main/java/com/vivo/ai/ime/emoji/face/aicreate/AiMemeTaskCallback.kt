@@ -8,7 +8,7 @@ import com.vivo.ai.ime.voice.sdkcode.RecognizerService
 import com.vivo.network.okhttp3.d0_2
 import com.vivo.speechsdk.api.InitListener
 import com.vivo.speechsdk.api.SpeechError
-import com.vivo.speechsdk.common.utils.LogUtil
+import util.LogUtil
 import h.q_2
 import kotlin.collections.u_2
 import kotlin.collections.w_2

@@ -5,7 +5,7 @@ import android.support.v4.media.b_2
 import android.view.MotionEvent
 import android.view.View
 import app.threading.LongPressHandler
-import app.util2.LogUtil
+import util.LogUtil
 import app.util2.NavigationBarUtils
 import com.vivo.ai.ime.emoji.face.keyboard.model.FaceEmojiItem
 import com.vivo.ai.ime.framework.JoviDeviceStateManager

@@ -4,7 +4,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.PopupWindow
 import app.threading.LongPressHandler
-import app.util2.LogUtil
+import util.LogUtil
 import com.vivo.ai.ime.ui.R
 import com.vivo.ai.ime.ui.panel.view.candidatebar.CandidateFullView
 import com.vivo.ai.ime.ui.panel.view.customtoolbar.ToolBoxSetting

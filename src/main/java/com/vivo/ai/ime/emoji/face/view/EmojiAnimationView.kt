@@ -22,7 +22,7 @@ import com.vivo.ai.ime.kb.emoji.R
 
 import ime.core.base.app.util.DensityUtils
 import ime.core.base.app.util.EmojiViewTouchHelper
-import ime.core.base.app.util.Logger
+import com.vivo.ai.ime.util.Logger
 import ime.core.base.app.util.setLayoutHeight
 import ime.core.base.app.util.setLayoutWidth
 import ime.core.base.app.util.setLeftMargin

@@ -93,7 +93,7 @@ import input.core.app.module.ui.widget.keyboard.editor.info.PlatformInfo
 import input.core.app.module.ui.widget.tabs.CustomTabLayoutMediator
 import input.core.app.module.util.DensityUtils
 import input.core.app.module.util.DeviceUtils
-import input.core.app.module.util.Logger
+import com.vivo.ai.ime.util.Logger
 import input.core.app.module.util.TalkbackUtils
 import input.core.app.module.util.ViewLayoutUtils
 import input.layout.kit.ext.LayoutConfigExt

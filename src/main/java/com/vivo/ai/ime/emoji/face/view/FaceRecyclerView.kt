@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.vivo.ai.ime.emoji.face.adapter.FaceAdapter
 import com.vivo.ai.ime.ui.skin.view.SkinRecyclerView
 import com.vivo.ai.ime.vcodeless.PluginAgent
-import app.common.text.util.AppLogger
+import app.util2.AppLogger
 import app.ime.core.base.thread.pool.AsyncTaskHelper
 import app.ime.core.base.skin.style.SkinUtils
 import app.ime.core.base.util.ContextUtils

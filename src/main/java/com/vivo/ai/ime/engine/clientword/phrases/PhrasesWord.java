@@ -11,7 +11,7 @@ import com.vivo.ai.ime.vcodeless.PluginAgent;
 
 import do_.f;
 
-import logging.AppLogger;
+import app.util2.AppLogger;
 
 import phrases.PhraseDaoHelper;
 

@@ -51,7 +51,7 @@ import app.stylus.InkViewManager
 import app.threading.HandlerHub
 import app.utils.ExtractedTextCache
 import app.util2.InputMethodUtils
-import app.util2.LogUtil
+import util.LogUtil
 import app.util2.SystemServices
 import app.util3.ImeUtils
 import engine.result.CoreEngine

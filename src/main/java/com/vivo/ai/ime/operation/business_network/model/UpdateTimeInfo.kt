@@ -1,7 +1,7 @@
 package com.vivo.ai.ime.operation.business_network.model
 
 import android.os.Build
-import logging.AppLogger
+import app.util2.AppLogger
 import com.google.gson.annotations.SerializedName
 import request.RequestType
 

@@ -5,7 +5,7 @@ import android.app.job.JobParameters;
 import android.app.job.JobService;
 import android.content.Intent;
 
-import bg.LogUtil;
+import util.LogUtil;
 
 import d9.TaskManager;
 

@@ -1,6 +1,6 @@
 package com.vivo.ai.ime.setting.view.splitchoice
 
-import shared.common.log.helper.AppLogger
+import app.util2.AppLogger
 import shared.ime.engine.core.module.api.keyboard.model.ImeConfig
 import shared.ime.engine.core.module.api.keyboard.config.ConfigListener
 

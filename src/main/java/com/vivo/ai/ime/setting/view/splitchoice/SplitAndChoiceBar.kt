@@ -8,7 +8,7 @@ import com.vivo.ai.ime.core.module.api.R
 import com.vivo.ai.ime.main.IMEService
 import com.xiaojinzi.component.anno.ServiceAnno
 import shared.ime.engine.core.ui.anim.interpolator.CubicBezierInterpolator
-import shared.ime.engine.core.util.Logger
+import com.vivo.ai.ime.util.Logger
 import shared.ime.engine.core.module.api.view.ImeHolder
 import shared.ime.engine.core.module.api.choice.ChoiceBar
 import shared.ime.engine.core.module.api.choice.ChoiceSource

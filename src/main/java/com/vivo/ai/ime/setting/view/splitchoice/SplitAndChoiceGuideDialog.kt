@@ -13,7 +13,7 @@ import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.ui.panel.view.titlebar.PanelTitlebar
 
 import ime.app.base.core.util.DarkModeUtils
-import ime.app.base.core.util.Logger
+import com.vivo.ai.ime.util.Logger
 import ime.app.base.core.setting.view.listener.GuideClickListener
 
 /**

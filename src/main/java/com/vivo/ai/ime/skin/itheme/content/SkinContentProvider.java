@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import app.util2.ReflectionUtils;
-import common.AppLogger;
+import app.util2.AppLogger;
 
 import signature.SignatureChecker;
 

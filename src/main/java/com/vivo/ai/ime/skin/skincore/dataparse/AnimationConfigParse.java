@@ -8,7 +8,7 @@ import android.util.ArrayMap;
 import com.vivo.ai.ime.module.api.skin.attribute.theme.AnimationConfig;
 import com.vivo.ai.ime.skin.ModuleApp;
 
-import common.AppLogger;
+import app.util2.AppLogger;
 
 import fileio.FileLoader;
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.vivo.ai.ime.skin.ModuleApp;
 
-import common.AppLogger;
+import app.util2.AppLogger;
 
 import fileio.FileLoader;
 

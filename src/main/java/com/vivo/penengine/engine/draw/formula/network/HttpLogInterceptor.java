@@ -2,7 +2,7 @@ package com.vivo.penengine.engine.draw.formula.network;
 
 import androidx.annotation.NonNull;
 
-import com.vivo.penengine.common.util.LogUtil;
+import util.LogUtil;
 
 import in.DeviceStateTask;
 

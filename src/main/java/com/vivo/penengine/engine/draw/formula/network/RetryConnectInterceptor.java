@@ -1,6 +1,6 @@
 package com.vivo.penengine.engine.draw.formula.network;
 
-import com.vivo.penengine.common.util.LogUtil;
+import util.LogUtil;
 
 import in.DeviceStateTask;
 

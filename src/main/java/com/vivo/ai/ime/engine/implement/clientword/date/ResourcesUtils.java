@@ -2,7 +2,7 @@ package com.vivo.ai.ime.engine.implement.clientword.date;
 
 import android.content.res.Resources;
 
-import ime.core.base.util.log.Logger;
+import com.vivo.ai.ime.util.Logger;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;

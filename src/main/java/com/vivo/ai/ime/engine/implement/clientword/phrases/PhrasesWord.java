@@ -8,7 +8,7 @@ import com.vivo.ai.ime.engine.bean.WordInfo;
 import com.vivo.ai.ime.greendao.PhraseDao;
 import com.vivo.ai.ime.vcodeless.PluginAgent;
 
-import ime.core.base.module.log.Logger;
+import com.vivo.ai.ime.util.Logger;
 import ime.core.base.module.phrase.entity.Phrase;
 import ime.core.base.module.phrase.store.PhraseStore;
 

@@ -2,7 +2,7 @@ package com.vivo.ai.ime.ui.panel.view.candidatebar
 
 import android.view.MotionEvent
 import accessibility.hover.AccessibilityHoverHelper
-import logging.Logger
+import com.vivo.ai.ime.util.Logger
 
 /**
  * Interrupts current accessibility feedback when a stylus lifts. A null manager is skipped.

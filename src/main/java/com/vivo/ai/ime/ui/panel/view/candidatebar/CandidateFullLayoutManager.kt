@@ -3,7 +3,7 @@ package com.vivo.ai.ime.ui.panel.view.candidatebar
 import android.content.Context
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import helper.LogHelper
+import app.ime.support.LogHelper
 import task.TaskScheduler
 import vivo.util.VLog
 

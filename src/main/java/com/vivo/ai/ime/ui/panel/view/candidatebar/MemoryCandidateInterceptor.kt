@@ -8,7 +8,7 @@ import com.vivo.ai.ime.engine.bean.WordInfo
 import com.vivo.ai.ime.module.api.editbar.EditBarApi
 import com.vivo.ai.ime.module.api.editbar.EditBarType
 import app.util2.CandidateEmojiCache
-import common.LogUtil
+import util.LogUtil
 import app.util2.MultiValueMap
 import app.utils.ExtractedTextCache
 import engine.result.CoreEngine

@@ -8,7 +8,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.torviria.widget.pageindicator.VPageIndicator;
 
-import logging.AppLogger;
+import app.util2.AppLogger;
 
 /// 页面切换回调
 /// 1.{@link VPageIndicator}: 更新页面的指示器

@@ -12,7 +12,7 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import androidx.annotation.Nullable;
 
 import core.AppContextHolder;
-import logging.AppLogger;
+import app.util2.AppLogger;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import app.ime.support.CrashReportConfig
-import app.util2.LogUtil
+import util.LogUtil
 import app.util2.ViewUtils
 import base.AppContextHolder
 import com.vivo.ai.ime.module.api.skin.SkinManager

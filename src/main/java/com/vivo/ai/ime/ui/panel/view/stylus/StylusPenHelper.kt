@@ -9,7 +9,7 @@ import android.provider.Settings
 import android.text.TextUtils
 import app.storage.MmkvStore
 import app.util2.DeviceUtils
-import app.util2.LogUtil
+import util.LogUtil
 import base.AppContextHolder
 import com.vivo.ai.ime.framework.JoviDeviceStateManager
 import device.DimenUtils

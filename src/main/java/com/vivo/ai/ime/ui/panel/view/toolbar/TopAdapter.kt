@@ -23,7 +23,7 @@ import ime.setViewHeight
 import ime.setWidth
 import ime.setWidthHeight
 import ime.setWidthHeightByLayout
-import logging.LogUtil
+import util.LogUtil
 import ime.background.SkinAdapter2
 import support.FeatureSwitch
 import support.setAccessibilityLabel
