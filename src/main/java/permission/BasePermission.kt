@@ -2,7 +2,7 @@ package permission
 
 import androidx.core.content.ContextCompat
 import app.storage.MmkvStore
-import application.AppContextHolder
+import appcontext.AppContextHolder
 
 /**
  * A permission is allowed when the system grant and the user's stored consent under grantKey both

@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodInfo
 import app.ime.support.CrashReportConfig
 import app.util2.DeviceUtils
 import app.util2.SystemServices
-import application.AppContextHolder
+import appcontext.AppContextHolder
 import errorlog.ExceptionLogger
 import app.ime.support.LogHelper
 

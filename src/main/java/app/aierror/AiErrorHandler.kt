@@ -7,7 +7,7 @@ import app.engine.vivo.CompositeHelper
 import app.storage.MmkvStore
 import app.util2.LogUtil2
 import ime.config2.ImeToastUtils
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.aimodel.AiModelStateHolder
 import app.aimodel.AiLimitListener
 import app.limit.AiLimitHandler

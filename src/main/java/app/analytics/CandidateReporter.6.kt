@@ -9,7 +9,7 @@ import com.vivo.ai.ime.framework.BackgroundActionRunnable
 import com.vivo.ai.ime.main.IMEService
 import com.vivo.ai.ime.main.MainTaskRunnable
 import com.vivo.ai.ime.main.StartupTask
-import core.AppContextHolder
+import appcontext.AppContextHolder
 import app.utils.ExtractedTextCache
 import engine.result.CoreEngine
 import engine.EngineRequest

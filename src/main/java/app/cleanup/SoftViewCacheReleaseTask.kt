@@ -24,7 +24,7 @@ import app.speechservice.SpeechServiceHolder
 import candidate.CandidateServiceLocator
 import ime.background.SkinAdapter2
 import app.keyboard.cache.SoftKeyboardCache
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.animation.AnimationSource
 import app.voiceconfig.VoiceConfigManager
 import app.onehand.OneHandModeManager

@@ -26,7 +26,7 @@ import app.util2.LogUtil2
 import app.util2.SystemUtils
 import app.util3.ImeUtils
 import app.analytics.GatherItemManager
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.handwrite2.HandwriteDetector
 import app.handwrite2.HandwriteState
 import app.handwrite2.TaskRunnable

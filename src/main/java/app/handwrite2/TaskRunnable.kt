@@ -39,7 +39,7 @@ import app.skin.theme.SkinService
 import app.skin.theme.SkinCoreEngine
 import lexicon.task.LexiconTask
 import oc.BindingTarget
-import u7.AppContextHolder
+import appcontext.AppContextHolder
 import zd.TaskExecutor
 import java.util.stream.Collectors
 

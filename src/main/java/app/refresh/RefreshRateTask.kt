@@ -5,7 +5,7 @@ import android.os.Process
 import android.provider.Settings
 import app.util2.AppLogger
 import com.vivo.ai.ime.setting.utils.VMemoryManager
-import core.AppContextHolder
+import appcontext.AppContextHolder
 import rms.RefreshRateManager
 import rms.RmsManager
 

@@ -14,7 +14,7 @@ import app.asset.AssetLoader
 import app.blueime.BlueImeSettings
 import app.config.ConfigArrays
 import voice.ContactsHelper
-import app.core.AppContextHolder
+import appcontext.AppContextHolder
 import app.keyboard.support.CommonCoreDelegate
 import app.util3.ImeUtils
 import ui.dialog.DialogHolder

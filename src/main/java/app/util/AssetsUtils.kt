@@ -3,7 +3,7 @@ package app.util
 import android.content.res.AssetManager
 import android.text.TextUtils
 import androidx.annotation.WorkerThread
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import app.ime.support.CrashReportConfig
 import java.io.File
 import java.io.FileOutputStream

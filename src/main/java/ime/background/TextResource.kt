@@ -1,6 +1,6 @@
 package ime.background
 
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import skin.animation.AnimationAttributeBuilder
 
 interface TextResource {

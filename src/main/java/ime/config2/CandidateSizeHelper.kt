@@ -2,7 +2,7 @@ package ime.config2
 
 import android.graphics.PointF
 import android.graphics.RectF
-import app.core.AppContextHolder
+import appcontext.AppContextHolder
 import app.dimen.DimenUtils
 import app.layout.LayoutUtils
 import app.screen.ScreenConfig

@@ -23,7 +23,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import api.ImeApi
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import com.vivo.ai.gptagent.taskmanager.client.adapter.AdapterTaskRunnable
 import com.vivo.ai.ime.module.api.editbar.EditBarApi
 import com.vivo.ai.ime.module.api.skin.SkinApi

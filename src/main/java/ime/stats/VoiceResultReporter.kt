@@ -6,7 +6,7 @@ import analytics.report.GatherCountStats
 import app.ApiGroup
 import app.analytics.GatherItemManager
 import app.analytics.InputStatUtils
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.input.state.SymbolState
 import app.network.NetworkStateUtils
 import app.threading.HandlerHub

@@ -6,7 +6,7 @@ import app.network.HttpRequest
 import app.precheck.RequestValidator
 import app.request.RequestType
 import app.util2.LogUtil2
-import app.util3.AppContextHolder
+import appcontext.AppContextHolder
 import com.vivo.ai.ime.operation.business_network.model.UpdateTimeInfo
 
 /**

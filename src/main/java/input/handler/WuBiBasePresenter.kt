@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.inputmethod.ExtractedText
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.util3.ImeUtils
 import app.utils.ExtractedTextCache
 import app.utils.OperationSource

@@ -10,7 +10,7 @@ import com.vivo.ai.ime.module.api.skin.SkinManager
 import com.vivo.ai.ime.setting.ImeSettings
 import app.util3.ImeUtils
 import app.util2.DeviceUtils
-import core.AppContextHolder
+import appcontext.AppContextHolder
 import ime.background.SkinComponentProvider
 import ime.config2.CandidateSizeHelper
 import ime.config2.ImeViewManager2

@@ -3,7 +3,7 @@ package keyboard.render
 import android.graphics.drawable.Drawable
 import assets.AssetLoader
 import com.vivo.ai.ime.ui.R
-import core.AppContextHolder
+import appcontext.AppContextHolder
 import ime.background.SkinAdapter2
 import ime.config2.ImeViewManager2
 import ime.present.PresentManager

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.inputmethod.CursorAnchorInfo
 import android.view.inputmethod.ExtractedText
 import androidx.annotation.RequiresApi
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.install.InstallCallback
 import app.picture.PictureServiceHolder
 import app.report.ReportUtils

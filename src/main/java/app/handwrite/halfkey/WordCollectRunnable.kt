@@ -11,7 +11,7 @@ import engine.result.EngineType
 import enginerequest.AddRequest
 import engineresponse.AddResponse
 import engineresponse.AddResultCallback
-import scheduler.AppContextHolder
+import appcontext.AppContextHolder
 
 /**
  * Sends a handwriting add request for the given positions and word, then schedules the engine's

@@ -35,7 +35,7 @@ import app.util2.PerfTrace
 import app.util2.TimeMonitor
 import app.util3.ImeUtils
 import util.path.MiscUtils
-import app.language.AppContextHolder
+import appcontext.AppContextHolder
 import app.service.WhiteListMatcherHolder
 import app.service.LexiconServiceHolder
 import com.vivo.ai.ime.engine.bean.WordInfo

@@ -1,6 +1,6 @@
 package app.input.keys
 
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.utils.OperationSource
 import com.vivo.ai.ime.module.api.skin.SkinManager
 import com.vivo.ai.ime.ui.panel.view.candidatebar.CloudWordManager

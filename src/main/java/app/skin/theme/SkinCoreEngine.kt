@@ -11,7 +11,7 @@ import androidx.collection.ArrayMap
 
 import ime.background.AlexBean
 import alextask.AlexCacheRunnable
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import base.BaseModule
 import base.ServiceLocator
 import app.callback.StatusCallback

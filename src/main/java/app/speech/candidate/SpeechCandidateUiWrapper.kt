@@ -10,7 +10,7 @@ import app.util2.ViewUtils
 import com.vivo.ai.ime.ui.panel.view.speechcandidate.SpeechCandidateView
 import com.vivo.ai.ime.ui.panel.view.titlebar.PanelTitlebar
 import com.vivo.ai.ime.ui.panel.view.toolbar.ToolbarController
-import core.AppContextHolder
+import appcontext.AppContextHolder
 import ime.config.ImeConfig
 import ime.config2.CandidateSizeHelper
 import ime.config2.ConfigObserver

@@ -21,7 +21,7 @@ import app.util2.NavigationBarUtils
 import app.session.SessionHelper
 import app.speech.SpeechHandlerHolder
 import app.voice.CoreLoaderHolder
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.service.ServiceHolderG
 import app.service.WordDataServiceHolder
 import app.storage.MmkvStore

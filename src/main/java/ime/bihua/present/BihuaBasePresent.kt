@@ -10,7 +10,7 @@ import app.util2.LogUtil2
 import app.util3.ImeUtils
 import app.utils.ExtractedTextCache
 import app.utils.OperationSource
-import appstate.AppContextHolder
+import appcontext.AppContextHolder
 import candidate.CandidateWordList
 import collection.CollectionHelper
 import com.vivo.ai.ime.engine.CoreConfig

@@ -1,7 +1,7 @@
 package pinyin.core.loader
 
 import android.os.Process
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.ime.support.CrashReportConfig
 import app.threading.HandlerHub
 import app.util2.LogUtil2

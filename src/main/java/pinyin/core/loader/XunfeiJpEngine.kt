@@ -1,6 +1,6 @@
 package pinyin.core.loader
 
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.engine.vivo.ResultCallback
 import app.ime.support.CrashReportConfig
 import app.service.KeyboardDownloadService

@@ -60,7 +60,7 @@ import appinit.AppStartupRunnable
 import background.BackgroundExecutor
 import app.threading.HandlerHub
 import app.cloudbackup.CloudBackupImpl
-import base.AppContextHolder
+import appcontext.AppContextHolder
 import buildinfo.BuildConstant
 import deferred.DeferredTask
 import dispatch.DispatchTask

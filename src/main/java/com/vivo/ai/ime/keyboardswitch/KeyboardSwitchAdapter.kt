@@ -52,7 +52,7 @@ import util.DrawableTintUtils
 import app.util2.LogUtil2
 import app.util2.NavigationBarUtils
 import app.util2.PerfTrace
-import util.ViewUtils
+import app.util2.ViewUtils
 import java.lang.ref.WeakReference
 import java.util.ArrayList
 import kotlin.math.roundToInt

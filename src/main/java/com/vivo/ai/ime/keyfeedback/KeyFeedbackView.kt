@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.VivoPagerSnapHelper
 import androidx.viewpager2.widget.ViewPager2
 
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import ime.background.SkinAdapter2
 import ime.config2.CandidateSizeHelper
 import ime.config2.ImeToastUtils

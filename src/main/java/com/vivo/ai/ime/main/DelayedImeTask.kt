@@ -1,7 +1,7 @@
 package com.vivo.ai.ime.main
 
 import android.os.Build
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.util2.DeviceUtils
 import app.util2.LogUtil2
 import app.util2.PipWindowUtils

@@ -10,7 +10,7 @@ import android.view.inputmethod.CursorAnchorInfo
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.ExtractedText
 import android.widget.RelativeLayout
-import base.AppContextHolder
+import appcontext.AppContextHolder
 import app.utils.ExtractedTextCache
 import app.speech.candidate.SpeechCandidateUiWrapper
 import com.vivo.ai.ime.framework.JoviDeviceStateManager

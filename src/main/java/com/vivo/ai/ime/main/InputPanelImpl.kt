@@ -37,7 +37,7 @@ import com.xiaojinzi.component.anno.ServiceAnno
 import com.xiaojinzi.component.impl.service.ServiceManager
 import common.DimenUtils
 import connection.InputConnectionWrapper
-import context.AppContextHolder
+import appcontext.AppContextHolder
 import core.JapaneseCoreLoader
 import engine.result.CoreEngine
 import engine.result.EngineCommand

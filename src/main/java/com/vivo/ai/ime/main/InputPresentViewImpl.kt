@@ -1,7 +1,7 @@
 package com.vivo.ai.ime.main
 
 import android.view.View
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import com.vivo.ai.ime.ui.panel.TopBarWidget
 import ime.present.ImePanelController
 import ime.present.ImeView

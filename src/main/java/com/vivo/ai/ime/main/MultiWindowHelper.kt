@@ -3,7 +3,7 @@ package com.vivo.ai.ime.main
 import android.graphics.Rect
 import android.inputmethodservice.InputMethodService
 import android.view.Surface
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import app.util3.ImeUtils
 import ime.config.ImeConfig
 import ime.config2.ImeViewManager2

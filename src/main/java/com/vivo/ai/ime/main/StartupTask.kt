@@ -4,7 +4,7 @@ import android.content.Context
 import analytics.report.ClearDeleteReport
 import analytics.report.PackageCountStat
 import app.analytics.GatherItemManager
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.handwrite.present.ActionLogger
 import app.service.WordDataServiceHolder
 import app.storage.MmkvStore

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
 import android.view.MotionEvent
 import android.view.View
 import animation.AnimationAttributeBuilder
-import app.core.AppContextHolder
+import appcontext.AppContextHolder
 import app.storage.MmkvStore
 import app.util2.DeviceUtils
 import app.util2.LogUtil2

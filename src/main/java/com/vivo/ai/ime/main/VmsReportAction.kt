@@ -2,7 +2,7 @@ package com.vivo.ai.ime.main
 
 import android.content.ComponentName
 import android.content.Intent
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.storage.MmkvStore
 import app.tasks.RunnableTask
 import com.vivo.ai.ime.module.api.datashare.VmsManager

@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import config.OneHandModeManager
 import database.DragSelectConfig
 import operation.dict.fetch.CareerDictFetcher

@@ -44,7 +44,7 @@ import util.DensityUtils
 import util.PhraseLoader
 import util.StatusBarUtils
 import util.ThemeConstants
-import util.ViewUtils
+import app.util2.ViewUtils
 import java.lang.ref.WeakReference
 
 /**

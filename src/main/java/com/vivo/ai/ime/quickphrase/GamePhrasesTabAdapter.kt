@@ -11,7 +11,7 @@ import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.ui.R as UiR
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
 import fg.DensityUtils
-import fg.ViewUtils
+import app.util2.ViewUtils
 import u9.ImeCore
 
 class GamePhrasesTabAdapter(

@@ -11,7 +11,7 @@ import com.vivo.ai.ime.customsymbol.CustomSymbolAction
 import com.vivo.ai.ime.db.bean.Phrase
 import com.vivo.ai.ime.setting.R
 import aa.StyleManager
-import fg.ViewUtils
+import app.util2.ViewUtils
 import bh.PhraseClickListener
 import nd.StyleBuilder
 

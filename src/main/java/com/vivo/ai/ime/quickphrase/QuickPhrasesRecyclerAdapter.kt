@@ -22,7 +22,7 @@ import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.ui.R as UiR
 import feedback.ViewClickFeedback
 import util.ThemeConstants
-import util.ViewUtils
+import app.util2.ViewUtils
 import style.StyleBuilder
 import dimen.DimensionHelper
 import dimen.ViewSizeHelper

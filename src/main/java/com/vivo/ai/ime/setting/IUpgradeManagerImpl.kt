@@ -2,7 +2,7 @@ package com.vivo.ai.ime.setting
 
 import com.vivo.ai.ime.upgrade.ApkUpgradeManager
 import com.xiaojinzi.component.anno.ServiceAnno
-import context.AppContextHolder
+import appcontext.AppContextHolder
 import setting.IUpgradeManager
 import java.lang.ref.SoftReference
 

@@ -38,7 +38,7 @@ import com.vivo.ai.ime.common.utils.AccessibilityUtils
 import com.vivo.ai.ime.common.utils.PanelStatistics
 import com.vivo.ai.ime.util.CollectionUtils
 import com.vivo.ai.ime.util.ContextUtils
-import com.vivo.ai.ime.util.ViewUtils
+import app.util2.ViewUtils
 import com.vivo.ai.ime.util.VTouchUtils
 import com.vivo.ai.ime.util.Logger
 import com.vivo.ai.ime.storage.SettingsStore

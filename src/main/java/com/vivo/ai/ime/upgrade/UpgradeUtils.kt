@@ -1,6 +1,6 @@
 package com.vivo.ai.ime.upgrade
 
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.util2.AppInfoUtils
 
 object UpgradeUtils {

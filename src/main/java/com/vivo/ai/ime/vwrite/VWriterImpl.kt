@@ -31,7 +31,7 @@ import app.util3.ImeUtils
 
 import llm.ModelCallback
 
-import app.AppContextHolder
+import appcontext.AppContextHolder
 
 import llm.LlmSwitchManagerHolder
 

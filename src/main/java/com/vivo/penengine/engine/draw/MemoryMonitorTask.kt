@@ -6,7 +6,7 @@ import app.util2.LogUtil2
 import com.vivo.ai.ime.framework.JoviDeviceStateManager
 import com.vivo.ai.ime.framework.KillMyselfManager
 import com.vivo.ai.ime.module.api.performance.PerformanceConfig
-import core.AppContextHolder
+import appcontext.AppContextHolder
 
 /**
  * Kind 0 passes time to DrawModule; otherwise time is the background memory in MB used for the

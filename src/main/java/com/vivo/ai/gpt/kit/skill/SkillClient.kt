@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.annotation.Keep
 import com.vivo.ai.gptagent.taskmanager.aidl.TaskRequest
 import com.vivo.ai.gptagent.taskmanager.aidl.TaskResponse
-import lib.common.base.util.ViewUtils
+import app.util2.ViewUtils
 import lib.app.ai.gptkit.task.callback.TaskCallback
 import lib.app.ai.gptkit.task.callback.TaskListener
 import lib.app.ai.gptkit.task.client.TaskClient

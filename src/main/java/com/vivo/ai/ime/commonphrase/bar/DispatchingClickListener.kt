@@ -59,7 +59,7 @@ import com.vivo.ai.ime.vwrite.view.VWriteAdapter
 import com.vivo.penengine.common.popupwindow.SettingSelectPopupWindow
 import com.vivo.penengine.engine.draw.formula.FormulaPopupManager
 
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import common.ConfigObserver
 import common.ToastUtil
 import config.ImeConfig

@@ -17,7 +17,7 @@ import model.RTPictureResponse
 import s1.y_2
 import settings.ImeSettings
 import utils.DisplayUtils
-import utils.ViewUtils
+import app.util2.ViewUtils
 
 class LorlaLioAdapter(private val context: Context, private val listener: OnPictureClickListener): RecyclerView.Adapter<
         RecyclerView.ViewHolder>() {

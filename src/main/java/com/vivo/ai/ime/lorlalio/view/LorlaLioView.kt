@@ -20,7 +20,7 @@ import com.vivo.ai.ime.ui.skin.view.SkinRecyclerView
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
 import com.vivo.ai.ime.vcodeless.PluginAgent
 import fg.DeviceUtils
-import fg.ViewUtils
+import app.util2.ViewUtils
 import ge.LorlaLioHost
 import ia.ResourceProvider
 import je.PictureResponse

@@ -16,7 +16,7 @@ import android.view.WindowManager
 
 import aicreation.AiCreationManager2
 import anim.BezierInterpolator
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import bottombar.BottomBarSettings
 import candidate.CandidateWordList
 import com.vivo.ai.ime.framework.JoviDeviceStateManager

@@ -13,9 +13,9 @@ import com.vivo.ai.ime.ui.skin.view.SkinLinearLayout
 import c8.KvStoreProvider
 import fg.DensityUtils
 import fg.DeviceUtils
-import fg.ViewUtils
+import app.util2.ViewUtils
 import ia.ResourceProvider
-import n8.AppContextHolder
+import appcontext.AppContextHolder
 import ta.FloatConfig
 import u9.ImeViewHolder
 import va.ConfigListener

@@ -34,7 +34,7 @@ import app.storage.MmkvStore
 import image.transform.BlurTransformation
 import anim.BezierInterpolator
 import skin.AssetLoader
-import base.AppContextHolder
+import appcontext.AppContextHolder
 
 /**
  * Overlay shown behind a blurred snapshot of the IME window. It has a top zone with a lock

@@ -13,7 +13,7 @@ import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.ui.panel.view.progressbar.CommonProgressBar
 import com.vivo.ai.ime.ui.skin.view.SkinImageView
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
-import ime.common.base.ext.ViewUtils
+import app.util2.ViewUtils
 import ime.core.app.module.widget.ViewLayoutUtils
 import ime.core.app.module.framework.service.ai.AiClient
 import ime.core.app.module.framework.service.skin.ComponentManager

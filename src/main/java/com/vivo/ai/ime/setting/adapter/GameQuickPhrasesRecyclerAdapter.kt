@@ -12,7 +12,7 @@ import ime.core.common.lib.phrase.model.QuickPhrase
 import ime.core.common.lib.settings.adapter.ClipboardItemSkinAttrs
 import ime.core.common.lib.settings.adapter.GameQuickPhraseClickListener
 import ime.core.common.lib.ui.view.tracker.ExposureTracker
-import ime.core.common.lib.util.ViewUtils
+import app.util2.ViewUtils
 
 /**
  * Lists quick phrases one line each, with a divider under every row except the last, for the game

@@ -15,7 +15,7 @@ import ime.core.common.lib.settings.adapter.EditItemMoveListener
 import ime.core.common.lib.settings.adapter.EditItemSkinAttrs
 import ime.core.common.lib.settings.adapter.EditItemTouchListener
 import ime.core.common.lib.util.DarkModeUtils
-import ime.core.common.lib.util.ViewUtils
+import app.util2.ViewUtils
 
 /**
  * Editor rows, each with a delete button and a drag handle.

@@ -15,7 +15,7 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.Accessibilit
 import androidx.recyclerview.widget.RecyclerView
 import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.ui.R as UiR
-import ime.base.lib.common.util.ViewUtils
+import app.util2.ViewUtils
 import ime.base.lib.common.phrase.model.QuickPhrase
 import ime.base.lib.common.skin.core.style.ExposureTracker
 import ime.base.lib.common.skin.core.dimen.scale.DimenResolver

@@ -31,7 +31,7 @@ import com.vivo.springkit.nestedScroll.NestedScrollLayout
 import d.g.b.f0.ViewBinder
 import d.o.a.a.e1.f.ToastUtils
 import d.o.a.a.f1.ContextUtils
-import d.o.a.a.f1.ViewUtils
+import app.util2.ViewUtils
 import d.o.a.a.r0.b.a.ActionFactory
 import d.o.a.a.r0.b.l.WindowHolder
 import d.o.a.a.r0.b.p.ExposureTracker

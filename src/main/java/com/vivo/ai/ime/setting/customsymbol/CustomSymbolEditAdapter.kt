@@ -17,7 +17,7 @@ import com.vivo.ai.ime.setting.customsymbol.animator.ListDragAnim
 import com.vivo.ai.ime.ui.base.view.BaseAdapter
 import com.vivo.ai.ime.ui.base.view.BaseViewHolder
 import com.vivo.ai.ime.ui.base.view.SimpleOnItemClickListener
-import app.ime.core.module.util.ViewUtils
+import app.util2.ViewUtils
 import app.ime.core.module.setting.symbol.SymbolItemAccessibility
 import app.ime.core.module.setting.symbol.DragTouchListener
 import app.ime.core.module.setting.symbol.LongClickListener

@@ -29,7 +29,7 @@ import com.vivo.ai.ime.ui.base.view.BaseViewHolder
 import com.vivo.ai.ime.ui.base.view.SimpleOnItemClickListener
 
 import shared.ime.core.lib.util.ContextUtils
-import shared.ime.core.lib.util.ViewUtils
+import app.util2.ViewUtils
 import shared.ime.core.lib.data.phrase.QuickPhrase
 import shared.ime.core.lib.setting.phrases.DragAccessibilityDelegate
 import shared.ime.core.lib.setting.phrases.DragLongClickListener

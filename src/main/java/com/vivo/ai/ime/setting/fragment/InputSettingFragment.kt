@@ -10,7 +10,7 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceCategory
 import androidx.preference.PreferenceScreen
 import app.aicreation.AiCreationManager2
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.dialog.AlertDialogBuilder
 import app.dialog.DialogDefaults
 import app.engine.vivo.CompositeHelper

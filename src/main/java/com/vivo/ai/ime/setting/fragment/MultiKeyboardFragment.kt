@@ -17,7 +17,7 @@ import app.service.DownloadStatus
 import app.service.EmptySubTypeDownloadListener
 import app.service.KeyboardDownloadServiceHolder
 import app.util2.LogUtil2
-import scheduling.AppContextHolder
+import appcontext.AppContextHolder
 import app.tasks.TaskRunnable
 
 /**

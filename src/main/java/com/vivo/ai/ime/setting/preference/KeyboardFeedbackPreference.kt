@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.preference.Preference
-import app.base.AppContextHolder
+import appcontext.AppContextHolder
 import app.ime.support.CrashReportConfig
 import app.layout.DimenUtils
 import app.refresh.ViewTouchListener

@@ -44,7 +44,7 @@ import fg.FlagLock
 import g8.KvStore
 import kh.SkillBridge
 import kh.SkillClient
-import r8.AppContextHolder
+import appcontext.AppContextHolder
 import dd.RemotePerson
 import u8.OnSupportListener
 

@@ -13,7 +13,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.inputmethod.EditorInfo
 import api.FormFillService
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import bridge.CallBridge
 import bridge.CallBridgeProvider
 import callback.FormFillSupportCallback

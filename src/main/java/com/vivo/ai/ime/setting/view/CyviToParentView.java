@@ -35,7 +35,7 @@ import app.ime.core.base.skin.res.loader.KeyFeedbackSettings;
 import app.ime.core.base.skin.res.loader.icon.IconStateBuilder;
 import app.ime.core.base.skin.res.theme.dimen.DimenResolver;
 import app.ime.core.base.skin.res.theme.dimen.FeatureFlags;
-import app.ime.core.base.util.ViewUtils;
+import app.util2.ViewUtils;
 import app.support.input.keys.KeyEventHelper;
 
 /**

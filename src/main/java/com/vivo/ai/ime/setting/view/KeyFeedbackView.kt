@@ -32,7 +32,7 @@ import app.util2.AppLogger
 import lib.ime.app.common.accessibility.util.AccessibilityUtils
 import lib.ime.app.common.utils.DarkModeUtils
 import lib.ime.app.common.utils.ContextUtils
-import lib.ime.app.common.utils.ViewUtils
+import app.util2.ViewUtils
 import com.vivo.ai.ime.util.Logger
 import lib.ime.app.common.api.module.skin.KeyFeedbackSettings
 import lib.ime.app.common.api.module.skin.ExposureTracker

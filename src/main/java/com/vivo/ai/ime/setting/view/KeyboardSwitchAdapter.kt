@@ -41,7 +41,7 @@ import lib.ime.app.base.setting.listener.SwitchClickListener
 import lib.ime.app.base.setting.listener.SwitchTouchListener
 import lib.ime.app.base.util.CollectionUtils
 import com.vivo.ai.ime.util.Logger
-import lib.ime.app.base.util.ViewUtils
+import app.util2.ViewUtils
 import lib.support.accessibility.ext.send
 import java.util.regex.Pattern
 

@@ -33,7 +33,7 @@ import app.ime.core.common.util.ContextUtils
 import app.ime.core.common.util.DarkModeUtils
 import app.ime.core.common.util.InputFlags
 import app.ime.core.common.util.NightModeUtils
-import app.ime.core.common.util.ViewUtils
+import app.util2.ViewUtils
 import app.ime.core.common.store.SettingsStore
 import app.ime.core.common.service.api.translate.TranslateHolder
 import app.ime.core.common.service.api.input.ImeHolder

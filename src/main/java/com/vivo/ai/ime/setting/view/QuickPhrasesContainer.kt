@@ -58,7 +58,7 @@ import common.input.base.lib.util.ActivityHolder
 import common.input.base.lib.util.CollectionUtils
 import common.input.base.lib.util.ContextUtils
 import com.vivo.ai.ime.util.Logger
-import common.input.base.lib.util.ViewUtils
+import app.util2.ViewUtils
 import common.input.base.lib.widget.dialog.AlertDialogBuilder
 import common.input.base.lib.widget.toast.ToastUtils
 import d.e.a.c_2

@@ -32,7 +32,7 @@ import shared.ime.core.base.widget.toast.ToastUtils
 import shared.ime.core.base.util.InputFlags
 import shared.ime.core.base.util.ContextUtils
 import com.vivo.ai.ime.util.Logger
-import shared.ime.core.base.module.AppContextHolder
+import appcontext.AppContextHolder
 import shared.ime.core.base.module.service.translate.TranslateHolder
 import shared.ime.core.base.module.service.window.ImeHolder
 import shared.ime.core.base.module.service.window.WindowHolder

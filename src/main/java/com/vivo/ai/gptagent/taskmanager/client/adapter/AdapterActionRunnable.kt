@@ -35,7 +35,7 @@ import md.PictureResult
 import org.json.JSONArray
 import app.ime.support.LogHelper
 import app.shared.SharedHolder
-import u7.AppContextHolder
+import appcontext.AppContextHolder
 import vivo.util.VLog
 import kotlin.jvm.internal.Ref
 import java.io.BufferedInputStream

@@ -1,6 +1,6 @@
 package com.vivo.ai.ime.emoji.face.searchbar
 
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import com.xiaojinzi.component.anno.ServiceAnno
 import config.ConfigListener
 import config.ConfigManager
@@ -16,7 +16,7 @@ import search.SearchBar
 import stats.StatsHolder
 import utils.EmojiHelper
 import utils.TranslateMode
-import utils.ViewUtils
+import app.util2.ViewUtils
 
 /**
  * Registered as a singleton service, so view, flags and presenter persist across show and dismiss

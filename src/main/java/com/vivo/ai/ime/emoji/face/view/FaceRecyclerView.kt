@@ -16,7 +16,7 @@ import app.ime.core.base.skin.style.SkinUtils
 import app.ime.core.base.util.ContextUtils
 import app.ime.core.base.util.InputFlags
 import app.ime.core.base.util.PackageChecker
-import app.ime.core.base.util.ViewUtils
+import app.util2.ViewUtils
 import app.ime.core.base.emoji.face.EmojiManager
 import app.ime.core.base.emoji.face.data.FaceConfig
 import app.ime.core.base.emoji.face.data.FaceDataManager

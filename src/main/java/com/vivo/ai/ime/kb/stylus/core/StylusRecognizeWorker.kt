@@ -40,7 +40,7 @@ import androidx.annotation.RequiresApi
 import app.algo.DragSelectConfig
 import app.animation.AnimationUpdateRouter
 import app.connection.InputConnectionProxy
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.geometry.DimenUtils
 import app.handwriting.HwPoint
 import app.handwriting.Stroke2

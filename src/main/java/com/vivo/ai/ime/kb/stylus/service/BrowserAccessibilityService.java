@@ -28,7 +28,7 @@ import app.ime.support.RhythmAnimationListener;
 
 import inputmethod.DimenUtils;
 
-import context.AppContextHolder;
+import appcontext.AppContextHolder;
 
 /**
  * Finds the WebView in the active window, collects its editable nodes' screen bounds (padded), and

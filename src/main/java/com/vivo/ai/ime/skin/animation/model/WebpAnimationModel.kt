@@ -35,7 +35,7 @@ import p0.LoadException
 
 import s9.FileLoader
 
-import u7.AppContextHolder
+import appcontext.AppContextHolder
 
 import app.symbol.panel.AnimationEndHandler
 

@@ -8,7 +8,7 @@ import app.handwrite2.HandwriteDetector
 import app.handwrite2.PlayDefaultTask
 import app.util2.DeviceUtils
 import app.util2.PerfTrace
-import application.AppContextHolder
+import appcontext.AppContextHolder
 import com.vivo.ai.ime.ui.skin.view.SkinRelativeLayout
 import ime.config.ImeConfig
 import ime.config2.ImeViewManager2

@@ -1,7 +1,7 @@
 package com.vivo.ai.ime.skin.skincore.vibrator.adapter
 
 import android.os.Vibrator
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.ime.support.LogHelper
 import app.log.StackTraceLogger
 import app.util2.DeviceUtils

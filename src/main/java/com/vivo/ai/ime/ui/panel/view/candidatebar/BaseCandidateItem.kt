@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Rect
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import candidate.CandidateItemType
 import com.vivo.ai.ime.engine.bean.WordInfo
 

@@ -24,7 +24,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.customview.widget.ExploreByTouchHelper
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import candidate.CandidateItemType
 import candidate.CandidateWordList
 import candidate.CandidateWordManager

@@ -21,7 +21,7 @@ import font.FontUtils
 import accessibility.hover.HoverConfigHolder
 import style.StyleApplier
 import theme.ThemeManager
-import util.ViewUtils
+import app.util2.ViewUtils
 import java.util.ArrayList
 
 /**

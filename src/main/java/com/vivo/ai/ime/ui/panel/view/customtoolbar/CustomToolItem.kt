@@ -53,7 +53,7 @@ import app.storage.MmkvStore
 import app.tasks.ActionRunnable
 import app.tasks.RunnableTask
 import app.callback.ActionCallback
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.permission.NetPermissionManager
 import app.theme.tint.ColorApplier
 import ime.mode.OneHandModeManager

@@ -60,7 +60,7 @@ import aicreate.BlueImeSettings
 import translate.TranslateHolder
 import aiscene.LlmSwitchManagerHolder
 import aiscene.SceneHolder
-import base.AppContextHolder
+import appcontext.AppContextHolder
 
 import kotlin.math.min
 

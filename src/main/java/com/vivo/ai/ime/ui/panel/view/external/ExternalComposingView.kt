@@ -10,7 +10,7 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.ViewConfiguration
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.utils.OperationSource
 import engine.result.CoreEngine
 import engine.result.EngineCommand

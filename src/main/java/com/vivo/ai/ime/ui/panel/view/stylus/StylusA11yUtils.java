@@ -11,7 +11,7 @@ import android.view.accessibility.AccessibilityNodeInfo;
 
 import androidx.annotation.Nullable;
 
-import core.AppContextHolder;
+import appcontext.AppContextHolder;
 import app.util2.AppLogger;
 
 import java.util.ArrayDeque;

@@ -14,7 +14,7 @@ import android.view.inputmethod.EditorInfo
 import app.ime.support.CrashReportConfig
 import util.LogUtil
 import app.util2.ViewUtils
-import base.AppContextHolder
+import appcontext.AppContextHolder
 import com.vivo.ai.ime.module.api.skin.SkinManager
 import com.vivo.ai.ime.ui.R
 import com.vivo.ai.ime.ui.util.stylus.StylusReflectUtil

@@ -10,7 +10,7 @@ import android.text.TextUtils
 import app.storage.MmkvStore
 import app.util2.DeviceUtils
 import util.LogUtil
-import base.AppContextHolder
+import appcontext.AppContextHolder
 import com.vivo.ai.ime.framework.JoviDeviceStateManager
 import device.DimenUtils
 import ime.config2.runOnMainThread

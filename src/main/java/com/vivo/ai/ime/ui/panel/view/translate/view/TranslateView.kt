@@ -50,7 +50,7 @@ import translate.TranslateClickListener
 import translate.TranslateViewCallback
 import util.DrawableUtils
 import util.TranslateStatus
-import util.ViewUtils
+import app.util2.ViewUtils
 
 /**
  * 翻译面板

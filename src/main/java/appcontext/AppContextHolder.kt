@@ -1,0 +1,81 @@
+package appcontext
+
+import android.app.Application
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+
+/**
+ * Base of the program's Application: keeps the running application where every part reads it
+ * (under each name that the callers use) and posts work to its main thread.
+ */
+open class AppContextHolder : Application() {
+    companion object {
+        @JvmField
+        var instance: AppContextHolder? = null
+        @JvmField
+        var appContext: AppContextHolder? = null
+        @JvmField
+        var context: AppContextHolder? = null
+        @JvmField
+        var current: AppContextHolder? = null
+        @JvmField
+        var contextWrapper: AppContextHolder? = null
+        @JvmField
+        var TaskSchedulerInstance: AppContextHolder? = null
+        @JvmField
+        var taskSchedulerInstance: AppContextHolder? = null
+        @JvmField
+        var taskScheduler: AppContextHolder? = null
+
+        fun getAppContext(): AppContextHolder = instance ?: throw IllegalStateException("no application yet")
+
+        fun getContext(): AppContextHolder = getAppContext()
+
+        fun getTaskSchedulerInstance(): AppContextHolder = getAppContext()
+
+        private fun hold(app: AppContextHolder) {
+            instance = app
+            appContext = app
+            context = app
+            current = app
+            contextWrapper = app
+            TaskSchedulerInstance = app
+            taskSchedulerInstance = app
+            taskScheduler = app
+        }
+    }
+
+    /** The main thread's handler. */
+    val handler: Handler? by lazy { Handler(Looper.getMainLooper()) }
+
+    /** This application as a Context. */
+    val context: Context?
+        get() = this
+
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        hold(this)
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        hold(this)
+    }
+
+    /** Runs task on the main thread. */
+    fun post(task: Runnable) {
+        handler!!.post(task)
+    }
+
+    fun runTask(task: Runnable) = post(task)
+
+    fun schedule(task: Runnable) = post(task)
+
+    fun enqueue(task: Runnable) = post(task)
+
+    /** Runs task on the main thread when it is a Runnable. */
+    fun submit(task: Any?) {
+        if (task is Runnable) post(task)
+    }
+}
