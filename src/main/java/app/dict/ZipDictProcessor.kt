@@ -2,7 +2,7 @@ package app.dict
 
 import app.common.KeyValuePair
 import app.dispatch.DispatchRunnable
-import app.task.TaskExecutor
+import executor.TaskExecutor
 import app.util2.LogUtil2
 import com.vivo.ai.ime.operation.business_network.model.DictInfo
 import com.vivo.ai.ime.operation.business_network.model.RequestInfo

@@ -40,7 +40,7 @@ import app.skin.theme.SkinCoreEngine
 import lexicon.task.LexiconTask
 import oc.BindingTarget
 import appcontext.AppContextHolder
-import zd.TaskExecutor
+import executor.TaskExecutor
 import java.util.stream.Collectors
 
 /**

@@ -5,7 +5,7 @@ import android.os.Looper
 import androidx.graphics.lowlatency.l_2
 import app.analytics.InputStatUtils
 import app.dispatch3.ActionRunnable
-import app.task.TaskExecutor
+import executor.TaskExecutor
 import java.util.Locale
 
 class VoiceTextTracker {

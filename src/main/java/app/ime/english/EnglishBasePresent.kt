@@ -56,7 +56,7 @@ import request.DeleteRequest
 import request.RollbackRequest
 import result.EngineResult
 import keyboard.SoftKey
-import task.TaskExecutor
+import executor.TaskExecutor
 import java.util.Locale
 import java.util.regex.Pattern
 

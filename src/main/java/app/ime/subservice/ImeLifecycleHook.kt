@@ -1,7 +1,7 @@
 package app.ime.subservice
 
 import android.inputmethodservice.InputMethodService
-import app.executor.TaskExecutor
+import executor.TaskExecutor
 import app.service.WordDataServiceHolder
 import app.tasks.ActionRunnable
 import app.threading.PollExecutor

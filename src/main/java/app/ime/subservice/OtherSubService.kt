@@ -25,7 +25,7 @@ import app.ime.support.CrashReportConfig
 import app.storage.PreferenceUtil
 import app.sync.SyncManager
 import app.threading.HandlerHub
-import app.threading.TaskExecutor
+import executor.TaskExecutor
 import app.util2.AccessibilityUtils
 import app.util2.DeviceUtils
 import app.util2.LiveTextHelper

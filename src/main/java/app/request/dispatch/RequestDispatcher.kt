@@ -6,7 +6,7 @@ import app.dict.ConfigProcessor
 import app.dict.FeatureDictProcessor
 import app.dict.FileDictProcessor
 import app.dict.ZipDictProcessor
-import app.executor.TaskExecutor
+import executor.TaskExecutor
 import app.lazy.Lazy
 import app.lazy.LazyFactory
 import app.request.RequestType

@@ -15,7 +15,7 @@ import permission.PermissionListener
 import permission.PermissionType
 import app.storage.MmkvStore
 import app.util2.SystemUtils
-import tasks.TaskExecutor
+import executor.TaskExecutor
 import java.util.ArrayList
 
 @ModuleAppAnno

@@ -65,7 +65,7 @@ import app.speech.InputOp
 import app.speech.InputStats
 import app.storage.MmkvStore
 import style.SkinStyleHelper
-import task.TaskExecutor
+import executor.TaskExecutor
 import java.lang.ref.WeakReference
 
 class CommonPhraseContainer(context: Context) : SkinFrameLayout(context) {

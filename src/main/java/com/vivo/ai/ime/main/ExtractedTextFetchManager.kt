@@ -9,7 +9,7 @@ import com.xiaojinzi.component.anno.ServiceAnno
 import present.ExtFetchStrategy
 import present.ExtractedTextProvider
 import strategy.LowEndPlatformExtFetchStrategy
-import task.TaskExecutor
+import executor.TaskExecutor
 import app.util2.LogUtil2
 import util.SystemPropertyUtils
 

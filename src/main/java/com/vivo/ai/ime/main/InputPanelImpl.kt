@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.view.inputmethod.ExtractedText
-import app.tasks.TaskExecutor
+import executor.TaskExecutor
 import util.LogUtil
 import app.util2.PerfTrace
 import app.util2.SettingUtils

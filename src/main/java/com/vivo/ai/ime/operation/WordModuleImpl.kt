@@ -20,7 +20,7 @@ import permission.PermissionManager2
 import request.RequestType
 import app.service.WordDataService
 import app.storage.MmkvStore
-import task.TaskExecutor
+import executor.TaskExecutor
 import app.util2.DeviceUtils
 import app.util2.LogUtil2
 import app.util2.SettingUtils

@@ -21,7 +21,7 @@ import java.lang.ref.WeakReference
 import u6.GameTabLoadTask
 import u9.ImeView
 import u9.ImeViewHolder
-import ve.TaskExecutor
+import executor.TaskExecutor
 import wc.MyPhrasesLoadTask
 import wc.WeakHandler
 

@@ -44,7 +44,7 @@ import ao.NestedScrollListener
 import bg.AccessibilityActionListener
 import cg.PhraseMenuHelper
 import cg.RecyclerViewSkinHelper
-import ve.TaskExecutor
+import executor.TaskExecutor
 import wc.ActivityTask
 import wc.AnimationEndListener
 import wc.ExitEditTask

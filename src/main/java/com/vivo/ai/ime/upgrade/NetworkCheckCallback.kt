@@ -2,7 +2,7 @@ package com.vivo.ai.ime.upgrade
 
 import android.app.Activity
 import androidx.fragment.app.FragmentActivity
-import app.executor.TaskExecutor
+import executor.TaskExecutor
 import app.network.NetworkStateUtils
 import app.permission.PermissionManager2
 import app.tasks.ActionRunnable

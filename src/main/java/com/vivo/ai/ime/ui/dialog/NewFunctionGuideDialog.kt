@@ -39,7 +39,7 @@ import legacydialog.LegacyDialogBuilder
 import util.path.MiscUtils
 import app.storage.MmkvStore
 import app.ime.support.CrashReportConfig
-import task.TaskExecutor
+import executor.TaskExecutor
 import app.util2.AppInfoUtils
 import app.util2.DeviceUtils
 import app.util2.DialogUtils

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 
 import com.vivo.ai.ime.operation.ui.adapter.LexiconDownloadAdapter
 
-import task.TaskExecutor
+import executor.TaskExecutor
 
 /**
  * 下载 Fragment

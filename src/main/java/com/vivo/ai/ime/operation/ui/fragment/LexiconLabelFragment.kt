@@ -17,7 +17,7 @@ import com.vivo.ai.ime.operation.ui.adapter.LexiconLabelAdapter
 
 import menu.MenuUtils
 
-import task.TaskExecutor
+import executor.TaskExecutor
 
 class LexiconLabelFragment : BaseLexiconFragment() {
     var labelAdapter: LexiconLabelAdapter? = null
