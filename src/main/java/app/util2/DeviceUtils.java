@@ -21,7 +21,7 @@ import app.util3.ImeUtils;
 import logformat.LogFormat;
 import app.ime.support.LogHelper;
 import app.keyboard.support.CommonCoreDelegate;
-import system.SystemProperties2;
+import sysprop.SystemProperties2;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;

@@ -141,6 +141,9 @@ object LogUtil2 {
     fun recordError(tag: String, msg: String, throwable: Throwable) = logErrorWithThrowable(tag, msg, throwable)
 
     @JvmStatic
+    fun logError(tag: String, msg: String, throwable: Throwable) = logErrorWithThrowable(tag, msg, throwable)
+
+    @JvmStatic
     fun logWarn(tag: String, msg: String) = logWarning(tag, msg)
 
     @JvmStatic

@@ -22,7 +22,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-public final class SystemPropertyUtils {
+public class SystemPropertyUtils {
    public static final List<String> socialAppPackages = Arrays.asList("com.tencent.mm", "com.tencent.mobileqq");
    public static final HashMap<String, Integer> versionCodes = new HashMap<>();
 
