@@ -28,10 +28,12 @@ open class AppContextHolder : Application() {
         @JvmField
         var taskScheduler: AppContextHolder? = null
 
+        @JvmStatic
         fun getAppContext(): AppContextHolder = instance ?: throw IllegalStateException("no application yet")
 
         fun getContext(): AppContextHolder = getAppContext()
 
+        @JvmStatic
         fun getTaskSchedulerInstance(): AppContextHolder = getAppContext()
 
         private fun hold(app: AppContextHolder) {

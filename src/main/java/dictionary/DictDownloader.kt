@@ -8,7 +8,7 @@ import download.DownloadCenter
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import net.FileDownloader
-import utils.DimenUtils
+import dimen.DimenUtils
 
 /**
  * 同步下载词库, 3分钟没回调，返回失败

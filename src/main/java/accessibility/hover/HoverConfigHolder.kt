@@ -1,6 +1,6 @@
 package accessibility.hover
 
-import app.dimens.DimenUtils
+import dimen.DimenUtils
 
 class HoverConfigHolder {
 

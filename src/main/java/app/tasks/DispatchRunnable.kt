@@ -32,7 +32,7 @@ import app.symbol.SymbolKeyboardHolder
 import app.upload.FeedbackUploader
 import app.view.ViewDispatchRunnable
 import app.ime.feedback.FeedbackReport
-import app.util3.DimenUtils
+import dimen.DimenUtils
 import java.util.TreeMap
 import java.util.stream.Collectors
 

@@ -48,7 +48,7 @@ import app.storage.MmkvStore
 import app.voice.wrapper.VoiceModelWrapper
 import app.voiceerror.VoiceErrorCodes
 import app.voicemodule.VoiceModuleApi
-import app.language.DimenUtils
+import dimen.DimenUtils
 import app.keyparams.RefactorBaseKeyParams
 import app.scene.SceneManager
 import ime.present.ImeService

@@ -3,7 +3,7 @@ package ime.config2
 import android.graphics.PointF
 import android.graphics.RectF
 import appcontext.AppContextHolder
-import app.dimen.DimenUtils
+import dimen.DimenUtils
 import app.layout.LayoutUtils
 import app.screen.ScreenConfig
 import app.util2.DeviceUtils

@@ -25,7 +25,7 @@ import ime.config.ImeConfig
 import keyboard.SoftKey
 import ime.present.FinishType
 import ime.present.PresentManager
-import ime.util.DimenUtils
+import dimen.DimenUtils
 
 class SymbolKeyboardPresent : KeyboardPresent(){
 

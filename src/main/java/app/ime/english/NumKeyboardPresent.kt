@@ -29,7 +29,7 @@ import ime.present.PresentManager
 import request.ClearRequest
 import request.CommitCandidateRequest
 import keyboard.SoftKey
-import util.DimenUtils
+import dimen.DimenUtils
 
 /**
  * A [KeyboardPresent] for the number keyboard.

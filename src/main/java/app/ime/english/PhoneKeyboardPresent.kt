@@ -22,7 +22,7 @@ import ime.present.FinishType
 import ime.present.PresentManager
 import request.ClearRequest
 import keyboard.SoftKey
-import util.DimenUtils
+import dimen.DimenUtils
 
 /**
  * A [KeyboardPresent] for the phone number keyboard.

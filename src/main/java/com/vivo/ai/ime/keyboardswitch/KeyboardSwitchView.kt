@@ -28,7 +28,7 @@ import choicedialog.ChoiceDialogDismissListener
 import dialogbuilder.VigourDialogBuilder
 import ime.config2.ImeViewManager2
 import java.lang.ref.WeakReference
-import uiutil.DimenUtils
+import dimen.DimenUtils
 import ui.dialog.DialogWindowHelper
 import com.vivo.ai.ime.core.module.api.R as ApiR
 import com.vivo.ai.ime.ui.R as UiR

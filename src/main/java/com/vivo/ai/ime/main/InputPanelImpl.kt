@@ -35,7 +35,7 @@ import com.vivo.ai.ime.ui.view.MExtractButton
 import com.vivo.ai.ime.vcodeless.PluginAgent
 import com.xiaojinzi.component.anno.ServiceAnno
 import com.xiaojinzi.component.impl.service.ServiceManager
-import common.DimenUtils
+import dimen.DimenUtils
 import connection.InputConnectionWrapper
 import appcontext.AppContextHolder
 import core.JapaneseCoreLoader

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import util.DimenUtils;
+import dimen.DimenUtils;
 
 /**
  * Draws the drawable's bitmap through a shader clipped to a rounded rectangle, framed by a stroked

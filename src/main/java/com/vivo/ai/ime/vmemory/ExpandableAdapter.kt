@@ -16,7 +16,7 @@ import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.ui.R as UiR
 import com.vivo.ai.ime.ui.skin.view.SkinImageView
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
-import display.DimenUtils
+import dimen.DimenUtils
 
 /**
  * Two-level list adapter: each GroupBean header is followed by its ChildBean rows while expanded.

@@ -19,7 +19,7 @@ import com.vivo.ai.ime.ui.R as UiR
 import com.vivo.ai.ime.ui.skin.view.activity.BaseAppFragmentActivity
 import com.vivo.springkit.nestedScroll.NestedScrollLayout
 import com.xiaojinzi.component.anno.RouterAnno
-import display.DimenUtils
+import dimen.DimenUtils
 import floating.FloatingLayoutUtils
 import app.storage.MmkvStore
 import app.util2.DeviceUtils

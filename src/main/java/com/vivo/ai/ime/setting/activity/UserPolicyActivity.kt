@@ -24,7 +24,7 @@ import app.util2.DeviceUtils
 import app.util2.LogUtil2
 import app.util2.UiUtils
 import app.util2.ViewUtils
-import dimens.DimenUtils
+import dimen.DimenUtils
 import app.util3.ImeUtils
 import util.LogUtil
 import scroll.ScrollChangeListener

@@ -18,7 +18,7 @@ import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.ui.skin.view.SkinRadioButton
 import com.vivo.ai.ime.vcodeless.PluginAgent
 import com.vivo.penengine.engine.adapter.SchemeClickListener
-import display.DimenUtils
+import dimen.DimenUtils
 import ime.config2.setMarginEnd
 import listener.SchemeItemClickListener
 

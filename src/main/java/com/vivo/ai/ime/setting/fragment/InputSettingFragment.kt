@@ -20,7 +20,7 @@ import app.permission.PermissionManager2
 import app.prefs.SettingReader
 import app.refresh.SmsVerifyCodeChecker
 import app.service.RecommendWordServiceHolder
-import app.sysdialog.DimenUtils
+import dimen.DimenUtils
 import app.theme.tint.DelayedTask
 import app.util2.LogUtil2
 import app.util2.SystemUtils

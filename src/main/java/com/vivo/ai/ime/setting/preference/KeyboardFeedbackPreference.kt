@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.preference.Preference
 import appcontext.AppContextHolder
 import app.ime.support.CrashReportConfig
-import app.layout.DimenUtils
+import dimen.DimenUtils
 import app.refresh.ViewTouchListener
 import app.util2.DeviceUtils
 import app.util2.LogUtil2

@@ -11,7 +11,7 @@ import com.torviria.widget.vgearseekbar.VGearSeekbarCompat
 import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.setting.SettingCache
 import com.vivo.ai.ime.ui.R.dimen
-import display.DimenUtils
+import dimen.DimenUtils
 import app.util3.ImeUtils
 import screen.ScreenUtils
 import app.util2.DeviceUtils

@@ -17,7 +17,7 @@ import com.vivo.ai.ime.framework.JoviDeviceStateManager
 import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.ui.R.dimen
 import dialogs.LegacyDialogBuilder
-import display.DimenUtils
+import dimen.DimenUtils
 import guide.GuideDialogHolder
 import guide.GuideDismissListener
 import sizing.ScaleHelper

@@ -10,7 +10,7 @@ import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.setting.SettingCache
 import com.vivo.ai.ime.setting.adapter.SchemeRecyclerAdapter
 import com.vivo.ai.ime.setting.adapter.SchemeRecyclerAdapter.SchemeItem
-import display.DimenUtils
+import dimen.DimenUtils
 
 /**
  * @ClassName WubiRadioGroupPreference

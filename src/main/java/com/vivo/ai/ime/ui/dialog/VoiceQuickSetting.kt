@@ -46,7 +46,7 @@ import popup.ShowableDialog
 import voice.VoiceSymbolSetting
 import voice.VoiceSettingManager
 import config.VoiceConfigManager
-import display.DimenUtils
+import dimen.DimenUtils
 import drawable.ItemBackgroundDrawable
 
 /**

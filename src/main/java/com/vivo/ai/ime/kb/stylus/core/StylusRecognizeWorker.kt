@@ -41,7 +41,7 @@ import app.algo.DragSelectConfig
 import app.animation.AnimationUpdateRouter
 import app.connection.InputConnectionProxy
 import appcontext.AppContextHolder
-import app.geometry.DimenUtils
+import dimen.DimenUtils
 import app.handwriting.HwPoint
 import app.handwriting.Stroke2
 import app.report.EventReporter

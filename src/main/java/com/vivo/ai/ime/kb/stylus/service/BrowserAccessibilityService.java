@@ -26,7 +26,7 @@ import java.util.Objects;
 
 import app.ime.support.RhythmAnimationListener;
 
-import inputmethod.DimenUtils;
+import dimen.DimenUtils;
 
 import appcontext.AppContextHolder;
 

@@ -13,7 +13,7 @@ import com.vivo.ai.ime.ui.skin.view.activity.BaseAppFragmentActivity
 import ef.FloatingLayoutUtils
 import app.util2.DeviceUtils
 import app.util2.NavigationBarUtils
-import sa.DimenUtils
+import dimen.DimenUtils
 
 /**
  * Shared host for the lexicon screens. Subclasses supply the fragment and the toolbar title.

@@ -22,7 +22,7 @@ import app.util2.SystemUtils
 
 import java.util.HashMap
 
-import screen.DimenUtils
+import dimen.DimenUtils
 
 import com.vivo.ai.ime.module.api.skin.SkinManager
 

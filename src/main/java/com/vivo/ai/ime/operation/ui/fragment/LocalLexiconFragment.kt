@@ -31,7 +31,7 @@ import lexicon.task.LexiconTask
 import app.lighteffect.listeners.ActionCallbackHandler
 import menu.LinearMenuItem
 import data.repository.LexiconServiceHolder
-import screen.DimenUtils
+import dimen.DimenUtils
 import selection.LexiconSelectionManager
 import app.util2.DeviceUtils
 import app.util2.NavigationBarUtils

@@ -48,7 +48,7 @@ import app.util2.LogUtil2
 import app.util2.DialogUtils
 import app.util2.OsVersionUtils
 import app.util3.ImeUtils
-import app.dimen.DimenUtils
+import dimen.DimenUtils
 import app.storage.MmkvStore
 import app.tasks.ActionRunnable
 import app.tasks.RunnableTask

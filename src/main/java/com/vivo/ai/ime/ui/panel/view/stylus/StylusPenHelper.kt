@@ -12,7 +12,7 @@ import app.util2.DeviceUtils
 import util.LogUtil
 import appcontext.AppContextHolder
 import com.vivo.ai.ime.framework.JoviDeviceStateManager
-import device.DimenUtils
+import dimen.DimenUtils
 import ime.config2.runOnMainThread
 import ime.present.ImeController
 import ime.present.PresentManager

@@ -41,7 +41,7 @@ import app.tasks.DispatchRunnable
 import app.ime.support.CrashReportConfig
 import responsive.ResponsiveCalculate
 import responsive.ResponsiveInfo
-import theme.DimenUtils
+import dimen.DimenUtils
 import color.ColorConstants
 
 /**

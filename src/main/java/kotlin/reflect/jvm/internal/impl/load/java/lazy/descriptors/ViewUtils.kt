@@ -32,7 +32,7 @@ import lookup.DescriptorLookup
 import names.Name
 import params.Params
 import readers.ReaderUtils
-import shared.DimenUtils
+import dimen.DimenUtils
 import streams.BufferStream
 import app.threading.HandlerHub
 import typecheck.TypeChecks
