@@ -36,7 +36,7 @@ import animation.AnimationGroup;
 import animation.AnimationGroupManager;
 import animation.Observers;
 
-import device.DeviceUtils;
+import app.util2.DeviceUtils;
 
 import graphics.effect.ViewEffectBinder;
 

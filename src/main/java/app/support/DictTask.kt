@@ -40,7 +40,7 @@ import app.util2.LogUtil2
 import app.util2.NlpServiceHolder
 import app.util2.SdkVersions
 import app.util2.WindowUtils
-import app.vboot.ConfigStore
+import app.config.store.ConfigStore
 import app.vboot.PermissionHolder
 import app.vboot.ThreadPriorityHolder
 import app.vboot.VBootClient

@@ -27,7 +27,7 @@ import gptstate.GptKitState
 
 import imeconfig.AnimationKeyMap
 import imeconfig.ColorKeyMap
-import imeconfig.ConfigStore
+import app.config.store.ConfigStore
 import imeconfig.FontRegistry
 import imeconfig.SettingsRegistry
 import imeconfig.SoundKeyMap

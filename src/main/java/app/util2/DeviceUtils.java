@@ -205,6 +205,58 @@ public final class DeviceUtils {
         return joviCtrlState == 1;
     }
 
+    public static boolean isPad() {
+        return isTablet();
+    }
+
+    public static boolean isPad(Context context) {
+        return isTablet();
+    }
+
+    public static boolean isPadIme() {
+        return isTablet();
+    }
+
+    public static boolean isFold() {
+        return isFoldable();
+    }
+
+    public static void setVisible(android.view.View view, int visibility) {
+        view.setVisibility(visibility);
+    }
+
+    /** The system has a night mode from Android 10 on. */
+    public static boolean isNightModeSupported() {
+        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q;
+    }
+
+    public static boolean isDarkMode(Context context) {
+        return (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
+    }
+
+    public static boolean isNightMode() {
+        return isDarkMode(appcontext.AppContextHolder.getAppContext());
+    }
+
+    /** The bubble light effect needs the system's effect feature; pads draw none. */
+    public static boolean supportsBubbleEffect(Context context) {
+        return !isTablet() && FtFeature.isFeatureSupport("vivo.software.systemeffect");
+    }
+
+    /** Whether the system's own editor (and its delete-help popup) is in use: true from system 13. */
+    public static boolean useSystemEditor() {
+        return isRom13Plus;
+    }
+
+    /** Views take a scrollbar thumb drawable from Android 10 on. */
+    public static boolean supportsScrollbarThumb(Context context) {
+        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q;
+    }
+
+    public static boolean shouldUseCustomScrollbar(Context context) {
+        return supportsScrollbarThumb(context);
+    }
+
     public static boolean isTablet() {
         loadDeviceType();
         return "tablet".equals(deviceType);

@@ -16,9 +16,49 @@ public final class ToastUtils {
     public static final Handler mainHandler;
     public static Toast toast = null;
     public static String toastText = "";
+    public static final Handler main;
     static {
         Looper looper = Looper.getMainLooper();
         mainHandler = new Handler(looper);
+        main = mainHandler;
+    }
+
+    public static void show(Context context, CharSequence text, int duration) {
+        if (toast == null) {
+            toast = Toast.makeText(context, text, duration);
+        } else {
+            toast.setText(text);
+            toast.setDuration(duration);
+        }
+        toast.show();
+    }
+
+    public static void show(int resId, Context context) {
+        showToast(context, resId, Toast.LENGTH_SHORT);
+    }
+
+    public static void showToast(Context context, int resId) {
+        showToast(context, resId, Toast.LENGTH_SHORT);
+    }
+
+    public static void showToast(Context context, CharSequence text) {
+        show(context, text, Toast.LENGTH_SHORT);
+    }
+
+    public static void showAppToast(int resId, Context context) {
+        showToast(context.getApplicationContext(), resId, Toast.LENGTH_SHORT);
+    }
+
+    public static void showToastRes(int resId, Context context) {
+        showToast(context, resId, Toast.LENGTH_SHORT);
+    }
+
+    public static void showToastText(Context context, CharSequence text) {
+        show(context, text, Toast.LENGTH_SHORT);
+    }
+
+    public static void showToastById(Context context, int resId, int duration) {
+        showToast(context, resId, duration);
     }
 
     public static void showToast(Context context, int resId, int duration) {

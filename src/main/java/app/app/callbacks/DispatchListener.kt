@@ -75,7 +75,7 @@ import hwcore.InstallCallback
 
 import app.handwrite.present.HwBaseInputPresent
 
-import input.CandidateWordManager
+import candidate.CandidateWordManager
 import input.InputPresent
 
 import kotlin.jvm.internal.Ref
@@ -109,7 +109,7 @@ import shader.ShaderSupport
 
 import transfer.TransferProgressListener
 
-import util.ToastUtils
+import app.util2.ToastUtils
 
 /**
  * Shared listener that forwards each callback to [target]; [type] selects the

@@ -93,7 +93,7 @@ import app.util2.ImeContextHolder
 import app.util2.LogUtil2
 import app.util2.PerfTrace
 import app.util2.ReflectionUtils
-import util.WindowUtils
+import app.util2.WindowUtils
 import app.analytics.CandidateReporter
 import worker.WorkerDispatcher
 import worker.WorkerHandlerHolder

@@ -42,7 +42,7 @@ import com.vivo.ai.ime.vwrite.view.VWriteContainer
 import candidate.CandidateListManager
 import candidate.CandidatePanel
 import common.ConfigManager
-import common.ToastUtils
+import app.util2.ToastUtils
 import engine.EngineProxy
 import engine.KAISpeechInitCode
 import engine.KAISpeechRequestCode
@@ -58,7 +58,7 @@ import panel.ThrottledPanel
 import popup.PopupItemView
 import record.RecordOperationAction
 import tips.TipPopup
-import util.ImeUtils
+import app.util3.ImeUtils
 import util.LogUtils
 import util.SkinApplyHelper
 import app.util2.ViewUtils

@@ -24,7 +24,7 @@ import com.vivo.ai.ime.ui.skin.view.SkinFrameLayout
 import com.vivo.ai.ime.ui.skin.view.SkinImageView
 import com.vivo.ai.ime.vcodeless.PluginAgent
 import com.vivo.widget.hover.HoverEffect
-import device.DeviceUtils
+import app.util2.DeviceUtils
 import accessibility.hover.HoverConfigHolder
 import hoverevent.HoverEventHelper
 import hoverstyle.HoverSpec

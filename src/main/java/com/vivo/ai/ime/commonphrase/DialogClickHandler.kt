@@ -43,7 +43,7 @@ import app.util2.DipUtils
 import app.util2.LogUtil2
 import app.util2.NavigationBarUtils
 import app.util2.SystemBarUtils
-import util.ToastUtils
+import app.util2.ToastUtils
 import app.util2.ViewUtils
 
 /**

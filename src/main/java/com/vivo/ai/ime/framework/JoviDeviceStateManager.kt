@@ -32,7 +32,7 @@ import app.util2.FreeformUtils
 import app.util2.NavigationBarUtils
 import app.util2.PipWindowUtils
 import app.util2.SystemUtils
-import utils.WindowUtils
+import app.util2.WindowUtils
 
 class JoviDeviceStateManager {
     val mainHandler = Handler(Looper.getMainLooper())

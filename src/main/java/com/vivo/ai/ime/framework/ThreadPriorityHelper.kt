@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Process
 import app.ime.support.CrashReportConfig
-import vboot.ConfigStore
+import app.config.store.ConfigStore
 import vboot.ThreadCodeRegistry
 import vboot.ThreadPriorityHolder
 import vboot.VBootClient

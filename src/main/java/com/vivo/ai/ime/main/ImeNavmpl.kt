@@ -49,7 +49,7 @@ import ime.service.registry.InputModeServiceHolder
 import speech.DelayedSelectionTask
 import app.speech.InputStats
 import app.speech.SpeechComposeInfo
-import util.CandidateMatchUtils
+import com.vivo.ai.ime.ui.panel.view.candidatebar.CandidateMatchUtils
 import app.util2.DeviceUtils
 import app.util2.LogUtil2
 import app.util2.NavigationBarUtils

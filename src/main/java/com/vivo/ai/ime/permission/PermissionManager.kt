@@ -46,11 +46,11 @@ import lib.app.base.core.prefs.PrefsHolder
 import lib.app.base.core.secure.SecureModeHolder
 import lib.app.base.core.storage.DeviceProtectedStorage
 import lib.app.base.core.util.DensityUtils
-import lib.app.base.core.util.DeviceUtils
+import app.util2.DeviceUtils
 import lib.app.base.core.util.DialogUtils
 import com.vivo.ai.ime.util.Logger
 import lib.app.base.core.util.TalkbackUtils
-import lib.app.base.core.widget.toast.ToastUtils
+import app.util2.ToastUtils
 import java.util.concurrent.CopyOnWriteArrayList
 
 @ServiceAnno(PermissionService::class, singleTon = true)

@@ -11,7 +11,7 @@ import com.vivo.ai.ime.quickphrase.dragsortlistview.DragSortListView
 import com.vivo.ai.ime.setting.R
 import com.vivo.common.BbkTitleView
 import com.app.ai.ime.task.TaskRunner
-import com.app.ai.ime.util.DeviceUtils
+import app.util2.DeviceUtils
 import com.app.ai.ime.util.UserConfig
 import com.app.ai.ime.logging.core.helper.ImeLog
 import com.app.ai.ime.phrase.PhraseAdapter

@@ -38,7 +38,7 @@ import ime.base.app.core.quickphrase.SaveTask
 import ime.base.app.core.quickphrase.TitleClickListener
 import ime.base.app.core.task.TaskRunner
 import ime.base.app.core.util.DensityUtils
-import ime.base.app.core.util.DeviceUtils
+import app.util2.DeviceUtils
 import com.vivo.ai.ime.util.Logger
 import ime.base.app.core.util.UserConfig
 import ime.base.app.core.widget.scroll.RecyclerScrollHelper

@@ -32,7 +32,7 @@ import com.vivo.ai.ime.module.api.ffpm.FfpmManager
 import com.vivo.springkit.nestedScroll.NestedScrollLayout
 import app.util2.AppLogger
 import fg.DensityUtils
-import fg.DeviceUtils
+import app.util2.DeviceUtils
 import fg.PhraseLoader
 import g6.PhraseDaoHelper
 import n4.MenuItemBean

@@ -58,7 +58,7 @@ import ef.RecyclerViewHelper
 import ime.config2.CandidateSizeHelper
 import ime.config2.ImeConfigHelper
 import ime.config2.ImeViewManager2
-import ime.config2.ToastUtils
+import app.util2.ToastUtils
 import ime.config2.setMarginBottomByLayout
 import ime.config2.setMarginEnd
 import ime.config2.setMarginStart

@@ -78,7 +78,7 @@ import app.service.KeyboardCacheServiceHolder
 import shuangpin.ShuangpinHelper
 import skinconfig.MechanicalSkinConfig
 import util.FileUtil
-import util.ImeUtils
+import app.util3.ImeUtils
 import com.vivo.ai.ime.util.Logger
 import util.ThemeUtil
 import util.ViewUtil

@@ -19,7 +19,7 @@ import com.vivo.ai.ime.ui.skin.view.SkinLinearLayout
 import com.vivo.ai.ime.ui.skin.view.SkinRecyclerView
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
 import com.vivo.ai.ime.vcodeless.PluginAgent
-import fg.DeviceUtils
+import app.util2.DeviceUtils
 import app.util2.ViewUtils
 import ge.LorlaLioHost
 import ia.ResourceProvider

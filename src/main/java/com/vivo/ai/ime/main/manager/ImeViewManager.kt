@@ -50,7 +50,7 @@ import app.util2.PipStateHolder
 import app.util2.PipWindowUtils
 import app.util2.SystemBarUtils
 import util.SystemSettingUtils
-import util.WindowUtils
+import app.util2.WindowUtils
 
 import java.util.concurrent.CopyOnWriteArrayList
 

@@ -15,7 +15,7 @@ import ime.core.app.base.module.api.setting.manager.FaceLayoutConfig
 import ime.core.app.base.module.api.window.ImeViewHolder
 import ime.core.app.base.prefs.PrefsHolder
 import ime.core.app.base.util.DensityUtils
-import ime.core.app.base.util.DeviceUtils
+import app.util2.DeviceUtils
 import com.vivo.ai.ime.util.Logger
 import ime.core.app.base.util.ViewLayoutUtils
 

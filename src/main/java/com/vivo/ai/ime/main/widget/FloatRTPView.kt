@@ -12,7 +12,7 @@ import com.vivo.ai.ime.ui.skin.view.SkinImageView
 import com.vivo.ai.ime.ui.skin.view.SkinLinearLayout
 import c8.KvStoreProvider
 import fg.DensityUtils
-import fg.DeviceUtils
+import app.util2.DeviceUtils
 import app.util2.ViewUtils
 import ia.ResourceProvider
 import appcontext.AppContextHolder

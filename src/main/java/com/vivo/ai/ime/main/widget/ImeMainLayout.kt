@@ -17,7 +17,7 @@ import app.util3.ImeUtils
 import app.keyboard.support.CommonCoreDelegate
 import ime.present.PresentManager
 import util.CandidateLayoutListener
-import util.CandidateMatchUtils
+import com.vivo.ai.ime.ui.panel.view.candidatebar.CandidateMatchUtils
 import app.util2.LogUtil2
 
 /**

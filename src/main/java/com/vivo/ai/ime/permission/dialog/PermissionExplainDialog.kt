@@ -23,7 +23,7 @@ import logs.ExceptionLogger
 import utils.ExplainConstants
 import utils.FeatureUtils
 import util.LogUtils
-import utils.UiUtils
+import app.util2.UiUtils
 
 /**
  * Explains why each permission is used. The top list always shows nearby-device use. A heading and

@@ -74,7 +74,7 @@ import com.vivo.ai.ime.util.ContextUtils
 import com.vivo.ai.ime.util.DarkModeUtils
 import com.vivo.ai.ime.util.Logger
 import com.vivo.ai.ime.util.PackageChecker
-import com.vivo.ai.ime.util.ToastUtils
+import app.util2.ToastUtils
 import com.vivo.ai.ime.util.updateHeight
 import com.vivo.ai.ime.util.updateWidth
 import com.vivo.common.BbkTitleView

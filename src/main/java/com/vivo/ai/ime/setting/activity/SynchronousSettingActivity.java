@@ -34,7 +34,7 @@ import lib.ime.app.base.setting.listener.SynchronousBackListener;
 import lib.ime.app.base.setting.sync.SyncRecorder;
 import lib.ime.app.base.storage.SettingsStore;
 import com.vivo.ai.ime.util.Logger;
-import lib.ime.app.base.util.ToastUtils;
+import app.util2.ToastUtils;
 import lib.ime.log.SdkLogger;
 
 import java.text.SimpleDateFormat;

@@ -20,7 +20,7 @@ import ime.shared.app.core.module.api.skin.KeyFeedbackSettings
 import ime.shared.app.core.module.api.skin.StyleBase
 import ime.shared.app.core.module.api.skin.StyleLoader
 import ime.shared.app.core.module.api.skin.resource.SkinResourceManager
-import ime.shared.app.core.module.api.skin.resource.TypefaceUtils
+import app.util2.TypefaceUtils
 
 class ClipboardTabAdapter : RecyclerView.Adapter<ClipboardTabAdapter.ViewHolder>() {
 

@@ -29,7 +29,7 @@ import com.vivo.ai.ime.ui.panel.view.titlebar.PanelTitlebar
 import com.vivo.ai.ime.ui.skin.view.SkinLinearLayout
 import com.vivo.springkit.nestedScroll.NestedScrollLayout
 import d.g.b.f0.ViewBinder
-import d.o.a.a.e1.f.ToastUtils
+import app.util2.ToastUtils
 import d.o.a.a.f1.ContextUtils
 import app.util2.ViewUtils
 import d.o.a.a.r0.b.a.ActionFactory

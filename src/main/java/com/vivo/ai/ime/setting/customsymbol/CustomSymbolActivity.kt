@@ -24,7 +24,7 @@ import ime.shared.app.core.setting.customsymbol.BackButtonClickListener
 import ime.shared.app.core.setting.customsymbol.ImeIconClickListener
 import ime.shared.app.core.setting.customsymbol.ResetButtonClickListener
 import ime.shared.app.core.setting.customsymbol.SymbolItemClickListener
-import ime.shared.app.core.util.ToastUtils
+import app.util2.ToastUtils
 import ime.shared.app.core.widget.dialog.KeyboardStats
 import ime.shared.app.core.widget.dialog.SettingStats
 import ime.shared.app.core.widget.view.SkinUtils

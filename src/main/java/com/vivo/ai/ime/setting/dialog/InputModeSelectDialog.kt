@@ -25,7 +25,7 @@ import ime.framework.base.common.setting.dialog.ModeChangedTask
 import ime.framework.base.common.setting.dialog.OnlineDoneTask
 import ime.framework.base.common.setting.dialog.OnlineModeTask
 import ime.framework.base.common.ui.dialog.AlertDialogBuilder
-import ime.framework.base.common.ui.helper.ToastUtils
+import app.util2.ToastUtils
 import ime.framework.base.common.util.InputFlags
 import com.vivo.ai.ime.util.Logger
 import ime.framework.base.common.util.ThreadHelper

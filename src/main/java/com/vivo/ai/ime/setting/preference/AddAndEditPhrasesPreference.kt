@@ -17,7 +17,7 @@ import impl.ime.app.core.prefs.PrefsHolder
 import impl.ime.app.core.setting.watcher.ContentTextWatcher
 import impl.ime.app.core.setting.watcher.TitleTextWatcher
 import impl.ime.app.core.util.ContextHolder
-import impl.ime.app.core.util.DeviceUtils
+import app.util2.DeviceUtils
 
 public class AddAndEditPhrasesPreference : Preference {
 

@@ -14,7 +14,7 @@ import com.vivo.ai.ime.setting.R$id;
 import com.vivo.ai.ime.setting.R$string;
 import com.vivo.ai.ime.vcodeless.PluginAgent;
 
-import ime.core.base.support.util.DeviceUtils;
+import app.util2.DeviceUtils;
 import ime.core.base.support.util.DensityUtils;
 import ime.core.base.support.engine.api.accessibility.AiClient;
 import ime.core.base.support.settings.SpUtils;

@@ -13,7 +13,7 @@ import com.vivo.ai.ime.setting.SettingCache
 import com.vivo.ai.ime.ui.R.dimen
 import dimen.DimenUtils
 import app.util3.ImeUtils
-import screen.ScreenUtils
+import device.util.ScreenUtils
 import app.util2.DeviceUtils
 import app.util2.ViewUtils
 

@@ -18,7 +18,7 @@ import com.vivo.ai.ime.setting.R;
 import com.vivo.ai.ime.setting.preference.SupportAccessibilityPreference;
 
 import app.util2.AppLogger;
-import lib.ime.app.base.util.ToastUtils;
+import app.util2.ToastUtils;
 import com.vivo.ai.ime.util.Logger;
 import lib.ime.app.base.module.api.permission.PermissionHelper;
 import lib.ime.app.base.module.api.system.info.FeatureFlags;

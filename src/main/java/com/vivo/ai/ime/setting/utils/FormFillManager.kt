@@ -37,7 +37,7 @@ import o9.KeyboardCache
 import v5.CardGroup
 import v5.CardItem
 import z8.CoreCommand
-import z8.CoreEngine
+import engine.result.CoreEngine
 import ue.HandlerHub
 import fg.BoolLock
 import fg.FlagLock

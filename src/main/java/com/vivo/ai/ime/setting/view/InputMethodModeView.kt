@@ -19,7 +19,7 @@ import ime.framework.base.common.module.api.picture.PictureHolder
 import ime.framework.base.common.module.api.translate.TranslateHolder
 import ime.framework.base.common.setting.PrefsUtils
 import ime.framework.base.common.setting.SettingsHolder
-import ime.framework.base.common.ui.helper.ToastUtils
+import app.util2.ToastUtils
 import ime.framework.base.common.util.InputFlags
 import com.vivo.ai.ime.util.Logger
 

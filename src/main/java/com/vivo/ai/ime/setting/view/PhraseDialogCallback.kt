@@ -12,7 +12,7 @@ import common.input.base.lib.module.api.panel.WindowHolder
 import common.input.base.lib.phrase.model.QuickPhrase
 import common.input.base.lib.settings.SettingsStore
 import common.input.base.lib.widget.dialog.AlertDialogBuilder
-import common.input.base.lib.widget.toast.ToastUtils
+import app.util2.ToastUtils
 
 /**
  * Actions for the long-press dialog of one phrase. The row position and the tab position are fixed

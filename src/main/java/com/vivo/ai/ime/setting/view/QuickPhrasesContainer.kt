@@ -48,7 +48,7 @@ import common.input.base.lib.module.api.skin.ExposureTracker
 import common.input.base.lib.module.api.skin.StyleBase
 import common.input.base.lib.module.api.skin.StyleLoader
 import common.input.base.lib.module.api.skin.res.SkinResourceManager
-import common.input.base.lib.module.api.skin.res.TypefaceUtils
+import app.util2.TypefaceUtils
 import common.input.base.lib.module.api.skin.theme.SkinThemeManager
 import common.input.base.lib.phrase.db.PhraseDbHelper
 import common.input.base.lib.phrase.model.PhraseGroup
@@ -60,7 +60,7 @@ import common.input.base.lib.util.ContextUtils
 import com.vivo.ai.ime.util.Logger
 import app.util2.ViewUtils
 import common.input.base.lib.widget.dialog.AlertDialogBuilder
-import common.input.base.lib.widget.toast.ToastUtils
+import app.util2.ToastUtils
 import d.e.a.c_2
 import kotlin.jvm.internal.Ref
 

@@ -28,7 +28,7 @@ import com.xiaojinzi.component.impl.RouterErrorResult
 import com.xiaojinzi.component.impl.RouterRequest
 import com.xiaojinzi.component.impl.RouterResult
 
-import shared.ime.core.base.widget.toast.ToastUtils
+import app.util2.ToastUtils
 import shared.ime.core.base.util.InputFlags
 import shared.ime.core.base.util.ContextUtils
 import com.vivo.ai.ime.util.Logger

@@ -1,7 +1,7 @@
 package com.vivo.ai.ime.core.module.implement
 
 import a6.CoreCallback
-import a6.CoreEngine
+import engine.result.CoreEngine
 import android.content.Context
 import b8.PreferenceHolder
 import bg.AppInfo

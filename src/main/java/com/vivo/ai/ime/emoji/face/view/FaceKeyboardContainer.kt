@@ -92,7 +92,7 @@ import input.core.app.module.ui.widget.keyboard.delete.SoftKeyboardDeleteListene
 import input.core.app.module.ui.widget.keyboard.editor.info.PlatformInfo
 import input.core.app.module.ui.widget.tabs.CustomTabLayoutMediator
 import input.core.app.module.util.DensityUtils
-import input.core.app.module.util.DeviceUtils
+import app.util2.DeviceUtils
 import com.vivo.ai.ime.util.Logger
 import input.core.app.module.util.TalkbackUtils
 import input.core.app.module.util.ViewLayoutUtils

@@ -45,7 +45,7 @@ import dimen.DimenUtils
 import app.handwriting.HwPoint
 import app.handwriting.Stroke2
 import app.report.EventReporter
-import app.screen.ScreenUtils
+import device.util.ScreenUtils
 import app.stylus.GestureType
 import app.stylus.InkViewManager
 import app.threading.HandlerHub

@@ -34,7 +34,7 @@ import com.vivo.ai.ime.ui.skin.view.SkinLinearLayout
 import common.ConfigManager
 import common.DimensionHelper
 import common.ImeDimens
-import common.ToastUtils
+import app.util2.ToastUtils
 import enginemanager.EngineManager
 import feedback.ViewClickFeedback
 import focus.ViewFocusListener
