@@ -26,7 +26,7 @@ import app.util2.ViewUtils;
  * Sizes and layout rules of the settings pages: dp conversion, the system style in use (new ROM,
  * OS 6, large screen), and the paddings, margins and text sizes that follow from it.
  */
-public final class DimenUtils {
+public class DimenUtils {
     /** The system dialog activity that is showing, to be finished when another page opens. */
     public static WeakReference<Activity> sysDialogActivityRef;
     public static WeakReference<Activity> sysDialogRef;
@@ -36,7 +36,7 @@ public final class DimenUtils {
     private static final int LARGE_SCREEN_DP = 600;
     private static final float LARGE_SCREEN_PADDING_DP = 24f;
 
-    private DimenUtils() {
+    protected DimenUtils() {
     }
 
     // ---- units ----

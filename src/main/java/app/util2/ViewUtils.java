@@ -17,10 +17,10 @@ import kotlin.jvm.functions.Function0;
  * View helpers: layout size, margins and padding (a null value leaves that side as it is), taking
  * a view out of its parent, and touch feedback.
  */
-public final class ViewUtils {
+public class ViewUtils {
     private static final float PRESSED_ALPHA = 0.3f;
 
-    private ViewUtils() {
+    protected ViewUtils() {
     }
 
     /** Told when a press on the view starts. */
@@ -228,6 +228,33 @@ public final class ViewUtils {
 
     public static void updateBottomMargin(View view, int margin) {
         setMarginBottom(view, margin);
+    }
+
+    public static void setPaddings(View view, int start, int top, int end, int bottom) {
+        setPadding(view, start, top, end, bottom);
+    }
+
+    public static void setPadding(View view, int padding) {
+        setPadding(view, padding, padding, padding, padding);
+    }
+
+    public static void setMinHeight(View view, int height) {
+        if (view != null) {
+            view.setMinimumHeight(height);
+        }
+    }
+
+    /** Moves the view by offset pixels down from where it is laid out. */
+    public static void applyOffset(View view, int offset) {
+        if (view != null) {
+            view.setTranslationY(offset);
+        }
+    }
+
+    /** Places the view at x, y with the given size. */
+    public static void updatePosition(View view, int x, int y, int width, int height) {
+        setSize(view, width, height);
+        setMargins(view, x, y, null, null);
     }
 
     // ---- padding ----
@@ -479,6 +506,18 @@ public final class ViewUtils {
             }
             return inner != null && inner.onTouch(v, event);
         });
+    }
+
+    public static void bindClickListeners(View view, Object first, Object second, Object third) {
+        bindTouchHandlers(view, first, second, third);
+    }
+
+    public static void setupItemView(View view, Object first, Object second, Object third) {
+        bindTouchHandlers(view, first, second, third);
+    }
+
+    public static void setupView(View view, Object first, Object second, Object third) {
+        bindTouchHandlers(view, first, second, third);
     }
 
     public static void setTouchFeedback(View view, Object first, Object second, Object third) {

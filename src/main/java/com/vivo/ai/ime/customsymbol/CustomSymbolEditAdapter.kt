@@ -20,7 +20,7 @@ import com.vivo.ai.ime.ui.base.view.BaseViewHolder
 import com.vivo.ai.ime.ui.base.view.SimpleOnItemClickListener
 import com.vivo.ai.ime.ui.skin.view.SkinCheckbox
 
-import ime.core.app.common.util.ViewLayoutUtils
+import app.util2.ViewLayoutUtils
 import ime.core.app.common.customsymbol.DragLongClickListener
 import ime.core.app.common.customsymbol.DragTouchListener
 import ime.core.app.common.customsymbol.ItemViewCallback

@@ -45,7 +45,7 @@ import lib.app.base.core.permission.request.PermissionRequestor
 import lib.app.base.core.prefs.PrefsHolder
 import lib.app.base.core.secure.SecureModeHolder
 import lib.app.base.core.storage.DeviceProtectedStorage
-import lib.app.base.core.util.DensityUtils
+import app.util2.DensityUtils
 import app.util2.DeviceUtils
 import lib.app.base.core.util.DialogUtils
 import com.vivo.ai.ime.util.Logger

@@ -40,7 +40,7 @@ import menu.MenuItemBean
 import storage.KvStoreProvider
 import task.PostRunnable
 import app.util2.AppLogger
-import util.DensityUtils
+import app.util2.DensityUtils
 import util.PhraseLoader
 import util.StatusBarUtils
 import util.ThemeConstants

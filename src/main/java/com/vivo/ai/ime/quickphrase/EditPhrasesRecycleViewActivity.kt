@@ -37,7 +37,7 @@ import ime.base.app.core.quickphrase.RightButtonClickListener
 import ime.base.app.core.quickphrase.SaveTask
 import ime.base.app.core.quickphrase.TitleClickListener
 import ime.base.app.core.task.TaskRunner
-import ime.base.app.core.util.DensityUtils
+import app.util2.DensityUtils
 import app.util2.DeviceUtils
 import com.vivo.ai.ime.util.Logger
 import ime.base.app.core.util.UserConfig

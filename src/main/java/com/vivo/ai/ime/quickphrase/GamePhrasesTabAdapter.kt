@@ -10,7 +10,7 @@ import com.vivo.ai.ime.mechanicalskin.TabItemClickListener
 import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.ui.R as UiR
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
-import fg.DensityUtils
+import app.util2.DensityUtils
 import app.util2.ViewUtils
 import u9.ImeCore
 

@@ -31,7 +31,7 @@ import com.vivo.ai.ime.emoji.face.aicreate.ToolbarLeftClickListener
 import com.vivo.ai.ime.module.api.ffpm.FfpmManager
 import com.vivo.springkit.nestedScroll.NestedScrollLayout
 import app.util2.AppLogger
-import fg.DensityUtils
+import app.util2.DensityUtils
 import app.util2.DeviceUtils
 import fg.PhraseLoader
 import g6.PhraseDaoHelper

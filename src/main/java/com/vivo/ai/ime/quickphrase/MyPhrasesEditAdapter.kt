@@ -26,9 +26,9 @@ import com.vivo.ai.ime.ui.R.string
 import com.vivo.ai.ime.ui.base.view.BaseAdapter
 import com.vivo.ai.ime.ui.base.view.BaseViewHolder
 import com.vivo.ai.ime.ui.base.view.SimpleOnItemClickListener
-import lib.ime.app.core.util.DensityUtils
+import app.util2.DensityUtils
 import com.vivo.ai.ime.util.Logger
-import lib.ime.app.core.util.ViewLayoutUtils
+import app.util2.ViewLayoutUtils
 import lib.ime.app.core.phrase.DragLongClickListener
 import lib.ime.app.core.phrase.EnterEditRunnable
 import lib.ime.app.core.phrase.ExitEditRunnable

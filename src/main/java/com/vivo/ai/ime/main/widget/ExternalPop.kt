@@ -17,9 +17,9 @@ import ime.core.app.base.module.api.setting.manager.CursorPosition
 import ime.core.app.base.module.api.setting.manager.FaceLayoutConfig
 import ime.core.app.base.module.api.window.ImeViewHolder
 import ime.core.app.base.prefs.PrefsHolder
-import ime.core.app.base.util.DensityUtils
+import app.util2.DensityUtils
 import app.util2.DeviceUtils
-import ime.core.app.base.util.ViewLayoutUtils
+import app.util2.ViewLayoutUtils
 
 /**
  * Popup placed from the saved floating-menu position. Left margin + 126 dp + right margin equals

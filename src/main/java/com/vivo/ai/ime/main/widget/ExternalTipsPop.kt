@@ -14,10 +14,10 @@ import ime.core.app.base.module.api.setting.manager.CursorPosition
 import ime.core.app.base.module.api.setting.manager.FaceLayoutConfig
 import ime.core.app.base.module.api.window.ImeViewHolder
 import ime.core.app.base.prefs.PrefsHolder
-import ime.core.app.base.util.DensityUtils
+import app.util2.DensityUtils
 import app.util2.DeviceUtils
 import com.vivo.ai.ime.util.Logger
-import ime.core.app.base.util.ViewLayoutUtils
+import app.util2.ViewLayoutUtils
 
 /**
  * Tips popup placed from the saved floating-menu position. Only its vertical placement is clamped;

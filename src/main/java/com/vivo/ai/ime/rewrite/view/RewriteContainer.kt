@@ -14,7 +14,7 @@ import com.vivo.ai.ime.ui.panel.view.progressbar.CommonProgressBar
 import com.vivo.ai.ime.ui.skin.view.SkinImageView
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
 import app.util2.ViewUtils
-import ime.core.app.module.widget.ViewLayoutUtils
+import app.util2.ViewLayoutUtils
 import ime.core.app.module.framework.service.ai.AiClient
 import ime.core.app.module.framework.service.skin.ComponentManager
 import ime.core.app.module.framework.service.face.layout.DimensionCalculator

@@ -11,7 +11,7 @@ import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.ui.R.color
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
 
-import lib.ime.common.base.util.ContextUtils
+import com.vivo.ai.ime.util.ContextUtils
 import lib.ime.common.base.phrase.model.PhraseGroup
 import lib.ime.common.base.core.service.window.WindowHolder
 import lib.ime.common.base.settings.listener.TabItemClickListener

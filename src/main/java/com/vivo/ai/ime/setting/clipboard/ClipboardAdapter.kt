@@ -17,7 +17,7 @@ import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.ui.skin.view.SkinImageView
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
 import app.util2.AppLogger
-import ime.shared.core.common.util.ContextUtils
+import com.vivo.ai.ime.util.ContextUtils
 import app.util2.ViewUtils
 import ime.shared.core.common.service.api.skin.ExposureTracker
 import ime.shared.core.common.service.api.display.manager.ConfigHolder

@@ -30,7 +30,7 @@ import com.vivo.ai.ime.ui.skin.view.SkinLinearLayout
 import com.vivo.springkit.nestedScroll.NestedScrollLayout
 import d.g.b.f0.ViewBinder
 import app.util2.ToastUtils
-import d.o.a.a.f1.ContextUtils
+import com.vivo.ai.ime.util.ContextUtils
 import app.util2.ViewUtils
 import d.o.a.a.r0.b.a.ActionFactory
 import d.o.a.a.r0.b.l.WindowHolder

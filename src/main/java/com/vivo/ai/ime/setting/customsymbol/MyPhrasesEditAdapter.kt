@@ -28,7 +28,7 @@ import com.vivo.ai.ime.ui.base.view.BaseAdapter
 import com.vivo.ai.ime.ui.base.view.BaseViewHolder
 import com.vivo.ai.ime.ui.base.view.SimpleOnItemClickListener
 
-import shared.ime.core.lib.util.ContextUtils
+import com.vivo.ai.ime.util.ContextUtils
 import app.util2.ViewUtils
 import shared.ime.core.lib.data.phrase.QuickPhrase
 import shared.ime.core.lib.setting.phrases.DragAccessibilityDelegate

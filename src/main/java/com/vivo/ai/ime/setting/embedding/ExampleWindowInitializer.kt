@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.startup.Initializer
 import androidx.window.embedding.SplitController
 import com.vivo.ai.ime.setting.R
-import fg.DensityUtils
+import app.util2.DensityUtils
 
 class ExampleWindowInitializer: Initializer<SplitController> {
     override fun create(context: Context): SplitController {

@@ -16,7 +16,7 @@ import com.vivo.ai.ime.setting.R$string;
 import com.vivo.ai.ime.vcodeless.PluginAgent;
 
 import app.util2.DeviceUtils;
-import ime.core.base.support.util.DensityUtils;
+import app.util2.DensityUtils;
 import app.util2.ToastUtils;
 import ime.core.base.support.engine.api.accessibility.AiClient;
 import ime.core.base.support.settings.SpUtils;

@@ -13,8 +13,8 @@ import com.vivo.ai.ime.setting.R$id;
 
 import app.ime.support.LogHelper;
 import ime.core.base.support.device.env.AppEnv;
-import ime.core.base.support.util.DensityUtils;
-import ime.core.base.support.util.ViewLayoutUtils;
+import app.util2.DensityUtils;
+import app.util2.ViewLayoutUtils;
 import ime.core.base.support.settings.SpUtils;
 
 /**

@@ -19,7 +19,7 @@ import com.vivo.ai.ime.ui.skin.view.SkinLinearLayout;
 import com.vivo.ai.ime.vcodeless.PluginAgent;
 
 import lib.ime.app.core.input.text.holder.InputTextHolder;
-import lib.ime.app.core.util.ContextUtils;
+import com.vivo.ai.ime.util.ContextUtils;
 import com.vivo.ai.ime.util.Logger;
 import app.util2.ViewUtils;
 import lib.ime.app.core.settings.SettingsStore;

@@ -31,7 +31,7 @@ import com.vivo.ai.ime.vcodeless.PluginAgent
 import app.util2.AppLogger
 import lib.ime.app.common.accessibility.util.AccessibilityUtils
 import lib.ime.app.common.utils.DarkModeUtils
-import lib.ime.app.common.utils.ContextUtils
+import com.vivo.ai.ime.util.ContextUtils
 import app.util2.ViewUtils
 import com.vivo.ai.ime.util.Logger
 import lib.ime.app.common.api.module.skin.KeyFeedbackSettings

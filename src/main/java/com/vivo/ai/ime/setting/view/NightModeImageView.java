@@ -19,7 +19,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import lib.ime.app.core.ui.display.DensityUtils;
+import app.util2.DensityUtils;
 
 @SuppressLint("AppCompatCustomView")
 public class NightModeImageView extends ImageView {

@@ -29,7 +29,7 @@ import app.ime.core.common.ui.board.panel.layer.PanelHolder
 import app.ime.core.common.ui.board.panel.layer.SkinHolder
 import app.ime.core.common.ui.board.panel.keys.CandidateHolder
 import app.ime.core.common.ui.board.panel.keys.KeyboardHolder
-import app.ime.core.common.util.ContextUtils
+import com.vivo.ai.ime.util.ContextUtils
 import app.ime.core.common.util.DarkModeUtils
 import app.ime.core.common.util.InputFlags
 import app.ime.core.common.util.NightModeUtils

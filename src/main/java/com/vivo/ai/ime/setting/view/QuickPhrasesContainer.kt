@@ -56,7 +56,7 @@ import common.input.base.lib.phrase.model.QuickPhrase
 import common.input.base.lib.settings.SettingsStore
 import common.input.base.lib.util.ActivityHolder
 import common.input.base.lib.util.CollectionUtils
-import common.input.base.lib.util.ContextUtils
+import com.vivo.ai.ime.util.ContextUtils
 import com.vivo.ai.ime.util.Logger
 import app.util2.ViewUtils
 import common.input.base.lib.widget.dialog.AlertDialogBuilder

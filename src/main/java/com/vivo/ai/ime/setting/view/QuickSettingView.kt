@@ -30,7 +30,7 @@ import com.xiaojinzi.component.impl.RouterResult
 
 import app.util2.ToastUtils
 import shared.ime.core.base.util.InputFlags
-import shared.ime.core.base.util.ContextUtils
+import com.vivo.ai.ime.util.ContextUtils
 import com.vivo.ai.ime.util.Logger
 import appcontext.AppContextHolder
 import shared.ime.core.base.module.service.translate.TranslateHolder

@@ -35,10 +35,10 @@ import app.input.core.shared.module.api.layout.dimen.DimensionCalculator
 import app.input.core.shared.module.api.layout.dimen.LayoutConfigModule
 import app.input.core.shared.module.api.skin.SkinStyleLoader
 import app.input.core.shared.module.api.skin.SkinThemeModule
-import app.input.core.shared.util.DensityUtils
+import app.util2.DensityUtils
 import app.input.core.shared.util.EmojiDrawableUtils
 import app.input.core.shared.util.TalkbackUtils
-import app.input.core.shared.util.ViewLayoutUtils
+import app.util2.ViewLayoutUtils
 import com.torviria.widget.button.VButton
 import com.vivo.ai.ime.framework.JoviDeviceStateManager
 import com.vivo.ai.ime.kb.emoji.R

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.vivo.ai.ime.kb.emoji.R
 import com.vivo.ai.ime.ui.skin.view.SkinImageView
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
-import ime.lib.app.core.util.ViewLayoutUtils
+import app.util2.ViewLayoutUtils
 import ime.lib.app.core.module.api.skin.FaceSkinConfig
 import ime.lib.app.core.module.api.skin.SkinBinding
 import ime.lib.app.core.module.api.skin.SkinStyle

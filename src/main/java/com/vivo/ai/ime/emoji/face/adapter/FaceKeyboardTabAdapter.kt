@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.vivo.ai.ime.kb.emoji.R
-import ime.lib.app.core.util.ViewLayoutUtils
+import app.util2.ViewLayoutUtils
 import ime.lib.app.core.module.api.ui.layout.DimensionCalculator
 
 /**

@@ -40,7 +40,7 @@ import common.input.shared.module.service.api.skin.StyleHolder
 import common.input.shared.module.service.api.skin.res.SkbTypefaceProvider
 import common.input.shared.module.service.api.skin.res.SkinResourceLoader
 import com.vivo.ai.ime.util.Logger
-import common.input.shared.module.util.ViewLayoutUtils
+import app.util2.ViewLayoutUtils
 
 @SuppressLint("NotifyDataSetChanged")
 internal class AIMemeCreateAdapter(context: Context) : BaseAdapter(context) {

@@ -20,7 +20,7 @@ import android.widget.TextView
 
 import com.vivo.ai.ime.kb.emoji.R
 
-import ime.core.base.app.util.DensityUtils
+import app.util2.DensityUtils
 import ime.core.base.app.util.EmojiViewTouchHelper
 import com.vivo.ai.ime.util.Logger
 import ime.core.base.app.util.setLayoutHeight

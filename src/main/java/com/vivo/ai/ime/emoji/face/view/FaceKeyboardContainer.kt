@@ -91,11 +91,11 @@ import input.core.app.module.ui.style.tab.TabStyler
 import input.core.app.module.ui.widget.keyboard.delete.SoftKeyboardDeleteListener
 import input.core.app.module.ui.widget.keyboard.editor.info.PlatformInfo
 import input.core.app.module.ui.widget.tabs.CustomTabLayoutMediator
-import input.core.app.module.util.DensityUtils
+import app.util2.DensityUtils
 import app.util2.DeviceUtils
 import com.vivo.ai.ime.util.Logger
 import input.core.app.module.util.TalkbackUtils
-import input.core.app.module.util.ViewLayoutUtils
+import app.util2.ViewLayoutUtils
 import input.layout.kit.ext.LayoutConfigExt
 import java.util.LinkedHashMap
 import java.util.concurrent.atomic.AtomicInteger

@@ -13,7 +13,7 @@ import com.vivo.ai.ime.vcodeless.PluginAgent
 import app.util2.AppLogger
 import app.ime.core.base.thread.pool.AsyncTaskHelper
 import app.ime.core.base.skin.style.SkinUtils
-import app.ime.core.base.util.ContextUtils
+import com.vivo.ai.ime.util.ContextUtils
 import app.ime.core.base.util.InputFlags
 import app.ime.core.base.util.PackageChecker
 import app.util2.ViewUtils

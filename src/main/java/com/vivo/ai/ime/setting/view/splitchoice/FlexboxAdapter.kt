@@ -14,7 +14,7 @@ import com.vivo.ai.ime.module.api.skin.attribute.keyboard.StyleAttribute
 import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
 import com.vivo.ai.ime.vcodeless.PluginAgent
-import shared.ime.engine.core.util.ContextUtils
+import com.vivo.ai.ime.util.ContextUtils
 import shared.ime.engine.core.module.api.skin.StyleBase
 import shared.ime.engine.core.module.api.skin.StyleLoader
 import shared.ime.engine.core.module.api.skin.resource.SkinResourceManager

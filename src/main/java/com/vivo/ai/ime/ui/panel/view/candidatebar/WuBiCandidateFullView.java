@@ -59,7 +59,7 @@ import com.vivo.ai.ime.ui.panel.view.candidate.TouchListener;
 import com.vivo.ai.ime.ui.skin.view.SkinRecyclerView;
 import com.vivo.ai.ime.ui.skin.view.SoftKeyView;
 import com.vivo.ai.ime.util.TalkbackUtils;
-import com.vivo.ai.ime.util.ViewLayoutUtils;
+import app.util2.ViewLayoutUtils;
 import com.vivo.ai.ime.vcodeless.PluginAgent;
 
 import java.lang.ref.WeakReference;

@@ -21,7 +21,7 @@ import ime.core.app.lib.panel.view.symbol.bar.FullAddTouchListener
 import ime.core.app.lib.panel.view.symbol.bar.FullSymbolClickListener
 import ime.core.app.lib.panel.view.symbol.bar.FullSymbolTouchListener
 import ime.core.app.lib.panel.view.symbol.bar.SymbolDataSource
-import ime.core.app.lib.util.ViewLayoutUtils
+import app.util2.ViewLayoutUtils
 import ime.core.app.lib.module.api.symbol.SymbolStorageUtil
 import ime.core.app.lib.module.api.skin.ComponentManager
 import ime.core.app.lib.module.api.skin.FaceSkinConfig

@@ -21,7 +21,7 @@ import ime.core.app.lib.panel.view.symbol.bar.HalfAddTouchListener
 import ime.core.app.lib.panel.view.symbol.bar.HalfSymbolClickListener
 import ime.core.app.lib.panel.view.symbol.bar.HalfSymbolTouchListener
 import ime.core.app.lib.panel.view.symbol.bar.SymbolDataSource
-import ime.core.app.lib.util.ViewLayoutUtils
+import app.util2.ViewLayoutUtils
 import ime.core.app.lib.module.api.symbol.SymbolStorageUtil
 import ime.core.app.lib.module.api.skin.ComponentManager
 import ime.core.app.lib.module.api.skin.FaceSkinConfig
