@@ -8,7 +8,7 @@ import app.analytics.GatherItemManager
 import app.analytics.InputStatUtils
 import appcontext.AppContextHolder
 import app.input.state.SymbolState
-import app.network.NetworkStateUtils
+import network.NetworkStateUtils
 import app.threading.HandlerHub
 import com.vivo.ai.ime.analysis.AnalysisReporter
 

@@ -14,7 +14,7 @@ import com.vivo.aospblur.SystemBlurController
 import com.vivo.aospblur.model.CornerRadius
 
 import com.vivo.ai.ime.util.Logger
-import ime.shared.core.base.util.DarkModeUtils
+import shared.ime.core.base.util.DarkModeUtils
 import ime.shared.core.base.skin.blur.support.config.BlurManager
 import ime.shared.core.base.skin.blur.support.config.BlurInfo
 

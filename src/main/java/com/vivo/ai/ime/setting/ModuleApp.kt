@@ -6,7 +6,7 @@ import android.app.Application
 import com.xiaojinzi.component.anno.ModuleAppAnno
 import com.xiaojinzi.component.application.IApplicationLifecycle
 import com.vivo.ai.ime.util.Logger
-import imecore.prefs.PrefsUtils
+import lib.ime.app.base.setting.PrefsUtils
 import imecore.service.permission.PermissionHelper
 import imecore.service.sync.SyncManager
 import imecore.service.task.TaskDispatcher

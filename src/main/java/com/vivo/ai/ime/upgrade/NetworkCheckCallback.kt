@@ -3,7 +3,7 @@ package com.vivo.ai.ime.upgrade
 import android.app.Activity
 import androidx.fragment.app.FragmentActivity
 import executor.TaskExecutor
-import app.network.NetworkStateUtils
+import network.NetworkStateUtils
 import app.permission.PermissionManager2
 import app.tasks.ActionRunnable
 import ime.config2.ImeToastUtils

@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
 import app.dispatch.DispatchRunnable2
-import app.network.NetworkStateUtils
+import network.NetworkStateUtils
 import app.util2.LogUtil2
 import java.lang.ref.SoftReference
 import java.lang.ref.WeakReference

@@ -30,7 +30,7 @@ import com.vivo.ai.ime.setting.view.mechanicalskin.SettingCustomDialog
 import lib.ime.common.base.task.AsyncTaskHelper
 import lib.ime.common.base.skin.util.SkinUtils
 import com.vivo.ai.ime.util.ContextUtils
-import lib.ime.common.base.util.DarkModeUtils
+import shared.ime.core.base.util.DarkModeUtils
 import lib.ime.common.base.phrase.model.QuickPhrase
 import lib.ime.common.base.settings.activity.InitDataTask
 import lib.ime.common.base.settings.activity.DelayedInitRunnable

@@ -71,7 +71,7 @@ import com.vivo.ai.ime.ui.panel.view.seekbar.VigourSeekbarCompat
 import com.vivo.ai.ime.ui.skin.view.SkinImageView
 import com.vivo.ai.ime.ui.skin.view.SkinRecyclerView
 import com.vivo.ai.ime.util.ContextUtils
-import com.vivo.ai.ime.util.DarkModeUtils
+import shared.ime.core.base.util.DarkModeUtils
 import com.vivo.ai.ime.util.Logger
 import com.vivo.ai.ime.util.PackageChecker
 import app.util2.ToastUtils

@@ -14,7 +14,7 @@ import ime.core.common.lib.settings.adapter.EditItemDeleteListener
 import ime.core.common.lib.settings.adapter.EditItemMoveListener
 import ime.core.common.lib.settings.adapter.EditItemSkinAttrs
 import ime.core.common.lib.settings.adapter.EditItemTouchListener
-import ime.core.common.lib.util.DarkModeUtils
+import shared.ime.core.base.util.DarkModeUtils
 import app.util2.ViewUtils
 
 /**

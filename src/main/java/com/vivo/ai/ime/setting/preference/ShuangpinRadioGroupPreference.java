@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.vivo.ai.ime.setting.R;
 import com.vivo.ai.ime.setting.adapter.SchemeRecyclerAdapter;
 
-import lib.ime.app.base.util.DarkModeUtils;
+import shared.ime.core.base.util.DarkModeUtils;
 import lib.ime.app.base.setting.preference.SchemeSelectListener;
 import lib.ime.app.base.setting.preference.PromptAccessibilityDelegate;
 import lib.ime.app.base.setting.preference.PromptClickListener;

@@ -17,7 +17,7 @@ import ime.framework.base.common.module.api.permission.PermissionHelper
 import ime.framework.base.common.module.api.permission.PermissionManager
 import ime.framework.base.common.module.api.picture.PictureHolder
 import ime.framework.base.common.module.api.translate.TranslateHolder
-import ime.framework.base.common.setting.PrefsUtils
+import lib.ime.app.base.setting.PrefsUtils
 import ime.framework.base.common.setting.SettingsHolder
 import app.util2.ToastUtils
 import ime.framework.base.common.util.InputFlags

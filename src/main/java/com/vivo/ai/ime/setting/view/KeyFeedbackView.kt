@@ -30,7 +30,7 @@ import com.vivo.ai.ime.vcodeless.PluginAgent
 
 import app.util2.AppLogger
 import lib.ime.app.common.accessibility.util.AccessibilityUtils
-import lib.ime.app.common.utils.DarkModeUtils
+import shared.ime.core.base.util.DarkModeUtils
 import com.vivo.ai.ime.util.ContextUtils
 import app.util2.ViewUtils
 import com.vivo.ai.ime.util.Logger
@@ -39,7 +39,7 @@ import lib.ime.app.common.api.module.skin.ExposureTracker
 import lib.ime.app.common.api.module.config.layout.ConfigHolder
 import lib.ime.app.common.api.module.config.layout.AppConfig
 import lib.ime.app.common.api.module.config.layout.DimenResolver
-import lib.ime.app.common.setting.PrefsUtils
+import lib.ime.app.base.setting.PrefsUtils
 import lib.ime.app.common.setting.alex.AlexItem
 import lib.ime.app.common.setting.view.DelayedResetTask
 import lib.ime.app.common.setting.view.VibrationIconClickListener

@@ -30,7 +30,7 @@ import app.ime.core.common.ui.board.panel.layer.SkinHolder
 import app.ime.core.common.ui.board.panel.keys.CandidateHolder
 import app.ime.core.common.ui.board.panel.keys.KeyboardHolder
 import com.vivo.ai.ime.util.ContextUtils
-import app.ime.core.common.util.DarkModeUtils
+import shared.ime.core.base.util.DarkModeUtils
 import app.ime.core.common.util.InputFlags
 import app.ime.core.common.util.NightModeUtils
 import app.util2.ViewUtils
@@ -42,7 +42,7 @@ import app.ime.core.common.service.api.track.listener.ThemeChangeListener
 import app.ime.core.common.service.api.picture.PictureHolder
 import app.ime.core.common.service.api.config.provider.ConfigHolder
 import app.ime.core.common.service.api.config.provider.DimenResolver
-import app.ime.core.common.setting.PrefsUtils
+import lib.ime.app.base.setting.PrefsUtils
 import app.ime.core.common.setting.view.DayModeClickListener
 import app.ime.core.common.setting.view.FollowSystemCheckedListener
 import app.ime.core.common.setting.view.FollowSystemClickListener

@@ -45,7 +45,7 @@ import app.util2.ViewUtils
 import app.storage.MmkvStore
 import app.speech.InputOp
 import app.speech.InputStats
-import netstate.NetworkStateUtils
+import network.NetworkStateUtils
 import app.service.TranslateServiceHolder
 import skinstyle.loadStyleAttribute
 

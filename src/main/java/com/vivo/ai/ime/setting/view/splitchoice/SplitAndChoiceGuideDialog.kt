@@ -12,7 +12,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.ui.panel.view.titlebar.PanelTitlebar
 
-import ime.app.base.core.util.DarkModeUtils
+import shared.ime.core.base.util.DarkModeUtils
 import com.vivo.ai.ime.util.Logger
 import ime.app.base.core.setting.view.listener.GuideClickListener
 
