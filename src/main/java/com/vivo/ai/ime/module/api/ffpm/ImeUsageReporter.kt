@@ -8,7 +8,7 @@ import util.LogUtil
 /**
  * A new instance has active false. Only the one built by InstanceHolder is set to true.
  */
-class EngineRequest {
+class ImeUsageReporter {
     @JvmField
     var active = false
 
@@ -23,16 +23,34 @@ class EngineRequest {
      */
     object InstanceHolder {
         @JvmField
-        val instance: EngineRequest = EngineRequest().apply { active = true }
+        val instance: ImeUsageReporter = ImeUsageReporter().apply { active = true }
+    }
+
+    /** The shared instance under the name that part of the callers use. */
+    object Holder {
+        @JvmField
+        val instance: ImeUsageReporter = InstanceHolder.instance
     }
 
     companion object {
+        @JvmField
+        val instance: ImeUsageReporter = InstanceHolder.instance
+
+        @JvmStatic
+        fun getInstance(): ImeUsageReporter = InstanceHolder.instance
+
+        @JvmStatic
+        fun get(): ImeUsageReporter = InstanceHolder.instance
+
+        @JvmStatic
+        fun coreWordsReport(content: String, isImportant: Boolean) = logEvent(content, isImportant)
+
         /**
          * Unlike the other use* methods, this one is static and takes its target explicitly. That
          * lets the timeout lambdas, which are not bound to an instance, pass one in.
          */
         @JvmStatic
-        fun usePinyin26(engineRequest: EngineRequest, reason: Int) {
+        fun usePinyin26(engineRequest: ImeUsageReporter, reason: Int) {
             PluginAgent.aop("10123", "Pinyin26", null, engineRequest, arrayOf<Any?>(reason))
             logEvent("usePinyin26 reason =$reason", false)
         }
@@ -77,7 +95,7 @@ class EngineRequest {
      * is still reported if the type changed before the commit ended.
      */
     fun onCommitTextEnd() {
-        EngineRequest.logEvent("onCommitTextEnd", false)
+        ImeUsageReporter.logEvent("onCommitTextEnd", false)
         // 中文九宫格打字结束
         reportTimeout("commitPinyin9TimeOut")
         // 中文拼音键盘打字结束
@@ -105,7 +123,7 @@ class EngineRequest {
      * nothing.
      */
     fun onCommitTextFailed() {
-        EngineRequest.logEvent("onCommitTextFailed", false)
+        ImeUsageReporter.logEvent("onCommitTextFailed", false)
         when (PresentManager.Holder.instance.getCurrentPresentType()) {
             // 英文键盘
             11 -> useEnglish26(5)
@@ -134,7 +152,7 @@ class EngineRequest {
      * above the matching onCommitTextFailed codes (5, 3, 6).
      */
     fun onCommitTextStart() {
-        EngineRequest.logEvent("onCommitTextStart", false)
+        ImeUsageReporter.logEvent("onCommitTextStart", false)
         // Reports every core-words key before any commit timer is posted, so a core-words wait
         // still pending from this input ends first.
         onCoreWordsEnd()
@@ -199,7 +217,7 @@ class EngineRequest {
      * voice have no keys here, matching onCoreWordsStart, which schedules none for them.
      */
     fun onCoreWordsEnd() {
-        EngineRequest.logEvent("onCoreWordsEnd", false)
+        ImeUsageReporter.logEvent("onCoreWordsEnd", false)
         // 中文九宫格请求结束
         reportTimeout("requestPinyin9CoreWordsTimeOut")
         // 中文拼音键盘请求结束
@@ -231,7 +249,7 @@ class EngineRequest {
      * 3000 with reason 3.
      */
     fun onCoreWordsStart() {
-        EngineRequest.logEvent("onCoreWordsStart", false)
+        ImeUsageReporter.logEvent("onCoreWordsStart", false)
         when (PresentManager.Holder.instance.getCurrentPresentType()) {
             // 英文键盘
             11 -> {
@@ -301,7 +319,7 @@ class EngineRequest {
      * with reason 1. The Failed key is the one with the longer delay.
      */
     fun onSwitchKeyboard(oldType: Int, newType: Int) {
-        EngineRequest.logEvent("onSwitchKeyboard old =$oldType, new = $newType", false)
+        ImeUsageReporter.logEvent("onSwitchKeyboard old =$oldType, new = $newType", false)
         // When the type does not change, no wait is scheduled.
         if (oldType == newType) return
         when (newType) {
@@ -398,7 +416,7 @@ class EngineRequest {
      * the extraInfo string with code 5. Types other than 3 and 13 report nothing.
      */
     fun recognizeInitFailed(reason: Int) {
-        EngineRequest.logEvent("recognizeInitFailed", true)
+        ImeUsageReporter.logEvent("recognizeInitFailed", true)
         when (PresentManager.Holder.instance.getCurrentPresentType()) {
             // 主语音键盘
             3 -> {
@@ -416,7 +434,7 @@ class EngineRequest {
      * for record init, 5 for recognize init, 6 for commit failed, and 7 for commit timeout.
      */
     fun recordInitFailed(reason: Int) {
-        EngineRequest.logEvent("recordInitFailed", true)
+        ImeUsageReporter.logEvent("recordInitFailed", true)
         when (PresentManager.Holder.instance.getCurrentPresentType()) {
             // 主语音键盘
             3 -> {
@@ -436,18 +454,32 @@ class EngineRequest {
     fun useVWriteLocal(reason: Int, extraInfo: Int) {
         val extra = extraInfo.toString()
         PluginAgent.aop("10123", "VWriteLocal", null, this, arrayOf<Any?>(reason, extra))
-        EngineRequest.logEvent("useVWriteLocal reason=" + reason + ", extraInfo=" + extra, false)
+        ImeUsageReporter.logEvent("useVWriteLocal reason=" + reason + ", extraInfo=" + extra, false)
     }
 
     fun useVWriteNet(reason: Int, extraInfo: Int) {
         val extra = extraInfo.toString()
         PluginAgent.aop("10123", "VWriteNet", null, this, arrayOf<Any?>(reason, extra))
-        EngineRequest.logEvent("useVWriteNet reason=" + reason + ", extraInfo=" + extra, false)
+        ImeUsageReporter.logEvent("useVWriteNet reason=" + reason + ", extraInfo=" + extra, false)
+    }
+
+    fun coreWordsEnd() = onCoreWordsEnd()
+
+    /** An online AI request failed: type 1 server, 2 sensitive, 3 other, 4 timeout, 5 over limit. */
+    fun reportOnlineError(type: Int, code: Int) {
+        PluginAgent.aop("10123", "OnlineError", null, this, arrayOf<Any?>(type, code))
+        ImeUsageReporter.logEvent("reportOnlineError type=$type, code=$code", true)
+    }
+
+    /** A local AI model failed, typed like reportOnlineError. */
+    fun reportLocalError(type: Int, code: Int) {
+        PluginAgent.aop("10123", "LocalError", null, this, arrayOf<Any?>(type, code))
+        ImeUsageReporter.logEvent("reportLocalError type=$type, code=$code", true)
     }
 
     fun showIme(reason: Int, extraInfo: String?) {
         PluginAgent.aop("10123", "ShowIme", null, this, arrayOf<Any?>(reason, extraInfo))
-        EngineRequest.logEvent("showIme reason =" + reason + ",extraInfo=" + extraInfo, false)
+        ImeUsageReporter.logEvent("showIme reason =" + reason + ",extraInfo=" + extraInfo, false)
     }
 
     /**
@@ -457,7 +489,7 @@ class EngineRequest {
      */
     fun useBihua(reason: Int) {
         PluginAgent.aop("10123", "Bihua", null, this, arrayOf<Any?>(reason))
-        EngineRequest.logEvent("useBihua reason =$reason", false)
+        ImeUsageReporter.logEvent("useBihua reason =$reason", false)
     }
 
     /**
@@ -467,7 +499,7 @@ class EngineRequest {
      */
     fun useEnglish26(reason: Int) {
         PluginAgent.aop("10123", "English26", null, this, arrayOf<Any?>(reason))
-        EngineRequest.logEvent("useEnglish26 reason =$reason", false)
+        ImeUsageReporter.logEvent("useEnglish26 reason =$reason", false)
     }
 
     /**
@@ -477,7 +509,7 @@ class EngineRequest {
      */
     fun useHWFull(reason: Int) {
         PluginAgent.aop("10123", "HWFull", null, this, arrayOf<Any?>(reason))
-        EngineRequest.logEvent("useHWFull reason =$reason", false)
+        ImeUsageReporter.logEvent("useHWFull reason =$reason", false)
     }
 
     /**
@@ -487,7 +519,7 @@ class EngineRequest {
      */
     fun useHWHalf(reason: Int) {
         PluginAgent.aop("10123", "HWHalf", null, this, arrayOf<Any?>(reason))
-        EngineRequest.logEvent("useHWHalf reason =$reason", false)
+        ImeUsageReporter.logEvent("useHWHalf reason =$reason", false)
     }
 
     /**
@@ -497,7 +529,7 @@ class EngineRequest {
      */
     fun useMainVoice(reason: Int, extraInfo: String?) {
         PluginAgent.aop("10123", "MainVoice", null, this, arrayOf<Any?>(reason, extraInfo))
-        EngineRequest.logEvent("useMainVoice reason =" + reason + ",extraInfo=" + extraInfo, false)
+        ImeUsageReporter.logEvent("useMainVoice reason =" + reason + ",extraInfo=" + extraInfo, false)
     }
 
     /**
@@ -507,7 +539,7 @@ class EngineRequest {
      */
     fun usePinyin9(reason: Int) {
         PluginAgent.aop("10123", "Pinyin9", null, this, arrayOf<Any?>(reason))
-        EngineRequest.logEvent("usePinyin9 reason =$reason", false)
+        ImeUsageReporter.logEvent("usePinyin9 reason =$reason", false)
     }
 
     /**
@@ -517,7 +549,7 @@ class EngineRequest {
      */
     fun useShuangpin(reason: Int) {
         PluginAgent.aop("10123", "Shuangpin", null, this, arrayOf<Any?>(reason))
-        EngineRequest.logEvent("useShuangpin reason =$reason", false)
+        ImeUsageReporter.logEvent("useShuangpin reason =$reason", false)
     }
 
     /**
@@ -527,7 +559,7 @@ class EngineRequest {
      */
     fun useTempVoice(reason: Int, extraInfo: String?) {
         PluginAgent.aop("10123", "TempVoice", null, this, arrayOf<Any?>(reason, extraInfo))
-        EngineRequest.logEvent("useTempVoice reason =" + reason + ",extraInfo=" + extraInfo, false)
+        ImeUsageReporter.logEvent("useTempVoice reason =" + reason + ",extraInfo=" + extraInfo, false)
     }
 
     /**
@@ -537,6 +569,6 @@ class EngineRequest {
      */
     fun useWubi(reason: Int) {
         PluginAgent.aop("10123", "Wubi", null, this, arrayOf<Any?>(reason))
-        EngineRequest.logEvent("useWubi reason =$reason", false)
+        ImeUsageReporter.logEvent("useWubi reason =$reason", false)
     }
 }
