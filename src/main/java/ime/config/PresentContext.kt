@@ -1,0 +1,78 @@
+package ime.config
+
+/**
+ * What a present asks of the input view around it: the bars and toolbars to show, its height and
+ * how the status area follows it. Present.getPContext starts from the defaults for the config, and
+ * each present changes the fields it needs.
+ */
+class PresentContext @JvmOverloads constructor(config: ImeConfig? = null) {
+    var showToolbar = config == null || shouldShowToolbar(config)
+    var showLeftToolbar = config != null && config.isMultiWindowLR.not() && !config.isFloating
+    var showRightToolbar = config != null && config.isMultiWindowLR.not() && !config.isFloating
+    var showCandidateBar = true
+    var showExtraBar = false
+    var showBottomBar = config != null && shouldShowBottomBar(config)
+    var bottomBarMode = 0
+    var showNavBar = config != null && needNavBar(config)
+    var showSideBar = true
+    var fixedHeight = false
+    var customContent = false
+    var overlay = false
+    var reuseView = true
+    var fullWidth = false
+    var floatBackground = false
+    var needBackground = true
+    var isInteractive = true
+    var isFloating = config != null && resolveFloating(config)
+    var isMechanical = false
+    var isSplitAllowed = true
+    var hasInputArea = true
+    var height = 0
+    var inputHeight = 0
+    var inputViewHeightFollow = false
+    var containerPaddingHorizontalFollow = true
+    var statusHeightFollow = true
+    var statusColorFollow = false
+    var statusWindowFollow = true
+
+    /** Other names of showLeftToolbar and showRightToolbar that presents use. */
+    var leftToolbar: Boolean
+        get() = showLeftToolbar
+        set(value) {
+            showLeftToolbar = value
+        }
+    var rightToolbar: Boolean
+        get() = showRightToolbar
+        set(value) {
+            showRightToolbar = value
+        }
+    var leftToolbarEnabled: Boolean
+        get() = showLeftToolbar
+        set(value) {
+            showLeftToolbar = value
+        }
+    var rightToolbarEnabled: Boolean
+        get() = showRightToolbar
+        set(value) {
+            showRightToolbar = value
+        }
+
+    companion object {
+        /** The top toolbar shows unless the keyboard floats or the input is locked. */
+        @JvmStatic
+        fun shouldShowToolbar(config: ImeConfig): Boolean = !config.isFloating && !config.isInputLocked
+
+        /** The keyboard floats in float mode or in a special split. */
+        @JvmStatic
+        fun resolveFloating(config: ImeConfig): Boolean = config.isFloating || config.isSpecialSplit
+
+        /** The navigation bar space shows when the screen has one and the keyboard is docked. */
+        @JvmStatic
+        fun needNavBar(config: ImeConfig): Boolean = config.hasNavigation && !config.isFloating
+
+        /** The bottom bar shows on a full screen, docked and not split. */
+        @JvmStatic
+        fun shouldShowBottomBar(config: ImeConfig): Boolean =
+            config.isScreenModeFull() && !config.isFloating && !config.isMultiWindowLR
+    }
+}
