@@ -4,7 +4,7 @@ import app.util2.AppLogger;
 
 import bottombar.BottomBarSettings;
 
-import ime.present.ImeProxyManager;
+import ime.present.ImeController;
 
 import com.vivo.ai.ime.cyviTo.connection.EditTextCursorController;
 
@@ -57,7 +57,7 @@ public final class CyviToProcessManager {
         // Any exception from the reflective call counts as no match and falls back to
         // WebViewCyviToProcess. So does a missing input method service.
         try {
-            if (ImeProxyManager.Companion.Holder.INSTANCE.getInputMethodService() != null) {
+            if (ImeController.Companion.Holder.INSTANCE.getInputMethodService() != null) {
                 if (((Integer) ReflectUtils.invokeMethod(BottomBarSettings.getInputConnection(), "getServedViewType", null, null)).intValue() == 1) {
                     servedViewMatched = true;
                 }

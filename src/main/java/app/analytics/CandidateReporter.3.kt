@@ -64,7 +64,7 @@ import ime.stats.VoiceTraceReporter
 
 import kblayout.KeyedTask
 
-import panel.CommitParams
+import ime.present.CommitParams
 import panel.FinishedType
 import panel.InputPresent
 import panel.PanelModule

@@ -28,7 +28,7 @@ import ime.stats.CounterState
 import ime.stats.DeleteReporter
 import ime.stats.FlagState
 import ime.stats.ImeStatsTracker
-import stats.ImeViewImpl
+import com.vivo.ai.ime.main.ImeViewImpl
 import ime.stats.InputTextTracker
 import stats.KeyCounter
 import stats.KeyPressStats

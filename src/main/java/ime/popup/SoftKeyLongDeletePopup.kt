@@ -22,7 +22,7 @@ import android.view.inputmethod.ExtractedTextRequest
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import api.ImeApi
+import ime.present.ImeController.ImeApi
 import app.AppContextHolder
 import com.vivo.ai.gptagent.taskmanager.client.adapter.AdapterTaskRunnable
 import com.vivo.ai.ime.module.api.editbar.EditBarApi

@@ -23,7 +23,7 @@ import com.vivo.ai.ime.skin.skinentrance.view.SkinSwitchView
 import com.vivo.ai.ime.ui.panel.view.customtoolbar.ToolItemType
 import com.vivo.ic.crashcollector.utils.OnCrashCallBack
 import com.vivo.penengine.common.util.LogUtil
-import ime.present.PresentApi
+import ime.present.PresentManager
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.jvm.internal.Intrinsics
@@ -245,7 +245,7 @@ class CompositeHelper(val kind: Int) : Interpolator, Observers.StartListener, On
             // With no handler nothing is posted, but the bundle has already been filled.
             recorder.handler?.post(RunnableTask(14, recorder))
         }
-        return "PresentType:${PresentApi.PresentManager.Holder.instance.getCurrentPresent().presentType}"
+        return "PresentType:${PresentManager.Holder.instance.getCurrentPresent().presentType}"
     }
 
     override fun onStart() {

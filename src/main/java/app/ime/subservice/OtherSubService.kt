@@ -58,7 +58,7 @@ import ime.formfill.FormFillServiceHolder
 import ime.llm.LlmSwitchManager
 import ime.location.LocationHelper
 import ime.service.registry.ExternalKeyboardServiceHolder
-import ime.present.ImeServiceHolder
+import ime.present.ImeController.ImeApiGroup.ImeApiHolder.ImeServiceHolder
 import ime.present.PresentSubService
 import ime.scene.InputSceneHelper
 import ime.helper.ClipboardHelper

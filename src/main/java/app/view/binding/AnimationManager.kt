@@ -29,7 +29,7 @@ import com.vivo.ai.ime.setting.ImeSettings
 import com.vivo.ai.ime.skin.animation.model.WebpAnimationModel
 import keyboard.render.SoftKeyHost
 import dispatch.DispatchTask
-import ime.present.PresentManagerHolder
+import ime.present.PresentManager.PresentManagerHolder
 import ime.config2.ImeViewManager2
 import app.util2.LogUtil2
 import callbacks.AnimationCallback

@@ -48,7 +48,7 @@ import ime.present.ActionEvent
 import ime.present.CommitParams
 import ime.present.FinishType
 import ime.present.ImeController
-import ime.present.ImeViewImpl
+import com.vivo.ai.ime.main.ImeViewImpl
 import ime.present.PresentManager
 import keyboard.SoftKey
 import logging.LogHelper

@@ -56,7 +56,7 @@ class ExtractedTextFetchManager: ExtractedTextProvider {
 
     private val mClearCachingCommitTask = Runnable { mClearCachingCommit() }
 
-    private var extFetchStrategy: ExtFetchStrategy = kotlin.text.a_2()
+    private var extFetchStrategy: ExtFetchStrategy = object : ExtFetchStrategy {}
 
     init {
         mExtractedTextRequest.apply {

@@ -33,7 +33,7 @@ import imeview.setTextSizeByLayout
 import ime.present.Present
 import presentstyle.PresentStyles
 import app.ime.support.CrashReportConfig
-import skin.SkinManager
+import com.vivo.ai.ime.module.api.skin.SkinManager
 import skinattr.AnimationAttributeBuilder
 import app.storage.MmkvStore
 import app.threading.HandlerHub

@@ -18,7 +18,7 @@ import com.vivo.ai.ime.vcodeless.PluginAgent
 import ime.config.ImeConfig
 import ime.config2.ImeConfigHelper
 import ime.config2.ImeViewManager2
-import ime.present.PresentManagerHolder
+import ime.present.PresentManager.PresentManagerHolder
 import skinstyle.AnimationAttributeBuilder
 import app.progress.TaskRunnable
 import app.theme.tint.ColorApplier

@@ -42,7 +42,7 @@ import com.vivo.ai.ime.vcodeless.PluginAgent
 import com.vivo.springkit.nestedScroll.NestedScrollLayout
 import input.core.app.module.api.service.assistant.AiClient
 import input.core.app.module.api.service.ime.ImeViewHolder
-import input.core.app.module.api.service.ime.PresentManager
+import ime.present.PresentManager
 import input.core.app.module.api.service.layout.dimen.DimensionCalculator
 import input.core.app.module.api.service.layout.dimen.FaceLayoutConfig
 import input.core.app.module.api.service.meme.TagManager

@@ -40,7 +40,7 @@ import feedback.ViewClickFeedback
 import focus.ViewFocusListener
 import imeview.ImeViewHolder
 import imeview.ImeViewProvider
-import imeview.PresentManager
+import ime.present.PresentManager
 import network.NetworkUtils
 import paint.StyleBuilder
 import request.ClearRequest

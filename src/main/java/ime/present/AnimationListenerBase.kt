@@ -1,0 +1,6 @@
+package ime.present
+
+import android.animation.AnimatorListenerAdapter
+
+/** An animator listener whose callbacks do nothing until a subclass overrides them. */
+abstract class AnimationListenerBase : AnimatorListenerAdapter()
