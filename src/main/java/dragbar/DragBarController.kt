@@ -51,7 +51,7 @@ import ime.present.ImeController
 import ime.present.PresentManager
 import inputmode.TooltipBinder
 import popup.PopTipsWindow
-import skinattr.AnimationAttributeBuilder
+import animation.AnimationAttributeBuilder
 import skinext.loadStyleAttribute
 import keyboard.ButtonTooltipConfig
 import java.lang.ref.WeakReference

@@ -22,7 +22,7 @@ import ime.present.ImeController
 import ime.present.PresentManager
 import inputmode.TooltipBinder
 import skinassets.AssetLoader
-import skinstyle.AnimationAttributeBuilder
+import animation.AnimationAttributeBuilder
 import keyboard.ButtonTooltipConfig
 import kotlin.math.abs
 

@@ -10,7 +10,7 @@ import ime.present.ImeController
 import ime.present.Present
 import ime.present.PresentManager
 import app.service.WordDataServiceHolder
-import app.settings.BlueImeSettings
+import keyboard.BlueImeSettings
 import app.text.TextSession
 import app.util2.PipWindowUtils
 import com.vivo.ai.ime.main.IMEService

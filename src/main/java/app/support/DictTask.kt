@@ -11,7 +11,7 @@ import android.util.Log
 import app.aicreate.ChatErrorCode
 import ime.config2.AiPageController
 import app.asset.AssetLoader
-import app.blueime.BlueImeSettings
+import keyboard.BlueImeSettings
 import app.config.ConfigArrays
 import voice.ContactsHelper
 import app.core.AppContextHolder

@@ -3,7 +3,7 @@ package ime.background
 import android.view.View
 import com.vivo.ai.ime.module.api.skin.attribute.keyboard.ComponentAttribute
 import com.vivo.ai.ime.module.api.skin.attribute.keyboard.StyleAttribute
-import skin.animation.AnimationAttributeBuilder
+import animation.AnimationAttributeBuilder
 
 /**
  * Supplies a view's component and style attributes and builds its animations; overloads take a

@@ -1,7 +1,7 @@
 package ime.background
 
 import app.AppContextHolder
-import skin.animation.AnimationAttributeBuilder
+import animation.AnimationAttributeBuilder
 
 interface TextResource {
     fun getId(): String?

@@ -167,6 +167,16 @@ class ImeConfig {
      * screenMode 1 is full screen and 0 is normal (see isScreenModeNormal). Other values match
      * neither.
      */
+    // Callers use these checks both as properties and as calls.
+    @get:JvmName("isScreenModeFullValue") val isScreenModeFull: Boolean get() = isScreenModeFull()
+    @JvmName("isSpecialModeCall") fun isSpecialMode() = isSpecialMode
+    @JvmName("isEditModeCall") fun isEditMode() = isEditMode
+    @JvmName("isVoiceModeCall") fun isVoiceMode() = isVoiceMode
+    @JvmName("isSpecialSplitCall") fun isSpecialSplit() = isSpecialSplit
+    @JvmName("isSplitLayoutCall") fun isSplitLayout() = isSplitLayout
+    @JvmName("isClassicUiModeCall") fun isClassicUiMode() = isClassicUiMode
+    @JvmName("isScreenModeNormalCall") fun isScreenModeNormal() = isScreenModeNormal
+
     fun isScreenModeFull(): Boolean {
         return screenMode == 1;
     }
@@ -640,6 +650,10 @@ class ImeConfig {
         /**
          * 当前编辑框属于本应用包名且机械键盘设置存在时为 true
          */
+        @JvmStatic
+        @JvmName("isMechanicalKeyboardAppCall")
+        fun isMechanicalKeyboardApp() = isMechanicalKeyboardApp
+
         @JvmStatic
         val isMechanicalKeyboardApp: Boolean
             get() {

@@ -17,7 +17,7 @@ import ime.config2.ConfigObserver
 import ime.config2.ImeConfigHelper
 import ime.config2.ImeViewManager2
 import ime.present.ImeController
-import ime.style.AnimationAttributeBuilder
+import animation.AnimationAttributeBuilder
 
 /**
  * Holds the extract edit bar views and keeps their colors and layout in step with skin and config

@@ -17,7 +17,7 @@ import ime.present.ImeController
 import ime.present.PresentManager
 import permission.PermissionManager2
 import permission.PermissionType
-import settings.BlueImeSettings
+import keyboard.BlueImeSettings
 
 /**
  * 剪切板辅助类

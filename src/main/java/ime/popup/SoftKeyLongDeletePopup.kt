@@ -42,7 +42,7 @@ import ime.config2.ImeViewManager2
 import device.DeviceState
 import executor.TaskExecutor
 import ime.extract.ExtractEditBar
-import style.AnimationAttributeBuilder
+import animation.AnimationAttributeBuilder
 import ime.background.SkinAdapter2
 import app.util2.DeviceUtils
 import app.util2.LogUtil2

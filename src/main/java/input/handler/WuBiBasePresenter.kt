@@ -47,7 +47,7 @@ import ime.present.FinishType
 import ime.present.ImeController
 import ime.present.PinyinSymbolChecker
 import ime.present.PresentManager
-import ime.settings.BlueImeSettings
+import keyboard.BlueImeSettings
 import app.util2.LogUtil2
 import app.util2.NavigationBarUtils
 import java.lang.ref.Reference

@@ -47,7 +47,7 @@ import ime.present.PinyinSymbolChecker
 import ime.present.PresentManager
 import ime.service.registry.InputModeServiceHolder
 import keyboard.render.AlignInfoTracker
-import keyboardsetting.BlueImeSettings
+import keyboard.BlueImeSettings
 import keyboardsetting.KeyboardFeatures
 import request.AddRequest
 import request.ClearRequest

@@ -52,7 +52,7 @@ import com.vivo.ai.ime.main.ImeViewImpl
 import ime.present.PresentManager
 import keyboard.SoftKey
 import logging.LogHelper
-import settings.BlueImeSettings
+import keyboard.BlueImeSettings
 import symbol.SymbolDescriptions
 import java.util.ArrayList
 

@@ -82,7 +82,7 @@ import permission.PermissionType
 import result.ResultCodes
 import app.service.AiTaskServiceHolder
 import app.service.KeyboardDownloadServiceHolder
-import settings.BlueImeSettings
+import keyboard.BlueImeSettings
 import startup.ViewPoster
 import tasks.IndexedTask
 import ime.config2.ImeToastUtils

@@ -41,7 +41,7 @@ public final class ClipboardDetailClickListener implements View.OnClickListener 
                 toTranslate();
                 break;
             default:
-                SkinManager.SkinApiHolder.getInstance().stopSound();
+                SkinManager.SkinApiHolder.INSTANCE.getInstance().stopSound();
                 PresentManager.PresentManagerHolder.PresentApiHolder.instance.back();
                 break;
         }

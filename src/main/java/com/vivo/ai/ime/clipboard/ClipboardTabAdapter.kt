@@ -16,7 +16,7 @@ import lib.app.ai.ime.keyboard.view.skin.SkinStyleUpdater
 import lib.app.ai.ime.keyboard.view.skin.resource.SkbTypefaceProvider
 import lib.app.ai.ime.keyboard.view.skin.resource.SkinResourceLoader
 import lib.app.ai.ime.keyboard.view.layout.config.DimensionCalculator
-import lib.app.ai.ime.keyboard.view.layout.config.FaceLayoutConfig
+import com.vivo.ai.ime.module.api.layout.manager.FaceLayoutConfig
 
 class ClipboardTabAdapter : RecyclerView.Adapter<ClipboardTabAdapter.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

@@ -32,7 +32,7 @@ import layout.setTextSizeByLayout
 import layout.setViewHeight
 import ime.present.Present
 import ime.present.PresentManager
-import settings.BlueImeSettings
+import keyboard.BlueImeSettings
 import ime.background.SkinAdapter2
 import skinstyle.SkinStyle
 import util.DisplayUtils

@@ -38,7 +38,7 @@ import helper.ViewHelper
 import app.lighteffect.listeners.ActionCallbackHandler
 import util.path.MiscUtils
 import ime.present.PresentManager
-import skinstyle.AnimationAttributeBuilder
+import animation.AnimationAttributeBuilder
 import tabs.ExternalPresent
 import app.theme.tint.ColorApplier
 import app.theme.tint.DelayedTask

@@ -44,7 +44,7 @@ import quickbar.QuickBarPanel
 import quickbar.RightQuickBar
 import skin.SkinAdapter
 import app.storage.MmkvStore
-import style.AnimationAttributeBuilder
+import animation.AnimationAttributeBuilder
 import app.theme.tint.ColorApplier
 import app.util2.DeviceUtils
 import utils.LogUtil

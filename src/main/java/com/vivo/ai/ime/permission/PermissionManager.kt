@@ -19,7 +19,7 @@ import com.vivo.vinput.common_base.R as CommonR
 import com.xiaojinzi.component.anno.ServiceAnno
 import lib.app.base.core.env.global.AppEnv
 import lib.app.base.core.module.api.firstuse.EmojiKeyboardHelper
-import lib.app.base.core.module.api.layout.config.FaceLayoutConfig
+import com.vivo.ai.ime.module.api.layout.manager.FaceLayoutConfig
 import lib.app.base.core.module.api.permission.PermissionListener
 import lib.app.base.core.module.api.permission.PermissionManagerHolder
 import lib.app.base.core.module.api.permission.PermissionService

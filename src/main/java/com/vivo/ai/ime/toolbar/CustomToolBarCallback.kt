@@ -2,7 +2,7 @@ package com.vivo.ai.ime.toolbar
 
 import ui.dialog.ToolEditSaveDialog
 import ime.present.PresentManager
-import settings.BlueImeSettings
+import keyboard.BlueImeSettings
 
 /**
  * Confirm keeps the edits. Cancel drops them by reshowing the current keyboard.

@@ -75,11 +75,11 @@ import app.util2.ImeWindowUtils
 import app.util2.LogUtil2
 import app.util2.ViewUtils
 import app.util2.WindowManagerUtils
-import j9.BlueImeSettings
+import keyboard.BlueImeSettings
 import ime.background.SkinAdapter2
 import app.ime.support.LogBuilderHelper
 import app.ime.support.LogHelper
-import qc.AnimationAttributeBuilder
+import animation.AnimationAttributeBuilder
 import s9.AssetLoader
 import app.util2.SystemServices
 import t9.SkinTextApplier

@@ -34,7 +34,7 @@ import ime.present.Present
 import presentstyle.PresentStyles
 import app.ime.support.CrashReportConfig
 import com.vivo.ai.ime.module.api.skin.SkinManager
-import skinattr.AnimationAttributeBuilder
+import animation.AnimationAttributeBuilder
 import app.storage.MmkvStore
 import app.threading.HandlerHub
 import toolboxsupport.ExposureHelper

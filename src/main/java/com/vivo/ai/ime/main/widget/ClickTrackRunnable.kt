@@ -2,7 +2,7 @@ package com.vivo.ai.ime.main.widget
 
 import com.vivo.ai.ime.toolbar.ToolBoxAdapter
 import ime.background.SkinAdapter2
-import skinanim.AnimationAttributeBuilder
+import animation.AnimationAttributeBuilder
 import app.util2.ViewUtils
 
 /**

@@ -7,7 +7,7 @@ import com.vivo.ai.ime.symbol.adapter.SymbolAdapter
 import com.vivo.ai.ime.ui.panel.view.candidatebar.FullViewPinyinAdapter
 import com.vivo.ai.ime.ui.panel.view.composing.ComposeEditHelper
 import ime.background.SkinAdapter2
-import skinanim.AnimationAttributeBuilder
+import animation.AnimationAttributeBuilder
 import app.util2.ViewUtils
 
 /**

@@ -15,7 +15,7 @@ import ime.core.app.base.main.widget.FloatMenuTouchListener
 import ime.core.app.base.module.AppConfig
 import ime.core.app.base.module.api.keyboard.KeyboardViewHolder
 import ime.core.app.base.module.api.setting.manager.CursorPosition
-import ime.core.app.base.module.api.setting.manager.FaceLayoutConfig
+import com.vivo.ai.ime.module.api.layout.manager.FaceLayoutConfig
 import ime.core.app.base.module.api.window.ImeViewHolder
 import ime.core.app.base.prefs.PrefsHolder
 import ime.core.app.base.util.DensityUtils

@@ -19,7 +19,7 @@ import ime.config.ImeConfig
 import ime.config2.ImeConfigHelper
 import ime.config2.ImeViewManager2
 import ime.present.PresentManager.PresentManagerHolder
-import skinstyle.AnimationAttributeBuilder
+import animation.AnimationAttributeBuilder
 import app.progress.TaskRunnable
 import app.theme.tint.ColorApplier
 import app.util2.DeviceUtils

@@ -3,7 +3,7 @@ package com.vivo.ai.ime.permission.dialog
 import android.content.Context
 import app.util3.ImeUtils
 import permissionapi.PermissionModule
-import settings.BlueImeSettings
+import keyboard.BlueImeSettings
 import app.storage.MmkvStore
 import app.util2.DeviceUtils
 

@@ -18,7 +18,7 @@ import ime.core.app.module.widget.ViewLayoutUtils
 import ime.core.app.module.framework.service.ai.AiClient
 import ime.core.app.module.framework.service.skin.ComponentManager
 import ime.core.app.module.framework.service.face.layout.DimensionCalculator
-import ime.core.app.module.framework.service.face.layout.FaceLayoutConfig
+import com.vivo.ai.ime.module.api.layout.manager.FaceLayoutConfig
 import ime.core.app.module.rewrite.SentenceRewriteMessage
 import ime.core.app.module.rewrite.action.ButtonClickHelper
 import ime.core.app.module.rewrite.action.ConfigNetClickListener

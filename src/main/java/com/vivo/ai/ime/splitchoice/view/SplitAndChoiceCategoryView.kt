@@ -5,7 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
-import attribute.AnimationAttributeBuilder
+import animation.AnimationAttributeBuilder
 import com.torviria.core.utils.VRomVersionUtils
 import com.torviria.widget.dialog.a_2
 import com.torviria.widget.dialog.k_2

@@ -5,7 +5,7 @@ import android.content.Context
 import android.util.TypedValue
 import android.view.LayoutInflater
 import androidx.recyclerview.widget.RecyclerView
-import attribute.AnimationAttributeBuilder
+import animation.AnimationAttributeBuilder
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.vivo.ai.ime.clipboard.ClipboardActionListener
 import com.vivo.ai.ime.clipboard.ClipboardClickListener2

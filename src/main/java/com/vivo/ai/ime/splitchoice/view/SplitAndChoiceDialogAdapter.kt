@@ -20,7 +20,7 @@ import ime.config2.CandidateSizeHelper
 import ime.config2.applyPadding
 import ime.config2.setMarginEnd
 import ime.config2.setMarginStart
-import ui.widget2.AnimationAttributeBuilder
+import animation.AnimationAttributeBuilder
 import ui.widget2.SkinAdapter
 
 /**

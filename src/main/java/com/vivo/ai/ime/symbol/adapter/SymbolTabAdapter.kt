@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.vivo.ai.ime.kb.symbol.R
 import com.vivo.ai.ime.module.api.skin.attribute.keyboard.CombinationStyle
 import impl.ime.app.core.skin.base.layout.size.DimensionCalculator
-import impl.ime.app.core.skin.base.layout.size.FaceLayoutConfig
+import com.vivo.ai.ime.module.api.layout.manager.FaceLayoutConfig
 import impl.ime.app.core.skin.base.style.FaceSkinConfig
 import impl.ime.app.core.symbol.pool.ViewHolderPool
 

@@ -31,7 +31,7 @@ import ui.dialog.DialogWindowHelper
 import ui.dialog.DismissKeyListener
 import ui.dialog.GuideCancelListener
 import app.util3.ImeUtils
-import hwkeyboard.BlueImeSettings
+import keyboard.BlueImeSettings
 import ime.config2.ImeViewManager2
 import ime.present.ImeController
 import ime.present.PresentManager

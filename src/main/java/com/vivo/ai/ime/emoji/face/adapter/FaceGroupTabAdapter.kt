@@ -23,7 +23,7 @@ import ime.lib.app.core.module.api.skin.SkinStyle
 import ime.lib.app.core.module.api.skin.res.SkinResourceLoader
 import ime.lib.app.core.module.api.skin.res.SkbTypefaceProvider
 import ime.lib.app.core.module.api.ui.layout.DimensionCalculator
-import ime.lib.app.core.module.api.ui.layout.FaceLayoutConfig
+import com.vivo.ai.ime.module.api.layout.manager.FaceLayoutConfig
 
 /**
  * @description: 表情面板 --- 导航适配器

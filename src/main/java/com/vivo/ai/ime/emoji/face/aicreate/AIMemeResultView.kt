@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.util2.LogUtil2
 import app.util2.ViewUtils
-import attr.AnimationAttributeBuilder
+import animation.AnimationAttributeBuilder
 import com.torviria.widget.button.VButton
 import com.vivo.ai.ime.clipboard.ClipboardClickListener2
 import com.vivo.ai.ime.kb.emoji.R

@@ -5,7 +5,7 @@ import app.util2.NavigationBarUtils
 import com.torviria.widget.tabs.internal.VTabLayoutInternal
 import com.vivo.ai.ime.framework.JoviDeviceStateManager
 import permission.PermissionManager
-import settings.BlueImeSettings
+import keyboard.BlueImeSettings
 
 /**
  * Switches the emoji keyboard content when a tab is selected.

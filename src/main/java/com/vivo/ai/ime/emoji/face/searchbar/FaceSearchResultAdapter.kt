@@ -17,7 +17,7 @@ import ime.config2.CandidateSizeHelper
 import image.ImageLoader
 import model.FaceSearchModel
 import ime.background.SkinAdapter2
-import style.AnimationAttributeBuilder
+import animation.AnimationAttributeBuilder
 import app.util2.DeviceUtils
 import app.util2.ViewUtils
 

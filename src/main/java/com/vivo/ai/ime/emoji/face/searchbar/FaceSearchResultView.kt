@@ -28,7 +28,7 @@ import memeimage.MemeImageRequest
 import app.service.MemeServiceHolder
 import app.service.ServiceHolderG
 import skinadapter.SkinAdapter
-import skinstyle.AnimationAttributeBuilder
+import animation.AnimationAttributeBuilder
 import util.LogUtil
 import vivo.util.VLog
 import java.util.ArrayList

@@ -22,7 +22,7 @@ import face.search.SearchTextWatcher
 import ime.config2.CandidateSizeHelper
 import imeview.ImeViewManager
 import skinadapter.SkinAdapter
-import skinstyle.AnimationAttributeBuilder
+import animation.AnimationAttributeBuilder
 import keyboard.ButtonTooltipConfig
 import inputmode.TooltipBinder
 import app.util2.DeviceUtils

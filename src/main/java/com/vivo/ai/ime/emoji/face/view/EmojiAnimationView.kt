@@ -29,7 +29,7 @@ import ime.core.base.app.util.setLeftMargin
 import ime.core.base.app.util.setTopMargin
 import ime.core.base.app.keyboard.emoji.skin.FaceSkinConfig
 import ime.core.base.app.keyboard.emoji.layout.config.DimensionCalculator
-import ime.core.base.app.keyboard.emoji.layout.config.FaceLayoutConfig
+import com.vivo.ai.ime.module.api.layout.manager.FaceLayoutConfig
 import ime.core.base.app.keyboard.emoji.layout.config.FaceLayoutOffsets
 import ime.core.base.app.emoji.face.EmojiPanelHelper
 import ime.core.base.app.emoji.face.size.FaceSizeConfig

@@ -44,7 +44,7 @@ import input.core.app.module.api.service.assistant.AiClient
 import input.core.app.module.api.service.ime.ImeViewHolder
 import ime.present.PresentManager
 import input.core.app.module.api.service.layout.dimen.DimensionCalculator
-import input.core.app.module.api.service.layout.dimen.FaceLayoutConfig
+import com.vivo.ai.ime.module.api.layout.manager.FaceLayoutConfig
 import input.core.app.module.api.service.meme.TagManager
 import input.core.app.module.api.service.permission.PermissionManagerHolder
 import input.core.app.module.api.service.search.SearchFocusManager

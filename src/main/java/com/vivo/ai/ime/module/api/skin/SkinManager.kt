@@ -24,10 +24,7 @@ open class SkinManager : BaseSkinManager() {
     object SkinApi : Ref() {
         fun get(): SkinManager = sInstance
     }
-    object SkinApiHolder : Ref() {
-        @JvmStatic
-        fun getInstance(): SkinManager = sInstance
-    }
+    object SkinApiHolder : Ref()
     object ApiHolder : Ref()
 
     companion object {

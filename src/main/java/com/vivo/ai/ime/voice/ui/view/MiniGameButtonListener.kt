@@ -12,7 +12,7 @@ import com.vivo.ai.ime.vcodeless.PluginAgent
 import present.ImeInstance
 import ime.present.PresentManager
 
-import api.BlueImeSettings
+import keyboard.BlueImeSettings
 
 import app.storage.MmkvStore
 

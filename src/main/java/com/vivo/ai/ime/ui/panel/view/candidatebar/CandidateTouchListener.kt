@@ -11,7 +11,7 @@ import com.vivo.ai.ime.module.api.skin.attribute.keyboard.AnimationAttribute
 import ime.present.AnimationManager
 import feedback.EffectTrigger
 import app.util2.LogUtil2
-import skinanim.AnimationAttributeBuilder
+import animation.AnimationAttributeBuilder
 import ime.background.SkinAdapter2
 
 import kotlin.jvm.internal.Ref

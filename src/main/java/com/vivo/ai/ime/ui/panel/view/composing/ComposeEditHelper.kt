@@ -28,7 +28,7 @@ import ime.config2.ImeConfigHelper
 import ime.config2.ImeViewManager2
 import ime.present.ImeController
 import ime.present.PresentManager
-import skinattr.AnimationAttributeBuilder
+import animation.AnimationAttributeBuilder
 import skinstyle.loadStyleAttribute
 import app.storage.MmkvStore
 import app.ime.support.CrashReportConfig

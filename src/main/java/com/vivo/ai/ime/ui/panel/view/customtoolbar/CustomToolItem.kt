@@ -57,7 +57,7 @@ import app.context.AppContextHolder
 import app.permission.NetPermissionManager
 import app.theme.tint.ColorApplier
 import ime.mode.OneHandModeManager
-import ime.mode.BlueImeSettings
+import keyboard.BlueImeSettings
 import ime.mode.ScreenReadManager
 import ime.stats.StatsReporter
 import ime.stats.ToolBarAreaConfig

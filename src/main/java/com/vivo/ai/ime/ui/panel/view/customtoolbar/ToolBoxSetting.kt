@@ -56,7 +56,7 @@ import accessibility.AccessibilityUtils2
 import fastinput.FastInputHelper
 import netpermission.PermissionManager2
 import aicreate.AiCreationManager2
-import aicreate.BlueImeSettings
+import keyboard.BlueImeSettings
 import translate.TranslateHolder
 import aiscene.LlmSwitchManagerHolder
 import aiscene.SceneHolder

@@ -34,7 +34,7 @@ import ime.config2.ImeConfigHelper
 import ime.config2.ImeViewManager2
 import ime.keyboard.KeyboardModule
 import ime.present.ImeController
-import ime.style.AnimationAttributeBuilder
+import animation.AnimationAttributeBuilder
 import app.util2.AppLogger
 import app.util2.ContextFlagChecker
 import app.util2.DeviceUtils

@@ -10,7 +10,7 @@ import ime.background.SkinAdapter2
 import app.speech.candidate.ComposingTextTouchListener
 import com.vivo.ai.ime.emoji.face.aicreate.MultiClickListener
 import com.vivo.ai.ime.ui.R
-import skinstyle.AnimationAttributeBuilder
+import animation.AnimationAttributeBuilder
 import app.speech.SpeechComposeInfo.CandidateWord
 import app.speech.SpeechComposeInfo.SpeechWord
 import textstyle.TextPaintHelper

@@ -27,7 +27,7 @@ import com.vivo.springkit.nestedScroll.NestedScrollLayout
 import ime.config2.CandidateSizeHelper
 import ime.config2.ImeConfigHelper
 import imeconfig.ImeStoreWrapper
-import skinstyle.AnimationAttributeBuilder
+import animation.AnimationAttributeBuilder
 import app.speech.SpeechComposeInfo.CandidateWord
 import textstyle.TextPaintHelper
 import app.theme.tint.ColorApplier

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.vivo.ai.ime.ui.R
 import com.vivo.ai.ime.ui.skin.view.SkinImageView
 import ime.shared.app.core.data.common.layout.helper.DimensionCalculator
-import ime.shared.app.core.data.common.layout.helper.FaceLayoutConfig
+import com.vivo.ai.ime.module.api.layout.manager.FaceLayoutConfig
 import ime.shared.app.core.data.common.panel.item.SymbolItemModel
 import ime.shared.app.core.resource.skin.AppEnv
 import ime.shared.app.core.ui.panel.view.symbolbar.SymbolAdapterClickListener

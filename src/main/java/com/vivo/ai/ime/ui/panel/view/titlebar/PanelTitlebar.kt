@@ -32,7 +32,7 @@ import app.keyboard.support.CommonCoreDelegate
 import app.util3.ImeUtils
 import util.path.MiscUtils
 import voice.ContactsHelper
-import skinstyle.AnimationAttributeBuilder
+import animation.AnimationAttributeBuilder
 import keyboard.ButtonTooltipConfig
 import inputmode.TooltipBinder
 import assets.AssetLoader

@@ -1,0 +1,74 @@
+package animation
+
+import android.content.res.ColorStateList
+import android.graphics.Color
+import android.view.View
+import android.widget.TextView
+import com.vivo.ai.ime.module.api.skin.SkinManager
+import com.vivo.ai.ime.module.api.skin.attribute.keyboard.StyleAttribute
+
+/**
+ * Applies the skin's style of one component (by its style id) to views: the background colour and,
+ * on text views, the text colour with its pressed colour. The source names where the style is
+ * asked from; the current skin answers for every source.
+ */
+class AnimationAttributeBuilder(private val styleId: String?, private val source: Any?) {
+    private val views = ArrayList<View>()
+
+    fun bindView(view: View?): AnimationAttributeBuilder {
+        if (view != null && !views.contains(view)) {
+            views.add(view)
+        }
+        return this
+    }
+
+    /** The style of the component in the current skin, or null when the skin has none. */
+    fun build(): StyleAttribute? = SkinManager.getInstance().loadStyle(styleId)
+
+    fun resolveStyle(): StyleAttribute? = build()
+
+    /** Applies the style to every bound view. */
+    fun commit() {
+        val style = build() ?: return
+        for (view in views) {
+            applyBackground(view, style)
+            applyForeground(view, style)
+        }
+    }
+
+    fun bind(view: View?) {
+        bindView(view).commit()
+    }
+
+    fun applyTo(view: View?) {
+        bind(view)
+    }
+
+    fun fill(view: View?) {
+        bind(view)
+    }
+
+    fun applyBackground(view: View?) {
+        val style = build() ?: return
+        applyBackground(view, style)
+    }
+
+    fun applyForeground(view: View?) {
+        val style = build() ?: return
+        applyForeground(view, style)
+    }
+
+    private fun applyBackground(view: View?, style: StyleAttribute) {
+        val color = style.getBackgroundStringColor()
+        if (view != null && !color.isNullOrEmpty()) {
+            runCatching { Color.parseColor(color) }.onSuccess { view.setBackgroundColor(it) }
+        }
+    }
+
+    private fun applyForeground(view: View?, style: StyleAttribute) {
+        if (view is TextView) {
+            val states = arrayOf(intArrayOf(android.R.attr.state_pressed), intArrayOf())
+            view.setTextColor(ColorStateList(states, intArrayOf(style.getmTextColorPress(), style.getmTextColor())))
+        }
+    }
+}
