@@ -15,7 +15,7 @@ import com.vivo.ai.ime.framework.JoviDeviceStateManager
 import com.vivo.ai.ime.permission.R
 import com.vivo.ai.ime.ui.R as UiR
 import com.vivo.vinput.common_base.R as BaseR
-import dialogs.BaseDialog
+import ui.dialog.BaseDialog
 import dialogs.DialogAction
 import dialogs.DismissAction
 import dialogs.KnowClickAction

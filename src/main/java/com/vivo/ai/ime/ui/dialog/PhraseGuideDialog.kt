@@ -17,7 +17,7 @@ import com.vivo.ai.ime.db.bean.Phrase
 import com.vivo.ai.ime.ui.R
 import com.vivo.ai.ime.vcodeless.PluginAgent
 
-import dialogs.DialogWindowHelper
+import ui.dialog.DialogWindowHelper
 
 import common.AppLogger
 import common.PhraseLoader

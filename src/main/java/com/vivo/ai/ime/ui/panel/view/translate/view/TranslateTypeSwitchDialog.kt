@@ -18,7 +18,7 @@ import com.vivo.ai.ime.framework.JoviDeviceStateManager
 import com.vivo.ai.ime.ui.R
 
 import dialogs.DialogRecorder
-import dialogs.DialogWindowHelper
+import ui.dialog.DialogWindowHelper
 
 import common.ThemeUtils
 
