@@ -19,7 +19,7 @@ import keyboard.SoftKey
 import ime.config2.ImeConfigHelper
 import ime.config2.ImeViewManager2
 import ime.background.SkinAdapter2
-import stats.StatsReporter
+import ime.stats.StatsReporter
 import app.util2.LogUtil2
 import app.util2.PerfTrace
 

@@ -8,7 +8,7 @@ import com.vivo.ai.ime.framework.JoviDeviceStateManager;
 import app.util2.NavigationBarUtils;
 import ime.present.ImeController;
 import ime.present.PresentManager;
-import split.SplitChoiceState;
+import splitstate.SplitChoiceState;
 
 import java.lang.ref.Reference;
 

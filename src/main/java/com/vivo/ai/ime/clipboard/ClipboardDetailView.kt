@@ -15,7 +15,7 @@ import layout.setTextSizeByLayout
 import ime.present.PresentManager
 import recycler.RecyclerViewHelper
 import ime.background.SkinAdapter2
-import splitchoice.SplitChoiceState
+import splitstate.SplitChoiceState
 import splitchoice.SplitSource
 
 /**

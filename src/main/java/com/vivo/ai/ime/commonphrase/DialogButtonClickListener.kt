@@ -1,7 +1,7 @@
 package com.vivo.ai.ime.commonphrase
 
 import android.content.DialogInterface
-import dialog.DialogHolder
+import ui.dialog.DialogHolder
 
 /**
  * The action is chosen by the constructor's which. The button index passed to onClick is used only

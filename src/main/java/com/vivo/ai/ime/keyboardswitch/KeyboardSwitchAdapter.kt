@@ -29,7 +29,7 @@ import app.callbacks.DispatchListener
 import animation.AnimationAttributeBuilder
 import animprops.AnimProperty
 import animvalue.PropertyValueCallback
-import common.StatsReporter
+import ime.stats.StatsReporter
 import common.ViewEffects
 import app.service.DownloadStatus
 import app.service.EmptySubTypeDownloadListener

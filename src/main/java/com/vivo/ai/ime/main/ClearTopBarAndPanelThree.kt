@@ -1,7 +1,7 @@
 package com.vivo.ai.ime.main
 
 import com.vivo.ai.ime.ui.panel.view.toolbar.ToolbarRegistry
-import stats.StatsReporter
+import ime.stats.StatsReporter
 
 object ClearTopBarAndPanelThree : () -> Unit {
     override fun invoke() {

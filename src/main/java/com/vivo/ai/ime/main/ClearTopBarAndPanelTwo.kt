@@ -2,7 +2,7 @@ package com.vivo.ai.ime.main
 
 import com.vivo.ai.ime.ui.panel.view.toolbar.ToolbarRegistry
 import ime.present.PresentManager
-import stats.StatsReporter
+import ime.stats.StatsReporter
 
 object ClearTopBarAndPanelTwo : () -> Unit {
     override fun invoke() {

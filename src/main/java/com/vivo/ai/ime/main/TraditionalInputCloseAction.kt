@@ -3,7 +3,7 @@ package com.vivo.ai.ime.main
 import com.vivo.ai.ime.setting.ImeSettings
 import com.vivo.ai.ime.ui.R
 import com.vivo.ai.ime.ui.panel.view.toolbar.ToolbarRegistry
-import stats.StatsReporter
+import ime.stats.StatsReporter
 import ime.config2.ImeToastUtils
 
 //关闭传统输入

@@ -13,7 +13,7 @@ import lib.common.text.helper.AppLogger;
 import lib.ime.app.base.module.service.accessibility.AccessibilityHelper;
 import lib.ime.app.base.setting.PrefsUtils;
 import lib.ime.app.base.setting.accessibility.AccessibilityDelegate;
-import lib.ime.app.base.setting.dialog.DialogHolder;
+import ui.dialog.DialogHolder;
 import lib.ime.app.base.storage.SettingsStore;
 
 public class ShuangpinSchemeSettingActivity extends PreferenceActivityCompat {

@@ -2,7 +2,7 @@ package com.vivo.ai.ime.ui.panel.view.candidatebar
 
 import com.vivo.ai.ime.ui.panel.view.composing.ComposingController
 import split.ComposingPopupHolder
-import split.SplitChoiceState
+import splitstate.SplitChoiceState
 import split.SplitSource
 
 /**
