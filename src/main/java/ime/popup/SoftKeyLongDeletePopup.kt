@@ -22,8 +22,8 @@ import android.view.inputmethod.ExtractedTextRequest
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import api.ImeApi
 import appcontext.AppContextHolder
+import ime.present.ImeController.ImeApi
 import com.vivo.ai.gptagent.taskmanager.client.adapter.AdapterTaskRunnable
 import com.vivo.ai.ime.module.api.editbar.EditBarApi
 import com.vivo.ai.ime.module.api.skin.SkinApi
@@ -42,7 +42,7 @@ import ime.config2.ImeViewManager2
 import device.DeviceState
 import executor.TaskExecutor
 import ime.extract.ExtractEditBar
-import style.AnimationAttributeBuilder
+import animation.AnimationAttributeBuilder
 import ime.background.SkinAdapter2
 import app.util2.DeviceUtils
 import app.util2.LogUtil2

@@ -33,8 +33,8 @@ import imeview.setTextSizeByLayout
 import ime.present.Present
 import presentstyle.PresentStyles
 import app.ime.support.CrashReportConfig
-import skin.SkinManager
-import skinattr.AnimationAttributeBuilder
+import com.vivo.ai.ime.module.api.skin.SkinManager
+import animation.AnimationAttributeBuilder
 import app.storage.MmkvStore
 import app.threading.HandlerHub
 import toolboxsupport.ExposureHelper
