@@ -1,0 +1,16 @@
+package com.vivo.ai.ime.ui.skin.view
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.RelativeLayout
+
+/**
+ * Skinned RelativeLayout: a plain RelativeLayout that the keyboard's skin styles.
+ */
+@SuppressLint("AppCompatCustomView")
+open class SkinRelativeLayout @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : RelativeLayout(context, attrs, defStyleAttr)
