@@ -21,7 +21,7 @@ import ime.config2.ImeViewManager2
 import ime.present.ImeController
 import ime.present.PresentManager
 import inputmode.TooltipBinder
-import skinassets.AssetLoader
+import assets.AssetLoader
 import skinstyle.AnimationAttributeBuilder
 import keyboard.ButtonTooltipConfig
 import kotlin.math.abs

@@ -10,7 +10,7 @@ import android.text.TextUtils
 import android.util.Log
 import app.aicreate.ChatErrorCode
 import ime.config2.AiPageController
-import app.asset.AssetLoader
+import assets.AssetLoader
 import app.blueime.BlueImeSettings
 import app.config.ConfigArrays
 import voice.ContactsHelper

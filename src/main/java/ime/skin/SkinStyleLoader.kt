@@ -8,7 +8,7 @@ import com.vivo.ai.ime.ui.R
 import ime.background.SkinComponentProvider
 import ime.background.TextResource
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c
-import s9.AssetLoader
+import assets.AssetLoader
 
 class SkinStyleLoader : TextResource.TextResourceBase() {
 

@@ -7,7 +7,7 @@ import analytics.report.StockClickStats
 import app.analytics.GatherItemManager
 import app.analytics.InputStatUtils
 import com.vivo.ai.ime.skin.SkinModuleImpl
-import drawable.AssetLoader
+import assets.AssetLoader
 import ime.present.ImeController
 
 /**

@@ -47,7 +47,7 @@ import keyboard.render.SpaceRender
 import keyboard.render.ThemeColorSetter
 import skinstyle.SkinStyleApplier
 import keyboard.SoftKey
-import theme.AssetLoader
+import assets.AssetLoader
 import theme.ScrollbarStyler
 
 /**

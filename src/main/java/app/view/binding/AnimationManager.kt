@@ -47,7 +47,7 @@ import request.AnimatorEndListener
 import request.AnimatorTracker
 import animbean.AnimationSet
 import animbean.AnimationBeanAdapter
-import mediacache.AssetLoader
+import assets.AssetLoader
 import app.symbol.panel.EffectCallback
 import svga.SvgaCallback
 import worker.BoolDispatchTask

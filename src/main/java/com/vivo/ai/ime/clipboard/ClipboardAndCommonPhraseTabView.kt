@@ -10,7 +10,7 @@ import android.widget.Button
 import androidx.core.view.AccessibilityDelegateCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
-import asset.AssetLoader
+import assets.AssetLoader
 import inputmode.TooltipBinder
 import com.torviria.widget.tabs.VTabLayout
 import com.vivo.ai.ime.commonphrase.CommonPhraseContainer

@@ -36,7 +36,7 @@ import app.service.EmptySubTypeDownloadListener
 import font.FontHelper
 import accessibility.hover.HoverConfigHolder
 import ime.present.PresentManager
-import resource.AssetLoader
+import assets.AssetLoader
 import ime.service.registry.InputModeServiceHolder
 import ime.config2.CandidateSizeHelper
 import sizing.setSize

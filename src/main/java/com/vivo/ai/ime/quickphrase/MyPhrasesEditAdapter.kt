@@ -42,7 +42,7 @@ import java.util.Collections
 
 @SuppressLint("NotifyDataSetChanged")
 class MyPhrasesEditAdapter(recyclerView: RecyclerView) :
-    BaseAdapter(recyclerView.context) {
+    BaseAdapter<PhrasesBean>(recyclerView.context) {
     companion object {
         const val ZERO_VALUE = 0
     }

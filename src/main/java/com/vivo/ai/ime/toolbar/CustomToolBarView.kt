@@ -80,7 +80,7 @@ import ime.background.SkinAdapter2
 import app.ime.support.LogBuilderHelper
 import app.ime.support.LogHelper
 import qc.AnimationAttributeBuilder
-import s9.AssetLoader
+import assets.AssetLoader
 import app.util2.SystemServices
 import t9.SkinTextApplier
 import java.util.Objects

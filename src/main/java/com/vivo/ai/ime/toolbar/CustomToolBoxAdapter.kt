@@ -41,7 +41,7 @@ import com.vivo.ai.ime.ui.skin.view.SkinImageView
 import com.vivo.ai.ime.ui.skin.view.SkinLinearLayout
 import com.vivo.ai.ime.ui.skin.view.SkinRelativeLayout
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
-import resources.loader.AssetLoader
+import assets.AssetLoader
 import skin.SkinStyleProvider
 import style.StyleAttributeBuilder
 import text.TextStyleApplier

@@ -33,7 +33,7 @@ import app.util3.ImeUtils
 import app.storage.MmkvStore
 import image.transform.BlurTransformation
 import anim.BezierInterpolator
-import skin.AssetLoader
+import assets.AssetLoader
 import base.AppContextHolder
 
 /**

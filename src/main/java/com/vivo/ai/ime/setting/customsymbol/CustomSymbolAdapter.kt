@@ -28,7 +28,7 @@ import app.ime.core.module.setting.symbol.widget.SimpleTextWatcher
 /**
  * 自定义符号排列 Adapter
  */
-class CustomSymbolAdapter(val recyclerView: RecyclerView) : BaseAdapter(recyclerView.context) {
+class CustomSymbolAdapter(val recyclerView: RecyclerView) : BaseAdapter<SymbolBean>(recyclerView.context) {
     /**
      * 0值角标，对应顶部Holder
      */

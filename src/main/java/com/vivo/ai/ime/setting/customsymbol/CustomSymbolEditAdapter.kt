@@ -24,7 +24,7 @@ import app.ime.core.module.setting.symbol.LongClickListener
 import app.ime.core.module.setting.symbol.widget.DragStateHolder
 import java.util.Collections
 
-class CustomSymbolEditAdapter(recyclerView: RecyclerView) : BaseAdapter(recyclerView.context) {
+class CustomSymbolEditAdapter(recyclerView: RecyclerView) : BaseAdapter<SymbolBean>(recyclerView.context) {
     private val handler = Handler(Looper.getMainLooper())
 
     /**

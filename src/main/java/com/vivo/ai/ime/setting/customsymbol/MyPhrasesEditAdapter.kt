@@ -44,7 +44,7 @@ import java.util.Collections
  * Adapter position 0 is always a header slot, so the phrase at dataSet index i is shown at adapter
  * position i + 1.
  */
-class MyPhrasesEditAdapter(recyclerView: RecyclerView) : BaseAdapter(recyclerView.context) {
+class MyPhrasesEditAdapter(recyclerView: RecyclerView) : BaseAdapter<PhrasesBean>(recyclerView.context) {
 
     companion object{
         const val DEFAULT_INDEX = 0

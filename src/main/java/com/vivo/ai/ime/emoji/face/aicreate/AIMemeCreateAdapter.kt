@@ -43,7 +43,7 @@ import common.input.shared.module.util.Logger
 import common.input.shared.module.util.ViewLayoutUtils
 
 @SuppressLint("NotifyDataSetChanged")
-internal class AIMemeCreateAdapter(context: Context) : BaseAdapter(context) {
+internal class AIMemeCreateAdapter(context: Context) : BaseAdapter<ItemModel>(context) {
 
     /**
      * 主体和风格默认全部折叠

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.graphics.ColorUtils
-import asset.AssetLoader
+import assets.AssetLoader
 import com.vivo.ai.ime.clipboard.ClipboardDispatchListener
 import com.vivo.ai.ime.commonphrase.bar.DispatchingClickListener
 import com.vivo.ai.ime.commonphrase.bar.DispatchingFocusListener

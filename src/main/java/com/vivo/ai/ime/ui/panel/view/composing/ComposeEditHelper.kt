@@ -16,7 +16,7 @@ import com.vivo.ai.ime.ui.skin.view.SkinImageView
 import com.vivo.ai.ime.ui.skin.view.SkinRelativeLayout
 import com.vivo.vinput.common_base.R as ColorR
 import appcontext.AppContextHolder
-import asset.AssetLoader
+import assets.AssetLoader
 import ime.background.SkinAdapter2
 import keyboard.ButtonTooltipConfig
 import ime.config.ImeConfig

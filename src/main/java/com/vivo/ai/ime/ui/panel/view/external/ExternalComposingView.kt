@@ -24,7 +24,7 @@ import com.vivo.ai.ime.ui.skin.view.SkinImageView
 import com.vivo.ai.ime.ui.skin.view.SkinLinearLayout
 import com.vivo.ai.ime.ui.skin.view.SkinRelativeLayout
 import com.vivo.ai.ime.vcodeless.PluginAgent
-import ime.asset.AssetLoader
+import assets.AssetLoader
 import ime.background.SkinAdapter2
 import ime.config.ImeConfig
 import ime.config.KeyboardConfig2

@@ -22,7 +22,7 @@ import config2.setTextSizeByLayout
 import dimen.DimenUtils
 import inputmode.TooltipBinder
 import kotlin.collections.u_2
-import loader.AssetLoader
+import assets.AssetLoader
 import ime.present.PinyinSymbolChecker
 import keyboard.ButtonTooltipConfig
 import app.util2.DipUtils

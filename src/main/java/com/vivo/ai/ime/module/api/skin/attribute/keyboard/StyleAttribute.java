@@ -79,6 +79,7 @@ public class StyleAttribute {
     public String getBackgroundImagePath() { return path("background-image"); }
     public void setBackgroundImagePath(String name) { put("background-image", name); }
     public String getBackgroundImagePressPath() { return path("background-image-press"); }
+    public String getBackgroundImageSelectedPath() { return path("background-image-selected"); }
     public String getFrontImagePath() { return path("src"); }
     public void setSrcPath(String name) { put("src", name); }
     public String getFontFamilyPath() { return path("font-family"); }
