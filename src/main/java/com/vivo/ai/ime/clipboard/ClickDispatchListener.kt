@@ -33,7 +33,7 @@ import com.vivo.ai.ime.ui.panel.view.candidatebar.CandidateBar
 import com.vivo.ai.ime.ui.panel.view.candidatebar.CandidateFullView
 import com.vivo.ai.ime.ui.panel.view.candidatebar.CloudBestManager
 import com.vivo.ai.ime.ui.panel.view.composing.ComposingManager
-import com.vivo.ai.ime.ui.panel.view.customtoolbar.ToolbarReporter
+import com.vivo.ai.ime.ui.panel.view.customtoolbar.ToolBarReporter as ToolbarReporter
 import com.vivo.ai.ime.ui.panel.view.symbolbar.SymbolScroller
 import com.vivo.ai.ime.vcodeless.PluginAgent
 import com.vivo.ai.ime.vwrite.view.VWriteAdapter
