@@ -5,7 +5,7 @@ import app.engine.vivo.CompositeHelper;
 import android.content.Context;
 
 import com.google.gson.Gson;
-import com.google.gson.v_2;
+import com.google.gson.JsonSyntaxException;
 import com.vivo.ai.ime.engine.bean.ContactInfo;
 import com.vivo.ai.ime.engine.bean.DeletedWordInfo;
 import com.vivo.ai.ime.engine.bean.NativeTimecostInfo;
@@ -344,7 +344,7 @@ public class CommonCore {
         NativeTimecostInfo timecostInfo;
         try {
             timecostInfo = gson.fromJson(jsonStr, NativeTimecostInfo.class);
-        } catch (v_2 e) {
+        } catch (JsonSyntaxException e) {
             //解析失败时返回空对象
             timecostInfo = new NativeTimecostInfo();
         }
@@ -364,7 +364,7 @@ public class CommonCore {
         Gson gson = new Gson();
         try {
             timecostInfo = gson.fromJson(jsonStr, NativeTimecostInfo.class);
-        } catch (v_2 e) {
+        } catch (JsonSyntaxException e) {
             //解析失败时返回空对象
             timecostInfo = new NativeTimecostInfo();
         }

@@ -6,9 +6,9 @@ import com.vivo.ai.ime.engine.bean.Point;
 import com.vivo.ai.ime.engine.bean.Result;
 import com.vivo.ai.ime.engine.bean.StatusInfo;
 import com.vivo.ai.ime.engine.bean.WordInfo;
-import com.vivo.ai.ime.engine.databean.HanziCandidate;
-import com.vivo.ai.ime.engine.databean.PinyinCandidate;
-import com.vivo.ai.ime.engine.databean.SelfMadeWordInfo;
+import com.vivo.ai.ime.pinyinengine.databean.HanziCandidate;
+import com.vivo.ai.ime.pinyinengine.databean.PinyinCandidate;
+import com.vivo.ai.ime.pinyinengine.databean.SelfMadeWordInfo;
 
 import java.util.ArrayList;
 import java.util.List;

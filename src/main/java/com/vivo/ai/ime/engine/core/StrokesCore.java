@@ -4,7 +4,7 @@ import app.util2.PerfTrace;
 import com.vivo.ai.ime.engine.bean.Point;
 import com.vivo.ai.ime.engine.bean.Result;
 import com.vivo.ai.ime.engine.bean.WordInfo;
-import com.vivo.ai.ime.engine.databean.HanziCandidate;
+import com.vivo.ai.ime.strokesengine.databean.HanziCandidate;
 
 public class StrokesCore {
 

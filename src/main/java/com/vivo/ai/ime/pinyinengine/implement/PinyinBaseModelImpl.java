@@ -25,7 +25,7 @@ import com.vivo.ai.ime.engine.clientword.formfill.FormFillWord;
 import com.vivo.ai.ime.engine.clientword.quickinput.ClientWordManager;
 import com.vivo.ai.ime.engine.core.CommonCore;
 import com.vivo.ai.ime.pinyinengine.PinyinBaseModel;
-import com.vivo.ai.ime.pinyinengine.core.PinyinCore;
+import com.vivo.ai.ime.engine.core.PinyinCore;
 import com.vivo.ai.ime.pinyinengine.databean.CsListCache;
 import com.vivo.ai.ime.pinyinengine.databean.CursorProperty;
 import com.vivo.ai.ime.pinyinengine.databean.HanziCandidate;

@@ -7,7 +7,7 @@ import com.vivo.ai.ime.engine.bean.Point;
 import com.vivo.ai.ime.engine.bean.Result;
 import com.vivo.ai.ime.engine.bean.WordInfo;
 import com.vivo.ai.ime.engine.core.CommonCore;
-import com.vivo.ai.ime.pinyinengine.core.PinyinCore;
+import com.vivo.ai.ime.engine.core.PinyinCore;
 
 import java.util.ArrayList;
 

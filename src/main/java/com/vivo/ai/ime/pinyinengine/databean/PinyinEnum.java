@@ -1,9 +1,10 @@
 package com.vivo.ai.ime.pinyinengine.databean;
 
+public class PinyinEnum {
 /**
  * @Description : 拼音编辑模式
  */
-public enum PinyinEnum$PinyinEditMode {
+public enum PinyinEditMode {
   /**
    * ordinal() follows declaration order, so adding entries at the end keeps existing ordinals,
    * while reordering shifts them.
@@ -13,4 +14,5 @@ public enum PinyinEnum$PinyinEditMode {
   PINYIN_ADD,
   CODE_DELETE,
   CODE_ADD
+}
 }

@@ -1,0 +1,93 @@
+package com.vivo.ai.ime.engine.bean;
+
+import java.util.ArrayList;
+
+/**
+ * What the composing bar shows for the current input: the chosen parts (hanzi and pinyin), the
+ * aligned text of the rest, the corrections in it and, in edit mode, where the cursor goes.
+ */
+public class ComposingInfo {
+    private final ArrayList<String> selectedList = new ArrayList<>();
+    private final ArrayList<ErrorInfo> errorInfos = new ArrayList<>();
+    private String alignInfo = "";
+    private int cursorSelection;
+    private int cursorMoveModel = 2;
+    private boolean needQueryCloud;
+    private String queryCode = "";
+    private int maxSyllableSize;
+    private int engineResultsSize;
+
+    public void clear() {
+        selectedList.clear();
+        errorInfos.clear();
+        alignInfo = "";
+        cursorSelection = 0;
+        cursorMoveModel = 2;
+        needQueryCloud = false;
+        queryCode = "";
+    }
+
+    public ArrayList<String> getSelectedList() {
+        return selectedList;
+    }
+
+    public ArrayList<ErrorInfo> getErrorInfos() {
+        return errorInfos;
+    }
+
+    public String getAlignInfo() {
+        return alignInfo;
+    }
+
+    public void setAlignInfo(String alignInfo) {
+        this.alignInfo = alignInfo;
+    }
+
+    public int getCursorSelection() {
+        return cursorSelection;
+    }
+
+    public void setCursorSelection(int cursorSelection) {
+        this.cursorSelection = cursorSelection;
+    }
+
+    public int getCursorMoveModel() {
+        return cursorMoveModel;
+    }
+
+    public void setCursorMoveModel(int cursorMoveModel) {
+        this.cursorMoveModel = cursorMoveModel;
+    }
+
+    public boolean getNeedQueryCloud() {
+        return needQueryCloud;
+    }
+
+    public void setNeedQueryCloud(boolean needQueryCloud) {
+        this.needQueryCloud = needQueryCloud;
+    }
+
+    public String getQueryCode() {
+        return queryCode;
+    }
+
+    public void setQueryCode(String queryCode) {
+        this.queryCode = queryCode;
+    }
+
+    public int getMaxSyllableSize() {
+        return maxSyllableSize;
+    }
+
+    public void setMaxSyllableSize(int maxSyllableSize) {
+        this.maxSyllableSize = maxSyllableSize;
+    }
+
+    public int getEngineResultsSize() {
+        return engineResultsSize;
+    }
+
+    public void setEngineResultsSize(int engineResultsSize) {
+        this.engineResultsSize = engineResultsSize;
+    }
+}

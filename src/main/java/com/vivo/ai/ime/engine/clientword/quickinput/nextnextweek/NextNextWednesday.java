@@ -1,0 +1,45 @@
+package com.vivo.ai.ime.engine.clientword.quickinput.nextnextweek;
+
+import android.content.Context;
+
+import com.vivo.ai.ime.engine.bean.WordInfo;
+import com.vivo.ai.ime.engine.clientword.quickinput.ClientWord;
+import com.vivo.ai.ime.engine.clientword.quickinput.date.DateUtils;
+
+import java.util.ArrayList;
+import java.util.regex.Pattern;
+
+/**
+ * Chain link for the forms of the week after next Wednesday; unmatched keys go down the chain.
+ */
+public class NextNextWednesday extends ClientWord {
+    private Pattern mPattern;
+
+    @Override
+    public void onPrepare(Context context) {
+        if (mPattern == null) {
+            mPattern = Pattern.compile("(下下周三|下下星期三|下下礼拜三)");
+        }
+        if (this.next != null) {
+            this.next.onPrepare(context);
+        }
+    }
+
+    @Override
+    public boolean process(String key, ArrayList<WordInfo> info) {
+        // Whole-key match only, and only once onPrepare has compiled the pattern; the date is
+        // inserted as the second candidate.
+        if (mPattern != null && info != null && info.size() > 0 && mPattern.matcher(key).matches()) {
+            WordInfo calendarInfo = new WordInfo();
+            String result = DateUtils.getNextNextWeekWednesday();
+            calendarInfo.setWord(result);
+            calendarInfo.source = 2004;
+            info.add(1, calendarInfo);
+            return true;
+        }
+        if (this.next != null) {
+            return this.next.process(key, info);
+        }
+        return false;
+    }
+}

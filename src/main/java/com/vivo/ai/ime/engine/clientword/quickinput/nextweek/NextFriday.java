@@ -1,0 +1,45 @@
+package com.vivo.ai.ime.engine.clientword.quickinput.nextweek;
+
+import android.content.Context;
+
+import com.vivo.ai.ime.engine.bean.WordInfo;
+import com.vivo.ai.ime.engine.clientword.quickinput.ClientWord;
+import com.vivo.ai.ime.engine.clientword.quickinput.date.DateUtils;
+
+import java.util.ArrayList;
+import java.util.regex.Pattern;
+
+/**
+ * Chain link for the forms of next Friday; unmatched keys go down the chain.
+ */
+public class NextFriday extends ClientWord {
+    private Pattern mPattern;
+
+    @Override
+    public void onPrepare(Context context) {
+        if (mPattern == null) {
+            mPattern = Pattern.compile("(下周五|下星期五|下礼拜五)");
+        }
+        if (this.next != null) {
+            this.next.onPrepare(context);
+        }
+    }
+
+    @Override
+    public boolean process(String key, ArrayList<WordInfo> info) {
+        // matches() needs the whole key to match; before onPrepare the pattern is null, so every
+        // key goes to the next link.
+        if (mPattern != null && info != null && info.size() > 0 && mPattern.matcher(key).matches()) {
+            WordInfo calendarInfo = new WordInfo();
+            String result = DateUtils.getNextWeekFriday();
+            calendarInfo.setWord(result);
+            calendarInfo.source = 2004;
+            info.add(1, calendarInfo);
+            return true;
+        }
+        if (this.next != null) {
+            return this.next.process(key, info);
+        }
+        return false;
+    }
+}
