@@ -37,9 +37,9 @@ public final class PluginAgent {
         aop(className, event, result, target, null);
     }
 
-    public static void aop(String className, String event, Object result, Object target, Object[] args) {
+    public static void aop(String className, String event, Object result, Object target, Object args) {
         if (open) {
-            Log.d(TAG, className + " " + event + " " + (args == null ? "[]" : Arrays.toString(args)));
+            Log.d(TAG, className + " " + event + " " + (args instanceof Object[] ? Arrays.toString((Object[]) args) : String.valueOf(args)));
         }
     }
 

@@ -14,7 +14,7 @@ import com.vivo.ai.ime.vcodeless.PluginAgent
 import com.xiaojinzi.component.anno.RouterAnno
 import app.util3.ImeUtils
 import logging.LogHelper
-import plugin.PluginHolder
+import ime.common.app.core.setting.ui.SettingVCodeCallback
 import java.util.ArrayList
 
 @RouterAnno(
@@ -71,7 +71,7 @@ class PadSettingsActivity : BaseSettingActivity() {
         // SOURCE falls back to 1 when the extra or the intent is missing.
         val source = intent?.getIntExtra("SOURCE", 1) ?: 1
         //插桩点击上报
-        PluginAgent.aop("SettingVCode", "10239", null, PluginHolder.instance,
+        PluginAgent.aop("SettingVCode", "10239", null, SettingVCodeCallback.instance,
             source
         )
         LogHelper.logWithInt(source, "onClickSource source:", "SettingVCode")

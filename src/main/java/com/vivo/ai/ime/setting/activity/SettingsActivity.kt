@@ -17,14 +17,11 @@ import ime.common.app.core.setting.ui.SettingVCodeCallback
 )
 class SettingsActivity : BaseSettingActivity() {
 
-    override fun getFragment(): BaseSettingFragment? {
+    override val fragment: BaseSettingFragment?
+        get() = SettingsFragment()
 
-        return SettingsFragment()
-    }
-
-    override fun getTitleStringId(): Int? {
-        return R.string.settings
-    }
+    override val titleStringId: Int?
+        get() = R.string.settings
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // SOURCE defaults to 1 when the extra is missing or the intent is null.
