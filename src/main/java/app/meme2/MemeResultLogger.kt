@@ -3,7 +3,7 @@ package app.meme2
 import app.meme.MemeResultCallback
 import callback.ErrorCallback
 import com.google.gson.Gson
-import face.FaceSearchModel
+import facemodel.FaceSearchModel
 
 class MemeResultLogger(private val resultSink: MemeResultCallback) : ErrorCallback {
     override val parser: ErrorCallback.Parser = MemeResultParser()

@@ -2,7 +2,7 @@ package face.search
 
 import com.vivo.ai.ime.emoji.face.searchbar.FaceSearchResultView
 import imagepath.ImagePathCallback
-import memesearch.FaceSearchModel.FaceSearchItem
+import facemodel.FaceSearchModel.FaceSearchItem
 
 class FaceSearchCallback(
     private val view: FaceSearchResultView,

@@ -3,7 +3,7 @@ package face.search
 import android.view.View
 import com.vivo.ai.ime.emoji.face.searchbar.FaceSearchResultAdapter
 import com.vivo.ai.ime.module.api.skin.SkinManager
-import memesearch.FaceSearchModel.FaceSearchItem
+import facemodel.FaceSearchModel.FaceSearchItem
 
 class FaceSearchLongClickListener(
     private val listener: FaceSearchResultAdapter.ItemClickListener?,

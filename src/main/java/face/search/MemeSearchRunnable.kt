@@ -5,7 +5,7 @@ import com.vivo.ai.ime.emoji.face.searchbar.FaceSearchResultView
 import emojirecord.EmojiRecord
 import emojirecord.EmojiRecordManager
 import emojirecord.EmojiRecordType
-import memesearch.FaceSearchModel.FaceSearchItem
+import facemodel.FaceSearchModel.FaceSearchItem
 
 class MemeSearchRunnable(
     private val view: FaceSearchResultView,

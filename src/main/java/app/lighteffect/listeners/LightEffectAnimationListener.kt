@@ -8,7 +8,7 @@ import com.vivo.ai.ime.emoji.face.searchbar.FaceSearchResultView
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect
 import com.vivo.systemlighteffect.image.ImageLoadingEffect2
 import com.vivo.systemlighteffect.panellight.ShutterButtonSurfaceLightEffect
-import facesearch.FaceSearchModel
+import facemodel.FaceSearchModel
 import facesearch.FspInfo
 import renderer.EffectRenderer
 

@@ -10,7 +10,7 @@ import com.vivo.ai.ime.ui.panel.view.customtoolbar.CustomToolItem
 import com.vivo.ai.ime.ui.panel.view.customtoolbar.ToolItemType
 import com.vivo.ai.ime.vmemory.BaseExpandableRecyclerViewAdapter
 import com.vivo.ai.ime.vmemory.ExpandableGroup
-import facesearch.FaceSearchModel
+import facemodel.FaceSearchModel
 import feature.FeatureSwitch
 import app.util2.NavigationBarUtils
 

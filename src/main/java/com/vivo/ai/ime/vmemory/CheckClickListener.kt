@@ -15,7 +15,7 @@ class CheckClickListener : View.OnClickListener {
     private val position: Int
     private val mode: Int
 
-    constructor(adapter: BaseExpandableRecyclerViewAdapter, groupBean: ExpandableGroup<*>, position: Int) {
+    constructor(adapter: BaseExpandableRecyclerViewAdapter<ExpandableGroup<*>, *>, groupBean: ExpandableGroup<*>, position: Int) {
         this.adapter = adapter
         this.target = groupBean
         this.position = position
@@ -34,7 +34,7 @@ class CheckClickListener : View.OnClickListener {
         // FontPreviewAdapter and its holder, so the casts match.
         when(mode) {
             0 -> {
-                adapter as BaseExpandableRecyclerViewAdapter
+                adapter as BaseExpandableRecyclerViewAdapter<ExpandableGroup<*>, *>
                 target as ExpandableGroup<*>
                 LogUtil2.logInfo("BaseExpandableRecyclerViewAdapter", "getGroupCheckbox click")
                 // The position given at construction is passed on unchanged.

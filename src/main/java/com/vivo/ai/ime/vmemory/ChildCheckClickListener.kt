@@ -9,7 +9,7 @@ import app.util2.LogUtil2
  * logged.
  */
 class ChildCheckClickListener<GroupBean : ExpandableGroup<ChildBean>, ChildBean : Any>(
-    private val adapter: BaseExpandableRecyclerViewAdapter,
+    private val adapter: BaseExpandableRecyclerViewAdapter<GroupBean, ChildBean>,
     private val groupBean: GroupBean, private val child: ChildBean, private val holder: RecyclerView.ViewHolder
 ) : View.OnClickListener {
     override fun onClick(v: View) {

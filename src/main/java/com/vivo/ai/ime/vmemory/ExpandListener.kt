@@ -17,7 +17,7 @@ class ExpandListener(private val activity: VMemoryImportActivity) : ExpandableCa
         }
         group.status = newStatus
         // 父与子 所有全到选中 比如下
-        val childList: MutableList<ChildBean> = group.children
+        val childList: List<ChildBean> = group.children
         var child: ChildBean
         val iterator = childList.iterator()
 

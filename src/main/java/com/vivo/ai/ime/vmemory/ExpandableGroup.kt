@@ -6,4 +6,5 @@ package com.vivo.ai.ime.vmemory
 interface ExpandableGroup<ChildBean> {
     fun hasChildren(): Boolean
     fun getChildCount(): Int
+    fun getChild(index: Int): ChildBean
 }

@@ -16,7 +16,7 @@ class GroupBean(var status: Int, val id: String, val name: String, val children:
     /**
      * An index outside the children list throws.
      */
-    fun getChild(index: Int) : ChildBean {
+    override fun getChild(index: Int) : ChildBean {
         return children[index]
     }
 

@@ -35,9 +35,9 @@ fun buildRelationTags(): ArrayList<GeneralizationEntry> {
         finalList.add(GeneralizationEntry(group, id, otherList))
     }
     // These group-2 entries are appended on every call, after any parsed lines.
-    finalList.add(GeneralizationEntry(2, "身份证", listOf("身份证")))
-    finalList.add(GeneralizationEntry(2, "银行卡", listOf("银行卡")))
-    finalList.add(GeneralizationEntry(2, "护照", listOf("护照")))
+    finalList.add(GeneralizationEntry(2, "身份证", mutableListOf("身份证")))
+    finalList.add(GeneralizationEntry(2, "银行卡", mutableListOf("银行卡")))
+    finalList.add(GeneralizationEntry(2, "护照", mutableListOf("护照")))
     return finalList
 }
 

@@ -15,7 +15,7 @@ import com.vivo.ai.ime.ui.skin.view.SkinTextView
 import com.vivo.ai.ime.ui.view.JBlankView
 import ime.config2.CandidateSizeHelper
 import image.ImageLoader
-import model.FaceSearchModel
+import facemodel.FaceSearchModel
 import ime.background.SkinAdapter2
 import style.AnimationAttributeBuilder
 import app.util2.DeviceUtils

@@ -1,0 +1,8 @@
+package response
+
+/**
+ * Failure side of a request: the code and a trace text.
+ */
+fun interface ErrorCallback {
+    fun onError(code: Int, trace: String)
+}
