@@ -15,7 +15,7 @@ import androidx.graphics.opengl.GLThread
 import androidx.profileinstaller.ProfileInstallerInitializer
 import availability.FunctionAvailabilityChecker
 import app.keyboard.cache.SoftKeyboardCache
-import callback.InitCallback
+import creation.InitCallback
 import com.iflytek.depend.common.language.InstallResultListener
 import com.iflytek.depend.common.language.LanguageInfo
 import com.iflytek.depend.common.language.LanguageInstallManager

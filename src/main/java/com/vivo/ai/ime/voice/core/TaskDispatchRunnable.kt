@@ -43,7 +43,7 @@ import app.service.AiTaskServiceHolder
 import app.service.KeyboardDownloadServiceHolder
 import app.service.RecommendWordServiceHolder
 import expression.SpeechVendor
-import startup.InitCallback
+import creation.InitCallback
 import app.support.DictTask
 import app.dispatch.DispatchTask
 import touch.AccidentalTouchLoader
