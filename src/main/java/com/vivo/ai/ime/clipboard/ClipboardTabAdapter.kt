@@ -15,7 +15,7 @@ import lib.app.ai.ime.keyboard.view.skin.SkinBinding
 import lib.app.ai.ime.keyboard.view.skin.SkinStyleUpdater
 import lib.app.ai.ime.keyboard.view.skin.resource.SkbTypefaceProvider
 import lib.app.ai.ime.keyboard.view.skin.resource.SkinResourceLoader
-import lib.app.ai.ime.keyboard.view.layout.config.DimensionCalculator
+import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator
 import lib.app.ai.ime.keyboard.view.layout.config.FaceLayoutConfig
 
 class ClipboardTabAdapter : RecyclerView.Adapter<ClipboardTabAdapter.ViewHolder>() {

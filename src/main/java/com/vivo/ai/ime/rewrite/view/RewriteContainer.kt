@@ -17,7 +17,7 @@ import ime.common.base.ext.ViewUtils
 import ime.core.app.module.widget.ViewLayoutUtils
 import ime.core.app.module.framework.service.ai.AiClient
 import ime.core.app.module.framework.service.skin.ComponentManager
-import ime.core.app.module.framework.service.face.layout.DimensionCalculator
+import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator
 import ime.core.app.module.framework.service.face.layout.FaceLayoutConfig
 import ime.core.app.module.rewrite.SentenceRewriteMessage
 import ime.core.app.module.rewrite.action.ButtonClickHelper

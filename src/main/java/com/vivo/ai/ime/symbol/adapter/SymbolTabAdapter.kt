@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.vivo.ai.ime.kb.symbol.R
 import com.vivo.ai.ime.module.api.skin.attribute.keyboard.CombinationStyle
-import impl.ime.app.core.skin.base.layout.size.DimensionCalculator
+import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator
 import impl.ime.app.core.skin.base.layout.size.FaceLayoutConfig
 import impl.ime.app.core.skin.base.style.FaceSkinConfig
 import impl.ime.app.core.symbol.pool.ViewHolderPool

@@ -31,7 +31,7 @@ import app.input.core.shared.emoji.face.model.FaceItem
 import app.input.core.shared.emoji.util.FaceDescriptionMap
 import app.input.core.shared.emoji.util.MemeImageTarget
 import app.input.core.shared.module.api.emoji.EmojiKeyboardHelper
-import app.input.core.shared.module.api.layout.dimen.DimensionCalculator
+import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator
 import app.input.core.shared.module.api.layout.dimen.LayoutConfigModule
 import app.input.core.shared.module.api.skin.SkinStyleLoader
 import app.input.core.shared.module.api.skin.SkinThemeModule

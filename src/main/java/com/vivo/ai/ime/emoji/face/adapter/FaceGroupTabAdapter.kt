@@ -22,7 +22,7 @@ import ime.lib.app.core.module.api.skin.SkinBinding
 import ime.lib.app.core.module.api.skin.SkinStyle
 import ime.lib.app.core.module.api.skin.res.SkinResourceLoader
 import ime.lib.app.core.module.api.skin.res.SkbTypefaceProvider
-import ime.lib.app.core.module.api.ui.layout.DimensionCalculator
+import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator
 import ime.lib.app.core.module.api.ui.layout.FaceLayoutConfig
 
 /**

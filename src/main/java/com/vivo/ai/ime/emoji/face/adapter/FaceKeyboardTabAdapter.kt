@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.vivo.ai.ime.kb.emoji.R
 import ime.lib.app.core.util.ViewLayoutUtils
-import ime.lib.app.core.module.api.ui.layout.DimensionCalculator
+import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator
 
 /**
  * @description: 表情面板 --- 导航适配器

@@ -30,7 +30,7 @@ import common.input.shared.module.emoji.face.listener.RetryAction
 import common.input.shared.module.emoji.face.listener.RetryClickListener
 import common.input.shared.module.emoji.face.listener.StyleFooterClickListener
 import common.input.shared.module.emoji.face.listener.SubjectFooterClickListener
-import common.input.shared.module.service.api.layout.helper.DimensionCalculator.DimenCalculator
+import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator.DimenCalculator
 import common.input.shared.module.service.api.layout.helper.FaceLayoutConfig
 import common.input.shared.module.service.api.meme.MemeApi
 import common.input.shared.module.service.api.meme.net.callback.AiMemeCallback

@@ -3,7 +3,7 @@ package com.vivo.ai.ime.emoji.face.aicreate
 import android.graphics.Outline
 import android.view.View
 import android.view.ViewOutlineProvider
-import common.input.shared.module.service.api.layout.helper.DimensionCalculator.DimenCalculator
+import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator.DimenCalculator
 
 class RoundOutlineProvider : ViewOutlineProvider() {
     override fun getOutline(view: View, outline: Outline) {

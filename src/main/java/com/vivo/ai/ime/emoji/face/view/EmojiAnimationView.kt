@@ -28,7 +28,7 @@ import ime.core.base.app.util.setLayoutWidth
 import ime.core.base.app.util.setLeftMargin
 import ime.core.base.app.util.setTopMargin
 import ime.core.base.app.keyboard.emoji.skin.FaceSkinConfig
-import ime.core.base.app.keyboard.emoji.layout.config.DimensionCalculator
+import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator
 import ime.core.base.app.keyboard.emoji.layout.config.FaceLayoutConfig
 import ime.core.base.app.keyboard.emoji.layout.config.FaceLayoutOffsets
 import ime.core.base.app.emoji.face.EmojiPanelHelper

@@ -43,7 +43,7 @@ import com.vivo.springkit.nestedScroll.NestedScrollLayout
 import input.core.app.module.api.service.assistant.AiClient
 import input.core.app.module.api.service.ime.ImeViewHolder
 import input.core.app.module.api.service.ime.PresentManager
-import input.core.app.module.api.service.layout.dimen.DimensionCalculator
+import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator
 import input.core.app.module.api.service.layout.dimen.FaceLayoutConfig
 import input.core.app.module.api.service.meme.TagManager
 import input.core.app.module.api.service.permission.PermissionManagerHolder

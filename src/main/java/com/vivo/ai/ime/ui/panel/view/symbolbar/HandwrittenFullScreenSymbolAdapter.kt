@@ -27,7 +27,7 @@ import ime.core.app.lib.module.api.skin.ComponentManager
 import ime.core.app.lib.module.api.skin.FaceSkinConfig
 import ime.core.app.lib.module.api.skin.model.SymbolItemModel
 import ime.core.app.lib.module.api.layout.config.LayoutConfig
-import ime.core.app.lib.module.api.layout.size.DimensionCalculator
+import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator
 import ime.core.app.lib.module.api.layout.size.FaceLayoutConfig
 import ime.core.app.lib.ui.skin.AppEnv
 

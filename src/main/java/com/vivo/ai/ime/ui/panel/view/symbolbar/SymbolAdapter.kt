@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.vivo.ai.ime.ui.R
 import com.vivo.ai.ime.ui.skin.view.SkinImageView
-import ime.shared.app.core.data.common.layout.helper.DimensionCalculator
+import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator
 import ime.shared.app.core.data.common.layout.helper.FaceLayoutConfig
 import ime.shared.app.core.data.common.panel.item.SymbolItemModel
 import ime.shared.app.core.resource.skin.AppEnv

@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.widget.LinearLayout
 import com.vivo.ai.ime.ui.skin.view.SkinImageView
 import com.vivo.ai.ime.ui.skin.view.SkinLinearLayout
-import ime.shared.app.core.data.common.layout.helper.DimensionCalculator
+import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator
 
 class SymbolIconView constructor(context: Context) : SkinLinearLayout(context) {
     var iconImage: SkinImageView
