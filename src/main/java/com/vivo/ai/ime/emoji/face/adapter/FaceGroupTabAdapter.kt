@@ -22,8 +22,8 @@ import ime.lib.app.core.module.api.skin.SkinBinding
 import ime.lib.app.core.module.api.skin.SkinStyle
 import ime.lib.app.core.module.api.skin.res.SkinResourceLoader
 import ime.lib.app.core.module.api.skin.res.SkbTypefaceProvider
-import ime.lib.app.core.module.api.ui.layout.DimensionCalculator
 import com.vivo.ai.ime.module.api.layout.manager.FaceLayoutConfig
+import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator
 
 /**
  * @description: 表情面板 --- 导航适配器
