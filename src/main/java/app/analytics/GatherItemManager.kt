@@ -3,7 +3,7 @@ package app.analytics
 import analytics.report.*
 import android.os.Bundle
 import app.dispatch.DispatchRunnable2
-import app.logging.logLong
+import util.path.MiscUtils
 import app.storage.MmkvStore
 import app.threading.HandlerHub
 import app.util2.LogUtil2
@@ -21,7 +21,8 @@ class GatherItemManager {
     val itemClasses = ConcurrentHashMap<String, KClass<out GatherItem>>()
 
     fun register(eventId: String, clz: KClass<out GatherItem>) {
-        itemClasses[eventId] = clz
+        // Keyed by the item's own event id, which is what report reads back from a stored key.
+        itemClasses[clz.java.newInstance().eventId] = clz
     }
 
     companion object {
@@ -30,7 +31,7 @@ class GatherItemManager {
             register("10109", InputLengthStat::class)
             register("10110", CandidateFormatStat::class)
             register("10111", KeyboardDurationStat::class)
-            register("10125", GatherStat10125::class)
+            register("10125", ImpressionClickStat::class)
             register("10158", StockImpressionStats::class)
             register("10162", ClickCandidateReport::class)
             register("10163", ShowCandidateReport::class)
@@ -73,7 +74,7 @@ class GatherItemManager {
             register("10205",CellClickStats::class)
             register("10227",DeleteReport::class)
             register("10230",StuckReport::class)
-            register("10231",StatsHolder::class)
+            register("10231",StuckReport::class)
             register("10195_2",CellImpressionStats::class)
             register("10196_1",FeatureClickStat::class)
             register("10217",EnterApplyReport::class)
@@ -83,6 +84,12 @@ class GatherItemManager {
          * reported.
          */
         private val kvNames: ArrayList<String> = arrayListOf("GatherItemManager_KV_1", "GatherItemManager_KV_2")
+        val INSTANCE: GatherItemManager get() = instance
+
+        fun fetch(item: GatherItem, vararg params: String) = instance.fetch(item, *params)
+
+        fun store(item: GatherItem, vararg params: String) = instance.store(item, *params)
+
         fun buildKey(item: GatherItem): String {
             val builder = StringBuffer(item.eventId)
             item.params?.forEach { s -> builder.append('\u001f').append(s) }
@@ -133,7 +140,7 @@ class GatherItemManager {
             state = KvState(mmkv).apply {
                 this.day = day
             }
-            dayDays.logLong("reportAll,day = ", "GatherItemManager")
+            MiscUtils.logLong(dayDays, "reportAll,day = ", "GatherItemManager")
             // hold still refers to the previous day's store. Its entries are read back here and
             // then cleared.
             val mmkvState = hold.store
@@ -189,10 +196,16 @@ class GatherItemManager {
         }
     }
 
-    fun fetch(item: GatherItem, params: Array<String>) {
+    @JvmName("fetchAll")
+    fun fetch(item: GatherItem, vararg params: String) = fetch(item, params as Array<out String?>)
+
+    @JvmName("storeAll")
+    fun store(item: GatherItem, vararg params: String) = store(item, params as Array<out String?>)
+
+    fun fetch(item: GatherItem, params: Array<out String?>?) {
         report()
         val hold = state ?: return
-        item.params = params
+        item.params = params?.map { it.orEmpty() }?.toTypedArray()
         val key = buildKey(item)
         // A missing entry yields a fresh Bundle, so the item starts from whatever restore leaves
         // for absent keys.
@@ -200,10 +213,10 @@ class GatherItemManager {
         item.restore(bundle)
     }
 
-    fun store(item: GatherItem, params: Array<String>) {
+    fun store(item: GatherItem, params: Array<out String?>?) {
         report()
         val hold = state ?: return
-        item.params = params
+        item.params = params?.map { it.orEmpty() }?.toTypedArray()
         val key = buildKey(item)
         val bundle = Bundle()
         item.save(bundle)

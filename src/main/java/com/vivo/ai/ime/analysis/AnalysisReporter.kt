@@ -26,6 +26,26 @@ class AnalysisReporter {
             return reporterLazy.value
         }
 
+        val instance: AnalysisReporter
+            @JvmName("instance") get() = getInstance()
+
+        @JvmStatic
+        fun get(): AnalysisReporter = getInstance()
+
+        @JvmStatic
+        fun getTracker(): AnalysisReporter = getInstance()
+
+        /** The callers' static form: [mask] marks the arguments that were left at their defaults. */
+        @JvmStatic
+        fun report(reporter: AnalysisReporter, eventId: String, args: Map<String, String>, mask: Int = 0) {
+            reporter.report(eventId, args)
+        }
+
+        @JvmStatic
+        fun reportEvent(reporter: AnalysisReporter, eventId: String, args: Map<String, String>, mask: Int = 0) {
+            reporter.report(eventId, args)
+        }
+
         //决定该event是否上报
         @JvmStatic
         fun isReportAllowed(eventId: String): Boolean {
@@ -65,6 +85,19 @@ class AnalysisReporter {
         }
     }
 
+    object TrackerHolder {
+        @JvmStatic
+        fun get(): AnalysisReporter = getInstance()
+
+        @JvmStatic
+        fun getInstance(): AnalysisReporter = reporterLazy.value
+    }
+
+    object Provider {
+        @JvmStatic
+        fun get(): AnalysisReporter = getInstance()
+    }
+
     /**
      * 一般情况下使用该报数接口
      *
@@ -80,6 +113,18 @@ class AnalysisReporter {
             return
         }
         HandlerHub.engineHandler.post(ReportTask(args, this, eventId, modelId))
+    }
+
+    fun report(eventId: String, args: Map<String, String> = emptyMap()) {
+        report(eventId, "A274", args)
+    }
+
+    fun reportWithModule(eventId: String, modelId: String, args: Map<String, String>) {
+        report(eventId, modelId, args)
+    }
+
+    fun reportEvent(eventId: String, args: Map<String, String>) {
+        report(eventId, args)
     }
 
     fun reportA274(eventID: String, customParamsMap: Map<String, String> = emptyMap()){
