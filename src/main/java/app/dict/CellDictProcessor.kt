@@ -8,7 +8,7 @@ import data.model.FileDownloadRequest
 import data.model.LexiconDataItem
 import dict.loader.CellDictLoader
 import request.CellDictRequest
-import requesttype.RequestType
+import request.RequestType
 import lexiconservice.LexiconManager
 
 /**

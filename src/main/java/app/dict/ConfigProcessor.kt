@@ -14,7 +14,7 @@ import config.VmsWhiteListProcessor
 import com.vivo.ai.ime.operation.business_network.model.RequestInfo
 import db.GameBWListSyncTask
 import db.GameSceneSyncTask
-import requesttype.RequestType
+import request.RequestType
 
 class ConfigProcessor : BaseItemHandler(0) {
 

@@ -11,7 +11,7 @@ import dict.loader.ZipDictLoader
 import dictionary.DictDownloader
 import operation.dict.fetch.CareerDictFetcher
 import operation.dict.fetch.LbsDictFetcher
-import operation.request.RequestType
+import request.RequestType
 
 /**
  * Dict processor for zip-packaged dictionaries; only career-word and LBS requests produce a

@@ -4,7 +4,7 @@ import app.base.BaseBitmapDecoder
 import app.network.Dispatcher
 import app.network.HttpRequest
 import app.precheck.RequestValidator
-import app.request.RequestType
+import request.RequestType
 import app.util2.LogUtil2
 import app.util3.AppContextHolder
 import com.vivo.ai.ime.operation.business_network.model.UpdateTimeInfo

@@ -9,7 +9,7 @@ import app.dict.ZipDictProcessor
 import app.executor.TaskExecutor
 import app.lazy.Lazy
 import app.lazy.LazyFactory
-import app.request.RequestType
+import request.RequestType
 import ime.summary.SummaryFetcher
 import lexicon.task.LexiconTask
 

@@ -6,7 +6,7 @@ import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.setting.fragment.BaseSettingFragment
 import com.vivo.ai.ime.setting.preference.AddAndEditPhrasesPreference
 import com.app.ai.ime.logging.core.helper.ImeLog
-import com.app.ai.ime.db.bean.Phrase
+import com.vivo.ai.ime.db.bean.Phrase
 
 class AddAndEditPhrasesFragment : BaseSettingFragment() {
 

@@ -20,7 +20,7 @@ import com.app.ai.ime.phrase.PhraseLoadTask
 import com.app.ai.ime.phrase.PhraseRemoveListener
 import com.app.ai.ime.phrase.LeftButtonClickListener
 import com.app.ai.ime.phrase.RightButtonClickListener
-import com.app.ai.ime.db.bean.Phrase
+import com.vivo.ai.ime.db.bean.Phrase
 
 /**
  * Desc:编辑词组列表页面

@@ -20,7 +20,7 @@ import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.ui.skin.view.activity.VBaseActivity
 import ime.base.app.core.module.api.skin.FaceSkinConfig
 import ime.base.app.core.module.api.track.LogHelper
-import ime.base.app.core.phrase.model.Phrase
+import com.vivo.ai.ime.db.bean.Phrase
 import ime.base.app.core.phrase.store.PhraseStore
 import ime.base.app.core.quickphrase.AddClickListener
 import ime.base.app.core.quickphrase.BackClickListener

@@ -37,7 +37,7 @@ import lib.ime.app.core.phrase.ItemClickCallback
 import lib.ime.app.core.phrase.ItemClickListener
 import lib.ime.app.core.phrase.ItemLongClickListener
 import lib.ime.app.core.phrase.OnDragTouchListener
-import lib.ime.app.core.data.model.Phrase
+import com.vivo.ai.ime.db.bean.Phrase
 import java.util.Collections
 
 @SuppressLint("NotifyDataSetChanged")

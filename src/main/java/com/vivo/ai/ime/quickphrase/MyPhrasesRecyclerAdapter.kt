@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.vivo.ai.ime.setting.R
 
-import ime.common.app.core.phrase.model.Phrase
+import com.vivo.ai.ime.db.bean.Phrase
 import ime.common.app.core.quickphrase.PhraseItemClickListener
 import ime.common.app.core.quickphrase.PhraseItemLongClickListener
 

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.preference.Preference
 import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.ui.R as UiR
-import impl.ime.app.core.phrase.model.Phrase
+import com.vivo.ai.ime.db.bean.Phrase
 import impl.ime.app.core.prefs.PrefsHolder
 import impl.ime.app.core.setting.watcher.ContentTextWatcher
 import impl.ime.app.core.setting.watcher.TitleTextWatcher

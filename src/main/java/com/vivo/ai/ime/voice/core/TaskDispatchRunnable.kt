@@ -38,7 +38,7 @@ import ime.present.ImeController
 import ime.present.Present
 import query.DaoQuery
 import app.request.dispatch.RequestDispatcher
-import requesttype.RequestType
+import request.RequestType
 import app.service.AiTaskServiceHolder
 import app.service.KeyboardDownloadServiceHolder
 import app.service.RecommendWordServiceHolder

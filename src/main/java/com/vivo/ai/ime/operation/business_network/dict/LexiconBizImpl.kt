@@ -6,7 +6,7 @@ import app.http.HttpRequest
 import app.http.HttpResponse
 import app.lexicon.LexiconLabelManager
 import app.lexicon.LexiconManager
-import app.request.RequestType
+import request.RequestType
 import app.util2.LogUtil2
 import app.util3.CryptoMode
 import app.util3.ServerConfig

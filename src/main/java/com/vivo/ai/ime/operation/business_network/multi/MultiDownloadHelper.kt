@@ -12,7 +12,7 @@ import app.util2.LogUtil2
 import app.service.DownloadModule
 import app.service.ServiceHolderM
 import data.model.FileDownloadRequest
-import constants.RequestType
+import request.RequestType
 import http.ErrorCallback
 import http.HttpRequest
 import http.RequestClient

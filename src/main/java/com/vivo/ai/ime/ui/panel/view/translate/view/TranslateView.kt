@@ -19,7 +19,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat
 import bar.BarManager
 import bar.BarType
-import bar.RequestType
+import request.RequestType
 import click.ClickListener
 import collection.ListUtils
 import com.vivo.ai.ime.core.module.implement.ModuleApp
