@@ -10,8 +10,8 @@ import android.text.TextUtils
 import android.util.Log
 import app.aicreate.ChatErrorCode
 import ime.config2.AiPageController
-import app.asset.AssetLoader
-import app.blueime.BlueImeSettings
+import keyboard.BlueImeSettings
+import assets.AssetLoader
 import app.config.ConfigArrays
 import voice.ContactsHelper
 import appcontext.AppContextHolder

@@ -48,11 +48,11 @@ import ime.present.ActionEvent
 import ime.present.CommitParams
 import ime.present.FinishType
 import ime.present.ImeController
-import ime.present.ImeViewImpl
+import com.vivo.ai.ime.main.ImeViewImpl
 import ime.present.PresentManager
 import keyboard.SoftKey
 import app.ime.support.LogHelper
-import settings.BlueImeSettings
+import keyboard.BlueImeSettings
 import symbol.SymbolDescriptions
 import java.util.ArrayList
 

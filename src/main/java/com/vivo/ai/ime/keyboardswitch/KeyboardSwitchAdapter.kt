@@ -29,14 +29,14 @@ import app.callbacks.DispatchListener
 import animation.AnimationAttributeBuilder
 import animprops.AnimProperty
 import animvalue.PropertyValueCallback
-import common.StatsReporter
+import ime.stats.StatsReporter
 import common.ViewEffects
 import app.service.DownloadStatus
 import app.service.EmptySubTypeDownloadListener
 import font.FontHelper
 import accessibility.hover.HoverConfigHolder
 import ime.present.PresentManager
-import resource.AssetLoader
+import assets.AssetLoader
 import ime.service.registry.InputModeServiceHolder
 import ime.config2.CandidateSizeHelper
 import sizing.setSize

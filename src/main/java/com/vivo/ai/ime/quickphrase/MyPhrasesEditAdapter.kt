@@ -37,12 +37,12 @@ import lib.ime.app.core.phrase.ItemClickCallback
 import lib.ime.app.core.phrase.ItemClickListener
 import lib.ime.app.core.phrase.ItemLongClickListener
 import lib.ime.app.core.phrase.OnDragTouchListener
-import lib.ime.app.core.data.model.Phrase
+import com.vivo.ai.ime.db.bean.Phrase
 import java.util.Collections
 
 @SuppressLint("NotifyDataSetChanged")
 class MyPhrasesEditAdapter(recyclerView: RecyclerView) :
-    BaseAdapter(recyclerView.context) {
+    BaseAdapter<PhrasesBean>(recyclerView.context) {
     companion object {
         const val ZERO_VALUE = 0
     }

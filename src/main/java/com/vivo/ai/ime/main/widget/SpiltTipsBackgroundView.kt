@@ -33,8 +33,8 @@ import app.util3.ImeUtils
 import app.storage.MmkvStore
 import image.transform.BlurTransformation
 import anim.BezierInterpolator
-import skin.AssetLoader
 import appcontext.AppContextHolder
+import assets.AssetLoader
 
 /**
  * Overlay shown behind a blurred snapshot of the IME window. It has a top zone with a lock

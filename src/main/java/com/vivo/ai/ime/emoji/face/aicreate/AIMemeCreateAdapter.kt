@@ -30,8 +30,8 @@ import common.input.shared.module.emoji.face.listener.RetryAction
 import common.input.shared.module.emoji.face.listener.RetryClickListener
 import common.input.shared.module.emoji.face.listener.StyleFooterClickListener
 import common.input.shared.module.emoji.face.listener.SubjectFooterClickListener
-import common.input.shared.module.service.api.layout.helper.DimensionCalculator.DimenCalculator
-import common.input.shared.module.service.api.layout.helper.FaceLayoutConfig
+import com.vivo.ai.ime.module.api.layout.manager.FaceLayoutConfig
+import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator.DimenCalculator
 import common.input.shared.module.service.api.meme.MemeApi
 import common.input.shared.module.service.api.meme.net.callback.AiMemeCallback
 import common.input.shared.module.service.api.skin.ComponentManager
@@ -43,7 +43,7 @@ import com.vivo.ai.ime.util.Logger
 import app.util2.ViewLayoutUtils
 
 @SuppressLint("NotifyDataSetChanged")
-internal class AIMemeCreateAdapter(context: Context) : BaseAdapter(context) {
+internal class AIMemeCreateAdapter(context: Context) : BaseAdapter<ItemModel>(context) {
 
     /**
      * 主体和风格默认全部折叠

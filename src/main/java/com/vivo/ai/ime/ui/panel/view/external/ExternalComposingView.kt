@@ -24,7 +24,7 @@ import com.vivo.ai.ime.ui.skin.view.SkinImageView
 import com.vivo.ai.ime.ui.skin.view.SkinLinearLayout
 import com.vivo.ai.ime.ui.skin.view.SkinRelativeLayout
 import com.vivo.ai.ime.vcodeless.PluginAgent
-import ime.asset.AssetLoader
+import assets.AssetLoader
 import ime.background.SkinAdapter2
 import ime.config.ImeConfig
 import ime.config.KeyboardConfig2
@@ -34,7 +34,7 @@ import ime.config2.ImeConfigHelper
 import ime.config2.ImeViewManager2
 import ime.keyboard.KeyboardModule
 import ime.present.ImeController
-import ime.style.AnimationAttributeBuilder
+import animation.AnimationAttributeBuilder
 import app.util2.AppLogger
 import app.util2.ContextFlagChecker
 import app.util2.DeviceUtils
