@@ -1,6 +1,6 @@
 package ad;
 
-import bg.LogUtil;
+import util.LogUtil;
 
 /** Builds and logs the engine models' "label value, label value" messages. */
 public class FormatHelper {
