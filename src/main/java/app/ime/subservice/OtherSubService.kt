@@ -26,7 +26,7 @@ import app.storage.PreferenceUtil
 import app.sync.SyncManager
 import app.threading.HandlerHub
 import executor.TaskExecutor
-import app.util2.AccessibilityUtils
+import util.AccessibilityUtils
 import app.util2.DeviceUtils
 import app.util2.LiveTextHelper
 import app.util2.LogUtil2

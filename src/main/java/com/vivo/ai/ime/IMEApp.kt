@@ -87,7 +87,7 @@ import startup.ViewPoster
 import tasks.IndexedTask
 import ime.config2.ImeToastUtils
 import trace.TraceThreads
-import util.ContextFlagChecker
+import app.util2.ContextFlagChecker
 import app.util2.DeviceUtils
 import app.util2.ImeContextHolder
 import app.util2.LogUtil2

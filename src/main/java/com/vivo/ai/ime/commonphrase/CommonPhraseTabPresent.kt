@@ -15,7 +15,7 @@ import core.ImeViewManager
 import ime.present.Present
 import app.storage.MmkvStore
 import app.util2.AppLogger
-import util.ContextFlagChecker
+import app.util2.ContextFlagChecker
 import app.util2.DeviceUtils
 import app.util2.ViewUtils
 

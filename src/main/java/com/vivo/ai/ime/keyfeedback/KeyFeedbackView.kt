@@ -42,7 +42,7 @@ import animation.AnimationAttributeBuilder
 import tabs.ExternalPresent
 import app.theme.tint.ColorApplier
 import app.theme.tint.DelayedTask
-import util.ContextFlagChecker
+import app.util2.ContextFlagChecker
 import app.util2.DeviceUtils
 import app.util2.LogUtil2
 import app.util2.SystemServices

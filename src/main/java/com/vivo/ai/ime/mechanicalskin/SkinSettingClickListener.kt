@@ -4,7 +4,7 @@ import android.view.View
 import com.vivo.ai.ime.framework.JoviDeviceStateManager
 import com.vivo.ai.ime.module.api.skin.SkinManager
 import com.vivo.ai.ime.setting.ImeSettings
-import helper.ContextFlagChecker
+import app.util2.ContextFlagChecker
 import ime.present.ImeController
 import sound.SoundVolumeState
 

@@ -47,7 +47,7 @@ import lib.app.base.core.secure.SecureModeHolder
 import lib.app.base.core.storage.DeviceProtectedStorage
 import app.util2.DensityUtils
 import app.util2.DeviceUtils
-import lib.app.base.core.util.DialogUtils
+import app.util2.DialogUtils
 import com.vivo.ai.ime.util.Logger
 import lib.app.base.core.util.TalkbackUtils
 import app.util2.ToastUtils

@@ -34,7 +34,7 @@ import com.vivo.springkit.nestedScroll.NestedScrollLayout
 
 import com.vivo.ai.ime.common.utils.TouchBarUtils
 import com.vivo.ai.ime.common.utils.SkinUtils
-import com.vivo.ai.ime.common.utils.AccessibilityUtils
+import util.AccessibilityUtils
 import com.vivo.ai.ime.common.utils.PanelStatistics
 import com.vivo.ai.ime.util.CollectionUtils
 import com.vivo.ai.ime.util.ContextUtils

@@ -13,7 +13,7 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.ui.R as UiR
 import com.vivo.ai.ime.vcodeless.PluginAgent
-import common.ui.widget.accessibility.AccessibilityUtils
+import util.AccessibilityUtils
 import com.vivo.ai.ime.util.Logger
 import common.ime.module.core.service.api.accessibility.AccessibilityHelper
 import common.ime.module.core.service.api.setting.config.ConfigHolder

@@ -29,7 +29,7 @@ import com.vivo.ai.ime.ui.skin.view.SkinTextView
 import com.vivo.ai.ime.vcodeless.PluginAgent
 
 import app.util2.AppLogger
-import lib.ime.app.common.accessibility.util.AccessibilityUtils
+import util.AccessibilityUtils
 import shared.ime.core.base.util.DarkModeUtils
 import com.vivo.ai.ime.util.ContextUtils
 import app.util2.ViewUtils

@@ -21,7 +21,7 @@ import com.vivo.ai.ime.core.module.implement.ModuleApp
 import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.ui.skin.view.SkinImageView
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
-import lib.ime.app.base.common.accessibility.AccessibilityUtils
+import util.AccessibilityUtils
 import lib.ime.app.base.module.api.accessibility.AccessibilityEventFactory
 import lib.ime.app.base.module.api.config.layout.ConfigHolder
 import lib.ime.app.base.module.api.config.layout.DimenResolver

@@ -11,7 +11,7 @@ import androidx.core.view.AccessibilityDelegateCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import com.vivo.ai.ime.setting.R
-import core.ime.lib.common.ui.util.AccessibilityUtils
+import util.AccessibilityUtils
 import core.ime.lib.common.setting.listener.CheckClickListener
 import core.ime.lib.common.setting.listener.DeleteClickListener
 import core.ime.lib.common.setting.listener.EditClickListener

@@ -10,7 +10,7 @@ import com.vivo.ai.ime.module.api.operation.funcconfig.bean.FuncConfigInfo
 import com.vivo.ai.ime.ui.R
 
 import com.vivo.ai.ime.util.Logger
-import ime.core.app.lib.util.DialogUtils
+import app.util2.DialogUtils
 import ime.core.app.lib.module.api.skin.FaceSkinConfig
 import ime.core.app.lib.module.api.picture.InnocentCenter
 import ime.core.app.lib.config.SecureModeHolder

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
 
-import ime.app.base.core.accessibility.util.AccessibilityUtils
+import util.AccessibilityUtils
 import ime.app.base.core.ui.skin.style.ExposureTracker
 import ime.app.base.core.ui.skin.theme.dimen.DimenResolver
 import ime.app.base.core.ui.skin.theme.dimen.FeatureFlags
