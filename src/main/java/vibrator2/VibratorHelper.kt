@@ -10,7 +10,7 @@ import app.ime.support.CrashReportConfig
 import app.util2.DeviceUtils
 import app.util2.SystemServices
 import appcontext.AppContextHolder
-import errorlog.ExceptionLogger
+import logging.ExceptionLogger
 import app.ime.support.LogHelper
 
 /**

@@ -31,7 +31,7 @@ import app.handwrite2.HandwriteDetector
 import app.handwrite2.HandwriteState
 import app.handwrite2.TaskRunnable
 import app.hwplate.PlateRenderer
-import app.logging.ExceptionLogger
+import logging.ExceptionLogger
 import app.storage.MmkvStore
 import analytics.report.CellImpressionStats
 import ime.stats.SessionState

@@ -1,8 +1,8 @@
 package app.util2;
 
 /** The program's logger (see LogBase) with its value-formatting calls: prefix and value, then tag. */
-public final class AppLogger extends LogBase {
-    private AppLogger() {
+public class AppLogger extends LogBase {
+    protected AppLogger() {
     }
 
     public static void logValue(Object value, String prefix, String tag) {

@@ -158,6 +158,15 @@ public class SystemPropertyUtils {
     * Calls android.os.SystemProperties.get(key, "unknown") by reflection. Returns "" if the
     * reflective call fails.
     */
+   /** The property's value, or def when it is unset. */
+   public static String get(String key, String def) {
+      return SystemProperties2.get(key, def);
+   }
+
+   public static String get(String key) {
+      return get(key, "");
+   }
+
    public static String getSystemProperty(String key) {
       String result = "";
       try {

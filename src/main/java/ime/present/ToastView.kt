@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.dict.PostedTask
-import app.util2.NightModeUtils
+import util.NightModeUtils
 import com.vivo.ai.ime.core.module.api.R
 import com.vivo.vinput.common_base.R as BaseR
 

@@ -3,7 +3,7 @@ package com.vivo.ai.ime.japanengine
 import android.content.Context
 import android.text.TextUtils
 import util.LogUtil
-import bg.TraceUtil
+import trace.TraceUtil
 import com.iflytek.depend.common.language.ILanguageDecode
 import com.iflytek.depend.common.language.InstallResultListener
 import com.iflytek.depend.common.language.LanguageDecodeProxy

@@ -11,7 +11,7 @@ import present.ExtractedTextProvider
 import strategy.LowEndPlatformExtFetchStrategy
 import executor.TaskExecutor
 import app.util2.LogUtil2
-import util.SystemPropertyUtils
+import app.util2.SystemPropertyUtils
 
 @ServiceAnno(value = [ExtractedTextProvider::class], singleTon = true)
 class ExtractedTextFetchManager: ExtractedTextProvider {

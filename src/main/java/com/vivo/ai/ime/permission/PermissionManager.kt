@@ -49,7 +49,7 @@ import app.util2.DensityUtils
 import app.util2.DeviceUtils
 import app.util2.DialogUtils
 import com.vivo.ai.ime.util.Logger
-import lib.app.base.core.util.TalkbackUtils
+import com.vivo.ai.ime.util.TalkbackUtils
 import app.util2.ToastUtils
 import java.util.concurrent.CopyOnWriteArrayList
 

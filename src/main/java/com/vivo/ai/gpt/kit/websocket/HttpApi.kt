@@ -1,6 +1,6 @@
 package com.vivo.ai.gpt.kit.websocket
 
-import appinfo.SystemPropertyUtils
+import app.util2.SystemPropertyUtils
 
 interface HttpApi {
     companion object {

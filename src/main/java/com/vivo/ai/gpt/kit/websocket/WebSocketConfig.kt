@@ -2,7 +2,7 @@ package com.vivo.ai.gpt.kit.websocket
 
 import android.text.TextUtils
 import app.info.AppInfoUtils
-import appinfo.SystemPropertyUtils
+import app.util2.SystemPropertyUtils
 import app.util3.ImeUtils
 import com.vivo.ai.gpt.kit.core.KitConfig
 import com.vivo.ai.gpt.kit.core.utils.KitLogUtils

@@ -19,7 +19,7 @@ import ui.dialog.BaseDialog
 import dialogs.DialogAction
 import dialogs.DismissAction
 import dialogs.KnowClickAction
-import logs.ExceptionLogger
+import logging.ExceptionLogger
 import utils.ExplainConstants
 import utils.FeatureUtils
 import util.LogUtils

@@ -1,7 +1,7 @@
 package com.vivo.ai.ime.pinyinengine.core;
 
 import util.LogUtil;
-import bg.TraceUtil;
+import trace.TraceUtil;
 
 import com.vivo.ai.ime.engine.bean.Point;
 import com.vivo.ai.ime.engine.bean.Result;

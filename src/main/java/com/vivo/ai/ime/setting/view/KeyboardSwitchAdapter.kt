@@ -39,7 +39,7 @@ import lib.ime.app.base.module.api.window.WindowHolder
 import lib.ime.app.base.setting.PrefsUtils
 import lib.ime.app.base.setting.listener.SwitchClickListener
 import lib.ime.app.base.setting.listener.SwitchTouchListener
-import lib.ime.app.base.util.CollectionUtils
+import com.vivo.ai.ime.util.CollectionUtils
 import com.vivo.ai.ime.util.Logger
 import app.util2.ViewUtils
 import lib.support.accessibility.ext.send

@@ -32,7 +32,7 @@ import app.ime.core.common.ui.board.panel.keys.KeyboardHolder
 import com.vivo.ai.ime.util.ContextUtils
 import shared.ime.core.base.util.DarkModeUtils
 import app.ime.core.common.util.InputFlags
-import app.ime.core.common.util.NightModeUtils
+import util.NightModeUtils
 import app.util2.ViewUtils
 import app.ime.core.common.store.SettingsStore
 import app.ime.core.common.service.api.translate.TranslateHolder

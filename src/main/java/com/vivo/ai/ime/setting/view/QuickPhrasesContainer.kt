@@ -55,7 +55,7 @@ import common.input.base.lib.phrase.model.PhraseGroup
 import common.input.base.lib.phrase.model.QuickPhrase
 import common.input.base.lib.settings.SettingsStore
 import common.input.base.lib.util.ActivityHolder
-import common.input.base.lib.util.CollectionUtils
+import com.vivo.ai.ime.util.CollectionUtils
 import com.vivo.ai.ime.util.ContextUtils
 import com.vivo.ai.ime.util.Logger
 import app.util2.ViewUtils

@@ -36,7 +36,7 @@ import com.vivo.ai.ime.ui.panel.view.seekbar.CustomSeekBar
 import com.vivo.ai.ime.ui.panel.view.seekbar.VigourSeekbarCompat
 import com.vivo.ai.ime.ui.skin.view.activity.VBaseActivity
 import app.color.SkinUtils
-import app.log.StackTraceLogger
+import logging.StackTraceLogger
 import app.skin.GradientShaderFactory
 import app.skin.PercentSeekListener
 import app.skin.SkinSeekBarListener

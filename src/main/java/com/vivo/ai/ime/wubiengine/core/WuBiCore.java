@@ -1,6 +1,6 @@
 package com.vivo.ai.ime.wubiengine.core;
 
-import base.TraceUtil;
+import trace.TraceUtil;
 
 import com.vivo.ai.ime.engine.bean.Point;
 import com.vivo.ai.ime.engine.bean.Result;

@@ -6,7 +6,7 @@ import android.content.Context
 import b8.PreferenceHolder
 import bg.AppInfo
 import util.LogUtil
-import bg.TraceUtil
+import trace.TraceUtil
 import com.vivo.ai.ime.engine.bean.SwitchGModelReason
 import com.vivo.ai.ime.engine.bean.WordInfo
 import com.vivo.ai.ime.engine.core.CommonCore

@@ -37,7 +37,7 @@ import app.input.core.shared.module.api.skin.SkinStyleLoader
 import app.input.core.shared.module.api.skin.SkinThemeModule
 import app.util2.DensityUtils
 import app.input.core.shared.util.EmojiDrawableUtils
-import app.input.core.shared.util.TalkbackUtils
+import com.vivo.ai.ime.util.TalkbackUtils
 import app.util2.ViewLayoutUtils
 import com.torviria.widget.button.VButton
 import com.vivo.ai.ime.framework.JoviDeviceStateManager

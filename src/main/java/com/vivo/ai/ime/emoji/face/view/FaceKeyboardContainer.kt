@@ -94,7 +94,7 @@ import input.core.app.module.ui.widget.tabs.CustomTabLayoutMediator
 import app.util2.DensityUtils
 import app.util2.DeviceUtils
 import com.vivo.ai.ime.util.Logger
-import input.core.app.module.util.TalkbackUtils
+import com.vivo.ai.ime.util.TalkbackUtils
 import app.util2.ViewLayoutUtils
 import input.layout.kit.ext.LayoutConfigExt
 import java.util.LinkedHashMap

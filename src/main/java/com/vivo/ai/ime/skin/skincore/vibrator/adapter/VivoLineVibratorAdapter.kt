@@ -3,7 +3,7 @@ package com.vivo.ai.ime.skin.skincore.vibrator.adapter
 import android.os.Vibrator
 import appcontext.AppContextHolder
 import app.ime.support.LogHelper
-import app.log.StackTraceLogger
+import logging.StackTraceLogger
 import app.util2.DeviceUtils
 import ime.background.AlexBean
 import vibrator2.VibratorEffects

@@ -1,0 +1,30 @@
+package util
+
+import android.content.Context
+import app.util2.NavigationBarUtils
+import appcontext.AppContextHolder
+
+/** The keyboard's night mode under the names that the settings pages use (see NavigationBarUtils). */
+object NightModeUtils {
+    const val KEY_NIGHT_MODE = NavigationBarUtils.KEY_NIGHT_MODE
+    const val MODE_FOLLOW_SYSTEM = NavigationBarUtils.MODE_AUTO
+    const val MODE_DAY = NavigationBarUtils.MODE_DAY
+    const val MODE_NIGHT = NavigationBarUtils.MODE_NIGHT
+
+    @JvmStatic
+    fun isNightMode(context: Context?): Boolean = NavigationBarUtils.isNightMode(context)
+
+    @JvmStatic
+    fun isNightMode(): Boolean = isNightMode(AppContextHolder.instance)
+
+    @JvmStatic
+    fun isFollowSystem(): Boolean = NavigationBarUtils.isFollowSystem()
+
+    /** 1 for night, 0 for day, as the keyboard shows it now. */
+    @JvmStatic
+    fun currentMode(context: Context?): Int = if (isNightMode(context)) 1 else 0
+
+    /** The system is in night mode for this context. */
+    @JvmStatic
+    fun isEnabledForContext(context: Context?): Boolean = NavigationBarUtils.isSystemNightMode(context)
+}
