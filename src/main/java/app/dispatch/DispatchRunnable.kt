@@ -44,7 +44,7 @@ import database.DatabaseSession
 import dict.ServerDictLoader
 import intent.OneHandModeManager
 import kotlin.jvm.functions.Function1
-import poster.ViewPoster
+import startup.ViewPoster
 import analytics.report.ClickImpressionReport2
 import ime.present.ToastView
 import toast.ToastHelper

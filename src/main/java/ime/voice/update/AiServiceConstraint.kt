@@ -3,7 +3,7 @@ package ime.voice.update
 import android.content.pm.PackageManager
 import app.util2.LogUtil2
 import constraint.Constraint
-import offlinevoice.DownloadStatus
+import app.service.DownloadStatus
 import voicemodel.VoiceModelManager
 
 /**

@@ -13,7 +13,7 @@ import com.xiaojinzi.component.application.IApplicationLifecycle
 import downloadengine.DownloadEngine
 import ime.config2.ConfigObserver
 import ime.config2.ImeViewManager2
-import poster.ViewPoster
+import startup.ViewPoster
 import voiceconfig.VoiceConfigManager
 import websocket.WebSocketBootstrap
 

@@ -3,7 +3,7 @@ package com.vivo.ai.ime.operation
 import app.theme.tint.DelayedTask
 import ime.config.ImeConfig
 import ime.config2.ConfigObserver
-import poster.ViewPoster
+import startup.ViewPoster
 
 class ModuleAppConfigListener: ConfigObserver{
     override fun getKey(): String {

@@ -7,7 +7,7 @@ import engine.result.CoreEngine
 import engine.EngineCommand
 import app.util2.AppLogger
 import permission.PermissionManager2
-import poster.ViewPoster
+import startup.ViewPoster
 import app.storage.MmkvStore
 import syncapi.SyncService
 import app.sync.GsonHolder

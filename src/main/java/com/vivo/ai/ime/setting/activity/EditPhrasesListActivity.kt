@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.setting.view.dragsortlistview.DragSortListView
 import com.vivo.common.BbkTitleView
-import shared.ime.core.base.async.AsyncTaskHelper
+import executor.TaskExecutor as AsyncTaskHelper
 import shared.ime.core.base.db.bean.QuickPhrase
 import shared.ime.core.base.setting.adapter.PhrasesListAdapter
 import shared.ime.core.base.setting.phrase.BackClickListener

@@ -27,7 +27,7 @@ import com.vivo.ai.ime.setting.customsymbol.animator.ListItemAnimator
 import com.vivo.ai.ime.setting.customsymbol.animator.SelectTitleView
 import com.vivo.ai.ime.setting.view.mechanicalskin.SettingCustomDialog
 
-import lib.ime.common.base.task.AsyncTaskHelper
+import executor.TaskExecutor as AsyncTaskHelper
 import lib.ime.common.base.skin.util.SkinUtils
 import com.vivo.ai.ime.util.ContextUtils
 import shared.ime.core.base.util.DarkModeUtils

@@ -41,7 +41,7 @@ import com.vivo.ai.ime.module.api.skin.KeyFeedbackSettings
 import com.vivo.ai.ime.module.api.skin.SkinPaths
 import com.vivo.ai.ime.net.http.core.HttpClient
 import com.vivo.ai.ime.net.http.core.HttpRequest
-import com.vivo.ai.ime.network.NetworkUtils
+import network.NetworkUtils
 import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.setting.SettingsHolder
 import com.vivo.ai.ime.setting.adapter.AlexAdapter

@@ -25,7 +25,7 @@ import lib.account.sdk.core.listener.AccountListenerManager;
 import lib.ime.app.base.engine.core.model.ModelLoader;
 import lib.ime.app.base.module.service.ime.ImeHolder;
 import lib.ime.app.base.module.service.permission.PermissionHelper;
-import lib.ime.app.base.network.NetworkUtils;
+import network.NetworkUtils;
 import lib.ime.app.base.setting.PrefsUtils;
 import lib.ime.app.base.setting.listener.ClearCloudCallback;
 import lib.ime.app.base.setting.listener.PermissionCallback;

@@ -1,7 +1,7 @@
 package com.vivo.ai.ime.setting.view
 
 import androidx.viewpager.widget.ViewPager
-import common.input.base.lib.executor.AsyncTaskHelper
+import executor.TaskExecutor as AsyncTaskHelper
 import common.input.base.lib.feature.phrases.LoadTabPhrasesTask
 import common.input.base.lib.feature.phrases.TabPhrasesCallback
 import kotlin.jvm.internal.Ref

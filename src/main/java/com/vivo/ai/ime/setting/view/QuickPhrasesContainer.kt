@@ -28,7 +28,7 @@ import com.vivo.ai.ime.ui.skin.view.SkinTextView
 import com.vivo.ai.ime.vcodeless.PluginAgent
 import com.vivo.springkit.nestedScroll.NestedScrollLayout
 import com.vivo.vinput.common_base.R as BaseR
-import common.input.base.lib.executor.AsyncTaskHelper
+import executor.TaskExecutor as AsyncTaskHelper
 import common.input.base.lib.feature.phrases.AddClickListener
 import common.input.base.lib.feature.phrases.DeletePhraseDialog
 import common.input.base.lib.feature.phrases.LoadPhrasesTask

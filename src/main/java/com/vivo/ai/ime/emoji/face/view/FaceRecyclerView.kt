@@ -11,7 +11,7 @@ import com.vivo.ai.ime.emoji.face.adapter.FaceAdapter
 import com.vivo.ai.ime.ui.skin.view.SkinRecyclerView
 import com.vivo.ai.ime.vcodeless.PluginAgent
 import app.util2.AppLogger
-import app.ime.core.base.thread.pool.AsyncTaskHelper
+import executor.TaskExecutor as AsyncTaskHelper
 import app.ime.core.base.skin.style.SkinUtils
 import com.vivo.ai.ime.util.ContextUtils
 import app.ime.core.base.util.InputFlags
@@ -32,7 +32,7 @@ import app.ime.core.base.emoji.face.ui.MemeScrollListener
 import app.ime.core.base.emoji.face.ui.MemeUrlCallback
 import app.ime.core.base.module.service.meme.MemeApi
 import app.ime.core.base.module.service.ime.ImeHolder
-import app.ime.core.base.network.NetworkUtils
+import network.NetworkUtils
 
 class FaceRecyclerView(context: Context, type: Int, subType: Int) : SkinRecyclerView(context) {
 
