@@ -2,7 +2,7 @@ package db
 
 import app.precheck.RequestValidator
 import com.vivo.ai.ime.operation.business_network.model.UpdateTimeHelper
-import config.UrlConfig
+import app.util3.UrlConfig
 import core.ImeCoreModule
 import app.dispatch3.LocationHelper2
 import net.HttpRequest

@@ -6,7 +6,7 @@ import com.vivo.ai.ime.db.bean.Phrase
 import com.vivo.ai.ime.db.bean.TabPhrase
 import com.vivo.ai.ime.greendao.PhraseDao
 import com.vivo.ai.ime.operation.ModuleApp
-import config.UrlConfig
+import app.util3.UrlConfig
 import dao.GreenDaoHelper
 import database.PhraseDbWriter
 import logging.ValueLogger

@@ -6,7 +6,7 @@ import com.vivo.ai.ime.greendao.PhraseDao
 import com.vivo.ai.ime.operation.ModuleApp
 import com.vivo.ai.ime.operation.business_network.model.GameInfo
 import com.vivo.ai.ime.operation.business_network.model.UpdateTimeHelper
-import config.UrlConfig
+import app.util3.UrlConfig
 import app.ime.support.CrashReportConfig
 import dao.GreenDaoHelper
 import app.engine.vivo.CompositeHelper

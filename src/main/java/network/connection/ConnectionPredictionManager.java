@@ -6,7 +6,7 @@ import app.AppGlobals;
 import com.vivo.network.okhttp3.Connection;
 import com.vivo.network.okhttp3.RequestTracker;
 import com.vivo.network.okhttp3.Route;
-import config.NetworkConfig;
+import app.util3.NetworkConfig;
 import database.SqlDatabase;
 import interceptor.RequestChain;
 import netstate.NetworkMonitor;

@@ -4,8 +4,8 @@ import collection.ListUtil
 import com.google.gson.Gson
 import com.vivo.ai.ime.operation.business_network.model.RequestInfo
 import com.vivo.ai.ime.operation.business_network.model.ZipDictInfo
-import netconfig.EncryptionType
-import netconfig.ServerConfig
+import ime.EncryptionType
+import app.util3.ServerConfig
 import netcore.NetRequest
 import netcore.ResponseHandler
 import netcore.ResultCodes

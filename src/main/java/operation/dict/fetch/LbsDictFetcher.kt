@@ -4,8 +4,8 @@ import android.text.TextUtils
 import com.vivo.ai.ime.operation.ModuleApp
 import com.vivo.ai.ime.operation.business_network.model.RequestInfo
 import location.LocationHelper
-import netconfig.EncryptionType
-import netconfig.ServerConfig
+import ime.EncryptionType
+import app.util3.ServerConfig
 import netcore.NetRequest
 import update.UpdateChecker
 

@@ -17,7 +17,7 @@ import http.ErrorCallback
 import http.HttpRequest
 import http.RequestClient
 import downloadtask.toDownloadTask
-import server.ServerConfig
+import app.util3.ServerConfig
 import util.runOnMainThread
 import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.z_2
 import org.json.JSONObject
