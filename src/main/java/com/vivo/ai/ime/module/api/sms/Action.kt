@@ -1,6 +1,6 @@
 package com.vivo.ai.ime.module.api.sms
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The JSON key is snake case verification_code, unlike the camel case key in Nlp.

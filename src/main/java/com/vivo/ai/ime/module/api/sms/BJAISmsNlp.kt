@@ -1,6 +1,6 @@
 package com.vivo.ai.ime.module.api.sms
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * JSON keys mix snake case and camel case; each annotation must match the payload key exactly.

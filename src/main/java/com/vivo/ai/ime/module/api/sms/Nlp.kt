@@ -1,6 +1,6 @@
 package com.vivo.ai.ime.module.api.sms
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The key is camel case verificationCode, unlike Action's verification_code.

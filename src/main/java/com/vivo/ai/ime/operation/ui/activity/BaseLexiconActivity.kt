@@ -10,7 +10,7 @@ import com.vivo.ai.ime.framework.JoviDeviceStateManager
 import com.vivo.ai.ime.operation.R
 import com.vivo.ai.ime.operation.ui.fragment.BaseLexiconFragment
 import com.vivo.ai.ime.ui.skin.view.activity.BaseAppFragmentActivity
-import ef.FloatingLayoutUtils
+import floating.FloatingLayoutUtils
 import app.util2.DeviceUtils
 import app.util2.NavigationBarUtils
 import dimen.DimenUtils

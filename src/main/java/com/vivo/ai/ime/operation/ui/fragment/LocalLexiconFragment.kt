@@ -25,7 +25,7 @@ import com.vivo.ai.ime.operation.ui.adapter.ActionClickListener
 import com.vivo.ai.ime.operation.ui.adapter.LocalLexiconAdapter
 import com.vivo.ai.ime.ui.R as UiR
 import dialogcompat.LegacyDialogBuilder
-import layout.FloatingLayoutUtils
+import floating.FloatingLayoutUtils
 import lexicon.task.EmptyAreaTouchListener
 import lexicon.task.LexiconTask
 import app.lighteffect.listeners.ActionCallbackHandler
