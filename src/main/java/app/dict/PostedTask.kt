@@ -49,7 +49,7 @@ import com.vivo.penengine.toolpicker.animator.CustomDefaultItemAnimator
 import app.handwrite.ShootDispatcher
 import engine.result.CoreEngine
 import engine.EngineRequest
-import functions.ActionCallback
+import app.callback.ActionCallback
 import helper.TextHelper
 import kotlin.jvm.internal.Ref
 import kotlin.text.o_2

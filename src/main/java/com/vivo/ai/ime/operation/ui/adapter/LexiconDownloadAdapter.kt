@@ -18,7 +18,7 @@ import com.vivo.ai.ime.ui.view.DownloadButton
 import app.util2.NavigationBarUtils
 import lk.UnitValue
 import u3.LexiconSelectionManager
-import vk.ActionCallback
+import callback.ActionCallback
 import data.model.LexiconDataItem
 
 /**

@@ -1,0 +1,4 @@
+package callback
+
+/** A callback that hands back a value of type T when invoked. */
+typealias ActionCallback<T> = () -> T
