@@ -1,6 +1,6 @@
 package app.condition
 
-import app.rule.Condition
+import constraint.Constraint as Condition
 import com.vivo.ai.ime.setting.ChineseAssociateConfig
 import kotlin.math.abs
 

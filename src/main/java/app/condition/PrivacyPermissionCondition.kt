@@ -1,7 +1,7 @@
 package app.condition
 
 import app.permission.NetPermissionManager
-import app.rule.Condition
+import constraint.Constraint as Condition
 
 class PrivacyPermissionCondition : Condition() {
 

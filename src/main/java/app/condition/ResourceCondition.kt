@@ -1,7 +1,7 @@
 package app.condition
 
 import app.voice.CoreLoaderHolder
-import app.rule.Condition
+import constraint.Constraint as Condition
 import com.vivo.ai.ime.framework.JoviDeviceStateManager
 
 /**
