@@ -39,8 +39,8 @@ import app.skin.theme.SkinService
 import app.skin.theme.SkinCoreEngine
 import lexicon.task.LexiconTask
 import oc.BindingTarget
-import u7.AppContextHolder
-import zd.TaskExecutor
+import appcontext.AppContextHolder
+import executor.TaskExecutor
 import java.util.stream.Collectors
 
 /**

@@ -22,8 +22,8 @@ import android.view.inputmethod.ExtractedTextRequest
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import appcontext.AppContextHolder
 import ime.present.ImeController.ImeApi
-import app.AppContextHolder
 import com.vivo.ai.gptagent.taskmanager.client.adapter.AdapterTaskRunnable
 import com.vivo.ai.ime.module.api.editbar.EditBarApi
 import com.vivo.ai.ime.module.api.skin.SkinApi

@@ -36,7 +36,7 @@ import app.service.EmptySubTypeDownloadListener
 import font.FontHelper
 import accessibility.hover.HoverConfigHolder
 import ime.present.PresentManager
-import resource.AssetLoader
+import assets.AssetLoader
 import ime.service.registry.InputModeServiceHolder
 import ime.config2.CandidateSizeHelper
 import sizing.setSize
@@ -52,7 +52,7 @@ import util.DrawableTintUtils
 import app.util2.LogUtil2
 import app.util2.NavigationBarUtils
 import app.util2.PerfTrace
-import util.ViewUtils
+import app.util2.ViewUtils
 import java.lang.ref.WeakReference
 import java.util.ArrayList
 import kotlin.math.roundToInt

@@ -1,6 +1,6 @@
 package com.vivo.ai.ime.pinyinengine.implement;
 
-import a6.LogHelper;
+import app.ime.support.LogHelper;
 
 import ad.FormatHelper;
 
@@ -8,7 +8,7 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import bg.LogUtil;
+import util.LogUtil;
 
 import com.vivo.ai.ime.engine.ClientDataInserter;
 import com.vivo.ai.ime.engine.bean.ComposingInfo;
@@ -25,7 +25,7 @@ import com.vivo.ai.ime.engine.clientword.formfill.FormFillWord;
 import com.vivo.ai.ime.engine.clientword.quickinput.ClientWordManager;
 import com.vivo.ai.ime.engine.core.CommonCore;
 import com.vivo.ai.ime.pinyinengine.PinyinBaseModel;
-import com.vivo.ai.ime.pinyinengine.core.PinyinCore;
+import com.vivo.ai.ime.engine.core.PinyinCore;
 import com.vivo.ai.ime.pinyinengine.databean.CsListCache;
 import com.vivo.ai.ime.pinyinengine.databean.CursorProperty;
 import com.vivo.ai.ime.pinyinengine.databean.HanziCandidate;

@@ -29,7 +29,7 @@ import com.vivo.ai.ime.ui.base.view.BaseViewHolder
 import com.vivo.ai.ime.ui.base.view.SimpleOnItemClickListener
 
 import shared.ime.core.lib.util.ContextUtils
-import shared.ime.core.lib.util.ViewUtils
+import app.util2.ViewUtils
 import shared.ime.core.lib.data.phrase.QuickPhrase
 import shared.ime.core.lib.setting.phrases.DragAccessibilityDelegate
 import shared.ime.core.lib.setting.phrases.DragLongClickListener
@@ -44,7 +44,7 @@ import java.util.Collections
  * Adapter position 0 is always a header slot, so the phrase at dataSet index i is shown at adapter
  * position i + 1.
  */
-class MyPhrasesEditAdapter(recyclerView: RecyclerView) : BaseAdapter(recyclerView.context) {
+class MyPhrasesEditAdapter(recyclerView: RecyclerView) : BaseAdapter<PhrasesBean>(recyclerView.context) {
 
     companion object{
         const val DEFAULT_INDEX = 0

@@ -26,7 +26,7 @@ import com.vivo.favorite.persondata.bean.personinfobeans.HighlightInfo
 import com.xiaojinzi.component.anno.ServiceAnno
 
 import dg.DeviceInfo
-import dg.Logger
+import com.vivo.ai.ime.util.Logger
 import dg.PageInfo
 import dg.Trace
 
@@ -44,7 +44,7 @@ import fg.FlagLock
 import g8.KvStore
 import kh.SkillBridge
 import kh.SkillClient
-import r8.AppContextHolder
+import appcontext.AppContextHolder
 import dd.RemotePerson
 import u8.OnSupportListener
 

@@ -20,10 +20,10 @@ import com.vivo.ai.ime.vcodeless.PluginAgent;
 
 import lib.ime.app.core.input.text.holder.InputTextHolder;
 import lib.ime.app.core.util.ContextUtils;
-import lib.ime.app.core.util.Logger;
-import lib.ime.app.core.util.ViewUtils;
+import com.vivo.ai.ime.util.Logger;
+import app.util2.ViewUtils;
 import lib.ime.app.core.settings.SettingsStore;
-import lib.ime.app.core.module.AppContextHolder;
+import appcontext.AppContextHolder;
 import lib.ime.app.core.module.api.ime.ImeHolder;
 import lib.ime.app.core.module.api.feedback.KeyFeedbackSettings;
 import lib.ime.app.core.panel.touchbar.TouchBarManager;

@@ -10,7 +10,7 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.ViewConfiguration
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.utils.OperationSource
 import engine.result.CoreEngine
 import engine.result.EngineCommand
@@ -24,7 +24,7 @@ import com.vivo.ai.ime.ui.skin.view.SkinImageView
 import com.vivo.ai.ime.ui.skin.view.SkinLinearLayout
 import com.vivo.ai.ime.ui.skin.view.SkinRelativeLayout
 import com.vivo.ai.ime.vcodeless.PluginAgent
-import ime.asset.AssetLoader
+import assets.AssetLoader
 import ime.background.SkinAdapter2
 import ime.config.ImeConfig
 import ime.config.KeyboardConfig2
