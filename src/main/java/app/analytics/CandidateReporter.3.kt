@@ -13,7 +13,7 @@ import analytics.report.StuckReportTask
 import app.ad.AdStats
 import app.event.BaseEventHandler
 import keyboard.SoftKey
-import app.llm.LlmSwitchManagerHolder
+import llm.LlmSwitchManagerHolder
 import app.metrics.MetricsReporter
 import app.metrics.ShootRegistry
 import app.permission.PermissionManager2

@@ -42,7 +42,7 @@ import ime.present.ImeController.ImeApiGroup.ImeApiHolder.ImeServiceHolder
 import ime.present.PresentManager
 import model.PictureResult
 import model.ResultCode
-import service.ServiceRef
+import ime.service.ServiceRef
 
 /**
  * Holds the picture bar state for the input session: the truncated text being searched, the paging

@@ -188,7 +188,7 @@ class ImeConfig {
     }
 
     fun shouldShowAiSkin(inputType: Int): Boolean {
-        return SkinManager.Holder.instance().isAiTheme() && !isEditMode && shouldAi && AiPageController.AiPolicy.canPresentAi(
+        return SkinManager.Holder.instance().isAiTheme() && !isEditMode && shouldAi && AiPageController.AiPageActions.canPresentAi(
             inputType
         )
     }

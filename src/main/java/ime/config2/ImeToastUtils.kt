@@ -34,7 +34,7 @@ import app.util2.ViewUtils2
 import app.dispatch.DispatchRunnable
 import app.tasks.TaskRunnable2
 import imestate.ImeModeUtils
-import imestate.ServiceRef
+import ime.service.ServiceRef
 import accessibility.AccessibilityUtils2
 import util.path.MiscUtils
 

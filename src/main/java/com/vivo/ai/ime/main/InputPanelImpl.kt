@@ -69,7 +69,7 @@ import offline.OfflineCoreHolder
 import popup.ComposingPopupHolder
 import request.ClearRequest
 import request.RecommendParam
-import service.ServiceRef
+import ime.service.ServiceRef
 import app.storage.MmkvStore
 import symbol.SymbolPresentHolder
 import voice.VoiceConfigManager

@@ -42,7 +42,7 @@ import lib.app.base.core.permission.model.RecordPermission
 import lib.app.base.core.permission.model.SdPermission
 import lib.app.base.core.permission.model.SmsPermission
 import lib.app.base.core.permission.request.PermissionRequestor
-import lib.app.base.core.prefs.PrefsHolder
+import ime.core.app.base.prefs.PrefsHolder
 import lib.app.base.core.secure.SecureModeHolder
 import lib.app.base.core.storage.DeviceProtectedStorage
 import lib.app.base.core.util.DensityUtils

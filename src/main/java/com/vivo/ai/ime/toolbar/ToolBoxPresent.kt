@@ -26,7 +26,7 @@ import ime.config.ImeConfig
 import ime.config.PresentContext
 import app.util3.ImeUtils
 import ime.config2.CandidateSizeHelper
-import imeview.ImeDimens
+import ime.config2.ImeDimens
 import ime.config2.ImeViewManager2
 import imeview.setSize
 import imeview.setTextSizeByLayout

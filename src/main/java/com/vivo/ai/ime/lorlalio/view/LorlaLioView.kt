@@ -27,7 +27,7 @@ import je.PictureResponse
 import je.PictureResponse.PictureItem
 import je.ResultCode
 import nd.StyleBuilder
-import va.ImeDimens
+import ime.config2.ImeDimens
 import xc.ViewAnimation
 
 /**

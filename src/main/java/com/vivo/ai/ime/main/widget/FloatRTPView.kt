@@ -20,7 +20,7 @@ import ta.FloatConfig
 import u9.ImeViewHolder
 import va.ConfigListener
 import va.ConfigManager
-import va.ImeDimens
+import ime.config2.ImeDimens
 
 class FloatRTPView : SkinLinearLayout {
     companion object {

@@ -27,7 +27,7 @@ import q4.MlCheckCallback
 import x7.DownloadListener
 import x7.DownloadStatusCallback
 import x7.InitCallback
-import x7.LlmSwitchManagerHolder
+import llm.LlmSwitchManagerHolder
 import org.json.JSONArray
 import org.json.JSONObject
 import java.lang.ref.WeakReference

@@ -13,7 +13,7 @@ import androidx.preference.Preference
 import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.ui.R as UiR
 import com.vivo.ai.ime.db.bean.Phrase
-import impl.ime.app.core.prefs.PrefsHolder
+import ime.core.app.base.prefs.PrefsHolder
 import impl.ime.app.core.setting.watcher.ContentTextWatcher
 import impl.ime.app.core.setting.watcher.TitleTextWatcher
 import impl.ime.app.core.util.ContextHolder

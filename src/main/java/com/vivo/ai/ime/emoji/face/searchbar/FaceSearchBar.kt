@@ -4,7 +4,7 @@ import appcontext.AppContextHolder
 import com.xiaojinzi.component.anno.ServiceAnno
 import config.ConfigListener
 import config.ConfigManager
-import config.ImeDimens
+import ime.config2.ImeDimens
 import ime.FaceSearchPresent
 import ime.ImeRouter
 import ime.ImeViewHolder

@@ -58,7 +58,7 @@ import netpermission.PermissionManager2
 import aicreate.AiCreationManager2
 import keyboard.BlueImeSettings
 import translate.TranslateHolder
-import aiscene.LlmSwitchManagerHolder
+import llm.LlmSwitchManagerHolder
 import aiscene.SceneHolder
 import appcontext.AppContextHolder
 

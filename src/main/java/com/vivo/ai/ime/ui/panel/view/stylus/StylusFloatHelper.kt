@@ -19,7 +19,7 @@ import com.vivo.ai.ime.module.api.skin.SkinManager
 import com.vivo.ai.ime.ui.R
 import com.vivo.ai.ime.ui.util.stylus.StylusReflectUtil
 import ime.present.ImeController
-import service.ServiceRef
+import ime.service.ServiceRef
 import ui.animation.MultiAnimatorListener
 import ui.animation.SeekbarAnimatorListener
 

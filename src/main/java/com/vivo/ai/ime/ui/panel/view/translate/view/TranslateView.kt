@@ -33,7 +33,7 @@ import com.vivo.ai.ime.ui.skin.view.SkinFrameLayout
 import com.vivo.ai.ime.ui.skin.view.SkinLinearLayout
 import common.ConfigManager
 import common.DimensionHelper
-import common.ImeDimens
+import ime.config2.ImeDimens
 import common.ToastUtils
 import enginemanager.EngineManager
 import feedback.ViewClickFeedback
