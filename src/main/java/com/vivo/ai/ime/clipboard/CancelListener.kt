@@ -52,7 +52,7 @@ import formfill.FormFillServiceHolder
 import ime.present.ImeController
 import ime.present.PresentManager
 import popup.MorePopupWindow
-import popup.PopupItem
+import listpopup.PopupItem
 import recommend.RecommendManager
 import tips.BottomPopTips
 
