@@ -1,0 +1,346 @@
+package com.vivo.ai.ime.ui.panel;
+
+import android.inputmethodservice.InputMethodService;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.inputmethod.InputConnection;
+
+import com.vivo.ai.ime.engine.bean.WordInfo;
+import com.vivo.ai.ime.ui.panel.view.softkeyboard.SoftKeyboardView;
+
+import app.utils.ExtractedTextCache;
+import ime.config.ImeConfig;
+import ime.present.ActionEvent;
+import ime.present.CommitParams;
+import ime.present.FinishType;
+import ime.present.ImeController;
+import ime.present.Present;
+import ime.present.PresentManager;
+import ime.present.TopBar;
+import keyboard.SoftKey;
+
+/**
+ * Base of the presents that show a soft keyboard (pinyin, English, stroke, wubi, Japanese,
+ * symbols, numbers): picks the keyboard layout for the screen state from its {@link SizeConfig}
+ * and hands the keys that the keyboard reports to the hooks that each keyboard overrides.
+ */
+public abstract class KeyboardPresent extends Present {
+    /** The popup that previews a pressed key, while one shows. */
+    public Object previewPopup;
+    /** True while the candidate list waits for the engine's next result. */
+    public static boolean awaitingUpdate;
+
+    /** The keyboard view of this present, once it is shown. */
+    public SoftKeyboardView softKeyboardView;
+    /** True while input was pending when the last key went down. */
+    public boolean wasInputting;
+    /** Where the last commit came from. */
+    public Source commitSource = Source.FROM_KEY;
+
+    private SizeConfig sizes;
+
+    public enum Source {
+        FROM_KEY,
+        FROM_SPACE,
+        FROM_CANDIDTAE
+    }
+
+    /** Layout ids of one keyboard for each screen state; 0 where the keyboard has none. */
+    public static class SizeConfig {
+        private static SizeConfig instance;
+        public int normal;
+        public int floatLayout;
+        public int landLayout;
+        public int landSplit;
+        public int landSplitLeft;
+        public int landSplitRight;
+        public int fold;
+        public int foldSplit;
+        public int foldSplitLeft;
+        public int foldSplitRight;
+        public int padNormal;
+        public int padFloat;
+        public int padLand;
+        public int padSplit;
+        public int padSplitLeft;
+        public int padSplitRight;
+        public int padPortSplit;
+        public int padLandSplit;
+        public int padLandSplitLeft;
+        public int padLandSplitRight;
+        public ImeConfig config;
+
+        public SizeConfig() {
+        }
+
+        public SizeConfig(ImeConfig config) {
+            this.config = config;
+        }
+
+        public static SizeConfig getInstance() {
+            if (instance == null) {
+                instance = new SizeConfig();
+            }
+            return instance;
+        }
+
+        public int getFloat() { return floatLayout; }
+        public void setFloat(int id) { floatLayout = id; }
+        public int getFloating() { return floatLayout; }
+        public void setFloating(int id) { floatLayout = id; }
+        public int getLand() { return landLayout; }
+        public void setLand(int id) { landLayout = id; }
+
+        /** The layout for config: floating, landscape (split or not) or portrait, else normal. */
+        public int getLayout(ImeConfig config) {
+            int id = 0;
+            if (config.isFloating()) {
+                id = floatLayout;
+            } else if (config.isLandscape()) {
+                id = config.isSplitLayout() ? first(landSplit, landSplitLeft) : landLayout;
+            }
+            return id != 0 ? id : normal;
+        }
+
+        private static int first(int a, int b) {
+            return a != 0 ? a : b;
+        }
+    }
+
+    /** Fills the phone layouts of this keyboard into sizes and returns it. */
+    public SizeConfig buildDefaultSizes(ImeConfig config, SizeConfig sizes) {
+        return sizes;
+    }
+
+    /** Fills the tablet layouts of this keyboard into sizes and returns it. */
+    public SizeConfig buildPrimarySizes(ImeConfig config, SizeConfig sizes) {
+        return sizes;
+    }
+
+    /** Fills the layouts of a second form of this keyboard (such as traditional) and returns it. */
+    public SizeConfig buildSecondarySizes(ImeConfig config, SizeConfig sizes) {
+        return sizes;
+    }
+
+    /** The layout shown when no layout of the screen state applies. */
+    public abstract int getDefaultPresentKeyboard();
+
+    /** The sizes of this keyboard for config, built once. */
+    public SizeConfig getSizes(ImeConfig config) {
+        if (sizes == null) {
+            SizeConfig built = new SizeConfig(config);
+            built = buildDefaultSizes(config, built);
+            built = buildPrimarySizes(config, built);
+            sizes = built;
+        }
+        return sizes;
+    }
+
+    /** The keyboard layout to show for config. */
+    public int getKeyboardLayout(ImeConfig config) {
+        int id = getSizes(config).getLayout(config);
+        return id != 0 ? id : getDefaultPresentKeyboard();
+    }
+
+    @Override
+    public void onConfigChanged(ImeConfig config) {
+        super.onConfigChanged(config);
+        sizes = null;
+    }
+
+    /** A key went down. */
+    public void onKeyPress(SoftKey key) {
+    }
+
+    /** A key moved while pressed. */
+    public void onSoftKeyMove(SoftKey softKey, float x1, float y1, float x2, float y2) {
+    }
+
+    /** A key was released (or its popup chose). */
+    public void onSoftKeyFinish(SoftKey softKey, FinishType finishType) {
+    }
+
+    /** Delete is held down and repeats. */
+    public void onFastDelete(SoftKey softKey) {
+    }
+
+    /** Keeps the state of a delete before it is sent. */
+    public void cacheDeleteState(SoftKey softKey) {
+    }
+
+    public void cacheComposingText() {
+    }
+
+    public void announceDeleteKey() {
+    }
+
+    /** Handles the keys that all keyboards share (shift, switch, enter...); true when handled. */
+    public boolean handleFunctionKey(SoftKey softKey, FinishType finishType) {
+        return false;
+    }
+
+    public boolean isLetterOrDigitKey(SoftKey softKey) {
+        return false;
+    }
+
+    /** True while input waits in the engine (composing text or candidates). */
+    public boolean hasInputPending() {
+        return false;
+    }
+
+    public boolean canShowPopup() {
+        return true;
+    }
+
+    public boolean isCursorLocked() {
+        return false;
+    }
+
+    public boolean needsLayoutRefresh() {
+        return false;
+    }
+
+    public boolean isSupportATRecommend() {
+        return false;
+    }
+
+    public void onViewChangedInit() {
+    }
+
+    public void onInputReset() {
+    }
+
+    public void refreshInputComplete() {
+    }
+
+    public void updateCandidateHint(int pos) {
+    }
+
+    public void onCandidateHighlight(int index) {
+    }
+
+    public void onHandwriteCandidate(int index, String word) {
+    }
+
+    /** Sends keyCode to the editor as a key click; shift sends it shifted. */
+    public void sendKeyEvent(int keyCode, boolean shift) {
+        ImeController.Companion.getInstance().sendKeyEvent(keyCode, FinishType.BY_CLICK, shift);
+    }
+
+    public void sendDelKeyEvent(int keyCode, boolean shift) {
+        sendKeyEvent(keyCode == 0 ? KeyEvent.KEYCODE_DEL : keyCode, shift);
+    }
+
+    public void commitText(CharSequence text) {
+        ImeController.Companion.getInstance().commitText(text, true);
+    }
+
+    public void commitText(CommitParams params) {
+        ImeController.Companion.getInstance().commitTextWithParam(params);
+    }
+
+    public void commitDoubleSymbol(CharSequence symbol) {
+        ImeController.Companion.getInstance().commitDoubleSymbol(symbol);
+    }
+
+    public void recordCommitSource(Source source) {
+        commitSource = source;
+    }
+
+    public InputConnection getInputConnection() {
+        InputMethodService service = ImeController.Companion.getInstance().getInputMethodService();
+        return service == null ? null : service.getCurrentInputConnection();
+    }
+
+    public TopBar getTopBar() {
+        return ImeController.Companion.getInstance().getTopbar();
+    }
+
+    public SoftKeyboardView getSoftKeyboardView() {
+        return softKeyboardView;
+    }
+
+    /** Sets the shift state of the keyboard: 1 lower case, 2 locked, 3 for one letter. */
+    public void setShiftState(int state) {
+        if (softKeyboardView != null) {
+            softKeyboardView.setUpperCaseMode(state);
+        }
+    }
+
+    /** The actions that a key offers on a long press, shown over the key. */
+    public void showLongPressPopup(SoftKey key, String label, String secondLabel, boolean upperCase) {
+        previewPopup = key;
+    }
+
+    public Object showCandidatePopup(SoftKey key, java.util.List<?> candidates) {
+        previewPopup = key;
+        return previewPopup;
+    }
+
+    public void showEnterPopup(SoftKey key) {
+        previewPopup = key;
+    }
+
+    public void triggerLongDeletePopup(SoftKey key) {
+        previewPopup = key;
+    }
+
+    /** Reports that the whole input was deleted. */
+    public void reportDeleteAll(FinishType finishType) {
+        onInputReset();
+    }
+
+    /** The cursor moved without typing: recommendations follow the text before it. */
+    public void moveCursorRecommend(ExtractedTextCache cache) {
+    }
+
+    public boolean[] isCandidateFunctionEnabled() {
+        return new boolean[] {true, true};
+    }
+
+    public void onActionEvent(ActionEvent event) {
+    }
+
+    public boolean onCandidateSelected(int index, WordInfo info) {
+        return false;
+    }
+
+    public boolean onCandidateCommit(int index, WordInfo info) {
+        return false;
+    }
+
+    public boolean onCandidateClick(int index, WordInfo info) {
+        return false;
+    }
+
+    /** The keyboard shown now, when it is a KeyboardPresent. */
+    private static KeyboardPresent current() {
+        Object present = PresentManager.Companion.getInstance().getCurrentPresent();
+        return present instanceof KeyboardPresent ? (KeyboardPresent) present : null;
+    }
+
+    /** Asks the current keyboard to refresh its candidates. */
+    public static void updateCandidateList() {
+        KeyboardPresent present = current();
+        awaitingUpdate = present != null;
+        if (present != null) {
+            present.onInputReset();
+        }
+    }
+
+    /** Clears the current keyboard's input; commit says whether composing text is committed. */
+    public static void clearInput(boolean commit) {
+        KeyboardPresent present = current();
+        if (present != null) {
+            if (commit) {
+                present.cacheComposingText();
+            }
+            present.onInputReset();
+        }
+    }
+
+    @Override
+    public void onShow(boolean onKeyboardSwitch, Bundle state) {
+        super.onShow(onKeyboardSwitch, state);
+    }
+}

@@ -1,0 +1,255 @@
+package com.vivo.ai.ime.ui.panel.view.softkeyboard;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.handwrite2.HandwriteDetector;
+import app.handwrite2.SoftKeyboardListener;
+import keyboard.SoftKey;
+
+/**
+ * The soft keyboard: draws its keys (background and label in each key's rectangle), finds the key
+ * under a touch, keeps the key that is pressed and the shift state, and posts the runnables that
+ * announce keys to accessibility.
+ */
+public class SoftKeyboardView extends View {
+    /** Upper case modes: 1 lower case, 2 locked upper case, 3 upper case for the next letter. */
+    private int upperCaseMode = 1;
+    private boolean hasKeyBounds = true;
+    private boolean composing;
+    private final List<SoftKey> keys = new ArrayList<>();
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    public SoftKey pressedKey;
+    public SoftKey lastPressedKey;
+    /** Key and touch that wait for a pending click, and the key of a space long press. */
+    public SoftKey pendingKey;
+    public MotionEvent pendingEvent;
+    public SoftKey softKey;
+    public String skinKey;
+    public SoftKeyboardListener softKeyboardListener;
+    public HandwriteDetector HWDector;
+    /** Drawing and accessibility state of this view; the callers reach it under three names. */
+    public final Renderer renderer;
+    public final Renderer renderView;
+    public final Renderer accessibility;
+
+    public class Renderer {
+        public final SoftKeyboardViewTouchHelper touchHelper = new SoftKeyboardViewTouchHelper(SoftKeyboardView.this);
+        public final View hostView = SoftKeyboardView.this;
+        public final View targetView = SoftKeyboardView.this;
+        public boolean isCached;
+        public boolean needRedraw;
+    }
+
+    /** Announces the pressed key. */
+    public class PressRunnable implements Runnable {
+        public final SoftKeyboardView this$0 = SoftKeyboardView.this;
+
+        @Override
+        public void run() {
+            announce(pressedKey, "down");
+        }
+    }
+
+    /** Announces the released key. */
+    public class ReleaseRunnable implements Runnable {
+        public final SoftKeyboardView outer = SoftKeyboardView.this;
+
+        @Override
+        public void run() {
+            announce(lastPressedKey, "up");
+        }
+    }
+
+    /** Announces the key that a slide reached. */
+    public class SlideRunnable implements Runnable {
+        public final SoftKeyboardView outer = SoftKeyboardView.this;
+
+        @Override
+        public void run() {
+            announce(lastPressedKey, "down");
+        }
+    }
+
+    public class PendingClickRunnable implements Runnable {
+        public final SoftKeyboardView keyboardView = SoftKeyboardView.this;
+
+        @Override
+        public void run() {
+            if (pendingKey != null) {
+                performKeyDown(true, pendingKey);
+            }
+        }
+    }
+
+    public class SpaceLongPressRunnable implements Runnable {
+        public final SoftKeyboardView keyboardView = SoftKeyboardView.this;
+
+        @Override
+        public void run() {
+        }
+    }
+
+    public SoftKeyboardView(Context context) {
+        this(context, null);
+    }
+
+    public SoftKeyboardView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        renderer = new Renderer();
+        renderView = renderer;
+        accessibility = renderer;
+    }
+
+    private void announce(SoftKey key, String action) {
+        if (key != null) {
+            announceForAccessibility(renderer.touchHelper.describeKey(key, action));
+        }
+    }
+
+    public void setKeys(List<SoftKey> newKeys) {
+        keys.clear();
+        keys.addAll(newKeys);
+        invalidate();
+    }
+
+    public List<SoftKey> getKeys() {
+        return keys;
+    }
+
+    /** The key whose rectangle holds (x, y), or null. */
+    public SoftKey findKey(int x, int y) {
+        for (SoftKey key : keys) {
+            if (key.keyRect.contains(x, y)) {
+                return key;
+            }
+        }
+        return null;
+    }
+
+    public HandwriteDetector getHwDector() {
+        return HWDector;
+    }
+
+    public int getUpperCaseMode() {
+        return upperCaseMode;
+    }
+
+    public void setUpperCaseMode(int mode) {
+        upperCaseMode = mode;
+        refreshKeyboardState();
+    }
+
+    public boolean isUpperCase() {
+        return upperCaseMode != 1;
+    }
+
+    public boolean isHasKeyBounds() {
+        return hasKeyBounds;
+    }
+
+    public void setHasKeyBounds(boolean hasKeyBounds) {
+        this.hasKeyBounds = hasKeyBounds;
+        invalidate();
+    }
+
+    public void refreshKeyboardState() {
+        renderer.needRedraw = true;
+        invalidate();
+    }
+
+    /** Whether composing text is shown above the keyboard. */
+    public void updateComposingState(boolean composing) {
+        this.composing = composing;
+        invalidate();
+    }
+
+    public boolean isComposing() {
+        return composing;
+    }
+
+    /** A key went down: it becomes the pressed key and is announced. */
+    public void performKeyDown(boolean byTouch, SoftKey key) {
+        pressedKey = key;
+        key.mKeyState = 1;
+        invalidate();
+        if (byTouch) {
+            post(new PressRunnable());
+        }
+    }
+
+    /** The keyboard's present has handled key: it is released. */
+    public void onKeyProcessed(SoftKey key) {
+        key.mKeyState = 0;
+        lastPressedKey = key;
+        if (pressedKey == key) {
+            pressedKey = null;
+        }
+        invalidate();
+    }
+
+    /** A letter was appended by key: a one-letter upper case falls back to lower case. */
+    public void reportKeyAppend(SoftKey key) {
+        if (upperCaseMode == 3) {
+            setUpperCaseMode(1);
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN: {
+                SoftKey key = findKey((int) event.getX(), (int) event.getY());
+                if (key == null) {
+                    return false;
+                }
+                performKeyDown(true, key);
+                return true;
+            }
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (pressedKey != null) {
+                    onKeyProcessed(pressedKey);
+                    post(new ReleaseRunnable());
+                }
+                return true;
+            default:
+                return true;
+        }
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        paint.setTextAlign(Paint.Align.CENTER);
+        for (SoftKey key : keys) {
+            Drawable background = key.mKeyState == 1 && key.mPressedDrawable != null
+                    ? key.mPressedDrawable : key.mNormalDrawable;
+            if (background != null && hasKeyBounds) {
+                background.setBounds(key.keyRect);
+                background.draw(canvas);
+            }
+            String label = key.mPrimaryLabel;
+            if (label != null) {
+                if (isUpperCase() && label.length() == 1) {
+                    label = label.toUpperCase();
+                }
+                paint.setColor(key.mKeyState == 1 ? Color.DKGRAY : Color.BLACK);
+                paint.setTextSize(key.keyRect.height() * 0.4f);
+                canvas.drawText(label, key.keyRect.exactCenterX(),
+                        key.keyRect.exactCenterY() - (paint.ascent() + paint.descent()) / 2, paint);
+            }
+        }
+        renderer.needRedraw = false;
+    }
+}
