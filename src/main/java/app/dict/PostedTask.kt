@@ -15,7 +15,7 @@ import androidx.graphics.opengl.GLThread
 import androidx.profileinstaller.ProfileInstallerInitializer
 import availability.FunctionAvailabilityChecker
 import app.keyboard.cache.SoftKeyboardCache
-import callback.InitCallback
+import creation.InitCallback
 import com.iflytek.depend.common.language.InstallResultListener
 import com.iflytek.depend.common.language.LanguageInfo
 import com.iflytek.depend.common.language.LanguageInstallManager
@@ -54,7 +54,7 @@ import helper.TextHelper
 import kotlin.jvm.internal.Ref
 import kotlin.text.o_2
 import localgpt.LocalGPTKitWrapper
-import log.Logger
+import com.vivo.ai.ime.util.Logger
 import org.json.JSONObject
 import ime.present.CommitParams
 import ime.present.ImeController

@@ -9,7 +9,7 @@ import com.xiaojinzi.component.anno.ServiceAnno
 import present.ExtFetchStrategy
 import present.ExtractedTextProvider
 import strategy.LowEndPlatformExtFetchStrategy
-import task.TaskExecutor
+import executor.TaskExecutor
 import app.util2.LogUtil2
 import util.SystemPropertyUtils
 
@@ -56,7 +56,7 @@ class ExtractedTextFetchManager: ExtractedTextProvider {
 
     private val mClearCachingCommitTask = Runnable { mClearCachingCommit() }
 
-    private var extFetchStrategy: ExtFetchStrategy = kotlin.text.a_2()
+    private var extFetchStrategy: ExtFetchStrategy = object : ExtFetchStrategy {}
 
     init {
         mExtractedTextRequest.apply {

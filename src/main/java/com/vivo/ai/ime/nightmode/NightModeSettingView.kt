@@ -44,10 +44,10 @@ import quickbar.QuickBarPanel
 import quickbar.RightQuickBar
 import skin.SkinAdapter
 import app.storage.MmkvStore
-import style.AnimationAttributeBuilder
+import animation.AnimationAttributeBuilder
 import app.theme.tint.ColorApplier
 import app.util2.DeviceUtils
-import utils.LogUtil
+import util.LogUtil
 import app.util2.NavigationBarUtils
 import app.util2.UiUtils
 import app.util2.ViewUtils

@@ -39,12 +39,12 @@ import listener.ScrollLayoutLayoutListener
 import menu.MenuItemBean
 import storage.KvStoreProvider
 import task.PostRunnable
-import util.AppLogger
+import app.util2.AppLogger
 import util.DensityUtils
 import util.PhraseLoader
 import util.StatusBarUtils
 import util.ThemeConstants
-import util.ViewUtils
+import app.util2.ViewUtils
 import java.lang.ref.WeakReference
 
 /**

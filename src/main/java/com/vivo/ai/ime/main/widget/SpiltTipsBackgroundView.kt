@@ -33,8 +33,8 @@ import app.util3.ImeUtils
 import app.storage.MmkvStore
 import image.transform.BlurTransformation
 import anim.BezierInterpolator
+import appcontext.AppContextHolder
 import assets.AssetLoader
-import base.AppContextHolder
 
 /**
  * Overlay shown behind a blurred snapshot of the IME window. It has a top zone with a lock
