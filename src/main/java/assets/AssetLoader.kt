@@ -112,7 +112,6 @@ class AssetLoader {
         @JvmStatic
         fun getInstance(): AssetLoader = Holder.instance
 
-        @JvmStatic
         fun getDrawable(resId: Int): Drawable? = Holder.instance.loadDrawable(resId)
     }
 }
