@@ -3,7 +3,7 @@ package androidx.profileinstaller
 import android.content.Context
 import app.util2.LogUtil2
 import engine.result.CoreEngine
-import engine.EngineCommand
+import engine.result.EngineCommand
 import engine.EngineResultHandler
 import util.path.MiscUtils
 

@@ -9,7 +9,7 @@ import com.vivo.ai.ime.framework.StatisticsReportTask
 import com.vivo.ai.ime.main.ImeNavmpl
 import com.vivo.ai.ime.module.api.ffpm.FfpmTask
 import engine.result.CoreEngine
-import engine.EngineRequest
+import engine.result.EngineRequest
 import app.ime.english.EnglishBasePresent
 import event.BaseEventHandler
 import fullcandidate.FullCandidatePresent

@@ -12,7 +12,7 @@ import com.vivo.ai.ime.main.StartupTask
 import core.AppContextHolder
 import app.utils.ExtractedTextCache
 import engine.result.CoreEngine
-import engine.EngineRequest
+import engine.result.EngineRequest
 import event.BaseEventHandler
 import app.threading.HandlerHub
 import keyboard.KeyboardState

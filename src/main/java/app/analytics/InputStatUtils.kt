@@ -2,7 +2,7 @@ package app.analytics
 
 import android.util.ArrayMap
 import engine.result.CoreEngine
-import app.engine.EngineRequest
+import engine.result.EngineRequest
 import app.handwrite.present.HwBaseInputPresent
 import app.ime.english.EnglishBasePresent
 import app.input.keys.PinyinBasePresent

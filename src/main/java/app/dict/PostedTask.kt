@@ -48,7 +48,7 @@ import com.vivo.penengine.engine.draw.formula.NetworkErrorType
 import com.vivo.penengine.toolpicker.animator.CustomDefaultItemAnimator
 import app.handwrite.ShootDispatcher
 import engine.result.CoreEngine
-import engine.EngineRequest
+import engine.result.EngineRequest
 import functions.ActionCallback
 import helper.TextHelper
 import kotlin.jvm.internal.Ref

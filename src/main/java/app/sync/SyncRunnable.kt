@@ -6,7 +6,7 @@ import com.vivo.ai.ime.module.api.operation.account.bean.LexiconInfo
 import com.vivo.ai.ime.sync.LexiconDownloadCallback
 import com.vivo.ai.ime.sync.SyncController
 import engine.result.CoreEngine
-import engine.EngineCommand
+import engine.result.EngineCommand
 import engine.asString
 import app.service.MemoryLexiconServiceHolder
 import app.storage.MmkvStore

@@ -29,7 +29,7 @@ import com.vivo.ai.ime.module.api.editbar.EditBarApi
 import com.vivo.ai.ime.module.api.skin.SkinApi
 import com.vivo.ai.ime.ui.R
 import com.vivo.ai.ime.ui.panel.view.composing.ComposingController
-import com.vivo.ai.ime.ui.panel.view.composing.EngineRequest
+import engine.result.EngineRequest
 import com.vivo.ai.ime.ui.panel.view.softkeyboard.SoftKeyboardView
 import com.vivo.ai.ime.ui.skin.view.SkinImageView
 import com.vivo.ai.ime.ui.skin.view.SkinLinearLayout

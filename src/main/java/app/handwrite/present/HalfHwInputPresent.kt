@@ -22,7 +22,7 @@ import ime.config.ImeConfig
 import ime.config.PresentContext
 import app.keyboard.support.CommonCoreDelegate
 import engine.result.CoreEngine
-import engine.EngineRequest
+import engine.result.EngineRequest
 import engine.result.EngineType
 import hwcore.HandWriteCore
 import hwstate.HwStateHolder

@@ -33,8 +33,8 @@ import com.vivo.ai.ime.ui.panel.KeyboardPresent
 import com.vivo.ai.ime.ui.panel.view.composing.ComposingController
 import com.vivo.ai.ime.vcodeless.PluginAgent
 import engine.result.CoreEngine
-import engine.EngineCommand
-import engine.EngineRequest
+import engine.result.EngineCommand
+import engine.result.EngineRequest
 import engine.result.EngineType
 import ime.background.XmlTagFilter
 import ime.config.ImeConfig

@@ -12,8 +12,8 @@ import database.DragSelectConfig
 import operation.dict.fetch.CareerDictFetcher
 import app.request.dispatch.RequestDispatcher
 import engine.result.CoreEngine
-import engine.EngineCommand
-import engine.EngineRequest
+import engine.result.EngineCommand
+import engine.result.EngineRequest
 import game.ExternalPresent
 import logging.LogHelper
 import permission.PermissionManager2

@@ -2,7 +2,7 @@ package com.vivo.ai.ime.sync
 
 import download.DownloadListener
 import engine.result.CoreEngine
-import engine.EngineCommand
+import engine.result.EngineCommand
 import executor.TaskExecutor
 import logging.AppLogger
 

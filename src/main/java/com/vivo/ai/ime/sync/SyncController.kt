@@ -9,7 +9,7 @@ import com.vivo.ai.ime.setting.SettingCache
 import com.vivo.ai.ime.vcodeless.PluginAgent
 import app.voice.CoreLoaderHolder
 import engine.result.CoreEngine
-import engine.EngineCommand
+import engine.result.EngineCommand
 import engine.asString
 import executor.TaskExecutor
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c

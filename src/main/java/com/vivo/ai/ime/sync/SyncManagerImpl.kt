@@ -4,7 +4,7 @@ import com.bbk.account.base.d
 import com.bbk.account.base.e_2
 import com.xiaojinzi.component.anno.ServiceAnno
 import engine.result.CoreEngine
-import engine.EngineCommand
+import engine.result.EngineCommand
 import logging.AppLogger
 import permission.PermissionManager2
 import poster.ViewPoster

@@ -6,7 +6,7 @@ import android.animation.ObjectAnimator
 import android.view.View
 import com.vivo.ai.ime.vcodeless.PluginAgent
 import engine.result.CoreEngine
-import engine.EngineRequest
+import engine.result.EngineRequest
 import engine.result.EngineType
 import enginerequest.ClearRequest
 import ime.config.ImeConfig

@@ -9,7 +9,7 @@ import android.net.Uri
 import android.text.TextUtils
 import com.vivo.ai.ime.engine.bean.WordInfo
 import engine.result.CoreEngine
-import engine.EngineCommand
+import engine.result.EngineCommand
 import executor.TaskExecutor
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c
 import app.util2.LogUtil2

@@ -32,7 +32,7 @@ import com.vivo.favorite.persondata.bean.personinfobeans.HighlightInfo
 import com.xiaojinzi.component.anno.ServiceAnno
 import app.util3.ImeUtils
 import engine.result.CoreEngine
-import engine.EngineCommand
+import engine.result.EngineCommand
 import ime.present.ImeController
 import java.lang.reflect.Type
 import java.util.concurrent.atomic.AtomicLong

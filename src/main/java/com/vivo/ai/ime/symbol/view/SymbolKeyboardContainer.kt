@@ -31,7 +31,7 @@ import com.vivo.springkit.nestedScroll.NestedScrollLayout
 import com.vivo.springkit.nestedScroll.NestedScrollLayout3
 import dispatch.BoolDispatchTask
 import engine.result.CoreEngine
-import engine.EngineRequest
+import engine.result.EngineRequest
 import ime.present.PinyinSymbolChecker
 import ime.config2.ImeSizeCalculator
 import ime.config2.ImeViewManager2

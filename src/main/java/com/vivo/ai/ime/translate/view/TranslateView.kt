@@ -15,7 +15,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import settings.TranslateSettings
 import engine.result.CoreEngine
-import engine.EngineRequest
+import engine.result.EngineRequest
 import com.vivo.ai.ime.clipboard.ClipboardClickListener2
 import com.vivo.ai.ime.clipboard.ClipboardDetailClickListener
 import com.vivo.ai.ime.commonphrase.CommonPhraseActionListener

@@ -3,7 +3,7 @@ package com.vivo.ai.ime.ui.panel
 import com.vivo.ai.ime.module.api.ffpm.ImeUsageReporter
 import engine.result.CandidateBarObserver
 import engine.result.CoreEngine
-import coreengine.EngineRequest
+import engine.result.EngineRequest
 import message.CandidateMsg
 import utils.LogUtil
 

@@ -3,7 +3,7 @@ package com.vivo.ai.ime.ui.panel
 import android.os.Message
 import com.vivo.ai.ime.ui.panel.view.composing.ComposingController
 import engine.result.CoreEngine
-import coreengine.EngineRequest
+import engine.result.EngineRequest
 import requestbean.RecommendParam
 import utils.LogUtil
 

@@ -18,7 +18,7 @@ import com.vivo.ai.ime.ui.panel.view.candidatebar.MemoryCandidateInterceptor
 import com.vivo.ai.ime.ui.panel.view.composing.ComposingWidget
 import app.util.MultiComparator
 import engine.result.CoreEngine
-import coreengine.EngineRequest
+import engine.result.EngineRequest
 import dialog.DialogController
 import ime.config.ImeConfig
 import ime.present.ImeController

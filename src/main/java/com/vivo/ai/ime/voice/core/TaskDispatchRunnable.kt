@@ -18,7 +18,7 @@ import dao.DaoManager
 import delay.DelayedTaskController
 import dragbar.DragBarController
 import engine.result.CoreEngine
-import engine.EngineCommand
+import engine.result.EngineCommand
 import engine.asBoolean
 import executor.TaskExecutor
 import app.keyfeedback.present.KeyFeedbackPresent

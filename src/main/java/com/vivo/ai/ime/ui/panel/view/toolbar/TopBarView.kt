@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import engine.result.CoreEngine
-import engine.EngineCommand
+import engine.result.EngineCommand
 import com.vivo.ai.ime.clipboard.CancelListener
 import com.vivo.ai.ime.clipboard.ClipboardClickListener2
 import com.vivo.ai.ime.emoji.face.keyboard.FaceKeyboardClickListener
