@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.inputmethod.ExtractedText
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.util3.ImeUtils
 import app.utils.ExtractedTextCache
 import app.utils.OperationSource
@@ -47,7 +47,7 @@ import ime.present.FinishType
 import ime.present.ImeController
 import ime.present.PinyinSymbolChecker
 import ime.present.PresentManager
-import ime.settings.BlueImeSettings
+import keyboard.BlueImeSettings
 import app.util2.LogUtil2
 import app.util2.NavigationBarUtils
 import java.lang.ref.Reference

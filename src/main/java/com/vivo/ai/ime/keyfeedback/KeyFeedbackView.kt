@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.VivoPagerSnapHelper
 import androidx.viewpager2.widget.ViewPager2
 
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import ime.background.SkinAdapter2
 import ime.config2.CandidateSizeHelper
 import ime.config2.ImeToastUtils
@@ -38,7 +38,7 @@ import helper.ViewHelper
 import app.lighteffect.listeners.ActionCallbackHandler
 import util.path.MiscUtils
 import ime.present.PresentManager
-import skinstyle.AnimationAttributeBuilder
+import animation.AnimationAttributeBuilder
 import tabs.ExternalPresent
 import app.theme.tint.ColorApplier
 import app.theme.tint.DelayedTask

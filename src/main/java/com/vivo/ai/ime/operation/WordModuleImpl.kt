@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import config.OneHandModeManager
 import database.DragSelectConfig
 import operation.dict.fetch.CareerDictFetcher
@@ -15,12 +15,12 @@ import engine.result.CoreEngine
 import engine.result.EngineCommand
 import engine.result.EngineRequest
 import game.ExternalPresent
-import logging.LogHelper
+import app.ime.support.LogHelper
 import permission.PermissionManager2
 import request.RequestType
 import app.service.WordDataService
 import app.storage.MmkvStore
-import task.TaskExecutor
+import executor.TaskExecutor
 import app.util2.DeviceUtils
 import app.util2.LogUtil2
 import app.util2.SettingUtils

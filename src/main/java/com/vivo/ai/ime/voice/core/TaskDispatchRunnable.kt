@@ -38,12 +38,12 @@ import ime.present.ImeController
 import ime.present.Present
 import query.DaoQuery
 import app.request.dispatch.RequestDispatcher
-import requesttype.RequestType
+import request.RequestType
 import app.service.AiTaskServiceHolder
 import app.service.KeyboardDownloadServiceHolder
 import app.service.RecommendWordServiceHolder
 import expression.SpeechVendor
-import startup.InitCallback
+import creation.InitCallback
 import app.support.DictTask
 import app.dispatch.DispatchTask
 import touch.AccidentalTouchLoader

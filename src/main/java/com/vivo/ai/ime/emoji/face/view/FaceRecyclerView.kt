@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.vivo.ai.ime.emoji.face.adapter.FaceAdapter
 import com.vivo.ai.ime.ui.skin.view.SkinRecyclerView
 import com.vivo.ai.ime.vcodeless.PluginAgent
-import app.common.text.util.AppLogger
+import app.util2.AppLogger
 import app.ime.core.base.thread.pool.AsyncTaskHelper
 import app.ime.core.base.skin.style.SkinUtils
 import app.ime.core.base.util.ContextUtils
 import app.ime.core.base.util.InputFlags
 import app.ime.core.base.util.PackageChecker
-import app.ime.core.base.util.ViewUtils
+import app.util2.ViewUtils
 import app.ime.core.base.emoji.face.EmojiManager
 import app.ime.core.base.emoji.face.data.FaceConfig
 import app.ime.core.base.emoji.face.data.FaceDataManager

@@ -12,9 +12,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import app.ime.support.CrashReportConfig
-import app.util2.LogUtil
+import util.LogUtil
 import app.util2.ViewUtils
-import base.AppContextHolder
+import appcontext.AppContextHolder
 import com.vivo.ai.ime.module.api.skin.SkinManager
 import com.vivo.ai.ime.ui.R
 import com.vivo.ai.ime.ui.util.stylus.StylusReflectUtil
