@@ -62,6 +62,7 @@ public class WordInfo {
     public int triggerPriority;
     public int triggeredPriority;
     public int wordType;
+    public int acquiringType;
     public int cloudSource = -1;
     public float cloudConfidence;
     public boolean isFromRecommend;
