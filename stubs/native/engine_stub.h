@@ -377,4 +377,37 @@ static jobject candidates_result(JNIEnv *env, Engine *e, int count, int page) {
     return new_result(env, arr, e != NULL);
 }
 
+
+/* ---- code tables (strokes, wubi): a word for each full code, found by the start of its code ---- */
+
+typedef struct {
+    const char *code;
+    const char *word;
+} CodeEntry;
+
+/* Words whose code starts with the input: exact codes first, then the shorter codes. */
+static jobject table_result(JNIEnv *env, Engine *e, const CodeEntry *table, int size, int count) {
+    int idx[256], n = 0, len = e ? input_len(e) : 0;
+    for (int i = 0; e && len > 0 && i < size && n < 256; i++) {
+        if (strncmp(table[i].code, e->input, len) == 0) idx[n++] = i;
+    }
+    for (int i = 1; i < n; i++) {
+        int t = idx[i], j = i - 1;
+        while (j >= 0 && strlen(table[idx[j]].code) > strlen(table[t].code)) {
+            idx[j + 1] = idx[j];
+            j--;
+        }
+        idx[j + 1] = t;
+    }
+    if (count > 0 && n > count) n = count;
+    jclass wcls = (*env)->FindClass(env, "com/vivo/ai/ime/engine/bean/WordInfo");
+    jobjectArray arr = (*env)->NewObjectArray(env, n, wcls, NULL);
+    for (int i = 0; i < n; i++) {
+        jobject w = new_word_info(env, table[idx[i]].word, "", e->input, e->input, 0);
+        (*env)->SetObjectArrayElement(env, arr, i, w);
+        (*env)->DeleteLocalRef(env, w);
+    }
+    return new_result(env, arr, e != NULL);
+}
+
 #endif
