@@ -22,7 +22,7 @@ abstract class BasePermission {
 
     open fun isGranted(): Boolean {
         // Consent defaults to false until setGranted stores it.
-        return MmkvStore.instance.storage.decodeBool(grantKey,false)
+        return MmkvStore.instance.mmkv.decodeBool(grantKey,false)
     }
 
 

@@ -16,7 +16,7 @@ import keyboard.SoftKey
 import app.llm.LlmSwitchManagerHolder
 import app.metrics.MetricsReporter
 import app.metrics.ShootRegistry
-import app.permission.PermissionManager2
+import permission.PermissionManager2
 import app.threading.HandlerHub
 import app.util3.ImeUtils
 

@@ -1,6 +1,6 @@
 package app.condition
 
-import app.permission.NetPermissionManager
+import permission.NetPermissionManager
 import app.rule.Condition
 
 class NetPermissionCondition :Condition() {

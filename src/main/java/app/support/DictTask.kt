@@ -30,7 +30,7 @@ import app.japan.JapanCore
 import app.service.KeyboardDownloadServiceHolder
 import app.dispatch3.LocationHelper2
 import app.logging.LogTags
-import app.permission.PermissionManager2
+import permission.PermissionManager2
 import analytics.report.ClearDeleteReport
 import expression.SpeechVendor
 import starter.StarterManager

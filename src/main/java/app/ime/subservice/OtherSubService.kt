@@ -18,9 +18,9 @@ import app.cleanup.ReleaseTask
 import app.cleanup.SkinCacheReleaseTask
 import app.cleanup.SoftViewCacheReleaseTask
 import app.cleanup.SpeechMemoryReleaseTask
-import app.permission.PermissionCallback
-import app.permission.PermissionManager2
-import app.permission.PermissionType
+import permission.PermissionListener as PermissionCallback
+import permission.PermissionManager2
+import permission.PermissionType
 import app.ime.support.CrashReportConfig
 import app.storage.PreferenceUtil
 import app.sync.SyncManager
@@ -484,7 +484,7 @@ class OtherSubService : PresentSubService() {
     }
 
     private class PermissionListener : PermissionCallback {
-        override fun onLocationPermissionChanged(permissionTypes: ArrayList<PermissionType>) {
+        override fun onPermissionChanged(permissionTypes: ArrayList<PermissionType>) {
             // Reloads only when LOCATION is among the changed permission types; other permission
             // changes are ignored.
             if (permissionTypes.contains(PermissionType.LOCATION)) {

@@ -20,7 +20,7 @@ import com.vivo.ai.ime.ui.dialog.SwitchHandwritingKeyboardDialog
 import com.vivo.ai.ime.voice.core.TaskDispatchRunnable
 import ime.config2.AiPageController
 import ime.config2.ImeViewManager2
-import ime.permission.PermissionManager2
+import permission.PermissionManager2
 import ime.present.ImeController
 import ime.present.PresentManager
 import ime.scene.ColorUtils2

@@ -1,9 +1,9 @@
 package pinyin.core.loader
 
 import android.os.Handler
-import app.permission.PermissionListener
-import app.permission.PermissionManager2
-import app.permission.PermissionType
+import permission.PermissionListener
+import permission.PermissionManager2
+import permission.PermissionType
 import app.support.DictTask
 import app.theme.tint.DelayedTask
 import app.threading.HandlerHub
@@ -92,7 +92,7 @@ class BasePinyinCore {
         /**
          * Only ever sets the flag; nothing here resets contactsGranted to false.
          */
-        override fun onPermissionResult(types: ArrayList<PermissionType>) {
+        override fun onPermissionChanged(types: ArrayList<PermissionType>) {
             if (types.contains(PermissionType.CONTACTS)) {
                 val net = PermissionManager2.ApiGroup.PermissionApiHolder.NetPermissionManager
                 if (net.hasContactsPermission()) {

@@ -113,7 +113,7 @@ class IMEApp : AppContextHolder() {
      * queues.
      */
     val permissionListener = object : PermissionListener {
-        override fun onPermissionsChanged(permissionTypes: ArrayList<PermissionType>) {
+        override fun onPermissionChanged(permissionTypes: ArrayList<PermissionType>) {
             if (permissionTypes.contains(PermissionType.INTERNET)) {
                 ViewPoster.getInstance().run {
                     addTask(StartupTask(15), "dependTask")

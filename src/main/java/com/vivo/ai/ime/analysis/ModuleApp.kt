@@ -30,7 +30,7 @@ class ModuleApp : IApplicationLifecycle {
     }
 
     private val mPermission = object : PermissionListener {
-        override fun onPermissionsChanged(permissionTypes: ArrayList<PermissionType>) {
+        override fun onPermissionChanged(permissionTypes: ArrayList<PermissionType>) {
             // Only an INTERNET permission change triggers initialisation. Other permission changes
             // are ignored.
             if (permissionTypes.contains(PermissionType.INTERNET)) {

@@ -20,10 +20,10 @@ import com.xiaojinzi.component.anno.ServiceAnno
 import lib.app.base.core.env.global.AppEnv
 import lib.app.base.core.module.api.firstuse.EmojiKeyboardHelper
 import lib.app.base.core.module.api.layout.config.FaceLayoutConfig
-import lib.app.base.core.module.api.permission.PermissionListener
-import lib.app.base.core.module.api.permission.PermissionManagerHolder
-import lib.app.base.core.module.api.permission.PermissionService
-import lib.app.base.core.module.api.permission.PermissionType
+import permission.PermissionListener
+import permission.PermissionManagerHolder
+import permission.PermissionService
+import permission.PermissionType
 import lib.app.base.core.module.api.view.ImeView
 import lib.app.base.core.module.api.view.ImeViewHolder
 import lib.app.base.core.permission.dialog.PermissionDialog
@@ -32,15 +32,15 @@ import lib.app.base.core.permission.dialog.ProModeSelectDialog
 import lib.app.base.core.permission.event.PermissionAgreementEvent
 import lib.app.base.core.permission.event.PermissionEventSource
 import lib.app.base.core.permission.event.PermissionPrivacyEvent
-import lib.app.base.core.permission.model.AgreementPermission
-import lib.app.base.core.permission.model.BasePermission
-import lib.app.base.core.permission.model.ContactsPermission
-import lib.app.base.core.permission.model.LocationPermission
-import lib.app.base.core.permission.model.NetPermission
-import lib.app.base.core.permission.model.PrivacyPermission
-import lib.app.base.core.permission.model.RecordPermission
-import lib.app.base.core.permission.model.SdPermission
-import lib.app.base.core.permission.model.SmsPermission
+import permission.UserAgreementPermission as AgreementPermission
+import permission.BasePermission
+import permission.ContactsPermission
+import permission.LocationPermission
+import permission.NetworkPermission as NetPermission
+import permission.PrivacyPolicyPermission as PrivacyPermission
+import permission.RecordPermission
+import permission.StoragePermission as SdPermission
+import permission.SmsPermission
 import lib.app.base.core.permission.request.PermissionRequestor
 import lib.app.base.core.prefs.PrefsHolder
 import lib.app.base.core.secure.SecureModeHolder

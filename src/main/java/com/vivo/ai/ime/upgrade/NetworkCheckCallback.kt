@@ -4,7 +4,7 @@ import android.app.Activity
 import androidx.fragment.app.FragmentActivity
 import app.executor.TaskExecutor
 import app.network.NetworkStateUtils
-import app.permission.PermissionManager2
+import permission.PermissionManager2
 import app.tasks.ActionRunnable
 import ime.config2.ImeToastUtils
 import app.util2.LogUtil2

@@ -72,7 +72,7 @@ import panel.ImeServiceProvider
 import panel.PanelPresenter
 import popup.PopTipsWindow
 import preview.PreviewDrawableHelper
-import privacy.PermissionManager2
+import permission.PermissionManager2
 import recommend.RecommendManager
 import app.service.KeyboardCacheServiceHolder
 import shuangpin.ShuangpinHelper

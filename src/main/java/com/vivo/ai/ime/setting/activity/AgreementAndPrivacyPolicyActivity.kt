@@ -20,7 +20,7 @@ import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.setting.fragment.BaseSettingFragment
 import com.xiaojinzi.component.anno.RouterAnno
 
-import ime.common.app.core.module.api.permission.PermissionManagerHolder
+import permission.PermissionManagerHolder
 import ime.common.app.core.setting.ui.AgreementButtonClickListener
 import ime.common.app.core.setting.ui.AgreementClickSpan
 import ime.common.app.core.setting.ui.PrivacyPolicyClickSpan

@@ -1,6 +1,6 @@
 package com.vivo.ai.ime.setting.fragment
 
-import i9.PermissionManager2
+import permission.PermissionManager2
 import app.service.UploadConfig
 import app.service.UploadServiceHolder
 

@@ -16,7 +16,7 @@ import app.dialog.DialogDefaults
 import app.engine.vivo.CompositeHelper
 import app.formfill.FormFillServiceHolder
 import app.ime.support.CrashReportConfig
-import app.permission.PermissionManager2
+import permission.PermissionManager2
 import app.prefs.SettingReader
 import app.refresh.SmsVerifyCodeChecker
 import app.service.RecommendWordServiceHolder

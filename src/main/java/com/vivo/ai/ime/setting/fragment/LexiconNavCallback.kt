@@ -2,7 +2,7 @@ package com.vivo.ai.ime.setting.fragment
 
 import android.content.Context
 import com.xiaojinzi.component.impl.Router
-import i9.PermissionManager2
+import permission.PermissionManager2
 
 /**
  * Opens the lexicon label page only if network permission was granted. Otherwise the request ends

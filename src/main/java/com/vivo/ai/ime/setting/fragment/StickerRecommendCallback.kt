@@ -2,7 +2,7 @@ package com.vivo.ai.ime.setting.fragment
 
 import androidx.preference.CheckBoxPreference
 import com.vivo.ai.ime.setting.SettingCache
-import i9.PermissionManager2
+import permission.PermissionManager2
 
 /**
  * A grant turns the setting on. A refusal keeps the stored value, and both the checkbox and

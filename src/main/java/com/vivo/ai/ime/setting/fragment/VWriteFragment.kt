@@ -21,7 +21,7 @@ import com.vivo.aisdk.mlupdate.local.LocalMlupdateContext
 import com.vivo.aisdk.mlupdate.local.MLUpdateLocalManager
 import app.util2.AppInfoUtils
 import app.util2.LogUtil2
-import i9.PermissionManager2
+import permission.PermissionManager2
 import q4.LocalMlHolder
 import q4.MlCheckCallback
 import x7.DownloadListener

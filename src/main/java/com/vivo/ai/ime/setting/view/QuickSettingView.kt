@@ -37,12 +37,12 @@ import shared.ime.core.base.module.service.translate.TranslateHolder
 import shared.ime.core.base.module.service.window.ImeHolder
 import shared.ime.core.base.module.service.window.WindowHolder
 import shared.ime.core.base.module.service.permission.PermissionHelper
-import shared.ime.core.base.module.service.permission.PermissionType
+import permission.PermissionType
 import shared.ime.core.base.module.service.picture.PictureHolder
 import shared.ime.core.base.module.service.config.holder.ConfigHolder
 import shared.ime.core.base.module.service.config.holder.FeatureFlags
 import shared.ime.core.base.setting.quicksetting.QuickSettingItem
-import shared.ime.core.base.setting.quicksetting.QuickSettingType
+import com.vivo.ai.ime.toolbox.items.QuickSettingType
 import shared.ime.core.base.setting.quicksetting.PermissionCallback
 import shared.ime.core.base.setting.quicksetting.BackClickListener
 import shared.ime.core.base.setting.SettingsHolder

@@ -46,7 +46,7 @@ import input.core.app.module.api.service.ime.PresentManager
 import input.core.app.module.api.service.layout.dimen.DimensionCalculator
 import input.core.app.module.api.service.layout.dimen.FaceLayoutConfig
 import input.core.app.module.api.service.meme.TagManager
-import input.core.app.module.api.service.permission.PermissionManagerHolder
+import permission.PermissionManagerHolder
 import input.core.app.module.api.service.search.SearchFocusManager
 import input.core.app.module.api.service.setting.EmojiKeyboardHelper
 import input.core.app.module.api.service.skin.ComponentManager

@@ -54,7 +54,7 @@ import app.tasks.ActionRunnable
 import app.tasks.RunnableTask
 import app.callback.ActionCallback
 import app.context.AppContextHolder
-import app.permission.NetPermissionManager
+import permission.NetPermissionManager
 import app.theme.tint.ColorApplier
 import ime.mode.OneHandModeManager
 import ime.mode.BlueImeSettings

@@ -54,7 +54,7 @@ import tips.PopTipsWindow
 
 import accessibility.AccessibilityUtils2
 import fastinput.FastInputHelper
-import netpermission.PermissionManager2
+import permission.PermissionManager2
 import aicreate.AiCreationManager2
 import aicreate.BlueImeSettings
 import translate.TranslateHolder

@@ -1,0 +1,74 @@
+package permission
+
+import android.app.Activity
+import android.content.Context
+
+/**
+ * Serves PermissionManager2 through the permission service: each request hands the caller's
+ * PermissionCallback on as the service's Callback. Screen reading and the clipboard are stored
+ * consents of their own.
+ */
+class NetPermissionManager private constructor() : PermissionManager2 {
+    companion object {
+        @get:JvmName("instance")
+        val instance: NetPermissionManager by lazy { NetPermissionManager() }
+
+        @JvmStatic
+        fun getInstance(): NetPermissionManager = instance
+
+        object Holder {
+            val instance: NetPermissionManager
+                get() = Companion.instance
+        }
+    }
+
+    private val service: PermissionService
+        get() = PermissionManagerHolder.permissionService
+
+    private fun PermissionManager2.PermissionCallback?.asCallback(): PermissionService.Callback? =
+        this?.let { callback ->
+            object : PermissionService.Callback {
+                override fun onComplete() = callback.onNext()
+            }
+        }
+
+    override fun checkPrivacyPermission() = service.checkPrivacyPermission()
+
+    override fun privacyPolicyStateChange(agree: Boolean) = service.privacyPolicyStateChange(agree)
+
+    override fun hasNetPermission(): Boolean = service.hasNetPermission()
+
+    override fun hasContactsPermission(): Boolean = service.hasContactsPermission()
+
+    override fun hasLocationPermission(): Boolean = service.hasLocationPermission()
+
+    override fun hasSDPermission(): Boolean = service.hasSDPermission()
+
+    override fun hasPrivacyPermission(): Boolean = service.hasPrivacyPermission()
+
+    override fun hasScreenReadPermission(): Boolean = ScreenReadPermission().isAllowed()
+
+    override fun hasClipboardPermission(): Boolean = ClipboardPermission().isAllowed()
+
+    override fun requestNetPermission(context: Context, callback: PermissionManager2.PermissionCallback?) =
+        service.requestNetPermission(context, callback.asCallback())
+
+    override fun requestSDPermission(context: Context, callback: PermissionManager2.PermissionCallback?) =
+        service.requestSDPermission(context, callback.asCallback())
+
+    /** Screen reading is asked for with the live text request; source names the asking screen. */
+    override fun requestScreenReadPermission(context: Context, source: Int, callback: PermissionManager2.PermissionCallback?) =
+        service.requestPermissionLiveText(context, callback.asCallback())
+
+    override fun requestPermissionVWriter(context: Context, callback: PermissionManager2.PermissionCallback?) =
+        service.requestPermission(context, arrayOf(PermissionType.PRIVACY), callback.asCallback())
+
+    override fun listenerPermission(listener: PermissionListener) = service.listenerPermission(listener)
+
+    override fun unListenerPermission(listener: PermissionListener) = service.unListenerPermission(listener)
+
+    override fun onRequestPermissionsResult(activity: Activity, requestCode: Int, permissions: Array<String>, grantResults: IntArray) =
+        service.onRequestPermissionsResult(activity, requestCode, permissions, grantResults)
+
+    override fun dismissPermissionDialog() = service.dismissPermissionDialog()
+}

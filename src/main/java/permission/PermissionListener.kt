@@ -1,0 +1,6 @@
+package permission
+
+/** Told which permissions changed after a request. */
+interface PermissionListener {
+    fun onPermissionChanged(types: ArrayList<PermissionType>)
+}

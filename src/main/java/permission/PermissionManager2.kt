@@ -1,0 +1,90 @@
+package permission
+
+import android.app.Activity
+import android.content.Context
+
+/**
+ * The permission API that the features call: what is granted, and requests that report back
+ * through PermissionCallback once the user has answered. NetPermissionManager serves it; the nested
+ * holders all lead to that one instance.
+ */
+interface PermissionManager2 {
+    /** Called once a request is over; the caller checks again what was granted. */
+    interface PermissionCallback {
+        fun onNext()
+    }
+
+    fun checkPrivacyPermission()
+    fun privacyPolicyStateChange(agree: Boolean)
+    fun hasNetPermission(): Boolean
+    fun hasContactsPermission(): Boolean
+    fun hasLocationPermission(): Boolean
+    fun hasSDPermission(): Boolean
+    fun hasPrivacyPermission(): Boolean
+    fun hasScreenReadPermission(): Boolean
+    fun hasClipboardPermission(): Boolean
+    fun requestNetPermission(context: Context, callback: PermissionCallback?)
+    fun requestSDPermission(context: Context, callback: PermissionCallback?)
+    fun requestScreenReadPermission(context: Context, source: Int, callback: PermissionCallback?)
+    fun requestPermissionVWriter(context: Context, callback: PermissionCallback?)
+    fun listenerPermission(listener: PermissionListener)
+    fun unListenerPermission(listener: PermissionListener)
+    fun onRequestPermissionsResult(activity: Activity, requestCode: Int, permissions: Array<String>, grantResults: IntArray)
+    fun dismissPermissionDialog()
+
+    companion object {
+        @get:JvmName("instance")
+        val instance: PermissionManager2
+            get() = permission.NetPermissionManager.instance
+
+        @JvmStatic
+        fun getInstance(): PermissionManager2 = instance
+
+        object Holder {
+            val instance: PermissionManager2
+                get() = Companion.instance
+        }
+
+        object InstanceHolder {
+            val instance: PermissionManager2
+                get() = Companion.instance
+        }
+    }
+
+    object Provider {
+        object Holder {
+            val instance: PermissionManager2
+                get() = Companion.instance
+        }
+    }
+
+    object Api {
+        object Holder {
+            val instance: PermissionManager2
+                get() = Companion.instance
+        }
+    }
+
+    object ApiGroup {
+        object ApiHolder {
+            val instance: PermissionManager2
+                get() = Companion.instance
+        }
+
+        object PermissionApiHolder {
+            val NetPermissionManager: PermissionManager2
+                get() = Companion.instance
+            val netPermissionManager: PermissionManager2
+                get() = Companion.instance
+        }
+    }
+
+    object PermissionApiHolder {
+        object NetPermissionManager {
+            val instance: PermissionManager2
+                get() = Companion.instance
+            val INSTANCE: PermissionManager2
+                get() = Companion.instance
+        }
+    }
+}
