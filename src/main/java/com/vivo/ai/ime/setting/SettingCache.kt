@@ -157,6 +157,23 @@ object SettingCache {
             }
         }
     }
+    /** getBoolean with an absent value read as false. */
+    @JvmStatic
+    fun getBooleanValue(k: String): Boolean = getBoolean(k) == true
+
+    /** getInt with an absent value read as 0. */
+    @JvmStatic
+    fun getIntValue(k: String): Int = getInt(k) ?: 0
+
+    @JvmStatic
+    fun setBooleanValue(k: String, v: Boolean) = setBoolean(k, v)
+
+    @JvmStatic
+    fun set(k: String, v: Boolean) = setBoolean(k, v)
+
+    @JvmStatic
+    fun setIntValue(k: String, v: Int) = setInt(k, v)
+
     @JvmStatic
     fun flushToStore() {
         // ConcurrentHashMap never holds null values, which the !! relies on. Every cached entry is

@@ -15,7 +15,7 @@ import com.vivo.ai.ime.ui.skin.view.SkinFrameLayout
 import com.vivo.ai.ime.ui.skin.view.SkinImageView
 import model.RTPictureResponse
 import s1.y_2
-import settings.ImeSettings
+import com.vivo.ai.ime.setting.ImeSettings
 import utils.DisplayUtils
 import utils.ViewUtils
 

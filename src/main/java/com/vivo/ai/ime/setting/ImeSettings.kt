@@ -1,0 +1,126 @@
+package com.vivo.ai.ime.setting
+
+/**
+ * The settings of the input method as the features read them. The nested holders all lead to the
+ * one instance.
+ */
+class ImeSettings private constructor() : ChineseAssociateConfig() {
+    companion object {
+        @get:JvmName("instance")
+        val instance: ImeSettings by lazy { ImeSettings() }
+
+        @JvmStatic
+        fun getInstance(): ImeSettings = instance
+
+        @JvmStatic
+        fun getChineseAssociateConfig(): com.vivo.ai.ime.setting.ChineseAssociateConfig = instance
+
+        object Holder {
+            val instance: ImeSettings
+                get() = Companion.instance
+            val INSTANCE: ImeSettings
+                get() = Companion.instance
+        }
+    }
+
+    val chineseAssociateConfig: com.vivo.ai.ime.setting.ChineseAssociateConfig
+        get() = this
+
+    val settingStore: ImeSettings
+        get() = this
+
+    val settings: ImeSettings
+        get() = this
+
+    object Holder {
+        val instance: ImeSettings
+            get() = Companion.instance
+
+        object Singleton {
+            val instance: ImeSettings
+                get() = Companion.instance
+        }
+    }
+
+    object InstanceHolder {
+        val instance: ImeSettings
+            get() = Companion.instance
+    }
+
+    object Provider {
+        object Holder {
+            val instance: ImeSettings
+                get() = Companion.instance
+        }
+    }
+
+    object Api {
+        object Holder {
+            val instance: ImeSettings
+                get() = Companion.instance
+        }
+    }
+
+    object Preferences {
+        object Holder {
+            val instance: ImeSettings
+                get() = Companion.instance
+        }
+    }
+
+    object Factory {
+        object Holder {
+            val instance: ImeSettings
+                get() = Companion.instance
+        }
+    }
+
+    object Accessor {
+        object Holder {
+            val instance: ImeSettings
+                get() = Companion.instance
+        }
+    }
+
+    object ChineseAssociateConfig {
+        object Holder {
+            val instance: ImeSettings
+                get() = Companion.instance
+        }
+    }
+
+    object Store {
+        val Config: ImeSettings
+            get() = Companion.instance
+
+        object Holder {
+            val chineseAssociateConfig: ImeSettings
+                get() = Companion.instance
+        }
+    }
+
+    object Config {
+        val Association: ImeSettings
+            get() = Companion.instance
+    }
+
+    object Voice {
+        object VoiceAssociateConfig {
+            val INSTANCE: ImeSettings
+                get() = Companion.instance
+        }
+    }
+
+    object SettingsApiGroup {
+        object SettingsApiHolder {
+            val ChineseAssociateConfig: ImeSettings
+                get() = Companion.instance
+        }
+    }
+
+    object SettingApiGroup {
+        object SettingApiHolder {
+            fun getSettingApi(): ImeSettings = Companion.instance
+        }
+    }
+}
