@@ -21,8 +21,8 @@ import ime.config2.ImeViewManager2
 import ime.present.ImeController
 import ime.present.PresentManager
 import inputmode.TooltipBinder
-import skinassets.AssetLoader
-import skinstyle.AnimationAttributeBuilder
+import animation.AnimationAttributeBuilder
+import assets.AssetLoader
 import keyboard.ButtonTooltipConfig
 import kotlin.math.abs
 

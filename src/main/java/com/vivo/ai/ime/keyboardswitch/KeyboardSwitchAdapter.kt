@@ -29,14 +29,14 @@ import app.callbacks.DispatchListener
 import animation.AnimationAttributeBuilder
 import animprops.AnimProperty
 import animvalue.PropertyValueCallback
-import common.StatsReporter
+import ime.stats.StatsReporter
 import common.ViewEffects
 import app.service.DownloadStatus
 import app.service.EmptySubTypeDownloadListener
 import font.FontHelper
 import accessibility.hover.HoverConfigHolder
 import ime.present.PresentManager
-import resource.AssetLoader
+import assets.AssetLoader
 import ime.service.registry.InputModeServiceHolder
 import ime.config2.CandidateSizeHelper
 import sizing.setSize
@@ -52,7 +52,7 @@ import util.DrawableTintUtils
 import app.util2.LogUtil2
 import app.util2.NavigationBarUtils
 import app.util2.PerfTrace
-import util.ViewUtils
+import app.util2.ViewUtils
 import java.lang.ref.WeakReference
 import java.util.ArrayList
 import kotlin.math.roundToInt

@@ -15,13 +15,13 @@ import com.vivo.ai.ime.db.bean.TabPhrase
 import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.ui.R as UiR
 import com.vivo.ai.ime.ui.skin.view.SkinFrameLayout
-import fg.AppLogger
+import app.util2.AppLogger
 import fg.PhraseLoader
 import java.lang.ref.WeakReference
 import u6.GameTabLoadTask
 import u9.ImeView
 import u9.ImeViewHolder
-import ve.TaskExecutor
+import executor.TaskExecutor
 import wc.MyPhrasesLoadTask
 import wc.WeakHandler
 

@@ -27,7 +27,7 @@ import com.vivo.ai.ime.ui.base.view.BaseAdapter
 import com.vivo.ai.ime.ui.base.view.BaseViewHolder
 import com.vivo.ai.ime.ui.base.view.SimpleOnItemClickListener
 import lib.ime.app.core.util.DensityUtils
-import lib.ime.app.core.util.Logger
+import com.vivo.ai.ime.util.Logger
 import lib.ime.app.core.util.ViewLayoutUtils
 import lib.ime.app.core.phrase.DragLongClickListener
 import lib.ime.app.core.phrase.EnterEditRunnable
@@ -37,12 +37,12 @@ import lib.ime.app.core.phrase.ItemClickCallback
 import lib.ime.app.core.phrase.ItemClickListener
 import lib.ime.app.core.phrase.ItemLongClickListener
 import lib.ime.app.core.phrase.OnDragTouchListener
-import lib.ime.app.core.data.model.Phrase
+import com.vivo.ai.ime.db.bean.Phrase
 import java.util.Collections
 
 @SuppressLint("NotifyDataSetChanged")
 class MyPhrasesEditAdapter(recyclerView: RecyclerView) :
-    BaseAdapter(recyclerView.context) {
+    BaseAdapter<PhrasesBean>(recyclerView.context) {
     companion object {
         const val ZERO_VALUE = 0
     }

@@ -57,8 +57,8 @@ import common.input.base.lib.settings.SettingsStore
 import common.input.base.lib.util.ActivityHolder
 import common.input.base.lib.util.CollectionUtils
 import common.input.base.lib.util.ContextUtils
-import common.input.base.lib.util.Logger
-import common.input.base.lib.util.ViewUtils
+import com.vivo.ai.ime.util.Logger
+import app.util2.ViewUtils
 import common.input.base.lib.widget.dialog.AlertDialogBuilder
 import common.input.base.lib.widget.toast.ToastUtils
 import d.e.a.c_2

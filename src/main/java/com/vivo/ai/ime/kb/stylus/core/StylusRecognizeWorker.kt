@@ -40,7 +40,7 @@ import androidx.annotation.RequiresApi
 import app.algo.DragSelectConfig
 import app.animation.AnimationUpdateRouter
 import app.connection.InputConnectionProxy
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.geometry.DimenUtils
 import app.handwriting.HwPoint
 import app.handwriting.Stroke2
@@ -51,7 +51,7 @@ import app.stylus.InkViewManager
 import app.threading.HandlerHub
 import app.utils.ExtractedTextCache
 import app.util2.InputMethodUtils
-import app.util2.LogUtil
+import util.LogUtil
 import app.util2.SystemServices
 import app.util3.ImeUtils
 import engine.result.CoreEngine
