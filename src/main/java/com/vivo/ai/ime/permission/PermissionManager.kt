@@ -26,7 +26,7 @@ import permission.PermissionService
 import permission.PermissionType
 import lib.app.base.core.module.api.view.ImeView
 import lib.app.base.core.module.api.view.ImeViewHolder
-import lib.app.base.core.permission.dialog.PermissionDialog
+import com.vivo.ai.ime.permission.dialog.PermissionDialog
 import lib.app.base.core.permission.dialog.PermissionDialogCancelListener
 import lib.app.base.core.permission.dialog.ProModeSelectDialog
 import lib.app.base.core.permission.event.PermissionAgreementEvent

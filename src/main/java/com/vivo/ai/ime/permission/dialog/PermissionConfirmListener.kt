@@ -1,6 +1,6 @@
 package com.vivo.ai.ime.permission.dialog
 
-import listener.PermissionDialogListener
+import com.vivo.ai.ime.permission.dialog.PermissionDialog.PermissionDialogCallback as PermissionDialogListener
 
 /**
  * Routes both buttons to PermissionDialog.handleAction, with the matching action for this dialog.

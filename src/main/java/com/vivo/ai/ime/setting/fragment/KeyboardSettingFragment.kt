@@ -238,7 +238,7 @@ class KeyboardSettingFragment : BaseSettingFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        FfpmRecorder.Holder.instance.recordPageName("KeyboardSettingFragment")
+        FfpmRecorder.instance.recordPageName("KeyboardSettingFragment")
     }
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {

@@ -16,7 +16,7 @@ class StickerRecommendCallback(
         if (PermissionManager2.Provider.Holder.instance.hasNetPermission()) {
             SettingCache.setBoolean("stickerRecommend", true)
         }
-        val enabled = SettingCache.getBoolean("stickerRecommend")
+        val enabled = SettingCache.getBoolean("stickerRecommend") == true
         pref?.isChecked = enabled
         if (enabled) {
             onEnabled.run()

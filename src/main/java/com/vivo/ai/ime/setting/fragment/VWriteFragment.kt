@@ -80,7 +80,7 @@ class VWriteFragment : BaseSettingFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        FfpmRecorder.Holder.instance.recordPageName("VWriteFragment")
+        FfpmRecorder.instance.recordPageName("VWriteFragment")
         // This is false when there is no host activity, no intent or no "showLight" extra.
         openVOSUI = activity?.intent?.getBooleanExtra("showLight",false) ?: false
     }

@@ -37,7 +37,7 @@ class WuBiSettingFragment: BaseSettingFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        FfpmRecorder.Holder.instance.recordPageName("WuBiSettingFragment")
+        FfpmRecorder.instance.recordPageName("WuBiSettingFragment")
     }
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
@@ -46,7 +46,7 @@ class WuBiSettingFragment: BaseSettingFragment() {
         // The visit is recorded in both SettingCache and MmkvStore every time the preferences are
         // built.
         SettingCache.setInt("hasEnterWubiSchemeSetting", 1)
-        MmkvStore.instance.setBoolean("hasEnterWubiSchemeSetting", true)
+        MmkvStore.instance.putBoolean("hasEnterWubiSchemeSetting", true)
         wuBiPyMixturePref = findPreference("wuBiPyMixture")
         wuBiRecallSuffixPref = findPreference("wuBiRecallSuffix")
 

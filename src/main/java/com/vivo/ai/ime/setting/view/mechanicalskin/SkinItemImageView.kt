@@ -297,7 +297,7 @@ class SkinItemImageView : AppCompatImageView {
      * width, for example 3px for a 6px border, so the image edge lies under the centre of the
      * border stroke.
      */
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         canvas?.save()
         clipPath.reset()
         val tag = if (onSelected) borderWidth.toFloat() / 2 else 0f
