@@ -3,7 +3,7 @@ package ambientlight;
 import android.os.Trace;
 
 import animation.AnimationGroup;
-import animation.EffectAnimation;
+import animation.Observers;
 import com.vivo.systemlighteffect.ambientlight.AmbientEffectNode;
 import com.vivo.systemlighteffect.ambientlight.AmbientLightEffect;
 import com.vivo.systemlighteffect.ambientlight.HideAnimationEndListener;
@@ -43,8 +43,8 @@ public final class HideEffectConsumer implements Consumer {
                 ambientLightEffect.refreshShape(ambientEffectNode.shape);
                 ambientLightEffect.invalidateEffect();
             } else {
-                EffectAnimation hideAnimation = ambientEffectNode.createHideAnimation();
-                EffectAnimation appearAnimation = ambientEffectNode.appearAnimation;
+                Observers hideAnimation = ambientEffectNode.createHideAnimation();
+                Observers appearAnimation = ambientEffectNode.appearAnimation;
                 c.i("AmbientLightEffect", "effectId:" + ambientEffectNode.effectId
                         + " hideAnimation remove appearAnimation:" + appearAnimation.hashCode());
                 // The appear animation is deactivated and dropped from the node's group before the

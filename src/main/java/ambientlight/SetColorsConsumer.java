@@ -9,7 +9,7 @@ import com.vivo.systemlighteffect.ambientlight.AmbientEffectNode;
 import com.vivo.systemlighteffect.ambientlight.AmbientLightEffect;
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
 import render.EffectRenderer;
-import shader.ShaderCasts;
+import shader.RuntimeShaders;
 import shader.ShaderTypes;
 
 import java.util.Arrays;
@@ -105,7 +105,7 @@ public final class SetColorsConsumer implements Consumer {
                         // Pushed only when the node's current shader is a runtime shader;
                         // otherwise the components are only stored on the node.
                         if (ShaderTypes.isRuntimeShader(ambientEffectNode.shader)) {
-                            ambientEffectNode.updateRuntimeShader(ShaderCasts.asRuntimeShader(ambientEffectNode.shader));
+                            ambientEffectNode.updateRuntimeShader(RuntimeShaders.asRuntimeShader(ambientEffectNode.shader));
                         }
                     }
                     // Runs for every shape type, using the node's current animation duration.

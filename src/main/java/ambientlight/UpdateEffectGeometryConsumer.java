@@ -4,7 +4,7 @@ import com.vivo.systemlighteffect.ambientlight.AmbientEffectNode;
 import com.vivo.systemlighteffect.ambientlight.AmbientLightEffect;
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
 import render.EffectRenderer;
-import shader.ShaderCasts;
+import shader.RuntimeShaders;
 import shader.ShaderTypes;
 import shader.ShaderUniforms;
 
@@ -60,7 +60,7 @@ public final class UpdateEffectGeometryConsumer implements Consumer {
                     // a runtime shader.
                     ambientEffectNode.level = 5;
                     if (ShaderTypes.isRuntimeShader(ambientEffectNode.shader)) {
-                        ShaderUniforms.setLevel(ShaderCasts.asRuntimeShader(ambientEffectNode.shader),
+                        ShaderUniforms.setLevel(RuntimeShaders.asRuntimeShader(ambientEffectNode.shader),
                                 ambientEffectNode.level);
                     }
                     // the shape is placed by its top-left corner

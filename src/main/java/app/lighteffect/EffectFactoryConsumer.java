@@ -42,7 +42,7 @@ import graphics.effect.ViewEffectBinder;
 
 import device.util.RefUtils;
 
-import rendering.EffectRenderer;
+import render.EffectRenderer;
 
 import java.lang.ref.WeakReference;
 import java.util.function.Consumer;

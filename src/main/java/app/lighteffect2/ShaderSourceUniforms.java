@@ -144,4 +144,33 @@ public final class ShaderSourceUniforms {
     public static void setHorizontalCP2(HighlightBandShader shader, float x, float y) {
         shader.setFloatUniform("uHorCP2", x, y);
     }
+
+    public static void setFadeStart(ShadowGradientShader shader, float value) {
+        shader.setFloatUniform("uFadeStart", value);
+    }
+
+    public static void setCurveHorizontalEnd(CurveShader shader, float x, float y) {
+        shader.setFloatUniform("uHorCP2", x, y);
+    }
+
+    public static void setCurveSweepStart(CurveShader shader, float x, float y) {
+        shader.setFloatUniform("uSweepCP1", x, y);
+    }
+
+    public static void setHighlightVerticalStart(HighlightBandShader shader, float x, float y) {
+        shader.setFloatUniform("uVerCP1", x, y);
+    }
+
+    public static void setHighlightSweepEnd(HighlightBandShader shader, float x, float y) {
+        shader.setFloatUniform("uSweepCP2", x, y);
+    }
+
+    public static void applyDefaults(AreaGradientEffect shader) {
+        shader.setFloatUniform("uAlpha", 1.0f);
+        shader.setFloatUniform("uGradientRatio", 1.0f);
+    }
+
+    public static void setGradientEnd(AreaGradientEffect shader, float value) {
+        shader.setFloatUniform("uGradientEnd", value);
+    }
 }

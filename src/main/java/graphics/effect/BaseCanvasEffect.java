@@ -4,7 +4,7 @@ import android.content.Context;
 
 import animation.AnimationDispatcher;
 import animation.AnimationGroup;
-import animation.AnimationGroup2;
+import animation.AnimationGroupManager;
 import animation.Observers;
 import app.dispatch.DispatchTask;
 import app.sync.SyncRunnable;
@@ -26,7 +26,7 @@ public class BaseCanvasEffect extends EffectRenderer {
      */
     public int attachPosition;
 
-    public final AnimationGroup2 groupManager = new AnimationGroup2();
+    public final AnimationGroupManager groupManager = new AnimationGroupManager();
 
     public BaseCanvasEffect(Context context) {
         super(context);
@@ -58,7 +58,7 @@ public class BaseCanvasEffect extends EffectRenderer {
      */
     public final void playGroup(int groupId) {
         c.i("BaseCanvasEffect", "play groupId:" + groupId + " id:" + id);
-        AnimationGroup2 manager = groupManager;
+        AnimationGroupManager manager = groupManager;
         AnimationGroup group = manager.groups.get(groupId);
         if (group != null) {
             AnimationDispatcher stopDispatcher = manager.dispatcher;
@@ -78,7 +78,7 @@ public class BaseCanvasEffect extends EffectRenderer {
 
     public final void playTogether(int groupId) {
         c.i("BaseCanvasEffect", "playTogether groupId:" + groupId + " id:" + id);
-        AnimationGroup2 manager = this.groupManager;
+        AnimationGroupManager manager = this.groupManager;
         AnimationGroup group = manager.groups.get(groupId);
         if (group != null) {
             AnimationDispatcher stopDispatcher = manager.dispatcher;
@@ -96,7 +96,7 @@ public class BaseCanvasEffect extends EffectRenderer {
 
     public final void stop() {
         c.i("BaseCanvasEffect", "stop id:" + id);
-        AnimationGroup2 manager = this.groupManager;
+        AnimationGroupManager manager = this.groupManager;
         AnimationDispatcher dispatcher = manager.dispatcher;
         dispatcher.handler.post(new AdapterTaskRunnable(dispatcher, manager));
     }
@@ -106,7 +106,7 @@ public class BaseCanvasEffect extends EffectRenderer {
      */
     public final void stopGroup(int groupId) {
         c.i("BaseCanvasEffect", "stop groupId:" + groupId + " id:" + id);
-        AnimationGroup2 animationGroupList = this.groupManager;
+        AnimationGroupManager animationGroupList = this.groupManager;
         AnimationGroup group = animationGroupList.groups.get(groupId);
         if (group != null) {
             AnimationDispatcher dispatcher = animationGroupList.dispatcher;

@@ -29,7 +29,7 @@ import java.util.concurrent.ConcurrentHashMap
 import kotlin.jvm.internal.Intrinsics
 import kotlin.jvm.internal.ReflectionFactory
 import kotlin.reflect.KClass
-import observer.Observers
+import animation.Observers
 import registry.TypeRegistry
 
 /**

@@ -28,7 +28,7 @@ import com.vivo.systemlighteffect.panellight.ShutterButtonSurfaceLightEffect
 import com.vivo.upgradelibrary.common.interfaces.OnUpgradeQueryListener
 import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo
 import events.EventSource
-import renderer.EffectRenderer
+import render.EffectRenderer
 import com.vivo.ai.ime.setting.R as SettingR
 import com.vivo.ai.ime.ui.R as UiR
 

@@ -10,7 +10,7 @@ import com.vivo.systemlighteffect.image.ImageLoadingEffect2
 import com.vivo.systemlighteffect.panellight.ShutterButtonSurfaceLightEffect
 import facesearch.FaceSearchModel
 import facesearch.FspInfo
-import renderer.EffectRenderer
+import render.EffectRenderer
 
 /**
  * v chooses the progress branch: 0 is the shutter diffusion, and any other value is the image

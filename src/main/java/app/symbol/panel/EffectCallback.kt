@@ -10,7 +10,7 @@ import com.vivo.systemlighteffect.meshgradient.BorderHighLightEffect
 import com.vivo.systemlighteffect.meshgradient.v2.TrailInnerStrokeEffect
 import model.BindingTarget
 import render.EffectRenderer
-import timing.Observers
+import animation.Observers
 import touch.callback.TextSource
 import kotlin.math.max
 import kotlin.math.min

@@ -4,7 +4,7 @@ import com.vivo.systemlighteffect.globallight.GlobalLightCanvasEffect
 import com.vivo.systemlighteffect.meshgradient.BorderHighLightEffect
 import com.vivo.systemlighteffect.meshgradient.v2.TrailInnerStrokeEffect
 import app.lighteffect2.ShaderUniformsC
-import app.observer.Observers
+import animation.Observers
 import app.view.target.BindingTarget
 import touch.callback.TextSource
 

@@ -35,7 +35,7 @@ public class AmbientEdgeHLEffect extends ColorPlateBasedEdgeLightEffect {
         highLightPaint.setBlendMode(BlendMode.DST_IN);
         highLightNode = new EffectRenderer.RectRenderer(highLightPaint);
         addNode(highLightNode);
-        highLightNode.setOnSizeChangedListener(new SizeChangedListener(this, widthPx));
+        highLightNode.setOnSizeChangedListener(new ui.SizeChangedListener(this, widthPx));
         mBlurNode.setHdr(1.2f);
         androidx.appcompat.app.d.i(highLightShader, 45);
         ShaderSurfaceSetter.setSweepAngle(highLightShader);

@@ -61,7 +61,7 @@ public class BlendEdgeLightEffect extends ColorPlateBasedEdgeLightEffect impleme
             // With mBaseWidth 200 and a reference width of 100, factor is 2; an inner width of 90
             // then gives collect (100 - 90) / 2 = 5.
             float factor = mBaseWidth / systemScaleWidth;
-            mColorPlateShader.params.scale = factor;
+            mColorPlateShader.engine.scale = factor;
             float collect = (systemScaleWidth - scaleWidth) / factor;
             d.m(mColorPlateShader, (mScale - 1.0f) * systemScaleWidth / 2.0f + -mEdgeOffset + collect, -mEdgeOffset
                     + collect);

@@ -4,11 +4,11 @@ import app.view.binding.ViewBindingAdapter;
 import callbacks.PlayDefaultTask;
 import graphics.effect.BaseCanvasEffect;
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
-import lighteffect.AnimationUniforms;
+import app.lighteffect2.ShaderSourceUniforms;
 import lighteffect.GradientUniforms;
-import lighteffect.RuntimeShaders;
-import lighteffect.ShaderParams;
-import observer.Observers;
+import app.lighteffect2.EffectUniforms;
+import app.lighteffect2.ShaderUniformUtils;
+import animation.Observers;
 import shader.ShaderUniforms;
 import device.util.FileUtils;
 
@@ -95,12 +95,12 @@ public class GlobalLightCanvasEffect extends BaseCanvasEffect {
         sourceBitmap = bitmap;
         // CLAMP repeats edge pixels when the shader samples outside the bitmap.
         bitmapShader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-        ShaderParams.setFilterModeLinear(bitmapShader);
+        ShaderUniformUtils.setFilterModeLinear(bitmapShader);
         final String shaderCode = FileUtils.readRawResourceAsString(
                 R.raw.global_light_effect, context);
         paint = new Paint();
         PlayDefaultTask.prepare();
-        runtimeShader = RuntimeShaders.createShader(shaderCode.trim());
+        runtimeShader = EffectUniforms.createShader(shaderCode.trim());
         c.X(paint, true, 1f);
         paint.setShader(runtimeShader);
         paint.setBlendMode(BlendMode.SRC_ATOP);
@@ -161,17 +161,17 @@ public class GlobalLightCanvasEffect extends BaseCanvasEffect {
         }
         // 更新Shader属性
         ShaderUniforms.setSourceShader(runtimeShader, bitmapShader);
-        ShaderParams.setResolution(runtimeShader, viewWidth, viewHeight);
+        ShaderUniformUtils.setResolution(runtimeShader, viewWidth, viewHeight);
         ShaderUniforms.setSourceSize(runtimeShader, sourceBitmap.getWidth(), sourceBitmap.getHeight());
-        RuntimeShaders.setStartPoint(runtimeShader);
-        AnimationUniforms.setOutAmplitude(runtimeShader);
-        ShaderParams.setSpeed(runtimeShader, warpAmount);
+        EffectUniforms.setStartPoint(runtimeShader);
+        ShaderSourceUniforms.setOutAmplitude(runtimeShader);
+        ShaderUniformUtils.setSpeed(runtimeShader, warpAmount);
         ShaderUniforms.setColors(runtimeShader, colorRgba);
         GradientUniforms.setPositions(runtimeShader, lightStops);
-        RuntimeShaders.setBackColor(runtimeShader, backgroundRgba);
-        AnimationUniforms.setBreathingRate(runtimeShader, offsetX);
-        RuntimeShaders.setSaturation(runtimeShader, highlightScale);
-        AnimationUniforms.setBlurRadiusFactor(runtimeShader, lightScale);
+        EffectUniforms.setBackColor(runtimeShader, backgroundRgba);
+        ShaderSourceUniforms.setBreathingRate(runtimeShader, offsetX);
+        EffectUniforms.setSaturation(runtimeShader, highlightScale);
+        ShaderSourceUniforms.setBlurRadiusFactor(runtimeShader, lightScale);
         paint.setShader(runtimeShader);
         // Corner radius is 100 px on both axes.
         canvas.drawRoundRect(bounds, 100, 100, paint);

@@ -3,9 +3,9 @@ package com.vivo.systemlighteffect.globallight;
 import asset.AssetSource;
 import callbacks.PlayDefaultTask;
 import graphics.effect.BaseCanvasEffect;
-import lighteffect.RuntimeShaders;
-import lighteffect.ShaderParams;
-import observer.Observers;
+import app.lighteffect2.EffectUniforms;
+import app.lighteffect2.ShaderUniformUtils;
+import animation.Observers;
 import app.symbol.panel.EffectCallback;
 import panel.SymbolEffectCallback;
 import shader.ShaderUpdater;
@@ -62,7 +62,7 @@ public class GlobalLightWithWarpingCanvasEffect extends BaseCanvasEffect {
         final String shaderCode = FileUtils.readRawResourceAsString(R.raw.global_light_with_warping_effect, context);
         paint = new Paint();
         PlayDefaultTask.prepare();
-        runtimeShader = RuntimeShaders.createShader(shaderCode.trim());
+        runtimeShader = EffectUniforms.createShader(shaderCode.trim());
         paint.setShader(runtimeShader);
     }
 
@@ -89,8 +89,8 @@ public class GlobalLightWithWarpingCanvasEffect extends BaseCanvasEffect {
             bounds = new RectF(0, 0, canvas.getWidth(), canvas.getHeight());
         }
         // 更新Shader属性
-        ShaderParams.setResolution(runtimeShader, viewWidth, viewHeight);
-        RuntimeShaders.setStartPoint(runtimeShader);
+        ShaderUniformUtils.setResolution(runtimeShader, viewWidth, viewHeight);
+        EffectUniforms.setStartPoint(runtimeShader);
         paint.setShader(runtimeShader);
         canvas.drawRoundRect(bounds, 100, 100, paint);
         canvas.restore();

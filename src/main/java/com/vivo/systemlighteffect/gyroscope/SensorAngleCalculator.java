@@ -419,7 +419,7 @@ class SensorAngleCalculator implements SensorEventListener {
                 // packed value sums three fields. Example: angle 5 gives 5000, delayUs 60000 gives
                 // ceilDiv 3, so 30000, and max rotate rate 25 gives 3, so 300000. The total of
                 // 335000 is passed as the sampling period.
-                type = Math.ceilDiv(delayUs, 20000);
+                type = -Math.floorDiv(-delayUs, 20000);
                 // speed only to set data interval(ms)
                 borderEffectInterval += type % 10 * 10000;
 
@@ -427,7 +427,7 @@ class SensorAngleCalculator implements SensorEventListener {
                     // version >= 2, support ROTATE_RATE interval(ms)
                     type = mSensorConfig.getMaxRotateRate();
                     if (type > 0) {
-                        type = Math.ceilDiv(type, 10);
+                        type = -Math.floorDiv(-type, 10);
                         // every 10 rate as 100ms
                         borderEffectInterval += type * 100000;
                     }

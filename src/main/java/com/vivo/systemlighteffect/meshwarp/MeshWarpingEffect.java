@@ -81,7 +81,7 @@ public class MeshWarpingEffect extends BaseCanvasEffect {
             AnimationDispatcher copyDispatcher = manager.dispatcher;
             // The posted group holds its own list of group 0's animations, so later edits to group
             // 0's list do not change what this task receives.
-            AnimationGroup copy = new AnimationGroup(first.key);
+            AnimationGroup copy = new AnimationGroup(first.groupId);
             copy.animations.addAll(first.animations);
             copy.source = first;
             copyDispatcher.handler.post(new DispatchTask(20, copyDispatcher, copy));

@@ -5,7 +5,7 @@ import android.graphics.Paint;
 
 import androidx.core.view.p_2;
 
-import anim.Observers;
+import animation.Observers;
 import com.vivo.systemlighteffect.R;
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;

@@ -13,7 +13,7 @@ import render.EffectRenderer;
 import app.lighteffect2.AreaGradientEffect;
 import shader.GradientStartUniform;
 import shader.ShaderDefaults;
-import shader.ShaderSizeUniforms;
+import app.lighteffect2.ShaderUniforms;
 import app.lighteffect2.ShaderSourceUniforms;
 
 /**
@@ -88,7 +88,7 @@ public class GlobalSurfaceMaskLightEffect extends BaseSurfaceLightEffect {
         if (areaShader != null) {
             // The gradient start and end are written after the default calls, so they are the last
             // values set on the shader.
-            ShaderSizeUniforms.setSize(areaShader, f, f2);
+            ShaderUniforms.setSize(areaShader, f, f2);
             this.shader.getClass();
             ShaderDefaults.applyBase(areaShader);
             this.shader.getClass();

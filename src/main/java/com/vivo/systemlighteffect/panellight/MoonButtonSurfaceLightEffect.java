@@ -9,7 +9,7 @@ import app.lighteffect2.AreaGradientEffect;
 import lighteffect.ColorUniforms;
 import lighteffect.EffectUniforms;
 import lighteffect.GradientUniforms;
-import lighteffect.SizeUniforms;
+import app.lighteffect2.ShaderUniforms;
 import render.EffectRenderer;
 
 import com.vivo.systemlighteffect.R;
@@ -62,7 +62,7 @@ public class MoonButtonSurfaceLightEffect extends BaseSurfaceLightEffect {
             this.maskLayer.bottom = h;
         }
         if (this.moonGradientShader != null) {
-            SizeUniforms.setSize(this.moonGradientShader, w, h);
+            ShaderUniforms.setSize(this.moonGradientShader, w, h);
             // startAngle minus 270 is -45 degrees, about -0.785 radians.
             EffectUniforms.setAngle(this.moonGradientShader, (float) Math.toRadians(this.startAngle - 270.0f));
             // The constants are resent on every resize along with the new size.

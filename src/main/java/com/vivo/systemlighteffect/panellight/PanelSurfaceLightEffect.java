@@ -13,14 +13,14 @@ import app.engine.vivo.CompositeHelper;
 import app.lighteffect.listeners.PanelStateListener;
 import app.lighteffect.listeners.ScaleChangeListener;
 import app.lighteffect.listeners.SizeChangeListener;
-import app.lighteffect2.ShaderAlphaUniforms;
-import app.lighteffect2.ShaderGradientUniforms;
-import app.lighteffect2.ShaderSizeUniforms;
+import app.lighteffect2.EffectUniforms;
+import app.lighteffect2.ShaderUniformUtils;
+import app.lighteffect2.ShaderUniforms;
 import app.lighteffect2.ShaderSourceUniforms;
 import app.lighteffect2.ShadowGradientShader;
 import app.lighteffect2.WaveScanEffect;
 import device.util.DeviceUtils;
-import interpolator.ElasticInterpolator;
+import motion.SpringInterpolator;
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
 import render.EffectRenderer;
 import render.ParticleEmitter;
@@ -82,7 +82,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
         applyDefaults();
         // With effectType 2 the scan emitter is never built, so scanPaint and scanParticles stay
         // null. Every later use must null-check them.
-        if (DeviceUtils.getInstance().effectType != 2) {
+        if (DeviceUtils.systemEffectType != 2) {
             c.i("PanelSurfaceLightEffect", "addScanParticleEmitter");
             ShadowGradientShader shadowGradientShader = new ShadowGradientShader(this.context, 0);
             ShaderSurfaceSetter.setFeather(shadowGradientShader, 1.0f);
@@ -125,7 +125,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
         this.arcPaint.setStyle(Paint.Style.FILL);
         WaveScanEffect waveScanEffect = new WaveScanEffect(this.context);
         this.arcShader = waveScanEffect;
-        ShaderGradientUniforms.setDownGradientFactor(waveScanEffect, 0.4f);
+        ShaderUniformUtils.setDownGradientFactor(waveScanEffect, 0.4f);
         // Called after arcShader is assigned and before any update, so segmentParams is non-null
         // once construction finishes.
         randomizeArcParams();
@@ -139,10 +139,10 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
         addRenderer(this.glowShape);
         rectRenderer.setOnSizeChangedListener(new SizeChangeListener(this));
         this.glowShape.setOnSizeChangedListener(new ScaleChangeListener(this));
-        ElasticInterpolator elasticInterpolator = new ElasticInterpolator(2.0f, 0.05f);
+        SpringInterpolator elasticInterpolator = new SpringInterpolator(2.0f, 0.05f);
         // All three animations below share id 3001, so a 3001 request covers the whole set.
         addAnimation(3001, new Observers(400, 2000, elasticInterpolator, new androidx.constraintlayout.core.state.a_2(2, this), new PanelStateListener(this, 1)));
-        ElasticInterpolator elasticInterpolator2 = new ElasticInterpolator(1.2f, 0.1f);
+        SpringInterpolator elasticInterpolator2 = new SpringInterpolator(1.2f, 0.1f);
         addAnimation(3001, new Observers(150, 1200, elasticInterpolator2, new SizeChangeListener(this), new ScaleChangeListener(this)));
         addAnimation(3001, new Observers(0, 750, new LinearInterpolator(), new CompositeHelper(14), new PanelStateListener(this, 2), new SizeChangeListener(this)));
     }
@@ -231,13 +231,13 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
         }
         this.arcParamsReady = true;
         if (arcScanShader != null) {
-            ShaderAlphaUniforms.setAlpha(arcScanShader, 0.0f);
+            EffectUniforms.setAlpha(arcScanShader, 0.0f);
             float f = this.baseHeight * 1.0f;
-            ShaderSizeUniforms.setBaseLevel(arcScanShader, f);
+            ShaderUniforms.setBaseLevel(arcScanShader, f);
             float f2 = this.baseSize;
             float height = this.baseHeight;
-            ShaderSizeUniforms.setSize(arcScanShader, f2, height);
-            ShaderGradientUniforms.setGradientFactor(arcScanShader, 1.0f);
+            ShaderUniforms.setSize(arcScanShader, f2, height);
+            ShaderUniformUtils.setGradientFactor(arcScanShader, 1.0f);
         }
         // Math.min(1, random + 0.5) gives a factor in [0.5, 1]. With baseSize 1000, the first hump
         // lands in [100, 200]. The 0.6 variants give [0.6, 1]. If baseSize is still 0, every
@@ -260,14 +260,14 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
         WaveScanEffect arcScanShader = this.arcShader;
         if (arcScanShader != null) {
             // The base level falls linearly from baseHeight at progress 0 to 0 at progress 1.
-            ShaderSizeUniforms.setBaseLevel(arcScanShader, (1.0f - progress) * this.baseHeight);
+            ShaderUniforms.setBaseLevel(arcScanShader, (1.0f - progress) * this.baseHeight);
             float[][] fArr = this.segmentParams;
             float[] fArr2 = fArr[1];
             // Hump 1's height is edited in place in segmentParams. With baseHeight 200 it goes
             // from -10 at progress 0 to -5 at progress 1.
             fArr2[1] = (-this.baseHeight) * 0.05f * (1.0f - (progress * 0.5f));
             float[] fArr3 = fArr[0];
-            ShaderAlphaUniforms.setHumpX(arcScanShader, fArr3);
+            EffectUniforms.setHumpX(arcScanShader, fArr3);
             ShaderSourceUniforms.setHumpHeight(arcScanShader, fArr2);
             float[] fArr4 = this.segmentParams[2];
             ShaderSourceUniforms.setHumpSigma(arcScanShader, fArr4);

@@ -12,7 +12,7 @@ import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 import app.callbacks.ShaderUniformSetter;
 import app.lighteffect2.ColorPlateEffect;
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
-import scaling.ScaleRatioListener;
+import listener.ScaleRatioListener;
 
 public class TextSurfaceLightEffect extends BaseSurfaceLightEffect implements ScaleRatioListener {
     public final Paint saveLayerPaint;

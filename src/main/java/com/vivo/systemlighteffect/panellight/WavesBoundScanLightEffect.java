@@ -16,12 +16,12 @@ import motion.SpringInterpolator;
 import render.BorderRenderer;
 import render.EffectRenderer;
 
-import shader.GradientUniforms;
-import shader.HumpUniforms;
-import shader.LevelUniforms;
+import app.lighteffect2.ShaderUniformUtils;
+import app.lighteffect2.ShaderSourceUniforms;
+import app.lighteffect2.ShaderUniforms;
 import app.lighteffect2.ShadowGradientShader;
 import app.lighteffect2.WaveScanEffect;
-import shader.WaveUniforms;
+import app.lighteffect2.EffectUniforms;
 
 import uniform.ShadowUniforms;
 
@@ -83,7 +83,7 @@ public class WavesBoundScanLightEffect
         fillPaint.setStyle(Paint.Style.FILL);
 
         scanShader = new WaveScanEffect(effectContext);
-        GradientUniforms.setDownGradientFactor(scanShader, 0.4f);
+        ShaderUniformUtils.setDownGradientFactor(scanShader, 0.4f);
         // Called before any size is known. viewWidth and viewHeight are still 0, so all keyframes
         // are 0 until the size listener runs.
         updateGradientStops();
@@ -213,10 +213,10 @@ public class WavesBoundScanLightEffect
     public final void updateGradientStops() {
         WaveScanEffect shader = scanShader;
         if (shader != null) {
-            WaveUniforms.setAlpha(shader, 0.0f);
-            LevelUniforms.setBaseLevel(shader, viewHeight * 1.0f);
-            LevelUniforms.setSize(shader, (float) viewWidth, (float) viewHeight);
-            GradientUniforms.setGradientFactor(shader, 1.0f);
+            EffectUniforms.setAlpha(shader, 0.0f);
+            ShaderUniforms.setBaseLevel(shader, viewHeight * 1.0f);
+            ShaderUniforms.setSize(shader, (float) viewWidth, (float) viewHeight);
+            ShaderUniformUtils.setGradientFactor(shader, 1.0f);
         }
         // Rows are hump x, height and sigma, all proportional to the current size. With viewHeight
         // 1300, the second and third heights are -65.
@@ -291,7 +291,7 @@ public class WavesBoundScanLightEffect
             float popReg = 0.3f;
 
             // The wave level rises from viewHeight at progress 0 to 0 at progress 1.
-            LevelUniforms.setBaseLevel(shader, viewHeight * (1.0f - progress));
+            ShaderUniforms.setBaseLevel(shader, viewHeight * (1.0f - progress));
 
             float[][] keyframes = gradientKeyframes;
             float humpCurve_0 = -viewHeight * 0.05f;
@@ -302,9 +302,9 @@ public class WavesBoundScanLightEffect
             keyframes[1][2] *= (1.0f - progress * popReg);
             keyframes[1][1] *= (1.0f - progress * popReg);
 
-            WaveUniforms.setHumpX(scanShader, keyframes[0]);
-            HumpUniforms.setHumpHeight(scanShader, keyframes[1]);
-            HumpUniforms.setHumpSigma(scanShader, keyframes[2]);
+            EffectUniforms.setHumpX(scanShader, keyframes[0]);
+            ShaderSourceUniforms.setHumpHeight(scanShader, keyframes[1]);
+            ShaderSourceUniforms.setHumpSigma(scanShader, keyframes[2]);
 
             float high = 1.0f;
             float low = 0.4f;
@@ -312,9 +312,9 @@ public class WavesBoundScanLightEffect
             if (progress > valUp) {
                 // Above 0.8 the factor falls linearly from 1.0 to 0.4. For example, progress 0.9
                 // gives 0.1 × 0.6 / 0.2 + 0.4 = 0.7, and progress 0.8 matches high exactly.
-                GradientUniforms.setGradientFactor(scanShader, ((1 - progress) * 0.6f) / (1.0f - valUp) + low);
+                ShaderUniformUtils.setGradientFactor(scanShader, ((1 - progress) * 0.6f) / (1.0f - valUp) + low);
             } else {
-                GradientUniforms.setGradientFactor(scanShader, high);
+                ShaderUniformUtils.setGradientFactor(scanShader, high);
             }
         }
     }

@@ -16,11 +16,11 @@ import physics.SpringConfig;
 
 import render.EffectRenderer;
 
-import shader.GradientUniforms;
-import shader.HumpUniforms;
-import shader.LevelUniforms;
+import app.lighteffect2.ShaderUniformUtils;
+import app.lighteffect2.ShaderSourceUniforms;
+import app.lighteffect2.ShaderUniforms;
 import app.lighteffect2.WaveScanEffect;
-import shader.WaveUniforms;
+import app.lighteffect2.EffectUniforms;
 
 /**
  * Scan light without a border. The wave fill is sized to the view height minus heightInset and
@@ -78,7 +78,7 @@ public class WavesNoBoundScanLightEffect
         fillPaint.setStyle(Paint.Style.FILL);
 
         scanShader = new WaveScanEffect(effectContext);
-        GradientUniforms.setDownGradientFactor(scanShader, 0.4f);
+        ShaderUniformUtils.setDownGradientFactor(scanShader, 0.4f);
         updateGradientStops();
         fillPaint.setShader(scanShader);
 
@@ -162,10 +162,10 @@ public class WavesNoBoundScanLightEffect
     public final void updateGradientStops() {
         WaveScanEffect shader = scanShader;
         if (shader != null) {
-            WaveUniforms.setAlpha(shader, 0.0f);
-            LevelUniforms.setBaseLevel(shader, viewHeight * 1.0f);
-            LevelUniforms.setSize(shader, (float) viewWidth, (float) viewHeight);
-            GradientUniforms.setGradientFactor(shader, 1.0f);
+            EffectUniforms.setAlpha(shader, 0.0f);
+            ShaderUniforms.setBaseLevel(shader, viewHeight * 1.0f);
+            ShaderUniforms.setSize(shader, (float) viewWidth, (float) viewHeight);
+            ShaderUniformUtils.setGradientFactor(shader, 1.0f);
         }
         // Heights are fixed pixel values and do not scale with size; only x positions and sigmas
         // follow viewWidth.
@@ -248,10 +248,10 @@ public class WavesNoBoundScanLightEffect
                 c.i("WavesNoBoundScanLightEffect", "[resetScanLight]");
                 WaveScanEffect shader = this.scanShader;
                 if (shader != null) {
-                    WaveUniforms.setAlpha(shader, 0.0f);
-                    LevelUniforms.setBaseLevel(shader, viewHeight * 1.0f);
-                    LevelUniforms.setSize(shader, (float) viewWidth, (float) viewHeight);
-                    GradientUniforms.setGradientFactor(shader, 1.0f);
+                    EffectUniforms.setAlpha(shader, 0.0f);
+                    ShaderUniforms.setBaseLevel(shader, viewHeight * 1.0f);
+                    ShaderUniforms.setSize(shader, (float) viewWidth, (float) viewHeight);
+                    ShaderUniformUtils.setGradientFactor(shader, 1.0f);
                 }
                 // A render is requested because no animation is left running to draw the reset
                 // frame.
@@ -276,7 +276,7 @@ public class WavesNoBoundScanLightEffect
         if (shader != null) {
             // The level rises from viewHeight to 12% of it, never reaching the top. For example,
             // with viewHeight 1000 it stops at 120.
-            LevelUniforms.setBaseLevel(shader, (1.0f - fadeRate * progress) * viewHeight);
+            ShaderUniforms.setBaseLevel(shader, (1.0f - fadeRate * progress) * viewHeight);
 
             float r_keyState = 0.3f;
 
@@ -292,9 +292,9 @@ public class WavesNoBoundScanLightEffect
             keyframes[1][2] *= 1.0f - progress * r_keyState;
             keyframes[1][1] *= 1.0f - progress * r_keyState;
 
-            WaveUniforms.setHumpX(shader, keyframes[0]);
-            HumpUniforms.setHumpHeight(shader, keyframes[1]);
-            HumpUniforms.setHumpSigma(shader, keyframes[2]);
+            EffectUniforms.setHumpX(shader, keyframes[0]);
+            ShaderSourceUniforms.setHumpHeight(shader, keyframes[1]);
+            ShaderSourceUniforms.setHumpSigma(shader, keyframes[2]);
 
             float high = 1.0f;
             float low = 0.4f;
@@ -303,9 +303,9 @@ public class WavesNoBoundScanLightEffect
             // Progress 0.9 gives 0.7.
             if (progress > valUp) {
                 // 結束時: 漸隱漸透明
-                GradientUniforms.setGradientFactor(shader, ((1 - progress) * 0.6f) / (1.0f - valUp) + low);
+                ShaderUniformUtils.setGradientFactor(shader, ((1 - progress) * 0.6f) / (1.0f - valUp) + low);
             } else {
-                GradientUniforms.setGradientFactor(shader, high);
+                ShaderUniformUtils.setGradientFactor(shader, high);
             }
         }
     }

@@ -10,7 +10,7 @@ import android.view.animation.PathInterpolator;
 
 import com.vivo.systemlighteffect.base.ColorPlateBasedOuterGrowLightEffect;
 
-import anim.Observers;
+import animation.Observers;
 import panel.IndexedCallback;
 import panel.IndexedUpdater;
 import panel.PreDrawCallback;

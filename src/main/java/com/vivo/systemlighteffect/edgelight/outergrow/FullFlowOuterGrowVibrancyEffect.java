@@ -11,7 +11,7 @@ import android.view.animation.PathInterpolator;
 
 import com.vivo.systemlighteffect.base.DiffusionOuterGrowLightEffect;
 
-import anim.Observers;
+import animation.Observers;
 import app.callbacks.CallbackDispatcher;
 import app.callbacks.DispatchListener;
 import device.util.RefUtils;

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 
 import com.vivo.systemlighteffect.base.ColorPlateBasedOuterGrowLightEffect;
 
-import anim.Observers;
+import animation.Observers;
 import app.callbacks.CallbackDispatcher;
 import app.callbacks.DispatchListener;
 import app.callbacks.ShaderSurfaceSetter;

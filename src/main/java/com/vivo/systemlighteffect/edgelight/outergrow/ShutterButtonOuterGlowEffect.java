@@ -14,7 +14,7 @@ import androidx.core.view.p_2;
 import com.vivo.ai.ime.emoji.face.keyboard.PressProgressCallback;
 import com.vivo.systemlighteffect.base.BaseOuterGrowEffect;
 
-import anim.Observers;
+import animation.Observers;
 import app.callbacks.CallbackDispatcher;
 import app.callbacks.DispatchListener;
 import app.callbacks.ShaderSurfaceSetter;

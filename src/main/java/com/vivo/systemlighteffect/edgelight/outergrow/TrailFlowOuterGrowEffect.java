@@ -6,7 +6,7 @@ import android.graphics.Paint;
 
 import com.vivo.systemlighteffect.base.ColorPlateBasedOuterGrowLightEffect;
 
-import anim.Observers;
+import animation.Observers;
 import app.symbol.panel.EffectCallback;
 import panel.EffectStateCallback;
 import panel.ShapeObserver;

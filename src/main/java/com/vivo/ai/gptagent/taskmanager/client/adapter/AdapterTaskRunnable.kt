@@ -16,8 +16,8 @@ import app.input.InfoReporter
 import app.util2.LogUtil2
 import app.analytics.GatherItemManager
 import ime.helper.ClipboardHelper
-import qg.AnimationDispatcher
-import qg.AnimationGroup
+import animation.AnimationDispatcher
+import animation.AnimationGroup
 import app.service.MemeQuery
 import analytics.report.WordStatsReport
 import x7.AccessibilityPageListener
