@@ -9,9 +9,9 @@ import android.view.inputmethod.InputMethodInfo
 import app.ime.support.CrashReportConfig
 import app.util2.DeviceUtils
 import app.util2.SystemServices
-import application.AppContextHolder
+import appcontext.AppContextHolder
 import errorlog.ExceptionLogger
-import logutil.LogHelper
+import app.ime.support.LogHelper
 
 /**
  * Vibration strength is kept on two scales: a stored value and a UI value. The conversions below

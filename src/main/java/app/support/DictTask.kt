@@ -10,11 +10,11 @@ import android.text.TextUtils
 import android.util.Log
 import app.aicreate.ChatErrorCode
 import ime.config2.AiPageController
-import app.asset.AssetLoader
-import app.blueime.BlueImeSettings
+import keyboard.BlueImeSettings
+import assets.AssetLoader
 import app.config.ConfigArrays
 import voice.ContactsHelper
-import app.core.AppContextHolder
+import appcontext.AppContextHolder
 import app.keyboard.support.CommonCoreDelegate
 import app.util3.ImeUtils
 import ui.dialog.DialogHolder

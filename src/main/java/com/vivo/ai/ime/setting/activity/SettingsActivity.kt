@@ -8,7 +8,7 @@ import com.vivo.ai.ime.setting.fragment.SettingsFragment
 import com.vivo.ai.ime.vcodeless.PluginAgent
 import com.xiaojinzi.component.anno.RouterAnno
 
-import ime.common.app.core.log.Logger
+import com.vivo.ai.ime.util.Logger
 import ime.common.app.core.setting.ui.SettingVCodeCallback
 
 @RouterAnno(
@@ -17,14 +17,11 @@ import ime.common.app.core.setting.ui.SettingVCodeCallback
 )
 class SettingsActivity : BaseSettingActivity() {
 
-    override fun getFragment(): BaseSettingFragment? {
+    override val fragment: BaseSettingFragment?
+        get() = SettingsFragment()
 
-        return SettingsFragment()
-    }
-
-    override fun getTitleStringId(): Int? {
-        return R.string.settings
-    }
+    override val titleStringId: Int?
+        get() = R.string.settings
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // SOURCE defaults to 1 when the extra is missing or the intent is null.

@@ -9,11 +9,11 @@ import com.vivo.ai.ime.setting.R$string;
 import com.vivo.ai.ime.setting.R$xml;
 import com.vivo.ai.ime.vcodeless.PluginAgent;
 
-import lib.common.text.helper.AppLogger;
+import app.util2.AppLogger;
 import lib.ime.app.base.module.service.accessibility.AccessibilityHelper;
 import lib.ime.app.base.setting.PrefsUtils;
 import lib.ime.app.base.setting.accessibility.AccessibilityDelegate;
-import lib.ime.app.base.setting.dialog.DialogHolder;
+import ui.dialog.DialogHolder;
 import lib.ime.app.base.storage.SettingsStore;
 
 public class ShuangpinSchemeSettingActivity extends PreferenceActivityCompat {

@@ -31,7 +31,7 @@ import ui.dialog.DialogWindowHelper
 import ui.dialog.DismissKeyListener
 import ui.dialog.GuideCancelListener
 import app.util3.ImeUtils
-import hwkeyboard.BlueImeSettings
+import keyboard.BlueImeSettings
 import ime.config2.ImeViewManager2
 import ime.present.ImeController
 import ime.present.PresentManager
@@ -39,7 +39,7 @@ import legacydialog.LegacyDialogBuilder
 import util.path.MiscUtils
 import app.storage.MmkvStore
 import app.ime.support.CrashReportConfig
-import task.TaskExecutor
+import executor.TaskExecutor
 import app.util2.AppInfoUtils
 import app.util2.DeviceUtils
 import app.util2.DialogUtils

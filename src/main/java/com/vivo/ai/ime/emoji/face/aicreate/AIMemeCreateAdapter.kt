@@ -30,8 +30,8 @@ import common.input.shared.module.emoji.face.listener.RetryAction
 import common.input.shared.module.emoji.face.listener.RetryClickListener
 import common.input.shared.module.emoji.face.listener.StyleFooterClickListener
 import common.input.shared.module.emoji.face.listener.SubjectFooterClickListener
-import common.input.shared.module.service.api.layout.helper.DimensionCalculator.DimenCalculator
-import common.input.shared.module.service.api.layout.helper.FaceLayoutConfig
+import com.vivo.ai.ime.module.api.layout.manager.FaceLayoutConfig
+import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator.DimenCalculator
 import common.input.shared.module.service.api.meme.MemeApi
 import common.input.shared.module.service.api.meme.net.callback.AiMemeCallback
 import common.input.shared.module.service.api.skin.ComponentManager
@@ -39,11 +39,11 @@ import common.input.shared.module.service.api.skin.SkinBinding
 import common.input.shared.module.service.api.skin.StyleHolder
 import common.input.shared.module.service.api.skin.res.SkbTypefaceProvider
 import common.input.shared.module.service.api.skin.res.SkinResourceLoader
-import common.input.shared.module.util.Logger
+import com.vivo.ai.ime.util.Logger
 import common.input.shared.module.util.ViewLayoutUtils
 
 @SuppressLint("NotifyDataSetChanged")
-internal class AIMemeCreateAdapter(context: Context) : BaseAdapter(context) {
+internal class AIMemeCreateAdapter(context: Context) : BaseAdapter<ItemModel>(context) {
 
     /**
      * 主体和风格默认全部折叠

@@ -42,9 +42,9 @@ import com.vivo.ai.ime.vcodeless.PluginAgent
 import com.vivo.springkit.nestedScroll.NestedScrollLayout
 import input.core.app.module.api.service.assistant.AiClient
 import input.core.app.module.api.service.ime.ImeViewHolder
-import input.core.app.module.api.service.ime.PresentManager
-import input.core.app.module.api.service.layout.dimen.DimensionCalculator
-import input.core.app.module.api.service.layout.dimen.FaceLayoutConfig
+import ime.present.PresentManager
+import com.vivo.ai.ime.module.api.layout.manager.FaceLayoutConfig
+import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator
 import input.core.app.module.api.service.meme.TagManager
 import input.core.app.module.api.service.permission.PermissionManagerHolder
 import input.core.app.module.api.service.search.SearchFocusManager
@@ -93,7 +93,7 @@ import input.core.app.module.ui.widget.keyboard.editor.info.PlatformInfo
 import input.core.app.module.ui.widget.tabs.CustomTabLayoutMediator
 import input.core.app.module.util.DensityUtils
 import input.core.app.module.util.DeviceUtils
-import input.core.app.module.util.Logger
+import com.vivo.ai.ime.util.Logger
 import input.core.app.module.util.TalkbackUtils
 import input.core.app.module.util.ViewLayoutUtils
 import input.layout.kit.ext.LayoutConfigExt

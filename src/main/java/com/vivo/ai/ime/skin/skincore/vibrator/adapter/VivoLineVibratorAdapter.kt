@@ -1,8 +1,8 @@
 package com.vivo.ai.ime.skin.skincore.vibrator.adapter
 
 import android.os.Vibrator
-import app.context.AppContextHolder
-import app.log.LogHelper
+import appcontext.AppContextHolder
+import app.ime.support.LogHelper
 import app.log.StackTraceLogger
 import app.util2.DeviceUtils
 import ime.background.AlexBean
