@@ -39,6 +39,12 @@ public class EffectRenderer {
         this.mContext = context;
     }
 
+    public int frameRate = 60;
+
+    public void setFrameRate(int frameRate) {
+        this.frameRate = frameRate;
+    }
+
     public void addRenderer(BaseRenderer renderer) {
         renderers.add(renderer);
     }

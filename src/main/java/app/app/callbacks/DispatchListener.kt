@@ -57,7 +57,7 @@ import com.vivo.upgradelibrary.UpgrageModleHelper
 import com.vivo.upgradelibrary.common.interfaces.OnUpgradeButtonOnClickListener
 import com.vivo.upgradelibrary.vivostyledialog.widget.CompatDialog
 
-import debug.DebugConfig
+import config.DebugConfig
 
 import effects.nodes.CircleNode
 import effects.nodes.EffectNode

@@ -56,7 +56,6 @@ public abstract class BaseLightEffect extends BaseCanvasEffect {
     public int requestScene;
     public boolean nightMode;
     public boolean hdrEnabled;
-    public int frameRate = 60;
     public TimeInterpolator interpolator;
     public final TimeInterpolator defaultInterpolator = new PathInterpolator(0.33f, 0f, 0.67f, 1f);
     public Path shapePath;
@@ -142,8 +141,9 @@ public abstract class BaseLightEffect extends BaseCanvasEffect {
         this.endListener = listener;
     }
 
+    @Override
     public void setFrameRate(int frameRate) {
-        this.frameRate = frameRate;
+        super.setFrameRate(frameRate);
         groupManager.dispatcher.setFrameRate(frameRate);
     }
 
@@ -443,18 +443,22 @@ public abstract class BaseLightEffect extends BaseCanvasEffect {
         setEffectId(type);
     }
 
+    /** The value that the host passes as the view's corner radius (see AiSkinConfig.setRadius). */
     public void setIntensity(float value) {
         intensity = value;
-        setLightIntensity(value);
+        setCornerRadius(value);
     }
 
+    /** The light type that the host picks for day (205) or night (206). */
     public void setStyle(int style) {
         this.style = style;
+        setLightType(style);
     }
 
-    /** After timeout ms without an event the effect stops; 0 keeps it running. */
-    public void setTimeout(int timeout) {
-        this.timeout = timeout;
+    /** Starts the animation of that id: the host passes 3001 for the scan and 2000 for the loop. */
+    public void setTimeout(int animationId) {
+        this.timeout = animationId;
+        startAnimation(animationId);
     }
 
     public void setBlurRadius(float radius) {

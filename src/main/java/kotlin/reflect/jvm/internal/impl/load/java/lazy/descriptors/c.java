@@ -1,5 +1,7 @@
 package kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors;
 
+import android.graphics.Paint;
+import android.graphics.Shader;
 import android.util.Log;
 
 /**
@@ -32,5 +34,46 @@ public final class c {
     /** A size in whole units: the value cut to an int. */
     public static int V(double value) {
         return (int) value;
+    }
+
+    /** Info log. */
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    /** Error log. */
+    public static void n(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+
+    /** Info log of a state change. */
+    public static void C(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    /** Warning log. */
+    public static void g0(String tag, String msg) {
+        Log.w(tag, msg);
+    }
+
+    /**
+     * HDR drawing of a paint at the given brightness, through the platform's Paint.setHdrInfo
+     * where the device has it; elsewhere the paint stays as it is.
+     */
+    public static void X(Paint paint, boolean useHdr, float brightness) {
+        try {
+            Paint.class.getDeclaredMethod("setHdrInfo", boolean.class, float.class).invoke(paint, useHdr, brightness);
+        } catch (ReflectiveOperationException e) {
+            // No HDR drawing on this device.
+        }
+    }
+
+    /** HDR drawing of a shader at the given brightness, as X does for a paint. */
+    public static void Y(Shader shader, float brightness) {
+        try {
+            Shader.class.getDeclaredMethod("setHdrInfo", boolean.class, float.class).invoke(shader, true, brightness);
+        } catch (ReflectiveOperationException e) {
+            // No HDR drawing on this device.
+        }
     }
 }

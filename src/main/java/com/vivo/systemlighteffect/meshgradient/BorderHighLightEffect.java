@@ -1,0 +1,49 @@
+package com.vivo.systemlighteffect.meshgradient;
+
+import android.content.Context;
+import android.graphics.Paint;
+
+import com.vivo.systemlighteffect.base.BaseLightEffect;
+
+import render.EffectRenderer;
+
+/**
+ * A highlight along the view's border. U is the highlight's strength and T its time (both 0 to 1,
+ * U moving c0 times as fast as T); t(U, T) applies them. setHighlight turns it on for a light.
+ */
+public class BorderHighLightEffect extends BaseLightEffect {
+    public float U;
+    public float T;
+    public float c0 = 1.0f;
+    public boolean highlightEnabled;
+    public int highlightId;
+    public float highlightDuration;
+    public final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public final EffectRenderer.RectRenderer borderNode;
+
+    public BorderHighLightEffect(Context context) {
+        super(context);
+        borderPaint.setStyle(Paint.Style.STROKE);
+        borderPaint.setStrokeWidth(4f);
+        borderPaint.setColor(0xFFFFFFFF);
+        borderPaint.setAlpha(0);
+        borderNode = new EffectRenderer.RectRenderer(borderPaint);
+        addRenderer(borderNode);
+    }
+
+    /** Applies the strength and time: the border's alpha follows the strength. */
+    public void t(float strength, float time) {
+        U = strength;
+        T = time;
+        borderPaint.setAlpha(highlightEnabled ? (int) (Math.max(0f, Math.min(1f, strength)) * 255) : 0);
+        invalidate();
+    }
+
+    /** Turns the highlight on for the light of that id, for the duration (ms). */
+    public void setHighlight(int id, float duration, float strength, float time) {
+        highlightId = id;
+        highlightDuration = duration;
+        highlightEnabled = true;
+        t(strength, time);
+    }
+}
