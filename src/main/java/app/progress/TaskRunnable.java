@@ -21,7 +21,7 @@ import ime.present.SplitStyle;
 import ime.present.SplitStyleManager;
 
 import account.ListenerRegistry;
-import task.ImeCancelable;
+import popup.ImeCancelable;
 import handwrite.HandWriteCoreState;
 import lazy.LazyHolder;
 import queue.BlockingTaskQueue;
