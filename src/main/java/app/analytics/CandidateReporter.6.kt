@@ -9,7 +9,7 @@ import com.vivo.ai.ime.framework.BackgroundActionRunnable
 import com.vivo.ai.ime.main.IMEService
 import com.vivo.ai.ime.main.MainTaskRunnable
 import com.vivo.ai.ime.main.StartupTask
-import core.AppContextHolder
+import appcontext.AppContextHolder
 import app.utils.ExtractedTextCache
 import engine.result.CoreEngine
 import engine.EngineRequest
@@ -28,7 +28,7 @@ import ime.stats.CounterState
 import ime.stats.DeleteReporter
 import ime.stats.FlagState
 import ime.stats.ImeStatsTracker
-import stats.ImeViewImpl
+import com.vivo.ai.ime.main.ImeViewImpl
 import ime.stats.InputTextTracker
 import stats.KeyCounter
 import stats.KeyPressStats

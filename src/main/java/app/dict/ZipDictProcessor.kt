@@ -2,7 +2,7 @@ package app.dict
 
 import app.common.KeyValuePair
 import app.dispatch.DispatchRunnable
-import app.task.TaskExecutor
+import executor.TaskExecutor
 import app.util2.LogUtil2
 import com.vivo.ai.ime.operation.business_network.model.DictInfo
 import com.vivo.ai.ime.operation.business_network.model.RequestInfo
@@ -11,7 +11,7 @@ import dict.loader.ZipDictLoader
 import dictionary.DictDownloader
 import operation.dict.fetch.CareerDictFetcher
 import operation.dict.fetch.LbsDictFetcher
-import operation.request.RequestType
+import request.RequestType
 
 /**
  * Dict processor for zip-packaged dictionaries; only career-word and LBS requests produce a

@@ -10,7 +10,7 @@ import app.util2.LogUtil2
 import app.util3.ImeUtils
 import app.utils.ExtractedTextCache
 import app.utils.OperationSource
-import appstate.AppContextHolder
+import appcontext.AppContextHolder
 import candidate.CandidateWordList
 import collection.CollectionHelper
 import com.vivo.ai.ime.engine.CoreConfig
@@ -48,11 +48,11 @@ import ime.present.ActionEvent
 import ime.present.CommitParams
 import ime.present.FinishType
 import ime.present.ImeController
-import ime.present.ImeViewImpl
+import com.vivo.ai.ime.main.ImeViewImpl
 import ime.present.PresentManager
 import keyboard.SoftKey
-import logging.LogHelper
-import settings.BlueImeSettings
+import app.ime.support.LogHelper
+import keyboard.BlueImeSettings
 import symbol.SymbolDescriptions
 import java.util.ArrayList
 

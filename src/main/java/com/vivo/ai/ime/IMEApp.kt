@@ -52,7 +52,7 @@ import com.vivo.ai.ime.vcodeless.PluginAgent
 import com.xiaojinzi.component.Component
 import com.xiaojinzi.component.Config
 import com.xiaojinzi.component.impl.application.ModuleManager
-import com.xiaojinzi.component.support.LogUtil
+import util.LogUtil
 import appinit.AppDeferredRunnable
 import appinit.AppDependRunnable
 import appinit.AppRunnable
@@ -60,7 +60,7 @@ import appinit.AppStartupRunnable
 import background.BackgroundExecutor
 import app.threading.HandlerHub
 import app.cloudbackup.CloudBackupImpl
-import base.AppContextHolder
+import appcontext.AppContextHolder
 import buildinfo.BuildConstant
 import deferred.DeferredTask
 import dispatch.DispatchTask
@@ -82,7 +82,7 @@ import permission.PermissionType
 import result.ResultCodes
 import app.service.AiTaskServiceHolder
 import app.service.KeyboardDownloadServiceHolder
-import settings.BlueImeSettings
+import keyboard.BlueImeSettings
 import startup.ViewPoster
 import tasks.IndexedTask
 import ime.config2.ImeToastUtils

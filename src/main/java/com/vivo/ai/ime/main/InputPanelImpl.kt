@@ -11,8 +11,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.view.inputmethod.ExtractedText
-import app.tasks.TaskExecutor
-import app.util2.LogUtil
+import executor.TaskExecutor
+import util.LogUtil
 import app.util2.PerfTrace
 import app.util2.SettingUtils
 import app.util2.TimeMonitor
@@ -37,7 +37,7 @@ import com.xiaojinzi.component.anno.ServiceAnno
 import com.xiaojinzi.component.impl.service.ServiceManager
 import common.DimenUtils
 import connection.InputConnectionWrapper
-import context.AppContextHolder
+import appcontext.AppContextHolder
 import core.JapaneseCoreLoader
 import engine.result.CoreEngine
 import engine.result.EngineCommand

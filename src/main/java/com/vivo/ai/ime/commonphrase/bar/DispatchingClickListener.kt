@@ -59,7 +59,7 @@ import com.vivo.ai.ime.vwrite.view.VWriteAdapter
 import com.vivo.penengine.common.popupwindow.SettingSelectPopupWindow
 import com.vivo.penengine.engine.draw.formula.FormulaPopupManager
 
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import common.ConfigObserver
 import common.ToastUtil
 import config.ImeConfig
@@ -67,7 +67,7 @@ import executor.TaskExecutor
 import fileaccess.PathPermission
 import interpolator.BezierInterpolator
 import kv.KeyValueStore
-import logging.LogHelper
+import app.ime.support.LogHelper
 import panel.ImeServiceProvider
 import panel.PanelPresenter
 import popup.PopTipsWindow
@@ -79,7 +79,7 @@ import shuangpin.ShuangpinHelper
 import skinconfig.MechanicalSkinConfig
 import util.FileUtil
 import util.ImeUtils
-import util.Logger
+import com.vivo.ai.ime.util.Logger
 import util.ThemeUtil
 import util.ViewUtil
 import vibrator2.VibratorHelper

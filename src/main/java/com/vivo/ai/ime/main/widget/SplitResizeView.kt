@@ -18,8 +18,8 @@ import com.vivo.ai.ime.vcodeless.PluginAgent
 import ime.config.ImeConfig
 import ime.config2.ImeConfigHelper
 import ime.config2.ImeViewManager2
-import ime.present.PresentManagerHolder
-import skinstyle.AnimationAttributeBuilder
+import ime.present.PresentManager.PresentManagerHolder
+import animation.AnimationAttributeBuilder
 import app.progress.TaskRunnable
 import app.theme.tint.ColorApplier
 import app.util2.DeviceUtils

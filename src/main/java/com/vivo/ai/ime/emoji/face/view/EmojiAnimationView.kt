@@ -22,14 +22,14 @@ import com.vivo.ai.ime.kb.emoji.R
 
 import ime.core.base.app.util.DensityUtils
 import ime.core.base.app.util.EmojiViewTouchHelper
-import ime.core.base.app.util.Logger
+import com.vivo.ai.ime.util.Logger
 import ime.core.base.app.util.setLayoutHeight
 import ime.core.base.app.util.setLayoutWidth
 import ime.core.base.app.util.setLeftMargin
 import ime.core.base.app.util.setTopMargin
 import ime.core.base.app.keyboard.emoji.skin.FaceSkinConfig
+import com.vivo.ai.ime.module.api.layout.manager.FaceLayoutConfig
 import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator
-import ime.core.base.app.keyboard.emoji.layout.config.FaceLayoutConfig
 import ime.core.base.app.keyboard.emoji.layout.config.FaceLayoutOffsets
 import ime.core.base.app.emoji.face.EmojiPanelHelper
 import ime.core.base.app.emoji.face.size.FaceSizeConfig

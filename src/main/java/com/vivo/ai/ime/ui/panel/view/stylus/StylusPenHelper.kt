@@ -9,8 +9,8 @@ import android.provider.Settings
 import android.text.TextUtils
 import app.storage.MmkvStore
 import app.util2.DeviceUtils
-import app.util2.LogUtil
-import base.AppContextHolder
+import util.LogUtil
+import appcontext.AppContextHolder
 import com.vivo.ai.ime.framework.JoviDeviceStateManager
 import device.DimenUtils
 import ime.config2.runOnMainThread

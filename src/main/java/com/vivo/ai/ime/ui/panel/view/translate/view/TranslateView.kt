@@ -19,7 +19,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat
 import bar.BarManager
 import bar.BarType
-import bar.RequestType
+import request.RequestType
 import click.ClickListener
 import collection.ListUtils
 import com.vivo.ai.ime.core.module.implement.ModuleApp
@@ -40,7 +40,7 @@ import feedback.ViewClickFeedback
 import focus.ViewFocusListener
 import imeview.ImeViewHolder
 import imeview.ImeViewProvider
-import imeview.PresentManager
+import ime.present.PresentManager
 import network.NetworkUtils
 import paint.StyleBuilder
 import request.ClearRequest
@@ -50,7 +50,7 @@ import translate.TranslateClickListener
 import translate.TranslateViewCallback
 import util.DrawableUtils
 import util.TranslateStatus
-import util.ViewUtils
+import app.util2.ViewUtils
 
 /**
  * 翻译面板
