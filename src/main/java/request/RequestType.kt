@@ -40,5 +40,9 @@ enum class RequestType {
     SCENES_PAGE_WHITE_LIST,
     OFFLINE_VOICE,
     CLIENT_UPDATE,
-    CLEAR
+    CLEAR;
+
+    /** The code that the server and the engine know this kind by. */
+    val source: Int
+        get() = ordinal
 }
