@@ -5,7 +5,7 @@ import com.vivo.ai.ime.operation.business_network.model.UpdateTimeHelper
 import config.UrlConfig
 import core.ImeCoreModule
 import app.dispatch3.LocationHelper2
-import net.HttpRequest
+import http.HttpRequest
 import net.ResultCodes
 import request.RequestType
 import app.storage.MmkvStore

@@ -10,7 +10,7 @@ import config.UrlConfig
 import dao.GreenDaoHelper
 import database.PhraseDbWriter
 import logging.ValueLogger
-import net.HttpRequest
+import http.HttpRequest
 import net.ResultCodes
 import request.RequestType
 import app.storage.MmkvStore
@@ -41,7 +41,7 @@ class GameScenePhraseSyncTask(val pkgName: String, val gameSceneId: Int) : BaseB
         return HttpRequest.Builder().apply {
             url("${UrlConfig.baseUrl}gameScene/phrases")
             method(HttpRequest.Method.POST)
-            body(HttpRequest.BodyType.JSON_OBJ_ONE)
+            body(HttpRequest.DataType.JSON_OBJ_ONE)
             addParam("gameSceneId", gameSceneId.toString())
         }.build()
     }

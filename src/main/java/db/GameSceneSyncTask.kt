@@ -10,7 +10,7 @@ import config.UrlConfig
 import app.ime.support.CrashReportConfig
 import dao.GreenDaoHelper
 import app.engine.vivo.CompositeHelper
-import net.HttpRequest
+import http.HttpRequest
 import net.ResultCodes
 import query.DaoQueryBuilder
 import request.RequestType

@@ -2,7 +2,7 @@ package ime.summary
 
 import app.base.BaseBitmapDecoder
 import app.network.Dispatcher
-import app.network.HttpRequest
+import http.HttpRequest
 import app.precheck.RequestValidator
 import request.RequestType
 import app.util2.LogUtil2

@@ -15,6 +15,11 @@ public final class b_2 {
         return new Exception(exceptionMsg);
     }
 
+    /** Points [builder] at [path] on the server [baseUrl]. */
+    public static void u(String baseUrl, String path, http.HttpRequest.Builder builder) {
+        builder.url(baseUrl + path);
+    }
+
     /** A builder that starts with [first] then [second]. */
     public static StringBuilder m(String first, String second) {
         return new StringBuilder(first).append(second);

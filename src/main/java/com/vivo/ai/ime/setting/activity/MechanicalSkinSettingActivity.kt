@@ -40,7 +40,7 @@ import com.vivo.ai.ime.module.api.skin.ExposureTracker
 import com.vivo.ai.ime.module.api.skin.KeyFeedbackSettings
 import com.vivo.ai.ime.module.api.skin.SkinPaths
 import com.vivo.ai.ime.net.http.core.HttpClient
-import com.vivo.ai.ime.net.http.core.HttpRequest
+import http.HttpRequest
 import com.vivo.ai.ime.network.NetworkUtils
 import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.setting.SettingsHolder

@@ -2,7 +2,7 @@ package com.vivo.ai.ime.operation.business_network.dict
 
 import app.dict.CellDictProcessor
 import app.http.HttpExecutor
-import app.http.HttpRequest
+import http.HttpRequest
 import app.http.HttpResponse
 import app.lexicon.LexiconLabelManager
 import app.lexicon.LexiconManager
@@ -44,7 +44,7 @@ class LexiconBizImpl : LexiconService {
     override fun loadLexiconLabel(): MutableList<LexiconLabelItem> {
         val request =
             HttpRequest.Builder().url(ServerConfig.baseUrl + "extra/getDownLoadMainLabels")
-                .setMethod(HttpRequest.Method.POST).setBody(HttpRequest.BodyType.JSON_OBJ_ONE).build()
+                .setMethod(HttpRequest.Method.POST).setBody(HttpRequest.DataType.JSON_OBJ_ONE).build()
 
         val info = HttpExecutor.instance.execute(request, LexiconLabelParser())
 
@@ -68,7 +68,7 @@ class LexiconBizImpl : LexiconService {
         val request = HttpRequest.Builder().url(ServerConfig.baseUrl + "file/getDownLoadLabel2List")
             .setMethod(HttpRequest.Method.POST)
             .addHeader("encryption", CryptoMode.AES_GCM.mode().toString())
-            .setBody(HttpRequest.BodyType.JSON_OBJ_ONE)
+            .setBody(HttpRequest.DataType.JSON_OBJ_ONE)
             .addParam("labelId", labelId).build()
 
         val info = HttpExecutor.instance.execute(request, LexiconDataParser())

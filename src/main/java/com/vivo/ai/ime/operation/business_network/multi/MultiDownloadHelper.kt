@@ -198,7 +198,7 @@ class MultiDownloadHelper {
      */
     fun requestDownload(subType: String?, callback: DownloadCallback?) {
         val request = HttpRequest.Builder().url(ServerConfig.host + "keyboardModel/getConfig")
-            .responseType(HttpRequest.ResponseType.JSON_OBJ_ONE)
+            .responseType(HttpRequest.DataType.JSON_OBJ_ONE)
             .param("language", subType ?: "")
             .apply { headers["Accept-Encoding"] = "identity" }
             .method(HttpRequest.Method.POST)

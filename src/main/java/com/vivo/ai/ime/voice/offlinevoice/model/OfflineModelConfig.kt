@@ -128,7 +128,7 @@ interface OfflineModelConfig {
             builder.url = config.getDownloadUrl()
             builder.setMethod(HttpRequest.Method.POST)
             builder.paramsKey = "imeParam"
-            builder.paramsType = HttpRequest.ParamsType.JSON_OBJ_ALL
+            builder.paramsType = HttpRequest.DataType.JSON_OBJ_ALL
             builder.addParam("modelVersionName", VoiceModelWrapper.getOfflineInfo().versionName)
             builder.addParam("modelVersionCode", VoiceModelWrapper.getOfflineInfo().versionCode.toString())
             builder.addParam("appVersion", AppInfoUtils.getVersionName(application))
