@@ -15,8 +15,8 @@ import lib.app.ai.ime.keyboard.view.skin.SkinBinding
 import lib.app.ai.ime.keyboard.view.skin.SkinStyleUpdater
 import lib.app.ai.ime.keyboard.view.skin.resource.SkbTypefaceProvider
 import lib.app.ai.ime.keyboard.view.skin.resource.SkinResourceLoader
-import lib.app.ai.ime.keyboard.view.layout.config.DimensionCalculator
-import lib.app.ai.ime.keyboard.view.layout.config.FaceLayoutConfig
+import com.vivo.ai.ime.module.api.layout.manager.FaceLayoutConfig
+import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator
 
 class ClipboardTabAdapter : RecyclerView.Adapter<ClipboardTabAdapter.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

@@ -17,9 +17,9 @@ import com.vivo.ai.ime.db.bean.Phrase
 import com.vivo.ai.ime.ui.R
 import com.vivo.ai.ime.vcodeless.PluginAgent
 
-import dialogs.DialogWindowHelper
+import ui.dialog.DialogWindowHelper
 
-import common.AppLogger
+import app.util2.AppLogger
 import common.PhraseLoader
 
 import java.lang.ref.WeakReference

@@ -16,7 +16,7 @@ import com.vivo.ai.ime.ui.skin.view.SkinImageView
 import com.vivo.ai.ime.ui.skin.view.SkinRelativeLayout
 import com.vivo.vinput.common_base.R as ColorR
 import appcontext.AppContextHolder
-import asset.AssetLoader
+import assets.AssetLoader
 import ime.background.SkinAdapter2
 import keyboard.ButtonTooltipConfig
 import ime.config.ImeConfig
@@ -28,7 +28,7 @@ import ime.config2.ImeConfigHelper
 import ime.config2.ImeViewManager2
 import ime.present.ImeController
 import ime.present.PresentManager
-import skinattr.AnimationAttributeBuilder
+import animation.AnimationAttributeBuilder
 import skinstyle.loadStyleAttribute
 import app.storage.MmkvStore
 import app.ime.support.CrashReportConfig

@@ -53,11 +53,11 @@ import app.storage.MmkvStore
 import app.tasks.ActionRunnable
 import app.tasks.RunnableTask
 import app.callback.ActionCallback
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.permission.NetPermissionManager
 import app.theme.tint.ColorApplier
 import ime.mode.OneHandModeManager
-import ime.mode.BlueImeSettings
+import keyboard.BlueImeSettings
 import ime.mode.ScreenReadManager
 import ime.stats.StatsReporter
 import ime.stats.ToolBarAreaConfig

@@ -56,11 +56,11 @@ import accessibility.AccessibilityUtils2
 import fastinput.FastInputHelper
 import netpermission.PermissionManager2
 import aicreate.AiCreationManager2
-import aicreate.BlueImeSettings
+import keyboard.BlueImeSettings
 import translate.TranslateHolder
 import aiscene.LlmSwitchManagerHolder
 import aiscene.SceneHolder
-import base.AppContextHolder
+import appcontext.AppContextHolder
 
 import kotlin.math.min
 

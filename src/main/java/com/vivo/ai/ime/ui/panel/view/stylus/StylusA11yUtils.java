@@ -11,8 +11,8 @@ import android.view.accessibility.AccessibilityNodeInfo;
 
 import androidx.annotation.Nullable;
 
-import core.AppContextHolder;
-import logging.AppLogger;
+import appcontext.AppContextHolder;
+import app.util2.AppLogger;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
