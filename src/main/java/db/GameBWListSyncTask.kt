@@ -6,7 +6,7 @@ import config.UrlConfig
 import core.ImeCoreModule
 import app.dispatch3.LocationHelper2
 import http.HttpRequest
-import net.ResultCodes
+import http.ResultCodes
 import request.RequestType
 import app.storage.MmkvStore
 import task.BaseBitmapDecoder

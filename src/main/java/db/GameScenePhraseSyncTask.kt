@@ -11,7 +11,7 @@ import dao.GreenDaoHelper
 import database.PhraseDbWriter
 import logging.ValueLogger
 import http.HttpRequest
-import net.ResultCodes
+import http.ResultCodes
 import request.RequestType
 import app.storage.MmkvStore
 import task.BaseBitmapDecoder

@@ -11,7 +11,7 @@ import app.ime.support.CrashReportConfig
 import dao.GreenDaoHelper
 import app.engine.vivo.CompositeHelper
 import http.HttpRequest
-import net.ResultCodes
+import http.ResultCodes
 import query.DaoQueryBuilder
 import request.RequestType
 import app.storage.MmkvStore

@@ -8,7 +8,7 @@ import netconfig.EncryptionType
 import netconfig.ServerConfig
 import netcore.NetRequest
 import netcore.ResponseHandler
-import netcore.ResultCodes
+import http.ResultCodes
 import org.json.JSONObject
 import prefs.SettingPrefs
 import request.RequestType

@@ -8,7 +8,7 @@ import com.vivo.ai.ime.operation.business_network.model.ZipDictInfo
 import data.model.FileDownloadRequest
 import fetcher.BaseFetcher
 import netcore.ResponseHandler
-import netcore.ResultCodes
+import http.ResultCodes
 import session.SessionUtil
 import util.LogUtil
 import java.util.HashMap

@@ -79,7 +79,7 @@ import kv.SharedKv
 import permission.NetPermissionManager
 import permission.PermissionListener
 import permission.PermissionType
-import result.ResultCodes
+import http.ResultCodes
 import app.service.AiTaskServiceHolder
 import app.service.KeyboardDownloadServiceHolder
 import keyboard.BlueImeSettings

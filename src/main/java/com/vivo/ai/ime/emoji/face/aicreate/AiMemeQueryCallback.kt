@@ -3,7 +3,7 @@ package com.vivo.ai.ime.emoji.face.aicreate
 import app.meme.MemeCallback
 import com.vivo.ai.ime.kb.emoji.R
 import com.vivo.ai.ime.module.api.operation.meme.aibean.AiMemeInfo
-import response.ResultCodes
+import http.ResultCodes
 import task.DelayedTask
 import ime.config2.ImeToastUtils
 import util.ImeLogUtils
