@@ -1,6 +1,6 @@
 package data.repository
 
-import data.model.DictDataInfo
+import data.model.LexiconDataItem
 import data.model.LexiconLabelItem
 
 /**
@@ -25,7 +25,7 @@ interface LexiconService {
      *
      * @return 本地词库列表
      */
-    fun loadLocalLexiconData(): MutableList<DictDataInfo?>
+    fun loadLocalLexiconData(): MutableList<LexiconDataItem?>
 
     /**
      * 加载选中标签下所有词库
@@ -33,13 +33,13 @@ interface LexiconService {
      * @param selectedLabel 选中的标签
      * @return 选中的标签下所有词库
      */
-    fun loadLexiconData(selectedLabel: String?): List<DictDataInfo?>
+    fun loadLexiconData(selectedLabel: String?): List<LexiconDataItem?>
 
     /**
      * 下载词库词库
      * @param dictDataInfo 词库
      */
-    fun dictDownload(dictDataInfo: DictDataInfo?)
+    fun dictDownload(dictDataInfo: LexiconDataItem?)
 
     /**
      * 删除词库

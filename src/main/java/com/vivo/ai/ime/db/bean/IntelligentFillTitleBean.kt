@@ -1,6 +1,6 @@
 package com.vivo.ai.ime.db.bean
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are nullable, so callers must null-check code and data.
