@@ -1,0 +1,30 @@
+package com.xiaojinzi.component.impl.application;
+
+import android.app.Application;
+
+import androidx.annotation.Keep;
+
+import com.xiaojinzi.component.anno.support.ComponentGeneratedAnno;
+import com.xiaojinzi.component.anno.support.ModuleApplicationGeneratedAnno;
+import com.xiaojinzi.component.impl.service.ServiceManager;
+
+/**
+ * Generated in the form of the other module classes for the "DataManagerModule" module: its module
+ * applications, and its services (each class marked @ServiceAnno in the module) registered with
+ * ServiceManager, created once on first use.
+ */
+@Keep
+@ComponentGeneratedAnno
+@ModuleApplicationGeneratedAnno
+public final class DataManagerModuleModuleAppGenerated extends ModuleApplicationImpl {
+    @Override
+    public String getHost() {
+        return "DataManagerModule";
+    }
+
+    @Override
+    public void onCreate(Application app) {
+        ServiceManager.register(engine.result.CoreEngine.class, com.vivo.ai.ime.datamanager.service.DataManagerImpl::new);
+        super.onCreate(app);
+    }
+}
