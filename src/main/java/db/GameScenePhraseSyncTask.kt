@@ -10,8 +10,8 @@ import app.util3.UrlConfig
 import dao.GreenDaoHelper
 import database.PhraseDbWriter
 import logging.ValueLogger
-import net.HttpRequest
-import net.ResultCodes
+import http.HttpRequest
+import http.ResultCodes
 import request.RequestType
 import app.storage.MmkvStore
 import task.BaseBitmapDecoder
@@ -41,7 +41,7 @@ class GameScenePhraseSyncTask(val pkgName: String, val gameSceneId: Int) : BaseB
         return HttpRequest.Builder().apply {
             url("${UrlConfig.baseUrl}gameScene/phrases")
             method(HttpRequest.Method.POST)
-            body(HttpRequest.BodyType.JSON_OBJ_ONE)
+            body(HttpRequest.DataType.JSON_OBJ_ONE)
             addParam("gameSceneId", gameSceneId.toString())
         }.build()
     }

@@ -10,8 +10,8 @@ import app.util3.UrlConfig
 import app.ime.support.CrashReportConfig
 import dao.GreenDaoHelper
 import app.engine.vivo.CompositeHelper
-import net.HttpRequest
-import net.ResultCodes
+import http.HttpRequest
+import http.ResultCodes
 import query.DaoQueryBuilder
 import request.RequestType
 import app.storage.MmkvStore

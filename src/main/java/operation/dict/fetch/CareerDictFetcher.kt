@@ -8,7 +8,7 @@ import ime.EncryptionType
 import app.util3.ServerConfig
 import netcore.NetRequest
 import netcore.ResponseHandler
-import netcore.ResultCodes
+import http.ResultCodes
 import org.json.JSONObject
 import prefs.SettingPrefs
 import request.RequestType

@@ -46,7 +46,7 @@ import ime.present.PresentManager
 import com.vivo.ai.ime.module.api.layout.manager.FaceLayoutConfig
 import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator
 import input.core.app.module.api.service.meme.TagManager
-import input.core.app.module.api.service.permission.PermissionManagerHolder
+import permission.PermissionManagerHolder
 import input.core.app.module.api.service.search.SearchFocusManager
 import input.core.app.module.api.service.setting.EmojiKeyboardHelper
 import input.core.app.module.api.service.skin.ComponentManager
