@@ -23,7 +23,7 @@ import lib.account.sdk.core.OpenIdManager;
 import lib.account.sdk.core.compat.AccountSdkCompat;
 import lib.account.sdk.core.listener.AccountListenerManager;
 import lib.ime.app.base.engine.core.model.ModelLoader;
-import lib.ime.app.base.module.service.ime.ImeHolder;
+import com.vivo.ai.ime.module.api.panel.ImeHolder;
 import lib.ime.app.base.module.service.permission.PermissionHelper;
 import network.NetworkUtils;
 import lib.ime.app.base.setting.PrefsUtils;

@@ -24,7 +24,7 @@ import com.vivo.ai.ime.util.Logger;
 import app.util2.ViewUtils;
 import lib.ime.app.core.settings.SettingsStore;
 import appcontext.AppContextHolder;
-import lib.ime.app.core.module.api.ime.ImeHolder;
+import com.vivo.ai.ime.module.api.panel.ImeHolder;
 import lib.ime.app.core.module.api.feedback.KeyFeedbackSettings;
 import lib.ime.app.core.panel.touchbar.TouchBarManager;
 import lib.ime.app.core.panel.touchbar.TouchBarProcess;

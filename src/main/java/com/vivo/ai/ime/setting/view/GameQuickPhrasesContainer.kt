@@ -12,7 +12,7 @@ import com.vivo.ai.ime.setting.adapter.GamePhrasesTabAdapter
 import com.vivo.ai.ime.setting.adapter.GameQuickPhrasesRecyclerAdapter
 import com.vivo.ai.ime.ui.skin.view.SkinFrameLayout
 
-import ime.framework.base.common.module.api.keyboard.ImeHolder
+import com.vivo.ai.ime.module.api.panel.ImeHolder
 import ime.framework.base.common.module.api.tracker.ExposureTracker
 import ime.framework.base.common.phrase.model.PhraseGroup
 import ime.framework.base.common.phrase.model.QuickPhrase

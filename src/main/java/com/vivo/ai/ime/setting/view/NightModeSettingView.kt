@@ -36,7 +36,7 @@ import util.NightModeUtils
 import app.util2.ViewUtils
 import app.ime.core.common.store.SettingsStore
 import app.ime.core.common.service.api.translate.TranslateHolder
-import app.ime.core.common.service.api.input.ImeHolder
+import com.vivo.ai.ime.module.api.panel.ImeHolder
 import app.ime.core.common.service.api.track.ExposureTracker
 import app.ime.core.common.service.api.track.listener.ThemeChangeListener
 import app.ime.core.common.service.api.picture.PictureHolder

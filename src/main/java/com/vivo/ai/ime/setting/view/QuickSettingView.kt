@@ -34,7 +34,7 @@ import com.vivo.ai.ime.util.ContextUtils
 import com.vivo.ai.ime.util.Logger
 import appcontext.AppContextHolder
 import shared.ime.core.base.module.service.translate.TranslateHolder
-import shared.ime.core.base.module.service.window.ImeHolder
+import com.vivo.ai.ime.module.api.panel.ImeHolder
 import shared.ime.core.base.module.service.window.WindowHolder
 import shared.ime.core.base.module.service.permission.PermissionHelper
 import permission.PermissionType
