@@ -12,7 +12,7 @@ import android.widget.ListView
  * fields choose the look; the list shows the items' titles.
  */
 class ItemListPopupWindow(private val context: Context?) {
-    private val window = ListPopupWindow(context)
+    private val window = ListPopupWindow(context!!)
     private var items: List<PopupItem> = emptyList()
     private var checkedIndex = -1
 
