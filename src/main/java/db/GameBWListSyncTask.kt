@@ -5,8 +5,8 @@ import com.vivo.ai.ime.operation.business_network.model.UpdateTimeHelper
 import config.UrlConfig
 import core.ImeCoreModule
 import app.dispatch3.LocationHelper2
-import net.HttpRequest
-import net.ResultCodes
+import http.HttpRequest
+import http.ResultCodes
 import request.RequestType
 import app.storage.MmkvStore
 import task.BaseBitmapDecoder

@@ -17,9 +17,9 @@ import ime.framework.base.common.module.api.permission.PermissionHelper
 import ime.framework.base.common.module.api.permission.PermissionManager
 import ime.framework.base.common.module.api.picture.PictureHolder
 import ime.framework.base.common.module.api.translate.TranslateHolder
-import ime.framework.base.common.setting.PrefsUtils
+import lib.ime.app.base.setting.PrefsUtils
 import ime.framework.base.common.setting.SettingsHolder
-import ime.framework.base.common.ui.helper.ToastUtils
+import app.util2.ToastUtils
 import ime.framework.base.common.util.InputFlags
 import com.vivo.ai.ime.util.Logger
 

@@ -48,13 +48,13 @@ import app.util2.LogUtil2
 import app.util2.DialogUtils
 import app.util2.OsVersionUtils
 import app.util3.ImeUtils
-import app.dimen.DimenUtils
+import dimen.DimenUtils
 import app.storage.MmkvStore
 import app.tasks.ActionRunnable
 import app.tasks.RunnableTask
 import app.callback.ActionCallback
 import appcontext.AppContextHolder
-import app.permission.NetPermissionManager
+import permission.NetPermissionManager
 import app.theme.tint.ColorApplier
 import ime.mode.OneHandModeManager
 import keyboard.BlueImeSettings
