@@ -6,7 +6,7 @@ import com.vivo.ai.ime.main.ImeNavmpl
 import com.vivo.ai.ime.main.ImeViewImpl
 import com.vivo.ai.ime.ui.panel.TopBarWidget
 
-import ime.present.AnimationManager
+import app.view.binding.AnimationManager
 
 import app.util2.DeviceUtils
 import app.util2.LogUtil2

@@ -13,7 +13,7 @@ import com.vivo.ai.ime.vwrite.view.VWriteAdapter
 import ime.config.ConfigFlags
 import ime.config.ImeConfig
 import app.theme.tint.TouchFeedbackState
-import ime.present.AnimationManager
+import app.view.binding.AnimationManager
 import ime.present.ImeController
 import keyboard.SoftKey
 import ime.config2.ImeConfigHelper

@@ -11,7 +11,7 @@ import com.vivo.ai.ime.module.api.skin.SkinManager
 import com.vivo.ai.ime.setting.IIMESettingImpl
 import com.vivo.ai.ime.upgrade.UpgradeClickListener
 import com.vivo.kb_external.ExternalManager
-import ime.present.AnimationManager
+import app.view.binding.AnimationManager
 import ime.present.ImeController
 import ui.dialog.DismissKeyListener
 import app.util2.AppLogger

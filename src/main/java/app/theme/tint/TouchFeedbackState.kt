@@ -2,7 +2,7 @@ package app.theme.tint
 
 import android.os.Handler
 import android.os.Looper
-import ime.present.AnimationManager
+import app.view.binding.AnimationManager
 
 /**
  * 顶部动画的事件触发状态：先记录待处理的事件，事件到达时播放动画或延迟播放。

@@ -47,7 +47,7 @@ import com.vivo.ai.ime.kernel.api.core.WindowHolder
 import com.vivo.ai.ime.kernel.api.core.InputConnector
 import com.vivo.ai.ime.kernel.api.exposure.ExposureTracker
 import com.vivo.ai.ime.kernel.api.config.bean.ConfigHolder
-import com.vivo.ai.ime.kernel.api.config.bean.PresentContext
+import ime.config.PresentContext
 import com.vivo.ai.ime.kernel.api.config.service.ConfigListener
 import com.vivo.ai.ime.kernel.api.config.service.ConfigCenter
 import com.vivo.ai.ime.kernel.api.config.service.SplitBarDimens

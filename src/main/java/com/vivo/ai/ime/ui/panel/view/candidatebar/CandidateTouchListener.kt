@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.vivo.ai.ime.module.api.skin.SkinManager
 import com.vivo.ai.ime.module.api.skin.attribute.keyboard.AnimationAttribute
-import ime.present.AnimationManager
+import app.view.binding.AnimationManager
 import feedback.EffectTrigger
 import app.util2.LogUtil2
 import animation.AnimationAttributeBuilder
