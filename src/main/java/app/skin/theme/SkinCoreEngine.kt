@@ -17,7 +17,7 @@ import base.ServiceLocator
 import app.callback.StatusCallback
 import com.vivo.ai.ime.framework.JoviDeviceStateManager
 import com.vivo.ai.ime.framework.VBootInitTask
-import com.vivo.ai.ime.main.MainInitRunnable
+import com.vivo.ai.ime.main.MainTaskRunnable as MainInitRunnable
 import com.vivo.ai.ime.main.MainTaskRunnable
 import com.vivo.ai.ime.main.StartupTask
 import com.vivo.ai.ime.main.widget.TaskRunnable
