@@ -98,7 +98,7 @@ def unpack_aars():
         jar = os.path.join(d, 'classes.jar')
         if os.path.exists(jar):
             with zipfile.ZipFile(jar) as z:
-                z.extractall(classes, [n for n in z.namelist() if n.endswith('.class')])
+                z.extractall(classes, [n for n in z.namelist() if n.endswith(('.class', '.kotlin_module'))])
         m = re.search(r'package="([^"]+)"', open(os.path.join(d, 'AndroidManifest.xml'), encoding='utf-8').read())
         res = os.path.join(d, 'res')
         if os.path.isdir(res) and os.listdir(res):

@@ -16,7 +16,7 @@ override fun invoke(
             index,
             sourceIndex,
             content,
-            candidateList,
+            candidateList as MutableList<WordInfo>,
             info,
             false
         )

@@ -17,7 +17,7 @@ class CandidateSelectAdapter(private val interceptor: CommonPhraseCandidateInter
             if (selectIndex == 0) 1 else 2,
             selectIndex,
             content,
-            candidateList,
+            candidateList as MutableList<WordInfo>,
             actualWordInfo,
             false
         )

@@ -14,6 +14,6 @@ class CandidateSelectForwarder(private val interceptor: CommonPhraseCandidateInt
     ) {
         // Forwards all arguments unchanged with false appended. Unlike CandidateSelectAdapter, the
         // caller supplies interceptorType.
-        interceptor.addInterceptedWord(interceptorType, displayType, content, candidateList, type, false)
+        interceptor.addInterceptedWord(interceptorType, displayType, content, candidateList as MutableList<WordInfo>, type, false)
     }
 }

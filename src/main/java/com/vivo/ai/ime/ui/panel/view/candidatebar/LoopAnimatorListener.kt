@@ -9,14 +9,14 @@ class LoopAnimatorListener(val loopCount: Ref.IntRef, val innerLottieView: Lotti
     /**
      * loopCount is shared through an IntRef, so the count survives between ends. Starting from 0,
      * the first end gives 1 and schedules another run after 500 ms. The second end gives 2 and
-     * calls c() instead.
+     * cancels the animation instead.
      */
     override fun onAnimationEnd(animation: Animator) {
         loopCount.element++
         if (loopCount.element < 2) {
             innerLottieView.postDelayed(TaskRunnable(23, innerLottieView), 500)
         } else {
-            innerLottieView.c()
+            innerLottieView.cancelAnimation()
         }
     }
 

@@ -17,7 +17,7 @@ override fun invoke(
             index,
             sourceIndex,
             content,
-            candidateList,
+            candidateList as MutableList<WordInfo>,
             info,
             isRecommendWord
         )
