@@ -20,37 +20,37 @@ import com.xiaojinzi.component.anno.ServiceAnno
 import lib.app.base.core.env.global.AppEnv
 import lib.app.base.core.module.api.firstuse.EmojiKeyboardHelper
 import com.vivo.ai.ime.module.api.layout.manager.FaceLayoutConfig
-import lib.app.base.core.module.api.permission.PermissionListener
-import lib.app.base.core.module.api.permission.PermissionManagerHolder
-import lib.app.base.core.module.api.permission.PermissionService
-import lib.app.base.core.module.api.permission.PermissionType
+import permission.PermissionListener
+import permission.PermissionManagerHolder
+import permission.PermissionService
+import permission.PermissionType
 import lib.app.base.core.module.api.view.ImeView
 import lib.app.base.core.module.api.view.ImeViewHolder
-import lib.app.base.core.permission.dialog.PermissionDialog
+import com.vivo.ai.ime.permission.dialog.PermissionDialog
 import lib.app.base.core.permission.dialog.PermissionDialogCancelListener
 import lib.app.base.core.permission.dialog.ProModeSelectDialog
 import lib.app.base.core.permission.event.PermissionAgreementEvent
 import lib.app.base.core.permission.event.PermissionEventSource
 import lib.app.base.core.permission.event.PermissionPrivacyEvent
-import lib.app.base.core.permission.model.AgreementPermission
-import lib.app.base.core.permission.model.BasePermission
-import lib.app.base.core.permission.model.ContactsPermission
-import lib.app.base.core.permission.model.LocationPermission
-import lib.app.base.core.permission.model.NetPermission
-import lib.app.base.core.permission.model.PrivacyPermission
-import lib.app.base.core.permission.model.RecordPermission
-import lib.app.base.core.permission.model.SdPermission
-import lib.app.base.core.permission.model.SmsPermission
+import permission.UserAgreementPermission as AgreementPermission
+import permission.BasePermission
+import permission.ContactsPermission
+import permission.LocationPermission
+import permission.NetworkPermission as NetPermission
+import permission.PrivacyPolicyPermission as PrivacyPermission
+import permission.RecordPermission
+import permission.StoragePermission as SdPermission
+import permission.SmsPermission
 import lib.app.base.core.permission.request.PermissionRequestor
-import lib.app.base.core.prefs.PrefsHolder
+import ime.core.app.base.prefs.PrefsHolder
 import lib.app.base.core.secure.SecureModeHolder
 import lib.app.base.core.storage.DeviceProtectedStorage
-import lib.app.base.core.util.DensityUtils
-import lib.app.base.core.util.DeviceUtils
+import app.util2.DensityUtils
+import app.util2.DeviceUtils
 import lib.app.base.core.util.DialogUtils
 import com.vivo.ai.ime.util.Logger
 import lib.app.base.core.util.TalkbackUtils
-import lib.app.base.core.widget.toast.ToastUtils
+import app.util2.ToastUtils
 import java.util.concurrent.CopyOnWriteArrayList
 
 @ServiceAnno(PermissionService::class, singleTon = true)

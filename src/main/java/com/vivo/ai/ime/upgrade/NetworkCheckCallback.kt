@@ -3,8 +3,8 @@ package com.vivo.ai.ime.upgrade
 import android.app.Activity
 import androidx.fragment.app.FragmentActivity
 import executor.TaskExecutor
-import app.network.NetworkStateUtils
-import app.permission.PermissionManager2
+import network.NetworkStateUtils
+import permission.PermissionManager2
 import app.tasks.ActionRunnable
 import ime.config2.ImeToastUtils
 import app.util2.LogUtil2

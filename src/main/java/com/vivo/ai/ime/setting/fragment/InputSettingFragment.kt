@@ -16,11 +16,11 @@ import app.dialog.DialogDefaults
 import app.engine.vivo.CompositeHelper
 import app.formfill.FormFillServiceHolder
 import app.ime.support.CrashReportConfig
-import app.permission.PermissionManager2
+import permission.PermissionManager2
 import app.prefs.SettingReader
 import app.refresh.SmsVerifyCodeChecker
 import app.service.RecommendWordServiceHolder
-import app.sysdialog.DimenUtils
+import dimen.DimenUtils
 import app.theme.tint.DelayedTask
 import app.util2.LogUtil2
 import app.util2.SystemUtils
