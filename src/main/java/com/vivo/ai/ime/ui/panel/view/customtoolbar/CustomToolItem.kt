@@ -25,7 +25,7 @@ import com.vivo.ai.ime.setting.ImeSettings
 import com.vivo.ai.ime.setting.fragment.DialogClickListener
 import com.vivo.ai.ime.splitchoice.view.KeyListener
 import com.vivo.ai.ime.module.api.editbar.EditBarApi
-import com.vivo.ai.ime.module.api.editbar.EditBarItem
+import com.vivo.ai.ime.module.api.editbar.EditBarType as EditBarItem
 import com.vivo.ai.ime.module.api.ffpm.ImeUsageReporter
 import com.vivo.ai.ime.module.api.skin.SkinManager
 import com.vivo.ai.ime.main.MainTaskRunnable
