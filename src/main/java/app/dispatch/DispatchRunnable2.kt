@@ -67,7 +67,7 @@ import com.vivo.ai.ime.skin.animation.model.WebpAnimationModel
 
 import aimeme.AIMemeItem
 import formfill.FormFillServiceHolder
-import hovereffect.HoverEventHelper
+import com.vivo.ai.ime.ui.accessibility.HoverEventHelper
 import hoverspec.HoverSpec
 import logging.ExceptionLogger
 import network.NetworkStateUtils

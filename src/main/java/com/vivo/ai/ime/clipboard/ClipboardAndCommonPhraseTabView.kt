@@ -26,7 +26,7 @@ import com.vivo.ai.ime.vcodeless.PluginAgent
 import com.vivo.widget.hover.HoverEffect
 import app.util2.DeviceUtils
 import accessibility.hover.HoverConfigHolder
-import hoverevent.HoverEventHelper
+import com.vivo.ai.ime.ui.accessibility.HoverEventHelper
 import hoverstyle.HoverSpec
 import ime.config2.CandidateSizeHelper
 import ime.config2.ImeViewManager2

@@ -52,7 +52,7 @@ import viewutil.setRightPadding
 import viewutil.setTextSizeByLayout
 import viewutil.setTopPadding
 import viewutil.setWidth
-import hoverhelper.HoverEventHelper
+import com.vivo.ai.ime.ui.accessibility.HoverEventHelper
 import hoverspec.HoverSpec
 
 class TopBarView : SkinLinearLayout {
