@@ -39,7 +39,7 @@ import ime.present.PinyinSymbolChecker
 import app.ime.support.CrashReportConfig
 import logging.LogFormatter
 import menu.LinearMenuItem
-import nestedscroll.NestedScrollCallback
+import scroll.NestedScrollCallback
 import app.tasks.RunnableTask
 import ime.config2.ImeToastUtils
 import app.util2.LogUtil2

@@ -53,7 +53,7 @@ import input.core.app.module.api.service.skin.ComponentManager
 import input.core.app.module.api.service.skin.FaceSkinConfig
 import input.core.app.module.api.service.skin.SkinBinding
 import input.core.app.module.api.service.skin.model.KeyPressInfo
-import input.core.app.module.api.service.skin.model.SymbolItemModel
+import com.vivo.ai.ime.module.api.skin.model.SymbolItemModel
 import input.core.app.module.check.FaceResourceChecker
 import input.core.app.module.common.GestureHelper
 import input.core.app.module.common.task.TaskExecutors

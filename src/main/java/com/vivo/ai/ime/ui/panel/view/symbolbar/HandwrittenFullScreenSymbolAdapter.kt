@@ -25,7 +25,7 @@ import app.util2.ViewLayoutUtils
 import ime.core.app.lib.module.api.symbol.SymbolStorageUtil
 import ime.core.app.lib.module.api.skin.ComponentManager
 import ime.core.app.lib.module.api.skin.FaceSkinConfig
-import ime.core.app.lib.module.api.skin.model.SymbolItemModel
+import com.vivo.ai.ime.module.api.skin.model.SymbolItemModel
 import ime.core.app.lib.module.api.layout.config.LayoutConfig
 import com.vivo.ai.ime.module.api.layout.manager.FaceLayoutConfig
 import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator

@@ -7,7 +7,7 @@ import com.vivo.ai.ime.ui.R
 import com.vivo.ai.ime.ui.skin.view.SkinImageView
 import com.vivo.ai.ime.module.api.layout.manager.FaceLayoutConfig
 import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator
-import ime.shared.app.core.data.common.panel.item.SymbolItemModel
+import com.vivo.ai.ime.module.api.skin.model.SymbolItemModel
 import ime.shared.app.core.resource.skin.AppEnv
 import ime.shared.app.core.ui.panel.view.symbolbar.SymbolAdapterClickListener
 import ime.shared.app.core.ui.panel.view.symbolbar.SymbolHolderClickListener
