@@ -75,6 +75,23 @@ public abstract class BaseModel {
         return true;
     }
 
+    /** The names that ICandidateWord and ICharInput give the calls above. */
+    public ArrayList<WordInfo> getCandidateList() {
+        return getCSList();
+    }
+
+    public WordInfo selectCandidate(WordInfo word, int position) {
+        return selectCs(word, position);
+    }
+
+    public void removeCandidateListByPosition(int position) {
+        removeCsListByPosition(position);
+    }
+
+    public boolean isInputCompleted() {
+        return isInputComplete();
+    }
+
     public boolean isRecommend() {
         return false;
     }

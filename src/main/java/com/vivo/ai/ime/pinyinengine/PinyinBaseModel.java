@@ -1,6 +1,11 @@
 package com.vivo.ai.ime.pinyinengine;
 
 import com.vivo.ai.ime.engine.BaseModel;
+import com.vivo.ai.ime.engine.ICandidateWord;
+import com.vivo.ai.ime.engine.ICharInput;
+import com.vivo.ai.ime.engine.IComposeEdit;
+import com.vivo.ai.ime.engine.IPinyin;
+import com.vivo.ai.ime.engine.IPinyinInterfaces;
 import com.vivo.ai.ime.engine.bean.ComposingInfo;
 import com.vivo.ai.ime.engine.bean.KeyInfo;
 import com.vivo.ai.ime.engine.bean.WordInfo;
@@ -11,7 +16,29 @@ import java.util.Map;
 /**
  * @Description : 软键盘-拼音的系列方法抽象类(PinyinBaseModel)
  */
-public abstract class PinyinBaseModel extends BaseModel {
+public abstract class PinyinBaseModel extends BaseModel implements ICharInput, ICandidateWord, IComposeEdit,
+        IPinyin, IPinyinInterfaces.Basic, IPinyinInterfaces.TouchArea, IPinyinInterfaces.Memory,
+        IPinyinInterfaces.Shuangpin {
+
+  @Override
+  public ComposingInfo getComposingInfo() {
+    return getComposing();
+  }
+
+  @Override
+  public void setEditMode(boolean isEditMode) {
+    setEditModel(isEditMode);
+  }
+
+  @Override
+  public void selectPinyinIndex(int index) {
+    selectPinyin(index);
+  }
+
+  @Override
+  public void updatePinyinList() {
+    updatePinyingList();
+  }
 
   /**
    * 【描述】重新查询候选词

@@ -11,6 +11,8 @@ import android.text.TextUtils;
 import util.LogUtil;
 
 import com.vivo.ai.ime.engine.ClientDataInserter;
+import com.vivo.ai.ime.engine.ICloudWord;
+import com.vivo.ai.ime.engine.IPinyinInterfaces;
 import com.vivo.ai.ime.engine.bean.ComposingInfo;
 import com.vivo.ai.ime.engine.bean.DeletedWordInfo;
 import com.vivo.ai.ime.engine.bean.ElementCache;
@@ -43,7 +45,7 @@ import wc.HanziCandidatesUpdateListener;
 import wc.PinyinCandidatesUpdateListener;
 import wc.RemainingInputUpdateListener;
 
-public class PinyinBaseModelImpl extends PinyinBaseModel {
+public class PinyinBaseModelImpl extends PinyinBaseModel implements IPinyinInterfaces.NameSearch, ICloudWord {
     private static final String tag =  "PinyinBaseModel";
     private Result<Map<Integer, ArrayList<Integer>>> mKeyboardArea;
     protected CursorProperty mCursor;
@@ -850,6 +852,11 @@ public class PinyinBaseModelImpl extends PinyinBaseModel {
         return queryCloudInDown;
     }
 
+    @Override
+    public Boolean queryCloudInDown() {
+        return getQueryCloudInDown();
+    }
+
     public void setQueryCloudInDown(Boolean queryCloudInDown) {
         this.queryCloudInDown = queryCloudInDown;
     }
@@ -1167,6 +1174,11 @@ public class PinyinBaseModelImpl extends PinyinBaseModel {
         disposeNameResult(result);
         needMoreCandidate = result != null && result.dataList != null && result.dataList.length > 1;
         return needMoreCandidate;
+    }
+
+    @Override
+    public boolean queryPersonName(boolean needUpdatePinYin, boolean second) {
+        return queryPersonName(needUpdatePinYin);
     }
 
     /**
