@@ -26,7 +26,7 @@ import com.vivo.ai.ime.engine.bean.CloudDownQueryHelperInfo
 import com.vivo.ai.ime.engine.bean.CloudRequestHelperInfo
 import com.vivo.ai.ime.engine.bean.ComposingInfo
 import com.vivo.ai.ime.engine.bean.ContactInfo
-import com.vivo.ai.ime.engine.bean.FuzzyItem
+import com.vivo.ai.ime.pinyinengine.databean.FuzzyItem
 import com.vivo.ai.ime.engine.bean.KeyInfo
 import com.vivo.ai.ime.engine.bean.NativeTimecostInfo
 import com.vivo.ai.ime.engine.bean.Result
@@ -36,15 +36,15 @@ import com.vivo.ai.ime.engine.bean.WordInfo
 import com.vivo.ai.ime.engine.clientword.formfill.FormFillWord
 import com.vivo.ai.ime.engine.clientword.quickinput.ClientWordManager
 import com.vivo.ai.ime.engine.core.PinyinCore
-import com.vivo.ai.ime.engine.core.VoiceCore
-import com.vivo.ai.ime.engine.model.English26Model
-import com.vivo.ai.ime.engine.model.HandWriteModel
-import com.vivo.ai.ime.engine.model.NumberModel
-import com.vivo.ai.ime.engine.model.Pinyin26Model
-import com.vivo.ai.ime.engine.model.Pinyin9Model
-import com.vivo.ai.ime.engine.model.PinyinBaseModel
-import com.vivo.ai.ime.engine.model.PinyinShuangpinModel
-import com.vivo.ai.ime.engine.model.StrokesModel
+import com.vivo.ai.ime.voiceengine.core.VoiceCore
+import com.vivo.ai.ime.englishengine.implement.English26ModelImpl as English26Model
+import com.vivo.ai.ime.hwengine.implement.HandWriteModelImpl as HandWriteModel
+import com.vivo.ai.ime.engine.NumberModel
+import com.vivo.ai.ime.pinyinengine.implement.Pinyin26ModelImpl as Pinyin26Model
+import com.vivo.ai.ime.pinyinengine.implement.Pinyin9ModelImpl as Pinyin9Model
+import com.vivo.ai.ime.pinyinengine.implement.PinyinBaseModelImpl as PinyinBaseModel
+import com.vivo.ai.ime.pinyinengine.implement.PinyinShuangpinModelImpl as PinyinShuangpinModel
+import com.vivo.ai.ime.strokesengine.implement.StrokesModelImpl as StrokesModel
 import com.vivo.ai.ime.engine.model.WuBiModel
 import com.vivo.ai.ime.engine.vendor.VivoCoreDelegateImpl
 import com.vivo.ai.ime.vcodeless.PluginAgent
@@ -79,7 +79,7 @@ import java.util.ArrayList
 class VivoCoreEngine(
     context: Context,
     vendorType: SpeechVendor
-) : ExternalPresent {
+) : InputSession {
 
     @JvmField
     val context: Context = context
@@ -167,7 +167,7 @@ class VivoCoreEngine(
      * 释放引擎持有的语音记忆词 / Release engine voice memory words
      */
     override fun releaseMemoryWords(): Boolean {
-        return VoiceCore.getInstance().engineReleaseMemWord()
+        return VoiceCore.InstanceHolder.INSTANCE.engine_release_mem_word()
     }
 
     /** 清空候选词列表 / Clear candidate list */
@@ -190,8 +190,8 @@ class VivoCoreEngine(
         clientSelf: ArrayList<Any?>,
         pairList: ArrayList<Any?>,
         vivoMergedPaths: String
-    ): Result {
-        return VoiceCore.getInstance().engineQueryMemWord(
+    ): Result<SpeechWordInfo> {
+        return VoiceCore.InstanceHolder.INSTANCE.engine_query_mem_word(
             vivoMergedPaths,
             clientSelf.toArray(),
             pairList.toArray()
@@ -218,7 +218,7 @@ class VivoCoreEngine(
      * 添加语音记忆词 / Add voice memory word
      */
     override fun addVoiceMemoryWord(word: String, pinyin: String): Boolean {
-        return VoiceCore.getInstance().engineAddMemWord(word, pinyin)
+        return VoiceCore.InstanceHolder.INSTANCE.engine_add_mem_word(word, pinyin)
     }
 
     /**
@@ -1466,7 +1466,7 @@ class VivoCoreEngine(
 
     /** 初始化语音记忆词 / Initialize voice memory words */
     override fun initVoiceMemoryWord(path: String): Boolean {
-        return VoiceCore.getInstance().engineInitMemWord(path)
+        return VoiceCore.InstanceHolder.INSTANCE.engine_init_mem_word(path)
     }
 
     /** 获取云端请求参数（仅拼音 26/9 键）/ Get cloud request parameters (pinyin 26/9 only) */

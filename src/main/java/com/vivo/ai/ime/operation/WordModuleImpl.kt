@@ -27,7 +27,7 @@ import app.util2.SettingUtils
 
 import com.vivo.ai.ime.db.bean.Phrase
 import com.vivo.ai.ime.db.bean.TabPhrase
-import com.vivo.ai.ime.engine.bean.FuzzyItem
+import com.vivo.ai.ime.pinyinengine.databean.FuzzyItem
 import com.vivo.ai.ime.engine.bean.WordInfo
 import com.vivo.ai.ime.framework.BackgroundActionRunnable
 import com.vivo.ai.ime.greendao.PhraseDao

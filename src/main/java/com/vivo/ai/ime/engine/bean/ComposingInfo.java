@@ -12,10 +12,6 @@ public class ComposingInfo {
     private String alignInfo = "";
     private int cursorSelection;
     private int cursorMoveModel = 2;
-    private boolean needQueryCloud;
-    private String queryCode = "";
-    private int maxSyllableSize;
-    private int engineResultsSize;
 
     public void clear() {
         selectedList.clear();
@@ -23,8 +19,6 @@ public class ComposingInfo {
         alignInfo = "";
         cursorSelection = 0;
         cursorMoveModel = 2;
-        needQueryCloud = false;
-        queryCode = "";
     }
 
     public ArrayList<String> getSelectedList() {
@@ -57,37 +51,5 @@ public class ComposingInfo {
 
     public void setCursorMoveModel(int cursorMoveModel) {
         this.cursorMoveModel = cursorMoveModel;
-    }
-
-    public boolean getNeedQueryCloud() {
-        return needQueryCloud;
-    }
-
-    public void setNeedQueryCloud(boolean needQueryCloud) {
-        this.needQueryCloud = needQueryCloud;
-    }
-
-    public String getQueryCode() {
-        return queryCode;
-    }
-
-    public void setQueryCode(String queryCode) {
-        this.queryCode = queryCode;
-    }
-
-    public int getMaxSyllableSize() {
-        return maxSyllableSize;
-    }
-
-    public void setMaxSyllableSize(int maxSyllableSize) {
-        this.maxSyllableSize = maxSyllableSize;
-    }
-
-    public int getEngineResultsSize() {
-        return engineResultsSize;
-    }
-
-    public void setEngineResultsSize(int engineResultsSize) {
-        this.engineResultsSize = engineResultsSize;
     }
 }
