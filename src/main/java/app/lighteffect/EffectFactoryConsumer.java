@@ -36,13 +36,13 @@ import animation.AnimationGroup;
 import animation.AnimationGroupManager;
 import animation.Observers;
 
-import device.DeviceUtils;
+import app.util2.DeviceUtils;
 
 import graphics.effect.ViewEffectBinder;
 
 import device.util.RefUtils;
 
-import rendering.EffectRenderer;
+import render.EffectRenderer;
 
 import java.lang.ref.WeakReference;
 import java.util.function.Consumer;

@@ -30,7 +30,7 @@ import app.japan.JapanCore
 import app.service.KeyboardDownloadServiceHolder
 import app.dispatch3.LocationHelper2
 import app.logging.LogTags
-import app.permission.PermissionManager2
+import permission.PermissionManager2
 import analytics.report.ClearDeleteReport
 import expression.SpeechVendor
 import starter.StarterManager
@@ -40,7 +40,7 @@ import app.util2.LogUtil2
 import app.util2.NlpServiceHolder
 import app.util2.SdkVersions
 import app.util2.WindowUtils
-import app.vboot.ConfigStore
+import app.config.store.ConfigStore
 import app.vboot.PermissionHolder
 import app.vboot.ThreadPriorityHolder
 import app.vboot.VBootClient

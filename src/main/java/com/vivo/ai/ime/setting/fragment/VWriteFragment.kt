@@ -21,13 +21,13 @@ import com.vivo.aisdk.mlupdate.local.LocalMlupdateContext
 import com.vivo.aisdk.mlupdate.local.MLUpdateLocalManager
 import app.util2.AppInfoUtils
 import app.util2.LogUtil2
-import i9.PermissionManager2
+import permission.PermissionManager2
 import q4.LocalMlHolder
 import q4.MlCheckCallback
 import x7.DownloadListener
 import x7.DownloadStatusCallback
 import x7.InitCallback
-import x7.LlmSwitchManagerHolder
+import llm.LlmSwitchManagerHolder
 import org.json.JSONArray
 import org.json.JSONObject
 import java.lang.ref.WeakReference
@@ -80,7 +80,7 @@ class VWriteFragment : BaseSettingFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        FfpmRecorder.Holder.instance.recordPageName("VWriteFragment")
+        FfpmRecorder.instance.recordPageName("VWriteFragment")
         // This is false when there is no host activity, no intent or no "showLight" extra.
         openVOSUI = activity?.intent?.getBooleanExtra("showLight",false) ?: false
     }

@@ -33,8 +33,8 @@ import com.vivo.ai.ime.ui.skin.view.SkinFrameLayout
 import com.vivo.ai.ime.ui.skin.view.SkinLinearLayout
 import common.ConfigManager
 import common.DimensionHelper
-import common.ImeDimens
-import common.ToastUtils
+import app.util2.ToastUtils
+import ime.config2.ImeDimens
 import enginemanager.EngineManager
 import feedback.ViewClickFeedback
 import focus.ViewFocusListener
