@@ -125,7 +125,7 @@ class HandWriteShoot : ShootPool() {
         fillSentence(sentence)
     }
 
-    fun setLastText(text: String) {
+    fun setLastText(text: String?) {
         val pending = ShootPool.pendingShootList
         if (pending.isEmpty()) {
             return

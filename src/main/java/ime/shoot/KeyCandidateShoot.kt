@@ -15,7 +15,7 @@ class KeyCandidateShoot(commitP: CommitParams) : BaseShoot() {
         tapTime = System.currentTimeMillis()
         val id: Int = commitP.index
         val sub: Int = commitP.subIndex
-        val text = commitP.text
+        val text = commitP.text.toString()
         // An index pair of -1/-1 is written as "(-1:)". Otherwise, text "ab" with index 2 and
         // subIndex 0 gives "ab(2,0)".
         this.key =
