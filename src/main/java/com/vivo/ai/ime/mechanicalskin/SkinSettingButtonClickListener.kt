@@ -7,7 +7,7 @@ import com.vivo.ai.ime.module.api.skin.SkinManager
 import com.vivo.ai.ime.vcodeless.PluginAgent
 import app.util2.LogUtil2
 import ime.present.ImeController
-import skindata.SkinStatus
+import com.vivo.ai.ime.setting.bean.SkinStatus
 import sound.SoundVolumeState
 import app.storage.MmkvStore
 

@@ -1,7 +1,7 @@
 package com.vivo.ai.ime.mechanicalskin
 
 import skindata.SkinItem
-import skindata.SkinStatus
+import com.vivo.ai.ime.setting.bean.SkinStatus
 
 /** Marks a skin as in use and clears its new mark. */
 internal val SkinUsedMarker: SkinItem.() -> Unit = {

@@ -16,7 +16,7 @@ import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.setting.view.mechanicalskin.AlexItemImageView
 
 import lib.ime.common.base.core.service.tracker.ExposureTracker
-import lib.ime.common.base.core.service.ui.dimen.DimenResolver
+import com.vivo.ai.ime.kernel.api.config.service.DimenResolver
 import lib.ime.common.base.settings.model.AlexItem
 
 /**

@@ -18,7 +18,7 @@ import com.vivo.ai.ime.ui.R as UiR
 import app.util2.ViewUtils
 import ime.base.lib.common.phrase.model.QuickPhrase
 import ime.base.lib.common.skin.core.style.ExposureTracker
-import ime.base.lib.common.skin.core.dimen.scale.DimenResolver
+import com.vivo.ai.ime.kernel.api.config.service.DimenResolver
 import ime.base.lib.common.setting.quickphrase.ClickInputCommand
 import ime.base.lib.common.setting.quickphrase.EditTouchListener
 import ime.base.lib.common.setting.quickphrase.ItemTouchListener

@@ -21,7 +21,7 @@ import d.o.a.a.y0.f0.LoadMoreClickListener
 import d.o.a.a.y0.f0.SkinClickListener
 import d.o.a.a.y0.h0.ListItem
 import d.o.a.a.y0.h0.SkinItem
-import d.o.a.a.y0.h0.SkinStatus
+import com.vivo.ai.ime.setting.bean.SkinStatus
 import d.o.a.a.y0.q0.SkinVersionManager
 import kotlin.math.roundToInt
 

@@ -21,7 +21,7 @@ import ime.shared.core.common.util.ContextUtils
 import app.util2.ViewUtils
 import ime.shared.core.common.service.api.skin.ExposureTracker
 import ime.shared.core.common.service.api.display.manager.ConfigHolder
-import ime.shared.core.common.service.api.display.manager.DimenResolver
+import com.vivo.ai.ime.kernel.api.config.service.DimenResolver
 import ime.shared.core.common.feature.clipboard.ClipboardItem
 import ime.shared.core.common.feature.clipboard.ClipboardModel
 import ime.shared.core.common.feature.clipboard.HolderTouchListener

@@ -12,7 +12,7 @@ import com.vivo.ai.ime.ui.skin.view.SkinTextView
 import ime.shared.core.common.ui.widget.ScrollViewHelper
 import util.LogUtils
 import ime.shared.core.common.service.api.skin.ExposureTracker
-import ime.shared.core.common.service.api.display.manager.DimenResolver
+import com.vivo.ai.ime.kernel.api.config.service.DimenResolver
 import ime.shared.core.common.feature.clipboard.DetailClickListener
 
 /**

@@ -15,7 +15,7 @@ import com.vivo.ai.ime.module.api.skin.attribute.keyboard.StyleAttribute
 import com.vivo.ai.ime.ui.R
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
 import ime.shared.app.core.module.api.display.config.ConfigHolder
-import ime.shared.app.core.module.api.display.config.DimenResolver
+import com.vivo.ai.ime.kernel.api.config.service.DimenResolver
 import ime.shared.app.core.module.api.skin.KeyFeedbackSettings
 import ime.shared.app.core.module.api.skin.StyleBase
 import ime.shared.app.core.module.api.skin.StyleLoader

@@ -42,7 +42,7 @@ import d.o.a.a.r0.b.p.n.IconStyle
 import d.o.a.a.r0.b.p.p.SkbTypefaces
 import d.o.a.a.r0.b.p.p.SkinResourceManager
 import d.o.a.a.r0.b.t.b.ConfigHolder
-import d.o.a.a.r0.b.t.b.DimenResolver
+import com.vivo.ai.ime.kernel.api.config.service.DimenResolver
 import d.o.a.a.r0.b.t.b.FeatureFlags
 import d.o.a.a.y0.j0.BackClickListener
 import d.o.a.a.y0.j0.CancelClickListener

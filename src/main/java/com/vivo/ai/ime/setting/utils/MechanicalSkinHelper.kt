@@ -13,7 +13,7 @@ import ime.core.app.base.settings.store.skin.KeyFeedbackSettings
 import ime.core.app.base.settings.store.skin.SkinPaths
 import ime.core.app.base.skin.model.ListItem
 import ime.core.app.base.skin.model.SkinItem
-import ime.core.app.base.skin.model.SkinStatus
+import com.vivo.ai.ime.setting.bean.SkinStatus
 import ime.core.app.base.skin.service.MechanicalSkinService
 import ime.core.app.base.skin.service.ThemeSkinCache
 

@@ -38,7 +38,7 @@ import lib.ime.app.common.api.module.skin.KeyFeedbackSettings
 import lib.ime.app.common.api.module.skin.ExposureTracker
 import lib.ime.app.common.api.module.config.layout.ConfigHolder
 import lib.ime.app.common.api.module.config.layout.AppConfig
-import lib.ime.app.common.api.module.config.layout.DimenResolver
+import com.vivo.ai.ime.kernel.api.config.service.DimenResolver
 import lib.ime.app.common.setting.PrefsUtils
 import lib.ime.app.common.setting.alex.AlexItem
 import lib.ime.app.common.setting.view.DelayedResetTask

@@ -24,7 +24,7 @@ import com.vivo.ai.ime.ui.skin.view.SkinTextView
 import lib.ime.app.base.common.accessibility.AccessibilityUtils
 import lib.ime.app.base.module.api.accessibility.AccessibilityEventFactory
 import lib.ime.app.base.module.api.config.layout.ConfigHolder
-import lib.ime.app.base.module.api.config.layout.DimenResolver
+import com.vivo.ai.ime.kernel.api.config.service.DimenResolver
 import lib.ime.app.base.module.api.keyboard.KeyboardState
 import lib.ime.app.base.module.api.keyboard.ShuangpinSchemeHolder
 import lib.ime.app.base.module.api.pinyin.PinyinHolder

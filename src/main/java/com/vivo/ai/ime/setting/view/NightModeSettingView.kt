@@ -41,7 +41,7 @@ import app.ime.core.common.service.api.track.ExposureTracker
 import app.ime.core.common.service.api.track.listener.ThemeChangeListener
 import app.ime.core.common.service.api.picture.PictureHolder
 import app.ime.core.common.service.api.config.provider.ConfigHolder
-import app.ime.core.common.service.api.config.provider.DimenResolver
+import com.vivo.ai.ime.kernel.api.config.service.DimenResolver
 import app.ime.core.common.setting.PrefsUtils
 import app.ime.core.common.setting.view.DayModeClickListener
 import app.ime.core.common.setting.view.FollowSystemCheckedListener

@@ -40,7 +40,7 @@ import common.input.base.lib.feature.phrases.SelectDialogCancelListener
 import common.input.base.lib.feature.phrases.TabOrderComparator
 import common.input.base.lib.feature.phrases.TitleBackClickListener
 import common.input.base.lib.module.api.config.screen.ConfigHolder
-import common.input.base.lib.module.api.config.screen.DimenResolver
+import com.vivo.ai.ime.kernel.api.config.service.DimenResolver
 import common.input.base.lib.module.api.panel.InputConnector
 import common.input.base.lib.module.api.panel.WindowHolder
 import common.input.base.lib.module.api.phrase.PhraseModule

@@ -16,7 +16,7 @@ import app.ime.core.common.ui.widget.SkinUtils
 import com.vivo.ai.ime.util.Logger
 import app.ime.core.common.db.bean.QuickPhrase
 import app.ime.core.common.service.api.track.ExposureTracker
-import app.ime.core.common.service.api.config.provider.DimenResolver
+import com.vivo.ai.ime.kernel.api.config.service.DimenResolver
 import app.ime.core.common.setting.view.PhraseClickListener
 import app.ime.core.common.setting.view.PhraseDetailHolder
 

@@ -18,7 +18,7 @@ import shared.ime.engine.core.util.ContextUtils
 import shared.ime.engine.core.module.api.skin.StyleBase
 import shared.ime.engine.core.module.api.skin.StyleLoader
 import shared.ime.engine.core.module.api.skin.resource.SkinResourceManager
-import shared.ime.engine.core.module.api.keyboard.config.DimenResolver
+import com.vivo.ai.ime.kernel.api.config.service.DimenResolver
 
 class FlexboxAdapter(val context: Context) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {

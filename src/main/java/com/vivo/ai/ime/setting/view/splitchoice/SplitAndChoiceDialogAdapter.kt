@@ -17,7 +17,7 @@ import com.vivo.ai.ime.ui.skin.view.SkinTextView
 
 import ime.app.base.core.accessibility.util.AccessibilityUtils
 import ime.app.base.core.ui.skin.style.ExposureTracker
-import ime.app.base.core.ui.skin.theme.dimen.DimenResolver
+import com.vivo.ai.ime.kernel.api.config.service.DimenResolver
 import ime.app.base.core.ui.skin.theme.dimen.FeatureFlags
 import ime.app.base.core.setting.view.listener.ItemClickHandler
 
