@@ -57,7 +57,7 @@ import com.vivo.upgradelibrary.UpgrageModleHelper
 import com.vivo.upgradelibrary.common.interfaces.OnUpgradeButtonOnClickListener
 import com.vivo.upgradelibrary.vivostyledialog.widget.CompatDialog
 
-import debug.DebugConfig
+import config.DebugConfig
 
 import effects.nodes.CircleNode
 import effects.nodes.EffectNode
@@ -75,7 +75,7 @@ import hwcore.InstallCallback
 
 import app.handwrite.present.HwBaseInputPresent
 
-import input.CandidateWordManager
+import candidate.CandidateWordManager
 import input.InputPresent
 
 import kotlin.jvm.internal.Ref
@@ -109,7 +109,7 @@ import shader.ShaderSupport
 
 import transfer.TransferProgressListener
 
-import util.ToastUtils
+import app.util2.ToastUtils
 
 /**
  * Shared listener that forwards each callback to [target]; [type] selects the

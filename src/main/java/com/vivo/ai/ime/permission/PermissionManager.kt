@@ -42,15 +42,15 @@ import permission.RecordPermission
 import permission.StoragePermission as SdPermission
 import permission.SmsPermission
 import lib.app.base.core.permission.request.PermissionRequestor
-import lib.app.base.core.prefs.PrefsHolder
+import ime.core.app.base.prefs.PrefsHolder
 import lib.app.base.core.secure.SecureModeHolder
 import lib.app.base.core.storage.DeviceProtectedStorage
-import lib.app.base.core.util.DensityUtils
-import lib.app.base.core.util.DeviceUtils
+import app.util2.DensityUtils
+import app.util2.DeviceUtils
 import lib.app.base.core.util.DialogUtils
 import com.vivo.ai.ime.util.Logger
 import lib.app.base.core.util.TalkbackUtils
-import lib.app.base.core.widget.toast.ToastUtils
+import app.util2.ToastUtils
 import java.util.concurrent.CopyOnWriteArrayList
 
 @ServiceAnno(PermissionService::class, singleTon = true)

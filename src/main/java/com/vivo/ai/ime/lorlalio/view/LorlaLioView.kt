@@ -19,7 +19,7 @@ import com.vivo.ai.ime.ui.skin.view.SkinLinearLayout
 import com.vivo.ai.ime.ui.skin.view.SkinRecyclerView
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
 import com.vivo.ai.ime.vcodeless.PluginAgent
-import fg.DeviceUtils
+import app.util2.DeviceUtils
 import app.util2.ViewUtils
 import ge.LorlaLioHost
 import ia.ResourceProvider
@@ -27,7 +27,7 @@ import je.PictureResponse
 import je.PictureResponse.PictureItem
 import je.ResultCode
 import nd.StyleBuilder
-import va.ImeDimens
+import ime.config2.ImeDimens
 import xc.ViewAnimation
 
 /**

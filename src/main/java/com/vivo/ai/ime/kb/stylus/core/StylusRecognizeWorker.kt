@@ -41,11 +41,11 @@ import app.algo.DragSelectConfig
 import app.animation.AnimationUpdateRouter
 import app.connection.InputConnectionProxy
 import appcontext.AppContextHolder
-import app.geometry.DimenUtils
+import dimen.DimenUtils
 import app.handwriting.HwPoint
 import app.handwriting.Stroke2
 import app.report.EventReporter
-import app.screen.ScreenUtils
+import device.util.ScreenUtils
 import app.stylus.GestureType
 import app.stylus.InkViewManager
 import app.threading.HandlerHub
