@@ -27,7 +27,7 @@ import com.vivo.ai.gptagent.taskmanager.client.adapter.TaskClientRemoteWebSocket
 import com.vivo.ai.ime.aicreate.AiCreationManager
 import com.vivo.ai.ime.engine.bean.NativeTimecostInfo
 import com.vivo.ai.ime.main.IMEService
-import com.vivo.ai.ime.mechanicalskin.MechanicalSkinSettingActivity
+import com.vivo.ai.ime.setting.activity.MechanicalSkinSettingActivity
 import com.vivo.ai.ime.module.api.aicreate.bean.AiResponse
 import com.vivo.ai.ime.module.api.ffpm.FfpmWorker
 import com.vivo.ai.ime.operation.business_network.model.RequestInfo

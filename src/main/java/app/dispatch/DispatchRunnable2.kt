@@ -30,7 +30,7 @@ import com.vivo.ai.ime.emoji.face.aicreate.AIMemeResultView
 import com.vivo.ai.ime.engine.bean.NativeTimecostInfo
 import com.vivo.ai.ime.greendao.PhraseDao
 import com.vivo.ai.ime.keyboardswitch.KeyboardSwitchView
-import com.vivo.ai.ime.mechanicalskin.MechanicalSkinHelper
+import com.vivo.ai.ime.setting.utils.MechanicalSkinHelper
 import com.vivo.ai.ime.module.api.operation.meme.aibean.AiMemeInfo
 import com.vivo.ai.ime.operation.CloudWordModuleImpl
 import com.vivo.ai.ime.toolbar.animator.ToolBoxBaseItemAnimator

@@ -22,7 +22,7 @@ import com.vivo.ai.ime.core.loader.VivoCoreLoaderImpl
 import com.vivo.ai.ime.emoji.face.keyboard.FaceKeyboardContainer
 import com.vivo.ai.ime.main.InputPanelImpl
 import com.vivo.ai.ime.main.widget.FloatMainView
-import com.vivo.ai.ime.mechanicalskin.MechanicalSkinSettingActivity
+import com.vivo.ai.ime.setting.activity.MechanicalSkinSettingActivity
 import com.vivo.ai.ime.module.api.ffpm.FfpmRecorder
 import com.vivo.ai.ime.operation.business_local.meme.AIMemeWhiteListManager
 import com.vivo.ai.ime.setting.R as SettingR

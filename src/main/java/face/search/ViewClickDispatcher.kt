@@ -2,7 +2,7 @@ package face.search
 
 import android.view.View
 import com.vivo.ai.ime.emoji.face.searchbar.FaceSearchResultAdapter
-import com.vivo.ai.ime.mechanicalskin.view.MechanicalSkinQuitTipDialog
+import com.vivo.ai.ime.setting.view.mechanicalskin.MechanicalSkinQuitTipDialog
 import com.vivo.ai.ime.operation.ui.activity.BaseLexiconActivity
 import quickbar.QuickBarController
 

@@ -2,7 +2,7 @@ package com.xiaojinzi.component.impl;
 
 import androidx.annotation.Keep;
 
-import com.vivo.ai.ime.mechanicalskin.MechanicalSkinSettingActivity;
+import com.vivo.ai.ime.setting.activity.MechanicalSkinSettingActivity;
 import com.vivo.ai.ime.setting.activity.AgreementAndPrivacyPolicyActivity;
 import com.vivo.ai.ime.setting.activity.HtmlOpenSourceActivity;
 import com.vivo.ai.ime.setting.activity.PadSettingsActivity;

@@ -18,7 +18,7 @@ import com.vivo.ai.ime.kb.emoji.R as EmojiR
 import com.vivo.ai.ime.keyfeedback.KeyFeedbackView
 import com.vivo.ai.ime.main.R
 import com.vivo.ai.ime.main.widget.ExternalKeyBoardPopUp
-import com.vivo.ai.ime.mechanicalskin.MechanicalSkinSettingActivity
+import com.vivo.ai.ime.setting.activity.MechanicalSkinSettingActivity
 import com.vivo.ai.ime.module.api.skin.SkinManager
 import com.vivo.ai.ime.nightmode.NightModeSettingView
 import com.vivo.ai.ime.setting.ImeSettings

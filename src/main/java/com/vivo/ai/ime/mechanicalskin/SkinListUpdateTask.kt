@@ -1,5 +1,7 @@
 package com.vivo.ai.ime.mechanicalskin
 
+import com.vivo.ai.ime.setting.activity.MechanicalSkinSettingActivity
+
 import app.analytics.GatherItemManager
 import skindata.SkinItem
 import analytics.report.ButtonStatusStat

@@ -14,7 +14,7 @@ import com.vivo.ai.gptagent.taskmanager.api.ITaskClientCallback
 import com.vivo.ai.ime.clipboard.AdapterItemClickListener
 import com.vivo.ai.ime.engine.bean.WordInfo
 import com.vivo.ai.ime.main.widget.ImeViewAnimationManager
-import com.vivo.ai.ime.mechanicalskin.MechanicalSkinSettingActivity
+import com.vivo.ai.ime.setting.activity.MechanicalSkinSettingActivity
 import com.vivo.ai.ime.module.api.operation.funcconfig.bean.FuncConfigInfo
 import com.vivo.ai.ime.module.api.performance.PerformanceMonitor
 import com.vivo.ai.ime.module.api.skin.attribute.keyboard.AnimationItemAttribute
