@@ -35,7 +35,7 @@ import com.vivo.ai.ime.ui.view.MExtractButton
 import com.vivo.ai.ime.vcodeless.PluginAgent
 import com.xiaojinzi.component.anno.ServiceAnno
 import com.xiaojinzi.component.impl.service.ServiceManager
-import common.DimenUtils
+import dimen.DimenUtils
 import connection.InputConnectionWrapper
 import appcontext.AppContextHolder
 import core.JapaneseCoreLoader
@@ -69,7 +69,7 @@ import offline.OfflineCoreHolder
 import popup.ComposingPopupHolder
 import request.ClearRequest
 import request.RecommendParam
-import service.ServiceRef
+import ime.service.ServiceRef
 import app.storage.MmkvStore
 import symbol.SymbolPresentHolder
 import voice.VoiceConfigManager

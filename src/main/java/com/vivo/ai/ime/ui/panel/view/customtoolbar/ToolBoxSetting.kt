@@ -54,11 +54,11 @@ import tips.PopTipsWindow
 
 import accessibility.AccessibilityUtils2
 import fastinput.FastInputHelper
-import netpermission.PermissionManager2
+import permission.PermissionManager2
 import aicreate.AiCreationManager2
 import keyboard.BlueImeSettings
 import translate.TranslateHolder
-import aiscene.LlmSwitchManagerHolder
+import llm.LlmSwitchManagerHolder
 import aiscene.SceneHolder
 import appcontext.AppContextHolder
 
