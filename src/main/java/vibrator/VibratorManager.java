@@ -3,7 +3,7 @@ package vibrator;
 import android.content.Context;
 import android.os.Vibrator;
 
-import module.BaseModule;
+import base.BaseModule;
 
 import app.threading.HandlerHub;
 import app.util2.AppLogger;

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.vivo.ai.ime.db.bean.TabPhrase
-import com.vivo.ai.ime.mechanicalskin.TabItemClickListener
+import lib.ime.common.base.settings.listener.TabItemClickListener
 import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.ui.R as UiR
 import com.vivo.ai.ime.ui.skin.view.SkinTextView

@@ -33,7 +33,7 @@ import oc.BindingTarget
 import p0.DiskCachePolicy
 import p0.LoadException
 
-import s9.FileLoader
+import fileio.FileLoader
 
 import appcontext.AppContextHolder
 

@@ -1,6 +1,6 @@
 package com.vivo.ai.ime.skin.itheme.content;
 
-import locator.ServiceLocator;
+import base.ServiceLocator;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import app.util2.ReflectionUtils;
 import app.util2.AppLogger;
 
-import signature.SignatureChecker;
+import security.SignatureChecker;
 
 import skindb.PendingSkinRequests;
 import skindb.SkinDatabase;

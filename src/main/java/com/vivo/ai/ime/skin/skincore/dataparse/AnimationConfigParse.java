@@ -25,7 +25,7 @@ import vivo.util.VLog;
  * Maps each top-level JSON key to an AnimationConfig whose path is resolved against a base
  * directory derived from jsonPath.
  */
-public class AnimationConfigParse implements DragSelectConfig, Parcelable {
+public class AnimationConfigParse implements ParseConfig, Parcelable {
     private static final long serialVersionUID = -7204126894093749280L;
     private String mBasePath;
 
@@ -36,7 +36,7 @@ public class AnimationConfigParse implements DragSelectConfig, Parcelable {
     }
 
     @Override
-    public void startParse(final String jsonPath, SourceType sourceType, ParseCallback callback) {
+    public void startParse(final String jsonPath, ThemeSource sourceType, ParseCallback callback) {
         if (TextUtils.isEmpty(jsonPath)) {
             if (callback != null) {
                 callback.onFailure(jsonPath);

@@ -23,7 +23,7 @@ import vivo.util.VLog;
  * Maps each top-level JSON key to an absolute sound file path, using the same base-directory rule
  * as AnimationConfigParse.
  */
-public class SoundConfigParse implements DragSelectConfig, Parcelable {
+public class SoundConfigParse implements ParseConfig, Parcelable {
     private static final long serialVersionUID = -2420819154495523210L;
 
     private String mBasePath;
@@ -35,7 +35,7 @@ public class SoundConfigParse implements DragSelectConfig, Parcelable {
     }
 
     @Override
-    public void startParse(final String jsonPath, SourceType sourceType, ParseCallback callback) {
+    public void startParse(final String jsonPath, ThemeSource sourceType, ParseCallback callback) {
         if (TextUtils.isEmpty(jsonPath)) {
             if (callback != null) {
                 callback.onFailure(jsonPath);
