@@ -9,6 +9,11 @@ public final class b_2 {
     private b_2() {
     }
 
+    /** A builder with [first], [value], [second], [number] then [third]: "name=" + name + ",id=" + id + ",slot=". */
+    public static StringBuilder k(int number, String first, String value, String second, String third) {
+        return new StringBuilder(first).append(value).append(second).append(number).append(third);
+    }
+
     /** Logs [logMsg] under [tag] and gives the exception to throw, with [exceptionMsg]. */
     public static Exception f(String tag, String logMsg, String exceptionMsg) {
         c.q(tag, logMsg);

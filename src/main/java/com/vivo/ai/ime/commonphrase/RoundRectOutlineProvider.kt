@@ -7,7 +7,7 @@ import ime.config2.CandidateSizeHelper
 
 /**
  * Outlines the view as a rounded rectangle over its full current bounds. The corner radius comes
- * from `getCornerSize(12, 12)`.
+ * from `getScaledSize(12, 12)`.
  */
 class RoundRectOutlineProvider : ViewOutlineProvider() {
     override fun getOutline(view: View, outline: Outline) {
@@ -16,7 +16,7 @@ class RoundRectOutlineProvider : ViewOutlineProvider() {
             0,
             view.width,
             view.height,
-            CandidateSizeHelper.getCornerSize(12, 12).toFloat()
+            CandidateSizeHelper.getScaledSize(12, 12).toFloat()
         )
     }
 }

@@ -14,7 +14,7 @@ class RoundRectOutlineProvider : ViewOutlineProvider() {
     override fun getOutline(view: View, outline: Outline) {
         val width = view.width
         val height = view.height
-        val roundRectRadius = CandidateSizeHelper.calculator.adaptSize(6, 4).toFloat()
+        val roundRectRadius = CandidateSizeHelper.getScaledSize(6, 4).toFloat()
         outline.setRoundRect(0, 0, width, height, roundRectRadius)
     }
 }
