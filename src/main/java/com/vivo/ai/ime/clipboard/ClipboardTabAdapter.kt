@@ -10,7 +10,7 @@ import androidx.core.view.AccessibilityDelegateCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
-import lib.app.ai.ime.keyboard.view.skin.FaceSkinConfig
+import com.vivo.ai.ime.module.api.skin.FaceSkinConfig
 import lib.app.ai.ime.keyboard.view.skin.SkinBinding
 import lib.app.ai.ime.keyboard.view.skin.SkinStyleUpdater
 import lib.app.ai.ime.keyboard.view.skin.resource.SkbTypefaceProvider

@@ -18,7 +18,7 @@ import com.torviria.widget.tabs.VTabLayout
 import com.torviria.widget.vgearseekbar.VGearSeekbarCompat
 import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.ui.skin.view.activity.VBaseActivity
-import ime.base.app.core.module.api.skin.FaceSkinConfig
+import com.vivo.ai.ime.module.api.skin.FaceSkinConfig
 import app.ime.support.LogHelper
 import com.vivo.ai.ime.db.bean.Phrase
 import ime.base.app.core.phrase.store.PhraseStore

@@ -13,7 +13,7 @@ import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.ui.skin.view.SkinRelativeLayout
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
 
-import ime.common.app.core.module.api.skin.FaceSkinConfig
+import com.vivo.ai.ime.module.api.skin.FaceSkinConfig
 import ime.common.app.core.module.api.skin.ComponentManager
 import ime.common.app.core.module.api.skin.res.SkinResourceLoader
 

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 
 import com.vivo.ai.ime.setting.R
 
-import ime.base.core.module.skin.face.config.FaceSkinConfig
+import com.vivo.ai.ime.module.api.skin.FaceSkinConfig
 
 class SkinItemImageView : AppCompatImageView {
 

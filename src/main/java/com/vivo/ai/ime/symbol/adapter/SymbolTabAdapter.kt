@@ -10,7 +10,7 @@ import com.vivo.ai.ime.kb.symbol.R
 import com.vivo.ai.ime.module.api.skin.attribute.keyboard.CombinationStyle
 import com.vivo.ai.ime.module.api.layout.manager.FaceLayoutConfig
 import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator
-import impl.ime.app.core.skin.base.style.FaceSkinConfig
+import com.vivo.ai.ime.module.api.skin.FaceSkinConfig
 import impl.ime.app.core.symbol.pool.ViewHolderPool
 
 class SymbolTabAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -11,7 +11,7 @@ import com.vivo.ai.ime.ui.R
 
 import com.vivo.ai.ime.util.Logger
 import ime.core.app.lib.util.DialogUtils
-import ime.core.app.lib.module.api.skin.FaceSkinConfig
+import com.vivo.ai.ime.module.api.skin.FaceSkinConfig
 import ime.core.app.lib.module.api.picture.InnocentCenter
 import ime.core.app.lib.config.SecureModeHolder
 

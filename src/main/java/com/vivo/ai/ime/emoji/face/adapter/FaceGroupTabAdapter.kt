@@ -17,7 +17,7 @@ import com.vivo.ai.ime.kb.emoji.R
 import com.vivo.ai.ime.ui.skin.view.SkinImageView
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
 import ime.lib.app.core.util.ViewLayoutUtils
-import ime.lib.app.core.module.api.skin.FaceSkinConfig
+import com.vivo.ai.ime.module.api.skin.FaceSkinConfig
 import ime.lib.app.core.module.api.skin.SkinBinding
 import ime.lib.app.core.module.api.skin.SkinStyle
 import ime.lib.app.core.module.api.skin.res.SkinResourceLoader

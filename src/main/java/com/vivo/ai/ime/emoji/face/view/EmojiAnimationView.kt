@@ -27,7 +27,7 @@ import ime.core.base.app.util.setLayoutHeight
 import ime.core.base.app.util.setLayoutWidth
 import ime.core.base.app.util.setLeftMargin
 import ime.core.base.app.util.setTopMargin
-import ime.core.base.app.keyboard.emoji.skin.FaceSkinConfig
+import com.vivo.ai.ime.module.api.skin.FaceSkinConfig
 import com.vivo.ai.ime.module.api.layout.manager.FaceLayoutConfig
 import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator
 import ime.core.base.app.keyboard.emoji.layout.config.FaceLayoutOffsets

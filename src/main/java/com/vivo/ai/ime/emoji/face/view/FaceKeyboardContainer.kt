@@ -50,7 +50,7 @@ import input.core.app.module.api.service.permission.PermissionManagerHolder
 import input.core.app.module.api.service.search.SearchFocusManager
 import input.core.app.module.api.service.setting.EmojiKeyboardHelper
 import input.core.app.module.api.service.skin.ComponentManager
-import input.core.app.module.api.service.skin.FaceSkinConfig
+import com.vivo.ai.ime.module.api.skin.FaceSkinConfig
 import input.core.app.module.api.service.skin.SkinBinding
 import input.core.app.module.api.service.skin.model.KeyPressInfo
 import input.core.app.module.api.service.skin.model.SymbolItemModel

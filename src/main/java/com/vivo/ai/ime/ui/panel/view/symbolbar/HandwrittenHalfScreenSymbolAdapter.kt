@@ -24,7 +24,7 @@ import ime.core.app.lib.panel.view.symbol.bar.SymbolDataSource
 import ime.core.app.lib.util.ViewLayoutUtils
 import ime.core.app.lib.module.api.symbol.SymbolStorageUtil
 import ime.core.app.lib.module.api.skin.ComponentManager
-import ime.core.app.lib.module.api.skin.FaceSkinConfig
+import com.vivo.ai.ime.module.api.skin.FaceSkinConfig
 import ime.core.app.lib.module.api.skin.model.SymbolItemModel
 import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator
 import ime.core.app.lib.ui.skin.AppEnv

@@ -1,0 +1,26 @@
+package com.vivo.ai.ime.module.api.skin
+
+/**
+ * The skin manager under the holders that the face keyboard and the panels reach it by. Like
+ * SkinManager it keeps no state, so every holder is as good as the instance.
+ */
+open class FaceSkinConfig : SkinManager() {
+    object Provider {
+        object Holder {
+            @JvmField
+            val instance = FaceSkinConfig()
+        }
+
+        object Instance {
+            @JvmStatic
+            val module: FaceSkinConfig get() = Holder.instance
+        }
+    }
+
+    companion object {
+        object Holder {
+            @JvmField
+            val instance = Provider.Holder.instance
+        }
+    }
+}
