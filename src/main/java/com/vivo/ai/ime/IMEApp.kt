@@ -79,7 +79,7 @@ import kv.SharedKv
 import permission.NetPermissionManager
 import permission.PermissionListener
 import permission.PermissionType
-import result.ResultCodes
+import http.ResultCodes
 import app.service.AiTaskServiceHolder
 import app.service.KeyboardDownloadServiceHolder
 import keyboard.BlueImeSettings
@@ -93,7 +93,7 @@ import app.util2.ImeContextHolder
 import app.util2.LogUtil2
 import app.util2.PerfTrace
 import app.util2.ReflectionUtils
-import util.WindowUtils
+import app.util2.WindowUtils
 import app.analytics.CandidateReporter
 import worker.WorkerDispatcher
 import worker.WorkerHandlerHolder
@@ -113,7 +113,7 @@ class IMEApp : AppContextHolder() {
      * queues.
      */
     val permissionListener = object : PermissionListener {
-        override fun onPermissionsChanged(permissionTypes: ArrayList<PermissionType>) {
+        override fun onPermissionChanged(permissionTypes: ArrayList<PermissionType>) {
             if (permissionTypes.contains(PermissionType.INTERNET)) {
                 ViewPoster.getInstance().run {
                     addTask(StartupTask(15), "dependTask")

@@ -40,7 +40,7 @@ import com.vivo.ai.ime.module.api.skin.ExposureTracker
 import com.vivo.ai.ime.module.api.skin.KeyFeedbackSettings
 import com.vivo.ai.ime.module.api.skin.SkinPaths
 import com.vivo.ai.ime.net.http.core.HttpClient
-import com.vivo.ai.ime.net.http.core.HttpRequest
+import http.HttpRequest
 import com.vivo.ai.ime.network.NetworkUtils
 import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.setting.SettingsHolder
@@ -71,10 +71,10 @@ import com.vivo.ai.ime.ui.panel.view.seekbar.VigourSeekbarCompat
 import com.vivo.ai.ime.ui.skin.view.SkinImageView
 import com.vivo.ai.ime.ui.skin.view.SkinRecyclerView
 import com.vivo.ai.ime.util.ContextUtils
-import com.vivo.ai.ime.util.DarkModeUtils
+import shared.ime.core.base.util.DarkModeUtils
 import com.vivo.ai.ime.util.Logger
 import com.vivo.ai.ime.util.PackageChecker
-import com.vivo.ai.ime.util.ToastUtils
+import app.util2.ToastUtils
 import com.vivo.ai.ime.util.updateHeight
 import com.vivo.ai.ime.util.updateWidth
 import com.vivo.common.BbkTitleView

@@ -28,21 +28,21 @@ import com.xiaojinzi.component.impl.RouterErrorResult
 import com.xiaojinzi.component.impl.RouterRequest
 import com.xiaojinzi.component.impl.RouterResult
 
-import shared.ime.core.base.widget.toast.ToastUtils
+import app.util2.ToastUtils
 import shared.ime.core.base.util.InputFlags
-import shared.ime.core.base.util.ContextUtils
+import com.vivo.ai.ime.util.ContextUtils
 import com.vivo.ai.ime.util.Logger
 import appcontext.AppContextHolder
 import shared.ime.core.base.module.service.translate.TranslateHolder
 import shared.ime.core.base.module.service.window.ImeHolder
 import shared.ime.core.base.module.service.window.WindowHolder
 import shared.ime.core.base.module.service.permission.PermissionHelper
-import shared.ime.core.base.module.service.permission.PermissionType
+import permission.PermissionType
 import shared.ime.core.base.module.service.picture.PictureHolder
 import shared.ime.core.base.module.service.config.holder.ConfigHolder
 import shared.ime.core.base.module.service.config.holder.FeatureFlags
 import shared.ime.core.base.setting.quicksetting.QuickSettingItem
-import shared.ime.core.base.setting.quicksetting.QuickSettingType
+import com.vivo.ai.ime.toolbox.items.QuickSettingType
 import shared.ime.core.base.setting.quicksetting.PermissionCallback
 import shared.ime.core.base.setting.quicksetting.BackClickListener
 import shared.ime.core.base.setting.SettingsHolder
