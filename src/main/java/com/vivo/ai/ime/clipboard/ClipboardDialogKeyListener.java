@@ -16,7 +16,7 @@ public final class ClipboardDialogKeyListener implements DialogInterface.OnKeyLi
         // A repeat count of 0 means a held back key closes the dialog only once. Returning false
         // leaves the key unconsumed.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            ClipboardDeleteDialog.Companion.dismissDialog();
+            ClipboardDeleteDialog.Companion.getHelper().dismissDialog();
         }
         return false;
     }
