@@ -174,7 +174,7 @@ class GatherItemManager {
                         }
                         // Params rebuilt from the split key make buildKey return the same key it
                         // was stored under.
-                        this.mmkv.j<Bundle>(buildKey(item), Bundle::class.java, null)?.run {
+                        this.mmkv.decodeParcelable(buildKey(item), Bundle::class.java)?.run {
                             item.restore(this)
                             co.add(item)
                         }
@@ -209,7 +209,7 @@ class GatherItemManager {
         val key = buildKey(item)
         // A missing entry yields a fresh Bundle, so the item starts from whatever restore leaves
         // for absent keys.
-        val bundle = hold.store.mmkv.j<Bundle>(key, Bundle::class.java, null) ?: Bundle()
+        val bundle = hold.store.mmkv.decodeParcelable(key, Bundle::class.java) ?: Bundle()
         item.restore(bundle)
     }
 
