@@ -13,10 +13,10 @@ import analytics.report.StuckReportTask
 import app.ad.AdStats
 import app.event.BaseEventHandler
 import keyboard.SoftKey
-import app.llm.LlmSwitchManagerHolder
+import llm.LlmSwitchManagerHolder
 import app.metrics.MetricsReporter
 import app.metrics.ShootRegistry
-import app.permission.PermissionManager2
+import permission.PermissionManager2
 import app.threading.HandlerHub
 import app.util3.ImeUtils
 

@@ -72,13 +72,13 @@ import panel.ImeServiceProvider
 import panel.PanelPresenter
 import popup.PopTipsWindow
 import preview.PreviewDrawableHelper
-import privacy.PermissionManager2
+import permission.PermissionManager2
 import recommend.RecommendManager
 import app.service.KeyboardCacheServiceHolder
 import shuangpin.ShuangpinHelper
 import skinconfig.MechanicalSkinConfig
 import util.FileUtil
-import util.ImeUtils
+import app.util3.ImeUtils
 import com.vivo.ai.ime.util.Logger
 import util.ThemeUtil
 import util.ViewUtil

@@ -11,8 +11,8 @@ import com.vivo.ai.ime.module.api.uiframwork.bean.ImeFloatRTPMenu
 import com.vivo.ai.ime.ui.skin.view.SkinImageView
 import com.vivo.ai.ime.ui.skin.view.SkinLinearLayout
 import c8.KvStoreProvider
-import fg.DensityUtils
-import fg.DeviceUtils
+import app.util2.DensityUtils
+import app.util2.DeviceUtils
 import app.util2.ViewUtils
 import ia.ResourceProvider
 import appcontext.AppContextHolder
@@ -20,7 +20,7 @@ import ta.FloatConfig
 import u9.ImeViewHolder
 import va.ConfigListener
 import va.ConfigManager
-import va.ImeDimens
+import ime.config2.ImeDimens
 
 class FloatRTPView : SkinLinearLayout {
     companion object {

@@ -71,10 +71,10 @@ import com.vivo.ai.ime.ui.panel.view.seekbar.VigourSeekbarCompat
 import com.vivo.ai.ime.ui.skin.view.SkinImageView
 import com.vivo.ai.ime.ui.skin.view.SkinRecyclerView
 import com.vivo.ai.ime.util.ContextUtils
-import com.vivo.ai.ime.util.DarkModeUtils
+import shared.ime.core.base.util.DarkModeUtils
 import com.vivo.ai.ime.util.Logger
 import com.vivo.ai.ime.util.PackageChecker
-import com.vivo.ai.ime.util.ToastUtils
+import app.util2.ToastUtils
 import com.vivo.ai.ime.util.updateHeight
 import com.vivo.ai.ime.util.updateWidth
 import com.vivo.common.BbkTitleView
