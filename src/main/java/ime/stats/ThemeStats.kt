@@ -43,7 +43,7 @@ class ThemeStats {
                 return type
             }
 
-            if (ImeUtils.isNexIme() && SkinSoundPaths.matchesFirst(skinKey)) {
+            if (ImeUtils.isNexIme() && SkinSoundPaths.isLocalSkinPath(skinKey)) {
                 if (skinKey!!.startsWith("skin/flat") || skinKey.startsWith("skin/simulant") || skinKey.startsWith(
                         "skin/shirt"
                     )
@@ -52,9 +52,9 @@ class ThemeStats {
                 }
             }
 
-            if (SkinSoundPaths.matchesSecond(skinKey)) {
+            if (SkinSoundPaths.isBuiltInSkinPath(skinKey)) {
                 type = 4
-            } else if (SkinSoundPaths.matchesThird(skinKey)) {
+            } else if (SkinSoundPaths.isDownloadedSkinPath(skinKey)) {
                 if (SkinManager.getInstance().isCustomTheme()) {
                     type = 5
                 } else if (SkinManager.getInstance().isITheme()) {
