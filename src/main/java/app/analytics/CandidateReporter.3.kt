@@ -65,7 +65,7 @@ import ime.stats.VoiceTraceReporter
 import kblayout.KeyedTask
 
 import ime.present.CommitParams
-import panel.FinishedType
+import ime.present.FinishType as FinishedType
 import panel.InputPresent
 import panel.PanelModule
 
