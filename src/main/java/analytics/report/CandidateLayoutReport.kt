@@ -18,7 +18,7 @@ class CandidateLayoutReport : GatherItem("10213") {
         val hashMap = HashMap<String, String>()
         // layout_state is "1" only when the stored inputmethodUiMode is 1. Every other value
         // reports "2".
-        hashMap["layout_state"] = if (MmkvStore.instance.prefsEditor.getInt(0, "inputmethodUiMode") == 1) "1" else "2"
+        hashMap["layout_state"] = if (MmkvStore.instance.mmkv.h(0, "inputmethodUiMode") == 1) "1" else "2"
         hashMap["select_cnt"] = selectCnt.toString()
         hashMap["page_cnt"] = pageCnt.toString()
         // With 3 default and 5 classic layouts this gives "1:3|2:5".

@@ -7,7 +7,7 @@ class ReportTaskRunnable(val one:String,val two:String,val three:String,val type
     override fun run() {
 
         // Type 0 bumps the delete count and 1 the impression count. Any other value falls through
-        // to emojiSize.
+        // to AdSizeStat.
         when(type){
             0->{
                 //删除事件库
@@ -33,7 +33,7 @@ class ReportTaskRunnable(val one:String,val two:String,val three:String,val type
 
             }
             else->{
-                emojiSize().apply {
+                AdSizeStat().apply {
                     GatherItemManager.instance.fetch(this,one,two,three)
                     count++
                     GatherItemManager.instance.store(this,one,two,three)

@@ -112,7 +112,7 @@ class AnalysisReporter {
         if (!isReportAllowed(eventId)) {
             return
         }
-        HandlerHub.engineHandler.post(ReportTask(args, this, eventId, modelId))
+        HandlerHub.Holder.instance.engineHandler.post(ReportTask(args, this, eventId, modelId))
     }
 
     fun report(eventId: String, args: Map<String, String> = emptyMap()) {
@@ -133,7 +133,7 @@ class AnalysisReporter {
 
     fun reportImmediately(params : HashMap<String,String>){
         // Skips isReportAllowed, so the privacy and experience-plan checks do not apply here.
-        HandlerHub.engineHandler.post(AdapterTaskRunnable("A274", params))
+        HandlerHub.Holder.instance.engineHandler.post(AdapterTaskRunnable("A274", params))
     }
 
 }
