@@ -3,7 +3,7 @@ package app.input
 import android.text.TextUtils
 import app.cloud.ChatRecommendRequest
 import app.cloud.CloudRequest
-import app.collection.ListUtils
+import collection.ListUtil as ListUtils
 import app.engine.state.CandidateWords
 import app.engine.state.CloudWordCache
 import app.engine.state.ComposingState

@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.util.ArrayMap;
 
-import app.logging.ErrorLogger;
+import logging.ErrorLogger;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;

@@ -5,10 +5,10 @@ import android.view.ViewTreeObserver
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.vivo.ai.ime.ui.dialog.AccessibilityWarnDialog
-import util.DisplayUtil
+import app.util2.DisplayUtil
 import util.LogUtil
 import util.ScreenUtil
-import util.ViewUtil
+import app.util2.ViewUtil
 
 class AccessibilityWarnLayoutListener(
         private val dialog: AccessibilityWarnDialog,

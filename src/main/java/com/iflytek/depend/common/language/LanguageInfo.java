@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.iflytek.inputmethod.smartengine.BaseInfo;
-import com.iflytek.inputmethod.smartengine.StringUtils;
+import strings.StringUtils;
 
 import java.util.List;
 import java.util.Objects;

@@ -35,7 +35,7 @@ import ime.present.PresentManager
 import keyboard.BlueImeSettings
 import ime.background.SkinAdapter2
 import skinstyle.SkinStyle
-import util.DisplayUtils
+import app.util2.DisplayUtils
 import app.util2.ViewUtils
 import java.lang.ref.WeakReference
 

@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.graphics.Path
 import android.graphics.RectF
 import android.view.View
-import com.vivo.penengine.common.util.DisplayUtil
+import app.util2.DisplayUtil
 import util.LogUtil
 
 /**

@@ -81,7 +81,7 @@ import util.FileUtil
 import app.util3.ImeUtils
 import com.vivo.ai.ime.util.Logger
 import util.ThemeUtil
-import util.ViewUtil
+import app.util2.ViewUtil
 import vibrator2.VibratorHelper
 
 import vivo.util.VLog

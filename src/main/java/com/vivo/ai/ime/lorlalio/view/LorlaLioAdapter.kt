@@ -16,7 +16,7 @@ import com.vivo.ai.ime.ui.skin.view.SkinImageView
 import model.RTPictureResponse
 import s1.y_2
 import com.vivo.ai.ime.setting.ImeSettings
-import utils.DisplayUtils
+import app.util2.DisplayUtils
 import app.util2.ViewUtils
 
 class LorlaLioAdapter(private val context: Context, private val listener: OnPictureClickListener): RecyclerView.Adapter<

@@ -17,7 +17,7 @@ import com.vivo.ai.ime.vcodeless.PluginAgent;
 import app.util2.DeviceUtils;
 import app.util2.DensityUtils;
 import ime.core.base.support.engine.api.accessibility.AiClient;
-import ime.core.base.support.settings.SpUtils;
+import lib.ime.app.base.setting.SpUtils;
 
 /**
  * Two mutually exclusive landscape layout options, stand and separate, backed by the boolean

@@ -19,7 +19,7 @@ import app.util2.DeviceUtils;
 import app.util2.DensityUtils;
 import app.util2.ToastUtils;
 import ime.core.base.support.engine.api.accessibility.AiClient;
-import ime.core.base.support.settings.SpUtils;
+import lib.ime.app.base.setting.SpUtils;
 
 /**
  * Two mutually exclusive keyboard modes, stand and raise, backed by "openBottomToolbar". Choosing

@@ -15,7 +15,7 @@ import app.ime.support.LogHelper;
 import ime.core.base.support.device.env.AppEnv;
 import app.util2.DensityUtils;
 import app.util2.ViewLayoutUtils;
-import ime.core.base.support.settings.SpUtils;
+import lib.ime.app.base.setting.SpUtils;
 
 /**
  * A seven-tick gear seek bar for "handwritingThickness". Changes are reported through

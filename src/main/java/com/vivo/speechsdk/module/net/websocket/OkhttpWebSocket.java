@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import util.LogUtil;
-import com.vivo.speechsdk.common.utils.StringUtils;
+import strings.StringUtils;
 import com.vivo.speechsdk.module.api.net.IConnectionPolicy;
 import com.vivo.speechsdk.module.api.net.IHostSelector;
 import com.vivo.speechsdk.module.api.net.WebSocketEventListener;

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import util.LogUtil;
-import com.vivo.speechsdk.common.utils.StringUtils;
+import strings.StringUtils;
 import com.vivo.speechsdk.module.api.net.IConnectionPolicy;
 import com.vivo.speechsdk.module.api.net.IHostSelector;
 import com.vivo.speechsdk.module.api.net.WebSocketEventListener;

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.view.ViewOutlineProvider
 import com.torviria.core.utils.G2CornerUtil
 import com.torviria.widget.dialog.VCustomRoundRectLayout
-import util.DisplayUtils
+import app.util2.DisplayUtils
 
 /**
  * Type 0 needs an AIMemeCreateView container, type 1 needs an AIMemeResultView, and any other

@@ -42,7 +42,7 @@ import ime.config2.ImeViewManager2
 import ime.present.PresentManager
 import app.util3.ImeUtils
 import utils.DeviceStateUtil
-import utils.DisplayUtil
+import app.util2.DisplayUtil
 import app.util2.LogUtil2
 import java.lang.ref.WeakReference
 import java.util.Stack

@@ -21,7 +21,7 @@ import bar.BarManager
 import bar.BarType
 import request.RequestType
 import click.ClickListener
-import collection.ListUtils
+import collection.ListUtil as ListUtils
 import com.vivo.ai.ime.core.module.implement.ModuleApp
 import com.vivo.ai.ime.customsymbol.KeyClickFeedback
 import com.vivo.ai.ime.framework.JoviDeviceStateManager
