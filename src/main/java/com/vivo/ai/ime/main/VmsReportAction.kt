@@ -8,7 +8,7 @@ import app.tasks.RunnableTask
 import com.vivo.ai.ime.module.api.datashare.VmsManager
 import executor.WorkExecutor
 import logext.IntLogger
-import logfmt.BoolLogger
+import logext.BoolLogger
 import privacy.PrivacyService
 
 /**

@@ -1,0 +1,19 @@
+package errorlog;
+
+import android.util.Log;
+
+import app.util2.LogBase;
+
+/** Logs an exception after the text gathered before it (see LogBase). */
+public final class StringUtil extends LogBase {
+    private StringUtil() {
+    }
+
+    public static void logError(Throwable throwable, StringBuilder builder, String tag) {
+        e(tag, builder.append(throwable));
+    }
+
+    public static void logStackTrace(Throwable throwable, StringBuilder builder, String tag) {
+        e(tag, builder.append(Log.getStackTraceString(throwable)));
+    }
+}
