@@ -15,7 +15,7 @@ import androidx.graphics.opengl.GLRenderer
 import androidx.recyclerview.widget.RecyclerView
 import androidx.window.layout.SidecarWindowBackend
 import androidx.window.layout.WindowLayoutInfo
-import base.ContextHolder
+import impl.ime.app.core.util.ContextHolder
 import callback.ActionCallback
 import com.iflytek.depend.common.language.InstallResultListener
 import com.iflytek.depend.common.language.LanguageInstallManager

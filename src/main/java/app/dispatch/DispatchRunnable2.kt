@@ -52,7 +52,7 @@ import ime.present.ImeController
 
 import ime.config2.ImeToastUtils
 
-import app.util2.ContextHolder
+import impl.ime.app.core.util.ContextHolder
 import app.util2.LogUtil2
 import app.util2.NlpServiceHolder
 

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.inputmethod.ExtractedText
 import app.ime.support.RhythmAnimationListener
-import app.util2.DeviceStateUtils
+import shared.input.core.base.util.DeviceStateUtils
 import app.util2.LogUtil2
 import app.util3.ImeUtils
 import app.utils.ExtractedTextCache

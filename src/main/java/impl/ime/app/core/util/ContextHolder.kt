@@ -1,0 +1,16 @@
+package impl.ime.app.core.util
+
+import android.content.Context
+import java.lang.ref.WeakReference
+
+/** The context of the page that edits phrases, held weakly. */
+object ContextHolder {
+    @JvmField
+    var contextRef: WeakReference<Context>? = null
+
+    var context: Context?
+        get() = contextRef?.get()
+        set(value) {
+            contextRef = value?.let { WeakReference(it) }
+        }
+}
