@@ -1,0 +1,59 @@
+package android.support.v4.media;
+
+import android.util.Log;
+
+import app.util2.LogBase;
+
+/**
+ * The program's string-building and log helpers, under the name that its callers import (see
+ * b_2 beside it).
+ */
+public final class a_2 {
+    private a_2() {
+    }
+
+    /** Logs the builder under tag, ending with the calling thread's id. */
+    public static void u(String tag, StringBuilder builder) {
+        LogBase.i(tag, builder.append(Thread.currentThread().getId()));
+    }
+
+    /** first, value, second. */
+    public static StringBuilder l(Object value, String first, String second) {
+        return new StringBuilder(first).append(value).append(second);
+    }
+
+    /** first, value, second. */
+    public static StringBuilder n(String first, String second, Object value) {
+        return new StringBuilder(first).append(value).append(second);
+    }
+
+    /** first, a, second, b, third. */
+    public static StringBuilder k(Object a, Object b, String first, String second, String third) {
+        return new StringBuilder(first).append(a).append(second).append(b).append(third);
+    }
+
+    /** first, a, second, b, third. */
+    public static StringBuilder o(String first, Object a, String second, Object b, String third) {
+        return new StringBuilder(first).append(a).append(second).append(b).append(third);
+    }
+
+    /** Appends key, separator, value and the pair separator to the builder. */
+    public static void w(StringBuilder builder, Object key, String separator, Object value, String end) {
+        builder.append(key).append(separator).append(value).append(end);
+    }
+
+    /** Logs the builder followed by value under tag. */
+    public static void t(Object value, String tag, StringBuilder builder) {
+        LogBase.i(tag, builder.append(value));
+    }
+
+    /** Logs the builder followed by the exception's stack under tag. */
+    public static void s(Throwable throwable, StringBuilder builder, String tag) {
+        LogBase.e(tag, builder.append(Log.getStackTraceString(throwable)));
+    }
+
+    /** The point at progress (0 to 1) from start towards target, added to offset. */
+    public static float a(float target, float start, float progress, float offset) {
+        return (target - start) * progress + offset;
+    }
+}
