@@ -16,7 +16,7 @@ import com.vivo.ai.ime.module.api.skin.SkinManager
 import com.vivo.ai.ime.operation.R
 import com.vivo.ai.ime.ui.view.DownloadButton
 import app.util2.NavigationBarUtils
-import lk.UnitValue
+import common.UnitValue
 import u3.LexiconSelectionManager
 import callback.ActionCallback
 import data.model.LexiconDataItem
