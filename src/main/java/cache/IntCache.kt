@@ -1,0 +1,26 @@
+package cache
+
+/**
+ * The last known value of a device state (as a number), named for the logs. Stale until a value
+ * is set; isChanged tells whether a new reading differs from it.
+ */
+class IntCache(val name: String) {
+    @Volatile
+    private var value = 0
+
+    @Volatile
+    private var known = false
+
+    fun getValue(): Int = value
+
+    fun setValue(newValue: Int) {
+        value = newValue
+        known = true
+    }
+
+    fun isStale(): Boolean = !known
+
+    fun isChanged(newValue: Int): Boolean = !known || newValue != value
+
+    override fun toString(): String = "$name=$value"
+}
