@@ -34,6 +34,13 @@ public final class HandlerHub {
     public final Handler xiaoVEngineHandler;
     public final Handler vbootHandler;
     public final Handler extractedHandler;
+    /** The handlers under the names that part of the callers use. */
+    public final Handler handler;
+    public final Handler workHandler;
+    public final Handler uiHandler;
+    public final Handler backgroundHandler;
+    public final Handler jpEngineHandler;
+    public final Handler abnormalStateHandler;
 
     public HandlerThread auxThread1;
     public HandlerThread auxThread2;
@@ -66,6 +73,24 @@ public final class HandlerHub {
      */
     public static final class Holder {
         public static final HandlerHub instance = new HandlerHub();
+    }
+
+    public static final HandlerHub instance = Holder.instance;
+
+    public static HandlerHub getInstance() {
+        return Holder.instance;
+    }
+
+    public Handler getCommonHandler() {
+        return commonHandler;
+    }
+
+    public Handler getWorkHandler() {
+        return workHandler;
+    }
+
+    public Handler getEngineHandler() {
+        return engineHandler;
     }
 
     public HandlerHub() {
@@ -110,6 +135,12 @@ public final class HandlerHub {
         HandlerThread thread9 = new HandlerThread("extracted_thread");
         thread9.start();
         extractedHandler = new Handler(thread9.getLooper());
+        handler = commonHandler;
+        workHandler = commonHandler;
+        uiHandler = mainHandler;
+        backgroundHandler = otherLoaderHandler;
+        jpEngineHandler = engineHandler;
+        abnormalStateHandler = ffpmHandler;
     }
 
     /**
