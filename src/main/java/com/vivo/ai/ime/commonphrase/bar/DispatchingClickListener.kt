@@ -65,7 +65,7 @@ import common.ToastUtil
 import config.ImeConfig
 import executor.TaskExecutor
 import fileaccess.PathPermission
-import interpolator.BezierInterpolator
+import anim.BezierInterpolator
 import kv.KeyValueStore
 import app.ime.support.LogHelper
 import panel.ImeServiceProvider

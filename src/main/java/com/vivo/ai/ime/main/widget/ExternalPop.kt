@@ -12,7 +12,7 @@ import com.vivo.ai.ime.ui.skin.view.SkinLinearLayout
 import com.vivo.ai.ime.ui.skin.view.SkinView
 import com.vivo.ai.ime.vcodeless.PluginAgent
 import ime.core.app.base.main.widget.ExternalPopClickListener
-import ime.core.app.base.module.AppConfig
+import appcontext.AppContextHolder as AppConfig
 import ime.core.app.base.module.api.setting.manager.CursorPosition
 import com.vivo.ai.ime.module.api.layout.manager.FaceLayoutConfig
 import ime.core.app.base.module.api.window.ImeViewHolder

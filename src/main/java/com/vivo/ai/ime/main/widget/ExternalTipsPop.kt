@@ -9,7 +9,7 @@ import com.vivo.ai.ime.main.R
 import com.vivo.ai.ime.module.api.uiframwork.bean.ImeFloatMenu
 import com.vivo.ai.ime.ui.skin.view.SkinLinearLayout
 import ime.core.app.base.main.widget.ExternalTipsPopClickListener
-import ime.core.app.base.module.AppConfig
+import appcontext.AppContextHolder as AppConfig
 import ime.core.app.base.module.api.setting.manager.CursorPosition
 import com.vivo.ai.ime.module.api.layout.manager.FaceLayoutConfig
 import ime.core.app.base.module.api.window.ImeViewHolder

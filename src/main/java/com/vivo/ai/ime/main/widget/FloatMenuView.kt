@@ -12,7 +12,7 @@ import com.vivo.ai.ime.ui.skin.view.SkinImageView
 import com.vivo.ai.ime.ui.skin.view.SkinLinearLayout
 import ime.core.app.base.main.widget.FloatMenuClickListener
 import ime.core.app.base.main.widget.FloatMenuTouchListener
-import ime.core.app.base.module.AppConfig
+import appcontext.AppContextHolder as AppConfig
 import ime.core.app.base.module.api.keyboard.KeyboardViewHolder
 import ime.core.app.base.module.api.setting.manager.CursorPosition
 import com.vivo.ai.ime.module.api.layout.manager.FaceLayoutConfig

@@ -37,7 +37,7 @@ import com.vivo.ai.ime.util.Logger
 import lib.ime.app.common.api.module.skin.KeyFeedbackSettings
 import lib.ime.app.common.api.module.skin.ExposureTracker
 import lib.ime.app.common.api.module.config.layout.ConfigHolder
-import lib.ime.app.common.api.module.config.layout.AppConfig
+import appcontext.AppContextHolder as AppConfig
 import lib.ime.app.common.api.module.config.layout.DimenResolver
 import lib.ime.app.base.setting.PrefsUtils
 import lib.ime.app.common.setting.alex.AlexItem
