@@ -10,6 +10,11 @@ class DialogHolder {
     }
 
     companion object {
+        /** The holder itself, for callers that reach it as an instance. */
+        @JvmStatic
+        val instance: Companion
+            get() = this
+
         @JvmField
         var dialog: Dialog? = null
 

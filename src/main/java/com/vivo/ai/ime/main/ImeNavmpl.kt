@@ -30,9 +30,9 @@ import com.vivo.ai.ime.ui.panel.view.toolbar.ToolbarManager
 import com.vivo.ai.ime.vcodeless.PluginAgent
 import com.xiaojinzi.component.anno.ServiceAnno
 import com.xiaojinzi.component.impl.service.ServiceManager
-import config.IMEConfigSupport
+import keyboard.IMEConfigSupport
 import config.ScreenReadManager
-import dialog.DialogManager
+import ui.dialog.DialogHolder as DialogManager
 import app.service.KeyboardDownloadServiceHolder
 import app.floatview.FloatMainViewHolder
 import ime.config2.ImeConfigHelper

@@ -38,7 +38,7 @@ import com.xiaojinzi.component.impl.service.ServiceManager
 import dimen.DimenUtils
 import connection.InputConnectionWrapper
 import appcontext.AppContextHolder
-import core.JapaneseCoreLoader
+import com.vivo.ai.ime.japanengine.JapanCore as JapaneseCoreLoader
 import engine.result.CoreEngine
 import engine.result.EngineCommand
 import engine.result.EngineRequest
@@ -798,7 +798,7 @@ class InputPanelImpl : ImeController {
         val baseCoreReady = if (!isJapaness) {
             when (SpeechVendor.VIVO) {
                 SpeechVendor.VIVO -> CoreLoaderHolder.instance.isLoaded
-                SpeechVendor.XUNFEI -> JapaneseCoreLoader.instance.isLoaded
+                SpeechVendor.XUNFEI -> JapaneseCoreLoader.instance.isLoaded()
                 SpeechVendor.KIKA -> false
             }
         } else {
@@ -813,7 +813,7 @@ class InputPanelImpl : ImeController {
                     CoreLoaderHolder.instance.isLoaded
                 }
                 SpeechVendor.XUNFEI -> {
-                    JapaneseCoreLoader.instance.isLoaded
+                    JapaneseCoreLoader.instance.isLoaded()
                 }
                 SpeechVendor.KIKA -> false
             }
