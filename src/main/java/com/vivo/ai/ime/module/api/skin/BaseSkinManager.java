@@ -156,6 +156,10 @@ public class BaseSkinManager {
         engine().switchTheme(origin, enableSkin, false, false);
     }
 
+    public void switchTheme(String origin, boolean enableSkin, boolean isChangeAlex) {
+        engine().switchTheme(origin, enableSkin, isChangeAlex, false);
+    }
+
     public void switchTheme(String origin, boolean enableSkin, boolean isChangeAlex, boolean resetMechanicalTheme) {
         engine().switchTheme(origin, enableSkin, isChangeAlex, resetMechanicalTheme);
     }
