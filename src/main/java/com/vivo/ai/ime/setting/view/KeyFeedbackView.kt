@@ -29,7 +29,7 @@ import com.vivo.ai.ime.ui.skin.view.SkinTextView
 import com.vivo.ai.ime.vcodeless.PluginAgent
 
 import app.util2.AppLogger
-import lib.ime.app.common.accessibility.util.AccessibilityUtils
+import util.AccessibilityUtils
 import shared.ime.core.base.util.DarkModeUtils
 import com.vivo.ai.ime.util.ContextUtils
 import app.util2.ViewUtils
@@ -38,7 +38,7 @@ import lib.ime.app.common.api.module.skin.KeyFeedbackSettings
 import lib.ime.app.common.api.module.skin.ExposureTracker
 import lib.ime.app.common.api.module.config.layout.ConfigHolder
 import appcontext.AppContextHolder as AppConfig
-import lib.ime.app.common.api.module.config.layout.DimenResolver
+import com.vivo.ai.ime.kernel.api.config.service.DimenResolver
 import lib.ime.app.base.setting.PrefsUtils
 import lib.ime.app.common.setting.alex.AlexItem
 import lib.ime.app.common.setting.view.DelayedResetTask

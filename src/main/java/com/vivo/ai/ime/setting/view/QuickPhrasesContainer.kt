@@ -28,7 +28,7 @@ import com.vivo.ai.ime.ui.skin.view.SkinTextView
 import com.vivo.ai.ime.vcodeless.PluginAgent
 import com.vivo.springkit.nestedScroll.NestedScrollLayout
 import com.vivo.vinput.common_base.R as BaseR
-import common.input.base.lib.executor.AsyncTaskHelper
+import executor.TaskExecutor as AsyncTaskHelper
 import common.input.base.lib.feature.phrases.AddClickListener
 import common.input.base.lib.feature.phrases.DeletePhraseDialog
 import common.input.base.lib.feature.phrases.LoadPhrasesTask
@@ -40,7 +40,7 @@ import common.input.base.lib.feature.phrases.SelectDialogCancelListener
 import common.input.base.lib.feature.phrases.TabOrderComparator
 import common.input.base.lib.feature.phrases.TitleBackClickListener
 import common.input.base.lib.module.api.config.screen.ConfigHolder
-import common.input.base.lib.module.api.config.screen.DimenResolver
+import com.vivo.ai.ime.kernel.api.config.service.DimenResolver
 import common.input.base.lib.module.api.panel.InputConnector
 import common.input.base.lib.module.api.panel.WindowHolder
 import common.input.base.lib.module.api.phrase.PhraseModule
@@ -55,7 +55,7 @@ import common.input.base.lib.phrase.model.PhraseGroup
 import common.input.base.lib.phrase.model.QuickPhrase
 import common.input.base.lib.settings.SettingsStore
 import common.input.base.lib.util.ActivityHolder
-import common.input.base.lib.util.CollectionUtils
+import com.vivo.ai.ime.util.CollectionUtils
 import com.vivo.ai.ime.util.ContextUtils
 import com.vivo.ai.ime.util.Logger
 import app.util2.ViewUtils
