@@ -29,7 +29,7 @@ import com.vivo.ai.ime.commonphrase.DialogNoopClickListener
 import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.ui.skin.view.SkinImageView
 import com.vivo.springkit.nestedScroll.NestedScrollLayout
-import creation.AiCreationManager2
+import app.ai.AiCreationManager2
 import ui.dialog.CallbackDialog
 import dialog.DeleteDialog
 import dialog.DeleteDialogDismissListener

@@ -14,7 +14,7 @@ import android.provider.Settings
 import android.view.View
 import android.view.WindowManager
 
-import aicreation.AiCreationManager2
+import app.ai.AiCreationManager2
 import anim.BezierInterpolator
 import appcontext.AppContextHolder
 import bottombar.BottomBarSettings

@@ -9,7 +9,7 @@ import androidx.preference.CheckBoxPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceCategory
 import androidx.preference.PreferenceScreen
-import app.aicreation.AiCreationManager2
+import app.ai.AiCreationManager2
 import appcontext.AppContextHolder
 import app.dialog.AlertDialogBuilder
 import app.dialog.DialogDefaults

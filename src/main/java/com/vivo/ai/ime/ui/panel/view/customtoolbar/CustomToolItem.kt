@@ -58,7 +58,7 @@ import permission.NetPermissionManager
 import app.theme.tint.ColorApplier
 import ime.mode.OneHandModeManager
 import keyboard.BlueImeSettings
-import ime.mode.ScreenReadManager
+import app.ai.AiCreationManager2.ScreenReadManager
 import ime.stats.StatsReporter
 import ime.stats.ToolBarAreaConfig
 import dragbar.DragBarController

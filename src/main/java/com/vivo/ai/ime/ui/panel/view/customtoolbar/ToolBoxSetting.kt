@@ -55,7 +55,7 @@ import tips.PopTipsWindow
 import accessibility.AccessibilityUtils2
 import fastinput.FastInputHelper
 import permission.PermissionManager2
-import aicreate.AiCreationManager2
+import app.ai.AiCreationManager2
 import keyboard.BlueImeSettings
 import translate.TranslateHolder
 import llm.LlmSwitchManagerHolder
