@@ -219,14 +219,14 @@ class ImeConfig {
                 if (NavigationBarUtils.screenInfo == null) {
                     NavigationBarUtils.initScreenInfo()
                 }
-                focusWidnowWidth = NavigationBarUtils.screenInfo.bounds.width()
+                focusWidnowWidth = NavigationBarUtils.screenInfo!!.bounds.width()
             } else if (isMultiWindowLR && multiWindowRect != null) {
                 focusWidnowWidth = multiWindowRect!!.width()
             } else {
                 if (NavigationBarUtils.screenInfo == null) {
                     NavigationBarUtils.initScreenInfo()
                 }
-                focusWidnowWidth = NavigationBarUtils.screenInfo.bounds.width()
+                focusWidnowWidth = NavigationBarUtils.screenInfo!!.bounds.width()
             }
 
             ValueLogger.logInt(focusWidnowWidth, "getActivityWidth focusWindowWidth=", "ImeConfig")

@@ -80,11 +80,66 @@ interface ImeViewManager2 {
             return InstanceHolder.instance
         }
 
-        private object InstanceHolder {
+        object InstanceHolder {
             val instance: ImeViewManager2 by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
                 ServiceManager.get(ImeViewManager2::class.java)
                     ?: throw IllegalStateException("IImeViewManager not registered in ServiceManager")
             }
+        }
+
+        /** The same instance under the names that callers reach it by, some of them as a Lazy. */
+        @get:JvmName("instanceValue")
+        val instance: ImeViewManager2
+            get() = getInstance()
+
+        @JvmStatic
+        fun get(): ImeViewManager2 = getInstance()
+
+        @JvmStatic
+        fun fetch(): ImeViewManager2 = getInstance()
+
+        /** A popup that the keyboard shows for a moment; task 5 of MainTaskRunnable closes it. */
+        @JvmStatic
+        var tempPanel: android.widget.PopupWindow? = null
+
+        object Holder {
+            @JvmField
+            val instance: Lazy<ImeViewManager2> = lazy { getInstance() }
+
+            @JvmField
+            val lazyInstance: Lazy<ImeViewManager2> = instance
+
+            @JvmField
+            val LAZY_INSTANCE: Lazy<ImeViewManager2> = instance
+        }
+    }
+
+    object Accessor {
+        object Holder {
+            @JvmField
+            val instance: Lazy<ImeViewManager2> = ImeViewManager2.Companion.Holder.instance
+        }
+    }
+
+    object Provider {
+        object Holder {
+            @JvmField
+            val lazyInstance: Lazy<ImeViewManager2> = ImeViewManager2.Companion.Holder.instance
+        }
+    }
+
+    object ViewManagerGroup {
+        object ViewManagerHolder {
+            @JvmField
+            val lazyInstance: Lazy<ImeViewManager2> = ImeViewManager2.Companion.Holder.instance
+        }
+    }
+
+    object ManagerApi {
+        object InstanceHolder {
+            @JvmStatic
+            val instance: ImeViewManager2
+                get() = ImeViewManager2.getInstance()
         }
     }
 }
