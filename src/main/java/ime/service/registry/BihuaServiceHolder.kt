@@ -10,4 +10,6 @@ object BihuaServiceHolder {
     val service: BihuaPresentService by lazy {
         ServiceManager.get(BihuaPresentService::class.java)!!
     }
+
+    val instance: BihuaPresentService get() = service
 }

@@ -10,4 +10,6 @@ object ExternalPresentServiceHolder {
     val service: ExternalPresentService by lazy {
         ServiceManager.get(ExternalPresentService::class.java)!!
     }
+
+    val instance: ExternalPresentService get() = service
 }

@@ -10,4 +10,6 @@ object InputModeServiceHolder {
     val service: InputModeService by lazy {
         ServiceManager.get(InputModeService::class.java)!!
     }
+
+    val instance: InputModeService get() = service
 }

@@ -10,4 +10,6 @@ object Japan26ServiceHolder {
     val service: Japan26PresentService by lazy {
         ServiceManager.get(Japan26PresentService::class.java)!!
     }
+
+    val instance: Japan26PresentService get() = service
 }

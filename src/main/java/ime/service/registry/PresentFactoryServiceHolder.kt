@@ -10,4 +10,6 @@ object PresentFactoryServiceHolder {
     val service: PresentFactoryService by lazy {
         ServiceManager.get(PresentFactoryService::class.java)!!
     }
+
+    val instance: PresentFactoryService get() = service
 }

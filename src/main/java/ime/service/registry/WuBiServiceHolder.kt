@@ -10,4 +10,6 @@ object WuBiServiceHolder {
     val service: WuBiPresentService by lazy {
         ServiceManager.get(WuBiPresentService::class.java)!!
     }
+
+    val instance: WuBiPresentService get() = service
 }

@@ -38,12 +38,12 @@ import ime.config2.ImeViewManager2
 import app.handwrite2.SoftKeyboardListener
 import app.threading.LongPressHandler
 import ime.popup.SoftKeyLongDeletePopup
-import presenter.PresentHolder
+import symbol.SymbolPresentHolder as PresentHolder
 import keyboard.render.SoftKeyFactory
 import keyboard.SoftKey
 import symbol.keyboard.SymbolDeleteRepeater
 import symbol.keyboard.SymbolTabSelectionListener
-import symbolpanel.SymbolKeyboardPresent
+import symbol.panel.SymbolKeyboardPresent
 import app.utils.ExtractedTextCache
 import app.util2.DeviceUtils
 import util.ServiceStateUtils
