@@ -1,6 +1,7 @@
 package present
 
 import android.os.Handler
+import android.view.inputmethod.ExtractedText
 
 /** Keeps the editor's extracted text and the content committed since it was read. */
 interface ExtractedTextProvider {
@@ -9,4 +10,6 @@ interface ExtractedTextProvider {
     fun initExtTextFetchStrategy()
 
     fun setCachingCommitContent(commitContent: CharSequence?, handler: Handler?)
+
+    fun updateExtUsingCache(): ExtractedText
 }

@@ -58,4 +58,14 @@ data class ConfigFlags(
     @JvmField var smartInput: Boolean = false,
     @JvmField var speechCandidateShown: Boolean = false,
     @JvmField var visible: Boolean = false,
-)
+) {
+    /** Turns every flag off. */
+    fun reset() {
+        for (field in ConfigFlags::class.java.declaredFields) {
+            if (field.type == java.lang.Boolean.TYPE) {
+                field.isAccessible = true
+                field.setBoolean(this, false)
+            }
+        }
+    }
+}

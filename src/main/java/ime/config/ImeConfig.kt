@@ -176,6 +176,8 @@ class ImeConfig {
     @JvmName("isSplitLayoutCall") fun isSplitLayout() = isSplitLayout
     @JvmName("isClassicUiModeCall") fun isClassicUiMode() = isClassicUiMode
     @JvmName("isScreenModeNormalCall") fun isScreenModeNormal() = isScreenModeNormal
+    @JvmName("isMode3Call") fun isMode3() = isMode3
+    @JvmName("shouldShowFloatingNavCall") fun shouldShowFloatingNav() = shouldShowFloatingNav
 
     fun isScreenModeFull(): Boolean {
         return screenMode == 1;

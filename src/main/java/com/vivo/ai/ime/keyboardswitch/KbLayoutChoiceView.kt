@@ -41,7 +41,7 @@ class KbLayoutChoiceView(context: Context, attributeSet: AttributeSet?):
     private val defaultCheckBox: SkinRadioButton
     private val traditionLayoutItem: LinearLayout
     private val traditionCheckBox: SkinRadioButton
-    private var dialog: Dialog? = null
+    var dialog: Dialog? = null
     /**
      * Read once at construction; clicks do not update this value.
      */

@@ -1,6 +1,7 @@
 package com.vivo.ai.ime.main
 
 import android.app.Application
+import android.content.Context
 import com.xiaojinzi.component.anno.ModuleAppAnno
 import com.xiaojinzi.component.application.IApplicationLifecycle
 
@@ -9,11 +10,16 @@ class IMEModule: IApplicationLifecycle {
 
     companion object {
         private var instance: IMEModule? = null
-        private var app: Application? = null
+        lateinit var app: Application
+
+        val appContext: Context
+            get() = app
+
+        fun getContext(): Context = app
 
         fun getApplication(): Application {
-            // Throws NullPointerException if called before onCreate has stored the application.
-            return app!!
+            // Throws if called before onCreate has stored the application.
+            return app
         }
     }
 

@@ -102,6 +102,13 @@ class InputPanelImpl : ImeController {
         /**
          * Throws if no ImeController is registered or the registered one is not InputPanelImpl.
          */
+        @get:JvmName("instanceValue")
+        val instance: InputPanelImpl
+            get() = SingletonHolder.instance
+
+        @JvmStatic
+        fun getInstance(): InputPanelImpl = SingletonHolder.instance
+
         object SingletonHolder {
             val instance: InputPanelImpl = ServiceManager.get(
                 ImeController::class.java

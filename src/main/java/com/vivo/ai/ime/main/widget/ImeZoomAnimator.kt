@@ -40,7 +40,7 @@ class ImeZoomAnimator private constructor() {
         animView = imeView
         contentView = imeView?.contentRoot
         comView = imeView?.keyboardRoot
-        splitView = imeView?.panelRoot
+        splitView = imeView?.getPanelRoot()
         alphaAnimatorSet.cancel()
         isAnimating = true
     }
