@@ -21,8 +21,7 @@ class NightModeCard : Present() {
     /**
      * Fixed type id that identifies this card.
      */
-    override val presentType: Int
-        get() = 43
+    override fun getPresentType(): Int = 43
 
     override fun getPContext(config: ImeConfig): PresentContext {
         return super.getPContext(config).apply {

@@ -18,8 +18,7 @@ class LocalSkinCard : Present() {
     /**
      * Fixed type id that identifies this card.
      */
-    override val presentType: Int
-        get() = 46
+    override fun getPresentType(): Int = 46
 
     override fun getPContext(config: ImeConfig): PresentContext {
         return super.getPContext(config).apply {

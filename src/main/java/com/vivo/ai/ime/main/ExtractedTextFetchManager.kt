@@ -24,6 +24,12 @@ class ExtractedTextFetchManager: ExtractedTextProvider {
             "MTK6765"
         )
 
+        /** Runs the action that drops the cached commit content. */
+        @JvmStatic
+        fun invokeClearCallback(action: (() -> Unit)?) {
+            action?.invoke()
+        }
+
         // 在任务线程中读取ext，读取完成后执行回调
         @JvmStatic
         fun runFetchAsync(

@@ -1,7 +1,7 @@
 package com.vivo.ai.ime.main
 
 class SwitchRunnable(
-    private val action: vk.a_2?,
+    private val action: (() -> Unit)?,
     private val type: Int
 ) : Runnable {
 
