@@ -1,7 +1,7 @@
 package com.vivo.ai.ime.symbol.adapter
 
 import com.vivo.ai.ime.ui.skin.view.SkinRecyclerView
-import impl.ime.app.core.symbol.data.SymbolModel
+import com.vivo.ai.ime.symbol.dataParse.SymbolModel
 
 class SymbolRecyclerView protected constructor() : SkinRecyclerView(null) {
     var mTab: Int = 0
