@@ -14,7 +14,7 @@ import com.vivo.ai.ime.module.api.ffpm.ImeUsageReporter
 import com.vivo.ai.ime.module.api.operation.funcconfig.bean.FuncConfigInfo
 import com.vivo.ai.ime.module.api.panel.ActionInfoType
 import com.vivo.ai.ime.setting.ImeSettings
-import com.vivo.ai.ime.ui.panel.CommitRecord.Source
+import com.vivo.ai.ime.ui.panel.BasePanel.Source
 import com.vivo.ai.ime.ui.panel.KeyboardPresent
 import com.vivo.ai.ime.ui.panel.TopBarWidget
 import com.vivo.ai.ime.ui.panel.view.candidatebar.CloudWordManager

@@ -14,7 +14,6 @@ import ime.present.ActionEvent;
 import ime.present.CommitParams;
 import ime.present.FinishType;
 import ime.present.ImeController;
-import ime.present.Present;
 import ime.present.PresentManager;
 import ime.present.TopBar;
 import keyboard.SoftKey;
@@ -24,7 +23,7 @@ import keyboard.SoftKey;
  * symbols, numbers): picks the keyboard layout for the screen state from its {@link SizeConfig}
  * and hands the keys that the keyboard reports to the hooks that each keyboard overrides.
  */
-public abstract class KeyboardPresent extends Present {
+public abstract class KeyboardPresent extends BasePanel {
     /** The popup that previews a pressed key, while one shows. */
     public Object previewPopup;
     /** True while the candidate list waits for the engine's next result. */
@@ -39,11 +38,6 @@ public abstract class KeyboardPresent extends Present {
 
     private SizeConfig sizes;
 
-    public enum Source {
-        FROM_KEY,
-        FROM_SPACE,
-        FROM_CANDIDTAE
-    }
 
     /** Layout ids of one keyboard for each screen state; 0 where the keyboard has none. */
     public static class SizeConfig {

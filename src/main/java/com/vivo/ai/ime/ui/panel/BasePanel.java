@@ -1,0 +1,125 @@
+package com.vivo.ai.ime.ui.panel;
+
+import ime.present.Present;
+
+/**
+ * Base of the input panels: records where committed text came from (a key, space, a candidate,
+ * a cursor move) and hands association (recommendation) requests to the engine's handler.
+ */
+public abstract class BasePanel extends Present {
+    /** Where a commit or a text change came from. */
+    public enum Source {
+        FROM_KEY,
+        FROM_SPACE,
+        FROM_CANDIDTAE,
+        FROM_CURSOR_MOVE
+    }
+
+    /** The sources of a commit, under the name that commitText's callers use. */
+    public static final class CommitSource {
+        public static final Source FROM_KEY = Source.FROM_KEY;
+        public static final Source FROM_SPACE = Source.FROM_SPACE;
+        public static final Source FROM_CANDIDTAE = Source.FROM_CANDIDTAE;
+        public static final Source FROM_CURSOR_MOVE = Source.FROM_CURSOR_MOVE;
+
+        private CommitSource() {
+        }
+    }
+
+    /** The sources that end an input, under the name that finishInput's callers use. */
+    public static final class ShowFrom {
+        public static final Source FROM_KEY = Source.FROM_KEY;
+        public static final Source FROM_SPACE = Source.FROM_SPACE;
+        public static final Source FROM_CANDIDTAE = Source.FROM_CANDIDTAE;
+        public static final Source FROM_CURSOR_MOVE = Source.FROM_CURSOR_MOVE;
+
+        private ShowFrom() {
+        }
+    }
+
+    /** The source and text of the last recorded change, and what came with it. */
+    private static Source lastSource = Source.FROM_KEY;
+    private static String lastText;
+    private static Object lastExtra;
+
+    /** True while handwriting on the keyboard composes text. */
+    private boolean kbHwComposing;
+    private boolean isKbHwCandidate;
+
+    public static Source getLastSource() {
+        return lastSource;
+    }
+
+    public static String getLastText() {
+        return lastText;
+    }
+
+    public static Object getLastExtra() {
+        return lastExtra;
+    }
+
+    /** Records that text changed through source; extra is what came with it (such as the engine). */
+    public static void recordSource(Source source, String text, Object extra) {
+        lastSource = source;
+        lastText = text;
+        lastExtra = extra;
+    }
+
+    public static void notifyCursorMove(Source source, String text, Object extra) {
+        recordSource(source, text, extra);
+    }
+
+    public static void notifyTextCommitted(Source source, String text, Object extra) {
+        recordSource(source, text, extra);
+    }
+
+    /** Records a word committed from source, whose emoji the panel may then offer. */
+    public static void showPresentAmoji(Source source, String word, Object engineType) {
+        recordSource(source, word, engineType);
+    }
+
+    /** Hands an association request to the engine, on the main thread. */
+    public static void send(Object recommendParam) {
+        InputKeyHandler.INSTANCE.getMainHandler()
+                .obtainMessage(InputKeyHandler.CORE_ASSOCIATION, recommendParam).sendToTarget();
+    }
+
+    public boolean isKbHwComposing() {
+        return kbHwComposing;
+    }
+
+    public void setKbHwComposing(boolean composing) {
+        kbHwComposing = composing;
+    }
+
+    public boolean isKbHwCandidate() {
+        return isKbHwCandidate;
+    }
+
+    public void setIsKbHwCandidate(boolean candidate) {
+        isKbHwCandidate = candidate;
+    }
+
+    /** Commits text that came from source, typed with the given engine. */
+    public void commitText(Source source, String text, Object engineType) {
+        recordSource(source, text, engineType);
+        ime.present.ImeController.Companion.getInstance().commitText(text, true);
+    }
+
+    public void updatePanelSource(Source source) {
+        lastSource = source;
+    }
+
+    public void onTextCommitted(Source source) {
+        lastSource = source;
+    }
+
+    /** Ends the input because of source (such as a space or a chosen candidate). */
+    public void finishInput(Source source) {
+        lastSource = source;
+    }
+
+    public void dismissPanel(Source source) {
+        finishInput(source);
+    }
+}
