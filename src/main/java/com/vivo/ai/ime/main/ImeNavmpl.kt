@@ -26,7 +26,7 @@ import com.vivo.ai.ime.ui.panel.view.composing.ComposingViewManager
 import com.vivo.ai.ime.ui.panel.view.speechcandidate.SpeechCandidateView
 import com.vivo.ai.ime.ui.panel.view.stylus.StylusFloatHelper
 import com.vivo.ai.ime.ui.panel.view.titlebar.PanelTitlebar
-import com.vivo.ai.ime.ui.panel.view.toolbar.ToolbarManager
+import com.vivo.ai.ime.ui.panel.view.toolbar.ToolbarRegistry as ToolbarManager
 import com.vivo.ai.ime.vcodeless.PluginAgent
 import com.xiaojinzi.component.anno.ServiceAnno
 import com.xiaojinzi.component.impl.service.ServiceManager

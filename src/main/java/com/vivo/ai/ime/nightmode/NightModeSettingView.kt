@@ -30,7 +30,7 @@ import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.setting.SettingCache
 import com.vivo.ai.ime.ui.panel.view.titlebar.PanelTitlebar
 import com.vivo.ai.ime.ui.panel.view.toolbar.ToolbarItemManager
-import com.vivo.ai.ime.ui.panel.view.toolbar.ToolbarManager
+import com.vivo.ai.ime.ui.panel.view.toolbar.ToolbarRegistry as ToolbarManager
 import com.vivo.ai.ime.ui.skin.view.SkinLinearLayout
 import com.vivo.ai.ime.vwrite.view.DelayedActionRunnable
 import ime.config2.CandidateSizeHelper

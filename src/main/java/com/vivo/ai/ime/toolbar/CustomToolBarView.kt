@@ -46,7 +46,7 @@ import com.vivo.ai.ime.ui.panel.view.toolbar.ToolAnimationListener
 import com.vivo.ai.ime.ui.panel.view.toolbar.ToolBarViewCache
 import com.vivo.ai.ime.ui.panel.view.toolbar.ToolBoxViewCache
 import com.vivo.ai.ime.ui.panel.view.toolbar.ToolItemClickListener
-import com.vivo.ai.ime.ui.panel.view.toolbar.TopBarManager
+import com.vivo.ai.ime.ui.panel.view.toolbar.ToolbarRegistry as TopBarManager
 import com.vivo.ai.ime.ui.skin.view.SkinButton
 import com.vivo.ai.ime.ui.skin.view.SkinLinearLayout
 import com.vivo.ai.ime.ui.skin.view.SkinRecyclerView

@@ -6,7 +6,7 @@ import android.view.inputmethod.CursorAnchorInfo
 
 import com.vivo.ai.ime.setting.ImeSettings
 import com.vivo.ai.ime.ui.panel.view.composing.ComposingHolder
-import com.vivo.ai.ime.ui.panel.view.toolbar.ToolBarManager
+import com.vivo.ai.ime.ui.panel.view.toolbar.ToolbarRegistry as ToolBarManager
 import com.vivo.ai.ime.vwrite.component.PadVWriterSystem
 import com.vivo.ai.ime.vwrite.component.DefaultVWriterSystem
 import com.vivo.ai.ime.vwrite.component.TextSelectionState

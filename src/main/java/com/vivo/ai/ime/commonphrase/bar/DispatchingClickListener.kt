@@ -49,7 +49,7 @@ import com.vivo.ai.ime.ui.dialog.SwitchHandwritingKeyboardDialog
 import com.vivo.ai.ime.ui.panel.view.customtoolbar.ToolBarReporter
 import com.vivo.ai.ime.ui.panel.view.stylus.InkEasyToolPicker
 import com.vivo.ai.ime.ui.panel.view.titlebar.PanelTitlebar
-import com.vivo.ai.ime.ui.panel.view.toolbar.TopBarManager
+import com.vivo.ai.ime.ui.panel.view.toolbar.ToolbarRegistry as TopBarManager
 import com.vivo.ai.ime.ui.view.JBlankView
 import com.vivo.ai.ime.vcodeless.PluginAgent
 import com.vivo.ai.ime.vmemory.VMemoryImportActivity

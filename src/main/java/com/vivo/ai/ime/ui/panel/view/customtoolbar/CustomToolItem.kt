@@ -30,7 +30,7 @@ import com.vivo.ai.ime.module.api.ffpm.ImeUsageReporter
 import com.vivo.ai.ime.module.api.skin.SkinManager
 import com.vivo.ai.ime.main.MainTaskRunnable
 import com.vivo.ai.ime.main.StartupTask
-import com.vivo.ai.ime.ui.panel.view.toolbar.ToolBarManager
+import com.vivo.ai.ime.ui.panel.view.toolbar.ToolbarRegistry as ToolBarManager
 
 import ime.present.ImeController
 import ime.present.PresentManager

@@ -21,7 +21,7 @@ import com.vivo.ai.ime.setting.ImeSettings
 import com.vivo.ai.ime.translate.view.DialogCancelCallback
 import com.vivo.ai.ime.ui.R
 import com.vivo.ai.ime.ui.dialog.RealTimePictureTipDialog
-import com.vivo.ai.ime.ui.panel.view.toolbar.TopBarManager
+import com.vivo.ai.ime.ui.panel.view.toolbar.ToolbarRegistry as TopBarManager
 import com.vivo.ai.ime.vcodeless.PluginAgent
 
 import vdialog.AlertDialogBuilder

@@ -98,6 +98,7 @@ class TopBarView : SkinLinearLayout {
     ) {
         // Inflation must come first, since every findViewById below depends on it.
         LayoutInflater.from(context).inflate(R.layout.top_bar_view, this)
+        ToolbarRegistry.instance.topBarView = this
         val topAdapter = TopAdapter()
         topAdapter.isSelectable = true
         // An empty list gives the adapter valid data before updateDataBySplit fills it.
