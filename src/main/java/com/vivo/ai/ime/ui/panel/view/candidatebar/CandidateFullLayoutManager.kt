@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ime.support.LogHelper
-import task.TaskScheduler
+import appcontext.AppContextHolder as TaskScheduler
 import vivo.util.VLog
 
 /**
