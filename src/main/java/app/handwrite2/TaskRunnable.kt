@@ -38,7 +38,7 @@ import app.view.binding.AnimationManager
 import app.skin.theme.SkinService
 import app.skin.theme.SkinCoreEngine
 import lexicon.task.LexiconTask
-import oc.BindingTarget
+import app.view.target.BindingTarget
 import appcontext.AppContextHolder
 import executor.TaskExecutor
 import java.util.stream.Collectors

@@ -8,7 +8,7 @@ import com.vivo.systemlighteffect.edgelight.outergrow.TrailFlowOuterGrowEffect
 import com.vivo.systemlighteffect.globallight.GlobalLightWithWarpingCanvasEffect
 import com.vivo.systemlighteffect.meshgradient.BorderHighLightEffect
 import com.vivo.systemlighteffect.meshgradient.v2.TrailInnerStrokeEffect
-import model.BindingTarget
+import app.view.target.BindingTarget
 import render.EffectRenderer
 import animation.Observers
 import touch.callback.TextSource

@@ -34,7 +34,7 @@ import ime.config2.ImeViewManager2
 import app.util2.LogUtil2
 import callbacks.AnimationCallback
 import callbacks.ValueChangeListener
-import request.BindingTarget
+import app.view.target.BindingTarget
 import request.GifRequest
 import request.GifTouchListener
 import request.GifFrameListener

@@ -28,7 +28,7 @@ import l9.AnimationListener
 
 import m0.WebpFrameDecoder
 
-import oc.BindingTarget
+import app.view.target.BindingTarget
 
 import p0.DiskCachePolicy
 import p0.LoadException

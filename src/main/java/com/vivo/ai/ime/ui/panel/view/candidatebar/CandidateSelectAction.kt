@@ -7,7 +7,7 @@ import com.vivo.ai.ime.engine.bean.WordInfo
  * with that flag appended.
  */
 class CandidateSelectAction(
-    private val handler: CandidateResultHandler,
+    private val handler: MemoryCandidateInterceptor,
     private val isRecommendWord: Boolean
 ) : Function5<@ParameterName(name = "pos") Int, @ParameterName(name = "textLenth") Int, @ParameterName(
     name = "content"
@@ -19,6 +19,6 @@ class CandidateSelectAction(
         candidateList: List<WordInfo>,
         wordInfo: WordInfo?
     ) {
-        handler.handleResult(pos, textLenth, content, candidateList, wordInfo, isRecommendWord)
+        handler.insertCandidate(pos, textLenth, content, candidateList as MutableList<WordInfo>, wordInfo, isRecommendWord)
     }
 }
