@@ -86,7 +86,7 @@ import input.core.app.module.emoji.face.listener.TabStyleCallback
 import input.core.app.module.emoji.face.meme.MemeRepository
 import input.core.app.module.session.input.manager.CurrentInputInfo
 import input.core.app.module.session.input.manager.InputSessionRegistry
-import input.core.app.module.theme.icon.AppEnv
+import com.vivo.ai.ime.common.util.AppEnv
 import input.core.app.module.ui.style.tab.TabStyler
 import input.core.app.module.ui.widget.keyboard.delete.SoftKeyboardDeleteListener
 import input.core.app.module.ui.widget.keyboard.editor.info.PlatformInfo

@@ -29,7 +29,7 @@ import com.vivo.ai.ime.module.api.skin.FaceSkinConfig
 import ime.core.app.lib.module.api.layout.config.LayoutConfig
 import com.vivo.ai.ime.module.api.layout.manager.FaceLayoutConfig
 import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator
-import ime.core.app.lib.ui.skin.AppEnv
+import com.vivo.ai.ime.common.util.AppEnv
 
 /**
  * 类名称：HandwrittenFullScreenSymbolAdapter

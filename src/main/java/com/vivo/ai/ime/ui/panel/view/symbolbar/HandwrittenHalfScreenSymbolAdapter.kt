@@ -27,7 +27,7 @@ import ime.core.app.lib.module.api.skin.ComponentManager
 import com.vivo.ai.ime.module.api.skin.model.SymbolItemModel
 import com.vivo.ai.ime.module.api.skin.FaceSkinConfig
 import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator
-import ime.core.app.lib.ui.skin.AppEnv
+import com.vivo.ai.ime.common.util.AppEnv
 
 /**
  * 类名称：HandwrittenHalfScreenSymbolAdapter

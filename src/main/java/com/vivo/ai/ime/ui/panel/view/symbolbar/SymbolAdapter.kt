@@ -8,7 +8,7 @@ import com.vivo.ai.ime.ui.skin.view.SkinImageView
 import com.vivo.ai.ime.module.api.layout.manager.FaceLayoutConfig
 import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator
 import com.vivo.ai.ime.module.api.skin.model.SymbolItemModel
-import ime.shared.app.core.resource.skin.AppEnv
+import com.vivo.ai.ime.common.util.AppEnv
 import ime.shared.app.core.ui.panel.view.symbolbar.SymbolAdapterClickListener
 import ime.shared.app.core.ui.panel.view.symbolbar.SymbolHolderClickListener
 import ime.shared.app.core.util.applyPadding
