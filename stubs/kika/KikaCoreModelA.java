@@ -2,50 +2,13 @@ package kika;
 
 import android.content.Context;
 
-import com.vivo.ai.ime.engine.BaseModel;
-import com.vivo.ai.ime.engine.bean.Point;
-
-import java.util.ArrayList;
-import java.util.List;
-
-/**
- * Stand-in for the KIKA engine SDK's 26-key pinyin model (outside code that the program loads for the
- * KIKA vendor; not rebuilt here). It keeps the words to recommend from and offers no candidates.
- */
-public class KikaCoreModelA extends BaseModel {
-    private final ArrayList<String> recommends = new ArrayList<>();
-
+/** Stand-in for the KIKA engine SDK's 26-key pinyin model (see KikaModel). */
+public class KikaCoreModelA extends KikaModel {
     public KikaCoreModelA(Context context) {
     }
 
     @Override
     public int getCoreType() {
         return 0;
-    }
-
-    @Override
-    public void addItemToRecommends(String word, boolean clear) {
-        if (clear) {
-            recommends.clear();
-        }
-        recommends.add(word);
-    }
-
-    @Override
-    public void doRecommend(boolean refresh) {
-    }
-
-    @Override
-    public List<Point> getOriginCodeList() {
-        return new ArrayList<>();
-    }
-
-    @Override
-    public ArrayList<String> getRecommends() {
-        return recommends;
-    }
-
-    @Override
-    public void updateClient() {
     }
 }

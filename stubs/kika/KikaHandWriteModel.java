@@ -2,19 +2,8 @@ package kika;
 
 import android.content.Context;
 
-import com.vivo.ai.ime.engine.BaseModel;
-import com.vivo.ai.ime.engine.bean.Point;
-
-import java.util.ArrayList;
-import java.util.List;
-
-/**
- * Stand-in for the KIKA engine SDK's handwriting model (outside code that the program loads for the
- * KIKA vendor; not rebuilt here). It keeps the words to recommend from and offers no candidates.
- */
-public class KikaHandWriteModel extends BaseModel {
-    private final ArrayList<String> recommends = new ArrayList<>();
-
+/** Stand-in for the KIKA engine SDK's handwriting model (see KikaModel). */
+public class KikaHandWriteModel extends KikaModel {
     private final int mode;
 
     public KikaHandWriteModel(Context context, int mode) {
@@ -24,31 +13,5 @@ public class KikaHandWriteModel extends BaseModel {
     @Override
     public int getCoreType() {
         return mode == 1 ? 2 : 6;
-    }
-
-    @Override
-    public void addItemToRecommends(String word, boolean clear) {
-        if (clear) {
-            recommends.clear();
-        }
-        recommends.add(word);
-    }
-
-    @Override
-    public void doRecommend(boolean refresh) {
-    }
-
-    @Override
-    public List<Point> getOriginCodeList() {
-        return new ArrayList<>();
-    }
-
-    @Override
-    public ArrayList<String> getRecommends() {
-        return recommends;
-    }
-
-    @Override
-    public void updateClient() {
     }
 }
