@@ -21,10 +21,10 @@ import com.vivo.ai.ime.core.module.implement.ModuleApp
 import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.ui.skin.view.SkinImageView
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
-import lib.ime.app.base.common.accessibility.AccessibilityUtils
+import util.AccessibilityUtils
 import lib.ime.app.base.module.api.accessibility.AccessibilityEventFactory
 import lib.ime.app.base.module.api.config.layout.ConfigHolder
-import lib.ime.app.base.module.api.config.layout.DimenResolver
+import com.vivo.ai.ime.kernel.api.config.service.DimenResolver
 import lib.ime.app.base.module.api.keyboard.KeyboardState
 import lib.ime.app.base.module.api.keyboard.ShuangpinSchemeHolder
 import lib.ime.app.base.module.api.pinyin.PinyinHolder
@@ -39,7 +39,7 @@ import lib.ime.app.base.module.api.window.WindowHolder
 import lib.ime.app.base.setting.PrefsUtils
 import lib.ime.app.base.setting.listener.SwitchClickListener
 import lib.ime.app.base.setting.listener.SwitchTouchListener
-import lib.ime.app.base.util.CollectionUtils
+import com.vivo.ai.ime.util.CollectionUtils
 import com.vivo.ai.ime.util.Logger
 import app.util2.ViewUtils
 import lib.support.accessibility.ext.send

@@ -32,7 +32,7 @@ import app.ime.core.common.ui.board.panel.keys.KeyboardHolder
 import com.vivo.ai.ime.util.ContextUtils
 import shared.ime.core.base.util.DarkModeUtils
 import app.ime.core.common.util.InputFlags
-import app.ime.core.common.util.NightModeUtils
+import util.NightModeUtils
 import app.util2.ViewUtils
 import app.ime.core.common.store.SettingsStore
 import app.ime.core.common.service.api.translate.TranslateHolder
@@ -41,7 +41,7 @@ import app.ime.core.common.service.api.track.ExposureTracker
 import app.ime.core.common.service.api.track.listener.ThemeChangeListener
 import app.ime.core.common.service.api.picture.PictureHolder
 import app.ime.core.common.service.api.config.provider.ConfigHolder
-import app.ime.core.common.service.api.config.provider.DimenResolver
+import com.vivo.ai.ime.kernel.api.config.service.DimenResolver
 import lib.ime.app.base.setting.PrefsUtils
 import app.ime.core.common.setting.view.DayModeClickListener
 import app.ime.core.common.setting.view.FollowSystemCheckedListener
