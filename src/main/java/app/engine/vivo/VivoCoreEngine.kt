@@ -481,7 +481,7 @@ class VivoCoreEngine(
         if (model != null) {
             val coreType = model.getCoreType()
             if (coreType == 0 || coreType == 1 || coreType == 9) {
-                (model as PinyinBaseModel).addMemoryWord(wordInfo)
+                (model as PinyinBaseModel).addItemToMemoryList(wordInfo)
             }
         }
     }

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import util.LogUtil;
 
 import com.vivo.ai.ime.engine.ClientDataInserter;
+import com.vivo.ai.ime.engine.IHandWrite;
 import com.vivo.ai.ime.engine.bean.Point;
 import com.vivo.ai.ime.engine.bean.Result;
 import com.vivo.ai.ime.engine.bean.WordInfo;
@@ -28,7 +29,7 @@ import java.util.List;
 
 import logerror.ExceptionLog;
 
-public class HandWriteModelImpl extends HandWriteModel {
+public class HandWriteModelImpl extends HandWriteModel implements IHandWrite {
     private String TAG = "HandWriteModel";
 
     private HwCore mHwImeCore = new HwCore();
@@ -80,6 +81,16 @@ public class HandWriteModelImpl extends HandWriteModel {
         return true;
     }
 
+
+    @Override
+    public boolean decodeHandwriting(int[] points, String text, boolean isPrimary) {
+        return decodeHandwriting(points, text);
+    }
+
+    @Override
+    public int hwMemoryUpdate(String word, String code, int type) {
+        return mHwImeCore.engine_hw_memory_update(word, code, type);
+    }
 
     public boolean decodeHandwriting(int[] input, String mode) {
         if (!isInited) {
