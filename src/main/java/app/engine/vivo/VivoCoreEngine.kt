@@ -450,7 +450,7 @@ class VivoCoreEngine(
     }
 
     override fun addDataInserter(inserter: IDataInserter) {
-        ClientDataInserter.getInstance().addDataInserter(inserter)
+        ClientDataInserter.instance.addDataInserter(inserter)
     }
 
     /**
@@ -643,14 +643,16 @@ class VivoCoreEngine(
      * 获取特征词样本ID / Get feature words sample IDs
      */
     override fun getFeatureWordsId(type: Int): List<String>? {
-        return vendorDelegate.getFeatureWordsId(type)
+        @Suppress("UNCHECKED_CAST")
+        return vendorDelegate.getFeatureWordsId(type) as List<String>?
     }
 
     /**
      * 获取特征词版本号 / Get feature words versions
      */
     override fun getFeatureWordsVersion(): Map<String, String>? {
-        return vendorDelegate.getFeatureWordsVersion()
+        @Suppress("UNCHECKED_CAST")
+        return vendorDelegate.getFeatureWordsVersion() as Map<String, String>?
     }
 
     override fun getHighLightedLength(): Int {
@@ -662,7 +664,8 @@ class VivoCoreEngine(
     }
 
     override fun getMemoryInfoForTest(): ArrayList<String>? {
-        return vendorDelegate.getMemoryInfoForTest()
+        @Suppress("UNCHECKED_CAST")
+        return vendorDelegate.getMemoryInfoForTest() as ArrayList<String>
     }
 
     override fun getMemoryJson(type: Int, count: Int, key: String): String? {
@@ -852,7 +855,7 @@ class VivoCoreEngine(
         // Each call logs a short stack trace before clearing.
         AppLogger.logStackTrace("VivoCoreEngine", 5)
         when (model) {
-            is PinyinBaseModel -> model.clearQueryContext(skipLast)
+            is PinyinBaseModel -> model.clearQueryContext()
             is StrokesModel -> model.clearQueryContext()
             is JapanModelImpl -> {
                 // For the Japanese model, the associate held by the shared JapanCore holder is
@@ -1201,7 +1204,7 @@ class VivoCoreEngine(
     }
 
     override fun removeDataInserter(inserter: IDataInserter) {
-        ClientDataInserter.getInstance().removeDataInserter(inserter)
+        ClientDataInserter.instance.removeDataInserter(inserter)
     }
 
     override fun resetCloudData() {
@@ -1373,7 +1376,7 @@ class VivoCoreEngine(
 
     /** 设置当前模型的词列表 / Set word list of the current model */
     override fun setCurrentWordList(words: ArrayList<WordInfo>) {
-        currentModel?.setWordList(words)
+        currentModel?.setCsList(words)
     }
 
     /**

@@ -54,6 +54,11 @@ public abstract class BaseModel {
         doRecommend(refresh);
     }
 
+    /** Pinyin models are given the sentence paths of the recommendation as well. */
+    public void doRecommend(boolean refresh, ArrayList<String> sentencePaths) {
+        doRecommend(refresh);
+    }
+
     public ArrayList<WordInfo> getCSList() {
         return new ArrayList<>();
     }
