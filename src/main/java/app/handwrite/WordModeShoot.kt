@@ -9,7 +9,7 @@ class WordModeShoot : ShootPool() {
 
     override fun addShoot(shoot: BaseShoot) {
         // Every shoot is dropped while the wordMode setting is off.
-        if (!SettingCache.getBoolean("wordMode")) {
+        if (SettingCache.getBoolean("wordMode") != true) {
             return
         }
         super.addShoot(shoot)

@@ -42,7 +42,7 @@ class LanguageInstallTask : Runnable {
         if (this.taskType == 0) {
             // Relies on target being a Context and extra an InstallResultListener, as the first
             // constructor sets them.
-            LanguageInstallManager.a(this.target as Context, this.firstText, this.secondText, this.thirdText, this.extra as InstallResultListener)
+            LanguageInstallManager.installLanguageAsync(this.target as Context, this.firstText, this.secondText, this.thirdText, this.extra as InstallResultListener)
             return
         }
 

@@ -2,7 +2,7 @@ package com.vivo.ai.ime.engine.model
 
 import com.vivo.ai.ime.engine.bean.Result
 import com.vivo.ai.ime.engine.bean.WordInfo
-import com.vivo.ai.ime.engine.core.HwCore
+import com.vivo.ai.ime.hwengine.core.HwCore
 import logging.ValueLogger
 
 /**
