@@ -19,7 +19,7 @@ import com.torviria.core.utils.VLogUtils
 
 import app.blur.BlurResultListener
 import creator.ItemCreator
-import debug.DebugLog
+import com.iflytek.inputmethod.smartengine.DebugLog
 import fonts.FontCache
 import functions.BinaryFunction
 import ime.EncryptionType
