@@ -20,6 +20,13 @@ open class BaseShoot {
     @JvmField
     var index: Int = -1
 
+    /** The dispatcher's record id and the input mode that the record was made in. */
+    @JvmField
+    var codeA: Int = -1
+
+    @JvmField
+    var codeB: Int = 0
+
     @JvmField
     var paramOne: Int = 0
 

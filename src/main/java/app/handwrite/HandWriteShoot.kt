@@ -49,7 +49,7 @@ class HandWriteShoot : ShootPool() {
             }
             if (shoot is KeyEventShoot) {
                 // Each KeyEventShoot appends one more (D,0,1) marker to the code.
-                sentence.code = MiscUtils.concatTwo(sentence.code, "(D,0,1)")
+                sentence.code = MiscUtils.concatPrefix(sentence.code, "(D,0,1)")
             }
         }
         // The list is emptied after filling, so each pending entry feeds one sentence only.
@@ -116,7 +116,7 @@ class HandWriteShoot : ShootPool() {
         val code = sentence.code
         // The marker is appended only to a non-empty code. The pending list is not cleared here.
         if (code != null && code.length != 0) {
-            sentence.code = MiscUtils.concatTwo(sentence.code, "(D,0,1)")
+            sentence.code = MiscUtils.concatPrefix(sentence.code, "(D,0,1)")
         }
     }
 
