@@ -46,4 +46,9 @@ abstract class BasePermission {
     fun setGranted(g: Boolean) {
         MmkvStore.instance.putBoolean(grantKey,g)
     }
+
+    /** The user's stored consent, as isGranted and setGranted read and write it. */
+    var isAccepted: Boolean
+        get() = isGranted()
+        set(value) = setGranted(value)
 }
