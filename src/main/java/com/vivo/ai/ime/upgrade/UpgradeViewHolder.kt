@@ -18,8 +18,8 @@ class UpgradeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     var upgradeLayout : RelativeLayout
 
     init {
-        versionNameText = itemView.findViewById(R.id.upgrade_assistant_version_name)
-        versionFlagIcon = itemView.findViewById(R.id.upgrade_assistant_version_flag)
-        upgradeLayout = itemView.findViewById(R.id.upgrade_layout)
+        versionNameText = itemView.findViewById<TextView>(R.id.upgrade_assistant_version_name)
+        versionFlagIcon = itemView.findViewById<ImageView>(R.id.upgrade_assistant_version_flag)
+        upgradeLayout = itemView.findViewById<RelativeLayout>(R.id.upgrade_layout)
     }
 }

@@ -21,9 +21,9 @@ class SkinGuideView(context: Context, attributeSet: AttributeSet?) :
     init {
         val view = LayoutInflater.from(context)
             .inflate(R.layout.layout_quick_setting_skin_guide, this)
-        confirmButton = view.findViewById(R.id.btn_confirm)
+        confirmButton = view.findViewById<Button>(R.id.btn_confirm)
         confirmButton.setOnClickListener(this)
-        skinGuidePic = view.findViewById(R.id.layout_skin_guide_pic)
+        skinGuidePic = view.findViewById<View>(R.id.layout_skin_guide_pic)
     }
 
     fun dismissDialog() {
