@@ -374,8 +374,7 @@ class TaskRunnable(
                     TaskExecutor.execute(MainTaskRunnable(18))
 
                     val customDictMap = HashMap<String, String>()
-                    e_2.a()
-                    customDictMap["vivo_account"] = if (e_2.c()) "1" else "0"
+                    customDictMap["vivo_account"] = if (e_2.a().c()) "1" else "0"
                     AnalysisReporter.report(AnalysisReporter.getInstance(), "10293", customDictMap)
 
                     // The theme report is skipped in edit mode. ThemeStats is reset before the

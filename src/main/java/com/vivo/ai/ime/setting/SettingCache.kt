@@ -81,8 +81,7 @@ object SettingCache {
                     // Because && short-circuits, these calls run only when the cached switch and
                     // network permission are both true. The block's last expression decides the
                     // result.
-                    e_2.a()
-                    e_2.c()
+                    e_2.a().c()
                 }
                 "contactWord","contactsLexiconSwitch","contactsAssociateSwitch" -> booleanCache[k] == true && PermissionManager2.ApiGroup.PermissionApiHolder.NetPermissionManager.hasContactsPermission()
                 "lbsWordSwitch" -> booleanCache[k] == true && PermissionManager2.ApiGroup.PermissionApiHolder.NetPermissionManager.hasLocationPermission()

@@ -19,7 +19,7 @@ import com.xiaojinzi.component.anno.RouterAnno;
 import lib.account.sdk.core.AccountDispatcher;
 import lib.account.sdk.core.AccountLoginHelper;
 import lib.account.sdk.core.OpenIdFetcher;
-import lib.account.sdk.core.OpenIdManager;
+import account.sdk.OpenIdManager;
 import lib.account.sdk.core.compat.AccountSdkCompat;
 import lib.account.sdk.core.listener.AccountListenerManager;
 import lib.ime.app.base.engine.core.model.ModelLoader;
