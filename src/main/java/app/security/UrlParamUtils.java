@@ -54,7 +54,7 @@ public final class UrlParamUtils {
             if (i == keys.size() - 1) {
                 sb.append(key).append("=").append(value);
             } else {
-                android.support.v4.media.a_2.w(sb, key, "=", value, "&");
+                sb.append(key).append("=").append(value).append("&");
             }
         }
         return URLEncoder.encode(sb.toString(), "utf-8");
@@ -79,7 +79,7 @@ public final class UrlParamUtils {
             if (i == keys.size() - 1) {
                 sb.append(key).append("=").append(value);
             } else {
-                android.support.v4.media.a_2.w(sb, key, "=", value, "&");
+                sb.append(key).append("=").append(value).append("&");
             }
         }
         return sb.toString();
