@@ -63,7 +63,7 @@ import vibrator2.VibratorHelper
 
 import java.io.File
 
-class SkinCoreEngine : BaseModule(), SkinService  {
+class SkinCoreEngine : BaseModule(), SkinService2  {
 
     @Volatile
     @JvmField

@@ -9,7 +9,7 @@ import app.util2.AppInfoUtils
 import app.util3.UrlConfig
 import appcontext.AppContextHolder
 import com.xiaojinzi.component.anno.ServiceAnno
-import fsp.FspInfo
+import facesearch.FspInfo
 import http.HttpRequest
 import http.ResultCodes
 import memetag.MemeTagCallback

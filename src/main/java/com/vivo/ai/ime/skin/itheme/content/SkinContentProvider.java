@@ -18,8 +18,8 @@ import security.SignatureChecker;
 import skindb.PendingSkinRequests;
 import skindb.SkinDatabase;
 
-import skinservice.SkinListener;
-import skinservice.SkinService;
+import themeid.SkinListener;
+import themeid.SkinService2;
 
 /**
  * Serves a single table, "skin", under AUTHORITY. Every entry point checks the caller's signature
@@ -135,7 +135,7 @@ public class SkinContentProvider extends ContentProvider {
                     values.get("subcmd").toString(),
                     values.get("data").toString());
 
-            SkinListener skinListener = (SkinListener) ServiceLocator.Holder.INSTANCE.getService(SkinService.class);
+            SkinListener skinListener = (SkinListener) ServiceLocator.Holder.INSTANCE.getService(SkinService2.class);
             skinListener.handleRequest(skinRequest);
 
             return update;
