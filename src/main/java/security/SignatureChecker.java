@@ -7,8 +7,8 @@ import android.os.Binder;
 import android.os.Process;
 
 /**
- * Lets a content provider serve only callers signed like this app: the app itself, or a package
- * whose signature the package manager matches with this app's.
+ * Lets a content provider serve only callers signed like this app: the app itself, or a caller
+ * with a package whose signature the package manager matches with this app's.
  */
 public final class SignatureChecker {
     private SignatureChecker() {
@@ -20,7 +20,12 @@ public final class SignatureChecker {
         int uid = Binder.getCallingUid();
         if (uid == Process.myUid()) return true;
         PackageManager pm = context.getPackageManager();
-        return pm.checkSignatures(uid, Process.myUid()) == PackageManager.SIGNATURE_MATCH;
+        String[] packages = pm.getPackagesForUid(uid);
+        if (packages == null) return false;
+        for (String name : packages) {
+            if (pm.checkSignatures(name, context.getPackageName()) == PackageManager.SIGNATURE_MATCH) return true;
+        }
+        return false;
     }
 
     public static boolean verifySignature(ContentProvider provider) {
