@@ -299,7 +299,18 @@ public abstract class BaseLightEffect extends BaseCanvasEffect {
     }
 
     public void drawContent(Canvas canvas) {
-        super.draw(canvas);
+        if (clipPath != null && !clipPath.isEmpty()) {
+            canvas.save();
+            canvas.clipPath(clipPath);
+            super.draw(canvas);
+            canvas.restore();
+        } else {
+            super.draw(canvas);
+        }
+    }
+
+    public void setClipPath(Path path) {
+        clipPath = path;
     }
 
     public void drawOverlay(Canvas canvas) {
@@ -346,6 +357,14 @@ public abstract class BaseLightEffect extends BaseCanvasEffect {
     public float paddingTop;
     public float mPaddingTop;
     public boolean baseBlurEnabled;
+    /** The colour plate's colour scheme. */
+    public int colorIndex;
+    /** Width that the colour plate's scale is relative to: a width of half of it doubles the plate. */
+    public float refWidth = 1080f;
+    /** Set once the effect is ready to draw. */
+    public boolean ready;
+    /** Clips what the effect draws, when set and not empty. */
+    public Path clipPath;
     public EffectRenderer.GlowRenderer glowRenderer;
     /** How far the press diffusion has spread; 0 at rest, negative while pressed. */
     public float diffusionOffset;
@@ -515,4 +534,6 @@ public abstract class BaseLightEffect extends BaseCanvasEffect {
     public final List<Object> mScaleListeners = new ArrayList<>();
     public final List<Object> mEffectListeners = new ArrayList<>();
     public final List<Object> surfaceChangeListeners = new ArrayList<>();
+    /** The scale listeners under the name that surface effects use. */
+    public final List<Object> listeners = mScaleListeners;
 }

@@ -81,6 +81,10 @@ class SensorAngleCalculator implements SensorEventListener {
         vector[3] = quat[0];
     }
 
+    static void onAnimationUpdate(SensorAngleCalculator calculator, long timestamp, float factor) {
+        calculator.applyInterpolation(timestamp, factor);
+    }
+
     private void applyInterpolation(long timestamp, float factor) {
         float[] quat = optimizedQuatSlerp(mFromQuat, mToQuat, factor);
         System.arraycopy(quat, 0, mCurrentQuat, 0, 4);
@@ -200,8 +204,7 @@ class SensorAngleCalculator implements SensorEventListener {
             mFrameRateAnimator.stop();
         }
         // start anim
-        mFrameRateAnimator.setOnUpdateListener(
-            (timestamp, factor) -> applyInterpolation(timestamp, factor));
+        mFrameRateAnimator.setOnUpdateListener(new CalculatorUpdateListener(this));
         mFrameRateAnimator.start();
     }
 

@@ -76,4 +76,9 @@ public final class c {
             // No HDR drawing on this device.
         }
     }
+
+    /** Error log with the throwable. */
+    public static void o(String tag, String msg, Throwable e) {
+        Log.e(tag, msg, e);
+    }
 }
