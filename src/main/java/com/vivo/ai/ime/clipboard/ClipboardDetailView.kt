@@ -11,9 +11,9 @@ import com.vivo.ai.ime.splitchoice.view.SplitAndChoiceCategoryView
 import com.vivo.ai.ime.ui.panel.view.titlebar.PanelTitlebar
 import com.vivo.ai.ime.ui.skin.view.SkinRelativeLayout
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
-import layout.setTextSizeByLayout
+import viewutil.setTextSizeByLayout
 import ime.present.PresentManager
-import recycler.RecyclerViewHelper
+import viewutil.RecyclerViewHelper
 import ime.background.SkinAdapter2
 import splitstate.SplitChoiceState
 import splitchoice.SplitSource

@@ -46,7 +46,7 @@ import com.vivo.springkit.nestedScroll.NestedScrollLayout3
 import ime.config2.ImeSizeCalculator
 import ime.config2.ImeToastUtils
 import ime.config2.ImeViewManager2
-import config.setTextSizeByLayout
+import viewutil.setTextSizeByLayout
 import ui.dialog.DialogWindowHelper
 import editor.PhraseEditorLauncher
 import formfill.FormFillServiceHolder

@@ -13,10 +13,10 @@ import com.vivo.ai.ime.db.bean.Phrase
 import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.ui.skin.view.SkinRelativeLayout
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
-import imeview.setTextSizeByLayout
+import viewutil.setTextSizeByLayout
 import ime.background.SkinAdapter2
 import app.util2.LogUtil2
-import viewhelper.RecyclerViewHelper
+import viewutil.RecyclerViewHelper
 
 @SuppressLint("ViewConstructor")
 class CommonPhraseDetailView(context: Context) : SkinRelativeLayout(context) {

@@ -40,7 +40,7 @@ import assets.AssetLoader
 import ime.service.registry.InputModeServiceHolder
 import ime.config2.CandidateSizeHelper
 import sizing.setSize
-import sizing.setTextSizeByLayout
+import viewutil.setTextSizeByLayout
 import sizing.setViewHeight
 import sizing.setWidth
 import ime.background.SkinAdapter2

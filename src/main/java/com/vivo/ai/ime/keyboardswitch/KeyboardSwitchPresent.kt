@@ -28,7 +28,7 @@ import layout.setBottomMargin
 import layout.setMarginsByLayout
 import layout.setPaddingWithMask
 import layout.setSize
-import layout.setTextSizeByLayout
+import viewutil.setTextSizeByLayout
 import layout.setViewHeight
 import ime.present.Present
 import ime.present.PresentManager

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import cg.RecyclerViewSkinHelper
+import viewutil.RecyclerViewSkinHelper
 import cg.ReportHelper
 import com.vivo.ai.ime.db.bean.Phrase
 import com.vivo.ai.ime.db.bean.TabPhrase

@@ -43,7 +43,7 @@ import ae.ClickListener
 import ao.NestedScrollListener
 import bg.AccessibilityActionListener
 import cg.PhraseMenuHelper
-import cg.RecyclerViewSkinHelper
+import viewutil.RecyclerViewSkinHelper
 import executor.TaskExecutor
 import wc.ActivityTask
 import wc.AnimationEndListener

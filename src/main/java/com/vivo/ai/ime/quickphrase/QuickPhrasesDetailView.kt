@@ -10,7 +10,7 @@ import androidx.core.view.ViewCompat
 
 import listeners.ClickListener
 import styles.StyleManager
-import viewhelpers.RecyclerViewSkinHelper
+import viewutil.RecyclerViewSkinHelper
 import com.vivo.ai.ime.db.bean.Phrase
 import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.ui.skin.view.SkinRelativeLayout

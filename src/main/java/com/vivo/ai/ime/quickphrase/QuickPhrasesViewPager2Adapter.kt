@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import skin.RecyclerViewSkinHelper
+import viewutil.RecyclerViewSkinHelper
 import com.vivo.ai.ime.db.bean.Phrase
 import com.vivo.ai.ime.db.bean.TabPhrase
 import com.vivo.ai.ime.setting.R

@@ -54,7 +54,7 @@ import com.vivo.ai.ime.ui.skin.view.SkinRelativeLayout
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
 import ime.present.ImeController
 import ime.present.PresentManager
-import ef.RecyclerViewHelper
+import viewutil.RecyclerViewHelper
 import ime.config2.CandidateSizeHelper
 import ime.config2.ImeConfigHelper
 import ime.config2.ImeViewManager2

@@ -29,7 +29,7 @@ import ime.config2.CandidateSizeHelper
 import ime.config2.ImeDimens
 import ime.config2.ImeViewManager2
 import imeview.setSize
-import imeview.setTextSizeByLayout
+import viewutil.setTextSizeByLayout
 import ime.present.Present
 import presentstyle.PresentStyles
 import app.ime.support.CrashReportConfig
@@ -40,7 +40,7 @@ import app.threading.HandlerHub
 import toolboxsupport.ExposureHelper
 import toolboxsupport.FeatureSwitch
 import toolboxsupport.ImeSizeCalculator
-import toolboxsupport.RecyclerViewHelper
+import viewutil.RecyclerViewHelper
 import app.util2.DeviceUtils
 import app.util2.NavigationBarUtils
 import app.util2.ViewUtils

@@ -37,7 +37,7 @@ import ime.config2.CandidateSizeHelper
 import ime.config2.ImeToastUtils
 import ime.config2.ImeViewManager2
 import uikit.applyHeight
-import uikit.setTextSizeByLayout
+import viewutil.setTextSizeByLayout
 import uikit.setTintedDrawable
 import uikit.setWidthByLayout
 import enginedata.ClearRequest

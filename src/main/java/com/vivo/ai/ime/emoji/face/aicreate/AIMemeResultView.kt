@@ -15,7 +15,7 @@ import com.vivo.ai.ime.clipboard.ClipboardClickListener2
 import com.vivo.ai.ime.kb.emoji.R
 import com.vivo.ai.ime.module.api.skin.SkinColorUtils
 import com.vivo.ai.ime.ui.skin.view.SkinFrameLayout
-import helper.RecyclerViewHelper
+import viewutil.RecyclerViewHelper
 import ime.background.SkinAdapter2
 import ime.config2.CandidateSizeHelper
 import ime.config2.setBottomMargin

@@ -22,7 +22,7 @@ import facesearch.MemeImageCallback
 import face.search.MemeRequestCallback
 import ime.config2.CandidateSizeHelper
 import imeview.ImeViewManager
-import listhelper.RecyclerViewHelper
+import viewutil.RecyclerViewHelper
 import memeimage.ImageLoader
 import memeimage.MemeImageRequest
 import app.service.MemeServiceHolder

@@ -18,7 +18,7 @@ import com.vivo.ai.ime.ui.skin.view.SkinTextView
 import ime.config.ImeConfig
 import ime.config2.ImeViewManager2
 import config2.setSize
-import config2.setTextSizeByLayout
+import viewutil.setTextSizeByLayout
 import dimen.DimenUtils
 import inputmode.TooltipBinder
 import kotlin.collections.u_2
