@@ -105,6 +105,10 @@ public class ImeCancelable extends ListPopupWindow {
         dismiss();
     }
 
+    public void dismissPopup() {
+        dismiss();
+    }
+
     /** Closes the popup and drops its listeners. */
     public void release() {
         dismiss();

@@ -13,7 +13,7 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.recyclerview.widget.RecyclerView
 import theme.StyleManager
 import accessibility.AccessibilityActionListener
-import popup.PopupWindowHelper
+import popup.ImeCancelable
 import storage.KvStoreProvider
 import com.vivo.ai.ime.db.bean.Phrase
 import com.vivo.ai.ime.emoji.face.keyboard.ItemClickListener
@@ -42,7 +42,7 @@ class QuickPhrasesRecyclerAdapter(pageIndex:Int) :RecyclerView.Adapter<RecyclerV
     var mOnListPopItemClickListener: OnPopItemClickListener?=null
     var pageIndex: Int = 0
 
-    var popupWindow: PopupWindowHelper? = null
+    var popupWindow: ImeCancelable? = null
     /**
      * This must be set before the first onCreateViewHolder, which inflates with it. The pager
      * adapter sets it right after constructing this adapter.
