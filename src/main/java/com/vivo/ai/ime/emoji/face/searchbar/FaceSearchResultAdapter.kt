@@ -14,7 +14,7 @@ import com.vivo.ai.ime.ui.skin.view.SkinImageView
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
 import com.vivo.ai.ime.ui.view.JBlankView
 import ime.config2.CandidateSizeHelper
-import image.ImageLoader
+import memeimage.ImageLoader
 import facemodel.FaceSearchModel
 import ime.background.SkinAdapter2
 import animation.AnimationAttributeBuilder

@@ -1,0 +1,45 @@
+package memeimage
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.widget.ImageView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+
+/**
+ * Loads meme images into their views: a URL or file through Glide, with rounded corners of
+ * [radius] px when above 0; an AI-made image ([isAiMeme]) loads the same way. [loadingCallback]
+ * hears when loading ends, whether it worked or not,
+ * so a spinner can go.
+ */
+object ImageLoader {
+    @JvmStatic
+    @JvmOverloads
+    fun loadImage(
+        context: Context,
+        imageView: ImageView?,
+        url: String,
+        isAiMeme: Boolean = false,
+        loadingCallback: LoadingCallback? = null,
+        radius: Int = 0,
+    ) {
+        if (imageView == null) return
+        var request = Glide.with(context).load(url).listener(object : RequestListener<Drawable> {
+            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
+                loadingCallback?.hideLoading()
+                return false
+            }
+
+            override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+                loadingCallback?.hideLoading()
+                return false
+            }
+        })
+        if (radius > 0) request = request.transform(RoundedCorners(radius))
+        request.into(imageView)
+    }
+}
