@@ -1,7 +1,7 @@
 package com.vivo.ai.gpt.kit.websocket.bean.intention
 
 import com.vivo.ai.gpt.kit.websocket.bean.base.BaseMessageExtents
-import q2.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Each field carries its snake_case JSON key. Intentions default to empty strings and extraData to
