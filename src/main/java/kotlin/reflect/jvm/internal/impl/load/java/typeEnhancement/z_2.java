@@ -1,0 +1,59 @@
+package kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import java.lang.reflect.Method;
+
+/**
+ * The program's logging, system-property, comparison and main-thread helpers, under the name that
+ * its callers import.
+ */
+public final class z_2 {
+    private static volatile Handler mainHandler;
+
+    private z_2() {
+    }
+
+    /** Debug log. */
+    public static void D(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    /** Warning log. */
+    public static void u(String tag, String msg) {
+        Log.w(tag, msg);
+    }
+
+    /** Error log with its throwable. */
+    public static void v(String tag, String msg, Throwable e) {
+        Log.e(tag, msg, e);
+    }
+
+    /** The system property [key], or [def] where it is unset or can't be read. */
+    public static String A(String key, String def) {
+        try {
+            Method get = Class.forName("android.os.SystemProperties").getMethod("get", String.class, String.class);
+            Object value = get.invoke(null, key, def);
+            return value == null ? def : (String) value;
+        } catch (Exception e) {
+            return def;
+        }
+    }
+
+    /**
+     * Compares two times: negative, zero or positive as [a] is below, equal to or above [b]; a
+     * missing time counts as 0.
+     */
+    public static int p(Long a, Long b) {
+        return Long.compare(a == null ? 0L : a, b == null ? 0L : b);
+    }
+
+    /** The main thread's handler. */
+    public static Handler y() {
+        if (mainHandler == null) {
+            mainHandler = new Handler(Looper.getMainLooper());
+        }
+        return mainHandler;
+    }
+}
