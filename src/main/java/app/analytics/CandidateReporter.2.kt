@@ -2,7 +2,7 @@ package app.analytics
 
 import android.os.SystemClock
 import android.text.TextUtils
-import app.handler.BaseEventHandler
+import event.BaseEventHandler
 import com.vivo.ai.ime.analysis.AnalysisReporter
 import com.vivo.ai.ime.engine.bean.ComposingInfo
 import com.vivo.ai.ime.engine.bean.WordInfo

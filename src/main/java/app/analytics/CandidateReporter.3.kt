@@ -11,7 +11,7 @@ import analytics.report.StuckReport
 import analytics.report.StuckReportTask
 
 import app.ad.AdStats
-import app.event.BaseEventHandler
+import event.BaseEventHandler
 import keyboard.SoftKey
 import llm.LlmSwitchManagerHolder
 import app.metrics.MetricsReporter

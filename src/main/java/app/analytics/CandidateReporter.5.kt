@@ -8,7 +8,7 @@ import analytics.report.DispatchTask
 import analytics.report.FeatureWordCollector
 import analytics.report.IndustryCityReporter
 import analytics.report.ReportTaskRunnable
-import app.event.BaseEventHandler
+import event.BaseEventHandler
 import app.input.state.CandidateState
 import app.threading.HandlerHub
 import com.vivo.ai.ime.analysis.AnalysisReporter
