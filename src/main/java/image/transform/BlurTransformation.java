@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
 
-import n0.f_2;
+import com.bumptech.glide.load.Key;
 
 public final class BlurTransformation extends BitmapTransformation {
     public final int radius;
@@ -26,7 +26,7 @@ public final class BlurTransformation extends BitmapTransformation {
     public final void b(@NonNull MessageDigest messageDigest) {
         // The cache key carries radius and sampling, for example "...125" for 25 and 1, so other
         // settings get separate cache entries.
-        messageDigest.update(("jp.wasabeef.glide.transformations.BlurTransformation.1" + radius + sampling).getBytes(f_2.a));
+        messageDigest.update(("jp.wasabeef.glide.transformations.BlurTransformation.1" + radius + sampling).getBytes(Key.CHARSET));
     }
 
 
