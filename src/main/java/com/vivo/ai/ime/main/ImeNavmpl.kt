@@ -26,13 +26,13 @@ import com.vivo.ai.ime.ui.panel.view.composing.ComposingViewManager
 import com.vivo.ai.ime.ui.panel.view.speechcandidate.SpeechCandidateView
 import com.vivo.ai.ime.ui.panel.view.stylus.StylusFloatHelper
 import com.vivo.ai.ime.ui.panel.view.titlebar.PanelTitlebar
-import com.vivo.ai.ime.ui.panel.view.toolbar.ToolbarManager
+import com.vivo.ai.ime.ui.panel.view.toolbar.ToolbarRegistry as ToolbarManager
 import com.vivo.ai.ime.vcodeless.PluginAgent
 import com.xiaojinzi.component.anno.ServiceAnno
 import com.xiaojinzi.component.impl.service.ServiceManager
-import config.IMEConfigSupport
-import config.ScreenReadManager
-import dialog.DialogManager
+import keyboard.IMEConfigSupport
+import app.ai.AiCreationManager2.ScreenReadManager
+import ui.dialog.DialogHolder as DialogManager
 import app.service.KeyboardDownloadServiceHolder
 import app.floatview.FloatMainViewHolder
 import ime.config2.ImeConfigHelper
