@@ -1,6 +1,6 @@
 package app.service
 
-import app.translate.TranslateCallback
+import translate.callback.TranslateCallback
 
 /**
  * 翻译服务接口

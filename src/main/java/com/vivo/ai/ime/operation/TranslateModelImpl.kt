@@ -9,7 +9,7 @@ import http.HttpRequest
 import http.ResultCodes
 import translate.TranslateManager
 import translate.TranslateRequest
-import translateapi.TranslateCallback
+import translate.callback.TranslateCallback
 import java.util.Locale
 import java.util.UUID
 

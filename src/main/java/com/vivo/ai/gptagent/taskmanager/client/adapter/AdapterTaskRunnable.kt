@@ -20,7 +20,7 @@ import animation.AnimationDispatcher
 import animation.AnimationGroup
 import app.service.MemeQuery
 import analytics.report.WordStatsReport
-import x7.AccessibilityPageListener
+import accessibility.AccessibilityPageListener
 import java.util.concurrent.CountDownLatch
 
 /**
