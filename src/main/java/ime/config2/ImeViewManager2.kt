@@ -7,7 +7,7 @@ import com.xiaojinzi.component.impl.service.ServiceManager
 import ime.config.ImeConfig
 import ime.present.Present
 
-interface ImeViewManager2 {
+interface ImeViewManager2 : BaseImeViewManager {
     fun getNormalConfig(presentType: Int): ImeConfig
 
     fun getSpiltFloatConfig(): ImeConfig
@@ -45,8 +45,6 @@ interface ImeViewManager2 {
         mInfler: Int,
         config: ImeConfig,
     )
-
-    fun getConfig(): ImeConfig
 
     fun saveStateConfig(config: ImeConfig)
 

@@ -9,14 +9,14 @@ import com.vivo.ai.ime.ui.panel.TopBarWidget
 interface ImePanelController {
     fun reset()
     fun getPanel () : TopBarWidget
-    fun getRootView () : View
-    fun setContent(view : View)
-    fun bind(view: ImeView)
+    fun getRootView () : View?
+    fun setContent(view : View?)
+    fun bind(view: ImeView?)
     fun show()
     fun hide()
 
-    fun addView(view : View)
-    val isActive : Boolean
-    val anchor : View
+    fun addView(view : View?)
+    fun isActive() : Boolean
+    fun getAnchor() : View?
 
 }

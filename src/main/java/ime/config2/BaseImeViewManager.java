@@ -1,0 +1,11 @@
+package ime.config2;
+
+import ime.config.ImeConfig;
+
+/**
+ * The config of ImeViewManager2, declared here so that callers may use both getConfig() and the
+ * property form config.
+ */
+public interface BaseImeViewManager {
+    ImeConfig getConfig();
+}
