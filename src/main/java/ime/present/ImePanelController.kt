@@ -6,17 +6,14 @@ import com.vivo.ai.ime.ui.panel.TopBarWidget
 /**
  * Panel contract. bind ties it to an ImeView, and anchor and isActive are read-only.
  */
-interface ImePanelController {
+interface ImePanelController : BasePanelController {
     fun reset()
     fun getPanel () : TopBarWidget
-    fun getRootView () : View?
     fun setContent(view : View?)
     fun bind(view: ImeView?)
     fun show()
     fun hide()
 
     fun addView(view : View?)
-    fun isActive() : Boolean
-    fun getAnchor() : View?
 
 }
