@@ -5,6 +5,7 @@ import android.inputmethodservice.InputMethodService;
 import android.view.MotionEvent;
 import android.view.inputmethod.ExtractedText;
 
+import com.vivo.ai.ime.main.ImeViewImpl;
 import com.vivo.ai.ime.ui.view.MExtractButton;
 
 import connection.InputConnectionWrapper;
@@ -79,7 +80,7 @@ public interface BaseImeController {
 
     void updateExtractedTextAndCache(ExtractedText extractedText, int newSelStart, int newSelEnd);
 
-    ImeView getImeView();
+    ImeViewImpl getImeView();
 
     InputMethodService getInputMethodService();
 
