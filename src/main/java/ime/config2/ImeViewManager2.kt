@@ -37,7 +37,7 @@ interface ImeViewManager2 : BaseImeViewManager {
     fun changeSpiltModeByAnimation()
 
     fun changeSpiltPositionSameModeAnimion(
-        point: Rect?,
+        point: Rect,
         type: Int,
         initViewWidth: Int,
         initViewHeight: Int,
@@ -138,6 +138,13 @@ interface ImeViewManager2 : BaseImeViewManager {
             @JvmStatic
             val instance: ImeViewManager2
                 get() = ImeViewManager2.getInstance()
+        }
+    }
+
+    object Factory {
+        object Holder {
+            @JvmField
+            val lazyInstance: Lazy<ImeViewManager2> = ImeViewManager2.Companion.Holder.instance
         }
     }
 }

@@ -61,7 +61,7 @@ import java.util.Stack
  * Registered as the single PresentManager service, so every lookup through ServiceManager sees
  * this same stack and state.
  */
-@ServiceAnno(singleTon = true, value = PresentManager::class)
+@ServiceAnno(singleTon = true, value = [PresentManager::class])
 class ImeNavmpl : PresentManager {
 
     companion object {

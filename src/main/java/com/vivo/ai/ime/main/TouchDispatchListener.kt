@@ -65,7 +65,7 @@ class TouchDispatchListener(val type: Int, val owner: Any) : View.OnTouchListene
                 val helper = owner as ImeViewImpl
                 val config = ImeViewManager2.getInstance().config
                 val imeService = ImeController.ImeApiGroup.ImeApiHolder.ImeServiceHolder.inputMethodService
-                val default_height_ime = MmkvStore.getInstance().mmkv.getInt(0, "default_height_ime")
+                val default_height_ime = MmkvStore.getInstance().mmkv.getInt("default_height_ime", 0)
                 val navigationBarHeight = if (config.hasNavigation) SystemBarUtils.getNavigationBarHeight(AppContextHolder.instance!!) else 0
                 val visibleArea = MultiWindowHelper.getSplitTipsWindowArea(config, imeService, 0)
                 val visibleArea2 = MultiWindowHelper.getSplitTipsWindowArea(config, imeService, 1)
