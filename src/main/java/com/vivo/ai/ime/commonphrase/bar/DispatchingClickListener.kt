@@ -49,7 +49,7 @@ import com.vivo.ai.ime.ui.dialog.SwitchHandwritingKeyboardDialog
 import com.vivo.ai.ime.ui.panel.view.customtoolbar.ToolBarReporter
 import com.vivo.ai.ime.ui.panel.view.stylus.InkEasyToolPicker
 import com.vivo.ai.ime.ui.panel.view.titlebar.PanelTitlebar
-import com.vivo.ai.ime.ui.panel.view.toolbar.TopBarManager
+import com.vivo.ai.ime.ui.panel.view.toolbar.ToolbarRegistry as TopBarManager
 import com.vivo.ai.ime.ui.view.JBlankView
 import com.vivo.ai.ime.vcodeless.PluginAgent
 import com.vivo.ai.ime.vmemory.VMemoryImportActivity
@@ -81,7 +81,7 @@ import util.FileUtil
 import app.util3.ImeUtils
 import com.vivo.ai.ime.util.Logger
 import util.ThemeUtil
-import util.ViewUtil
+import app.util2.ViewUtil
 import vibrator2.VibratorHelper
 
 import vivo.util.VLog
