@@ -30,7 +30,7 @@ import com.vivo.ai.ime.ui.accessibility.HoverEventHelper
 import hoverstyle.HoverSpec
 import ime.config2.CandidateSizeHelper
 import ime.config2.ImeViewManager2
-import layout.setSize
+import ime.config2.setSize
 import ime.background.SkinAdapter2
 import keyboard.ButtonTooltipConfig
 import app.util2.LogUtil2

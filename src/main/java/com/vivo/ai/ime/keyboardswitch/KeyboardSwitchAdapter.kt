@@ -39,7 +39,7 @@ import ime.present.PresentManager
 import assets.AssetLoader
 import ime.service.registry.InputModeServiceHolder
 import ime.config2.CandidateSizeHelper
-import sizing.setSize
+import ime.config2.setSize
 import viewutil.setTextSizeByLayout
 import sizing.setViewHeight
 import sizing.setWidth

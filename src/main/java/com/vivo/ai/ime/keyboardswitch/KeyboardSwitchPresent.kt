@@ -24,10 +24,10 @@ import app.service.KeyboardDownloadServiceHolder
 import effect.PlayDefaultTask
 import ime.config2.ImeViewManager2
 import ime.config2.SizeCalculator
-import layout.setBottomMargin
+import ime.config2.setBottomMargin
 import layout.setMarginsByLayout
 import layout.setPaddingWithMask
-import layout.setSize
+import ime.config2.setSize
 import viewutil.setTextSizeByLayout
 import layout.setViewHeight
 import ime.present.Present

@@ -28,7 +28,7 @@ import app.util3.ImeUtils
 import ime.config2.CandidateSizeHelper
 import ime.config2.ImeDimens
 import ime.config2.ImeViewManager2
-import imeview.setSize
+import ime.config2.setSize
 import viewutil.setTextSizeByLayout
 import ime.present.Present
 import presentstyle.PresentStyles

@@ -22,7 +22,7 @@ import dialogcompat.VigourDialogBuilder
 import ui.dialog.DialogWindowHelper
 import ime.present.ImeController
 import ime.config2.CandidateSizeHelper
-import sizing.setMarginEnd
+import ime.config2.setMarginEnd
 import splitstate.ComposingPopupHolder
 import splitstate.SplitChoiceState
 import splitstate.SplitSource

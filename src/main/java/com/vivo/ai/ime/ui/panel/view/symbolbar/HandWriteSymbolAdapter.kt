@@ -17,7 +17,7 @@ import com.vivo.ai.ime.ui.skin.view.SkinImageView
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
 import ime.config.ImeConfig
 import ime.config2.ImeViewManager2
-import config2.setSize
+import ime.config2.setSize
 import viewutil.setTextSizeByLayout
 import dimen.DimenUtils
 import inputmode.TooltipBinder

@@ -18,7 +18,7 @@ import com.vivo.ai.ime.ui.util.readEnabledButton
 import com.vivo.ai.ime.ui.util.readEnabledSwitch
 import ime.config2.CandidateSizeHelper
 import ime.config2.ImeViewManager2
-import ime.setMarginEnd
+import ime.config2.setMarginEnd
 import ime.setViewHeight
 import ime.setWidth
 import ime.setWidthHeight

@@ -46,7 +46,7 @@ import ime.config2.ImeViewManager2
 import viewutil.fadeOutLayout
 import viewutil.setBottomPadding
 import viewutil.setLeftPadding
-import viewutil.setMarginEnd
+import ime.config2.setMarginEnd
 import viewutil.setMarginStart
 import viewutil.setRightPadding
 import viewutil.setTextSizeByLayout
