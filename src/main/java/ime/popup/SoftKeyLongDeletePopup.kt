@@ -39,7 +39,7 @@ import com.vivo.ai.ime.vcodeless.PluginAgent
 import ime.config2.CandidateSizeHelper
 import ime.config2.ImeConfigHelper
 import ime.config2.ImeViewManager2
-import device.DeviceState
+import ime.device.DeviceState
 import executor.TaskExecutor
 import ime.extract.ExtractEditBar
 import animation.AnimationAttributeBuilder

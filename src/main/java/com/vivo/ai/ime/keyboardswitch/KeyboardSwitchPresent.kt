@@ -23,7 +23,7 @@ import app.dispatch.DispatchRunnable2
 import app.service.KeyboardDownloadServiceHolder
 import effect.PlayDefaultTask
 import ime.config2.ImeViewManager2
-import ime.config2.SizeCalculator
+import ime.config2.CandidateSizeHelper as SizeCalculator
 import ime.config2.setBottomMargin
 import layout.setMarginsByLayout
 import layout.setPaddingWithMask
