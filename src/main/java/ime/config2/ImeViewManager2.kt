@@ -7,7 +7,7 @@ import com.xiaojinzi.component.impl.service.ServiceManager
 import ime.config.ImeConfig
 import ime.present.Present
 
-interface ImeViewManager2 {
+interface ImeViewManager2 : BaseImeViewManager {
     fun getNormalConfig(presentType: Int): ImeConfig
 
     fun getSpiltFloatConfig(): ImeConfig
@@ -37,7 +37,7 @@ interface ImeViewManager2 {
     fun changeSpiltModeByAnimation()
 
     fun changeSpiltPositionSameModeAnimion(
-        point: Rect?,
+        point: Rect,
         type: Int,
         initViewWidth: Int,
         initViewHeight: Int,
@@ -45,8 +45,6 @@ interface ImeViewManager2 {
         mInfler: Int,
         config: ImeConfig,
     )
-
-    fun getConfig(): ImeConfig
 
     fun saveStateConfig(config: ImeConfig)
 
@@ -140,6 +138,13 @@ interface ImeViewManager2 {
             @JvmStatic
             val instance: ImeViewManager2
                 get() = ImeViewManager2.getInstance()
+        }
+    }
+
+    object Factory {
+        object Holder {
+            @JvmField
+            val lazyInstance: Lazy<ImeViewManager2> = ImeViewManager2.Companion.Holder.instance
         }
     }
 }
