@@ -38,7 +38,7 @@ import ime.present.SplitStyleManager
 import ime.config2.ImeViewManager2
 import ime.config2.ImeToastUtils
 import ui.dialog.DialogWindowHelper
-import ui.popup.PopTipsWindow
+import popup.PopTipsWindow
 import ui.dialog.legacy.AlertDialogBuilder
 import app.util2.ViewUtils
 import app.util2.DipUtils

@@ -50,7 +50,7 @@ import app.picture.PictureServiceHolder
 import app.theme.tint.DelayedTask
 import app.utils.ExtractedTextCache
 
-import tips.PopTipsWindow
+import popup.PopTipsWindow
 
 import accessibility.AccessibilityUtils2
 import fastinput.FastInputHelper
