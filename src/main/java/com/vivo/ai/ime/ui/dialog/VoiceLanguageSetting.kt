@@ -22,7 +22,7 @@ import dialogs.AlertDialogBuilder
 import dialogs.DialogDefaults
 import dialogs.LanguageItem
 import imeservice.ImeServiceRegistry
-import popup.ShowableDialog
+import dialogapi.ShowableDialog
 import ui.dialog.DialogStateTracker
 import ui.dialog.DialogWindowHelper
 import voice.ContactsHelper

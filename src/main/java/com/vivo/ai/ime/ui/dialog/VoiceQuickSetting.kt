@@ -42,7 +42,7 @@ import app.util3.ImeUtils
 
 import ime.voice.VoiceSettingCallback
 import app.callbacks.CallbackDispatcher
-import popup.ShowableDialog
+import dialogapi.ShowableDialog
 import voice.VoiceSymbolSetting
 import voice.VoiceSettingManager
 import config.VoiceConfigManager

@@ -8,7 +8,7 @@ import android.os.Looper
 import android.view.KeyEvent
 import android.widget.LinearLayout
 
-import popup.ShowableDialog
+import dialogapi.ShowableDialog
 
 import storage.KvStoreProvider
 
