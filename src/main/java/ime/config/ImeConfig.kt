@@ -176,6 +176,8 @@ class ImeConfig {
     @JvmName("isSplitLayoutCall") fun isSplitLayout() = isSplitLayout
     @JvmName("isClassicUiModeCall") fun isClassicUiMode() = isClassicUiMode
     @JvmName("isScreenModeNormalCall") fun isScreenModeNormal() = isScreenModeNormal
+    @JvmName("isMode3Call") fun isMode3() = isMode3
+    @JvmName("shouldShowFloatingNavCall") fun shouldShowFloatingNav() = shouldShowFloatingNav
 
     fun isScreenModeFull(): Boolean {
         return screenMode == 1;
@@ -219,14 +221,14 @@ class ImeConfig {
                 if (NavigationBarUtils.screenInfo == null) {
                     NavigationBarUtils.initScreenInfo()
                 }
-                focusWidnowWidth = NavigationBarUtils.screenInfo.bounds.width()
+                focusWidnowWidth = NavigationBarUtils.screenInfo!!.bounds.width()
             } else if (isMultiWindowLR && multiWindowRect != null) {
                 focusWidnowWidth = multiWindowRect!!.width()
             } else {
                 if (NavigationBarUtils.screenInfo == null) {
                     NavigationBarUtils.initScreenInfo()
                 }
-                focusWidnowWidth = NavigationBarUtils.screenInfo.bounds.width()
+                focusWidnowWidth = NavigationBarUtils.screenInfo!!.bounds.width()
             }
 
             ValueLogger.logInt(focusWidnowWidth, "getActivityWidth focusWindowWidth=", "ImeConfig")
