@@ -1,6 +1,6 @@
 package app.dict
 
-import app.common.KeyValuePair
+import kotlin.Pair as KeyValuePair
 import app.dispatch.DispatchRunnable
 import executor.TaskExecutor
 import app.util2.LogUtil2

@@ -71,7 +71,7 @@ import com.vivo.ai.ime.ui.accessibility.HoverEventHelper
 import hoverspec.HoverSpec
 import logging.ExceptionLogger
 import network.NetworkStateUtils
-import pairs.KeyValuePair
+import kotlin.Pair as KeyValuePair
 import phrasedb.PhraseRepository
 import recommend.RecommendRequest
 import search.SearchResult

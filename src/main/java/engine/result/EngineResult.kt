@@ -1,6 +1,6 @@
 package engine.result
 
-import lk.j_2
+import kotlin.Pair as j_2
 
 /**
  * 输入引擎对外抛出的结果调用统一返回类

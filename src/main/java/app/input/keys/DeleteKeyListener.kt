@@ -4,7 +4,7 @@ import appcontext.AppContextHolder
 import app.utils.OperationSource
 import com.vivo.ai.ime.module.api.skin.SkinManager
 import com.vivo.ai.ime.ui.panel.view.candidatebar.CloudWordManager
-import common.KeyValuePair
+import kotlin.Pair as KeyValuePair
 import engine.result.CoreEngine
 import engine.result.EngineCommand
 import engine.result.EngineResult

@@ -16,7 +16,7 @@ import com.vivo.penengine.easypicker.menu.HomePageMenu
 import com.vivo.penengine.easypicker.toolview.BaseToolView
 import ime.present.ImeController
 import kotlin.collections.g0_2
-import pair.KeyValuePair
+import kotlin.Pair as KeyValuePair
 
 /**
  * One listener shared by unrelated views. The type picks the branch and fixes what target and
