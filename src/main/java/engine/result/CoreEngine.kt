@@ -4,11 +4,11 @@ import com.vivo.ai.ime.engine.CoreConfig
 import com.vivo.ai.ime.engine.IDataInserter
 import com.xiaojinzi.component.impl.service.ServiceManager
 import listener.InputCodeListener
-import response.SyncResult
+import sync.SyncResult
 import expression.ExpressionResult
-import request.RequestParams
+import request.DataRequest as RequestParams
 import request.UpdateCouldWordRequest
-import callback.EngineCallback
+import callback.Callback as EngineCallback
 
 interface CoreEngine {
 
@@ -37,7 +37,7 @@ interface CoreEngine {
    * ============================================
    * 异步请求
    */
-  fun requestAsync(request: EngineRequest, params: RequestParams, callback: EngineCallback<*>)
+  fun requestAsync(request: EngineRequest, params: RequestParams, callback: EngineCallback<*>?)
 
   fun loadCoreModel(config: CoreConfig?): Int?
 

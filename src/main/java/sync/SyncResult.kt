@@ -1,0 +1,40 @@
+package sync
+
+import com.vivo.ai.ime.engine.bean.ComposingInfo
+import com.vivo.ai.ime.engine.bean.NativeTimecostInfo
+import com.vivo.ai.ime.engine.bean.StatusInfo
+import com.vivo.ai.ime.engine.bean.WordInfo
+
+/**
+ * The answer to a synchronous engine request (CoreEngine.requestSync): the request type decides
+ * which of these the engine fills; the others keep what the engine service preset.
+ */
+class SyncResult {
+    var candidateList: List<WordInfo>? = null
+    var inputCompleted: Boolean = true
+    var pinyinList: List<String>? = null
+    var queryCode: String? = null
+    var cloudQueryCode: String? = null
+    var remainingInput: String? = null
+    var operationWordVersion: String? = null
+    var featureWordsVersion: Map<String, String>? = null
+    var statusInfo: Array<StatusInfo>? = null
+    var localCornerWordList: List<WordInfo>? = null
+    var composingInfo: ComposingInfo? = null
+    var alignComposingInfo: ComposingInfo? = null
+    var calculatorInfo: Any? = null
+    var cloudInDown: Boolean? = null
+    var corePresentType: Int = 0
+    var currentStatus: Int = 0
+    var findNameModel: Boolean = false
+    var showFindName: Boolean = false
+    var haveNextPage: Boolean = false
+    var highLightedLength: Int = 0
+    var mergeBeforeFirstWord: WordInfo? = null
+    var mergeCloudInDownResult: String? = null
+    var overlong: Boolean = false
+    var recommend: Boolean = false
+    var queryTimecostInfo: NativeTimecostInfo? = null
+    var recommendTimecostInfo: NativeTimecostInfo? = null
+    var softKeyTouchArea: Map<Int, ArrayList<Int>>? = null
+}
