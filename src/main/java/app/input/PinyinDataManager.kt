@@ -17,7 +17,7 @@ import app.request.CommitSymbolRequest
 import app.request.DeleteRequest
 import app.request.FilterPinyinRequest
 import app.request.RecommendParam
-import app.request.UpdateCouldWordRequest
+import request.UpdateCouldWordRequest
 import app.response.AddResponse
 import app.response.AddResultCallback
 import app.response.AlignResult

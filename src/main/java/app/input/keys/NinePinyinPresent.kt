@@ -17,7 +17,7 @@ import ime.config2.ImeViewManager
 import ime.present.FinishType
 import ime.present.SplitStyleManager
 import keyboard.render.AlignInfoTracker
-import engine.request.UpdateCouldWordRequest
+import request.UpdateCouldWordRequest
 import keyboard.SoftKey
 import java.util.Locale
 
