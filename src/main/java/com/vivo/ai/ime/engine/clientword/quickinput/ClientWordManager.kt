@@ -59,7 +59,7 @@ object ClientWordManager {
      */
     private fun handleDateSynonym() {
         //联想词埋点
-        PluginAgent.aop(null, "10141", null, this, arrayOf())
+        PluginAgent.aop(null, "10141", null, this, arrayOf<Any>())
     }
 
     /**
