@@ -3,6 +3,7 @@ package com.vivo.ai.ime.engine.clientword.quickinput
 import android.util.MonthDisplayHelper
 import com.vivo.ai.ime.engine.bean.WordInfo
 import com.vivo.ai.ime.engine.clientword.quickinput.date.ChineseLunar
+import com.vivo.ai.ime.engine.clientword.quickinput.date.DateUtils
 import com.vivo.ai.ime.engine.clientword.quickinput.holiday.Holiday
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -44,5 +45,19 @@ class HolidayWordTest {
         assertEquals(true, holiday.process("中秋", words))
         assertEquals(expected, words[1].word)
         assertEquals(2004, words[1].source)
+    }
+
+    @Test
+    fun nextWeekWordsFollowTheTypedDay() {
+        ClientWordManager.initClientWord(RuntimeEnvironment.getApplication())
+        val nextMonday = arrayListOf(WordInfo("下周一"))
+        ClientWordManager.insert(nextMonday, true)
+        assertEquals(DateUtils.getNextWeekMonday(), nextMonday[1].word)
+        val weekAfterNext = arrayListOf(WordInfo("下下礼拜天"))
+        ClientWordManager.insert(weekAfterNext, true)
+        assertEquals(DateUtils.getNextNextWeekSunday(), weekAfterNext[1].word)
+        val other = arrayListOf(WordInfo("下周八"))
+        ClientWordManager.insert(other, true)
+        assertEquals(1, other.size)
     }
 }
