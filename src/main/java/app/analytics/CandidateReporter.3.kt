@@ -11,7 +11,7 @@ import analytics.report.StuckReport
 import analytics.report.StuckReportTask
 
 import app.ad.AdStats
-import app.event.BaseEventHandler
+import event.BaseEventHandler
 import keyboard.SoftKey
 import llm.LlmSwitchManagerHolder
 import app.metrics.MetricsReporter
@@ -65,7 +65,7 @@ import ime.stats.VoiceTraceReporter
 import kblayout.KeyedTask
 
 import ime.present.CommitParams
-import panel.FinishedType
+import ime.present.FinishType as FinishedType
 import panel.InputPresent
 import panel.PanelModule
 

@@ -15,7 +15,7 @@ import androidx.graphics.opengl.GLRenderer
 import androidx.recyclerview.widget.RecyclerView
 import androidx.window.layout.SidecarWindowBackend
 import androidx.window.layout.WindowLayoutInfo
-import base.ContextHolder
+import impl.ime.app.core.util.ContextHolder
 import callback.ActionCallback
 import com.iflytek.depend.common.language.InstallResultListener
 import com.iflytek.depend.common.language.LanguageInstallManager
@@ -44,7 +44,7 @@ import database.DatabaseSession
 import dict.ServerDictLoader
 import intent.OneHandModeManager
 import kotlin.jvm.functions.Function1
-import poster.ViewPoster
+import startup.ViewPoster
 import analytics.report.ClickImpressionReport2
 import ime.present.ToastView
 import toast.ToastHelper

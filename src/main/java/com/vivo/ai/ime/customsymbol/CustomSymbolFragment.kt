@@ -29,7 +29,7 @@ import com.vivo.ai.ime.commonphrase.DialogNoopClickListener
 import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.ui.skin.view.SkinImageView
 import com.vivo.springkit.nestedScroll.NestedScrollLayout
-import creation.AiCreationManager2
+import app.ai.AiCreationManager2
 import ui.dialog.CallbackDialog
 import dialog.DeleteDialog
 import dialog.DeleteDialogDismissListener
@@ -39,7 +39,7 @@ import ime.present.PinyinSymbolChecker
 import app.ime.support.CrashReportConfig
 import logging.LogFormatter
 import menu.LinearMenuItem
-import nestedscroll.NestedScrollCallback
+import scroll.NestedScrollCallback
 import app.tasks.RunnableTask
 import ime.config2.ImeToastUtils
 import app.util2.LogUtil2

@@ -54,6 +54,11 @@ public abstract class BaseModel {
         doRecommend(refresh);
     }
 
+    /** Pinyin models are given the sentence paths of the recommendation as well. */
+    public void doRecommend(boolean refresh, ArrayList<String> sentencePaths) {
+        doRecommend(refresh);
+    }
+
     public ArrayList<WordInfo> getCSList() {
         return new ArrayList<>();
     }
@@ -73,6 +78,23 @@ public abstract class BaseModel {
 
     public boolean isInputComplete() {
         return true;
+    }
+
+    /** The names that ICandidateWord and ICharInput give the calls above. */
+    public ArrayList<WordInfo> getCandidateList() {
+        return getCSList();
+    }
+
+    public WordInfo selectCandidate(WordInfo word, int position) {
+        return selectCs(word, position);
+    }
+
+    public void removeCandidateListByPosition(int position) {
+        removeCsListByPosition(position);
+    }
+
+    public boolean isInputCompleted() {
+        return isInputComplete();
     }
 
     public boolean isRecommend() {

@@ -11,7 +11,7 @@ import present.ExtractedTextProvider
 import strategy.LowEndPlatformExtFetchStrategy
 import executor.TaskExecutor
 import app.util2.LogUtil2
-import util.SystemPropertyUtils
+import app.util2.SystemPropertyUtils
 
 @ServiceAnno(value = [ExtractedTextProvider::class], singleTon = true)
 class ExtractedTextFetchManager: ExtractedTextProvider {
@@ -23,6 +23,12 @@ class ExtractedTextFetchManager: ExtractedTextProvider {
         private val kLowEndPlatforms = listOf(
             "MTK6765"
         )
+
+        /** Runs the action that drops the cached commit content. */
+        @JvmStatic
+        fun invokeClearCallback(action: (() -> Unit)?) {
+            action?.invoke()
+        }
 
         // 在任务线程中读取ext，读取完成后执行回调
         @JvmStatic

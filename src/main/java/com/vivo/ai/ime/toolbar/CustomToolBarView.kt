@@ -46,7 +46,7 @@ import com.vivo.ai.ime.ui.panel.view.toolbar.ToolAnimationListener
 import com.vivo.ai.ime.ui.panel.view.toolbar.ToolBarViewCache
 import com.vivo.ai.ime.ui.panel.view.toolbar.ToolBoxViewCache
 import com.vivo.ai.ime.ui.panel.view.toolbar.ToolItemClickListener
-import com.vivo.ai.ime.ui.panel.view.toolbar.TopBarManager
+import com.vivo.ai.ime.ui.panel.view.toolbar.ToolbarRegistry as TopBarManager
 import com.vivo.ai.ime.ui.skin.view.SkinButton
 import com.vivo.ai.ime.ui.skin.view.SkinLinearLayout
 import com.vivo.ai.ime.ui.skin.view.SkinRecyclerView
@@ -54,7 +54,7 @@ import com.vivo.ai.ime.ui.skin.view.SkinRelativeLayout
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
 import ime.present.ImeController
 import ime.present.PresentManager
-import ef.RecyclerViewHelper
+import viewutil.RecyclerViewHelper
 import ime.config2.CandidateSizeHelper
 import ime.config2.ImeConfigHelper
 import ime.config2.ImeViewManager2

@@ -21,7 +21,7 @@ import com.vivo.ai.ime.core.module.implement.ModuleApp
 import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.ui.skin.view.SkinImageView
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
-import lib.ime.app.base.common.accessibility.AccessibilityUtils
+import util.AccessibilityUtils
 import lib.ime.app.base.module.api.accessibility.AccessibilityEventFactory
 import lib.ime.app.base.module.api.config.layout.ConfigHolder
 import com.vivo.ai.ime.kernel.api.config.service.DimenResolver
@@ -34,12 +34,12 @@ import lib.ime.app.base.module.api.skin.StyleBase
 import lib.ime.app.base.module.api.skin.StyleLoader
 import lib.ime.app.base.module.api.skin.resource.SkbTypeface
 import lib.ime.app.base.module.api.skin.resource.SkinResourceManager
-import lib.ime.app.base.module.api.window.ImeHolder
+import com.vivo.ai.ime.module.api.panel.ImeHolder
 import lib.ime.app.base.module.api.window.WindowHolder
 import lib.ime.app.base.setting.PrefsUtils
 import lib.ime.app.base.setting.listener.SwitchClickListener
 import lib.ime.app.base.setting.listener.SwitchTouchListener
-import lib.ime.app.base.util.CollectionUtils
+import com.vivo.ai.ime.util.CollectionUtils
 import com.vivo.ai.ime.util.Logger
 import app.util2.ViewUtils
 import lib.support.accessibility.ext.send

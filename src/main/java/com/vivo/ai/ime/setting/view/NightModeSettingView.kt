@@ -32,11 +32,11 @@ import app.ime.core.common.ui.board.panel.keys.KeyboardHolder
 import com.vivo.ai.ime.util.ContextUtils
 import shared.ime.core.base.util.DarkModeUtils
 import app.ime.core.common.util.InputFlags
-import app.ime.core.common.util.NightModeUtils
+import util.NightModeUtils
 import app.util2.ViewUtils
 import app.ime.core.common.store.SettingsStore
 import app.ime.core.common.service.api.translate.TranslateHolder
-import app.ime.core.common.service.api.input.ImeHolder
+import com.vivo.ai.ime.module.api.panel.ImeHolder
 import app.ime.core.common.service.api.track.ExposureTracker
 import app.ime.core.common.service.api.track.listener.ThemeChangeListener
 import app.ime.core.common.service.api.picture.PictureHolder

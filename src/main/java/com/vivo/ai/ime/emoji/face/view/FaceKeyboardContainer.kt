@@ -50,10 +50,10 @@ import permission.PermissionManagerHolder
 import input.core.app.module.api.service.search.SearchFocusManager
 import input.core.app.module.api.service.setting.EmojiKeyboardHelper
 import input.core.app.module.api.service.skin.ComponentManager
-import input.core.app.module.api.service.skin.FaceSkinConfig
+import com.vivo.ai.ime.module.api.skin.FaceSkinConfig
 import input.core.app.module.api.service.skin.SkinBinding
 import input.core.app.module.api.service.skin.model.KeyPressInfo
-import input.core.app.module.api.service.skin.model.SymbolItemModel
+import com.vivo.ai.ime.module.api.skin.model.SymbolItemModel
 import input.core.app.module.check.FaceResourceChecker
 import input.core.app.module.common.GestureHelper
 import input.core.app.module.common.task.TaskExecutors
@@ -86,7 +86,7 @@ import input.core.app.module.emoji.face.listener.TabStyleCallback
 import input.core.app.module.emoji.face.meme.MemeRepository
 import input.core.app.module.session.input.manager.CurrentInputInfo
 import input.core.app.module.session.input.manager.InputSessionRegistry
-import input.core.app.module.theme.icon.AppEnv
+import com.vivo.ai.ime.common.util.AppEnv
 import input.core.app.module.ui.style.tab.TabStyler
 import input.core.app.module.ui.widget.keyboard.delete.SoftKeyboardDeleteListener
 import input.core.app.module.ui.widget.keyboard.editor.info.PlatformInfo
@@ -94,7 +94,7 @@ import input.core.app.module.ui.widget.tabs.CustomTabLayoutMediator
 import app.util2.DensityUtils
 import app.util2.DeviceUtils
 import com.vivo.ai.ime.util.Logger
-import input.core.app.module.util.TalkbackUtils
+import com.vivo.ai.ime.util.TalkbackUtils
 import app.util2.ViewLayoutUtils
 import input.layout.kit.ext.LayoutConfigExt
 import java.util.LinkedHashMap

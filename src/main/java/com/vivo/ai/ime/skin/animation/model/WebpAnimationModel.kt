@@ -28,12 +28,12 @@ import l9.AnimationListener
 
 import m0.WebpFrameDecoder
 
-import oc.BindingTarget
+import app.view.target.BindingTarget
 
 import p0.DiskCachePolicy
 import p0.LoadException
 
-import s9.FileLoader
+import fileio.FileLoader
 
 import appcontext.AppContextHolder
 

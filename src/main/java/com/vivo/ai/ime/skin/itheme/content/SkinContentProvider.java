@@ -1,6 +1,6 @@
 package com.vivo.ai.ime.skin.itheme.content;
 
-import locator.ServiceLocator;
+import base.ServiceLocator;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -13,13 +13,13 @@ import android.text.TextUtils;
 import app.util2.ReflectionUtils;
 import app.util2.AppLogger;
 
-import signature.SignatureChecker;
+import security.SignatureChecker;
 
 import skindb.PendingSkinRequests;
 import skindb.SkinDatabase;
 
-import skinservice.SkinListener;
-import skinservice.SkinService;
+import themeid.SkinListener;
+import themeid.SkinService2;
 
 /**
  * Serves a single table, "skin", under AUTHORITY. Every entry point checks the caller's signature
@@ -135,7 +135,7 @@ public class SkinContentProvider extends ContentProvider {
                     values.get("subcmd").toString(),
                     values.get("data").toString());
 
-            SkinListener skinListener = (SkinListener) ServiceLocator.Holder.INSTANCE.getService(SkinService.class);
+            SkinListener skinListener = (SkinListener) ServiceLocator.Holder.INSTANCE.getService(SkinService2.class);
             skinListener.handleRequest(skinRequest);
 
             return update;

@@ -21,7 +21,7 @@ import com.vivo.ai.ime.setting.ImeSettings
 import com.vivo.ai.ime.translate.view.DialogCancelCallback
 import com.vivo.ai.ime.ui.R
 import com.vivo.ai.ime.ui.dialog.RealTimePictureTipDialog
-import com.vivo.ai.ime.ui.panel.view.toolbar.TopBarManager
+import com.vivo.ai.ime.ui.panel.view.toolbar.ToolbarRegistry as TopBarManager
 import com.vivo.ai.ime.vcodeless.PluginAgent
 
 import vdialog.AlertDialogBuilder
@@ -55,7 +55,7 @@ import tips.PopTipsWindow
 import accessibility.AccessibilityUtils2
 import fastinput.FastInputHelper
 import permission.PermissionManager2
-import aicreate.AiCreationManager2
+import app.ai.AiCreationManager2
 import keyboard.BlueImeSettings
 import translate.TranslateHolder
 import llm.LlmSwitchManagerHolder
