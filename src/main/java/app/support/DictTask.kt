@@ -20,7 +20,7 @@ import app.util3.ImeUtils
 import ui.dialog.DialogHolder
 import ui.dialog.DialogWindowHelper
 import ui.dialog.DismissKeyListener
-import app.dialogcompat.AlertDialogBuilder
+import com.vivo.ai.ime.widget.dialog.AlertDialogBuilder
 import app.emoji.FaceKeyboardHelper
 import app.voice.CoreLoaderHolder
 import app.analytics.GatherItemManager

@@ -1,6 +1,6 @@
 // Stand-in for the dialog builder of the maker's widget kit (outside code that can't be had): keeps
 // what the caller sets under the kit's short method names and makes a plain AlertDialog from it
-// with a().
+// with a(); the platform builder's own methods work as well.
 package com.torviria.widget.dialog;
 
 import android.content.Context;
@@ -11,7 +11,7 @@ import android.widget.ListView;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class a_2 {
+public abstract class a_2 extends android.app.AlertDialog.Builder {
     /** What the dialog shows. */
     public static class Params {
         public CharSequence title;
@@ -42,6 +42,7 @@ public abstract class a_2 {
     private final int theme;
 
     protected a_2(Context context, int theme) {
+        super(context, theme < 0 ? 0 : theme);
         this.b = context;
         this.theme = theme;
     }

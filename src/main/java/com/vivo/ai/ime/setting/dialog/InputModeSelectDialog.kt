@@ -24,7 +24,7 @@ import ime.framework.base.common.setting.dialog.LocalModeTask
 import ime.framework.base.common.setting.dialog.ModeChangedTask
 import ime.framework.base.common.setting.dialog.OnlineDoneTask
 import ime.framework.base.common.setting.dialog.OnlineModeTask
-import ime.framework.base.common.ui.dialog.AlertDialogBuilder
+import com.vivo.ai.ime.widget.dialog.AlertDialogBuilder
 import app.util2.ToastUtils
 import ime.framework.base.common.util.InputFlags
 import com.vivo.ai.ime.util.Logger

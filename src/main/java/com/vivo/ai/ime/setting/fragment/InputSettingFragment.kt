@@ -11,7 +11,7 @@ import androidx.preference.PreferenceCategory
 import androidx.preference.PreferenceScreen
 import app.ai.AiCreationManager2
 import appcontext.AppContextHolder
-import app.dialog.AlertDialogBuilder
+import com.vivo.ai.ime.widget.dialog.AlertDialogBuilder
 import app.dialog.DialogDefaults
 import app.engine.vivo.CompositeHelper
 import app.formfill.FormFillServiceHolder

@@ -49,7 +49,7 @@ import ui.dialog.DialogWindowHelper
 import ime.config2.setMarginEnd
 import ime.config2.setMarginStart
 import dimen.DimenUtils
-import dialog.AlertDialogBuilder
+import com.vivo.ai.ime.widget.dialog.AlertDialogBuilder
 import dialog.LanguageItem
 import fastinput.FastInputSwitch
 import prefs.PrefReader

@@ -11,7 +11,7 @@ import common.input.base.lib.feature.phrases.DeletePhraseDialog
 import common.input.base.lib.module.api.panel.WindowHolder
 import common.input.base.lib.phrase.model.QuickPhrase
 import common.input.base.lib.settings.SettingsStore
-import common.input.base.lib.widget.dialog.AlertDialogBuilder
+import com.vivo.ai.ime.widget.dialog.AlertDialogBuilder
 import app.util2.ToastUtils
 
 /**

@@ -59,7 +59,7 @@ import com.vivo.ai.ime.util.CollectionUtils
 import com.vivo.ai.ime.util.ContextUtils
 import com.vivo.ai.ime.util.Logger
 import app.util2.ViewUtils
-import common.input.base.lib.widget.dialog.AlertDialogBuilder
+import com.vivo.ai.ime.widget.dialog.AlertDialogBuilder
 import app.util2.ToastUtils
 import d.e.a.c_2
 import kotlin.jvm.internal.Ref

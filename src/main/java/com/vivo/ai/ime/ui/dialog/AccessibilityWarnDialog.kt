@@ -19,7 +19,7 @@ import com.vivo.ai.ime.framework.JoviDeviceStateManager
 import com.vivo.ai.ime.setting.ImeSettings
 import com.vivo.ai.ime.ui.R
 
-import dialogcompat.AlertDialogBuilder
+import com.vivo.ai.ime.widget.dialog.AlertDialogBuilder
 
 import ime.config2.ImeToastUtils
 

@@ -18,7 +18,7 @@ import com.vivo.ai.ime.translate.view.DialogCancelCallback
 import com.vivo.ai.ime.ui.R
 import com.vivo.ai.ime.vwrite.view.DelayedActionRunnable
 import app.util2.NavigationBarUtils
-import dialogs.AlertDialogBuilder
+import com.vivo.ai.ime.widget.dialog.AlertDialogBuilder
 import dialogs.DialogDefaults
 import dialogs.LanguageItem
 import imeservice.ImeServiceRegistry

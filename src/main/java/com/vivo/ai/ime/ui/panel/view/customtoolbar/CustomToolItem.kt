@@ -39,7 +39,7 @@ import ime.config2.ImeViewManager2
 import ime.config2.ImeToastUtils
 import ui.dialog.DialogWindowHelper
 import ui.popup.PopTipsWindow
-import ui.dialog.legacy.AlertDialogBuilder
+import com.vivo.ai.ime.widget.dialog.AlertDialogBuilder
 import app.util2.ViewUtils
 import app.util2.DipUtils
 import app.util2.NavigationBarUtils

@@ -24,7 +24,7 @@ import com.vivo.ai.ime.ui.dialog.RealTimePictureTipDialog
 import com.vivo.ai.ime.ui.panel.view.toolbar.ToolbarRegistry as TopBarManager
 import com.vivo.ai.ime.vcodeless.PluginAgent
 
-import vdialog.AlertDialogBuilder
+import com.vivo.ai.ime.widget.dialog.AlertDialogBuilder
 
 import ime.present.ImeController
 import ime.present.PresentManager

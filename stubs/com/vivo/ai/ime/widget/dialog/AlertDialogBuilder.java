@@ -1,0 +1,17 @@
+// Stand-in for the older dialog builder of the maker's widget kit (outside code that can't be had):
+// the kit's builder, made with or without a theme code.
+package com.vivo.ai.ime.widget.dialog;
+
+import android.content.Context;
+
+import com.torviria.widget.dialog.a_2;
+
+public class AlertDialogBuilder extends a_2 {
+    public AlertDialogBuilder(Context context) {
+        this(context, 0);
+    }
+
+    public AlertDialogBuilder(Context context, int theme) {
+        super(context, theme);
+    }
+}
