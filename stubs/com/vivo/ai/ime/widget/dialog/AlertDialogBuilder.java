@@ -7,6 +7,15 @@ import android.content.Context;
 import com.torviria.widget.dialog.a_2;
 
 public class AlertDialogBuilder extends a_2 {
+    /** The legacy builder's own state, which callers reset before use. */
+    public android.app.AlertDialog.Builder alertBuilder;
+    public CharSequence title;
+    public CharSequence message;
+    public CharSequence positiveText;
+    public CharSequence negativeText;
+    public boolean titleSet;
+    public boolean messageSet;
+
     public AlertDialogBuilder(Context context) {
         this(context, 0);
     }

@@ -9,8 +9,8 @@ import com.vivo.ai.ime.setting.view.SmsSecureDialog
  */
 class SmsSecureListener(
     val fragment: InputSettingFragment
-) : SmsSecureDialog.SmsSecureCallback {
-    override fun onSmsSecureClosed() {
+) : SmsSecureDialog.ClickListenerInterface {
+    override fun onConfirm() {
         if (fragment.showSmsCodePref != null) {
             fragment.showSmsCodePref!!.isChecked = SettingCache.getBooleanValue("showSmsCode")
         }
