@@ -28,14 +28,14 @@ import layout.setBottomMargin
 import layout.setMarginsByLayout
 import layout.setPaddingWithMask
 import layout.setSize
-import layout.setTextSizeByLayout
+import viewutil.setTextSizeByLayout
 import layout.setViewHeight
 import ime.present.Present
 import ime.present.PresentManager
 import keyboard.BlueImeSettings
 import ime.background.SkinAdapter2
 import skinstyle.SkinStyle
-import util.DisplayUtils
+import app.util2.DisplayUtils
 import app.util2.ViewUtils
 import java.lang.ref.WeakReference
 

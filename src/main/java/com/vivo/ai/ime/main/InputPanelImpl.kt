@@ -38,7 +38,7 @@ import com.xiaojinzi.component.impl.service.ServiceManager
 import dimen.DimenUtils
 import connection.InputConnectionWrapper
 import appcontext.AppContextHolder
-import core.JapaneseCoreLoader
+import com.vivo.ai.ime.japanengine.JapanCore as JapaneseCoreLoader
 import engine.result.CoreEngine
 import engine.result.EngineCommand
 import engine.result.EngineRequest
@@ -102,6 +102,13 @@ class InputPanelImpl : ImeController {
         /**
          * Throws if no ImeController is registered or the registered one is not InputPanelImpl.
          */
+        @get:JvmName("instanceValue")
+        val instance: InputPanelImpl
+            get() = SingletonHolder.instance
+
+        @JvmStatic
+        fun getInstance(): InputPanelImpl = SingletonHolder.instance
+
         object SingletonHolder {
             val instance: InputPanelImpl = ServiceManager.get(
                 ImeController::class.java
@@ -798,7 +805,7 @@ class InputPanelImpl : ImeController {
         val baseCoreReady = if (!isJapaness) {
             when (SpeechVendor.VIVO) {
                 SpeechVendor.VIVO -> CoreLoaderHolder.instance.isLoaded
-                SpeechVendor.XUNFEI -> JapaneseCoreLoader.instance.isLoaded
+                SpeechVendor.XUNFEI -> JapaneseCoreLoader.instance.isLoaded()
                 SpeechVendor.KIKA -> false
             }
         } else {
@@ -813,7 +820,7 @@ class InputPanelImpl : ImeController {
                     CoreLoaderHolder.instance.isLoaded
                 }
                 SpeechVendor.XUNFEI -> {
-                    JapaneseCoreLoader.instance.isLoaded
+                    JapaneseCoreLoader.instance.isLoaded()
                 }
                 SpeechVendor.KIKA -> false
             }
