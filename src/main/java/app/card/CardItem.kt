@@ -10,6 +10,9 @@ class CardItem(val id: String,
                var imported: Boolean,
                var sortedTime: Long
 ) {
+    /** The card's id, under the name that the memory import reads. */
+    val cardId: String get() = id
+
     /**
      * All nine fields are compared, including the mutable key, value, importedTime, imported and
      * sortedTime. Changing one changes equality and hash, so an item stored in a hashed collection
