@@ -30,7 +30,7 @@ import com.vivo.ai.ime.module.api.ffpm.ImeUsageReporter
 import com.vivo.ai.ime.module.api.skin.SkinManager
 import com.vivo.ai.ime.main.MainTaskRunnable
 import com.vivo.ai.ime.main.StartupTask
-import com.vivo.ai.ime.ui.panel.view.toolbar.ToolBarManager
+import com.vivo.ai.ime.ui.panel.view.toolbar.ToolbarRegistry as ToolBarManager
 
 import ime.present.ImeController
 import ime.present.PresentManager
@@ -58,7 +58,7 @@ import permission.NetPermissionManager
 import app.theme.tint.ColorApplier
 import ime.mode.OneHandModeManager
 import keyboard.BlueImeSettings
-import ime.mode.ScreenReadManager
+import app.ai.AiCreationManager2.ScreenReadManager
 import ime.stats.StatsReporter
 import ime.stats.ToolBarAreaConfig
 import dragbar.DragBarController
