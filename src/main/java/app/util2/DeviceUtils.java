@@ -18,7 +18,7 @@ import android.view.WindowMetrics;
 import common.UnitValue;
 import errorlog.StringUtil;
 import app.util3.ImeUtils;
-import logformat.LogFormat;
+import logging.LogFormat;
 import app.ime.support.LogHelper;
 import app.keyboard.support.CommonCoreDelegate;
 import sysprop.SystemProperties2;
