@@ -3,7 +3,7 @@ package app.animation
 import android.animation.ValueAnimator
 import android.view.View
 import audio.CheckAudioTask
-import com.vivo.ai.ime.emoji.face.keyboard.EmojiAnimationView
+import com.vivo.ai.ime.emoji.face.view.EmojiAnimationView
 import com.vivo.ai.ime.kb.stylus.core.InkViewContainer
 import com.vivo.ai.ime.setting.preference.ShuangpinSettingPreference
 import com.vivo.penengine.common.view.SwitchImageLayout

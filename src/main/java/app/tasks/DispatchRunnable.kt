@@ -13,7 +13,7 @@ import com.torviria.core.utils.VViewUtils
 import com.vivo.ai.ime.IMEApp
 import com.vivo.ai.ime.commonphrase.CommonPhraseContainer
 import com.vivo.ai.ime.db.bean.Phrase
-import com.vivo.ai.ime.emoji.face.keyboard.EmojiAnimationView
+import com.vivo.ai.ime.emoji.face.view.EmojiAnimationView
 import com.vivo.ai.ime.framework.JoviDeviceStateManager
 import com.vivo.ai.ime.greendao.PhraseDao
 import com.vivo.ai.ime.main.IMEService

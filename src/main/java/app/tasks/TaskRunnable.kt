@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.airbnb.lottie.LottieAnimationView
 import com.vivo.ai.ime.commonphrase.CommonPhraseRecyclerAdapter
 import com.vivo.ai.ime.core.loader.VivoCoreLoaderImpl
-import com.vivo.ai.ime.emoji.face.keyboard.FaceKeyboardContainer
+import com.vivo.ai.ime.emoji.face.view.FaceKeyboardContainer
 import com.vivo.ai.ime.main.InputPanelImpl
 import com.vivo.ai.ime.main.widget.FloatMainView
 import com.vivo.ai.ime.setting.activity.MechanicalSkinSettingActivity

@@ -19,7 +19,7 @@ import com.vivo.ai.ime.emoji.face.aicreate.AIMemeCreateAdapter
 import com.vivo.ai.ime.emoji.face.aicreate.AIMemeCreateView
 import com.vivo.ai.ime.emoji.face.aicreate.AIMemeManageActivity
 import com.vivo.ai.ime.emoji.face.aicreate.AIMemeRenameDialog
-import com.vivo.ai.ime.emoji.face.keyboard.FaceAdapter
+import com.vivo.ai.ime.emoji.face.adapter.FaceAdapter
 import com.vivo.ai.ime.emoji.face.searchbar.FaceSearchResultAdapter
 import com.vivo.ai.ime.emoji.face.searchbar.FaceSearchView
 import com.vivo.ai.ime.module.api.editbar.EditBarApi

@@ -8,8 +8,8 @@ import com.vivo.ai.ime.customsymbol.CustomSymbolActivity
 import com.vivo.ai.ime.customsymbol.CustomSymbolFragment
 import com.vivo.ai.ime.emoji.face.aicreate.AIMemeCreateAdapter
 import com.vivo.ai.ime.emoji.face.aicreate.AIMemeCreateView
-import com.vivo.ai.ime.emoji.face.keyboard.FaceKeyboardContainer
-import com.vivo.ai.ime.emoji.face.keyboard.MemeDetailView
+import com.vivo.ai.ime.emoji.face.view.FaceKeyboardContainer
+import com.vivo.ai.ime.emoji.face.view.MemeDetailView
 import com.vivo.ai.ime.emoji.face.searchbar.FaceSearchResultAdapter
 import com.vivo.ai.ime.engine.bean.CloudWordInfo
 import com.vivo.ai.ime.engine.bean.WordInfo

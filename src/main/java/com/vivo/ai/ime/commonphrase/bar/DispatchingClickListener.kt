@@ -22,7 +22,7 @@ import com.vivo.ai.ime.customsymbol.CustomSymbolActivity
 import com.vivo.ai.ime.emoji.face.aicreate.AIMemeCreateAdapter
 import com.vivo.ai.ime.emoji.face.aicreate.AIMemeCreateView
 import com.vivo.ai.ime.emoji.face.aicreate.AIMemeManageActivity
-import com.vivo.ai.ime.emoji.face.keyboard.FaceKeyboardContainer
+import com.vivo.ai.ime.emoji.face.view.FaceKeyboardContainer
 import com.vivo.ai.ime.emoji.face.searchbar.FaceSearchView
 import com.vivo.ai.ime.framework.JoviDeviceStateManager
 import com.vivo.ai.ime.keyfeedback.KeyFeedbackView

@@ -1,5 +1,6 @@
 package com.vivo.ai.ime.emoji.face.keyboard
 
+import com.vivo.ai.ime.emoji.face.adapter.FaceAdapter
 import android.content.Context
 import android.support.v4.media.b_2
 import android.view.MotionEvent

@@ -1,5 +1,6 @@
 package com.vivo.ai.ime.emoji.face.keyboard
 
+import com.vivo.ai.ime.emoji.face.adapter.FaceAdapter
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.vivo.ai.ime.emoji.face.keyboard.model.FaceEmojiItem

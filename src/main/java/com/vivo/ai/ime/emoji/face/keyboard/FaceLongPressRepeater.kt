@@ -1,5 +1,6 @@
 package com.vivo.ai.ime.emoji.face.keyboard
 
+import com.vivo.ai.ime.emoji.face.adapter.FaceAdapter
 import app.threading.TimeoutListener
 import com.vivo.ai.ime.emoji.face.keyboard.model.FaceEmojiItem
 

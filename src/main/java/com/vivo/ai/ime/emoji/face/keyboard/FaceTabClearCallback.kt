@@ -1,5 +1,6 @@
 package com.vivo.ai.ime.emoji.face.keyboard
 
+import com.vivo.ai.ime.emoji.face.view.FaceKeyboardContainer
 import app.util2.ViewUtils
 import com.torviria.widget.tabs.internal.VTabLayoutInternal
 import ime.present.PresentManager

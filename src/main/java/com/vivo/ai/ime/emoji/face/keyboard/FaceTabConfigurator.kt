@@ -1,5 +1,6 @@
 package com.vivo.ai.ime.emoji.face.keyboard
 
+import com.vivo.ai.ime.emoji.face.view.FaceKeyboardContainer
 import app.util2.ViewUtils
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator

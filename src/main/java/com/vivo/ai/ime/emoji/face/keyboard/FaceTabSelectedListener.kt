@@ -1,5 +1,6 @@
 package com.vivo.ai.ime.emoji.face.keyboard
 
+import com.vivo.ai.ime.emoji.face.view.FaceKeyboardContainer
 import android.content.Context
 import app.util2.NavigationBarUtils
 import com.torviria.widget.tabs.internal.VTabLayoutInternal

@@ -1,5 +1,6 @@
 package com.vivo.ai.ime.emoji.face.keyboard
 
+import com.vivo.ai.ime.emoji.face.view.FaceKeyboardContainer
 import android.view.MotionEvent
 import android.view.View
 import android.widget.PopupWindow

@@ -1,7 +1,7 @@
 package com.vivo.ai.ime.emoji.face.searchbar
 
 import android.view.ViewGroup
-import com.vivo.ai.ime.emoji.face.keyboard.MemeDetailView
+import com.vivo.ai.ime.emoji.face.view.MemeDetailView
 import com.vivo.ai.ime.kb.emoji.R
 import facemodel.FaceSearchModel.FaceSearchItem
 import facemodule.FaceModule
