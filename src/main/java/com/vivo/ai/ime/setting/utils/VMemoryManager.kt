@@ -37,7 +37,7 @@ import ime.present.ImeController
 import java.lang.reflect.Type
 import java.util.concurrent.atomic.AtomicLong
 import kotlin.math.abs
-import lock.BooleanCache
+import cache.BooleanCache
 import lock.ExternalPresent
 import org.json.JSONArray
 import org.json.JSONObject

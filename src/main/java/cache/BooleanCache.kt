@@ -1,0 +1,34 @@
+package cache
+
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * A named boolean that several threads read and write (a device state, a lock flag), starting
+ * false.
+ */
+class BooleanCache(val name: String) {
+    private val value = AtomicBoolean(false)
+
+    fun getValue(): Boolean = value.get()
+
+    fun setValue(newValue: Boolean) = value.set(newValue)
+
+    fun get(): Boolean = getValue()
+
+    fun set(newValue: Boolean) = setValue(newValue)
+
+    /** Whether [newValue] differs from the value held. */
+    fun isChanged(newValue: Boolean): Boolean = value.get() != newValue
+
+    fun isEqual(other: Boolean): Boolean = value.get() == other
+
+    fun isNotEqual(other: Boolean): Boolean = value.get() != other
+
+    /**
+     * Claims the change from [expected] to its opposite: true for the one caller that finds
+     * [expected], so a registration runs once however many threads try.
+     */
+    fun tryRegister(expected: Boolean): Boolean = value.compareAndSet(expected, !expected)
+
+    override fun toString(): String = "$name=${value.get()}"
+}
