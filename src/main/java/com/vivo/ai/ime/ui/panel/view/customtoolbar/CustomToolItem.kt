@@ -38,8 +38,8 @@ import ime.present.SplitStyleManager
 import ime.config2.ImeViewManager2
 import ime.config2.ImeToastUtils
 import ui.dialog.DialogWindowHelper
-import ui.popup.PopTipsWindow
-import ui.dialog.legacy.AlertDialogBuilder
+import popup.PopTipsWindow
+import com.vivo.ai.ime.widget.dialog.AlertDialogBuilder
 import app.util2.ViewUtils
 import app.util2.DipUtils
 import app.util2.NavigationBarUtils
