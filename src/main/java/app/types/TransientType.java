@@ -1,6 +1,6 @@
 package app.types;
 
-import kotlin.reflect.jvm.internal.impl.types.z_2;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
 
 public final class TransientType extends TypedBase {
     @Override
@@ -12,7 +12,7 @@ public final class TransientType extends TypedBase {
     /**
      * Both arguments go unchanged to TypedBase.
      */
-    public TransientType(z_2 subtype, TypedElement element) {
+    public TransientType(KotlinType subtype, TypedElement element) {
         super(subtype, element);
     }
 }

@@ -1,11 +1,11 @@
 package app.types;
 
-import kotlin.reflect.jvm.internal.impl.types.z_2;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
 
 public interface TypedElement {
 
     /**
      * TransientType prints this value in its toString.
      */
-    z_2 getType();
+    KotlinType getType();
 }
