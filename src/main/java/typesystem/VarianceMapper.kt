@@ -1,6 +1,6 @@
 package typesystem
 
-import kotlin.reflect.jvm.internal.impl.types.p1_2
+import kotlin.reflect.jvm.internal.impl.types.Variance as p1_2
 
 /**
  * There is no else branch, so this compiles only while these three cases cover every p1_2 value.

@@ -121,6 +121,11 @@ public class MMKV implements SharedPreferences {
         return type.cast(values.get(key));
     }
 
+    public <T extends Parcelable> T decodeParcelable(String key, Class<T> type, T defaultValue) {
+        T value = decodeParcelable(key, type);
+        return value != null ? value : defaultValue;
+    }
+
     public boolean encode(String key, boolean value) {
         return put(key, value);
     }

@@ -1,5 +1,7 @@
 package app.location
 
+import app.util2.LocationInfo
+
 interface LocationProvider {
 
     /**
