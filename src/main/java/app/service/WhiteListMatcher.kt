@@ -4,7 +4,7 @@ import com.vivo.ai.ime.engine.bean.WordInfo
 
 /**
  * Each match and submatch has a Sync form returning a nullable String and an Async form reporting
- * through MatchService.MatchCallback.
+ * through MatchService.Callback.
  */
 interface  WhiteListMatcher {
 
@@ -63,7 +63,7 @@ interface  WhiteListMatcher {
     fun matchWhiteListAsync(
         wordInfos: List<WordInfo>,
         inputText: String,
-        callback: MatchService.MatchCallback
+        callback: MatchService.Callback
     )
 
     /**
@@ -74,7 +74,7 @@ interface  WhiteListMatcher {
     fun submatchWhiteListAsync(
         wordString: String,
         inputText: String,
-        callback: MatchService.MatchCallback
+        callback: MatchService.Callback
     )
 
     /**

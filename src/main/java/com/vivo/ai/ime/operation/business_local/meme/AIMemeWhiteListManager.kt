@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.HandlerThread
 import android.os.Looper
 import android.os.SystemClock
-import app.service.MatchTypes
+import app.service.MatchService as MatchTypes
 import app.service.WhiteListMatcher
 import app.storage.MmkvStore
 import app.util2.LogUtil2
