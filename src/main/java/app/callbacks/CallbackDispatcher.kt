@@ -25,7 +25,7 @@ import com.vivo.ai.ime.clipboard.ClipboardClickListener2
 import com.vivo.ai.ime.commonphrase.CommonPhraseRecyclerAdapter
 import com.vivo.ai.ime.commonphrase.bar.DispatchingClickListener
 import com.vivo.ai.ime.commonphrase.bar.TabLayoutAndDelete
-import com.vivo.ai.ime.customsymbol.CustomSymbolActivity
+import com.vivo.ai.ime.setting.customsymbol.CustomSymbolActivity
 import com.vivo.ai.ime.handwrite.generalhandwrite.view.BaseHwView
 import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.setting.activity.BaseSettingActivity

@@ -26,7 +26,7 @@ import com.vivo.ai.gptagent.taskmanager.client.adapter.TaskClientRemote
 import com.vivo.ai.gptagent.taskmanager.client.adapter.TaskClientRemoteWebSocket
 import com.vivo.ai.gptagent.taskmanager.client.adapter.TaskClientRemoteWebSocketOptic
 import com.vivo.ai.ime.aicreate.AiCreationManager
-import com.vivo.ai.ime.customsymbol.CustomSymbolAdapter
+import com.vivo.ai.ime.setting.customsymbol.CustomSymbolAdapter
 import com.vivo.ai.ime.module.api.aicreate.bean.AiResponse
 import com.vivo.ai.ime.module.api.aicreate.bean.IAccessibilityPage
 import com.vivo.ai.ime.operation.business_network.model.DictInfo

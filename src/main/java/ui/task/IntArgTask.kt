@@ -8,7 +8,7 @@ import app.service.MemoryLexiconServiceHolder
 import app.util2.DipUtils
 import app.util2.UiUtils
 import com.torviria.widget.toolbar.VToolbar
-import com.vivo.ai.ime.customsymbol.CustomSymbolActivity
+import com.vivo.ai.ime.setting.customsymbol.CustomSymbolActivity
 import com.vivo.ai.ime.main.IMEService
 import com.vivo.ai.ime.sync.LexiconUrlCallback
 import com.vivo.ai.ime.sync.SyncCompletionListener

@@ -4,7 +4,7 @@ import android.view.View
 
 import com.vivo.ai.ime.commonphrase.CommonPhraseContainer
 import com.vivo.ai.ime.commonphrase.bar.PhraseTopManageView
-import com.vivo.ai.ime.customsymbol.CustomSymbolActivity
+import com.vivo.ai.ime.setting.customsymbol.CustomSymbolActivity
 import com.vivo.ai.ime.customsymbol.CustomSymbolFragment
 import com.vivo.ai.ime.emoji.face.aicreate.AIMemeCreateAdapter
 import com.vivo.ai.ime.emoji.face.aicreate.AIMemeCreateView

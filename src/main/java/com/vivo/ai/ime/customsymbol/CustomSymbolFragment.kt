@@ -1,5 +1,7 @@
 package com.vivo.ai.ime.customsymbol
 
+import com.vivo.ai.ime.setting.customsymbol.CustomSymbolActivity
+import com.vivo.ai.ime.setting.customsymbol.CustomSymbolAdapter
 import android.app.Activity
 import android.graphics.Rect
 import android.os.Bundle

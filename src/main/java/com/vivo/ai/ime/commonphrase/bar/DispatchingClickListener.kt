@@ -18,7 +18,7 @@ import android.widget.TextView
 import androidx.palette.graphics.Palette
 
 import com.google.gson.Gson
-import com.vivo.ai.ime.customsymbol.CustomSymbolActivity
+import com.vivo.ai.ime.setting.customsymbol.CustomSymbolActivity
 import com.vivo.ai.ime.emoji.face.aicreate.AIMemeCreateAdapter
 import com.vivo.ai.ime.emoji.face.aicreate.AIMemeCreateView
 import com.vivo.ai.ime.emoji.face.aicreate.AIMemeManageActivity
