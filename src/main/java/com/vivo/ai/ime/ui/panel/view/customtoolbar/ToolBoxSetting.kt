@@ -24,7 +24,7 @@ import com.vivo.ai.ime.ui.dialog.RealTimePictureTipDialog
 import com.vivo.ai.ime.ui.panel.view.toolbar.ToolbarRegistry as TopBarManager
 import com.vivo.ai.ime.vcodeless.PluginAgent
 
-import vdialog.AlertDialogBuilder
+import com.vivo.ai.ime.widget.dialog.AlertDialogBuilder
 
 import ime.present.ImeController
 import ime.present.PresentManager
@@ -50,7 +50,7 @@ import app.picture.PictureServiceHolder
 import app.theme.tint.DelayedTask
 import app.utils.ExtractedTextCache
 
-import tips.PopTipsWindow
+import popup.PopTipsWindow
 
 import accessibility.AccessibilityUtils2
 import fastinput.FastInputHelper
