@@ -233,3 +233,45 @@ JNIEXPORT jboolean JNICALL FN(nativeEngineAddContact)(JNIEnv *env, jobject self,
 JNIEXPORT jboolean JNICALL FN(nativeEngineAddFormNames)(JNIEnv *env, jobject self, jlong ptr, jobjectArray names) { return JNI_TRUE; }
 JNIEXPORT jboolean JNICALL FN(nativeEngineIsFormName)(JNIEnv *env, jobject self, jlong ptr, jstring s) { return JNI_FALSE; }
 JNIEXPORT jstring JNICALL FN(nativeGetEngineVersion)(JNIEnv *env, jobject self, jlong ptr) { return (*env)->NewStringUTF(env, "stub"); }
+
+/* Word stores, memory files and models that the stand-in does not keep: empty answers. */
+static jobject empty_string_result(JNIEnv *env) {
+    return new_result(env, (*env)->NewObjectArray(env, 0, (*env)->FindClass(env, "java/lang/String"), NULL), 1);
+}
+
+static jobject new_hash_map(JNIEnv *env) {
+    jclass cls = (*env)->FindClass(env, "java/util/HashMap");
+    return (*env)->NewObject(env, cls, (*env)->GetMethodID(env, cls, "<init>", "()V"));
+}
+
+JNIEXPORT jboolean JNICALL FN(nativeEngineAddEmojiConfig)(JNIEnv *env, jobject self, jlong ptr, jstring path) { return JNI_TRUE; }
+JNIEXPORT jstring JNICALL FN(nativeEngineCanPromptlyQueryCloud)(JNIEnv *env, jobject self, jlong ptr, jstring py, jint a, jint b) { return (*env)->NewStringUTF(env, ""); }
+JNIEXPORT jobject JNICALL FN(nativeEngineCleanAllMemory)(JNIEnv *env, jclass cls, jlong ptr) { return int_result(env, 0, 1); }
+JNIEXPORT jobject JNICALL FN(nativeEngineCleanInternalMemory)(JNIEnv *env, jclass cls, jlong ptr) { return int_result(env, 0, 1); }
+JNIEXPORT jobject JNICALL FN(nativeEngineCount)(JNIEnv *env, jclass cls, jlong ptr, jstring word) { return int_result(env, 0, 1); }
+JNIEXPORT jobject JNICALL FN(nativeEngineGetPyCoreTids)(JNIEnv *env, jclass cls, jlong ptr) { return int_result(env, (jint) getpid(), 1); }
+JNIEXPORT jobject JNICALL FN(nativeEngineMemoryFileRename)(JNIEnv *env, jclass cls, jlong ptr, jstring name) { return int_result(env, 0, 1); }
+JNIEXPORT jobject JNICALL FN(nativeEngineMemoryFileRetrieve)(JNIEnv *env, jclass cls, jlong ptr, jstring name) { return int_result(env, 0, 1); }
+JNIEXPORT jobject JNICALL FN(nativeEngineOperateLocalWord)(JNIEnv *env, jclass cls, jlong ptr, jint op, jobjectArray words) { return int_result(env, 0, 1); }
+JNIEXPORT jobject JNICALL FN(nativeEngineOperateNotCandidateWord)(JNIEnv *env, jclass cls, jlong ptr, jstring word) { return int_result(env, 0, 1); }
+JNIEXPORT jobject JNICALL FN(nativeEngineGetMemoryInfos)(JNIEnv *env, jclass cls, jlong ptr) { return empty_string_result(env); }
+JNIEXPORT jobject JNICALL FN(nativeEngineGetFeatureWordsId)(JNIEnv *env, jobject self, jlong ptr, jint group) { return empty_string_result(env); }
+JNIEXPORT jobject JNICALL FN(nativeEngineGetFeatureWordsVersion)(JNIEnv *env, jobject self, jlong ptr) { return new_hash_map(env); }
+JNIEXPORT jstring JNICALL FN(nativeEngineGetMemoryJson)(JNIEnv *env, jobject self, jlong ptr, jint a, jint b, jstring t) { return (*env)->NewStringUTF(env, "{}"); }
+JNIEXPORT jstring JNICALL FN(nativeEngineGetOperationWordsVersion)(JNIEnv *env, jobject self, jlong ptr, jint group) { return (*env)->NewStringUTF(env, ""); }
+JNIEXPORT jstring JNICALL FN(nativeEngineQueryAccessibility)(JNIEnv *env, jclass cls, jlong ptr, jobject word) { return (*env)->NewStringUTF(env, ""); }
+JNIEXPORT jboolean JNICALL FN(nativeEngineCursorWordsRecordInsertWords)(JNIEnv *env, jobject self, jlong ptr, jobjectArray words, jint type) { return JNI_TRUE; }
+JNIEXPORT jboolean JNICALL FN(nativeEngineDeleteSelfMadeWord)(JNIEnv *env, jobject self, jlong ptr, jobject word, jint ui) { return JNI_TRUE; }
+JNIEXPORT jboolean JNICALL FN(nativeEngineLoadOperationWordsByPath)(JNIEnv *env, jobject self, jlong ptr, jobjectArray files, jint g, jint o, jint u, jobject v) { return JNI_TRUE; }
+JNIEXPORT jboolean JNICALL FN(nativeEngineLoadWordManagerSpecial)(JNIEnv *env, jclass cls, jlong ptr, jintArray ids) { return JNI_TRUE; }
+JNIEXPORT jboolean JNICALL FN(nativeEngineRemoveWordManagerSpecial)(JNIEnv *env, jobject self, jlong ptr, jintArray ids) { return JNI_TRUE; }
+JNIEXPORT jboolean JNICALL FN(nativeEngineNotifySyncStatus)(JNIEnv *env, jobject self, jlong ptr, jint type, jboolean host) { return JNI_TRUE; }
+JNIEXPORT jboolean JNICALL FN(nativeEngineRefreshDynamic)(JNIEnv *env, jobject self, jlong ptr) { return JNI_TRUE; }
+JNIEXPORT jboolean JNICALL FN(nativeEngineRefreshRememberWords)(JNIEnv *env, jobject self, jlong ptr) { return JNI_TRUE; }
+JNIEXPORT jboolean JNICALL FN(nativeEngineReloadMemoryModel)(JNIEnv *env, jobject self, jlong ptr) { return JNI_TRUE; }
+JNIEXPORT jint JNICALL FN(nativeEngineSetMemoryHandwrite)(JNIEnv *env, jobject self, jlong ptr, jstring w, jstring p) { return 0; }
+JNIEXPORT jint JNICALL FN(nativeEngineUninstallCellDownloaded)(JNIEnv *env, jobject self, jlong ptr, jobjectArray ids) { return 0; }
+JNIEXPORT void JNICALL FN(nativeEngineLoadAccessibilityModel)(JNIEnv *env, jclass cls, jlong ptr) {}
+JNIEXPORT void JNICALL FN(nativeEngineUnloadAccessibilityModel)(JNIEnv *env, jclass cls, jlong ptr) {}
+JNIEXPORT jint JNICALL FN(nativeLoadEnglishTypoCorrectionModel)(JNIEnv *env, jclass cls, jlong ptr) { return 0; }
+JNIEXPORT void JNICALL FN(nativeReleaseEnglishTypoCorrectionModel)(JNIEnv *env, jclass cls, jlong ptr) {}
