@@ -175,3 +175,14 @@ JNIEXPORT void JNICALL FN(nativeEngineSetShuangpinScheme)(JNIEnv *env, jobject s
 JNIEXPORT void JNICALL FN(nativeEngineEnableShuangpinDecodedAlignment)(JNIEnv *env, jobject self, jlong ptr, jboolean on) {}
 JNIEXPORT jboolean JNICALL FN(nativeEngineOpenFuzzy)(JNIEnv *env, jobject self, jlong ptr, jobjectArray fuzzy) { return JNI_TRUE; }
 JNIEXPORT jboolean JNICALL FN(nativeEngineSetExtraParameter)(JNIEnv *env, jobject self, jlong ptr, jstring p) { return JNI_TRUE; }
+
+/* Names and places are not in the stand-in's table: no such candidates. */
+static jobject no_words(JNIEnv *env) {
+    return new_result(env, (*env)->NewObjectArray(env, 0, (*env)->FindClass(env, "com/vivo/ai/ime/engine/bean/WordInfo"), NULL), 1);
+}
+
+JNIEXPORT jobject JNICALL FN(nativeEngineQueryPersonName)(JNIEnv *env, jobject self, jlong ptr) { return no_words(env); }
+JNIEXPORT jobject JNICALL FN(nativeEngineQuerySingleName)(JNIEnv *env, jobject self, jlong ptr) { return no_words(env); }
+JNIEXPORT jobject JNICALL FN(nativeEngineQueryVoice)(JNIEnv *env, jclass cls, jlong ptr, jstring code) { return no_words(env); }
+JNIEXPORT jboolean JNICALL FN(nativeEngineDelLbsCity)(JNIEnv *env, jobject self, jlong ptr, jstring city, jint rank) { return JNI_TRUE; }
+JNIEXPORT jint JNICALL FN(nativeEngineUpdateMemoryTraditional)(JNIEnv *env, jobject self, jlong ptr) { return 0; }
