@@ -9,7 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.vivo.ai.ime.setting.R
 import com.xiaojinzi.component.anno.RouterAnno
-import shared.ime.core.base.db.bean.QuickPhrase
+import com.vivo.ai.ime.db.bean.Phrase as QuickPhrase
 import shared.ime.core.base.settings.SettingsStore
 import shared.ime.core.base.setting.phrase.CancelClickListener
 import shared.ime.core.base.setting.phrase.ContentTextWatcher

@@ -10,7 +10,7 @@ import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.setting.view.dragsortlistview.DragSortListView
 import com.vivo.common.BbkTitleView
 import executor.TaskExecutor as AsyncTaskHelper
-import shared.ime.core.base.db.bean.QuickPhrase
+import com.vivo.ai.ime.db.bean.Phrase as QuickPhrase
 import shared.ime.core.base.setting.adapter.PhrasesListAdapter
 import shared.ime.core.base.setting.phrase.BackClickListener
 import shared.ime.core.base.setting.phrase.CompleteClickListener

@@ -31,7 +31,7 @@ import executor.TaskExecutor as AsyncTaskHelper
 import lib.ime.common.base.skin.util.SkinUtils
 import com.vivo.ai.ime.util.ContextUtils
 import shared.ime.core.base.util.DarkModeUtils
-import lib.ime.common.base.phrase.model.QuickPhrase
+import com.vivo.ai.ime.db.bean.Phrase as QuickPhrase
 import lib.ime.common.base.settings.activity.InitDataTask
 import lib.ime.common.base.settings.activity.DelayedInitRunnable
 import lib.ime.common.base.settings.activity.SelectTitleListener

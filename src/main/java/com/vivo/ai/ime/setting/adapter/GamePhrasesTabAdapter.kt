@@ -12,7 +12,7 @@ import com.vivo.ai.ime.ui.R.color
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
 
 import com.vivo.ai.ime.util.ContextUtils
-import lib.ime.common.base.phrase.model.PhraseGroup
+import ime.core.common.lib.phrase.model.PhraseGroup
 import lib.ime.common.base.core.service.window.WindowHolder
 import lib.ime.common.base.settings.listener.TabItemClickListener
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.vivo.ai.ime.setting.R
-import ime.core.common.lib.phrase.model.QuickPhrase
+import com.vivo.ai.ime.db.bean.Phrase as QuickPhrase
 import ime.core.common.lib.settings.adapter.ClipboardItemSkinAttrs
 import ime.core.common.lib.settings.adapter.GameQuickPhraseClickListener
 import ime.core.common.lib.ui.view.tracker.ExposureTracker

@@ -13,7 +13,7 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.ui.R as UiR
-import ime.core.common.lib.phrase.model.QuickPhrase
+import com.vivo.ai.ime.db.bean.Phrase as QuickPhrase
 import ime.core.common.lib.settings.adapter.MyPhrasesItemClickAction
 import ime.core.common.lib.settings.adapter.MyPhrasesItemLongClickAction
 

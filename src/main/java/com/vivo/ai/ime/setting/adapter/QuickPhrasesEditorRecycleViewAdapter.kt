@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.ui.base.view.BaseAdapter
 import com.vivo.ai.ime.ui.base.view.BaseViewHolder
-import ime.core.common.lib.phrase.model.QuickPhrase
+import com.vivo.ai.ime.db.bean.Phrase as QuickPhrase
 import ime.core.common.lib.settings.adapter.EditItemDeleteListener
 import ime.core.common.lib.settings.adapter.EditItemMoveListener
 import ime.core.common.lib.settings.adapter.EditItemSkinAttrs

@@ -7,7 +7,7 @@ import androidx.viewpager.widget.PagerAdapter
 import com.vivo.ai.ime.setting.view.QuickPhrasesRecyclerView
 import com.vivo.ai.ime.ui.skin.view.SkinRecyclerView
 import ime.core.common.lib.phrase.model.PhraseGroup
-import ime.core.common.lib.phrase.model.QuickPhrase
+import com.vivo.ai.ime.db.bean.Phrase as QuickPhrase
 
 /**
  * Pages are built ahead of time and held in pageViews, so the page count follows that list and not

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.ui.R as UiR
 import app.util2.ViewUtils
-import ime.base.lib.common.phrase.model.QuickPhrase
+import com.vivo.ai.ime.db.bean.Phrase as QuickPhrase
 import ime.base.lib.common.skin.core.style.ExposureTracker
 import com.vivo.ai.ime.kernel.api.config.service.DimenResolver
 import ime.base.lib.common.setting.quickphrase.ClickInputCommand

@@ -30,7 +30,7 @@ import com.vivo.ai.ime.ui.base.view.SimpleOnItemClickListener
 
 import com.vivo.ai.ime.util.ContextUtils
 import app.util2.ViewUtils
-import shared.ime.core.lib.data.phrase.QuickPhrase
+import com.vivo.ai.ime.db.bean.Phrase as QuickPhrase
 import shared.ime.core.lib.setting.phrases.DragAccessibilityDelegate
 import shared.ime.core.lib.setting.phrases.DragLongClickListener
 import shared.ime.core.lib.setting.phrases.DragTouchListener2

@@ -14,8 +14,8 @@ import com.vivo.ai.ime.ui.skin.view.SkinFrameLayout
 
 import com.vivo.ai.ime.module.api.panel.ImeHolder
 import ime.framework.base.common.module.api.tracker.ExposureTracker
-import ime.framework.base.common.phrase.model.PhraseGroup
-import ime.framework.base.common.phrase.model.QuickPhrase
+import ime.core.common.lib.phrase.model.PhraseGroup
+import com.vivo.ai.ime.db.bean.Phrase as QuickPhrase
 import ime.framework.base.common.setting.phrase.GameOpenTask
 import ime.framework.base.common.setting.phrase.LoadPhrasesTask
 import ime.framework.base.common.setting.phrase.MyPhrasesOpenTask

@@ -51,8 +51,8 @@ import common.input.base.lib.module.api.skin.res.SkinResourceManager
 import app.util2.TypefaceUtils
 import common.input.base.lib.module.api.skin.theme.SkinThemeManager
 import common.input.base.lib.phrase.db.PhraseDbHelper
-import common.input.base.lib.phrase.model.PhraseGroup
-import common.input.base.lib.phrase.model.QuickPhrase
+import ime.core.common.lib.phrase.model.PhraseGroup
+import com.vivo.ai.ime.db.bean.Phrase as QuickPhrase
 import common.input.base.lib.settings.SettingsStore
 import common.input.base.lib.util.ActivityHolder
 import com.vivo.ai.ime.util.CollectionUtils

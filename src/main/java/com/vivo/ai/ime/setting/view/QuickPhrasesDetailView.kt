@@ -14,7 +14,7 @@ import com.vivo.ai.ime.ui.skin.view.SkinRelativeLayout
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
 import app.ime.core.common.ui.widget.SkinUtils
 import com.vivo.ai.ime.util.Logger
-import app.ime.core.common.db.bean.QuickPhrase
+import com.vivo.ai.ime.db.bean.Phrase as QuickPhrase
 import app.ime.core.common.service.api.track.ExposureTracker
 import com.vivo.ai.ime.kernel.api.config.service.DimenResolver
 import app.ime.core.common.setting.view.PhraseClickListener

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.vivo.ai.ime.setting.adapter.QuickPhrasesRecyclerAdapter
 import com.vivo.ai.ime.ui.skin.view.SkinRecyclerView
 import core.ime.lib.common.ui.util.SkinUtils
-import core.ime.lib.common.phrase.model.QuickPhrase
+import com.vivo.ai.ime.db.bean.Phrase as QuickPhrase
 
 class QuickPhrasesRecyclerView(
     context: Context,
