@@ -50,6 +50,8 @@ class NetPermissionManager private constructor() : PermissionManager2 {
 
     override fun hasClipboardPermission(): Boolean = ClipboardPermission().isAllowed()
 
+    override fun hasSysPermission(type: PermissionType): Boolean = service.hasSysPermission(type)
+
     override fun requestNetPermission(context: Context, callback: PermissionManager2.PermissionCallback?) =
         service.requestNetPermission(context, callback.asCallback())
 

@@ -23,6 +23,7 @@ interface PermissionManager2 {
     fun hasPrivacyPermission(): Boolean
     fun hasScreenReadPermission(): Boolean
     fun hasClipboardPermission(): Boolean
+    fun hasSysPermission(type: PermissionType): Boolean
     fun requestNetPermission(context: Context, callback: PermissionCallback?)
     fun requestSDPermission(context: Context, callback: PermissionCallback?)
     fun requestScreenReadPermission(context: Context, source: Int, callback: PermissionCallback?)

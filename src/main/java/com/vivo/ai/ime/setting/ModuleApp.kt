@@ -7,7 +7,7 @@ import com.xiaojinzi.component.anno.ModuleAppAnno
 import com.xiaojinzi.component.application.IApplicationLifecycle
 import com.vivo.ai.ime.util.Logger
 import lib.ime.app.base.setting.PrefsUtils
-import imecore.service.permission.PermissionHelper
+import lib.ime.app.base.module.service.permission.PermissionHelper
 import imecore.service.sync.SyncManager
 import imecore.service.task.TaskDispatcher
 import imecore.store.SettingsStore

@@ -7,7 +7,7 @@ import shared.ime.core.base.settings.SettingsStore
 import shared.ime.core.base.setting.sync.SyncDataStore
 import shared.ime.core.base.setting.sync.SyncRecorder
 import shared.ime.core.base.sync.engine.holder.SyncEngineHolder
-import shared.ime.core.base.module.service.permission.PermissionHelper
+import lib.ime.app.base.module.service.permission.PermissionHelper
 import shared.ime.core.base.module.service.sync.SyncService
 import shared.ime.core.base.module.service.task.TaskDispatcher
 

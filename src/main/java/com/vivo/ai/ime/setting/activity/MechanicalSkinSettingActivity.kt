@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import com.vivo.ai.ime.module.api.keyboard.KeyboardManager
 import com.vivo.ai.ime.module.api.panel.ImeHolder
 import com.vivo.ai.ime.module.api.panel.WindowHolder
-import com.vivo.ai.ime.module.api.permission.PermissionHelper
+import lib.ime.app.base.module.service.permission.PermissionHelper
 import com.vivo.ai.ime.module.api.permission.PermissionManager
 import com.vivo.ai.ime.module.api.setting.config.ConfigHolder
 import com.vivo.ai.ime.module.api.setting.config.FeatureFlags

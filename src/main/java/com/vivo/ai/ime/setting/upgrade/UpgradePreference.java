@@ -20,7 +20,7 @@ import com.vivo.ai.ime.setting.preference.SupportAccessibilityPreference;
 import app.util2.AppLogger;
 import app.util2.ToastUtils;
 import com.vivo.ai.ime.util.Logger;
-import lib.ime.app.base.module.api.permission.PermissionHelper;
+import lib.ime.app.base.module.service.permission.PermissionHelper;
 import lib.ime.app.base.module.api.system.info.FeatureFlags;
 import lib.ime.app.base.setting.upgrade.NetPermissionCallback;
 import lib.ime.app.base.setting.upgrade.UpgradeCallbackHolder;

@@ -13,7 +13,7 @@ import com.vivo.ai.ime.ui.R
 import com.vivo.ai.ime.vcodeless.PluginAgent
 
 import ime.framework.base.common.module.api.accessibility.AccessibilityTextFactory
-import ime.framework.base.common.module.api.permission.PermissionHelper
+import lib.ime.app.base.module.service.permission.PermissionHelper
 import ime.framework.base.common.module.api.permission.PermissionManager
 import ime.framework.base.common.module.api.picture.PictureHolder
 import ime.framework.base.common.module.api.translate.TranslateHolder

@@ -36,7 +36,7 @@ import appcontext.AppContextHolder
 import shared.ime.core.base.module.service.translate.TranslateHolder
 import com.vivo.ai.ime.module.api.panel.ImeHolder
 import shared.ime.core.base.module.service.window.WindowHolder
-import shared.ime.core.base.module.service.permission.PermissionHelper
+import lib.ime.app.base.module.service.permission.PermissionHelper
 import permission.PermissionType
 import shared.ime.core.base.module.service.picture.PictureHolder
 import shared.ime.core.base.module.service.config.holder.ConfigHolder
