@@ -1,0 +1,4 @@
+package app.service
+
+/** The service of the sub pages, looked up through ServiceManager by SubPageServiceHolder. */
+interface SubPageService
