@@ -1,4 +1,5 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
 
 package util.path
 
@@ -50,6 +51,16 @@ class MiscUtils(val kind: Int) : Interpolator, DragSelectTouchListener.Callback,
         fun concatPrefix(base: String?, label: String?) = "$base$label"
 
         @JvmStatic
+        fun concatTwo(first: String?, second: String?) = "$first$second"
+
+        /**
+         * The value goes between prefix and suffix, e.g. 12, "/proc/", "/task" gives /proc/12/task.
+         */
+        @JvmStatic
+        fun concatIntString(value: Int, prefix: String, suffix: String?) =
+            StringBuilder(prefix).append(value).append(suffix).toString()
+
+        @JvmStatic
         fun appendIntAndChar(builder: StringBuilder, value: Int, suffix: Char): String {
             builder.append(value)
             builder.append(suffix)
@@ -60,7 +71,7 @@ class MiscUtils(val kind: Int) : Interpolator, DragSelectTouchListener.Callback,
          * The value is appended before the text, the reverse of the parameter order.
          */
         @JvmStatic
-        fun appendIntAndText(builder: StringBuilder, text: String?, value: Int): String {
+        fun appendInt(builder: StringBuilder, text: String?, value: Int): String {
             builder.append(value)
             builder.append(text)
             return builder.toString()
@@ -106,6 +117,12 @@ class MiscUtils(val kind: Int) : Interpolator, DragSelectTouchListener.Callback,
         }
 
         @JvmStatic
+        fun appendAndLog(builder: StringBuilder, tag: String?, value: Int) {
+            builder.append(value)
+            AppLogger.log(tag, builder.toString())
+        }
+
+        @JvmStatic
         fun logLong(value: Long, prefix: String, tag: String?) {
             AppLogger.log(tag, StringBuilder(prefix).append(value).toString())
         }
@@ -130,7 +147,7 @@ class MiscUtils(val kind: Int) : Interpolator, DragSelectTouchListener.Callback,
         }
 
         @JvmStatic
-        fun logConcat(prefix: String, text: String?, tag: String?) {
+        fun logMessage(prefix: String, text: String?, tag: String?) {
             AppLogger.log(tag, StringBuilder(prefix).append(text).toString())
         }
 
@@ -190,7 +207,7 @@ class MiscUtils(val kind: Int) : Interpolator, DragSelectTouchListener.Callback,
         }
 
         @JvmStatic
-        fun logErrorMessage(exception: Exception, builder: StringBuilder, tag: String?) {
+        fun logExceptionMessage(exception: Exception, builder: StringBuilder, tag: String?) {
             builder.append(exception.message)
             AppLogger.error(tag, builder.toString())
         }

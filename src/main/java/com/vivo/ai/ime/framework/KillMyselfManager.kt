@@ -91,7 +91,7 @@ class KillMyselfManager {
                 }
 
                 if (error != null) {
-                    MiscUtils.appendErrorAndLog(error, StringBuilder("isSatisfyKillSelfTime:stacktrace:"), "KillMyselfManager")
+                    MiscUtils.logStackTrace(error, StringBuilder("isSatisfyKillSelfTime:stacktrace:"), "KillMyselfManager")
                 }
 
                 val dateFormat1 = Calendar.getInstance()
