@@ -312,7 +312,7 @@ public final class DeviceUtils {
                 if (featureType == -1) {
                     int fallbackType;
                     if (!isFoldable() && !isTablet()) {
-                        String keyboardSupport = PropertyReader.get("persist.vivo.support.keyboard");
+                        String keyboardSupport = SystemPropertyUtils.get("persist.vivo.support.keyboard");
                         // When the property is not required, every phone counts as supported. When
                         // it is required, the trimmed value must be exactly "1".
                         if (DeviceVibratorUtils.isKeyboardPropertyRequired() && "1".equals(keyboardSupport.trim())
