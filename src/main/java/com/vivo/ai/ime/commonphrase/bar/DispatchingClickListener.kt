@@ -18,11 +18,11 @@ import android.widget.TextView
 import androidx.palette.graphics.Palette
 
 import com.google.gson.Gson
-import com.vivo.ai.ime.customsymbol.CustomSymbolActivity
+import com.vivo.ai.ime.setting.customsymbol.CustomSymbolActivity
 import com.vivo.ai.ime.emoji.face.aicreate.AIMemeCreateAdapter
 import com.vivo.ai.ime.emoji.face.aicreate.AIMemeCreateView
 import com.vivo.ai.ime.emoji.face.aicreate.AIMemeManageActivity
-import com.vivo.ai.ime.emoji.face.keyboard.FaceKeyboardContainer
+import com.vivo.ai.ime.emoji.face.view.FaceKeyboardContainer
 import com.vivo.ai.ime.emoji.face.searchbar.FaceSearchView
 import com.vivo.ai.ime.framework.JoviDeviceStateManager
 import com.vivo.ai.ime.keyfeedback.KeyFeedbackView

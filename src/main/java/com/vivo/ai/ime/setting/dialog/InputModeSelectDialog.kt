@@ -13,7 +13,7 @@ import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.vcodeless.PluginAgent
 
 import ime.framework.base.common.module.api.accessibility.AccessibilityTextFactory
-import ime.framework.base.common.module.api.permission.PermissionHelper
+import lib.ime.app.base.module.service.permission.PermissionHelper
 import ime.framework.base.common.module.api.permission.PermissionManager
 import ime.framework.base.common.module.api.picture.PictureHolder
 import ime.framework.base.common.module.api.translate.TranslateHolder
@@ -24,7 +24,7 @@ import ime.framework.base.common.setting.dialog.LocalModeTask
 import ime.framework.base.common.setting.dialog.ModeChangedTask
 import ime.framework.base.common.setting.dialog.OnlineDoneTask
 import ime.framework.base.common.setting.dialog.OnlineModeTask
-import ime.framework.base.common.ui.dialog.AlertDialogBuilder
+import com.vivo.ai.ime.widget.dialog.AlertDialogBuilder
 import app.util2.ToastUtils
 import ime.framework.base.common.util.InputFlags
 import com.vivo.ai.ime.util.Logger
