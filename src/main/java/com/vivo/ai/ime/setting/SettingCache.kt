@@ -11,6 +11,7 @@ import permission.PermissionManager2
 import app.util3.ImeUtils
 import app.refresh.SmsVerifyCodeChecker
 import app.storage.MmkvStore
+import com.vivo.ai.ime.setting.utils.SettingDataWatcher
 import app.util2.DeviceUtils
 import app.util2.LogUtil2
 import app.util2.NavigationBarUtils
@@ -130,6 +131,7 @@ object SettingCache {
                 MmkvStore.instance.putLong(MiscUtils.concatTwo(k,"ModifyTime"), System.currentTimeMillis())
                 booleanCache[k] = v
                 MmkvStore.instance.putBoolean(k, v)
+                SettingDataWatcher.notifyDataChanged()
             }
         }
         // Not an else branch, so a key held in both maps is updated in both.
@@ -139,6 +141,7 @@ object SettingCache {
                 MmkvStore.instance.putLong(MiscUtils.concatTwo(k,"ModifyTime"), System.currentTimeMillis())
                 pinyinFuzzyCache[k] = v
                 MmkvStore.instance.putBoolean(k, v)
+                SettingDataWatcher.notifyDataChanged()
             }
         }
     }
@@ -153,6 +156,7 @@ object SettingCache {
                 intCache[k] = v
                 // putInt takes the value first and the key second.
                 MmkvStore.instance.putInt(v, k)
+                SettingDataWatcher.notifyDataChanged()
             }
         }
     }
