@@ -17,6 +17,10 @@ public final class MmkvStore {
         this.mmkv = mmkv;
     }
 
+    public final MMKV getKv() {
+        return this.mmkv;
+    }
+
     public static MmkvStore getInstance() {
         // Returns the field as is, so callers get null until it is assigned.
         return instance;

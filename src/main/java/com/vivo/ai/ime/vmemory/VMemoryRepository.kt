@@ -68,7 +68,7 @@ object VMemoryRepository {
             for (cardDetail in person.cardDetails) {
                 for (card in cardDetail.others) {
                     val title = card.key
-                    val content = removeSpace(card.value)
+                    val content = card.value.removeSpace()
                     // Entries are kept only if imported and still non-empty after spaces are
                     // removed.
                     if (card.imported && content.isNotEmpty() ) {

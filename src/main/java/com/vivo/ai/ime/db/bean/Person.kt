@@ -17,7 +17,7 @@ data class Person(
                 // Builds new CardItem objects, so editing an item in the copy leaves this Person's
                 // items unchanged.
                 CardDetail(others = it.others.map {
-                    CardItem(cardId = it.cardId, type = it.type, index = it.index, key = it.key,
+                    CardItem(id = it.cardId, type = it.type, index = it.index, key = it.key,
                         value = it.value, displayTitle = it.displayTitle, importedTime = it.importedTime,
                         imported = it.imported, sortedTime = it.sortedTime
                     )

@@ -21,6 +21,9 @@ class Phrase(
     var cardType: Int? = null
     var cardIndex: Int? = null
     var isSelected: Boolean = false
+    var phraseKey: String? = null
+    var sourcePersonName: String? = null
+    var displayTitle: String? = null
 
     constructor(phrase: Phrase) : this(
         phrase.id, phrase.title, phrase.content, phrase.buildInContent, phrase.time,
@@ -31,6 +34,9 @@ class Phrase(
         cardType = phrase.cardType
         cardIndex = phrase.cardIndex
         isSelected = phrase.isSelected
+        phraseKey = phrase.phraseKey
+        sourcePersonName = phrase.sourcePersonName
+        displayTitle = phrase.displayTitle
     }
 
     override fun toString(): String =
