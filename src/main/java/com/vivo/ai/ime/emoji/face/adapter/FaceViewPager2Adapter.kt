@@ -27,7 +27,7 @@ import ime.shared.core.base.emoji.face.data.FaceSizeConfig
 import ime.shared.core.base.emoji.face.data.FaceDataRepository
 import ime.shared.core.base.emoji.face.data.SecondTabSizeConfig
 import ime.shared.core.base.emoji.face.data.OnlineFaceSizeConfig
-import ime.shared.core.base.emoji.face.model.FaceItem
+import app.input.core.shared.emoji.face.model.FaceItem
 import ime.shared.core.base.emoji.face.model.FaceCategory
 import ime.shared.core.base.emoji.face.listener.ScrollPositionListener
 import ime.shared.core.base.emoji.download.DownloadBean

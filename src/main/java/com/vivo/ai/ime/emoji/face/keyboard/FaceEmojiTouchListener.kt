@@ -8,7 +8,7 @@ import android.view.View
 import app.threading.LongPressHandler
 import util.LogUtil
 import app.util2.NavigationBarUtils
-import com.vivo.ai.ime.emoji.face.keyboard.model.FaceEmojiItem
+import app.input.core.shared.emoji.face.model.FaceItem as FaceEmojiItem
 import com.vivo.ai.ime.framework.JoviDeviceStateManager
 import com.vivo.ai.ime.module.api.skin.SkinManager
 

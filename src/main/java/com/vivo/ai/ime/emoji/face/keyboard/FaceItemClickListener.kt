@@ -3,7 +3,7 @@ package com.vivo.ai.ime.emoji.face.keyboard
 import com.vivo.ai.ime.emoji.face.adapter.FaceAdapter
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.vivo.ai.ime.emoji.face.keyboard.model.FaceEmojiItem
+import app.input.core.shared.emoji.face.model.FaceItem as FaceEmojiItem
 import com.vivo.ai.ime.splitchoice.view.SplitAndChoiceDialogAdapter
 import com.vivo.penengine.common.adapter.BrushFavoritesAdapter
 import skincore.SkinCore

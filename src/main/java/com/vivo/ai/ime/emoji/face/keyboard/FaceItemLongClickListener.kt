@@ -4,7 +4,7 @@ import com.vivo.ai.ime.emoji.face.adapter.FaceAdapter
 import android.support.v4.media.b_2
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.vivo.ai.ime.emoji.face.keyboard.model.FaceEmojiItem
+import app.input.core.shared.emoji.face.model.FaceItem as FaceEmojiItem
 import com.vivo.ai.ime.emoji.face.searchbar.FaceSearchResultAdapter
 import com.vivo.ai.ime.module.api.skin.SkinManager
 import facesearch.FaceSearchResult

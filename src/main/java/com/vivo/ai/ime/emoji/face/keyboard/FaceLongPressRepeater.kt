@@ -2,7 +2,7 @@ package com.vivo.ai.ime.emoji.face.keyboard
 
 import com.vivo.ai.ime.emoji.face.adapter.FaceAdapter
 import app.threading.TimeoutListener
-import com.vivo.ai.ime.emoji.face.keyboard.model.FaceEmojiItem
+import app.input.core.shared.emoji.face.model.FaceItem as FaceEmojiItem
 
 /**
  * Timer callback for a held emoji; each tick adds one repeat.

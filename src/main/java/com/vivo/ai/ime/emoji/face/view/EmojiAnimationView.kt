@@ -33,7 +33,7 @@ import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator
 import ime.core.base.app.keyboard.emoji.layout.config.FaceLayoutOffsets
 import ime.core.base.app.emoji.face.EmojiPanelHelper
 import ime.core.base.app.emoji.face.size.FaceSizeConfig
-import ime.core.base.app.emoji.face.item.FaceItem
+import app.input.core.shared.emoji.face.model.FaceItem
 import ime.core.base.app.emoji.face.view.CountScaleUpdateListener
 import ime.core.base.app.emoji.face.view.FlyAnimatorListener
 

@@ -60,7 +60,7 @@ import input.core.app.module.common.task.TaskExecutors
 import input.core.app.module.emoji.face.FaceTouchHelper
 import input.core.app.module.emoji.face.adapter.AdapterRefreshRunnable
 import input.core.app.module.emoji.face.bean.FaceGroup
-import input.core.app.module.emoji.face.bean.FaceItem
+import app.input.core.shared.emoji.face.model.FaceItem
 import input.core.app.module.emoji.face.data.BasicFaceProvider
 import input.core.app.module.emoji.face.data.EmojiFaceProvider
 import input.core.app.module.emoji.face.data.FaceDataManager
