@@ -1,6 +1,6 @@
 package app.speech
 
-import n1.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every property has a no-argument default here, with lastPunct and candidateWords left null and

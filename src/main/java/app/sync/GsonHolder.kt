@@ -1,7 +1,7 @@
 package app.sync
 
 import com.google.gson.i_2
-import n1.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 object GsonHolder {
     /**

@@ -1,7 +1,7 @@
 package ime.voice.update
 
-import offlinevoice.ModelVersionInfo
-import offlinevoice.UpgradeType
+import upgrade.ModelVersionInfo
+import upgrade.UpgradeType
 import upgrade.UpgradeCallback
 
 /**

@@ -9,7 +9,7 @@ import com.vivo.ai.ime.voice.offlinevoice.silentupdate.VoiceModelResponse
 import constraint.Constraint
 import constraint.DefaultConstraint
 import constraint.ParamConstraint
-import offlinevoice.UpgradeType
+import upgrade.UpgradeType
 import offlinevoice.VoiceConfigManager
 import starter.StarterHandler
 

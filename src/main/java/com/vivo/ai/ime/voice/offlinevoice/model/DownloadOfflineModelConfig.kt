@@ -6,7 +6,7 @@ import app.util2.AppInfoUtils
 import app.util2.SystemUtils
 import http.HttpRequest
 import app.util3.ImeUtils
-import upgrade.ModelUpgrader.UpgradeType
+import upgrade.UpgradeType
 import upgrade.ModelVersionInfo
 import voice.ContactsHelper
 import app.voice.wrapper.VoiceModelWrapper

@@ -15,7 +15,7 @@ import log.TaggedLog
 import network.NetworkUtils
 import npu.NpuSupport
 import app.storage.MmkvStore
-import upgrade.ModelUpgrader.UpgradeType
+import upgrade.UpgradeType
 import upgrade.ModelVersionInfo
 import upgrade.UserAgentUtils
 import vivo.util.VLog

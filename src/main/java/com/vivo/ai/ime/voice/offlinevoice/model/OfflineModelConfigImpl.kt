@@ -9,7 +9,7 @@ import executor.TaskExecutor
 import http.HttpRequest
 import app.util3.ImeUtils
 import app.storage.MmkvStore
-import upgrade.ModelUpgrader.UpgradeType
+import upgrade.UpgradeType
 import upgrade.ModelVersionInfo
 import app.voice.wrapper.VoiceModelWrapper
 import java.io.File
