@@ -2,7 +2,6 @@ package com.vivo.penengine.engine.draw.formula.network;
 
 import androidx.annotation.NonNull;
 
-import in.DeviceStateTask;
 
 import java.io.IOException;
 
@@ -14,11 +13,11 @@ public class HeaderInterceptor implements Interceptor {
 
    @NonNull
    public Response intercept(Interceptor.Chain chain) throws IOException {
-      DeviceStateTask realChain = (DeviceStateTask)chain;
-      Request.Builder builder = realChain.request.newBuilder();
+      Interceptor.Chain realChain = chain;
+      Request.Builder builder = realChain.request().newBuilder();
       // The Connection: close header asks that the connection not be kept alive for reuse after
       // this exchange.
-      builder.c.a("Connection", "close");
+      builder.addHeader("Connection", "close");
       return realChain.proceed(builder.build());
    }
 }

@@ -4,7 +4,6 @@ import androidx.annotation.NonNull;
 
 import util.LogUtil;
 
-import in.DeviceStateTask;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -35,8 +34,8 @@ public class HttpLogInterceptor implements Interceptor {
 
    @NonNull
    public Response intercept(Interceptor.Chain chain) throws IOException {
-      DeviceStateTask realChain = (DeviceStateTask)chain;
-      Request request = realChain.request;
+      Interceptor.Chain realChain = chain;
+      Request request = realChain.request();
       RequestBody requestBody = request.body();
       Charset charset;
       if (requestBody != null)  {

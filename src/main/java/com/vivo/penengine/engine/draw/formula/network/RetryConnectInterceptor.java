@@ -2,7 +2,6 @@ package com.vivo.penengine.engine.draw.formula.network;
 
 import util.LogUtil;
 
-import in.DeviceStateTask;
 
 import java.io.IOException;
 import java.io.InterruptedIOException;
@@ -24,7 +23,7 @@ public class RetryConnectInterceptor implements Interceptor {
 
    private Response doRequest(Interceptor.Chain chain, Request request) throws IOException {
 
-      return ((DeviceStateTask)chain).proceed(request);
+      return chain.proceed(request);
    }
 
    /**
@@ -66,8 +65,8 @@ public class RetryConnectInterceptor implements Interceptor {
     * in total.
     */
    public Response intercept(Interceptor.Chain chain) throws IOException {
-      DeviceStateTask realChain = (DeviceStateTask)chain;
-      Request request = realChain.request;
+      Interceptor.Chain realChain = chain;
+      Request request = realChain.request();
       Response response = this.doRequest(chain, request);
       if(response.isSuccessful())
         return response;
