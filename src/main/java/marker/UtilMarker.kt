@@ -1,0 +1,4 @@
+package marker
+
+/** Marks the program's shared utility holders. */
+interface UtilMarker
