@@ -1,0 +1,14 @@
+package com.vivo.ai.ime.module.api.skin.attribute.keyboard;
+
+/** One animation of a skin component: its style, its file and where it is drawn. */
+public class AnimationItemAttribute {
+    public String mStyleId;
+    public String path;
+    private int x;
+    private int y;
+
+    public int getX() { return x; }
+    public void setX(int x) { this.x = x; }
+    public int getY() { return y; }
+    public void setY(int y) { this.y = y; }
+}
