@@ -59,10 +59,10 @@ class FormulaFrameView(context: Context) : View(context) {
         val paint = Paint()
         paint.color = -30901
         paint.style = Paint.Style.STROKE
-        paint.strokeWidth = DisplayUtil.dp2px(context, 1.0f)
+        paint.strokeWidth = DisplayUtil.dp2px(context, 1.0f).toFloat()
         // The dash pattern is 4dp drawn, then 2dp gap, starting at phase 0.
-        val dashedLength = DisplayUtil.dp2px(context, 4.0f)
-        val gapLength = DisplayUtil.dp2px(context, 2.0f)
+        val dashedLength = DisplayUtil.dp2px(context, 4.0f).toFloat()
+        val gapLength = DisplayUtil.dp2px(context, 2.0f).toFloat()
         val pathEffect = DashPathEffect(floatArrayOf(dashedLength, gapLength), 0f)
         paint.pathEffect = pathEffect
         return paint
@@ -75,10 +75,10 @@ class FormulaFrameView(context: Context) : View(context) {
         val paint = Paint()
         paint.color = -1854455
         paint.style = Paint.Style.STROKE
-        paint.textSize = DisplayUtil.dp2px(context, 1.0f)
+        paint.textSize = DisplayUtil.dp2px(context, 1.0f).toFloat()
         // 创建虚线效果
-        val dashedLength = DisplayUtil.dp2px(context, 4.0f)
-        val gapLength = DisplayUtil.dp2px(context, 2.0f)
+        val dashedLength = DisplayUtil.dp2px(context, 4.0f).toFloat()
+        val gapLength = DisplayUtil.dp2px(context, 2.0f).toFloat()
         val pathEffect = DashPathEffect(floatArrayOf(dashedLength, gapLength), 0f)
         // 应用虚线效果到画笔
         paint.pathEffect = pathEffect
