@@ -22,7 +22,7 @@ import cache.BooleanCache
 import com.vivo.ai.ime.framework.JoviDeviceStateManager
 import com.vivo.ai.ime.module.api.skin.SkinSoundPaths
 import com.vivo.ai.ime.setting.ImeSettings.Voice.VoiceAssociateConfig
-import com.vivo.ai.ime.skin.ModuleApp
+import com.vivo.ai.ime.ModuleApp
 import fixpath.FixPathHolder
 import ime.background.AlexBean
 import util.path.MiscUtils

@@ -3,7 +3,7 @@ package face.search
 import android.view.View
 import app.keyboard.cache.SoftKeyboardCache
 import com.vivo.ai.ime.core.module.api.R
-import com.vivo.ai.ime.emoji.ModuleApp
+import com.vivo.ai.ime.ModuleApp
 import com.vivo.ai.ime.emoji.face.searchbar.FaceSearchView
 import com.vivo.ai.ime.module.api.editbar.BaseEditBar
 import com.vivo.ai.ime.module.api.editbar.EditBarType

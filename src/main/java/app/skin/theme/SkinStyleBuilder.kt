@@ -9,7 +9,7 @@ import com.torviria.core.utils.VRomVersionUtils
 import com.vivo.ai.ime.module.api.skin.SkinManager
 import com.vivo.ai.ime.module.api.skin.attribute.keyboard.CombinationStyle
 import com.vivo.ai.ime.module.api.skin.attribute.keyboard.StyleAttribute
-import com.vivo.ai.ime.skin.ModuleApp
+import com.vivo.ai.ime.ModuleApp
 import com.vivo.ai.ime.skin.skincore.dataparse.ThemeParse
 import com.vivo.framework.themeicon.ThemeIconManager
 import color.ColorUtils2

@@ -19,7 +19,7 @@ import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.h_2
 import com.vivo.ai.ime.module.api.skin.animation.JoviAnimationView
 import com.vivo.ai.ime.module.api.skin.attribute.keyboard.AnimationItemAttribute
-import com.vivo.ai.ime.skin.ModuleApp
+import com.vivo.ai.ime.ModuleApp
 import com.vivo.ai.ime.skin.animation.model.custom.item.AbstractAnimationBean
 import com.vivo.ai.ime.skin.animation.model.custom.item.RotateAnimationBean
 import com.vivo.ai.ime.skin.animation.model.custom.item.ScaleAnimationBean

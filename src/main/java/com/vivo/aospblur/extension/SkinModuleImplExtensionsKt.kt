@@ -8,7 +8,7 @@ import android.view.View
 
 import androidx.annotation.RequiresApi
 
-import com.vivo.ai.ime.skin.ModuleApp
+import com.vivo.ai.ime.ModuleApp
 import com.vivo.ai.ime.skin.SkinModuleImpl
 import com.vivo.aospblur.SystemBlurController
 import com.vivo.aospblur.model.CornerRadius

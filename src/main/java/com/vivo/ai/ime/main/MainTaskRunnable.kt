@@ -7,7 +7,7 @@ import android.text.TextUtils
 import app.BaseApplication
 import appstate.AppState
 import com.vivo.ai.ime.analysis.AnalysisReporter
-import com.vivo.ai.ime.core.ModuleApp
+import com.vivo.ai.ime.ModuleApp
 import com.vivo.ai.ime.framework.BackgroundActionRunnable
 import com.vivo.ai.ime.framework.KillMyselfManager
 import com.vivo.ai.ime.framework.ThreadPriorityHelper

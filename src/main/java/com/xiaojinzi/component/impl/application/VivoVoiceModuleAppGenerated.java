@@ -23,6 +23,12 @@ public final class VivoVoiceModuleAppGenerated extends ModuleApplicationImpl {
     }
 
     @Override
+    public void initList() {
+        super.initList();
+        moduleAppList.add(new com.vivo.ai.ime.voice.ModuleApp());
+    }
+
+    @Override
     public void onCreate(Application app) {
         ServiceManager.register(loader.ModelLoader.class, com.vivo.ai.ime.voice.offlinevoice.model.OfflineModelLoader::new);
         super.onCreate(app);

@@ -5,7 +5,7 @@ import android.graphics.Paint
 import com.vivo.ai.ime.kb.symbol.R
 import com.vivo.ai.ime.module.api.skin.SkinManager
 import com.vivo.ai.ime.module.api.skin.attribute.keyboard.CombinationStyle
-import com.vivo.ai.ime.symbol.ModuleApp
+import com.vivo.ai.ime.ModuleApp
 import ime.config2.CandidateSizeHelper
 import ime.config2.ImeViewManager2
 import app.symbol.recent.RecentSymbols

@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide
 import com.torviria.core.utils.VRomVersionUtils
 import com.torviria.widget.dialog.a_2
 import com.torviria.widget.dialog.k_2
-import com.vivo.ai.ime.core.ModuleApp
+import com.vivo.ai.ime.ModuleApp
 import com.vivo.ai.ime.emoji.face.aicreate.DialogClickListener
 import com.vivo.ai.ime.framework.JoviDeviceStateManager
 import com.vivo.ai.ime.main.MainTaskRunnable
