@@ -146,6 +146,15 @@ public class MMKV implements SharedPreferences {
         return put(key, value);
     }
 
+    public boolean encode(String key, byte[] value) {
+        return put(key, value == null ? null : value.clone());
+    }
+
+    public byte[] decodeBytes(String key) {
+        byte[] value = get(key, null);
+        return value == null ? null : value.clone();
+    }
+
     public boolean encode(String key, Set<String> value) {
         return put(key, value == null ? null : new HashSet<>(value));
     }

@@ -25,8 +25,8 @@ class MultiComparator(val mode: Int) : Comparator<Any?> {
             1 -> {
                 // Arguments are swapped so that higher priority sorts first.
                 return compareValues(
-                    (o2 as CandidatePlugin).priority,
-                    (o1 as CandidatePlugin).priority
+                    (o2 as CandidatePlugin).getPriority(),
+                    (o1 as CandidatePlugin).getPriority()
                 )
             }
 

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.util3
 
 import android.content.Context
@@ -79,25 +81,41 @@ import java.util.TreeMap
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.properties.Delegates
-import kotlin.reflect.jvm.internal.f0_2
-import kotlin.reflect.jvm.internal.impl.descriptors.a1_2
-import kotlin.reflect.jvm.internal.impl.descriptors.b1_2
-import kotlin.reflect.jvm.internal.impl.descriptors.c0_2
-import kotlin.reflect.jvm.internal.impl.descriptors.e_2
-import kotlin.reflect.jvm.internal.impl.descriptors.k_2
-import kotlin.reflect.jvm.internal.impl.descriptors.l0_2
-import kotlin.reflect.jvm.internal.impl.descriptors.w0_2
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
+import kotlin.coroutines.intrinsics.intercepted
+import kotlin.reflect.jvm.internal.KotlinReflectionInternalError
+import kotlin.reflect.jvm.internal.calls.Caller
+import kotlin.reflect.jvm.internal.calls.ValueClassAwareCaller
+import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptorWithTypeParameters
+import kotlin.reflect.jvm.internal.impl.descriptors.ConstructorDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.MultiFieldValueClassRepresentation
+import kotlin.reflect.jvm.internal.impl.descriptors.PropertyDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.VariableDescriptor
+import kotlin.reflect.jvm.internal.impl.load.java.components.DescriptorResolverUtils
 import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.z_2
-import kotlin.reflect.jvm.internal.impl.resolve.l_2
-import kotlin.reflect.jvm.internal.impl.serialization.deserialization.m_2
-import kotlin.reflect.jvm.internal.impl.serialization.deserialization.s_2
-import kotlin.reflect.jvm.internal.impl.types.h0_2
-import kotlin.reflect.jvm.internal.impl.types.i1_2
-import kotlin.reflect.jvm.internal.impl.types.k1_2
-import kotlin.reflect.jvm.internal.impl.types.m1_2
-import kotlin.reflect.jvm.internal.impl.types.o0_2
-import kotlin.reflect.jvm.internal.impl.types.p1_2
-import kotlin.reflect.jvm.internal.n0_2
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.MetadataVersion
+import kotlin.reflect.jvm.internal.impl.name.Name
+import kotlin.reflect.jvm.internal.impl.resolve.InlineClassesUtilsKt
+import kotlin.reflect.jvm.internal.impl.resolve.OverridingUtil
+import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.DeserializationConfiguration
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ErrorReporter
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
+import kotlin.reflect.jvm.internal.impl.types.SimpleType
+import kotlin.reflect.jvm.internal.impl.types.TypeConstructorSubstitution
+import kotlin.reflect.jvm.internal.impl.types.TypeSubstitutionKt
+import kotlin.reflect.jvm.internal.impl.types.TypeSubstitutor
+import kotlin.reflect.jvm.internal.impl.types.TypeUtils
+import kotlin.reflect.jvm.internal.impl.types.Variance
+import kotlin.reflect.jvm.internal.toJavaClass
 
 import vivo.util.VLog
 
@@ -148,38 +166,38 @@ object ImeUtils : ObjectConstructor<Any?>, UtilMarker, DrawableInterceptor {
      * for example unbox-impl-a-b. getDeclaredMethod throws NoSuchMethodException if any of them is
      * absent.
      */
-    fun getInlineClassUnboxNames(type: h0_2): ArrayList<Method>? {
-        val unboxNames = collectUnboxNames(i1_2.a(type)) ?: return null
+    fun getInlineClassUnboxNames(type: SimpleType): ArrayList<Method>? {
+        val unboxNames = collectUnboxNames(TypeSubstitutionKt.asSimpleType(type)) ?: return null
         val methodNames = unboxNames.mapTo(ArrayList(unboxNames.size)) {
             "unbox-impl-$it"
         }
-        val realClass = n0_2.k(type.I0().e() as e_2)!!
+        val realClass = (type.constructor.declarationDescriptor as ClassDescriptor).toJavaClass()!!
         return methodNames.mapTo(ArrayList(methodNames.size)) {
             realClass.getDeclaredMethod(it)
         }
     }
 
     /**
-     * Returns null when j_2.g(type) is false. Otherwise lists one name per leaf field of the
+     * Returns null when needsMfvcFlattening(type) is false. Otherwise lists one name per leaf field of the
      * representation, with nested field names joined by '-'. A field a whose type itself expands
      * to b and c yields a-b and a-c.
      */
     @Suppress("UNCHECKED_CAST")
-    fun collectUnboxNames(type: h0_2): ArrayList<String>? {
-        if (!kotlin.reflect.jvm.internal.impl.resolve.j_2.g(type))
+    fun collectUnboxNames(type: SimpleType): ArrayList<String>? {
+        if (!InlineClassesUtilsKt.needsMfvcFlattening(type))
             return null
 
-        val classDescriptor = type.I0().e() as e_2
+        val classDescriptor = type.constructor.declarationDescriptor as ClassDescriptor
 
-        // The !! throws if S() is not a c0_2.
-        val representation = (classDescriptor.S() as? c0_2<*>)!!
+        // The !! throws if the representation is not a multi-field one.
+        val representation = (classDescriptor.valueClassRepresentation as? MultiFieldValueClassRepresentation<*>)!!
 
         val result = ArrayList<String>()
-        for (pair in representation.a as Iterable<lk.j_2<*, *>>) {
-            val f2 = pair.component1() as vl.f_2
-            val names = collectUnboxNames(pair.component2() as h0_2)?.run {
-                map { "${f2.c()}-${it}" }
-            } ?: listOf(f2.c())
+        for (pair in representation.underlyingPropertyNamesToTypes as Iterable<Pair<*, *>>) {
+            val f2 = pair.component1() as Name
+            val names = collectUnboxNames(pair.component2() as SimpleType)?.run {
+                map { "${f2.identifier}-${it}" }
+            } ?: listOf(f2.identifier)
             result.addAll(names)
         }
         return result
@@ -560,11 +578,9 @@ object ImeUtils : ObjectConstructor<Any?>, UtilMarker, DrawableInterceptor {
     private const val BUFFER_SIZE = 16 * 1024
 
     /**
-     * Falls back to this when the continuation is not an ok.c or intercepted() returns null.
+     * Falls back to this when the continuation is not a ContinuationImpl or intercepted() returns null.
      */
-    @Suppress("UNCHECKED_CAST")
-    fun <T> Continuation<T>.interceptContinuation(): Continuation<T> =
-        ((this as? ok.c)?.intercepted() as Continuation<T>?) ?: this
+    fun <T> Continuation<T>.interceptContinuation(): Continuation<T> = intercepted()
 
     /**
      * Returns the 1-based index of the first level that fontScale does not exceed, with 0.001 of
@@ -594,7 +610,7 @@ object ImeUtils : ObjectConstructor<Any?>, UtilMarker, DrawableInterceptor {
      * Does nothing while the IME service is not running. Only ThemeColorSetter renders are
      * refreshed and redrawn.
      */
-    fun updateCommitTextStatus(text: HwSoftKeyEnterText, commit: Boolean) {
+    fun setCommitStatusAndRefresh(text: HwSoftKeyEnterText, commit: Boolean) {
         if (!ImeController.ImeApiGroup.ImeApiHolder.ImeServiceHolder.isRunning()) {
             return
         }
@@ -749,11 +765,11 @@ object ImeUtils : ObjectConstructor<Any?>, UtilMarker, DrawableInterceptor {
         }
     }
 
-    fun m_2.getDefaultInstance(): ul.e_2 = ul.e_2.g
+    fun DeserializationConfiguration.getDefaultInstance(): MetadataVersion = MetadataVersion.INSTANCE
 
     /**
      * Lists asset subdirectories of sound/ whose names contain filter, case-sensitive, in
-     * MultiComparator(0) order. Each entry gets filePath sound/<name>/<initFile> plus the [info]
+     * MultiComparator(0) order. Each entry gets initFile sound/<name>/<initFile> plus the [info]
      * fields from that file. An IOException ends the scan and returns the entries built so far.
      */
     fun queryBuildInResPack(context: Context, initFile: String, filter: String): ArrayList<KeySound> {
@@ -767,7 +783,7 @@ object ImeUtils : ObjectConstructor<Any?>, UtilMarker, DrawableInterceptor {
                     for (name in names) {
                         if (name.contains(filter, false)) {
                             val sound = KeySound()
-                            sound.filePath = "sound/$name/$initFile"
+                            sound.initFile = "sound/$name/$initFile"
                             loadInfoFormFile(context, "sound/$name/", sound)
                             list.add(sound)
                         }
@@ -782,7 +798,7 @@ object ImeUtils : ObjectConstructor<Any?>, UtilMarker, DrawableInterceptor {
                 val files = file.listFiles()
                 for (child in files) {
                     val sound = KeySound()
-                    sound.filePath = child.absolutePath + "/" + initFile
+                    sound.initFile = child.absolutePath + "/" + initFile
                     loadInfoFormFile(context, child.absolutePath + "/", sound)
                     list.add(sound)
                 }
@@ -792,14 +808,14 @@ object ImeUtils : ObjectConstructor<Any?>, UtilMarker, DrawableInterceptor {
     }
 
     /**
-     * Parses an INI-style file at sound.filePath and keeps key=value pairs from the [info]
+     * Parses an INI-style file at sound.initFile and keeps key=value pairs from the [info]
      * section. Lines containing ';' are skipped whole, so values with ';' cannot be stored.
      * Reading stops at the first header that names any other section. Keys and values are not
      * trimmed around '=', and the split is on every '=', so a=b=c stores a -> b. Pairs read before
      * an exception are still applied below.
      */
     fun loadInfoFormFile(context: Context, dirPath: String, sound: KeySound) {
-        val path = sound.filePath ?: return
+        val path = sound.initFile ?: return
         val map = ArrayMap<String, String>()
         val file = File(path)
         if (!TextUtils.isEmpty(path)) {
@@ -862,12 +878,12 @@ object ImeUtils : ObjectConstructor<Any?>, UtilMarker, DrawableInterceptor {
     }
 
     fun resolveOverridesForNonStatic(
-        name: vl.f_2,
+        name: Name,
         membersFromSupertypes: AbstractCollection<*>,
         membersFromCurrent: Collection<*>,
-        classDescriptor: e_2,
-        errorReporter: s_2,
-        overridingUtil: l_2
+        classDescriptor: ClassDescriptor,
+        errorReporter: ErrorReporter,
+        overridingUtil: OverridingUtil
     ): LinkedHashSet<Any> {
         return resolveOverridesInternal(
             name, membersFromSupertypes, membersFromCurrent, classDescriptor, errorReporter, overridingUtil, false
@@ -875,34 +891,34 @@ object ImeUtils : ObjectConstructor<Any?>, UtilMarker, DrawableInterceptor {
     }
 
     /**
-     * The a_2 callback fills result, which keeps insertion order.
+     * The library's override strategy fills result, which keeps insertion order.
      */
+    @Suppress("UNCHECKED_CAST")
     fun resolveOverridesInternal(
-        name: vl.f_2,
+        name: Name,
         membersFromSupertypes: Collection<*>,
         membersFromCurrent: Collection<*>,
-        classDescriptor: e_2,
-        errorReporter: s_2,
-        overridingUtil: l_2,
+        classDescriptor: ClassDescriptor,
+        errorReporter: ErrorReporter,
+        overridingUtil: OverridingUtil,
         isStaticContext: Boolean
     ): LinkedHashSet<Any> {
         val result = LinkedHashSet<Any>()
-        overridingUtil.h(
-            name,
-            membersFromSupertypes,
-            membersFromCurrent,
-            classDescriptor,
-            kotlin.reflect.jvm.internal.impl.load.java.components.a_2(errorReporter, result, isStaticContext)
+        val fromSupertypes = membersFromSupertypes as Collection<CallableMemberDescriptor>
+        val fromCurrent = membersFromCurrent as Collection<CallableMemberDescriptor>
+        result.addAll(
+            if (isStaticContext) DescriptorResolverUtils.resolveOverridesForStaticMembers(name, fromSupertypes, fromCurrent, classDescriptor, errorReporter, overridingUtil)
+            else DescriptorResolverUtils.resolveOverridesForNonStaticMembers(name, fromSupertypes, fromCurrent, classDescriptor, errorReporter, overridingUtil)
         )
         return result
     }
 
     /**
      * Returns value unchanged when no underlying type or Java class is found. Otherwise the
-     * class's unbox-impl is called, and getUnboxMethod throws f0_2 if it is absent.
+     * class's unbox-impl is called, and getUnboxMethod throws KotlinReflectionInternalError if it is absent.
      */
-    fun unboxInlineClassValue(value: Any?, descriptor: kotlin.reflect.jvm.internal.impl.descriptors.b_2): Any? {
-        if (descriptor is l0_2 && kotlin.reflect.jvm.internal.impl.resolve.j_2.d(descriptor as b1_2)) return value
+    fun unboxInlineClassValue(value: Any?, descriptor: CallableMemberDescriptor): Any? {
+        if (descriptor is PropertyDescriptor && InlineClassesUtilsKt.isUnderlyingPropertyOfInlineClass(descriptor as VariableDescriptor)) return value
         val type = getInlineClassUnderlyingType(descriptor) ?: return value
         val type2 =
             getJavaClassForType(type) ?: return value
@@ -910,12 +926,12 @@ object ImeUtils : ObjectConstructor<Any?>, UtilMarker, DrawableInterceptor {
     }
 
     fun resolveOverridesForStatic(
-        name: vl.f_2,
+        name: Name,
         membersFromSupertypes: Collection<*>,
         membersFromCurrent: AbstractCollection<*>,
-        classDescriptor: ml.c,
-        errorReporter: s_2,
-        overridingUtil: l_2
+        classDescriptor: ClassDescriptor,
+        errorReporter: ErrorReporter,
+        overridingUtil: OverridingUtil
     ): LinkedHashSet<Any> {
         return resolveOverridesInternal(
             name, membersFromSupertypes, membersFromCurrent, classDescriptor, errorReporter, overridingUtil, true
@@ -924,33 +940,33 @@ object ImeUtils : ObjectConstructor<Any?>, UtilMarker, DrawableInterceptor {
 
     /**
      * Returns caller unchanged unless a context receiver, value parameter, return type or
-     * underlying type matches the j_2 checks. When j_2.a(descriptor) holds, the caller is always
-     * wrapped.
+     * underlying type is a value class type. When the descriptor is the getter of a value class's
+     * underlying property, the caller is always wrapped.
      */
-    fun createInlineClassAwareCaller(
-        caller: kotlin.reflect.jvm.internal.calls.e_2<*>,
-        descriptor: kotlin.reflect.jvm.internal.impl.descriptors.u_2,
+    internal fun createInlineClassAwareCaller(
+        caller: Caller<*>,
+        descriptor: CallableMemberDescriptor,
         isDefault: Boolean
-    ): kotlin.reflect.jvm.internal.calls.e_2<*> {
-        if (!kotlin.reflect.jvm.internal.impl.resolve.j_2.a(descriptor)) {
-            val contextReceiverParameters = descriptor.u0()
-            val valueParameters = descriptor.e()
+    ): Caller<*> {
+        if (!InlineClassesUtilsKt.isGetterOfUnderlyingPropertyOfValueClass(descriptor)) {
+            val contextReceiverParameters = descriptor.contextReceiverParameters
+            val valueParameters = descriptor.valueParameters
             val returnType = descriptor.getReturnType()
 
             val needsArgumentBoxing =
-                contextReceiverParameters.any { kotlin.reflect.jvm.internal.impl.resolve.j_2.f(it.getType()) }
-                        || valueParameters.any { kotlin.reflect.jvm.internal.impl.resolve.j_2.f(it.getType()) }
-                        || returnType?.I0()?.e()
-                    ?.let { kotlin.reflect.jvm.internal.impl.resolve.j_2.b(it) } == true
+                contextReceiverParameters.any { InlineClassesUtilsKt.isValueClassType(it.getType()) }
+                        || valueParameters.any { InlineClassesUtilsKt.isValueClassType(it.getType()) }
+                        || returnType?.constructor?.declarationDescriptor
+                    ?.let { InlineClassesUtilsKt.isInlineClass(it) } == true
                         || getInlineClassUnderlyingType(descriptor)
-                    ?.takeIf { kotlin.reflect.jvm.internal.impl.resolve.j_2.f(it) } != null
+                    ?.takeIf { InlineClassesUtilsKt.isValueClassType(it) } != null
 
             if (!needsArgumentBoxing) {
                 return caller
             }
         }
 
-        return kotlin.reflect.jvm.internal.calls.i_2(caller, descriptor, isDefault)
+        return ValueClassAwareCaller(descriptor, caller, isDefault)
     }
 
 
@@ -1000,65 +1016,65 @@ object ImeUtils : ObjectConstructor<Any?>, UtilMarker, DrawableInterceptor {
 
 
     /**
-     * Throws IllegalArgumentException for declarations other than i_2 and u_2. Falls back to
-     * xl.c.e(this).m() when substitution gives null.
+     * Throws IllegalArgumentException for declarations other than classifiers with type parameters
+     * and functions. Falls back to the built-ins' default bound when substitution gives null.
      */
-    val w0_2.starProjectionType: kotlin.reflect.jvm.internal.impl.types.z_2
+    val TypeParameterDescriptor.starProjectionType: KotlinType
         get() {
-            val declaration = d_4()
+            val declaration = containingDeclaration
             return when {
-                declaration is kotlin.reflect.jvm.internal.impl.descriptors.i_2 ->
-                    k1_2.e(
-                        o0_2(declaration.h().parameters.map(w0_2::h)),
-                    ).j(
-                        upperBounds.first(), p1_2.OUT_VARIANCE
+                declaration is ClassifierDescriptorWithTypeParameters ->
+                    TypeSubstitutor.create(
+                        TypeConstructorSubstitution.createByConstructorsMap(declaration.typeConstructor.parameters.associate { it.typeConstructor to TypeUtils.makeStarProjection(it) }),
+                    ).substitute(
+                        upperBounds.first(), Variance.OUT_VARIANCE
                     )
-                        ?: xl.c.e(this).m()
-                declaration is kotlin.reflect.jvm.internal.impl.descriptors.u_2 ->
-                    k1_2.e(
-                        o0_2(declaration.typeParameters.map(w0_2::h))
-                    ).j(
-                        upperBounds.first(), p1_2.OUT_VARIANCE
+                        ?: DescriptorUtilsKt.getBuiltIns(this).defaultBound
+                declaration is FunctionDescriptor ->
+                    TypeSubstitutor.create(
+                        TypeConstructorSubstitution.createByConstructorsMap(declaration.typeParameters.associate { it.typeConstructor to TypeUtils.makeStarProjection(it) })
+                    ).substitute(
+                        upperBounds.first(), Variance.OUT_VARIANCE
                     )
-                        ?: xl.c.e(this).m()
+                        ?: DescriptorUtilsKt.getBuiltIns(this).defaultBound
                 else ->
                     throw IllegalArgumentException("Unsupported descriptor type to build star projection type based on type parameters of it")
             }
         }
 
     /**
-     * Null for descriptors that are not e_2 or fail j_2.b. A matching class whose Class cannot be
-     * found throws f0_2 instead of returning null.
+     * Null for descriptors that are not inline classes. A matching class whose Class cannot be
+     * found throws KotlinReflectionInternalError instead of returning null.
      */
-    fun getJavaClass(descriptor: k_2?): Class<*>? {
-        if (descriptor is e_2 && kotlin.reflect.jvm.internal.impl.resolve.j_2.b(
+    fun getJavaClass(descriptor: DeclarationDescriptor?): Class<*>? {
+        if (descriptor is ClassDescriptor && InlineClassesUtilsKt.isInlineClass(
                 descriptor
             )
         ) {
-            return n0_2.k(descriptor)
-                ?: throw f0_2("Class object for the class " + descriptor.name + " cannot be found (classId=" + xl.c.f(descriptor) + ")")
+            return descriptor.toJavaClass()
+                ?: throw KotlinReflectionInternalError("Class object for the class " + descriptor.name + " cannot be found (classId=" + DescriptorUtilsKt.getClassId(descriptor) + ")")
         }
         return null
     }
 
-    fun getInlineClassUnderlyingType(descriptor: kotlin.reflect.jvm.internal.impl.descriptors.b_2): kotlin.reflect.jvm.internal.impl.types.z_2? =
-        descriptor.L()?.type ?: descriptor.I()
+    fun getInlineClassUnderlyingType(descriptor: CallableMemberDescriptor): KotlinType? =
+        descriptor.extensionReceiverParameter?.type ?: descriptor.dispatchReceiverParameter
             ?.run {
-                if (descriptor is kotlin.reflect.jvm.internal.impl.descriptors.j_2)
+                if (descriptor is ConstructorDescriptor)
                     type
                 else
-                    (descriptor.d_4() as? e_2)?.n()
+                    (descriptor.containingDeclaration as? ClassDescriptor)?.defaultType
 
             }
 
 
-    fun getJavaClassForType(type: kotlin.reflect.jvm.internal.impl.types.z_2): Class<*>? {
-        val typeClass = getJavaClass(type.I0().e()) ?: return null
-        if (!m1_2.g(type)) return typeClass
+    fun getJavaClassForType(type: KotlinType): Class<*>? {
+        val typeClass = getJavaClass(type.constructor.declarationDescriptor) ?: return null
+        if (!TypeUtils.isNullableType(type)) return typeClass
 
-        val arrayElementType = kotlin.reflect.jvm.internal.impl.resolve.j_2.h(type) ?: return null
-        if (m1_2.g(arrayElementType) ||
-            kotlin.reflect.jvm.internal.impl.builtins.k_2.G(arrayElementType)
+        val arrayElementType = InlineClassesUtilsKt.unsubstitutedUnderlyingType(type) ?: return null
+        if (TypeUtils.isNullableType(arrayElementType) ||
+            KotlinBuiltIns.isPrimitiveType(arrayElementType)
         ) {
             return null
         }
@@ -1067,32 +1083,19 @@ object ImeUtils : ObjectConstructor<Any?>, UtilMarker, DrawableInterceptor {
     }
 
     /**
-     * An ok.a_2 lambda builds its own continuation through create. Other lambdas are wrapped, with
-     * a separate path when the completion's context is exactly EmptyCoroutineContext, compared by
-     * identity.
+     * A compiled suspend lambda builds its own continuation through create. Other lambdas are
+     * wrapped, with a separate path when the completion's context is exactly EmptyCoroutineContext,
+     * compared by identity (createCoroutineUnintercepted does both).
      */
-    fun Function1<Continuation<Any?>, Any?>.createCoroutine(completion: Continuation<Any?>): Continuation<*> {
-        return if (this is ok.a_2) this.create(completion)
-        else {
-            val ccontext = completion.context
-            if (ccontext === EmptyCoroutineContext) kotlin.coroutines.intrinsics.b_2(completion, this)
-            else kotlin.coroutines.intrinsics.c(completion, ccontext, this)
-        }
-    }
+    @Suppress("UNCHECKED_CAST")
+    fun Function1<Continuation<Any?>, Any?>.createCoroutine(completion: Continuation<Any?>): Continuation<*> =
+        (this as suspend () -> Any?).createCoroutineUnintercepted(completion)
 
+    @Suppress("UNCHECKED_CAST")
     fun Function2<Any?, Continuation<Any?>, Any?>.createCoroutineWithValue(
         param: Any?,
         completion: Continuation<Any?>
-    ): Continuation<*> {
-        return if (this is ok.a_2) this.create(param, completion)
-        else {
-            val ccontext = completion.context
-            if (ccontext === EmptyCoroutineContext)
-                kotlin.coroutines.intrinsics.d(completion, this, param)
-            else
-                kotlin.coroutines.intrinsics.e_2(completion, ccontext, this, param)
-        }
-    }
+    ): Continuation<*> = (this as suspend Any?.() -> Any?).createCoroutineUnintercepted(param, completion)
 
     /**
      * Tries AIDL, then the passport presenter by reflection, then DefaultAccountChangeManager. The
@@ -1154,12 +1157,12 @@ object ImeUtils : ObjectConstructor<Any?>, UtilMarker, DrawableInterceptor {
     /**
      * Only annotations with exactly one constructor are searched; any other count gives null.
      */
-    fun getAnnotationParameterByName(name: vl.f_2, annotationClass: e_2): a1_2? {
-        val constructors = annotationClass.i()
+    fun getAnnotationParameterByName(name: Name, annotationClass: ClassDescriptor): ValueParameterDescriptor? {
+        val constructors = annotationClass.constructors
         if (constructors.size != 1) {
             return null
         }
-        for (parameter in constructors.iterator().next().e()) {
+        for (parameter in constructors.iterator().next().valueParameters) {
             if (parameter.name == name) {
                 return parameter
             }
@@ -1167,8 +1170,8 @@ object ImeUtils : ObjectConstructor<Any?>, UtilMarker, DrawableInterceptor {
         return null
     }
 
-    fun getCoroutineSuspended(): kotlin.coroutines.intrinsics.a_2 =
-        kotlin.coroutines.intrinsics.a_2.COROUTINE_SUSPENDED
+    fun getCoroutineSuspended(): Any =
+        COROUTINE_SUSPENDED
 
     /**
      * Returns the cached DeviceIdState.imei when it is set and differs from the default. When the
@@ -1327,11 +1330,11 @@ object ImeUtils : ObjectConstructor<Any?>, UtilMarker, DrawableInterceptor {
         return DeviceIdState.imei
     }
 
-    fun getUnboxMethod(javaClass: Class<*>, descriptor: kotlin.reflect.jvm.internal.impl.descriptors.b_2): Method {
+    fun getUnboxMethod(javaClass: Class<*>, descriptor: CallableMemberDescriptor): Method {
         try {
             return javaClass.getDeclaredMethod("unbox-impl")
         } catch (e: NoSuchMethodException) {
-            throw f0_2("No unbox method found in inline class: $javaClass (calling $descriptor)")
+            throw KotlinReflectionInternalError("No unbox method found in inline class: $javaClass (calling $descriptor)")
         }
     }
 
@@ -1342,7 +1345,7 @@ object ImeUtils : ObjectConstructor<Any?>, UtilMarker, DrawableInterceptor {
             LogUtil2.logInfo("VCryptorEngineHelper", "getKey from mem")
             return cryptKey
         }
-        val stored = MmkvStore.instance.store.getCryptKey()
+        val stored = MmkvStore.instance.mmkv.decodeBytes("crypt_key")
         if (stored != null && stored.size > 0) {
             LogUtil2.logInfo("VCryptorEngineHelper", "getKey from kv")
             cryptKey = stored
@@ -1360,7 +1363,7 @@ object ImeUtils : ObjectConstructor<Any?>, UtilMarker, DrawableInterceptor {
             LogUtil2.logInfo("VCryptorEngineHelper", "get key from cryptor")
             // Persisting the key lets later process starts take the key-value path and skip engine
             // init.
-            MmkvStore.instance.store.putCryptKey(cryptKey)
+            MmkvStore.instance.mmkv.encode("crypt_key", cryptKey)
             return cryptKey
         } catch (e: Throwable) {
             LogUtil2.logError("VCryptorEngineHelper", "getKey $e")

@@ -1,0 +1,22 @@
+package com.vivo.ai.ime.handwrite.generalhandwrite.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import keyboard.render.KeyRender
+
+/**
+ * The handwriting panel's enter key. Its render draws it; commitTextStatus tells whether the key
+ * commits the written text (set through ImeUtils.setCommitStatusAndRefresh).
+ */
+open class HwSoftKeyEnterText @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    View(context, attrs) {
+    @JvmField
+    var mRender: KeyRender? = null
+    var commitTextStatus = false
+        private set
+
+    fun setCommitTextStatus(commit: Boolean) {
+        commitTextStatus = commit
+    }
+}

@@ -1,0 +1,9 @@
+package logging;
+
+import app.util2.LogBase;
+
+/** The hover targets' log (see LogBase). */
+public final class ExternalPresent extends LogBase {
+    private ExternalPresent() {
+    }
+}
