@@ -48,6 +48,9 @@ open class AppContextHolder : Application() {
         }
     }
 
+    /** The base context as the system handed it in, before the application adjusts it. */
+    var attachedBaseContext: Context? = null
+
     /** The main thread's handler. */
     val handler: Handler? by lazy { Handler(Looper.getMainLooper()) }
 

@@ -158,6 +158,11 @@ public final class DeviceUtils {
         return result;
     }
 
+    /** The navigation bar's contrast can be switched off from Android 10 on. */
+    public static boolean supportsNavBarContrast() {
+        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q;
+    }
+
     public static boolean isSdkBelow35() {
         return android.os.Build.VERSION.SDK_INT < 35;
     }

@@ -40,6 +40,9 @@ public final class WindowUtils {
      * so later calls retry.
      */
     public static Context appContext;
+    /** Guards userUnlocked: null until the user's unlock state is first read. */
+    public static final Object unlockLock = new Object();
+    public static Boolean userUnlocked;
     public static volatile InputManager inputManager;
     public static volatile InputMethodManager inputMethodManager;
     public static volatile KeyguardManager keyguardManager;

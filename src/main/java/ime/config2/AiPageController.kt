@@ -56,6 +56,12 @@ object AiPageController {
     val pressRunnable = StartupTask(8)
     val highlightRunnable = DictTask(10)
 
+    /** The AI page shows while its border view is up. */
+    fun isAiPageShowing(): Boolean = borderView != null
+
+    val pageState: Boolean
+        get() = isAiPageShowing()
+
     object AiPageActions {
         private const val TAG = "AiPageHelper"
         private const val EVENT_BORDER: Int = 1 // 描边

@@ -120,6 +120,11 @@ interface ImeViewManager2 : BaseImeViewManager {
     }
 
     object Provider {
+        object InstanceHolder {
+            @JvmField
+            val instanceLazy: Lazy<ImeViewManager2> = ImeViewManager2.Companion.Holder.instance
+        }
+
         object Holder {
             @JvmField
             val lazyInstance: Lazy<ImeViewManager2> = ImeViewManager2.Companion.Holder.instance

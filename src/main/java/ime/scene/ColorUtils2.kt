@@ -29,8 +29,8 @@ class ColorUtils2 {
         }
     }
 
-    var primaryView: View? = null
-    var secondaryView: View? = null
+    var panelView: View? = null
+    var panelContainer: View? = null
     var backgroundDrawable: LayerDrawable? = null
 
 }

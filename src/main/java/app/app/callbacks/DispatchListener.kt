@@ -1,5 +1,6 @@
 package app.callbacks
 
+import com.vivo.ai.ime.module.api.ffpm.FfpmRecorder
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
@@ -123,7 +124,12 @@ class DispatchListener(val type: Int,val target :Any) : RenderCallback,
     VLoadingMoveBoolButton.OnCheckedChangeListener, BackPressDialog.OnBackPressedListener,
     ValueCallback, NestedScrollView.OnScrollChangeListener, InstallCallback, HandWriteSymbolAdapter.OnSymbolClickListener,
     EventListener.Factory, CandidateLabels.LabelProvider, EffectAnimator.StartListener, SizeCallback,
-    EffectAnimator.FrameListener, BaseLightEffect.PreDrawListener {
+    EffectAnimator.FrameListener, BaseLightEffect.PreDrawListener, Runnable {
+
+    /** Type 5, two seconds after the start: the recorder reports the last run's crash, loaded by then. */
+    override fun run() {
+        if (type == 5) (target as FfpmRecorder).reportTask.run()
+    }
 
     override fun onAnimationUpdate(deltaMillis: Int) {
         // Type 25 expects a TrailFlowInnerGlowEffect, and every other type falls through to the

@@ -90,7 +90,7 @@ class CompositeHelper(val kind: Int) : Interpolator, Observers.StartListener, On
          */
         @JvmStatic
         fun appendExceptionLabel(view: RecyclerView, builder: StringBuilder): String {
-            builder.append(view.exceptionLabel())
+            builder.append(RecyclerView::class.java.getDeclaredMethod("exceptionLabel").apply { isAccessible = true }.invoke(view))
             return builder.toString()
         }
 
@@ -201,10 +201,14 @@ class CompositeHelper(val kind: Int) : Interpolator, Observers.StartListener, On
          */
         @JvmStatic
         fun getSettingBoolean(key: String?, message: String): Boolean {
-            val value = SettingCache.getBoolean(key)
+            val value = SettingCache.getBoolean(key!!)
             Intrinsics.checkNotNullExpressionValue(value, message)
-            return value
+            return value!!
         }
+
+        @JvmStatic
+        fun reportTrace(prefix: String, middle: String?, tag: String?, flag: Boolean, value: Int) =
+            logIntAndFlag(prefix, middle, tag, flag, value)
 
         @JvmStatic
         fun logInt(value: Int, prefix: String, tag: String?) {
@@ -213,7 +217,7 @@ class CompositeHelper(val kind: Int) : Interpolator, Observers.StartListener, On
     }
 
     override fun getInterpolation(input: Float): Float {
-        return Transition.e(input)
+        return Transition.getInterpolator(3, null).getInterpolation(input)
     }
 
     /**

@@ -42,7 +42,7 @@ import ime.present.PresentManager;
 import inputpresent.InputPresentHolder;
 
 import keyboard.BlueImeSettings;
-import keyboard.KeyboardState;
+import setting.KeyboardState;
 
 import listener.HwInputListener;
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.inputmethodservice.InputMethodService
 import android.os.Handler
 import android.os.Looper
-import app.trace.PenToScanEngineImpl
+import app.engine.vivo.CompositeHelper as PenToScanEngineImpl
 import com.vivo.ai.ime.framework.JoviDeviceStateManager
 import com.vivo.penengine.engine.view.DispatchRunnable
 import ime.present.ImeHookBase

@@ -28,14 +28,14 @@ class PerformanceSubService : PresentSubService() {
      */
     override fun onStartInputView(service: InputMethodService) {
         //matrix startup tracer start
-        (TraceProcessorRegistry.getProcessor(TraceProcessorRegistry.ProcessorName.MatrixController) as? MatrixTraceHandler)?.start()
+        (TraceProcessorRegistry.getProcessor(TraceProcessorRegistry.TraceProcessorType.MatrixController) as? MatrixTraceHandler)?.start()
 
         // 注册输入键盘监控处理器
         listOf(
-            TraceProcessorRegistry.ProcessorName.UserInputTraceProcessor,
-            TraceProcessorRegistry.ProcessorName.UserRecommendTraceProcessor,
-            TraceProcessorRegistry.ProcessorName.WarmStartupTraceProcessor,
-            TraceProcessorRegistry.ProcessorName.CandidateViewCommitProcessor
+            TraceProcessorRegistry.TraceProcessorType.UserInputTraceProcessor,
+            TraceProcessorRegistry.TraceProcessorType.UserRecommendTraceProcessor,
+            TraceProcessorRegistry.TraceProcessorType.WarmStartupTraceProcessor,
+            TraceProcessorRegistry.TraceProcessorType.CandidateViewCommitProcessor
         ).forEach {
             (TraceProcessorRegistry.getProcessor(it) as? TraceProcessor)?.let { processor ->
                 PerformanceTracer.getInstance().processors.addIfAbsent(processor)
@@ -45,7 +45,7 @@ class PerformanceSubService : PresentSubService() {
 
     override fun onFinishInput(service: InputMethodService?) {
         PerformanceTracer.getInstance().processors.clear()
-        (TraceProcessorRegistry.getProcessor(TraceProcessorRegistry.ProcessorName.MatrixController) as? MatrixTraceHandler)?.stop()
+        (TraceProcessorRegistry.getProcessor(TraceProcessorRegistry.TraceProcessorType.MatrixController) as? MatrixTraceHandler)?.stop()
     }
     override fun onFinishInputView(service: InputMethodService?, finishingInput: Boolean) {}
 

@@ -20,7 +20,7 @@ import androidx.core.os.UserManagerCompat
 import androidx.multidex.MultiDex
 import com.bbk.cloud.backupsdk.open.BBKCloudBackupSDK
 import com.tencent.mmkv.MMKV
-import com.vivo.ai.ime.engine.CoreEngineConstants
+import com.vivo.ai.ime.engine.bean.CoreEngineConstants
 import com.vivo.ai.ime.framework.JoviDeviceStateManager
 import com.vivo.ai.ime.framework.DeviceStateInitTask
 import com.vivo.ai.ime.framework.DirectBootManager
@@ -69,11 +69,11 @@ import engine.EngineLoader
 import executor.TaskExecutor
 import ffpmhandler.FfpmHandler
 import imeutil.ImeStateUtils
-import imeview.ImeViewManager
+import ime.present.ImeController as ImeViewManager
 import ime.present.PresentManager
 import ime.service.registry.InputModeServiceHolder
 import inputswitch.InputSwitchSupport
-import jobs.IndexedJob
+import com.vivo.ai.ime.main.StartupTask as IndexedJob
 import app.keyboard.cache.SoftKeyboardCache
 import kv.SharedKv
 import permission.NetPermissionManager
@@ -84,7 +84,7 @@ import app.service.AiTaskServiceHolder
 import app.service.KeyboardDownloadServiceHolder
 import keyboard.BlueImeSettings
 import startup.ViewPoster
-import tasks.IndexedTask
+import com.vivo.ai.ime.main.StartupTask as IndexedTask
 import ime.config2.ImeToastUtils
 import trace.TraceThreads
 import app.util2.ContextFlagChecker
@@ -186,7 +186,7 @@ class IMEApp : AppContextHolder() {
                 }
                 // The full device-state refresh runs on the manager's handler, not inside this
                 // callback.
-                handler.post(DeviceStateInitTask(this@run, newConfig))
+                handler?.post(DeviceStateInitTask(this@run, newConfig))
             }
 
             // The density fields are compared and updated inside one lock. This keeps two
@@ -328,7 +328,7 @@ class IMEApp : AppContextHolder() {
                 }
             }
             WorkerHandlerHolder.instance!!.handler.post(DispatchTask(25, app, postingCallback))
-            ThreadPriorityHelper.setPriority(500, android.os.Process.myTid())
+            ThreadPriorityHelper.setThreadPriority(500, android.os.Process.myTid())
 
             // DirectBoot：根据用户是否已解锁决定是否使用设备保护存储
             val directBootManager = DirectBootManager.getInstance()
@@ -355,7 +355,7 @@ class IMEApp : AppContextHolder() {
             if (directBootManager.useDeviceProtected) {
                 // From T on, the overload taking receiver flags is used; older releases only have
                 // the two-argument form.
-                if (DeviceUtils.isAtLeastT()) {
+                if (DeviceUtils.isAtLeastTiramisu()) {
                     directBootManager.protectedContext(this).registerReceiver(
                         directBootManager.unlockReceiver,
                         IntentFilter("android.intent.action.USER_UNLOCKED"),
@@ -385,7 +385,7 @@ class IMEApp : AppContextHolder() {
             val ffpmRecorder: FfpmRecorder = FfpmRecorder.getInstance()
             val ffpmHandler = ffpmRecorder.handler
             ffpmHandler?.post(ExitReportTask(ffpmRecorder, 1))
-            KillMyselfManager.ffpmDelayTaskStatus = ffpmRecorder.delayTaskStatus
+            KillMyselfManager.agent = ffpmRecorder.delayedTask
             ffpmRecorder.recordTimestamp("app.start")
             // The recorder's delayed task fires 2000 ms after app start, following the exit report
             // posted above.
@@ -560,7 +560,7 @@ class IMEApp : AppContextHolder() {
             JoviDeviceStateManager.getInstance().run {
                 contextRef = WeakReference(this@IMEApp)
                 updateLandscape(this@IMEApp.resources.configuration.orientation == ORIENTATION_LANDSCAPE, false)
-                supportNightModeValue.set(ReflectionUtils.isDarkModeApiSupport())
+                supportNightModeValue.set(DeviceUtils.isNightModeSupported())
                 if (supportNightModeValue.get()) {
                     updateNightModeSetting(ContextFlagChecker.isNightMode(this@IMEApp))
                 }
@@ -590,7 +590,7 @@ class IMEApp : AppContextHolder() {
             LogUtil2.i("StylusPenHelper", "registerContentObserver," + Application.getProcessName())
             val stylusContext = AppContextHolder.appContext!!
             val stylusObserver = StylusPenHelper.SettingsObserver(null)
-            stylusContext.contentResolver.registerContentObserver(StylusPenHelper.settingsRootUri, true, stylusObserver)
+            stylusContext.contentResolver.registerContentObserver(StylusPenHelper.defaultInputMethodUri, true, stylusObserver)
             // The root settings URI is observed unconditionally. The mode, state, config and
             // task-mode URIs are observed only when the process name equals the package name.
             if (TextUtils.equals(stylusContext.packageName, Application.getProcessName())) {
@@ -598,10 +598,10 @@ class IMEApp : AppContextHolder() {
                     stylusContext.contentResolver,
                     "vivo_multi_task_mode", 0
                 ) == 1
-                stylusContext.contentResolver.registerContentObserver(StylusPenHelper.modeUri, false, stylusObserver)
-                stylusContext.contentResolver.registerContentObserver(StylusPenHelper.stateUri, false, stylusObserver)
-                stylusContext.contentResolver.registerContentObserver(StylusPenHelper.configUri, false, stylusObserver)
-                stylusContext.contentResolver.registerContentObserver(StylusPenHelper.taskModeUri, false, stylusObserver)
+                stylusContext.contentResolver.registerContentObserver(StylusPenHelper.penHandwritingUri, false, stylusObserver)
+                stylusContext.contentResolver.registerContentObserver(StylusPenHelper.stylusConnectUri, false, stylusObserver)
+                stylusContext.contentResolver.registerContentObserver(StylusPenHelper.accessibilityServicesUri, false, stylusObserver)
+                stylusContext.contentResolver.registerContentObserver(StylusPenHelper.multiTaskModeUri, false, stylusObserver)
             }
 
             ViewPoster.getInstance().run {
@@ -686,7 +686,7 @@ class IMEApp : AppContextHolder() {
                 if (!pictureOn) {//清除缓存
                     EmoticonCache.getInstance().emoticonImgTask.evictAll()
                     ImeToastUtils.clearToast()
-                    com.bumptech.glide.b_2.c(app).b()
+                    com.bumptech.glide.Glide.get(app).clearMemory()
                     PanelTitlebar.getInstance().releaseAdvertiseDrawable()
                 }
             }

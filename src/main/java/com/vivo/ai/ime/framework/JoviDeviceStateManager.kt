@@ -533,6 +533,22 @@ class JoviDeviceStateManager {
         val instance = JoviDeviceStateManager()
     }
 
+    /** The same instance under the holder names that callers reach it by. */
+    class Holder {
+        companion object {
+            @JvmField
+            val instance = SingletonHolder.instance
+
+            @JvmField
+            val INSTANCE = SingletonHolder.instance
+        }
+    }
+
+    object DeviceStateHolder {
+        @JvmField
+        val instance = SingletonHolder.instance
+    }
+
     fun isInputSoundEnabled(): Boolean {
         // Re-reads the setting only when the cache reports stale; otherwise the last stored mode
         // is returned. If the context has been collected, the old value is returned.

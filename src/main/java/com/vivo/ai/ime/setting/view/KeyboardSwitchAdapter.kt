@@ -25,7 +25,7 @@ import util.AccessibilityUtils
 import lib.ime.app.base.module.api.accessibility.AccessibilityEventFactory
 import lib.ime.app.base.module.api.config.layout.ConfigHolder
 import com.vivo.ai.ime.kernel.api.config.service.DimenResolver
-import lib.ime.app.base.module.api.keyboard.KeyboardState
+import setting.KeyboardState
 import lib.ime.app.base.module.api.keyboard.ShuangpinSchemeHolder
 import lib.ime.app.base.module.api.pinyin.PinyinHolder
 import lib.ime.app.base.module.api.skin.ExposureTracker

@@ -26,6 +26,9 @@ class FfpmRecorder {
          */
         val instance: FfpmRecorder
             get() = FfpmRecorderHolder.INSTANCE
+
+        @JvmStatic
+        fun getInstance(): FfpmRecorder = instance
     }
 
     object FfpmRecorderHolder {

@@ -28,7 +28,6 @@ object StylusPenHelper {
     private var inLiveText: Boolean? = null
 
     var isMultiTaskMode = false
-        private set
     /**
      * These URIs are matched by equality in SettingsObserver.onChange.
      */
@@ -119,7 +118,7 @@ object StylusPenHelper {
         inLiveText = currentInputMethod != null && currentInputMethod.contains("vtouch")
     }
 
-    class SettingsObserver(handler: Handler) : ContentObserver(handler) {
+    class SettingsObserver(handler: Handler?) : ContentObserver(handler) {
 
         override fun onChange(selfChange: Boolean, uri: Uri?) {
             super.onChange(selfChange, uri)
