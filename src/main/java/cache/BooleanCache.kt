@@ -20,6 +20,13 @@ class BooleanCache(val name: String) {
     /** Whether [newValue] differs from the value held. */
     fun isChanged(newValue: Boolean): Boolean = value.get() != newValue
 
+    fun shouldUpdate(newValue: Boolean): Boolean = isChanged(newValue)
+
+    fun update(newValue: Boolean) = setValue(newValue)
+
+    /** The value held; there always is one (false at first), so [default] is never needed. */
+    fun getValueOrDefault(default: Boolean): Boolean = value.get()
+
     fun isEqual(other: Boolean): Boolean = value.get() == other
 
     fun isNotEqual(other: Boolean): Boolean = value.get() != other

@@ -18,6 +18,8 @@ class IntCache(val name: String) {
         known = true
     }
 
+    fun record(newValue: Int) = setValue(newValue)
+
     fun isStale(): Boolean = !known
 
     fun isChanged(newValue: Int): Boolean = !known || newValue != value

@@ -20,7 +20,6 @@ import errorlog.StringUtil;
 import app.util3.ImeUtils;
 import logging.LogFormat;
 import app.ime.support.LogHelper;
-import app.keyboard.support.CommonCoreDelegate;
 import sysprop.SystemProperties2;
 
 import java.lang.reflect.Constructor;
@@ -640,7 +639,7 @@ public final class DeviceUtils {
                     }
                 }
                 Class<?> tempObj = obj.getClass();
-                Object val = CommonCoreDelegate.invokeMethod(tempObj, "getDeviceType", null, null);
+                Object val = tempObj.getMethod("getDeviceType").invoke(tempObj);
                 if (val instanceof String) {
                     String str = (String) val;
                     StringBuilder sb = new StringBuilder();

@@ -6,7 +6,7 @@ import android.graphics.Rect;
 
 import com.vivo.ai.ime.framework.JoviDeviceStateManager;
 import errorlog.StringUtil;
-import app.ime.support.CrashReportConfig;
+import util.LogUtil;
 import app.ime.support.LogHelper;
 
 import java.lang.reflect.Field;
@@ -232,7 +232,7 @@ public final class PipWindowUtils {
                 // With copilot running, a focused task whose top activity is not copilot is
                 // treated as freeform. A missing top activity counts as "not copilot".
                 boolean inPipCopilotApp = true ^ "com.vivo.ai.copilot".equals(packageName);
-                CrashReportConfig.logBooleanWithTag("isPipCopilot inPipCopilotApp=", "PipWindowUtils", inPipCopilotApp);
+                LogUtil.logBooleanWithTag("isPipCopilot inPipCopilotApp=", "PipWindowUtils", inPipCopilotApp);
                 if (inPipCopilotApp) {
                     state = 3;
                 }
@@ -248,7 +248,7 @@ public final class PipWindowUtils {
         if (pipModeFocusedState == 1 && !"com.vivo.gamecube".equals(SettingUtils.currentPackage) && !SettingUtils.isUpslidePackage() && !"com.vivo.sdkplugin".equals(SettingUtils.currentPackage)) {
             isPipModeFocused = true;
         }
-        CrashReportConfig.logBooleanWithTag("isPipModeFocused = ", "PipWindowUtils", isPipModeFocused);
+        LogUtil.logBooleanWithTag("isPipModeFocused = ", "PipWindowUtils", isPipModeFocused);
         return isPipModeFocused;
     }
 

@@ -27,7 +27,7 @@ public final class SettingUtils {
     static {
         boolean z = true;
         // Stored as 1 or 0; any other stored value reads as false.
-        if (MmkvStore.instance.mmkv.getInt(0, "isShowOnCustomeSkinPage") != 1) {
+        if (MmkvStore.instance.mmkv.getInt("isShowOnCustomeSkinPage", 0) != 1) {
             z = false;
         }
         showOnCustomSkinPage = z;

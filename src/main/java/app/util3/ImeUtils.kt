@@ -44,6 +44,7 @@ import deviceid.DeviceIdState
 import drawable.DrawableInterceptor
 import ime.config.ImeConfig
 import ime.config2.ImeConfigHelper
+import ime.config2.ImeViewManager2
 import ime.present.ImeController
 import keyboard.render.KeyRender
 import keyboard.render.ThemeColorSetter
@@ -346,6 +347,7 @@ object ImeUtils : ObjectConstructor<Any?>, UtilMarker, DrawableInterceptor {
      * later call. The property is a ';'-separated float list such as 0.8;1.0;1.25. A missing
      * property, or any entry that does not parse, falls back to the seven default levels.
      */
+    @JvmStatic
     fun getFontScales(): FloatArray {
         fontScaleLevels?.let { return it }
         try {
@@ -587,6 +589,7 @@ object ImeUtils : ObjectConstructor<Any?>, UtilMarker, DrawableInterceptor {
      * slack for float rounding. With the default levels, 1.0 gives 3 and 1.1 gives 4. A scale
      * above every level also gives 3.
      */
+    @JvmStatic
     fun getFontSizeLevel(context: Context): Int {
         val fontScale = context.resources.configuration.fontScale
         val arrayOfFloat = getFontScales()
@@ -602,6 +605,10 @@ object ImeUtils : ObjectConstructor<Any?>, UtilMarker, DrawableInterceptor {
 
         return 3
     }
+
+    /** The input view sits at the screen's bottom, docked rather than floating. */
+    @JvmStatic
+    fun isImeInBottom(service: InputMethodService): Boolean = !ImeViewManager2.getInstance().config.isFloating
 
     fun isLandscape(context: Context): Boolean = context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 
@@ -631,6 +638,7 @@ object ImeUtils : ObjectConstructor<Any?>, UtilMarker, DrawableInterceptor {
     var packageName: String by Delegates.notNull()
     var dualSimFlag: Boolean = false
     var sharedFlag: Boolean = false
+    @JvmField
     var isImeProcess: Boolean = false
     var isTablet: Boolean = false
     var isDebugMode: Boolean = false
@@ -638,8 +646,10 @@ object ImeUtils : ObjectConstructor<Any?>, UtilMarker, DrawableInterceptor {
     private const val nexImePackageName = "com.vivo.ai.ime.nex"
     private const val imeAppPackageName = "com.vivo.ai.ime"
     private const val padImePackageName = "com.vivo.ai.ime.pad"
+    @JvmStatic
     fun isNexIme() = ImeUtils.isImeProcess && packageName == nexImePackageName
     fun isImeApp() = ImeUtils.isImeProcess && packageName == imeAppPackageName
+    @JvmStatic
     fun isNotIme() = !ImeUtils.isImeProcess
     fun isPadIme() = !ImeUtils.isImeProcess && packageName == padImePackageName
 

@@ -24,7 +24,6 @@ import com.vivo.provider.VivoSettings
 import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.math.abs
-import app.tasks.DispatchRunnable
 import app.threading.HandlerHub
 import app.util2.AppLogger
 import app.util2.DeviceUtils
@@ -42,7 +41,7 @@ class JoviDeviceStateManager {
      * the first notification.
      */
     var deviceState = -1
-    var contextRef: WeakReference<Context>? = null
+    @JvmField var contextRef: WeakReference<Context>? = null
     var windowManager: WindowManager? = null
 
     /**
@@ -53,14 +52,14 @@ class JoviDeviceStateManager {
      * Copy-on-write lets a listener add or remove listeners while a notify loop is running. The
      * loop keeps iterating the old snapshot.
      */
-    val listeners = CopyOnWriteArrayList<DeviceStateListener>()
+    @JvmField val listeners = CopyOnWriteArrayList<DeviceStateListener>()
 
     @Volatile
     var registerValue = BooleanCache("hasRegisterValue")
     @Volatile
     var registerFreeFormValue = IntCache("hasRegisterFreeForm")
     @Volatile
-    var chargingValue = BooleanCache("chargingValue")
+    @JvmField var chargingValue = BooleanCache("chargingValue")
     @Volatile
     var landscapeValue = BooleanCache("landscapeValue")
     @Volatile
@@ -72,27 +71,27 @@ class JoviDeviceStateManager {
     @Volatile
     var activityVisibleValue = BooleanCache("activityVisibleValue")
     @Volatile
-    var imeVisibleValue = BooleanCache("imeVisibleValue")
+    @JvmField var imeVisibleValue = BooleanCache("imeVisibleValue")
     @Volatile
-    var foregroundValue = BooleanCache("foregroundValue")
+    @JvmField var foregroundValue = BooleanCache("foregroundValue")
     @Volatile
     var nightModeValue = BooleanCache("nightModeValue")
     @Volatile
-    var oneHandValue = BooleanCache("oneHandValue")
+    @JvmField var oneHandValue = BooleanCache("oneHandValue")
     @Volatile
-    var oneHandGestureValue = BooleanCache("oneHandGestureValue")
+    @JvmField var oneHandGestureValue = BooleanCache("oneHandGestureValue")
     @Volatile
     var bootUpValue = BooleanCache("bootUpValue")
     @Volatile
     var imeSoundValue = IntCache("imeSoundValue")
     @Volatile
-    var userPresentValue = BooleanCache("userPresentValue")
+    @JvmField var userPresentValue = BooleanCache("userPresentValue")
     @Volatile
     var gameModeValue = BooleanCache("gameModeValue")
     @Volatile
     var pictureModeValue = BooleanCache("pictureModeValue")
     @Volatile
-    var simpleModeValue = BooleanCache("simpleModeValue")
+    @JvmField var simpleModeValue = BooleanCache("simpleModeValue")
     @Volatile
     var minScreenModeValue = BooleanCache("minScreenModeValue")
     @Volatile
@@ -114,9 +113,9 @@ class JoviDeviceStateManager {
     @Volatile
     var nightModeCache = IntCache("nightModeCache")
     @Volatile
-    var oneHandCache = IntCache("oneHandCache")
+    @JvmField var oneHandCache = IntCache("oneHandCache")
     @Volatile
-    var oneHandGestureCache = IntCache("oneHandGestureCache")
+    @JvmField var oneHandGestureCache = IntCache("oneHandGestureCache")
     @Volatile
     var bootUpCache = IntCache("bootUpCache")
     @Volatile
@@ -126,7 +125,7 @@ class JoviDeviceStateManager {
     @Volatile
     var pictureModeCache = IntCache("pictureModeCache")
     @Volatile
-    var simpleModeCache = IntCache("simpleModeCache")
+    @JvmField var simpleModeCache = IntCache("simpleModeCache")
     @Volatile
     var minScreenModeCache = IntCache("minScreenModeCache")
     @Volatile
@@ -246,7 +245,7 @@ class JoviDeviceStateManager {
         override fun onChange(selfChange: Boolean) {
             contextRef?.get()?.also {
                 val mode = NavigationBarUtils.getInputVibratorMode(it)
-                mainHandler.post(DispatchRunnable(this@JoviDeviceStateManager, mode, 3))
+                mainHandler.post { updateInputVibratorSetting(mode) }
             }
         }
     }
@@ -255,7 +254,7 @@ class JoviDeviceStateManager {
         override fun onChange(selfChange: Boolean) {
             contextRef?.get()?.also {
                 val mode = NavigationBarUtils.getQuickSwitchMode(it)
-                mainHandler.post(MultiActionRunnable(this@JoviDeviceStateManager, mode, 0))
+                mainHandler.post { updateFastInputSwitchSetting(mode) }
             }
         }
     }
@@ -425,10 +424,10 @@ class JoviDeviceStateManager {
         }
     }
 
-    var lastUpdateTime = 0L
+    @JvmField var lastUpdateTime = 0L
     var lastOrientation = -1
 
-    val lifecycleObserver = object: LifecycleObserver {
+    @JvmField val lifecycleObserver = object: LifecycleObserver {
         @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
         fun onBackground() {
             activityVisibleValue.setValue(false)
@@ -457,6 +456,10 @@ class JoviDeviceStateManager {
         fun onLandscapeChanged(isLandscape: Boolean)
         fun onActivityVisibleChanged(isVisible: Boolean)
         fun onBootUpChanged(isBootUp: Boolean)
+        fun onUserPresentChanged(isPresent: Boolean) {}
+        fun onChargingChanged(isCharging: Boolean) {}
+        fun onForegroundChanged(isForeground: Boolean) {}
+        fun onImeVisibleChanged(isVisible: Boolean) {}
 
     }
 
@@ -744,7 +747,7 @@ class JoviDeviceStateManager {
     fun postInputVibratorSetting(value: Int) {
         // Same normalisation as postInputSoundSetting: any positive value is posted as 1.
         val state = if (value > 0) 1 else 0
-        mainHandler.post(DispatchRunnable(this@JoviDeviceStateManager, state, 3))
+        mainHandler.post { updateInputVibratorSetting(state) }
     }
 
     fun updateMinScreenSetting(newValue: Boolean) {
@@ -1007,10 +1010,10 @@ class JoviDeviceStateManager {
         mainHandler.post(CheckAudioTask(this@JoviDeviceStateManager, imeSoundMode, 1))
 
         val imeVibratorMode = NavigationBarUtils.getInputVibratorMode(context)
-        mainHandler.post(DispatchRunnable(this@JoviDeviceStateManager, imeVibratorMode, 3))
+        mainHandler.post { updateInputVibratorSetting(imeVibratorMode) }
 
         val quickSwitchMode = NavigationBarUtils.getQuickSwitchMode(context)
-        mainHandler.post(MultiActionRunnable(this@JoviDeviceStateManager, quickSwitchMode, 0))
+        mainHandler.post { updateFastInputSwitchSetting(quickSwitchMode) }
 
         val bootUp = NavigationBarUtils.isDeviceProvisioned(context)
         mainHandler.post(DeviceStateUpdateTask(this@JoviDeviceStateManager, bootUp, 5))
