@@ -15,6 +15,8 @@ class BooleanCache(val name: String) {
 
     fun get(): Boolean = getValue()
 
+    fun isEnabled(): Boolean = getValue()
+
     fun set(newValue: Boolean) = setValue(newValue)
 
     /** Whether [newValue] differs from the value held. */

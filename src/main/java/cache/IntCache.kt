@@ -2,7 +2,7 @@ package cache
 
 /**
  * The last known value of a device state (as a number), named for the logs. Stale until a value
- * is set; isChanged tells whether a new reading differs from it.
+ * is set, and again after -1 is set (a reset); isChanged tells whether a new reading differs from it.
  */
 class IntCache(val name: String) {
     @Volatile
@@ -15,10 +15,13 @@ class IntCache(val name: String) {
 
     fun setValue(newValue: Int) {
         value = newValue
-        known = true
+        known = newValue != -1
     }
 
     fun isStale(): Boolean = !known
+
+    /** True while the value must be read again. */
+    fun get(): Boolean = isStale()
 
     fun isChanged(newValue: Int): Boolean = !known || newValue != value
 

@@ -8,4 +8,7 @@ object WordDataServiceHolder {
      */
     @JvmField
     val wordDataService:WordDataService = ServiceManager.get(WordDataService::class.java)!!
+
+    val instance: WordDataService
+        get() = wordDataService
 }

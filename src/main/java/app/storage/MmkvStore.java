@@ -31,6 +31,16 @@ public final class MmkvStore {
         return this.mmkv.h(defValue, str);
     }
 
+    /** This store, as the callers that read through "store" reach it. */
+    public final MmkvStore getStore() {
+        return this;
+    }
+
+    /** The default first and the key second, in the order of putInt. */
+    public final int getInt(final int defValue, final String str) {
+        return this.mmkv.h(defValue, str);
+    }
+
     public final Long getLong(final String str) {
         return this.mmkv.i(str, 0L);
     }

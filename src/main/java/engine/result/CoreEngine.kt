@@ -80,6 +80,10 @@ interface CoreEngine {
       return InstanceHolder.instance.value
     }
 
+    @get:JvmName("instanceValue")
+    val instance: CoreEngine
+      get() = getInstance()
+
     object InstanceHolder {
       val instance: Lazy<CoreEngine> = lazy {
         // The lookup runs at the first getInstance call. With no registered service the !! throws,

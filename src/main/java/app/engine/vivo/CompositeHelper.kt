@@ -232,7 +232,7 @@ class CompositeHelper(val kind: Int) : Interpolator, Observers.StartListener, On
 
     // Records the crash type and time, then reports the current present type.
     override fun onCrashCallBack(crashType: String?, crashInfo: String?, thread: Thread?): String {
-        val recorder = FfpmRecorder.Holder.instance
+        val recorder = FfpmRecorder.instance
         // These assertions throw NullPointerException if any argument is null, although crashInfo
         // and thread are not otherwise used.
         val type = crashType!!

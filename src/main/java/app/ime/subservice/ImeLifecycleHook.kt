@@ -46,11 +46,11 @@ class ImeLifecycleHook : ImeHookBase() {
     override fun onFinishInput(imeService: InputMethodService) {
         CoreEngine.instance.execute(EngineCommand.CLEAR_FIELD_ID);
         val monitor = PerformanceMonitor.instance
-        val entries = monitor.entries
+        val entries = monitor.monitors
         // Leaves baseEntry as the only entry, so per-field measurements do not carry into the next
         // field.
         entries.clear()
-        entries.add(monitor.baseEntry)
+        entries.add(monitor.defaultMonitor)
         // Pairs with registerObserver in onStartInputView.
         WordDataServiceHolder.instance.unRegisterObserver(imeService);
     }

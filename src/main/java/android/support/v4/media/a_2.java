@@ -56,4 +56,9 @@ public final class a_2 {
     public static float a(float target, float start, float progress, float offset) {
         return (target - start) * progress + offset;
     }
+
+    /** The skin's whole style of a component; the skin holder that the caller names is the one skin. */
+    public static com.vivo.ai.ime.module.api.skin.attribute.keyboard.CombinationStyle d(Object skinHolder, String componentName) {
+        return com.vivo.ai.ime.module.api.skin.SkinManager.getSkinApi().loadAllStyle(componentName);
+    }
 }

@@ -237,7 +237,7 @@ class IMEApp : AppContextHolder() {
             KillMyselfManager.killMyself(5, this)
             return
         }
-        SoftKeyboardCache.getInstance().recycle()
+        SoftKeyboardCache.InstanceHolder.instance.recycleOnMainThread()
         SkinManager.getInstance().cleanTheme()
         IMEService.getInstance()?.run {
             if (candidateShown){
@@ -463,7 +463,7 @@ class IMEApp : AppContextHolder() {
                 }
             }
             PerfTrace.begin("App.getInst")
-            InputModeServiceHolder.getService()
+            InputModeServiceHolder.service
             PresentManager.getInstance()
             ImeViewManager.getInstance().getImeView()
             SkinManager.getInstance()
@@ -471,7 +471,7 @@ class IMEApp : AppContextHolder() {
 
             BlueImeSettings.getInstance()
             ImeSettings.getInstance()
-            KeyboardDownloadServiceHolder.getInstance()
+            KeyboardDownloadServiceHolder.keyboardDownloadService
             EngineLoader.getEngineLoader().load()
             val directBootManager = DirectBootManager.getInstance()
             // Skin fixes and system-settings sync run only when the user is already unlocked.
@@ -673,7 +673,7 @@ class IMEApp : AppContextHolder() {
 
         override fun onBootUpChanged(firstBootUp: Boolean) {
             if (appRef.get() != null) {
-                AiTaskServiceHolder.getInstance()
+                AiTaskServiceHolder.aiTaskService
                     .startSilent(firstBootUp)
             }
         }
@@ -687,7 +687,7 @@ class IMEApp : AppContextHolder() {
                     EmoticonCache.getInstance().emoticonImgTask.evictAll()
                     ImeToastUtils.clearToast()
                     com.bumptech.glide.Glide.get(app).clearMemory()
-                    PanelTitlebar.getInstance().releaseAdvertiseDrawable()
+                    PanelTitlebar.releaseAdvertiseDrawable()
                 }
             }
         }

@@ -730,6 +730,13 @@ class JoviDeviceStateManager {
         mainHandler.post(CheckAudioTask(this@JoviDeviceStateManager, state, 1))
     }
 
+    /** The keyboard's vibration strength, as last synced to the system. */
+    val vibratorStrength = IntCache("vibratorStrength")
+
+    fun updateVibratorStrength(strength: Int) {
+        vibratorStrength.setValue(strength)
+    }
+
     fun updateInputVibratorSetting(newValue: Int) {
         AppLogger.logInfo(TAG, "updateInputVibratorSetting: $newValue")
         imeVibratorCache.setValue(if (newValue > 0) 1 else 0)

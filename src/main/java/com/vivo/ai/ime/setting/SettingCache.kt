@@ -204,7 +204,7 @@ object SettingCache {
         val deviceStateManager = JoviDeviceStateManager.Holder.instance
         LogUtil2.logInfo("JoviDeviceStateManager", "resetOneHandCache")
         // Resets the device-state one-hand cache so it does not keep serving the previous mode.
-        deviceStateManager.oneHandModeCache.update(-1)
+        deviceStateManager.oneHandCache.setValue(-1)
     }
     @JvmStatic
     fun initDefaults() {

@@ -39,6 +39,13 @@ import assets.AssetLoader
 
 object PanelTitlebar {
 
+    /** An operation's picture on the title bar, if one is set; dropped when pictures are switched off. */
+    var advertiseDrawable: android.graphics.drawable.Drawable? = null
+
+    fun releaseAdvertiseDrawable() {
+        advertiseDrawable = null
+    }
+
     private var rootView: View? = null
     private var statusBarView: View? = null
     private var contentLayout: View? = null
