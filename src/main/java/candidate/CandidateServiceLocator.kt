@@ -7,4 +7,7 @@ object CandidateServiceLocator {
      * Resolved on first access of this object; throws if no service is registered.
      */
     val service: CandidateService = ServiceManager.get(CandidateService::class.java)!!
+
+    val instance: CandidateService
+        get() = service
 }

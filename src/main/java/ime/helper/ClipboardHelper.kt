@@ -201,5 +201,12 @@ class ClipboardHelper : ClipboardManager.OnPrimaryClipChangedListener {
 
         private val lazyInstance: Lazy<ClipboardHelper> = lazy { ClipboardHelper() }
 
+        @get:JvmName("instanceValue")
+        val instance: ClipboardHelper
+            get() = lazyInstance.value
+
+        @JvmStatic
+        fun getInstance(): ClipboardHelper = lazyInstance.value
+
     }
 }

@@ -147,5 +147,12 @@ class VerifyCodeHelper {
     }
     companion object {
         private val lazyInstance: Lazy<VerifyCodeHelper> = lazy { VerifyCodeHelper() }
+
+        @get:JvmName("instanceValue")
+        val instance: VerifyCodeHelper
+            get() = lazyInstance.value
+
+        @JvmStatic
+        fun getInstance(): VerifyCodeHelper = lazyInstance.value
     }
 }

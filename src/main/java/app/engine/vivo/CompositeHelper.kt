@@ -241,11 +241,11 @@ class CompositeHelper(val kind: Int) : Interpolator, Observers.StartListener, On
         // An empty type records nothing, but the present type is still returned.
         if (!TextUtils.isEmpty(type)) {
             // The bundle is created once and reused, so later crashes overwrite the same keys.
-            if (recorder.crashBundle == null) {
-                recorder.crashBundle = Bundle()
+            if (recorder.pendingData == null) {
+                recorder.pendingData = Bundle()
             }
-            recorder.crashBundle?.putString("app.crash.type", type)
-            recorder.crashBundle?.putLong("app.crash.time", System.currentTimeMillis())
+            recorder.pendingData?.putString("app.crash.type", type)
+            recorder.pendingData?.putLong("app.crash.time", System.currentTimeMillis())
             // With no handler nothing is posted, but the bundle has already been filled.
             recorder.handler?.post(RunnableTask(14, recorder))
         }

@@ -65,7 +65,7 @@ import ime.helper.ClipboardHelper
 import ime.helper.VerifyCodeHelper
 import ime.popup.ComposingPopupHolder
 import ime.dialog.DialogState
-import ime.dialog.VoiceConfigManager
+import voice.VoiceConfigManager
 
 /**
  * 杂项功能子服务。 所有其他的分散功能统一在这里收拢管理。

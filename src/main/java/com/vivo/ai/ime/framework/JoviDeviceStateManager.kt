@@ -522,6 +522,10 @@ class JoviDeviceStateManager {
         fun getInstance(): JoviDeviceStateManager {
             return SingletonHolder.instance
         }
+
+        @get:JvmName("instanceValue")
+        val instance: JoviDeviceStateManager
+            get() = SingletonHolder.instance
     }
 
     /**

@@ -28,7 +28,7 @@ import com.vivo.ai.ime.setting.ImeSettings
 import com.vivo.ai.ime.ui.R
 import com.vivo.ai.ime.ui.panel.BasePanel
 import com.vivo.ai.ime.ui.panel.KeyboardPresent
-import com.vivo.ai.ime.ui.panel.TopBarHolder
+import com.vivo.ai.ime.ui.panel.TopBarWidget
 import com.vivo.ai.ime.ui.panel.common.PreviewPlacerView
 import com.vivo.ai.ime.ui.panel.view.composing.ComposingController
 import com.vivo.ai.ime.ui.view.MExtractButton
@@ -189,7 +189,7 @@ class InputPanelImpl : ImeController {
             if (text!=null) {
                 val length = text.length
                 captureString =
-                    ExtractedTextCache.getCurrent()?.let { it.getTextAfterCursor(length) ?: "" }
+                    ExtractedTextCache.getCurrent()?.let { it.getTextAfter(length) ?: "" }
             }
 
             // The pair is added only when the right symbol is missing after the cursor, or when
@@ -276,7 +276,7 @@ class InputPanelImpl : ImeController {
                     ComposingController.hide()
                     ComposingPopupHolder.instance.dismiss()
                 }
-                getTopbar().clear()
+                getTopbar().reset()
             }
         }
     }
@@ -373,7 +373,7 @@ class InputPanelImpl : ImeController {
     }
 
     override fun getTopbar(): TopBar {
-        return TopBarHolder.topBar;
+        return TopBarWidget;
     }
 
     override fun hideIME(flag: Int) {
@@ -804,7 +804,7 @@ class InputPanelImpl : ImeController {
         // the base core is always the VIVO one
         val baseCoreReady = if (!isJapaness) {
             when (SpeechVendor.VIVO) {
-                SpeechVendor.VIVO -> CoreLoaderHolder.instance.isLoaded
+                SpeechVendor.VIVO -> CoreLoaderHolder.instance.isLoaded()
                 SpeechVendor.XUNFEI -> JapaneseCoreLoader.instance.isLoaded()
                 SpeechVendor.KIKA -> false
             }
@@ -817,7 +817,7 @@ class InputPanelImpl : ImeController {
         if (isJapaness) {
             japanCoreReady = when (SpeechVendor.XUNFEI) {
                 SpeechVendor.VIVO -> {
-                    CoreLoaderHolder.instance.isLoaded
+                    CoreLoaderHolder.instance.isLoaded()
                 }
                 SpeechVendor.XUNFEI -> {
                     JapaneseCoreLoader.instance.isLoaded()
@@ -878,7 +878,7 @@ class InputPanelImpl : ImeController {
     }
 
     fun realAsyncLoadSkin() {
-        getInputMethodService()?.run { TaskExecutor.instance.execute(LoopRunnable(false, this), "load_skin") }
+        getInputMethodService()?.run { TaskExecutor.instance.execute(TaskRunnable(false, this), "load_skin") }
     }
 
     private fun registerInputPresent(inputPresent: Present) {

@@ -30,8 +30,8 @@ public final class KbStylusModuleAppGenerated extends ModuleApplicationImpl {
 
     @Override
     public void onCreate(Application app) {
-        ServiceManager.register(ime.service.registry.StylusHandwritingService.class, com.vivo.ai.ime.kb.stylus.StylusModuleImpl::new);
-        ServiceManager.register(api.VWriter.class, com.vivo.ai.ime.vwrite.VWriterImpl::new);
+        // joins once its service compiles: ServiceManager.register(ime.service.registry.StylusHandwritingService.class, com.vivo.ai.ime.kb.stylus.StylusModuleImpl::new);
+        // joins once its service compiles: ServiceManager.register(api.VWriter.class, com.vivo.ai.ime.vwrite.VWriterImpl::new);
         super.onCreate(app);
     }
 }

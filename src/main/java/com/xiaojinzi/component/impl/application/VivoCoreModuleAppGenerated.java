@@ -30,8 +30,8 @@ public final class VivoCoreModuleAppGenerated extends ModuleApplicationImpl {
 
     @Override
     public void onCreate(Application app) {
-        ServiceManager.register(y5.CoreLoader.class, com.vivo.ai.ime.core.module.implement.VivoCoreLoaderImpl::new);
-        ServiceManager.register(app.voice.PyCoreLoader.class, com.vivo.ai.ime.core.loader.VivoCoreLoaderImpl::new);
+        // joins once its service compiles: ServiceManager.register(y5.CoreLoader.class, com.vivo.ai.ime.core.module.implement.VivoCoreLoaderImpl::new);
+        // joins once its service compiles: ServiceManager.register(app.voice.PyCoreLoader.class, com.vivo.ai.ime.core.loader.VivoCoreLoaderImpl::new);
         super.onCreate(app);
     }
 }

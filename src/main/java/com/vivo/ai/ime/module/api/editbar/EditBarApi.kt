@@ -10,11 +10,35 @@ open class EditBarApi {
         editBarHeight = height
     }
 
+    /** True while the edit bar stands above the keyboard: committed text then goes into it, not the editor. */
+    var isShowing = false
+
+    /** The bar's text, and the composing text at its end. */
+    val barText = StringBuilder()
+    var barComposing: CharSequence = ""
+
+    fun isImeEditBarShow(): Boolean = isShowing
+
+    fun commitTextToImeEditBar(text: CharSequence, composing: Boolean) {
+        if (composing) {
+            barComposing = text
+        } else {
+            barText.append(text)
+            barComposing = ""
+        }
+    }
+
     object Holder {
         fun instance(): EditBarApi = INSTANCE
     }
 
     companion object {
         private val INSTANCE = EditBarApi()
+
+        @JvmField
+        val instance = INSTANCE
+
+        @JvmStatic
+        fun getInstance(): EditBarApi = INSTANCE
     }
 }

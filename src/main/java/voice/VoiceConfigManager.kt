@@ -1,0 +1,35 @@
+package voice
+
+import ime.present.Present
+
+/**
+ * The voice input's side of the keyboard: its presents and the binding to the speech recognition
+ * service. This program holds no voice present, and the system's recognition service isn't on this
+ * host, so binding only records that the keyboard wants it.
+ */
+object VoiceConfigManager {
+    @JvmField
+    val instance = this
+
+    @JvmStatic
+    fun getInstance(): VoiceConfigManager = this
+
+    /** True between bindASR and unbindASR. */
+    @Volatile
+    var asrBound = false
+
+    fun getVoiceMainInputPresent(): Present? = null
+
+    fun getVoiceTempInputPresent(): Present? = null
+
+    fun getMiniGameInputPresent(): Present? = null
+
+    fun bindASR() {
+        asrBound = true
+    }
+
+    /** force: the input itself finished, not only its view. */
+    fun unbindASR(force: Boolean) {
+        asrBound = false
+    }
+}
