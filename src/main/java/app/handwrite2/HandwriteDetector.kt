@@ -17,8 +17,8 @@ import com.vivo.ai.ime.ui.panel.KeyboardPresent
 import com.vivo.ai.ime.ui.panel.view.composing.ComposingController
 import com.vivo.ai.ime.ui.panel.view.softkeyboard.SoftKeyboardView
 import com.xiaojinzi.component.impl.service.ServiceManager
-import engine.request.ClearRequest
-import engine.request.CommitCandidateRequest
+import request.ClearRequest
+import request.CommitCandidateRequest
 import engine.result.BarArea
 import engine.result.CoreEngine
 import engine.result.EngineRequest
@@ -209,9 +209,7 @@ class HandwriteDetector(panel: KeyboardPresent) {
                 (key == null || key.keycode != -27)
             ) {
                 finishDrawing()
-                val clearRequest = ClearRequest()
-                val area = listOf<Any>(BarArea.COMPOSING_BAR)
-                clearRequest.areas = area
+                val clearRequest = ClearRequest(barAreas = listOf(BarArea.COMPOSING_BAR))
                 CoreEngine.getInstance().requestAsync(EngineRequest.CLEAR, clearRequest, null)
             }
             ComposingController.resetComposingBar(mHasCandInSuggestion)
@@ -288,9 +286,7 @@ class HandwriteDetector(panel: KeyboardPresent) {
 
     fun clearComposing() {
         ComposingController.resetComposingBar(mHasCandInSuggestion)
-        val clearRequest = ClearRequest()
-        val area = listOf<Any>(BarArea.COMPOSING_BAR)
-        clearRequest.areas = area
+        val clearRequest = ClearRequest(barAreas = listOf(BarArea.COMPOSING_BAR))
         CoreEngine.getInstance().requestAsync(EngineRequest.CLEAR, clearRequest, null)
     }
 

@@ -75,10 +75,10 @@ class CandidateHandler : BaseInputHandler() {
                 state2.finishComposing(true)
                 // Assumes every entry in the deleted-word list is a DeletedWordInfo.
                 if (st2 != null && !st2.getDeletedWords().isEmpty() && (st2.getDeletedWords()[0] as DeletedWordInfo).isAllDeleted) {
-                    state2.restoreDeletedWords(CandidateManager.getInstance().getDeletedWords(), recommendParam.keepComposing)
+                    state2.restoreDeletedWords(CandidateManager.getInstance().getDeletedWords(), recommendParam.updateComposing)
                 }
             } else {
-                state2.restoreDeletedWords(CandidateManager.getInstance().getDeletedWords(), recommendParam.keepComposing)
+                state2.restoreDeletedWords(CandidateManager.getInstance().getDeletedWords(), recommendParam.updateComposing)
             }
         }
         val list2 = state.getCandidateList()

@@ -13,16 +13,16 @@ import engine.result.RecommendAction
 import ime.present.PinyinSymbolChecker
 import util.path.MiscUtils
 import expression.ExpressionHolder
-import app.engine.request.DeleteRequest
-import app.engine.request.AddRequest
-import app.engine.request.RecommendParam
-import app.engine.request.CommitCandidateRequest
-import app.engine.request.CommitSymbolRequest
-import app.engine.callback.DeleteCallback
-import app.engine.callback.AlignResult
-import app.engine.callback.AddResultCallback
-import app.engine.callback.ResultCallback
-import app.engine.callback.EngineResult
+import request.DeleteRequest
+import request.AddRequest
+import request.RecommendParam
+import request.CommitCandidateRequest
+import request.CommitSymbolRequest
+import callback.DeleteCallback
+import callback.AlignResult
+import callback.AddResultCallback
+import callback.ResultCallback
+import callback.EngineResult
 import java.util.HashMap
 
 /**
@@ -102,12 +102,12 @@ class ComposingInputHandler : BaseInputHandler() {
                 }
                 candidateManager?.recordCommit(selectWord, true)
                 if (callback != null) {
-                    result.text = text!!
+                    result.commit = text!!
                     callback.onResult(result)
                 }
             } else {
                 if (!TextUtils.isEmpty(text) && callback != null) {
-                    result.text = text!!
+                    result.commit = text!!
                     callback.onResult(result)
                 }
             }
@@ -125,12 +125,12 @@ class ComposingInputHandler : BaseInputHandler() {
                     ""
                 }
                 if (callback != null) {
-                    result.text = word!!
+                    result.commit = word!!
                     callback.onResult(result)
                 }
             } else {
                 if (!TextUtils.isEmpty(text) && callback != null) {
-                    result.text = text!!
+                    result.commit = text!!
                     callback.onResult(result)
                 }
             }
@@ -222,7 +222,7 @@ class ComposingInputHandler : BaseInputHandler() {
         // A missing word or a negative rank ends the call before tracing, so no callback fires and
         // no bars are refreshed.
         val wordInfo: WordInfo = selectCandidateParam.word ?: return
-        val rank = selectCandidateParam.rank
+        val rank = selectCandidateParam.cursor
         if (rank < 0) return
         val expressionHolder = ExpressionHolder.getInstance()
         val expressionState  = expressionHolder.state ?: return
@@ -262,7 +262,7 @@ class ComposingInputHandler : BaseInputHandler() {
             candidateManager?.recordCommit(selectWord, true)
             if (!TextUtils.isEmpty(commitText) && callback != null) {
                 val result = EngineResult()
-                result.text = commitText!!
+                result.commit = commitText!!
                 result.info = selectWord
                 callback.onResult(result)
             }
@@ -294,7 +294,7 @@ class ComposingInputHandler : BaseInputHandler() {
             notifyComposingBar()
             observeSymbolList()
         }
-        callback?.onResult(EngineResult(text = result))
+        callback?.onResult(EngineResult(commit = result))
     }
 
     /**
@@ -315,7 +315,7 @@ class ComposingInputHandler : BaseInputHandler() {
             needNotifyBar = true
         }
         // The callback runs before the reset, and it fires even when the result is "".
-        callback?.onResult(EngineResult(text = result))
+        callback?.onResult(EngineResult(commit = result))
         if (needNotifyBar) {
             state.resetState(true)
             notifyCandidateBar()

@@ -9,21 +9,21 @@ import app.engine.state.CloudWordCache
 import app.engine.state.ComposingState
 import app.engine.state.KeyValueList
 import keyboard.SoftKey
-import app.request.AddRequest
-import app.request.ClearRequest
-import app.request.CommitCandidateRequest
-import app.request.CommitCloudRequest
-import app.request.CommitSymbolRequest
-import app.request.DeleteRequest
-import app.request.FilterPinyinRequest
-import app.request.RecommendParam
+import request.AddRequest
+import request.ClearRequest
+import request.CommitCandidateRequest
+import request.CommitCloudRequest
+import request.CommitSymbolRequest
+import request.DeleteRequest
+import request.FilterPinyinRequest
+import request.RecommendParam
 import request.UpdateCouldWordRequest
-import app.response.AddResponse
-import app.response.AddResultCallback
-import app.response.AlignResult
-import app.response.DeleteCallback
-import app.response.EngineResult
-import app.response.ResultCallback
+import callback.AddResponse
+import callback.AddResultCallback
+import callback.AlignResult
+import callback.DeleteCallback
+import callback.EngineResult
+import callback.ResultCallback
 import app.session.InputSessionState
 import app.shuangpin.ShuangpinSchemeManager
 import app.text.KeyTextUtils
@@ -404,7 +404,7 @@ class PinyinDataManager : BaseInputHandler() {
                     // when the first deleted entry is marked all-deleted.
                     if (!recommendParam.text.isNullOrEmpty()) {
                         selectEngine.restoreWords(
-                            CandidateManager.getInstance().deletedWords, recommendParam.flag
+                            CandidateManager.getInstance().deletedWords, recommendParam.updateComposing
                         )
                     } else {
                         selectEngine.isCandidateDirty = false
@@ -412,7 +412,7 @@ class PinyinDataManager : BaseInputHandler() {
                             candidateManager.deletedWords.first().isAllDeleted
                         ) {
                             selectEngine.restoreWords(
-                                CandidateManager.getInstance().deletedWords, recommendParam.flag
+                                CandidateManager.getInstance().deletedWords, recommendParam.updateComposing
                             )
                         }
                     }
@@ -624,7 +624,7 @@ class PinyinDataManager : BaseInputHandler() {
         resultCallback: ResultCallback?,
     ) {
         val word = selectCandidateParam.word ?: return
-        val index = selectCandidateParam.index
+        val index = selectCandidateParam.cursor
         if (index < 0) {
             return
         }

@@ -12,10 +12,10 @@ import com.vivo.ai.ime.datamanager.datadrive.DataObserverCall
 import com.vivo.ai.ime.engine.bean.WordInfo
 import expression.ExpressionHolder
 import app.util2.LogUtil2
-import param.AddRequest
-import param.CommitCandidateRequest
-import param.DeleteRequest
-import param.RecommendParam
+import request.AddRequest
+import request.CommitCandidateRequest
+import request.DeleteRequest
+import request.RecommendParam
 import present.ImeService
 import ime.present.PinyinSymbolChecker
 import engine.result.RecommendAction
@@ -96,14 +96,14 @@ class WubiDataManager : BaseInputHandler() {
                 // 记录首选上屏候选词汇，数据更新
                 candidateManager?.recordCandidate(wordInfoFinally, true)
                 if (resultCallback != null) {
-                    resultData.word = text!!
+                    resultData.commit = text!!
                     resultCallback.onResult(resultData)
                 }
             } else {
                 //没有首选候选词，上屏text，不进行数据更新
                 if (!TextUtils.isEmpty(text)) {
                     if (resultCallback != null) {
-                        resultData.word = text!!
+                        resultData.commit = text!!
                         resultCallback.onResult(resultData)
                     }
                 }
@@ -128,7 +128,7 @@ class WubiDataManager : BaseInputHandler() {
                     }
                 }
                 if (resultCallback != null) {
-                    resultData.word = finaResultText!!
+                    resultData.commit = finaResultText!!
                     resultCallback.onResult(resultData)
                 }
             } else {
@@ -136,7 +136,7 @@ class WubiDataManager : BaseInputHandler() {
                 // is recorded. Empty text commits nothing.
                 if (!TextUtils.isEmpty(text)) {
                     if (resultCallback != null) {
-                        resultData.word = text!!
+                        resultData.commit = text!!
                         resultCallback.onResult(resultData)
                     }
                 }
@@ -161,7 +161,7 @@ class WubiDataManager : BaseInputHandler() {
         engine.clearComposing()
 
         if (deleteCallback != null) {
-            deleteCallback.onDelete(AlignResult(alignInfo, 2))
+            deleteCallback.onResult(AlignResult(alignInfo))
         }
         refreshCandidateBar()
         refreshComposingBar()
@@ -180,7 +180,7 @@ class WubiDataManager : BaseInputHandler() {
                 if (!(text.isNotEmpty() && PinyinSymbolChecker.instance
                         .isChineseSymbol(text.substring(text.length - 1)))
                 ) {
-                    if (recommendParam.shouldInsert) {
+                    if (recommendParam.updateComposing) {
                         state.insertText(text, true)
                     }
                     val candidateManager = CandidateManager.getInstance()
@@ -196,7 +196,7 @@ class WubiDataManager : BaseInputHandler() {
                     ExpressionHolder.instance.state ?: return
                 // Unlike the other actions, the caller's updateFlag is passed through here instead
                 // of false.
-                state.updateCandidates(CandidateManager.getInstance().candidateKeys, recommendParam.updateFlag)
+                state.updateCandidates(CandidateManager.getInstance().candidateKeys, recommendParam.commit)
                 refreshCandidateBar()
                 refreshComposingBar()
             }
@@ -230,7 +230,7 @@ class WubiDataManager : BaseInputHandler() {
 
         // A non-null softKey marks soft-keyboard input. Every other input only runs the
         // auto-commit check.
-        val softKey = inputParam.softKey
+        val softKey = inputParam.key
         // 软键盘
         if (softKey != null) {
             val candidateList: List<WordInfo>? = engine.candidateList
@@ -242,7 +242,7 @@ class WubiDataManager : BaseInputHandler() {
                     CommonCoreDelegate.reportWuBiChooseType(2)
                     // The word committed is the first candidate read before selection, not
                     // inputParam.wordInfo.
-                    engine.selectCandidate(inputParam.wordInfo, 0)
+                    engine.selectCandidate(inputParam.word, 0)
                     ImeService.ImeController.instance.imeServiceHolder.commitText(wordInfo.word, true)
                 }
             }
@@ -255,7 +255,7 @@ class WubiDataManager : BaseInputHandler() {
                 val wordInfo = candidateList[0]
                 // 要上屏首选词
                 if (wordInfo != null && wordInfo.isWubi4KeysUnique()) {
-                    engine.selectCandidate(inputParam.wordInfo, 0)
+                    engine.selectCandidate(inputParam.word, 0)
                     // 2 is reported on the auto-commit paths and 1 on explicit selection in
                     // onSelectCandidate.
                     CommonCoreDelegate.reportWuBiChooseType(2)
@@ -274,8 +274,8 @@ class WubiDataManager : BaseInputHandler() {
         selectCandidateParam: CommitCandidateRequest,
         resultCallback: ResultCallback?
     ) {
-        val candidate = selectCandidateParam.wordInfo ?: return
-        val position = selectCandidateParam.position
+        val candidate = selectCandidateParam.word ?: return
+        val position = selectCandidateParam.cursor
         // A negative position is ignored, since it is later stored as the shown rank.
         if (position < 0) {
             return
@@ -305,7 +305,7 @@ class WubiDataManager : BaseInputHandler() {
             CommonCoreDelegate.reportWuBiChooseType(1)
             if (resultCallback != null) {
                 val engineResult = EngineResult()
-                engineResult.word = resultText
+                engineResult.commit = resultText
                 engineResult.info = refreshCandidate
                 resultCallback.onResult(engineResult)
             }
@@ -337,7 +337,7 @@ class WubiDataManager : BaseInputHandler() {
             // A null selection still reports an empty word to the callback.
             val resultText = if (finalWordinfo != null) finalWordinfo.word else ""
             if (resultCallback != null) {
-                resultCallback.onResult(EngineResult(word = resultText))
+                resultCallback.onResult(EngineResult(commit = resultText))
             }
             engine.setComposing(false)
             refreshCandidateBar()

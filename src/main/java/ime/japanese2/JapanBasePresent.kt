@@ -19,16 +19,16 @@ import com.vivo.ai.ime.ui.panel.KeyboardPresent
 import com.vivo.ai.ime.ui.panel.TopBarWidget
 import com.vivo.ai.ime.ui.panel.view.candidatebar.CloudWordManager
 import com.vivo.ai.ime.ui.panel.view.composing.ComposingController
-import engine.callback.AddResponse
-import engine.callback.AddResultCallback
-import engine.callback.EngineResult
-import engine.callback.ResultCallback
-import engine.request.AddRequest
-import engine.request.ClearRequest
-import engine.request.CommitCandidateRequest
-import engine.request.CommitReason
-import engine.request.DeleteRequest
-import engine.request.RollbackRequest
+import callback.AddResponse
+import callback.AddResultCallback
+import callback.EngineResult
+import callback.ResultCallback
+import request.AddRequest
+import request.ClearRequest
+import request.CommitCandidateRequest
+import request.CommitReason
+import request.DeleteRequest
+import request.RollbackRequest
 import engine.result.CoreEngine
 import engine.result.EngineCommand
 import engine.result.EngineRequest
@@ -299,7 +299,7 @@ abstract class JapanBasePresent : KeyboardPresent() {
             coreEngine.execute(EngineCommand.CLEAR_QUERY_CONTEXT, true)
             coreEngine.requestAsync(
                 type = EngineRequest.CLEAR,
-                requestParams = ClearRequest(inputType = EngineType.JAPAN, isClearComposing = true)
+                requestParams = ClearRequest(engineType = EngineType.JAPAN, clearComposing = true)
             )
             ImeController.getInstance().commitText(commitText, true)
         }
@@ -379,7 +379,7 @@ abstract class JapanBasePresent : KeyboardPresent() {
                             } else {
                                 val part = softKey.getCommitText()
                                 ImeController.getInstance().commitText(part, true)
-                                coreEngine.requestAsync(EngineRequest.CLEAR, ClearRequest(EngineType.JAPAN, isClearComposing = true))
+                                coreEngine.requestAsync(EngineRequest.CLEAR, ClearRequest(EngineType.JAPAN, clearComposing = true))
                             }
                         }
                         // The query context is cleared even when the engine returned no word.
@@ -437,7 +437,7 @@ abstract class JapanBasePresent : KeyboardPresent() {
         // Composing is cleared only when not in special mode and showInfo is enabled.
         if (!imeConfig.isSpecialMode && imeConfig.showInfo.isEnabled()) {
             CoreEngine.instance.requestAsync(
-                EngineRequest.CLEAR, ClearRequest(inputType, isClearComposing = true)
+                EngineRequest.CLEAR, ClearRequest(inputType, clearComposing = true)
             )
         }
     }
@@ -454,9 +454,9 @@ abstract class JapanBasePresent : KeyboardPresent() {
         // 退出时清空数据
         CoreEngine.instance.requestAsync(
             EngineRequest.CLEAR, ClearRequest(
-            inputType = inputType,
-            isClearComposing = true,
-            isClearInput = true
+            engineType = inputType,
+            clearComposing = true,
+            clearInput = true
         ))
     }
 
@@ -521,7 +521,7 @@ abstract class JapanBasePresent : KeyboardPresent() {
         // was 20; in every other case composing, input and end symbol are cleared.
         if (!isFullCandidate && !isSymbolView) {
             CoreEngine.instance.requestAsync(
-                EngineRequest.CLEAR, ClearRequest(inputType, isClearComposing = true, isClearInput = true, isClearEndSymbol = true)
+                EngineRequest.CLEAR, ClearRequest(inputType, clearComposing = true, clearInput = true, clearEndSymbol = true)
             )
             return
         }

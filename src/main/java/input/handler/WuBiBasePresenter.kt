@@ -24,14 +24,14 @@ import com.vivo.ai.ime.ui.panel.KeyboardPresent
 import com.vivo.ai.ime.ui.panel.TopBarWidget
 import com.vivo.ai.ime.ui.panel.view.composing.ComposingController
 import com.vivo.ai.ime.vcodeless.PluginAgent
-import engine.callback.EngineResult
-import engine.callback.ResultCallback
-import engine.request.AddRequest
-import engine.request.ClearRequest
-import engine.request.CommitCandidateRequest
-import engine.request.CommitReason
-import engine.request.DeleteRequest
-import engine.request.RollbackRequest
+import callback.EngineResult
+import callback.ResultCallback
+import request.AddRequest
+import request.ClearRequest
+import request.CommitCandidateRequest
+import request.CommitReason
+import request.DeleteRequest
+import request.RollbackRequest
 import engine.result.BarArea
 import engine.result.CoreEngine
 import engine.result.EngineCommand
@@ -355,7 +355,7 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
                     } else {
                         CoreEngine.getInstance().requestAsync(
                             EngineRequest.CLEAR, ClearRequest(
-                                clearAreas = listOf(BarArea.COMPOSING_BAR)
+                                barAreas = listOf(BarArea.COMPOSING_BAR)
                             )
                         )
                     }
@@ -399,7 +399,7 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
             CoreEngine.getInstance().requestAsync(
                 EngineRequest.CLEAR, ClearRequest(
                     EngineType.WUBI,
-                    clearQueryContext = true,
+                    clearComposing = true,
                 )
             )
         }
@@ -410,8 +410,8 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
         CoreEngine.getInstance().requestAsync(
             EngineRequest.CLEAR, ClearRequest(
                 EngineType.WUBI,
-                clearQueryContext = true,
-                clearAssociateCache = true,
+                clearComposing = true,
+                clearAssociation = true,
             )
         )
         // Input finishing clears all WuBi state, including the associate cache, before the core
@@ -467,8 +467,8 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
             CoreEngine.getInstance().requestAsync(
                 EngineRequest.CLEAR, ClearRequest(
                     EngineType.WUBI,
-                    clearQueryContext = true,
-                    clearAssociateCache = true,
+                    clearComposing = true,
+                    clearAssociation = true,
                 )
             )
             return
@@ -533,7 +533,7 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
             CoreEngine.getInstance().requestAsync(
                 EngineRequest.CLEAR, ClearRequest(
                     EngineType.WUBI,
-                    clearQueryContext = true,
+                    clearComposing = true,
                 )
             )
             getTopBar()?.reset()
@@ -547,7 +547,7 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
                 CoreEngine.getInstance().requestAsync(
                     EngineRequest.CLEAR, ClearRequest(
                         EngineType.WUBI,
-                        clearQueryContext = true,
+                        clearComposing = true,
                     )
                 )
             }
@@ -606,7 +606,7 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
                 CoreEngine.getInstance().requestAsync(
                     EngineRequest.CLEAR, ClearRequest(
                         EngineType.WUBI,
-                        clearQueryContext = true,
+                        clearComposing = true,
                     )
                 )
             } else {
@@ -620,7 +620,7 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
             CoreEngine.getInstance().requestAsync(
                 EngineRequest.CLEAR, ClearRequest(
                     EngineType.WUBI,
-                    clearQueryContext = true,
+                    clearComposing = true,
                 )
             )
             LogUtil2.logInfo(logTag, "onUpdateSelection before cursor is symbol ")
@@ -705,7 +705,7 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
                 CoreEngine.getInstance().requestAsync(
                     EngineRequest.CLEAR, ClearRequest(
                         EngineType.WUBI,
-                        clearQueryContext = true,
+                        clearComposing = true,
                     )
                 )
                 return
@@ -722,7 +722,7 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
                         CoreEngine.getInstance().requestAsync(
                             EngineRequest.CLEAR, ClearRequest(
                                 EngineType.WUBI,
-                                clearQueryContext = true,
+                                clearComposing = true,
                             )
                         )
                     } else {
@@ -753,7 +753,7 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
                         CoreEngine.getInstance().requestAsync(
                             EngineRequest.CLEAR, ClearRequest(
                                 EngineType.WUBI,
-                                clearQueryContext = true,
+                                clearComposing = true,
                             )
                         )
                     }
@@ -822,7 +822,7 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
                         CoreEngine.getInstance().requestAsync(
                             EngineRequest.CLEAR, ClearRequest(
                                 EngineType.WUBI,
-                                clearQueryContext = true,
+                                clearComposing = true,
                             )
                         )
                     }

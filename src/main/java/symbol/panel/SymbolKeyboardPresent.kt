@@ -12,10 +12,10 @@ import com.vivo.ai.ime.setting.ImeSettings
 import com.vivo.ai.ime.ui.panel.KeyboardPresent
 import com.vivo.ai.ime.ui.panel.TopBarWidget
 import com.vivo.ai.ime.vcodeless.PluginAgent
-import engine.callback.EngineResult
-import engine.callback.ResultCallback
-import engine.request.ClearRequest
-import engine.request.CommitCandidateRequest
+import callback.EngineResult
+import callback.ResultCallback
+import request.ClearRequest
+import request.CommitCandidateRequest
 import engine.result.BarArea
 import engine.result.CoreEngine
 import engine.result.EngineCommand
@@ -94,7 +94,7 @@ class SymbolKeyboardPresent : KeyboardPresent(){
                 isKbHwComposing = false
                 // The forced clear drops any composing text in the engine before the delete key
                 // event reaches the editor.
-                CoreEngine.instance.value.requestAsync(EngineRequest.CLEAR, ClearRequest(force = true), null)
+                CoreEngine.instance.value.requestAsync(EngineRequest.CLEAR, ClearRequest(clearComposing = true), null)
                 sendDelKeyEvent(softkey.keycode, softkey.isUpperCaseCommit)
             }
             75, 55,
@@ -200,8 +200,7 @@ class SymbolKeyboardPresent : KeyboardPresent(){
         bundle.getInt("pre_keyboard_type")
         CoreEngine.instance.value.requestAsync(
             EngineRequest.CLEAR, ClearRequest(
-                relativeDistance = DimenUtils.relativeDistanceOf(BarArea.TOP_BAR),
-                needRefresh = true
+                barAreas = DimenUtils.relativeDistanceOf(BarArea.TOP_BAR)
             ), null
         )
     }
@@ -214,8 +213,7 @@ class SymbolKeyboardPresent : KeyboardPresent(){
         addSpaceEnabled = ImeSettings.instance.getBooleanValue("enInputAddSpace")
         CoreEngine.instance.value.requestAsync(
             EngineRequest.CLEAR, ClearRequest(
-                relativeDistance = DimenUtils.relativeDistanceOf(BarArea.TOP_BAR),
-                needRefresh = true
+                barAreas = DimenUtils.relativeDistanceOf(BarArea.TOP_BAR)
             ), null
         )
     }
@@ -233,7 +231,7 @@ class SymbolKeyboardPresent : KeyboardPresent(){
             return true;
         }
 
-            CoreEngine.instance.value.requestAsync(EngineRequest.CLIENT_UPDATE,ClearRequest(engineType = EngineType.NUM, force = true), null)
+            CoreEngine.instance.value.requestAsync(EngineRequest.CLIENT_UPDATE,ClearRequest(engineType = EngineType.NUM, clearComposing = true), null)
             LogUtil2.logInfo("KeyboardPresent", "onUpdateSelection CLIENT_UPDATE")
 
             return true

@@ -178,8 +178,8 @@ class SymbolPyJapanPanel :
         CoreEngine.instance.requestAsync(
             EngineRequest.CLEAR,
             ClearRequest(
-                imeState = DimenUtils.areasOf(BarArea.TOP_BAR),
-                clearInputContent = true
+                barAreas = DimenUtils.areasOf(BarArea.TOP_BAR),
+                clearInput = true
             ),
             null
         )
@@ -190,8 +190,8 @@ class SymbolPyJapanPanel :
         CoreEngine.instance.requestAsync(
             EngineRequest.CLEAR,
             ClearRequest(
-                imeState = DimenUtils.areasOf(BarArea.TOP_BAR),
-                clearInputContent = true
+                barAreas = DimenUtils.areasOf(BarArea.TOP_BAR),
+                clearInput = true
             ),
             null
         )

@@ -165,7 +165,7 @@ class SymbolPyPanel :
             EngineRequest.CLEAR,
             ClearRequest(
                 clearComposing = true,
-                clearInputContent = true
+                clearInput = true
             ),
             null
         )
@@ -177,7 +177,7 @@ class SymbolPyPanel :
             EngineRequest.CLEAR,
             ClearRequest(
                 clearComposing = true,
-                clearInputContent = true
+                clearInput = true
             ),
             null
         )

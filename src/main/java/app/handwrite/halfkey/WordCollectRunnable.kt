@@ -8,9 +8,9 @@ import com.vivo.ai.ime.vcodeless.PluginAgent
 import engine.result.CoreEngine
 import engine.result.EngineRequest
 import engine.result.EngineType
-import enginerequest.AddRequest
-import engineresponse.AddResponse
-import engineresponse.AddResultCallback
+import request.AddRequest
+import callback.AddResponse
+import callback.AddResultCallback
 import appcontext.AppContextHolder
 
 /**

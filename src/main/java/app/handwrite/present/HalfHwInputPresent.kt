@@ -209,10 +209,7 @@ class HalfHwInputPresent : HwBaseInputPresent() {
         // request is sent only on that first creation, and config changes send it again later.
         if (halfHwContainer == null) {
             val c = context
-            val request = ClearRequest()
-            request.addEngine(EngineType.HANDWRITING)
-            request.forceUpdateCandidates = true
-            request.isFirst = CandidateWordList.getInstance().isFirstCalculatorWord
+            val request = ClearRequest(EngineType.HANDWRITING)
             CoreEngine.getInstance().requestAsync(EngineRequest.CLEAR, request, null)
             val mInflater = LayoutInflater.from(c)
             // Inflated without a parent; setContentView attaches it below.
@@ -231,10 +228,7 @@ class HalfHwInputPresent : HwBaseInputPresent() {
         if (config.changeFlags.keyboardChanged || config.changeFlags.modeChanged) {
             finishComposingText()
             // Reset the handwriting engine and force the candidates to refresh
-            val request = ClearRequest()
-            request.addEngine(EngineType.HANDWRITING)
-            request.forceUpdateCandidates = true
-            request.isFirst = CandidateWordList.getInstance().isFirstCalculatorWord
+            val request = ClearRequest(EngineType.HANDWRITING)
             CoreEngine.getInstance().requestAsync(EngineRequest.CLEAR, request, null)
         }
         if (config.changeFlags.sizeChanged || config.changeFlags.keyboardChanged || config.changeFlags.fontChanged

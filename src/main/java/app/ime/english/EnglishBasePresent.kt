@@ -54,7 +54,7 @@ import request.ClearRequest
 import request.CommitCandidateRequest
 import request.DeleteRequest
 import request.RollbackRequest
-import result.EngineResult
+import callback.EngineResult
 import keyboard.SoftKey
 import executor.TaskExecutor
 import java.util.Locale

@@ -164,7 +164,7 @@ class NumKeyboardPresent : KeyboardPresent() {
                 if (temp == "@" && finishType == FinishType.BY_CLICK) {
                     CoreEngine.instance.requestAsync(EngineRequest.CLIENT_UPDATE, ClearRequest(
                         engineType = EngineType.NUM,
-                        barId = DimenUtils.toBarId(BarArea.TOP_BAR)), null)
+                        barAreas = DimenUtils.toBarId(BarArea.TOP_BAR)), null)
                 }
             }
             if (keycode == KeyEvent.KEYCODE_DEL) {
@@ -220,7 +220,7 @@ class NumKeyboardPresent : KeyboardPresent() {
             }
         )
         CoreEngine.instance.requestAsync(request = EngineRequest.CLEAR,
-            payload = ClearRequest(barId = DimenUtils.toBarId(BarArea.TOP_BAR)), callback = null)
+            payload = ClearRequest(barAreas = DimenUtils.toBarId(BarArea.TOP_BAR)), callback = null)
         // Reports the candidate as handled whether or not the engine answers.
         return true
     }
@@ -243,7 +243,7 @@ class NumKeyboardPresent : KeyboardPresent() {
         super.onFinishInput()
         // Ending input also drops association state, not only the bar contents.
         CoreEngine.instance.requestAsync(request = EngineRequest.CLEAR,
-            payload = ClearRequest(barId = DimenUtils.toBarId(BarArea.TOP_BAR),
+            payload = ClearRequest(barAreas = DimenUtils.toBarId(BarArea.TOP_BAR),
                 clearAssociation = true), callback = null)
     }
 
@@ -256,7 +256,7 @@ class NumKeyboardPresent : KeyboardPresent() {
         super.onShow(isRestored, state)
         CoreEngine.instance.notifySymbolListObserver()
         CoreEngine.instance.requestAsync(request = EngineRequest.CLEAR,
-            payload = ClearRequest(barId = DimenUtils.toBarId(BarArea.TOP_BAR),
+            payload = ClearRequest(barAreas = DimenUtils.toBarId(BarArea.TOP_BAR),
                 clearAssociation = true), callback = null)
         // 8 matches this present's own presentType.
         SymbolBarHost.getInstance().setCurrentType(8)
@@ -299,7 +299,7 @@ class NumKeyboardPresent : KeyboardPresent() {
         if (!showClearHalo && awaitingUpdate) {
             CoreEngine.instance
                 .requestAsync(EngineRequest.CLIENT_UPDATE, ClearRequest(engineType = EngineType.NUM,
-                                                                        cleanContent = true), null)
+                                                                        clearInput = true), null)
             LogUtil2.logInfo("NumPresent", "onUpdateSelection CLIENT_UPDATE")
         }
         // The update is always reported as handled.

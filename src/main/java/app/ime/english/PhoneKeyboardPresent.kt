@@ -110,7 +110,7 @@ class PhoneKeyboardPresent : KeyboardPresent() {
                 if (temp == "@" && finishType == FinishType.BY_CLICK) {
                     CoreEngine.instance.requestAsync(EngineRequest.CLIENT_UPDATE,
                         ClearRequest(engineType = EngineType.NUM,
-                            barId = DimenUtils.toBarId(BarArea.TOP_BAR)),
+                            barAreas = DimenUtils.toBarId(BarArea.TOP_BAR)),
                         null)
                 }
             }
@@ -186,7 +186,7 @@ class PhoneKeyboardPresent : KeyboardPresent() {
         if (!showClearHalo && awaitingUpdate) {
             CoreEngine.instance.requestAsync(EngineRequest.CLIENT_UPDATE,
                 ClearRequest(engineType = EngineType.NUM,
-                    cleanContent = true), null)
+                    clearInput = true), null)
             LogUtil2.logInfo("PhonePresent", "onUpdateSelection CLIENT_UPDATE")
         }
         // The update is always reported as handled.

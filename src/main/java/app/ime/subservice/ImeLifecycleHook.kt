@@ -10,7 +10,7 @@ import app.utils.OperationSource
 import com.vivo.ai.ime.main.ImeNavmpl
 import com.vivo.ai.ime.main.StartupTask
 import com.vivo.ai.ime.module.api.performance.PerformanceMonitor
-import engine.request.ClearRequest
+import request.ClearRequest
 import engine.result.CoreEngine
 import engine.result.EngineCommand
 import engine.result.EngineRequest

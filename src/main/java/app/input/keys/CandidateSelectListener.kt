@@ -1,7 +1,7 @@
 package app.input.keys
 
-import ime.callback.EngineResult
-import ime.callback.ResultCallback
+import callback.EngineResult
+import callback.ResultCallback
 
 /**
  * Commits the engine's chosen word when a default candidate is selected.

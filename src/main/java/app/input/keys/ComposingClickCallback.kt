@@ -4,8 +4,8 @@ import android.text.TextUtils
 import com.vivo.ai.ime.engine.bean.ComposingInfo
 import com.vivo.ai.ime.engine.bean.KeyInfo
 import com.vivo.ai.ime.ui.panel.view.composing.ComposingController
-import engine.callback.EngineResult
-import engine.callback.ResultCallback
+import callback.EngineResult
+import callback.ResultCallback
 import keyboard.SoftKey
 
 /**

@@ -9,8 +9,8 @@ import engine.result.CoreEngine
 import engine.result.EngineCommand
 import engine.result.EngineResult
 import ime.background.SkinAdapter2
-import ime.callback.AlignResult
-import ime.callback.DeleteCallback
+import callback.AlignResult
+import callback.DeleteCallback
 import ime.present.FinishType
 import keyboard.SoftKey
 

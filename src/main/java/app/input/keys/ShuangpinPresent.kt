@@ -9,7 +9,7 @@ import com.vivo.ai.ime.kb.pinyin.R
 import com.vivo.ai.ime.setting.ImeSettings
 import com.vivo.ai.ime.ui.R as UiR
 import com.vivo.ai.ime.ui.panel.KeyboardPresent.SizeConfig
-import engine.callback.EngineResult
+import callback.EngineResult
 import engine.result.CoreEngine
 import engine.result.EngineCommand
 import ime.config.ImeConfig

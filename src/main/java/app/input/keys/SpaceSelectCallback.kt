@@ -5,8 +5,8 @@ import com.vivo.ai.ime.engine.bean.WordInfo
 import com.vivo.ai.ime.setting.ImeSettings
 import com.vivo.ai.ime.ui.panel.BasePanel
 import com.vivo.ai.ime.ui.panel.view.candidatebar.CandidateBarController
-import engine.callback.EngineResult
-import engine.callback.ResultCallback
+import callback.EngineResult
+import callback.ResultCallback
 import ime.present.CommitParams
 import app.ime.support.CrashReportConfig
 

@@ -26,15 +26,15 @@ import com.vivo.ai.ime.ui.panel.KeyboardPresent
 import com.vivo.ai.ime.ui.panel.TopBarWidget
 import com.vivo.ai.ime.ui.panel.view.composing.ComposingController
 import com.vivo.ai.ime.vcodeless.PluginAgent
-import engine.callback.EngineResult
-import engine.callback.ResultCallback
-import engine.request.AddRequest
-import engine.request.ClearRequest
-import engine.request.CommitCandidateRequest
-import engine.request.CommitReason
-import engine.request.CommitSymbolRequest
-import engine.request.DeleteRequest
-import engine.request.RollbackRequest
+import callback.EngineResult
+import callback.ResultCallback
+import request.AddRequest
+import request.ClearRequest
+import request.CommitCandidateRequest
+import request.CommitReason
+import request.CommitSymbolRequest
+import request.DeleteRequest
+import request.RollbackRequest
 import engine.result.BarArea
 import engine.result.CoreEngine
 import engine.result.EngineCommand
@@ -446,7 +446,7 @@ abstract class BihuaBasePresent : KeyboardPresent() {
             if ((currentCandidateList.source == 3001 || currentCandidateList.source == 3002) && BlueImeSettings.getInstance().handWriteZhuYinSwitch) {
                 val hint: String? = currentCandidateList.pinyin
                 if (hint.isNullOrEmpty()) {
-                    CoreEngine.getInstance().requestAsync(EngineRequest.CLEAR, ClearRequest(area = CollectionHelper.of(BarArea.COMPOSING_BAR)), null)
+                    CoreEngine.getInstance().requestAsync(EngineRequest.CLEAR, ClearRequest(barAreas = CollectionHelper.of(BarArea.COMPOSING_BAR)), null)
                 } else {
                     ComposingInfo().apply {
                         alignInfo = hint

@@ -767,7 +767,7 @@ class InputPanelImpl : ImeController {
     fun onMoveStart() {
         ImeNavmpl.instance.onImeMoveChanged(true)
         CoreEngine.instance.requestAsync(EngineRequest.CLEAR,
-            ClearRequest(barAreaId = DimenUtils.listOf(BarArea.CLOUD_WORD_BAR)),
+            ClearRequest(barAreas = DimenUtils.listOf(BarArea.CLOUD_WORD_BAR)),
             null)
     }
 
@@ -858,15 +858,15 @@ class InputPanelImpl : ImeController {
         if (isUseCoreRecommend
             && !(basePanel is KeyboardPresent && basePanel.getSoftKeyboardView()?.isUpperCase() == true)) {
             val ratio = RecommendParam()
-            ratio.setKeyboardType(keyboardType)
-            ratio.autoCommit = false
-            ratio.showCandidate = true
+            ratio.engineType = keyboardType
+            ratio.commit = false
+            ratio.updateComposing = true
             if (isAt) {
-                ratio.setAction(RecommendAction.AT_SYMBOL)
-                ratio.content = "@"
+                ratio.action = RecommendAction.AT_SYMBOL
+                ratio.text = "@"
             } else {
-                ratio.setAction(RecommendAction.MOVE_CURSOR)
-                ratio.content = content
+                ratio.action = RecommendAction.MOVE_CURSOR
+                ratio.text = content
             }
             BasePanel.send(ratio)
             return

@@ -15,7 +15,6 @@ import calculator.Calculator
 import calculator.EditorTextReader
 import callback.AddResultCallback
 import callback.Callback
-import callback.CommitPinyinCallback
 import callback.DeleteCallback
 import callback.ResultCallback
 import candidate.CandidateWordList
@@ -253,7 +252,7 @@ class DataManagerImpl : CoreEngine {
             }
             EngineRequest.COMMIT_PINYIN->{
                 // The contents of dataRequest are ignored for this request.
-                dataManager.commitPinyin(callback  as? CommitPinyinCallback)
+                dataManager.commitPinyin(callback  as? ResultCallback)
             }
             EngineRequest.ADD_WUBI->{
                 if(dataRequest is AddRequest) {

@@ -8,7 +8,7 @@ import com.vivo.ai.ime.vcodeless.PluginAgent
 import engine.result.CoreEngine
 import engine.result.EngineRequest
 import engine.result.EngineType
-import enginerequest.ClearRequest
+import request.ClearRequest
 import ime.config.ImeConfig
 import ime.present.AnimationListenerBase
 import ime.present.ImeController

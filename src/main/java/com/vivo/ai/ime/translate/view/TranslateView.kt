@@ -40,7 +40,7 @@ import uikit.applyHeight
 import viewutil.setTextSizeByLayout
 import uikit.setTintedDrawable
 import uikit.setWidthByLayout
-import enginedata.ClearRequest
+import request.ClearRequest
 import app.util2.ViewUtils
 import app.storage.MmkvStore
 import app.speech.InputOp

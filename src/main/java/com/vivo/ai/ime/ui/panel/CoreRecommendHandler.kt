@@ -4,7 +4,7 @@ import android.os.Message
 import com.vivo.ai.ime.ui.panel.view.composing.ComposingController
 import engine.result.CoreEngine
 import engine.result.EngineRequest
-import requestbean.RecommendParam
+import request.RecommendParam
 import util.LogUtil
 
 class CoreRecommendHandler : InputKeyHandler.CoreRecommendListener {

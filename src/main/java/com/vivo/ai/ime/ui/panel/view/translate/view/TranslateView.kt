@@ -379,7 +379,7 @@ class TranslateView(context: Context) : SkinFrameLayout(context){
                 }
                 BarManager.instance.requestAsync(
                     RequestType.CLEAR, ClearRequest(
-                        clearTypes = listOf(BarType.COMPOSING_BAR, BarType.CLOUD_WORD_BAR)
+                        barAreas = listOf(BarType.COMPOSING_BAR, BarType.CLOUD_WORD_BAR)
                     ), null
                 )
                 BarManager.instance.notifySymbolListObserver()
@@ -533,7 +533,7 @@ class TranslateView(context: Context) : SkinFrameLayout(context){
                 )
                 BarManager.instance.requestAsync(
                     RequestType.CLEAR, ClearRequest(
-                        clearTypes = ListUtils.of(BarType.CLOUD_WORD_BAR)
+                        barAreas = ListUtils.of(BarType.CLOUD_WORD_BAR)
                     ), null
                 )
             }

@@ -1,0 +1,6 @@
+package callback
+
+/**
+ * Receives the AddResponse of an input request.
+ */
+interface AddResultCallback : Callback<AddResponse>

@@ -1,0 +1,8 @@
+package callback
+
+/**
+ * Receives the answer to an asynchronous engine request (CoreEngine.requestAsync).
+ */
+interface Callback<T> {
+    fun onResult(result: T)
+}

@@ -1,0 +1,11 @@
+package request
+
+import engine.result.EngineType
+
+/**
+ * A request to the input engine (CoreEngine.requestAsync and requestSync): the engine service hands
+ * it to the data manager of its engine type, or to the common one when none is given.
+ */
+open class DataRequest(engineType: EngineType? = null) {
+    @JvmField var engineType: EngineType = engineType ?: EngineType.DEFAULT
+}
