@@ -7,5 +7,5 @@ import engine.result.EngineType
  * it to the data manager of its engine type, or to the common one when none is given.
  */
 open class DataRequest(engineType: EngineType? = null) {
-    @JvmField var engineType: EngineType = engineType ?: EngineType.DEFAULT
+    var engineType: EngineType = engineType ?: EngineType.DEFAULT
 }

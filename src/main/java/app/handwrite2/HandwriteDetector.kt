@@ -156,9 +156,9 @@ class HandwriteDetector(panel: KeyboardPresent) {
         // A negative position skips the engine commit, so only the prefix text can be committed.
         if (position >= 0) {
             val commitCandidateRequest = CommitCandidateRequest()
-            commitCandidateRequest.setEngineType(EngineType.KB_HANDWRITING)
-            commitCandidateRequest.position = position
-            commitCandidateRequest.candidate =CandidateWordList.getInstance()
+            commitCandidateRequest.engineType = EngineType.KB_HANDWRITING
+            commitCandidateRequest.cursor = position
+            commitCandidateRequest.word =CandidateWordList.getInstance()
                 .getCandidateOrNull(position)
             CoreEngine.getInstance().requestAsync(
                 EngineRequest.COMMIT_CANDIDATE,

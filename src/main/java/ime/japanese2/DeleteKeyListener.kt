@@ -22,9 +22,9 @@ class DeleteKeyListener(
      * long-delete keyboard, only sound and vibration play, and no delete event is sent. A left
      * fling gets no feedback either.
      */
-    override fun onResult(data: Any) {
+    override fun onResult(data: AlignResult) {
         val result = data as AlignResult
-        val isDel = result.deleteKey
+        val isDel = result.needDelete
         val fastDelete = isLongDeleteKeyboard
         if (isDel) {
             keyboard.sendDelKeyEvent(key.keycode, false, fastDelete)

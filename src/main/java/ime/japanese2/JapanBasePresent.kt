@@ -81,9 +81,9 @@ abstract class JapanBasePresent : KeyboardPresent() {
                 EngineRequest.COMMIT_CANDIDATE,
                 CommitCandidateRequest(
                     inputType,
-                    candidateIndex = CandidateWordList.getInstance().currentIndex,
-                    candidate = CandidateWordList.getInstance().currentCandidate,
-                    commitReason = CommitReason.BY_AUTO_HIGHLIGHT
+                    cursor = CandidateWordList.getInstance().currentIndex,
+                    word = CandidateWordList.getInstance().currentCandidate,
+                    commitType = CommitReason.BY_AUTO_HIGHLIGHT
                 ),
                 HighlightCommitCallback(this)
             )
@@ -137,7 +137,7 @@ abstract class JapanBasePresent : KeyboardPresent() {
                     val candidate = CandidateWordList.getInstance().getCandidateOrNull(0)
                     coreEngine.requestAsync(
                         EngineRequest.COMMIT_CANDIDATE,
-                        CommitCandidateRequest(EngineType.DEFAULT, candidateIndex = 0, candidate = candidate), PlayDefaultTask(this)
+                        CommitCandidateRequest(EngineType.DEFAULT, cursor = 0, word = candidate), PlayDefaultTask(this)
                     )
                 }
                 InputModeServiceHolder.getService().changePinyinCaseMode(false)
@@ -280,11 +280,11 @@ abstract class JapanBasePresent : KeyboardPresent() {
         if (mode == 1) {
             CoreEngine.instance.requestAsync(
                 EngineRequest.ADD,
-                AddRequest(inputType, editInfo = softKey,
-                    firstCandidate = CandidateWordList.getInstance().getCandidateOrNull(0),
-                    cursorIndex = ComposingController.getState().cursorIndex), object : AddResultCallback {
+                AddRequest(inputType, key = softKey,
+                    word = CandidateWordList.getInstance().getCandidateOrNull(0),
+                    position = ComposingController.getState().cursorIndex), object : AddResultCallback {
                         override fun onResult(payload: AddResponse) {
-                            payload.word?.let {
+                            payload.info?.let {
                                 val commitParams = CommitParams()
                                 commitParams.setWord(it.word)
                                 commitParams.setSource(it.source)
@@ -324,10 +324,10 @@ abstract class JapanBasePresent : KeyboardPresent() {
     fun commitCandidateOnSpace(keycode: Int, asrCommitText: String) {
         val coreEngine = CoreEngine.instance
         coreEngine.requestAsync(EngineRequest.COMMIT_CANDIDATE,
-            CommitCandidateRequest(inputType, candidateIndex = CandidateWordList.getInstance().currentIndex, candidate = CandidateWordList.getInstance().currentCandidate, commitText = asrCommitText, commitReason = CommitReason.BY_CLICK_SPACE),
+            CommitCandidateRequest(inputType, cursor = CandidateWordList.getInstance().currentIndex, word = CandidateWordList.getInstance().currentCandidate, code = asrCommitText, commitType = CommitReason.BY_CLICK_SPACE),
             object : ResultCallback {
                 override fun onResult(payload: EngineResult) {
-                    val word = payload.word
+                    val word = payload.info
                     val selectAssociationOn = ImeSettings.Config.Association.getBooleanValue("spaceSelectAssociationalWord")
                     // The association word is committed only when the setting is on and the engine
                     // returned a non-empty word; otherwise the raw key event is sent.
@@ -360,14 +360,14 @@ abstract class JapanBasePresent : KeyboardPresent() {
         val coreEngine = CoreEngine.instance
         coreEngine.requestAsync(
             EngineRequest.COMMIT_CANDIDATE,
-            CommitCandidateRequest(EngineType.JAPAN, editInfo = softKey, candidateIndex = CandidateWordList.getInstance().currentIndex, commitReason = CommitReason.BY_CLICK_CANDIDATE),
+            CommitCandidateRequest(EngineType.JAPAN, cursor = CandidateWordList.getInstance().currentIndex, commitType = CommitReason.BY_CLICK_CANDIDATE),
             object : ResultCallback {
                 override fun onResult(payload: EngineResult) {
                     // Input-complete is queried again inside the callback because it reflects the
                     // state after the commit request ran.
                     val isInputComplete = coreEngine.requestSync(EngineRequest.QUERY_INPUT_COMPLETE).payload
                     if (isInputComplete) {
-                        val word = payload.word
+                        val word = payload.info
                         if (word != null) {
                             commitCandidateWord(word, "selectFirstCandidate", this@JapanBasePresent)
                             val specialKeyCode = softKey.keycode
@@ -403,13 +403,13 @@ abstract class JapanBasePresent : KeyboardPresent() {
         val engine = CoreEngine.instance
         engine.requestAsync(
             EngineRequest.COMMIT_CANDIDATE,
-            CommitCandidateRequest(inputType, candidateIndex = CandidateWordList.getInstance().currentIndex, commitReason = CommitReason.BY_CLICK_ENTER),
+            CommitCandidateRequest(inputType, cursor = CandidateWordList.getInstance().currentIndex, commitType = CommitReason.BY_CLICK_ENTER),
             object : ResultCallback {
                 override fun onResult(payload: EngineResult) {
                     // With autoCommit on and a non-empty engine payload, the payload is committed;
                     // otherwise Enter goes to the editor as a key event.
-                    if (ComposingController.getState().options.autoCommit && !TextUtils.isEmpty(payload.payload)) {
-                        commitText(payload.payload)
+                    if (ComposingController.getState().options.autoCommit && !TextUtils.isEmpty(payload.commit)) {
+                        commitText(payload.commit)
                     } else {
                         sendKeyEvent(softKey.keycode, softKey.isUpperCaseCommit)
                     }
@@ -474,9 +474,9 @@ abstract class JapanBasePresent : KeyboardPresent() {
 
     fun selectCandidate(index: Int, cs: WordInfo?) {
         val coreEngine = CoreEngine.instance
-        coreEngine.requestAsync(EngineRequest.COMMIT_CANDIDATE, CommitCandidateRequest(EngineType.JAPAN, candidateIndex = index, candidate = cs), object : ResultCallback {
+        coreEngine.requestAsync(EngineRequest.COMMIT_CANDIDATE, CommitCandidateRequest(EngineType.JAPAN, cursor = index, word = cs), object : ResultCallback {
             override fun onResult(payload: EngineResult) {
-                val word = payload.word
+                val word = payload.info
                 // A null word also sets isCandidateCommitted to true, because null never equals
                 // 4001.
                 isCandidateCommitted = word?.source != 4001
@@ -749,10 +749,10 @@ abstract class JapanBasePresent : KeyboardPresent() {
         CoreEngine.instance.requestAsync(
             EngineRequest.DEL,
             DeleteRequest(
-                inputType = inputType,
-                finishType = finishType.ordinal,
-                oldCursorIndex = ComposingController.getState().cursorIndex,
-                specialCandidate = CandidateWordList.getInstance().isFirstCalculatorWord
+                engineType = inputType,
+                direction = finishType.ordinal,
+                cursor = ComposingController.getState().cursorIndex,
+                keepEmpty = CandidateWordList.getInstance().isFirstCalculatorWord
             ),
             DeleteKeyListener(this, softKey, isDeleteAll, finishType)
         )

@@ -8,9 +8,9 @@ class DefaultCandidateHandler(
     private val suffix: String?,
     private val keyboard: WuBiBasePresenter,
     private val selectionSource: CommitParams.CandidateSource
-) : ResultCallback<EngineResult> {
-    override fun accept(result: EngineResult) {
-        var text: String = result.text
+) : ResultCallback {
+    override fun onResult(result: EngineResult) {
+        var text: String = result.commit ?: ""
         // A null suffix leaves the engine text unchanged; with text "中" and suffix "," the commit
         // is "中,".
         if (suffix != null) {

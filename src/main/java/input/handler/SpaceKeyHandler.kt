@@ -13,14 +13,14 @@ import keyboard.SoftKey
 class SpaceKeyHandler(
     private val keyboard: WuBiBasePresenter,
     private val key: SoftKey
-) : ResultCallback<EngineResult> {
-    override fun accept(result: EngineResult) {
+) : ResultCallback {
+    override fun onResult(result: EngineResult) {
         // Empty engine text means nothing to commit, so the space key's own keycode is sent
         // instead.
-        if (!TextUtils.isEmpty(result.text)) {
+        if (!TextUtils.isEmpty(result.commit)) {
             keyboard.isSpaceClicked = true
             val params = CommitParams().apply {
-                setText(result.text)
+                setText(result.commit)
             }
             keyboard.commitText(params)
             // The panel is dismissed only after a committed text, never on the pass-through

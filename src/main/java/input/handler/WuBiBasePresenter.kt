@@ -91,8 +91,8 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
             EngineRequest.COMMIT_CANDIDATE,
             CommitCandidateRequest(
                 EngineType.WUBI,
-                candidate = CandidateWordList.getInstance().getHighlightedCandidate(),
-                commitReason = CommitReason.BY_AUTO_HIGHLIGHT
+                word = CandidateWordList.getInstance().getHighlightedCandidate(),
+                commitType = CommitReason.BY_AUTO_HIGHLIGHT
             ),
             CandidateCommitCallback(null, this, candidateSource)
         )
@@ -132,7 +132,7 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
                 EngineRequest.ADD, AddRequest(
                     engineType = EngineType.WUBI,
                     key = softKey,
-                    code = softKey.label.lowercase(Locale.ROOT),
+                    symbol = softKey.label.lowercase(Locale.ROOT),
                     word = CandidateWordList.getInstance().getCandidateOrNull(0),
                 )
             )
@@ -313,17 +313,17 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
             EngineRequest.COMMIT_CANDIDATE,
             CommitCandidateRequest(
                 EngineType.WUBI,
-                indexInScreen = index,
-                candidate = CandidateWordList.getInstance().getCandidateOrNull(index)
+                cursor = index,
+                word = CandidateWordList.getInstance().getCandidateOrNull(index)
             ),
             object : ResultCallback {
-                override fun onResult(result: Any?) {
+                override fun onResult(result: EngineResult) {
                     // Throws if the engine returns anything other than an EngineResult.
                     result as EngineResult
                     // Set before committing, so the selection update that follows is swallowed by
                     // onUpdateSelection.
                     isCandidateClicked = true
-                    result.wordInfo?.let { commitWordInfo(it, "onCandidateClick") }
+                    result.info?.let { commitWordInfo(it, "onCandidateClick") }
                     onTextCommitted(BasePanel.Source.FROM_CANDIDTAE)
                 }
 
@@ -739,7 +739,7 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
                         CoreEngine.getInstance().requestAsync(
                             EngineRequest.DEL, DeleteRequest(
                                 EngineType.WUBI,
-                                aligns = ComposingController.instance.getCursorIndex(),
+                                cursor = ComposingController.instance.getCursorIndex(),
                             )
                         )
                     }
@@ -764,8 +764,8 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
                         EngineRequest.COMMIT_CANDIDATE,
                         CommitCandidateRequest(
                             engineType = EngineType.WUBI,
-                            indexInScreen = CandidateWordList.getInstance().currentIndex,
-                            candidate = CandidateWordList.getInstance().getCandidateOrNull(CandidateWordList.getInstance().currentIndex),
+                            cursor = CandidateWordList.getInstance().currentIndex,
+                            word = CandidateWordList.getInstance().getCandidateOrNull(CandidateWordList.getInstance().currentIndex),
                         ),
                         CandidateSpaceHandler(this)
                     )
@@ -811,9 +811,9 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
                             EngineRequest.COMMIT_CANDIDATE,
                             CommitCandidateRequest(
                                 EngineType.WUBI,
-                                candidate = CandidateWordList.getInstance().getHighlightedCandidate(),
-                                commitText = commitText!!,
-                                commitReason = CommitReason.BY_CLICK_SPACE,
+                                word = CandidateWordList.getInstance().getHighlightedCandidate(),
+                                code = commitText!!,
+                                commitType = CommitReason.BY_CLICK_SPACE,
                             ),
                             SpaceCommitCallback(this, softKey)
                         )

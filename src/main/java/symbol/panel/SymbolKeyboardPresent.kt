@@ -166,10 +166,10 @@ class SymbolKeyboardPresent : KeyboardPresent(){
         CoreEngine.instance.value.requestAsync(
             EngineRequest.COMMIT_CANDIDATE, CommitCandidateRequest(
                 engineType = EngineType.DEFAULT,
-                index = 0,
-                wordInfo = wordInfo
+                cursor = 0,
+                word = wordInfo
             ),
-            object : ResultCallback<EngineResult> {
+            object : ResultCallback {
                 override fun onResult(result: EngineResult) {
                     //符号键盘在这里commitText
                     commitText(wordInfo.word)

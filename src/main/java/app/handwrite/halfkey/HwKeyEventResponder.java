@@ -169,13 +169,13 @@ public final class HwKeyEventResponder {
         if (index >= 0) {
             CommitCandidateRequest request = new CommitCandidateRequest();
             request.setEngineType(EngineType.HANDWRITING);
-            request.candidateIndex = index;
-            request.candidate = CandidateWordList.Holder.getInstance().getCandidateOrNull(index);
+            request.cursor = index;
+            request.word = CandidateWordList.Holder.getInstance().getCandidateOrNull(index);
             CoreEngine.getInstance().requestAsync(EngineRequest.COMMIT_CANDIDATE, request, new ResultCallback() {
                 @Override
-                public final void onResult(@NonNull Object data) {
+                public final void onResult(@NonNull EngineResult data) {
                     EngineResult result = (EngineResult) data;
-                    WordInfo wordInfo = result.result;
+                    WordInfo wordInfo = result.info;
                     typeHolder[0] = wordInfo.source;
                     boolean isCommitByCandidate = false;
                     String currentWord;

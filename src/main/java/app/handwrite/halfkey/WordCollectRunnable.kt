@@ -37,18 +37,18 @@ class WordCollectRunnable(
         }
 
         val request = AddRequest().apply {
-            setEngineType(EngineType.HANDWRITING)
-            positions = this@WordCollectRunnable.positions
+            engineType = EngineType.HANDWRITING
+            keys = this@WordCollectRunnable.positions
             text = composingText
-            wordInfo = this@WordCollectRunnable.wordInfo
+            word = this@WordCollectRunnable.wordInfo
         }
 
         CoreEngine.getInstance().requestAsync(
             EngineRequest.ADD,
             request,
             object : AddResultCallback {
-                override fun onResult(response: Any) {
-                    val resultWords = (response as AddResponse).words
+                override fun onResult(response: AddResponse) {
+                    val resultWords = (response as AddResponse).candidates
                     var text = ""
                     // When the result list is empty, the word info is null and the text is empty.
                     // Only the first word is used.

@@ -473,8 +473,8 @@ abstract class EnglishBasePresent : KeyboardPresent() {
                 EngineRequest.COMMIT_CANDIDATE,
                 CommitCandidateRequest(
                     EngineType.ENGLISH,
-                    idx = index,
-                    info = CandidateWordList.getInstance().getCandidateOrNull(index),
+                    cursor = index,
+                    word = CandidateWordList.getInstance().getCandidateOrNull(index),
                     associate = associateEnabled,
                     mixture = true
                 )
@@ -744,8 +744,8 @@ abstract class EnglishBasePresent : KeyboardPresent() {
                 EngineRequest.COMMIT_CANDIDATE,
                 CommitCandidateRequest(
                     EngineType.ENGLISH,
-                    idx = index,
-                    info = CandidateWordList.getInstance().getCandidateOrNull(index),
+                    cursor = index,
+                    word = CandidateWordList.getInstance().getCandidateOrNull(index),
                     associate = associateEnabled,
                     mixture = wordMode
                 )

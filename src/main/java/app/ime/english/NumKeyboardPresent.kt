@@ -211,10 +211,10 @@ class NumKeyboardPresent : KeyboardPresent() {
             payload = CommitCandidateRequest(
                 engineType = EngineType.NUM,
                 word = info,
-                index = index
+                cursor = index
             ),
-            callback = object : ResultCallback<EngineResult<CommitCandidateRequest, WordInfo>> {
-                override fun onResult(result: EngineResult<CommitCandidateRequest, WordInfo>) {
+            callback = object : ResultCallback {
+                override fun onResult(result: EngineResult) {
                     commitText(info.word)
                 }
             }

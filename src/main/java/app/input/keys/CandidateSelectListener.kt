@@ -9,9 +9,9 @@ import callback.ResultCallback
 class CandidateSelectListener(
     val inputHandler: PinyinBasePresent,
 ) : ResultCallback {
-    override fun onResult(result: Any) {
+    override fun onResult(result: EngineResult) {
         val engineResult = result as EngineResult
-        val wordInfo = engineResult.wordInfo
+        val wordInfo = engineResult.info
         // A result without wordInfo commits nothing.
         if (wordInfo != null) {
             PinyinBasePresent.commitWordFromCandidate(

@@ -14,13 +14,13 @@ import keyboard.SoftKey
  * flag are forwarded.
  */
 class ComposingClickCallback(val presenter: PinyinBasePresent, val key: SoftKey) : ResultCallback {
-    override fun onSelected(result: Any) {
+    override fun onResult(result: EngineResult) {
         result as EngineResult;
         val isShowPcKeyboard = ComposingController.instance.settings.isEnabled
-        if(isShowPcKeyboard && !TextUtils.isEmpty(result.text)){
+        if(isShowPcKeyboard && !TextUtils.isEmpty(result.commit)){
             val composingInfo: ComposingInfo? = result.composingInfo
             if (composingInfo != null && composingInfo.isEmoji) {
-                presenter.commitText(result.text)
+                presenter.commitText(result.commit)
             } else {
                 presenter.commitText(presenter.extractCommitText(result))
             }

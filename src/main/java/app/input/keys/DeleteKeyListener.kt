@@ -24,7 +24,7 @@ class DeleteKeyListener(
     val inputHandler: PinyinBasePresent,
     val softKey: SoftKey,
 ) : DeleteCallback {
-    override fun onDelete(v: Any) {
+    override fun onResult(v: AlignResult) {
         val alignResult = v as AlignResult
         // Every delete is recorded as DELETE_ON_SCREEN before branching, including ones that send
         // no key event.

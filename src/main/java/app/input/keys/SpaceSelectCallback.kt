@@ -15,8 +15,8 @@ import app.ime.support.CrashReportConfig
  * that word is committed. Otherwise a plain space key event is sent.
  */
 class SpaceSelectCallback(val presenter: PinyinBasePresent, val keyCode: Int) : ResultCallback {
-    override fun onSelected(result: Any) {
-        val word = (result as EngineResult).wordInfo
+    override fun onResult(result: EngineResult) {
+        val word = (result as EngineResult).info
         val isShowAssociationalToggle = ImeSettings.getInstance().chineseAssociateConfig.getBooleanValue("spaceSelectAssociationalWord")
         CrashReportConfig.logBooleanWithTag("clickSpace isOpened:", "PinyinbasePresent", isShowAssociationalToggle)
         if (isShowAssociationalToggle) {

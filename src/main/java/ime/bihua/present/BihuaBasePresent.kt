@@ -115,8 +115,8 @@ abstract class BihuaBasePresent : KeyboardPresent() {
                     ComposingController.instance.cursorPosition,
                     CandidateWordList.getInstance().currentCandidate),
                 object : ResultCallback {
-                    override fun onResult(result: Any?) {
-                        val word = (result as EngineResult).result
+                    override fun onResult(result: EngineResult) {
+                        val word = (result as EngineResult).commit
                         if (softKeyboardView?.HWDector != null) {
                             softKeyboardView?.HWDector?.onKeyEvent(null)
                         }
@@ -150,10 +150,10 @@ abstract class BihuaBasePresent : KeyboardPresent() {
             CoreEngine.getInstance().requestAsync(
                     EngineRequest.ADD, AddRequest(EngineType.STROKE,
                     softKey,
-                    indexInAssociationList = 0,
+                    index = 0,
                     isFilter = false,
-                    candidate = CandidateWordList.getInstance().getCandidateOrNull(0),
-                    cursorPosition = ComposingController.instance.cursorPosition
+                    word = CandidateWordList.getInstance().getCandidateOrNull(0),
+                    position = ComposingController.instance.cursorPosition
             ), null)
         }
         mIsFromCandidate = false
@@ -258,8 +258,8 @@ abstract class BihuaBasePresent : KeyboardPresent() {
         fun requestCommitCandidate(base: BihuaBasePresent, params: String = "", source: CommitParams.CandidateSource = CommitParams.CandidateSource.KEYBOARD) {
             CoreEngine.getInstance().requestAsync(EngineRequest.COMMIT_CANDIDATE, CommitCandidateRequest(
                     EngineType.STROKE,
-                    candidateWord = CandidateWordList.getInstance().currentCandidate,
-                    reason = CommitReason.BY_AUTO_HIGHLIGHT),
+                    word = CandidateWordList.getInstance().currentCandidate,
+                    commitType = CommitReason.BY_AUTO_HIGHLIGHT),
                     CommitByRequestCallback(params,base,source))
         }
     }
@@ -328,17 +328,17 @@ abstract class BihuaBasePresent : KeyboardPresent() {
                         val index = CandidateWordList.getInstance().currentIndex
                         CoreEngine.getInstance().requestAsync(EngineRequest.COMMIT_CANDIDATE, CommitCandidateRequest(
                                 EngineType.STROKE,
-                                indexInAssociationList = index,
-                                candidateWord = CandidateWordList.getInstance().getCandidateOrNull(CandidateWordList.getInstance().currentIndex)),
+                                cursor = index,
+                                word = CandidateWordList.getInstance().getCandidateOrNull(CandidateWordList.getInstance().currentIndex)),
                                 SpaceCommitCallback(this))
                     } else if (isLetterOrDigitKey(softKey)) {
                         CoreEngine.getInstance().requestAsync(
                                 EngineRequest.ADD, AddRequest(EngineType.STROKE,
                                 null,
-                                indexInAssociationList = 0,
+                                index = 0,
                                 isFilter = false,
-                                candidate = CandidateWordList.getInstance().getCandidateOrNull(0),
-                                cursorPosition = 0
+                                word = CandidateWordList.getInstance().getCandidateOrNull(0),
+                                position = 0
                         ), null)
                     } else if (!TextUtils.isEmpty(softKey.commitText)) {
                         requestCommitCandidate(this, softKey.commitText)
@@ -359,9 +359,9 @@ abstract class BihuaBasePresent : KeyboardPresent() {
                                 val commitText = softKey.commitText
                                 CoreEngine.getInstance().requestAsync(EngineRequest.COMMIT_CANDIDATE, CommitCandidateRequest(
                                         EngineType.STROKE,
-                                        candidateWord = CandidateWordList.getInstance().currentCandidate,
-                                        commitText = commitText!!,
-                                        reason = CommitReason.BY_CLICK_SPACE),
+                                        word = CandidateWordList.getInstance().currentCandidate,
+                                        code = commitText!!,
+                                        commitType = CommitReason.BY_CLICK_SPACE),
                                         SpaceSelectCallback(this, softKey))
                             } else {
                                 sendKeyEvent(softKey.keycode, false)
@@ -404,11 +404,11 @@ abstract class BihuaBasePresent : KeyboardPresent() {
         val candidate = CandidateWordList.getInstance().getCandidateOrNull(position)
         CoreEngine.getInstance().requestAsync(EngineRequest.COMMIT_CANDIDATE, CommitCandidateRequest(
                 EngineType.STROKE,
-                candidateWord = candidate,
-                indexInAssociationList = position),
+                word = candidate,
+                cursor = position),
                 object : ResultCallback {
-                    override fun onResult(result: Any?) {
-                        val word = (result as EngineResult).wordInfo
+                    override fun onResult(result: EngineResult) {
+                        val word = (result as EngineResult).info
                         val source = word?.source
                         if (word != null) {
                             commitWordInfo(this@BihuaBasePresent,word, "onCandidateClick")

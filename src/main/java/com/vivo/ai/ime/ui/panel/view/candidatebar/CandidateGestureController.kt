@@ -114,8 +114,8 @@ class CandidateGestureController  {
             val engine = CoreEngine.instance
             // The request carries the finish type ordinal, the compose count and the
             // calculator-word flag.
-            val request = DeleteRequest(engineType, finishedType.ordinal,
-                ComposingController.getInstance().composeCount, CandidateWordList.getInstance().isFirstCalculatorWord)
+            val request = DeleteRequest(engineType, direction = finishedType.ordinal,
+                length = ComposingController.getInstance().composeCount, keepEmpty = CandidateWordList.getInstance().isFirstCalculatorWord)
             // The callback decides whether the deletion ends or further repeats are allowed.
             val callback = DeleteResultCallback(engineType, finishedType, this)
             engine.requestAsync(EngineRequest.DEL, request, callback)
@@ -160,7 +160,7 @@ class CandidateGestureController  {
         private val controller: CandidateGestureController
     ) : DeleteCallback {
 
-        override fun onResponse(result: Any?) {
+        override fun onResult(result: AlignResult) {
             // The result must be a non-null AlignResult, since its text is read below.
             val alignResult = result as AlignResult?
             if (engineType == EngineType.ENGLISH) {
