@@ -19,16 +19,16 @@ import com.vivo.ai.ime.ui.panel.KeyboardPresent
 import com.vivo.ai.ime.ui.panel.TopBarWidget
 import com.vivo.ai.ime.ui.panel.view.candidatebar.CloudWordManager
 import com.vivo.ai.ime.ui.panel.view.composing.ComposingController
-import engine.callback.AddResponse
-import engine.callback.AddResultCallback
-import engine.callback.EngineResult
-import engine.callback.ResultCallback
-import engine.request.AddRequest
-import engine.request.ClearRequest
-import engine.request.CommitCandidateRequest
-import engine.request.CommitReason
-import engine.request.DeleteRequest
-import engine.request.RollbackRequest
+import callback.AddResponse
+import callback.AddResultCallback
+import callback.EngineResult
+import callback.ResultCallback
+import request.AddRequest
+import request.ClearRequest
+import request.CommitCandidateRequest
+import request.CommitReason
+import request.DeleteRequest
+import request.RollbackRequest
 import engine.result.CoreEngine
 import engine.result.EngineCommand
 import engine.result.EngineRequest
@@ -81,9 +81,9 @@ abstract class JapanBasePresent : KeyboardPresent() {
                 EngineRequest.COMMIT_CANDIDATE,
                 CommitCandidateRequest(
                     inputType,
-                    candidateIndex = CandidateWordList.getInstance().currentIndex,
-                    candidate = CandidateWordList.getInstance().currentCandidate,
-                    commitReason = CommitReason.BY_AUTO_HIGHLIGHT
+                    cursor = CandidateWordList.getInstance().currentIndex,
+                    word = CandidateWordList.getInstance().currentCandidate,
+                    commitType = CommitReason.BY_AUTO_HIGHLIGHT
                 ),
                 HighlightCommitCallback(this)
             )
@@ -137,7 +137,7 @@ abstract class JapanBasePresent : KeyboardPresent() {
                     val candidate = CandidateWordList.getInstance().getCandidateOrNull(0)
                     coreEngine.requestAsync(
                         EngineRequest.COMMIT_CANDIDATE,
-                        CommitCandidateRequest(EngineType.DEFAULT, candidateIndex = 0, candidate = candidate), PlayDefaultTask(this)
+                        CommitCandidateRequest(EngineType.DEFAULT, cursor = 0, word = candidate), PlayDefaultTask(this)
                     )
                 }
                 InputModeServiceHolder.getService().changePinyinCaseMode(false)
@@ -280,11 +280,11 @@ abstract class JapanBasePresent : KeyboardPresent() {
         if (mode == 1) {
             CoreEngine.instance.requestAsync(
                 EngineRequest.ADD,
-                AddRequest(inputType, editInfo = softKey,
-                    firstCandidate = CandidateWordList.getInstance().getCandidateOrNull(0),
-                    cursorIndex = ComposingController.getState().cursorIndex), object : AddResultCallback {
+                AddRequest(inputType, key = softKey,
+                    word = CandidateWordList.getInstance().getCandidateOrNull(0),
+                    position = ComposingController.getState().cursorIndex), object : AddResultCallback {
                         override fun onResult(payload: AddResponse) {
-                            payload.word?.let {
+                            payload.info?.let {
                                 val commitParams = CommitParams()
                                 commitParams.setWord(it.word)
                                 commitParams.setSource(it.source)
@@ -299,7 +299,7 @@ abstract class JapanBasePresent : KeyboardPresent() {
             coreEngine.execute(EngineCommand.CLEAR_QUERY_CONTEXT, true)
             coreEngine.requestAsync(
                 type = EngineRequest.CLEAR,
-                requestParams = ClearRequest(inputType = EngineType.JAPAN, isClearComposing = true)
+                requestParams = ClearRequest(engineType = EngineType.JAPAN, clearComposing = true)
             )
             ImeController.getInstance().commitText(commitText, true)
         }
@@ -324,10 +324,10 @@ abstract class JapanBasePresent : KeyboardPresent() {
     fun commitCandidateOnSpace(keycode: Int, asrCommitText: String) {
         val coreEngine = CoreEngine.instance
         coreEngine.requestAsync(EngineRequest.COMMIT_CANDIDATE,
-            CommitCandidateRequest(inputType, candidateIndex = CandidateWordList.getInstance().currentIndex, candidate = CandidateWordList.getInstance().currentCandidate, commitText = asrCommitText, commitReason = CommitReason.BY_CLICK_SPACE),
+            CommitCandidateRequest(inputType, cursor = CandidateWordList.getInstance().currentIndex, word = CandidateWordList.getInstance().currentCandidate, code = asrCommitText, commitType = CommitReason.BY_CLICK_SPACE),
             object : ResultCallback {
                 override fun onResult(payload: EngineResult) {
-                    val word = payload.word
+                    val word = payload.info
                     val selectAssociationOn = ImeSettings.Config.Association.getBooleanValue("spaceSelectAssociationalWord")
                     // The association word is committed only when the setting is on and the engine
                     // returned a non-empty word; otherwise the raw key event is sent.
@@ -360,14 +360,14 @@ abstract class JapanBasePresent : KeyboardPresent() {
         val coreEngine = CoreEngine.instance
         coreEngine.requestAsync(
             EngineRequest.COMMIT_CANDIDATE,
-            CommitCandidateRequest(EngineType.JAPAN, editInfo = softKey, candidateIndex = CandidateWordList.getInstance().currentIndex, commitReason = CommitReason.BY_CLICK_CANDIDATE),
+            CommitCandidateRequest(EngineType.JAPAN, cursor = CandidateWordList.getInstance().currentIndex, commitType = CommitReason.BY_CLICK_CANDIDATE),
             object : ResultCallback {
                 override fun onResult(payload: EngineResult) {
                     // Input-complete is queried again inside the callback because it reflects the
                     // state after the commit request ran.
                     val isInputComplete = coreEngine.requestSync(EngineRequest.QUERY_INPUT_COMPLETE).payload
                     if (isInputComplete) {
-                        val word = payload.word
+                        val word = payload.info
                         if (word != null) {
                             commitCandidateWord(word, "selectFirstCandidate", this@JapanBasePresent)
                             val specialKeyCode = softKey.keycode
@@ -379,7 +379,7 @@ abstract class JapanBasePresent : KeyboardPresent() {
                             } else {
                                 val part = softKey.getCommitText()
                                 ImeController.getInstance().commitText(part, true)
-                                coreEngine.requestAsync(EngineRequest.CLEAR, ClearRequest(EngineType.JAPAN, isClearComposing = true))
+                                coreEngine.requestAsync(EngineRequest.CLEAR, ClearRequest(EngineType.JAPAN, clearComposing = true))
                             }
                         }
                         // The query context is cleared even when the engine returned no word.
@@ -403,13 +403,13 @@ abstract class JapanBasePresent : KeyboardPresent() {
         val engine = CoreEngine.instance
         engine.requestAsync(
             EngineRequest.COMMIT_CANDIDATE,
-            CommitCandidateRequest(inputType, candidateIndex = CandidateWordList.getInstance().currentIndex, commitReason = CommitReason.BY_CLICK_ENTER),
+            CommitCandidateRequest(inputType, cursor = CandidateWordList.getInstance().currentIndex, commitType = CommitReason.BY_CLICK_ENTER),
             object : ResultCallback {
                 override fun onResult(payload: EngineResult) {
                     // With autoCommit on and a non-empty engine payload, the payload is committed;
                     // otherwise Enter goes to the editor as a key event.
-                    if (ComposingController.getState().options.autoCommit && !TextUtils.isEmpty(payload.payload)) {
-                        commitText(payload.payload)
+                    if (ComposingController.getState().options.autoCommit && !TextUtils.isEmpty(payload.commit)) {
+                        commitText(payload.commit)
                     } else {
                         sendKeyEvent(softKey.keycode, softKey.isUpperCaseCommit)
                     }
@@ -437,7 +437,7 @@ abstract class JapanBasePresent : KeyboardPresent() {
         // Composing is cleared only when not in special mode and showInfo is enabled.
         if (!imeConfig.isSpecialMode && imeConfig.showInfo.isEnabled()) {
             CoreEngine.instance.requestAsync(
-                EngineRequest.CLEAR, ClearRequest(inputType, isClearComposing = true)
+                EngineRequest.CLEAR, ClearRequest(inputType, clearComposing = true)
             )
         }
     }
@@ -454,9 +454,9 @@ abstract class JapanBasePresent : KeyboardPresent() {
         // 退出时清空数据
         CoreEngine.instance.requestAsync(
             EngineRequest.CLEAR, ClearRequest(
-            inputType = inputType,
-            isClearComposing = true,
-            isClearInput = true
+            engineType = inputType,
+            clearComposing = true,
+            clearInput = true
         ))
     }
 
@@ -474,9 +474,9 @@ abstract class JapanBasePresent : KeyboardPresent() {
 
     fun selectCandidate(index: Int, cs: WordInfo?) {
         val coreEngine = CoreEngine.instance
-        coreEngine.requestAsync(EngineRequest.COMMIT_CANDIDATE, CommitCandidateRequest(EngineType.JAPAN, candidateIndex = index, candidate = cs), object : ResultCallback {
+        coreEngine.requestAsync(EngineRequest.COMMIT_CANDIDATE, CommitCandidateRequest(EngineType.JAPAN, cursor = index, word = cs), object : ResultCallback {
             override fun onResult(payload: EngineResult) {
-                val word = payload.word
+                val word = payload.info
                 // A null word also sets isCandidateCommitted to true, because null never equals
                 // 4001.
                 isCandidateCommitted = word?.source != 4001
@@ -521,7 +521,7 @@ abstract class JapanBasePresent : KeyboardPresent() {
         // was 20; in every other case composing, input and end symbol are cleared.
         if (!isFullCandidate && !isSymbolView) {
             CoreEngine.instance.requestAsync(
-                EngineRequest.CLEAR, ClearRequest(inputType, isClearComposing = true, isClearInput = true, isClearEndSymbol = true)
+                EngineRequest.CLEAR, ClearRequest(inputType, clearComposing = true, clearInput = true, clearEndSymbol = true)
             )
             return
         }
@@ -749,10 +749,10 @@ abstract class JapanBasePresent : KeyboardPresent() {
         CoreEngine.instance.requestAsync(
             EngineRequest.DEL,
             DeleteRequest(
-                inputType = inputType,
-                finishType = finishType.ordinal,
-                oldCursorIndex = ComposingController.getState().cursorIndex,
-                specialCandidate = CandidateWordList.getInstance().isFirstCalculatorWord
+                engineType = inputType,
+                direction = finishType.ordinal,
+                cursor = ComposingController.getState().cursorIndex,
+                keepEmpty = CandidateWordList.getInstance().isFirstCalculatorWord
             ),
             DeleteKeyListener(this, softKey, isDeleteAll, finishType)
         )
