@@ -14,9 +14,9 @@ interface ImeViewManager2 : BaseImeViewManager {
 
     fun getFloatConfig(): ImeConfig
 
-    fun loadConfigBase(service: InputMethodService?, presentType: Int)
+    fun loadConfigBase(service: InputMethodService, presentType: Int)
 
-    fun loadConfigMore(service: InputMethodService?, present: Present?)
+    fun loadConfigMore(service: InputMethodService, present: Present)
 
     fun changedConfig(type: Int)
 
@@ -30,7 +30,7 @@ interface ImeViewManager2 : BaseImeViewManager {
 
     fun changedOrientation(isLand: Boolean)
 
-    fun changedPresent(service: InputMethodService?, present: Present?, oldPresent: Present?)
+    fun changedPresent(service: InputMethodService, present: Present, oldPresent: Present)
 
     fun moveFloatToPosition(point: Point, config: ImeConfig)
 
@@ -62,7 +62,7 @@ interface ImeViewManager2 : BaseImeViewManager {
 
     fun unListenerConfig(configObserver: ConfigObserver)
 
-    fun setFirstLister(configObserver: ConfigObserver)
+    fun setFirstLister(configObserver: ConfigObserver?)
 
     fun changeSwichModeByAnimatoion()
 

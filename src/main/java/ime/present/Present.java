@@ -241,6 +241,11 @@ public abstract class Present {
 
     public final void callOnDestroy() {
         callOnDestroyWithoutView();
+        callOnDestroyView();
+    }
+
+    /** Drops the view of a present that was destroyed without it (see callOnDestroyWithoutView). */
+    public final void callOnDestroyView() {
         if (mViewCreated) {
             onDestroyView();
         }

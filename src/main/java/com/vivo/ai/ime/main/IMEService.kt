@@ -1,7 +1,10 @@
 package com.vivo.ai.ime.main
 
 import android.content.res.Configuration
+import android.inputmethodservice.ExtractEditText
 import android.inputmethodservice.InputMethodService
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.view.inputmethod.CursorAnchorInfo
 import android.view.inputmethod.EditorInfo
@@ -15,15 +18,18 @@ import app.ime.subservice.PerformanceSubService
 import app.ime.subservice.SystemBarHelper
 import app.util2.LogUtil2
 import app.utils.ExtractedTextCache
-import com.vivo.ai.ime.main.manager.ImeViewManager
+import ime.config2.ImeViewManager2
+import ime.present.ImeController
 import ime.present.ImeHookBase
+import ime.present.Present
 import ime.present.InputConnectionProxy
 import java.lang.ref.WeakReference
 
 /**
  * The input method service. It keeps itself where the code reaches it (IMEService.instance) and
  * hands each callback on: the presents to ImeNavmpl, the input view's configuration to
- * ImeViewManager, and the life-cycle hooks under app.ime.subservice.
+ * ImeViewManager2 (ImeViewManager), the editor's text to ImeController (InputPanelImpl), and the
+ * life-cycle hooks under app.ime.subservice.
  */
 class IMEService : InputMethodService() {
     companion object {
@@ -43,7 +49,7 @@ class IMEService : InputMethodService() {
         @JvmStatic
         fun handleSkinChanged(service: IMEService, arg: Int) {
             LogUtil2.logInfo(TAG, "handleSkinChanged $arg")
-            ImeViewManager.getInstance().changedConfig()
+            ImeViewManager2.getInstance().changedConfig()
             service.setInputView(service.onCreateInputView())
         }
     }
@@ -52,16 +58,48 @@ class IMEService : InputMethodService() {
         ImeLifecycleHook(), DeepuseSubService(), DataSyncHook(), OtherSubService(), PerformanceSubService()
     )
 
+    private val systemBarHelper = SystemBarHelper()
+
     /** The editor's text as last fetched; null until then. */
     var extractedText: ExtractedText? = null
 
     val inputConnectionProxy: InputConnectionProxy
         get() = InputConnectionProxy(currentInputConnection)
 
+    /** The request with which the editor's text is fetched. */
+    val extractRequest = ExtractedTextRequest()
+    val extractedTextRequest: ExtractedTextRequest
+        get() = extractRequest
+
+    val mainHandler = Handler(Looper.getMainLooper())
+
+    /** The handler on which a commit schedules its hide message, dropped again when it fails. */
+    val messageHandler: Handler
+        get() = mainHandler
+    val hideMessageWhat = 1
+    val delayMillis = 300
+
+    /** A pending hand-over of fetched text, dropped when newer text is fetched. */
+    var inputCodeListener: Runnable? = null
+
+    /** The app tag of the bound editor (see ImeTextListener), and whether back goes to it. */
+    var bindAppTag: String? = null
+    var backInterceptable = false
+
+    /** Set when the input view is asked to show, before showIme. */
+    var hasFocus = false
+
+    /** The extract views in which a full-screen editor's text is shown (see setExtractText). */
+    var extractEditText: ExtractEditText? = null
+    var extractButton: View? = null
+
+    val isCandidateShown2: Boolean
+        get() = isInputViewShown
+
     override fun onCreate() {
         super.onCreate()
         instance = this
-        SystemBarHelper.serviceRef = WeakReference(this)
+        systemBarHelper.serviceRef = WeakReference(this)
         hooks.forEach { it.onCreate(this) }
         hooks.forEach { it.onInit(this) }
     }
@@ -79,11 +117,8 @@ class IMEService : InputMethodService() {
 
     override fun onStartInputView(info: EditorInfo?, restarting: Boolean) {
         super.onStartInputView(info, restarting)
-        val presents = ImeNavmpl.instance
-        val presentType = presents.getDefaultPresentType(info)
-        ImeViewManager.getInstance().loadConfigBase(this, presentType)
-        presents.showDefault(presentType, -1)
-        ImeViewManager.getInstance().loadConfigMore(this, presents.getCurrentPresent())
+        showStartPresentView()
+        systemBarHelper.updateSystemBars(false)
         hooks.forEach {
             it.onStartInputView(this)
             it.onStartInputView(this, restarting)
@@ -111,8 +146,13 @@ class IMEService : InputMethodService() {
     ) {
         super.onUpdateSelection(oldSelStart, oldSelEnd, newSelStart, newSelEnd, candidatesStart, candidatesEnd)
         val cursorMove = oldSelStart != newSelStart || oldSelEnd != newSelEnd
+        val text = getExtractedText()
+        if (text != null) {
+            ImeController.getInstance().updateExtractedTextAndCache(text, newSelStart, newSelEnd)
+        }
         ImeNavmpl.instance.callUpdateSelection(
-            oldSelStart, oldSelEnd, newSelStart, newSelEnd, extractedText, cursorMove, ExtractedTextCache.getInstance()
+            oldSelStart, oldSelEnd, newSelStart, newSelEnd, text, cursorMove,
+            ExtractedTextCache.getInstance() ?: ExtractedTextCache(text, newSelStart, newSelEnd, inputConnectionProxy)
         )
         hooks.forEach { it.onUpdateSelection(this, newSelStart, newSelEnd, cursorMove) }
     }
@@ -137,7 +177,7 @@ class IMEService : InputMethodService() {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        ImeViewManager.getInstance().changedOrientation(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)
+        ImeViewManager2.getInstance().changedOrientation(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)
     }
 
     override fun onTrimMemory(level: Int) {
@@ -153,5 +193,61 @@ class IMEService : InputMethodService() {
 
     /** The editor's text around the cursor, fetched now. */
     fun getExtractedText(): ExtractedText? =
-        currentInputConnection?.getExtractedText(ExtractedTextRequest(), 0)?.also { extractedText = it }
+        currentInputConnection?.getExtractedText(extractRequest, 0)?.also { extractedText = it }
+
+    fun currentConnection(): InputConnectionProxy = inputConnectionProxy
+
+    /** Shows the present that the current editor starts with, sized for it. */
+    fun showStartPresentView() {
+        val presents = ImeNavmpl.instance
+        val presentType = presents.getDefaultPresentType(currentInputEditorInfo)
+        ImeViewManager2.getInstance().loadConfigBase(this, presentType)
+        presents.showDefault(presentType, -1)
+        ImeViewManager2.getInstance().loadConfigMore(this, presents.getCurrentPresent())
+    }
+
+    /** Reads the bound editor again: its app tag, and its text unless that is kept. */
+    fun updateTargetAppInfo(force: Boolean) {
+        bindAppTag = currentInputEditorInfo?.packageName
+        if (force) {
+            extractedText = null
+        }
+    }
+
+    /** The input view's configuration changed: it is laid out again. */
+    fun notifyUpdateInputView() {
+        ImeViewManager2.getInstance().changedConfig()
+        updateInputViewShown()
+    }
+
+    /** A present replaced another: the input view's configuration follows it. */
+    fun onPresentChanged(oldPresent: Present, newPresent: Present) {
+        ImeViewManager2.getInstance().changedPresent(this, oldPresent, newPresent)
+    }
+
+    fun showIme(flags: Int) = requestShowSelf(flags)
+
+    fun hideIme(flags: Int) = requestHideSelf(flags)
+
+    fun setWindowVisible() {
+        window?.window?.decorView?.visibility = View.VISIBLE
+    }
+
+    /** Shows the editor's text in the extract view, fetched now. */
+    fun startDoExtractingText2(force: Boolean) {
+        val text = if (force || extractedText == null) getExtractedText() else extractedText
+        if (text != null) {
+            extractEditText?.setExtractedText(text)
+        }
+    }
+
+    /** The system's key sound was switched; key sounds read that setting when they play. */
+    fun switchSoundVolume(switchOn: Boolean) {
+        LogUtil2.logInfo(TAG, "switchSoundVolume $switchOn")
+    }
+
+    /** The system's key vibration was switched; key vibrations read that setting when they run. */
+    fun switchVibrator(switchOn: Boolean) {
+        LogUtil2.logInfo(TAG, "switchVibrator $switchOn")
+    }
 }

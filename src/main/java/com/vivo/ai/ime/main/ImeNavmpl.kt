@@ -72,10 +72,17 @@ class ImeNavmpl : PresentManager {
          * The cast throws if no PresentManager is registered or the registered one is another
          * class.
          */
-        object InstanceHolder {
+        object Holder {
             @JvmField
             val instance = ServiceManager.get(PresentManager::class.java)!! as ImeNavmpl
         }
+
+        @get:JvmName("instance")
+        val instance: ImeNavmpl
+            get() = Holder.instance
+
+        @JvmStatic
+        fun getInstance(): ImeNavmpl = Holder.instance
     }
 
     /**

@@ -17,8 +17,8 @@ import kotlin.math.min
 
 object MultiWindowHelper {
     var focusArea: Rect? = null
-    var tipsEnabled = false
-    var splitEnabled = false
+    var isMultiWindowLR = false
+    var isMultiWindow = false
 
     @JvmStatic
     fun getSplitTipsWindowArea(config: ImeConfig, service: InputMethodService?, widgetType: Int): Rect {

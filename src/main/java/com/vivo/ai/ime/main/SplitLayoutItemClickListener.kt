@@ -29,7 +29,7 @@ class SplitLayoutItemClickListener(
         }
         IntLogger.log(position, "onItemClick position:", "ImeViewImpl")
         val inputMethodService = ImeController.ImeApiGroup.ImeApiHolder.instance.getInputMethodService()
-        val windowArea = MultiWindowHelper.instance.getWindowArea(imeConfig, inputMethodService)
+        val windowArea = MultiWindowHelper.getWindowArea(imeConfig, inputMethodService)
         val screenBehavior = SystemServices.getWindowManager(inputMethodService).defaultDisplay.rotation
         val width = windowArea.width()
         val algorithm = splitPosition.mode

@@ -59,7 +59,7 @@ import kotlin.math.abs
 
 import vivo.util.VLog
 
-@ServiceAnno(value = ImeViewManager2::class, singleTon = true)
+@ServiceAnno(value = [ImeViewManager2::class], singleTon = true)
 class ImeViewManager : ImeViewManager2 {
     /**
      * This is a plain list. It is only touched from runNotifyTask and realNotifyChanged, which run
@@ -347,7 +347,7 @@ class ImeViewManager : ImeViewManager2 {
 
             // oldConfig is advanced to this snapshot only while the view reports floating.
             // Otherwise the next diff is taken against the snapshot stored before it.
-            if(ImeViewImpl.getInstance().isFloating){
+            if(ImeViewImpl.getInstance().isFloating()){
                 ImeConfig.cloneConfig(oldConfig, newConfig)
             }
             notifyViewUpdate(newConfig)
@@ -362,7 +362,7 @@ class ImeViewManager : ImeViewManager2 {
         // The order is fixed: firstLister first, then the registered listeners, then the current
         // present, and finally dark mode on the view.
         firstLister?.let {
-            val name = it.getTraceName()
+            val name = it.getKey()
             PerfTrace.start("notifyConfigChanged.$name")
             it.onConfigChanged(newConfig)
             PerfTrace.end("notifyConfigChanged.$name", 1L)
@@ -370,7 +370,7 @@ class ImeViewManager : ImeViewManager2 {
         // A CopyOnWriteArrayList is iterated over a snapshot, so listeners may add or remove
         // themselves during the loop without a ConcurrentModificationException.
         for (listener in listeners) {
-            val name = listener.getTraceName()
+            val name = listener.getKey()
             PerfTrace.start("notifyConfigChanged.$name")
             listener.onConfigChanged(newConfig)
             PerfTrace.end("notifyConfigChanged.$name", 1L)
@@ -593,8 +593,8 @@ class ImeViewManager : ImeViewManager2 {
                 "isSplitBoundsChanged config.splitArea =" + newSplitConfig.multiWindowArea + ", oldConfig.splitArea=" + oldSplitConfig.multiWindowArea
             )
             if (newSplitConfig.isMultiWindowLR) {
-                (newSplitConfig.multiWindowArea.left != oldSplitConfig.multiWindowArea.left ||
-                        newSplitConfig.multiWindowArea.right != oldSplitConfig.multiWindowArea.right)
+                (newSplitConfig.multiWindowArea!!.left != oldSplitConfig.multiWindowArea!!.left ||
+                        newSplitConfig.multiWindowArea!!.right != oldSplitConfig.multiWindowArea!!.right)
             } else {
                 false
             }
@@ -658,7 +658,7 @@ class ImeViewManager : ImeViewManager2 {
     override fun resetDataCache() {
         LogEx.i(TAG, "resetDataCache called")
         JoviDeviceStateManager.getInstance().resetCache()
-        MultiWindowHelper.cachedWindowArea = null
+        MultiWindowHelper.focusArea = null
         MultiWindowHelper.isMultiWindowLR = false
         SystemBarUtils.cachedState = -1
     }
@@ -980,7 +980,7 @@ class ImeViewManager : ImeViewManager2 {
         val endY: Float = if (oldConfig.isClassicUiMode) {
             DeviceUtils.getRealSize2(inputMethodService).y - endWidth
         } else {
-            oldConfig.size.top + oldConfig.insetTop + DeviceUtils.dpToPx(inputMethodService, 7f)
+            (oldConfig.size.top + oldConfig.insetTop + DeviceUtils.dpToPx(inputMethodService, 7f)).toFloat()
         }
 
         val bottomHeight = if (SystemBarUtils.hasNavigation(inputMethodService)) {

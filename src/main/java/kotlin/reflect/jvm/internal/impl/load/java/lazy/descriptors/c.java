@@ -77,6 +77,16 @@ public final class c {
         }
     }
 
+    /** Whether the device draws HDR: its Paint has the setHdrInfo that X calls. */
+    public static boolean J() {
+        try {
+            Paint.class.getDeclaredMethod("setHdrInfo", boolean.class, float.class);
+            return true;
+        } catch (NoSuchMethodException e) {
+            return false;
+        }
+    }
+
     /** Error log with the throwable. */
     public static void o(String tag, String msg, Throwable e) {
         Log.e(tag, msg, e);
