@@ -1,7 +1,4 @@
 package devicestate
 
-/**
- * Something that follows the device's accessibility and talkback states; StartupTask built for it
- * reads those states again (task 9).
- */
+/** Told of the device's state; the start task built for it refreshes the talkback state (task 9). */
 interface DeviceStateObserver

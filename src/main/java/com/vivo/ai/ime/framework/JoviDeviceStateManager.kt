@@ -533,6 +533,22 @@ class JoviDeviceStateManager {
         val instance = JoviDeviceStateManager()
     }
 
+    /** The same instance under the holder names that callers reach it by. */
+    class Holder {
+        companion object {
+            @JvmField
+            val instance = SingletonHolder.instance
+
+            @JvmField
+            val INSTANCE = SingletonHolder.instance
+        }
+    }
+
+    object DeviceStateHolder {
+        @JvmField
+        val instance = SingletonHolder.instance
+    }
+
     fun isInputSoundEnabled(): Boolean {
         // Re-reads the setting only when the cache reports stale; otherwise the last stored mode
         // is returned. If the context has been collected, the old value is returned.
@@ -712,6 +728,13 @@ class JoviDeviceStateManager {
         // The value is normalised before posting, so 5 is posted as 1 and 0 stays 0.
         val state = if (value > 0) 1 else 0
         mainHandler.post(CheckAudioTask(this@JoviDeviceStateManager, state, 1))
+    }
+
+    /** The keyboard's vibration strength, as last synced to the system. */
+    val vibratorStrength = IntCache("vibratorStrength")
+
+    fun updateVibratorStrength(strength: Int) {
+        vibratorStrength.setValue(strength)
     }
 
     fun updateInputVibratorSetting(newValue: Int) {
