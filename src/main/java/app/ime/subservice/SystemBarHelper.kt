@@ -25,7 +25,7 @@ import ime.present.ImeController
 import ime.present.PresentManager
 import ime.scene.ColorUtils2
 import ime.service.registry.ExternalKeyboardServiceHolder
-import ime.voice.state.OneKeyVoiceState
+import voice.OneKeyVoiceState
 import java.lang.ref.WeakReference
 
 /**

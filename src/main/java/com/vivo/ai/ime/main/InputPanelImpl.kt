@@ -511,7 +511,7 @@ class InputPanelImpl : ImeController {
     }
 
     override fun resetSmartInput() {
-        ClipboardHelper.instance.reset()
+        ClipboardHelper.instance.resetState()
         VerifyCodeHelper.instance.reset()
     }
 
@@ -767,7 +767,7 @@ class InputPanelImpl : ImeController {
     fun onMoveStart() {
         ImeNavmpl.instance.onImeMoveChanged(true)
         CoreEngine.instance.requestAsync(EngineRequest.CLEAR,
-            ClearRequest(barAreas = DimenUtils.listOf(BarArea.CLOUD_WORD_BAR)),
+            ClearRequest(barAreas = listOf(BarArea.CLOUD_WORD_BAR)),
             null)
     }
 
@@ -909,7 +909,7 @@ class InputPanelImpl : ImeController {
             16 -> PresentFactoryServiceHolder.instance.createPasswordPresent()
             17 -> PresentFactoryServiceHolder.instance.createPhonePresent()
             20 -> Japan26ServiceHolder.instance.getJapan26Present()
-            22 -> CandidateServiceLocator.instance.getFullCandidatePresent()
+            22 -> CandidateServiceLocator.instance.fullCandidatePresent
             24 -> OneHandModeManager.instance.getToolBoxPresent()
             28 -> VoiceConfigManager.instance.getMiniGameInputPresent()
             29 -> OneHandModeManager.instance.getQuickPhrasesPresent()

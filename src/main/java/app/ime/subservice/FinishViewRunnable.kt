@@ -1,0 +1,10 @@
+package app.ime.subservice
+
+import app.util2.LogUtil2
+
+/** OtherSubService's step on the main thread when the input view finishes; its own work isn't in this program, so it marks the step in the log. */
+class FinishViewRunnable : Runnable {
+    override fun run() {
+        LogUtil2.logInfo("OtherSubService", "FinishViewRunnable")
+    }
+}
