@@ -11,4 +11,7 @@ object LexiconServiceHolder {
      */
     @JvmField
     val lexiconService: LexiconService = ServiceManager.get(LexiconService::class.java)!!
+
+    @JvmStatic
+    fun getService(): LexiconService = lexiconService
 }

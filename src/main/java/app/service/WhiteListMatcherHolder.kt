@@ -8,4 +8,7 @@ object WhiteListMatcherHolder {
      */
     @JvmField
     val whiteListMatcher:  WhiteListMatcher =  ServiceManager.get(WhiteListMatcher::class.java)!!
+
+    @JvmStatic
+    fun getWhiteListMatcher(): WhiteListMatcher = whiteListMatcher
 }

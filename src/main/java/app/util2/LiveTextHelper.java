@@ -24,6 +24,8 @@ public final class LiveTextHelper {
     public Context context = null;
     public static int sessionId = -1;
     public final Handler handler = new Handler(Looper.getMainLooper());
+    /** Starts the live-text input for the context set before it is posted. */
+    public final Runnable startRunnable = () -> startInput(context);
     public final com.vivo.penengine.engine.view.DispatchRunnable retryTask = new com.vivo.penengine.engine.view.DispatchRunnable(6, this);
     public final ServiceConnection connection = new ServiceConnection() {
         @Override

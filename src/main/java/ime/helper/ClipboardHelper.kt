@@ -29,8 +29,10 @@ class ClipboardHelper : ClipboardManager.OnPrimaryClipChangedListener {
      */
     private val showIntervalMillis = 120000
     private var lastShowTime: Long = 0
-    private var clipboardManager: ClipboardManager? = null
-    private var context: Context? = null
+
+    fun getLastShowTime(): Long = lastShowTime
+    var clipboardManager: ClipboardManager? = null
+    var context: Context? = null
     var pendingReset: Boolean = false
 
     /**

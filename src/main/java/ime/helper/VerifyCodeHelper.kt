@@ -31,6 +31,8 @@ class VerifyCodeHelper {
      */
     private var lastCode = SmsCode(latestTime = 0L)
 
+    fun getLastCode(): SmsCode = lastCode
+
     /**
      * With the switch on, the scene payload becomes the SMS listener and must be a SmsCodeListener
      * or null. With it off, state and listener are cleared and false is returned.

@@ -12,4 +12,13 @@ class InputSceneHelper {
     object InputSceneHelperHolder {
         val instance = InputSceneHelper()
     }
+
+    object SingletonHolder {
+        val instance = InputSceneHelperHolder.instance
+    }
+
+    companion object {
+        @JvmStatic
+        fun getInstance(): InputSceneHelper = InputSceneHelperHolder.instance
+    }
 }

@@ -63,7 +63,7 @@ import ime.present.PresentSubService
 import ime.scene.InputSceneHelper
 import ime.helper.ClipboardHelper
 import ime.helper.VerifyCodeHelper
-import ime.popup.ComposingPopupHolder
+import popup.ComposingPopupHolder
 import ime.dialog.DialogState
 import voice.VoiceConfigManager
 
@@ -363,14 +363,14 @@ class OtherSubService : PresentSubService() {
             PerfTrace.endTrace("IMEServiceTrace.ClipboardVerify", 1)
             val deviceStateManager = JoviDeviceStateManager.getInstance()
             // 无障碍状态有变化时，先按当前上下文刷新
-            if (deviceStateManager.accessibilityStateFlag.isSet()) {
+            if (deviceStateManager.accessibilityCache.isStale()) {
                 val context: Context? = deviceStateManager.contextRef?.get()
                 if (context != null) {
                     val states = AccessibilityUtils.getAccessibilityStates(context)
                     // Expects at least three entries. Talkback is on when entry 0 or entry 2 is
                     // true; entry 1 is the accessibility state.
-                    deviceStateManager.updateTalkbackState(states[0] || states[2])
-                    deviceStateManager.updateAccessibilityState(states[1])
+                    deviceStateManager.updateTalkbackSettings(states[0] || states[2])
+                    deviceStateManager.updateAccessibilitySettings(states[1])
                 }
             }
             val talkbackEnabled = deviceStateManager.talkbackValue.get()
@@ -386,7 +386,7 @@ class OtherSubService : PresentSubService() {
         PerfTrace.startTrace("IMEServiceTrace.updateGameEditor")
         if (service is IMEService && service.currentInputEditorInfo != null) {
             val editorInfo = service.currentInputEditorInfo
-            val inputConnection = service.getInputConnectionProxy()
+            val inputConnection = service.inputConnectionProxy
             // For these two packages the field's text is re-committed with a 16 dip
             // AbsoluteSizeSpan. The extraction request hints at most 10 lines and 1000 chars.
             if (editorInfo.packageName == "com.tencent.tmgp.sgame"

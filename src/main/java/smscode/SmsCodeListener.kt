@@ -1,0 +1,6 @@
+package smscode
+
+/** Told of each verification code that arrives. */
+fun interface SmsCodeListener {
+    fun onResult(phone: SmsCode)
+}
