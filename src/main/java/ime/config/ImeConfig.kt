@@ -179,6 +179,10 @@ class ImeConfig {
     @JvmName("isMode3Call") fun isMode3() = isMode3
     @JvmName("shouldShowFloatingNavCall") fun shouldShowFloatingNav() = shouldShowFloatingNav
 
+    /** Whether the present of this type keeps the keyboard out of multi-window: its context allows no split. */
+    fun isMultiWindowExcluded(presentType: Int): Boolean =
+        ImeController.getInstance().getInputPresent(presentType)?.getPContext(this)?.isSplitAllowed == false
+
     fun isScreenModeFull(): Boolean {
         return screenMode == 1;
     }

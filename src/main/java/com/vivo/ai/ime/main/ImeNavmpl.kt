@@ -51,6 +51,7 @@ import app.speech.InputStats
 import app.speech.SpeechComposeInfo
 import com.vivo.ai.ime.ui.panel.view.candidatebar.CandidateMatchUtils
 import app.util2.DeviceUtils
+import dimen.DimenUtils
 import app.util2.LogUtil2
 import app.util2.NavigationBarUtils
 import app.util2.PerfTrace
@@ -66,7 +67,7 @@ class ImeNavmpl : PresentManager {
 
     companion object {
         const val TAG = "ImeNavmpl"
-        private val defaultPresent: Present = InputModeServiceHolder.service.inputPresent9
+        private val defaultPresent: Present = InputModeServiceHolder.service.getInputPresent9()
 
         /**
          * The cast throws if no PresentManager is registered or the registered one is another
@@ -472,7 +473,7 @@ class ImeNavmpl : PresentManager {
             currentPresent.onUpdateSelection(oldSelStart, oldSelEnd, newSelStart, newSelEnd,
                     extractedText, isCursorMove, extractedTextCache)
         }
-        PerformanceTracer.Tracker.record(PerformanceTracer.Event.ON_UPDATESELECTION_END)
+        PerformanceTracer.record(PerformanceTracer.PerformanceEvent.ON_UPDATESELECTION_END)
     }
 
     override fun canBack(): Boolean {
@@ -568,7 +569,7 @@ class ImeNavmpl : PresentManager {
         }
         //电竞模式下默认游戏键盘
         val engState = ImeConfigHelper.shouldGameMode() && presentType != 16
-        val deviceState = JoviDeviceStateManager.instance
+        val deviceState = JoviDeviceStateManager.getInstance()
         // Accessibility states are read again only after the cached check has expired. The screen
         // reader flag is set when the first or third state is true.
         if (deviceState.accessibilityCheck.isExpired()) {
@@ -775,7 +776,7 @@ class ImeNavmpl : PresentManager {
     }
 
     override fun isSupportSmartInput(source: Int): Boolean {
-        if (JoviDeviceStateManager.instance.isHandwriteSupport()) {
+        if (JoviDeviceStateManager.getInstance().isHandwriteSupport()) {
             return false
         }
         // Handwrite support on the device disables smart input for every type. Source 2002 also
@@ -1057,7 +1058,7 @@ class ImeNavmpl : PresentManager {
                     val config = ImeViewManager2.instance.getConfig()
                     // Worked example: a wide layout gets an 8 dp start margin on sourceFlag; other
                     // layouts get 5 dp.
-                    val contentWidth = if (config.isWideLayout()) 8f else 5f
+                    val contentWidth = if (DimenUtils.isWideLayout(context)) 8f else 5f
                     ViewUtils.setMarginStart(sourceFlag, DeviceUtils.dpToPx(AppContextHolder.instance!!, contentWidth))
                     ViewUtils.updateViewStyle(this)
                     if (TopBarWidget.instance.topBarEnabled) {

@@ -78,7 +78,7 @@ object MultiWindowHelper {
             val ro = wm.defaultDisplay.rotation
             // 窗口是否在左侧
             val isLeft = windowRect.left < 300
-            globalConfig.windowAtLeft = isLeft
+            globalConfig.multiWindowLeft = isLeft
             val dip = if (DeviceUtils.isAtLeastS()) { DeviceUtils.dpToPx(service, 6f)} else {0}
             if (globalConfig.isScreenModeFull) {
                 val splitPosition = globalConfig.splitPosition
