@@ -47,14 +47,14 @@ import com.vivo.ai.ime.ui.panel.InputKeyHandler
 import com.vivo.ai.ime.ui.panel.ClientRecommendHandler
 import com.vivo.ai.ime.ui.panel.TopBarWidget
 import com.vivo.ai.ime.ui.panel.view.composing.ComposingController
-import com.vivo.ai.ime.ui.panel.view.toolbar.TopBarViewHolder
+import com.vivo.ai.ime.ui.panel.view.toolbar.ToolbarRegistry as TopBarViewHolder
 import com.vivo.ai.ime.module.api.editbar.EditBarApi
 import com.vivo.ai.ime.module.api.performance.PerformanceConfig
 import com.vivo.ai.ime.module.api.skin.SkinManager
 import engine.result.CoreEngine
 import ime.chat.ChatSendActionMonitor
 import ime.config2.ImeViewManager2
-import ime.formfill.FormFillServiceHolder
+import formfill.FormFillServiceHolder
 import ime.llm.LlmSwitchManager
 import ime.location.LocationHelper
 import ime.service.registry.ExternalKeyboardServiceHolder

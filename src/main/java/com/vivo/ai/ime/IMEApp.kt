@@ -240,7 +240,7 @@ class IMEApp : AppContextHolder() {
         SoftKeyboardCache.InstanceHolder.instance.recycleOnMainThread()
         SkinManager.getInstance().cleanTheme()
         IMEService.getInstance()?.run {
-            if (candidateShown){
+            if (isCandidateShown2){
                 LogUtil2.i(TAG, "restartIme called")
                 hideIme(0)
                 showIme(0)

@@ -59,6 +59,15 @@ object TopBarWidget : TopBar {
     var context: Context? = null
     var candidateBar: CandidateBar? = null
 
+    /** A view that the top bar carries: made with the bar's context, told when the input view finishes. */
+    interface ViewPlugin {
+        fun init(context: Context)
+
+        fun navInputFinish()
+    }
+
+    val viewPlugins = ArrayList<ViewPlugin>()
+
     private val configListener = TopBarConfigListener(this)
     private val coreCallback = CoreCandidateCallback(this)
 
