@@ -572,18 +572,18 @@ class ImeNavmpl : PresentManager {
         val deviceState = JoviDeviceStateManager.getInstance()
         // Accessibility states are read again only after the cached check has expired. The screen
         // reader flag is set when the first or third state is true.
-        if (deviceState.accessibilityCheck.isExpired()) {
+        if (deviceState.talkbackCache.isStale()) {
             val contextRef = deviceState.contextRef
             if (contextRef != null) {
                 val context = contextRef.get()
                 if (context != null) {
                     val states = NavigationBarUtils.queryDeviceStates(context)
-                    deviceState.updateReaderState(states[0] || states[2])
-                    deviceState.updateAssistState(states[1])
+                    deviceState.updateTalkbackSettings(states[0] || states[2])
+                    deviceState.updateAccessibilitySettings(states[1])
                 }
             }
         }
-        val isTalkback = deviceState.talkbackState.isEnabled()
+        val isTalkback = deviceState.talkbackValue.isEnabled()
         val firstUseHwKeyboard: Boolean = IMEConfigSupport.keyboardState.isFirstUseHwKeyboard()
         presentType = when  {
             engState -> {

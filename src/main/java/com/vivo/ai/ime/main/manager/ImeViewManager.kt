@@ -86,8 +86,8 @@ class ImeViewManager : ImeViewManager2 {
         PipStateHolder.state = -1
         LogEx.i("PipWindowUtils", "resetValue  called")
         PipWindowUtils.pipBounds = null
-        PipWindowUtils.pipState = -1
-        PipWindowUtils.pipInfo = null
+        PipWindowUtils.pipModeFocusedState = -1
+        PipWindowUtils.focusedInfo = null
         loadDeviceState(service)
         ImeConfigHelper.computeMode(config, presentType)
     }
@@ -116,8 +116,8 @@ class ImeViewManager : ImeViewManager2 {
             if (pipBounds != null) {
                 val adjustedRect = DeviceUtils.getAdjustedRect(
                     ImeController.getInstance().inputMethodService,
-                    ImeConfigHelper.screenMaxSide.toFloat(),
-                    ImeConfigHelper.screenMinSide.toFloat()
+                    ImeConfigHelper.screenMaxSide,
+                    ImeConfigHelper.screenMinSide
                 )
                 LogEx.i(
                     "ImeConfigHelper",
@@ -231,7 +231,7 @@ class ImeViewManager : ImeViewManager2 {
         config.inputType = newPresent.presentType
         val pContext = newPresent.getPContext(config)
         val smartInput =
-            CandidateWordList.getInstance().isFirstWordFromRecall || CandidateWordList.getInstance().isFirstCalculatorWord
+            CandidateWordList.instance.isFirstWordFromRecall || CandidateWordList.instance.isFirstCalculatorWord
         // Smart input needs a recalled or calculator first candidate and support for 2001.
         // Candidates are visible when smart input is on or the present type is 22, and only if the
         // present context allows split.
@@ -690,7 +690,7 @@ class ImeViewManager : ImeViewManager2 {
         // it.
         var multiWindow = true
         run {
-            if (DeviceUtils.isAtLeastR()) {
+            if (DeviceUtils.isAtLeastAndroid11()) {
                 if (!SystemSettingUtils.isMultiWindowEnabled(service)) {
                     multiWindow = false
                     return@run
