@@ -17,8 +17,8 @@ import com.vivo.ai.ime.ui.panel.KeyboardPresent
 import com.vivo.ai.ime.ui.panel.view.composing.ComposingController
 import com.vivo.ai.ime.ui.panel.view.softkeyboard.SoftKeyboardView
 import com.xiaojinzi.component.impl.service.ServiceManager
-import engine.request.ClearRequest
-import engine.request.CommitCandidateRequest
+import request.ClearRequest
+import request.CommitCandidateRequest
 import engine.result.BarArea
 import engine.result.CoreEngine
 import engine.result.EngineRequest
@@ -156,9 +156,9 @@ class HandwriteDetector(panel: KeyboardPresent) {
         // A negative position skips the engine commit, so only the prefix text can be committed.
         if (position >= 0) {
             val commitCandidateRequest = CommitCandidateRequest()
-            commitCandidateRequest.setEngineType(EngineType.KB_HANDWRITING)
-            commitCandidateRequest.position = position
-            commitCandidateRequest.candidate =CandidateWordList.getInstance()
+            commitCandidateRequest.engineType = EngineType.KB_HANDWRITING
+            commitCandidateRequest.cursor = position
+            commitCandidateRequest.word =CandidateWordList.getInstance()
                 .getCandidateOrNull(position)
             CoreEngine.getInstance().requestAsync(
                 EngineRequest.COMMIT_CANDIDATE,
@@ -209,9 +209,7 @@ class HandwriteDetector(panel: KeyboardPresent) {
                 (key == null || key.keycode != -27)
             ) {
                 finishDrawing()
-                val clearRequest = ClearRequest()
-                val area = listOf<Any>(BarArea.COMPOSING_BAR)
-                clearRequest.areas = area
+                val clearRequest = ClearRequest(barAreas = listOf(BarArea.COMPOSING_BAR))
                 CoreEngine.getInstance().requestAsync(EngineRequest.CLEAR, clearRequest, null)
             }
             ComposingController.resetComposingBar(mHasCandInSuggestion)
@@ -288,9 +286,7 @@ class HandwriteDetector(panel: KeyboardPresent) {
 
     fun clearComposing() {
         ComposingController.resetComposingBar(mHasCandInSuggestion)
-        val clearRequest = ClearRequest()
-        val area = listOf<Any>(BarArea.COMPOSING_BAR)
-        clearRequest.areas = area
+        val clearRequest = ClearRequest(barAreas = listOf(BarArea.COMPOSING_BAR))
         CoreEngine.getInstance().requestAsync(EngineRequest.CLEAR, clearRequest, null)
     }
 

@@ -29,8 +29,10 @@ class ClipboardHelper : ClipboardManager.OnPrimaryClipChangedListener {
      */
     private val showIntervalMillis = 120000
     private var lastShowTime: Long = 0
-    private var clipboardManager: ClipboardManager? = null
-    private var context: Context? = null
+
+    fun getLastShowTime(): Long = lastShowTime
+    var clipboardManager: ClipboardManager? = null
+    var context: Context? = null
     var pendingReset: Boolean = false
 
     /**
@@ -200,6 +202,13 @@ class ClipboardHelper : ClipboardManager.OnPrimaryClipChangedListener {
         const val KEY_LAST_CLIPDATA : String = "key_lastClipData"
 
         private val lazyInstance: Lazy<ClipboardHelper> = lazy { ClipboardHelper() }
+
+        @get:JvmName("instanceValue")
+        val instance: ClipboardHelper
+            get() = lazyInstance.value
+
+        @JvmStatic
+        fun getInstance(): ClipboardHelper = lazyInstance.value
 
     }
 }
