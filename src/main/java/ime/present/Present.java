@@ -153,6 +153,14 @@ public abstract class Present {
         return false;
     }
 
+    /** Takes a gesture that isInterceptTouchEvent claimed for this present (handwriting). */
+    public void processInterceptTouchEvent(MotionEvent event) {
+    }
+
+    /** A touch reached the keyboard while no handwriting ran: the handwriting state starts over. */
+    public void resetKbHwStatus() {
+    }
+
     public String getTraceName() {
         return getClass().getSimpleName();
     }

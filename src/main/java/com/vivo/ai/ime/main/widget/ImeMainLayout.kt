@@ -97,7 +97,7 @@ class ImeMainLayout(context: Context, attrs: AttributeSet) : FrameLayout(context
             return true
         }
         // Until loading finishes every touch is swallowed here, and onTouchEvent returns false.
-        if (!InputPanelImpl.getInstance().isLoaderFinished) {
+        if (!InputPanelImpl.getInstance().isLoaderFinished()) {
             LogUtil2.logInfo(TAG, "onInterceptTouchEvent LoaderHandler uncompleted，return")
             // 加载未完成时触摸，超过300ms记录一次卡死
             val reporter = ImeUsageReporter.getInstance()
@@ -140,7 +140,7 @@ class ImeMainLayout(context: Context, attrs: AttributeSet) : FrameLayout(context
         if (!ImeUtils.isImeProcess) {
             ImeZoomAnimatorHolder.getInstance().onTouch(ev)
         }
-        if (!InputPanelImpl.getInstance().isLoaderFinished) {
+        if (!InputPanelImpl.getInstance().isLoaderFinished()) {
             return false
         }
         val presentManager = PresentManager.getInstance()

@@ -2,6 +2,7 @@ package com.vivo.ai.ime.main.widget
 
 import android.animation.AnimatorSet
 import android.content.Context
+import android.view.MotionEvent
 import android.view.View
 import com.vivo.ai.ime.main.ImeViewImpl
 import ime.config2.ImeViewManager2
@@ -43,6 +44,30 @@ class ImeZoomAnimator private constructor() {
         splitView = imeView?.getPanelRoot()
         alphaAnimatorSet.cancel()
         isAnimating = true
+    }
+
+    private var downX = 0f
+    private var downY = 0f
+
+    /** While a switch runs, the main layout takes every touch for it. */
+    fun isZoomSwitching(ev: MotionEvent): Boolean = isAnimating
+
+    /** A touch on the main layout outside the input method's own process: the offsets follow the gesture. */
+    fun onTouch(ev: MotionEvent) {
+        when (ev.actionMasked) {
+            MotionEvent.ACTION_DOWN -> {
+                downX = ev.rawX
+                downY = ev.rawY
+            }
+            MotionEvent.ACTION_MOVE -> {
+                moveOffsetX = ev.rawX - downX
+                moveOffsetY = ev.rawY - downY
+            }
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                moveOffsetX = 0f
+                moveOffsetY = 0f
+            }
+        }
     }
 
     /** Switches between the floating and the docked keyboard and lays the keyboard out again. */

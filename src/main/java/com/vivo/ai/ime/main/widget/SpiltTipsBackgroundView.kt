@@ -71,8 +71,8 @@ class SpiltTipsBackgroundView : SkinLinearLayout{
      */
     var topViewSelected = true
 
-    constructor(context: Context?, attrs: AttributeSet?) : this(context, attrs, DEFAULT_FLAG)
-    constructor(context: Context?, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle)
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, DEFAULT_FLAG)
+    constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle)
 
     companion object {
         private const val DEFAULT_FLAG = 0
@@ -225,7 +225,7 @@ class SpiltTipsBackgroundView : SkinLinearLayout{
 
         val imeController = ImeController.INSTANCE
         // Snapshot the current IME window and show it blurred as the background
-        val view = imeController.imeView?.window?.decorView
+        val view = imeController.imeView?.hostWindow?.decorView
         // The drawing cache belongs to the view and is dropped when the cache is disabled again,
         // so it is copied into an immutable ARGB_8888 bitmap first. If the IME view or its window
         // is null, the bitmap stays null.
@@ -236,7 +236,7 @@ class SpiltTipsBackgroundView : SkinLinearLayout{
         Glide.with(this.getContext())
             .`as`(Drawable::class.java)
             .load(backgroundBitmap)
-            .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.b))
+            .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
             .apply(
                 RequestOptions().transform(
                     BlurTransformation(0)
@@ -290,7 +290,7 @@ class SpiltTipsBackgroundView : SkinLinearLayout{
         // heightMargin above the screen edge. Inside the IME process, landscape measures along x
         // with 20dp and portrait along y with 56dp. Example in portrait: 2400 - 1020 - 0 - 300
         // (100dp) = 1080.
-        if(!ImeUtils.isImeProcess()){
+        if(!ImeUtils.isImeProcess){
             bottomHeight = DeviceUtils.getRealSize2(inputMethodService).y - height - darkFringGap - DeviceUtils.dpToPx(inputMethodService, 64f)
             heightMargin = DeviceUtils.dpToPx(inputMethodService, 20f) + darkFringGap
         }else{
@@ -334,7 +334,7 @@ class SpiltTipsBackgroundView : SkinLinearLayout{
         // Backgrounds and the text colour are only swapped when the state flag is on. Otherwise
         // the layout's own resources stay in place.
         if(UiUtils.isStateFlagOn()){
-            if(JoviDeviceStateManager.getInstance().isNightMode){
+            if(JoviDeviceStateManager.getInstance().isNightMode()){
 
                 lockText.setTextColor(getContext().getColor(color.white))
 
@@ -382,7 +382,7 @@ class SpiltTipsBackgroundView : SkinLinearLayout{
     fun setLockVisible(visible: Boolean){
         if(visible){
             if(UiUtils.isStateFlagOn()){
-                if(JoviDeviceStateManager.getInstance().isNightMode){
+                if(JoviDeviceStateManager.getInstance().isNightMode()){
                     if(topTips.height > 800){
                         topTips.background = AssetLoader.getInstance().loadDrawable(R.drawable.spilt_top_shadow_selected_night)
                     }else if(topTips.height > 600){
@@ -408,20 +408,20 @@ class SpiltTipsBackgroundView : SkinLinearLayout{
                 // With the flag off, no animation file is set here, so the view plays whatever
                 // animation it already has.
                 if(UiUtils.isStateFlagOn()){
-                    if(JoviDeviceStateManager.getInstance().isNightMode){
+                    if(JoviDeviceStateManager.getInstance().isNightMode()){
                         lockAnim.setAnimation("lock_on_b_night.json")
                     }else{
                         lockAnim.setAnimation("lock_on_w.json")
                     }
                 }
-                lockAnim.i()
+                lockAnim.playAnimation()
                 SkinManager.SkinApiGroup.getInstance().playMediumVibrator()
                 topViewSelected = false
             }
         }else{
             topViewSelected = true
             if(UiUtils.isStateFlagOn()){
-                if(JoviDeviceStateManager.getInstance().isNightMode){
+                if(JoviDeviceStateManager.getInstance().isNightMode()){
                     if(topTips.height > 800){
                         topTips.background = AssetLoader.getInstance().loadDrawable(R.drawable.spilt_top_shadow_night)
                     }else if(topTips.height > 600){
