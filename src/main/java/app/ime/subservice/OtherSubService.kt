@@ -323,7 +323,7 @@ class OtherSubService : PresentSubService() {
                 it.init(context)
             }
         }
-        InputKeyHandler.getInstance().setClientListener(ClientRecommendHandler(TopBarWidget))
+        InputKeyHandler.clientListener = ClientRecommendHandler(TopBarWidget)
         CoreEngine.getInstance().addDataInserter(TopBarWidget.dataInserter)
         PerfTrace.startTrace("IMEServiceTrace.showPreViewCloudWord")
         var cloudWord = WordInfo()
@@ -439,7 +439,7 @@ class OtherSubService : PresentSubService() {
         }
         PerfTrace.endTrace("IMEServiceTrace.updateGameEditor", 1)
         //支持外接键盘引导toast切换按键
-        ExternalKeyboardServiceHolder.getService().showSwitchToast(service)
+        ExternalKeyboardServiceHolder.service.showSwitchToast(service)
         EditBarApi.getInstance().refresh()
     }
 

@@ -19,6 +19,26 @@ open class EditBarApi {
 
     fun isImeEditBarShow(): Boolean = isShowing
 
+    /** Idle: the bar isn't up, so nothing is being edited in it. */
+    fun isIdle(): Boolean = !isShowing
+
+    /** The bar edits its own text. */
+    fun getEditor(): EditBarApi = this
+
+    /** The text being edited, null when there is none. */
+    fun getCurrentItem(): CharSequence? = if (barText.isEmpty()) null else barText
+
+    /** Leaves the bar: its text is dropped and text goes to the editor again. */
+    fun resetEditBar() {
+        isShowing = false
+        barText.setLength(0)
+        barComposing = ""
+    }
+
+    /** The bar shows its text as it stands; nothing is cached to refresh. */
+    fun refresh() {
+    }
+
     fun commitTextToImeEditBar(text: CharSequence, composing: Boolean) {
         if (composing) {
             barComposing = text
