@@ -11,4 +11,7 @@ object WordDataServiceHolder {
 
     val instance: WordDataService
         get() = wordDataService
+
+    val service: WordDataService
+        get() = wordDataService
 }

@@ -109,6 +109,10 @@ class InputPanelImpl : ImeController {
         @JvmStatic
         fun getInstance(): InputPanelImpl = SingletonHolder.instance
 
+        /** Shows the input method again: the second half of restartIme. */
+        @JvmStatic
+        fun showImeNow() = ImeController.ImeApiGroup.ImeApiHolder.instance.showIME(0)
+
         object SingletonHolder {
             val instance: InputPanelImpl = ServiceManager.get(
                 ImeController::class.java
