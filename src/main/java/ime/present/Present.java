@@ -153,6 +153,14 @@ public abstract class Present {
         return false;
     }
 
+    /** Takes a gesture that isInterceptTouchEvent claimed for this present (handwriting). */
+    public void processInterceptTouchEvent(MotionEvent event) {
+    }
+
+    /** A touch reached the keyboard while no handwriting ran: the handwriting state starts over. */
+    public void resetKbHwStatus() {
+    }
+
     public String getTraceName() {
         return getClass().getSimpleName();
     }
@@ -241,6 +249,11 @@ public abstract class Present {
 
     public final void callOnDestroy() {
         callOnDestroyWithoutView();
+        callOnDestroyView();
+    }
+
+    /** Drops the view of a present that was destroyed without it (see callOnDestroyWithoutView). */
+    public final void callOnDestroyView() {
         if (mViewCreated) {
             onDestroyView();
         }

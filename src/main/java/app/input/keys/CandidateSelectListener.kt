@@ -1,7 +1,7 @@
 package app.input.keys
 
-import ime.callback.EngineResult
-import ime.callback.ResultCallback
+import callback.EngineResult
+import callback.ResultCallback
 
 /**
  * Commits the engine's chosen word when a default candidate is selected.
@@ -9,9 +9,9 @@ import ime.callback.ResultCallback
 class CandidateSelectListener(
     val inputHandler: PinyinBasePresent,
 ) : ResultCallback {
-    override fun onResult(result: Any) {
+    override fun onResult(result: EngineResult) {
         val engineResult = result as EngineResult
-        val wordInfo = engineResult.wordInfo
+        val wordInfo = engineResult.info
         // A result without wordInfo commits nothing.
         if (wordInfo != null) {
             PinyinBasePresent.commitWordFromCandidate(

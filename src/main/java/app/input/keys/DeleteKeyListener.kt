@@ -9,8 +9,8 @@ import engine.result.CoreEngine
 import engine.result.EngineCommand
 import engine.result.EngineResult
 import ime.background.SkinAdapter2
-import ime.callback.AlignResult
-import ime.callback.DeleteCallback
+import callback.AlignResult
+import callback.DeleteCallback
 import ime.present.FinishType
 import keyboard.SoftKey
 
@@ -24,7 +24,7 @@ class DeleteKeyListener(
     val inputHandler: PinyinBasePresent,
     val softKey: SoftKey,
 ) : DeleteCallback {
-    override fun onDelete(v: Any) {
+    override fun onResult(v: AlignResult) {
         val alignResult = v as AlignResult
         // Every delete is recorded as DELETE_ON_SCREEN before branching, including ones that send
         // no key event.

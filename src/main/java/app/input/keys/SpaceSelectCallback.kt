@@ -5,8 +5,8 @@ import com.vivo.ai.ime.engine.bean.WordInfo
 import com.vivo.ai.ime.setting.ImeSettings
 import com.vivo.ai.ime.ui.panel.BasePanel
 import com.vivo.ai.ime.ui.panel.view.candidatebar.CandidateBarController
-import engine.callback.EngineResult
-import engine.callback.ResultCallback
+import callback.EngineResult
+import callback.ResultCallback
 import ime.present.CommitParams
 import app.ime.support.CrashReportConfig
 
@@ -15,8 +15,8 @@ import app.ime.support.CrashReportConfig
  * that word is committed. Otherwise a plain space key event is sent.
  */
 class SpaceSelectCallback(val presenter: PinyinBasePresent, val keyCode: Int) : ResultCallback {
-    override fun onSelected(result: Any) {
-        val word = (result as EngineResult).wordInfo
+    override fun onResult(result: EngineResult) {
+        val word = (result as EngineResult).info
         val isShowAssociationalToggle = ImeSettings.getInstance().chineseAssociateConfig.getBooleanValue("spaceSelectAssociationalWord")
         CrashReportConfig.logBooleanWithTag("clickSpace isOpened:", "PinyinbasePresent", isShowAssociationalToggle)
         if (isShowAssociationalToggle) {

@@ -525,6 +525,10 @@ class JoviDeviceStateManager {
         fun getInstance(): JoviDeviceStateManager {
             return SingletonHolder.instance
         }
+
+        @get:JvmName("instanceValue")
+        val instance: JoviDeviceStateManager
+            get() = SingletonHolder.instance
     }
 
     /**
@@ -731,6 +735,13 @@ class JoviDeviceStateManager {
         // The value is normalised before posting, so 5 is posted as 1 and 0 stays 0.
         val state = if (value > 0) 1 else 0
         mainHandler.post(CheckAudioTask(this@JoviDeviceStateManager, state, 1))
+    }
+
+    /** The keyboard's vibration strength, as last synced to the system. */
+    val vibratorStrength = IntCache("vibratorStrength")
+
+    fun updateVibratorStrength(strength: Int) {
+        vibratorStrength.setValue(strength)
     }
 
     fun updateInputVibratorSetting(newValue: Int) {

@@ -28,7 +28,7 @@ import com.vivo.ai.ime.setting.ImeSettings
 import com.vivo.ai.ime.ui.R
 import com.vivo.ai.ime.ui.panel.BasePanel
 import com.vivo.ai.ime.ui.panel.KeyboardPresent
-import com.vivo.ai.ime.ui.panel.TopBarHolder
+import com.vivo.ai.ime.ui.panel.TopBarWidget
 import com.vivo.ai.ime.ui.panel.common.PreviewPlacerView
 import com.vivo.ai.ime.ui.panel.view.composing.ComposingController
 import com.vivo.ai.ime.ui.view.MExtractButton
@@ -108,6 +108,10 @@ class InputPanelImpl : ImeController {
 
         @JvmStatic
         fun getInstance(): InputPanelImpl = SingletonHolder.instance
+
+        /** Shows the input method again: the second half of restartIme. */
+        @JvmStatic
+        fun showImeNow() = ImeController.ImeApiGroup.ImeApiHolder.instance.showIME(0)
 
         object SingletonHolder {
             val instance: InputPanelImpl = ServiceManager.get(
@@ -189,7 +193,7 @@ class InputPanelImpl : ImeController {
             if (text!=null) {
                 val length = text.length
                 captureString =
-                    ExtractedTextCache.getCurrent()?.let { it.getTextAfterCursor(length) ?: "" }
+                    ExtractedTextCache.getCurrent()?.let { it.getTextAfter(length) ?: "" }
             }
 
             // The pair is added only when the right symbol is missing after the cursor, or when
@@ -276,7 +280,7 @@ class InputPanelImpl : ImeController {
                     ComposingController.hide()
                     ComposingPopupHolder.instance.dismiss()
                 }
-                getTopbar().clear()
+                getTopbar().reset()
             }
         }
     }
@@ -373,7 +377,7 @@ class InputPanelImpl : ImeController {
     }
 
     override fun getTopbar(): TopBar {
-        return TopBarHolder.topBar;
+        return TopBarWidget;
     }
 
     override fun hideIME(flag: Int) {
@@ -511,7 +515,7 @@ class InputPanelImpl : ImeController {
     }
 
     override fun resetSmartInput() {
-        ClipboardHelper.instance.reset()
+        ClipboardHelper.instance.resetState()
         VerifyCodeHelper.instance.reset()
     }
 
@@ -767,7 +771,7 @@ class InputPanelImpl : ImeController {
     fun onMoveStart() {
         ImeNavmpl.instance.onImeMoveChanged(true)
         CoreEngine.instance.requestAsync(EngineRequest.CLEAR,
-            ClearRequest(barAreaId = DimenUtils.listOf(BarArea.CLOUD_WORD_BAR)),
+            ClearRequest(barAreas = listOf(BarArea.CLOUD_WORD_BAR)),
             null)
     }
 
@@ -804,7 +808,7 @@ class InputPanelImpl : ImeController {
         // the base core is always the VIVO one
         val baseCoreReady = if (!isJapaness) {
             when (SpeechVendor.VIVO) {
-                SpeechVendor.VIVO -> CoreLoaderHolder.instance.isLoaded
+                SpeechVendor.VIVO -> CoreLoaderHolder.instance.isLoaded()
                 SpeechVendor.XUNFEI -> JapaneseCoreLoader.instance.isLoaded()
                 SpeechVendor.KIKA -> false
             }
@@ -817,7 +821,7 @@ class InputPanelImpl : ImeController {
         if (isJapaness) {
             japanCoreReady = when (SpeechVendor.XUNFEI) {
                 SpeechVendor.VIVO -> {
-                    CoreLoaderHolder.instance.isLoaded
+                    CoreLoaderHolder.instance.isLoaded()
                 }
                 SpeechVendor.XUNFEI -> {
                     JapaneseCoreLoader.instance.isLoaded()
@@ -858,15 +862,15 @@ class InputPanelImpl : ImeController {
         if (isUseCoreRecommend
             && !(basePanel is KeyboardPresent && basePanel.getSoftKeyboardView()?.isUpperCase() == true)) {
             val ratio = RecommendParam()
-            ratio.setKeyboardType(keyboardType)
-            ratio.autoCommit = false
-            ratio.showCandidate = true
+            ratio.engineType = keyboardType
+            ratio.commit = false
+            ratio.updateComposing = true
             if (isAt) {
-                ratio.setAction(RecommendAction.AT_SYMBOL)
-                ratio.content = "@"
+                ratio.action = RecommendAction.AT_SYMBOL
+                ratio.text = "@"
             } else {
-                ratio.setAction(RecommendAction.MOVE_CURSOR)
-                ratio.content = content
+                ratio.action = RecommendAction.MOVE_CURSOR
+                ratio.text = content
             }
             BasePanel.send(ratio)
             return
@@ -878,7 +882,7 @@ class InputPanelImpl : ImeController {
     }
 
     fun realAsyncLoadSkin() {
-        getInputMethodService()?.run { TaskExecutor.instance.execute(LoopRunnable(false, this), "load_skin") }
+        getInputMethodService()?.run { TaskExecutor.instance.execute(TaskRunnable(false, this), "load_skin") }
     }
 
     private fun registerInputPresent(inputPresent: Present) {
@@ -909,7 +913,7 @@ class InputPanelImpl : ImeController {
             16 -> PresentFactoryServiceHolder.instance.createPasswordPresent()
             17 -> PresentFactoryServiceHolder.instance.createPhonePresent()
             20 -> Japan26ServiceHolder.instance.getJapan26Present()
-            22 -> CandidateServiceLocator.instance.getFullCandidatePresent()
+            22 -> CandidateServiceLocator.instance.fullCandidatePresent
             24 -> OneHandModeManager.instance.getToolBoxPresent()
             28 -> VoiceConfigManager.instance.getMiniGameInputPresent()
             29 -> OneHandModeManager.instance.getQuickPhrasesPresent()

@@ -10,11 +10,55 @@ open class EditBarApi {
         editBarHeight = height
     }
 
+    /** True while the edit bar stands above the keyboard: committed text then goes into it, not the editor. */
+    var isShowing = false
+
+    /** The bar's text, and the composing text at its end. */
+    val barText = StringBuilder()
+    var barComposing: CharSequence = ""
+
+    fun isImeEditBarShow(): Boolean = isShowing
+
+    /** Idle: the bar isn't up, so nothing is being edited in it. */
+    fun isIdle(): Boolean = !isShowing
+
+    /** The bar edits its own text. */
+    fun getEditor(): EditBarApi = this
+
+    /** The text being edited, null when there is none. */
+    fun getCurrentItem(): CharSequence? = if (barText.isEmpty()) null else barText
+
+    /** Leaves the bar: its text is dropped and text goes to the editor again. */
+    fun resetEditBar() {
+        isShowing = false
+        barText.setLength(0)
+        barComposing = ""
+    }
+
+    /** The bar shows its text as it stands; nothing is cached to refresh. */
+    fun refresh() {
+    }
+
+    fun commitTextToImeEditBar(text: CharSequence, composing: Boolean) {
+        if (composing) {
+            barComposing = text
+        } else {
+            barText.append(text)
+            barComposing = ""
+        }
+    }
+
     object Holder {
         fun instance(): EditBarApi = INSTANCE
     }
 
     companion object {
         private val INSTANCE = EditBarApi()
+
+        @JvmField
+        val instance = INSTANCE
+
+        @JvmStatic
+        fun getInstance(): EditBarApi = INSTANCE
     }
 }
