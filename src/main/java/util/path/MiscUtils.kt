@@ -16,8 +16,6 @@ import com.torviria.core.utils.VLogUtils
 import com.torviria.widget.vgearseekbar.VProgressSeekbarCompat
 import com.tencent.mm.opensdk.utils.Log
 import com.vivo.ai.ime.setting.SettingCache
-import com.vivo.ai.ime.splitchoice.view.DragSelectTouchListener
-import com.vivo.ai.ime.ui.panel.view.stylus.SymbolPopupWindow
 import java.util.Arrays
 import java.util.ServiceConfigurationError
 import kotlin.jvm.internal.Intrinsics
@@ -29,8 +27,7 @@ import vivo.util.VLog
  * kind only selects the interpolation curve; kind 8 takes one branch and every other value the
  * other.
  */
-class MiscUtils(val kind: Int) : Interpolator, DragSelectTouchListener.Callback, SymbolPopupWindow.Callback,
-    AccessibilityViewCommand, VProgressSeekbarCompat.f_2, okhttp3.b_2, PerfTrace.Callback {
+class MiscUtils(val kind: Int) : Interpolator, AccessibilityViewCommand, VProgressSeekbarCompat.f_2, PerfTrace.Callback {
     companion object {
         /**
          * Computes (base - value * factor) / divisor; e.g. 2, 3, 10, 2 gives 2.
@@ -141,9 +138,9 @@ class MiscUtils(val kind: Int) : Interpolator, DragSelectTouchListener.Callback,
          */
         @JvmStatic
         fun bindCheckBox(key: String?, message: String, preference: CheckBoxPreference) {
-            val checked = SettingCache.getBoolean(key)
+            val checked = SettingCache.getBoolean(key!!)
             Intrinsics.checkNotNullExpressionValue(checked, message)
-            preference.isChecked = checked
+            preference.isChecked = checked!!
         }
 
         @JvmStatic
@@ -215,8 +212,9 @@ class MiscUtils(val kind: Int) : Interpolator, DragSelectTouchListener.Callback,
 
     override fun getInterpolation(input: Float): Float {
         return when (kind) {
-            8 -> Transition.h(input)
-            else -> Transition.g(input)
+            // The library's standard (ease in and out) and accelerate easings.
+            8 -> Transition.getInterpolator(0, null).getInterpolation(input)
+            else -> Transition.getInterpolator(1, null).getInterpolation(input)
         }
     }
 

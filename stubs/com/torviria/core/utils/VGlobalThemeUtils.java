@@ -19,6 +19,11 @@ public final class VGlobalThemeUtils {
         return id != 0 ? id : resId;
     }
 
+    /** The same for a colour of the system theme package. */
+    public static int getGlobalIdentifier(Context context, int resId, boolean darkMode, String name) {
+        return getGlobalIdentifier(context, resId, darkMode, name, "color", "vivo");
+    }
+
     /** A global theme applies when the system theme package provides its resources. */
     public static boolean isApplyGlobalTheme(Context context) {
         return getGlobalIdentifier(context, "vivo_window_statusbar_bg_color", "color", "vivo") != 0;
