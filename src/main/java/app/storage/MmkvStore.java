@@ -11,6 +11,8 @@ import java.util.Set;
 public final class MmkvStore {
     public static MmkvStore instance;
 
+    private static final com.google.gson.Gson GSON = new com.google.gson.Gson();
+
     public final MMKV mmkv;
 
     public MmkvStore(MMKV mmkv) {
@@ -70,6 +72,29 @@ public final class MmkvStore {
 
     public final void putBoolean(final String str, final boolean value) {
         this.mmkv.u(str, value);
+    }
+
+    /** Stores the object as JSON under the key; null removes the key. */
+    public final void putObject(final String str, final @Nullable Object value) {
+        if (value == null) {
+            this.mmkv.z(str);
+        } else {
+            this.mmkv.r(str, GSON.toJson(value));
+        }
+    }
+
+    /** The object stored under the key, or defValue when there is none or it can't be read. */
+    public final <T> T getObject(final String str, final Class<T> type, final T defValue) {
+        String json = this.mmkv.decodeString(str, null);
+        if (json == null) {
+            return defValue;
+        }
+        try {
+            T value = GSON.fromJson(json, type);
+            return value == null ? defValue : value;
+        } catch (RuntimeException e) {
+            return defValue;
+        }
     }
 
     public final void remove(final String str) {

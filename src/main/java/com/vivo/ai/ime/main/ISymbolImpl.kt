@@ -13,7 +13,7 @@ import ime.present.PresentManager
 /**
  * Registered as a singleton, so every caller shares these lists and the one-time init.
  */
-@ServiceAnno(value = ChineseSymbolChecker::class,singleTon = true)
+@ServiceAnno(value = [ChineseSymbolChecker::class],singleTon = true)
 class ISymbolImpl: ChineseSymbolChecker {
 
     /**
