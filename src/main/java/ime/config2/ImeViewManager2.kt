@@ -146,6 +146,11 @@ interface ImeViewManager2 : BaseImeViewManager {
         }
     }
 
+    object ViewApi {
+        @JvmField
+        val instance: Lazy<ImeViewManager2> = ImeViewManager2.Companion.Holder.instance
+    }
+
     object Factory {
         object Holder {
             @JvmField

@@ -21,7 +21,7 @@ class DelayedImeTask(
                 if (b.isImeVisible()) {
                     // Only below SDK 36: hides a visible keyboard whose config still says pip mode
                     // while the window has left pip mode.
-                    if (Build.VERSION.SDK_INT < 36 && ImeViewManager2.Factory.Holder.lazyInstance.value.getConfig().pipMode && !PipWindowUtils.isPipMode()) {
+                    if (Build.VERSION.SDK_INT < 36 && ImeViewManager2.Factory.Holder.lazyInstance.value.getConfig().isPipMode && !PipWindowUtils.isPipMode()) {
                         b.hideImeView()
                         LogUtil2.logInfo("ImeViewImpl", "handlePadPipModeHide")
                     }

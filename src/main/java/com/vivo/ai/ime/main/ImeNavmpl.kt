@@ -15,7 +15,7 @@ import app.utils.ExtractedTextCache
 import app.speech.candidate.SpeechCandidateUiWrapper
 import com.vivo.ai.ime.framework.JoviDeviceStateManager
 import com.vivo.ai.ime.module.api.performance.PerformanceTracer
-import com.vivo.ai.ime.module.api.skin.SkinApiGroup
+import com.vivo.ai.ime.module.api.skin.SkinManager.SkinApiGroup
 import com.vivo.ai.ime.permission.dialog.PermissionDialog
 import com.vivo.ai.ime.permission.dialog.PermissionFirstUseHelper
 import com.vivo.ai.ime.ui.R
@@ -1020,7 +1020,7 @@ class ImeNavmpl : PresentManager {
     override fun showSpeechCandidate(candidateWord: SpeechComposeInfo.CandidateWord?, proId: String?) {
         val presentType = PresentManager.PresentApiHolder.PresentServiceHolder.instance.getCurrentPresentType()
         // Type 30 and AI themes never show speech candidates. Any open view is hidden instead.
-        if (presentType == 30 || SkinApiGroup.unsafeGet().isAiTheme()) {
+        if (presentType == 30 || SkinApiGroup.getInstance().isAiTheme()) {
             SpeechCandidateUiWrapper.hideVoiceCandidateView()
             return
         }

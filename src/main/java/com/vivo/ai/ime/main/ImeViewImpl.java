@@ -584,6 +584,19 @@ public class ImeViewImpl extends FrameLayout implements ImeView {
         return imeMainLayout;
     }
 
+    /** Whether the keyboard shows now (see isShowing). */
+    public boolean isImeVisible() {
+        return isShowing();
+    }
+
+    /** Hides the input method's window, and with it this view. */
+    public void hideImeView() {
+        InputMethodService service = ime.present.ImeController.getInstance().getInputMethodService();
+        if (service != null) {
+            service.requestHideSelf(0);
+        }
+    }
+
     @Override
     public Window getHostWindow() {
         InputMethodService service = ime.present.ImeController.getInstance().getInputMethodService();
