@@ -9,7 +9,7 @@ import com.vivo.ai.ime.engine.bean.KeyInfo;
 
 import app.engine.vivo.CompositeHelper;
 import ime.present.SplitStyleManager;
-import system.SystemPropertyReader;
+import app.util2.SystemPropertyUtils;
 import app.util2.AppLogger;
 import app.util2.DeviceUtils;
 
@@ -125,7 +125,7 @@ public final class SoftKey extends KeyInfo {
             romVersion = cachedVersion;
         } else {
             if (DeviceUtils.romVersionName == null) {
-                DeviceUtils.romVersionName = SystemPropertyReader.get("ro.vivo.rom.version", "unknown");
+                DeviceUtils.romVersionName = SystemPropertyUtils.get("ro.vivo.rom.version", "unknown");
                 StringBuilder builder = new StringBuilder("getSysRomVersion romVersion=");
                 android.support.v4.media.a_2.t(DeviceUtils.romVersionName, "DeviceUtils", builder);
             }

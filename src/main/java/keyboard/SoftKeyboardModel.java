@@ -12,7 +12,7 @@ import com.vivo.ai.ime.module.api.skin.attribute.keyboard.StyleAttribute;
 import ime.background.SkinComponentProvider;
 import ime.background.TextResource;
 import app.engine.vivo.CompositeHelper;
-import skin.SkinDrawableLoader;
+import assets.AssetLoader;
 import app.util2.AppLogger;
 
 import java.util.ArrayList;
@@ -54,10 +54,10 @@ public final class SoftKeyboardModel extends TextResource.TextResourceBase {
         if (attribute != null) {
             // A background image takes precedence over the background color.
             if (attribute.valuesMap.containsKey("background-image")) {
-                this.mBackground = SkinDrawableLoader.Holder.instance.loadDrawable(attribute.getBackgroundImagePath());
+                this.mBackground = AssetLoader.Holder.instance.loadDrawable(attribute.getBackgroundImagePath());
             } else {
                 int backgroundColor = attribute.getBackgroundColor();
-                SkinDrawableLoader.Holder.instance.getClass();
+                AssetLoader.Holder.instance.getClass();
                 int[] enabledFocused = {16842910, 16842908};
                 int[] pressedEnabled = {16842919, 16842910};
                 // One gradient serves every state, so the color never changes with press or focus.

@@ -12,8 +12,8 @@ public final class LongPressHandler extends Handler implements Runnable {
     public static final int longPressTimeout = ViewConfiguration.getLongPressTimeout();
     public static final int tapCount = 2;
     public static final int intervalMillis = 500;
-    public static final int defaultDelayStep = 50;
-    public static int delayStep = 50;
+    public static final int initialTimeout = 50;
+    public static int defaultTimeout = 50;
 
     public final TimeoutListener callback;
     public int delayMillis = longPressTimeout;

@@ -7,7 +7,7 @@ import com.vivo.ai.ime.engine.bean.WordInfo
 class EmojiPairCollector(
     private val emojiIndexMap: Map<String, Int>,
     private val candidateList: List<WordInfo>,
-    private val emojiPairs: MutableList<EmojiPairEntry>
+    private val emojiPairs: MutableList<MatchItem>
 ) : (String, Phrase) -> Unit {
     /**
      * Records content with its matching emoji candidate and phrase.time. Adds nothing when the
@@ -19,7 +19,7 @@ class EmojiPairCollector(
         // The word must be non-empty because every string contains "".
         if (idx != null && content.contains(candidateList.get(idx).word) &&
             candidateList.get(idx).word.length > 0) {
-            emojiPairs.add(EmojiPairEntry(content, idx, candidateList.get(idx), phrase.time.toLong()))
+            emojiPairs.add(MatchItem(content, idx, candidateList.get(idx), phrase.time!!.toLong()))
         }
     }
 }

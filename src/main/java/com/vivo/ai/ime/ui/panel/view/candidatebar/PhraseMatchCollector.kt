@@ -16,7 +16,7 @@ class PhraseMatchCollector(
     override fun invoke(content: String, phrase: Phrase) {
         indexMap.forEach { (word, index) ->
             if (content.contains(word) && word.length >= 3) {
-                normalPairs.add(MatchItem(content, index, candidateList[index], phrase.time.toLong()))
+                normalPairs.add(MatchItem(content, index, candidateList[index], phrase.time!!.toLong()))
             }
         }
     }

@@ -49,6 +49,11 @@ public final class z_2 {
         return Long.compare(a == null ? 0L : a, b == null ? 0L : b);
     }
 
+    /** Compares two counts the same way; a missing count counts as 0. */
+    public static int p(Integer a, Integer b) {
+        return Integer.compare(a == null ? 0 : a, b == null ? 0 : b);
+    }
+
     /** The main thread's handler. */
     public static Handler y() {
         if (mainHandler == null) {
