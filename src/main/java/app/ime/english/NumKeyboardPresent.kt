@@ -40,11 +40,10 @@ class NumKeyboardPresent : KeyboardPresent() {
      * The same 8 is passed to getKeyboardSwitchDesc below and to SymbolBarHost.setCurrentType in
      * onShow, so these must change together.
      */
-    override val presentType: Int
-        get() = 8
+    override fun getPresentType(): Int =
+        8
 
-    override val presentTypeContentDesc: String
-        get() = context.getString(UiR.string.desc_kb_now,
+    override fun getPresentTypeContentDesc(): String = context.getString(UiR.string.desc_kb_now,
             CommonCoreDelegate.getKeyboardSwitchDesc(8, context))
 
     override fun buildPrimarySizes(config: ImeConfig, sizes: SizeConfig): SizeConfig {

@@ -51,11 +51,10 @@ class PasswordKeyboardPresent : KeyboardPresent() {
     /**
      * 16 must match the value passed to getKeyboardSwitchDesc below.
      */
-    override val presentType: Int
-        get() = 16
+    override fun getPresentType(): Int =
+        16
 
-    override val presentTypeContentDesc: String
-        get() = context.getString(UiR.string.desc_kb_now,
+    override fun getPresentTypeContentDesc(): String = context.getString(UiR.string.desc_kb_now,
             CommonCoreDelegate.getKeyboardSwitchDesc(16, context))
 
     override fun onStartInput() {

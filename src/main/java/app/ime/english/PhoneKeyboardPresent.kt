@@ -32,11 +32,10 @@ class PhoneKeyboardPresent : KeyboardPresent() {
     /**
      * 17 must match the value passed to getKeyboardSwitchDesc below.
      */
-    override val presentType: Int
-        get() = 17
+    override fun getPresentType(): Int =
+        17
 
-    override val presentTypeContentDesc: String
-        get() = context.getString(UiR.string.desc_kb_now,
+    override fun getPresentTypeContentDesc(): String = context.getString(UiR.string.desc_kb_now,
             CommonCoreDelegate.getKeyboardSwitchDesc(17, context))
 
     override fun getDefaultPresentKeyboard(): Int {

@@ -85,16 +85,15 @@ class KeyFeedbackPresent : Present() {
         keyFeedbackView?.post(TaskDispatchRunnable(9, this))
     }
 
-    override val presentType: Int
-        get() = 45
+    override fun getPresentType(): Int =
+        45
 
     override fun isPresentTypeDescEnable(bundle: Bundle): Boolean {
         // Announcing is on when the bundle lacks the flag.
         return bundle.getBoolean("present_type_accessibility_announce_flag_key", true)
     }
 
-    override val presentTypeContentDesc: String
-        get() {
+    override fun getPresentTypeContentDesc(): String {
             return context.getString(R.string.desc_kb_now, context.getString(R.string.desc_feedback_title))
         }
 }

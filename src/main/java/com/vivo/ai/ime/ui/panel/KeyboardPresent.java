@@ -8,6 +8,7 @@ import android.view.inputmethod.InputConnection;
 import com.vivo.ai.ime.engine.bean.WordInfo;
 import com.vivo.ai.ime.ui.panel.view.softkeyboard.SoftKeyboardView;
 
+import app.util2.AppLogger;
 import app.utils.ExtractedTextCache;
 import ime.config.ImeConfig;
 import ime.present.ActionEvent;
@@ -16,6 +17,7 @@ import ime.present.FinishType;
 import ime.present.ImeController;
 import ime.present.PresentManager;
 import ime.present.TopBar;
+import keyboard.KeyboardXmlReader;
 import keyboard.SoftKey;
 
 /**
@@ -37,6 +39,8 @@ public abstract class KeyboardPresent extends BasePanel {
     public Source commitSource = Source.FROM_KEY;
 
     private SizeConfig sizes;
+    /** The screen state that the keyboard was last laid out for; null before the first. */
+    private ImeConfig config;
 
 
     /** Layout ids of one keyboard for each screen state; 0 where the keyboard has none. */
@@ -139,7 +143,38 @@ public abstract class KeyboardPresent extends BasePanel {
     @Override
     public void onConfigChanged(ImeConfig config) {
         super.onConfigChanged(config);
+        this.config = config;
         sizes = null;
+        loadKeyboard();
+    }
+
+    /** Creates the keyboard view, with the layout for the screen state, in the panel. */
+    @Override
+    public void onCreateView() {
+        super.onCreateView();
+        softKeyboardView = new SoftKeyboardView(getContext());
+        softKeyboardView.keyboardPresent = this;
+        loadKeyboard();
+        setContentView(softKeyboardView);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        softKeyboardView = null;
+    }
+
+    /** Reads the keyboard layout for the screen state into the view. */
+    public void loadKeyboard() {
+        if (softKeyboardView == null) {
+            return;
+        }
+        int layout = config != null ? getKeyboardLayout(config) : getDefaultPresentKeyboard();
+        try {
+            softKeyboardView.setKeyboardModel(KeyboardXmlReader.read(getContext().getResources(), layout, null));
+        } catch (Exception e) {
+            AppLogger.logError("KeyboardPresent", "loadKeyboard " + layout + " failed: " + e);
+        }
     }
 
     /** A key went down. */

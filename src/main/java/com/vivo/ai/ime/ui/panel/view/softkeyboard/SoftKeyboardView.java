@@ -14,7 +14,11 @@ import java.util.List;
 
 import app.handwrite2.HandwriteDetector;
 import app.handwrite2.SoftKeyboardListener;
+import com.vivo.ai.ime.ui.panel.KeyboardPresent;
+import ime.present.FinishType;
+import keyboard.KeyRow;
 import keyboard.SoftKey;
+import keyboard.SoftKeyboardModel;
 
 /**
  * The soft keyboard: draws its keys (background and label in each key's rectangle), finds the key
@@ -28,6 +32,9 @@ public class SoftKeyboardView extends View {
     private boolean composing;
     private final List<SoftKey> keys = new ArrayList<>();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private SoftKeyboardModel keyboardModel;
+    /** The present whose keyboard this is: it handles the keys pressed and released. */
+    public KeyboardPresent keyboardPresent;
 
     public SoftKey pressedKey;
     public SoftKey lastPressedKey;
@@ -127,6 +134,39 @@ public class SoftKeyboardView extends View {
         return keys;
     }
 
+    /** Shows the keys of model, whose bounds are fractions of the keyboard. */
+    public void setKeyboardModel(SoftKeyboardModel model) {
+        keyboardModel = model;
+        List<SoftKey> modelKeys = new ArrayList<>();
+        for (int row = 0; row < model.getRowCount(); row++) {
+            KeyRow keyRow = model.getRow(row);
+            for (Object key : keyRow.mSoftKeys) {
+                modelKeys.add((SoftKey) key);
+            }
+        }
+        setKeys(modelKeys);
+        layoutKeys(getWidth(), getHeight());
+    }
+
+    public SoftKeyboardModel getKeyboardModel() {
+        return keyboardModel;
+    }
+
+    /** Scales each key's bounds to the view's size, for drawing and for hits. */
+    private void layoutKeys(int width, int height) {
+        for (SoftKey key : keys) {
+            key.keyRect.set((int) (key.bounds.left * width), (int) (key.bounds.top * height),
+                    (int) (key.bounds.right * width), (int) (key.bounds.bottom * height));
+            key.mHitBounds.set(key.keyRect);
+        }
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        layoutKeys(w, h);
+    }
+
     /** The key whose rectangle holds (x, y), or null. */
     public SoftKey findKey(int x, int y) {
         for (SoftKey key : keys) {
@@ -183,6 +223,9 @@ public class SoftKeyboardView extends View {
         pressedKey = key;
         key.mKeyState = 1;
         invalidate();
+        if (keyboardPresent != null) {
+            keyboardPresent.onKeyPress(key);
+        }
         if (byTouch) {
             post(new PressRunnable());
         }
@@ -219,7 +262,11 @@ public class SoftKeyboardView extends View {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (pressedKey != null) {
-                    onKeyProcessed(pressedKey);
+                    SoftKey released = pressedKey;
+                    if (keyboardPresent != null && event.getActionMasked() == MotionEvent.ACTION_UP) {
+                        keyboardPresent.onSoftKeyFinish(released, FinishType.BY_CLICK);
+                    }
+                    onKeyProcessed(released);
                     post(new ReleaseRunnable());
                 }
                 return true;
@@ -239,7 +286,7 @@ public class SoftKeyboardView extends View {
                 background.setBounds(key.keyRect);
                 background.draw(canvas);
             }
-            String label = key.mPrimaryLabel;
+            String label = key.mPrimaryLabel != null ? key.mPrimaryLabel : key.mLabel;
             if (label != null) {
                 if (isUpperCase() && label.length() == 1) {
                     label = label.toUpperCase();
