@@ -25,6 +25,11 @@ public final class b_2 {
         builder.url(baseUrl + path);
     }
 
+    /** Logs [first] + [a] + [second] + [b] under [tag]. */
+    public static void p(Object a, Object b, String first, String second, String tag) {
+        c.q(tag, first + a + second + b);
+    }
+
     /** A builder that starts with [first] then [second]. */
     public static StringBuilder m(String first, String second) {
         return new StringBuilder(first).append(second);

@@ -16,7 +16,7 @@ import ime.present.PresentManager
 import viewutil.RecyclerViewHelper
 import ime.background.SkinAdapter2
 import splitstate.SplitChoiceState
-import splitchoice.SplitSource
+import splitstate.SplitSource
 
 /**
  * This is the detail page for one clipboard item. clipData may be null, in which case the page

@@ -3,7 +3,7 @@ package com.vivo.ai.ime.ui.panel.view.candidatebar
 import com.vivo.ai.ime.ui.panel.view.composing.ComposingController
 import split.ComposingPopupHolder
 import splitstate.SplitChoiceState
-import split.SplitSource
+import splitstate.SplitSource
 
 /**
  * 候选栏状态监听器
