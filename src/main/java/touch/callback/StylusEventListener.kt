@@ -11,19 +11,19 @@ interface StylusEventListener {
      *
      * @param event 手写笔按下事件
      */
-    fun onStylusDown(event: MotionEvent?)
+    fun onStylusDown(event: MotionEvent)
 
     /**
      * 当手写笔移动
      *
      * @param event 手写笔移动事件
      */
-    fun onStylusMove(event: MotionEvent?)
+    fun onStylusMove(event: MotionEvent)
 
     /**
      * 当手写笔抬起
      *
      * @param event 手写笔抬起事件
      */
-    fun onStylusUp(event: MotionEvent?)
+    fun onStylusUp(event: MotionEvent)
 }
