@@ -69,8 +69,8 @@ class NetPermissionManager private constructor() : PermissionManager2 {
 
     override fun unListenerPermission(listener: PermissionListener) = service.unListenerPermission(listener)
 
-    override fun onRequestPermissionsResult(activity: Activity, requestCode: Int, permissions: Array<String>, grantResults: IntArray) =
-        service.onRequestPermissionsResult(activity, requestCode, permissions, grantResults)
+    override fun onRequestPermissionsResult(activity: Activity, requestCode: Int, permissions: Array<out String>, grantResults: IntArray) =
+        service.onRequestPermissionsResult(activity, requestCode, arrayOf(*permissions), grantResults)
 
     override fun dismissPermissionDialog() = service.dismissPermissionDialog()
 }

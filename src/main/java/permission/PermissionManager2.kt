@@ -30,7 +30,7 @@ interface PermissionManager2 {
     fun requestPermissionVWriter(context: Context, callback: PermissionCallback?)
     fun listenerPermission(listener: PermissionListener)
     fun unListenerPermission(listener: PermissionListener)
-    fun onRequestPermissionsResult(activity: Activity, requestCode: Int, permissions: Array<String>, grantResults: IntArray)
+    fun onRequestPermissionsResult(activity: Activity, requestCode: Int, permissions: Array<out String>, grantResults: IntArray)
     fun dismissPermissionDialog()
 
     companion object {
