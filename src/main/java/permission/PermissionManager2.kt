@@ -42,8 +42,8 @@ interface PermissionManager2 {
         fun getInstance(): PermissionManager2 = instance
 
         object Holder {
-            val instance: PermissionManager2
-                get() = Companion.instance
+            @JvmField
+            val instance: PermissionManager2 = Companion.instance
         }
 
         object InstanceHolder {

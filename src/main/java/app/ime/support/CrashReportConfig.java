@@ -2,7 +2,7 @@ package app.ime.support;
 
 import com.vivo.ic.crashcollector.utils.IUserConfig;
 
-import permission.PermissionManager;
+import permission.PermissionManager2;
 import app.util2.AppLogger;
 
 /**
@@ -30,6 +30,6 @@ public final class CrashReportConfig implements IUserConfig {
     public boolean isUserAllowAccessNet() {
         // Checked on every call, so network use follows the current permission state rather than a
         // cached answer.
-        return PermissionManager.Companion.Holder.instance.hasNetPermission();
+        return PermissionManager2.Companion.Holder.instance.hasNetPermission();
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context
 import app.util2.NavigationBarUtils
 import com.torviria.widget.tabs.internal.VTabLayoutInternal
 import com.vivo.ai.ime.framework.JoviDeviceStateManager
-import permission.PermissionManager
+import permission.PermissionManager2 as PermissionManager
 import keyboard.BlueImeSettings
 
 /**
