@@ -108,7 +108,7 @@ class DaoSession : c {
         }
     }
 
-    fun deletePhrase(phrase: Phrase) {
+    fun delete(phrase: Phrase) {
         val dao = getDao(phrase.javaClass)
         dao.assertSinglePk()
         // An entity without a key throws before anything is deleted.
@@ -117,7 +117,7 @@ class DaoSession : c {
         val statement = dao.statements.deleteStatement
         // When this thread already holds the database lock, the delete runs in the existing
         // transaction instead of opening a nested one.
-        if (dao.db.rawDatabase.isDbLockedByCurrentThread) {
+        if (dao.db.database.isDbLockedByCurrentThread) {
             // The delete statement is shared per DAO, so binding and running it are serialised on
             // it.
             synchronized(statement) {
@@ -141,6 +141,10 @@ class DaoSession : c {
     }
 
     fun getDependencies(): List<*>? = first as List<*>?
+
+    /** The phrase DAO, for the constructor that builds the DAOs. */
+    val phraseDao: PhraseDao
+        get() = third as PhraseDao
 
     fun getDao(clazz: Class<*>): BaseDao {
         // An unregistered class throws DaoException instead of returning null.

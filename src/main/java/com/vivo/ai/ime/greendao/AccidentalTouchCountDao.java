@@ -10,7 +10,7 @@ import com.vivo.ai.ime.db.bean.AccidentalTouchCount;
 import daocore.BaseDao;
 import daocore.ColumnProperty;
 
-import daodb.DatabaseSession;
+import database.DatabaseSession;
 
 /**
  * Maps AccidentalTouchCount rows. Properties ordinals are the cursor column indexes readEntity
@@ -115,7 +115,7 @@ public final class AccidentalTouchCountDao extends BaseDao {
         return accidentalTouchCount;
     }
 
-    public AccidentalTouchCountDao(daoconfig.TableConfig config) {
+    public AccidentalTouchCountDao(config.DaoConfig config) {
         super(config);
     }
 }

@@ -98,7 +98,7 @@ public final class AppWordDao extends BaseDao {
         return appWord;
     }
 
-    public AppWordDao(daoconfig.TableConfig config) {
+    public AppWordDao(config.DaoConfig config) {
         super(config);
     }
 }

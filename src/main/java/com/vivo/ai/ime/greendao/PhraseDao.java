@@ -170,7 +170,7 @@ public final class PhraseDao extends BaseDao {
         return phrase;
     }
 
-    public PhraseDao(daoconfig.TableConfig config) {
+    public PhraseDao(config.DaoConfig config) {
         super(config);
     }
 }

@@ -94,12 +94,12 @@ class LexiconLabelDao : BaseDao(), LexiconLabelRepository {
             if (cursor.moveToFirst()) {
                 do {
                     // Column indices follow the projection: 0 label_id, 1 label_name, 2 child_num,
-                    // 3 order_num. The constructor takes childNum first.
+                    // 3 order_num.
                     val labelId = cursor.getString(0)
                     val labelName = cursor.getString(1)
                     val childNum = cursor.getInt(2)
                     val orderNum = cursor.getInt(3)
-                    labelList.add(LexiconLabelItem(childNum, labelId, labelName, orderNum))
+                    labelList.add(LexiconLabelItem(labelId, labelName, childNum, orderNum))
                 } while (cursor.moveToNext())
             }
             labelList
@@ -209,7 +209,7 @@ class LexiconLabelDao : BaseDao(), LexiconLabelRepository {
                     val labelName = cursor.getString(1)
                     val childNum = cursor.getInt(2)
                     val orderNum = cursor.getInt(3)
-                    labelMap[key] = LexiconLabelItem(childNum, labelId, labelName, orderNum)
+                    labelMap[key] = LexiconLabelItem(labelId, labelName, childNum, orderNum)
                 } while (cursor.moveToNext())
             }
             labelMap

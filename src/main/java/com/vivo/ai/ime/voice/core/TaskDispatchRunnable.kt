@@ -14,7 +14,7 @@ import cleanup.CleanupTask
 import cloudword.CloudWordQueryHelper
 import cloudword.CloudWordRequestCallback
 import common.IntLog
-import dao.DaoManager
+import dao.GreenDaoHelper
 import delay.DelayedTaskController
 import dragbar.DragBarController
 import engine.result.CoreEngine
@@ -494,7 +494,7 @@ class TaskDispatchRunnable(val id: Int, val target: Any?) : Runnable {
                 target as AccidentalTouchLoader
                 // The loaded flag makes this load run once.
                 if (!target.loaded) {
-                    val daoManager = DaoManager.getInstance(AppContextHolder.TaskSchedulerInstance)
+                    val daoManager = GreenDaoHelper.getInstance(AppContextHolder.TaskSchedulerInstance)
                     val store = AccidentalTouchStore.Holder.instance
                     val touchList: ArrayList<AccidentalTouchCount> = try {
                         val touchDao = daoManager.daoSession.getDao(AccidentalTouchCount::class.java)
