@@ -43,7 +43,7 @@ interface  WhiteListMatcher {
      */
     fun matchWhiteListSync(
         wordInfos: List<WordInfo>,
-        inputText: String,
+        inputText: String?,
         needFuzzy:Boolean
     ): String?
 
@@ -53,7 +53,7 @@ interface  WhiteListMatcher {
      * @param inputText 输入文本
      * @return 子串
      */
-    fun submatchWhiteListSync(wordString:String,inputText:String):String?
+    fun submatchWhiteListSync(wordString:String,inputText:String?):String?
 
     /**
      * 白名单匹配（异步）

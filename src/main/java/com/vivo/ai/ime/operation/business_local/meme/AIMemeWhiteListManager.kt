@@ -41,7 +41,7 @@ class AIMemeWhiteListManager : WhiteListMatcher {
     private val initRunnable = Runnable {
         if (whiteList == null) {
             PerfTrace.begin("AIMemeWhiteListManager.init")
-            val jsonSet = MmkvStore.instance.store.getStringSet(
+            val jsonSet = MmkvStore.instance.kv.getStringSet(
                 "KEY_AI_STICKER_RECOMMEND_WHITE_LIST", HashSet()
             )
             whiteList = HashSet(jsonSet)
