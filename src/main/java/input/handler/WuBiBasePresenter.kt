@@ -24,14 +24,14 @@ import com.vivo.ai.ime.ui.panel.KeyboardPresent
 import com.vivo.ai.ime.ui.panel.TopBarWidget
 import com.vivo.ai.ime.ui.panel.view.composing.ComposingController
 import com.vivo.ai.ime.vcodeless.PluginAgent
-import engine.callback.EngineResult
-import engine.callback.ResultCallback
-import engine.request.AddRequest
-import engine.request.ClearRequest
-import engine.request.CommitCandidateRequest
-import engine.request.CommitReason
-import engine.request.DeleteRequest
-import engine.request.RollbackRequest
+import callback.EngineResult
+import callback.ResultCallback
+import request.AddRequest
+import request.ClearRequest
+import request.CommitCandidateRequest
+import request.CommitReason
+import request.DeleteRequest
+import request.RollbackRequest
 import engine.result.BarArea
 import engine.result.CoreEngine
 import engine.result.EngineCommand
@@ -91,8 +91,8 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
             EngineRequest.COMMIT_CANDIDATE,
             CommitCandidateRequest(
                 EngineType.WUBI,
-                candidate = CandidateWordList.getInstance().getHighlightedCandidate(),
-                commitReason = CommitReason.BY_AUTO_HIGHLIGHT
+                word = CandidateWordList.getInstance().getHighlightedCandidate(),
+                commitType = CommitReason.BY_AUTO_HIGHLIGHT
             ),
             CandidateCommitCallback(null, this, candidateSource)
         )
@@ -132,7 +132,7 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
                 EngineRequest.ADD, AddRequest(
                     engineType = EngineType.WUBI,
                     key = softKey,
-                    code = softKey.label.lowercase(Locale.ROOT),
+                    symbol = softKey.label.lowercase(Locale.ROOT),
                     word = CandidateWordList.getInstance().getCandidateOrNull(0),
                 )
             )
@@ -313,17 +313,17 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
             EngineRequest.COMMIT_CANDIDATE,
             CommitCandidateRequest(
                 EngineType.WUBI,
-                indexInScreen = index,
-                candidate = CandidateWordList.getInstance().getCandidateOrNull(index)
+                cursor = index,
+                word = CandidateWordList.getInstance().getCandidateOrNull(index)
             ),
             object : ResultCallback {
-                override fun onResult(result: Any?) {
+                override fun onResult(result: EngineResult) {
                     // Throws if the engine returns anything other than an EngineResult.
                     result as EngineResult
                     // Set before committing, so the selection update that follows is swallowed by
                     // onUpdateSelection.
                     isCandidateClicked = true
-                    result.wordInfo?.let { commitWordInfo(it, "onCandidateClick") }
+                    result.info?.let { commitWordInfo(it, "onCandidateClick") }
                     onTextCommitted(BasePanel.Source.FROM_CANDIDTAE)
                 }
 
@@ -355,7 +355,7 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
                     } else {
                         CoreEngine.getInstance().requestAsync(
                             EngineRequest.CLEAR, ClearRequest(
-                                clearAreas = listOf(BarArea.COMPOSING_BAR)
+                                barAreas = listOf(BarArea.COMPOSING_BAR)
                             )
                         )
                     }
@@ -399,7 +399,7 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
             CoreEngine.getInstance().requestAsync(
                 EngineRequest.CLEAR, ClearRequest(
                     EngineType.WUBI,
-                    clearQueryContext = true,
+                    clearComposing = true,
                 )
             )
         }
@@ -410,8 +410,8 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
         CoreEngine.getInstance().requestAsync(
             EngineRequest.CLEAR, ClearRequest(
                 EngineType.WUBI,
-                clearQueryContext = true,
-                clearAssociateCache = true,
+                clearComposing = true,
+                clearAssociation = true,
             )
         )
         // Input finishing clears all WuBi state, including the associate cache, before the core
@@ -467,8 +467,8 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
             CoreEngine.getInstance().requestAsync(
                 EngineRequest.CLEAR, ClearRequest(
                     EngineType.WUBI,
-                    clearQueryContext = true,
-                    clearAssociateCache = true,
+                    clearComposing = true,
+                    clearAssociation = true,
                 )
             )
             return
@@ -533,7 +533,7 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
             CoreEngine.getInstance().requestAsync(
                 EngineRequest.CLEAR, ClearRequest(
                     EngineType.WUBI,
-                    clearQueryContext = true,
+                    clearComposing = true,
                 )
             )
             getTopBar()?.reset()
@@ -547,7 +547,7 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
                 CoreEngine.getInstance().requestAsync(
                     EngineRequest.CLEAR, ClearRequest(
                         EngineType.WUBI,
-                        clearQueryContext = true,
+                        clearComposing = true,
                     )
                 )
             }
@@ -606,7 +606,7 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
                 CoreEngine.getInstance().requestAsync(
                     EngineRequest.CLEAR, ClearRequest(
                         EngineType.WUBI,
-                        clearQueryContext = true,
+                        clearComposing = true,
                     )
                 )
             } else {
@@ -620,7 +620,7 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
             CoreEngine.getInstance().requestAsync(
                 EngineRequest.CLEAR, ClearRequest(
                     EngineType.WUBI,
-                    clearQueryContext = true,
+                    clearComposing = true,
                 )
             )
             LogUtil2.logInfo(logTag, "onUpdateSelection before cursor is symbol ")
@@ -705,7 +705,7 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
                 CoreEngine.getInstance().requestAsync(
                     EngineRequest.CLEAR, ClearRequest(
                         EngineType.WUBI,
-                        clearQueryContext = true,
+                        clearComposing = true,
                     )
                 )
                 return
@@ -722,7 +722,7 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
                         CoreEngine.getInstance().requestAsync(
                             EngineRequest.CLEAR, ClearRequest(
                                 EngineType.WUBI,
-                                clearQueryContext = true,
+                                clearComposing = true,
                             )
                         )
                     } else {
@@ -739,7 +739,7 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
                         CoreEngine.getInstance().requestAsync(
                             EngineRequest.DEL, DeleteRequest(
                                 EngineType.WUBI,
-                                aligns = ComposingController.instance.getCursorIndex(),
+                                cursor = ComposingController.instance.getCursorIndex(),
                             )
                         )
                     }
@@ -753,7 +753,7 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
                         CoreEngine.getInstance().requestAsync(
                             EngineRequest.CLEAR, ClearRequest(
                                 EngineType.WUBI,
-                                clearQueryContext = true,
+                                clearComposing = true,
                             )
                         )
                     }
@@ -764,8 +764,8 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
                         EngineRequest.COMMIT_CANDIDATE,
                         CommitCandidateRequest(
                             engineType = EngineType.WUBI,
-                            indexInScreen = CandidateWordList.getInstance().currentIndex,
-                            candidate = CandidateWordList.getInstance().getCandidateOrNull(CandidateWordList.getInstance().currentIndex),
+                            cursor = CandidateWordList.getInstance().currentIndex,
+                            word = CandidateWordList.getInstance().getCandidateOrNull(CandidateWordList.getInstance().currentIndex),
                         ),
                         CandidateSpaceHandler(this)
                     )
@@ -811,9 +811,9 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
                             EngineRequest.COMMIT_CANDIDATE,
                             CommitCandidateRequest(
                                 EngineType.WUBI,
-                                candidate = CandidateWordList.getInstance().getHighlightedCandidate(),
-                                commitText = commitText!!,
-                                commitReason = CommitReason.BY_CLICK_SPACE,
+                                word = CandidateWordList.getInstance().getHighlightedCandidate(),
+                                code = commitText!!,
+                                commitType = CommitReason.BY_CLICK_SPACE,
                             ),
                             SpaceCommitCallback(this, softKey)
                         )
@@ -822,7 +822,7 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
                         CoreEngine.getInstance().requestAsync(
                             EngineRequest.CLEAR, ClearRequest(
                                 EngineType.WUBI,
-                                clearQueryContext = true,
+                                clearComposing = true,
                             )
                         )
                     }
