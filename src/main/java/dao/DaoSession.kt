@@ -12,9 +12,7 @@ import com.vivo.ai.ime.module.api.skin.attribute.keyboard.AnimationItemAttribute
 import config.DaoConfig
 import daocore.BaseDao
 import daocore.DaoException
-import kotlin.collections.w_2
-import kotlin.collections.y_2
-import kotlin.reflect.jvm.internal.impl.descriptors.i_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptorWithTypeParameters
 import scope.ScopeType
 import svga.SvgaAnimation
 
@@ -64,7 +62,7 @@ class DaoSession : c {
         (first as HashMap<Any?, Any?>).put(Phrase::class.java, third)
     }
 
-    constructor(classifierDescriptor: i_2, arguments: List<*>, outer: DaoSession?) {
+    constructor(classifierDescriptor: ClassifierDescriptorWithTypeParameters, arguments: List<*>, outer: DaoSession?) {
         first = classifierDescriptor
         second = arguments
         third = outer
@@ -75,9 +73,9 @@ class DaoSession : c {
      */
     constructor(
         dependencies: List<*>?,
-        dependencySet: y_2?,
-        directExpectedByDependencies: w_2,
-        allExpectedByDependencies: y_2
+        dependencySet: Set<*>?,
+        directExpectedByDependencies: List<*>,
+        allExpectedByDependencies: Set<*>
     ) {
         first = dependencies
         second = dependencySet

@@ -8,7 +8,6 @@ import java.lang.ref.WeakReference
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
-import netcore.ResponseHandler
 import okhttp3.FormBody
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.MediaType.Companion.toMediaType
@@ -50,7 +49,7 @@ class ResultCodes {
 
     /** Sends [request] now and gives what [parser] makes of the answer, or null without one. */
     @Suppress("UNCHECKED_CAST")
-    fun <T> request(request: HttpRequest, parser: ResponseHandler.Parser): T? =
+    fun <T> request(request: HttpRequest, parser: ErrorCallback.Parser): T? =
         try {
             parser.parse(send(request)) as T?
         } catch (e: IOException) {

@@ -20,7 +20,7 @@ class CandidateState {
 
     companion object {
         @JvmField
-        val DEFAULT = CandidateState().apply {
+        val instance = CandidateState().apply {
             index = -1
             endIndex = -1
         }

@@ -7,7 +7,7 @@ import com.vivo.ai.ime.operation.business_network.model.ZipDictInfo
 import ime.EncryptionType
 import app.util3.ServerConfig
 import netcore.NetRequest
-import netcore.ResponseHandler
+import http.ErrorCallback
 import http.ResultCodes
 import org.json.JSONObject
 import prefs.SettingPrefs
@@ -71,7 +71,7 @@ class CareerDictFetcher(val r: RequestInfo) : ZipDictFetcher(r) {
      */
     override fun fetch(): ZipDictInfo? {
         val request = buildRequest()
-        return ResultCodes.Holder.instance.request<ZipDictInfo>(request, object : ResponseHandler.Parser {
+        return ResultCodes.Holder.instance.request<ZipDictInfo>(request, object : ErrorCallback.Parser {
             override fun parse(source: String?): Any? {
                 return try {
                     if (source == null) return null

@@ -1,0 +1,34 @@
+package http
+
+import db.GameSceneFetcher
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import server.LocalServers
+import java.nio.file.Files
+
+@RunWith(RobolectricTestRunner::class)
+class ResultCodesTest {
+    @Test
+    fun gameListIsFetchedAndParsed() {
+        val data = Files.createTempDirectory("server").toFile()
+        data.resolve("gameScene").mkdirs()
+        data.resolve("gameScene/list.json").writeText("""[{"id":3,"gameName":"Kings","packageName":"com.game","modifyTime":7}]""")
+        val server = LocalServers(0, data)
+        val base = server.start()
+        try {
+            val request = HttpRequest.Builder().url(base + "gameScene/list").method(HttpRequest.Method.POST).body().build()
+            val scene = ResultCodes.Executor.instance.execute(request, GameSceneFetcher())!!
+            assertEquals(0, scene.code)
+            assertEquals("com.game", scene.data!![0].packageName)
+            val missing = HttpRequest.Builder().url(base + "gameScene/none").build()
+            assertEquals(404, ResultCodes.Executor.instance.execute(missing, GameSceneFetcher())!!.code)
+        } finally {
+            server.stop()
+        }
+        val closed = HttpRequest.Builder().url(base + "gameScene/list").build()
+        assertNull(ResultCodes.Executor.instance.execute(closed, GameSceneFetcher()))
+    }
+}
