@@ -47,14 +47,14 @@ import com.vivo.ai.ime.ui.panel.InputKeyHandler
 import com.vivo.ai.ime.ui.panel.ClientRecommendHandler
 import com.vivo.ai.ime.ui.panel.TopBarWidget
 import com.vivo.ai.ime.ui.panel.view.composing.ComposingController
-import com.vivo.ai.ime.ui.panel.view.toolbar.TopBarViewHolder
+import com.vivo.ai.ime.ui.panel.view.toolbar.ToolbarRegistry as TopBarViewHolder
 import com.vivo.ai.ime.module.api.editbar.EditBarApi
 import com.vivo.ai.ime.module.api.performance.PerformanceConfig
 import com.vivo.ai.ime.module.api.skin.SkinManager
 import engine.result.CoreEngine
 import ime.chat.ChatSendActionMonitor
 import ime.config2.ImeViewManager2
-import ime.formfill.FormFillServiceHolder
+import formfill.FormFillServiceHolder
 import ime.llm.LlmSwitchManager
 import ime.location.LocationHelper
 import ime.service.registry.ExternalKeyboardServiceHolder
@@ -323,7 +323,7 @@ class OtherSubService : PresentSubService() {
                 it.init(context)
             }
         }
-        InputKeyHandler.getInstance().setClientListener(ClientRecommendHandler(TopBarWidget))
+        InputKeyHandler.clientListener = ClientRecommendHandler(TopBarWidget)
         CoreEngine.getInstance().addDataInserter(TopBarWidget.dataInserter)
         PerfTrace.startTrace("IMEServiceTrace.showPreViewCloudWord")
         var cloudWord = WordInfo()
@@ -439,7 +439,7 @@ class OtherSubService : PresentSubService() {
         }
         PerfTrace.endTrace("IMEServiceTrace.updateGameEditor", 1)
         //支持外接键盘引导toast切换按键
-        ExternalKeyboardServiceHolder.getService().showSwitchToast(service)
+        ExternalKeyboardServiceHolder.service.showSwitchToast(service)
         EditBarApi.getInstance().refresh()
     }
 
