@@ -18,6 +18,8 @@ class IntCache(val name: String) {
         known = newValue != -1
     }
 
+    fun record(newValue: Int) = setValue(newValue)
+
     fun isStale(): Boolean = !known
 
     /** True while the value must be read again. */
