@@ -49,7 +49,7 @@ class ImeMainLayout(context: Context, attrs: AttributeSet) : FrameLayout(context
         // children.
         performanceTracer.track(PerformanceEvent.MAINLAYOUT_DRAW_BEGIN)
         super.dispatchDraw(canvas)
-        ImeUsageReporter.getInstance().run {
+        ImeUsageReporter.run {
             logEvent("onDrawFinished", false)
             logEvent("onImeShowViewEnd", false)
 
@@ -107,7 +107,7 @@ class ImeMainLayout(context: Context, attrs: AttributeSet) : FrameLayout(context
                 reporter.frozenCheckPending = false
                 if (System.currentTimeMillis() - reporter.showStartTime >= 300L) {
                     PluginAgent.aop("10123", "FrozenIme", null, reporter, arrayOf<Any>())
-                    reporter.logEvent("frozenIme", false)
+                    ImeUsageReporter.logEvent("frozenIme", false)
                 }
             }
             return true

@@ -18,6 +18,14 @@ class ImeUsageReporter {
     @JvmField
     var lastEndTime: Long = 0
 
+    /** When the input view began to show; a touch 300 ms or more later, while it still loads, counts as a freeze. */
+    @JvmField
+    var showStartTime: Long = 0
+
+    /** True until the first touch during a show's loading has been checked for a freeze. */
+    @JvmField
+    var frozenCheckPending = false
+
     /**
      * Shared instance, created with active already set to true.
      */

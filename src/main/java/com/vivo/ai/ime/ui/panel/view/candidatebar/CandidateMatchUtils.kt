@@ -6,6 +6,13 @@ import java.text.BreakIterator
 
 object CandidateMatchUtils {
 
+  /** The check of the candidates' matching on each layout; off unless switched on. */
+  @JvmField
+  var enabled = false
+
+  @JvmStatic
+  fun getInstance(): CandidateMatchUtils = this
+
   // Keeps only the last [count] user-perceived characters of [sequence].
   fun takeLastChars(sequence: CharSequence, count: Int): CharSequence {
     // A non-positive count returns the input unchanged, not an empty sequence.
