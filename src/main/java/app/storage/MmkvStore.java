@@ -43,6 +43,10 @@ public final class MmkvStore {
         return this.mmkv.h(defValue, str);
     }
 
+    public final String getString(final String str, final String defValue) {
+        return this.mmkv.decodeString(str, defValue);
+    }
+
     public final Long getLong(final String str) {
         return this.mmkv.i(str, 0L);
     }

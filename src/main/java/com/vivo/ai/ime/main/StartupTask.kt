@@ -144,7 +144,7 @@ class StartupTask(val taskId: Int) : Runnable {
                     instance.setLongValue("firstUseTime", System.currentTimeMillis())
                 }
             }
-            19 -> CoreEngine.Factory.Holder.lazyInstance.value.execute(EngineCommand.REFRESH_DYNAMIC)
+            19 -> CoreEngine.instance.execute(EngineCommand.REFRESH_DYNAMIC)
             20 -> {
                 LogUtil2.logError("HWEngineDetctor", "destroyRunnable do")
                 val handWriteService = ServiceManager.get(HandWriteService::class.java)!!
@@ -182,7 +182,7 @@ class StartupTask(val taskId: Int) : Runnable {
                 packageCountStat.counts++
                 gatherItemManager.store(packageCountStat, arrayOf(str))
             }
-            23 -> CoreEngine.Factory.Holder.lazyInstance.value.unloadCoreModel(3)
+            23 -> CoreEngine.instance.unloadCoreModel(3)
             24 -> {
                 val lastVerInfo = MmkvStore.instance.store.getString("KV_ASSETS_SKIN_VERSION_INFO", "")
                 val context = AppContextHolder.instance!!
