@@ -631,13 +631,13 @@ class PinyinDataManager : BaseInputHandler() {
         val engine = ExpressionHolder.getInstance().state ?: return
 
         val candidateManager = CandidateManager.getInstance()
-        PerformanceTracer.getInstance().mark(PerformanceTracer.Phase.CANDIDATEVIEW_CALL_ENGIN_BEGIN)
+        PerformanceTracer.getInstance().trace(PerformanceTracer.PerformanceEvent.CANDIDATEVIEW_CALL_ENGIN_BEGIN)
         val commitMessage = EngineResult()
         // The query code is read before selectCandidate, so the stored code is the one in effect
         // when the candidate was chosen.
         val queryCode = engine.queryCode
         val selectedCandidate = engine.selectCandidate(word, 0)
-        PerformanceTracer.getInstance().mark(PerformanceTracer.Phase.CANDIDATEVIEW_CALL_ENGIN_END)
+        PerformanceTracer.getInstance().trace(PerformanceTracer.PerformanceEvent.CANDIDATEVIEW_CALL_ENGIN_END)
         selectedCandidate?.also { candidate ->
             when {
                 // Contact-info recommendations only refresh the bars and return. They are not

@@ -294,23 +294,23 @@ class IMEApp : AppContextHolder() {
             PerformanceTracer.getInstance()
                 .listeners.addIfAbsent(CreateStartListener())
             PerformanceTracer.getInstance()
-                .startEventProcess(PerformanceTracer.PerformanceEvent.APP_CREATE_START)
+                .trace(PerformanceTracer.PerformanceEvent.APP_CREATE_START)
 
             val app = this
             TraceProcessorRegistry.register(
-                TraceProcessorRegistry.TraceProcessorType.UserInputTraceProcessor,
+                TraceProcessorRegistry.ProcessorName.UserInputTraceProcessor,
                 InputTraceProcessor()
             )
             TraceProcessorRegistry.register(
-                TraceProcessorRegistry.TraceProcessorType.UserRecommendTraceProcessor,
+                TraceProcessorRegistry.ProcessorName.UserRecommendTraceProcessor,
                 RecommendTraceProcessor()
             )
             TraceProcessorRegistry.register(
-                TraceProcessorRegistry.TraceProcessorType.WarmStartupTraceProcessor,
+                TraceProcessorRegistry.ProcessorName.WarmStartupTraceProcessor,
                 WarmStartupTraceProcessor()
             )
             TraceProcessorRegistry.register(
-                TraceProcessorRegistry.TraceProcessorType.CandidateViewCommitProcessor,
+                TraceProcessorRegistry.ProcessorName.CandidateViewCommitProcessor,
                 CandidateCommitProcessor()
             )
             PerformanceHook.sink = PerformanceSink()
@@ -626,7 +626,7 @@ class IMEApp : AppContextHolder() {
                 )
             }
             PerformanceTracer.getInstance()
-                .startEventProcess(PerformanceTracer.PerformanceEvent.APP_CREATE_END)
+                .trace(PerformanceTracer.PerformanceEvent.APP_CREATE_END)
             PerfTrace.end("initAppMore", 1L)
         } else if (processName == packageName + ":vivoasr") {
             LogUtil2.i(TAG, "asr init")

@@ -465,7 +465,7 @@ class ImeNavmpl : PresentManager {
             currentPresent.onUpdateSelection(oldSelStart, oldSelEnd, newSelStart, newSelEnd,
                     extractedText, isCursorMove, extractedTextCache)
         }
-        PerformanceTracer.Tracker.record(PerformanceTracer.Event.ON_UPDATESELECTION_END)
+        PerformanceTracer.getInstance().trace(PerformanceTracer.PerformanceEvent.ON_UPDATESELECTION_END)
     }
 
     override fun canBack(): Boolean {

@@ -47,7 +47,7 @@ class ImeMainLayout(context: Context, attrs: AttributeSet) : FrameLayout(context
         val performanceTracer = PerformanceTracer.getInstance()
         // Begin and end bracket super.dispatchDraw, so the traced span covers drawing the
         // children.
-        performanceTracer.track(PerformanceEvent.MAINLAYOUT_DRAW_BEGIN)
+        performanceTracer.trace(PerformanceEvent.MAINLAYOUT_DRAW_BEGIN)
         super.dispatchDraw(canvas)
         ImeUsageReporter.getInstance().run {
             logEvent("onDrawFinished", false)
@@ -56,7 +56,7 @@ class ImeMainLayout(context: Context, attrs: AttributeSet) : FrameLayout(context
             reportTimeout("hotShowImeFailed")
             reportTimeout("hotShowImeTimeOut")
         }
-        performanceTracer.track(PerformanceEvent.MAINLAYOUT_DRAW_END)
+        performanceTracer.trace(PerformanceEvent.MAINLAYOUT_DRAW_END)
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {

@@ -199,7 +199,7 @@ object TopBarWidget : TopBar {
                 }
             }
             if (csList == null || csList.size == 0 || skipUpdate) {
-                PerformanceTracer.record(
+                PerformanceTracer.getInstance().trace(
                     PerformanceTracer.PerformanceEvent.CANDIDATEVIEW_NOT_UPDATE_NOTCALLED
                 )
                 reset()

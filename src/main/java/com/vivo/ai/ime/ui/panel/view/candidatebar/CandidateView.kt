@@ -683,7 +683,7 @@ class CandidateView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
             return
         }
         if (performanceTracking) {
-            PerformanceTracer.Recorder.record(PerformanceTracer.Event.CANDIDATEVIEW_ONDRAW_BEGIN)
+            PerformanceTracer.getInstance().trace(PerformanceTracer.PerformanceEvent.CANDIDATEVIEW_ONDRAW_BEGIN)
         }
         totalWidth = 0
         LogUtil2.logInfo(TAG, "onDraw dataList count:${dataList.size} pressed:$pressedPosition")
@@ -841,7 +841,7 @@ class CandidateView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
             // of the whole list. The scroll range therefore grows as later items get laid out.
             totalWidth = currentItemX
             if (performanceTracking) {
-                PerformanceTracer.Recorder.record(PerformanceTracer.Event.CANDIDATEVIEW_ONDRAW_END)
+                PerformanceTracer.getInstance().trace(PerformanceTracer.PerformanceEvent.CANDIDATEVIEW_ONDRAW_END)
                 performanceTracking = false
             }
         }
@@ -877,10 +877,10 @@ class CandidateView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(me: MotionEvent): Boolean {
         if (me.action == MotionEvent.ACTION_DOWN) {
-            PerformanceTracer.Recorder
-                .recordWithArgs(PerformanceTracer.Event.KEY_CLICK_CANDIDATE_BEGIN, PerformanceTracer.Args.create())
+            PerformanceTracer.getInstance()
+                .trace(PerformanceTracer.PerformanceEvent.KEY_CLICK_CANDIDATE_BEGIN)
         } else if (me.action == MotionEvent.ACTION_UP) {
-            PerformanceTracer.Recorder.record(PerformanceTracer.Event.KEY_CLICK_CANDIDATE_BEGIN_UP)
+            PerformanceTracer.getInstance().trace(PerformanceTracer.PerformanceEvent.KEY_CLICK_CANDIDATE_BEGIN_UP)
         }
         if (velocityTracker == null) {
             velocityTracker = VelocityTracker.obtain()
@@ -1128,9 +1128,9 @@ class CandidateView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
             }
         }
         if (me.action == MotionEvent.ACTION_DOWN) {
-            PerformanceTracer.Recorder.record(PerformanceTracer.Event.KEY_CLICK_CANDIDATE_END)
+            PerformanceTracer.getInstance().trace(PerformanceTracer.PerformanceEvent.KEY_CLICK_CANDIDATE_END)
         } else if (me.action == MotionEvent.ACTION_UP) {
-            PerformanceTracer.Recorder.record(PerformanceTracer.Event.KEY_CLICK_CANDIDATE_END_UP)
+            PerformanceTracer.getInstance().trace(PerformanceTracer.PerformanceEvent.KEY_CLICK_CANDIDATE_END_UP)
         }
         // Every event is consumed, so the rest of the gesture keeps arriving here.
         return true
