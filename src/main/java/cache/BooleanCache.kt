@@ -15,10 +15,19 @@ class BooleanCache(val name: String) {
 
     fun get(): Boolean = getValue()
 
+    fun isEnabled(): Boolean = getValue()
+
     fun set(newValue: Boolean) = setValue(newValue)
 
     /** Whether [newValue] differs from the value held. */
     fun isChanged(newValue: Boolean): Boolean = value.get() != newValue
+
+    fun shouldUpdate(newValue: Boolean): Boolean = isChanged(newValue)
+
+    fun update(newValue: Boolean) = setValue(newValue)
+
+    /** The value held; there always is one (false at first), so [default] is never needed. */
+    fun getValueOrDefault(default: Boolean): Boolean = value.get()
 
     fun isEqual(other: Boolean): Boolean = value.get() == other
 

@@ -1,21 +1,20 @@
 package com.vivo.ai.ime.module.api.performance
 
-import android.os.SystemClock
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * Marks the steps of the input method as they happen (start-up, input view, candidates, drawing)
- * and hands each mark with its time to the listeners (for the life of the application) and to the
- * processors (registered while an input view is shown), which time the spans between them.
+ * Hands each traced step of the keyboard's work to the processors that time it while an editor is
+ * open, and the application's start steps to the start listeners.
  */
 class PerformanceTracer {
-
     enum class PerformanceEvent {
         APP_CREATE_START,
         APP_CREATE_END,
+        ON_STARTINPUTVIEW_VERIFY,
         ON_UPDATESELECTION,
         ON_UPDATESELECTION_END,
-        ON_STARTINPUTVIEW_VERIFY,
+        MAINLAYOUT_DRAW_BEGIN,
+        MAINLAYOUT_DRAW_END,
         CANDIDATEVIEW_CALL_ENGIN_BEGIN,
         CANDIDATEVIEW_CALL_ENGIN_END,
         CANDIDATEVIEW_NOT_UPDATE_NOTCALLED,
@@ -25,17 +24,24 @@ class PerformanceTracer {
         KEY_CLICK_CANDIDATE_BEGIN_UP,
         KEY_CLICK_CANDIDATE_END,
         KEY_CLICK_CANDIDATE_END_UP,
-        MAINLAYOUT_DRAW_BEGIN,
-        MAINLAYOUT_DRAW_END
     }
 
-    val listeners = CopyOnWriteArrayList<TraceProcessor>()
+    val listeners = CopyOnWriteArrayList<PerformanceListener>()
+
     val processors = CopyOnWriteArrayList<TraceProcessor>()
 
-    fun trace(event: PerformanceEvent) {
-        val time = SystemClock.uptimeMillis()
-        for (listener in listeners) listener.process(event, time)
-        for (processor in processors) processor.process(event, time)
+    fun trace(event: PerformanceEvent, info: String = "") {
+        for (processor in processors) {
+            processor.onTrace(event, info)
+        }
+    }
+
+    fun track(event: PerformanceEvent) = trace(event)
+
+    fun startEventProcess(event: PerformanceEvent) {
+        for (listener in listeners) {
+            listener.onTrace(event, "")
+        }
     }
 
     companion object {
@@ -44,5 +50,8 @@ class PerformanceTracer {
 
         @JvmStatic
         fun getInstance(): PerformanceTracer = instance
+
+        @JvmStatic
+        fun record(event: PerformanceEvent) = instance.trace(event)
     }
 }

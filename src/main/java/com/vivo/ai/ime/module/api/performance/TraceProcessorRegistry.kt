@@ -2,27 +2,23 @@ package com.vivo.ai.ime.module.api.performance
 
 import java.util.concurrent.ConcurrentHashMap
 
-/**
- * The trace processors by name: the application registers them at start, the input view's
- * life-cycle hook fetches them to start and stop.
- */
+/** The trace processors that the application creates, one of each kind, found again by their kind. */
 object TraceProcessorRegistry {
-
-    enum class ProcessorName {
-        MatrixController,
+    enum class TraceProcessorType {
         UserInputTraceProcessor,
         UserRecommendTraceProcessor,
         WarmStartupTraceProcessor,
-        CandidateViewCommitProcessor
+        CandidateViewCommitProcessor,
+        MatrixController,
     }
 
-    private val processors = ConcurrentHashMap<ProcessorName, Any>()
+    private val processors = ConcurrentHashMap<TraceProcessorType, Any>()
 
     @JvmStatic
-    fun register(name: ProcessorName, processor: Any) {
-        processors[name] = processor
+    fun register(type: TraceProcessorType, processor: Any) {
+        processors[type] = processor
     }
 
     @JvmStatic
-    fun getProcessor(name: ProcessorName): Any? = processors[name]
+    fun getProcessor(type: TraceProcessorType): Any? = processors[type]
 }
