@@ -9,17 +9,31 @@ import com.vivo.ai.ime.keyboardswitch.KeyboardSwitchPresent
 import com.vivo.ai.ime.toolbar.CustomToolBarPresenter
 import com.vivo.ai.ime.toolbar.ToolBoxPresent
 import ime.nightmode.NightModeCard
+import com.vivo.ai.ime.setting.SettingCache
 import ime.present.Present
 import ime.skin.LocalSkinCard
 import stylus.ime.StylusImeService
 
 /**
- * The panels of the tools and settings that open over the keyboard, each made once. A panel that
- * this program doesn't hold (game phrases, the cyvito, split-and-choice and writing panels) is null.
+ * The one-hand mode (of the normal and of the full-screen keyboard, kept in the settings), and the
+ * panels of the tools and settings that open over the keyboard, each made once. A panel that this
+ * program doesn't hold (game phrases, the cyvito, split-and-choice and writing panels) is null.
  */
 object OneHandModeManager {
     @JvmField
     val instance = this
+
+    @JvmStatic
+    fun getOneHandMode(): Boolean = SettingCache.getIntValue("one_hand_mode") == 1
+
+    @JvmStatic
+    fun setOneHandMode(on: Boolean) = SettingCache.setOneHandMode(on)
+
+    @JvmStatic
+    fun getDoubleOneHandMode(): Boolean = SettingCache.getIntValue("double_one_hand_mode") == 1
+
+    @JvmStatic
+    fun setDoubleOneHandMode(on: Boolean) = SettingCache.setInt("double_one_hand_mode", if (on) 1 else 0)
 
     private val keyboardSwitch by lazy { KeyboardSwitchPresent() }
     private val toolBox by lazy { ToolBoxPresent() }

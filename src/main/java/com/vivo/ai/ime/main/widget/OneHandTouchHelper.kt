@@ -8,7 +8,7 @@ import com.vivo.ai.ime.ui.R
 import ime.present.PresentManager
 import ime.config2.ImeConfigHelper
 import ime.config2.ImeViewManager2
-import onehand.OneHandModeManager
+import feature.OneHandModeManager
 import util.SystemSettingUtil
 import kotlin.math.abs
 import kotlin.math.min

@@ -56,7 +56,7 @@ import app.callback.ActionCallback
 import appcontext.AppContextHolder
 import permission.NetPermissionManager
 import app.theme.tint.ColorApplier
-import ime.mode.OneHandModeManager
+import feature.OneHandModeManager
 import keyboard.BlueImeSettings
 import app.ai.AiCreationManager2.ScreenReadManager
 import ime.stats.StatsReporter
