@@ -35,45 +35,53 @@ object OneHandModeManager {
     @JvmStatic
     fun setDoubleOneHandMode(on: Boolean) = SettingCache.setInt("double_one_hand_mode", if (on) 1 else 0)
 
-    private val keyboardSwitch by lazy { KeyboardSwitchPresent() }
-    private val toolBox by lazy { ToolBoxPresent() }
-    private val clipboard by lazy { ClipboardTabPanel() }
-    private val clipboardDetail by lazy { ClipboardDetailPanel() }
-    private val phrases by lazy { CommonPhraseTabPresent() }
-    private val phraseDetail by lazy { CommonPhraseDetailPresent() }
-    private val nightMode by lazy { NightModeCard() }
-    private val customToolBar by lazy { CustomToolBarPresenter() }
-    private val keyFeedback by lazy { KeyFeedbackPresent() }
-    private val localSkin by lazy { LocalSkinCard() }
-    private val stylus by lazy { StylusImeService() }
+    private val keyboardSwitch = lazy { KeyboardSwitchPresent() }
+    private val toolBox = lazy { ToolBoxPresent() }
+    private val clipboard = lazy { ClipboardTabPanel() }
+    private val clipboardDetail = lazy { ClipboardDetailPanel() }
+    private val phrases = lazy { CommonPhraseTabPresent() }
+    private val phraseDetail = lazy { CommonPhraseDetailPresent() }
+    private val nightMode = lazy { NightModeCard() }
+    private val customToolBar = lazy { CustomToolBarPresenter() }
+    private val keyFeedback = lazy { KeyFeedbackPresent() }
+    private val localSkin = lazy { LocalSkinCard() }
+    private val stylus = lazy { StylusImeService() }
 
-    fun getKeyboardSwitchPresent(): Present = keyboardSwitch
+    fun getKeyboardSwitchPresent(): Present = keyboardSwitch.value
 
-    fun getToolBoxPresent(): Present = toolBox
+    fun getToolBoxPresent(): Present = toolBox.value
 
     fun getQuickPhrasesPresent(): Present? = null
 
     fun getCyviToPresent(): Present? = null
 
-    fun getClipboardPresent(): Present = clipboard
+    fun getClipboardPresent(): Present = clipboard.value
 
-    fun getQuickPhrasesNormalPresent(): Present = phrases
+    fun getQuickPhrasesNormalPresent(): Present = phrases.value
 
-    fun getClipboardDetailPresent(): Present = clipboardDetail
+    fun getClipboardDetailPresent(): Present = clipboardDetail.value
 
     fun getSplitAndChoicePresent(): Present? = null
 
-    fun getQuickPhrasesDetailPresent(): Present = phraseDetail
+    fun getQuickPhrasesDetailPresent(): Present = phraseDetail.value
 
-    fun getNightModeSettingPresent(): Present = nightMode
+    fun getNightModeSettingPresent(): Present = nightMode.value
 
-    fun getCustomToolBarPresent(): Present = customToolBar
+    fun getCustomToolBarPresent(): Present = customToolBar.value
 
-    fun getKeyFeedBackPresent(): Present = keyFeedback
+    fun getKeyFeedBackPresent(): Present = keyFeedback.value
 
-    fun getLocalSkinPresent(): Present = localSkin
+    fun getLocalSkinPresent(): Present = localSkin.value
 
     fun getVWritePresent(): Present? = null
 
-    fun getVSystemStylusPresent(): Present = stylus
+    fun getVSystemStylusPresent(): Present = stylus.value
+
+    /** Destroys the panels made so far; each stays and is shown again as it is. */
+    fun clearPresents() {
+        for (made in listOf(keyboardSwitch, toolBox, clipboard, clipboardDetail, phrases, phraseDetail, nightMode,
+            customToolBar, keyFeedback, localSkin, stylus)) {
+            if (made.isInitialized()) made.value.callOnDestroy()
+        }
+    }
 }

@@ -27,7 +27,7 @@ import app.keyboard.cache.SoftKeyboardCache
 import appcontext.AppContextHolder
 import app.animation.AnimationSource
 import app.voiceconfig.VoiceConfigManager
-import app.onehand.OneHandModeManager
+import feature.OneHandModeManager
 
 /**
  * 清理键盘大view。
