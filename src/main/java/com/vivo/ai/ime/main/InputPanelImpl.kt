@@ -373,7 +373,7 @@ class InputPanelImpl : ImeController {
 
 
     override fun getPresentMode(): Int {
-        return ImeViewManager2.instance.config.presentMode
+        return ImeViewManager2.instance.config.mode
     }
 
     override fun getTopbar(): TopBar {
