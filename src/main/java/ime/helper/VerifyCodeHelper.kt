@@ -16,6 +16,7 @@ import com.vivo.ai.ime.vwrite.component.MultiTaskRunnable
 import ime.present.ImeController
 import ime.present.PresentManager
 import ime.scene.InputSceneHelper
+import ime.scene.SceneState
 import ime.service.registry.ExternalKeyboardServiceHolder
 import smscode.SmsCode
 import smscode.SmsCodeListener
@@ -127,6 +128,9 @@ class VerifyCodeHelper {
         }
         return true
     }
+
+    /** The verification-code scene: it hands the codes that arrive to this helper's listener. */
+    val sceneState: SceneState<SmsCodeListener> by lazy { SceneState(listener) }
 
     val listener: SmsCodeListener = object : SmsCodeListener {
         override fun onResult(phone: SmsCode) {

@@ -1,13 +1,11 @@
 package ime.scene
 
-import app.support.TaggedHolder
-
 class InputSceneHelper {
 
     /**
      * Null until a state is assigned; any type argument is accepted.
      */
-    var sceneState: TaggedHolder<*>? = null
+    var sceneState: SceneState<*>? = null
 
     object InputSceneHelperHolder {
         val instance = InputSceneHelper()

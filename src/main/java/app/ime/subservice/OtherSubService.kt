@@ -153,8 +153,7 @@ class OtherSubService : PresentSubService() {
         ImeUtils.cachedDensity = statusBarHeight
         PermissionManager2.getInstance().checkPrivacyPermission()
         ClipboardHelper.getInstance().init(service)
-        InputSceneHelper.getInstance()
-            .setSceneState(VerifyCodeHelper.getInstance().sceneState)
+        InputSceneHelper.getInstance().sceneState = VerifyCodeHelper.getInstance().sceneState
         WhiteListMatcherHolder.getWhiteListMatcher().init()
         WhiteListMatcherHolder.getWhiteListMatcher().unInit()
 
