@@ -9,6 +9,7 @@ import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.accessibility.AccessibilityViewCommand
 import androidx.fragment.app.Fragment
+import androidx.preference.CheckBoxPreference
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.tasks.RunnableTask
@@ -125,6 +126,31 @@ class CompositeHelper(val kind: Int) : Interpolator, Observers.StartListener, On
             builder.append(first)
             builder.append(second)
             return builder.toString()
+        }
+
+        @JvmStatic
+        fun appendPair(first: String?, second: String?, builder: StringBuilder): String = appendTwo(first, second, builder)
+
+        @JvmStatic
+        fun appendThree(first: String?, second: Any?, third: String?): String = "$first$second$third"
+
+        @JvmStatic
+        fun getFromEnd(offset: Int, list: List<*>): Any? = fromEnd(offset, list)
+
+        @JvmStatic
+        fun reportInt(value: Int, prefix: String, tag: String?) = logInt(value, prefix, tag)
+
+        @JvmStatic
+        fun logValue(value: Any?, prefix: String, tag: String?) = AppLogger.logValue(value, prefix, tag)
+
+        /** A style of the one skin, whichever skin holder the caller names. */
+        @JvmStatic
+        fun loadStyleAttribute(skinHolder: Any, name: String): StyleAttribute? = SkinManager.getSkinApi().loadStyle(name)
+
+        /** Checks the preference as its setting stands; a missing setting throws, labelled by message. */
+        @JvmStatic
+        fun syncCheckedSetting(key: String, message: String, preference: CheckBoxPreference) {
+            preference.isChecked = getSettingBoolean(key, message)
         }
 
         /**
