@@ -12,9 +12,7 @@ import com.vivo.ai.ime.module.api.skin.attribute.keyboard.AnimationItemAttribute
 import config.DaoConfig
 import daocore.BaseDao
 import daocore.DaoException
-import kotlin.collections.w_2
-import kotlin.collections.y_2
-import kotlin.reflect.jvm.internal.impl.descriptors.i_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptorWithTypeParameters
 import scope.ScopeType
 import svga.SvgaAnimation
 
@@ -64,7 +62,7 @@ class DaoSession : c {
         (first as HashMap<Any?, Any?>).put(Phrase::class.java, third)
     }
 
-    constructor(classifierDescriptor: i_2, arguments: List<*>, outer: DaoSession?) {
+    constructor(classifierDescriptor: ClassifierDescriptorWithTypeParameters, arguments: List<*>, outer: DaoSession?) {
         first = classifierDescriptor
         second = arguments
         third = outer
@@ -75,9 +73,9 @@ class DaoSession : c {
      */
     constructor(
         dependencies: List<*>?,
-        dependencySet: y_2?,
-        directExpectedByDependencies: w_2,
-        allExpectedByDependencies: y_2
+        dependencySet: Set<*>?,
+        directExpectedByDependencies: List<*>,
+        allExpectedByDependencies: Set<*>
     ) {
         first = dependencies
         second = dependencySet
@@ -108,7 +106,7 @@ class DaoSession : c {
         }
     }
 
-    fun deletePhrase(phrase: Phrase) {
+    fun delete(phrase: Phrase) {
         val dao = getDao(phrase.javaClass)
         dao.assertSinglePk()
         // An entity without a key throws before anything is deleted.
@@ -117,7 +115,7 @@ class DaoSession : c {
         val statement = dao.statements.deleteStatement
         // When this thread already holds the database lock, the delete runs in the existing
         // transaction instead of opening a nested one.
-        if (dao.db.rawDatabase.isDbLockedByCurrentThread) {
+        if (dao.db.database.isDbLockedByCurrentThread) {
             // The delete statement is shared per DAO, so binding and running it are serialised on
             // it.
             synchronized(statement) {
@@ -141,6 +139,10 @@ class DaoSession : c {
     }
 
     fun getDependencies(): List<*>? = first as List<*>?
+
+    /** The phrase DAO, for the constructor that builds the DAOs. */
+    val phraseDao: PhraseDao
+        get() = third as PhraseDao
 
     fun getDao(clazz: Class<*>): BaseDao {
         // An unregistered class throws DaoException instead of returning null.
