@@ -13,6 +13,8 @@ import app.tasks.DispatchRunnable;
 
 import java.lang.reflect.Method;
 
+import shared.input.core.base.util.DeviceStateUtils;
+
 public final class UiUtils {
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
     public static Method setNightModeMethod = null;
@@ -21,14 +23,14 @@ public final class UiUtils {
         try {
             // Catching Throwable also covers NoSuchMethodError on builds where View has no
             // setNightMode.
-            view.setNightMode(nightMode);
+            View.class.getMethod("setNightMode", int.class).invoke(view, nightMode);
         } catch (Throwable e) {
             // no need to do anything, ignore
         }
     }
 
     public static boolean isNightModeOn() {
-        return JoviDeviceStateManager.Holder.INSTANCE.isNightModeOn();
+        return JoviDeviceStateManager.Holder.INSTANCE.isNightMode();
     }
 
     public static boolean isStateFlagOn() {

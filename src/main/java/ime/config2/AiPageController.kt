@@ -15,7 +15,7 @@ import app.support.DictTask
 import app.theme.tint.DelayedTask
 import app.util2.DeviceUtils
 import app.util2.SettingUtils
-import app.util2.UiUtils
+import shared.input.core.base.util.DeviceStateUtils
 import app.util3.ImeUtils
 import com.vivo.ai.ime.main.MainTaskRunnable
 import com.vivo.ai.ime.main.StartupTask
@@ -305,7 +305,7 @@ object AiPageController {
             effect?.setLevel(30)
 
             // set日夜间模式
-            val isNightMode = UiUtils.isEnabledForContext(
+            val isNightMode = DeviceStateUtils.isEnabled(
                 ImeController.ImeApiGroup.ImeApiHolder.ImeServiceHolder.imeView?.context
             )
 
