@@ -23,9 +23,9 @@ class ResourceCondition(kind: Int) : Condition() {
         override fun check():Int {
                 return when (kind) {
                         // 核心加载器
-                        0 -> if (CoreLoaderHolder.CORE_LOADER.isLoaded) 0 else -1
+                        0 -> if (CoreLoaderHolder.CORE_LOADER.isLoaded()) 0 else -1
                         // 开机完成
-                        else -> if (JoviDeviceStateManager.DeviceStateHolder.instance.bootState.isBootUp) 0 else -1
+                        else -> if (JoviDeviceStateManager.DeviceStateHolder.instance.isBootUp()) 0 else -1
                     }
         }
 }
