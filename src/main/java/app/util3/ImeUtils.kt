@@ -1349,7 +1349,7 @@ object ImeUtils : ObjectConstructor<Any?>, UtilMarker, DrawableInterceptor {
     }
 
     @Synchronized
-    fun loadCryptKey(): ByteArray? {
+    fun getCryptoKey(): ByteArray? {
         val cached = cryptKey
         if (cached != null && cached.size > 0) {
             LogUtil2.logInfo("VCryptorEngineHelper", "getKey from mem")
