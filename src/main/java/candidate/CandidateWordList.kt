@@ -7,8 +7,12 @@ class CandidateWordList {
         private val INSTANCE by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             CandidateWordList()
         }
+        @get:JvmName("instanceValue")
         val instance: CandidateWordList
             get() = INSTANCE
+
+        @JvmStatic
+        fun getInstance(): CandidateWordList = INSTANCE
     }
 
     val words = arrayListOf<WordInfo>()

@@ -11,7 +11,7 @@ import app.util2.NlpServiceHolder
 import app.util2.WindowUtils
 import candidate.CandidateWordList
 import com.vivo.ai.gptagent.taskmanager.client.adapter.AdapterTaskRunnable
-import com.vivo.ai.ime.ui.panel.ImePanel
+import com.vivo.ai.ime.ui.panel.TopBarWidget as ImePanel
 import com.vivo.penengine.engine.view.DispatchRunnable
 import ime.present.ImeController
 import ime.present.PresentManager

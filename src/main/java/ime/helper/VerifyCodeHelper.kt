@@ -10,7 +10,7 @@ import candidate.CandidateWordList
 import com.vivo.ai.ime.framework.JoviDeviceStateManager
 import com.vivo.ai.ime.setting.ImeSettings
 import com.vivo.ai.ime.sms.SmsCardReceiver
-import com.vivo.ai.ime.ui.panel.ImePanel
+import com.vivo.ai.ime.ui.panel.TopBarWidget as ImePanel
 import com.vivo.ai.ime.ui.panel.view.stylus.StylusFloatHelper
 import com.vivo.ai.ime.vwrite.component.MultiTaskRunnable
 import ime.present.ImeController

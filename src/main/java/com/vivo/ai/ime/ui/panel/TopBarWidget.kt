@@ -59,6 +59,10 @@ object TopBarWidget : TopBar {
     var context: Context? = null
     var candidateBar: CandidateBar? = null
 
+    /** The panel above the keyboard, as the helpers that post to its candidate bar reach it. */
+    @JvmField
+    val instance = this
+
     /** A view that the top bar carries: made with the bar's context, told when the input view finishes. */
     interface ViewPlugin {
         fun init(context: Context)
