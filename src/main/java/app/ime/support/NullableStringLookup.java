@@ -8,6 +8,6 @@ public final class NullableStringLookup implements BiFunction {
     @Override // java.util.function.BiFunction
     public final Object apply(Object key, Object defaultValue) {
         // The passed default is ignored; a missing key yields null.
-        return MmkvStore.Holder.instance.getString((String) key, null);
+        return MmkvStore.getInstance().getString((String) key, null);
     }
 }

@@ -8,6 +8,6 @@ public final class StringBoolLookup implements BiFunction {
     @Override // java.util.function.BiFunction
     public final Object apply(Object key, Object defaultValue) {
         // The passed default is ignored; a missing key reads as false.
-        return MmkvStore.Holder.instance.getBoolean((String) key, false);
+        return MmkvStore.getInstance().getBoolean((String) key, false);
     }
 }
