@@ -32,9 +32,8 @@ import app.util2.NavigationBarUtils
 import app.util2.PerfTrace
 import app.utils.CandidateManager
 import app.utils.OperationSource
-import com.vivo.ai.ime.datamanager.datadrive.DataDispatcher
+import com.vivo.ai.ime.datamanager.datadrive.DataDriveCenter
 import com.vivo.ai.ime.datamanager.datadrive.DataObserverCall
-import com.vivo.ai.ime.datamanager.datadrive.DataObserverManager
 import com.vivo.ai.ime.engine.bean.CloudWordInfo
 import com.vivo.ai.ime.engine.bean.KeyInfo
 import com.vivo.ai.ime.engine.bean.WordInfo
@@ -108,7 +107,7 @@ class PinyinDataManager : BaseInputHandler() {
         wrapper.query = engine.queryCode
         wrapper.isRefreshFromHistory = refreshFromHistory
         wrapper.words = engine.candidateList
-        DataDispatcher.notifyObserver(
+        DataDriveCenter.dispatch(
             "KEY_DATA_OBSERVER_CANDIDATEBAR",
             DataObserverCall(wrapper, "KEY_DATA_OBSERVER_CANDIDATEBAR")
         )
@@ -178,7 +177,7 @@ class PinyinDataManager : BaseInputHandler() {
         val engine = ExpressionHolder.getInstance().state ?: return
         engine.synthesisComposing()
         val wrapper = ComposingState(engine.composingInfo)
-        DataDispatcher.notifyObserver(
+        DataDriveCenter.dispatch(
             "KEY_DATA_OBSERVER_COMPOSING_BAR",
             DataObserverCall(wrapper, "KEY_DATA_OBSERVER_COMPOSING_BAR")
         )
@@ -199,7 +198,7 @@ class PinyinDataManager : BaseInputHandler() {
                 )
             }.let { ArrayList(it) }
         }
-        DataDispatcher.notifyObserver(
+        DataDriveCenter.dispatch(
             "KEY_DATA_OBSERVER_SYMBOLIST",
             DataObserverCall(wrapper, "KEY_DATA_OBSERVER_SYMBOLIST")
         )
@@ -215,13 +214,13 @@ class PinyinDataManager : BaseInputHandler() {
         refreshSymbolList()
         // A new CloudWordCache is published to the cloud word observer before the cloud observers
         // are notified.
-        DataDispatcher.notifyObserver(
+        DataDriveCenter.dispatch(
             "KEY_DATA_OBSERVER_CLOUDWORD",
             DataObserverCall(CloudWordCache(), "KEY_DATA_OBSERVER_CLOUDWORD")
         )
         dataDriveCenter.notifyCloudWordsObserver(false)
         // Flushed last, after every notification above has been queued.
-        DataDispatcher.flush()
+        DataDriveCenter.flush()
     }
 
     override fun notifyCandidateBar() {
@@ -773,7 +772,7 @@ class PinyinDataManager : BaseInputHandler() {
                 // 1002 words publish an empty CandidateWords to the candidate bar observer.
                 if (1002 == wordInfo.source) {
                     LogUtil.logInfo("PinyinDataManager", "cloud recommend word notify update CandidateBar")
-                    DataObserverManager.getInstance().notifyObserver(CandidateWords(), "KEY_DATA_OBSERVER_CANDIDATEBAR")
+                    DataDriveCenter.dispatch("KEY_DATA_OBSERVER_CANDIDATEBAR", DataObserverCall(CandidateWords(), "KEY_DATA_OBSERVER_CANDIDATEBAR"))
                 }
             }
         }

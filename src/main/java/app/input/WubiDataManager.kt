@@ -361,7 +361,7 @@ class WubiDataManager : BaseInputHandler() {
             val query = queryCode
             candidateWords.query = query
             candidateWords.setWords(candidateList)
-            DataDriveCenter.postData(
+            DataDriveCenter.post(
                 "KEY_DATA_OBSERVER_CANDIDATEBAR",
                 DataObserverCall(candidateWords, "KEY_DATA_OBSERVER_CANDIDATEBAR")
             )
@@ -374,7 +374,7 @@ class WubiDataManager : BaseInputHandler() {
     fun refreshComposingBar() {
         val engine = ExpressionHolder.instance.state
         engine?.apply {
-            DataDriveCenter.postData(
+            DataDriveCenter.post(
                 "KEY_DATA_OBSERVER_COMPOSING_BAR",
                 DataObserverCall(ComposingState(composingInfo), "KEY_DATA_OBSERVER_COMPOSING_BAR")
             )

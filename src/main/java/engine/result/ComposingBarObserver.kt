@@ -1,10 +1,10 @@
 package engine.result
 
-import app.engine.state.CloudWordCache
+import app.engine.state.ComposingState
 
 /**
  * The type parameter matches onComposing's argument type, CloudWordCache.
  */
-interface ComposingBarObserver: UIObserver<CloudWordCache> {
-    fun onComposing(state: CloudWordCache)
+interface ComposingBarObserver: UIObserver<ComposingState> {
+    fun onComposing(state: ComposingState)
 }

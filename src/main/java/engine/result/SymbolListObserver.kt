@@ -1,10 +1,10 @@
 package engine.result
 
-import app.engine.state.ComposingState
+import app.engine.state.KeyValueList
 
 /**
  * Typed on ComposingState, the same type onSymbolList receives.
  */
-interface SymbolListObserver: UIObserver<ComposingState> {
-    fun onSymbolList(state: ComposingState)
+interface SymbolListObserver: UIObserver<KeyValueList> {
+    fun onSymbolList(state: KeyValueList)
 }

@@ -19,8 +19,7 @@ import callback.DeleteCallback
 import callback.ResultCallback
 import candidate.CandidateWordList
 import candidatebar.CandidateBarData
-import com.vivo.ai.ime.datamanager.datadrive.DataDispatcher
-import com.vivo.ai.ime.datamanager.datadrive.DataDriveBase
+import com.vivo.ai.ime.datamanager.datadrive.DataDriveCenter
 import com.vivo.ai.ime.datamanager.datadrive.DataObserverCall
 import com.vivo.ai.ime.engine.CoreConfig
 import com.vivo.ai.ime.engine.IDataInserter
@@ -113,16 +112,16 @@ class DataManagerImpl : CoreEngine {
         getDataManager(EngineType.DEFAULT)
         when(observer){
             is CandidateBarObserver->{
-                DataDriveBase.getCenter().addObserver("KEY_DATA_OBSERVER_CANDIDATEBAR",observer)
+                DataDriveCenter.addObserver("KEY_DATA_OBSERVER_CANDIDATEBAR",observer)
             }
             is ComposingBarObserver->{
-                DataDriveBase.getCenter().addObserver("KEY_DATA_OBSERVER_COMPOSING_BAR",observer)
+                DataDriveCenter.addObserver("KEY_DATA_OBSERVER_COMPOSING_BAR",observer)
             }
             is SymbolListObserver->{
-                DataDriveBase.getCenter().addObserver("KEY_DATA_OBSERVER_SYMBOLIST",observer)
+                DataDriveCenter.addObserver("KEY_DATA_OBSERVER_SYMBOLIST",observer)
             }
             is CloudWordObserver->{
-                DataDriveBase.getCenter().addObserver("KEY_DATA_OBSERVER_CLOUDWORD",observer)
+                DataDriveCenter.addObserver("KEY_DATA_OBSERVER_CLOUDWORD",observer)
             }
         }
     }
@@ -183,16 +182,16 @@ class DataManagerImpl : CoreEngine {
         getDataManager(EngineType.DEFAULT)
         when(observer){
             is CandidateBarObserver->{
-                DataDriveBase.getCenter().removeObserversByKey("KEY_DATA_OBSERVER_CANDIDATEBAR",observer)
+                DataDriveCenter.removeObserversByKey("KEY_DATA_OBSERVER_CANDIDATEBAR",observer)
             }
             is ComposingBarObserver->{
-                DataDriveBase.getCenter().removeObserversByKey("KEY_DATA_OBSERVER_COMPOSING_BAR",observer)
+                DataDriveCenter.removeObserversByKey("KEY_DATA_OBSERVER_COMPOSING_BAR",observer)
             }
             is SymbolListObserver->{
-                DataDriveBase.getCenter().removeObserversByKey("KEY_DATA_OBSERVER_SYMBOLIST",observer)
+                DataDriveCenter.removeObserversByKey("KEY_DATA_OBSERVER_SYMBOLIST",observer)
             }
             is CloudWordObserver->{
-                DataDriveBase.getCenter().removeObserversByKey("KEY_DATA_OBSERVER_CLOUDWORD",observer)
+                DataDriveCenter.removeObserversByKey("KEY_DATA_OBSERVER_CLOUDWORD",observer)
             }
         }
     }
@@ -594,7 +593,7 @@ class DataManagerImpl : CoreEngine {
                     barData.setCandidateWords(calcResult.candidateWords)
                     // Calculator candidates are pushed straight to the candidate-bar key, flagged
                     // fromCalculator, before the handler refresh.
-                    DataDispatcher.dispatch(
+                    DataDriveCenter.dispatch(
                         "KEY_DATA_OBSERVER_CANDIDATEBAR",
                         DataObserverCall(barData, "KEY_DATA_OBSERVER_CANDIDATEBAR")
                     )
