@@ -18,6 +18,7 @@ import android.view.WindowManager;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
+import app.util2.DeviceUtils;
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
 import vivo.util.VLog;
 
@@ -596,7 +597,7 @@ public final class ResponsiveCalculate {
 
                 // In tablet layout the right edge is used as the width. This equals the width only
                 // when the bounds start at x 0.
-                if(DisplayUtils.isTabletLayout(context)){
+                if(DeviceUtils.isPad(context)){
                     screenWidth = rect.right;
                 }
 

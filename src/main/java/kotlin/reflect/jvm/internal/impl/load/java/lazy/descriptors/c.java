@@ -56,6 +56,21 @@ public final class c {
         Log.w(tag, msg);
     }
 
+    /** Debug log of a step. */
+    public static void h(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    /** Info log of a computed state. */
+    public static void B(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    /** Debug log of the window's responsive state. */
+    public static void m(String msg) {
+        Log.d("ResponsiveState", msg);
+    }
+
     /**
      * HDR drawing of a paint at the given brightness, through the platform's Paint.setHdrInfo
      * where the device has it; elsewhere the paint stays as it is.
