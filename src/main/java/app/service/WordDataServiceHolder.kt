@@ -8,4 +8,10 @@ object WordDataServiceHolder {
      */
     @JvmField
     val wordDataService:WordDataService = ServiceManager.get(WordDataService::class.java)!!
+
+    val instance: WordDataService
+        get() = wordDataService
+
+    val service: WordDataService
+        get() = wordDataService
 }

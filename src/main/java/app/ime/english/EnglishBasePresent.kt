@@ -54,7 +54,7 @@ import request.ClearRequest
 import request.CommitCandidateRequest
 import request.DeleteRequest
 import request.RollbackRequest
-import result.EngineResult
+import callback.EngineResult
 import keyboard.SoftKey
 import executor.TaskExecutor
 import java.util.Locale
@@ -473,8 +473,8 @@ abstract class EnglishBasePresent : KeyboardPresent() {
                 EngineRequest.COMMIT_CANDIDATE,
                 CommitCandidateRequest(
                     EngineType.ENGLISH,
-                    idx = index,
-                    info = CandidateWordList.getInstance().getCandidateOrNull(index),
+                    cursor = index,
+                    word = CandidateWordList.getInstance().getCandidateOrNull(index),
                     associate = associateEnabled,
                     mixture = true
                 )
@@ -744,8 +744,8 @@ abstract class EnglishBasePresent : KeyboardPresent() {
                 EngineRequest.COMMIT_CANDIDATE,
                 CommitCandidateRequest(
                     EngineType.ENGLISH,
-                    idx = index,
-                    info = CandidateWordList.getInstance().getCandidateOrNull(index),
+                    cursor = index,
+                    word = CandidateWordList.getInstance().getCandidateOrNull(index),
                     associate = associateEnabled,
                     mixture = wordMode
                 )

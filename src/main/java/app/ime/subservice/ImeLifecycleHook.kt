@@ -10,7 +10,7 @@ import app.utils.OperationSource
 import com.vivo.ai.ime.main.ImeNavmpl
 import com.vivo.ai.ime.main.StartupTask
 import com.vivo.ai.ime.module.api.performance.PerformanceMonitor
-import engine.request.ClearRequest
+import request.ClearRequest
 import engine.result.CoreEngine
 import engine.result.EngineCommand
 import engine.result.EngineRequest
@@ -46,11 +46,11 @@ class ImeLifecycleHook : ImeHookBase() {
     override fun onFinishInput(imeService: InputMethodService) {
         CoreEngine.instance.execute(EngineCommand.CLEAR_FIELD_ID);
         val monitor = PerformanceMonitor.instance
-        val entries = monitor.entries
+        val entries = monitor.monitors
         // Leaves baseEntry as the only entry, so per-field measurements do not carry into the next
         // field.
         entries.clear()
-        entries.add(monitor.baseEntry)
+        entries.add(monitor.defaultMonitor)
         // Pairs with registerObserver in onStartInputView.
         WordDataServiceHolder.instance.unRegisterObserver(imeService);
     }
