@@ -1,7 +1,7 @@
 package com.vivo.ai.ime.ui.panel.view.candidatebar
 
 import com.vivo.ai.ime.ui.panel.view.composing.ComposingController
-import split.ComposingPopupHolder
+import popup.ComposingPopupHolder
 import splitstate.SplitChoiceState
 import splitstate.SplitSource
 
