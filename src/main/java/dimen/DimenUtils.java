@@ -130,9 +130,14 @@ public class DimenUtils {
         return NavigationBarUtils.isSystemNightMode(context) ? Color.BLACK : Color.WHITE;
     }
 
-    /** Whether the bars take the default (light) colour: not in night mode. */
-    public static boolean getDefaultBarColor(Context context) {
-        return !NavigationBarUtils.isSystemNightMode(context);
+    /** The bars' default colour: the page background. */
+    public static int getDefaultBarColor(Context context) {
+        return getPageBackgroundColor(context);
+    }
+
+    /** Without blur the toolbar takes the page background again. */
+    public static void resetToolbarBackground(View toolbar) {
+        toolbar.setBackgroundColor(getPageBackgroundColor(toolbar.getContext()));
     }
 
     // ---- layout ----

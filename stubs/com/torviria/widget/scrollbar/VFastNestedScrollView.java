@@ -23,4 +23,23 @@ public class VFastNestedScrollView extends NestedScrollView {
     public void setScrollBarEnabled(boolean enabled) {
         setVerticalScrollBarEnabled(enabled);
     }
+
+    /** Shows the scroll bar now (it fades again after the usual delay). */
+    public void setScrollBarShow(boolean show) {
+        if (show) awakenScrollBars();
+    }
+
+    /** The fast scroll bar's settings: header (j) and footer (k) heights it keeps clear of, and
+     *  the content's over-scroll offset (m) it follows. */
+    public static class ScrollBarHelper {
+        public int j;
+        public int k;
+        public float offset;
+
+        public void m(float offset) {
+            this.offset = offset;
+        }
+    }
+
+    public final ScrollBarHelper a = new ScrollBarHelper();
 }
