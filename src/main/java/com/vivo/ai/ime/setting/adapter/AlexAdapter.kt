@@ -17,7 +17,7 @@ import com.vivo.ai.ime.setting.view.mechanicalskin.AlexItemImageView
 
 import lib.ime.common.base.core.service.tracker.ExposureTracker
 import com.vivo.ai.ime.kernel.api.config.service.DimenResolver
-import lib.ime.common.base.settings.model.AlexItem
+import com.vivo.ai.ime.setting.bean.AlexItem
 
 /**
  * Fixed list of mechanical keyboard switch options with single selection. feedbackEnabled shrinks

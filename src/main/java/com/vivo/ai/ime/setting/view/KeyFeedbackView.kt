@@ -40,7 +40,7 @@ import lib.ime.app.common.api.module.config.layout.ConfigHolder
 import appcontext.AppContextHolder as AppConfig
 import com.vivo.ai.ime.kernel.api.config.service.DimenResolver
 import lib.ime.app.base.setting.PrefsUtils
-import lib.ime.app.common.setting.alex.AlexItem
+import com.vivo.ai.ime.setting.bean.AlexItem
 import lib.ime.app.common.setting.view.DelayedResetTask
 import lib.ime.app.common.setting.view.VibrationIconClickListener
 import lib.ime.app.common.setting.view.InitSeekBarTask
