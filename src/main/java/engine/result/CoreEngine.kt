@@ -80,6 +80,10 @@ interface CoreEngine {
       return InstanceHolder.instance.value
     }
 
+    /** The callers' property form of getInstance. */
+    val instance: CoreEngine
+      @JvmName("instance") get() = getInstance()
+
     object InstanceHolder {
       val instance: Lazy<CoreEngine> = lazy {
         // The lookup runs at the first getInstance call. With no registered service the !! throws,

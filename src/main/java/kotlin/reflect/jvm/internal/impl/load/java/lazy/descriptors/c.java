@@ -8,6 +8,9 @@ import android.util.Log;
  * The program's logging and number helpers, under the name that its callers import.
  */
 public final class c {
+    /** The contacts provider's authority, set when the provider is created. */
+    public static String m;
+
     private c() {
     }
 
