@@ -20,7 +20,6 @@ import errorlog.StringUtil;
 import app.util3.ImeUtils;
 import logging.LogFormat;
 import app.ime.support.LogHelper;
-import app.keyboard.support.CommonCoreDelegate;
 import sysprop.SystemProperties2;
 
 import java.lang.reflect.Constructor;
@@ -156,6 +155,11 @@ public final class DeviceUtils {
             result = Boolean.TRUE;
         }
         return result;
+    }
+
+    /** The navigation bar's contrast can be switched off from Android 10 on. */
+    public static boolean supportsNavBarContrast() {
+        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q;
     }
 
     public static boolean isSdkBelow35() {
@@ -635,7 +639,7 @@ public final class DeviceUtils {
                     }
                 }
                 Class<?> tempObj = obj.getClass();
-                Object val = CommonCoreDelegate.invokeMethod(tempObj, "getDeviceType", null, null);
+                Object val = tempObj.getMethod("getDeviceType").invoke(tempObj);
                 if (val instanceof String) {
                     String str = (String) val;
                     StringBuilder sb = new StringBuilder();

@@ -80,9 +80,9 @@ interface CoreEngine {
       return InstanceHolder.instance.value
     }
 
-    /** The callers' property form of getInstance. */
+    @get:JvmName("instanceValue")
     val instance: CoreEngine
-      @JvmName("instance") get() = getInstance()
+      get() = getInstance()
 
     object InstanceHolder {
       val instance: Lazy<CoreEngine> = lazy {

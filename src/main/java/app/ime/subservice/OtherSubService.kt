@@ -47,14 +47,14 @@ import com.vivo.ai.ime.ui.panel.InputKeyHandler
 import com.vivo.ai.ime.ui.panel.ClientRecommendHandler
 import com.vivo.ai.ime.ui.panel.TopBarWidget
 import com.vivo.ai.ime.ui.panel.view.composing.ComposingController
-import com.vivo.ai.ime.ui.panel.view.toolbar.TopBarViewHolder
+import com.vivo.ai.ime.ui.panel.view.toolbar.ToolbarRegistry as TopBarViewHolder
 import com.vivo.ai.ime.module.api.editbar.EditBarApi
 import com.vivo.ai.ime.module.api.performance.PerformanceConfig
 import com.vivo.ai.ime.module.api.skin.SkinManager
 import engine.result.CoreEngine
 import ime.chat.ChatSendActionMonitor
 import ime.config2.ImeViewManager2
-import ime.formfill.FormFillServiceHolder
+import formfill.FormFillServiceHolder
 import ime.llm.LlmSwitchManager
 import ime.location.LocationHelper
 import ime.service.registry.ExternalKeyboardServiceHolder
@@ -63,9 +63,9 @@ import ime.present.PresentSubService
 import ime.scene.InputSceneHelper
 import ime.helper.ClipboardHelper
 import ime.helper.VerifyCodeHelper
-import ime.popup.ComposingPopupHolder
+import popup.ComposingPopupHolder
 import ime.dialog.DialogState
-import ime.dialog.VoiceConfigManager
+import voice.VoiceConfigManager
 
 /**
  * 杂项功能子服务。 所有其他的分散功能统一在这里收拢管理。
@@ -323,7 +323,7 @@ class OtherSubService : PresentSubService() {
                 it.init(context)
             }
         }
-        InputKeyHandler.getInstance().setClientListener(ClientRecommendHandler(TopBarWidget))
+        InputKeyHandler.clientListener = ClientRecommendHandler(TopBarWidget)
         CoreEngine.getInstance().addDataInserter(TopBarWidget.dataInserter)
         PerfTrace.startTrace("IMEServiceTrace.showPreViewCloudWord")
         var cloudWord = WordInfo()
@@ -363,14 +363,14 @@ class OtherSubService : PresentSubService() {
             PerfTrace.endTrace("IMEServiceTrace.ClipboardVerify", 1)
             val deviceStateManager = JoviDeviceStateManager.getInstance()
             // 无障碍状态有变化时，先按当前上下文刷新
-            if (deviceStateManager.accessibilityStateFlag.isSet()) {
+            if (deviceStateManager.accessibilityCache.isStale()) {
                 val context: Context? = deviceStateManager.contextRef?.get()
                 if (context != null) {
                     val states = AccessibilityUtils.getAccessibilityStates(context)
                     // Expects at least three entries. Talkback is on when entry 0 or entry 2 is
                     // true; entry 1 is the accessibility state.
-                    deviceStateManager.updateTalkbackState(states[0] || states[2])
-                    deviceStateManager.updateAccessibilityState(states[1])
+                    deviceStateManager.updateTalkbackSettings(states[0] || states[2])
+                    deviceStateManager.updateAccessibilitySettings(states[1])
                 }
             }
             val talkbackEnabled = deviceStateManager.talkbackValue.get()
@@ -386,7 +386,7 @@ class OtherSubService : PresentSubService() {
         PerfTrace.startTrace("IMEServiceTrace.updateGameEditor")
         if (service is IMEService && service.currentInputEditorInfo != null) {
             val editorInfo = service.currentInputEditorInfo
-            val inputConnection = service.getInputConnectionProxy()
+            val inputConnection = service.inputConnectionProxy
             // For these two packages the field's text is re-committed with a 16 dip
             // AbsoluteSizeSpan. The extraction request hints at most 10 lines and 1000 chars.
             if (editorInfo.packageName == "com.tencent.tmgp.sgame"
@@ -439,7 +439,7 @@ class OtherSubService : PresentSubService() {
         }
         PerfTrace.endTrace("IMEServiceTrace.updateGameEditor", 1)
         //支持外接键盘引导toast切换按键
-        ExternalKeyboardServiceHolder.getService().showSwitchToast(service)
+        ExternalKeyboardServiceHolder.service.showSwitchToast(service)
         EditBarApi.getInstance().refresh()
     }
 

@@ -59,7 +59,7 @@ import kotlin.math.abs
 
 import vivo.util.VLog
 
-@ServiceAnno(value = ImeViewManager2::class, singleTon = true)
+@ServiceAnno(value = [ImeViewManager2::class], singleTon = true)
 class ImeViewManager : ImeViewManager2 {
     /**
      * This is a plain list. It is only touched from runNotifyTask and realNotifyChanged, which run
@@ -86,8 +86,8 @@ class ImeViewManager : ImeViewManager2 {
         PipStateHolder.state = -1
         LogEx.i("PipWindowUtils", "resetValue  called")
         PipWindowUtils.pipBounds = null
-        PipWindowUtils.pipState = -1
-        PipWindowUtils.pipInfo = null
+        PipWindowUtils.pipModeFocusedState = -1
+        PipWindowUtils.focusedInfo = null
         loadDeviceState(service)
         ImeConfigHelper.computeMode(config, presentType)
     }
@@ -116,8 +116,8 @@ class ImeViewManager : ImeViewManager2 {
             if (pipBounds != null) {
                 val adjustedRect = DeviceUtils.getAdjustedRect(
                     ImeController.getInstance().inputMethodService,
-                    ImeConfigHelper.screenMaxSide.toFloat(),
-                    ImeConfigHelper.screenMinSide.toFloat()
+                    ImeConfigHelper.screenMaxSide,
+                    ImeConfigHelper.screenMinSide
                 )
                 LogEx.i(
                     "ImeConfigHelper",
@@ -231,7 +231,7 @@ class ImeViewManager : ImeViewManager2 {
         config.inputType = newPresent.presentType
         val pContext = newPresent.getPContext(config)
         val smartInput =
-            CandidateWordList.getInstance().isFirstWordFromRecall || CandidateWordList.getInstance().isFirstCalculatorWord
+            CandidateWordList.instance.isFirstWordFromRecall || CandidateWordList.instance.isFirstCalculatorWord
         // Smart input needs a recalled or calculator first candidate and support for 2001.
         // Candidates are visible when smart input is on or the present type is 22, and only if the
         // present context allows split.
@@ -347,7 +347,7 @@ class ImeViewManager : ImeViewManager2 {
 
             // oldConfig is advanced to this snapshot only while the view reports floating.
             // Otherwise the next diff is taken against the snapshot stored before it.
-            if(ImeViewImpl.getInstance().isFloating){
+            if(ImeViewImpl.getInstance().isFloating()){
                 ImeConfig.cloneConfig(oldConfig, newConfig)
             }
             notifyViewUpdate(newConfig)
@@ -362,7 +362,7 @@ class ImeViewManager : ImeViewManager2 {
         // The order is fixed: firstLister first, then the registered listeners, then the current
         // present, and finally dark mode on the view.
         firstLister?.let {
-            val name = it.getTraceName()
+            val name = it.getKey()
             PerfTrace.start("notifyConfigChanged.$name")
             it.onConfigChanged(newConfig)
             PerfTrace.end("notifyConfigChanged.$name", 1L)
@@ -370,7 +370,7 @@ class ImeViewManager : ImeViewManager2 {
         // A CopyOnWriteArrayList is iterated over a snapshot, so listeners may add or remove
         // themselves during the loop without a ConcurrentModificationException.
         for (listener in listeners) {
-            val name = listener.getTraceName()
+            val name = listener.getKey()
             PerfTrace.start("notifyConfigChanged.$name")
             listener.onConfigChanged(newConfig)
             PerfTrace.end("notifyConfigChanged.$name", 1L)
@@ -593,8 +593,8 @@ class ImeViewManager : ImeViewManager2 {
                 "isSplitBoundsChanged config.splitArea =" + newSplitConfig.multiWindowArea + ", oldConfig.splitArea=" + oldSplitConfig.multiWindowArea
             )
             if (newSplitConfig.isMultiWindowLR) {
-                (newSplitConfig.multiWindowArea.left != oldSplitConfig.multiWindowArea.left ||
-                        newSplitConfig.multiWindowArea.right != oldSplitConfig.multiWindowArea.right)
+                (newSplitConfig.multiWindowArea!!.left != oldSplitConfig.multiWindowArea!!.left ||
+                        newSplitConfig.multiWindowArea!!.right != oldSplitConfig.multiWindowArea!!.right)
             } else {
                 false
             }
@@ -658,7 +658,7 @@ class ImeViewManager : ImeViewManager2 {
     override fun resetDataCache() {
         LogEx.i(TAG, "resetDataCache called")
         JoviDeviceStateManager.getInstance().resetCache()
-        MultiWindowHelper.cachedWindowArea = null
+        MultiWindowHelper.focusArea = null
         MultiWindowHelper.isMultiWindowLR = false
         SystemBarUtils.cachedState = -1
     }
@@ -690,7 +690,7 @@ class ImeViewManager : ImeViewManager2 {
         // it.
         var multiWindow = true
         run {
-            if (DeviceUtils.isAtLeastR()) {
+            if (DeviceUtils.isAtLeastAndroid11()) {
                 if (!SystemSettingUtils.isMultiWindowEnabled(service)) {
                     multiWindow = false
                     return@run
@@ -980,7 +980,7 @@ class ImeViewManager : ImeViewManager2 {
         val endY: Float = if (oldConfig.isClassicUiMode) {
             DeviceUtils.getRealSize2(inputMethodService).y - endWidth
         } else {
-            oldConfig.size.top + oldConfig.insetTop + DeviceUtils.dpToPx(inputMethodService, 7f)
+            (oldConfig.size.top + oldConfig.insetTop + DeviceUtils.dpToPx(inputMethodService, 7f)).toFloat()
         }
 
         val bottomHeight = if (SystemBarUtils.hasNavigation(inputMethodService)) {
