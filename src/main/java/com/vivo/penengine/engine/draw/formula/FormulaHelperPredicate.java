@@ -30,7 +30,7 @@ public final class FormulaHelperPredicate implements Predicate {
          case 2:  return FormulaHelper.testEquationId((FormulaHelper)this.operand, (Long)value);
          // Any kind outside 0 to 2 lands here, so both the value and the operand must then be
          // AnimationGroup instances.
-         default: return ((AnimationGroup)value).parent == (AnimationGroup)this.operand;
+         default: return ((AnimationGroup)value).source == (AnimationGroup)this.operand;
       }
    }
 }

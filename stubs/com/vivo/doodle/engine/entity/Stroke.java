@@ -1,0 +1,15 @@
+// Stand-in for the maker's doodle engine SDK (not served anywhere): a drawn stroke, known to the
+// pen engine by its id.
+package com.vivo.doodle.engine.entity;
+
+public class Stroke {
+    private final long id;
+
+    public Stroke(long id) {
+        this.id = id;
+    }
+
+    public long getId() {
+        return id;
+    }
+}
