@@ -43,7 +43,7 @@ import com.vivo.ai.ime.voice.ui.view.MiniGameKeyboardContainer
 import com.vivo.penengine.common.util.ThreadUtils
 import com.vivo.penengine.engine.DoodleEngine
 import com.vivo.penengine.engine.draw.beautify.DownloadFileHelper
-import com.vivo.penengine.engine.entity.ShapeData
+import com.vivo.penalgoengine.entity.ShapeData
 import com.vivo.systemlighteffect.gyroscope.SensorAngleHelper
 import com.vivo.systemlighteffect.gyroscope.SensorAngleManager.SensorAngleCallback
 import com.vivo.widget.hover.HoverEffect
