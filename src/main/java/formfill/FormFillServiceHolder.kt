@@ -1,5 +1,6 @@
 package formfill
 
+import android.content.Context
 import com.xiaojinzi.component.impl.service.ServiceManager
 import m9.FormFillService
 
@@ -14,4 +15,13 @@ object FormFillServiceHolder {
 
     @JvmStatic
     fun getService(): FormFillService = service
+
+    @JvmStatic
+    fun resetCache() = service.resetCache()
+
+    @JvmStatic
+    fun isSupportImportPhrase(context: Context?): Boolean = service.isSupportImportPhrase(context)
+
+    @JvmStatic
+    fun jumpToFormFillPage(context: Context) = service.jumpToFormFillPage(context)
 }

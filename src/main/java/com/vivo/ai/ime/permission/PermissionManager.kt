@@ -25,7 +25,7 @@ import permission.PermissionManagerHolder
 import permission.PermissionService
 import permission.PermissionType
 import lib.app.base.core.module.api.view.ImeView
-import lib.app.base.core.module.api.view.ImeViewHolder
+import ime.core.app.base.module.api.window.ImeViewHolder
 import com.vivo.ai.ime.permission.dialog.PermissionDialog
 import lib.app.base.core.permission.dialog.PermissionDialogCancelListener
 import lib.app.base.core.permission.dialog.ProModeSelectDialog

@@ -20,7 +20,7 @@ import fg.PhraseLoader
 import java.lang.ref.WeakReference
 import u6.GameTabLoadTask
 import u9.ImeView
-import u9.ImeViewHolder
+import ime.core.app.base.module.api.window.ImeViewHolder
 import executor.TaskExecutor
 import wc.MyPhrasesLoadTask
 import wc.WeakHandler

@@ -38,7 +38,7 @@ import disposables.Disposable
 import executor.TaskExecutor
 import generaltask.GeneralTaskManager
 import generaltask.GeneralTaskType
-import imeservices.ImeViewHolder
+import ime.core.app.base.module.api.window.ImeViewHolder
 import imeservices.PanelRouter
 import phrasepanel.ContainerClickListener
 import phrasepanel.ContainerTask

@@ -17,7 +17,7 @@ import app.util2.ViewUtils
 import ia.ResourceProvider
 import appcontext.AppContextHolder
 import ta.FloatConfig
-import u9.ImeViewHolder
+import ime.core.app.base.module.api.window.ImeViewHolder
 import va.ConfigListener
 import va.ConfigManager
 import ime.config2.ImeDimens

@@ -25,7 +25,7 @@ import common.PhraseLoader
 import java.lang.ref.WeakReference
 import java.util.regex.Pattern
 
-import imecore.ImeViewHolder
+import ime.core.app.base.module.api.window.ImeViewHolder
 import imecore.PanelInfoModel
 
 import compat.LegacyDialogBuilder

@@ -14,7 +14,7 @@ import ime.shared.core.base.task.TaskRunner
 import ime.shared.core.base.widget.recycler.RecyclerScrollHelper
 import ime.shared.core.base.util.DeviceConfig
 import ime.shared.core.base.util.PackageUtils
-import ime.shared.core.base.module.api.input.ImeViewHolder
+import ime.core.app.base.module.api.window.ImeViewHolder
 import ime.shared.core.base.module.api.keyboard.EmojiKeyboardHelper
 import ime.shared.core.base.emoji.face.AIEngine
 import ime.shared.core.base.emoji.face.callback.PendingRefreshRunnable

@@ -7,7 +7,7 @@ import config.ConfigManager
 import ime.config2.ImeDimens
 import ime.FaceSearchPresent
 import ime.ImeRouter
-import ime.ImeViewHolder
+import ime.core.app.base.module.api.window.ImeViewHolder
 import kotlin.text.r_2
 import kvstore.KvStoreProvider
 import model.FloatConfig

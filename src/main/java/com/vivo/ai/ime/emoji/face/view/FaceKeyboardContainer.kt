@@ -41,7 +41,7 @@ import com.vivo.ai.ime.ui.skin.view.SkinView
 import com.vivo.ai.ime.vcodeless.PluginAgent
 import com.vivo.springkit.nestedScroll.NestedScrollLayout
 import input.core.app.module.api.service.assistant.AiClient
-import input.core.app.module.api.service.ime.ImeViewHolder
+import ime.core.app.base.module.api.window.ImeViewHolder
 import ime.present.PresentManager
 import com.vivo.ai.ime.module.api.layout.manager.FaceLayoutConfig
 import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator

@@ -35,7 +35,7 @@ import com.vivo.ai.ime.module.api.layout.manager.FaceLayoutConfig;
 import com.vivo.ai.ime.module.api.layout.manager.LayoutDimens;
 import com.vivo.ai.ime.module.api.panel.CandidateModel;
 import com.vivo.ai.ime.module.api.panel.ImeHolder;
-import com.vivo.ai.ime.module.api.panel.ImeViewHolder;
+import ime.core.app.base.module.api.window.ImeViewHolder;
 import com.vivo.ai.ime.module.api.panel.InputController;
 import com.vivo.ai.ime.module.api.skin.ComponentManager;
 import com.vivo.ai.ime.module.api.skin.FaceSkinConfig;

@@ -38,7 +38,7 @@ import ime.config2.ImeDimens
 import enginemanager.EngineManager
 import feedback.ViewClickFeedback
 import focus.ViewFocusListener
-import imeview.ImeViewHolder
+import ime.core.app.base.module.api.window.ImeViewHolder
 import imeview.ImeViewProvider
 import ime.present.PresentManager
 import network.NetworkUtils
