@@ -10,7 +10,7 @@ import com.vivo.ai.ime.main.RtpLayoutHelper
 import com.vivo.ai.ime.module.api.uiframwork.bean.ImeFloatRTPMenu
 import com.vivo.ai.ime.ui.skin.view.SkinImageView
 import com.vivo.ai.ime.ui.skin.view.SkinLinearLayout
-import c8.KvStoreProvider
+import storage.KvStoreProvider
 import app.util2.DensityUtils
 import app.util2.DeviceUtils
 import app.util2.ViewUtils

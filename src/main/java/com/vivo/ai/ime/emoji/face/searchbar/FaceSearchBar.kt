@@ -9,7 +9,7 @@ import ime.FaceSearchPresent
 import ime.ImeRouter
 import ime.core.app.base.module.api.window.ImeViewHolder
 import kotlin.text.r_2
-import kvstore.KvStoreProvider
+import storage.KvStoreProvider
 import model.FloatConfig
 import presenter.FaceSearchPresenter
 import search.SearchBar
