@@ -8,6 +8,9 @@ import android.util.Log;
  * The program's logging and number helpers, under the name that its callers import.
  */
 public final class c {
+    /** The contacts provider's authority, set when the provider is created. */
+    public static String m;
+
     private c() {
     }
 
@@ -54,6 +57,21 @@ public final class c {
     /** Warning log. */
     public static void g0(String tag, String msg) {
         Log.w(tag, msg);
+    }
+
+    /** Debug log of a step. */
+    public static void h(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    /** Info log of a computed state. */
+    public static void B(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    /** Debug log of the window's responsive state. */
+    public static void m(String msg) {
+        Log.d("ResponsiveState", msg);
     }
 
     /**
