@@ -617,6 +617,7 @@ object ImeUtils : ObjectConstructor<Any?>, UtilMarker, DrawableInterceptor {
      * Does nothing while the IME service is not running. Only ThemeColorSetter renders are
      * refreshed and redrawn.
      */
+    @JvmStatic
     fun setCommitStatusAndRefresh(text: HwSoftKeyEnterText, commit: Boolean) {
         if (!ImeController.ImeApiGroup.ImeApiHolder.ImeServiceHolder.isRunning()) {
             return

@@ -488,7 +488,7 @@ public class HalfHwContainer extends SkinLinearLayout implements HwInputListener
         if (halfHwKeyButtonManager != null && floatingMode != halfHwKeyButtonManager.floatingMode) {
             halfHwKeyButtonManager.floatingMode = floatingMode;
             halfHwKeyButtonManager.enterButton.setShowRadius(ImeView.current().isShowRadius());
-            ImeUtils.applyFloatingMode(halfHwKeyButtonManager.enterButton, halfHwKeyButtonManager.floatingMode);
+            ImeUtils.setCommitStatusAndRefresh(halfHwKeyButtonManager.enterButton, halfHwKeyButtonManager.floatingMode);
         }
     }
 }
