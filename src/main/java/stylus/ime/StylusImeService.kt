@@ -29,7 +29,7 @@ import ime.model.CoreModelProvider
 import ime.present.ImeController
 import ime.present.Present
 import ime.present.PresentManager
-import stylus.ink.InkViewManager
+import ink.InkViewManager
 import ui.task.StylusWritingManager
 import ui.task.UiActionTask
 

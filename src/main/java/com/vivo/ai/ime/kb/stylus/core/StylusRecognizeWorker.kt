@@ -47,7 +47,7 @@ import app.handwriting.Stroke2
 import app.report.EventReporter
 import device.util.ScreenUtils
 import app.stylus.GestureType
-import app.stylus.InkViewManager
+import ink.InkViewManager
 import app.threading.HandlerHub
 import app.utils.ExtractedTextCache
 import app.util2.InputMethodUtils
