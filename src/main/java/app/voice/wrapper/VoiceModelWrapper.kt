@@ -34,7 +34,7 @@ object VoiceModelWrapper {
      * The Nex check comes before the Pad check, so a device matching both uses the Nex config.
      * Each config is built at most once and then reused.
      */
-    private fun getModel(): OfflineModelConfig = when {
+    fun getModel(): OfflineModelConfig = when {
         ImeUtils.isNexIme() -> lazyNexModelConfig.value
         ImeUtils.isPadIme() -> lazyPadModelConfig.value
         else -> lazyDownloadModelConfig.value

@@ -26,7 +26,7 @@ class BatteryOrVoiceModelConstraint(private val mode: Int) : Constraint() {
 
             else -> {
                 // Super power saving fails the check whatever the battery level.
-                if (!SystemUtils.isSuperPowerSaveOn) {
+                if (!SystemUtils.isSuperPowerSaveOn()) {
                     val batteryManager: BatteryManager? = Component.getApplication().getSystemService(Context.BATTERY_SERVICE) as BatteryManager?
                     val level: Int = batteryManager?.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY) ?: 0
                     // Battery must be strictly above 30 percent; exactly 30 fails.

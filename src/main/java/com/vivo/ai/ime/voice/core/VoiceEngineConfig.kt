@@ -63,10 +63,10 @@ class VoiceEngineConfig {
                 // count.
                 if (!ContactsHelper.isNetworkAllowed()) {
                     engineMode = 2
-                } else if (ContactsHelper.isOfflineSwitchOn() && VoiceModelWrapper.getOfflineInfo().offlineModelCount > 0) {
+                } else if (ContactsHelper.isOfflineSwitchOn() && VoiceModelWrapper.getOfflineInfo().versionCode > 0) {
                     engineMode = 3
                 }
-            } else if (ContactsHelper.isOfflineSwitchOn() && VoiceModelWrapper.getOfflineInfo().offlineModelCount > 0) {
+            } else if (ContactsHelper.isOfflineSwitchOn() && VoiceModelWrapper.getOfflineInfo().versionCode > 0) {
                 engineMode = 3
             }
             LogUtil2.a("VoiceEngineConfig", "engineMode = $engineMode")

@@ -44,7 +44,7 @@ class VoiceEngineHelper {
         bundle.putInt("notification_small_icon", UiR.drawable.ic_notification_status_white)
         bundle.putInt("notification_icon_res", UiR.drawable.ic_notification_logo)
         bundle.putInt("key_service_start_mode", 1)
-        val bAsrResPath = VoiceModelWrapper.getModel().getResPath()
+        val bAsrResPath = VoiceModelWrapper.getModel().modelDir
         bundle.putString("key_asr_res_path", bAsrResPath)
 
         // 识别引擎模式
