@@ -23,7 +23,7 @@ import com.vivo.ai.ime.ui.R
 import com.vivo.kb_external.ExternalManager
 import com.vivo.penengine.engine.draw.color.ChangeColorHelper
 import ime.present.ImeController
-import app.db.PhraseDaoHelper
+import database.PhraseDaoHelper
 import app.info.AppInfo
 import ime.popup.SoftKeyLongDeletePopup
 import app.service.LexiconServiceHolder

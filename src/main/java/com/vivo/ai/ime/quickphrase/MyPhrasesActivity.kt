@@ -34,7 +34,7 @@ import app.util2.AppLogger
 import app.util2.DensityUtils
 import app.util2.DeviceUtils
 import fg.PhraseLoader
-import g6.PhraseDaoHelper
+import database.PhraseDaoHelper
 import n4.MenuItemBean
 import pc.TitleClickListener
 import s3.ToolbarBlurHelper

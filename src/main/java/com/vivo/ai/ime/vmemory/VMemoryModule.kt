@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import app.card.GeneralizationEntry
-import app.formfill.FormFillServiceHolder
+import formfill.FormFillServiceHolder
 import app.service.KeyboardCacheService
 import app.util2.CandidateEmojiCache
 import app.util2.LogUtil2

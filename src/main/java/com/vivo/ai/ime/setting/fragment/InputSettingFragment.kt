@@ -14,7 +14,7 @@ import appcontext.AppContextHolder
 import com.vivo.ai.ime.widget.dialog.AlertDialogBuilder
 import app.dialog.DialogDefaults
 import app.engine.vivo.CompositeHelper
-import app.formfill.FormFillServiceHolder
+import formfill.FormFillServiceHolder
 import app.ime.support.CrashReportConfig
 import permission.PermissionManager2
 import app.prefs.SettingReader

@@ -13,7 +13,7 @@ import do_.f;
 
 import app.util2.AppLogger;
 
-import phrases.PhraseDaoHelper;
+import database.PhraseDaoHelper;
 
 import java.util.ArrayList;
 import java.util.Map;

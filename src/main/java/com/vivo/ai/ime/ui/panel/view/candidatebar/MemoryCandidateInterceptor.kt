@@ -13,7 +13,7 @@ import app.util2.MultiValueMap
 import app.utils.ExtractedTextCache
 import engine.result.CoreEngine
 import engine.result.EngineRequest
-import form.FormFillServiceHolder
+import formfill.FormFillServiceHolder
 import kotlin.text.r_2
 import ime.present.ImeController
 import ime.present.PresentManager

@@ -40,6 +40,7 @@ import feedback.ViewClickFeedback
 import focus.ViewFocusListener
 import ime.core.app.base.module.api.window.ImeViewHolder
 import imeview.ImeViewProvider
+import storage.KvStoreProvider
 import ime.present.PresentManager
 import network.NetworkUtils
 import paint.StyleBuilder
