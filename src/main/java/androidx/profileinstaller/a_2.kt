@@ -4,7 +4,7 @@ import com.vivo.ai.ime.commonphrase.CommonPhraseContainer
 import com.vivo.ai.ime.db.bean.Phrase
 import app.service.WordDataServiceHolder
 import app.analytics.GatherItemManager
-import app.util2.PhraseLoader
+import common.PhraseLoader
 import analytics.report.InputLengthReport
 
 /**

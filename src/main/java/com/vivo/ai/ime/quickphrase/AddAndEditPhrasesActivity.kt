@@ -41,7 +41,7 @@ import storage.KvStoreProvider
 import task.PostRunnable
 import app.util2.AppLogger
 import app.util2.DensityUtils
-import util.PhraseLoader
+import common.PhraseLoader
 import util.StatusBarUtils
 import util.ThemeConstants
 import app.util2.ViewUtils

@@ -16,7 +16,7 @@ import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.ui.R as UiR
 import com.vivo.ai.ime.ui.skin.view.SkinFrameLayout
 import app.util2.AppLogger
-import fg.PhraseLoader
+import common.PhraseLoader
 import java.lang.ref.WeakReference
 import u6.GameTabLoadTask
 import u9.ImeView

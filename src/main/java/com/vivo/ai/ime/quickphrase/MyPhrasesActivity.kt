@@ -33,7 +33,7 @@ import com.vivo.springkit.nestedScroll.NestedScrollLayout
 import app.util2.AppLogger
 import app.util2.DensityUtils
 import app.util2.DeviceUtils
-import fg.PhraseLoader
+import common.PhraseLoader
 import database.PhraseDaoHelper
 import n4.MenuItemBean
 import pc.TitleClickListener
