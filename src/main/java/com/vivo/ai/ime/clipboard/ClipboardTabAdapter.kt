@@ -14,7 +14,7 @@ import com.vivo.ai.ime.module.api.skin.FaceSkinConfig
 import lib.app.ai.ime.keyboard.view.skin.SkinBinding
 import lib.app.ai.ime.keyboard.view.skin.SkinStyleUpdater
 import lib.app.ai.ime.keyboard.view.skin.resource.SkbTypefaceProvider
-import lib.app.ai.ime.keyboard.view.skin.resource.SkinResourceLoader
+import ime.common.app.core.module.api.skin.res.SkinResourceLoader
 import com.vivo.ai.ime.module.api.layout.manager.FaceLayoutConfig
 import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator
 

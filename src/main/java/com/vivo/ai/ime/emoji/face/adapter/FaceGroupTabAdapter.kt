@@ -20,7 +20,7 @@ import app.util2.ViewLayoutUtils
 import com.vivo.ai.ime.module.api.skin.FaceSkinConfig
 import ime.lib.app.core.module.api.skin.SkinBinding
 import ime.lib.app.core.module.api.skin.SkinStyle
-import ime.lib.app.core.module.api.skin.res.SkinResourceLoader
+import ime.common.app.core.module.api.skin.res.SkinResourceLoader
 import ime.lib.app.core.module.api.skin.res.SkbTypefaceProvider
 import com.vivo.ai.ime.module.api.layout.manager.FaceLayoutConfig
 import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator

@@ -49,7 +49,6 @@ class FaceKeyboardTabAdapter : RecyclerView.Adapter<FaceKeyboardTabAdapter.ViewH
                 TypedValue.COMPLEX_UNIT_PX,
                 DimensionCalculator.toPxScaled(15, 13).toFloat()
             )
-            throw NullPointerException()
         }
     }
 

@@ -38,7 +38,7 @@ import common.input.shared.module.service.api.skin.ComponentManager
 import common.input.shared.module.service.api.skin.SkinBinding
 import common.input.shared.module.service.api.skin.StyleHolder
 import common.input.shared.module.service.api.skin.res.SkbTypefaceProvider
-import common.input.shared.module.service.api.skin.res.SkinResourceLoader
+import ime.common.app.core.module.api.skin.res.SkinResourceLoader
 import com.vivo.ai.ime.util.Logger
 import app.util2.ViewLayoutUtils
 
