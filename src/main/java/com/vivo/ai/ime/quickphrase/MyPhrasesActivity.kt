@@ -33,8 +33,8 @@ import com.vivo.springkit.nestedScroll.NestedScrollLayout
 import app.util2.AppLogger
 import app.util2.DensityUtils
 import app.util2.DeviceUtils
-import fg.PhraseLoader
-import g6.PhraseDaoHelper
+import common.PhraseLoader
+import database.PhraseDaoHelper
 import n4.MenuItemBean
 import pc.TitleClickListener
 import s3.ToolbarBlurHelper
