@@ -9,7 +9,7 @@ import request.RequestType
  */
 object RequestValidator {
 
-    fun validate(requestType: RequestType): Boolean {
+    fun check(requestType: RequestType): Boolean {
         val checkList: MutableList<RequestCheck> = ArrayList()
         // The type check and the network check always run first; types not listed below get only
         // these two.

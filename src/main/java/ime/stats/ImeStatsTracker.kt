@@ -28,8 +28,8 @@ class ImeStatsTracker {
                 candidateStats.reset()
                 candidateStats.extra++
 
-                android.support.v4.media.b_2.t(
-                    "type", presentType.toString(), AnalysisReporter.getInstance(), "10087", 4
+                AnalysisReporter.report(
+                    AnalysisReporter.getInstance(), "10087", hashMapOf("type" to presentType.toString()), 4
                 )
 
                 needsTypeReport = false

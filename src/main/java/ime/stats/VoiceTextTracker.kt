@@ -2,7 +2,7 @@ package ime.stats
 
 import android.os.Handler
 import android.os.Looper
-import androidx.graphics.lowlatency.l_2
+import androidx.graphics.lowlatency.DispatchTaskRunnable
 import app.analytics.InputStatUtils
 import app.dispatch3.ActionRunnable
 import executor.TaskExecutor
@@ -76,7 +76,7 @@ class VoiceTextTracker {
         handler.removeCallbacks(this.timeoutTask)
 
         // The task receives the current strings before the fields are cleared below.
-        val task = l_2(
+        val task = DispatchTaskRunnable(
             this, sendText, screenText, 13
         )
         TaskExecutor.Holder.instance.submit(task, "TraceVoice10238")

@@ -5,7 +5,7 @@ import android.provider.Settings
 import appcontext.AppContextHolder
 import com.vivo.ai.gptagent.taskmanager.client.adapter.AdapterTaskRunnable
 import com.vivo.ai.ime.framework.JoviDeviceStateManager
-import com.vivo.ai.ime.setting.ChineseAssociateConfig
+import com.vivo.ai.ime.setting.ImeSettings
 import app.util3.ImeUtils
 import permission.NetPermissionManager
 import app.threading.HandlerHub
@@ -50,7 +50,7 @@ class AnalysisReporter {
         @JvmStatic
         fun isReportAllowed(eventId: String): Boolean {
             // Privacy permission gates every event, including the two always-allowed ones below.
-            if (!NetPermissionManager.hasPrivacyPermission()) {
+            if (!NetPermissionManager.instance.hasPrivacyPermission()) {
                 return false
             }
             // These two events bypass the experience-plan setting.
@@ -63,7 +63,7 @@ class AnalysisReporter {
             // events follow the system setting, read once and cached in the state manager.
             if (ImeUtils.isNexIme()) {
                 if (eventId == "10089") {
-                    return ChineseAssociateConfig.getBooleanValue("experiencePlan")
+                    return ImeSettings.getChineseAssociateConfig().getBooleanValue("experiencePlan")
                 } else {
                     val stateManager = JoviDeviceStateManager.instance
                     val context: Context = AppContextHolder.context!!
@@ -80,7 +80,7 @@ class AnalysisReporter {
                     return stateManager.experiencePlanState == 1
                 }
             } else {
-                return ChineseAssociateConfig.getBooleanValue("experiencePlan")
+                return ImeSettings.getChineseAssociateConfig().getBooleanValue("experiencePlan")
             }
         }
     }

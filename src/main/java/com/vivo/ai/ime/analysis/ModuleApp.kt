@@ -52,9 +52,9 @@ class ModuleApp : IApplicationLifecycle {
     }
 
     private fun saveOldVCodeVersion() {
-        val directBootContext: Context = DirectBootManager.getInstance().createContext(app)
+        val directBootContext: Context = DirectBootManager.getInstance().createContext(app!!)
         val isFirstVersion: Boolean =
-            MmkvStore.getInstance().keyValueStore.getBoolean(
+            MmkvStore.getInstance().kv.getBoolean(
                 "vFirstCodeVersion",
                 true
             )
@@ -81,10 +81,10 @@ class ModuleApp : IApplicationLifecycle {
         TaskExecutor.execute {
             // The listener is registered before the check, so a later INTERNET grant still
             // triggers initialisation.
-            NetPermissionManager.listenerPermission(mPermission)
+            NetPermissionManager.instance.listenerPermission(mPermission)
             // Without net permission, or when isNexIme is true, tracking is explicitly switched
             // off.
-            if (NetPermissionManager.hasNetPermission() && !ImeUtils.isNexIme()) {
+            if (NetPermissionManager.instance.hasNetPermission() && !ImeUtils.isNexIme()) {
                 initVCode()
             } else {
                 TrackerConfig.setTrackerEnable(false)
@@ -93,7 +93,7 @@ class ModuleApp : IApplicationLifecycle {
     }
 
     override fun onDestroy() {
-        NetPermissionManager.unListenerPermission(mPermission)
+        NetPermissionManager.instance.unListenerPermission(mPermission)
     }
 
     /**
