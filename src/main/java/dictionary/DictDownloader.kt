@@ -13,7 +13,7 @@ import dimen.DimenUtils
 /**
  * 同步下载词库, 3分钟没回调，返回失败
  */
-internal object DictDownloader {
+object DictDownloader {
     /**
      * @return 如果下载成功，则返回下载的文件；如果下载失败或超时，则返回 null
      */

@@ -11,7 +11,7 @@ import dictionary.DictDownloader
  */
 abstract class DictProcessor<T : DictInfo> : BaseItemHandler(0) {
     @JvmField
-    val lexicon: Lazy<DictDownloader> = lazy { DictDownloader() }
+    val lexicon: Lazy<DictDownloader> = lazy { DictDownloader }
 
     /**
      * Final, so every subclass keeps the order fetch, download, then apply.

@@ -102,7 +102,7 @@ class ExtractEditBar {
 
 
     fun updateLayout() {
-        val config = ImeViewManager2.instance().config
+        val config = ImeViewManager2.instance.getConfig()
         // The text field gets the input width minus 80dp. At density 3 with an input width of
         // 1080px, that is 1080 - 240 = 840px.
         val reserveWidth = DeviceUtils.dpToPx(context, 80f)
@@ -129,7 +129,7 @@ class ExtractEditBar {
             val flags = config.layoutFlags
             // Text is rebound only when the extract state changed, extract is shown and an input
             // method service exists.
-            if (info.extractChanged && flags.extractShown) {
+            if (info.extractChanged && flags.showExtractEdit) {
                 val inputMethodService = ImeController.ImeApiGroup.serviceHolder.inputMethodService
                 if (inputMethodService != null)
                     ImeController.ImeApiGroup.serviceHolder.setExtractText(editText, extractButton)
@@ -138,7 +138,7 @@ class ExtractEditBar {
             // Layout is refreshed on either a layout or an extract change, but only while extract
             // is shown.
             if (info.layoutChanged || info.extractChanged) {
-                if (flags.extractShown) {
+                if (flags.showExtractEdit) {
                     updateLayout()
                 }
             }

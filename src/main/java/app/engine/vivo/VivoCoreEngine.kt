@@ -57,7 +57,7 @@ import app.util2.ToastUtils
 import app.voice.CoreLoaderHolder
 import expression.SpeechVendor
 import ime.japanese.JapanModelImpl
-import japan.JapanCore
+import com.vivo.ai.ime.japanengine.JapanCore
 import kika.CheckAudioTask
 import kika.DeviceStateTask
 import kika.KikaCoreModelA
@@ -860,9 +860,9 @@ class VivoCoreEngine(
             is JapanModelImpl -> {
                 // For the Japanese model, the associate held by the shared JapanCore holder is
                 // cleared, not state on the model.
-                val japanCore = JapanCore.Holder.instance
+                val japanCore = JapanCore.instance
                 AppLogger.logInfo("JapanModule-JapanCore", "clearAssociate")
-                japanCore.associate = null
+                japanCore.clearAssociate()
             }
         }
     }
@@ -1345,7 +1345,7 @@ class VivoCoreEngine(
             // Pinyin and strokes models have their query context cleared before the switch is
             // applied.
             if (model is PinyinBaseModel) {
-                model.clearQueryContext(true)
+                model.clearQueryContext()
             } else if (model is StrokesModel) {
                 model.clearQueryContext()
             }

@@ -78,7 +78,7 @@ class InputModeSelectDialog(context: Context) :
 
     }
 
-    private fun setModeSelected(mode: Boolean) {
+    fun setModeSelected(mode: Boolean) {
         if (mode) {
             localCheckBox?.isChecked = false
             localModeLayout?.isSelected = false
