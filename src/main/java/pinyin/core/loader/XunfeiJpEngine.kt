@@ -53,7 +53,7 @@ class XunfeiJpEngine {
      * Re-posts each install result to the main handler so InstallResultTask runs there.
      */
     class InstallResultListener2(val engine: XunfeiJpEngine) : ResultCallback {
-        override fun onResult(requestId: Int, result: String) {
+        override fun onResult(requestId: Int, result: String?) {
             val mainHandler = HandlerHub.instance.mainHandler
             mainHandler.post(InstallResultTask(engine, requestId, result))
         }
@@ -65,7 +65,7 @@ class XunfeiJpEngine {
             // A requestId of 0 is only logged; any other code restarts the download, shows an
             // error toast and calls showChKeyboard.
             if (requestId != 0) {
-                val downloadService = KeyboardDownloadServiceHolder.service
+                val downloadService = KeyboardDownloadServiceHolder.keyboardDownloadService
                 KeyboardDownloadService.KeyboardDownloadDefaults.start(downloadService, AppContextHolder.TaskSchedulerInstance!!, 2)
                 val context = AppContextHolder.TaskSchedulerInstance!!
                 ImeToastUtils.showToastResource(R.string.multi_install_error_tip, context)
