@@ -34,7 +34,7 @@ interface SkinComponentProvider {
     /**
      * 返回视图对应的style属性
      */
-    fun styleAttribute(): StyleAttribute
+    fun getStyleAttribute(): StyleAttribute?
 
     /**
      * 返回指定视图对应的动画

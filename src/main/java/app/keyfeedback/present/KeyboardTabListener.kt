@@ -9,7 +9,7 @@ class KeyboardTabListener(val keyFeedbackView: KeyFeedbackView): VTabLayoutInter
     override fun onTabSelected(tab: VTabLayoutInternal.Tab?) {
         // Tab text colours come from the current skin style. If the skin has no such style, the
         // colours are left as they are.
-        val styleAttribute = SkinAdapter2.instance!!.getSkin(keyFeedbackView.context).getStyleAttribute("Face_Keyboard_TopItemLayout")
+        val styleAttribute = SkinAdapter2.instance!!.createForContext(keyFeedbackView.context).getStyleAttribute("Face_Keyboard_TopItemLayout")
         if (styleAttribute != null) {
             val textColor = styleAttribute.getmTextColor()
             val textColorPress = styleAttribute.getmTextColorPress()

@@ -4,12 +4,12 @@ import com.vivo.ai.ime.module.api.ffpm.ImeUsageReporter
 import engine.result.CandidateBarObserver
 import engine.result.CoreEngine
 import engine.result.EngineRequest
-import message.CandidateMsg
+import app.engine.state.CandidateWords
 import util.LogUtil
 
 class CoreCandidateCallback(private val widget: TopBarWidget) : CandidateBarObserver {
 
-    override fun onCandidateBar(candidateWords: CandidateMsg) {
+    override fun onCandidateBar(candidateWords: CandidateWords) {
         ImeUsageReporter.getInstance().onCoreWordsEnd()
         val coreEngine = CoreEngine.instance
         val composingInfo = coreEngine.requestSync(EngineRequest.QUERY_COMPOSING_INFO, null).composingInfo
@@ -17,7 +17,7 @@ class CoreCandidateCallback(private val widget: TopBarWidget) : CandidateBarObse
         // Apostrophes are stripped from alignInfo; a null composing info yields an empty
         // lastInput.
         candidateWords.lastInput = alignInfo.replace("\'", "")
-        candidateWords.query = coreEngine.requestSync(EngineRequest.QUERY_CODE,null).queryCode
+        candidateWords.query = coreEngine.requestSync(EngineRequest.QUERY_CODE,null).queryCode ?: ""
         LogUtil.logInfo(
             "TopBarWidget",
             "core candidateBar data size = ${candidateWords.words.size} alignInfo:${candidateWords.lastInput} queryCode:${candidateWords.query} isQueryMore:${candidateWords.fromHistory}"

@@ -13,9 +13,9 @@ class BlackListInterceptor : CandidatePlugin {
   var blackList: Set<String> = emptySet()
   val mainHandler = Handler(Looper.getMainLooper())
 
-  override val priority: Int = 1
+  override fun getPriority(): Int = 1
 
-  override val name: String = "CandidateInterceptorBlackList"
+  override fun getName(): String = "CandidateInterceptorBlackList"
 
   override fun isEnabled(context: Context): Boolean = true
 

@@ -27,7 +27,7 @@ class MarkCandidatePainter(
 
     /**
      * Draws the pressed background, then the text, then an icon picked by word source. Relies on
-     * measure() having already filled itemRect and measureRect for this word.
+     * measure() having already filled contentRect and measureRect for this word.
      */
     override fun draw(
         canvas: Canvas,
@@ -37,7 +37,7 @@ class MarkCandidatePainter(
         x: Int,
         y: Int
     ) {
-        val w = itemRect.width()
+        val w = contentRect.width()
         val itemHeight = config
         // 绘制背景
         if (isPressed) {
@@ -164,15 +164,15 @@ class MarkCandidatePainter(
         }
         measureRect.right += contactFix.toInt()
         val right = measureRect.right
-        itemRect.top = measureRect.top
-        itemRect.bottom = measureRect.bottom
-        itemRect.left = measureRect.left - itemHeight.horizontalPadding
-        // itemRect adds horizontalPadding on both sides of measureRect. Contact sources lose 2dp
+        contentRect.top = measureRect.top
+        contentRect.bottom = measureRect.bottom
+        contentRect.left = measureRect.left - itemHeight.horizontalPadding
+        // contentRect adds horizontalPadding on both sides of measureRect. Contact sources lose 2dp
         // on the right.
-        itemRect.right =
+        contentRect.right =
             right + itemHeight.horizontalPadding - (if (info.source == WORD_SOURCE.CONTACT.ordinal || info.source == WORD_SOURCE.RECOMMEND_CONTACT_INFO.ordinal) VPixelUtils.dp2Px(2f) else 0)
 
-        return itemRect.width()
+        return contentRect.width()
     }
 
     /**

@@ -50,8 +50,8 @@ class MemoryCandidateInterceptor : CandidateUtils(), CandidatePlugin {
         }
     }
 
-    override val name: String = TAG
-    override val priority: Int = 3
+    override fun getName(): String = TAG
+    override fun getPriority(): Int = 3
 
     /**
      * Holds the contents inserted during one setup pass, so the same text is never added twice

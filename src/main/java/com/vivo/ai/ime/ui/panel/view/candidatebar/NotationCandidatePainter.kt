@@ -37,7 +37,7 @@ class NotationCandidatePainter : BaseCandidateItem {
         // when candidate size is at most 25 in special mode. They also use a 15 corner radius.
         wordInfo?.let {
             val itemHeight = config
-            val contentWidth = itemRect.width()
+            val contentWidth = contentRect.width()
             val engineConfig = ImeViewManager2.instance.config
             val candidateSize: Int = CandidateSizeHelper.getCandidateSize()
             if (isPressed) {
@@ -151,17 +151,17 @@ class NotationCandidatePainter : BaseCandidateItem {
             segmentBounds.add(bounds)
         }
         // The height comes from the first segment only. An empty word gives no segments, so
-        // itemRect keeps its previous size and that width is returned.
+        // contentRect keeps its previous size and that width is returned.
         if (segmentBounds.isNotEmpty()) {
             measureRect.top = segmentBounds[0].top
             measureRect.bottom = segmentBounds[0].bottom
             measureRect.left = index + itemHeight.horizontalPadding
             measureRect.right = measureRect.left + allWidth
-            itemRect.top = measureRect.top
-            itemRect.bottom = measureRect.bottom
-            itemRect.left = measureRect.left - itemHeight.horizontalPadding
-            itemRect.right = measureRect.right + itemHeight.horizontalPadding
+            contentRect.top = measureRect.top
+            contentRect.bottom = measureRect.bottom
+            contentRect.left = measureRect.left - itemHeight.horizontalPadding
+            contentRect.right = measureRect.right + itemHeight.horizontalPadding
         }
-        return itemRect.width()
+        return contentRect.width()
     }
 }

@@ -29,7 +29,7 @@ class TextCandidateCanvas(
     override fun measure(paint: Paint): Int {
         val word = wordInfo ?: return 0
         paint.apply {
-            textSize = config.textSize
+            textSize = config.textSize.toFloat()
         }
         val textWidth = paint.measureText(word.displayText)
         // fontMetrics.top is negative, so bottom - top is the full font extent, not just the glyph
@@ -93,8 +93,8 @@ class TextCandidateCanvas(
             val right = (width + x - config.horizontalPadding).toFloat()
             // Present type 30 adds the vertical text padding above and below.
             if (PresentManager.getPresentManager().currentPresentType == 30) {
-                top -= senderContext.resources.getDimensionPixelSize(R.dimen.candidate_text_padding_vertical).toFloat()
-                bottom += senderContext.resources.getDimensionPixelSize(R.dimen.candidate_text_padding_vertical).toFloat()
+                top -= mContext.resources.getDimensionPixelSize(R.dimen.candidate_text_padding_vertical).toFloat()
+                bottom += mContext.resources.getDimensionPixelSize(R.dimen.candidate_text_padding_vertical).toFloat()
             }
             // Clamp the background so it stays inside the candidate bar.
             if (top < 0f) {
@@ -129,8 +129,8 @@ class TextCandidateCanvas(
         data.let {
             paint.color = if (withPress) config.highlightColor else config.textColor
             // Text size is reset here because the paint may be shared with other items.
-            if (paint.textSize != config.textSize) {
-                paint.textSize = config.textSize
+            if (paint.textSize != config.textSize.toFloat()) {
+                paint.textSize = config.textSize.toFloat()
             }
             // x and y are the text origin, with y on the baseline.
             canvas.drawText(data.displayText, x.toFloat(), y.toFloat(), paint)

@@ -124,7 +124,7 @@ object StylusPenHelper {
             super.onChange(selfChange, uri)
             when (uri) {
                 accessibilityServicesUri -> {
-                    val isEnable = AccessibilityServiceChecker.isServiceEnabled(
+                    val isEnable = StylusA11yUtils.isServiceEnabled(
                         ComponentName(
                             AppContextHolder.getAppContext(),
                             "com.vivo.ai.ime.kb.stylus.service.BrowserAccessibilityService"
