@@ -61,7 +61,7 @@ class MarkCandidatePainter(
                 paint.textSize = itemHeight.textSize.toFloat()
             }
 
-            canvas.drawText(getDisplayText(it), x.toFloat(), y.toFloat(), paint)
+            canvas.drawText(CandidateTextUtil.getDisplayText(it), x.toFloat(), y.toFloat(), paint)
         }
         // 绘制图标（联系人/拦截等）
         wordInfo?.let { wordInfo ->
@@ -115,7 +115,7 @@ class MarkCandidatePainter(
             // once.
             if (wordInfo.source == WORD_SOURCE.CONTACT.ordinal) {
                 if (itemHeight.tipPending) {
-                    PluginAgent.aop("CandidateView", "10146", null, null, arrayOf())
+                    PluginAgent.aop("CandidateView", "10146", null, null, arrayOf<Any?>())
                     itemHeight.tipPending = false
                 }
             }
@@ -131,7 +131,7 @@ class MarkCandidatePainter(
 
         paint.textSize = itemHeight.textSize.toFloat()
 
-        val textWidth = paint.measureText(getDisplayText(info))
+        val textWidth = paint.measureText(CandidateTextUtil.getDisplayText(info))
         val textHeight = paint.fontMetrics.bottom - paint.fontMetrics.top
 
         val textBounds = Rect(0, 0, textWidth.toInt(), textHeight.toInt())
