@@ -13,6 +13,7 @@ data class ConfigFlags(
     @JvmField var floatingEnabled: Boolean = false,
     @JvmField var forceVisible: Boolean = false,
     @JvmField var hasBottomPadding: Boolean = false,
+    @JvmField var hasClipBoard: Boolean = false,
     @JvmField var hasLeftToolbar: Boolean = false,
     @JvmField var hasRightToolbar: Boolean = false,
     @JvmField var inputVisible: Boolean = false,

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull
 import androidx.annotation.Nullable
 import app.util2.LogUtil2
 import app.util2.NavigationBarUtils
+import app.util2.SettingUtils
 import app.util3.ImeUtils
 import com.vivo.ai.ime.module.api.editbar.EditBarApi
 import com.vivo.ai.ime.module.api.skin.SkinManager
@@ -163,6 +164,26 @@ class ImeConfig {
 
     var reservedHeight = 0
 
+    /** Hide the keyboard when the user unlocks the device (user present). */
+    var hideOnPresent = false
+
+    /** The game keyboard is on: the editor's app takes it (SettingUtils) and the setting mounts it. */
+    val isGameMode: Boolean
+        get() = SettingUtils.gameKeyboardActive && gameKeyboardEnabled
+
+    @JvmName("isGameModeCall") fun isGameMode() = isGameMode
+
+    /** The setting that mounts the game keyboard. */
+    val gameKeyboardEnabled: Boolean
+        get() = ImeSettings.instance.getBooleanValue("game_keyboard_status")
+
+    /** Further flags of the layout, read under this name. */
+    val extra: ConfigFlags
+        get() = layoutFlags
+
+    /** The config as text, handed on with each commit. */
+    fun getValue(): String = toString()
+
     /**
      * screenMode 1 is full screen and 0 is normal (see isScreenModeNormal). Other values match
      * neither.
@@ -178,6 +199,7 @@ class ImeConfig {
     @JvmName("isScreenModeNormalCall") fun isScreenModeNormal() = isScreenModeNormal
     @JvmName("isMode3Call") fun isMode3() = isMode3
     @JvmName("shouldShowFloatingNavCall") fun shouldShowFloatingNav() = shouldShowFloatingNav
+    @JvmName("shouldShowLeftMarginCall") fun shouldShowLeftMargin() = shouldShowLeftMargin
 
     /** Whether the present of this type keeps the keyboard out of multi-window: its context allows no split. */
     fun isMultiWindowExcluded(presentType: Int): Boolean =

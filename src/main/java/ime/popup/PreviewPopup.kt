@@ -111,7 +111,7 @@ abstract class PreviewPopup(context: Context) {
             }
         } else {
             ImeController.instance.getImeView()?.also {
-                containerView = it.getKeyboardRoot()
+                containerView = it.keyboardRoot
                 val root = containerView ?: return
                 // A zero-sized keyboard root is not laid out yet. Nothing is attached, and a later
                 // call tries again.

@@ -55,7 +55,7 @@ import vivo.util.VLog
  * in and out.
  */
 class SoftKeyLongDeletePopup(private val context: Context) : PreviewPopup(context) {
-    private val popupView: SkinRelativeLayout =
+    val popupView: SkinRelativeLayout =
         LayoutInflater.from(context).inflate(R.layout.common_delete_popup, null) as SkinRelativeLayout
 
     /**

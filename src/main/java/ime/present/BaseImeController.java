@@ -22,6 +22,8 @@ public interface BaseImeController {
 
     void commitTextWithParam(CommitParams commitParams);
 
+    void commitWeChatEmoji(CharSequence text);
+
     void finishComposingText();
 
     CharSequence getComposingText();

@@ -77,7 +77,7 @@ interface ImeView {
     fun updateLayout()
     fun setHoverEnabled(enable: Boolean)
     fun isSplit(): Boolean
-    val isShowing: Boolean
+    fun isShowing(): Boolean
     fun isNavigationVisible(): Boolean
     fun isFloating(): Boolean
     fun clearLayout()

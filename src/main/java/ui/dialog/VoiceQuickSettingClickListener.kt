@@ -13,13 +13,13 @@ class VoiceQuickSettingClickListener(
             0 -> {
                 setting.apply {
                     dismissDialog()
-                    listener.onSelected(1, false)
+                    listener.onStateChanged(1, false)
                 }
             }
             else -> {
                 setting.apply {
                     dismissDialog()
-                    listener.onSelected(3, false)
+                    listener.onStateChanged(3, false)
                 }
             }
         }

@@ -118,6 +118,7 @@ public class ImeViewImpl extends FrameLayout implements ImeView {
     public PopupWindow tipsPopup;
     public View inputView;
     public View panelInputView;
+    public View subView;
 
     public int lastSplitPosition;
     public int lastPosition = -1;
@@ -188,6 +189,19 @@ public class ImeViewImpl extends FrameLayout implements ImeView {
         if (view != null && view.getParent() != into) {
             detach(view);
             into.addView(view);
+        }
+    }
+
+    /** Puts a view of the given height (a search bar) above the keyboard, in place of the last; null takes it away. */
+    public void addSubView(View view, int height) {
+        if (subView != view) {
+            detach(subView);
+        }
+        subView = view;
+        if (view != null) {
+            put(topView, view);
+            view.getLayoutParams().height = height;
+            view.requestLayout();
         }
     }
 

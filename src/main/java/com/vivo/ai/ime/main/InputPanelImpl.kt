@@ -157,6 +157,11 @@ class InputPanelImpl : ImeController {
         commitTextInternal(commitParams, false)
     }
 
+    /** An emoji for WeChat when it takes no direct commit: its text goes in as typed text. */
+    override fun commitWeChatEmoji(text: CharSequence) {
+        commitText(text, true)
+    }
+
     private fun commitTextInternal(
         commitParams: CommitParams,
         symbolPairFlag: Boolean,

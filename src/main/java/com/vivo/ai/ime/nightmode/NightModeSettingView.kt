@@ -61,7 +61,7 @@ class NightModeSettingView(context: Context) : SkinLinearLayout(context) {
     private val dayModeText: TextView?
     private val splitLine: LinearLayout?
     private val mainHandler: Handler
-    private val refreshListener: StatusCallback
+    val refreshListener: StatusCallback
 
     //视图快照的bitmap
     var screenshot: Bitmap? = null

@@ -32,6 +32,9 @@ class ImeSettings private constructor() : ChineseAssociateConfig() {
     val settings: ImeSettings
         get() = this
 
+    /** The open mechanical-skin settings screen, set while it is shown and cleared when it goes. */
+    var mechanicalSettingReference: java.lang.ref.WeakReference<*>? = null
+
     object Holder {
         val instance: ImeSettings
             get() = Companion.instance

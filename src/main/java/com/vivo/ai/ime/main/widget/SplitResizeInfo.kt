@@ -10,4 +10,8 @@ data class SplitResizeInfo(
     var startMargin: Int = 0,
     var bottomMargin: Int = 0,
     var horizontalOffset: Int = 0
-)
+) {
+    /** The split keyboard stands this far from the left edge. */
+    val paddingLeft: Int
+        get() = startMargin
+}

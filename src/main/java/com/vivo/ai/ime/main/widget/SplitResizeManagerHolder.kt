@@ -10,4 +10,7 @@ object SplitResizeManagerHolder {
         clears = HashMap()
         configListener = SplitResizeConfigListener(this)
     }
+
+    val INSTANCE: ResizeSession?
+        get() = instance
 }

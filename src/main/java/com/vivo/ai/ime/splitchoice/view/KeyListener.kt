@@ -3,7 +3,7 @@ package com.vivo.ai.ime.splitchoice.view
 import android.content.DialogInterface
 import android.view.KeyEvent
 import android.widget.LinearLayout
-import app.switcher.LayoutClickTask
+import layoutswitch.LayoutClickTask
 import com.vivo.ai.ime.keyboardswitch.KbLayoutChoiceView
 import com.vivo.ai.ime.ui.panel.view.SkinGuideView
 

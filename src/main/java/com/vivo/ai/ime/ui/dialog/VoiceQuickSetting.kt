@@ -61,7 +61,7 @@ class VoiceQuickSetting(context: Context, callback: VoiceSettingCallback) : Line
 
     private val contextRef: WeakReference<Context>
 
-    private val listener: OnStateChangeListener
+    val listener: OnStateChangeListener
 
     private fun getContextRef(): Context? {
         return contextRef.get()
