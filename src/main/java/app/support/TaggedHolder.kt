@@ -45,13 +45,13 @@ import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations
 import okhttp3.d0_2
 
 /**
- * 按 kind 区分用途的多用途持有类，target 的类型随 kind 而定。
+ * 按 kind 区分用途的多用途持有类，payload 的类型随 kind 而定。
  */
-open class TaggedHolder(val kind: Int, var target: Any?) : TaggedCallback, i_2<Any>, h_2.c,
+open class TaggedHolder(val kind: Int, @JvmField var payload: Any?) : TaggedCallback, i_2<Any>, h_2.c,
         DownloadStatusCallback, Annotated, Listener, InitListener {
 
     /**
-     * Kind 5 leaves target null, 6 holds a route set, 8 holds a ColorKeyMap, and every other kind,
+     * Kind 5 leaves payload null, 6 holds a route set, 8 holds a ColorKeyMap, and every other kind,
      * including ones with no matching branch, holds the activity class set.
      */
     constructor(kind: Int) : this(kind, null) {
@@ -59,13 +59,13 @@ open class TaggedHolder(val kind: Int, var target: Any?) : TaggedCallback, i_2<A
             5 -> {
             }
             6 -> {
-                target = LinkedHashSet<d0_2>()
+                payload = LinkedHashSet<d0_2>()
             }
             8 -> {
                 ImeKeyCodeMap(ImeKeyCodeMap.DEFAULT)
                 ConfigStore(ConfigStore.DEFAULT)
                 SettingsRegistry()
-                target = ColorKeyMap()
+                payload = ColorKeyMap()
                 FontRegistry(FontRegistry.DEFAULT)
                 SoundKeyMap(SoundKeyMap.DEFAULT)
                 ThemeKeyMap()
@@ -73,7 +73,7 @@ open class TaggedHolder(val kind: Int, var target: Any?) : TaggedCallback, i_2<A
             }
             else -> {
                 val set = HashSet<Class<*>>()
-                target = set
+                payload = set
                 set.add(VWriteActivity::class.java)
                 set.add(PadSettingsActivity::class.java)
             }
@@ -81,12 +81,12 @@ open class TaggedHolder(val kind: Int, var target: Any?) : TaggedCallback, i_2<A
     }
 
     /**
-     * Kind 7 marks a holder whose target is the Annotations returned by the annotations property.
+     * Kind 7 marks a holder whose payload is the Annotations returned by the annotations property.
      */
     constructor(annotations: Annotations) : this(7, annotations)
 
     override fun onTaskInfoUpdate(info: AisTaskInfo?) {
-        val fragment = target as VWriteFragment
+        val fragment = payload as VWriteFragment
         // A missing info or a zero version both mean no local model.
         val modelVersion = info?.algorithmResVerCode ?: 0L
         val hasModel = modelVersion > 0L
@@ -126,12 +126,12 @@ open class TaggedHolder(val kind: Int, var target: Any?) : TaggedCallback, i_2<A
         fragment.updateModelSubtitle(isDownloading)
     }
 
-    fun bindLong(index: Int, value: Long) {
-        (target as SQLiteStatement).bindLong(index, value)
+    fun bindLong2(index: Int, value: Long) {
+        (payload as SQLiteStatement).bindLong(index, value)
     }
 
-    fun bindString(index: Int, value: String) {
-        (target as SQLiteStatement).bindString(index, value)
+    fun bindString2(index: Int, value: String) {
+        (payload as SQLiteStatement).bindString(index, value)
     }
 
     /**
@@ -141,17 +141,17 @@ open class TaggedHolder(val kind: Int, var target: Any?) : TaggedCallback, i_2<A
     @Synchronized
     @Suppress("UNCHECKED_CAST")
     fun removeRoute(route: d0_2) {
-        (target as LinkedHashSet<d0_2>).remove(route)
+        (payload as LinkedHashSet<d0_2>).remove(route)
     }
 
     fun activityClasses(): HashSet<*> {
-        return target as HashSet<*>
+        return payload as HashSet<*>
     }
 
     override fun U(videoItem: r_2) {
         // The view is held weakly. If it has been collected, the loaded item is dropped. Otherwise
         // it is handed over through post to run on the view's thread.
-        val view = (target as WeakReference<*>).get() as SVGAImageView?
+        val view = (payload as WeakReference<*>).get() as SVGAImageView?
         if (view != null) {
             view.post(com.opensource.svgaplayer.g_2(view, videoItem))
         }
@@ -160,7 +160,7 @@ open class TaggedHolder(val kind: Int, var target: Any?) : TaggedCallback, i_2<A
     override fun X(): Any {
         when (kind) {
             1 -> {
-                val type = target as Type
+                val type = payload as Type
                 if (type !is ParameterizedType) {
                     throw o_2("Invalid EnumMap type: " + type.toString())
                 }
@@ -174,17 +174,17 @@ open class TaggedHolder(val kind: Int, var target: Any?) : TaggedCallback, i_2<A
                 @Suppress("UNCHECKED_CAST")
                 return EnumMap<Nothing, Any>(keyType as Class<Nothing>)
             }
-            else -> throw o_2(target as String)
+            else -> throw o_2(payload as String)
         }
     }
 
     override val annotations: Annotations
-        get() = target as Annotations
+        get() = payload as Annotations
 
     override fun onError(code: Int, msg: String) {
         LogUtil2.error("LocalGPTKitWrapper", "init onError  $code  $msg")
         // With a null callback the init result is only logged.
-        val initCallback = target as InitCallback?
+        val initCallback = payload as InitCallback?
         if (initCallback != null) {
             initCallback.onInitResult(false)
         }
@@ -197,7 +197,7 @@ open class TaggedHolder(val kind: Int, var target: Any?) : TaggedCallback, i_2<A
         synchronized("stateLock") {
             GptKitState.initialized = true
         }
-        val initCallback = target as InitCallback?
+        val initCallback = payload as InitCallback?
         if (initCallback != null) {
             initCallback.onInitResult(true)
         }

@@ -58,7 +58,7 @@ class BackgroundActionRunnable(val arg: Int, val target: String): Runnable {
             }
 
             1 -> {
-                ImeController.Holder.instance.inputConnection.commitText(arg2, true);
+                ImeController.Holder.instance.inputConnectionProxy.commitText(arg2, 1);
             }
 
             2 -> {
@@ -84,7 +84,7 @@ class BackgroundActionRunnable(val arg: Int, val target: String): Runnable {
                 val itemArr = arrayOfNulls<String>(1);
                 val fmtArr = arrayOfNulls<String>(1);
                 // Counts are kept per format class of the candidate, not per candidate text.
-                val gn = CandidateFormatStat.classify(arg2);
+                val gn = CandidateFormatStat.CaseClassifier.classify(arg2);
                 fmtArr[0] = gn;
                 val stat = CandidateFormatStat();
                 val itemMgr = GatherItemManager.instance;

@@ -2,6 +2,8 @@ package com.vivo.ai.ime.module.api.performance
 
 import android.app.ActivityManager
 import android.app.Application
+import android.os.Handler
+import android.os.HandlerThread
 import app.util2.LogUtil2
 import java.io.File
 
@@ -50,6 +52,16 @@ class PerformanceMonitor {
 
     val monitors = ArrayList<PerformanceListener>()
     val observers = ArrayList<PerformanceListener>()
+
+    /** The background handler that memory reports are posted on. */
+    val reporter: Handler? by lazy { Handler(HandlerThread("MemoryMonitor").apply { start() }.looper) }
+
+    fun post(task: Runnable) {
+        reporter?.post(task)
+    }
+
+    /** A low-RAM device checks free memory against the lower threshold. */
+    fun isLowMode(): Boolean = app?.getSystemService(ActivityManager::class.java)?.isLowRamDevice == true
 
     /** Total memory in bytes. */
     fun totalMemory(): Long {
