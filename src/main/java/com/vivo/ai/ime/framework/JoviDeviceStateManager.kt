@@ -529,6 +529,15 @@ class JoviDeviceStateManager {
         @get:JvmName("instanceValue")
         val instance: JoviDeviceStateManager
             get() = SingletonHolder.instance
+
+        @JvmStatic
+        fun updateDeviceState(manager: JoviDeviceStateManager, newState: Int) = manager.updateDeviceState(newState)
+    }
+
+    /** The manager that a device state posted from a callback is handed to. */
+    class FreeformCallbackHandler(@JvmField val owner: JoviDeviceStateManager) {
+        val manager: JoviDeviceStateManager
+            get() = owner
     }
 
     /**
