@@ -32,7 +32,7 @@ internal object VibratorHelper {
                 if (alexandriaLevel == 0) (originStrong * 2) else (originStrong * 3)
         }
         CrashReportConfig.appendIntAndLog(
-            "getSaveStrongVibrator originStrong =${originStrong},fixStrong=$fixStrong,alexType=",
+            StringBuilder("getSaveStrongVibrator originStrong =${originStrong},fixStrong=$fixStrong,alexType="),
             TAG,
             alexandriaLevel
         )
@@ -58,7 +58,7 @@ internal object VibratorHelper {
             }
         }
         CrashReportConfig.appendIntAndLog(
-            "getUIStrongVibrator originStrong =${originStrong},fixStrong=$fixStrong,alexType=",
+            StringBuilder("getUIStrongVibrator originStrong =${originStrong},fixStrong=$fixStrong,alexType="),
             TAG,
             alexandriaLevel
         )
@@ -120,7 +120,7 @@ internal object VibratorHelper {
         // An empty IME list, no entry for this package, or a null DEFAULT_INPUT_METHOD all give
         // false.
         var isCurrentImeOfCurrentUser = false
-        val inputMethodManager = SystemServices.inputMethodManager
+        val inputMethodManager = SystemServices.getInputMethodManager()
         val inputMethodInfos = inputMethodManager.inputMethodList
         if (inputMethodInfos.isNotEmpty()) {
             val appPackageName = context.packageName

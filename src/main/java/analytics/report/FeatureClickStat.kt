@@ -14,7 +14,7 @@ class FeatureClickStat : GatherItem("10196_2") {
      * Keyed by feature name. Insertion order keeps names and counts aligned position by position
      * in the report.
      */
-    private val clicks = LinkedHashMap<String, Int>()
+    val clicks = LinkedHashMap<String, Int>()
 
     public override fun restore(bundle: Bundle) {
         for (key in bundle.keySet()) {

@@ -126,7 +126,7 @@ object SkinImageResolver {
 
             // In landscape the height is taken, so the portrait width is measured in both
             // orientations.
-            val mScreenWidth = if (context.resources.configuration.orientation == ORIENTATION_LANDSCAPE) {
+            val mScreenWidth = if (context!!.resources.configuration.orientation == ORIENTATION_LANDSCAPE) {
                 WindowUtils.getWindowManager(context).defaultDisplay.let { display ->
                     DisplayMetrics().apply { display.getMetrics(this) }
                 }.heightPixels
@@ -169,7 +169,7 @@ object SkinImageResolver {
             var resolutionBasePath = "$basePath/image/$resolution"
             // Asset Resource
             if (SkinSoundPaths.isAssetDir(resolutionBasePath)) {
-                val assetManager = AppContextHolder.instance.assets
+                val assetManager = AppContextHolder.instance!!.assets
                 try {
                     val files = assetManager.list(resolutionBasePath)
                     for (subName in files!!) {

@@ -32,7 +32,7 @@ fun SkinModuleImpl.loadBlur(view: View, cornerRadius: Float) {
     val blurInfo: BlurInfo = BlurManager.blurInfo
     // Without blur support the view is left untouched, keeping its current background.
     if (blurInfo.config.isBlurSupported()) {
-        val blurDrawable = view.createBackgroundBlurDrawable()
+        val blurDrawable = view.viewRootImpl.createBackgroundBlurDrawable()
         view.background = blurDrawable
         val systemBlurController = SystemBlurController(view)
         // Corners are rounded only when the config supports it; otherwise 0f gives square corners.
