@@ -27,6 +27,9 @@ class ColorUtils2 {
             val brightness: Float = (1.0f - (blue + (green + red)) / 255.0f)
             return brightness < DEFAULT_BRIGHTNESS_THRESHOLD
         }
+
+        // -1 stands for a colour that the system did not set.
+        fun isUnsetColor(color: Int): Boolean = color == -1
     }
 
     var panelView: View? = null

@@ -12,7 +12,7 @@ import com.vivo.ai.ime.module.api.skin.attribute.keyboard.StyleAttribute
 import com.vivo.ai.ime.ModuleApp
 import com.vivo.ai.ime.skin.skincore.dataparse.ThemeParse
 import com.vivo.framework.themeicon.ThemeIconManager
-import color.ColorUtils2
+import ime.scene.ColorUtils2
 import skin.SkinKeyType
 import util.path.MiscUtils
 
