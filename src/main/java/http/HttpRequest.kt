@@ -12,15 +12,17 @@ class HttpRequest private constructor(builder: Builder) {
 
     /**
      * FORM sends the parameters form-encoded, JSON_OBJ_ONE and JSON_OBJ_ALL as one JSON object
-     * (ALL also with the default parameters); TEXT asks for the answer as plain text.
+     * (ALL also with the default parameters), JSON_ARRAY as a JSON array of that one object; TEXT asks
+     * for the answer as plain text. A [paramsKey] puts the JSON under that key of an outer object.
      */
-    enum class DataType { FORM, JSON_OBJ_ONE, JSON_OBJ_ALL, TEXT }
+    enum class DataType { FORM, JSON_OBJ_ONE, JSON_OBJ_ALL, JSON_ARRAY, TEXT }
 
     val url: String = builder.url
     val method: Method = builder.method
     val dataType: DataType = builder.dataType
     val params: Map<String, String> = LinkedHashMap(builder.params)
     val headers: Map<String, String> = LinkedHashMap(builder.headers)
+    val paramsKey: String? = builder.paramsKey
 
     override fun toString(): String = "HttpRequest(method=$method, url=$url, params=$params)"
 
@@ -30,6 +32,10 @@ class HttpRequest private constructor(builder: Builder) {
         var dataType: DataType = DataType.FORM
         val params = LinkedHashMap<String, String>()
         val headers = LinkedHashMap<String, String>()
+        var paramsKey: String? = null
+        var paramsType: DataType
+            get() = dataType
+            set(value) { dataType = value }
 
         fun url(url: String) = apply { this.url = url }
 
@@ -43,6 +49,10 @@ class HttpRequest private constructor(builder: Builder) {
         fun addParam(key: String, value: String?) = apply { if (value != null) params[key] = value }
 
         fun addHeader(key: String, value: String) = apply { headers[key] = value }
+
+        fun param(key: String, value: String?) = addParam(key, value)
+
+        fun header(key: String, value: String) = addHeader(key, value)
 
         fun setDataType(dataType: DataType = DataType.JSON_OBJ_ONE) = apply { this.dataType = dataType }
 

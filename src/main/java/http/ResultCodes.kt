@@ -14,6 +14,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONArray
 import org.json.JSONObject
 
 /**
@@ -111,8 +112,13 @@ class ResultCodes {
             } else {
                 builder.url(request.url)
                 when (request.dataType) {
-                    HttpRequest.DataType.JSON_OBJ_ONE, HttpRequest.DataType.JSON_OBJ_ALL ->
-                        builder.post(JSONObject(request.params).toString().toRequestBody(JSON))
+                    HttpRequest.DataType.JSON_OBJ_ONE, HttpRequest.DataType.JSON_OBJ_ALL, HttpRequest.DataType.JSON_ARRAY -> {
+                        val json: Any = JSONObject(request.params).let {
+                            if (request.dataType == HttpRequest.DataType.JSON_ARRAY) JSONArray().put(it) else it
+                        }
+                        val body = request.paramsKey?.let { JSONObject().put(it, json) } ?: json
+                        builder.post(body.toString().toRequestBody(JSON))
+                    }
                     else -> builder.post(FormBody.Builder().apply {
                         request.params.forEach { (k, v) -> add(k, v) }
                     }.build())

@@ -288,7 +288,7 @@ class DispatchRunnable2(
             }
             16 ->
                 @Suppress("UNCHECKED_CAST")
-                ThreadUtils.Task.deliverResult(target as ThreadUtils.Task<Any?>, argument)
+                ThreadUtils.Task.deliverResult(target as ThreadUtils.Task, argument)
             17 -> {
                 val doodleEngine = target as DoodleEngine
                 val shapeData = argument as ShapeData

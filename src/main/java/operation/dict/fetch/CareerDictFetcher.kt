@@ -6,13 +6,13 @@ import com.vivo.ai.ime.operation.business_network.model.RequestInfo
 import com.vivo.ai.ime.operation.business_network.model.ZipDictInfo
 import ime.EncryptionType
 import app.util3.ServerConfig
-import netcore.NetRequest
+import http.HttpRequest
 import http.ErrorCallback
 import http.ResultCodes
 import org.json.JSONObject
 import prefs.SettingPrefs
 import request.RequestType
-import update.UpdateChecker
+import com.vivo.ai.ime.operation.business_network.model.UpdateTimeHelper
 import util.LogUtil
 
 class CareerDictFetcher(val r: RequestInfo) : ZipDictFetcher(r) {
@@ -46,20 +46,20 @@ class CareerDictFetcher(val r: RequestInfo) : ZipDictFetcher(r) {
     }
 
     override fun shouldFetch(): Boolean {
-        return UpdateChecker.needUpdate(r.requestType)
+        return UpdateTimeHelper.needUpdate(r.requestType)
     }
 
-    override fun buildRequest(): NetRequest {
-        return NetRequest.Builder().apply {
+    override fun buildRequest(): HttpRequest {
+        return HttpRequest.Builder().apply {
             url =
                 ServerConfig.baseUrl + "file/getCareerFile"
-            method(NetRequest.Method.POST)
+            method(HttpRequest.Method.POST)
             header("encryption", EncryptionType.AES_GCM.mode().toString())
             // Sends the values stored from the last successful response, or the defaults of a
             // fresh info.
             param("fileCode", zipFileInfo.fileCode)
             param("fileTime", zipFileInfo.fileTime.toString())
-            params(paramsType = NetRequest.ParamsType.JSON_OBJ_ONE)
+            params(HttpRequest.DataType.JSON_OBJ_ONE)
         }.build()
     }
 

@@ -6,8 +6,8 @@ import com.vivo.ai.ime.operation.business_network.model.RequestInfo
 import location.LocationHelper
 import ime.EncryptionType
 import app.util3.ServerConfig
-import netcore.NetRequest
-import update.UpdateChecker
+import http.HttpRequest
+import com.vivo.ai.ime.operation.business_network.model.UpdateTimeHelper
 
 class LbsDictFetcher(val r: RequestInfo) : ZipDictFetcher(r) {
     companion object {
@@ -40,21 +40,21 @@ class LbsDictFetcher(val r: RequestInfo) : ZipDictFetcher(r) {
     }
 
     override fun shouldFetch(): Boolean {
-        return UpdateChecker.needUpdate(r.requestType) && location != null
+        return UpdateTimeHelper.needUpdate(r.requestType) && location != null
     }
 
-    override fun buildRequest(): NetRequest {
-        return NetRequest.Builder().apply {
+    override fun buildRequest(): HttpRequest {
+        return HttpRequest.Builder().apply {
             url =
                 ServerConfig.baseUrl + "file/getLBSFile"
-            method(NetRequest.Method.POST)
+            method(HttpRequest.Method.POST)
             header("encryption", EncryptionType.AES_GCM.mode().toString())
             param("type", r.lbsType?.ordinal?.toString() ?: "-1")
             param("location", location?.name ?: "")
             param("locationCode", location?.code?.toString() ?: "-1")
             // The params go out as a JSON array under locationList.
             paramsKey = "locationList"
-            paramsType = NetRequest.ParamsType.JSON_ARRAY
+            paramsType = HttpRequest.DataType.JSON_ARRAY
         }.build()
     }
 

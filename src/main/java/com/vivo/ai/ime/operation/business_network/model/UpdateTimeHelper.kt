@@ -27,6 +27,10 @@ object UpdateTimeHelper {
         return local.getUnequal(serverInfo)
     }
 
+    /** Whether the server's time for [type] differs from the loaded one; true before the server answers. */
+    @JvmStatic
+    fun needUpdate(type: RequestType): Boolean = server?.let { type in local.getUnequal(it) } ?: true
+
     @JvmStatic
     fun saveUpdateTime(type: RequestType) {
         val serverInfo = server ?: return
