@@ -24,6 +24,10 @@ object VoiceConfigManager {
 
     fun getMiniGameInputPresent(): Present? = null
 
+    /** Drops the voice presents; none is held here. */
+    fun clearPresents() {
+    }
+
     fun bindASR() {
         asrBound = true
     }

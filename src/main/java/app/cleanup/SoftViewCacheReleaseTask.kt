@@ -26,7 +26,7 @@ import ime.background.SkinAdapter2
 import app.keyboard.cache.SoftKeyboardCache
 import appcontext.AppContextHolder
 import app.animation.AnimationSource
-import app.voiceconfig.VoiceConfigManager
+import voice.VoiceConfigManager
 import feature.OneHandModeManager
 
 /**

@@ -75,10 +75,10 @@ import kotlin.Pair as KeyValuePair
 import phrasedb.PhraseRepository
 import recommend.RecommendRequest
 import search.SearchResult
-import vboost.VBootCallback
-import vboost.VBootClient
-import vboost.VBootDelegate
-import vboostlog.VBoostMessages
+import vboot.VBootCallback
+import vboot.VBootClient
+import vboot.VBootDelegate
+import vboot.VBoostMessages
 
 import kotlin.jvm.internal.Ref.ObjectRef
 

@@ -41,11 +41,12 @@ import app.util2.NlpServiceHolder
 import app.util2.SdkVersions
 import app.util2.WindowUtils
 import app.config.store.ConfigStore
-import app.vboot.PermissionHolder
-import app.vboot.ThreadPriorityHolder
-import app.vboot.VBootClient
-import app.vboot.VBootState
-import app.vbootconfig.ClientConfig
+import vboot.PermissionHolder
+import vboot.ThreadPriorityHolder
+import vboot.VBootClient
+import vboot.VBootState
+import vboot.ThreadPriorityFunction
+import vboot.ClientConfig
 import com.torviria.core.utils.VRomVersionUtils
 import com.torviria.widget.dialog.a_2
 import com.torviria.widget.dialog.k_2
@@ -53,7 +54,7 @@ import com.vivo.ai.ime.aicreate.AiCreateController
 import com.vivo.ai.ime.commonphrase.DialogNoopClickListener
 import com.vivo.ai.ime.framework.JoviDeviceStateManager
 import com.vivo.ai.ime.framework.KillMyselfManager
-import com.vivo.ai.ime.framework.VBootHelper
+import com.vivo.ai.ime.framework.ThreadPriorityHelper
 import com.vivo.ai.ime.main.IMEModule
 import com.vivo.ai.ime.main.StartupTask
 import com.vivo.ai.ime.module.api.operation.funcconfig.bean.FuncConfigInfo
@@ -244,14 +245,14 @@ class DictTask(val taskId: Int) : Runnable {
 
             13 -> {
                 // A tid is only sent a request when the stored permission code is 3002 and
-                // ConfigStore then returns 0. Inside the lock, a code of 1 or less only logs. A
+                // ThreadPriorityFunction then returns 0. Inside the lock, a code of 1 or less only logs. A
                 // tid of 0 or less logs and records -2. The logged code is whichever value was
                 // assigned last.
-                for (i in VBootHelper.boostedTids) {
+                for (i in ThreadPriorityHelper.boostedThreadIds) {
                     val mInstance = ThreadPriorityHolder.instance
                     var permissionCode = VBootState.getInstance().permissionCode.get()
                     if (permissionCode == 3002) {
-                        permissionCode = (mInstance.function as ConfigStore).queryPermission()
+                        permissionCode = (mInstance.payload as ThreadPriorityFunction).queryPermission()
                         if (permissionCode == 0) {
                             synchronized(ConfigStore::class.java) {
                                 val clientId = ClientConfig.clientId
@@ -275,7 +276,7 @@ class DictTask(val taskId: Int) : Runnable {
                 }
                 // Cleared whatever the per-tid outcome, so each boosted tid gets a single cancel
                 // attempt.
-                VBootHelper.boostedTids.clear()
+                ThreadPriorityHelper.boostedThreadIds.clear()
             }
 
             14 -> {

@@ -88,7 +88,6 @@ import com.vivo.ai.ime.util.Logger
 import lottievalue.FrameInfo
 import lottievalue.ValueCallback
 
-import metrics.UpdateMetrics
 
 import musicmesh.MusicMeshEffectNode
 
@@ -98,15 +97,15 @@ import okhttp3.Call
 import okhttp3.EventListener
 import okhttp3.x_2
 
-import request.InputSource
-import request.RequestManager
-import request.RequestType
+import request.ClearRequest
+import engine.result.CoreEngine
+import engine.result.EngineRequest
 
 import settings.SettingsRouter
 
 import shader.RuntimeShaders
 import shader.ShaderNodes
-import shader.ShaderSupport
+import shader.ShaderTypes
 
 import transfer.TransferProgressListener
 
@@ -338,7 +337,7 @@ class DispatchListener(val type: Int,val target :Any) : RenderCallback,
                     } else {
                         val halfPosAnimMaterial: EffectNode = effectNode.renderNode
                         if (dimension == 2) {
-                            if (ShaderSupport.isRuntimeShader(effectNode.shader)) {
+                            if (ShaderTypes.isRuntimeShader(effectNode.shader)) {
                                 RuntimeShaders.setProgress(RuntimeShaders.asRuntimeShader(effectNode.shader), progress)
                             }
                             if (!effectNode.animateBounds) {
@@ -440,7 +439,7 @@ class DispatchListener(val type: Int,val target :Any) : RenderCallback,
                                     halfPosAnimMaterial.setSize(centerX, centerY)
                                 }
                             }
-                        } else if (ShaderSupport.isRuntimeShader(effectNode.shader)) {
+                        } else if (ShaderTypes.isRuntimeShader(effectNode.shader)) {
                             RuntimeShaders.setProgress(RuntimeShaders.asRuntimeShader(effectNode.shader), progress)
                             val shader: RuntimeShader = RuntimeShaders.asRuntimeShader(effectNode.shader)
                             val initialX: Float =
@@ -673,10 +672,7 @@ class DispatchListener(val type: Int,val target :Any) : RenderCallback,
                     CandidateWordManager.Singleton.Holder.INSTANCE.commitDoubleSymbol(symbol!!)
                     // Committing "@" sends no handwriting metrics update.
                     if (symbol != "@") {
-                        val handwritingMetrics = UpdateMetrics()
-                        handwritingMetrics.source = InputSource.HANDWRITING
-                        RequestManager.getInstance()
-                            .requestAsync(RequestType.CLIENT_UPDATE, handwritingMetrics, null)
+                        CoreEngine.instance.requestAsync(EngineRequest.CLIENT_UPDATE, ClearRequest(EngineType.HANDWRITING), null)
                     }
                 }
             }
@@ -720,10 +716,7 @@ class DispatchListener(val type: Int,val target :Any) : RenderCallback,
                     }
                     CandidateWordManager.Singleton.Holder.INSTANCE.commitDoubleSymbol(symbol!!)
                     if (symbol != "@") {
-                        val handwritingMetrics = UpdateMetrics()
-                        handwritingMetrics.source = InputSource.HANDWRITING
-                        RequestManager.getInstance()
-                            .requestAsync(RequestType.CLIENT_UPDATE, handwritingMetrics, null)
+                        CoreEngine.instance.requestAsync(EngineRequest.CLIENT_UPDATE, ClearRequest(EngineType.HANDWRITING), null)
                     }
                 }
             }

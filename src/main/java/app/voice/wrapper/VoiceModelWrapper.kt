@@ -5,7 +5,6 @@ import app.util3.ImeUtils
 import com.google.gson.Gson
 import com.vivo.ai.ime.voice.offlinevoice.bean.VoiceModel
 import com.vivo.ai.ime.voice.offlinevoice.model.DownloadOfflineModelConfig
-import com.vivo.ai.ime.voice.offlinevoice.model.NexOfflineModelConfig
 import com.vivo.ai.ime.voice.offlinevoice.model.OfflineModelConfig
 import com.vivo.ai.ime.voice.offlinevoice.model.OfflineModelConfigImpl
 import java.io.FileReader
@@ -13,7 +12,7 @@ import java.io.IOException
 
 object VoiceModelWrapper {
 
-    private val lazyNexModelConfig = lazy { NexOfflineModelConfig() }
+    private val lazyNexModelConfig = lazy { OfflineModelConfigImpl() }
 
     private val lazyDownloadModelConfig = lazy { DownloadOfflineModelConfig() }
 
@@ -22,7 +21,7 @@ object VoiceModelWrapper {
     // 离线模型信息，在使用的时候才进行加载；加载后长期驻留内存，除非更新后才需要更新 -> 安全线程
     private val lazyOfflineInfo = lazy {
         getModel()
-            .modelVersion
+            .getModelVersion()
             .apply {
                 LogUtil2.logInfo("VoiceModelWrapper", "first load voiceOfflineInfo = $this")
             }
@@ -49,8 +48,8 @@ object VoiceModelWrapper {
         var modelConfig: VoiceModel? = null
         var fileNotFoundException: Throwable? = null
         try {
-            LogUtil2.logInfo("VoiceModelWrapper", "manifest = ${getModel().manifestPath}")
-            fileReader = FileReader(getModel().manifestPath)
+            LogUtil2.logInfo("VoiceModelWrapper", "manifest = ${getModel().getManifestPath()}")
+            fileReader = FileReader(getModel().getManifestPath())
         } catch (e: Throwable) {
             fileNotFoundException = e
         }
@@ -98,8 +97,8 @@ object VoiceModelWrapper {
             info.versionCode = -1
             info.versionName = ""
         } else {
-            info.versionCode = voiceModel.getVersionCode()
-            info.versionName = voiceModel.getVersionName()
+            info.versionCode = voiceModel.versionCode
+            info.versionName = voiceModel.versionName
         }
         LogUtil2.logInfo("VoiceModelWrapper", "reLoadOfflineInfo = $info")
     }

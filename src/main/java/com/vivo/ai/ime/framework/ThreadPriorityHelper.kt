@@ -5,12 +5,12 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Process
 import app.ime.support.CrashReportConfig
-import app.config.store.ConfigStore
+import vboot.ThreadPriorityFunction
 import vboot.ThreadCodeRegistry
 import vboot.ThreadPriorityHolder
 import vboot.VBootClient
 import vboot.VBootLock
-import vbootapi.BootCommands
+import vboot.BootCommands
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileReader
@@ -42,12 +42,12 @@ object ThreadPriorityHelper {
         var errorCode = storeKey;
         // Only code 3002 leads to a request; any other code is logged as it is.
         if (errorCode == 3002) {
-            errorCode = (tagged.payload as ConfigStore).checkState();
+            errorCode = (tagged.payload as ThreadPriorityFunction).checkState();
             if (errorCode == 0) {
                 // The apply and the request run under one lock, so two threads cannot interleave
                 // them.
                 synchronized(VBootLock::class.java) {
-                    errorCode = (tagged.payload as ConfigStore).applyPriority(timeOut, tid);
+                    errorCode = (tagged.payload as ThreadPriorityFunction).applyPriority(timeOut, tid);
                     if (errorCode == 0) {
                         val bundle = Bundle().apply {
                             putInt("timeout", timeOut);
@@ -60,7 +60,7 @@ object ThreadPriorityHelper {
                 }
             }
         }
-        val msg = "setThreadPriority tid=$tid, timeOut=$timeOut, code="
+        val msg = StringBuilder("setThreadPriority tid=$tid, timeOut=$timeOut, code=")
         CrashReportConfig.appendIntAndLog(msg, "VBootHelper", errorCode);
         // 超时为 0 时记录该线程，避免重复设置
         if (errorCode != -1 && errorCode != -2 && timeOut == 0) {

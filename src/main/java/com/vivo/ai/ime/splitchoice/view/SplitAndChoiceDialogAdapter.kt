@@ -10,7 +10,7 @@ import androidx.core.view.AccessibilityDelegateCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.util2.AccessibilityServiceUtils
+import app.util2.NavigationBarUtils
 import com.vivo.ai.ime.emoji.face.keyboard.FaceItemClickListener
 import com.vivo.ai.ime.framework.JoviDeviceStateManager
 import com.vivo.ai.ime.setting.R
@@ -67,7 +67,7 @@ class SplitAndChoiceDialogAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
                     if (stateManager.accessibilityStateChanged.get()) {
                         val stateContext = stateManager.contextRef?.get() as Context?
                         if (stateContext != null) {
-                            val states = AccessibilityServiceUtils.getEnabledServiceStates(stateContext)
+                            val states = NavigationBarUtils.getAccessibilityStates(stateContext)
                             stateManager.setTalkBackEnabled(states[0] || states[2])
                             stateManager.setAccessibilityServiceEnabled(states[1])
                         }

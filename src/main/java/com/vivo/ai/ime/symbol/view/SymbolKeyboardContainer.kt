@@ -46,7 +46,7 @@ import symbol.keyboard.SymbolTabSelectionListener
 import symbol.panel.SymbolKeyboardPresent
 import app.utils.ExtractedTextCache
 import app.util2.DeviceUtils
-import util.ServiceStateUtils
+import app.util2.NavigationBarUtils
 import app.util2.ViewUtils
 
 class SymbolKeyboardContainer(context: Context) :
@@ -311,7 +311,7 @@ class SymbolKeyboardContainer(context: Context) :
                     if (manager.serviceRefreshFlag.isPending()) {
                         val stateContext = manager.contextRef?.get()
                         if (stateContext != null) {
-                            val states = ServiceStateUtils.queryAccessibilityStates(stateContext)
+                            val states = NavigationBarUtils.getAccessibilityStates(stateContext)
                             // Indices 0 and 2 both count as a screen reader, and index 1 as the
                             // assist service.
                             manager.setReaderServiceOn(states[0] || states[2])
@@ -340,7 +340,7 @@ class SymbolKeyboardContainer(context: Context) :
                     if (manager.serviceRefreshFlag.isPending()) {
                         val stateContext = manager.contextRef?.get()
                         if (stateContext != null) {
-                            val states = ServiceStateUtils.queryAccessibilityStates(stateContext)
+                            val states = NavigationBarUtils.getAccessibilityStates(stateContext)
                             manager.setReaderServiceOn(states[0] || states[2])
                             manager.setAssistServiceOn(states[1])
                         }

@@ -1,0 +1,8 @@
+// Stand-in for the system thread-boost service SDK (the maker's; not on stock Android): no boost
+// service is present, so every request answers -1 and no priority changes.
+package vboot;
+
+public final class ClientConfig {
+    /** The id the service gave this client; 0 before registration. */
+    public static volatile int clientId;
+}

@@ -1,0 +1,7 @@
+// Stand-in for the system thread-boost service SDK (the maker's; not on stock Android): no boost
+// service is present, so every request answers -1 and no priority changes.
+package vboot;
+
+public interface VBootCallback {
+    void onResult(int code);
+}
