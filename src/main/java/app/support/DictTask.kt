@@ -344,7 +344,7 @@ class DictTask(val taskId: Int) : Runnable {
                     val jpService = KeyboardDownloadServiceHolder.keyboardDownloadService
                     val jpLangCode = "JAPANESE"
                     if (jpService.isDownloaded(jpLangCode)) {
-                        val state = MmkvStore.instance.mmkv.getObject("japankeyboardrestore", ImeJapankeyBoardState::class.java, null)
+                        val state = MmkvStore.instance.getObject("japankeyboardrestore", ImeJapankeyBoardState::class.java, null)
                         if (state != null && state.status == 1) {
                             jpService.setEnable(jpLangCode, true)
                         }

@@ -29,6 +29,8 @@ import com.vivo.upgradelibrary.common.interfaces.OnUpgradeQueryListener
 import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo
 import events.EventSource
 import render.EffectRenderer
+import tabs.ExternalPresent
+import com.torviria.widget.tabs.internal.VTabLayoutInternal
 import com.vivo.ai.ime.setting.R as SettingR
 import com.vivo.ai.ime.ui.R as UiR
 
@@ -37,7 +39,7 @@ import com.vivo.ai.ime.ui.R as UiR
  * invoked, and a mismatch throws ClassCastException.
  */
 class ActionCallbackHandler : EffectRenderer.SizeChangedListener, OnUpgradeQueryListener, EventSource.Listener,
-    VToolbarInternal.OnMenuItemClickListener, Observers.ProgressListener {
+    VToolbarInternal.OnMenuItemClickListener, Observers.ProgressListener, ExternalPresent.TabConfigurationStrategy {
     val v: Any?
     val target: Any?
 
@@ -47,6 +49,11 @@ class ActionCallbackHandler : EffectRenderer.SizeChangedListener, OnUpgradeQuery
     }
 
     // 按进度增量累加光晕进度与透明度，并同步到渲染器
+    /** The key feedback tabs: target holds the tab titles, one per page. */
+    override fun onConfigureTab(tab: VTabLayoutInternal.Tab, position: Int) {
+        tab.setText((target as Array<*>)[position] as CharSequence?)
+    }
+
     override fun onAnimationProgress(progress: Float) {
         v as ShutterButtonOuterGlowEffect
 

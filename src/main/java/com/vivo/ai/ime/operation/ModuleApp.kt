@@ -1,7 +1,7 @@
 package com.vivo.ai.ime.operation
 
 import android.app.Application
-import app.service.DictAppManager
+import com.vivo.ai.ime.operation.business_network.model.UpdateTimeHelper
 import app.util2.LogUtil2
 import com.vivo.ai.ime.framework.DirectBootManager
 import com.vivo.ai.ime.framework.JoviDeviceStateManager
@@ -91,7 +91,7 @@ class ModuleApp: IApplicationLifecycle{
     override fun onDestroy() {
         // Listener removal is posted to the same "operationTask" queue that registration used.
         ViewPoster.Holder.instance.post(Runnable { runDestroyOnApp(this) }, "operationTask")
-        DictAppManager.instance.saveAllUpdateTime()
+        UpdateTimeHelper.saveAll()
 
         // A failing socket shutdown is logged and swallowed so onDestroy still completes; update
         // times are saved before it.

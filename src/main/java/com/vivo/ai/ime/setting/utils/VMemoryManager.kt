@@ -38,7 +38,6 @@ import java.lang.reflect.Type
 import java.util.concurrent.atomic.AtomicLong
 import kotlin.math.abs
 import cache.BooleanCache
-import lock.ExternalPresent
 import org.json.JSONArray
 import org.json.JSONObject
 import remote.RemotePersonRecord
@@ -57,11 +56,11 @@ class VMemoryManager : FormFillService {
     private val isOpenLock = BooleanCache("isOpenLock")
     private val isFormFillEnableLock = BooleanCache("isFormFillEnableLock")
     private val isEncryptedDataLock = BooleanCache("isEncryptedDataLock")
-    private val needSyncStatusLock = ExternalPresent("needSyncStatusLock")
+    private val needSyncStatusLock = BooleanCache("needSyncStatusLock")
 
-    private val needUpdateNamesLock = ExternalPresent("needUpdateNamesLock")
-    private val needUpdateRemoteAllLock = ExternalPresent("needUpdateRemoteAllLock")
-    private val needUpdateKVAllLock = ExternalPresent("needUpdateKVAllLock")
+    private val needUpdateNamesLock = BooleanCache("needUpdateNamesLock")
+    private val needUpdateRemoteAllLock = BooleanCache("needUpdateRemoteAllLock")
+    private val needUpdateKVAllLock = BooleanCache("needUpdateKVAllLock")
 
     private val dataChangeReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -187,7 +186,7 @@ class VMemoryManager : FormFillService {
         HandlerHub.instance.commonHandler.post {
             val isBootUp = JoviDeviceStateManager.SingletonHolder.instance.isBootUp()
             if (isBootUp || (!needSyncStatusLock.get() && !forceLoad)) {
-                val needSync = synchronized(needSyncStatusLock.lock) { needSyncStatusLock.value }
+                val needSync = needSyncStatusLock.get()
                 val message = "setupStatus: isBootUpsetting=$isBootUp, forceLoad=$forceLoad, " +
                         "needSync=$needSync"
                 LogUtil2.logWarning(TAG, message)

@@ -15,7 +15,6 @@ import android.webkit.WebView;
 
 import com.vivo.ai.ime.ui.panel.view.stylus.StylusA11yUtils;
 
-import display.DeviceStateTask;
 
 import app.util2.LogUtil2;
 
@@ -43,8 +42,8 @@ public class BrowserAccessibilityService extends AccessibilityService {
      * Padding is computed once at class load, so AppContextHolder.appContext must already be set
      * before this class is first touched.
      */
-    public static final int verticalPadding = DeviceStateTask.toPx(AppContextHolder.appContext, 30);//edittext纵向外扩
-    public static final int horizontalPadding = DeviceStateTask.toPx(AppContextHolder.appContext, 10);//edittext横向外扩
+    public static final int verticalPadding = DimenUtils.dpToPx(AppContextHolder.appContext, 30);//edittext纵向外扩
+    public static final int horizontalPadding = DimenUtils.dpToPx(AppContextHolder.appContext, 10);//edittext横向外扩
     /**
      * When true, the next getRootInActiveWindow call asks the system for a new root instead of
      * reusing the cached one.

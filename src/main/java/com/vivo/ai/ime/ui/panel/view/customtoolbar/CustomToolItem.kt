@@ -46,7 +46,7 @@ import app.util2.NavigationBarUtils
 import app.util2.SystemUtils
 import app.util2.LogUtil2
 import app.util2.DialogUtils
-import app.util2.OsVersionUtils
+import app.util2.SdkVersions
 import app.util3.ImeUtils
 import dimen.DimenUtils
 import app.storage.MmkvStore
@@ -353,7 +353,7 @@ data class CustomToolItem @JvmOverloads constructor(
                         if (!InputModeSelectDialog.isReceiverRegistered) {
                             val filter = IntentFilter()
                             filter.addAction("android.intent.action.CLOSE_SYSTEM_DIALOGS")
-                            if (OsVersionUtils.isAtLeastT()) {
+                            if (SdkVersions.isAtLeastT()) {
                                 context.registerReceiver(InputModeSelectDialog.closeDialogsReceiver, filter, 2)
                             } else {
                                 context.registerReceiver(InputModeSelectDialog.closeDialogsReceiver, filter)
