@@ -2,7 +2,7 @@ package app.cleanup
 
 import android.os.Handler
 
-import app.speech.BoolStateTask
+import app.threading.HandlerHub
 import app.theme.tint.DelayedTask
 import app.util2.LogUtil2
 
@@ -18,6 +18,6 @@ class SpeechMemoryReleaseTask(handler: Handler) :
      */
     override fun doTask() {
         LogUtil2.logInfo(taskName, "doTask SpeechMemoryReleaseTask clear")
-        BoolStateTask.getInstance().post(DelayedTask(10))
+        HandlerHub.instance.backgroundHandler.post(DelayedTask(10))
     }
 }

@@ -304,7 +304,7 @@ class DictTask(val taskId: Int) : Runnable {
 
             17 -> {
                 if (StarterManager.isStarted) {
-                    val client = StarterManager.client
+                    val client = StarterManager.current
                     client?.onReset()
                 }
             }
@@ -330,7 +330,7 @@ class DictTask(val taskId: Int) : Runnable {
                 }
                 // -1 is the default meaning "not yet decided". It is stored once as 0 for a
                 // first-time user and 1 otherwise.
-                if (MmkvStore.instance.mmkv.getInt(-1, "float_pip_old_user") == -1) {
+                if (MmkvStore.instance.getInt(-1, "float_pip_old_user") == -1) {
                     val isOld = if (BlueImeSettings.instance.isFirstUseBlueIme()) 0 else 1
                     MmkvStore.instance.putInt(isOld, "float_pip_old_user")
                 }

@@ -50,7 +50,7 @@ import viewutil.setTextSizeByLayout
 import ui.dialog.DialogWindowHelper
 import editor.PhraseEditorLauncher
 import formfill.FormFillServiceHolder
-import helper.A11yStateUtils
+import app.util2.NavigationBarUtils
 import app.util2.FileUtils
 import app.util2.LogUtil2
 import helper.PhraseRepository
@@ -234,7 +234,7 @@ class CommonPhraseContainer(context: Context) : SkinFrameLayout(context) {
         // refresh the cached accessibility states before reading them
         if (stateManager.a11yStateFlag.isDirty()) {
             stateManager.contextRef?.get()?.also { stateContext ->
-                val states = A11yStateUtils.queryA11yStates(stateContext)
+                val states = NavigationBarUtils.getAccessibilityStates(stateContext)
                 stateManager.setTalkbackEnabled(states[0] || states[2])
                 stateManager.setAccessibilityEnabled(states[1])
             }

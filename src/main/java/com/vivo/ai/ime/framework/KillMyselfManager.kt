@@ -21,7 +21,7 @@ import java.util.Date
 class KillMyselfManager {
     val receiver = KillMyselfReceiver()
     var alarmManager: AlarmManager? = null
-    @Volatile var killScheduled = false
+    @Volatile var registered = false
 
     class KillMyselfReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {

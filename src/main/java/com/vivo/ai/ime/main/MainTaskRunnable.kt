@@ -152,9 +152,9 @@ class MainTaskRunnable(private val type: Int) : Runnable {
             14 -> {
                 // The starter is disabled before the delayed task is posted. With no handler
                 // nothing is posted.
-                StarterManager.setEnabled(false)
+                StarterManager.setPrepared(false)
                 val task = DelayedTask(15)
-                StarterManager.handler?.post(task)
+                StarterManager.mStarterHandler?.post(task)
             }
 
             15 -> {

@@ -1,0 +1,15 @@
+// Stand-in for the maker's AI creation service SDK (not on stock Android): the service is never
+// installed here, so AI creation is never enabled.
+package com.vivo.aicreation.util;
+
+import android.content.Context;
+
+public final class AICreationUtils {
+    private AICreationUtils() {
+    }
+
+    /** Whether the system's AI creation service is installed and on; never here. */
+    public static boolean isAICreationEnable(Context context, String scene) {
+        return false;
+    }
+}
