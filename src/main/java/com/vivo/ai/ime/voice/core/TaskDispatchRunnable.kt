@@ -1,5 +1,6 @@
 package com.vivo.ai.ime.voice.core
 
+import app.storage.MmkvStore
 import android.content.Context
 import android.os.BatteryManager
 import android.os.SystemClock
