@@ -57,7 +57,7 @@ import theme.ScrollbarStyler
  */
 class HalfHwKeyButtonManager(val context: Context, val parentView: View) {
 
-    var styleHolder: SoftKeyboardListener<Any, Any>? = null
+    var softKeyboardListener: SoftKeyboardListener? = null
 
     val resources: Resources = context.resources
 

@@ -44,7 +44,7 @@ import inputpresent.InputPresentHolder;
 import keyboard.BlueImeSettings;
 import setting.KeyboardState;
 
-import listener.HwInputListener;
+import hwinput.HwInputListener;
 
 import logext.BoolLogger;
 

@@ -33,6 +33,7 @@ import ime.config2.ImeViewManager2
 import ime.present.ImeController
 import ime.present.ImeView
 import ime.present.PresentManager
+import ime.popup.PreviewPopup
 import ime.popup.SoftKeyLongDeletePopup
 
 import app.keyboard.support.CommonCoreDelegate
@@ -48,15 +49,12 @@ import appcontext.AppContextHolder
 import engineparams.EngineParams
 import inputstate.InputStateManager
 import panelpopup.PanelPopups
-import presentcore.InputPresentCore
+import inputpresent.InputPresentHolder
 import keyboard.SoftKey
 
 class FullHwPresenter : HwBaseInputPresent() {
     @JvmField
     var mContainer: FullHwContainer? = null
-    @JvmField
-    @Volatile
-    var mPresentShow: Boolean = false
     @JvmField
     var mSoftKeyboardListener: FullHwKeyListener? = null
 
@@ -97,7 +95,7 @@ class FullHwPresenter : HwBaseInputPresent() {
     }
 
     override fun onCreate() {
-        mPresenterCore = InputPresentCore.InputPresentHolder.instance
+        mPresenterCore = InputPresentHolder.Holder.instance
         mSoftKeyboardListener = FullHwKeyListener()
     }
 
@@ -134,12 +132,12 @@ class FullHwPresenter : HwBaseInputPresent() {
 
     override fun onFinishInput() {
         super.onFinishInput()
-        mPresenterCore.inputPresenter = null
+        mPresenterCore.present = null
     }
 
     override fun onPause() {
         super.onPause()
-        mPresentShow = false
+        presentShow = false
         val container = mContainer
         if (container != null) {
             LogUtil2.d("FullHwContainer", "onPause")
@@ -161,7 +159,7 @@ class FullHwPresenter : HwBaseInputPresent() {
             val floatPanel = container.float_panel
             if (floatPanel != null) {
                 floatPanel.release()
-                // Nulling the panel makes isFullTouchMode fall back to mPresentShow until a new
+                // Nulling the panel makes isFullTouchMode fall back to presentShow until a new
                 // panel is attached.
                 container.float_panel = null
             }
@@ -172,9 +170,9 @@ class FullHwPresenter : HwBaseInputPresent() {
         }
     }
 
-    override fun onShow(b: Boolean, bundle: Bundle) {
+    override fun onShow(b: Boolean, bundle: Bundle?) {
         super.onShow(b, bundle)
-        mPresentShow = true
+        presentShow = true
 
         val container = mContainer
         if (container != null) {
@@ -250,15 +248,14 @@ class FullHwPresenter : HwBaseInputPresent() {
         setContentView(container)
         mContainer!!.onStartInput()
         // onFinishInput sets this back to null.
-        mPresenterCore.inputPresenter = this
+        mPresenterCore.present = this
     }
 
     /**
      * The literal 5 also keys the scroll bar record, the switch description and popup touch moves
      * in this class, so those must change together with this value.
      */
-    override val presentType: Int
-        get() = 5
+    override fun getPresentType(): Int = 5
 
     override fun getPresentTypeContentDesc(): String {
         return context.getString(
@@ -276,7 +273,7 @@ class FullHwPresenter : HwBaseInputPresent() {
                 // the answer is always false.
                 return floatPanel.isPreviewShowing
             } else {
-                return mPresentShow
+                return presentShow
             }
         } else {
             return false
@@ -424,22 +421,22 @@ class FullHwPresenter : HwBaseInputPresent() {
 
     inner class FullHwKeyListener : SoftKeyboardListener {
 
-        override fun onTouchMove(x: Float, y: Float) {
+        override fun onReleasePosition(x: Float, y: Float) {
             val popup = keyboardState
             // Touches are forwarded only while the long delete popup is showing.
-            if (popup != null && popup.isShowing()) {
-                popup.onTouchMove(x, y, 5, false)
+            if (popup != null && popup.isVisible()) {
+                popup.upAction(x, y, 5, false)
             }
         }
 
-        override fun onTouchUp(x: Float, y: Float) {
+        override fun onPressPosition(x: Float, y: Float) {
             val popup = keyboardState
-            if (popup != null && popup.isShowing()) {
-                popup.onTouchUp(x, y, false)
+            if (popup != null && popup.isVisible()) {
+                popup.moveAction(x, y, false)
             }
         }
 
-        override fun onKeyRelease(keyPress: Int) {
+        override fun sendKeyCode(keyPress: Int) {
             when (keyPress) {
                 KeyEvent.KEYCODE_ENTER -> {
                     val panelPopup = PanelPopups.current
@@ -449,22 +446,22 @@ class FullHwPresenter : HwBaseInputPresent() {
                         panelPopup.dismiss()
                     }
 
-                    val preview = previewPopup
+                    val preview = previewPopup as? PreviewPopup
                     if (preview != null) {
-                        preview.hide()
+                        preview.hideView()
                     }
                 }
 
                 KeyEvent.KEYCODE_DEL -> {
                     val popup = keyboardState
                     if (popup != null) {
-                        popup.onKeyUp()
+                        popup.animateHide()
                     }
                 }
             }
         }
 
-        override fun onKeyLongPress(nodeIndex: Int, key: SoftKey) {
+        override fun onKeyEvent(nodeIndex: Int, key: SoftKey) {
             if (mContainer == null) {
                 return
             }

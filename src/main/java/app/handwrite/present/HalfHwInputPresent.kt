@@ -24,9 +24,10 @@ import app.keyboard.support.CommonCoreDelegate
 import engine.result.CoreEngine
 import engine.result.EngineRequest
 import engine.result.EngineType
-import hwcore.HandWriteCore
+import inputpresent.InputPresentHolder
 import hwstate.HwStateHolder
 import app.handwrite2.SoftKeyboardListener
+import ime.popup.PreviewPopup
 import ime.popup.SoftKeyLongDeletePopup
 import present.InputSettings
 import ime.present.PresentManager
@@ -64,7 +65,7 @@ class HalfHwInputPresent : HwBaseInputPresent() {
     }
 
     override fun onCreate() {
-        handWriteCore = HandWriteCore.InputPresentHolder.instance
+        mPresenterCore = InputPresentHolder.Holder.instance
         LogUtil2.logInfo(TAG, "onCreate")
         // The listener is created once per onCreate. After onDestroy clears it, onShow no longer
         // hands a listener to the container.
@@ -73,8 +74,8 @@ class HalfHwInputPresent : HwBaseInputPresent() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (handWriteCore != null) {
-            handWriteCore!!.hwInputListener = null
+        if (mPresenterCore != null) {
+            mPresenterCore.present = null
         }
         // Fails fast when the handwriting state holder is not initialised
         HwStateHolder.instance!!.state!!
@@ -217,10 +218,10 @@ class HalfHwInputPresent : HwBaseInputPresent() {
                     R.layout.half_hw_container_new, null) as HalfHwContainer
         }
         setContentView(halfHwContainer)
-        composingListener = halfHwContainer
+        inputListener = halfHwContainer
         // Handwriting results are routed here only after the view is in place. onDestroy removes
         // this listener again.
-        handWriteCore!!.hwInputListener = this
+        mPresenterCore.present = this
     }
 
     override fun onConfigChanged(config: ImeConfig) {
@@ -363,7 +364,7 @@ class HalfHwInputPresent : HwBaseInputPresent() {
 
     inner class HalfHwKeyListener : SoftKeyboardListener {
 
-        override fun onFunctionKey(keycode: Int) {
+        override fun sendKeyCode(keycode: Int) {
             if (keycode == KeyEvent.KEYCODE_ENTER) {
                 // Clearing the composing text comes before dismissing the popup, so no composing
                 // state is left behind.
@@ -372,9 +373,7 @@ class HalfHwInputPresent : HwBaseInputPresent() {
                     ComposingController.clearComposing()
                     composingPopup.dismiss()
                 }
-                if (previewPopup != null) {
-                    previewPopup!!.hideView()
-                }
+                (previewPopup as? PreviewPopup)?.hideView()
             } else if (keycode == KeyEvent.KEYCODE_DEL) {
                 ///keyboardState隐藏即可
                 if (keyboardState != null) {
@@ -465,16 +464,16 @@ class HalfHwInputPresent : HwBaseInputPresent() {
             }
         }
 
-        override fun onSwipeMove(x: Float, y: Float) {
+        override fun onReleasePosition(x: Float, y: Float) {
             // Swipe updates are forwarded only while the long-delete popup is visible.
-            if (keyboardState != null && keyboardState!!.isVisible) {
-                keyboardState!!.onTouchUp(x, y, 6, false)
+            if (keyboardState != null && keyboardState!!.isVisible()) {
+                keyboardState!!.upAction(x, y, 6, false)
             }
         }
 
-        override fun onSwipeEnd(x: Float, y: Float) {
-            if (keyboardState != null && keyboardState!!.isVisible) {
-                keyboardState!!.updateHighlight(x, y, false)
+        override fun onPressPosition(x: Float, y: Float) {
+            if (keyboardState != null && keyboardState!!.isVisible()) {
+                keyboardState!!.moveAction(x, y, false)
             }
         }
     }

@@ -1,0 +1,37 @@
+package engine
+
+import app.util2.LogUtil2
+import com.vivo.ai.ime.ModuleApp
+import com.vivo.ai.ime.operation.business_network.model.ServerUpdateInfo
+import java.io.File
+
+/**
+ * Hands downloaded dictionary files to the engine: each file is copied into the engine's
+ * dictionary folder of its kernel type (files/dict/<kernelType>), where the engine reads it when
+ * it loads. The caller may then delete the downloaded files.
+ */
+object DictDownloader {
+    private const val TAG = "DictDownloader"
+
+    /** The engine's dictionary folder for kernelType. */
+    @JvmStatic
+    fun dictDir(kernelType: Int): File = File(ModuleApp.getApp().filesDir, "dict/$kernelType")
+
+    /** Copies paths into the kernel's folder; false when a file is missing or can't be copied. */
+    @JvmStatic
+    fun download(kernelType: Int, paths: List<String>, updateInfo: ServerUpdateInfo?): Boolean {
+        val dir = dictDir(kernelType)
+        return try {
+            dir.mkdirs()
+            paths.forEach { path ->
+                val source = File(path)
+                source.copyRecursively(File(dir, source.name), overwrite = true)
+            }
+            LogUtil2.logInfo(TAG, "kernel $kernelType: ${paths.size} files, version ${updateInfo?.versionCode}")
+            true
+        } catch (e: Exception) {
+            LogUtil2.logError(TAG, "kernel $kernelType load failed", e)
+            false
+        }
+    }
+}
