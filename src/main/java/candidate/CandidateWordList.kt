@@ -18,6 +18,15 @@ class CandidateWordList {
     val words = arrayListOf<WordInfo>()
     var currentIndex: Int = 0
 
+    /** The shown words, under the name that the cloud-word merge uses. */
+    val wordList: ArrayList<WordInfo>
+        get() = words
+
+    fun updateList(words: List<WordInfo>?) = setWords(words)
+
+    /** True while the first slot holds a recalled word that keeps its place. */
+    fun isFirstReserved(): Boolean = isFirstWordFromRecall
+
     /**
      * currentIndex counts only words whose interceptorType is not 3; out of range gives null.
      */

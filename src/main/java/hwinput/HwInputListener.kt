@@ -1,6 +1,9 @@
 package hwinput
 
-/** Told when handwriting composing text starts or ends (the handwriting container listens). */
+/**
+ * Told when handwriting composing text starts or ends (the handwriting container listens and
+ * switches the enter key's radius display with it).
+ */
 interface HwInputListener {
-    fun onComposingChanged(hasComposing: Boolean) {}
+    fun setShowRadiusEnabled(enabled: Boolean)
 }

@@ -1,57 +1,23 @@
 package app.dict
 
-import android.graphics.Canvas
-import android.graphics.Paint
-import android.view.MotionEvent
 import com.vivo.ai.ime.operation.business_network.model.RequestInfo
 import executor.TaskExecutor
-import kotlin.reflect.jvm.internal.impl.descriptors.b_2
-import kotlin.reflect.jvm.internal.impl.types.o1_2
-import typesystem.TypeNode
 
 /**
- * Subclasses supply the drawing, typing and request work. The shared request queueing lives in
- * enqueueRequests.
+ * Subclasses handle one request each. The shared request queueing lives in enqueueRequests.
  */
 abstract class BaseItemHandler() {
 
     constructor(flags: Int) : this()
 
-    abstract fun drawContent(canvas: Canvas)
-
-    abstract fun drawOverlay(canvas: Canvas)
-
-    abstract fun isActive(): Boolean
-
-    abstract fun onTouchDraw(event: MotionEvent, canvas: Canvas)
-
-    abstract fun handlePair(memberDescriptor: b_2, memberDescriptor2: b_2)
-
-    abstract fun resolveType(typeNode: TypeNode): o1_2
-
-    abstract fun getTag(): String
-
-    abstract fun reset()
+    abstract val tag: String
 
     abstract fun handleRequest(requestInfo: RequestInfo)
-
-    abstract fun applyPaint(paint: Paint)
-
-    open fun applyCollection(member: b_2, collection: Collection<*>?) {
-        member.B0(collection)
-    }
-
-    open fun relate(first: b_2, second: b_2) {
-        handlePair(first, second)
-    }
-
-    abstract fun prepareMember(memberDescriptor: b_2)
 
     open fun enqueueRequests(requests: List<*>) {
         // The requests run later as a type 0 PostedTask, one after another, under this handler's
         // tag. The list must contain RequestInfo or null entries.
         val task = PostedTask(0, this, requests)
-        val tag = getTag()
         TaskExecutor.execute(task, tag)
     }
 

@@ -17,13 +17,13 @@ import request.RequestType
  * Dict processor for zip-packaged dictionaries; only career-word and LBS requests produce a
  * dictionary here.
  */
-class ZipDictProcessor : DictProcessor() {
+class ZipDictProcessor : DictProcessor<DictInfo>() {
 
     override val tag: String = "ZipDictProcessor"
 
     val loader = ZipDictLoader()
 
-    override fun isDownloaded(info: DictInfo): Boolean {
+    override fun download(info: DictInfo): Boolean {
         // Throws ClassCastException for any other DictInfo subtype.
         info as ZipDictInfo
         // Downloads every entry that has a toBeDownload source and stores the result in
@@ -52,7 +52,7 @@ class ZipDictProcessor : DictProcessor() {
         }
     }
 
-    override fun loadDict(info: DictInfo) {
+    override fun applyResult(info: DictInfo) {
         info as ZipDictInfo
         loader.apply {
             // Loading runs on the task executor, not on the calling thread.

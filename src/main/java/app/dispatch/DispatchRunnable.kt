@@ -41,7 +41,7 @@ import com.vivo.ai.ime.vcodeless.PluginAgent
 import com.vivo.penengine.common.util.ThreadUtils
 import com.vivo.penengine.toolpicker.animator.CustomDefaultItemAnimator
 import database.DatabaseSession
-import dict.ServerDictLoader
+import base.BaseBitmapDecoder as ServerDictLoader
 import intent.OneHandModeManager
 import kotlin.jvm.functions.Function1
 import startup.ViewPoster

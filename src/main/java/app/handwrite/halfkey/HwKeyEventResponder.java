@@ -509,7 +509,7 @@ public final class HwKeyEventResponder {
                     present.hasComposing = true;
                     HwInputListener listener = present.inputListener;
                     if (listener != null) {
-                        listener.onComposingChanged(present.hasComposing);
+                        listener.setShowRadiusEnabled(present.hasComposing);
                     }
                 }
             }

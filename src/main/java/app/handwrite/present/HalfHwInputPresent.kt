@@ -17,7 +17,7 @@ import com.vivo.ai.ime.module.api.editbar.EditBarApi
 import com.vivo.ai.ime.ui.R as UiR
 import com.vivo.ai.ime.ui.panel.view.composing.ComposingController
 import com.vivo.ai.ime.ui.panel.view.symbolbar.SymbolBarCache
-import composing.ComposingPopupHolder
+import popup.ComposingPopupHolder
 import ime.config.ImeConfig
 import ime.config.PresentContext
 import app.keyboard.support.CommonCoreDelegate

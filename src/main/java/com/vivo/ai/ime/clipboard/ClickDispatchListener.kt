@@ -39,7 +39,7 @@ import com.vivo.ai.ime.vcodeless.PluginAgent
 import com.vivo.ai.ime.vwrite.view.VWriteAdapter
 import com.vivo.ai.ime.vwrite.view.VWriteContainer
 
-import candidate.CandidateListManager
+import candidate.CandidateWordList as CandidateListManager
 import candidate.CandidatePanel
 import common.ConfigManager
 import app.util2.ToastUtils

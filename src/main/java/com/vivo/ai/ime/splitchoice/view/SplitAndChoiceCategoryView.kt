@@ -23,7 +23,7 @@ import ui.dialog.DialogWindowHelper
 import ime.present.ImeController
 import ime.config2.CandidateSizeHelper
 import ime.config2.setMarginEnd
-import splitstate.ComposingPopupHolder
+import popup.ComposingPopupHolder
 import splitstate.SplitChoiceState
 import splitstate.SplitSource
 import style.BorderStyle

@@ -9,7 +9,7 @@ import com.vivo.ai.ime.ui.panel.view.composing.ComposingController
 import com.vivo.ai.ime.ui.skin.view.SkinLinearLayout
 import com.vivo.ai.ime.ui.skin.view.SkinRecyclerView
 import ime.present.ImeController
-import splitstate.ComposingPopupHolder
+import popup.ComposingPopupHolder
 import splitstate.SplitChoiceState
 
 /**
