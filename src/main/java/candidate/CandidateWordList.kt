@@ -77,6 +77,8 @@ class CandidateWordList {
         return words.filter { it.interceptorType != 3 }.getOrNull(index)
     }
 
+    fun getCandidateOrNull(index: Int): WordInfo? = getCandidateAt(index)
+
     fun setWords(words: List<WordInfo>?) {
         // Cleared first so null or empty input leaves the list empty, not stale.
         this.words.clear()

@@ -63,6 +63,14 @@ public final class SoftKey extends KeyInfo {
         this.mEnable = this.keycode == -27 ? !SplitStyleManager.instance.isAdjusting() : true;
     }
 
+    public final String getPrimaryLabel() {
+        return this.mPrimaryLabel;
+    }
+
+    public final String getSecondaryLabel() {
+        return this.mSecondaryLabel;
+    }
+
     /**
      * Size comes from keyRect, not from bounds or the hit area.
      */

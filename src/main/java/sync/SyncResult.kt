@@ -12,6 +12,14 @@ import com.vivo.ai.ime.engine.bean.WordInfo
 class SyncResult {
     var candidateList: List<WordInfo>? = null
     var inputCompleted: Boolean = true
+
+    /** The answer to QUERY_INPUT_COMPLETE, under the names that its callers read it by. */
+    val success: Boolean
+        get() = inputCompleted
+    val result: Boolean
+        get() = inputCompleted
+    val isResult: Boolean
+        get() = inputCompleted
     var pinyinList: List<String>? = null
     var queryCode: String? = null
     var cloudQueryCode: String? = null

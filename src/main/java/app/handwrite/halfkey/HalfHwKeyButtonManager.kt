@@ -55,10 +55,12 @@ import theme.ScrollbarStyler
  * the half-screen handwriting panel. Every lateinit view must be assigned before initRenders or
  * updatePanelView runs, or the first access throws UninitializedPropertyAccessException.
  */
-class HalfHwKeyButtonManager(val context: Context, val parentView: View) {
+class HalfHwKeyButtonManager(val context: Context, @JvmField val parentView: View) {
 
+    @JvmField
     var softKeyboardListener: SoftKeyboardListener? = null
 
+    @JvmField
     val resources: Resources = context.resources
 
     val manager = HwKeyEventResponder.getInstance()
@@ -73,7 +75,9 @@ class HalfHwKeyButtonManager(val context: Context, val parentView: View) {
     lateinit var symbolRecycler: OverScrollVerticalRecyclerView
     lateinit var symbolListButton: SoftKeyView
     lateinit var symbolKeyButton: SoftKeyView
+    @JvmField
     var numText: String? = null
+    @JvmField
     var symbolText: String? = null
 
     lateinit var modeTextButton: SoftKeyImageButton
@@ -82,6 +86,7 @@ class HalfHwKeyButtonManager(val context: Context, val parentView: View) {
     lateinit var enterButton: HwSoftKeyEnterText
     lateinit var middleContainer: ViewGroup
     lateinit var bottomBarView: HwBottomBarView
+    @JvmField
     var isFloatingMode: Boolean = false
 
     // 布局比例相关
@@ -102,13 +107,16 @@ class HalfHwKeyButtonManager(val context: Context, val parentView: View) {
     lateinit var layoutManager: LinearLayoutManager
     var symbolAdapter: HandWriteSymbolAdapter? = null
 
+    @JvmField
     val tempRect = Rect()
+    @JvmField
     val locationBuffer = IntArray(2)
 
     /**
      * When this is false, updatePanelView invalidates the enter and symbol buttons itself after
      * updating their radius. When it is true, they are left to be redrawn elsewhere.
      */
+    @JvmField
     var needsInvalidate = true
 
     /**

@@ -107,7 +107,7 @@ class FullHwPresenter : HwBaseInputPresent() {
         if (container != null) {
             val fullHwRightDeleteBtn = container.findViewById<HwSoftKeyLongDeleteButton?>(R.id.hw_delete)
             if (fullHwRightDeleteBtn != null) {
-                fullHwRightDeleteBtn.mRepeatHandler.removeCallbacksAndMessages(null)
+                fullHwRightDeleteBtn.longPressHandler.removeCallbacksAndMessages(null)
             }
             LogUtil2.d("FullHwContainer", "FullHwContainer destroy")
             container.mPresentTimer.removeCallbacksAndMessages(null)
@@ -491,7 +491,7 @@ class FullHwPresenter : HwBaseInputPresent() {
                             val btn = mContainer!!.getFullHwBtnContainer().getFullHwKeyButtonManager().mDeleteButton
                             val rect = getButtonRectInWindow(btn, key)
                             val container = mContainer
-                            val surround = btn.getSurroundingText()
+                            val surround = btn.surroundingText
 
                             // The popup is created on first use and then reused.
                             if (keyboardState == null) {
@@ -515,7 +515,7 @@ class FullHwPresenter : HwBaseInputPresent() {
                             val button = mContainer!!.getFullHwBtnContainer().getFullHwKeyButtonManager().mDeleteButton
                             val rect = getButtonRectInWindow(button, key)
                             val container = mContainer
-                            val surround = button.getSurroundingText()
+                            val surround = button.surroundingText
 
                             if (keyboardState == null) {
                                 keyboardState = SoftKeyLongDeletePopup(context)

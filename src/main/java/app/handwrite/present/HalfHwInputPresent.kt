@@ -82,7 +82,7 @@ class HalfHwInputPresent : HwBaseInputPresent() {
         val container = halfHwContainer
         if (container != null) {
             LogUtil2.logInfo("HalfHwContainer", "HalfHwContainer destroy")
-            val hwView = container.hwSurface
+            val hwView = container.surfaceView
             if (hwView != null) {
                 val decodeDelayTimer = hwView.decodeDelayTimer
                 if (decodeDelayTimer != null) {
@@ -91,30 +91,30 @@ class HalfHwInputPresent : HwBaseInputPresent() {
                 LogUtil2.logInfo("BaseHwView", "clearStatus mDecodeDelayTimer.remove")
                 hwView.clearStatus()
             }
-            val deleteButton = container.deleteButton
+            val deleteButton = container.containerDelKeyView
             if (deleteButton != null) {
                 // Drops pending long-press callbacks so a delayed delete repeat cannot run against
                 // a destroyed present.
                 deleteButton.longPressHandler.removeCallbacksAndMessages(null)
-                container.deleteButton = null
+                container.containerDelKeyView = null
             }
-            val keyButtonManager = container.keyButtonManager
+            val keyButtonManager = container.hwKeyButtonManager
             if (keyButtonManager != null) {
-                val enterView = keyButtonManager.enterView
+                val enterView = keyButtonManager.enterButton
                 if (enterView != null) {
                     // Pending enter-key animation messages are removed for the same reason before
                     // the references are released.
                     enterView.animHandler.removeCallbacksAndMessages(null)
                 }
             }
-            val surface = container.hwSurface
+            val surface = container.surfaceView
             if (surface != null) {
                 surface.resetCanvas()
-                container.hwSurface.clearStatus()
+                container.surfaceView.clearStatus()
             }
             // The surface and last result are released here; the container itself is released
             // below.
-            container.hwSurface = null
+            container.surfaceView = null
             container.lastResult = null
         }
         halfHwContainer = null
@@ -127,25 +127,25 @@ class HalfHwInputPresent : HwBaseInputPresent() {
         val container = halfHwContainer
         if (container != null) {
             LogUtil2.logInfo("HalfHwContainer", "onPause")
-            container.isPresentShow = false
-            val previewHelper = container.previewHelper
+            container.mIsPresentShow = false
+            val previewHelper = container.hwSettings
             if (previewHelper != null) {
                 // The preview is dismissed before its helper is released and dropped, and the last
                 // result is cleared in between.
-                previewHelper.dismiss()
+                previewHelper.removePreview()
             }
             container.lastResult = null
-            val helper = container.previewHelper
+            val helper = container.hwSettings
             if (helper != null) {
-                helper.release()
-                container.previewHelper = null
+                helper.detachFromParent()
+                container.hwSettings = null
             }
-            val hwView = container.hwSurface
+            val hwView = container.surfaceView
             if (hwView != null) {
                 // The canvas is reset before the status is cleared, as in onDestroy, so a paused
                 // present shows no leftover strokes.
                 hwView.resetCanvas()
-                container.hwSurface.clearStatus()
+                container.surfaceView.clearStatus()
             }
             // Clearing this flag lets the next onShow run its one-time layout step again, so the
             // show counter rises once per pause and show cycle rather than on every onShow.
@@ -163,25 +163,25 @@ class HalfHwInputPresent : HwBaseInputPresent() {
             }
             val container = halfHwContainer!!
             LogUtil2.logInfo("HalfHwContainer", "onShow ")
-            container.isPresentShow = true
-            val keyButtonManager = container.keyButtonManager
+            container.mIsPresentShow = true
+            val keyButtonManager = container.hwKeyButtonManager
             if (keyButtonManager != null) {
-                keyButtonManager.refresh()
+                keyButtonManager.updatePanelView()
             }
             container.lastResult = null
             LogUtil2.logInfo("HalfHwContainer", "initParams")
-            val hwView = container.hwSurface
+            val hwView = container.surfaceView
             if (hwView != null) {
                 // The next draw is marked as the first one and the drawing is reset each time the
                 // present is shown.
                 hwView.setFirstDraw(true)
-                container.hwSurface.resetDraw(false)
+                container.surfaceView.resetDraw(false)
             }
             // Posted to the UI handler rather than run inline, so it runs after the current
             // message finishes.
-            container.uiHandler.post(UiActionTask(container, false, 4))
+            container.handler.post(UiActionTask(container, false, 4))
             if (!halfHwContainer!!.isPendingLayout) {
-                val manager = halfHwContainer!!.keyButtonManager
+                val manager = halfHwContainer!!.hwKeyButtonManager
                 if (manager != null) {
                     // Counts how often this keyboard type was shown; the scroll bar only shows the first times
                     val showTimes = SymbolBarCache.typeShowTimes
@@ -190,7 +190,7 @@ class HalfHwInputPresent : HwBaseInputPresent() {
                     // it is disabled.
                     val times = (showTimes[6] ?: 0) + 1
                     showTimes[6] = times
-                    val scrollView = manager.scrollContainer
+                    val scrollView = manager.symbolRecycler
                     if (scrollView != null) {
                         scrollView.isVerticalScrollBarEnabled = times <= 3
                         LogUtil2.logInfo("HalfHwKeyButtonManager", "showScrollBar presentType:6, times:$times")
@@ -241,15 +241,15 @@ class HalfHwInputPresent : HwBaseInputPresent() {
             }
             val container = halfHwContainer
             if (container != null) {
-                LogUtil2.logInfo("HalfHwContainer", "updateContentView mIsPresentShow =" + container.isPresentShow)
+                LogUtil2.logInfo("HalfHwContainer", "updateContentView mIsPresentShow =" + container.mIsPresentShow)
                 // A hidden container is not refreshed here, because onShow refreshes the key
                 // buttons and posts the same UI task when it becomes visible.
-                if (container.isPresentShow) {
-                    val keyButtonManager = container.keyButtonManager
+                if (container.mIsPresentShow) {
+                    val keyButtonManager = container.hwKeyButtonManager
                     if (keyButtonManager != null) {
-                        keyButtonManager.refresh()
+                        keyButtonManager.updatePanelView()
                     }
-                    container.uiHandler.post(UiActionTask(container, true, 4))
+                    container.handler.post(UiActionTask(container, true, 4))
                 }
             }
             updateEnterKey()
@@ -265,8 +265,8 @@ class HalfHwInputPresent : HwBaseInputPresent() {
     override fun updateEnterKey() {
         if (halfHwContainer != null && halfHwContainer!!.hwKeyButtonManager != null) {
             val hwKeyButtonManager = halfHwContainer!!.hwKeyButtonManager
-            hwKeyButtonManager.enterView.setShowRadius(InputSettings.getInstance().isShowKeyRadius())
-            SkinUtils.applyEnterKeyStyle(hwKeyButtonManager.enterView, hwKeyButtonManager.enterTextView)
+            hwKeyButtonManager.enterButton.setShowRadius(InputSettings.getInstance().isShowKeyRadius())
+            SkinUtils.applyEnterKeyStyle(hwKeyButtonManager.enterButton, hwKeyButtonManager.enterTextView)
         }
     }
 
@@ -288,7 +288,7 @@ class HalfHwInputPresent : HwBaseInputPresent() {
 
     override fun isWriteMode(): Boolean {
         // True only while a container exists and its surface reports state 1.
-        if (halfHwContainer != null && halfHwContainer!!.hwSurface.state == 1) {
+        if (halfHwContainer != null && halfHwContainer!!.surfaceView.state == 1) {
             return true
         }
         return false

@@ -4,6 +4,9 @@ import android.util.Log;
 
 import com.iflytek.inputmethod.smart.api.entity.GeneralProcessRet;
 import com.iflytek.inputmethod.smart.api.entity.LanguageModel;
+import com.iflytek.inputmethod.smart.api.entity.SmartResultElement;
+
+import android.content.Context;
 
 /**
  * Stand-in for the input engine vendor's decoder base: holds the engine's decoder when one is
@@ -29,6 +32,47 @@ public abstract class BaseSmartDecode implements ISmartDecode {
     public void clearInput() {
         if (mSmartDecode != null) {
             mSmartDecode.clearInput();
+        }
+    }
+
+    /** Without the engine's decoder no engine starts: false. */
+    public boolean initSmart(Context context, ISmartEngineListener listener) {
+        return mSmartDecode != null && mSmartDecode.initSmart(context, listener);
+    }
+
+    public GeneralProcessRet inputKey(char[] keys) {
+        return mSmartDecode == null ? null : mSmartDecode.inputKey(keys);
+    }
+
+    public GeneralProcessRet inputKey(char key) {
+        return mSmartDecode == null ? null : mSmartDecode.inputKey(key);
+    }
+
+    public GeneralProcessRet backSpace() {
+        return mSmartDecode == null ? null : mSmartDecode.backSpace();
+    }
+
+    public GeneralProcessRet chooseCand(int position) {
+        return mSmartDecode == null ? null : mSmartDecode.chooseCand(position);
+    }
+
+    public void setEditCursorPos(int position) {
+        if (mSmartDecode != null) {
+            mSmartDecode.setEditCursorPos(position);
+        }
+    }
+
+    public SmartResultElement getDecodeResult(GeneralProcessRet ret) {
+        return mSmartDecode == null ? null : mSmartDecode.getDecodeResult(ret);
+    }
+
+    public SmartResultElement getNextDecodeResult(GeneralProcessRet ret, int start, int count) {
+        return mSmartDecode == null ? null : mSmartDecode.getNextDecodeResult(ret, start, count);
+    }
+
+    public void release() {
+        if (mSmartDecode != null) {
+            mSmartDecode.release();
         }
     }
 

@@ -126,41 +126,41 @@ public class HalfHwContainer extends SkinLinearLayout implements HwInputListener
             this.hwKeyButtonManager = new HalfHwKeyButtonManager(context, this);
         }
         HalfHwKeyButtonManager manager = this.hwKeyButtonManager;
-        View root = manager.rootView;
-        manager.skinLayout = (SkinLinearLayout) root.findViewById(R.id.half_hw_container_skin_layout);
-        manager.rightBar = (ViewGroup) root.findViewById(R.id.hw_right_bar);
+        View root = manager.parentView;
+        manager.bottomLayout = (SkinLinearLayout) root.findViewById(R.id.half_hw_container_skin_layout);
+        manager.middleContainer = (ViewGroup) root.findViewById(R.id.hw_right_bar);
         manager.halfHwView = (HalfHwView) root.findViewById(R.id.hw_view);
-        manager.bottomBar = (HwBottomBarView) root.findViewById(R.id.hhwBottomBarLayoutId);
-        manager.symbolListLayout = (SkinRelativeLayout) root.findViewById(R.id.half_hw_symbol_list_layout);
+        manager.bottomBarView = (HwBottomBarView) root.findViewById(R.id.hhwBottomBarLayoutId);
+        manager.handwriteLayout = (SkinRelativeLayout) root.findViewById(R.id.half_hw_symbol_list_layout);
         if (manager.layoutManager == null) {
             manager.layoutManager = new LinearLayoutManager(root.getContext());
         }
         // 1 is LinearLayoutManager.VERTICAL, for the vertical symbol list.
         manager.layoutManager.setOrientation(1);
-        manager.symbolImage = (SoftKeyView) root.findViewById(R.id.half_hw_symbol_img);
-        manager.symbolList = (OverScrollVerticalRecyclerView) root.findViewById(R.id.half_hw_symbol_list);
-        manager.symbolList.setLayoutManager(manager.layoutManager);
-        manager.symbolList.addOnScrollListener(new HwScrollListener(manager));
+        manager.symbolListButton = (SoftKeyView) root.findViewById(R.id.half_hw_symbol_img);
+        manager.symbolRecycler = (OverScrollVerticalRecyclerView) root.findViewById(R.id.half_hw_symbol_list);
+        manager.symbolRecycler.setLayoutManager(manager.layoutManager);
+        manager.symbolRecycler.addOnScrollListener(new HwScrollListener(manager));
         manager.deleteButton = (HwSoftKeyLongDeleteButton) root.findViewById(R.id.hw_delete);
         manager.deleteButton.setLongClickable(true);
         manager.deleteButton.setKeyCode(67);
         Resources resources = manager.resources;
-        manager.symbolLabel = resources.getString(R.string.symbol);
-        manager.chineseKey = (SoftKeyView) root.findViewById(R.id.hw_bt_kb_ch);
-        manager.numberLabel = resources.getString(R.string.num_kb);
-        manager.numberKey = (SoftKeyButton) root.findViewById(R.id.hw_bt_kb_num);
-        manager.numberKey.setKeyCode(-13);
-        manager.switchKey = (SoftKeyImageButton) root.findViewById(R.id.hw_bt_kb_switch);
-        manager.switchKey.setKeyCode(-29);
-        manager.switchKey.setVisibility(ImeUtils.showKeyboardSwitch() ? View.VISIBLE : View.GONE);
+        manager.symbolText = resources.getString(R.string.symbol);
+        manager.symbolKeyButton = (SoftKeyView) root.findViewById(R.id.hw_bt_kb_ch);
+        manager.numText = resources.getString(R.string.num_kb);
+        manager.numTextButton = (SoftKeyButton) root.findViewById(R.id.hw_bt_kb_num);
+        manager.numTextButton.setKeyCode(-13);
+        manager.modeTextButton = (SoftKeyImageButton) root.findViewById(R.id.hw_bt_kb_switch);
+        manager.modeTextButton.setKeyCode(-29);
+        manager.modeTextButton.setVisibility(ImeUtils.showKeyboardSwitch() ? View.VISIBLE : View.GONE);
         manager.spaceButton = (SoftKeyImageButton) root.findViewById(R.id.hw_bt_space);
         manager.spaceButton.setKeyCode(62);
         manager.spaceButton.setLongClickable(true);
-        manager.englishKey = (SoftKeyImageButton) root.findViewById(R.id.hw_bt_kb_en);
-        manager.englishKey.setKeyCode(-12);
+        manager.enTextButton = (SoftKeyImageButton) root.findViewById(R.id.hw_bt_kb_en);
+        manager.enTextButton.setKeyCode(-12);
         manager.enterButton = (HwSoftKeyEnterText) root.findViewById(R.id.hw_bt_enter);
         // Runs only after all key fields are bound.
-        manager.refreshKeys();
+        manager.initRenders();
         // Assigned only here. Until inflation finishes it is null, so isInViewArea returns false
         // and the delete-key interception never triggers.
         this.containerDelKeyView = this.hwKeyButtonManager.deleteButton;
@@ -230,7 +230,7 @@ public class HalfHwContainer extends SkinLinearLayout implements HwInputListener
             if (ev.getAction() == MotionEvent.ACTION_DOWN) {
                 this.containerDelKeyView.setIntercept(true);
                 if (this.hwKeyButtonManager != null) {
-                    this.hwKeyButtonManager.invalidate = true;
+                    this.hwKeyButtonManager.needsInvalidate = true;
                 }
                 LogUtil2.logInfo("HalfHwContainer", "resetData");
                 this.isWriting = false;
@@ -369,7 +369,7 @@ public class HalfHwContainer extends SkinLinearLayout implements HwInputListener
                 }
                 // invalidate is true only during moves, and false after down, up and cancel.
                 if (this.hwKeyButtonManager != null) {
-                    this.hwKeyButtonManager.invalidate = false;
+                    this.hwKeyButtonManager.needsInvalidate = false;
                 }
                 return true;
             case MotionEvent.ACTION_MOVE:
@@ -377,13 +377,13 @@ public class HalfHwContainer extends SkinLinearLayout implements HwInputListener
                     this.surfaceView.dispatchTouch(event);
                 }
                 if (this.hwKeyButtonManager != null) {
-                    this.hwKeyButtonManager.invalidate = true;
+                    this.hwKeyButtonManager.needsInvalidate = true;
                 }
                 HwSoftKeyLongDeleteButton deleteButton = this.containerDelKeyView;
                 if (deleteButton != null) {
                     // Delete tracking uses view-local getX/getY, unlike the raw coordinates used
                     // for hit tests.
-                    deleteButton.notifyDeleteMove(deleteButton, event.getX(), event.getY());
+                    deleteButton.sendPressPosition(deleteButton, event.getX(), event.getY());
                 }
                 return true;
             case MotionEvent.ACTION_UP:
@@ -392,11 +392,11 @@ public class HalfHwContainer extends SkinLinearLayout implements HwInputListener
                     this.surfaceView.dispatchTouch(event);
                 }
                 if (this.hwKeyButtonManager != null) {
-                    this.hwKeyButtonManager.invalidate = false;
+                    this.hwKeyButtonManager.needsInvalidate = false;
                 }
                 HwSoftKeyLongDeleteButton deleteButton1 = this.containerDelKeyView;
                 if (deleteButton1 != null) {
-                    deleteButton1.notifyDeleteRelease(deleteButton1, event.getX(), event.getY());
+                    deleteButton1.sendReleasePosition(deleteButton1, event.getX(), event.getY());
                 }
                 return true;
             // Cancel clears writing state and resets the surface, like a delete-key down in
@@ -411,7 +411,7 @@ public class HalfHwContainer extends SkinLinearLayout implements HwInputListener
                     this.surfaceView.reset();
                 }
                 if (this.hwKeyButtonManager != null) {
-                    this.hwKeyButtonManager.invalidate = false;
+                    this.hwKeyButtonManager.needsInvalidate = false;
                 }
                 return true;
             // Other actions are consumed so the gesture stays with this view.
@@ -468,7 +468,7 @@ public class HalfHwContainer extends SkinLinearLayout implements HwInputListener
     public Rect getVoiceLocation() {
         HalfHwKeyButtonManager halfHwKeyButtonManager = this.hwKeyButtonManager;
         if (halfHwKeyButtonManager != null && halfHwKeyButtonManager.spaceButton != null) {
-            int[] xy = halfHwKeyButtonManager.location;
+            int[] xy = halfHwKeyButtonManager.locationBuffer;
             halfHwKeyButtonManager.spaceButton.getLocationInWindow(xy);
             halfHwKeyButtonManager.tempRect.left = xy[0];
             halfHwKeyButtonManager.tempRect.top = xy[1];
@@ -485,10 +485,10 @@ public class HalfHwContainer extends SkinLinearLayout implements HwInputListener
     @Override
     public final void setShowRadiusEnabled(boolean floatingMode) {
         HalfHwKeyButtonManager halfHwKeyButtonManager = this.hwKeyButtonManager;
-        if (halfHwKeyButtonManager != null && floatingMode != halfHwKeyButtonManager.floatingMode) {
-            halfHwKeyButtonManager.floatingMode = floatingMode;
+        if (halfHwKeyButtonManager != null && floatingMode != halfHwKeyButtonManager.isFloatingMode) {
+            halfHwKeyButtonManager.isFloatingMode = floatingMode;
             halfHwKeyButtonManager.enterButton.setShowRadius(ImeView.current().isShowRadius());
-            ImeUtils.setCommitStatusAndRefresh(halfHwKeyButtonManager.enterButton, halfHwKeyButtonManager.floatingMode);
+            ImeUtils.setCommitStatusAndRefresh(halfHwKeyButtonManager.enterButton, halfHwKeyButtonManager.isFloatingMode);
         }
     }
 }
