@@ -13,7 +13,7 @@ import http.ResultCodes
 /** Asks the server for the files of a file dictionary (black and white lists, new and hot words...). */
 class FileDictRequest(private val info: RequestInfo) {
     fun execute(): FileDictInfo? = requestDict(info, "file/getFileDict", FileDictInfo::class.java)?.apply {
-        data?.forEach { it.toBeDownload = downloadOf(info, it.url, it.fileMd5, ".dat") }
+        data?.forEach { it.toBeDownload = downloadOf(info, it.url, it.fileMd5, ".aiq") }
     }
 }
 

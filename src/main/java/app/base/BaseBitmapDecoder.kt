@@ -11,5 +11,5 @@ abstract class BaseBitmapDecoder<T>(@JvmField val type: Int) {
     abstract fun fetchSummary(): T
 
     /** Fetches when allowed; null otherwise. */
-    fun execute(): T? = if (isEnabled()) fetchSummary() else null
+    fun getUpdateConfig(): T? = if (isEnabled()) fetchSummary() else null
 }

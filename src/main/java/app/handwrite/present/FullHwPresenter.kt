@@ -470,7 +470,7 @@ class FullHwPresenter : HwBaseInputPresent() {
                 val deviceStateManager = JoviDeviceStateManager.Holder.instance
                 // Accessibility state is read again only when the cached value needs refreshing.
                 // Talkback counts as on if status[0] or status[2] is set.
-                if (deviceStateManager.talkbackCache.needsRefresh()) {
+                if (deviceStateManager.talkbackCache.isStale()) {
                     val contextReference = deviceStateManager.contextRef
                     if (contextReference != null) {
                         val context = contextReference.get()
@@ -484,10 +484,10 @@ class FullHwPresenter : HwBaseInputPresent() {
                 // The long delete popup appears only with talkback off and more than 12 characters
                 // of text, that is 13 or more.
                 if (!deviceStateManager.talkbackValue.isEnabled()) {
-                    if (EditBarApi.getInstance().isShowing()) {
+                    if (EditBarApi.getInstance().isShowing) {
                         // While the edit bar shows, its own text length is used instead of the
                         // extracted text.
-                        if (EditBarApi.getInstance().getTextLength() > 12) {
+                        if ((EditBarApi.getInstance().getCurrentItem()?.length ?: 0) > 12) {
                             val btn = mContainer!!.getFullHwBtnContainer().getFullHwKeyButtonManager().mDeleteButton
                             val rect = getButtonRectInWindow(btn, key)
                             val container = mContainer

@@ -389,7 +389,7 @@ class HalfHwInputPresent : HwBaseInputPresent() {
             if (key.keycode == KeyEvent.KEYCODE_DEL) {
                 val deviceState = JoviDeviceStateManager.getInstance()
                 // Refresh the accessibility state before deciding whether to show the popup
-                if (deviceState.accessibilityCheck.isEnabled()) {
+                if (deviceState.talkbackCache.isStale()) {
                     val contextRef = deviceState.contextRef
                     if (contextRef != null) {
                         val ctx = contextRef.get() as Context?
@@ -398,8 +398,8 @@ class HalfHwInputPresent : HwBaseInputPresent() {
                             // Entries 0 and 2 both count as TalkBack being on, and entry 1 is
                             // switch access. This is refreshed on every DEL press so the popup
                             // decision sees the current accessibility state.
-                            deviceState.setTalkBackOn(states[0] || states[2])
-                            deviceState.setSwitchAccessOn(states[1])
+                            deviceState.updateTalkbackSettings(states[0] || states[2])
+                            deviceState.updateAccessibilitySettings(states[1])
                         }
                     }
                 }
@@ -407,9 +407,9 @@ class HalfHwInputPresent : HwBaseInputPresent() {
                 // characters to delete. With text selection support the count is taken before the
                 // cursor; otherwise the extracted text must be longer than 12 and the engine must
                 // report the input complete.
-                if (!deviceState.voiceWakeUp.isOn()) {
-                    if (EditBarApi.EditBarHolder.instance.isSupportTextSelection) {
-                        if (EditBarApi.EditBarHolder.instance.getCharsBeforeCursor() > 12) {
+                if (!deviceState.talkbackValue.isEnabled()) {
+                    if (EditBarApi.getInstance().isShowing) {
+                        if ((EditBarApi.getInstance().getCurrentItem()?.length ?: 0) > 12) {
                             if (halfHwContainer != null) {
                                 val containerDelKeyView = halfHwContainer!!.containerDelKeyView
                                 val rect = getButtonRectInWindow(containerDelKeyView, key)

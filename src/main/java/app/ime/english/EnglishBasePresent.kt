@@ -12,7 +12,7 @@ import app.keyboard.support.CommonCoreDelegate
 import app.service.KeyboardDownloadServiceHolder
 import app.util2.LogUtil2
 import app.util2.NavigationBarUtils
-import app.util2.NumberUtils
+import app.util2.isNumeric
 import app.util2.SettingUtils
 import app.util2.TimeMonitor
 import app.utils.ExtractedTextCache
@@ -1090,7 +1090,7 @@ abstract class EnglishBasePresent : KeyboardPresent() {
         val symbolChecker = PinyinSymbolChecker.getInstance()
         val isFirstEnglishSymbol =
             symbolChecker.isEnglishSymbol(sb.toString())
-        val isFirstNumber = NumberUtils.isNumeric(sb.toString())
+        val isFirstNumber = isNumeric(sb.toString())
         val sbSecondDelBefore = ExtractedTextCache.getCurrent()?.getTextBefore(2)
         var isClientIntercept = false
         val commitPhrase = CandidateBarHolder.instance.candidateBar?.lastCommitPhrase
@@ -1109,7 +1109,7 @@ abstract class EnglishBasePresent : KeyboardPresent() {
                     val isSecondEnglishSymbol =
                         symbolChecker.isEnglishSymbol(sbSecondDelBefore[0].toString())
                     val isSecondNumber =
-                        NumberUtils.isNumeric(sbSecondDelBefore[0].toString())
+                        isNumeric(sbSecondDelBefore[0].toString())
                     if ((isSecondEnglishSymbol || isSecondNumber) && !isClientIntercept) {
                         KeyboardPresent.updateCandidateList()
                         LogUtil2.d(

@@ -1,0 +1,6 @@
+package config
+
+import request.RequestType
+
+/** The apps of the VMS white list. */
+class VmsWhiteListProcessor : ServerConfigProcessor(RequestType.VMS_WHITE_LIST, "config/getVmsWhiteList")
