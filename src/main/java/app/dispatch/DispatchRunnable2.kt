@@ -56,7 +56,7 @@ import impl.ime.app.core.util.ContextHolder
 import app.util2.LogUtil2
 import app.util2.NlpServiceHolder
 
-import app.input.InputSession
+import app.engine.vivo.InputSession
 import app.analytics.GatherItem
 import app.analytics.GatherItemManager
 import app.service.RecommendWordService

@@ -120,7 +120,7 @@ class HandwriteDetector(panel: KeyboardPresent) {
     }
 
     fun isEnabled(): Boolean {
-        val imeViewManager2 = ImeViewManager2.Companion.InstanceHolder.instance.value
+        val imeViewManager2 = ImeViewManager2.Companion.InstanceHolder.instance
         return imeViewManager2.config.layoutFlags.kbHandwriteEnabled &&
                 (hasSpecialSource() || isRunning)
     }
@@ -141,7 +141,7 @@ class HandwriteDetector(panel: KeyboardPresent) {
             // at most 10. Example: composing "abc", read "23456789XYabc" (13): 13 - 3 = 10, so
             // "23456789XY" is kept. A shorter read yields an empty prefix.
             val extractedText =
-                cache.getTextBeforeCursor(surroundTextLen + 10)
+                cache.getTextBefore(surroundTextLen + 10) ?: ""
             extractText = extractedText.subSequence(
                 0, max(
                     0,
@@ -205,7 +205,7 @@ class HandwriteDetector(panel: KeyboardPresent) {
                 mPanel.setComposingText("")
             }
             // Keycode -27 keeps drawing and composing as they are.
-            if (ImeViewManager2.Companion.InstanceHolder.instance.value.config.layoutFlags.kbHandwriteEnabled &&
+            if (ImeViewManager2.Companion.InstanceHolder.instance.config.layoutFlags.kbHandwriteEnabled &&
                 (key == null || key.keycode != -27)
             ) {
                 finishDrawing()
@@ -264,7 +264,7 @@ class HandwriteDetector(panel: KeyboardPresent) {
         val logBuilder = java.lang.StringBuilder("prepareAction mEnbale=").append(mEnbale)
             .append(",isDoing=").append(isDoing)
             .append(",isWrite=")
-        RhythmAnimationListener.appendBooleanAndLog(
+        RhythmAnimationListener.appendFlagAndLogInfo(
             logBuilder,
             ExternalPresent.InstanceHolder.instance.isWriting,
             "KbHandwriteDetctor"
@@ -291,7 +291,7 @@ class HandwriteDetector(panel: KeyboardPresent) {
     }
 
     fun convertEvent(e: MotionEvent): MotionEvent {
-        val vm = ImeViewManager2.Companion.InstanceHolder.instance.value
+        val vm = ImeViewManager2.Companion.InstanceHolder.instance
         val config = vm.config
         lastX = e.x
         lastY = e.y
@@ -318,7 +318,7 @@ class HandwriteDetector(panel: KeyboardPresent) {
 
     companion object {
         fun hasSpecialSource(): Boolean {
-            val source = CandidateWordList.getInstance().items
+            val source = CandidateWordList.getInstance().words
             for (word in source) {
                 // True as soon as any candidate has source 3001 or 3002.
                 if (word.source == 3001) {

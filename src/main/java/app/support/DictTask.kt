@@ -26,7 +26,7 @@ import app.voice.CoreLoaderHolder
 import app.analytics.GatherItemManager
 import app.threading.HandlerHub
 import ime.present.ImeController
-import app.japan.JapanCore
+import com.vivo.ai.ime.japanengine.JapanCore
 import app.service.KeyboardDownloadServiceHolder
 import app.dispatch3.LocationHelper2
 import app.logging.LogTags

@@ -19,7 +19,7 @@ import com.vivo.ai.ime.engine.bean.Point;
 import com.vivo.ai.ime.engine.bean.Result;
 import com.vivo.ai.ime.engine.bean.WordInfo;
 
-import japancore.JapanCore;
+import com.vivo.ai.ime.japanengine.JapanCore;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;

@@ -45,10 +45,8 @@ import app.util2.TaskUtils
 import app.util3.ImeUtils
 import app.utils.ExtractedTextCache
 
-import appcontext.AppContextHolder
-import engineparams.EngineParams
-import inputstate.InputStateManager
-import panelpopup.PanelPopups
+import request.ClearRequest
+import popup.ComposingPopupHolder
 import inputpresent.InputPresentHolder
 import keyboard.SoftKey
 
@@ -71,19 +69,16 @@ class FullHwPresenter : HwBaseInputPresent() {
 
     override fun onConfigChanged(config: ImeConfig) {
         super.onConfigChanged(config)
-        val change = config.configChange
+        val change = config.showInfo
         if (change.orientationChanged || change.screenChanged) {
             finishComposingText()
             // Clear the handwriting engine state after these configuration changes
-            val params = EngineParams()
-            params.setEngineType(EngineType.HANDWRITING)
-            params.clearAll = true
-            params.inputState = InputStateManager.getInstance().getCurrentState()
+            val params = ClearRequest(EngineType.HANDWRITING, clearAll = true)
             // No callback is passed, so nothing waits for the clear to finish before the view is
             // rebuilt.
             CoreEngine.getInstance().requestAsync(EngineRequest.CLEAR, params, null)
         }
-        val changes = config.configChange
+        val changes = config.showInfo
         if (changes.sizeChanged || changes.orientationChanged || changes.modeChanged || changes.styleChanged || changes.screenChanged) {
             // When the previous present type was 22, composing text is left in place. Otherwise it
             // is finished before the view is rebuilt.
@@ -101,8 +96,6 @@ class FullHwPresenter : HwBaseInputPresent() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Fails fast when the task scheduler or its decode tasks are missing
-        AppContextHolder.TaskSchedulerInstance!!.decodeTasks!!
         val container = mContainer
         if (container != null) {
             val fullHwRightDeleteBtn = container.findViewById<HwSoftKeyLongDeleteButton?>(R.id.hw_delete)
@@ -348,7 +341,7 @@ class FullHwPresenter : HwBaseInputPresent() {
         pContext.fullHwTouch = true
         isFullTouchMode()
         // Floating mode uses its own container height, and every other mode shares one.
-        pContext.containerHeight = if (config.isFloatMode()) {
+        pContext.inputHeight = if (config.isSpecialMode) {
             ImeConfigHelper.floatFullHwContainerHeight
         } else {
             ImeConfigHelper.fullHwContainerHeight
@@ -366,12 +359,12 @@ class FullHwPresenter : HwBaseInputPresent() {
         // Float mode is checked first, so it wins over the wide and narrow checks. The bottom
         // margin is always 0; for example, wide landscape gives 13 dp on each side and 3 dp on
         // top.
-        if (config.isFloatMode()) {
+        if (config.isSpecialMode) {
             rf = RectF(margin4, margin2, margin4, 0f)
-        } else if (config.isWideMode() && config.isLandscape) {
+        } else if (config.isScreenModeNormal && config.isLandscape) {
             val margin13 = DeviceUtils.dpToPxFloat(context, 13f)
             rf = RectF(margin13, margin3, margin13, 0f)
-        } else if (config.isNarrowMode()) {
+        } else if (config.shouldShowLeftMargin()) {
             val margin8 = DeviceUtils.dpToPxFloat(context, 8f)
             rf = RectF(margin8, margin2, margin8, 0f)
         } else {
@@ -397,11 +390,11 @@ class FullHwPresenter : HwBaseInputPresent() {
 
         // The same branch order as getMargins applies. For example, compat mode gives an 8 dp gap
         // on both axes.
-        if (config.isFloatMode()) {
+        if (config.isSpecialMode) {
             pointF = PointF(margin4, margin4)
-        } else if (config.isWideMode() && config.isLandscape) {
+        } else if (config.isScreenModeNormal && config.isLandscape) {
             pointF = PointF(margin4, margin5)
-        } else if (config.isNarrowMode()) {
+        } else if (config.shouldShowLeftMargin()) {
             pointF = PointF(margin4, margin4)
         } else {
             if (CommonCoreDelegate.needsCompatMode(config)) {
@@ -439,7 +432,7 @@ class FullHwPresenter : HwBaseInputPresent() {
         override fun sendKeyCode(keyPress: Int) {
             when (keyPress) {
                 KeyEvent.KEYCODE_ENTER -> {
-                    val panelPopup = PanelPopups.current
+                    val panelPopup = ComposingPopupHolder.instance
                     // Composing text is cleared before the panel popup is dismissed.
                     if (panelPopup.isShow()) {
                         ComposingController.clearComposing()

@@ -25,7 +25,6 @@ import engine.result.CoreEngine
 import engine.result.EngineRequest
 import engine.result.EngineType
 import inputpresent.InputPresentHolder
-import hwstate.HwStateHolder
 import app.handwrite2.SoftKeyboardListener
 import ime.popup.PreviewPopup
 import ime.popup.SoftKeyLongDeletePopup
@@ -77,8 +76,6 @@ class HalfHwInputPresent : HwBaseInputPresent() {
         if (mPresenterCore != null) {
             mPresenterCore.present = null
         }
-        // Fails fast when the handwriting state holder is not initialised
-        HwStateHolder.instance!!.state!!
         val container = halfHwContainer
         if (container != null) {
             LogUtil2.logInfo("HalfHwContainer", "HalfHwContainer destroy")
@@ -226,14 +223,14 @@ class HalfHwInputPresent : HwBaseInputPresent() {
 
     override fun onConfigChanged(config: ImeConfig) {
         super.onConfigChanged(config)
-        if (config.changeFlags.keyboardChanged || config.changeFlags.modeChanged) {
+        if (config.showInfo.keyboardChanged || config.showInfo.modeChanged) {
             finishComposingText()
             // Reset the handwriting engine and force the candidates to refresh
             val request = ClearRequest(EngineType.HANDWRITING)
             CoreEngine.getInstance().requestAsync(EngineRequest.CLEAR, request, null)
         }
-        if (config.changeFlags.sizeChanged || config.changeFlags.keyboardChanged || config.changeFlags.fontChanged
-                || config.changeFlags.skinChanged || config.changeFlags.modeChanged) {
+        if (config.showInfo.sizeChanged || config.showInfo.keyboardChanged || config.showInfo.fontChanged
+                || config.showInfo.skinChanged || config.showInfo.modeChanged) {
             // Keep the composing text when coming back from present type 22
             val preType = PresentManager.PresentManagerHolder.instance.previousPresentType
             if (preType != 22) {
@@ -354,7 +351,7 @@ class HalfHwInputPresent : HwBaseInputPresent() {
     override fun getPContext(config: ImeConfig): PresentContext {
         val pContext = super.getPContext(config)
         pContext.isShowComposingView = true
-        pContext.isCandidateViewEnable = true
+        pContext.showCandidateBar = true
         pContext.isReserveLangBar = true
         // The special mode uses the floating input height; every other mode uses the
         // half-handwriting height.

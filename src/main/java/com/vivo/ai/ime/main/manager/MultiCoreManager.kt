@@ -16,7 +16,7 @@ import engine.XunfeiHanyuEngine
 import pinyin.core.loader.XunfeiJpEngine
 import inputcore.InputCoreApi
 import inputcore.InputCoreApiHolder
-import japan.JapanCore
+import com.vivo.ai.ime.japanengine.JapanCore
 import permission.PermissionManager2
 import ime.present.ImeController
 import ime.present.Present
