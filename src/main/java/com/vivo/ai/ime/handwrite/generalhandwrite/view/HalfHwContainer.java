@@ -20,7 +20,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
-import androidx.core.view.p_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.vivo.ai.ime.handwrite.R;
@@ -70,14 +69,18 @@ public class HalfHwContainer extends SkinLinearLayout implements HwInputListener
     public HalfHwKeyButtonManager hwKeyButtonManager;
     public boolean isWriting = false;
     public boolean mIsPresentShow = false;
-    public final p_2 presentCallback =
-            new p_2(16, this);
+    public final CallbackDispatcher presentCallback =
+            new CallbackDispatcher(16, this);
 
     @SuppressLint("HandlerLeak")
-    public final RevertLayerHandler handler = new RevertLayerHandler(Looper.getMainLooper());
+    public final Handler handler = new RevertLayerHandler(Looper.getMainLooper());
     public HalfHwSurfaceView surfaceView;
     public Rect tempRect = null;
     public boolean shiftKeyState = false;
+    /** Set once a show has counted itself for the scroll bar; onPause clears it. */
+    public boolean isPendingLayout = false;
+    /** The last handwriting result shown; dropped on show, pause and destroy. */
+    public Object lastResult;
     public KeyboardPreviewHelper hwSettings;
     public static final int MSG_REVERT_LAYER = 0;
 

@@ -7,7 +7,6 @@ import android.view.MotionEvent;
 import app.threading.LongPressHandler;
 import app.util2.LogUtil2;
 import app.handwrite.halfkey.HwStatus;
-import hwinput.HwViewConfig;
 import ime.present.ImeController;
 import ime.present.ImeView;
 import touch.TouchEventListener;
@@ -21,7 +20,7 @@ import java.util.ArrayList;
 public class HalfHwSurfaceView extends BaseHwView {
     public TouchEventListener touchEventListener;
 
-    public HalfHwSurfaceView(Context context, int hwSkbType, HwViewConfig hwViewConfig) {
+    public HalfHwSurfaceView(Context context, int hwSkbType, BaseHwView.HwCallback hwViewConfig) {
         super(context, hwSkbType, hwViewConfig);
     }
 

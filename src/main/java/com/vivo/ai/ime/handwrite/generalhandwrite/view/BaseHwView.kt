@@ -1,0 +1,170 @@
+package com.vivo.ai.ime.handwrite.generalhandwrite.view
+
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.Path
+import android.view.MotionEvent
+import android.view.View
+import app.handwrite.halfkey.HwStatus
+import app.threading.LongPressHandler
+import app.threading.TimeoutListener
+import engine.result.CoreEngine
+import engine.result.EngineRequest
+import engine.result.EngineType
+import request.AddRequest
+
+/**
+ * Base of the handwriting surfaces. It draws the strokes that its container dispatches to it and
+ * records their points (x, y, time; each stroke ends with the markers -1,0,t and -1,-1,t). When no
+ * new stroke starts within DECODE_DELAY ms of the last one, the points go to the handwriting engine
+ * (EngineRequest.ADD) and the status becomes 0.
+ */
+open class BaseHwView(context: Context, @JvmField val hwSkbType: Int, callback: HwCallback?) :
+    View(context), TimeoutListener {
+
+    /** Told of the surface's status: 1 when a stroke starts, 0 once the strokes went to the engine. */
+    interface HwCallback {
+        fun onModeStatusChanged(status: Int) {}
+    }
+
+    /** Hands a touch of another view on to the handwriting container. */
+    interface TouchCallback {
+        fun forwardTouchEvent(event: MotionEvent)
+    }
+
+    /** Sends the written strokes when it runs; remove() takes it back. */
+    inner class DecodeTimer : Runnable {
+        override fun run() = decode()
+
+        fun remove() {
+            removeCallbacks(this)
+        }
+    }
+
+    /** 0 nothing written, 1 a stroke is being written, 2 strokes wait for their decode. */
+    @JvmField
+    var state = 0
+
+    @JvmField
+    val hwStatus = HwStatus()
+
+    @JvmField
+    val longPressHandler = LongPressHandler(0, this)
+
+    @JvmField
+    var decodeDelayTimer: DecodeTimer? = null
+
+    private var modeStatusListener: HwCallback? = callback
+    private var hwTouchEvent = false
+    private var firstDraw = true
+    private val points = ArrayList<Int>()
+    private val path = Path()
+    private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+        style = Paint.Style.STROKE
+        strokeCap = Paint.Cap.ROUND
+        strokeJoin = Paint.Join.ROUND
+        strokeWidth = STROKE_WIDTH
+        color = Color.BLACK
+    }
+
+    fun setModeStatusListener(listener: HwCallback?) {
+        modeStatusListener = listener
+    }
+
+    /** Whether the touches come from the container (a stroke it let through). */
+    fun setHwTouchEvent(enabled: Boolean) {
+        hwTouchEvent = enabled
+    }
+
+    /** Whether the next drawing is the first since the panel showed. */
+    fun setFirstDraw(first: Boolean) {
+        firstDraw = first
+    }
+
+    open fun onStatusChanged(newStatus: Int) {
+        modeStatusListener?.onModeStatusChanged(newStatus)
+    }
+
+    /** The long press scheduled after a decode ends the written character. */
+    override fun onTimeout(type: Int) {
+        reset()
+    }
+
+    fun dispatchTouch(event: MotionEvent) {
+        val x = event.x.toInt()
+        val y = event.y.toInt()
+        val time = (event.eventTime - event.downTime).toInt()
+        when (event.actionMasked) {
+            MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN -> {
+                decodeDelayTimer?.remove()
+                if (state != 1) onStatusChanged(1)
+                state = 1
+                path.moveTo(event.x, event.y)
+                points.addAll(listOf(x, y, time))
+            }
+            MotionEvent.ACTION_MOVE -> {
+                path.lineTo(event.x, event.y)
+                points.addAll(listOf(x, y, time))
+            }
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_POINTER_UP -> {
+                path.lineTo(event.x, event.y)
+                points.addAll(listOf(x, y, time, -1, 0, time, -1, -1, time))
+                state = 2
+                val timer = decodeDelayTimer ?: DecodeTimer().also { decodeDelayTimer = it }
+                postDelayed(timer, DECODE_DELAY)
+            }
+            MotionEvent.ACTION_CANCEL -> reset()
+        }
+        invalidate()
+    }
+
+    /** Sends the recorded points to the handwriting engine. */
+    fun decode() {
+        if (points.isEmpty()) return
+        val request = AddRequest(EngineType.HANDWRITING)
+        request.keys = points.toIntArray()
+        request.text = ""
+        CoreEngine.getInstance().requestAsync(EngineRequest.ADD, request, null)
+        onStatusChanged(0)
+    }
+
+    /** Drops the strokes and any pending decode. */
+    fun reset() {
+        decodeDelayTimer?.remove()
+        points.clear()
+        path.reset()
+        state = 0
+        hwTouchEvent = false
+        invalidate()
+    }
+
+    fun clearStatus() = reset()
+
+    fun resetCanvas() {
+        path.reset()
+        invalidate()
+    }
+
+    fun resetDraw(redraw: Boolean) {
+        path.reset()
+        if (redraw) invalidate()
+    }
+
+    fun release() {
+        reset()
+        longPressHandler.cancel()
+    }
+
+    override fun onDraw(canvas: Canvas) {
+        super.onDraw(canvas)
+        canvas.drawPath(path, paint)
+        firstDraw = false
+    }
+
+    companion object {
+        const val DECODE_DELAY = 400L
+        const val STROKE_WIDTH = 8f
+    }
+}
