@@ -3,6 +3,6 @@ package callback
 /**
  * Receives the answer to an asynchronous engine request (CoreEngine.requestAsync).
  */
-interface Callback<T> {
+fun interface Callback<T> {
     fun onResult(result: T)
 }

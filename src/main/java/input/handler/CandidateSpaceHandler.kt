@@ -8,7 +8,7 @@ import callback.ResultCallback
 /**
  * 候选栏空格键回调
  */
-class CandidateSpaceHandler(private val presenter: WuBiBasePresenter) : ResultCallback<EngineResult> {
+class CandidateSpaceHandler(private val presenter: WuBiBasePresenter) : ResultCallback {
     override fun accept(result: EngineResult) {
         // Set before committing, so the presenter can tell that this commit came from the
         // candidate bar.
