@@ -12,4 +12,12 @@ class EngineResult(
     @JvmField var commit: String? = null,
     @JvmField var input: String? = null,
     @JvmField var composingInfo: ComposingInfo? = null
-)
+) {
+    /** The text to commit, the typed code left over, and whether the word is an engine candidate. */
+    val commitWord: String
+        get() = commit.orEmpty()
+    val queryCode: String
+        get() = input.orEmpty()
+    val isCandidate: Boolean
+        get() = info != null
+}

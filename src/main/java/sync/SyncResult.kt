@@ -11,6 +11,10 @@ import com.vivo.ai.ime.engine.bean.WordInfo
  */
 class SyncResult {
     var candidateList: List<WordInfo>? = null
+
+    /** The answer to QUERY_CANDIDATE_LIST, empty without one. */
+    val candidates: List<WordInfo>
+        get() = candidateList.orEmpty()
     var inputCompleted: Boolean = true
 
     /** The answer to QUERY_INPUT_COMPLETE, under the names that its callers read it by. */

@@ -198,15 +198,15 @@ abstract class EnglishBasePresent : KeyboardPresent() {
             val jdm =
                 JoviDeviceStateManager.getInstance()
             val talkBackCache = jdm.talkbackCache
-            if (talkBackCache.isEnabled()) {
-                val context = jdm.context?.get() as Context?
+            if (talkBackCache.isStale()) {
+                val context = jdm.contextRef?.get() as Context?
                 if (context != null) {
                     val flags = NavigationBarUtils.getNavigationFlags(context)
                     jdm.updateTalkbackSettings(flags[0] || flags[2])
                     jdm.updateAccessibilitySettings(flags[1])
                 }
             }
-            if (jdm.talkbackValue.isActive()) {
+            if (jdm.talkbackValue.isEnabled()) {
                 val candidateWords =
                     CoreEngine.getInstance().requestSync(EngineRequest.QUERY_CANDIDATE_LIST, null)
                         .candidates
@@ -320,7 +320,7 @@ abstract class EnglishBasePresent : KeyboardPresent() {
         } else {
             if (keyCode == KeyEvent.KEYCODE_ENTER) {
                 showEnterPopup(key)
-            } else if (AlignInfoTracker.getInstance().isKeyRestricted(keyCode)) {
+            } else if (AlignInfoTracker.isKeyRestricted(keyCode)) {
                 toggleWordMode()
             } else if (keyCode == KeyEvent.KEYCODE_DEL) {
                 triggerLongDeletePopup(key)
@@ -333,7 +333,7 @@ abstract class EnglishBasePresent : KeyboardPresent() {
      * word mode.
      */
     override fun onSoftKeyMove(softKey: SoftKey, x1: Float, y1: Float, x2: Float, y2: Float) {
-        if (!AlignInfoTracker.getInstance().isKeyRestricted(softKey.keycode)) {
+        if (!AlignInfoTracker.isKeyRestricted(softKey.keycode)) {
             super.onSoftKeyMove(softKey, x1, y1, x2, y2)
         }
     }
@@ -498,7 +498,7 @@ abstract class EnglishBasePresent : KeyboardPresent() {
         run handled@{
             if (isLetterOrDigitKey(softKey)) {
                 // Restricted keys act only on a click; any other finish except a fling is ignored.
-                if (!AlignInfoTracker.getInstance().isKeyRestricted(keyCode) || finishType == FinishType.BY_CLICK) {
+                if (!AlignInfoTracker.isKeyRestricted(keyCode) || finishType == FinishType.BY_CLICK) {
                     // Period or comma while the QUERY_INPUT_COMPLETE query succeeds is committed
                     // at once and the composition cleared; leaving the block still runs the code
                     // after it.
@@ -718,8 +718,8 @@ abstract class EnglishBasePresent : KeyboardPresent() {
 
     override fun getPContext(config: ImeConfig): PresentContext {
         val baseContext: PresentContext = super.getPContext(config)
-        baseContext.showTopBar = true
-        baseContext.showCandidate = true
+        baseContext.showToolbar = true
+        baseContext.showCandidateBar = true
         return baseContext
     }
 
@@ -838,7 +838,7 @@ abstract class EnglishBasePresent : KeyboardPresent() {
         ImeToastUtils.showToastTextDuration(context, string, 2000)
         SkinManager.getInstance().playHeavyVibrator()
         ImeSettings.getInstance().setBooleanValue("wordMode", wordMode)
-        val alignInfoTracker = AlignInfoTracker.getInstance()
+        val alignInfoTracker = AlignInfoTracker.InstanceHolder.INSTANCE
         alignInfoTracker.setUseAltIcon(wordMode)
         softKeyboardView?.refreshKeyboardState()
         CoreEngine.getInstance().execute(EngineCommand.RESET, true)
@@ -915,7 +915,7 @@ abstract class EnglishBasePresent : KeyboardPresent() {
         associateEnabled = settings.getBooleanValue("enAssociate")
         wordMode  = settings.getBooleanValue("wordMode")
         LogUtil2.d(TAG, "onStartInput isAddSpace:$addSpaceEnabled isRecommend:$associateEnabled isWordMode:$wordMode")
-        AlignInfoTracker.getInstance().setUseAltIcon(wordMode)
+        AlignInfoTracker.InstanceHolder.INSTANCE.setUseAltIcon(wordMode)
         softKeyboardView?.refreshKeyboardState()
     }
 
@@ -1135,8 +1135,8 @@ abstract class EnglishBasePresent : KeyboardPresent() {
         delKeyPending = false
         atAssociate = false
         val jdm = JoviDeviceStateManager.getInstance()
-        if (jdm.talkbackCache.isEnabled()) {
-            val context = jdm.context?.get() as Context?
+        if (jdm.talkbackCache.isStale()) {
+            val context = jdm.contextRef?.get() as Context?
             if (context != null) {
                 val flags = NavigationBarUtils.getNavigationFlags(context)
                 jdm.updateTalkbackSettings(flags[0] || flags[2])
@@ -1145,7 +1145,7 @@ abstract class EnglishBasePresent : KeyboardPresent() {
         }
         // With TalkBack active the base class result is returned; otherwise the update counts as
         // handled.
-        return if (jdm.talkbackValue.isActive()) {
+        return if (jdm.talkbackValue.isEnabled()) {
             super.onUpdateSelection(
                 oldSelStart,
                 oldSelEnd,

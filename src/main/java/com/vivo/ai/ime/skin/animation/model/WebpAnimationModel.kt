@@ -37,7 +37,7 @@ import fileio.FileLoader
 
 import appcontext.AppContextHolder
 
-import app.symbol.panel.AnimationEndHandler
+import app.symbol.panel.EffectCallback as AnimationEndHandler
 
 import app.view.binding.Attachable
 
