@@ -5,6 +5,7 @@ import android.app.AlertDialog
 import android.app.Application
 import android.content.Context
 import android.content.IntentFilter
+import android.graphics.drawable.Drawable
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -70,8 +71,81 @@ data class CustomToolItem @JvmOverloads constructor(
     val context: Context,
     @SwitchId
     val uniqueId: String,
-    val type: ToolItemType,
+    var type: ToolItemType,
 ) {
+    /** The item of the type for the running application, as the bars build it. */
+    constructor(type: ToolItemType) : this(AppContextHolder.getAppContext(), type.name, type)
+
+    /** Whether the slot of a bar holds an item; a blank SPLIT_EMPTY slot holds none. */
+    var isOccupied: Boolean = type != ToolItemType.SPLIT_EMPTY
+    var icon: Drawable? = null
+    var state: Int = 0
+    var extra1: Any? = null
+    var extra2: Any? = null
+    /** Where the item was added from (a click or a drag). */
+    var source: Int = 0
+    /** When the press on the item began, 0 when it is not pressed. */
+    var pressTime: Long = 0
+    var contentDescription: String? = null
+    val toolType: ToolItemType get() = type
+    val isEnable: Boolean get() = isEnabled
+    /** The tool box and the hide key stay on the bar; every other item may be moved or removed. */
+    val isEditable: Boolean get() = canRemove()
+
+    /** Written by the bar when it binds the item in its enabled or disabled mode. */
+    var enabled: Boolean
+        get() = isEnabled
+        set(value) { isEnabled = value }
+    var selected: Boolean = false
+    var showIcon: Boolean = true
+    /** The key of the item's skin style. */
+    val key: String get() = uniqueId
+    /** The text that the item is read out and shown by. */
+    val title: String get() = title()
+    val accessibilityLabel: String get() = title()
+
+    fun title(): String = contentDescription.orEmpty()
+    fun isSelected(): Boolean = selected
+    /** The items whose click turns a mode on or off. */
+    fun isSwitch(): Boolean = type in setOf(
+        ToolItemType.RAISE_MODE, ToolItemType.ONE_HANDED_MODE, ToolItemType.FLOAT_KEYBOARD, ToolItemType.GAME_KEYBOARD,
+        ToolItemType.NIGHT_MODE, ToolItemType.TRADITIONAL_INPUT, ToolItemType.SWIPE_UP_INPUT, ToolItemType.KEYBOARD_WRITE,
+        ToolItemType.SPLIT_KEYBOARD
+    )
+    fun isAvailable(): Boolean = isEnabled
+    fun canRemove(): Boolean = type != ToolItemType.TOOL_BOX && type != ToolItemType.KEYBOARD_HIDE
+    fun canDrag(): Boolean = isOccupied && canRemove()
+    fun updateIcon(drawable: Drawable?) { icon = drawable }
+
+    /** The icon that the item's type shows, null for a blank slot or a type without one. */
+    fun defaultIcon(): Drawable? {
+        val res = when (type) {
+            ToolItemType.CLIPBOARD -> UiR.drawable.sel_toolbox_clipboard
+            ToolItemType.TEXT_EDITOR -> UiR.drawable.sel_toolbox_text_editor
+            ToolItemType.QUICK_PHRASES -> UiR.drawable.sel_toolbox_phrase
+            ToolItemType.QUICK_TRANSLATE, ToolItemType.TRANSLATE -> UiR.drawable.sel_toolbox_translate
+            ToolItemType.SKIN -> UiR.drawable.sel_toolbox_skin
+            ToolItemType.LIVE_TEXT -> UiR.drawable.sel_toolbox_live_text
+            ToolItemType.KEYBOARD_ADJUST -> UiR.drawable.sel_toolbox_kb_adjustment
+            ToolItemType.RAISE_MODE -> UiR.drawable.sel_toolbox_raise_mode
+            ToolItemType.KEY_FEEDBACK -> UiR.drawable.sel_toolbox_press_feedback
+            ToolItemType.ONE_HANDED_MODE, ToolItemType.ONE_HAND -> UiR.drawable.sel_toolbox_one_handed
+            ToolItemType.FLOAT_KEYBOARD -> UiR.drawable.sel_toolbox_float_kb
+            ToolItemType.GAME_KEYBOARD -> UiR.drawable.sel_toolbox_game_kb
+            ToolItemType.MECHANICAL_SKIN -> UiR.drawable.sel_toolbox_mechanical_skin
+            ToolItemType.REAL_TIME_PICTURE -> UiR.drawable.sel_toolbox_with_picture
+            ToolItemType.NIGHT_MODE -> UiR.drawable.sel_toolbox_nightmode
+            ToolItemType.TRADITIONAL_INPUT -> UiR.drawable.sel_toolbox_traditional_input
+            ToolItemType.SWIPE_UP_INPUT -> UiR.drawable.sel_toolbox_swipe_up
+            ToolItemType.KEYBOARD_WRITE -> UiR.drawable.sel_toolbox_kb_handwriting
+            ToolItemType.MODE_SELECT -> UiR.drawable.sel_toolbox_mode_selection
+            ToolItemType.ACCOUNT_SYN -> UiR.drawable.sel_toolbox_account_sync
+            ToolItemType.HELP_FEEDBACK -> UiR.drawable.sel_toolbox_help
+            ToolItemType.SETTINGS, ToolItemType.MORE_SETTING -> UiR.drawable.sel_toolbox_settings
+            else -> return null
+        }
+        return context.getDrawable(res)
+    }
 
     /**
      * This is read once at construction and can be changed later. It is declared in the body, so
@@ -456,3 +530,6 @@ data class CustomToolItem @JvmOverloads constructor(
     }
 
 }
+
+/** The target that the tool items' click reports name. */
+private object ToolBoxAopTarget

@@ -10,6 +10,8 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.animation.LinearInterpolator
+import android.view.animation.PathInterpolator
 import android.view.inputmethod.EditorInfo
 import app.ime.support.CrashReportConfig
 import util.LogUtil
@@ -30,8 +32,10 @@ object StylusFloatHelper {
 
     private const val TAG = "StylusFloatHelper"
     private var alphaRaised = false
-    private var picker: InkEasyToolPicker? = null
+    var picker: InkEasyToolPicker? = null
     private var isToolViewShown = false
+    private val scaleInterpolator = PathInterpolator(0.25f, 0.1f, 0.25f, 1f)
+    private val alphaInterpolator = LinearInterpolator()
 
     fun hideView() {
         LogUtil.logInfo(TAG, "hideView")
