@@ -13,7 +13,7 @@ import com.vivo.ai.ime.ModuleApp
 import com.vivo.ai.ime.skin.skincore.dataparse.ThemeParse
 import com.vivo.framework.themeicon.ThemeIconManager
 import ime.scene.ColorUtils2
-import skin.SkinKeyType
+import keyboard.SkinKeyType
 import util.path.MiscUtils
 
 object SkinStyleBuilder {

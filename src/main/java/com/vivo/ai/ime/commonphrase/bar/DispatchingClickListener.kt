@@ -50,7 +50,7 @@ import com.vivo.ai.ime.ui.panel.view.customtoolbar.ToolBarReporter
 import com.vivo.ai.ime.ui.panel.view.stylus.InkEasyToolPicker
 import com.vivo.ai.ime.ui.panel.view.titlebar.PanelTitlebar
 import com.vivo.ai.ime.ui.panel.view.toolbar.ToolbarRegistry as TopBarManager
-import com.vivo.ai.ime.ui.view.JBlankView
+import com.vivo.ai.ime.ui.panel.view.JBlankView
 import com.vivo.ai.ime.vcodeless.PluginAgent
 import com.vivo.ai.ime.vmemory.VMemoryImportActivity
 import com.vivo.ai.ime.vmemory.VMemoryRepository

@@ -12,7 +12,7 @@ import com.vivo.ai.ime.kb.emoji.R
 import com.vivo.ai.ime.ui.panel.view.progressbar.CommonProgressBar
 import com.vivo.ai.ime.ui.skin.view.SkinImageView
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
-import com.vivo.ai.ime.ui.view.JBlankView
+import com.vivo.ai.ime.ui.panel.view.JBlankView
 import ime.config2.CandidateSizeHelper
 import memeimage.ImageLoader
 import facemodel.FaceSearchModel

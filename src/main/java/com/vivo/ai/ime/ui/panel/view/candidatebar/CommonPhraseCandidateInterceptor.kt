@@ -267,8 +267,8 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidateInte
                 CoreCandidateUtilsBase.insertCandidates(
                     handledItems,
                     wordsList,
-                    ComposingPhraseMapper,
-                    ComposingPhraseInserter(this)
+                    IdentityContentSelector,
+                    CandidateCommitAction(this)
                 )
                 if (handledItems.isNotEmpty()) {
                     val firstOrNull =
@@ -322,8 +322,8 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidateInte
                 CoreCandidateUtilsBase.insertCandidates(
                     handledItems,
                     wordsList,
-                    FullSpellPhraseMapper,
-                    FullSpellPhraseInserter(this)
+                    IdentityContentSelector,
+                    CandidateCommitAction(this)
                 )
                 if (handledItems.isNotEmpty()) {
                     CandidateTracker.recordMatch(1, 1)
@@ -367,8 +367,8 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidateInte
                 CoreCandidateUtilsBase.insertCandidates(
                     numberItems,
                     wordsList,
-                    NumberPhraseMapper,
-                    NumberPhraseInserter(this)
+                    IdentityContentSelector,
+                    CandidateCommitAction(this)
                 )
                 if (numberItems.isNotEmpty()) {
                     CandidateTracker.recordKey(phraseList.key)
@@ -441,8 +441,8 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidateInte
             CoreCandidateUtilsBase.insertCandidates(
                 titleItems,
                 wordsList,
-                TitlePhraseMapper,
-                TitlePhraseInserter(this)
+                IdentityContentSelector,
+                CandidateCommitAction(this)
             )
             if (titleItems.isNotEmpty()) {
                 val firstOrNull = commitTexts.firstOrNull()
@@ -575,8 +575,8 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidateInte
         CoreCandidateUtilsBase.insertCandidates(
             keyboardList,
             wordsList,
-            RecommendPhraseMapper,
-            RecommendPhraseInserter(this, isClientRecommend)
+            IdentityContentSelector,
+            RecommendCommitAction(this, isClientRecommend)
         )
         // The match is recorded only when some position received phrases.
         if (keyboardList.isNotEmpty()) {
