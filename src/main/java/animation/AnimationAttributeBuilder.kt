@@ -12,7 +12,7 @@ import com.vivo.ai.ime.module.api.skin.attribute.keyboard.StyleAttribute
  * on text views, the text colour with its pressed colour. The source names where the style is
  * asked from; the current skin answers for every source.
  */
-class AnimationAttributeBuilder(private val styleId: String?, private val source: Any?) {
+class AnimationAttributeBuilder(private val styleId: String?, val source: Any?) {
     private val views = ArrayList<View>()
 
     fun bindView(view: View?): AnimationAttributeBuilder {
@@ -47,6 +47,15 @@ class AnimationAttributeBuilder(private val styleId: String?, private val source
     fun fill(view: View?) {
         bind(view)
     }
+
+    fun attach(view: View?) {
+        bind(view)
+    }
+
+    fun getStyleAttribute(): StyleAttribute? = build()
+
+    /** The binding of another style for the same source. */
+    fun style(styleId: String?): AnimationAttributeBuilder = AnimationAttributeBuilder(styleId, source)
 
     fun applyBackground(view: View?) {
         val style = build() ?: return

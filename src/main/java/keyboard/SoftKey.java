@@ -210,6 +210,20 @@ public final class SoftKey extends KeyInfo {
         return CompositeHelper.appendTwo(this.mStyleId, "'}", builder);
     }
 
+    /** The key's icon in its normal, pressed and disabled states, its second icon and its popup. */
+    public final Drawable getIcon() { return mNormalDrawable; }
+    public final void setIcon(Drawable icon) { mNormalDrawable = icon; }
+    public final Drawable getPressedIcon() { return mPressedDrawable; }
+    public final void setPressedIcon(Drawable icon) { mPressedDrawable = icon; }
+    public final Drawable getDisabledIcon() { return mDisabledDrawable; }
+    public final void setDisabledIcon(Drawable icon) { mDisabledDrawable = icon; }
+    public final Drawable getSecondaryIcon() { return mSecondaryLabelDrawable; }
+    public final void setSecondaryIcon(Drawable icon) { mSecondaryLabelDrawable = icon; }
+    public final Drawable getPopupDrawable() { return mPopupDrawable; }
+    public final void setPopupDrawable(Drawable drawable) { mPopupDrawable = drawable; }
+    public final boolean getEnabled() { return mEnable; }
+    public final void setEnabled(boolean enabled) { mEnable = enabled; }
+
     public SoftKey(int code) {
         super(code);
     }

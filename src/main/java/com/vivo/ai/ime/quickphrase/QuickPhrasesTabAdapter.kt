@@ -14,7 +14,7 @@ import com.vivo.ai.ime.ui.skin.view.SkinRelativeLayout
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
 
 import com.vivo.ai.ime.module.api.skin.FaceSkinConfig
-import ime.common.app.core.module.api.skin.ComponentManager
+import com.vivo.ai.ime.module.api.skin.ComponentManager
 import ime.common.app.core.module.api.skin.res.SkinResourceLoader
 
 /**

@@ -16,7 +16,7 @@ import com.vivo.ai.ime.ui.skin.view.SkinTextView
 import app.util2.ViewUtils
 import app.util2.ViewLayoutUtils
 import ime.core.app.module.framework.service.ai.AiClient
-import ime.core.app.module.framework.service.skin.ComponentManager
+import com.vivo.ai.ime.module.api.skin.ComponentManager
 import com.vivo.ai.ime.module.api.layout.manager.FaceLayoutConfig
 import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator
 import ime.core.app.module.rewrite.SentenceRewriteMessage

@@ -34,7 +34,7 @@ import com.vivo.ai.ime.module.api.layout.manager.FaceLayoutConfig
 import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator.DimenCalculator
 import common.input.shared.module.service.api.meme.MemeApi
 import common.input.shared.module.service.api.meme.net.callback.AiMemeCallback
-import common.input.shared.module.service.api.skin.ComponentManager
+import com.vivo.ai.ime.module.api.skin.ComponentManager
 import common.input.shared.module.service.api.skin.SkinBinding
 import common.input.shared.module.service.api.skin.StyleHolder
 import common.input.shared.module.service.api.skin.res.SkbTypefaceProvider

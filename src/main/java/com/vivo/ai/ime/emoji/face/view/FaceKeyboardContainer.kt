@@ -49,7 +49,7 @@ import input.core.app.module.api.service.meme.TagManager
 import permission.PermissionManagerHolder
 import input.core.app.module.api.service.search.SearchFocusManager
 import input.core.app.module.api.service.setting.EmojiKeyboardHelper
-import input.core.app.module.api.service.skin.ComponentManager
+import com.vivo.ai.ime.module.api.skin.ComponentManager
 import com.vivo.ai.ime.module.api.skin.FaceSkinConfig
 import input.core.app.module.api.service.skin.SkinBinding
 import input.core.app.module.api.service.skin.model.KeyPressInfo

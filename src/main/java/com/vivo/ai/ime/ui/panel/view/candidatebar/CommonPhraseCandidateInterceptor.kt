@@ -27,7 +27,7 @@ import java.util.LinkedHashSet
  * Inserts common-phrase candidates into the candidate list. Its fixed priority is 4. Which passes
  * run depends on four switches from the current present.
  */
-class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidateInterceptor {
+class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlugin {
 
     override fun getName(): String {
         return TAG

@@ -23,7 +23,7 @@ import ime.core.app.lib.panel.view.symbol.bar.FullSymbolTouchListener
 import ime.core.app.lib.panel.view.symbol.bar.SymbolDataSource
 import app.util2.ViewLayoutUtils
 import ime.core.app.lib.module.api.symbol.SymbolStorageUtil
-import ime.core.app.lib.module.api.skin.ComponentManager
+import com.vivo.ai.ime.module.api.skin.ComponentManager
 import com.vivo.ai.ime.module.api.skin.model.SymbolItemModel
 import com.vivo.ai.ime.module.api.skin.FaceSkinConfig
 import ime.core.app.lib.module.api.layout.config.LayoutConfig
