@@ -15,6 +15,11 @@ public class AlertDialogBuilder extends a_2 {
     public CharSequence negativeText;
     public boolean titleSet;
     public boolean messageSet;
+    /** The views of the legacy dialog, which callers also reset. */
+    public android.view.View customView;
+    public android.view.View titleView;
+    public android.view.View messageView;
+    public android.view.View buttonPanel;
 
     public AlertDialogBuilder(Context context) {
         this(context, 0);
@@ -23,4 +28,18 @@ public class AlertDialogBuilder extends a_2 {
     public AlertDialogBuilder(Context context, int theme) {
         super(context, theme);
     }
+
+    /** Other names of the same state, as the callers write them. */
+    public CharSequence getTitleText() { return title; }
+    public void setTitleText(CharSequence text) { title = text; }
+    public CharSequence getMessageText() { return message; }
+    public void setMessageText(CharSequence text) { message = text; }
+    public boolean getHasTitle() { return titleSet; }
+    public void setHasTitle(boolean set) { titleSet = set; }
+    public boolean getHasMessage() { return messageSet; }
+    public void setHasMessage(boolean set) { messageSet = set; }
+    public boolean isTitleSet() { return titleSet; }
+    public void setTitleSet(boolean set) { titleSet = set; }
+    public boolean isMessageSet() { return messageSet; }
+    public void setMessageSet(boolean set) { messageSet = set; }
 }

@@ -31,7 +31,7 @@ import com.vivo.ai.ime.skin.skincreate.SkinCreateFinalActivity
 import com.vivo.ai.ime.toolbar.CustomToolBarView
 import com.vivo.ai.ime.ui.panel.view.candidatebar.CandidateBar
 import com.vivo.ai.ime.ui.panel.view.candidatebar.CandidateFullView
-import com.vivo.ai.ime.ui.panel.view.candidatebar.CloudBestManager
+import com.vivo.ai.ime.ui.panel.view.candidatebar.CloudWordManager as CloudBestManager
 import com.vivo.ai.ime.ui.panel.view.composing.ComposingManager
 import com.vivo.ai.ime.ui.panel.view.customtoolbar.ToolBarReporter as ToolbarReporter
 import com.vivo.ai.ime.ui.panel.view.symbolbar.SymbolScroller

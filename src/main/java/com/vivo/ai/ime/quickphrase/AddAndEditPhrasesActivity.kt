@@ -30,7 +30,7 @@ import com.vivo.ai.ime.ui.R as UiR
 import com.vivo.ai.ime.ui.skin.view.SkinEditText
 import com.vivo.ai.ime.ui.skin.view.activity.BaseAppFragmentActivity
 import com.xiaojinzi.component.anno.RouterAnno
-import dialogs.LegacyDialogBuilder
+import com.vivo.ai.ime.widget.dialog.AlertDialogBuilder as LegacyDialogBuilder
 import executor.TaskExecutor
 import helper.ContentValidationTask
 import helper.PhraseMenuHelper

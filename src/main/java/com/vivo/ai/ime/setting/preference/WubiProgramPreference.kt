@@ -16,7 +16,7 @@ import com.vivo.ai.ime.commonphrase.DialogNoopClickListener
 import com.vivo.ai.ime.framework.JoviDeviceStateManager
 import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.ui.R.dimen
-import dialogs.LegacyDialogBuilder
+import com.vivo.ai.ime.widget.dialog.AlertDialogBuilder as LegacyDialogBuilder
 import dimen.DimenUtils
 import guide.GuideDialogHolder
 import guide.GuideDismissListener

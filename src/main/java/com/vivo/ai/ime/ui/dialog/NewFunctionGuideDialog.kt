@@ -35,7 +35,7 @@ import keyboard.BlueImeSettings
 import ime.config2.ImeViewManager2
 import ime.present.ImeController
 import ime.present.PresentManager
-import legacydialog.LegacyDialogBuilder
+import com.vivo.ai.ime.widget.dialog.AlertDialogBuilder as LegacyDialogBuilder
 import util.path.MiscUtils
 import app.storage.MmkvStore
 import app.ime.support.CrashReportConfig

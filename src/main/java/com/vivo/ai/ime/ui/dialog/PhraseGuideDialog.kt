@@ -28,7 +28,7 @@ import java.util.regex.Pattern
 import ime.core.app.base.module.api.window.ImeViewHolder
 import imecore.PanelInfoModel
 
-import compat.LegacyDialogBuilder
+import com.vivo.ai.ime.widget.dialog.AlertDialogBuilder as LegacyDialogBuilder
 
 import storage.KvStoreProvider
 

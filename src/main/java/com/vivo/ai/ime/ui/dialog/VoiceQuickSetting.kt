@@ -27,7 +27,7 @@ import com.vivo.ai.ime.ui.R
 import com.vivo.ai.ime.ui.skin.view.SkinImageView
 
 import dialogbuilder.DialogSettings
-import dialogbuilder.LegacyDialogBuilder
+import com.vivo.ai.ime.widget.dialog.AlertDialogBuilder as LegacyDialogBuilder
 
 import ui.dialog.DialogStateTracker
 import ui.dialog.VoiceQuickSettingClickListener

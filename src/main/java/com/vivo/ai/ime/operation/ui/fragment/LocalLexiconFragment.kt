@@ -24,7 +24,7 @@ import com.vivo.ai.ime.operation.ui.activity.LocalLexiconActivity
 import com.vivo.ai.ime.operation.ui.adapter.ActionClickListener
 import com.vivo.ai.ime.operation.ui.adapter.LocalLexiconAdapter
 import com.vivo.ai.ime.ui.R as UiR
-import dialogcompat.LegacyDialogBuilder
+import com.vivo.ai.ime.widget.dialog.AlertDialogBuilder as LegacyDialogBuilder
 import floating.FloatingLayoutUtils
 import lexicon.task.EmptyAreaTouchListener
 import lexicon.task.LexiconTask

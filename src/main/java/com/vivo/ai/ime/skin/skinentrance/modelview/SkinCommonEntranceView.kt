@@ -28,7 +28,7 @@ import com.vivo.ai.ime.ui.base.IBaseViewHolder
 import com.vivo.ai.ime.ui.skin.view.SkinRelativeLayout
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
 import dialogs.DialogDefaults
-import dialogs.LegacyDialogBuilder
+import com.vivo.ai.ime.widget.dialog.AlertDialogBuilder as LegacyDialogBuilder
 import ime.background.SkinAdapter2
 import ime.config2.ImeToastUtils
 import ui.dialog.DialogWindowHelper

@@ -37,6 +37,14 @@ class CloudWordManager {
     private var lastCommitText: CharSequence? = null
     val filteredCloudWords = ArrayList<CloudWordInfo?>()
     var bestWordInfo: CloudWordInfo = CloudWordInfo()
+    /** The cloud's words as the candidate bar promotes them (the list that updateCloudWords keeps). */
+    var unigramCloudList: List<CloudWordInfo?>?
+        get() = cloudWords
+        set(value) {
+            cloudWords = value
+        }
+    /** The engine's word that goes before the first candidate when the bar expands. */
+    var mergeBeforeFirstWordInfo: WordInfo? = null
     /**
      * Entries are found by scanning every key and comparing its word with the text, not by hash
      * lookup.
@@ -52,6 +60,13 @@ class CloudWordManager {
     }
 
     companion object {
+        @JvmStatic
+        val instance: CloudWordManager
+            get() = SingletonHolder.instance
+
+        @JvmStatic
+        fun insertWord(index: Int, wordInfo: WordInfo) = addCandidateAt(index, wordInfo)
+
         /**
          * Inserts after any run of interceptor type 1 or 2 entries that starts at index. For
          * example, index 0 with types [1, 2, 0] inserts at 2. The index must lie in 0..size,

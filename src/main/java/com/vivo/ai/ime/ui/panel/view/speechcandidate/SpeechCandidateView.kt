@@ -26,7 +26,7 @@ import com.vivo.ai.ime.vcodeless.PluginAgent
 import com.vivo.springkit.nestedScroll.NestedScrollLayout
 import ime.config2.CandidateSizeHelper
 import ime.config2.ImeConfigHelper
-import imeconfig.ImeStoreWrapper
+import ime.config2.ImeViewManager2 as ImeStoreWrapper
 import animation.AnimationAttributeBuilder
 import app.speech.SpeechComposeInfo.CandidateWord
 import textstyle.TextPaintHelper
@@ -120,7 +120,7 @@ class SpeechCandidateView(context: Context, attrs: AttributeSet?) :
         // well.
         val view: ViewGroup? = rootView?.parent as? ViewGroup
         view.toString()
-        val config = ImeStoreWrapper.Companion.Holder.instance.config
+        val config = ImeStoreWrapper.instance.config
         val layoutFlags = config.layoutFlags
         if (data != null) {
             layoutFlags.speechCandidateShown = true
@@ -201,7 +201,7 @@ class SpeechCandidateView(context: Context, attrs: AttributeSet?) :
 
         // This runs after both showing and hiding, but only in full-screen split layout.
         if (config.isScreenModeFull() && config.isSplitLayout()) {
-            ImeStoreWrapper.Companion.Holder.instance.changedMoreConfig()
+            ImeStoreWrapper.instance.changedMoreConfig()
         }
     }
 
@@ -211,7 +211,7 @@ class SpeechCandidateView(context: Context, attrs: AttributeSet?) :
      * smallSpacing and the right side adds 0.
      */
     fun updateTextSize(textSize: Float) {
-        val config = ImeStoreWrapper.Companion.Holder.instance.config
+        val config = ImeStoreWrapper.instance.config
         when {
             isCompact -> ViewUtils.setMarginLeft(this, bigSpacing)
             else -> {

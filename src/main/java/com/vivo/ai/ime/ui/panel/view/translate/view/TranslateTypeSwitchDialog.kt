@@ -24,7 +24,7 @@ import common.ThemeUtils
 
 import translate.TranslateModule
 
-import compat.LegacyDialogBuilder
+import com.vivo.ai.ime.widget.dialog.AlertDialogBuilder as LegacyDialogBuilder
 
 class TranslateTypeSwitchDialog(context: Context) : LinearLayout(context), ShowableDialog {
     var dialog: Dialog? = null
