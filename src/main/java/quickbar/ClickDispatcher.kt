@@ -37,10 +37,10 @@ class ClickDispatcher(val kind: Int, val target: Any) : View.OnClickListener {
                     R.id.title_delete_layout -> titlebar.deleteClickListener?.onClick(v)
                     // 设置按钮不做处理
                     R.id.title_setting_layout -> {}
-                    R.id.title_split_and_choice -> titlebar.splitAndChoiceClickListener?.onClick(v)
-                    R.id.title_manage_layout -> titlebar.manageClickListener?.onClick(v)
-                    R.id.title_add_layout -> titlebar.addClickListener?.onClick(v)
-                    R.id.title_edit_layout -> titlebar.editClickListener?.onClick(v)
+                    R.id.title_split_and_choice -> titlebar.splitAndChoiceListener?.onClick(v)
+                    R.id.title_manage_layout -> titlebar.manageListener?.onClick(v)
+                    R.id.title_add_layout -> titlebar.addListener?.onClick(v)
+                    R.id.title_edit_layout -> titlebar.editListener?.onClick(v)
                     R.id.title_tool_edit_layout -> {
                         val manager = JoviDeviceStateManager.InstanceHolder.instance
                         // The navigation sync runs before the lock check, so it still happens when
@@ -56,7 +56,7 @@ class ClickDispatcher(val kind: Int, val target: Any) : View.OnClickListener {
                             }
                         }
                         if (!manager.toolEditLock.isLocked()) {
-                            titlebar.toolEditClickListener?.onClick(v)
+                            titlebar.toolEditListener?.onClick(v)
                         }
                     }
                 }

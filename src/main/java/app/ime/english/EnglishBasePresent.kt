@@ -28,7 +28,7 @@ import com.vivo.ai.ime.module.api.skin.SkinManager
 import com.vivo.ai.ime.setting.ImeSettings
 import com.vivo.ai.ime.ui.R
 import com.vivo.ai.ime.ui.panel.BasePanel
-import com.vivo.ai.ime.ui.panel.CandidateBarHolder
+import com.vivo.ai.ime.ui.panel.TopBarWidget as CandidateBarHolder
 import com.vivo.ai.ime.ui.panel.KeyboardPresent
 import com.vivo.ai.ime.ui.panel.view.composing.ComposingController
 import com.vivo.ai.ime.vcodeless.PluginAgent

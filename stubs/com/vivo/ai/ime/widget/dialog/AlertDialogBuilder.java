@@ -30,6 +30,8 @@ public class AlertDialogBuilder extends a_2 {
     }
 
     /** Other names of the same state, as the callers write them. */
+    public android.app.AlertDialog.Builder getBuilder() { return alertBuilder; }
+    public void setBuilder(android.app.AlertDialog.Builder builder) { alertBuilder = builder; }
     public CharSequence getTitleText() { return title; }
     public void setTitleText(CharSequence text) { title = text; }
     public CharSequence getMessageText() { return message; }

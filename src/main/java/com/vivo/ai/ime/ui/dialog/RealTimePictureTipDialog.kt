@@ -12,7 +12,7 @@ import app.util2.LogUtil2
 
 class RealTimePictureTipDialog(context: Context) : LinearLayout(context) {
 
-    private var dialog: Dialog? = null
+    var dialog: Dialog? = null
 
     init {
         // Inflated with this as parent, so the layout's views are children of this LinearLayout

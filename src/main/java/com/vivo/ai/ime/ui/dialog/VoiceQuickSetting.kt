@@ -57,7 +57,7 @@ class VoiceQuickSetting(context: Context, callback: VoiceSettingCallback) : Line
 
     private val contentView: View
 
-    private var dialog: Dialog? = null
+    @JvmField var dialog: Dialog? = null
 
     private val contextRef: WeakReference<Context>
 

@@ -31,7 +31,7 @@ open class CommonDeleteBtnView(
         val ZERO = 0
     }
 
-    private var deleteListener: SoftKeyboardListener? = null
+    @JvmField var deleteListener: SoftKeyboardListener? = null
     private val handler = Handler(Looper.getMainLooper())
     /**
      * Posted 200 ms after ACTION_DOWN and removed on ACTION_UP or ACTION_CANCEL, so it only runs

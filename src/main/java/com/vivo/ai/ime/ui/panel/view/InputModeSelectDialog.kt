@@ -20,11 +20,10 @@ import app.util2.DialogUtils
 
 class InputModeSelectDialog(context: Context) :
     BaseDialog(context), View.OnClickListener {
-    private var localCheckBox: RadioButton? = null
-    private var onlineCheckBox: RadioButton? = null
-    private var localModeLayout: View? = null
-    private var onlineModeLayout: View? = null
-    private var context: Context? = null
+    var localCheckBox: RadioButton? = null
+    var onlineCheckBox: RadioButton? = null
+    var localModeLayout: View? = null
+    var onlineModeLayout: View? = null
 
     /**
      * True when online mode is selected. setModeSelected keeps this flag, both radio buttons and
@@ -32,7 +31,7 @@ class InputModeSelectDialog(context: Context) :
      */
     private var isOnlineMode = false
 
-    private fun updateAccessibilityText() {
+    fun updateAccessibilityText() {
         val selectText = builder.b.getString(R.string.accessibility_select)
         val selectedText = builder.b.getString(R.string.accessibility_selected)
         val unselectedText = builder.b.getString(R.string.accessibility_unselected)

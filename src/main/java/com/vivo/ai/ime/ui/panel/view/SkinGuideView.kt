@@ -12,8 +12,8 @@ import kotlin.math.abs
 
 class SkinGuideView (context: Context, attributeSet: AttributeSet?) : LinearLayout(context, attributeSet),
     View.OnClickListener{
-    private val confirmButton: SkinButton
-    private val picLayout: View
+    val confirmButton: SkinButton
+    val picLayout: View
     var dialog: Dialog? = null
     var guideShown = false
 

@@ -13,6 +13,15 @@ abstract class BaseCandidateItem(val type: CandidateItemType) {
     var index = 0
     var width = 0
     var height = 0
+    /** Where the item starts on the bar; the items draw from it under the name index. */
+    var startX: Int
+        get() = index
+        set(value) {
+            index = value
+        }
+    /** The item's position in the candidate list, and the gap after it. */
+    var selectIndex = 0
+    var space = 0
     /**
      * Throws at construction if AppContextHolder.context is not yet set.
      */

@@ -33,6 +33,13 @@ object CandidateTracker {
             arrayOf<Any?>(result))
     }
 
+    /** The phrase interceptor's names for the same reports: a match, and the key or source matched. */
+    fun recordMatch(candidateInputId: Int, position: Int) = trackPositionEvent(candidateInputId, position)
+
+    fun recordSource(source: String) = trackCommonPhraseResult(source)
+
+    fun recordKey(key: String) = trackCommonPhraseResult(key)
+
     @JvmStatic
     fun trackCollection(collectTime: Long, title: String, queryCode: String) {
         // Sends title before collectTime, the reverse of the parameter order.

@@ -86,7 +86,7 @@ class CandidateView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
      * fully visible index, [2] the last index fully visible or reaching past the right edge; -1
      * where none.
      */
-    private val showRange = IntArray(3) // 候选区显示的最右边以及最左边是否显示完全，用于候选翻页联动
+    val showRange = IntArray(3) // 候选区显示的最右边以及最左边是否显示完全，用于候选翻页联动
     private val pageWidthStack = Stack<Int>()
     /**
      * Milliseconds a finger must stay down before the long press fires.

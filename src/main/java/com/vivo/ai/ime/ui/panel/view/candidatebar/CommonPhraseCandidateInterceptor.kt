@@ -164,11 +164,11 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
                 wordInfo.getWord().isNotEmpty() && !CandidateEmojiCache.isEmoji(wordInfo.getWord()) &&
                 wordInfo.getWord().length >= 3
         }.associate { it.value.getWord() to it.index }
-        val emojiMatches = ArrayList<IndexedContent>()
-        contentMap.forEachEntry(EmojiContentCollector(emojiWordIndexes, wordsList, emojiMatches))
-        val wordMatches = ArrayList<IndexedContent>()
-        contentMap.forEachEntry(WordContentCollector(longWordIndexes, wordMatches, wordsList))
-        val matches = (wordMatches + emojiMatches).sortedWith(IndexKeyComparator(1))
+        val emojiMatches = ArrayList<MatchItem>()
+        contentMap.forEachEntry(EmojiPairCollector(emojiWordIndexes, wordsList, emojiMatches))
+        val wordMatches = ArrayList<MatchItem>()
+        contentMap.forEachEntry(PhraseMatchCollector(longWordIndexes, wordMatches, wordsList))
+        val matches = (wordMatches + emojiMatches).sortedWith(ReverseSortComparator(1))
         if (matches.isEmpty()) {
             return
         }
@@ -223,7 +223,7 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
                         header == phrase.getTitle()
                     }
                 }
-                val sortedLexicon = filteredContentValues.sortedWith(PhraseOrderComparator(1))
+                val sortedLexicon = filteredContentValues.sortedWith(SortComparator(1))
                 sortedLexicon.forEach {
                     // Only the text after the header is offered. A content that does not start
                     // with the header is kept whole.
@@ -283,7 +283,7 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
 
             val fullSpellPhraseList =
             fullSpellTitleMap.findEntry(
-                PhraseEntryQueryFilter(alignInfo)
+                AlignInfoPhraseFilter(alignInfo)
             )
             if (fullSpellPhraseList != null) {
                 val cleanList = mutableSetOf<String>()
@@ -412,7 +412,7 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
                 val phraseTitleGetListByKeyExists =
                     titleMap.map[key] ?: emptySet()
                 val phraseTitleContentTimeByKeyExists =
-                    phraseTitleGetListByKeyExists.sortedWith(PhraseOrderComparator(2))
+                    phraseTitleGetListByKeyExists.sortedWith(SortComparator(2))
                 val phraseTitleContentListByKeyExists = mutableListOf<Phrase>()
                 phraseTitleContentTimeByKeyExists.forEach {
                     val click = it.getContent()
@@ -479,7 +479,7 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
             }
             val noDePhraseTitle = query.removeDe()
             val phraseTitleAllGetEntry =
-            titleAllMap.findEntry(TitleEntryMatcher(query))
+            titleAllMap.findEntry(PhraseKeyMatcher(query))
             if (phraseTitleAllGetEntry != null) {
                 CandidateTracker.recordKey(phraseTitleAllGetEntry.key)
 
@@ -510,7 +510,7 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
                     }
                 }
                 val phraseTitleContentTimeByKeyExists =
-                    phraseTitleMatchList.sortedWith(IndexKeyComparator(2))
+                    phraseTitleMatchList.sortedWith(ReverseSortComparator(2))
                 if (phraseTitleContentTimeByKeyExists.isNotEmpty()) {
                     // Each pass replaces slot 0, so the last pass that matches before the loop
                     // ends decides what is inserted.
@@ -555,7 +555,7 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
         val wordInfo = WordInfo()
         // The visible word may be shortened, while the practical content keeps the full phrase for
         // committing.
-        wordInfo.setWord(TextEllipsizer.ellipsize(word))
+        wordInfo.setWord(ellipsize(word))
         wordInfo.setPracticalContent(word)
         wordInfo.source = WordInfo.WORD_SOURCE.CLIENT_INTERCEPT.ordinal
         wordInfo.interceptorType = 1

@@ -243,8 +243,8 @@ class MemoryCandidateInterceptor : CandidateUtils(), CandidatePlugin {
                         val matchCode =
                             cnTitleFullSpellMap.mergeByPriority<String, MutableList<ComposePerson>>(
                                 ComposePersonOwnerFilter2,
-                                ImportedTimeSelector2,
-                                DistinctPersonByKey(
+                                ImportedTimeSelector,
+                                DuplicatePersonFilter(
                                     prefix
                                 )
                             )
@@ -296,11 +296,11 @@ class MemoryCandidateInterceptor : CandidateUtils(), CandidatePlugin {
                 if (presentType == 2) {
                     if (numberMap.map.size != 0) {
                         val entry =
-                            numberMap.findEntry(ComposePersonEntryQueryFilter(beforeText))
+                            numberMap.findEntry(PersonKeyMatcher(beforeText))
                         if (entry != null) {
                             val composePersons =
                                 numberMap.mergeByPriority<String, MutableList<ComposePerson>>(
-                                    OwnerPersonSelector,
+                                    OwnerPersonSelector2,
                                     ImportedTimeSelector3,
                                     DuplicatePersonFilter(
                                         beforeText
@@ -354,7 +354,7 @@ class MemoryCandidateInterceptor : CandidateUtils(), CandidatePlugin {
                             titleMap.mergeByPriority<String, MutableList<ComposePerson>>(
                                 OwnerPersonSelector2,
                                 ImportedTimeSelector4,
-                                ComposePersonTitleSelector(
+                                TextMatchFilter(
                                     word
                                 )
                             )

@@ -18,9 +18,10 @@ import kotlin.math.abs
  * Draws one text candidate. measure() must run before draw(), because draw() reads the width of
  * contentRect.
  */
-class TextCandidateCanvas(
-    val config: CandidateStyleConfig
-) : BaseCandidateItem(CandidateItemType.TEXT_NORMAL) {
+open class TextCandidateCanvas(
+    val config: CandidateStyleConfig,
+    type: CandidateItemType = CandidateItemType.TEXT_NORMAL,
+) : BaseCandidateItem(type) {
 
     /**
      * Returns the item width with horizontal padding on both sides, or 0 when there is no word.
@@ -138,3 +139,6 @@ class TextCandidateCanvas(
     }
 
 }
+
+/** An emoji candidate: drawn as its text, marked as an emoji item for the bar's checks. */
+class EmojiCandidateCanvas(config: CandidateStyleConfig) : TextCandidateCanvas(config, CandidateItemType.EMOJI)

@@ -234,14 +234,14 @@ data class CustomToolItem @JvmOverloads constructor(
                         if (isNeedShowSkinGuideDialog) {
                             val baseContext: Context = AppContextHolder.instance!!.baseContext
                             // Close a guide dialog that is still showing before a new guide is created
-                            val oldView = SkinGuideView.currentView
+                            val oldView = SkinGuideView.instance
                             if (oldView != null && oldView.dialog?.isShowing == true) {
                                 oldView.dialog?.dismiss()
                                 oldView.dialog = null
                             }
-                            SkinGuideView.currentView = null
+                            SkinGuideView.instance = null
                             val skinGuideView = SkinGuideView(baseContext, null)
-                            SkinGuideView.currentView = skinGuideView
+                            SkinGuideView.instance = skinGuideView
                             val context: Context = skinGuideView.context
                             val builder: com.torviria.widget.dialog.a_2
                             // From ROM 13.0 a different builder type is used. The legacy builder
@@ -293,10 +293,10 @@ data class CustomToolItem @JvmOverloads constructor(
                             }
                             val verticalMargin = DimenUtils.dp2px(skinGuideView.context, 5.0f)
                             val horizontalMargin = DimenUtils.dp2px(skinGuideView.context, 10.0f)
-                            val skinButton = skinGuideView.skinButton
+                            val skinButton = skinGuideView.confirmButton
                             ViewUtils.setMargins(skinButton, horizontalMargin, verticalMargin, horizontalMargin, verticalMargin)
                             ViewUtils.setTopMargin(skinButton, buttonTopMargin)
-                            ViewUtils.setTopMargin(skinGuideView.contentView, contentTopMargin)
+                            ViewUtils.setTopMargin(skinGuideView.picLayout, contentTopMargin)
                             // Assigning the attributes back is what makes the window apply the 5
                             // dp y offset.
                             val attributes = skinGuideView.dialog?.window?.attributes as WindowManager.LayoutParams
@@ -424,15 +424,15 @@ data class CustomToolItem @JvmOverloads constructor(
                     ToolItemType.MODE_SELECT -> {
                         val context = item.context
                         // The close-system-dialogs receiver is registered only once
-                        if (!InputModeSelectDialog.isReceiverRegistered) {
+                        if (!InputModeSelectDialog.receiverRegistered) {
                             val filter = IntentFilter()
                             filter.addAction("android.intent.action.CLOSE_SYSTEM_DIALOGS")
                             if (OsVersionUtils.isAtLeastT()) {
-                                context.registerReceiver(InputModeSelectDialog.closeDialogsReceiver, filter, 2)
+                                context.registerReceiver(InputModeSelectDialog.homeReceiver, filter, 2)
                             } else {
-                                context.registerReceiver(InputModeSelectDialog.closeDialogsReceiver, filter)
+                                context.registerReceiver(InputModeSelectDialog.homeReceiver, filter)
                             }
-                            InputModeSelectDialog.isReceiverRegistered = true
+                            InputModeSelectDialog.receiverRegistered = true
                         }
                         // The dialog is built only when it can be attached to a window. An
                         // Activity must be neither finishing nor destroyed. An Application context
@@ -440,7 +440,6 @@ data class CustomToolItem @JvmOverloads constructor(
                         // always allowed.
                         if (if (context is Activity) { !context.isFinishing() && !context.isDestroyed() } else if (context is Application) { ImeController.getInstance().getImeView()?.keyboardRoot?.windowToken != null } else { true }) {
                             val inputModeSelectDialog = InputModeSelectDialog(context)
-                            inputModeSelectDialog.context = context
                             val inflate: View = LayoutInflater.from(context).inflate(UiR.layout.layout_inputmethod_mode_in_dialog, null)
                             val localCheckBox = inflate.findViewById<RadioButton>(UiR.id.input_method_local_check_box)
                             inputModeSelectDialog.localCheckBox = localCheckBox
@@ -533,3 +532,12 @@ data class CustomToolItem @JvmOverloads constructor(
 
 /** The target that the tool items' click reports name. */
 private object ToolBoxAopTarget
+
+/** The skin guide's confirm: closes the guide and opens the page that the skin item opens. */
+private object SkinGuideListener : () -> Unit {
+    override fun invoke() {
+        SkinGuideView.instance?.dialog?.dismiss()
+        SkinGuideView.instance = null
+        ToolBoxSetting.openBottomToolbarPage()
+    }
+}

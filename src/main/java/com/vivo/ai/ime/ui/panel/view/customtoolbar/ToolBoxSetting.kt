@@ -328,11 +328,11 @@ object ToolBoxSetting {
                                 settings.setIntValue("real_time_picture", 1)
 
                                 val inputMethodService = ImeController.instance.inputMethodService
-                                // RealTimePictureTipDialog.current prevents a second tip dialog
+                                // RealTimePictureTipDialog.instance prevents a second tip dialog
                                 // while one is registered.
-                                if (inputMethodService != null && RealTimePictureTipDialog.current == null) {
+                                if (inputMethodService != null && RealTimePictureTipDialog.instance == null) {
                                     val tipDialog = RealTimePictureTipDialog(inputMethodService.baseContext)
-                                    RealTimePictureTipDialog.current = tipDialog
+                                    RealTimePictureTipDialog.instance = tipDialog
                                     val dialogContext = tipDialog.context
                                     val romVersion = VRomVersionUtils.getMergedRomVersion(dialogContext)
                                     val dialogBuilder: com.torviria.widget.dialog.a_2
@@ -434,7 +434,7 @@ object ToolBoxSetting {
         val isInputFixedMode =
             (PresentManager.instance.bottomPresent.presentType == 20)
         // Once the top bar has initialised and already lists this item type, no toast is shown.
-        if (!TopBarManager.getInstance().preInit && TopBarManager.getInstance().topBarView?.adapter?.items?.any {
+        if (!TopBarManager.getInstance().preInit && TopBarManager.getInstance().topBarView?.adapter?.dataList?.any {
                 it.type == type
             } == true
         ) return

@@ -38,11 +38,11 @@ class SpeechCandidateView(context: Context, attrs: AttributeSet?) :
     SkinLinearLayout(context, attrs) {
     private var rootView: SpeechCandidateView? = null
     private var sourceLayout: SkinLinearLayout? = null
-    private var sourceFlag: SkinImageView? = null
+    @JvmField var sourceFlag: SkinImageView? = null
     private var sourceArrow: SkinImageView? = null
-    private var sourceText: TextView? = null
+    @JvmField var sourceText: TextView? = null
     private var candidateList: SkinRecyclerView? = null
-    private var adapter: SpeechCandidateRVAdapter? = null
+    @JvmField var adapter: SpeechCandidateRVAdapter? = null
 
     private var currentData: CandidateWord? = null
     private val bigSpacing = CandidateSizeHelper.getDimension(30, 24)

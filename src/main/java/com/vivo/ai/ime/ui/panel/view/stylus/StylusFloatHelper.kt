@@ -33,7 +33,7 @@ object StylusFloatHelper {
     private const val TAG = "StylusFloatHelper"
     private var alphaRaised = false
     var picker: InkEasyToolPicker? = null
-    private var isToolViewShown = false
+    @JvmField var isToolViewShown = false
     private val scaleInterpolator = PathInterpolator(0.25f, 0.1f, 0.25f, 1f)
     private val alphaInterpolator = LinearInterpolator()
 

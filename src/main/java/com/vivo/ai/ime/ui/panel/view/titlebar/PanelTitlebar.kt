@@ -53,7 +53,7 @@ object PanelTitlebar {
     private var backIcon: ImageView? = null
     private var splitLayout: SkinFrameLayout? = null
     private var splitIcon: ImageView? = null
-    private var deleteLayout: SkinFrameLayout? = null
+    @JvmField var deleteLayout: SkinFrameLayout? = null
     private var deleteIcon: ImageView? = null
     private var settingLayout: SkinFrameLayout? = null
     private var settingIcon: ImageView? = null
@@ -62,26 +62,26 @@ object PanelTitlebar {
     private var manageIcon: ImageView? = null
     private var addLayout: SkinFrameLayout? = null
     private var editLayout: SkinFrameLayout? = null
-    private var toolEditLayout: SkinFrameLayout? = null
+    @JvmField var toolEditLayout: SkinFrameLayout? = null
     private var editIcon: ImageView? = null
     private var toolEditIcon: ImageView? = null
     private var addIcon: ImageView? = null
-    private var candidateContainer: RelativeLayout? = null
+    @JvmField var candidateContainer: RelativeLayout? = null
     private var titleView: TextView? = null
     val itemConfigs = LinkedHashMap<Int, ButtonTooltipConfig>()
     var context: Context? = null
     private var hoverEffect: HoverEffect? = null
-    private var backClickListener: OnClickListener? = null
-    private var deleteClickListener: OnClickListener? = null
-    private var splitAndChoiceListener: OnClickListener? = null
-    private var manageListener: OnClickListener? = null
-    private var addListener: OnClickListener? = null
-    private var editListener: OnClickListener? = null
-    private var toolEditListener: OnClickListener? = null
-    private var frameSize: Int = 0
+    @JvmField var backClickListener: OnClickListener? = null
+    @JvmField var deleteClickListener: OnClickListener? = null
+    @JvmField var splitAndChoiceListener: OnClickListener? = null
+    @JvmField var manageListener: OnClickListener? = null
+    @JvmField var addListener: OnClickListener? = null
+    @JvmField var editListener: OnClickListener? = null
+    @JvmField var toolEditListener: OnClickListener? = null
+    @JvmField var frameSize: Int = 0
     private var topMargin: Int = 0
-    private var startPadding: Int = 0
-    private var endPadding: Int = 0
+    @JvmField var startPadding: Int = 0
+    @JvmField var endPadding: Int = 0
     private var initialized = false
 
     /**

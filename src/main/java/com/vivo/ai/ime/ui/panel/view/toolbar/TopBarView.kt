@@ -78,8 +78,8 @@ class TopBarView : SkinLinearLayout {
     /**
      * 顶边栏按钮
      */
-    private val topRecyclerView: HoverRecyclerView
-    private val adapter: TopAdapter?
+    @JvmField val topRecyclerView: HoverRecyclerView
+    val adapter: TopAdapter?
     private var items: MutableList<CustomToolItem> = mutableListOf()
 
     private val backItemLayout : SkinRelativeLayout
@@ -497,7 +497,7 @@ class TopBarView : SkinLinearLayout {
         }
     }
 
-    private var hoverEffect: HoverEffect? = null
+    @JvmField var hoverEffect: HoverEffect? = null
     private var layoutHoverEffect: HoverEffect? = null
     private val keyboardHideItem : CustomToolItem?
     private var toolBoxItem : CustomToolItem? = null
