@@ -42,7 +42,7 @@ class ClickDispatcher(val kind: Int, val target: Any) : View.OnClickListener {
                     R.id.title_add_layout -> titlebar.addListener?.onClick(v)
                     R.id.title_edit_layout -> titlebar.editListener?.onClick(v)
                     R.id.title_tool_edit_layout -> {
-                        val manager = JoviDeviceStateManager.InstanceHolder.instance
+                        val manager = JoviDeviceStateManager.instance
                         // The navigation sync runs before the lock check, so it still happens when
                         // the tool edit click itself is suppressed.
                         if (manager.stateSyncSwitch.isOn()) {

@@ -67,7 +67,7 @@ class RightQuickBar {
     val switchListener: View.OnClickListener = TouchDispatchListener(5, this)
 
     fun handleClick(v: View?) {
-            val holder = ImeViewManager2.InstanceHolder.instance
+            val holder = ImeViewManager2.instance
             val config = holder.config
             when (v?.id) {
                 R.id.recover_layout -> { // 重置按钮
@@ -231,7 +231,7 @@ class RightQuickBar {
     fun updateVisibility() {
         val presentManager = PresentManager.InstanceHolder.getInstance()
         val currentPresent = presentManager.getCurrentPresent()
-        val holder = ImeViewManager2.InstanceHolder.instance
+        val holder = ImeViewManager2.instance
         val config = holder.config
         var visible: Boolean
         if (config.isSpecialSplit || config.isInputLocked) {
@@ -265,7 +265,7 @@ class RightQuickBar {
         switchView?.isEnabled = enabled
     }
     fun layoutViews() {
-        val holder = ImeViewManager2.InstanceHolder.instance
+        val holder = ImeViewManager2.instance
         val config = holder.config
 
             var topMargin = ImeConfigHelper.topToolbarTotal

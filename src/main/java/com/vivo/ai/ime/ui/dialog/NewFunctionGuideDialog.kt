@@ -110,7 +110,7 @@ class NewFunctionGuideDialog(service: InputMethodService, private val guideType:
     override fun show() {
         // Registered before the TalkBack check, so even a dialog that never appears must be
         // removed by dismissDialog().
-        DialogStateTracker.instance.add(this)
+        DialogStateTracker.InstanceHolder.instance.addDialog(this)
         val dialogBuilder: a_2
         if (VRomVersionUtils.getMergedRomVersion(context) >= 13.0F) {
             dialogBuilder = k_2(context, -1)
@@ -181,7 +181,7 @@ class NewFunctionGuideDialog(service: InputMethodService, private val guideType:
      */
     override fun dismissDialog() {
         LogUtil2.logInfo(TAG, "dismissDialog")
-        DialogStateTracker.instance.remove(this)
+        DialogStateTracker.InstanceHolder.instance.removeDialog(this)
         if (isShowing()) {
             dialog?.let {
                 try {

@@ -47,7 +47,7 @@ class VoiceLanguageSetting(context: Context, val clickListener: ClickListener): 
     }
 
     override fun show() {
-        DialogStateTracker.Holder.instance.addDialog(this)
+        DialogStateTracker.InstanceHolder.instance.addDialog(this)
 
         val voiceLanguageList = ArrayList<LanguageItem>()
         val voiceLanguageAry =
@@ -172,7 +172,7 @@ class VoiceLanguageSetting(context: Context, val clickListener: ClickListener): 
     }
 
     override fun dismissDialog() {
-        DialogStateTracker.Holder.instance.removeDialog(this)
+        DialogStateTracker.InstanceHolder.instance.removeDialog(this)
 
         if (isShowing()) {
             dialog?.dismiss()

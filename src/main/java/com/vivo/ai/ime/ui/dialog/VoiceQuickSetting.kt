@@ -262,7 +262,7 @@ class VoiceQuickSetting(context: Context, callback: VoiceSettingCallback) : Line
 
     override fun showDialog() {
         // Registered with the tracker before the dialog is built; dismissDialog unregisters it.
-        DialogStateTracker.Holder.instance.addDialog(this)
+        DialogStateTracker.InstanceHolder.instance.addDialog(this)
         val context = getContextRef()
         val mergedRomVersion = VRomVersionUtils.getMergedRomVersion(context)
         val isDebug = DialogSettings.isDebug
@@ -334,7 +334,7 @@ class VoiceQuickSetting(context: Context, callback: VoiceSettingCallback) : Line
      * either way, so the next show builds a fresh dialog.
      */
     override fun dismissDialog() {
-        DialogStateTracker.Holder.instance.removeDialog(this)
+        DialogStateTracker.InstanceHolder.instance.removeDialog(this)
         if (isShowing()) {
             dialog?.dismiss()
         }

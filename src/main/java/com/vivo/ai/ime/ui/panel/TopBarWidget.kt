@@ -316,7 +316,7 @@ object TopBarWidget : TopBar {
         // Layout flags above change regardless; composing, candidates and dialogs are cleared only
         // while the controller runs.
         if (ImeController.getInstance().isRunning()) {
-            CandidateWordManager.getInstance().setFindNameModel(false)
+            CandidateWordManager.instance.setFindNameModel(false)
             ComposingWidget.updateComposing(null, true, false)
             candidateBar?.showCandidates(null, false, false, false, false)
             DialogController.dismissAll()

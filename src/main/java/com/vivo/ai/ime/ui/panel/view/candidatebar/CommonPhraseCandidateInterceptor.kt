@@ -53,13 +53,13 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
     val insertedTexts = LinkedHashSet<String>() // 已插入的拦截词集合
 
     override fun init(context: Context) {
-        val phraseService = LexiconServiceHolder.service
+        val phraseService = LexiconServiceHolder.lexiconService
         fullSpellTitleMap = phraseService.queryCnTitleFullSpellMap()
         titleMap = phraseService.queryTitleMap()
         titleAllMap = phraseService.queryTitleAllMap()
         numberCnMap = phraseService.queryNumberCnMap()
         contentMap = phraseService.queryContentMap()
-        generalizeWords = KeyboardCacheServiceHolder.service.queryGeneralizeMap()
+        generalizeWords = KeyboardCacheServiceHolder.keyboardCacheService.queryGeneralizeMap()
         logTitleMapSize()
     }
 
@@ -517,7 +517,7 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
                     keyboardList[0] = phraseTitleContentTimeByKeyExists.map { it.getContent() }
                 }
             }
-            if (LexiconServiceHolder.service.isGeneralizedWordsPlusElements(query) || generalizeWords.contains(
+            if (LexiconServiceHolder.lexiconService.isGeneralizedWordsPlusElements(query) || generalizeWords.contains(
                     noDePhraseTitle
                 )) {
                 break
@@ -653,7 +653,7 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
             }
             // A generalized word ends the search and also makes the result true, even if nothing
             // was collected.
-            if (LexiconServiceHolder.service.isGeneralizedWordsPlusElements(phraseTitle) || generalizeWords.contains(noDePhraseTitle)) {
+            if (LexiconServiceHolder.lexiconService.isGeneralizedWordsPlusElements(phraseTitle) || generalizeWords.contains(noDePhraseTitle)) {
                 exists = true
                 break
             }

@@ -71,7 +71,7 @@ class MemoryCandidateInterceptor : CandidateUtils(), CandidatePlugin {
     private var generalizeWords = listOf<String>()
 
     override fun init(context: Context) {
-        val service = KeyboardCacheServiceHolder.service
+        val service = KeyboardCacheServiceHolder.keyboardCacheService
         titleMap = service.queryTitleMap()
         cnTitleFullSpellMap = service.queryCnTitleFullSpellMap()
         contentMap = service.queryContentMap()
@@ -86,7 +86,7 @@ class MemoryCandidateInterceptor : CandidateUtils(), CandidatePlugin {
     }
 
     override fun isEnabled(context: Context): Boolean {
-        val enabled: Boolean = KeyboardCacheServiceHolder.service.isEnabled(context)
+        val enabled: Boolean = KeyboardCacheServiceHolder.keyboardCacheService.isEnabled(context)
         val encrypt: Boolean = FormFillServiceHolder.service.isEncrypt()
         if (!enabled || encrypt) {
             LogUtil.info(
@@ -529,7 +529,7 @@ class MemoryCandidateInterceptor : CandidateUtils(), CandidatePlugin {
                                 }
 
                                 // 命中泛化词时提前终止
-                                if (LexiconServiceHolder.service.isGeneralizedWordsPlusElements(
+                                if (LexiconServiceHolder.lexiconService.isGeneralizedWordsPlusElements(
                                         txt
                                     ) || generalizeWords.contains(txt)
                                 ) {
@@ -622,7 +622,7 @@ class MemoryCandidateInterceptor : CandidateUtils(), CandidatePlugin {
 
             // A generalized word also reports a match. In setup this ends the pass with nothing
             // inserted, and shorter windows are not tried.
-            if ((LexiconServiceHolder.service.isGeneralizedWordsPlusElements(candidate) || generalizeWords.contains(cleanCandidate))) {
+            if ((LexiconServiceHolder.lexiconService.isGeneralizedWordsPlusElements(candidate) || generalizeWords.contains(cleanCandidate))) {
                 matched = true
                 break
             }

@@ -154,7 +154,7 @@ object ToolBoxSetting {
     fun isBlockedWithToast(context: Context): Boolean {
         val blocked = NavigationBarUtils.isNavigationBlocked(context)
         if (blocked) {
-            ImeToastUtils.showToast(R.string.guide_toast, context)
+            ImeToastUtils.showToastResource(R.string.guide_toast, context)
         }
         return blocked
     }
@@ -259,7 +259,7 @@ object ToolBoxSetting {
         if (!isBlueV && !isVWriter) {
             return false
         }
-        ImeToastUtils.showToast(
+        ImeToastUtils.showToastResource(
             if (isBlueV) com.vivo.vinput.common_base.R.string.ime_toast_bluev_state_disable
             else com.vivo.vinput.common_base.R.string.ime_toast_vwriter_state_disable,
             context
@@ -384,12 +384,12 @@ object ToolBoxSetting {
                                 // occurred.
                                 if (translateHolder.translateSwitch) {
                                     translateHolder.translateSwitch = false
-                                    ImeToastUtils.showToast(
+                                    ImeToastUtils.showToastResource(
                                         R.string.toast_real_time_picture_open_translate_close,
                                         context
                                     )
                                 } else {
-                                    ImeToastUtils.showToast(
+                                    ImeToastUtils.showToastResource(
                                         R.string.toast_real_time_picture_open,
                                         context
                                     )
@@ -404,7 +404,7 @@ object ToolBoxSetting {
                                 ImeViewManager2.instance.changedConfig()
                             } else {
                                 LogUtil2.logInfo("ToolBoxSetting", "LorlaLio close!")
-                                ImeToastUtils.showToast(
+                                ImeToastUtils.showToastResource(
                                     R.string.toast_real_time_picture_close,
                                     context
                                 )
@@ -412,7 +412,7 @@ object ToolBoxSetting {
                                 // 同步状态
                                 settings.setIntValue("real_time_picture_show", 0)
                             }
-                            PictureServiceHolder.instance.getLorlaLioPresent().refresh()
+                            PictureServiceHolder.pictureService.getLorlaLioPresent().refresh()
                             presentManager.showByClearTop()
                         }
 
@@ -444,7 +444,7 @@ object ToolBoxSetting {
         // While locked, only keyboard select and hide stay usable. Every other type gets the
         // unlock toast.
         if (deviceStateManager.isDeviceLocked() && (type != ToolItemType.KEYBOARD_SELECT) && type != ToolItemType.KEYBOARD_HIDE) {
-            ImeToastUtils.showToast(R.string.unlock_to_key_toast, context)
+            ImeToastUtils.showToastResource(R.string.unlock_to_key_toast, context)
             return
         }
         when (type) {
@@ -454,7 +454,7 @@ object ToolBoxSetting {
             }
 
             ToolItemType.DICT_DOWNLOAD, ToolItemType.QUICK_PHRASES, ToolItemType.ACCOUNT_SYN, ToolItemType.KEYBOARD_WRITE, ToolItemType.TRADITIONAL_INPUT -> {
-                if (isInputFixedMode) ImeToastUtils.showToastDuration(
+                if (isInputFixedMode) ImeToastUtils.showToastResourceDuration(
                     context,
                     R.string.toast_keyboard_pickture_japan,
                     3500
@@ -464,47 +464,47 @@ object ToolBoxSetting {
             ToolItemType.QUICK_TRANSLATE -> {
                 if (showVStateDisableToast(context)) return
                 if (DeviceUtils.isFoldable()) {
-                    ImeToastUtils.showToastDuration(context, R.string.land_float_not_support_quick_translate_fold, 3500)
+                    ImeToastUtils.showToastResourceDuration(context, R.string.land_float_not_support_quick_translate_fold, 3500)
                 } else {
-                    ImeToastUtils.showToastDuration(context, R.string.land_float_not_support_quick_translate, 3500)
+                    ImeToastUtils.showToastResourceDuration(context, R.string.land_float_not_support_quick_translate, 3500)
                 }
             }
 
             ToolItemType.REAL_TIME_PICTURE -> {
                 if (showVStateDisableToast(context)) return
                 if (isInputFixedMode) {
-                    ImeToastUtils.showToastDuration(context, R.string.toast_keyboard_pickture_japan, 3500)
+                    ImeToastUtils.showToastResourceDuration(context, R.string.toast_keyboard_pickture_japan, 3500)
                 } else {
                     if (DeviceUtils.isFoldable()) {
-                        ImeToastUtils.showToastDuration(context, R.string.toast_keyboard_pickture_folder, 3500)
+                        ImeToastUtils.showToastResourceDuration(context, R.string.toast_keyboard_pickture_folder, 3500)
                     } else {
-                        ImeToastUtils.showToastDuration(context, R.string.toast_keyboard_pickture, 3500)
+                        ImeToastUtils.showToastResourceDuration(context, R.string.toast_keyboard_pickture, 3500)
                     }
                 }
             }
 
             ToolItemType.TEXT_EDITOR -> {
                 if (AiPageController.instance.isVWriterEditing()) {
-                    ImeToastUtils.showToast(com.vivo.vinput.common_base.R.string.ime_toast_vwriter_state_disable, context)
+                    ImeToastUtils.showToastResource(com.vivo.vinput.common_base.R.string.ime_toast_vwriter_state_disable, context)
                     return
                 }
                 if (config.isSpecialMode()) {
-                    ImeToastUtils.showToastDuration(context, R.string.toast_cyvito_disable_when_floating, 3500)
+                    ImeToastUtils.showToastResourceDuration(context, R.string.toast_cyvito_disable_when_floating, 3500)
                 } else if (config.isMultiWindowLR && !config.isSpecialMode() && (config.isScreenModeFull() && NavigationBarUtils.isFloatingNavigation(
                         context
                     ) || config.isScreenModeNormal() && config.isLandscape)
                 ) {
-                    ImeToastUtils.showToastDuration(context, R.string.toast_cyvito_disable_when_multi, 3500)
+                    ImeToastUtils.showToastResourceDuration(context, R.string.toast_cyvito_disable_when_multi, 3500)
                 } else if (DeviceUtils.isTablet() && config.isLandscape && PipWindowUtils.isMultiLandscape()) {
-                    ImeToastUtils.showToastDuration(context, R.string.toast_cyvito_disable_when_parallelhorizon, 3500)
+                    ImeToastUtils.showToastResourceDuration(context, R.string.toast_cyvito_disable_when_parallelhorizon, 3500)
                 } else {
-                    ImeToastUtils.showToast(R.string.toast_cyvito_disable_when_app_incompatible, context)
+                    ImeToastUtils.showToastResource(R.string.toast_cyvito_disable_when_app_incompatible, context)
                 }
             }
 
             ToolItemType.RAISE_MODE -> {
                 if (config.isSpecialMode()) {
-                    ImeToastUtils.showToast(R.string.toast_raise_mode_float_disable, context)
+                    ImeToastUtils.showToastResource(R.string.toast_raise_mode_float_disable, context)
                 } else {
                     if (config.hasNavigation) {
                         val text = context.getString(R.string.toast_raise_mode_disable_when_navigator_on_todo)
@@ -530,9 +530,9 @@ object ToolBoxSetting {
                             ImeToastUtils.mainHandler.post(ToastRunnable(applicationContext, text, action, listener))
                         }
                     } else if (DeviceUtils.isFoldable()) {
-                        ImeToastUtils.showToast(R.string.toast_fold_raise_mode_disable, context)
+                        ImeToastUtils.showToastResource(R.string.toast_fold_raise_mode_disable, context)
                     } else {
-                        ImeToastUtils.showToast(R.string.toast_raise_mode_disable, context)
+                        ImeToastUtils.showToastResource(R.string.toast_raise_mode_disable, context)
                     }
                 }
             }
@@ -542,23 +542,23 @@ object ToolBoxSetting {
                 val presentType = isImeTouch.presentType
                 // presentTypes 6 and 5 give the same toast.
                 if (presentType == 6) {
-                    ImeToastUtils.showToastDuration(
+                    ImeToastUtils.showToastResourceDuration(
                         context,
                         R.string.toast_one_hand_mode_disable_when_write,
                         2000
                     )
                 } else if (presentType == 5) {
-                    ImeToastUtils.showToastDuration(
+                    ImeToastUtils.showToastResourceDuration(
                         context,
                         R.string.toast_one_hand_mode_disable_when_write,
                         2000
                     )
                 } else if (config.isSpecialMode()) {
-                    ImeToastUtils.showToast(R.string.toast_one_hand_mode_float_disable, context)
+                    ImeToastUtils.showToastResource(R.string.toast_one_hand_mode_float_disable, context)
                 } else if (config.isScreenModeFull() && config.isMultiWindowLR) {
-                    ImeToastUtils.showToast(R.string.toast_fold_one_hand_mode_disable, context)
+                    ImeToastUtils.showToastResource(R.string.toast_fold_one_hand_mode_disable, context)
                 } else {
-                    ImeToastUtils.showToast(R.string.toast_one_hand_mode_disable, context)
+                    ImeToastUtils.showToastResource(R.string.toast_one_hand_mode_disable, context)
                 }
             }
 
@@ -566,13 +566,13 @@ object ToolBoxSetting {
                 val imeTouch = PresentManager.instance.bottomPresent
                 val presentType = imeTouch.presentType
                 if (presentType == 6) {
-                    ImeToastUtils.showToastDuration(
+                    ImeToastUtils.showToastResourceDuration(
                         context,
                         R.string.toast_keyboard_adjust_disable_when_write,
                         2000
                     )
                 } else if (presentType == 5) {
-                    ImeToastUtils.showToastDuration(
+                    ImeToastUtils.showToastResourceDuration(
                         context,
                         R.string.toast_keyboard_adjust_disable_when_write,
                         2000
@@ -580,27 +580,27 @@ object ToolBoxSetting {
                 } else if (config.isMode3()) {
                     if (DeviceUtils.isFoldable()) {
                         if (config.isScreenModeFull()) {
-                            ImeToastUtils.showToastDuration(
+                            ImeToastUtils.showToastResourceDuration(
                                 context,
                                 R.string.toast_keyboard_adjust_disable_when_multi,
                                 3500
                             )
                         } else {
-                            ImeToastUtils.showToastDuration(
+                            ImeToastUtils.showToastResourceDuration(
                                 context,
                                 R.string.toast_keyboard_adjust_disable_when_split_fold,
                                 2000
                             )
                         }
                     } else {
-                        ImeToastUtils.showToastDuration(
+                        ImeToastUtils.showToastResourceDuration(
                             context,
                             R.string.toast_keyboard_adjust_disable_when_split,
                             2000
                         )
                     }
                 } else if (config.isSpecialSplit()) {
-                    ImeToastUtils.showToastDuration(
+                    ImeToastUtils.showToastResourceDuration(
                         context,
                         R.string.toast_keyboard_adjust_disable_when_onehand,
                         2000
@@ -612,13 +612,13 @@ object ToolBoxSetting {
                     // A splitPosition.kind of 2 uses the plain multi-window text instead of the
                     // split one.
                     if (config.isScreenModeFull() && config.splitPosition.kind != 2) {
-                        ImeToastUtils.showToastDuration(
+                        ImeToastUtils.showToastResourceDuration(
                             context,
                             R.string.toast_keyboard_adjust_disable_when_multi_spilt,
                             3500
                         )
                     } else {
-                        ImeToastUtils.showToastDuration(
+                        ImeToastUtils.showToastResourceDuration(
                             context,
                             R.string.toast_keyboard_adjust_disable_when_multi,
                             3500
@@ -630,7 +630,7 @@ object ToolBoxSetting {
             ToolItemType.V_WRITE -> {
                 val bAiCreation = AiCreationManager2.instance.blockAiCreation()
                 if (bAiCreation) {
-                    ImeToastUtils.showToast(
+                    ImeToastUtils.showToastResource(
                         if (AiCreationManager2.instance.isBlueVFloatEditMode()) com.vivo.vinput.common_base.R.string.ime_toast_bluev_state_disable else com.vivo.vinput.common_base.R.string.ime_toast_vwriter_state_disable,
                         context
                     )
@@ -656,7 +656,7 @@ object ToolBoxSetting {
 
             ToolItemType.NIGHT_MODE -> {
                 if (showVStateDisableToast(context)) return
-                ImeToastUtils.showToast(R.string.toast_night_mode_select_disable, context)
+                ImeToastUtils.showToastResource(R.string.toast_night_mode_select_disable, context)
             }
 
             ToolItemType.SKIN,ToolItemType.MECHANICAL_SKIN -> {
@@ -804,7 +804,7 @@ object ToolBoxSetting {
             "real_time_picture",
             if (value == 0) 1 else 0
         )
-        PictureServiceHolder.instance.getLorlaLioPresent().refresh()
+        PictureServiceHolder.pictureService.getLorlaLioPresent().refresh()
     }
 
     fun toggleTranslateView(showToast: Boolean) {
@@ -819,11 +819,11 @@ object ToolBoxSetting {
             if (settings.getIntValue("real_time_picture") == 1) {
                 settings.setIntValue("real_time_picture", 0)
                 if (showToast) {
-                    ImeToastUtils.showToast(R.string.toast_translate_on_rtp_close, context)
+                    ImeToastUtils.showToastResource(R.string.toast_translate_on_rtp_close, context)
                 }
             } else {
                 if (showToast) {
-                    ImeToastUtils.showToast(
+                    ImeToastUtils.showToastResource(
                         R.string.toast_translate_view_open,
                         context
                     )
@@ -834,12 +834,12 @@ object ToolBoxSetting {
             if (translateHolder.translateSwitch) {
                 LogUtil2.logInfo("ToolBoxSetting", "TranslateView close!")
                 if (showToast) {
-                    ImeToastUtils.showToast(R.string.toast_translate_view_close, context)
+                    ImeToastUtils.showToastResource(R.string.toast_translate_view_close, context)
                 }
                 translateHolder.translateSwitch = false
             }
         }
-        PictureServiceHolder.instance.getLorlaLioPresent().refresh()
+        PictureServiceHolder.pictureService.getLorlaLioPresent().refresh()
     }
 
     fun calcCustomToolGridLayout(iconWidth: Int, padding: RectF?, gap: PointF?): Pair<Int, Int> {
