@@ -35,7 +35,7 @@ import keyboard.BlueImeSettings
 import ime.config2.ImeViewManager2
 import ime.present.ImeController
 import ime.present.PresentManager
-import legacydialog.LegacyDialogBuilder
+import com.vivo.ai.ime.widget.dialog.AlertDialogBuilder as LegacyDialogBuilder
 import util.path.MiscUtils
 import app.storage.MmkvStore
 import app.ime.support.CrashReportConfig
@@ -110,7 +110,7 @@ class NewFunctionGuideDialog(service: InputMethodService, private val guideType:
     override fun show() {
         // Registered before the TalkBack check, so even a dialog that never appears must be
         // removed by dismissDialog().
-        DialogStateTracker.instance.add(this)
+        DialogStateTracker.InstanceHolder.instance.addDialog(this)
         val dialogBuilder: a_2
         if (VRomVersionUtils.getMergedRomVersion(context) >= 13.0F) {
             dialogBuilder = k_2(context, -1)
@@ -181,7 +181,7 @@ class NewFunctionGuideDialog(service: InputMethodService, private val guideType:
      */
     override fun dismissDialog() {
         LogUtil2.logInfo(TAG, "dismissDialog")
-        DialogStateTracker.instance.remove(this)
+        DialogStateTracker.InstanceHolder.instance.removeDialog(this)
         if (isShowing()) {
             dialog?.let {
                 try {
