@@ -7,7 +7,7 @@ import com.vivo.ai.ime.vcodeless.PluginAgent
 /**
  * 显示Ai提示的下载提示
  */
-class AiHintDownloadDialog(context: Context, themeResId: Int) : BaseHintDialog(context, themeResId) {
+class AiHintDownloadDialog(context: Context, themeResId: Int) : BaseDialog(context, themeResId) {
     /**
      * Only btnId 1 is reported; triggerButton is passed through as the event argument.
      */

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import ime.present.PresentManager
 
 class DismissCancelListener(
-    private val owner: BaseHintDialog,
+    private val owner: BaseDialog,
     private val type: Int,
     private val from: Int
 ) : DialogInterface.OnCancelListener {

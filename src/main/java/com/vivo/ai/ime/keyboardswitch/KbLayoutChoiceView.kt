@@ -45,7 +45,7 @@ class KbLayoutChoiceView(context: Context, attributeSet: AttributeSet?):
     /**
      * Read once at construction; clicks do not update this value.
      */
-    private val classicMode = ImeViewManager2.getInstance().getConfig().classicLayoutMode
+    private val classicMode = ImeViewManager2.getInstance().getConfig().isClassicUiMode
     init {
         LayoutInflater.from(context)
             .inflate(R.layout.layout_kb_layout_mode, this)
@@ -82,9 +82,9 @@ class KbLayoutChoiceView(context: Context, attributeSet: AttributeSet?):
 
         // Both rows get the same hover description.
         val desc = context.getString(UiR.string.desc_select)
-        HoverConfigHolder.getInstance()!!.cache
+        HoverConfigHolder.instance!!.cache
             .describe("", desc).applyTo(defaultLayoutItem, null)
-        HoverConfigHolder.getInstance()!!.cache
+        HoverConfigHolder.instance!!.cache
             .describe("", desc).applyTo(traditionLayoutItem, null)
     }
 

@@ -276,7 +276,7 @@ class ImeNavmpl : PresentManager {
      */
     private fun showByClearInternal(presentType: Int, state: Bundle, force: Boolean = false) {
         LogUtil2.logInfo(TAG, "showByClearInternal presentType:$presentType ")
-        if (CandidateMatchUtils.CandidateSwitch) {
+        if (CandidateMatchUtils.enabled) {
             var candidateId = CandidateMatchUtils.sendCountFuns(presentType)
             CandidateMatchUtils.callCountPercentage(candidateId)
         }
@@ -904,7 +904,7 @@ class ImeNavmpl : PresentManager {
      * is replaced, and nothing is popped when no present exists for the type.
      */
     override fun showByReplace(presentType: Int) {
-        if (CandidateMatchUtils.CandidateSwitch) {
+        if (CandidateMatchUtils.enabled) {
             var candidateId = CandidateMatchUtils.sendCountFuns(presentType)
             CandidateMatchUtils.callCountPercentage(candidateId)
         }
@@ -1134,7 +1134,7 @@ class ImeNavmpl : PresentManager {
         // getTopPresent cannot be null here, because at least one entry remains after the pop.
         if (mStackPresents.size > 1) {
             removeTopPresent()
-            if (CandidateMatchUtils.CandidateSwitch) {
+            if (CandidateMatchUtils.enabled) {
                 var id = getTopPresent()?.presentType ?: 0
                 var candidateId= CandidateMatchUtils.sendCountFuns(id)
                 CandidateMatchUtils.callCountPercentage(candidateId)
@@ -1195,7 +1195,7 @@ class ImeNavmpl : PresentManager {
         // Worked example: stack [1, 9, 22] and push 9 pops 22 and shows 9. Stack [1, 22] and push
         // 9 with limit 2 pops 22 and gives [1, 9].
         LogUtil2.logInfo(TAG, "showByPush presentType:$presentType maxNum:$maxNum")
-        if (CandidateMatchUtils.CandidateSwitch) {
+        if (CandidateMatchUtils.enabled) {
             var candidateId = CandidateMatchUtils.sendCountFuns(presentType)
             CandidateMatchUtils.callCountPercentage(candidateId)
         }

@@ -15,7 +15,7 @@ import ime.present.ImeController
 import ime.config2.ImeViewManager2
 import logging.LogFormatter
 import app.storage.MmkvStore
-import util.EditTextModeHelper
+import app.util2.SettingUtils as EditTextModeHelper
 import util.LogUtil
 
 /**
@@ -59,13 +59,13 @@ class FloatModeAnimationListener(val resizeView: ImeZoomAnimator, val config: Im
         ImeZoomAnimator.resetViewTransform(resizeView.comView)
         resizeView.moveOffsetX = 0f
         resizeView.moveOffsetY = 0f
-        // A new set is built on each end, so each fade gets its own FloatAnimationEndListener.
+        // A new set is built on each end, so each fade gets its own ResizeAnimationListener.
         val animSet = AnimatorSet()
         animSet.duration = 200L
         val comAlphaAnimator = ObjectAnimator.ofFloat(resizeView.comView, View.ALPHA, 1f)
         val splitAlphaAnimator = ObjectAnimator.ofFloat(resizeView.splitView, View.ALPHA, 0f)
         animSet.play(comAlphaAnimator).with(splitAlphaAnimator)
-        animSet.addListener(FloatAnimationEndListener(resizeView))
+        animSet.addListener(ResizeAnimationListener(resizeView))
         animSet.start()
         PluginAgent.aop("ImeViewImpl", "10262", null, resizeView, arrayOf(config.splitPosition.index, 1))
     }

@@ -32,7 +32,7 @@ class PresentAnimationListener(val resizeView: ImeZoomAnimator, val config: ImeC
         val comAlphaAnimator = ObjectAnimator.ofFloat(resizeView.comView, View.ALPHA, 1f)
         val splitAlphaAnimator = ObjectAnimator.ofFloat(resizeView.splitView, View.ALPHA, 0f)
         lastAnimSet.play(comAlphaAnimator).with(splitAlphaAnimator)
-        lastAnimSet.addListener(SplitResizeEndListener(resizeView))
+        lastAnimSet.addListener(ResizeAnimationListener(resizeView))
         lastAnimSet.start()
     }
 
