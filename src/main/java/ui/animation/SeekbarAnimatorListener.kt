@@ -8,7 +8,7 @@ import com.torviria.widget.vgearseekbar.VAbsSeekbarNewStyle
 import com.vivo.ai.ime.ui.panel.view.stylus.InkEasyToolPicker
 import app.dispatch2.SeekbarView
 import app.util2.LogUtil2
-import callback.DrawableAnimationCallback
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat.AnimationCallback as DrawableAnimationCallback
 import com.vivo.ai.ime.main.widget.ExternalTipsPopUp
 import popup.ImeCancelable
 

@@ -50,7 +50,7 @@ import animbean.AnimationBeanAdapter
 import assets.AssetLoader
 import app.symbol.panel.EffectCallback
 import svga.SvgaCallback
-import worker.BoolDispatchTask
+import app.handwrite2.TaskRunnable as BoolDispatchTask
 import base.BaseModule
 import pl.droidsonroids.gif.GifImageView
 import vivo.util.VLog

@@ -2,6 +2,7 @@ package com.vivo.ai.ime.splitchoice.view
 
 import app.util2.LogUtil2
 import ime.present.ImeController
+import com.vivo.ai.ime.setting.view.splitchoice.FlexboxAdapter
 
 class DetailItemSelectListener(
 

@@ -18,6 +18,7 @@ import com.vivo.ai.ime.ui.skin.view.SkinLinearLayout
 import com.vivo.ai.ime.ui.skin.view.SkinRecyclerView
 import com.vivo.ai.ime.ui.skin.view.SkinRelativeLayout
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
+import com.vivo.ai.ime.setting.view.splitchoice.FlexboxAdapter
 import common.MergedCallback
 import ime.present.ImeController
 import ime.present.PresentManager
@@ -34,7 +35,7 @@ import app.util2.SystemServices
 class SplitAndChoiceDetailView(context: Context) : SkinLinearLayout(context) {
     private val rootView: SkinRelativeLayout
     private val selectAllView: SkinTextView
-    private val extractView: SkinTextView
+    val extractView: SkinTextView
     private val adapterLazy = lazy { FlexboxAdapter(context) }
     /**
      * Created on first access; adapterOf() hands the same instance to listeners outside this
@@ -42,6 +43,12 @@ class SplitAndChoiceDetailView(context: Context) : SkinLinearLayout(context) {
      */
     private val mAdapter: FlexboxAdapter by adapterLazy
     private var allSelected = false
+
+    fun adapterOf(): FlexboxAdapter = mAdapter
+
+    fun updateSelectAllState() {
+        updateSelectAllState(this)
+    }
     init {
         LayoutInflater.from(context).inflate(R.layout.split_and_choice_detail_layout, this)
         rootView = this.findViewById(R.id.root_view)

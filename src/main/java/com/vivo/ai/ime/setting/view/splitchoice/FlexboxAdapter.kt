@@ -34,6 +34,16 @@ class FlexboxAdapter(val context: Context) :
 
     var itemClickListener: OnItemClickListener2? = null
 
+    /** Hears each tap on a word: the split-and-choice panel toggles its selection. */
+    var selectListener: OnItemSelectListener? = null
+
+    val selection: LinkedHashSet<Int> get() = selectedPositions as LinkedHashSet<Int>
+
+    /** The selected words in list order, joined. */
+    fun getSelectedText(): String = selectedPositions.sorted().mapNotNull { items.getOrNull(it) }.joinToString("")
+
+    fun selectedText(): String = getSelectedText()
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.item_split_word, parent, false)
         return ViewHolder(view)
@@ -100,7 +110,12 @@ class FlexboxAdapter(val context: Context) :
                 // before the click arrives, and it is passed on unchanged.
                 itemClickListener!!.onItemClick(v, this.adapterPosition)
             }
+            selectListener?.onItemSelect(this.adapterPosition)
         }
+    }
+
+    interface OnItemSelectListener {
+        fun onItemSelect(position: Int)
     }
 
     interface OnItemClickListener2 {
