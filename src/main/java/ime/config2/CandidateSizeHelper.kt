@@ -91,7 +91,7 @@ class CandidateSizeHelper {
             }
 
             // The chosen value is treated as dp and returned in pixels.
-            return DeviceUtils.dpToPx(appContext, baseSize)
+            return DeviceUtils.dpToPx(appContext, baseSize.toFloat())
         }
 
         /**
@@ -537,7 +537,7 @@ class CandidateSizeHelper {
                 else -> skinSize
             }
             // These values are converted as sp, while getHeightSize converts them as dp.
-            return scaleSize(getScale(), DeviceUtils.spToPx(appContext, finalSize))
+            return scaleSize(getScale(), DeviceUtils.spToPx(appContext, finalSize.toFloat()))
         }
 
         fun getWidthScale(): Float {
@@ -599,7 +599,7 @@ class CandidateSizeHelper {
             }
             return scaleSize(
                 getHeightScale(),
-                DeviceUtils.dpToPx(appContext, finalSize)
+                DeviceUtils.dpToPx(appContext, finalSize.toFloat())
             )
         }
 
@@ -630,5 +630,105 @@ class CandidateSizeHelper {
 
             return scaleSize(getHeightScale(), finalSize)
         }
+
+        /**
+         * getScaledSize where flagged sizes win first: the floating keyboard (floatingLandscape
+         * in landscape), then a pad (padLandscape in landscape), then a foldable in landscape.
+         * -1 means not given. With scaleByFont false the pixels are returned unscaled.
+         */
+        fun getScaledSizeWithFlags(
+            skinSize: Int,
+            defaultSize: Int,
+            landscapeSize: Int = -1,
+            modeSize: Int = -1,
+            specialSize: Int = -1,
+            splitSize: Int = -1,
+            pad: Int = -1,
+            padLandscape: Int = -1,
+            floating: Int = -1,
+            floatingLandscape: Int = -1,
+            foldLandscape: Int = -1,
+            scaleByFont: Boolean = true,
+            scale: Float = getScale()
+        ): Int {
+            val config = ImeViewManager2.instance.getConfig()
+            val flagged = when {
+                config.isFloating && config.isLandscape && floatingLandscape != -1 -> floatingLandscape
+                config.isFloating && floating != -1 -> floating
+                ImeUtils.isPadIme() && config.isLandscape && padLandscape != -1 -> padLandscape
+                ImeUtils.isPadIme() && pad != -1 -> pad
+                DeviceUtils.isFoldable() && config.isLandscape && foldLandscape != -1 -> foldLandscape
+                else -> -1
+            }
+            val res = if (flagged != -1) {
+                DeviceUtils.dpToPx(AppContextHolder.taskSchedulerInstance!!.baseContext, flagged.toFloat())
+            } else {
+                resolveBaseSize(skinSize, defaultSize, landscapeSize, modeSize, specialSize, splitSize, -1)
+            }
+            return if (scaleByFont) scaleSize(scale, res) else res
+        }
+
+        /** The callers' other names for the sizes above. */
+        @JvmStatic
+        fun adaptSize(skinSize: Int, defaultSize: Int, landscapeSize: Int = -1, modeSize: Int = -1): Int =
+            getScaledSize(skinSize, defaultSize, landscapeSize, modeSize)
+
+        @JvmStatic
+        fun scaledSize(skinSize: Int, defaultSize: Int, landscapeSize: Int = -1, modeSize: Int = -1): Int =
+            getScaledSize(skinSize, defaultSize, landscapeSize, modeSize)
+
+        fun getDimension(skinSize: Int, defaultSize: Int): Int = getScaledSize(skinSize, defaultSize)
+
+        fun getSpacingSize(skinSize: Int, defaultSize: Int): Int = getScaledSize(skinSize, defaultSize)
+
+        fun getScaledSizeFloat(skinSize: Int, defaultSize: Int): Float = getScaledSize(skinSize, defaultSize).toFloat()
+
+        fun resolveSize(skinSize: Int, defaultSize: Int, landscapeSize: Int = -1, modeSize: Int = -1): Int =
+            getScaledSize(skinSize, defaultSize, landscapeSize, modeSize)
+
+        val calculator: Companion get() = this
+
+        fun getScaledHeight(skinSize: Int, defaultSize: Int, landscapeSize: Int = -1, modeSize: Int = -1): Int =
+            getHeightSizeForView(skinSize, defaultSize, landscapeSize, modeSize)
+
+        fun calculateSize(
+            skinSize: Int, defaultSize: Int, landscapeSize: Int = -1, modeSize: Int = -1, specialSize: Int = -1,
+            splitSize: Int = -1, foldLandSize: Int = -1, floatSize: Int = -1
+        ): Int = getScaledSizeWithFlags(
+            skinSize, defaultSize, landscapeSize, modeSize, specialSize, splitSize,
+            floating = floatSize, foldLandscape = foldLandSize
+        )
+
+        fun getHeightSizeWithDefaults(
+            skinSize: Int, defaultSize: Int, landscapeSize: Int = -1, modeSize: Int = -1, specialSize: Int = -1,
+            splitSize: Int = -1, padLandscape: Int = -1
+        ): Int = getScaledSizeWithFlags(
+            skinSize, defaultSize, landscapeSize, modeSize, specialSize, splitSize,
+            padLandscape = padLandscape, scale = getHeightScale()
+        )
+
+        fun scaleHeight(
+            skinSize: Int, defaultSize: Int, landscapeSize: Int = -1, modeSize: Int = -1,
+            padLandscape: Int = -1, floating: Int = -1, foldLandscape: Int = -1
+        ): Int = getScaledSizeWithFlags(
+            skinSize, defaultSize, landscapeSize, modeSize, padLandscape = padLandscape, floating = floating,
+            foldLandscape = foldLandscape, scale = getHeightScale()
+        )
+
+        fun scaleWidth(
+            skinSize: Int, defaultSize: Int, landscapeSize: Int = -1, modeSize: Int = -1,
+            padLandscape: Int = -1, floating: Int = -1, scaleByFont: Boolean = true
+        ): Int = getScaledSizeWithFlags(
+            skinSize, defaultSize, landscapeSize, modeSize, padLandscape = padLandscape, floating = floating,
+            scaleByFont = scaleByFont, scale = getWidthScale()
+        )
+
+        fun scaleSize(
+            skinSize: Int, defaultSize: Int, landscapeSize: Int = -1,
+            padLandscape: Int = -1, floating: Int = -1, scaleByFont: Boolean = true
+        ): Int = getScaledSizeWithFlags(
+            skinSize, defaultSize, landscapeSize, padLandscape = padLandscape, floating = floating,
+            scaleByFont = scaleByFont
+        )
     }
 }

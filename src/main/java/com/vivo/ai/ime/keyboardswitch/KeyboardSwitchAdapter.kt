@@ -41,8 +41,8 @@ import ime.service.registry.InputModeServiceHolder
 import ime.config2.CandidateSizeHelper
 import ime.config2.setSize
 import viewutil.setTextSizeByLayout
-import sizing.setViewHeight
-import sizing.setWidth
+import app.util2.ViewUtils2.setViewHeight
+import app.util2.ViewUtils2.setViewWidth as setWidth
 import ime.background.SkinAdapter2
 import ime.background.SkinComponentProvider
 import ime.background.TextResource

@@ -29,7 +29,7 @@ import layout.setMarginsByLayout
 import layout.setPaddingWithMask
 import ime.config2.setSize
 import viewutil.setTextSizeByLayout
-import layout.setViewHeight
+import app.util2.ViewUtils2.setViewHeight
 import ime.present.Present
 import ime.present.PresentManager
 import keyboard.BlueImeSettings

@@ -65,8 +65,8 @@ import ime.config2.setMarginStart
 import ime.config2.setMarginStartByLayout
 import ime.config2.setPaddingByLayout
 import ime.config2.setScaledHeight
-import ime.config2.setViewHeight
-import ime.config2.setViewWidth
+import app.util2.ViewUtils2.setViewHeight
+import app.util2.ViewUtils2.setViewWidth
 import ui.dialog.DialogWindowHelper
 import ui.dialog.GuideCancelListener
 import ui.dialog.ToolEditSaveDialog

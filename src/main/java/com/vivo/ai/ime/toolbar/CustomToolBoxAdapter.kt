@@ -25,8 +25,8 @@ import app.util2.ViewUtils
 import app.util3.ImeUtils
 import ime.config2.CandidateSizeHelper
 import ime.config2.ImeToastUtils
-import config.setViewHeight
-import config.setWidth
+import app.util2.ViewUtils2.setViewHeight
+import app.util2.ViewUtils2.setViewWidth as setWidth
 import com.torviria.widget.drawable.VectorDrawableCompat
 import com.vivo.ai.ime.main.R as MainR
 import com.vivo.ai.ime.module.api.skin.SkinManager

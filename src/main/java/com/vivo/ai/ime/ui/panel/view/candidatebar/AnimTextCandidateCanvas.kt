@@ -15,7 +15,10 @@ import com.vivo.ai.ime.vcodeless.PluginAgent
 import ime.config2.CandidateSizeHelper
 import ime.config2.ImeConfigHelper
 import ime.config2.ImeViewManager2
-import ime.config2.ViewLayoutKt
+import ime.config2.setHeight
+import ime.config2.setMarginStart
+import ime.config2.setTopMargin
+import ime.config2.setWidth
 import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 import app.util2.LogUtil2
@@ -184,11 +187,11 @@ class AnimTextCandidateCanvas(
                 val anchorX =
                         baseX + measureRect.width() - 扩大缩放点控制contentDescription.width()
                 val anchorY = 扩大缩放点控制contentDescription.top
-                ViewLayoutKt.setLeft(anchorX, rightLottieView)
-                ViewLayoutKt.setTop(rightLottieView, anchorY)
+                rightLottieView.setMarginStart(anchorX)
+                rightLottieView.setTopMargin(anchorY)
                 val width = 扩大缩放点控制contentDescription.width()
-                ViewLayoutKt.setWidth(width, rightLottieView)
-                ViewLayoutKt.setHeight(width, rightLottieView)
+                rightLottieView.setWidth(width)
+                rightLottieView.setHeight(width)
                 rightLottieView.clearAnimation()
                 rightLottieView.setProgress(0f)
                 //先播放一次，再通过listener播放
