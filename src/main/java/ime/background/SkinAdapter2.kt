@@ -11,7 +11,18 @@ abstract class SkinAdapter2 {
     abstract fun createForData(present: Present?): AnimationSource
     var resourceId: Int? = null
 
+    /** The callers' other names for createForContext. */
+    fun getStyleSource(context: Context): AnimationSource = createForContext(context)
+
+    fun getStyleContext(context: Context): AnimationSource = createForContext(context)
+
+    fun createSource(context: Context): AnimationSource = createForContext(context)
+
     companion object Holder {
+        @JvmStatic
+        @JvmName("instanceOrNull")
+        fun getInstance(): SkinAdapter2? = instance
+
         var instance: SkinAdapter2? = null
 
             get() {

@@ -62,6 +62,19 @@ object AiPageController {
     val pageState: Boolean
         get() = isAiPageShowing()
 
+    /** The callers' other names for the main handler and the effect actions. */
+    val handler: Handler
+        get() = mainHandler
+
+    @get:JvmName("borderEffectActions")
+    val BorderEffect: AiPageActions
+        get() = AiPageActions
+
+    val Holder: AiPageActions
+        get() = AiPageActions
+
+    fun isAiSceneActive(): Boolean = AiPageActions.isAiSceneActive()
+
     object AiPageActions {
         private const val TAG = "AiPageHelper"
         private const val EVENT_BORDER: Int = 1 // 描边
@@ -109,6 +122,9 @@ object AiPageController {
             mainHandler.removeCallbacks(pressRunnable)
             releasePressEffect()
         }
+
+        /** Drops the press effect of the edit box (event 5) at once. */
+        fun reset() = cancelPressEffect()
 
         fun releaseHighlightEffect() {
             highlightEffect?.release()

@@ -294,6 +294,18 @@ object ImeToastUtils {
         }
     }
 
+    /** The callers' other forms of the calls above. */
+    fun showToast(i: Int, context: Context) = showToastResource(i, context)
+
+    fun showToast(context: Context, i: Int, duration: Int) = showToastResourceDuration(context, i, duration)
+
+    fun showToastDuration(context: Context, i: Int, duration: Int) = showToastResourceDuration(context, i, duration)
+
+    fun showTextToast(context: Context, str: String, duration: Int) = showToastTextDuration(context, str, duration)
+
+    fun showActionToast(context: Context, msg: String, duration: Int, span: String?, spanClickCallback: SpanClickCallback?) =
+        showToast(context, msg, duration, span, spanClickCallback)
+
     /**
      * This drops every pending post on this object's handler, including deferred show calls and
      * queued accessibility dispatches. It also resets both remembered texts, so the same message

@@ -109,7 +109,35 @@ interface ImeViewManager2 : BaseImeViewManager {
 
             @JvmField
             val LAZY_INSTANCE: Lazy<ImeViewManager2> = instance
+
+            @JvmField
+            val instanceDelegate: Lazy<ImeViewManager2> = instance
         }
+    }
+
+    /** The instance itself, for callers that reach it as they would a Lazy. */
+    val value: ImeViewManager2
+        get() = this
+
+    object InstanceHolder {
+        @JvmStatic
+        val instance: ImeViewManager2
+            get() = ImeViewManager2.getInstance()
+
+        object Holder {
+            @JvmField
+            val instance: Lazy<ImeViewManager2> = ImeViewManager2.Companion.Holder.instance
+        }
+
+        object ViewManagerHolder {
+            @JvmField
+            val instance: Lazy<ImeViewManager2> = ImeViewManager2.Companion.Holder.instance
+        }
+    }
+
+    object Holder {
+        @JvmField
+        val instance: Lazy<ImeViewManager2> = ImeViewManager2.Companion.Holder.instance
     }
 
     object Accessor {
@@ -128,6 +156,10 @@ interface ImeViewManager2 : BaseImeViewManager {
         object Holder {
             @JvmField
             val lazyInstance: Lazy<ImeViewManager2> = ImeViewManager2.Companion.Holder.instance
+
+            @JvmStatic
+            val instance: ImeViewManager2
+                get() = ImeViewManager2.getInstance()
         }
     }
 

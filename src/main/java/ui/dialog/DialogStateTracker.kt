@@ -31,8 +31,23 @@ class DialogStateTracker {
         dialogs.remove(dialog)
     }
 
+    fun add(dialog: ShowableDialog) = addDialog(dialog)
+
+    fun remove(dialog: ShowableDialog) = removeDialog(dialog)
+
     object InstanceHolder {
         @JvmField
         val instance = DialogStateTracker()
+    }
+
+    /** The callers' other holders of the one instance. */
+    object Holder {
+        @JvmField
+        val instance = InstanceHolder.instance
+    }
+
+    companion object {
+        @JvmStatic
+        val instance: DialogStateTracker get() = InstanceHolder.instance
     }
 }

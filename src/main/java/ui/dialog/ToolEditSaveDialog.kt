@@ -15,7 +15,7 @@ class ToolEditSaveDialog(context: Context?, themeResId: Int) : BaseDialog(contex
 
     companion object Dismisser {
         @JvmField
-        var currentDialog: Dialog? = null
+        var dialog: Dialog? = null
 
         /**
          * Dismisses the tracked dialog, if any, and clears it. Calling it again with no dialog
@@ -23,10 +23,12 @@ class ToolEditSaveDialog(context: Context?, themeResId: Int) : BaseDialog(contex
          */
         fun dismissDialog() {
             LogUtil.log("ToolEditSaveDialog", "dismissDialog")
-            currentDialog?.let { dialog ->
+            dialog?.let { dialog ->
                 dialog.dismiss()
             }
-            currentDialog = null
+            dialog = null
         }
+
+        fun hideDialog() = dismissDialog()
     }
 }

@@ -36,6 +36,14 @@ class KbLayoutChoiceView(context: Context, attributeSet: AttributeSet?):
         fun setOnDismissListener(listener: DialogInterface.OnDismissListener?) {
             this.listener = listener
         }
+
+        var instance: KbLayoutChoiceView?
+            get() = currentInstance
+            set(value) {
+                currentInstance = value
+            }
+
+        fun setListener(listener: DialogInterface.OnDismissListener?) = setOnDismissListener(listener)
     }
     private val defaultLayoutItem: LinearLayout
     private val defaultCheckBox: SkinRadioButton

@@ -69,15 +69,15 @@ class StartupTask(val taskId: Int) : Runnable {
             }
             6 -> LlmSwitchManagerHolder.manager.unInit()
             7 -> {
-                val pressEffectController = AiPageController.pressEffectController
+                val pressEffectController = AiPageController.maskEffect
                 if (pressEffectController != null) {
                     pressEffectController.release()
                     // Cleared after release so a second run does not release the same controller
                     // again.
-                    AiPageController.pressEffectController = null
+                    AiPageController.maskEffect = null
                 }
             }
-            8 -> AiPageController.reset()
+            8 -> AiPageController.AiPageActions.releasePressEffect()
             9 -> {
                 val jDSM2 = JoviDeviceStateManager.SingletonHolder.instance
                 if (jDSM2.talkbackCache.isReady()) {
