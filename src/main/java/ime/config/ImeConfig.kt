@@ -59,6 +59,13 @@ class ImeConfig {
      */
     val showInfo = ConfigChangeFlags()
 
+    /** The change flags (showInfo) under the names that callers read. */
+    val changeFlags: ConfigChangeFlags
+        get() = showInfo
+
+    val changes: ConfigChangeFlags
+        get() = showInfo
+
     var isRaise = false //是否DragRaise
 
     var shouldAi = false //是否启动Ai
@@ -200,6 +207,16 @@ class ImeConfig {
     @JvmName("isMode3Call") fun isMode3() = isMode3
     @JvmName("shouldShowFloatingNavCall") fun shouldShowFloatingNav() = shouldShowFloatingNav
     @JvmName("shouldShowLeftMarginCall") fun shouldShowLeftMargin() = shouldShowLeftMargin
+    @JvmName("isFloatModeCall") fun isFloatMode() = isFloating
+    @JvmName("availableWidthCall") fun getAvailableWidth() = availableWidth
+    @JvmName("contentWidthCall") fun getContentWidth() = contentWidth
+    @JvmName("topExtraHeightCall") fun getTopExtraHeight() = topExtraHeight
+
+    /** The keyboard's width (imeWidth), under the name that callers read. */
+    val keyboardWidth: Int
+        get() = imeWidth
+
+    @JvmName("keyboardWidthCall") fun getKeyboardWidth() = imeWidth
 
     /** Whether the present of this type keeps the keyboard out of multi-window: its context allows no split. */
     fun isMultiWindowExcluded(presentType: Int): Boolean =
