@@ -6,7 +6,7 @@ import animation.AnimationAttributeBuilder
 interface TextResource {
     fun getId(): String?
     fun setId(id: String)
-    fun apply(id:String, provider: SkinComponentProvider)
+    fun apply(id: String?, provider: SkinComponentProvider)
     public abstract class TextResourceBase: TextResource {
         @JvmField
          var id: String? = null
@@ -27,5 +27,7 @@ interface TextResource {
             AnimationAttributeBuilder(id, SkinAdapter2.Holder.instance!!.createForContext(AppContextHolder.instance!!))
                 .applyTo(this)
         }
+
+        fun setSkinKey(id: String?) = setIdAndReport(id)
     }
 }

@@ -525,8 +525,8 @@ class CandidateSizeHelper {
         fun getSizeByLayout(
             skinSize: Int,
             defaultSize: Int,
-            landscapeSize: Int,
-            modeSize: Int
+            landscapeSize: Int = -1,
+            modeSize: Int = -1
         ): Int {
             val config = ImeViewManager2.instance.getConfig()
             val appContext = AppContextHolder.taskSchedulerInstance!!.baseContext
@@ -680,6 +680,9 @@ class CandidateSizeHelper {
         fun getDimension(skinSize: Int, defaultSize: Int): Int = getScaledSize(skinSize, defaultSize)
 
         fun getSpacingSize(skinSize: Int, defaultSize: Int): Int = getScaledSize(skinSize, defaultSize)
+
+        fun getHorizontalMargin(skinSize: Int, defaultSize: Int, landscapeSize: Int = -1, modeSize: Int = -1): Int =
+            getWidthSize(skinSize, defaultSize, landscapeSize, modeSize)
 
         fun getScaledSizeFloat(skinSize: Int, defaultSize: Int): Float = getScaledSize(skinSize, defaultSize).toFloat()
 

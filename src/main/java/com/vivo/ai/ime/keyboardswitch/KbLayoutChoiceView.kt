@@ -32,7 +32,7 @@ class KbLayoutChoiceView(context: Context, attributeSet: AttributeSet?):
      */
     companion object {
         var currentInstance: KbLayoutChoiceView? = null
-        private var listener: DialogInterface.OnDismissListener? = null
+        var listener: DialogInterface.OnDismissListener? = null
         fun setOnDismissListener(listener: DialogInterface.OnDismissListener?) {
             this.listener = listener
         }

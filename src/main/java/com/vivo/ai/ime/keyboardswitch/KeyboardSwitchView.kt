@@ -39,15 +39,17 @@ import com.vivo.ai.ime.ui.R as UiR
  */
 class KeyboardSwitchView(context: Context) : SkinFrameLayout(context) {
 
-    // ── Touch point ──────────────────────────────────────────────────────────
-    var touchPoint: PointF? = null
-    var touchBounds: RectF? = null
+    // ── Margins and gap that the present gives ───────────────────────────────
+    var gapPoint: PointF? = null
+    var margins: RectF? = null
 
     var gridColumns = 3
     var lastIndex = 0
     var pendingIndex = 0
 
+    var itemWidth = 0
     var itemHeight = 110
+    var columnSpacing = 0
 
     // ── Hover list ──────────────────────────────────────────────────────────
     var hoverList: HoverRecyclerView? = null
@@ -72,7 +74,7 @@ class KeyboardSwitchView(context: Context) : SkinFrameLayout(context) {
      * setting.
      */
     fun refreshLabel() {
-        val configW = ImeViewManager2.Companion.Holder.instance.value.config.classicLayout
+        val configW = ImeViewManager2.Companion.Holder.instance.value.config.isClassicUiMode
         val labelRes = if (configW) R.string.keyboard_layout_choice_classic else R.string.keyboard_layout_choice_default
         layoutChoiceText?.setText(labelRes)
         ViewCompat.setAccessibilityDelegate(choiceContainer!!, object : AccessibilityDelegateCompat() {

@@ -45,7 +45,7 @@ class TouchDispatchListener(val type: Int, val owner: Any) : View.OnTouchListene
                 if (imeView != null) {
                     val imeView1 = imeController.imeView
                     // Applies only to a floating keyboard in portrait.
-                    if (imeView1 != null && imeView1.isFloating() && !imeView.isLandscape) {
+                    if (imeView1 != null && imeView1.isFloating() && !imeView.isLandscape()) {
                         val currentPresent = ImeNavmpl.instance.currentPresent
                         if (currentPresent.presentType != 44) {
                             val config = ImeViewManager2.getInstance().config

@@ -41,7 +41,7 @@ class OneHandTouchHelper {
                 touchRegion = 0
                 // Edge swipes work only in pure mode, in portrait, when not blocked, and when
                 // there is nothing to go back to.
-                if (eConfig.isPureModeActive() && !eConfig.isLandscape && !eConfig.layoutFlags.isOneHandBlocked) {
+                if (eConfig.isPureModeActive && !eConfig.isLandscape && !eConfig.layoutFlags.isOneHandBlocked) {
                     val presentManager = PresentManager.instance
                     if (presentManager.isSupportOneHandMode() && !presentManager.canBack()) {
                         val oneHandManager = OneHandModeManager.instance
@@ -68,7 +68,7 @@ class OneHandTouchHelper {
                                 // included.
                                 if (rawX.toInt() in 0..edgeRegionWidth) {
                                     touchRegion = 1//左边界
-                                } else if ((eConfig.getAvailableHeight() - edgeRegionWidth) <= rawX.toInt() && rawX.toInt() <= eConfig.getAvailableHeight()) {
+                                } else if ((eConfig.availableHeight - edgeRegionWidth) <= rawX.toInt() && rawX.toInt() <= eConfig.availableHeight) {
                                     touchRegion = 2//右边界
                                 }
                             }
@@ -89,13 +89,13 @@ class OneHandTouchHelper {
                             val moveTransformLeft = min(ImeConfigHelper.oneHandSidePadding, abs(event.rawX - downRawX))
                             lastRawX = event.rawX
                             val size = eConfig.size
-                            size.rightPadding = 0
-                            val inputWidthOld = size.fullWidth
-                            size.leftPadding = moveTransformLeft.toInt()
+                            size.paddingRight = 0
+                            val inputWidthOld = size.width
+                            size.paddingLeft = moveTransformLeft.toInt()
                             // For example, fullWidth 1080 with leftPadding 120 gives inputWidth
                             // 960 and scale 960/1080 ≈ 0.889.
-                            eConfig.inputWidth = inputWidthOld - size.leftPadding
-                            size.scale = eConfig.inputWidth * 1F / inputWidthOld
+                            eConfig.inputWidth = inputWidthOld - size.paddingLeft
+                            size.widthScale = eConfig.inputWidth * 1F / inputWidthOld
                             ImeConfigHelper.initDefaultSize(application, eConfig)
                             manager.changedConfig()
                         } else if (event.rawX - downRawX < 0 && touchRegion == 2) {//向左滑动 右手侧
@@ -103,11 +103,11 @@ class OneHandTouchHelper {
                             val moveTransformLeft = min(ImeConfigHelper.oneHandSidePadding, abs(event.rawX - downRawX))
                             lastRawX = event.rawX
                             val size = eConfig.size
-                            size.leftPadding = 0
-                            val inputWidthOld = size.fullWidth
-                            size.rightPadding = moveTransformLeft.toInt()
-                            eConfig.inputWidth = inputWidthOld - size.rightPadding
-                            size.scale = eConfig.inputWidth * 1F / inputWidthOld
+                            size.paddingLeft = 0
+                            val inputWidthOld = size.width
+                            size.paddingRight = moveTransformLeft.toInt()
+                            eConfig.inputWidth = inputWidthOld - size.paddingRight
+                            size.widthScale = eConfig.inputWidth * 1F / inputWidthOld
                             ImeConfigHelper.initDefaultSize(application, eConfig)
                             manager.changedConfig()
                         }
@@ -150,10 +150,10 @@ class OneHandTouchHelper {
                     } else {//短距离滑动为还原
                         // Clears both paddings and sets scale back to 1, restoring full width.
                         val size = eConfig.size
-                        size.rightPadding = 0
-                        size.leftPadding = 0
-                        eConfig.inputWidth = size.fullWidth
-                        size.scale = 1F
+                        size.paddingRight = 0
+                        size.paddingLeft = 0
+                        eConfig.inputWidth = size.width
+                        size.widthScale = 1F
                         ImeConfigHelper.initDefaultSize(application, eConfig)
                         manager.changedConfig()
                     }
