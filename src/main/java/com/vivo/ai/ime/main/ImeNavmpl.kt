@@ -506,7 +506,7 @@ class ImeNavmpl : PresentManager {
             } catch (e: Exception) {
             }
         }
-        LanguageSwitchDialog.handler.removeCallbacks(LanguageSwitchDialog.showTask)
+        LanguageSwitchDialog.mainHandler.removeCallbacks(LanguageSwitchDialog.taskExecutor)
         NewFunctionGuideDialog.dismissDialog()
         DialogHolder.dismissDialog()
         AccessibilityWarnDialog.dismissDialog()
@@ -1097,10 +1097,10 @@ class ImeNavmpl : PresentManager {
             LanguageSwitchDialog.languageType = 2
             // The dialog is shown 200 ms later through the shared task. Types that are neither
             // English nor Chinese show nothing.
-            LanguageSwitchDialog.handler.postDelayed(LanguageSwitchDialog.showTask, 200L)
+            LanguageSwitchDialog.mainHandler.postDelayed(LanguageSwitchDialog.taskExecutor, 200L)
         } else if (isZhKeyboard(getCurrentPresent().presentType)) {
             LanguageSwitchDialog.languageType = 1
-            LanguageSwitchDialog.handler.postDelayed(LanguageSwitchDialog.showTask, 200L)
+            LanguageSwitchDialog.mainHandler.postDelayed(LanguageSwitchDialog.taskExecutor, 200L)
         }
     }
 
