@@ -276,7 +276,7 @@ class ImeNavmpl : PresentManager {
      */
     private fun showByClearInternal(presentType: Int, state: Bundle, force: Boolean = false) {
         LogUtil2.logInfo(TAG, "showByClearInternal presentType:$presentType ")
-        if (CandidateMatchUtils.CandidateSwitch) {
+        if (CandidateMatchUtils.enabled) {
             var candidateId = CandidateMatchUtils.sendCountFuns(presentType)
             CandidateMatchUtils.callCountPercentage(candidateId)
         }
@@ -506,7 +506,7 @@ class ImeNavmpl : PresentManager {
             } catch (e: Exception) {
             }
         }
-        LanguageSwitchDialog.handler.removeCallbacks(LanguageSwitchDialog.showTask)
+        LanguageSwitchDialog.mainHandler.removeCallbacks(LanguageSwitchDialog.taskExecutor)
         NewFunctionGuideDialog.dismissDialog()
         DialogHolder.dismissDialog()
         AccessibilityWarnDialog.dismissDialog()
@@ -904,7 +904,7 @@ class ImeNavmpl : PresentManager {
      * is replaced, and nothing is popped when no present exists for the type.
      */
     override fun showByReplace(presentType: Int) {
-        if (CandidateMatchUtils.CandidateSwitch) {
+        if (CandidateMatchUtils.enabled) {
             var candidateId = CandidateMatchUtils.sendCountFuns(presentType)
             CandidateMatchUtils.callCountPercentage(candidateId)
         }
@@ -1097,10 +1097,10 @@ class ImeNavmpl : PresentManager {
             LanguageSwitchDialog.languageType = 2
             // The dialog is shown 200 ms later through the shared task. Types that are neither
             // English nor Chinese show nothing.
-            LanguageSwitchDialog.handler.postDelayed(LanguageSwitchDialog.showTask, 200L)
+            LanguageSwitchDialog.mainHandler.postDelayed(LanguageSwitchDialog.taskExecutor, 200L)
         } else if (isZhKeyboard(getCurrentPresent().presentType)) {
             LanguageSwitchDialog.languageType = 1
-            LanguageSwitchDialog.handler.postDelayed(LanguageSwitchDialog.showTask, 200L)
+            LanguageSwitchDialog.mainHandler.postDelayed(LanguageSwitchDialog.taskExecutor, 200L)
         }
     }
 
@@ -1134,7 +1134,7 @@ class ImeNavmpl : PresentManager {
         // getTopPresent cannot be null here, because at least one entry remains after the pop.
         if (mStackPresents.size > 1) {
             removeTopPresent()
-            if (CandidateMatchUtils.CandidateSwitch) {
+            if (CandidateMatchUtils.enabled) {
                 var id = getTopPresent()?.presentType ?: 0
                 var candidateId= CandidateMatchUtils.sendCountFuns(id)
                 CandidateMatchUtils.callCountPercentage(candidateId)
@@ -1195,7 +1195,7 @@ class ImeNavmpl : PresentManager {
         // Worked example: stack [1, 9, 22] and push 9 pops 22 and shows 9. Stack [1, 22] and push
         // 9 with limit 2 pops 22 and gives [1, 9].
         LogUtil2.logInfo(TAG, "showByPush presentType:$presentType maxNum:$maxNum")
-        if (CandidateMatchUtils.CandidateSwitch) {
+        if (CandidateMatchUtils.enabled) {
             var candidateId = CandidateMatchUtils.sendCountFuns(presentType)
             CandidateMatchUtils.callCountPercentage(candidateId)
         }
