@@ -34,7 +34,7 @@ import ziputil.ZipUtils
 import keyboard.BlueImeSettings
 import app.service.LexiconServiceHolder
 import app.voice.wrapper.VoiceModelWrapper
-import product.ImeSupplierImpl
+import app.util3.ImeUtils as ImeSupplierImpl
 import org.json.JSONObject
 import java.io.File
 import java.io.FileInputStream
@@ -262,7 +262,7 @@ class CloudBackupImpl(val context: Context) : IBackupRestoreHandler {
         backupDataSummaryCallback: BackupDataSummaryCallback
     ) {
         LogUtil2.logInfo("BBKCloudBackupImpl", "================onGetSummaryForBackup moduleId=$moduleId")
-        var dataCount = if (ImeSupplierImpl.isNexIme) 5 else if (ImeSupplierImpl.isImeApp) 4 else 4
+        var dataCount = if (ImeSupplierImpl.isNexIme()) 5 else if (ImeSupplierImpl.isImeApp()) 4 else 4
         val skinCount = try {
             AdapterItemClickListener.instance.getLocalDownloadedSkins().size
         } catch (e: Exception) {
@@ -288,7 +288,7 @@ class CloudBackupImpl(val context: Context) : IBackupRestoreHandler {
                         .setResolveVersion(30000)
                         .setMinRsvVerWhenRestore(30000)
                         .setAppVerCode(AppInfoUtils.getVersionCode(context))
-                        .setAppVerName(if (ImeSupplierImpl.isNexIme) "com.vivo.ai.ime.nex" else if (ImeSupplierImpl.isImeApp) "com.vivo.ai.ime" else "com.vivo.ai.ime.pad")
+                        .setAppVerName(if (ImeSupplierImpl.isNexIme()) "com.vivo.ai.ime.nex" else if (ImeSupplierImpl.isImeApp()) "com.vivo.ai.ime" else "com.vivo.ai.ime.pad")
                         .setExtraInfo(tempZipPath)
                         .build()
                 ).build()
@@ -330,9 +330,9 @@ class CloudBackupImpl(val context: Context) : IBackupRestoreHandler {
             }
         val moduleID: Int
         val newRestoreConfigCallback: SubModuleRestoreConfig
-        if (ImeSupplierImpl.isNexIme) {
+        if (ImeSupplierImpl.isNexIme()) {
             moduleID = 122902
-        } else if (ImeSupplierImpl.isImeApp) {
+        } else if (ImeSupplierImpl.isImeApp()) {
             moduleID = 122901
         } else {
             moduleID = 122903
@@ -699,10 +699,10 @@ class CloudBackupImpl(val context: Context) : IBackupRestoreHandler {
         val moduleConfigList = mutableListOf<SubModuleBackupConfig>()
         val moduleID: Int
         val supportCode: String
-        if (ImeSupplierImpl.isNexIme) {
+        if (ImeSupplierImpl.isNexIme()) {
             moduleID = 122902
             supportCode = "com.vivo.ai.ime.nex"
-        } else if (ImeSupplierImpl.isImeApp) {
+        } else if (ImeSupplierImpl.isImeApp()) {
             moduleID = 122901
             supportCode = "com.vivo.ai.ime"
         } else {
@@ -713,7 +713,7 @@ class CloudBackupImpl(val context: Context) : IBackupRestoreHandler {
             SubModuleBackupConfig.Builder()
                 .setModuleId(moduleID)
                 .setBizTag(
-                    if (ImeSupplierImpl.isNexIme) "WP_AIIMENEX" else if (ImeSupplierImpl.isImeApp) "WP_AIIME" else "WP_AIIMEPAD"
+                    if (ImeSupplierImpl.isNexIme()) "WP_AIIMENEX" else if (ImeSupplierImpl.isImeApp()) "WP_AIIME" else "WP_AIIMEPAD"
                 )
                 .setModuleName(context.getString(R.string.app_name))
                 .setSupportCode(1)

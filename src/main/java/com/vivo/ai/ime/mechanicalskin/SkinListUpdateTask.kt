@@ -3,7 +3,7 @@ package com.vivo.ai.ime.mechanicalskin
 import com.vivo.ai.ime.setting.activity.MechanicalSkinSettingActivity
 
 import app.analytics.GatherItemManager
-import skindata.SkinItem
+import com.vivo.ai.ime.setting.bean.SkinItem
 import analytics.report.ButtonStatusStat
 import java.io.Serializable
 

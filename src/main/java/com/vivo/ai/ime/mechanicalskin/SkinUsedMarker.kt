@@ -1,10 +1,10 @@
 package com.vivo.ai.ime.mechanicalskin
 
-import skindata.SkinItem
+import com.vivo.ai.ime.setting.bean.SkinItem
 import com.vivo.ai.ime.setting.bean.SkinStatus
 
 /** Marks a skin as in use and clears its new mark. */
 internal val SkinUsedMarker: SkinItem.() -> Unit = {
-    setStatus(SkinStatus.USED)
-    hasNewMark = false
+    updateStatus(SkinStatus.USED)
+    isNew = false
 }

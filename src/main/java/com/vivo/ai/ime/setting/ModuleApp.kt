@@ -10,7 +10,7 @@ import lib.ime.app.base.setting.PrefsUtils
 import lib.ime.app.base.module.service.permission.PermissionHelper
 import imecore.service.sync.SyncManager
 import imecore.service.task.TaskDispatcher
-import imecore.store.SettingsStore
+import com.vivo.ai.ime.storage.SettingsStore
 
 @ModuleAppAnno
 class ModuleApp: IApplicationLifecycle {

@@ -178,6 +178,14 @@ object SettingCache {
     fun setIntValue(k: String, v: Int) = setInt(k, v)
 
     @JvmStatic
+    fun get(k: String): Boolean? = getBoolean(k)
+
+    /** The pinyin fuzzy switches by key. */
+    @JvmStatic
+    val values: Map<String, Boolean>
+        get() = pinyinFuzzyCache
+
+    @JvmStatic
     fun flushToStore() {
         // ConcurrentHashMap never holds null values, which the !! relies on. Every cached entry is
         // rewritten, changed or not.

@@ -3,7 +3,7 @@ package com.vivo.ai.ime.setting
 import com.xiaojinzi.component.anno.ServiceAnno
 import shared.account.sdk.openid.OpenIdFetcher
 import shared.account.sdk.openid.OpenIdManager
-import shared.ime.core.base.settings.SettingsStore
+import com.vivo.ai.ime.storage.SettingsStore
 import shared.ime.core.base.setting.sync.SyncDataStore
 import shared.ime.core.base.setting.sync.SyncRecorder
 import shared.ime.core.base.sync.engine.holder.SyncEngineHolder

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.vivo.ai.ime.setting.R
 import com.xiaojinzi.component.anno.RouterAnno
 import com.vivo.ai.ime.db.bean.Phrase as QuickPhrase
-import shared.ime.core.base.settings.SettingsStore
+import com.vivo.ai.ime.storage.SettingsStore
 import shared.ime.core.base.setting.phrase.CancelClickListener
 import shared.ime.core.base.setting.phrase.ContentTextWatcher
 import shared.ime.core.base.setting.phrase.SaveClickListener

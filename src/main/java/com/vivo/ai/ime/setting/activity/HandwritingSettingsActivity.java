@@ -23,7 +23,7 @@ import com.vivo.ai.ime.vcodeless.PluginAgent;
 import app.util2.AppLogger;
 import lib.ime.app.base.setting.PrefsUtils;
 import lib.ime.app.base.setting.listener.HandwritingBackListener;
-import lib.ime.app.base.util.PackageChecker;
+import com.vivo.ai.ime.util.PackageChecker;
 
 import java.lang.ref.WeakReference;
 

@@ -37,8 +37,8 @@ import com.vivo.ai.ime.module.api.setting.config.ConfigHolder
 import com.vivo.ai.ime.module.api.setting.config.FeatureFlags
 import com.vivo.ai.ime.module.api.skin.AlexMark
 import com.vivo.ai.ime.module.api.skin.ExposureTracker
-import com.vivo.ai.ime.module.api.skin.KeyFeedbackSettings
-import com.vivo.ai.ime.module.api.skin.SkinPaths
+import com.vivo.ai.ime.module.api.skin.SkinManager as KeyFeedbackSettings
+import com.vivo.ai.ime.module.api.skin.SkinSoundPaths as SkinPaths
 import com.vivo.ai.ime.net.http.core.HttpClient
 import http.HttpRequest
 import network.NetworkUtils
@@ -48,7 +48,7 @@ import com.vivo.ai.ime.setting.adapter.AlexAdapter
 import com.vivo.ai.ime.setting.adapter.SkinAdapter
 import com.vivo.ai.ime.setting.bean.AlexItem
 import com.vivo.ai.ime.setting.bean.ListItem
-import com.vivo.ai.ime.setting.bean.Skin
+import com.vivo.ai.ime.setting.bean.SkinItem as Skin
 import com.vivo.ai.ime.setting.bean.SkinAttributes
 import com.vivo.ai.ime.setting.bean.SkinStatus
 import com.vivo.ai.ime.setting.manager.MechanicalSkinService
@@ -66,7 +66,7 @@ import com.vivo.ai.ime.setting.view.mechanicalskin.MechanicalSkinQuitTipDialog
 import com.vivo.ai.ime.setting.view.mechanicalskin.SkinRequestLoadingDialog
 import com.vivo.ai.ime.setting.view.mechanicalskin.SmoothScrollLayoutManager
 import com.vivo.ai.ime.storage.SettingsStore
-import com.vivo.ai.ime.thread.pool.ListFetcher
+import executor.TaskExecutor as ListFetcher
 import com.vivo.ai.ime.ui.panel.view.seekbar.VigourSeekbarCompat
 import com.vivo.ai.ime.ui.skin.view.SkinImageView
 import com.vivo.ai.ime.ui.skin.view.SkinRecyclerView

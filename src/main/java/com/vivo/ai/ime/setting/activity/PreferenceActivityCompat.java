@@ -19,7 +19,7 @@ import com.vivo.app.VivoPreferenceActivity;
 import lib.ime.app.base.module.service.permission.PermissionHelper;
 import lib.ime.app.base.setting.listener.AccessibilityRunnable;
 import com.vivo.ai.ime.util.Logger;
-import lib.ime.app.base.util.PackageChecker;
+import com.vivo.ai.ime.util.PackageChecker;
 
 import java.lang.reflect.Method;
 

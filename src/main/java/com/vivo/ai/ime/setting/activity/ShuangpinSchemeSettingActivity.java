@@ -14,7 +14,7 @@ import lib.ime.app.base.module.service.accessibility.AccessibilityHelper;
 import lib.ime.app.base.setting.PrefsUtils;
 import lib.ime.app.base.setting.accessibility.AccessibilityDelegate;
 import ui.dialog.DialogHolder;
-import lib.ime.app.base.storage.SettingsStore;
+import com.vivo.ai.ime.storage.SettingsStore;
 
 public class ShuangpinSchemeSettingActivity extends PreferenceActivityCompat {
     @Override

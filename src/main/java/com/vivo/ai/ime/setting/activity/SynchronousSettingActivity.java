@@ -32,7 +32,7 @@ import lib.ime.app.base.setting.listener.PermissionCallback;
 import lib.ime.app.base.setting.listener.SyncCallback;
 import lib.ime.app.base.setting.listener.SynchronousBackListener;
 import lib.ime.app.base.setting.sync.SyncRecorder;
-import lib.ime.app.base.storage.SettingsStore;
+import com.vivo.ai.ime.storage.SettingsStore;
 import com.vivo.ai.ime.util.Logger;
 import app.util2.ToastUtils;
 import lib.ime.log.SdkLogger;

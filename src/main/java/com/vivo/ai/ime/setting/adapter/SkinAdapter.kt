@@ -16,13 +16,13 @@ import com.vivo.ai.ime.setting.view.mechanicalskin.SkinItemImageView
 import app.util2.AppLogger
 import d.e.a.s.c_2
 import com.vivo.ai.ime.util.Logger
-import d.o.a.a.r0.b.p.SkinPaths
+import com.vivo.ai.ime.module.api.skin.SkinSoundPaths as SkinPaths
 import d.o.a.a.y0.f0.LoadMoreClickListener
 import d.o.a.a.y0.f0.SkinClickListener
-import d.o.a.a.y0.h0.ListItem
-import d.o.a.a.y0.h0.SkinItem
+import com.vivo.ai.ime.setting.bean.ListItem
+import com.vivo.ai.ime.setting.bean.SkinItem
 import com.vivo.ai.ime.setting.bean.SkinStatus
-import d.o.a.a.y0.q0.SkinVersionManager
+import com.vivo.ai.ime.setting.manager.SkinVersionManager
 import kotlin.math.roundToInt
 
 /**

@@ -16,7 +16,7 @@ import com.vivo.ai.ime.ui.R
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
 import ime.shared.app.core.module.api.display.config.ConfigHolder
 import com.vivo.ai.ime.kernel.api.config.service.DimenResolver
-import ime.shared.app.core.module.api.skin.KeyFeedbackSettings
+import com.vivo.ai.ime.module.api.skin.SkinManager as KeyFeedbackSettings
 import ime.shared.app.core.module.api.skin.StyleBase
 import ime.shared.app.core.module.api.skin.StyleLoader
 import ime.shared.app.core.module.api.skin.resource.SkinResourceManager

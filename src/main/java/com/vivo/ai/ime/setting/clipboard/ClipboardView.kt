@@ -35,7 +35,7 @@ import app.util2.ViewUtils
 import d.o.a.a.r0.b.a.ActionFactory
 import d.o.a.a.r0.b.l.WindowHolder
 import d.o.a.a.r0.b.p.ExposureTracker
-import d.o.a.a.r0.b.p.KeyFeedbackSettings
+import com.vivo.ai.ime.module.api.skin.SkinManager as KeyFeedbackSettings
 import d.o.a.a.r0.b.p.StyleBase
 import d.o.a.a.r0.b.p.StyleLoader
 import d.o.a.a.r0.b.p.n.IconStyle

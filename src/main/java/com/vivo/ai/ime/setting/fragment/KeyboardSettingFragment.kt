@@ -31,7 +31,7 @@ import com.vivo.ai.ime.module.api.skin.attribute.theme.ThemeInfo
 import com.vivo.ai.ime.permission.dialog.DialogDismissListener
 import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.setting.SettingConfig
-import com.vivo.ai.ime.setting.SettingValues
+import com.vivo.ai.ime.setting.SettingCache as SettingValues
 import com.vivo.ai.ime.setting.preference.CandidateSizePreference
 import com.vivo.ai.ime.setting.preference.KeyboardFeedbackPreference
 import com.vivo.ai.ime.setting.preference.KeyboardModeClickListener

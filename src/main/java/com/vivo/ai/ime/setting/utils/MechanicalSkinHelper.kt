@@ -6,16 +6,16 @@ import android.util.Log
 import com.xiaojinzi.component.anno.ServiceAnno
 
 import app.util2.AppLogger
-import ime.core.app.base.task.io.IoExecutor
+import executor.TaskExecutor
 import com.vivo.ai.ime.util.Logger
-import ime.core.app.base.util.PackageChecker
-import ime.core.app.base.settings.store.skin.KeyFeedbackSettings
-import ime.core.app.base.settings.store.skin.SkinPaths
-import ime.core.app.base.skin.model.ListItem
-import ime.core.app.base.skin.model.SkinItem
+import com.vivo.ai.ime.util.PackageChecker
+import com.vivo.ai.ime.module.api.skin.SkinManager as KeyFeedbackSettings
+import com.vivo.ai.ime.module.api.skin.SkinSoundPaths as SkinPaths
+import com.vivo.ai.ime.setting.bean.ListItem
+import com.vivo.ai.ime.setting.bean.SkinItem
 import com.vivo.ai.ime.setting.bean.SkinStatus
-import ime.core.app.base.skin.service.MechanicalSkinService
-import ime.core.app.base.skin.service.ThemeSkinCache
+import com.vivo.ai.ime.setting.manager.MechanicalSkinService
+import com.vivo.ai.ime.setting.manager.ThemeSkinCache
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -259,7 +259,7 @@ class MechanicalSkinHelper : MechanicalSkinService {
     }
 
     override fun saveSkinInfoToLocal(context: Context, json: String) {
-        val io = IoExecutor.executor
+        val io = TaskExecutor.instance
         // The write runs asynchronously, so the file may not exist yet when this method returns.
         // writeText replaces any previous content.
         io.execute {

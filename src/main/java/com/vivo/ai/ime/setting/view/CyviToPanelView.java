@@ -22,7 +22,7 @@ import lib.ime.app.core.input.text.holder.InputTextHolder;
 import com.vivo.ai.ime.util.ContextUtils;
 import com.vivo.ai.ime.util.Logger;
 import app.util2.ViewUtils;
-import lib.ime.app.core.settings.SettingsStore;
+import com.vivo.ai.ime.storage.SettingsStore;
 import appcontext.AppContextHolder;
 import com.vivo.ai.ime.module.api.panel.ImeHolder;
 import lib.ime.app.core.module.api.feedback.KeyFeedbackSettings;

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.vivo.ai.ime.setting.R;
 
-import lib.ime.app.core.util.PackageChecker;
+import com.vivo.ai.ime.util.PackageChecker;
 
 public class DotImageView extends AppCompatImageView {
     public DotImageView(Context context, AttributeSet attrs) {

@@ -34,7 +34,7 @@ import shared.ime.core.base.util.DarkModeUtils
 import com.vivo.ai.ime.util.ContextUtils
 import app.util2.ViewUtils
 import com.vivo.ai.ime.util.Logger
-import lib.ime.app.common.api.module.skin.KeyFeedbackSettings
+import com.vivo.ai.ime.module.api.skin.SkinManager as KeyFeedbackSettings
 import lib.ime.app.common.api.module.skin.ExposureTracker
 import lib.ime.app.common.api.module.config.layout.ConfigHolder
 import appcontext.AppContextHolder as AppConfig

@@ -29,7 +29,7 @@ import setting.KeyboardState
 import lib.ime.app.base.module.api.keyboard.ShuangpinSchemeHolder
 import lib.ime.app.base.module.api.pinyin.PinyinHolder
 import lib.ime.app.base.module.api.skin.ExposureTracker
-import lib.ime.app.base.module.api.skin.KeyFeedbackSettings
+import com.vivo.ai.ime.module.api.skin.SkinManager as KeyFeedbackSettings
 import lib.ime.app.base.module.api.skin.StyleBase
 import lib.ime.app.base.module.api.skin.StyleLoader
 import lib.ime.app.base.module.api.skin.resource.SkbTypeface

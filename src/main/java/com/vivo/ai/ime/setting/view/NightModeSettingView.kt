@@ -34,7 +34,7 @@ import shared.ime.core.base.util.DarkModeUtils
 import app.ime.core.common.util.InputFlags
 import util.NightModeUtils
 import app.util2.ViewUtils
-import app.ime.core.common.store.SettingsStore
+import com.vivo.ai.ime.storage.SettingsStore
 import app.ime.core.common.service.api.translate.TranslateHolder
 import com.vivo.ai.ime.module.api.panel.ImeHolder
 import app.ime.core.common.service.api.track.ExposureTracker

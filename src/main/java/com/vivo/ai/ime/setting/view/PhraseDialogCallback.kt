@@ -10,7 +10,7 @@ import common.input.base.lib.feature.phrases.DeletePhraseCallback
 import common.input.base.lib.feature.phrases.DeletePhraseDialog
 import common.input.base.lib.module.api.panel.WindowHolder
 import com.vivo.ai.ime.db.bean.Phrase as QuickPhrase
-import common.input.base.lib.settings.SettingsStore
+import com.vivo.ai.ime.storage.SettingsStore
 import com.vivo.ai.ime.widget.dialog.AlertDialogBuilder
 import app.util2.ToastUtils
 

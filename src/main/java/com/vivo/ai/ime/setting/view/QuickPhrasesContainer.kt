@@ -53,7 +53,7 @@ import common.input.base.lib.module.api.skin.theme.SkinThemeManager
 import common.input.base.lib.phrase.db.PhraseDbHelper
 import ime.core.common.lib.phrase.model.PhraseGroup
 import com.vivo.ai.ime.db.bean.Phrase as QuickPhrase
-import common.input.base.lib.settings.SettingsStore
+import com.vivo.ai.ime.storage.SettingsStore
 import common.input.base.lib.util.ActivityHolder
 import com.vivo.ai.ime.util.CollectionUtils
 import com.vivo.ai.ime.util.ContextUtils

@@ -15,7 +15,7 @@ import executor.TaskExecutor as AsyncTaskHelper
 import app.ime.core.base.skin.style.SkinUtils
 import com.vivo.ai.ime.util.ContextUtils
 import app.ime.core.base.util.InputFlags
-import app.ime.core.base.util.PackageChecker
+import com.vivo.ai.ime.util.PackageChecker
 import app.util2.ViewUtils
 import app.ime.core.base.emoji.face.EmojiManager
 import app.ime.core.base.emoji.face.data.FaceConfig

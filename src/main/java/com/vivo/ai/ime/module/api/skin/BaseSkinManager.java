@@ -120,6 +120,17 @@ public class BaseSkinManager {
         return engine().getThemePath();
     }
 
+    /** The preview image of the current theme, beside its theme_info.json; null for none. */
+    public String getSkinPreviewPath() {
+        String path = getThemePath();
+        ThemeInfo info = getCurrentSkinInfo();
+        if (path == null || info == null || info.getmThemePreview() == null) {
+            return null;
+        }
+        String dir = path.endsWith(".json") ? new java.io.File(path).getParent() : path;
+        return dir + "/" + info.getmThemePreview();
+    }
+
     public void cleanTheme() {
         engine().cleanThemeCache();
     }

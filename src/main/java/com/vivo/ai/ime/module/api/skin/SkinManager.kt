@@ -27,8 +27,21 @@ open class SkinManager : BaseSkinManager() {
     object SkinApiHolder : Ref()
     object ApiHolder : Ref()
 
+    /** Holders that give the skin manager as an instance property. */
+    object SettingsInstance {
+        val instance: SkinManager get() = sInstance
+    }
+    object Theme {
+        val instance: SkinManager get() = sInstance
+    }
+
     companion object {
         private val sInstance = SkinManager()
+
+        object Holder {
+            val instance: SkinManager get() = sInstance
+            val current: SkinManager get() = sInstance
+        }
 
         @JvmStatic
         fun getInstance(): SkinManager = sInstance

@@ -54,6 +54,24 @@ object SkinSoundPaths {
     @JvmStatic
     fun isMachinePath(path: String?): Boolean = path != null && path.contains("mechanical")
 
+    /** Where downloaded mechanical skins lie, one folder (holding its theme_info.json) each. */
+    @JvmStatic
+    fun rootDir(): String = getSkinDirPath() + "/mechanical"
+
+    @JvmStatic
+    fun isMechanicalSkin(path: String?): Boolean = isMachinePath(path)
+
+    /** A skin path of the mechanical skin list; any other skin takes the list's first slot. */
+    @JvmStatic
+    fun isValidPath(path: String?): Boolean = isMachinePath(path)
+
+    @JvmStatic
+    fun isValidThemePath(path: String?): Boolean = isMachinePath(path)
+
+    /** The theme_info.json of the light version of the built-in skin in [skinDir]. */
+    @JvmStatic
+    fun defaultThemeConfigPath(skinDir: String): String = "$skinDir/normal/theme_info.json"
+
     /** The folder of [theme], without a trailing separator; null for none. */
     @JvmStatic
     fun getFixedPath(theme: String?): String? = theme?.trimEnd('/')?.takeIf { it.isNotEmpty() }
