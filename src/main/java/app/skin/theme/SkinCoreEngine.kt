@@ -46,14 +46,14 @@ import util.path.MiscUtils
 import skincache.SkinResourceCache
 import skincopy.SkinCopier
 import skinhelper.SkinCoreHelper
-import skinstore.SkinStore
+import com.vivo.ai.ime.setting.manager.SkinVersionManager as SkinStore
 import soundtask.SoundResourceRunnable
 import app.storage.MmkvStore
 import themeid.SkinListener
 import themeid.SkinService2
 import themetask.ThemeRunnable
 import app.skin.theme.SkinUpgrader
-import userdata.UserDataProvider
+import keyboard.BlueImeSettings as UserDataProvider
 import app.util2.CandidateEmojiCache
 import app.util2.DeviceUtils
 import app.util2.LogUtil2

@@ -34,7 +34,7 @@ import ime.service.registry.ExternalKeyboardServiceHolder
 import starter.StarterManager
 import language.LanguageSwitchDialog
 import analytics.report.DurationReport
-import app.animation.BlueImeSettingsHolder
+import keyboard.BlueImeSettings as BlueImeSettingsHolder
 
 /**
  * 按任务编号执行对应操作的 Runnable

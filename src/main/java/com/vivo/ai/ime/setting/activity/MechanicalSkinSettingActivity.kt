@@ -43,7 +43,7 @@ import com.vivo.ai.ime.net.http.core.HttpClient
 import http.HttpRequest
 import network.NetworkUtils
 import com.vivo.ai.ime.setting.R
-import com.vivo.ai.ime.setting.SettingsHolder
+import com.vivo.ai.ime.setting.ImeSettings as SettingsHolder
 import com.vivo.ai.ime.setting.adapter.AlexAdapter
 import com.vivo.ai.ime.setting.adapter.SkinAdapter
 import com.vivo.ai.ime.setting.bean.AlexItem
@@ -54,7 +54,7 @@ import com.vivo.ai.ime.setting.bean.SkinStatus
 import com.vivo.ai.ime.setting.manager.MechanicalSkinService
 import com.vivo.ai.ime.setting.manager.SkinVersionManager
 import com.vivo.ai.ime.setting.manager.ThemeSkinCache
-import com.vivo.ai.ime.setting.net.NetConfig
+import app.util3.UrlConfig as NetConfig
 import com.vivo.ai.ime.setting.net.callback.SingleSkinInfoCallback
 import com.vivo.ai.ime.setting.net.callback.SkinFileInfoCallback
 import com.vivo.ai.ime.setting.net.callback.listener.SkinFetchCallback
@@ -461,7 +461,7 @@ class MechanicalSkinSettingActivity : Activity(), SkinAdapter.OnSkinActionListen
         // which would throw.
         registerReceiver(ringerModeReceiver, ringerModeChangedFilter)
         isReceiverRegistered = true
-        SettingsHolder.instance.setMechanicalSettingReference(WeakReference(this@MechanicalSkinSettingActivity))
+        SettingsHolder.instance.mechanicalSettingReference = WeakReference(this@MechanicalSkinSettingActivity)
     }
 
     override fun onStop() {
@@ -476,7 +476,7 @@ class MechanicalSkinSettingActivity : Activity(), SkinAdapter.OnSkinActionListen
             settings.resetAlexSkin(false)
             settings.switchTheme(activeSkinPath, true)
         }
-        SettingsHolder.instance.setMechanicalSettingReference(null)
+        SettingsHolder.instance.mechanicalSettingReference = null
         if (isReceiverRegistered) {
             unregisterReceiver(ringerModeReceiver)
             isReceiverRegistered = false
@@ -506,7 +506,7 @@ class MechanicalSkinSettingActivity : Activity(), SkinAdapter.OnSkinActionListen
                             )
                         }
                     }
-                    ui.get()?.skinAdapter?.refreshSkinList(skinItem, skinStatus) { item ->
+                    ui.get()?.skinAdapter?.updateSkinStatus(skinItem, skinStatus) { item ->
                         when (skinStatus) {
                             SkinStatus.DOWNLOADING -> {
                                 item.updateStatus(SkinStatus.DOWNLOADING)

@@ -39,7 +39,9 @@ class SkinAdapter(
         private const val skinViewType = 0
     }
 
-    private val items: MutableList<ListItem> = ArrayList()
+    val dataList: MutableList<ListItem> = ArrayList()
+    private val items get() = dataList
+    var selectedItem: ListItem? = null
     private val context: Context = activity
     private var itemWidth: Float? = null
 
@@ -271,6 +273,6 @@ class SkinAdapter(
      * `isSelectable` is always passed as `true` from `onBindViewHolder`.
      */
     interface OnSkinActionListener {
-        fun onSkinAction(skin: ListItem, isSelectable: Boolean, position: Int)
+        fun onSkinAction(skin: ListItem?, isSelectable: Boolean, position: Int)
     }
 }
