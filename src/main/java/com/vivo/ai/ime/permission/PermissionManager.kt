@@ -43,7 +43,7 @@ import permission.StoragePermission as SdPermission
 import permission.SmsPermission
 import lib.app.base.core.permission.request.PermissionRequestor
 import ime.core.app.base.prefs.PrefsHolder
-import lib.app.base.core.secure.SecureModeHolder
+import com.vivo.ai.ime.setting.ImeSettings as SecureModeHolder
 import lib.app.base.core.storage.DeviceProtectedStorage
 import app.util2.DensityUtils
 import app.util2.DeviceUtils

@@ -47,6 +47,8 @@ open class ChineseAssociateConfig {
     /** The input method's mode: 0 local, otherwise online. */
     fun getSecureMode(): Int = getIntValue("inputmethodLocalMode")
 
+    fun setSecureMode(mode: Int) = setIntValue("inputmethodLocalMode", mode)
+
     fun getVibratorScale(): Int = getIntValue("vibrateScale")
 
     fun setVibratorScale(level: Int) = setIntValue("vibrateScale", level)

@@ -15,6 +15,15 @@ class ImeSettings private constructor() : ChineseAssociateConfig() {
         @JvmStatic
         fun getChineseAssociateConfig(): com.vivo.ai.ime.setting.ChineseAssociateConfig = instance
 
+        /** The settings under the names that the secure mode's callers use. */
+        val settingService: ImeSettings
+            get() = instance
+        val module: ImeSettings
+            get() = instance
+
+        @JvmStatic
+        fun getPreferences(): ImeSettings = instance
+
         object Holder {
             val instance: ImeSettings
                 get() = Companion.instance

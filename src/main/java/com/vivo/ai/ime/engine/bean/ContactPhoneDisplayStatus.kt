@@ -1,6 +1,6 @@
 package com.vivo.ai.ime.engine.bean
 
-import com.vivo.ai.ime.setting.SecureModeHolder
+import com.vivo.ai.ime.setting.ImeSettings as SecureModeHolder
 
 class ContactPhoneDisplayStatus {
 

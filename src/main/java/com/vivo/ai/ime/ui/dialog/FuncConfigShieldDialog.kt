@@ -13,7 +13,7 @@ import com.vivo.ai.ime.util.Logger
 import app.util2.DialogUtils
 import com.vivo.ai.ime.module.api.skin.FaceSkinConfig
 import ime.core.app.lib.module.api.picture.InnocentCenter
-import ime.core.app.lib.config.SecureModeHolder
+import com.vivo.ai.ime.setting.ImeSettings as SecureModeHolder
 
 class FuncConfigShieldDialog(context: Context, var content: String) : LinearLayout(context) {
     private var dialog: Dialog? = null
