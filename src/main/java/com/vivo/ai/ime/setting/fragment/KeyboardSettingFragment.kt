@@ -50,7 +50,7 @@ import ime.config2.setMarginEnd
 import ime.config2.setMarginStart
 import dimen.DimenUtils
 import com.vivo.ai.ime.widget.dialog.AlertDialogBuilder
-import dialog.LanguageItem
+import dialogs.LanguageItem
 import fastinput.FastInputSwitch
 import prefs.PrefReader
 import java.lang.ref.WeakReference
