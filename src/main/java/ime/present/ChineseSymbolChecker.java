@@ -27,6 +27,10 @@ public interface ChineseSymbolChecker {
 
     List<String> loadSymbolList();
 
+    List<String> loadSymbolDefaultList();
+
+    void saveSymbolList(ArrayList<String> list);
+
     ArrayList<HashMap<String, String>> loadSymbolListByPresentTypeTwo(int presentType);
 
     ArrayList<HashMap<String, String>> loadSymbolListTwo();

@@ -11,6 +11,9 @@ object PinyinSymbolChecker {
     val checker: ChineseSymbolChecker = instance
 
     @JvmField
+    val service: ChineseSymbolChecker = instance
+
+    @JvmField
     val chineseSymbolChecker: ChineseSymbolChecker = instance
 
     @JvmStatic

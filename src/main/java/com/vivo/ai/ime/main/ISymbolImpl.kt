@@ -253,7 +253,7 @@ class ISymbolImpl: ChineseSymbolChecker {
 
     }
 
-    fun loadSymbolDefaultList(): List<String> {
+    override fun loadSymbolDefaultList(): List<String> {
         return filterByClassicUi(defaultSymbolTypeCn)
     }
     fun loadSymbolDefaultListByPresentType(presentType: Int): List<String> {
@@ -507,7 +507,7 @@ class ISymbolImpl: ChineseSymbolChecker {
      * An empty list is ignored, so this cannot clear a saved custom list. The cache is updated
      * before the write to storage.
      */
-    fun saveSymbolList(list: ArrayList<String>) {
+    override fun saveSymbolList(list: ArrayList<String>) {
         if(list.isEmpty()) return
 
         kvSymbolTypeCn.clear()

@@ -18,7 +18,7 @@ import com.vivo.ai.ime.setting.customsymbol.animator.ListItemAnimator
 import com.vivo.ai.ime.ui.skin.view.SkinImageView
 import com.vivo.common.BbkTitleView
 import com.vivo.ai.ime.module.api.panel.ImeHolder
-import ime.shared.app.core.module.api.service.SymbolRepository
+import ime.present.PinyinSymbolChecker as SymbolRepository
 import ime.shared.app.core.setting.customsymbol.AddSymbolClickListener
 import ime.shared.app.core.setting.customsymbol.BackButtonClickListener
 import ime.shared.app.core.setting.customsymbol.ImeIconClickListener

@@ -14,7 +14,7 @@ import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.ui.base.view.BaseAdapter
 import com.vivo.ai.ime.ui.base.view.BaseViewHolder
 import com.vivo.ai.ime.ui.base.view.SimpleOnItemClickListener
-import app.ime.core.module.service.api.symbol.SymbolRepository
+import ime.present.PinyinSymbolChecker as SymbolRepository
 import app.ime.core.module.service.api.ui.view.hide
 import app.ime.core.module.service.api.ui.view.show
 import app.ime.core.module.setting.symbol.ClearClickListener
@@ -227,7 +227,7 @@ class CustomSymbolAdapter(val recyclerView: RecyclerView) : BaseAdapter<SymbolBe
      * 保存符号列表
      */
     fun saveSymbols() {
-        val saveList = mutableListOf<String>()
+        val saveList = arrayListOf<String>()
         dataSet
             .forEach {
                 // Empty entries and items not flagged symbol are dropped before saving.

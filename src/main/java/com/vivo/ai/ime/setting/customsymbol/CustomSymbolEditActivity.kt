@@ -10,7 +10,7 @@ import com.vivo.ai.ime.setting.customsymbol.animator.SelectTitleView
 import app.ime.core.module.common.stats.KeyboardStats
 import app.ime.core.module.common.stats.SettingStats
 import app.ime.core.module.common.theme.SkinUtils
-import app.ime.core.module.service.api.symbol.SymbolRepository
+import ime.present.PinyinSymbolChecker as SymbolRepository
 import app.ime.core.module.setting.symbol.DeleteClickListener
 import app.ime.core.module.setting.symbol.EditItemClickListener
 import app.ime.core.module.setting.symbol.PopupListener
