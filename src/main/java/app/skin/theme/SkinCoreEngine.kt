@@ -188,7 +188,7 @@ class SkinCoreEngine : BaseModule(), SkinService2  {
     }
 
     override fun getSystemDefaultColor(darkMode: Boolean): Int {
-        return SkinStyleBuilder.getSystemDefaultColor(darkMode)
+        return SkinStyleBuilder.getDefaultThemeColor()
     }
 
     override fun getSystemColorMode(): Int {

@@ -13,7 +13,7 @@ import com.vivo.ai.ime.ModuleApp
 import com.vivo.ai.ime.skin.skincore.dataparse.ThemeParse
 import com.vivo.framework.themeicon.ThemeIconManager
 import ime.scene.ColorUtils2
-import skin.SkinKeyType
+import keyboard.SkinKeyType
 import util.path.MiscUtils
 
 object SkinStyleBuilder {
@@ -269,7 +269,7 @@ object SkinStyleBuilder {
     /**
      * Reports 0 whenever system colours are unsupported, so callers treat that case like mode 0.
      */
-    fun getSystemColorMode2(): Int {
+    fun getSystemColorMode(): Int {
         return if (SystemUtils.isSystemColorSupported())
             ThemeIconManager.getInstance().getSystemColorMode()
         else 0
@@ -280,12 +280,12 @@ object SkinStyleBuilder {
      * bypasses the system colour mode check. Without system colour support, the result is always
      * the default colour.
      */
-    fun getPrimaryColor(skipSystemMode: Boolean): Int {
+    fun getSystemPrimaryColor(skipSystemMode: Boolean): Int {
         return if (SystemUtils.isSystemColorSupported()) {
             when {
                 SkinManager.instance().needChangeColor() ->
                     ThemeIconManager.getInstance().getSystemPrimaryColor()
-                !skipSystemMode && getSystemColorMode2() != 0 ->
+                !skipSystemMode && getSystemColorMode() != 0 ->
                     ThemeIconManager.getInstance().getSystemPrimaryColor()
                 else -> getDefaultThemeColor()
             }
@@ -293,7 +293,7 @@ object SkinStyleBuilder {
     }
 
     /**
-     * Follows the same order as getPrimaryColor. The fallback is the same default colour, so in
+     * Follows the same order as getSystemPrimaryColor. The fallback is the same default colour, so in
      * that case primary and secondary are equal.
      */
     fun getSecondaryColor(skipSystemMode: Boolean): Int {
@@ -301,7 +301,7 @@ object SkinStyleBuilder {
             when {
                 SkinManager.instance().needChangeColor() ->
                     ThemeIconManager.getInstance().getSystemSecondaryColor()
-                !skipSystemMode && getSystemColorMode2() != 0 ->
+                !skipSystemMode && getSystemColorMode() != 0 ->
                     ThemeIconManager.getInstance().getSystemSecondaryColor()
                 else -> getDefaultThemeColor()
             }

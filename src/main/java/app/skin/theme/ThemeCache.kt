@@ -8,18 +8,18 @@ class ThemeCache {
 
     class Holder {
         /**
-         * INSTANCE is built when Holder is first accessed, not when ThemeCache loads.
+         * instance is built when Holder is first accessed, not when ThemeCache loads.
          */
         companion object {
             @JvmField
-            val INSTANCE: ThemeCache = ThemeCache()
+            val instance: ThemeCache = ThemeCache()
         }
     }
 
     companion object {
         // Returns the parse only when it carries at least one style.
         @JvmStatic
-        fun filterValid(parse: ThemeParse?): ThemeParse? {
+        fun validate(parse: ThemeParse?): ThemeParse? {
             return if (parse?.totalStyleMap?.isNotEmpty() == true) {
                 parse
             } else {
@@ -29,11 +29,11 @@ class ThemeCache {
     }
 
     @JvmField
-    val parseCache: ArrayMap<Int, ThemeParse> = ArrayMap()
+    val cache: ArrayMap<Int, ThemeParse> = ArrayMap()
 
     /**
      * Stays -1 until an index is assigned.
      */
     @JvmField
-    var currentIndex: Int = -1
+    var cacheType: Int = -1
 }

@@ -17,6 +17,12 @@ public final class a_2 {
         LogBase.i(tag, builder.append(Thread.currentThread().getId()));
     }
 
+    /** The theme that the skin shows now, null before one is loaded. */
+    public static com.vivo.ai.ime.module.api.skin.attribute.theme.ThemeInfo f(
+            com.vivo.ai.ime.module.api.skin.BaseSkinManager skin) {
+        return skin.getCurrentSkinInfo();
+    }
+
     /** first, value, second. */
     public static StringBuilder l(Object value, String first, String second) {
         return new StringBuilder(first).append(value).append(second);
