@@ -50,7 +50,7 @@ import ui.dialog.AiHintDownloadDialog
 import dialog.DialogDismissListener
 import ui.dialog.DialogWindowHelper
 import ui.dialog.DismissCancelListener
-import dialog.DownloadCancelListener
+import ui.dialog.DialogClickListener as DownloadCancelListener
 import dialog.DownloadSpanListener
 import dialog.LLMSwitchDialog
 import dialog.LLMSwitchPositiveListener

@@ -21,7 +21,7 @@ import facemodule.FaceModule
 import facesearch.MemeImageCallback
 import face.search.MemeRequestCallback
 import ime.config2.CandidateSizeHelper
-import imeview.ImeViewManager
+import ime.config2.ImeViewManager2 as ImeViewManager
 import viewutil.RecyclerViewHelper
 import memeimage.ImageLoader
 import memeimage.MemeImageRequest
