@@ -14,6 +14,18 @@ import com.vivo.ai.ime.module.api.skin.attribute.keyboard.StyleAttribute
  */
 class AnimationAttributeBuilder(private val styleId: String?, private val source: Any?) {
     private val views = ArrayList<View>()
+    private var propertyId: String? = null
+
+    /** Takes the text colours from a second component's style (by its style id). */
+    fun withProperty(id: String?): AnimationAttributeBuilder = apply { propertyId = id }
+
+    fun addTarget(view: View?) {
+        bind(view)
+    }
+
+    fun attachTo(view: View?) {
+        bind(view)
+    }
 
     fun bindView(view: View?): AnimationAttributeBuilder {
         if (view != null && !views.contains(view)) {
@@ -30,9 +42,10 @@ class AnimationAttributeBuilder(private val styleId: String?, private val source
     /** Applies the style to every bound view. */
     fun commit() {
         val style = build() ?: return
+        val textStyle = propertyId?.let { SkinManager.getInstance().loadStyle(it) } ?: style
         for (view in views) {
             applyBackground(view, style)
-            applyForeground(view, style)
+            applyForeground(view, textStyle)
         }
     }
 

@@ -72,7 +72,7 @@ import hoverspec.HoverSpec
 import logging.ExceptionLogger
 import network.NetworkStateUtils
 import kotlin.Pair as KeyValuePair
-import phrasedb.PhraseRepository
+import database.PhraseDaoHelper as PhraseRepository
 import recommend.RecommendRequest
 import search.SearchResult
 import vboost.VBootCallback

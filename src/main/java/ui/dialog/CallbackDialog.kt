@@ -17,6 +17,6 @@ class CallbackDialog(context: Context?, themeResId: Int) : BaseDialog(context, t
          * Held weakly so this static field does not keep a dismissed dialog alive.
          */
         @JvmField
-        var weakDialog: WeakReference<Dialog>? = null
+        var dialogRef: WeakReference<Dialog>? = null
     }
 }

@@ -60,7 +60,7 @@ class CommonPhraseDetailView(context: Context) : SkinRelativeLayout(context) {
         super.onDetachedFromWindow()
         LogUtil2.logInfo("CommonPhraseDetailView", "onDetachedFromWindow")
         // Dismisses any common-phrase delete dialog so it does not outlive this view.
-        CommonPhraseDeleteDialog.helper.dismissCurrentDialog()
+        CommonPhraseDeleteDialog.dismissCurrentDialog()
     }
 
     fun setBound(bundle: Bundle) {

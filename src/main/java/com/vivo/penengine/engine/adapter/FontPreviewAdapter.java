@@ -151,18 +151,21 @@ public class FontPreviewAdapter extends RecyclerView.Adapter<FontPreviewAdapter.
             mSelectView = holder.mSelectView;
         }
 
-        holder.mBackgroundImageView.setOnClickListener(v -> {
+        holder.mBackgroundImageView.setOnClickListener(v -> dispatchItemClick(this, position, holder, v));
+    }
+
+    /** A click on the item at position, whose views the holder holds. */
+    public static void dispatchItemClick(FontPreviewAdapter adapter, int position, ViewHolder holder, View v) {
             // Clicking the already selected item does nothing.
-            if (mSelectPosition == position) {
+            if (adapter.mSelectPosition == position) {
                 return;
             }
             // The click itself does not update mSelectPosition or mSelectView. They change only
             // through setSelectPosition and the binding that follows.
-            executeSwitchAnimator(mSelectView, holder.mSelectView);
-            if (mItemClickListener != null) {
-                mItemClickListener.onItemClick(v, position, mList.get(position));
+            adapter.executeSwitchAnimator(adapter.mSelectView, holder.mSelectView);
+            if (adapter.mItemClickListener != null) {
+                adapter.mItemClickListener.onItemClick(v, position, adapter.mList.get(position));
             }
-        });
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.vivo.ai.ime.commonphrase.CommonPhraseActionListener
 import com.vivo.ai.ime.commonphrase.CommonPhraseCallback
 import com.vivo.ai.ime.commonphrase.bar.DeviceStateTask
 import com.vivo.ai.ime.commonphrase.bar.DispatchingClickListener
-import com.vivo.ai.ime.emoji.face.keyboard.AdapterItemClickListener
+import com.vivo.ai.ime.commonphrase.CommonPhraseActionListener as AdapterItemClickListener
 import com.vivo.ai.ime.framework.JoviDeviceStateManager
 import com.vivo.ai.ime.module.api.editbar.ImeEditText
 import com.vivo.ai.ime.module.api.skin.SkinManager

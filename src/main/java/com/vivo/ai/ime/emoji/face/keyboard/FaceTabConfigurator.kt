@@ -2,6 +2,7 @@ package com.vivo.ai.ime.emoji.face.keyboard
 
 import com.vivo.ai.ime.emoji.face.view.FaceKeyboardContainer
 import app.util2.ViewUtils
+import com.vivo.ai.ime.commonphrase.CommonPhraseActionListener as AdapterItemClickListener
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.vivo.ai.ime.emoji.face.keyboard.model.FaceCategory
