@@ -23,7 +23,7 @@ import com.vivo.ai.gptagent.taskmanager.client.adapter.TaskClientRemote
 import com.vivo.ai.gptagent.taskmanager.client.adapter.TaskClientRemoteLLM
 import com.vivo.ai.gptagent.taskmanager.client.adapter.TaskClientRemoteWebSocket
 import com.vivo.ai.ime.clipboard.ClipboardClickListener2
-import com.vivo.ai.ime.commonphrase.GamePhraseContainer
+import com.vivo.ai.ime.quickphrase.GameQuickPhrasesContainer as GamePhraseContainer
 import com.vivo.ai.ime.db.bean.TabPhrase
 import com.vivo.ai.ime.emoji.face.aicreate.AIMemeCreateView
 import com.vivo.ai.ime.emoji.face.aicreate.AIMemeResultView
@@ -180,7 +180,7 @@ class DispatchRunnable2(
                     .query(PhraseDao.Properties.Type.a(0),
                         PhraseDao.Properties.IsModify.a(1))
                 @Suppress("UNCHECKED_CAST")
-                val kind = argument as MutableList<TabPhrase>?
+                val kind = argument as MutableList<TabPhrase?>?
                 if (phraseList != null) {
                     // The search result is not used: the tab is added whenever the query returned a list.
                     phraseList.any { p ->
@@ -191,7 +191,7 @@ class DispatchRunnable2(
                     kind?.add(0, TabPhrase("0", gamePhraseContainer.context.getString(R.string.my_common_phrase),
                         1))
                 }
-                gamePhraseContainer.refreshTabs(null, kind, 1)
+                gamePhraseContainer.sendPhrases(null, kind, 1)
             }
             10 -> {
                 val bundleInfo = target as AIMemeCreateView

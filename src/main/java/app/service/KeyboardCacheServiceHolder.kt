@@ -8,4 +8,7 @@ object KeyboardCacheServiceHolder {
      */
     @JvmField
     val keyboardCacheService: KeyboardCacheService = ServiceManager.get(KeyboardCacheService::class.java)!!
+
+    val service: KeyboardCacheService
+        get() = keyboardCacheService
 }

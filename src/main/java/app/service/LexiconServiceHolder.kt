@@ -12,6 +12,10 @@ object LexiconServiceHolder {
     @JvmField
     val lexiconService: LexiconService = ServiceManager.get(LexiconService::class.java)!!
 
+    @get:JvmName("service")
+    val service: LexiconService
+        get() = lexiconService
+
     @JvmStatic
     fun getService(): LexiconService = lexiconService
 }

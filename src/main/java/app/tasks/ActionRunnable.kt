@@ -19,7 +19,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.vivo.ai.ime.clipboard.ClipboardDetailClickListener
 import com.vivo.ai.ime.commonphrase.AppEncryptActivity
 import com.vivo.ai.ime.commonphrase.CommonPhraseModule
-import com.vivo.ai.ime.commonphrase.GamePhraseContainer
+import com.vivo.ai.ime.quickphrase.GameQuickPhrasesContainer as GamePhraseContainer
 import com.vivo.ai.ime.commonphrase.PhrasePanel
 import com.vivo.ai.ime.commonphrase.bar.CommonPhraseView
 import com.vivo.ai.ime.framework.DirectBootManager
@@ -121,7 +121,7 @@ class ActionRunnable(
 
             13 -> {
                 target as GamePhraseContainer
-                target.refreshPhrases(GameSceneUtils.current(), null, 0)
+                target.sendPhrases(GameSceneUtils.current(), null, 0)
             }
 
             14 -> {

@@ -9,6 +9,7 @@ abstract class SkinAdapter2 {
     abstract fun createForContext(context: Context): AnimationSource
     abstract fun createForView(view: View?): AnimationSource
     abstract fun createForData(present: Present?): AnimationSource
+    fun getStyle(context: Context): AnimationSource = createForContext(context)
     var resourceId: Int? = null
 
     companion object Holder {

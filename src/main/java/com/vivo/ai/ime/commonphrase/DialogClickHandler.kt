@@ -9,7 +9,7 @@ import blueime.BlueImeManager
 import cache.CacheModule
 import com.vivo.ai.ime.emoji.face.aicreate.AIMemeManageActivity
 import com.vivo.ai.ime.module.api.skin.SkinConfig
-import com.vivo.ai.ime.module.api.skin.SkinModule
+import com.vivo.ai.ime.module.api.skin.SkinManager as SkinModule
 import com.vivo.ai.ime.operation.ui.activity.LocalLexiconActivity
 import com.vivo.ai.ime.operation.ui.fragment.LocalLexiconFragment
 import com.vivo.ai.ime.permission.dialog.UpgradeBlueImeDialog
@@ -62,7 +62,7 @@ class DialogClickHandler(val action: Int, val target: Any?) : DialogInterface.On
                 CommonPhraseDeleteDialog.dismissCurrentDialog()
             }
             1 -> {
-                val callback = target as CommonPhraseDialogHelper.Callback
+                val callback = target as DeleteDialogHolder.ConfirmCallback
                 callback.onConfirm()
                 // dialog must be non-null here. A null dialog throws NullPointerException after
                 // the callback has already run.

@@ -18,7 +18,7 @@ class PhraseLongClickListener(
             // The start position is recorded before the drag begins.
             adapter.dragStartPosition = holder.bindingAdapterPosition
             adapter.itemTouchHelper.startDrag(holder)
-            adapter.itemListenerRef?.get()?.updateDragState(false)
+            adapter.itemListenerRef?.get()?.onDragStateChanged(false)
             PluginAgent.aop(
                 "CommonPhraseRecyclerAdapter",
                 "10337",

@@ -24,7 +24,7 @@ class PhraseMoreClickListener(
         // Data types 0 and 1 get the built-in popup. Any other type is handed to the owner's
         // more-click listener.
         if (dataType != 0 && dataType != 1) {
-            adapter.moreClickListenerRef?.get()?.onMoreClick(adapter.owner, item)
+            adapter.menuListenerRef?.get()?.onPhraseSend(adapter.owner, item)
         } else {
             it(adapter)
         }

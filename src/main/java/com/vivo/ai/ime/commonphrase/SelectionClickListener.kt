@@ -90,9 +90,9 @@ class SelectionClickListener : View.OnClickListener {
                         }
                     }
                     adapterCopy.notifyItemChanged(position)
-                    adapterCopy.selectionListenerRef?.get()?.onSelectionChanged()
+                    adapterCopy.selectionListenerRef?.get()?.onItemsChanged()
                 } else {
-                    adapterCopy.itemListenerRef?.get()?.onItemClick(phrase)
+                    adapterCopy.itemListenerRef?.get()?.commitPhrase(phrase)
                 }
             }
 

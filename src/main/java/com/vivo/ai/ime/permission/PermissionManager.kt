@@ -18,7 +18,7 @@ import com.vivo.ai.ime.vcodeless.PluginAgent
 import com.vivo.vinput.common_base.R as CommonR
 import com.xiaojinzi.component.anno.ServiceAnno
 import lib.app.base.core.env.global.AppEnv
-import lib.app.base.core.module.api.firstuse.EmojiKeyboardHelper
+import setting.EmojiKeyboardHelper
 import com.vivo.ai.ime.module.api.layout.manager.FaceLayoutConfig
 import permission.PermissionListener
 import permission.PermissionManagerHolder

@@ -31,7 +31,7 @@ import com.vivo.ai.ime.main.R as MainR
 import com.vivo.ai.ime.main.widget.ExternalTipsPopUp
 import com.vivo.ai.ime.main.widget.FloatMainView
 import com.vivo.ai.ime.setting.activity.MechanicalSkinSettingActivity
-import com.vivo.ai.ime.module.api.skin.SkinModule
+import com.vivo.ai.ime.module.api.skin.SkinManager as SkinModule
 import com.vivo.ai.ime.nightmode.NightModeSettingView
 import com.vivo.ai.ime.setting.R as SettingR
 import com.vivo.ai.ime.setting.SettingProvider

@@ -15,7 +15,7 @@ class Phrase(
     var type: Int? = null,
     var phraseId: Int? = null,
     var packageName: String? = null
-) {
+) : java.io.Serializable {
     var cardID: String? = null
     var personID: String? = null
     var cardType: Int? = null

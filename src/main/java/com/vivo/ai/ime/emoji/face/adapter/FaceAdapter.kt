@@ -30,7 +30,7 @@ import app.input.core.shared.emoji.face.listener.TouchFeedbackListener
 import app.input.core.shared.emoji.face.model.FaceItem
 import app.input.core.shared.emoji.util.FaceDescriptionMap
 import app.input.core.shared.emoji.util.MemeImageTarget
-import app.input.core.shared.module.api.emoji.EmojiKeyboardHelper
+import setting.EmojiKeyboardHelper
 import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator
 import app.input.core.shared.module.api.layout.dimen.LayoutConfigModule
 import app.input.core.shared.module.api.skin.SkinStyleLoader

@@ -15,7 +15,7 @@ import ime.shared.core.base.widget.recycler.RecyclerScrollHelper
 import ime.shared.core.base.util.DeviceConfig
 import ime.shared.core.base.util.PackageUtils
 import ime.core.app.base.module.api.window.ImeViewHolder
-import ime.shared.core.base.module.api.keyboard.EmojiKeyboardHelper
+import setting.EmojiKeyboardHelper
 import ime.shared.core.base.emoji.face.AIEngine
 import ime.shared.core.base.emoji.face.callback.PendingRefreshRunnable
 import ime.shared.core.base.emoji.face.callback.DefaultScrollPositionListener

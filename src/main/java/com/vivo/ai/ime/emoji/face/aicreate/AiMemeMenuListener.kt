@@ -3,6 +3,7 @@ package com.vivo.ai.ime.emoji.face.aicreate
 import android.app.AlertDialog
 import com.torviria.core.utils.VRomVersionUtils
 import com.torviria.widget.vlinearmenu.VLinearMenuView
+import menu.LinearMenuItem
 import com.vivo.ai.ime.commonphrase.CancelClickListener
 import com.vivo.ai.ime.commonphrase.ConfirmClickListener
 import com.vivo.ai.ime.kb.emoji.R
@@ -16,8 +17,8 @@ class AiMemeMenuListener(
      * Item d 0 opens the delete dialog and item d 1 opens the rename dialog. Any other value, or a
      * null item, does nothing.
      */
-    override fun a(linearMenuItem: e4.a_2?) {
-        when (linearMenuItem?.d) {
+    override fun a(linearMenuItem: LinearMenuItem?) {
+        when (linearMenuItem?.itemId) {
             0 -> {
                 val mergedRomVersion = VRomVersionUtils.getMergedRomVersion(activity)
                 val builder: com.torviria.widget.dialog.a_2

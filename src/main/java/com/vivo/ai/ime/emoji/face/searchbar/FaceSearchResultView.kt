@@ -27,7 +27,7 @@ import memeimage.ImageLoader
 import memeimage.MemeImageRequest
 import app.service.MemeServiceHolder
 import app.service.ServiceHolderG
-import skinadapter.SkinAdapter
+import ime.background.SkinAdapter2 as SkinAdapter
 import animation.AnimationAttributeBuilder
 import util.LogUtil
 import vivo.util.VLog

@@ -48,7 +48,7 @@ import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator
 import input.core.app.module.api.service.meme.TagManager
 import permission.PermissionManagerHolder
 import input.core.app.module.api.service.search.SearchFocusManager
-import input.core.app.module.api.service.setting.EmojiKeyboardHelper
+import setting.EmojiKeyboardHelper
 import input.core.app.module.api.service.skin.ComponentManager
 import com.vivo.ai.ime.module.api.skin.FaceSkinConfig
 import input.core.app.module.api.service.skin.SkinBinding
