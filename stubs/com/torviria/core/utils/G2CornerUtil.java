@@ -36,7 +36,9 @@ public final class G2CornerUtil {
         view.setClipToOutline(true);
     }
 
-    public static void setOutLineG2RoundRect(Outline outline, int left, int top, int right, int bottom, float radius, View view) {
+    /** Sets the rounded outline; true when it was applied. */
+    public static boolean setOutLineG2RoundRect(Outline outline, int left, int top, int right, int bottom, float radius, View view) {
         outline.setRoundRect(left, top, right, bottom, radius);
+        return true;
     }
 }

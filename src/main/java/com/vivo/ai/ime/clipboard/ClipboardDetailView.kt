@@ -25,7 +25,7 @@ import splitstate.SplitSource
 class ClipboardDetailView(context: Context, val clipData: ClipboardItem?):
     SkinRelativeLayout(context) {
     private val contentView: SkinTextView
-    private val categoryView:SplitAndChoiceCategoryView?
+    val categoryView:SplitAndChoiceCategoryView?
     companion object{
         const val DEFAULT_INDEX = 0
 

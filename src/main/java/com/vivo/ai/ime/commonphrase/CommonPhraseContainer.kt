@@ -538,7 +538,7 @@ class CommonPhraseContainer(context: Context) : SkinFrameLayout(context) {
         }
         PanelTitlebar.getInstance().release()
         LogUtil2.logInfo("VMemoryRepository", "exitTab")
-        VMemoryRepository.personList.clear()
+        VMemoryRepository.personList = ArrayList()
         PanelTitlebar.getInstance().setContainerView(null)
         val label = context.getString(UiR.string.desc_list_manage)
         val manageLayout = PanelTitlebar.getInstance().manageLayout

@@ -20,8 +20,8 @@ import viewutil.RecyclerViewHelper
 
 @SuppressLint("ViewConstructor")
 class CommonPhraseDetailView(context: Context) : SkinRelativeLayout(context) {
-    private val detailTextView: SkinTextView
-    private var phrase: Phrase? = null
+    val detailTextView: SkinTextView
+    var phrase: Phrase? = null
     private var tablePosition = DEFAULT_POSITION
     companion object {
         private const val DEFAULT_POSITION = 0

@@ -68,7 +68,7 @@ class VMemoryImportActivity : BaseAppFragmentActivity() {
         // Tints one SVG path of the blank view with the system primary colour. TRANSPARENT means
         // no such colour, and the default is kept. The path key depends on the style.
         if (vBlankView != null && SystemUtils.isSystemColorSupported()) {
-            val systemPrimaryColor = SkinManager.SkinApiGroup.getSkinApi().getSystemPrimaryColor(false)
+            val systemPrimaryColor = SkinManager.getSkinApi().getSystemPrimaryColor(false)
             if (systemPrimaryColor != Color.TRANSPARENT) {
                 val mutableSvgPathMap = HashMap<String, Int>()
                 val key = if (DimenUtils.isOs6Style(this)) "_R_G_L_0_G_L_0_G_D_0_P_0" else "_R_G_L_0_G_L_2_G_D_0_P_0"
@@ -200,7 +200,7 @@ class VMemoryImportActivity : BaseAppFragmentActivity() {
         super.onStop()
         // Leaving the screen discards the in-memory list and closes the page, so the next entry
         // reads the stored JSON again.
-        VMemoryRepository.personBackup.clear()
+        VMemoryRepository.personBackup = ArrayList()
         finish()
     }
 }

@@ -343,6 +343,26 @@ class TaskClientRemoteWebSocket : TaskClientRemoteWebSocketBase() {
     companion object {
 
         const val TAG = "TaskClientRemoteWebSocket"
+
+        // The client's queued steps, run by the task runnables that its handler is given.
+        @JvmStatic
+        fun connect(context: Context, client: TaskClientRemoteWebSocket) = client.bindService(context)
+
+        @JvmStatic
+        fun submitTask(client: TaskClientRemoteWebSocket, request: TaskRequest, observer: ITaskClientObserver) =
+            client.registerClientObserver(request, observer)
+
+        @JvmStatic
+        fun sendRequest(client: TaskClientRemoteWebSocket, request: TaskRequest) = client.send(request)
+
+        @JvmStatic
+        fun dispatchSendWithCallback(client: TaskClientRemoteWebSocket, request: TaskRequest, callback: ITaskClientCallback) =
+            client.send(request, callback)
+
+        @JvmStatic
+        fun a(client: TaskClientRemoteWebSocket?, request: TaskRequest?) {
+            if (client != null && request != null) client.unregisterClientObserver(request)
+        }
         private var mContext: Context? = null
 
         private var mIsBound = false

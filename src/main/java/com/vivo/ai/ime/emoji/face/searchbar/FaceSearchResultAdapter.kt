@@ -41,7 +41,7 @@ class FaceSearchResultAdapter(val context: Context) : RecyclerView.Adapter<Recyc
      * The displayed rows: an optional placeholder at index 0, then the images, then at most one
      * trailing status row with a non-zero code.
      */
-    private val items = mutableListOf<FaceSearchModel.FaceSearchItem>()
+    val items = mutableListOf<FaceSearchModel.FaceSearchItem>()
 
     /**
      * items[0] icon 等待自定义表情（补充）
