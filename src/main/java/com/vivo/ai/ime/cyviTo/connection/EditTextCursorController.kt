@@ -7,7 +7,7 @@ import app.util2.AppLogger
 import app.util2.DeviceUtils
 import app.util2.SystemBarUtils
 import appcontext.AppContextHolder
-import editor.InputConnectionProvider
+import bottombar.BottomBarSettings as InputConnectionProvider
 import ime.config2.ImeConfigHelper
 import ime.config2.ImeViewManager2
 import view.touch.PointerHandler
