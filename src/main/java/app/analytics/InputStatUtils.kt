@@ -210,7 +210,7 @@ object InputStatUtils {
      */
     fun getKeyboardModeType(): Int {
         val config = ImeViewManager2.getInstance().config
-        return if (config.isPipMode && PipWindowUtils.isPipModeFocused) {
+        return if (config.isPipMode && PipWindowUtils.isPipModeFocused()) {
             3
         } else if (config.mode != 6) {
             val current = config.mode

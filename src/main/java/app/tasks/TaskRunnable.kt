@@ -45,7 +45,7 @@ import com.vivo.ai.ime.voice.offlinevoice.model.OfflineModelLoader
 import com.vivo.ai.ime.voice.ui.view.VoiceIconView
 import com.vivo.widget.hover.HoverEffect
 
-import api.ApiGroup
+import permission.NetPermissionManager
 import app.util2.FileUtils
 import app.util2.LogUtil2
 import app.voice.wrapper.VoiceModelWrapper
@@ -176,7 +176,7 @@ class TaskRunnable(
             20 -> {
                 val preference = target as InputMethodModePreference
                 // Only the first flag depends on network permission. The second is always true.
-                if (ApiGroup.PermissionApiHolder.NetPermissionManager.instance.hasNetPermission()) {
+                if (NetPermissionManager.instance.hasNetPermission()) {
                     preference.updateState(true, true)
                 } else {
                     preference.updateState(false, true)

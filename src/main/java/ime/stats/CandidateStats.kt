@@ -2,6 +2,7 @@ package ime.stats
 
 import com.vivo.ai.ime.engine.bean.ComposingInfo
 import com.vivo.ai.ime.engine.bean.WordInfo
+import ime.present.CommitParams
 
 /**
  * What the candidate bar showed and what was picked from it during one input: the words, the
@@ -44,6 +45,22 @@ class CandidateStats {
     var pageOpenCount = 0
     var extra = 0
     var level = 0
+    var pageCount = 0
+    var selectCount = 0
+    var commitCount = 0
+    var mixtureMoveUpCount = 0
+    var mixtureLongPressCount = 0
+    var lastCommitText = ""
+
+    /** Set by onCommit when the commit came while the full candidate overlay was up. */
+    var handled = false
+
+    /** Records a committed text; one made from the full candidate overlay counts as handled. */
+    fun onCommit(text: String, overlayActive: Boolean, params: CommitParams) {
+        commitCount++
+        lastCommitText = text
+        handled = overlayActive
+    }
 
     /** Starts a new input: the words, clicks and flags of the last one are dropped. */
     fun refresh() {

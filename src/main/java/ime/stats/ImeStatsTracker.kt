@@ -15,6 +15,21 @@ class ImeStatsTracker {
     var needsEnvReport = false
     var ready = false
 
+    /** Set while the full candidate overlay (present type 22) is up. */
+    var overlayActive = false
+
+    /** Set once the detailed panel switch event (10003) was sent. */
+    var panelReported = false
+
+    /** Kept across an enter key only; every other key clears it. */
+    var flag = false
+
+    /** Starts the state of a new input. */
+    fun resetState() {
+        candidateStats.refresh()
+        flag = false
+    }
+
     /**
      * Sends once per arming: only while needsTypeReport is set and the length exceeds 20. The flag
      * is cleared afterwards, so later long inputs send nothing until it is set again.

@@ -2,7 +2,7 @@ package ime.stats
 
 import android.text.TextUtils
 import com.vivo.ai.ime.analysis.AnalysisReporter
-import keyboard.SoftKey
+import com.vivo.ai.ime.engine.bean.KeyInfo
 
 class InputTextTracker {
     companion object {
@@ -12,7 +12,7 @@ class InputTextTracker {
     var text: String? = null
     var inputLength = 0
 
-    fun onBackspace(event: SoftKey) {
+    fun onBackspace(event: KeyInfo) {
         // Keycode 67 is Android's KEYCODE_DEL. Nothing happens unless text is non-empty and
         // inputLength lies in 1..length. A single character empties text but leaves inputLength as
         // it is. Longer text loses its last character and inputLength drops by one.

@@ -3,7 +3,7 @@ package ime.stats
 import android.text.TextUtils
 import analytics.report.CandidateInterceptor
 import analytics.report.GatherCountStats
-import app.ApiGroup
+import permission.NetPermissionManager
 import app.analytics.GatherItemManager
 import app.analytics.InputStatUtils
 import appcontext.AppContextHolder
@@ -44,7 +44,7 @@ class VoiceResultReporter(
         params["offline"] = transactionId.toString()
 
         // Without network permission, connectivity is never checked and false is passed.
-        if (ApiGroup.NetPermissionManager.Holder.instance.hasNetPermission()) {
+        if (NetPermissionManager.instance.hasNetPermission()) {
             val isNetworkConnected =
                 NetworkStateUtils.isNetworkAvailable(AppContextHolder.TaskSchedulerInstance!!)
             val textLength = text.length
@@ -96,7 +96,7 @@ class VoiceResultReporter(
             gatherStats.otherErrorCount++
         }
         params["type"] = InputStatUtils.getCurrentPresentType().toString()
-        SymbolState.instance.secondary?.also { params["pro_id"] = it }
+        SymbolState.DEFAULT.secondary?.also { params["pro_id"] = it }
         AnalysisReporter.getInstance().report(
             "10113",
             params

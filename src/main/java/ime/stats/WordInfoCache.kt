@@ -10,5 +10,9 @@ class WordInfoCache {
 
     companion object {
         val instance = WordInfoCache()
+
+        fun clear() {
+            instance.words = null
+        }
     }
 }
