@@ -1,8 +1,8 @@
 package app.lorlalio
 
 import app.util2.LogUtil2
-import model.PictureResult
-import model.ResultCode
+import picture.PictureResult
+import picture.ResultCode
 import query.RTPictureQuery
 
 /**

@@ -40,8 +40,8 @@ import ime.config2.ImeConfigHelper
 import ime.config2.ImeViewManager2
 import ime.present.ImeController.ImeApiGroup.ImeApiHolder.ImeServiceHolder
 import ime.present.PresentManager
-import model.PictureResult
-import model.ResultCode
+import picture.PictureResult
+import picture.ResultCode
 import ime.service.ServiceRef
 
 /**

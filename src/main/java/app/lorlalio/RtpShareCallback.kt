@@ -9,7 +9,7 @@ import appcontext.AppContextHolder
 import com.vivo.ai.ime.setting.ImeSettings
 import com.vivo.ai.ime.vcodeless.PluginAgent
 import ime.present.ImeController.ImeApiGroup.ImeApiHolder.ImeServiceHolder
-import model.PictureResult
+import picture.PictureResult
 import share.ShareImageHelper
 import java.io.File
 import java.util.Locale

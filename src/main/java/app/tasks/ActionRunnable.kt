@@ -26,10 +26,9 @@ import com.vivo.ai.ime.framework.DirectBootManager
 import com.vivo.ai.ime.framework.JoviDeviceStateManager
 import com.vivo.ai.ime.main.IMEService
 import com.vivo.ai.ime.main.ImeViewImpl
-import com.vivo.ai.ime.module.api.performance.MemoryCheckTask
-import com.vivo.ai.ime.module.api.performance.MemoryDebugCheckTask
-import com.vivo.ai.ime.module.api.performance.MemoryInfo
-import com.vivo.ai.ime.module.api.performance.MemoryReportTask
+import com.vivo.ai.ime.framework.MultiActionRunnable
+import com.vivo.ai.ime.module.api.performance.MemorySnapshot as MemoryInfo
+import com.vivo.ai.ime.module.api.performance.MemoryAction as MemoryReportTask
 import com.vivo.ai.ime.module.api.performance.PerformanceConfig
 import com.vivo.ai.ime.module.api.performance.PerformanceMonitor
 import com.vivo.ai.ime.operation.business_local.meme.AIMemeWhiteListManager
@@ -56,7 +55,7 @@ import ime.config2.ImeConfigHelper
 import ime.config2.ImeViewManager2
 import app.dispatch.DispatchTask
 import app.animation.ItemDragHelper
-import handler.MainHandler
+import app.util2.UiUtils
 import imeapi.ImeApiHolder
 import ime.present.PresentManager
 import app.service.WordDataServiceHolder
@@ -188,7 +187,7 @@ class ActionRunnable(
 
                 // A report is considered only when the trim level is exactly 0.
                 if (level == 0) {
-                    val totalMem: Long = mm.getTotalMemory()
+                    val totalMem: Long = mm.totalMemory()
                     val freeMemSize: Long =
                         PerformanceMonitor.getFreeMemory()
                     LogUtil2.logDebug(
@@ -206,12 +205,12 @@ class ActionRunnable(
                     // 1.2582912E6 is 1.2 × 1048576 and 1.572864E6 is 1.5 × 1048576. The threshold
                     // is compared against the raw free-memory value, not the value divided by
                     // 1024.
-                    val threshold = if (mm.isLowMemoryDevice()) 1.2582912E6 else 1.572864E6
+                    val threshold = if (mm.isLowMode()) 1.2582912E6 else 1.572864E6
 
                     // A report is sent only when free memory is above the threshold, for example
                     // 1.6E6 on a non-low-memory device.
                     if (fmem > threshold) {
-                        mm.execute(MemoryReportTask(mm, memI))
+                        mm.post(MemoryReportTask(mm, level, memI))
                     }
                 }
 
@@ -232,9 +231,9 @@ class ActionRunnable(
                 synchronized(lock) {
                 }
                 if (!b) {
-                    mm.execute(MemoryCheckTask(mm))
+                    mm.post(MultiActionRunnable(level, mm, 2))
                 } else {
-                    mm.execute(MemoryDebugCheckTask(mm))
+                    mm.post(MultiActionRunnable(level, mm, 2))
                 }
             }
 
@@ -396,10 +395,10 @@ class ActionRunnable(
                         LogUtil2.logError("InitUpgradeHelper", "init upgrade task success.")
                         // The callback is posted to the main handler on success with true and on
                         // failure with false.
-                        MainHandler.Holder.instance.mainHandler
+                        UiUtils.mainHandler
                             .post(CandidateBarTask(target, true, 1))
                     } catch (e: Exception) {
-                        MainHandler.Holder.instance.mainHandler
+                        UiUtils.mainHandler
                             .post(CandidateBarTask(target, false, 1))
                         LogUtil2.logError("InitUpgradeHelper", "init upgrade task failed. $e")
                     }

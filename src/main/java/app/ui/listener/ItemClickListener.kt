@@ -1,7 +1,7 @@
 package app.ui.listener
 
 import android.view.View
-import app.picture.PictureResult
+import picture.PictureResult
 import app.util2.LogUtil2
 import com.vivo.ai.ime.keyfeedback.adapter.KeySoundAdapter
 import com.vivo.ai.ime.module.api.skin.sound.KeySound
@@ -24,7 +24,7 @@ class ItemClickListener : View.OnClickListener {
         this.position = position
     }
 
-    constructor(position: Int, source: PictureResult.PictureItem, owner: RTPictureAdapter) {
+    constructor(position: Int, source: PictureResult.Item, owner: RTPictureAdapter) {
         this.kind = 1
         this.position = position
         this.source = source
@@ -66,7 +66,7 @@ class ItemClickListener : View.OnClickListener {
     }
 
     private fun handleLorlaLioClick() {
-        val sourceItem = source as PictureResult.PictureItem
+        val sourceItem = source as PictureResult.Item
         val adapter = owner as RTPictureAdapter
         val pictures = RTPictureAdapter.pictures
         val index = position

@@ -10,8 +10,8 @@ import dict.DictHolder
 import ime.config.ImeConfig
 import network.NetworkStateUtils
 import rtpcache.RtpCacheManager
-import rtpmodel.PictureResult
-import rtpmodel.ResultCode
+import picture.PictureResult
+import picture.ResultCode
 import rtpquery.LorlaLioQuery
 import rtpquery.LorlaLioRequest
 import app.lorlalio.RtpLoadTask
@@ -154,7 +154,7 @@ class TaskRunnable(
                                     }
                                     val list2 = result.result.toList()
                                     result.result.clear()
-                                    result.result.addAll(list2 as ArrayList<PictureResult.ImageBean>)
+                                    result.result.addAll(list2 as ArrayList<PictureResult.Item>)
                                 }
 
                                 RtpCacheManager.instance.write(result, "default.cache")

@@ -4,8 +4,8 @@ import app.network2.WebSocketNetwork
 import app.service.RecommendWordService
 import app.threading.HandlerHub
 import cloud.CloudWordManager
-import cloudword.ChatSendRequest
-import cloudword.CloudWordRequestInfo
+import app.cloudword.ChatRecommendRequest as ChatSendRequest
+import app.cloudword.CloudWordRequest as CloudWordRequestInfo
 import com.xiaojinzi.component.anno.ServiceAnno
 import engine.result.CoreEngine
 import engine.result.EngineCommand

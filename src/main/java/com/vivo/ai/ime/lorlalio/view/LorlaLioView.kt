@@ -23,9 +23,9 @@ import app.util2.DeviceUtils
 import app.util2.ViewUtils
 import ge.LorlaLioHost
 import ia.ResourceProvider
-import je.PictureResponse
-import je.PictureResponse.PictureItem
-import je.ResultCode
+import picture.PictureResult as PictureResponse
+import picture.PictureResult.Item as PictureItem
+import picture.ResultCode
 import nd.StyleBuilder
 import ime.config2.ImeDimens
 import xc.ViewAnimation

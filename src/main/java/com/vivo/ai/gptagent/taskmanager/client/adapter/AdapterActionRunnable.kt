@@ -31,7 +31,7 @@ import i1.d
 import j9.OneHandModeManager
 import app.handwrite.halfkey.ComposingController
 import kf.FileMd5
-import md.PictureResult
+import picture.PictureResult
 import org.json.JSONArray
 import app.ime.support.LogHelper
 import app.shared.SharedHolder
@@ -225,9 +225,9 @@ class AdapterActionRunnable(
                 // The file name is the FileMd5.encryptString value of the data or URL plus the
                 // lower-cased image type name. For example, value "abc" with type PNG gives
                 // "abc.png". Other content types get an empty base name.
-                val str1 = if (locator.type == PictureResult.Content.Type.IMAGE_DATA) {
+                val str1 = if (locator.type == PictureResult.Companion.ImageType.IMAGE_DATA) {
                     FileMd5.encryptString(locator.data)
-                } else if (locator.type == PictureResult.Content.Type.URL) {
+                } else if (locator.type == PictureResult.Companion.ImageType.URL) {
                     FileMd5.encryptString(locator.url)
                 } else {
                     ""
@@ -247,7 +247,7 @@ class AdapterActionRunnable(
                     loadListener.onSuccess(filePath)
                 } else {
                     var path: String? = ""
-                    if (locator.type == PictureResult.Content.Type.URL) {
+                    if (locator.type == PictureResult.Companion.ImageType.URL) {
                         run download@{
                             val downloaded = try {
                                 val fTarget = com.bumptech.glide.b_2.e(AppContextHolder.instance!!)
@@ -280,7 +280,7 @@ class AdapterActionRunnable(
                     // For URL content the downloaded file is copied into the cache. Otherwise the
                     // Base64 text is decoded into it.
                     fun saveFile(path: String){
-                        if (locator.type == PictureResult.Content.Type.URL) {
+                        if (locator.type == PictureResult.Companion.ImageType.URL) {
                             fun copyFileNIO(inputFilePath: String, outputFilePath: String) {
                                 val input = File(inputFilePath)
                                 if (input.exists()) {

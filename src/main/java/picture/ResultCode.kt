@@ -1,0 +1,12 @@
+package picture
+
+/**
+ * The outcome of a picture query: the server's code (i) for a reply, or how the client got the
+ * pictures without one (from its cache, or not at all with no or a failing network).
+ */
+enum class ResultCode(val i: Int) {
+    SUCCESS(0),
+    CACHE(-1),
+    NETWORK_FAIL(-2),
+    NETWORK_BUSY(-3)
+}
