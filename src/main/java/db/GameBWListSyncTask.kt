@@ -3,7 +3,7 @@ package db
 import app.precheck.RequestValidator
 import com.vivo.ai.ime.operation.business_network.model.UpdateTimeHelper
 import app.util3.UrlConfig
-import core.ImeCoreModule
+import ime.present.ImeController as ImeCoreModule
 import app.dispatch3.LocationHelper2
 import http.HttpRequest
 import http.ResultCodes

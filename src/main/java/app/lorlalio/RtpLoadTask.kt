@@ -3,7 +3,7 @@ package app.lorlalio
 import app.util2.LogUtil2
 import picture.PictureResult
 import picture.ResultCode
-import query.RTPictureQuery
+import rtpquery.LorlaLioQuery as RTPictureQuery
 
 /**
  * Applies one picture result to the presenter. SUCCESS and CACHE differ only in the source tag

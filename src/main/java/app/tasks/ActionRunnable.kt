@@ -56,7 +56,7 @@ import ime.config2.ImeViewManager2
 import app.dispatch.DispatchTask
 import app.animation.ItemDragHelper
 import app.util2.UiUtils
-import imeapi.ImeApiHolder
+import ime.present.ImeController.ImeApiGroup.ImeApiHolder
 import ime.present.PresentManager
 import app.service.WordDataServiceHolder
 import app.engine.vivo.CompositeHelper

@@ -50,7 +50,7 @@ import app.voiceerror.VoiceErrorCodes
 import app.voicemodule.VoiceModuleApi
 import dimen.DimenUtils
 import app.keyparams.RefactorBaseKeyParams
-import app.scene.SceneManager
+import aiscene.SceneHolder
 import ime.present.ImeService
 import ime.present.PresentManager
 import java.io.File
@@ -309,7 +309,7 @@ class RunnableTask(
                 } else {
                     // sMode is set before the tip text is built and shown.
                     ToolBoxTipHelper.sMode = 3
-                    val str = ToolBoxTipHelper.getTipText(SceneManager.instance.sceneType)
+                    val str = ToolBoxTipHelper.getTipText(SceneHolder.instance.getSceneType())
                     ToolBoxTipHelper.showTip(mToolBoxView, str, 0, 0)
                 }
             }

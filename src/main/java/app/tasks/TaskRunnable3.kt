@@ -17,11 +17,11 @@ import com.vivo.vcode.bean.SingleEvent
 import com.xiaojinzi.component.impl.BiCallback
 import com.xiaojinzi.component.impl.Navigator
 import com.xiaojinzi.component.support.NavigationDisposable
-import app.analytics.AnalyticsApi
+import app.analytics.GatherItemManager as AnalyticsApi
 import app.download.OfflineVoiceDownloader
 import app.observer.OfflineVoiceObserver
 import app.service.WhiteListFetcher
-import app.stats.EventRecord
+import analytics.report.ClickCandidateReport as EventRecord
 import app.util2.AppLogger
 import app.util2.LogUtil2
 import app.voice.OfflineVoiceManager
@@ -143,11 +143,11 @@ class TaskRunnable3(first: Any?, second: Any?, third: Any?, what: Int) : Runnabl
                 eventData[2] = eventKeys[2]
                 val record = EventRecord()
                 val analysisApi = AnalyticsApi.instance
-                analysisApi.queryRecord(record, eventKeys)
+                analysisApi.fetch(record, eventKeys)
                 // Each run adds one click to the record loaded by queryRecord, then writes it
                 // back.
                 record.clickNum += 1
-                analysisApi.updateRecord(record, eventData)
+                analysisApi.store(record, eventData)
             }
             else -> {
                 val traceId = flag as String

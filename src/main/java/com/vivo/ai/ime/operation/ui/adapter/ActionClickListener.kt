@@ -106,7 +106,7 @@ class ActionClickListener(val action: Int, val target: Any, val extra: Any) :
                 fragment.updateContentMargins(true)
                 // The fragment must be attached to a LocalLexiconActivity, or this cast throws.
                 val mScrollLayout: NestedScrollLayout = (fragment.activity as LocalLexiconActivity).mScrollLayout
-                val context: Context? = fragment.fragmentContext
+                val context: Context? = fragment.mContext
                 // With a navigation bar the scroll layout gets 1 dp. Without one it gets 10 dp
                 // plus the status bar, for example 30 px at density 3 plus an 80 px status bar,
                 // giving 110 px.

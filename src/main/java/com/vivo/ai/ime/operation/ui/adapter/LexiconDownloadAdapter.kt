@@ -17,7 +17,7 @@ import com.vivo.ai.ime.operation.R
 import com.vivo.ai.ime.ui.view.DownloadButton
 import app.util2.NavigationBarUtils
 import common.UnitValue
-import u3.LexiconSelectionManager
+import selection.LexiconSelectionManager
 import callback.ActionCallback
 import data.model.LexiconDataItem
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.torviria.widget.listitem.VListContent
 import com.torviria.widget.sideslip.SlipRecyclerView
 import com.vivo.ai.ime.operation.R
-import u3.LexiconSelectionManager
+import selection.LexiconSelectionManager
 import data.model.LexiconLabelItem
 
 /**

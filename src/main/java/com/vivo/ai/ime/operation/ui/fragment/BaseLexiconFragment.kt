@@ -35,7 +35,7 @@ abstract class BaseLexiconFragment : Fragment() {
      * These views are set in onCreateView and stay null until it runs. Subclasses call super first
      * and then use them.
      */
-    var fragmentContext: Context? = null
+    var mContext: Context? = null
     var toolbar: VToolbar? = null
     var recyclerView: SlipRecyclerView? = null
     var blankView: VBlankView? = null
@@ -47,7 +47,7 @@ abstract class BaseLexiconFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        fragmentContext = context
+        mContext = context
         val viewOrNull = inflater.inflate(R.layout.fragment_lexicon, container, false)
         guideTips = viewOrNull.findViewById(R.id.guide_tips)
         val gridLinearLayout = viewOrNull.findViewById<VGridLinearLayout>(R.id.grid_layout)
@@ -97,7 +97,7 @@ abstract class BaseLexiconFragment : Fragment() {
                 vBlankView.setSvgPathMap(pathMap)
             }
         }
-        recyclerView?.layoutManager = LinearLayoutManager(fragmentContext)
+        recyclerView?.layoutManager = LinearLayoutManager(mContext)
         return viewOrNull
     }
 }

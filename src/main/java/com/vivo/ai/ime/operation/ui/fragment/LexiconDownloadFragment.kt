@@ -23,7 +23,7 @@ class LexiconDownloadFragment : BaseLexiconFragment() {
         savedInstanceState: Bundle?
     ): View {
         val viewOrNull = super.onCreateView(inflater, container, savedInstanceState)
-        downloadAdapter = LexiconDownloadAdapter(fragmentContext, recyclerView)
+        downloadAdapter = LexiconDownloadAdapter(mContext, recyclerView)
         recyclerView?.adapter = downloadAdapter
         // Loading runs off the main thread. The field is read when the task runs, so once it has
         // been nulled in onDestroy the load does nothing.

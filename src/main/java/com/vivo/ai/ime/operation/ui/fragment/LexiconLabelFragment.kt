@@ -29,7 +29,7 @@ class LexiconLabelFragment : BaseLexiconFragment() {
         val viewOrNull = super.onCreateView(inflater, container, savedInstanceState)
         // Unlike the download screen, this screen shows the guide tips.
         guideTips?.visibility = View.VISIBLE
-        labelAdapter = LexiconLabelAdapter(fragmentContext, recyclerView)
+        labelAdapter = LexiconLabelAdapter(mContext, recyclerView)
         recyclerView?.adapter = labelAdapter
         // The whole toolbar setup is skipped while toolbar is null.
         toolbar?.run {
@@ -77,7 +77,7 @@ class LexiconLabelFragment : BaseLexiconFragment() {
             }
             // Returning true marks the click as handled after LocalLexiconActivity is opened.
             setMenuItemClickListener {
-                startActivity(Intent(fragmentContext, LocalLexiconActivity::class.java))
+                startActivity(Intent(mContext, LocalLexiconActivity::class.java))
                 true
             }
         }
