@@ -20,6 +20,10 @@ import common.UnitValue
 import selection.LexiconSelectionManager
 import callback.ActionCallback
 import data.model.LexiconDataItem
+import data.repository.LexiconServiceHolder
+import android.app.Activity
+import android.os.Handler
+import android.os.Looper
 
 /**
  * Lists downloadable lexicons. Rows whose lexiconState is 1 show as downloaded; all other states
@@ -47,7 +51,7 @@ class LexiconDownloadAdapter(val context: Context?, recyclerView: SlipRecyclerVi
                             adapterContext?.getColor(com.vivo.ai.ime.ui.R.color.download_btn_bg_color)
                                 ?: 0
                         )
-                        updateProgress(adapterContext?.getString(R.string.downloading), 0f)
+                        showProgress(adapterContext?.getString(R.string.downloading), 0f)
                     }
                 }
                 1 -> {
@@ -56,7 +60,7 @@ class LexiconDownloadAdapter(val context: Context?, recyclerView: SlipRecyclerVi
                         setClickable(false)
                         setTextColor(adapterContext?.getColor(R.color.dbtColor) ?: 0)
                         setBackgroundColor(adapterContext?.getColor(R.color.dbColor) ?: 0)
-                        setProgress(adapterContext?.getString(R.string.downloaded))
+                        showText(adapterContext?.getString(R.string.downloaded))
                         setContentDescription(adapterContext?.getString(R.string.downloaded))
                     }
                 }
@@ -68,7 +72,7 @@ class LexiconDownloadAdapter(val context: Context?, recyclerView: SlipRecyclerVi
                             adapterContext?.getColor(com.vivo.ai.ime.ui.R.color.download_btn_bg_color)
                                 ?: 0
                         ) //设置下载状态
-                        setCurrentText(adapterContext?.getString(R.string.download))
+                        showText(adapterContext?.getString(R.string.download))
                         setContentDescription(adapterContext?.getString(R.string.download))
                     }
                 }
@@ -189,5 +193,18 @@ class LexiconDownloadAdapter(val context: Context?, recyclerView: SlipRecyclerVi
 
     override fun getItemCount(): Int {
         return items.size
+    }
+
+    /**
+     * Loads the lexicons of the label that the activity was opened for ("labelId" extra), off the
+     * main thread, and shows them on the main thread.
+     */
+    fun loadData() {
+        val labelId = (context as? Activity)?.intent?.getStringExtra("labelId")
+        val loaded = LexiconServiceHolder.service.loadLexiconData(labelId).filterNotNull()
+        Handler(Looper.getMainLooper()).post {
+            items = loaded
+            notifyDataSetChanged()
+        }
     }
 }

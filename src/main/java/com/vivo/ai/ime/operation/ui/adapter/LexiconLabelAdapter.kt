@@ -10,6 +10,9 @@ import com.torviria.widget.sideslip.SlipRecyclerView
 import com.vivo.ai.ime.operation.R
 import selection.LexiconSelectionManager
 import data.model.LexiconLabelItem
+import data.repository.LexiconServiceHolder
+import android.os.Handler
+import android.os.Looper
 
 /**
  * Lists lexicon labels. A row click goes to ActionClickListener with action 0 and that row's
@@ -62,4 +65,13 @@ class LexiconLabelAdapter(val context: Context?, recyclerView: SlipRecyclerView?
     }
 
     override fun getItemCount() = labels.size
+
+    /** Loads the labels (off the main thread) and shows them on the main thread. */
+    fun loadData() {
+        val loaded = LexiconServiceHolder.service.loadLexiconLabel()
+        Handler(Looper.getMainLooper()).post {
+            labels = loaded
+            notifyDataSetChanged()
+        }
+    }
 }

@@ -331,7 +331,7 @@ class LocalLexiconFragment : BaseLexiconFragment(), LexiconSelectionManager.Sele
             }
         }
 
-        val data = LexiconServiceHolder.loadLocalLexiconData()
+        val data = LexiconServiceHolder.service.loadLocalLexiconData()
         // The data is loaded before the toolbar is set up because the empty check just below reads
         // it.
         adapter?.dataList = data
