@@ -57,7 +57,7 @@ class EditTextCursorController : PointerHandler {
         var offset = 0
         try {
             offset = CommonCoreDelegate.invokeMethod(InputConnectionProvider.getInputConnection(), "getOffsetForPosition",
-                arrayOf(Float::class.javaPrimitiveType, Float::class.javaPrimitiveType),
+                arrayOf(Float::class.java, Float::class.java),
                 arrayOf(x, y)) as Int
         } catch (e: Exception) {
             // Any failure reports offset 0.
@@ -75,7 +75,7 @@ class EditTextCursorController : PointerHandler {
         try {
             isVisible =
                 CommonCoreDelegate.invokeMethod(InputConnectionProvider.getInputConnection(),
-                    "scrollToByOffset", arrayOf(Int::class.javaPrimitiveType),
+                    "scrollToByOffset", arrayOf(Int::class.java),
                     arrayOf(offset)) as Boolean
         } catch (e: Exception) {
         }
@@ -85,7 +85,7 @@ class EditTextCursorController : PointerHandler {
     override fun onPointerMove(x: Float, y: Float) {
         try {
             CommonCoreDelegate.invokeMethod(InputConnectionProvider.getInputConnection(),
-                "setCursorPosition", arrayOf(Float::class.javaPrimitiveType, Float::class.javaPrimitiveType),
+                "setCursorPosition", arrayOf(Float::class.java, Float::class.java),
                 arrayOf(x, y))
         } catch (e: Exception) {
         }
@@ -134,7 +134,7 @@ class EditTextCursorController : PointerHandler {
             CommonCoreDelegate.invokeMethod(
                 InputConnectionProvider.getInputConnection(),
                 "setCursorVisible",
-                arrayOf(Boolean::class.javaPrimitiveType),
+                arrayOf(Boolean::class.java),
                 arrayOf(isShow)
             )
         }catch (e:Exception){
@@ -151,7 +151,7 @@ class EditTextCursorController : PointerHandler {
     override fun setSize(width: Int, height: Int) {
         try {
             CommonCoreDelegate.invokeMethod(InputConnectionProvider.getInputConnection(),
-                "scrollBy", arrayOf(Int::class.javaPrimitiveType, Int::class.javaPrimitiveType),
+                "scrollBy", arrayOf(Int::class.java, Int::class.java),
                 arrayOf(width, height))
         } catch (e: Exception) {
 
