@@ -1,9 +1,9 @@
 package app.lorlalio
 
 import app.util2.LogUtil2
-import model.PictureResult
-import model.ResultCode
-import query.RTPictureQuery
+import picture.PictureResult
+import picture.ResultCode
+import rtpquery.LorlaLioQuery as RTPictureQuery
 
 /**
  * Applies one picture result to the presenter. SUCCESS and CACHE differ only in the source tag

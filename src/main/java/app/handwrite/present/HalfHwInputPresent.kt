@@ -17,16 +17,16 @@ import com.vivo.ai.ime.module.api.editbar.EditBarApi
 import com.vivo.ai.ime.ui.R as UiR
 import com.vivo.ai.ime.ui.panel.view.composing.ComposingController
 import com.vivo.ai.ime.ui.panel.view.symbolbar.SymbolBarCache
-import composing.ComposingPopupHolder
+import popup.ComposingPopupHolder
 import ime.config.ImeConfig
 import ime.config.PresentContext
 import app.keyboard.support.CommonCoreDelegate
 import engine.result.CoreEngine
 import engine.result.EngineRequest
 import engine.result.EngineType
-import hwcore.HandWriteCore
-import hwstate.HwStateHolder
+import inputpresent.InputPresentHolder
 import app.handwrite2.SoftKeyboardListener
+import ime.popup.PreviewPopup
 import ime.popup.SoftKeyLongDeletePopup
 import present.InputSettings
 import ime.present.PresentManager
@@ -64,7 +64,7 @@ class HalfHwInputPresent : HwBaseInputPresent() {
     }
 
     override fun onCreate() {
-        handWriteCore = HandWriteCore.InputPresentHolder.instance
+        mPresenterCore = InputPresentHolder.Holder.instance
         LogUtil2.logInfo(TAG, "onCreate")
         // The listener is created once per onCreate. After onDestroy clears it, onShow no longer
         // hands a listener to the container.
@@ -73,15 +73,13 @@ class HalfHwInputPresent : HwBaseInputPresent() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (handWriteCore != null) {
-            handWriteCore!!.hwInputListener = null
+        if (mPresenterCore != null) {
+            mPresenterCore.present = null
         }
-        // Fails fast when the handwriting state holder is not initialised
-        HwStateHolder.instance!!.state!!
         val container = halfHwContainer
         if (container != null) {
             LogUtil2.logInfo("HalfHwContainer", "HalfHwContainer destroy")
-            val hwView = container.hwSurface
+            val hwView = container.surfaceView
             if (hwView != null) {
                 val decodeDelayTimer = hwView.decodeDelayTimer
                 if (decodeDelayTimer != null) {
@@ -90,30 +88,30 @@ class HalfHwInputPresent : HwBaseInputPresent() {
                 LogUtil2.logInfo("BaseHwView", "clearStatus mDecodeDelayTimer.remove")
                 hwView.clearStatus()
             }
-            val deleteButton = container.deleteButton
+            val deleteButton = container.containerDelKeyView
             if (deleteButton != null) {
                 // Drops pending long-press callbacks so a delayed delete repeat cannot run against
                 // a destroyed present.
                 deleteButton.longPressHandler.removeCallbacksAndMessages(null)
-                container.deleteButton = null
+                container.containerDelKeyView = null
             }
-            val keyButtonManager = container.keyButtonManager
+            val keyButtonManager = container.hwKeyButtonManager
             if (keyButtonManager != null) {
-                val enterView = keyButtonManager.enterView
+                val enterView = keyButtonManager.enterButton
                 if (enterView != null) {
                     // Pending enter-key animation messages are removed for the same reason before
                     // the references are released.
                     enterView.animHandler.removeCallbacksAndMessages(null)
                 }
             }
-            val surface = container.hwSurface
+            val surface = container.surfaceView
             if (surface != null) {
                 surface.resetCanvas()
-                container.hwSurface.clearStatus()
+                container.surfaceView.clearStatus()
             }
             // The surface and last result are released here; the container itself is released
             // below.
-            container.hwSurface = null
+            container.surfaceView = null
             container.lastResult = null
         }
         halfHwContainer = null
@@ -126,25 +124,25 @@ class HalfHwInputPresent : HwBaseInputPresent() {
         val container = halfHwContainer
         if (container != null) {
             LogUtil2.logInfo("HalfHwContainer", "onPause")
-            container.isPresentShow = false
-            val previewHelper = container.previewHelper
+            container.mIsPresentShow = false
+            val previewHelper = container.hwSettings
             if (previewHelper != null) {
                 // The preview is dismissed before its helper is released and dropped, and the last
                 // result is cleared in between.
-                previewHelper.dismiss()
+                previewHelper.removePreview()
             }
             container.lastResult = null
-            val helper = container.previewHelper
+            val helper = container.hwSettings
             if (helper != null) {
-                helper.release()
-                container.previewHelper = null
+                helper.detachFromParent()
+                container.hwSettings = null
             }
-            val hwView = container.hwSurface
+            val hwView = container.surfaceView
             if (hwView != null) {
                 // The canvas is reset before the status is cleared, as in onDestroy, so a paused
                 // present shows no leftover strokes.
                 hwView.resetCanvas()
-                container.hwSurface.clearStatus()
+                container.surfaceView.clearStatus()
             }
             // Clearing this flag lets the next onShow run its one-time layout step again, so the
             // show counter rises once per pause and show cycle rather than on every onShow.
@@ -162,25 +160,25 @@ class HalfHwInputPresent : HwBaseInputPresent() {
             }
             val container = halfHwContainer!!
             LogUtil2.logInfo("HalfHwContainer", "onShow ")
-            container.isPresentShow = true
-            val keyButtonManager = container.keyButtonManager
+            container.mIsPresentShow = true
+            val keyButtonManager = container.hwKeyButtonManager
             if (keyButtonManager != null) {
-                keyButtonManager.refresh()
+                keyButtonManager.updatePanelView()
             }
             container.lastResult = null
             LogUtil2.logInfo("HalfHwContainer", "initParams")
-            val hwView = container.hwSurface
+            val hwView = container.surfaceView
             if (hwView != null) {
                 // The next draw is marked as the first one and the drawing is reset each time the
                 // present is shown.
                 hwView.setFirstDraw(true)
-                container.hwSurface.resetDraw(false)
+                container.surfaceView.resetDraw(false)
             }
             // Posted to the UI handler rather than run inline, so it runs after the current
             // message finishes.
-            container.uiHandler.post(UiActionTask(container, false, 4))
+            container.handler.post(UiActionTask(container, false, 4))
             if (!halfHwContainer!!.isPendingLayout) {
-                val manager = halfHwContainer!!.keyButtonManager
+                val manager = halfHwContainer!!.hwKeyButtonManager
                 if (manager != null) {
                     // Counts how often this keyboard type was shown; the scroll bar only shows the first times
                     val showTimes = SymbolBarCache.typeShowTimes
@@ -189,7 +187,7 @@ class HalfHwInputPresent : HwBaseInputPresent() {
                     // it is disabled.
                     val times = (showTimes[6] ?: 0) + 1
                     showTimes[6] = times
-                    val scrollView = manager.scrollContainer
+                    val scrollView = manager.symbolRecycler
                     if (scrollView != null) {
                         scrollView.isVerticalScrollBarEnabled = times <= 3
                         LogUtil2.logInfo("HalfHwKeyButtonManager", "showScrollBar presentType:6, times:$times")
@@ -217,22 +215,22 @@ class HalfHwInputPresent : HwBaseInputPresent() {
                     R.layout.half_hw_container_new, null) as HalfHwContainer
         }
         setContentView(halfHwContainer)
-        composingListener = halfHwContainer
+        inputListener = halfHwContainer
         // Handwriting results are routed here only after the view is in place. onDestroy removes
         // this listener again.
-        handWriteCore!!.hwInputListener = this
+        mPresenterCore.present = this
     }
 
     override fun onConfigChanged(config: ImeConfig) {
         super.onConfigChanged(config)
-        if (config.changeFlags.keyboardChanged || config.changeFlags.modeChanged) {
+        if (config.showInfo.keyboardChanged || config.showInfo.modeChanged) {
             finishComposingText()
             // Reset the handwriting engine and force the candidates to refresh
             val request = ClearRequest(EngineType.HANDWRITING)
             CoreEngine.getInstance().requestAsync(EngineRequest.CLEAR, request, null)
         }
-        if (config.changeFlags.sizeChanged || config.changeFlags.keyboardChanged || config.changeFlags.fontChanged
-                || config.changeFlags.skinChanged || config.changeFlags.modeChanged) {
+        if (config.showInfo.sizeChanged || config.showInfo.keyboardChanged || config.showInfo.fontChanged
+                || config.showInfo.skinChanged || config.showInfo.modeChanged) {
             // Keep the composing text when coming back from present type 22
             val preType = PresentManager.PresentManagerHolder.instance.previousPresentType
             if (preType != 22) {
@@ -240,15 +238,15 @@ class HalfHwInputPresent : HwBaseInputPresent() {
             }
             val container = halfHwContainer
             if (container != null) {
-                LogUtil2.logInfo("HalfHwContainer", "updateContentView mIsPresentShow =" + container.isPresentShow)
+                LogUtil2.logInfo("HalfHwContainer", "updateContentView mIsPresentShow =" + container.mIsPresentShow)
                 // A hidden container is not refreshed here, because onShow refreshes the key
                 // buttons and posts the same UI task when it becomes visible.
-                if (container.isPresentShow) {
-                    val keyButtonManager = container.keyButtonManager
+                if (container.mIsPresentShow) {
+                    val keyButtonManager = container.hwKeyButtonManager
                     if (keyButtonManager != null) {
-                        keyButtonManager.refresh()
+                        keyButtonManager.updatePanelView()
                     }
-                    container.uiHandler.post(UiActionTask(container, true, 4))
+                    container.handler.post(UiActionTask(container, true, 4))
                 }
             }
             updateEnterKey()
@@ -264,8 +262,8 @@ class HalfHwInputPresent : HwBaseInputPresent() {
     override fun updateEnterKey() {
         if (halfHwContainer != null && halfHwContainer!!.hwKeyButtonManager != null) {
             val hwKeyButtonManager = halfHwContainer!!.hwKeyButtonManager
-            hwKeyButtonManager.enterView.setShowRadius(InputSettings.getInstance().isShowKeyRadius())
-            SkinUtils.applyEnterKeyStyle(hwKeyButtonManager.enterView, hwKeyButtonManager.enterTextView)
+            hwKeyButtonManager.enterButton.setShowRadius(InputSettings.getInstance().isShowKeyRadius())
+            SkinUtils.applyEnterKeyStyle(hwKeyButtonManager.enterButton, hwKeyButtonManager.enterTextView)
         }
     }
 
@@ -287,7 +285,7 @@ class HalfHwInputPresent : HwBaseInputPresent() {
 
     override fun isWriteMode(): Boolean {
         // True only while a container exists and its surface reports state 1.
-        if (halfHwContainer != null && halfHwContainer!!.hwSurface.state == 1) {
+        if (halfHwContainer != null && halfHwContainer!!.surfaceView.state == 1) {
             return true
         }
         return false
@@ -353,7 +351,7 @@ class HalfHwInputPresent : HwBaseInputPresent() {
     override fun getPContext(config: ImeConfig): PresentContext {
         val pContext = super.getPContext(config)
         pContext.isShowComposingView = true
-        pContext.isCandidateViewEnable = true
+        pContext.showCandidateBar = true
         pContext.isReserveLangBar = true
         // The special mode uses the floating input height; every other mode uses the
         // half-handwriting height.
@@ -363,7 +361,7 @@ class HalfHwInputPresent : HwBaseInputPresent() {
 
     inner class HalfHwKeyListener : SoftKeyboardListener {
 
-        override fun onFunctionKey(keycode: Int) {
+        override fun sendKeyCode(keycode: Int) {
             if (keycode == KeyEvent.KEYCODE_ENTER) {
                 // Clearing the composing text comes before dismissing the popup, so no composing
                 // state is left behind.
@@ -372,9 +370,7 @@ class HalfHwInputPresent : HwBaseInputPresent() {
                     ComposingController.clearComposing()
                     composingPopup.dismiss()
                 }
-                if (previewPopup != null) {
-                    previewPopup!!.hideView()
-                }
+                (previewPopup as? PreviewPopup)?.hideView()
             } else if (keycode == KeyEvent.KEYCODE_DEL) {
                 ///keyboardState隐藏即可
                 if (keyboardState != null) {
@@ -390,7 +386,7 @@ class HalfHwInputPresent : HwBaseInputPresent() {
             if (key.keycode == KeyEvent.KEYCODE_DEL) {
                 val deviceState = JoviDeviceStateManager.getInstance()
                 // Refresh the accessibility state before deciding whether to show the popup
-                if (deviceState.accessibilityCheck.isEnabled()) {
+                if (deviceState.talkbackCache.isStale()) {
                     val contextRef = deviceState.contextRef
                     if (contextRef != null) {
                         val ctx = contextRef.get() as Context?
@@ -399,8 +395,8 @@ class HalfHwInputPresent : HwBaseInputPresent() {
                             // Entries 0 and 2 both count as TalkBack being on, and entry 1 is
                             // switch access. This is refreshed on every DEL press so the popup
                             // decision sees the current accessibility state.
-                            deviceState.setTalkBackOn(states[0] || states[2])
-                            deviceState.setSwitchAccessOn(states[1])
+                            deviceState.updateTalkbackSettings(states[0] || states[2])
+                            deviceState.updateAccessibilitySettings(states[1])
                         }
                     }
                 }
@@ -408,9 +404,9 @@ class HalfHwInputPresent : HwBaseInputPresent() {
                 // characters to delete. With text selection support the count is taken before the
                 // cursor; otherwise the extracted text must be longer than 12 and the engine must
                 // report the input complete.
-                if (!deviceState.voiceWakeUp.isOn()) {
-                    if (EditBarApi.EditBarHolder.instance.isSupportTextSelection) {
-                        if (EditBarApi.EditBarHolder.instance.getCharsBeforeCursor() > 12) {
+                if (!deviceState.talkbackValue.isEnabled()) {
+                    if (EditBarApi.getInstance().isShowing) {
+                        if ((EditBarApi.getInstance().getCurrentItem()?.length ?: 0) > 12) {
                             if (halfHwContainer != null) {
                                 val containerDelKeyView = halfHwContainer!!.containerDelKeyView
                                 val rect = getButtonRectInWindow(containerDelKeyView, key)
@@ -465,16 +461,16 @@ class HalfHwInputPresent : HwBaseInputPresent() {
             }
         }
 
-        override fun onSwipeMove(x: Float, y: Float) {
+        override fun onReleasePosition(x: Float, y: Float) {
             // Swipe updates are forwarded only while the long-delete popup is visible.
-            if (keyboardState != null && keyboardState!!.isVisible) {
-                keyboardState!!.onTouchUp(x, y, 6, false)
+            if (keyboardState != null && keyboardState!!.isVisible()) {
+                keyboardState!!.upAction(x, y, 6, false)
             }
         }
 
-        override fun onSwipeEnd(x: Float, y: Float) {
-            if (keyboardState != null && keyboardState!!.isVisible) {
-                keyboardState!!.updateHighlight(x, y, false)
+        override fun onPressPosition(x: Float, y: Float) {
+            if (keyboardState != null && keyboardState!!.isVisible()) {
+                keyboardState!!.moveAction(x, y, false)
             }
         }
     }

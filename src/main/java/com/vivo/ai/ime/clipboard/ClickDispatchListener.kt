@@ -31,7 +31,7 @@ import com.vivo.ai.ime.skin.skincreate.SkinCreateFinalActivity
 import com.vivo.ai.ime.toolbar.CustomToolBarView
 import com.vivo.ai.ime.ui.panel.view.candidatebar.CandidateBar
 import com.vivo.ai.ime.ui.panel.view.candidatebar.CandidateFullView
-import com.vivo.ai.ime.ui.panel.view.candidatebar.CloudBestManager
+import com.vivo.ai.ime.ui.panel.view.candidatebar.CloudWordManager as CloudBestManager
 import com.vivo.ai.ime.ui.panel.view.composing.ComposingManager
 import com.vivo.ai.ime.ui.panel.view.customtoolbar.ToolBarReporter as ToolbarReporter
 import com.vivo.ai.ime.ui.panel.view.symbolbar.SymbolScroller
@@ -39,7 +39,7 @@ import com.vivo.ai.ime.vcodeless.PluginAgent
 import com.vivo.ai.ime.vwrite.view.VWriteAdapter
 import com.vivo.ai.ime.vwrite.view.VWriteContainer
 
-import candidate.CandidateListManager
+import candidate.CandidateWordList as CandidateListManager
 import candidate.CandidatePanel
 import common.ConfigManager
 import app.util2.ToastUtils
