@@ -8,7 +8,7 @@ import ime.background.SkinAdapter2
 class ComposingTextTouchListener : View.OnTouchListener {
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
         if (event?.action == MotionEvent.ACTION_DOWN) {
-            val info = SkinAdapter2.Companion.instance!!.createForView(v!!)
+            val info = SkinAdapter2.instance!!.createForView(v!!)
             AnimationAttributeBuilder("Composing_Text", info).build()
         }
         // Returning false leaves the event unconsumed, so the view's own touch and click handling
