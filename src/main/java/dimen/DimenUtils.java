@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Color;
-import android.graphics.PointF;
 import android.graphics.RectF;
 import android.util.TypedValue;
 import android.view.View;
@@ -21,6 +20,7 @@ import java.util.Set;
 import app.util2.NavigationBarUtils;
 import app.util2.SystemPropertyUtils;
 import app.util2.ViewUtils;
+import app.handwriting.HwPoint;
 
 /**
  * Sizes and layout rules of the settings pages: dp conversion, the system style in use (new ROM,
@@ -242,14 +242,14 @@ public class DimenUtils {
         return set;
     }
 
-    /** The smallest rectangle holding all points, null for none. */
-    public static RectF boundingRect(Collection<PointF> points) {
+    /** The smallest rectangle holding all stroke points, null for none. */
+    public static RectF boundingRect(Collection<HwPoint> points) {
         RectF rect = null;
-        for (PointF p : points) {
+        for (HwPoint p : points) {
             if (rect == null) {
-                rect = new RectF(p.x, p.y, p.x, p.y);
+                rect = new RectF(p.pointX, p.pointY, p.pointX, p.pointY);
             } else {
-                rect.union(p.x, p.y);
+                rect.union(p.pointX, p.pointY);
             }
         }
         return rect;

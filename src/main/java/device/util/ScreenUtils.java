@@ -3,6 +3,9 @@ package device.util;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.util.DisplayMetrics;
+import android.util.Size;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.FtDeviceInfo;
@@ -23,6 +26,12 @@ public final class ScreenUtils {
   public static int dpToPx(Context context, float dpValue) {
     return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
         dpValue, context.getResources().getDisplayMetrics());
+  }
+
+  /** The size of the whole screen in pixels, as the display reports it. */
+  public static Size screenSize() {
+    DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
+    return new Size(metrics.widthPixels, metrics.heightPixels);
   }
 
   @SuppressLint("ObsoleteSdkInt")

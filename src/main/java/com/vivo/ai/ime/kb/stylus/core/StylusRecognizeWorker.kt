@@ -39,7 +39,7 @@ import androidx.annotation.RequiresApi
 
 import app.algo.DragSelectConfig
 import app.animation.AnimationUpdateRouter
-import app.connection.InputConnectionProxy
+import connection.InputConnectionWrapper
 import appcontext.AppContextHolder
 import dimen.DimenUtils
 import app.handwriting.HwPoint
@@ -212,7 +212,7 @@ class StylusRecognizeWorker(private val mContext: Context) {
         if (points.isNullOrEmpty()) {
             LogUtil.logInfo(TAG, "points is null")
             resultCode = RECOGNIZE_FAIL_FOR_POINTS_EMPTY
-        } else if (CoreModelProvider.coreModel.isModelLoaded) {
+        } else if (CoreModelProvider.coreModel.isModelLoaded()) {
             LogUtil.logInfo(TAG, "doRecognize");
             val hpList: MutableList<Int?> = ArrayList()
             var point: HwPoint
@@ -268,7 +268,7 @@ class StylusRecognizeWorker(private val mContext: Context) {
         ImeController.instance.inputMethodService?.finishStylusHandwriting()
     }
 
-    private val inputConnectionProxy: InputConnectionProxy?
+    private val inputConnectionProxy: InputConnectionWrapper?
         get() = ImeController.instance
             .inputConnectionProxy
 
@@ -318,7 +318,7 @@ class StylusRecognizeWorker(private val mContext: Context) {
         }
         // Stat codes: 6 means the engine returned no list, 7 means an empty list, and 4 means the
         // chosen text is empty.
-        if (!TextUtils.isEmpty(statcode)) {
+        if (!statcode.isNullOrEmpty()) {
             StatReporter.report(
                 "10119_9",
                 statcode
