@@ -22,7 +22,7 @@ import com.vivo.ai.ime.handwrite.generalhandwrite.view.HwSoftKeyLongDeleteButton
 import com.vivo.ai.ime.module.api.editbar.EditBarApi
 import com.vivo.ai.ime.module.api.skin.SkinManager
 import com.vivo.ai.ime.ui.panel.view.composing.ComposingController
-import com.vivo.ai.ime.ui.panel.view.symbolbar.SymbolBarScrollRecord
+import com.vivo.ai.ime.ui.panel.view.symbolbar.SymbolBarCache
 import com.vivo.ai.ime.voice.core.TaskDispatchRunnable
 
 import ime.config.ImeConfig
@@ -210,7 +210,7 @@ class FullHwPresenter : HwBaseInputPresent() {
                 if (shownContainer.mFullHwBtnContainer.getFullHwKeyButtonManager() != null) {
                     val fullHwKeyButtonManager = shownContainer.mFullHwBtnContainer.getFullHwKeyButtonManager()
                     // The scroll bar stays enabled for the first three shows of this present type
-                    val showTimes = SymbolBarScrollRecord.showTimes
+                    val showTimes = SymbolBarCache.typeShowTimes
                     // A missing entry counts as 0, so the first show stores 1. The fourth show
                     // stores 4 and turns the scroll bar off.
                     val times = (showTimes[5] ?: 0) + 1
