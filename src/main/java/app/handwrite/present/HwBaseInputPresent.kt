@@ -8,7 +8,6 @@ import com.vivo.ai.ime.ui.panel.KeyboardPresent
 import com.vivo.ai.ime.ui.panel.view.composing.ComposingController
 import hwinput.HwInputListener
 import ime.popup.SoftKeyLongDeletePopup
-import ime.present.FinishType
 import ime.present.ImeController
 import inputpresent.InputPresentHolder
 import keyboard.SoftKey
@@ -97,12 +96,6 @@ abstract class HwBaseInputPresent : KeyboardPresent() {
         if (endKey) {
             canContinueRecommend = false
         }
-    }
-
-    /** Sends delete; a held (repeating) delete is sent as a long-press delete. */
-    fun sendDelKeyEvent(keyCode: Int, shift: Boolean, repeat: Boolean) {
-        val finishType = if (repeat) FinishType.BY_LONG_PRESS_DELETE else FinishType.BY_CLICK
-        ImeController.getInstance().sendKeyEvent(keyCode, finishType, shift)
     }
 
     /** The button's bounds in window coordinates. */

@@ -260,6 +260,12 @@ public abstract class KeyboardPresent extends BasePanel {
         sendKeyEvent(keyCode == 0 ? KeyEvent.KEYCODE_DEL : keyCode, shift);
     }
 
+    /** Sends delete; repeat marks a delete that a held key repeats (a long-press delete). */
+    public void sendDelKeyEvent(int keyCode, boolean shift, boolean repeat) {
+        ImeController.Companion.getInstance().sendKeyEvent(keyCode == 0 ? KeyEvent.KEYCODE_DEL : keyCode,
+                repeat ? FinishType.BY_LONG_PRESS_DELETE : FinishType.BY_CLICK, shift);
+    }
+
     public void commitText(CharSequence text) {
         ImeController.Companion.getInstance().commitText(text, true);
     }

@@ -1,0 +1,121 @@
+package app.input.keys
+
+import android.view.KeyEvent
+import callback.EngineResult
+import candidate.CandidateWordList
+import com.vivo.ai.ime.engine.bean.WordInfo
+import com.vivo.ai.ime.ui.panel.BasePanel
+import com.vivo.ai.ime.ui.panel.KeyboardPresent
+import engine.result.CoreEngine
+import engine.result.EngineRequest
+import engine.result.EngineType
+import ime.present.CommitParams
+import ime.present.FinishType
+import keyboard.SoftKey
+import request.AddRequest
+import request.ClearRequest
+import request.CommitCandidateRequest
+import request.CommitReason
+import request.DeleteRequest
+
+/**
+ * Base of the pinyin keyboards (26 keys, 9 keys, shuangpin). Letters go to the pinyin engine,
+ * which shows the composing text and candidates; delete goes to the engine first, which tells
+ * whether the editor's text is deleted (DeleteKeyListener); space commits the default candidate
+ * while composing, or the first association after a commit (SpaceSelectCallback); enter commits
+ * the typed letters.
+ */
+abstract class PinyinBasePresent : KeyboardPresent() {
+    /** True when the last word was committed by space. */
+    @JvmField
+    var isFromSpace = false
+
+    @JvmField
+    var lastWordInfo: WordInfo? = null
+
+    @JvmField
+    var lastCommitText: String? = null
+
+    /** Whether the shift key only toggles between lower and upper case (no caps lock step). */
+    @JvmField
+    var lockCapital = false
+
+    override fun onCreate() {}
+
+    override fun onDestroy() {}
+
+    override fun onStartInput() {
+        isFromSpace = false
+        lastWordInfo = null
+        lastCommitText = null
+    }
+
+    override fun onFinishInput() {}
+
+    /** Typed letters wait in the engine. */
+    override fun hasInputPending(): Boolean =
+        !CoreEngine.getInstance().requestSync(EngineRequest.QUERY_CODE, null).queryCode.isNullOrEmpty()
+
+    override fun isLetterOrDigitKey(softKey: SoftKey): Boolean =
+        softKey.keycode in KeyEvent.KEYCODE_A..KeyEvent.KEYCODE_Z || softKey.keycode == KeyEvent.KEYCODE_APOSTROPHE
+
+    /** True when content is non-empty and only ASCII letters. */
+    open fun isAsciiLetters(content: String?): Boolean =
+        !content.isNullOrEmpty() && content.all { it in 'a'..'z' || it in 'A'..'Z' }
+
+    /** The text that an engine result commits. */
+    fun extractCommitText(result: EngineResult): String = result.commitWord
+
+    override fun onSoftKeyFinish(softKey: SoftKey, finishType: FinishType) {
+        val code = softKey.keycode
+        val engine = CoreEngine.getInstance()
+        when {
+            isLetterOrDigitKey(softKey) ->
+                engine.requestAsync(EngineRequest.ADD, AddRequest(EngineType.PINYIN, key = softKey), null)
+            code == KeyEvent.KEYCODE_DEL ->
+                engine.requestAsync(
+                    EngineRequest.DEL, DeleteRequest(EngineType.PINYIN),
+                    DeleteKeyListener(finishType, true, this, softKey)
+                )
+            code == KeyEvent.KEYCODE_SPACE -> when {
+                hasInputPending() -> engine.requestAsync(
+                    EngineRequest.COMMIT_CANDIDATE,
+                    CommitCandidateRequest(EngineType.PINYIN, CandidateWordList.getInstance().getCandidateAt(0), 0, CommitReason.BY_CLICK_SPACE),
+                    CandidateSelectListener(this)
+                )
+                CandidateWordList.getInstance().words.isNotEmpty() -> engine.requestAsync(
+                    EngineRequest.COMMIT_CANDIDATE,
+                    CommitCandidateRequest(EngineType.PINYIN, CandidateWordList.getInstance().getCandidateAt(0), 0, CommitReason.BY_CLICK_SPACE, associate = true),
+                    SpaceSelectCallback(this, code)
+                )
+                else -> {
+                    lastCommitText = " "
+                    sendKeyEvent(code, false)
+                }
+            }
+            code == KeyEvent.KEYCODE_ENTER && hasInputPending() -> {
+                val typed = engine.requestSync(EngineRequest.QUERY_CODE, null).queryCode.orEmpty()
+                commitText(typed)
+                lastCommitText = typed
+                engine.requestAsync(EngineRequest.CLEAR, ClearRequest(EngineType.PINYIN, clearComposing = true), null)
+            }
+            !handleFunctionKey(softKey, finishType) -> sendKeyEvent(code, false)
+        }
+    }
+
+    companion object {
+        /** Commits a chosen candidate (its practical content) and ends the input; from names the caller. */
+        @JvmStatic
+        fun commitWordFromCandidate(presenter: PinyinBasePresent, wordInfo: WordInfo, from: String) {
+            val params = CommitParams()
+            params.content = wordInfo.practicalContent ?: ""
+            params.source = wordInfo.source
+            params.originalSource = wordInfo.originalSource
+            params.callFrom = from
+            presenter.lastWordInfo = wordInfo
+            presenter.lastCommitText = params.content
+            presenter.commitText(params)
+            presenter.finishInput(BasePanel.ShowFrom.FROM_CANDIDTAE)
+        }
+    }
+}
