@@ -107,9 +107,9 @@ class FullHwPresenter : HwBaseInputPresent() {
 
             val surfaceView = container.mFullHwSurfaceView
             if (surfaceView != null) {
-                surfaceView.mDecodeDelayTimer?.remove()
+                surfaceView.decodeDelayTimer?.remove()
                 LogUtil2.d("BaseHwView", "clearStatus mDecodeDelayTimer.remove")
-                surfaceView.resetStatus()
+                surfaceView.clearStatus()
             }
 
             val enterView = container.mFullHwBtnContainer?.mFullHwKeyButtonManager?.mEnterView
@@ -140,7 +140,7 @@ class FullHwPresenter : HwBaseInputPresent() {
             val surfaceView = container.mFullHwSurfaceView
             if (surfaceView != null) {
                 surfaceView.pauseDraw()
-                surfaceView.resetStatus()
+                surfaceView.clearStatus()
             }
             TaskUtils.cancel(container.mPendingTask)
             container.mPendingTask = null
@@ -148,10 +148,10 @@ class FullHwPresenter : HwBaseInputPresent() {
             LogUtil2.d("FullHwContainer", "onFinishInputView")
             container.mPresentTimer.removeCallbacksAndMessages(null)
             container.mFullHwSurfaceView?.pauseDraw()
-            container.float_panel?.hidePreview()
+            container.float_panel?.removePreview()
             val floatPanel = container.float_panel
             if (floatPanel != null) {
-                floatPanel.release()
+                floatPanel.detachFromParent()
                 // Nulling the panel makes isFullTouchMode fall back to presentShow until a new
                 // panel is attached.
                 container.float_panel = null
@@ -305,11 +305,11 @@ class FullHwPresenter : HwBaseInputPresent() {
 
         if (view.isLandscape()) {
             if (mContainer != null && mContainer!!.mFullHwSurfaceView != null) {
-                mContainer!!.mFullHwSurfaceView.setKeyboardAdjustment(true)
+                mContainer!!.mFullHwSurfaceView?.setKeyboardAdjustment(true)
             }
         } else {
             if (mContainer != null && mContainer!!.mFullHwSurfaceView != null) {
-                mContainer!!.mFullHwSurfaceView.setKeyboardAdjustment(false)
+                mContainer!!.mFullHwSurfaceView?.setKeyboardAdjustment(false)
             }
         }
 

@@ -28,10 +28,10 @@ import inputpresent.InputPresentHolder
 import app.handwrite2.SoftKeyboardListener
 import ime.popup.PreviewPopup
 import ime.popup.SoftKeyLongDeletePopup
-import present.InputSettings
+import ime.present.ImeView
 import ime.present.PresentManager
 import request.ClearRequest
-import skin.SkinUtils
+import app.util3.ImeUtils
 import keyboard.SoftKey
 import app.utils.ExtractedTextCache
 import ui.task.UiActionTask
@@ -101,7 +101,7 @@ class HalfHwInputPresent : HwBaseInputPresent() {
                 if (enterView != null) {
                     // Pending enter-key animation messages are removed for the same reason before
                     // the references are released.
-                    enterView.animHandler.removeCallbacksAndMessages(null)
+                    enterView.mHandler.removeCallbacksAndMessages(null)
                 }
             }
             val surface = container.surfaceView
@@ -262,8 +262,8 @@ class HalfHwInputPresent : HwBaseInputPresent() {
     override fun updateEnterKey() {
         if (halfHwContainer != null && halfHwContainer!!.hwKeyButtonManager != null) {
             val hwKeyButtonManager = halfHwContainer!!.hwKeyButtonManager
-            hwKeyButtonManager.enterButton.setShowRadius(InputSettings.getInstance().isShowKeyRadius())
-            SkinUtils.applyEnterKeyStyle(hwKeyButtonManager.enterButton, hwKeyButtonManager.enterTextView)
+            hwKeyButtonManager.enterButton.setShowRadius(ImeView.current().isTouchEnabled())
+            ImeUtils.setCommitStatusAndRefresh(hwKeyButtonManager.enterButton, hwKeyButtonManager.isFloatingMode)
         }
     }
 

@@ -224,7 +224,7 @@ class TaskDispatchRunnable(val id: Int, val target: Any?) : Runnable {
             }
             17 -> {
                 target as FullHwContainer
-                target.refresh(true)
+                target.refreshLayout(true)
             }
             18 -> {
                 target as SyncIntervalConfig

@@ -59,6 +59,8 @@ open class BaseHwView(context: Context, @JvmField val hwSkbType: Int, callback: 
     private var modeStatusListener: HwCallback? = callback
     private var hwTouchEvent = false
     private var firstDraw = true
+    private var drawEnabled = true
+    private var keyboardAdjustment = false
     private val points = ArrayList<Int>()
     private val path = Path()
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
@@ -81,6 +83,21 @@ open class BaseHwView(context: Context, @JvmField val hwSkbType: Int, callback: 
     /** Whether the next drawing is the first since the panel showed. */
     fun setFirstDraw(first: Boolean) {
         firstDraw = first
+    }
+
+    /** Stops drawing the strokes (the panel is paused). */
+    fun pauseDraw() {
+        drawEnabled = false
+    }
+
+    fun updateDrawState(enabled: Boolean) {
+        drawEnabled = enabled
+        invalidate()
+    }
+
+    /** Whether the floating keyboard in landscape adjusts this surface to the keys below it. */
+    fun setKeyboardAdjustment(adjust: Boolean) {
+        keyboardAdjustment = adjust
     }
 
     open fun onStatusChanged(newStatus: Int) {
@@ -159,7 +176,7 @@ open class BaseHwView(context: Context, @JvmField val hwSkbType: Int, callback: 
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        canvas.drawPath(path, paint)
+        if (drawEnabled) canvas.drawPath(path, paint)
         firstDraw = false
     }
 

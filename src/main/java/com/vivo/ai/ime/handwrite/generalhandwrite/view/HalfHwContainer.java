@@ -490,7 +490,7 @@ public class HalfHwContainer extends SkinLinearLayout implements HwInputListener
         HalfHwKeyButtonManager halfHwKeyButtonManager = this.hwKeyButtonManager;
         if (halfHwKeyButtonManager != null && floatingMode != halfHwKeyButtonManager.isFloatingMode) {
             halfHwKeyButtonManager.isFloatingMode = floatingMode;
-            halfHwKeyButtonManager.enterButton.setShowRadius(ImeView.current().isShowRadius());
+            halfHwKeyButtonManager.enterButton.setShowRadius(ImeView.current().isTouchEnabled());
             ImeUtils.setCommitStatusAndRefresh(halfHwKeyButtonManager.enterButton, halfHwKeyButtonManager.isFloatingMode);
         }
     }

@@ -1,6 +1,8 @@
 package com.vivo.ai.ime.handwrite.generalhandwrite.view
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.util.AttributeSet
 import android.view.View
 import keyboard.render.KeyRender
@@ -18,5 +20,18 @@ open class HwSoftKeyEnterText @JvmOverloads constructor(context: Context, attrs:
 
     fun setCommitTextStatus(commit: Boolean) {
         commitTextStatus = commit
+    }
+
+    /** Runs the key's delayed steps; the presents clear it when they go. */
+    @JvmField
+    val mHandler = Handler(Looper.getMainLooper())
+
+    /** Whether the key is drawn with rounded corners. */
+    var showRadius = false
+        private set
+
+    fun setShowRadius(show: Boolean) {
+        showRadius = show
+        invalidate()
     }
 }
