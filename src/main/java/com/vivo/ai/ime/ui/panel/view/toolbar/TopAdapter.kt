@@ -120,6 +120,11 @@ class TopAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder?>() {
             }
         }
 
+        /** Binds a fixed item in enabled mode, as the companion's bindItem does. */
+        fun bindItem(item: CustomToolItem?) {
+            item?.let { bindItem(this, it) }
+        }
+
         private val itemIcon: SkinImageView = view.findViewById(R.id.item_icon) as SkinImageView
         private val redDot: SkinImageView = view.findViewById(R.id.view_red_dot) as SkinImageView
 

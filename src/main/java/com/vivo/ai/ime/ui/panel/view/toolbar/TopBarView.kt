@@ -100,7 +100,7 @@ class TopBarView : SkinLinearLayout {
         LayoutInflater.from(context).inflate(R.layout.top_bar_view, this)
         ToolbarRegistry.instance.topBarView = this
         val topAdapter = TopAdapter()
-        topAdapter.isSelectable = true
+        topAdapter.selectable = true
         // An empty list gives the adapter valid data before updateDataBySplit fills it.
         topAdapter.dataList = ArrayList<CustomToolItem>()
         adapter = topAdapter
@@ -434,7 +434,7 @@ class TopBarView : SkinLinearLayout {
      */
     fun setEnable(enable: Boolean) {
         adapter?.run {
-            isSelectable = enable
+            selectable = enable
             notifyDataSetChanged()
         }
         keyboardHideItem?.let {
