@@ -20,8 +20,8 @@ import viewutil.RecyclerViewHelper
 
 @SuppressLint("ViewConstructor")
 class CommonPhraseDetailView(context: Context) : SkinRelativeLayout(context) {
-    private val detailTextView: SkinTextView
-    private var phrase: Phrase? = null
+    val detailTextView: SkinTextView
+    var phrase: Phrase? = null
     private var tablePosition = DEFAULT_POSITION
     companion object {
         private const val DEFAULT_POSITION = 0
@@ -60,7 +60,7 @@ class CommonPhraseDetailView(context: Context) : SkinRelativeLayout(context) {
         super.onDetachedFromWindow()
         LogUtil2.logInfo("CommonPhraseDetailView", "onDetachedFromWindow")
         // Dismisses any common-phrase delete dialog so it does not outlive this view.
-        CommonPhraseDeleteDialog.helper.dismissCurrentDialog()
+        CommonPhraseDeleteDialog.dismissCurrentDialog()
     }
 
     fun setBound(bundle: Bundle) {

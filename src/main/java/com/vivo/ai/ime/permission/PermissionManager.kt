@@ -18,7 +18,7 @@ import com.vivo.ai.ime.vcodeless.PluginAgent
 import com.vivo.vinput.common_base.R as CommonR
 import com.xiaojinzi.component.anno.ServiceAnno
 import lib.app.base.core.env.global.AppEnv
-import lib.app.base.core.module.api.firstuse.EmojiKeyboardHelper
+import setting.EmojiKeyboardHelper
 import com.vivo.ai.ime.module.api.layout.manager.FaceLayoutConfig
 import permission.PermissionListener
 import permission.PermissionManagerHolder
@@ -43,7 +43,7 @@ import permission.StoragePermission as SdPermission
 import permission.SmsPermission
 import lib.app.base.core.permission.request.PermissionRequestor
 import ime.core.app.base.prefs.PrefsHolder
-import lib.app.base.core.secure.SecureModeHolder
+import com.vivo.ai.ime.setting.ImeSettings as SecureModeHolder
 import lib.app.base.core.storage.DeviceProtectedStorage
 import app.util2.DensityUtils
 import app.util2.DeviceUtils

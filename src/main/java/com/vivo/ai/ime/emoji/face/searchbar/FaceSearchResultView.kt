@@ -21,13 +21,13 @@ import facemodule.FaceModule
 import facesearch.MemeImageCallback
 import face.search.MemeRequestCallback
 import ime.config2.CandidateSizeHelper
-import imeview.ImeViewManager
+import ime.config2.ImeViewManager2 as ImeViewManager
 import viewutil.RecyclerViewHelper
 import memeimage.ImageLoader
 import memeimage.MemeImageRequest
 import app.service.MemeServiceHolder
 import app.service.ServiceHolderG
-import skinadapter.SkinAdapter
+import ime.background.SkinAdapter2 as SkinAdapter
 import animation.AnimationAttributeBuilder
 import util.LogUtil
 import vivo.util.VLog

@@ -47,7 +47,7 @@ import app.util2.NavigationBarUtils
 import app.util2.SystemUtils
 import app.util2.LogUtil2
 import app.util2.DialogUtils
-import app.util2.OsVersionUtils
+import app.util2.SdkVersions
 import app.util3.ImeUtils
 import dimen.DimenUtils
 import app.storage.MmkvStore
@@ -427,7 +427,7 @@ data class CustomToolItem @JvmOverloads constructor(
                         if (!InputModeSelectDialog.receiverRegistered) {
                             val filter = IntentFilter()
                             filter.addAction("android.intent.action.CLOSE_SYSTEM_DIALOGS")
-                            if (OsVersionUtils.isAtLeastT()) {
+                            if (SdkVersions.isAtLeastT()) {
                                 context.registerReceiver(InputModeSelectDialog.homeReceiver, filter, 2)
                             } else {
                                 context.registerReceiver(InputModeSelectDialog.homeReceiver, filter)
