@@ -20,6 +20,11 @@ public class AlertDialogBuilder extends a_2 {
     public android.view.View titleView;
     public android.view.View messageView;
     public android.view.View buttonPanel;
+    /** The listeners of the legacy dialog's buttons and its cancel. */
+    public android.content.DialogInterface.OnClickListener positiveListener;
+    public android.content.DialogInterface.OnClickListener negativeListener;
+    public android.content.DialogInterface.OnClickListener neutralListener;
+    public android.content.DialogInterface.OnCancelListener cancelListener;
 
     public AlertDialogBuilder(Context context) {
         this(context, 0);
@@ -31,6 +36,8 @@ public class AlertDialogBuilder extends a_2 {
 
     /** Other names of the same state, as the callers write them. */
     public android.app.AlertDialog.Builder getBuilder() { return alertBuilder; }
+    public android.app.AlertDialog.Builder getAlertDialogBuilder() { return alertBuilder; }
+    public void setAlertDialogBuilder(android.app.AlertDialog.Builder builder) { alertBuilder = builder; }
     public void setBuilder(android.app.AlertDialog.Builder builder) { alertBuilder = builder; }
     public CharSequence getTitleText() { return title; }
     public void setTitleText(CharSequence text) { title = text; }
