@@ -483,10 +483,18 @@ class CandidateSizeHelper {
         fun getSize(
             skinSize: Int,
             defaultSize: Int,
-            landscapeSize: Int
+            landscapeSize: Int = -1,
+            foldPortrait: Int = -1,
+            scaled: Boolean = true
         ): Int {
+            if (foldPortrait != -1 || !scaled) {
+                return getScaledSizeWithFlags(skinSize, defaultSize, landscapeSize, fold = foldPortrait, scaleByFont = scaled)
+            }
             return getScaledSize(skinSize, defaultSize, landscapeSize, -1)
         }
+
+        fun getIconSize(skinSize: Int, defaultSize: Int, landscapeSize: Int = -1, foldPortrait: Int = -1, scaled: Boolean = true): Int =
+            getSize(skinSize, defaultSize, landscapeSize, foldPortrait, scaled)
 
         /**
          * skinSize 皮肤尺寸
@@ -504,8 +512,17 @@ class CandidateSizeHelper {
             splitSize: Int = -1,
             reservedSize: Int = -1, // 未使用
             splitModeSize: Int = -1,
-            isDoubleSize: Boolean = false
+            isDoubleSize: Boolean = false,
+            pad: Int = -1,
+            padLandscape: Int = -1,
+            floating: Int = -1
         ): Int {
+            if (pad != -1 || padLandscape != -1 || floating != -1) {
+                return getScaledSizeWithFlags(
+                    skinSize, defaultSize, landscapeSize, modeSize, specialSize, splitSize,
+                    pad = pad, padLandscape = padLandscape, floating = floating, scaleByFont = !isDoubleSize
+                )
+            }
             // The caller's skinSize fills the default slot, and the caller's defaultSize is used
             // only in special mode. reservedSize is not passed on.
             val res = resolveBaseSize(skinSize, defaultSize, landscapeSize, modeSize, specialSize, splitSize, splitModeSize)
@@ -633,7 +650,8 @@ class CandidateSizeHelper {
 
         /**
          * getScaledSize where flagged sizes win first: the floating keyboard (floatingLandscape
-         * in landscape), then a pad (padLandscape in landscape), then a foldable in landscape.
+         * in landscape), then a pad (padLandscape in landscape), then a foldable (foldLandscape in
+         * landscape, fold in portrait).
          * -1 means not given. With scaleByFont false the pixels are returned unscaled.
          */
         fun getScaledSizeWithFlags(
@@ -649,7 +667,8 @@ class CandidateSizeHelper {
             floatingLandscape: Int = -1,
             foldLandscape: Int = -1,
             scaleByFont: Boolean = true,
-            scale: Float = getScale()
+            scale: Float = getScale(),
+            fold: Int = -1
         ): Int {
             val config = ImeViewManager2.instance.getConfig()
             val flagged = when {
@@ -658,6 +677,7 @@ class CandidateSizeHelper {
                 ImeUtils.isPadIme() && config.isLandscape && padLandscape != -1 -> padLandscape
                 ImeUtils.isPadIme() && pad != -1 -> pad
                 DeviceUtils.isFoldable() && config.isLandscape && foldLandscape != -1 -> foldLandscape
+                DeviceUtils.isFoldable() && !config.isLandscape && fold != -1 -> fold
                 else -> -1
             }
             val res = if (flagged != -1) {
@@ -696,10 +716,10 @@ class CandidateSizeHelper {
 
         fun calculateSize(
             skinSize: Int, defaultSize: Int, landscapeSize: Int = -1, modeSize: Int = -1, specialSize: Int = -1,
-            splitSize: Int = -1, foldLandSize: Int = -1, floatSize: Int = -1
+            splitSize: Int = -1, foldLandSize: Int = -1, floatSize: Int = -1, foldSize: Int = -1
         ): Int = getScaledSizeWithFlags(
             skinSize, defaultSize, landscapeSize, modeSize, specialSize, splitSize,
-            floating = floatSize, foldLandscape = foldLandSize
+            floating = floatSize, foldLandscape = foldLandSize, fold = foldSize
         )
 
         fun getHeightSizeWithDefaults(
