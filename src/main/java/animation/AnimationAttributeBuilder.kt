@@ -12,8 +12,20 @@ import com.vivo.ai.ime.module.api.skin.attribute.keyboard.StyleAttribute
  * on text views, the text colour with its pressed colour. The source names where the style is
  * asked from; the current skin answers for every source.
  */
-class AnimationAttributeBuilder(private val styleId: String?, private val source: Any?) {
+class AnimationAttributeBuilder(private val styleId: String?, val source: Any?) {
     private val views = ArrayList<View>()
+    private var propertyId: String? = null
+
+    /** Takes the text colours from a second component's style (by its style id). */
+    fun withProperty(id: String?): AnimationAttributeBuilder = apply { propertyId = id }
+
+    fun addTarget(view: View?) {
+        bind(view)
+    }
+
+    fun attachTo(view: View?) {
+        bind(view)
+    }
 
     fun bindView(view: View?): AnimationAttributeBuilder {
         if (view != null && !views.contains(view)) {
@@ -30,9 +42,10 @@ class AnimationAttributeBuilder(private val styleId: String?, private val source
     /** Applies the style to every bound view. */
     fun commit() {
         val style = build() ?: return
+        val textStyle = propertyId?.let { SkinManager.getInstance().loadStyle(it) } ?: style
         for (view in views) {
             applyBackground(view, style)
-            applyForeground(view, style)
+            applyForeground(view, textStyle)
         }
     }
 
@@ -47,6 +60,19 @@ class AnimationAttributeBuilder(private val styleId: String?, private val source
     fun fill(view: View?) {
         bind(view)
     }
+
+    fun attach(view: View?) {
+        bind(view)
+    }
+
+    fun bindTo(view: View?) {
+        bind(view)
+    }
+
+    fun getStyleAttribute(): StyleAttribute? = build()
+
+    /** The binding of another style for the same source. */
+    fun style(styleId: String?): AnimationAttributeBuilder = AnimationAttributeBuilder(styleId, source)
 
     fun applyBackground(view: View?) {
         val style = build() ?: return

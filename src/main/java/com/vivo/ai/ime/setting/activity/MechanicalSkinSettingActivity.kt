@@ -37,24 +37,24 @@ import com.vivo.ai.ime.module.api.setting.config.ConfigHolder
 import com.vivo.ai.ime.module.api.setting.config.FeatureFlags
 import com.vivo.ai.ime.module.api.skin.AlexMark
 import com.vivo.ai.ime.module.api.skin.ExposureTracker
-import com.vivo.ai.ime.module.api.skin.KeyFeedbackSettings
-import com.vivo.ai.ime.module.api.skin.SkinPaths
+import com.vivo.ai.ime.module.api.skin.SkinManager as KeyFeedbackSettings
+import com.vivo.ai.ime.module.api.skin.SkinSoundPaths as SkinPaths
 import com.vivo.ai.ime.net.http.core.HttpClient
 import http.HttpRequest
 import network.NetworkUtils
 import com.vivo.ai.ime.setting.R
-import com.vivo.ai.ime.setting.SettingsHolder
+import com.vivo.ai.ime.setting.ImeSettings as SettingsHolder
 import com.vivo.ai.ime.setting.adapter.AlexAdapter
 import com.vivo.ai.ime.setting.adapter.SkinAdapter
 import com.vivo.ai.ime.setting.bean.AlexItem
 import com.vivo.ai.ime.setting.bean.ListItem
-import com.vivo.ai.ime.setting.bean.Skin
+import com.vivo.ai.ime.setting.bean.SkinItem as Skin
 import com.vivo.ai.ime.setting.bean.SkinAttributes
 import com.vivo.ai.ime.setting.bean.SkinStatus
 import com.vivo.ai.ime.setting.manager.MechanicalSkinService
 import com.vivo.ai.ime.setting.manager.SkinVersionManager
 import com.vivo.ai.ime.setting.manager.ThemeSkinCache
-import com.vivo.ai.ime.setting.net.NetConfig
+import app.util3.UrlConfig as NetConfig
 import com.vivo.ai.ime.setting.net.callback.SingleSkinInfoCallback
 import com.vivo.ai.ime.setting.net.callback.SkinFileInfoCallback
 import com.vivo.ai.ime.setting.net.callback.listener.SkinFetchCallback
@@ -66,7 +66,7 @@ import com.vivo.ai.ime.setting.view.mechanicalskin.MechanicalSkinQuitTipDialog
 import com.vivo.ai.ime.setting.view.mechanicalskin.SkinRequestLoadingDialog
 import com.vivo.ai.ime.setting.view.mechanicalskin.SmoothScrollLayoutManager
 import com.vivo.ai.ime.storage.SettingsStore
-import com.vivo.ai.ime.thread.pool.ListFetcher
+import executor.TaskExecutor as ListFetcher
 import com.vivo.ai.ime.ui.panel.view.seekbar.VigourSeekbarCompat
 import com.vivo.ai.ime.ui.skin.view.SkinImageView
 import com.vivo.ai.ime.ui.skin.view.SkinRecyclerView
@@ -461,7 +461,7 @@ class MechanicalSkinSettingActivity : Activity(), SkinAdapter.OnSkinActionListen
         // which would throw.
         registerReceiver(ringerModeReceiver, ringerModeChangedFilter)
         isReceiverRegistered = true
-        SettingsHolder.instance.setMechanicalSettingReference(WeakReference(this@MechanicalSkinSettingActivity))
+        SettingsHolder.instance.mechanicalSettingReference = WeakReference(this@MechanicalSkinSettingActivity)
     }
 
     override fun onStop() {
@@ -476,7 +476,7 @@ class MechanicalSkinSettingActivity : Activity(), SkinAdapter.OnSkinActionListen
             settings.resetAlexSkin(false)
             settings.switchTheme(activeSkinPath, true)
         }
-        SettingsHolder.instance.setMechanicalSettingReference(null)
+        SettingsHolder.instance.mechanicalSettingReference = null
         if (isReceiverRegistered) {
             unregisterReceiver(ringerModeReceiver)
             isReceiverRegistered = false
@@ -506,7 +506,7 @@ class MechanicalSkinSettingActivity : Activity(), SkinAdapter.OnSkinActionListen
                             )
                         }
                     }
-                    ui.get()?.skinAdapter?.refreshSkinList(skinItem, skinStatus) { item ->
+                    ui.get()?.skinAdapter?.updateSkinStatus(skinItem, skinStatus) { item ->
                         when (skinStatus) {
                             SkinStatus.DOWNLOADING -> {
                                 item.updateStatus(SkinStatus.DOWNLOADING)

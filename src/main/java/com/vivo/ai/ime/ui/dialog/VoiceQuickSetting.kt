@@ -27,7 +27,7 @@ import com.vivo.ai.ime.ui.R
 import com.vivo.ai.ime.ui.skin.view.SkinImageView
 
 import dialogbuilder.DialogSettings
-import dialogbuilder.LegacyDialogBuilder
+import com.vivo.ai.ime.widget.dialog.AlertDialogBuilder as LegacyDialogBuilder
 
 import ui.dialog.DialogStateTracker
 import ui.dialog.VoiceQuickSettingClickListener
@@ -57,7 +57,7 @@ class VoiceQuickSetting(context: Context, callback: VoiceSettingCallback) : Line
 
     private val contentView: View
 
-    private var dialog: Dialog? = null
+    @JvmField var dialog: Dialog? = null
 
     private val contextRef: WeakReference<Context>
 
@@ -262,7 +262,7 @@ class VoiceQuickSetting(context: Context, callback: VoiceSettingCallback) : Line
 
     override fun showDialog() {
         // Registered with the tracker before the dialog is built; dismissDialog unregisters it.
-        DialogStateTracker.Holder.instance.addDialog(this)
+        DialogStateTracker.InstanceHolder.instance.addDialog(this)
         val context = getContextRef()
         val mergedRomVersion = VRomVersionUtils.getMergedRomVersion(context)
         val isDebug = DialogSettings.isDebug
@@ -334,7 +334,7 @@ class VoiceQuickSetting(context: Context, callback: VoiceSettingCallback) : Line
      * either way, so the next show builds a fresh dialog.
      */
     override fun dismissDialog() {
-        DialogStateTracker.Holder.instance.removeDialog(this)
+        DialogStateTracker.InstanceHolder.instance.removeDialog(this)
         if (isShowing()) {
             dialog?.dismiss()
         }

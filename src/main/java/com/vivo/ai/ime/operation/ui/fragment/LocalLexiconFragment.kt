@@ -24,7 +24,7 @@ import com.vivo.ai.ime.operation.ui.activity.LocalLexiconActivity
 import com.vivo.ai.ime.operation.ui.adapter.ActionClickListener
 import com.vivo.ai.ime.operation.ui.adapter.LocalLexiconAdapter
 import com.vivo.ai.ime.ui.R as UiR
-import dialogcompat.LegacyDialogBuilder
+import com.vivo.ai.ime.widget.dialog.AlertDialogBuilder as LegacyDialogBuilder
 import floating.FloatingLayoutUtils
 import lexicon.task.EmptyAreaTouchListener
 import lexicon.task.LexiconTask
@@ -331,7 +331,7 @@ class LocalLexiconFragment : BaseLexiconFragment(), LexiconSelectionManager.Sele
             }
         }
 
-        val data = LexiconServiceHolder.loadLocalLexiconData()
+        val data = LexiconServiceHolder.service.loadLocalLexiconData()
         // The data is loaded before the toolbar is set up because the empty check just below reads
         // it.
         adapter?.dataList = data

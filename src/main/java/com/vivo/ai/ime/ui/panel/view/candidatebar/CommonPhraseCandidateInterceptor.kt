@@ -27,7 +27,7 @@ import java.util.LinkedHashSet
  * Inserts common-phrase candidates into the candidate list. Its fixed priority is 4. Which passes
  * run depends on four switches from the current present.
  */
-class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidateInterceptor {
+class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlugin {
 
     override fun getName(): String {
         return TAG
@@ -53,13 +53,13 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidateInte
     val insertedTexts = LinkedHashSet<String>() // 已插入的拦截词集合
 
     override fun init(context: Context) {
-        val phraseService = LexiconServiceHolder.service
+        val phraseService = LexiconServiceHolder.lexiconService
         fullSpellTitleMap = phraseService.queryCnTitleFullSpellMap()
         titleMap = phraseService.queryTitleMap()
         titleAllMap = phraseService.queryTitleAllMap()
         numberCnMap = phraseService.queryNumberCnMap()
         contentMap = phraseService.queryContentMap()
-        generalizeWords = KeyboardCacheServiceHolder.service.queryGeneralizeMap()
+        generalizeWords = KeyboardCacheServiceHolder.keyboardCacheService.queryGeneralizeMap()
         logTitleMapSize()
     }
 
@@ -164,11 +164,11 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidateInte
                 wordInfo.getWord().isNotEmpty() && !CandidateEmojiCache.isEmoji(wordInfo.getWord()) &&
                 wordInfo.getWord().length >= 3
         }.associate { it.value.getWord() to it.index }
-        val emojiMatches = ArrayList<IndexedContent>()
-        contentMap.forEachEntry(EmojiContentCollector(emojiWordIndexes, wordsList, emojiMatches))
-        val wordMatches = ArrayList<IndexedContent>()
-        contentMap.forEachEntry(WordContentCollector(longWordIndexes, wordMatches, wordsList))
-        val matches = (wordMatches + emojiMatches).sortedWith(IndexKeyComparator(1))
+        val emojiMatches = ArrayList<MatchItem>()
+        contentMap.forEachEntry(EmojiPairCollector(emojiWordIndexes, wordsList, emojiMatches))
+        val wordMatches = ArrayList<MatchItem>()
+        contentMap.forEachEntry(PhraseMatchCollector(longWordIndexes, wordMatches, wordsList))
+        val matches = (wordMatches + emojiMatches).sortedWith(ReverseSortComparator(1))
         if (matches.isEmpty()) {
             return
         }
@@ -223,7 +223,7 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidateInte
                         header == phrase.getTitle()
                     }
                 }
-                val sortedLexicon = filteredContentValues.sortedWith(PhraseOrderComparator(1))
+                val sortedLexicon = filteredContentValues.sortedWith(SortComparator(1))
                 sortedLexicon.forEach {
                     // Only the text after the header is offered. A content that does not start
                     // with the header is kept whole.
@@ -267,8 +267,8 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidateInte
                 CoreCandidateUtilsBase.insertCandidates(
                     handledItems,
                     wordsList,
-                    ComposingPhraseMapper,
-                    ComposingPhraseInserter(this)
+                    IdentityContentSelector,
+                    CandidateCommitAction(this)
                 )
                 if (handledItems.isNotEmpty()) {
                     val firstOrNull =
@@ -283,7 +283,7 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidateInte
 
             val fullSpellPhraseList =
             fullSpellTitleMap.findEntry(
-                PhraseEntryQueryFilter(alignInfo)
+                AlignInfoPhraseFilter(alignInfo)
             )
             if (fullSpellPhraseList != null) {
                 val cleanList = mutableSetOf<String>()
@@ -322,8 +322,8 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidateInte
                 CoreCandidateUtilsBase.insertCandidates(
                     handledItems,
                     wordsList,
-                    FullSpellPhraseMapper,
-                    FullSpellPhraseInserter(this)
+                    IdentityContentSelector,
+                    CandidateCommitAction(this)
                 )
                 if (handledItems.isNotEmpty()) {
                     CandidateTracker.recordMatch(1, 1)
@@ -367,8 +367,8 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidateInte
                 CoreCandidateUtilsBase.insertCandidates(
                     numberItems,
                     wordsList,
-                    NumberPhraseMapper,
-                    NumberPhraseInserter(this)
+                    IdentityContentSelector,
+                    CandidateCommitAction(this)
                 )
                 if (numberItems.isNotEmpty()) {
                     CandidateTracker.recordKey(phraseList.key)
@@ -412,7 +412,7 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidateInte
                 val phraseTitleGetListByKeyExists =
                     titleMap.map[key] ?: emptySet()
                 val phraseTitleContentTimeByKeyExists =
-                    phraseTitleGetListByKeyExists.sortedWith(PhraseOrderComparator(2))
+                    phraseTitleGetListByKeyExists.sortedWith(SortComparator(2))
                 val phraseTitleContentListByKeyExists = mutableListOf<Phrase>()
                 phraseTitleContentTimeByKeyExists.forEach {
                     val click = it.getContent()
@@ -441,8 +441,8 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidateInte
             CoreCandidateUtilsBase.insertCandidates(
                 titleItems,
                 wordsList,
-                TitlePhraseMapper,
-                TitlePhraseInserter(this)
+                IdentityContentSelector,
+                CandidateCommitAction(this)
             )
             if (titleItems.isNotEmpty()) {
                 val firstOrNull = commitTexts.firstOrNull()
@@ -479,7 +479,7 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidateInte
             }
             val noDePhraseTitle = query.removeDe()
             val phraseTitleAllGetEntry =
-            titleAllMap.findEntry(TitleEntryMatcher(query))
+            titleAllMap.findEntry(PhraseKeyMatcher(query))
             if (phraseTitleAllGetEntry != null) {
                 CandidateTracker.recordKey(phraseTitleAllGetEntry.key)
 
@@ -510,14 +510,14 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidateInte
                     }
                 }
                 val phraseTitleContentTimeByKeyExists =
-                    phraseTitleMatchList.sortedWith(IndexKeyComparator(2))
+                    phraseTitleMatchList.sortedWith(ReverseSortComparator(2))
                 if (phraseTitleContentTimeByKeyExists.isNotEmpty()) {
                     // Each pass replaces slot 0, so the last pass that matches before the loop
                     // ends decides what is inserted.
                     keyboardList[0] = phraseTitleContentTimeByKeyExists.map { it.getContent() }
                 }
             }
-            if (LexiconServiceHolder.service.isGeneralizedWordsPlusElements(query) || generalizeWords.contains(
+            if (LexiconServiceHolder.lexiconService.isGeneralizedWordsPlusElements(query) || generalizeWords.contains(
                     noDePhraseTitle
                 )) {
                 break
@@ -555,7 +555,7 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidateInte
         val wordInfo = WordInfo()
         // The visible word may be shortened, while the practical content keeps the full phrase for
         // committing.
-        wordInfo.setWord(TextEllipsizer.ellipsize(word))
+        wordInfo.setWord(ellipsize(word))
         wordInfo.setPracticalContent(word)
         wordInfo.source = WordInfo.WORD_SOURCE.CLIENT_INTERCEPT.ordinal
         wordInfo.interceptorType = 1
@@ -575,8 +575,8 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidateInte
         CoreCandidateUtilsBase.insertCandidates(
             keyboardList,
             wordsList,
-            RecommendPhraseMapper,
-            RecommendPhraseInserter(this, isClientRecommend)
+            IdentityContentSelector,
+            RecommendCommitAction(this, isClientRecommend)
         )
         // The match is recorded only when some position received phrases.
         if (keyboardList.isNotEmpty()) {
@@ -653,7 +653,7 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidateInte
             }
             // A generalized word ends the search and also makes the result true, even if nothing
             // was collected.
-            if (LexiconServiceHolder.service.isGeneralizedWordsPlusElements(phraseTitle) || generalizeWords.contains(noDePhraseTitle)) {
+            if (LexiconServiceHolder.lexiconService.isGeneralizedWordsPlusElements(phraseTitle) || generalizeWords.contains(noDePhraseTitle)) {
                 exists = true
                 break
             }
