@@ -624,9 +624,10 @@ class CandidateSizeHelper {
             skinSize: Int,
             defaultSize: Int,
 
-            landscapeSize: Int = -1
+            landscapeSize: Int = -1,
+            modeSize: Int = -1
         ): Int {
-            return getHeightSize(skinSize, defaultSize, landscapeSize, -1)
+            return getHeightSize(skinSize, defaultSize, landscapeSize, modeSize)
         }
 
         /**

@@ -36,7 +36,7 @@ class SplitLayoutItemClickListener(
         val size = imeConfig.size
         // Only mode 2 reads the saved split height for the current orientation, falling back to
         // the normal keyboard height when none is stored.
-        val heightMin = if (algorithm == 2) if (imeConfig.isLandscape) MmkvStore.instance.store.getInt(size.keyboardHeight, "spiltkeyboardheghtland") else MmkvStore.instance.store.getInt(size.keyboardHeight, "spiltkeyboardheght") else size.keyboardHeight
+        val heightMin = if (algorithm == 2) if (imeConfig.isLandscape) MmkvStore.instance.store.getInt(imeConfig.inputHeight, "spiltkeyboardheghtland") else MmkvStore.instance.store.getInt(imeConfig.inputHeight, "spiltkeyboardheght") else imeConfig.inputHeight
         // Bottom padding is likewise taken only in mode 2 and defaults to 0.
         val n = if (splitPosition.mode == 2) if (imeConfig.isLandscape) MmkvStore.instance.store.getInt(0, "spiltkeyboardheghtpaddingbottomland") else MmkvStore.instance.store.getInt(0, "spiltkeyboardheghtpaddingbottom") else 0
         // Rotation 3 is Surface.ROTATION_270; there the layout is flipped opposite to

@@ -115,16 +115,16 @@ class StartupTask(val taskId: Int) : Runnable {
                     queue.offer(EngineStarter())
                     queue.offer(PhaseStarter(1))
                     StarterManager.initialized = false
-                    StarterManager.running.set(true)
+                    StarterManager.mAis.set(true)
                     queue.size
                 }
-                val handlerLazy = StarterManager.handlerLazy
-                val timeoutTask = StarterManager.timeoutTask
+                val handler = StarterManager.mainHandler
+                val timeoutTask = StarterManager.sSchedulerRunnable
                 // Removing before posting keeps a single timeout pending; 180000 ms is three
                 // minutes.
-                handlerLazy.value.removeCallbacks(timeoutTask)
-                handlerLazy.value.postDelayed(timeoutTask, 180000L)
-                StarterManager.runStarters(true)
+                handler.removeCallbacks(timeoutTask)
+                handler.postDelayed(timeoutTask, 180000L)
+                StarterManager.startNext()
             }
             13 -> ModuleApp.initAsync()
             14 -> PinyinSymbolChecker.instance.init()

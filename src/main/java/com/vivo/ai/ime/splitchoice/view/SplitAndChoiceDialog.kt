@@ -55,7 +55,7 @@ class SplitAndChoiceDialog(context: Context, @JvmField val title: String?, items
                     //关闭composing
                     val popup = ComposingPopupHolder.popup
                     // Composing is cleared only while the popup is showing.
-                    if (popup.isShow) {
+                    if (popup.isShow()) {
                         ComposingController.clearComposing()
                         popup.dismiss()
                     }
