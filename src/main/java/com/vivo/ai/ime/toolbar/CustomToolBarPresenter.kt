@@ -74,7 +74,7 @@ class CustomToolBarPresenter : Present() {
             val y = DeviceUtils.dpToPxFloat(context, 9f)
             val yb = DeviceUtils.dpToPxFloat(context, 7f)
 
-            if (ImeUtils.isPadIme) {
+            if (ImeUtils.isPadIme()) {
                 if (config.isLandscape) {
                     // Pad landscape uses a negative 5dp on both sides, so the view reaches 5dp
                     // past each edge of its container.

@@ -99,17 +99,17 @@ class CustomToolBarView(context: Context) : SkinLinearLayout(context) {
     private var toolBarRecycler: SkinRecyclerView? = null
     private var toolBarAdapter: CustomToolBoxAdapter? = null
 
-    private var toolBoxRecycler: SkinRecyclerView? = null
+    var toolBoxRecycler: SkinRecyclerView? = null
     private var toolBoxAdapter: CustomToolBoxAdapter? = null
 
-    private var columnCount: Int = 4
-    private var toolBoxWidth = 0
+    var columnCount: Int = 4
+    var toolBoxWidth = 0
 
     private var bottomRecycler: SkinRecyclerView? = null
     private var bottomAdapter: CustomToolBoxAdapter? = null
 
-    private var anchorRect: RectF? = null
-    private var anchorPoint: PointF? = null
+    var anchorRect: RectF? = null
+    var anchorPoint: PointF? = null
     private var isFull = false
     private var toolBoxChanged = false
     private var lastFull = false
@@ -137,7 +137,7 @@ class CustomToolBarView(context: Context) : SkinLinearLayout(context) {
     private val isEditModeSupplier: () -> Boolean = { editState == EDIT_STATE_ENTER }
     private val isFullSupplier: () -> Boolean = { isFull }
     private val isChangedSupplier: () -> Boolean = { toolBoxChanged }
-    private val dragHelper = ItemDragHelper()
+    val dragHelper = ItemDragHelper()
 
     private var isLandscape = false
 
@@ -359,20 +359,20 @@ class CustomToolBarView(context: Context) : SkinLinearLayout(context) {
         // Only the toolbox adapter gets the drag helper. The top-bar and bottom-bar adapters get
         // the drag callback instead.
         toolBarAdapter = CustomToolBoxAdapter(context, null, 0).apply {
-            mViewType = 1
-            mListener = toolBarItemListener
-            mDragCallback = adapterListener
+            toolBoxType = 1
+            itemListener = toolBarItemListener
+            dragCallback = adapterListener
         }
         toolBoxAdapter =
             CustomToolBoxAdapter(context, anchorPoint, pair.second).apply {
-                mViewType = 2
-                mItemTouchHelper = dragHelper
-                mListener = toolBoxItemListener
+                toolBoxType = 2
+                dragHelper = this@CustomToolBarView.dragHelper
+                itemListener = toolBoxItemListener
             }
         bottomAdapter = CustomToolBoxAdapter(context, null, 0).apply {
-            mViewType = 3
-            mListener = bottomItemListener
-            mDragCallback = adapterListener
+            toolBoxType = 3
+            itemListener = bottomItemListener
+            dragCallback = adapterListener
         }
 
         findViewById<View>(R.id.tool_bar_bottom_line)
@@ -386,7 +386,7 @@ class CustomToolBarView(context: Context) : SkinLinearLayout(context) {
             adapter = toolBarAdapter
             isNestedScrollingEnabled = false
 
-            toolBarAdapter?.touchHelper?.attachToRecyclerView(this)
+            toolBarAdapter?.itemTouchHelper?.attachToRecyclerView(this)
             addItemDecoration(TopLinearSpaceItemDecoration())
         }
 
@@ -508,7 +508,7 @@ class CustomToolBarView(context: Context) : SkinLinearLayout(context) {
             adapter = bottomAdapter
 
             isNestedScrollingEnabled = false
-            bottomAdapter?.touchHelper?.attachToRecyclerView(this)
+            bottomAdapter?.itemTouchHelper?.attachToRecyclerView(this)
             val spacing = getBottomSpacing()
             addItemDecoration(
                 LinearSpaceItemDecoration().apply {

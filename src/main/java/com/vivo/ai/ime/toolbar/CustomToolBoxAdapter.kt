@@ -252,6 +252,22 @@ class CustomToolBoxAdapter(
     var toolBoxType: Int = -1
     var isAddEnabled: Boolean = true
 
+    /** The tool bar view's names: whether the bars are full (the add badge dims), the shown items. */
+    var isTargetFull: Boolean
+        get() = isAddEnabled
+        set(value) {
+            isAddEnabled = value
+        }
+
+    val dataList: List<CustomToolItem>
+        get() = displayItems
+
+    fun addItem(item: CustomToolItem) = clickToAddBoxItem(item)
+
+    fun isListFull(): Boolean = isAllOccupied()
+
+    fun updateDataList(dataList: List<CustomToolItem>) = updateDataList(this, dataList)
+
     inner class CustomToolBoxViewHolder(view: View) :
         RecyclerView.ViewHolder(view) {
         val toolBarLayout: SkinRelativeLayout = view.findViewById(SettingR.id.item_tool_bar_layout)
