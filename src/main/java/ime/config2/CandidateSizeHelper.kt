@@ -702,6 +702,9 @@ class CandidateSizeHelper {
 
         fun getSpacingSize(skinSize: Int, defaultSize: Int): Int = getScaledSize(skinSize, defaultSize)
 
+        /** A text size in sp picked by layout, as DimensionCalculator.getTextSize gives it. */
+        fun getTextSize(skinSize: Int, defaultSize: Int): Int = getSizeByLayout(skinSize, defaultSize)
+
         fun getHorizontalMargin(skinSize: Int, defaultSize: Int, landscapeSize: Int = -1, modeSize: Int = -1): Int =
             getWidthSize(skinSize, defaultSize, landscapeSize, modeSize)
 

@@ -55,6 +55,15 @@ fun View.setMarginEnd(end: Int) {
     }
 }
 
+/** The callers' (margin, view) forms of the two above; a null view is left alone. */
+fun setMarginStart(start: Int, view: View?) {
+    view?.setMarginStart(start)
+}
+
+fun setMarginEnd(end: Int, view: View?) {
+    view?.setMarginEnd(end)
+}
+
 fun View.setTopMargin(topMargin: Int) {
     if (layoutParams is ViewGroup.MarginLayoutParams) {
         val marginLayoutParams = layoutParams as ViewGroup.MarginLayoutParams
@@ -167,6 +176,8 @@ fun View?.setSize(width: Int, lineNumber: Int) {
         it.setHeight(size)
     }
 }
+
+fun setSize(view: View?, width: Int, lineNumber: Int) = view.setSize(width, lineNumber)
 
 /**
  * Sizes of zero or below leave the text size unchanged. Unit 0 means pixels.

@@ -141,7 +141,7 @@ class UiActionTask(
                     val location = IntArray(2)
                     ImeView.getInstance().getInputView().getLocationInWindow(location)
                     // Fall back to a position above the keyboard when the view is not laid out yet
-                    if (location[1] <= 0 && !config.isFloating()) {
+                    if (location[1] <= 0 && !config.isFloating) {
                         location[1] = ImeConfigHelper.screenHeight - config.imeTotalHeight
                     }
                     // Right and bottom are the IME width and the padded height themselves, not
