@@ -32,7 +32,7 @@ import com.vivo.ai.ime.module.api.keyboard.KeyboardManager
 import com.vivo.ai.ime.module.api.panel.ImeHolder
 import com.vivo.ai.ime.module.api.panel.WindowHolder
 import lib.ime.app.base.module.service.permission.PermissionHelper
-import com.vivo.ai.ime.module.api.permission.PermissionManager
+import permission.PermissionManager2 as PermissionManager
 import com.vivo.ai.ime.module.api.setting.config.ConfigHolder
 import com.vivo.ai.ime.module.api.setting.config.FeatureFlags
 import com.vivo.ai.ime.module.api.skin.AlexMark
@@ -271,7 +271,7 @@ class MechanicalSkinSettingActivity : Activity(), SkinAdapter.OnSkinActionListen
     ) {
         val skinDisplayList: MutableList<ListItem> = ArrayList()
         var scrollPosition = 0
-        val currSkin = SkinVersionManager.instance.currentSkin
+        val currSkin = SkinVersionManager.instance.getCurrentSkin()
         // Nothing is shown or changed when there is no current skin.
         currSkin?.run {
             val isMechanicalSkin = if (path.isNotEmpty()) {
@@ -547,7 +547,7 @@ class MechanicalSkinSettingActivity : Activity(), SkinAdapter.OnSkinActionListen
                             progressDialog.setMessage(progressDialog.context.resources.getString(R.string.mechanical_skin_loading))
                             progressDialog.isIndeterminate = true
                             progressDialog.setCancelable(false)
-                            dialog.setShowDialogTime(System.currentTimeMillis())
+                            dialog.showDialogTime = System.currentTimeMillis()
                             progressDialog.show()
                         }
                     }
@@ -570,7 +570,7 @@ class MechanicalSkinSettingActivity : Activity(), SkinAdapter.OnSkinActionListen
             return
         }
         activity.loadingDialog?.apply {
-            val showTime = System.currentTimeMillis() - getShowDialogTime()
+            val showTime = System.currentTimeMillis() - showDialogTime
             // This keeps a shown dialog up for at least 500 ms. If it was shown 120 ms ago, the
             // hide is sent after 380 ms. abs() stops a clock that moved backwards from producing a
             // negative delay.
@@ -638,8 +638,8 @@ class MechanicalSkinSettingActivity : Activity(), SkinAdapter.OnSkinActionListen
             SkinStatus.OPEN_PERMISSION_SETTING_ACTIVITY -> {
                 // After permission is granted, the list is refetched from the network. Nothing is
                 // shown locally first.
-                PermissionHelper.instance.requestNetPermission(this, object : PermissionManager.Callback {
-                    override fun onGranted() {
+                PermissionHelper.instance.requestNetPermission(this, object : PermissionManager.PermissionCallback {
+                    override fun onNext() {
                         if (PermissionHelper.instance.hasNetPermission()) {
                             if (!NetworkUtils.isNetworkConnected(this@MechanicalSkinSettingActivity)) {
                                 ToastUtils.show(
@@ -669,8 +669,8 @@ class MechanicalSkinSettingActivity : Activity(), SkinAdapter.OnSkinActionListen
         // Without permission, a granted request always goes through fetchSkinFileInfo, whatever
         // needFetchFileInfo says.
         if (!permissionHelper.hasNetPermission()) {
-            permissionHelper.requestNetPermission(this, object : PermissionManager.Callback {
-                override fun onGranted() {
+            permissionHelper.requestNetPermission(this, object : PermissionManager.PermissionCallback {
+                override fun onNext() {
                     if (PermissionHelper.instance.hasNetPermission()) {
                         if (!NetworkUtils.isNetworkConnected(this@MechanicalSkinSettingActivity)) {
                             ToastUtils.show(

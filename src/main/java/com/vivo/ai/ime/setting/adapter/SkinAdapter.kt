@@ -71,7 +71,7 @@ class SkinAdapter(
     }
 
     // 找到唯一的使用中的皮肤
-    fun updateSkinStatus(skin: SkinItem, status: SkinStatus, block: SkinItem.() -> Unit) {
+    fun updateSkinStatus(skin: SkinItem, status: SkinStatus, block: (SkinItem) -> Unit) {
         // At most one item stays USED. The current one is demoted to DOWNLOADED before `block`
         // runs, so a `block` that marks the target USED leaves exactly one. If the target was
         // itself USED, it is demoted first and then handed to `block`.
@@ -92,7 +92,7 @@ class SkinAdapter(
             if (itemCount == 0) {
                 return
             }
-            (items[pos] as SkinItem).block()
+            block(items[pos] as SkinItem)
             notifyItemChanged(pos)
         }
     }

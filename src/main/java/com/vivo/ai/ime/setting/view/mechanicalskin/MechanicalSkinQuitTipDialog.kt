@@ -26,6 +26,15 @@ class MechanicalSkinQuitTipDialog(context: Context) : LinearLayout(context) {
     private lateinit var cancelView: TextView
     private var clickListener: View.OnClickListener? = null
 
+    /** Told when the user confirms leaving. */
+    interface ClickListener {
+        fun onConfirm()
+    }
+
+    var listener: ClickListener? = null
+    val dialog: AlertDialog
+        get() = quitDialog
+
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.mechanical_skin_quit_tip_dialog, this)
         // The dialog is built once here. dismissQuitTip only closes it and never rebuilds it.

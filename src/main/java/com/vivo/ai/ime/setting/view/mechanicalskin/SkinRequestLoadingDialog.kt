@@ -12,7 +12,7 @@ import com.vivo.ai.ime.util.Logger
 class SkinRequestLoadingDialog(context: Context) : LinearLayout(context) {
 
     var showDialogTime: Long = 0
-    private val progressDialog: ProgressDialog
+    val progressDialog: ProgressDialog
 
     init {
         showDialogTime = System.currentTimeMillis()
