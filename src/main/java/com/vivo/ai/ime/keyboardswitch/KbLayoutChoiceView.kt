@@ -32,10 +32,18 @@ class KbLayoutChoiceView(context: Context, attributeSet: AttributeSet?):
      */
     companion object {
         var currentInstance: KbLayoutChoiceView? = null
-        private var listener: DialogInterface.OnDismissListener? = null
+        var listener: DialogInterface.OnDismissListener? = null
         fun setOnDismissListener(listener: DialogInterface.OnDismissListener?) {
             this.listener = listener
         }
+
+        var instance: KbLayoutChoiceView?
+            get() = currentInstance
+            set(value) {
+                currentInstance = value
+            }
+
+        fun setListener(listener: DialogInterface.OnDismissListener?) = setOnDismissListener(listener)
     }
     private val defaultLayoutItem: LinearLayout
     private val defaultCheckBox: SkinRadioButton
@@ -45,7 +53,7 @@ class KbLayoutChoiceView(context: Context, attributeSet: AttributeSet?):
     /**
      * Read once at construction; clicks do not update this value.
      */
-    private val classicMode = ImeViewManager2.getInstance().getConfig().classicLayoutMode
+    private val classicMode = ImeViewManager2.getInstance().getConfig().isClassicUiMode
     init {
         LayoutInflater.from(context)
             .inflate(R.layout.layout_kb_layout_mode, this)
@@ -82,9 +90,9 @@ class KbLayoutChoiceView(context: Context, attributeSet: AttributeSet?):
 
         // Both rows get the same hover description.
         val desc = context.getString(UiR.string.desc_select)
-        HoverConfigHolder.getInstance()!!.cache
+        HoverConfigHolder.instance!!.cache
             .describe("", desc).applyTo(defaultLayoutItem, null)
-        HoverConfigHolder.getInstance()!!.cache
+        HoverConfigHolder.instance!!.cache
             .describe("", desc).applyTo(traditionLayoutItem, null)
     }
 

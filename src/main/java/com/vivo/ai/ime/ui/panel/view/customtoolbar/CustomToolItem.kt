@@ -5,6 +5,7 @@ import android.app.AlertDialog
 import android.app.Application
 import android.content.Context
 import android.content.IntentFilter
+import android.graphics.drawable.Drawable
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -46,7 +47,7 @@ import app.util2.NavigationBarUtils
 import app.util2.SystemUtils
 import app.util2.LogUtil2
 import app.util2.DialogUtils
-import app.util2.OsVersionUtils
+import app.util2.SdkVersions
 import app.util3.ImeUtils
 import dimen.DimenUtils
 import app.storage.MmkvStore
@@ -70,8 +71,81 @@ data class CustomToolItem @JvmOverloads constructor(
     val context: Context,
     @SwitchId
     val uniqueId: String,
-    val type: ToolItemType,
+    var type: ToolItemType,
 ) {
+    /** The item of the type for the running application, as the bars build it. */
+    constructor(type: ToolItemType) : this(AppContextHolder.getAppContext(), type.name, type)
+
+    /** Whether the slot of a bar holds an item; a blank SPLIT_EMPTY slot holds none. */
+    var isOccupied: Boolean = type != ToolItemType.SPLIT_EMPTY
+    var icon: Drawable? = null
+    var state: Int = 0
+    var extra1: Any? = null
+    var extra2: Any? = null
+    /** Where the item was added from (a click or a drag). */
+    var source: Int = 0
+    /** When the press on the item began, 0 when it is not pressed. */
+    var pressTime: Long = 0
+    var contentDescription: String? = null
+    val toolType: ToolItemType get() = type
+    val isEnable: Boolean get() = isEnabled
+    /** The tool box and the hide key stay on the bar; every other item may be moved or removed. */
+    val isEditable: Boolean get() = canRemove()
+
+    /** Written by the bar when it binds the item in its enabled or disabled mode. */
+    var enabled: Boolean
+        get() = isEnabled
+        set(value) { isEnabled = value }
+    var selected: Boolean = false
+    var showIcon: Boolean = true
+    /** The key of the item's skin style. */
+    val key: String get() = uniqueId
+    /** The text that the item is read out and shown by. */
+    val title: String get() = title()
+    val accessibilityLabel: String get() = title()
+
+    fun title(): String = contentDescription.orEmpty()
+    fun isSelected(): Boolean = selected
+    /** The items whose click turns a mode on or off. */
+    fun isSwitch(): Boolean = type in setOf(
+        ToolItemType.RAISE_MODE, ToolItemType.ONE_HANDED_MODE, ToolItemType.FLOAT_KEYBOARD, ToolItemType.GAME_KEYBOARD,
+        ToolItemType.NIGHT_MODE, ToolItemType.TRADITIONAL_INPUT, ToolItemType.SWIPE_UP_INPUT, ToolItemType.KEYBOARD_WRITE,
+        ToolItemType.SPLIT_KEYBOARD
+    )
+    fun isAvailable(): Boolean = isEnabled
+    fun canRemove(): Boolean = type != ToolItemType.TOOL_BOX && type != ToolItemType.KEYBOARD_HIDE
+    fun canDrag(): Boolean = isOccupied && canRemove()
+    fun updateIcon(drawable: Drawable?) { icon = drawable }
+
+    /** The icon that the item's type shows, null for a blank slot or a type without one. */
+    fun defaultIcon(): Drawable? {
+        val res = when (type) {
+            ToolItemType.CLIPBOARD -> UiR.drawable.sel_toolbox_clipboard
+            ToolItemType.TEXT_EDITOR -> UiR.drawable.sel_toolbox_text_editor
+            ToolItemType.QUICK_PHRASES -> UiR.drawable.sel_toolbox_phrase
+            ToolItemType.QUICK_TRANSLATE, ToolItemType.TRANSLATE -> UiR.drawable.sel_toolbox_translate
+            ToolItemType.SKIN -> UiR.drawable.sel_toolbox_skin
+            ToolItemType.LIVE_TEXT -> UiR.drawable.sel_toolbox_live_text
+            ToolItemType.KEYBOARD_ADJUST -> UiR.drawable.sel_toolbox_kb_adjustment
+            ToolItemType.RAISE_MODE -> UiR.drawable.sel_toolbox_raise_mode
+            ToolItemType.KEY_FEEDBACK -> UiR.drawable.sel_toolbox_press_feedback
+            ToolItemType.ONE_HANDED_MODE, ToolItemType.ONE_HAND -> UiR.drawable.sel_toolbox_one_handed
+            ToolItemType.FLOAT_KEYBOARD -> UiR.drawable.sel_toolbox_float_kb
+            ToolItemType.GAME_KEYBOARD -> UiR.drawable.sel_toolbox_game_kb
+            ToolItemType.MECHANICAL_SKIN -> UiR.drawable.sel_toolbox_mechanical_skin
+            ToolItemType.REAL_TIME_PICTURE -> UiR.drawable.sel_toolbox_with_picture
+            ToolItemType.NIGHT_MODE -> UiR.drawable.sel_toolbox_nightmode
+            ToolItemType.TRADITIONAL_INPUT -> UiR.drawable.sel_toolbox_traditional_input
+            ToolItemType.SWIPE_UP_INPUT -> UiR.drawable.sel_toolbox_swipe_up
+            ToolItemType.KEYBOARD_WRITE -> UiR.drawable.sel_toolbox_kb_handwriting
+            ToolItemType.MODE_SELECT -> UiR.drawable.sel_toolbox_mode_selection
+            ToolItemType.ACCOUNT_SYN -> UiR.drawable.sel_toolbox_account_sync
+            ToolItemType.HELP_FEEDBACK -> UiR.drawable.sel_toolbox_help
+            ToolItemType.SETTINGS, ToolItemType.MORE_SETTING -> UiR.drawable.sel_toolbox_settings
+            else -> return null
+        }
+        return context.getDrawable(res)
+    }
 
     /**
      * This is read once at construction and can be changed later. It is declared in the body, so
@@ -110,7 +184,7 @@ data class CustomToolItem @JvmOverloads constructor(
                     // The current present type is read before showByToolBar, so the usage report
                     // records the keyboard being left. In super power save mode a toast shows for
                     // 2000 ms and the keyboard is not switched.
-                    ToolItemType.VOICE -> { val context: Context = item.context; if (!ToolBoxSetting.isBlockedWithToast(context)) { if (SystemUtils.isSuperPowerSaveOn()) { ImeToastUtils.showToast(context, UiR.string.ime_toast_voice_unused, 2000) } else { val instance: PresentManager = PresentManager.getInstance(); val oldPresent: Int = instance.getCurrentPresentType(); ImeUsageReporter.instance.onSwitchKeyboard(oldPresent, 3); instance.showByToolBar(3) } }; LogUtil2.logInfo("CustomToolBoxData", "onClick VOICE") }
+                    ToolItemType.VOICE -> { val context: Context = item.context; if (!ToolBoxSetting.isBlockedWithToast(context)) { if (SystemUtils.isSuperPowerSaveOn()) { ImeToastUtils.showToastResourceDuration(context, UiR.string.ime_toast_voice_unused, 2000) } else { val instance: PresentManager = PresentManager.getInstance(); val oldPresent: Int = instance.getCurrentPresentType(); ImeUsageReporter.instance.onSwitchKeyboard(oldPresent, 3); instance.showByToolBar(3) } }; LogUtil2.logInfo("CustomToolBoxData", "onClick VOICE") }
                     ToolItemType.SPLIT_KEYBOARD, ToolItemType.SPLIT_KEYBOARD_CLOSE -> {
                         val viewManager = ImeViewManager2.instance
                         val imeConfiguration = viewManager.config
@@ -160,14 +234,14 @@ data class CustomToolItem @JvmOverloads constructor(
                         if (isNeedShowSkinGuideDialog) {
                             val baseContext: Context = AppContextHolder.instance!!.baseContext
                             // Close a guide dialog that is still showing before a new guide is created
-                            val oldView = SkinGuideView.currentView
+                            val oldView = SkinGuideView.instance
                             if (oldView != null && oldView.dialog?.isShowing == true) {
                                 oldView.dialog?.dismiss()
                                 oldView.dialog = null
                             }
-                            SkinGuideView.currentView = null
+                            SkinGuideView.instance = null
                             val skinGuideView = SkinGuideView(baseContext, null)
-                            SkinGuideView.currentView = skinGuideView
+                            SkinGuideView.instance = skinGuideView
                             val context: Context = skinGuideView.context
                             val builder: com.torviria.widget.dialog.a_2
                             // From ROM 13.0 a different builder type is used. The legacy builder
@@ -219,10 +293,10 @@ data class CustomToolItem @JvmOverloads constructor(
                             }
                             val verticalMargin = DimenUtils.dp2px(skinGuideView.context, 5.0f)
                             val horizontalMargin = DimenUtils.dp2px(skinGuideView.context, 10.0f)
-                            val skinButton = skinGuideView.skinButton
+                            val skinButton = skinGuideView.confirmButton
                             ViewUtils.setMargins(skinButton, horizontalMargin, verticalMargin, horizontalMargin, verticalMargin)
                             ViewUtils.setTopMargin(skinButton, buttonTopMargin)
-                            ViewUtils.setTopMargin(skinGuideView.contentView, contentTopMargin)
+                            ViewUtils.setTopMargin(skinGuideView.picLayout, contentTopMargin)
                             // Assigning the attributes back is what makes the window apply the 5
                             // dp y offset.
                             val attributes = skinGuideView.dialog?.window?.attributes as WindowManager.LayoutParams
@@ -253,16 +327,16 @@ data class CustomToolItem @JvmOverloads constructor(
                     // isGameMode is captured before the toggle. If changedMoreConfigData flips it,
                     // the whole input present is reloaded; otherwise only the top is cleared. The
                     // toast is chosen from the pre-toggle switch value.
-                    ToolItemType.GAME_KEYBOARD -> { val context = item.context; val viewManager = ImeViewManager2.instance; val imeConfiguration = viewManager.config; val gameMode: Boolean = imeConfiguration.isGameMode; val gameKeyboardOn: Boolean = ImeSettings.Companion.instance.getBooleanValue("game_keyboard_status"); ImeToastUtils.showToast(if (gameKeyboardOn) { UiR.string.game_keyboard_close } else { UiR.string.game_keyboard_open }, context); ImeSettings.Companion.instance.setBooleanValue("game_keyboard_status", !gameKeyboardOn); viewManager.changedMoreConfigData(); if (gameMode != imeConfiguration.isGameMode) { ImeController.getInstance().reloadInputPresent() } else { PresentManager.getInstance().showByClearTop() }; LogUtil2.logInfo("CustomToolBoxData", "onClick GAME_KEYBOARD") }
+                    ToolItemType.GAME_KEYBOARD -> { val context = item.context; val viewManager = ImeViewManager2.instance; val imeConfiguration = viewManager.config; val gameMode: Boolean = imeConfiguration.isGameMode; val gameKeyboardOn: Boolean = ImeSettings.Companion.instance.getBooleanValue("game_keyboard_status"); ImeToastUtils.showToastResource(if (gameKeyboardOn) { UiR.string.game_keyboard_close } else { UiR.string.game_keyboard_open }, context); ImeSettings.Companion.instance.setBooleanValue("game_keyboard_status", !gameKeyboardOn); viewManager.changedMoreConfigData(); if (gameMode != imeConfiguration.isGameMode) { ImeController.getInstance().reloadInputPresent() } else { PresentManager.getInstance().showByClearTop() }; LogUtil2.logInfo("CustomToolBoxData", "onClick GAME_KEYBOARD") }
                     ToolItemType.MECHANICAL_SKIN -> { PluginAgent.aop("MechanicalSkinSetting", "10227", null, ToolBoxAopTarget, arrayOf<Any>(1)); item.dismissMenu(); AppContextHolder.instance!!.runTask(androidx.activity.e_2(23, item)); LogUtil2.logInfo("CustomToolBoxData", "onClick MECHANICAL_SKIN") }
                     // isMode3 selects which one-hand setting is read and inverted: the single one
                     // or the double one.
                     ToolItemType.ONE_HANDED_MODE -> { PresentManager.getInstance().showByClearTop(); val viewManager = ImeViewManager2.instance; val imeConfiguration = viewManager.config; val oneHand: Boolean = if (imeConfiguration.isMode3) { OneHandModeManager.getOneHandMode() } else { OneHandModeManager.getDoubleOneHandMode() }; if (imeConfiguration.isMode3) { OneHandModeManager.setOneHandMode(!oneHand) } else { OneHandModeManager.setDoubleOneHandMode(!oneHand) }; viewManager.changedMoreConfig(); LogUtil2.logInfo("CustomToolBoxData", "onClick ONE_HANDED_MODE") }
-                    ToolItemType.TRADITIONAL_INPUT -> { val traditionalInput: Boolean = ImeSettings.Companion.instance.getBooleanValue("traditionalInput"); ImeToastUtils.showToast(if (traditionalInput) { UiR.string.traditional_input_close } else { UiR.string.traditional_input_open }, item.context); ImeSettings.Companion.instance.setTraditionalSwitch(!traditionalInput); PresentManager.getInstance().showByClearTop(); PluginAgent.aop("ToolBoxView", "10150", null, ToolBoxAopTarget, arrayOf<Any>()); LogUtil2.logInfo("CustomToolBoxData", "onClick TRADITIONAL_INPUT") }
+                    ToolItemType.TRADITIONAL_INPUT -> { val traditionalInput: Boolean = ImeSettings.Companion.instance.getBooleanValue("traditionalInput"); ImeToastUtils.showToastResource(if (traditionalInput) { UiR.string.traditional_input_close } else { UiR.string.traditional_input_open }, item.context); ImeSettings.Companion.instance.setTraditionalSwitch(!traditionalInput); PresentManager.getInstance().showByClearTop(); PluginAgent.aop("ToolBoxView", "10150", null, ToolBoxAopTarget, arrayOf<Any>()); LogUtil2.logInfo("CustomToolBoxData", "onClick TRADITIONAL_INPUT") }
                     // KBStyle is flipped between 0 and 1, and any other stored value becomes 0.
                     // The toast uses the old value: old 1 shows pure_mode_open and stores 0, while
                     // old 0 shows pure_mode_close and stores 1.
-                    ToolItemType.SWIPE_UP_INPUT -> { PresentManager.getInstance().showByClearTop(); val kbStyle: Int = ImeSettings.Companion.instance.getIntValue("KBStyle"); ImeSettings.Companion.instance.setIntValue("KBStyle", if (kbStyle == 0) { 1 } else { 0 }); ImeViewManager2.instance.changedMoreConfig(); PresentManager.getInstance().getCurrentPresent().refreshSoftView(); ImeToastUtils.showToast(if (kbStyle == 1) { UiR.string.pure_mode_open } else { UiR.string.pure_mode_close }, item.context); LogUtil2.logInfo("CustomToolBoxData", "onClick SWIPE_UP_INPUT style:$kbStyle") }
+                    ToolItemType.SWIPE_UP_INPUT -> { PresentManager.getInstance().showByClearTop(); val kbStyle: Int = ImeSettings.Companion.instance.getIntValue("KBStyle"); ImeSettings.Companion.instance.setIntValue("KBStyle", if (kbStyle == 0) { 1 } else { 0 }); ImeViewManager2.instance.changedMoreConfig(); PresentManager.getInstance().getCurrentPresent().refreshSoftView(); ImeToastUtils.showToastResource(if (kbStyle == 1) { UiR.string.pure_mode_open } else { UiR.string.pure_mode_close }, item.context); LogUtil2.logInfo("CustomToolBoxData", "onClick SWIPE_UP_INPUT style:$kbStyle") }
                     ToolItemType.HELP_FEEDBACK -> { ToolBoxSetting.handleQuickAction(ToolItemType.HELP_FEEDBACK); LogUtil2.logInfo("CustomToolBoxData", "onClick HELP_FEEDBACK") }
                     ToolItemType.RAISE_MODE -> {
                         val context = item.context
@@ -325,10 +399,10 @@ data class CustomToolItem @JvmOverloads constructor(
                             } else {
                                 // raiseMode is false on this path, so this always shows
                                 // raise_mode_open.
-                                ImeToastUtils.showToast(if (raiseMode) { UiR.string.raise_mode_close } else { UiR.string.raise_mode_open }, context)
+                                ImeToastUtils.showToastResource(if (raiseMode) { UiR.string.raise_mode_close } else { UiR.string.raise_mode_open }, context)
                             }
                         } else {
-                            ImeToastUtils.showToast(if (raiseMode) { UiR.string.raise_mode_close } else { UiR.string.raise_mode_open }, context)
+                            ImeToastUtils.showToastResource(if (raiseMode) { UiR.string.raise_mode_close } else { UiR.string.raise_mode_open }, context)
                         }
                         LogUtil2.logInfo("CustomToolBoxData", "onClick RAISE_MODE")
                     }
@@ -341,7 +415,7 @@ data class CustomToolItem @JvmOverloads constructor(
                     // This reads k_ime_app_version, not the _old key used by the SKIN branch. Both
                     // compare against 20300 and set the same kb_style_move_skin flag.
                     ToolItemType.KEYBOARD_STYLE -> { val versionOld: Int = MmkvStore.instance.mmkv.getInt(0, "k_ime_app_version"); if (versionOld < 20300) { ImeSettings.Companion.instance.setBooleanValue("kb_style_move_skin", true) }; PresentManager.getInstance().showByClearTop(); PresentManager.getInstance().showByToolBar(46); LogUtil2.logInfo("CustomToolBoxData", "onClick KEYBOAR_STYLE") }
-                    ToolItemType.KEYBOARD_WRITE -> { PresentManager.getInstance().showByClearTop(); val isOpen: Boolean = ImeSettings.Companion.instance.getBooleanValue("handwritingKeyboardSwitch"); ImeToastUtils.showToast(if (isOpen) { UiR.string.keyboard_write_close } else { UiR.string.keyboard_write_open }, item.context); ImeSettings.Companion.instance.setBooleanValue("handwritingKeyboardSwitch", !isOpen); PresentManager.getInstance().getCurrentPresent().refreshSoftView(); LogUtil2.logInfo("CustomToolBoxData", "onClick KEYBOARD_WRITE isOpen:$isOpen") }
+                    ToolItemType.KEYBOARD_WRITE -> { PresentManager.getInstance().showByClearTop(); val isOpen: Boolean = ImeSettings.Companion.instance.getBooleanValue("handwritingKeyboardSwitch"); ImeToastUtils.showToastResource(if (isOpen) { UiR.string.keyboard_write_close } else { UiR.string.keyboard_write_open }, item.context); ImeSettings.Companion.instance.setBooleanValue("handwritingKeyboardSwitch", !isOpen); PresentManager.getInstance().getCurrentPresent().refreshSoftView(); LogUtil2.logInfo("CustomToolBoxData", "onClick KEYBOARD_WRITE isOpen:$isOpen") }
                     // The current IME view is recycled before the rebuild task is posted. Which
                     // task is posted depends on whether the bottom present has a split style while
                     // the keyboard is split.
@@ -350,15 +424,15 @@ data class CustomToolItem @JvmOverloads constructor(
                     ToolItemType.MODE_SELECT -> {
                         val context = item.context
                         // The close-system-dialogs receiver is registered only once
-                        if (!InputModeSelectDialog.isReceiverRegistered) {
+                        if (!InputModeSelectDialog.receiverRegistered) {
                             val filter = IntentFilter()
                             filter.addAction("android.intent.action.CLOSE_SYSTEM_DIALOGS")
-                            if (OsVersionUtils.isAtLeastT()) {
-                                context.registerReceiver(InputModeSelectDialog.closeDialogsReceiver, filter, 2)
+                            if (SdkVersions.isAtLeastT()) {
+                                context.registerReceiver(InputModeSelectDialog.homeReceiver, filter, 2)
                             } else {
-                                context.registerReceiver(InputModeSelectDialog.closeDialogsReceiver, filter)
+                                context.registerReceiver(InputModeSelectDialog.homeReceiver, filter)
                             }
-                            InputModeSelectDialog.isReceiverRegistered = true
+                            InputModeSelectDialog.receiverRegistered = true
                         }
                         // The dialog is built only when it can be attached to a window. An
                         // Activity must be neither finishing nor destroyed. An Application context
@@ -366,7 +440,6 @@ data class CustomToolItem @JvmOverloads constructor(
                         // always allowed.
                         if (if (context is Activity) { !context.isFinishing() && !context.isDestroyed() } else if (context is Application) { ImeController.getInstance().getImeView()?.keyboardRoot?.windowToken != null } else { true }) {
                             val inputModeSelectDialog = InputModeSelectDialog(context)
-                            inputModeSelectDialog.context = context
                             val inflate: View = LayoutInflater.from(context).inflate(UiR.layout.layout_inputmethod_mode_in_dialog, null)
                             val localCheckBox = inflate.findViewById<RadioButton>(UiR.id.input_method_local_check_box)
                             inputModeSelectDialog.localCheckBox = localCheckBox
@@ -455,4 +528,16 @@ data class CustomToolItem @JvmOverloads constructor(
         }
     }
 
+}
+
+/** The target that the tool items' click reports name. */
+private object ToolBoxAopTarget
+
+/** The skin guide's confirm: closes the guide and opens the page that the skin item opens. */
+private object SkinGuideListener : () -> Unit {
+    override fun invoke() {
+        SkinGuideView.instance?.dialog?.dismiss()
+        SkinGuideView.instance = null
+        ToolBoxSetting.openBottomToolbarPage()
+    }
 }
