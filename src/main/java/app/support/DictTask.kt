@@ -63,7 +63,7 @@ import com.vivo.ai.ime.module.api.uiframwork.bean.ImeJapankeyBoardState
 import com.vivo.ai.ime.operation.ModuleApp
 import com.vivo.ai.ime.operation.business_network.upload.logicmanager.MemoryWordUploader
 import com.vivo.ai.ime.search.BlueImeSearchIndexablesProvider
-import com.vivo.ai.ime.setting.SettingManager
+import com.vivo.ai.ime.setting.ImeSettings as SettingManager
 import com.vivo.ai.ime.skin.SkinModuleImpl
 import com.vivo.ai.ime.ui.R
 import com.vivo.ai.ime.ui.panel.TopBarWidget

@@ -13,9 +13,9 @@ import com.vivo.ai.ime.module.api.skin.SkinManager as SkinModule
 import com.vivo.ai.ime.operation.ui.activity.LocalLexiconActivity
 import com.vivo.ai.ime.operation.ui.fragment.LocalLexiconFragment
 import com.vivo.ai.ime.permission.dialog.UpgradeBlueImeDialog
-import com.vivo.ai.ime.setting.IMESetting
+import com.vivo.ai.ime.setting.SettingCache as IMESetting
 import com.vivo.ai.ime.setting.R
-import com.vivo.ai.ime.setting.SettingManager
+import com.vivo.ai.ime.setting.ImeSettings as SettingManager
 import com.vivo.ai.ime.setting.fragment.LexiconSettingFragment
 import com.vivo.ai.ime.setting.fragment.SettingsFragment
 import com.vivo.ai.ime.setting.view.SmsSecureDialog

@@ -11,7 +11,7 @@ import com.vivo.ai.ime.ModuleApp
 import com.vivo.ai.ime.framework.BackgroundActionRunnable
 import com.vivo.ai.ime.framework.KillMyselfManager
 import com.vivo.ai.ime.framework.ThreadPriorityHelper
-import com.vivo.ai.ime.setting.SettingManager
+import com.vivo.ai.ime.setting.ImeSettings as SettingManager
 import com.vivo.ai.ime.setting.utils.VMemoryManager
 import com.vivo.ai.ime.ui.dialog.SwitchHandwritingKeyboardDialog
 import com.vivo.kb_external.ExternalManager

@@ -66,4 +66,6 @@ open class ChineseAssociateConfig {
         set(value) = setIntValue("soundScale", value)
 
     fun setTraditionalSwitch(on: Boolean) = setBooleanValue("traditionalInput", on)
+
+    fun setChineseAssociate(on: Boolean) = setBooleanValue("chAssociate", on)
 }

@@ -130,6 +130,13 @@ class ImeSettings private constructor() : ChineseAssociateConfig() {
         }
     }
 
+    object ApiGroup {
+        object SettingApiHolder {
+            val instance: ImeSettings
+                get() = Companion.instance
+        }
+    }
+
     object SettingApiGroup {
         object SettingApiHolder {
             fun getSettingApi(): ImeSettings = Companion.instance

@@ -180,6 +180,25 @@ object SettingCache {
     @JvmStatic
     fun get(k: String): Boolean? = getBoolean(k)
 
+    /** The caches under the names that the settings reset reads them by. */
+    @JvmStatic
+    val mainSettings: ConcurrentHashMap<String, Boolean>
+        get() = booleanCache
+    @JvmStatic
+    val extraSettings: ConcurrentHashMap<String, Boolean>
+        get() = pinyinFuzzyCache
+    @JvmStatic
+    val intSettings: ConcurrentHashMap<String, Int>
+        get() = intCache
+
+    /** Set while the settings are being reset to their defaults. */
+    @JvmField
+    @Volatile
+    var isFormatting = false
+
+    @JvmStatic
+    fun reloadSettings() = initDefaults()
+
     /** The pinyin fuzzy switches by key. */
     @JvmStatic
     val values: Map<String, Boolean>
