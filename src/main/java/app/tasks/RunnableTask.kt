@@ -51,7 +51,7 @@ import app.voicemodule.VoiceModuleApi
 import dimen.DimenUtils
 import app.keyparams.RefactorBaseKeyParams
 import aiscene.SceneHolder
-import ime.present.ImeService
+import ime.present.ImeController as ImeService
 import ime.present.PresentManager
 import java.io.File
 import java.io.FileOutputStream

@@ -12,6 +12,7 @@ import android.view.WindowManager
 import androidx.core.app.ActivityCompat
 import com.vivo.ai.ime.framework.JoviDeviceStateManager
 import com.vivo.ai.ime.permission.dialog.PermissionExplainDialog
+import com.vivo.ai.ime.permission.dialog.ScreenReadPermissionDialog
 import com.vivo.ai.ime.permission.sysdialog.SysPermissionActivity
 import com.vivo.ai.ime.ui.R as UiR
 import com.vivo.ai.ime.vcodeless.PluginAgent
@@ -89,6 +90,9 @@ class PermissionManager : PermissionService {
      * dispatched without a ConcurrentModificationException.
      */
     private val callbacks = CopyOnWriteArrayList<PermissionListener>()
+
+    /** Told the user's answer to a permission dialog (the screen-reading one among them). */
+    interface PermissionRequestCallback : ScreenReadPermissionDialog.ScreenReadDialogCallback
 
     enum class RequestSource {
         FIRST,

@@ -47,7 +47,7 @@ class DialogButtonClickListener(
                     }
                 }
                 AiHintDownloadDialog.currentDialog = null
-                val runnable = Runnable { callback!!.onRetry() }
+                val runnable = Runnable { callback!!.onPositive() }
                 // The retry callback runs 200 ms after the dialog is closed, on
                 // DialogUtils.handler.
                 DialogUtils.handler.postDelayed(runnable, 200)

@@ -4,7 +4,7 @@ import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
 import com.xiaojinzi.component.impl.Router
-import imeservice.ImeService
+import ime.present.ImeController as ImeService
 
 class UserPolicyLinkSpan(val linkColor: Int, val dialog: ScreenReadPermissionDialog) : ClickableSpan() {
     /**

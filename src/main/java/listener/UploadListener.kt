@@ -1,0 +1,8 @@
+package listener
+
+/** Told whether an upload succeeded. */
+interface UploadListener {
+    fun onFailure()
+
+    fun onSuccess()
+}
