@@ -1,4 +1,6 @@
 package com.vivo.ai.ime.upgrade
 
-/** Told when an upgrade download that the upgrade launcher started is over. */
-interface UpgradeFinishedCallback
+/** Told when an upgrade check that the upgrade launcher started has found a new version to download. */
+fun interface UpgradeFinishedCallback {
+    fun onFinished()
+}

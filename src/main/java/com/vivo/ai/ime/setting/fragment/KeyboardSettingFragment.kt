@@ -30,7 +30,7 @@ import com.vivo.ai.ime.module.api.skin.SkinManager
 import com.vivo.ai.ime.module.api.skin.attribute.theme.ThemeInfo
 import com.vivo.ai.ime.permission.dialog.DialogDismissListener
 import com.vivo.ai.ime.setting.R
-import com.vivo.ai.ime.setting.SettingConfig
+import com.vivo.ai.ime.setting.ImeSettings as SettingConfig
 import com.vivo.ai.ime.setting.SettingCache as SettingValues
 import com.vivo.ai.ime.setting.preference.CandidateSizePreference
 import com.vivo.ai.ime.setting.preference.KeyboardFeedbackPreference
@@ -151,7 +151,7 @@ class KeyboardSettingFragment : BaseSettingFragment() {
         LogUtil2.logInfo("JoviDeviceStateManager", "resetFastInputCache")
         // The log labels this as a fast-input cache reset. It happens before FastInputSwitch.isOn
         // so the switch is re-read against the current device state.
-        stateManager.fastInputCache.update(-1)
+        stateManager.fastInputSwitchCache.setValue(-1)
 
         val fastInputSwitchState = FastInputSwitch.isOn()
         val isImmersive = SystemBarUtils.isImmersiveGestureEnabled(activity)
@@ -213,7 +213,7 @@ class KeyboardSettingFragment : BaseSettingFragment() {
         val stateManager = JoviDeviceStateManager.Holder.instance
         LogUtil2.logInfo("JoviDeviceStateManager", "resetFastInputCache")
         // The reset is repeated here so this method is also correct when called on its own.
-        stateManager.fastInputCache.update(-1)
+        stateManager.fastInputSwitchCache.setValue(-1)
         val keyboardModeEnabled = SettingValues.getBoolean("openBottomToolbar")
         val fastInput = FastInputSwitch.isOn()
         val isImmersive = SystemBarUtils.isImmersiveGestureEnabled(activity)
