@@ -28,7 +28,7 @@ class SkinListUpdateTask(private val first: Any,
                 val localSkinInfo = second as Pair<Long, List<SkinItem>>
                 val skinListFromAssets = third as List<SkinItem>
                 val downloadedList = fourth as List<SkinItem>
-                activity.refreshSkinList(localSkinInfo.second, MechanicalSkinSettingActivity.LoadState.BAD_NETWORK, skinListFromAssets, downloadedList)
+                activity.refreshSkinList(localSkinInfo.second, MechanicalSkinSettingActivity.LoadMode.BAD_NETWORK, skinListFromAssets, downloadedList)
             }
             else -> {
                 val btName = first as String

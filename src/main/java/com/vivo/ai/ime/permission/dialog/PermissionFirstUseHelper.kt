@@ -2,7 +2,7 @@ package com.vivo.ai.ime.permission.dialog
 
 import android.content.Context
 import app.util3.ImeUtils
-import permissionapi.PermissionModule
+import permission.PermissionManagerHolder
 import keyboard.BlueImeSettings
 import app.storage.MmkvStore
 import app.util2.DeviceUtils
@@ -22,30 +22,30 @@ object PermissionFirstUseHelper {
                 // here. The other branches leave that flag for the permission flow.
                 if (DeviceUtils.isCtsTest()) {
                     MmkvStore.instance.putLong("firstUseTime", System.currentTimeMillis())
-                    BlueImeSettings.instance.isFirstUseBlueIme = false
+                    BlueImeSettings.instance.setFirstUseBlueIme(false)
                     firstUse = true
-                } else if (BlueImeSettings.instance.isFirstUseBlueIme) {
+                } else if (BlueImeSettings.instance.isFirstUseBlueIme()) {
                     MmkvStore.instance.putLong("firstUseTime", System.currentTimeMillis())
                     MmkvStore.instance.putBoolean("kb_style_move_skin_has_check", true)
-                    PermissionModule.Companion.Holder.instance.requestPermissionFirst(context)
+                    PermissionManagerHolder.permissionService.requestPermissionFirst(context)
                     firstUse = true
                 }
             }
             ImeUtils.isImeApp() -> {
-                if (BlueImeSettings.instance.isFirstUseBlueIme) {
+                if (BlueImeSettings.instance.isFirstUseBlueIme()) {
                     MmkvStore.instance.putLong("firstUseTime", System.currentTimeMillis())
-                    PermissionModule.Companion.Holder.instance.requestPermissionFirst(context)
+                    PermissionManagerHolder.permissionService.requestPermissionFirst(context)
                     firstUse = true
                 }
             }
             ImeUtils.isPadIme() -> {
                 if (DeviceUtils.isCtsTest()) {
                     MmkvStore.instance.putLong("firstUseTime", System.currentTimeMillis())
-                    BlueImeSettings.instance.isFirstUseBlueIme = false
+                    BlueImeSettings.instance.setFirstUseBlueIme(false)
                     firstUse = true
-                } else if (BlueImeSettings.instance.isFirstUseBlueIme) {
+                } else if (BlueImeSettings.instance.isFirstUseBlueIme()) {
                     MmkvStore.instance.putLong("firstUseTime", System.currentTimeMillis())
-                    PermissionModule.Companion.Holder.instance.requestPermissionFirst(context)
+                    PermissionManagerHolder.permissionService.requestPermissionFirst(context)
                     firstUse = true
                 }
             }

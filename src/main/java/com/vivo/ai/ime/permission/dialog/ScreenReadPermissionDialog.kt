@@ -39,14 +39,14 @@ class ScreenReadPermissionDialog(
         // Set before the buttons are wired. Each button clears it, so a dismissal without a button
         // press is treated as disagree.
         pendingDismiss = true
-        builder.setTitle(context.getString(R.string.screen_read_dialog_title, context.getString(com.vivo.vinput.common_base.R.string.app_name)))
+        setTitle(context.getString(R.string.screen_read_dialog_title, context.getString(com.vivo.vinput.common_base.R.string.app_name)))
         val contentView = LayoutInflater.from(context).inflate(R.layout.screen_read_permission_dialog, null)
         this.setContentView(contentView)
         val contentTextView: TextView = contentView.findViewById(R.id.content_view)
         this.setPositiveButton(com.vivo.ai.ime.ui.R.string.dialog_agree, DialogButtonClickListener(this, reportPosition, callback, 0))
         this.setNegativeButton(com.vivo.ai.ime.ui.R.string.dialog_disagree, DisagreeClickListener(this, reportPosition, callback))
         val dismissListener =  ScreenReadDismissListener(this, reportPosition, callback)
-        builder.setOnDismissListener(dismissListener)
+        setDismissAction(dismissListener)
         highlightLinks(packageName)
         contentTextView.text = highlightLinks(packageName)
         // Needed for ClickableSpan taps to fire.

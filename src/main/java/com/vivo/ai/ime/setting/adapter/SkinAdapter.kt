@@ -161,18 +161,17 @@ class SkinAdapter(
             }
 
             val view: SkinItemImageView = skinHolder.skinImage
-            view.setOnSelected(
+            view.onSelected =
                 skinItem.isSelectable && (skinItem.status == SkinStatus.USED || skinItem.status == SkinStatus.DOWNLOADED)
-            )
-            view.setOnUsed(skinItem.status == SkinStatus.USED)
-            view.setBeginDownLoad(skinItem.status == SkinStatus.DOWNLOADING)
-            view.setOnUpdate(skinItem.needsUpdate)
-            view.setOnNew(skinItem.isNew)
+            view.onUsed = skinItem.status == SkinStatus.USED
+            view.beginDownLoad = skinItem.status == SkinStatus.DOWNLOADING
+            view.onUpdate = skinItem.needsUpdate
+            view.onNew = skinItem.isNew
             // Progress shows only while DOWNLOADING and is otherwise 0. For example, 0.456 becomes
             // 46.
             val currentProgress =
-                if (view.getBeginDownLoad()) (skinItem.progress * 100).roundToInt() else 0
-            view.setCurrentProgress(currentProgress)
+                if (view.beginDownLoad) (skinItem.progress * 100).roundToInt() else 0
+            view.currentProgress = currentProgress
             view.invalidate()
 
             // The status icon is visible only for UNDOWNLOAD items.

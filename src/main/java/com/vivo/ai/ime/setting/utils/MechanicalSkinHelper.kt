@@ -365,7 +365,7 @@ class MechanicalSkinHelper : MechanicalSkinService {
                 if (SkinPaths.isValidThemePath(currentSkinPath)) skinInfo.getmThemeId()
                     .toInt() else 0,
                 0,
-                skinName = skinInfo.getmThemeInfo(),
+                skinName = skinInfo.getmThemeInfo() ?: "",
                 previewPath = currentSkinPreviewPath ?: "",
                 status = SkinStatus.UNDOWNLOAD,
                 score = 0
