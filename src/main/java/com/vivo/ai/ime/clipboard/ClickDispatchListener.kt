@@ -52,7 +52,7 @@ import kbconfig.KbSettings
 import meme.AIMemeStorage
 import module.CloseType
 import module.ImeModule
-import module.PanelModule
+import ime.present.PresentManager as PanelModule
 import network.NetworkUtils
 import panel.ThrottledPanel
 import popup.PopupItemView

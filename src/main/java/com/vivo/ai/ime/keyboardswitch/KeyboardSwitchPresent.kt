@@ -34,7 +34,7 @@ import ime.present.Present
 import ime.present.PresentManager
 import keyboard.BlueImeSettings
 import ime.background.SkinAdapter2
-import skinstyle.SkinStyle
+import animation.AnimationAttributeBuilder as SkinStyle
 import app.util2.DisplayUtils
 import app.util2.ViewUtils
 import java.lang.ref.WeakReference

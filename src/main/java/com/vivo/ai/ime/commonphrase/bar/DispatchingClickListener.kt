@@ -69,7 +69,7 @@ import anim.BezierInterpolator
 import kv.KeyValueStore
 import app.ime.support.LogHelper
 import panel.ImeServiceProvider
-import panel.PanelPresenter
+import ime.present.PresentManager as PanelPresenter
 import popup.PopTipsWindow
 import preview.PreviewDrawableHelper
 import permission.PermissionManager2
