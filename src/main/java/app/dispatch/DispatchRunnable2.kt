@@ -56,7 +56,7 @@ import impl.ime.app.core.util.ContextHolder
 import app.util2.LogUtil2
 import app.util2.NlpServiceHolder
 
-import app.input.InputSession
+import app.engine.vivo.InputSession
 import app.analytics.GatherItem
 import app.analytics.GatherItemManager
 import app.service.RecommendWordService
@@ -75,10 +75,10 @@ import kotlin.Pair as KeyValuePair
 import database.PhraseDaoHelper as PhraseRepository
 import recommend.RecommendRequest
 import search.SearchResult
-import vboost.VBootCallback
-import vboost.VBootClient
-import vboost.VBootDelegate
-import vboostlog.VBoostMessages
+import vboot.VBootCallback
+import vboot.VBootClient
+import vboot.VBootDelegate
+import vboot.VBoostMessages
 
 import kotlin.jvm.internal.Ref.ObjectRef
 
@@ -288,7 +288,7 @@ class DispatchRunnable2(
             }
             16 ->
                 @Suppress("UNCHECKED_CAST")
-                ThreadUtils.Task.deliverResult(target as ThreadUtils.Task<Any?>, argument)
+                ThreadUtils.Task.deliverResult(target as ThreadUtils.Task, argument)
             17 -> {
                 val doodleEngine = target as DoodleEngine
                 val shapeData = argument as ShapeData

@@ -18,5 +18,11 @@ class CallbackDialog(context: Context?, themeResId: Int) : BaseDialog(context, t
          */
         @JvmField
         var dialogRef: WeakReference<Dialog>? = null
+
+        var currentDialogRef: WeakReference<Dialog>?
+            get() = dialogRef
+            set(value) {
+                dialogRef = value
+            }
     }
 }

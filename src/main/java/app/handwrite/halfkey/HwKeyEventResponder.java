@@ -44,7 +44,7 @@ import inputpresent.InputPresentHolder;
 import keyboard.BlueImeSettings;
 import setting.KeyboardState;
 
-import listener.HwInputListener;
+import hwinput.HwInputListener;
 
 import logext.BoolLogger;
 
@@ -509,7 +509,7 @@ public final class HwKeyEventResponder {
                     present.hasComposing = true;
                     HwInputListener listener = present.inputListener;
                     if (listener != null) {
-                        listener.onComposingChanged(present.hasComposing);
+                        listener.setShowRadiusEnabled(present.hasComposing);
                     }
                 }
             }
