@@ -23,8 +23,6 @@ import action.DeletePhraseTask
 import com.google.gson.Gson
 import com.vivo.ai.ime.clipboard.CancelListener
 import com.vivo.ai.ime.clipboard.ClickDispatchListener
-import com.vivo.ai.ime.clipboard.ConfirmClickListener
-import com.vivo.ai.ime.clipboard.DismissClickListener
 import com.vivo.ai.ime.commonphrase.bar.MyPhraseBarCallback
 import com.vivo.ai.ime.commonphrase.bar.PhraseTopManageView
 import com.vivo.ai.ime.commonphrase.bar.TabLayoutAndDelete
@@ -48,15 +46,17 @@ import ime.config2.ImeToastUtils
 import ime.config2.ImeViewManager2
 import viewutil.setTextSizeByLayout
 import ui.dialog.DialogWindowHelper
+import ui.dialog.DialogHolder as PhraseDialogHolder
 import editor.PhraseEditorLauncher
 import formfill.FormFillServiceHolder
 import app.util2.NavigationBarUtils
 import app.util2.FileUtils
+import common.PhraseLoader
 import app.util2.LogUtil2
 import helper.PhraseRepository
 import app.util2.ViewUtils
 import popup.ImeCancelable
-import present.ImeService
+import ime.present.ImeController as ImeService
 import ime.present.PresentManager
 import app.service.KeyboardCacheServiceHolder
 import app.service.LexiconServiceHolder
@@ -164,7 +164,7 @@ class CommonPhraseContainer(context: Context) : SkinFrameLayout(context) {
         if (!tabList.isEmpty()) {
             // Custom tabs are sorted in place by ascending updateTime and added after the fixed
             // tabs.
-            tabList.sortWith(Comparator.comparingLong(TabPhrase::updateTime))
+            tabList.sortWith(Comparator.comparingLong(TabPhrase::modifyTime))
             mTabList.addAll(tabList)
         }
         // mTabList always holds tab 0 at this point, so the bottom layout is always made visible.
@@ -234,7 +234,7 @@ class CommonPhraseContainer(context: Context) : SkinFrameLayout(context) {
         // refresh the cached accessibility states before reading them
         if (stateManager.a11yStateFlag.isDirty()) {
             stateManager.contextRef?.get()?.also { stateContext ->
-                val states = NavigationBarUtils.getAccessibilityStates(stateContext)
+                val states = NavigationBarUtils.getFlags(stateContext)
                 stateManager.setTalkbackEnabled(states[0] || states[2])
                 stateManager.setAccessibilityEnabled(states[1])
             }
@@ -352,15 +352,15 @@ class CommonPhraseContainer(context: Context) : SkinFrameLayout(context) {
             val builder = com.torviria.widget.dialog.k_2(context, -3)
             builder.O(context.getString(R.string.want_to_delete_n_items, size))
             builder.H(R.string.delete_v_memory_select)
-            builder.L(UiR.string.dialog_delete, ConfirmClickListener(1, confirmCallback))
-            builder.J(UiR.string.dialog_cancel, DismissClickListener(1))
+            builder.L(UiR.string.dialog_delete, DialogClickHandler(1, confirmCallback))
+            builder.J(UiR.string.dialog_cancel, DialogNoopClickListener(1))
             DeleteDialogHolder.builder = builder
         } else {
             val builder = com.torviria.widget.dialog.k_2(context, -3)
             builder.N(R.string.phrases_delete_tip)
             builder.H(R.string.delete_v_memory_select)
-            builder.L(UiR.string.dialog_delete, PhraseConfirmClickListener(1, confirmCallback))
-            builder.J(UiR.string.dialog_cancel, PhraseDismissClickListener(1))
+            builder.L(UiR.string.dialog_delete, DialogClickHandler(1, confirmCallback))
+            builder.J(UiR.string.dialog_cancel, DialogNoopClickListener(1))
             DeleteDialogHolder.builder = builder
         }
         DeleteDialogHolder.dialog = DeleteDialogHolder.builder?.a()
@@ -440,6 +440,7 @@ class CommonPhraseContainer(context: Context) : SkinFrameLayout(context) {
             }
             SkinManager.getInstance().playDefaultSoundAndVibrator()
             container.currentPosition = position
+            MyPhraseBarCallback.sCurrentPage = position
             container.mTabList.forEachIndexed { index, tab -> tab.setSelected(index == position) }
             // isSlide is true here, so the pages are not rebound on a swipe.
             container.setEditMode(false, isSlide = true)
@@ -530,14 +531,14 @@ class CommonPhraseContainer(context: Context) : SkinFrameLayout(context) {
         if (DeleteDialogHolder.dialog?.isShowing == true) {
             DeleteDialogHolder.dialog?.dismiss()
         }
-        CommonPhraseDeleteDialog.release()
+        CommonPhraseDeleteDialog.dismissCurrentDialog()
         if (CommonPhraseTipDialog.dialog?.isShowing == true) {
             CommonPhraseTipDialog.dialog?.dismiss()
             LogUtil2.logInfo("CommonPhraseTipDialog", "dismissDialog")
         }
         PanelTitlebar.getInstance().release()
         LogUtil2.logInfo("VMemoryRepository", "exitTab")
-        VMemoryRepository.personList.clear()
+        VMemoryRepository.personList = ArrayList()
         PanelTitlebar.getInstance().setContainerView(null)
         val label = context.getString(UiR.string.desc_list_manage)
         val manageLayout = PanelTitlebar.getInstance().manageLayout
@@ -702,6 +703,49 @@ class CommonPhraseContainer(context: Context) : SkinFrameLayout(context) {
         }
     }
 
+    /** The manage bar: choose all (or none) on the current page, or leave manage mode. */
+    class ManageTitleClickListener(containerView: CommonPhraseContainer) : PhraseTopManageView.Listener {
+        private val containerRef = WeakReference(containerView)
+        override fun onChoiceAll(all: Boolean) {
+            containerRef.get()?.also { container ->
+                val adapter = container.mAdapter?.getAdapterByPosition(container.currentPosition) ?: return@also
+                adapter.itemsList.clear()
+                if (all) adapter.itemsList.addAll(adapter.sourceList)
+                adapter.notifyDataSetChanged()
+                adapter.selectionListenerRef?.get()?.onItemsChanged()
+            }
+        }
+
+        override fun onCancel() {
+            containerRef.get()?.setEditMode(isEdit = false, isSlide = false)
+        }
+    }
+
+    /** Shows the user's phrases, as queried, on page 0. */
+    class PhraseHandler(looper: Looper, private val kind: Int) : Handler(looper) {
+        var containerRef: WeakReference<CommonPhraseContainer>? = null
+        override fun handleMessage(msg: Message) {
+            val container = containerRef?.get() ?: return
+            @Suppress("UNCHECKED_CAST")
+            val phrases = msg.obj as? List<Phrase> ?: return
+            container.mAdapter?.updateDataSparse(0, phrases)
+            container.updateTitleBar(container.mAdapter?.isEditMode == true)
+        }
+    }
+
+    /** Keeps a tab's phrases, loaded in the background, and shows them on its page. */
+    class CategoryPhrasesLoadedCallback(containerView: CommonPhraseContainer) : PhraseLoader.PhraseCallback {
+        private val containerRef = WeakReference(containerView)
+        override fun onPhrasesLoaded(length: Int, phrases: List<Phrase>) {
+            containerRef.get()?.also { container ->
+                container.mMainHandler.post {
+                    container.mLoadedPhrases[length] = phrases
+                    container.mAdapter?.updateDataSparse(length, phrases)
+                }
+            }
+        }
+    }
+
     class MoveEndListener(containerView: CommonPhraseContainer) : CommonPhraseRecyclerAdapter.OnMoveEndListener {
         private val containerRef = WeakReference(containerView)
         override fun onMoveEnd(currentPosition: Int, targetPosition: Int, tabId: String) {
@@ -724,10 +768,10 @@ class CommonPhraseContainer(context: Context) : SkinFrameLayout(context) {
                     val currentItem = newPhraseList[targetPosition]
                     currentItem.time = if (targetPosition + 1 < itemsList.size) {
                         val nextItem = itemsList[targetPosition + 1]
-                        nextItem.time + 1
+                        (nextItem.time ?: 0L) + 1
                     } else {
                         val nextItem = itemsList[targetPosition - 1]
-                        nextItem.time - 1
+                        (nextItem.time ?: 0L) - 1
                     }
                 }
                 // Every time is rewritten in list order, each 1000 lower than the one before, so
@@ -736,7 +780,7 @@ class CommonPhraseContainer(context: Context) : SkinFrameLayout(context) {
                 // times that value instead.
                 var flagTime = System.currentTimeMillis()
                 newPhraseList.forEach { phrase ->
-                    phrase.time = if (FileUtils.isMillisTimestamp(phrase.time)) (flagTime * 10) else flagTime
+                    phrase.time = if (FileUtils.isMillisTimestamp(phrase.time) == true) (flagTime * 10) else flagTime
                     flagTime -= 1000
                 }
 
@@ -765,7 +809,7 @@ class CommonPhraseContainer(context: Context) : SkinFrameLayout(context) {
                     return
                 }
                 InputStats.record(InputOp.PHRASE_COMMIT)
-                ImeService.service.commitText(phrase.content ?: "", true)
+                ImeService.instance.commitText(phrase.content ?: "", true)
                 val tabName = container.context.getString(UiR.string.my_common_phrase)
                 val phraseId = phrase.phraseId.toString()
                 PluginAgent.aop("CommonPhraseContainer", "10135", null, container, arrayOf<Any>(tabName, phraseId))
@@ -833,7 +877,7 @@ class CommonPhraseContainer(context: Context) : SkinFrameLayout(context) {
                 val currentTimeMillis = System.currentTimeMillis()
                 // A previous time that fails isMillisTimestamp gets the current time multiplied by
                 // ten. Otherwise the phrase gets the current time as is.
-                phrase.time = if (!isMillis) currentTimeMillis * 10 else currentTimeMillis
+                phrase.time = if (isMillis != true) currentTimeMillis * 10 else currentTimeMillis
                 if (tabId == LEXICON_ID) {
                     PhraseRepository.savePhrase(phrase)
                     val phrases = PhraseRepository.queryAllPhrases()
@@ -894,12 +938,12 @@ class CommonPhraseContainer(context: Context) : SkinFrameLayout(context) {
     }
 
     /**
-     * Only one delete dialog exists at a time. If CommonPhraseDeleteDialog.dialog is set, nothing
+     * Only one delete dialog exists at a time. If CommonPhraseDeleteDialog.currentDialog is set, nothing
      * is shown. With -1, the message shows the selected count of the current page.
      */
     fun showPhraseDeleteDialog(position: Int) {
         val selectedCount = mAdapter?.getAdapterByPosition(currentPosition)?.itemsList?.size ?: 0
-        val confirmListener = object : CommonPhraseDeleteDialog.OnConfirmListener {
+        val confirmListener = object : CommonPhraseDeleteDialog.Callback {
             override fun onConfirm() {
                 // mPhraseList is refreshed before the delete task is queued on the executor.
                 val phrases = PhraseRepository.queryMyPhrases()
@@ -910,23 +954,23 @@ class CommonPhraseContainer(context: Context) : SkinFrameLayout(context) {
             }
         }
         LogUtil2.logInfo("CommonPhraseDeleteDialog", "show")
-        if (CommonPhraseDeleteDialog.dialog == null) {
+        if (CommonPhraseDeleteDialog.currentDialog == null) {
             val deleteDialog = CommonPhraseDeleteDialog(context, -3)
-            deleteDialog.confirmListener = confirmListener
+            deleteDialog.callback = confirmListener
             if (position == -1) {
-                deleteDialog.dialogBuilder.setMessage(
+                deleteDialog.setMessageText(
                     context.getString(R.string.phrases_mutl_delete_tip, selectedCount.toString()),
                 )
             } else {
                 deleteDialog.setMessage(R.string.phrases_delete_tip)
             }
-            deleteDialog.setPositiveButton(R.string.phrases_delete, PhraseConfirmClickListener(0, deleteDialog))
-            deleteDialog.setNegativeButton(UiR.string.dialog_cancel, PhraseDismissClickListener(0))
+            deleteDialog.setPositiveButton(R.string.phrases_delete, DialogClickHandler(0, deleteDialog))
+            deleteDialog.setNegativeButton(UiR.string.dialog_cancel, DialogNoopClickListener(0))
             // The dialog can be closed with back, but not by a touch outside it.
-            CommonPhraseDeleteDialog.dialog = deleteDialog.create().also { it.setCancelable(true) }
-            CommonPhraseDeleteDialog.dialog?.setOnCancelListener(PhraseDialogCancelListener())
-            CommonPhraseDeleteDialog.dialog?.setCanceledOnTouchOutside(false)
-            CommonPhraseDeleteDialog.dialog?.show()
+            CommonPhraseDeleteDialog.currentDialog = deleteDialog.create().also { it.setCancelable(true) }
+            CommonPhraseDeleteDialog.currentDialog?.setOnCancelListener(CommonPhraseCancelListener())
+            CommonPhraseDeleteDialog.currentDialog?.setCanceledOnTouchOutside(false)
+            CommonPhraseDeleteDialog.currentDialog?.show()
         }
     }
 }

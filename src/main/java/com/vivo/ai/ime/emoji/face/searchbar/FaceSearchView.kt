@@ -96,7 +96,7 @@ class FaceSearchView(application: Application, query: String , aiSearch: Boolean
         ViewUtils.setHorizontalMargin(editBarView, padding)
 
         // 24 dp by default. Special and split layouts use the scaled size instead.
-        var iconSize = DeviceUtils.dp2px(context, 24.0f)
+        var iconSize = DeviceUtils.dpToPx(context, 24.0f)
         val config = ImeViewManager.instance.config
         if (config.isSpecialMode || config.isSplitLayout) {
             iconSize = CandidateSizeHelper.getScaledSize(24, 20)
