@@ -31,6 +31,13 @@ object PhraseRepository {
         if (phrase.id == null) dao.insert(phrase) else dao.update(phrase)
     }
 
+    /** Deletes the phrases; the lexicon takes the change up at once. */
+    fun deletePhrases(phrases: List<Phrase>) {
+        val dao = dao() ?: return
+        dao.deleteInTx(phrases)
+        contextRef?.get()?.let { LexiconServiceHolder.service.sync(it, true) }
+    }
+
     /** Updates the stored phrases; with sync, the lexicon takes them up at once. */
     fun savePhrases(phrases: List<Phrase>, sync: Boolean) {
         val dao = dao() ?: return

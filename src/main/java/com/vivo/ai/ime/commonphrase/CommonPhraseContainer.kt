@@ -92,7 +92,7 @@ class CommonPhraseContainer(context: Context) : SkinFrameLayout(context) {
     private var mViewPager: ViewPager2? = null
     private var mRecyclerLayout: NestedScrollLayout3? = null
 
-    private var mAdapter: CommonPhraseViewPager2Adapter? = null
+    var mAdapter: CommonPhraseViewPager2Adapter? = null
     private var mBottomView: FrameLayout? = null
 
     private var mTabLayout: TabLayoutAndDelete? = null

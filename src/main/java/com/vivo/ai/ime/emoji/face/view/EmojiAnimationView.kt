@@ -23,10 +23,10 @@ import com.vivo.ai.ime.kb.emoji.R
 import app.util2.DensityUtils
 import ime.core.base.app.util.EmojiViewTouchHelper
 import com.vivo.ai.ime.util.Logger
-import ime.core.base.app.util.setLayoutHeight
-import ime.core.base.app.util.setLayoutWidth
+import ime.config2.setHeight as setLayoutHeight
+import ime.config2.setWidth as setLayoutWidth
 import ime.core.base.app.util.setLeftMargin
-import ime.core.base.app.util.setTopMargin
+import ime.config2.setTopMargin
 import com.vivo.ai.ime.module.api.skin.FaceSkinConfig
 import com.vivo.ai.ime.module.api.layout.manager.FaceLayoutConfig
 import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator

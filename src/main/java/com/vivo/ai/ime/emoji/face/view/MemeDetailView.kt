@@ -12,7 +12,7 @@ import com.vivo.ai.ime.ui.skin.view.SkinLinearLayout
 
 import ime.ui.common.ext.setAdaptiveHeight
 import ime.ui.common.ext.setAdaptiveWidth
-import ime.core.base.app.util.setTopMargin
+import ime.config2.setTopMargin
 import com.vivo.ai.ime.module.api.skin.FaceSkinConfig
 import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator
 import ime.core.base.app.emoji.face.view.DetailClickListener

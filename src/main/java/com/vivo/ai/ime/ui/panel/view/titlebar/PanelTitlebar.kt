@@ -39,6 +39,14 @@ import assets.AssetLoader
 
 object PanelTitlebar {
 
+    /** The title bar itself, under the names that callers reach it by. */
+    @get:JvmName("instanceValue")
+    val instance: PanelTitlebar
+        get() = this
+
+    @JvmStatic
+    fun getInstance(): PanelTitlebar = this
+
     /** An operation's picture on the title bar, if one is set; dropped when pictures are switched off. */
     var advertiseDrawable: android.graphics.drawable.Drawable? = null
 
