@@ -79,7 +79,7 @@ class AIMemeResultView(context: Context, var aiMemeData: AIMemeItem) :
         }
         recreateView.clipToOutline = true
         // With clipToOutline set, each button is clipped to the shape its provider returns.
-        recreateView.outlineProvider = RecreateOutlineProvider(this)
+        recreateView.outlineProvider = AiMemeOutlineProvider(this, 1)
         saveView.clipToOutline = true
         saveView.outlineProvider = AiMemeOutlineProvider(this, 1)
         CandidateSizeHelper.calculator.run {
