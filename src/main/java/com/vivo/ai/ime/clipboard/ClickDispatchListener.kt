@@ -43,9 +43,9 @@ import candidate.CandidateWordList as CandidateListManager
 import candidate.CandidatePanel
 import common.ConfigManager
 import app.util2.ToastUtils
-import engine.EngineProxy
-import engine.KAISpeechInitCode
-import engine.KAISpeechRequestCode
+import engine.result.CoreEngine as EngineProxy
+import engine.result.EngineCommand as KAISpeechInitCode
+import engine.result.EngineRequest as KAISpeechRequestCode
 import env.RunningEnv
 import guide.GuideManager
 import kbconfig.KbSettings
@@ -56,7 +56,7 @@ import ime.present.PresentManager as PanelModule
 import network.NetworkUtils
 import panel.ThrottledPanel
 import popup.PopupItemView
-import record.RecordOperationAction
+import app.utils.OperationSource as RecordOperationAction
 import tips.TipPopup
 import app.util3.ImeUtils
 import util.LogUtils

@@ -66,7 +66,7 @@ import config.ImeConfig
 import executor.TaskExecutor
 import fileaccess.PathPermission
 import anim.BezierInterpolator
-import kv.KeyValueStore
+import app.storage.MmkvStore as KeyValueStore
 import app.ime.support.LogHelper
 import panel.ImeServiceProvider
 import ime.present.PresentManager as PanelPresenter
