@@ -51,7 +51,7 @@ import guide.GuideManager
 import kbconfig.KbSettings
 import meme.AIMemeStorage
 import module.CloseType
-import module.ImeModule
+import ime.present.ImeController as ImeModule
 import ime.present.PresentManager as PanelModule
 import network.NetworkUtils
 import panel.ThrottledPanel

@@ -61,14 +61,14 @@ import com.vivo.penengine.engine.draw.formula.FormulaPopupManager
 
 import appcontext.AppContextHolder
 import common.ConfigObserver
-import common.ToastUtil
+import app.util2.ToastUtils as ToastUtil
 import config.ImeConfig
 import executor.TaskExecutor
 import fileaccess.PathPermission
 import anim.BezierInterpolator
 import app.storage.MmkvStore as KeyValueStore
 import app.ime.support.LogHelper
-import panel.ImeServiceProvider
+import ime.present.ImeController as ImeServiceProvider
 import ime.present.PresentManager as PanelPresenter
 import popup.PopTipsWindow
 import preview.PreviewDrawableHelper
@@ -243,7 +243,7 @@ class DispatchingClickListener(
                 } else {
                     ToolBarReporter.report(11, 6, 2, PanelPresenter.Companion.Holder.instance.currentPresentType)
                     val context = translateView.context
-                    ToastUtil.showRes(com.vivo.ai.ime.ui.R.string.toast_translate_view_close, context)
+                    ToastUtil.showToastRes(com.vivo.ai.ime.ui.R.string.toast_translate_view_close, context)
                     ImeConfig.instance.setTranslateSwitch(false)
                     ConfigObserver.Companion.Holder.instance.changedConfig()
                     translateView.uiHandler.sendEmptyMessageDelayed(1002, 200L)
@@ -544,7 +544,7 @@ class DispatchingClickListener(
                         val task = com.opensource.svgaplayer.g_2(3, activity, skinPath)
                         TaskExecutor.execute(task)
                     } else {
-                        ToastUtil.show(activity.applicationContext,
+                        ToastUtil.showToastText(activity.applicationContext,
                             "\u5c1a\u672a\u652f\u6301\u975e\u5185\u7f6e\u673a\u578b\uff0c\u540e\u7eed\u529f\u80fd\u5f00\u53d1\u4e2d")
                     }
                 }
@@ -606,7 +606,7 @@ class DispatchingClickListener(
                     if (followSystemSwitch.f()) {
                         val message = nightModeView.context.resources
                             .getString(SettingR.string.finish_follow_system_night_mode)
-                        ToastUtil.show(nightModeView.context, message)
+                        ToastUtil.showToastText(nightModeView.context, message)
                     }
                     followSystemSwitch.setChecked(false)
                     nightModeView.selectMode(ImeUtils.LIGHT_MODE)
