@@ -12,4 +12,7 @@ object SkinStyleHelper {
             .withProperty(textStyleId)
             .bind(view)
     }
+
+    fun applySkin(view: View?, context: Context, styleId: String, textStyleId: String?) =
+        applyStyle(view, context, styleId, textStyleId)
 }

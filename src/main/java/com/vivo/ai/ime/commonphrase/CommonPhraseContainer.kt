@@ -65,6 +65,7 @@ import app.speech.InputOp
 import app.speech.InputStats
 import app.storage.MmkvStore
 import style.SkinStyleHelper
+import skinstyle.loadStyleAttribute
 import executor.TaskExecutor
 import java.lang.ref.WeakReference
 
@@ -607,11 +608,11 @@ class CommonPhraseContainer(context: Context) : SkinFrameLayout(context) {
                     "Bottom_Delete_Tv",
                 )?.also { attribute ->
                     if (hasSelected) {
-                        it.setTextColor(attribute.mTextColor)
+                        it.setTextColor(attribute.getmTextColor())
                     } else {
                         // The disabled colour keeps RGB and sets alpha to 185 of 255. For example,
                         // 0xFF333333 becomes 0xB9333333.
-                        val textColor = attribute.mTextColor
+                        val textColor = attribute.getmTextColor()
                         it.setTextColor(
                             Color.argb(185, Color.red(textColor), Color.green(textColor), Color.blue(textColor)),
                         )

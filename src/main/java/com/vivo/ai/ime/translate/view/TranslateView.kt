@@ -32,14 +32,14 @@ import com.vivo.ai.ime.ui.skin.view.SkinFrameLayout
 import com.vivo.ai.ime.ui.skin.view.SkinLinearLayout
 import ime.present.CommitParams
 import ime.present.ImeController
-import skinview.SkinViewHelper
+import style.SkinStyleHelper as SkinViewHelper
 import ime.config2.CandidateSizeHelper
 import ime.config2.ImeToastUtils
 import ime.config2.ImeViewManager2
-import uikit.applyHeight
+import ime.ui.common.ext.setAdaptiveHeight as applyHeight
 import viewutil.setTextSizeByLayout
 import uikit.setTintedDrawable
-import uikit.setWidthByLayout
+import ime.ui.common.ext.setAdaptiveWidth as setWidthByLayout
 import request.ClearRequest
 import app.util2.ViewUtils
 import app.storage.MmkvStore
