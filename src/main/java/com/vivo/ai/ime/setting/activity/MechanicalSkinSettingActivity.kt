@@ -263,7 +263,7 @@ class MechanicalSkinSettingActivity : Activity(), SkinAdapter.OnSkinActionListen
         }
     }
 
-    private fun refreshSkinList(
+    fun refreshSkinList(
         skinList: List<Skin>,
         loadMode: LoadMode,
         lastSkinList: List<Skin>,
@@ -1170,7 +1170,7 @@ class MechanicalSkinSettingActivity : Activity(), SkinAdapter.OnSkinActionListen
      * shown. BAD_NETWORK means no connection. CACHE means locally cached data shown while a
      * network refresh is pending.
      */
-    private enum class LoadMode {
+    enum class LoadMode {
         NORMAL,
         LOCAL_MODE,
         BAD_NETWORK,
