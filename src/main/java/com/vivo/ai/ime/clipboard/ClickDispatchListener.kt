@@ -43,20 +43,20 @@ import candidate.CandidateWordList as CandidateListManager
 import candidate.CandidatePanel
 import common.ConfigManager
 import app.util2.ToastUtils
-import engine.EngineProxy
-import engine.KAISpeechInitCode
-import engine.KAISpeechRequestCode
+import engine.result.CoreEngine as EngineProxy
+import engine.result.EngineCommand as KAISpeechInitCode
+import engine.result.EngineRequest as KAISpeechRequestCode
 import env.RunningEnv
 import guide.GuideManager
 import kbconfig.KbSettings
 import meme.AIMemeStorage
 import module.CloseType
-import module.ImeModule
-import module.PanelModule
+import ime.present.ImeController as ImeModule
+import ime.present.PresentManager as PanelModule
 import network.NetworkUtils
 import panel.ThrottledPanel
 import popup.PopupItemView
-import record.RecordOperationAction
+import app.utils.OperationSource as RecordOperationAction
 import tips.TipPopup
 import app.util3.ImeUtils
 import util.LogUtils
