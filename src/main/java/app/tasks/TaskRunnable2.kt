@@ -101,13 +101,13 @@ class TaskRunnable2 private constructor(
 
                 val gatherItemManager = GatherItemManager.instance
                 val gisActionData = InputLengthStat()
-                gatherItemManager.load(gisActionData, preSource)
+                gatherItemManager.fetch(gisActionData, preSource)
                 val currentWordLen = gisActionData.wdLen
                 // For example, a stored wdLen of 10 and the candidate "abc" give 13.
                 gisActionData.wdLen = candidate.length + currentWordLen
                 gisActionData.inputLen += v
                 // Load and save use the same preSource key, so the sums build up per source.
-                gatherItemManager.save(gisActionData, preSource)
+                gatherItemManager.store(gisActionData, preSource)
             }
         }
     }
