@@ -9,9 +9,21 @@ abstract class SkinAdapter2 {
     abstract fun createForContext(context: Context): AnimationSource
     abstract fun createForView(view: View?): AnimationSource
     abstract fun createForData(present: Present?): AnimationSource
+    fun getStyle(context: Context): AnimationSource = createForContext(context)
     var resourceId: Int? = null
 
+    /** The callers' other names for createForContext. */
+    fun getStyleSource(context: Context): AnimationSource = createForContext(context)
+
+    fun getStyleContext(context: Context): AnimationSource = createForContext(context)
+
+    fun createSource(context: Context): AnimationSource = createForContext(context)
+
     companion object Holder {
+        @JvmStatic
+        @JvmName("instanceOrNull")
+        fun getInstance(): SkinAdapter2? = instance
+
         var instance: SkinAdapter2? = null
 
             get() {

@@ -33,6 +33,7 @@ import ime.config2.ImeViewManager2
 import ime.present.ImeController
 import ime.present.ImeView
 import ime.present.PresentManager
+import ime.popup.PreviewPopup
 import ime.popup.SoftKeyLongDeletePopup
 
 import app.keyboard.support.CommonCoreDelegate
@@ -44,19 +45,14 @@ import app.util2.TaskUtils
 import app.util3.ImeUtils
 import app.utils.ExtractedTextCache
 
-import appcontext.AppContextHolder
-import engineparams.EngineParams
-import inputstate.InputStateManager
-import panelpopup.PanelPopups
-import presentcore.InputPresentCore
+import request.ClearRequest
+import popup.ComposingPopupHolder
+import inputpresent.InputPresentHolder
 import keyboard.SoftKey
 
 class FullHwPresenter : HwBaseInputPresent() {
     @JvmField
     var mContainer: FullHwContainer? = null
-    @JvmField
-    @Volatile
-    var mPresentShow: Boolean = false
     @JvmField
     var mSoftKeyboardListener: FullHwKeyListener? = null
 
@@ -73,19 +69,16 @@ class FullHwPresenter : HwBaseInputPresent() {
 
     override fun onConfigChanged(config: ImeConfig) {
         super.onConfigChanged(config)
-        val change = config.configChange
+        val change = config.showInfo
         if (change.orientationChanged || change.screenChanged) {
             finishComposingText()
             // Clear the handwriting engine state after these configuration changes
-            val params = EngineParams()
-            params.setEngineType(EngineType.HANDWRITING)
-            params.clearAll = true
-            params.inputState = InputStateManager.getInstance().getCurrentState()
+            val params = ClearRequest(EngineType.HANDWRITING, clearAll = true)
             // No callback is passed, so nothing waits for the clear to finish before the view is
             // rebuilt.
             CoreEngine.getInstance().requestAsync(EngineRequest.CLEAR, params, null)
         }
-        val changes = config.configChange
+        val changes = config.showInfo
         if (changes.sizeChanged || changes.orientationChanged || changes.modeChanged || changes.styleChanged || changes.screenChanged) {
             // When the previous present type was 22, composing text is left in place. Otherwise it
             // is finished before the view is rebuilt.
@@ -97,19 +90,17 @@ class FullHwPresenter : HwBaseInputPresent() {
     }
 
     override fun onCreate() {
-        mPresenterCore = InputPresentCore.InputPresentHolder.instance
+        mPresenterCore = InputPresentHolder.Holder.instance
         mSoftKeyboardListener = FullHwKeyListener()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        // Fails fast when the task scheduler or its decode tasks are missing
-        AppContextHolder.TaskSchedulerInstance!!.decodeTasks!!
         val container = mContainer
         if (container != null) {
             val fullHwRightDeleteBtn = container.findViewById<HwSoftKeyLongDeleteButton?>(R.id.hw_delete)
             if (fullHwRightDeleteBtn != null) {
-                fullHwRightDeleteBtn.mRepeatHandler.removeCallbacksAndMessages(null)
+                fullHwRightDeleteBtn.longPressHandler.removeCallbacksAndMessages(null)
             }
             LogUtil2.d("FullHwContainer", "FullHwContainer destroy")
             container.mPresentTimer.removeCallbacksAndMessages(null)
@@ -134,12 +125,12 @@ class FullHwPresenter : HwBaseInputPresent() {
 
     override fun onFinishInput() {
         super.onFinishInput()
-        mPresenterCore.inputPresenter = null
+        mPresenterCore.present = null
     }
 
     override fun onPause() {
         super.onPause()
-        mPresentShow = false
+        presentShow = false
         val container = mContainer
         if (container != null) {
             LogUtil2.d("FullHwContainer", "onPause")
@@ -161,7 +152,7 @@ class FullHwPresenter : HwBaseInputPresent() {
             val floatPanel = container.float_panel
             if (floatPanel != null) {
                 floatPanel.release()
-                // Nulling the panel makes isFullTouchMode fall back to mPresentShow until a new
+                // Nulling the panel makes isFullTouchMode fall back to presentShow until a new
                 // panel is attached.
                 container.float_panel = null
             }
@@ -172,9 +163,9 @@ class FullHwPresenter : HwBaseInputPresent() {
         }
     }
 
-    override fun onShow(b: Boolean, bundle: Bundle) {
+    override fun onShow(b: Boolean, bundle: Bundle?) {
         super.onShow(b, bundle)
-        mPresentShow = true
+        presentShow = true
 
         val container = mContainer
         if (container != null) {
@@ -250,15 +241,14 @@ class FullHwPresenter : HwBaseInputPresent() {
         setContentView(container)
         mContainer!!.onStartInput()
         // onFinishInput sets this back to null.
-        mPresenterCore.inputPresenter = this
+        mPresenterCore.present = this
     }
 
     /**
      * The literal 5 also keys the scroll bar record, the switch description and popup touch moves
      * in this class, so those must change together with this value.
      */
-    override val presentType: Int
-        get() = 5
+    override fun getPresentType(): Int = 5
 
     override fun getPresentTypeContentDesc(): String {
         return context.getString(
@@ -276,7 +266,7 @@ class FullHwPresenter : HwBaseInputPresent() {
                 // the answer is always false.
                 return floatPanel.isPreviewShowing
             } else {
-                return mPresentShow
+                return presentShow
             }
         } else {
             return false
@@ -351,7 +341,7 @@ class FullHwPresenter : HwBaseInputPresent() {
         pContext.fullHwTouch = true
         isFullTouchMode()
         // Floating mode uses its own container height, and every other mode shares one.
-        pContext.containerHeight = if (config.isFloatMode()) {
+        pContext.inputHeight = if (config.isSpecialMode) {
             ImeConfigHelper.floatFullHwContainerHeight
         } else {
             ImeConfigHelper.fullHwContainerHeight
@@ -369,12 +359,12 @@ class FullHwPresenter : HwBaseInputPresent() {
         // Float mode is checked first, so it wins over the wide and narrow checks. The bottom
         // margin is always 0; for example, wide landscape gives 13 dp on each side and 3 dp on
         // top.
-        if (config.isFloatMode()) {
+        if (config.isSpecialMode) {
             rf = RectF(margin4, margin2, margin4, 0f)
-        } else if (config.isWideMode() && config.isLandscape) {
+        } else if (config.isScreenModeNormal && config.isLandscape) {
             val margin13 = DeviceUtils.dpToPxFloat(context, 13f)
             rf = RectF(margin13, margin3, margin13, 0f)
-        } else if (config.isNarrowMode()) {
+        } else if (config.shouldShowLeftMargin()) {
             val margin8 = DeviceUtils.dpToPxFloat(context, 8f)
             rf = RectF(margin8, margin2, margin8, 0f)
         } else {
@@ -400,11 +390,11 @@ class FullHwPresenter : HwBaseInputPresent() {
 
         // The same branch order as getMargins applies. For example, compat mode gives an 8 dp gap
         // on both axes.
-        if (config.isFloatMode()) {
+        if (config.isSpecialMode) {
             pointF = PointF(margin4, margin4)
-        } else if (config.isWideMode() && config.isLandscape) {
+        } else if (config.isScreenModeNormal && config.isLandscape) {
             pointF = PointF(margin4, margin5)
-        } else if (config.isNarrowMode()) {
+        } else if (config.shouldShowLeftMargin()) {
             pointF = PointF(margin4, margin4)
         } else {
             if (CommonCoreDelegate.needsCompatMode(config)) {
@@ -424,47 +414,47 @@ class FullHwPresenter : HwBaseInputPresent() {
 
     inner class FullHwKeyListener : SoftKeyboardListener {
 
-        override fun onTouchMove(x: Float, y: Float) {
+        override fun onReleasePosition(x: Float, y: Float) {
             val popup = keyboardState
             // Touches are forwarded only while the long delete popup is showing.
-            if (popup != null && popup.isShowing()) {
-                popup.onTouchMove(x, y, 5, false)
+            if (popup != null && popup.isVisible()) {
+                popup.upAction(x, y, 5, false)
             }
         }
 
-        override fun onTouchUp(x: Float, y: Float) {
+        override fun onPressPosition(x: Float, y: Float) {
             val popup = keyboardState
-            if (popup != null && popup.isShowing()) {
-                popup.onTouchUp(x, y, false)
+            if (popup != null && popup.isVisible()) {
+                popup.moveAction(x, y, false)
             }
         }
 
-        override fun onKeyRelease(keyPress: Int) {
+        override fun sendKeyCode(keyPress: Int) {
             when (keyPress) {
                 KeyEvent.KEYCODE_ENTER -> {
-                    val panelPopup = PanelPopups.current
+                    val panelPopup = ComposingPopupHolder.instance
                     // Composing text is cleared before the panel popup is dismissed.
                     if (panelPopup.isShow()) {
                         ComposingController.clearComposing()
                         panelPopup.dismiss()
                     }
 
-                    val preview = previewPopup
+                    val preview = previewPopup as? PreviewPopup
                     if (preview != null) {
-                        preview.hide()
+                        preview.hideView()
                     }
                 }
 
                 KeyEvent.KEYCODE_DEL -> {
                     val popup = keyboardState
                     if (popup != null) {
-                        popup.onKeyUp()
+                        popup.animateHide()
                     }
                 }
             }
         }
 
-        override fun onKeyLongPress(nodeIndex: Int, key: SoftKey) {
+        override fun onKeyEvent(nodeIndex: Int, key: SoftKey) {
             if (mContainer == null) {
                 return
             }
@@ -473,7 +463,7 @@ class FullHwPresenter : HwBaseInputPresent() {
                 val deviceStateManager = JoviDeviceStateManager.Holder.instance
                 // Accessibility state is read again only when the cached value needs refreshing.
                 // Talkback counts as on if status[0] or status[2] is set.
-                if (deviceStateManager.talkbackCache.needsRefresh()) {
+                if (deviceStateManager.talkbackCache.isStale()) {
                     val contextReference = deviceStateManager.contextRef
                     if (contextReference != null) {
                         val context = contextReference.get()
@@ -487,14 +477,14 @@ class FullHwPresenter : HwBaseInputPresent() {
                 // The long delete popup appears only with talkback off and more than 12 characters
                 // of text, that is 13 or more.
                 if (!deviceStateManager.talkbackValue.isEnabled()) {
-                    if (EditBarApi.getInstance().isShowing()) {
+                    if (EditBarApi.getInstance().isShowing) {
                         // While the edit bar shows, its own text length is used instead of the
                         // extracted text.
-                        if (EditBarApi.getInstance().getTextLength() > 12) {
+                        if ((EditBarApi.getInstance().getCurrentItem()?.length ?: 0) > 12) {
                             val btn = mContainer!!.getFullHwBtnContainer().getFullHwKeyButtonManager().mDeleteButton
                             val rect = getButtonRectInWindow(btn, key)
                             val container = mContainer
-                            val surround = btn.getSurroundingText()
+                            val surround = btn.surroundingText
 
                             // The popup is created on first use and then reused.
                             if (keyboardState == null) {
@@ -518,7 +508,7 @@ class FullHwPresenter : HwBaseInputPresent() {
                             val button = mContainer!!.getFullHwBtnContainer().getFullHwKeyButtonManager().mDeleteButton
                             val rect = getButtonRectInWindow(button, key)
                             val container = mContainer
-                            val surround = button.getSurroundingText()
+                            val surround = button.surroundingText
 
                             if (keyboardState == null) {
                                 keyboardState = SoftKeyLongDeletePopup(context)

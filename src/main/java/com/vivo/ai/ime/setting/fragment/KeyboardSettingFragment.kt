@@ -31,7 +31,7 @@ import com.vivo.ai.ime.module.api.skin.attribute.theme.ThemeInfo
 import com.vivo.ai.ime.permission.dialog.DialogDismissListener
 import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.setting.SettingConfig
-import com.vivo.ai.ime.setting.SettingValues
+import com.vivo.ai.ime.setting.SettingCache as SettingValues
 import com.vivo.ai.ime.setting.preference.CandidateSizePreference
 import com.vivo.ai.ime.setting.preference.KeyboardFeedbackPreference
 import com.vivo.ai.ime.setting.preference.KeyboardModeClickListener
@@ -50,7 +50,7 @@ import ime.config2.setMarginEnd
 import ime.config2.setMarginStart
 import dimen.DimenUtils
 import com.vivo.ai.ime.widget.dialog.AlertDialogBuilder
-import dialog.LanguageItem
+import dialogs.LanguageItem
 import fastinput.FastInputSwitch
 import prefs.PrefReader
 import java.lang.ref.WeakReference
