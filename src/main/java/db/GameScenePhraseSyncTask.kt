@@ -64,9 +64,9 @@ class GameScenePhraseSyncTask(val pkgName: String, val gameSceneId: Int) : BaseB
         val startTime = System.currentTimeMillis()
         LogUtil2.logInfo("GameNewParseResponse", "saveComPhrases tab size = ${tabPhrases.size}")
         // Phrases currently stored, keyed by package and then by content
-        val oldPhraseMap = ArrayMap<String, MutableMap<String, Phrase>>()
+        val oldPhraseMap = ArrayMap<String, MutableMap<String?, Phrase>>()
         // Fetched phrases, keyed by package and then by content
-        val newPhraseMap = ArrayMap<String, MutableMap<String, Phrase>>()
+        val newPhraseMap = ArrayMap<String, MutableMap<String?, Phrase>>()
         var needUpdateTime = false
         // Stored tab entries are pkg&id&name&order&modifyTime, and the id in field 1 is the phrase
         // title.

@@ -96,8 +96,8 @@ class ModuleApp: IApplicationLifecycle{
         // A failing socket shutdown is logged and swallowed so onDestroy still completes; update
         // times are saved before it.
         try {
-            val instance: WebSocketBootstrap = WebSocketBootstrap.Holder.instance
-            instance.shutdown()
+            val instance: WebSocketBootstrap = WebSocketBootstrap.Holder.INSTANCE
+            WebSocketBootstrap.shutdown()
         } catch (e: Exception) {
             LogUtil2.logError(TAG, "BaseWebSocketLogicManagerPortal destory failed", e)
         }

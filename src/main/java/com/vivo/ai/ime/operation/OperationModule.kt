@@ -77,7 +77,7 @@ class OperationModule: AiTaskService {
      * "formal" and any unknown value give "pub"; "pre" and "test" pass through unchanged.
      */
     override fun getGptEnv(): String {
-        val env = operationEnv
+        val env = getOperationEnv()
         return when (env) {
             "formal" -> "pub"
             "pre" -> env
@@ -88,11 +88,11 @@ class OperationModule: AiTaskService {
 
     fun getNetworkReleaseConfig(): Boolean {
         // Defaults to true when nothing is stored.
-        return MmkvStore.instance.getBoolean(NETWORK_RELEASE_CONFIG, true)
+        return MmkvStore.instance.mmkv.decodeBool(NETWORK_RELEASE_CONFIG, true)
     }
 
     fun setNetworkReleaseConfig(type: Boolean) {
-        MmkvStore.putBoolean(NETWORK_RELEASE_CONFIG, type)
+        MmkvStore.instance.putBoolean(NETWORK_RELEASE_CONFIG, type)
     }
 
     override fun getNetworkReleaseProp(): Boolean {
