@@ -31,4 +31,9 @@ public final class SystemProperties2 {
     public static String getProperty(String key, String def) {
         return get(key, def);
     }
+
+    /** The property's value, or "" when it is unset. */
+    public static String getProperty(String key) {
+        return get(key, "");
+    }
 }
