@@ -9,7 +9,7 @@ import data.model.LexiconDataItem
 import dict.loader.CellDictLoader
 import request.CellDictRequest
 import request.RequestType
-import lexiconservice.LexiconManager
+import app.lexicon.LexiconManager
 
 /**
  * A non-null cellEntry makes fetch skip the network request and use that one entry.
@@ -81,11 +81,11 @@ class CellDictProcessor(
                 lexiconDataItem.filePath = ""
             }
             // The handler receives message 1 only when the lexicon record update succeeds.
-            if (LexiconManager.lexiconService.updateLexiconData(lexiconDataItem)) {
+            if (LexiconManager.instance.updateLexiconData(lexiconDataItem)) {
                 lexiconDataItem.handler?.sendEmptyMessage(1)
             }
         } else if (loadResult && dictInfo.requestInfo.requestType == RequestType.CELL_WORD_UPDATE) {
-            LexiconManager.lexiconService.batchUpdateLexiconData(dictInfo.data)
+            LexiconManager.instance.batchUpdateLexiconData(dictInfo.data)
         }
     }
 

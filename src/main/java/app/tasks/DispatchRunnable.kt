@@ -221,9 +221,9 @@ class DispatchRunnable : Runnable {
             }
 
             13 -> {
-                val uuid1 = MmkvStore.instance.storage.getString("extra_data1", null)
-                val uuid2 = MmkvStore.instance.storage.getString("extra_data2", null)
-                val uuid3 = MmkvStore.instance.storage.getString("extra_data3", null)
+                val uuid1 = MmkvStore.instance.getString("extra_data1", null)
+                val uuid2 = MmkvStore.instance.getString("extra_data2", null)
+                val uuid3 = MmkvStore.instance.getString("extra_data3", null)
 
                 // value is appended to the subtype. For example, 7 gives "10123_2_7".
                 val reason = "10123_2_$value"

@@ -261,7 +261,7 @@ class RunnableTask(
                 // Persists only when processInfo is present, leaving any earlier stored value in
                 // place otherwise.
                 it.processInfo?.let { info ->
-                    MmkvStore.instance.putBundle("process_info", info)
+                    MmkvStore.instance.putParcelable("process_info", info)
                 }
             }
             15 -> {

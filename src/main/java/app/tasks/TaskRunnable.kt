@@ -150,7 +150,7 @@ class TaskRunnable(
                 val data: Bundle? = recorder.pendingData
                 // Nothing is written when there is no pending data.
                 if (data != null) {
-                    MmkvStore.instance.putBundle("process_info", data)
+                    MmkvStore.instance.putParcelable("process_info", data)
                 }
             }
             16 -> AIMemeWhiteListManager.invokeEmptySubmatchCallback(target as MemeService.Callback)

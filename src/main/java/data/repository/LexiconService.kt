@@ -25,7 +25,7 @@ interface LexiconService {
      *
      * @return 本地词库列表
      */
-    fun loadLocalLexiconData(): MutableList<LexiconDataItem?>
+    fun loadLocalLexiconData(): MutableList<LexiconDataItem>
 
     /**
      * 加载选中标签下所有词库
@@ -33,18 +33,18 @@ interface LexiconService {
      * @param selectedLabel 选中的标签
      * @return 选中的标签下所有词库
      */
-    fun loadLexiconData(selectedLabel: String?): List<LexiconDataItem?>
+    fun loadLexiconData(selectedLabel: String): MutableList<LexiconDataItem>
 
     /**
      * 下载词库词库
      * @param dictDataInfo 词库
      */
-    fun dictDownload(dictDataInfo: LexiconDataItem?)
+    fun dictDownload(dictDataInfo: LexiconDataItem)
 
     /**
      * 删除词库
      */
-    fun dictsDelete(id: MutableList<String?>): Boolean
+    fun dictsDelete(id: List<String>?): Boolean
 
     /**
      * 如果进行过恢复，需要重建数据库

@@ -1,6 +1,6 @@
 package ime.summary
 
-import app.network.ResponseCallbacks
+import net.ErrorCallback as ResponseCallbacks
 import app.util2.LogUtil2
 import com.google.gson.Gson
 import com.vivo.ai.ime.operation.business_network.model.UpdateTimeInfo
@@ -10,7 +10,7 @@ import org.json.JSONObject
  * Returns UpdateTimeInfo only if the response parses and "code" is 0; a null response, another
  * code or any parse error gives null.
  */
-class UpdateTimeParser : ResponseCallbacks.ResponseParser {
+class UpdateTimeParser : ResponseCallbacks.ResponseParser<Any> {
 
     override fun parse(response: String?): Any? {
         var t: UpdateTimeInfo? = null

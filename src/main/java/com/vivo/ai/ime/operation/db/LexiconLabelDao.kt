@@ -23,6 +23,9 @@ class LexiconLabelDao : BaseDao(), LexiconLabelRepository {
         private const val ORDER_NUM = "order_num"
 
         private const val ASC = "asc"
+
+        @JvmField
+        val instance = LexiconLabelDao()
     }
 
 

@@ -1,10 +1,10 @@
 package com.vivo.ai.ime.operation.business_network.dict
 
 import app.dict.CellDictProcessor
-import app.http.HttpExecutor
+import http.ResultCodes.Executor as HttpExecutor
 import http.HttpRequest
-import app.http.HttpResponse
-import app.lexicon.LexiconLabelManager
+import net.ErrorCallback
+import com.vivo.ai.ime.operation.db.LexiconLabelDao as LexiconLabelManager
 import app.lexicon.LexiconManager
 import request.RequestType
 import app.util2.LogUtil2
@@ -57,7 +57,7 @@ class LexiconBizImpl : LexiconService {
             }
         }
 
-        return LexiconLabelManager.instance.selectAllLexiconLabel()
+        return LexiconLabelManager.instance.selectAllLexiconLabel().toMutableList()
     }
 
     /**
@@ -137,7 +137,7 @@ class LexiconBizImpl : LexiconService {
         BaseDao.writableDatabase = null
     }
 
-    class LexiconLabelParser : HttpResponse.Parser<LabelInfo> {
+    class LexiconLabelParser : ErrorCallback.ResponseParser<LabelInfo> {
         override fun parse(response: String?): LabelInfo? {
             return try {
                 if (response == null) {
@@ -160,7 +160,7 @@ class LexiconBizImpl : LexiconService {
         }
     }
 
-    class LexiconDataParser : HttpResponse.Parser<LexiconDataInfo> {
+    class LexiconDataParser : ErrorCallback.ResponseParser<LexiconDataInfo> {
         override fun parse(response: String?): LexiconDataInfo? {
             return try {
                 if (response == null) {

@@ -201,7 +201,7 @@ class LexiconDownloadAdapter(val context: Context?, recyclerView: SlipRecyclerVi
      */
     fun loadData() {
         val labelId = (context as? Activity)?.intent?.getStringExtra("labelId")
-        val loaded = LexiconServiceHolder.service.loadLexiconData(labelId).filterNotNull()
+        val loaded = LexiconServiceHolder.service.loadLexiconData(labelId ?: "")
         Handler(Looper.getMainLooper()).post {
             items = loaded
             notifyDataSetChanged()

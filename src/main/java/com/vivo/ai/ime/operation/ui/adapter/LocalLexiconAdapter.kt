@@ -21,7 +21,7 @@ class LocalLexiconAdapter(val context: Context?, recyclerView: SlipRecyclerView?
     /** One flag per row of dataList; a new list starts with none selected. */
     val selectStates = ArrayList<Boolean>()
 
-    var dataList: MutableList<LexiconDataItem?> = ArrayList()
+    var dataList: MutableList<LexiconDataItem> = ArrayList()
         set(value) {
             field = value
             selectStates.clear()
@@ -67,7 +67,7 @@ class LocalLexiconAdapter(val context: Context?, recyclerView: SlipRecyclerView?
                 else -> 4
             }
         )
-        vh.content.setTitle(item?.lexiconName)
+        vh.content.setTitle(item.lexiconName)
         vh.checkBox.visibility = if (editMode) View.VISIBLE else View.GONE
         vh.checkBox.isChecked = selectStates.getOrElse(position) { false }
         vh.itemView.setOnClickListener {
