@@ -107,4 +107,11 @@ public final class ShaderSurfaceSetter {
     public static void setAlpha(WaveScanEffect effect, float value) {
         effect.setFloatUniform("uAlpha", value);
     }
+    public static void setFlowPhase(FlowShader effect, float value) {
+        effect.setFloatUniform("uFlowPhase", value);
+    }
+    public static void applyDefaults(AreaShader effect) {
+        // Fully shown, like ShaderSourceUniforms.applyDefaults for the gradient effect.
+        effect.setFloatUniform("uAlpha", 1.0F);
+    }
 }

@@ -99,6 +99,12 @@ public final class ShaderUniformSetter {
     public static void setRadius(WaveScanEffect effect, float value) {
         effect.setFloatUniform("uRadius", value);
     }
+    public static void setFlowReferenceSize(FlowShader effect, float value) {
+        effect.setFloatUniform("uReferenceSize", value);
+    }
+    public static void setFlowFalloff(FlowShader effect, float value) {
+        effect.setFloatUniform("uFalloff", value);
+    }
     public static void setDiffusionHeightScale(AreaGradientEffect effect, float value) {
         effect.setFloatUniform("uDiffusionHeightScale", value);
     }

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.vivo.systemlighteffect.R;
 
-import app.callbacks.EffectArraySetters;
 import app.callbacks.ShaderSurfaceSetter;
 import app.callbacks.ShaderUniformSetter;
 import effect.EffectShaderBase;
@@ -48,7 +47,7 @@ public final class WaveScanEffect extends EffectShaderBase {
         // For example, alphaIndex 50, maxY 400 and offset 0.5 give 225. Offsets outside 0..1 are
         // not clamped.
         float startPos = ((alphaIndex - maxY) * normalizedOffset) + maxY;
-        EffectArraySetters.setWaveLevel(this, startPos);
+        ShaderUniforms.setBaseLevel(this, startPos);
     }
 
     public WaveScanEffect(Context context, int shaderResId) {

@@ -44,6 +44,9 @@ public final class DeviceUtils {
     public static Object windowManagerService;
     public static String cachedText;
     public static String osVersion;
+    public static Float romVersion;
+    public static String romVersionName;
+    public static String romFullVersion;
 
     static {
         // Evaluated once at class load and never refreshed.
@@ -571,6 +574,14 @@ public final class DeviceUtils {
             android.support.v4.media.a_2.t(osVersion, "DeviceUtils", sb);
         }
         return osVersion;
+    }
+
+    /** Read once, like getOsVersion. */
+    public static String getRomFullVersion() {
+        if (romFullVersion == null) {
+            romFullVersion = SystemProperties2.getProperty("ro.vivo.product.version", "unknown");
+        }
+        return romFullVersion;
     }
 
     /**

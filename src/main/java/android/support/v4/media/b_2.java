@@ -30,6 +30,16 @@ public final class b_2 {
         c.q(tag, first + a + second + b);
     }
 
+    /** Logs [first] + [a] + [second] + [b] under [tag], like p. */
+    public static void m(int a, int b, String first, String second, String tag) {
+        p(a, b, first, second, tag);
+    }
+
+    /** [first] followed by [second]. */
+    public static String h(String first, String second) {
+        return first + second;
+    }
+
     /** A builder that starts with [first] then [second]. */
     public static StringBuilder m(String first, String second) {
         return new StringBuilder(first).append(second);

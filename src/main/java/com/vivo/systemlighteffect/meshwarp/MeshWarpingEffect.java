@@ -124,7 +124,7 @@ public class MeshWarpingEffect extends BaseCanvasEffect {
         public final void onDraw(Canvas canvas) {
             ShaderUniforms.setImageShader(warpShader, bitmapShader);
             ShaderUniforms.setImageSize(warpShader, bitmap.getWidth(), bitmap.getHeight());
-            ShaderUniformSetter.setProgress(warpShader, progress);
+            shader.FlowUniforms.setProgress(warpShader, progress);
 
             // positionX and positionY hold the render size here; setPosition only stores them.
             ShaderSurfaceSetter.setResolution(warpShader, this.positionX, this.positionY);

@@ -63,7 +63,7 @@ public class ArcScanLightEffect extends BaseSurfaceLightEffect {
         c.i(TAG, "[setArcMove] move:" + move);
         AreaGradientEffect areaGradientEffect = arcSurfaceLightEffect.arcShader;
         if (areaGradientEffect != null) {
-            ShaderUniformSetter.setMove(areaGradientEffect, move ? 1 : 0);
+            ShaderUniformSetter.setArcMoving(areaGradientEffect, move ? 1 : 0);
         } else {
             c.n(TAG, "[setArcMove] mArcShader is null");
         }

@@ -10,7 +10,6 @@ import android.graphics.PorterDuffXfermode;
 import animation.Observers;
 import app.callbacks.CallbackDispatcher;
 import app.callbacks.DispatchListener;
-import app.callbacks.EffectArraySetters;
 import app.callbacks.ShaderSurfaceSetter;
 import app.callbacks.ShaderUniformSetter;
 import app.lighteffect2.ShadowGradientShader;
@@ -99,7 +98,7 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
             this.mScanParticlePaint = new Paint();
             kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.i(TAG, "addScanParticleEmitter");
             ShadowGradientShader shadowGradientShader = new ShadowGradientShader(mContext, 0);
-            ShaderUniformSetter.setFeather(shadowGradientShader, 1.0f);
+            ShaderSurfaceSetter.setFeather(shadowGradientShader, 1.0f);
             this.mScanParticlePaint.setBlendMode(BlendMode.OVERLAY);
             kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.X(this.mScanParticlePaint, true, 3.0f);
             this.mScanParticlePaint.setShader(shadowGradientShader);
@@ -128,7 +127,7 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
         if (isNeedInputBoxParticle) {
             kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.i(TAG, "addInputBoxParticleEmitter");
             ShadowGradientShader shadowGradientShader2 = new ShadowGradientShader(mContext, 0);
-            ShaderUniformSetter.setFeather(shadowGradientShader2, 0.9f);
+            ShaderSurfaceSetter.setFeather(shadowGradientShader2, 0.9f);
             this.mInputBoxParticlePaint = new Paint();
             this.mInputBoxParticlePaint.setBlendMode(BlendMode.OVERLAY);
             kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.X(this.mInputBoxParticlePaint, true, 3.0f);
@@ -260,44 +259,44 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
             rectRenderer.offsetY = 0.0f;
         }
         if (waveScanEffect != null) {
-            ShaderSurfaceSetter.setSize(waveScanEffect, this.mWidth, this.mHeight);
+            app.lighteffect2.ShaderUniforms.setSize(waveScanEffect, this.mWidth, this.mHeight);
             // The color matrix is created once as {1, 0, 0, 0} and then reused on every resize as
             // the gradient direction.
             if (this.mColorMatrix == null) {
                 this.mColorMatrix = new float[]{1.0f, 0.0f, 0.0f, 0.0f};
             }
-            EffectArraySetters.setGradientDir(waveScanEffect, this.mColorMatrix);
-            ShaderUniformSetter.setBlankWidth(waveScanEffect, this.mLightWidth);
+            ShaderUniformSetter.setGradientDir(waveScanEffect, this.mColorMatrix);
+            ShaderSurfaceSetter.setBlankWidth(waveScanEffect, this.mLightWidth);
             androidx.appcompat.app.d.w(waveScanEffect, this.mBaseOffset);
             // Scenes 3000 and 3001 use gradient type 1 with area alphas. Type 1000 uses gradient
             // type 0. Any other type leaves the gradient type and areas as the last call set them.
             if (this.keyboardSurfaceType != 3000 && this.keyboardSurfaceType != 3001) {
                 if (this.keyboardSurfaceType == 1000) {
-                    EffectArraySetters.setGradientType(waveScanEffect, 0);
+                    ShaderUniformSetter.setGradientType(waveScanEffect, 0);
                     if (this.mIsExpandKeyboardView) {
                         ShaderUniformSetter.setAlpha(waveScanEffect, 1.0f);
                     } else {
                         ShaderUniformSetter.setAlpha(waveScanEffect, 1.0f);
                     }
-                    ShaderSurfaceSetter.prepareAreas(waveScanEffect);
-                    ShaderUniformSetter.setArea1Bottom(waveScanEffect, this.mLightWidth);
+                    ShaderUniformSetter.clearExpand(waveScanEffect);
+                    ShaderSurfaceSetter.setArea1Bottom(waveScanEffect, this.mLightWidth);
                     // The area bottom is the offset plus the light width, e.g. 150 + 120 = 270 px
                     // at density 3.0.
                     androidx.appcompat.app.d.B(waveScanEffect, this.mBaseOffset + this.mLightWidth);
                 }
             } else {
-                EffectArraySetters.setGradientType(waveScanEffect, 1);
+                ShaderUniformSetter.setGradientType(waveScanEffect, 1);
                 if (this.mIsExpandKeyboardView) {
                     // If any stored area alpha is not positive, all three defaults (0.78, 0.5,
                     // 0.3) are used together; stored values and defaults are never mixed. The
                     // constructor's zeros keep the defaults until setEffectEnv(3001) runs.
                     if (this.area2BottomAlpha <= 0.0f || this.area3BottomAlpha <= 0.0f || this.area4BottomAlpha <= 0.0f) {
-                        EffectArraySetters.setArea2BottomAlpha(waveScanEffect, 0.78f);
-                        ShaderUniformSetter.setArea3BottomAlpha(waveScanEffect, 0.5f);
+                        ShaderUniformSetter.setArea2BottomAlpha(waveScanEffect, 0.78f);
+                        ShaderSurfaceSetter.setArea3BottomAlpha(waveScanEffect, 0.5f);
                         androidx.appcompat.app.d.C(waveScanEffect, 0.3f);
                     } else {
-                        EffectArraySetters.setArea2BottomAlpha(waveScanEffect, this.area2BottomAlpha);
-                        ShaderUniformSetter.setArea3BottomAlpha(waveScanEffect, this.area3BottomAlpha);
+                        ShaderUniformSetter.setArea2BottomAlpha(waveScanEffect, this.area2BottomAlpha);
+                        ShaderSurfaceSetter.setArea3BottomAlpha(waveScanEffect, this.area3BottomAlpha);
                         androidx.appcompat.app.d.C(waveScanEffect, this.area4BottomAlpha);
                     }
                     if (this.keyboardSurfaceType == 3001) {
@@ -313,8 +312,8 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
                     } else {
                         ShaderUniformSetter.setAlpha(waveScanEffect, 0.78f);
                     }
-                    ShaderSurfaceSetter.prepareAreas(waveScanEffect);
-                    ShaderUniformSetter.setArea1Bottom(waveScanEffect, this.mLightWidth);
+                    ShaderUniformSetter.clearExpand(waveScanEffect);
+                    ShaderSurfaceSetter.setArea1Bottom(waveScanEffect, this.mLightWidth);
                     androidx.appcompat.app.d.B(waveScanEffect, this.mBaseOffset + this.mLightWidth);
                 }
             }

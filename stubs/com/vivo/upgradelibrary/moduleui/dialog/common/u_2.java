@@ -21,4 +21,11 @@ public final class u_2 {
             dialog.dismiss();
         }
     }
+
+    /** Any other button. */
+    public static void c(DialogInterface dialog, int which) {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
 }

@@ -22,10 +22,10 @@ public final class CommonPhraseActionListener implements ViewUtils.PressStartLis
                 android.support.v4.media.b_2.s(SkinManager.SkinApiGroup);
                 break;
             case 1:
-                SkinManager.SkinApiHolder.getInstance().playDefaultSoundAndVibrator();
+                SkinManager.SkinApiHolder.INSTANCE.getInstance().playDefaultSoundAndVibrator();
                 break;
             case 2:
-                SkinManager.SkinApiHolder.getInstance().playDefaultSoundAndVibrator();
+                SkinManager.SkinApiHolder.INSTANCE.getInstance().playDefaultSoundAndVibrator();
                 break;
             case 3:
                 android.support.v4.media.b_2.s(SkinManager.SkinApiGroup);

@@ -119,4 +119,13 @@ public abstract class BaseModel {
     public int setTraditionalSwitch(boolean isTraditional) {
         return 0;
     }
+
+    /** Moves the item to the end of the list (the most recent), keeping at most max items. */
+    protected void AddItemIntoLRUList(ArrayList<String> list, String item, int max) {
+        list.remove(item);
+        list.add(item);
+        while (list.size() > max) {
+            list.remove(0);
+        }
+    }
 }

@@ -87,13 +87,13 @@ public final class PhraseDao extends BaseDao {
         if (time != null) {
             statement.bindLong(5, time.longValue());
         }
-        Integer isBuiltIn = phrase.getIsBuiltIn();
+        Integer isBuiltIn = phrase.isBuiltIn();
         // The Integer fields are widened to long for binding and read back with getInt, so stored
         // values must fit in an int.
         if (isBuiltIn != null) {
             statement.bindLong(6, isBuiltIn.intValue());
         }
-        Integer isModify = phrase.getIsModify();
+        Integer isModify = phrase.isModify();
         if (isModify != null) {
             statement.bindLong(7, isModify.intValue());
         }
@@ -139,11 +139,11 @@ public final class PhraseDao extends BaseDao {
         if (time != null) {
             taggedHolder.bindLong2(5, time.longValue());
         }
-        Integer isBuiltIn = phrase.getIsBuiltIn();
+        Integer isBuiltIn = phrase.isBuiltIn();
         if (isBuiltIn != null) {
             taggedHolder.bindLong2(6, isBuiltIn.intValue());
         }
-        Integer isModify = phrase.getIsModify();
+        Integer isModify = phrase.isModify();
         if (isModify != null) {
             taggedHolder.bindLong2(7, isModify.intValue());
         }

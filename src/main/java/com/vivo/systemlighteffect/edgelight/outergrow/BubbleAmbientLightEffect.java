@@ -88,7 +88,7 @@ public class BubbleAmbientLightEffect extends ColorPlateBasedOuterGrowLightEffec
         // ambientShader is null until the constructor assigns it, so resolution updates before
         // then are skipped.
         if (ambientShader != null) {
-            EffectArraySetters.setResolution(ambientShader, newWidth, newHeight);
+            ShaderSurfaceSetter.setResolution(ambientShader, newWidth, newHeight);
         }
     }
 }

@@ -77,6 +77,10 @@ public class WordInfo {
     public WordInfo() {
     }
 
+    public int getWordType() {
+        return wordType;
+    }
+
     public WordInfo(String word) {
         this.word = word;
     }

@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import logerror.ExceptionLog;
+import errorlog.StringUtil;
 
 public class HandWriteModelImpl extends HandWriteModel implements IHandWrite {
     private String TAG = "HandWriteModel";
@@ -126,7 +126,7 @@ public class HandWriteModelImpl extends HandWriteModel implements IHandWrite {
                 query = mHwImeCore.engine_hw_get_candidate(1, mode);
                 disposeResult(query);
             } catch (Exception e) {
-                ExceptionLog.logError(e, new StringBuilder("HW decodeHandwriting error:"), TAG);
+                StringUtil.logError(e, new StringBuilder("HW decodeHandwriting error:"), TAG);
             }
         }
         return hasResult;
@@ -145,7 +145,7 @@ public class HandWriteModelImpl extends HandWriteModel implements IHandWrite {
         try {
             disposeResult(candidateListData);
         } catch (Exception ex) {
-            ExceptionLog.logError(ex, new StringBuilder("HW doRecommend error:"), TAG);
+            StringUtil.logError(ex, new StringBuilder("HW doRecommend error:"), TAG);
         }
     }
 
@@ -320,7 +320,7 @@ public class HandWriteModelImpl extends HandWriteModel implements IHandWrite {
 
             // Learning happens only when the top candidate came from handwriting, not from
             // recommendation.
-            if (firstCs != null && !firstCs.isFromRecommend()) {
+            if (firstCs != null && !firstCs.isFromRecommend) {
                 if (commitCs.source == WordInfo.WORD_SOURCE.CONTACT.ordinal()) {
                     // A contact commit longer than the top candidate is recorded with mode 1, and
                     // otherwise with mode 2.
@@ -419,7 +419,7 @@ public class HandWriteModelImpl extends HandWriteModel implements IHandWrite {
     @Override
     public int setTraditionalSwitch(boolean isTraditional) {
         int result = mHwImeCore.engine_hw_set_Traditional_Switch(mPtr, isTraditional);
-        CommonCore.getInstance().setTraditional(isTraditional);
+        CommonCore.getInstance().setTraditionalSwitch(isTraditional);
         return result;
     }
 

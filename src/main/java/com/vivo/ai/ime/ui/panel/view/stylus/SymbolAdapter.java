@@ -45,7 +45,7 @@ public class SymbolAdapter extends RecyclerView.Adapter<SymbolViewHolder> {
         // a refresh recolors cells already on screen.
         SymbolItem item = symbols.get(position);
         String symbol = item.getSymbol();
-        holder.itemView.setNightMode(0);
+        com.torviria.core.utils.VReflectionUtils.setNightMode(holder.itemView, 0);
         holder.bind(item,darkMode);
         Drawable bg = ContextCompat.getDrawable(holder.itemView.getContext(), darkMode ?
                 R.drawable.symbol_recycleview_item_dark_selector :

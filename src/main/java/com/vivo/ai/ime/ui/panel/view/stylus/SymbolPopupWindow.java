@@ -66,7 +66,7 @@ public final class SymbolPopupWindow extends PopupWindow {
         super(context);
         this.context = context;
         View contentView = LayoutInflater.from(context).inflate(R.layout.symbol_select_layout, null);
-        contentView.setNightMode(0);
+        com.torviria.core.utils.VReflectionUtils.setNightMode(contentView, 0);
 
         setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.symbol_recyclerview_bg_shape));
         nightMode = VNightModeUtils.isNightMode(context);
