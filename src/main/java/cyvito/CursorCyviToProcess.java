@@ -72,7 +72,7 @@ public final class CursorCyviToProcess extends CyviToProcess {
     @Override
     public final void onCursorChanged() {
         // A false flag makes applySelection collapse the caret at selectionEnd.
-        MmkvStore.INSTANCE.putBoolean("change_cursor_position", false);
+        MmkvStore.instance.putBoolean("change_cursor_position", false);
     }
 
     @Override

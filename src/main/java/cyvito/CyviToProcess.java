@@ -86,7 +86,7 @@ public abstract class CyviToProcess {
     }
 
     public final void applySelection() {
-        boolean changed = MmkvStore.INSTANCE.mmkv.getBoolean("change_cursor_position", false);
+        boolean changed = MmkvStore.instance.mmkv.getBoolean("change_cursor_position", false);
         ArrayList logCache = AppLogger.LOG_CACHE;
         InputConnection ic = BottomBarSettings.getInputConnection();
         if (ic == null) return;

@@ -8,7 +8,7 @@ import ime.present.ImeController;
 
 import com.vivo.ai.ime.cyviTo.connection.EditTextCursorController;
 
-import reflect.ReflectUtils;
+import com.torviria.core.utils.VReflectionUtils;
 
 import java.util.ArrayList;
 
@@ -58,7 +58,7 @@ public final class CyviToProcessManager {
         // WebViewCyviToProcess. So does a missing input method service.
         try {
             if (ImeController.Companion.Holder.INSTANCE.getInputMethodService() != null) {
-                if (((Integer) ReflectUtils.invokeMethod(BottomBarSettings.getInputConnection(), "getServedViewType", null, null)).intValue() == 1) {
+                if (((Integer) VReflectionUtils.invokeMethod(BottomBarSettings.getInputConnection(), "getServedViewType", null, null)).intValue() == 1) {
                     servedViewMatched = true;
                 }
             }

@@ -53,9 +53,9 @@ public final class WebViewCyviToProcess extends CyviToProcess {
         // True when the drag ended before the anchor, so applySelection uses selectionStart. For
         // example, start 10 and end 4 puts the caret at 10.
         if (this.selectionEnd < this.selectionStart) {
-            MmkvStore.INSTANCE.putBoolean("change_cursor_position", true);
+            MmkvStore.instance.putBoolean("change_cursor_position", true);
         } else {
-            MmkvStore.INSTANCE.putBoolean("change_cursor_position", false);
+            MmkvStore.instance.putBoolean("change_cursor_position", false);
         }
     }
 

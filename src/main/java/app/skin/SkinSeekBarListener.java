@@ -32,7 +32,7 @@ public final class SkinSeekBarListener implements SeekBar.OnSeekBarChangeListene
         // The static lastTouchIndex is only updated when a keyboard layout exists. The font view
         // still refreshes, and receives null when there is no layout.
         if (layout != null) {
-            SoftKeyboardModel.lastTouchIndex = a.selectedColor;
+            SoftKeyboardModel.sLastTouchIndex = a.selectedColor;
         }
         SoftKeyboardFontView fontView = a.fontView;
         if (fontView != null) {

@@ -15,6 +15,10 @@ public final class RhythmAnimationListener implements RhythmAnimation.Callback, 
         AppLogger.logError(tag, new StringBuilder(prefix).append(e).toString());
     }
 
+    public static void logException(String prefix, Exception e, String tag) {
+        logErrorWithException(prefix, e, tag);
+    }
+
     /**
      * Prefix and value are joined first, then appended as one piece.
      */

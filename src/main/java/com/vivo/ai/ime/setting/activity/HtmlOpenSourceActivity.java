@@ -21,12 +21,9 @@ import com.torviria.widget.components.progress.VProgressBar;
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.ai.ime.clipboard.ClickDispatchListener;
 import com.vivo.ai.ime.clipboard.CancelListener;
-import com.vivo.ai.ime.setting.R$id;
-import com.vivo.ai.ime.setting.R$layout;
-import com.vivo.ai.ime.setting.R$string;
+import com.vivo.ai.ime.setting.R;
 import com.vivo.ai.ime.setting.badcase.CommonWebChromeClient;
 import com.vivo.ai.ime.setting.fragment.BaseSettingFragment;
-import com.vivo.ai.ime.ui.R$drawable;
 import com.vivo.ic.multiwebview.CommonJsBridge;
 import com.vivo.ic.multiwebview.CommonWebView;
 import com.vivo.ic.multiwebview.HtmlWebChromeClient;
@@ -287,7 +284,7 @@ public class HtmlOpenSourceActivity extends BaseSettingActivity {
 
     @Override
     public final int getLayoutResId() {
-        return R$layout.activity_open_source;
+        return R.layout.activity_open_source;
     }
 
     @Override
@@ -303,23 +300,23 @@ public class HtmlOpenSourceActivity extends BaseSettingActivity {
     @Override
     public final void initView() {
         super.initView();
-        this.webView = (CommonWebView) findViewById(R$id.open_source_webview);
-        this.blankView = (VBlankView) findViewById(R$id.open_source_no_net_blank);
-        this.reboundLayout = (ReboundLayout) findViewById(R$id.webview_rebound_layout);
-        VToolbar vToolbar = (VToolbar) findViewById(R$id.vToolbar);
+        this.webView = (CommonWebView) findViewById(R.id.open_source_webview);
+        this.blankView = (VBlankView) findViewById(R.id.open_source_no_net_blank);
+        this.reboundLayout = (ReboundLayout) findViewById(R.id.webview_rebound_layout);
+        VToolbar vToolbar = (VToolbar) findViewById(R.id.vToolbar);
         this.toolbar = vToolbar;
         vToolbar.setOnTitleClickListener(new ToolbarClickListener(this, 0));
         this.toolbar.setNavigationIcon(3859);
         this.toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 0));
-        this.progressBar = (VProgressBar) findViewById(R$id.open_source_progress);
+        this.progressBar = (VProgressBar) findViewById(R.id.open_source_progress);
         if (DimenUtils.isOs6OrAbove(this)) {
             VBlankView vBlankView = this.blankView;
             VBlankView.h_2 blankBuilder = new VBlankView.h_2(vBlankView);
             blankBuilder.a();
-            blankBuilder.b(R$drawable.have_no_net_os6);
-            blankBuilder.c(getString(R$string.no_network_message));
-            String string = getString(com.vivo.ai.ime.ui.R$string.button_retry);
-            String string2 = getString(com.vivo.ai.ime.ui.R$string.button_set_network);
+            blankBuilder.b(com.vivo.ai.ime.ui.R.drawable.have_no_net_os6);
+            blankBuilder.c(getString(R.string.no_network_message));
+            String string = getString(com.vivo.ai.ime.ui.R.string.button_retry);
+            String string2 = getString(com.vivo.ai.ime.ui.R.string.button_set_network);
             ClickDispatchListener clickDispatchListener = new ClickDispatchListener(23, this);
             CancelListener cancelListener = new CancelListener(23, this);
             VBlankView vBlankView2 = blankBuilder.a;
@@ -360,7 +357,7 @@ public class HtmlOpenSourceActivity extends BaseSettingActivity {
             VBlurUtils.setGlobalWindowBlurEnabled(false);
             ViewUtils.setTopSpacing(this.reboundLayout, DimenUtils.getTopBarHeight(this));
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-            layoutParams.addRule(3, R$id.vdivider);
+            layoutParams.addRule(3, R.id.vdivider);
             this.reboundLayout.setLayoutParams(layoutParams);
         }
         this.blankView.k(new ToolbarClickListener(this, 1), new NavigationClickListener(this, 1));
@@ -417,7 +414,7 @@ public class HtmlOpenSourceActivity extends BaseSettingActivity {
         this.webView.getSettings().setTextZoom(textZoom);
         // The toolbar is looked up again and its navigation icon set again after each
         // configuration change.
-        this.toolbar = (VToolbar) findViewById(R$id.vToolbar);
+        this.toolbar = (VToolbar) findViewById(R.id.vToolbar);
         this.toolbar.setNavigationIcon(3859);
     }
 
@@ -475,7 +472,7 @@ public class HtmlOpenSourceActivity extends BaseSettingActivity {
             commonWebView.resumeTimers();
             this.webView.onResume();
         }
-        setToolBarBg(R$id.vToolbar, -1, 0);
+        setToolBarBg(R.id.vToolbar, -1, 0);
         if (FloatingLayoutUtils.isFloating(this)) {
             FloatingLayoutUtils.applyLayout(this, this.reboundLayout, 0);
         }
