@@ -3,7 +3,7 @@ package app.lighteffect.listeners
 import android.graphics.BlurMaskFilter
 import animation.Observers
 import app.dispatch.DispatchTask
-import app.meme.MemeSearchListener
+import app.meme.MemeResultCallback as MemeSearchListener
 import com.vivo.ai.ime.emoji.face.searchbar.FaceSearchResultView
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect
 import com.vivo.systemlighteffect.image.ImageLoadingEffect2

@@ -743,7 +743,7 @@ class SkinUpgrader {
             ThemeStyles.candidateStyle = themeConfig?.get(1).toString()
             ThemeStyles.extraStyle = themeConfig?.get(2).toString()
             themeConfig?.get(3)
-            ThemeStyles.themeNamesB = themeConfig?.get(4).toString()
+            ThemeStyles.configLastStyle = themeConfig?.get(4).toString()
         } else {
             // The "&37" variant of the py26 letter key takes precedence, and the plain key is the
             // fallback.
@@ -802,7 +802,7 @@ class SkinUpgrader {
             val emojiStyle = ThemeStyles.emojiStyle
             ThemeStyles.candidateStyle = null
             ThemeStyles.extraStyle = null
-            ThemeStyles.themeNamesB = null
+            ThemeStyles.configLastStyle = null
             // A transparent result falls back to the keyboard background color resolved above.
             if (ThemeStyles.isTransparentColor(emojiStyle)) {
                 ThemeStyles.emojiStyle = ThemeStyles.keyboardBackground
@@ -884,7 +884,7 @@ class SkinUpgrader {
         normalizeStyles(skinParse)
         // A theme with no version is treated as already at latestVersion, so none of the version
         // blocks below run for it.
-        var themeVersion: Double = skinParse.themeInfo?.getmThemeVersion() ?: latestVersion
+        var themeVersion: Double = skinParse.themeInfo?.getmThemeVersion()?.toDoubleOrNull() ?: latestVersion
         val themeInfo = skinParse.themeInfo?.getmThemeInfo() ?: ""
         // Each block runs only if the theme is older than both its own threshold and
         // latestVersion. For example, version 4.2 with latest 8.0 skips this block and enters the
@@ -898,7 +898,7 @@ class SkinUpgrader {
         if (themeVersion < latestVersion && themeVersion < 4.5) {
             LogUtil2.logInfo("SkinVersionHelper", "upgradeTo4_5 called")
             // The cast on the next line throws if ThemeStyles().textColor is not a String.
-            val helper = ThemeStyles()
+            val helper = UpgradeHelper()
             val customStyle = skinParse.totalStyleMap!!
             val oldStyle = skinParse.templateStyle!!
 

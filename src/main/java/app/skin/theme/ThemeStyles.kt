@@ -27,7 +27,7 @@ object ThemeStyles {
     var animationAttribute: AnimationAttribute? = null
 
     @JvmField
-    var keyboardBackground: String? = null
+    var keyboardBackground: String = ""
 
     @JvmField
     var keyboardFont: String? = null
@@ -37,6 +37,13 @@ object ThemeStyles {
 
     @JvmField
     var candidateStyle: String? = null
+
+    @JvmField
+    var extraStyle: String? = null
+
+    /** The fifth field of a theme's config. */
+    @JvmField
+    var configLastStyle: String? = null
 
     @JvmField
     val themeNamesA: List<String> = listOf(

@@ -123,10 +123,10 @@ object ColorApplier {
                 view.setTabFollowSystemColor(change)
             }
             if (view is VGearSeekbarCompat) {
-                view.isFollowSystemColor = change
+                view.setFollowSystemColor(change)
             }
             if (view is VToolbar) {
-                view.isFollowSystemColor = change
+                view.setFollowSystemColor(change)
             }
             if (view is VLoadingMoveBoolButton) {
                 view.setFollowSystemColor(change)

@@ -67,4 +67,15 @@ public final class a_2 {
     public static com.vivo.ai.ime.module.api.skin.attribute.keyboard.CombinationStyle d(Object skinHolder, String componentName) {
         return com.vivo.ai.ime.module.api.skin.SkinManager.getSkinApi().loadAllStyle(componentName);
     }
+
+    /** Gives the style its component attribute, stores it under key and starts the next style. */
+    public static com.vivo.ai.ime.module.api.skin.attribute.keyboard.CombinationStyle e(
+            com.vivo.ai.ime.module.api.skin.attribute.keyboard.CombinationStyle style,
+            com.vivo.ai.ime.module.api.skin.attribute.keyboard.ComponentAttribute component,
+            java.util.Map<String, com.vivo.ai.ime.module.api.skin.attribute.keyboard.CombinationStyle> styles,
+            String key, com.vivo.ai.ime.module.api.skin.attribute.keyboard.CombinationStyle stored) {
+        style.setmSoftKeyAttribute(component);
+        styles.put(key, stored);
+        return new com.vivo.ai.ime.module.api.skin.attribute.keyboard.CombinationStyle();
+    }
 }

@@ -37,11 +37,11 @@ class SkinListUpdateTask(private val first: Any,
                 val type = fourth as String
                 val item = ButtonStatusStat()
                 val manager = GatherItemManager.instance
-                manager.bindItem(item, btName, loc, stat, type)
+                manager.fetch(item, btName, loc, stat, type)
                 // count is raised by one after bindItem and before recordItem, so the recorded
                 // item includes this click.
-                item.count++
-                manager.recordItem(item, btName, loc, stat, type)
+                item.num++
+                manager.store(item, btName, loc, stat, type)
             }
         }
     }

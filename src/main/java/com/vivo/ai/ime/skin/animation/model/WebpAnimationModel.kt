@@ -18,20 +18,20 @@ import com.vivo.ai.ime.module.api.skin.SkinManager
 import com.vivo.ai.ime.module.api.skin.animation.JoviAnimationView
 import com.vivo.ai.ime.module.api.skin.attribute.keyboard.AnimationItemAttribute
 
-import e1.BaseLoadOptions
-import e1.LoadListener
-import e1.LoadOptions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.request.RequestListener as LoadListener
+import com.bumptech.glide.request.RequestOptions as LoadOptions
+import com.bumptech.glide.request.target.Target
 
 import java.io.File
 
 import l9.AnimationListener
 
-import m0.WebpFrameDecoder
-
 import app.view.target.BindingTarget
 
-import p0.DiskCachePolicy
-import p0.LoadException
+import com.bumptech.glide.load.engine.DiskCacheStrategy as DiskCachePolicy
+import com.bumptech.glide.load.engine.GlideException as LoadException
 
 import fileio.FileLoader
 
@@ -138,17 +138,18 @@ class WebpAnimationModel(
             listener?.onStart()
             when {
                 fromFile -> {
-                    com.bumptech.glide.b_2.e(context!!).c(Drawable::class.java)
-                        .B(file)
-                        .e(DiskCachePolicy.FOR_ANIMATION_FILES)
-                        .u(object : LoadListener<Drawable> {
-                            override fun onLoadFailed(exception: LoadException?) {
+                    Glide.with(context!!).`as`(Drawable::class.java)
+                        .load(file)
+                        .diskCacheStrategy(DiskCachePolicy.NONE)
+                        .addListener(object : LoadListener<Drawable> {
+                            override fun onLoadFailed(exception: LoadException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
                                 listener?.onError("error $exception")
+                                return false
                             }
 
                             // A drawable that is not a WebpDrawable gets no loop count and no end
                             // callback, so onEnd never fires for it.
-                            override fun onResourceReady(o: Any?) {
+                            override fun onResourceReady(o: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
                                 when (val drawable = o as Drawable?) {
                                     is WebpDrawable -> {
                                         webpDrawable = drawable
@@ -172,42 +173,35 @@ class WebpAnimationModel(
                                     else -> {
                                     }
                                 }
+                                return false
                             }
                         })
-                        .y(imageView!!)
+                        .into(imageView!!)
                 }
                 else -> {
-                    var request = com.bumptech.glide.b_2.e(context!!).c(
+                    var request = Glide.with(context!!).`as`(
                         Drawable::class.java
-                    ).B(skinBytes)
+                    ).load(skinBytes)
                     // Byte-array sources get their default options unless these flags are already set.
-                    if (!BaseLoadOptions.isFlagSet(request.a_5, 4)) {
-                        request = request.a(
+                    if (!request.isDiskCacheStrategySet) {
+                        request = request.apply(
                             LoadOptions.diskCacheStrategyOf(
-                                DiskCachePolicy.FOR_BYTE_ARRAYS
+                                DiskCachePolicy.NONE
                             )
                         )
                     }
                     // One shared skip-memory-cache options object is built on first use. It is
                     // locked with auto-clone enabled so every request can reuse it.
-                    if (!BaseLoadOptions.isFlagSet(request.a_5, 256)) {
-                        if (LoadOptions.skipMemoryCacheOptions == null) {
-                            val options = LoadOptions().skipMemoryCache(true)
-                            if (options.locked && !options.autoCloneEnabled) {
-                                throw IllegalStateException("You cannot auto lock an already locked options object, try clone() first")
-                            }
-                            options.autoCloneEnabled = true
-                            options.locked = true
-                            LoadOptions.skipMemoryCacheOptions = options
-                        }
-                        request = request.a(LoadOptions.skipMemoryCacheOptions)
+                    if (!request.isSkipMemoryCacheSet) {
+                        request = request.apply(LoadOptions.skipMemoryCacheOf(true))
                     }
-                    request.u(object : LoadListener<Drawable> {
-                            override fun onLoadFailed(exception: LoadException?) {
+                    request.addListener(object : LoadListener<Drawable> {
+                            override fun onLoadFailed(exception: LoadException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
                                 listener?.onError("error $exception")
+                                return false
                             }
 
-                            override fun onResourceReady(o: Any?) {
+                            override fun onResourceReady(o: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
                                 when (val drawable = o as Drawable?) {
                                     is WebpDrawable -> {
                                         webpDrawable = drawable
@@ -227,9 +221,10 @@ class WebpAnimationModel(
                                         })
                                     }
                                 }
+                                return false
                             }
                         })
-                        .y(imageView!!)
+                        .into(imageView!!)
                 }
             }
             // The view is added right away, while the load into it may still be pending.
@@ -250,13 +245,12 @@ class WebpAnimationModel(
         // Accepted values are -1, 0 or any positive count. For example, -2 throws
         // IllegalArgumentException, while 3 is stored as it is.
         require(!(loopCount != -1 && loopCount != 0 && loopCount <= 0)) { "Loop count must be greater than 0, or equal to LOOP_FOREVER, or equal to LOOP_INTRINSIC" }
-        drawable.g = if (loopCount == 0) {
-            val decoder: WebpFrameDecoder = drawable.a.a.a
+        drawable.setLoopCount(if (loopCount == 0) {
             // If the image's own loop count is 0, the result is -1, which loops forever.
-            val intrinsicCount = if (decoder.webpImage.loopCount == 0) 0 else decoder.webpImage.frameCount + 1
+            val intrinsicCount = drawable.intrinsicLoopCount
             if (intrinsicCount != 0) intrinsicCount else -1
         } else {
             loopCount
-        }
+        })
     }
 }

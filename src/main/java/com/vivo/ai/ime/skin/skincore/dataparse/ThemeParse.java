@@ -3,6 +3,7 @@ package com.vivo.ai.ime.skin.skincore.dataparse;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.widget.ImageView;
 
 import com.vivo.ai.ime.module.api.skin.attribute.keyboard.AnimationAttribute;
 import com.vivo.ai.ime.module.api.skin.attribute.keyboard.AnimationItemAttribute;
@@ -171,6 +172,15 @@ public class ThemeParse implements ParseConfig {
         item.path = mBasePath + "/" + json.optString("path");
         item.setX(json.optInt("x"));
         item.setY(json.optInt("y"));
+        item.multi = json.optBoolean("multi");
+        item.scale = json.optDouble("scale", 1.0);
+        item.scaleType = json.optInt("scale_type", ImageView.ScaleType.FIT_CENTER.ordinal());
+        item.width = json.optInt("width");
+        item.height = json.optInt("height");
+        item.interrupt = json.optBoolean("interrupt");
+        item.repeat = json.optInt("repeat");
+        item.loop = json.optBoolean("loop");
+        item.stay = json.optBoolean("stay");
         return item;
     }
 

@@ -6,6 +6,16 @@ public class AnimationItemAttribute {
     public String path;
     private int x;
     private int y;
+    /** How it is shown: beside the others (multi), scaled, its size, touch interrupts it, repeats, loops or stays. */
+    public Boolean multi = false;
+    public double scale = 1.0;
+    public int scaleType;
+    public int width;
+    public int height;
+    public Boolean interrupt = false;
+    public int repeat;
+    public Boolean loop = false;
+    public Boolean stay = false;
 
     public int getX() { return x; }
     public void setX(int x) { this.x = x; }
