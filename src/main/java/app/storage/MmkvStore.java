@@ -47,6 +47,10 @@ public final class MmkvStore {
         return this.mmkv.decodeString(str, defValue);
     }
 
+    public final boolean getBoolean(final String str, final boolean defValue) {
+        return this.mmkv.decodeBool(str, defValue);
+    }
+
     public final Long getLong(final String str) {
         return this.mmkv.i(str, 0L);
     }

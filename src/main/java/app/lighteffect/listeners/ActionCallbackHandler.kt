@@ -67,7 +67,7 @@ class ActionCallbackHandler : EffectRenderer.SizeChangedListener, OnUpgradeQuery
             glowRenderer.updateProgress(glowProgress)
             // This maps to 0..255 scaled by maxAlpha. maxAlpha 0.8 at alpha 0.5 gives 102.
             glowRenderer.paint.alpha = (maxAlpha * alphaProgress * 255.0f).toInt()
-            ShaderUniformSetter.setFlowAlpha(flowLayer, alphaProgress * flowAlphaFactor)
+            ShaderUniformSetter.setFlowAlpha(flowShader, alphaProgress * flowAlphaFactor)
         }
     }
 

@@ -39,7 +39,7 @@ import debug.SkinDebug
 import executor.TaskExecutor
 import app.threading.HandlerHub
 import skin.image.SkinImageResolver
-import imeview.ImeViewManager
+import ime.config2.ImeViewManager2 as ImeViewManager
 import keyboard.SkinKeyType
 import media.ToolsManager
 import util.path.MiscUtils
@@ -338,8 +338,8 @@ class SkinCoreEngine : BaseModule(), SkinService2  {
         }
         saveAlexMarkToKV(enableSkin, mark)
         temp.setAlexType(mark.alexType)
-        ToolsManager.getSoundManager().setVolume(mark.volume)
-        ToolsManager.getVibratorManager().setStrength(mark.vibration)
+        ToolsManager.getSoundManager().saveSoundVolume(mark.volume)
+        ToolsManager.getVibratorManager().saveVibrator(mark.vibration)
         LogUtil2.logInfo("SkinCoreEngine", "saveAlexMarkByAlex mark = $mark, enableSkin = $enableSkin, targetAlexType = $targetAlexType")
         updateAlexCache(false)
         // The work task receives the previous type, which is read before the bean was updated.
@@ -361,7 +361,7 @@ class SkinCoreEngine : BaseModule(), SkinService2  {
             alexMark.volume = volume
             saveAlexMarkToKV(enableSkin, alexMark)
         }
-        ToolsManager.getSoundManager().setVolume(volume)
+        ToolsManager.getSoundManager().saveSoundVolume(volume)
     }
 
     override fun saveVibrator(level: Int, enableSkin: Boolean) {
@@ -371,7 +371,7 @@ class SkinCoreEngine : BaseModule(), SkinService2  {
             alexMark.vibration = level
             saveAlexMarkToKV(enableSkin, alexMark)
         }
-        ToolsManager.getVibratorManager().setStrength(level)
+        ToolsManager.getVibratorManager().saveVibrator(level)
     }
 
     override fun loadSound(componentName: String?): SoundAttribute? {
@@ -510,7 +510,7 @@ class SkinCoreEngine : BaseModule(), SkinService2  {
         var all = false
         var result: CombinationStyle? = null
         val styleMap: Map<String, CombinationStyle>
-        val imeViewManager = ImeViewManager.Provider.Holder.instance.value
+        val imeViewManager = ImeViewManager.Holder.instance.value
         val config = imeViewManager.getConfig()
         // Orientation here comes from the IME view config, whereas the other loaders use the
         // hardware config.
@@ -552,8 +552,8 @@ class SkinCoreEngine : BaseModule(), SkinService2  {
         val hubInstance = HandlerHub.Holder.instance
         // Removing the task first keeps at most one pending preload, which runs 3000 ms after the
         // last init.
-        hubInstance.delayHandler.removeCallbacks(this.preloadTask)
-        hubInstance.delayHandler.postDelayed(this.preloadTask, 3000L)
+        hubInstance.workHandler.removeCallbacks(this.preloadTask)
+        hubInstance.workHandler.postDelayed(this.preloadTask, 3000L)
         hubInstance.getWorkHandler().post(MainInitRunnable(19))
     }
 
@@ -581,7 +581,7 @@ class SkinCoreEngine : BaseModule(), SkinService2  {
             // rebuilt with a fixed color, chosen by whether the dark theme is active.
             if (isReset && !SystemUtils.isSystemColorDefault()) {
                 val tmpThemeParse = mThemeParse!!
-                val defaultColorHex = if (SkinManager.SkinApiGroup.getSkinApi().isDarkTheme()) "579CF8" else "006FFF"
+                val defaultColorHex = if (SkinManager.getSkinApi().isDarkTheme()) "579CF8" else "006FFF"
                 SkinStyleBuilder.applyStyleMap(tmpThemeParse, SkinStyleBuilder.buildVoiceStyles(defaultColorHex, defaultColorHex))
                 SkinStyleBuilder.applyStyleMap(tmpThemeParse, SkinStyleBuilder.buildQuickSettingStyles(defaultColorHex))
             }
@@ -881,13 +881,13 @@ class SkinCoreEngine : BaseModule(), SkinService2  {
             if (!deviceState.isSoundEnabled() && pIsResetUserColor) {
                 volume = 0
             }
-            ToolsManager.getSoundManager().setVolume(volume)
+            ToolsManager.getSoundManager().saveSoundVolume(volume)
             var strong = mark.vibration
             // Vibration is forced to 0 only when strength control is supported.
             if (VibratorHelper.isStrengthSupported() && !deviceState.isVibrateEnabled() && pIsResetUserColor) {
                 strong = 0
             }
-            ToolsManager.getVibratorManager().setStrength(strong)
+            ToolsManager.getVibratorManager().saveVibrator(strong)
         }
     }
 
@@ -906,8 +906,8 @@ class SkinCoreEngine : BaseModule(), SkinService2  {
             }
 
             if (!formFavClear) {
-                ToolsManager.getSoundManager().setVolume(mark.volume)
-                ToolsManager.getVibratorManager().setStrength(mark.vibration)
+                ToolsManager.getSoundManager().saveSoundVolume(mark.volume)
+                ToolsManager.getVibratorManager().saveVibrator(mark.vibration)
             }
         }
     }
@@ -1078,7 +1078,7 @@ class SkinCoreEngine : BaseModule(), SkinService2  {
             LogUtil2.logInfo("SkinCoreEngine", "updateAlexCache mAlexBean = $mAlexBean, loadSkinSound = $pPlaySound")
             val hubInstance = HandlerHub.Holder.instance
             hubInstance.getWorkHandler().post(MainTaskRunnable(this, pPlaySound, 3))
-            hubInstance.getSubHandler().post(AlexCacheRunnable(5, this))
+            hubInstance.backgroundHandler.post(AlexCacheRunnable(5, this))
         }
     }
 
@@ -1174,8 +1174,8 @@ class SkinCoreEngine : BaseModule(), SkinService2  {
     override fun copyBBkPreview() {
         val hubInstance = HandlerHub.Holder.instance
         // The delayed preload is cancelled and posted without delay, so it runs now and only once.
-        hubInstance.delayHandler.removeCallbacks(preloadTask)
-        hubInstance.delayHandler.post(preloadTask)
+        hubInstance.workHandler.removeCallbacks(preloadTask)
+        hubInstance.workHandler.post(preloadTask)
     }
 
     override fun fixBoundsSize(): PointF {

@@ -8,7 +8,7 @@ import com.vivo.ai.ime.module.api.skin.attribute.keyboard.ComponentAttribute
 import com.vivo.ai.ime.module.api.skin.attribute.keyboard.StyleAttribute
 import com.vivo.ai.ime.skin.skincore.dataparse.ThemeParse
 import com.vivo.ai.ime.skin.skincore.engine.manager.upgrade.CandidateInterceptor
-import com.vivo.ai.ime.ui.panel.view.candidatebar.CandidateMatchUtils
+import com.vivo.ai.ime.skin.skincore.engine.manager.upgrade.CandidateMatchUtils
 import com.vivo.ai.ime.skin.skincore.engine.manager.upgrade.ChainV55
 import com.vivo.ai.ime.skin.skincore.engine.manager.upgrade.ChainV65
 import com.vivo.ai.ime.skin.skincore.engine.manager.upgrade.ChainV75

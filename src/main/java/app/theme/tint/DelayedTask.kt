@@ -119,9 +119,9 @@ class DelayedTask(@JvmField val taskId: Int) : Runnable {
                 if (service != null && !BlueImeSettingsHolder.instance.isFirstUseBlueIme()) {
                     val currentLanguage = LanguageSwitchDialog.LanguageHelper.getLanguageType()
                     // Defaults to 1 when nothing has been stored yet.
-                    val savedLanguage = MmkvStore.instance.mmkv.getIntWithDefault(1, "system_launguage")
+                    val savedLanguage = MmkvStore.instance.mmkv.h(1, "system_launguage")
                     CrashReportConfig.appendIntAndLog(
-                        "Before:$savedLanguage,Current:$currentLanguage,currentPresent:",
+                        StringBuilder("Before:$savedLanguage,Current:$currentLanguage,currentPresent:"),
                         "LanguageSwitchDialog",
                         presentLanguage
                     )
@@ -202,10 +202,10 @@ class DelayedTask(@JvmField val taskId: Int) : Runnable {
                 if (contextRef != null && contextRef.get() != null) {
                     val isNight = NavigationBarUtils.hasFlag(contextRef.get())
                     // The cache stores 1 for night and 0 otherwise.
-                    manager.nightModeCache.update(if (isNight) 1 else 0)
+                    manager.nightModeCache.record(if (isNight) 1 else 0)
 
                     // Listeners are notified only when setIfChanged reports a change.
-                    if (manager.nightModeValue.setIfChanged(isNight)) {
+                    if (manager.nightModeValue.isChanged(isNight)) {
                         manager.nightModeValue.setValue(isNight)
 
                         for (listener in manager.listeners) {

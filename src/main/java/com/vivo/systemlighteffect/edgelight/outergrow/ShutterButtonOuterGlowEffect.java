@@ -48,6 +48,13 @@ public class ShutterButtonOuterGlowEffect extends BaseOuterGrowEffect {
     public final float maxScale = 0.9F;
     public float scaleFactor = 1.0F;
 
+    // 出现动画：光晕进度与透明度随进度增量累加（alphaSpeed 倍），透明度上限 maxAlpha，流光透明度再乘 flowAlphaFactor
+    public float glowProgress;
+    public float alphaProgress;
+    public final float alphaSpeed = 2.0F;
+    public final float maxAlpha = 0.8F;
+    public final float flowAlphaFactor = alphaRatio;
+
     public final PointF center = new PointF();
 
     public final CircleRenderer circleRenderer;

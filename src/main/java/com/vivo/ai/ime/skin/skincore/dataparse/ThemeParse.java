@@ -40,6 +40,16 @@ public class ThemeParse implements ParseConfig {
     /** The template styles by type, which a theme's styles may take images from. */
     public static class TemplateStyle {
         public final HashMap<String, StyleAttribute> styleMap = new HashMap<>();
+
+        /** The template of the given type. */
+        public StyleAttribute getAttribute(String type) {
+            return styleMap.get(type);
+        }
+
+        /** The template that a key's main label names by its type. */
+        public StyleAttribute getLabelPrimary(String type) {
+            return styleMap.get(type);
+        }
     }
 
     private String mPath;
@@ -127,6 +137,12 @@ public class ThemeParse implements ParseConfig {
             ComponentAttribute component = new ComponentAttribute();
             readValues(values, component.valuesMap);
             style.setmSoftKeyAttribute(component);
+            JSONObject label = values.optJSONObject("label_primary");
+            if (label != null) {
+                style.labelPrimaryAttribute = new StyleAttribute();
+                style.labelPrimaryAttribute.mBasePath = mBasePath;
+                readValues(label, style.labelPrimaryAttribute.valuesMap);
+            }
             JSONObject animation = values.optJSONObject("animation");
             if (animation != null) {
                 animations.put(key, animation);
@@ -182,6 +198,20 @@ public class ThemeParse implements ParseConfig {
         item.loop = json.optBoolean("loop");
         item.stay = json.optBoolean("stay");
         return item;
+    }
+
+    /** Lets go of the styles' images. */
+    public void release() {
+        for (HashMap<String, CombinationStyle> map : java.util.Arrays.asList(totalStyleMap, totalLandStyleMap)) {
+            for (CombinationStyle style : map.values()) {
+                StyleAttribute attribute = style.getmStyleAttribute();
+                if (attribute != null) {
+                    attribute.backgroundImage = null;
+                    attribute.backgroundImagePress = null;
+                    attribute.frontImage = null;
+                }
+            }
+        }
     }
 
     /** Loads the styles' background and front images. */

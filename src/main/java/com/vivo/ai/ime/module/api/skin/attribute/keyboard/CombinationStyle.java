@@ -6,6 +6,8 @@ package com.vivo.ai.ime.module.api.skin.attribute.keyboard;
  */
 public class CombinationStyle {
     public String mBasePath;
+    /** The style of the key's main label, where the theme gives one. */
+    public StyleAttribute labelPrimaryAttribute;
     private StyleAttribute mStyleAttribute;
     private ComponentAttribute mSoftKeyAttribute;
     private SoundAttribute mSoundAttribute;

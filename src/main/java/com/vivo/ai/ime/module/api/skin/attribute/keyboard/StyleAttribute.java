@@ -25,6 +25,7 @@ public class StyleAttribute {
     public Drawable backgroundImage;
     public Drawable backgroundImagePress;
     public Drawable frontImage;
+    public Drawable icon;
     public float[] roundRadius;
 
     private static int parseColor(String value) {
@@ -58,6 +59,7 @@ public class StyleAttribute {
     public String getTextPressColorString() { return valuesMap.get("color-press"); }
     public boolean hasTextColor() { return valuesMap.containsKey("color"); }
     public boolean hasTextPressColor() { return valuesMap.containsKey("color-press"); }
+    public boolean hasLabelPrimaryColor() { return valuesMap.containsKey("label_primary-color"); }
     public int getmTextColor() { return parseColor(valuesMap.get("color")); }
     public void setmTextColor(String color) { put("color", color); }
     public int getmTextColorPress() { return parseColor(valuesMap.get("color-press")); }

@@ -68,6 +68,7 @@ class UpgradeTo70SkinStep(chain: UpgradeChain, styles: MutableMap<String, Combin
 class ChainV75 : UpgradeChain()
 class IndexAscComparator(chain: UpgradeChain, styles: MutableMap<String, CombinationStyle>?) : UpgradeStep(chain, styles)
 class IndexKeyComparator(chain: UpgradeChain, styles: MutableMap<String, CombinationStyle>?) : UpgradeStep(chain, styles)
+class CandidateMatchUtils(chain: UpgradeChain, styles: MutableMap<String, CombinationStyle>?) : UpgradeStep(chain, styles)
 
 /** Version 8.0. */
 class EmojiPairEntry : UpgradeChain()
