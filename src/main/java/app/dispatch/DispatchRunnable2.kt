@@ -449,7 +449,7 @@ class DispatchRunnable2(
                         webpAnimationModel.listener?.onPause()
                         webpAnimationModel.webpDrawable?.stop()
                     }
-                    webpAnimationModel.animationView?.removeAllViews()
+                    webpAnimationModel.joviAnimationView.removeAllViews()
                 } catch (th: Exception) {
                     // Failures while releasing the animation are ignored.
                 }

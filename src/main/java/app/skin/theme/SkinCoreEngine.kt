@@ -18,7 +18,7 @@ import app.callback.StatusCallback
 import com.vivo.ai.ime.framework.JoviDeviceStateManager
 import com.vivo.ai.ime.framework.VBootInitTask
 import com.vivo.ai.ime.main.MainTaskRunnable as MainInitRunnable
-import com.vivo.ai.ime.main.MainTaskRunnable
+import com.vivo.ai.ime.main.TaskRunnable as MainTaskRunnable
 import com.vivo.ai.ime.main.StartupTask
 import com.vivo.ai.ime.main.widget.TaskRunnable
 import com.vivo.ai.ime.module.api.skin.AlexMark
@@ -43,6 +43,7 @@ import ime.config2.ImeViewManager2 as ImeViewManager
 import keyboard.SkinKeyType
 import media.ToolsManager
 import util.path.MiscUtils
+import app.util3.ImeUtils
 import skincache.SkinResourceCache
 import skincopy.SkinCopier
 import skinhelper.SkinCoreHelper
@@ -381,10 +382,10 @@ class SkinCoreEngine : BaseModule(), SkinService2  {
         } else {
             var all = false
             val styleMap: Map<String, CombinationStyle>
-            val hardwareConfig = JoviDeviceStateManager.Holder.instance.hardwareConfig
+            val hardwareConfig = JoviDeviceStateManager.Holder.instance.landscapeValue
             // In landscape the land style map is searched first, with a fallback to the portrait
             // map when it gives no sound. In portrait only the portrait map is searched.
-            if (hardwareConfig.isLand()) {
+            if (hardwareConfig.getValue()) {
                 all = true
                 styleMap = mThemeParse!!.getTotalLandStyleMap()
             } else {
@@ -411,8 +412,8 @@ class SkinCoreEngine : BaseModule(), SkinService2  {
         var all = false
         var attribute: ComponentAttribute? = null
         val styleMap: Map<String, CombinationStyle>
-        val hardwareConfig = JoviDeviceStateManager.Holder.instance.hardwareConfig
-        if (hardwareConfig.isLand()) {
+        val hardwareConfig = JoviDeviceStateManager.Holder.instance.landscapeValue
+        if (hardwareConfig.getValue()) {
             all = true
             styleMap = mThemeParse!!.getTotalLandStyleMap()
         } else {
@@ -433,8 +434,8 @@ class SkinCoreEngine : BaseModule(), SkinService2  {
         } else {
             var all = false
             val styleMap: Map<String, CombinationStyle>
-            val hardwareConfig = JoviDeviceStateManager.Holder.instance.hardwareConfig
-            if (hardwareConfig.isLand()) {
+            val hardwareConfig = JoviDeviceStateManager.Holder.instance.landscapeValue
+            if (hardwareConfig.getValue()) {
                 all = true
                 styleMap = mThemeParse!!.getTotalLandStyleMap()
             } else {
@@ -462,8 +463,8 @@ class SkinCoreEngine : BaseModule(), SkinService2  {
         var all = false
         var attribute: StyleAttribute? = null
         val styleMap: Map<String, CombinationStyle>
-        val hardwareConfig = JoviDeviceStateManager.Holder.instance.hardwareConfig
-        if (hardwareConfig.isLand()) {
+        val hardwareConfig = JoviDeviceStateManager.Holder.instance.landscapeValue
+        if (hardwareConfig.getValue()) {
             all = true
             styleMap = mThemeParse!!.getTotalLandStyleMap()
         } else {
@@ -484,8 +485,8 @@ class SkinCoreEngine : BaseModule(), SkinService2  {
         var all = false
         var attribute: AnimationAttribute? = null
         val styleMap: Map<String, CombinationStyle>
-        val hardwareConfig = JoviDeviceStateManager.Holder.instance.hardwareConfig
-        if (hardwareConfig.isLand()) {
+        val hardwareConfig = JoviDeviceStateManager.Holder.instance.landscapeValue
+        if (hardwareConfig.getValue()) {
             all = true
             styleMap = mThemeParse!!.getTotalLandStyleMap()
         } else {
@@ -601,7 +602,7 @@ class SkinCoreEngine : BaseModule(), SkinService2  {
                 return
             }
 
-            SkinStyleBuilder.applySystemColorTheme(mThemeParse)
+            SkinStyleBuilder.applySystemColorTheme(mThemeParse!!)
             mainHandler.post(ThemeRunnable(29))
         }catch (exception: Exception) {
             LogUtil2.logError("SkinCoreEngine", "onSystemColorChanged $exception")
@@ -692,7 +693,7 @@ class SkinCoreEngine : BaseModule(), SkinService2  {
                 appendPackage = true
             }
 
-            val iThemePath = builder.append(if (appendPackage) "/" + MiscUtils.packageName else "")
+            val iThemePath = builder.append(if (appendPackage) "/" + ImeUtils.packageName else "")
                 .append("/inputmethod/").toString()
 
             LogUtil2.logInfo("SkinCoreEngine", "deleteIThemeDir, targetPath= $targetPath, iThemePath = $iThemePath")
@@ -946,7 +947,7 @@ class SkinCoreEngine : BaseModule(), SkinService2  {
 
     override fun switchTheme(origin: String?, enableSkin: Boolean, isChangeAlex: Boolean, resetMechanicalTheme: Boolean) {
         val targetTheme_ = if (TextUtils.isEmpty(origin)) {
-            val kvTargetTheme = if (MiscUtils.isImeApp()) {
+            val kvTargetTheme = if (ImeUtils.isImeApp()) {
                 MmkvStore.instance.store.getString("SKIN_SAVE_CURRENT_THEME_PRO", "skin/default")
             } else {
                 MmkvStore.instance.store.getString("SKIN_SAVE_CURRENT_THEME", "skin/default")
@@ -963,7 +964,7 @@ class SkinCoreEngine : BaseModule(), SkinService2  {
         // an empty origin will not return to it later.
         if (targetTheme_ == null || !targetTheme_.contains(debugTheme)) {
             LogUtil2.logInfo("SkinCoreEngine", "getFinalThemePath setKVTargetTheme targetTheme = $targetTheme_")
-            if (MiscUtils.isImeApp()) {
+            if (ImeUtils.isImeApp()) {
                 MmkvStore.instance.putString("SKIN_SAVE_CURRENT_THEME_PRO", targetTheme_)
             } else {
                 MmkvStore.instance.putString("SKIN_SAVE_CURRENT_THEME", targetTheme_)
@@ -1237,14 +1238,14 @@ class SkinCoreEngine : BaseModule(), SkinService2  {
         if (!isFixed && SkinSoundPaths.isBlurSupported()) {
             LogUtil2.logInfo("SkinCoreEngine", "fixSpaceBlurSkin isNewUser = $isNewUser, isNewOldUser= $isNewOldUser")
             if (isNewOldBlueIme) {
-                if (MiscUtils.isImeApp()) {
+                if (ImeUtils.isImeApp()) {
                     MmkvStore.instance.putString("SKIN_SAVE_CURRENT_THEME_PRO", "skin/blur2/normal/theme_info.json")
                 } else {
                     MmkvStore.instance.putString("SKIN_SAVE_CURRENT_THEME", "skin/blur2/normal/theme_info.json")
                 }
             } else {
                 if (DeviceUtils.isBlurDefault()) {
-                    val currentTheme = if (MiscUtils.isImeApp()) {
+                    val currentTheme = if (ImeUtils.isImeApp()) {
                         MmkvStore.instance.store.getString("SKIN_SAVE_CURRENT_THEME_PRO", "skin/default")
                     } else {
                         MmkvStore.instance.store.getString("SKIN_SAVE_CURRENT_THEME", "skin/default")
@@ -1253,7 +1254,7 @@ class SkinCoreEngine : BaseModule(), SkinService2  {
                     // theme is kept.
                     val needReset = currentTheme.contains("skin/blur") || currentTheme.contains("skin/default")
                     if (needReset) {
-                        if (MiscUtils.isImeApp()) {
+                        if (ImeUtils.isImeApp()) {
                             MmkvStore.instance.putString("SKIN_SAVE_CURRENT_THEME_PRO", "skin/blur2/normal/theme_info.json")
                         } else {
                             MmkvStore.instance.putString("SKIN_SAVE_CURRENT_THEME", "skin/blur2/normal/theme_info.json")

@@ -47,20 +47,20 @@ import app.view.binding.Attachable
  */
 class WebpAnimationModel(
     private val context: Context?,
-    private val joviAnimationView: JoviAnimationView,
+    val joviAnimationView: JoviAnimationView,
     private var animationAttribute: AnimationItemAttribute,
-    private val listener: AnimationListener?,
+    val listener: AnimationListener?,
     private val fromFile: Boolean,
     endCallback: AnimationEndHandler?,
 ) : BindingTarget {
     private var layoutParams: RelativeLayout.LayoutParams? = null
-    private var imageView: ImageView? = null
+    var imageView: ImageView? = null
     private var file: File? = null
     private var skinBytes: ByteArray? = null
     private val endCallback: Attachable? = endCallback
     private val runnable: DispatchRunnable2 = DispatchRunnable2(28, context, this)
-    private var webpDrawable: WebpDrawable? = null
-    private var ready = false
+    var webpDrawable: WebpDrawable? = null
+    var ready = false
     override fun playAnimation() {
         val scheduler = AppContextHolder.TaskSchedulerInstance!!
         // Cancels any runnable that pauseAnimation posted and that has not run yet, so it cannot
@@ -237,7 +237,7 @@ class WebpAnimationModel(
      */
     override fun pauseAnimation() {
         val scheduler = AppContextHolder.TaskSchedulerInstance!!
-        scheduler.postDelayed(runnable,100)
+        scheduler.handler?.postDelayed(runnable,100)
     }
 
     // A loop count of 0 takes the image's own loop count; -1 loops forever.
