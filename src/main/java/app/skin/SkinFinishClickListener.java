@@ -28,19 +28,19 @@ public final class SkinFinishClickListener implements View.OnClickListener {
         if (!(self.imageView instanceof ImageTouchView)) return;
 
         DataBean dataBean = new DataBean();
-        dataBean.imageData = self.imageData;
+        dataBean.path = self.imageData;
         ImageTouchView touchView = (ImageTouchView) self.imageView;
         // Apply the pending adjustment first so the offsets copied below match the adjusted image.
         // UiTask kind 0 clears adjusted whenever it re-fits the image.
         if (!touchView.adjusted) touchView.applyAdjustment();
 
         ImageTouchView touchView2 = (ImageTouchView) self.imageView;
-        dataBean.leftOffset = touchView2.leftOffset;
-        dataBean.topOffset = touchView2.topOffset;
-        dataBean.rightOffset = touchView2.rightOffset;
-        dataBean.bottomOffset = touchView2.bottomOffset;
-        dataBean.frameWidth = self.frameView.getFrameWidth();
-        dataBean.frameHeight = self.frameView.getFrameHeight();
+        dataBean.cropLeft = touchView2.leftOffset;
+        dataBean.cropTop = touchView2.topOffset;
+        dataBean.cropRight = touchView2.rightOffset;
+        dataBean.cropBottom = touchView2.bottomOffset;
+        dataBean.width = self.frameView.getFrameWidth();
+        dataBean.height = self.frameView.getFrameHeight();
 
         // The extra keys "dataBean" and "URI_KEY" must match the keys SkinCreateFinalActivity
         // reads.

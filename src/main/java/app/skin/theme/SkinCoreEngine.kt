@@ -48,7 +48,7 @@ import skincache.SkinResourceCache
 import skincopy.SkinCopier
 import skinhelper.SkinCoreHelper
 import com.vivo.ai.ime.setting.manager.SkinVersionManager as SkinStore
-import soundtask.SoundResourceRunnable
+import lexicon.task.LexiconTask as SoundResourceRunnable
 import app.storage.MmkvStore
 import themeid.SkinListener
 import themeid.SkinService2

@@ -9,6 +9,7 @@ import com.vivo.ai.ime.module.api.skin.attribute.keyboard.AnimationAttribute;
 import com.vivo.ai.ime.module.api.skin.attribute.keyboard.AnimationItemAttribute;
 import com.vivo.ai.ime.module.api.skin.attribute.keyboard.CombinationStyle;
 import com.vivo.ai.ime.module.api.skin.attribute.keyboard.ComponentAttribute;
+import com.vivo.ai.ime.module.api.skin.attribute.keyboard.SoundAttribute;
 import com.vivo.ai.ime.module.api.skin.attribute.keyboard.StyleAttribute;
 import com.vivo.ai.ime.module.api.skin.attribute.theme.ThemeInfo;
 
@@ -137,6 +138,13 @@ public class ThemeParse implements ParseConfig {
             ComponentAttribute component = new ComponentAttribute();
             readValues(values, component.valuesMap);
             style.setmSoftKeyAttribute(component);
+            String sound = values.optString("sound", null);
+            if (sound != null) {
+                SoundAttribute soundAttribute = new SoundAttribute();
+                soundAttribute.mBasePath = mBasePath;
+                soundAttribute.valuesMap.put("sound", sound);
+                style.setmSoundAttribute(soundAttribute);
+            }
             JSONObject label = values.optJSONObject("label_primary");
             if (label != null) {
                 style.labelPrimaryAttribute = new StyleAttribute();
@@ -198,6 +206,23 @@ public class ThemeParse implements ParseConfig {
         item.loop = json.optBoolean("loop");
         item.stay = json.optBoolean("stay");
         return item;
+    }
+
+    /** Hands the styles' key sounds to the sound player, which loads them now when forceLoad or a volume asks. */
+    public void loadSounds(boolean forceLoad) {
+        java.util.concurrent.ConcurrentHashMap<String, String> sounds = new java.util.concurrent.ConcurrentHashMap<>();
+        for (HashMap<String, CombinationStyle> map : java.util.Arrays.asList(totalStyleMap, totalLandStyleMap)) {
+            for (java.util.Map.Entry<String, CombinationStyle> entry : map.entrySet()) {
+                SoundAttribute attribute = entry.getValue().getmSoundAttribute();
+                if (attribute != null && attribute.getSoundPath() != null) {
+                    sounds.put(entry.getKey(), attribute.getSoundPath());
+                }
+            }
+        }
+        app.tasks.SoundController player = com.xiaojinzi.component.impl.service.ServiceManager.get(app.tasks.SoundController.class);
+        if (player != null) {
+            player.loadSoundNames(sounds, forceLoad);
+        }
     }
 
     /** Lets go of the styles' images. */
