@@ -10,7 +10,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
-import androidx.appcompat.widget.VToolbarInternal
+import androidx.appcompat.widget.Toolbar as VToolbarInternal
 import androidx.core.app.NotificationCompat
 import animation.Observers
 import app.callbacks.ShaderUniformSetter
