@@ -41,6 +41,11 @@ public final class SoftKey extends KeyInfo {
     public String mSecondaryLabel = null;
     public Drawable mSecondaryLabelDrawable = null;
     public String mStyleId = null;
+
+    /** The key's state and style under the names that callers read them by. */
+    public int getKeyState() { return mKeyState; }
+    public void setKeyState(int state) { mKeyState = state; }
+    public String getStyleId() { return mStyleId; }
     public RectF mTouchPadding;
     public float mTopMargin;
 

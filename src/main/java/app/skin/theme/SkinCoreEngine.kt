@@ -331,10 +331,10 @@ class SkinCoreEngine : BaseModule(), SkinService2  {
         val temp = mAlexBean!!
         val mark = getAlexMark(targetAlexType, enableSkin)
         val deviceState = JoviDeviceStateManager.Holder.instance
-        if (!deviceState.isSoundEnabled()) {
+        if (!deviceState.isInputSoundEnabled()) {
             mark.volume = 0
         }
-        if (!deviceState.isVibrateEnabled()) {
+        if (!deviceState.isInputVibratorEnabled()) {
             mark.vibration = 0
         }
         saveAlexMarkToKV(enableSkin, mark)
@@ -806,7 +806,7 @@ class SkinCoreEngine : BaseModule(), SkinService2  {
         } else {
             val legacyMark = oldValue!!
             // 旧数据的震动等级需要换算到新的范围
-            if (DeviceUtils.isAlexSupported(AppContextHolder.TaskSchedulerInstance!!)) {
+            if (DeviceUtils.isVibrationSupported(AppContextHolder.TaskSchedulerInstance!!)) {
                 // Legacy vibration levels are rescaled as level * 2 % 11. For example, 3 becomes 6
                 // and 5 becomes 10. This happens only on devices where DeviceUtils.isAlexSupported
                 // is true, and the rescaled mark is then written back under the new key.
@@ -879,13 +879,13 @@ class SkinCoreEngine : BaseModule(), SkinService2  {
             val deviceState = JoviDeviceStateManager.Holder.instance
             // Muting requires both sound being off and pIsResetUserColor. The forced 0 is not
             // persisted, because the mark was saved above.
-            if (!deviceState.isSoundEnabled() && pIsResetUserColor) {
+            if (!deviceState.isInputSoundEnabled() && pIsResetUserColor) {
                 volume = 0
             }
             ToolsManager.getSoundManager().saveSoundVolume(volume)
             var strong = mark.vibration
             // Vibration is forced to 0 only when strength control is supported.
-            if (VibratorHelper.isStrengthSupported() && !deviceState.isVibrateEnabled() && pIsResetUserColor) {
+            if (VibratorHelper.hasSysVibratorSwitch() && !deviceState.isInputVibratorEnabled() && pIsResetUserColor) {
                 strong = 0
             }
             ToolsManager.getVibratorManager().saveVibrator(strong)
@@ -1085,7 +1085,7 @@ class SkinCoreEngine : BaseModule(), SkinService2  {
 
     fun loadMediaCache(pPlaySound: Boolean, pIsFormBoot: Boolean) {
         val context = AppContextHolder.TaskSchedulerInstance!!
-        val isAlexSupported = DeviceUtils.isAlexSupported(context)
+        val isAlexSupported = DeviceUtils.isVibrationSupported(context)
 
         // pPlaySound is used as the enableSkin flag for the mark lookup.
         val mark = getAlexMark(-1, pPlaySound)

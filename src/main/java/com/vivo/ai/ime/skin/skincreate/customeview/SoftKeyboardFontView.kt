@@ -17,7 +17,7 @@ import service.ImeService
 import softkey.RenderedKey
 import keyboard.SoftKey
 import keyboard.SoftKeyboardModel
-import softkey.SoftKeyboardRowModel
+import keyboard.KeyRow as SoftKeyboardRowModel
 
 /**
  * Draws a soft keyboard through render. Its measured size is always fixedWidth by fixedHeight,
@@ -125,7 +125,7 @@ open class SoftKeyboardFontView(context: Context) : SkinRelativeLayout(context) 
         val softKeyboardModel: SoftKeyboardModel = render.keyboard!!
         for (r in 0 until softKeyboardModel.rowCount) {
             val row: SoftKeyboardRowModel = softKeyboardModel.getRow(r) ?: return
-            val rowKeys: ArrayList<*> = row.softKeys
+            val rowKeys: ArrayList<*> = row.mSoftKeys
             var k = 0
 
             while (k < rowKeys.size) {
@@ -160,7 +160,7 @@ open class SoftKeyboardFontView(context: Context) : SkinRelativeLayout(context) 
         render.updateKeyboard(keyboard)
         for (r in 0  until keyboard.rowCount) {
             val row: SoftKeyboardRowModel = keyboard.getRow(r)?:break
-            val rowKeys: ArrayList<*> = row.softKeys
+            val rowKeys: ArrayList<*> = row.mSoftKeys
             val rowCount: Int = keyboard.rowCount
             for (k in rowKeys.indices) {
                 if ((rowKeys[k] as SoftKey).keycode == KeyEvent.KEYCODE_ENTER) {

@@ -58,14 +58,14 @@ class VivoLineVibratorAdapter(
     /**
      * Null when the bean's type has no effect set, which sends vibrate() to the level-map path.
      */
-    val effectSet = if (VibratorEffects.effects.containsKey(bean.type())) {
-        VibratorEffects.effects[bean.type()]
+    val effectSet = if (VibratorEffects.effects.containsKey(bean.getAlexType())) {
+        VibratorEffects.effects[bean.getAlexType()]
     } else {
         null
     }
 
     override fun vibrate(level: Int, strongMode: Boolean) {
-        if (bean.type() != 0) {
+        if (bean.getAlexType() != 0) {
             val effectSet = this.effectSet
             if (effectSet != null) {
                 var strongEffect = effectSet.strongLow
@@ -82,9 +82,9 @@ class VivoLineVibratorAdapter(
                     }
                 }
                 LogHelper.logWithValue(
-                    android.support.v4.media.a_2.l(level, "playVibrator alex  strong=", ", effectID="),
-                    "ImeVivoLineVibrator",
-                    if (strongMode) strongEffect else weakEffect
+                    if (strongMode) strongEffect else weakEffect,
+                    android.support.v4.media.a_2.l(level, "playVibrator alex  strong=", ", effectID=").toString(),
+                    "ImeVivoLineVibrator"
                 )
                 // Mode 3 is passed for effect-set effects. The return keeps the level maps from
                 // also firing.
