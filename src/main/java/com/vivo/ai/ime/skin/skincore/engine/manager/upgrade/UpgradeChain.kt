@@ -25,52 +25,52 @@ open class UpgradeStep(val chain: UpgradeChain, val styles: MutableMap<String, C
 }
 
 /** Normalises the land letter keys (runs for every theme). */
-class ReflectionCache : UpgradeChain()
-class LandZimuStepA(chain: UpgradeChain, styles: MutableMap<String, CombinationStyle>?) : UpgradeStep(chain, styles)
-class LandZimuStepB(chain: UpgradeChain, styles: MutableMap<String, CombinationStyle>?) : UpgradeStep(chain, styles)
+typealias ReflectionCache = UpgradeChain
+typealias LandZimuStepA = UpgradeStep
+typealias LandZimuStepB = UpgradeStep
 
 /** Steps to version 5.0. */
-class StepC(chain: UpgradeChain, styles: MutableMap<String, CombinationStyle>?) : UpgradeStep(chain, styles)
-class StepD(chain: UpgradeChain, styles: MutableMap<String, CombinationStyle>?) : UpgradeStep(chain, styles)
-class StepE(chain: UpgradeChain, styles: MutableMap<String, CombinationStyle>?) : UpgradeStep(chain, styles)
-class StepF(chain: UpgradeChain, styles: MutableMap<String, CombinationStyle>?) : UpgradeStep(chain, styles)
-class StepH(chain: UpgradeChain, styles: MutableMap<String, CombinationStyle>?) : UpgradeStep(chain, styles)
-class StepJ(chain: UpgradeChain, styles: MutableMap<String, CombinationStyle>?) : UpgradeStep(chain, styles)
+typealias StepC = UpgradeStep
+typealias StepD = UpgradeStep
+typealias StepE = UpgradeStep
+typealias StepF = UpgradeStep
+typealias StepH = UpgradeStep
+typealias StepJ = UpgradeStep
 
 /** Version 5.5. */
-class ChainV55 : UpgradeChain()
-class StepN(chain: UpgradeChain, styles: MutableMap<String, CombinationStyle>?) : UpgradeStep(chain, styles)
-class StepO(chain: UpgradeChain, styles: MutableMap<String, CombinationStyle>?) : UpgradeStep(chain, styles)
-class StepP(chain: UpgradeChain, styles: MutableMap<String, CombinationStyle>?) : UpgradeStep(chain, styles)
-class StepR(chain: UpgradeChain, styles: MutableMap<String, CombinationStyle>?) : UpgradeStep(chain, styles)
-class StepS(chain: UpgradeChain, styles: MutableMap<String, CombinationStyle>?) : UpgradeStep(chain, styles)
-class StepT(chain: UpgradeChain, styles: MutableMap<String, CombinationStyle>?) : UpgradeStep(chain, styles)
-class StepU(chain: UpgradeChain, styles: MutableMap<String, CombinationStyle>?) : UpgradeStep(chain, styles)
+typealias ChainV55 = UpgradeChain
+typealias StepN = UpgradeStep
+typealias StepO = UpgradeStep
+typealias StepP = UpgradeStep
+typealias StepR = UpgradeStep
+typealias StepS = UpgradeStep
+typealias StepT = UpgradeStep
+typealias StepU = UpgradeStep
 
 /** Version 6.5. */
-class ChainV65 : UpgradeChain()
-class StepV(chain: UpgradeChain, styles: MutableMap<String, CombinationStyle>?) : UpgradeStep(chain, styles)
-class StepW(chain: UpgradeChain, styles: MutableMap<String, CombinationStyle>?) : UpgradeStep(chain, styles)
-class StepY(chain: UpgradeChain, styles: MutableMap<String, CombinationStyle>?) : UpgradeStep(chain, styles)
-class StepZ(chain: UpgradeChain, styles: MutableMap<String, CombinationStyle>?) : UpgradeStep(chain, styles)
+typealias ChainV65 = UpgradeChain
+typealias StepV = UpgradeStep
+typealias StepW = UpgradeStep
+typealias StepY = UpgradeStep
+typealias StepZ = UpgradeStep
 class UpgradeTo65SkinStep(chain: UpgradeChain, val themeName: String, styles: MutableMap<String, CombinationStyle>?,
                           val parse: ThemeParse) : UpgradeStep(chain, styles)
-class UpgradeTo65LastStep(chain: UpgradeChain, styles: MutableMap<String, CombinationStyle>?) : UpgradeStep(chain, styles)
+typealias UpgradeTo65LastStep = UpgradeStep
 
 /** Version 7.0. */
-class CandidateInterceptor : UpgradeChain()
-class UpgradeTo70FirstStep(chain: UpgradeChain, styles: MutableMap<String, CombinationStyle>?) : UpgradeStep(chain, styles)
-class UpgradeTo70SecondStep(chain: UpgradeChain, styles: MutableMap<String, CombinationStyle>?) : UpgradeStep(chain, styles)
+typealias CandidateInterceptor = UpgradeChain
+typealias UpgradeTo70FirstStep = UpgradeStep
+typealias UpgradeTo70SecondStep = UpgradeStep
 class UpgradeTo70SkinStep(chain: UpgradeChain, styles: MutableMap<String, CombinationStyle>?, val themeName: String) :
     UpgradeStep(chain, styles)
 
 /** Version 7.5. */
-class ChainV75 : UpgradeChain()
-class IndexAscComparator(chain: UpgradeChain, styles: MutableMap<String, CombinationStyle>?) : UpgradeStep(chain, styles)
-class IndexKeyComparator(chain: UpgradeChain, styles: MutableMap<String, CombinationStyle>?) : UpgradeStep(chain, styles)
-class CandidateMatchUtils(chain: UpgradeChain, styles: MutableMap<String, CombinationStyle>?) : UpgradeStep(chain, styles)
+typealias ChainV75 = UpgradeChain
+typealias IndexAscComparator = UpgradeStep
+typealias IndexKeyComparator = UpgradeStep
+typealias CandidateMatchUtils = UpgradeStep
 
 /** Version 8.0. */
-class EmojiPairEntry : UpgradeChain()
-class StepG0(chain: UpgradeChain, styles: MutableMap<String, CombinationStyle>?) : UpgradeStep(chain, styles)
-class StepH0(chain: UpgradeChain, styles: MutableMap<String, CombinationStyle>?) : UpgradeStep(chain, styles)
+typealias EmojiPairEntry = UpgradeChain
+typealias StepG0 = UpgradeStep
+typealias StepH0 = UpgradeStep
