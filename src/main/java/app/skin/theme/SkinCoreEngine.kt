@@ -10,7 +10,7 @@ import android.text.TextUtils
 import androidx.collection.ArrayMap
 
 import ime.background.AlexBean
-import alextask.AlexCacheRunnable
+import app.handwrite2.TaskRunnable as AlexCacheRunnable
 import appcontext.AppContextHolder
 import base.BaseModule
 import base.ServiceLocator
