@@ -86,9 +86,9 @@ class ActionCallbackHandler : EffectRenderer.SizeChangedListener, OnUpgradeQuery
             v.baseWidth = w.toFloat()
         }
         val baseWidth = v.baseWidth
-        val colorRectRenderer = v.colorRectRenderer
+        val colorRectRenderer = v.colorPlate
         if (colorRectRenderer != null) {
-            colorRectRenderer.params.scale = v.targetWidth / baseWidth
+            colorRectRenderer.engine.scale = v.refWidth / baseWidth
             val inset = -v.edgeInset
             androidx.appcompat.app.d.m(colorRectRenderer, inset, inset)
         }
