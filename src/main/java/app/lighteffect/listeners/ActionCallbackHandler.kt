@@ -115,7 +115,7 @@ class ActionCallbackHandler : EffectRenderer.SizeChangedListener, OnUpgradeQuery
                     // The menu slides up from 94dp to 4 over 300 ms.
                     ObjectAnimator.ofFloat(
                             menuView, View.TRANSLATION_Y,
-                            DeviceUtils.dpToPx(mContext, 94F), 4F
+                            DeviceUtils.dpToPx(mContext, 94F).toFloat(), 4F
                         )
                         .apply {
                             duration = 300
