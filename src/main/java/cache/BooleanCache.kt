@@ -17,6 +17,8 @@ class BooleanCache(val name: String) {
 
     fun isEnabled(): Boolean = getValue()
 
+    fun isForeground(): Boolean = getValue()
+
     fun set(newValue: Boolean) = setValue(newValue)
 
     /** Whether [newValue] differs from the value held. */

@@ -1,6 +1,6 @@
 package app.sync
 
-import com.google.gson.i_2
+import com.google.gson.Gson as i_2
 import com.google.gson.annotations.SerializedName as b_2
 
 object GsonHolder {

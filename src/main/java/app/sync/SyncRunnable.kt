@@ -7,7 +7,7 @@ import com.vivo.ai.ime.sync.LexiconDownloadCallback
 import com.vivo.ai.ime.sync.SyncController
 import engine.result.CoreEngine
 import engine.result.EngineCommand
-import engine.asString
+import engine.result.asString
 import app.service.MemoryLexiconServiceHolder
 import app.storage.MmkvStore
 import app.ime.support.CrashReportConfig
@@ -61,7 +61,7 @@ class SyncRunnable(
                     // An empty URL or MD5 reports failure, finishes the callback with false and
                     // stops.
                     if (fileUrl.isEmpty() || fileMd5.isEmpty()) {
-                        SyncController.reportSyncResult(
+                        SyncController.instance.reportSyncResult(
                             fileUrl, 
                             System.currentTimeMillis(), 
                             0, 

@@ -10,7 +10,7 @@ import com.vivo.ai.ime.vcodeless.PluginAgent
 import app.voice.CoreLoaderHolder
 import engine.result.CoreEngine
 import engine.result.EngineCommand
-import engine.asString
+import engine.result.asString
 import executor.TaskExecutor
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c
 import app.service.MemoryLexiconServiceHolder
@@ -45,7 +45,7 @@ class SyncController {
             val itemCount = countJsonItems(memoryData)
             val dataBase64Str: String = c.f(memoryData)
             AppLogger.logInfo("SyncManager", "uploadMemoryLexicon: count=$itemCount, zipDataSize=${dataBase64Str.length}")
-            val memoryLexiconService = MemoryLexiconServiceHolder.getMemoryLexiconService()
+            val memoryLexiconService = MemoryLexiconServiceHolder.memoryLexiconService
             memoryLexiconService.uploadMemoryLexicon(dataBase64Str, LexiconUploadCallback(latestUrl, itemCount, callback))
         }
 
@@ -74,7 +74,7 @@ class SyncController {
          * one runs on TaskExecutor.
          */
         fun startSyncIfAllowed(type: Int, callback: SyncCallback?) {
-            if (CoreLoaderHolder.CORE_LOADER.isLoaded
+            if (CoreLoaderHolder.CORE_LOADER.isLoaded()
                 && PermissionManager2.ApiGroup.PermissionApiHolder.NetPermissionManager.hasNetPermission()
                 && (e_2.a().c() || type == 4)
             ) {
@@ -91,7 +91,7 @@ class SyncController {
         }
 
         private fun startSyncInner(type: Int, callback: SyncCallback?) {
-            MemoryLexiconServiceHolder.getMemoryLexiconService()
+            MemoryLexiconServiceHolder.memoryLexiconService
                 .requestLexiconInfo(LexiconUrlCallback(SyncCompletionListener(type, callback)))
         }
 
@@ -102,7 +102,7 @@ class SyncController {
             val batteryLevel = batteryManager?.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY) ?: 0
             // A battery level of 10% or less blocks the sync. So does an unreadable level, which
             // reads as 0.
-            if (batteryLevel <= 10 || !SettingCache.getBoolean("synchronous_auto")) return false
+            if (batteryLevel <= 10 || !SettingCache.getBooleanValue("synchronous_auto")) return false
 
             val lastSynTime: Long = MmkvStore.instance.mmkv.decodeLong("last_syn_time", 0L)
             val diffTime = System.currentTimeMillis() - lastSynTime

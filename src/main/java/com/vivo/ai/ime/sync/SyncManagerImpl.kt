@@ -9,11 +9,11 @@ import app.util2.AppLogger
 import permission.PermissionManager2
 import startup.ViewPoster
 import app.storage.MmkvStore
-import syncapi.SyncService
+import shared.ime.core.base.module.service.sync.SyncService
 import app.sync.GsonHolder
 import vivo.util.VLog
 
-@ServiceAnno(value = SyncService::class, singleTon = true)
+@ServiceAnno(value = [SyncService::class], singleTon = true)
 class SyncManagerImpl : SyncService {
 
     /**
@@ -46,7 +46,7 @@ class SyncManagerImpl : SyncService {
      * for the four recent-data keys; other keys are dropped silently.
      */
     override fun put(key: String, value: String?, time: Long) {
-        val convertListTo = GsonHolder.getGson()
+        val convertListTo = GsonHolder.gson
         if (value == null) {
             MmkvStore.instance.remove(key)
             return
@@ -69,7 +69,7 @@ class SyncManagerImpl : SyncService {
      */
     override fun getValue(key: String): String? {
         var valueBean: GsonHolder.ValueBean? = null
-        val convertListTo = GsonHolder.getGson()
+        val convertListTo = GsonHolder.gson
         val dataStr: String? = MmkvStore.instance.mmkv.decodeString(key, null)
         try {
             if (dataStr != null) {
@@ -87,7 +87,7 @@ class SyncManagerImpl : SyncService {
      */
     fun getSynDateList(): List<String>? {
         var synDateList: List<String>? = null
-        val convertListTo = GsonHolder.getGson()
+        val convertListTo = GsonHolder.gson
         val listJsonStr: String? =
             MmkvStore.instance.mmkv.decodeString("syn_date_list", null)
         try {

@@ -32,8 +32,8 @@ class DialogDismissListener(val kind: Int, val viewInstance: Any) : DialogInterf
             2 -> {
                 viewInstance as SplitAndChoiceDialog
                 LogUtil2.logInfo("SplitAndChoiceDialog", "setOnDismissListener")
-                if (viewInstance?.dismissListener != null) {
-                    viewInstance?.dismissListener?.onDismiss()
+                if (viewInstance?.onDismissListener != null) {
+                    viewInstance?.onDismissListener?.onDismiss()
                 }
             }
             3 -> {

@@ -2,7 +2,6 @@ package com.vivo.ai.ime.permission.dialog
 
 import android.app.Dialog
 import android.content.DialogInterface
-import com.vivo.ai.ime.aicreate.AiCreationManager
 import com.vivo.ai.ime.permission.PermissionManager
 import ui.dialog.AiHintDownloadDialog
 
@@ -18,7 +17,7 @@ class DisagreeClickListener: DialogInterface.OnClickListener {
      * The roles are swapped for this kind: owner is the task used as AiHintCallback, and callback
      * is the dialog used for reporting.
      */
-    constructor(owner: AiCreationManager.AiCreationTask, callback: AiHintDownloadDialog, position: Int) {
+    constructor(owner: AiHintDownloadDialog.AiHintCallback, callback: AiHintDownloadDialog, position: Int) {
         kind = 1
         this.owner = owner
         this.callback = callback

@@ -108,7 +108,7 @@ class AddAndEditPhrasesActivity : PreferenceActivityCompat() {
             phrase.type = quickPhrase.type
             phrase.isBuiltIn = quickPhrase.isBuiltIn
             phrase.buildInContent = quickPhrase.buildInContent
-            var titleText = quickPhrase.title
+            var titleText = quickPhrase.title!!
             // Drops everything up to and including the first "、". For example, "1、abc" is shown as
             // "abc".
             if (titleText.contains("、")) {
@@ -117,11 +117,11 @@ class AddAndEditPhrasesActivity : PreferenceActivityCompat() {
             }
             mPhrasesTitleEdit.setText(titleText)
             mPhrasesContentEdit.setText(quickPhrase.content)
-            mPhrasesContentEdit.setSelection(quickPhrase.content.length)
+            mPhrasesContentEdit.setSelection(quickPhrase.content!!.length)
             mTitleWordNumTv.visibility = if (phrase.isBuiltIn == null ||phrase.isBuiltIn != 1)  View.VISIBLE else View.INVISIBLE
             // The counters are shown against limits of 4 title and 200 content characters.
             mTitleWordNumTv.text = "${quickPhrase.title?.length ?: 0}/4"
-            mContentWordNumTv.text = "${quickPhrase.content.length}/200"
+            mContentWordNumTv.text = "${quickPhrase.content!!.length}/200"
             // Built-in titles are disabled and greyed out, so focus moves to the content field
             // instead.
             mPhrasesTitleEdit.isEnabled= !(phrase.isBuiltIn!=null && phrase.isBuiltIn==1)

@@ -23,7 +23,7 @@ import ime.framework.base.common.setting.phrase.PhraseItemClickListener
 import ime.framework.base.common.setting.phrase.QuickPhrasesHandler
 import ime.framework.base.common.task.executor.AsyncExecutor
 import ime.framework.base.common.ui.helper.SkinUtils
-import ime.framework.base.common.util.ActivityHolder
+import shared.ime.core.base.util.ActivityHolder
 import com.vivo.ai.ime.util.Logger
 
 import java.util.ArrayList

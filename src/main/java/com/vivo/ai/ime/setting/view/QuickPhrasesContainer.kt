@@ -54,7 +54,7 @@ import common.input.base.lib.phrase.db.PhraseDbHelper
 import ime.core.common.lib.phrase.model.PhraseGroup
 import com.vivo.ai.ime.db.bean.Phrase as QuickPhrase
 import com.vivo.ai.ime.storage.SettingsStore
-import common.input.base.lib.util.ActivityHolder
+import shared.ime.core.base.util.ActivityHolder
 import com.vivo.ai.ime.util.CollectionUtils
 import com.vivo.ai.ime.util.ContextUtils
 import com.vivo.ai.ime.util.Logger
