@@ -19,6 +19,10 @@ abstract class BasePermission {
 
     abstract val grantKey: String
 
+    /** The permission's name where a line lists several (the agreement's and the policy's names). */
+    open val shortName: String
+        get() = title
+
 
     open fun isGranted(): Boolean {
         // Consent defaults to false until setGranted stores it.

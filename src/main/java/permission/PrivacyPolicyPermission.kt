@@ -9,7 +9,7 @@ import com.vivo.vinput.common_base.R
 class PrivacyPolicyPermission : BasePermission() {
 
 
-    private val nameText =context.getString(R.string.privacy_policy_name)
+    override val shortName: String = context.getString(R.string.privacy_policy_name)
     override val title = ""
     override val description =""
     override val permissions = arrayOf<String>()

@@ -8,7 +8,7 @@ import com.vivo.vinput.common_base.R
  */
 class UserAgreementPermission : BasePermission() {
 
-    private val nameText = context.getString(R.string.user_agreement_name)
+    override val shortName: String = context.getString(R.string.user_agreement_name)
     override val title = ""
     override val description = ""
     override val permissions = arrayOf<String>()

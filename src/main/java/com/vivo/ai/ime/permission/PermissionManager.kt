@@ -376,7 +376,7 @@ class PermissionManager : PermissionService {
             // The SMS system grant is checked here, not isAccepted, so an accepted but revoked SMS
             // permission shows the dialog again.
             RequestSource.SMS_CODE -> {
-                if (smsPermission.isSysGranted()) {
+                if (smsPermission.hasSystemPermissions()) {
                     return null
                 }
                 val privacyAndAgreeContent = getPrivacyAndAgreementContent()
@@ -504,7 +504,7 @@ class PermissionManager : PermissionService {
      * hasNetPermission false.
      */
     override fun privacyPolicyStateChange(agree: Boolean) {
-        PrefsHolder.prefs.putBoolean(privacyPermission.key, agree)
+        PrefsHolder.prefs.putBoolean(privacyPermission.grantKey, agree)
         val source = PermissionEventSource.PermissionDialogSource.About
         AppEnv.eventBus().post(
             PermissionPrivacyEvent(
@@ -531,7 +531,7 @@ class PermissionManager : PermissionService {
     }
 
     override fun hasSysPermission(type: PermissionType): Boolean {
-        return type.getPermission().isSysGranted()
+        return type.getPermission().hasSystemPermissions()
     }
 
     /**
@@ -540,11 +540,11 @@ class PermissionManager : PermissionService {
      */
     private fun hasPermission(permissionType: PermissionType): Boolean {
         val result = if (permissionType == PermissionType.INTERNET && AppEnv.isFunctionEnabled()) {
-            permissionType.getPermission().isEnabled
+            permissionType.getPermission().isAllowed()
                 && privacyPermission.isAccepted
                 && SecureModeHolder.settingService.getSecureMode() == 1
         } else {
-            permissionType.getPermission().isEnabled && privacyPermission.isAccepted
+            permissionType.getPermission().isAllowed() && privacyPermission.isAccepted
         }
         Logger.d(TAG, "hasPermission=${result} type=${permissionType.name}")
         return result
@@ -617,8 +617,8 @@ class PermissionManager : PermissionService {
         permissionTypes.forEach {
             var accepted = false
             val permission = it.getPermission()
-            if (!permission.isSysGranted()) {
-                sysPermissions.addAll(permission.sysPermissions())
+            if (!permission.hasSystemPermissions()) {
+                sysPermissions.addAll(permission.permissions.asList())
                 accepted = true
             }
             if (!permission.isAccepted) {
@@ -635,7 +635,7 @@ class PermissionManager : PermissionService {
             val callback: PermissionRequestor.Callback = object : PermissionRequestor.Callback {
                 override fun onComplete() {
                     // 权限未打开或者申请了系统权限，用户点击拒绝时，不需要通知
-                    types.removeAll { type -> !type.getPermission().isEnabled }
+                    types.removeAll { type -> !type.getPermission().isAllowed() }
                     Logger.i("PermissionManager", "requestSysPermission onResult types=${types}")
                     if (types.isNotEmpty()) {
                         callbacks.forEach {
@@ -717,14 +717,14 @@ class PermissionManager : PermissionService {
      * not granted to granted.
      */
     override fun requestPermissionSMSCode(context: Context) {
-        val needAutoFill = !smsPermission.isSysGranted()
+        val needAutoFill = !smsPermission.hasSystemPermissions()
         requestPermission(
             context,
             arrayOf(PermissionType.SMS),
             RequestSource.SMS_CODE,
             object : PermissionService.Callback {
                 override fun onComplete() {
-                    if (needAutoFill && smsPermission.isSysGranted()) {
+                    if (needAutoFill && smsPermission.hasSystemPermissions()) {
                         SecureModeHolder.settingService.setBooleanValue("showSmsCode", true)
                     }
                     PrefsHolder.prefs.putBoolean("showSmsGuideDialog", false)
