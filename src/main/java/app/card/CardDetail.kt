@@ -1,6 +1,6 @@
 package app.card
 
-class CardDetail(val others: List<CardItem> = mutableListOf()) {
+class CardDetail(val others: MutableList<CardItem> = mutableListOf()) {
     /**
      * Equality and hash depend only on the list's elements and their order.
      */

@@ -12,7 +12,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.inputmethod.EditorInfo
-import api.FormFillService
+import m9.FormFillService
 import appcontext.AppContextHolder
 import bridge.CallBridge
 import bridge.CallBridgeProvider
@@ -120,7 +120,7 @@ class VMemoryManager : FormFillService {
         KeyboardCacheServiceHolder.keyboardCacheService.clearCache()
     }
 
-    override fun setupData(context: Context) {
+    override fun setupFormFill(context: Context) {
         val currentTimeMillis = System.currentTimeMillis()
         if (abs(currentTimeMillis - lastSetupDataTime.get()) < 500) {
             LogUtil2.logWarning(TAG, "setupData: skip")
@@ -129,14 +129,14 @@ class VMemoryManager : FormFillService {
         lastSetupDataTime.set(currentTimeMillis)
 
         val appContext = context.applicationContext
-        setupStatus(context, false)
+        setupFormFillStatus(context, false)
         HandlerHub.instance.commonHandler.post {
-            setupFormFill(appContext)
+            setupFormFillSwitch(appContext)
             syncVMemoryData(context, false, false)
         }
     }
 
-    private fun setupFormFill(appContext: Context) {
+    private fun setupFormFillSwitch(appContext: Context) {
         val isOpen = isOpenLock.isEqual(true)
         HandlerHub.instance.wordHandler.post {
             LogUtil2.logInfo(TAG, "openOrCloseFormFillSwitch isEnable=$isOpen")
@@ -155,7 +155,7 @@ class VMemoryManager : FormFillService {
         }
     }
 
-    fun syncVMemoryData(context: Context, forceRemote: Boolean, forceKV: Boolean) {
+    override fun syncVMemoryData(context: Context, forceRemote: Boolean, forceKV: Boolean) {
         HandlerHub.instance.xiaoVEngineHandler.removeCallbacks(releaseRunnable)
         HandlerHub.instance.xiaoVEngineHandler.removeCallbacks(syncRunnable)
 
@@ -181,7 +181,7 @@ class VMemoryManager : FormFillService {
         HandlerHub.instance.xiaoVEngineHandler.postDelayed(releaseRunnable, 180000L)
     }
 
-    override fun setupStatus(context: Context, forceLoad: Boolean) {
+    override fun setupFormFillStatus(context: Context, forceLoad: Boolean) {
         val appContext = context.applicationContext
         HandlerHub.instance.commonHandler.post {
             val isBootUp = JoviDeviceStateManager.SingletonHolder.instance.isBootUp()
@@ -369,7 +369,7 @@ class VMemoryManager : FormFillService {
 
     override fun isEnabled(context: Context) = isOpenLock.isEqual(true)
 
-    override fun isSupportFormFilled(context: Context): Boolean {
+    override fun isSupportFormFilled(context: Context?): Boolean {
         val supportFormFill = isFormFillEnableLock.isEqual(true)
         return supportFormFill
     }
