@@ -35,7 +35,7 @@ import com.vivo.ai.ime.setting.SettingCache as SettingValues
 import com.vivo.ai.ime.setting.preference.CandidateSizePreference
 import com.vivo.ai.ime.setting.preference.KeyboardFeedbackPreference
 import com.vivo.ai.ime.setting.preference.KeyboardModeClickListener
-import com.vivo.ai.ime.setting.preference.LandscapeLayoutClickListener
+import com.vivo.ai.ime.setting.preference.KeyboardLayoutOptionsListener
 import com.vivo.ai.ime.setting.utils.SettingDataWatcher
 import com.vivo.ai.ime.vcodeless.PluginAgent
 import app.util2.DeviceUtils
@@ -70,7 +70,7 @@ class KeyboardSettingFragment : BaseSettingFragment() {
             }
         }
 
-    override fun getDataWatcherListener(): SettingDataWatcher.DataChangeListener? {
+    override fun getDataWatcher(): SettingDataWatcher.DataChangeListener? {
         return this.dataWatcherListener
     }
 
@@ -516,7 +516,7 @@ class KeyboardSettingFragment : BaseSettingFragment() {
 
                     // The listener's view fields are all assigned below, and bindView runs only
                     // after the last of them.
-                    val listener = LandscapeLayoutClickListener();
+                    val listener = KeyboardLayoutOptionsListener();
                     listener.callback = ClickDispatchListener(13, this@KeyboardSettingFragment)
 
                     val ll_all = mDialogView.findViewById<LinearLayout>(R.id.root_layout)

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.preference.Preference
+import androidx.preference.PreferenceViewHolder
 import appcontext.AppContextHolder
 import app.ime.support.CrashReportConfig
 import dimen.DimenUtils
@@ -54,8 +55,9 @@ class KeyboardFeedbackPreference constructor(
      * Runs on every bind. It re-finds all views, reattaches listeners and reloads the stored
      * volume and vibration into the seek bars, so the views always reflect saved settings.
      */
-    override fun onBindVivoHolder(view: View) {
-        super.onBindVivoHolder(view)
+    override fun onBindViewHolder(holder: PreferenceViewHolder) {
+        super.onBindViewHolder(holder)
+        val view = holder.itemView
         // 设置文字大小自适应
         val voiceTitleTextView = view.findViewById<TextView>(R.id.voice_title)
         DimenUtils.adaptTextSize(voiceTitleTextView, 16f)
@@ -87,13 +89,13 @@ class KeyboardFeedbackPreference constructor(
         val volumeLayout = view.findViewById<LinearLayout>(R.id.volume_seek_bar_layout)
         if (volumeLayout != null) {
             view.context.resources.getDimensionPixelSize(dimen.padding_16)
-                .also { it1 -> setBottomMargin(volumeLayout, it1) }
+                .also { it1 -> volumeLayout.setBottomMargin(it1) }
         }
 
         val vibrateLayout = view.findViewById<LinearLayout>(R.id.vibrate_seek_bar_layout)
         if (vibrateLayout != null) {
             view.context.resources.getDimensionPixelSize(dimen.padding_16)
-                .also { it1 -> setBottomMargin(vibrateLayout, it1) }
+                .also { it1 -> vibrateLayout.setBottomMargin(it1) }
         }
 
         volumeSeekBar = view.findViewById(R.id.seekbar_keyboard_setting_volume)
@@ -144,7 +146,7 @@ class KeyboardFeedbackPreference constructor(
         voiceVolume = SkinManager.getInstance().readSoundVolume()
         vibratorStrong = SkinManager.getInstance().readVibrator()
         CrashReportConfig.appendIntAndLog(
-            "updateVoiceAndVibratorSeekbar voiceVolume =$voiceVolume vibratorStrong=$vibratorStrong alexType=",TAG,
+            StringBuilder("updateVoiceAndVibratorSeekbar voiceVolume =$voiceVolume vibratorStrong=$vibratorStrong alexType="),TAG,
             alexType
         )
 
@@ -196,8 +198,11 @@ class KeyboardFeedbackPreference constructor(
      * Snapshot values read during bind. They are not updated when the seek bars change.
      */
     private var alexType = 0
-    private var voiceVolume = 0
-    private var vibratorStrong = 0
+    /** Binds the views again, so the seek bars show the stored volume and vibration. */
+    fun refresh() = notifyChanged()
+
+    var voiceVolume = 0
+    var vibratorStrong = 0
 
     /**
      * Applies a dragged level: it previews it and records it as the last value, but does not
@@ -221,7 +226,7 @@ class KeyboardFeedbackPreference constructor(
                 originProgress
             }
             CrashReportConfig.appendIntAndLog(
-                "getSaveStrongVibrator originStrong =$originProgress,fixStrong=$fixProgress,alexType=",
+                StringBuilder("getSaveStrongVibrator originStrong =$originProgress,fixStrong=$fixProgress,alexType="),
                 "VibratorHelper",
                 alexType
             )
@@ -432,7 +437,7 @@ class KeyboardFeedbackPreference constructor(
                 originProgress
             }
             CrashReportConfig.appendIntAndLog(
-                "getSaveStrongVibrator originStrong =$originProgress,fixStrong=$fixProgress,alexType=",
+                StringBuilder("getSaveStrongVibrator originStrong =$originProgress,fixStrong=$fixProgress,alexType="),
                 "VibratorHelper",
                 alexType
             )

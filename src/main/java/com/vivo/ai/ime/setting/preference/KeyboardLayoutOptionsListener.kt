@@ -16,14 +16,14 @@ class KeyboardLayoutOptionsListener : View.OnClickListener {
     var standLayout: LinearLayout? = null
     var separateLayout: LinearLayout? = null
 
-    var standIcon: ImageView? = null
-    var separateIcon: ImageView? = null
+    var standImageView: ImageView? = null
+    var raiseImageView: ImageView? = null
 
-    var externalClickListener: View.OnClickListener? = null
+    var callback: View.OnClickListener? = null
 
     // 公开属性供外部初始化赋值
-    var standSwitch: CompoundButton? = null
-    var separateSwitch: CompoundButton? = null
+    var standCheckBox: CompoundButton? = null
+    var raiseCheckBox: CompoundButton? = null
 
     /**
      * Each layout's hover text is its state word followed by the layout name, with "select" as the
@@ -60,8 +60,8 @@ class KeyboardLayoutOptionsListener : View.OnClickListener {
      * Returns silently if either switch is unset, which also skips the hover update.
      */
     fun refreshSwitches(v: View) {
-        val swStand = standSwitch ?: return
-        val swSep = separateSwitch ?: return
+        val swStand = standCheckBox ?: return
+        val swSep = raiseCheckBox ?: return
         // separateKBSwitch decides which switch is checked. Exactly one is checked.
         if (SettingCache.getBooleanValue("separateKBSwitch")) {
             swStand.isChecked = false
@@ -73,6 +73,9 @@ class KeyboardLayoutOptionsListener : View.OnClickListener {
             updateSelectionState(v, true)
         }
     }
+
+    /** Shows the stored choice on the dialog's views once they are all assigned. */
+    fun bindView(v: View) = refreshSwitches(v)
 
     /**
      * The setting is written first so the external listener sees the new value. Other ids write
@@ -88,7 +91,7 @@ class KeyboardLayoutOptionsListener : View.OnClickListener {
                 SettingCache.setBooleanValue("separateKBSwitch", true)
             }
         }
-        externalClickListener?.onClick(v)
+        callback?.onClick(v)
         refreshSwitches(v)  // 复用统一刷新逻辑
     }
 }
