@@ -27,6 +27,12 @@ object ViewPoster {
     @JvmStatic
     fun post(task: Runnable, name: String) = addTask(task, name)
 
+    @JvmStatic
+    fun addCommonTask(task: Runnable, name: String) = addTask(task, name)
+
+    @JvmStatic
+    fun addOperationTask(task: Runnable, name: String) = addTask(task, name)
+
     object Holder {
         @JvmField
         val instance = ViewPoster

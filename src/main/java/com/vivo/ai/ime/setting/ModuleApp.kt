@@ -8,8 +8,8 @@ import com.xiaojinzi.component.application.IApplicationLifecycle
 import com.vivo.ai.ime.util.Logger
 import lib.ime.app.base.setting.PrefsUtils
 import lib.ime.app.base.module.service.permission.PermissionHelper
-import imecore.service.sync.SyncManager
-import imecore.service.task.TaskDispatcher
+import app.sync.SyncManager
+import startup.ViewPoster as TaskDispatcher
 import com.vivo.ai.ime.storage.SettingsStore
 
 @ModuleAppAnno

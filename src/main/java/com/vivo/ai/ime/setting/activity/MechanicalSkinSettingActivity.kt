@@ -105,7 +105,7 @@ class MechanicalSkinSettingActivity : Activity(), SkinAdapter.OnSkinActionListen
     private lateinit var alexAdapter: AlexAdapter
     private lateinit var skinAdapter: SkinAdapter
     private lateinit var alexRecycleView: SkinRecyclerView
-    private lateinit var skinRecyclerView: SkinRecyclerView
+    lateinit var skinRecyclerView: SkinRecyclerView
     private lateinit var showInput: ImageView
     private lateinit var uiHandler: UiHandler
     private var currSelectedSkin: Skin? = null
@@ -1094,7 +1094,7 @@ class MechanicalSkinSettingActivity : Activity(), SkinAdapter.OnSkinActionListen
         // differs from the theme active on entry.
         val skinChanged: Boolean = (currSelectedSkin != null && currSelectedSkin!!.path.isNotEmpty() &&
                 currSelectedSkin!!.path != activeSkinPath)
-        val currentAlexType = alexAdapter.itemList.find { it.isSelected }?.type
+        val currentAlexType = alexAdapter.itemList.find { it.selected }?.type
         // If no alex item is selected, currentAlexType is null and never equals initAlexType, so
         // this counts as a change.
         val alexTypeChanged: Boolean = (currentAlexType != initAlexType)

@@ -45,7 +45,7 @@ class AlexAdapter(private val listener: OnItemSelectListener? = null, private va
     /**
      * A new list holding the same AlexItem objects, so selected flags are shared with alexItems.
      */
-    private val itemList = alexItems.toMutableList()
+    val itemList = alexItems.toMutableList()
 
     /**
      * Keeps at most one item selected: the old one is cleared, then the matching id is set. An
