@@ -66,6 +66,14 @@ public class BbkTitleView extends LinearLayout {
         rightButton.setOnClickListener(listener);
     }
 
+    public void setLeftButtonIcon(int resId) {
+        leftButton.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
+    }
+
+    public void setRightButtonIcon(int resId) {
+        rightButton.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
+    }
+
     public void showLeftButton() {
         leftButton.setVisibility(VISIBLE);
     }

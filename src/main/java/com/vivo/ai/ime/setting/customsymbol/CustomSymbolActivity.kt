@@ -30,7 +30,7 @@ import ime.shared.app.core.widget.dialog.SettingStats
 import ime.shared.app.core.widget.view.SkinUtils
 
 class CustomSymbolActivity : Activity() {
-    private lateinit var symbolAdapter: CustomSymbolAdapter
+    lateinit var symbolAdapter: CustomSymbolAdapter
 
     companion object {
         const val DEFAULT_INDEX: Int = 0
@@ -134,7 +134,7 @@ class CustomSymbolActivity : Activity() {
                     // Leave edit mode once the soft keyboard is hidden
                     if (validateSymbols()) {
                         symbolAdapter.dataSet.forEach {
-                            it.isEdit = false
+                            it.enabled = false
                         }
                         symbolAdapter.recyclerView.clearFocus()
                         symbolAdapter.notifyDataSetChanged()

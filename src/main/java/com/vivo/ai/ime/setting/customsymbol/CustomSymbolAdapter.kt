@@ -181,9 +181,9 @@ class CustomSymbolAdapter(val recyclerView: RecyclerView) : BaseAdapter<SymbolBe
          */
         override fun bindViewHolder(holder: BaseViewHolder<SymbolBean>, position: Int) {
             val defaultColor =
-                ContextCompat.getColor(context, R.color.symbol_revert_color_default)
+                ContextCompat.getColor(context!!, R.color.symbol_revert_color_default)
             val whiteLimeColor =
-                ContextCompat.getColor(context, R.color.symbol_revert_color)
+                ContextCompat.getColor(context!!, R.color.symbol_revert_color)
             var dataContent = dataSet[position]
             val foot = itemView as TextView
             // The foot derives ready on bind as well, so it matches the check the text watcher

@@ -7,8 +7,12 @@ import androidx.recyclerview.widget.RecyclerView
  * Recycler adapter over [dataSet]. Each row's holder is a [BaseViewHolder] that binds itself.
  */
 abstract class BaseAdapter<T>(val context: Context?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    val dataSet: MutableList<T> = ArrayList()
+    var dataSet: MutableList<T> = ArrayList()
     var itemclicklistener: OnItemClickListener? = null
+
+    fun setOnItemClickLitener(listener: OnItemClickListener?) {
+        itemclicklistener = listener
+    }
 
     override fun getItemCount(): Int = dataSet.size
 
