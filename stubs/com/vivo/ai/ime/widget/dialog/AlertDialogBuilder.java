@@ -25,6 +25,12 @@ public class AlertDialogBuilder extends a_2 {
     public android.content.DialogInterface.OnClickListener negativeListener;
     public android.content.DialogInterface.OnClickListener neutralListener;
     public android.content.DialogInterface.OnCancelListener cancelListener;
+    public android.content.DialogInterface.OnDismissListener dismissListener;
+    public android.view.View customTitleView;
+    public boolean cancelable;
+    public boolean canceledOnTouchOutside;
+    public boolean hasPositive;
+    public boolean hasNegative;
 
     public AlertDialogBuilder(Context context) {
         this(context, 0);
@@ -39,6 +45,8 @@ public class AlertDialogBuilder extends a_2 {
     public android.app.AlertDialog.Builder getAlertDialogBuilder() { return alertBuilder; }
     public void setAlertDialogBuilder(android.app.AlertDialog.Builder builder) { alertBuilder = builder; }
     public void setBuilder(android.app.AlertDialog.Builder builder) { alertBuilder = builder; }
+    public android.app.AlertDialog.Builder getSystemBuilder() { return alertBuilder; }
+    public void setSystemBuilder(android.app.AlertDialog.Builder builder) { alertBuilder = builder; }
     public CharSequence getTitleText() { return title; }
     public void setTitleText(CharSequence text) { title = text; }
     public CharSequence getMessageText() { return message; }

@@ -11,10 +11,12 @@ import com.vivo.ai.ime.setting.utils.SettingDataWatcher
  */
 abstract class BaseSettingFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChangeListener {
     var cardStyle = false
-        private set
 
-    /** The listener that this screen registers with SettingDataWatcher; none by default. */
-    open fun getDataWatcher(): SettingDataWatcher.DataChangeListener? = null
+    /** The listener of the screens that give it as a value; none by default. */
+    open val dataChangeListener: SettingDataWatcher.DataChangeListener? = null
+
+    /** The listener that this screen registers with SettingDataWatcher. */
+    open fun getDataWatcher(): SettingDataWatcher.DataChangeListener? = dataChangeListener
 
     fun setCardStyle(cardStyle: Boolean) {
         this.cardStyle = cardStyle

@@ -12,7 +12,7 @@ import androidx.preference.PreferenceScreen
 import app.ai.AiCreationManager2
 import appcontext.AppContextHolder
 import com.vivo.ai.ime.widget.dialog.AlertDialogBuilder
-import app.dialog.DialogDefaults
+import dialogs.DialogDefaults
 import app.engine.vivo.CompositeHelper
 import formfill.FormFillServiceHolder
 import app.ime.support.CrashReportConfig

@@ -18,8 +18,8 @@ import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.setting.SettingCache
 import com.vivo.ai.ime.setting.utils.SettingDataWatcher
 import com.vivo.ai.ime.vcodeless.PluginAgent
-import dialog.DialogDefaults
-import dialog.AlertDialogBuilder as LegacyAlertDialogBuilder
+import dialogs.DialogDefaults
+import com.vivo.ai.ime.widget.dialog.AlertDialogBuilder as LegacyAlertDialogBuilder
 import app.util3.ImeUtils
 import app.util2.LogUtil2
 import permission.PermissionManager2

@@ -7,7 +7,7 @@ import java.util.concurrent.CopyOnWriteArraySet
  * again.
  */
 object SettingDataWatcher {
-    interface DataChangeListener {
+    fun interface DataChangeListener {
         fun onDataChanged()
     }
 
