@@ -62,11 +62,11 @@ class AboutSettingActivity : BaseSettingActivity() {
         updateImageCardMargin()
     }
 
-    override fun getLayoutResId() = R.layout.activity_about
+    override val layoutResId get() = R.layout.activity_about
 
-    override fun getTitleStringId(): Int? = R.string.about_settings
+    override val titleStringId: Int? get() = R.string.about_settings
 
-    override fun getFragment(): BaseSettingFragment = AboutSettingFragment()
+    override val fragment: BaseSettingFragment get() = AboutSettingFragment()
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)

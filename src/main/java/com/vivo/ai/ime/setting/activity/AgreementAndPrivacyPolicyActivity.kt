@@ -41,9 +41,9 @@ class AgreementAndPrivacyPolicyActivity  : BaseSettingActivity() {
     var permissionTips: TextView? = null
     var titleView: TextView? = null
 
-    override fun getTitleStringId() = R.string.agreement_privacy_policy_title
+    override val titleStringId: Int? get() = R.string.agreement_privacy_policy_title
 
-    override fun getLayoutResId() = R.layout.activity_agreement_and_privacy
+    override val layoutResId get() = R.layout.activity_agreement_and_privacy
 
     override fun initView() {
         val titleString = getString(R.string.detail)
@@ -202,7 +202,7 @@ class AgreementAndPrivacyPolicyActivity  : BaseSettingActivity() {
      * No fragment is returned. Content is set up in initView from the layout given by
      * getLayoutResId.
      */
-    override fun getFragment(): BaseSettingFragment? {
+    override val fragment: BaseSettingFragment? get() {
 
         return null
     }

@@ -210,11 +210,11 @@ class PrivacyPolicyActivity : BaseSettingActivity() {
     override val fragment: BaseSettingFragment?
         get() = null
 
-    override fun getLayoutResId(): Int {
+    override val layoutResId: Int get() {
         return R.layout.activity_privacy_policy
     }
 
-    override fun getTitleStringId(): Int? {
+    override val titleStringId: Int? get() {
         return null
     }
 

@@ -198,11 +198,11 @@ class UserPolicyActivity : BaseSettingActivity() {
     override val fragment: BaseSettingFragment?
         get() = null
 
-    override fun getLayoutResId(): Int {
+    override val layoutResId: Int get() {
         return R.layout.activity_user_policy
     }
 
-    override fun getTitleStringId(): Int? {
+    override val titleStringId: Int? get() {
         return null
     }
 

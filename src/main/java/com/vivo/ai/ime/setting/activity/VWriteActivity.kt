@@ -107,11 +107,11 @@ class VWriteActivity : BaseSettingActivity() {
         }
     }
 
-    override fun getFragment(): BaseSettingFragment {
+    override val fragment: BaseSettingFragment get() {
         return VWriteFragment()
     }
 
-    override fun getTitleStringId(): Int? {
+    override val titleStringId: Int? get() {
         return R.string.quick_setting_v_write
     }
 }
