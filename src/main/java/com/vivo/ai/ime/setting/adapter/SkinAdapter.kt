@@ -14,7 +14,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.setting.view.mechanicalskin.SkinItemImageView
 import app.util2.AppLogger
-import d.e.a.s.c_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.signature.ObjectKey
 import com.vivo.ai.ime.util.Logger
 import com.vivo.ai.ime.module.api.skin.SkinSoundPaths as SkinPaths
 import d.o.a.a.y0.f0.LoadMoreClickListener
@@ -131,10 +133,10 @@ class SkinAdapter(
                 val displayMetrics = mContext.resources.displayMetrics
                 val radius =
                     TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6F, displayMetrics)
-                d.e.a.c_2.f(skinHolder.context).r(skinItem.previewUrl)
-                    .e(d.e.a.n.m.k.d_4)
-                    .q(c_2(skinItem.name))
-                    .B(skinHolder.skinImage)
+                Glide.with(skinHolder.context).load(skinItem.previewUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .signature(ObjectKey(skinItem.name))
+                    .into(skinHolder.skinImage)
             }
 
             if (skinItem.isValid && skinItem.isSelectable) {
