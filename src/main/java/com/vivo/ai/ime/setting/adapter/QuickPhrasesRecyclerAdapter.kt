@@ -32,7 +32,7 @@ import ime.base.lib.common.setting.quickphrase.PhraseLongClickListener
  */
 class QuickPhrasesRecyclerAdapter(
     private val context: Context,
-    private val quickPhrase: List<QuickPhrase>?
+    val quickPhrase: List<QuickPhrase>?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     interface OnItemClickListener2 {
 
@@ -83,7 +83,7 @@ class QuickPhrasesRecyclerAdapter(
             } else {
                 myholder.titleText?.visibility = View.VISIBLE
                 //只显示“、”之后的部分
-                if (titleStr.contains("、")) {
+                if (titleStr!!.contains("、")) {
                     // Only text after the first "、" is kept, e.g. "1、Hello" becomes "Hello". The
                     // trimmed value is also read into the accessibility description below.
                     titleStr = titleStr.substring(titleStr.indexOf("、") + 1)
