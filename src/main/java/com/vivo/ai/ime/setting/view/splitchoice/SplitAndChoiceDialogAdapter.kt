@@ -18,7 +18,8 @@ import com.vivo.ai.ime.ui.skin.view.SkinTextView
 import util.AccessibilityUtils
 import ime.app.base.core.ui.skin.style.ExposureTracker
 import com.vivo.ai.ime.kernel.api.config.service.DimenResolver
-import ime.app.base.core.ui.skin.theme.dimen.FeatureFlags
+import ime.config2.setMarginEnd
+import ime.config2.setMarginStart
 import ime.app.base.core.setting.view.listener.ItemClickHandler
 
 /**拆字选词弹窗*/
@@ -90,8 +91,8 @@ class SplitAndChoiceDialogAdapter(private val context: Context, spanCount: Int) 
         val padding1 = DimenResolver.scaledDimen(28, 20)
         val padding2 = DimenResolver.scaledDimen(16, 13)
         view.setPadding(padding1, padding2, padding1, padding2)
-        FeatureFlags.setStartMargin(holder.bottomLine, padding1)
-        FeatureFlags.setEndMargin(holder.bottomLine, padding1)
+        setMarginStart(padding1, holder.bottomLine)
+        setMarginEnd(padding1, holder.bottomLine)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
