@@ -196,6 +196,10 @@ public class MMKV implements SharedPreferences {
         removeValueForKey(key);
     }
 
+    /** Closes this instance; the in-memory store of its id stays for the next instance. */
+    public void close() {
+    }
+
     public void clearAll() {
         values.clear();
     }

@@ -108,4 +108,16 @@ public final class MmkvStore {
     public final void remove(final String str) {
         this.mmkv.z(str);
     }
+
+    public final boolean containKey(final String str) {
+        return this.mmkv.contains(str);
+    }
+
+    public final <T extends Parcelable> T getParcelable(final String str, final Class<T> type, final T defValue) {
+        return this.mmkv.decodeParcelable(str, type, defValue);
+    }
+
+    public final void close() {
+        this.mmkv.close();
+    }
 }
