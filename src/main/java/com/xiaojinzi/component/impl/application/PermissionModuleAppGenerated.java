@@ -23,6 +23,12 @@ public final class PermissionModuleAppGenerated extends ModuleApplicationImpl {
     }
 
     @Override
+    public void initList() {
+        super.initList();
+        moduleAppList.add(new com.vivo.ai.ime.permission.ModuleApp());
+    }
+
+    @Override
     public void onCreate(Application app) {
         ServiceManager.register(permission.PermissionService.class, com.vivo.ai.ime.permission.PermissionManager::new);
         super.onCreate(app);
