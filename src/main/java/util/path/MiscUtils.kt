@@ -50,6 +50,12 @@ class MiscUtils(val kind: Int) : Interpolator, AccessibilityViewCommand, VProgre
         @JvmStatic
         fun concatTwo(first: String?, second: String?) = "$first$second"
 
+        /** Checks the box as the switch under key is stored; caller names the getter it stands for. */
+        @JvmStatic
+        fun syncCheckedSetting(key: String, caller: String, preference: androidx.preference.TwoStatePreference) {
+            preference.isChecked = prefs.PrefReader.readBoolean(key, caller)
+        }
+
         /**
          * The value goes between prefix and suffix, e.g. 12, "/proc/", "/task" gives /proc/12/task.
          */

@@ -278,7 +278,7 @@ class KeyboardSettingFragment : BaseSettingFragment() {
         // Fold devices get a different subtitle.
         enNumKbPreference = findPreference<CheckBoxPreference>("ENNumKBSwitch")?.apply {
             onPreferenceChangeListener = this@KeyboardSettingFragment
-            val subtitle: String? = if (DeviceUtils.isFoldDevice()) {
+            val subtitle: String? = if (DeviceUtils.isFoldable()) {
                 resources.getString(R.string.summary_eng26_num_key_fold_support)
             } else {
                 resources.getString(R.string.summary_eng26_num_key_port_support)
@@ -606,7 +606,7 @@ class KeyboardSettingFragment : BaseSettingFragment() {
                     if (tv_summy != null) {
                         // Fold devices always show the fold summary. Other devices hide the
                         // summary outside the IME process and show the standard summary inside it.
-                        if (DeviceUtils.isFoldDevice()) {
+                        if (DeviceUtils.isFoldable()) {
                             tv_summy.setText(
                                 mDialogView.getContext().getString(R.string.keyboard_layout_fold_summary)
                             )
@@ -863,7 +863,7 @@ class KeyboardSettingFragment : BaseSettingFragment() {
                     // Images are replaced only when both views exist. Fold screens get the fold
                     // drawables.
                     if (listener.raiseImageView != null && listener.standImageView != null) {
-                        if (DeviceUtils.isFoldScreen(mDialogView.getContext())){
+                        if (DeviceUtils.isFoldable()){
                             listener.standImageView?.setImageDrawable(mDialogView.getContext().getDrawable(R.drawable.kb_fold_mode_stand))
                             listener.raiseImageView?.setImageDrawable(mDialogView.getContext().getDrawable(R.drawable.kb_fold_mode_raise))
                         }else{
