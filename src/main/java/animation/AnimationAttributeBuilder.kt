@@ -69,6 +69,10 @@ class AnimationAttributeBuilder(private val styleId: String?, val source: Any?) 
         bind(view)
     }
 
+    fun into(view: View?) {
+        bind(view)
+    }
+
     fun getStyleAttribute(): StyleAttribute? = build()
 
     /** The binding of another style for the same source. */

@@ -36,7 +36,7 @@ import permission.PermissionManager2 as PermissionManager
 import com.vivo.ai.ime.module.api.setting.config.ConfigHolder
 import com.vivo.ai.ime.module.api.setting.config.FeatureFlags
 import com.vivo.ai.ime.module.api.skin.AlexMark
-import com.vivo.ai.ime.module.api.skin.ExposureTracker
+import com.vivo.ai.ime.module.api.skin.ComponentManager as ExposureTracker
 import com.vivo.ai.ime.module.api.skin.SkinManager as KeyFeedbackSettings
 import com.vivo.ai.ime.module.api.skin.SkinSoundPaths as SkinPaths
 import com.vivo.ai.ime.net.http.core.HttpClient

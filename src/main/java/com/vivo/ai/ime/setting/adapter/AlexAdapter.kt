@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.setting.view.mechanicalskin.AlexItemImageView
 
-import lib.ime.common.base.core.service.tracker.ExposureTracker
+import com.vivo.ai.ime.module.api.skin.ComponentManager as ExposureTracker
 import com.vivo.ai.ime.kernel.api.config.service.DimenResolver
 import com.vivo.ai.ime.setting.bean.AlexItem
 

@@ -17,7 +17,7 @@ import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.ui.R as UiR
 import app.util2.ViewUtils
 import com.vivo.ai.ime.db.bean.Phrase as QuickPhrase
-import ime.base.lib.common.skin.core.style.ExposureTracker
+import com.vivo.ai.ime.module.api.skin.ComponentManager as ExposureTracker
 import com.vivo.ai.ime.kernel.api.config.service.DimenResolver
 import ime.base.lib.common.setting.quickphrase.ClickInputCommand
 import ime.base.lib.common.setting.quickphrase.EditTouchListener

@@ -18,6 +18,12 @@ class ComponentManager private constructor() {
 
     fun bind(view: View?): Scope = Scope(view?.context)
 
+    fun from(context: Context?): Scope = Scope(context)
+
+    fun builder(view: View?): Scope = Scope(view?.context)
+
+    fun builderForView(view: View?): Scope = Scope(view?.context)
+
     /** The bindings for one source; each name gives the binding of that component's style. */
     class Scope internal constructor(private val source: Any?) {
         fun getBinding(name: String?): AnimationAttributeBuilder = AnimationAttributeBuilder(name, source)
@@ -31,6 +37,14 @@ class ComponentManager private constructor() {
         fun component(name: String?): AnimationAttributeBuilder = getBinding(name)
 
         fun withStyle(name: String?): AnimationAttributeBuilder = getBinding(name)
+
+        fun load(name: String?): AnimationAttributeBuilder = getBinding(name)
+
+        fun id(name: String?): AnimationAttributeBuilder = getBinding(name)
+
+        fun tag(name: String?): AnimationAttributeBuilder = getBinding(name)
+
+        fun track(name: String?): AnimationAttributeBuilder = getBinding(name)
     }
 
     companion object {

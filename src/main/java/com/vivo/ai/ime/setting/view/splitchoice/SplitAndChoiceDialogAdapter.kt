@@ -16,7 +16,7 @@ import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
 
 import util.AccessibilityUtils
-import ime.app.base.core.ui.skin.style.ExposureTracker
+import com.vivo.ai.ime.module.api.skin.ComponentManager as ExposureTracker
 import com.vivo.ai.ime.kernel.api.config.service.DimenResolver
 import ime.config2.setMarginEnd
 import ime.config2.setMarginStart
