@@ -58,6 +58,15 @@ class NetPermissionManager private constructor() : PermissionManager2 {
     override fun requestSDPermission(context: Context, callback: PermissionManager2.PermissionCallback?) =
         service.requestSDPermission(context, callback.asCallback())
 
+    override fun requestContactsPermission(context: Context, callback: PermissionManager2.PermissionCallback?) =
+        service.requestContactsPermission(context, callback.asCallback())
+
+    override fun requestLocationPermission(context: Context, callback: PermissionManager2.PermissionCallback?) =
+        service.requestLocationPermission(context, callback.asCallback())
+
+    override fun requestPermission(context: Context, types: Array<PermissionType>, callback: PermissionManager2.PermissionCallback?) =
+        service.requestPermission(context, types, callback.asCallback())
+
     /** Screen reading is asked for with the live text request; source names the asking screen. */
     override fun requestScreenReadPermission(context: Context, source: Int, callback: PermissionManager2.PermissionCallback?) =
         service.requestPermissionLiveText(context, callback.asCallback())

@@ -26,6 +26,9 @@ interface PermissionManager2 {
     fun hasSysPermission(type: PermissionType): Boolean
     fun requestNetPermission(context: Context, callback: PermissionCallback?)
     fun requestSDPermission(context: Context, callback: PermissionCallback?)
+    fun requestContactsPermission(context: Context, callback: PermissionCallback?)
+    fun requestLocationPermission(context: Context, callback: PermissionCallback?)
+    fun requestPermission(context: Context, types: Array<PermissionType>, callback: PermissionCallback?)
     fun requestScreenReadPermission(context: Context, source: Int, callback: PermissionCallback?)
     fun requestPermissionVWriter(context: Context, callback: PermissionCallback?)
     fun listenerPermission(listener: PermissionListener)
