@@ -1,22 +1,4 @@
 package ime.base.lib.common.setting.quickphrase
 
-import android.annotation.SuppressLint
-import android.view.MotionEvent
-import android.view.View
-
-/** The press feedback of a phrase row's edit button: dimmed while pressed; the touch goes on to the click handling. */
-class EditTouchListener private constructor() : View.OnTouchListener {
-    @SuppressLint("ClickableViewAccessibility")
-    override fun onTouch(v: View, event: MotionEvent): Boolean {
-        when (event.actionMasked) {
-            MotionEvent.ACTION_DOWN -> v.alpha = 0.3f
-            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> v.alpha = 1f
-        }
-        return false
-    }
-
-    companion object {
-        @JvmField
-        val INSTANCE = EditTouchListener()
-    }
-}
+/** The press feedback of a phrase row's edit button: the same as the row's. */
+typealias EditTouchListener = ItemTouchListener

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.view.MotionEvent
 import android.view.View
 
-/** The press feedback of a phrase row: dimmed while pressed; the touch goes on to the click handling. */
+/** The press feedback of a phrase row (and its edit button): dimmed while pressed; the touch goes on to the click handling. */
 class ItemTouchListener private constructor() : View.OnTouchListener {
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouch(v: View, event: MotionEvent): Boolean {
