@@ -18,6 +18,7 @@ abstract class BaseSettingFragment : PreferenceFragmentCompat(), Preference.OnPr
     /** The listener that this screen registers with SettingDataWatcher. */
     open fun getDataWatcher(): SettingDataWatcher.DataChangeListener? = dataChangeListener
 
+    @JvmName("applyCardStyle")
     fun setCardStyle(cardStyle: Boolean) {
         this.cardStyle = cardStyle
     }
