@@ -70,7 +70,7 @@ class PermissionExplainDialog(context: Context?): BaseDialog(context){
             LogUtils.log("SystemUtils", "get value is : $value")
             permissionHasExplain = 1 == value
         } catch (e: Exception) {
-            ExceptionLogger.log(e, StringBuilder("get exception is : "), "SystemUtils")
+            ExceptionLogger.log("get exception is : ", e, "SystemUtils")
         }
         // The heading text and the second list are hidden together so no heading is left above an
         // empty area.

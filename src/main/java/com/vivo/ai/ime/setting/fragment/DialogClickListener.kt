@@ -52,7 +52,7 @@ class DialogClickListener(
 
             else -> {
                 val dialog = owner as InputModeSelectDialog
-                InputModeSelectDialog.dismissDialog(dialog.context)
+                InputModeSelectDialog.dismissDialog(dialog.context!!)
             }
         }
     }

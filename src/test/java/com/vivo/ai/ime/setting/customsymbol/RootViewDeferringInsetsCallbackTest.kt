@@ -2,6 +2,7 @@ package com.vivo.ai.ime.setting.customsymbol
 
 import android.view.View
 import androidx.core.graphics.Insets
+import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsAnimationCompat
 import androidx.core.view.WindowInsetsCompat
 import org.robolectric.RuntimeEnvironment
@@ -24,6 +25,7 @@ class RootViewDeferringInsetsCallbackTest {
             persistentInsetTypes = WindowInsetsCompat.Type.systemBars(),
             deferredInsetTypes = WindowInsetsCompat.Type.ime()
         )
+        ViewCompat.setOnApplyWindowInsetsListener(root, callback)
         callback.onApplyWindowInsets(root, insets)
         assertEquals(300, root.paddingBottom)
         assertEquals(10, root.paddingTop)

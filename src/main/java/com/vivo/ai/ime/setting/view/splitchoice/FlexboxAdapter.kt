@@ -89,7 +89,7 @@ class FlexboxAdapter(val context: Context) :
         init {
             itemView.setOnClickListener(this)
             textView.setTextSize(
-                TypedValue.COMPLEX_UNIT_PX, DimenResolver.resolve(14, 12)
+                TypedValue.COMPLEX_UNIT_PX, DimenResolver.resolve(14, 12).toFloat()
             )
             // Adds 3dp of padding on every side of the text.
             val topAndBottomPadding = ContextUtils.dpToPx(context, 3f)
