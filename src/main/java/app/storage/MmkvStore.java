@@ -78,6 +78,10 @@ public final class MmkvStore {
         this.mmkv.q(str, value);
     }
 
+    public final boolean getBoolean(final String str, final boolean defValue) {
+        return this.mmkv.decodeBool(str, defValue);
+    }
+
     public final void putBoolean(final String str, final boolean value) {
         this.mmkv.u(str, value);
     }
@@ -107,5 +111,17 @@ public final class MmkvStore {
 
     public final void remove(final String str) {
         this.mmkv.z(str);
+    }
+
+    public final boolean containKey(final String str) {
+        return this.mmkv.contains(str);
+    }
+
+    public final <T extends Parcelable> T getParcelable(final String str, final Class<T> type, final T defValue) {
+        return this.mmkv.decodeParcelable(str, type, defValue);
+    }
+
+    public final void close() {
+        this.mmkv.close();
     }
 }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.setting.view.mechanicalskin.AlexItemImageView
 
-import lib.ime.common.base.core.service.tracker.ExposureTracker
+import com.vivo.ai.ime.module.api.skin.ComponentManager as ExposureTracker
 import com.vivo.ai.ime.kernel.api.config.service.DimenResolver
 import com.vivo.ai.ime.setting.bean.AlexItem
 
@@ -45,7 +45,7 @@ class AlexAdapter(private val listener: OnItemSelectListener? = null, private va
     /**
      * A new list holding the same AlexItem objects, so selected flags are shared with alexItems.
      */
-    private val itemList = alexItems.toMutableList()
+    val itemList = alexItems.toMutableList()
 
     /**
      * Keeps at most one item selected: the old one is cleared, then the matching id is set. An

@@ -17,7 +17,7 @@ import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.ui.R as UiR
 import app.util2.ViewUtils
 import com.vivo.ai.ime.db.bean.Phrase as QuickPhrase
-import ime.base.lib.common.skin.core.style.ExposureTracker
+import com.vivo.ai.ime.module.api.skin.ComponentManager as ExposureTracker
 import com.vivo.ai.ime.kernel.api.config.service.DimenResolver
 import ime.base.lib.common.setting.quickphrase.ClickInputCommand
 import ime.base.lib.common.setting.quickphrase.EditTouchListener
@@ -32,7 +32,7 @@ import ime.base.lib.common.setting.quickphrase.PhraseLongClickListener
  */
 class QuickPhrasesRecyclerAdapter(
     private val context: Context,
-    private val quickPhrase: List<QuickPhrase>?
+    val quickPhrase: List<QuickPhrase>?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     interface OnItemClickListener2 {
 
@@ -83,7 +83,7 @@ class QuickPhrasesRecyclerAdapter(
             } else {
                 myholder.titleText?.visibility = View.VISIBLE
                 //只显示“、”之后的部分
-                if (titleStr.contains("、")) {
+                if (titleStr!!.contains("、")) {
                     // Only text after the first "、" is kept, e.g. "1、Hello" becomes "Hello". The
                     // trimmed value is also read into the accessibility description below.
                     titleStr = titleStr.substring(titleStr.indexOf("、") + 1)
