@@ -78,10 +78,6 @@ public final class MmkvStore {
         this.mmkv.q(str, value);
     }
 
-    public final boolean getBoolean(final String str, final boolean defValue) {
-        return this.mmkv.decodeBool(str, defValue);
-    }
-
     public final void putBoolean(final String str, final boolean value) {
         this.mmkv.u(str, value);
     }
