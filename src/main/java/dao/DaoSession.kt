@@ -14,7 +14,7 @@ import daocore.BaseDao
 import daocore.DaoException
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptorWithTypeParameters
 import scope.ScopeType
-import svga.SvgaAnimation
+import request.SvgaRequest as SvgaAnimation
 
 /**
  * 三个字段依构造方式用于不同场景：SVGA 动画回调、DAO 会话、类型参数、依赖集合。

@@ -192,7 +192,7 @@ class WebSocketBootstrap {
                 }
             }
             val sdk = sdkInt.toString()
-            val packageName = ModuleApp.app.packageName
+            val packageName = ModuleApp.app!!.packageName
 
             // 4. 构建连接配置和 Query 参数
             val config = SocketOptions()
@@ -280,7 +280,7 @@ class WebSocketBootstrap {
                 synchronized(WebSocketNetwork::class.java) {
                     if (WebSocketNetwork.engine == null) {
                         val engine = WebSocketEngine()
-                        val thread = WebSocketEngine.EngineThread()
+                        val thread = engine.EngineThread()
                         engine.thread = thread
                         thread.start()
                         WebSocketNetwork.engine = engine

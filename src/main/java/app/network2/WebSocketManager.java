@@ -51,9 +51,9 @@ public final class WebSocketManager {
         MessageQueue listeners = this.listeners;
         // Null and already-registered callbacks are ignored. The add itself happens under
         // MessageQueue.LOCK.
-        if (callback != null && !listeners.listeners.contains(callback)) {
-            synchronized (MessageQueue.LOCK) {
-                listeners.listeners.add(callback);
+        if (callback != null && !listeners.items.contains(callback)) {
+            synchronized (MessageQueue.lock) {
+                listeners.items.add(callback);
             }
         }
     }

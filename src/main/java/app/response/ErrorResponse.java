@@ -1,6 +1,6 @@
 package app.response;
 
-import request.MessageType;
+import message.MessageType;
 
 /**
  * Holds the code, cause and request of a failed request.

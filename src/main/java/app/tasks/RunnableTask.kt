@@ -19,7 +19,7 @@ import com.vivo.ai.ime.commonphrase.CommonPhraseRecyclerAdapter
 import com.vivo.ai.ime.customsymbol.CustomSymbolFragment
 import com.vivo.ai.ime.emoji.face.aicreate.AIMemeManageActivity
 import com.vivo.ai.ime.emoji.face.keyboard.dataparse.MemeDataLoader
-import com.vivo.ai.ime.module.api.datashare.DataShareManager
+import com.vivo.ai.ime.module.api.datashare.VmsManager as DataShareManager
 import com.vivo.ai.ime.module.api.ffpm.ProcessInfoRecorder
 import com.vivo.ai.ime.operation.ui.adapter.LocalLexiconAdapter
 import com.vivo.ai.ime.setting.preference.InputMethodModePreference

@@ -3,7 +3,7 @@ package app.tasks
 import com.vivo.ai.ime.clipboard.ClipboardView
 import com.vivo.ai.ime.clipboard.ClipboardEvent
 import app.util2.LogUtil2
-import app.skin.FixPathHolder
+import fixpath.FixPathHolder
 import com.vivo.ai.ime.module.api.skin.SkinSoundPaths
 
 /**

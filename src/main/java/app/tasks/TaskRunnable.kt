@@ -57,8 +57,8 @@ import data.repository.LexiconServiceHolder
 import engine.result.CoreEngine
 import engine.result.EngineRequest
 import candidate.CandidateWordList
-import hoverscene.HoverScene
-import hovershape.HoverShape
+import com.vivo.ai.ime.ui.accessibility.HoverEventHelper as HoverScene
+import hoverspec.HoverSpec as HoverShape
 
 import java.io.File
 import java.util.concurrent.CountDownLatch

@@ -8,7 +8,7 @@ import androidx.profileinstaller.ProfileInstaller
 import com.vivo.ai.ime.module.api.skin.SkinSoundPaths
 import com.vivo.ai.ime.ui.panel.view.softkeyboard.SoftKeyboardView
 import app.analytics.GatherItemManager
-import skinpath.FixPathHolder
+import fixpath.FixPathHolder
 import keyboard.SoftKey
 import app.util2.LogUtil2
 import app.util2.ToastUtils

@@ -1,7 +1,7 @@
 package com.vivo.ai.ime.mechanicalskin
 
 import android.view.View
-import alex.FixPathHolder
+import fixpath.FixPathHolder
 import com.vivo.ai.ime.module.api.skin.AlexMark
 import com.vivo.ai.ime.module.api.skin.SkinManager
 import com.vivo.ai.ime.vcodeless.PluginAgent

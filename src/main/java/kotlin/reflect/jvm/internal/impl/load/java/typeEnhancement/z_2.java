@@ -25,6 +25,10 @@ public final class z_2 {
         Log.w(tag, msg);
     }
 
+    /** A trace point of the web socket's start and shut-down steps; nothing is recorded. */
+    public static void r() {
+    }
+
     /** Error log with its throwable. */
     public static void v(String tag, String msg, Throwable e) {
         Log.e(tag, msg, e);

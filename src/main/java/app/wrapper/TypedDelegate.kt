@@ -1,0 +1,20 @@
+package app.wrapper
+
+import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.z_2
+import message.MessageType
+
+/**
+ * A delegate of one kind for its owner: the chain of items it runs (the candidate bar's
+ * interceptors), or the web socket manager's report of a connection's errors and failed sends.
+ */
+class TypedDelegate<T, I : Any>(val kind: Int, val owner: T) {
+    lateinit var items: I
+
+    fun reportError(error: Throwable) {
+        z_2.v("WebSocketManager", "connection error", error)
+    }
+
+    fun sendFailed(message: MessageType?, code: Int, cause: Throwable?) {
+        z_2.v("WebSocketManager", "send failed ($code): $message", cause ?: Exception("code $code"))
+    }
+}
