@@ -2,7 +2,7 @@ package rtpcache
 
 import app.BaseApplication
 import com.google.gson.Gson
-import rtpmodel.PictureResult
+import picture.PictureResult
 import java.io.File
 
 /**

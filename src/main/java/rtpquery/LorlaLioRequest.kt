@@ -6,7 +6,7 @@ import http.HttpRequest
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import rtpmodel.PictureResult
+import picture.PictureResult
 
 /**
  * Asks the picture server (path rtp/query under the operation server) for one page of images. The

@@ -220,6 +220,11 @@ public class MMKV implements SharedPreferences {
         return decodeInt(key, def);
     }
 
+    /** The same read with the default first, as some callers write it. */
+    public int getInt(int def, String key) {
+        return decodeInt(key, def);
+    }
+
     @Override
     public long getLong(String key, long def) {
         return decodeLong(key, def);

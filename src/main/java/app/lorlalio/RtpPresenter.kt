@@ -124,7 +124,7 @@ class RtpPresenter : InputSessionCallback{
         val imv = ImeServiceHolder.getImeView()
         // Views are dropped and rebuilt only while the keyboard is floating. Otherwise this does
         // nothing.
-        if(imv != null && imv.isFloating) {
+        if(imv != null && imv.isFloating()) {
             ViewUtils.removeFromParent(floatRtpView)
             ViewUtils.removeFromParent(rtpView)
             floatRtpView = null
@@ -135,7 +135,7 @@ class RtpPresenter : InputSessionCallback{
 
     }
 
-    override fun updateExtractedText(text: ExtractedText?, token: Int, newSel: Int) {
+    override fun updateExtractedText(text: ExtractedText, token: Int, newSel: Int) {
         if (shouldShow()){
             LogUtil2.logInfo(TAG, "callUpdateSelection lorlalio  is close,return get data")
             return
@@ -321,8 +321,8 @@ class RtpPresenter : InputSessionCallback{
                 return
             }
 
-            val isLandscape = ImeServiceHolder.getImeView()?.isLandscape ?: false
-            val navigationVisible = ImeServiceHolder.getImeView()?.isNavigationVisible ?: false
+            val isLandscape = ImeServiceHolder.getImeView()?.isLandscape() ?: false
+            val navigationVisible = ImeServiceHolder.getImeView()?.isNavigationVisible() ?: false
 
             val flags: ConfigChangeFlags = config.showInfo
             if (flags.displayChanged && !flags.pureChanged && !isLandscape && !navigationVisible) {

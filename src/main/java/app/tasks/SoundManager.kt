@@ -285,7 +285,7 @@ class SoundManager : BaseModule(), SoundController {
         }
     }
 
-    fun playFastDefault(volume: Float) {
+    fun playFastDefault(volume: Int) {
         val alexType = getAlexType()
         val fixPathHelper = FixPathHolder.instance
         // A fixed sound path takes priority. Types 0 and -1 both use the default asset.
@@ -300,7 +300,7 @@ class SoundManager : BaseModule(), SoundController {
         playOrLoadSound(fixSoundPath, volume)
     }
 
-    fun playOrLoadSound(path: String, volume: Float) {
+    fun playOrLoadSound(path: String, volume: Int) {
         if (loadedSounds.containsKey(path)) {
             playLoadedSound(path, volume)
         } else {
@@ -312,7 +312,7 @@ class SoundManager : BaseModule(), SoundController {
         }
     }
 
-    fun playLoadedSound(path: String, volume: Float) {
+    fun playLoadedSound(path: String, volume: Int) {
         if (soundPool == null) {
             LogUtil2.logInfo("SoundManager", "canPlaySound mSoundPool is null")
         } else if (!JoviDeviceStateManager.Holder.instance.isSysSoundOn()) {

@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference
 
 class AppEncryptActivity : Activity() {
 
-    private var requestCode: Int? = null
+    var requestCode: Int? = null
     private val mainHandler = Handler(Looper.getMainLooper())
 
     override fun onCreate(savedInstanceState: Bundle?) {

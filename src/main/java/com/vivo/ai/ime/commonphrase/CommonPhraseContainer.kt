@@ -100,7 +100,7 @@ class CommonPhraseContainer(context: Context) : SkinFrameLayout(context) {
 
     private var mTopManageView: PhraseTopManageView? = null
 
-    private var currentPosition: Int = 0
+    var currentPosition: Int = 0
 
     private var redDotListener: RedDotListener? = null
 

@@ -294,7 +294,7 @@ class LocalLexiconFragment : BaseLexiconFragment(), LexiconSelectionManager.Sele
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // This runs after super.onCreateView so that recyclerView is already inflated when the
         // adapter is built.
