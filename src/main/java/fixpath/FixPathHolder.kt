@@ -1,11 +1,10 @@
 package fixpath
 
-/** The one fixed-path helper of the skins' sounds, made on first use. */
+/** The one fixed-path helper of the skins' sounds, made on first use of the holder. */
 object FixPathHolder {
-    @JvmStatic
-    val instance: FixPathHelper by lazy { FixPathHelper() }
+    @JvmField
+    val instance = FixPathHelper()
 
-    @JvmStatic
-    val fixPathHelper: FixPathHelper
+    val fixPathHelper
         get() = instance
 }

@@ -112,7 +112,7 @@ class SoundManager : BaseModule(), SoundController {
     }
 
     override fun releaseSounds() {
-        val isLoaded = loadStateFlag.check(true)
+        val isLoaded = loadStateFlag.isEqual(true)
 
         // The flag is cleared before unloading. Names are cleared as well, so loadAllSounds
         // reloads nothing until loadSoundNames runs again.

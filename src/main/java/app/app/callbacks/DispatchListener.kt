@@ -28,7 +28,7 @@ import com.torviria.widget.dialog.BackPressDialog
 import com.vivo.ai.ime.BackupRestoreData
 import com.vivo.ai.ime.emoji.face.aicreate.AIMemeManageActivity
 import com.vivo.ai.ime.framework.JoviDeviceStateManager
-import com.vivo.ai.ime.operation.business_network.multi.DialogClickListener
+import com.vivo.ai.ime.operation.business_network.multi.CompositeClickListener as DialogClickListener
 import com.vivo.ai.ime.ui.R
 import com.vivo.ai.ime.ui.panel.view.candidatebar.CandidateFullView
 import com.vivo.ai.ime.ui.panel.view.stylus.SymbolAdapter

@@ -147,6 +147,10 @@ class JoviDeviceStateManager {
     @Volatile
     var keyguardLockedCache = IntCache("keyguardLockedCache")
 
+    /** The system's user experience plan setting, once read (-1 until then). */
+    @Volatile
+    var experiencePlanState = -1
+
     /**
      * The setting is read on the HandlerHub thread and the result is posted to the main handler,
      * so state and listeners are updated on the main thread.
