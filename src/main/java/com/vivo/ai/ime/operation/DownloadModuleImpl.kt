@@ -3,7 +3,7 @@ package com.vivo.ai.ime.operation
 import com.vivo.ic.dm.DownloadManager
 import com.xiaojinzi.component.anno.ServiceAnno
 import app.service.DownloadModule
-import downloader.FileDownloader
+import net.FileDownloader
 import data.model.FileDownloadRequest
 import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.z_2
 
