@@ -82,7 +82,7 @@ class DispatchRunnable : Runnable {
                 try {
                     // The volume is set before playback. Any failure is logged and not rethrown.
                     soundManager.setSoundVolume(value)
-                    soundManager.playFastDefault(value)
+                    soundManager.playFastDefault(value.toFloat())
                 } catch (e: Exception) {
                     LogUtil2.logErrorWithThrowable("SoundManager", "playFastDefaultSound error volume = " + value, e)
                 }

@@ -73,12 +73,12 @@ class RunnableTask(
         when (taskType) {
             0 -> {
                 val soundManager = target as SoundManager
-                soundManager.refreshState()
+                soundManager.checkAudioDevices()
                 try {
                     soundManager.audioManager?.let {
                         // Any exception here is swallowed, so musicActiveState keeps its previous
                         // value. A null audioManager also skips the update.
-                        soundManager.musicActiveState.update(it.isMusicActive)
+                        soundManager.musicActiveFlag.update(it.isMusicActive)
                     }
                 } catch (e: Exception) {
                 }

@@ -47,7 +47,7 @@ class SoundClipboardRunnable : Runnable {
                         // A string literal is interned, so this locks the same monitor as any
                         // other synchronized("AlexBean").
                         synchronized("AlexBean") {
-                            alexBean.skinSoundOn
+                            alexBean.isAlex
                         }
                     } else {
                         false
@@ -55,7 +55,7 @@ class SoundClipboardRunnable : Runnable {
                     // Nothing plays unless skin sound is on or flag is set.
                     if (skinSoundOn || flag) {
                         val volume = owner.readSoundVolume()
-                        val soundType = owner.alexType
+                        val soundType = owner.getAlexType()
                         val fixHelper = FixPathHolder.fixPathHelper
                         // The first matching case wins, so the order matters. In the fix-path case
                         // a false flag yields null, so nothing plays.
@@ -80,7 +80,7 @@ class SoundClipboardRunnable : Runnable {
                         }
                         // A null path skips playback.
                         if (resolvedPath != null) {
-                            owner.playLoadedSound(resolvedPath, volume)
+                            owner.playLoadedSound(resolvedPath, volume.toFloat())
                         }
                     }
                 } catch (e: Exception) {

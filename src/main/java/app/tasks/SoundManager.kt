@@ -185,7 +185,7 @@ class SoundManager : BaseModule(), SoundController {
     }
 
     override fun attachAlexBean(bean: AlexBean) {
-        val isLoaded = loadStateFlag.checkAndSet(true)
+        val isLoaded = loadStateFlag.isEqual(true)
 
         if (isLoaded) {
             alexBean = bean
@@ -266,7 +266,7 @@ class SoundManager : BaseModule(), SoundController {
      */
     fun getAlexType(): Int {
         return if (alexBean != null) {
-            alexBean!!.type
+            alexBean!!.alexType
         } else 0
     }
 
@@ -285,7 +285,7 @@ class SoundManager : BaseModule(), SoundController {
         }
     }
 
-    fun playFastDefault(volume: Int) {
+    fun playFastDefault(volume: Float) {
         val alexType = getAlexType()
         val fixPathHelper = FixPathHolder.instance
         // A fixed sound path takes priority. Types 0 and -1 both use the default asset.
@@ -300,7 +300,7 @@ class SoundManager : BaseModule(), SoundController {
         playOrLoadSound(fixSoundPath, volume)
     }
 
-    fun playOrLoadSound(path: String, volume: Int) {
+    fun playOrLoadSound(path: String, volume: Float) {
         if (loadedSounds.containsKey(path)) {
             playLoadedSound(path, volume)
         } else {
@@ -312,7 +312,7 @@ class SoundManager : BaseModule(), SoundController {
         }
     }
 
-    fun playLoadedSound(path: String, volume: Int) {
+    fun playLoadedSound(path: String, volume: Float) {
         if (soundPool == null) {
             LogUtil2.logInfo("SoundManager", "canPlaySound mSoundPool is null")
         } else if (!JoviDeviceStateManager.Holder.instance.isSysSoundOn()) {

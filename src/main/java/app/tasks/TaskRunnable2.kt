@@ -32,9 +32,9 @@ class TaskRunnable2 private constructor(
                 // SoundManager play default feedback
                 val lm: SoundManager = host as SoundManager
                 try {
-                    lm.applyVolume(v)
+                    lm.setSoundVolume(v)
                     val volF = v.toFloat()
-                    val curr = lm.volume()
+                    val curr = lm.getAlexType()
                     var path: String?
                     if (!TextUtils.isEmpty(arg as String?)) {
                         path = arg
@@ -51,7 +51,7 @@ class TaskRunnable2 private constructor(
                             path = "skin/default/normal/sound/srf_1.ogg"
                         }
                     }
-                    lm.play(path, volF)
+                    lm.playOrLoadSound(path!!, volF)
                 } catch (e: Exception) {
                     // Any failure while applying volume or playing is only logged, together with
                     // the volume.
