@@ -66,7 +66,7 @@ open class BaseLexiconActivity : BaseAppFragmentActivity() {
             JoviDeviceStateManager.DeviceStateHolder.instance.run {
                 // The talkback cache is refreshed from the system flags only once it has expired.
                 // Talkback counts as on when either the first or the third flag is set.
-                if (talkbackCache.isExpired()) {
+                if (talkbackCache.isStale()) {
                     val context = contextRef?.get() as Context?
                     if (context != null) {
                         val values = NavigationBarUtils.getFlags(context)
@@ -120,7 +120,7 @@ open class BaseLexiconActivity : BaseAppFragmentActivity() {
             toolbar = null
             recyclerView = null
             menuView = null
-            emptyView = null
+            blankView = null
             guideTips = null
             mContext = null
         }

@@ -175,7 +175,7 @@ class LexiconDownloadAdapter(val context: Context?, recyclerView: SlipRecyclerVi
             )
         }
         JoviDeviceStateManager.DeviceStateHolder.instance.run {
-            if (talkbackCache.isExpired()) {
+            if (talkbackCache.isStale()) {
                 val context = contextRef?.get() as Context?
                 if (context != null) {
                     val values = NavigationBarUtils.getFlags(context)
