@@ -92,7 +92,7 @@ class RtpPresenter : InputSessionCallback{
                 val presentType = PresentManager.Companion.Holder.instance.currentPresentType
                 if (presentType != 30 && presentType != 53) {
                     val inputMethodService = ImeServiceHolder.getInputMethodService()
-                    if (inputMethodService != null && ChatAppConfig.isChatAppInput(inputMethodService)) {
+                    if (inputMethodService != null && ChatAppConfig.ChatAppChecker.isChatAppInput(inputMethodService)) {
                         return false
                     }
                 }
@@ -105,7 +105,7 @@ class RtpPresenter : InputSessionCallback{
      * are detached and dropped.
      */
     override fun onStart() {
-        ImeViewManager2.Companion.Holder.instance.unListenerConfig(configListener)
+        ImeViewManager2.Companion.Holder.instance.value.unListenerConfig(configListener)
         rtpView?.let {
             it.release(it.index)
             it.adapter.setData(ArrayList<PictureResult.Item>())
@@ -215,7 +215,7 @@ class RtpPresenter : InputSessionCallback{
         val rect = Rect(0, 0, 0, 0)
         floatRtpView?.let {
             if (it.visibility == View.VISIBLE) {
-                val config = ImeViewManager2.Companion.Holder.instance.config
+                val config = ImeViewManager2.Companion.Holder.instance.value.config
                 val location = IntArray(2)
                 ImeServiceHolder.getImeView()?.contentRoot?.getLocationInWindow(location)
                 val width = FloatRTPView.Dimens.width()
@@ -386,7 +386,7 @@ class RtpPresenter : InputSessionCallback{
 
         val imv = ImeViewManager2.Companion.Holder
 
-        val config = imv.instance.config
+        val config = imv.instance.value.config
 
         val curPresentType: Int = PresentManager.Companion.Holder.instance.currentPresentType
         LogUtil2.logInfo(TAG,  "updateShowView getCurrentPresentType:$curPresentType")
@@ -394,7 +394,7 @@ class RtpPresenter : InputSessionCallback{
         val inputMethodService = ImeServiceHolder.getInputMethodService()
         // Shown only for chat app input, a present type that is not excluded and not 30 or 53, and
         // the feature on. A floating landscape keyboard also hides it, except on pad.
-        val booleanShowRtp = (inputMethodService != null && ChatAppConfig.isChatAppInput(inputMethodService))
+        val booleanShowRtp = (inputMethodService != null && ChatAppConfig.ChatAppChecker.isChatAppInput(inputMethodService))
                 && !config.isExcludedPresentType(curPresentType)
                 && (ImeSettings.ChineseAssociateConfig.Holder.instance.getIntValue("real_time_picture") == 1)
                 && (curPresentType != 30) && (curPresentType != 53)
@@ -405,7 +405,7 @@ class RtpPresenter : InputSessionCallback{
 
         if (booleanShowRtp) {
             // The listener is only registered here, and onStart removes it.
-            imv.instance.listenerConfig(configListener)
+            imv.instance.value.listenerConfig(configListener)
             //直接显示全文
             var showAll = ImeSettings.ChineseAssociateConfig.Holder.instance.getIntValue(
                 "real_time_picture_show") == 1 // 实时图片开关
@@ -426,7 +426,7 @@ class RtpPresenter : InputSessionCallback{
 
         // changedConfig is called only when rtpShown actually flipped.
         if (shown && !layoutFlags.rtpShown || !shown && layoutFlags.rtpShown) {
-            imv.instance.changedConfig()
+            imv.instance.value.changedConfig()
         }
     }
 
