@@ -41,11 +41,11 @@ class GameBWListSyncTask : BaseBitmapDecoder(0) {
         val whiteSet: Set<String> = result.whiteList?.toSet() ?: emptySet()
         // The keyboard setting and whether the current editor's package is a game are read before
         // the new lists are stored.
-        val gameKeyboardEnabled = ImeViewManager2.Companion.Holder.instance.config.gameKeyboardEnabled
+        val gameKeyboardEnabled = ImeViewManager2.Companion.Holder.instance.value.config.gameKeyboardEnabled
         val gameFlag = LocationHelper2.gameFlag
         val currentPkg = ImeCoreModule.Companion.Holder.instance?.inputMethodService?.currentInputEditorInfo?.packageName
         val isGamePkg = LocationHelper2.Holder.instance.isGamePackage(currentPkg)
-        val oldGameMode = SettingUtils.isGameMode
+        val oldGameMode = SettingUtils.gameKeyboardActive
         MmkvStore.instance.putStringSet("com.vivo.ai.ime.core.module.api.black_key", blackSet)
         MmkvStore.instance.putStringSet("com.vivo.ai.ime.core.module.api.white_key", whiteSet)
         // Both sets are stored before reloadLists and updateGameKeyboardState run.
