@@ -88,7 +88,7 @@ class RunnableTask(
             3 -> TextureProducer.a(target as TextureProducer)
 
             4 -> {
-                val modelId = VoiceModelWrapper.currentModelType()
+                val modelId = VoiceModelWrapper.getModelVersion()
                 val cacheKey = OfflineVoiceModelConfig.Paths.modelTypeKey
 
                 // A missing entry reads as 0. Work happens only when the stored model type differs
@@ -96,12 +96,12 @@ class RunnableTask(
                 if (MmkvStore.instance.store.getInt(0, cacheKey) != modelId) {
                     if (modelId != 0) {
                         val path =
-                            when (VoiceModelWrapper.currentModelType()) {
+                            when (VoiceModelWrapper.getModelVersion()) {
                                 1 -> OfflineVoiceModelConfig.Paths.primaryModelDir
                                 2 -> OfflineVoiceModelConfig.Paths.secondaryModelDir
                                 else -> ""
                             }
-                        FileUtils.deleteFile(File(path))
+                        FileUtils.deleteRecursively(File(path))
                     }
                     // Stored even when modelId is 0, so a change to 0 is recorded without deleting
                     // anything.

@@ -5,6 +5,7 @@ package com.vivo.widget.hover;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 public class HoverEffect {
     private View target;
@@ -50,6 +51,27 @@ public class HoverEffect {
 
     public Object getHoverEventHelper() {
         return hoverEventHelper;
+    }
+
+    /** The views under [parent] (or it alone) lift on hover too. */
+    public void setEffectTargets(View parent) {
+        forChildren(parent, true);
+    }
+
+    /** The views under [parent] (or it alone) no longer react to hover. */
+    public void clearTargetsByParent(View parent) {
+        forChildren(parent, false);
+    }
+
+    private void forChildren(View parent, boolean on) {
+        if (parent instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) parent;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                group.getChildAt(i).setOnHoverListener(on ? this::onHover : null);
+            }
+        } else if (parent != null) {
+            parent.setOnHoverListener(on ? this::onHover : null);
+        }
     }
 
     /** Stops the effect: the target no longer reacts to hover. */
