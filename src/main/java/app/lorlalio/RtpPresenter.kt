@@ -109,7 +109,7 @@ class RtpPresenter : InputSessionCallback{
         rtpView?.let {
             it.release(it.index)
             it.adapter.setData(ArrayList<PictureResult.Item>())
-            com.bumptech.glide.b_2.c(it.adapter.context).b()
+            com.bumptech.glide.Glide.get(it.adapter.context).clearMemory()
         }
         ViewUtils.removeFromParent(floatRtpView)
         ViewUtils.removeFromParent(rtpView)
@@ -433,7 +433,7 @@ class RtpPresenter : InputSessionCallback{
     class RtpClickListener(private val context: Context,private val presenter: RtpPresenter) : RTPictureView.Listener {
         override fun onItemClick(items: PictureResult.Item) {
             // Stops here when handleStickerClick returns true.
-            if (AccessibilityWarnDialog.AccessibilityWarnHelper.handleStickerClick(context)) {
+            if (AccessibilityWarnDialog.checkAutoSendEnabled(context)) {
                 return
             }
 
