@@ -92,7 +92,7 @@ class RtpPresenter : InputSessionCallback{
                 val presentType = PresentManager.Companion.Holder.instance.currentPresentType
                 if (presentType != 30 && presentType != 53) {
                     val inputMethodService = ImeServiceHolder.getInputMethodService()
-                    if (inputMethodService != null && ChatAppConfig.isChatAppInput(inputMethodService)) {
+                    if (inputMethodService != null && ChatAppConfig.ChatAppChecker.isChatAppInput(inputMethodService)) {
                         return false
                     }
                 }
@@ -105,11 +105,11 @@ class RtpPresenter : InputSessionCallback{
      * are detached and dropped.
      */
     override fun onStart() {
-        ImeViewManager2.Companion.Holder.instance.unListenerConfig(configListener)
+        ImeViewManager2.Companion.Holder.instance.value.unListenerConfig(configListener)
         rtpView?.let {
             it.release(it.index)
             it.adapter.setData(ArrayList<PictureResult.Item>())
-            com.bumptech.glide.b_2.c(it.adapter.context).b()
+            com.bumptech.glide.Glide.get(it.adapter.context).clearMemory()
         }
         ViewUtils.removeFromParent(floatRtpView)
         ViewUtils.removeFromParent(rtpView)
@@ -124,7 +124,7 @@ class RtpPresenter : InputSessionCallback{
         val imv = ImeServiceHolder.getImeView()
         // Views are dropped and rebuilt only while the keyboard is floating. Otherwise this does
         // nothing.
-        if(imv != null && imv.isFloating) {
+        if(imv != null && imv.isFloating()) {
             ViewUtils.removeFromParent(floatRtpView)
             ViewUtils.removeFromParent(rtpView)
             floatRtpView = null
@@ -135,7 +135,7 @@ class RtpPresenter : InputSessionCallback{
 
     }
 
-    override fun updateExtractedText(text: ExtractedText?, token: Int, newSel: Int) {
+    override fun updateExtractedText(text: ExtractedText, token: Int, newSel: Int) {
         if (shouldShow()){
             LogUtil2.logInfo(TAG, "callUpdateSelection lorlalio  is close,return get data")
             return
@@ -215,7 +215,7 @@ class RtpPresenter : InputSessionCallback{
         val rect = Rect(0, 0, 0, 0)
         floatRtpView?.let {
             if (it.visibility == View.VISIBLE) {
-                val config = ImeViewManager2.Companion.Holder.instance.config
+                val config = ImeViewManager2.Companion.Holder.instance.value.config
                 val location = IntArray(2)
                 ImeServiceHolder.getImeView()?.contentRoot?.getLocationInWindow(location)
                 val width = FloatRTPView.Dimens.width()
@@ -321,8 +321,8 @@ class RtpPresenter : InputSessionCallback{
                 return
             }
 
-            val isLandscape = ImeServiceHolder.getImeView()?.isLandscape ?: false
-            val navigationVisible = ImeServiceHolder.getImeView()?.isNavigationVisible ?: false
+            val isLandscape = ImeServiceHolder.getImeView()?.isLandscape() ?: false
+            val navigationVisible = ImeServiceHolder.getImeView()?.isNavigationVisible() ?: false
 
             val flags: ConfigChangeFlags = config.showInfo
             if (flags.displayChanged && !flags.pureChanged && !isLandscape && !navigationVisible) {
@@ -386,7 +386,7 @@ class RtpPresenter : InputSessionCallback{
 
         val imv = ImeViewManager2.Companion.Holder
 
-        val config = imv.instance.config
+        val config = imv.instance.value.config
 
         val curPresentType: Int = PresentManager.Companion.Holder.instance.currentPresentType
         LogUtil2.logInfo(TAG,  "updateShowView getCurrentPresentType:$curPresentType")
@@ -394,7 +394,7 @@ class RtpPresenter : InputSessionCallback{
         val inputMethodService = ImeServiceHolder.getInputMethodService()
         // Shown only for chat app input, a present type that is not excluded and not 30 or 53, and
         // the feature on. A floating landscape keyboard also hides it, except on pad.
-        val booleanShowRtp = (inputMethodService != null && ChatAppConfig.isChatAppInput(inputMethodService))
+        val booleanShowRtp = (inputMethodService != null && ChatAppConfig.ChatAppChecker.isChatAppInput(inputMethodService))
                 && !config.isExcludedPresentType(curPresentType)
                 && (ImeSettings.ChineseAssociateConfig.Holder.instance.getIntValue("real_time_picture") == 1)
                 && (curPresentType != 30) && (curPresentType != 53)
@@ -405,7 +405,7 @@ class RtpPresenter : InputSessionCallback{
 
         if (booleanShowRtp) {
             // The listener is only registered here, and onStart removes it.
-            imv.instance.listenerConfig(configListener)
+            imv.instance.value.listenerConfig(configListener)
             //直接显示全文
             var showAll = ImeSettings.ChineseAssociateConfig.Holder.instance.getIntValue(
                 "real_time_picture_show") == 1 // 实时图片开关
@@ -426,14 +426,14 @@ class RtpPresenter : InputSessionCallback{
 
         // changedConfig is called only when rtpShown actually flipped.
         if (shown && !layoutFlags.rtpShown || !shown && layoutFlags.rtpShown) {
-            imv.instance.changedConfig()
+            imv.instance.value.changedConfig()
         }
     }
 
     class RtpClickListener(private val context: Context,private val presenter: RtpPresenter) : RTPictureView.Listener {
         override fun onItemClick(items: PictureResult.Item) {
             // Stops here when handleStickerClick returns true.
-            if (AccessibilityWarnDialog.AccessibilityWarnHelper.handleStickerClick(context)) {
+            if (AccessibilityWarnDialog.checkAutoSendEnabled(context)) {
                 return
             }
 

@@ -19,7 +19,7 @@ import com.vivo.ai.ime.commonphrase.CommonPhraseRecyclerAdapter
 import com.vivo.ai.ime.customsymbol.CustomSymbolFragment
 import com.vivo.ai.ime.emoji.face.aicreate.AIMemeManageActivity
 import com.vivo.ai.ime.emoji.face.keyboard.dataparse.MemeDataLoader
-import com.vivo.ai.ime.module.api.datashare.DataShareManager
+import com.vivo.ai.ime.module.api.datashare.VmsManager as DataShareManager
 import com.vivo.ai.ime.module.api.ffpm.ProcessInfoRecorder
 import com.vivo.ai.ime.operation.ui.adapter.LocalLexiconAdapter
 import com.vivo.ai.ime.setting.preference.InputMethodModePreference
@@ -73,12 +73,12 @@ class RunnableTask(
         when (taskType) {
             0 -> {
                 val soundManager = target as SoundManager
-                soundManager.refreshState()
+                soundManager.checkAudioDevices()
                 try {
                     soundManager.audioManager?.let {
                         // Any exception here is swallowed, so musicActiveState keeps its previous
                         // value. A null audioManager also skips the update.
-                        soundManager.musicActiveState.update(it.isMusicActive)
+                        soundManager.musicActiveFlag.update(it.isMusicActive)
                     }
                 } catch (e: Exception) {
                 }
@@ -88,7 +88,7 @@ class RunnableTask(
             3 -> TextureProducer.a(target as TextureProducer)
 
             4 -> {
-                val modelId = VoiceModelWrapper.currentModelType()
+                val modelId = VoiceModelWrapper.getModelVersion()
                 val cacheKey = OfflineVoiceModelConfig.Paths.modelTypeKey
 
                 // A missing entry reads as 0. Work happens only when the stored model type differs
@@ -96,12 +96,12 @@ class RunnableTask(
                 if (MmkvStore.instance.store.getInt(0, cacheKey) != modelId) {
                     if (modelId != 0) {
                         val path =
-                            when (VoiceModelWrapper.currentModelType()) {
+                            when (VoiceModelWrapper.getModelVersion()) {
                                 1 -> OfflineVoiceModelConfig.Paths.primaryModelDir
                                 2 -> OfflineVoiceModelConfig.Paths.secondaryModelDir
                                 else -> ""
                             }
-                        FileUtils.deleteFile(File(path))
+                        FileUtils.deleteRecursively(File(path))
                     }
                     // Stored even when modelId is 0, so a change to 0 is recorded without deleting
                     // anything.

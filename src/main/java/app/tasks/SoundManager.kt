@@ -112,7 +112,7 @@ class SoundManager : BaseModule(), SoundController {
     }
 
     override fun releaseSounds() {
-        val isLoaded = loadStateFlag.check(true)
+        val isLoaded = loadStateFlag.isEqual(true)
 
         // The flag is cleared before unloading. Names are cleared as well, so loadAllSounds
         // reloads nothing until loadSoundNames runs again.
@@ -185,7 +185,7 @@ class SoundManager : BaseModule(), SoundController {
     }
 
     override fun attachAlexBean(bean: AlexBean) {
-        val isLoaded = loadStateFlag.checkAndSet(true)
+        val isLoaded = loadStateFlag.isEqual(true)
 
         if (isLoaded) {
             alexBean = bean
@@ -266,7 +266,7 @@ class SoundManager : BaseModule(), SoundController {
      */
     fun getAlexType(): Int {
         return if (alexBean != null) {
-            alexBean!!.type
+            alexBean!!.alexType
         } else 0
     }
 
