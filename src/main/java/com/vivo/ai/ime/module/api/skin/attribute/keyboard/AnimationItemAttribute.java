@@ -4,10 +4,6 @@ package com.vivo.ai.ime.module.api.skin.attribute.keyboard;
 public class AnimationItemAttribute {
     public String mStyleId;
     public String path;
-    /** The animation plays again and again. */
-    public boolean loop;
-    /** The view stays once the animation has played. */
-    public boolean stay;
     private int x;
     private int y;
     /** How it is shown: beside the others (multi), scaled, its size, touch interrupts it, repeats, loops or stays. */
