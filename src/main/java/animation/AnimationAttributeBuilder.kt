@@ -16,6 +16,9 @@ class AnimationAttributeBuilder(private val styleId: String?, val source: Any?) 
     private val views = ArrayList<View>()
     private var propertyId: String? = null
 
+    /** Further style ids, tried in order when the first one gives no style. */
+    val styleIds = ArrayList<String>()
+
     /** Takes the text colours from a second component's style (by its style id). */
     fun withProperty(id: String?): AnimationAttributeBuilder = apply { propertyId = id }
 
@@ -35,7 +38,10 @@ class AnimationAttributeBuilder(private val styleId: String?, val source: Any?) 
     }
 
     /** The style of the component in the current skin, or null when the skin has none. */
-    fun build(): StyleAttribute? = SkinManager.getInstance().loadStyle(styleId)
+    fun build(): StyleAttribute? {
+        if (styleIds.isEmpty()) return SkinManager.getInstance().loadStyle(styleId)
+        return (listOfNotNull(styleId) + styleIds).firstNotNullOfOrNull { SkinManager.getInstance().loadStyle(it) }
+    }
 
     fun resolveStyle(): StyleAttribute? = build()
 

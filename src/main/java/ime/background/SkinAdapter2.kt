@@ -19,6 +19,12 @@ abstract class SkinAdapter2 {
 
     fun createSource(context: Context): AnimationSource = createForContext(context)
 
+    fun createStyleContext(context: Context): AnimationSource = createForContext(context)
+
+    fun createStyleContext(view: View?): AnimationSource = createForView(view)
+
+    fun getStyleContext(view: View?): AnimationSource = createForView(view)
+
     companion object Holder {
         @JvmStatic
         @JvmName("instanceOrNull")

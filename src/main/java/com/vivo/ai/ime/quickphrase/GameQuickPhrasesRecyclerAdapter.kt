@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.vivo.ai.ime.customsymbol.CustomSymbolAction
 import com.vivo.ai.ime.db.bean.Phrase
 import com.vivo.ai.ime.setting.R
-import aa.StyleManager
+import ime.background.SkinAdapter2 as StyleManager
 import app.util2.ViewUtils
 import bh.PhraseClickListener
-import nd.StyleBuilder
+import animation.AnimationAttributeBuilder as StyleBuilder
 
 class GameQuickPhrasesRecyclerAdapter() :
     RecyclerView.Adapter<RecyclerView.ViewHolder?>() {

@@ -9,15 +9,15 @@ import androidx.core.view.AccessibilityDelegateCompat
 import androidx.core.view.ViewCompat
 
 import listeners.ClickListener
-import styles.StyleManager
+import ime.background.SkinAdapter2 as StyleManager
 import viewutil.RecyclerViewSkinHelper
 import com.vivo.ai.ime.db.bean.Phrase
 import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.ui.skin.view.SkinRelativeLayout
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
 import app.util2.AppLogger
-import skinstyle.StyleBuilder
-import widgets.ViewSizeHelper
+import animation.AnimationAttributeBuilder as StyleBuilder
+import viewutil.setTextSizeByLayout
 
 import java.util.ArrayList
 
@@ -48,7 +48,7 @@ class QuickPhrasesDetailView(context: Context) : SkinRelativeLayout(context) {
             detailViewBackground
         )
         detailView.setOnClickListener(ClickListener(27, this))
-        ViewSizeHelper.adjustTextSize(detailView, 16, 14, -1)
+        setTextSizeByLayout(detailView, 16, 14, -1)
         val styleContext = StyleManager.instance!!.getStyleContext(this)
         val stringList: MutableList<String> = ArrayList<String>()
         stringList.add("Clipboard_Detail_View")

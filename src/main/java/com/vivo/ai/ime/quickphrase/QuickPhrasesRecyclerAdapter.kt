@@ -11,21 +11,22 @@ import androidx.core.view.AccessibilityDelegateCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.recyclerview.widget.RecyclerView
-import theme.StyleManager
+import ime.background.SkinAdapter2 as StyleManager
 import accessibility.AccessibilityActionListener
 import popup.ImeCancelable
 import storage.KvStoreProvider
 import com.vivo.ai.ime.db.bean.Phrase
 import com.vivo.ai.ime.emoji.face.keyboard.ItemClickListener
-import com.vivo.ai.ime.emoji.face.keyboard.ViewTouchFeedback
+import com.vivo.ai.ime.commonphrase.CommonPhraseActionListener as ViewTouchFeedback
 import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.ui.R as UiR
-import feedback.ViewClickFeedback
+import com.vivo.ai.ime.commonphrase.CommonPhraseActionListener as ViewClickFeedback
 import util.ThemeConstants
 import app.util2.ViewUtils
-import style.StyleBuilder
-import dimen.DimensionHelper
-import dimen.ViewSizeHelper
+import animation.AnimationAttributeBuilder as StyleBuilder
+import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator as DimensionHelper
+import viewutil.setTextSizeByLayout
+import ime.config2.setSize
 import listener.PhraseActionClickListener
 import listener.PhraseLongClickListener
 
@@ -204,12 +205,12 @@ class QuickPhrasesRecyclerAdapter(pageIndex:Int) :RecyclerView.Adapter<RecyclerV
         // This throws if the layout lacks recycler_item_edit.
         editView!!.setOnClickListener(PhraseActionClickListener(this, position))
 
-        ViewSizeHelper.setTextSize(viewHolder.nameView, 16, 12, -1)
-        ViewSizeHelper.setTextSize(viewHolder.titleView, 10, 8, -1)
+        setTextSizeByLayout(viewHolder.nameView, 16, 12, -1)
+        setTextSizeByLayout(viewHolder.titleView, 10, 8, -1)
 
-        val dimensionData = DimensionHelper.DimensionCalculator
+        val dimensionData = DimensionHelper.DimenCalculator
         var paddingHorizontalDef =
-            DimensionHelper.DimensionCalculator.computeSize(14, 10)
+            DimensionHelper.DimenCalculator.computeSize(14, 10)
 
         ViewUtils.setPadding(
             viewHolder.nameView,
@@ -234,7 +235,7 @@ class QuickPhrasesRecyclerAdapter(pageIndex:Int) :RecyclerView.Adapter<RecyclerV
         ViewUtils.setMarginStart(viewHolder.titleView, paddingHorizontalDef)
         ViewUtils.setMarginEnd(viewHolder.editView, paddingHorizontalDef)
 
-        val nameMarginDef = DimensionHelper.DimensionCalculator.computeSize(10, 8)
+        val nameMarginDef = DimensionHelper.DimenCalculator.computeSize(10, 8)
         // This reads the visibility set earlier in this bind, so it must stay after the mode
         // branch. A hidden edit button gives the name the wider margin.
         if(viewHolder.editView!!.visibility == View.GONE){
@@ -244,7 +245,7 @@ class QuickPhrasesRecyclerAdapter(pageIndex:Int) :RecyclerView.Adapter<RecyclerV
         }
 
         ViewUtils.setWidth(viewHolder.titleView, dimensionData.computeScaledSize(50, 40))
-        ViewSizeHelper.setSize(viewHolder.editView, 24, 19)
+        setSize(viewHolder.editView, 24, 19)
     }
 
 
@@ -282,7 +283,7 @@ class QuickPhrasesRecyclerAdapter(pageIndex:Int) :RecyclerView.Adapter<RecyclerV
                 titleView = view.findViewById<View>(R.id.recycler_item_title) as TextView?
                 editView = view.findViewById<View>(R.id.recycler_item_edit) as ImageView?
 
-                val theme = KvStoreProvider.instance.mmkv.h(ThemeConstants.THEME_KEY, ThemeConstants.DEFAULT_THEME_VALUE)
+                val theme = KvStoreProvider.instance.mmkv.h(ThemeConstants.DEFAULT_THEME_VALUE, ThemeConstants.THEME_KEY)
                 if (theme == ThemeConstants.THEME_NIGHT) {
                     view.setBackgroundResource(R.drawable.sel_item_background_night)
                 } else if (theme == ThemeConstants.THEME_DAY) {

@@ -55,6 +55,10 @@ class DimensionCalculator {
         @JvmStatic
         fun calculate(normal: Int, special: Int): Int = adaptSize(normal, special)
 
+        fun computeSize(normal: Int, special: Int): Int = adaptSize(normal, special)
+
+        fun computeScaledSize(normal: Int, special: Int): Int = adaptSize(normal, special)
+
         fun getSizeFor(normal: Int, special: Int, landscape: Int, mode: Int): Int = adaptSize(normal, special, landscape, mode)
 
         fun getScaledSize(normal: Int, special: Int, landscape: Int, mode: Int): Int = adaptSize(normal, special, landscape, mode)
