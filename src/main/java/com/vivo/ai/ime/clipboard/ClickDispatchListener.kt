@@ -182,7 +182,7 @@ class ClickDispatchListener(val kind: Int, val target: Any?) : View.OnClickListe
                 if (AIMemeStorage.getInstance().isReachLimit()) {
                     ToastUtils.showToastRes(EmojiR.string.ai_meme_save_reach_limit_toast, context)
                 } else {
-                    view.saveMeme(view.memeInfo)
+                    view.saveMeme(view.data)
                 }
             }
 

@@ -2,7 +2,7 @@ package com.vivo.ai.ime.emoji.face.aicreate
 
 import android.view.View
 
-class CreateAdapterCallback:AIMemeCreateAdapter.Listener{
+internal class CreateAdapterCallback:AIMemeCreateAdapter.ChangeListener{
     private val createView:AIMemeCreateView
 
     constructor(createView: AIMemeCreateView) {
@@ -10,9 +10,9 @@ class CreateAdapterCallback:AIMemeCreateAdapter.Listener{
     }
 
     /**
-     * The content layout stays hidden until the adapter reports onShow.
+     * The content layout stays hidden until the adapter reports onChanged.
      */
-    override fun onShow() {
+    override fun onChanged() {
         createView.contentLayout.visibility = View.VISIBLE
     }
 }

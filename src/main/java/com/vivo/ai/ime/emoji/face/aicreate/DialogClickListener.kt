@@ -29,7 +29,7 @@ class DialogClickListener(private val mode:Int,private val owner:Any):DialogInte
             0 -> {
                 val view = owner as AIMemeCreateView
                 view.onDialogClosed()
-                val taskId = view.aiMemeInfo?.result?.task_id
+                val taskId = view.data?.result?.task_id
                 if (taskId != null) {
                     ServiceHolderG.service.aiMemesTaskCancel(taskId, MemeTaskCallback(0, view))
                 }
