@@ -43,6 +43,11 @@ public class LinearMenuItem {
         return enabled;
     }
 
+    /** Enables or disables the item (the widget's short name for setEnabled). */
+    public void h(boolean enabled) {
+        setEnabled(enabled);
+    }
+
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }

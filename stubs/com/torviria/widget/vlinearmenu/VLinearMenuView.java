@@ -41,6 +41,18 @@ public class VLinearMenuView extends LinearLayout {
         e.add(item);
     }
 
+    /** The items as the callers name the list. */
+    public List<LinearMenuItem> getListMenuNew() {
+        return e;
+    }
+
+    /** Redraws the items after a change of their states. */
+    public void refresh() {
+        if (R_2 != null) {
+            R_2.notifyDataSetChanged();
+        }
+    }
+
     public void setShowPopItemIcon(boolean show) {
         showPopItemIcon = show;
     }

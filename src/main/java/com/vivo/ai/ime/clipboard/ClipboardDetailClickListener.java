@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.vivo.ai.ime.module.api.skin.SkinManager;
-import com.vivo.ai.ime.translate.view.TranslateTypeSwitchDialog;
+import com.vivo.ai.ime.ui.panel.view.translate.view.TranslateTypeSwitchDialog;
 
 import app.storage.MmkvStore;
 import ime.present.ImeController;
@@ -56,7 +56,7 @@ public final class ClipboardDetailClickListener implements View.OnClickListener 
         // assigned before the dialog is created or shown.
         int translateModeFromMmvWithCheckMode =
                 MmkvStore.Holder.instance.getInt(1, "translate_language");
-        TranslateTypeSwitchDialog.translateType = translateModeFromMmvWithCheckMode;
+        TranslateTypeSwitchDialog.Companion.setCurrentLanguage(translateModeFromMmvWithCheckMode);
         // Without an IME view or context nothing is shown, but the type field above has already
         // been updated.
         ImeView imeView = ImeController.ImeApiGroup.ImeApiHolder.ImeServiceHolder.getImeView();
@@ -65,10 +65,10 @@ public final class ClipboardDetailClickListener implements View.OnClickListener 
             if (context != null) {
                 // Created only once and then reused, so the dialog keeps the context from its
                 // first creation.
-                if (TranslateTypeSwitchDialog.dialog == null) {
-                    TranslateTypeSwitchDialog.dialog = new TranslateTypeSwitchDialog(context);
+                if (TranslateTypeSwitchDialog.Companion.getInstance() == null) {
+                    TranslateTypeSwitchDialog.Companion.setInstance(new TranslateTypeSwitchDialog(context));
                 }
-                TranslateTypeSwitchDialog dialogInstance = TranslateTypeSwitchDialog.dialog;
+                TranslateTypeSwitchDialog dialogInstance = TranslateTypeSwitchDialog.Companion.getInstance();
                 if (dialogInstance != null) {
                     dialogInstance.show();
                 }

@@ -19,7 +19,7 @@ import com.vivo.ai.ime.setting.ImeSettings as SettingManager
 import com.vivo.ai.ime.setting.fragment.LexiconSettingFragment
 import com.vivo.ai.ime.setting.fragment.SettingsFragment
 import com.vivo.ai.ime.setting.view.SmsSecureDialog
-import com.vivo.ai.ime.translate.view.TranslateTypeSwitchDialog
+import com.vivo.ai.ime.ui.panel.view.translate.view.TranslateTypeSwitchDialog
 import com.vivo.ai.ime.ui.dialog.VoiceLanguageSetting
 import com.vivo.ai.ime.ui.panel.view.customtoolbar.CustomToolBarManager
 import com.vivo.ai.ime.vcodeless.PluginAgent
@@ -206,7 +206,7 @@ class DialogClickHandler(val action: Int, val target: Any?) : DialogInterface.On
             }
             6 -> {
                 val switchDialog = target as TranslateTypeSwitchDialog
-                switchDialog.dismissDialog()
+                switchDialog.dismiss()
             }
             7 -> {
                 // The dialog is dismissed before installing and must be non-null.

@@ -8,7 +8,7 @@ import app.tasks.TaskRunnable
 import com.vivo.ai.ime.operation.ui.activity.LocalLexiconActivity
 import com.vivo.ai.ime.operation.ui.adapter.LexiconDownloadAdapter
 import com.vivo.ai.ime.setting.preference.VoiceSymbolPreference
-import com.vivo.ai.ime.translate.view.TranslateTypeSwitchDialog
+import com.vivo.ai.ime.ui.panel.view.translate.view.TranslateTypeSwitchDialog
 import com.vivo.ai.ime.ui.dialog.NewFunctionGuideDialog
 import com.vivo.ai.ime.ui.dialog.VoiceLanguageSetting
 import com.vivo.penengine.engine.draw.beautify.BeautifyDialogHelper
