@@ -30,7 +30,10 @@ object AiMemeServiceHolder {
         /** Cancels task [taskId]. */
         fun aiMemesTaskCancel(taskId: String, callback: MemeCallback) = post("aimeme/task/cancel", taskId, callback)
 
-        private fun post(path: String, taskId: String, callback: MemeCallback) {
+        /** The subjects and styles that a creation may pick. */
+        fun aiMemesConfig(callback: MemeCallback) = post("aimeme/config", null, callback)
+
+        private fun post(path: String, taskId: String?, callback: MemeCallback) {
             executor.execute {
                 val info = try {
                     val request = HttpRequest.Builder()

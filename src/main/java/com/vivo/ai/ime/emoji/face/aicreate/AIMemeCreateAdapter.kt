@@ -43,7 +43,7 @@ import com.vivo.ai.ime.util.Logger
 import app.util2.ViewLayoutUtils
 
 @SuppressLint("NotifyDataSetChanged")
-internal class AIMemeCreateAdapter(context: Context) : BaseAdapter<ItemModel>(context) {
+internal class AIMemeCreateAdapter(context: Context) : BaseAdapter<AIMemeCreateAdapter.ItemModel>(context) {
 
     /**
      * 主体和风格默认全部折叠
@@ -118,7 +118,7 @@ internal class AIMemeCreateAdapter(context: Context) : BaseAdapter<ItemModel>(co
      * Rows are always rebuilt from scratch. Called with no argument, this builds the success rows
      * from the current lists.
      */
-    private fun updateState(state: LoadState = LoadState.Success) {
+    fun updateState(state: LoadState = LoadState.Success) {
         dataSet.clear()
         when (state) {
             LoadState.Loading -> {
@@ -480,7 +480,7 @@ internal class AIMemeCreateAdapter(context: Context) : BaseAdapter<ItemModel>(co
     /**
      * 加载状态
      */
-    private enum class LoadState {
+    enum class LoadState {
         Loading, Success, Failed,
     }
 
