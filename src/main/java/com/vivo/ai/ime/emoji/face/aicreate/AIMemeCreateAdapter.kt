@@ -35,7 +35,7 @@ import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator.DimenCalcul
 import common.input.shared.module.service.api.meme.MemeApi
 import common.input.shared.module.service.api.meme.net.callback.AiMemeCallback
 import com.vivo.ai.ime.module.api.skin.ComponentManager
-import common.input.shared.module.service.api.skin.SkinBinding
+import animation.AnimationAttributeBuilder as SkinBinding
 import common.input.shared.module.service.api.skin.StyleHolder
 import common.input.shared.module.service.api.skin.res.SkbTypefaceProvider
 import ime.common.app.core.module.api.skin.res.SkinResourceLoader

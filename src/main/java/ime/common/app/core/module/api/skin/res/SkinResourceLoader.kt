@@ -11,7 +11,7 @@ import java.io.File
 class SkinResourceLoader private constructor() {
     fun getColor(resId: Int): Int = AppContextHolder.instance!!.getColor(resId)
 
-    fun getDrawable(resId: Int): Drawable? = AppContextHolder.instance!!.getDrawable(resId)
+    fun getDrawable(resId: Int): Drawable = AppContextHolder.instance!!.getDrawable(resId)!!
 
     /** The font at the skin's path, or null when there is none. */
     fun getTypeface(path: String?): Typeface? =
