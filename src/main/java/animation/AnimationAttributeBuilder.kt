@@ -77,6 +77,10 @@ class AnimationAttributeBuilder(private val styleId: String?, val source: Any?) 
 
     fun getStyleAttribute(): StyleAttribute? = build()
 
+    /** The style, as the style holders read it. */
+    val attribute: StyleAttribute?
+        get() = build()
+
     /** The binding of another style for the same source. */
     fun style(styleId: String?): AnimationAttributeBuilder = AnimationAttributeBuilder(styleId, source)
 

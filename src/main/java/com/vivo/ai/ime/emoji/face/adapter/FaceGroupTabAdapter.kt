@@ -18,10 +18,10 @@ import com.vivo.ai.ime.ui.skin.view.SkinImageView
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
 import app.util2.ViewLayoutUtils
 import com.vivo.ai.ime.module.api.skin.FaceSkinConfig
-import ime.lib.app.core.module.api.skin.SkinBinding
-import ime.lib.app.core.module.api.skin.SkinStyle
+import animation.AnimationAttributeBuilder as SkinBinding
+import common.input.shared.module.service.api.skin.StyleHolder as SkinStyle
 import ime.common.app.core.module.api.skin.res.SkinResourceLoader
-import ime.lib.app.core.module.api.skin.res.SkbTypefaceProvider
+import common.input.shared.module.service.api.skin.res.SkbTypefaceProvider
 import com.vivo.ai.ime.module.api.layout.manager.FaceLayoutConfig
 import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator
 

@@ -125,7 +125,7 @@ internal class AIMemeCreateAdapter(context: Context) : BaseAdapter<AIMemeCreateA
                 dataSet.add(
                     ItemModel(
                         type = ItemType.LOADING,
-                        name = context.getString(R.string.meme_loading)
+                        name = context!!.getString(R.string.meme_loading)
                     )
                 )
             }
@@ -139,7 +139,7 @@ internal class AIMemeCreateAdapter(context: Context) : BaseAdapter<AIMemeCreateA
                     dataSet.add(
                         ItemModel(
                             type = ItemType.SUBJECT_HEADER,
-                            name = context.getString(R.string.ai_meme_create_select_subject),
+                            name = context!!.getString(R.string.ai_meme_create_select_subject),
                         )
                     )
                     for (index in 0 until temp) {
@@ -166,7 +166,7 @@ internal class AIMemeCreateAdapter(context: Context) : BaseAdapter<AIMemeCreateA
                 dataSet.add(
                     ItemModel(
                         type = ItemType.ERROR,
-                        name = context.getString(R.string.meme_network_error)
+                        name = context!!.getString(R.string.meme_network_error)
                     )
                 )
             }
@@ -367,7 +367,7 @@ internal class AIMemeCreateAdapter(context: Context) : BaseAdapter<AIMemeCreateA
             textView = TextView(context)
             textView.layoutParams = layoutParams
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenCalculator.calculate(12, 10).toFloat())
-            textView.setTextColor(context.getColor(com.vivo.ai.ime.ui.R.color.color_ff333333))
+            textView.setTextColor(context!!.getColor(com.vivo.ai.ime.ui.R.color.color_ff333333))
             container.addView(textView)
             imageView = ImageView(context)
             val child = LinearLayout.LayoutParams(size, size)
@@ -432,7 +432,7 @@ internal class AIMemeCreateAdapter(context: Context) : BaseAdapter<AIMemeCreateA
             if (iconView != null) {
                 iconView!!.background =
                     ContextCompat.getDrawable(
-                        context,
+                        context!!,
                         com.vivo.ai.ime.ui.R.drawable.net_error
                     )
                 // The net_error drawable must be an AnimatedVectorDrawable, or this cast throws.

@@ -1,0 +1,32 @@
+package common.input.shared.module.service.api.skin;
+
+import animation.AnimationAttributeBuilder;
+
+/** Holders of a skin-dependent look. */
+public final class StyleHolder {
+    private StyleHolder() {
+    }
+
+    /**
+     * A look read from the skin's style of one component: setting the style id loads that style
+     * and hands it to applyStyle.
+     */
+    public abstract static class StyleBase {
+        private String styleId;
+
+        public String getStyleId() {
+            return styleId;
+        }
+
+        public void setStyleId(String styleId) {
+            this.styleId = styleId;
+            applyStyle(styleId, new AnimationAttributeBuilder(styleId, this));
+        }
+
+        public abstract void applyStyle(String styleId, AnimationAttributeBuilder styleLoader);
+    }
+
+    /** The same look under the name the face keyboard's tabs use. */
+    public abstract static class SkinStyleBase extends StyleBase {
+    }
+}
