@@ -40,6 +40,11 @@ public final class b_2 {
         return first + second;
     }
 
+    /** Plays the keyboard's default key sound and vibration; [skinApi] is the skin module holder that callers hand in. */
+    public static void s(Object skinApi) {
+        com.vivo.ai.ime.module.api.skin.SkinManager.get().playDefaultSoundAndVibrator();
+    }
+
     /** A builder that starts with [first] then [second]. */
     public static StringBuilder m(String first, String second) {
         return new StringBuilder(first).append(second);

@@ -34,8 +34,8 @@ class PhraseLongClickListener(
             }
         } else {
             ImeToastUtils.showToastText(
-                adapter.getContext(),
-                adapter.getContext()?.getString(R.string.phrases_no_support_drag)
+                adapter.getContext()!!,
+                adapter.getContext()!!.getString(R.string.phrases_no_support_drag)
             )
             android.support.v4.media.b_2.s(SkinManager.instance)
         }

@@ -57,7 +57,7 @@ class PhraseMoreClickListener(
             val iconDelete = VResUtils.getDrawable(context, UiR.drawable.ic_delete_normal)
             val deleteItem = CommonPhraseRecyclerAdapter.MenuItem2(delete, iconDelete)
             val topString =
-                if (FileUtils.isMillisTimestamp(adapter.dataList[position].time)) {
+                if (FileUtils.isMillisTimestamp(adapter.dataList[position].time) == true) {
                     context.getString(R.string.untop_item)
                 } else {
                     context.getString(R.string.top_item)

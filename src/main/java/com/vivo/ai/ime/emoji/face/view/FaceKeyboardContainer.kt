@@ -20,7 +20,7 @@ import androidx.core.view.AccessibilityDelegateCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.viewpager2.widget.ViewPager2
-import com.google.android.material.tabs.VTabLayoutInternal
+import com.torviria.widget.tabs.internal.VTabLayoutInternal
 import com.torviria.widget.tabs.VTabLayout
 import com.vivo.ai.ime.emoji.face.adapter.FaceGroupTabAdapter
 import com.vivo.ai.ime.emoji.face.adapter.FaceViewPager2Adapter
