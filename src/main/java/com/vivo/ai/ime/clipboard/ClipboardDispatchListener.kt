@@ -15,8 +15,10 @@ class ClipboardDispatchListener(private val type: Int, private val target: Any) 
         when (type) {
             26 -> {
                 val searchView = target as FaceSearchView
+                // Read before clearing focus, which turns the button back to "close".
+                val search = searchView.actionButton.isSelected
                 searchView.searchEditView.clearFocus()
-                if (searchView.actionButton.isSelected) {
+                if (search) {
                     // Present 36 is the face search result page.
                     PresentManager.instance.showByPush(36, 2)
                 } else {
