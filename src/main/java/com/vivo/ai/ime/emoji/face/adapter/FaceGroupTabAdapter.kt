@@ -156,7 +156,7 @@ class FaceGroupTabAdapter : RecyclerView.Adapter<FaceGroupTabAdapter.ViewHolder>
                     // Falls back to 14 when the style, its attribute or its textSize is missing or
                     // 0. For example, 14 gives toPxScaled(14, 11), because 14 * 0.8 = 11.2 is
                     // truncated to 11.
-                    var textSize = attribute?.textSize ?: 14
+                    var textSize = attribute?.textSize?.toInt() ?: 14
                     if (textSize == 0) {
                         textSize = 14
                     }
@@ -187,7 +187,7 @@ class FaceGroupTabAdapter : RecyclerView.Adapter<FaceGroupTabAdapter.ViewHolder>
                     ViewLayoutUtils.setHeight(redDot, dotSize)
                     val attribute = FaceSkinConfig.Companion.Holder.instance
                         .loadAllStyle("Face_Keyboard_BottomItem")?.getmStyleAttribute()
-                    var textSize = attribute?.textSize ?: 14
+                    var textSize = attribute?.textSize?.toInt() ?: 14
                     if (textSize == 0) {
                         textSize = 14
                     }

@@ -28,15 +28,15 @@ class SearchResultClickListener(val resultView: FaceSearchResultView) : FaceSear
         position: Int
     ) {
         val view = MemeDetailView(resultView.context,
-            object : MemeDetailView.Callback {
-                override fun onReload() {
+            object : MemeDetailView.SendCallback {
+                override fun onSend() {
                     // Reload downloads the same item and position again.
                     resultView.loadMemeImage(item, position)
                 }
             })
         // Here code 14 alone marks an AI image, without the isUrl check used in loadMemeImage.
         val isAiMeme = item.code == 14
-        view.sourceTextView.let {
+        view.fromView.let {
             if (isAiMeme) {
                 it.setText(R.string.meme_image_from_ai_create)
             } else {
@@ -45,7 +45,7 @@ class SearchResultClickListener(val resultView: FaceSearchResultView) : FaceSear
         }
         ImageLoader.loadImage(
             resultView.context,
-            view.imageView,
+            view.iconView,
             item.img,
             isAiMeme,
             null, 40

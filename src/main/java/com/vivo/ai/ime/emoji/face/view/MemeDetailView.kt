@@ -22,8 +22,8 @@ class MemeDetailView(context: Context,callback: SendCallback) : SkinLinearLayout
     interface SendCallback{
         fun onSend()
     }
-    private val iconView : ImageView
-    private val fromView : TextView
+    val iconView : ImageView
+    val fromView : TextView
     private val sendButton : TextView
     init {
         LayoutInflater.from(context).inflate(R.layout.face_meme_detail, this)
