@@ -35,6 +35,13 @@ class PresentContext @JvmOverloads constructor(config: ImeConfig? = null) {
     var statusColorFollow = false
     var statusWindowFollow = true
 
+    /** Set by the clipboard panels: handled by the present controller, no navigation blank below, margins shown, no common hot keys, symbol bar allowed. */
+    var needUsePresentController = false
+    var hasNavBlank = true
+    var showMargins = false
+    var hasCommonHotKey = true
+    var canShowSymbolBar = true
+
     /** Other names of showLeftToolbar and showRightToolbar that presents use. */
     var leftToolbar: Boolean
         get() = showLeftToolbar

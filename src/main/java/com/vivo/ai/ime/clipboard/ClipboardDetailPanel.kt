@@ -46,7 +46,7 @@ class ClipboardDetailPanel: Present() {
     }
 
     override fun onStartInput() {
-        contentView = detailView
+        setContentView(detailView)
     }
 
     override fun onShow(restart: Boolean, bundle: Bundle) {
@@ -101,13 +101,13 @@ class ClipboardDetailPanel: Present() {
 
     override fun getPContext(config: ImeConfig): PresentContext {
         val pContext = super.getPContext(config)
-        pContext.setNeedUsePresentController(true)
-        pContext.setHasNavBlank(false)
-        pContext.setShowMargins(true)
-        pContext.setHasCommonHotKey(false)
+        pContext.needUsePresentController = true
+        pContext.hasNavBlank = false
+        pContext.showMargins = true
+        pContext.hasCommonHotKey = false
         // A toolbar shows only if this config needs it and the base context already enables it.
-        pContext.setShowLeftToolbar(needShowLeftToolbar(config) && pContext.isShowLeftToolbar)
-        pContext.setShowRightToolbar(needShowRightToolbar(config) && pContext.isShowRightToolbar)
+        pContext.showLeftToolbar = needShowLeftToolbar(config) && pContext.showLeftToolbar
+        pContext.showRightToolbar = needShowRightToolbar(config) && pContext.showRightToolbar
         return pContext
     }
 

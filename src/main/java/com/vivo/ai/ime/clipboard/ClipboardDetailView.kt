@@ -13,6 +13,7 @@ import com.vivo.ai.ime.ui.skin.view.SkinRelativeLayout
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
 import viewutil.setTextSizeByLayout
 import ime.present.PresentManager
+import app.util2.LogUtil2
 import viewutil.RecyclerViewHelper
 import ime.background.SkinAdapter2
 import splitstate.SplitChoiceState

@@ -34,7 +34,7 @@ class ClipboardTabPanel : Present() {
                 ImeConfigHelper.getBottomBarSpace(config)
             }
 
-        val margins = RectF(0f, 0f, 0f, height)
+        val margins = RectF(0f, 0f, 0f, height.toFloat())
         // Normal-mode landscape outside voice mode replaces the whole rect: 13dp on each side and
         // spaceBottomBarHeight at the bottom.
         if (config.isScreenModeNormal && config.isLandscape && !config.isVoiceMode) {
@@ -43,7 +43,7 @@ class ClipboardTabPanel : Present() {
                     leftRight,
                     0f,
                     leftRight,
-                    ImeConfigHelper.spaceBottomBarHeight
+                    ImeConfigHelper.spaceBottomBarHeight.toFloat()
                 )
             }
         return CandidateSizeHelper.scaleRect(margins)
@@ -54,7 +54,7 @@ class ClipboardTabPanel : Present() {
     }
 
     override fun onStartInput() {
-        contentView = tabView
+        setContentView(tabView)
     }
 
     override fun onShow(restart: Boolean, bundle: Bundle) {
@@ -137,10 +137,10 @@ class ClipboardTabPanel : Present() {
 
     override fun getPContext(config: ImeConfig): PresentContext {
         val pContext = super.getPContext(config)
-        pContext.setNeedUsePresentController(true)
-        pContext.setHasNavBlank(false)
-        pContext.setShowMargins(true)
-        pContext.setHasCommonHotKey(false)
+        pContext.needUsePresentController = true
+        pContext.hasNavBlank = false
+        pContext.showMargins = true
+        pContext.hasCommonHotKey = false
         if (config.isVoiceMode && !config.isLandscape) {
             pContext.canShowSymbolBar = false
         }
@@ -150,14 +150,14 @@ class ClipboardTabPanel : Present() {
         if (config.isVoiceMode && !config.isLandscape && AddressClickListener.expandedMode) {
             /* 2/3 */
             pContext.height = DeviceUtils.getScreenHeightPx(context) * 2 / 3
-            pContext.setHasNavBlank(true)
+            pContext.hasNavBlank = true
         } else {
-            pContext.setHasNavBlank(false)
+            pContext.hasNavBlank = false
         }
-        pContext.setShowLeftToolbar(needShowLeftToolbar(config) && pContext.isShowLeftToolbar)
+        pContext.showLeftToolbar = needShowLeftToolbar(config) && pContext.showLeftToolbar
         // The double-screen right toolbar is shown even when the normal right-toolbar checks fail.
-        pContext.setShowRightToolbar((needShowRightToolbar(config) && pContext.isShowRightToolbar)
-                || needShowDoubleScreenRightToolbar(config))
+        pContext.showRightToolbar = (needShowRightToolbar(config) && pContext.showRightToolbar)
+                || needShowDoubleScreenRightToolbar(config)
         return pContext
     }
 
