@@ -79,7 +79,7 @@ import input.core.app.module.emoji.face.listener.RefreshTabRunnable
 import input.core.app.module.emoji.face.listener.ScrollToPageRunnable
 import input.core.app.module.emoji.face.listener.SearchClickListener
 import input.core.app.module.emoji.face.listener.SearchTouchListener
-import input.core.app.module.emoji.face.listener.TabClickListener
+import com.vivo.ai.ime.emoji.face.keyboard.FaceTabClearCallback as TabClickListener
 import input.core.app.module.emoji.face.listener.TabGestureListener
 import input.core.app.module.emoji.face.listener.TabSelectedListener
 import input.core.app.module.emoji.face.listener.TabStyleCallback
@@ -129,8 +129,12 @@ class FaceKeyboardContainer(context: Context, margins: RectF) : SkinFrameLayout(
 
     private val handler = Handler(Looper.getMainLooper())
     // 底部tab
-    private val bottomTabLayout: VTabLayout
+    val bottomTabLayout: VTabLayout
     private var type = DEFAULT_TYPE
+
+    /** The top tab shown: its index is the keyboard type. */
+    val currentTabPosition: Int
+        get() = type
     private val tag = "FaceKeyboardContainer"
     val tabs: ArrayList<String> = ArrayList()
     private val pageViews:LinkedHashMap<String?, View?> = LinkedHashMap()
