@@ -52,7 +52,7 @@ import i.g.b.g0.x_2
 import java.io.Serializable
 
 class FaceAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private var list = ArrayList<FaceItem>()
+    var list = ArrayList<FaceItem>()
     private var recyclerView: RecyclerView? = null
 
     private var itemClickListener: OnItemClickListener2? = null
