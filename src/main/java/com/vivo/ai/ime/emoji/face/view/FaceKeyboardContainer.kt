@@ -815,7 +815,7 @@ class FaceKeyboardContainer(context: Context, margins: RectF) : SkinFrameLayout(
             }
             if (container.tabPosition.get() == 0) {
                 container.faceDataManager.refreshRecent(container.type)
-                container.pagerAdapter.loadType(container.type)
+                container.pagerAdapter.loadItems(container.type)
                 container.pagerAdapter.notifyDataSetChanged()
             }
             if (needInitBottomTab) {
@@ -833,7 +833,7 @@ class FaceKeyboardContainer(context: Context, margins: RectF) : SkinFrameLayout(
                                 intArrayOf(textColorPress, textColorPress, textColorPress, textColor))
                     container.bottomTabLayout.setTabItemColors(tabLayoutTextStateList)
                     Logger.d(container.tag, "inflateBottomTab ,mType=" + container.type + ",mPos=" + container.tabPosition)
-                    container.pagerAdapter.loadType(container.type)
+                    container.pagerAdapter.loadItems(container.type)
                     val viewPager = container.faceViewPager
                     container.mCustomTabLayoutMediator = CustomTabLayoutMediator(container.bottomTabLayout, viewPager, false,
                              TabStyleCallback(container, textColor, textColorPress, tabLayoutTextStateList))
@@ -871,15 +871,15 @@ class FaceKeyboardContainer(context: Context, margins: RectF) : SkinFrameLayout(
             val adapter = container.pagerAdapter
             val adapterType = container.type
             val subType = container.tabPosition.get()
-            adapter.subType = subType
+            adapter.selectedPosition = subType
             // subType is always updated, but the adapter refresh is posted only when the type
             // changed.
-            if (adapter.type != adapterType) {
-                adapter.type = adapterType
-                adapter.handler.post(AdapterRefreshRunnable(adapter))
+            if (adapter.tabType != adapterType) {
+                adapter.tabType = adapterType
+                adapter.mainHandler.post(AdapterRefreshRunnable(adapter))
             }
             Logger.i("FaceViewPager2Adapter", "FaceKeyboardContainer vp2 update type=" + adapterType
-                    + ",subType=" + subType + " mDatas=" + adapter.datas.isEmpty())
+                    + ",subType=" + subType + " mDatas=" + adapter.items.isEmpty())
         }
     }
 
