@@ -33,8 +33,8 @@ class GameQuickPhrasesContainer constructor(context: Context) : SkinFrameLayout(
 
     private val handler: WeakHandler
     private val phrasesRecyclerView: RecyclerView
-    private val phrasesAdapter: GameQuickPhrasesRecyclerAdapter
-    private val tabAdapter: GamePhrasesTabAdapter
+    val phrasesAdapter: GameQuickPhrasesRecyclerAdapter
+    val tabAdapter: GamePhrasesTabAdapter
 
     init {
         // Messages are handled on the main looper, so sendPhrases can be called from background
