@@ -42,6 +42,16 @@ class PresentContext @JvmOverloads constructor(config: ImeConfig? = null) {
     var hasCommonHotKey = true
     var canShowSymbolBar = true
 
+    /** Set by the common phrase pages: a title bar instead of the candidate bar, over a hidden keyboard. */
+    var showTitlebar = false
+    var showKeyboard = true
+    var coverKeyboard = false
+    var showCandidate: Boolean
+        get() = showCandidateBar
+        set(value) {
+            showCandidateBar = value
+        }
+
     /** Other names of showLeftToolbar and showRightToolbar that presents use. */
     var leftToolbar: Boolean
         get() = showLeftToolbar

@@ -148,12 +148,12 @@ class CommonPhraseTabPresent : Present() {
             0f,
             0f,
             0f,
-            ImeConfigHelper.getBottomBarSpace(imeConfig)
+            ImeConfigHelper.getBottomBarSpace(imeConfig).toFloat()
         )
         if (imeConfig.isScreenModeNormal) {
             val dpToPx = DeviceUtils.dpToPxFloat(getContext(), 13f)
             if (imeConfig.isLandscape && !imeConfig.isVoiceMode) {
-                rectF.set(dpToPx, 0f, dpToPx, ImeConfigHelper.spaceBottomBarHeight)
+                rectF.set(dpToPx, 0f, dpToPx, ImeConfigHelper.spaceBottomBarHeight.toFloat())
             }
         }
         return CandidateSizeHelper.scaleRect(rectF)
