@@ -30,5 +30,12 @@ class SkinResourceLoader private constructor() {
 
         @JvmStatic
         fun getInstance(): SkinResourceLoader = instance
+
+        /** createShapeDrawable and getTypeface under the names that the phrase tabs call them by. */
+        @JvmStatic
+        fun createDrawable(color: Int, attribute: StyleAttribute): Drawable = instance.createShapeDrawable(color, attribute)
+
+        @JvmStatic
+        fun loadTypeface(path: String?): Typeface? = instance.getTypeface(path)
     }
 }
