@@ -42,7 +42,7 @@ import app.util2.ViewUtils
 import com.vivo.ai.ime.util.VTouchUtils
 import com.vivo.ai.ime.util.Logger
 import com.vivo.ai.ime.storage.SettingsStore
-import com.vivo.ai.ime.module.api.panel.ImeHolder
+import ime.core.app.base.module.api.window.ImeViewHolder as ImeHolder
 import com.vivo.ai.ime.kernel.api.core.WindowHolder
 import com.vivo.ai.ime.kernel.api.core.InputConnector
 import com.vivo.ai.ime.kernel.api.exposure.ExposureTracker

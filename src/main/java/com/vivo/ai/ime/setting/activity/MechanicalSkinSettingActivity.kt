@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 
 import com.vivo.ai.ime.module.api.keyboard.KeyboardManager
-import com.vivo.ai.ime.module.api.panel.ImeHolder
+import ime.core.app.base.module.api.window.ImeViewHolder as ImeHolder
 import com.vivo.ai.ime.module.api.panel.WindowHolder
 import lib.ime.app.base.module.service.permission.PermissionHelper
 import permission.PermissionManager2 as PermissionManager

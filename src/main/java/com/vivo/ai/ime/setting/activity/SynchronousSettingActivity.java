@@ -23,7 +23,7 @@ import account.sdk.OpenIdManager;
 import lib.account.sdk.core.compat.AccountSdkCompat;
 import lib.account.sdk.core.listener.AccountListenerManager;
 import lib.ime.app.base.engine.core.model.ModelLoader;
-import com.vivo.ai.ime.module.api.panel.ImeHolder;
+import ime.core.app.base.module.api.window.ImeViewHolder;
 import lib.ime.app.base.module.service.permission.PermissionHelper;
 import network.NetworkUtils;
 import lib.ime.app.base.setting.PrefsUtils;
@@ -80,7 +80,7 @@ public class SynchronousSettingActivity extends PreferenceActivityCompat impleme
         autoSyncSwitch.setOnPreferenceChangeListener(this);
         immediateSyncPreference.setOnPreferenceClickListener(this);
         clearCloudPreference.setOnPreferenceClickListener(this);
-        ImeHolder.imeService.hideIME(0);
+        ImeViewHolder.imeService.hideIME(0);
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.setting.customsymbol.animator.ListItemAnimator
 import com.vivo.ai.ime.ui.skin.view.SkinImageView
 import com.vivo.common.BbkTitleView
-import com.vivo.ai.ime.module.api.panel.ImeHolder
+import ime.core.app.base.module.api.window.ImeViewHolder as ImeHolder
 import ime.present.PinyinSymbolChecker as SymbolRepository
 import ime.shared.app.core.setting.customsymbol.AddSymbolClickListener
 import ime.shared.app.core.setting.customsymbol.BackButtonClickListener

@@ -24,7 +24,7 @@ import com.vivo.ai.ime.util.Logger;
 import app.util2.ViewUtils;
 import com.vivo.ai.ime.storage.SettingsStore;
 import appcontext.AppContextHolder;
-import com.vivo.ai.ime.module.api.panel.ImeHolder;
+import ime.core.app.base.module.api.window.ImeViewHolder;
 import lib.ime.app.core.module.api.feedback.KeyFeedbackSettings;
 import lib.ime.app.core.panel.touchbar.TouchBarManager;
 import lib.ime.app.core.panel.touchbar.TouchBarProcess;
@@ -146,7 +146,7 @@ public class CyviToPanelView extends SkinLinearLayout {
                 if (touchProcess.listener != null) {
                     touchProcess.listener.startCursor();
                 }
-                InputMethodService service = ImeHolder.imeService.getInputMethodService();
+                InputMethodService service = ImeViewHolder.imeService.getInputMethodService();
                 if (service != null) {
                     service.getCurrentInputConnection().requestCursorUpdates(
                             InputConnection.CURSOR_UPDATE_MONITOR);
@@ -316,7 +316,7 @@ public class CyviToPanelView extends SkinLinearLayout {
                 + ", top=" + popup.absTop + ", bottom=" + popup.absBottom);
 
         // The top offset is subtracted only when the service needs it.
-        int topOffset = ContextUtils.needsTopOffset(ImeHolder.imeService.getInputMethodService())
+        int topOffset = ContextUtils.needsTopOffset(ImeViewHolder.imeService.getInputMethodService())
                 ? ContextUtils.getTopOffset(popup.context) : 0;
         float[] position = popup.cursorLocalPos;
         popup.showAt((int) position[0], (int) position[1] - topOffset, true, true);

@@ -12,7 +12,7 @@ import com.vivo.ai.ime.setting.adapter.GamePhrasesTabAdapter
 import com.vivo.ai.ime.setting.adapter.GameQuickPhrasesRecyclerAdapter
 import com.vivo.ai.ime.ui.skin.view.SkinFrameLayout
 
-import com.vivo.ai.ime.module.api.panel.ImeHolder
+import ime.core.app.base.module.api.window.ImeViewHolder as ImeHolder
 import ime.framework.base.common.module.api.tracker.ExposureTracker
 import ime.core.common.lib.phrase.model.PhraseGroup
 import com.vivo.ai.ime.db.bean.Phrase as QuickPhrase

@@ -34,7 +34,7 @@ import lib.ime.app.base.module.api.skin.StyleBase
 import lib.ime.app.base.module.api.skin.StyleLoader
 import lib.ime.app.base.module.api.skin.resource.SkbTypeface
 import lib.ime.app.base.module.api.skin.resource.SkinResourceManager
-import com.vivo.ai.ime.module.api.panel.ImeHolder
+import ime.core.app.base.module.api.window.ImeViewHolder as ImeHolder
 import lib.ime.app.base.module.api.window.WindowHolder
 import lib.ime.app.base.setting.PrefsUtils
 import lib.ime.app.base.setting.listener.SwitchClickListener

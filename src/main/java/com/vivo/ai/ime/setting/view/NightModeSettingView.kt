@@ -36,7 +36,7 @@ import util.NightModeUtils
 import app.util2.ViewUtils
 import com.vivo.ai.ime.storage.SettingsStore
 import app.ime.core.common.service.api.translate.TranslateHolder
-import com.vivo.ai.ime.module.api.panel.ImeHolder
+import ime.core.app.base.module.api.window.ImeViewHolder as ImeHolder
 import app.ime.core.common.service.api.track.ExposureTracker
 import app.ime.core.common.service.api.track.listener.ThemeChangeListener
 import app.ime.core.common.service.api.picture.PictureHolder

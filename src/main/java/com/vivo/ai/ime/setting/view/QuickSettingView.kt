@@ -34,7 +34,7 @@ import com.vivo.ai.ime.util.ContextUtils
 import com.vivo.ai.ime.util.Logger
 import appcontext.AppContextHolder
 import shared.ime.core.base.module.service.translate.TranslateHolder
-import com.vivo.ai.ime.module.api.panel.ImeHolder
+import ime.core.app.base.module.api.window.ImeViewHolder as ImeHolder
 import shared.ime.core.base.module.service.window.WindowHolder
 import lib.ime.app.base.module.service.permission.PermissionHelper
 import permission.PermissionType

@@ -31,7 +31,7 @@ import app.ime.core.base.emoji.face.ui.MemeRefreshRunnable
 import app.ime.core.base.emoji.face.ui.MemeScrollListener
 import app.ime.core.base.emoji.face.ui.MemeUrlCallback
 import app.ime.core.base.module.service.meme.MemeApi
-import com.vivo.ai.ime.module.api.panel.ImeHolder
+import ime.core.app.base.module.api.window.ImeViewHolder as ImeHolder
 import network.NetworkUtils
 
 class FaceRecyclerView(context: Context, type: Int, subType: Int) : SkinRecyclerView(context) {

@@ -9,7 +9,7 @@ import com.vivo.ai.ime.main.IMEService
 import com.xiaojinzi.component.anno.ServiceAnno
 import shared.ime.engine.core.ui.anim.interpolator.CubicBezierInterpolator
 import com.vivo.ai.ime.util.Logger
-import com.vivo.ai.ime.module.api.panel.ImeHolder
+import ime.core.app.base.module.api.window.ImeViewHolder as ImeHolder
 import shared.ime.engine.core.module.api.choice.ChoiceBar
 import shared.ime.engine.core.module.api.choice.ChoiceSource
 import shared.ime.engine.core.module.api.keyboard.config.ConfigHolder

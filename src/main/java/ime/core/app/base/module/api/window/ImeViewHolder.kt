@@ -17,6 +17,15 @@ object ImeViewHolder {
     @JvmField
     val imeWindow: ImeController = instance
 
+    @JvmField
+    val controller: ImeController = instance
+
+    @JvmField
+    val service: ImeController = instance
+
+    @JvmField
+    val imeController: ImeController = instance
+
     @JvmStatic
     fun getInputMethodService(): InputMethodService? = instance.inputMethodService
 }

@@ -34,7 +34,7 @@ import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator;
 import com.vivo.ai.ime.module.api.layout.manager.FaceLayoutConfig;
 import com.vivo.ai.ime.module.api.layout.manager.LayoutDimens;
 import com.vivo.ai.ime.module.api.panel.CandidateModel;
-import com.vivo.ai.ime.module.api.panel.ImeHolder;
+import ime.core.app.base.module.api.window.ImeViewHolder;
 import ime.core.app.base.module.api.window.ImeViewHolder;
 import com.vivo.ai.ime.module.api.panel.InputController;
 import com.vivo.ai.ime.module.api.skin.ComponentManager;
@@ -308,7 +308,7 @@ public class WuBiCandidateFullView extends BaseCandidateFullView
         }
         // This runs even without a model. Once input has ended while present type 22 is showing,
         // the panel goes back.
-        InputController controller = ImeHolder.controller;
+        InputController controller = ImeViewHolder.controller;
         if (!controller.isInputting() && controller.getCurrentPresentType() == 22) {
             controller.back();
         }
@@ -596,7 +596,7 @@ public class WuBiCandidateFullView extends BaseCandidateFullView
             smoothScroller.setTargetPosition(position);
             layoutManager.startSmoothScroll(smoothScroller);
         } else if (id == R.id.back_layout) {
-            InputController controller = ImeHolder.controller;
+            InputController controller = ImeViewHolder.controller;
             if (controller.getCurrentPresentType() == 22) {
                 controller.back();
             }
