@@ -63,7 +63,7 @@ class EmojiAnimationView(context: Context,
 
     private val linearInterpolator = LinearInterpolator()
     private val accelerateInterpolator = AccelerateInterpolator()
-    private val parentCountView : LinearLayout
+    val parentCountView : LinearLayout
     private val countView : TextView
     private val random = Random();
     init {
