@@ -18,7 +18,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.input.core.shared.animation.EmojiPressAnimator
-import app.input.core.shared.emoji.face.config.FaceSizeConfig
+import ime.core.base.app.emoji.face.size.FaceSizeConfig
 import app.input.core.shared.emoji.face.listener.EmojiClickHandler
 import app.input.core.shared.emoji.face.listener.EmojiTouchListener
 import app.input.core.shared.emoji.face.listener.MemeClickHandler

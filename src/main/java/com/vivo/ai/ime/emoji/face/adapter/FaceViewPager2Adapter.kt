@@ -23,7 +23,7 @@ import ime.shared.core.base.emoji.face.callback.FaceItemClickListener
 import ime.shared.core.base.emoji.face.callback.RefreshFacesCallback
 import ime.shared.core.base.emoji.face.callback.DownloadCallback
 import ime.shared.core.base.emoji.face.callback.BindFacesCallback
-import ime.shared.core.base.emoji.face.data.FaceSizeConfig
+import ime.core.base.app.emoji.face.size.FaceSizeConfig
 import ime.shared.core.base.emoji.face.data.FaceDataRepository
 import ime.shared.core.base.emoji.face.data.SecondTabSizeConfig
 import ime.shared.core.base.emoji.face.data.OnlineFaceSizeConfig
