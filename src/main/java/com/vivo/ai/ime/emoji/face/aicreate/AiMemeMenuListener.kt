@@ -4,11 +4,10 @@ import android.app.AlertDialog
 import com.torviria.core.utils.VRomVersionUtils
 import com.torviria.widget.vlinearmenu.VLinearMenuView
 import menu.LinearMenuItem
-import com.vivo.ai.ime.commonphrase.CancelClickListener
-import com.vivo.ai.ime.commonphrase.ConfirmClickListener
+import com.vivo.ai.ime.commonphrase.DialogNoopClickListener as CancelClickListener
+import com.vivo.ai.ime.commonphrase.DialogClickHandler as ConfirmClickListener
 import com.vivo.ai.ime.kb.emoji.R
 import ui.dialog.DialogWindowHelper
-import kotlin.collections.u_2
 
 class AiMemeMenuListener(
     val activity: AIMemeManageActivity,
@@ -75,7 +74,7 @@ class AiMemeMenuListener(
                     activity.renameDialog = AIMemeRenameDialog(activity)
                     // targetBean is fixed when the dialog opens. A later change in the selection
                     // does not change what the confirm listener receives.
-                    val targetBean = u_2.z0(activity.mAIMemeAdapter.selectedList)
+                    val targetBean = activity.mAIMemeAdapter.selectedList.first()
                     val renameDialog = activity.renameDialog
                     if (renameDialog != null) {
                         val listener = AiMemeRenameListener(activity)
@@ -119,7 +118,7 @@ class AiMemeMenuListener(
                         renameDialog.dialog?.show()
                         // The dismiss listener and the confirm listener share the same
                         // AiMemeRenameListener.
-                        renameDialog.dialog?.setOnDismissListener(AiMemeDismissListener(1, listener))
+                        renameDialog.dialog?.setOnDismissListener(DialogDismissListener(1, listener))
                         val name = targetBean.name
                         // originalName keeps the name as it was before any edit in the field.
                         renameDialog.originalName = name
