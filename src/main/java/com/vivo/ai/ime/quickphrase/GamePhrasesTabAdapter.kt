@@ -12,7 +12,7 @@ import com.vivo.ai.ime.ui.R as UiR
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
 import app.util2.DensityUtils
 import app.util2.ViewUtils
-import u9.ImeCore
+import ime.present.PresentManager
 
 class GamePhrasesTabAdapter(
     private val context: Context,
@@ -90,7 +90,7 @@ class GamePhrasesTabAdapter(
         }
 
         // 展示类型为28时，多个Tab中的第一个增加左侧内边距
-        if (ImeCore.Holder.instance.presenter.getCurrentPresentType() == 28 && position == 0) {
+        if (PresentManager.instance.getCurrentPresentType() == 28 && position == 0) {
             // Left padding becomes 23dp plus the current right padding (7dp from above, so 30dp in
             // all); a single tab keeps the even padding.
             if (phrases!!.size > 1) {

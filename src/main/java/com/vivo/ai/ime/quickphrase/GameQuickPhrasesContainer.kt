@@ -19,7 +19,7 @@ import app.util2.AppLogger
 import common.PhraseLoader
 import java.lang.ref.WeakReference
 import u6.GameTabLoadTask
-import u9.ImeView
+import com.vivo.ai.ime.main.ImeViewImpl as ImeView
 import ime.core.app.base.module.api.window.ImeViewHolder
 import executor.TaskExecutor
 import wc.MyPhrasesLoadTask
