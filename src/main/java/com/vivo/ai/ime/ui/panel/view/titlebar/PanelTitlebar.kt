@@ -66,8 +66,8 @@ object PanelTitlebar {
     private var settingLayout: SkinFrameLayout? = null
     private var settingIcon: ImageView? = null
     private var moreIcon: ImageView? = null
-    private var manageLayout: SkinFrameLayout? = null
-    private var manageIcon: ImageView? = null
+    @JvmField var manageLayout: SkinFrameLayout? = null
+    @JvmField var manageIcon: ImageView? = null
     private var addLayout: SkinFrameLayout? = null
     private var editLayout: SkinFrameLayout? = null
     @JvmField var toolEditLayout: SkinFrameLayout? = null
@@ -354,6 +354,14 @@ object PanelTitlebar {
     }
 
     fun setBackVisible(visible: Boolean) { backLayout?.visibility = if (visible) View.VISIBLE else View.GONE }
+
+    fun setSettingVisible(visible: Boolean) { settingLayout?.visibility = if (visible) View.VISIBLE else View.GONE }
+
+    fun setMoreVisible(visible: Boolean) { moreIcon?.visibility = if (visible) View.VISIBLE else View.GONE }
+
+    fun setAddVisible(visible: Boolean) { addLayout?.visibility = if (visible) View.VISIBLE else View.GONE }
+
+    fun setManageVisible(visible: Boolean) { manageLayout?.visibility = if (visible) View.VISIBLE else View.GONE }
 
     /**
      * Null empties the container. A view already in the container is left untouched. Otherwise the
