@@ -29,8 +29,8 @@ import ime.config2.setTopMargin
 class AIMemeResultView(context: Context, var aiMemeData: AIMemeItem) :
     SkinFrameLayout(context) {
 
-    private val TAG = "AIMemeResultView"
-    private val adapter: AIMemeResultAdapter
+    val TAG = "AIMemeResultView"
+    val adapter: AIMemeResultAdapter
     private val saveView: VButton
     val recreateView: VButton
     var recreateTimes: Int = 0
