@@ -43,7 +43,7 @@ import app.util2.AppLogger
 import app.util2.DensityUtils
 import common.PhraseLoader
 import util.StatusBarUtils
-import util.ThemeConstants
+import util.NightModeUtils as ThemeConstants
 import app.util2.ViewUtils
 import java.lang.ref.WeakReference
 

@@ -21,7 +21,7 @@ import com.vivo.ai.ime.commonphrase.CommonPhraseActionListener as ViewTouchFeedb
 import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.ui.R as UiR
 import com.vivo.ai.ime.commonphrase.CommonPhraseActionListener as ViewClickFeedback
-import util.ThemeConstants
+import util.NightModeUtils as ThemeConstants
 import app.util2.ViewUtils
 import animation.AnimationAttributeBuilder as StyleBuilder
 import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator as DimensionHelper
