@@ -49,7 +49,7 @@ class ClipboardAndCommonPhraseTabView(context: Context, var mPosition: Int) :
     private var topLayout: ViewGroup?
     private var clipboardView: ClipboardView?
     private var manageButton: CommonBtnView?
-    private var commonPhraseContainer: CommonPhraseContainer?
+    var commonPhraseContainer: CommonPhraseContainer?
     private val importButton: CommonBtnView?
     private val addButton: CommonBtnView?
     private var tabLayout: VTabLayout?
