@@ -47,7 +47,7 @@ class ClipboardAndCommonPhraseTabView(context: Context, var mPosition: Int) :
      * child pages, which share them, and onDetachedFromWindow releases them.
      */
     private var topLayout: ViewGroup?
-    private var clipboardView: ClipboardView?
+    var clipboardView: ClipboardView?
     private var manageButton: CommonBtnView?
     var commonPhraseContainer: CommonPhraseContainer?
     private val importButton: CommonBtnView?

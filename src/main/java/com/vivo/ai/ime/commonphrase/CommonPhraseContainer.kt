@@ -76,7 +76,7 @@ class CommonPhraseContainer(context: Context) : SkinFrameLayout(context) {
     var mImportBtn: CommonBtnView? = null
     var mAddBtn: CommonBtnView? = null
     private var mEditDeleteLayout: LinearLayout? = null
-    private var mDeleteText: SkinTextView? = null
+    var mDeleteText: SkinTextView? = null
     private var mDeleteLine: View? = null
 
     private var mHandler: PhraseHandler
@@ -100,7 +100,7 @@ class CommonPhraseContainer(context: Context) : SkinFrameLayout(context) {
 
     private var mTopManageView: PhraseTopManageView? = null
 
-    private var currentPosition: Int = 0
+    var currentPosition: Int = 0
 
     private var redDotListener: RedDotListener? = null
 

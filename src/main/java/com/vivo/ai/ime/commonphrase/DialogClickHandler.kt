@@ -39,6 +39,7 @@ import module.SplitModule
 import module.SymbolModule
 import resize.ImeSizeManager
 import app.storage.MmkvStore
+import app.util2.DensityUtils
 import app.util2.DipUtils
 import app.util2.LogUtil2
 import app.util2.NavigationBarUtils
@@ -293,10 +294,10 @@ class DialogClickHandler(val action: Int, val target: Any?) : DialogInterface.On
                     // A non-zero navigation mode gets a 1dp bottom margin. Mode 0 adds the bar
                     // height to 10dp, e.g. 30px at density 3 plus a 126px bar gives 156px.
                     if (NavigationBarUtils.getNavigationMode(context) != 0) {
-                        ViewUtils.setBottomMargin(scrollLayout, DipUtils.dp2px(context, 1.0f))
+                        ViewUtils.setBottomMargin(scrollLayout, DensityUtils.dp2px(context, 1.0f))
                     } else {
                         val navigationBarHeight = SystemBarUtils.getNavigationBarHeight(context)
-                        ViewUtils.setBottomMargin(scrollLayout, DipUtils.dp2px(context, 10.0f) + navigationBarHeight)
+                        ViewUtils.setBottomMargin(scrollLayout, DensityUtils.dp2px(context, 10.0f) + navigationBarHeight)
                     }
                     fragment.mAdapter?.setEditMode(false)
                     fragment.updateEmptyView()
