@@ -40,7 +40,6 @@ import module.SymbolModule
 import resize.ImeSizeManager
 import app.storage.MmkvStore
 import app.util2.DensityUtils
-import app.util2.DipUtils
 import app.util2.LogUtil2
 import app.util2.NavigationBarUtils
 import app.util2.SystemBarUtils
