@@ -224,7 +224,7 @@ class DialogClickHandler(val action: Int, val target: Any?) : DialogInterface.On
             }
             9 -> {
                 val callbackDialog = target as CallbackDialog
-                callbackDialog.callback.onConfirm()
+                callbackDialog.callback?.onConfirm()
                 LogUtil2.logInfo("RestoreDefaultSymbolDialog", "dismissDialog")
                 (CallbackDialog.dialogRef?.get() as Dialog?)?.dismiss()
                 CallbackDialog.dialogRef?.clear()
