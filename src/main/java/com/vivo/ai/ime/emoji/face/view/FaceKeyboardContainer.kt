@@ -47,7 +47,7 @@ import com.vivo.ai.ime.module.api.layout.manager.FaceLayoutConfig
 import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator
 import input.core.app.module.api.service.meme.TagManager
 import permission.PermissionManagerHolder
-import input.core.app.module.api.service.search.SearchFocusManager
+import search.SearchBar as SearchFocusManager
 import com.vivo.ai.ime.module.api.skin.ComponentManager
 import setting.EmojiKeyboardHelper
 import com.vivo.ai.ime.module.api.skin.FaceSkinConfig
