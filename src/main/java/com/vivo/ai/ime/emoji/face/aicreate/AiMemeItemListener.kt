@@ -1,6 +1,6 @@
 package com.vivo.ai.ime.emoji.face.aicreate
 
-import com.vivo.ai.ime.module.api.skin.SkinApi
+import com.vivo.ai.ime.module.api.skin.SkinManager.SkinApi
 import app.ime.support.LogHelper
 import util.ItemActionHelper
 
@@ -21,7 +21,7 @@ class AiMemeItemListener(
     override fun onItemLongPress(pos: Int) {
         LogHelper.logValue(pos, "onLongPressInEditMode position=", "AIMemeManageActivity")
         // Order matters: vibrate, enter edit mode, then force the pressed item to selected.
-        SkinApi.get().playVibrator(5)
+        SkinApi.get().playVibrator(5, false)
         activity.enterEditMode()
         activity.mAIMemeAdapter.changeSelectState(pos, true)
     }
