@@ -47,9 +47,9 @@ class ClipboardAndCommonPhraseTabView(context: Context, var mPosition: Int) :
      * child pages, which share them, and onDetachedFromWindow releases them.
      */
     private var topLayout: ViewGroup?
-    private var clipboardView: ClipboardView?
+    var clipboardView: ClipboardView?
     private var manageButton: CommonBtnView?
-    private var commonPhraseContainer: CommonPhraseContainer?
+    var commonPhraseContainer: CommonPhraseContainer?
     private val importButton: CommonBtnView?
     private val addButton: CommonBtnView?
     private var tabLayout: VTabLayout?

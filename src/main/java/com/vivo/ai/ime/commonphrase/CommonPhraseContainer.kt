@@ -76,7 +76,7 @@ class CommonPhraseContainer(context: Context) : SkinFrameLayout(context) {
     var mImportBtn: CommonBtnView? = null
     var mAddBtn: CommonBtnView? = null
     private var mEditDeleteLayout: LinearLayout? = null
-    private var mDeleteText: SkinTextView? = null
+    var mDeleteText: SkinTextView? = null
     private var mDeleteLine: View? = null
 
     private var mHandler: PhraseHandler

@@ -19,7 +19,7 @@ import com.vivo.ai.ime.setting.ImeSettings as SettingManager
 import com.vivo.ai.ime.setting.fragment.LexiconSettingFragment
 import com.vivo.ai.ime.setting.fragment.SettingsFragment
 import com.vivo.ai.ime.setting.view.SmsSecureDialog
-import com.vivo.ai.ime.translate.view.TranslateTypeSwitchDialog
+import com.vivo.ai.ime.ui.panel.view.translate.view.TranslateTypeSwitchDialog
 import com.vivo.ai.ime.ui.dialog.VoiceLanguageSetting
 import com.vivo.ai.ime.ui.panel.view.customtoolbar.CustomToolBarManager
 import com.vivo.ai.ime.vcodeless.PluginAgent
@@ -39,7 +39,7 @@ import module.SplitModule
 import module.SymbolModule
 import resize.ImeSizeManager
 import app.storage.MmkvStore
-import app.util2.DipUtils
+import app.util2.DensityUtils
 import app.util2.LogUtil2
 import app.util2.NavigationBarUtils
 import app.util2.SystemBarUtils
@@ -206,7 +206,7 @@ class DialogClickHandler(val action: Int, val target: Any?) : DialogInterface.On
             }
             6 -> {
                 val switchDialog = target as TranslateTypeSwitchDialog
-                switchDialog.dismissDialog()
+                switchDialog.dismiss()
             }
             7 -> {
                 // The dialog is dismissed before installing and must be non-null.
@@ -224,7 +224,7 @@ class DialogClickHandler(val action: Int, val target: Any?) : DialogInterface.On
             }
             9 -> {
                 val callbackDialog = target as CallbackDialog
-                callbackDialog.callback.onConfirm()
+                callbackDialog.callback?.onConfirm()
                 LogUtil2.logInfo("RestoreDefaultSymbolDialog", "dismissDialog")
                 (CallbackDialog.dialogRef?.get() as Dialog?)?.dismiss()
                 CallbackDialog.dialogRef?.clear()
@@ -293,10 +293,10 @@ class DialogClickHandler(val action: Int, val target: Any?) : DialogInterface.On
                     // A non-zero navigation mode gets a 1dp bottom margin. Mode 0 adds the bar
                     // height to 10dp, e.g. 30px at density 3 plus a 126px bar gives 156px.
                     if (NavigationBarUtils.getNavigationMode(context) != 0) {
-                        ViewUtils.setBottomMargin(scrollLayout, DipUtils.dp2px(context, 1.0f))
+                        ViewUtils.setBottomMargin(scrollLayout, DensityUtils.dp2px(context, 1.0f))
                     } else {
                         val navigationBarHeight = SystemBarUtils.getNavigationBarHeight(context)
-                        ViewUtils.setBottomMargin(scrollLayout, DipUtils.dp2px(context, 10.0f) + navigationBarHeight)
+                        ViewUtils.setBottomMargin(scrollLayout, DensityUtils.dp2px(context, 10.0f) + navigationBarHeight)
                     }
                     fragment.mAdapter?.setEditMode(false)
                     fragment.updateEmptyView()

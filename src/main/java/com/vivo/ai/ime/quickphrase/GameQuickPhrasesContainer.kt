@@ -19,7 +19,7 @@ import app.util2.AppLogger
 import common.PhraseLoader
 import java.lang.ref.WeakReference
 import u6.GameTabLoadTask
-import u9.ImeView
+import com.vivo.ai.ime.main.ImeViewImpl as ImeView
 import ime.core.app.base.module.api.window.ImeViewHolder
 import executor.TaskExecutor
 import wc.MyPhrasesLoadTask
@@ -33,8 +33,8 @@ class GameQuickPhrasesContainer constructor(context: Context) : SkinFrameLayout(
 
     private val handler: WeakHandler
     private val phrasesRecyclerView: RecyclerView
-    private val phrasesAdapter: GameQuickPhrasesRecyclerAdapter
-    private val tabAdapter: GamePhrasesTabAdapter
+    val phrasesAdapter: GameQuickPhrasesRecyclerAdapter
+    val tabAdapter: GamePhrasesTabAdapter
 
     init {
         // Messages are handled on the main looper, so sendPhrases can be called from background

@@ -35,7 +35,7 @@ import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator.DimenCalcul
 import common.input.shared.module.service.api.meme.MemeApi
 import common.input.shared.module.service.api.meme.net.callback.AiMemeCallback
 import com.vivo.ai.ime.module.api.skin.ComponentManager
-import common.input.shared.module.service.api.skin.SkinBinding
+import animation.AnimationAttributeBuilder as SkinBinding
 import common.input.shared.module.service.api.skin.StyleHolder
 import common.input.shared.module.service.api.skin.res.SkbTypefaceProvider
 import ime.common.app.core.module.api.skin.res.SkinResourceLoader
@@ -43,7 +43,7 @@ import com.vivo.ai.ime.util.Logger
 import app.util2.ViewLayoutUtils
 
 @SuppressLint("NotifyDataSetChanged")
-internal class AIMemeCreateAdapter(context: Context) : BaseAdapter<ItemModel>(context) {
+internal class AIMemeCreateAdapter(context: Context) : BaseAdapter<AIMemeCreateAdapter.ItemModel>(context) {
 
     /**
      * 主体和风格默认全部折叠
@@ -118,14 +118,14 @@ internal class AIMemeCreateAdapter(context: Context) : BaseAdapter<ItemModel>(co
      * Rows are always rebuilt from scratch. Called with no argument, this builds the success rows
      * from the current lists.
      */
-    private fun updateState(state: LoadState = LoadState.Success) {
+    fun updateState(state: LoadState = LoadState.Success) {
         dataSet.clear()
         when (state) {
             LoadState.Loading -> {
                 dataSet.add(
                     ItemModel(
                         type = ItemType.LOADING,
-                        name = context.getString(R.string.meme_loading)
+                        name = context!!.getString(R.string.meme_loading)
                     )
                 )
             }
@@ -139,7 +139,7 @@ internal class AIMemeCreateAdapter(context: Context) : BaseAdapter<ItemModel>(co
                     dataSet.add(
                         ItemModel(
                             type = ItemType.SUBJECT_HEADER,
-                            name = context.getString(R.string.ai_meme_create_select_subject),
+                            name = context!!.getString(R.string.ai_meme_create_select_subject),
                         )
                     )
                     for (index in 0 until temp) {
@@ -166,7 +166,7 @@ internal class AIMemeCreateAdapter(context: Context) : BaseAdapter<ItemModel>(co
                 dataSet.add(
                     ItemModel(
                         type = ItemType.ERROR,
-                        name = context.getString(R.string.meme_network_error)
+                        name = context!!.getString(R.string.meme_network_error)
                     )
                 )
             }
@@ -367,7 +367,7 @@ internal class AIMemeCreateAdapter(context: Context) : BaseAdapter<ItemModel>(co
             textView = TextView(context)
             textView.layoutParams = layoutParams
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenCalculator.calculate(12, 10).toFloat())
-            textView.setTextColor(context.getColor(com.vivo.ai.ime.ui.R.color.color_ff333333))
+            textView.setTextColor(context!!.getColor(com.vivo.ai.ime.ui.R.color.color_ff333333))
             container.addView(textView)
             imageView = ImageView(context)
             val child = LinearLayout.LayoutParams(size, size)
@@ -432,7 +432,7 @@ internal class AIMemeCreateAdapter(context: Context) : BaseAdapter<ItemModel>(co
             if (iconView != null) {
                 iconView!!.background =
                     ContextCompat.getDrawable(
-                        context,
+                        context!!,
                         com.vivo.ai.ime.ui.R.drawable.net_error
                     )
                 // The net_error drawable must be an AnimatedVectorDrawable, or this cast throws.
@@ -480,7 +480,7 @@ internal class AIMemeCreateAdapter(context: Context) : BaseAdapter<ItemModel>(co
     /**
      * 加载状态
      */
-    private enum class LoadState {
+    enum class LoadState {
         Loading, Success, Failed,
     }
 

@@ -8,7 +8,7 @@ import app.tasks.TaskRunnable
 import com.vivo.ai.ime.operation.ui.activity.LocalLexiconActivity
 import com.vivo.ai.ime.operation.ui.adapter.LexiconDownloadAdapter
 import com.vivo.ai.ime.setting.preference.VoiceSymbolPreference
-import com.vivo.ai.ime.translate.view.TranslateTypeSwitchDialog
+import com.vivo.ai.ime.ui.panel.view.translate.view.TranslateTypeSwitchDialog
 import com.vivo.ai.ime.ui.dialog.NewFunctionGuideDialog
 import com.vivo.ai.ime.ui.dialog.VoiceLanguageSetting
 import com.vivo.penengine.engine.draw.beautify.BeautifyDialogHelper
@@ -29,7 +29,7 @@ class DialogClickListener(private val mode:Int,private val owner:Any):DialogInte
             0 -> {
                 val view = owner as AIMemeCreateView
                 view.onDialogClosed()
-                val taskId = view.aiMemeInfo?.result?.task_id
+                val taskId = view.data?.result?.task_id
                 if (taskId != null) {
                     ServiceHolderG.service.aiMemesTaskCancel(taskId, MemeTaskCallback(0, view))
                 }

@@ -20,7 +20,7 @@ import androidx.core.view.AccessibilityDelegateCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.viewpager2.widget.ViewPager2
-import com.google.android.material.tabs.VTabLayoutInternal
+import com.torviria.widget.tabs.internal.VTabLayoutInternal
 import com.torviria.widget.tabs.VTabLayout
 import com.vivo.ai.ime.emoji.face.adapter.FaceGroupTabAdapter
 import com.vivo.ai.ime.emoji.face.adapter.FaceViewPager2Adapter
@@ -47,7 +47,7 @@ import com.vivo.ai.ime.module.api.layout.manager.FaceLayoutConfig
 import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator
 import input.core.app.module.api.service.meme.TagManager
 import permission.PermissionManagerHolder
-import input.core.app.module.api.service.search.SearchFocusManager
+import search.SearchBar as SearchFocusManager
 import com.vivo.ai.ime.module.api.skin.ComponentManager
 import setting.EmojiKeyboardHelper
 import com.vivo.ai.ime.module.api.skin.FaceSkinConfig
@@ -79,7 +79,7 @@ import input.core.app.module.emoji.face.listener.RefreshTabRunnable
 import input.core.app.module.emoji.face.listener.ScrollToPageRunnable
 import input.core.app.module.emoji.face.listener.SearchClickListener
 import input.core.app.module.emoji.face.listener.SearchTouchListener
-import input.core.app.module.emoji.face.listener.TabClickListener
+import com.vivo.ai.ime.emoji.face.keyboard.FaceTabClearCallback as TabClickListener
 import input.core.app.module.emoji.face.listener.TabGestureListener
 import input.core.app.module.emoji.face.listener.TabSelectedListener
 import input.core.app.module.emoji.face.listener.TabStyleCallback
@@ -129,8 +129,12 @@ class FaceKeyboardContainer(context: Context, margins: RectF) : SkinFrameLayout(
 
     private val handler = Handler(Looper.getMainLooper())
     // 底部tab
-    private val bottomTabLayout: VTabLayout
+    val bottomTabLayout: VTabLayout
     private var type = DEFAULT_TYPE
+
+    /** The top tab shown: its index is the keyboard type. */
+    val currentTabPosition: Int
+        get() = type
     private val tag = "FaceKeyboardContainer"
     val tabs: ArrayList<String> = ArrayList()
     private val pageViews:LinkedHashMap<String?, View?> = LinkedHashMap()
@@ -811,7 +815,7 @@ class FaceKeyboardContainer(context: Context, margins: RectF) : SkinFrameLayout(
             }
             if (container.tabPosition.get() == 0) {
                 container.faceDataManager.refreshRecent(container.type)
-                container.pagerAdapter.loadType(container.type)
+                container.pagerAdapter.loadItems(container.type)
                 container.pagerAdapter.notifyDataSetChanged()
             }
             if (needInitBottomTab) {
@@ -829,7 +833,7 @@ class FaceKeyboardContainer(context: Context, margins: RectF) : SkinFrameLayout(
                                 intArrayOf(textColorPress, textColorPress, textColorPress, textColor))
                     container.bottomTabLayout.setTabItemColors(tabLayoutTextStateList)
                     Logger.d(container.tag, "inflateBottomTab ,mType=" + container.type + ",mPos=" + container.tabPosition)
-                    container.pagerAdapter.loadType(container.type)
+                    container.pagerAdapter.loadItems(container.type)
                     val viewPager = container.faceViewPager
                     container.mCustomTabLayoutMediator = CustomTabLayoutMediator(container.bottomTabLayout, viewPager, false,
                              TabStyleCallback(container, textColor, textColorPress, tabLayoutTextStateList))
@@ -867,15 +871,15 @@ class FaceKeyboardContainer(context: Context, margins: RectF) : SkinFrameLayout(
             val adapter = container.pagerAdapter
             val adapterType = container.type
             val subType = container.tabPosition.get()
-            adapter.subType = subType
+            adapter.selectedPosition = subType
             // subType is always updated, but the adapter refresh is posted only when the type
             // changed.
-            if (adapter.type != adapterType) {
-                adapter.type = adapterType
-                adapter.handler.post(AdapterRefreshRunnable(adapter))
+            if (adapter.tabType != adapterType) {
+                adapter.tabType = adapterType
+                adapter.mainHandler.post(AdapterRefreshRunnable(adapter))
             }
             Logger.i("FaceViewPager2Adapter", "FaceKeyboardContainer vp2 update type=" + adapterType
-                    + ",subType=" + subType + " mDatas=" + adapter.datas.isEmpty())
+                    + ",subType=" + subType + " mDatas=" + adapter.items.isEmpty())
         }
     }
 

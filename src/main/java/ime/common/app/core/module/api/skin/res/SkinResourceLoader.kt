@@ -11,7 +11,7 @@ import java.io.File
 class SkinResourceLoader private constructor() {
     fun getColor(resId: Int): Int = AppContextHolder.instance!!.getColor(resId)
 
-    fun getDrawable(resId: Int): Drawable? = AppContextHolder.instance!!.getDrawable(resId)
+    fun getDrawable(resId: Int): Drawable = AppContextHolder.instance!!.getDrawable(resId)!!
 
     /** The font at the skin's path, or null when there is none. */
     fun getTypeface(path: String?): Typeface? =
@@ -30,5 +30,12 @@ class SkinResourceLoader private constructor() {
 
         @JvmStatic
         fun getInstance(): SkinResourceLoader = instance
+
+        /** createShapeDrawable and getTypeface under the names that the phrase tabs call them by. */
+        @JvmStatic
+        fun createDrawable(color: Int, attribute: StyleAttribute): Drawable = instance.createShapeDrawable(color, attribute)
+
+        @JvmStatic
+        fun loadTypeface(path: String?): Typeface? = instance.getTypeface(path)
     }
 }
