@@ -10,6 +10,9 @@ class ExpressionHolder {
          * Created on first access. SYNCHRONIZED makes concurrent first calls share one instance.
          */
         val instance: Lazy<ExpressionHolder> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ExpressionHolder() }
+
+        @JvmStatic
+        fun getInstance(): ExpressionHolder = instance.value
     }
 
     object ExpressionHolderProvider {

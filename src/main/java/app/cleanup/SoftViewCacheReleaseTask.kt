@@ -25,7 +25,7 @@ import candidate.CandidateServiceLocator
 import ime.background.SkinAdapter2
 import app.keyboard.cache.SoftKeyboardCache
 import appcontext.AppContextHolder
-import app.animation.AnimationSource
+import animation.AnimationSource
 import voice.VoiceConfigManager
 import feature.OneHandModeManager
 
@@ -59,7 +59,7 @@ class SoftViewCacheReleaseTask(handler: Handler, delayTime: Long) :
             imeView.panelInputView = null
 
             // Running animations are cancelled once the input views are gone.
-            AnimationManager.animator.cancelAll()
+            AnimationManager.instance.pause()
 
             //动画
             val candidateBar = TopBarWidget.instance.candidateBar

@@ -73,7 +73,7 @@ import logging.ExceptionLogger
 import network.NetworkStateUtils
 import kotlin.Pair as KeyValuePair
 import database.PhraseDaoHelper as PhraseRepository
-import recommend.RecommendRequest
+import app.cloudword.ChatRecommendRequest as RecommendRequest
 import search.SearchResult
 import vboot.VBootCallback
 import vboot.VBootClient

@@ -1,25 +1,24 @@
 package app.service
 
-import app.meme.MemeSearchRequest
-import app.memesearch.MemeSearchCallback
-import app.request.RequestCallback
+import app.meme.MemeCallback
+import facesearch.FspInfo
+import memetag.MemeTagCallback
 
 /**
- * tagId may be null. startIndex and pageSize select one page, and every result arrives via a
- * nullable callback.
+ * startIndex and pageSize select one page, and every result arrives via the callback.
  */
 interface MemeService {
     //获取全部标签
-    fun getAllTag(callback: RequestCallback?)
+    fun getAllTag(callback: MemeTagCallback)
 
     //根据标签分页获取候选表情
     fun getMemeByTag(
-        tagId: Number?,
+        tagId: Number,
         startIndex: Int,
         pageSize: Int,
-        callback: RequestCallback?
+        callback: MemeTagCallback
     )
 
     //关键词拉取表情列表
-    fun getSearchMemes(request: MemeSearchRequest?, callback: MemeSearchCallback?)
+    fun getSearchMemes(request: FspInfo, callback: MemeCallback)
 }

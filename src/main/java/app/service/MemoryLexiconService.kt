@@ -1,10 +1,10 @@
 package app.service
 
-import app.memory.AccountInfoCallback
-import app.memory.ClearBackupCallback
-import app.memory.LexiconUrlCallback
-import app.memory.UploadCallback
-import app.request.RequestCallback
+import app.account.ClearBackupCallback
+import app.account.UserInfoCallback
+import download.DownloadListener
+import listener.LexiconUrlListener
+import listener.UploadListener
 
 /**
  * 记忆词库服务控制接口
@@ -14,13 +14,13 @@ interface MemoryLexiconService {
     /**
      * Every operation returns Unit and reports its outcome only through the non-null callback.
      */
-    fun downloadMemoryLexicon(name: String, url: String, resId: Int, callback: RequestCallback)
+    fun downloadMemoryLexicon(name: String, url: String, resId: Int, callback: DownloadListener)
 
-    fun uploadMemoryLexicon(userId: String, callback: UploadCallback)
+    fun uploadMemoryLexicon(userId: String, callback: UploadListener)
 
     fun clearCloudBackup(callback: ClearBackupCallback)
 
-    fun requestAccountInfo(callback: AccountInfoCallback)
+    fun requestAccountInfo(callback: UserInfoCallback)
 
-    fun getMemoryLexiconUrlAndVaid(callback: LexiconUrlCallback)
+    fun getMemoryLexiconUrlAndVaid(callback: LexiconUrlListener)
 }

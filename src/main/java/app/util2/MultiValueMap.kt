@@ -64,8 +64,8 @@ class MultiValueMap<K, V> {
 
             // 对每个组先按importedTime按照降序排列 再按priority优先级排列 （组1在前 组2在后）
             val comparator = KeyComparator(importedTime)
-            val sortedList = (prioritySubList.sortedWith(SplitResizeController(comparator, entryValue)) +
-                    normalSubList.sortedWith(CandidateInterceptor(ComparatorAdapter(importedTime, 0), entryValue)))
+            val sortedList = (prioritySubList.sortedWith(ListOrderComparator(comparator, entryValue)) +
+                    normalSubList.sortedWith(ListOrderComparator(ComparatorAdapter(importedTime, 0), entryValue)))
 
             result.addAll(combine(key, sortedList))
         }

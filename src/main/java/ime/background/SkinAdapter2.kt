@@ -3,7 +3,7 @@ package ime.background
 import android.content.Context
 import android.view.View
 import ime.present.Present
-import skin.animation.AnimationSource
+import animation.AnimationSource
 
 abstract class SkinAdapter2 {
     abstract fun createForContext(context: Context): AnimationSource

@@ -530,4 +530,9 @@ class AnimationManager : BaseModule(), DeviceStateTask {
         pathToStyleId.clear()
     }
 
+    companion object {
+        /** The one key-effect manager that the skin's tools and touch feedback share. */
+        @JvmStatic
+        val instance: AnimationManager by lazy { AnimationManager() }
+    }
 }

@@ -132,7 +132,7 @@ class KillMyselfManager {
             }
 
             ValueLogger.logValue(type, "killMainProcessOnly type=", "KillMyselfManager")
-            JoviDeviceStateManager.DeviceStateHolder.instance.stateSwitch.setEnabled(false)
+            JoviDeviceStateManager.DeviceStateHolder.instance.registerValue.set(false)
             AppStateUtils.updateState(context, false)
             Process.killProcess(Process.myPid())
             System.exit(0)

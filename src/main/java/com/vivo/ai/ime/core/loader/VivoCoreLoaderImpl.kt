@@ -92,8 +92,8 @@ class VivoCoreLoaderImpl : PyCoreLoader {
                     CommonCore.getInstance().init(context)
                     if (ImeUtils.isNexIme()) {
                         // Local mode is on only when the secure mode setting is 0.
-                        CommonCore.getInstance().nexLocalMode =
-                            ChineseAssociateConfig.Companion.Holder.instance.getSecureMode() == 0
+                        CommonCore.getInstance().setNexLocalMode(
+                            ChineseAssociateConfig.Companion.Holder.instance.getSecureMode() == 0)
                     }
                 }
 
@@ -201,7 +201,7 @@ class VivoCoreLoaderImpl : PyCoreLoader {
 
     override fun getPyCoreTids(): List<Int> {
         val list: MutableList<Int> = ArrayList()
-        val result: Result? = CommonCore.getInstance().pyCoreTids
+        val result: Result<Int>? = CommonCore.getInstance().pyCoreTids
         // A null or failed result and an empty data list all give an empty list, never null.
         if (result == null || !result.isSuccess) {
             return list

@@ -136,6 +136,28 @@ class c(@JvmField val kind: Int) : ItemCreator, BlurResultListener {
         @JvmField
         var sContactsPackage = "com.vivo.ai.ime.v.contacts"
 
+        /** The contacts provider's authority, set when the provider is created. */
+        @JvmField
+        var m: String? = null
+
+        // The short names that callers use for the helpers below.
+        @JvmStatic fun i(tag: String, msg: String) = logInfo(tag, msg)
+        @JvmStatic fun C(tag: String, msg: String) = logInfo(tag, msg)
+        @JvmStatic fun B(tag: String, msg: String) = logInfo(tag, msg)
+        @JvmStatic fun D(tag: String, msg: String) = logDebug(tag, msg)
+        @JvmStatic fun h(tag: String, msg: String) = logDebug(tag, msg)
+        @JvmStatic fun q(tag: String, msg: String) = logWarning(tag, msg)
+        @JvmStatic fun g0(tag: String, msg: String) = logWarning(tag, msg)
+        @JvmStatic fun j(tag: String, msg: String) = logError(tag, msg)
+        @JvmStatic fun n(tag: String, msg: String) = logError(tag, msg)
+        @JvmStatic fun p(tag: String, e: Throwable) = logErrorWithThrowable(tag, e.toString(), e)
+        @JvmStatic fun o(tag: String, msg: String, e: Throwable) = logErrorWithThrowable(tag, msg, e)
+        @JvmStatic fun m(msg: String) = logResponsiveDebug("ResponsiveState", msg)
+        @JvmStatic fun V(value: Double): Int = roundDoubleToInt(value)
+        @JvmStatic fun J(): Boolean = isHdrEnabled()
+        @JvmStatic fun X(paint: Paint, useHdr: Boolean, brightness: Float) = setPaintHdrInfo(paint, useHdr, brightness)
+        @JvmStatic fun Y(shader: Shader, brightness: Float) = setShaderHdrInfo(shader, brightness)
+
         @JvmStatic
         fun semiBoldTypeface(): Typeface {
             // 600 is the semi-bold weight on the 100 to 900 font weight scale.
