@@ -15,8 +15,9 @@ import animation.EffectAnimator
 import animation.PositionTracker
 import app.lighteffect2.ShaderUniformsB
 import app.lighteffect2.ShaderUniformsC
-import colorfilter.ColorFilterCallback
-import colorfilter.ColorFilterSource
+import android.graphics.ColorFilter
+import com.airbnb.lottie.value.LottieFrameInfo
+import com.airbnb.lottie.value.SimpleLottieValueCallback
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.torviria.widget.components.switches.VLoadingMoveBoolButton
@@ -80,7 +81,7 @@ class CallbackDispatcher(
       i_2.g_2,
       CommonColorAdapter.OnItemClickListener,
       OnApplyWindowInsetsListener,
-      ColorFilterCallback,
+      SimpleLottieValueCallback<ColorFilter>,
       BaseHwView.HwCallback,
       EffectAnimator.StartListener,
       EffectRenderer.FrameListener,
@@ -231,7 +232,7 @@ class CallbackDispatcher(
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun createColorFilter(filterSource: ColorFilterSource?): Any? {
+    override fun getValue(filterSource: LottieFrameInfo<ColorFilter>?): ColorFilter? {
         return when (kind) {
             14 -> {
                 val dialog = target as SwitchHandwritingKeyboardDialog

@@ -3,8 +3,8 @@ package app.support
 import android.content.res.Resources
 import android.database.sqlite.SQLiteStatement
 
-import com.google.gson.internal.i_2
-import com.google.gson.o_2
+import com.google.gson.JsonIOException
+import com.google.gson.internal.ObjectConstructor
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.h_2
 import com.opensource.svgaplayer.r_2
@@ -23,7 +23,7 @@ import callback.Listener
 import gptkit.DownloadStatusCallback
 import gptkit.InitCallback
 
-import gptstate.GptKitState
+import gptkit.GptKitState
 
 import imeconfig.AnimationKeyMap
 import imeconfig.ColorKeyMap
@@ -42,12 +42,12 @@ import java.util.EnumMap
 import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotated
 import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations
 
-import okhttp3.d0_2
+import okhttp3.Route
 
 /**
  * 按 kind 区分用途的多用途持有类，payload 的类型随 kind 而定。
  */
-open class TaggedHolder(val kind: Int, @JvmField var payload: Any?) : TaggedCallback, i_2<Any>, h_2.c,
+open class TaggedHolder(val kind: Int, @JvmField var payload: Any?) : TaggedCallback, ObjectConstructor<Any>, h_2.c,
         DownloadStatusCallback, Annotated, Listener, InitListener {
 
     /**
@@ -59,7 +59,7 @@ open class TaggedHolder(val kind: Int, @JvmField var payload: Any?) : TaggedCall
             5 -> {
             }
             6 -> {
-                payload = LinkedHashSet<d0_2>()
+                payload = LinkedHashSet<Route>()
             }
             8 -> {
                 ImeKeyCodeMap(ImeKeyCodeMap.DEFAULT)
@@ -140,8 +140,8 @@ open class TaggedHolder(val kind: Int, @JvmField var payload: Any?) : TaggedCall
      */
     @Synchronized
     @Suppress("UNCHECKED_CAST")
-    fun removeRoute(route: d0_2) {
-        (payload as LinkedHashSet<d0_2>).remove(route)
+    fun removeRoute(route: Route) {
+        (payload as LinkedHashSet<Route>).remove(route)
     }
 
     fun activityClasses(): HashSet<*> {
@@ -157,24 +157,24 @@ open class TaggedHolder(val kind: Int, @JvmField var payload: Any?) : TaggedCall
         }
     }
 
-    override fun X(): Any {
+    override fun construct(): Any {
         when (kind) {
             1 -> {
                 val type = payload as Type
                 if (type !is ParameterizedType) {
-                    throw o_2("Invalid EnumMap type: " + type.toString())
+                    throw JsonIOException("Invalid EnumMap type: " + type.toString())
                 }
                 // The EnumMap key is the first type argument. A raw type, or a key that is not a
                 // plain Class such as a wildcard, is rejected.
                 val keyType = type.actualTypeArguments[0]
                 if (keyType !is Class<*>) {
-                    throw o_2("Invalid EnumMap type: " + type.toString())
+                    throw JsonIOException("Invalid EnumMap type: " + type.toString())
                 }
                 // 枚举键类型只在运行时可知
                 @Suppress("UNCHECKED_CAST")
                 return EnumMap<Nothing, Any>(keyType as Class<Nothing>)
             }
-            else -> throw o_2(payload as String)
+            else -> throw JsonIOException(payload as String)
         }
     }
 

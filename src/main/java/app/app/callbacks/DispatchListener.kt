@@ -85,8 +85,9 @@ import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c
 
 import com.vivo.ai.ime.util.Logger
 
-import lottievalue.FrameInfo
-import lottievalue.ValueCallback
+import android.graphics.ColorFilter
+import com.airbnb.lottie.value.LottieFrameInfo
+import com.airbnb.lottie.value.SimpleLottieValueCallback
 
 
 import musicmesh.MusicMeshEffectNode
@@ -95,7 +96,6 @@ import net.NetworkState
 
 import okhttp3.Call
 import okhttp3.EventListener
-import okhttp3.x_2
 
 import request.ClearRequest
 import engine.result.CoreEngine
@@ -121,7 +121,7 @@ class DispatchListener(val type: Int,val target :Any) : RenderCallback,
     OnUpgradeButtonOnClickListener,
     BrushSizeSelectView.onBrushSizeSelectedCallback,
     VLoadingMoveBoolButton.OnCheckedChangeListener, BackPressDialog.OnBackPressedListener,
-    ValueCallback, NestedScrollView.OnScrollChangeListener, InstallCallback, HandWriteSymbolAdapter.OnSymbolClickListener,
+    SimpleLottieValueCallback<ColorFilter>, NestedScrollView.OnScrollChangeListener, InstallCallback, HandWriteSymbolAdapter.OnSymbolClickListener,
     EventListener.Factory, CandidateLabels.LabelProvider, EffectAnimator.StartListener, SizeCallback,
     EffectAnimator.FrameListener, BaseLightEffect.PreDrawListener, Runnable {
 
@@ -485,11 +485,8 @@ class DispatchListener(val type: Int,val target :Any) : RenderCallback,
     }
 
     override fun create(call: Call): EventListener {
-        // The call must be an x_2, or the cast throws.
-        return EventListener.a(
-            target as EventListener,
-            call as x_2
-        )
+        // Every call gets the same listener.
+        return target as EventListener
     }
 
     /**
@@ -764,7 +761,7 @@ class DispatchListener(val type: Int,val target :Any) : RenderCallback,
         return true
     }
 
-    override fun createColorFilter(frameInfo: FrameInfo): Any? {
+    override fun getValue(frameInfo: LottieFrameInfo<ColorFilter>?): ColorFilter? {
         var mToolBarColorFilter: PorterDuffColorFilter? = null
         val colorToolbarValue = (target as Ref.ObjectRef<Int?>).element
         // A null colour yields no filter, so no tint is applied. SRC_ATOP tints only where the
