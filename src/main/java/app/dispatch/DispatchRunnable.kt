@@ -42,7 +42,7 @@ import com.vivo.penengine.common.util.ThreadUtils
 import com.vivo.penengine.toolpicker.animator.CustomDefaultItemAnimator
 import database.DatabaseSession
 import base.BaseBitmapDecoder as ServerDictLoader
-import intent.OneHandModeManager
+import settings.SettingsRouter
 import kotlin.jvm.functions.Function1
 import startup.ViewPoster
 import analytics.report.ClickImpressionReport2
@@ -195,7 +195,7 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @Jvm
                 val host = target as SymbolBarHost
                 val context = argument as Context
                 // hostContext must be set at this point, or the non-null assertion throws.
-                host.hostContext!!.startActivity(OneHandModeManager.instance.getCustomSymbolIntent(context))
+                host.hostContext!!.startActivity(SettingsRouter.INSTANCE.getCustomSymbolIntent(context))
             }
             16 -> ThreadUtils.Task.d(target as ThreadUtils.Task?, argument as Throwable?)
             17 -> CustomDefaultItemAnimator.e(target as CustomDefaultItemAnimator?, argument as ArrayList<*>?)

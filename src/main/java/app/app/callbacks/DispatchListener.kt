@@ -24,7 +24,7 @@ import animation.EffectAnimator
 import candidate.CandidateLabels
 
 import com.torviria.widget.components.switches.VLoadingMoveBoolButton
-import com.torviria.widget.dialog.BackPressDialog
+import com.torviria.widget.dialog.i_2
 import com.vivo.ai.ime.BackupRestoreData
 import com.vivo.ai.ime.emoji.face.aicreate.AIMemeManageActivity
 import com.vivo.ai.ime.framework.JoviDeviceStateManager
@@ -120,7 +120,7 @@ class DispatchListener(val type: Int,val target :Any) : RenderCallback,
     VToolbarInternal.OnMenuItemClickListener, TransferProgressListener, SymbolAdapter.OnSymbolClickListener,
     OnUpgradeButtonOnClickListener,
     BrushSizeSelectView.onBrushSizeSelectedCallback,
-    VLoadingMoveBoolButton.OnCheckedChangeListener, BackPressDialog.OnBackPressedListener,
+    VLoadingMoveBoolButton.OnCheckedChangeListener, i_2.g_2,
     SimpleLottieValueCallback<ColorFilter>, NestedScrollView.OnScrollChangeListener, InstallCallback, HandWriteSymbolAdapter.OnSymbolClickListener,
     EventListener.Factory, CandidateLabels.LabelProvider, EffectAnimator.StartListener, SizeCallback,
     EffectAnimator.FrameListener, BaseLightEffect.PreDrawListener, Runnable {

@@ -13,6 +13,8 @@ public class AisTaskInfo {
     private int status;
     private long algorithmResVerCode;
     private List<AlgorithmRes> algorithmRes = new ArrayList<>();
+    private long currentFileSize;
+    private long totalFileSize;
 
     public long getId() { return id; }
     public void setId(long id) { this.id = id; }
@@ -26,6 +28,11 @@ public class AisTaskInfo {
     public void setAlgorithmResVerCode(long algorithmResVerCode) { this.algorithmResVerCode = algorithmResVerCode; }
     public List<AlgorithmRes> getAlgorithmRes() { return algorithmRes; }
     public void setAlgorithmRes(List<AlgorithmRes> algorithmRes) { this.algorithmRes = algorithmRes; }
+    /** Bytes downloaded so far, of totalFileSize. */
+    public long getCurrentFileSize() { return currentFileSize; }
+    public void setCurrentFileSize(long currentFileSize) { this.currentFileSize = currentFileSize; }
+    public long getTotalFileSize() { return totalFileSize; }
+    public void setTotalFileSize(long totalFileSize) { this.totalFileSize = totalFileSize; }
 
     @Override
     public String toString() {
