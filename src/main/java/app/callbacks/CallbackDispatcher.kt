@@ -114,7 +114,7 @@ class CallbackDispatcher(
         androidx.appcompat.app.d.m(plate, x - off, y - off)
     }
 
-    override fun getLabel(): String? {
+    override fun getLabel(): String {
         return CandidateFullView.getToastContent(target as CandidateFullView)
     }
 

@@ -14,7 +14,7 @@ import com.vivo.ai.ime.emoji.face.aicreate.AiMemeTaskCallback
 import com.vivo.vcode.tests.TestUtil
 import util.LogUtil
 import ime.config.ImeConfig
-import app.util2.DeviceUtils
+import app.util2.SystemServices
 import dimen.DimenUtils
 import logging.LogConfig
 import org.json.JSONObject
@@ -421,7 +421,7 @@ class CommonUtils(@JvmField val kind: Int) : ObjectConstructor<Any> {
         fun getLayoutOffset(context: Context, config: ImeConfig): Int {
             // Order matters: large screens are checked first, and compact mode wins over
             // landscape. On a small screen in compact landscape, the offset is 0.
-            return if (DeviceUtils.isLargeScreen()) {
+            return if (SystemServices.isLargeScreen()) {
                 if (config.isCompactMode()) {
                     DimenUtils.dpToPx(context, 46.0f)
                 } else if (config.isLandscape) {

@@ -100,6 +100,7 @@ import okhttp3.EventListener
 import request.ClearRequest
 import engine.result.CoreEngine
 import engine.result.EngineRequest
+import engine.result.EngineType
 
 import settings.SettingsRouter
 
@@ -638,7 +639,7 @@ class DispatchListener(val type: Int,val target :Any) : RenderCallback,
                 // Custom symbols open the custom symbol settings, except on a locked device, where
                 // only a toast is shown.
                 if (isCustom) {
-                    if (JoviDeviceStateManager.Holder.INSTANCE.isDeviceLocked) {
+                    if (JoviDeviceStateManager.Holder.INSTANCE.isDeviceLocked()) {
                         ToastUtils.show(
                             R.string.unlock_to_key_toast,
                             manager.context
@@ -677,7 +678,7 @@ class DispatchListener(val type: Int,val target :Any) : RenderCallback,
                 // Every type other than 15 expects a HalfHwKeyButtonManager.
                 val manager = target as HalfHwKeyButtonManager
                 if (isCustom) {
-                    if (JoviDeviceStateManager.Holder.INSTANCE.isDeviceLocked) {
+                    if (JoviDeviceStateManager.Holder.INSTANCE.isDeviceLocked()) {
                         ToastUtils.show(
                             R.string.unlock_to_key_toast,
                             manager.context
@@ -785,9 +786,9 @@ class DispatchListener(val type: Int,val target :Any) : RenderCallback,
         canvas.scale(shaderRenderScale,shaderRenderScale)
         val liveShaderList = shaderParametricTarget.nodes
          for (animShader in liveShaderList) {
-             kotlin.text.a_2.F(animShader.traceName())
+             android.os.Trace.beginSection(animShader.traceName())
              animShader.draw(canvas);
-             kotlin.text.a_2.G()
+             android.os.Trace.endSection()
          }
     }
 
