@@ -1,5 +1,6 @@
 package app.utils
 
+import app.algo.DragSelectConfig
 import kotlin.jvm.internal.Lambda
 
 /**
