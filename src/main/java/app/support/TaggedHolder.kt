@@ -100,7 +100,7 @@ open class TaggedHolder(val kind: Int, @JvmField var payload: Any?) : TaggedCall
         PluginAgent.aop("VWriteFragment", "10313", null, fragment, arrayOf<Any>(mode))
         if (isDownloading) {
             if ((info?.status ?: -1) == 4) {
-                val resources: Resources? = fragment.resourcesOrNull()
+                val resources: Resources? = fragment.getLocalResources()
                 fragment.updateModelSummary(resources?.getString(R.string.download_pause_tip))
             } else {
                 // Example: 30 of 120 bytes gives 25. If totalFileSize is 0, the float division
@@ -108,18 +108,18 @@ open class TaggedHolder(val kind: Int, @JvmField var payload: Any?) : TaggedCall
                 // shown.
                 val progress = ((info?.currentFileSize ?: 0L) * 100.0f / (info?.totalFileSize ?: 1L) * 1.0f).toInt()
                 if (progress >= 100) {
-                    val resources: Resources? = fragment.resourcesOrNull()
+                    val resources: Resources? = fragment.getLocalResources()
                     fragment.updateModelSummary(resources?.getString(R.string.download_install_tip))
                 } else {
-                    val resources: Resources? = fragment.resourcesOrNull()
+                    val resources: Resources? = fragment.getLocalResources()
                     fragment.updateModelSummary(resources?.getString(R.string.download_rate_progress, progress.toString()) + "%")
                 }
             }
         } else if (!hasModel) {
-            val resources: Resources? = fragment.resourcesOrNull()
+            val resources: Resources? = fragment.getLocalResources()
             fragment.updateModelSummary(resources?.getString(R.string.download_todo_tip))
         } else {
-            val resources: Resources? = fragment.resourcesOrNull()
+            val resources: Resources? = fragment.getLocalResources()
             fragment.updateModelSummary(resources?.getString(R.string.download_done_tip))
             fragment.checkLocalModelUpdate()
         }
