@@ -49,7 +49,7 @@ class LbsDictFetcher(val r: RequestInfo) : ZipDictFetcher(r) {
                 ServerConfig.baseUrl + "file/getLBSFile"
             method(HttpRequest.Method.POST)
             header("encryption", EncryptionType.AES_GCM.mode().toString())
-            param("type", r.subType.ordinal.toString())
+            param("type", r.lbsType?.ordinal?.toString() ?: "-1")
             param("location", location?.name ?: "")
             param("locationCode", location?.code?.toString() ?: "-1")
             // The params go out as a JSON array under locationList.
