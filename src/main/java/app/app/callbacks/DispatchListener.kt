@@ -24,7 +24,7 @@ import animation.EffectAnimator
 import candidate.CandidateLabels
 
 import com.torviria.widget.components.switches.VLoadingMoveBoolButton
-import com.torviria.widget.dialog.BackPressDialog
+import com.torviria.widget.dialog.i_2
 import com.vivo.ai.ime.BackupRestoreData
 import com.vivo.ai.ime.emoji.face.aicreate.AIMemeManageActivity
 import com.vivo.ai.ime.framework.JoviDeviceStateManager
@@ -85,8 +85,9 @@ import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c
 
 import com.vivo.ai.ime.util.Logger
 
-import lottievalue.FrameInfo
-import lottievalue.ValueCallback
+import android.graphics.ColorFilter
+import com.airbnb.lottie.value.LottieFrameInfo
+import com.airbnb.lottie.value.SimpleLottieValueCallback
 
 
 import musicmesh.MusicMeshEffectNode
@@ -95,11 +96,11 @@ import net.NetworkState
 
 import okhttp3.Call
 import okhttp3.EventListener
-import okhttp3.x_2
 
 import request.ClearRequest
 import engine.result.CoreEngine
 import engine.result.EngineRequest
+import engine.result.EngineType
 
 import settings.SettingsRouter
 
@@ -120,8 +121,8 @@ class DispatchListener(val type: Int,val target :Any) : RenderCallback,
     VToolbarInternal.OnMenuItemClickListener, TransferProgressListener, SymbolAdapter.OnSymbolClickListener,
     OnUpgradeButtonOnClickListener,
     BrushSizeSelectView.onBrushSizeSelectedCallback,
-    VLoadingMoveBoolButton.OnCheckedChangeListener, BackPressDialog.OnBackPressedListener,
-    ValueCallback, NestedScrollView.OnScrollChangeListener, InstallCallback, HandWriteSymbolAdapter.OnSymbolClickListener,
+    VLoadingMoveBoolButton.OnCheckedChangeListener, i_2.g_2,
+    SimpleLottieValueCallback<ColorFilter>, NestedScrollView.OnScrollChangeListener, InstallCallback, HandWriteSymbolAdapter.OnSymbolClickListener,
     EventListener.Factory, CandidateLabels.LabelProvider, EffectAnimator.StartListener, SizeCallback,
     EffectAnimator.FrameListener, BaseLightEffect.PreDrawListener, Runnable {
 
@@ -485,11 +486,8 @@ class DispatchListener(val type: Int,val target :Any) : RenderCallback,
     }
 
     override fun create(call: Call): EventListener {
-        // The call must be an x_2, or the cast throws.
-        return EventListener.a(
-            target as EventListener,
-            call as x_2
-        )
+        // Every call gets the same listener.
+        return target as EventListener
     }
 
     /**
@@ -641,7 +639,7 @@ class DispatchListener(val type: Int,val target :Any) : RenderCallback,
                 // Custom symbols open the custom symbol settings, except on a locked device, where
                 // only a toast is shown.
                 if (isCustom) {
-                    if (JoviDeviceStateManager.Holder.INSTANCE.isDeviceLocked) {
+                    if (JoviDeviceStateManager.Holder.INSTANCE.isDeviceLocked()) {
                         ToastUtils.show(
                             R.string.unlock_to_key_toast,
                             manager.context
@@ -680,7 +678,7 @@ class DispatchListener(val type: Int,val target :Any) : RenderCallback,
                 // Every type other than 15 expects a HalfHwKeyButtonManager.
                 val manager = target as HalfHwKeyButtonManager
                 if (isCustom) {
-                    if (JoviDeviceStateManager.Holder.INSTANCE.isDeviceLocked) {
+                    if (JoviDeviceStateManager.Holder.INSTANCE.isDeviceLocked()) {
                         ToastUtils.show(
                             R.string.unlock_to_key_toast,
                             manager.context
@@ -764,7 +762,7 @@ class DispatchListener(val type: Int,val target :Any) : RenderCallback,
         return true
     }
 
-    override fun createColorFilter(frameInfo: FrameInfo): Any? {
+    override fun getValue(frameInfo: LottieFrameInfo<ColorFilter>?): ColorFilter? {
         var mToolBarColorFilter: PorterDuffColorFilter? = null
         val colorToolbarValue = (target as Ref.ObjectRef<Int?>).element
         // A null colour yields no filter, so no tint is applied. SRC_ATOP tints only where the
@@ -788,9 +786,9 @@ class DispatchListener(val type: Int,val target :Any) : RenderCallback,
         canvas.scale(shaderRenderScale,shaderRenderScale)
         val liveShaderList = shaderParametricTarget.nodes
          for (animShader in liveShaderList) {
-             kotlin.text.a_2.F(animShader.traceName())
+             android.os.Trace.beginSection(animShader.traceName())
              animShader.draw(canvas);
-             kotlin.text.a_2.G()
+             android.os.Trace.endSection()
          }
     }
 
