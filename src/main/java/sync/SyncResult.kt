@@ -24,6 +24,8 @@ class SyncResult {
         get() = inputCompleted
     val isResult: Boolean
         get() = inputCompleted
+    val inputComplete: Boolean
+        get() = inputCompleted
     var pinyinList: List<String>? = null
     var queryCode: String? = null
     var cloudQueryCode: String? = null
@@ -39,6 +41,8 @@ class SyncResult {
     var corePresentType: Int = 0
     var currentStatus: Int = 0
     var findNameModel: Boolean = false
+    val isFindNameModel: Boolean
+        get() = findNameModel
     var showFindName: Boolean = false
     var haveNextPage: Boolean = false
     var highLightedLength: Int = 0
@@ -46,7 +50,11 @@ class SyncResult {
     var mergeCloudInDownResult: String? = null
     var overlong: Boolean = false
     var recommend: Boolean = false
+    val isRecommend: Boolean
+        get() = recommend
     var queryTimecostInfo: NativeTimecostInfo? = null
+    val timecostInfo: NativeTimecostInfo?
+        get() = queryTimecostInfo
     var recommendTimecostInfo: NativeTimecostInfo? = null
     var softKeyTouchArea: Map<Int, ArrayList<Int>>? = null
 }

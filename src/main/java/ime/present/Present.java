@@ -30,13 +30,17 @@ public abstract class Present {
     /** The fixed type id of this present. */
     public abstract int getPresentType();
 
-    public abstract void onCreate();
+    public void onCreate() {
+    }
 
-    public abstract void onDestroy();
+    public void onDestroy() {
+    }
 
-    public abstract void onStartInput();
+    public void onStartInput() {
+    }
 
-    public abstract void onFinishInput();
+    public void onFinishInput() {
+    }
 
     public void onCreateView() {
         mViewCreated = true;

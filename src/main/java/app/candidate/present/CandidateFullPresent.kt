@@ -31,11 +31,9 @@ import app.dispatch.DispatchRunnable
 class CandidateFullPresent : Present() {
     var candidateFullView: CandidateFullView? = null
 
-    override val presentType: Int
-        get() = 22
+    override fun getPresentType(): Int = 22
 
-    override val presentTypeContentDesc: String
-        get() {
+    override fun getPresentTypeContentDesc(): String {
             // The engine is queried on every read, so the spoken description follows the current
             // find-name mode.
             val isFindNameModel =
@@ -49,8 +47,8 @@ class CandidateFullPresent : Present() {
     /**
      * Counts as inputting whenever the engine reports that input is not complete.
      */
-    override val isInputting: Boolean
-        get() = !CoreEngine.instance.requestSync(EngineRequest.QUERY_INPUT_COMPLETE, null).inputComplete
+    override fun isInputting(): Boolean =
+        !CoreEngine.instance.requestSync(EngineRequest.QUERY_INPUT_COMPLETE, null).inputComplete
 
     override fun onCreate() {
     }
