@@ -20,14 +20,14 @@ import java.nio.ByteBuffer
  * 输入法连接dds服务基础类
  */
 abstract class DdsSessionBase() {
-    abstract fun onError(ex: Exception?)
+    open fun onError(ex: Exception?) {}
     abstract fun getChannel(): String
-    abstract fun onFrame(frame: SocketFrameInfo)
+    open fun onFrame(frame: SocketFrameInfo) {}
     abstract fun getAppId(): String
-    abstract fun onText(msg: String?)
+    open fun onText(msg: String?) {}
     abstract fun getSecret(): String
-    abstract fun onClose(code: Int, reason: String?, remote: Boolean)
-    abstract fun onBinary(msg: ByteBuffer?)
+    open fun onClose(code: Int, reason: String?, remote: Boolean) {}
+    open fun onBinary(msg: ByteBuffer?) {}
     abstract fun getHost(): String
     fun handlePing(conn: SocketConnection, f: SocketFrame?) {
         // f must be a non-null PingSocketFrame: another frame type fails the cast, and null fails

@@ -1,6 +1,8 @@
 package voice
 
+import app.voice.wrapper.VoiceModelWrapper
 import ime.present.Present
+import upgrade.ModelVersionInfo
 
 /**
  * The voice input's side of the keyboard: its presents and the binding to the speech recognition
@@ -23,6 +25,9 @@ object VoiceConfigManager {
     fun getVoiceTempInputPresent(): Present? = null
 
     fun getMiniGameInputPresent(): Present? = null
+
+    /** The installed offline model's version (read from its manifest once, then kept). */
+    fun getVoiceOfflineInfo(): ModelVersionInfo = VoiceModelWrapper.getOfflineInfo()
 
     /** Drops the voice presents; none is held here. */
     fun clearPresents() {

@@ -121,8 +121,7 @@ object SpeechCandidateUiWrapper {
     }
 
     class SpeechCandidateCallback : ConfigObserver {
-        override val key: String
-            get() = "SpeechCandidateUIWrapper"
+        override fun getKey(): String = "SpeechCandidateUIWrapper"
 
         override fun onConfigChanged(config: ImeConfig) {
             // No work is done when neither view exists.
@@ -130,9 +129,9 @@ object SpeechCandidateUiWrapper {
                 return
             }
 
-            val change = config.change
+            val change = config.changes
             // Size-type changes relayout the existing views in place.
-            if (change.sizeChanged || change.scaleChanged || change.heightChanged) {
+            if (change.sizeChanged || change.imeSizeChanged || change.inputBoundChanged) {
                 updateCandidateLayout()
             }
 
@@ -148,7 +147,7 @@ object SpeechCandidateUiWrapper {
     fun updateCandidateLayout() {
         if (PresentManager.Companion.instance.getCurrentPresentType() == 3) {
             val sv = voiceCandidateView ?: return
-            sv.updateTextSize(voicePadding)
+            sv.updateTextSize(voicePadding.toFloat())
         } else {
             ViewUtils.setMargin(candidateView, defaultMargin)
             // The max height is the smaller of half the available height and 200dp. With
@@ -156,7 +155,7 @@ object SpeechCandidateUiWrapper {
             ViewUtils.setMaxHeight(candidateView,
                 min(ImeViewManager2.instance.getConfig().availableHeight * 1.0F / 2,
                     DeviceUtils.dpToPx(AppContextHolder.instance!!, 200.0F) * 1.0F).toInt())
-            candidateView?.updateTextSize(candidatePadding)
+            candidateView?.updateTextSize(candidatePadding.toFloat())
         }
     }
 }

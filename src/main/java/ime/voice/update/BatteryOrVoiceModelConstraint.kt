@@ -5,8 +5,8 @@ import android.os.BatteryManager
 import app.util2.SystemUtils
 import com.xiaojinzi.component.Component
 import constraint.Constraint
-import offlinevoice.VoiceConfigManager
-import voicestate.isVoiceAvailable
+import voice.ContactsHelper.isOfflineVoiceEnabled as isVoiceAvailable
+import voice.VoiceConfigManager
 
 /**
  * Mode 0 checks the offline voice model, any other mode the battery level.

@@ -40,8 +40,8 @@ class VoiceModelRequest(mode: Int) : DdsSessionBase(mode) {
     override fun getChannel(): String {
         val jsonObj = JSONObject()
         val imeParam = JSONObject()
-        imeParam["modelVersionName"] = VoiceModelWrapper.offlineInfo.versionName
-        imeParam["modelVersionCode"] = VoiceModelWrapper.offlineInfo.versionCode
+        imeParam["modelVersionName"] = VoiceModelWrapper.getOfflineInfo().versionName
+        imeParam["modelVersionCode"] = VoiceModelWrapper.getOfflineInfo().versionCode
         val context = context as Context?
         imeParam["appVersion"] = AppInfoUtils.getVersionName(context)
         imeParam["appVersionCode"] = AppInfoUtils.getVersionCode(ModuleApp.app).toString()
@@ -65,6 +65,6 @@ class VoiceModelRequest(mode: Int) : DdsSessionBase(mode) {
     }
 
     override fun getHost(): String {
-        return VoiceModelWrapper.model.url
+        return VoiceModelWrapper.getModel().getDownloadUrl()
     }
 }

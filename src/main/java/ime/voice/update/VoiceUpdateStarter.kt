@@ -10,7 +10,7 @@ import constraint.Constraint
 import constraint.DefaultConstraint
 import constraint.ParamConstraint
 import upgrade.UpgradeType
-import offlinevoice.VoiceConfigManager
+import voice.VoiceConfigManager
 import starter.StarterHandler
 
 /**
@@ -26,7 +26,7 @@ class VoiceUpdateStarter : AisTask() {
         list.add(BatteryOrVoiceModelConstraint(0))
         // Nex builds also check resources, the model download and the AI service dds version;
         // other builds only need network permission.
-        if (ImeUtils.isNexIme) {
+        if (ImeUtils.isNexIme()) {
             list.add(ResourceCondition(1))
             list.add(AiServiceConstraint(0))
             list.add(AiServiceConstraint(1))
@@ -51,7 +51,7 @@ class VoiceUpdateStarter : AisTask() {
         }
         if (ret) {
             LogUtil2.d("FuncAisStarter", "VoiceStarter start")
-            if (ImeUtils.isNexIme) {
+            if (ImeUtils.isNexIme()) {
                 // The AIS worker bound here is released again in onReset.
                 getWorker<AisWorker>().bind(VoiceModelRequest(0), VoiceModelResponse(starter, "voice"))
             } else {
