@@ -98,7 +98,7 @@ class TaskRunnable(
             }
             4 -> {
                 val sessionState = target as SessionState
-                val presentManager = PresentManager
+                val presentManager = PresentManager.instance
 
                 // When the controller is not running, nothing in this branch runs, including
                 // SessionState.reset() and the LexiconTask at the end.
@@ -192,7 +192,7 @@ class TaskRunnable(
                     AnalysisReporter.report(
                         AnalysisReporter.getInstance(),
                         "10129",
-                        mapOf("stat" to SessionState.toFlag(SettingCache.getBoolean("k_autosendemojicb"), "1", "0")))
+                        mapOf("stat" to SessionState.toFlag(SettingCache.getBoolean("k_autosendemojicb") == true, "1", "0")))
                     AnalysisReporter.report(
                         AnalysisReporter.getInstance(),
                         "10138",
@@ -223,19 +223,19 @@ class TaskRunnable(
                         AnalysisReporter.getInstance(),
                         "10154",
                         mapOf(
-                            "stat" to MmkvStore.getInstance().getMmkv().getIntValue(0, "k_fast_translate_switch").toString(),
-                            "trans_type" to MmkvStore.getInstance().getMmkv().getIntValue(1, "translate_language").toString()))
+                            "stat" to MmkvStore.getInstance().getInt(0, "k_fast_translate_switch").toString(),
+                            "trans_type" to MmkvStore.getInstance().getInt(1, "translate_language").toString()))
 
-                    val voiceSymbolSetting = MmkvStore.getInstance().getMmkv().getIntValue(-1, "voiceSymbolSettingNew")
+                    val voiceSymbolSetting = MmkvStore.getInstance().getInt(-1, "voiceSymbolSettingNew")
                     var finalSetting = voiceSymbolSetting
                     // Migrate the old voice symbol setting to the new key
                     if (voiceSymbolSetting <= 0) {
-                        if (MmkvStore.getInstance().getMmkv().getIntValue(-1, "voiceSymbolSetting") == -1) {
+                        if (MmkvStore.getInstance().getInt(-1, "voiceSymbolSetting") == -1) {
                             // With no old value either, the new key defaults to 4.
                             MmkvStore.getInstance().putInt(4, "voiceSymbolSettingNew")
                             finalSetting = 4
                         } else {
-                            val oldSetting = MmkvStore.getInstance().getMmkv().getIntValue(-1, "voiceSymbolSetting")
+                            val oldSetting = MmkvStore.getInstance().getInt(-1, "voiceSymbolSetting")
                             // Old values map 0 to 1, 1 to 3, and anything else to 4. For example,
                             // old 1 becomes new 3.
                             finalSetting = when (oldSetting) {
@@ -254,7 +254,7 @@ class TaskRunnable(
                         "10193",
                         mapOf("stat" to finalSetting.toString()))
 
-                    val cellRecIds = asStringList(CoreEngine.getInstance().execute(EngineCommand.GET_FEATURE_WORDS_ID, WordInfo.WORD_SOURCE.CELL_REC.value))
+                    val cellRecIds = CoreEngine.getInstance().execute(EngineCommand.GET_FEATURE_WORDS_ID, WordInfo.WORD_SOURCE.CELL_REC.ordinal).asStringList()
                     val featureBuilder = StringBuilder()
                     // Ids are joined with "|" and the trailing separator is dropped, so ["12",
                     // "7"] gives "12|7". An empty list is reported as "0".
@@ -293,7 +293,7 @@ class TaskRunnable(
                         "10167",
                         mapOf(
                             "stat" to SessionState.toFlag(ImeConfigHelper.isFloatModeEnabled(screenConfig), "1", "0"),
-                            "open_path" to MmkvStore.getInstance().getMmkv().getIntValue(0, "touch_float_enter_type").toString()))
+                            "open_path" to MmkvStore.getInstance().getInt(0, "touch_float_enter_type").toString()))
                     AnalysisReporter.report(
                         AnalysisReporter.getInstance(),
                         "10220",
@@ -301,17 +301,17 @@ class TaskRunnable(
 
                     // Split placeholders are excluded from the toolbar list but not from the
                     // elevated or toolbox lists.
-                    val toolbarItems = CustomToolBarManager.getInstance().getToolbarItems(false).filter { it.isEnabled && it.isAvailable && it.itemType != ToolItemType.SPLIT_EMPTY }
+                    val toolbarItems = CustomToolBarManager.getInstance().getToolbarItems(false).filter { it.isEnabled && it.isAvailable() && it.type != ToolItemType.SPLIT_EMPTY }
                     // contentToString yields the form "[a, b]", and an empty list gives "[]".
-                    val toolbarNames = toolbarItems.map { it.name }.toTypedArray().contentToString()
+                    val toolbarNames = toolbarItems.map { it.type.name }.toTypedArray().contentToString()
                     // Outside raise mode, or in special mode, elevated is reported as "" rather
                     // than "[]".
                     val elevatedItems = if (screenConfig.isRaise && !screenConfig.isSpecialMode) {
-                        CustomToolBarManager.getInstance().getElevatedItems(false).filter { it.isEnabled && it.isAvailable }.map { it.name }.toTypedArray().contentToString()
+                        CustomToolBarManager.getInstance().getElevatedItems(false).filter { it.isEnabled && it.isAvailable() }.map { it.type.name }.toTypedArray().contentToString()
                     } else {
                         ""
                     }
-                    val toolboxItems = CustomToolBarManager.getInstance().getToolboxItems(false).filter { it.isEnabled && it.isAvailable }.map { it.name }.toTypedArray().contentToString()
+                    val toolboxItems = CustomToolBarManager.getInstance().getToolboxItems(false).filter { it.isEnabled && it.isAvailable() }.map { it.type.name }.toTypedArray().contentToString()
 
                     AnalysisReporter.report(
                         AnalysisReporter.getInstance(),
@@ -322,10 +322,10 @@ class TaskRunnable(
                         AnalysisReporter.getInstance(),
                         "10221",
                         mapOf("switch_stat" to SessionState.toSwitchStat(
-                            SettingCache.getBoolean("wuBiPyMixture"),
-                            SettingCache.getBoolean("wuBiRecallSuffix"),
-                            SettingCache.getBoolean("fourCodeOnlyAutoOnScreen"),
-                            SettingCache.getBoolean("fifthCodeFirstChoiceOnScreen"))))
+                            SettingCache.getBoolean("wuBiPyMixture") == true,
+                            SettingCache.getBoolean("wuBiRecallSuffix") == true,
+                            SettingCache.getBoolean("fourCodeOnlyAutoOnScreen") == true,
+                            SettingCache.getBoolean("fifthCodeFirstChoiceOnScreen") == true)))
 
                     val autoUpdateHotWordsSwitch = ImeSettings.getChineseAssociateConfig().getBooleanValue("autoUpdateHotWordsSwitch")
                     val contactsLexiconSwitch = ImeSettings.getChineseAssociateConfig().getBooleanValue("contactsLexiconSwitch")
@@ -359,7 +359,7 @@ class TaskRunnable(
 
                     val config = ImeViewManager2.getInstance().getConfig()
                     val map = HashMap<String, String>()
-                    map["fast_trans"] = MmkvStore.getInstance().getMmkv().getIntValue(0, "k_fast_translate_switch").toString()
+                    map["fast_trans"] = MmkvStore.getInstance().getInt(0, "k_fast_translate_switch").toString()
                     map["raising_mode"] = if (config.isRaise) "1" else "0"
                     map["one_handed"] = if (config.isSpecialSplit()) "1" else "0"
                     map["susp_keyboard"] = if (config.isVoiceMode()) "1" else "0"

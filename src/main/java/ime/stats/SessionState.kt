@@ -13,6 +13,14 @@ class SessionState {
     var shownAt = 0L
     var shownMillis = 0L
 
+    /** Keyboard shows by screen type ("0" not foldable, "1" other modes, "2" mode 0 on a foldable). */
+    val screenTypeCounts = hashMapOf("0" to 0, "1" to 0, "2" to 0)
+
+    /** Counters of the picture-in-picture voice mode, reported and zeroed together. */
+    var inCount = 0
+    var count = 0
+    var outCount = 0
+
     fun onShowKeyboard() {
         showCount++
         shownAt = SystemClock.elapsedRealtime()

@@ -94,7 +94,7 @@ class SymbolKeyboardPresent : KeyboardPresent(){
                 isKbHwComposing = false
                 // The forced clear drops any composing text in the engine before the delete key
                 // event reaches the editor.
-                CoreEngine.instance.value.requestAsync(EngineRequest.CLEAR, ClearRequest(clearComposing = true), null)
+                CoreEngine.instance.requestAsync(EngineRequest.CLEAR, ClearRequest(clearComposing = true), null)
                 sendDelKeyEvent(softkey.keycode, softkey.isUpperCaseCommit)
             }
             75, 55,
@@ -163,7 +163,7 @@ class SymbolKeyboardPresent : KeyboardPresent(){
     }
 
     override fun onCandidateCommit(index: Int, wordInfo: WordInfo): Boolean {
-        CoreEngine.instance.value.requestAsync(
+        CoreEngine.instance.requestAsync(
             EngineRequest.COMMIT_CANDIDATE, CommitCandidateRequest(
                 engineType = EngineType.DEFAULT,
                 cursor = 0,
@@ -173,8 +173,8 @@ class SymbolKeyboardPresent : KeyboardPresent(){
                 override fun onResult(result: EngineResult) {
                     //符号键盘在这里commitText
                     commitText(wordInfo.word)
-                    CoreEngine.instance.value.execute(EngineCommand.RESET, true)
-                    CoreEngine.instance.value.notifyCandidateBarObserver()
+                    CoreEngine.instance.execute(EngineCommand.RESET, true)
+                    CoreEngine.instance.notifyCandidateBarObserver()
                 }
 
             }
@@ -198,9 +198,9 @@ class SymbolKeyboardPresent : KeyboardPresent(){
     override fun onShow(firstShow: Boolean, bundle: Bundle) {
         super.onShow(firstShow, bundle)
         bundle.getInt("pre_keyboard_type")
-        CoreEngine.instance.value.requestAsync(
+        CoreEngine.instance.requestAsync(
             EngineRequest.CLEAR, ClearRequest(
-                barAreas = DimenUtils.relativeDistanceOf(BarArea.TOP_BAR)
+                barAreas = listOf(BarArea.TOP_BAR)
             ), null
         )
     }
@@ -211,9 +211,9 @@ class SymbolKeyboardPresent : KeyboardPresent(){
         // This is read at each input start, so a changed setting applies to the next field.
         // onDestroy resets it to false.
         addSpaceEnabled = ImeSettings.instance.getBooleanValue("enInputAddSpace")
-        CoreEngine.instance.value.requestAsync(
+        CoreEngine.instance.requestAsync(
             EngineRequest.CLEAR, ClearRequest(
-                barAreas = DimenUtils.relativeDistanceOf(BarArea.TOP_BAR)
+                barAreas = listOf(BarArea.TOP_BAR)
             ), null
         )
     }
@@ -231,7 +231,7 @@ class SymbolKeyboardPresent : KeyboardPresent(){
             return true;
         }
 
-            CoreEngine.instance.value.requestAsync(EngineRequest.CLIENT_UPDATE,ClearRequest(engineType = EngineType.NUM, clearComposing = true), null)
+            CoreEngine.instance.requestAsync(EngineRequest.CLIENT_UPDATE,ClearRequest(engineType = EngineType.NUM, clearComposing = true), null)
             LogUtil2.logInfo("KeyboardPresent", "onUpdateSelection CLIENT_UPDATE")
 
             return true

@@ -178,7 +178,7 @@ class SymbolPyJapanPanel :
         CoreEngine.instance.requestAsync(
             EngineRequest.CLEAR,
             ClearRequest(
-                barAreas = DimenUtils.areasOf(BarArea.TOP_BAR),
+                barAreas = listOf(BarArea.TOP_BAR),
                 clearInput = true
             ),
             null
@@ -190,7 +190,7 @@ class SymbolPyJapanPanel :
         CoreEngine.instance.requestAsync(
             EngineRequest.CLEAR,
             ClearRequest(
-                barAreas = DimenUtils.areasOf(BarArea.TOP_BAR),
+                barAreas = listOf(BarArea.TOP_BAR),
                 clearInput = true
             ),
             null

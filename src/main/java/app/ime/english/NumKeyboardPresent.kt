@@ -163,7 +163,7 @@ class NumKeyboardPresent : KeyboardPresent() {
                 if (temp == "@" && finishType == FinishType.BY_CLICK) {
                     CoreEngine.instance.requestAsync(EngineRequest.CLIENT_UPDATE, ClearRequest(
                         engineType = EngineType.NUM,
-                        barAreas = DimenUtils.toBarId(BarArea.TOP_BAR)), null)
+                        barAreas = listOf(BarArea.TOP_BAR)), null)
                 }
             }
             if (keycode == KeyEvent.KEYCODE_DEL) {
@@ -205,9 +205,9 @@ class NumKeyboardPresent : KeyboardPresent() {
         }
         // The text is committed only in the callback, once the engine answers. The top-bar clear
         // below is queued at once, without waiting for that answer.
-        CoreEngine.instance.requestAsync<EngineResult<CommitCandidateRequest, WordInfo>>(
+        CoreEngine.instance.requestAsync(
             request = EngineRequest.COMMIT_CANDIDATE,
-            payload = CommitCandidateRequest(
+            params = CommitCandidateRequest(
                 engineType = EngineType.NUM,
                 word = info,
                 cursor = index
@@ -219,7 +219,7 @@ class NumKeyboardPresent : KeyboardPresent() {
             }
         )
         CoreEngine.instance.requestAsync(request = EngineRequest.CLEAR,
-            payload = ClearRequest(barAreas = DimenUtils.toBarId(BarArea.TOP_BAR)), callback = null)
+            params = ClearRequest(barAreas = listOf(BarArea.TOP_BAR)), callback = null)
         // Reports the candidate as handled whether or not the engine answers.
         return true
     }
@@ -242,7 +242,7 @@ class NumKeyboardPresent : KeyboardPresent() {
         super.onFinishInput()
         // Ending input also drops association state, not only the bar contents.
         CoreEngine.instance.requestAsync(request = EngineRequest.CLEAR,
-            payload = ClearRequest(barAreas = DimenUtils.toBarId(BarArea.TOP_BAR),
+            params = ClearRequest(barAreas = listOf(BarArea.TOP_BAR),
                 clearAssociation = true), callback = null)
     }
 
@@ -255,7 +255,7 @@ class NumKeyboardPresent : KeyboardPresent() {
         super.onShow(isRestored, state)
         CoreEngine.instance.notifySymbolListObserver()
         CoreEngine.instance.requestAsync(request = EngineRequest.CLEAR,
-            payload = ClearRequest(barAreas = DimenUtils.toBarId(BarArea.TOP_BAR),
+            params = ClearRequest(barAreas = listOf(BarArea.TOP_BAR),
                 clearAssociation = true), callback = null)
         // 8 matches this present's own presentType.
         SymbolBarHost.getInstance().setCurrentType(8)

@@ -109,7 +109,7 @@ class PhoneKeyboardPresent : KeyboardPresent() {
                 if (temp == "@" && finishType == FinishType.BY_CLICK) {
                     CoreEngine.instance.requestAsync(EngineRequest.CLIENT_UPDATE,
                         ClearRequest(engineType = EngineType.NUM,
-                            barAreas = DimenUtils.toBarId(BarArea.TOP_BAR)),
+                            barAreas = listOf(BarArea.TOP_BAR)),
                         null)
                 }
             }
