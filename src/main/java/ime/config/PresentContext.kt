@@ -35,6 +35,20 @@ class PresentContext @JvmOverloads constructor(config: ImeConfig? = null) {
     var statusColorFollow = false
     var statusWindowFollow = true
 
+    /** Flags that single presents set: the composing view shown, the language bar's place kept,
+     * the number layout forced, the full candidate panel showing. */
+    var isShowComposingView = false
+    var isReserveLangBar = false
+    var forceNumberLayout = false
+    var fullCandidate = false
+
+    /** The other side of showCandidateBar, under the name that presents use. */
+    var hideCandidates: Boolean
+        get() = !showCandidateBar
+        set(value) {
+            showCandidateBar = !value
+        }
+
     /** Other names of showLeftToolbar and showRightToolbar that presents use. */
     var leftToolbar: Boolean
         get() = showLeftToolbar

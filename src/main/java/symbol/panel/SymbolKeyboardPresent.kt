@@ -24,6 +24,7 @@ import engine.result.EngineType
 import ime.config.ImeConfig
 import keyboard.SoftKey
 import ime.present.FinishType
+import ime.present.ImeController
 import ime.present.PresentManager
 import dimen.DimenUtils
 
@@ -152,14 +153,14 @@ class SymbolKeyboardPresent : KeyboardPresent(){
             if (!TextUtils.isEmpty(text) && " " == text && !TextUtils.isEmpty(previous) && !Character.isWhitespace(previous!![0])) {
                 inputConnection?.beginBatchEdit()
                 inputConnection?.deleteSurroundingText(1, 0)
-                imePanel.commitDoubleSymbol(symbol)
-                imePanel.commitText(" ",false)
+                ImeController.instance.commitDoubleSymbol(symbol)
+                ImeController.instance.commitText(" ",false)
                 inputConnection?.endBatchEdit()
                 return
             }
         }
 
-        imePanel.commitDoubleSymbol(symbol)
+        ImeController.instance.commitDoubleSymbol(symbol)
     }
 
     override fun onCandidateCommit(index: Int, wordInfo: WordInfo): Boolean {

@@ -105,7 +105,7 @@ class CandidateFullPresent : Present() {
         // Cleared so that onDestroy or a later finish finds no view to remove.
         candidateFullView = null
         // Find-name mode ends with this panel, so the next present starts without it.
-        CandidateWordManager.getInstance().setFindNameModel(false)
+        CandidateWordManager.setFindNameModel(false)
     }
 
     override fun onDestroy() {
@@ -117,7 +117,7 @@ class CandidateFullPresent : Present() {
 
     override fun onConfigChanged(config: ImeConfig) {
         super.onConfigChanged(config)
-        if (config.configChange.needRebuild) {
+        if (config.showInfo.needRecreate) {
             // Rebuilds only while the present is alive. The old view is dropped and a new one is
             // built with the new config's margins and gaps.
             if (!isDestroy()) {
@@ -154,7 +154,7 @@ class CandidateFullPresent : Present() {
         val horizontalTiny = DeviceUtils.dpToPxFloat(context, 4.0f)
         val topMargin = DeviceUtils.dpToPxFloat(context, 7.0f)
         val skinMargin = DeviceUtils.dpToPxFloat(context, 8.0f)
-        val bottomSpace = ImeConfigHelper.getBottomBarSpace(viewManager)
+        val bottomSpace = ImeConfigHelper.getBottomBarSpace(viewManager).toFloat()
         val baseMargin = if (viewManager.isSpecialMode()) {
             RectF(horizontalTiny, topMargin, horizontalTiny, bottomSpace)
         } else if (viewManager.isScreenModeNormal() && viewManager.isLandscape) {
