@@ -81,6 +81,10 @@ public class KeyInfo {
         return isUpperCaseCommit;
     }
 
+    public void setUpperCaseCommit(boolean upperCaseCommit) {
+        this.isUpperCaseCommit = upperCaseCommit;
+    }
+
     public void setAlwaysShowUpperCase(boolean alwaysShowUpperCase) {
         this.alwaysShowUpperCase = alwaysShowUpperCase;
     }
