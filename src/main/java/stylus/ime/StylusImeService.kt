@@ -123,19 +123,19 @@ class StylusImeService : Present() {
             StylusWritingManager.dispatching = false
             StylusWritingManager.pendingEvents.clear()
         }
-        StylusFloatHelper.hide()
+        StylusFloatHelper.hideView()
         sendStylusImeStateBroadcast(false)
         val applicationContext = context.applicationContext
         val uiActionTask = UiActionTask(applicationContext, false, 0)
         HandlerHub.Holder.instance.commonHandler.post(uiActionTask)
-        PictureServiceHolder.pictureService.lorlaLioPresent.reset()
+        PictureServiceHolder.pictureService.getLorlaLioPresent().reset()
     }
 
     override fun onPause() {
         super.onPause()
         LogUtil2.i("VSystemStylusPresent", "onPause")
         // 53 is the same value getPresentType() returns.
-        CoreModelProvider.service.unloadCoreModel(53)
+        CoreModelProvider.coreModel.unloadCoreModel(53)
     }
 
     override fun onShow(showing: Boolean, state: Bundle) {
@@ -145,12 +145,12 @@ class StylusImeService : Present() {
         // Does nothing if onStartInput has not yet created a worker.
         mWorker?.updateEditorInfo()
         // Throws if AppContextHolder has no instance yet.
-        CoreModelProvider.service.installFiles(AppContextHolder.instance!!, InstallCallback())
-        StylusFloatHelper.show()
+        CoreModelProvider.coreModel.installFiles(AppContextHolder.instance!!, InstallCallback())
+        StylusFloatHelper.showView()
         sendStylusImeStateBroadcast(true)
         val applicationContext = context.applicationContext
         HandlerHub.Holder.instance.commonHandler.post(UiActionTask(applicationContext, true, 0))
-        StylusA11yUtils.ensureServiceEnabled(
+        StylusA11yUtils.enableService(
             context,
             ComponentName(context, BrowserAccessibilityService::class.java)
         )
@@ -160,7 +160,7 @@ class StylusImeService : Present() {
 
     override fun onStartInput() {
         LogUtil2.i("VSystemStylusPresent", "onStartInput")
-        PictureServiceHolder.pictureService.lorlaLioPresent.reset()
+        PictureServiceHolder.pictureService.getLorlaLioPresent().reset()
         val controller = ImeController.Companion.Holder.instance
         val imeView = controller.imeView
         imeView?.setBlur(false)

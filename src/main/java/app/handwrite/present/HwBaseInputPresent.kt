@@ -84,7 +84,7 @@ abstract class HwBaseInputPresent : KeyboardPresent() {
         ImeController.getInstance().setComposingText(text)
     }
 
-    fun finishComposingText() {
+    override fun finishComposingText() {
         hasComposing = false
         ImeController.getInstance().finishComposingText()
     }

@@ -278,6 +278,14 @@ public abstract class KeyboardPresent extends BasePanel {
         ImeController.Companion.getInstance().commitDoubleSymbol(symbol);
     }
 
+    public void finishComposingText() {
+        ImeController.Companion.getInstance().finishComposingText();
+    }
+
+    public void setComposingText(CharSequence text) {
+        ImeController.Companion.getInstance().setComposingText(text);
+    }
+
     public void recordCommitSource(Source source) {
         commitSource = source;
     }

@@ -114,7 +114,7 @@ class SoftKeyImageButton : SoftKeyView, TimeoutListener {
         } else if (keyCode == KeyEvent.KEYCODE_SPACE && handler != null) {
             // No repeat is scheduled here, so a locked device gets no further space timeouts for
             // this press.
-            if (JoviDeviceStateManager.DeviceStateHolder.instance.isDeviceLocked) {
+            if (JoviDeviceStateManager.DeviceStateHolder.instance.isDeviceLocked()) {
                 LogUtil2.logInfo("SoftKeyImageButton", "KEYCODE_SPACE Unavailable under isDeviceLocked")
                 return
             }

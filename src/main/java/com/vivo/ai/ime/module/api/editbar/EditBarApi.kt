@@ -35,6 +35,11 @@ open class EditBarApi {
         barComposing = ""
     }
 
+    /** Closes the bar of the given type: the one bar here is left as resetEditBar leaves it. */
+    fun close(type: EditBarType) {
+        resetEditBar()
+    }
+
     /** The bar shows its text as it stands; nothing is cached to refresh. */
     fun refresh() {
     }
