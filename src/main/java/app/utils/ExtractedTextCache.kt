@@ -62,6 +62,8 @@ class ExtractedTextCache(
 
     fun selectionStart(): Int = selStart
 
+    fun selectionEnd(): Int = selEnd
+
     fun selectionRange(): IntRange = selStart..selEnd
 
     fun getSelectedText(): CharSequence? {

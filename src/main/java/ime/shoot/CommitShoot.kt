@@ -14,6 +14,10 @@ class CommitShoot : BaseShoot() {
     var log: String = ""
 
     val unusedBuffer: StringBuilder = StringBuilder()
+
+    /** unusedBuffer under the name that the candidate reports read: the first candidates of a query. */
+    val wordBuilder: StringBuilder
+        get() = unusedBuffer
     val buffer: StringBuilder =
         StringBuilder()
 

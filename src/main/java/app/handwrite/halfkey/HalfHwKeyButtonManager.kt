@@ -45,7 +45,7 @@ import keyboard.render.KeyRender
 import keyboard.render.SoftKeyFactory
 import keyboard.render.SpaceRender
 import keyboard.render.ThemeColorSetter
-import skinstyle.SkinStyleApplier
+import animation.AnimationAttributeBuilder as SkinStyleApplier
 import keyboard.SoftKey
 import assets.AssetLoader
 import theme.ScrollbarStyler
@@ -216,14 +216,14 @@ class HalfHwKeyButtonManager(val context: Context, @JvmField val parentView: Vie
     fun initRenders() {
         // Custom themes take the symbol list style unless both styles share the same background colour
         val skinStyleId = if (SkinManager.getInstance().isCustomTheme) {
-            val skinStyle: StyleAttribute? = android.support.v4.media.b_2.e(
+            val skinStyle: StyleAttribute? = SkinStyleApplier(
                 "HalfHwContainer_Setting_HalfHandWriteView",
                 SkinAdapter2.instance!!.createForContext(context)
-            )
-            val symbolStyle: StyleAttribute? = android.support.v4.media.b_2.e(
+            ).build()
+            val symbolStyle: StyleAttribute? = SkinStyleApplier(
                 "HalfHwContainer_Setting_Symbol_List",
                 SkinAdapter2.instance!!.createForContext(context)
-            )
+            ).build()
 
             // If either style is missing, the symbol list style is used.
             if (skinStyle != null && symbolStyle != null &&

@@ -637,7 +637,7 @@ abstract class EnglishBasePresent : KeyboardPresent() {
                 // engine.
                 if (!isInputing && finishType == FinishType.BY_FLING_LEFT) {
                     val code = CoreEngine.getInstance().requestSync(EngineRequest.QUERY_CODE, null).queryCode
-                    val i2 = code.length
+                    val i2 = code!!.length
                     getInputConnection()?.deleteSurroundingText(i2, 0)
                     CoreEngine.getInstance().requestAsync(
                         EngineRequest.CLEAR,
@@ -774,7 +774,7 @@ abstract class EnglishBasePresent : KeyboardPresent() {
                     // start clamped at 0.
                     if (SettingUtils.currentPackage == "com.android.contacts" && !atAssociate && !engineResult.isCandidate) {
                         getInputConnection()?.finishComposingText()
-                        val selectionEnd = cache?.selectionEnd ?: p
+                        val selectionEnd = cache?.selectionEnd() ?: p
                         var startPosition = selectionEnd - p
                         if (startPosition < 0) {
                             startPosition = 0

@@ -20,7 +20,7 @@ import delay.DelayedTaskController
 import dragbar.DragBarController
 import engine.result.CoreEngine
 import engine.result.EngineCommand
-import engine.asBoolean
+import engine.result.asBoolean
 import executor.TaskExecutor
 import app.keyfeedback.present.KeyFeedbackPresent
 import app.ime.subservice.SystemBarHelper
@@ -467,7 +467,7 @@ class TaskDispatchRunnable(val id: Int, val target: Any?) : Runnable {
                         json.put("OFF_THR", -1)
                         json.put("ON_THR", -1)
                     }
-                    val setExtParamResult = asBoolean(CoreEngine.Companion.Holder.instance.execute(EngineCommand.SET_EXTRA_PARAMETER, json.toString()))
+                    val setExtParamResult = CoreEngine.getInstance().execute(EngineCommand.SET_EXTRA_PARAMETER, json.toString()).asBoolean()
                     LogUtil2.logInfo("PinyinbasePresent", "setExtraParameter, json= $json, result= $setExtParamResult")
                 }
             }

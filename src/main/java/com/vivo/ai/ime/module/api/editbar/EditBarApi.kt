@@ -13,6 +13,10 @@ open class EditBarApi {
     /** True while the edit bar stands above the keyboard: committed text then goes into it, not the editor. */
     var isShowing = false
 
+    /** isShowing under the name that the presents read. */
+    val isEnabled: Boolean
+        get() = isShowing
+
     /** The bar's text, and the composing text at its end. */
     val barText = StringBuilder()
     var barComposing: CharSequence = ""
