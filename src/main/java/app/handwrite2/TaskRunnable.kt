@@ -380,7 +380,7 @@ class TaskRunnable(
                     // The theme report is skipped in edit mode. ThemeStats is reset before the
                     // values are gathered.
                     if (!screenConfig.isEditMode()) {
-                        val themeStats = ThemeStats.getInstance()
+                        val themeStats = ThemeStats.holder.instance
                         themeStats.reset()
                         val themeInfo: ThemeInfo? = android.support.v4.media.a_2.f(SkinManager.lazyInstance)
                         val themePath = SkinManager.getInstance().getThemePath()

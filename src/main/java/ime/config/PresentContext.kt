@@ -42,6 +42,11 @@ class PresentContext @JvmOverloads constructor(config: ImeConfig? = null) {
     var forceNumberLayout = false
     var fullCandidate = false
 
+    /** The full-screen handwriting present's layout, background and touch over the whole view. */
+    var fullHwLayout = false
+    var fullHwBackground = false
+    var fullHwTouch = false
+
     /** The other side of showCandidateBar, under the name that presents use. */
     var hideCandidates: Boolean
         get() = !showCandidateBar

@@ -59,6 +59,7 @@ import expression.SpeechVendor
 import ime.japanese.JapanModelImpl
 import com.vivo.ai.ime.japanengine.JapanCore
 import kika.CheckAudioTask
+import logging.LogFormat
 import kika.DeviceStateTask
 import kika.KikaCoreModelA
 import kika.KikaCoreModelB
@@ -1089,7 +1090,7 @@ class VivoCoreEngine(
      * 开关指定词库 / Open or close specific word library
      */
     override fun openOrCloseWord(type: Int, open: Boolean) {
-        BoolStateTask.logJoined("openOrCloseWord: ", " - ", "VivoCoreEngine", open, type)
+        LogFormat.logIntAndBoolean("openOrCloseWord: ", " - ", "VivoCoreEngine", open, type)
         vendorDelegate.openOrCloseWord(type, open)
     }
 

@@ -177,7 +177,7 @@ class FullHwPresenter : HwBaseInputPresent() {
             // The float layout is looked up only in floating mode, so otherwise it keeps its
             // earlier value.
             if (view != null && controller.getImeView().isFloating()) {
-                val rootView = view.getKeyboardRoot()
+                val rootView = view.getMainLayout()
                 container.mHwFloatLayout = rootView.findViewById<LinearLayout>(com.vivo.ai.ime.ui.R.id.hw_panel_view_parent)
             }
 

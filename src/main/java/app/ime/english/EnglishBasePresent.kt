@@ -168,7 +168,7 @@ abstract class EnglishBasePresent : KeyboardPresent() {
                 ImeSettings.getInstance().getBooleanValue("keyboardPopupSwitch")
             )
             val usageReporter = ImeUsageReporter.getInstance()
-            usageReporter.coreWordsStart()
+            usageReporter.onCoreWordsStart()
             // This press-time ADD is undone by the ROLLBACK in onSoftKeyFinish when the press is
             // cancelled or ends on a popup, so a letter never reaches the engine twice.
             CoreEngine.getInstance().requestAsync(
@@ -622,7 +622,7 @@ abstract class EnglishBasePresent : KeyboardPresent() {
                     ClearRequest(EngineType.ENGLISH, clearComposing = true),
                     null
                 )
-                if(KeyboardDownloadServiceHolder.service.isAvailable("JAPANESE")){
+                if(KeyboardDownloadServiceHolder.keyboardDownloadService.isAvailable("JAPANESE")){
                     PresentManager.getInstance().showByClear(20)
                 } else {
                     InputModeServiceHolder.service.changePinyinCaseMode(false)

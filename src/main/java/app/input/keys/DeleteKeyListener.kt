@@ -60,7 +60,7 @@ class DeleteKeyListener(
         } else if (feedbackEnabled) {
             SkinManager.getSkinApi().playFastDefaultSound()
             // Throws if either singleton is still null.
-            SkinAdapter2.instance!!.attach(AppContextHolder.instance!!)
+            SkinAdapter2.instance!!.createForContext(AppContextHolder.instance!!)
             ArrayList<String>().add("KEY_py9_del")
             val vibrator = SkinManager.getSkinApi().readVibrator()
             SkinManager.getSkinApi().playVibrator(vibrator, true)

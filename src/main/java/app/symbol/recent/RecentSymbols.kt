@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.vivo.ai.ime.symbol.dataParse.SymbolModel
-import storage.KeyValueStore
+import app.sync.SyncManager
 import java.lang.reflect.Type
 
 /**
@@ -58,7 +58,7 @@ object RecentSymbols {
     // stored list has another size or contains a blank or boolean-like symbol.
     @JvmStatic
     fun loadRecentSymbols(): List<SymbolModel> {
-        var symbolStr = KeyValueStore.instance.getValue(KEY_RECENT_SYMBOLS)
+        var symbolStr = SyncManager.client.getValue(KEY_RECENT_SYMBOLS)
         var symbols: List<SymbolModel> = ArrayList()
         if (!TextUtils.isEmpty(symbolStr)) {
             try {
@@ -76,7 +76,7 @@ object RecentSymbols {
                 // A single bad entry discards the whole stored list, not just that entry.
                 if (TextUtils.isEmpty(item.symbol) || item.symbol.equals("false") || item.symbol.equals(
                         "true")) {
-                    KeyValueStore.instance.put(KEY_RECENT_SYMBOLS, null, 0L)
+                    SyncManager.client.put(KEY_RECENT_SYMBOLS, null, 0L)
                     // Returns the shared default instance itself, so changes made to the result
                     // also change defaultSymbols.
                     symbols = defaultSymbols.value
@@ -85,7 +85,7 @@ object RecentSymbols {
             }
             return symbols
         } else {
-            KeyValueStore.instance.put(KEY_RECENT_SYMBOLS, null, 0L)
+            SyncManager.client.put(KEY_RECENT_SYMBOLS, null, 0L)
             symbols = defaultSymbols.value
             return symbols
         }

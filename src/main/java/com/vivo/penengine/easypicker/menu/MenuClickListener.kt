@@ -6,7 +6,7 @@ import android.view.View
 import app.lorlalio.RtpPresenter
 import app.symbol.recent.RecentSymbols
 import app.util2.LogUtil2
-import cache.CacheStore
+import app.sync.SyncManager
 import com.google.gson.Gson
 import com.vivo.ai.ime.setting.ImeSettings
 import com.vivo.ai.ime.symbol.adapter.SymbolAdapter
@@ -66,7 +66,7 @@ class MenuClickListener(
                                     // entry.
                                     if (symbolModel.symbol != mModel.symbol) {
                                         i += 1
-                                    } else if (symbolModel.isEn == mModel.isEn) {
+                                    } else if (symbolModel.isEnglish == mModel.isEnglish) {
                                         models.remove(symbolModel)
                                         break
                                     } else {
@@ -83,7 +83,7 @@ class MenuClickListener(
                         models.add(0, mModel)
                         val json = Gson().toJson(models)
                         // The whole list is written back with the current time.
-                        CacheStore.instance.put("recent_symbol_max", json, System.currentTimeMillis())
+                        SyncManager.client.put("recent_symbol_max", json, System.currentTimeMillis())
                     }
                     // The symbol is committed after the recent list is saved; without a listener
                     // nothing is committed.

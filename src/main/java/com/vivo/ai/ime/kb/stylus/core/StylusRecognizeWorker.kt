@@ -2142,7 +2142,7 @@ class StylusRecognizeWorker(private val mContext: Context) {
             } else if (value == InputConnection.HANDWRITING_GESTURE_RESULT_SUCCESS) {
                 clearInput()
                 inputConnectionProxy?.requestCursorUpdates(InputConnection.CURSOR_UPDATE_IMMEDIATE)
-                StylusFloatHelper.picker?.dismissPanel()
+                StylusFloatHelper.picker?.dismiss()
                 finishStylusHandwriting()
                 val context = mContext.applicationContext
                 HandlerHub.getInstance().commonHandler.post(
