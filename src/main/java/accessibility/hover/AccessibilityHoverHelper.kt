@@ -73,6 +73,19 @@ class AccessibilityHoverHelper(
         }
     }
 
+    /** bindHoverListener under the names that callers use. */
+    @RequiresApi(Build.VERSION_CODES.O)
+    fun attach(view: View, callback: StylusEventListener?) = bindHoverListener(view, callback)
+
+    @RequiresApi(Build.VERSION_CODES.O)
+    fun attachTo(view: View, callback: StylusEventListener?) = bindHoverListener(view, callback)
+
+    @RequiresApi(Build.VERSION_CODES.O)
+    fun applyTo(view: View, callback: StylusEventListener?) = bindHoverListener(view, callback)
+
+    @RequiresApi(Build.VERSION_CODES.O)
+    fun bind(view: View, callback: StylusEventListener?) = bindHoverListener(view, callback)
+
     /**
      * 定义一个空的 StylusEventListener 实现
      */

@@ -1,10 +1,17 @@
 package accessibility.hover
 
-import dimen.DimenUtils
-
 class HoverConfigHolder {
 
-    val cache = DimenUtils(13)
+    @get:JvmName("cacheValue")
+    val cache = HoverHelperFactory()
+
+    fun getCache(): HoverHelperFactory = cache
+
+    fun getTipFactory(): HoverHelperFactory = cache
+
+    fun provider(): HoverHelperFactory = cache
+
+    fun getHoverConfig(): HoverHelperFactory = cache
 
     // 单例模式
     companion object {

@@ -226,10 +226,10 @@ class PostedTask(
                 val key = payload2 as String
                 // The whole step holds LOCK, and persist runs even when the key was absent.
                 synchronized(FfpmWorker.LOCK) {
-                    if (worker.records.containsKey(key)) {
-                        worker.records.remove(key)
+                    if (worker.timeouts.containsKey(key)) {
+                        worker.timeouts.remove(key)
                     }
-                    worker.persist()
+                    worker.stop()
                 }
             }
 
@@ -265,7 +265,7 @@ class PostedTask(
             22 -> {
                 val toast = payload1 as ToastView
                 val toastRootView = payload2 as ViewGroup
-                val contentView = toast.contentView
+                val contentView = toast.view
                 if (contentView != null) {
                     contentView.animate()?.alpha(0.0f)?.setDuration(100L)?.start()
                     // The follow-up task is posted after the same 100 ms as the fade, so it runs
@@ -275,7 +275,7 @@ class PostedTask(
             }
 
             23 -> {
-                val lruCache = (payload1 as SoftKeyboardCache).lruCache
+                val lruCache = (payload1 as SoftKeyboardCache).viewCache
                 // snapshot() returns a copy, so removing entries from the cache inside this loop
                 // is allowed. Only entries whose id is in payload2 are kept.
                 for (key in lruCache.snapshot().keys) {
