@@ -326,7 +326,7 @@ class PostedTask(
                 // A local result is always marked as a success and as offline before it is passed
                 // on.
                 response.code = code
-                response.online = false
+                response.isOnline = false
                 val requestId = response.requestId
                 val resultLength = response.data?.text?.length
                 Logger.info("AiCreationManager", "LOCAL-onResult: requestId=" + requestId + ", resultLength=" + resultLength)
@@ -457,7 +457,7 @@ class PostedTask(
                 SymbolViewPager2Adapter.panelOf(symbolAdapter).commitDoubleSymbol(symbol)
                 val container = SymbolViewPager2Adapter.panelOf(symbolAdapter).container
                 container?.handleBackPress()
-                SymbolPageBuilder.instance.resetPages()
+                SymbolPageBuilder.getInstance().resetPages()
             }
         }
     }

@@ -12,7 +12,7 @@ import com.iflytek.inputmethod.smart.api.entity.SmartResultElement
 import com.vivo.ai.ime.engine.bean.Point
 import com.vivo.ai.ime.engine.bean.Result
 import com.vivo.ai.ime.engine.bean.WordInfo
-import w5.InstallCallback
+import app.engine.vivo.ResultCallback as InstallCallback
 import java.lang.ref.WeakReference
 
 /**

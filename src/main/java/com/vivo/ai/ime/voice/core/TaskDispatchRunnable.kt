@@ -14,7 +14,7 @@ import appcontext.AppContextHolder
 import cleanup.CleanupTask
 import cloudword.CloudWordQueryHelper
 import cloudword.CloudWordRequestCallback
-import common.IntLog
+import logging.LogFormat
 import dao.GreenDaoHelper
 import delay.DelayedTaskController
 import dragbar.DragBarController
@@ -193,7 +193,7 @@ class TaskDispatchRunnable(val id: Int, val target: Any?) : Runnable {
                 // otherwise nothing is sent and no callback fires.
                 if (testChoice != null && wordRequest != null) {
                     LogUtil2.logInfo("CloudWordQueryHelper", "requestCloudWord start: $wordRequest")
-                    RecommendWordServiceHolder.service.requestCloudWord(wordRequest, CloudWordRequestCallback(target, wordRequest, testChoice))
+                    RecommendWordServiceHolder.recommendWordService.requestCloudWord(wordRequest, CloudWordRequestCallback(target, wordRequest, testChoice))
                 }
             }
             12 -> {
@@ -263,7 +263,7 @@ class TaskDispatchRunnable(val id: Int, val target: Any?) : Runnable {
                         res = 0
                     }
                 }
-                IntLog.logWithTag(res, "tryTriggerTasks: isSatisfied=", "PeriodicJobManager")
+                LogFormat.logInt(res, "tryTriggerTasks: isSatisfied=", "PeriodicJobManager")
 
                 if(res == 0) {
                     val syncConfigs = target.syncConfigs.value
@@ -339,8 +339,8 @@ class TaskDispatchRunnable(val id: Int, val target: Any?) : Runnable {
                         val vendor = SpeechVendor.XUNFEI
                         // The zip path is passed only when the file exists.
                         val zipFilePath = if (fileExists) multiDownloadInfo.filePath else ""
-                        val languageType = multiDownloadInfo.locale
-                        val version = multiDownloadInfo.version
+                        val languageType = multiDownloadInfo.languageCode
+                        val version = multiDownloadInfo.versionCode.toString()
                         val listener = XunfeiJpEngine.InstallResultListener2(target)
                         when (vendor) {
                             SpeechVendor.VIVO -> VivoModelManager.instance.initFiles(applicationContext)
