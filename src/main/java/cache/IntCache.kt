@@ -25,6 +25,9 @@ class IntCache(val name: String) {
     /** True while the value must be read again. */
     fun get(): Boolean = isStale()
 
+    /** isStale under the name that the hover listeners and dialogs read. */
+    fun isValid(): Boolean = isStale()
+
     fun isChanged(newValue: Int): Boolean = !known || newValue != value
 
     override fun toString(): String = "$name=$value"

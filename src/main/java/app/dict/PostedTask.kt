@@ -52,7 +52,6 @@ import engine.result.EngineRequest
 import app.callback.ActionCallback
 import helper.TextHelper
 import kotlin.jvm.internal.Ref
-import kotlin.text.o_2
 import localgpt.LocalGPTKitWrapper
 import com.vivo.ai.ime.util.Logger
 import org.json.JSONObject
@@ -365,7 +364,7 @@ class PostedTask(
                                         LocalPrompt.abilityConfig = abilityConfig
                                         val version = abilityConfig.version
                                         LocalPrompt.version = if (version != null) {
-                                            o_2.r0(version, "v", "").toDouble()
+                                            version.replace("v", "").toDouble()
                                         } else {
                                             null
                                         }

@@ -83,7 +83,7 @@ import touch.callback.StylusEventListener
  */
 class DictTask(val taskId: Int) : Runnable {
 
-    constructor(listener: StylusEventListener) : this(11)
+    constructor(listener: StylusEventListener?) : this(11)
 
     constructor() : this(5) {
         val ids = ConfigArrays.ids

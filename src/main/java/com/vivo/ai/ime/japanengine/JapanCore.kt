@@ -29,12 +29,24 @@ class JapanCore {
     // 安装状态：0 未安装，1 安装中，2 已安装，3 卸载中
     private var installState = 0
     private var isInit = false
+    /** The one core, under the name that the Japanese model reads it by. */
+    object Holder {
+        @JvmField
+        val INSTANCE: JapanCore = JapanCore.getInstance()
+    }
+
     companion object {
         const val TAG = "JapanModule-JapanCore"
-        @JvmStatic
-        val instance: JapanCore by lazy {
+        private val sInstance: JapanCore by lazy {
             JapanCore()
         }
+
+        @get:JvmName("instanceValue")
+        val instance: JapanCore
+            get() = sInstance
+
+        @JvmStatic
+        fun getInstance(): JapanCore = sInstance
 
         init {
             // Runs once when the class is initialized; if the library cannot be loaded, that
