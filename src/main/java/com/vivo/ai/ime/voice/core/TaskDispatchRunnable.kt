@@ -250,7 +250,7 @@ class TaskDispatchRunnable(val id: Int, val target: Any?) : Runnable {
                     } else if (SystemUtils.isSuperPowerSaveOn()) {
                         res = -104
                     } else if (
-                    (context.getSystemService(Context.BATTERY_SERVICE) as BatteryManager?)?.getIntProperty(
+                    (context?.getSystemService(Context.BATTERY_SERVICE) as BatteryManager?)?.getIntProperty(
                         BatteryManager.BATTERY_PROPERTY_CAPACITY
                     )
                         .let { it ?: 0 } < 20
