@@ -12,6 +12,10 @@ import voice.ContactsHelper
 object VoiceTraceReporter {
 
     private val traceParams = linkedMapOf<String, String>()
+
+    /** The trace's parameters, where a stop by the user records its end. */
+    val traceMap: MutableMap<String, String>
+        get() = traceParams
     private var traceStartTime = 0L
     private var sessionEnded = false
     private var sessionSeq = 0
