@@ -24,6 +24,10 @@ class HoverHelperFactory {
 
     fun getFloatTextHolder(content: String, replaceString: String) = createHelper(content, replaceString)
 
+    fun createHoverItem(content: String, replaceString: String) = createHelper(content, replaceString)
+
+    fun buildHoverListener(content: String, replaceString: String) = createHelper(content, replaceString)
+
     /** The factory itself, for callers that read it as cache(). */
     operator fun invoke(): HoverHelperFactory = this
 }
