@@ -313,7 +313,7 @@ class PostedTask(
                     }
                     val smsInfo = helper.smsInfo
                     topBar.showVerifyCode(smsInfo.source, TextHelper.concat(prefix, code), code, smsInfo.messageId, 2002)
-                    PluginAgent.aop("CandidateBar", "handleSmsShowVcode", null, CandidateTracker.INSTANCE, arrayOfNulls<Any>(0))
+                    PluginAgent.aop("CandidateBar", "handleSmsShowVcode", null, CandidateTracker, arrayOfNulls<Any>(0))
                     helper.handled = true
                 }
             }

@@ -166,7 +166,7 @@ class TaskDispatchRunnable(val id: Int, val target: Any?) : Runnable {
             }
             9 -> {
                 target as KeyFeedbackPresent
-                val instance: PanelTitlebar = PanelTitlebar.INSTANCE
+                val instance: PanelTitlebar = PanelTitlebar
                 instance.setTitleVisible(true)
                 instance.setContainerVisible(false)
                 instance.setTitleText(target.getContext().getString(R.string.panel_feedback_title))
