@@ -839,14 +839,14 @@ abstract class EnglishBasePresent : KeyboardPresent() {
         SkinManager.getInstance().playHeavyVibrator()
         ImeSettings.getInstance().setBooleanValue("wordMode", wordMode)
         val alignInfoTracker = AlignInfoTracker.InstanceHolder.INSTANCE
-        alignInfoTracker.setUseAltIcon(wordMode)
+        alignInfoTracker.useAltIcon = wordMode
         softKeyboardView?.refreshKeyboardState()
         CoreEngine.getInstance().execute(EngineCommand.RESET, true)
         topBar?.reset()
         popUpManager?.hideView()
         // Both the icon tracker and the stored setting must match the new mode afterwards; any
         // mismatch is reported as a failed switch.
-        if (alignInfoTracker.isUseAltIcon != wordMode || ImeSettings.getInstance()
+        if (alignInfoTracker.useAltIcon != wordMode || ImeSettings.getInstance()
                 .getBooleanValue("wordMode") != wordMode
         ) {
             ImeUsageReporter.coreWordsReport("switchLetterFailed", true)
@@ -915,7 +915,7 @@ abstract class EnglishBasePresent : KeyboardPresent() {
         associateEnabled = settings.getBooleanValue("enAssociate")
         wordMode  = settings.getBooleanValue("wordMode")
         LogUtil2.d(TAG, "onStartInput isAddSpace:$addSpaceEnabled isRecommend:$associateEnabled isWordMode:$wordMode")
-        AlignInfoTracker.InstanceHolder.INSTANCE.setUseAltIcon(wordMode)
+        AlignInfoTracker.InstanceHolder.INSTANCE.useAltIcon = wordMode
         softKeyboardView?.refreshKeyboardState()
     }
 
