@@ -52,7 +52,6 @@ import engine.result.EngineRequest
 import app.callback.ActionCallback
 import helper.TextHelper
 import kotlin.jvm.internal.Ref
-import kotlin.text.o_2
 import localgpt.LocalGPTKitWrapper
 import com.vivo.ai.ime.util.Logger
 import org.json.JSONObject
@@ -226,10 +225,10 @@ class PostedTask(
                 val key = payload2 as String
                 // The whole step holds LOCK, and persist runs even when the key was absent.
                 synchronized(FfpmWorker.LOCK) {
-                    if (worker.records.containsKey(key)) {
-                        worker.records.remove(key)
+                    if (worker.timeouts.containsKey(key)) {
+                        worker.timeouts.remove(key)
                     }
-                    worker.persist()
+                    worker.stop()
                 }
             }
 
@@ -265,7 +264,7 @@ class PostedTask(
             22 -> {
                 val toast = payload1 as ToastView
                 val toastRootView = payload2 as ViewGroup
-                val contentView = toast.contentView
+                val contentView = toast.view
                 if (contentView != null) {
                     contentView.animate()?.alpha(0.0f)?.setDuration(100L)?.start()
                     // The follow-up task is posted after the same 100 ms as the fade, so it runs
@@ -275,7 +274,7 @@ class PostedTask(
             }
 
             23 -> {
-                val lruCache = (payload1 as SoftKeyboardCache).lruCache
+                val lruCache = (payload1 as SoftKeyboardCache).viewCache
                 // snapshot() returns a copy, so removing entries from the cache inside this loop
                 // is allowed. Only entries whose id is in payload2 are kept.
                 for (key in lruCache.snapshot().keys) {
@@ -314,7 +313,7 @@ class PostedTask(
                     }
                     val smsInfo = helper.smsInfo
                     topBar.showVerifyCode(smsInfo.source, TextHelper.concat(prefix, code), code, smsInfo.messageId, 2002)
-                    PluginAgent.aop("CandidateBar", "handleSmsShowVcode", null, CandidateTracker.INSTANCE, arrayOfNulls<Any>(0))
+                    PluginAgent.aop("CandidateBar", "handleSmsShowVcode", null, CandidateTracker, arrayOfNulls<Any>(0))
                     helper.handled = true
                 }
             }
@@ -326,7 +325,7 @@ class PostedTask(
                 // A local result is always marked as a success and as offline before it is passed
                 // on.
                 response.code = code
-                response.online = false
+                response.isOnline = false
                 val requestId = response.requestId
                 val resultLength = response.data?.text?.length
                 Logger.info("AiCreationManager", "LOCAL-onResult: requestId=" + requestId + ", resultLength=" + resultLength)
@@ -365,7 +364,7 @@ class PostedTask(
                                         LocalPrompt.abilityConfig = abilityConfig
                                         val version = abilityConfig.version
                                         LocalPrompt.version = if (version != null) {
-                                            o_2.r0(version, "v", "").toDouble()
+                                            version.replace("v", "").toDouble()
                                         } else {
                                             null
                                         }
@@ -457,7 +456,7 @@ class PostedTask(
                 SymbolViewPager2Adapter.panelOf(symbolAdapter).commitDoubleSymbol(symbol)
                 val container = SymbolViewPager2Adapter.panelOf(symbolAdapter).container
                 container?.handleBackPress()
-                SymbolPageBuilder.instance.resetPages()
+                SymbolPageBuilder.getInstance().resetPages()
             }
         }
     }

@@ -24,6 +24,7 @@ import engine.result.EngineType
 import ime.config.ImeConfig
 import keyboard.SoftKey
 import ime.present.FinishType
+import ime.present.ImeController
 import ime.present.PresentManager
 import dimen.DimenUtils
 
@@ -94,7 +95,7 @@ class SymbolKeyboardPresent : KeyboardPresent(){
                 isKbHwComposing = false
                 // The forced clear drops any composing text in the engine before the delete key
                 // event reaches the editor.
-                CoreEngine.instance.value.requestAsync(EngineRequest.CLEAR, ClearRequest(clearComposing = true), null)
+                CoreEngine.instance.requestAsync(EngineRequest.CLEAR, ClearRequest(clearComposing = true), null)
                 sendDelKeyEvent(softkey.keycode, softkey.isUpperCaseCommit)
             }
             75, 55,
@@ -152,18 +153,18 @@ class SymbolKeyboardPresent : KeyboardPresent(){
             if (!TextUtils.isEmpty(text) && " " == text && !TextUtils.isEmpty(previous) && !Character.isWhitespace(previous!![0])) {
                 inputConnection?.beginBatchEdit()
                 inputConnection?.deleteSurroundingText(1, 0)
-                imePanel.commitDoubleSymbol(symbol)
-                imePanel.commitText(" ",false)
+                ImeController.instance.commitDoubleSymbol(symbol)
+                ImeController.instance.commitText(" ",false)
                 inputConnection?.endBatchEdit()
                 return
             }
         }
 
-        imePanel.commitDoubleSymbol(symbol)
+        ImeController.instance.commitDoubleSymbol(symbol)
     }
 
     override fun onCandidateCommit(index: Int, wordInfo: WordInfo): Boolean {
-        CoreEngine.instance.value.requestAsync(
+        CoreEngine.instance.requestAsync(
             EngineRequest.COMMIT_CANDIDATE, CommitCandidateRequest(
                 engineType = EngineType.DEFAULT,
                 cursor = 0,
@@ -173,8 +174,8 @@ class SymbolKeyboardPresent : KeyboardPresent(){
                 override fun onResult(result: EngineResult) {
                     //符号键盘在这里commitText
                     commitText(wordInfo.word)
-                    CoreEngine.instance.value.execute(EngineCommand.RESET, true)
-                    CoreEngine.instance.value.notifyCandidateBarObserver()
+                    CoreEngine.instance.execute(EngineCommand.RESET, true)
+                    CoreEngine.instance.notifyCandidateBarObserver()
                 }
 
             }
@@ -198,9 +199,9 @@ class SymbolKeyboardPresent : KeyboardPresent(){
     override fun onShow(firstShow: Boolean, bundle: Bundle) {
         super.onShow(firstShow, bundle)
         bundle.getInt("pre_keyboard_type")
-        CoreEngine.instance.value.requestAsync(
+        CoreEngine.instance.requestAsync(
             EngineRequest.CLEAR, ClearRequest(
-                barAreas = DimenUtils.relativeDistanceOf(BarArea.TOP_BAR)
+                barAreas = listOf(BarArea.TOP_BAR)
             ), null
         )
     }
@@ -211,9 +212,9 @@ class SymbolKeyboardPresent : KeyboardPresent(){
         // This is read at each input start, so a changed setting applies to the next field.
         // onDestroy resets it to false.
         addSpaceEnabled = ImeSettings.instance.getBooleanValue("enInputAddSpace")
-        CoreEngine.instance.value.requestAsync(
+        CoreEngine.instance.requestAsync(
             EngineRequest.CLEAR, ClearRequest(
-                barAreas = DimenUtils.relativeDistanceOf(BarArea.TOP_BAR)
+                barAreas = listOf(BarArea.TOP_BAR)
             ), null
         )
     }
@@ -231,7 +232,7 @@ class SymbolKeyboardPresent : KeyboardPresent(){
             return true;
         }
 
-            CoreEngine.instance.value.requestAsync(EngineRequest.CLIENT_UPDATE,ClearRequest(engineType = EngineType.NUM, clearComposing = true), null)
+            CoreEngine.instance.requestAsync(EngineRequest.CLIENT_UPDATE,ClearRequest(engineType = EngineType.NUM, clearComposing = true), null)
             LogUtil2.logInfo("KeyboardPresent", "onUpdateSelection CLIENT_UPDATE")
 
             return true

@@ -31,11 +31,9 @@ import app.dispatch.DispatchRunnable
 class CandidateFullPresent : Present() {
     var candidateFullView: CandidateFullView? = null
 
-    override val presentType: Int
-        get() = 22
+    override fun getPresentType(): Int = 22
 
-    override val presentTypeContentDesc: String
-        get() {
+    override fun getPresentTypeContentDesc(): String {
             // The engine is queried on every read, so the spoken description follows the current
             // find-name mode.
             val isFindNameModel =
@@ -49,8 +47,8 @@ class CandidateFullPresent : Present() {
     /**
      * Counts as inputting whenever the engine reports that input is not complete.
      */
-    override val isInputting: Boolean
-        get() = !CoreEngine.instance.requestSync(EngineRequest.QUERY_INPUT_COMPLETE, null).inputComplete
+    override fun isInputting(): Boolean =
+        !CoreEngine.instance.requestSync(EngineRequest.QUERY_INPUT_COMPLETE, null).inputComplete
 
     override fun onCreate() {
     }
@@ -107,7 +105,7 @@ class CandidateFullPresent : Present() {
         // Cleared so that onDestroy or a later finish finds no view to remove.
         candidateFullView = null
         // Find-name mode ends with this panel, so the next present starts without it.
-        CandidateWordManager.getInstance().setFindNameModel(false)
+        CandidateWordManager.setFindNameModel(false)
     }
 
     override fun onDestroy() {
@@ -119,7 +117,7 @@ class CandidateFullPresent : Present() {
 
     override fun onConfigChanged(config: ImeConfig) {
         super.onConfigChanged(config)
-        if (config.configChange.needRebuild) {
+        if (config.showInfo.needRecreate) {
             // Rebuilds only while the present is alive. The old view is dropped and a new one is
             // built with the new config's margins and gaps.
             if (!isDestroy()) {
@@ -156,7 +154,7 @@ class CandidateFullPresent : Present() {
         val horizontalTiny = DeviceUtils.dpToPxFloat(context, 4.0f)
         val topMargin = DeviceUtils.dpToPxFloat(context, 7.0f)
         val skinMargin = DeviceUtils.dpToPxFloat(context, 8.0f)
-        val bottomSpace = ImeConfigHelper.getBottomBarSpace(viewManager)
+        val bottomSpace = ImeConfigHelper.getBottomBarSpace(viewManager).toFloat()
         val baseMargin = if (viewManager.isSpecialMode()) {
             RectF(horizontalTiny, topMargin, horizontalTiny, bottomSpace)
         } else if (viewManager.isScreenModeNormal() && viewManager.isLandscape) {

@@ -168,7 +168,7 @@ abstract class EnglishBasePresent : KeyboardPresent() {
                 ImeSettings.getInstance().getBooleanValue("keyboardPopupSwitch")
             )
             val usageReporter = ImeUsageReporter.getInstance()
-            usageReporter.coreWordsStart()
+            usageReporter.onCoreWordsStart()
             // This press-time ADD is undone by the ROLLBACK in onSoftKeyFinish when the press is
             // cancelled or ends on a popup, so a letter never reaches the engine twice.
             CoreEngine.getInstance().requestAsync(
@@ -622,7 +622,7 @@ abstract class EnglishBasePresent : KeyboardPresent() {
                     ClearRequest(EngineType.ENGLISH, clearComposing = true),
                     null
                 )
-                if(KeyboardDownloadServiceHolder.service.isAvailable("JAPANESE")){
+                if(KeyboardDownloadServiceHolder.keyboardDownloadService.isAvailable("JAPANESE")){
                     PresentManager.getInstance().showByClear(20)
                 } else {
                     InputModeServiceHolder.service.changePinyinCaseMode(false)
@@ -637,7 +637,7 @@ abstract class EnglishBasePresent : KeyboardPresent() {
                 // engine.
                 if (!isInputing && finishType == FinishType.BY_FLING_LEFT) {
                     val code = CoreEngine.getInstance().requestSync(EngineRequest.QUERY_CODE, null).queryCode
-                    val i2 = code.length
+                    val i2 = code!!.length
                     getInputConnection()?.deleteSurroundingText(i2, 0)
                     CoreEngine.getInstance().requestAsync(
                         EngineRequest.CLEAR,
@@ -774,7 +774,7 @@ abstract class EnglishBasePresent : KeyboardPresent() {
                     // start clamped at 0.
                     if (SettingUtils.currentPackage == "com.android.contacts" && !atAssociate && !engineResult.isCandidate) {
                         getInputConnection()?.finishComposingText()
-                        val selectionEnd = cache?.selectionEnd ?: p
+                        val selectionEnd = cache?.selectionEnd() ?: p
                         var startPosition = selectionEnd - p
                         if (startPosition < 0) {
                             startPosition = 0
@@ -839,14 +839,14 @@ abstract class EnglishBasePresent : KeyboardPresent() {
         SkinManager.getInstance().playHeavyVibrator()
         ImeSettings.getInstance().setBooleanValue("wordMode", wordMode)
         val alignInfoTracker = AlignInfoTracker.InstanceHolder.INSTANCE
-        alignInfoTracker.setUseAltIcon(wordMode)
+        alignInfoTracker.useAltIcon = wordMode
         softKeyboardView?.refreshKeyboardState()
         CoreEngine.getInstance().execute(EngineCommand.RESET, true)
         topBar?.reset()
         popUpManager?.hideView()
         // Both the icon tracker and the stored setting must match the new mode afterwards; any
         // mismatch is reported as a failed switch.
-        if (alignInfoTracker.isUseAltIcon != wordMode || ImeSettings.getInstance()
+        if (alignInfoTracker.useAltIcon != wordMode || ImeSettings.getInstance()
                 .getBooleanValue("wordMode") != wordMode
         ) {
             ImeUsageReporter.coreWordsReport("switchLetterFailed", true)
@@ -915,7 +915,7 @@ abstract class EnglishBasePresent : KeyboardPresent() {
         associateEnabled = settings.getBooleanValue("enAssociate")
         wordMode  = settings.getBooleanValue("wordMode")
         LogUtil2.d(TAG, "onStartInput isAddSpace:$addSpaceEnabled isRecommend:$associateEnabled isWordMode:$wordMode")
-        AlignInfoTracker.InstanceHolder.INSTANCE.setUseAltIcon(wordMode)
+        AlignInfoTracker.InstanceHolder.INSTANCE.useAltIcon = wordMode
         softKeyboardView?.refreshKeyboardState()
     }
 

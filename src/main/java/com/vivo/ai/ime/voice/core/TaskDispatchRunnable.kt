@@ -14,13 +14,13 @@ import appcontext.AppContextHolder
 import cleanup.CleanupTask
 import cloudword.CloudWordQueryHelper
 import cloudword.CloudWordRequestCallback
-import common.IntLog
+import logging.LogFormat
 import dao.GreenDaoHelper
 import delay.DelayedTaskController
 import dragbar.DragBarController
 import engine.result.CoreEngine
 import engine.result.EngineCommand
-import engine.asBoolean
+import engine.result.asBoolean
 import executor.TaskExecutor
 import app.keyfeedback.present.KeyFeedbackPresent
 import app.ime.subservice.SystemBarHelper
@@ -166,7 +166,7 @@ class TaskDispatchRunnable(val id: Int, val target: Any?) : Runnable {
             }
             9 -> {
                 target as KeyFeedbackPresent
-                val instance: PanelTitlebar = PanelTitlebar.INSTANCE
+                val instance: PanelTitlebar = PanelTitlebar
                 instance.setTitleVisible(true)
                 instance.setContainerVisible(false)
                 instance.setTitleText(target.getContext().getString(R.string.panel_feedback_title))
@@ -193,7 +193,7 @@ class TaskDispatchRunnable(val id: Int, val target: Any?) : Runnable {
                 // otherwise nothing is sent and no callback fires.
                 if (testChoice != null && wordRequest != null) {
                     LogUtil2.logInfo("CloudWordQueryHelper", "requestCloudWord start: $wordRequest")
-                    RecommendWordServiceHolder.service.requestCloudWord(wordRequest, CloudWordRequestCallback(target, wordRequest, testChoice))
+                    RecommendWordServiceHolder.recommendWordService.requestCloudWord(wordRequest, CloudWordRequestCallback(target, wordRequest, testChoice))
                 }
             }
             12 -> {
@@ -250,7 +250,7 @@ class TaskDispatchRunnable(val id: Int, val target: Any?) : Runnable {
                     } else if (SystemUtils.isSuperPowerSaveOn()) {
                         res = -104
                     } else if (
-                    (context.getSystemService(Context.BATTERY_SERVICE) as BatteryManager?)?.getIntProperty(
+                    (context?.getSystemService(Context.BATTERY_SERVICE) as BatteryManager?)?.getIntProperty(
                         BatteryManager.BATTERY_PROPERTY_CAPACITY
                     )
                         .let { it ?: 0 } < 20
@@ -263,7 +263,7 @@ class TaskDispatchRunnable(val id: Int, val target: Any?) : Runnable {
                         res = 0
                     }
                 }
-                IntLog.logWithTag(res, "tryTriggerTasks: isSatisfied=", "PeriodicJobManager")
+                LogFormat.logInt(res, "tryTriggerTasks: isSatisfied=", "PeriodicJobManager")
 
                 if(res == 0) {
                     val syncConfigs = target.syncConfigs.value
@@ -339,8 +339,8 @@ class TaskDispatchRunnable(val id: Int, val target: Any?) : Runnable {
                         val vendor = SpeechVendor.XUNFEI
                         // The zip path is passed only when the file exists.
                         val zipFilePath = if (fileExists) multiDownloadInfo.filePath else ""
-                        val languageType = multiDownloadInfo.locale
-                        val version = multiDownloadInfo.version
+                        val languageType = multiDownloadInfo.languageCode
+                        val version = multiDownloadInfo.versionCode.toString()
                         val listener = XunfeiJpEngine.InstallResultListener2(target)
                         when (vendor) {
                             SpeechVendor.VIVO -> VivoModelManager.instance.initFiles(applicationContext)
@@ -467,7 +467,7 @@ class TaskDispatchRunnable(val id: Int, val target: Any?) : Runnable {
                         json.put("OFF_THR", -1)
                         json.put("ON_THR", -1)
                     }
-                    val setExtParamResult = asBoolean(CoreEngine.Companion.Holder.instance.execute(EngineCommand.SET_EXTRA_PARAMETER, json.toString()))
+                    val setExtParamResult = CoreEngine.getInstance().execute(EngineCommand.SET_EXTRA_PARAMETER, json.toString()).asBoolean()
                     LogUtil2.logInfo("PinyinbasePresent", "setExtraParameter, json= $json, result= $setExtParamResult")
                 }
             }

@@ -13,6 +13,10 @@ open class EditBarApi {
     /** True while the edit bar stands above the keyboard: committed text then goes into it, not the editor. */
     var isShowing = false
 
+    /** isShowing under the name that the presents read. */
+    val isEnabled: Boolean
+        get() = isShowing
+
     /** The bar's text, and the composing text at its end. */
     val barText = StringBuilder()
     var barComposing: CharSequence = ""
@@ -33,6 +37,11 @@ open class EditBarApi {
         isShowing = false
         barText.setLength(0)
         barComposing = ""
+    }
+
+    /** Closes the bar of the given type: the one bar here is left as resetEditBar leaves it. */
+    fun close(type: EditBarType) {
+        resetEditBar()
     }
 
     /** The bar shows its text as it stands; nothing is cached to refresh. */
