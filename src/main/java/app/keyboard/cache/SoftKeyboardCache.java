@@ -33,4 +33,13 @@ public final class SoftKeyboardCache {
             recycleCachedViewsTask.run();
         }
     }
+
+    /** Drops the cached keyboard views of present types that are not in the active list. */
+    public final void clearCache(java.util.List<Integer> activeList) {
+        for (ime.config.ConfigKey key : this.viewCache.snapshot().keySet()) {
+            if (!activeList.contains(key.getPresentType())) {
+                this.viewCache.remove(key);
+            }
+        }
+    }
 }

@@ -1,5 +1,6 @@
 package com.vivo.ai.ime.framework
 
+import android.util.FtFeature
 import android.app.KeyguardManager
 import android.content.BroadcastReceiver
 import android.content.ContentResolver
@@ -903,6 +904,9 @@ class JoviDeviceStateManager {
         }
         return navigationRaiseValue.getValue()
     }
+
+    /** Whether the device writes by hand across the screen (a maker feature; stock Android has none). */
+    fun isHandwriteSupport(): Boolean = FtFeature.isFeatureSupport("vivo.software.handwriting")
 
     fun isAccessibilityEnabled(): Boolean {
         // One read of the accessibility flags refreshes both talkback (flags[0] or flags[2]) and

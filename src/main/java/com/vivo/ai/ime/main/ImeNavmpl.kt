@@ -156,11 +156,11 @@ class ImeNavmpl : PresentManager {
         }
         // The keyboard cache is cleared with the same active list, so cached keyboards of those
         // types survive too.
-        val softKeyboardCache = SoftKeyboardCache.Holder.instance
+        val softKeyboardCache = SoftKeyboardCache.InstanceHolder.instance
         val clearTask = Runnable { softKeyboardCache.clearCache(activeList) }
         // 非主线程时切到主线程执行
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            softKeyboardCache.handler.post(clearTask)
+            softKeyboardCache.mainHandler.post(clearTask)
         } else {
             clearTask.run()
         }
@@ -333,7 +333,7 @@ class ImeNavmpl : PresentManager {
             // A present already created is recreated only when the caller asks for it or it
             // reports itself destroyed.
             if (needCreate || newPresent.isDestroy()) {
-                newPresent.callOnCreate(ImeViewHolder(newPresent.presentType))
+                newPresent.callOnCreate(InputPresentViewImpl(newPresent.presentType))
             }
             newPresent.prepareShow(state)
             callStartInput()
@@ -364,7 +364,7 @@ class ImeNavmpl : PresentManager {
         mOldPresent.callOnPause()
         notifyInputPresentChanged(mOldPresent, mCurrentPresent, force)
         if (needCreate || newPresent.isDestroy()) {
-            newPresent.callOnCreate(ImeViewHolder(newPresent.presentType))
+            newPresent.callOnCreate(InputPresentViewImpl(newPresent.presentType))
         }
         newPresent.prepareShow(state)
         callStartInput()
@@ -451,7 +451,7 @@ class ImeNavmpl : PresentManager {
         delayedSelectionTask.removeCallbacksAndMessages(null)
         delayedSelectionTask.postDelayed(DelayedSelectionTask(newSelStart, newSelEnd, extractedTextCache, false), 100)
 
-        PictureServiceHolder.pictureService.getLorlaLioPresent().updateSelection(extractedText, oldSelStart, newSelEnd)
+        extractedText?.let { PictureServiceHolder.pictureService.getLorlaLioPresent().updateExtractedText(it, oldSelStart, newSelEnd) }
         ScreenReadManager.instance.onUpdateSelection(oldSelStart, oldSelEnd, newSelStart, newSelEnd)
 
         val currentPresent = getCurrentPresent()
@@ -507,7 +507,7 @@ class ImeNavmpl : PresentManager {
             }
         }
         LanguageSwitchDialog.mainHandler.removeCallbacks(LanguageSwitchDialog.taskExecutor)
-        NewFunctionGuideDialog.dismissDialog()
+        NewFunctionGuideDialog.GuideDisplayHelper.dismissCurrent()
         DialogHolder.dismissDialog()
         AccessibilityWarnDialog.dismissDialog()
         DialogManager.instance.dismissDialog()
@@ -1032,7 +1032,7 @@ class ImeNavmpl : PresentManager {
             SpeechCandidateUiWrapper.releaseCommonView()
             if (candidateWord != null ) {
                 if (SpeechCandidateUiWrapper.voiceCandidateView == null && PanelTitlebar.candidateContainer != null) {
-                    SpeechCandidateUiWrapper.voiceCandidateView =  LayoutInflater.from(SpeechCandidateUiWrapper.context?.get())
+                    SpeechCandidateUiWrapper.voiceCandidateView =  LayoutInflater.from(SpeechCandidateUiWrapper.contextRef?.get())
                             .inflate(R.layout.speech_compose_candidate_view, null, false) as SpeechCandidateView
                 }
                 SpeechCandidateUiWrapper.voiceCandidateView?.visibility = View.VISIBLE;
@@ -1050,7 +1050,7 @@ class ImeNavmpl : PresentManager {
             SpeechCandidateUiWrapper.releaseVoiceView()
             if (candidateWord != null ) {
                 if (SpeechCandidateUiWrapper.candidateView == null) {
-                    SpeechCandidateUiWrapper.candidateView =  LayoutInflater.from(SpeechCandidateUiWrapper.context?.get())
+                    SpeechCandidateUiWrapper.candidateView =  LayoutInflater.from(SpeechCandidateUiWrapper.contextRef?.get())
                             .inflate(R.layout.speech_compose_candidate_view, null, false) as SpeechCandidateView
                 }
                 SpeechCandidateUiWrapper.candidateView?.apply {
@@ -1065,12 +1065,12 @@ class ImeNavmpl : PresentManager {
                         val container = ComposingViewManager.instance.composingView.container
                         container?.let {
                             it.visibility = View.VISIBLE
-                            SpeechCandidateUiWrapper.addToParent(this, it)
+                            SpeechCandidateUiWrapper.attachToLayout(this, it)
                         }
                     } else {
                         val toolbarParent = ToolbarManager.instance.contentView as? RelativeLayout
                         toolbarParent?.let {
-                            SpeechCandidateUiWrapper.addToParent(this, it)
+                            SpeechCandidateUiWrapper.attachToLayout(this, it)
                         }
                     }
                 }

@@ -37,7 +37,7 @@ import app.util2.ToastUtils
 import expression.SpeechVendor
 import vivo.util.VLog
 import workthread.WorkThreads
-import xunfei.XunfeiEngine
+import com.vivo.ai.ime.japanengine.JapanCore
 
 /**
  * Runs one task picked by type. Any type without a branch initialises ToolsManager.
@@ -123,7 +123,7 @@ class MainTaskRunnable(private val type: Int) : Runnable {
                 }
             }
 
-            10 -> ToastUtils.lastMessage = ""
+            10 -> ToastUtils.toastText = ""
             11 -> VMemoryManager.releaseMemory()
             12 -> {
                 ThreadPriorityHelper.setThreadPriority(0, Process.myTid())
@@ -141,8 +141,7 @@ class MainTaskRunnable(private val type: Int) : Runnable {
                 val c = SpeechVendor.XUNFEI
                 when (c) {
                     SpeechVendor.XUNFEI -> {
-                        val holder: XunfeiEngine.Holder? = null
-                        holder!!.engine.destroy()
+                        JapanCore.instance.engineJapanModelDestroy()
                     }
 
                     else -> {}

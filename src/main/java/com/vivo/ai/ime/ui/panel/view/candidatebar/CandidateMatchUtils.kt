@@ -13,6 +13,20 @@ object CandidateMatchUtils {
   @JvmStatic
   fun getInstance(): CandidateMatchUtils = this
 
+  private val shownCounts = HashMap<Int, Int>()
+
+  /** Counts one more showing of the present type; returns the id it is counted under. */
+  fun sendCountFuns(presentType: Int): Int {
+    shownCounts[presentType] = (shownCounts[presentType] ?: 0) + 1
+    return presentType
+  }
+
+  /** Logs the share of all counted showings that went to the id. */
+  fun callCountPercentage(id: Int) {
+    val total = shownCounts.values.sum()
+    if (total > 0) LogUtil2.logInfo("CandidateMatchUtils", "present $id: ${(shownCounts[id] ?: 0) * 100 / total}%")
+  }
+
   // Keeps only the last [count] user-perceived characters of [sequence].
   fun takeLastChars(sequence: CharSequence, count: Int): CharSequence {
     // A non-positive count returns the input unchanged, not an empty sequence.
