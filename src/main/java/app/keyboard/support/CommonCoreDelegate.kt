@@ -315,6 +315,10 @@ open class CommonCoreDelegate : IVendorCoreDelegate {
         @JvmField
         var savedTime: Long = 0L
 
+        /** Bumped on each touch-down in the main layout. */
+        @JvmField
+        var lastUpdateTime: Long = 0L
+
         @JvmField
         var level: Int = 5
 

@@ -27,8 +27,8 @@ import com.vivo.ai.ime.ui.skin.view.SkinImageView
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
 import app.callbacks.DispatchListener
 import animation.AnimationAttributeBuilder
-import animprops.AnimProperty
-import animvalue.PropertyValueCallback
+import com.airbnb.lottie.LottieProperty as AnimProperty
+import com.airbnb.lottie.value.LottieValueCallback as PropertyValueCallback
 import ime.stats.StatsReporter
 import common.ViewEffects
 import app.service.DownloadStatus
@@ -185,7 +185,7 @@ class KeyboardSwitchAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val talkbackManager = JoviDeviceStateManager.instance
         // Accessibility states are re-read only when shouldRefresh() says so. res[0] or res[2]
         // updates the talkback setting, and res[1] updates the accessibility setting.
-        if (talkbackManager.settingsCheck.shouldRefresh()) {
+        if (talkbackManager.talkbackCache.isStale()) {
             talkbackManager.contextRef?.get()?.let {context ->
                 val res = NavigationBarUtils.getAccessibilityStates(context)
                 disable = res[0] || res[2]
@@ -197,7 +197,7 @@ class KeyboardSwitchAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         // The greying decision reads talkBackState, not the local disable, which only feeds the
         // update above.
-        if (talkbackManager.talkBackState.isEnable() && !itemEnable) {
+        if (talkbackManager.talkbackValue.isEnabled() && !itemEnable) {
             //talkback开启时这两类键盘项置灰处理
             viewHolder.itemView.alpha = 0.5f
             // Only the accessibility node is reported disabled. The click listener set above stays
@@ -338,8 +338,8 @@ class KeyboardSwitchAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             if (currentProgress > targetProgress) {
                 return
             }
-            downloadAnim.c.l(currentProgress, targetProgress)
-            downloadAnim.i()
+            downloadAnim.setMinAndMaxProgress(currentProgress, targetProgress)
+            downloadAnim.playAnimation()
         }
 
         fun setItemEnabled(enabled: Boolean) {
@@ -366,15 +366,15 @@ class KeyboardSwitchAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     downloadAnim.run {
                         visibility = View.VISIBLE
                         progress = 0f
-                        c.l(0f, 0.26f)
-                        i()
+                        setMinAndMaxProgress(0f, 0.26f)
+                        playAnimation()
                         // Listeners are cleared before the success listener is added, so repeated
                         // starts on a recycled holder do not stack listeners.
-                        c.c.removeAllListeners()
-                        a(SuccessAnimatorListener(holder))
+                        removeAllAnimatorListeners()
+                        addAnimatorListener(SuccessAnimatorListener(holder))
                         holder.updateAnimColorFilter()
                         colorFilterCache?.let {
-                            b(KeyPath("**"), AnimProperty.COLOR_FILTER, it)
+                            addValueCallback(KeyPath("**"), AnimProperty.COLOR_FILTER, it)
                         }
                     }
                 }
@@ -386,7 +386,7 @@ class KeyboardSwitchAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         DownloadStatus.SUCCESS -> {
                             // Success is recorded in pendingEndAnim instead of jumping to 1, so a
                             // running segment is not cut off.
-                            if (downloadAnim.g()) {  //动画播放中
+                            if (downloadAnim.isAnimating) {  //动画播放中
                                 pendingEndAnim = true
                             } else {
                                 LogUtil2.logInfo("KeyboardSwitchAdapter", "play end anim now")
@@ -395,7 +395,7 @@ class KeyboardSwitchAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         }
 
                         DownloadStatus.FAILED -> {
-                            downloadAnim.c()
+                            downloadAnim.cancelAnimation()
                             // The download animation stays visible for 400 ms while the cancel
                             // animation starts over it.
                             downloadAnim.postDelayed({
@@ -404,13 +404,13 @@ class KeyboardSwitchAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                             downloadCancelAnim.run {
                                 visibility = View.VISIBLE
                                 progress = 0f
-                                i()
+                                playAnimation()
                             }
                             updateAnimColorFilter()
                             colorFilterCache?.let {
-                                downloadCancelAnim.b(KeyPath("**"), AnimProperty.COLOR_FILTER, it)
+                                downloadCancelAnim.addValueCallback(KeyPath("**"), AnimProperty.COLOR_FILTER, it)
                             }
-                            downloadCancelAnim.a(FailureAnimatorListener(this))
+                            downloadCancelAnim.addAnimatorListener(FailureAnimatorListener(this))
                         }
 
                         else -> {}
@@ -420,7 +420,7 @@ class KeyboardSwitchAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             override fun onDownloadProgress(subType: String, progress: Float) {
                 holderRef.get()?.run {
-                    if (!downloadAnim.g()) {
+                    if (!downloadAnim.isAnimating) {
                         // Download progress in 0..1 is mapped onto 0.26..0.88: 0 gives 0.26, 0.5
                         // gives 0.57, 1 gives 0.88. 0.26 is the point setId starts from, and
                         // 0.88..1 is left for the success step. Updates that arrive while

@@ -53,7 +53,7 @@ class MainTaskRunnable(private val type: Int) : Runnable {
             1 -> {
                 if (SettingManager.instance.getBooleanValue("k_autosendemojicb")) {
                     val targetContext = BaseApplication.instance!!
-                    CommonCoreDelegate.setAccessibilityEnabled(targetContext, true)
+                    CommonCoreDelegate.setAccessibilityEnable(targetContext, true)
                 }
             }
 

@@ -80,7 +80,7 @@ class StartupTask(val taskId: Int) : Runnable {
             8 -> AiPageController.AiPageActions.releasePressEffect()
             9 -> {
                 val jDSM2 = JoviDeviceStateManager.SingletonHolder.instance
-                if (jDSM2.talkbackCache.isReady()) {
+                if (jDSM2.talkbackCache.isStale()) {
                     val contextRef = jDSM2.contextRef
                     if (contextRef != null) {
                         // get() may return null; the settings update is then skipped.
