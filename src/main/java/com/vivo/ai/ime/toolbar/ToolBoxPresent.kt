@@ -41,6 +41,7 @@ import toolboxsupport.ExposureHelper
 import toolboxsupport.FeatureSwitch
 import toolboxsupport.ImeSizeCalculator
 import viewutil.RecyclerViewHelper
+import app.util2.DensityUtils
 import app.util2.DeviceUtils
 import app.util2.NavigationBarUtils
 import app.util2.ViewUtils
@@ -89,7 +90,7 @@ class ToolBoxPresent : Present() {
                 ViewUtils.setHeight(modeMarkView,
                     CandidateSizeHelper.getHeightSizeDefault(16, 12, 0, 12))
                 markIcon.setSize(20, 17)
-                markText.setTextSizeByLayout(15, 13, -1)
+                markText?.setTextSizeByLayout(15, 13, -1)
             }
             mTitlebar.setContainerView(modeMarkView)
         }
@@ -147,7 +148,7 @@ class ToolBoxPresent : Present() {
             // The stored flag defaults to true, so the banner shows until the flag is set to
             // false.
             banner.visibility =
-                if (MmkvStore.instance.store.getBoolean("quick_setting_permision_show", true)) View.VISIBLE else View.GONE
+                if (MmkvStore.instance.mmkv.getBoolean("quick_setting_permision_show", true)) View.VISIBLE else View.GONE
             banner.updateState()
             // The top margin is used for left, top and right. The bottom margin is 0.
             ViewUtils.setMargins(banner, margins.top.toInt(), margins.top.toInt(), margins.top.toInt(), 0)
@@ -182,7 +183,7 @@ class ToolBoxPresent : Present() {
             ViewUtils.setPaddingBottom(recyclerView, recyclerView.paddingBottom + bottomExtra)
         }
         view.recyclerView = recyclerView
-        if (DeviceUtils.isFoldScreen()) {
+        if (DensityUtils.isFoldScreen()) {
             view.recyclerView?.post(androidx.activity.e_2(21, view))
         }
         FeatureSwitch.setMode(1)
@@ -231,7 +232,7 @@ class ToolBoxPresent : Present() {
         // talkback, and index 1 as accessibility.
         JoviDeviceStateManager.getInstance().run {
             if (talkbackCache.isStale()) {
-                mContext?.get()?.let { deviceContext ->
+                contextRef?.get()?.let { deviceContext ->
                     NavigationBarUtils.getAccessibilityStates(deviceContext).run {
                         updateTalkbackSettings(get(0) || get(2))
                         updateAccessibilitySettings(get(1))

@@ -64,17 +64,17 @@ class SplitAndChoiceDialogAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
                     val stateManager = JoviDeviceStateManager.Holder.instance
                     // Enabled service states are re-read only when the change flag is set;
                     // TalkBack counts as on if states[0] or states[2] is true.
-                    if (stateManager.accessibilityStateChanged.get()) {
+                    if (stateManager.talkbackCache.isStale()) {
                         val stateContext = stateManager.contextRef?.get() as Context?
                         if (stateContext != null) {
                             val states = NavigationBarUtils.getAccessibilityStates(stateContext)
-                            stateManager.setTalkBackEnabled(states[0] || states[2])
-                            stateManager.setAccessibilityServiceEnabled(states[1])
+                            stateManager.updateTalkbackSettings(states[0] || states[2])
+                            stateManager.updateAccessibilitySettings(states[1])
                         }
                     }
                     // With TalkBack off, every action returns false, including the default ones
                     // below.
-                    if (!stateManager.talkBackState.isOn()) {
+                    if (!stateManager.talkbackValue.isEnabled()) {
                         return false
                     }
                     when (action) {

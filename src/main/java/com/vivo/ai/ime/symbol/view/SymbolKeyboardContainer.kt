@@ -308,17 +308,17 @@ class SymbolKeyboardContainer(context: Context) :
                 MotionEvent.ACTION_DOWN -> {
                     val manager = JoviDeviceStateManager.instance
                     // refresh the cached accessibility service states
-                    if (manager.serviceRefreshFlag.isPending()) {
+                    if (manager.talkbackCache.isStale()) {
                         val stateContext = manager.contextRef?.get()
                         if (stateContext != null) {
                             val states = NavigationBarUtils.getAccessibilityStates(stateContext)
                             // Indices 0 and 2 both count as a screen reader, and index 1 as the
                             // assist service.
-                            manager.setReaderServiceOn(states[0] || states[2])
-                            manager.setAssistServiceOn(states[1])
+                            manager.updateTalkbackSettings(states[0] || states[2])
+                            manager.updateAccessibilitySettings(states[1])
                         }
                     }
-                    if (manager.talkbackState.isOn()) {
+                    if (manager.talkbackValue.isEnabled()) {
                         val attributes = AnimationAttributeBuilder(
                             "Symbol_Keyboard_Button_Delete",
                             BoolDispatchTask.instance!!.sourceFor(view.context)
@@ -337,15 +337,15 @@ class SymbolKeyboardContainer(context: Context) :
                 MotionEvent.ACTION_UP -> {
                     val manager = JoviDeviceStateManager.instance
                     // refresh the cached accessibility service states
-                    if (manager.serviceRefreshFlag.isPending()) {
+                    if (manager.talkbackCache.isStale()) {
                         val stateContext = manager.contextRef?.get()
                         if (stateContext != null) {
                             val states = NavigationBarUtils.getAccessibilityStates(stateContext)
-                            manager.setReaderServiceOn(states[0] || states[2])
-                            manager.setAssistServiceOn(states[1])
+                            manager.updateTalkbackSettings(states[0] || states[2])
+                            manager.updateAccessibilitySettings(states[1])
                         }
                     }
-                    if (manager.talkbackState.isOn()) {
+                    if (manager.talkbackValue.isEnabled()) {
                         val attributes = AnimationAttributeBuilder(
                             "Symbol_Keyboard_Button_Delete",
                             BoolDispatchTask.instance!!.sourceFor(view.context)
