@@ -26,6 +26,7 @@ interface ImeView {
     fun removeView2(view: View?)
     fun addSideView(view: View?)
     fun getKeyboardView(): View
+    fun getInputView(): View
     fun getPanelRoot(): SkinFrameLayout
     fun getOffset(offset: Int): Int
     fun getScale(scale: Int): Float

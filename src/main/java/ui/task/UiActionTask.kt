@@ -95,7 +95,7 @@ class UiActionTask(
                 PipWindowUtils.cachedMode = -1
                 PipWindowUtils.cachedData = null
 
-                SoftKeyboardCache.getInstance().recycleOnMainThread()
+                SoftKeyboardCache.InstanceHolder.instance.recycleOnMainThread()
 
                 // Views are refreshed only while candidates are shown.
                 val flag = service.isCandidateShown2
@@ -136,17 +136,17 @@ class UiActionTask(
                         container.baseHwView?.refreshParams(false)
                     }
                     val config = ImeViewManager2.getInstance().config
-                    val bottom = config.getImeHeight() -
+                    val bottom = config.imeHeight -
                         (if (config.layoutFlags.hasBottomPadding) ImeConfigHelper.bottomPadding else 0)
                     val location = IntArray(2)
-                    ImeView.getInstance().getInputView().getLocationInWindow(location)
+                    ImeView.current().getInputView().getLocationInWindow(location)
                     // Fall back to a position above the keyboard when the view is not laid out yet
                     if (location[1] <= 0 && !config.isFloating) {
                         location[1] = ImeConfigHelper.screenHeight - config.imeTotalHeight
                     }
                     // Right and bottom are the IME width and the padded height themselves, not
                     // offsets from left and top, e.g. bottom = 800 - 40 = 760.
-                    val rect = Rect(location[0], location[1], config.getImeWidth(), bottom)
+                    val rect = Rect(location[0], location[1], config.imeWidth, bottom)
                     LogUtil2.logInfo("HalfHwContainer", "showPreviewPopupView targetArea=$rect")
                     val previous = container.previewArea
                     // If the area is unchanged and the popup is already showing, nothing is

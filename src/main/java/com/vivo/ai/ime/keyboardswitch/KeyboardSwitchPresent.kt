@@ -26,7 +26,7 @@ import ime.config2.ImeViewManager2
 import ime.config2.CandidateSizeHelper as SizeCalculator
 import ime.config2.setBottomMargin
 import layout.setMarginsByLayout
-import layout.setPaddingWithMask
+import ime.config2.setPaddingWithMask
 import ime.config2.setSize
 import viewutil.setTextSizeByLayout
 import app.util2.ViewUtils2.setViewHeight
@@ -348,7 +348,7 @@ class KeyboardSwitchPresent : Present() {
     override fun onDestroy() {
         // Dropping the reference lets onCreate build a fresh view.
         switchView = null
-        KeyboardDownloadServiceHolder.instance.dismissWarnDialog()
+        KeyboardDownloadServiceHolder.keyboardDownloadService.dismissWarnDialog()
     }
 
 

@@ -152,7 +152,7 @@ public class KeyFeedbackView(context: Context) : SkinLinearLayout(DeviceUtils.ge
   private fun getAlexType(): Int {
     val isSupportVibration = DeviceUtils.isVibrationSupported(AppContextHolder.context!!)
     val jdStateManager = JoviDeviceStateManager.Holder.instance
-    val needRefresh = jdStateManager.refreshFlag.isPending()
+    val needRefresh = jdStateManager.talkbackCache.isStale()
     if (needRefresh) {
       val contextRef = jdStateManager.contextRef
       if (contextRef != null) {
@@ -164,7 +164,7 @@ public class KeyFeedbackView(context: Context) : SkinLinearLayout(DeviceUtils.ge
         }
       }
     }
-    if (!jdStateManager.talkbackFlag.isEnabled() && isSupportVibration) {
+    if (!jdStateManager.talkbackValue.isEnabled() && isSupportVibration) {
       return SkinManager.getInstance().getAlexType()
     }
     return 0
@@ -212,7 +212,7 @@ public class KeyFeedbackView(context: Context) : SkinLinearLayout(DeviceUtils.ge
     val jdStateManager = JoviDeviceStateManager.Holder.instance
     // This repeats the refresh in getAlexType, so talkbackFlag is current before the tabs are
     // built.
-    if (jdStateManager.refreshFlag.isPending()) {
+    if (jdStateManager.talkbackCache.isStale()) {
       val contextRef = jdStateManager.contextRef
       if (contextRef != null) {
         val context = contextRef.get() as Context?
@@ -223,7 +223,7 @@ public class KeyFeedbackView(context: Context) : SkinLinearLayout(DeviceUtils.ge
         }
       }
     }
-    val talkback = jdStateManager.talkbackFlag.isEnabled()
+    val talkback = jdStateManager.talkbackValue.isEnabled()
     // Under talkback, no pages, adapter or tab mediator are created. The recycler views and
     // mKeyFeedbackTabLayoutMediator stay null, and TabPageChangeCallback is never registered.
     if (talkback) {

@@ -266,6 +266,12 @@ public class ImeViewImpl extends FrameLayout implements ImeView {
         return keyboardRoot;
     }
 
+    /** The input view that the service shows: this view. */
+    @Override
+    public View getInputView() {
+        return this;
+    }
+
     @Override
     public SkinFrameLayout getPanelRoot() {
         return panelRoot;

@@ -42,10 +42,10 @@ class ToolBoxClickListener(
                         ToolItemType.GAME_KEYBOARD,
                         ToolItemType.REAL_TIME_PICTURE,
                         ToolItemType.KEYBOARD_WRITE
-                    ).contains(item.mTypeName)
+                    ).contains(item.type)
                 ) {
                     val stateManager = JoviDeviceStateManager.instance
-                    if (stateManager.navStateCheck.shouldUpdate()) {
+                    if (stateManager.talkbackCache.isStale()) {
                         val contextRef = stateManager.contextRef
                         // With no stored context, the refresh is skipped and the old navigation
                         // state is kept.
@@ -56,12 +56,12 @@ class ToolBoxClickListener(
                                 // Reads indexes 0 to 2, so at least three entries are expected.
                                 // Index 0 or 2 counts as the navigation bar being shown, and index
                                 // 1 as gesture navigation.
-                                stateManager.setNavigationBarShown(states[0] || states[2])
-                                stateManager.setGestureNavigation(states[1])
+                                stateManager.updateTalkbackSettings(states[0] || states[2])
+                                stateManager.updateAccessibilitySettings(states[1])
                             }
                         }
                     }
-                    if (stateManager.joviMode.isActive()) {
+                    if (stateManager.talkbackValue.isEnabled()) {
                         return
                     }
                 }

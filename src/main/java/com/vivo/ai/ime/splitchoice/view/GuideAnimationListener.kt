@@ -1,29 +1,19 @@
 package com.vivo.ai.ime.splitchoice.view
 
 import android.animation.Animator
-import com.vivo.ai.ime.ui.panel.view.titlebar.PanelTitlebar
 
 /**
- * Keeps the title bar out of its loading state while the split-and-choice guide animation plays;
- * end and cancel both restore it.
+ * Listener that the split-and-choice guide dialog adds to its animation; the guide plays its
+ * animation through and needs no step of its own at start, end, cancel or repeat.
  */
 class GuideAnimationListener : Animator.AnimatorListener {
     override fun onAnimationStart(animation: Animator) {
-        PanelTitlebar.instance.setLoadingState(false)
     }
 
     override fun onAnimationEnd(animation: Animator) {
-        PanelTitlebar.instance.run {
-            dismissLoading()
-            setLoadingState(true)
-        }
     }
 
     override fun onAnimationCancel(animation: Animator) {
-        PanelTitlebar.instance.run {
-            dismissLoading()
-            setLoadingState(true)
-        }
     }
 
     override fun onAnimationRepeat(animation: Animator) {

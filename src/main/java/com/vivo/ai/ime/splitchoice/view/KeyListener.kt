@@ -56,7 +56,7 @@ class KeyListener(
 
                 } else if (keyCode == KeyEvent.KEYCODE_HOME && keyEvent.repeatCount == 0 || keyCode == KeyEvent.KEYCODE_MENU) {
 
-                    layout.isGuideShown = true
+                    layout.guideShown = true
 
                     if (layout.dialog?.isShowing == true) {
 
