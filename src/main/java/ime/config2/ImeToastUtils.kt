@@ -53,7 +53,7 @@ object ImeToastUtils {
      * equal to the last one shown is skipped until clearToast resets the remembered text.
      */
     fun showToast(context: Context, msg: String, duration: Int, span: String?, spanClickCallback: SpanClickCallback?) {
-        val needShowToast = JoviDeviceStateManager.instance.foreground.isActive()
+        val needShowToast = JoviDeviceStateManager.instance.foregroundValue.isEnabled()
         val imeApi = ImeController.ImeApi.instance
         val imeWindowShown = imeApi.isIMEWindowShown()
 
@@ -71,7 +71,7 @@ object ImeToastUtils {
                 val config = imeViewManager.value.getConfig()
                 val inputMethodService = imeApi.inputMethodService
                 val imeViewBounds = imeApi.imeView!!.computeBounds(config, inputMethodService)
-                val imeViewWidth = imeViewBounds.width()
+                val imeViewWidth = imeViewBounds?.width() ?: 0
                 // The view is inflated and its bottom margin computed only on the first call.
                 // Later config changes do not move it vertically until clearToast forces a
                 // rebuild.
@@ -180,7 +180,7 @@ object ImeToastUtils {
                     val toast = currentToast!!
                     // The pending dismiss of the previous showing is cancelled first, so it cannot
                     // hide this message early.
-                    val dismissRunnable = toast.dismissRunnable
+                    val dismissRunnable = toast.animator
                     val parent = toast.parent
                     parent?.removeCallbacks(dismissRunnable)
                     // The view is removed before it is re-added, because addView throws if the

@@ -39,6 +39,10 @@ class ToastView(val parent : ViewGroup,var view : View?) {
 
     val animator = PostedTask(22,this,parent)
 
+    /** The toast's view, under the name that its fade-out task reads. */
+    val contentView: View?
+        get() = view
+
     fun applyTheme(context: Context) {
         message?.let {
             // "#e6FFFFFF" is white at alpha 0xE6 (230/255, about 90%) for night. Day uses opaque

@@ -1,5 +1,6 @@
 package android.support.v4.media;
 
+import com.vivo.ai.ime.module.api.skin.SkinManager;
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
 
 /**
@@ -43,5 +44,10 @@ public final class b_2 {
     /** A builder that starts with [first] then [second]. */
     public static StringBuilder m(String first, String second) {
         return new StringBuilder(first).append(second);
+    }
+
+    /** Plays the current skin's press feedback (the default sound and a vibration); the argument is the skin manager's holder that the caller names. */
+    public static void s(Object skinManager) {
+        SkinManager.getInstance().performPressFeedback();
     }
 }
