@@ -202,6 +202,12 @@ fun View?.setScaledWidth(width: Int, lineNumber: Int) {
     }
 }
 
+fun View?.setScaledHeight(height: Int, lineNumber: Int) {
+    this?.let {
+        it.setHeight(CandidateSizeHelper.scaleHeight(height, lineNumber, padLandscape = -1))
+    }
+}
+
 fun View.applyPadding(left: Int, top: Int, right: Int, bottom: Int) {
     setPadding(left, top, right, bottom)
 }

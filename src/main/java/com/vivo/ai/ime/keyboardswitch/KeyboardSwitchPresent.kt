@@ -123,7 +123,7 @@ class KeyboardSwitchPresent : Present() {
                 itemHeight = view.itemHeight
                 items = ArrayList()
                 items.clear()
-                currentKeyboardType = BlueImeSettings.instance.currentKeyboard
+                currentKeyboardType = BlueImeSettings.instance.getCurrentKeyboard()
                 val presentManager = PresentManager.PresentManagerHolder.get()
                 // The English item (type 11) is highlighted when either the saved keyboard or the
                 // bottom present is an English keyboard.

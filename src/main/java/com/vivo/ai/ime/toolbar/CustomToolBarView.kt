@@ -894,7 +894,7 @@ class CustomToolBarView(context: Context) : SkinLinearLayout(context) {
             ), isBottomSame, "CustomToolBarDataSetting"
         )
         if (isToolBarSame && isToolBoxSame && isBottomSame) {
-            val currentKeyboard = BlueImeSettings.instance.currentKeyboard
+            val currentKeyboard = BlueImeSettings.instance.getCurrentKeyboard()
             val presentManager = PresentManager.Companion.Holder.instance
             presentManager.showByReplace(currentKeyboard)
             presentManager.showByPush(24, 2)
@@ -962,7 +962,7 @@ class CustomToolBarView(context: Context) : SkinLinearLayout(context) {
         // The more-config change is announced after all three lists are stored, and the keyboard
         // is then shown again.
         ImeViewManager2.Companion.Holder.instance.value.changedMoreConfig()
-        val currentKeyboard = BlueImeSettings.instance.currentKeyboard
+        val currentKeyboard = BlueImeSettings.instance.getCurrentKeyboard()
         PresentManager.Companion.Holder.instance.showByReplace(currentKeyboard)
     }
 
@@ -1070,7 +1070,7 @@ class CustomToolBarView(context: Context) : SkinLinearLayout(context) {
         fun getEdgeSpacing(): Int {
             val config = ImeViewManager2.Companion.Holder.instance.value.config
             return if (SystemServices.isLargeScreen()) {
-                if (config.isSplitMode()) {
+                if (config.isSplitLayout()) {
                     CandidateSizeHelper.getScaledSizeWithFlags(13, 10, 10)
                 } else {
                     CandidateSizeHelper.getScaledSizeWithFlags(48, 20, CandidateSizeHelper.getTempScaledSize(90))
@@ -1087,7 +1087,7 @@ class CustomToolBarView(context: Context) : SkinLinearLayout(context) {
         fun getItemSpacing(): Int {
             val config = ImeViewManager2.Companion.Holder.instance.value.config
             return if (SystemServices.isLargeScreen()) {
-                if (config.isSplitMode()) {
+                if (config.isSplitLayout()) {
                     CandidateSizeHelper.getScaledSizeWithFlags(0, 10, 10)
                 } else {
                     CandidateSizeHelper.getScaledSizeWithFlags(35, 15, CandidateSizeHelper.getTempScaledSize(80))
