@@ -154,7 +154,7 @@ class NightModeSettingView(context: Context) : SkinLinearLayout(context) {
         // dip2px(20)=60 gives 0.33.
         val scaleRate1 =
             sizeHelper.adaptSize(20, 18)
-                .toFloat() / DeviceUtils.dip2px(context, 20.0f)
+                .toFloat() / DeviceUtils.dpToPx(context, 20.0f)
         followSystemSwitch!!.scaleX = scaleRate1
         followSystemSwitch.scaleY = scaleRate1
         val dialogTxtSizeSetting =
@@ -244,7 +244,7 @@ class NightModeSettingView(context: Context) : SkinLinearLayout(context) {
             //当前皮肤不是模糊皮肤才截图
             if (!SkinManager.getInstance().getCurrentSkinInfo().isBlurTheme) {
                 val connection =
-                    ImeController.getInstance().operator.inputConnection
+                    ImeController.getInstance()
                 val inputMethodService = connection.inputMethodService
                 val window: Window? = inputMethodService?.window?.window
                 val decorView = if (inputMethodService != null && inputMethodService.window != null && window != null) {
@@ -291,7 +291,7 @@ class NightModeSettingView(context: Context) : SkinLinearLayout(context) {
      */
     fun removeScreenshot() {
         val connection =
-            ImeController.getInstance().operator.inputConnection
+            ImeController.getInstance()
         val inputMethodService = connection.inputMethodService
 
          val window:Window? = inputMethodService?.window?.window
@@ -384,11 +384,11 @@ class NightModeSettingView(context: Context) : SkinLinearLayout(context) {
         RightQuickBar.refresh()
         QuickBarPanel.refresh()
         ExtractEditBar.refresh()
-        PanelTitlebar.refresh()
+        PanelTitlebar.refreshTitlebar()
         val resIdStr = SettingCache.getInt("real_time_picture")
         // Real-time picture is refreshed only when that setting equals 1.
         if (resIdStr != null && resIdStr == 1) {
-            PictureServiceHolder.service.getLorlaLioPresent().refresh()
+            PictureServiceHolder.pictureService.getLorlaLioPresent().refresh()
         }
         ImeViewManager2.getInstance().changedConfig()
         interceptTouchEvents = true
