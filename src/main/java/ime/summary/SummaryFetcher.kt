@@ -27,7 +27,7 @@ class SummaryFetcher : BaseBitmapDecoder<UpdateTimeInfo?>(0) {
     }
 
     override fun isEnabled(): Boolean {
-        return RequestValidator.isAllowed(RequestType.SUMMARY)
+        return RequestValidator.check(RequestType.SUMMARY)
     }
 
     override fun fetchSummary(): UpdateTimeInfo? {

@@ -189,9 +189,9 @@ class MainTaskRunnable(private val type: Int) : Runnable {
                 // Running is read and cleared under the lock so only one caller sees true and
                 // tears down.
                 val wasRunning = synchronized(KillMyselfManager.lock) {
-                    val running = killMyselfManager.running
-                    if (killMyselfManager.running) {
-                        killMyselfManager.running = false
+                    val running = killMyselfManager.registered
+                    if (killMyselfManager.registered) {
+                        killMyselfManager.registered = false
                     }
                     running
                 }
@@ -232,7 +232,7 @@ class MainTaskRunnable(private val type: Int) : Runnable {
                     val is_del = if (isDel) "1" else "0"
                     // w_type becomes "2" only for handwriting on keyboard types 1, 2, 4, 7 or 42.
                     if (KeyboardManager.instance.isKeyboardHandwriting()) {
-                        val keyboard = InputStatUtils.getKeyboardType()
+                        val keyboard = InputStatUtils.getCurrentPresentType()
                         if (keyboard == 1 || keyboard == 2 || keyboard == 4 || keyboard == 7 || keyboard == 42) {
                             w_type = "2"
                         }

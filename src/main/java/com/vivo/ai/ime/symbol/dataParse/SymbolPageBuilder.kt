@@ -89,7 +89,7 @@ class SymbolPageBuilder {
         val config = ImeViewManager2.getInstance().getConfig()
         val height = CandidateSizeHelper.computeMinSize(7,
             5)
-        var width = ((config.mInputWidth * 5) / 6 - height) / maxSpanCount
+        var width = ((config.inputWidth * 5) / 6 - height) / maxSpanCount
         var textWidth = paint.measureText(model.getSymbol())
         var spanCountCal = ((textWidth + (height * 4)).toInt() / width) + 1
         spanCount = min(max(spanCountCal, 1), maxSpanCount)
