@@ -118,6 +118,9 @@ class ImeConfig {
     // 全面屏模式
     var screenMode = 0
 
+    /** The fold state that the service set at the last screen layout change (0 unfolded). */
+    var foldState = 0
+
     /**
      * Read by activityWidth but never copied by cloneConfig.
      */

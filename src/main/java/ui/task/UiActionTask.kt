@@ -91,9 +91,9 @@ class UiActionTask(
 
                 ImeViewManager2.getInstance().resetDataCache()
                 LogUtil2.logInfo("PipWindowUtils", "resetValue  called")
-                PipWindowUtils.cachedValue = null
-                PipWindowUtils.cachedMode = -1
-                PipWindowUtils.cachedData = null
+                PipWindowUtils.pipBounds = null
+                PipWindowUtils.pipModeFocusedState = -1
+                PipWindowUtils.focusedInfo = null
 
                 SoftKeyboardCache.InstanceHolder.instance.recycleOnMainThread()
 
