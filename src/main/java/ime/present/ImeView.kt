@@ -112,6 +112,10 @@ interface ImeView {
                 // same view.
                 return ImeController.ImeApiGroup.ImeApiHolder.ImeServiceHolder.getImeView()
             }
+
+            /** The callers' other name for current(). */
+            @JvmStatic
+            fun get(): ImeView = current()
         }
     }
 

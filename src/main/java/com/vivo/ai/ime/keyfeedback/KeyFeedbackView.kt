@@ -82,6 +82,14 @@ public class KeyFeedbackView(context: Context) : SkinLinearLayout(DeviceUtils.ge
     const val INITIAL_PAGE = 0
     private const val TAG = "KeyFeedbackView"
 
+    /** A click on the vibration icon: toggleVibrator. */
+    @JvmStatic
+    fun handleClick(view: KeyFeedbackView) = toggleVibrator(view)
+
+    /** The view's vibration effect type (0 under talkback or without vibration). */
+    @JvmStatic
+    fun getAlexType(view: KeyFeedbackView): Int = view.getAlexType()
+
     /** Switches vibration off, or back to the last used strength when it is off. */
     @JvmStatic
     fun toggleVibrator(view: KeyFeedbackView) {

@@ -92,6 +92,10 @@ class InputPanelImpl : ImeController {
 
     companion object {
         const val TAG = "InputPanelImpl"
+
+        /** Extracts the editor's text again into the extract view (a task posted for the panel). */
+        @JvmStatic
+        fun refreshExtractView(panel: InputPanelImpl) = panel.updateExtractView()
         /**
          * Loaded once when the class initialises, so the app resources must already be available.
          */

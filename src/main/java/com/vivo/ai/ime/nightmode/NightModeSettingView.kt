@@ -415,5 +415,9 @@ class NightModeSettingView(context: Context) : SkinLinearLayout(context) {
     companion object {
         @JvmField
         val DEFAULT_VALUE = 0
+
+        /** The skin status callback's update, posted to the main thread. */
+        @JvmStatic
+        fun onPostedRun(view: NightModeSettingView) = view.doAnimationAndUpdateView()
     }
 }

@@ -37,7 +37,7 @@ import com.vivo.ai.ime.module.api.skin.SkinManager
 import animation.AnimationAttributeBuilder
 import app.storage.MmkvStore
 import app.threading.HandlerHub
-import toolboxsupport.ExposureHelper
+import style.SkinStyleHelper
 import toolboxsupport.FeatureSwitch
 import toolboxsupport.ImeSizeCalculator
 import viewutil.RecyclerViewHelper
@@ -187,8 +187,8 @@ class ToolBoxPresent : Present() {
             view.recyclerView?.post(androidx.activity.e_2(21, view))
         }
         FeatureSwitch.setMode(1)
-        ExposureHelper.bindExposure(view, view.context, "Quick_Setting_MiddleLayout", null)
-        ExposureHelper.bindExposure(view.recyclerView, view.context, "Quick_Setting_MiddleLayout", null)
+        SkinStyleHelper.applyStyle(view, view.context, "Quick_Setting_MiddleLayout", null)
+        SkinStyleHelper.applyStyle(view.recyclerView, view.context, "Quick_Setting_MiddleLayout", null)
         // Items are loaded before the layout listener is added. The listener needs adapter items
         // on its first pass.
         view.loadToolItems()

@@ -1131,5 +1131,11 @@ class ImeViewManager : ImeViewManager2 {
 
     companion object {
         private const val TAG = "ImeViewManager"
+
+        /** Runs a config notify that was posted to the main thread. */
+        @JvmStatic
+        fun postNotifyConfig(manager: ImeViewManager, config: ImeConfig, force: Boolean) {
+            manager.runNotifyTask(config, force)
+        }
     }
 }
