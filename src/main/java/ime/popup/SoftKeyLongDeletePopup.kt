@@ -94,7 +94,7 @@ class SoftKeyLongDeletePopup(private val context: Context) : PreviewPopup(contex
     private val mImageView: SkinImageView? = popupView.findViewById(R.id.long_click_delete_imageview)
     private val mTextView: SkinTextView? = popupView.findViewById(R.id.long_click_delete_textview)
 
-    private val uiHandler = object : Handler(Looper.getMainLooper()) {
+    val uiHandler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
 

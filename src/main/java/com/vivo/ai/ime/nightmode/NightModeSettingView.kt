@@ -53,7 +53,7 @@ import app.util2.UiUtils
 import app.util2.ViewUtils
 
 class NightModeSettingView(context: Context) : SkinLinearLayout(context) {
-    private val followSystemSwitch: VLoadingMoveBoolButton?
+    val followSystemSwitch: VLoadingMoveBoolButton?
     private val followSystemText: TextView?
     private val nightModeImage: NightModeImageView?
     private val dayModeImage: NightModeImageView?

@@ -94,7 +94,7 @@ class SplitAndChoiceCategoryView @JvmOverloads constructor(
     /**
      * 为各条目绑定皮肤样式属性
      */
-    private fun bindTrackers() {
+    fun bindTrackers() {
         // instance!! throws if SkinAdapter2 has not been set up before this view is built.
         val builder = AnimationAttributeBuilder(
             "SplitAndChoice_Bar_Item",
@@ -109,7 +109,7 @@ class SplitAndChoiceCategoryView @JvmOverloads constructor(
     /**
      * 更新内容
      */
-    private fun updateItemContent() {
+    fun updateItemContent() {
         // Copies the state lists into this view's own lists. A later change to the state shows
         // only after this runs again, and it is called only from init.
         val state = SplitChoiceState.get()
@@ -130,7 +130,7 @@ class SplitAndChoiceCategoryView @JvmOverloads constructor(
     /**
      * 更新尺寸：Padding, Margin, 字体/半径/边线等
      */
-    private fun applySizes() {
+    fun applySizes() {
 
         // 剪切板：容器四周无 padding（仍保留各子项间间距）
         if (source == SplitSource.FORM_CLIPBOARD_DETAIL){

@@ -79,7 +79,7 @@ class SymbolKeyboardContainer(context: Context) :
     private var recyclerView: SkinRecyclerView? = null
     var backSoftKeyView: SoftKeyView? = null
         private set
-    private var lockButton: SoftKeyView? = null
+    var lockButton: SoftKeyView? = null
     private var previousPageButton: SoftKeyView? = null
     private var nextPageButton: SoftKeyView? = null
     private var deleteButton: CommonDeleteBtnView? = null
