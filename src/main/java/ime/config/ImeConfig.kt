@@ -191,6 +191,10 @@ class ImeConfig {
     val extra: ConfigFlags
         get() = layoutFlags
 
+    /** The layout flags under the name that the drag bar reads. */
+    val state: ConfigFlags
+        get() = layoutFlags
+
     /** The config as text, handed on with each commit. */
     fun getValue(): String = toString()
 
@@ -205,6 +209,7 @@ class ImeConfig {
     @JvmName("isVoiceModeCall") fun isVoiceMode() = isVoiceMode
     @JvmName("isSpecialSplitCall") fun isSpecialSplit() = isSpecialSplit
     @JvmName("isSplitLayoutCall") fun isSplitLayout() = isSplitLayout
+    @JvmName("isSplitModeCall") fun isSplitMode() = isSplitLayout
     @JvmName("isClassicUiModeCall") fun isClassicUiMode() = isClassicUiMode
     @JvmName("isScreenModeNormalCall") fun isScreenModeNormal() = isScreenModeNormal
     @JvmName("isMode3Call") fun isMode3() = isMode3
@@ -574,6 +579,11 @@ class ImeConfig {
     }
 
     companion object {
+        /** The view manager that holds the current config, for callers that read instance.config. */
+        @JvmStatic
+        val instance: ImeViewManager2
+            get() = ImeViewManager2.getInstance()
+
         /**
          * 把 newConfig 的配置复制到 oldConfig
          */
