@@ -127,14 +127,14 @@ class InputPresentViewImpl(val presentType: Int) : ImePanelController {
                 }
             } else {
                 with(AppContextHolder.instance!!) {
-                    postDelayed(this@LoaderPoller, 20L)
+                    handler?.postDelayed(this@LoaderPoller, 20L)
                 }
             }
         }
     }
 
     override fun getPanel(): TopBarWidget {
-        return TopBarWidget.INPUT
+        return TopBarWidget
     }
 
 }
