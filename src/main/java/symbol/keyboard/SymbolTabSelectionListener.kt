@@ -1,0 +1,17 @@
+package symbol.keyboard
+
+import com.google.android.material.tabs.TabLayout
+import com.vivo.ai.ime.symbol.view.SymbolKeyboardContainer
+
+/** Follows the symbol keyboard's tabs: the selected tab's page becomes the container's current page. */
+class SymbolTabSelectionListener(private val container: SymbolKeyboardContainer) : TabLayout.OnTabSelectedListener {
+    override fun onTabSelected(tab: TabLayout.Tab) {
+        container.onPageSelected(tab.position)
+    }
+
+    override fun onTabUnselected(tab: TabLayout.Tab) {
+    }
+
+    override fun onTabReselected(tab: TabLayout.Tab) {
+    }
+}
