@@ -26,6 +26,7 @@ interface ImeView {
     fun removeView2(view: View?)
     fun addSideView(view: View?)
     fun getKeyboardView(): View
+    fun getInputView(): View
     fun getPanelRoot(): SkinFrameLayout
     fun getOffset(offset: Int): Int
     fun getScale(scale: Int): Float
@@ -111,6 +112,10 @@ interface ImeView {
                 // same view.
                 return ImeController.ImeApiGroup.ImeApiHolder.ImeServiceHolder.getImeView()
             }
+
+            /** The callers' other name for current(). */
+            @JvmStatic
+            fun get(): ImeView = current()
         }
     }
 

@@ -37,7 +37,7 @@ import app.util2.ToastUtils
 import expression.SpeechVendor
 import vivo.util.VLog
 import workthread.WorkThreads
-import xunfei.XunfeiEngine
+import com.vivo.ai.ime.japanengine.JapanCore
 
 /**
  * Runs one task picked by type. Any type without a branch initialises ToolsManager.
@@ -53,7 +53,7 @@ class MainTaskRunnable(private val type: Int) : Runnable {
             1 -> {
                 if (SettingManager.instance.getBooleanValue("k_autosendemojicb")) {
                     val targetContext = BaseApplication.instance!!
-                    CommonCoreDelegate.setAccessibilityEnabled(targetContext, true)
+                    CommonCoreDelegate.setAccessibilityEnable(targetContext, true)
                 }
             }
 
@@ -123,7 +123,7 @@ class MainTaskRunnable(private val type: Int) : Runnable {
                 }
             }
 
-            10 -> ToastUtils.lastMessage = ""
+            10 -> ToastUtils.toastText = ""
             11 -> VMemoryManager.releaseMemory()
             12 -> {
                 ThreadPriorityHelper.setThreadPriority(0, Process.myTid())
@@ -141,8 +141,7 @@ class MainTaskRunnable(private val type: Int) : Runnable {
                 val c = SpeechVendor.XUNFEI
                 when (c) {
                     SpeechVendor.XUNFEI -> {
-                        val holder: XunfeiEngine.Holder? = null
-                        holder!!.engine.destroy()
+                        JapanCore.instance.engineJapanModelDestroy()
                     }
 
                     else -> {}
@@ -190,9 +189,9 @@ class MainTaskRunnable(private val type: Int) : Runnable {
                 // Running is read and cleared under the lock so only one caller sees true and
                 // tears down.
                 val wasRunning = synchronized(KillMyselfManager.lock) {
-                    val running = killMyselfManager.running
-                    if (killMyselfManager.running) {
-                        killMyselfManager.running = false
+                    val running = killMyselfManager.registered
+                    if (killMyselfManager.registered) {
+                        killMyselfManager.registered = false
                     }
                     running
                 }
@@ -233,7 +232,7 @@ class MainTaskRunnable(private val type: Int) : Runnable {
                     val is_del = if (isDel) "1" else "0"
                     // w_type becomes "2" only for handwriting on keyboard types 1, 2, 4, 7 or 42.
                     if (KeyboardManager.instance.isKeyboardHandwriting()) {
-                        val keyboard = InputStatUtils.getKeyboardType()
+                        val keyboard = InputStatUtils.getCurrentPresentType()
                         if (keyboard == 1 || keyboard == 2 || keyboard == 4 || keyboard == 7 || keyboard == 42) {
                             w_type = "2"
                         }
