@@ -50,9 +50,4 @@ public final class b_2 {
     public static StringBuilder m(String first, String second) {
         return new StringBuilder(first).append(second);
     }
-
-    /** Plays the current skin's press feedback (the default sound and a vibration); the argument is the skin manager's holder that the caller names. */
-    public static void s(Object skinManager) {
-        SkinManager.getInstance().performPressFeedback();
-    }
 }
