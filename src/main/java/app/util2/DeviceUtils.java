@@ -173,6 +173,11 @@ public final class DeviceUtils {
         return FtFeature.isFeatureSupport("vivo.hardware.earphone");
     }
 
+    /** The device's model name (ro.product.model). */
+    public static String getModel() {
+        return android.os.Build.MODEL;
+    }
+
     public static boolean isFoldable() {
         loadDeviceType();
         return "foldable".equals(deviceType);

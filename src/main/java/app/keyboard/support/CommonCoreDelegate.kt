@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.keyboard.support
 
 import accessibility.AccessibilityComponent
@@ -11,7 +13,7 @@ import app.util2.AppPrivilegeUtils
 import app.util2.DeviceUtils
 import app.util2.LogUtil2
 import app.util2.TraceUtils
-import callbacks.GenericTypeWriter
+import app.util3.ImeUtils
 import com.vivo.ai.ime.engine.IVendorCoreDelegate
 import com.vivo.ai.ime.engine.bean.NativeTimecostInfo
 import com.vivo.ai.ime.engine.bean.StatusInfo
@@ -20,27 +22,10 @@ import com.vivo.ai.ime.ui.R
 import com.vivo.ai.ime.vcodeless.PluginAgent
 import config.FeatureState
 import crypto.CryptoFormatException
-import descriptorutil.DescriptorNames
-import errors.ErrorChecks
-import errors.ErrorType
 import holders.ValueHolder
-import jvmnames.InternalNames
-import jvmnames.PrimitiveJvmType
-import keyboard.KeyboardStateHolder
+import keyboard.BlueImeSettings
 import logformat.IntLog
-import logging.JoinedLog
-import metadata.StringResolver
 import util.path.MiscUtils
-import naming.ClassIdentifier
-import naming.NameConstants
-import naming.SimpleName
-import textformat.TextJoiner
-import typemapping.DefaultGenericTypeWriter
-import typesystem.ArgumentMarker
-import typesystem.BasicTypeMarker
-import typesystem.TypeMarker
-import typesystem.TypeSystemContext
-import typeutil.TypeUtils
 import vivo.util.VLog
 import java.io.File
 import java.lang.reflect.Field
@@ -52,17 +37,43 @@ import kotlin.reflect.KClassifier
 import kotlin.reflect.KType
 import kotlin.reflect.KTypeParameter
 import kotlin.reflect.jvm.internal.KTypeImpl
-import kotlin.reflect.jvm.internal.f0_2
+import kotlin.reflect.jvm.internal.KotlinReflectionInternalError
+import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns
+import kotlin.reflect.jvm.internal.impl.builtins.StandardNames
+import kotlin.reflect.jvm.internal.impl.builtins.SuspendFunctionTypesKt
+import kotlin.reflect.jvm.internal.impl.builtins.jvm.JavaToKotlinClassMap
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
-import kotlin.reflect.jvm.internal.impl.descriptors.e0_2
-import kotlin.reflect.jvm.internal.impl.descriptors.w0_2
-import kotlin.reflect.jvm.internal.impl.load.kotlin.b0_2
-import kotlin.reflect.jvm.internal.impl.types.checker.b_2
-import kotlin.reflect.jvm.internal.impl.types.m1_2
-import kotlin.reflect.jvm.internal.impl.types.p1_2
-import kotlin.reflect.jvm.internal.impl.types.t_2
-import kotlin.reflect.jvm.internal.impl.types.x_2
-import kotlin.reflect.jvm.internal.impl.types.z_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassKind
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeAliasDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.load.java.JvmAnnotationNames
+import kotlin.reflect.jvm.internal.impl.load.kotlin.JvmType
+import kotlin.reflect.jvm.internal.impl.load.kotlin.TypeMappingConfigurationImpl
+import kotlin.reflect.jvm.internal.impl.load.kotlin.TypeMappingMode
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.NameResolver as StringResolver
+import kotlin.reflect.jvm.internal.impl.name.ClassId as ClassIdentifier
+import kotlin.reflect.jvm.internal.impl.name.Name as SimpleName
+import kotlin.reflect.jvm.internal.impl.name.SpecialNames
+import kotlin.reflect.jvm.internal.impl.resolve.DescriptorUtils
+import kotlin.reflect.jvm.internal.impl.resolve.InlineClassesUtilsKt
+import kotlin.reflect.jvm.internal.impl.resolve.jvm.JvmClassName
+import kotlin.reflect.jvm.internal.impl.resolve.jvm.JvmPrimitiveType
+import kotlin.reflect.jvm.internal.impl.types.FlexibleType
+import kotlin.reflect.jvm.internal.impl.types.IntersectionTypeConstructor
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
+import kotlin.reflect.jvm.internal.impl.types.TypeUtils as NullabilityUtils
+import kotlin.reflect.jvm.internal.impl.types.Variance
+import kotlin.reflect.jvm.internal.impl.types.checker.SimpleClassicTypeSystemContext
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorType
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorUtils
+import kotlin.reflect.jvm.internal.impl.types.model.KotlinTypeMarker as TypeMarker
+import kotlin.reflect.jvm.internal.impl.types.model.RigidTypeMarker as BasicTypeMarker
+import kotlin.reflect.jvm.internal.impl.types.model.SimpleTypeMarker
+import kotlin.reflect.jvm.internal.impl.types.model.TypeArgumentMarker as ArgumentMarker
+import kotlin.reflect.jvm.internal.impl.types.model.TypeSystemContext
+import kotlin.reflect.jvm.internal.impl.types.typeUtil.TypeUtilsKt as TypeUtils
+import kotlin.reflect.jvm.internal.impl.utils.FunctionsKt
 
 open class CommonCoreDelegate : IVendorCoreDelegate {
 
@@ -361,7 +372,7 @@ open class CommonCoreDelegate : IVendorCoreDelegate {
 
         @JvmStatic
         fun StringResolver.classIdAt(index: Int): ClassIdentifier {
-            return ClassIdentifier.create(classNameAt(index), flagAt(index))
+            return ClassIdentifier.Companion.fromString(getQualifiedClassName(index), isLocalClassName(index))
         }
 
         @JvmStatic
@@ -382,7 +393,7 @@ open class CommonCoreDelegate : IVendorCoreDelegate {
                     size += entrySize
                 }
             } catch (e: Exception) {
-                JoinedLog.log("getFolderSize:stacktrace:", VLog.getStackTraceString(e), "FileUtils")
+                MiscUtils.logMessage("getFolderSize:stacktrace:", VLog.getStackTraceString(e), "FileUtils")
             }
             return size
         }
@@ -393,16 +404,16 @@ open class CommonCoreDelegate : IVendorCoreDelegate {
                 return classifier
             }
             if (classifier !is KTypeParameter) {
-                throw f0_2("Cannot calculate JVM erasure for type: $classifier")
+                throw KotlinReflectionInternalError("Cannot calculate JVM erasure for type: $classifier")
             }
             val upperBounds = classifier.upperBounds
             // Prefer the first bound that is a class and neither an interface nor an annotation
             val bound = upperBounds.firstOrNull {
                 // The cast throws ClassCastException for any bound that is not a KTypeImpl.
-                val descriptor = (it as KTypeImpl).a_5.I0().e() as? ClassDescriptor
+                val descriptor = (it as KTypeImpl).type.constructor.declarationDescriptor as? ClassDescriptor
                 descriptor != null
-                        && descriptor.f() != kotlin.reflect.jvm.internal.impl.descriptors.f_2.INTERFACE
-                        && descriptor.f() != kotlin.reflect.jvm.internal.impl.descriptors.f_2.ANNOTATION_CLASS
+                        && descriptor.kind != ClassKind.INTERFACE
+                        && descriptor.kind != ClassKind.ANNOTATION_CLASS
             } ?: upperBounds.firstOrNull()
             // A parameter with no bounds erases to Any. A bound that is itself a parameter is
             // erased recursively.
@@ -416,7 +427,7 @@ open class CommonCoreDelegate : IVendorCoreDelegate {
             if (classifier != null) {
                 return classifierErasure(classifier)
             }
-            throw f0_2("Cannot calculate JVM erasure for type: $this")
+            throw KotlinReflectionInternalError("Cannot calculate JVM erasure for type: $this")
         }
 
         @JvmStatic
@@ -445,7 +456,7 @@ open class CommonCoreDelegate : IVendorCoreDelegate {
         @JvmStatic
         fun getCurrentKeyboardName(context: Context?): String {
             // This reads the global keyboard state, not any argument.
-            val resId = when (KeyboardStateHolder.instance.getCurrentKeyboard()) {
+            val resId = when (BlueImeSettings.getCurrentKeyboard()) {
                 1 -> R.string.desc_keyboard_switch_pinyin_26
                 2 -> R.string.desc_keyboard_switch_pinyin_9
                 4 -> R.string.desc_keyboard_switch_bihua
@@ -463,7 +474,7 @@ open class CommonCoreDelegate : IVendorCoreDelegate {
 
         @JvmStatic
         fun StringResolver.nameAt(index: Int): SimpleName {
-            return SimpleName.of(getString(index))
+            return SimpleName.guessByFirstCharacter(getString(index))
         }
 
         @JvmStatic
@@ -568,9 +579,9 @@ open class CommonCoreDelegate : IVendorCoreDelegate {
         }
 
         @JvmStatic
-        fun z_2.isErrorType(): Boolean {
-            val unwrapped = L0()
-            return unwrapped is ErrorType || unwrapped is t_2 && unwrapped.P0() is ErrorType
+        fun KotlinType.isErrorType(): Boolean {
+            val unwrapped = unwrap()
+            return unwrapped is ErrorType || unwrapped is FlexibleType && unwrapped.delegate is ErrorType
         }
 
         @JvmStatic
@@ -612,8 +623,8 @@ open class CommonCoreDelegate : IVendorCoreDelegate {
         }
 
         @JvmStatic
-        fun <T> arrayIteratorOf(array: Array<T>): kotlin.jvm.internal.a_2<T> {
-            return kotlin.jvm.internal.a_2(array)
+        fun <T> arrayIteratorOf(array: Array<T>): Iterator<T> {
+            return kotlin.jvm.internal.iterator(array)
         }
 
         // The protocol version is stored in bytes 10..11
@@ -622,12 +633,12 @@ open class CommonCoreDelegate : IVendorCoreDelegate {
             val versionBytes = ByteArray(2)
             // Data shorter than 12 bytes throws IndexOutOfBoundsException here.
             System.arraycopy(data, 10, versionBytes, 0, 2)
-            val version = MiscUtils.bytesToInt(versionBytes)
+            val version = ImeUtils.bytesToInt(versionBytes)
             // Only versions 1 and 2 are accepted. Any other version throws, with the version
             // included in the message.
             if (version != 1) {
                 if (version != 2) {
-                    throw CryptoFormatException(TextJoiner.joinInt(version, "Unsupported protocol version for CryptoEntry:",
+                    throw CryptoFormatException(MiscUtils.concatIntString(version, "Unsupported protocol version for CryptoEntry:",
                         ": (This data is illegal ciphertext, please check!)"))
                 }
                 return CryptoEntryV2(data)
@@ -637,68 +648,55 @@ open class CommonCoreDelegate : IVendorCoreDelegate {
 
         // Maps a Kotlin type to its JVM type and reports it through writeGenericType
         @JvmStatic
-        fun mapType(kotlinType: z_2, mode: b0_2, writeGenericType: GenericTypeWriter): Any {
-            val jvmTypeFactory = kotlin.reflect.jvm.internal.impl.load.kotlin.p_2.a
-            val typeMappingConfiguration = kotlin.reflect.jvm.internal.impl.load.kotlin.a0_2.a
-            if (kotlin.reflect.jvm.internal.impl.builtins.f_2.i(kotlinType)) {
-                kotlin.reflect.jvm.internal.impl.builtins.f_2.i(kotlinType)
-                val builtIns = TypeUtils.builtInsOf(kotlinType)
-                val annotations = kotlinType.annotations
-                val receiverType = kotlin.reflect.jvm.internal.impl.builtins.f_2.f(kotlinType)
-                val contextTypes = kotlin.reflect.jvm.internal.impl.builtins.f_2.d(kotlinType)
-                val parameterTypes = kotlin.reflect.jvm.internal.impl.builtins.f_2.g(kotlinType).map { it.type }
-                val attributes = kotlin.reflect.jvm.internal.impl.types.v0_2.c
-                val continuationConstructor = kotlin.reflect.jvm.internal.impl.builtins.p_2.a.h()
-                kotlin.reflect.jvm.internal.impl.builtins.f_2.h(kotlinType)
+        fun mapType(kotlinType: KotlinType, mode: TypeMappingMode,
+                    writeGenericType: (KotlinType, JvmType, TypeMappingMode) -> Unit): Any {
+            val types = SimpleClassicTypeSystemContext.INSTANCE
+            val typeMappingConfiguration = TypeMappingConfigurationImpl.INSTANCE
+            if (kotlin.reflect.jvm.internal.impl.builtins.FunctionTypesKt.isSuspendFunctionType(kotlinType)) {
                 // The last type argument is taken as the return type. The rebuilt type gets one
                 // extra parameter built from it and returns nullable Any.
-                val returnType = kotlinType.X().last().type
-                val allParameterTypes = parameterTypes + kotlin.reflect.jvm.internal.impl.types.a0_2.e(attributes,
-                    continuationConstructor, TypeUtils.singletonListOf(TypeUtils.asProjection(returnType)), false, null)
-                val nullableAnyType = TypeUtils.builtInsOf(kotlinType).nullableAnyType
-                return mapType(kotlin.reflect.jvm.internal.impl.builtins.f_2.b(builtIns, annotations, receiverType,
-                    contextTypes, allParameterTypes, nullableAnyType, false).P0_2(kotlinType.J0()), mode, writeGenericType)
+                return mapType(SuspendFunctionTypesKt.transformSuspendFunctionToRuntimeFunctionType(kotlinType),
+                    mode, writeGenericType)
             }
-            var simpleType = b_2.a_2.h(kotlinType)
+            var simpleType = types.asRigidType(kotlinType)
             if (simpleType == null) {
-                val flexibleType = b_2.a_2.g(kotlinType)
+                val flexibleType = types.asFlexibleType(kotlinType)
                 simpleType = if (flexibleType != null) {
-                    b_2.a_2.W(flexibleType) ?: b_2.a_2.h(kotlinType)!!
+                    types.lowerBound(flexibleType) ?: types.asRigidType(kotlinType)!!
                 } else {
-                    b_2.a_2.h(kotlinType)!!
+                    types.asRigidType(kotlinType)!!
                 }
             }
-            val typeConstructor = b_2.a_2.f0(simpleType)
-            var jvmType: kotlin.reflect.jvm.internal.impl.load.kotlin.o_2? = null
-            if (b_2.a_2.F(typeConstructor)) {
-                val primitiveType = b_2.a_2.s(typeConstructor)
+            val typeConstructor = types.typeConstructor(simpleType)
+            var jvmType: JvmType? = null
+            if (types.isClassTypeConstructor(typeConstructor)) {
+                val primitiveType = types.getPrimitiveType(typeConstructor)
                 if (primitiveType != null) {
-                    val primitive = jvmTypeFactory.c(primitiveType)
+                    val primitive = JvmType.Primitive(JvmPrimitiveType.get(primitiveType))
                     jvmType = primitive
                     // A JVM primitive cannot hold null, so a nullable primitive, or one carrying
                     // ENHANCED_NULLABILITY_ANNOTATION, maps to its wrapper class. For example,
                     // Int? becomes java/lang/Integer.
-                    val nullable = b_2.a_2.O(kotlinType) || b_2.a_2.B(kotlinType,
-                        kotlin.reflect.jvm.internal.impl.load.java.c0_2.ENHANCED_NULLABILITY_ANNOTATION)
+                    val nullable = types.isNullableType(kotlinType) || types.hasAnnotation(kotlinType,
+                        JvmAnnotationNames.ENHANCED_NULLABILITY_ANNOTATION)
                     if (nullable) {
-                        val wrapper = primitive.i
+                        val wrapper = primitive.jvmPrimitiveType
                         if (wrapper != null) {
-                            jvmType = kotlin.reflect.jvm.internal.impl.load.kotlin.o_2.b_2(
-                                InternalNames.ofFqName(wrapper.wrapperFqName).internalName)
+                            jvmType = JvmType.Object(
+                                JvmClassName.byFqNameWithoutInnerClasses(wrapper.wrapperFqName).internalName)
                         }
                     }
                 } else {
-                    val primitiveArrayType = b_2.a_2.r(typeConstructor)
+                    val primitiveArrayType = types.getPrimitiveArrayType(typeConstructor)
                     if (primitiveArrayType != null) {
                         // A primitive array maps to "[" plus the element descriptor. For example,
                         // IntArray becomes "[I".
-                        jvmType = kotlin.reflect.jvm.internal.impl.load.kotlin.p_2.a(
-                            "[" + PrimitiveJvmType.get(primitiveArrayType).desc)
-                    } else if (b_2.a_2.V(typeConstructor)) {
-                        val classId = kotlin.reflect.jvm.internal.impl.builtins.jvm.c.f(b_2.a_2.o(typeConstructor))
-                        if (classId != null && (mode.g
-                                    || kotlin.reflect.jvm.internal.impl.builtins.jvm.c.n.none { it.a == classId })) {
-                            jvmType = jvmTypeFactory.b(InternalNames.ofClassId(classId).internalName)
+                        jvmType = JvmType.Array(JvmType.Primitive(JvmPrimitiveType.get(primitiveArrayType)))
+                    } else if (types.isUnderKotlinPackage(typeConstructor)) {
+                        val classId = JavaToKotlinClassMap.INSTANCE.mapKotlinToJava(types.getClassFqNameUnsafe(typeConstructor)!!)
+                        if (classId != null && (mode.kotlinCollectionsToJavaCollections
+                                    || JavaToKotlinClassMap.INSTANCE.mutabilityMappings.none { it.javaClass == classId })) {
+                            jvmType = JvmType.Object(JvmClassName.byClassId(classId).internalName)
                         }
                     }
                 }
@@ -706,11 +704,11 @@ open class CommonCoreDelegate : IVendorCoreDelegate {
             if (jvmType != null) {
                 // With mode.a set, a type that has a wrapper is boxed here as well, even when it
                 // is not nullable.
-                if (mode.a && jvmType is kotlin.reflect.jvm.internal.impl.load.kotlin.o_2.c) {
-                    val wrapper = jvmType.i
+                if (mode.needPrimitiveBoxing && jvmType is JvmType.Primitive) {
+                    val wrapper = jvmType.jvmPrimitiveType
                     if (wrapper != null) {
-                        jvmType = kotlin.reflect.jvm.internal.impl.load.kotlin.o_2.b_2(
-                            InternalNames.ofFqName(wrapper.wrapperFqName).internalName)
+                        jvmType = JvmType.Object(
+                            JvmClassName.byFqNameWithoutInnerClasses(wrapper.wrapperFqName).internalName)
                     }
                 }
                 // The writer is told about every type mapped in this block before the type is
@@ -718,96 +716,84 @@ open class CommonCoreDelegate : IVendorCoreDelegate {
                 writeGenericType.invoke(kotlinType, jvmType, mode)
                 return jvmType
             }
-            val constructor = kotlinType.I0()
-            if (constructor is x_2) {
-                val alternative = constructor.a
+            val constructor = kotlinType.constructor
+            if (constructor is IntersectionTypeConstructor) {
+                val alternative = constructor.alternativeType
                 if (alternative == null) {
-                    typeMappingConfiguration.a(constructor.b)
+                    typeMappingConfiguration.commonSupertype(constructor.supertypes)
                     throw NullPointerException()
                 }
-                return mapType(TypeUtils.adjustedType(alternative), mode, writeGenericType)
+                return mapType(TypeUtils.replaceArgumentsWithStarProjections(alternative), mode, writeGenericType)
             }
-            val descriptor = constructor.e()
+            val descriptor = constructor.declarationDescriptor
                 ?: throw UnsupportedOperationException("no descriptor for type constructor of $kotlinType")
-            if (ErrorChecks.isError(descriptor)) {
+            if (ErrorUtils.isError(descriptor)) {
                 // Error descriptors map to the placeholder "error/NonExistentClass" instead of
                 // throwing, so mapping the surrounding signature can finish.
-                val errorType = jvmTypeFactory.b("error/NonExistentClass")
+                val errorType = JvmType.Object("error/NonExistentClass")
                 descriptor as ClassDescriptor
                 return errorType
             }
             val isClass = descriptor is ClassDescriptor
-            val specialMode = mode.c
-            if (isClass && kotlin.reflect.jvm.internal.impl.builtins.k_2.y(kotlinType)) {
+            val specialMode = mode.isForAnnotationParameter
+            if (isClass && KotlinBuiltIns.isArray(kotlinType)) {
                 // An array type must have exactly one type argument. Any other count throws.
-                if (kotlinType.X().size != 1) {
+                if (kotlinType.arguments.size != 1) {
                     throw UnsupportedOperationException("arrays must have one type argument")
                 }
-                val argument = kotlinType.X()[0]
+                val argument = kotlinType.arguments[0]
                 val argumentType = argument.type
                 // For an in-projected element only a lower bound is known, so the element maps to
                 // java/lang/Object.
-                val elementType: Any = if (argument.projectionKind == p1_2.IN_VARIANCE) {
-                    jvmTypeFactory.b("java/lang/Object")
+                val elementType: Any = if (argument.projectionKind == Variance.IN_VARIANCE) {
+                    JvmType.Object("java/lang/Object")
                 } else {
                     val projectionKind = argument.projectionKind
                     // When mode.c is off, the element's mode depends on its projection kind:
                     // mode.h, mode.i or mode.f, each falling back to the current mode when null.
-                    val argumentMode = if (!specialMode) {
-                        when (projectionKind) {
-                            p1_2.IN_VARIANCE -> mode.h ?: mode
-                            p1_2.INVARIANT -> mode.i ?: mode
-                            else -> mode.f ?: mode
-                        }
-                    } else {
-                        mode
-                    }
+                    val argumentMode = mode.toGenericArgumentMode(projectionKind, false)
                     mapType(argumentType, argumentMode, writeGenericType)
                 }
                 // The element's mapping is prefixed with "[" to form the array type.
-                return kotlin.reflect.jvm.internal.impl.load.kotlin.p_2.a("["
-                        + kotlin.reflect.jvm.internal.impl.load.kotlin.p_2.e(
-                    elementType as kotlin.reflect.jvm.internal.impl.load.kotlin.o_2))
+                return JvmType.Array(elementType as JvmType)
             }
             if (isClass) {
                 // The copied mode has its second flag set to true, so the expanded type cannot
                 // start another expansion when it comes back here.
-                if (kotlin.reflect.jvm.internal.impl.resolve.j_2.b(descriptor) && !mode.b) {
-                    val expandedType = computeExpandedType(kotlinType, HashSet()) as z_2?
+                if (InlineClassesUtilsKt.isInlineClass(descriptor) && !mode.needInlineClassWrapping) {
+                    val expandedType = computeExpandedType(kotlinType, HashSet()) as KotlinType?
                     if (expandedType != null) {
-                        return mapType(expandedType,
-                            b0_2(mode.a, true, mode.c, mode.d, mode.e, mode.f, mode.g, mode.h, mode.i), writeGenericType)
+                        return mapType(expandedType, mode.wrapInlineClassesMode(), writeGenericType)
                     }
                 }
                 if (specialMode) {
-                    if (kotlin.reflect.jvm.internal.impl.builtins.k_2.b(descriptor as ClassDescriptor,
-                            kotlin.reflect.jvm.internal.impl.builtins.o_2.a_2.P)) {
-                        val classType = jvmTypeFactory.d()
+                    if (KotlinBuiltIns.isKClass(descriptor as ClassDescriptor)) {
+                        val classType = JvmType.Object("java/lang/Class")
                         writeGenericType.invoke(kotlinType, classType, mode)
                         return classType
                     }
                 }
                 var classDescriptor = descriptor as ClassDescriptor
                 // Enum entry classes map to the internal name of their enclosing enum class.
-                if (classDescriptor.f() == kotlin.reflect.jvm.internal.impl.descriptors.f_2.ENUM_ENTRY) {
+                if (classDescriptor.kind == ClassKind.ENUM_ENTRY) {
                     classDescriptor = classDescriptor.containingDeclaration as ClassDescriptor
                 }
-                val classType = jvmTypeFactory.b(internalNameOf(classDescriptor.original, typeMappingConfiguration))
+                val classType = JvmType.Object(internalNameOf(classDescriptor.original, typeMappingConfiguration))
                 writeGenericType.invoke(kotlinType, classType, mode)
                 return classType
             }
-            if (descriptor is w0_2) {
-                val upperBound = TypeUtils.representativeBound(descriptor)
+            if (descriptor is TypeParameterDescriptor) {
+                val upperBound = TypeUtils.getRepresentativeUpperBound(descriptor)
                 // Nullability is carried onto the bound. This path reports through
                 // DefaultGenericTypeWriter.instance, so the caller's writer is not called for it.
-                return mapType(if (kotlinType.J0()) m1_2.j(upperBound, true) else upperBound, mode,
-                    DefaultGenericTypeWriter.instance)
+                return mapType(if (kotlinType.isMarkedNullable) NullabilityUtils.makeNullableAsSpecified(upperBound, true) else upperBound, mode,
+                    FunctionsKt.getDO_NOTHING_3())
             }
             // Any other descriptor kind throws, unless it is v0_2 and mode.j is set.
-            if (descriptor !is kotlin.reflect.jvm.internal.impl.descriptors.v0_2 || !mode.j) {
+            if (descriptor !is TypeAliasDescriptor || !mode.mapTypeAliases) {
                 throw UnsupportedOperationException("Unknown type $kotlinType")
             }
-            return mapType(descriptor.E(), mode, writeGenericType)
+            return mapType(descriptor.expandedType, mode, writeGenericType)
         }
 
         @JvmStatic
@@ -901,14 +887,14 @@ open class CommonCoreDelegate : IVendorCoreDelegate {
 
         @JvmStatic
         fun signatureOf(classDescriptor: ClassDescriptor, jvmDescriptor: String): String {
-            val fqNameUnsafe = DescriptorNames.fqNameOf(classDescriptor).toUnsafe()
+            val fqNameUnsafe = DescriptorUtils.getFqNameSafe(classDescriptor).toUnsafe()
             // A mapped class id takes precedence over the descriptor's own internal name. For
             // example, an internal name a/B with "foo()V" gives "a/B.foo()V".
-            val classId = kotlin.reflect.jvm.internal.impl.builtins.jvm.c.f(fqNameUnsafe)
+            val classId = JavaToKotlinClassMap.INSTANCE.mapKotlinToJava(fqNameUnsafe)
             val internalName = if (classId != null) {
-                InternalNames.ofClassId(classId).internalName
+                JvmClassName.byClassId(classId).internalName
             } else {
-                internalNameOf(classDescriptor, kotlin.reflect.jvm.internal.impl.load.kotlin.a0_2.a)
+                internalNameOf(classDescriptor, TypeMappingConfigurationImpl.INSTANCE)
             }
             return "$internalName.$jvmDescriptor"
         }
@@ -919,8 +905,8 @@ open class CommonCoreDelegate : IVendorCoreDelegate {
             // per-argument comparison.
             if (context.argumentsCount(first) == context.argumentsCount(second)
                 && context.isMarkedNullable(first) == context.isMarkedNullable(second)
-                && (context.nonNullVariant(first) == null) == (context.nonNullVariant(second) == null)
-                && context.areEqualConstructors(context.typeConstructor(first), context.typeConstructor(second))) {
+                && (context.asDefinitelyNotNullType(first) == null) == (context.asDefinitelyNotNullType(second) == null)
+                && context.areEqualTypeConstructors(context.typeConstructor(first), context.typeConstructor(second))) {
                 if (context.identicalArguments(first, second)) {
                     return true
                 }
@@ -939,7 +925,7 @@ open class CommonCoreDelegate : IVendorCoreDelegate {
                         }
                         // Non-star arguments must match in both variance and type, compared
                         // recursively.
-                        if (!areEqualTypes(context, context.getType(firstArgument), context.getType(secondArgument))) {
+                        if (!areEqualTypes(context, context.getType(firstArgument)!!, context.getType(secondArgument)!!)) {
                             return false
                         }
                     }
@@ -955,8 +941,8 @@ open class CommonCoreDelegate : IVendorCoreDelegate {
             if (first === second) {
                 return true
             }
-            val firstBasic = context.asBasicType(first)
-            val secondBasic = context.asBasicType(second)
+            val firstBasic = context.asRigidType(first)
+            val secondBasic = context.asRigidType(second)
             if (firstBasic != null && secondBasic != null) {
                 return areEqualBasicTypes(context, firstBasic, secondBasic)
             }
@@ -982,41 +968,41 @@ open class CommonCoreDelegate : IVendorCoreDelegate {
         // Returns null when a type constructor repeats, which marks a cycle
         @JvmStatic
         fun computeExpandedType(type: TypeMarker, visited: HashSet<Any?>): TypeMarker? {
-            val typeContext = kotlin.reflect.jvm.internal.impl.types.checker.p_2.a
-            val constructor = typeContext.d(type)
+            val typeContext = SimpleClassicTypeSystemContext.INSTANCE
+            val constructor = typeContext.typeConstructor(type)
             // The visited set is shared down the whole chain, so any constructor seen twice yields
             // null.
             if (!visited.add(constructor)) {
                 return null
             }
-            val typeParameter = b_2.a_2.w(constructor)
+            val typeParameter = typeContext.getTypeParameterClassifier(constructor)
             val expanded: TypeMarker?
             if (typeParameter != null) {
-                val upperBound = b_2.a_2.t(typeParameter)
+                val upperBound = typeContext.getRepresentativeUpperBound(typeParameter)
                 expanded = computeExpandedType(upperBound, visited)
                 if (expanded == null) {
                     return null
                 }
-                val upperBoundMatches = b_2.a_2.J(typeContext.d(upperBound))
-                        || (upperBound is BasicTypeMarker && b_2.a_2.P(upperBound))
-                if (expanded is BasicTypeMarker && b_2.a_2.P(expanded) && b_2.a_2.O(type) && upperBoundMatches) {
-                    return typeContext.q0(upperBound)
+                val upperBoundMatches = typeContext.isInlineClass(typeContext.typeConstructor(upperBound))
+                        || (upperBound is SimpleTypeMarker && typeContext.isPrimitiveType(upperBound))
+                if (expanded is SimpleTypeMarker && typeContext.isPrimitiveType(expanded) && typeContext.isNullableType(type) && upperBoundMatches) {
+                    return typeContext.makeNullable(upperBound)
                 }
-                if (!b_2.a_2.O(expanded) && typeContext.p0(type)) {
-                    return typeContext.q0(expanded)
+                if (!typeContext.isNullableType(expanded) && typeContext.isMarkedNullable(type)) {
+                    return typeContext.makeNullable(expanded)
                 }
             } else {
-                if (!b_2.a_2.J(constructor)) {
+                if (!typeContext.isInlineClass(constructor)) {
                     return type
                 }
-                val underlying = b_2.a_2.x(type) ?: return null
+                val underlying = typeContext.getUnsubstitutedUnderlyingType(type) ?: return null
                 // A null from any nested expansion is passed straight up as null.
                 expanded = computeExpandedType(underlying, visited) ?: return null
-                if (b_2.a_2.O(type)) {
-                    if (b_2.a_2.O(expanded) || expanded is BasicTypeMarker && b_2.a_2.P(expanded)) {
+                if (typeContext.isNullableType(type)) {
+                    if (typeContext.isNullableType(expanded) || expanded is SimpleTypeMarker && typeContext.isPrimitiveType(expanded)) {
                         return type
                     }
-                    return typeContext.q0(expanded)
+                    return typeContext.makeNullable(expanded)
                 }
             }
             return expanded
@@ -1024,26 +1010,26 @@ open class CommonCoreDelegate : IVendorCoreDelegate {
 
         @JvmStatic
         fun internalNameOf(klass: ClassDescriptor,
-                           typeMappingConfiguration: kotlin.reflect.jvm.internal.impl.load.kotlin.a0_2): String {
-            typeMappingConfiguration.c(klass)
+                           typeMappingConfiguration: TypeMappingConfigurationImpl): String {
+            typeMappingConfiguration.getPredefinedFullInternalNameForClass(klass)
             val container = klass.containingDeclaration
             var name = klass.name
             // A null or special name is replaced by NameConstants.noName.
-            if (name == null || name.special) {
-                name = NameConstants.noName
+            if (name == null || name.isSpecial) {
+                name = SpecialNames.SAFE_IDENTIFIER_FOR_NO_NAME
             }
             val identifier = name.identifier
-            if (container is e0_2) {
-                val fqName = container.c()
+            if (container is PackageFragmentDescriptor) {
+                val fqName = container.fqName
                 // The container's dotted name becomes a slash path, and a root name gives the bare
                 // identifier. For example, "a.b" and Foo give "a/b/Foo".
-                return if (!fqName.isRoot()) fqName.asString().replace('.', '/') + "/" + identifier else identifier
+                return if (!fqName.isRoot) fqName.asString().replace('.', '/') + "/" + identifier else identifier
             }
             // Any other container throws. A nested class gets its outer name plus "$", so Bar
             // inside Foo becomes "a/b/Foo$Bar".
             val containingClass = container as? ClassDescriptor
                 ?: throw IllegalArgumentException("Unexpected container: $container for $klass")
-            typeMappingConfiguration.d(containingClass)
+            typeMappingConfiguration.getPredefinedInternalNameForClass(containingClass)
             return internalNameOf(containingClass, typeMappingConfiguration) + "\$" + identifier
         }
     }

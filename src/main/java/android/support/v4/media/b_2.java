@@ -30,6 +30,11 @@ public final class b_2 {
         c.q(tag, first + a + second + b);
     }
 
+    /** Logs [first] + [a] + [second] + [b] under [tag], like p, for two flags. */
+    public static void w(String first, boolean a, String second, boolean b, String tag) {
+        p(a, b, first, second, tag);
+    }
+
     /** Logs [first] + [a] + [second] + [b] under [tag], like p. */
     public static void m(int a, int b, String first, String second, String tag) {
         p(a, b, first, second, tag);

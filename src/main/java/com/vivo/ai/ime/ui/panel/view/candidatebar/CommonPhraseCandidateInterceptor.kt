@@ -64,11 +64,11 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
     }
 
     private fun logTitleMapSize() {
-        val titleCodeMapSize: Int = fullSpellTitleMap.map.size
-        val titleMapSize = titleMap.map.size
-        val titleAllMapSize = titleAllMap.map.size
-        val numberMapSize = numberCnMap.map.size
-        val mapSize = contentMap.map.size
+        val titleCodeMapSize: Int = fullSpellTitleMap.entries.size
+        val titleMapSize = titleMap.entries.size
+        val titleAllMapSize = titleAllMap.entries.size
+        val numberMapSize = numberCnMap.entries.size
+        val mapSize = contentMap.entries.size
         val sbLog = StringBuilder()
 
         sbLog.append("init titleCodeMapSize:")
@@ -130,7 +130,7 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
             // Words inserted earlier by this interceptor do not count. A list holding only
             // intercepted words, or any recommend word, takes the association path below instead.
             if (wordsListWithoutIntercept.isNotEmpty() && !fromRecommend) {
-                if (openCnPlace && wordsList.isNotEmpty() && contentMap.map.size != 0) {
+                if (openCnPlace && wordsList.isNotEmpty() && contentMap.entries.size != 0) {
                     matchContentPrefix(wordsList)
                 }
                 if (openCommonPhrase) {
@@ -140,10 +140,10 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
                 // run only when there are no engine words or the list came from recommendation.
                 return
             }
-            if (openPersonalVocab && contentMap.map.size != 0) {
+            if (openPersonalVocab && contentMap.entries.size != 0) {
                 overrideRecommendedItem(wordsList)
             }
-            if (openRelative && titleAllMap.map.size != 0) {
+            if (openRelative && titleAllMap.entries.size != 0) {
                 matchQueryCodeBeforeCursor(wordsList)
             }
         }
@@ -215,10 +215,10 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
             if (header.length >= minLength) {
 
                 val filteredContentKeys =
-                contentMap.map.keys.filter { key -> key.contains(header) }
+                contentMap.entries.keys.filter { key -> key.contains(header) }
                 val filteredContentValues = mutableListOf<Phrase>()
                 for (s in filteredContentKeys) {
-                    val phrases = contentMap.map[s] ?: emptySet()
+                    val phrases = contentMap.entries[s] ?: emptySet()
                     filteredContentValues += phrases.filterNot { phrase ->
                         header == phrase.getTitle()
                     }
@@ -259,7 +259,7 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
         System.nanoTime()
         val handledItems = LinkedHashMap<Int, List<String>>()
         // Present type 11 skips both the composing and the full-spell matching.
-        if (presentType != 11 && fullSpellTitleMap.map.size > 0) {
+        if (presentType != 11 && fullSpellTitleMap.entries.size > 0) {
             val positionCommitTexts: LinkedHashSet<String> = LinkedHashSet()
             // A true result returns before the full-spell, number and title passes. That can
             // happen with nothing inserted when the stop-word check fired.
@@ -334,7 +334,7 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
                 return
             }
         }
-        if (presentType == 2 && numberCnMap.map.size > 0) {
+        if (presentType == 2 && numberCnMap.entries.size > 0) {
             val phraseList = numberCnMap.findEntry(PhraseKeyMatcher(queryCode))
             if (phraseList != null) {
                 val numberItems = LinkedHashMap<Int, List<String>>()
@@ -376,7 +376,7 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
                 }
             }
         }
-        if (titleMap.map.size > 0) {
+        if (titleMap.entries.size > 0) {
             val titleItems = LinkedHashMap<Int, List<String>>()
             val commitTexts: LinkedHashSet<String> = LinkedHashSet()
             if (wordsList.isNotEmpty()) {
@@ -393,7 +393,7 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
                 }
             }
             val keysList = mutableListOf<Pair<String, Int>>()
-            val intersect = titleMap.map.keys.intersect(contentMap.keys)
+            val intersect = titleMap.entries.keys.intersect(contentMap.keys)
             intersect.forEach {
                 val key = contentMap[it]
                 if (key != null) {
@@ -410,7 +410,7 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
             for ((key, index) in keysFilterList) {
                 keyIndex = index
                 val phraseTitleGetListByKeyExists =
-                    titleMap.map[key] ?: emptySet()
+                    titleMap.entries[key] ?: emptySet()
                 val phraseTitleContentTimeByKeyExists =
                     phraseTitleGetListByKeyExists.sortedWith(SortComparator(2))
                 val phraseTitleContentListByKeyExists = mutableListOf<Phrase>()

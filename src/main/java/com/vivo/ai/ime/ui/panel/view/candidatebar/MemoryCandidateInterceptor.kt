@@ -81,7 +81,7 @@ class MemoryCandidateInterceptor : CandidateUtils(), CandidatePlugin {
 
         LogUtil.info(
             TAG,
-            "init titleCodeMapSize:${cnTitleFullSpellMap.map.size} titleMapSize:${titleMap.map.size}contentMapSize:${titleAllMap.map.size}numberMapSize:${numberMap.map.size}mContentMap:${contentMap.map.size}"
+            "init titleCodeMapSize:${cnTitleFullSpellMap.entries.size} titleMapSize:${titleMap.entries.size}contentMapSize:${titleAllMap.entries.size}numberMapSize:${numberMap.entries.size}mContentMap:${contentMap.entries.size}"
         )
     }
 
@@ -142,7 +142,7 @@ class MemoryCandidateInterceptor : CandidateUtils(), CandidatePlugin {
         // matching runs, and the return below skips both before-cursor paths.
         if (hasCleanCandidate && !hasRecommend) {
             //match contentMap persons
-            if (isContentCandidateEnabled && mCandidateList.isNotEmpty() && contentMap.map.size != 0) {
+            if (isContentCandidateEnabled && mCandidateList.isNotEmpty() && contentMap.entries.size != 0) {
                 System.nanoTime()
 
                 // Note: 第一次匹配表情
@@ -220,7 +220,7 @@ class MemoryCandidateInterceptor : CandidateUtils(), CandidatePlugin {
 
                 System.nanoTime()
                 // Full-spell title matching is skipped for present type 11.
-                if (presentType != 11 && cnTitleFullSpellMap.map.size > 0) {
+                if (presentType != 11 && cnTitleFullSpellMap.entries.size > 0) {
                     val filteredPairs = linkedMapOf<Int, MutableList<ComposePerson>>()
                     val matchedKey = linkedSetOf<String>()
                     if (mCandidateList.isNotEmpty()) {
@@ -294,7 +294,7 @@ class MemoryCandidateInterceptor : CandidateUtils(), CandidatePlugin {
                 // The number map is matched against the query only for present type 2. Unlike the
                 // other paths, no reinsert check is made, so existing words are never added again.
                 if (presentType == 2) {
-                    if (numberMap.map.size != 0) {
+                    if (numberMap.entries.size != 0) {
                         val entry =
                             numberMap.findEntry(PersonKeyMatcher(beforeText))
                         if (entry != null) {
@@ -332,7 +332,7 @@ class MemoryCandidateInterceptor : CandidateUtils(), CandidatePlugin {
                         }
                     }
                 }
-                if (titleMap.map.size > 0) {
+                if (titleMap.entries.size > 0) {
                     val filteredPairs = linkedMapOf<Int, MutableList<ComposePerson>>()
                     val matchedKey = linkedSetOf<String>()
                     if (mCandidateList.isNotEmpty()) {
@@ -346,7 +346,7 @@ class MemoryCandidateInterceptor : CandidateUtils(), CandidatePlugin {
                         }
                         .associate { (i, word) -> removeDe(word.word) to i }
 
-                    val index = titleMap.map.keys
+                    val index = titleMap.entries.keys
                         .mapNotNull { word -> positions[word]?.let { pos -> word to pos } }
                         .filter { (word, _) -> word.isNotEmpty() }
                     index.forEach { (word, pos) ->
@@ -395,9 +395,9 @@ class MemoryCandidateInterceptor : CandidateUtils(), CandidatePlugin {
             System.nanoTime()
             LogUtil.info(
                 TAG,
-                "matchContentBeforeCursor mContentMap:${contentMap.map.size}"
+                "matchContentBeforeCursor mContentMap:${contentMap.entries.size}"
             )
-            if (contentMap.map.size != 0) {
+            if (contentMap.entries.size != 0) {
                 val value1 = ExtractedTextCache.getInstance()
                 value1?.let { it ->
                     val beforeCursor: Int = it.cursorPosition()
@@ -464,9 +464,9 @@ class MemoryCandidateInterceptor : CandidateUtils(), CandidatePlugin {
         if (isTitleAssociateEnabled) {
             LogUtil.info(
                 TAG,
-                "matchQueryCodeBeforeCursor mContentCodeMap:${titleAllMap.map.size}"
+                "matchQueryCodeBeforeCursor mContentCodeMap:${titleAllMap.entries.size}"
             )
-            if (titleAllMap.map.size != 0) {
+            if (titleAllMap.entries.size != 0) {
                 val value1 = ExtractedTextCache.getInstance()
                 value1?.let { it ->
                     val beforeCursor: Int = it.cursorPosition()
