@@ -96,13 +96,13 @@ class RightQuickBar {
                         // nor 6. Landscape and portrait use separate keys.
                         if (config.isScreenModeFull && (!config.isSpecialMode) && presentManager.currentPresentType != 6 && presentManager.currentPresentType != 5) {
                             if (config.isLandscape) {
-                                MmkvStore.instance.saveInt(config.inputHeight, "spiltkeyboardheghtland")
-                                MmkvStore.instance.saveInt(config.getAvailableWidth(), "spiltkeyboardheghtimeland")
-                                MmkvStore.instance.saveInt(size.paddingBottom, "spiltkeyboardheghtpaddingbottomland")
+                                MmkvStore.instance.putInt(config.inputHeight, "spiltkeyboardheghtland")
+                                MmkvStore.instance.putInt(config.getAvailableWidth(), "spiltkeyboardheghtimeland")
+                                MmkvStore.instance.putInt(size.paddingBottom, "spiltkeyboardheghtpaddingbottomland")
                             } else {
-                                MmkvStore.instance.saveInt(config.inputHeight, "spiltkeyboardheght")
-                                MmkvStore.instance.saveInt(config.getAvailableWidth(), "spiltkeyboardheghtime")
-                                MmkvStore.instance.saveInt(size.paddingBottom, "spiltkeyboardheghtpaddingbottom")
+                                MmkvStore.instance.putInt(config.inputHeight, "spiltkeyboardheght")
+                                MmkvStore.instance.putInt(config.getAvailableWidth(), "spiltkeyboardheghtime")
+                                MmkvStore.instance.putInt(size.paddingBottom, "spiltkeyboardheghtpaddingbottom")
                             }
                         }
 
@@ -255,7 +255,7 @@ class RightQuickBar {
         val imeView = ImeController.getImeService().getImeView()
         // The buttons are enabled only in portrait with an IME view, a present type other than 44,
         // and no split layout. Disabled buttons stay visible but are dimmed to 0.3.
-        val enabled = (imeView != null && !imeView.isLandscape) &&
+        val enabled = (imeView != null && !imeView.isLandscape()) &&
                 (currentPresent.presentType != 44) &&
                 !config.isSplitLayout
 

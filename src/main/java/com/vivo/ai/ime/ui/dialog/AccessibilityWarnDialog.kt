@@ -142,7 +142,7 @@ class AccessibilityWarnDialog(context: Context, listener: AccessibilityWarnListe
         }
         // While TalkBack is on, the dialog is built but not shown. A later call rebuilds it
         // because it is not showing.
-        if (!manager.talkbackState.isOn()) {
+        if (!manager.talkbackValue.getValue()) {
             mDialog?.show()
             LogUtil2.logInfo("AccessibilityWarnDialog", "showDialog")
         }

@@ -86,7 +86,7 @@ class NewFunctionGuideDialog(service: InputMethodService, private val guideType:
                 DeviceUtils.dpToPx(service, 10F), 0, DeviceUtils.dpToPx(service, 10F), 0
             )
             imageView?.setImageResource(R.drawable.hw_first_use_guide)
-            if (JoviDeviceStateManager.getInstance().isScreenMode) {
+            if (JoviDeviceStateManager.getInstance().isScreenMode()) {
                 viewContent?.setPadding(
                     DeviceUtils.dpToPx(service, 20F),
                     DeviceUtils.dpToPx(service, 10F), DeviceUtils.dpToPx(service, 20F), 0
@@ -156,7 +156,7 @@ class NewFunctionGuideDialog(service: InputMethodService, private val guideType:
         val deviceStateManager = JoviDeviceStateManager.getInstance()
         // Refresh cached accessibility state when a refresh is pending, so the TalkBack check
         // below reads the current value. Either states[0] or states[2] counts as TalkBack on.
-        if (deviceStateManager.talkBackRefresh.isPending()) {
+        if (deviceStateManager.talkbackCache.isStale()) {
             val refContext = deviceStateManager.contextRef?.get()
             if (refContext != null) {
                 val states = NavigationBarUtils.getAccessibilityStates(refContext)
@@ -166,7 +166,7 @@ class NewFunctionGuideDialog(service: InputMethodService, private val guideType:
         }
         // With TalkBack on, the dialog is built but never shown. It still stays in the tracker
         // until dismissDialog().
-        if (!deviceStateManager.talkBackState.isEnabled()) {
+        if (!deviceStateManager.talkbackValue.getValue()) {
             DialogUtils.changeFlagDialog(dialog)
             dialog?.show()
             DialogUtils.changeFlagOnShowInBack(dialog)
@@ -252,7 +252,7 @@ class NewFunctionGuideDialog(service: InputMethodService, private val guideType:
                 // keyboard shown in a listed present type and not floating.
                 1 -> {
                     val deviceStateManager = JoviDeviceStateManager.getInstance()
-                    if (deviceStateManager.talkBackRefresh.isPending()) {
+                    if (deviceStateManager.talkbackCache.isStale()) {
                         val refContext = deviceStateManager.contextRef?.get()
                         if (refContext != null) {
                             val states = NavigationBarUtils.getAccessibilityStates(refContext)
@@ -260,13 +260,13 @@ class NewFunctionGuideDialog(service: InputMethodService, private val guideType:
                             deviceStateManager.updateAccessibilitySettings(states[1])
                         }
                     }
-                    if (deviceStateManager.talkBackState.isEnabled()) {
+                    if (deviceStateManager.talkbackValue.getValue()) {
                         false
                     } else if (!MmkvStore.instance.store.getBoolean("quick_delete_guide", false)) {
                         val presentManager = PresentManager.instance
                         if (presentManager.isShown()) {
                             val config = ImeViewManager2.instance.getConfig()
-                            presentManager.getCurrentPresentType() in arrayOf(2, 1, 4, 11, 12) && !config.isFloating()
+                            presentManager.getCurrentPresentType() in arrayOf(2, 1, 4, 11, 12) && !config.isFloating
                         } else {
                             false
                         }
@@ -286,7 +286,7 @@ class NewFunctionGuideDialog(service: InputMethodService, private val guideType:
                         val presentManager = PresentManager.instance
                         if (moveCursorCount == 5 && presentManager.isShown()) {
                             val config = ImeViewManager2.instance.getConfig()
-                            presentManager.getCurrentPresentType() in arrayOf(2, 1, 4, 11, 12, 14, 8, 18, 16, 17) && !config.isFloating()
+                            presentManager.getCurrentPresentType() in arrayOf(2, 1, 4, 11, 12, 14, 8, 18, 16, 17) && !config.isFloating
                         } else {
                             false
                         }

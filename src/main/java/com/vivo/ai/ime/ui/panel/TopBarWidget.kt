@@ -169,7 +169,7 @@ object TopBarWidget : TopBar {
     override fun stopSmartInput() {
         smartInputActive = false
         // The top bar is reset only when the first candidate came from recall.
-        if (CandidateWordList.getInstance().isFirstWordFromRecall()) {
+        if (CandidateWordList.getInstance().isFirstWordFromRecall) {
             val controller = ImeController.getInstance()
             controller.resetTopBar()
             controller.resetSmartInput()

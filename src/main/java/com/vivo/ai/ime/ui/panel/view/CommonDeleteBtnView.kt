@@ -49,20 +49,20 @@ open class CommonDeleteBtnView(
     ) {
         val deviceStateManager = JoviDeviceStateManager.Holder.instance
         // 刷新无障碍服务状态
-        if (deviceStateManager.stateRefresh.isPending()) {
+        if (deviceStateManager.talkbackCache.isStale()) {
             val stateContext = deviceStateManager.contextRef?.get()
             if (stateContext != null) {
                 val states = AccessibilityUtils.queryServiceStates(stateContext)
                 // TalkBack counts as on when either states[0] or states[2] is true; states[1] only
                 // drives the accessibility-service flag.
-                deviceStateManager.setTalkbackEnabled(states[0] || states[2])
-                deviceStateManager.setAccessibilityServiceEnabled(states[1])
+                deviceStateManager.updateTalkbackSettings(states[0] || states[2])
+                deviceStateManager.updateAccessibilitySettings(states[1])
             }
         }
         /**
          * talkBack开启时，不执行
          */
-        if (deviceStateManager.talkbackState.isOn()) return
+        if (deviceStateManager.talkbackValue.getValue()) return
 
         val imeApi = ImeController.ImeApiGroup.ImeApiHolder.instance
         if (imeApi.isRunning()) {
@@ -102,18 +102,18 @@ open class CommonDeleteBtnView(
     ) {
         val deviceStateManager = JoviDeviceStateManager.Holder.instance
         // 刷新无障碍服务状态
-        if (deviceStateManager.stateRefresh.isPending()) {
+        if (deviceStateManager.talkbackCache.isStale()) {
             val stateContext = deviceStateManager.contextRef?.get()
             if (stateContext != null) {
                 val states = AccessibilityUtils.queryServiceStates(stateContext)
-                deviceStateManager.setTalkbackEnabled(states[0] || states[2])
-                deviceStateManager.setAccessibilityServiceEnabled(states[1])
+                deviceStateManager.updateTalkbackSettings(states[0] || states[2])
+                deviceStateManager.updateAccessibilitySettings(states[1])
             }
         }
         /**
          * talkBack开启时，不执行
          */
-        if (deviceStateManager.talkbackState.isOn()) return
+        if (deviceStateManager.talkbackValue.getValue()) return
 
         val imeApi = ImeController.ImeApiGroup.ImeApiHolder.instance
         if (imeApi.isRunning()) {
@@ -141,16 +141,16 @@ open class CommonDeleteBtnView(
     override fun onTouchEvent(event: MotionEvent): Boolean {
         val deviceStateManager = JoviDeviceStateManager.Holder.instance
         // 刷新无障碍服务状态
-        if (deviceStateManager.stateRefresh.isPending()) {
+        if (deviceStateManager.talkbackCache.isStale()) {
             val stateContext = deviceStateManager.contextRef?.get()
             if (stateContext != null) {
                 val states = AccessibilityUtils.queryServiceStates(stateContext)
-                deviceStateManager.setTalkbackEnabled(states[0] || states[2])
-                deviceStateManager.setAccessibilityServiceEnabled(states[1])
+                deviceStateManager.updateTalkbackSettings(states[0] || states[2])
+                deviceStateManager.updateAccessibilitySettings(states[1])
             }
         }
         // With TalkBack on, none of the long-press or delete logic below runs.
-        if (deviceStateManager.talkbackState.isOn()) return super.onTouchEvent(event)
+        if (deviceStateManager.talkbackValue.getValue()) return super.onTouchEvent(event)
         // A disabled key consumes nothing and never reaches super.
         if (!this.isEnabled) return false
         when (event.action) {
@@ -181,16 +181,16 @@ open class CommonDeleteBtnView(
     ) {
         val deviceStateManager = JoviDeviceStateManager.Holder.instance
         // 刷新无障碍服务状态
-        if (deviceStateManager.stateRefresh.isPending()) {
+        if (deviceStateManager.talkbackCache.isStale()) {
             val stateContext = deviceStateManager.contextRef?.get()
             if (stateContext != null) {
                 val states = AccessibilityUtils.queryServiceStates(stateContext)
-                deviceStateManager.setTalkbackEnabled(states[0] || states[2])
-                deviceStateManager.setAccessibilityServiceEnabled(states[1])
+                deviceStateManager.updateTalkbackSettings(states[0] || states[2])
+                deviceStateManager.updateAccessibilitySettings(states[1])
             }
         }
         // With TalkBack on, the new listener is dropped and any earlier one stays in place.
-        if (deviceStateManager.talkbackState.isOn()) return
+        if (deviceStateManager.talkbackValue.getValue()) return
         deleteListener = softKeyboardListener
     }
 

@@ -211,7 +211,7 @@ class TopBarView : SkinLinearLayout {
             // 500 ms window. It is also set before onClick runs.
             lastClickTime = System.currentTimeMillis()
 
-            ImeController.instance.imeView?.isAnimating = false
+            ImeController.instance.imeView?.setAnimating(false)
 
             item.onClick.invoke()
             when (item.type) {
