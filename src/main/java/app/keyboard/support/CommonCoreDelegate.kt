@@ -372,7 +372,7 @@ open class CommonCoreDelegate : IVendorCoreDelegate {
 
         @JvmStatic
         fun StringResolver.classIdAt(index: Int): ClassIdentifier {
-            return ClassIdentifier.Companion.fromString(getQualifiedClassName(index), isLocalClassName(index))
+            return kotlin.reflect.jvm.internal.impl.serialization.deserialization.NameResolverUtilKt.getClassId(this, index)
         }
 
         @JvmStatic
