@@ -98,6 +98,8 @@ data class CustomToolItem @JvmOverloads constructor(
         set(value) { isEnabled = value }
     var selected: Boolean = false
     var showIcon: Boolean = true
+    /** What a click on the item does (see ClickAction). */
+    val onClick: () -> Unit = ClickAction(this)
     /** The key of the item's skin style. */
     val key: String get() = uniqueId
     /** The text that the item is read out and shown by. */
@@ -220,7 +222,7 @@ data class CustomToolItem @JvmOverloads constructor(
                         // once.
                         val isNeedShowSkinGuideDialog: Boolean = if (ImeUtils.isNexIme() && !BlueImeSettings.isFirstUseBlueIme()) {
                             val isCheck: Boolean = MmkvStore.instance.mmkv.getBoolean("kb_style_move_skin_has_check", false)
-                            val versionOld: Int = MmkvStore.instance.mmkv.getInt(0, "k_ime_app_version_old")
+                            val versionOld: Int = MmkvStore.instance.getInt(0, "k_ime_app_version_old")
                             val get: ImeSettings = ImeSettings.Companion.instance
                             LogUtil2.logInfo("ToolBoxSetting", "ime versionOld $versionOld,K_KB_STYLE_MOVE_SKIN=${get.getBooleanValue("kb_style_move_skin")}")
                             if (!isCheck && versionOld < 20300) {
@@ -414,7 +416,7 @@ data class CustomToolItem @JvmOverloads constructor(
                     ToolItemType.KEY_FEEDBACK -> { SkinManager.getInstance().loadSoundResource(); PresentManager.getInstance().showByToolBar(45); LogUtil2.logInfo("CustomToolBoxData", "onClick KEY_FEEDBACK") }
                     // This reads k_ime_app_version, not the _old key used by the SKIN branch. Both
                     // compare against 20300 and set the same kb_style_move_skin flag.
-                    ToolItemType.KEYBOARD_STYLE -> { val versionOld: Int = MmkvStore.instance.mmkv.getInt(0, "k_ime_app_version"); if (versionOld < 20300) { ImeSettings.Companion.instance.setBooleanValue("kb_style_move_skin", true) }; PresentManager.getInstance().showByClearTop(); PresentManager.getInstance().showByToolBar(46); LogUtil2.logInfo("CustomToolBoxData", "onClick KEYBOAR_STYLE") }
+                    ToolItemType.KEYBOARD_STYLE -> { val versionOld: Int = MmkvStore.instance.getInt(0, "k_ime_app_version"); if (versionOld < 20300) { ImeSettings.Companion.instance.setBooleanValue("kb_style_move_skin", true) }; PresentManager.getInstance().showByClearTop(); PresentManager.getInstance().showByToolBar(46); LogUtil2.logInfo("CustomToolBoxData", "onClick KEYBOAR_STYLE") }
                     ToolItemType.KEYBOARD_WRITE -> { PresentManager.getInstance().showByClearTop(); val isOpen: Boolean = ImeSettings.Companion.instance.getBooleanValue("handwritingKeyboardSwitch"); ImeToastUtils.showToastResource(if (isOpen) { UiR.string.keyboard_write_close } else { UiR.string.keyboard_write_open }, item.context); ImeSettings.Companion.instance.setBooleanValue("handwritingKeyboardSwitch", !isOpen); PresentManager.getInstance().getCurrentPresent().refreshSoftView(); LogUtil2.logInfo("CustomToolBoxData", "onClick KEYBOARD_WRITE isOpen:$isOpen") }
                     // The current IME view is recycled before the rebuild task is posted. Which
                     // task is posted depends on whether the bottom present has a split style while
@@ -476,18 +478,18 @@ data class CustomToolItem @JvmOverloads constructor(
                             // Navigation bar state is refreshed before showing. The bar counts as
                             // shown if states[0] or states[2] is true, and gesture navigation
                             // follows states[1].
-                            if (deviceStateManager.navigationState.isEnabled()) {
+                            if (deviceStateManager.talkbackCache.isStale()) {
                                 val contextRef = deviceStateManager.contextRef
                                 if (contextRef != null) {
                                     val stateContext: Context? = contextRef.get()
                                     if (stateContext != null) {
                                         val states = NavigationBarUtils.getNavigationBarStates(stateContext)
-                                        deviceStateManager.setNavigationBarShown(states[0] || states[2])
-                                        deviceStateManager.setGestureNavigation(states[1])
+                                        deviceStateManager.updateTalkbackSettings(states[0] || states[2])
+                                        deviceStateManager.updateAccessibilitySettings(states[1])
                                     }
                                 }
                             }
-                            if (deviceStateManager.accessibilityState.isActive()) {
+                            if (deviceStateManager.talkbackValue.getValue()) {
                                 // The window title is set only while accessibility is active.
                                 InputModeSelectDialog.currentDialog?.window?.setTitle(context.getString(UiR.string.desc_dialog_popup_window))
                             }

@@ -19,8 +19,7 @@ import com.vivo.ai.ime.ui.util.readEnabledSwitch
 import ime.config2.CandidateSizeHelper
 import ime.config2.ImeViewManager2
 import ime.config2.setMarginEnd
-import ime.setViewHeight
-import ime.setWidth
+import app.util2.ViewUtils
 import ime.setWidthHeight
 import ime.setWidthHeightByLayout
 import util.LogUtil
@@ -134,13 +133,13 @@ class TopAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder?>() {
                 itemView.setWidthHeightByLayout(42, 42)
                 iconView.setWidthHeight(25, 25)
             } else {
-                setWidth(
-                    CandidateSizeHelper.getSize(42, 36, foldPortrait = 42, scaled = true),
-                    itemView
+                ViewUtils.setWidth(
+                    itemView,
+                    CandidateSizeHelper.getSize(42, 36, foldPortrait = 42, scaled = true)
                 )
                 val iconSize = CandidateSizeHelper.getIconSize(25, 21, foldPortrait = 25, scaled = true)
-                setWidth(iconSize, iconView)
-                setViewHeight(iconSize, iconView)
+                ViewUtils.setWidth(iconView, iconSize)
+                ViewUtils.setViewHeight(iconView, iconSize)
             }
             val skinContext = SkinAdapter2.instance!!.createForContext(itemView.context)
             AnimationAttributeBuilder(itemData.key, skinContext).applyTo(itemData)

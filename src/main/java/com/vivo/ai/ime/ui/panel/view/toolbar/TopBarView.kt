@@ -44,14 +44,14 @@ import app.theme.tint.ColorApplier
 import ime.config2.CandidateSizeHelper
 import ime.config2.ImeViewManager2
 import viewutil.fadeOutLayout
-import viewutil.setBottomPadding
-import viewutil.setLeftPadding
+import ime.config2.setBottomPadding
+import ime.config2.setLeftPadding
 import ime.config2.setMarginEnd
-import viewutil.setMarginStart
-import viewutil.setRightPadding
+import ime.config2.setMarginStart
+import ime.config2.setRightPadding
 import viewutil.setTextSizeByLayout
-import viewutil.setTopPadding
-import viewutil.setWidth
+import ime.config2.setTopPadding
+import ime.config2.setWidth
 import com.vivo.ai.ime.ui.accessibility.HoverEventHelper
 import hoverspec.HoverSpec
 
@@ -89,6 +89,9 @@ class TopBarView : SkinLinearLayout {
 
     companion object {
         const val DEFAULT_MODE = 0
+
+        /** The gap between two tool bar items, as the bar lays them out. */
+        fun calcHorizontalPadding(): Int = LayoutSizes.calcHorizontalPadding()
     }
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
@@ -198,8 +201,8 @@ class TopBarView : SkinLinearLayout {
             ToolBoxSetting.topPopTips = null
             val presentType = PresentManager.instance.currentPresentType
             ToolBarReporter.reportItemClick(item.type.index, presentType)
-            if (item.hasSwitchState()) {
-                ToolBarReporter.reportSwitchClick(item.type.index, 2, if (item.isSwitchOn()) 1 else 0, presentType)
+            if (item.isSwitch()) {
+                ToolBarReporter.reportSwitchClick(item.type.index, 2, if (item.isSelected()) 1 else 0, presentType)
             } else {
                 ToolBarReporter.reportFunctionClick(item.type.index, 2, presentType)
             }
@@ -459,24 +462,24 @@ class TopBarView : SkinLinearLayout {
         setMarginStart(horizontalPadding, toolItemLayout)
         PerfTrace.endSection("TopBarView.updateScaleLayout", 1)
 
-        currentTipView.setTextSizeByLayout(11, 9, min = -1)
-        currentTipView?.setBottomPadding(7, 7)
-        currentTipView?.setTopPadding(8, 7)
+        currentTipView?.setTextSizeByLayout(11, 9, min = -1)
+        currentTipView?.let { setBottomPadding(it, 7, 7) }
+        currentTipView?.let { setTopPadding(it, 8, 7) }
 
-        switchTipView.setTextSizeByLayout(11, 9, min = -1)
-        switchTipView?.setLeftPadding(10, 8)
-        switchTipView?.setBottomPadding(7, 7)
-        switchTipView?.setRightPadding(10, 8)
-        switchTipView?.setTopPadding(8, 7)
+        switchTipView?.setTextSizeByLayout(11, 9, min = -1)
+        switchTipView?.let { setLeftPadding(it, 10, 8) }
+        switchTipView?.let { setBottomPadding(it, 7, 7) }
+        switchTipView?.let { setRightPadding(it, 10, 8) }
+        switchTipView?.let { setTopPadding(it, 8, 7) }
 
-        funcTipsLayout?.setLeftPadding(10, 8)
-        funcTipsLayout?.setRightPadding(10, 8)
+        funcTipsLayout?.let { setLeftPadding(it, 10, 8) }
+        funcTipsLayout?.let { setRightPadding(it, 10, 8) }
 
         // The tips container is capped at two thirds of the keyboard width. For example, 1080
         // gives 720.
         val maxWidth = ImeViewManager2.instance.config.keyboardWidth * 2f / 3f
         funcTipsContainer?.let {
-            setWidth(maxWidth.toInt(), it)
+            it.setWidth(maxWidth.toInt())
         }
     }
 
