@@ -115,6 +115,9 @@ public class KeyFeedbackView(context: Context) : SkinLinearLayout(DeviceUtils.ge
   private val mParentLayout: LinearLayout
   private val mVolumeSeekBar: VGearSeekbarCompat
   private val mVibrationSeekBar: VGearSeekbarCompat
+  /** The volume and vibration bars, as their seek bar listeners read them. */
+  val volumeSeekBar: VGearSeekbarCompat get() = mVolumeSeekBar
+  val vibrationSeekBar: VGearSeekbarCompat get() = mVibrationSeekBar
   private val mTabLayout: VTabLayout
   private val mTabContainer: LinearLayout
   private val mVolumeIcon: SkinImageView

@@ -32,14 +32,14 @@ class InputModeSelectDialog(context: Context) :
     private var isOnlineMode = false
 
     fun updateAccessibilityText() {
-        val selectText = builder.b.getString(R.string.accessibility_select)
-        val selectedText = builder.b.getString(R.string.accessibility_selected)
-        val unselectedText = builder.b.getString(R.string.accessibility_unselected)
-        val radioButtonText = builder.b.getString(R.string.desc_radiobutton)
-        val inputMethodLocalText = builder.b.getString(R.string.inputmethod_local_mode)
-        val inputMethodLocalTipsText = builder.b.getString(R.string.inputmethod_local_mode_tips)
-        val inputMethodOnlineText = builder.b.getString(R.string.inputmethod_online_mode)
-        val inputMethodOnlineTipsText = builder.b.getString(R.string.inputmethod_online_mode_tips)
+        val selectText = context!!.getString(R.string.accessibility_select)
+        val selectedText = context!!.getString(R.string.accessibility_selected)
+        val unselectedText = context!!.getString(R.string.accessibility_unselected)
+        val radioButtonText = context!!.getString(R.string.desc_radiobutton)
+        val inputMethodLocalText = context!!.getString(R.string.inputmethod_local_mode)
+        val inputMethodLocalTipsText = context!!.getString(R.string.inputmethod_local_mode_tips)
+        val inputMethodOnlineText = context!!.getString(R.string.inputmethod_online_mode)
+        val inputMethodOnlineTipsText = context!!.getString(R.string.inputmethod_online_mode_tips)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // From API 30 on, unselected rows get an explicit state description; selected rows are
             // handed to b_2.c instead.
@@ -122,7 +122,7 @@ class InputModeSelectDialog(context: Context) :
             DialogUtils.handler.postDelayed(DispatchRunnable(14, this), 400)
         } else {
             logState(1)
-            NetPermissionManager.PermissionGroup.PermissionHolder.instance.switchToLocalMode(builder.b)
+            NetPermissionManager.PermissionGroup.PermissionHolder.instance.switchToLocalMode(context!!)
         }
         DialogUtils.handler.postDelayed(MultiTaskRunnable(20, this), 400)
     }

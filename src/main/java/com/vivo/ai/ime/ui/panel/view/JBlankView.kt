@@ -20,8 +20,8 @@ import shared.input.core.base.module.skin.assist.SkinManagerHolder
 import shared.input.core.base.module.skin.style.StyleManager
 import shared.input.core.base.module.skin.widget.layout.ScaleUtils
 import shared.input.core.base.module.skin.widget.layout.setScaledMargin
-import shared.input.core.base.module.skin.widget.layout.setScaledSize
-import shared.input.core.base.module.skin.widget.layout.setScaledTextSize
+import ime.config2.setSize
+import ime.config2.setScaledTextSize
 
 /**
  * 空白提示界面View
@@ -50,7 +50,7 @@ class JBlankView constructor(context: Context, attrs: AttributeSet?)
         firstButton = findViewById(R.id.btn_first)
         secondButton = findViewById(R.id.btn_second)
         if (isNotInActivity) {
-            iconView.setScaledSize(50, 40);
+            iconView.setSize(50, 40);
             firstTextView.setScaledTextSize(14, 12);
             secondTextView.setScaledTextSize(12, 10);
             firstButton.getButtonTextView().setScaledTextSize(12, 10);

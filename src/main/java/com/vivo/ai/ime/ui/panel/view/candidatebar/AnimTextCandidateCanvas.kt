@@ -41,7 +41,7 @@ class AnimTextCandidateCanvas(
         }
         val wordInfo = wordInfo!!
         val candidateConfig = this.candidateConfig
-        paint.textSize = candidateConfig.textSize
+        paint.textSize = candidateConfig.textSize.toFloat()
         val rect = Rect()
         // The glyph bounds are relative to the baseline, so top is negative for text that rises
         // above it.
@@ -135,8 +135,8 @@ class AnimTextCandidateCanvas(
                     if (isWordInfoSelected) candidateConfig.highlightColor else candidateConfig.textColor
             // The paint is shared with other items, so the size is reset when another item changed
             // it.
-            if (paint.textSize != candidateConfig.textSize) {
-                paint.textSize = candidateConfig.textSize
+            if (paint.textSize != candidateConfig.textSize.toFloat()) {
+                paint.textSize = candidateConfig.textSize.toFloat()
             }
             canvas.drawText(wordInfo.word, baseX.toFloat(), baseY.toFloat(), paint)
         }

@@ -41,7 +41,7 @@ import ime.config2.ImeConfigHelper
 import ime.config2.ImeViewManager2
 import ime.present.PresentManager
 import app.util3.ImeUtils
-import utils.DeviceStateUtil
+import app.util2.NavigationBarUtils
 import app.util2.DisplayUtil
 import app.util2.LogUtil2
 import java.lang.ref.WeakReference
@@ -104,17 +104,17 @@ class CandidateView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
         set(value) {
             field = value
             val manager = JoviDeviceStateManager.Holder.instance
-            if (manager.refreshFlag.check()) {
+            if (manager.talkbackCache.isStale()) {
                 val stateContext = manager.contextRef?.get() as Context?
                 if (stateContext != null) {
-                    val states = DeviceStateUtil.getAccessibilityStates(stateContext)
-                    manager.setTalkBackEnabled(states[0] || states[2])
-                    manager.setAccessibilityEnabled(states[1])
+                    val states = NavigationBarUtils.getAccessibilityStates(stateContext)
+                    manager.updateTalkbackSettings(states[0] || states[2])
+                    manager.updateAccessibilitySettings(states[1])
                 }
             }
             // Key-driven selection follows the TalkBack state, which is re-read from the device
             // only when refreshFlag allows.
-            scrollSelectEnabled = manager.talkBackState.isEnabled()
+            scrollSelectEnabled = manager.talkbackValue.getValue()
             // Saved page widths no longer match the layout once the keyboard type changes.
             pageWidthStack.clear()
         }

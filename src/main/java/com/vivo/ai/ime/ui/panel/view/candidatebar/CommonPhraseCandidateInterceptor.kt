@@ -220,14 +220,14 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
                 for (s in filteredContentKeys) {
                     val phrases = contentMap.entries[s] ?: emptySet()
                     filteredContentValues += phrases.filterNot { phrase ->
-                        header == phrase.getTitle()
+                        header == phrase.title
                     }
                 }
                 val sortedLexicon = filteredContentValues.sortedWith(SortComparator(1))
                 sortedLexicon.forEach {
                     // Only the text after the header is offered. A content that does not start
                     // with the header is kept whole.
-                    val sb = it.getContent().removePrefix(header)
+                    val sb = it.content!!.removePrefix(header)
                     if (sb.isNotEmpty()) {
                         haveAddWordList.add(sb)
                     }
@@ -291,7 +291,7 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
                 fullSpellPhraseList.value.forEach {
                     // Phrases are de-duplicated on title plus content. Two rows with the same pair
                     // collapse to the first one.
-                    if (cleanList.add(it.getTitle() + "#" + it.getContent())
+                    if (cleanList.add(it.title + "#" + it.content!!)
                     ) {
                         finalList.add(it)
                     }
@@ -301,7 +301,7 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
                 )
                 val fullContentList = mutableListOf<Phrase>()
                 fullSpellPhraseFilteredListNoRepeat.forEach {
-                    val click = it.getContent()
+                    val click = it.content!!
                     val exists = CoreCandidateUtilsBase.shouldReinsert(
                         1,
                         TAG,
@@ -312,12 +312,12 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
                         TAG,
                         "matchQueryCode full spell collect"
                     )
-                    if (!CandidateTextUtils.containsWord(it.getContent(), wordsList) || exists) {
+                    if (!CandidateTextUtils.containsWord(it.content!!, wordsList) || exists) {
                         fullContentList.add(it)
                     }
                 }
                 if (fullContentList.isNotEmpty()) {
-                    handledItems[1] = fullContentList.map { it.getContent() }
+                    handledItems[1] = fullContentList.map { it.content!! }
                 }
                 CoreCandidateUtilsBase.insertCandidates(
                     handledItems,
@@ -341,7 +341,7 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
                 val cleanList = mutableSetOf<String>()
                 val finalList = mutableListOf<Phrase>()
                 phraseList.value.forEach {
-                    if (cleanList.add(it.getTitle() + "#" + it.getContent())
+                    if (cleanList.add(it.title + "#" + it.content!!)
                     ) {
                         finalList.add(it)
                     }
@@ -351,7 +351,7 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
 
                 val phraseTitleContentListByKeyExists = mutableListOf<Phrase>()
                 phraseTitleContentTimeByKeyExists.forEach {
-                    val click = it.getContent()
+                    val click = it.content!!
                     // Unlike the other passes, this one does not consult shouldReinsert. A content
                     // already in the list is always dropped.
                     if (!CandidateTextUtils.containsWord(
@@ -362,7 +362,7 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
                     }
                 }
                 if (phraseTitleContentListByKeyExists.isNotEmpty()) {
-                    numberItems[1] = phraseTitleContentListByKeyExists.map { it.getContent() }
+                    numberItems[1] = phraseTitleContentListByKeyExists.map { it.content!! }
                 }
                 CoreCandidateUtilsBase.insertCandidates(
                     numberItems,
@@ -415,7 +415,7 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
                     phraseTitleGetListByKeyExists.sortedWith(SortComparator(2))
                 val phraseTitleContentListByKeyExists = mutableListOf<Phrase>()
                 phraseTitleContentTimeByKeyExists.forEach {
-                    val click = it.getContent()
+                    val click = it.content!!
                     val exists = CoreCandidateUtilsBase.shouldReinsert(
                         keyIndex + 1,
                         TAG,
@@ -423,7 +423,7 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
                         wordsList
                     )
                     val exists1 = CandidateTextUtils.containsWord(
-                            it.getContent(),
+                            it.content!!,
                             wordsList
                         )
                     if (!exists1 || exists) {
@@ -434,7 +434,7 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
                 }
                 if (phraseTitleContentListByKeyExists.isNotEmpty()) {
                     // Each phrase list goes right after the candidate that matched its title.
-                    titleItems[1 + keyIndex] = phraseTitleContentListByKeyExists.map { it.getContent() }
+                    titleItems[1 + keyIndex] = phraseTitleContentListByKeyExists.map { it.content!! }
                 }
 
             }
@@ -489,9 +489,9 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
                     // directions, besides exact title matches.
                     val homeTitle = if (query == ADDRESS) HOME_ADDRESS else query
                     val addressTitle = if (query != HOME_ADDRESS) query else ADDRESS
-                    if (homeTitle == it.getTitle() || addressTitle == it.getTitle() || query == it.getTitle()
+                    if (homeTitle == it.title || addressTitle == it.title || query == it.title
                     ) {
-                        val click = it.getContent()
+                        val click = it.content!!
                         val exists = CoreCandidateUtilsBase.shouldReinsert(
                             1,
                             TAG,
@@ -499,11 +499,11 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
                             wordsList
                         )
                         val exists1 = CandidateTextUtils.containsWord(
-                            it.getContent(),
+                            it.content!!,
                             wordsList
                         )
                         LogUtil2.e(TAG, "matchQueryCodeBeforeCursor: filtered address match due to keywords, title: " +
-                            it.getTitle() + " content:" + it.getContent() + " isExists:" + exists1)
+                            it.title + " content:" + it.content!! + " isExists:" + exists1)
                         if (!exists1 || exists) {
                             phraseTitleMatchList.add(it)
                         }
@@ -514,7 +514,7 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
                 if (phraseTitleContentTimeByKeyExists.isNotEmpty()) {
                     // Each pass replaces slot 0, so the last pass that matches before the loop
                     // ends decides what is inserted.
-                    keyboardList[0] = phraseTitleContentTimeByKeyExists.map { it.getContent() }
+                    keyboardList[0] = phraseTitleContentTimeByKeyExists.map { it.content!! }
                 }
             }
             if (LexiconServiceHolder.lexiconService.isGeneralizedWordsPlusElements(query) || generalizeWords.contains(
@@ -613,7 +613,7 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
                 val cleanList = mutableSetOf<String>()
                 val finalList = mutableListOf<Phrase>()
                 phraseTitleAllGetEntry.value.forEach {
-                    if (cleanList.add(it.getTitle() + "#" + it.getContent())
+                    if (cleanList.add(it.title + "#" + it.content!!)
                     ) {
                         finalList.add(it)
                     }
@@ -624,20 +624,20 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
                 for (item in phraseTitleContentTimeByKeyExists) {
                     val homeTitle = if (phraseTitle == ADDRESS) HOME_ADDRESS else phraseTitle
                     val addressTitle = if (phraseTitle != HOME_ADDRESS) phraseTitle else ADDRESS
-                    if (homeTitle == item.getTitle() || addressTitle == item.getTitle() || phraseTitle == item.getTitle()
+                    if (homeTitle == item.title || addressTitle == item.title || phraseTitle == item.title
                     ) {
                         val reinsert = CoreCandidateUtilsBase.shouldReinsert(
                             1,
                             TAG,
-                            item.getContent(),
+                            item.content!!,
                             wordsList
                         )
                         val exists1 = CandidateTextUtils.containsWord(
-                            item.getContent(),
+                            item.content!!,
                             wordsList
                         )
                         LogUtil2.e(TAG, "matchQueryCode: filtered address match due to keywords, title: " +
-                            item.getTitle() + " content:" + item.getContent() + " reinsert:" + reinsert)
+                            item.title + " content:" + item.content!! + " reinsert:" + reinsert)
                         if (!exists1 || reinsert) {
                             phraseTitleContentListByKeyExists.add(item)
                         }
@@ -647,7 +647,7 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
                     }
                 }
                 if (phraseTitleContentListByKeyExists.isNotEmpty()) {
-                    commitTextMap.put(1, phraseTitleContentListByKeyExists.map { it.getContent() })
+                    commitTextMap.put(1, phraseTitleContentListByKeyExists.map { it.content!! })
                     commitTexts.add(phraseTitle)
                 }
             }

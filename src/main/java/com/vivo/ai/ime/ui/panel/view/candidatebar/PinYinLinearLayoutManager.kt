@@ -22,7 +22,7 @@ class PinYinLinearLayoutManager(context: Context?) :
      */
     override fun canScrollHorizontally(): Boolean {
         val stateManager = JoviDeviceStateManager.DeviceStateHolder.instance
-        if (stateManager.talkBackValueState.isInvalid()) {
+        if (stateManager.talkbackCache.isStale()) {
             val weakReference = stateManager.contextRef
             if (weakReference != null) {
                 val applicationContext = weakReference.get()
@@ -36,7 +36,7 @@ class PinYinLinearLayoutManager(context: Context?) :
             }
         }
         // While TalkBack is on, horizontal scrolling is reported as unavailable.
-        return if (stateManager.talkBackState.isTurnOn()) {
+        return if (stateManager.talkbackValue.getValue()) {
             false
         } else {
             super.canScrollHorizontally()

@@ -752,7 +752,7 @@ object ToolBoxSetting {
             // This code only ever switches the manager online, never offline. funcCode reports the
             // manager's resulting state: 1 for online, 2 otherwise.
             val isOnline =
-                PermissionManager2.instance.hasNetPermission() && MmkvStore.instance.mmkv.getInt(
+                PermissionManager2.instance.hasNetPermission() && MmkvStore.instance.getInt(
                     0,
                     "inputmethodLocalMode"
                 ) == 1

@@ -146,7 +146,7 @@ object PanelTitlebar {
                 // keyboard's description, so it is spoken along with the action.
                 val concatTwo = MiscUtils.concatTwo(
                     (context?.getString(R.string.desc_panel_back)),
-                    CommonCoreDelegate.getCurrentKeyboardDesc(context!!)
+                    CommonCoreDelegate.getCurrentKeyboardName(context!!)
                 )
                 nodeInfo.addAction(AccessibilityActionCompat(AccessibilityActionCompat.ACTION_CLICK.id, concatTwo))
             }

@@ -17,7 +17,7 @@ class TitlebarAccessibilityDelegate(private val titlebar: PanelTitlebar) : Acces
         super.onInitializeAccessibilityNodeInfo(view, nodeInfo)
         val concatTwo = MiscUtils.concatTwo(
             (titlebar.context?.getString(R.string.desc_panel_back)),
-            CommonCoreDelegate.getCurrentKeyboardDesc(titlebar.context!!)
+            CommonCoreDelegate.getCurrentKeyboardName(titlebar.context!!)
         )
         nodeInfo.addAction(
             AccessibilityActionCompat(AccessibilityActionCompat.ACTION_CLICK.id, concatTwo)
