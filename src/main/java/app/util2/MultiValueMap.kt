@@ -36,12 +36,12 @@ class MultiValueMap<K, V> {
      * For each key, primary values come before the rest, each group sorted by importedTime.
      * combine receives the joined list, and results follow key insertion order.
      */
-    fun mergeByPriority(
+    fun <R> mergeByPriority(
         isPrimary: (V) -> Boolean,
         importedTime: (V) -> Comparable<*>?,
-        combine: (K, Iterable<V>) -> Iterable<V>
-    ): ArrayList<V> {
-        val result = ArrayList<V>()
+        combine: (K, List<V>) -> Iterable<R>
+    ): ArrayList<R> {
+        val result = ArrayList<R>()
         for (entry in entries) {
             val key = entry.key
             // The set is copied to a list once, so both filters and the comparators see the same

@@ -4,7 +4,6 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.RadialGradient
 import android.graphics.Shader
-import com.vivo.ai.ime.module.api.skin.SkinColors
 import com.vivo.ai.ime.module.api.skin.attribute.keyboard.StyleAttribute
 import com.vivo.ai.ime.module.api.skin.SkinManager
 import com.vivo.ai.ime.setting.ImeSettings
@@ -25,8 +24,8 @@ import keyboard.SoftKey
  */
 class PinyinTextKey : SoftKeyBase {
     companion object {
-        private val lightAccentColor = SkinColors.parseColor("#006FFF")
-        private val darkAccentColor = SkinColors.parseColor("#579CF8")
+        private val lightAccentColor = android.graphics.Color.parseColor("#006FFF")
+        private val darkAccentColor = android.graphics.Color.parseColor("#579CF8")
     }
 
     private var renderer: SoftKeyHost? = null

@@ -25,7 +25,7 @@ import ime.present.ImeController
 import ime.present.PresentManager
 import ime.present.TopBar
 import ime.config2.ImeViewManager2
-import imeview.runOnMainThread
+import ime.config2.runOnMainThread
 import message.CandidateMsg
 import util.LogUtil
 import app.util2.PerfTrace

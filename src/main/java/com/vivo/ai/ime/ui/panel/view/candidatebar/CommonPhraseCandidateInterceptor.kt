@@ -98,7 +98,7 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
             // Cleared here so the duplicate check in addInterceptedWord covers only one setup
             // call.
             insertedTexts.clear()
-            val wordsList = words.wordList
+            val wordsList = words.words
             val fromRecommend = wordsList.find {
                 it.isFromRecommend
             } != null
@@ -204,7 +204,7 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
         val haveAddWordList = mutableListOf<String>()
         val recommendMap: LinkedHashMap<Int, List<String>> = linkedMapOf()
         while (last > 0) {
-            val header = textCache.getTextBeforeCursor(last).trim().toString()
+            val header = textCache.getTextBefore(last)!!.trim().toString()
             if (header.isEmpty()) {
                 last -= 1
                 continue
@@ -468,7 +468,7 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
         // The text is read once, up to 8 characters. Each pass shortens the window by one until a
         // generalized word stops it.
         var last: Int = Math.min(textLength, 8)
-        val illegal = current.getTextBeforeCursor(last)
+        val illegal = current.getTextBefore(last)
         val keyboardList = LinkedHashMap<Int, List<String>>()
 
         while (last > 0) {
@@ -597,7 +597,7 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
         // candidate.
         while (-1 < i) {
             var query = CoreCandidateUtilsBase.lastChars(
-                ret?.getTextBeforeCursor(i) ?: "", i).trim().toString()
+                ret?.getTextBefore(i) ?: "", i).trim().toString()
             if (composingText.isNotEmpty()) {
                 // Composing text still sits before the cursor, so it is stripped to avoid pairing
                 // it with the candidate built from it.

@@ -166,13 +166,13 @@ class MemoryCandidateInterceptor : CandidateUtils(), CandidatePlugin {
                 // The emoji matches are joined after the full-word matches, so they are grouped
                 // and inserted later.
                 val emojiMatched =
-                    contentMap.mergeByPriority<String, MutableList<ComposePerson>>(
+                    contentMap.mergeByPriority(
                         ComposePersonOwnerFilter,
                         ComposePersonTimeGetter,
                         EmojiPairMapper(emojiMap, mCandidateList)
                     )
                 val matchedPersons =
-                    contentMap.mergeByPriority<String, MutableList<ComposePerson>>(
+                    contentMap.mergeByPriority(
                         OwnerPredicate,
                         ImportedTimeSelector,
                         CandidateMatchMapper(fullMatchMap, mCandidateList)
@@ -241,7 +241,7 @@ class MemoryCandidateInterceptor : CandidateUtils(), CandidatePlugin {
                     // even when nothing was inserted.
                     if (cnTitleFullSpellMap.findEntry(AlignInfoComposePersonFilter(prefix)) != null) {
                         val matchCode =
-                            cnTitleFullSpellMap.mergeByPriority<String, MutableList<ComposePerson>>(
+                            cnTitleFullSpellMap.mergeByPriority(
                                 ComposePersonOwnerFilter2,
                                 ImportedTimeSelector,
                                 DuplicatePersonFilter(
@@ -299,7 +299,7 @@ class MemoryCandidateInterceptor : CandidateUtils(), CandidatePlugin {
                             numberMap.findEntry(PersonKeyMatcher(beforeText))
                         if (entry != null) {
                             val composePersons =
-                                numberMap.mergeByPriority<String, MutableList<ComposePerson>>(
+                                numberMap.mergeByPriority(
                                     OwnerPersonSelector2,
                                     ImportedTimeSelector3,
                                     DuplicatePersonFilter(
@@ -351,7 +351,7 @@ class MemoryCandidateInterceptor : CandidateUtils(), CandidatePlugin {
                         .filter { (word, _) -> word.isNotEmpty() }
                     index.forEach { (word, pos) ->
                         val list =
-                            titleMap.mergeByPriority<String, MutableList<ComposePerson>>(
+                            titleMap.mergeByPriority(
                                 OwnerPersonSelector2,
                                 ImportedTimeSelector4,
                                 TextMatchFilter(
@@ -407,13 +407,13 @@ class MemoryCandidateInterceptor : CandidateUtils(), CandidatePlugin {
                         var end = MAX_CONTENT_LENGTH.coerceAtMost(beforeCursor)
 
                         // contentMap.mergeByPriority 封装
-                        fun mergeContent(content: String) = contentMap.mergeByPriority<String, MutableList<ComposePerson>>(
+                        fun mergeContent(content: String) = contentMap.mergeByPriority(
                             SelfOwnedPersonFilter, ImportedTimeGetter, PersonTextMatcher(content)
                         )
 
                         val result = buildList {
                             while (end > 0) {
-                                val raw = it.textBeforeCursor(end).trim().toString()
+                                val raw = it.getTextBefore(end)!!.trim().toString()
                                 val cleanText = removeDe(raw)
                                 if (cleanText.isNotEmpty()) {
                                     // A window with an emoji may match with one character. Plain
@@ -473,7 +473,7 @@ class MemoryCandidateInterceptor : CandidateUtils(), CandidatePlugin {
                     if (beforeCursor != 0) {
                         // 从光标前最多 MAX_COMPOSING_LENGTH_NORMAL 个字符开始尝试
                         var maxLen = MAX_COMPOSING_LENGTH_NORMAL.coerceAtMost(beforeCursor)
-                        val getBeforeCursor = it.textBeforeCursor(maxLen)
+                        val getBeforeCursor = it.getTextBefore(maxLen)
                         System.nanoTime()
                         val result = linkedMapOf<Int, MutableList<ComposePerson>>()
 
@@ -489,7 +489,7 @@ class MemoryCandidateInterceptor : CandidateUtils(), CandidatePlugin {
                                 if (entry != null) {
                                     CandidateTracker.trackVMemoryResult(txt)
                                     val list =
-                                        titleAllMap.mergeByPriority<String, MutableList<ComposePerson>>(
+                                        titleAllMap.mergeByPriority(
                                             OwnerPersonFilter, ImportedTimeSelector5, TextMatchFilter(
                                                 txt
                                             )
@@ -582,7 +582,7 @@ class MemoryCandidateInterceptor : CandidateUtils(), CandidatePlugin {
         var matched = false
         // Also runs with length 0, where only the first candidate is matched.
         while (maxLen > -1) {
-            var raw = takeLastChars(textCache?.textBeforeCursor(maxLen) ?: "", maxLen).trim().toString()
+            var raw = takeLastChars(textCache?.getTextBefore(maxLen) ?: "", maxLen).trim().toString()
             if (composingText.isNotEmpty()) {
                 raw = r_2.J0(composingText, raw)
             }
@@ -593,7 +593,7 @@ class MemoryCandidateInterceptor : CandidateUtils(), CandidatePlugin {
             val titleEntry = titleAllMap.findEntry(EntryKeyMatcher(cleanCandidate))
 
             if (titleEntry != null) {
-                val list = titleAllMap.mergeByPriority<String, MutableList<ComposePerson>>(
+                val list = titleAllMap.mergeByPriority(
                     ComposePersonOwnerCheck, ComposePersonTimeSelector, PersonDedupMapper(cleanCandidate)
                 )
 
