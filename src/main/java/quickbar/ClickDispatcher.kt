@@ -45,17 +45,17 @@ class ClickDispatcher(val kind: Int, val target: Any) : View.OnClickListener {
                         val manager = JoviDeviceStateManager.instance
                         // The navigation sync runs before the lock check, so it still happens when
                         // the tool edit click itself is suppressed.
-                        if (manager.stateSyncSwitch.isOn()) {
+                        if (manager.talkbackCache.isStale()) {
                             val context = manager.contextRef?.get() as Context?
                             if (context != null) {
                                 val states = NavigationBarUtils.readNavigationStates(context)
                                 // The primary state is on if either the first or the third flag is
                                 // set. The second flag alone drives the secondary state.
-                                manager.setPrimaryNavigationState(states[0] || states[2])
-                                manager.setSecondaryNavigationState(states[1])
+                                manager.updateTalkbackSettings(states[0] || states[2])
+                                manager.updateAccessibilitySettings(states[1])
                             }
                         }
-                        if (!manager.toolEditLock.isLocked()) {
+                        if (!manager.talkbackValue.getValue()) {
                             titlebar.toolEditListener?.onClick(v)
                         }
                     }

@@ -431,7 +431,7 @@ open class CommonCoreDelegate : IVendorCoreDelegate {
         }
 
         @JvmStatic
-        fun getKeyboardDescription(type: Int, context: Context): String {
+        fun getKeyboardSwitchDesc(type: Int, context: Context): String {
             // Several type codes share one text. Unlisted codes get the same text as 2.
             val resId = when (type) {
                 1 -> R.string.desc_keyboard_switch_pinyin_26

@@ -23,7 +23,7 @@ class SoundSeekBarListener(val keyFeedbackView: KeyFeedbackView) : VGearSeekbarC
 
             // the sound switched between off and on
             if ((curVolume == 0 && preVolume != 0) || (curVolume != 0 && preVolume == 0)){
-                JoviDeviceStateManager.instance.onInputSoundChanged(curVolume)
+                JoviDeviceStateManager.instance.postInputSoundSetting(curVolume)
                 NavigationBarUtils.notifySoundSwitchChanged(curVolume, keyFeedbackView.context)
             }
             ChineseAssociateConfig.instance.setLastVoiceSoundScale(curVolume)

@@ -41,7 +41,7 @@ class VibratorSeekBarListener(val keyFeedbackView: KeyFeedbackView) : VGearSeekb
 
             // the vibration switched between off and on
             if ((curStrong == 0 && preStrong != 0) || (curStrong != 0 && preStrong == 0)){
-                JoviDeviceStateManager.instance.onInputVibratorChanged(curStrong)
+                JoviDeviceStateManager.instance.postInputVibratorSetting(curStrong)
                 NavigationBarUtils.notifyVibratorSwitchChanged(curStrong, keyFeedbackView.context)
             }
             ChineseAssociateConfig.instance.setLastVibratorScale(curStrong)

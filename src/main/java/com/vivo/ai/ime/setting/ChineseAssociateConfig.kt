@@ -61,6 +61,8 @@ open class ChineseAssociateConfig {
     /** The key sound volume before it was last switched off. */
     fun getLastVoiceSoundScale(): Int = getIntValue("soundScaleLast")
 
+    fun setLastVoiceSoundScale(level: Int) = setIntValue("soundScaleLast", level)
+
     var voiceSoundScale: Int
         get() = getIntValue("soundScale")
         set(value) = setIntValue("soundScale", value)

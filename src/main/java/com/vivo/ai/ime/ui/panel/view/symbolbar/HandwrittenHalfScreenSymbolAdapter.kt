@@ -15,7 +15,7 @@ import com.vivo.ai.ime.ui.base.view.BaseAdapter
 import com.vivo.ai.ime.ui.base.view.BaseViewHolder
 import com.vivo.ai.ime.ui.skin.view.SkinImageView
 
-import ime.core.app.lib.panel.unit.dp2px
+import dimen.DimenUtils
 import ime.core.app.lib.panel.view.symbol.bar.HalfAddClickListener
 import ime.core.app.lib.panel.view.symbol.bar.HalfAddTouchListener
 import ime.core.app.lib.panel.view.symbol.bar.HalfSymbolClickListener
@@ -64,7 +64,7 @@ class HandwrittenHalfScreenSymbolAdapter(
 
         return if (viewType == 61443) {
             // The add item is a SymbolIconView built in code rather than an inflated layout.
-            FootViewHolder(context, SymbolIconView(context))
+            FootViewHolder(mContext, SymbolIconView(mContext))
         } else {
             HalfHwViewHolder(mContext, inflate, mWidth, mHeight)
         }
@@ -80,7 +80,7 @@ class HandwrittenHalfScreenSymbolAdapter(
             if(FaceSkinConfig.Provider.Instance.module.isCustomTheme()){
                 ViewLayoutUtils.setSize(symbolText, width, height / 4)
             }else if(FaceSkinConfig.Provider.Instance.module.isLowerSkin4_0()){
-                ViewLayoutUtils.setSize(symbolText, (width - dp2px(context, 1f)), height / 4)
+                ViewLayoutUtils.setSize(symbolText, (width - DimenUtils.dp2px(context, 1f)), height / 4)
             }else{
                 ViewLayoutUtils.setSize(symbolText, width, height / 4)
             }
