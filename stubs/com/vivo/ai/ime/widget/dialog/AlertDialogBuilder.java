@@ -25,6 +25,10 @@ public class AlertDialogBuilder extends a_2 {
     public android.content.DialogInterface.OnClickListener negativeListener;
     public android.content.DialogInterface.OnClickListener neutralListener;
     public android.content.DialogInterface.OnCancelListener cancelListener;
+    /** The list items, and whether the dialog animates and may be cancelled. */
+    public CharSequence[] items;
+    public boolean isAnimated;
+    public boolean isCancelable;
 
     public AlertDialogBuilder(Context context) {
         this(context, 0);
@@ -39,6 +43,8 @@ public class AlertDialogBuilder extends a_2 {
     public android.app.AlertDialog.Builder getAlertDialogBuilder() { return alertBuilder; }
     public void setAlertDialogBuilder(android.app.AlertDialog.Builder builder) { alertBuilder = builder; }
     public void setBuilder(android.app.AlertDialog.Builder builder) { alertBuilder = builder; }
+    public android.app.AlertDialog.Builder getLegacyBuilder() { return alertBuilder; }
+    public void setLegacyBuilder(android.app.AlertDialog.Builder builder) { alertBuilder = builder; }
     public CharSequence getTitleText() { return title; }
     public void setTitleText(CharSequence text) { title = text; }
     public CharSequence getMessageText() { return message; }

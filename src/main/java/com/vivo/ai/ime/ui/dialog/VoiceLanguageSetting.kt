@@ -21,7 +21,7 @@ import app.util2.NavigationBarUtils
 import com.vivo.ai.ime.widget.dialog.AlertDialogBuilder
 import dialogs.DialogDefaults
 import dialogs.LanguageItem
-import imeservice.ImeServiceRegistry
+import ime.present.ImeController
 import dialogapi.ShowableDialog
 import ui.dialog.DialogStateTracker
 import ui.dialog.DialogWindowHelper
@@ -116,7 +116,7 @@ class VoiceLanguageSetting(context: Context, val clickListener: ClickListener): 
         val talkbackCache = deviceStateHolder.talkbackCache
         // The talkback and accessibility flags are re-read only when the cache has expired.
         // Otherwise the cached talkbackValue below is used as is.
-        if (talkbackCache.isExpired()) {
+        if (talkbackCache.isStale()) {
             val contextRef = deviceStateHolder.contextRef
             if (contextRef != null) {
                 val orefContext = contextRef.get()
@@ -160,7 +160,7 @@ class VoiceLanguageSetting(context: Context, val clickListener: ClickListener): 
     object Launcher {
         @JvmStatic
         fun launch(clickListener: ClickListener) {
-            val currentImeView = ImeServiceRegistry.Loader.Holder.instance.getImeView() ?: return
+            val currentImeView = ImeController.getImeService().getImeView() ?: return
             val context = currentImeView.context ?: return
             // Only one dialog may exist at a time. A second launch is ignored until dismissDialog
             // clears instance.

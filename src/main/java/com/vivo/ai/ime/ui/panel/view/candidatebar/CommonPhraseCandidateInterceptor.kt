@@ -468,7 +468,7 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
         // The text is read once, up to 8 characters. Each pass shortens the window by one until a
         // generalized word stops it.
         var last: Int = Math.min(textLength, 8)
-        val illegal = current.getTextBefore(last)
+        val illegal = current.getTextBefore(last)!!
         val keyboardList = LinkedHashMap<Int, List<String>>()
 
         while (last > 0) {

@@ -344,7 +344,7 @@ class MemoryCandidateInterceptor : CandidateUtils(), CandidatePlugin {
                         .filter { (i, word) ->
                             i > 0 && word.triggerPriority != 1 && word.triggeredPriority != 1
                         }
-                        .associate { (i, word) -> removeDe(word.word) to i }
+                        .associate { (i, word) -> word.word.removeDe() to i }
 
                     val index = titleMap.entries.keys
                         .mapNotNull { word -> positions[word]?.let { pos -> word to pos } }
@@ -414,7 +414,7 @@ class MemoryCandidateInterceptor : CandidateUtils(), CandidatePlugin {
                         val result = buildList {
                             while (end > 0) {
                                 val raw = it.getTextBefore(end)!!.trim().toString()
-                                val cleanText = removeDe(raw)
+                                val cleanText = raw.removeDe()
                                 if (cleanText.isNotEmpty()) {
                                     // A window with an emoji may match with one character. Plain
                                     // text needs at least 3.
@@ -473,7 +473,7 @@ class MemoryCandidateInterceptor : CandidateUtils(), CandidatePlugin {
                     if (beforeCursor != 0) {
                         // 从光标前最多 MAX_COMPOSING_LENGTH_NORMAL 个字符开始尝试
                         var maxLen = MAX_COMPOSING_LENGTH_NORMAL.coerceAtMost(beforeCursor)
-                        val getBeforeCursor = it.getTextBefore(maxLen)
+                        val getBeforeCursor = it.getTextBefore(maxLen)!!
                         System.nanoTime()
                         val result = linkedMapOf<Int, MutableList<ComposePerson>>()
 
@@ -481,7 +481,7 @@ class MemoryCandidateInterceptor : CandidateUtils(), CandidatePlugin {
                         while (maxLen > 0) {
                             // 从光标前 maxLen 个字符中取出最后 maxLen 个字符
                             val sub = takeLastChars(getBeforeCursor, maxLen).trim().toString()
-                            val txt = removeDe(sub)
+                            val txt = sub.removeDe()
 
                             if (txt.isNotEmpty()) {
                                 // 检查是否能匹配到 titleAllMap 中的键
@@ -589,7 +589,7 @@ class MemoryCandidateInterceptor : CandidateUtils(), CandidatePlugin {
             // Needs a non-empty candidate list. Both callers check this first.
             val candidate = raw + mCandidateList.first().word
 
-            val cleanCandidate = removeDe(candidate)
+            val cleanCandidate = candidate.removeDe()
             val titleEntry = titleAllMap.findEntry(EntryKeyMatcher(cleanCandidate))
 
             if (titleEntry != null) {
