@@ -322,7 +322,7 @@ public class WuBiCandidateFullView extends BaseCandidateFullView
     public boolean dispatchHoverEvent(MotionEvent event) {
         if (event != null) {
             JoviDeviceStateManager deviceStateManager = JoviDeviceStateManager.Holder.instance;
-            if (deviceStateManager.modeCheck.shouldRefresh(-1)) {
+            if (deviceStateManager.getTalkbackCache().isStale()) {
                 WeakReference<Context> mContextRef = deviceStateManager.contextRef;
                 if (mContextRef != null) {
                     Context context = mContextRef.get();
@@ -331,16 +331,16 @@ public class WuBiCandidateFullView extends BaseCandidateFullView
                         // Index 0 is the talkback flag and index 1 the assist flag. A shorter
                         // array leaves both states unchanged.
                         if (modeInfo.length > 1) {
-                            deviceStateManager.updateTalkbackState(modeInfo[0]);
-                            deviceStateManager.updateAssistState(modeInfo[1]);
+                            deviceStateManager.updateTalkbackSettings(modeInfo[0]);
+                            deviceStateManager.updateAccessibilitySettings(modeInfo[1]);
                         }
                     }
                 }
             }
             StringBuilder sb  = new StringBuilder("isTalkbackEnable =");
-            sb.append(deviceStateManager.talkbackState);
+            sb.append(deviceStateManager.getTalkbackValue());
             Log.d("JoviDeviceStateManager",sb.toString());
-            if (deviceStateManager.talkbackState.isEnabled()) {
+            if (deviceStateManager.getTalkbackValue().getValue()) {
                 // Hover exit is handed to HoverEventHelper and consumed instead of going to
                 // children.
                 if (event.getAction() == MotionEvent.ACTION_HOVER_EXIT) {

@@ -160,9 +160,9 @@ class ExternalComposingView(imeContext: AppContextHolder) {
                     }
                 }
                 MotionEvent.ACTION_UP -> {
-                    val deviceStateManager = DeviceStateHolder.INSTANCE
+                    val deviceStateManager = DeviceStateHolder.instance
                     // 需要时先刷新设备状态
-                    if (deviceStateManager.stateRefresh.isRequired()) {
+                    if (deviceStateManager.talkbackCache.isStale()) {
                         val contextRef = deviceStateManager.contextRef
                         if (contextRef != null) {
                             val stateContext = contextRef.get() as Context?
@@ -171,14 +171,14 @@ class ExternalComposingView(imeContext: AppContextHolder) {
                                 // Flags 0 and 2 together set the primary flag, and flag 1 alone
                                 // sets the secondary flag. This runs before the TalkBack check
                                 // below so that check reads fresh state.
-                                deviceStateManager.setPrimaryFlag(stateFlags[0] || stateFlags[2])
-                                deviceStateManager.setSecondaryFlag(stateFlags[1])
+                                deviceStateManager.updateTalkbackSettings(stateFlags[0] || stateFlags[2])
+                                deviceStateManager.updateAccessibilitySettings(stateFlags[1])
                             }
                         }
                     }
 
                     // With TalkBack on, a tap never enters edit mode.
-                    if (!deviceStateManager.talkbackValue.isOn()) {
+                    if (!deviceStateManager.talkbackValue.getValue()) {
                         // Edit mode starts only for a real tap, on composing text that exists,
                         // while editing is enabled.
                         if (clickable && composingBuilder != null && editEnabled) {

@@ -216,11 +216,11 @@ class SpeechCandidateView(context: Context, attrs: AttributeSet?) :
             isCompact -> ViewUtils.setMarginLeft(this, bigSpacing)
             else -> {
                 ViewUtils.setMarginLeft(
-                    this, config.size.leftMargin + if (config.layoutFlags.hasLeftToolbar)
+                    this, config.size.marginLeft + if (config.layoutFlags.hasLeftToolbar)
                         ImeConfigHelper.leftToolbarWidth else smallSpacing
                 )
                 ViewUtils.setMarginRight(
-                    this, config.size.rightMargin + if (config.layoutFlags.hasRightToolbar)
+                    this, config.size.marginRight + if (config.layoutFlags.hasRightToolbar)
                         ImeConfigHelper.rightToolbarWidth else 0
                 )
             }
