@@ -60,7 +60,7 @@ import java.io.FileNotFoundException
 import java.io.IOException
 import java.io.InputStream
 import org.json.JSONObject
-import com.google.gson.j_2
+import com.google.gson.GsonBuilder
 import com.bumptech.glide.b_2
 
 class AnimationManager : BaseModule(), DeviceStateTask {
@@ -104,11 +104,11 @@ class AnimationManager : BaseModule(), DeviceStateTask {
                 } else {
                     AssetLoader.instance.readSdcardJson(context, attributes.getPath())
                 }
-                val builder = j_2()
+                val builder = GsonBuilder()
                 // The casts in the loop below depend on this adapter turning each entry into the
                 // subclass that matches its type string.
-                builder.b(AbstractAnimationBean::class.java, AnimationBeanAdapter())
-                val animationSetCurrent = builder.a().c(jsonString.toString(), AnimationSet::class.java)
+                builder.registerTypeAdapter(AbstractAnimationBean::class.java, AnimationBeanAdapter())
+                val animationSetCurrent = builder.create().fromJson(jsonString.toString(), AnimationSet::class.java)
                 mAnimationSetCache.put(attributes.getPath(), animationSetCurrent)
                 animationSetCurrent
             } else {
