@@ -21,6 +21,9 @@ class DimensionCalculator {
         fun adaptPadding(normal: Int, special: Int, landscape: Int = -1): Int = adaptSize(normal, special, landscape)
 
         @JvmStatic
+        fun adaptSpacing(normal: Int, special: Int): Int = adaptSize(normal, special)
+
+        @JvmStatic
         fun getAdaptedSize(normal: Int, special: Int): Int = adaptSize(normal, special)
 
         @JvmStatic

@@ -104,13 +104,13 @@ class CandidateTouchListener(val kind: Int, val first: Any, val second: Any) :
                 if (action == MotionEvent.ACTION_DOWN) {
                     val attribute: AnimationAttribute? =
                         AnimationAttributeBuilder(
-                            anim.styleId(), SkinAdapter2.instance!!.createForContext(vthis.context))
+                            anim.styleId, SkinAdapter2.instance!!.createForContext(vthis.context))
                             .build()
                     val context = vthis.context
                     // A skin without a down animation skips it but still gets the bubble and
                     // haptic feedback below.
                     if (attribute != null && attribute.downAnimation != null) {
-                        attribute.downAnimation.mStyleId = anim.styleId()
+                        attribute.downAnimation.mStyleId = anim.styleId
                         SkinManager.instance().playViewAnimation(
                             context,
                             target,
@@ -123,7 +123,7 @@ class CandidateTouchListener(val kind: Int, val first: Any, val second: Any) :
                     // target is found.
                     val bubbleAttribute: AnimationAttribute? =
                         AnimationAttributeBuilder(
-                            anim.styleId(), SkinAdapter2.instance!!.createForContext(context))
+                            anim.styleId, SkinAdapter2.instance!!.createForContext(context))
                             .build()
                     if (bubbleAttribute != null) {
                         val bubbleAnimation = bubbleAttribute.bubbleAnimation
@@ -151,10 +151,10 @@ class CandidateTouchListener(val kind: Int, val first: Any, val second: Any) :
                 } else if (action == MotionEvent.ACTION_UP) {
                     val attribute: AnimationAttribute? =
                         AnimationAttributeBuilder(
-                            anim.styleId(), SkinAdapter2.instance!!.createForContext(vthis.context))
+                            anim.styleId, SkinAdapter2.instance!!.createForContext(vthis.context))
                             .build()
                     if (attribute != null && attribute.upAnimation != null) {
-                        attribute.upAnimation.mStyleId = anim.styleId()
+                        attribute.upAnimation.mStyleId = anim.styleId
                         SkinManager.instance().playViewAnimation(
                             vthis.context,
                             target,

@@ -32,7 +32,7 @@ import com.vivo.ai.ime.ui.panel.view.progressbar.CommonProgressBar
 import com.vivo.ai.ime.ui.skin.view.SkinFrameLayout
 import com.vivo.ai.ime.ui.skin.view.SkinLinearLayout
 import common.ConfigManager
-import common.DimensionHelper
+import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator as DimensionHelper
 import app.util2.ToastUtils
 import ime.config2.ImeDimens
 import enginemanager.EngineManager
@@ -446,7 +446,7 @@ class TranslateView(context: Context) : SkinFrameLayout(context){
             "Translate_Bottom_Line", StyleManager.instance!!.createContext(context)
         )
         bottomLinePaintBuilder.applyTo(bottomLine)
-        val skinManager = SkinManager.Holder.instance
+        val skinManager = SkinManager.Holder.instance()
         val type = skinManager.loadStyle("Translate_View_Type")
         if (type != null) {
             val textColor = if(hasFocus) type.getmTextColorPress() else type.getmTextColor()
