@@ -29,6 +29,9 @@ class CandidateStyleConfig(val context: Context) {
 
     var horizontalPadding: Int = 0
 
+    /** Space above and below the text line inside an activated item's background. */
+    var verticalPadding: Int = 0
+
     var lineCount: Int = 0
 
     var firstItemWidth: Int = 30

@@ -254,7 +254,7 @@ class SpeechCandidateView(context: Context, attrs: AttributeSet?) :
         candidateList?.adapter = adapter
 
         // This sizes the text before any data arrives and replaces the adapter's -1 default.
-        updateTextSize(defaultTextSize)
+        updateTextSize(defaultTextSize.toFloat())
         updateSourceIcons()
     }
 }
