@@ -2,6 +2,7 @@ package com.vivo.ai.ime.ui.panel.view.candidatebar
 
 import android.content.Context
 import android.view.View
+import android.view.accessibility.AccessibilityManager
 import com.vivo.ai.ime.engine.bean.WordInfo
 
 /**
@@ -18,6 +19,9 @@ class CandidateBar(val context: Context) {
     /** The code that the candidates were found for. */
     var query: String? = null
     var lastCommitPhrase: WordInfo? = null
+    /** The system's accessibility service, whose spoken feedback a stylus lift interrupts. */
+    val accessibilityManager: AccessibilityManager?
+        get() = context.getSystemService(AccessibilityManager::class.java)
     /** The bar shows the full candidate list (all rows) instead of one row. */
     var isFullShown = false
         private set

@@ -22,19 +22,19 @@ class StylusDismissListener(private val target: FrameLayout, private val type: I
             else -> {
                 val container = target as VWriteContainer
                 val manager = JoviDeviceStateManager.getInstance()
-                if (manager.deviceStateSwitch.isOn()) {
+                if (manager.talkbackCache.isStale()) {
                     val context = manager.contextRef?.get() as Context?
                     if (context != null) {
                         val flags = ContextFlagChecker.queryFlags(context)
                         // Primary state is on when either flag 0 or flag 2 is set. Flag 1 alone
                         // drives the secondary state.
-                        manager.updatePrimaryState(flags[0] || flags[2])
-                        manager.updateSecondaryState(flags[1])
+                        manager.updateTalkbackSettings(flags[0] || flags[2])
+                        manager.updateAccessibilitySettings(flags[1])
                     }
                 }
                 // The ready check applies only while the monitor is active. When it is inactive,
                 // the layout is refreshed even if the container is not ready.
-                if (manager.stateMonitor.isActive()) {
+                if (manager.talkbackValue.getValue()) {
                     if (container.isReady) {
                         container.refreshLayout()
                     } else {

@@ -20,7 +20,7 @@ import com.vivo.ai.ime.ui.R
 import dialogs.DialogRecorder
 import ui.dialog.DialogWindowHelper
 
-import common.ThemeUtils
+import app.util2.NavigationBarUtils
 
 import translate.TranslateModule
 
@@ -114,19 +114,19 @@ class TranslateTypeSwitchDialog(context: Context) : LinearLayout(context), Showa
         val stateManager = JoviDeviceStateManager.Holder.instance
         // With colour sync on, the style comes from the referenced context. Light style is used
         // when state 0 or 2 is set, and dark text follows state 1.
-        if (stateManager.colorSyncSwitch.isOn()) {
+        if (stateManager.talkbackCache.isStale()) {
             val contextRef = stateManager.contextRef
             if (contextRef != null) {
                 val refContext: Context? = contextRef.get() as Context?
                 if (refContext != null) {
-                    val states = ThemeUtils.getColorStates(refContext)
-                    stateManager.setLightStyle(states[0] || states[2])
-                    stateManager.setDarkText(states[1])
+                    val states = NavigationBarUtils.getAccessibilityStates(refContext)
+                    stateManager.updateTalkbackSettings(states[0] || states[2])
+                    stateManager.updateAccessibilitySettings(states[1])
                 }
             }
         }
 
-        if (stateManager.ability.isTalkbackEnable()) {
+        if (stateManager.talkbackValue.getValue()) {
             // Under TalkBack the window title gives the screen reader a description of the popup.
             dialog?.window?.setTitle(context.getString(R.string.desc_dialog_popup_window))
         }
