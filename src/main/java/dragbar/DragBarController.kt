@@ -487,7 +487,7 @@ class DragBarController {
         // Logs why it skipped; nothing is applied until the view is attached with a context and
         // root view.
         if (context == null || rootView == null || !attached) {
-            RhythmAnimationListener.appendBooleanAndLog(
+            RhythmAnimationListener.appendFlagAndLogInfo(
                 StringBuilder("refreshBlurSkin : ").append(context).append("  ").append(rootView).append("  "),
                 attached,
                 "Dragbar"
@@ -514,13 +514,13 @@ class DragBarController {
             if (layout.shouldShowAiSkin(presentType)) {
                 // aiSkin开启了, 则直接显示aiSkin效果
                 this.buttonBg?.let {
-                    AiPageController.borderEffect.applyEffect(it, 2, 80f)
+                    AiPageController.BorderEffect.applyEffect(it, 2, 80f)
                 }
                 this.secondaryText?.let {
-                    AiPageController.borderEffect.applyEffect(it, 3, 50f)
+                    AiPageController.BorderEffect.applyEffect(it, 3, 50f)
                 }
                 this.funcTextView?.let {
-                    AiPageController.borderEffect.applyEffect(it, 4, 50f)
+                    AiPageController.BorderEffect.applyEffect(it, 4, 50f)
                 }
                 // The AI border effect runs at 60 fps; the other branch sets 0 and cancels pending
                 // effects so no effect animation remains.
@@ -531,7 +531,7 @@ class DragBarController {
                 CommonCoreDelegate.setViewFrameRate(0, this.buttonBg)
                 CommonCoreDelegate.setViewFrameRate(0, this.secondaryText)
                 CommonCoreDelegate.setViewFrameRate(0, this.funcTextView)
-                AiPageController.borderEffect.cancelPendingEffects()
+                AiPageController.BorderEffect.cancelPendingEffects()
                 if (layout.shouldShowBlurSkin(presentType)) {
                     // 设置系统模糊
                     this.buttonBg?.let {

@@ -23,7 +23,12 @@ data class ImeSize(
     var heightScale: Float = 1f,
     var splitWidthScale: Float = 1f,
     var halfMaxSide: Int = 0,
-    var anchorY: Int = 0
+    var anchorY: Int = 0,
+    /** The keyboard's distance from the left and right edges, and its scale in each orientation. */
+    var leftOffset: Int = 0,
+    var rightOffset: Int = 0,
+    var portraitScale: Float = 1f,
+    var landScale: Float = 1f
 ) {
     companion object {
         /** Copies every value of from into to. */
@@ -48,6 +53,10 @@ data class ImeSize(
             to.splitWidthScale = from.splitWidthScale
             to.halfMaxSide = from.halfMaxSide
             to.anchorY = from.anchorY
+            to.leftOffset = from.leftOffset
+            to.rightOffset = from.rightOffset
+            to.portraitScale = from.portraitScale
+            to.landScale = from.landScale
         }
     }
 
