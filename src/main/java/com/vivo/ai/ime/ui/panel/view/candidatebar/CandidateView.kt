@@ -804,7 +804,7 @@ class CandidateView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
                             val centerY = textCenterY.toInt()
                             if (kbType == KeyboardType.EXTERNAL) {
                                 textPaint.apply {
-                                    color = if (isSelected) config.selectedTextColor else config.pendingIndex
+                                    color = if (isSelected) config.highlightColor else config.pendingIndex
                                     textSize = config.extraSpacing.toFloat()
                                     canvas.drawText(
                                         "$drawNumber",
