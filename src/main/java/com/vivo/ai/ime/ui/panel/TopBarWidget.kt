@@ -161,7 +161,7 @@ object TopBarWidget : TopBar {
         info.msmBody = wordInfo
         info.isSms = sms
         data.add(info)
-        showCandidates(data, false, true, false)
+        showCandidates(data, false, true, false, false)
         // Set after the show is posted; the posted block may run later on the main thread.
         smartInputActive = true
     }

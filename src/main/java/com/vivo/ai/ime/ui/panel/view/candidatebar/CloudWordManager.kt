@@ -258,7 +258,7 @@ class CloudWordManager {
 
     fun updateBestCloudWord() {
         val lastText = inputText
-        val text = CoreEngine.instance.requestSync(EngineRequest.GET_REMAINING_INPUT, null).stringValue
+        val text = CoreEngine.instance.requestSync(EngineRequest.GET_REMAINING_INPUT, null).remainingInput.orEmpty()
         // inputText must be non-null. If the remaining input is no longer a suffix of it, the
         // stored cloud words do not fit the input, so the cloud word is reset and the best word
         // hidden.
@@ -308,7 +308,7 @@ class CloudWordManager {
             }
             LogUtil2.logInfo("CloudBestManager", "getBestCloudWord: lastVisiblePosition=$visibleIndex")
             val compositingWord: WordInfo? =
-                CoreEngine.instance.requestSync(EngineRequest.GET_MERGE_BEFORE_FIRST_WORD, null).wordInfo
+                CoreEngine.instance.requestSync(EngineRequest.GET_MERGE_BEFORE_FIRST_WORD, null).mergeBeforeFirstWord
             // Because && binds tighter than ||, cloudConfidenceSatisfy is checked only when a
             // merged first word exists.
             for (word in cloudWords) {
@@ -353,7 +353,7 @@ class CloudWordManager {
             }
         }
 
-        val isFindNameModel = CoreEngine.instance.requestSync(EngineRequest.IS_FIND_NAME_MODEL, null).booleanValue
+        val isFindNameModel = CoreEngine.instance.requestSync(EngineRequest.IS_FIND_NAME_MODEL, null).findNameModel
         // In find-name mode the cloud word is cleared even when one was found, while bestWordInfo
         // and filteredCloudWords stay set.
         if (TextUtils.isEmpty(cloudWordInfo.word) || isFindNameModel) {

@@ -108,7 +108,7 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
                 null
             )
             // A failed status request (-1) aborts all interception for this round.
-            if (composingTextResult.code == -1) {
+            if (composingTextResult.currentStatus == -1) {
                 return
             }
 

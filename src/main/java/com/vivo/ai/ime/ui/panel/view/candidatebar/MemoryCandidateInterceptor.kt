@@ -109,7 +109,7 @@ class MemoryCandidateInterceptor : CandidateUtils(), CandidatePlugin {
         insertedContents.clear()
         val mCandidateList = candidateWords.words
         val hasRecommend = mCandidateList.any { word -> word.isFromRecommend }
-        if (CoreEngine.instance.requestSync(EngineRequest.GET_CURRENT_STATUS, null).code == -1) {
+        if (CoreEngine.instance.requestSync(EngineRequest.GET_CURRENT_STATUS, null).currentStatus == -1) {
             return
         }
         val presentManager = PresentManager.instance
