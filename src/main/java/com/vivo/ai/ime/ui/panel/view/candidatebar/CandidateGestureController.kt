@@ -97,7 +97,7 @@ class CandidateGestureController  {
                     val engine = CoreEngine.instance
                     val request = engine.requestSync(EngineRequest.QUERY_CODE, null)
                     // Removes as many characters before the cursor as the current code is long.
-                    ImeController.getInstance().inputConnectionProxy?.deleteSurroundingText(request.code.length, 0)
+                    ImeController.getInstance().inputConnectionProxy?.deleteSurroundingText(request.queryCode.orEmpty().length, 0)
                 }
                 CoreEngine.instance.execute(
                     EngineCommand.RESET, true)

@@ -134,7 +134,7 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
                     matchContentPrefix(wordsList)
                 }
                 if (openCommonPhrase) {
-                    commonPhraseCandidate(currentKeyboardType, words.alignInfo, words.queryCode, wordsList)
+                    commonPhraseCandidate(currentKeyboardType, words.alignInfo, words.query, wordsList)
                 }
                 // Content-prefix and common-phrase matching exclude the association passes. Those
                 // run only when there are no engine words or the list came from recommendation.

@@ -198,7 +198,7 @@ class ExternalComposingView(imeContext: AppContextHolder) {
                                 // and paddingStart = 10, this gives 50 / 100 * 4 = 2.
                                 var index = ((clickX + composingTextView.scrollX - composingTextView.paddingStart) / textWidth * composingText.length).toInt()
                                 index = if (index < 0) 0 else index
-                                val highlightLength = CoreEngine.getInstance().requestSync(EngineRequest.GET_HIGH_LIGHTED_LENGTH, null).highlightedLength
+                                val highlightLength = CoreEngine.getInstance().requestSync(EngineRequest.GET_HIGH_LIGHTED_LENGTH, null).highLightedLength
                                 // The result is clamped to the range [highlighted length, text
                                 // length]. If the highlighted length is larger than the text, the
                                 // text length wins.
