@@ -803,7 +803,7 @@ open class CommonCoreDelegate : IVendorCoreDelegate {
         }
 
         @JvmStatic
-        fun setAccessibilityEnable(context: Context, enable: Boolean) {
+        fun setAccessibilityEnabled(context: Context, enable: Boolean) {
             android.support.v4.media.b_2.w("setAccessibilityEnable=", enable, ", canModifySettings=",
                 AppPrivilegeUtils.isPrivileged(context)
                         && ContextCompat.checkSelfPermission(context, "android.permission.WRITE_SECURE_SETTINGS") == 0,
@@ -872,7 +872,7 @@ open class CommonCoreDelegate : IVendorCoreDelegate {
         }
 
         @JvmStatic
-        fun setWuBiCandidateChooseType(selectType: Int) {
+        fun reportWuBiChooseType(selectType: Int) {
             PluginAgent.aop("WuBiDataManager", "setWuBiCandidateChooseType", null, null, arrayOf<Any?>(selectType))
             IntLog.log(selectType, "setWuBiCandidateChooseType selectType:", "WuBiDataManager")
         }

@@ -130,7 +130,7 @@ class AccessibilityWarnDialog(context: Context, listener: AccessibilityWarnListe
         val manager = JoviDeviceStateManager.Holder.instance
         // With a valid cache, TalkBack is refreshed from flags 0 or 2 and accessibility from flag
         // 1 before the check below.
-        if (manager.talkbackCache.isValid()) {
+        if (manager.talkbackCache.isStale()) {
             manager.contextRef?.let {
                 var context = it.get()
                 if (context != null ) {
