@@ -14,7 +14,8 @@ import ime.present.PresentManager
 class AlignInfoTracker {
 
     internal var hasAlign = false
-    private var alignInfo: String = ""
+    var alignInfo: String = ""
+        private set
     var useAltIcon = false
     private val uiObserver : SymbolListObserver =  object:SymbolListObserver(){
 
@@ -51,6 +52,13 @@ class AlignInfoTracker {
     }
 
     companion object {
+        /** The shared tracker, as callers reach it. */
+        @JvmStatic
+        fun getInstance(): AlignInfoTracker = InstanceHolder.INSTANCE
+
+        val instance: AlignInfoTracker
+            @JvmName("instance") get() = InstanceHolder.INSTANCE
+
         /**
          * 按键码为 55、77 或 -31 且不是平板输入法时返回 true
          */

@@ -60,9 +60,12 @@ class CloudWordManager {
     }
 
     companion object {
-        @JvmStatic
         val instance: CloudWordManager
-            get() = SingletonHolder.instance
+            @JvmName("instance") get() = SingletonHolder.instance
+
+        /** The shared manager, as callers reach it. */
+        @JvmStatic
+        fun getInstance(): CloudWordManager = SingletonHolder.instance
 
         @JvmStatic
         fun insertWord(index: Int, wordInfo: WordInfo) = addCandidateAt(index, wordInfo)
