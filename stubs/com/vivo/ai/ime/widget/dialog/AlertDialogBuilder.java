@@ -31,6 +31,12 @@ public class AlertDialogBuilder extends a_2 {
     public boolean canceledOnTouchOutside;
     public boolean hasPositive;
     public boolean hasNegative;
+    /** The list items, and whether the dialog animates. */
+    public CharSequence[] items;
+    public boolean isAnimated;
+
+    public boolean isCancelable() { return cancelable; }
+    public void setCancelable(boolean value) { cancelable = value; }
 
     public AlertDialogBuilder(Context context) {
         this(context, 0);
@@ -47,6 +53,8 @@ public class AlertDialogBuilder extends a_2 {
     public void setBuilder(android.app.AlertDialog.Builder builder) { alertBuilder = builder; }
     public android.app.AlertDialog.Builder getSystemBuilder() { return alertBuilder; }
     public void setSystemBuilder(android.app.AlertDialog.Builder builder) { alertBuilder = builder; }
+    public android.app.AlertDialog.Builder getLegacyBuilder() { return alertBuilder; }
+    public void setLegacyBuilder(android.app.AlertDialog.Builder builder) { alertBuilder = builder; }
     public CharSequence getTitleText() { return title; }
     public void setTitleText(CharSequence text) { title = text; }
     public CharSequence getMessageText() { return message; }

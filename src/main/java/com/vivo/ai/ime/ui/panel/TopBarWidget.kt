@@ -25,7 +25,7 @@ import ime.present.ImeController
 import ime.present.PresentManager
 import ime.present.TopBar
 import ime.config2.ImeViewManager2
-import imeview.runOnMainThread
+import ime.config2.runOnMainThread
 import message.CandidateMsg
 import util.LogUtil
 import app.util2.PerfTrace
@@ -161,7 +161,7 @@ object TopBarWidget : TopBar {
         info.msmBody = wordInfo
         info.isSms = sms
         data.add(info)
-        showCandidates(data, false, true, false)
+        showCandidates(data, false, true, false, false)
         // Set after the show is posted; the posted block may run later on the main thread.
         smartInputActive = true
     }
@@ -169,7 +169,7 @@ object TopBarWidget : TopBar {
     override fun stopSmartInput() {
         smartInputActive = false
         // The top bar is reset only when the first candidate came from recall.
-        if (CandidateWordList.getInstance().isFirstWordFromRecall()) {
+        if (CandidateWordList.getInstance().isFirstWordFromRecall) {
             val controller = ImeController.getInstance()
             controller.resetTopBar()
             controller.resetSmartInput()

@@ -64,11 +64,11 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
     }
 
     private fun logTitleMapSize() {
-        val titleCodeMapSize: Int = fullSpellTitleMap.map.size
-        val titleMapSize = titleMap.map.size
-        val titleAllMapSize = titleAllMap.map.size
-        val numberMapSize = numberCnMap.map.size
-        val mapSize = contentMap.map.size
+        val titleCodeMapSize: Int = fullSpellTitleMap.entries.size
+        val titleMapSize = titleMap.entries.size
+        val titleAllMapSize = titleAllMap.entries.size
+        val numberMapSize = numberCnMap.entries.size
+        val mapSize = contentMap.entries.size
         val sbLog = StringBuilder()
 
         sbLog.append("init titleCodeMapSize:")
@@ -98,7 +98,7 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
             // Cleared here so the duplicate check in addInterceptedWord covers only one setup
             // call.
             insertedTexts.clear()
-            val wordsList = words.wordList
+            val wordsList = words.words
             val fromRecommend = wordsList.find {
                 it.isFromRecommend
             } != null
@@ -108,7 +108,7 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
                 null
             )
             // A failed status request (-1) aborts all interception for this round.
-            if (composingTextResult.code == -1) {
+            if (composingTextResult.currentStatus == -1) {
                 return
             }
 
@@ -130,20 +130,20 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
             // Words inserted earlier by this interceptor do not count. A list holding only
             // intercepted words, or any recommend word, takes the association path below instead.
             if (wordsListWithoutIntercept.isNotEmpty() && !fromRecommend) {
-                if (openCnPlace && wordsList.isNotEmpty() && contentMap.map.size != 0) {
+                if (openCnPlace && wordsList.isNotEmpty() && contentMap.entries.size != 0) {
                     matchContentPrefix(wordsList)
                 }
                 if (openCommonPhrase) {
-                    commonPhraseCandidate(currentKeyboardType, words.alignInfo, words.queryCode, wordsList)
+                    commonPhraseCandidate(currentKeyboardType, words.alignInfo, words.query, wordsList)
                 }
                 // Content-prefix and common-phrase matching exclude the association passes. Those
                 // run only when there are no engine words or the list came from recommendation.
                 return
             }
-            if (openPersonalVocab && contentMap.map.size != 0) {
+            if (openPersonalVocab && contentMap.entries.size != 0) {
                 overrideRecommendedItem(wordsList)
             }
-            if (openRelative && titleAllMap.map.size != 0) {
+            if (openRelative && titleAllMap.entries.size != 0) {
                 matchQueryCodeBeforeCursor(wordsList)
             }
         }
@@ -204,7 +204,7 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
         val haveAddWordList = mutableListOf<String>()
         val recommendMap: LinkedHashMap<Int, List<String>> = linkedMapOf()
         while (last > 0) {
-            val header = textCache.getTextBeforeCursor(last).trim().toString()
+            val header = textCache.getTextBefore(last)!!.trim().toString()
             if (header.isEmpty()) {
                 last -= 1
                 continue
@@ -215,19 +215,19 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
             if (header.length >= minLength) {
 
                 val filteredContentKeys =
-                contentMap.map.keys.filter { key -> key.contains(header) }
+                contentMap.entries.keys.filter { key -> key.contains(header) }
                 val filteredContentValues = mutableListOf<Phrase>()
                 for (s in filteredContentKeys) {
-                    val phrases = contentMap.map[s] ?: emptySet()
+                    val phrases = contentMap.entries[s] ?: emptySet()
                     filteredContentValues += phrases.filterNot { phrase ->
-                        header == phrase.getTitle()
+                        header == phrase.title
                     }
                 }
                 val sortedLexicon = filteredContentValues.sortedWith(SortComparator(1))
                 sortedLexicon.forEach {
                     // Only the text after the header is offered. A content that does not start
                     // with the header is kept whole.
-                    val sb = it.getContent().removePrefix(header)
+                    val sb = it.content!!.removePrefix(header)
                     if (sb.isNotEmpty()) {
                         haveAddWordList.add(sb)
                     }
@@ -259,7 +259,7 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
         System.nanoTime()
         val handledItems = LinkedHashMap<Int, List<String>>()
         // Present type 11 skips both the composing and the full-spell matching.
-        if (presentType != 11 && fullSpellTitleMap.map.size > 0) {
+        if (presentType != 11 && fullSpellTitleMap.entries.size > 0) {
             val positionCommitTexts: LinkedHashSet<String> = LinkedHashSet()
             // A true result returns before the full-spell, number and title passes. That can
             // happen with nothing inserted when the stop-word check fired.
@@ -291,7 +291,7 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
                 fullSpellPhraseList.value.forEach {
                     // Phrases are de-duplicated on title plus content. Two rows with the same pair
                     // collapse to the first one.
-                    if (cleanList.add(it.getTitle() + "#" + it.getContent())
+                    if (cleanList.add(it.title + "#" + it.content!!)
                     ) {
                         finalList.add(it)
                     }
@@ -301,7 +301,7 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
                 )
                 val fullContentList = mutableListOf<Phrase>()
                 fullSpellPhraseFilteredListNoRepeat.forEach {
-                    val click = it.getContent()
+                    val click = it.content!!
                     val exists = CoreCandidateUtilsBase.shouldReinsert(
                         1,
                         TAG,
@@ -312,12 +312,12 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
                         TAG,
                         "matchQueryCode full spell collect"
                     )
-                    if (!CandidateTextUtils.containsWord(it.getContent(), wordsList) || exists) {
+                    if (!CandidateTextUtils.containsWord(it.content!!, wordsList) || exists) {
                         fullContentList.add(it)
                     }
                 }
                 if (fullContentList.isNotEmpty()) {
-                    handledItems[1] = fullContentList.map { it.getContent() }
+                    handledItems[1] = fullContentList.map { it.content!! }
                 }
                 CoreCandidateUtilsBase.insertCandidates(
                     handledItems,
@@ -334,14 +334,14 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
                 return
             }
         }
-        if (presentType == 2 && numberCnMap.map.size > 0) {
+        if (presentType == 2 && numberCnMap.entries.size > 0) {
             val phraseList = numberCnMap.findEntry(PhraseKeyMatcher(queryCode))
             if (phraseList != null) {
                 val numberItems = LinkedHashMap<Int, List<String>>()
                 val cleanList = mutableSetOf<String>()
                 val finalList = mutableListOf<Phrase>()
                 phraseList.value.forEach {
-                    if (cleanList.add(it.getTitle() + "#" + it.getContent())
+                    if (cleanList.add(it.title + "#" + it.content!!)
                     ) {
                         finalList.add(it)
                     }
@@ -351,7 +351,7 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
 
                 val phraseTitleContentListByKeyExists = mutableListOf<Phrase>()
                 phraseTitleContentTimeByKeyExists.forEach {
-                    val click = it.getContent()
+                    val click = it.content!!
                     // Unlike the other passes, this one does not consult shouldReinsert. A content
                     // already in the list is always dropped.
                     if (!CandidateTextUtils.containsWord(
@@ -362,7 +362,7 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
                     }
                 }
                 if (phraseTitleContentListByKeyExists.isNotEmpty()) {
-                    numberItems[1] = phraseTitleContentListByKeyExists.map { it.getContent() }
+                    numberItems[1] = phraseTitleContentListByKeyExists.map { it.content!! }
                 }
                 CoreCandidateUtilsBase.insertCandidates(
                     numberItems,
@@ -376,7 +376,7 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
                 }
             }
         }
-        if (titleMap.map.size > 0) {
+        if (titleMap.entries.size > 0) {
             val titleItems = LinkedHashMap<Int, List<String>>()
             val commitTexts: LinkedHashSet<String> = LinkedHashSet()
             if (wordsList.isNotEmpty()) {
@@ -393,7 +393,7 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
                 }
             }
             val keysList = mutableListOf<Pair<String, Int>>()
-            val intersect = titleMap.map.keys.intersect(contentMap.keys)
+            val intersect = titleMap.entries.keys.intersect(contentMap.keys)
             intersect.forEach {
                 val key = contentMap[it]
                 if (key != null) {
@@ -410,12 +410,12 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
             for ((key, index) in keysFilterList) {
                 keyIndex = index
                 val phraseTitleGetListByKeyExists =
-                    titleMap.map[key] ?: emptySet()
+                    titleMap.entries[key] ?: emptySet()
                 val phraseTitleContentTimeByKeyExists =
                     phraseTitleGetListByKeyExists.sortedWith(SortComparator(2))
                 val phraseTitleContentListByKeyExists = mutableListOf<Phrase>()
                 phraseTitleContentTimeByKeyExists.forEach {
-                    val click = it.getContent()
+                    val click = it.content!!
                     val exists = CoreCandidateUtilsBase.shouldReinsert(
                         keyIndex + 1,
                         TAG,
@@ -423,7 +423,7 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
                         wordsList
                     )
                     val exists1 = CandidateTextUtils.containsWord(
-                            it.getContent(),
+                            it.content!!,
                             wordsList
                         )
                     if (!exists1 || exists) {
@@ -434,7 +434,7 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
                 }
                 if (phraseTitleContentListByKeyExists.isNotEmpty()) {
                     // Each phrase list goes right after the candidate that matched its title.
-                    titleItems[1 + keyIndex] = phraseTitleContentListByKeyExists.map { it.getContent() }
+                    titleItems[1 + keyIndex] = phraseTitleContentListByKeyExists.map { it.content!! }
                 }
 
             }
@@ -468,7 +468,7 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
         // The text is read once, up to 8 characters. Each pass shortens the window by one until a
         // generalized word stops it.
         var last: Int = Math.min(textLength, 8)
-        val illegal = current.getTextBeforeCursor(last)
+        val illegal = current.getTextBefore(last)!!
         val keyboardList = LinkedHashMap<Int, List<String>>()
 
         while (last > 0) {
@@ -489,9 +489,9 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
                     // directions, besides exact title matches.
                     val homeTitle = if (query == ADDRESS) HOME_ADDRESS else query
                     val addressTitle = if (query != HOME_ADDRESS) query else ADDRESS
-                    if (homeTitle == it.getTitle() || addressTitle == it.getTitle() || query == it.getTitle()
+                    if (homeTitle == it.title || addressTitle == it.title || query == it.title
                     ) {
-                        val click = it.getContent()
+                        val click = it.content!!
                         val exists = CoreCandidateUtilsBase.shouldReinsert(
                             1,
                             TAG,
@@ -499,11 +499,11 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
                             wordsList
                         )
                         val exists1 = CandidateTextUtils.containsWord(
-                            it.getContent(),
+                            it.content!!,
                             wordsList
                         )
                         LogUtil2.e(TAG, "matchQueryCodeBeforeCursor: filtered address match due to keywords, title: " +
-                            it.getTitle() + " content:" + it.getContent() + " isExists:" + exists1)
+                            it.title + " content:" + it.content!! + " isExists:" + exists1)
                         if (!exists1 || exists) {
                             phraseTitleMatchList.add(it)
                         }
@@ -514,7 +514,7 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
                 if (phraseTitleContentTimeByKeyExists.isNotEmpty()) {
                     // Each pass replaces slot 0, so the last pass that matches before the loop
                     // ends decides what is inserted.
-                    keyboardList[0] = phraseTitleContentTimeByKeyExists.map { it.getContent() }
+                    keyboardList[0] = phraseTitleContentTimeByKeyExists.map { it.content!! }
                 }
             }
             if (LexiconServiceHolder.lexiconService.isGeneralizedWordsPlusElements(query) || generalizeWords.contains(
@@ -597,7 +597,7 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
         // candidate.
         while (-1 < i) {
             var query = CoreCandidateUtilsBase.lastChars(
-                ret?.getTextBeforeCursor(i) ?: "", i).trim().toString()
+                ret?.getTextBefore(i) ?: "", i).trim().toString()
             if (composingText.isNotEmpty()) {
                 // Composing text still sits before the cursor, so it is stripped to avoid pairing
                 // it with the candidate built from it.
@@ -613,7 +613,7 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
                 val cleanList = mutableSetOf<String>()
                 val finalList = mutableListOf<Phrase>()
                 phraseTitleAllGetEntry.value.forEach {
-                    if (cleanList.add(it.getTitle() + "#" + it.getContent())
+                    if (cleanList.add(it.title + "#" + it.content!!)
                     ) {
                         finalList.add(it)
                     }
@@ -624,20 +624,20 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
                 for (item in phraseTitleContentTimeByKeyExists) {
                     val homeTitle = if (phraseTitle == ADDRESS) HOME_ADDRESS else phraseTitle
                     val addressTitle = if (phraseTitle != HOME_ADDRESS) phraseTitle else ADDRESS
-                    if (homeTitle == item.getTitle() || addressTitle == item.getTitle() || phraseTitle == item.getTitle()
+                    if (homeTitle == item.title || addressTitle == item.title || phraseTitle == item.title
                     ) {
                         val reinsert = CoreCandidateUtilsBase.shouldReinsert(
                             1,
                             TAG,
-                            item.getContent(),
+                            item.content!!,
                             wordsList
                         )
                         val exists1 = CandidateTextUtils.containsWord(
-                            item.getContent(),
+                            item.content!!,
                             wordsList
                         )
                         LogUtil2.e(TAG, "matchQueryCode: filtered address match due to keywords, title: " +
-                            item.getTitle() + " content:" + item.getContent() + " reinsert:" + reinsert)
+                            item.title + " content:" + item.content!! + " reinsert:" + reinsert)
                         if (!exists1 || reinsert) {
                             phraseTitleContentListByKeyExists.add(item)
                         }
@@ -647,7 +647,7 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
                     }
                 }
                 if (phraseTitleContentListByKeyExists.isNotEmpty()) {
-                    commitTextMap.put(1, phraseTitleContentListByKeyExists.map { it.getContent() })
+                    commitTextMap.put(1, phraseTitleContentListByKeyExists.map { it.content!! })
                     commitTexts.add(phraseTitle)
                 }
             }

@@ -81,7 +81,7 @@ class MemoryCandidateInterceptor : CandidateUtils(), CandidatePlugin {
 
         LogUtil.info(
             TAG,
-            "init titleCodeMapSize:${cnTitleFullSpellMap.map.size} titleMapSize:${titleMap.map.size}contentMapSize:${titleAllMap.map.size}numberMapSize:${numberMap.map.size}mContentMap:${contentMap.map.size}"
+            "init titleCodeMapSize:${cnTitleFullSpellMap.entries.size} titleMapSize:${titleMap.entries.size}contentMapSize:${titleAllMap.entries.size}numberMapSize:${numberMap.entries.size}mContentMap:${contentMap.entries.size}"
         )
     }
 
@@ -109,7 +109,7 @@ class MemoryCandidateInterceptor : CandidateUtils(), CandidatePlugin {
         insertedContents.clear()
         val mCandidateList = candidateWords.words
         val hasRecommend = mCandidateList.any { word -> word.isFromRecommend }
-        if (CoreEngine.instance.requestSync(EngineRequest.GET_CURRENT_STATUS, null).code == -1) {
+        if (CoreEngine.instance.requestSync(EngineRequest.GET_CURRENT_STATUS, null).currentStatus == -1) {
             return
         }
         val presentManager = PresentManager.instance
@@ -142,7 +142,7 @@ class MemoryCandidateInterceptor : CandidateUtils(), CandidatePlugin {
         // matching runs, and the return below skips both before-cursor paths.
         if (hasCleanCandidate && !hasRecommend) {
             //match contentMap persons
-            if (isContentCandidateEnabled && mCandidateList.isNotEmpty() && contentMap.map.size != 0) {
+            if (isContentCandidateEnabled && mCandidateList.isNotEmpty() && contentMap.entries.size != 0) {
                 System.nanoTime()
 
                 // Note: 第一次匹配表情
@@ -166,13 +166,13 @@ class MemoryCandidateInterceptor : CandidateUtils(), CandidatePlugin {
                 // The emoji matches are joined after the full-word matches, so they are grouped
                 // and inserted later.
                 val emojiMatched =
-                    contentMap.mergeByPriority<String, MutableList<ComposePerson>>(
+                    contentMap.mergeByPriority(
                         ComposePersonOwnerFilter,
                         ComposePersonTimeGetter,
                         EmojiPairMapper(emojiMap, mCandidateList)
                     )
                 val matchedPersons =
-                    contentMap.mergeByPriority<String, MutableList<ComposePerson>>(
+                    contentMap.mergeByPriority(
                         OwnerPredicate,
                         ImportedTimeSelector,
                         CandidateMatchMapper(fullMatchMap, mCandidateList)
@@ -220,7 +220,7 @@ class MemoryCandidateInterceptor : CandidateUtils(), CandidatePlugin {
 
                 System.nanoTime()
                 // Full-spell title matching is skipped for present type 11.
-                if (presentType != 11 && cnTitleFullSpellMap.map.size > 0) {
+                if (presentType != 11 && cnTitleFullSpellMap.entries.size > 0) {
                     val filteredPairs = linkedMapOf<Int, MutableList<ComposePerson>>()
                     val matchedKey = linkedSetOf<String>()
                     if (mCandidateList.isNotEmpty()) {
@@ -241,7 +241,7 @@ class MemoryCandidateInterceptor : CandidateUtils(), CandidatePlugin {
                     // even when nothing was inserted.
                     if (cnTitleFullSpellMap.findEntry(AlignInfoComposePersonFilter(prefix)) != null) {
                         val matchCode =
-                            cnTitleFullSpellMap.mergeByPriority<String, MutableList<ComposePerson>>(
+                            cnTitleFullSpellMap.mergeByPriority(
                                 ComposePersonOwnerFilter2,
                                 ImportedTimeSelector,
                                 DuplicatePersonFilter(
@@ -294,12 +294,12 @@ class MemoryCandidateInterceptor : CandidateUtils(), CandidatePlugin {
                 // The number map is matched against the query only for present type 2. Unlike the
                 // other paths, no reinsert check is made, so existing words are never added again.
                 if (presentType == 2) {
-                    if (numberMap.map.size != 0) {
+                    if (numberMap.entries.size != 0) {
                         val entry =
                             numberMap.findEntry(PersonKeyMatcher(beforeText))
                         if (entry != null) {
                             val composePersons =
-                                numberMap.mergeByPriority<String, MutableList<ComposePerson>>(
+                                numberMap.mergeByPriority(
                                     OwnerPersonSelector2,
                                     ImportedTimeSelector3,
                                     DuplicatePersonFilter(
@@ -332,7 +332,7 @@ class MemoryCandidateInterceptor : CandidateUtils(), CandidatePlugin {
                         }
                     }
                 }
-                if (titleMap.map.size > 0) {
+                if (titleMap.entries.size > 0) {
                     val filteredPairs = linkedMapOf<Int, MutableList<ComposePerson>>()
                     val matchedKey = linkedSetOf<String>()
                     if (mCandidateList.isNotEmpty()) {
@@ -344,14 +344,14 @@ class MemoryCandidateInterceptor : CandidateUtils(), CandidatePlugin {
                         .filter { (i, word) ->
                             i > 0 && word.triggerPriority != 1 && word.triggeredPriority != 1
                         }
-                        .associate { (i, word) -> removeDe(word.word) to i }
+                        .associate { (i, word) -> word.word.removeDe() to i }
 
-                    val index = titleMap.map.keys
+                    val index = titleMap.entries.keys
                         .mapNotNull { word -> positions[word]?.let { pos -> word to pos } }
                         .filter { (word, _) -> word.isNotEmpty() }
                     index.forEach { (word, pos) ->
                         val list =
-                            titleMap.mergeByPriority<String, MutableList<ComposePerson>>(
+                            titleMap.mergeByPriority(
                                 OwnerPersonSelector2,
                                 ImportedTimeSelector4,
                                 TextMatchFilter(
@@ -395,9 +395,9 @@ class MemoryCandidateInterceptor : CandidateUtils(), CandidatePlugin {
             System.nanoTime()
             LogUtil.info(
                 TAG,
-                "matchContentBeforeCursor mContentMap:${contentMap.map.size}"
+                "matchContentBeforeCursor mContentMap:${contentMap.entries.size}"
             )
-            if (contentMap.map.size != 0) {
+            if (contentMap.entries.size != 0) {
                 val value1 = ExtractedTextCache.getInstance()
                 value1?.let { it ->
                     val beforeCursor: Int = it.cursorPosition()
@@ -407,14 +407,14 @@ class MemoryCandidateInterceptor : CandidateUtils(), CandidatePlugin {
                         var end = MAX_CONTENT_LENGTH.coerceAtMost(beforeCursor)
 
                         // contentMap.mergeByPriority 封装
-                        fun mergeContent(content: String) = contentMap.mergeByPriority<String, MutableList<ComposePerson>>(
+                        fun mergeContent(content: String) = contentMap.mergeByPriority(
                             SelfOwnedPersonFilter, ImportedTimeGetter, PersonTextMatcher(content)
                         )
 
                         val result = buildList {
                             while (end > 0) {
-                                val raw = it.textBeforeCursor(end).trim().toString()
-                                val cleanText = removeDe(raw)
+                                val raw = it.getTextBefore(end)!!.trim().toString()
+                                val cleanText = raw.removeDe()
                                 if (cleanText.isNotEmpty()) {
                                     // A window with an emoji may match with one character. Plain
                                     // text needs at least 3.
@@ -464,16 +464,16 @@ class MemoryCandidateInterceptor : CandidateUtils(), CandidatePlugin {
         if (isTitleAssociateEnabled) {
             LogUtil.info(
                 TAG,
-                "matchQueryCodeBeforeCursor mContentCodeMap:${titleAllMap.map.size}"
+                "matchQueryCodeBeforeCursor mContentCodeMap:${titleAllMap.entries.size}"
             )
-            if (titleAllMap.map.size != 0) {
+            if (titleAllMap.entries.size != 0) {
                 val value1 = ExtractedTextCache.getInstance()
                 value1?.let { it ->
                     val beforeCursor: Int = it.cursorPosition()
                     if (beforeCursor != 0) {
                         // 从光标前最多 MAX_COMPOSING_LENGTH_NORMAL 个字符开始尝试
                         var maxLen = MAX_COMPOSING_LENGTH_NORMAL.coerceAtMost(beforeCursor)
-                        val getBeforeCursor = it.textBeforeCursor(maxLen)
+                        val getBeforeCursor = it.getTextBefore(maxLen)!!
                         System.nanoTime()
                         val result = linkedMapOf<Int, MutableList<ComposePerson>>()
 
@@ -481,7 +481,7 @@ class MemoryCandidateInterceptor : CandidateUtils(), CandidatePlugin {
                         while (maxLen > 0) {
                             // 从光标前 maxLen 个字符中取出最后 maxLen 个字符
                             val sub = takeLastChars(getBeforeCursor, maxLen).trim().toString()
-                            val txt = removeDe(sub)
+                            val txt = sub.removeDe()
 
                             if (txt.isNotEmpty()) {
                                 // 检查是否能匹配到 titleAllMap 中的键
@@ -489,7 +489,7 @@ class MemoryCandidateInterceptor : CandidateUtils(), CandidatePlugin {
                                 if (entry != null) {
                                     CandidateTracker.trackVMemoryResult(txt)
                                     val list =
-                                        titleAllMap.mergeByPriority<String, MutableList<ComposePerson>>(
+                                        titleAllMap.mergeByPriority(
                                             OwnerPersonFilter, ImportedTimeSelector5, TextMatchFilter(
                                                 txt
                                             )
@@ -582,18 +582,18 @@ class MemoryCandidateInterceptor : CandidateUtils(), CandidatePlugin {
         var matched = false
         // Also runs with length 0, where only the first candidate is matched.
         while (maxLen > -1) {
-            var raw = takeLastChars(textCache?.textBeforeCursor(maxLen) ?: "", maxLen).trim().toString()
+            var raw = takeLastChars(textCache?.getTextBefore(maxLen) ?: "", maxLen).trim().toString()
             if (composingText.isNotEmpty()) {
                 raw = r_2.J0(composingText, raw)
             }
             // Needs a non-empty candidate list. Both callers check this first.
             val candidate = raw + mCandidateList.first().word
 
-            val cleanCandidate = removeDe(candidate)
+            val cleanCandidate = candidate.removeDe()
             val titleEntry = titleAllMap.findEntry(EntryKeyMatcher(cleanCandidate))
 
             if (titleEntry != null) {
-                val list = titleAllMap.mergeByPriority<String, MutableList<ComposePerson>>(
+                val list = titleAllMap.mergeByPriority(
                     ComposePersonOwnerCheck, ComposePersonTimeSelector, PersonDedupMapper(cleanCandidate)
                 )
 

@@ -6,7 +6,8 @@ public class AnimationItemAttribute {
     public String path;
     private int x;
     private int y;
-    /** How it is shown: beside the others (multi), scaled, its size, touch interrupts it, repeats, loops or stays. */
+    /** How it is shown: beside the others (multi), scaled (below 0 the scale type is left as it
+     * is), its size, touch interrupts it, repeats (-1 without end), loops or keeps its last frame. */
     public Boolean multi = false;
     public double scale = 1.0;
     public int scaleType;
@@ -16,9 +17,26 @@ public class AnimationItemAttribute {
     public int repeat;
     public Boolean loop = false;
     public Boolean stay = false;
+    /** The player: "lottie", "webp", "gif", "svga" or "custom". */
+    private String type;
+    private float alpha = 1f;
+    private float speed = 1f;
 
     public int getX() { return x; }
     public void setX(int x) { this.x = x; }
     public int getY() { return y; }
     public void setY(int y) { this.y = y; }
+    public String getPath() { return path; }
+    public String getType() { return type; }
+    public int getWidth() { return width; }
+    public int getHeight() { return height; }
+    public float getScale() { return (float) scale; }
+    public int getScaleType() { return scaleType; }
+    public float getAlpha() { return alpha; }
+    public float getSpeed() { return speed; }
+    public int getRepeat() { return repeat; }
+    public Boolean getMulti() { return multi; }
+    public Boolean getInterrupt() { return interrupt; }
+    public Boolean getLoop() { return loop; }
+    public Boolean getStay() { return stay; }
 }
