@@ -60,11 +60,6 @@ public final class MmkvStore {
         return this.mmkv.i(str, defValue);
     }
 
-    /** The flag under the key, or defValue when there is none. */
-    public final boolean getBoolean(final String str, final boolean defValue) {
-        return this.mmkv.getBoolean(str, defValue);
-    }
-
     public final void putLong(final String str, final long value) {
         this.mmkv.p(str, value);
     }

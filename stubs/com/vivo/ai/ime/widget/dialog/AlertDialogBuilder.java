@@ -31,12 +31,10 @@ public class AlertDialogBuilder extends a_2 {
     public boolean canceledOnTouchOutside;
     public boolean hasPositive;
     public boolean hasNegative;
-    /** The list items, and whether the dialog animates. */
+    /** The list items, and whether the dialog animates and may be cancelled. */
     public CharSequence[] items;
     public boolean isAnimated;
-
-    public boolean isCancelable() { return cancelable; }
-    public void setCancelable(boolean value) { cancelable = value; }
+    public boolean isCancelable;
 
     public AlertDialogBuilder(Context context) {
         this(context, 0);
