@@ -237,7 +237,7 @@ object InputStatUtils {
             present is EnglishBasePresent ||
                 present is PinyinBasePresent ||
                 present.presentType == 4 -> {
-                CoreEngine.getInstance().requestSync(EngineRequest.QUERY_CODE, null).text.length
+                CoreEngine.getInstance().requestSync(EngineRequest.QUERY_CODE, null).queryCode.orEmpty().length
             }
             present is HwBaseInputPresent -> 1
             else -> 0

@@ -325,7 +325,7 @@ class RtpPresenter : InputSessionCallback{
             val navigationVisible = ImeServiceHolder.getImeView()?.isNavigationVisible() ?: false
 
             val flags: ConfigChangeFlags = config.showInfo
-            if (flags.displayChanged && !flags.pureChanged && !isLandscape && !navigationVisible) {
+            if (flags.displayChanged && !flags.pureModeChanged && !isLandscape && !navigationVisible) {
                 val layoutFlags = config.layoutFlags
                 if (layoutFlags.rtpShown && showFullRtPView) {
                     rtpView?.adapter?.notifyDataSetChanged()

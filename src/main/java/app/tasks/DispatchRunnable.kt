@@ -163,7 +163,7 @@ class DispatchRunnable : Runnable {
 
             6 -> {
                 val videoFragment = target as VWriteFragment
-                if (VWriteFragment.isActivityAlive(videoFragment, videoFragment.getHostActivity())) {
+                if (VWriteFragment.isActivityAlive(videoFragment.getHostActivity())) {
                     // value is a percentage. At 100 or more the install tip replaces the progress
                     // text. For example, 42 gives the progress string for "42" with "%" appended.
                     if (value >= 100) {

@@ -166,8 +166,8 @@ class TaskRunnable(
             19 -> {
                 val fragment = target as VWriteFragment
                 // All updates are skipped unless the host activity is still alive.
-                if (VWriteFragment.isActivityAlive(fragment, fragment.hostActivity())) {
-                    val resources: Resources? = fragment.resourcesOrNull()
+                if (VWriteFragment.isActivityAlive(fragment.getHostActivity())) {
+                    val resources: Resources? = fragment.getHostResources()
                     fragment.updateModelSummary(resources?.getString(R.string.download_done_tip))
                     fragment.checkLocalModelUpdate()
                     fragment.updateModelSubtitle(false)

@@ -24,6 +24,13 @@ public class VFastNestedScrollView extends NestedScrollView {
         setVerticalScrollBarEnabled(enabled);
     }
 
+    /** Whether a fling may run past the content's edge (kept; this stand-in scrolls plainly). */
+    public void setOverflingEnabled(boolean enabled) {
+        overflingEnabled = enabled;
+    }
+
+    private boolean overflingEnabled;
+
     /** Shows the scroll bar now (it fades again after the usual delay). */
     public void setScrollBarShow(boolean show) {
         if (show) awakenScrollBars();

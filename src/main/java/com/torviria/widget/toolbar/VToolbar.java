@@ -26,6 +26,7 @@ public class VToolbar extends Toolbar {
     private boolean followSystemColor;
     private boolean titleDividerVisible;
     private int lastHeight;
+    private boolean titleCenter;
 
     public VToolbar(Context context) {
         this(context, null);
@@ -128,6 +129,14 @@ public class VToolbar extends Toolbar {
         edit().getRightButton().setOnClickListener(listener);
     }
 
+    public void setLeftButtonTextColor(android.content.res.ColorStateList colors) {
+        edit().getLeftButton().setTextColor(colors);
+    }
+
+    public void setRightButtonTextColor(android.content.res.ColorStateList colors) {
+        edit().getRightButton().setTextColor(colors);
+    }
+
     public void setRightButtonEnable(boolean enable) {
         edit().getRightButton().setEnabled(enable);
     }
@@ -160,6 +169,30 @@ public class VToolbar extends Toolbar {
 
     public void setFollowSystemColor(boolean follow) {
         followSystemColor = follow;
+    }
+
+    public void setTitleCenter(boolean center) {
+        titleCenter = center;
+    }
+
+    /** Marks the title text as a heading for screen readers. */
+    public void setTitleViewAccessibilityHeading(boolean heading) {
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child instanceof android.widget.TextView && ((android.widget.TextView) child).getText().equals(getTitle())) {
+                androidx.core.view.ViewCompat.setAccessibilityHeading(child, heading);
+            }
+        }
+    }
+
+    /** Gives the navigation button the delegate that screen readers ask about it. */
+    public void setNavigationAccessibilityDelegate(androidx.core.view.AccessibilityDelegateCompat delegate) {
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child instanceof android.widget.ImageButton) {
+                androidx.core.view.ViewCompat.setAccessibilityDelegate(child, delegate);
+            }
+        }
     }
 
     public int getVToolbarMeasureHeight() {

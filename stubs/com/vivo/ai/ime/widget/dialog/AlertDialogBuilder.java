@@ -35,6 +35,8 @@ public class AlertDialogBuilder extends a_2 {
     public CharSequence[] items;
     public boolean isAnimated;
     public boolean isCancelable;
+    /** Whether the legacy dialog has been built yet; callers reset it with the rest. */
+    public boolean created;
 
     public AlertDialogBuilder(Context context) {
         this(context, 0);

@@ -14,7 +14,7 @@ import downloadengine.DownloadEngine
 import ime.config2.ConfigObserver
 import ime.config2.ImeViewManager2
 import startup.ViewPoster
-import voiceconfig.VoiceConfigManager
+import voice.VoiceConfigManager
 import websocket.WebSocketBootstrap
 
 @ModuleAppAnno

@@ -268,6 +268,8 @@ class VWriteFragment : BaseSettingFragment() {
         return activityRef?.get()
     }
 
+    fun getHostResources(): Resources? = getHostActivity()?.resources
+
     class LocalModelInitCallback: InitCallback {
 
         var fragmentRef: WeakReference<VWriteFragment>? = null

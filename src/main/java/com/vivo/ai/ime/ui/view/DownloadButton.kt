@@ -21,6 +21,8 @@ open class DownloadButton @JvmOverloads constructor(
     var progress = -1f
         private set
     private val progressPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.parseColor("#663A6FF7") }
+    private var showBorder = false
+    private val borderPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.STROKE; strokeWidth = 2f }
 
     init {
         gravity = Gravity.CENTER
@@ -38,7 +40,17 @@ open class DownloadButton @JvmOverloads constructor(
         invalidate()
     }
 
+    /** Outlines the button in its text colour (downloadable rows) or not (downloaded ones). */
+    fun setShowBorder(show: Boolean) {
+        showBorder = show
+        invalidate()
+    }
+
     override fun onDraw(canvas: Canvas) {
+        if (showBorder) {
+            borderPaint.color = currentTextColor
+            canvas.drawRect(1f, 1f, width - 1f, height - 1f, borderPaint)
+        }
         if (progress >= 0) {
             canvas.drawRect(0f, 0f, width * progress / 100f, height.toFloat(), progressPaint)
         }

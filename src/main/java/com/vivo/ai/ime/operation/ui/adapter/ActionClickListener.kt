@@ -57,7 +57,7 @@ class ActionClickListener(val action: Int, val target: Any, val extra: Any) :
             ACTION_DOWNLOAD_CLICK -> {
                 val fragment = target as MultiKeyboardFragment
                 val button = extra as DownloadButton
-                val downloadService = KeyboardDownloadServiceHolder.service
+                val downloadService = KeyboardDownloadServiceHolder.keyboardDownloadService
                 // The fragment's status listener is registered again on every click, before any
                 // early return.
                 downloadService.addListener(fragment.downloadStatusListener)
@@ -113,13 +113,13 @@ class ActionClickListener(val action: Int, val target: Any, val extra: Any) :
                 if (NavigationBarUtils.getNavigationBarHeight(context) != 0) {
                     ViewUtils.setMargin(
                         mScrollLayout,
-                        DeviceUtils.dp2px(context, 1.0f)
+                        DeviceUtils.dpToPx(context, 1.0f)
                     )
                 } else {
                     val statusBarHeight = SystemBarUtils.getStatusBarHeight(context)
                     ViewUtils.setMargin(
                         mScrollLayout,
-                        DeviceUtils.dp2px(context, 10.0f) + statusBarHeight
+                        DeviceUtils.dpToPx(context, 10.0f) + statusBarHeight
                     )
                 }
             }

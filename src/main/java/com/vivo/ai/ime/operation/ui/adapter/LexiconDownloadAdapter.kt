@@ -110,7 +110,7 @@ class LexiconDownloadAdapter(val context: Context?, recyclerView: SlipRecyclerVi
      * Fires the callback once, 5 seconds after start. Ticks carry no work because the tick
      * interval equals the total.
      */
-    inner class DownloadTimer(callback: PlayDefaultTask) : CountDownTimer(5000, 5000) {
+    inner class DownloadTimer(callback: ActionCallback<UnitValue>) : CountDownTimer(5000, 5000) {
         val callback: ActionCallback<UnitValue> = callback
 
         override fun onTick(millisUntilFinished: Long) {
