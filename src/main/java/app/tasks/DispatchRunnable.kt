@@ -93,8 +93,8 @@ class DispatchRunnable : Runnable {
                 // A value of -1 deletes every phrase shown on the current page. Any other value is
                 // an index into phraseList.
                 if (value == -1) {
-                    val commonPhraseViewPager2Adapter = commonPhraseContainer.viewPagerAdapter
-                    val items = commonPhraseViewPager2Adapter?.getRecyclerAdapter(commonPhraseContainer.currentPosition)?.dataList
+                    val commonPhraseViewPager2Adapter = commonPhraseContainer.mAdapter
+                    val items = commonPhraseViewPager2Adapter?.getAdapterByPosition(commonPhraseContainer.currentPosition)?.dataList
                     val unmodifableIds = items?.stream()?.map<Long> { phrase: Phrase -> phrase.id }?.collect(Collectors.toList<Long>())
                     if (unmodifableIds != null && !unmodifableIds.isEmpty()) {
                         // copyList is built from phraseList's own entries, matched by id, so

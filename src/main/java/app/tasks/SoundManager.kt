@@ -52,7 +52,7 @@ class SoundManager : BaseModule(), SoundController {
     @SuppressLint("NewApi")
     val playbackCallback: AudioManager.AudioPlaybackCallback = PlaybackConfigListener()
     val deviceCallback: AudioDeviceCallback = AudioDeviceListener()
-    val checkAudioTask = CheckAudioTask(this, 0)
+    val checkAudioTask = RunnableTask(0, this)
 
     override fun init() {
         application = ModuleApp.app
@@ -328,7 +328,7 @@ class SoundManager : BaseModule(), SoundController {
                 )
                 // Posts a new CheckAudioTask rather than the shared checkAudioTask, so this post
                 // cancels no pending delayed check.
-                HandlerHub.Holder.instance.commonHandler.post(CheckAudioTask(this, 1))
+                HandlerHub.Holder.instance.commonHandler.post(RunnableTask(0, this))
                 return
             }
 

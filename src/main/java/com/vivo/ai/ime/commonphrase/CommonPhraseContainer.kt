@@ -85,6 +85,8 @@ class CommonPhraseContainer(context: Context) : SkinFrameLayout(context) {
     private val mTabList: MutableList<TabPhrase> = ArrayList<TabPhrase>()
 
     private var mPhraseList: MutableList<Phrase> = ArrayList<Phrase>()
+    val phraseList: MutableList<Phrase>
+        get() = mPhraseList
 
     private val mLoadedPhrases = HashMap<Int, List<Phrase>>()
 
