@@ -12,6 +12,13 @@ public class ComposingInfo {
     private String alignInfo = "";
     private int cursorSelection;
     private int cursorMoveModel = 2;
+    /** The shown word's cloud data for the reports: its version, cloud source (-1: none), source,
+     *  kind and confidence. */
+    public String cloudVersion;
+    public int cloudSource = -1;
+    public int wordSource;
+    public int wordType;
+    public float wordConfidence;
 
     public void clear() {
         selectedList.clear();

@@ -69,13 +69,13 @@ class ActionClickListener(val action: Int, val target: Any, val extra: Any) :
                 // A selected button uninstalls. Otherwise, progress strictly between 0 and 100
                 // cancels the download in progress, and 0 or 100 starts a new one.
                 if (button.isSelected) {
-                    downloadService.uninstallKeyboard(context)
+                    downloadService.deleteKeyboard(context, "JAPANESE")
                 } else {
                     val progress = button.progress
                     if (progress > 0.0f && progress < 100.0f) {
                         downloadService.cancelDownload("JAPANESE")
                     } else {
-                        downloadService.startDownload(context)
+                        downloadService.downloadKeyboard(context, "JAPANESE")
                     }
                 }
             }
