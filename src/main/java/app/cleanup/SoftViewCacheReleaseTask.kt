@@ -42,7 +42,7 @@ class SoftViewCacheReleaseTask(handler: Handler, delayTime: Long) :
             LogUtil2.logInfo(taskName, "doTask SoftViewCacheReleaseTask clear")
 
             //软键盘view
-            SoftKeyboardCache.Holder.instance.recycleOnMainThread()
+            SoftKeyboardCache.InstanceHolder.instance.recycleOnMainThread()
 
             // Both `!!` throw NullPointerException if either instance is null, which happens
             // before any view is released.
@@ -67,7 +67,7 @@ class SoftViewCacheReleaseTask(handler: Handler, delayTime: Long) :
             // If candidateBar or candidateView is null, the lottie step is skipped. Otherwise c()
             // runs on the view before its reference is dropped.
             if (candidateView != null) {
-                val candidateViewConfig = candidateView.candidateViewConfig
+                val candidateViewConfig = candidateView.config
                 val lottieView = candidateViewConfig.lottieView
                 lottieView?.c()
                 candidateViewConfig.lottieView = null

@@ -312,7 +312,7 @@ class DictTask(val taskId: Int) : Runnable {
             18 -> SkinModuleImpl.refresh()
 
             19 -> {
-                CoreEngine.Companion.InstanceHolder.instance.execute(EngineCommand.RELOAD_MEMORY_MODEL)
+                CoreEngine.Companion.InstanceHolder.instance.value.execute(EngineCommand.RELOAD_MEMORY_MODEL)
             }
 
             20 -> {
@@ -354,7 +354,7 @@ class DictTask(val taskId: Int) : Runnable {
             }
 
             22 -> {
-                CoreEngine.Companion.InstanceHolder.instance.execute(EngineCommand.EXTRACT_SELF_MADE_WORDS)
+                CoreEngine.Companion.InstanceHolder.instance.value.execute(EngineCommand.EXTRACT_SELF_MADE_WORDS)
             }
 
             23 -> {
@@ -420,7 +420,7 @@ class DictTask(val taskId: Int) : Runnable {
             }
 
             28 -> {
-                val coreEngine = CoreEngine.Companion.InstanceHolder.instance
+                val coreEngine = CoreEngine.Companion.InstanceHolder.instance.value
                 val info = coreEngine.requestSync(EngineRequest.QUERY_COMPOSING_INFO, null).data
                 // A null result or empty alignInfo queues StartupTask(21) first. Both posts go to
                 // the same handler, so it runs before the count task.

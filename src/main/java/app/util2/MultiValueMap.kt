@@ -1,6 +1,5 @@
 package app.util2
 
-import com.vivo.ai.ime.commonphrase.FunctionAdapter
 
 /**
  * Per key, values are kept as an insertion-ordered set, so a value repeated under one key is
@@ -85,7 +84,7 @@ class MultiValueMap<K, V> {
         // changes to other's sets do not show here.
         entries.clear()
         for ((key, set) in other.entries) {
-            val newSet = (entries as MutableMap<Any?, Any?>).computeIfAbsent(key, FunctionAdapter(1, NewLinkedSetFactoryForAddAll)) as MutableSet<V>
+            val newSet = (entries as MutableMap<Any?, Any?>).computeIfAbsent(key, SetMapperFunction(NewLinkedSetFactoryForAddAll)) as MutableSet<V>
             newSet.addAll(set)
         }
     }

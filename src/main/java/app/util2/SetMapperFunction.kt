@@ -1,7 +1,7 @@
 package app.util2
 
 class SetMapperFunction(
-    mapper: NewLinkedSetFactory
+    mapper: (Any?) -> Any?
 ) : java.util.function.Function<Any?, MutableSet<Any?>> {
     val mapper: (Any?) -> Any? = mapper
 

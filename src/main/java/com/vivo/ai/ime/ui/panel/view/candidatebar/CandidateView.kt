@@ -92,7 +92,7 @@ class CandidateView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
      * Milliseconds a finger must stay down before the long press fires.
      */
     private val DELAY_LONG_PRESS = 900
-    private val config = CandidateStyleConfig(context)
+    val config = CandidateStyleConfig(context)
     var candidateCanvasList = SparseArray<BaseCandidateItem>()
     private val maxExternalDrawCount = 9
     private val minFlingVelocity: Int
