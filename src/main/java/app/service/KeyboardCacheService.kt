@@ -19,17 +19,17 @@ interface KeyboardCacheService {
 
     fun clearCache()
 
-    fun queryTitleMap(): MultiValueMap<String?, ComposePerson?>
+    fun queryTitleMap(): MultiValueMap<String, ComposePerson>
 
-    fun queryTitleAllMap(): MultiValueMap<String?, ComposePerson?>
+    fun queryTitleAllMap(): MultiValueMap<String, ComposePerson>
 
-    fun queryCnTitleFullSpellMap(): MultiValueMap<String?, ComposePerson?>
+    fun queryCnTitleFullSpellMap(): MultiValueMap<String, ComposePerson>
 
-    fun queryNumberMap(): MultiValueMap<String?, ComposePerson?>
+    fun queryNumberMap(): MultiValueMap<String, ComposePerson>
 
-    fun queryContentMap(): MultiValueMap<String?, ComposePerson?>
+    fun queryContentMap(): MultiValueMap<String, ComposePerson>
 
-    fun queryKeyValueMap(): MultiValueMap<String?, String?>
+    fun queryKeyValueMap(): MultiValueMap<String, String>
 
-    fun queryGeneralizeMap(): MutableList<String?>
+    fun queryGeneralizeMap(): MutableList<String>
 }

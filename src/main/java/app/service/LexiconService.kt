@@ -16,11 +16,11 @@ interface LexiconService {
     fun release()
 
     //词库map
-    fun queryTitleMap(): MultiValueMap<String?, Phrase?>?
-    fun queryTitleAllMap(): MultiValueMap<String?, Phrase?>?
-    fun queryCnTitleFullSpellMap(): MultiValueMap<String?, Phrase?>?
-    fun queryNumberCnMap(): MultiValueMap<String?, Phrase?>?
-    fun queryContentMap(): MultiValueMap<String?, Phrase?>?
+    fun queryTitleMap(): MultiValueMap<String, Phrase>
+    fun queryTitleAllMap(): MultiValueMap<String, Phrase>
+    fun queryCnTitleFullSpellMap(): MultiValueMap<String, Phrase>
+    fun queryNumberCnMap(): MultiValueMap<String, Phrase>
+    fun queryContentMap(): MultiValueMap<String, Phrase>
     fun queryKeyValue(): MultiValueMap<String?, String?>?
 
     //判断是否是生成词的组件

@@ -703,7 +703,8 @@ class CandidateSizeHelper {
         fun getSpacingSize(skinSize: Int, defaultSize: Int): Int = getScaledSize(skinSize, defaultSize)
 
         /** A text size in sp picked by layout, as DimensionCalculator.getTextSize gives it. */
-        fun getTextSize(skinSize: Int, defaultSize: Int): Int = getSizeByLayout(skinSize, defaultSize)
+        fun getTextSize(skinSize: Int, defaultSize: Int, landscapeSize: Int = -1, modeSize: Int = -1): Int =
+            getSizeByLayout(skinSize, defaultSize, landscapeSize, modeSize)
 
         fun getHorizontalMargin(skinSize: Int, defaultSize: Int, landscapeSize: Int = -1, modeSize: Int = -1): Int =
             getWidthSize(skinSize, defaultSize, landscapeSize, modeSize)
@@ -714,6 +715,14 @@ class CandidateSizeHelper {
             getScaledSize(skinSize, defaultSize, landscapeSize, modeSize)
 
         val calculator: Companion get() = this
+
+        fun getScaledMargin(skinSize: Int, defaultSize: Int): Int = getScaledSize(skinSize, defaultSize)
+
+        fun getScaledValue(skinSize: Int, defaultSize: Int, landscapeSize: Int = -1, modeSize: Int = -1): Int =
+            getScaledSize(skinSize, defaultSize, landscapeSize, modeSize)
+
+        fun calculateCandidateButtonMarginLeft(skinSize: Int, defaultSize: Int, landscapeSize: Int = -1, modeSize: Int = -1): Int =
+            getWidthSize(skinSize, defaultSize, landscapeSize, modeSize)
 
         fun getScaledHeight(skinSize: Int, defaultSize: Int, landscapeSize: Int = -1, modeSize: Int = -1): Int =
             getHeightSizeForView(skinSize, defaultSize, landscapeSize, modeSize)

@@ -35,6 +35,10 @@ class DialogStateTracker {
 
     fun remove(dialog: ShowableDialog) = removeDialog(dialog)
 
+    fun onShow(dialog: ShowableDialog) = addDialog(dialog)
+
+    fun onDismiss(dialog: ShowableDialog) = removeDialog(dialog)
+
     object InstanceHolder {
         @JvmField
         val instance = DialogStateTracker()

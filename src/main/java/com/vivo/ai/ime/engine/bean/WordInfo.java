@@ -73,6 +73,14 @@ public class WordInfo {
     private String memoryContextWord;
     public String wubiKeysWord = "";
     public boolean needAppendContext;
+    /** A smart-input word from a message: the message's id and body. */
+    public String msmId;
+    public String msmBody;
+    public boolean isSms;
+    /** For a word an interceptor inserted: the word that brought it up. */
+    public String triggerWord = "";
+    public boolean isClientRecommend;
+    public boolean isFromHwCore;
 
     public WordInfo() {
     }

@@ -15,7 +15,7 @@ import com.vivo.ai.ime.ui.panel.view.candidatebar.CandidateBar
 import com.vivo.ai.ime.ui.panel.view.candidatebar.CandidatePlugin
 import com.vivo.ai.ime.ui.panel.view.candidatebar.CommonPhraseCandidateInterceptor
 import com.vivo.ai.ime.ui.panel.view.candidatebar.MemoryCandidateInterceptor
-import com.vivo.ai.ime.ui.panel.view.composing.ComposingWidget
+import com.vivo.ai.ime.ui.panel.view.composing.ComposingController
 import app.util.MultiComparator
 import engine.result.CoreEngine
 import engine.result.EngineRequest
@@ -57,7 +57,10 @@ object TopBarWidget : TopBar {
         private set
     var isVisible: Boolean = false
     var context: Context? = null
+    @JvmField
     var candidateBar: CandidateBar? = null
+
+    fun getCandidateBar(): CandidateBar? = candidateBar
 
     /** The panel above the keyboard, as the helpers that post to its candidate bar reach it. */
     @JvmField
@@ -125,14 +128,14 @@ object TopBarWidget : TopBar {
                 // Disabled interceptors are skipped; each enabled one is traced and its elapsed
                 // uptime in ms is logged.
                 if (interceptor.isEnabled(appContext)) {
-                    PerfTrace.beginSection(interceptor.name)
+                    PerfTrace.beginSection(interceptor.getName())
                     val start = SystemClock.uptimeMillis()
                     interceptor.proceed(appContext, words)
                     LogUtil.logInfo(
                         "CandidateChain",
-                        "proceed interceptor.name =" + interceptor.name + ", time=" + (SystemClock.uptimeMillis() - start)
+                        "proceed interceptor.name =" + interceptor.getName() + ", time=" + (SystemClock.uptimeMillis() - start)
                     )
-                    PerfTrace.endSection(interceptor.name, 1L)
+                    PerfTrace.endSection(interceptor.getName(), 1L)
                 }
             }
         }
@@ -316,8 +319,8 @@ object TopBarWidget : TopBar {
         // Layout flags above change regardless; composing, candidates and dialogs are cleared only
         // while the controller runs.
         if (ImeController.getInstance().isRunning()) {
-            CandidateWordManager.instance.setFindNameModel(false)
-            ComposingWidget.updateComposing(null, true, false)
+            CandidateWordManager.setFindNameModel(false)
+            ComposingController.updateComposing(null, true, false)
             candidateBar?.showCandidates(null, false, false, false, false)
             DialogController.dismissAll()
         }

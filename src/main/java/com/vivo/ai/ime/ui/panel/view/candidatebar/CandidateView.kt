@@ -531,7 +531,7 @@ class CandidateView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
         }
         val curr = PresentManager.getInstance().getCurrentPresentType()
         LogUtil2.logInfo(TAG, "refreshMoreData curr:$curr")
-        CandidateWordManager.instance.queryMoreCandidate(curr)
+        CandidateWordManager.queryMoreCandidate(curr)
     }
 
     fun scrollRow(index: Int) {

@@ -111,8 +111,10 @@ object ComposingController {
         current.composing = composing
     }
 
-    fun updateComposing(info: ComposingInfo, withComposeEffect: Boolean = true, isFromScroll: Boolean = false) {
+    /** A null info clears the composing text. */
+    fun updateComposing(info: ComposingInfo?, withComposeEffect: Boolean = true, isFromScroll: Boolean = false) {
         if (current.composingLocked) return
+        if (info == null) return clear()
         composingInfo = info
         current.composing = true
         if (withComposeEffect && !isFromScroll) composeCount++

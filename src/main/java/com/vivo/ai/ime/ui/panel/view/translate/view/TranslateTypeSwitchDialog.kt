@@ -17,7 +17,7 @@ import com.torviria.widget.dialog.i_2
 import com.vivo.ai.ime.framework.JoviDeviceStateManager
 import com.vivo.ai.ime.ui.R
 
-import dialogs.DialogRecorder
+import ui.dialog.DialogStateTracker as DialogRecorder
 import ui.dialog.DialogWindowHelper
 
 import app.util2.NavigationBarUtils
