@@ -79,6 +79,16 @@ class AnimationAttributeBuilder(private val styleId: String?, val source: Any?) 
         bind(view)
     }
 
+    /** Shows every bound view as pressed or not. */
+    fun setPressed(pressed: Boolean) {
+        views.forEach { it.isPressed = pressed }
+    }
+
+    /** Shows or hides every bound view. */
+    fun setShown(shown: Boolean) {
+        views.forEach { it.visibility = if (shown) View.VISIBLE else View.GONE }
+    }
+
     fun getStyleAttribute(): StyleAttribute? = build()
 
     /** The style, as the style holders read it. */

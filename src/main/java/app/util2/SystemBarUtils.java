@@ -20,6 +20,17 @@ public final class SystemBarUtils {
     public static Integer statusBarHeight = null;
     public static int navigationBarType = -1;
     public static int gestureBarType = -1;
+    /** Whether the device shows a navigation bar: -1 until read, then 1 or 0 (reset to -1 on config change). */
+    public static int cachedState = -1;
+
+    public static boolean hasNavigation(Context context) {
+        if (cachedState == -1) {
+            Resources res = context.getResources();
+            int id = res.getIdentifier("config_showNavigationBar", "bool", "android");
+            cachedState = id > 0 && res.getBoolean(id) ? 1 : 0;
+        }
+        return cachedState == 1;
+    }
 
     public static boolean isImmersiveGestureEnabled(Context context) {
         // The flag is read once from the first context; the display check runs on every call.

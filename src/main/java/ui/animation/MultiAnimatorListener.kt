@@ -107,7 +107,7 @@ class MultiAnimatorListener(@JvmField val type: Int, @JvmField val target: Any?)
     override fun onAnimationRepeat(animation: Animator) {
         if (type == 0) {
             super.onAnimationRepeat(animation)
-            val task = target as DeviceStateTask
+            val task = target as IndexCyclingAnimation
             // Computed but never applied.
             val wrappedIndex = 4 % task.config.items.size
         } else {

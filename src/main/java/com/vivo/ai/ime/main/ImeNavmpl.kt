@@ -22,7 +22,7 @@ import com.vivo.ai.ime.ui.R
 import com.vivo.ai.ime.ui.dialog.AccessibilityWarnDialog
 import com.vivo.ai.ime.ui.dialog.NewFunctionGuideDialog
 import com.vivo.ai.ime.ui.panel.TopBarWidget
-import com.vivo.ai.ime.ui.panel.view.composing.ComposingViewManager
+import com.vivo.ai.ime.ui.panel.view.composing.ComposingController
 import com.vivo.ai.ime.ui.panel.view.speechcandidate.SpeechCandidateView
 import com.vivo.ai.ime.ui.panel.view.stylus.StylusFloatHelper
 import com.vivo.ai.ime.ui.panel.view.titlebar.PanelTitlebar
@@ -1061,8 +1061,8 @@ class ImeNavmpl : PresentManager {
                     val contentWidth = if (DimenUtils.isWideLayout(context)) 8f else 5f
                     ViewUtils.setMarginStart(sourceFlag, DeviceUtils.dpToPx(AppContextHolder.instance!!, contentWidth))
                     ViewUtils.updateViewStyle(this)
-                    if (TopBarWidget.instance.topBarEnabled) {
-                        val container = ComposingViewManager.instance.composingView.container
+                    if (TopBarWidget.instance.isVisible) {
+                        val container = ComposingController.instance.composingView.container
                         container?.let {
                             it.visibility = View.VISIBLE
                             SpeechCandidateUiWrapper.attachToLayout(this, it)

@@ -274,26 +274,26 @@ class SymbolKeyboardContainer(context: Context) :
             10,
             getContext().getString(com.vivo.ai.ime.ui.R.string.back)
         )
-        backData.setName("Symbol_Keyboard_Button_Back")
+        backData.styleName = "Symbol_Keyboard_Button_Back"
         backSoftKeyView?.setRender(backData)
         var icon = mContext.resources.getDrawable(com.vivo.ai.ime.ui.R.drawable.ic_common_delete, null)
         var softKeyRender = SoftKeyFactory.createIconKey(67, icon, icon, null, 10)
-        softKeyRender.setName("Symbol_Keyboard_Button_Delete")
+        softKeyRender.styleName = "Symbol_Keyboard_Button_Delete"
         deleteButton?.setRender(softKeyRender)
         softKeyRender = SoftKeyFactory.createIconKey(
             -46,
             mContext.resources.getDrawable(R.drawable.ic_symbol_unlock, null), null,
             mContext.resources.getDrawable(R.drawable.ic_symbol_locked, null), 10
         )
-        softKeyRender.setName("Symbol_Keyboard_Button_Lock")
+        softKeyRender.styleName = "Symbol_Keyboard_Button_Lock"
         lockButton?.setRender(softKeyRender)
         icon = mContext.resources.getDrawable(com.vivo.ai.ime.ui.R.drawable.ic_previous_page, null)
         softKeyRender = SoftKeyFactory.createIconKey(-47, icon, icon, null, 10)
-        softKeyRender.setName("Symbol_Keyboard_Button_Previous")
+        softKeyRender.styleName = "Symbol_Keyboard_Button_Previous"
         previousPageButton?.setRender(softKeyRender)
         icon = mContext.resources.getDrawable(com.vivo.ai.ime.ui.R.drawable.ic_next_page, null)
         softKeyRender = SoftKeyFactory.createIconKey(-48, icon, icon, null, 10)
-        softKeyRender.setName("Symbol_Keyboard_Button_Next")
+        softKeyRender.styleName = "Symbol_Keyboard_Button_Next"
         nextPageButton?.setRender(softKeyRender)
         lockButton?.setOnClickListener(this)
         previousPageButton?.setOnClickListener(this)
@@ -514,7 +514,7 @@ class SymbolKeyboardContainer(context: Context) :
             val popup = symbolKeyboardPresent.previewPopup
             if (popup != null && popup.isVisible) {
                 val longPopup = symbolKeyboardPresent.previewPopup as SoftKeyLongDeletePopup?
-                longPopup?.onTouchUp(x, y, 10, false)
+                longPopup?.upAction(x, y, 10, false)
             }
         }
 
@@ -522,7 +522,7 @@ class SymbolKeyboardContainer(context: Context) :
             val popup = symbolKeyboardPresent.previewPopup
             if (popup != null && popup.isVisible) {
                 val longPopup = symbolKeyboardPresent.previewPopup as SoftKeyLongDeletePopup?
-                longPopup?.updateHighlight(x, y, false)
+                longPopup?.moveAction(x, y, false)
             }
         }
 

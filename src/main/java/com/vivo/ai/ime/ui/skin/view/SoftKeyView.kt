@@ -52,6 +52,11 @@ open class SoftKeyView @JvmOverloads constructor(
 
     fun getRender(): KeyRender? = keyRender
 
+    /** Lets go of the key's render when the panel is torn down. */
+    fun release() {
+        setRender(null)
+    }
+
     fun setRender(render: KeyRender?) {
         (keyRender as? SoftKeyBase)?.container = null
         keyRender = render

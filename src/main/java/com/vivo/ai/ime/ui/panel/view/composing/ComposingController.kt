@@ -55,6 +55,9 @@ object ComposingController {
         var text: String = ""
             private set
 
+        /** The layout in the top bar that holds the composing text, once it is laid out. */
+        var container: android.widget.RelativeLayout? = null
+
         fun showText(text: String) {
             this.text = text
             current.isShowCompose = text.isNotEmpty()
