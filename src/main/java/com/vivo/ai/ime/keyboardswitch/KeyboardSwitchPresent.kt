@@ -118,9 +118,9 @@ class KeyboardSwitchPresent : Present() {
                 this.context = ctx
                 // This is the same point that was stored on the view, so adapter cells and the
                 // grid use matching gaps.
-                this.gapPoint = gapPoint
-                itemWidth = view.itemWidth
-                itemHeight = view.itemHeight
+                this.keyboardSize = gapPoint
+                itemPaddingStart = view.itemWidth
+                itemPaddingEnd = view.itemHeight
                 items = ArrayList()
                 items.clear()
                 currentKeyboardType = BlueImeSettings.instance.getCurrentKeyboard()
@@ -214,11 +214,11 @@ class KeyboardSwitchPresent : Present() {
                 )
             }
             ViewUtils.setMargins(
-                    view = this,
-                    left = margins.left.toInt(),
-                    top = margins.top.toInt(),
-                    right = margins.right.toInt(),
-                    bottom = margins.bottom.toInt())
+                    this,
+                    margins.left.toInt(),
+                    margins.top.toInt(),
+                    margins.right.toInt(),
+                    margins.bottom.toInt())
 
         }
         // This is null if the layout lacks the recycler view, and later uses are null-checked.

@@ -85,7 +85,7 @@ class SymbolKeyboardContainer(context: Context) :
     private var deleteButton: CommonDeleteBtnView? = null
 
     private var pressState = 0
-    private var touchHandler: LongPressHandler? = null
+    var touchHandler: LongPressHandler? = null
     /**
      * Holds the extracted text only between ACTION_DOWN and ACTION_UP or ACTION_CANCEL on the
      * delete button, and is null otherwise.
@@ -101,7 +101,7 @@ class SymbolKeyboardContainer(context: Context) :
         Pair(R.id.btn_delete, getContext().getString(com.vivo.ai.ime.ui.R.string.desc_panel_delete))
     )
 
-    private val symbolKeyboardPresent: SymbolKeyboardPresent
+    val symbolKeyboardPresent: SymbolKeyboardPresent
         get() = PresentHolder.instance.getSymbolPresent() as SymbolKeyboardPresent
 
     private var hoverBounds = Rect()
