@@ -133,6 +133,9 @@ class JoviDeviceStateManager {
     var atomicWorkbenchModeCache = IntCache("atomicWorkbenchModeCache")
     @Volatile
     var talkbackCache = IntCache("talkbackCache")
+    /** The system thumb-mode setting as last read (stale until read), and whether it is on. */
+    var thumbModeSetting = IntCache("thumbModeSetting")
+    var thumbModeState = BooleanCache("thumbModeState")
     @Volatile
     var accessibilityCache = IntCache("accessibilityCache")
     @Volatile

@@ -55,7 +55,7 @@ class OneHandTouchHelper {
                                 if (context != null) {
                                     val thumbMode = if (SystemSettingUtil.isThumbModeOn(context)) 1 else 0
                                     deviceState.thumbModeSetting.setValue(thumbMode)
-                                    if (deviceState.thumbModeState.hasChanged(thumbMode != 0)) {
+                                    if (deviceState.thumbModeState.isChanged(thumbMode != 0)) {
                                         deviceState.thumbModeState.update(thumbMode != 0)
                                     }
                                 }

@@ -532,7 +532,7 @@ class SplitResizeView : SkinRelativeLayout {
         val config = ImeViewManager2.instance.getConfig()
         // The config is updated before initDefaultSize and changedConfig, so both see the new
         // margin and scale. heightScale is height / base height, e.g. 900 / 800 = 1.125.
-        config.size.bottomMargin = sizeInfo.bottomMargin
+        config.size.marginBottom = sizeInfo.bottomMargin
         config.size.heightScale = sizeInfo.height.toFloat() / baseSizeInfo.height
         LogUtil2.logInfo(TAG, "updateStatusAndRefreshView config.size =" + config.size)
         ImeConfigHelper.initDefaultSize(context, config)

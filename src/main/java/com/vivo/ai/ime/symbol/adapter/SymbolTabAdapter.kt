@@ -142,7 +142,7 @@ class SymbolTabAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val style: CombinationStyle? = config2.loadAllStyle(key);
             val attribute = style?.getmStyleAttribute()
 
-            val attributeTextSize = attribute?.textSize
+            val attributeTextSize = attribute?.textSize?.toInt()
 
             // A missing text size and a text size of 0 both fall back to 14.
             val textSizeVal: Int = attributeTextSize ?: 14;

@@ -37,7 +37,7 @@ class SymbolPageBuilder {
         fun getSymbolTextSize(): Int {
             val style: CombinationStyle? =
                 SkinManager.getInstance().getCombinationStyle("Symbol_Keyboard_MiddleItemView")
-            var textSize: Int = style?.getmStyleAttribute()?.getTextSize() ?: 20
+            var textSize: Int = style?.getmStyleAttribute()?.getTextSize()?.toInt() ?: 20
             if (textSize == 0) {
                 textSize = 20
             }
