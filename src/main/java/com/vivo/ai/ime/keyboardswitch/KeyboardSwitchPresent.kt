@@ -261,8 +261,8 @@ class KeyboardSwitchPresent : Present() {
             textStyle.applyTo(arrowIcon)
             textStyle.applyTo(switchIcon)
 
-            titleText.setTextSizeByLayout(14, 12, -1)
-            layoutChoiceText.setTextSizeByLayout(14, 12, -1)
+            titleText?.setTextSizeByLayout(14, 12, -1)
+            layoutChoiceText?.setTextSizeByLayout(14, 12, -1)
             layoutChoiceText?.setMarginsByLayout(5, 3, 5, 3, floatBottom = 3)
             switchIcon.setSize(20, 17)
             arrowIcon.setSize(20, 17)

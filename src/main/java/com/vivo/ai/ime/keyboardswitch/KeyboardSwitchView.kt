@@ -58,6 +58,7 @@ class KeyboardSwitchView(context: Context) : SkinFrameLayout(context) {
     // ── Layout choice button ─────────────────────────────────────────────────
     var choiceContainer: SkinConstraintLayout? = null
     var arrowIcon: SkinImageView? = null
+    var switchIcon: SkinImageView? = null
     var checkIcon: SkinImageView? = null
     var titleText: SkinTextView? = null
     var dividerView: View? = null

@@ -182,7 +182,7 @@ class CustomToolBarView(context: Context) : SkinLinearLayout(context) {
             // with a bottom bar, 5 without) and is not read from the adapters.
             if (toolBoxAdapter?.isTargetFull == true) {
                 val maxCount: Int = if (hasBottomBar) 7 else 5
-                ToastUtils.showToast(
+                ToastUtils.show(
                     context,
                     String.format(
                         context.getString(R.string.max_add_tool_bar_count),
@@ -251,8 +251,8 @@ class CustomToolBarView(context: Context) : SkinLinearLayout(context) {
                 item = adapter.getItem(itemPosition)
             }
             val holder = viewHolder as CustomToolBoxAdapter.CustomToolBoxViewHolder
-            val icon = holder.icon
-            val deleteIcon = holder.deleteIcon
+            val icon = holder.iconImage
+            val deleteIcon = holder.addImage
             if (item != null && item.isEditable) {
                 CustomToolIconBinder.bindIcon(icon, item)
                 deleteIcon.visibility = View.VISIBLE
