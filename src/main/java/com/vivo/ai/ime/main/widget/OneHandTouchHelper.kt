@@ -86,7 +86,7 @@ class OneHandTouchHelper {
                         if (event.rawX - downRawX > 0 && touchRegion == 1) {//向右滑动 左手侧
                             // Padding is capped at oneHandSidePadding. For example, with a cap of
                             // 120, a 200 px drag gives 120 px.
-                            val moveTransformLeft = min(ImeConfigHelper.oneHandSidePadding, abs(event.rawX - downRawX))
+                            val moveTransformLeft = min(ImeConfigHelper.oneHandSidePadding.toFloat(), abs(event.rawX - downRawX))
                             lastRawX = event.rawX
                             val size = eConfig.size
                             size.paddingRight = 0
@@ -100,7 +100,7 @@ class OneHandTouchHelper {
                             manager.changedConfig()
                         } else if (event.rawX - downRawX < 0 && touchRegion == 2) {//向左滑动 右手侧
 
-                            val moveTransformLeft = min(ImeConfigHelper.oneHandSidePadding, abs(event.rawX - downRawX))
+                            val moveTransformLeft = min(ImeConfigHelper.oneHandSidePadding.toFloat(), abs(event.rawX - downRawX))
                             lastRawX = event.rawX
                             val size = eConfig.size
                             size.paddingLeft = 0
