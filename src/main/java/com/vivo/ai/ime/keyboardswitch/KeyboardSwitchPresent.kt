@@ -118,9 +118,9 @@ class KeyboardSwitchPresent : Present() {
                 this.context = ctx
                 // This is the same point that was stored on the view, so adapter cells and the
                 // grid use matching gaps.
-                this.gapPoint = gapPoint
-                itemWidth = view.itemWidth
-                itemHeight = view.itemHeight
+                this.keyboardSize = gapPoint
+                itemPaddingStart = view.itemWidth
+                itemPaddingEnd = view.itemHeight
                 items = ArrayList()
                 items.clear()
                 currentKeyboardType = BlueImeSettings.instance.getCurrentKeyboard()
@@ -214,11 +214,11 @@ class KeyboardSwitchPresent : Present() {
                 )
             }
             ViewUtils.setMargins(
-                    view = this,
-                    left = margins.left.toInt(),
-                    top = margins.top.toInt(),
-                    right = margins.right.toInt(),
-                    bottom = margins.bottom.toInt())
+                    this,
+                    margins.left.toInt(),
+                    margins.top.toInt(),
+                    margins.right.toInt(),
+                    margins.bottom.toInt())
 
         }
         // This is null if the layout lacks the recycler view, and later uses are null-checked.
@@ -261,8 +261,8 @@ class KeyboardSwitchPresent : Present() {
             textStyle.applyTo(arrowIcon)
             textStyle.applyTo(switchIcon)
 
-            titleText.setTextSizeByLayout(14, 12, -1)
-            layoutChoiceText.setTextSizeByLayout(14, 12, -1)
+            titleText?.setTextSizeByLayout(14, 12, -1)
+            layoutChoiceText?.setTextSizeByLayout(14, 12, -1)
             layoutChoiceText?.setMarginsByLayout(5, 3, 5, 3, floatBottom = 3)
             switchIcon.setSize(20, 17)
             arrowIcon.setSize(20, 17)
