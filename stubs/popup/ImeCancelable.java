@@ -27,6 +27,10 @@ public class ImeCancelable extends ListPopupWindow {
     private int popupType;
     private boolean showItemIcon;
     private boolean closeOnItemClick;
+    private List<listpopup.PopupItem> items = new ArrayList<>();
+    private int itemLayoutType;
+    private boolean itemWidthAdaptive;
+    private boolean maxWidthLimited;
 
     public ImeCancelable(Context context) {
         super(context);
@@ -50,6 +54,45 @@ public class ImeCancelable extends ListPopupWindow {
                 return view;
             }
         });
+    }
+
+    /** Shows the items by title; an item that is not enabled can't be chosen. */
+    public void setItems(List<listpopup.PopupItem> items) {
+        this.items = new ArrayList<>(items);
+        setAdapter(new ArrayAdapter<listpopup.PopupItem>(context, android.R.layout.simple_list_item_1, this.items) {
+            @Override
+            public boolean isEnabled(int position) {
+                return getItem(position).getEnabled();
+            }
+        });
+    }
+
+    public List<listpopup.PopupItem> getItems() {
+        return items;
+    }
+
+    public int getItemLayoutType() {
+        return itemLayoutType;
+    }
+
+    public void setItemLayoutType(int itemLayoutType) {
+        this.itemLayoutType = itemLayoutType;
+    }
+
+    public boolean isItemWidthAdaptive() {
+        return itemWidthAdaptive;
+    }
+
+    public void setItemWidthAdaptive(boolean itemWidthAdaptive) {
+        this.itemWidthAdaptive = itemWidthAdaptive;
+    }
+
+    public boolean isMaxWidthLimited() {
+        return maxWidthLimited;
+    }
+
+    public void setMaxWidthLimited(boolean maxWidthLimited) {
+        this.maxWidthLimited = maxWidthLimited;
     }
 
     public int getPopupType() {

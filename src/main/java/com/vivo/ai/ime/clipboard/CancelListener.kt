@@ -51,7 +51,7 @@ import engine.result.EngineCommand
 import formfill.FormFillServiceHolder
 import ime.present.ImeController
 import ime.present.PresentManager
-import popup.MorePopupWindow
+import popup.ImeCancelable
 import listpopup.PopupItem
 import recommend.RecommendManager
 import tips.BottomPopTips
@@ -92,15 +92,15 @@ class CancelListener(@JvmField val type: Int, @JvmField val target: Any?) : View
                                 list = ListUtil.singleItemList(list[0])
                             }
                             // A new MorePopupWindow replaces any earlier one on each opening.
-                            container.morePopup = MorePopupWindow(container.context)
+                            container.mPopupWindow = ImeCancelable(container.context)
                             val items = ArrayList<PopupItem>()
                             val size = VCollectionUtils.size(list)
                             for (i in 0 until size) {
                                 val item = VCollectionUtils.getItem(list, i) as String
                                 items.add(PopupItem(item))
                             }
-                            container.morePopup?.setItems(items)
-                            val popup = container.morePopup
+                            container.mPopupWindow?.setItems(items)
+                            val popup = container.mPopupWindow
                             if (popup != null) {
                                 popup.itemLayoutType = 2
                             }
@@ -120,11 +120,11 @@ class CancelListener(@JvmField val type: Int, @JvmField val target: Any?) : View
                             // The listeners and the anchor are set before show(), so the show
                             // callback and item clicks reach the container.
                             val itemClickListener = ItemClickDispatcher(0, container)
-                            container.morePopup?.addOnShowlistener(CommonPhrasePopupListener(container))
-                            container.morePopup?.addOnDimisslistener(PopupDismissDispatcher(0, container))
-                            container.morePopup?.setOnItemClickListener(itemClickListener)
-                            container.morePopup?.anchorView = anchor
-                            container.morePopup?.show()
+                            container.mPopupWindow?.addOnShowlistener(CommonPhrasePopupListener(container))
+                            container.mPopupWindow?.addOnDimisslistener(PopupDismissDispatcher(0, container))
+                            container.mPopupWindow?.setOnItemClickListener(itemClickListener)
+                            container.mPopupWindow?.anchorView = anchor
+                            container.mPopupWindow?.show()
                             container.isPopupShowing = true
                         }
                     }

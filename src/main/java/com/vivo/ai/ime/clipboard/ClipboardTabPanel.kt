@@ -86,14 +86,14 @@ class ClipboardTabPanel : Present() {
         // The navigation state is refreshed only when it has changed and the held context is still
         // alive. Mode is true if either states[0] or states[2] is set. Visibility comes from
         // states[1].
-        if (joviDeviceStateManager.navigationState.isChanged()) {
+        if (joviDeviceStateManager.talkbackCache.isStale()) {
             val contextRef = joviDeviceStateManager.contextRef
             if (contextRef != null) {
                 val savedContext = contextRef.get() as Context?
                 if (savedContext != null) {
                     val states = NavigationBarUtils.getNavigationStates(savedContext)
-                    joviDeviceStateManager.updateNavigationMode(states[0] || states[2])
-                    joviDeviceStateManager.updateNavigationVisible(states[1])
+                    joviDeviceStateManager.updateTalkbackSettings(states[0] || states[2])
+                    joviDeviceStateManager.updateAccessibilitySettings(states[1])
                 }
             }
         }

@@ -108,6 +108,9 @@ class CommonPhraseContainer(context: Context) : SkinFrameLayout(context) {
 
     var mPopupWindow: ImeCancelable? = null
 
+    /** Set once the more popup is shown, so repeated taps don't stack popups. */
+    var isPopupShowing = false
+
     private var mTitleRect: Rect? = null
 
     interface RedDotListener {
@@ -233,16 +236,16 @@ class CommonPhraseContainer(context: Context) : SkinFrameLayout(context) {
     override fun dispatchHoverEvent(event: MotionEvent): Boolean {
         val stateManager = JoviDeviceStateManager.getInstance()
         // refresh the cached accessibility states before reading them
-        if (stateManager.a11yStateFlag.isDirty()) {
+        if (stateManager.talkbackCache.isStale()) {
             stateManager.contextRef?.get()?.also { stateContext ->
                 val states = NavigationBarUtils.getFlags(stateContext)
-                stateManager.setTalkbackEnabled(states[0] || states[2])
-                stateManager.setAccessibilityEnabled(states[1])
+                stateManager.updateTalkbackSettings(states[0] || states[2])
+                stateManager.updateAccessibilitySettings(states[1])
             }
         }
         // With TalkBack off this returns false without calling super, so hover events never reach
         // child views.
-        if (!stateManager.talkbackState.isEnabled()) {
+        if (!stateManager.talkbackValue.isEnabled()) {
             return false
         }
         // The delete text's screen rectangle is measured on the first hover and cached. It is not

@@ -110,7 +110,7 @@ class DialogClickHandler(val action: Int, val target: Any?) : DialogInterface.On
                 val fragment = target as LexiconSettingFragment
                 PluginAgent.aop(null, "10347", null, fragment, arrayOf<Any?>(System.currentTimeMillis()))
                 CoreEngine.instance.execute(EngineCommand.CLEAN_LOCAL_MEMORIZED_WORD)
-                MmkvStore.putBoolean("clear_local_first_syn", true)
+                MmkvStore.instance.putBoolean("clear_local_first_syn", true)
                 val context = fragment.context
                 // A detached fragment has no context. The words are still cleared and the flag
                 // stored; only the toast is skipped.
@@ -128,21 +128,21 @@ class DialogClickHandler(val action: Int, val target: Any?) : DialogInterface.On
                     IMESetting.isFormatting = true
                     // The local mode is copied into intSettings before the removal loops so the
                     // int-settings loop can exclude it and keep its value.
-                    IMESetting.intSettings.put("inputmethodLocalMode", MmkvStore.store.getInt(0, "inputmethodLocalMode"))
+                    IMESetting.intSettings.put("inputmethodLocalMode", MmkvStore.instance.store.getInt(0, "inputmethodLocalMode"))
                     KeyboardModeConfig.setMode(DeviceInfo.getDefaultMode())
                     KeyboardModeConfig.setLayoutType(KeyboardModeConfig.LayoutType.DEFAULT.type)
                     for (key in IMESetting.extraSettings.keys) {
-                        MmkvStore.remove(key)
+                        MmkvStore.instance.remove(key)
                     }
                     for (key in IMESetting.mainSettings.keys) {
-                        MmkvStore.remove(key)
+                        MmkvStore.instance.remove(key)
                     }
                     for (key in IMESetting.intSettings.keys) {
                         if (key !== "inputmethodLocalMode") {
-                            MmkvStore.remove(key)
+                            MmkvStore.instance.remove(key)
                         }
                     }
-                    MmkvStore.remove("keyboard_input_mode")
+                    MmkvStore.instance.remove("keyboard_input_mode")
                     SettingModule.instance.resetDefault()
                     // Reload runs after the stored keys are removed so it reads defaults. The
                     // sound and vibration values set after it then override those with 0.
@@ -157,30 +157,30 @@ class DialogClickHandler(val action: Int, val target: Any?) : DialogInterface.On
                     val settingManager = SettingManager.instance
                     // Auto-send emoji takes the stored accessibility flag instead of a fixed
                     // default.
-                    settingManager.setBooleanValue("k_autosendemojicb", MmkvStore.store.getBoolean("accessibility_enable", false))
-                    MmkvStore.putInt(1, "translate_language")
+                    settingManager.setBooleanValue("k_autosendemojicb", MmkvStore.instance.store.getBoolean("accessibility_enable", false))
+                    MmkvStore.instance.putInt(1, "translate_language")
                     settingManager.setTraditionalSwitch(false)
                     settingManager.setChineseAssociate(true)
-                    MmkvStore.remove("float_mode_key_by_pip_new")
-                    MmkvStore.remove("float_mode_key_by_pip_new_land")
-                    MmkvStore.putBoolean("float_mode_key", false)
+                    MmkvStore.instance.remove("float_mode_key_by_pip_new")
+                    MmkvStore.instance.remove("float_mode_key_by_pip_new_land")
+                    MmkvStore.instance.putBoolean("float_mode_key", false)
                     ImeSizeManager.instance.resetImeSize()
                     ImeSizeManager.instance.saveSizeConfig()
                     ImeSizeManager.instance.resetSizeInfo()
                     SplitModule.instance.resetSplitResize()
                     // Both stored theme names are emptied before switching. With blur enabled the
                     // blur skin is applied; otherwise null is passed.
-                    MmkvStore.putString("SKIN_SAVE_CURRENT_THEME", "")
-                    MmkvStore.putString("SKIN_SAVE_CURRENT_THEME_PRO", "")
+                    MmkvStore.instance.putString("SKIN_SAVE_CURRENT_THEME", "")
+                    MmkvStore.instance.putString("SKIN_SAVE_CURRENT_THEME_PRO", "")
                     if (SkinConfig.isBlurEnabled()) {
                         SkinModule.instance.switchTheme("skin/blur")
                     } else {
                         SkinModule.instance.switchTheme(null)
                     }
                     SkinModule.instance.resetDefaultAlexSkin(true, false)
-                    MmkvStore.putBoolean("first_raise_mode", false)
-                    MmkvStore.putBoolean("first_custom_tool_ai_create", false)
-                    MmkvStore.putBoolean("first_float_mode", false)
+                    MmkvStore.instance.putBoolean("first_raise_mode", false)
+                    MmkvStore.instance.putBoolean("first_custom_tool_ai_create", false)
+                    MmkvStore.instance.putBoolean("first_float_mode", false)
                     FeatureModule.instance.restoreDefault()
                     IMESetting.isFormatting = false
                 }

@@ -94,8 +94,8 @@ class ItemClickDispatcher : AdapterView.OnItemClickListener {
                     container.onMoreFirstItemClick()
                 }
                 // Every position, including 0, records the selection and then dismisses the popup.
-                container.morePopupWindow?.setSelection(position)
-                container.morePopupWindow?.dismiss()
+                container.mPopupWindow?.setSelection(position)
+                container.mPopupWindow?.dismiss()
                 return
             }
             else -> {

@@ -313,7 +313,7 @@ class TranslateView(context: Context) : SkinFrameLayout(context)  {
         // Focus is read once so every colour chosen below matches the same focus state.
         val hasFocus = mTranslateInputView.hasFocus()
         val viewManager = ImeViewManager2.instance
-        val isFloat = viewManager.config.isFloatImeMode
+        val isFloat = viewManager.config.isFloatMode()
         val backgroundName: String = if (!isFloat) "Translate_View_Bg" else "Translate_View_Bg_Float"
         SkinViewHelper.applySkin(this, context, backgroundName, null)
         SkinViewHelper.applySkin(bottomLine, context, "Translate_Bottom_Line", null)
@@ -379,7 +379,7 @@ class TranslateView(context: Context) : SkinFrameLayout(context)  {
     fun loadLanguage() {
         // Stored values 1, 2 and 3 map to en, ja and ko. Any other value leaves the label empty,
         // so getTranslateType returns "" and the focus hint is left as it is.
-        val language =  MmkvStore.getPrefs().readInt(1, "translate_language")
+        val language =  MmkvStore.instance.getInt(1, "translate_language")
         val name = when (language) {
             1 -> {
                 context.getString(R.string.en)

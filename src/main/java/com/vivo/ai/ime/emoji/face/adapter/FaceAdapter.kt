@@ -348,7 +348,7 @@ class FaceAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.View
                 if (viewType == 10) {
                     // Refresh the cached accessibility state before reading it
                     val manager = JoviDeviceStateManager.Holder.instance
-                    if (manager.talkbackRefreshLimiter.tryAcquire(-1)) {
+                    if (manager.talkbackCache.isStale()) {
                         val stateContext = manager.contextRef?.get()
                         if (stateContext != null) {
                             val states = TalkbackUtils.getAccessibilityState(stateContext)
@@ -356,18 +356,18 @@ class FaceAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.View
                             // second the general accessibility state. A shorter result leaves the
                             // cached states unchanged.
                             if (states.size > 1) {
-                                manager.setTalkbackEnable(states[0])
-                                manager.setAccessibilityEnable(states[1])
+                                manager.updateTalkbackSettings(states[0])
+                                manager.updateAccessibilitySettings(states[1])
                             }
                         }
                     }
                     Log.i(
                         "JoviDeviceStateManager",
-                        "isTalkbackEnable =${manager.isTalkBackEnable}"
+                        "isTalkbackEnable =${manager.talkbackValue}"
                     )
                     // With TalkBack on, the whole list is taken out of accessibility. If the
                     // adapter is not attached yet, nothing changes.
-                    if (manager.isTalkBackEnable.get()) {
+                    if (manager.talkbackValue.get()) {
                         recyclerView?.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
                     }
                     val current = EmojiKeyboardHelper.service.getEmojiKeyboardType()

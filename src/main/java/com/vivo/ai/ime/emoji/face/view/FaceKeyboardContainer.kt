@@ -394,21 +394,21 @@ class FaceKeyboardContainer(context: Context, margins: RectF) : SkinFrameLayout(
     // Refreshes the cached accessibility state when allowed and reports whether talkback is on
     private fun isTalkbackEnable(): Boolean {
         val manager = JoviDeviceStateManager.Holder.instance
-        if (manager.stateChecker.shouldCheck(-1)) {
+        if (manager.talkbackCache.isStale()) {
             val contextRef = manager.contextRef
             if (contextRef != null) {
                 val stateContext = contextRef.get()
                 if (stateContext != null) {
                     val states = TalkbackUtils.getAccessibilityStates(stateContext)
                     if (states.size > 1) {
-                        manager.setTalkbackEnable(states[0])
-                        manager.setAccessibilityEnable(states[1])
+                        manager.updateTalkbackSettings(states[0])
+                        manager.updateAccessibilitySettings(states[1])
                     }
                 }
             }
         }
-        Logger.d("JoviDeviceStateManager", "isTalkbackEnable =" + manager.talkbackState)
-        return manager.talkbackState.get()
+        Logger.d("JoviDeviceStateManager", "isTalkbackEnable =" + manager.talkbackValue)
+        return manager.talkbackValue.get()
     }
 
     private inner class DeleteKeyListener : SoftKeyboardDeleteListener {
