@@ -154,20 +154,20 @@ class ClipboardAndCommonPhraseTabView(context: Context, var mPosition: Int) :
         manageButton?.setOnClickListener(ClickDispatchListener(1, this))
         importButton?.setOnClickListener(CancelListener(1, this))
         addButton?.setOnClickListener(ClipboardClickListener(DEFAULT_INDEX, this))
-        // On the cover screen, the navigation state is re-read here. Either states[0] or states[2]
-        // means the bar is showing, and states[1] means gesture navigation.
+        // The talkback state is re-read here when its cache is stale. Either states[0] or
+        // states[2] means talkback, and states[1] means accessibility.
         val stateHolder = JoviDeviceStateManager.Holder.instance
-        if (stateHolder.foldScreenLandState.isCoverScreen()) {
+        if (stateHolder.talkbackCache.isStale()) {
             val deviceContext = stateHolder.contextRef?.get()
             if (deviceContext != null) {
                 val states = NavigationBarUtils.getNavigationStates(deviceContext)
-                stateHolder.setNavigationBarShowing(states[0] || states[2])
-                stateHolder.setGestureNavigation(states[1])
+                stateHolder.updateTalkbackSettings(states[0] || states[2])
+                stateHolder.updateAccessibilitySettings(states[1])
             }
         }
         // These changes apply only while a screen reader is active. The buttons are announced as
         // Button and get a hover tip.
-        if (stateHolder.tScreenReader.matched()) {
+        if (stateHolder.talkbackValue.isEnabled()) {
             val manageTips = this@ClipboardAndCommonPhraseTabView.context?.getString(
                 UiR.string.desc_list_edit,
             )

@@ -83,8 +83,8 @@ class ClipboardTabPanel : Present() {
 
     override fun onFinishInput() {
         val joviDeviceStateManager = JoviDeviceStateManager.getInstance()
-        // The navigation state is refreshed only when it has changed and the held context is still
-        // alive. Mode is true if either states[0] or states[2] is set. Visibility comes from
+        // The talkback state is refreshed only when its cache is stale and the held context is still
+        // alive. Talkback is true if either states[0] or states[2] is set. Accessibility comes from
         // states[1].
         if (joviDeviceStateManager.talkbackCache.isStale()) {
             val contextRef = joviDeviceStateManager.contextRef

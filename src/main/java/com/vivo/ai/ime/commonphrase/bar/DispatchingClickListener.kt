@@ -142,23 +142,22 @@ class DispatchingClickListener(
             5 -> {
                 val container = target as FaceKeyboardContainer
                 val stateManager = JoviDeviceStateManager.Holder.instance
-                // Screen flags are refreshed first when the checker reports them stale. If the
-                // context reference is gone, the old flags stay. states[0] or states[2] counts as
-                // a large screen, and states[1] as folded.
-                if (stateManager.screenStateChecker.needsRefresh()) {
+                // The talkback flags are refreshed first when the cache is stale. If the context
+                // reference is gone, the old flags stay. states[0] or states[2] counts as
+                // talkback, and states[1] as accessibility.
+                if (stateManager.talkbackCache.isStale()) {
                     val contextRef = stateManager.contextRef
                     if (contextRef != null) {
                         val context = contextRef.get() as Context?
                         if (context != null) {
-                            val states = ImeUtils.getScreenStates(context)
-                            stateManager.setLargeScreen(states[0] || states[2])
-                            stateManager.setFolded(states[1])
+                            val states = app.util2.NavigationBarUtils.getAccessibilityStates(context)
+                            stateManager.updateTalkbackSettings(states[0] || states[2])
+                            stateManager.updateAccessibilitySettings(states[1])
                         }
                     }
                 }
-                // Fast repeat clicks are dropped, so a double tap opens the panel once. The screen
-                // refresh above still runs for dropped clicks.
-                if (!stateManager.clickGuard.isFastClick()) {
+                // With talkback on, the click opens nothing. The refresh above still runs.
+                if (!stateManager.talkbackValue.isEnabled()) {
                     PluginAgent.aop(null, "10275", null, container, arrayOf<Any>())
                     Logger.i(container.logTag, "onClickAICreateIcon")
                     PanelPresenter.Companion.Holder.instance.showByToolBar(47)

@@ -1,5 +1,7 @@
 package com.vivo.ai.ime.emoji.face.keyboard
 
+import com.vivo.ai.ime.emoji.face.view.FaceKeyboardContainer
+
 /**
  * Posted task: 0 scrolls the bottom tab strip to the selected tab, any other value refreshes the
  * layout.

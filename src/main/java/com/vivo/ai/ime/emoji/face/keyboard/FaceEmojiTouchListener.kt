@@ -32,23 +32,22 @@ class FaceEmojiTouchListener(
             0 -> {
                 b_2.s(SkinManager.instance)
                 val stateManager = JoviDeviceStateManager.Holder.instance
-                // Navigation bar state is refreshed only when stateCheck asks for it and
-                // contextRef still yields a context.
-                if (stateManager.stateCheck.shouldRefresh()) {
+                // The talkback state is refreshed only when its cache is stale and contextRef
+                // still yields a context.
+                if (stateManager.talkbackCache.isStale()) {
                     val contextRef = stateManager.contextRef
                     if (contextRef != null) {
                         val context = contextRef.get() as Context?
                         if (context != null) {
                             val states = NavigationBarUtils.getNavigationStates(context)
-                            // States 0 or 2 mean the bar is visible; state 1 means gesture
-                            // navigation.
-                            stateManager.setNavigationBarVisible(states[0] || states[2])
-                            stateManager.setGestureNavigation(states[1])
+                            // States 0 or 2 mean talkback; state 1 means accessibility.
+                            stateManager.updateTalkbackSettings(states[0] || states[2])
+                            stateManager.updateAccessibilitySettings(states[1])
                         }
                     }
                 }
                 // Repeated input on long press is skipped while talkback is on
-                if (!stateManager.talkbackState.isEnabled()) {
+                if (!stateManager.talkbackValue.isEnabled()) {
                     // An earlier handler is cancelled first so two repeaters never run for the
                     // same holder.
                     val pending = vh.longPressHandler

@@ -16,21 +16,21 @@ class FaceTabSelectedListener(private val container: FaceKeyboardContainer) : VT
 
     override fun onTabSelected(tab: VTabLayoutInternal.Tab?) {
         val stateManager = JoviDeviceStateManager.Holder.instance
-        // Navigation bar state is refreshed only when stateCheck asks for it and a context is
-        // still available.
-        if (stateManager.stateCheck.shouldRefresh()) {
+        // The talkback state is refreshed only when its cache is stale and a context is still
+        // available.
+        if (stateManager.talkbackCache.isStale()) {
             val contextRef = stateManager.contextRef
             if (contextRef != null) {
                 val context = contextRef.get() as Context?
                 if (context != null) {
                     val states = NavigationBarUtils.getNavigationStates(context)
-                    stateManager.setNavigationBarVisible(states[0] || states[2])
-                    stateManager.setGestureNavigation(states[1])
+                    stateManager.updateTalkbackSettings(states[0] || states[2])
+                    stateManager.updateAccessibilitySettings(states[1])
                 }
             }
         }
         // With talkback on, selection changes are ignored here.
-        if (stateManager.talkbackState.isEnabled()) {
+        if (stateManager.talkbackValue.isEnabled()) {
             return
         }
         if (tab != null) {

@@ -81,7 +81,7 @@ import input.core.app.module.emoji.face.listener.SearchClickListener
 import input.core.app.module.emoji.face.listener.SearchTouchListener
 import com.vivo.ai.ime.emoji.face.keyboard.FaceTabClearCallback as TabClickListener
 import input.core.app.module.emoji.face.listener.TabGestureListener
-import input.core.app.module.emoji.face.listener.TabSelectedListener
+import com.vivo.ai.ime.emoji.face.keyboard.FaceTabSelectedListener
 import input.core.app.module.emoji.face.listener.TabStyleCallback
 import input.core.app.module.emoji.face.meme.MemeRepository
 import input.core.app.module.session.input.manager.CurrentInputInfo
@@ -347,7 +347,7 @@ class FaceKeyboardContainer(context: Context, margins: RectF) : SkinFrameLayout(
             }
         })
 
-        topTabLayout.setOnTabSelectedListener(TabSelectedListener(this@FaceKeyboardContainer))
+        topTabLayout.setOnTabSelectedListener(FaceTabSelectedListener(this@FaceKeyboardContainer))
         ViewLayoutUtils.bindClickListeners(searchButton, SearchTouchListener(this@FaceKeyboardContainer), null, null)
         searchButton.setOnClickListener(SearchClickListener(this@FaceKeyboardContainer))
         aiCreateButton.setOnClickListener(AiCreateClickListener(this@FaceKeyboardContainer))
