@@ -97,8 +97,8 @@ class ClipboardTabPanel : Present() {
                 }
             }
         }
-        // Any change to the TalkBack open state resets the quick-phrases flag to false.
-        if (joviDeviceStateManager.talkbackState.isOpenChanged()) {
+        // While TalkBack is on, the quick-phrases flag is reset to false.
+        if (joviDeviceStateManager.talkbackValue.isEnabled()) {
             MmkvStore.instance.putBoolean("is_open_quick_phrases", false)
         }
     }

@@ -63,21 +63,21 @@ class CommonPhraseTabPresent : Present() {
 
     override fun onFinishInput() {
         val manager = JoviDeviceStateManager.instance
-        // Re-read the service states from the stored context
-        if (manager.serviceCheck.isDue()) {
+        // Re-read the talkback states from the stored context when the cache is stale
+        if (manager.talkbackCache.isStale()) {
             val context = manager.contextRef?.get()
             if (context != null) {
-                // The primary service is on if either states[0] or states[2] is set. The secondary
-                // service follows states[1] alone. Nothing is updated if the stored context has
+                // Talkback is on if either states[0] or states[2] is set. Accessibility follows
+                // states[1] alone. Nothing is updated if the stored context has
                 // been collected.
                 val states = ContextFlagChecker.checkStates(context)
-                manager.setPrimaryServiceEnabled(states[0] || states[2])
-                manager.setSecondaryServiceEnabled(states[1])
+                manager.updateTalkbackSettings(states[0] || states[2])
+                manager.updateAccessibilitySettings(states[1])
             }
         }
-        // Leaving input while the quick-phrase state is active clears the stored
+        // Leaving input while talkback is on clears the stored
         // "is_open_quick_phrases" flag.
-        if (manager.quickPhraseState.isActive()) {
+        if (manager.talkbackValue.isEnabled()) {
             MmkvStore.instance.putBoolean("is_open_quick_phrases", false)
         }
     }
