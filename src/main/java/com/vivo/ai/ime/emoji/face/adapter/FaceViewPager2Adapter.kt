@@ -235,7 +235,7 @@ class FaceViewPager2Adapter(val context: Context) :
             if (url.isNullOrEmpty()) {
                 ext = "png"
             } else {
-                url.toLowerCase(Locale.getDefault())?.let {
+                url.lowercase(Locale.getDefault())?.let {
                     // The extension is taken from the last dot of the lowercased URL, widened to
                     // include ".tar". "a/b.PNG" gives "png" and "x.tar.gz" gives "tar.gz". A URL
                     // with no dot, or no URL at all, gives "png".
