@@ -83,22 +83,22 @@ class ClipboardTabPanel : Present() {
 
     override fun onFinishInput() {
         val joviDeviceStateManager = JoviDeviceStateManager.getInstance()
-        // The navigation state is refreshed only when it has changed and the held context is still
-        // alive. Mode is true if either states[0] or states[2] is set. Visibility comes from
+        // The talkback state is refreshed only when its cache is stale and the held context is still
+        // alive. Talkback is true if either states[0] or states[2] is set. Accessibility comes from
         // states[1].
-        if (joviDeviceStateManager.navigationState.isChanged()) {
+        if (joviDeviceStateManager.talkbackCache.isStale()) {
             val contextRef = joviDeviceStateManager.contextRef
             if (contextRef != null) {
                 val savedContext = contextRef.get() as Context?
                 if (savedContext != null) {
                     val states = NavigationBarUtils.getNavigationStates(savedContext)
-                    joviDeviceStateManager.updateNavigationMode(states[0] || states[2])
-                    joviDeviceStateManager.updateNavigationVisible(states[1])
+                    joviDeviceStateManager.updateTalkbackSettings(states[0] || states[2])
+                    joviDeviceStateManager.updateAccessibilitySettings(states[1])
                 }
             }
         }
-        // Any change to the TalkBack open state resets the quick-phrases flag to false.
-        if (joviDeviceStateManager.talkbackState.isOpenChanged()) {
+        // While TalkBack is on, the quick-phrases flag is reset to false.
+        if (joviDeviceStateManager.talkbackValue.isEnabled()) {
             MmkvStore.instance.putBoolean("is_open_quick_phrases", false)
         }
     }
