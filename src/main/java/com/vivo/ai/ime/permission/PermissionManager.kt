@@ -226,20 +226,20 @@ class PermissionManager : PermissionService {
             // The TalkBack state is refreshed only when the flags array has at least two entries:
             // [0] is the enabled state and [1] the flag.
             val singleton = JoviDeviceStateManager.Holder.instance
-            if (singleton.talkbackRefresh.isEnabled(-1)) {
+            if (singleton.talkbackCache.isValid()) {
                 val talkbackFlags = singleton.contextRef?.get()?.let {
                     TalkbackUtils.getTalkbackFlags(
                         it
                     )
                 }
                 if (talkbackFlags != null && talkbackFlags.size > 1) {
-                    singleton.setTalkbackEnabled(talkbackFlags[0])
-                    singleton.setTalkbackFlag(talkbackFlags[1])
+                    singleton.updateTalkbackSettings(talkbackFlags[0])
+                    singleton.updateAccessibilitySettings(talkbackFlags[1])
                 }
             }
-            Logger.d("JoviDeviceStateManager", "isTalkbackEnable =${singleton.isTalkbackEnabled}")
+            Logger.d("JoviDeviceStateManager", "isTalkbackEnable =${singleton.talkbackValue}")
             // Under TalkBack the window title is set so the screen reader announces the popup.
-            if (singleton.isTalkbackEnabled.get()) {
+            if (singleton.talkbackValue.get()) {
                 PermissionDialog.currentWindow?.setTitle(
                     context.getString(UiR.string.desc_dialog_popup_window)
                 )
@@ -853,19 +853,19 @@ class PermissionManager : PermissionService {
                         ProModeSelectDialog.dialog =
                             ProModeSelectDialog(mContext).create()
                         val singleton = JoviDeviceStateManager.Holder.instance
-                        if (singleton.talkbackRefresh.isEnabled(-1)) {
+                        if (singleton.talkbackCache.isValid()) {
                             val talkbackFlags =
                                 singleton.contextRef?.get()?.let { TalkbackUtils.getTalkbackFlags(it) }
                             if (talkbackFlags != null && talkbackFlags.size > 1) {
-                                singleton.setTalkbackEnabled(talkbackFlags[0])
-                                singleton.setTalkbackFlag(talkbackFlags[1])
+                                singleton.updateTalkbackSettings(talkbackFlags[0])
+                                singleton.updateAccessibilitySettings(talkbackFlags[1])
                             }
                         }
                         Logger.d(
                             "JoviDeviceStateManager",
-                            "isTalkbackEnable =${singleton.isTalkbackEnabled}"
+                            "isTalkbackEnable =${singleton.talkbackValue}"
                         )
-                        if (singleton.isTalkbackEnabled.get()) {
+                        if (singleton.talkbackValue.get()) {
                             ProModeSelectDialog.dialog?.window
                                 ?.setTitle(mContext.getString(UiR.string.desc_dialog_popup_window))
                         }
