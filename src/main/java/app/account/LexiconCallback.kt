@@ -2,17 +2,17 @@ package app.account
 
 import com.google.gson.Gson
 import com.vivo.ai.ime.module.api.operation.account.bean.LexiconInfo
-import app.listener.LexiconListener
+import listener.LexiconUrlListener
 import app.request.ErrorCallback
 import app.util2.AppLogger
 import org.json.JSONObject
 
-class LexiconCallback(private val callback: LexiconListener) : ErrorCallback {
+class LexiconCallback(private val callback: LexiconUrlListener) : ErrorCallback {
 
     override val parser: ErrorCallback.Parser<*> = LexiconParser()
 
     override fun onFailure(code: Int, message: String) {
-        callback.onError()
+        callback.onFailure()
     }
 
     override fun onSuccess(status: Int, data: Any?) {
@@ -20,7 +20,7 @@ class LexiconCallback(private val callback: LexiconListener) : ErrorCallback {
         if (info != null) {
             callback.onSuccess(info)
         } else {
-            callback.onError()
+            callback.onFailure()
         }
     }
 

@@ -92,7 +92,7 @@ class SyncController {
 
         private fun startSyncInner(type: Int, callback: SyncCallback?) {
             MemoryLexiconServiceHolder.memoryLexiconService
-                .requestLexiconInfo(LexiconUrlCallback(SyncCompletionListener(type, callback)))
+                .getMemoryLexiconUrlAndVaid(LexiconUrlCallback(SyncCompletionListener(type, callback)))
         }
 
         private fun checkSynCondition(ctx: Context): Boolean {

@@ -235,17 +235,17 @@ class KeyboardFeedbackPreference constructor(
             // Listeners are told only when the setting crosses between off (0) and on (non-zero),
             // not on every level change.
             if ((fixProgress == 0 && preProgress != 0) || (fixProgress != 0 && preProgress == 0)) {
-                JoviDeviceStateManager.Holder.instance.onInputVibratorChanged(fixProgress)
+                JoviDeviceStateManager.Holder.instance.postInputVibratorSetting(fixProgress)
                 NavigationBarUtils.notifyVibratorChanged(fixProgress, context)
             }
             ImeSettings.Store.Holder.chineseAssociateConfig.setLastVibratorScale(fixProgress)
-            SkinManager.getInstance().playVibrator(fixProgress)
+            SkinManager.getInstance().playVibrator(fixProgress, true)
         } else if (seekBar == volumeSeekBar) {
             val preVolume = SkinManager.getInstance().readSoundVolume()
             val curVolume = volumeSeekBar?.getCurrentTickLevel() ?: 0
             LogUtil2.logd(TAG, "seek volume preVolume=$preVolume curVolume=$curVolume")
             if ((curVolume == 0 && preVolume != 0) || (curVolume != 0 && preVolume == 0)) {
-                JoviDeviceStateManager.Holder.instance.onInputSoundChanged(curVolume)
+                JoviDeviceStateManager.Holder.instance.postInputSoundSetting(curVolume)
                 NavigationBarUtils.notifySoundChanged(curVolume, context)
             }
             // Only non-zero volumes are kept under "soundScaleLast", so dragging to 0 does not
@@ -329,7 +329,7 @@ class KeyboardFeedbackPreference constructor(
             }
             updateSeekBarIcon(volumeSeekBar!!, level)
             SkinManager.getInstance().saveSoundVolume(level, true)
-            JoviDeviceStateManager.Holder.instance.onInputSoundChanged(level)
+            JoviDeviceStateManager.Holder.instance.postInputSoundSetting(level)
             NavigationBarUtils.notifySoundChanged(level, context)
             val density = DeviceUtils.densityScale
             // The announcement is based on the state before the toggle: closing if the level was
@@ -352,7 +352,7 @@ class KeyboardFeedbackPreference constructor(
             val uiLevel = VibratorHelper.getUIStrongVibrator(context, type, level)
             updateSeekBarIcon(vibrationSeekBar!!, uiLevel)
             SkinManager.getInstance().saveVibrator(level, true)
-            JoviDeviceStateManager.Holder.instance.onInputVibratorChanged(level)
+            JoviDeviceStateManager.Holder.instance.postInputVibratorSetting(level)
             NavigationBarUtils.notifyVibratorChanged(level, context)
             val density = DeviceUtils.densityScale
             if (cur > 0) {
@@ -373,7 +373,7 @@ class KeyboardFeedbackPreference constructor(
         val spm = JoviDeviceStateManager.Holder.instance
         // A stale TalkBack cache is refreshed first. Entry 0 or 2 of the accessibility state
         // enables TalkBack, and entry 1 is the general accessibility flag.
-        if (spm.talkbackCache.isExpired()) {
+        if (spm.talkbackCache.isValid()) {
             val context = spm.contextRef?.get()
             if (context != null) {
                 val arr = NavigationBarUtils.readAccessibilityState(context)
@@ -381,7 +381,7 @@ class KeyboardFeedbackPreference constructor(
                 spm.updateAccessibilitySettings(arr[1])
             }
         }
-        val talkBackValue = spm.talkbackState.isEnabled()
+        val talkBackValue = spm.talkbackValue.isEnabled()
         // Without TalkBack, only user changes made during a drag are applied. With TalkBack, user
         // changes only move the tick and icon, and non-user changes are applied. With neither
         // TalkBack nor a drag, nothing happens.
@@ -464,7 +464,7 @@ class KeyboardFeedbackPreference constructor(
             val context = AppContextHolder.taskSchedulerInstance!!
             val vibrationSupported = DeviceUtils.isVibrationSupported(context)
             val jovi = JoviDeviceStateManager.Holder.instance
-            if (jovi.talkbackCache.isExpired()) {
+            if (jovi.talkbackCache.isValid()) {
                 val refContext = jovi.contextRef?.get()
                 if (refContext != null) {
                     val arr = NavigationBarUtils.readAccessibilityState(refContext)
@@ -472,7 +472,7 @@ class KeyboardFeedbackPreference constructor(
                     jovi.updateAccessibilitySettings(arr[1])
                 }
             }
-            if (!jovi.talkbackState.isEnabled() && vibrationSupported) {
+            if (!jovi.talkbackValue.isEnabled() && vibrationSupported) {
                 return SkinManager.getInstance().getAlexType()
             }
             return 0
