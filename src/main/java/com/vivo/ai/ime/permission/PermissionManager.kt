@@ -25,7 +25,7 @@ import permission.PermissionListener
 import permission.PermissionManagerHolder
 import permission.PermissionService
 import permission.PermissionType
-import lib.app.base.core.module.api.view.ImeView
+import ime.present.ImeView
 import ime.core.app.base.module.api.window.ImeViewHolder
 import com.vivo.ai.ime.permission.dialog.PermissionDialog
 import lib.app.base.core.permission.dialog.PermissionDialogCancelListener
@@ -254,7 +254,7 @@ class PermissionManager : PermissionService {
                     if (context is ContextWrapper) !(context.baseContext is Activity) else true
                 if (alertDialogWindow != null && notActivity) {
                     val imeView: ImeView? = ImeViewHolder.imeService.getImeView()
-                    val container: ViewGroup? = imeView?.container
+                    val container: ViewGroup? = imeView?.contentRoot
                     val windowToken: IBinder? = container?.windowToken
                     // In fullscreen IME the dialog becomes a sub-panel of the keyboard container's
                     // window, so it needs that container's token. With the face layout enabled it
