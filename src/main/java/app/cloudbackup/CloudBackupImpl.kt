@@ -480,11 +480,11 @@ class CloudBackupImpl(val context: Context) : IBackupRestoreHandler {
                 ).words
                 val currentList =
                     defaultList?.map { c ->
-                        mapOf(
+                        hashMapOf(
                             "show" to c,
                             "commit" to c,
                         )
-                    }?.toMutableList()
+                    }?.toCollection(ArrayList())
                 MmkvStore.instance.putParcelable("key_symbol_cn_list_two", SymbolConfigTwo().also {
                     it.maps = currentList
                 })
@@ -498,11 +498,11 @@ class CloudBackupImpl(val context: Context) : IBackupRestoreHandler {
                 ).words
                 val currentList =
                     defaultList?.map { c ->
-                        mapOf(
+                        hashMapOf(
                             "show" to c,
                             "commit" to c,
                         )
-                    }?.toMutableList()
+                    }?.toCollection(ArrayList())
                 MmkvStore.instance.putParcelable("key_symbol_num_list_two", SymbolConfigTwo().also {
                     it.maps = currentList
                 })
