@@ -174,7 +174,7 @@ class KeyboardSettingFragment : BaseSettingFragment() {
         if (todo != null) {
             // The search is case-sensitive. If the more-action phrase is absent from the tip text,
             // the title is still set but without a link.
-            val goSetingStart = todo.indexOf(goSeting, 0, false)
+            val goSetingStart = todo.indexOf(goSeting.toString(), 0, false)
             val ss = SpannableString(todo)
             if (goSetingStart > -1) {
                 val color = SkinManager.getInstance().getSystemPrimaryColor(false)
@@ -885,7 +885,7 @@ class KeyboardSettingFragment : BaseSettingFragment() {
         super.onResume()
 
         // 根据主题信息更新小个字母显示
-        val themeInfo: ThemeInfo? = android.support.v4.media.a_2.f(SkinManager.Companion)
+        val themeInfo: ThemeInfo? = android.support.v4.media.a_2.f(SkinManager.getInstance())
         val customTheme = SkinManager.getInstance().isCustomTheme();
         val machineTheme = SkinManager.getInstance().isMachineTheme()
         val showSmallLetter = themeInfo?.getmThemeShowSmallLetter()
