@@ -25,7 +25,7 @@ import permission.PermissionListener
 import permission.PermissionManagerHolder
 import permission.PermissionService
 import permission.PermissionType
-import lib.app.base.core.module.api.view.ImeView
+import ime.present.ImeView
 import ime.core.app.base.module.api.window.ImeViewHolder
 import com.vivo.ai.ime.permission.dialog.PermissionDialog
 import lib.app.base.core.permission.dialog.PermissionDialogCancelListener
@@ -226,20 +226,20 @@ class PermissionManager : PermissionService {
             // The TalkBack state is refreshed only when the flags array has at least two entries:
             // [0] is the enabled state and [1] the flag.
             val singleton = JoviDeviceStateManager.Holder.instance
-            if (singleton.talkbackRefresh.isEnabled(-1)) {
+            if (singleton.talkbackCache.isValid()) {
                 val talkbackFlags = singleton.contextRef?.get()?.let {
                     TalkbackUtils.getTalkbackFlags(
                         it
                     )
                 }
                 if (talkbackFlags != null && talkbackFlags.size > 1) {
-                    singleton.setTalkbackEnabled(talkbackFlags[0])
-                    singleton.setTalkbackFlag(talkbackFlags[1])
+                    singleton.updateTalkbackSettings(talkbackFlags[0])
+                    singleton.updateAccessibilitySettings(talkbackFlags[1])
                 }
             }
-            Logger.d("JoviDeviceStateManager", "isTalkbackEnable =${singleton.isTalkbackEnabled}")
+            Logger.d("JoviDeviceStateManager", "isTalkbackEnable =${singleton.talkbackValue}")
             // Under TalkBack the window title is set so the screen reader announces the popup.
-            if (singleton.isTalkbackEnabled.get()) {
+            if (singleton.talkbackValue.get()) {
                 PermissionDialog.currentWindow?.setTitle(
                     context.getString(UiR.string.desc_dialog_popup_window)
                 )
@@ -254,7 +254,7 @@ class PermissionManager : PermissionService {
                     if (context is ContextWrapper) !(context.baseContext is Activity) else true
                 if (alertDialogWindow != null && notActivity) {
                     val imeView: ImeView? = ImeViewHolder.imeService.getImeView()
-                    val container: ViewGroup? = imeView?.container
+                    val container: ViewGroup? = imeView?.contentRoot
                     val windowToken: IBinder? = container?.windowToken
                     // In fullscreen IME the dialog becomes a sub-panel of the keyboard container's
                     // window, so it needs that container's token. With the face layout enabled it
@@ -853,19 +853,19 @@ class PermissionManager : PermissionService {
                         ProModeSelectDialog.dialog =
                             ProModeSelectDialog(mContext).create()
                         val singleton = JoviDeviceStateManager.Holder.instance
-                        if (singleton.talkbackRefresh.isEnabled(-1)) {
+                        if (singleton.talkbackCache.isValid()) {
                             val talkbackFlags =
                                 singleton.contextRef?.get()?.let { TalkbackUtils.getTalkbackFlags(it) }
                             if (talkbackFlags != null && talkbackFlags.size > 1) {
-                                singleton.setTalkbackEnabled(talkbackFlags[0])
-                                singleton.setTalkbackFlag(talkbackFlags[1])
+                                singleton.updateTalkbackSettings(talkbackFlags[0])
+                                singleton.updateAccessibilitySettings(talkbackFlags[1])
                             }
                         }
                         Logger.d(
                             "JoviDeviceStateManager",
-                            "isTalkbackEnable =${singleton.isTalkbackEnabled}"
+                            "isTalkbackEnable =${singleton.talkbackValue}"
                         )
-                        if (singleton.isTalkbackEnabled.get()) {
+                        if (singleton.talkbackValue.get()) {
                             ProModeSelectDialog.dialog?.window
                                 ?.setTitle(mContext.getString(UiR.string.desc_dialog_popup_window))
                         }
