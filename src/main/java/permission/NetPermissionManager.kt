@@ -38,6 +38,9 @@ class NetPermissionManager private constructor() : PermissionManager2 {
 
     override fun hasNetPermission(): Boolean = service.hasNetPermission()
 
+    fun showFirstPermissionGuideDialog(context: Context, callback: PermissionManager2.PermissionCallback?): Boolean =
+        service.showFirstPermissionGuideDialog(context, callback.asCallback())
+
     override fun hasContactsPermission(): Boolean = service.hasContactsPermission()
 
     override fun hasLocationPermission(): Boolean = service.hasLocationPermission()

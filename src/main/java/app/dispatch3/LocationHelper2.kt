@@ -33,7 +33,9 @@ class LocationHelper2 {
     @Volatile private var lastLocation: Location? = null
     @Volatile private var cityInfo: CityInfo? = null
 
-    class CityInfo(val city: String?, val cityCode: Int)
+    class CityInfo(val city: String?, val cityCode: Int) {
+        val code: Int get() = cityCode
+    }
 
     val listener = LocationListener { location ->
         lastLocation = location
@@ -72,6 +74,13 @@ class LocationHelper2 {
     fun getCityInfo(): CityInfo? = cityInfo
 
     fun getLastLocation(): Location? = lastLocation
+
+    fun getLocation(): Location? = lastLocation
+
+    /** The pending flag, lock and set under the names of the game list loader (the list is loaded once). */
+    var gameCubeLoaded: Boolean
+        get() = pending
+        set(value) { pending = value }
 
     @SuppressLint("MissingPermission", "UnspecifiedRegisterReceiverFlag")
     fun updateLocation(context: Context) {
@@ -119,5 +128,7 @@ class LocationHelper2 {
         val lock = Any()
         val pendingSet = HashSet<String>()
         @Volatile var gameFlag = false
+        val gameCubeLock: Any get() = lock
+        val gameCubeList: HashSet<String> get() = pendingSet
     }
 }

@@ -29,7 +29,7 @@ import com.vivo.ai.ime.ui.skin.view.SkinLinearLayout
 import com.vivo.ai.ime.ui.skin.view.SkinRelativeLayout
 import com.vivo.ai.ime.ui.skin.view.SoftKeyView
 import ime.present.ImeView
-import com.vivo.ai.ime.present.ImeViewManager
+import ime.present.ImeController as ImeViewManager
 import ime.config2.ImeViewManager2
 import ime.config2.CandidateSizeHelper
 import ime.background.SkinAdapter2

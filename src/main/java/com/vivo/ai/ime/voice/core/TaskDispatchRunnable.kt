@@ -33,7 +33,7 @@ import app.dispatch3.LocationHelper2
 import logging.BuilderLog
 import app.ime.support.CrashReportConfig
 import network.NetworkStateUtils
-import permission.PermissionManager
+import permission.NetPermissionManager as PermissionManager
 import app.input.keys.PinyinBasePresent
 import ime.present.ImeController
 import ime.present.Present
