@@ -387,7 +387,7 @@ class TaskDispatchRunnable(val id: Int, val target: Any?) : Runnable {
             }
             22 -> {
                 target as InputModeSelectDialog
-                InputModeSelectDialog.dismissDialog(target.context)
+                InputModeSelectDialog.dismissDialog(target.context!!)
             }
             23 -> {
                 target as BackupRestoreData
@@ -473,10 +473,10 @@ class TaskDispatchRunnable(val id: Int, val target: Any?) : Runnable {
             }
             25 -> {
                 target as SystemBarHelper
-                val service = target.getService()
+                val service = target.service
                 // pendingUpdate is set once the dialog is shown, so the guide appears only once
                 // while the candidates are showing.
-                if(service?.candidateShown2 == true && !target.pendingUpdate) {
+                if(service?.isCandidateShown2 == true && !target.pendingUpdate) {
                     PermissionManager.Companion.Holder.instance.showFirstPermissionGuideDialog(service, SystemBarHelper.PermissionGuideCallback(service ))
                     target.pendingUpdate = true
                     target.pendingReset = true
