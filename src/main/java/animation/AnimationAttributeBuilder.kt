@@ -45,14 +45,23 @@ class AnimationAttributeBuilder(private val styleId: String?, val source: Any?) 
 
     fun resolveStyle(): StyleAttribute? = build()
 
-    /** Applies the style to every bound view. */
+    /** Applies the style to every bound view: its background (applyStyle) and text colours (applyEffect). */
     fun commit() {
+        applyStyle()
+        applyEffect()
+    }
+
+    /** Applies the style's background colour to every bound view. */
+    fun applyStyle() {
+        val style = build() ?: return
+        views.forEach { applyBackground(it, style) }
+    }
+
+    /** Applies the text colours, pressed and not, to every bound text view. */
+    fun applyEffect() {
         val style = build() ?: return
         val textStyle = propertyId?.let { SkinManager.getInstance().loadStyle(it) } ?: style
-        for (view in views) {
-            applyBackground(view, style)
-            applyForeground(view, textStyle)
-        }
+        views.forEach { applyForeground(it, textStyle) }
     }
 
     fun bind(view: View?) {

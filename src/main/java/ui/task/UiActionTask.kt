@@ -133,7 +133,7 @@ class UiActionTask(
                 if (PresentManager.PresentManagerHolder.getInstance().currentPresent.presentType == 6) {
                     if (arg) {
                         LogUtil2.logInfo("HalfHwContainer", "refreshParams")
-                        container.baseHwView?.refreshParams(false)
+                        container.surfaceView?.refreshParams(false)
                     }
                     val config = ImeViewManager2.getInstance().config
                     val bottom = config.imeHeight -
@@ -148,39 +148,39 @@ class UiActionTask(
                     // offsets from left and top, e.g. bottom = 800 - 40 = 760.
                     val rect = Rect(location[0], location[1], config.imeWidth, bottom)
                     LogUtil2.logInfo("HalfHwContainer", "showPreviewPopupView targetArea=$rect")
-                    val previous = container.previewArea
+                    val previous = container.tempRect
                     // If the area is unchanged and the popup is already showing, nothing is
                     // recreated.
                     if (previous != null && previous.left == rect.left && previous.top == rect.top &&
                         previous.right == rect.right && previous.bottom == rect.bottom
                     ) {
-                        val preview = container.previewPopup
-                        if (preview != null && preview.isShowing()) {
+                        val preview = container.hwSettings
+                        if (preview != null && preview.isPreviewShowing()) {
                             return
                         }
                     }
                     // The old popup is dismissed and released before a new one is made, so at most
                     // one exists.
-                    container.previewPopup?.dismiss()
-                    container.previewArea = null
-                    val oldPreview = container.previewPopup
+                    container.hwSettings?.removePreview()
+                    container.tempRect = null
+                    val oldPreview = container.hwSettings
                     if (oldPreview != null) {
-                        oldPreview.release()
-                        container.previewPopup = null
+                        oldPreview.detachFromParent()
+                        container.hwSettings = null
                     }
                     LogUtil2.logInfo("HalfHwContainer", "createPreview ")
-                    if (container.previewPopup == null) {
-                        container.previewPopup = KeyboardPreviewHelper(container.hostContext, container)
+                    if (container.hwSettings == null) {
+                        container.hwSettings = KeyboardPreviewHelper(container.context, container)
                     }
-                    if (container.baseHwView != null) {
+                    if (container.surfaceView != null) {
                         // previewArea keeps its own copy of the area.
                         val finalArea = Rect(rect.left, rect.top, rect.right, rect.bottom)
-                        container.previewArea = finalArea
-                        container.previewPopup!!.show(
-                            container.baseHwView,
+                        container.tempRect = finalArea
+                        container.hwSettings!!.showPreviewAt(
+                            container.surfaceView,
                             finalArea.left, finalArea.top, finalArea.right, finalArea.bottom
                         )
-                        LogUtil2.logInfo("HalfHwContainer", "showPreviewPopupView finalArea=" + container.previewArea)
+                        LogUtil2.logInfo("HalfHwContainer", "showPreviewPopupView finalArea=" + container.tempRect)
                     } else {
                         LogUtil2.logInfo("HalfHwContainer", "showPreviewPopupView failed mBaseHwView == null")
                     }
@@ -189,8 +189,8 @@ class UiActionTask(
             else -> {
                 val service = receiver as DeepuseSubService
                 service.isScreenOff = arg
-                val handler = service.handler
-                val runnable = service.idleRunnable
+                val handler = service.mHandler
+                val runnable = service.mRunnable
                 // On screen off, a pending idle runnable is removed and remembered. On screen on,
                 // it is reposted with the full 240000 ms delay, not the time that was left.
                 if (!arg) {

@@ -29,6 +29,11 @@ class DeepuseSubService : ImeHookBase() {
             }
         }
 
+    /** Set by the screen on and off events (UiActionTask). */
+    var isScreenOff = false
+    /** True while a pending run was taken off the handler at screen off, to be reposted at screen on. */
+    var pendingDelayedCheck = false
+
     var mUseServiceFgTagFromIme = true
     var mHasEditorPkgChanged = false
     var mHasWindowEventChanged = false

@@ -38,7 +38,7 @@ import animation.AnimationAttributeBuilder
 import app.storage.MmkvStore
 import app.threading.HandlerHub
 import style.SkinStyleHelper
-import toolboxsupport.FeatureSwitch
+import feature.FeatureSwitch
 import toolboxsupport.ImeSizeCalculator
 import viewutil.RecyclerViewHelper
 import app.util2.DensityUtils

@@ -79,10 +79,10 @@ class ImeViewManager : ImeViewManager2 {
         // loadDeviceState reads device state. computeMode then runs on the fields that
         // loadDeviceState has just written.
         resetDataCache()
-        JoviDeviceStateManager.getInstance().cachedValue = -1
+        JoviDeviceStateManager.getInstance().deviceState = -1
         FormFillServiceHolder.resetCache()
         LiveTextHelper.getInstance()
-        LiveTextHelper.cachedValue = -1
+        LiveTextHelper.sessionId = -1
         PipStateHolder.state = -1
         LogEx.i("PipWindowUtils", "resetValue  called")
         PipWindowUtils.pipBounds = null

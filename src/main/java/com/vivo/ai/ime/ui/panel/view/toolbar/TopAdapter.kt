@@ -24,7 +24,7 @@ import ime.setWidthHeight
 import ime.setWidthHeightByLayout
 import util.LogUtil
 import ime.background.SkinAdapter2
-import support.FeatureSwitch
+import feature.FeatureSwitch
 import support.setAccessibilityLabel
 import app.util3.ImeUtils
 
