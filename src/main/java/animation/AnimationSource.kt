@@ -1,11 +1,17 @@
 package animation
 
+import com.vivo.ai.ime.module.api.skin.SkinManager
+import com.vivo.ai.ime.module.api.skin.attribute.keyboard.StyleAttribute
+
 /**
  * The skin's animation resources for one context, view or present, from which
  * AnimationAttributeBuilder reads a key's animation style. [currentCache] holds the last one made;
  * it is dropped when the keyboard's views are released.
  */
 open class AnimationSource {
+    /** The style of one component (by its style id) in the current skin, or null when it has none. */
+    fun getStyleAttribute(styleId: String?): StyleAttribute? = SkinManager.getInstance().loadStyle(styleId)
+
     companion object {
         @JvmField
         var currentCache: AnimationSource? = null

@@ -236,3 +236,19 @@ fun View?.setWidth(width: Int): Unit? {
         }
     }
 }
+
+/**
+ * The ByLayout forms that take the sizes in the order of CandidateSizeHelper.getScaledSizeWithFlags
+ * (skin, default, landscape, mode, special) and set the scaled size.
+ */
+fun View.setMarginStartByLayout(skinSize: Int, defaultSize: Int, landscapeSize: Int = -1, modeSize: Int = -1, specialSize: Int = -1) =
+    setMarginStart(CandidateSizeHelper.getScaledSizeWithFlags(skinSize, defaultSize, landscapeSize, modeSize, specialSize))
+
+fun View.setMarginBottomByLayout(skinSize: Int, defaultSize: Int, landscapeSize: Int = -1, modeSize: Int = -1, specialSize: Int = -1) =
+    setBottomMargin(CandidateSizeHelper.getScaledSizeWithFlags(skinSize, defaultSize, landscapeSize, modeSize, specialSize))
+
+/** The start and end padding; top and bottom keep theirs. */
+fun View.setPaddingByLayout(skinSize: Int, defaultSize: Int, landscapeSize: Int = -1, modeSize: Int = -1, specialSize: Int = -1) {
+    val padding = CandidateSizeHelper.getScaledSizeWithFlags(skinSize, defaultSize, landscapeSize, modeSize, specialSize)
+    setPaddingRelative(padding, paddingTop, padding, paddingBottom)
+}

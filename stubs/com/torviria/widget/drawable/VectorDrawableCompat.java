@@ -21,6 +21,17 @@ public class VectorDrawableCompat extends DrawableWrapper {
             fillColor = color;
             VectorDrawableCompat.this.setTint(color);
         }
+
+        private int strokeColor;
+
+        public int getStrokeColor() {
+            return strokeColor;
+        }
+
+        /** A plain drawable has no separate outline: the stroke colour is only kept. */
+        public void setStrokeColor(int color) {
+            strokeColor = color;
+        }
     }
 
     private VectorDrawableCompat(Drawable drawable) {
