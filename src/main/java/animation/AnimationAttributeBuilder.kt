@@ -19,6 +19,11 @@ class AnimationAttributeBuilder(private val styleId: String?, val source: Any?) 
     /** Further style ids, tried in order when the first one gives no style. */
     val styleIds = ArrayList<String>()
 
+    /** Adds a further style id, tried when the ones before it give no style. */
+    fun withStyleId(id: String): AnimationAttributeBuilder = apply { styleIds.add(id) }
+
+    fun withStyle(id: String): AnimationAttributeBuilder = withStyleId(id)
+
     /** Takes the text colours from a second component's style (by its style id). */
     fun withProperty(id: String?): AnimationAttributeBuilder = apply { propertyId = id }
 

@@ -82,7 +82,7 @@ import app.ime.support.LogHelper
 import animation.AnimationAttributeBuilder
 import assets.AssetLoader
 import app.util2.SystemServices
-import t9.SkinTextApplier
+import text.TextStyleApplier as SkinTextApplier
 import java.util.Objects
 
 class CustomToolBarView(context: Context) : SkinLinearLayout(context) {

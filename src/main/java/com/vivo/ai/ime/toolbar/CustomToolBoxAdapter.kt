@@ -42,8 +42,8 @@ import com.vivo.ai.ime.ui.skin.view.SkinLinearLayout
 import com.vivo.ai.ime.ui.skin.view.SkinRelativeLayout
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
 import assets.AssetLoader
-import skin.SkinStyleProvider
-import style.StyleAttributeBuilder
+import ime.background.SkinAdapter2 as SkinStyleProvider
+import animation.AnimationAttributeBuilder as StyleAttributeBuilder
 import text.TextStyleApplier
 import java.util.Collections
 import kotlin.math.max
@@ -787,7 +787,7 @@ class CustomToolBoxAdapter(
             bindHolder.itemView.visibility = View.VISIBLE
         }
         // The !! throws if SkinStyleProvider has no instance yet.
-        val styleSource = SkinStyleProvider.instance!!.create(context)
+        val styleSource = SkinStyleProvider.instance!!.createForContext(context)
         StyleAttributeBuilder(bindData.contentDescription, styleSource).bindItem(bindData)
         when (toolBoxType) {
             TOP_TOOL_BAR -> {
@@ -797,7 +797,7 @@ class CustomToolBoxAdapter(
             BOX_TOOL_BAR -> {
                 val bgImage = bindHolder.bgImage
                 LogUtil2.logInfo("CustomToolSkinExt", "setBackgroundColorFilter")
-                val bgStyleSource = SkinStyleProvider.instance!!.create(bgImage.context)
+                val bgStyleSource = SkinStyleProvider.instance!!.createForContext(bgImage.context)
                 val bgStyle = StyleAttributeBuilder("Custom_Tool_Bar_Item_Box_Bg", bgStyleSource)
                     .withStyleId("Custom_Tool_Bar_Item")
                     .build()

@@ -71,26 +71,26 @@ class ToolBoxClickListener(
                 adapter.itemListener?.onItemClick(holder.layoutPosition, item)
             }
             1 -> {
-                val adapter = first as BaseExpandableRecyclerViewAdapter
-                val groupBean = second as ExpandableGroup
+                val adapter = first as BaseExpandableRecyclerViewAdapter<ExpandableGroup<*>, *>
+                val groupBean = second as ExpandableGroup<*>
                 val holder = this.holder
-                adapter.groupListener?.onGroupClick(groupBean)
+                adapter.callback?.onGroupClick(groupBean)
                 // Non-expandable groups only report the click.
-                if (groupBean.isExpandable()) {
+                if (groupBean.hasChildren()) {
                     val expandedGroups = adapter.expandedGroups
                     if (expandedGroups.contains(groupBean)) {
-                        adapter.groupListener?.onGroupExpandChanged(groupBean)
+                        adapter.callback?.onGroupCollapsed(groupBean)
                         // The position is read before removal. Children sit just after the header,
                         // so a header at 4 with 3 children removes rows 5 to 7.
                         val bindingAdapterPosition = holder.bindingAdapterPosition
                         expandedGroups.remove(groupBean)
-                        adapter.notifyItemRangeRemoved(bindingAdapterPosition + 1, groupBean.childCount)
+                        adapter.notifyItemRangeRemoved(bindingAdapterPosition + 1, groupBean.getChildCount())
                     } else {
-                        adapter.groupListener?.onGroupExpandChanged(groupBean)
+                        adapter.callback?.onGroupExpanded(groupBean)
                         expandedGroups.add(groupBean)
                         // Inserts childCount rows just after the header, matching the range
                         // removed on collapse.
-                        adapter.notifyItemRangeInserted(holder.bindingAdapterPosition + 1, groupBean.childCount)
+                        adapter.notifyItemRangeInserted(holder.bindingAdapterPosition + 1, groupBean.getChildCount())
                     }
                     // Passes the state after the toggle, true when now expanded.
                     adapter.onGroupExpandStateChanged(holder, groupBean, expandedGroups.contains(groupBean))

@@ -2,6 +2,7 @@ package com.vivo.ai.ime.ui.skin.view
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.res.ColorStateList
 import android.util.AttributeSet
 import android.widget.Button
 
@@ -21,5 +22,18 @@ open class SkinButton @JvmOverloads constructor(
     fun setDrawType(type: Int) {
         drawType = type
         invalidate()
+    }
+
+    /** Whether the button takes the system's colour; off once the skin colours it itself. */
+    var followsColor = true
+        private set
+
+    fun setFollowColor(follow: Boolean) {
+        followsColor = follow
+    }
+
+    /** Fills the button's background with the colour. */
+    fun setFillColor(color: Int) {
+        backgroundTintList = ColorStateList.valueOf(color)
     }
 }
