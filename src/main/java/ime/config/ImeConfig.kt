@@ -216,6 +216,10 @@ class ImeConfig {
     @JvmName("shouldShowFloatingNavCall") fun shouldShowFloatingNav() = shouldShowFloatingNav
     @JvmName("shouldShowLeftMarginCall") fun shouldShowLeftMargin() = shouldShowLeftMargin
     @JvmName("isFloatModeCall") fun isFloatMode() = isFloating
+
+    /** A pad keyboard in landscape (the sizes' padLandscape case). */
+    fun isPadLand() = ImeUtils.isPadIme() && isLandscape
+
     @JvmName("availableWidthCall") fun getAvailableWidth() = availableWidth
     @JvmName("contentWidthCall") fun getContentWidth() = contentWidth
     @JvmName("topExtraHeightCall") fun getTopExtraHeight() = topExtraHeight

@@ -97,7 +97,7 @@ public class KeyFeedbackView(context: Context) : SkinLinearLayout(DeviceUtils.ge
       val currentTickLevel = seekBar.getCurrentTickLevel()
       // The decision uses the real strength mapped from the current UI tick, not the tick itself.
       // If any vibration is active, it turns off (0). Otherwise it restores the last saved scale.
-      val level = if (VibratorHelper.getRealStrongVibrator(view.context, view.getAlexType(), currentTickLevel) > 0) {
+      val level = if (VibratorHelper.getSaveStrongVibrator(view.context, view.getAlexType(), currentTickLevel) > 0) {
         0
       } else {
         ImeSettings.Companion.Holder.instance.getLastVibratorScale()
@@ -106,7 +106,7 @@ public class KeyFeedbackView(context: Context) : SkinLinearLayout(DeviceUtils.ge
       // The UI is updated before the value is persisted.
       view.updateSeekBar(seekBar, VibratorHelper.getUIStrongVibrator(view.context, view.getAlexType(), level))
       SkinManager.getInstance().saveVibrator(level, true)
-      JoviDeviceStateManager.Holder.instance.updateVibratorLevel(level)
+      JoviDeviceStateManager.Holder.instance.updateVibratorStrength(level)
       ContextFlagChecker.syncVibrator(level, view.context)
       // The announcement follows the tick level from before the toggle, so it states the new
       // state: a nonzero tick means it is being closed.
