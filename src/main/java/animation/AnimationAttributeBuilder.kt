@@ -62,12 +62,16 @@ class AnimationAttributeBuilder(private val styleId: String?, val source: Any?) 
         views.forEach { applyBackground(it, style) }
     }
 
+    fun applyAttributes() = applyStyle()
+
     /** Applies the text colours, pressed and not, to every bound text view. */
     fun applyEffect() {
         val style = build() ?: return
         val textStyle = propertyId?.let { SkinManager.getInstance().loadStyle(it) } ?: style
         views.forEach { applyForeground(it, textStyle) }
     }
+
+    fun play() = applyEffect()
 
     fun bind(view: View?) {
         bindView(view).commit()

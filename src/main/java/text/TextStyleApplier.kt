@@ -16,6 +16,10 @@ object TextStyleApplier {
         if (bold) view.setTypeface(face, Typeface.BOLD) else view.typeface = face
     }
 
+    @JvmStatic
+    fun applyFont(view: TextView?, typeface: Typeface?, bold: Boolean, styleId: String?) =
+        applyStyle(view, typeface, bold, styleId)
+
     private fun skinFont(styleId: String?): Typeface? {
         if (styleId.isNullOrEmpty()) return null
         val path = SkinManager.getInstance().loadStyle(styleId)?.fontFamilyPath ?: return null

@@ -16,11 +16,19 @@ public final class VCollectionUtils {
         return c == null ? 0 : c.size();
     }
 
+    public static int size(Object[] array) {
+        return array == null ? 0 : array.length;
+    }
+
     public static float getItem(float[] array, int index, float def) {
         return array != null && index >= 0 && index < array.length ? array[index] : def;
     }
 
     public static <T> T getItem(List<T> list, int index) {
         return list != null && index >= 0 && index < list.size() ? list.get(index) : null;
+    }
+
+    public static <T> T getItem(T[] array, int index) {
+        return array != null && index >= 0 && index < array.length ? array[index] : null;
     }
 }

@@ -33,7 +33,7 @@ import ime.stats.StatsReporter
 import common.ViewEffects
 import app.service.DownloadStatus
 import app.service.EmptySubTypeDownloadListener
-import font.FontHelper
+import text.TextStyleApplier as FontHelper
 import accessibility.hover.HoverConfigHolder
 import ime.present.PresentManager
 import assets.AssetLoader

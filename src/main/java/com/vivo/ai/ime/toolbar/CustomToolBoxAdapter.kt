@@ -262,6 +262,10 @@ class CustomToolBoxAdapter(
     val dataList: List<CustomToolItem>
         get() = displayItems
 
+    /** Every item, shown or not (the tool box is saved from it). */
+    val allDataList: List<CustomToolItem>
+        get() = allItems
+
     fun addItem(item: CustomToolItem) = clickToAddBoxItem(item)
 
     fun isListFull(): Boolean = isAllOccupied()
