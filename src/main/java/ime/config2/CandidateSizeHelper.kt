@@ -718,6 +718,13 @@ class CandidateSizeHelper {
 
         fun getScaledMargin(skinSize: Int, defaultSize: Int): Int = getScaledSize(skinSize, defaultSize)
 
+        fun getScaledDimen(skinSize: Int, defaultSize: Int): Int = getScaledSize(skinSize, defaultSize)
+
+        fun computeMinSize(skinSize: Int, defaultSize: Int): Int = getScaledSize(skinSize, defaultSize)
+
+        /** A text size picked by layout (the skin's size, and its smaller form), as getTextSize. */
+        fun computeBaseSize(skinSize: Int, defaultSize: Int): Int = getSizeByLayout(skinSize, defaultSize)
+
         fun getScaledValue(skinSize: Int, defaultSize: Int, landscapeSize: Int = -1, modeSize: Int = -1): Int =
             getScaledSize(skinSize, defaultSize, landscapeSize, modeSize)
 
