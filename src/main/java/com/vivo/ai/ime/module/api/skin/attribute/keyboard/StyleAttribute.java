@@ -57,6 +57,7 @@ public class StyleAttribute {
 
     public String getTextColorString() { return valuesMap.get("color"); }
     public String getTextPressColorString() { return valuesMap.get("color-press"); }
+    public String getColorFilterPressRGB() { return valuesMap.get("color-filter-press"); }
     public boolean hasTextColor() { return valuesMap.containsKey("color"); }
     public boolean hasTextPressColor() { return valuesMap.containsKey("color-press"); }
     public boolean hasLabelPrimaryColor() { return valuesMap.containsKey("label_primary-color"); }
@@ -91,10 +92,9 @@ public class StyleAttribute {
     public String getColorFilterRGB() { return valuesMap.get("color-filter"); }
     public void setColorFilter(String color) { put("color-filter", color); }
     public void setColorFilterPress(String color) { put("color-filter-press", color); }
-    public String getColorFilterPressRGB() { return valuesMap.get("color-filter-press"); }
     public void setKeyBgShadowColor(String color) { put("key-shadow-color", color); }
-    public void setIndicatorColor(String color) { put("indicator-color", color); }
     public int getIndicatorColor() { return parseColor(valuesMap.get("indicator-color")); }
+    public void setIndicatorColor(String color) { put("indicator-color", color); }
     public void setStrokeColor(String color) { put("stroke-color", color); }
     public void setStrokeWidth(int width) { put("stroke-width", String.valueOf(width)); }
     public int getSeekBarProgressColor() { return parseColor(valuesMap.get("progress-color")); }
