@@ -10,7 +10,8 @@ import com.vivo.ai.ime.setting.bean.AlexItem
 
 /**
  * The key feedback page of the mechanical key switches: the alex list in one row, the saved type
- * selected. Picking a switch tells the listener.
+ * selected. Picking a switch tells the listener. The key feedback view makes it only on a device
+ * that vibrates and with talkback off, as the two flags say.
  */
 class AlexCustomRecyclerView(
     context: Context,
@@ -31,10 +32,7 @@ class AlexCustomRecyclerView(
         recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         recyclerView.adapter = adapter
         addView(recyclerView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
-        // Without vibration, or under talkback, no switch is chosen.
-        if (isSupportVibration && !talkback) {
-            adapter.selectItem(alexType)
-        }
+        adapter.selectItem(alexType)
     }
 
     override fun onItemSelected(alexItem: AlexItem) {
