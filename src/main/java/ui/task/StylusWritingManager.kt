@@ -3,6 +3,7 @@ package ui.task
 import android.content.Context
 import android.provider.Settings
 import android.view.MotionEvent
+import app.util2.DeviceUtils
 import app.util2.LogUtil2
 import com.vivo.ai.ime.kb.stylus.core.StylusRecognizeWorker
 import ime.present.PresentManager
@@ -44,7 +45,7 @@ class StylusWritingManager {
         fun getPenType(context: Context): Int {
             if (cachedPenType == null) {
                 val contentResolver = context.contentResolver
-                val mode = StylusDeviceUtils.getDeviceModel()
+                val mode = DeviceUtils.getModel()
                 val matcher = Pattern.compile("(?<=DPD)\\d{4}").matcher(mode)
                 val forwardModelYear =
                     matcher.find() && matcher.group().toInt() >= 2429
