@@ -720,6 +720,14 @@ class CandidateSizeHelper {
 
         fun getScaledDimen(skinSize: Int, defaultSize: Int): Int = getScaledSize(skinSize, defaultSize)
 
+        /** A margin by layout; landscape is the pad's landscape size and floatMode the floating keyboard's. */
+        fun getMarginSize(
+            skinSize: Int, defaultSize: Int, landscapeSize: Int = -1, modeSize: Int = -1,
+            landscape: Int = -1, floatMode: Int = -1
+        ): Int = getScaledSizeWithFlags(
+            skinSize, defaultSize, landscapeSize, modeSize, padLandscape = landscape, floating = floatMode
+        )
+
         fun computeMinSize(skinSize: Int, defaultSize: Int): Int = getScaledSize(skinSize, defaultSize)
 
         /** A text size picked by layout (the skin's size, and its smaller form), as getTextSize. */
