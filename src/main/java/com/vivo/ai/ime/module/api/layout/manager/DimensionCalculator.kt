@@ -52,6 +52,10 @@ class DimensionCalculator {
 
         @JvmStatic
         fun toSp(normal: Int, special: Int): Int = getTextSize(normal, special)
+
+        @JvmStatic
+        @JvmOverloads
+        fun toDp(normal: Int, special: Int, landscape: Int = -1, mode: Int = -1): Int = adaptSize(normal, special, landscape, mode)
     }
 
     object DimenCalculator {
