@@ -209,7 +209,7 @@ class NightModeSettingView(context: Context) : SkinLinearLayout(context) {
                 }
             }
 
-            override fun onError(tag: String) {
+            override fun onError(tag: String?) {
             }
         }
     }

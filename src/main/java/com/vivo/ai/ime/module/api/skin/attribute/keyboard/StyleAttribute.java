@@ -58,6 +58,8 @@ public class StyleAttribute {
     public String getTextColorString() { return valuesMap.get("color"); }
     public String getTextPressColorString() { return valuesMap.get("color-press"); }
     public String getColorFilterPressRGB() { return valuesMap.get("color-filter-press"); }
+    public String getStrokeColorStr() { return valuesMap.get("stroke-color"); }
+    public int getStrokeColor() { return parseColor(valuesMap.get("stroke-color")); }
     public boolean hasTextColor() { return valuesMap.containsKey("color"); }
     public boolean hasTextPressColor() { return valuesMap.containsKey("color-press"); }
     public boolean hasLabelPrimaryColor() { return valuesMap.containsKey("label_primary-color"); }
