@@ -56,12 +56,9 @@ class SplitAndChoiceDetailView(context: Context) : SkinLinearLayout(context) {
         selectAllView = this.findViewById(R.id.stv_select_all)
         extractView = this.findViewById(R.id.stv_extract)
         val layoutManager = FlexboxLayoutManager(getContext()).apply {
-            t(0)
-            if (c != 0) {
-                c = 0
-                requestLayout()
-            }
-            s(2)
+            flexDirection = 0
+            justifyContent = 0
+            alignItems = 2
         }
 
         mRecyclerView.setLayoutManager(layoutManager)
