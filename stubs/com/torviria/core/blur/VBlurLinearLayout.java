@@ -13,6 +13,8 @@ public class VBlurLinearLayout extends LinearLayout {
     public float d = 1f;
     /** Whether the last blur of the background worked. */
     public boolean blurSuccess;
+    /** Whether the layout shows its bottom divider. */
+    public boolean u;
 
     public VBlurLinearLayout(Context context) {
         super(context);
@@ -20,6 +22,12 @@ public class VBlurLinearLayout extends LinearLayout {
 
     public VBlurLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** Sets the blurred background's alpha (and its material's), 0 to 1. */
+    public void setBlurAlphaAndMaterialAlpha(float alpha) {
+        d = alpha;
+        invalidate();
     }
 
     /** Takes the blur's result: without blur the background shows at full alpha. */

@@ -24,6 +24,9 @@ public class VLinearMenuView extends LinearLayout {
     }
 
     public final List<LinearMenuItem> e = new ArrayList<>();
+    /** The kit's other item lists (shown and popped-up items), cleared with e. */
+    public final List<LinearMenuItem> f = new ArrayList<>();
+    public final List<LinearMenuItem> g = new ArrayList<>();
     public d v;
     public RecyclerView.Adapter<?> R_2;
     private boolean showPopItemIcon;

@@ -1,7 +1,5 @@
 package com.vivo.ai.ime.customsymbol
 
-import com.vivo.ai.ime.setting.customsymbol.CustomSymbolActivity
-import com.vivo.ai.ime.setting.customsymbol.CustomSymbolAdapter
 import android.app.Activity
 import android.graphics.Rect
 import android.os.Bundle
@@ -16,7 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import accessibility.isAccessibilityEnabled
+import accessibility.AccessibilityUtils2
 import appcontext.AppContextHolder
 import app.blur.BlurCalculator
 import app.blur.RecyclerViewScrollBlur
@@ -49,6 +47,9 @@ import app.util2.ScrollState
 import java.lang.ref.WeakReference
 
 abstract class CustomSymbolFragment : Fragment(R.layout.fragment_custom_symbol), NestedScrollCallback {
+    /** The blur listener that the list's scroll blur tells. */
+    interface ScrollCallback : ScrollBlurListener
+
     /** 选择状态回调 */
     var selectionListener: ((Int, Int) -> Unit)? = null
 
@@ -68,7 +69,7 @@ abstract class CustomSymbolFragment : Fragment(R.layout.fragment_custom_symbol),
 
     // 模糊效果相关
     var scrollHelper: RecyclerViewScrollBlur? = null
-    var scrollCallback: ScrollBlurListener? = null
+    var scrollCallback: ScrollCallback? = null
     var blurTopOffset = 0
     var pendingHideIme = false
 
@@ -109,7 +110,7 @@ abstract class CustomSymbolFragment : Fragment(R.layout.fragment_custom_symbol),
         scrollHelper?.let { helper ->
             val padding = topPadding ?: 0
             scrollCallback?.let { listener ->
-                BlurCalculator.calculate(offset, padding, helper.threshold, helper.ratio, listener)
+                BlurCalculator.applyScrollBlur(offset, padding, helper.threshold, helper.blurRatio, listener)
             }
         }
     }
@@ -246,7 +247,7 @@ abstract class CustomSymbolFragment : Fragment(R.layout.fragment_custom_symbol),
         }
         scrollHelper = RecyclerViewScrollBlur()
         // 模糊回调
-        scrollCallback = object : ScrollBlurListener {
+        scrollCallback = object : ScrollCallback {
             override fun onScrollTopCalculated(alpha: Float) {
                 val blurLayout = (activity as CustomSymbolActivity).blurLayout
                 blurLayout?.apply {
@@ -311,53 +312,11 @@ abstract class CustomSymbolFragment : Fragment(R.layout.fragment_custom_symbol),
         recyclerView?.let { rv ->
             rv.layoutManager = LinearLayoutManager(rv.context, RecyclerView.VERTICAL, false)
             // 将拖拽辅助绑定到当前列表
-            adapter?.itemTouchHelper?.let { helper ->
-                val attachedView = helper.recyclerView
-                // Rebinding runs only when the helper is attached to a different list. The old
-                // list first loses the decoration, touch listener and child-attach listener, so
-                // one helper never receives events from two lists.
-                if (attachedView !== rv) {
-                    val touchListener = helper.onItemTouchListener
-                    if (attachedView != null) {
-                        attachedView.removeItemDecoration(helper)
-                        helper.recyclerView.removeOnItemTouchListener(touchListener)
-                        helper.recyclerView.removeOnChildAttachStateChangeListener(helper)
-                        val recoverAnimations = helper.recoverAnimations
-                        for (index in recoverAnimations.size - 1 downTo 0) {
-                            val recoverAnimation = recoverAnimations[0]
-                            recoverAnimation.animator.cancel()
-                            helper.callback.clearView(helper.recyclerView, recoverAnimation.viewHolder)
-                        }
-                        recoverAnimations.clear()
-                        helper.overdrawChild = null
-                        helper.velocityTracker?.let { tracker ->
-                            tracker.recycle()
-                            helper.velocityTracker = null
-                        }
-                        helper.gestureListener?.let { listener ->
-                            listener.active = false
-                            helper.gestureListener = null
-                        }
-                        if (helper.gestureDetector != null) {
-                            helper.gestureDetector = null
-                        }
-                    }
-                    // Swipe velocities and touch slop are read from the new list's resources and
-                    // context, so they follow that list's display metrics.
-                    helper.recyclerView = rv
-                    val resources = rv.resources
-                    helper.swipeEscapeVelocity =
-                        resources.getDimension(androidx.recyclerview.R.dimen.item_touch_helper_swipe_escape_velocity)
-                    helper.maxSwipeVelocity =
-                        resources.getDimension(androidx.recyclerview.R.dimen.item_touch_helper_swipe_escape_max_velocity)
-                    helper.touchSlop = ViewConfiguration.get(helper.recyclerView.context).scaledTouchSlop
-                    helper.recyclerView.addItemDecoration(helper)
-                    helper.recyclerView.addOnItemTouchListener(touchListener)
-                    helper.recyclerView.addOnChildAttachStateChangeListener(helper)
-                    helper.gestureListener = helper.ItemGestureListener()
-                    helper.gestureDetector = GestureDetectorCompat(helper.recyclerView.context, helper.gestureListener)
-                }
-            }
+            // Rebinding runs only when the helper is attached to a different list. The old
+            // list first loses the decoration, touch listener and child-attach listener, so
+            // one helper never receives events from two lists; swipe velocities and touch slop
+            // are read from the new list's resources and context.
+            adapter?.itemTouchHelper?.attachToRecyclerView(rv)
             adapter?.itemTouchHelper?.let { helper ->
                 val topOffset = blurTopOffset
                 // Only the top edge can be non-zero, and maxOf clamps a negative offset to 0. When
@@ -671,7 +630,7 @@ abstract class CustomSymbolFragment : Fragment(R.layout.fragment_custom_symbol),
                             adapter.newItemPosition = -1
                         }
                         adapter.context?.let { context ->
-                            if (context.isAccessibilityEnabled() && dataList.isNotEmpty()) {
+                            if (AccessibilityUtils2.isAccessibilityEnabled(context) && dataList.isNotEmpty()) {
                                 if (adapter.editMode) {
                                     // In edit mode there is no leading offset, so the first and
                                     // last list indexes are also adapter positions.
