@@ -470,7 +470,7 @@ abstract class CustomSymbolFragment : Fragment(R.layout.fragment_custom_symbol),
                         }
                     } else {
                         ImeToastUtils.showToastText(
-                            activity,
+                            requireActivity(),
                             getString(R.string.custom_symbol_max_line)
                         )
                     }
@@ -489,7 +489,7 @@ abstract class CustomSymbolFragment : Fragment(R.layout.fragment_custom_symbol),
                             if (compareResult.all { pair -> pair.first == pair.second }) {
                                 // 已是默认符号时仅提示
                                 ImeToastUtils.showToastText(
-                                    context,
+                                    requireContext(),
                                     getString(R.string.custom_symbol_defulte_toast)
                                 )
                                 return
@@ -513,11 +513,11 @@ abstract class CustomSymbolFragment : Fragment(R.layout.fragment_custom_symbol),
                             restoreDialog.setTitle(com.vivo.ai.ime.ui.R.string.custom_symbol_reset_title)
                             restoreDialog.setMessage(com.vivo.ai.ime.ui.R.string.custom_symbol_reset_msg)
                             restoreDialog.setPositiveButton(
-                                hostActivity.getString(com.vivo.ai.ime.ui.R.string.custom_symbol_reset),
+                                com.vivo.ai.ime.ui.R.string.custom_symbol_reset,
                                 DialogClickHandler(9, restoreDialog)
                             )
                             restoreDialog.setNegativeButton(com.vivo.ai.ime.ui.R.string.dialog_cancel, DialogNoopClickListener(6))
-                            val dialog = restoreDialog.builder.create()
+                            val dialog = restoreDialog.create()
                             dialog.setCanceledOnTouchOutside(false)
                             try {
                                 dialog.show()
