@@ -44,6 +44,7 @@ import app.tasks.RunnableTask
 import ime.config2.ImeToastUtils
 import app.util2.LogUtil2
 import app.util2.ScrollState
+import com.vivo.ai.ime.setting.customsymbol.RootViewDeferringInsetsCallback
 import java.lang.ref.WeakReference
 
 abstract class CustomSymbolFragment : Fragment(R.layout.fragment_custom_symbol), NestedScrollCallback {
@@ -397,7 +398,7 @@ abstract class CustomSymbolFragment : Fragment(R.layout.fragment_custom_symbol),
 
         view.viewTreeObserver.addOnGlobalLayoutListener(GlobalLayoutListener(view, this@CustomSymbolFragment))
 
-        val callback = RootViewDeferringInsetsCallback(WindowInsetsCompat.Type.ime())
+        val callback = RootViewDeferringInsetsCallback(0, WindowInsetsCompat.Type.ime())
         rootLayout?.let {
             ViewCompat.setWindowInsetsAnimationCallback(it, callback)
             // The insets are returned unchanged. This listener only switches to the hide-keyboard
