@@ -27,7 +27,7 @@ import gptkit.GptKitState
 
 import imeconfig.AnimationKeyMap
 import imeconfig.ColorKeyMap
-import app.config.store.ConfigStore
+import imeconfig.ConfigStore
 import imeconfig.FontRegistry
 import imeconfig.SettingsRegistry
 import imeconfig.SoundKeyMap
@@ -178,8 +178,7 @@ open class TaggedHolder(val kind: Int, @JvmField var payload: Any?) : TaggedCall
         }
     }
 
-    override val annotations: Annotations
-        get() = payload as Annotations
+    override fun getAnnotations(): Annotations = payload as Annotations
 
     override fun onError(code: Int, msg: String) {
         LogUtil2.error("LocalGPTKitWrapper", "init onError  $code  $msg")

@@ -1,0 +1,4 @@
+package imeconfig
+
+/** The settings that the input method's config registers. */
+class SettingsRegistry

@@ -1,0 +1,4 @@
+package imeconfig
+
+/** The theme keys of the input method's config. */
+class ThemeKeyMap

@@ -1,0 +1,34 @@
+// Stand-in for the SVGA animation player library's parser. No SVGA decoder is here, so every
+// parse ends in the callback's error.
+package com.opensource.svgaplayer;
+
+import android.content.Context;
+import java.io.InputStream;
+
+public class h_2 {
+    /** What a parse ends in: the parsed animation, or an error. */
+    public interface c {
+        void U(r_2 videoItem);
+
+        void s();
+    }
+
+    private final Context context;
+
+    public h_2(Context context) {
+        this.context = context;
+    }
+
+    /** Parses the animation in the stream under the cache key; closes the stream when asked. */
+    public void c(InputStream stream, String cacheKey, c callback, boolean closeStream) {
+        if (closeStream && stream != null) {
+            try {
+                stream.close();
+            } catch (java.io.IOException ignored) {
+            }
+        }
+        if (callback != null) {
+            callback.s();
+        }
+    }
+}
