@@ -95,8 +95,8 @@ class ActionRunnable(val type: Int, val receiver: Any) : Runnable {
                 val service = ImeController.Companion.Holder.instance.getImeView()
                 // Runs only for a floating IME view with a keyboard view. The main layout is
                 // passed as both arguments.
-                if (service != null && service.isFloating() && instance.keyboardView != null) {
-                    instance.hwViewVisible = HandwriteDetector.getHandwriteService().createKbHwView(
+                if (service != null && service.isFloating() && instance.mKeyboardView != null) {
+                    instance.mHwViewVisible = HandwriteDetector.getHandwriteService().createKbHwView(
                         service.getMainLayout(), service.getMainLayout()
                     )
                     instance.active = true
