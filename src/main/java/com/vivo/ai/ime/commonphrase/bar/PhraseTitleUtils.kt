@@ -1,41 +1,35 @@
 package com.vivo.ai.ime.commonphrase.bar
 
-import net.sourceforge.pinyin4j.PinyinHelper
-import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType
-import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat
-import net.sourceforge.pinyin4j.format.HanyuPinyinToneType
+import java.util.Locale
 
 /**
- * The codes under which a phrase title is found from the keyboard: its full pinyin spelling, and
- * the digits of that spelling on the nine-key pad.
+ * Spellings of phrase titles for the memory keyboard's lookups: the full pinyin of a Chinese
+ * title, and the phone-keypad digits of a spelling.
  */
 object PhraseTitleUtils {
-    private val format = HanyuPinyinOutputFormat().apply {
-        caseType = HanyuPinyinCaseType.LOWERCASE
-        toneType = HanyuPinyinToneType.WITHOUT_TONE
-    }
+    /** The keypad digit of each letter, a to z (abc 2, def 3, ... wxyz 9). */
+    private const val KEYPAD = "22233344455566677778889999"
 
-    /** The nine-key pad's letters, from digit 2 on. */
-    private val KEYS = arrayOf("abc", "def", "ghi", "jkl", "mno", "pqrs", "tuv", "wxyz")
-
+    /** Whether the text holds a Han character. */
     @JvmStatic
-    fun containsChinese(text: String?): Boolean = text?.any { it in '\u4e00'..'\u9fa5' } == true
+    fun containsChinese(text: String): Boolean =
+        text.any { Character.UnicodeScript.of(it.code) == Character.UnicodeScript.HAN }
 
-    /** Each Han character by its first reading without tone; other characters as they are. */
+    /** Each Han character's first pinyin reading, lower case and without its tone; other characters stay. */
     @JvmStatic
     fun toFullSpell(text: String): String = buildString {
         for (c in text) {
-            val readings = if (c in '\u4e00'..'\u9fa5') PinyinHelper.toHanyuPinyinStringArray(c, format) else null
-            append(readings?.firstOrNull() ?: c.toString())
+            val reading = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(c)?.firstOrNull()
+            append(reading?.trimEnd { it.isDigit() }?.lowercase(Locale.ROOT) ?: c.toString())
         }
     }
 
-    /** The full spelling's letters as nine-key digits; other characters as they are. */
+    /** Each letter as its keypad digit; other characters stay. */
     @JvmStatic
     fun toNumberCode(text: String): String = buildString {
-        for (c in toFullSpell(text)) {
-            val index = KEYS.indexOfFirst { c.lowercaseChar() in it }
-            append(if (index >= 0) ('2' + index) else c)
+        for (c in text) {
+            val lower = c.lowercaseChar()
+            append(if (lower in 'a'..'z') KEYPAD[lower - 'a'] else c)
         }
     }
 }
