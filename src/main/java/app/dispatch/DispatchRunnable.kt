@@ -272,13 +272,13 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @Jvm
                 val report = ClickImpressionReport2()
                 val manager = GatherItemManager.instance
                 // Add the pending counts to the stored record for this type.
-                manager.query(report, arrayOf(type))
+                manager.fetch(report, arrayOf(type))
                 // Example: a stored click count of 3 plus a pending 2 writes back 5. Impression
                 // and show counts add the same way.
-                report.clickCount += temp.clickCount
-                report.impressionCount += temp.impressionCount
-                report.showCount += temp.showCount
-                manager.update(report, arrayOf(type))
+                report.click += temp.click
+                report.impre += temp.impre
+                report.input += temp.input
+                manager.store(report, arrayOf(type))
             }
             27 -> c1_2.a(target as Runnable?, argument as CountDownLatch?)
             else -> {
