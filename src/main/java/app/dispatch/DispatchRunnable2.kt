@@ -241,7 +241,7 @@ class DispatchRunnable2(
                 val ref = target as ObjectRef<NativeTimecostInfo?>
                 val countDownLatch = argument as CountDownLatch
                 // This runs on another thread while a caller waits on the latch.
-                val timecostInfo = CoreEngine.Holder.instance.requestSync(
+                val timecostInfo = CoreEngine.getInstance().requestSync(
                     EngineRequest.GET_RECOMMEND_TIMECOST_INFO, null
                 ).timecostInfo
                 // A null result leaves whatever ref already held.
@@ -264,7 +264,7 @@ class DispatchRunnable2(
                 val instance = target as UpgradeLauncher
                 val context = argument as Context
                 LogUtil2.logInfo("UpgradeMgr", "dismissProgressDialog show toast")
-                val progressDialog = instance.progressDialog
+                val progressDialog = instance.listener
                 progressDialog?.onDismiss()
                 ImeToastUtils.showToastResourceDuration(context, com.vivo.ai.ime.setting.R.string.msg_latest_version, 0)
             }
