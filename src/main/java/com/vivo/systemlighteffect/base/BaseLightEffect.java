@@ -59,6 +59,9 @@ public abstract class BaseLightEffect extends BaseCanvasEffect {
     public TimeInterpolator interpolator;
     public final TimeInterpolator defaultInterpolator = new PathInterpolator(0.33f, 0f, 0.67f, 1f);
     public Path shapePath;
+    /** A task held until the next pre-draw runs it (pending stays set until one has run). */
+    public boolean pending;
+    public Runnable pendingTask;
 
     public BaseLightEffect(Context context) {
         super(context);
