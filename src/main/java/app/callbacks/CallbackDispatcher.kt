@@ -127,7 +127,7 @@ class CallbackDispatcher(
             else -> {
                 val setting = target as VoiceQuickSetting
                 setting.dismissDialog()
-                setting.resultListener.onResult(-1, checked)
+                setting.listener.onStateChanged(-1, checked)
             }
         }
     }
