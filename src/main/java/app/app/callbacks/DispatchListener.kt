@@ -77,7 +77,7 @@ import hwcore.InstallCallback
 import app.handwrite.present.HwBaseInputPresent
 
 import candidate.CandidateWordManager
-import input.InputPresent
+import ime.present.Present as InputPresent
 
 import kotlin.jvm.internal.Ref
 import kotlin.math.max
