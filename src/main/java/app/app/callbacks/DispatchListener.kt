@@ -71,7 +71,7 @@ import effects.nodes.SizeCallback
 import app.handwrite.halfkey.FullHwKeyButtonManager
 import app.handwrite.halfkey.HalfHwKeyButtonManager
 
-import hwcore.HwCoreModelManager
+import ime.model.CoreModelProvider
 import hwcore.InstallCallback
 
 import app.handwrite.present.HwBaseInputPresent
@@ -565,7 +565,7 @@ class DispatchListener(val type: Int,val target :Any) : RenderCallback,
                 if (!present.presentView.isReady()) {
                     present.presentView.refresh()
                 } else {
-                    HwCoreModelManager.INSTANCE.loadCoreModel(present.presentType)
+                    CoreModelProvider.coreModel.loadCoreModel(present.presentType)
                 }
             } else {
                 Logger.error("HwBaseInputPresent", "installFiles getPresentView == null failed")
