@@ -9,6 +9,9 @@ object WordDataServiceHolder {
     @JvmField
     val wordDataService:WordDataService = ServiceManager.get(WordDataService::class.java)!!
 
+    @JvmStatic
+    fun getWordDataService(): WordDataService = wordDataService
+
     val instance: WordDataService
         get() = wordDataService
 

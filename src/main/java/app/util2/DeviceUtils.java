@@ -30,6 +30,8 @@ import java.util.Objects;
 public final class DeviceUtils {
     public static final String[] SPECIAL_MODEL_LIST;
     public static final String[] SUPPORTED_MODEL_LIST;
+    /** SUPPORTED_MODEL_LIST under the name that the window helper reads. */
+    public static final String[] supportedModels;
     public static final boolean isRom13Plus;
     public static int curvedScreenState;
     public static Method getInitialDisplayDensityMethod;
@@ -61,6 +63,7 @@ public final class DeviceUtils {
             "TD2001", "PD2066", "PD2031", "PD1981", "PD2156", "PD2066", "PR2003",
             "PD2185"
         };
+        supportedModels = SUPPORTED_MODEL_LIST;
         SPECIAL_MODEL_LIST = new String[]{"PD2217", "PD2218", "PD2170"};
         curvedScreenState = -1;
         deviceType = null;
@@ -681,6 +684,15 @@ public final class DeviceUtils {
      * API 30 is Android 11. The helpers below are 31 (S), 33 (Tiramisu), 34 (U), 35 (V) and 36
      * (Baklava).
      */
+    /** Whether this process is the phone input method's app (see ImeUtils). */
+    public static boolean isImeApp() {
+        return ImeUtils.INSTANCE.isImeApp();
+    }
+
+    public static boolean isDebugMode() {
+        return ImeUtils.INSTANCE.isDebugMode();
+    }
+
     public static boolean isAtLeastAndroid11() {
         return android.os.Build.VERSION.SDK_INT >= 30;
     }
