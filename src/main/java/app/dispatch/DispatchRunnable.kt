@@ -11,9 +11,7 @@ import android.view.ViewGroup
 import android.view.accessibility.AccessibilityEvent
 import androidx.core.content.res.ResourcesCompat
 import androidx.graphics.lowlatency.TextureProducer
-import androidx.graphics.opengl.GLRenderer
 import androidx.recyclerview.widget.RecyclerView
-import androidx.window.layout.SidecarWindowBackend
 import androidx.window.layout.WindowLayoutInfo
 import impl.ime.app.core.util.ContextHolder
 import callback.ActionCallback
@@ -112,11 +110,10 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @Jvm
             // helpers.
             2 -> ResourcesCompat.FontCallback.a(target as ResourcesCompat.FontCallback?, argument as Typeface?)
             3 -> TextureProducer.b(target as TextureProducer?, argument as ActionCallback?)
-            4 -> GLRenderer.d(target as Function1<*, *>?, argument as GLRenderer.RenderTarget?)
-            5 -> SidecarWindowBackend.WindowLayoutChangeCallbackWrapper.a(
-                target as SidecarWindowBackend.WindowLayoutChangeCallbackWrapper?,
-                argument as WindowLayoutInfo?
-            )
+            @Suppress("UNCHECKED_CAST")
+            4 -> (target as Function1<Any?, Unit>).invoke(argument)
+            @Suppress("UNCHECKED_CAST")
+            5 -> (target as androidx.core.util.Consumer<WindowLayoutInfo>).accept(argument as WindowLayoutInfo)
             6 -> VDarkIconUtils.b(target as Consumer<*>?, argument as View?)
             7 -> TaskClientRemote.c(target as TaskClientRemote?, argument as TaskRequest?)
             8 -> TaskClientRemoteWebSocket.a(target as TaskClientRemoteWebSocket?, argument as TaskRequest?)

@@ -11,7 +11,6 @@ import androidx.fragment.app.strictmode.Violation
 import androidx.graphics.RenderQueue
 import androidx.graphics.opengl.GLRenderer
 import androidx.graphics.opengl.GLThread
-import androidx.window.embedding.ExtensionEmbeddingBackend
 import androidx.window.embedding.SplitInfo
 
 import engine.result.CoreEngine
@@ -139,7 +138,7 @@ class DispatchRunnable2(
             1 -> RenderQueue.b(target as RenderQueue.Request, argument as RenderQueue)
             2 ->
                 @Suppress("UNCHECKED_CAST")
-                GLRenderer.b(target as Function1<GLRenderer.RenderTarget, Unit>, argument as GLRenderer.RenderTarget)
+                (target as Function1<Any?, Unit>).invoke(argument)
             3 -> {
                 val gLThread = target as GLThread
                 val callback = argument as GLRenderer.EGLContextCallback
@@ -152,10 +151,11 @@ class DispatchRunnable2(
                 GLThread.b(glThread, messageQueue)
             }
             5 -> {
-                val wrapper = target as ExtensionEmbeddingBackend.SplitListenerWrapper
+                @Suppress("UNCHECKED_CAST")
+                val wrapper = target as androidx.core.util.Consumer<List<SplitInfo>>
                 @Suppress("UNCHECKED_CAST")
                 val splitInfo = argument as List<SplitInfo>
-                ExtensionEmbeddingBackend.SplitListenerWrapper.a(wrapper, splitInfo)
+                wrapper.accept(splitInfo)
             }
             6 -> {
                 val context = target as Context

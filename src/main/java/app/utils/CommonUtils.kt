@@ -60,10 +60,10 @@ class CommonUtils(@JvmField val kind: Int) : ObjectConstructor<Any> {
 
         @JvmStatic
         fun createLazyAnnotations(
-            context: kotlin.reflect.jvm.internal.impl.load.java.lazy.g_2,
-            annotationsOwner: ol.d
-        ): kotlin.reflect.jvm.internal.impl.load.java.lazy.e_2 {
-            return kotlin.reflect.jvm.internal.impl.load.java.lazy.e_2(context, annotationsOwner, false)
+            context: kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaResolverContext,
+            annotationsOwner: kotlin.reflect.jvm.internal.impl.load.java.structure.JavaAnnotationOwner
+        ): kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaAnnotations {
+            return kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaAnnotations(context, annotationsOwner, false)
         }
 
         /**
@@ -71,41 +71,41 @@ class CommonUtils(@JvmField val kind: Int) : ObjectConstructor<Any> {
          */
         @JvmStatic
         fun resolveClassByFqName(
-            module: kotlin.reflect.jvm.internal.impl.descriptors.b0_2,
-            fqName: vl.c,
-            lookupLocation: ll.d
-        ): kotlin.reflect.jvm.internal.impl.descriptors.e_2? {
-            if (fqName.d()) {
+            module: kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor,
+            fqName: kotlin.reflect.jvm.internal.impl.name.FqName,
+            lookupLocation: kotlin.reflect.jvm.internal.impl.incremental.components.LookupLocation
+        ): kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor? {
+            if (fqName.isRoot()) {
                 return null
             }
-            val memberScope = module.x0(fqName.e()).l()
-            val classifier = (memberScope as kotlin.reflect.jvm.internal.impl.resolve.scopes.a_2)
-                .e(fqName.f(), lookupLocation)
-            val topLevelClass = classifier as? kotlin.reflect.jvm.internal.impl.descriptors.e_2
+            val memberScope = module.getPackage(fqName.parent()).memberScope
+            val classifier = (memberScope as kotlin.reflect.jvm.internal.impl.resolve.scopes.ResolutionScope)
+                .getContributedClassifier(fqName.shortName(), lookupLocation)
+            val topLevelClass = classifier as? kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
             if (topLevelClass != null) {
                 return topLevelClass
             }
             // When no top-level class matches, resolve the enclosing name recursively and look the
             // last segment up in that class's inner scope. The recursion ends at the check above
             // with null.
-            val outerClass = resolveClassByFqName(module, fqName.e(), lookupLocation)
-            val innerClassifier = outerClass?.R()?.e(fqName.f(), lookupLocation)
-            return innerClassifier as? kotlin.reflect.jvm.internal.impl.descriptors.e_2
+            val outerClass = resolveClassByFqName(module, fqName.parent(), lookupLocation)
+            val innerClassifier = outerClass?.unsubstitutedInnerClassesScope?.getContributedClassifier(fqName.shortName(), lookupLocation)
+            return innerClassifier as? kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
         }
 
         @JvmStatic
         fun createTypeAttributes(
-            typeUsage: kotlin.reflect.jvm.internal.impl.types.l1_2,
+            typeUsage: kotlin.reflect.jvm.internal.impl.types.TypeUsage,
             primaryFlag: Boolean = false,
             secondaryFlag: Boolean = false,
-            typeParameter: kotlin.reflect.jvm.internal.impl.descriptors.impl.l_2? = null
-        ): kotlin.reflect.jvm.internal.impl.load.java.lazy.types.a_2 {
+            typeParameter: kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor? = null
+        ): kotlin.reflect.jvm.internal.impl.load.java.lazy.types.JavaTypeAttributes {
             val visited = if (typeParameter != null) SetUtils.singletonSet(typeParameter) else null
             // The constructor takes secondaryFlag before primaryFlag, the reverse of this method's
             // parameter order. The typeParameter is wrapped in a one-element set, or null when
             // absent.
-            return kotlin.reflect.jvm.internal.impl.load.java.lazy.types.a_2(
-                typeUsage, secondaryFlag, primaryFlag, visited, 34
+            return kotlin.reflect.jvm.internal.impl.load.java.lazy.types.JavaTypeAttributes(
+                typeUsage, kotlin.reflect.jvm.internal.impl.load.java.lazy.types.JavaTypeFlexibility.INFLEXIBLE, secondaryFlag, primaryFlag, visited, null
             )
         }
 
@@ -239,10 +239,10 @@ class CommonUtils(@JvmField val kind: Int) : ObjectConstructor<Any> {
         fun getMethodSignature(method: Method): String {
             val name = method.name
             val parameters = method.parameterTypes.joinToString(separator = "", prefix = "(", postfix = ")") {
-                kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.d.b(it)
+                kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectClassUtilKt.getDesc(it)
             }
             val returnType = method.returnType
-            return name + parameters + kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.d.b(returnType)
+            return name + parameters + kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectClassUtilKt.getDesc(returnType)
         }
 
         @JvmStatic
@@ -445,18 +445,18 @@ class CommonUtils(@JvmField val kind: Int) : ObjectConstructor<Any> {
          */
         @JvmStatic
         fun getTopLevelContainingClassifier(
-            descriptor: kotlin.reflect.jvm.internal.impl.descriptors.k_2
-        ): kotlin.reflect.jvm.internal.impl.descriptors.h_2? {
-            val container = descriptor.d_4()
+            descriptor: kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor
+        ): kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptor? {
+            val container = descriptor.containingDeclaration
             // Null when there is no container or when the descriptor is itself an e0_2.
-            if (container == null || descriptor is kotlin.reflect.jvm.internal.impl.descriptors.e0_2) {
+            if (container == null || descriptor is kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor) {
                 return null
             }
             // Climbs one level per call until the container's container is an e0_2.
-            if (container.d_4() !is kotlin.reflect.jvm.internal.impl.descriptors.e0_2) {
+            if (container.containingDeclaration !is kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor) {
                 return getTopLevelContainingClassifier(container)
             }
-            return container as? kotlin.reflect.jvm.internal.impl.descriptors.h_2
+            return container as? kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptor
         }
 
         /**
@@ -480,36 +480,36 @@ class CommonUtils(@JvmField val kind: Int) : ObjectConstructor<Any> {
         }
 
         @JvmStatic
-        fun <T> getValue(lazyValue: dm.i_2<T>, p: cl.k_2<*>): T {
+        fun <T> getValue(lazyValue: kotlin.reflect.jvm.internal.impl.storage.NotNullLazyValue<T>, p: kotlin.reflect.KProperty<*>): T {
             return lazyValue.invoke()
         }
 
         @JvmStatic
         fun isSpecialBuiltinMember(
-            callableMemberDescriptor: kotlin.reflect.jvm.internal.impl.descriptors.b_2
+            callableMemberDescriptor: kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
         ): Boolean {
-            if (!kotlin.reflect.jvm.internal.impl.load.java.j_2.d.contains(callableMemberDescriptor.name)) {
+            if (!kotlin.reflect.jvm.internal.impl.load.java.BuiltinSpecialProperties.INSTANCE.getSPECIAL_SHORT_NAMES().contains(callableMemberDescriptor.name)) {
                 return false
             }
-            if (xl.c.c(callableMemberDescriptor) !in kotlin.reflect.jvm.internal.impl.load.java.j_2.c_3
-                || !callableMemberDescriptor.e().isEmpty()
+            if (kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt.fqNameOrNull(callableMemberDescriptor) !in kotlin.reflect.jvm.internal.impl.load.java.BuiltinSpecialProperties.INSTANCE.getSPECIAL_FQ_NAMES()
+                || !callableMemberDescriptor.valueParameters.isEmpty()
             ) {
                 // Declarations not matched directly qualify only through what they override.
-                if (!kotlin.reflect.jvm.internal.impl.builtins.k_2.z(callableMemberDescriptor)) {
+                if (!kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns.isBuiltIn(callableMemberDescriptor)) {
                     return false
                 }
                 // 任一被覆盖的声明满足条件即可
-                val overridden = callableMemberDescriptor.k()
+                val overridden = callableMemberDescriptor.overriddenDescriptors
                 return overridden.any { isSpecialBuiltinMember(it) }
             }
             return true
         }
 
         @JvmStatic
-        fun isMappedCompanion(classDescriptor: kotlin.reflect.jvm.internal.impl.descriptors.e_2): Boolean {
-            if (kotlin.reflect.jvm.internal.impl.resolve.h_2.l(classDescriptor)) {
-                val classId = xl.c.f(classDescriptor)
-                if (classId?.f() in kotlin.reflect.jvm.internal.impl.builtins.c.a) {
+        fun isMappedCompanion(classDescriptor: kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor): Boolean {
+            if (kotlin.reflect.jvm.internal.impl.resolve.DescriptorUtils.isCompanionObject(classDescriptor)) {
+                val classId = kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt.getClassId(classDescriptor)
+                if (classId?.outerClassId in kotlin.reflect.jvm.internal.impl.builtins.CompanionObjectMapping.INSTANCE.classIds) {
                     return true
                 }
             }
