@@ -27,14 +27,14 @@ public final class SkinSeekBarListener implements SeekBar.OnSeekBarChangeListene
         // progress / max gives a fraction from 0 to 1; progress 25 of max 100 picks the colour at
         // 0.25. The max must be nonzero.
         a.selectedColor = SkinUtils.colorAt((float) progress / a.colorSeekBar.getMax());
-        a.colorHex = SkinCreateFinalActivity.colorToHex(a.selectedColor);
+        a.textColor = SkinCreateFinalActivity.colorToHex(a.selectedColor);
         SoftKeyboardModel layout = a.keyboardLayout;
         // The static lastTouchIndex is only updated when a keyboard layout exists. The font view
         // still refreshes, and receives null when there is no layout.
         if (layout != null) {
             SoftKeyboardModel.sLastTouchIndex = a.selectedColor;
         }
-        SoftKeyboardFontView fontView = a.fontView;
+        SoftKeyboardFontView fontView = a.keyboardView;
         if (fontView != null) {
             fontView.setSoftKeyboard(layout);
         }

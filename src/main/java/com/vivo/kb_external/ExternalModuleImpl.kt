@@ -53,13 +53,12 @@ class ExternalModuleImpl : ExternalPresentService {
         return keyCodeMap.containsKey(keyCode)
     }
 
-    override val inputPresentExternal: Present
-        get() {
-            if (externalPresent == null) {
-                externalPresent = ExternalPresent()
-            }
-            return externalPresent!!
+    override fun getInputPresentExternal(): Present {
+        if (externalPresent == null) {
+            externalPresent = ExternalPresent()
         }
+        return externalPresent!!
+    }
 
     override fun clearPresents() {
         // The reference is kept, so a later read of inputPresentExternal returns this same

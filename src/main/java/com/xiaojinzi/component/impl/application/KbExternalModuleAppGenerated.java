@@ -31,6 +31,7 @@ public final class KbExternalModuleAppGenerated extends ModuleApplicationImpl {
     @Override
     public void onCreate(Application app) {
         ServiceManager.register(ime.service.registry.ExternalPresentService.class, com.vivo.kb_external.ExternalModuleImpl::new);
+        ServiceManager.register(ime.service.registry.ExternalKeyboardService.class, com.vivo.kb_external.ExternalManager::new);
         super.onCreate(app);
     }
 }

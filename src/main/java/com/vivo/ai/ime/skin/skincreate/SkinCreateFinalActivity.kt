@@ -77,7 +77,10 @@ class SkinCreateFinalActivity : VBaseActivity() {
     lateinit var progressText: TextView
     lateinit var gifDrawable: pl.droidsonroids.gif.c
     var imageUri: Uri? = null
-    lateinit var colorHex: String
+    lateinit var textColor: String
+    lateinit var cloudColor: String
+    var selectedColor = 0
+    var mTag = false
     var dataBean: DataBean? = null
 
     var bitmap: Bitmap? = null
@@ -175,21 +178,21 @@ class SkinCreateFinalActivity : VBaseActivity() {
         const val DEFAULT_MODE = 0
 
         @JvmStatic
-        fun writeConfigToFile(path: String?, json: String?, inner_path: String?)
+        fun writeJsonValue(path: String?, json: String?, inner_path: String?)
         {
             // Reads the JSON file at path, sets inner_path at the json path, and writes the file
             // back formatted. An empty json throws IllegalArgumentException and a null json throws
             // at !!. Both are caught and logged, and the file is left unwritten.
             try {
-                val fileStr = FileUtils.readFileToString(path)
-                val document = x1.g_2.a(fileStr)
-                val arr = emptyArray<x1.k_2>()
+                val fileStr = FileUtils.readFileToString(path!!)
+                val document = com.jayway.jsonpath.JsonPath.parse(fileStr)
+                val arr = emptyArray<com.jayway.jsonpath.Predicate>()
                 if (json!!.length == 0) {
                     throw IllegalArgumentException("json can not be null or empty")
                 } else {
-                    val jsonPath = x1.g_2(json, *arr)
-                    document.a(jsonPath, inner_path)
-                    val writeString = FileUtils.formatJson(document.a.a.g(document.b))
+                    val jsonPath = com.jayway.jsonpath.JsonPath.compile(json, *arr)
+                    document.set(jsonPath, inner_path)
+                    val writeString = FileUtils.formatJson(document.jsonString())
                     FileUtils.writeFile(path, writeString)
                 }
 
@@ -320,7 +323,7 @@ class SkinCreateFinalActivity : VBaseActivity() {
             DeviceUtils.dpToPx(view.context, 12f)
             view.isEnabled = true
             keyboardView = view
-            // Uses the same progress 0.0 as colorHex below, so the initial preview color matches
+            // Uses the same progress 0.0 as textColor below, so the initial preview color matches
             // the hex that gets saved.
             SoftKeyboardModel.fontColor = SkinUtils.colorForProgress(0.0f)
             keyboardView.setSoftKeyboard(keyboardLayout)
@@ -337,7 +340,7 @@ class SkinCreateFinalActivity : VBaseActivity() {
 
         adjustSeekBar.currentTickLevel = 5
 
-        colorHex = colorToHex(SkinUtils.colorForProgress(0.0f))
+        textColor = colorToHex(SkinUtils.colorForProgress(0.0f))
 
         colorSeekBar = findViewById(R.id.seek_bar_color)
 
