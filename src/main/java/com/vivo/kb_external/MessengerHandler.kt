@@ -97,7 +97,7 @@ class MessengerHandler(private val service: OneKeyVoiceService, looper: Looper) 
             // service.
             val service = ExternalKeyboardServiceHolder.service
             val isOnExternal = service.isExternalKeyBoard()
-            floatShowed = holder.imeView?.isAnimating == true
+            floatShowed = holder.imeView?.isAnimating() == true
             val imeWindowShowedNow = holder.isIMEWindowShown()
             val str = "OneKeyVoiceManager"
             AppLogger.logInfo(str, "switch2JoviVoiceBoard imeWindowShowed = $imeWindowShowedNow, floatShowed = $floatShowed, isOnExternal = $isOnExternal")

@@ -347,7 +347,7 @@ class SkinCreateFinalActivity : VBaseActivity() {
         val progress = PaintDrawable().apply {
             shape = RectShape()
 
-            cornerRadius = 15f
+            setCornerRadius(15f)
             shaderFactory = GradientShaderFactory()
         }
 
