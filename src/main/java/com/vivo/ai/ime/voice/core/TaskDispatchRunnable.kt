@@ -495,7 +495,7 @@ class TaskDispatchRunnable(val id: Int, val target: Any?) : Runnable {
                 target as AccidentalTouchLoader
                 // The loaded flag makes this load run once.
                 if (!target.loaded) {
-                    val daoManager = GreenDaoHelper.getInstance(AppContextHolder.TaskSchedulerInstance)
+                    val daoManager = GreenDaoHelper.getInstance(AppContextHolder.TaskSchedulerInstance!!)
                     val store = AccidentalTouchStore.Holder.instance
                     val touchList: ArrayList<AccidentalTouchCount> = try {
                         val touchDao = daoManager.daoSession.getDao(AccidentalTouchCount::class.java)
