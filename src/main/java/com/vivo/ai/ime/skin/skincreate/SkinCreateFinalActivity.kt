@@ -297,8 +297,8 @@ class SkinCreateFinalActivity : VBaseActivity() {
         // The preview keyboard is built only while the IME view is showing. Otherwise
         // keyboardLayout and keyboardView stay uninitialized, and reading them throws
         // UninitializedPropertyAccessException.
-        if (ime.imeView != null && ime.imeView.isInputShowing()) {
-            keyboardLayout =SkinAdapter2.instance.createForContext(this)
+        if (ime.imeView != null && ime.imeView.isShowing()) {
+            keyboardLayout =SkinAdapter2.instance!!.createForContext(this)
                 .withLayout(R.xml.skb_pinyin_26_custome)
                 .withSize(keyboardWidth,keyboardHeight)
             val maxRowSize =
