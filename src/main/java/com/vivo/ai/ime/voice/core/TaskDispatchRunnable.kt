@@ -443,12 +443,12 @@ class TaskDispatchRunnable(val id: Int, val target: Any?) : Runnable {
                     val candidateBar: CandidateBar? = TopBarWidget.instance.candidateBar
                     var candidateView: CandidateView? = null
                     if (candidateBar != null) {
-                        candidateView = candidateBar.getCandidateView()
+                        candidateView = candidateBar.candidateView
                     }
                     // 8 is used when there is no candidate bar or candidate view.
                     var singleWordNumInFirstLine = 8
                     if (candidateView != null) {
-                        singleWordNumInFirstLine = candidateView.getSingleWordNumInFirstLine()
+                        singleWordNumInFirstLine = candidateView.singleWordNumInFirstLine
                     }
                     json.put("screen_size", singleWordNumInFirstLine)
                     val fuzzyConfig = FuncConfigInfo.getInfo().fuzzyConfig
