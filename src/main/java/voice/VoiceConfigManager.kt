@@ -3,6 +3,8 @@ package voice
 import app.voice.wrapper.VoiceModelWrapper
 import ime.present.Present
 import upgrade.ModelVersionInfo
+import upgrade.UpgradeCallback
+import upgrade.UpgradeType
 
 /**
  * The voice input's side of the keyboard: its presents and the binding to the speech recognition
@@ -31,6 +33,11 @@ object VoiceConfigManager {
 
     /** Drops the voice presents; none is held here. */
     fun clearPresents() {
+    }
+
+    /** Asks the model server for a newer offline model; no server is reached here, so it fails. */
+    fun requestUpgradeOfflineVersion(from: UpgradeType.Source, callback: UpgradeCallback) {
+        callback.onFailed(from, UpgradeType.Reason.NETWORK_ERROR, UpgradeType.Result.NO_PKG)
     }
 
     fun bindASR() {

@@ -16,7 +16,7 @@ import ime.config2.CandidateSizeHelper
 import ime.config2.ConfigObserver
 import ime.config2.ImeViewManager2
 import ime.present.PresentManager
-import textstyle.PaintStyler
+import textstyle.TextPaintHelper
 import java.lang.ref.WeakReference
 import kotlin.math.min
 
@@ -80,12 +80,12 @@ object SpeechCandidateUiWrapper {
             val sv = voiceCandidateView ?: return
             sv.updateSourceIcons()
             sv.adapter?.notifyDataSetChanged()
-            PaintStyler.applyStyle(sv.sourceText?.paint)
+            TextPaintHelper.applyStyle(sv.sourceText?.paint)
         } else {
             val sv = candidateView ?: return
             sv.updateSourceIcons()
             sv.adapter?.notifyDataSetChanged()
-            PaintStyler.applyStyle(sv.sourceText?.paint)
+            TextPaintHelper.applyStyle(sv.sourceText?.paint)
             // A color of 0 is fully transparent, so the common view shows no background of its
             // own.
             sv.setBackgroundColor(0)

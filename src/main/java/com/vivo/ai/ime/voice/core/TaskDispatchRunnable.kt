@@ -30,14 +30,14 @@ import ime.operation.SyncIntervalConfig.SyncKey
 import ime.service.registry.ExternalKeyboardServiceHolder
 import language.LanguageManager
 import app.dispatch3.LocationHelper2
-import logging.BuilderLog
+import app.util2.AppLogger as BuilderLog
 import app.ime.support.CrashReportConfig
 import network.NetworkStateUtils
 import permission.NetPermissionManager as PermissionManager
 import app.input.keys.PinyinBasePresent
 import ime.present.ImeController
 import ime.present.Present
-import query.DaoQuery
+import query.DaoQueryBuilder
 import app.request.dispatch.RequestDispatcher
 import request.RequestType
 import app.service.AiTaskServiceHolder
@@ -499,7 +499,7 @@ class TaskDispatchRunnable(val id: Int, val target: Any?) : Runnable {
                     val store = AccidentalTouchStore.Holder.instance
                     val touchList: ArrayList<AccidentalTouchCount> = try {
                         val touchDao = daoManager.daoSession.getDao(AccidentalTouchCount::class.java)
-                        DaoQuery(touchDao).list()
+                        DaoQueryBuilder(touchDao).list() as ArrayList<AccidentalTouchCount>
                     } catch (e: Exception) {
                         LogUtil2.logInfo("DaoHelper", e.toString())
                         // A query failure or OutOfMemoryError leaves an empty list. It is still
