@@ -12,6 +12,7 @@ import appcontext.AppContextHolder
 import com.vivo.ai.ime.ui.skin.view.SkinRelativeLayout
 import ime.config.ImeConfig
 import ime.config2.ImeViewManager2
+import keyboard.render.FontViewTask
 import keyboard.render.SoftKeyboardRender
 import service.ImeService
 import softkey.RenderedKey
@@ -20,7 +21,7 @@ import keyboard.SoftKeyboardModel
 import keyboard.KeyRow as SoftKeyboardRowModel
 
 /**
- * Draws a soft keyboard through render. Its measured size is always fixedWidth by fixedHeight,
+ * Draws a soft keyboard through render. Its measured size is always keyboardWidth by keyboardHeight,
  * whatever the parent offers.
  */
 open class SoftKeyboardFontView(context: Context) : SkinRelativeLayout(context) {
@@ -30,8 +31,13 @@ open class SoftKeyboardFontView(context: Context) : SkinRelativeLayout(context) 
             DeviceUtils.dpToPx(AppContextHolder.taskSchedulerInstance!!, 2.0f)
         }
     }
-    private var fixedWidth = 0
-    private var fixedHeight = 0
+    var keyboardWidth = 0
+    var keyboardHeight = 0
+    var touchMode = 0
+    var isKeyDown = false
+    var isSliding = false
+    var pressedKey: SoftKey? = null
+    var drawTask: FontViewTask? = null
     private var hwDetector: HandwriteDetector? = null
     lateinit var render: SoftKeyboardRender
         private set
@@ -215,7 +221,7 @@ open class SoftKeyboardFontView(context: Context) : SkinRelativeLayout(context) 
         // The parent still measures the children first. The fixed size then overrides the result,
         // and it is 0 by 0 until those fields are set.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        setMeasuredDimension(fixedWidth, fixedHeight)
+        setMeasuredDimension(keyboardWidth, keyboardHeight)
     }
 
 
