@@ -32,6 +32,15 @@ object ImeDimens {
     val translatePanelHeight: Int
         get() = dp(96)
 
+    /** The float keyboard's title (drag) bar, and the gap kept between its bottom and a view above it. */
+    @JvmStatic
+    val floatTitleHeight: Int
+        get() = dp(24)
+
+    @JvmStatic
+    val floatBottomMargin: Int
+        get() = dp(8)
+
     /** The top padding of a panel that has only horizontal padding otherwise. */
     @JvmField
     val TOP_PADDING_ONLY_HORIZONTAL = dp(8)
