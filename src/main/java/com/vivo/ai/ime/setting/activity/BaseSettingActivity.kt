@@ -33,6 +33,10 @@ import permission.PermissionManager2
 open class BaseSettingActivity: BaseAppFragmentActivity() {
     companion object {
         const val TAG = "BaseSettingActivity"
+
+        /** The title's single click, posted: the page scrolls back to its top. */
+        @JvmStatic
+        fun scrollToTop(activity: BaseSettingActivity) = activity.titleSingleClick()
     }
 
     var accessibility: HoverConfigHolder? = null

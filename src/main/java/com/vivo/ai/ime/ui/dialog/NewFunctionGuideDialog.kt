@@ -56,8 +56,8 @@ class NewFunctionGuideDialog(service: InputMethodService, private val guideType:
 
     private var dialog: Dialog? = null
     private val contentView: View? = LayoutInflater.from(service).inflate(R.layout.new_function_guide_dialog, null)
-    private var receiver: InnerRecevier? = null
-    private var intentFilter: IntentFilter? = null
+    var receiver: InnerRecevier? = null
+    var intentFilter: IntentFilter? = null
     /**
      * Assigned in init only for guide types 3 to 6; show() reads it.
      */
