@@ -17,13 +17,13 @@ import androidx.core.view.AccessibilityDelegateCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.input.core.shared.animation.EmojiPressAnimator
+import app.threading.LongPressHandler
 import ime.core.base.app.emoji.face.size.FaceSizeConfig
-import app.input.core.shared.emoji.face.listener.EmojiClickHandler
-import app.input.core.shared.emoji.face.listener.EmojiTouchListener
-import app.input.core.shared.emoji.face.listener.MemeClickHandler
-import app.input.core.shared.emoji.face.listener.MemeClickListener
-import app.input.core.shared.emoji.face.listener.MemeLongClickListener
+import app.input.core.shared.emoji.face.listener.TouchFeedbackListener as EmojiClickHandler
+import com.vivo.ai.ime.emoji.face.keyboard.FaceEmojiTouchListener as EmojiTouchListener
+import app.input.core.shared.emoji.face.listener.TouchFeedbackListener as MemeClickHandler
+import com.vivo.ai.ime.emoji.face.keyboard.FaceItemClickListener
+import com.vivo.ai.ime.emoji.face.keyboard.FaceItemLongClickListener
 import app.input.core.shared.emoji.face.listener.RetryClickListener
 import app.input.core.shared.emoji.face.listener.SetNetworkClickListener
 import app.input.core.shared.emoji.face.listener.TouchFeedbackListener
@@ -34,7 +34,7 @@ import setting.EmojiKeyboardHelper
 import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator
 import app.input.core.shared.module.api.layout.dimen.LayoutConfigModule
 import app.input.core.shared.module.api.skin.SkinStyleLoader
-import app.input.core.shared.module.api.skin.SkinThemeModule
+import com.vivo.ai.ime.module.api.skin.SkinManager
 import app.util2.DensityUtils
 import app.input.core.shared.util.EmojiDrawableUtils
 import com.vivo.ai.ime.util.TalkbackUtils
@@ -46,16 +46,16 @@ import com.vivo.ai.ime.ui.panel.view.progressbar.CommonProgressBar
 import com.vivo.ai.ime.ui.skin.view.SkinImageView
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
 import com.vivo.vinput.common_base.R.color
-import i.e.a.b_2
-import i.e.a.m.u.k_2
-import i.g.b.g0.x_2
+import android.webkit.URLUtil
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import java.io.Serializable
 
 class FaceAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var list = ArrayList<FaceItem>()
     private var recyclerView: RecyclerView? = null
 
-    private var itemClickListener: OnItemClickListener2? = null
+    private var itemClickListener: OnItemListener? = null
 
     fun showLoading() {
         // If the list already holds only the loading item, return early so it is not rebuilt and
@@ -131,15 +131,15 @@ class FaceAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.View
                 // attached.
                 if (view != null && url.isNotEmpty()) {
                     // Content is either a loadable address or Base64-encoded image data
-                    val image: Serializable = if (x_2.n0(url)) {
+                    val image: Serializable = if (URLUtil.isValidUrl(url)) {
                         url
                     } else {
                         Base64.decode(url, Base64.DEFAULT)
                     }
-                    b_2.f(context).p(image)
-                        .e(k_2.a)
-                        .l(R.drawable.meme_white_placeholder)
-                        .z(
+                    Glide.with(context).load(image)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.meme_white_placeholder)
+                        .into(
                             MemeImageTarget(
                                 view,
                                 false,
@@ -148,7 +148,7 @@ class FaceAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.View
                             )
                         )
                 }
-                vhRef.itemView.setOnLongClickListener(MemeLongClickListener(mListener, item, vhRef))
+                vhRef.itemView.setOnLongClickListener(FaceItemLongClickListener(mListener, item, vhRef, 0))
             }
             14, 15 -> {
                 vhRef.textView?.text = item.content
@@ -231,7 +231,7 @@ class FaceAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.View
         if (item.shouldClickAble.value == true && item.type != 1) {
             vhRef.itemView.isSoundEffectsEnabled = false
             ViewLayoutUtils.setTouchEffect(vhRef.itemView, TouchFeedbackListener, null, null)
-            vhRef.itemView.setOnClickListener(MemeClickListener(item, mListener, vhRef))
+            vhRef.itemView.setOnClickListener(FaceItemClickListener(item, mListener, vhRef, 0))
         }
     }
 
@@ -270,11 +270,11 @@ class FaceAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.View
         var textView: SkinTextView? = null
         var iconView: SkinImageView? = null
         var progressBar: CommonProgressBar? = null
-        var pressCount: Int = 0
+        var repeatCount: Int = 0
         var retryButton: VButton? = null
         var setNetworkButton: VButton? = null
 
-        var pressAnimator: EmojiPressAnimator? = null
+        var longPressHandler: LongPressHandler? = null
             set(value) {
                 field = value
             }
@@ -293,7 +293,7 @@ class FaceAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.View
             if (viewType == 1) {
                 iconView = itemView as SkinImageView
                 // The emoji style is applied only when no custom theme is active.
-                if (!SkinThemeModule.Proxy.Holder.service.isCustomTheme()) {
+                if (!SkinManager.getInstance().isCustomTheme()) {
                     SkinStyleLoader.instance!!.from(itemView).setStyle("Face_Keyboard_MiddleItemView_Emoji")
                         .applyTo(iconView)
                 }
@@ -500,16 +500,16 @@ class FaceAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.View
          * It is always sent with the final flag true. layoutPosition may be
          * RecyclerView.NO_POSITION if the holder was already removed.
          */
-        fun resetPress(item: FaceItem, listener: OnItemClickListener2?) {
-            if (pressCount > 0 && listener != null) {
+        fun stopLongPress(item: FaceItem, listener: OnItemListener?) {
+            if (repeatCount > 0 && listener != null) {
                 val idx = layoutPosition
-                listener.onItemPressEnd(item, idx, pressCount, true)
+                listener.onItemRepeat(item, idx, repeatCount, true)
             }
             // The counter, animator and pressed state are cleared even when nothing was reported,
             // so the next press starts from zero.
-            pressCount = 0
-            pressAnimator?.cancel()
-            pressAnimator = null
+            repeatCount = 0
+            longPressHandler?.cancel()
+            longPressHandler = null
             itemView.isPressed = false
         }
 
@@ -534,28 +534,29 @@ class FaceAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.View
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         val vhRef = holder as ViewHolder
         val view = vhRef.iconView ?: return
-        b_2.f(context).m(view)
+        Glide.with(context).clear(view)
     }
 
     /**
      * Passing null stops callbacks only for items bound afterwards. Views already bound keep the
      * listener they captured.
      */
-    fun setOnItemClickListener(listener: OnItemClickListener2?) {
+    fun setOnItemClickListener(listener: OnItemListener?) {
         itemClickListener = listener
     }
 
     /**
-     * onItemPressEnd receives the number of presses counted on the item and the flag passed by
-     * resetPress. The other callbacks map to click, long click and the two buttons on the network
+     * onItemRepeat receives the number of presses counted on the item and the flag passed by
+     * stopLongPress. The other callbacks map to click, long click and the two buttons on the network
      * error item.
      */
-    interface OnItemClickListener2 {
-        fun onItemPressEnd(item: FaceItem, idx: Int, pressCount: Int, larger: Boolean)
+    interface OnItemListener {
+        fun onItemRepeat(item: FaceItem, idx: Int, repeatCount: Int, larger: Boolean)
         fun onItemClick(item: FaceItem, idx: Int)
         fun onItemLongClick(item: FaceItem, idx: Int)
         fun onRetryClick()
         fun onSetNetworkClick()
+        fun onFunctionItemClick()
     }
 
 }

@@ -55,7 +55,7 @@ class FaceEmojiTouchListener(
                         pending.cancel()
                         vh.longPressHandler = null
                     }
-                    val delay = LongPressHandler.DEFAULT_DELAY
+                    val delay = LongPressHandler.longPressTimeout
                     val handler = LongPressHandler(delay, FaceLongPressRepeater(vh, cb, emoji))
                     vh.longPressHandler = handler
                     handler.delayMillis = delay

@@ -44,7 +44,7 @@ class FaceTouchListener(private val kind: Int,
                         0 -> {
                             // With slowStart the first repeat waits 1500 ms instead of the default
                             // delay.
-                            val delay = if (mDeleteHelper.slowStart) 1500 else LongPressHandler.DEFAULT_DELAY
+                            val delay = if (mDeleteHelper.slowStart) 1500 else LongPressHandler.longPressTimeout
                             val handler = mDeleteHelper.longPressHandler
                             handler?.delayMillis = delay
                             handler?.schedule(0)
