@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.input.core.shared.emoji.face.model.FaceItem as FaceEmojiItem
 import com.vivo.ai.ime.emoji.face.searchbar.FaceSearchResultAdapter
 import com.vivo.ai.ime.module.api.skin.SkinManager
-import facesearch.FaceSearchResult
+import facemodel.FaceSearchModel
 
 /**
  * Dispatches a long press by itemKinds: 0 for a face emoji from FaceAdapter, anything else for a
@@ -31,10 +31,10 @@ class FaceItemLongClickListener(
             }
 
             else -> {
-                val result = item as FaceSearchResult.Item
+                val result = item as FaceSearchModel.FaceSearchItem
                 val vh: FaceSearchResultAdapter.ViewHolder =
                     this.position as FaceSearchResultAdapter.ViewHolder
-                val h = holder as FaceSearchResultAdapter.OnItemListener?
+                val h = holder as FaceSearchResultAdapter.ItemClickListener?
                 h?.onItemLongClick(result, vh.layoutPosition)
                 b_2.s(SkinManager.instance)
             }

@@ -79,7 +79,7 @@ class FaceTabSelectedListener(private val container: FaceKeyboardContainer) : VT
                 FaceKeyboardContainer.saveSelectedTab(position, BlueImeSettings.instance.getEmojiKeyboardTab(position))
                 mComponent.refreshContent()
             } else {
-                mComponent.tabLayout?.setSelectTab(mComponent.currentTabPosition)
+                mComponent.topTabLayout.setSelectTab(mComponent.currentTabPosition)
             }
         }
     }

@@ -138,7 +138,7 @@ class FaceKeyboardContainer(context: Context, margins: RectF) : SkinFrameLayout(
     private val tag = "FaceKeyboardContainer"
     val tabs: ArrayList<String> = ArrayList()
     private val pageViews:LinkedHashMap<String?, View?> = LinkedHashMap()
-    private val topTabLayout: VTabLayout
+    val topTabLayout: VTabLayout
     private val deleteListener = DeleteKeyListener()
     private var gestureHelper: GestureHelper? = null
     private var keyboardStyle: StyleAttribute? = null
@@ -306,7 +306,7 @@ class FaceKeyboardContainer(context: Context, margins: RectF) : SkinFrameLayout(
                 }
                 // The new type and page are stored before tabPosition changes, so stored state and
                 // tabPosition agree once this callback ends.
-                applyKeyboardType(type, position)
+                saveSelectedTab(type, position)
                 tabPosition.set(position)
                 // The bottom tab follows the page 50 ms later rather than inside the page
                 // callback.
@@ -553,11 +553,6 @@ class FaceKeyboardContainer(context: Context, margins: RectF) : SkinFrameLayout(
         }
     }
 
-    private fun applyKeyboardType(type: Int, item: Int) {
-        Logger.d(tag, "setEmojiKeyboardType type=$type,item=$item")
-        EmojiKeyboardHelper.instance.setEmojiKeyboardType(type, item)
-        PresentManager.instance.notifyPresentDetailChanged()
-    }
 
     /**
      * The face area gets 5/6 of the container and the side button gets the rest minus a 4dp gap.
@@ -694,12 +689,12 @@ class FaceKeyboardContainer(context: Context, margins: RectF) : SkinFrameLayout(
         // remembered tab are stored again.
         if (type >= tabs.size) {
             type = DEFAULT_TYPE
-            applyKeyboardType(DEFAULT_TYPE, EmojiKeyboardHelper.instance.getEmojiKeyboardTab(
+            saveSelectedTab(DEFAULT_TYPE, EmojiKeyboardHelper.instance.getEmojiKeyboardTab(
                             DEFAULT_TYPE))
         }else if (type == 2){
             if (!PermissionManagerHolder.instance.hasNetPermission()) {
                 type = DEFAULT_TYPE
-                applyKeyboardType(DEFAULT_TYPE, EmojiKeyboardHelper.instance.getEmojiKeyboardTab(
+                saveSelectedTab(DEFAULT_TYPE, EmojiKeyboardHelper.instance.getEmojiKeyboardTab(
                     DEFAULT_TYPE))
             }
         }
@@ -800,6 +795,14 @@ class FaceKeyboardContainer(context: Context, margins: RectF) : SkinFrameLayout(
     companion object {
         const val DEFAULT_TYPE = 0
 
+        /** Stores the keyboard type with its selected group and tells the presents. */
+        @JvmStatic
+        fun saveSelectedTab(type: Int, item: Int) {
+            Logger.d("FaceKeyboardContainer", "setEmojiKeyboardType type=$type,item=$item")
+            EmojiKeyboardHelper.instance.setEmojiKeyboardType(type, item)
+            PresentManager.instance.notifyPresentDetailChanged()
+        }
+
         @JvmStatic
         fun refreshBottomTab(container: FaceKeyboardContainer, needInitBottomTab: Boolean = true, bottomScroll: Boolean = false) {
             val typeList = container.faceDataManager.getGroups(container.type)
@@ -811,7 +814,7 @@ class FaceKeyboardContainer(context: Context, margins: RectF) : SkinFrameLayout(
             if (container.tabPosition.get() >= typeList.size) {
                 val item = if (typeList.size > 1) 1 else 0
                 container.tabPosition.set(item)
-                container.applyKeyboardType(container.type, container.tabPosition.get())
+                saveSelectedTab(container.type, container.tabPosition.get())
             }
             if (container.tabPosition.get() == 0) {
                 container.faceDataManager.refreshRecent(container.type)
