@@ -36,7 +36,7 @@ import app.input.core.shared.module.api.layout.dimen.LayoutConfigModule
 import app.input.core.shared.module.api.skin.SkinStyleLoader
 import com.vivo.ai.ime.module.api.skin.SkinManager
 import app.util2.DensityUtils
-import app.input.core.shared.util.EmojiDrawableUtils
+import ime.core.base.app.util.EmojiViewTouchHelper
 import com.vivo.ai.ime.util.TalkbackUtils
 import app.util2.ViewLayoutUtils
 import com.torviria.widget.button.VButton
@@ -110,7 +110,7 @@ class FaceAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.View
         val mListener = itemClickListener
         when (item.type) {
             1 -> {
-                vhRef.iconView?.setImageDrawable(EmojiDrawableUtils.getDrawable(vhRef.context, item.content))
+                vhRef.iconView?.setImageDrawable(EmojiViewTouchHelper.loadDrawable(vhRef.context, item.content))
                 vhRef.itemView.setOnTouchListener(
                     EmojiTouchListener(
                         vhRef,
