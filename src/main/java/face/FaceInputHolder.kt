@@ -1,5 +1,6 @@
 package face
 
+import ime.FaceSearchPresent
 import ime.present.Present
 
 /** The emoji panels' presents: this program holds none of them (the emoji views have no present), so each is null. */
@@ -9,7 +10,7 @@ object FaceInputHolder {
 
     fun getFaceInputPresent(): Present? = null
 
-    fun getFaceSearchPresent(): Present? = null
+    fun getFaceSearchPresent(): FaceSearchPresent? = null
 
     fun getFaceAICreatePresent(): Present? = null
 }

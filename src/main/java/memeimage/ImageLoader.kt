@@ -9,6 +9,8 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
+import imagepath.ImagePathCallback
+import java.io.File
 
 /**
  * Loads meme images into their views: a URL or file through Glide, with rounded corners of
@@ -41,5 +43,22 @@ object ImageLoader {
         })
         if (radius > 0) request = request.transform(RoundedCorners(radius))
         request.into(imageView)
+    }
+
+    /**
+     * Fetches the request's image into a file of its format in the cache folder, blocking, and
+     * hands its path to [callback]; a failed fetch calls nothing.
+     */
+    @JvmStatic
+    fun download(request: MemeImageRequest, callback: ImagePathCallback, context: Context) {
+        val file = try {
+            Glide.with(context).asFile().load(request.url).submit().get()
+        } catch (e: Exception) {
+            return
+        }
+        val ext = request.fmt.ifEmpty { file.extension.ifEmpty { "png" } }
+        val target = File(context.cacheDir, "meme_" + request.url.hashCode().toUInt() + "." + ext)
+        file.copyTo(target, true)
+        callback.onPathReady(target.absolutePath, true, true)
     }
 }

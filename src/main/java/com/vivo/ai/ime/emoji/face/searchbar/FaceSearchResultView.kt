@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.vivo.ai.ime.engine.bean.WordInfo
 import com.vivo.ai.ime.kb.emoji.R
-import com.vivo.ai.ime.module.api.editbar.EditBarManager
+import search.SearchBar
 import com.vivo.ai.ime.module.api.operation.meme.aibean.AiMemeInfo
 import com.vivo.ai.ime.ui.skin.view.SkinFrameLayout
 import com.vivo.ai.ime.vcodeless.PluginAgent
@@ -17,8 +17,8 @@ import facekeyboard.FaceKeyboardPresent
 import facemodel.FaceSearchModel
 import facemodel.FaceSearchModel.FaceSearchItem
 import facemodel.FaceSearchRequest
-import facemodule.FaceModule
-import facesearch.MemeImageCallback
+import face.FaceInputHolder as FaceModule
+import face.search.FaceSearchCallback as MemeImageCallback
 import face.search.MemeRequestCallback
 import ime.config2.CandidateSizeHelper
 import ime.config2.ImeViewManager2 as ImeViewManager
@@ -83,9 +83,9 @@ class FaceSearchResultView(context: Context) : SkinFrameLayout(context) {
         // above.
         pageSize = layoutManager.spanCount * 5
 
-        val bar = EditBarManager.getInstance().editBar
-        // Read once at construction. With no edit bar the keyword is "".
-        keyword = bar?.getInputText() ?: "" // 设置默认值
+        val bar = SearchBar.instance
+        // Read once at construction: the search bar's text.
+        keyword = bar.getText() // 设置默认值
 
         // 用关键词在白名单中匹配
         val list: MutableList<WordInfo> = ArrayList()
