@@ -46,7 +46,7 @@ class MultiClickListener:View.OnClickListener{
             0 -> {
                 val model = target as AIMemeCreateAdapter.ItemModel
                 val adapter = extra as AIMemeCreateAdapter
-                val itemType = model.itemType
+                val itemType = model.type
                 if (itemType == AIMemeCreateAdapter.ItemType.SUBJECT_ITEM) {
                     adapter.selectedSubject = model
                     adapter.notifyDataSetChanged()

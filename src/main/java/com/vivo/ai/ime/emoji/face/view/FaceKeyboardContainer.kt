@@ -51,7 +51,7 @@ import search.SearchBar as SearchFocusManager
 import com.vivo.ai.ime.module.api.skin.ComponentManager
 import setting.EmojiKeyboardHelper
 import com.vivo.ai.ime.module.api.skin.FaceSkinConfig
-import input.core.app.module.api.service.skin.SkinBinding
+import animation.AnimationAttributeBuilder as SkinBinding
 import input.core.app.module.api.service.skin.model.KeyPressInfo
 import com.vivo.ai.ime.module.api.skin.model.SymbolItemModel
 import input.core.app.module.check.FaceResourceChecker
@@ -487,7 +487,7 @@ class FaceKeyboardContainer(context: Context, margins: RectF) : SkinFrameLayout(
         titlebar.setBackgroundVisible(true)
         titlebar.setDividerVisible(true)
         titlebar.setBackClickListener(BackClickListener)
-        titlebar.setCustomView(topView)
+        titlebar.setContainerView(topView)
     }
 
     /**

@@ -92,6 +92,7 @@ public class StyleAttribute {
     public void setColorFilter(String color) { put("color-filter", color); }
     public void setColorFilterPress(String color) { put("color-filter-press", color); }
     public void setKeyBgShadowColor(String color) { put("key-shadow-color", color); }
+    public int getIndicatorColor() { return parseColor(valuesMap.get("indicator-color")); }
     public void setIndicatorColor(String color) { put("indicator-color", color); }
     public void setStrokeColor(String color) { put("stroke-color", color); }
     public void setStrokeWidth(int width) { put("stroke-width", String.valueOf(width)); }
