@@ -11,9 +11,9 @@ import com.vivo.ai.ime.emoji.face.view.EmojiAnimationView
 import com.vivo.ai.ime.ui.skin.view.SkinRecyclerView
 import com.vivo.ai.ime.vcodeless.PluginAgent
 import ime.shared.core.base.task.TaskRunner
-import ime.shared.core.base.widget.recycler.RecyclerScrollHelper
+import viewutil.RecyclerViewHelper
 import ime.shared.core.base.util.DeviceConfig
-import ime.shared.core.base.util.PackageUtils
+import com.vivo.ai.ime.util.PackageChecker
 import ime.core.app.base.module.api.window.ImeViewHolder
 import setting.EmojiKeyboardHelper
 import ime.shared.core.base.emoji.face.AIEngine
@@ -151,7 +151,7 @@ class FaceViewPager2Adapter(val context: Context) :
             // With no item animator, replacing the list redraws items without change animations.
             recyclerView.itemAnimator = null
             recyclerView.layoutManager = layoutManager
-            RecyclerScrollHelper.setup(recyclerView, context, true)
+            RecyclerViewHelper.setup(context, recyclerView)
 
             val adapter = FaceAdapter(context)
             recyclerView.adapter = adapter
@@ -216,7 +216,7 @@ class FaceViewPager2Adapter(val context: Context) :
             // WeChat goes through direct commit only when the device supports it and it is
             // enabled. Otherwise it takes the dedicated WeChat path, and all other apps use direct
             // commit.
-            if (pkgName != null && PackageUtils.isWeChat(pkgName)) {
+            if (pkgName != null && PackageChecker.isWeChatPackage(pkgName)) {
                 if (DeviceConfig.isDirectCommitSupported && DeviceConfig.isDirectCommitEnabled) {
                     AIEngine.getTextCommitter().commitText(sb.toString())
                 } else {
