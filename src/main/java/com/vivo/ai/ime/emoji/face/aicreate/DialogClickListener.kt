@@ -3,7 +3,7 @@ package com.vivo.ai.ime.emoji.face.aicreate
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Handler
-import app.service.ServiceHolderG
+import remote.AiMemeServiceHolder
 import app.tasks.TaskRunnable
 import com.vivo.ai.ime.operation.ui.activity.LocalLexiconActivity
 import com.vivo.ai.ime.operation.ui.adapter.LexiconDownloadAdapter
@@ -31,7 +31,7 @@ class DialogClickListener(private val mode:Int,private val owner:Any):DialogInte
                 view.onDialogClosed()
                 val taskId = view.data?.result?.task_id
                 if (taskId != null) {
-                    ServiceHolderG.service.aiMemesTaskCancel(taskId, MemeTaskCallback(0, view))
+                    AiMemeServiceHolder.service.aiMemesTaskCancel(taskId, AiMemeTaskCallback(0, view))
                 }
                 view.updateStatus(214)
             }
