@@ -27,6 +27,7 @@ import memeimage.ImageLoader
 import memeimage.MemeImageRequest
 import app.service.MemeServiceHolder
 import app.service.ServiceHolderG
+import app.service.WhiteListMatcherHolder
 import ime.background.SkinAdapter2 as SkinAdapter
 import animation.AnimationAttributeBuilder
 import util.LogUtil
@@ -92,7 +93,7 @@ class FaceSearchResultView(context: Context) : SkinFrameLayout(context) {
         val wordInfo = WordInfo()
         wordInfo.word = keyword
         list.add(wordInfo)
-        val wsc = ServiceHolderG.service.matchWhiteListSync(list, null, true)
+        val wsc = WhiteListMatcherHolder.whiteListMatcher.matchWhiteListSync(list, null, true)
         // 匹配结果为空表示非白名单词
         isWhiteList = wsc != null && wsc.isNotEmpty()
 
