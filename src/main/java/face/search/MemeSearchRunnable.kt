@@ -27,7 +27,7 @@ class MemeSearchRunnable(
             // fields.
             if (imageBean.code == 14) {
                 // This is "1" while the adapter is loading more, otherwise "2".
-                val isWhiteList = if (view.adapter.isLoadingMore) "1" else "2"
+                val isWhiteList = if (view.adapter.loadingMore) "1" else "2"
                 AppLogger.logInfo(view.logTag, "isWhiteList type: $isWhiteList")
                 // position is zero-based but reported one-based, so position 0 sends "1". Missing
                 // result fields become "".

@@ -1,0 +1,6 @@
+package emojirecord
+
+/** What kind of face a record of a sent face is. */
+enum class EmojiRecordType {
+    MEME
+}
