@@ -238,7 +238,7 @@ class FaceSearchResultView(context: Context) : SkinFrameLayout(context) {
             resultState.sid
         )
         req.isAddAIMeme = includeAi
-        MemeServiceHolder.service.getSearchMemes(req, LightEffectAnimationListener(1, this, req))
+        MemeServiceHolder.memeService.getSearchMemes(req, LightEffectAnimationListener(1, this, req))
     }
 
     fun reportEvent(
