@@ -16,6 +16,9 @@ class EmojiRecordManager private constructor() {
         }
     }
 
+    @Synchronized
+    fun getRecords(): List<EmojiRecord> = ArrayList(records)
+
     companion object {
         private const val MAX_RECORDS = 24
         private val INSTANCE = EmojiRecordManager()

@@ -1,6 +1,6 @@
 package app.service
 
-import app.meme.MemeCallback
+import app.meme.MemeResultCallback
 import facesearch.FspInfo
 import memetag.MemeTagCallback
 
@@ -20,5 +20,5 @@ interface MemeService {
     )
 
     //关键词拉取表情列表
-    fun getSearchMemes(request: FspInfo, callback: MemeCallback)
+    fun getSearchMemes(request: FspInfo, callback: MemeResultCallback)
 }

@@ -1,6 +1,6 @@
 package com.vivo.ai.ime.operation
 
-import app.meme.MemeCallback
+import app.meme.MemeResultCallback
 import app.meme2.MemeResultLogger
 import app.meme2.StringLogger
 import app.meme2.TextLogger
@@ -48,7 +48,7 @@ class MemeModuleImpl : MemeService {
         ResultCodes.Holder.instance.enqueue(request, StringLogger(callBack))
     }
 
-    override fun getSearchMemes(fspInfo: FspInfo, callback: MemeCallback) {
+    override fun getSearchMemes(fspInfo: FspInfo, callback: MemeResultCallback) {
         val builder = HttpRequest.Builder()
         // Unlike the other requests, this sets a full url rather than joining BASE_URL with a
         // path, and asks for a TEXT reply.

@@ -24,11 +24,11 @@ import ime.shared.core.base.emoji.face.callback.RefreshFacesCallback
 import ime.shared.core.base.emoji.face.callback.DownloadCallback
 import ime.shared.core.base.emoji.face.callback.BindFacesCallback
 import ime.core.base.app.emoji.face.size.FaceSizeConfig
-import ime.shared.core.base.emoji.face.data.FaceDataRepository
+import input.core.app.module.emoji.face.data.FaceDataManager as FaceDataRepository
 import ime.shared.core.base.emoji.face.data.SecondTabSizeConfig
 import ime.shared.core.base.emoji.face.data.OnlineFaceSizeConfig
 import app.input.core.shared.emoji.face.model.FaceItem
-import ime.shared.core.base.emoji.face.model.FaceCategory
+import input.core.app.module.emoji.face.bean.FaceGroup as FaceCategory
 import ime.shared.core.base.emoji.face.listener.ScrollPositionListener
 import ime.shared.core.base.emoji.download.DownloadBean
 import ime.shared.core.base.emoji.download.DownloadTask
@@ -57,7 +57,7 @@ class FaceViewPager2Adapter(val context: Context) :
      * This replaces the contents but does not notify. Callers must refresh the adapter themselves.
      */
     fun loadItems(tab: Int) {
-        val sourceItems = FaceDataRepository.getInstance().getCategories(tab)
+        val sourceItems = FaceDataRepository.getInstance().getGroups(tab)
         items.clear()
         items.addAll(sourceItems)
     }
@@ -119,7 +119,7 @@ class FaceViewPager2Adapter(val context: Context) :
             // The list is set through a post, so it changes after this bind returns. The refresh
             // below goes to the same handler afterwards, so it runs after the list is set.
             val runnable = Runnable {
-                adapter.list = items[position].eventTypeName
+                adapter.list = items[position].faceList
             }
             mainHandler.post(runnable)
         }

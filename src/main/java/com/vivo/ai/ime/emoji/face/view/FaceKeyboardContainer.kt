@@ -45,7 +45,7 @@ import ime.core.app.base.module.api.window.ImeViewHolder
 import ime.present.PresentManager
 import com.vivo.ai.ime.module.api.layout.manager.FaceLayoutConfig
 import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator
-import input.core.app.module.api.service.meme.TagManager
+import app.service.MemeServiceHolder
 import permission.PermissionManagerHolder
 import search.SearchBar as SearchFocusManager
 import com.vivo.ai.ime.module.api.skin.ComponentManager
@@ -770,7 +770,7 @@ class FaceKeyboardContainer(context: Context, margins: RectF) : SkinFrameLayout(
             // otherwise the callback updates directly.
             if (provider.isLoaded && FaceResourceChecker.check(provider.cachedData)) {
                 callback.onStart()
-                val manager = TagManager.instance
+                val manager = MemeServiceHolder.memeService
                 manager.getAllTag(MemeTagCallback(provider, callback))
             } else {
                 callback.update()
