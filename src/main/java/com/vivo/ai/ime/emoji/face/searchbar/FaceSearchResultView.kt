@@ -19,6 +19,7 @@ import facemodel.FaceSearchModel.FaceSearchItem
 import facemodel.FaceSearchRequest
 import face.FaceInputHolder as FaceModule
 import face.search.FaceSearchCallback as MemeImageCallback
+import face.search.ImageCommitter
 import face.search.MemeRequestCallback
 import ime.config2.CandidateSizeHelper
 import ime.config2.ImeViewManager2 as ImeViewManager
@@ -55,6 +56,7 @@ class FaceSearchResultView(context: Context) : SkinFrameLayout(context) {
     var resultState = FaceSearchModel()
     var shownCount = 0
     val maxCount = 20
+    val imageCommitter = ImageCommitter()
 
     internal val faceKeyboardPresent: FaceKeyboardPresent
         get() = FaceModule.instance.getFaceInputPresent() as FaceKeyboardPresent
