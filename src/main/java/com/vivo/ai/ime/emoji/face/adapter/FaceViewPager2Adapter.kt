@@ -11,9 +11,9 @@ import com.vivo.ai.ime.emoji.face.view.EmojiAnimationView
 import com.vivo.ai.ime.ui.skin.view.SkinRecyclerView
 import com.vivo.ai.ime.vcodeless.PluginAgent
 import ime.shared.core.base.task.TaskRunner
-import ime.shared.core.base.widget.recycler.RecyclerScrollHelper
+import viewutil.RecyclerViewHelper
 import ime.shared.core.base.util.DeviceConfig
-import ime.shared.core.base.util.PackageUtils
+import com.vivo.ai.ime.util.PackageChecker
 import ime.core.app.base.module.api.window.ImeViewHolder
 import setting.EmojiKeyboardHelper
 import ime.shared.core.base.emoji.face.AIEngine
@@ -24,11 +24,11 @@ import ime.shared.core.base.emoji.face.callback.RefreshFacesCallback
 import ime.shared.core.base.emoji.face.callback.DownloadCallback
 import ime.shared.core.base.emoji.face.callback.BindFacesCallback
 import ime.core.base.app.emoji.face.size.FaceSizeConfig
-import ime.shared.core.base.emoji.face.data.FaceDataRepository
+import input.core.app.module.emoji.face.data.FaceDataManager as FaceDataRepository
 import ime.shared.core.base.emoji.face.data.SecondTabSizeConfig
 import ime.shared.core.base.emoji.face.data.OnlineFaceSizeConfig
 import app.input.core.shared.emoji.face.model.FaceItem
-import ime.shared.core.base.emoji.face.model.FaceCategory
+import input.core.app.module.emoji.face.bean.FaceGroup as FaceCategory
 import ime.shared.core.base.emoji.face.listener.ScrollPositionListener
 import ime.shared.core.base.emoji.download.DownloadBean
 import ime.shared.core.base.emoji.download.DownloadTask
@@ -57,7 +57,7 @@ class FaceViewPager2Adapter(val context: Context) :
      * This replaces the contents but does not notify. Callers must refresh the adapter themselves.
      */
     fun loadItems(tab: Int) {
-        val sourceItems = FaceDataRepository.getInstance().getCategories(tab)
+        val sourceItems = FaceDataRepository.getInstance().getGroups(tab)
         items.clear()
         items.addAll(sourceItems)
     }
@@ -119,7 +119,7 @@ class FaceViewPager2Adapter(val context: Context) :
             // The list is set through a post, so it changes after this bind returns. The refresh
             // below goes to the same handler afterwards, so it runs after the list is set.
             val runnable = Runnable {
-                adapter.list = items[position].eventTypeName
+                adapter.list = items[position].faceList
             }
             mainHandler.post(runnable)
         }
@@ -151,7 +151,7 @@ class FaceViewPager2Adapter(val context: Context) :
             // With no item animator, replacing the list redraws items without change animations.
             recyclerView.itemAnimator = null
             recyclerView.layoutManager = layoutManager
-            RecyclerScrollHelper.setup(recyclerView, context, true)
+            RecyclerViewHelper.setup(context, recyclerView)
 
             val adapter = FaceAdapter(context)
             recyclerView.adapter = adapter
@@ -216,7 +216,7 @@ class FaceViewPager2Adapter(val context: Context) :
             // WeChat goes through direct commit only when the device supports it and it is
             // enabled. Otherwise it takes the dedicated WeChat path, and all other apps use direct
             // commit.
-            if (pkgName != null && PackageUtils.isWeChat(pkgName)) {
+            if (pkgName != null && PackageChecker.isWeChatPackage(pkgName)) {
                 if (DeviceConfig.isDirectCommitSupported && DeviceConfig.isDirectCommitEnabled) {
                     AIEngine.getTextCommitter().commitText(sb.toString())
                 } else {

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.vivo.ai.ime.engine.bean.WordInfo
 import com.vivo.ai.ime.kb.emoji.R
-import com.vivo.ai.ime.module.api.editbar.EditBarManager
+import search.SearchBar
 import com.vivo.ai.ime.module.api.operation.meme.aibean.AiMemeInfo
 import com.vivo.ai.ime.ui.skin.view.SkinFrameLayout
 import com.vivo.ai.ime.vcodeless.PluginAgent
@@ -17,8 +17,9 @@ import facekeyboard.FaceKeyboardPresent
 import facemodel.FaceSearchModel
 import facemodel.FaceSearchModel.FaceSearchItem
 import facemodel.FaceSearchRequest
-import facemodule.FaceModule
-import facesearch.MemeImageCallback
+import face.FaceInputHolder as FaceModule
+import face.search.FaceSearchCallback as MemeImageCallback
+import face.search.ImageCommitter
 import face.search.MemeRequestCallback
 import ime.config2.CandidateSizeHelper
 import ime.config2.ImeViewManager2 as ImeViewManager
@@ -27,6 +28,7 @@ import memeimage.ImageLoader
 import memeimage.MemeImageRequest
 import app.service.MemeServiceHolder
 import app.service.ServiceHolderG
+import app.service.WhiteListMatcherHolder
 import ime.background.SkinAdapter2 as SkinAdapter
 import animation.AnimationAttributeBuilder
 import util.LogUtil
@@ -54,6 +56,7 @@ class FaceSearchResultView(context: Context) : SkinFrameLayout(context) {
     var resultState = FaceSearchModel()
     var shownCount = 0
     val maxCount = 20
+    val imageCommitter = ImageCommitter()
 
     internal val faceKeyboardPresent: FaceKeyboardPresent
         get() = FaceModule.instance.getFaceInputPresent() as FaceKeyboardPresent
@@ -83,16 +86,16 @@ class FaceSearchResultView(context: Context) : SkinFrameLayout(context) {
         // above.
         pageSize = layoutManager.spanCount * 5
 
-        val bar = EditBarManager.getInstance().editBar
-        // Read once at construction. With no edit bar the keyword is "".
-        keyword = bar?.getInputText() ?: "" // 设置默认值
+        val bar = SearchBar.instance
+        // Read once at construction: the search bar's text.
+        keyword = bar.getText() // 设置默认值
 
         // 用关键词在白名单中匹配
         val list: MutableList<WordInfo> = ArrayList()
         val wordInfo = WordInfo()
         wordInfo.word = keyword
         list.add(wordInfo)
-        val wsc = ServiceHolderG.service.matchWhiteListSync(list, null, true)
+        val wsc = WhiteListMatcherHolder.whiteListMatcher.matchWhiteListSync(list, null, true)
         // 匹配结果为空表示非白名单词
         isWhiteList = wsc != null && wsc.isNotEmpty()
 
@@ -237,7 +240,7 @@ class FaceSearchResultView(context: Context) : SkinFrameLayout(context) {
             resultState.sid
         )
         req.isAddAIMeme = includeAi
-        MemeServiceHolder.service.getSearchMemes(req, LightEffectAnimationListener(1, this, req))
+        MemeServiceHolder.memeService.getSearchMemes(req, LightEffectAnimationListener(1, this, req))
     }
 
     fun reportEvent(

@@ -45,13 +45,13 @@ import ime.core.app.base.module.api.window.ImeViewHolder
 import ime.present.PresentManager
 import com.vivo.ai.ime.module.api.layout.manager.FaceLayoutConfig
 import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator
-import input.core.app.module.api.service.meme.TagManager
+import app.service.MemeServiceHolder
 import permission.PermissionManagerHolder
 import search.SearchBar as SearchFocusManager
 import com.vivo.ai.ime.module.api.skin.ComponentManager
 import setting.EmojiKeyboardHelper
 import com.vivo.ai.ime.module.api.skin.FaceSkinConfig
-import input.core.app.module.api.service.skin.SkinBinding
+import animation.AnimationAttributeBuilder as SkinBinding
 import input.core.app.module.api.service.skin.model.KeyPressInfo
 import com.vivo.ai.ime.module.api.skin.model.SymbolItemModel
 import input.core.app.module.check.FaceResourceChecker
@@ -138,7 +138,7 @@ class FaceKeyboardContainer(context: Context, margins: RectF) : SkinFrameLayout(
     private val tag = "FaceKeyboardContainer"
     val tabs: ArrayList<String> = ArrayList()
     private val pageViews:LinkedHashMap<String?, View?> = LinkedHashMap()
-    private val topTabLayout: VTabLayout
+    val topTabLayout: VTabLayout
     private val deleteListener = DeleteKeyListener()
     private var gestureHelper: GestureHelper? = null
     private var keyboardStyle: StyleAttribute? = null
@@ -306,7 +306,7 @@ class FaceKeyboardContainer(context: Context, margins: RectF) : SkinFrameLayout(
                 }
                 // The new type and page are stored before tabPosition changes, so stored state and
                 // tabPosition agree once this callback ends.
-                applyKeyboardType(type, position)
+                saveSelectedTab(type, position)
                 tabPosition.set(position)
                 // The bottom tab follows the page 50 ms later rather than inside the page
                 // callback.
@@ -487,7 +487,7 @@ class FaceKeyboardContainer(context: Context, margins: RectF) : SkinFrameLayout(
         titlebar.setBackgroundVisible(true)
         titlebar.setDividerVisible(true)
         titlebar.setBackClickListener(BackClickListener)
-        titlebar.setCustomView(topView)
+        titlebar.setContainerView(topView)
     }
 
     /**
@@ -553,11 +553,6 @@ class FaceKeyboardContainer(context: Context, margins: RectF) : SkinFrameLayout(
         }
     }
 
-    private fun applyKeyboardType(type: Int, item: Int) {
-        Logger.d(tag, "setEmojiKeyboardType type=$type,item=$item")
-        EmojiKeyboardHelper.instance.setEmojiKeyboardType(type, item)
-        PresentManager.instance.notifyPresentDetailChanged()
-    }
 
     /**
      * The face area gets 5/6 of the container and the side button gets the rest minus a 4dp gap.
@@ -694,12 +689,12 @@ class FaceKeyboardContainer(context: Context, margins: RectF) : SkinFrameLayout(
         // remembered tab are stored again.
         if (type >= tabs.size) {
             type = DEFAULT_TYPE
-            applyKeyboardType(DEFAULT_TYPE, EmojiKeyboardHelper.instance.getEmojiKeyboardTab(
+            saveSelectedTab(DEFAULT_TYPE, EmojiKeyboardHelper.instance.getEmojiKeyboardTab(
                             DEFAULT_TYPE))
         }else if (type == 2){
             if (!PermissionManagerHolder.instance.hasNetPermission()) {
                 type = DEFAULT_TYPE
-                applyKeyboardType(DEFAULT_TYPE, EmojiKeyboardHelper.instance.getEmojiKeyboardTab(
+                saveSelectedTab(DEFAULT_TYPE, EmojiKeyboardHelper.instance.getEmojiKeyboardTab(
                     DEFAULT_TYPE))
             }
         }
@@ -775,7 +770,7 @@ class FaceKeyboardContainer(context: Context, margins: RectF) : SkinFrameLayout(
             // otherwise the callback updates directly.
             if (provider.isLoaded && FaceResourceChecker.check(provider.cachedData)) {
                 callback.onStart()
-                val manager = TagManager.instance
+                val manager = MemeServiceHolder.memeService
                 manager.getAllTag(MemeTagCallback(provider, callback))
             } else {
                 callback.update()
@@ -800,6 +795,14 @@ class FaceKeyboardContainer(context: Context, margins: RectF) : SkinFrameLayout(
     companion object {
         const val DEFAULT_TYPE = 0
 
+        /** Stores the keyboard type with its selected group and tells the presents. */
+        @JvmStatic
+        fun saveSelectedTab(type: Int, item: Int) {
+            Logger.d("FaceKeyboardContainer", "setEmojiKeyboardType type=$type,item=$item")
+            EmojiKeyboardHelper.instance.setEmojiKeyboardType(type, item)
+            PresentManager.instance.notifyPresentDetailChanged()
+        }
+
         @JvmStatic
         fun refreshBottomTab(container: FaceKeyboardContainer, needInitBottomTab: Boolean = true, bottomScroll: Boolean = false) {
             val typeList = container.faceDataManager.getGroups(container.type)
@@ -811,7 +814,7 @@ class FaceKeyboardContainer(context: Context, margins: RectF) : SkinFrameLayout(
             if (container.tabPosition.get() >= typeList.size) {
                 val item = if (typeList.size > 1) 1 else 0
                 container.tabPosition.set(item)
-                container.applyKeyboardType(container.type, container.tabPosition.get())
+                saveSelectedTab(container.type, container.tabPosition.get())
             }
             if (container.tabPosition.get() == 0) {
                 container.faceDataManager.refreshRecent(container.type)
