@@ -1,7 +1,7 @@
 package app.input
 
 import android.text.TextUtils
-import app.cloud.ChatRecommendRequest
+import app.cloudword.ChatRecommendRequest
 import app.cloud.CloudRequest
 import collection.ListUtil as ListUtils
 import app.engine.state.CandidateWords

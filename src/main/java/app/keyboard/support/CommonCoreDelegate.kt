@@ -23,6 +23,7 @@ import com.vivo.ai.ime.vcodeless.PluginAgent
 import config.FeatureState
 import crypto.CryptoFormatException
 import holders.ValueHolder
+import ime.config.ImeConfig
 import keyboard.BlueImeSettings
 import logformat.IntLog
 import util.path.MiscUtils
@@ -799,6 +800,10 @@ open class CommonCoreDelegate : IVendorCoreDelegate {
             }
             return mapType(descriptor.expandedType, mode, writeGenericType)
         }
+
+        /** Whether the keyboards take their compat (new_fold) layouts: a foldable in full-screen mode. */
+        @JvmStatic
+        fun needsCompatMode(config: ImeConfig): Boolean = DeviceUtils.isFoldable() && config.isScreenModeFull()
 
         @JvmStatic
         fun isBodyAllowed(method: String): Boolean {

@@ -137,6 +137,13 @@ class ImeSettings private constructor() : ChineseAssociateConfig() {
         }
     }
 
+    object ConfigHolder {
+        object SettingHolder {
+            val instance: ImeSettings
+                get() = Companion.instance
+        }
+    }
+
     object SettingApiGroup {
         object SettingApiHolder {
             fun getSettingApi(): ImeSettings = Companion.instance

@@ -13,7 +13,7 @@ import app.util2.SystemServices
 import app.util2.SystemUtils
 import app.utils.ExtractedTextCache
 import com.vivo.ai.ime.framework.JoviDeviceStateManager
-import com.vivo.ai.ime.setting.SettingsHolder
+import com.vivo.ai.ime.setting.ImeSettings as SettingsHolder
 import com.vivo.ai.ime.ui.R
 import com.vivo.ai.ime.ui.skin.view.SoftKeyView
 import ime.background.SkinAdapter2

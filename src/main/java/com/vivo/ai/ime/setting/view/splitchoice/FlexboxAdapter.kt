@@ -15,9 +15,9 @@ import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
 import com.vivo.ai.ime.vcodeless.PluginAgent
 import com.vivo.ai.ime.util.ContextUtils
-import shared.ime.engine.core.module.api.skin.StyleBase
-import shared.ime.engine.core.module.api.skin.StyleLoader
-import shared.ime.engine.core.module.api.skin.resource.SkinResourceManager
+import common.input.shared.module.service.api.skin.StyleHolder as StyleBase
+import animation.AnimationAttributeBuilder as StyleLoader
+import ime.common.app.core.module.api.skin.res.SkinResourceLoader as SkinResourceManager
 import com.vivo.ai.ime.kernel.api.config.service.DimenResolver
 
 class FlexboxAdapter(val context: Context) :
@@ -144,10 +144,10 @@ class FlexboxAdapter(val context: Context) :
             textColor = attribute.getmTextColor()
             textColorPressed = attribute.getmTextColorPress()
             val skinResourceManager = SkinResourceManager.instance
-            backgroundColor = skinResourceManager.createShape(
+            backgroundColor = skinResourceManager.createShapeDrawable(
                 keyAttribute.backgroundColor, keyAttribute
             )
-            backgroundPressed = skinResourceManager.createShape(
+            backgroundPressed = skinResourceManager.createShapeDrawable(
                 keyAttribute.backgroundColorPress, keyAttribute
             )
         }

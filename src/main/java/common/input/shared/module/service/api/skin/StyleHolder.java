@@ -29,4 +29,8 @@ public final class StyleHolder {
     /** The same look under the name the face keyboard's tabs use. */
     public abstract static class SkinStyleBase extends StyleBase {
     }
+
+    /** The same look under the name the settings' lists use. */
+    public abstract static class StyleItemBase extends StyleBase {
+    }
 }

@@ -26,7 +26,8 @@ class SkinResourceLoader private constructor() {
         }
 
     companion object {
-        private val instance = SkinResourceLoader()
+        @JvmField
+        val instance = SkinResourceLoader()
 
         @JvmStatic
         fun getInstance(): SkinResourceLoader = instance

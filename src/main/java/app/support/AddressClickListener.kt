@@ -1,0 +1,4 @@
+package app.support
+
+/** An XML resource of a settings page that the system settings' search indexes. */
+class AddressClickListener
