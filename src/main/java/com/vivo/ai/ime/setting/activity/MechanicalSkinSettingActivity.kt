@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 
 import com.vivo.ai.ime.module.api.keyboard.KeyboardManager
 import ime.core.app.base.module.api.window.ImeViewHolder as ImeHolder
-import com.vivo.ai.ime.module.api.panel.WindowHolder
+import ime.present.PresentManager as WindowHolder
 import lib.ime.app.base.module.service.permission.PermissionHelper
 import permission.PermissionManager2 as PermissionManager
 import com.vivo.ai.ime.module.api.setting.config.ConfigHolder

@@ -20,6 +20,8 @@ interface MechanicalSkinService {
     fun getStatusBySkin(item: ListItem?): SkinStatus
     fun saveSkinInfoToLocal(context: Context, json: String)
     fun getSkinInfoFromCache(context: Context): Pair<Long?, List<SkinItem>>
+    /** The skins of a server response (the same form as the cached list). */
+    fun getSkinInfoFromJson(json: String): List<SkinItem>
     fun unint()
     fun getDefaultSkin(context: Context): SkinItem
     fun getCurrentSkin(): SkinItem?

@@ -258,6 +258,8 @@ class MechanicalSkinHelper : MechanicalSkinService {
         }
     }
 
+    override fun getSkinInfoFromJson(json: String): List<SkinItem> = getSkinInfoFromStream(json.byteInputStream())
+
     override fun saveSkinInfoToLocal(context: Context, json: String) {
         val io = TaskExecutor.instance
         // The write runs asynchronously, so the file may not exist yet when this method returns.
