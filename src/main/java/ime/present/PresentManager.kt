@@ -78,6 +78,19 @@ interface PresentManager : BasePresentManager {
         @JvmStatic
         fun getPresentManager(): PresentManager = get()
 
+        /** The manager under the names that the settings' views reach it by. */
+        val presenter: PresentManager
+            get() = get()
+
+        val service: PresentManager
+            get() = get()
+
+        val windowController: PresentManager
+            get() = get()
+
+        @JvmStatic
+        fun getWindow(): PresentManager = get()
+
         object Holder : Ref()
     }
 }

@@ -20,6 +20,10 @@ class ImeSettings private constructor() : ChineseAssociateConfig() {
             get() = instance
         val module: ImeSettings
             get() = instance
+        val settings: ImeSettings
+            get() = instance
+        val settingsStore: ImeSettings
+            get() = instance
 
         @JvmStatic
         fun getPreferences(): ImeSettings = instance
@@ -40,6 +44,11 @@ class ImeSettings private constructor() : ChineseAssociateConfig() {
 
     val settings: ImeSettings
         get() = this
+
+    /** The secure mode (1 online, 0 local) as a property. */
+    var secureMode: Int
+        @JvmName("secureModeValue") get() = getSecureMode()
+        @JvmName("secureModeUpdate") set(value) = setSecureMode(value)
 
     /** The open mechanical-skin settings screen, set while it is shown and cleared when it goes. */
     var mechanicalSettingReference: java.lang.ref.WeakReference<*>? = null

@@ -43,7 +43,7 @@ import com.vivo.ai.ime.util.VTouchUtils
 import com.vivo.ai.ime.util.Logger
 import com.vivo.ai.ime.storage.SettingsStore
 import ime.core.app.base.module.api.window.ImeViewHolder as ImeHolder
-import com.vivo.ai.ime.kernel.api.core.WindowHolder
+import ime.present.PresentManager as WindowHolder
 import com.vivo.ai.ime.kernel.api.core.InputConnector
 import com.vivo.ai.ime.kernel.api.exposure.ExposureTracker
 import com.vivo.ai.ime.kernel.api.config.bean.ConfigHolder
@@ -59,7 +59,7 @@ import com.vivo.ai.ime.toolbox.items.CloseClickListener
 import com.vivo.ai.ime.toolbox.items.PermissionClickListener
 import com.vivo.ai.ime.toolbox.items.PermissionAccessibilityAction
 import com.vivo.ai.ime.toolbox.items.CloseAccessibilityAction
-import com.vivo.ai.ime.toolbox.SettingsHolder
+import com.vivo.ai.ime.setting.ImeSettings as SettingsHolder
 import com.vivo.ai.ime.toolbox.ShowRunnable
 
 import java.lang.reflect.Method

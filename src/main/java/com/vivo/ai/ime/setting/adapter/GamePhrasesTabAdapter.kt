@@ -13,7 +13,7 @@ import com.vivo.ai.ime.ui.skin.view.SkinTextView
 
 import com.vivo.ai.ime.util.ContextUtils
 import ime.core.common.lib.phrase.model.PhraseGroup
-import lib.ime.common.base.core.service.window.WindowHolder
+import ime.present.PresentManager as WindowHolder
 import lib.ime.common.base.settings.listener.TabItemClickListener
 
 /**

@@ -33,7 +33,7 @@ import app.util2.ToastUtils
 import com.vivo.ai.ime.util.ContextUtils
 import app.util2.ViewUtils
 import d.o.a.a.r0.b.a.ActionFactory
-import d.o.a.a.r0.b.l.WindowHolder
+import ime.present.PresentManager as WindowHolder
 import d.o.a.a.r0.b.p.ExposureTracker
 import com.vivo.ai.ime.module.api.skin.SkinManager as KeyFeedbackSettings
 import d.o.a.a.r0.b.p.StyleBase

@@ -18,7 +18,7 @@ import ime.framework.base.common.module.api.permission.PermissionManager
 import ime.framework.base.common.module.api.picture.PictureHolder
 import ime.framework.base.common.module.api.translate.TranslateHolder
 import lib.ime.app.base.setting.PrefsUtils
-import ime.framework.base.common.setting.SettingsHolder
+import com.vivo.ai.ime.setting.ImeSettings as SettingsHolder
 import ime.framework.base.common.setting.dialog.CancelClickListener
 import ime.framework.base.common.setting.dialog.LocalModeTask
 import ime.framework.base.common.setting.dialog.ModeChangedTask

@@ -35,7 +35,7 @@ import lib.ime.app.base.module.api.skin.StyleLoader
 import lib.ime.app.base.module.api.skin.resource.SkbTypeface
 import lib.ime.app.base.module.api.skin.resource.SkinResourceManager
 import ime.core.app.base.module.api.window.ImeViewHolder as ImeHolder
-import lib.ime.app.base.module.api.window.WindowHolder
+import ime.present.PresentManager as WindowHolder
 import lib.ime.app.base.setting.PrefsUtils
 import lib.ime.app.base.setting.listener.SwitchClickListener
 import lib.ime.app.base.setting.listener.SwitchTouchListener

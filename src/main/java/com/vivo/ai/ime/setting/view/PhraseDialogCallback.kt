@@ -8,7 +8,7 @@ import com.vivo.ai.ime.setting.activity.AddAndEditPhrasesActivity
 import common.input.base.lib.feature.phrases.DeleteDialogCancelListener
 import common.input.base.lib.feature.phrases.DeletePhraseCallback
 import common.input.base.lib.feature.phrases.DeletePhraseDialog
-import common.input.base.lib.module.api.panel.WindowHolder
+import ime.present.PresentManager as WindowHolder
 import com.vivo.ai.ime.db.bean.Phrase as QuickPhrase
 import com.vivo.ai.ime.storage.SettingsStore
 import com.vivo.ai.ime.widget.dialog.AlertDialogBuilder

@@ -42,7 +42,7 @@ import common.input.base.lib.feature.phrases.TitleBackClickListener
 import common.input.base.lib.module.api.config.screen.ConfigHolder
 import com.vivo.ai.ime.kernel.api.config.service.DimenResolver
 import common.input.base.lib.module.api.panel.InputConnector
-import common.input.base.lib.module.api.panel.WindowHolder
+import ime.present.PresentManager as WindowHolder
 import common.input.base.lib.module.api.phrase.PhraseModule
 import common.input.base.lib.module.api.skin.ExposureTracker
 import common.input.base.lib.module.api.skin.StyleBase

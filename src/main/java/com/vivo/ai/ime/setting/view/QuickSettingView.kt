@@ -35,7 +35,7 @@ import com.vivo.ai.ime.util.Logger
 import appcontext.AppContextHolder
 import shared.ime.core.base.module.service.translate.TranslateHolder
 import ime.core.app.base.module.api.window.ImeViewHolder as ImeHolder
-import shared.ime.core.base.module.service.window.WindowHolder
+import ime.present.PresentManager as WindowHolder
 import lib.ime.app.base.module.service.permission.PermissionHelper
 import permission.PermissionType
 import shared.ime.core.base.module.service.picture.PictureHolder
@@ -45,7 +45,7 @@ import shared.ime.core.base.setting.quicksetting.QuickSettingItem
 import com.vivo.ai.ime.toolbox.items.QuickSettingType
 import shared.ime.core.base.setting.quicksetting.PermissionCallback
 import shared.ime.core.base.setting.quicksetting.BackClickListener
-import shared.ime.core.base.setting.SettingsHolder
+import com.vivo.ai.ime.setting.ImeSettings as SettingsHolder
 
 /**
  * Quick settings panel, also used as a router Callback. Of its callbacks only cancel and error do

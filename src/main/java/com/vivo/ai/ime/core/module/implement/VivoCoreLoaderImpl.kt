@@ -11,7 +11,7 @@ import com.vivo.ai.ime.engine.bean.SwitchGModelReason
 import com.vivo.ai.ime.engine.bean.WordInfo
 import com.vivo.ai.ime.engine.core.CommonCore
 import com.xiaojinzi.component.anno.ServiceAnno
-import ad.SettingsHolder
+import com.vivo.ai.ime.setting.ImeSettings as SettingsHolder
 import org.json.JSONObject
 import ue.ThreadHandler
 import y5.CoreLoader
