@@ -278,7 +278,7 @@ class PostedTask(
                 // snapshot() returns a copy, so removing entries from the cache inside this loop
                 // is allowed. Only entries whose id is in payload2 are kept.
                 for (key in lruCache.snapshot().keys) {
-                    val id = key.id
+                    val id = key.presentType
                     if (!(payload2 as ArrayList<*>).contains(id)) {
                         lruCache.remove(key)
                     }
