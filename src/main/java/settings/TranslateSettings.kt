@@ -6,6 +6,13 @@ import storage.KvStoreProvider
 class TranslateSettings private constructor() {
     fun getTranslateSwitch(): Boolean = KvStoreProvider.instance.mmkv.h(0, "translate_mode_is_on") == 1
 
+    /** The switch as a property: reads it and, when set, stores 1 or 0. */
+    var translateSwitch: Boolean
+        @JvmName("translateSwitchValue") get() = getTranslateSwitch()
+        set(value) {
+            KvStoreProvider.instance.put(if (value) 1 else 0, "translate_mode_is_on")
+        }
+
     companion object {
         @JvmStatic
         val instance = TranslateSettings()

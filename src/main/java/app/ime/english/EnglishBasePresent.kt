@@ -48,7 +48,7 @@ import ime.present.PresentManager
 import ime.service.registry.InputModeServiceHolder
 import keyboard.render.AlignInfoTracker
 import keyboard.BlueImeSettings
-import keyboardsetting.KeyboardFeatures
+import ime.keyconfig.KeyConfig as KeyboardFeatures
 import request.AddRequest
 import request.ClearRequest
 import request.CommitCandidateRequest
@@ -1177,7 +1177,7 @@ abstract class EnglishBasePresent : KeyboardPresent() {
          */
         override fun accept(parser: XmlResourceParser): Boolean {
             val type = parser.getAttributeValue(null, "layout_mode")
-            val z: Boolean = BlueImeSettings.zhKeyboard == 42 && KeyboardFeatures.semicolonKeySupport()
+            val z: Boolean = BlueImeSettings.getZhKeyboard() == 42 && KeyboardFeatures.semicolonKeySupport()
             return if ("contain_semicolon" == type) {
                 !z
             } else if ("not_contain_semicolon" == type) {

@@ -1,5 +1,6 @@
 package com.vivo.ai.ime.ui.panel;
 
+import ime.background.XmlTagFilter;
 import android.inputmethodservice.InputMethodService;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -164,6 +165,11 @@ public abstract class KeyboardPresent extends BasePanel {
         softKeyboardView = null;
     }
 
+    /** The filter that picks this keyboard's variant tags in its layout; null reads every tag. */
+    public XmlTagFilter createKeyboardExtras() {
+        return null;
+    }
+
     /** Reads the keyboard layout for the screen state into the view. */
     public void loadKeyboard() {
         if (softKeyboardView == null) {
@@ -171,7 +177,7 @@ public abstract class KeyboardPresent extends BasePanel {
         }
         int layout = config != null ? getKeyboardLayout(config) : getDefaultPresentKeyboard();
         try {
-            softKeyboardView.setKeyboardModel(KeyboardXmlReader.read(getContext().getResources(), layout, null));
+            softKeyboardView.setKeyboardModel(KeyboardXmlReader.read(getContext().getResources(), layout, createKeyboardExtras()));
         } catch (Exception e) {
             AppLogger.logError("KeyboardPresent", "loadKeyboard " + layout + " failed: " + e);
         }

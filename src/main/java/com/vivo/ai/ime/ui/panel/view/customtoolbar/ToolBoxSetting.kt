@@ -57,7 +57,7 @@ import fastinput.FastInputHelper
 import permission.PermissionManager2
 import app.ai.AiCreationManager2
 import keyboard.BlueImeSettings
-import translate.TranslateHolder
+import settings.TranslateSettings as TranslateHolder
 import llm.LlmSwitchManagerHolder
 import aiscene.SceneHolder
 import appcontext.AppContextHolder
