@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.view.KeyEvent
 import com.vivo.ai.ime.permission.PermissionManager
 import com.vivo.ai.ime.splitchoice.view.SplitAndChoiceDialog
-import com.vivo.ai.ime.translate.view.TranslateTypeSwitchDialog
+import com.vivo.ai.ime.ui.panel.view.translate.view.TranslateTypeSwitchDialog
 import com.vivo.ai.ime.ui.dialog.RealTimePictureTipDialog
 import app.util2.LogUtil2
 
@@ -38,7 +38,7 @@ class DialogKeyListener(val kind: Int, val viewInstance: Any) : DialogInterface.
             2 -> {
                 viewInstance as TranslateTypeSwitchDialog
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.repeatCount == 0) {
-                    viewInstance.dismissDialog()
+                    viewInstance.dismiss()
                 }
             }
             else -> {
