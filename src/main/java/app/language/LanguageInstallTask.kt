@@ -57,7 +57,7 @@ class LanguageInstallTask : Runnable {
         val item = CdTypeReport()
         // Fetch, increment input, then store under the same five keys, making this a
         // read-modify-write of one counter.
-        manager.fetch(item, *lastParams)
+        manager.fetch(item, lastParams)
         item.input++
         val params = arrayOfNulls<String>(5)
         params[0] = firstText
@@ -65,7 +65,7 @@ class LanguageInstallTask : Runnable {
         params[2] = thirdText
         params[3] = target as String
         params[4] = extra as String
-        manager.store(item, *params)
+        manager.store(item, params)
         return
     }
 }

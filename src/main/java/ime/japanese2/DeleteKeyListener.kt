@@ -4,7 +4,7 @@ import appcontext.AppContextHolder
 import callback.AlignResult
 import callback.DeleteCallback
 import com.vivo.ai.ime.module.api.skin.SkinManager
-import ime.background.SkinAdapter
+import ime.background.SkinAdapter2 as SkinAdapter
 import ime.present.FinishType
 import keyboard.SoftKey
 
@@ -32,8 +32,8 @@ class DeleteKeyListener(
             val api = SkinManager.SkinApiGroup
             api.playFastDefaultSound()
             
-            // SkinAdapter.list and TaskSchedulerInstance must both be set here, or this throws.
-            SkinAdapter.list!!.createForContext(AppContextHolder.TaskSchedulerInstance!!)
+            // SkinAdapter.instance and TaskSchedulerInstance must both be set here, or this throws.
+            SkinAdapter.instance!!.createForContext(AppContextHolder.TaskSchedulerInstance!!)
             
             val sb: MutableList<String> = ArrayList()
             sb.add("KEY_py9_del")

@@ -114,7 +114,7 @@ class BasePinyinCore {
             if (ImeController.ImeApiGroup.ImeApiHolder.ImeServiceHolder.isRunning()) {
                 val coreLoader = CoreLoaderHolder.CORE_LOADER
                 if (coreLoader.isLoaded() && coreLoader.isNotPartLoaded()) {
-                    val eventManager = CoreEventManager.CoreEventManagerHolder.INSTANCE
+                    val eventManager = CoreEventManager.CoreEventManagerHolder.instance
                     CoreEventManager.log("loadLanStart", false)
                     val onKernelLoad9Task = KernelLoadReason10Task(eventManager)
                     val handlers = HandlerHub.instance

@@ -21,7 +21,7 @@ import ime.present.SplitResizeController
  */
 class ModelLoadTask(val target: BasePinyinCore, val kind: Int) : Runnable {
     override fun run() {
-        val coreEventManager = CoreEventManager.CoreEventManagerHolder.INSTANCE
+        val coreEventManager = CoreEventManager.CoreEventManagerHolder.instance
         when (kind) {
             0 -> {
                 LogUtil2.logInfo("BasePinyinCore", "loadBase begin")

@@ -20,7 +20,7 @@ import com.vivo.ai.ime.vcodeless.PluginAgent
 import com.vivo.penengine.engine.adapter.SchemeClickListener
 import dimen.DimenUtils
 import ime.config2.setMarginEnd
-import listener.SchemeItemClickListener
+import ime.scheme.SchemeClickListener as SchemeItemClickListener
 
 /*
  * @Description Scheme Select Recyclerview Adapter
@@ -32,6 +32,10 @@ class SchemeRecyclerAdapter(
         private val onSchemeSelected: ((SchemeItem) -> Unit)?,
         private val enabledChecker: ActionCallback<Boolean>?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    /** The rows' schemes, as the click listeners read them. */
+    val schemeItems: List<SchemeItem>
+        get() = schemeItemDataList
 
     private var context: Context? = null
 

@@ -18,7 +18,7 @@ class VibrationAccessibilityDelegate (private val feedbackView: KeyFeedbackView)
     ) {
         super.onInitializeAccessibilityNodeInfo(host, info)
 
-        val currTickLevel = feedbackView.vibrationSeekBar.getCurrTickLevel()
+        val currTickLevel = feedbackView.vibrationSeekBar.currTickLevel
         if (currTickLevel != 0) {
             info.contentDescription = feedbackView.getContext()
                 .getString(R.string.desc_vibrate_switch_open)

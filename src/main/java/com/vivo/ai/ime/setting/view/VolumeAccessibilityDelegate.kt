@@ -18,7 +18,7 @@ class VolumeAccessibilityDelegate (private val feedbackView: KeyFeedbackView) :
     ) {
         super.onInitializeAccessibilityNodeInfo(host, info)
 
-        val currTickLevel = feedbackView.volumeSeekBar.getCurrTickLevel()
+        val currTickLevel = feedbackView.volumeSeekBar.currTickLevel
         if (currTickLevel != 0) {
             info.contentDescription = feedbackView.getContext()
                 .getString(R.string.desc_voice_switch_open)
