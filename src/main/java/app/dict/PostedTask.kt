@@ -446,7 +446,7 @@ class PostedTask(
                 }
             }
 
-            28 -> LanguageInstallManager.installLanguage(payload1 as LanguageInfo, payload2 as InstallResultListener)
+            28 -> LanguageInstallManager.onInstallSucceed(payload1 as LanguageInfo, payload2 as InstallResultListener)
 
             else -> {
                 // Every type not listed above, including negative ones, lands here with these
