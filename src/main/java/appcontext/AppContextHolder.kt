@@ -73,6 +73,11 @@ open class AppContextHolder : Application() {
         handler!!.post(task)
     }
 
+    /** Runs task on the main thread after delayMillis. */
+    fun postDelayed(task: Runnable, delayMillis: Long) {
+        handler!!.postDelayed(task, delayMillis)
+    }
+
     fun runTask(task: Runnable) = post(task)
 
     fun schedule(task: Runnable) = post(task)
