@@ -37,7 +37,7 @@ interface CoreEngine {
    * ============================================
    * 异步请求
    */
-  fun requestAsync(request: EngineRequest, params: RequestParams, callback: EngineCallback<*>?)
+  fun requestAsync(request: EngineRequest, params: RequestParams, callback: EngineCallback<*>? = null)
 
   fun loadCoreModel(config: CoreConfig?): Int?
 

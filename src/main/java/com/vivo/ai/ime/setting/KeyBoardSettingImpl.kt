@@ -34,7 +34,7 @@ class KeyBoardSettingImpl : KeyboardState {
         // An unset key reads 2 inside the IME process and 1 elsewhere, so two processes can
         // disagree until a value is stored.
         var default = if (ImeUtils.isImeProcess) 2 else 1
-        return MmkvStore.instance.mmkv.getInt(key = KEYBOARD_INPUT_MODE, default = default)
+        return MmkvStore.instance.mmkv.getInt(KEYBOARD_INPUT_MODE, default)
     }
 
     //保存的中文键盘类型参数
@@ -44,7 +44,7 @@ class KeyBoardSettingImpl : KeyboardState {
 
     override fun getZhKeyboard(): Int {
         var default = if (ImeUtils.isImeProcess) 2 else 1
-        return MmkvStore.instance.mmkv.getInt(key = KEYBOARD_ZH_MODE, default = default)
+        return MmkvStore.instance.mmkv.getInt(KEYBOARD_ZH_MODE, default)
     }
 
     //保存的英文键盘类型参数
@@ -53,7 +53,7 @@ class KeyBoardSettingImpl : KeyboardState {
     }
 
     override fun getEnKeyboard(): Int {
-        return MmkvStore.instance.mmkv.getInt(key = KEYBOARD_EN_MODE, default = 11)
+        return MmkvStore.instance.mmkv.getInt(KEYBOARD_EN_MODE, 11)
     }
 
     //保存的游戏模式下的键盘类型参数
@@ -63,7 +63,7 @@ class KeyBoardSettingImpl : KeyboardState {
 
     override fun getGameKeyboard(): Int {
         return MmkvStore.instance.mmkv
-            .getInt(key = GAME_MODE, default = 28)
+            .getInt(GAME_MODE, 28)
     }
 
     //保存的画中画模式下的键盘类型参数
@@ -76,31 +76,31 @@ class KeyBoardSettingImpl : KeyboardState {
      */
     override fun getGameInPictureKeyboard(): Int {
         return MmkvStore.instance.mmkv.getInt(
-            key = GAME_IN_PICTURE_MODE,
-            default = PresentManager.Companion.Holder.instance.getDefaultPresentType()
+            GAME_IN_PICTURE_MODE,
+            PresentManager.Companion.Holder.instance.getDefaultPresentType()
         )
     }
 
     //是否是第一次使用输入法
     override fun isFirstUseProcess(): Boolean {
-        return MmkvStore.instance.mmkv.getBoolean(key = FIRST_USRED_PROCESS, default = true)
+        return MmkvStore.instance.mmkv.getBoolean(FIRST_USRED_PROCESS, true)
     }
 
     override fun setFirstUseProcessFlag(firstUse: Boolean) {
-        MmkvStore.instance.putBoolean(key = FIRST_USRED_PROCESS, value = firstUse)
+        MmkvStore.instance.putBoolean(FIRST_USRED_PROCESS, firstUse)
     }
 
     //是否显示更新对话框
     override fun isUpgradeDialogShow(): Boolean {
-        return MmkvStore.instance.mmkv.getBoolean(key = UPGRADE_DIALOG_SHOW, default = false)
+        return MmkvStore.instance.mmkv.getBoolean(UPGRADE_DIALOG_SHOW, false)
     }
 
     override fun setUpgradeDialogShow(show: Boolean) {
-        MmkvStore.instance.putBoolean(key = UPGRADE_DIALOG_SHOW, value = show)
+        MmkvStore.instance.putBoolean(UPGRADE_DIALOG_SHOW, show)
     }
 
     override fun getEmojiKeyboardType(): Int {
-        return MmkvStore.instance.mmkv.getInt(key = PREF_FACE_TYPE, default = 0)
+        return MmkvStore.instance.mmkv.getInt(PREF_FACE_TYPE, 0)
     }
 
     /**
@@ -114,7 +114,7 @@ class KeyBoardSettingImpl : KeyboardState {
             2 -> PREF_MEME_TAB
             else -> return 0
         }
-        return MmkvStore.instance.mmkv.getInt(key = key, default = 1)
+        return MmkvStore.instance.mmkv.getInt(key, 1)
     }
 
     override fun setEmojiKeyboardType(type: Int, tab: Int) {
@@ -148,11 +148,11 @@ class KeyBoardSettingImpl : KeyboardState {
 
     //是否显示剪切板首次进入提示
     override fun isFirstUseClipboard(): Boolean {
-        return MmkvStore.instance.mmkv.getBoolean(key = FIRST_USE_CLIPBOARD, default = true)
+        return MmkvStore.instance.mmkv.getBoolean(FIRST_USE_CLIPBOARD, true)
     }
 
     override fun isFirstUseBlueIme(): Boolean {
-        return MmkvStore.instance.mmkv.getBoolean(key = FIRST_USE_BLUE_IME, default = true)
+        return MmkvStore.instance.mmkv.getBoolean(FIRST_USE_BLUE_IME, true)
     }
 
     override fun setFirstUseClipboard(firstUse: Boolean) {
@@ -170,7 +170,7 @@ class KeyBoardSettingImpl : KeyboardState {
     }
 
     override fun isFirstUseHwKeyboard(): Boolean {
-        return MmkvStore.instance.mmkv.getBoolean(key = FIRST_USRED_HW_KEYBOARD, default = true)
+        return MmkvStore.instance.mmkv.getBoolean(FIRST_USRED_HW_KEYBOARD, true)
     }
 
     override fun setFirstUseHwKeyboardFlag(firstUse: Boolean) {
@@ -178,7 +178,7 @@ class KeyBoardSettingImpl : KeyboardState {
     }
 
     override fun getRecoverHwKeyboard(): Int {
-        return MmkvStore.instance.mmkv.getInt(key = RECOVERY_HW_KEYBOARD, default = 6)
+        return MmkvStore.instance.mmkv.getInt(RECOVERY_HW_KEYBOARD, 6)
     }
 
     fun setRecoverHwKeyboard(args: Int) {
@@ -187,7 +187,7 @@ class KeyBoardSettingImpl : KeyboardState {
 
     fun isFirstUseVoiceKeyboard(): Boolean {
         return MmkvStore.instance.mmkv
-            .getBoolean(key = FIRST_USRED_VOICE_KEYBOARD, default = true)
+            .getBoolean(FIRST_USRED_VOICE_KEYBOARD, true)
     }
 
     fun setFirstUseVoiceKeyboardFlag(firstUse: Boolean) {
@@ -199,7 +199,7 @@ class KeyBoardSettingImpl : KeyboardState {
      */
     fun isSecondUseVoiceKeyboard(): Boolean {
         return MmkvStore.instance.mmkv
-            .getBoolean(key = SECONDE_USRED_VOICE_KEYBOARD, default = false)
+            .getBoolean(SECONDE_USRED_VOICE_KEYBOARD, false)
     }
 
     fun setSecondUseVoiceKeyboardFlag(remindAgain: Boolean) {
@@ -208,7 +208,7 @@ class KeyBoardSettingImpl : KeyboardState {
 
     //是否显示拔起模式的弹窗
     fun getShowRaiseModeGuideFlag(): Boolean {
-        return MmkvStore.instance.mmkv.getBoolean(key = SHOW_RAISE_MODE_FLAG, default = false)
+        return MmkvStore.instance.mmkv.getBoolean(SHOW_RAISE_MODE_FLAG, false)
     }
 
     fun setShowRaiseModeGuideFlag(show: Boolean) {

@@ -13,7 +13,7 @@ import com.vivo.ai.ime.db.bean.Phrase as QuickPhrase
  * Pages are built ahead of time and held in pageViews, so the page count follows that list and not
  * phraseGroups.
  */
-class QuickPhrasesPagerAdapter(private val context: Context) : PagerAdapter() {
+class QuickPhrasesPagerAdapter(val context: Context) : PagerAdapter() {
     val pageViews = ArrayList<QuickPhrasesRecyclerView>()
     var phraseGroups: List<PhraseGroup>? = null
     var phrases: MutableList<QuickPhrase>? = null

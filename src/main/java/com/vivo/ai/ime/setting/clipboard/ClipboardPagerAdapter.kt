@@ -20,9 +20,9 @@ class ClipboardPagerAdapter(context: Context, private val pageCount: Int) : Page
 
     private val TAG = "ClipboardPagerAdapter"
 
-    private val pages: MutableList<ClipboardRecyclerView> = ArrayList()
+    val pages: MutableList<ClipboardRecyclerView> = ArrayList()
     private val context: Context
-    private val dataModel = ClipboardModel()
+    val dataModel = ClipboardModel()
 
     init {
         this.context = context

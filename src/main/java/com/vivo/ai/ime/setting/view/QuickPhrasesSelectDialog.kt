@@ -27,7 +27,7 @@ class QuickPhrasesSelectDialog(
     var callback: Callback2
 ) : LinearLayout(context) {
 
-    private var alertDialog: AlertDialog? = null
+    var alertDialog: AlertDialog? = null
 
     interface Callback2 {
         fun onDelete()

@@ -53,20 +53,20 @@ import com.vivo.ai.ime.setting.ImeSettings as SettingsHolder
  */
 class QuickSettingView(context: Context) : SkinFrameLayout(context), Callback {
 
-    private var recyclerView: SkinRecyclerView? = null
+    var recyclerView: SkinRecyclerView? = null
 
-    private var permissionLayout: SkinLinearLayout? = null
-    private var permissionText: TextView? = null
+    var permissionLayout: SkinLinearLayout? = null
+    var permissionText: TextView? = null
     private var actionButton: Button? = null
-    private var adapter: QuickSettingAdapter? = null
-    private var layoutManager: GridLayoutManager? = null
+    var adapter: QuickSettingAdapter? = null
+    var layoutManager: GridLayoutManager? = null
     private var closeButton: ImageButton? = null
     private var nestedScrollLayout: NestedScrollLayout? = null
     private var tempRect: RectF? = null
     private var touchPoint: PointF? = null
 
     private var lastMode = 0
-    private var itemList = ArrayList<QuickSettingItem>()
+    var itemList = ArrayList<QuickSettingItem>()
 
     private var columnCount: Int = 4
 
