@@ -14,7 +14,7 @@ import com.vivo.ai.ime.vcodeless.PluginAgent
 
 import ime.framework.base.common.module.api.accessibility.AccessibilityTextFactory
 import lib.ime.app.base.module.service.permission.PermissionHelper
-import ime.framework.base.common.module.api.permission.PermissionManager
+import permission.PermissionService
 import ime.framework.base.common.module.api.picture.PictureHolder
 import ime.framework.base.common.module.api.translate.TranslateHolder
 import lib.ime.app.base.setting.PrefsUtils
@@ -127,8 +127,8 @@ class InputModeSelectDialog(context: Context) : AlertDialogBuilder(context), Vie
         val permissionManager = PermissionHelper.permissionManager
         // Any open permission dialog is dismissed before a new mode-switch request is shown.
         permissionManager.dismissPermissionDialog()
-        permissionManager.requestPermissionModeSwitch(context, object : PermissionManager.ModeSwitchListener {
-            override fun onResult() {
+        permissionManager.requestPermissionModeSwitch(context, object : PermissionService.Callback {
+            override fun onComplete() {
                 // Without network permission the dialog falls back to local mode.
                 if (!PermissionHelper.permissionManager.hasNetPermission()) {
                     setOnlineMode(false)

@@ -14,7 +14,7 @@ import com.vivo.ai.ime.vcodeless.PluginAgent
 
 import ime.framework.base.common.module.api.accessibility.AccessibilityTextFactory
 import lib.ime.app.base.module.service.permission.PermissionHelper
-import ime.framework.base.common.module.api.permission.PermissionManager
+import permission.PermissionService
 import ime.framework.base.common.module.api.picture.PictureHolder
 import ime.framework.base.common.module.api.translate.TranslateHolder
 import lib.ime.app.base.setting.PrefsUtils
@@ -122,8 +122,8 @@ public class InputMethodModeView(context: Context, attributeSet: AttributeSet?) 
             // On denial it falls back with trigger true, so the local row receives the
             // accessibility event.
             PermissionHelper.permissionManager.requestPermissionModeSwitch(context,
-                object : PermissionManager.ModeSwitchListener {
-                    override fun onResult() {
+                object : PermissionService.Callback {
+                    override fun onComplete() {
                         // Without network permission the view falls back to local mode.
                         if (!PermissionHelper.permissionManager.hasNetPermission()) {
                             setOnline(false,true)
