@@ -38,7 +38,7 @@ import v5.CardGroup
 import v5.CardItem
 import z8.CoreCommand
 import engine.result.CoreEngine
-import ue.HandlerHub
+import app.threading.HandlerHub
 import fg.BoolLock
 import fg.FlagLock
 import g8.KvStore
