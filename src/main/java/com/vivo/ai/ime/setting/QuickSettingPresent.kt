@@ -44,12 +44,12 @@ import com.vivo.ai.ime.util.Logger
 import com.vivo.ai.ime.storage.SettingsStore
 import ime.core.app.base.module.api.window.ImeViewHolder as ImeHolder
 import ime.present.PresentManager as WindowHolder
-import com.vivo.ai.ime.kernel.api.core.InputConnector
+import ime.present.Present as InputConnector
 import com.vivo.ai.ime.kernel.api.exposure.ExposureTracker
-import com.vivo.ai.ime.kernel.api.config.bean.ConfigHolder
+import ime.config.ImeConfig as ConfigHolder
 import ime.config.PresentContext
-import com.vivo.ai.ime.kernel.api.config.service.ConfigListener
-import com.vivo.ai.ime.kernel.api.config.service.ConfigCenter
+import ime.config2.ConfigObserver as ConfigListener
+import ime.config2.ImeViewManager2 as ConfigCenter
 import com.vivo.ai.ime.kernel.api.config.service.SplitBarDimens
 import com.vivo.ai.ime.kernel.api.config.service.DimenResolver
 import com.vivo.ai.ime.kernel.api.config.service.FeatureFlags
@@ -74,6 +74,8 @@ class QuickSettingPresent : InputConnector() {
 
     val logTag = "QuickSettingPresent"
     val configListener = object : ConfigListener {
+        override fun getKey(): String = logTag
+
         override fun onConfigChanged(config: ConfigHolder) {
             if (config.changes.secureModeChanged) {
                 checkShowLocalModeView()
