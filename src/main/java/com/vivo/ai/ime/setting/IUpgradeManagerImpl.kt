@@ -30,6 +30,6 @@ class IUpgradeManagerImpl : IUpgradeManager {
     }
 
     override fun versionUpgradeCheck(type: Int) {
-        ApkUpgradeManager.Holder.instance.checkUpgrade(SoftReference(AppContextHolder.contextWrapper!!.baseContext), type)
+        ApkUpgradeManager.InstanceHolder.instance.checkUpgrade(SoftReference(AppContextHolder.contextWrapper!!.baseContext), type)
     }
 }
