@@ -11,7 +11,7 @@ import com.vivo.ai.ime.ui.dialog.AccessibilityWarnDialog
 class AccessibilityWarnListener(
     val fragment: InputSettingFragment,
     val context: Context?
-) : AccessibilityWarnDialog.WarnCallback {
+) : AccessibilityWarnDialog.AccessibilityWarnListener {
     override fun onConfirm() {
         fragment.setAutoSendEmojiChecked(false)
         // context must not be null here, or this throws.
