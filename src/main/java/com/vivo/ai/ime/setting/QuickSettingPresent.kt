@@ -45,7 +45,7 @@ import com.vivo.ai.ime.storage.SettingsStore
 import ime.core.app.base.module.api.window.ImeViewHolder as ImeHolder
 import ime.present.PresentManager as WindowHolder
 import ime.present.Present as InputConnector
-import com.vivo.ai.ime.kernel.api.exposure.ExposureTracker
+import com.vivo.ai.ime.module.api.skin.ComponentManager as ExposureTracker
 import ime.config.ImeConfig as ConfigHolder
 import ime.config.PresentContext
 import ime.config2.ConfigObserver as ConfigListener
@@ -105,10 +105,10 @@ class QuickSettingPresent : InputConnector() {
             modeMarkView?.layoutParams = layoutParams
             var markIcon = modeMarkView?.findViewById<SkinImageView>(R.id.local_mode_icon)
             var markText = modeMarkView?.findViewById<SkinTextView>(R.id.local_mode_text)
-            ExposureTracker.instance!!.get(context).createRootExTracker("Title_Bar_Local_Mode")
-                .bindPolicy(markIcon)
-            ExposureTracker.instance!!.get(context).createRootExTracker("Title_Bar_Title")
-                .bindPolicy(markText)
+            ExposureTracker.instance.obtain(context).getBinding("Title_Bar_Local_Mode")
+                .bind(markIcon)
+            ExposureTracker.instance.obtain(context).getBinding("Title_Bar_Title")
+                .bind(markText)
             var paddingEnd = DimenResolver.getHorizontalGap(16, 12)
             ViewUtils.setPaddingEnd(modeMarkView, paddingEnd)
             var iconSize = DimenResolver.getSize(20, 17)
@@ -415,12 +415,12 @@ class QuickSettingPresent : InputConnector() {
             var show = SettingsStore.preferences.getBoolean("quick_setting_permision_show", true)
             it.permissionLayout?.visibility = if (show) View.VISIBLE else View.GONE
             PanelStatistics.onPanelShow(1)
-            ExposureTracker.instance!!.get(it.context)
-                .createRootExTracker("Quick_Setting_MiddleLayout").bindPolicy(it)
-            ExposureTracker.instance!!.get(it.context)
-                .createRootExTracker("Quick_Setting_MiddleLayout").bindPolicy(it.recyclerView)
-            ExposureTracker.instance!!.get(it.context).createRootExTracker("Quick_Setting_MiddleLayout")
-                .bindPolicy(null)
+            ExposureTracker.instance.obtain(it.context)
+                .getBinding("Quick_Setting_MiddleLayout").bind(it)
+            ExposureTracker.instance.obtain(it.context)
+                .getBinding("Quick_Setting_MiddleLayout").bind(it.recyclerView)
+            ExposureTracker.instance.obtain(it.context).getBinding("Quick_Setting_MiddleLayout")
+                .bind(null)
             it.recyclerView?.let { recycler ->
                 SkinUtils.setScrollBarLength(recycler, it.context, true)
             }
@@ -438,9 +438,9 @@ class QuickSettingPresent : InputConnector() {
             var paddingTopBottom = DimenResolver.getPadding(10, 8)
             ViewUtils.setVerticalPadding(it.permissionText, paddingTopBottom)
             ViewUtils.setVerticalPadding(it.permissionButton, paddingTopBottom)
-            ExposureTracker.instance!!.get(it.context).createRootExTracker("Quick_Setting_Permision_Introduce_Main").bindPolicy(it.permissionLayout)
-            ExposureTracker.instance!!.get(it.context).createRootExTracker("Quick_Setting_Permision_Introduce_Text").bindPolicy(it.permissionText)
-            ExposureTracker.instance!!.get(it.context).createRootExTracker("Quick_Setting_Permision_Introduce_Btn").bindPolicy(it.permissionButton)
+            ExposureTracker.instance.obtain(it.context).getBinding("Quick_Setting_Permision_Introduce_Main").bind(it.permissionLayout)
+            ExposureTracker.instance.obtain(it.context).getBinding("Quick_Setting_Permision_Introduce_Text").bind(it.permissionText)
+            ExposureTracker.instance.obtain(it.context).getBinding("Quick_Setting_Permision_Introduce_Btn").bind(it.permissionButton)
             // The listener is attached after the list and adapter are complete, just before the
             // first updateView.
             it.adapter?.apply {
