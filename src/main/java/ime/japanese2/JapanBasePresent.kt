@@ -93,12 +93,12 @@ abstract class JapanBasePresent : KeyboardPresent() {
 
     override fun cacheComposingText() {
         val coreEngine = CoreEngine.instance
-        isInputComplete = coreEngine.requestSync(EngineRequest.QUERY_INPUT_COMPLETE).payload
+        isInputComplete = coreEngine.requestSync(EngineRequest.QUERY_INPUT_COMPLETE).inputCompleted
     }
 
     override fun onFastDelete(softKey: SoftKey) {
         val coreEngine = CoreEngine.instance
-        val before = coreEngine.requestSync(EngineRequest.QUERY_INPUT_COMPLETE).payload
+        val before = coreEngine.requestSync(EngineRequest.QUERY_INPUT_COMPLETE).inputCompleted
         // The delete runs only if the engine's input-complete state still matches what
         // cacheComposingText recorded; otherwise the composition changed in between.
         if (isInputComplete == before) {
@@ -169,7 +169,7 @@ abstract class JapanBasePresent : KeyboardPresent() {
                 isCommittingWord = false
                 val coreEngine = CoreEngine.instance
                 //判断是不是有输入 true为输入结束状态
-                val isInputComplete = coreEngine.requestSync(EngineRequest.QUERY_INPUT_COMPLETE).payload
+                val isInputComplete = coreEngine.requestSync(EngineRequest.QUERY_INPUT_COMPLETE).inputCompleted
                 // Long-press and move-up popups on letter or digit keys commit a symbol: directly
                 // when nothing is being composed, otherwise by committing the first candidate
                 // first.
@@ -365,7 +365,7 @@ abstract class JapanBasePresent : KeyboardPresent() {
                 override fun onResult(payload: EngineResult) {
                     // Input-complete is queried again inside the callback because it reflects the
                     // state after the commit request ran.
-                    val isInputComplete = coreEngine.requestSync(EngineRequest.QUERY_INPUT_COMPLETE).payload
+                    val isInputComplete = coreEngine.requestSync(EngineRequest.QUERY_INPUT_COMPLETE).inputCompleted
                     if (isInputComplete) {
                         val word = payload.info
                         if (word != null) {
@@ -577,13 +577,13 @@ abstract class JapanBasePresent : KeyboardPresent() {
         // consumed.
         if (isCoordinateChange) {
             val coreEngine = CoreEngine.instance
-            val payload = coreEngine.requestSync(EngineRequest.QUERY_INPUT_COMPLETE).payload
+            val payload = coreEngine.requestSync(EngineRequest.QUERY_INPUT_COMPLETE).inputCompleted
             if (payload) {
                 coreEngine.execute(EngineCommand.CLEAR_QUERY_CONTEXT, false)
                 coreEngine.execute(EngineCommand.CLEAR_MEMORY_CONTEXT_LIST)
             }
 
-            if (coreEngine.requestSync(EngineRequest.QUERY_INPUT_COMPLETE).payload) {
+            if (coreEngine.requestSync(EngineRequest.QUERY_INPUT_COMPLETE).inputCompleted) {
                 val presentManager = PresentManager.getInstance()
                 if (presentManager.isFullCandidatePresent) {
                     presentManager.back()

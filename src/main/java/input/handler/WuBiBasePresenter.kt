@@ -108,12 +108,12 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
     override fun cacheComposingText() {
         // This snapshot is the baseline that onFastDelete compares against.
         inputComplete =
-            CoreEngine.getInstance().requestSync(EngineRequest.QUERY_INPUT_COMPLETE, null).booleanValue
+            CoreEngine.getInstance().requestSync(EngineRequest.QUERY_INPUT_COMPLETE, null).inputCompleted
     }
 
     override fun onFastDelete(softKey: SoftKey) {
         val composingIsComplete =
-            CoreEngine.getInstance().requestSync(EngineRequest.QUERY_INPUT_COMPLETE, null).booleanValue
+            CoreEngine.getInstance().requestSync(EngineRequest.QUERY_INPUT_COMPLETE, null).inputCompleted
         // Fast delete runs only if the complete/incomplete state cached by cacheComposingText
         // still matches the engine's state now. If the composing state changed since then, the
         // repeat is ignored.
@@ -511,7 +511,7 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
         if (isScreenMoved) {
             CoreEngine.getInstance().execute(EngineCommand.CLEAR_QUERY_CONTEXT, true)
             if (CoreEngine.getInstance()
-                    .requestSync(EngineRequest.QUERY_INPUT_COMPLETE, null).booleanValue
+                    .requestSync(EngineRequest.QUERY_INPUT_COMPLETE, null).inputCompleted
             ) {
                 val presentManager = PresentManager.getInstance()
                 // When input is complete and the current type is 22, that screen is closed and the
