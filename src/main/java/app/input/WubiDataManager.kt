@@ -25,7 +25,7 @@ import app.keyboard.support.CommonCoreDelegate
 import util.path.MiscUtils
 
 /**
- * Wubi input handler. Every entry point reads the engine from ExpressionHolder.instance.state and
+ * Wubi input handler. Every entry point reads the engine from ExpressionHolder.getInstance().state and
  * does nothing when it is null.
  */
 class WubiDataManager : BaseInputHandler() {
@@ -35,7 +35,7 @@ class WubiDataManager : BaseInputHandler() {
      * DataDriveCenter.refreshAll see the new mode.
      */
     override fun setComposingMode(composing: Boolean) {
-        val engine = ExpressionHolder.instance.state
+        val engine = ExpressionHolder.getInstance().state
         engine?.apply {
             setComposing(composing)
             refreshCandidateBar()
@@ -63,7 +63,7 @@ class WubiDataManager : BaseInputHandler() {
         text: String?, wordInfo: WordInfo?, inputMode: Int,
         resultCallback: ResultCallback?
     ) {
-        val engine = ExpressionHolder.instance.state
+        val engine = ExpressionHolder.getInstance().state
         if (engine == null) {
             LogUtil2.logError("WuBiDataManager", "requestCommitBySpace engine == null")
             return
@@ -151,7 +151,7 @@ class WubiDataManager : BaseInputHandler() {
         deleteParam: DeleteRequest,
         deleteCallback: DeleteCallback?
     ) {
-        val engine = ExpressionHolder.instance.state ?: return
+        val engine = ExpressionHolder.getInstance().state ?: return
 
         // alignInfo is read before clearComposing, because clearing drops it and the callback must
         // report what was removed.
@@ -168,11 +168,11 @@ class WubiDataManager : BaseInputHandler() {
     }
 
     override fun onRecommend(recommendParam: RecommendParam) {
-        val engine = ExpressionHolder.instance.state ?: return
+        val engine = ExpressionHolder.getInstance().state ?: return
         when (recommendParam.action) {
             RecommendAction.MOVE_CURSOR -> {
                 val state =
-                    ExpressionHolder.instance.state ?: return
+                    ExpressionHolder.getInstance().state ?: return
                 // An empty text skips the trailing-symbol check and goes through the
                 // insert-and-update path.
                 val text = recommendParam.text
@@ -193,7 +193,7 @@ class WubiDataManager : BaseInputHandler() {
 
             RecommendAction.SELECT_CANDIDATE -> {
                 val state =
-                    ExpressionHolder.instance.state ?: return
+                    ExpressionHolder.getInstance().state ?: return
                 // Unlike the other actions, the caller's updateFlag is passed through here instead
                 // of false.
                 state.updateCandidates(CandidateManager.getInstance().candidateKeys, recommendParam.commit)
@@ -226,7 +226,7 @@ class WubiDataManager : BaseInputHandler() {
         inputParam: AddRequest,
         addCallback: AddResultCallback?
     ) {
-        val engine = ExpressionHolder.instance.state ?: return
+        val engine = ExpressionHolder.getInstance().state ?: return
 
         // A non-null softKey marks soft-keyboard input. Every other input only runs the
         // auto-commit check.
@@ -280,7 +280,7 @@ class WubiDataManager : BaseInputHandler() {
         if (position < 0) {
             return
         }
-        val engine = ExpressionHolder.instance.state ?: return
+        val engine = ExpressionHolder.getInstance().state ?: return
 
         var resultText = ""
         val candidateManager = CandidateManager.getInstance()
@@ -329,7 +329,7 @@ class WubiDataManager : BaseInputHandler() {
         wordInfo: WordInfo?,
         resultCallback: ResultCallback?
     ) {
-        val engine = ExpressionHolder.instance.state ?: return
+        val engine = ExpressionHolder.getInstance().state ?: return
 
         // Once input is completed this call does nothing and the callback is not invoked.
         if (!engine.isInputCompleted) {
@@ -346,14 +346,14 @@ class WubiDataManager : BaseInputHandler() {
     }
 
     override fun onReset() {
-        val engine = ExpressionHolder.instance.state
+        val engine = ExpressionHolder.getInstance().state
         // Only the candidate bar is refreshed after a reset.
         engine?.reset()
         refreshCandidateBar()
     }
 
     fun refreshCandidateBar() {
-        val engine = ExpressionHolder.instance.state
+        val engine = ExpressionHolder.getInstance().state
         engine?.apply {
             val candidateWords = CandidateWords()
             // The bar is enabled only when the engine reports the input as completed.
@@ -372,7 +372,7 @@ class WubiDataManager : BaseInputHandler() {
     }
 
     fun refreshComposingBar() {
-        val engine = ExpressionHolder.instance.state
+        val engine = ExpressionHolder.getInstance().state
         engine?.apply {
             DataDriveCenter.post(
                 "KEY_DATA_OBSERVER_COMPOSING_BAR",
