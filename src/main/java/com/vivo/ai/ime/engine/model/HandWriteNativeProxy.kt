@@ -26,14 +26,14 @@ object HandWriteNativeProxy {
         // engineHwRelease.
         sHwRefCount++
         ValueLogger.logValue(sHwRefCount, "engineHwSetConfig sHwRefCount=", "HandWriteNativeProxy")
-        return mHwImeCore.engineHwSetConfig(config, modelPath)
+        return mHwImeCore.engine_hw_set_config(config, modelPath)
     }
 
     /**
      * 传入拼音引擎
      */
     fun engineHwSetPinyinEngine(enginePtr: Long) {
-        mHwImeCore.engineHwSetPinyinEngine(enginePtr)
+        mHwImeCore.engine_hw_set_pinyin_engine(enginePtr)
     }
 
     /**
@@ -45,7 +45,7 @@ object HandWriteNativeProxy {
         // The native engine is released only when the last holder releases; earlier calls return 0
         // and leave it running. Example: two configs then one release leave the count at 1.
         if (sHwRefCount <= 0) {
-            return mHwImeCore.engineHwRelease()
+            return mHwImeCore.engine_hw_release()
         } else {
             return 0
         }
@@ -56,46 +56,46 @@ object HandWriteNativeProxy {
      * 手写引擎查找候选词
      */
     fun engineHwFind(input: IntArray): Int {
-        return mHwImeCore.engineHwFind(input)
+        return mHwImeCore.engine_hw_find(input)
     }
 
     /**
      * 获取候选词总个数
      */
     fun engineHwGetCount(type: Int): Int {
-        return mHwImeCore.engineHwGetCount(type)
+        return mHwImeCore.engine_hw_get_count(type)
     }
 
     /**
      * 获取候选词内容
      */
     fun engineHwGetCandidate(type: Int, beforeText: String?): Result<WordInfo> {
-        return mHwImeCore.engineHwGetCandidate(type, beforeText)
+        return mHwImeCore.engine_hw_get_candidate(type, beforeText)
     }
 
     /**
      * 获取真实模式
      */
     fun engineHwGetActualMode(): Int {
-        return mHwImeCore.engineHwGetActualMode()
+        return mHwImeCore.engine_hw_get_actual_mode()
     }
 
     fun engineHwMemoryUpdate(top1: String?, choose: String?, type: Int): Int {
-        return mHwImeCore.engineHwMemoryUpdate(top1, choose, type)
+        return mHwImeCore.engine_hw_memory_update(top1, choose, type)
     }
 
     /**
      * 退格删除上一次记忆
      */
     fun engineHwMemoryBackspace(): Int {
-        return mHwImeCore.engineHwMemoryBackspace()
+        return mHwImeCore.engine_hw_memory_backspace()
     }
 
     /**
      * 设置繁体开关
      */
     fun engineHwSetTraditionalSwitch(enginePtr: Long, isTraditional: Boolean): Int {
-        return mHwImeCore.engineHwSetTraditionalSwitch(enginePtr, isTraditional)
+        return mHwImeCore.engine_hw_set_Traditional_Switch(enginePtr, isTraditional)
     }
 
 }
