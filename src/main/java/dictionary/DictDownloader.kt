@@ -8,7 +8,6 @@ import download.DownloadCenter
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import net.FileDownloader
-import dimen.DimenUtils
 
 /**
  * 同步下载词库, 3分钟没回调，返回失败
@@ -23,7 +22,7 @@ object DictDownloader {
         var downloadedFile: String? = null
         val latch = CountDownLatch(1)
         DownloadCenter.download(
-            DimenUtils.toDownloadParams(request),
+            request,
             object : FileDownloader.DownloadListener {
                 override fun onFailure(statusCode: Int) {
                     downloadedFile = null
