@@ -101,7 +101,7 @@ class CloudBackupImpl(val context: Context) : IBackupRestoreHandler {
                 })
                 d.dragSelectConfig.register(
                     "nex.zip",
-                    ExternalPresent(nexZipPath, 0, 7, false),
+                    ExternalPresent(zipPath = nexZipPath, type = 0, direct = true),
                 )
             }
 
@@ -120,7 +120,7 @@ class CloudBackupImpl(val context: Context) : IBackupRestoreHandler {
                 })
                 d.dragSelectConfig.register(
                     "word.zip",
-                    ExternalPresent(wordZipPath, 0, 7, false),
+                    ExternalPresent(zipPath = wordZipPath, type = 0, direct = true),
                 )
             }
 
@@ -146,7 +146,7 @@ class CloudBackupImpl(val context: Context) : IBackupRestoreHandler {
                 } else {
                     d.dragSelectConfig.register(
                         "cache.zip",
-                        ExternalPresent(cacheZipPath, 1, 4, true),
+                        ExternalPresent(zipPath = cacheZipPath, type = 1, direct = true),
                     )
                 }
             }
@@ -190,7 +190,7 @@ class CloudBackupImpl(val context: Context) : IBackupRestoreHandler {
                     } else {
                         d.dragSelectConfig.register(
                             skinAttachName,
-                            ExternalPresent(skinAttachAbsPath, 2, 4, true),
+                            ExternalPresent(zipPath = skinAttachAbsPath, type = 2, direct = true),
                         )
                     }
                 }
