@@ -442,7 +442,7 @@ class CloudBackupImpl(val context: Context) : IBackupRestoreHandler {
                 tempZipPath = MmkvStore.instance.getString("CLOUDBACKUP_TEMPZIPPATH", "")
             }
             ZipUtils.unzip(
-                tempZipPath,
+                tempZipPath.orEmpty(),
                 dataDirPath,
                 RhythmAnimationListener()
             )
@@ -630,7 +630,7 @@ class CloudBackupImpl(val context: Context) : IBackupRestoreHandler {
                         as Boolean? ?: false
             )
             if (moduleId == 122902) {
-                VoiceModelWrapper.getModel().setState(0)
+                VoiceModelWrapper.getModel().pathType = 0
             }
             MainModule.instance.reload(context)
             restoring = false
