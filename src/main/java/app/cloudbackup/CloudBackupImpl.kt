@@ -101,7 +101,7 @@ class CloudBackupImpl(val context: Context) : IBackupRestoreHandler {
                 })
                 d.dragSelectConfig.register(
                     "nex.zip",
-                    ExternalPresent(nexZipPath, 0, 7, false),
+                    ExternalPresent(zipPath = nexZipPath, type = 0, direct = true),
                 )
             }
 
@@ -120,7 +120,7 @@ class CloudBackupImpl(val context: Context) : IBackupRestoreHandler {
                 })
                 d.dragSelectConfig.register(
                     "word.zip",
-                    ExternalPresent(wordZipPath, 0, 7, false),
+                    ExternalPresent(zipPath = wordZipPath, type = 0, direct = true),
                 )
             }
 
@@ -146,7 +146,7 @@ class CloudBackupImpl(val context: Context) : IBackupRestoreHandler {
                 } else {
                     d.dragSelectConfig.register(
                         "cache.zip",
-                        ExternalPresent(cacheZipPath, 1, 4, true),
+                        ExternalPresent(zipPath = cacheZipPath, type = 1, direct = true),
                     )
                 }
             }
@@ -190,7 +190,7 @@ class CloudBackupImpl(val context: Context) : IBackupRestoreHandler {
                     } else {
                         d.dragSelectConfig.register(
                             skinAttachName,
-                            ExternalPresent(skinAttachAbsPath, 2, 4, true),
+                            ExternalPresent(zipPath = skinAttachAbsPath, type = 2, direct = true),
                         )
                     }
                 }
@@ -442,7 +442,7 @@ class CloudBackupImpl(val context: Context) : IBackupRestoreHandler {
                 tempZipPath = MmkvStore.instance.getString("CLOUDBACKUP_TEMPZIPPATH", "")
             }
             ZipUtils.unzip(
-                tempZipPath,
+                tempZipPath.orEmpty(),
                 dataDirPath,
                 RhythmAnimationListener()
             )
@@ -630,7 +630,7 @@ class CloudBackupImpl(val context: Context) : IBackupRestoreHandler {
                         as Boolean? ?: false
             )
             if (moduleId == 122902) {
-                VoiceModelWrapper.getModel().setState(0)
+                VoiceModelWrapper.getModel().pathType = 0
             }
             MainModule.instance.reload(context)
             restoring = false

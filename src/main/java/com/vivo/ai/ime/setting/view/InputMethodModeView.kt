@@ -14,11 +14,11 @@ import com.vivo.ai.ime.vcodeless.PluginAgent
 
 import ime.framework.base.common.module.api.accessibility.AccessibilityTextFactory
 import lib.ime.app.base.module.service.permission.PermissionHelper
-import ime.framework.base.common.module.api.permission.PermissionManager
+import permission.PermissionService
 import ime.framework.base.common.module.api.picture.PictureHolder
 import ime.framework.base.common.module.api.translate.TranslateHolder
 import lib.ime.app.base.setting.PrefsUtils
-import ime.framework.base.common.setting.SettingsHolder
+import com.vivo.ai.ime.setting.ImeSettings as SettingsHolder
 import app.util2.ToastUtils
 import ime.framework.base.common.util.InputFlags
 import com.vivo.ai.ime.util.Logger
@@ -122,8 +122,8 @@ public class InputMethodModeView(context: Context, attributeSet: AttributeSet?) 
             // On denial it falls back with trigger true, so the local row receives the
             // accessibility event.
             PermissionHelper.permissionManager.requestPermissionModeSwitch(context,
-                object : PermissionManager.ModeSwitchListener {
-                    override fun onResult() {
+                object : PermissionService.Callback {
+                    override fun onComplete() {
                         // Without network permission the view falls back to local mode.
                         if (!PermissionHelper.permissionManager.hasNetPermission()) {
                             setOnline(false,true)
