@@ -6,6 +6,8 @@ import storage.KvStoreProvider
 class TranslateSettings private constructor() {
     fun getTranslateSwitch(): Boolean = KvStoreProvider.instance.mmkv.h(0, "translate_mode_is_on") == 1
 
+    fun setTranslateSwitch(on: Boolean) = KvStoreProvider.instance.putInt(if (on) 1 else 0, "translate_mode_is_on")
+
     companion object {
         @JvmStatic
         val instance = TranslateSettings()

@@ -20,6 +20,9 @@ open class BaseDialog @JvmOverloads constructor(val context: Context?, private v
     private var positiveAction: ((BaseDialog?, Int) -> Boolean)? = null
     private var negativeAction: ((BaseDialog?, Int) -> Boolean)? = null
     private var dismissAction: DialogInterface.OnDismissListener? = null
+    private var neutralText: CharSequence? = null
+    private var neutralListener: DialogInterface.OnClickListener? = null
+    private var cancelAction: DialogInterface.OnCancelListener? = null
 
     /** The dialog that create() made, until it is dismissed. */
     var dialog: Dialog? = null
@@ -61,6 +64,15 @@ open class BaseDialog @JvmOverloads constructor(val context: Context?, private v
     fun setNegativeButton(resId: Int, listener: DialogInterface.OnClickListener?) =
         setNegativeButton(text(resId)) { _, which -> listener?.onClick(dialog, which); false }
 
+    /** A third button; its listener runs and the dialog closes. */
+    fun setNeutralButton(resId: Int, listener: DialogInterface.OnClickListener?) = apply {
+        neutralText = text(resId)
+        neutralListener = listener
+    }
+
+    /** Runs when the dialog is cancelled (back key or a touch outside). */
+    fun setCancelAction(listener: DialogInterface.OnCancelListener?) = apply { cancelAction = listener }
+
     fun build(): Dialog = create()
 
     /** Makes the dialog; its buttons run their actions and close it unless an action returns true. */
@@ -75,6 +87,8 @@ open class BaseDialog @JvmOverloads constructor(val context: Context?, private v
         }
         positiveText?.let { builder.setPositiveButton(it, null) }
         negativeText?.let { builder.setNegativeButton(it, null) }
+        neutralText?.let { builder.setNeutralButton(it, neutralListener) }
+        cancelAction?.let { builder.setOnCancelListener(it) }
         val created = builder.create()
         created.setOnShowListener {
             bindButton(created, DialogInterface.BUTTON_POSITIVE, positiveAction)

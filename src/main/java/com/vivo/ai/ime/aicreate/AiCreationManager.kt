@@ -990,7 +990,7 @@ class AiCreationManager : AiCreationService {
                 3 -> R.string.review_immediately
                 else -> R.string.download_immediately
             }
-            dialog.setTitleRes(titleRes)
+            dialog.setTitle(titleRes)
 
             val action = context.getString(R.string.dialog_download_model_message_action)
             val message =
@@ -1018,20 +1018,20 @@ class AiCreationManager : AiCreationService {
             messageTextView.setMovementMethod(LinkMovementMethod.getInstance())
             dialog.setView(contentView)
 
-            dialog.setPositive(
+            dialog.setPositiveButton(
                 buttonText, DownloadButtonClickListener(
                     dialog, type, listener, 1
                 )
             )
             // The switch-online button gets its own listener, apart from the positive and negative
             // buttons.
-            dialog.builder.l(R.string.switch_online_model, DisagreeClickListener(listener, dialog, type))
-            dialog.setNegative(
+            dialog.setNeutralButton(R.string.switch_online_model, DisagreeClickListener(listener, dialog, type))
+            dialog.setNegativeButton(
                 R.string.dialog_cancel,
                 DownloadCancelListener(dialog, type, 0)
             )
 
-            dialog.builder.n(
+            dialog.setCancelAction(
                 DismissCancelListener(
                     dialog,
                     type,

@@ -25,7 +25,7 @@ class AppEncryptActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        FfpmRecorder.FfpmRecorderHolder.instance
+        FfpmRecorder.instance
             .recordPageName("AppEncryptActivity")
 
         requestCode = null

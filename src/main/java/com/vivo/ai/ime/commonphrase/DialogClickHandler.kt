@@ -26,7 +26,7 @@ import com.vivo.ai.ime.vcodeless.PluginAgent
 import com.vivo.upgradelibrary.upmode.InstallTools
 import device.DeviceInfo
 import ui.dialog.CallbackDialog
-import emoji.EmojiModule
+import keyboard.BlueImeSettings as EmojiModule
 import engine.result.CoreEngine
 import engine.result.EngineCommand
 import feature.FeatureModule
@@ -35,9 +35,9 @@ import lexicon.LexiconModule
 import logging.LogFormat
 import meme.AIMemeDatabase
 import module.SettingModule
-import module.SplitModule
-import module.SymbolModule
-import resize.ImeSizeManager
+import ime.present.SplitStyleManager as SplitModule
+import ime.present.PinyinSymbolChecker as SymbolModule
+import ime.config2.ImeViewManager2 as ImeSizeManager
 import app.storage.MmkvStore
 import app.util2.DensityUtils
 import app.util2.LogUtil2

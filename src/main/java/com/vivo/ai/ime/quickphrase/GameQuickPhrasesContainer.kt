@@ -9,7 +9,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import viewutil.RecyclerViewSkinHelper
-import cg.ReportHelper
+import animation.AnimationAttributeBuilder
 import com.vivo.ai.ime.db.bean.Phrase
 import com.vivo.ai.ime.db.bean.TabPhrase
 import com.vivo.ai.ime.setting.R
@@ -72,7 +72,7 @@ class GameQuickPhrasesContainer constructor(context: Context) : SkinFrameLayout(
         // out.
         var imeWidth = 0
         if (view != null) {
-            imeWidth = view.getWidth()
+            imeWidth = view.width
         }
         tabAdapter = GamePhrasesTabAdapter(context, tabList, imeWidth)
         phrasesTab.setAdapter(tabAdapter)
@@ -88,7 +88,7 @@ class GameQuickPhrasesContainer constructor(context: Context) : SkinFrameLayout(
             override fun onItemClick(position: Int) {
             }
         })
-        ReportHelper.report(this, context, "Quick_Game_Phrases_MainLayout")
+        AnimationAttributeBuilder("Quick_Game_Phrases_MainLayout", context).bind(this)
     }
 
 

@@ -24,6 +24,7 @@ import floating.FloatingLayoutUtils
 import app.storage.MmkvStore
 import app.util2.DeviceUtils
 import app.util2.LogUtil2
+import app.util2.SystemServices
 import app.util2.SystemUtils
 import app.util2.ViewUtils
 
@@ -187,7 +188,7 @@ class VMemoryImportActivity : BaseAppFragmentActivity() {
             FloatingLayoutUtils.adjustScrollLayout(this@VMemoryImportActivity, mScrollLayout, DEFAULT_VALUE)
         }
         // Clears start and end margins in large-screen mode.
-        if (DeviceUtils.isLargeScreenDevice() && DeviceUtils.isLargeScreenMode(this@VMemoryImportActivity)) {
+        if (SystemServices.isLargeScreen() && DimenUtils.isLargeScreen(this@VMemoryImportActivity)) {
             val scrollLayout = mScrollLayout
             if (scrollLayout != null) {
                 ViewUtils.setMarginStart(scrollLayout, DEFAULT_VALUE)

@@ -60,9 +60,9 @@ import com.vivo.penengine.common.popupwindow.SettingSelectPopupWindow
 import com.vivo.penengine.engine.draw.formula.FormulaPopupManager
 
 import appcontext.AppContextHolder
-import common.ConfigObserver
+import ime.config2.ImeViewManager2
 import app.util2.ToastUtils as ToastUtil
-import config.ImeConfig
+import settings.TranslateSettings
 import executor.TaskExecutor
 import fileaccess.PathPermission
 import anim.BezierInterpolator
@@ -234,18 +234,18 @@ class DispatchingClickListener(
             }
             12 -> {
                 val translateView = target as TranslateView
-                // A true tag on closeView makes the close button act as back. Otherwise the click
+                // A true tag on the confirm button (there is text) commits the translation. Otherwise the click
                 // turns translation off: the switch is saved, config observers are told, message
                 // 1002 is sent after 200 ms, and the top bar refreshes its items and selection.
-                if (translateView.closeView.tag == true) {
-                    translateView.onBackClicked()
+                if (translateView.confirmButton.tag == true) {
+                    translateView.commitTranslation()
                 } else {
                     ToolBarReporter.report(11, 6, 2, PanelPresenter.Companion.Holder.instance.currentPresentType)
                     val context = translateView.context
                     ToastUtil.showToastRes(com.vivo.ai.ime.ui.R.string.toast_translate_view_close, context)
-                    ImeConfig.instance.setTranslateSwitch(false)
-                    ConfigObserver.Companion.Holder.instance.changedConfig()
-                    translateView.uiHandler.sendEmptyMessageDelayed(1002, 200L)
+                    TranslateSettings.instance.setTranslateSwitch(false)
+                    ImeViewManager2.getInstance().changedConfig()
+                    translateView.messageHandler.sendEmptyMessageDelayed(1002, 200L)
                     val topBarView = TopBarManager.getInstance().topBarView
                     if (topBarView != null) {
                         topBarView.refreshToolItems()
@@ -261,39 +261,39 @@ class DispatchingClickListener(
                 if (groups != null) {
                     // Persons are keyed by id so each group finds its person in one lookup. Groups
                     // whose person is missing are skipped.
-                    val personsById = VMemoryRepository.persons.associateBy { it.id }
+                    val personsById = VMemoryRepository.personBackup.associateBy { it.id }
                     var changed = false
                     for (group in groups) {
-                        val person = personsById[group.personId]
+                        val person = personsById[group.id]
                         if (person != null) {
                             val builder = StringBuilder("savePersonDataImportedStatus person:")
                                 .append(person).append(" group:")
-                            android.support.v4.media.a_2.t(group.groupName, "VMemoryRepository", builder)
+                            android.support.v4.media.a_2.t(group.name, "VMemoryRepository", builder)
                             // Every child is matched against the items of every card detail. An
                             // item counts as changed only when its import flag actually flips. A
                             // newly imported item gets import and sort time set to now and its
-                            // value reset to rawValue. Un-importing leaves the times and the value
+                            // value reset to the child's content. Un-importing leaves the times and the value
                             // as they were.
                             for (child in group.children) {
                                 for (cardDetail in person.cardDetails) {
-                                    val item = cardDetail.items.firstOrNull { it.id == child.id }
+                                    val item = cardDetail.others.firstOrNull { it.id == child.id }
                                     if (item != null) {
                                         // State 10 marks an entry chosen for import
-                                        val imported = child.state == 10
-                                        if (item.isImported != imported) {
-                                            item.isImported = imported
+                                        val imported = child.status == 10
+                                        if (item.imported != imported) {
+                                            item.imported = imported
                                             if (imported) {
                                                 item.importedTime = System.currentTimeMillis()
                                                 item.sortedTime = System.currentTimeMillis()
-                                                item.value = item.rawValue
+                                                item.value = child.content
                                             }
                                             changed = true
                                         }
                                         Logger.i(
                                             "VMemoryRepository",
                                             StringBuilder("savePersonDataImportedStatus person.name:")
-                                                .append(person.name).append(" content:").append(item.content)
-                                                .append(" isImported:").append(item.isImported)
+                                                .append(person.name).append(" content:").append(item.value)
+                                                .append(" isImported:").append(item.imported)
                                                 .append(" importedTime:").append(item.importedTime)
                                                 .append(" sortedTime:").append(item.sortedTime).toString()
                                         )
@@ -308,10 +308,10 @@ class DispatchingClickListener(
                     if (changed) {
                         PluginAgent.aop(null, "10343", null, VMemoryRepository, arrayOf<Any>())
                     }
-                    val json = Gson().toJson(VMemoryRepository.persons)
+                    val json = Gson().toJson(VMemoryRepository.personBackup)
                     KeyValueStore.instance.putString("k_v_memory_profile", json)
-                    KeyboardCacheServiceHolder.instance.buildKeyboardCache(VMemoryRepository.persons)
-                    val importedCount = VMemoryRepository.countImported(VMemoryRepository.persons)
+                    KeyboardCacheServiceHolder.service.buildKeyboardCache(VMemoryRepository.personBackup)
+                    val importedCount = VMemoryRepository.countCards(VMemoryRepository.personBackup)
                     KeyValueStore.instance.putBoolean("k_v_memory_imported", importedCount > 0)
                     Logger.i("VMemoryRepository", "savePersonDataImportedStatus count:$importedCount")
                 }
@@ -471,7 +471,7 @@ class DispatchingClickListener(
                         }
                         Logger.e("SkinCreateFinalActivity", "cloudColor==" + activity.cloudColor)
                         ThemeUtil.setApplying(false)
-                        SkinCreateFinalActivity.writeJsonValue("$skinPath/theme_info.json", "$.theme_info.theme_text_color",
+                        SkinCreateFinalActivity.writeConfigToFile("$skinPath/theme_info.json", "$.theme_info.theme_text_color",
                             "#" + activity.textColor)
                         val keyboardJson = skinPath + "/config/kb_port/keyboard.json"
                         val faceJson = "$skinPath/config/kb_port/face.json"
@@ -485,9 +485,9 @@ class DispatchingClickListener(
                         // Only a source that is not a gif gets the animation background set to the
                         // bundled webp.
                         if (TextUtils.isEmpty(sourceMimeType) || !sourceMimeType.contains("gif")) {
-                            SkinCreateFinalActivity.writeJsonValue(animJson, "$.TYPE_animation_panel.animation.background.path",
+                            SkinCreateFinalActivity.writeConfigToFile(animJson, "$.TYPE_animation_panel.animation.background.path",
                                 "animation/res_bg2.webp")
-                            SkinCreateFinalActivity.writeJsonValue(animJson,
+                            SkinCreateFinalActivity.writeConfigToFile(animJson,
                                 "$.TYPE_animation_panel.animation.background.animation_type", "webp")
                         }
                         // Each color is written as a prefix followed by textColor or cloudColor. A
@@ -495,7 +495,7 @@ class DispatchingClickListener(
                         // entry gets the color at partial opacity. For example, "#80" with FFFFFF
                         // gives #80FFFFFF, which is 128/255, about 50% opaque. A plain "#" leaves
                         // the color with no alpha byte.
-                        SkinCreateFinalActivity.writeJsonValue(keyboardJson, "$.Long_Press_Delete_Popup_In_Text.style.text-color",
+                        SkinCreateFinalActivity.writeConfigToFile(keyboardJson, "$.Long_Press_Delete_Popup_In_Text.style.text-color",
                             android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(StringBuilder("#"),
                             activity.textColor, templateJson, "$.TYPE_enter.style.color-filter", "#"), activity.textColor, faceJson,
                             "$.Face_Keyboard_SearchIconView.style.color-filter", "#"), activity.cloudColor, keyboardJson,
@@ -514,13 +514,13 @@ class DispatchingClickListener(
                             .toString())
                         // The delete popup colors are fixed whatever colors were chosen: an opaque
                         // dark background that turns opaque red when pressed.
-                        SkinCreateFinalActivity.writeJsonValue(keyboardJson, "$.Long_Press_Delete_Popup_Out.style.background-color",
+                        SkinCreateFinalActivity.writeConfigToFile(keyboardJson, "$.Long_Press_Delete_Popup_Out.style.background-color",
                             "#FF222222")
-                        SkinCreateFinalActivity.writeJsonValue(keyboardJson,
+                        SkinCreateFinalActivity.writeConfigToFile(keyboardJson,
                             "$.Long_Press_Delete_Popup_In_Layout.style.background-color", "#FF222222")
-                        SkinCreateFinalActivity.writeJsonValue(keyboardJson,
+                        SkinCreateFinalActivity.writeConfigToFile(keyboardJson,
                             "$.Long_Press_Delete_Popup_In_Layout.style.background-color-press", "#FFFF3636")
-                        SkinCreateFinalActivity.writeJsonValue(faceJson, "$.Face_Keyboard_BottomItem.style.background-color-press",
+                        SkinCreateFinalActivity.writeConfigToFile(faceJson, "$.Face_Keyboard_BottomItem.style.background-color-press",
                             android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(StringBuilder("#"),
                             activity.cloudColor, keyboardJson, "$.Sticker_LorlaLio_Bg.style.background-color", "#"), activity.cloudColor, keyboardJson,
                             "$.Voice_LongPress_Hint_Bg.style.background-color", "#"), activity.cloudColor, keyboardJson,

@@ -130,7 +130,7 @@ class TranslateView(context: Context) : SkinFrameLayout(context)  {
         //无障碍处理
         val clearBtnAccess = ClearBtnAccessDelegate()
         ViewCompat.replaceAccessibilityAction(clearButton, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK,
-            context.getString(R.string.desc_clear_input), androidx.core.view.p_2(6, this))
+            context.getString(R.string.desc_clear_input), { _, _ -> clearButton.performClick() })
         // One delegate instance is shared by the clear and confirm buttons.
         ViewCompat.setAccessibilityDelegate(clearButton, clearBtnAccess)
         ViewCompat.setAccessibilityDelegate(confirmButton, clearBtnAccess)
@@ -199,7 +199,7 @@ class TranslateView(context: Context) : SkinFrameLayout(context)  {
          InputStats.record(InputOp.TRANSLATE_COMMIT)
          val params = CommitParams().apply {
              setText(translatedText)
-             type = 2006
+             source = 2006
          }
          ImeController.ImeApiHolder.ImeServiceHolder.commitTextWithParam(params)
          // The input is emptied after the commit so the next translation starts from an empty
@@ -267,7 +267,7 @@ class TranslateView(context: Context) : SkinFrameLayout(context)  {
         ViewUtils.setMarginPair(inputEditText,integerSize.getScaledSize(10, 6), null,integerSize.getScaledSize(30, 24), null)
         // The progress bar and clear button get the same square size and corner radius, so either
         // one fills the same slot when the other is hidden.
-        val with = integerSize.getScaledSizeOffset(24, 20)
+        val with = integerSize.getScaledSize(24, 20)
         val margin = integerSize.getScaledSize(6, 4)
         ViewUtils.setWidth(progressBar,with)
         ViewUtils.setHeight(progressBar,with)

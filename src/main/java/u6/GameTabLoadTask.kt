@@ -1,0 +1,20 @@
+package u6
+
+import com.vivo.ai.ime.db.bean.Phrase
+import com.vivo.ai.ime.greendao.PhraseDao
+import com.vivo.ai.ime.quickphrase.GameQuickPhrasesContainer
+import app.util2.SettingUtils
+import database.PhraseDaoHelper
+
+/**
+ * Loads the game phrases (type 1) of the app in front off the main thread and sends them to the
+ * game phrase container as the open tab's phrases. [kind] is the container's task kind (3: the
+ * game tab).
+ */
+class GameTabLoadTask(private val kind: Int, private val container: GameQuickPhrasesContainer) : Runnable {
+    override fun run() {
+        val phrases = PhraseDaoHelper.getInstance(container.context)
+            .query(PhraseDao.Properties.Title.a(SettingUtils.currentPackage), PhraseDao.Properties.Type.a(1))
+        container.sendPhrases(phrases.toMutableList<Phrase?>(), null, GameQuickPhrasesContainer.PHRASES_TASK)
+    }
+}
