@@ -75,10 +75,10 @@ class CancelListener(@JvmField val type: Int, @JvmField val target: Any?) : View
             1 -> {
                 val tabView = target as ClipboardAndCommonPhraseTabView
                 SkinManager.instance.playDefaultSoundAndVibrator()
-                if (tabView.currentTab == 1) {
+                if (tabView.mPosition == 1) {
                     val container = tabView.commonPhraseContainer
                     if (container != null) {
-                        val anchor = tabView.moreButton!!
+                        val anchor = tabView.importButton!!
                         // The popup is built and shown only while isPopupShowing is false, and the
                         // flag is set after show(), so repeated taps do not stack popups.
                         if (!container.isPopupShowing) {
@@ -131,7 +131,7 @@ class CancelListener(@JvmField val type: Int, @JvmField val target: Any?) : View
                 }
             }
             2 -> {
-                ClipboardDetailView.showClipContentMenu(target as ClipboardDetailView)
+                ClipboardDetailView.onContentClick(target as ClipboardDetailView)
             }
             3 -> {
                 val container = target as CommonPhraseContainer
@@ -142,15 +142,15 @@ class CancelListener(@JvmField val type: Int, @JvmField val target: Any?) : View
                 val view = target as CommonPhraseDetailView
                 val phrase = view.phrase
                 if (phrase != null) {
-                    // In mode 0 the text is committed only when the phrase's modify flag is
+                    // On tab 0 the text is committed only when the phrase's modify flag is
                     // exactly 1. Other modes always commit. A null phrase commits nothing.
-                    if (view.mode == 0) {
-                        val isModify = phrase.getIsModify()
+                    if (view.tablePosition == 0) {
+                        val isModify = phrase.isModify
                         if (isModify == null || isModify != 1) {
                             return
                         }
                     }
-                    val text: CharSequence = view.contentView.text
+                    val text: CharSequence = view.detailTextView.text
                     ImeController.instance.commitText(text, true)
                 }
             }

@@ -46,7 +46,7 @@ import app.util2.ToastUtils
 import engine.result.CoreEngine as EngineProxy
 import engine.result.EngineCommand as KAISpeechInitCode
 import engine.result.EngineRequest as KAISpeechRequestCode
-import env.RunningEnv
+import ime.service.registry.ExternalKeyboardServiceHolder
 import guide.GuideManager
 import kbconfig.KbSettings
 import meme.AIMemeStorage
@@ -203,14 +203,14 @@ class ClickDispatchListener(val kind: Int, val target: Any?) : View.OnClickListe
                 when (v.id) {
                     R.id.pop_input_en -> {
                         LogUtils.i("ExternalKeyBoardPopUp", "pop_input_en is clicked!")
-                        RunningEnv.instance.getKbConfig().setKeyboardType(2)
+                        ExternalKeyboardServiceHolder.service.getKbConfig().setKeyboardType(2)
                         keyboard.listener.onInputChanged()
                         PluginAgent.aop(null, "10218", null, keyboard, arrayOf<Any>("3"))
                     }
 
                     R.id.pop_input_wubi -> {
                         LogUtils.i("ExternalKeyBoardPopUp", "pop_input_wubi is clicked!")
-                        val cloud = RunningEnv.instance.getKbConfig()
+                        val cloud = ExternalKeyboardServiceHolder.service.getKbConfig()
                         cloud.setKeyboardType(1)
                         cloud.lastChineseType = 1
                         keyboard.listener.onInputChanged()
@@ -219,7 +219,7 @@ class ClickDispatchListener(val kind: Int, val target: Any?) : View.OnClickListe
 
                     R.id.pop_input_pinyin -> {
                         LogUtils.i("ExternalKeyBoardPopUp", "pop_input_pinyin is clicked!")
-                        val cloud = RunningEnv.instance.getKbConfig()
+                        val cloud = ExternalKeyboardServiceHolder.service.getKbConfig()
                         cloud.setKeyboardType(0)
                         cloud.lastChineseType = 0
                         keyboard.listener.onInputChanged()
@@ -228,7 +228,7 @@ class ClickDispatchListener(val kind: Int, val target: Any?) : View.OnClickListe
 
                     R.id.pop_input_shuangpin -> {
                         LogUtils.i("ExternalKeyBoardPopUp", "pop_input_shuangpin is clicked!")
-                        val cloud = RunningEnv.instance.getKbConfig()
+                        val cloud = ExternalKeyboardServiceHolder.service.getKbConfig()
                         cloud.setKeyboardType(3)
                         cloud.lastChineseType = 3
                         keyboard.listener.onInputChanged()

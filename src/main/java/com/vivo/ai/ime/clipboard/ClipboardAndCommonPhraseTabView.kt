@@ -50,7 +50,7 @@ class ClipboardAndCommonPhraseTabView(context: Context, var mPosition: Int) :
     var clipboardView: ClipboardView?
     private var manageButton: CommonBtnView?
     var commonPhraseContainer: CommonPhraseContainer?
-    private val importButton: CommonBtnView?
+    val importButton: CommonBtnView?
     private val addButton: CommonBtnView?
     private var tabLayout: VTabLayout?
     private val rightButton: View?

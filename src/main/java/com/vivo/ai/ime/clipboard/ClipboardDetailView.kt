@@ -47,11 +47,11 @@ class ClipboardDetailView(context: Context, val clipData: ClipboardItem?):
         val scrollView: NestedScrollView = findViewById(R.id.detail_view_layout)
 
         contentView = findViewById(R.id.detail_view)
-        contentView.setOnClickListener(ClipboardClickListener(1, this))
+        contentView.setOnClickListener(ClipboardClickListener(1))
         RecyclerViewHelper.setup(context, scrollView)
 
         categoryView = findViewById(R.id.split_and_choice_category_view)
-        categoryView?.setSource(SplitSource.FORM_CLIPBOARD_DETAIL);
+        categoryView?.source = SplitSource.FORM_CLIPBOARD_DETAIL;
         categoryView?.bindTrackers();
         categoryView?.applySizes();
         categoryView?.updateItemContent();
@@ -65,7 +65,7 @@ class ClipboardDetailView(context: Context, val clipData: ClipboardItem?):
                 "Clipboard_Detail_View",
                 SkinAdapter2.instance!!.createForView(this)
             )
-                .setFeedbackKey("KeyFeedBack_Text").apply {
+                .withProperty("KeyFeedBack_Text").apply {
                     addTarget(scrollView)
                     addTarget(contentView)
                 }
@@ -115,7 +115,7 @@ class ClipboardDetailView(context: Context, val clipData: ClipboardItem?):
         PanelTitlebar.hideEditLayout()
         PanelTitlebar.setBackEnabled(true)
         PanelTitlebar.setBackVisible(true)
-        PanelTitlebar.setBackClickListener(ClipboardDetailClickListener2(DEFAULT_INDEX))
+        PanelTitlebar.setBackClickListener(ClipboardDetailClickListener(DEFAULT_INDEX))
         PanelTitlebar.setSplitAndChoiceListener(CancelListener(2, this)  //拆分和选择icon 监听
         )
 

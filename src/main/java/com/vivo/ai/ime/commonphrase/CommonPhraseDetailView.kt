@@ -22,7 +22,7 @@ import viewutil.RecyclerViewHelper
 class CommonPhraseDetailView(context: Context) : SkinRelativeLayout(context) {
     val detailTextView: SkinTextView
     var phrase: Phrase? = null
-    private var tablePosition = DEFAULT_POSITION
+    var tablePosition = DEFAULT_POSITION
     companion object {
         private const val DEFAULT_POSITION = 0
     }

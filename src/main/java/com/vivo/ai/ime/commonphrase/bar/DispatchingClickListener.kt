@@ -67,7 +67,7 @@ import executor.TaskExecutor
 import fileaccess.PathPermission
 import anim.BezierInterpolator
 import app.storage.MmkvStore as KeyValueStore
-import app.ime.support.LogHelper
+import logging.LogFormatter
 import ime.present.ImeController as ImeServiceProvider
 import ime.present.PresentManager as PanelPresenter
 import popup.PopTipsWindow
@@ -551,19 +551,19 @@ class DispatchingClickListener(
             20 -> KeyFeedbackView.handleClick(target as KeyFeedbackView)
             21 -> {
                 val activity = target as AgreementAndPrivacyPolicyActivity
-                LogHelper.logBoolean("mBtnAgreement setOnClickListener isAgreed = ", "AgreementAndPrivacyPolicyActivity",
-                    activity.isAgreed)
+                LogFormatter.logBoolean("mBtnAgreement setOnClickListener isAgreed = ", "AgreementAndPrivacyPolicyActivity",
+                    activity.agreed)
                 // The new agreement state is pushed to the activity and the permission manager
-                // first, and isAgreed flips afterwards. Inside the branches, isAgreed still holds
+                // first, and agreed flips afterwards. Inside the branches, agreed still holds
                 // the old value.
-                if (!activity.isAgreed) {
-                    activity.updateAgreementState(true)
+                if (!activity.agreed) {
+                    activity.updateAgreementViews(true)
                     PermissionManager2.Companion.Holder.instance.privacyPolicyStateChange(true)
                 } else {
-                    activity.updateAgreementState(false)
+                    activity.updateAgreementViews(false)
                     PermissionManager2.Companion.Holder.instance.privacyPolicyStateChange(false)
                 }
-                activity.isAgreed = !activity.isAgreed
+                activity.agreed = !activity.agreed
             }
             22 -> BaseSettingActivity.handleClick(target as BaseSettingActivity, v)
             23 -> HtmlBadCaseActivity.handleClick(target as HtmlBadCaseActivity, v)

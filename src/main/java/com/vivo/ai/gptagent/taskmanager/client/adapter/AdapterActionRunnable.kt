@@ -30,7 +30,7 @@ import app.util2.LogUtil2
 import i1.d
 import j9.OneHandModeManager
 import app.handwrite.halfkey.ComposingController
-import kf.FileMd5
+import md5.FileMd5
 import picture.PictureResult
 import org.json.JSONArray
 import app.ime.support.LogHelper
