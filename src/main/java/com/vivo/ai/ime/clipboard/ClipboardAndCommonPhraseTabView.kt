@@ -27,7 +27,7 @@ import com.vivo.widget.hover.HoverEffect
 import app.util2.DeviceUtils
 import accessibility.hover.HoverConfigHolder
 import com.vivo.ai.ime.ui.accessibility.HoverEventHelper
-import hoverstyle.HoverSpec
+import hoverspec.HoverSpec
 import ime.config2.CandidateSizeHelper
 import ime.config2.ImeViewManager2
 import ime.config2.setSize
@@ -279,7 +279,7 @@ class ClipboardAndCommonPhraseTabView(context: Context, var mPosition: Int) :
         applyHoverEffect(addButton)
     }
 
-    override fun onRedDotUpdate() {
+    override fun refreshRedDot() {
         setSize(redDotView, 8, 6)
         redDotView?.setImageResource(UiR.drawable.ic_red_dot)
         redDotView?.visibility = View.GONE
@@ -314,7 +314,7 @@ class ClipboardAndCommonPhraseTabView(context: Context, var mPosition: Int) :
         panelTitlebar.hideEditLayout()
         panelTitlebar.setBackEnabled(true)
         panelTitlebar.setBackVisible(true)
-        panelTitlebar.setBackClickListener(CancelListener2(0))
+        panelTitlebar.setBackClickListener(ClipboardClickListener(0))
         panelTitlebar.setContainerView(topLayout)
         updateViewState(mPosition)
     }
@@ -343,14 +343,14 @@ class ClipboardAndCommonPhraseTabView(context: Context, var mPosition: Int) :
             })
             manageButton?.iconView?.alpha = if (isEnable) 1.0f else 0.3f
             manageButton?.isEnabled = isEnable
-            onRedDotUpdate()
+            refreshRedDot()
         } else {
             // Import and add are left as they are here; this branch only hides manage.
             manageButton?.visibility = View.GONE
             clipboardView?.visibility = View.GONE
             commonPhraseContainer?.visibility = View.VISIBLE
             commonPhraseContainer?.refresh(false)
-            onRedDotUpdate()
+            refreshRedDot()
         }
 
         var titleBarSize: Int

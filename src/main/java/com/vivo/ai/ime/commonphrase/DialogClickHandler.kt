@@ -8,7 +8,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import blueime.BlueImeManager
 import cache.CacheModule
 import com.vivo.ai.ime.emoji.face.aicreate.AIMemeManageActivity
-import com.vivo.ai.ime.module.api.skin.SkinConfig
+import ime.config2.BlurManager
 import com.vivo.ai.ime.module.api.skin.SkinManager as SkinModule
 import com.vivo.ai.ime.operation.ui.activity.LocalLexiconActivity
 import com.vivo.ai.ime.operation.ui.fragment.LocalLexiconFragment
@@ -31,7 +31,7 @@ import engine.result.CoreEngine
 import engine.result.EngineCommand
 import feature.FeatureModule
 import keyboard.KeyboardModeConfig
-import lexicon.LexiconModule
+import app.service.LexiconServiceHolder
 import logging.LogFormat
 import meme.AIMemeDatabase
 import module.SettingModule
@@ -172,7 +172,7 @@ class DialogClickHandler(val action: Int, val target: Any?) : DialogInterface.On
                     // blur skin is applied; otherwise null is passed.
                     MmkvStore.instance.putString("SKIN_SAVE_CURRENT_THEME", "")
                     MmkvStore.instance.putString("SKIN_SAVE_CURRENT_THEME_PRO", "")
-                    if (SkinConfig.isBlurEnabled()) {
+                    if (BlurManager.enabled.get()) {
                         SkinModule.instance.switchTheme("skin/blur")
                     } else {
                         SkinModule.instance.switchTheme(null)
@@ -259,7 +259,7 @@ class DialogClickHandler(val action: Int, val target: Any?) : DialogInterface.On
                 } else {
                     map = null
                 }
-                val lexiconService = LexiconModule.instance
+                val lexiconService = LexiconServiceHolder.service
                 // With no adapter the map is null, so dictsDelete receives a null list.
                 val dictList = map?.keys?.toMutableList()
                 if (lexiconService.dictsDelete(dictList)) {
@@ -275,7 +275,7 @@ class DialogClickHandler(val action: Int, val target: Any?) : DialogInterface.On
                     }
                     // After the per-row removals, the list is replaced by a fresh load from the
                     // lexicon module.
-                    fragment.mAdapter?.dataList = LexiconModule.instance.loadLocalLexiconData()
+                    fragment.mAdapter?.dataList = LexiconServiceHolder.service.loadLocalLexiconData()
                     val toolbar = fragment.mToolbar
                     if (toolbar != null) {
                         toolbar.setEditMode(false)

@@ -58,7 +58,7 @@ class VMemoryModule:KeyboardCacheService {
     /** 构建title、content、keyValueMap等**/
     override fun buildKeyboardCache(personList: List<Person>) {
         LogUtil2.logInfo(TAG, "buildKeyboardCache personList.size:${personList.size}")
-        val relationTags = RelationTagBuilder.buildRelationTags()
+        val relationTags = buildRelationTags()
         // This list is built from every person, including those with no imported items, unlike the
         // maps below.
         val allGeneralizationSet = handleAllGeneralization(relationTags, personList)
@@ -92,7 +92,7 @@ class VMemoryModule:KeyboardCacheService {
             )
             // The refresh runs only after all seven fields are replaced, so the memory candidates
             // are re-read from the new data.
-            TopBarWidget.instance.refresh(MemoryCandidateInterceptor::class)
+            TopBarWidget.instance.initInterceptor(MemoryCandidateInterceptor::class)
         }
     }
 
@@ -243,7 +243,7 @@ class VMemoryModule:KeyboardCacheService {
             contentMap.put(namePerson.content, namePerson)
             person.cardDetails.forEach { card ->
                 card.others.filter { it.imported }.forEach { others ->
-                    val composePerson = ComposePerson(others.key, removeSpace(others.value), isOwner, false, person.relation,others.importedTime)
+                    val composePerson = ComposePerson(others.key, others.value.removeSpace(), isOwner, false, person.relation,others.importedTime)
                     contentMap.put(composePerson.content, composePerson)
                 }
             }
@@ -356,7 +356,7 @@ class VMemoryModule:KeyboardCacheService {
             entries.filter { it.category == 2 }.forEach { categoryEntry ->
                 person.cardDetails.forEach { cardDetail ->
                     cardDetail.others.filter { it.imported }.forEach { others ->
-                        val biographicalValue = removeSpace(others.value)
+                        val biographicalValue = others.value.removeSpace()
                         // 匹配泛化标签或自身键
                         if ((others.key == categoryEntry.title || categoryEntry.generalization.contains(others.key)) && biographicalValue.isNotEmpty()) {
                             val title = categoryEntry.title
@@ -493,7 +493,7 @@ class VMemoryModule:KeyboardCacheService {
                     val relationCategoryKeyList = generalizationEntries.firstOrNull { entry ->
                         entry.title == others.key || entry.generalization.contains(others.key)
                     }?.generalization ?: listOf()
-                    val biographicalValue = removeSpace(others.value)
+                    val biographicalValue = others.value.removeSpace()
                     // An empty value skips this field entirely. It produces no relation+key,
                     // name+key or surname+key entries, and the loop continues with the next field.
                     if (biographicalValue.isNotEmpty()) {

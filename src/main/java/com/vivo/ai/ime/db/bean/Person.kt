@@ -28,11 +28,10 @@ data class Person(
     /**
      * Counts imported items across all card details; zero when there are no cards.
      */
-    fun getImportedItemCount(): Int {
-        return cardDetails.flatMap { it.others }
+    val importedItemCount: Int
+        get() = cardDetails.flatMap { it.others }
             .filter { it.imported }
             .size
-    }
 
     override fun toString(): String {
         return "Person(id='$id', name='$name', firstName='$firstName', relation='$relation', cardDetails=$cardDetails)"
