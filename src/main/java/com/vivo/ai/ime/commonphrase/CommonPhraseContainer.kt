@@ -104,7 +104,8 @@ class CommonPhraseContainer(context: Context) : SkinFrameLayout(context) {
 
     var currentPosition: Int = 0
 
-    private var redDotListener: RedDotListener? = null
+    var redDotListener: RedDotListener? = null
+        private set
 
     private var enableFlag: Boolean = false
 
@@ -673,7 +674,7 @@ class CommonPhraseContainer(context: Context) : SkinFrameLayout(context) {
         PanelTitlebar.getInstance().also { barView ->
             barView.setBackVisible(true)
             barView.setTitleVisible(true)
-            barView.setMenuVisible(!isEdit)
+            barView.setMoreVisible(!isEdit)
         }
         PanelTitlebar.getInstance()
             .setContainerView(if (isEdit) mTopManageView?.mTopView else mTopTitle)

@@ -30,7 +30,7 @@ class PopupDismissDispatcher : PopupWindow.OnDismissListener {
                 MmkvStore.instance.putBoolean("k_new_function_import", true)
                 // The runnable is posted 100 ms later so it runs after the dismiss has finished.
                 container.handler.postDelayed(ContainerRunnable(container, 0), 100L)
-                container.morePopupListener?.onMorePopupDismiss()
+                container.redDotListener?.refreshRedDot()
                 return
             }
 

@@ -367,9 +367,9 @@ class DispatchingClickListener(
                                 "readMetaDataFromApplication:stacktrace:" + VLog.getStackTraceString(e2))
                         }
                     }
-                    val backgroundLayers = LayerDrawable(arrayOf(activity.backgroundImage.drawable, activity.backgroundImage.drawable))
-                    activity.keyboardPreview.setImageDrawable(
-                        PreviewDrawableHelper.render(activity, backgroundLayers, activity.blurSeekBar.currentTickLevel / 10.0f))
+                    val backgroundLayers = LayerDrawable(arrayOf(activity.bgImageView.drawable, activity.bgImageView.drawable))
+                    activity.previewImageView.setImageDrawable(
+                        PreviewDrawableHelper.render(activity, backgroundLayers, activity.adjustSeekBar.currentTickLevel / 10.0f))
                     Logger.i("SkinCreateFinalActivity", "getSkinPath:" + activity.mTag)
                     // A folder path exists only when mTag is set. With an empty path, the click
                     // ends in the toast below.
@@ -420,14 +420,14 @@ class DispatchingClickListener(
                         }
                     }
                     if ("" != skinPath) {
-                        val keyboardDrawable = activity.keyboardPreview.drawable
+                        val keyboardDrawable = activity.previewImageView.drawable
                         val overlayDrawable: Drawable
                         val keyboardView = activity.keyboardView
                         // The overlay is a snapshot of the keyboard view. Without a keyboard view,
                         // the preview drawable is layered on itself. Drawing cache is switched off
                         // again once the bitmap is made.
                         if (keyboardView == null) {
-                            overlayDrawable = activity.keyboardPreview.drawable
+                            overlayDrawable = activity.previewImageView.drawable
                         } else {
                             keyboardView.isDrawingCacheEnabled = true
                             keyboardView.buildDrawingCache()
@@ -462,7 +462,7 @@ class DispatchingClickListener(
                         // The dominant swatch gives cloudColor as hex, falling back to "000000"
                         // when there is no swatch. Colors are kept without "#", which is added at
                         // each write.
-                        val palette = Palette.from((activity.keyboardPreview.drawable as BitmapDrawable).bitmap)
+                        val palette = Palette.from((activity.previewImageView.drawable as BitmapDrawable).bitmap)
                             .generate()
                         if (palette.dominantSwatch != null) {
                             activity.cloudColor = SkinCreateFinalActivity.colorToHex(palette.dominantSwatch!!.rgb)
@@ -472,7 +472,7 @@ class DispatchingClickListener(
                         Logger.e("SkinCreateFinalActivity", "cloudColor==" + activity.cloudColor)
                         ThemeUtil.setApplying(false)
                         SkinCreateFinalActivity.writeConfigToFile("$skinPath/theme_info.json", "$.theme_info.theme_text_color",
-                            "#" + activity.textColor)
+                            "#" + activity.colorHex)
                         val keyboardJson = skinPath + "/config/kb_port/keyboard.json"
                         val faceJson = "$skinPath/config/kb_port/face.json"
                         val quickSettingJson = "$skinPath/config/kb_port/quick_setting.json"
@@ -490,27 +490,27 @@ class DispatchingClickListener(
                             SkinCreateFinalActivity.writeConfigToFile(animJson,
                                 "$.TYPE_animation_panel.animation.background.animation_type", "webp")
                         }
-                        // Each color is written as a prefix followed by textColor or cloudColor. A
+                        // Each color is written as a prefix followed by colorHex (the text colour) or cloudColor. A
                         // prefix like "#80", "#4F", "#40" or "#1A" adds an alpha byte, so that
                         // entry gets the color at partial opacity. For example, "#80" with FFFFFF
                         // gives #80FFFFFF, which is 128/255, about 50% opaque. A plain "#" leaves
                         // the color with no alpha byte.
                         SkinCreateFinalActivity.writeConfigToFile(keyboardJson, "$.Long_Press_Delete_Popup_In_Text.style.text-color",
                             android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(StringBuilder("#"),
-                            activity.textColor, templateJson, "$.TYPE_enter.style.color-filter", "#"), activity.textColor, faceJson,
+                            activity.colorHex, templateJson, "$.TYPE_enter.style.color-filter", "#"), activity.colorHex, faceJson,
                             "$.Face_Keyboard_SearchIconView.style.color-filter", "#"), activity.cloudColor, keyboardJson,
-                            "$.Face_Search_EditBgView.style.background-color", "#"), activity.textColor, keyboardJson,
-                            "$.Drag_Bar_Text.style.text-color", "#"), activity.textColor, keyboardJson,
+                            "$.Face_Search_EditBgView.style.background-color", "#"), activity.colorHex, keyboardJson,
+                            "$.Drag_Bar_Text.style.text-color", "#"), activity.colorHex, keyboardJson,
                             "$.Drag_Bar_Move.style.text-color", "#"), activity.cloudColor, keyboardJson,
                             "$.Drag_Bar_Bg.style.background-color", "#"), activity.cloudColor, keyboardJson,
                             "$.Drag_Bar_Input.style.background-color", "#"), activity.cloudColor, keyboardJson,
                             "$.Drag_Button_Bg.style.background-color", "#"), activity.cloudColor, keyboardJson,
-                            "$.Drag_Bar_Func_Text.style.background-color", "#80"), activity.textColor, keyboardJson,
+                            "$.Drag_Bar_Func_Text.style.background-color", "#80"), activity.colorHex, keyboardJson,
                             "$.Composing_Bottom_line.style.background-color", "#"), activity.cloudColor, keyboardJson,
                             "$.LongPress_Hint_Bg.style.background-color", "#"), activity.cloudColor, keyboardJson,
                             "$.LongPress_Hint_Text.style.background-color", "#"), activity.cloudColor, keyboardJson,
-                            "$.UpFloat_Hint_Text.style.background-color", "#"), activity.textColor, keyboardJson,
-                            "$.Long_Press_Delete_Popup_In_Image.style.color-filter", "#").append(activity.textColor)
+                            "$.UpFloat_Hint_Text.style.background-color", "#"), activity.colorHex, keyboardJson,
+                            "$.Long_Press_Delete_Popup_In_Image.style.color-filter", "#").append(activity.colorHex)
                             .toString())
                         // The delete popup colors are fixed whatever colors were chosen: an opaque
                         // dark background that turns opaque red when pressed.
@@ -528,16 +528,16 @@ class DispatchingClickListener(
                             "$.Translate_View_Bg.style.background-color", "#"), activity.cloudColor, keyboardJson,
                             "$.Translate_View_Bg_Float.style.background-color", "#"), activity.cloudColor, keyboardJson,
                             "$.Compose_Float_Edit_Bg.style.background-color", "#"), activity.cloudColor, keyboardJson,
-                            "$.Custom_Symbol_Add.style.background-color", "#4F"), activity.textColor, keyboardJson,
-                            "$.Custom_Tool_Bar_Item.style.color-filter", "#4F"), activity.textColor, keyboardJson,
-                            "$.Custom_Tool_Bar_Item_Box_Bg.style.color-filter", "#40"), activity.textColor, quickSettingJson,
-                            "$.SplitAndChoice_Bar_Item.style.background-color", "#1A"), activity.textColor, faceJson,
-                            "$.Face_Keyboard_AICreateButton.style.background-color", "#1A"), activity.textColor, faceJson,
-                            "$.Face_Keyboard_AICreateItem.style.background-color", "#40"), activity.textColor, quickSettingJson,
-                            "$.QuickPhrase_Item.style.background-color", "#40"), activity.textColor, quickSettingJson,
-                            "$.Clipboard_Item.style.background-color", "#40"), activity.textColor, quickSettingJson,
+                            "$.Custom_Symbol_Add.style.background-color", "#4F"), activity.colorHex, keyboardJson,
+                            "$.Custom_Tool_Bar_Item.style.color-filter", "#4F"), activity.colorHex, keyboardJson,
+                            "$.Custom_Tool_Bar_Item_Box_Bg.style.color-filter", "#40"), activity.colorHex, quickSettingJson,
+                            "$.SplitAndChoice_Bar_Item.style.background-color", "#1A"), activity.colorHex, faceJson,
+                            "$.Face_Keyboard_AICreateButton.style.background-color", "#1A"), activity.colorHex, faceJson,
+                            "$.Face_Keyboard_AICreateItem.style.background-color", "#40"), activity.colorHex, quickSettingJson,
+                            "$.QuickPhrase_Item.style.background-color", "#40"), activity.colorHex, quickSettingJson,
+                            "$.Clipboard_Item.style.background-color", "#40"), activity.colorHex, quickSettingJson,
                             "$.ADD_Useful_Expressions_InputLayout.style.background-color", "#"), activity.cloudColor, quickSettingJson,
-                            "$.Bottom_Delete_Tv.style.background-color", "#80").append(activity.textColor).toString())
+                            "$.Bottom_Delete_Tv.style.background-color", "#80").append(activity.colorHex).toString())
                         // The rest of the skin work runs through TaskExecutor with the finished
                         // folder path.
                         val task = com.opensource.svgaplayer.g_2(3, activity, skinPath)

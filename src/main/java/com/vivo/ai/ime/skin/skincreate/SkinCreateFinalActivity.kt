@@ -78,6 +78,8 @@ class SkinCreateFinalActivity : VBaseActivity() {
     lateinit var gifDrawable: pl.droidsonroids.gif.c
     var imageUri: Uri? = null
     lateinit var colorHex: String
+    /** The saved skin's cloud (panel) colour as hex without "#", from the preview's dominant colour. */
+    var cloudColor = "000000"
     var dataBean: DataBean? = null
 
     var bitmap: Bitmap? = null
