@@ -23,7 +23,7 @@ import com.vivo.ai.ime.emoji.face.adapter.FaceAdapter
 import com.vivo.ai.ime.emoji.face.searchbar.FaceSearchResultAdapter
 import com.vivo.ai.ime.emoji.face.searchbar.FaceSearchView
 import com.vivo.ai.ime.module.api.editbar.EditBarApi
-import com.vivo.ai.ime.module.api.editbar.EditBarMode
+import com.vivo.ai.ime.module.api.editbar.EditBarType
 import com.vivo.ai.ime.module.api.skin.SkinManager
 import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.setting.activity.HtmlOpenSourceActivity
@@ -320,7 +320,7 @@ class CancelListener(@JvmField val type: Int, @JvmField val target: Any?) : View
                             presentManager.back()
                         }
                     }
-                    EditBarApi.instance.dismiss(EditBarMode.FaceSearch)
+                    EditBarApi.instance.close(EditBarType.FaceSearch)
                 } else {
                     RecommendManager.search()
                 }

@@ -41,7 +41,7 @@ import com.vivo.ai.ime.vwrite.view.VWriteContainer
 
 import candidate.CandidateWordList as CandidateListManager
 import candidate.CandidatePanel
-import common.ConfigManager
+import ime.config2.ImeViewManager2 as ConfigManager
 import app.util2.ToastUtils
 import engine.result.CoreEngine as EngineProxy
 import engine.result.EngineCommand as KAISpeechInitCode

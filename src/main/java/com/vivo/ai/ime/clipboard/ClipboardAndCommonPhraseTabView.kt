@@ -10,6 +10,7 @@ import android.widget.Button
 import androidx.core.view.AccessibilityDelegateCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
+import animation.AnimationAttributeBuilder
 import assets.AssetLoader
 import inputmode.TooltipBinder
 import com.torviria.widget.tabs.VTabLayout
@@ -112,7 +113,7 @@ class ClipboardAndCommonPhraseTabView(context: Context, var mPosition: Int) :
 
         // This is the scaled tab text size, which never goes below 12.
         val tabSize: Int =
-            CandidateSizeHelper.getScaledSize(14, 11, minSize = 12)
+            CandidateSizeHelper.getScaledSize(14, 11).coerceAtLeast(12)
         tabLayout?.setTabItemSize(tabSize.toFloat(), tabSize.toFloat())
         tabLayout?.setTabMode(2)
 
@@ -121,8 +122,8 @@ class ClipboardAndCommonPhraseTabView(context: Context, var mPosition: Int) :
         tabLayout?.setTabFollowSystemColor(false)
         // Skin colours are applied only when the skin defines TOP_TAB_LAYOUT. Otherwise the tab
         // layout keeps its own colours.
-        val attribute: StyleAttribute? = SkinAdapter2.instance!!.createForView(this)
-            .getStyleAttribute("TOP_TAB_LAYOUT")
+        val attribute: StyleAttribute? =
+            AnimationAttributeBuilder("TOP_TAB_LAYOUT", SkinAdapter2.instance!!.createForView(this)).build()
         if (null != attribute) {
             val textColor: Int = attribute.getmTextColor()
             val selectedTextColor = attribute.getmTextColorSelected()

@@ -236,9 +236,9 @@ class DialogClickHandler(val action: Int, val target: Any?) : DialogInterface.On
             }
             11 -> {
                 val smsDialog = target as SmsSecureDialog
-                // listener may be null. The dialog is closed either way.
-                smsDialog.listener?.onConfirm()
-                smsDialog.close()
+                // clickListener may be null. The dialog is closed either way.
+                smsDialog.clickListener?.onConfirm()
+                smsDialog.dismissDialog()
             }
             else -> {
                 // Any action outside 0..11 is handled as the local lexicon delete and needs a

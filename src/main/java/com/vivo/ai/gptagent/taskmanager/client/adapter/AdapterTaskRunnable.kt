@@ -109,8 +109,8 @@ class AdapterTaskRunnable(
                 // Only show the text if this top bar is still the current one
                 if (topBar == ImeController.Provider.Holder.instance.topbar) {
                     val text = this.secondary as String
-                    topBar.showTip(null, text, text, false, 2001)
-                    helper.hasShownTip = true
+                    topBar.showSmartInput(null, text, text, false, 2001)
+                    helper.pendingReset = true
                 }
             }
 
