@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.PopupWindow
 import app.util2.LogUtil2
 import app.utils.OperationSource
-import attribute.AttributeProvider
+import ime.background.SkinAdapter2
 import collection.ListUtil
 import com.torviria.core.utils.VCollectionUtils
 import com.vivo.ai.ime.commonphrase.CommonPhraseContainer
@@ -217,12 +217,12 @@ class CancelListener(@JvmField val type: Int, @JvmField val target: Any?) : View
                 val view = target as CustomToolBarView
                 PluginAgent.aop(null, "10260", null, ToolBarReporter, arrayOf())
                 // This throws if the provider instance has not been set.
-                val provider = AttributeProvider.instance!!
+                val provider = SkinAdapter2.instance!!
                 val context: Context = view.context
-                val attributes = provider.obtain(context)
+                val attributes = provider.createForContext(context)
                 val builder = AnimationAttributeBuilder("Clipboard_ManageButtonText", attributes)
                 builder.build()
-                builder.apply()
+                builder.commit()
                 view.dismissPopWindow()
             }
             15 -> {

@@ -19,17 +19,16 @@ import com.vivo.ai.ime.module.api.operation.funcconfig.bean.FuncConfigInfo
 import com.vivo.ai.ime.module.api.performance.PerformanceMonitor
 import com.vivo.ai.ime.module.api.skin.attribute.keyboard.AnimationItemAttribute
 import com.vivo.ai.ime.setting.ImeSettings
+import com.vivo.ai.ime.setting.bean.SkinItem
 import com.vivo.doodle.engine.entity.Pen
 import com.vivo.penengine.common.popupwindow.BrushFavoritesPopupWindow
 import com.vivo.penengine.engine.view.InkSurfaceView
 import com.xiaojinzi.component.impl.Navigator
 import com.xiaojinzi.component.impl.RouterInterceptor
 import com.xiaojinzi.component.impl.RouterRequest
-import e1.f_2
 import app.util2.LogUtil2
-import i1.d
 import j9.OneHandModeManager
-import app.handwrite.halfkey.ComposingController
+import com.vivo.ai.ime.ui.panel.view.composing.ComposingController
 import md5.FileMd5
 import picture.PictureResult
 import org.json.JSONArray
@@ -145,7 +144,7 @@ class AdapterActionRunnable(
                 (this.primary as MechanicalSkinSettingActivity).refreshSkinList(
                     emptyList(),
                     MechanicalSkinSettingActivity.LoadMode.LOCAL_MODE,
-                    this.secondary as List<*>, this.tertiary as List<*>
+                    this.secondary as List<SkinItem>, this.tertiary as List<SkinItem>
                 )
             }
 
@@ -199,10 +198,10 @@ class AdapterActionRunnable(
                 // Used only when no pattern is configured. A non-empty configured pattern replaces
                 // it.
                 val taoCommonRegx = "https://m.tb.cn/[a-zA-Z0-9?=&]+"
-                val clipboardRegx = FuncConfigInfo.info.clipboardRegx?.value
+                val clipboardRegx = FuncConfigInfo.info.clipboardRegx
                 var isTaoWord = false
                 if (!clipboardRegx.isNullOrEmpty()) {
-                    val taoRegx = FuncConfigInfo.info.clipboardRegx?.value
+                    val taoRegx = FuncConfigInfo.info.clipboardRegx
                     if (taoRegx != null) {
                         isTaoWord = Pattern.compile(taoRegx).matcher(json).find()
                     }
@@ -250,21 +249,17 @@ class AdapterActionRunnable(
                     if (locator.type == PictureResult.Companion.ImageType.URL) {
                         run download@{
                             val downloaded = try {
-                                val fTarget = com.bumptech.glide.b_2.e(AppContextHolder.instance!!)
-                                    .c(File::class.java)
-                                    .a(com.bumptech.glide.n_2.l)
-                                    .B(locator.url)
-                                val future = f_2<File>()
-                                fTarget.z(
-                                    future, future, fTarget, d.b
-                                )
-                                future.get()
+                                com.bumptech.glide.Glide.with(AppContextHolder.instance!!)
+                                    .downloadOnly()
+                                    .load(locator.url)
+                                    .submit()
+                                    .get()
                             } catch (e: Exception) {
                                 LogUtil2.logErrorWithThrowable(
                                     "PictureDownload", "error", e
                                 )
                                 // A failed download leaves path empty, so the listener gets
-                                // onFailed below.
+                                // onFailure below.
                                 return@download
                             }
                             path = downloaded.absolutePath
@@ -373,11 +368,11 @@ class AdapterActionRunnable(
                         loadListener.onSuccess(filePath)
                     }
                     // An empty or null path, from a failed download or empty data, reports
-                    // onFailed and writes nothing.
+                    // onFailure and writes nothing.
                     if (!path.isNullOrEmpty()) {
                         saveFile(path)
                     } else {
-                        loadListener.onFailed()
+                        loadListener.onFailure()
                     }
                 }
             }
