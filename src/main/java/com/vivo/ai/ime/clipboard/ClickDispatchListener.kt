@@ -543,12 +543,12 @@ class ClickDispatchListener(val kind: Int, val target: Any?) : View.OnClickListe
 
             21 -> {
                 val view = target as KeyFeedbackView
-                val seekbar = view.seekbar
+                val seekbar = view.volumeSeekBar
                 val currentTickLevel = seekbar.currentTickLevel
                 // Toggles mute. A level of 0 or below restores the last voice scale, and any
                 // positive level becomes 0.
                 val level = if (currentTickLevel <= 0) ImeSettings.instance.getLastVoiceSoundScale() else 0
-                view.updateLevel(seekbar, level)
+                view.updateSeekBar(seekbar, level)
                 SkinManager.getInstance().saveSoundVolume(level, true)
                 JoviDeviceStateManager.DeviceStateHolder.instance.updateVolume(level)
                 ImeUtils.syncSoundVolume(level, view.context)
