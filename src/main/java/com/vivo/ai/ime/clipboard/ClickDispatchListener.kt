@@ -245,7 +245,7 @@ class ClickDispatchListener(val kind: Int, val target: Any?) : View.OnClickListe
 
             13 -> {
                 val fragment = target as KeyboardSettingFragment
-                fragment.dialog?.dismiss()
+                fragment.landscapeLayoutDialog?.dismiss()
             }
 
             14 -> {
@@ -569,7 +569,7 @@ class ClickDispatchListener(val kind: Int, val target: Any?) : View.OnClickListe
                 // Offline, the loader is hidden and the error view shown. Online, history is
                 // cleared before the page reloads.
                 if (!NetworkUtils.isConnected(activity)) {
-                    activity.loadingView.visibility = View.GONE
+                    activity.progressBar.visibility = View.GONE
                     activity.setErrorViewVisibility(true)
                 } else {
                     activity.setErrorViewVisibility(false)
