@@ -252,7 +252,7 @@ class CancelListener(@JvmField val type: Int, @JvmField val target: Any?) : View
                 val currentPresentType = PresentManager.instance.getCurrentPresentType()
                 ToolBarReporter.reportClick(ToolItemType.KEYBOARD_HIDE.index, currentPresentType)
                 val imeView = ImeController.instance.getImeView()
-                imeView?.hide(false)
+                imeView?.hideImeView()
                 val bottomTips: BottomPopTips? = ToolBoxSetting.bottomPopTips
                 if (bottomTips != null) {
                     bottomTips.dismiss()
