@@ -390,7 +390,7 @@ class ClickDispatchListener(val kind: Int, val target: Any?) : View.OnClickListe
                                 CloudBestManager.insertWord(1, mergeBeforeFirst)
                             }
 
-                            if (!cloudList.isEmpty()) {
+                            if (!filteredCloudWords.isEmpty()) {
                                 // The scan bound is layoutIndexes[2] of the candidate view, or -1
                                 // without a view, which skips the scan.
                                 val targetIndex = candidateView?.let { it.layoutIndexes[2] } ?: -1
@@ -411,14 +411,14 @@ class ClickDispatchListener(val kind: Int, val target: Any?) : View.OnClickListe
                                 // inserted.
                                 if (!hasCorner && mergeBeforeFirst == null) {
                                     var first: WordInfo? = CloudWordInfo()
-                                    if (cloudList.size > 0) {
-                                        first = cloudList[0]
+                                    if (filteredCloudWords.size > 0) {
+                                        first = filteredCloudWords[0]
                                     }
                                     var cornerCombinedIndex = -1
                                     // Applies only when the best word has the same text as the
                                     // first cloud word.
-                                    if (mInsertBestWordInfo.word != null && first != null && mInsertBestWordInfo.word == first.word) {
-                                        val orderLevel = CloudWordInfo.getOrderLevel(mInsertBestWordInfo)
+                                    if (bestWordInfo.word != null && first != null && bestWordInfo.word == first.word) {
+                                        val orderLevel = CloudWordInfo.getOrderLevel(bestWordInfo)
                                         if (orderLevel > 0) {
                                             val endIndex = candidateView?.let { it.layoutIndexes[2] } ?: -1
                                             // Slots 0 and 1 are skipped when the first slot is
@@ -446,12 +446,12 @@ class ClickDispatchListener(val kind: Int, val target: Any?) : View.OnClickListe
                                     if (cornerCombinedIndex >= 0 && CandidateListManager.getInstance().wordList.size >= cornerCombinedIndex && candSize >= cornerCombinedIndex) {
                                         LogUtils.i(
                                             "CloudBestManager",
-                                            "insertCloudWordIfNecessary cornerCombinedIndex:" + cornerCombinedIndex + " mInsertBestWordInfo:" + mInsertBestWordInfo.word
+                                            "insertCloudWordIfNecessary cornerCombinedIndex:" + cornerCombinedIndex + " bestWordInfo:" + bestWordInfo.word
                                         )
-                                        CloudBestManager.insertWord(cornerCombinedIndex, mInsertBestWordInfo)
+                                        CloudBestManager.insertWord(cornerCombinedIndex, bestWordInfo)
                                         // The first cloud word is removed so the exact-match loop
                                         // below does not insert it twice.
-                                        cloudList.removeAt(0)
+                                        filteredCloudWords.removeAt(0)
                                     }
                                 }
 
@@ -468,7 +468,7 @@ class ClickDispatchListener(val kind: Int, val target: Any?) : View.OnClickListe
                                 }
 
                                 if (lastExactIndex >= 0) {
-                                    val iterator = cloudList.iterator()
+                                    val iterator = filteredCloudWords.iterator()
                                     while (iterator.hasNext()) {
                                         val curCloudWord = iterator.next()
                                         if (curCloudWord != null) {
@@ -485,14 +485,14 @@ class ClickDispatchListener(val kind: Int, val target: Any?) : View.OnClickListe
                                                 )
                                                 CloudBestManager.insertWord(lastExactIndex, curCloudWord)
                                                 // Each later cloud word goes right after the
-                                                // previous one, keeping cloudList order.
+                                                // previous one, keeping filteredCloudWords order.
                                                 ++lastExactIndex
                                             }
                                         }
                                     }
                                 }
                                 // Emptied whether or not any word was inserted.
-                                cloudList.clear()
+                                filteredCloudWords.clear()
                             }
                         }
                     }

@@ -496,7 +496,7 @@ class DispatchingClickListener(
                         // gives #80FFFFFF, which is 128/255, about 50% opaque. A plain "#" leaves
                         // the color with no alpha byte.
                         SkinCreateFinalActivity.writeConfigToFile(keyboardJson, "$.Long_Press_Delete_Popup_In_Text.style.text-color",
-                            android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(StringBuilder("#"),
+                            writeColor(writeColor(writeColor(writeColor(writeColor(writeColor(writeColor(writeColor(writeColor(writeColor(writeColor(writeColor(writeColor(writeColor(StringBuilder("#"),
                             activity.colorHex, templateJson, "$.TYPE_enter.style.color-filter", "#"), activity.colorHex, faceJson,
                             "$.Face_Keyboard_SearchIconView.style.color-filter", "#"), activity.cloudColor, keyboardJson,
                             "$.Face_Search_EditBgView.style.background-color", "#"), activity.colorHex, keyboardJson,
@@ -521,7 +521,7 @@ class DispatchingClickListener(
                         SkinCreateFinalActivity.writeConfigToFile(keyboardJson,
                             "$.Long_Press_Delete_Popup_In_Layout.style.background-color-press", "#FFFF3636")
                         SkinCreateFinalActivity.writeConfigToFile(faceJson, "$.Face_Keyboard_BottomItem.style.background-color-press",
-                            android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(StringBuilder("#"),
+                            writeColor(writeColor(writeColor(writeColor(writeColor(writeColor(writeColor(writeColor(writeColor(writeColor(writeColor(writeColor(writeColor(writeColor(writeColor(writeColor(StringBuilder("#"),
                             activity.cloudColor, keyboardJson, "$.Sticker_LorlaLio_Bg.style.background-color", "#"), activity.cloudColor, keyboardJson,
                             "$.Voice_LongPress_Hint_Bg.style.background-color", "#"), activity.cloudColor, keyboardJson,
                             "$.Voice_LongPress_Hint_Text.style.background-color", "#"), activity.cloudColor, keyboardJson,
@@ -615,4 +615,13 @@ class DispatchingClickListener(
             }
         }
     }
+}
+
+/**
+ * Ends the colour in builder with value, writes it into the JSON file at path under key, and starts
+ * the next colour with prefix.
+ */
+private fun writeColor(builder: StringBuilder, value: String?, path: String?, key: String, prefix: String): StringBuilder {
+    SkinCreateFinalActivity.writeConfigToFile(path, key, builder.append(value).toString())
+    return StringBuilder(prefix)
 }

@@ -80,6 +80,7 @@ class SkinCreateFinalActivity : VBaseActivity() {
     lateinit var colorHex: String
     /** The saved skin's cloud (panel) colour as hex without "#", from the preview's dominant colour. */
     var cloudColor = "000000"
+    var mTag = false
     var dataBean: DataBean? = null
 
     var bitmap: Bitmap? = null
