@@ -80,7 +80,7 @@ import skinconfig.MechanicalSkinConfig
 import util.FileUtil
 import app.util3.ImeUtils
 import com.vivo.ai.ime.util.Logger
-import util.ThemeUtil
+import util.SkinApplyHelper as ThemeUtil
 import app.util2.ViewUtil
 import vibrator2.VibratorHelper
 
