@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.PopupWindow
 import app.util2.LogUtil2
 import app.utils.OperationSource
-import attribute.AttributeProvider
+import ime.background.SkinAdapter2
 import collection.ListUtil
 import com.torviria.core.utils.VCollectionUtils
 import com.vivo.ai.ime.commonphrase.CommonPhraseContainer
@@ -23,7 +23,7 @@ import com.vivo.ai.ime.emoji.face.adapter.FaceAdapter
 import com.vivo.ai.ime.emoji.face.searchbar.FaceSearchResultAdapter
 import com.vivo.ai.ime.emoji.face.searchbar.FaceSearchView
 import com.vivo.ai.ime.module.api.editbar.EditBarApi
-import com.vivo.ai.ime.module.api.editbar.EditBarMode
+import com.vivo.ai.ime.module.api.editbar.EditBarType
 import com.vivo.ai.ime.module.api.skin.SkinManager
 import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.setting.activity.HtmlOpenSourceActivity
@@ -75,10 +75,10 @@ class CancelListener(@JvmField val type: Int, @JvmField val target: Any?) : View
             1 -> {
                 val tabView = target as ClipboardAndCommonPhraseTabView
                 SkinManager.instance.playDefaultSoundAndVibrator()
-                if (tabView.currentTab == 1) {
+                if (tabView.mPosition == 1) {
                     val container = tabView.commonPhraseContainer
                     if (container != null) {
-                        val anchor = tabView.moreButton!!
+                        val anchor = tabView.importButton!!
                         // The popup is built and shown only while isPopupShowing is false, and the
                         // flag is set after show(), so repeated taps do not stack popups.
                         if (!container.isPopupShowing) {
@@ -131,7 +131,7 @@ class CancelListener(@JvmField val type: Int, @JvmField val target: Any?) : View
                 }
             }
             2 -> {
-                ClipboardDetailView.showClipContentMenu(target as ClipboardDetailView)
+                ClipboardDetailView.onContentClick(target as ClipboardDetailView)
             }
             3 -> {
                 val container = target as CommonPhraseContainer
@@ -142,15 +142,15 @@ class CancelListener(@JvmField val type: Int, @JvmField val target: Any?) : View
                 val view = target as CommonPhraseDetailView
                 val phrase = view.phrase
                 if (phrase != null) {
-                    // In mode 0 the text is committed only when the phrase's modify flag is
+                    // On tab 0 the text is committed only when the phrase's modify flag is
                     // exactly 1. Other modes always commit. A null phrase commits nothing.
-                    if (view.mode == 0) {
-                        val isModify = phrase.getIsModify()
+                    if (view.tablePosition == 0) {
+                        val isModify = phrase.isModify
                         if (isModify == null || isModify != 1) {
                             return
                         }
                     }
-                    val text: CharSequence = view.contentView.text
+                    val text: CharSequence = view.detailTextView.text
                     ImeController.instance.commitText(text, true)
                 }
             }
@@ -217,12 +217,12 @@ class CancelListener(@JvmField val type: Int, @JvmField val target: Any?) : View
                 val view = target as CustomToolBarView
                 PluginAgent.aop(null, "10260", null, ToolBarReporter, arrayOf())
                 // This throws if the provider instance has not been set.
-                val provider = AttributeProvider.instance!!
+                val provider = SkinAdapter2.instance!!
                 val context: Context = view.context
-                val attributes = provider.obtain(context)
+                val attributes = provider.createForContext(context)
                 val builder = AnimationAttributeBuilder("Clipboard_ManageButtonText", attributes)
                 builder.build()
-                builder.apply()
+                builder.commit()
                 view.dismissPopWindow()
             }
             15 -> {
@@ -252,7 +252,7 @@ class CancelListener(@JvmField val type: Int, @JvmField val target: Any?) : View
                 val currentPresentType = PresentManager.instance.getCurrentPresentType()
                 ToolBarReporter.reportClick(ToolItemType.KEYBOARD_HIDE.index, currentPresentType)
                 val imeView = ImeController.instance.getImeView()
-                imeView?.hide(false)
+                imeView?.hideImeView()
                 val bottomTips: BottomPopTips? = ToolBoxSetting.bottomPopTips
                 if (bottomTips != null) {
                     bottomTips.dismiss()
@@ -320,7 +320,7 @@ class CancelListener(@JvmField val type: Int, @JvmField val target: Any?) : View
                             presentManager.back()
                         }
                     }
-                    EditBarApi.instance.dismiss(EditBarMode.FaceSearch)
+                    EditBarApi.instance.close(EditBarType.FaceSearch)
                 } else {
                     RecommendManager.search()
                 }

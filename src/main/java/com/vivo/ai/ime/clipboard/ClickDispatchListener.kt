@@ -41,12 +41,12 @@ import com.vivo.ai.ime.vwrite.view.VWriteContainer
 
 import candidate.CandidateWordList as CandidateListManager
 import candidate.CandidatePanel
-import common.ConfigManager
+import ime.config2.ImeViewManager2 as ConfigManager
 import app.util2.ToastUtils
 import engine.result.CoreEngine as EngineProxy
 import engine.result.EngineCommand as KAISpeechInitCode
 import engine.result.EngineRequest as KAISpeechRequestCode
-import env.RunningEnv
+import ime.service.registry.ExternalKeyboardServiceHolder
 import guide.GuideManager
 import kbconfig.KbSettings
 import meme.AIMemeStorage
@@ -203,14 +203,14 @@ class ClickDispatchListener(val kind: Int, val target: Any?) : View.OnClickListe
                 when (v.id) {
                     R.id.pop_input_en -> {
                         LogUtils.i("ExternalKeyBoardPopUp", "pop_input_en is clicked!")
-                        RunningEnv.instance.getKbConfig().setKeyboardType(2)
+                        ExternalKeyboardServiceHolder.service.getKbConfig().setKeyboardType(2)
                         keyboard.listener.onInputChanged()
                         PluginAgent.aop(null, "10218", null, keyboard, arrayOf<Any>("3"))
                     }
 
                     R.id.pop_input_wubi -> {
                         LogUtils.i("ExternalKeyBoardPopUp", "pop_input_wubi is clicked!")
-                        val cloud = RunningEnv.instance.getKbConfig()
+                        val cloud = ExternalKeyboardServiceHolder.service.getKbConfig()
                         cloud.setKeyboardType(1)
                         cloud.lastChineseType = 1
                         keyboard.listener.onInputChanged()
@@ -219,7 +219,7 @@ class ClickDispatchListener(val kind: Int, val target: Any?) : View.OnClickListe
 
                     R.id.pop_input_pinyin -> {
                         LogUtils.i("ExternalKeyBoardPopUp", "pop_input_pinyin is clicked!")
-                        val cloud = RunningEnv.instance.getKbConfig()
+                        val cloud = ExternalKeyboardServiceHolder.service.getKbConfig()
                         cloud.setKeyboardType(0)
                         cloud.lastChineseType = 0
                         keyboard.listener.onInputChanged()
@@ -228,7 +228,7 @@ class ClickDispatchListener(val kind: Int, val target: Any?) : View.OnClickListe
 
                     R.id.pop_input_shuangpin -> {
                         LogUtils.i("ExternalKeyBoardPopUp", "pop_input_shuangpin is clicked!")
-                        val cloud = RunningEnv.instance.getKbConfig()
+                        val cloud = ExternalKeyboardServiceHolder.service.getKbConfig()
                         cloud.setKeyboardType(3)
                         cloud.lastChineseType = 3
                         keyboard.listener.onInputChanged()
@@ -245,7 +245,7 @@ class ClickDispatchListener(val kind: Int, val target: Any?) : View.OnClickListe
 
             13 -> {
                 val fragment = target as KeyboardSettingFragment
-                fragment.dialog?.dismiss()
+                fragment.landscapeLayoutDialog?.dismiss()
             }
 
             14 -> {
@@ -390,7 +390,7 @@ class ClickDispatchListener(val kind: Int, val target: Any?) : View.OnClickListe
                                 CloudBestManager.insertWord(1, mergeBeforeFirst)
                             }
 
-                            if (!cloudList.isEmpty()) {
+                            if (!filteredCloudWords.isEmpty()) {
                                 // The scan bound is layoutIndexes[2] of the candidate view, or -1
                                 // without a view, which skips the scan.
                                 val targetIndex = candidateView?.let { it.layoutIndexes[2] } ?: -1
@@ -411,14 +411,14 @@ class ClickDispatchListener(val kind: Int, val target: Any?) : View.OnClickListe
                                 // inserted.
                                 if (!hasCorner && mergeBeforeFirst == null) {
                                     var first: WordInfo? = CloudWordInfo()
-                                    if (cloudList.size > 0) {
-                                        first = cloudList[0]
+                                    if (filteredCloudWords.size > 0) {
+                                        first = filteredCloudWords[0]
                                     }
                                     var cornerCombinedIndex = -1
                                     // Applies only when the best word has the same text as the
                                     // first cloud word.
-                                    if (mInsertBestWordInfo.word != null && first != null && mInsertBestWordInfo.word == first.word) {
-                                        val orderLevel = CloudWordInfo.getOrderLevel(mInsertBestWordInfo)
+                                    if (bestWordInfo.word != null && first != null && bestWordInfo.word == first.word) {
+                                        val orderLevel = CloudWordInfo.getOrderLevel(bestWordInfo)
                                         if (orderLevel > 0) {
                                             val endIndex = candidateView?.let { it.layoutIndexes[2] } ?: -1
                                             // Slots 0 and 1 are skipped when the first slot is
@@ -446,12 +446,12 @@ class ClickDispatchListener(val kind: Int, val target: Any?) : View.OnClickListe
                                     if (cornerCombinedIndex >= 0 && CandidateListManager.getInstance().wordList.size >= cornerCombinedIndex && candSize >= cornerCombinedIndex) {
                                         LogUtils.i(
                                             "CloudBestManager",
-                                            "insertCloudWordIfNecessary cornerCombinedIndex:" + cornerCombinedIndex + " mInsertBestWordInfo:" + mInsertBestWordInfo.word
+                                            "insertCloudWordIfNecessary cornerCombinedIndex:" + cornerCombinedIndex + " bestWordInfo:" + bestWordInfo.word
                                         )
-                                        CloudBestManager.insertWord(cornerCombinedIndex, mInsertBestWordInfo)
+                                        CloudBestManager.insertWord(cornerCombinedIndex, bestWordInfo)
                                         // The first cloud word is removed so the exact-match loop
                                         // below does not insert it twice.
-                                        cloudList.removeAt(0)
+                                        filteredCloudWords.removeAt(0)
                                     }
                                 }
 
@@ -468,7 +468,7 @@ class ClickDispatchListener(val kind: Int, val target: Any?) : View.OnClickListe
                                 }
 
                                 if (lastExactIndex >= 0) {
-                                    val iterator = cloudList.iterator()
+                                    val iterator = filteredCloudWords.iterator()
                                     while (iterator.hasNext()) {
                                         val curCloudWord = iterator.next()
                                         if (curCloudWord != null) {
@@ -485,14 +485,14 @@ class ClickDispatchListener(val kind: Int, val target: Any?) : View.OnClickListe
                                                 )
                                                 CloudBestManager.insertWord(lastExactIndex, curCloudWord)
                                                 // Each later cloud word goes right after the
-                                                // previous one, keeping cloudList order.
+                                                // previous one, keeping filteredCloudWords order.
                                                 ++lastExactIndex
                                             }
                                         }
                                     }
                                 }
                                 // Emptied whether or not any word was inserted.
-                                cloudList.clear()
+                                filteredCloudWords.clear()
                             }
                         }
                     }
@@ -543,12 +543,12 @@ class ClickDispatchListener(val kind: Int, val target: Any?) : View.OnClickListe
 
             21 -> {
                 val view = target as KeyFeedbackView
-                val seekbar = view.seekbar
+                val seekbar = view.volumeSeekBar
                 val currentTickLevel = seekbar.currentTickLevel
                 // Toggles mute. A level of 0 or below restores the last voice scale, and any
                 // positive level becomes 0.
                 val level = if (currentTickLevel <= 0) ImeSettings.instance.getLastVoiceSoundScale() else 0
-                view.updateLevel(seekbar, level)
+                view.updateSeekBar(seekbar, level)
                 SkinManager.getInstance().saveSoundVolume(level, true)
                 JoviDeviceStateManager.DeviceStateHolder.instance.updateVolume(level)
                 ImeUtils.syncSoundVolume(level, view.context)
@@ -569,7 +569,7 @@ class ClickDispatchListener(val kind: Int, val target: Any?) : View.OnClickListe
                 // Offline, the loader is hidden and the error view shown. Online, history is
                 // cleared before the page reloads.
                 if (!NetworkUtils.isConnected(activity)) {
-                    activity.loadingView.visibility = View.GONE
+                    activity.progressBar.visibility = View.GONE
                     activity.setErrorViewVisibility(true)
                 } else {
                     activity.setErrorViewVisibility(false)

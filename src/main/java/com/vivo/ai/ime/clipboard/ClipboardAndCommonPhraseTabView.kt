@@ -10,6 +10,7 @@ import android.widget.Button
 import androidx.core.view.AccessibilityDelegateCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
+import animation.AnimationAttributeBuilder
 import assets.AssetLoader
 import inputmode.TooltipBinder
 import com.torviria.widget.tabs.VTabLayout
@@ -27,7 +28,7 @@ import com.vivo.widget.hover.HoverEffect
 import app.util2.DeviceUtils
 import accessibility.hover.HoverConfigHolder
 import com.vivo.ai.ime.ui.accessibility.HoverEventHelper
-import hoverstyle.HoverSpec
+import hoverspec.HoverSpec
 import ime.config2.CandidateSizeHelper
 import ime.config2.ImeViewManager2
 import ime.config2.setSize
@@ -50,7 +51,7 @@ class ClipboardAndCommonPhraseTabView(context: Context, var mPosition: Int) :
     var clipboardView: ClipboardView?
     private var manageButton: CommonBtnView?
     var commonPhraseContainer: CommonPhraseContainer?
-    private val importButton: CommonBtnView?
+    val importButton: CommonBtnView?
     private val addButton: CommonBtnView?
     private var tabLayout: VTabLayout?
     private val rightButton: View?
@@ -112,7 +113,7 @@ class ClipboardAndCommonPhraseTabView(context: Context, var mPosition: Int) :
 
         // This is the scaled tab text size, which never goes below 12.
         val tabSize: Int =
-            CandidateSizeHelper.getScaledSize(14, 11, minSize = 12)
+            CandidateSizeHelper.getScaledSize(14, 11).coerceAtLeast(12)
         tabLayout?.setTabItemSize(tabSize.toFloat(), tabSize.toFloat())
         tabLayout?.setTabMode(2)
 
@@ -121,8 +122,8 @@ class ClipboardAndCommonPhraseTabView(context: Context, var mPosition: Int) :
         tabLayout?.setTabFollowSystemColor(false)
         // Skin colours are applied only when the skin defines TOP_TAB_LAYOUT. Otherwise the tab
         // layout keeps its own colours.
-        val attribute: StyleAttribute? = SkinAdapter2.instance!!.createForView(this)
-            .getStyleAttribute("TOP_TAB_LAYOUT")
+        val attribute: StyleAttribute? =
+            AnimationAttributeBuilder("TOP_TAB_LAYOUT", SkinAdapter2.instance!!.createForView(this)).build()
         if (null != attribute) {
             val textColor: Int = attribute.getmTextColor()
             val selectedTextColor = attribute.getmTextColorSelected()
@@ -279,7 +280,7 @@ class ClipboardAndCommonPhraseTabView(context: Context, var mPosition: Int) :
         applyHoverEffect(addButton)
     }
 
-    override fun onRedDotUpdate() {
+    override fun refreshRedDot() {
         setSize(redDotView, 8, 6)
         redDotView?.setImageResource(UiR.drawable.ic_red_dot)
         redDotView?.visibility = View.GONE
@@ -314,7 +315,7 @@ class ClipboardAndCommonPhraseTabView(context: Context, var mPosition: Int) :
         panelTitlebar.hideEditLayout()
         panelTitlebar.setBackEnabled(true)
         panelTitlebar.setBackVisible(true)
-        panelTitlebar.setBackClickListener(CancelListener2(0))
+        panelTitlebar.setBackClickListener(ClipboardClickListener(0))
         panelTitlebar.setContainerView(topLayout)
         updateViewState(mPosition)
     }
@@ -343,14 +344,14 @@ class ClipboardAndCommonPhraseTabView(context: Context, var mPosition: Int) :
             })
             manageButton?.iconView?.alpha = if (isEnable) 1.0f else 0.3f
             manageButton?.isEnabled = isEnable
-            onRedDotUpdate()
+            refreshRedDot()
         } else {
             // Import and add are left as they are here; this branch only hides manage.
             manageButton?.visibility = View.GONE
             clipboardView?.visibility = View.GONE
             commonPhraseContainer?.visibility = View.VISIBLE
             commonPhraseContainer?.refresh(false)
-            onRedDotUpdate()
+            refreshRedDot()
         }
 
         var titleBarSize: Int

@@ -8,7 +8,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import blueime.BlueImeManager
 import cache.CacheModule
 import com.vivo.ai.ime.emoji.face.aicreate.AIMemeManageActivity
-import com.vivo.ai.ime.module.api.skin.SkinConfig
+import ime.config2.BlurManager
 import com.vivo.ai.ime.module.api.skin.SkinManager as SkinModule
 import com.vivo.ai.ime.operation.ui.activity.LocalLexiconActivity
 import com.vivo.ai.ime.operation.ui.fragment.LocalLexiconFragment
@@ -26,18 +26,18 @@ import com.vivo.ai.ime.vcodeless.PluginAgent
 import com.vivo.upgradelibrary.upmode.InstallTools
 import device.DeviceInfo
 import ui.dialog.CallbackDialog
-import emoji.EmojiModule
+import keyboard.BlueImeSettings as EmojiModule
 import engine.result.CoreEngine
 import engine.result.EngineCommand
 import feature.FeatureModule
 import keyboard.KeyboardModeConfig
-import lexicon.LexiconModule
+import app.service.LexiconServiceHolder
 import logging.LogFormat
 import meme.AIMemeDatabase
 import module.SettingModule
-import module.SplitModule
-import module.SymbolModule
-import resize.ImeSizeManager
+import ime.present.SplitStyleManager as SplitModule
+import ime.present.PinyinSymbolChecker as SymbolModule
+import ime.config2.ImeViewManager2 as ImeSizeManager
 import app.storage.MmkvStore
 import app.util2.DensityUtils
 import app.util2.LogUtil2
@@ -172,7 +172,7 @@ class DialogClickHandler(val action: Int, val target: Any?) : DialogInterface.On
                     // blur skin is applied; otherwise null is passed.
                     MmkvStore.instance.putString("SKIN_SAVE_CURRENT_THEME", "")
                     MmkvStore.instance.putString("SKIN_SAVE_CURRENT_THEME_PRO", "")
-                    if (SkinConfig.isBlurEnabled()) {
+                    if (BlurManager.enabled.get()) {
                         SkinModule.instance.switchTheme("skin/blur")
                     } else {
                         SkinModule.instance.switchTheme(null)
@@ -236,9 +236,9 @@ class DialogClickHandler(val action: Int, val target: Any?) : DialogInterface.On
             }
             11 -> {
                 val smsDialog = target as SmsSecureDialog
-                // listener may be null. The dialog is closed either way.
-                smsDialog.listener?.onConfirm()
-                smsDialog.close()
+                // clickListener may be null. The dialog is closed either way.
+                smsDialog.clickListener?.onConfirm()
+                smsDialog.dismissDialog()
             }
             else -> {
                 // Any action outside 0..11 is handled as the local lexicon delete and needs a
@@ -259,7 +259,7 @@ class DialogClickHandler(val action: Int, val target: Any?) : DialogInterface.On
                 } else {
                     map = null
                 }
-                val lexiconService = LexiconModule.instance
+                val lexiconService = LexiconServiceHolder.service
                 // With no adapter the map is null, so dictsDelete receives a null list.
                 val dictList = map?.keys?.toMutableList()
                 if (lexiconService.dictsDelete(dictList)) {
@@ -275,7 +275,7 @@ class DialogClickHandler(val action: Int, val target: Any?) : DialogInterface.On
                     }
                     // After the per-row removals, the list is replaced by a fresh load from the
                     // lexicon module.
-                    fragment.mAdapter?.dataList = LexiconModule.instance.loadLocalLexiconData()
+                    fragment.mAdapter?.dataList = LexiconServiceHolder.service.loadLocalLexiconData()
                     val toolbar = fragment.mToolbar
                     if (toolbar != null) {
                         toolbar.setEditMode(false)

@@ -60,14 +60,14 @@ import com.vivo.penengine.common.popupwindow.SettingSelectPopupWindow
 import com.vivo.penengine.engine.draw.formula.FormulaPopupManager
 
 import appcontext.AppContextHolder
-import common.ConfigObserver
+import ime.config2.ImeViewManager2
 import app.util2.ToastUtils as ToastUtil
-import config.ImeConfig
+import settings.TranslateSettings
 import executor.TaskExecutor
 import fileaccess.PathPermission
 import anim.BezierInterpolator
 import app.storage.MmkvStore as KeyValueStore
-import app.ime.support.LogHelper
+import logging.LogFormatter
 import ime.present.ImeController as ImeServiceProvider
 import ime.present.PresentManager as PanelPresenter
 import popup.PopTipsWindow
@@ -80,7 +80,7 @@ import skinconfig.MechanicalSkinConfig
 import util.FileUtil
 import app.util3.ImeUtils
 import com.vivo.ai.ime.util.Logger
-import util.ThemeUtil
+import util.SkinApplyHelper as ThemeUtil
 import app.util2.ViewUtil
 import vibrator2.VibratorHelper
 
@@ -234,18 +234,18 @@ class DispatchingClickListener(
             }
             12 -> {
                 val translateView = target as TranslateView
-                // A true tag on closeView makes the close button act as back. Otherwise the click
+                // A true tag on the confirm button (there is text) commits the translation. Otherwise the click
                 // turns translation off: the switch is saved, config observers are told, message
                 // 1002 is sent after 200 ms, and the top bar refreshes its items and selection.
-                if (translateView.closeView.tag == true) {
-                    translateView.onBackClicked()
+                if (translateView.confirmButton.tag == true) {
+                    translateView.commitTranslation()
                 } else {
                     ToolBarReporter.report(11, 6, 2, PanelPresenter.Companion.Holder.instance.currentPresentType)
                     val context = translateView.context
                     ToastUtil.showToastRes(com.vivo.ai.ime.ui.R.string.toast_translate_view_close, context)
-                    ImeConfig.instance.setTranslateSwitch(false)
-                    ConfigObserver.Companion.Holder.instance.changedConfig()
-                    translateView.uiHandler.sendEmptyMessageDelayed(1002, 200L)
+                    TranslateSettings.instance.setTranslateSwitch(false)
+                    ImeViewManager2.getInstance().changedConfig()
+                    translateView.messageHandler.sendEmptyMessageDelayed(1002, 200L)
                     val topBarView = TopBarManager.getInstance().topBarView
                     if (topBarView != null) {
                         topBarView.refreshToolItems()
@@ -261,39 +261,39 @@ class DispatchingClickListener(
                 if (groups != null) {
                     // Persons are keyed by id so each group finds its person in one lookup. Groups
                     // whose person is missing are skipped.
-                    val personsById = VMemoryRepository.persons.associateBy { it.id }
+                    val personsById = VMemoryRepository.personBackup.associateBy { it.id }
                     var changed = false
                     for (group in groups) {
-                        val person = personsById[group.personId]
+                        val person = personsById[group.id]
                         if (person != null) {
                             val builder = StringBuilder("savePersonDataImportedStatus person:")
                                 .append(person).append(" group:")
-                            android.support.v4.media.a_2.t(group.groupName, "VMemoryRepository", builder)
+                            android.support.v4.media.a_2.t(group.name, "VMemoryRepository", builder)
                             // Every child is matched against the items of every card detail. An
                             // item counts as changed only when its import flag actually flips. A
                             // newly imported item gets import and sort time set to now and its
-                            // value reset to rawValue. Un-importing leaves the times and the value
+                            // value reset to the child's content. Un-importing leaves the times and the value
                             // as they were.
                             for (child in group.children) {
                                 for (cardDetail in person.cardDetails) {
-                                    val item = cardDetail.items.firstOrNull { it.id == child.id }
+                                    val item = cardDetail.others.firstOrNull { it.id == child.id }
                                     if (item != null) {
                                         // State 10 marks an entry chosen for import
-                                        val imported = child.state == 10
-                                        if (item.isImported != imported) {
-                                            item.isImported = imported
+                                        val imported = child.status == 10
+                                        if (item.imported != imported) {
+                                            item.imported = imported
                                             if (imported) {
                                                 item.importedTime = System.currentTimeMillis()
                                                 item.sortedTime = System.currentTimeMillis()
-                                                item.value = item.rawValue
+                                                item.value = child.content
                                             }
                                             changed = true
                                         }
                                         Logger.i(
                                             "VMemoryRepository",
                                             StringBuilder("savePersonDataImportedStatus person.name:")
-                                                .append(person.name).append(" content:").append(item.content)
-                                                .append(" isImported:").append(item.isImported)
+                                                .append(person.name).append(" content:").append(item.value)
+                                                .append(" isImported:").append(item.imported)
                                                 .append(" importedTime:").append(item.importedTime)
                                                 .append(" sortedTime:").append(item.sortedTime).toString()
                                         )
@@ -308,10 +308,10 @@ class DispatchingClickListener(
                     if (changed) {
                         PluginAgent.aop(null, "10343", null, VMemoryRepository, arrayOf<Any>())
                     }
-                    val json = Gson().toJson(VMemoryRepository.persons)
+                    val json = Gson().toJson(VMemoryRepository.personBackup)
                     KeyValueStore.instance.putString("k_v_memory_profile", json)
-                    KeyboardCacheServiceHolder.instance.buildKeyboardCache(VMemoryRepository.persons)
-                    val importedCount = VMemoryRepository.countImported(VMemoryRepository.persons)
+                    KeyboardCacheServiceHolder.service.buildKeyboardCache(VMemoryRepository.personBackup)
+                    val importedCount = VMemoryRepository.countCards(VMemoryRepository.personBackup)
                     KeyValueStore.instance.putBoolean("k_v_memory_imported", importedCount > 0)
                     Logger.i("VMemoryRepository", "savePersonDataImportedStatus count:$importedCount")
                 }
@@ -367,9 +367,9 @@ class DispatchingClickListener(
                                 "readMetaDataFromApplication:stacktrace:" + VLog.getStackTraceString(e2))
                         }
                     }
-                    val backgroundLayers = LayerDrawable(arrayOf(activity.backgroundImage.drawable, activity.backgroundImage.drawable))
-                    activity.keyboardPreview.setImageDrawable(
-                        PreviewDrawableHelper.render(activity, backgroundLayers, activity.blurSeekBar.currentTickLevel / 10.0f))
+                    val backgroundLayers = LayerDrawable(arrayOf(activity.bgImageView.drawable, activity.bgImageView.drawable))
+                    activity.previewImageView.setImageDrawable(
+                        PreviewDrawableHelper.render(activity, backgroundLayers, activity.adjustSeekBar.currentTickLevel / 10.0f))
                     Logger.i("SkinCreateFinalActivity", "getSkinPath:" + activity.mTag)
                     // A folder path exists only when mTag is set. With an empty path, the click
                     // ends in the toast below.
@@ -420,14 +420,14 @@ class DispatchingClickListener(
                         }
                     }
                     if ("" != skinPath) {
-                        val keyboardDrawable = activity.keyboardPreview.drawable
+                        val keyboardDrawable = activity.previewImageView.drawable
                         val overlayDrawable: Drawable
                         val keyboardView = activity.keyboardView
                         // The overlay is a snapshot of the keyboard view. Without a keyboard view,
                         // the preview drawable is layered on itself. Drawing cache is switched off
                         // again once the bitmap is made.
                         if (keyboardView == null) {
-                            overlayDrawable = activity.keyboardPreview.drawable
+                            overlayDrawable = activity.previewImageView.drawable
                         } else {
                             keyboardView.isDrawingCacheEnabled = true
                             keyboardView.buildDrawingCache()
@@ -462,7 +462,7 @@ class DispatchingClickListener(
                         // The dominant swatch gives cloudColor as hex, falling back to "000000"
                         // when there is no swatch. Colors are kept without "#", which is added at
                         // each write.
-                        val palette = Palette.from((activity.keyboardPreview.drawable as BitmapDrawable).bitmap)
+                        val palette = Palette.from((activity.previewImageView.drawable as BitmapDrawable).bitmap)
                             .generate()
                         if (palette.dominantSwatch != null) {
                             activity.cloudColor = SkinCreateFinalActivity.colorToHex(palette.dominantSwatch!!.rgb)
@@ -490,13 +490,13 @@ class DispatchingClickListener(
                             SkinCreateFinalActivity.writeJsonValue(animJson,
                                 "$.TYPE_animation_panel.animation.background.animation_type", "webp")
                         }
-                        // Each color is written as a prefix followed by textColor or cloudColor. A
+                        // Each color is written as a prefix followed by textColor (the text colour) or cloudColor. A
                         // prefix like "#80", "#4F", "#40" or "#1A" adds an alpha byte, so that
                         // entry gets the color at partial opacity. For example, "#80" with FFFFFF
                         // gives #80FFFFFF, which is 128/255, about 50% opaque. A plain "#" leaves
                         // the color with no alpha byte.
                         SkinCreateFinalActivity.writeJsonValue(keyboardJson, "$.Long_Press_Delete_Popup_In_Text.style.text-color",
-                            android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(StringBuilder("#"),
+                            writeColor(writeColor(writeColor(writeColor(writeColor(writeColor(writeColor(writeColor(writeColor(writeColor(writeColor(writeColor(writeColor(writeColor(StringBuilder("#"),
                             activity.textColor, templateJson, "$.TYPE_enter.style.color-filter", "#"), activity.textColor, faceJson,
                             "$.Face_Keyboard_SearchIconView.style.color-filter", "#"), activity.cloudColor, keyboardJson,
                             "$.Face_Search_EditBgView.style.background-color", "#"), activity.textColor, keyboardJson,
@@ -521,7 +521,7 @@ class DispatchingClickListener(
                         SkinCreateFinalActivity.writeJsonValue(keyboardJson,
                             "$.Long_Press_Delete_Popup_In_Layout.style.background-color-press", "#FFFF3636")
                         SkinCreateFinalActivity.writeJsonValue(faceJson, "$.Face_Keyboard_BottomItem.style.background-color-press",
-                            android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(android.support.v4.media.a_2.p(StringBuilder("#"),
+                            writeColor(writeColor(writeColor(writeColor(writeColor(writeColor(writeColor(writeColor(writeColor(writeColor(writeColor(writeColor(writeColor(writeColor(writeColor(writeColor(StringBuilder("#"),
                             activity.cloudColor, keyboardJson, "$.Sticker_LorlaLio_Bg.style.background-color", "#"), activity.cloudColor, keyboardJson,
                             "$.Voice_LongPress_Hint_Bg.style.background-color", "#"), activity.cloudColor, keyboardJson,
                             "$.Voice_LongPress_Hint_Text.style.background-color", "#"), activity.cloudColor, keyboardJson,
@@ -551,19 +551,19 @@ class DispatchingClickListener(
             20 -> KeyFeedbackView.handleClick(target as KeyFeedbackView)
             21 -> {
                 val activity = target as AgreementAndPrivacyPolicyActivity
-                LogHelper.logBoolean("mBtnAgreement setOnClickListener isAgreed = ", "AgreementAndPrivacyPolicyActivity",
-                    activity.isAgreed)
+                LogFormatter.logBoolean("mBtnAgreement setOnClickListener isAgreed = ", "AgreementAndPrivacyPolicyActivity",
+                    activity.agreed)
                 // The new agreement state is pushed to the activity and the permission manager
-                // first, and isAgreed flips afterwards. Inside the branches, isAgreed still holds
+                // first, and agreed flips afterwards. Inside the branches, agreed still holds
                 // the old value.
-                if (!activity.isAgreed) {
-                    activity.updateAgreementState(true)
+                if (!activity.agreed) {
+                    activity.updateAgreementViews(true)
                     PermissionManager2.Companion.Holder.instance.privacyPolicyStateChange(true)
                 } else {
-                    activity.updateAgreementState(false)
+                    activity.updateAgreementViews(false)
                     PermissionManager2.Companion.Holder.instance.privacyPolicyStateChange(false)
                 }
-                activity.isAgreed = !activity.isAgreed
+                activity.agreed = !activity.agreed
             }
             22 -> BaseSettingActivity.handleClick(target as BaseSettingActivity, v)
             23 -> HtmlBadCaseActivity.handleClick(target as HtmlBadCaseActivity, v)
@@ -615,4 +615,13 @@ class DispatchingClickListener(
             }
         }
     }
+}
+
+/**
+ * Ends the colour in builder with value, writes it into the JSON file at path under key, and starts
+ * the next colour with prefix.
+ */
+private fun writeColor(builder: StringBuilder, value: String?, path: String?, key: String, prefix: String): StringBuilder {
+    SkinCreateFinalActivity.writeJsonValue(path, key, builder.append(value).toString())
+    return StringBuilder(prefix)
 }

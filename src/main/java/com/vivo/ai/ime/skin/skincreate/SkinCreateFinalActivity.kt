@@ -78,7 +78,8 @@ class SkinCreateFinalActivity : VBaseActivity() {
     lateinit var gifDrawable: pl.droidsonroids.gif.c
     var imageUri: Uri? = null
     lateinit var textColor: String
-    lateinit var cloudColor: String
+    /** The saved skin's cloud (panel) colour as hex without "#", from the preview's dominant colour. */
+    var cloudColor = "000000"
     var selectedColor = 0
     var mTag = false
     var dataBean: DataBean? = null
