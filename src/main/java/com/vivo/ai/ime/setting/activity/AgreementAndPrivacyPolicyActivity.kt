@@ -24,7 +24,7 @@ import permission.PermissionManagerHolder
 import ime.common.app.core.setting.ui.AgreementButtonClickListener
 import ime.common.app.core.setting.ui.AgreementClickSpan
 import ime.common.app.core.setting.ui.PrivacyPolicyClickSpan
-import ime.common.app.core.util.env.AppEnv
+import lib.app.base.core.env.global.AppEnv
 
 @RouterAnno(
     host = "Setting",

@@ -12,7 +12,7 @@ import com.torviria.widget.vgearseekbar.VGearSeekbarCompat;
 import com.vivo.ai.ime.setting.R$id;
 
 import app.ime.support.LogHelper;
-import ime.core.base.support.device.env.AppEnv;
+import lib.app.base.core.env.global.AppEnv;
 import app.util2.DensityUtils;
 import app.util2.ViewLayoutUtils;
 import lib.ime.app.base.setting.SpUtils;

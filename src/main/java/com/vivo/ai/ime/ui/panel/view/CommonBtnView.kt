@@ -24,6 +24,9 @@ open class CommonBtnView @JvmOverloads constructor(
 
     fun getIconView(): SkinImageView = iconView
 
+    /** A two-state key (such as a switch) is toggled while its icon is selected. */
+    fun isToggled(): Boolean = iconView.isSelected
+
     /** Sets the icon's width and height to size. */
     fun setIconSize(size: Int) {
         val params = iconView.layoutParams as FrameLayout.LayoutParams

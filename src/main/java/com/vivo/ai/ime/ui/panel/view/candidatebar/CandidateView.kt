@@ -628,6 +628,26 @@ class CandidateView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
         }
     }
 
+    /**
+     * Empties the bar until the next list comes. The flags are those of [setSuggestions]; an empty
+     * bar has no end to scroll to, so scrollToEnd changes nothing here.
+     */
+    fun clearCandidates(firstOneHighlight: Boolean, scrollToEnd: Boolean, keepScroll: Boolean) {
+        if (!scroller.isFinished) {
+            scroller.abortAnimation()
+        }
+        mSelectedPosition = if (firstOneHighlight) 0 else -1
+        pressedPosition = -1
+        removeAllViews()
+        dataList.clear()
+        candidateCanvasList.clear()
+        if (!keepScroll) {
+            scrollTo(0, 0)
+            pageCount = 0
+        }
+        invalidate()
+    }
+
     fun setSuggestions(
         firstOneHighlight: Boolean, scrollToEnd: Boolean,
         keepScroll: Boolean
