@@ -266,4 +266,15 @@ public abstract class Present {
         }
         mPanel = null;
     }
+
+    /** Ends the editor's composing text, keeping it as typed. */
+    public void finishComposingText() {
+        ImeController.Companion.getInstance().finishComposingText();
+    }
+
+    /** Sends delete; repeat marks a delete that a held key repeats (a long-press delete). */
+    public void sendDelKeyEvent(int keyCode, boolean shift, boolean repeat) {
+        ImeController.Companion.getInstance().sendKeyEvent(keyCode == 0 ? android.view.KeyEvent.KEYCODE_DEL : keyCode,
+                repeat ? FinishType.BY_LONG_PRESS_DELETE : FinishType.BY_CLICK, shift);
+    }
 }

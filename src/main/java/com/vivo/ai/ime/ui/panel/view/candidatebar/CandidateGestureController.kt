@@ -85,7 +85,7 @@ class CandidateGestureController  {
         // composing text and sends a raw DEL key.
         if (engineType == EngineType.PINYIN || engineType == EngineType.ENGLISH || engineType == EngineType.STROKE ||
             engineType == EngineType.WUBI || engineType == EngineType.JAPAN) {
-            CandidateWordManager.instance.setFindNameModel(false)
+            CandidateWordManager.setFindNameModel(false)
             if (finishedType == FinishType.BY_FLING_LEFT) {
                 // A fling clears everything at once. isDeleting stays true here, and this path
                 // never resets it.

@@ -13,7 +13,7 @@ class CandidateItemClickListener(val candidateView: CandidateFullView,
 override fun onCandidateClick(index: Int, wordInfo: WordInfo) {
         // Deletable words open a confirmation dialog instead of being selected. Other words take
         // the cloud or the normal selection path.
-        if (CandidateWordManager.instance.isDeletableWord(wordInfo)) {
+        if (CandidateWordManager.isDeletableWord(wordInfo)) {
             // The word is only removed after the user confirms in the dialog
             DeleteWordDialog.show(
                 context,
@@ -23,7 +23,7 @@ override fun onCandidateClick(index: Int, wordInfo: WordInfo) {
                         // The list may have shrunk while the dialog was open, so the stale index
                         // is checked before deleting.
                         if (CandidateWordList.instance.words.size > index) {
-                            val list = CandidateWordManager.instance.deleteSelfMadeWord(index, wordInfo)
+                            val list = CandidateWordManager.deleteSelfMadeWord(index, wordInfo)?.filterNotNull()
                             CandidateWordList.instance.setWords(list)
                             CoreEngine.instance.notifyComposingBarObserver()
                         }

@@ -29,8 +29,8 @@ class CandidateLongClickListener(
         true
       }
       else -> {
-        val adapter = target as BaseExpandableRecyclerViewAdapter<*>
-        val group = extra as ExpandableGroup
+        val adapter = target as BaseExpandableRecyclerViewAdapter<ExpandableGroup<*>, Any>
+        val group = extra as ExpandableGroup<*>
         adapter.callback?.onGroupExpanded(group)
         // Returns false, so the long press is left unconsumed.
         false
