@@ -26,7 +26,7 @@ import ime.present.PresentManager
 import ime.present.TopBar
 import ime.config2.ImeViewManager2
 import ime.config2.runOnMainThread
-import message.CandidateMsg
+import app.engine.state.CandidateWords
 import util.LogUtil
 import app.util2.PerfTrace
 import java.util.concurrent.atomic.AtomicBoolean
@@ -84,14 +84,14 @@ object TopBarWidget : TopBar {
             if (candidates == null) {
                 return
             }
-            val candidateWords = CandidateMsg()
-            candidateWords.query = CoreEngine.instance.requestSync(EngineRequest.QUERY_CODE, null).queryCode
+            val candidateWords = CandidateWords()
+            candidateWords.query = CoreEngine.instance.requestSync(EngineRequest.QUERY_CODE, null).queryCode.orEmpty()
             candidateWords.lastInput = (composing?.alignInfo ?: "").replace("\'", "")
             LogUtil.logInfo(
                 TAG,
                 "inserter candidateBar data size = ${candidateWords.words.size} alignInfo:${candidateWords.lastInput} queryCode:${candidateWords.query} "
             )
-            candidateWords.words = candidates
+            candidateWords.setWords(candidates)
             var isFromRecommend = false
             if (!candidates.isNullOrEmpty()) {
                 for (c in candidates) {
@@ -118,7 +118,7 @@ object TopBarWidget : TopBar {
         }
     }
 
-    internal fun runInterceptors(words: CandidateMsg) {
+    internal fun runInterceptors(words: CandidateWords) {
         // Without a context or an interceptor chain nothing runs.
         context?.let {
             val chain = interceptorChain ?: return
@@ -130,7 +130,7 @@ object TopBarWidget : TopBar {
                 if (interceptor.isEnabled(appContext)) {
                     PerfTrace.beginSection(interceptor.getName())
                     val start = SystemClock.uptimeMillis()
-                    interceptor.proceed(appContext, words)
+                    interceptor.setup(appContext, words)
                     LogUtil.logInfo(
                         "CandidateChain",
                         "proceed interceptor.name =" + interceptor.getName() + ", time=" + (SystemClock.uptimeMillis() - start)
