@@ -4,7 +4,7 @@ import app.engine.state.ComposingState
 import app.util3.ImeUtils
 import com.vivo.ai.ime.ui.panel.KeyboardPresent
 import engine.result.CoreEngine
-import engine.result.SymbolListObserver
+import engine.result.ComposingBarObserver
 import ime.present.PresentManager
 
 /**
@@ -17,11 +17,11 @@ class AlignInfoTracker {
     var alignInfo: String = ""
         private set
     var useAltIcon = false
-    private val uiObserver : SymbolListObserver =  object:SymbolListObserver(){
+    private val uiObserver : ComposingBarObserver =  object:ComposingBarObserver{
 
-        override fun onSymbolList(composing: ComposingState) {
+        override fun onComposing(composing: ComposingState) {
             // Null align info is treated as empty, which counts as having no alignment.
-            val align = composing.info.alignInfo ?: ""
+            val align = composing.getInfo().alignInfo ?: ""
             alignInfo = align
             alignVisible = composing.isVisible
             val hasAlign = align.isNotEmpty()
