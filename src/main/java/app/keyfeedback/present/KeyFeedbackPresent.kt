@@ -63,7 +63,7 @@ class KeyFeedbackPresent : Present() {
 
     override fun onConfigChanged(config: ImeConfig) {
         super.onConfigChanged(config)
-        if (config.configChange.needRebuild) {
+        if (config.showInfo.needRecreate) {
             if (!isDestroy()) {
                 // Order matters: the old view is dropped, a new one is built, and only then is it
                 // set as content.

@@ -81,6 +81,8 @@ public class WordInfo {
     public String triggerWord = "";
     public boolean isClientRecommend;
     public boolean isFromHwCore;
+    /** The candidate bar draws the word with its zhuyin (bopomofo) notation. */
+    public boolean isNeedZhuYin;
 
     public WordInfo() {
     }

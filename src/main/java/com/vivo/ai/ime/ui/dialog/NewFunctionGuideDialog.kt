@@ -99,7 +99,7 @@ class NewFunctionGuideDialog(service: InputMethodService, private val guideType:
             tvText?.gravity = Gravity.CENTER_VERTICAL
         }
         if (UiUtils.isStateFlagOn()) {
-            imageView?.setNightMode(0)
+            com.torviria.core.utils.VReflectionUtils.setNightMode(imageView, 0)
         }
     }
 
