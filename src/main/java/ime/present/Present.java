@@ -267,6 +267,14 @@ public abstract class Present {
         mPanel = null;
     }
 
+    /**
+     * The candidate functions that this present turns on, by index (common phrases, association,
+     * places, personal words); a present without candidates has none.
+     */
+    public boolean[] isCandidateFunctionEnabled() {
+        return new boolean[0];
+    }
+
     /** Ends the editor's composing text, keeping it as typed. */
     public void finishComposingText() {
         ImeController.Companion.getInstance().finishComposingText();

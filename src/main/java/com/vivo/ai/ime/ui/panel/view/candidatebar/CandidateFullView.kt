@@ -10,6 +10,9 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import accessibility.AccessibilityUtils2
+import accessibility.hover.HoverConfigHolder
+import app.tasks.ActionRunnable
 import app.threading.LongPressHandler
 import candidate.CandidateWordList
 import com.vivo.ai.ime.emoji.face.keyboard.FaceTouchListener
@@ -20,6 +23,7 @@ import com.vivo.ai.ime.ui.panel.view.CommonBtnView
 import com.vivo.ai.ime.ui.skin.view.SkinLinearLayout
 import com.vivo.ai.ime.ui.skin.view.SkinRecyclerView
 import ime.present.PresentManager
+import touch.callback.StylusEventListener
 
 /**
  * The full candidate panel: every candidate of the current input in a grid of pages, with a
@@ -91,8 +95,31 @@ class CandidateFullView(context: Context, padding: RectF, margin: PointF) :
             }
         }
         candidateRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) = updatePageKeys()
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                updatePageKeys()
+                // More candidates are asked for once the last row comes into view while scrolling
+                // on or holding still; they are asked for after this callback returns.
+                if (dy >= 0 && candidateAdapter.itemCount > 0 &&
+                    layoutManager.findLastCompletelyVisibleItemPosition() >= candidateAdapter.itemCount - SPAN_COUNT - 1
+                ) {
+                    post(ActionRunnable(24, this@CandidateFullView))
+                }
+            }
         })
+        if (AccessibilityUtils2.isAccessibilityEnabled(context)) {
+            bindHover(btnSwitch, SwitchKeyTouchListener(this))
+            bindHover(btnPreviousPage, PreviousPageTouchListener(this))
+            bindHover(btnNextPage, NextPageTouchListener(this))
+            bindHover(btnDelete, DeleteKeyTouchListener(this))
+            bindHover(backLayout, DelayedLongPressTouchListener(this))
+        }
+    }
+
+    /** A stylus hovering over a key reads its description and can press it. */
+    private fun bindHover(key: View?, callback: StylusEventListener) {
+        val factory = HoverConfigHolder.instance?.cache ?: return
+        key ?: return
+        factory.createHelper(descriptionMap[key.id]?.firstOrNull().orEmpty(), "").bindHoverListener(key, callback)
     }
 
     private fun addKey(parent: LinearLayout, id: Int, icon: Int, bottomGap: Float): CommonBtnView {

@@ -134,7 +134,7 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
                     matchContentPrefix(wordsList)
                 }
                 if (openCommonPhrase) {
-                    commonPhraseCandidate(currentKeyboardType, words.alignInfo, words.query, wordsList)
+                    commonPhraseCandidate(currentKeyboardType, words.lastInput, words.query, wordsList)
                 }
                 // Content-prefix and common-phrase matching exclude the association passes. Those
                 // run only when there are no engine words or the list came from recommendation.
@@ -347,7 +347,7 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
                     }
                 }
                 val phraseTitleContentTimeByKeyExists =
-                    finalList.sortedWith(PhraseTimeComparator())
+                    finalList.sortedWith(PhraseTimeComparator<Phrase>())
 
                 val phraseTitleContentListByKeyExists = mutableListOf<Phrase>()
                 phraseTitleContentTimeByKeyExists.forEach {
@@ -607,7 +607,7 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
             // check this.
             val phraseTitle = query + wordsList.first().getWord()
             val noDePhraseTitle = phraseTitle.removeDe()
-            val phraseTitleAllGetEntry = titleAllMap.findEntry(StringIdentityMapper(phraseTitle))
+            val phraseTitleAllGetEntry = titleAllMap.findEntry(PhraseKeyMatcher(phraseTitle))
             if (phraseTitleAllGetEntry != null) {
 
                 val cleanList = mutableSetOf<String>()

@@ -1,7 +1,7 @@
 package com.vivo.ai.ime.ui.panel.view.candidatebar
 
 import android.view.MotionEvent
-import handler.postDelayedUpdate
+import ime.config2.postDelayedUpdate
 import accessibility.hover.AccessibilityHoverHelper
 import touch.TouchDispatcher
 import com.vivo.ai.ime.ui.R
