@@ -77,12 +77,12 @@ public class WordInfo {
     public String msmId;
     public String msmBody;
     public boolean isSms;
+    /** The candidate bar draws the word with its zhuyin (bopomofo) notation. */
+    public boolean isNeedZhuYin;
     /** For a word an interceptor inserted: the word that brought it up. */
     public String triggerWord = "";
     public boolean isClientRecommend;
     public boolean isFromHwCore;
-    /** The candidate bar draws the word with its zhuyin (bopomofo) notation. */
-    public boolean isNeedZhuYin;
 
     public WordInfo() {
     }
