@@ -3,13 +3,13 @@ package app.keyfeedback.present
 import com.torviria.widget.tabs.VTabLayout
 import com.torviria.widget.tabs.internal.VTabLayoutInternal
 import com.vivo.ai.ime.keyfeedback.KeyFeedbackView
-import ime.background.SkinAdapter2
+import com.vivo.ai.ime.module.api.skin.SkinManager
 
 class KeyboardTabListener(val keyFeedbackView: KeyFeedbackView): VTabLayoutInternal.OnTabSelectedListener {
     override fun onTabSelected(tab: VTabLayoutInternal.Tab?) {
         // Tab text colours come from the current skin style. If the skin has no such style, the
         // colours are left as they are.
-        val styleAttribute = SkinAdapter2.instance!!.createForContext(keyFeedbackView.context).getStyleAttribute("Face_Keyboard_TopItemLayout")
+        val styleAttribute = SkinManager.loadStyleAttribute("Face_Keyboard_TopItemLayout")
         if (styleAttribute != null) {
             val textColor = styleAttribute.getmTextColor()
             val textColorPress = styleAttribute.getmTextColorPress()

@@ -21,7 +21,7 @@ class VibratorSeekBarListener(val keyFeedbackView: KeyFeedbackView) : VGearSeekb
             val originStrong = keyFeedbackView.vibrationSeekBar.currentTickLevel
             val alexType = KeyFeedbackView.getAlexType(keyFeedbackView)
             // scale the tick level up on devices with a stronger vibration range
-            val fixStrong = if (DeviceUtils.isHighVibrationDevice(keyFeedbackView.context)) {
+            val fixStrong = if (DeviceUtils.isVibrationSupported(keyFeedbackView.context)) {
                 // Example: tick 3 becomes 6 when alexType is 0 and 9 otherwise. Tick 0 stays 0, so
                 // off stays off.
                 if (alexType == 0) originStrong * 2 else originStrong * 3
@@ -45,7 +45,7 @@ class VibratorSeekBarListener(val keyFeedbackView: KeyFeedbackView) : VGearSeekb
                 NavigationBarUtils.notifyVibratorSwitchChanged(curStrong, keyFeedbackView.context)
             }
             ChineseAssociateConfig.instance.setLastVibratorScale(curStrong)
-            SkinManager.getInstance().playVibrator(curStrong)
+            SkinManager.getInstance().playVibrator(curStrong, true)
         }
     }
 
@@ -60,7 +60,7 @@ class VibratorSeekBarListener(val keyFeedbackView: KeyFeedbackView) : VGearSeekb
         val alexType = KeyFeedbackView.getAlexType(keyFeedbackView)
         // This must match the scaling in onProgressChanged, or the saved strength would differ
         // from the one just previewed.
-        val fixStrong = if (DeviceUtils.isHighVibrationDevice(keyFeedbackView.context)) {
+        val fixStrong = if (DeviceUtils.isVibrationSupported(keyFeedbackView.context)) {
             if (alexType == 0) currentTickLevel * 2 else currentTickLevel * 3
         } else {
             currentTickLevel

@@ -201,7 +201,7 @@ class ComposeEditHelper {
             MmkvStore.instance.putBoolean("compose_edit_mode", false)
             refreshConfig()
         }
-        CoreEngine.EngineApi.InstanceHolder.instance.execute(EngineCommand.SET_EDIT_MODE, isEditMode)
+        CoreEngine.instance.execute(EngineCommand.SET_EDIT_MODE, isEditMode)
     }
 
     /**
