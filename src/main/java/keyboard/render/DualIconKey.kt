@@ -40,7 +40,7 @@ class DualIconKey : SoftKeyBase {
      */
     override fun drawDualIcons(canvas: Canvas?): Boolean {
         //第二个图标仅在支持日语的状态下绘制
-        if (KeyboardDownloadServiceHolder.getKeyboardDownloadService().isAvailable(
+        if (KeyboardDownloadServiceHolder.keyboardDownloadService.isAvailable(
                 "JAPANESE"
             )
         ) {
