@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.vivo.ai.ime.engine.bean.WordInfo
 import com.vivo.ai.ime.setting.ImeSettings
 import com.vivo.ai.ime.ui.panel.BasePanel
-import com.vivo.ai.ime.ui.panel.view.candidatebar.CandidateBarController
+import com.vivo.ai.ime.ui.panel.view.candidatebar.CloudWordManager as CandidateBarController
 import callback.EngineResult
 import callback.ResultCallback
 import ime.present.CommitParams
