@@ -14,6 +14,9 @@ object PinyinSymbolChecker {
     val service: ChineseSymbolChecker = instance
 
     @JvmField
+    val module: ChineseSymbolChecker = instance
+
+    @JvmField
     val chineseSymbolChecker: ChineseSymbolChecker = instance
 
     @JvmStatic

@@ -15,11 +15,11 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 import com.torviria.widget.button.VButton
 import com.vivo.ai.ime.ui.R
-import shared.extension.button.style.applyTo
-import shared.input.core.base.module.skin.assist.SkinManagerHolder
-import shared.input.core.base.module.skin.style.StyleManager
-import shared.input.core.base.module.skin.widget.layout.ScaleUtils
-import shared.input.core.base.module.skin.widget.layout.setScaledMargin
+import animation.AnimationAttributeBuilder
+import com.vivo.ai.ime.module.api.skin.SkinManager
+import ime.background.SkinAdapter2
+import ime.config2.CandidateSizeHelper.Companion as ScaleUtils
+import ime.config2.setTopMarginPair
 import ime.config2.setSize
 import ime.config2.setScaledTextSize
 
@@ -64,13 +64,13 @@ class JBlankView constructor(context: Context, attrs: AttributeSet?)
             // Padding is zeroed so the scaled minimum width and height set the button size.
             firstButton.setPadding(0, 0, 0, 0)
             secondButton.setPadding(0, 0, 0, 0)
-            firstTextView.setScaledMargin(10, 8);
-            secondTextView.setScaledMargin(6, 4);
-            firstButton.setScaledMargin(10, 8);
-            secondButton.setScaledMargin(10, 8);
+            setTopMarginPair(firstTextView, 10, 8);
+            setTopMarginPair(secondTextView, 6, 4);
+            setTopMarginPair(firstButton, 10, 8);
+            setTopMarginPair(secondButton, 10, 8);
 
             // 文字颜色取标题栏皮肤颜色，半透明
-            val titleStyle = StyleManager.instance!!.getStyle(context).getSkinElement("Title_Bar_Title").info
+            val titleStyle = SkinManager.getInstance().current().loadAllStyle("Title_Bar_Title")?.getmStyleAttribute()
             if (titleStyle != null) {
                 // Alpha 128 of 255 gives about 50% opacity.
                 val color = ColorUtils.setAlphaComponent(titleStyle.getmTextColor(), 128)
@@ -80,7 +80,7 @@ class JBlankView constructor(context: Context, attrs: AttributeSet?)
             // 按钮颜色取皮肤按钮背景色
             firstButton.setFollowColor(false)
             secondButton.setFollowColor(false)
-            val buttonStyle = StyleManager.instance!!.getStyle(context).getSkinElement("Face_Keyboard_AICreateButton").info
+            val buttonStyle = SkinManager.getInstance().current().loadAllStyle("Face_Keyboard_AICreateButton")?.getmStyleAttribute()
             if (buttonStyle != null) {
                 // Alpha 255 makes the button color fully opaque whatever alpha the skin gives.
                 val color = ColorUtils.setAlphaComponent(buttonStyle.backgroundColor, 255)
@@ -120,7 +120,7 @@ class JBlankView constructor(context: Context, attrs: AttributeSet?)
             firstButton.text = context.getString(resId)
             // The button is styled by resolving its own text through the skin resolver.
             // SkinManagerHolder.instance must be non-null.
-            SkinManagerHolder.instance!!.getResolver().resolve(context.getString(resId), "")
+            AnimationAttributeBuilder(context.getString(resId), SkinAdapter2.instance!!.createForContext(context))
                     .applyTo(firstButton)
         } else {
             firstButton.visibility = View.GONE
@@ -167,7 +167,7 @@ class JBlankView constructor(context: Context, attrs: AttributeSet?)
             secondButton.visibility = View.VISIBLE
             secondButton.text = context.getString(resId)
             // Same skin styling as the first button, keyed by this button's text.
-            SkinManagerHolder.instance!!.getResolver().resolve(context.getString(resId), "")
+            AnimationAttributeBuilder(context.getString(resId), SkinAdapter2.instance!!.createForContext(context))
                     .applyTo(secondButton)
         } else {
             secondButton.visibility = View.GONE

@@ -67,7 +67,7 @@ class CandidateFullView(context: Context, padding: RectF, margin: PointF) :
         val controlParams = LayoutParams(0, LayoutParams.MATCH_PARENT, 1f)
         controlParams.leftMargin = margin.x.toInt()
         addView(controls, controlParams)
-        btnSwitch = addKey(controls, R.id.btn_switch, 0, margin.y)
+        btnSwitch = addKey(controls, R.id.btn_switch, R.drawable.ic_candidate_switch, margin.y)
         btnPreviousPage = addKey(controls, R.id.btn_previous_page, R.drawable.ic_previous_page, margin.y)
         btnNextPage = addKey(controls, R.id.btn_next_page, R.drawable.ic_next_page, margin.y)
         btnDelete = addKey(controls, R.id.btn_delete, R.drawable.ic_common_delete, margin.y)

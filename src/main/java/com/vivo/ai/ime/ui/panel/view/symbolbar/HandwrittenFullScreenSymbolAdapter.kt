@@ -22,7 +22,7 @@ import ime.core.app.lib.panel.view.symbol.bar.FullSymbolClickListener
 import ime.core.app.lib.panel.view.symbol.bar.FullSymbolTouchListener
 import ime.core.app.lib.panel.view.symbol.bar.SymbolDataSource
 import app.util2.ViewLayoutUtils
-import ime.core.app.lib.module.api.symbol.SymbolStorageUtil
+import ime.present.PinyinSymbolChecker as SymbolStorageUtil
 import com.vivo.ai.ime.module.api.skin.ComponentManager
 import com.vivo.ai.ime.module.api.skin.model.SymbolItemModel
 import com.vivo.ai.ime.module.api.skin.FaceSkinConfig
@@ -53,7 +53,7 @@ class HandwrittenFullScreenSymbolAdapter(
         }
         // The adapter gets its own copy, so later edits to symbolSource.symbols don't reach
         // dataSet.
-        setDataSet(symbolSource.symbols.toMutableList())
+        dataSet = symbolSource.symbols.toMutableList()
     }
 
     // 61443: trailing "add" item, 61442: symbol item

@@ -22,7 +22,7 @@ import ime.core.app.lib.panel.view.symbol.bar.HalfSymbolClickListener
 import ime.core.app.lib.panel.view.symbol.bar.HalfSymbolTouchListener
 import ime.core.app.lib.panel.view.symbol.bar.SymbolDataSource
 import app.util2.ViewLayoutUtils
-import ime.core.app.lib.module.api.symbol.SymbolStorageUtil
+import ime.present.PinyinSymbolChecker as SymbolStorageUtil
 import com.vivo.ai.ime.module.api.skin.ComponentManager
 import com.vivo.ai.ime.module.api.skin.model.SymbolItemModel
 import com.vivo.ai.ime.module.api.skin.FaceSkinConfig
@@ -48,7 +48,7 @@ class HandwrittenHalfScreenSymbolAdapter(
             symbolSource.symbols.add(mContext.getString(R.string.symbol_text_add))
         }
         // The adapter gets its own copy, separate from symbolSource.symbols.
-        setDataSet(symbolSource.symbols.toMutableList())
+        dataSet = symbolSource.symbols.toMutableList()
     }
 
     // 61443: trailing "add" item, 61442: symbol item
