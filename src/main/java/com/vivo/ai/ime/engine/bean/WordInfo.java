@@ -77,6 +77,8 @@ public class WordInfo {
     public String msmId;
     public String msmBody;
     public boolean isSms;
+    /** The candidate bar draws the word with its zhuyin (bopomofo) notation. */
+    public boolean isNeedZhuYin;
     /** For a word an interceptor inserted: the word that brought it up. */
     public String triggerWord = "";
     public boolean isClientRecommend;
