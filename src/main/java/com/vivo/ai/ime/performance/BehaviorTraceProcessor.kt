@@ -3,8 +3,8 @@ package com.vivo.ai.ime.performance
 import android.os.Looper
 import android.os.SystemClock
 import com.vivo.ai.ime.module.api.performance.BehaviorEvent
-import com.vivo.ai.ime.module.api.performance.FallbackEvent
-import com.vivo.ai.ime.module.api.performance.MemoryEvent
+import com.vivo.ai.ime.module.api.performance.CostStats as FallbackEvent
+import com.vivo.ai.ime.module.api.performance.BehaviorTrace as MemoryEvent
 import com.vivo.ai.ime.module.api.performance.PerformanceListener
 import com.vivo.ai.ime.module.api.performance.PerformanceTracer.PerformanceEvent
 import com.vivo.ai.ime.module.api.performance.TraceEventHolder

@@ -2,11 +2,11 @@ package com.vivo.ai.ime.performance
 
 import com.vivo.ai.ime.engine.bean.NativeTimecostInfo
 import com.vivo.ai.ime.module.api.performance.BehaviorEvent
-import com.vivo.ai.ime.module.api.performance.FallbackEvent
-import com.vivo.ai.ime.module.api.performance.MemoryEvent
+import com.vivo.ai.ime.module.api.performance.CostStats as FallbackEvent
+import com.vivo.ai.ime.module.api.performance.BehaviorTrace as MemoryEvent
 import com.vivo.ai.ime.module.api.performance.PerformanceConfig
 import com.vivo.ai.ime.module.api.performance.PerformanceMonitor
-import com.vivo.ai.ime.module.api.performance.ReportType
+import com.vivo.ai.ime.module.api.performance.PerformanceEventType as ReportType
 import com.vivo.ai.ime.module.api.performance.TimecostInfo
 import cpu.CpuStats
 import java.util.concurrent.CountDownLatch

@@ -1,7 +1,7 @@
 package com.vivo.ai.ime.performance
 
 import com.vivo.ai.ime.engine.bean.NativeTimecostInfo
-import com.vivo.ai.ime.module.api.performance.MemoryEvent
+import com.vivo.ai.ime.module.api.performance.BehaviorTrace as MemoryEvent
 import com.vivo.ai.ime.module.api.performance.PerformanceConfig
 import com.vivo.ai.ime.module.api.performance.PerformanceMonitor
 import com.vivo.ai.ime.module.api.performance.BehaviorEvent

@@ -9,15 +9,13 @@ import com.vivo.ai.ime.engine.bean.NativeTimecostInfo
 class BehaviorTrace(
     val type: PerformanceEventType,
     val memTotal: Int,
-    val memAvailable: Int,
-    val curTime: Long,
-    val pkg: String,
-    val kbType: Int,
-    val trace: String,
-    val clCostTotal: Long,
-    val clCostDetail: String,
-    val clExt: String,
-    private val native: NativeTimecostInfo
-) {
-    fun nativeInfo(): NativeTimecostInfo = native
-}
+    val memFree: Int,
+    val currentTime: Long,
+    val packageName: String?,
+    val keyboardType: Int,
+    val stackTraceInfo: String,
+    val clientTimeCostTotal: Long,
+    val clientTimeCostDetail: String,
+    val clientExtra: String,
+    val nativeInfo: NativeTimecostInfo
+)
