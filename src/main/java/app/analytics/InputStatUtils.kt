@@ -110,7 +110,7 @@ object InputStatUtils {
     }
 
     fun getCareerWordFileCode(): String {
-        val code = WordDataServiceHolder.getWordDataService().currentCareerWordFileCode
+        val code = WordDataServiceHolder.wordDataService.currentCareerWordFileCode
         // An empty career word file code is reported as "0".
         return if (code.isEmpty()) "0" else code
     }
@@ -251,7 +251,7 @@ object InputStatUtils {
     fun mapEmojiPresentType(present: Present): Int {
         val type = present.presentType
         if (type != 9) return type
-        return when (BlueImeSettings.getInstance().emojiKeyboardType) {
+        return when (BlueImeSettings.getInstance().getEmojiKeyboardType()) {
             0 -> type
             1 -> 19
             2 -> 27

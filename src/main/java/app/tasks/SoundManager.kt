@@ -315,7 +315,7 @@ class SoundManager : BaseModule(), SoundController {
     fun playLoadedSound(path: String, volume: Float) {
         if (soundPool == null) {
             LogUtil2.logInfo("SoundManager", "canPlaySound mSoundPool is null")
-        } else if (!JoviDeviceStateManager.Holder.instance.isSysSoundOn()) {
+        } else if (!JoviDeviceStateManager.Holder.instance.isInputSoundEnabled()) {
             LogUtil2.logInfo("SoundManager", "canPlaySound sysSoundOn is false")
         } else if (readSoundVolume() == 0) {
             LogUtil2.logInfo("SoundManager", "canPlaySound volume is 0")

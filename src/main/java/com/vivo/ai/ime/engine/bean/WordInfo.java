@@ -81,6 +81,24 @@ public class WordInfo {
     public String triggerWord = "";
     public boolean isClientRecommend;
     public boolean isFromHwCore;
+    /** What the engine marks on a word for the reports: its kind, where the handwriting engine found it, its companions. */
+    public boolean isModifyWord;
+    public boolean isMixWord;
+    public boolean isFeatureWord;
+    public boolean isCareerWord;
+    public boolean isNewWord;
+    public boolean isHotWord;
+    public boolean isDefaultIndustry;
+    public boolean isDefaultCity;
+    public boolean isHWPredictionWord;
+    public boolean isHWStrokeCompletionWord;
+    public boolean isMemoryRelation;
+    public boolean isSymbol;
+    public boolean isTongyici;
+    public boolean isFromEnglishErrorCorrection;
+    public String companionWord = "";
+    public String fuzzyType;
+    public int chatRecommendSource;
 
     public WordInfo() {
     }
