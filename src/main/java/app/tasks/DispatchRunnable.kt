@@ -5,7 +5,7 @@ import android.os.Message
 import android.view.View
 import android.view.inputmethod.ExtractedTextRequest
 import androidx.core.widget.NestedScrollView
-import app.util2.DbContextHolder
+import helper.PhraseRepository as DbContextHolder
 import app.util2.LogUtil2
 import app.util2.UiUtils
 import app.util2.ViewUtils
@@ -103,8 +103,8 @@ class DispatchRunnable : Runnable {
 
                         // The database delete runs only while the context reference is still
                         // alive. The in-memory list is trimmed either way.
-                        if (DbContextHolder.context != null && DbContextHolder.context?.get() != null) {
-                            val copyValue = DbContextHolder.context?.get()
+                        if (DbContextHolder.contextRef != null && DbContextHolder.contextRef?.get() != null) {
+                            val copyValue = DbContextHolder.contextRef?.get()
                             if (copyValue != null) {
                                 val midContext = PhraseDaoHelper.getInstance(copyValue)
                                 PhraseDaoHelper.deletePhrases(midContext.session.phraseDao as PhraseDao, items!!)
@@ -116,8 +116,8 @@ class DispatchRunnable : Runnable {
                 } else {
                     // An index out of range throws here, before anything is deleted.
                     val normalPrharse = commonPhraseContainer.phraseList[value]
-                    if (DbContextHolder.context != null && DbContextHolder.context?.get() != null) {
-                        val midContext = DbContextHolder.context?.get()
+                    if (DbContextHolder.contextRef != null && DbContextHolder.contextRef?.get() != null) {
+                        val midContext = DbContextHolder.contextRef?.get()
                         if (midContext != null) {
                             val phraseDaoHelper = PhraseDaoHelper.getInstance(midContext)
                             try {
@@ -135,7 +135,7 @@ class DispatchRunnable : Runnable {
                 // post the follow-up to the container's handler.
                 LexiconServiceHolder.lexiconService.sync(commonPhraseContainer.context, true)
 
-                DbContextHolder.savePhraseList(commonPhraseContainer.phraseList, true)
+                DbContextHolder.savePhrases(commonPhraseContainer.phraseList, true)
                 commonPhraseContainer.queryMyPhraseList()
                 commonPhraseContainer.getHandler().post(androidx.activity.e_2(10, commonPhraseContainer))
             }
