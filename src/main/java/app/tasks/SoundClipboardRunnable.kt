@@ -62,7 +62,7 @@ class SoundClipboardRunnable : Runnable {
                         val resolvedPath = when {
                             fixHelper.needFixPath() -> {
                                 if (flag) fixHelper.getFixSoundPath(SkinSoundPaths.getFixSoundName(
-                                    SkinSoundPaths.getSoundName(path)), false)
+                                    SkinSoundPaths.getSoundName(path!!)), false)
                                 else null
                             }
                             // Types 0 and -1 play the given path unchanged.
@@ -71,10 +71,10 @@ class SoundClipboardRunnable : Runnable {
                                 SkinSoundPaths.resolveTypeSoundPath(soundType)
                             }
                             skinSoundOn && withSkin && flag -> {
-                                SkinSoundPaths.resolveSkinSoundPath(soundType, SkinSoundPaths.getSoundName(path))
+                                SkinSoundPaths.resolveSkinSoundPath(soundType, SkinSoundPaths.getSoundName(path!!))
                             }
                             skinSoundOn && withSkin -> {
-                                SkinSoundPaths.resolveSkinOnlySoundPath(soundType, SkinSoundPaths.getSoundName(path))
+                                SkinSoundPaths.resolveSkinOnlySoundPath(soundType, SkinSoundPaths.getSoundName(path!!))
                             }
                             else -> path
                         }
