@@ -110,7 +110,7 @@ object InputStatUtils {
     }
 
     fun getCareerWordFileCode(): String {
-        val code = WordDataServiceHolder.wordDataService.currentCareerWordFileCode
+        val code = WordDataServiceHolder.wordDataService.getCurrentCareerWordFileCode()
         // An empty career word file code is reported as "0".
         return if (code.isEmpty()) "0" else code
     }

@@ -5,6 +5,6 @@ package app.cloudword
  * unconverted then; a request that matches both is the one the engine is still waiting on.
  */
 class CloudWordRequest(
-    @JvmField var queryCode: Int = 0,
+    @JvmField var queryCode: String? = null,
     @JvmField var remainingInput: String? = null
 )

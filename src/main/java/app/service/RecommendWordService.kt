@@ -22,6 +22,9 @@ interface RecommendWordService {
         fun onCloudVersion(version: Int, md5: String?, version1: String?)
 
         fun onError(s: String?)
+
+        /** The request that the engine still waits on could not be sent (code, reason, its input). */
+        fun onFailure(code: Int, msg: String?, remainingInput: String?)
     }
 
     /**

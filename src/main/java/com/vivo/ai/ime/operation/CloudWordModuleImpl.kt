@@ -18,7 +18,7 @@ class CloudWordModuleImpl : RecommendWordService {
          * Builds and sends in one step on the calling thread; requestCloudWord only calls this
          * from a task posted to the shared handler.
          */
-        fun runCloudWordRequest(requestInfo: CloudWordRequestInfo, callback: RecommendWordService.CloudWordCallback) {
+        fun runCloudWordRequest(requestInfo: CloudWordRequestInfo, callback: RecommendWordService.CloudWordCallback?) {
             val request = CloudWordManager.getInstance().buildCloudWordRequest(requestInfo)
             CloudWordManager.getInstance().sendCloudWordRequest(request, callback)
         }
@@ -37,7 +37,7 @@ class CloudWordModuleImpl : RecommendWordService {
      * ensureConnection runs first, so a dropped socket starts reconnecting even when this call
      * reports failure.
      */
-    override fun requestCloudWord(requestInfo: CloudWordRequestInfo, callback: RecommendWordService.CloudWordCallback) {
+    override fun requestCloudWord(requestInfo: CloudWordRequestInfo, callback: RecommendWordService.CloudWordCallback?) {
         CloudWordManager.getInstance().ensureConnection()
         val manager = WebSocketNetwork.manager
         // state 2: the web socket is connected
@@ -51,7 +51,7 @@ class CloudWordModuleImpl : RecommendWordService {
         }
         val i = CoreEngine.instance
         val queryCloudInDownResult =
-            i.requestSync(EngineRequest.QUERY_CLOUD_IN_DOWN, null).queryCloudInDown
+            i.requestSync(EngineRequest.QUERY_CLOUD_IN_DOWN, null).cloudInDown == true
         // If the engine's cloud-query-in-down flag was set, it is cleared here and the caller gets
         // onError, not onFailure.
         if (queryCloudInDownResult) {
@@ -62,11 +62,11 @@ class CloudWordModuleImpl : RecommendWordService {
             // A request matching both the engine's current query code and remaining input gets
             // onFailure(-3); any other gets onError. Both report WEB_SOCKET_UNCONNECTED.
             if (requestInfo.queryCode == queryCloudCode && requestInfo.remainingInput == remainingInput) {
-                callback.onFailure(-3, "WEB_SOCKET_UNCONNECTED", requestInfo.remainingInput)
+                callback?.onFailure(-3, "WEB_SOCKET_UNCONNECTED", requestInfo.remainingInput)
                 return
             }
         }
-        callback.onError("WEB_SOCKET_UNCONNECTED")
+        callback?.onError("WEB_SOCKET_UNCONNECTED")
     }
 
     /**
