@@ -66,7 +66,7 @@ class TaskRunnable2 private constructor(
 
 
             2 -> {
-                ProfileInstaller.b(host as ProfileInstaller.DiagnosticsCallback, v, arg)
+                (host as ProfileInstaller.DiagnosticsCallback).onDiagnosticReceived(v, arg)
             }
 
 
