@@ -12,7 +12,7 @@ import app.util2.LogUtil2
 import app.util2.SystemServices
 import app.util2.SystemUtils
 import app.util3.BusinessConstant
-import app.util3.HttpConstant
+import app.util3.UrlConfig as HttpConstant
 import appcontext.AppContextHolder
 import com.vivo.ai.ime.operation.ModuleApp
 import com.vivo.ic.NetUtils
