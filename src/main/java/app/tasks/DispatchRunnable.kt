@@ -208,7 +208,7 @@ class DispatchRunnable : Runnable {
 
             12 -> {
                 val keyLongDeletePopup = target as SoftKeyLongDeletePopup
-                val imeInputConnectionProxy = ImeController.Holder.instance.imeApi.inputConnectionProxy
+                val imeInputConnectionProxy = ImeController.Holder.instance.inputConnectionProxy
                 val extractedText = imeInputConnectionProxy?.getExtractedText(ExtractedTextRequest(), 0)
                 val handler: Handler = keyLongDeletePopup.uiHandler
                 val msg: Message = handler.obtainMessage()
