@@ -20,7 +20,7 @@ import com.vivo.ai.ime.customsymbol.CustomSymbolFragment
 import com.vivo.ai.ime.emoji.face.aicreate.AIMemeManageActivity
 import com.vivo.ai.ime.emoji.face.keyboard.dataparse.MemeDataLoader
 import com.vivo.ai.ime.module.api.datashare.VmsManager as DataShareManager
-import com.vivo.ai.ime.module.api.ffpm.ProcessInfoRecorder
+import com.vivo.ai.ime.module.api.ffpm.FfpmRecorder as ProcessInfoRecorder
 import com.vivo.ai.ime.operation.ui.adapter.LocalLexiconAdapter
 import com.vivo.ai.ime.setting.preference.InputMethodModePreference
 import com.vivo.ai.ime.toolbar.ToolBoxView
@@ -260,7 +260,7 @@ class RunnableTask(
             14 -> (target as ProcessInfoRecorder).let {
                 // Persists only when processInfo is present, leaving any earlier stored value in
                 // place otherwise.
-                it.processInfo?.let { info ->
+                it.pendingData?.let { info ->
                     MmkvStore.instance.putParcelable("process_info", info)
                 }
             }
