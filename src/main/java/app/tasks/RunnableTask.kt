@@ -27,7 +27,7 @@ import com.vivo.ai.ime.toolbar.ToolBoxView
 import com.vivo.ai.ime.ui.R
 import com.vivo.ai.ime.ui.dialog.VoiceOfflineDownloadDialog
 import com.vivo.ai.ime.ui.panel.view.candidatebar.CandidateView
-import com.vivo.ai.ime.ui.panel.view.customtoolbar.CustomToolbarPanel
+import com.vivo.ai.ime.ui.panel.view.customtoolbar.CustomToolItem as CustomToolbarPanel
 import com.vivo.ai.ime.ui.panel.view.customtoolbar.ToolBoxTipHelper
 import com.vivo.ai.ime.ui.panel.view.stylus.BackPauseLottieView
 import com.vivo.ai.ime.ui.panel.view.stylus.GuidePageSwitchView
@@ -281,7 +281,7 @@ class RunnableTask(
 
             19 -> CandidateView.runPosted(target as CandidateView)
             20 -> (target as CustomToolbarPanel).apply {
-                val context = mContext
+                val context = this.context
                 val intent = FileUtils.createLaunchIntent()
                 intent.addFlags(335544320) // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_NEW_TASK
                 intent.putExtra("SOURCE", 2)
