@@ -284,7 +284,7 @@ class ActionRunnable(
 
             23 -> {
                 target as LottieAnimationView
-                target.i()
+                target.playAnimation()
             }
 
             24 -> {

@@ -186,7 +186,7 @@ class TaskRunnable(
                 (target as DialogInterface).dismiss()
             }
             22 -> (target as TranslateTypeSwitchDialog).dismissDialog()
-            23 -> (target as LottieAnimationView).i()
+            23 -> (target as LottieAnimationView).playAnimation()
             24 -> {
                 val candidateView = (target as CandidateBar).candidateView
                 // The third entry of showRange is reported as the shown index. It is 0 when there
