@@ -255,7 +255,7 @@ class DispatchRunnable : Runnable {
             else -> {
                 val expandLayoutHolder = target as SymbolKeyboardHolder
                 val expandLayout = expandLayoutHolder.container
-                expandLayout?.selectPage(value)
+                expandLayout?.onPageSelected(value)
             }
         }
     }
