@@ -1,0 +1,100 @@
+package cloud
+
+import app.cloudword.ChatRecommendRequest
+import app.cloudword.CloudWordRequest
+import app.network2.WebSocketNetwork
+import app.service.RecommendWordService
+import app.util2.LogUtil2
+import com.google.gson.Gson
+import message.MessageType
+import websocket.WebSocketBootstrap
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * Sends the cloud-word and chat-recommend requests over the operation web socket as text frames,
+ * and keeps each request's callback under its query code or id until the answer comes.
+ */
+class CloudWordManager private constructor() {
+
+    /** A cloud-word request as it goes out (plain holder in place of the protobuf message). */
+    class CloudRequest(
+        val queryCode: String?,
+        val remainingInput: String?,
+        val cloudVersion: Int,
+    )
+
+    /** A chat-recommend request as it goes out (plain holder in place of the protobuf message). */
+    class SentSentenceRecommendRequest(
+        val id: String,
+        val sentence: String,
+        val boardType: String,
+        val pkg: String,
+        val traditional: Boolean,
+    )
+
+    /** The cloud dictionary version that the server last gave; 0 asks for all again. */
+    @Volatile
+    private var cloudVersion = 0
+
+    private val cloudCallbacks = ConcurrentHashMap<String, RecommendWordService.CloudWordCallback>()
+    private val chatCallbacks = ConcurrentHashMap<String, RecommendWordService.ChatRecommendCallback>()
+
+    fun buildCloudWordRequest(info: CloudWordRequest): CloudRequest =
+        CloudRequest(info.queryCode, info.remainingInput, cloudVersion)
+
+    fun buildChatRecommendRequest(request: ChatRecommendRequest): SentSentenceRecommendRequest =
+        SentSentenceRecommendRequest(
+            UUID.randomUUID().toString(), request.text, request.keyboardType,
+            request.packageName, request.traditionalInput
+        )
+
+    fun sendCloudWordRequest(request: CloudRequest, callback: RecommendWordService.CloudWordCallback?) {
+        if (callback != null) {
+            cloudCallbacks[request.queryCode.orEmpty()] = callback
+        }
+        if (!send(request)) {
+            cloudCallbacks.remove(request.queryCode.orEmpty())
+            callback?.onError("WEB_SOCKET_UNCONNECTED")
+        }
+    }
+
+    fun sendChatRecommendRequest(request: SentSentenceRecommendRequest, callback: RecommendWordService.ChatRecommendCallback) {
+        chatCallbacks[request.id] = callback
+        if (!send(request)) {
+            chatCallbacks.remove(request.id)
+        }
+    }
+
+    fun resetCloudVersion() {
+        cloudVersion = 0
+    }
+
+    /** Starts the socket when there is none, and reconnects one that has dropped (state 0). */
+    fun ensureConnection() {
+        val manager = WebSocketNetwork.manager
+        if (manager == null) {
+            WebSocketBootstrap.Holder.INSTANCE
+        } else if ((manager.connection?.state ?: 0) == 0) {
+            manager.reconnect()
+        }
+    }
+
+    private fun send(request: Any): Boolean {
+        val manager = WebSocketNetwork.manager ?: return false
+        val message = MessageType()
+        message.text = Gson().toJson(request)
+        LogUtil2.logInfo(TAG, "send $message")
+        manager.send(message)
+        return true
+    }
+
+    companion object {
+        private const val TAG = "CloudWordManager"
+
+        private val instance = CloudWordManager()
+
+        @JvmStatic
+        fun getInstance(): CloudWordManager = instance
+    }
+}
