@@ -65,6 +65,10 @@ class ResultCodes {
         enqueue(request, { callback.getParser().parse(it) }, callback::onSuccess, callback::onFailure)
     }
 
+    fun enqueue(request: HttpRequest, callback: ErrorCallback) {
+        enqueue(request, { callback.getParser().parse(it) }, callback::onSuccess, callback::onError)
+    }
+
     private fun enqueue(
         request: HttpRequest,
         parse: (String?) -> Any?,

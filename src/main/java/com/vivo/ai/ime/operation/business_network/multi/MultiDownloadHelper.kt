@@ -15,7 +15,7 @@ import data.model.FileDownloadRequest
 import request.RequestType
 import http.ErrorCallback
 import http.HttpRequest
-import http.RequestClient
+import http.ResultCodes
 import downloadtask.toDownloadTask
 import app.util3.ServerConfig
 import util.runOnMainThread
@@ -198,12 +198,12 @@ class MultiDownloadHelper {
      */
     fun requestDownload(subType: String?, callback: DownloadCallback?) {
         val request = HttpRequest.Builder().url(ServerConfig.host + "keyboardModel/getConfig")
-            .responseType(HttpRequest.DataType.JSON_OBJ_ONE)
+            .setDataType(HttpRequest.DataType.JSON_OBJ_ONE)
             .param("language", subType ?: "")
             .apply { headers["Accept-Encoding"] = "identity" }
             .method(HttpRequest.Method.POST)
             .build()
-        RequestClient.RequestHolder.instance.send(request, object : ErrorCallback {
+        ResultCodes.Holder.instance.enqueue(request, object : ErrorCallback {
             override fun onError(code: Int, trace: String) {
                 subType?.let { callback?.onError(it) }
             }
