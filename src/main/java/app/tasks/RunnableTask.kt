@@ -20,14 +20,14 @@ import com.vivo.ai.ime.customsymbol.CustomSymbolFragment
 import com.vivo.ai.ime.emoji.face.aicreate.AIMemeManageActivity
 import com.vivo.ai.ime.emoji.face.keyboard.dataparse.MemeDataLoader
 import com.vivo.ai.ime.module.api.datashare.VmsManager as DataShareManager
-import com.vivo.ai.ime.module.api.ffpm.ProcessInfoRecorder
+import com.vivo.ai.ime.module.api.ffpm.FfpmRecorder as ProcessInfoRecorder
 import com.vivo.ai.ime.operation.ui.adapter.LocalLexiconAdapter
 import com.vivo.ai.ime.setting.preference.InputMethodModePreference
 import com.vivo.ai.ime.toolbar.ToolBoxView
 import com.vivo.ai.ime.ui.R
 import com.vivo.ai.ime.ui.dialog.VoiceOfflineDownloadDialog
 import com.vivo.ai.ime.ui.panel.view.candidatebar.CandidateView
-import com.vivo.ai.ime.ui.panel.view.customtoolbar.CustomToolbarPanel
+import com.vivo.ai.ime.ui.panel.view.customtoolbar.CustomToolItem as CustomToolbarPanel
 import com.vivo.ai.ime.ui.panel.view.customtoolbar.ToolBoxTipHelper
 import com.vivo.ai.ime.ui.panel.view.stylus.BackPauseLottieView
 import com.vivo.ai.ime.ui.panel.view.stylus.GuidePageSwitchView
@@ -260,7 +260,7 @@ class RunnableTask(
             14 -> (target as ProcessInfoRecorder).let {
                 // Persists only when processInfo is present, leaving any earlier stored value in
                 // place otherwise.
-                it.processInfo?.let { info ->
+                it.pendingData?.let { info ->
                     MmkvStore.instance.putParcelable("process_info", info)
                 }
             }
@@ -281,7 +281,7 @@ class RunnableTask(
 
             19 -> CandidateView.runPosted(target as CandidateView)
             20 -> (target as CustomToolbarPanel).apply {
-                val context = mContext
+                val context = this.context
                 val intent = FileUtils.createLaunchIntent()
                 intent.addFlags(335544320) // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_NEW_TASK
                 intent.putExtra("SOURCE", 2)
