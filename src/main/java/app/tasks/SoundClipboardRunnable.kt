@@ -1,6 +1,6 @@
 package app.tasks
 
-import com.vivo.ai.ime.clipboard.ClipboardView
+import com.vivo.ai.ime.setting.clipboard.ClipboardView
 import com.vivo.ai.ime.clipboard.ClipboardEvent
 import app.util2.LogUtil2
 import fixpath.FixPathHolder

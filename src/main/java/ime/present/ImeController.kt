@@ -51,6 +51,9 @@ interface ImeController : BaseImeController {
         }
     }
 
+    /** Shows the present of [presentType] in place of the one shown. */
+    fun switchPresent(presentType: Int) = PresentManager.getInstance().showByReplace(presentType)
+
     companion object {
         @get:JvmName("instance")
         val instance: ImeController

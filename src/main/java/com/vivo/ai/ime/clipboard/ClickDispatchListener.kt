@@ -3,6 +3,7 @@ package com.vivo.ai.ime.clipboard
 import android.view.View
 
 import com.vivo.ai.ime.commonphrase.CommonPhraseContainer
+import com.vivo.ai.ime.setting.clipboard.ClipboardView
 import com.vivo.ai.ime.commonphrase.bar.PhraseTopManageView
 import com.vivo.ai.ime.setting.customsymbol.CustomSymbolActivity
 import com.vivo.ai.ime.customsymbol.CustomSymbolFragment
@@ -102,10 +103,10 @@ class ClickDispatchListener(val kind: Int, val target: Any?) : View.OnClickListe
                             val localEmpty = dataManager != null && when (clipboardView.currentCategory) {
                                 // Categories 1 to 4 map to their own lists. Any other value counts
                                 // all items.
-                                1 -> dataManager.firstCategoryItems.size
-                                2 -> dataManager.secondCategoryItems.size
-                                3 -> dataManager.thirdCategoryItems.size
-                                4 -> dataManager.fourthCategoryItems.size
+                                1 -> dataManager.firstTabItems.size
+                                2 -> dataManager.secondTabItems.size
+                                3 -> dataManager.thirdTabItems.size
+                                4 -> dataManager.fourthTabItems.size
                                 else -> dataManager.allItems.size
                             } == 0
 
@@ -119,7 +120,7 @@ class ClickDispatchListener(val kind: Int, val target: Any?) : View.OnClickListe
                 // Position 0 is the clipboard page and position 1 the common phrase page. Other
                 // positions do nothing.
                 if (view.mPosition == 1) {
-                    view.commonPhraseContainer?.enterManageMode()
+                    view.commonPhraseContainer?.onClickManageImageView()
                 }
             }
 

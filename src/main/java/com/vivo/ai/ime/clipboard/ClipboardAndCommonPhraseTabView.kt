@@ -18,6 +18,7 @@ import com.vivo.ai.ime.commonphrase.CommonPhraseContainer
 import com.vivo.ai.ime.framework.JoviDeviceStateManager
 import com.vivo.ai.ime.module.api.skin.attribute.keyboard.StyleAttribute
 import com.vivo.ai.ime.setting.R
+import com.vivo.ai.ime.setting.clipboard.ClipboardView
 import com.vivo.ai.ime.ui.R as UiR
 import com.vivo.ai.ime.ui.panel.view.CommonBtnView
 import com.vivo.ai.ime.ui.panel.view.titlebar.PanelTitlebar

@@ -22,8 +22,16 @@ public final class ClipboardClickListener implements View.OnClickListener {
      */
     public final int caseId;
 
+    /** The view or page that created this listener, when a caller hands one in. */
+    public final Object target;
+
     public ClipboardClickListener(int caseId) {
+        this(caseId, null);
+    }
+
+    public ClipboardClickListener(int caseId, Object target) {
         this.caseId = caseId;
+        this.target = target;
     }
 
     /**

@@ -15,8 +15,16 @@ import dialog.PermissionDialog;
 public final class PermissionDialogClickListener implements DialogInterface.OnClickListener {
     public final int caseId;
 
+    /** The context or owner that created this listener, when a caller hands one in. */
+    public final Object target;
+
     public PermissionDialogClickListener(int caseId) {
+        this(caseId, null);
+    }
+
+    public PermissionDialogClickListener(int caseId, Object target) {
         this.caseId = caseId;
+        this.target = target;
     }
 
     /**

@@ -657,6 +657,13 @@ class CommonPhraseContainer(context: Context) : SkinFrameLayout(context) {
         }
     }
 
+    /** Shows the page again: sets edit mode to [isEdit] and reloads the phrases and the memory list. */
+    fun refresh(isEdit: Boolean) {
+        setEditMode(isEdit, false)
+        queryMyPhraseList()
+        loadMemoryDataList()
+    }
+
     fun updateTitleBar(isEdit: Boolean) {
         val viewType = mAdapter?.getItemViewType(currentPosition) ?: -1
         // Only view types 0 and 1 show the import and add buttons. The red dot is refreshed either

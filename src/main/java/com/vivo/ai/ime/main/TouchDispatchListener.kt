@@ -348,7 +348,7 @@ class TouchDispatchListener(val type: Int, val owner: Any) : View.OnTouchListene
                 return true
             }
             // The popup's handler decides whether the touch is consumed.
-            3 -> return ColorSelectPopupWindow.i(owner as ColorSelectPopupWindow, view, event)
+            3 -> return ColorSelectPopupWindow.handleTouch(owner as ColorSelectPopupWindow, view, event)
             4 -> {
                 val dragBar = owner as DragBarController
                 // Plays the skin's press animation on down only. Returning false still lets the

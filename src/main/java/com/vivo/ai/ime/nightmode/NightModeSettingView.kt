@@ -218,6 +218,13 @@ class NightModeSettingView(context: Context) : SkinLinearLayout(context) {
      * Skin swap is needed only when the chosen mode disagrees with the current device night state.
      * For auto, that means isNightMode differs from isEnabledForContext.
      */
+    /** The light (day) mode's picture, which shows as selected while that mode is on. */
+    val lightModeItem: NightModeImageView?
+        get() = dayModeImage
+
+    /** Picks the keyboard's mode (NavigationBarUtils.MODE_AUTO, MODE_DAY or MODE_NIGHT). */
+    fun selectMode(mode: Int) = changeNightMode(mode)
+
     fun changeNightMode(value: Int) {
         val needSwitchSkin = if (value == NavigationBarUtils.MODE_AUTO) { //跟随系统(自动模式)
             if ((!JoviDeviceStateManager.getInstance()

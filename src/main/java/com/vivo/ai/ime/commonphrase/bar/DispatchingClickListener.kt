@@ -599,16 +599,16 @@ class DispatchingClickListener(
                 val nightModeView = target as NightModeSettingView
                 val lightModeItem = nightModeView.lightModeItem!!
                 // Nothing happens when light mode is already selected. Otherwise follow-system is
-                // forced off so the manual choice sticks. The toast appears only when f() is true.
+                // forced off so the manual choice sticks. The toast appears only when it was on.
                 if (!lightModeItem.isSelected) {
                     val followSystemSwitch = nightModeView.followSystemSwitch!!
-                    if (followSystemSwitch.f()) {
+                    if (followSystemSwitch.isChecked) {
                         val message = nightModeView.context.resources
                             .getString(SettingR.string.finish_follow_system_night_mode)
                         ToastUtil.showToastText(nightModeView.context, message)
                     }
                     followSystemSwitch.setChecked(false)
-                    nightModeView.selectMode(ImeUtils.LIGHT_MODE)
+                    nightModeView.selectMode(app.util2.NavigationBarUtils.MODE_DAY)
                     val currentPresentType = PanelPresenter.Companion.Holder.instance.currentPresentType
                     ToolBarReporter.report(ToolBarReporter.ItemType.NIGHT_THEME.index, 1, 1, currentPresentType)
                 }

@@ -23,6 +23,13 @@ class ClipboardPagerAdapter(context: Context, private val pageCount: Int) : Page
     val pages: MutableList<ClipboardRecyclerView> = ArrayList()
     private val context: Context
     val dataModel = ClipboardModel()
+    /** The model, as the clipboard page's listeners name it. */
+    val dataManager get() = dataModel
+    /** The list adapter of the first page (all items). */
+    val clipboardListAdapter: ClipboardAdapter? get() = pages.getOrNull(0)?.getAdapter() as? ClipboardAdapter
+
+    /** Refreshes the pages after an item's lock changed; a lock change alone rebinds the rows in place. */
+    fun updateLock(locked: Boolean, lockChanged: Boolean) = refreshPages(this, false, lockChanged)
 
     init {
         this.context = context

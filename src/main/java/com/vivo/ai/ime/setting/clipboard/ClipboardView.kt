@@ -69,19 +69,30 @@ class ClipboardView(context: Context) : SkinLinearLayout(context) {
     }
 
     private val viewPagerParent: LinearLayout = findViewById(R.id.view_pager_parent)
-    private val viewPager: ViewPager = findViewById(R.id.view_pager)
+    val viewPager: ViewPager = findViewById(R.id.view_pager)
     private val bottomLayout: LinearLayout = findViewById(R.id.bottom_view)
     private val tabScrollLayout: NestedScrollLayout = findViewById(R.id.recycler_view_tab_layout)
     private val bottomTabLayout: VTabLayout = findViewById(R.id.tab_view)
     private var currentTabIndex = INITIAL_TAB_INDEX // 当前选中的 Tab 索引
-    private val pagerAdapter: ClipboardPagerAdapter // 剪贴板各页面的 PagerAdapter
+    val pagerAdapter: ClipboardPagerAdapter // 剪贴板各页面的 PagerAdapter
     private val deleteButton: CommonBtnView = findViewById(R.id.delete_view)
     private lateinit var animationLocks: Array<Boolean> // 用于控制每个 Tab 动画的锁
     private var tabNames: Array<String> = arrayOf() // 底部 Tab 名称
     private val tabStyle = TabItemStyle() // Tab 背景样式
-    private lateinit var manageButton: CommonBtnView // 管理按钮
+    // 管理按钮: made here, or handed in by ClipboardAndCommonPhraseTabView, which shares its top bar's
+    var manageButton: CommonBtnView? = null
     private lateinit var bottomTabStyle: StyleAttribute // 底部 Tab 样式
     private val topView: ViewGroup
+    /** The shared top bar that ClipboardAndCommonPhraseTabView hands in (null when released). */
+    var topLayout: ViewGroup? = null
+    /** The tab page of ClipboardAndCommonPhraseTabView that this view stands on. */
+    var position: Int = 0
+    /** Set while a posted clipboard update is pending; the update clears it. */
+    var isUpdating: Boolean = false
+    /** The pager's adapter, as the clipboard page's listeners name it. */
+    val adapter: ClipboardPagerAdapter get() = pagerAdapter
+    /** The index of the category tab shown. */
+    val currentCategory: Int get() = currentTabIndex
     private val choiceText: TextView
     private val titleText: TextView
     private val cancelText: TextView
@@ -270,7 +281,7 @@ class ClipboardView(context: Context) : SkinLinearLayout(context) {
         icon.selectedIcon = ContextCompat.getDrawable(context, R.drawable.ic_clipboard_manage_press)
         icon.setStyleId("Clipboard_IconView_Common")
         // Needs manageButton from initManageButton; it would throw if that call moved below here.
-        FeatureFlags.bindIconStyle(manageButton.iconView, manageButton, icon)
+        FeatureFlags.bindIconStyle(manageButton!!.iconView, manageButton, icon)
 
         ExposureTracker.getStyleBase(context)
             .getStyleLoader("Title_Bar_Title")
@@ -287,7 +298,7 @@ class ClipboardView(context: Context) : SkinLinearLayout(context) {
             .into(cancelText)
 
         bottomTabLayout.setOnTabSelectedListener(TabSelectedListener(this))
-        manageButton.setOnClickListener(ManageClickListener(this))
+        manageButton?.setOnClickListener(ManageClickListener(this))
         choiceText.setOnClickListener(ChoiceClickListener(this))
         cancelText.setOnClickListener(CancelClickListener(this))
         deleteButton.setOnClickListener(DeleteButtonClickListener(this))
@@ -489,6 +500,18 @@ class ClipboardView(context: Context) : SkinLinearLayout(context) {
         }
     }
 
+    /** Reloads the clipboard list and the title count. */
+    fun refreshList() = refreshData(false)
+
+    /** Reloads the data (or, with [selectionMode], only refreshes the pages). */
+    fun updateView(selectionMode: Boolean) = refreshData(selectionMode)
+
+    /** Refreshes the pages from the data already loaded. */
+    fun notifyContentChanged() = refreshData(true)
+
+    /** Leaves manage mode. */
+    fun onCancelManage() = setManageMode(false)
+
     /**
      * 选中指定的 TAB
      */
@@ -682,7 +705,7 @@ class ClipboardView(context: Context) : SkinLinearLayout(context) {
 
         val title = context.getString(com.vivo.ai.ime.ui.R.string.desc_list_edit)
 
-        ViewCompat.setAccessibilityDelegate(manageButton, object : AccessibilityDelegateCompat() {
+        ViewCompat.setAccessibilityDelegate(manageButton!!, object : AccessibilityDelegateCompat() {
             override fun onInitializeAccessibilityNodeInfo(
                 host: View,
                 info: AccessibilityNodeInfoCompat
@@ -691,7 +714,7 @@ class ClipboardView(context: Context) : SkinLinearLayout(context) {
                 info.className = Button::class.java.name
                 // Alpha is the disabled signal here: updateTitleBarState sets it to 0.3 when there
                 // is no selection, and the node is then reported disabled with no click action.
-                if (manageButton.iconView.alpha != 1.0f) {
+                if (manageButton?.iconView?.alpha != 1.0f) {
                     info.setEnabled(false)
                     info.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK)
                 }
@@ -752,7 +775,7 @@ class ClipboardView(context: Context) : SkinLinearLayout(context) {
         }
         val hasSelected: Boolean = pagerAdapter.dataModel.hasSelection()
         // This alpha also drives the manage button's accessibility state in updateTitleBar.
-        manageButton.iconView.setAlpha(if (hasSelected) 1.0f else 0.3f)
+        manageButton?.iconView?.setAlpha(if (hasSelected) 1.0f else 0.3f)
 
         val isGamePresent = WindowHolder.getWindow().getCurrentPresentType() == 38
         // When the present type is 38, delete stays enabled even with no selection.
