@@ -8,7 +8,7 @@ import app.storage.MmkvStore
  * once cleared stays off. Without a store nothing is kept and every dot is on.
  */
 object FeatureSwitch {
-    private const val KEY_USED = "tool_feature_used"
+    const val KEY_USED = "tool_feature_used"
 
     @JvmStatic
     fun isFeatureOn(id: Int): Boolean = usedBits() and (1 shl id) == 0

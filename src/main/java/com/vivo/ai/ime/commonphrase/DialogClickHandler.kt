@@ -34,7 +34,7 @@ import keyboard.KeyboardModeConfig
 import app.service.LexiconServiceHolder
 import logging.LogFormat
 import meme.AIMemeDatabase
-import module.SettingModule
+import ime.present.PresentManager as SettingModule
 import ime.present.SplitStyleManager as SplitModule
 import ime.present.PinyinSymbolChecker as SymbolModule
 import ime.config2.ImeViewManager2 as ImeSizeManager
