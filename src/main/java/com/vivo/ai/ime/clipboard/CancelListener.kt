@@ -54,7 +54,7 @@ import ime.present.PresentManager
 import popup.ImeCancelable
 import listpopup.PopupItem
 import recommend.RecommendManager
-import tips.BottomPopTips
+import popup.PopTipsWindow as BottomPopTips
 
 /**
  * Shared click listener; [type] selects which handler runs on [target].
@@ -253,13 +253,13 @@ class CancelListener(@JvmField val type: Int, @JvmField val target: Any?) : View
                 ToolBarReporter.reportClick(ToolItemType.KEYBOARD_HIDE.index, currentPresentType)
                 val imeView = ImeController.instance.getImeView()
                 imeView?.hideImeView()
-                val bottomTips: BottomPopTips? = ToolBoxSetting.bottomPopTips
+                val bottomTips: BottomPopTips? = ToolBoxSetting.pendingPopup
                 if (bottomTips != null) {
                     bottomTips.dismiss()
                     LogUtil2.log("ToolBoxSetting", "dismissBottomPopTips")
                 }
                 // The reference is cleared even when there was no tip, so no stale popup is kept.
-                ToolBoxSetting.bottomPopTips = null
+                ToolBoxSetting.pendingPopup = null
                 val topTips: PopupWindow? = ToolBoxSetting.topPopTips
                 // The top tip is dismissed only while showing, but its reference is cleared either
                 // way.

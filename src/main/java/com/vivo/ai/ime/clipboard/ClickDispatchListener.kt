@@ -606,16 +606,16 @@ class ClickDispatchListener(val kind: Int, val target: Any?) : View.OnClickListe
                 val view = target as NightModeSettingView
                 // Both views are required by !!. Nothing happens when manual mode is already
                 // selected.
-                if (!view.manualView!!.isSelected) {
+                if (!view.nightModeItem!!.isSelected) {
                     val followSwitch = view.followSystemSwitch!!
-                    // The toast appears only when followSwitch.f() returns true. The switch is
+                    // The toast appears only when followSwitch was on. The switch is
                     // then turned off in every case.
-                    if (followSwitch.f()) {
+                    if (followSwitch.isChecked) {
                         val resource = view.context.resources.getString(SettingR.string.finish_follow_system_night_mode)
                         ToastUtils.showToastText(view.context, resource)
                     }
                     followSwitch.setChecked(false)
-                    view.setNightModeType(ImeUtils.nightModeManual)
+                    view.selectMode(app.util2.NavigationBarUtils.MODE_NIGHT)
                     val currentPresentType = PanelModule.instance.getCurrentPresentType()
                     ToolbarReporter.instance.reportClick(
                         ToolbarReporter.Item.NIGHT_THEME.index,

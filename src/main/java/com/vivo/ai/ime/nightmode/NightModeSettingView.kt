@@ -222,6 +222,10 @@ class NightModeSettingView(context: Context) : SkinLinearLayout(context) {
     val lightModeItem: NightModeImageView?
         get() = dayModeImage
 
+    /** The night mode's picture, which shows as selected while that mode is on. */
+    val nightModeItem: NightModeImageView?
+        get() = nightModeImage
+
     /** Picks the keyboard's mode (NavigationBarUtils.MODE_AUTO, MODE_DAY or MODE_NIGHT). */
     fun selectMode(mode: Int) = changeNightMode(mode)
 

@@ -70,6 +70,11 @@ public class ChangeColorHelper implements IChangeColorHelper {
         mColorChanged = false;
     }
 
+    /** A colour popup of this helper closed: its selection state is reset. */
+    public static void onPopupDismiss(ChangeColorHelper helper) {
+        helper.resetSelectState();
+    }
+
     /**
      * 切换颜色
      */
