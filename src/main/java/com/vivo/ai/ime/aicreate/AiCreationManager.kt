@@ -31,7 +31,7 @@ import com.vivo.ai.ime.module.api.aicreate.bean.AisTaskInfo
 import com.vivo.ai.ime.module.api.aicreate.bean.IAccessibilityPage
 import com.vivo.ai.ime.operation.business_network.multi.CompositeClickListener
 import com.vivo.ai.ime.permission.dialog.DisagreeClickListener
-import com.vivo.ai.ime.permission.dialog.DownloadButtonClickListener
+import com.vivo.ai.ime.permission.dialog.DialogButtonClickListener as DownloadButtonClickListener
 import com.vivo.ai.ime.ui.R
 import com.vivo.aisdk.mlupdate.local.LocalMlupdateContext
 import com.vivo.aisdk.mlupdate.local.MLUpdateLocalManager

@@ -244,15 +244,15 @@ class DialogClickHandler(val action: Int, val target: Any?) : DialogInterface.On
                 // Any action outside 0..11 is handled as the local lexicon delete and needs a
                 // LocalLexiconFragment target.
                 val fragment = target as LocalLexiconFragment
-                val adapter = fragment.mAdapter
+                val adapter = fragment.adapter
                 val map: HashMap<String, Int>?
                 if (adapter != null) {
                     // Each checked dictionary name maps to its position. A repeated name keeps
                     // only its last position.
                     map = HashMap()
-                    val length = adapter.checkedStates.size
+                    val length = adapter.selectStates.size
                     for (i in 0 until length) {
-                        if (adapter.checkedStates[i]) {
+                        if (adapter.selectStates[i]) {
                             map.put(adapter.dataList[i].dictName, i)
                         }
                     }
@@ -266,7 +266,7 @@ class DialogClickHandler(val action: Int, val target: Any?) : DialogInterface.On
                     if (map != null) {
                         // remove from the highest position down so earlier positions stay valid
                         for (index in map.values.sortedWith(reverseOrder())) {
-                            val currentAdapter = fragment.mAdapter
+                            val currentAdapter = fragment.adapter
                             if (currentAdapter != null) {
                                 currentAdapter.dataList.removeAt(index)
                                 currentAdapter.notifyItemRemoved(index)
@@ -275,17 +275,17 @@ class DialogClickHandler(val action: Int, val target: Any?) : DialogInterface.On
                     }
                     // After the per-row removals, the list is replaced by a fresh load from the
                     // lexicon module.
-                    fragment.mAdapter?.dataList = LexiconServiceHolder.service.loadLocalLexiconData()
-                    val toolbar = fragment.mToolbar
+                    fragment.adapter?.dataList = LexiconServiceHolder.service.loadLocalLexiconData()
+                    val toolbar = fragment.toolbar
                     if (toolbar != null) {
                         toolbar.setEditMode(false)
-                        val currentAdapter = fragment.mAdapter
+                        val currentAdapter = fragment.adapter
                         if (currentAdapter != null && currentAdapter.dataList.size == 0) {
                             // When no dictionaries remain, the toolbar menu items are removed.
                             toolbar.t.menuLayout.removeAllViews()
                         }
                     }
-                    fragment.refreshTitle()
+                    fragment.updateTitle(fragment.adapter?.selectedCount())
                     fragment.updateBottomLayout(true)
                     val activity = fragment.activity as LocalLexiconActivity
                     val scrollLayout = activity.mScrollLayout
@@ -298,8 +298,8 @@ class DialogClickHandler(val action: Int, val target: Any?) : DialogInterface.On
                         val navigationBarHeight = SystemBarUtils.getNavigationBarHeight(context)
                         ViewUtils.setBottomMargin(scrollLayout, DensityUtils.dp2px(context, 10.0f) + navigationBarHeight)
                     }
-                    fragment.mAdapter?.setEditMode(false)
-                    fragment.updateEmptyView()
+                    fragment.adapter?.setEditMode(false)
+                    fragment.updateEmptyState()
                 } else {
                     // On failure the list and views stay unchanged, and only the selected names
                     // are logged.

@@ -243,7 +243,7 @@ class DispatchingClickListener(
                     ToolBarReporter.report(11, 6, 2, PanelPresenter.Companion.Holder.instance.currentPresentType)
                     val context = translateView.context
                     ToastUtil.showToastRes(com.vivo.ai.ime.ui.R.string.toast_translate_view_close, context)
-                    TranslateSettings.instance.setTranslateSwitch(false)
+                    TranslateSettings.instance.translateSwitch = false
                     ImeViewManager2.getInstance().changedConfig()
                     translateView.messageHandler.sendEmptyMessageDelayed(1002, 200L)
                     val topBarView = TopBarManager.getInstance().topBarView

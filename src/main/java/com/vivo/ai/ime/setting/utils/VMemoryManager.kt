@@ -852,6 +852,13 @@ class VMemoryManager : FormFillService {
     }
 
     companion object {
+        /** The posted half of setupFormFill: the engine's form-fill switch, then the memory sync. */
+        @JvmStatic
+        fun runSetupData(manager: VMemoryManager, context: Context, appContext: Context) {
+            manager.setupFormFillSwitch(appContext)
+            manager.syncVMemoryData(context, false, false)
+        }
+
         const val TAG = "VMemoryManager"
         const val K_MEMORY_IMPORTED = "k_v_memory_imported"
         const val K_MEMORY_PROFILE = "k_v_memory_profile"
