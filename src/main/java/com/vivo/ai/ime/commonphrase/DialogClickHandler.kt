@@ -31,7 +31,7 @@ import engine.result.CoreEngine
 import engine.result.EngineCommand
 import feature.FeatureModule
 import keyboard.KeyboardModeConfig
-import app.service.LexiconServiceHolder
+import data.repository.LexiconServiceHolder
 import logging.LogFormat
 import meme.AIMemeDatabase
 import ime.present.PresentManager as SettingModule
@@ -253,7 +253,7 @@ class DialogClickHandler(val action: Int, val target: Any?) : DialogInterface.On
                     val length = adapter.selectStates.size
                     for (i in 0 until length) {
                         if (adapter.selectStates[i]) {
-                            map.put(adapter.dataList[i].dictName, i)
+                            map.put(adapter.dataList[i].lexiconId, i)
                         }
                     }
                 } else {
