@@ -20,7 +20,10 @@ object DownloadCenter {
     @JvmField
     val handler: Handler = Handler(HandlerThread("DownloadCenter").apply { start() }.looper)
 
-    /** Fetches the request's URL into the app's files under the request's file name. */
+    /**
+     * Fetches the request's URL into the app's files, in download/<mainType>/<subType> (which
+     * z_2.s deletes), under the request's file name.
+     */
     fun download(request: FileDownloadRequest, listener: FileDownloader.DownloadListener) {
         handler.postAtTime({ fetch(request, listener) }, request, android.os.SystemClock.uptimeMillis())
     }
@@ -33,7 +36,7 @@ object DownloadCenter {
                     listener.onFailure(response.code)
                     return
                 }
-                val dir = File(AppContextHolder.getAppContext().filesDir, "download").apply { mkdirs() }
+                val dir = File(AppContextHolder.getAppContext().filesDir, "download/${request.mainType}/${request.subType}").apply { mkdirs() }
                 val file = File(dir, request.getFileName())
                 val total = body.contentLength()
                 var written = 0L

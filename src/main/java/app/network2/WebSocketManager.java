@@ -2,7 +2,6 @@ package app.network2;
 
 import java.util.concurrent.RejectedExecutionException;
 
-import callbacks.WebSocketCallback;
 import com.vivo.ai.ime.emoji.face.aicreate.AiMemeTaskCallback;
 import com.vivo.ai.ime.vwrite.view.DelayedActionRunnable;
 import connectivity.NetworkStatus;
@@ -47,7 +46,7 @@ public final class WebSocketManager {
         }
     }
 
-    public final void addListener(WebSocketCallback callback) {
+    public final void addListener(WebSocketListener2 callback) {
         MessageQueue listeners = this.listeners;
         // Null and already-registered callbacks are ignored. The add itself happens under
         // MessageQueue.LOCK.

@@ -50,7 +50,7 @@ import app.util2.FileUtils
 import app.util2.LogUtil2
 import app.voice.wrapper.VoiceModelWrapper
 import app.storage.MmkvStore
-import app.service.MemeService
+import app.service.MatchService
 import ime.config2.ImeToastUtils
 import data.model.LexiconDataItem
 import data.repository.LexiconServiceHolder
@@ -153,7 +153,7 @@ class TaskRunnable(
                     MmkvStore.instance.putParcelable("process_info", data)
                 }
             }
-            16 -> AIMemeWhiteListManager.invokeEmptySubmatchCallback(target as MemeService.Callback)
+            16 -> (target as MatchService.Callback).onMatchResult("", "")
             17 -> {
                 LexiconServiceHolder.service.dictDownload(target as LexiconDataItem)
             }

@@ -20,7 +20,7 @@ import com.xiaojinzi.component.support.NavigationDisposable
 import app.analytics.GatherItemManager as AnalyticsApi
 import app.download.OfflineVoiceDownloader
 import app.observer.OfflineVoiceObserver
-import app.service.WhiteListFetcher
+import app.service.MatchService as WhiteListFetcher
 import analytics.report.ClickCandidateReport as EventRecord
 import app.util2.AppLogger
 import app.util2.LogUtil2
@@ -102,7 +102,7 @@ class TaskRunnable3(first: Any?, second: Any?, third: Any?, what: Int) : Runnabl
             }
             5 -> {
                 val listener = owner as WhiteListFetcher.Callback
-                AIMemeWhiteListManager.requestWhiteList(flag as String, entry as String, listener)
+                listener.onMatchResult(flag as String, entry as String)
             }
             // The results are written into the IntRefs before countDown. CountDownLatch makes them
             // visible to the thread that returns from await.

@@ -25,7 +25,7 @@ data class FileDownloadRequest(
     var state: Int = 0
 
     fun getFileName() : String{
-        if(DownloadModule.DownloadType.MULTI.toString() == mainType) {
+        if(DownloadModule.MainType.MULTI.toString() == mainType) {
             return suffix
         } else {
             // Example: fileMd5 "abc", mainType "X", tagId "7" and suffix ".zip" give

@@ -18,7 +18,7 @@ import http.HttpRequest
 import http.ResultCodes
 import downloadtask.toDownloadTask
 import app.util3.ServerConfig
-import util.runOnMainThread
+import ime.config2.runOnMainThread
 import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.z_2
 import org.json.JSONObject
 import java.lang.reflect.Type
@@ -80,13 +80,13 @@ class MultiDownloadHelper {
             z_2.l(it)
         }
         val request = FileDownloadRequest(
-            mainCode = mainType.name,
-            subCode = fileName,
-            fileUrl = url,
+            mainType = mainType.name,
+            subType = fileName,
+            url = url,
             fileMd5 = md5,
-            fileName = info.zipName
+            suffix = info.zipName
         )
-        ServiceHolderM.service.start(request.toDownloadTask(), object : DownloadModule.Listener {
+        ServiceHolderM.service.start(request.toDownloadTask(), object : DownloadModule.DownloadListener {
             // The URL entry is dropped on the listener's thread. The info and the callback are
             // handled on the main thread.
             override fun onComplete(code: Int, length: Long, filePath: String) {

@@ -3,6 +3,10 @@ package kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import com.vivo.ic.dm.DownloadInfo;
+import com.vivo.ic.dm.DownloadManager;
+import java.io.File;
+import appcontext.AppContextHolder;
 import java.lang.reflect.Method;
 
 /**
@@ -64,5 +68,25 @@ public final class z_2 {
             mainHandler = new Handler(Looper.getMainLooper());
         }
         return mainHandler;
+    }
+
+    /** Drops [info] from the download manager. */
+    public static void l(DownloadInfo info) {
+        DownloadManager.getInstance().cancel(info.id);
+    }
+
+    /** Deletes what downloads of [mainType] for [subType] left on disk (where DownloadCenter puts them). */
+    public static void s(String mainType, String subType) {
+        delete(new File(AppContextHolder.getAppContext().getFilesDir(), "download/" + mainType + "/" + subType));
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
     }
 }
