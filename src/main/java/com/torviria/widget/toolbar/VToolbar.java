@@ -20,6 +20,9 @@ public class VToolbar extends Toolbar {
     private VToolBarTitleCallBack titleCallBack;
     private boolean editMode;
     private int titleStyle;
+    private OnMenuItemClickListener menuListener;
+    /** The kit's menu row holder, as its callers name it. */
+    public final VMenuHolder t = new VMenuHolder(this);
     private float blurAlpha;
     private boolean blurEnabled;
     private boolean useOSBackground = true;
@@ -72,7 +75,27 @@ public class VToolbar extends Toolbar {
     }
 
     public void setMenuItemClickListener(OnMenuItemClickListener listener) {
+        menuListener = listener;
         setOnMenuItemClickListener(listener);
+    }
+
+    /** A click on an item of the menu row, told to the menu listener. */
+    void onMenuItemClicked(android.view.MenuItem item) {
+        if (menuListener != null) {
+            menuListener.onMenuItemClick(item);
+        }
+    }
+
+    /** The item with [itemId] in the menu row, or null. */
+    public VMenuItem j(int itemId) {
+        return t.getMenuLayout().findItem(itemId);
+    }
+
+    /** Shows the edit/done text button as menu item [itemId]. */
+    public void f(int itemId) {
+        if (j(itemId) == null) {
+            t.getMenuLayout().creatMenuItem(itemId, itemId, "Edit", 4);
+        }
     }
 
     public void setOnTitleClickListener(View.OnClickListener listener) {
