@@ -2,31 +2,34 @@ package analytics.report
 
 class StatsHolder {
     var startTime: Long = 0
-    var count = 0
-    var running: Boolean = false
+    var wordCount = 0
+    var deleted: Boolean = false
 
     object StatsResetter {
         @JvmStatic
         fun reset() {
-            // Clears both the instance fields and the companion-wide totalCount and paused flag in
-            // one step.
-            val holder = StatsHolder.instance
+            // Clears both the instance fields and the companion-wide handwriteTime and firstRecord
+            // flag in one step.
+            val holder = StatsHolder.current
             if (holder != null) {
                 holder.startTime = 0
-                holder.count = 0
-                StatsHolder.totalCount = 0
-                StatsHolder.paused = false
-                holder.running = false
+                holder.wordCount = 0
+                StatsHolder.handwriteTime = 0
+                StatsHolder.firstRecord = false
+                holder.deleted = false
             }
         }
     }
 
     companion object {
         @JvmField
-        var totalCount: Int = 0
+        var handwriteTime: Int = 0
         @JvmField
-        var paused: Boolean = false
+        var firstRecord: Boolean = false
         @JvmField
-        val instance = StatsHolder()
+        val current = StatsHolder()
+
+        @JvmStatic
+        fun reset() = StatsResetter.reset()
     }
 }
