@@ -739,6 +739,10 @@ class CandidateSizeHelper {
         fun calculateCandidateButtonMarginLeft(skinSize: Int, defaultSize: Int, landscapeSize: Int = -1, modeSize: Int = -1): Int =
             getWidthSize(skinSize, defaultSize, landscapeSize, modeSize)
 
+        /** A candidate item's padding by layout: floatSize on the floating keyboard, landSize in landscape when useLandSize. */
+        fun calculateCandidateScaledItemPadding(skinSize: Int, defaultSize: Int, floatSize: Int, landSize: Int = -1, useLandSize: Boolean = false): Int =
+            getScaledSizeWithFlags(skinSize, defaultSize, if (useLandSize) landSize else -1, floating = floatSize)
+
         fun getScaledHeight(skinSize: Int, defaultSize: Int, landscapeSize: Int = -1, modeSize: Int = -1): Int =
             getHeightSizeForView(skinSize, defaultSize, landscapeSize, modeSize)
 

@@ -162,7 +162,7 @@ class PinyinTextKey : SoftKeyBase {
                 }
                 //拼音模式字符要分开处理
                 val defaultFontSize = if (isPinyinKey()) {
-                    CandidateSizeHelper.getScaledSize(fontSizeOverride.takeIf { it != -1 } ?: softKey.keyStyle.textSize)
+                    (fontSizeOverride.takeIf { it != -1 } ?: softKey.keyStyle.textSize).let { CandidateSizeHelper.getScaledSize(it, it) }
                 } else {
                     getDefaultTextSize()
                 }

@@ -13,8 +13,8 @@ import android.util.LruCache
 import android.view.View
 import android.widget.ImageView.ScaleType
 import android.widget.RelativeLayout
-import com.bumptech.glide.m_2
-import com.bumptech.glide.n_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.h_2
 import com.vivo.ai.ime.module.api.skin.animation.JoviAnimationView
@@ -32,7 +32,7 @@ import dispatch.DispatchTask
 import ime.present.PresentManager.PresentManagerHolder
 import ime.config2.ImeViewManager2
 import app.util2.LogUtil2
-import callbacks.AnimationCallback
+import l9.AnimationListener as AnimationCallback
 import callbacks.ValueChangeListener
 import app.view.target.BindingTarget
 import request.GifRequest
@@ -61,7 +61,6 @@ import java.io.IOException
 import java.io.InputStream
 import org.json.JSONObject
 import com.google.gson.GsonBuilder
-import com.bumptech.glide.b_2
 
 class AnimationManager : BaseModule(), DeviceStateTask {
     var app: Application? = null
@@ -444,7 +443,7 @@ class AnimationManager : BaseModule(), DeviceStateTask {
         val config = ImeViewManager2.getInstance().config
         // All three must hold: the skin animation setting is on, the keyboard is not in edit mode,
         // and this module is enabled.
-        return ImeSettings.ChineseAssociateConfig.getBooleanValue(
+        return ImeSettings.getChineseAssociateConfig().getBooleanValue(
             "skin_animation_enable"
         ) && config.isEditMode() == false && enabled == true
     }
@@ -501,17 +500,8 @@ class AnimationManager : BaseModule(), DeviceStateTask {
             // The suffix check ignores case and has no dot, so any path ending in "webp" matches.
             if (!TextUtils.isEmpty(path) && file.exists() == true && path.lowercase()
                     .endsWith("webp")) {
-                val data = b_2.e(app).c(
-                    Bitmap::class.java).a(
-                    n_2.k
-                ).B(file).e(p0.j_2.d) as m_2<Bitmap>
-                data.z(
-                    f1.g_2<Bitmap>(
-                        data.B,
-                        width,
-                        height
-                    ), null, data, i1.d.a
-                )
+                val data = Glide.with(app!!).asBitmap().load(file).diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                data.preload(width, height)
                 // The path is recorded after the load request is issued. The webp branch of
                 // playAnimation then sees it as preloaded.
                 pathToStyleId.put(path, styleId)

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.vivo.ai.ime.module.api.skin.SkinManager
 import com.vivo.ai.ime.module.api.skin.attribute.keyboard.AnimationAttribute
 import app.view.binding.AnimationManager
-import feedback.EffectTrigger
+import app.theme.tint.TouchFeedbackState
 import app.util2.LogUtil2
 import animation.AnimationAttributeBuilder
 import ime.background.SkinAdapter2
@@ -146,8 +146,8 @@ class CandidateTouchListener(val kind: Int, val first: Any, val second: Any) :
                         }
                     }
                     // Both effects fire on every down, whether or not any animation played.
-                    EffectTrigger.trigger("buttonStill")
-                    EffectTrigger.trigger("buttonPress")
+                    TouchFeedbackState.dispatchEvent("buttonStill")
+                    TouchFeedbackState.dispatchEvent("buttonPress")
                 } else if (action == MotionEvent.ACTION_UP) {
                     val attribute: AnimationAttribute? =
                         AnimationAttributeBuilder(

@@ -59,7 +59,7 @@ import app.ai.AiCreationManager2
 import keyboard.BlueImeSettings
 import settings.TranslateSettings as TranslateHolder
 import llm.LlmSwitchManagerHolder
-import aiscene.SceneHolder
+import scene.SceneInfo as SceneHolder
 import appcontext.AppContextHolder
 
 import kotlin.math.min
@@ -230,7 +230,7 @@ object ToolBoxSetting {
             return false
         }
         var sendTip = false
-        val scene = SceneHolder.instance.getSceneType()
+        val scene = SceneHolder.instance.sceneType
         // Scene 2 returns before the empty-text check, so it shows even in an empty field.
         if (scene == 2) return true
         val extractText = ExtractedTextCache.current()
@@ -762,7 +762,7 @@ object ToolBoxSetting {
             var funcCode =
                 if (LlmSwitchManagerHolder.manager.isOnline()) 1 else 2
             val popMode = topBarPopMode
-            val sceneType = SceneHolder.instance.getSceneType()
+            val sceneType = SceneHolder.instance.sceneType
             PluginAgent.aop(null, "10303", null, ToolBarReporter.instance, arrayOf<Any>(funcCode, popMode, sceneType))
             LogUtil2.logInfo(
                 "ToolBoxSetting",
