@@ -10,6 +10,7 @@ abstract class SkinAdapter2 {
     abstract fun createForView(view: View?): AnimationSource
     abstract fun createForData(present: Present?): AnimationSource
     fun getStyle(context: Context): AnimationSource = createForContext(context)
+    fun getTheme(context: Context): AnimationSource = createForContext(context)
     var resourceId: Int? = null
 
     /** The callers' other names for createForContext. */

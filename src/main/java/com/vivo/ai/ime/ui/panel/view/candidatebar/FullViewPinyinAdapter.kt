@@ -19,8 +19,8 @@ import com.vivo.ai.ime.ui.skin.view.SkinTextView
 import ime.config2.CandidateSizeHelper
 import font.FontUtils
 import accessibility.hover.HoverConfigHolder
-import style.StyleApplier
-import theme.ThemeManager
+import animation.AnimationAttributeBuilder as StyleApplier
+import ime.background.SkinAdapter2 as ThemeManager
 import app.util2.ViewUtils
 import java.util.ArrayList
 

@@ -1,0 +1,4 @@
+package holders
+
+/** A value that the common core keeps between calls (its primary and secondary holder). */
+class ValueHolder
