@@ -59,6 +59,13 @@ data class ConfigFlags(
     @JvmField var smartInput: Boolean = false,
     @JvmField var speechCandidateShown: Boolean = false,
     @JvmField var visible: Boolean = false,
+    /** The top bar's candidate bar (TopBarWidget): shown, full width, enabled, floating; the split sides locked. */
+    @JvmField var candidateBarShown: Boolean = false,
+    @JvmField var candidateBarFull: Boolean = false,
+    @JvmField var candidateBarEnabled: Boolean = false,
+    @JvmField var floatingCandidate: Boolean = false,
+    @JvmField var leftLocked: Boolean = false,
+    @JvmField var rightLocked: Boolean = false,
 ) {
     /** Turns every flag off. */
     fun reset() {

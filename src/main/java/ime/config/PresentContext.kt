@@ -59,6 +59,11 @@ class PresentContext @JvmOverloads constructor(config: ImeConfig? = null) {
     var forceNumberLayout = false
     var fullCandidate = false
 
+    /** The candidate bar in the top bar: forced on, allowed when the bar is hidden, extended. */
+    var candidateBarForced = false
+    var candidateBarAllowed = true
+    var candidateBarExtended = false
+
     /** The full-screen handwriting present's layout, background and touch over the whole view. */
     var fullHwLayout = false
     var fullHwBackground = false

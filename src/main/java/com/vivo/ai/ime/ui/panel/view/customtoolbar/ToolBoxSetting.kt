@@ -53,7 +53,7 @@ import app.utils.ExtractedTextCache
 import popup.PopTipsWindow
 
 import accessibility.AccessibilityUtils2
-import fastinput.FastInputHelper
+import fastinput.FastInputSwitch
 import permission.PermissionManager2
 import app.ai.AiCreationManager2
 import keyboard.BlueImeSettings
@@ -519,7 +519,7 @@ object ToolBoxSetting {
                         } else {
                             ImeToastUtils.mainHandler.post(ToastRunnable(applicationContext, text, action, listener))
                         }
-                    } else if (FastInputHelper.isFastInputSwitchEnabled(config)) {
+                    } else if (FastInputSwitch.isOn()) {
                         val text = context.getString(R.string.toast_raise_mode_disable_when_fast_input_switch_on_todo)
                         val action = context.getString(R.string.toast_raise_mode_disable_more_action)
                         val listener = androidx.core.view.p_2(8, context)
