@@ -52,7 +52,7 @@ import ime.present.PresentManager
 import inputmode.TooltipBinder
 import popup.PopTipsWindow
 import animation.AnimationAttributeBuilder
-import skinext.loadStyleAttribute
+import skinstyle.loadStyleAttribute
 import keyboard.ButtonTooltipConfig
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
