@@ -33,7 +33,7 @@ import com.vivo.ai.ime.setting.activity.BaseSettingActivity
 import com.vivo.ai.ime.ui.dialog.SwitchHandwritingKeyboardDialog
 import com.vivo.ai.ime.ui.dialog.VoiceQuickSetting
 import com.vivo.ai.ime.ui.panel.view.candidatebar.CandidateFullView
-import com.vivo.ai.ime.ui.view.TextBottomTabView2
+import com.vivo.ai.ime.ui.view.TextBottomTabView as TextBottomTabView2
 import com.vivo.doodle.engine.entity.Pen
 import com.vivo.penengine.common.popupwindow.EraseSelectPopupWindow
 import com.vivo.penengine.common.popupwindow.SettingSelectPopupWindow
