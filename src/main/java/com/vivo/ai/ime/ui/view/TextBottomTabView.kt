@@ -18,7 +18,7 @@ import ga.SkinResourceHelper
 
 import gb.TypefaceHelper
 
-import ta.ScreenAdapter
+import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator as ScreenAdapter
 
 import y9.StyleBase
 import y9.StyleLoader
@@ -85,7 +85,7 @@ class TextBottomTabView(context: Context, item: TabItem, selected: Boolean) :
         textView = simpleVTabView.textView as? SkinTextView
         textView?.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            ScreenAdapter.adapt(14, 12)
+            ScreenAdapter.adaptSize(14, 12)
                 .toFloat()
         )
         updateSelected(selected)
