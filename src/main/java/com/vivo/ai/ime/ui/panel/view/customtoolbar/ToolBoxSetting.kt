@@ -53,13 +53,13 @@ import app.utils.ExtractedTextCache
 import popup.PopTipsWindow
 
 import accessibility.AccessibilityUtils2
-import fastinput.FastInputHelper
+import fastinput.FastInputSwitch
 import permission.PermissionManager2
 import app.ai.AiCreationManager2
 import keyboard.BlueImeSettings
 import settings.TranslateSettings as TranslateHolder
 import llm.LlmSwitchManagerHolder
-import aiscene.SceneHolder
+import scene.SceneInfo as SceneHolder
 import appcontext.AppContextHolder
 
 import kotlin.math.min
@@ -230,7 +230,7 @@ object ToolBoxSetting {
             return false
         }
         var sendTip = false
-        val scene = SceneHolder.instance.getSceneType()
+        val scene = SceneHolder.instance.sceneType
         // Scene 2 returns before the empty-text check, so it shows even in an empty field.
         if (scene == 2) return true
         val extractText = ExtractedTextCache.current()
@@ -519,7 +519,7 @@ object ToolBoxSetting {
                         } else {
                             ImeToastUtils.mainHandler.post(ToastRunnable(applicationContext, text, action, listener))
                         }
-                    } else if (FastInputHelper.isFastInputSwitchEnabled(config)) {
+                    } else if (FastInputSwitch.isOn()) {
                         val text = context.getString(R.string.toast_raise_mode_disable_when_fast_input_switch_on_todo)
                         val action = context.getString(R.string.toast_raise_mode_disable_more_action)
                         val listener = androidx.core.view.p_2(8, context)
@@ -762,7 +762,7 @@ object ToolBoxSetting {
             var funcCode =
                 if (LlmSwitchManagerHolder.manager.isOnline()) 1 else 2
             val popMode = topBarPopMode
-            val sceneType = SceneHolder.instance.getSceneType()
+            val sceneType = SceneHolder.instance.sceneType
             PluginAgent.aop(null, "10303", null, ToolBarReporter.instance, arrayOf<Any>(funcCode, popMode, sceneType))
             LogUtil2.logInfo(
                 "ToolBoxSetting",
