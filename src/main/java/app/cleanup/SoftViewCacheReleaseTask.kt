@@ -69,7 +69,7 @@ class SoftViewCacheReleaseTask(handler: Handler, delayTime: Long) :
             if (candidateView != null) {
                 val candidateViewConfig = candidateView.config
                 val lottieView = candidateViewConfig.lottieView
-                lottieView?.c()
+                lottieView?.cancelAnimation()
                 candidateViewConfig.lottieView = null
             }
 

@@ -109,7 +109,7 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @Jvm
             // One-line kinds only forward target and argument, which may be null, to static
             // helpers.
             2 -> ResourcesCompat.FontCallback.a(target as ResourcesCompat.FontCallback?, argument as Typeface?)
-            3 -> TextureProducer.b(target as TextureProducer?, argument as ActionCallback?)
+            3 -> TextureProducer.b(target as TextureProducer?, argument as ActionCallback<Unit>?)
             @Suppress("UNCHECKED_CAST")
             4 -> (target as Function1<Any?, Unit>).invoke(argument)
             @Suppress("UNCHECKED_CAST")

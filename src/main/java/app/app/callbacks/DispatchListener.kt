@@ -105,7 +105,7 @@ import engine.result.EngineType
 import settings.SettingsRouter
 
 import shader.RuntimeShaders
-import shader.ShaderNodes
+import shader.TrailUniforms
 import shader.ShaderTypes
 
 import transfer.TransferProgressListener
@@ -137,10 +137,10 @@ class DispatchListener(val type: Int,val target :Any) : RenderCallback,
         when (type) {
             25 -> {
                 val effect = target as TrailFlowInnerGlowEffect
-                // The offset advances flowSpeed units per second. With flowSpeed 0.5 and a 16 ms
-                // frame it grows by 0.008. It only accumulates here.
-                effect.flowOffset += (effect.flowSpeed * (deltaMillis.toFloat() / 1000.0f))
-                ShaderNodes.setFlowOffset(effect.flowNode, effect.flowOffset)
+                // The offset advances trailStep units per second. With trailStep 0.2 and a 16 ms
+                // frame it grows by 0.0032. It only accumulates here.
+                effect.trailOffset += (effect.trailStep * (deltaMillis.toFloat() / 1000.0f))
+                TrailUniforms.setOffset(effect.trailShader, effect.trailOffset)
             }
             else -> {
                 val effect = target as FullFlowOuterGrowVibrancyEffect
@@ -149,7 +149,7 @@ class DispatchListener(val type: Int,val target :Any) : RenderCallback,
                 effect.vibrancy -= (deltaMillis.toFloat() / 1000.0f)
                 // The clamp stops the alpha from going negative once vibrancy passes zero.
                 effect.vibrancy = max(0.0f, effect.vibrancy)
-                effect.glowNode.paint.alpha = (effect.maxAlpha * effect.vibrancy).toInt()
+                effect.strokeRenderer.paint.alpha = (effect.maxAlpha * effect.vibrancy).toInt()
             }
         }
 
