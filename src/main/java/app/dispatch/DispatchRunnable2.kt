@@ -306,7 +306,7 @@ class DispatchRunnable2(
                 val gamePhraseControlCallback = argument as SensorAngleCallback
                 SensorAngleHelper.registerCallback2(gamePhraseControlContainer, gamePhraseControlCallback)
             }
-            20 -> (target as FragmentStrictMode.Policy).listener.onViolation(argument as Violation)
+            20 -> (target as FragmentStrictMode.Policy).listener?.onViolation(argument as Violation)
             21 -> {
                 val keyboardSwitchView = target as KeyboardSwitchView
                 val pointF = argument as PointF

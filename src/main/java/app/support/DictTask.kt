@@ -132,10 +132,10 @@ class DictTask(val taskId: Int) : Runnable {
                                     } else {
                                         val compatBuilder = AlertDialogBuilder(careerDictResource, -1)
                                         compatBuilder.alertBuilder = null
-                                        compatBuilder.pendingTitle = null
-                                        compatBuilder.pendingMessage = null
-                                        compatBuilder.pendingPositiveButton = null
-                                        compatBuilder.pendingNegativeButton = null
+                                        compatBuilder.title = null
+                                        compatBuilder.message = null
+                                        compatBuilder.positiveText = null
+                                        compatBuilder.negativeText = null
                                         compatBuilder.titleSet = false
                                         compatBuilder.messageSet = false
                                         // Prefer the system Vigour alert theme when the ROM provides it
@@ -213,7 +213,7 @@ class DictTask(val taskId: Int) : Runnable {
                 val cache = instance.talkbackCache
                 // System settings are re-read only when the cache asks for it. Talkback counts as
                 // on if flag 0 or flag 2 is set, and flag 1 alone drives accessibility.
-                if (cache.shouldRefresh()) {
+                if (cache.isStale()) {
                     val contextRef = instance.contextRef
                     if (contextRef != null) {
                         val context = contextRef.get() as Context?
@@ -228,7 +228,7 @@ class DictTask(val taskId: Int) : Runnable {
                 }
                 // Dispatches even when the refresh was skipped or the context is gone, so
                 // listeners get the cached value.
-                instance.talkbackValue.dispatch()
+                instance.listeners.forEach { it.onTalkbackChanged(instance.talkbackValue.getValue()) }
             }
 
             12 -> {

@@ -35,4 +35,10 @@ object CandidateEmojiCache {
         content.codePoints().filter { !isModifier(it) }.forEach { sb.appendCodePoint(it) }
         return sb.toString()
     }
+
+    /** Leaves out the keys that hold emoji, as the memory's visible titles do. */
+    object ExcludeFilter {
+        @JvmStatic
+        fun isExcluded(key: String): Boolean = containsEmoji(key)
+    }
 }

@@ -11,7 +11,7 @@ import androidx.annotation.RequiresApi
 import appcontext.AppContextHolder
 import app.install.InstallCallback
 import app.picture.PictureServiceHolder
-import app.report.ReportUtils
+import app.report.EventReporter
 import app.threading.HandlerHub
 import app.util2.LogUtil2
 import app.utils.ExtractedTextCache
@@ -155,7 +155,7 @@ class StylusImeService : Present() {
             ComponentName(context, BrowserAccessibilityService::class.java)
         )
         ImeController.Companion.Holder.instance.finishComposingText()
-        ReportUtils.reportEvent(null, "A653|10001", System.currentTimeMillis(), context)
+        EventReporter.report(null, "A653|10001", System.currentTimeMillis(), context)
     }
 
     override fun onStartInput() {

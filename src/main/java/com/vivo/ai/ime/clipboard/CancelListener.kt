@@ -84,7 +84,7 @@ class CancelListener(@JvmField val type: Int, @JvmField val target: Any?) : View
                         if (!container.isPopupShowing) {
                             val stringArray = container.context.resources
                                 .getStringArray(R.array.common_phrase_more_popupwindow_title)
-                            var list: List<String> = kotlin.collections.l_2.Z(stringArray)
+                            var list: List<String> = stringArray.toList()
                             val supportImportPhrase = FormFillServiceHolder.isSupportImportPhrase(container.context)
                             // Without import support only the first title is kept, so the popup
                             // has a single entry.

@@ -31,7 +31,7 @@ import app.theme.tint.DelayedTask
 import tools.ToolsManager
 import util.CacheStore
 import app.util2.LogUtil2
-import util.PhraseUtils
+import helper.PhraseRepository
 import app.util2.SettingUtils
 import app.util2.ToastUtils
 import expression.SpeechVendor
@@ -269,7 +269,7 @@ class MainTaskRunnable(private val type: Int) : Runnable {
             18 -> {
 
                 var count = 0
-                PhraseUtils.getAllPhrases()
+                PhraseRepository.queryAllPhrases()
                     .forEach {
                         // Counts every phrase except unmodified built-ins. The event is sent only
                         // when the count is positive.

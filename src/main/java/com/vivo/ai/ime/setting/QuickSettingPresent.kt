@@ -198,7 +198,7 @@ class QuickSettingPresent : InputConnector() {
             it.recyclerView = it.findViewById<SkinRecyclerView>(R.id.quick_setting_recycler_view)
             it.recyclerView?.let { it1 ->
                 var context2 = it.context
-                SkinUtils.setScrollBarLength(it1, context2, true)
+                SkinUtils.applySkin(it1, context2, true)
             }
             ViewUtils.setMargins(it.recyclerView, margins.left.toInt(), margins.top.toInt(), margins.right.toInt(), margins.bottom.toInt())
             it.scrollLayout = it.findViewById<NestedScrollLayout>(R.id.quick_setting_recycler_view_parent)
@@ -422,7 +422,7 @@ class QuickSettingPresent : InputConnector() {
             ExposureTracker.instance.obtain(it.context).getBinding("Quick_Setting_MiddleLayout")
                 .bind(null)
             it.recyclerView?.let { recycler ->
-                SkinUtils.setScrollBarLength(recycler, it.context, true)
+                SkinUtils.applySkin(recycler, it.context, true)
             }
             // Permission text and button share one resolved size. A size of zero or less leaves
             // both at their layout size.

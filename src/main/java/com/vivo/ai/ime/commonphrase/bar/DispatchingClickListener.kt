@@ -77,7 +77,7 @@ import recommend.RecommendManager
 import app.service.KeyboardCacheServiceHolder
 import shuangpin.ShuangpinHelper
 import skinconfig.MechanicalSkinConfig
-import util.FileUtil
+import app.util2.FileUtils
 import app.util3.ImeUtils
 import com.vivo.ai.ime.util.Logger
 import util.SkinApplyHelper as ThemeUtil
@@ -412,7 +412,7 @@ class DispatchingClickListener(
                             skinDir.canExecute()
                             PathPermission.grant(skinDir.absolutePath)
                             if (activity.mTag) {
-                                FileUtil.grantAccess(rootDir)
+                                FileUtils.setPermissionsRecursive(rootDir)
                             }
                             skinPath = skinDir.absolutePath
                         } catch (e: Exception) {

@@ -28,7 +28,7 @@ import com.vivo.ai.ime.setting.customsymbol.animator.SelectTitleView
 import com.vivo.ai.ime.setting.view.mechanicalskin.SettingCustomDialog
 
 import executor.TaskExecutor as AsyncTaskHelper
-import lib.ime.common.base.skin.util.SkinUtils
+import com.vivo.ai.ime.common.utils.SkinUtils
 import com.vivo.ai.ime.util.ContextUtils
 import shared.ime.core.base.util.DarkModeUtils
 import com.vivo.ai.ime.db.bean.Phrase as QuickPhrase
@@ -134,7 +134,7 @@ class EditPhrasesRecycleViewActivity : Activity() {
         // Turns off the default add, move and change animations, so rebinds and moves redraw
         // without cross-fades.
         customRecyclerView.itemAnimator = null
-        SkinUtils.applyStyle(
+        SkinUtils.applySkin(
             customRecyclerView,
             customRecyclerView.context,
             true

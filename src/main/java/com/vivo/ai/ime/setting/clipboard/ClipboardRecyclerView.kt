@@ -9,7 +9,7 @@ import ime.shared.app.core.setting.clipboard.ClipboardItemListener
 import ime.shared.app.core.setting.clipboard.ClipboardModel
 import ime.shared.app.core.setting.clipboard.ClipboardSelectionListener
 import ime.shared.app.core.setting.clipboard.SelectionHelper
-import ime.shared.app.core.widget.view.SkinUtils
+import com.vivo.ai.ime.common.utils.SkinUtils
 
 /**
  * Hosts one clipboard list. `model` feeds the adapter, and selection is handled by a

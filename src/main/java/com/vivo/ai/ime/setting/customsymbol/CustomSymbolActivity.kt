@@ -27,7 +27,7 @@ import ime.shared.app.core.setting.customsymbol.SymbolItemClickListener
 import app.util2.ToastUtils
 import ime.shared.app.core.widget.dialog.KeyboardStats
 import ime.shared.app.core.widget.dialog.SettingStats
-import ime.shared.app.core.widget.view.SkinUtils
+import com.vivo.ai.ime.common.utils.SkinUtils
 
 class CustomSymbolActivity : Activity() {
     lateinit var symbolAdapter: CustomSymbolAdapter

@@ -9,7 +9,7 @@ import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.setting.customsymbol.animator.SelectTitleView
 import app.ime.core.module.common.stats.KeyboardStats
 import app.ime.core.module.common.stats.SettingStats
-import app.ime.core.module.common.theme.SkinUtils
+import com.vivo.ai.ime.common.utils.SkinUtils
 import ime.present.PinyinSymbolChecker as SymbolRepository
 import app.ime.core.module.setting.symbol.DeleteClickListener
 import app.ime.core.module.setting.symbol.EditItemClickListener
@@ -72,7 +72,7 @@ class CustomSymbolEditActivity : Activity() {
         // Default item animations are off, so move visuals come only from ListDragAnim through the
         // touch callback.
         recyclerView.itemAnimator = null
-        SkinUtils.apply(recyclerView, recyclerView.context, true)
+        SkinUtils.applySkin(recyclerView, recyclerView.context, true)
 
         // 初始化顶部按钮
         val selectTopView = findViewById<SelectTitleView>(R.id.selectTopView)

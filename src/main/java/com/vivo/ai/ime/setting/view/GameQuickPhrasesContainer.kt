@@ -22,7 +22,7 @@ import ime.framework.base.common.setting.phrase.MyPhrasesOpenTask
 import ime.framework.base.common.setting.phrase.PhraseItemClickListener
 import ime.framework.base.common.setting.phrase.QuickPhrasesHandler
 import ime.framework.base.common.task.executor.AsyncExecutor
-import ime.framework.base.common.ui.helper.SkinUtils
+import com.vivo.ai.ime.common.utils.SkinUtils
 import shared.ime.core.base.util.ActivityHolder
 import com.vivo.ai.ime.util.Logger
 

@@ -12,7 +12,7 @@ import androidx.core.widget.NestedScrollView
 import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.ui.skin.view.SkinRelativeLayout
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
-import app.ime.core.common.ui.widget.SkinUtils
+import com.vivo.ai.ime.common.utils.SkinUtils
 import com.vivo.ai.ime.util.Logger
 import com.vivo.ai.ime.db.bean.Phrase as QuickPhrase
 import app.ime.core.common.service.api.track.ExposureTracker
@@ -29,7 +29,7 @@ class QuickPhrasesDetailView(context: Context) : SkinRelativeLayout(context) {
         LayoutInflater.from(context).inflate(R.layout.quick_phrases_detail_layout, this)
         detailScrollView = findViewById(R.id.detail_view_layout)
         detailView = findViewById(R.id.detail_view)
-        SkinUtils.setScrollSkin(detailScrollView, context, true)
+        SkinUtils.applySkin(detailScrollView, context, true)
         detailView.setOnClickListener(PhraseClickListener(this))
         //对文字大小进行调整
         var textSize = DimenResolver.resolve(16, 14)

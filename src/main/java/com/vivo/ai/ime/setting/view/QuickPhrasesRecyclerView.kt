@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.vivo.ai.ime.setting.adapter.QuickPhrasesRecyclerAdapter
 import com.vivo.ai.ime.ui.skin.view.SkinRecyclerView
-import core.ime.lib.common.ui.util.SkinUtils
+import com.vivo.ai.ime.common.utils.SkinUtils
 import com.vivo.ai.ime.db.bean.Phrase as QuickPhrase
 
 class QuickPhrasesRecyclerView(

@@ -35,7 +35,7 @@ import com.vivo.ai.ime.skin.skincreate.customeview.SoftKeyboardFontView
 import com.vivo.ai.ime.ui.panel.view.seekbar.CustomSeekBar
 import com.vivo.ai.ime.ui.panel.view.seekbar.VigourSeekbarCompat
 import com.vivo.ai.ime.ui.skin.view.activity.VBaseActivity
-import app.color.SkinUtils
+import skinedit.SkinUtils
 import logging.StackTraceLogger
 import app.skin.GradientShaderFactory
 import app.skin.PercentSeekListener
@@ -326,7 +326,7 @@ class SkinCreateFinalActivity : VBaseActivity() {
             keyboardView = view
             // Uses the same progress 0.0 as textColor below, so the initial preview color matches
             // the hex that gets saved.
-            SoftKeyboardModel.fontColor = SkinUtils.colorForProgress(0.0f)
+            SoftKeyboardModel.fontColor = SkinUtils.colorAt(0.0f)
             keyboardView.setSoftKeyboard(keyboardLayout)
             keyboardContainer.addView(keyboardView)
         }
@@ -341,7 +341,7 @@ class SkinCreateFinalActivity : VBaseActivity() {
 
         adjustSeekBar.currentTickLevel = 5
 
-        textColor = colorToHex(SkinUtils.colorForProgress(0.0f))
+        textColor = colorToHex(SkinUtils.colorAt(0.0f))
 
         colorSeekBar = findViewById(R.id.seek_bar_color)
 

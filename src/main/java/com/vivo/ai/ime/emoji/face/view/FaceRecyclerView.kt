@@ -12,7 +12,7 @@ import com.vivo.ai.ime.ui.skin.view.SkinRecyclerView
 import com.vivo.ai.ime.vcodeless.PluginAgent
 import app.util2.AppLogger
 import executor.TaskExecutor as AsyncTaskHelper
-import app.ime.core.base.skin.style.SkinUtils
+import com.vivo.ai.ime.common.utils.SkinUtils
 import com.vivo.ai.ime.util.ContextUtils
 import app.ime.core.base.util.InputFlags
 import com.vivo.ai.ime.util.PackageChecker

@@ -21,7 +21,6 @@ import ime.config2.setSize
 import viewutil.setTextSizeByLayout
 import dimen.DimenUtils
 import inputmode.TooltipBinder
-import kotlin.collections.u_2
 import assets.AssetLoader
 import ime.present.PinyinSymbolChecker
 import keyboard.ButtonTooltipConfig
@@ -48,7 +47,7 @@ class HandWriteSymbolAdapter(
         val tempSymbols: List<HashMap<String, String>> =
             PinyinSymbolChecker.loadSymbolListTwo()
         symbols.clear()
-        symbols.addAll(u_2.X0(tempSymbols))
+        symbols.addAll(tempSymbols.toList())
         // The add entry is appended last, so getItemViewType can find the footer by position
         // alone.
         if (DeviceStateTask.isAddSymbolEnabled()) {
