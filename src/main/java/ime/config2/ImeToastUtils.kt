@@ -33,7 +33,7 @@ import app.util2.ViewUtils
 import app.util2.ViewUtils2
 import app.dispatch.DispatchRunnable
 import app.tasks.TaskRunnable2
-import imestate.ImeModeUtils
+import ime.config.PresentContext
 import ime.service.ServiceRef
 import accessibility.AccessibilityUtils2
 import util.path.MiscUtils
@@ -84,7 +84,7 @@ object ImeToastUtils {
                     // px, plus a 126 px bar, giving 426 px.
                     val offsetX = imeViewManager.value.getConfig().let {
                         (if (DeviceUtils.isAtLeastU() && it.hasNavigation) SystemBarUtils.getNavigationBarHeight(context) else 0) +
-                                (if (ImeModeUtils.hasBottomBar(it)) ImeConfigHelper.spaceBottomBarHeight else 0)
+                                (if (PresentContext.shouldShowBottomBar(it)) ImeConfigHelper.spaceBottomBarHeight else 0)
                     }
                     ViewUtils.updateBottomMargin(inflate, startX + offsetX)
                     var toast: ToastView? = null
