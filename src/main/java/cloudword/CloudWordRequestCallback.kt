@@ -22,4 +22,8 @@ class CloudWordRequestCallback(
     override fun onError(s: String?) {
         callback.onError(s)
     }
+
+    override fun onFailure(code: Int, msg: String?, remainingInput: String?) {
+        callback.onFailure(code, msg, remainingInput)
+    }
 }

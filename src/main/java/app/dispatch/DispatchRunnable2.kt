@@ -202,11 +202,11 @@ class DispatchRunnable2(
                 val adapter = bundleInfo.adapter
                 // A selected subject or style wins over the one in the result. The result's value
                 // is used only when nothing is selected.
-                var subject = adapter.selectedSubject?.text
+                var subject = adapter.selectedSubject?.name
                 if (subject == null) {
                     subject = aiMemeInfo.result.subject
                 }
-                var style = adapter.selectedStyle?.text
+                var style = adapter.selectedStyle?.name
                 if (style == null) {
                     style = aiMemeInfo.result.style
                 }
