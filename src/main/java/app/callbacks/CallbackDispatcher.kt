@@ -173,7 +173,7 @@ class CallbackDispatcher(
     override fun onAnimationProgress(progress: Float) {
         when (kind) {
             0 -> {
-                (target as MeshWarpingEffect).node.animTime = progress
+                (target as MeshWarpingEffect).node.progress = progress
             }
             1 -> {
                 val task = target as KeyboardSurfaceLightEffect
@@ -201,7 +201,7 @@ class CallbackDispatcher(
             }
             3 -> {
                 val task = target as WavesNoBoundScanLightEffect
-                task.applyProgress(progress)
+                task.updateScanProgress(progress)
                 // The paint is only updated when skipHdrUpdate is false and fillPaint exists.
                 // applyProgress runs either way.
                 if (!task.skipHdrUpdate) {
