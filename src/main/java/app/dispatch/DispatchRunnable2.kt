@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.dispatch
 
 import android.app.Application
@@ -200,11 +202,11 @@ class DispatchRunnable2(
                 val adapter = bundleInfo.adapter
                 // A selected subject or style wins over the one in the result. The result's value
                 // is used only when nothing is selected.
-                var subject = adapter.selectedSubject?.text
+                var subject = adapter.selectedSubject?.name
                 if (subject == null) {
                     subject = aiMemeInfo.result.subject
                 }
-                var style = adapter.selectedStyle?.text
+                var style = adapter.selectedStyle?.name
                 if (style == null) {
                     style = aiMemeInfo.result.style
                 }
@@ -304,7 +306,7 @@ class DispatchRunnable2(
                 val gamePhraseControlCallback = argument as SensorAngleCallback
                 SensorAngleHelper.registerCallback2(gamePhraseControlContainer, gamePhraseControlCallback)
             }
-            20 -> FragmentStrictMode.b(target as FragmentStrictMode.Policy, argument as Violation)
+            20 -> (target as FragmentStrictMode.Policy).listener?.onViolation(argument as Violation)
             21 -> {
                 val keyboardSwitchView = target as KeyboardSwitchView
                 val pointF = argument as PointF
