@@ -82,7 +82,7 @@ class ActionClickListener(val action: Int, val target: Any, val extra: Any) :
             ACTION_COLOR_MENU_CLICK -> {
                 val colorMenu = target as ColorMenu
                 val toolView = extra as BaseToolView
-                ColorMenu.a(colorMenu, toolView, view)
+                ColorMenu.onToolClick(colorMenu, toolView, view)
             }
             ACTION_REAL_TIME_PICTURE_SHOW -> {
                 val rtpPresenter = target as RtpPresenter
