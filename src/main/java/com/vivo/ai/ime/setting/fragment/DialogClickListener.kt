@@ -38,7 +38,7 @@ class DialogClickListener(
             }
 
             2 -> {
-                BeautifyDialogHelper.h(
+                BeautifyDialogHelper.onDialogClick(
                     owner as BeautifyDialogHelper.DialogOperationListener,
                     dialog,
                     which
