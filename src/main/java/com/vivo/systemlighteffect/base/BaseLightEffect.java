@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.view.WindowManager;
 import android.view.animation.PathInterpolator;
 
 import java.util.ArrayList;
@@ -48,6 +49,10 @@ public abstract class BaseLightEffect extends BaseCanvasEffect {
     public String tag = getClass().getSimpleName();
     public String drawTraceName;
     public final int instanceId = ++instances;
+    /** The window the effect is shown in, fetched once a context exists, and its size. */
+    public WindowManager windowManager;
+    public int windowWidth;
+    public int windowHeight;
     public int mWidth;
     public int mHeight;
     public float offsetX;

@@ -32,6 +32,9 @@ public class FullFlowOuterGrowVibrancyEffect extends DiffusionOuterGrowLightEffe
 
   public float progress = 0.0F;
 
+  // Strength of the vibrancy flow: 1 when it starts, decaying to 0 as the flow animator runs.
+  public float vibrancy = 1.0F;
+
   public FullFlowOuterGrowVibrancyEffect(Context context) {
     super(context, 301, 1.0F, 200.0f);
 
@@ -116,5 +119,19 @@ public class FullFlowOuterGrowVibrancyEffect extends DiffusionOuterGrowLightEffe
 
     super.drawLayer(canvas);
     canvas.restore();
+  }
+
+  /** The glow that the vibrancy flow fades: the stroke renderer. */
+  public final StrokeRenderer getGlowNode() {
+    return strokeRenderer;
+  }
+
+  /** Ends the vibrancy flow: the glow is faded out completely. */
+  public final void finishFlow() {
+    vibrancy = 0.0F;
+    if (strokeRenderer != null) {
+      strokeRenderer.paint.setAlpha(0);
+    }
+    invalidateEffect();
   }
 }
