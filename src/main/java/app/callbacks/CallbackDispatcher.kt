@@ -154,16 +154,16 @@ class CallbackDispatcher(
                 // becomes 1 instead of 1.3.
                 val v = Math.min(1f, task.ambientScale + delta.toFloat() / 500f)
                 task.ambientScale = v
-                EffectUniforms.setFadeAlpha(task.ambientShader, v)
+                ShaderUniformSetter.setFadeAlpha(task.ambientShader, v)
                 task.requestRender()
             }
             else -> {
                 val task = target as FullRandomFlowOuterGrowEffect
                 // This uses the same delta/500 ramp as kind 26 and is also capped at 1. The shader
                 // is advanced by the raw delta even after the cap is reached.
-                val v = Math.min(1f, task.flowProgress + delta.toFloat() / 500f)
-                task.flowProgress = v
-                EffectUniforms.setFlowAlpha(task.flowShader, v)
+                val v = Math.min(1f, task.flowAlpha + delta.toFloat() / 500f)
+                task.flowAlpha = v
+                ShaderUniformSetter.setFlowAlpha(task.flowShader, v)
                 task.flowShader.advance(delta.toFloat())
                 task.requestRender()
             }

@@ -22,6 +22,7 @@ public final class FlowShader extends EffectShaderBase {
     public float verticalStart;
     public float edgeThreshold;
     public float edgeStrength;
+    private float flowPhase;
 
     public FlowShader(Context context) {
         super(context, R.raw.flow_shader);
@@ -35,5 +36,11 @@ public final class FlowShader extends EffectShaderBase {
     public void setHorizonPoints(float[] points) {
         setFloatUniform("uHorCP1", points[0], points[1]);
         setFloatUniform("uHorCP2", points[2], points[3]);
+    }
+
+    /** Moves the flow on by deltaMillis, at flowSpeed per second. */
+    public void advance(float deltaMillis) {
+        flowPhase += deltaMillis / 1000f * flowSpeed;
+        setFloatUniform("uFlowPhase", flowPhase);
     }
 }
