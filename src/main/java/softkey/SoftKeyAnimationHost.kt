@@ -1,8 +1,8 @@
 package softkey
 
 /**
- * What a soft key's animation moves: the theme of the key host (its offset) and the callback
- * told of each animated value.
+ * What a soft key's animation moves: the theme of the key host (its offset), and the callback
+ * run after each animated value.
  */
 class SoftKeyAnimationHost {
 
@@ -20,6 +20,7 @@ class SoftKeyAnimationHost {
     @JvmField
     var softKeyHost: Host? = null
 
+    /** Told after each animated value was applied. */
     @JvmField
-    var updateCallback: Any? = null
+    var updateCallback: Runnable? = null
 }

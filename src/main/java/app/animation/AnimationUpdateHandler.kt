@@ -1,7 +1,6 @@
 package app.animation
 
 import android.animation.ValueAnimator
-import androidx.core.view.p_2
 import audio.CheckAudioTask
 import com.vivo.ai.ime.setting.preference.ShuangpinSettingPreference
 import com.vivo.ai.ime.voice.ui.view.VoiceIconView
@@ -72,7 +71,7 @@ class AnimationUpdateHandler(val mode: Int, val target: Any) :
                 val callback = host.updateCallback
                 if (callback != null) {
                     val value = animation.animatedValue as Int
-                    (callback as p_2).a()
+                    callback.run()
                 }
             }
         }
