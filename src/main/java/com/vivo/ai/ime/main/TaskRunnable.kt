@@ -194,13 +194,13 @@ class TaskRunnable(
                 if (!engine.isLoadState(2)) {
                     return
                 } else {
-                    ToolsManager.getInstance().updateTheme(engine.alexBean)
+                    ToolsManager.getInstance().updateTheme(engine.mAlexBean)
                     // With flag set, sounds load through themeParse only when it exists. Without
                     // flag, sounds reload by theme name.
-                    if (engine.themeParse != null && loadSounds) {
-                        engine.themeParse!!.loadSounds(false)
+                    if (engine.mThemeParse != null && loadSounds) {
+                        engine.mThemeParse!!.loadSounds(false)
                     } else if (!loadSounds) {
-                        val soundName = engine.alexBean.name()
+                        val soundName = engine.getAlexType()
                         ToolsManager.getInstance().reloadSounds(soundName)
                     }
                 }

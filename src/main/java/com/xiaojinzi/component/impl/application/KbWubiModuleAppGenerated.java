@@ -24,7 +24,7 @@ public final class KbWubiModuleAppGenerated extends ModuleApplicationImpl {
 
     @Override
     public void onCreate(Application app) {
-        ServiceManager.register(ime.service.registry.IWuBi.class, com.vivo.ai.ime.kb.wubi.IWuBiModuleImpl::new);
+        ServiceManager.register(ime.service.registry.WuBiPresentService.class, com.vivo.ai.ime.kb.wubi.IWuBiModuleImpl::new);
         super.onCreate(app);
     }
 }

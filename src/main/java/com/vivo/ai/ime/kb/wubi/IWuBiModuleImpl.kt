@@ -2,11 +2,11 @@ package com.vivo.ai.ime.kb.wubi
 
 import com.xiaojinzi.component.anno.ServiceAnno
 import ime.present.Present
-import ime.service.registry.IWuBi
+import ime.service.registry.WuBiPresentService
 import input.handler.WubiKeyboard
 
-@ServiceAnno(IWuBi::class, singleTon = true)
-class IWuBiModuleImpl : IWuBi {
+@ServiceAnno(WuBiPresentService::class, singleTon = true)
+class IWuBiModuleImpl : WuBiPresentService {
     private var wuBiPresent: Present? = null
 
     /**

@@ -42,6 +42,12 @@ class SplitResizeView : SkinRelativeLayout {
     private lateinit var centerSelectIcon: ImageView
     private lateinit var changeDefaultButton: VButton
     private lateinit var changeSaveButton: VButton
+
+    /** The reset and save buttons, as their press listeners dim them. */
+    val dragView: View
+        get() = changeDefaultButton
+    val saveView: View
+        get() = changeSaveButton
     private lateinit var resizeBgView: ImageView
     private lateinit var sizeInfo: SplitResizeInfo
     private lateinit var originalSizeInfo: SplitResizeInfo
@@ -352,7 +358,7 @@ class SplitResizeView : SkinRelativeLayout {
      */
     fun calcOffsetHeight(config: ImeConfig): Int {
         val commonHeight = getCommonHeight()
-        val rawHeight = (config.size.keyboardHeight + commonHeight).toFloat()
+        val rawHeight = (config.size.height + commonHeight).toFloat()
         val fullScreenHeight = Math.round(1.2f * rawHeight)
         val notNormalRawHeight: Int
         if (config.isScreenModeNormal() && config.isLandscape) {
@@ -500,15 +506,15 @@ class SplitResizeView : SkinRelativeLayout {
         val config = ImeViewManager2.instance.getConfig()
         val baseHeight = baseSizeInfo.height.toDouble()
         bottomMinLimit =
-            (calcOffsetHeight(config).toFloat() / config.size.keyboardHeight) * baseHeight
+            (calcOffsetHeight(config).toFloat() / config.size.height) * baseHeight
         val commonHeight = getCommonHeight()
-        val rawHeight = (config.size.keyboardHeight + commonHeight).toFloat()
+        val rawHeight = (config.size.height + commonHeight).toFloat()
         val fullScreenHeight = Math.round(rawHeight / 1.2f)
         bottomMaxLimit = ((if (config.isScreenModeNormal() && config.isLandscape) {
             Math.round(rawHeight / 1.1f)
         } else {
             fullScreenHeight
-        }) - commonHeight).toFloat() / config.size.keyboardHeight * baseHeight
+        }) - commonHeight).toFloat() / config.size.height * baseHeight
 
         // Width may grow by 6% in full-screen mode and by 2% otherwise.
         topMaxLimit =
@@ -523,7 +529,7 @@ class SplitResizeView : SkinRelativeLayout {
             (bottomBarHeight - translateHeightOrTopExtraHeight + calcOffsetHeight(config)).toFloat()
 
         // Same scaling: bar and offset height as a share of keyboardHeight, times the base height.
-        bottomTranslateLimit = (bottomLimit) / config.size.keyboardHeight * baseHeight
+        bottomTranslateLimit = (bottomLimit) / config.size.height * baseHeight
     }
 
     fun applySizeChange() {
