@@ -220,6 +220,10 @@ class ImeConfig {
     /** A pad keyboard in landscape (the sizes' padLandscape case). */
     fun isPadLand() = ImeUtils.isPadIme() && isLandscape
 
+    /** A docked keyboard outside the special modes may float; a floating one may dock again. */
+    fun canSwitchToFloat(): Boolean = !isFloating && !isSpecialMode
+    fun canSwitchToNormal(): Boolean = isFloating && !isSpecialMode
+
     @JvmName("availableWidthCall") fun getAvailableWidth() = availableWidth
     @JvmName("contentWidthCall") fun getContentWidth() = contentWidth
     @JvmName("topExtraHeightCall") fun getTopExtraHeight() = topExtraHeight

@@ -93,6 +93,13 @@ class PresentContext @JvmOverloads constructor(config: ImeConfig? = null) {
             showRightToolbar = value
         }
 
+    /** The bars below the keyboard as ImeConfigHelper.updatePresentFlags sets them: the space bar
+     * with the bottom bar, the bottom toolbar with the navigation space when there is no bottom bar. */
+    val isSpaceBarVisible: Boolean
+        get() = showBottomBar
+    val isBottomToolbarVisible: Boolean
+        get() = showNavBar && !showBottomBar
+
     companion object {
         /** The top toolbar shows unless the keyboard floats or the input is locked. */
         @JvmStatic
