@@ -6,7 +6,7 @@ import appcontext.AppContextHolder
 import app.storage.MmkvStore
 import app.tasks.RunnableTask
 import com.vivo.ai.ime.module.api.datashare.VmsManager
-import executor.WorkExecutor
+import executor.TaskExecutor
 import logext.IntLogger
 import logext.BoolLogger
 import privacy.PrivacyService
@@ -72,12 +72,12 @@ object VmsReportAction : () -> Unit {
                     // stays empty unless the exception had a message.
                     if (!isSuccess) {
                         vmsManager.bindState = 1
-                        vmsManager.report(0, 0, null, errorMessage, VmsManager.ErrorCode.BindError.code.toString())
+                        vmsManager.report(0, 0, null, errorMessage, VmsManager.ResultCode.BindError.code.toString())
                     }
-                    BoolLogger.log("bindService: isSuccess=", "VmsManager", isSuccess)
+                    BoolLogger.log("bindService: isSuccess=", isSuccess, "VmsManager")
                 }
             } else {
-                WorkExecutor.execute(RunnableTask(13, vmsManager))
+                TaskExecutor.execute(RunnableTask(13, vmsManager))
             }
         } else {
             IntLogger.log(err, "tryReport: isSatisfy=", "VmsManager")
