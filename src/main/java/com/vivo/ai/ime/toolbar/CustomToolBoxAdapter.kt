@@ -289,7 +289,7 @@ class CustomToolBoxAdapter(
             val iconLayout = view.findViewById<SkinLinearLayout>(SettingR.id.item_layout_icon)
             when (toolBoxType) {
                 TOP_TOOL_BAR -> {
-                    val barWidth = CustomToolBarView.getTopItemWidth()
+                    val barWidth = CustomToolBarView.getButtonSize()
                     val barHeight = if (ImeUtils.isPadIme()) {
                         CandidateSizeHelper.calculateSize(40, 40, 40, foldLandSize = 40)
                     } else {

@@ -98,6 +98,20 @@ data class CustomToolItem @JvmOverloads constructor(
         set(value) { isEnabled = value }
     var selected: Boolean = false
     var showIcon: Boolean = true
+    /** Where the item goes back in its list, a drop target being marked, shown in the tool box, the title's look. */
+    var sortOrder: Int = type.ordinal
+    var isPreOccupied: Boolean = false
+    var isVisibleInBox: Boolean = true
+    var typeface: android.graphics.Typeface? = null
+    var textColor: Int = android.graphics.Color.BLACK
+
+    /** A copy with the body's state too (copy() takes the constructor's values only). */
+    fun clone(): CustomToolItem = copy().also {
+        it.isOccupied = isOccupied; it.icon = icon; it.state = state; it.extra1 = extra1; it.extra2 = extra2
+        it.source = source; it.pressTime = pressTime; it.contentDescription = contentDescription; it.selected = selected
+        it.showIcon = showIcon; it.isEnabled = isEnabled; it.sortOrder = sortOrder; it.isPreOccupied = isPreOccupied
+        it.isVisibleInBox = isVisibleInBox; it.typeface = typeface; it.textColor = textColor
+    }
     /** What a click on the item does (see ClickAction). */
     val onClick: () -> Unit = ClickAction(this)
     /** The key of the item's skin style. */
