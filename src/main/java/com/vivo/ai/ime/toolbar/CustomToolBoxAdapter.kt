@@ -869,7 +869,7 @@ class CustomToolBoxAdapter(
                 TAG,
                 "callToolClickListener item:$bindData occupy:${bindData.isOccupied} toolBoxType:$toolBoxType"
             )
-            itemListener?.onItemClick(bindData)
+            itemListener?.onItemClick(position, bindData)
         }
 
         // setOnTouchListener
