@@ -257,7 +257,7 @@ class SplitResizeView : SkinRelativeLayout {
                             }
                             val isPortrait = !config.isLandscape || config.isScreenModeFull() || config.isSpecialMode()
                             val isNumKBSwitchEnabled =
-                                ImeSettings.instance.ChineseAssociateConfig.getBooleanValue("ENNumKBSwitch")
+                                ImeSettings.instance.chineseAssociateConfig.getBooleanValue("ENNumKBSwitch")
                             val isSwitchNumKBOn =
                                 if (isPortrait && isNumKBSwitchEnabled && isT9) {
                                     sizeInfo.height
