@@ -31,7 +31,7 @@ class CandidateHandler : BaseInputHandler() {
     @JvmField
     var candidateBar = CandidateWords()
 
-    override fun onFinishInput(composeFinish: Boolean) {
+    fun onFinishInput(composeFinish: Boolean) {
         ExpressionHolder.getInstance().state?.finishComposing(composeFinish)
         // Finish composing first, so both publishes below read the finished state. Reset runs only
         // after both dispatches.
@@ -40,12 +40,12 @@ class CandidateHandler : BaseInputHandler() {
         DataDriveCenter.reset()
     }
 
-    override fun onCandidateShow() {
-        dataDriveManager.notifyCandidateBarChanged(true)
+    fun onCandidateShow() {
+        dataDriveCenter.notifyCandidateBarObserver(true)
     }
 
-    override fun onCandidateHide() {
-        dataDriveManager.notifyComposingBarChanged(true)
+    fun onCandidateHide() {
+        dataDriveCenter.notifyComposingBarObserver(true)
     }
 
     override fun onRecommend(recommendParam: RecommendParam) {
@@ -87,7 +87,7 @@ class CandidateHandler : BaseInputHandler() {
         refreshCandidates(false)
     }
 
-    override fun onHandwriting(inputParam: AddRequest, callback: AddResultCallback?) {
+    override fun onInput(inputParam: AddRequest, callback: AddResultCallback?) {
         val keys = inputParam.keys
         val text = inputParam.text
         val engineType = inputParam.engineType
@@ -184,7 +184,7 @@ class CandidateHandler : BaseInputHandler() {
         }
     }
 
-    override fun onClear() {
+    override fun onClear(clearRequest: request.ClearRequest) {
         ExpressionHolder.getInstance().state?.resetInput()
         // Reload from the state, because candidateBar may still be empty after the last publish.
         refreshCandidates(true)

@@ -49,7 +49,7 @@ class ComposingInputHandler : BaseInputHandler() {
     /**
      * 设置拼音键盘
      */
-    override fun setComposingEnabled(enabled: Boolean) {
+    fun setComposingEnabled(enabled: Boolean) {
         val inputSession = ExpressionHolder.getInstance().state ?: return
         // Input is cleared before resetState, so the new mode starts with no leftover composition.
         inputSession.clearInput(true)
@@ -61,22 +61,22 @@ class ComposingInputHandler : BaseInputHandler() {
         DataDriveCenter.flush()
     }
 
-    override fun onShowCandidates() {
-        dataDrive.setCandidateVisible(true)
+    fun onShowCandidates() {
+        dataDriveCenter.notifyCandidateBarObserver(true)
     }
 
-    override fun onShowComposing() {
-        dataDrive.setComposingVisible(true)
+    fun onShowComposing() {
+        dataDriveCenter.notifyComposingBarObserver(true)
     }
 
-    override fun onHideComposing() {
-        dataDrive.setComposingHidden(true)
+    fun onHideComposing() {
+        dataDriveCenter.notifyComposingBarObserver(true)
     }
 
     /**
      * 提交词语
      */
-    override fun onCommitText(text: String?, candidate: WordInfo?, pos: Int, callback: ResultCallback?) {
+    override fun requestCommitBySpace(text: String?, candidate: WordInfo?, pos: Int, callback: ResultCallback?) {
         val inputSession = ExpressionHolder.getInstance().state ?: return
         val candidateManager = CandidateManager.getInstance()
         var word: String?
@@ -142,7 +142,7 @@ class ComposingInputHandler : BaseInputHandler() {
     /**
      * 拼音删除逻辑
      */
-    override fun onDeleteText(deleteParam: DeleteRequest, deleteCallback: DeleteCallback?) {
+    override fun onDelete(deleteParam: DeleteRequest, deleteCallback: DeleteCallback?) {
         val inputSession = ExpressionHolder.getInstance().state ?: return
         val composingInfo = inputSession.getComposingInfo()
         var text: String? = null
@@ -207,7 +207,7 @@ class ComposingInputHandler : BaseInputHandler() {
      * Only input carrying a symbol reaches the engine, and no bars are refreshed on that path
      * here. Input without a symbol just refreshes the candidate, composing and symbol views.
      */
-    override fun onInputParam(inputParam: AddRequest, addCallback: AddResultCallback?) {
+    override fun onInput(inputParam: AddRequest, addCallback: AddResultCallback?) {
         val inputSession = ExpressionHolder.getInstance().state ?: return
         if (inputParam.symbol != null) {
             inputSession.processInput(inputParam.symbol!!)
@@ -327,7 +327,7 @@ class ComposingInputHandler : BaseInputHandler() {
         }
     }
 
-    override fun onClearComposing() {
+    override fun onClear(clearRequest: request.ClearRequest) {
         val expressionHolder = ExpressionHolder.getInstance()
         val expressionState = expressionHolder.state
         expressionState?.clearComposing()
@@ -337,7 +337,7 @@ class ComposingInputHandler : BaseInputHandler() {
     /**
      * 拼音形态，更新候选view
      */
-    fun notifyCandidateBar() {
+    override fun notifyCandidateBar() {
         val state = ExpressionHolder.getInstance().state ?: return
         val wordList: List<WordInfo>?
         val candidateWords = CandidateWords()
@@ -356,7 +356,7 @@ class ComposingInputHandler : BaseInputHandler() {
     /**
      * 拼音形态，更新拼音区域
      */
-    fun notifyComposingBar() {
+    override fun notifyComposingBar() {
         val state = ExpressionHolder.getInstance().state ?: return
         val observerCall = DataObserverCall(
             ComposingState(state.composingInfo),

@@ -169,7 +169,7 @@ class PinyinDataManager : BaseInputHandler() {
             }
         } else {
             // A null or disabled request clears the cloud word bar area.
-            requestClear(ClearRequest(barAreas = ListUtils.singleItemList(BarArea.CLOUD_WORD_BAR)))
+            onClear(ClearRequest(barAreas = ListUtils.singleItemList(BarArea.CLOUD_WORD_BAR)))
         }
     }
 
@@ -266,7 +266,7 @@ class PinyinDataManager : BaseInputHandler() {
         refreshSymbolList()
     }
 
-    override fun commitBySpace(
+    override fun requestCommitBySpace(
         commit: String?,
         word: WordInfo?,
         rankInView: Int,
@@ -359,7 +359,7 @@ class PinyinDataManager : BaseInputHandler() {
         engine.refreshDisplay(0, 0, true)
     }
 
-    override fun handleDelete(deleteParam: DeleteRequest, deleteCallback: DeleteCallback?) {
+    override fun onDelete(deleteParam: DeleteRequest, deleteCallback: DeleteCallback?) {
         val engine = ExpressionHolder.getInstance().state
         if (engine == null) {
             LogUtil.logError("PinyinDataManager", "requestDelete engine == null")
@@ -392,7 +392,7 @@ class PinyinDataManager : BaseInputHandler() {
         }
     }
 
-    override fun handleRecommend(recommendParam: RecommendParam) {
+    override fun onRecommend(recommendParam: RecommendParam) {
         val engine = ExpressionHolder.getInstance().state ?: return
         when (recommendParam.action) {
             RecommendAction.SELECT_CANDIDATE -> {
@@ -469,7 +469,7 @@ class PinyinDataManager : BaseInputHandler() {
         refreshSymbolList()
     }
 
-    override fun handleInput(inputParam: AddRequest, callback: AddResultCallback?) {
+    override fun onInput(inputParam: AddRequest, callback: AddResultCallback?) {
         val textKey = inputParam.key
         val engine = ExpressionHolder.getInstance().state
         if (engine == null) {
@@ -618,7 +618,7 @@ class PinyinDataManager : BaseInputHandler() {
         }
     }
 
-    override fun handleSelectCandidate(
+    override fun onSelectCandidate(
         selectCandidateParam: CommitCandidateRequest,
         resultCallback: ResultCallback?,
     ) {
@@ -691,7 +691,7 @@ class PinyinDataManager : BaseInputHandler() {
         }
     }
 
-    override fun handleSelectCloud(selectCloudParam: CommitCloudRequest, resultCallback: ResultCallback?) {
+    override fun onSelectCloud(selectCloudParam: CommitCloudRequest, resultCallback: ResultCallback?) {
         val engine = ExpressionHolder.getInstance().state ?: return
         val candidateManager = CandidateManager.getInstance()
 
@@ -778,8 +778,8 @@ class PinyinDataManager : BaseInputHandler() {
         }
     }
 
-    override fun handleSelectWord(
-        wordInfo: WordInfo,
+    override fun onSelectCandidateWord(
+        wordInfo: WordInfo?,
         resultCallback: ResultCallback?,
     ) {
         val engine = ExpressionHolder.getInstance().state ?: return
@@ -796,8 +796,8 @@ class PinyinDataManager : BaseInputHandler() {
         }
     }
 
-    override fun handleSelectWordComposed(
-        wordInfo: WordInfo,
+    override fun onSelectWordComposed(
+        wordInfo: WordInfo?,
         resultCallback: ResultCallback?,
     ) {
         val engine = ExpressionHolder.getInstance().state ?: return
@@ -814,7 +814,7 @@ class PinyinDataManager : BaseInputHandler() {
         }
     }
 
-    override fun handleSelectLeftList(
+    override fun onSelectLeftList(
         selectLeftListParam: CommitSymbolRequest,
         resultCallback: ResultCallback?,
     ) {
@@ -849,7 +849,7 @@ class PinyinDataManager : BaseInputHandler() {
         }
     }
 
-    override fun handleSelectPinyin(
+    override fun onSelectPinyin(
         selectPinyinParam: FilterPinyinRequest,
         resultCallback: ResultCallback?,
     ) {
@@ -920,7 +920,7 @@ class PinyinDataManager : BaseInputHandler() {
         }
     }
 
-    override fun clearInput() {
+    override fun onClear(clearRequest: ClearRequest) {
         // Reset is skipped without an engine, but the candidate bar is pushed either way. The push
         // itself returns early when there is no engine.
         val engine = ExpressionHolder.getInstance().state

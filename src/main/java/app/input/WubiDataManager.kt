@@ -34,7 +34,7 @@ class WubiDataManager : BaseInputHandler() {
      * The composing flag is set before the bars are rebuilt, so both bars and
      * DataDriveCenter.refreshAll see the new mode.
      */
-    override fun setComposingMode(composing: Boolean) {
+    fun setComposingMode(composing: Boolean) {
         val engine = ExpressionHolder.getInstance().state
         engine?.apply {
             setComposing(composing)
@@ -44,16 +44,16 @@ class WubiDataManager : BaseInputHandler() {
         }
     }
 
-    override fun onCandidateChanged() {
-        dataDrive.dispatchCandidate(true)
+    fun onCandidateChanged() {
+        dataDriveCenter.notifyCandidateBarObserver(true)
     }
 
-    override fun onComposingChanged() {
-        dataDrive.dispatchComposing(true)
+    fun onComposingChanged() {
+        dataDriveCenter.notifyComposingBarObserver(true)
     }
 
-    override fun onCommitChanged() {
-        dataDrive.dispatchCommit(true)
+    fun onCommitChanged() {
+        DataDriveCenter.flush()
     }
 
     /**
@@ -325,7 +325,7 @@ class WubiDataManager : BaseInputHandler() {
     /**
      * 输入未完成时提交候选词
      */
-    override fun onCandidateCommit(
+    override fun onSelectCandidateWord(
         wordInfo: WordInfo?,
         resultCallback: ResultCallback?
     ) {
@@ -345,7 +345,7 @@ class WubiDataManager : BaseInputHandler() {
         }
     }
 
-    override fun onReset() {
+    override fun onClear(clearRequest: request.ClearRequest) {
         val engine = ExpressionHolder.getInstance().state
         // Only the candidate bar is refreshed after a reset.
         engine?.reset()
