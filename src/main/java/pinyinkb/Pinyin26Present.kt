@@ -8,7 +8,7 @@ import com.vivo.ai.ime.kb.pinyin.R
 import com.vivo.ai.ime.ui.R as UiR
 import com.vivo.ai.ime.ui.panel.KeyboardPresent.SizeConfig
 import ime.config.ImeConfig
-import ime.config2.ImeViewManager
+import ime.config2.ImeViewManager2 as ImeViewManager
 import keyboard.SoftKey
 import java.util.Locale
 

@@ -54,4 +54,21 @@ object ZipUtils {
             }
         }
     }
+
+    /**
+     * Unpacks [zipPath] into [destDir] as the newer copy of the folder [oldName] there, whose
+     * entries stand under [newName]: the old folder takes the new name first (or goes, when a
+     * folder of the new name is there already), so the unpacked files replace it rather than
+     * standing beside it.
+     */
+    @JvmStatic
+    @Throws(IOException::class)
+    fun unzipAndRename(zipPath: String, destDir: String, newName: String, oldName: String) {
+        val old = File(destDir, oldName)
+        val renamed = File(destDir, newName)
+        if (old.exists()) {
+            if (renamed.exists()) old.deleteRecursively() else old.renameTo(renamed)
+        }
+        unzip(zipPath, destDir, null)
+    }
 }

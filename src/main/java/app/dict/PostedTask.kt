@@ -65,9 +65,10 @@ import prompt.LocalPrompt
 import queue.QueuedTask
 import report.ErrorLog
 import shoot.BaseShoot
-import shoots.CandidatePairShoot
-import shoots.CandidateShoot
-import shoots.TextShoot
+import ime.shoot.CandidateListPairShoot as CandidatePairShoot
+import ime.shoot.CandidateListShoot as CandidateShoot
+import ime.shoot.CommitParamsShoot
+import ime.shoot.TextShoot
 import ime.helper.VerifyCodeHelper
 import java.util.LinkedList
 import java.util.concurrent.CountDownLatch
@@ -386,30 +387,30 @@ class PostedTask(
                 val shoot = payload1 as BaseShoot
                 val dispatcher = payload2 as ShootDispatcher
                 try {
-                    val shootType = shoot.type
+                    val shootType = shoot.shootType
                     // Types 14, 16 and 18 return before dispatch, so they never reach a handler
                     // and never update lastType.
                     if (shootType == 14 || shootType == 16 || shootType == 18) {
                         return
                     }
                     when (shootType) {
-                        2 -> dispatcher.candidateHandler.handle(shoot)
-                        1 -> dispatcher.keyHandler.handle(shoot)
-                        5, 6 -> dispatcher.editHandler.handle(shoot)
-                        8 -> dispatcher.cursorHandler.handle(shoot)
-                        4 -> dispatcher.deleteHandler.handle(shoot)
+                        2 -> dispatcher.symbol.addShoot(shoot)
+                        1 -> dispatcher.pinyin.addShoot(shoot)
+                        5, 6 -> dispatcher.handWrite.addShoot(shoot)
+                        8 -> dispatcher.english.addShoot(shoot)
+                        4 -> dispatcher.state.addShoot(shoot)
                         11 -> {
-                            val textHandler = dispatcher.textHandler
+                            val textHandler = dispatcher.wordMode
                             if (shoot is TextShoot) {
                                 // A TextShoot is only buffered here. Nothing is shown until a
                                 // candidate shoot drains the buffer.
-                                textHandler.buffer.append(shoot.text)
+                                textHandler.textBuilder.append(shoot.text)
                             } else if (shoot !is CandidateShoot && shoot !is CandidatePairShoot) {
-                                textHandler.handle(shoot)
+                                textHandler.addShoot(shoot)
                             } else {
                                 // Flush the buffered text as its own shoot after the candidate one.
                                 val params = CommitParams()
-                                val buffer = textHandler.buffer
+                                val buffer = textHandler.textBuilder
                                 val text = buffer.toString()
                                 if (buffer.length > 0) {
                                     // The buffer is emptied before the candidate is handled. Text
@@ -418,29 +419,29 @@ class PostedTask(
                                     buffer.delete(0, buffer.length)
                                 }
                                 params.text = text
-                                textHandler.handle(shoot)
-                                val textShoot: BaseShoot = TextShoot(params)
-                                textShoot.type = PresentManager.instance.currentPresentType
-                                textShoot.presentMode = ImeController.instance.presentMode
-                                textShoot.time = System.currentTimeMillis()
+                                textHandler.addShoot(shoot)
+                                val textShoot: BaseShoot = CommitParamsShoot(params)
+                                textShoot.shootType = PresentManager.instance.currentPresentType
+                                textShoot.codeB = ImeController.instance.presentMode
+                                textShoot.createTime = System.currentTimeMillis()
                                 // The text shoot is sent even when the buffer was empty, with an
                                 // empty string.
-                                textHandler.handle(textShoot)
+                                textHandler.addShoot(textShoot)
                             }
                         }
                         // Shoots of type 22 are routed by subType: 1 goes to the key handler, 2 to
                         // the candidate handler, and anything else to the default handler.
-                        22 -> when (shoot.subType) {
-                            1 -> dispatcher.keyHandler.handle(shoot)
-                            2 -> dispatcher.candidateHandler.handle(shoot)
-                            else -> dispatcher.defaultHandler.handle(shoot)
+                        22 -> when (shoot.eventType) {
+                            1 -> dispatcher.pinyin.addShoot(shoot)
+                            2 -> dispatcher.symbol.addShoot(shoot)
+                            else -> dispatcher.pending.addShoot(shoot)
                         }
-                        7 -> dispatcher.modeHandler.handle(shoot)
-                        42 -> dispatcher.extraHandler.handle(shoot)
+                        7 -> dispatcher.cloud.addShoot(shoot)
+                        42 -> dispatcher.punct.addShoot(shoot)
                     }
                     // lastType is set for every type that reaches this line, including types no
                     // branch handles. It is not set when a handler throws.
-                    dispatcher.lastType = shoot.type
+                    dispatcher.lastType = shoot.shootType
                 } catch (e: Exception) {
                     ErrorLog.log("error=", e.message, "info")
                 }

@@ -24,6 +24,10 @@ public final class a_2 {
     /** The colour that the last look-up of the letter keys' image colour found. */
     public static String e = "";
 
+    /** The letter keys' shift state: shifted, and locked in capitals (the input presents step it). */
+    public static boolean a;
+    public static boolean b;
+
     private a_2() {
     }
 

@@ -64,7 +64,7 @@ abstract class PinyinBasePresent : KeyboardPresent() {
         !content.isNullOrEmpty() && content.all { it in 'a'..'z' || it in 'A'..'Z' }
 
     /** The text that an engine result commits. */
-    fun extractCommitText(result: EngineResult): String = result.commitWord
+    open fun extractCommitText(result: EngineResult): String = result.commitWord
 
     override fun onSoftKeyFinish(softKey: SoftKey, finishType: FinishType) {
         val code = softKey.keycode

@@ -14,7 +14,7 @@ import engine.result.CoreEngine
 import engine.result.EngineCommand
 import ime.config.ImeConfig
 import ime.config.PresentContext
-import ime.config2.ImeViewManager
+import ime.config2.ImeViewManager2 as ImeViewManager
 import ime.background.XmlTagFilter
 import app.keyboard.support.CommonCoreDelegate
 import ime.keyconfig.KeyConfig
@@ -167,7 +167,7 @@ class ShuangpinPresent : KeyboardInputBase() {
         }
     }
 
-    override fun cacheDeleteState(d: SoftKey?) {
+    override fun cacheDeleteState(d: SoftKey) {
         super.cacheDeleteState(d)
         // Codes -16, -17 and -21 keep their label's case. Other keys follow the view's case state
         // and default to upper case when no view is attached. The label must be non-null.
@@ -195,7 +195,7 @@ class ShuangpinPresent : KeyboardInputBase() {
         result.composingInfo?.let {
             content = it.selectedList?.joinToString(separator = "")
         }
-        return content + result.composingText
+        return content + result.queryCode
     }
 
     /**
