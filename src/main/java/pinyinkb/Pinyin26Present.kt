@@ -92,7 +92,7 @@ class Pinyin26Present : KeyboardInputBase() {
         }
     }
 
-    override fun cacheDeleteState(d: SoftKey?) {
+    override fun cacheDeleteState(d: SoftKey) {
         super.cacheDeleteState(d)
         if (d != null && isLetterOrDigitKey(d)) {
             val upperCase = getSoftKeyboardView()?.isUpperCase ?: true
