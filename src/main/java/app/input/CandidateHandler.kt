@@ -17,7 +17,7 @@ import com.vivo.ai.ime.vcodeless.PluginAgent
 import engine.result.EngineType
 import engine.result.RecommendAction
 import expression.ExpressionHolder
-import handwriting.HwLog
+import logging.LogFormat as HwLog
 import request.AddRequest
 import request.CommitCandidateRequest
 import request.RecommendParam
@@ -118,7 +118,7 @@ class CandidateHandler : BaseInputHandler() {
             PluginAgent.aop("VivoKbHwEngine", "decodeHandwriting", null, this, arrayOf<Any?>(keys, text, callback))
             val state = ExpressionHolder.getInstance().state
             if (state != null && state.decodeHandwriting(keys, text, false)) {
-                val list = state.getKbHandwritingCandidates()
+                val list = state.getSecondaryCandidateList()
                 // Replace the state's candidate list with the keyboard handwriting results, so
                 // refreshComposing and later selection read them instead of older candidates.
                 state.getCandidateList().clear()
@@ -154,7 +154,7 @@ class CandidateHandler : BaseInputHandler() {
                 wi
             }
             EngineType.KB_HANDWRITING -> {
-                state.selectKbCandidate(word)
+                state.selectSecondaryCandidate(word)
             }
             else -> WordInfo()
         }
@@ -228,8 +228,8 @@ class CandidateHandler : BaseInputHandler() {
                     switchOn -> info.setAlignInfo(pinyin.plus(" "))
                     else -> info.setAlignInfo("")
                 }
-                composing.info = info
-                composing.composing = true
+                composing.setInfo(info)
+                composing.isComposing = true
             }
         }
         // The composing bar is always published as not visible, whatever was filled above.

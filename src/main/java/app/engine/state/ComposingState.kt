@@ -18,4 +18,8 @@ class ComposingState(info: ComposingInfo? = ComposingInfo()) {
     fun getInfo(): ComposingInfo {
         return this.info ?: ComposingInfo() // 防止空指针
     }
+
+    fun setInfo(info: ComposingInfo?) {
+        this.info = info
+    }
 }
