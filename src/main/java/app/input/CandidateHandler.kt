@@ -17,7 +17,7 @@ import com.vivo.ai.ime.vcodeless.PluginAgent
 import engine.result.EngineType
 import engine.result.RecommendAction
 import expression.ExpressionHolder
-import handwriting.HwLog
+import logging.LogFormat as HwLog
 import request.AddRequest
 import request.CommitCandidateRequest
 import request.RecommendParam
@@ -31,7 +31,7 @@ class CandidateHandler : BaseInputHandler() {
     @JvmField
     var candidateBar = CandidateWords()
 
-    override fun onFinishInput(composeFinish: Boolean) {
+    fun onFinishInput(composeFinish: Boolean) {
         ExpressionHolder.getInstance().state?.finishComposing(composeFinish)
         // Finish composing first, so both publishes below read the finished state. Reset runs only
         // after both dispatches.
@@ -40,12 +40,12 @@ class CandidateHandler : BaseInputHandler() {
         DataDriveCenter.reset()
     }
 
-    override fun onCandidateShow() {
-        dataDriveManager.notifyCandidateBarChanged(true)
+    fun onCandidateShow() {
+        dataDriveCenter.notifyCandidateBarObserver(true)
     }
 
-    override fun onCandidateHide() {
-        dataDriveManager.notifyComposingBarChanged(true)
+    fun onCandidateHide() {
+        dataDriveCenter.notifyComposingBarObserver(true)
     }
 
     override fun onRecommend(recommendParam: RecommendParam) {
@@ -87,7 +87,7 @@ class CandidateHandler : BaseInputHandler() {
         refreshCandidates(false)
     }
 
-    override fun onHandwriting(inputParam: AddRequest, callback: AddResultCallback?) {
+    override fun onInput(inputParam: AddRequest, callback: AddResultCallback?) {
         val keys = inputParam.keys
         val text = inputParam.text
         val engineType = inputParam.engineType
@@ -118,7 +118,7 @@ class CandidateHandler : BaseInputHandler() {
             PluginAgent.aop("VivoKbHwEngine", "decodeHandwriting", null, this, arrayOf<Any?>(keys, text, callback))
             val state = ExpressionHolder.getInstance().state
             if (state != null && state.decodeHandwriting(keys, text, false)) {
-                val list = state.getKbHandwritingCandidates()
+                val list = state.getSecondaryCandidateList()
                 // Replace the state's candidate list with the keyboard handwriting results, so
                 // refreshComposing and later selection read them instead of older candidates.
                 state.getCandidateList().clear()
@@ -154,7 +154,7 @@ class CandidateHandler : BaseInputHandler() {
                 wi
             }
             EngineType.KB_HANDWRITING -> {
-                state.selectKbCandidate(word)
+                state.selectSecondaryCandidate(word)
             }
             else -> WordInfo()
         }
@@ -184,7 +184,7 @@ class CandidateHandler : BaseInputHandler() {
         }
     }
 
-    override fun onClear() {
+    override fun onClear(clearRequest: request.ClearRequest) {
         ExpressionHolder.getInstance().state?.resetInput()
         // Reload from the state, because candidateBar may still be empty after the last publish.
         refreshCandidates(true)
@@ -228,8 +228,8 @@ class CandidateHandler : BaseInputHandler() {
                     switchOn -> info.setAlignInfo(pinyin.plus(" "))
                     else -> info.setAlignInfo("")
                 }
-                composing.info = info
-                composing.composing = true
+                composing.setInfo(info)
+                composing.isComposing = true
             }
         }
         // The composing bar is always published as not visible, whatever was filled above.
