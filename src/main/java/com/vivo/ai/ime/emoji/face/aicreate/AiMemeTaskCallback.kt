@@ -5,15 +5,26 @@ import com.torviria.core.blur.VBlurLinearLayout
 import com.torviria.core.utils.VLogUtils
 import com.vivo.ai.ime.module.api.operation.meme.aibean.AiMemeInfo
 import com.vivo.ai.ime.voice.sdkcode.RecognizerService
-import com.vivo.network.okhttp3.d0_2
+import okhttp3.Route
 import com.vivo.speechsdk.api.InitListener
 import com.vivo.speechsdk.api.SpeechError
 import util.LogUtil
-import h.q_2
-import kotlin.collections.u_2
-import kotlin.collections.w_2
-import kotlin.reflect.jvm.internal.impl.descriptors.e_2
-import ol.b0_2
+import android.graphics.PointF
+import app.blur.BlurResultListener
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation
+import com.airbnb.lottie.animation.keyframe.PathKeyframeAnimation
+import com.airbnb.lottie.animation.keyframe.PointKeyframeAnimation
+import com.airbnb.lottie.model.animatable.AnimatableValue
+import com.airbnb.lottie.value.Keyframe
+import kotlin.reflect.jvm.internal.impl.builtins.jvm.JvmBuiltInsCustomizer
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor as e_2
+import kotlin.reflect.jvm.internal.impl.incremental.components.NoLookupLocation
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaPackageFragmentProvider
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaClass
+import kotlin.reflect.jvm.internal.impl.load.java.structure.LightClassOriginKind
+import kotlin.reflect.jvm.internal.impl.resolve.sam.SamConversionResolver
+import kotlin.reflect.jvm.internal.impl.storage.StorageManager
+import kotlin.reflect.jvm.internal.impl.utils.DFS
 import java.util.ArrayList
 import java.util.LinkedHashSet
 
@@ -23,7 +34,7 @@ import java.util.LinkedHashSet
 class AiMemeTaskCallback(
     val type: Int,
     val context: Any?
-) : MemeCallback, InitListener, km.a_2.c, n.i_2, v2.c, q_2 {
+) : MemeCallback, InitListener, DFS.Neighbors<Any?>, AnimatableValue<PointF, PointF>, BlurResultListener, SamConversionResolver {
 
     /**
      * The collection type follows the role: type 9 gets a LinkedHashSet, which remove() casts to,
@@ -38,23 +49,24 @@ class AiMemeTaskCallback(
      * storageManager.g() runs only after the primary constructor has stored type 12 and the
      * resolvers as context.
      */
-    constructor(storageManager: dm.l_2, samWithReceiverResolvers: w_2) : this(12, samWithReceiverResolvers) {
-        storageManager.g()
+    constructor(storageManager: StorageManager, samWithReceiverResolvers: Iterable<Any?>) : this(12, samWithReceiverResolvers) {
+        storageManager.createCacheWithNullableValues<Any, Any>()
     }
 
     /**
      * A supertype that does not resolve to an e_2 is dropped. When mapper.f returns null, the
      * class itself is kept unmapped.
      */
-    override fun a(current: Any?): Iterable<*> {
+    override fun getNeighbors(current: Any?): Iterable<*> {
         val classDescriptor = current as e_2
-        val mapper = context as kotlin.reflect.jvm.internal.impl.builtins.jvm.l_2
-        val supertypes = classDescriptor.h().d()
+        val mapper = context as JvmBuiltInsCustomizer
+        val supertypes = classDescriptor.typeConstructor.supertypes
         val list = ArrayList<e_2>()
         for (supertype in supertypes) {
-            val original = supertype.I0().e()?.a()
+            val original = supertype.constructor.declarationDescriptor?.original
             val superClass = original as? e_2
-            val mapped = if (superClass != null) mapper.f(superClass) ?: superClass else null
+            val mapped = if (superClass != null) (JvmBuiltInsCustomizer::class.java.getDeclaredMethod("getJavaAnalogue", e_2::class.java)
+                .apply { isAccessible = true }.invoke(mapper, superClass) as e_2?) ?: superClass else null
             if (mapped != null) {
                 list.add(mapped)
             }
@@ -85,7 +97,7 @@ class AiMemeTaskCallback(
      * type 9 instance has a LinkedHashSet context.
      */
     @Synchronized
-    fun remove(route: d0_2) {
+    fun remove(route: Route) {
         (context as LinkedHashSet<Any?>).remove(route)
     }
 
@@ -94,22 +106,22 @@ class AiMemeTaskCallback(
      * class is looked up in the first package fragment of the parent name. Returns null when
      * neither finds it.
      */
-    fun findClassDescriptor(jClass: ol.g_2): e_2? {
-        val fqName = jClass.c()
-        val kind = b0_2.SOURCE
+    fun findClassDescriptor(jClass: JavaClass): e_2? {
+        val fqName = jClass.fqName
+        val kind = LightClassOriginKind.SOURCE
         if (kind == null) {
             return null
         }
-        val outerClass = jClass.n()
+        val outerClass = jClass.outerClass
         if (outerClass != null) {
-            val scope = findClassDescriptor(outerClass)?.R()
-            val classifier = scope?.e(jClass.name, ll.d.FROM_JAVA_LOADER)
+            val scope = findClassDescriptor(outerClass)?.unsubstitutedInnerClassesScope
+            val classifier = scope?.getContributedClassifier(jClass.name, NoLookupLocation.FROM_JAVA_LOADER)
             return classifier as? e_2
         }
-        val parent = fqName.e()
-        val fragment = u_2.B0((context as kotlin.reflect.jvm.internal.impl.load.java.lazy.f_2).b(parent))
+        val parent = fqName!!.parent()
+        val fragment = (context as LazyJavaPackageFragmentProvider).getPackageFragments(parent).firstOrNull()
         if (fragment != null) {
-            return fragment.l.d.w(jClass.name, jClass)
+            return fragment.getMemberScope().getContributedClassifier(jClass.name, NoLookupLocation.FROM_JAVA_LOADER) as? e_2
         }
         return null
     }
@@ -117,22 +129,24 @@ class AiMemeTaskCallback(
     /**
      * True only for a list of exactly one element whose c() is true.
      */
-    override fun g(): Boolean {
+    override fun isStatic(): Boolean {
         val items = context as List<*>
-        return items.size == 1 && (items[0] as t.a_2).c()
+        return items.size == 1 && (items[0] as Keyframe<*>).isStatic()
     }
 
-    override fun h(): k.a_2 {
-        val items = context as List<*>
+    override fun createAnimation(): BaseKeyframeAnimation<PointF, PointF> {
+        @Suppress("UNCHECKED_CAST")
+        val items = context as List<Keyframe<PointF>>
         // An empty list throws here, because items[0] is read before any size check.
-        if ((items[0] as t.a_2).c()) {
-            return k.d(items, 1)
+        if (items[0].isStatic()) {
+            return PointKeyframeAnimation(items)
         }
-        return k.h_2(items)
+        return PathKeyframeAnimation(items)
     }
 
-    override fun i(): List<*> {
-        return context as List<*>
+    @Suppress("UNCHECKED_CAST")
+    override fun getKeyframes(): List<Keyframe<PointF>> {
+        return context as List<Keyframe<PointF>>
     }
 
     override fun isBlurSuccess(success: Boolean) {

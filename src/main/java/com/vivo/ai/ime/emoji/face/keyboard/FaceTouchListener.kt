@@ -44,8 +44,8 @@ class FaceTouchListener(private val kind: Int,
                         0 -> {
                             // With slowStart the first repeat waits 1500 ms instead of the default
                             // delay.
-                            val delay = if (mDeleteHelper.slowStart) 1500 else LongPressHandler.longPressTimeout
-                            val handler = mDeleteHelper.longPressHandler
+                            val delay = if (mDeleteHelper.isAccelerated) 1500 else LongPressHandler.longPressTimeout
+                            val handler = mDeleteHelper.repeater
                             handler?.delayMillis = delay
                             handler?.schedule(0)
                         }
@@ -53,14 +53,14 @@ class FaceTouchListener(private val kind: Int,
                         // Up deletes once as a click, then resets the count and stops any repeat.
                         1 -> {
                             mDeleteHelper.handleDelete(FinishType.BY_CLICK)
-                            mDeleteHelper.deleteCount = 0
-                            mDeleteHelper.longPressHandler?.cancel()
+                            mDeleteHelper.repeatCount = 0
+                            mDeleteHelper.repeater?.cancel()
                         }
 
                         // Cancel resets without deleting.
                         3 -> {
-                            mDeleteHelper.deleteCount = 0
-                            mDeleteHelper.longPressHandler?.cancel()
+                            mDeleteHelper.repeatCount = 0
+                            mDeleteHelper.repeater?.cancel()
                         }
                     }
                     // Returning false lets the view handle the event as well.

@@ -52,7 +52,7 @@ import com.vivo.ai.ime.module.api.skin.ComponentManager
 import setting.EmojiKeyboardHelper
 import com.vivo.ai.ime.module.api.skin.FaceSkinConfig
 import animation.AnimationAttributeBuilder as SkinBinding
-import input.core.app.module.api.service.skin.model.KeyPressInfo
+import keyboard.SoftKey as KeyPressInfo
 import com.vivo.ai.ime.module.api.skin.model.SymbolItemModel
 import input.core.app.module.check.FaceResourceChecker
 import input.core.app.module.common.GestureHelper
@@ -88,7 +88,7 @@ import input.core.app.module.session.input.manager.CurrentInputInfo
 import input.core.app.module.session.input.manager.InputSessionRegistry
 import com.vivo.ai.ime.common.util.AppEnv
 import input.core.app.module.ui.style.tab.TabStyler
-import input.core.app.module.ui.widget.keyboard.delete.SoftKeyboardDeleteListener
+import app.handwrite2.SoftKeyboardListener as SoftKeyboardDeleteListener
 import input.core.app.module.ui.widget.keyboard.editor.info.PlatformInfo
 import input.core.app.module.ui.widget.tabs.CustomTabLayoutMediator
 import app.util2.DensityUtils
@@ -412,7 +412,7 @@ class FaceKeyboardContainer(context: Context, margins: RectF) : SkinFrameLayout(
     }
 
     private inner class DeleteKeyListener : SoftKeyboardDeleteListener {
-        override fun onDeleteKeyPress(keyCode: Int, info: KeyPressInfo?) {
+        override fun onKeyPopup(keyCode: Int, info: KeyPressInfo?) {
             if (keyCode == KeyEvent.KEYCODE_DEL) {
                 // The rectangle is in window coordinates and uses the measured size, so it is only
                 // meaningful after the button has been measured.
@@ -445,13 +445,17 @@ class FaceKeyboardContainer(context: Context, margins: RectF) : SkinFrameLayout(
             }
         }
 
-        override fun onDeleteKeyRelease(keyCode: Int) {
+        override fun onKeyDelete(keyCode: Int) {
             if (keyCode == KeyEvent.KEYCODE_DEL) {
                 FaceTouchHelper.getInstance().deleteSlideHelper?.release()
             }
         }
 
-        override fun onDeleteKeyScroll(keyCode: Int, x: Float, y: Float) {
+        override fun onDeleteDrag(x: Float, y: Float) = onDeleteKeyScroll(KeyEvent.KEYCODE_DEL, x, y)
+
+        override fun onDeleteDragEnd(x: Float, y: Float) = onDeleteKeyMove(KeyEvent.KEYCODE_DEL, x, y)
+
+        fun onDeleteKeyScroll(keyCode: Int, x: Float, y: Float) {
             if (keyCode == KeyEvent.KEYCODE_DEL) {
                 val touchHelper = FaceTouchHelper.getInstance()
                 val slideHelper = touchHelper.deleteSlideHelper
@@ -462,7 +466,7 @@ class FaceKeyboardContainer(context: Context, margins: RectF) : SkinFrameLayout(
             }
         }
 
-        override fun onDeleteKeyMove(keyCode: Int, x: Float, y: Float) {
+        fun onDeleteKeyMove(keyCode: Int, x: Float, y: Float) {
             if (keyCode == KeyEvent.KEYCODE_DEL) {
                 val touchHelper = FaceTouchHelper.getInstance()
                 val slideHelper = touchHelper.deleteSlideHelper

@@ -1,0 +1,47 @@
+package ime.shared.core.base.emoji.face.callback
+
+import androidx.recyclerview.widget.RecyclerView
+import app.input.core.shared.emoji.face.model.FaceItem
+import com.vivo.ai.ime.emoji.face.adapter.FaceAdapter
+import com.vivo.ai.ime.emoji.face.adapter.FaceViewPager2Adapter
+import ime.shared.core.base.emoji.face.AIEngine
+
+/**
+ * The items of one face page: an emoji (type 1) is committed from its code points, a face with a
+ * file to fetch is downloaded first, any other face is committed as its text; each send is
+ * reported. A retry reloads the page.
+ */
+class FaceItemClickListener(
+    private val pagerAdapter: FaceViewPager2Adapter,
+    private val holder: FaceViewPager2Adapter.ViewHolder,
+    private val recyclerView: RecyclerView,
+    private val adapter: FaceAdapter
+) : FaceAdapter.OnItemListener {
+    override fun onItemRepeat(item: FaceItem, idx: Int, repeatCount: Int, larger: Boolean) {
+    }
+
+    override fun onItemClick(item: FaceItem, idx: Int) {
+        when {
+            item.type == 1 -> holder.commitEmoji(holder, item.emojiCode)
+            !item.url.isNullOrEmpty() -> {
+                holder.downloadFile(holder, item, idx)
+                return
+            }
+            else -> AIEngine.getTextCommitter().commitText(item.content)
+        }
+        holder.reportEmojiSend(item.type.toString(), pagerAdapter.tabType.toString(), item.content, idx.toString())
+    }
+
+    override fun onItemLongClick(item: FaceItem, idx: Int) {
+    }
+
+    override fun onRetryClick() {
+        holder.refreshEmojis(holder, adapter, true)
+    }
+
+    override fun onSetNetworkClick() {
+    }
+
+    override fun onFunctionItemClick() {
+    }
+}
