@@ -155,6 +155,9 @@ class VoiceLanguageSetting(context: Context, val clickListener: ClickListener): 
 
     interface ClickListener {
         fun onCancelled()
+
+        /** A language was chosen and saved. */
+        fun onLanguageChanged() {}
     }
 
     object Launcher {

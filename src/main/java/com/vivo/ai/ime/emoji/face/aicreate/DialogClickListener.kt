@@ -99,7 +99,7 @@ class DialogClickListener(private val mode:Int,private val owner:Any):DialogInte
                 // nothing. The type is saved before the listener runs, so the listener sees the
                 // new value.
                 val setting = owner as VoiceLanguageSetting
-                val listener = setting.listener
+                val listener = setting.clickListener
                 if (i != 0) {
                     if (i != 1) {
                         if (i == 2) {
@@ -107,21 +107,21 @@ class DialogClickListener(private val mode:Int,private val owner:Any):DialogInte
                             VoiceLanguageConfig.saveLanguageType(languageType.type)
                             languageType.type
                             listener.onLanguageChanged()
-                            setting.hide()
+                            setting.dismissDialog()
                         }
                     } else {
                         val languageType = VoiceLanguageConfig.LanguageType.YUE
                         VoiceLanguageConfig.saveLanguageType(languageType.type)
                         languageType.type
                         listener.onLanguageChanged()
-                        setting.hide()
+                        setting.dismissDialog()
                     }
                 } else {
                     val languageType = VoiceLanguageConfig.LanguageType.DEFAULT
                     VoiceLanguageConfig.saveLanguageType(languageType.type)
                     languageType.type
                     listener.onLanguageChanged()
-                    setting.hide()
+                    setting.dismissDialog()
                 }
             }
         }

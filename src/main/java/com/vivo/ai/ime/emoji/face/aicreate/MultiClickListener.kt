@@ -15,7 +15,6 @@ import com.vivo.ai.ime.vcodeless.PluginAgent
 import com.vivo.penengine.easypicker.menu.HomePageMenu
 import com.vivo.penengine.easypicker.toolview.BaseToolView
 import ime.present.ImeController
-import kotlin.collections.g0_2
 import kotlin.Pair as KeyValuePair
 
 /**
@@ -61,20 +60,20 @@ class MultiClickListener:View.OnClickListener{
             // popup has a host.
             1 -> {
                 val adapter = target as SymbolAdapter
-                if (adapter.clickCallback != null) {
+                if (adapter.itemClickListener != null) {
                     v.isSelected = true
-                    if (((adapter.clickCallback as DispatchListener).owner as SymbolPopupWindow).host != null) {
+                    if (((adapter.itemClickListener as DispatchListener).owner as SymbolPopupWindow).host != null) {
                         ImeController.Provider.Holder.instance.getInputConnectionProxy()?.commitText(extra as String, 1)
                     }
                     val currentTimeMillis = System.currentTimeMillis()
                     // 快速连续点击时取消上一个按键的选中态
                     if (Math.abs(currentTimeMillis - adapter.lastClickTime) < 100L) {
-                        adapter.lastClickView?.isSelected = false
+                        adapter.containerView?.isSelected = false
                     }
                     // This uses the same 100 ms as the quick-click window above.
                     v.postDelayed(ActionRunnable(27, v), 100L)
                     adapter.lastClickTime = currentTimeMillis
-                    adapter.lastClickView = v
+                    adapter.containerView = v
                 }
             }
             2 -> {
@@ -132,7 +131,7 @@ class MultiClickListener:View.OnClickListener{
                         PluginAgent.aop(
                             "SpeechCandidate", "onSpeechCandidateClicked", null, InputStats,
                             arrayOf<Any>(
-                                g0_2.L(
+                                mapOf(
                                     KeyValuePair("wd_num", wordNum.toString()),
                                     KeyValuePair("wd_len", wordLength.toString()),
                                     KeyValuePair("pro_id", proId.toString())
