@@ -788,6 +788,18 @@ class FaceKeyboardContainer(context: Context, margins: RectF) : SkinFrameLayout(
     /**
      * Page views, tab listeners and the shared FaceItem.callback are dropped on detach.
      */
+    /** A top tab was picked (before any permission check): logged with the type shown so far. */
+    fun onTabChanged(position: Int) {
+        Logger.d(tag, "onTabChanged position=$position,mType=$type")
+    }
+
+    /** Before another type's pages come in: the old type's bottom-tab views and listeners go. */
+    fun prepareTabSwitch() {
+        pageViews.clear()
+        bottomTabLayout.clearOnTabSelectedListeners()
+        FaceItem.callback = null
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         pageViews.clear()

@@ -410,6 +410,10 @@ object PanelTitlebar {
 
     fun setTitleVisible(isVisible: Boolean) { titleView?.visibility = if (isVisible) View.VISIBLE else View.GONE }
 
+    fun setTitleBarVisible(visible: Boolean) { rootView?.visibility = if (visible) View.VISIBLE else View.GONE }
+
+    fun setBackgroundVisible(visible: Boolean) { rootView?.background?.alpha = if (visible) 255 else 0 }
+
     /**
      * Same replace rules as setContainerView. The speech view is wrap-content and aligned to the
      * container's right edge.
