@@ -156,6 +156,7 @@ public class ImeViewImpl extends FrameLayout implements ImeView {
     private boolean darkMode;
     private boolean touchEnabled = true;
     private boolean showing;
+    private int configId;
 
     public ImeViewImpl(Context context) {
         super(context);
@@ -322,7 +323,17 @@ public class ImeViewImpl extends FrameLayout implements ImeView {
 
     @Override
     public void onConfigChanged() {
+        configId++;
         requestLayout();
+    }
+
+    /** Counts the configuration changes: views that loaded for one id reload when it differs. */
+    public int getConfigId() {
+        return configId;
+    }
+
+    public boolean isInputViewShown() {
+        return isShowing();
     }
 
     @Override
