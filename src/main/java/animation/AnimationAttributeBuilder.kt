@@ -73,6 +73,8 @@ class AnimationAttributeBuilder(private val styleId: String?, val source: Any?) 
 
     fun play() = applyEffect()
 
+    fun applyColor() = applyEffect()
+
     fun bind(view: View?) {
         bindView(view).commit()
     }

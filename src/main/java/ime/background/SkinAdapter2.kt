@@ -21,6 +21,8 @@ abstract class SkinAdapter2 {
 
     fun createStyleContext(context: Context): AnimationSource = createForContext(context)
 
+    fun from(context: Context): AnimationSource = createForContext(context)
+
     fun createStyleContext(view: View?): AnimationSource = createForView(view)
 
     fun getStyleContext(view: View?): AnimationSource = createForView(view)

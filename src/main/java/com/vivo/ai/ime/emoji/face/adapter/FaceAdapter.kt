@@ -32,7 +32,7 @@ import app.input.core.shared.emoji.util.FaceDescriptionMap
 import app.input.core.shared.emoji.util.MemeImageTarget
 import setting.EmojiKeyboardHelper
 import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator
-import app.input.core.shared.module.api.layout.dimen.LayoutConfigModule
+import com.vivo.ai.ime.module.api.layout.manager.FaceLayoutConfig as LayoutConfigModule
 import app.input.core.shared.module.api.skin.SkinStyleLoader
 import com.vivo.ai.ime.module.api.skin.SkinManager
 import app.util2.DensityUtils

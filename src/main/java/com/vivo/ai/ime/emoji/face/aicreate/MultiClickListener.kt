@@ -62,7 +62,7 @@ class MultiClickListener:View.OnClickListener{
                 val adapter = target as SymbolAdapter
                 if (adapter.itemClickListener != null) {
                     v.isSelected = true
-                    if (((adapter.itemClickListener as DispatchListener).owner as SymbolPopupWindow).host != null) {
+                    if (((adapter.itemClickListener as DispatchListener).target as SymbolPopupWindow).listener != null) {
                         ImeController.Provider.Holder.instance.getInputConnectionProxy()?.commitText(extra as String, 1)
                     }
                     val currentTimeMillis = System.currentTimeMillis()

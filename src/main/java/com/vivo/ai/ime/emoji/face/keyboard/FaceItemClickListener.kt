@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.input.core.shared.emoji.face.model.FaceItem as FaceEmojiItem
 import com.vivo.ai.ime.splitchoice.view.SplitAndChoiceDialogAdapter
 import com.vivo.penengine.common.adapter.BrushFavoritesAdapter
-import skincore.SkinCore
-import skinstyle.StyleElement
+import ime.background.SkinAdapter2 as SkinCore
+import animation.AnimationAttributeBuilder as StyleElement
 
 /**
  * Shared click handler whose slots change meaning with itemKinds. For kind 0 holder is the emoji

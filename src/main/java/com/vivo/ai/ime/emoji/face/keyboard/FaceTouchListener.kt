@@ -16,7 +16,7 @@ import com.vivo.penengine.common.popupwindow.BasePopupWindow
 import ime.present.FinishType
 import panel.SwitchPanelHelper
 import ime.background.SkinComponentProvider
-import skincore.SkinCore
+import ime.background.SkinAdapter2 as SkinCore
 import skincore.SkinStyle
 
 /**
@@ -76,11 +76,11 @@ class FaceTouchListener(private val kind: Int,
                 when (event.action) {
                     0 -> {
                         // Pressed state is set on down and cleared on up.
-                        it.pressed(true).applyPressed(true)
+                        it.createAnimation(true).setPressed(true)
                     }
 
                     1 -> {
-                        it.pressed(false).applyPressed(false)
+                        it.createAnimation(false).setPressed(false)
                     }
                 }
                 return false

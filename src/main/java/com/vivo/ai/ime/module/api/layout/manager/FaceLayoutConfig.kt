@@ -23,4 +23,5 @@ object FaceLayoutConfig {
     @JvmField val configService = this
     @JvmField val settingService = this
     @JvmField val CONFIG = this
+    @JvmField val service = this
 }
