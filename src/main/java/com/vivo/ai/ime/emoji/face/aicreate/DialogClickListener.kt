@@ -91,7 +91,7 @@ class DialogClickListener(private val mode:Int,private val owner:Any):DialogInte
             }
             9 -> {
                 val dialog = owner as ToolEditSaveDialog
-                dialog.listener.onConfirm()
+                dialog.callback?.onConfirm()
                 ToolEditSaveDialog.hideDialog()
             }
             else -> {
