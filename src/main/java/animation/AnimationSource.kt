@@ -12,6 +12,9 @@ open class AnimationSource {
     /** The style of one component (by its style id) in the current skin, or null when it has none. */
     fun getStyleAttribute(styleId: String?): StyleAttribute? = SkinManager.getInstance().loadStyle(styleId)
 
+    /** The animation style of a view's skin style, to apply to it. */
+    fun style(style: skincore.SkinStyle): AnimationAttributeBuilder = AnimationAttributeBuilder(style.styleId, this)
+
     companion object {
         @JvmField
         var currentCache: AnimationSource? = null

@@ -10,6 +10,7 @@ import android.os.Looper
 import android.util.TypedValue
 import android.view.KeyEvent
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.accessibility.AccessibilityNodeInfo
 import android.widget.ImageView
@@ -130,14 +131,14 @@ class FaceKeyboardContainer(context: Context, margins: RectF) : SkinFrameLayout(
     private val handler = Handler(Looper.getMainLooper())
     // 底部tab
     val bottomTabLayout: VTabLayout
-    private var type = DEFAULT_TYPE
+    internal var type = DEFAULT_TYPE
 
     /** The top tab shown: its index is the keyboard type. */
     val currentTabPosition: Int
         get() = type
     private val tag = "FaceKeyboardContainer"
     val tabs: ArrayList<String> = ArrayList()
-    private val pageViews:LinkedHashMap<String?, View?> = LinkedHashMap()
+    internal val pageViews:LinkedHashMap<String?, View?> = LinkedHashMap()
     val topTabLayout: VTabLayout
     private val deleteListener = DeleteKeyListener()
     private var gestureHelper: GestureHelper? = null
@@ -817,6 +818,15 @@ class FaceKeyboardContainer(context: Context, margins: RectF) : SkinFrameLayout(
             Logger.d("FaceKeyboardContainer", "setEmojiKeyboardType type=$type,item=$item")
             EmojiKeyboardHelper.instance.setEmojiKeyboardType(type, item)
             PresentManager.instance.notifyPresentDetailChanged()
+        }
+
+        /** A touch on the delete area: a drag moves the delete slide, a release ends it there. */
+        @JvmStatic
+        fun handleTouch(container: FaceKeyboardContainer, v: View, event: MotionEvent) {
+            when (event.actionMasked) {
+                MotionEvent.ACTION_MOVE -> container.deleteListener.onDeleteDrag(event.rawX, event.rawY)
+                MotionEvent.ACTION_UP -> container.deleteListener.onDeleteDragEnd(event.rawX, event.rawY)
+            }
         }
 
         @JvmStatic

@@ -69,6 +69,9 @@ object PanelTitlebar {
     @JvmField var manageLayout: SkinFrameLayout? = null
     @JvmField var manageIcon: ImageView? = null
     private var addLayout: SkinFrameLayout? = null
+    private var searchLayout: SkinFrameLayout? = null
+    private var saveLayout: SkinFrameLayout? = null
+    private var dividerView: View? = null
     private var editLayout: SkinFrameLayout? = null
     @JvmField var toolEditLayout: SkinFrameLayout? = null
     private var editIcon: ImageView? = null
@@ -363,6 +366,12 @@ object PanelTitlebar {
 
     fun setManageVisible(visible: Boolean) { manageLayout?.visibility = if (visible) View.VISIBLE else View.GONE }
 
+    fun setSearchVisible(visible: Boolean) { searchLayout?.visibility = if (visible) View.VISIBLE else View.GONE }
+
+    fun setSaveVisible(visible: Boolean) { saveLayout?.visibility = if (visible) View.VISIBLE else View.GONE }
+
+    fun setDividerVisible(visible: Boolean) { dividerView?.visibility = if (visible) View.VISIBLE else View.GONE }
+
     /**
      * Null empties the container. A view already in the container is left untouched. Otherwise the
      * view is detached from its old parent first, because addView on a view that still has a
@@ -461,6 +470,9 @@ object PanelTitlebar {
         manageIcon = null
         addLayout = null
         addIcon = null
+        searchLayout = null
+        saveLayout = null
+        dividerView = null
         editLayout = null
         editIcon = null
         toolEditLayout = null
