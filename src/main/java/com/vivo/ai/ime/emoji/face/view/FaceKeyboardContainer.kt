@@ -10,6 +10,7 @@ import android.os.Looper
 import android.util.TypedValue
 import android.view.KeyEvent
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.accessibility.AccessibilityNodeInfo
 import android.widget.ImageView
@@ -52,7 +53,7 @@ import com.vivo.ai.ime.module.api.skin.ComponentManager
 import setting.EmojiKeyboardHelper
 import com.vivo.ai.ime.module.api.skin.FaceSkinConfig
 import animation.AnimationAttributeBuilder as SkinBinding
-import input.core.app.module.api.service.skin.model.KeyPressInfo
+import keyboard.SoftKey as KeyPressInfo
 import com.vivo.ai.ime.module.api.skin.model.SymbolItemModel
 import input.core.app.module.check.FaceResourceChecker
 import input.core.app.module.common.GestureHelper
@@ -88,7 +89,7 @@ import input.core.app.module.session.input.manager.CurrentInputInfo
 import input.core.app.module.session.input.manager.InputSessionRegistry
 import com.vivo.ai.ime.common.util.AppEnv
 import input.core.app.module.ui.style.tab.TabStyler
-import input.core.app.module.ui.widget.keyboard.delete.SoftKeyboardDeleteListener
+import app.handwrite2.SoftKeyboardListener as SoftKeyboardDeleteListener
 import input.core.app.module.ui.widget.keyboard.editor.info.PlatformInfo
 import input.core.app.module.ui.widget.tabs.CustomTabLayoutMediator
 import app.util2.DensityUtils
@@ -130,14 +131,14 @@ class FaceKeyboardContainer(context: Context, margins: RectF) : SkinFrameLayout(
     private val handler = Handler(Looper.getMainLooper())
     // 底部tab
     val bottomTabLayout: VTabLayout
-    private var type = DEFAULT_TYPE
+    internal var type = DEFAULT_TYPE
 
     /** The top tab shown: its index is the keyboard type. */
     val currentTabPosition: Int
         get() = type
     private val tag = "FaceKeyboardContainer"
     val tabs: ArrayList<String> = ArrayList()
-    private val pageViews:LinkedHashMap<String?, View?> = LinkedHashMap()
+    internal val pageViews:LinkedHashMap<String?, View?> = LinkedHashMap()
     val topTabLayout: VTabLayout
     private val deleteListener = DeleteKeyListener()
     private var gestureHelper: GestureHelper? = null
@@ -412,7 +413,7 @@ class FaceKeyboardContainer(context: Context, margins: RectF) : SkinFrameLayout(
     }
 
     private inner class DeleteKeyListener : SoftKeyboardDeleteListener {
-        override fun onDeleteKeyPress(keyCode: Int, info: KeyPressInfo?) {
+        override fun onKeyPopup(keyCode: Int, info: KeyPressInfo?) {
             if (keyCode == KeyEvent.KEYCODE_DEL) {
                 // The rectangle is in window coordinates and uses the measured size, so it is only
                 // meaningful after the button has been measured.
@@ -445,13 +446,17 @@ class FaceKeyboardContainer(context: Context, margins: RectF) : SkinFrameLayout(
             }
         }
 
-        override fun onDeleteKeyRelease(keyCode: Int) {
+        override fun onKeyDelete(keyCode: Int) {
             if (keyCode == KeyEvent.KEYCODE_DEL) {
                 FaceTouchHelper.getInstance().deleteSlideHelper?.release()
             }
         }
 
-        override fun onDeleteKeyScroll(keyCode: Int, x: Float, y: Float) {
+        override fun onDeleteDrag(x: Float, y: Float) = onDeleteKeyScroll(KeyEvent.KEYCODE_DEL, x, y)
+
+        override fun onDeleteDragEnd(x: Float, y: Float) = onDeleteKeyMove(KeyEvent.KEYCODE_DEL, x, y)
+
+        fun onDeleteKeyScroll(keyCode: Int, x: Float, y: Float) {
             if (keyCode == KeyEvent.KEYCODE_DEL) {
                 val touchHelper = FaceTouchHelper.getInstance()
                 val slideHelper = touchHelper.deleteSlideHelper
@@ -462,7 +467,7 @@ class FaceKeyboardContainer(context: Context, margins: RectF) : SkinFrameLayout(
             }
         }
 
-        override fun onDeleteKeyMove(keyCode: Int, x: Float, y: Float) {
+        fun onDeleteKeyMove(keyCode: Int, x: Float, y: Float) {
             if (keyCode == KeyEvent.KEYCODE_DEL) {
                 val touchHelper = FaceTouchHelper.getInstance()
                 val slideHelper = touchHelper.deleteSlideHelper
@@ -784,6 +789,18 @@ class FaceKeyboardContainer(context: Context, margins: RectF) : SkinFrameLayout(
     /**
      * Page views, tab listeners and the shared FaceItem.callback are dropped on detach.
      */
+    /** A top tab was picked (before any permission check): logged with the type shown so far. */
+    fun onTabChanged(position: Int) {
+        Logger.d(tag, "onTabChanged position=$position,mType=$type")
+    }
+
+    /** Before another type's pages come in: the old type's bottom-tab views and listeners go. */
+    fun prepareTabSwitch() {
+        pageViews.clear()
+        bottomTabLayout.clearOnTabSelectedListeners()
+        FaceItem.callback = null
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         pageViews.clear()
@@ -801,6 +818,15 @@ class FaceKeyboardContainer(context: Context, margins: RectF) : SkinFrameLayout(
             Logger.d("FaceKeyboardContainer", "setEmojiKeyboardType type=$type,item=$item")
             EmojiKeyboardHelper.instance.setEmojiKeyboardType(type, item)
             PresentManager.instance.notifyPresentDetailChanged()
+        }
+
+        /** A touch on the delete area: a drag moves the delete slide, a release ends it there. */
+        @JvmStatic
+        fun handleTouch(container: FaceKeyboardContainer, v: View, event: MotionEvent) {
+            when (event.actionMasked) {
+                MotionEvent.ACTION_MOVE -> container.deleteListener.onDeleteDrag(event.rawX, event.rawY)
+                MotionEvent.ACTION_UP -> container.deleteListener.onDeleteDragEnd(event.rawX, event.rawY)
+            }
         }
 
         @JvmStatic
