@@ -105,6 +105,9 @@ class ImeConfig {
 
     var isInputLocked = false
 
+    // The editor is pay-limited: common phrases can be neither added nor edited there
+    var payLimit = false
+
     var isSpiltComputer = true//电脑分屏,默认电脑分屏
 
     // 是否开启触控板

@@ -34,6 +34,10 @@ class AdapterItemClickListener private constructor(context: Context) :
 
     fun getDatabase(): SQLiteDatabase = writableDatabase
 
+    /** The same database, as the clipboard pages read it. */
+    val database: SQLiteDatabase
+        @JvmName("database") get() = writableDatabase
+
     /** The id of the row that holds content, or null when it is not stored. */
     fun getCacheId(content: String): Long? =
         getDatabase().rawQuery("SELECT _id FROM clipboard WHERE content = ?", arrayOf(content)).use {
@@ -70,5 +74,8 @@ class AdapterItemClickListener private constructor(context: Context) :
 
         @JvmStatic
         val holder = Holder
+
+        @JvmStatic
+        fun getInstance(): AdapterItemClickListener = Holder.instance
     }
 }

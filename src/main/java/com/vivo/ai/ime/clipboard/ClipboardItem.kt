@@ -1,4 +1,9 @@
 package com.vivo.ai.ime.clipboard
 
-/** One clipboard entry as the detail page shows it: its text. */
-class ClipboardItem(var content: String? = null)
+/**
+ * One clipboard entry: its text, whether it is locked (kept when the history is trimmed or
+ * cleared), its named-entity result, and whether it is selected in manage mode.
+ */
+class ClipboardItem(var content: String? = null, var isLock: Boolean = false, var ner: String = "") {
+    var isSelect = false
+}

@@ -494,6 +494,20 @@ class CommonPhraseContainer(context: Context) : SkinFrameLayout(context) {
         }
     }
 
+    /** The more popup's first entry: a new phrase, through the same checks as an edit. */
+    fun onMoreFirstItemClick() = checkAndShowEditPhrase(0, null)
+
+    /**
+     * The delete button of edit mode: the current page's delete dialog, for the item at itemIndex
+     * or, with -1, for every selected item.
+     */
+    fun selectGroup(itemIndex: Int) {
+        when (currentPosition) {
+            0 -> showPhraseDeleteDialog(itemIndex)
+            1 -> showVMemoryDeleteDialog(itemIndex)
+        }
+    }
+
     fun checkAndShowEditPhrase(position: Int, phrase: Phrase?) {
         val payLimit = ImeViewManager2.getInstance().config.payLimit
         if (payLimit) {

@@ -34,11 +34,11 @@ import com.vivo.ai.ime.setting.activity.MechanicalSkinSettingActivity
 import com.vivo.ai.ime.module.api.skin.SkinManager as SkinModule
 import com.vivo.ai.ime.nightmode.NightModeSettingView
 import com.vivo.ai.ime.setting.R as SettingR
-import com.vivo.ai.ime.setting.SettingProvider
+import com.vivo.ai.ime.setting.ChineseAssociateConfig as SettingProvider
 import com.vivo.ai.ime.setting.activity.AgreementAndPrivacyPolicyActivity
 import com.vivo.ai.ime.setting.activity.BaseSettingActivity
 import com.vivo.ai.ime.setting.badcase.HtmlBadCaseActivity
-import com.vivo.ai.ime.setting.preference.DispatchingUpdateListener
+import com.vivo.ai.ime.setting.preference.AnimatorUpdateHandler as DispatchingUpdateListener
 import com.vivo.ai.ime.skin.skincreate.SkinCreateFinalActivity
 import com.vivo.ai.ime.splitchoice.view.SplitAndChoiceDetailView
 import com.vivo.ai.ime.toolbar.ToolBoxView
@@ -77,7 +77,6 @@ import recommend.RecommendManager
 import app.service.KeyboardCacheServiceHolder
 import shuangpin.ShuangpinHelper
 import skinconfig.MechanicalSkinConfig
-import util.FileUtil
 import app.util3.ImeUtils
 import com.vivo.ai.ime.util.Logger
 import util.SkinApplyHelper as ThemeUtil
@@ -180,7 +179,7 @@ class DispatchingClickListener(
                 val scale = if (VibratorHelper.tickLevelToScale(activity, activity.currentConfig().vibratorType, currentTickLevel) > 0) {
                     0
                 } else {
-                    SettingProvider.Companion.Holder.instance.lastVibratorScale
+                    SettingProvider.Companion.Holder.instance.getLastVibratorScale()
                 }
                 // The scale is mapped back to a tick level for the current vibrator type so the
                 // seek bar shows the stored scale. For example, turning vibration off stores 0 and
@@ -412,7 +411,7 @@ class DispatchingClickListener(
                             skinDir.canExecute()
                             PathPermission.grant(skinDir.absolutePath)
                             if (activity.mTag) {
-                                FileUtil.grantAccess(rootDir)
+                                PathPermission.grant(rootDir.absolutePath)
                             }
                             skinPath = skinDir.absolutePath
                         } catch (e: Exception) {

@@ -22,7 +22,7 @@ import app.util2.ViewUtils
 import ime.shared.core.common.service.api.skin.ExposureTracker
 import ime.shared.core.common.service.api.display.manager.ConfigHolder
 import com.vivo.ai.ime.kernel.api.config.service.DimenResolver
-import ime.shared.core.common.feature.clipboard.ClipboardItem
+import com.vivo.ai.ime.clipboard.ClipboardItem
 import ime.shared.core.common.feature.clipboard.ClipboardModel
 import ime.shared.core.common.feature.clipboard.HolderTouchListener
 import ime.shared.core.common.feature.clipboard.ItemClickListener

@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import androidx.viewpager.widget.PagerAdapter
 import com.vivo.ai.ime.ui.skin.view.SkinRecyclerView
 import app.util2.AppLogger
-import ime.shared.core.common.feature.clipboard.ClipboardDb
-import ime.shared.core.common.feature.clipboard.ClipboardItem
+import com.vivo.ai.ime.clipboard.AdapterItemClickListener as ClipboardDb
+import com.vivo.ai.ime.clipboard.ClipboardItem
 import ime.shared.core.common.feature.clipboard.ClipboardModel
 import ime.shared.core.common.feature.clipboard.LoadCallback
 

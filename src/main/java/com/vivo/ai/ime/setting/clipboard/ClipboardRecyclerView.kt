@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.ui.skin.view.SkinRecyclerView
 import ime.shared.app.core.setting.clipboard.ClipboardItemListener
-import ime.shared.app.core.setting.clipboard.ClipboardModel
+import ime.shared.core.common.feature.clipboard.ClipboardModel
 import ime.shared.app.core.setting.clipboard.ClipboardSelectionListener
 import ime.shared.app.core.setting.clipboard.SelectionHelper
 import ime.shared.app.core.widget.view.SkinUtils

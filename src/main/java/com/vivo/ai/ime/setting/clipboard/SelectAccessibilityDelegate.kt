@@ -3,7 +3,7 @@ package com.vivo.ai.ime.setting.clipboard
 import android.view.View
 import androidx.core.view.AccessibilityDelegateCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
-import ime.shared.core.common.feature.clipboard.ClipboardItem
+import com.vivo.ai.ime.clipboard.ClipboardItem
 
 /**
  * This delegate is used in edit mode, where a click toggles selection.

@@ -1,6 +1,7 @@
 package ime.shared.core.common.feature.clipboard
 
 import android.view.View
+import com.vivo.ai.ime.clipboard.ClipboardItem
 import com.vivo.ai.ime.setting.clipboard.ClipboardAdapter
 
 /**

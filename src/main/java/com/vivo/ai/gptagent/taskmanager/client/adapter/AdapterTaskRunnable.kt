@@ -18,7 +18,7 @@ import app.analytics.GatherItemManager
 import ime.helper.ClipboardHelper
 import animation.AnimationDispatcher
 import animation.AnimationGroup
-import app.service.MemeQuery
+import app.service.MatchService as MemeQuery
 import analytics.report.WordStatsReport
 import accessibility.AccessibilityPageListener
 import java.util.concurrent.CountDownLatch
@@ -65,10 +65,9 @@ class AdapterTaskRunnable(
             }
 
             2 -> {
-                AIMemeWhiteListManager.invokeMatchCallback(
+                (this.primary as MemeQuery.Callback).onMatchResult(
                     this.secondary as String,
-                    this.tertiary as String,
-                    this.primary as MemeQuery.Callback
+                    this.tertiary as String
                 )
             }
 

@@ -1,0 +1,18 @@
+package j9
+
+import com.vivo.ai.gptagent.taskmanager.client.adapter.AdapterActionRunnable
+import com.vivo.ai.ime.clipboard.AdapterItemClickListener
+import org.json.JSONArray
+
+/** Hands a clipped text and its named-entity result to the clipboard history, which keeps it. */
+class OneHandModeManager private constructor() {
+
+    fun setClipData(content: String, nerArray: JSONArray?) {
+        AdapterActionRunnable(nerArray, AdapterItemClickListener.getInstance(), content, 2).run()
+    }
+
+    companion object {
+        @JvmStatic
+        val instance = OneHandModeManager()
+    }
+}
