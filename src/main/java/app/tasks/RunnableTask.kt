@@ -50,7 +50,7 @@ import app.voiceerror.VoiceErrorCodes
 import app.voicemodule.VoiceModuleApi
 import dimen.DimenUtils
 import app.keyparams.RefactorBaseKeyParams
-import aiscene.SceneHolder
+import scene.SceneInfo as SceneHolder
 import ime.present.ImeController as ImeService
 import ime.present.PresentManager
 import java.io.File
@@ -309,7 +309,7 @@ class RunnableTask(
                 } else {
                     // sMode is set before the tip text is built and shown.
                     ToolBoxTipHelper.sMode = 3
-                    val str = ToolBoxTipHelper.getTipText(SceneHolder.instance.getSceneType())
+                    val str = ToolBoxTipHelper.getTipText(SceneHolder.instance.sceneType)
                     ToolBoxTipHelper.showTip(mToolBoxView, str, 0, 0)
                 }
             }
