@@ -23,20 +23,18 @@ object DictHolder {
     @JvmField
     val contacts: Lazy<ContactsDictLoader> = LazyFactory.create { ContactsDictLoader() }
     @JvmField
-    val system: Lazy<FileWordsDictLoader> =
-        LazyFactory.create { FileWordsDictLoader(WordInfo.WORD_SOURCE.SYSTEM, RequestType.NEW_WORD) }
+    val system = fileDict(WordInfo.WORD_SOURCE.SYSTEM, RequestType.NEW_WORD)
     @JvmField
-    val trending: Lazy<FileWordsDictLoader> =
-        LazyFactory.create { FileWordsDictLoader(WordInfo.WORD_SOURCE.TREADING, RequestType.HOT_WORD) }
+    val trending = fileDict(WordInfo.WORD_SOURCE.TREADING, RequestType.HOT_WORD)
     @JvmField
-    val lbs: Lazy<FileWordsDictLoader> =
-        LazyFactory.create { FileWordsDictLoader(WordInfo.WORD_SOURCE.LBS, RequestType.LBS) }
+    val lbs = fileDict(WordInfo.WORD_SOURCE.LBS, RequestType.LBS)
     @JvmField
-    val blackList: Lazy<FileWordsDictLoader> =
-        LazyFactory.create { FileWordsDictLoader(WordInfo.WORD_SOURCE.BLACK_LIST, RequestType.BLACK_LIST) }
+    val blackList = fileDict(WordInfo.WORD_SOURCE.BLACK_LIST, RequestType.BLACK_LIST)
     @JvmField
-    val cellDownload: Lazy<FileWordsDictLoader> =
-        LazyFactory.create { FileWordsDictLoader(WordInfo.WORD_SOURCE.CELL_DOWNLOAD, RequestType.CELL_WORD_DOWNLOAD) }
+    val cellDownload = fileDict(WordInfo.WORD_SOURCE.CELL_DOWNLOAD, RequestType.CELL_WORD_DOWNLOAD)
+
+    private fun fileDict(source: WordInfo.WORD_SOURCE, requestType: RequestType): Lazy<FileWordsDictLoader> =
+        LazyFactory.create { FileWordsDictLoader(source, requestType) }
 }
 
 /** Loads the words that [readWords] gives into the engine as [source], once. */
