@@ -1,0 +1,92 @@
+package com.vivo.ai.ime.voice.ui.view
+
+import android.animation.AnimatorSet
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.FrameLayout
+import app.threading.LongPressHandler
+import com.vivo.ai.ime.commonphrase.GamePhraseRecyclerAdapter
+import com.vivo.ai.ime.db.bean.TabPhrase
+
+/**
+ * The small keyboard shown over games: a bar with the phrase tabs and, below it, the content
+ * layout with the phrases of the selected tab. It opens (expands) and folds (collapses), and
+ * shows the content of the keyboard mode it is given.
+ */
+class MiniGameKeyboardContainer @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    FrameLayout(context, attrs) {
+
+    @JvmField
+    val contentLayout: FrameLayout = FrameLayout(context)
+
+    @JvmField
+    val showAnimatorSet = AnimatorSet()
+
+    @JvmField
+    val hideAnimatorSet = AnimatorSet()
+
+    @JvmField
+    var longPressHandler: LongPressHandler? = null
+
+    @JvmField
+    val phraseAdapter = GamePhraseRecyclerAdapter().also { it.context = context }
+
+    /** The phrase tabs shown in the bar. */
+    @JvmField
+    var tabs: MutableList<TabPhrase>? = null
+
+    /** The keyboard mode whose content is shown. */
+    @JvmField
+    var mode = 0
+
+    /** Height of the content under the bar. */
+    @JvmField
+    var barHeight = 0
+
+    var isOpen = false
+        private set
+
+    init {
+        addView(contentLayout)
+    }
+
+    fun expand() {
+        isOpen = true
+        contentLayout.visibility = View.VISIBLE
+    }
+
+    fun collapse() {
+        isOpen = false
+    }
+
+    /** Gives [layout] back its [height] and full alpha. */
+    fun restoreLayout(layout: View, height: Int) {
+        layout.layoutParams?.let {
+            it.height = height
+            layout.layoutParams = it
+        }
+        layout.alpha = 1f
+        layout.visibility = View.VISIBLE
+    }
+
+    /** Shows the content of keyboard [mode]. */
+    fun updateContent(mode: Int, data: Any?, flags: Int) {
+        this.mode = mode
+        requestLayout()
+    }
+
+    /** Shows the phrases of the tab at [pos] of [phrases]. */
+    fun updatePhrases(pos: Int, phrases: List<TabPhrase>) {
+        phraseAdapter.phrases = phrases.getOrNull(pos)?.phrases
+    }
+
+    /** Shows [tabs] in the bar, with the phrases of the first tab. */
+    fun refreshTabs(selected: Any?, tabs: MutableList<TabPhrase>?, flags: Int) {
+        this.tabs = tabs
+        if (!tabs.isNullOrEmpty()) {
+            updatePhrases(0, tabs)
+        }
+        phraseAdapter.notifyDataSetChanged()
+    }
+}
