@@ -725,7 +725,7 @@ class DragBarController {
      */
     inner class DragBarListener : ConfigObserver {
 
-        override fun getTag(): String {
+        override fun getKey(): String {
             return "Dragbar"
         }
 

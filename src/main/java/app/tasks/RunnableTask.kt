@@ -28,7 +28,7 @@ import com.vivo.ai.ime.ui.R
 import com.vivo.ai.ime.ui.dialog.VoiceOfflineDownloadDialog
 import com.vivo.ai.ime.ui.panel.view.candidatebar.CandidateView
 import com.vivo.ai.ime.ui.panel.view.customtoolbar.CustomToolItem as CustomToolbarPanel
-import com.vivo.ai.ime.ui.panel.view.customtoolbar.ToolBoxTipHelper
+import com.vivo.ai.ime.ui.panel.view.customtoolbar.ToolBoxSetting
 import com.vivo.ai.ime.ui.panel.view.stylus.BackPauseLottieView
 import com.vivo.ai.ime.ui.panel.view.stylus.GuidePageSwitchView
 import com.vivo.ai.ime.ui.panel.view.toolbar.ToolBoxContainer
@@ -50,7 +50,7 @@ import app.voiceerror.VoiceErrorCodes
 import app.voicemodule.VoiceModuleApi
 import dimen.DimenUtils
 import app.keyparams.RefactorBaseKeyParams
-import aiscene.SceneHolder
+import scene.SceneInfo as SceneHolder
 import ime.present.ImeController as ImeService
 import ime.present.PresentManager
 import java.io.File
@@ -304,13 +304,13 @@ class RunnableTask(
             }
 
             22 -> (target as ToolBoxContainer).apply {
-                if (!ToolBoxTipHelper.isTipShow(false)) {
+                if (!ToolBoxSetting.shouldShowTopTips(false)) {
                     LogUtil2.info("ToolBoxSetting", "showBottomTipOnLeft not need show")
                 } else {
                     // sMode is set before the tip text is built and shown.
-                    ToolBoxTipHelper.sMode = 3
-                    val str = ToolBoxTipHelper.getTipText(SceneHolder.instance.getSceneType())
-                    ToolBoxTipHelper.showTip(mToolBoxView, str, 0, 0)
+                    ToolBoxSetting.topBarPopMode = 3
+                    val str = ToolBoxSetting.getTipTextByType(SceneHolder.instance.sceneType)
+                    ToolBoxSetting.showTopBarPopTips(mToolBoxView, str, 0, 0)
                 }
             }
 

@@ -33,7 +33,7 @@ import com.vivo.ai.ime.toolbar.CustomToolBarView
 import com.vivo.ai.ime.ui.panel.view.candidatebar.CandidateBar
 import com.vivo.ai.ime.ui.panel.view.candidatebar.CandidateFullView
 import com.vivo.ai.ime.ui.panel.view.candidatebar.CloudWordManager as CloudBestManager
-import com.vivo.ai.ime.ui.panel.view.composing.ComposingManager
+import com.vivo.ai.ime.ui.panel.view.composing.ComposingController as ComposingManager
 import com.vivo.ai.ime.ui.panel.view.customtoolbar.ToolBarReporter as ToolbarReporter
 import com.vivo.ai.ime.ui.panel.view.symbolbar.SymbolScroller
 import com.vivo.ai.ime.vcodeless.PluginAgent
@@ -265,7 +265,7 @@ class ClickDispatchListener(val kind: Int, val target: Any?) : View.OnClickListe
                 engine.execute(KAISpeechInitCode.RECORD_OPERATION, RecordOperationAction.EXPAND_CANDIDATES)
                 if (bar.canExpand) {
                     val composingManager = ComposingManager.instance
-                    val clipItem = composingManager.state.currentWord
+                    val clipItem = composingManager.getState().wordInfo
                     // Composing state survives only when the current word's source is 1003.
                     // Otherwise it is reset.
                     if (clipItem == null || clipItem.source != 1003) {

@@ -45,7 +45,7 @@ import app.callbacks.CallbackDispatcher
 import dialogapi.ShowableDialog
 import voice.VoiceSymbolSetting
 import voice.VoiceSettingManager
-import config.VoiceConfigManager
+import voice.VoiceConfigManager
 import dimen.DimenUtils
 import drawable.ItemBackgroundDrawable
 

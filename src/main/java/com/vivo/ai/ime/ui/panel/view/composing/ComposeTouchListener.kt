@@ -4,7 +4,7 @@ import android.view.MotionEvent
 import android.widget.TextView
 import com.vivo.ai.ime.engine.bean.WordInfo
 import accessibility.hover.AccessibilityHoverHelper
-import recommend.RecommendEntry
+import search.SearchBar
 import recommend.RecommendManager
 
 class ComposeTouchListener(val wordInfo: WordInfo?, val adapter: ComposeRightAdapter, val textView: TextView) : AccessibilityHoverHelper.NoOpHoverCallback() {
@@ -15,7 +15,7 @@ class ComposeTouchListener(val wordInfo: WordInfo?, val adapter: ComposeRightAda
         if (info != null && info.source == 1004) {
             val word = info.word
             if (word != null) {
-                RecommendManager.instance.show(RecommendEntry.RecommendType.Recommend, word)
+                RecommendManager.instance.show(SearchBar.From.Recommend, word)
             }
         } else {
             val context = textView.context

@@ -15,7 +15,7 @@ class VigourSeekbarCompat @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
 ) : FrameLayout(context, attrs) {
-    val seekBar: SeekBar = SeekBar(context).also {
+    val seekBar: SeekBar = CustomSeekBar(context).also {
         addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
     }
     private var tickContentDes: List<String>? = null

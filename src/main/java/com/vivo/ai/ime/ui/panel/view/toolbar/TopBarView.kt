@@ -22,6 +22,7 @@ import com.vivo.ai.ime.ui.R
 import com.vivo.ai.ime.ui.panel.view.customtoolbar.CustomToolBarManager
 import com.vivo.ai.ime.ui.panel.view.customtoolbar.CustomToolItem
 import com.vivo.ai.ime.ui.panel.view.customtoolbar.ToolBarReporter
+import com.vivo.ai.ime.ui.panel.view.customtoolbar.ToolBarActions
 import com.vivo.ai.ime.ui.panel.view.customtoolbar.ToolBoxSetting
 import com.vivo.ai.ime.ui.panel.view.customtoolbar.ToolItemType
 import com.vivo.ai.ime.ui.skin.view.HoverRecyclerView
@@ -86,6 +87,9 @@ class TopBarView : SkinLinearLayout {
     private val toolItemLayout : SkinRelativeLayout
 
     var toolBar: Boolean = true
+
+    /** What the bar's own buttons do (hide the keyboard). */
+    var toolBarActions: ToolBarActions? = null
 
     companion object {
         const val DEFAULT_MODE = 0
