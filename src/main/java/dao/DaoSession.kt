@@ -88,7 +88,7 @@ class DaoSession : c {
      */
     override fun a() {
         val animation = first as SvgaAnimation
-        animation.listener?.onEnd()
+        animation.callback?.onEnd()
         val finishCallback = second as AnimationFinishCallback?
         finishCallback?.onAnimationFinished(animation)
         val attribute = third as AnimationItemAttribute?
@@ -99,7 +99,7 @@ class DaoSession : c {
                 imageView.g(imageView.c_3)
                 animation.imageView?.d()
             }
-            animation.container?.removeView(animation.imageView)
+            animation.view?.removeView(animation.imageView)
             // The reference is cleared after removal, so a later end or pause does not touch the
             // detached view.
             animation.imageView = null
@@ -155,6 +155,6 @@ class DaoSession : c {
     fun getDependencySet(): Set<*>? = second as Set<*>?
 
     override fun onPause() {
-        (first as SvgaAnimation).listener?.onPause()
+        (first as SvgaAnimation).callback?.onPause()
     }
 }

@@ -315,8 +315,8 @@ class RunnableTask(
             }
 
             23 -> (target as TopBarView).apply {
-                hoverEffect?.clearTargetsByParent(hoverRecyclerView)
-                hoverEffect?.setEffectTargets(hoverRecyclerView)
+                hoverEffect?.clearTargetsByParent(topRecyclerView)
+                hoverEffect?.setEffectTargets(topRecyclerView)
             }
 
             24 -> (target as VoiceMainKeyboardContainer).apply {

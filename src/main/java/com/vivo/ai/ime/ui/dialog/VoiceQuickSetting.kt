@@ -143,7 +143,7 @@ class VoiceQuickSetting(context: Context, callback: VoiceSettingCallback) : Line
             offlineItem?.checkBox?.setFollowSystemColor(true)
             // Only a positive currentVersionCode makes the switch interactive. Otherwise the row
             // itself takes the click and the switch stays disabled and unchecked.
-            if (VoiceConfigManager.getVoiceOfflineInfo().currentVersionCode > 0) {
+            if (VoiceConfigManager.getVoiceOfflineInfo().versionCode > 0) {
                 LogUtil2.e("VoiceQuickSetting", "currentVersionCode > 0")
                 offlineItem?.checkBox?.let {
                     it.isClickable = true
