@@ -195,7 +195,7 @@ class AnimTextCandidateCanvas(
                 rightLottieView.clearAnimation()
                 rightLottieView.setProgress(0f)
                 //先播放一次，再通过listener播放
-                rightLottieView.i()
+                rightLottieView.playAnimation()
                 // A fresh counter is created per insertion, so each inserted icon starts its play
                 // count at 0.
                 val loopCount = Ref.IntRef()
