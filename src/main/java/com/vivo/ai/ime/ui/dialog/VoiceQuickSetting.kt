@@ -45,7 +45,7 @@ import app.callbacks.CallbackDispatcher
 import dialogapi.ShowableDialog
 import voice.VoiceSymbolSetting
 import voice.VoiceSettingManager
-import config.VoiceConfigManager
+import voice.VoiceConfigManager
 import dimen.DimenUtils
 import drawable.ItemBackgroundDrawable
 
@@ -143,7 +143,7 @@ class VoiceQuickSetting(context: Context, callback: VoiceSettingCallback) : Line
             offlineItem?.checkBox?.setFollowSystemColor(true)
             // Only a positive currentVersionCode makes the switch interactive. Otherwise the row
             // itself takes the click and the switch stays disabled and unchecked.
-            if (VoiceConfigManager.getVoiceOfflineInfo().currentVersionCode > 0) {
+            if (VoiceConfigManager.getVoiceOfflineInfo().versionCode > 0) {
                 LogUtil2.e("VoiceQuickSetting", "currentVersionCode > 0")
                 offlineItem?.checkBox?.let {
                     it.isClickable = true
