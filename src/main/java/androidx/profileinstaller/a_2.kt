@@ -48,7 +48,7 @@ class a_2 : Runnable {
         when (a) {
             0 -> {
                 val callback = p as ProfileInstaller.DiagnosticsCallback
-                ProfileInstaller.a(callback, len, data)
+                callback.onResultReceived(len, data)
             }
             1 -> {
                 // Static read that makes sure CommonPhraseContainer is initialized first.

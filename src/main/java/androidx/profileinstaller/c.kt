@@ -16,7 +16,7 @@ class c(@JvmField val b: Context, @JvmField val a: Int) : Runnable {
     override fun run() {
         val ctx = b
         when (a) {
-            0 -> ProfileInstallerInitializer.b(ctx)
+            0 -> ProfileInstaller.writeProfile(ctx)
             else -> {
                 val path = MiscUtils.concatTwo(ctx.filesDir.absolutePath, "/voicecore/")
                 val result = CoreEngine.instance.execute(EngineCommand.INIT_VOICE_MEM_WORD, path)

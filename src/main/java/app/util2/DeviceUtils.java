@@ -693,6 +693,12 @@ public final class DeviceUtils {
         return ImeUtils.INSTANCE.isDebugMode();
     }
 
+    /** Whether the system allows split screen (the framework's config_supportsMultiWindow). */
+    public static boolean isSplitScreenAllowed(Context context) {
+        int id = context.getResources().getIdentifier("config_supportsMultiWindow", "bool", "android");
+        return id != 0 && context.getResources().getBoolean(id);
+    }
+
     public static boolean isAtLeastAndroid11() {
         return android.os.Build.VERSION.SDK_INT >= 30;
     }
