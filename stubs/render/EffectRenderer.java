@@ -77,6 +77,13 @@ public class EffectRenderer {
     }
 
     /** A node drawn with one paint inside its bounds. */
+    /** A triangle mesh: x,y vertex pairs, u,v texture pairs and the triangles' vertex indices. */
+    public static class Mesh {
+        public float[] vertices;
+        public float[] texCoords;
+        public short[] indices;
+    }
+
     public static class BaseRenderer {
         public Paint paint;
         public RectF bounds = new RectF();

@@ -27,6 +27,7 @@ public class ShutterRenderer extends EffectRenderer.BaseRenderer {
     public float minScale = 1f;
     public float maxScale = 1f;
     public float speed = 1f;
+    private long playTime;
     private final float[] innerColor = {1, 1, 1, 1};
     private final float[] outerColor = {1, 1, 1, 1};
 
@@ -37,6 +38,11 @@ public class ShutterRenderer extends EffectRenderer.BaseRenderer {
     public void setScaleRange(float min, float max) {
         minScale = min;
         maxScale = max;
+    }
+
+    /** Plays the ring by elapsed time: at speed 1 the arc turns once a second. */
+    public void setPlayTime(long playTime) {
+        this.playTime = playTime;
     }
 
     public void setSpeed(float speed) {
@@ -57,7 +63,8 @@ public class ShutterRenderer extends EffectRenderer.BaseRenderer {
         int color = paint.getColor();
         paint.setARGB((int) (innerColor[3] * 255), (int) (innerColor[0] * 255), (int) (innerColor[1] * 255), (int) (innerColor[2] * 255));
         float sweep = (endPlayAngle - startPlayAngle) * (clockwise ? 1 : -1);
-        canvas.drawArc(rect, startPlayAngle, sweep, false, paint);
+        float turn = (playTime * speed * 0.36f) % 360f;
+        canvas.drawArc(rect, startPlayAngle + turn, sweep, false, paint);
         paint.setColor(color);
     }
 }

@@ -7,6 +7,9 @@ import android.graphics.RuntimeShader;
 import android.graphics.Shader;
 
 import animation.Observers;
+import effects.nodes.CircleNode;
+import effects.nodes.EffectNode;
+import effects.nodes.RingNode;
 import render.EffectRenderer;
 
 /**
@@ -57,12 +60,15 @@ public class AmbientEffectNode {
     public Observers.EndListener hideEndListener;
     public Observers appearAnimation;
     private Observers hideAnimation;
+    /** The node the shape renders through: a CircleNode for shape 1, a RingNode for shape 4. */
+    public final EffectNode renderNode;
 
     public AmbientEffectNode(int shapeType, Context context) {
         this.shapeType = shapeType;
         this.context = context;
         this.shape = shapeType == 4 ? new EffectRenderer.RoundRectShape(paint) : new EffectRenderer.Shape(paint);
         this.appearAnimation = createAppearAnimation();
+        this.renderNode = shapeType == 1 ? new CircleNode() : shapeType == 4 ? new RingNode() : new EffectNode(paint);
     }
 
     /** Builds the shape's paint: filled, blurred by the blur radius. */

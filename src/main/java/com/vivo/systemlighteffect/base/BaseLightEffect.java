@@ -67,6 +67,16 @@ public abstract class BaseLightEffect extends BaseCanvasEffect {
     /** A task held until the next pre-draw runs it (pending stays set until one has run). */
     public boolean pending;
     public Runnable pendingTask;
+    // Set when the view's size changes; the debug overlay shows debugInfo at the debug offset.
+    public boolean isSizeChanged;
+    public String debugInfo;
+    public float debugOffsetX;
+    public float debugOffsetY;
+
+    /** The effect's name, its class's simple name (the tag). */
+    public String getEffectName() {
+        return tag;
+    }
 
     public BaseLightEffect(Context context) {
         super(context);

@@ -168,6 +168,20 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
         }
     }
 
+    /** The input-box particles, which animation ID_INPUT_BOX_PARTICLE plays by elapsed time. */
+    public ParticleEmitter getSurfaceAnimator() {
+        return this.mInputBoxParticleEmitter;
+    }
+
+    /** When that animation's first tick came (0 before it). */
+    public long getAppearStartTime() {
+        return this.mInputBoxParticleTime;
+    }
+
+    public void setAppearStartTime(long time) {
+        this.mInputBoxParticleTime = time;
+    }
+
     @Override
     public final void setEffectEnv(int requestScene, boolean nightMode, boolean dimmingEnabled) {
         super.setEffectEnv(requestScene, nightMode, dimmingEnabled);

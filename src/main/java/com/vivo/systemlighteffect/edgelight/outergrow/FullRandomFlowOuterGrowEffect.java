@@ -14,6 +14,7 @@ import app.callbacks.ShaderUniformSetter;
 import device.util.DeviceUtils;
 import params.ShaderParamSetter;
 import points.ControlPointHelper;
+import render.EffectRenderer;
 import render.EffectRenderer.ShaderRenderer;
 import app.lighteffect2.FlowShader;
 import app.lighteffect2.ShadowGradientShader;
@@ -44,6 +45,13 @@ public class FullRandomFlowOuterGrowEffect extends ColorPlateBasedOuterGrowLight
   private static final float HORIZON_FLOW_D = 0.24f;
 
   public final float strokeWidth;
+
+  // The band meshes inside and outside the outline, rebuilt on each tick from meshSegments quads
+  // a side reaching meshSpread (the padding) beyond the bounds.
+  public final EffectRenderer.Mesh innerMesh = new EffectRenderer.Mesh();
+  public final EffectRenderer.Mesh outerMesh = new EffectRenderer.Mesh();
+  public float meshSegments = 5f;
+  public float meshSpread = padding;
 
   public FullRandomFlowOuterGrowEffect(Context context) {
     super(context, 101, 1.0F, 200.0f);

@@ -15,6 +15,8 @@ import com.vivo.ai.ime.emoji.face.keyboard.PressProgressCallback;
 import com.vivo.systemlighteffect.base.BaseOuterGrowEffect;
 
 import animation.Observers;
+import effects.nodes.EffectNode;
+import render.EffectRenderer;
 import app.callbacks.CallbackDispatcher;
 import app.callbacks.DispatchListener;
 import app.callbacks.ShaderSurfaceSetter;
@@ -78,6 +80,12 @@ public class ShutterButtonOuterGlowEffect extends BaseOuterGrowEffect {
     public final ColorPlateEffect colorPlate;
     public float layoutWidth;
     public float layoutHeight;
+
+    // The glow's node and its mask, both glowSpread larger than the glow on every side, and the
+    // mesh of the band around it.
+    public final EffectNode glowNode = new EffectNode();
+    public final EffectNode maskNode = new EffectNode();
+    public final EffectRenderer.Mesh meshNode = new EffectRenderer.Mesh();
     // ===================== 构造方法 =====================
     public ShutterButtonOuterGlowEffect(Context context) {
         this(context, 101, 1.0F);
@@ -222,6 +230,36 @@ public class ShutterButtonOuterGlowEffect extends BaseOuterGrowEffect {
         layoutWidth = left;
         layoutHeight = top;
     }
+    /** How far the glow reaches beyond its shape: the glow padding. */
+    public final float getGlowSpread() {
+        return glowPadding;
+    }
+
+    public final float getScaleRatio() {
+        return scaleFactor;
+    }
+
+    public final float getMeshSpread() {
+        return glowPadding;
+    }
+
+    // The glow's rectangle is the laid-out shape.
+    public final float glowLeft() {
+        return getLeft();
+    }
+
+    public final float glowTop() {
+        return getTop();
+    }
+
+    public final float glowWidth() {
+        return layoutWidth;
+    }
+
+    public final float glowHeight() {
+        return layoutHeight;
+    }
+
     /**
      * glowLength is only set when colorPlate exists. Calling this again resets the blur to 39,
      * overriding the 14 set at construction.
