@@ -289,11 +289,11 @@ class PostedTask(
             24 -> {
                 val helper = payload1 as VerifyCodeHelper
                 val topBar = payload2 as TopBar
-                val code = helper.smsInfo.code
+                val code = helper.getLastCode().code
                 // Only the top bar that is still current may show the code. A task posted for a
                 // replaced top bar does nothing and leaves handled false.
                 if (code != null && topBar == ImeController.instance.topbar) {
-                    val senderName = helper.smsInfo.senderName
+                    val senderName = helper.getLastCode().senderName
                     val prefix: String
                     if (senderName != null && senderName.length != 0) {
                         // Characters beyond Latin-1 count as double width.
@@ -305,17 +305,17 @@ class PostedTask(
                         // characters above Latin-1 give a width of 16 and fit. Nine give 18 and
                         // fall back to the fixed prefix.
                         prefix = if (width <= 16) {
-                            android.support.v4.media.a_2.z("\u6765\u81ea", helper.smsInfo.senderName, "\uff1a")
+                            android.support.v4.media.a_2.z("\u6765\u81ea", helper.getLastCode().senderName, "\uff1a")
                         } else {
                             "\u6765\u81ea\u77ed\u4fe1\uff1a"
                         }
                     } else {
                         prefix = "\u6765\u81ea\u77ed\u4fe1\uff1a"
                     }
-                    val smsInfo = helper.smsInfo
-                    topBar.showVerifyCode(smsInfo.source, TextHelper.concat(prefix, code), code, smsInfo.messageId, 2002)
+                    val smsInfo = helper.getLastCode()
+                    topBar.showSmartInput(smsInfo.messageId, TextHelper.concat(prefix, code), code, true, 2002)
                     PluginAgent.aop("CandidateBar", "handleSmsShowVcode", null, CandidateTracker, arrayOfNulls<Any>(0))
-                    helper.handled = true
+                    helper.codeShown = true
                 }
             }
 

@@ -26,7 +26,8 @@ import smscode.SmsCodeListener
  */
 class VerifyCodeHelper {
 
-    private var codeShown = false
+    /** Set once the code has been shown (also by posted task 24). */
+    var codeShown = false
     /**
      * Starts with no code and time 0, so hasValidCode is false until a code arrives.
      */

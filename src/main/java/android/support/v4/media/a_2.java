@@ -78,4 +78,9 @@ public final class a_2 {
         styles.put(key, stored);
         return new com.vivo.ai.ime.module.api.skin.attribute.keyboard.CombinationStyle();
     }
+
+    /** The three strings joined. */
+    public static String z(String first, String second, String third) {
+        return first + second + third;
+    }
 }
