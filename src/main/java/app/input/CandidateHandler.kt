@@ -57,7 +57,7 @@ class CandidateHandler : BaseInputHandler() {
             // Takes the last character; the isNotEmpty check above keeps this index valid.
             val tail = text.substring(text.length - 1)
             if (PinyinSymbolChecker.checker.isChineseSymbol(tail) || text.contains("\n")) {
-                state.resetInput()
+                state.resetAll(true)
                 val list = state.getCandidateList()
                 candidateBar.setWords(list)
                 candidateBar.enabled = true
@@ -185,7 +185,7 @@ class CandidateHandler : BaseInputHandler() {
     }
 
     override fun onClear(clearRequest: request.ClearRequest) {
-        ExpressionHolder.getInstance().state?.resetInput()
+        ExpressionHolder.getInstance().state?.resetAll(true)
         // Reload from the state, because candidateBar may still be empty after the last publish.
         refreshCandidates(true)
     }

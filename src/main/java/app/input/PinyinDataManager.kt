@@ -924,7 +924,7 @@ class PinyinDataManager : BaseInputHandler() {
         // Reset is skipped without an engine, but the candidate bar is pushed either way. The push
         // itself returns early when there is no engine.
         val engine = ExpressionHolder.getInstance().state
-        engine?.reset()
+        engine?.resetAll(true)
         pushCandidateBarData(false)
     }
 

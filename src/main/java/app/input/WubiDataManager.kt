@@ -348,7 +348,7 @@ class WubiDataManager : BaseInputHandler() {
     override fun onClear(clearRequest: request.ClearRequest) {
         val engine = ExpressionHolder.getInstance().state
         // Only the candidate bar is refreshed after a reset.
-        engine?.reset()
+        engine?.resetAll(true)
         refreshCandidateBar()
     }
 

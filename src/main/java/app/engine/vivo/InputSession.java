@@ -28,6 +28,11 @@ import keyboard.SoftKey;
 public interface InputSession {
     boolean isRecommendAvailable();
 
+    /** Whether the candidate list must be fetched again before it is shown. */
+    boolean isCandidateDirty();
+
+    void setCandidateDirty(boolean candidateDirty);
+
     boolean releaseMemoryWords();
 
     void clearCandidateList();

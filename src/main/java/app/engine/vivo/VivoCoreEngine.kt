@@ -257,6 +257,14 @@ class VivoCoreEngine(
     /**
      * 重置所有状态 / Reset all states
      */
+    private var candidateDirty = false
+
+    override fun isCandidateDirty(): Boolean = candidateDirty
+
+    override fun setCandidateDirty(candidateDirty: Boolean) {
+        this.candidateDirty = candidateDirty
+    }
+
     override fun resetAll(pIsClean: Boolean) {
         CrashReportConfig.logBooleanWithTag(" clearAll isCleaEngine =", "VivoCoreEngine", pIsClean)
         // Input is re-allowed even when no model is loaded.
