@@ -284,7 +284,7 @@ class ComposingInputHandler : BaseInputHandler() {
             if (candidate != null) {
                 result = candidate.word!!
             } else {
-                val selectedWord: WordInfo? = state.getDefaultCandidate()
+                val selectedWord: WordInfo? = state.getHighLightCandidate()
                 result = selectedWord?.word ?: ""
             }
             // The state is reset only after the word is taken, because selectCandidate and
@@ -309,7 +309,7 @@ class ComposingInputHandler : BaseInputHandler() {
             if (candidate != null) {
                 result = candidate.word!!
             } else {
-                val selectedWord: WordInfo? = state.getDefaultCandidate()
+                val selectedWord: WordInfo? = state.getHighLightCandidate()
                 result = selectedWord?.word ?: ""
             }
             needNotifyBar = true

@@ -253,7 +253,7 @@ class PinyinDataManager : BaseInputHandler() {
                     engine.doMemoryPinyinWord(pinyin)
                     WordInfo().apply {
                         word = pinyin
-                        source = WORD_SOURCE.MEMORY.value
+                        source = WORD_SOURCE.MEMORY.ordinal
                         this.pinyin = pinyin.lowercase(Locale.getDefault())
                         engine.saveWord(this)
                     }
@@ -298,7 +298,7 @@ class PinyinDataManager : BaseInputHandler() {
                     if ((1002 == source || wordInfo.isFromRecommend) &&
                         CloudWordManager.getInstance().shouldSkipAssociation().not()
                     ) {
-                        val wordHistoryList = engine.wordHistory
+                        val wordHistoryList = engine.committedHistory
                         val lastWord = wordHistoryList.lastOrNull()
                         // If the history ends with the committed word, that entry is removed here
                         // and re-added after any punctuation is prepended. History then matches
@@ -663,7 +663,7 @@ class PinyinDataManager : BaseInputHandler() {
                     val originalWord = candidate.word
                     candidate.word = it + candidate.word
                     prependPrefix(candidate, it)
-                    val wordHistoryList = engine.wordHistory
+                    val wordHistoryList = engine.committedHistory
                     val lastIndex = wordHistoryList.lastIndex
                     if (wordHistoryList.isNotEmpty() && wordHistoryList[lastIndex] == originalWord) {
                         wordHistoryList.removeAt(lastIndex)
@@ -696,7 +696,7 @@ class PinyinDataManager : BaseInputHandler() {
         val candidateManager = CandidateManager.getInstance()
 
         selectCloudParam.word?.let { wordInfo ->
-            if (wordInfo.source == WORD_SOURCE.LOCAL_CORNER.value) {
+            if (wordInfo.source == WORD_SOURCE.LOCAL_CORNER.ordinal) {
                 // insertIndex == -1 saves the word as self-made with rankInView -3. Otherwise it
                 // is only added to the engine word list.
                 val isSaveWord = engine.insertIndex == -1
