@@ -255,7 +255,7 @@ class PinyinDataManager : BaseInputHandler() {
                         word = pinyin
                         source = WORD_SOURCE.MEMORY.ordinal
                         this.pinyin = pinyin.lowercase(Locale.getDefault())
-                        engine.saveWord(this)
+                        engine.addMemoryWord(this)
                     }
                 }
             }
@@ -713,7 +713,7 @@ class PinyinDataManager : BaseInputHandler() {
                             WORD_SOURCE.SELFMADE.ordinal,
                             OPERATE_TYPE.ADD.ordinal
                         )
-                        engine.saveWord(wordInfo)
+                        engine.addMemoryWord(wordInfo)
                     } else {
                         it.add(wordInfo)
                         engine.addWordInfos(it)
@@ -766,7 +766,7 @@ class PinyinDataManager : BaseInputHandler() {
                     wordInfo.source = cloudSource.ordinal
                     val listInfo = arrayListOf(wordInfo)
                     engine.operateWordinfoList(listInfo, cloudSource.ordinal, OPERATE_TYPE.ADD.ordinal)
-                    engine.saveWord(wordInfo)
+                    engine.addMemoryWord(wordInfo)
                 }
 
                 // 1002 words publish an empty CandidateWords to the candidate bar observer.
