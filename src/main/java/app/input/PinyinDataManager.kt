@@ -253,9 +253,9 @@ class PinyinDataManager : BaseInputHandler() {
                     engine.doMemoryPinyinWord(pinyin)
                     WordInfo().apply {
                         word = pinyin
-                        source = WORD_SOURCE.MEMORY.value
+                        source = WORD_SOURCE.MEMORY.ordinal
                         this.pinyin = pinyin.lowercase(Locale.getDefault())
-                        engine.saveWord(this)
+                        engine.addMemoryWord(this)
                     }
                 }
             }
@@ -298,7 +298,7 @@ class PinyinDataManager : BaseInputHandler() {
                     if ((1002 == source || wordInfo.isFromRecommend) &&
                         CloudWordManager.getInstance().shouldSkipAssociation().not()
                     ) {
-                        val wordHistoryList = engine.wordHistory
+                        val wordHistoryList = engine.committedHistory
                         val lastWord = wordHistoryList.lastOrNull()
                         // If the history ends with the committed word, that entry is removed here
                         // and re-added after any punctuation is prepended. History then matches
@@ -663,7 +663,7 @@ class PinyinDataManager : BaseInputHandler() {
                     val originalWord = candidate.word
                     candidate.word = it + candidate.word
                     prependPrefix(candidate, it)
-                    val wordHistoryList = engine.wordHistory
+                    val wordHistoryList = engine.committedHistory
                     val lastIndex = wordHistoryList.lastIndex
                     if (wordHistoryList.isNotEmpty() && wordHistoryList[lastIndex] == originalWord) {
                         wordHistoryList.removeAt(lastIndex)
@@ -696,7 +696,7 @@ class PinyinDataManager : BaseInputHandler() {
         val candidateManager = CandidateManager.getInstance()
 
         selectCloudParam.word?.let { wordInfo ->
-            if (wordInfo.source == WORD_SOURCE.LOCAL_CORNER.value) {
+            if (wordInfo.source == WORD_SOURCE.LOCAL_CORNER.ordinal) {
                 // insertIndex == -1 saves the word as self-made with rankInView -3. Otherwise it
                 // is only added to the engine word list.
                 val isSaveWord = engine.insertIndex == -1
@@ -713,7 +713,7 @@ class PinyinDataManager : BaseInputHandler() {
                             WORD_SOURCE.SELFMADE.ordinal,
                             OPERATE_TYPE.ADD.ordinal
                         )
-                        engine.saveWord(wordInfo)
+                        engine.addMemoryWord(wordInfo)
                     } else {
                         it.add(wordInfo)
                         engine.addWordInfos(it)
@@ -766,7 +766,7 @@ class PinyinDataManager : BaseInputHandler() {
                     wordInfo.source = cloudSource.ordinal
                     val listInfo = arrayListOf(wordInfo)
                     engine.operateWordinfoList(listInfo, cloudSource.ordinal, OPERATE_TYPE.ADD.ordinal)
-                    engine.saveWord(wordInfo)
+                    engine.addMemoryWord(wordInfo)
                 }
 
                 // 1002 words publish an empty CandidateWords to the candidate bar observer.
@@ -924,7 +924,7 @@ class PinyinDataManager : BaseInputHandler() {
         // Reset is skipped without an engine, but the candidate bar is pushed either way. The push
         // itself returns early when there is no engine.
         val engine = ExpressionHolder.getInstance().state
-        engine?.reset()
+        engine?.resetAll(true)
         pushCandidateBarData(false)
     }
 
