@@ -114,7 +114,7 @@ class StartupTask(val taskId: Int) : Runnable {
                     queue.offer(PhaseStarter(0))
                     queue.offer(EngineStarter())
                     queue.offer(PhaseStarter(1))
-                    StarterManager.initialized = false
+                    StarterManager.isStarted = false
                     StarterManager.mAis.set(true)
                     queue.size
                 }
