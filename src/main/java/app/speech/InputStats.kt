@@ -55,4 +55,15 @@ object InputStats {
     fun resetAvailableCommitUid() {
         availableCommitUid = 0
     }
+
+    /** The voice result on screen whose candidates the user can still pick (null: none). */
+    var currentInfo: SpeechComposeInfo? = null
+
+    /** A pick in the unfinished voice result: it changed the composing text, counted as such. */
+    fun update() = recordOp(InputOp.SET_COMPOSING)
+
+    /** The voice result has finished: it is no longer current. */
+    fun reset() {
+        currentInfo = null
+    }
 }

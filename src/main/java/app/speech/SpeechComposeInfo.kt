@@ -25,6 +25,9 @@ data class SpeechComposeInfo(
     var offset: Int = 0
     @Transient
     var tag: String? = null
+    /** How many candidates the user has picked in this result. */
+    @Transient
+    var clickCount: Int = 0
 
     /**
      * True only if candidates remain past offset: with 3 candidates, offset 2 gives true and
@@ -38,7 +41,7 @@ data class SpeechComposeInfo(
             ", last=" + isLast + ", text=" + text + ", wordType=" + wordType + ", candiadateWords=" + candidateWords + ")"
 
     data class CandidateWord(
-        @b_2("start") val start: Int,
+        @b_2("start") var start: Int,
         @b_2("end") var end: Int,
         @b_2("sourceWord") var sourceWord: String,
         @b_2("candidateList") val candidateList: List<SpeechWord>?,

@@ -390,7 +390,7 @@ class FaceAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.View
             if (viewType == 1) {
                 val emojiContentSize = FaceSizeConfig.getInstance().getEmojiSize()
                 val sizeConfig = FaceSizeConfig.getInstance()
-                val emojiItemSpace = if (LayoutConfigModule.service.getConfig().isCompatLayout()) {
+                val emojiItemSpace = if (LayoutConfigModule.service.getConfig().isCompact()) {
                     DensityUtils.dp2px(sizeConfig.context, 6f)
                 } else {
                     DensityUtils.dp2px(sizeConfig.context, 4f)

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.vivo.ai.ime.emoji.face.view.EmojiAnimationView
 import com.vivo.ai.ime.ui.skin.view.SkinRecyclerView
 import com.vivo.ai.ime.vcodeless.PluginAgent
-import ime.shared.core.base.task.TaskRunner
+import executor.TaskExecutor as TaskRunner
 import viewutil.RecyclerViewHelper
 import ime.shared.core.base.util.DeviceConfig
 import com.vivo.ai.ime.util.PackageChecker

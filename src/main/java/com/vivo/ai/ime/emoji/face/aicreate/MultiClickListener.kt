@@ -82,29 +82,29 @@ class MultiClickListener:View.OnClickListener{
             else -> {
                 val adapter = target as SpeechCandidateRVAdapter
                 val itemData = extra as SpeechComposeInfo.SpeechWord
-                val segment = adapter.segment
+                val segment = adapter.currentInfo
                 if (segment != null) {
                     val proId = adapter.proId
                     val info = InputStats.currentInfo
                     if (info != null) {
-                        segment.replaced = true
-                        segment.selectedWord = itemData
+                        segment.selected = true
+                        segment.bestWord = itemData
                         info.clickCount++
                         val sourceLength = segment.sourceWord.length
-                        val word = itemData.word
-                        val index = segment.index
+                        val word = itemData.text
+                        val index = segment.position
                         // For example, replacing "ab" (2) with "abcd" (4) gives an offset of 2. A
                         // later unreplaced segment at 5..7 moves to 7..9.
                         val offset = word.length - sourceLength
                         // 长度变化时平移后续未替换片段的位置
                         if (offset != 0) {
-                            val segments = info.segments
+                            val segments = info.candidateWords
                             if (segments != null) {
                                 // Only segments after this one shift. Segments that were already
                                 // replaced keep their positions.
                                 for (next in index + 1 until segments.size) {
                                     val following = segments[next]
-                                    if (!following.replaced) {
+                                    if (!following.selected) {
                                         following.start += offset
                                         following.end += offset
                                     }
@@ -126,7 +126,7 @@ class MultiClickListener:View.OnClickListener{
                             }
                         }
                         // wordNum is 0 when the segment has no candidate list.
-                        val wordNum = segment.candidates?.size ?: 0
+                        val wordNum = segment.wordListCopy?.size ?: 0
                         val wordLength = word.length
                         PluginAgent.aop(
                             "SpeechCandidate", "onSpeechCandidateClicked", null, InputStats,
@@ -143,7 +143,7 @@ class MultiClickListener:View.OnClickListener{
                         SpeechWorker.getHandler().post(SpeechTask(sourceWord, word, 0))
                         // Stats keep updating while the input is unfinished and are reset once it
                         // finishes.
-                        if (!info.isFinished()) {
+                        if (!info.isLast) {
                             InputStats.update()
                         } else {
                             InputStats.reset()

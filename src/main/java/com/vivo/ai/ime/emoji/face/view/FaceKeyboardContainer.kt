@@ -70,7 +70,7 @@ import input.core.app.module.emoji.face.data.MemeTagCallback
 import input.core.app.module.emoji.face.listener.AiCreateClickListener
 import input.core.app.module.emoji.face.listener.BackClickListener
 import input.core.app.module.emoji.face.listener.DeleteAccessibilityAction
-import input.core.app.module.emoji.face.listener.DeleteTouchListener
+import com.vivo.ai.ime.emoji.face.keyboard.FaceTouchListener
 import input.core.app.module.emoji.face.listener.FaceLoadCallback
 import input.core.app.module.emoji.face.listener.GestureCallback
 import input.core.app.module.emoji.face.listener.NoopClickListener
@@ -286,7 +286,7 @@ class FaceKeyboardContainer(context: Context, margins: RectF) : SkinFrameLayout(
         initSkin()
 
         deleteButton.setSoftKeyboardDeleteListener(deleteListener)
-        deleteButton.setOnTouchListener(DeleteTouchListener(this@FaceKeyboardContainer))
+        deleteButton.setOnTouchListener(FaceTouchListener(0, this@FaceKeyboardContainer))
         gestureHelper = GestureHelper(GestureHelper.DEFAULT, GestureCallback(this@FaceKeyboardContainer))
         if (isTalkbackEnable()) {
             deleteButton.setOnClickListener(NoopClickListener)
@@ -664,7 +664,7 @@ class FaceKeyboardContainer(context: Context, margins: RectF) : SkinFrameLayout(
         deleteButton.getIconView().background = null
         val offsets = IntArray(2)
         val config = FaceLayoutConfig.instance.getConfig()
-        val attribute = deleteBinding.getComponentAttribute()
+        val attribute = deleteBinding.getStyleAttribute()
         // Offsets stay at 0,0 when the delete binding has no component attribute. The same array
         // is reused for the AI create button so both icons shift together.
         attribute?.getIconOffset(offsets, config)

@@ -175,4 +175,23 @@ class JBlankView constructor(context: Context, attrs: AttributeSet?)
         return this
     }
 
+    /**
+     * Shows one of the blank states (show true) or hides the view: 1 no content, 2 network error,
+     * 3 server error. The error states offer the retry button that setOnRetryListener sets.
+     */
+    fun showState(state: Int, show: Boolean): JBlankView {
+        visibility = if (show) View.VISIBLE else View.GONE
+        setSecondButtonText(null)
+        return when (state) {
+            1 -> showNoContent().setFirstText(R.string.msg_no_content).setFirstButtonText(null)
+            2 -> setIcon(R.drawable.net_error).setFirstText(R.string.msg_network_error).setFirstButtonText(R.string.button_retry)
+            else -> setIcon(R.drawable.net_error).setFirstText(R.string.msg_server_error).setFirstButtonText(R.string.button_retry)
+        }
+    }
+
+    /** The retry button's listener. */
+    fun setOnRetryListener(listener: View.OnClickListener): JBlankView {
+        firstButton.setOnClickListener(listener)
+        return this
+    }
 }

@@ -4,6 +4,11 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
+import com.vivo.ai.ime.module.api.layout.bean.LayoutConfig;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -119,6 +124,26 @@ public class StyleAttribute {
             return Float.parseFloat(valuesMap.get("font-size"));
         } catch (NullPointerException | NumberFormatException e) {
             return 0f;
+        }
+    }
+
+    /**
+     * The icon's shift in pixels as the skin gives it ("icon-offset", a list [x, y] like
+     * "padding"), written into offsets[0] and offsets[1]; without one, offsets stay as they are.
+     * The shift is the same in every layout.
+     */
+    public void getIconOffset(int[] offsets, LayoutConfig config) {
+        String value = valuesMap.get("icon-offset");
+        if (TextUtils.isEmpty(value)) {
+            return;
+        }
+        try {
+            JSONArray array = new JSONArray(value);
+            for (int i = 0; i < 2 && i < array.length(); i++) {
+                offsets[i] = (int) array.getDouble(i);
+            }
+        } catch (JSONException e) {
+            // An unreadable offset leaves the icon in its place.
         }
     }
 }
