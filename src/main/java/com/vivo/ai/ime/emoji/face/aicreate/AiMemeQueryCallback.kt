@@ -4,7 +4,7 @@ import app.meme.MemeCallback
 import com.vivo.ai.ime.kb.emoji.R
 import com.vivo.ai.ime.module.api.operation.meme.aibean.AiMemeInfo
 import http.ResultCodes
-import task.DelayedTask
+import app.dispatch.DispatchRunnable2 as DelayedTask
 import ime.config2.ImeToastUtils
 import util.ImeLogUtils
 
