@@ -9,7 +9,7 @@ import com.vivo.ai.ime.module.api.editbar.BaseEditBar
 import com.vivo.ai.ime.module.api.editbar.EditBarType
 import com.vivo.ai.ime.module.api.editbar.ImeEditText
 import ime.config.ImeConfig
-import recommend.RecommendConfig.RecommendType
+import search.SearchBar.From as RecommendType
 
 class FaceSearchBar : BaseEditBar() {
     /**

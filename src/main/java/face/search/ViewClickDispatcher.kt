@@ -4,7 +4,7 @@ import android.view.View
 import com.vivo.ai.ime.emoji.face.searchbar.FaceSearchResultAdapter
 import com.vivo.ai.ime.setting.view.mechanicalskin.MechanicalSkinQuitTipDialog
 import com.vivo.ai.ime.operation.ui.activity.BaseLexiconActivity
-import quickbar.QuickBarController
+import quickbar.RightQuickBar as QuickBarController
 
 class ViewClickDispatcher(
     private val type :Int,

@@ -18,7 +18,7 @@ class FaceContainerRunnable(private val clz: FaceKeyboardContainer,
                 )
             }
             else -> {
-                clz.refreshLayout()
+                clz.updateLayoutSizes()
             }
         }
     }

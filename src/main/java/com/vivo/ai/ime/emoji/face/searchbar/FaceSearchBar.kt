@@ -2,20 +2,20 @@ package com.vivo.ai.ime.emoji.face.searchbar
 
 import appcontext.AppContextHolder
 import com.xiaojinzi.component.anno.ServiceAnno
-import config.ConfigListener
-import config.ConfigManager
+import ime.config2.ConfigObserver as ConfigListener
+import ime.config2.ImeViewManager2 as ConfigManager
 import ime.config2.ImeDimens
 import ime.FaceSearchPresent
-import ime.ImeRouter
+import ime.present.PresentManager as ImeRouter
 import ime.core.app.base.module.api.window.ImeViewHolder
-import kotlin.text.r_2
 import storage.KvStoreProvider
-import model.FloatConfig
+import ime.config.ImeConfig as FloatConfig
 import presenter.FaceSearchPresenter
 import search.SearchBar
 import stats.StatsHolder
 import utils.EmojiHelper
-import utils.TranslateMode
+import settings.TranslateSettings
+import com.vivo.ai.ime.ModuleApp
 import app.util2.ViewUtils
 
 /**
@@ -46,7 +46,7 @@ class FaceSearchBar : SearchBar {
             }
         }
 
-        override fun getTag(): String {
+        override fun getKey(): String {
             return "FaceSearchBar"
         }
     }
@@ -82,7 +82,7 @@ class FaceSearchBar : SearchBar {
         // The view is built once and reused until dismissFunc clears it, so query only takes
         // effect on the first show after a dismiss.
         if (mFaceSearchView == null) {
-            mFaceSearchView = FaceSearchView(ctx, query)
+            mFaceSearchView = FaceSearchView(ModuleApp.app!!, query, !fromRecommend)
             imeView.addSubView(
                 mFaceSearchView, ImeDimens.searchBarHeight
             )
@@ -91,8 +91,8 @@ class FaceSearchBar : SearchBar {
             handleBizEnd(true)
         }
         // Opening search switches translate mode off and stores 0 under its key.
-        if (TranslateMode.isOn()) {
-            TranslateMode.translateModeOn = false
+        if (TranslateSettings.instance.getTranslateSwitch()) {
+            TranslateSettings.instance.translateSwitch = false
             KvStoreProvider.instance.put(0, "translate_mode_is_on")
         }
         val configManager = ConfigManager.getInstance()
@@ -247,7 +247,7 @@ class FaceSearchBar : SearchBar {
                     // removed, otherwise one; e.g. cursor 5 gives start 3 or 4.
                     start = if (cursor >= 2) {
                         val whatWillBeDelete = editText.text?.subSequence(0, editText.selectionEnd).toString()
-                        if (EmojiHelper.matchTwo(r_2.v0(whatWillBeDelete))) {
+                        if (EmojiHelper.matchTwo(whatWillBeDelete.last())) {
                             cursor - 2
                         } else {
                             cursor - 1

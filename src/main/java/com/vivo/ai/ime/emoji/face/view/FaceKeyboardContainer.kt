@@ -116,6 +116,10 @@ class FaceKeyboardContainer(context: Context, margins: RectF) : SkinFrameLayout(
     private val bottomLayout: SkinLinearLayout
     private var redDotView: ImageView? = null
     private val tabPosition = AtomicInteger(0)
+
+    /** The selected bottom tab (group) of the shown keyboard type. */
+    val selectedBottomTab: Int
+        get() = tabPosition.get()
     private val nestedScrollLayout: NestedScrollLayout
     private val deleteButton: CommonDeleteBtnView
     private val aiCreateButton: CommonBtnView
