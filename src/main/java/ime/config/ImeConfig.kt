@@ -68,6 +68,21 @@ class ImeConfig {
 
     var isRaise = false //是否DragRaise
 
+    /** Settings of the config under the names that the face search bar and the reports read. */
+    val settings = Settings()
+
+    inner class Settings {
+        /** The raise (drag) mode: isRaise. */
+        var flag: Boolean
+            get() = isRaise
+            set(value) {
+                isRaise = value
+            }
+
+        /** Whether the tool bar may offer the search; off while the face search bar shows. */
+        var searchEnable = true
+    }
+
     var shouldAi = false //是否启动Ai
 
     /**
