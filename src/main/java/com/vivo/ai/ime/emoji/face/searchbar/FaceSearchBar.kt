@@ -41,7 +41,7 @@ class FaceSearchBar : SearchBar {
     private class ConfigChangeListener : ConfigListener {
         override fun onConfigChanged(config: FloatConfig) {
             val state = config.state
-            if (state.visible || state.enabled) {
+            if (state.visible || state.layoutEnabled) {
                 val flag = config.settings.flag
             }
         }
