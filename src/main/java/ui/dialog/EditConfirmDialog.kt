@@ -3,18 +3,18 @@ package ui.dialog
 import android.app.Dialog
 import android.content.Context
 
-/** A dialog that asks to confirm an edit; its confirm button tells [listener]. */
-class EditConfirmDialog(context: Context?, themeResId: Int, val listener: ConfirmListener) : BaseDialog(context, themeResId) {
-    interface ConfirmListener {
-        fun onConfirm()
-    }
+/**
+ * Asks the user to confirm an edit. Its confirm button (DialogClickListener type 7) tells
+ * [listener] first and then closes the dialog that is shown.
+ */
+class EditConfirmDialog(context: Context?, themeResId: Int, val listener: CallbackDialog.Callback) :
+    BaseDialog(context, themeResId) {
 
     companion object {
-        /** The dialog on show, until hideDialog. */
+        /** The dialog that is shown, null when none. */
         @JvmField
         var dialog: Dialog? = null
 
-        /** Dismisses the dialog on show, if any, and clears it. */
         fun hideDialog() {
             dialog?.dismiss()
             dialog = null

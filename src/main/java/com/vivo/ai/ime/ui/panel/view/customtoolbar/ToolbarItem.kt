@@ -2,8 +2,8 @@ package com.vivo.ai.ime.ui.panel.view.customtoolbar
 
 import skincore.SkinStyle
 
-/** An item of the toolbar under its skin style id; it has a style of its own when the id is set. */
+/** A tool bar button's skin style: its style id, when the skin has one for the button. */
 class ToolbarItem(override val styleId: String?) : SkinStyle {
     val hasSkinStyle: Boolean
-        get() = styleId != null
+        get() = !styleId.isNullOrEmpty()
 }
