@@ -3,6 +3,7 @@ package memeimage
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
+import appcontext.AppContextHolder
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
@@ -44,6 +45,11 @@ object ImageLoader {
         if (radius > 0) request = request.transform(RoundedCorners(radius))
         request.into(imageView)
     }
+
+    /** The cache file that an image of [url] saved with [options] is kept in, named after both. */
+    @JvmStatic
+    fun getCachePath(url: String, options: Any?): String =
+        File(AppContextHolder.instance!!.cacheDir, "image_" + (url + options).hashCode().toUInt()).absolutePath
 
     /**
      * Fetches the request's image into a file of its format in the cache folder, blocking, and

@@ -26,7 +26,7 @@ import com.vivo.ai.ime.clipboard.ClipboardClickListener2
 import com.vivo.ai.ime.commonphrase.CommonPhraseRecyclerAdapter
 import com.vivo.ai.ime.commonphrase.bar.DispatchingClickListener
 import com.vivo.ai.ime.commonphrase.bar.TabLayoutAndDelete
-import com.vivo.ai.ime.setting.customsymbol.CustomSymbolActivity
+import com.vivo.ai.ime.customsymbol.CustomSymbolActivity
 import com.vivo.ai.ime.handwrite.generalhandwrite.view.BaseHwView
 import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.setting.activity.BaseSettingActivity
@@ -107,7 +107,7 @@ class CallbackDispatcher(
 
     override fun translateOffset(x: Int, y: Int) {
         val effect = target as ColorPlateBasedOuterGrowLightEffect
-        val plate = effect.colorPlateEffect
+        val plate = effect.colorPlate
         val off = effect.offset
         // The effect's offset is subtracted from both axes. With x = 100, y = 40 and offset 20,
         // the plate receives 80 and 20.
@@ -312,11 +312,11 @@ class CallbackDispatcher(
             fragment.setAllChecked(false)
             val adapter = fragment.adapter
             if (adapter != null) {
-                adapter.resetChecked()
+                adapter.clearChecked()
             }
             // An empty list goes straight to the delete dialog after edit mode is set up.
             if (fragment.isListEmpty()) {
-                fragment.showDeleteDialog(1, 0, 0)
+                fragment.deleteItems(1, 0, 0)
             }
         }
         // Returning true marks the menu click as consumed.

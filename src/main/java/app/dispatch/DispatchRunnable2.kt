@@ -46,7 +46,8 @@ import com.vivo.penengine.engine.DoodleEngine
 import com.vivo.penengine.engine.draw.beautify.DownloadFileHelper
 import com.vivo.penalgoengine.entity.ShapeData
 import com.vivo.systemlighteffect.gyroscope.SensorAngleHelper
-import com.vivo.systemlighteffect.gyroscope.SensorAngleManager.SensorAngleCallback
+import com.vivo.systemlighteffect.gyroscope.SensorAngleManager
+import com.vivo.systemlighteffect.gyroscope.SensorAngleManager.SensorCallback as SensorAngleCallback
 import com.vivo.widget.hover.HoverEffect
 
 import ime.present.ImeController
@@ -304,7 +305,7 @@ class DispatchRunnable2(
             19 -> {
                 val gamePhraseControlContainer = target as View
                 val gamePhraseControlCallback = argument as SensorAngleCallback
-                SensorAngleHelper.registerCallback2(gamePhraseControlContainer, gamePhraseControlCallback)
+                SensorAngleManager.getInstance().registerCallback(gamePhraseControlContainer.context, gamePhraseControlCallback)
             }
             20 -> (target as FragmentStrictMode.Policy).listener?.onViolation(argument as Violation)
             21 -> {

@@ -106,7 +106,7 @@ class DictTask(val taskId: Int) : Runnable {
                     if (bSkinApiGroup.isITheme() || SettingManager.ApiGroup.SettingApiHolder.instance.getBooleanValue("rt_picture_show_close_view")) {
                         val imeView = aImeApiGroup.imeView
                         if (imeView != null) {
-                            val context = imeView.getContext()
+                            val context = imeView.context
                             context?.let { careerDictResource ->
                                 var typeContent = careerDictResource.getResources().getString(R.string.quick_setting_skin)
                                 val lorlaLioContent = careerDictResource.getResources().getString(R.string.quick_setting_rt_picture)
@@ -294,7 +294,7 @@ class DictTask(val taskId: Int) : Runnable {
                 val vendor = SpeechVendor.XUNFEI
                 when (vendor) {
                     SpeechVendor.XUNFEI -> {
-                        JapanCore.InstanceHolder.instance.engine.release()
+                        JapanCore.instance.engineJapanModelDestroy()
                     }
                     else -> {}
                 }
@@ -407,7 +407,7 @@ class DictTask(val taskId: Int) : Runnable {
                 AiCreateController.timeoutTimer.cancel()
                 val code = ChatErrorCode.TimeOut.code
                 val subsystem = AiCreateController.sessionId
-                AiCreateController.chatCallback.onChatError(code, "timeout client fallback", subsystem, emptyMap())
+                AiCreateController.chatCallback?.onError(code, "timeout client fallback", subsystem, emptyMap())
             }
 
             27 -> {
@@ -415,13 +415,13 @@ class DictTask(val taskId: Int) : Runnable {
                 val report = ClearDeleteReport()
                 val itemManager = GatherItemManager.instance
                 itemManager.fetch(report, null)
-                report.count++
+                report.clear++
                 itemManager.store(report, null)
             }
 
             28 -> {
                 val coreEngine = CoreEngine.Companion.InstanceHolder.instance.value
-                val info = coreEngine.requestSync(EngineRequest.QUERY_COMPOSING_INFO, null).data
+                val info = coreEngine.requestSync(EngineRequest.QUERY_COMPOSING_INFO, null).composingInfo
                 // A null result or empty alignInfo queues StartupTask(21) first. Both posts go to
                 // the same handler, so it runs before the count task.
                 if (TextUtils.isEmpty(if (info != null) info.alignInfo else null)) {

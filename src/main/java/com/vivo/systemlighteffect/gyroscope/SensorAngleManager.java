@@ -460,6 +460,11 @@ public final class SensorAngleManager {
         }
     }
 
+    /** Starts the manager's calculator from a posted task (DispatchTaskRunnable kind 9). */
+    public static void runStartCalculator(SensorAngleManager manager, Context context, SensorConfig config) {
+        manager.startCalculatorInternal(context, config);
+    }
+
     private void startCalculatorInternal(Context context, SensorConfig config) {
         synchronized (mLock) {
             if (mCalculator == null) {

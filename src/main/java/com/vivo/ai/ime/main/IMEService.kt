@@ -89,6 +89,9 @@ class IMEService : InputMethodService() {
     /** Set when the input view is asked to show, before showIme. */
     var hasFocus = false
 
+    /** Whether the skin is loaded; the skin cache release clears it so the skin loads again. */
+    var skinLoaded = false
+
     /** The extract views in which a full-screen editor's text is shown (see setExtractText). */
     var extractEditText: ExtractEditText? = null
     var extractButton: View? = null

@@ -14,6 +14,10 @@ class RequestInfo(var requestType: RequestType = RequestType.ALL) {
     var subType: RequestType = requestType
     var kernelType: Int = requestType.source
 
+    /** The kind of location lexicon asked for (LBS or LBS_REALTIME), null for any other request. */
+    val lbsType: RequestType?
+        get() = requestType.takeIf { it == RequestType.LBS || it == RequestType.LBS_REALTIME }
+
     override fun hashCode(): Int = requestType.hashCode()
 
     override fun equals(other: Any?): Boolean = other is RequestInfo && other.requestType == requestType

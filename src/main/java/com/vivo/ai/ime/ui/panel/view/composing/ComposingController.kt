@@ -154,6 +154,11 @@ object ComposingController {
         pendingRequest = request
     }
 
+    /** Shows the composing text again, as after the bar's skin changed. */
+    fun refresh() {
+        composingView.showText(composingInfo.getAlignInfo() ?: "")
+    }
+
     @JvmStatic
     fun hide() {
         current.isShowCompose = false
