@@ -1,6 +1,7 @@
 package handwrite
 
 import android.view.MotionEvent
+import android.view.ViewGroup
 
 /**
  * The component service of handwriting on the keyboard: it takes the strokes drawn over the keys
@@ -12,6 +13,9 @@ interface HandWriteService {
     fun processTouchEvent(event: MotionEvent)
 
     fun clearCanvasPoint()
+
+    /** Makes the view that shows the strokes, in [container] over [parent]; true when it shows. */
+    fun createKbHwView(parent: ViewGroup, container: ViewGroup): Boolean
 
     fun destroyKbHwView()
 

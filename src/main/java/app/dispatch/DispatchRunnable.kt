@@ -49,6 +49,7 @@ import toast.ToastHelper
 import toast.ToastType
 import app.util2.LogUtil2
 import app.util2.SystemUtils
+import app.dispatch.DispatchTask as IndexedRunnable
 import java.util.ArrayList
 import java.util.concurrent.CountDownLatch
 import java.util.function.Consumer
@@ -108,7 +109,7 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @Jvm
             }
             // One-line kinds only forward target and argument, which may be null, to static
             // helpers.
-            2 -> ResourcesCompat.FontCallback.a(target as ResourcesCompat.FontCallback?, argument as Typeface?)
+            2 -> (target as ResourcesCompat.FontCallback).onFontRetrieved(argument as Typeface)
             3 -> TextureProducer.b(target as TextureProducer?, argument as ActionCallback<Unit>?)
             @Suppress("UNCHECKED_CAST")
             4 -> (target as Function1<Any?, Unit>).invoke(argument)
@@ -185,7 +186,7 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @Jvm
                 val candidateView = bar.candidateView
                 // Takes the third entry of positions, or 0 without a candidate view. The value
                 // passed on is one more, so 4 becomes 5.
-                val index = if (candidateView != null) candidateView.positions[2] else 0
+                val index = if (candidateView != null) candidateView.showRange[2] else 0
                 PluginAgent.aop("CandidateBar", "refreshCandidateBar", null, null, arrayOf<Any?>(list, index + 1))
             }
             15 -> {
@@ -200,7 +201,7 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @Jvm
                 val toastRootView = target as ViewGroup
                 val view = argument as View
                 toastRootView.removeView(view)
-                ToastView.lastText = ""
+                ToastView.defaultText = ""
             }
             19 -> {
                 val view = target as View
@@ -243,7 +244,7 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @Jvm
                     }
                 }
             }
-            21 -> VMemoryManager.runCheckFormFill(target as VMemoryManager?, argument as Context?)
+            21 -> (target as VMemoryManager).checkFormFill(argument as Context)
             22 -> {
                 val poster = target as ViewPoster
                 val runnable = argument as Runnable
@@ -261,7 +262,7 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @Jvm
                     manager.handleResult(requestId, response)
                 }
             }
-            24 -> LanguageInstallManager.a(target as InstallResultListener?, argument as Throwable?)
+            24 -> LanguageInstallManager.reportUnzipError(target as InstallResultListener?, argument as Throwable?)
             25 -> (target as AccessibilityPageListener?)?.accessibilityPageChange(argument as IAccessibilityPage?)
             26 -> {
                 val type = target as String

@@ -14,6 +14,7 @@ import com.vivo.ai.ime.emoji.face.aicreate.AiMemeTaskCallback
 import com.vivo.vcode.tests.TestUtil
 import util.LogUtil
 import ime.config.ImeConfig
+import app.keyboard.support.CommonCoreDelegate
 import app.util2.SystemServices
 import dimen.DimenUtils
 import logging.LogConfig
@@ -422,18 +423,18 @@ class CommonUtils(@JvmField val kind: Int) : ObjectConstructor<Any> {
             // Order matters: large screens are checked first, and compact mode wins over
             // landscape. On a small screen in compact landscape, the offset is 0.
             return if (SystemServices.isLargeScreen()) {
-                if (config.isCompactMode()) {
+                if (config.layoutFlags.isCompact) {
                     DimenUtils.dpToPx(context, 46.0f)
                 } else if (config.isLandscape) {
                     DimenUtils.dpToPx(context, 57.0f)
                 } else {
                     DimenUtils.dpToPx(context, 53.0f)
                 }
-            } else if (config.isCompactMode()) {
+            } else if (config.layoutFlags.isCompact) {
                 if (config.isLandscape) 0 else DimenUtils.dpToPx(context, 33.0f)
-            } else if (config.isLandscape && config.isFullWidth()) {
+            } else if (config.isLandscape && config.isScreenModeFull()) {
                 DimenUtils.dpToPx(context, 32.0f)
-            } else if (config.isWideMode()) {
+            } else if (CommonCoreDelegate.needsCompatMode(config)) {
                 DimenUtils.dpToPx(context, 50.0f)
             } else {
                 DimenUtils.dpToPx(context, 43.0f)

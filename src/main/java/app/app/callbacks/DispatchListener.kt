@@ -21,7 +21,7 @@ import androidx.core.widget.NestedScrollView
 
 import animation.EffectAnimator
 
-import candidate.CandidateLabels
+import touch.callback.TextSource
 
 import com.torviria.widget.components.switches.VLoadingMoveBoolButton
 import com.torviria.widget.dialog.i_2
@@ -78,6 +78,7 @@ import app.handwrite.present.HwBaseInputPresent
 
 import candidate.CandidateWordManager
 import ime.present.Present as InputPresent
+import ime.present.ImeController
 
 import kotlin.jvm.internal.Ref
 import kotlin.math.max
@@ -123,7 +124,7 @@ class DispatchListener(val type: Int,val target :Any) : RenderCallback,
     BrushSizeSelectView.onBrushSizeSelectedCallback,
     VLoadingMoveBoolButton.OnCheckedChangeListener, i_2.g_2,
     SimpleLottieValueCallback<ColorFilter>, NestedScrollView.OnScrollChangeListener, InstallCallback, HandWriteSymbolAdapter.OnSymbolClickListener,
-    EventListener.Factory, CandidateLabels.LabelProvider, EffectAnimator.StartListener, SizeCallback,
+    EventListener.Factory, TextSource, EffectAnimator.StartListener, SizeCallback,
     EffectAnimator.FrameListener, BaseLightEffect.PreDrawListener, Runnable {
 
     /** Type 5, two seconds after the start: the recorder reports the last run's crash, loaded by then. */
@@ -279,7 +280,7 @@ class DispatchListener(val type: Int,val target :Any) : RenderCallback,
     override fun onPreDraw(canvas: Canvas) {
         // The clip limits all later drawing on this canvas to the edge path until the caller
         // restores it.
-        canvas.clipPath((target as ColorPlateBasedEdgeLightEffect).edgePath)
+        canvas.clipPath((target as ColorPlateBasedEdgeLightEffect).shapePath)
     }
 
     override fun onAppearProgress(progress: Float) {
@@ -497,10 +498,10 @@ class DispatchListener(val type: Int,val target :Any) : RenderCallback,
     override fun onSizeChanged(w: Int, h: Int) {
         when (type) {
             0 -> {
-                val meshNode = (target as MeshWarpingEffect).meshNode
+                val meshNode = (target as MeshWarpingEffect).node
                 // The mesh always covers the whole view from its origin.
-                meshNode.x = 0.0f
-                meshNode.y = 0.0f
+                meshNode.positionX = 0.0f
+                meshNode.positionY = 0.0f
                 meshNode.width = w.toFloat()
                 meshNode.height = h.toFloat()
             }
@@ -591,7 +592,7 @@ class DispatchListener(val type: Int,val target :Any) : RenderCallback,
         oldScrollY: Int
     ) {
 
-        BaseAppFragmentActivity.onContentScrollChange(
+        BaseAppFragmentActivity.applyToolBarScroll(
             target as BaseAppFragmentActivity,
             view,
             scrollX,
@@ -667,7 +668,7 @@ class DispatchListener(val type: Int,val target :Any) : RenderCallback,
                         }
                     }
                     // A null symbol throws here.
-                    CandidateWordManager.Singleton.Holder.INSTANCE.commitDoubleSymbol(symbol!!)
+                    ImeController.instance.commitDoubleSymbol(symbol!!)
                     // Committing "@" sends no handwriting metrics update.
                     if (symbol != "@") {
                         CoreEngine.instance.requestAsync(EngineRequest.CLIENT_UPDATE, ClearRequest(EngineType.HANDWRITING), null)
@@ -708,11 +709,11 @@ class DispatchListener(val type: Int,val target :Any) : RenderCallback,
                         manager.symbolMode = false
 
                     if (!TextUtils.isEmpty(symbol)) {
-                        if (!TextUtils.isEmpty(manager.composer.composingText)) {
-                            manager.composer.finishComposing()
+                        if (!TextUtils.isEmpty(manager.manager.composingText)) {
+                            manager.manager.finishComposing()
                         }
                     }
-                    CandidateWordManager.Singleton.Holder.INSTANCE.commitDoubleSymbol(symbol!!)
+                    ImeController.instance.commitDoubleSymbol(symbol!!)
                     if (symbol != "@") {
                         CoreEngine.instance.requestAsync(EngineRequest.CLIENT_UPDATE, ClearRequest(EngineType.HANDWRITING), null)
                     }

@@ -38,6 +38,9 @@ public class AmbientEffectNode {
     public float top;
     public float width;
     public float height;
+    /** The offset of an offset-drawn shape at full appearance. */
+    public float offsetX;
+    public float offsetY;
     public int level;
     public float maxAlpha = 1f;
     public float alpha = 1f;
