@@ -59,7 +59,7 @@ class ActionRunnable(val type: Int, val receiver: Any) : Runnable {
             }
             2 -> LanguageInstallManager.c(receiver as InstallResultListener)
             3 -> (receiver as PlateRenderer).show(102, true)
-            4 -> DecoderManager.a(receiver as DecoderManager)
+            4 -> DecoderManager.triggerHandWritingInit(receiver as DecoderManager)
             5 -> {
                 val keyboardView: SoftKeyboardView = (receiver as SoftKeyboardView.SlideRunnable).outer
                 val kv = keyboardView.lastPressedKey

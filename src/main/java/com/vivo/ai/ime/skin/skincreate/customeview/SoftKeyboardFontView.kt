@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.view.KeyEvent
 import app.handwrite2.HandwriteDetector
-import app.handwrite2.PlayDefaultTask
+import app.handwrite2.SoftKeyboardListener as PlayDefaultTask
 import app.util2.DeviceUtils
 import app.util2.PerfTrace
 import appcontext.AppContextHolder
