@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class EffectRenderer {
     /** Told the new size of the effect. */
-    public interface FrameListener { void onResize(int width, int height); }
+    public interface FrameListener { default void onResize(int width, int height) { } }
     /** Told a node's new size. */
     public interface SizeChangedListener { void onSizeChanged(int width, int height); }
     public interface OnSizeChangedListener {

@@ -17,6 +17,11 @@ public final class SettingUtils {
     public static volatile String currentPackage = "";
     public static boolean sysGameModeFlag = false;
     public static boolean gameModeFlag = false;
+    /** Set to commit the composing text whenever composing finishes, game mode or not. */
+    public static boolean forceCommitComposing = false;
+    /** Setting values and their types as last read; cleared together under the class lock. */
+    public static final java.util.Map<String, Object> valueCache = new java.util.HashMap<>();
+    public static final java.util.Map<String, Integer> typeCache = new java.util.HashMap<>();
     public static boolean pendingGameFlag = false;
     public static volatile boolean gameKeyboardActive = false;
     public static int editorId = -1;

@@ -19,6 +19,9 @@ public final class UiUtils {
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
     public static Method setNightModeMethod = null;
 
+    /** The main-thread handler, under the name that callers read. */
+    public static final Handler handler = mainHandler;
+
     public static void setViewNightMode(int nightMode, View view) {
         try {
             // Catching Throwable also covers NoSuchMethodError on builds where View has no
@@ -27,6 +30,11 @@ public final class UiUtils {
         } catch (Throwable e) {
             // no need to do anything, ignore
         }
+    }
+
+    /** Keeps the system's night-mode recolouring off a view that sets its own night colours. */
+    public static void applyNightStyle(View view) {
+        setViewNightMode(0, view);
     }
 
     public static boolean isNightModeOn() {

@@ -46,6 +46,7 @@ import ime.config.ImeConfig
 import ime.config2.ImeConfigHelper
 import ime.config2.ImeViewManager2
 import ime.present.ImeController
+import privacy.PrivacyService
 import keyboard.render.KeyRender
 import keyboard.render.ThemeColorSetter
 import marker.UtilMarker
@@ -1381,6 +1382,10 @@ object ImeUtils : ObjectConstructor<Any?>, UtilMarker, DrawableInterceptor {
             return "".toByteArray()
         }
     }
+
+    /** Whether the user agreed to the privacy policy, which the basic functions need. */
+    @JvmStatic
+    fun hasBasicPermission(): Boolean = PrivacyService.Factory.Holder.instance.hasPrivacyPermission()
 
     /**
      * Each call returns a new empty TreeMap, so its keys must be mutually comparable.

@@ -761,6 +761,16 @@ class JoviDeviceStateManager {
         vibratorStrength.setValue(strength)
     }
 
+    /** The vibration scale that the feedback settings chose, kept as the vibration strength. */
+    fun updateVibratorScale(scale: Int) = updateVibratorStrength(scale)
+
+    /** The keyboard's sound volume, as last synced to the system. */
+    val soundVolume = IntCache("soundVolume")
+
+    fun updateVolume(level: Int) {
+        soundVolume.setValue(level)
+    }
+
     fun updateInputVibratorSetting(newValue: Int) {
         AppLogger.logInfo(TAG, "updateInputVibratorSetting: $newValue")
         imeVibratorCache.setValue(if (newValue > 0) 1 else 0)

@@ -32,6 +32,10 @@ class VivoCoreLoaderImpl : PyCoreLoader {
         private const val sPartLock = "sPartLock"
         private const val sWordManagerLock = "sWordManagerLock"
         private const val sOperationWordsLock = "sOperationWordsLock"
+
+        /** Runs a posted processUndoGModelSwitching of [loader]. */
+        @JvmStatic
+        fun processUndoGModelSwitchingStatic(loader: VivoCoreLoaderImpl) = loader.processUndoGModelSwitching()
     }
 
     private fun isPartLoading() = synchronized(sPartLock) { partLoading }

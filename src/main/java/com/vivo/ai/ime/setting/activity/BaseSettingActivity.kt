@@ -37,6 +37,22 @@ open class BaseSettingActivity: BaseAppFragmentActivity() {
         /** The title's single click, posted: the page scrolls back to its top. */
         @JvmStatic
         fun scrollToTop(activity: BaseSettingActivity) = activity.titleSingleClick()
+
+        /** The root view's insets listener (see setRootViewPadding). */
+        @JvmStatic
+        fun applyRootInsets(activity: BaseSettingActivity, view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+            val systemBarsInsets: Insets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            val nestedScrollView = activity.mNestedScrollView
+
+            if (nestedScrollView != null) {
+                nestedScrollView.setPadding(systemBarsInsets.left,
+                    activity.mNestedScrollView?.paddingTop ?: 0,
+                    systemBarsInsets.right,
+                    systemBarsInsets.bottom)
+            }
+            // 接收insets，不再消耗它
+            return insets
+        }
     }
 
     var accessibility: HoverConfigHolder? = null
@@ -74,17 +90,7 @@ open class BaseSettingActivity: BaseAppFragmentActivity() {
     private fun setRootViewPadding(rootView: View) {
         // 在rootView上设置WindowInsetsListener
         ViewCompat.setOnApplyWindowInsetsListener(rootView) { view: View, insets: WindowInsetsCompat ->
-            val systemBarsInsets: Insets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
-            val nestedScrollView = mNestedScrollView
-
-            if (nestedScrollView != null) {
-                nestedScrollView.setPadding(systemBarsInsets.left,
-                    mNestedScrollView?.paddingTop ?: 0,
-                    systemBarsInsets.right,
-                    systemBarsInsets.bottom)
-            }
-            // 接收insets，不再消耗它
-            insets
+            applyRootInsets(this, view, insets)
         }
     }
 

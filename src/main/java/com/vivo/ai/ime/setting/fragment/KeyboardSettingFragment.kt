@@ -342,7 +342,7 @@ class KeyboardSettingFragment : BaseSettingFragment() {
         super.onPause();
         // Resets cachedGestureState on every pause, so the immersive checks run again from
         // onResume.
-        SystemBarUtils.cachedGestureState = -1;
+        SystemBarUtils.navigationBarType = -1;
     }
 
     override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
