@@ -18,6 +18,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import app.util2.NavigationBarUtils;
+import app.util2.SystemBarUtils;
 import app.util2.SystemPropertyUtils;
 import app.util2.ViewUtils;
 import app.handwriting.HwPoint;
@@ -111,6 +112,16 @@ public class DimenUtils {
     /** The blank page waits for the page animation of the new style. */
     public static boolean needsDelayedBlank(Context context) {
         return isNewRomStyle(context);
+    }
+
+    /** The same wait, as the pages that show a blank state ask it. */
+    public static boolean needsDelayedShow(Context context) {
+        return needsDelayedBlank(context);
+    }
+
+    /** The height above a page's toolbar: the status bar. */
+    public static int getTopInset(Context context) {
+        return SystemBarUtils.getStatusBarHeight(context);
     }
 
     public static int getNavigationBarHeight(Context context) {

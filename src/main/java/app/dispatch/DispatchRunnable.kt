@@ -75,11 +75,11 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @Jvm
                             val item = ToolBarBaseItemAnimator.getToolItem(itemView)
                             // Shown items get the show animation and hidden ones the hide
                             // animation. Holders with no view or no tool item are passed over.
-                            if (item != null && item.isShown) {
+                            if (item != null && item.isOccupied) {
                                 animator.animateShowChange(holder)
                                 continue
                             }
-                            if (item != null && !item.isShown) {
+                            if (item != null && !item.isOccupied) {
                                 animator.animateHideChange(holder)
                             }
                         }
@@ -173,8 +173,8 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @Jvm
             13 -> {
                 val fragment = target as MultiKeyboardFragment
                 val subType = argument as String
-                MultiKeyboardFragment.switchSubType(fragment, subType, true)
-                fragment.refreshSubTypeList(true)
+                MultiKeyboardFragment.refreshJapaneseState(fragment, subType, true)
+                fragment.updateDownloadButton(true)
                 val context = fragment.context
                 if (context != null) {
                     ToastHelper.instance.showToast(context, ToastType.SUCCESS)

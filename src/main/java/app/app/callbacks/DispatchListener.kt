@@ -119,7 +119,7 @@ import app.util2.ToastUtils
  */
 class DispatchListener(val type: Int,val target :Any) : RenderCallback,
     InputConnectionCompat.OnCommitContentListener, EffectAnimator.ProgressListener, EffectAnimator.EndListener,
-    VToolbarInternal.OnMenuItemClickListener, TransferProgressListener, SymbolAdapter.OnSymbolClickListener,
+    VToolbarInternal.OnMenuItemClickListener, TransferProgressListener, SymbolAdapter.OnItemClickListener,
     OnUpgradeButtonOnClickListener,
     BrushSizeSelectView.onBrushSizeSelectedCallback,
     VLoadingMoveBoolButton.OnCheckedChangeListener, i_2.g_2,

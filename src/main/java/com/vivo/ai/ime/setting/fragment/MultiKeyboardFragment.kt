@@ -96,7 +96,7 @@ class MultiKeyboardFragment : BaseSettingFragment() {
      * The selected state marks "downloaded". The button then reads delete and the category reads
      * as the downloaded list; otherwise both revert to their download wording.
      */
-    private fun updateDownloadButton(downloadSuccess: Boolean) {
+    fun updateDownloadButton(downloadSuccess: Boolean) {
         if (downloadSuccess) {
             downloadButton?.isSelected = true
             downloadButton?.showText(context?.getString(R.string.multi_delete))
@@ -164,7 +164,7 @@ class MultiKeyboardFragment : BaseSettingFragment() {
     companion object {
         private const val TAG = "MultiKeyboardFragment"
 
-        private fun refreshJapaneseState(fragment: MultiKeyboardFragment, subType: String, japaneseSettingEnabled: Boolean) {
+        fun refreshJapaneseState(fragment: MultiKeyboardFragment, subType: String, japaneseSettingEnabled: Boolean) {
             val status = KeyboardDownloadServiceHolder.keyboardDownloadService.isDownloaded(subType)
             // Other subtypes are ignored because this page only has a Japanese switch.
             if ("JAPANESE" == subType) {
