@@ -18,7 +18,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import app.util2.NavigationBarUtils;
-import app.util2.SystemBarUtils;
+import util.StatusBarUtils;
 import app.util2.SystemPropertyUtils;
 import app.util2.ViewUtils;
 import app.handwriting.HwPoint;
@@ -121,7 +121,7 @@ public class DimenUtils {
 
     /** The height above a page's toolbar: the status bar. */
     public static int getTopInset(Context context) {
-        return SystemBarUtils.getStatusBarHeight(context);
+        return StatusBarUtils.getStatusBarHeight(context);
     }
 
     public static int getNavigationBarHeight(Context context) {
