@@ -89,6 +89,9 @@ class HalfHwKeyButtonManager(val context: Context, @JvmField val parentView: Vie
     @JvmField
     var isFloatingMode: Boolean = false
 
+    /** Whether the keys show symbols; a symbol committed from the list leaves symbol mode. */
+    var symbolMode: Boolean = false
+
     // 布局比例相关
     var rightBtnWidthRatio: Double = 0.0
     var bottomBtnWidthRatio1: Double = 0.0
