@@ -52,7 +52,7 @@ class a_2 : Runnable {
             }
             1 -> {
                 // Static read that makes sure CommonPhraseContainer is initialized first.
-                val containerState = CommonPhraseContainer.containerState
+                val containerState = CommonPhraseContainer.Companion
                 val key = p as String
                 val callback = data as PhraseLoader.PhraseCallback
                 // The phrase query runs on the thread running this Runnable, and b is passed back

@@ -18,7 +18,7 @@ class b_2(@JvmField val b: Context, @JvmField val a: Int) : Runnable {
     override fun run() {
         val ctx = b
         when (a) {
-            0 -> ProfileInstallerInitializer.c(ctx)
+            0 -> ProfileInstaller.writeProfile(ctx)
             1 -> {
                 Settings.Secure.putInt(ctx.contentResolver, "writing_vibrate_pen_type", -1)
                 // Observers are notified only after -1 is written, so they read the new value.
@@ -39,7 +39,7 @@ class b_2(@JvmField val b: Context, @JvmField val a: Int) : Runnable {
                 ZalriToUtil.promptSettings = PromptSetting.PromptSettingParser.parse(sb.toString())
                 // isEnabled is set only after a successful parse. On any exception it keeps its
                 // previous value and the error is logged.
-                ZalriToUtil.isEnabled = true
+                ZalriToUtil.enabled = true
             } catch (e: Exception) {
                 LogUtil2.logErrorWithThrowable("LocalPrompt", "loadSetting error", e)
             }

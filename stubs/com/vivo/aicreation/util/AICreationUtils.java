@@ -8,6 +8,10 @@ public final class AICreationUtils {
     private AICreationUtils() {
     }
 
+    /** Connects to the AI creation service; there is none here, so nothing is done. */
+    public static void init(Context context) {
+    }
+
     /** Whether the system's AI creation service is installed and on; never here. */
     public static boolean isAICreationEnable(Context context, String scene) {
         return false;
