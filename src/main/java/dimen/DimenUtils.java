@@ -18,7 +18,6 @@ import java.util.HashSet;
 import java.util.Set;
 
 import app.util2.NavigationBarUtils;
-import util.StatusBarUtils;
 import app.util2.SystemPropertyUtils;
 import app.util2.ViewUtils;
 import app.handwriting.HwPoint;
@@ -112,16 +111,6 @@ public class DimenUtils {
     /** The blank page waits for the page animation of the new style. */
     public static boolean needsDelayedBlank(Context context) {
         return isNewRomStyle(context);
-    }
-
-    /** The same wait, as the pages that show a blank state ask it. */
-    public static boolean needsDelayedShow(Context context) {
-        return needsDelayedBlank(context);
-    }
-
-    /** The height above a page's toolbar: the status bar. */
-    public static int getTopInset(Context context) {
-        return StatusBarUtils.getStatusBarHeight(context);
     }
 
     public static int getNavigationBarHeight(Context context) {

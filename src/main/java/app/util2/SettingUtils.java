@@ -17,17 +17,17 @@ public final class SettingUtils {
     public static volatile String currentPackage = "";
     public static boolean sysGameModeFlag = false;
     public static boolean gameModeFlag = false;
-    /** Set to commit the composing text whenever composing finishes, game mode or not. */
-    public static boolean forceCommitComposing = false;
-    /** Setting values and their types as last read; cleared together under the class lock. */
-    public static final java.util.Map<String, Object> valueCache = new java.util.HashMap<>();
-    public static final java.util.Map<String, Integer> typeCache = new java.util.HashMap<>();
     public static boolean pendingGameFlag = false;
     public static volatile boolean gameKeyboardActive = false;
     public static int editorId = -1;
     public static String editorHint = null;
     public static boolean cachedSkinFlag = false;
     public static boolean showOnCustomSkinPage = true;
+    /** Set while the editor wants the composing text committed when input finishes. */
+    public static boolean forceCommitComposing = false;
+    /** Settings read through here by key, and each key's value type; dropped together on a trim. */
+    public static final java.util.HashMap<String, Object> valueCache = new java.util.HashMap<>();
+    public static final java.util.HashMap<String, Integer> typeCache = new java.util.HashMap<>();
 
     static {
         boolean z = true;

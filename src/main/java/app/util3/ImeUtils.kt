@@ -46,7 +46,6 @@ import ime.config.ImeConfig
 import ime.config2.ImeConfigHelper
 import ime.config2.ImeViewManager2
 import ime.present.ImeController
-import privacy.PrivacyService
 import keyboard.render.KeyRender
 import keyboard.render.ThemeColorSetter
 import marker.UtilMarker
@@ -643,6 +642,13 @@ object ImeUtils : ObjectConstructor<Any?>, UtilMarker, DrawableInterceptor {
     @JvmField
     var isImeProcess: Boolean = false
     var isTablet: Boolean = false
+    /** The basic mode's permission: the privacy policy is accepted (full mode also needs the network). */
+    @JvmStatic
+    fun hasBasicPermission(): Boolean = permission.PermissionManager2.instance.hasPrivacyPermission()
+
+    /** A plain phone: neither a tablet nor a foldable. */
+    val deviceFlag: Boolean
+        get() = !isTablet && !DeviceUtils.isFoldable()
     var isDebugMode: Boolean = false
     var appVersion: String? = null
     private const val nexImePackageName = "com.vivo.ai.ime.nex"
@@ -1382,10 +1388,6 @@ object ImeUtils : ObjectConstructor<Any?>, UtilMarker, DrawableInterceptor {
             return "".toByteArray()
         }
     }
-
-    /** Whether the user agreed to the privacy policy, which the basic functions need. */
-    @JvmStatic
-    fun hasBasicPermission(): Boolean = PrivacyService.Factory.Holder.instance.hasPrivacyPermission()
 
     /**
      * Each call returns a new empty TreeMap, so its keys must be mutually comparable.

@@ -85,7 +85,7 @@ abstract class CustomSymbolFragment : Fragment(R.layout.fragment_custom_symbol),
         AppContextHolder.appContext!!.baseContext?.resources?.getDimensionPixelSize(R.dimen.padding_92) ?: 92
 
     /** 处理选中数量变化 */
-    val selectionCallback: (Int, Int) -> Unit = { selectedSize, totalCount ->
+    private val selectionCallback: (Int, Int) -> Unit = { selectedSize, totalCount ->
         deleteMenuItem?.isChecked = selectedSize != 0
         val isAllSelected = selectedSize == totalCount && totalCount != 0
         (activity as CustomSymbolActivity).updateSelection(selectedSize, totalCount, isAllSelected)
