@@ -272,6 +272,11 @@ public final class DeviceUtils {
         return supportsScrollbarThumb(context);
     }
 
+    /** Whether the keyboard wears a mechanical (machine) skin. */
+    public static boolean isMechanicalKeyboard(Context context) {
+        return com.vivo.ai.ime.module.api.skin.SkinManager.getInstance().isMachineTheme();
+    }
+
     public static boolean isTablet() {
         loadDeviceType();
         return "tablet".equals(deviceType);
