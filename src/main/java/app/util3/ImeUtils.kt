@@ -39,6 +39,7 @@ import app.storage.MmkvStore
 import app.util.MultiComparator
 import app.util2.DeviceUtils
 import app.util2.LogUtil2
+import app.util2.NavigationBarUtils
 import app.util2.SystemBarUtils
 import deviceid.DeviceIdState
 import drawable.DrawableInterceptor
@@ -1388,6 +1389,14 @@ object ImeUtils : ObjectConstructor<Any?>, UtilMarker, DrawableInterceptor {
             return "".toByteArray()
         }
     }
+
+    /** Writes the keyboard's sound level to the system setting, so the system and the IME agree. */
+    @JvmStatic
+    fun syncSoundVolume(level: Int, context: Context?) = NavigationBarUtils.notifySoundChanged(level, context)
+
+    /** Writes the keyboard's vibration scale to the system setting, which the vibrator follows. */
+    @JvmStatic
+    fun applyVibratorScale(scale: Int, context: Context?) = NavigationBarUtils.notifyVibratorChanged(scale, context)
 
     /**
      * Each call returns a new empty TreeMap, so its keys must be mutually comparable.
