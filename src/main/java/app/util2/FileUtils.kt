@@ -443,6 +443,15 @@ object FileUtils {
         return size
     }
 
+    /** The intent of the input method's launcher page, its settings home. */
+    @JvmStatic
+    fun createLaunchIntent(): Intent {
+        return Intent(Intent.ACTION_MAIN).apply {
+            addCategory(Intent.CATEGORY_LAUNCHER)
+            setPackage(ImeUtils.packageName)
+        }
+    }
+
     @JvmStatic
     fun createPadSettingIntent(): Intent {
         return Intent("com.vivo.ai.ime.setting.PadMain").apply {
