@@ -39,6 +39,7 @@ import app.storage.MmkvStore
 import app.util.MultiComparator
 import app.util2.DeviceUtils
 import app.util2.LogUtil2
+import app.util2.NavigationBarUtils
 import app.util2.SystemBarUtils
 import deviceid.DeviceIdState
 import drawable.DrawableInterceptor
@@ -642,6 +643,13 @@ object ImeUtils : ObjectConstructor<Any?>, UtilMarker, DrawableInterceptor {
     @JvmField
     var isImeProcess: Boolean = false
     var isTablet: Boolean = false
+    /** The basic mode's permission: the privacy policy is accepted (full mode also needs the network). */
+    @JvmStatic
+    fun hasBasicPermission(): Boolean = permission.PermissionManager2.instance.hasPrivacyPermission()
+
+    /** A plain phone: neither a tablet nor a foldable. */
+    val deviceFlag: Boolean
+        get() = !isTablet && !DeviceUtils.isFoldable()
     var isDebugMode: Boolean = false
     var appVersion: String? = null
     private const val nexImePackageName = "com.vivo.ai.ime.nex"
@@ -1381,6 +1389,14 @@ object ImeUtils : ObjectConstructor<Any?>, UtilMarker, DrawableInterceptor {
             return "".toByteArray()
         }
     }
+
+    /** Writes the keyboard's sound level to the system setting, so the system and the IME agree. */
+    @JvmStatic
+    fun syncSoundVolume(level: Int, context: Context?) = NavigationBarUtils.notifySoundChanged(level, context)
+
+    /** Writes the keyboard's vibration scale to the system setting, which the vibrator follows. */
+    @JvmStatic
+    fun applyVibratorScale(scale: Int, context: Context?) = NavigationBarUtils.notifyVibratorChanged(scale, context)
 
     /**
      * Each call returns a new empty TreeMap, so its keys must be mutually comparable.
