@@ -19,8 +19,9 @@ import com.vivo.ai.ime.ui.skin.view.SkinTextView
 import app.util2.AppLogger
 import com.vivo.ai.ime.util.ContextUtils
 import app.util2.ViewUtils
-import ime.shared.core.common.service.api.skin.ExposureTracker
-import ime.shared.core.common.service.api.display.manager.ConfigHolder
+import com.vivo.ai.ime.module.api.skin.ComponentManager as ExposureTracker
+import com.vivo.ai.ime.framework.JoviDeviceStateManager as ConfigHolder
+import com.vivo.ai.ime.module.api.skin.SkinManager
 import com.vivo.ai.ime.kernel.api.config.service.DimenResolver
 import com.vivo.ai.ime.clipboard.ClipboardItem
 import ime.shared.core.common.feature.clipboard.ClipboardModel
@@ -185,8 +186,8 @@ class ClipboardAdapter(var context: Context, val model: ClipboardModel) :
                 bottomLine = itemView.findViewById(R.id.bottomLine)
                 checkBox = itemView.findViewById(R.id.check_box)
                 // The check box animation is skipped only in night mode with the default skin.
-                val isDarkTheme = ConfigHolder.configProvider.getConfig().run {
-                    isNightMode() && !isCustomSkin
+                val isDarkTheme = ConfigHolder.Holder.instance.run {
+                    isNightMode() && !SkinManager.getInstance().isCustomTheme()
                 }
                 if (!isDarkTheme) {
                     val layoutTransition = LayoutTransition()
@@ -242,10 +243,10 @@ class ClipboardAdapter(var context: Context, val model: ClipboardModel) :
                     ViewUtils.setWidth(iconView, iconViewSize)
                     ViewUtils.setHeight(iconView, iconViewSize)
 
-                    val iconViewTopMargin = resolveSpacing(5, 4)
+                    val iconViewTopMargin = resolveSize(5, 4)
                     ViewUtils.setMarginTop(iconView, iconViewTopMargin)
 
-                    val contentViewLeftMargin = resolveSpacing(10, 8)
+                    val contentViewLeftMargin = resolveSize(10, 8)
                     ViewUtils.setMarginStart(contentView, contentViewLeftMargin)
                     ViewUtils.setMarginEnd(contentView, contentViewLeftMargin)
 
@@ -259,19 +260,19 @@ class ClipboardAdapter(var context: Context, val model: ClipboardModel) :
             // instance!! throws if the tracker has not been set up before a holder is created.
             ExposureTracker.instance!!.bind(itemView).run {
                 if (isPlaceholder) {
-                    styleId("Face_Keyboard_MiddleTextView")
+                    getBinding("Face_Keyboard_MiddleTextView")
                         .attach(contentView)
                 } else {
-                    styleId("Clipboard_Item")
+                    getBinding("Clipboard_Item")
                         .attach(this@ViewHolder.itemView)
-                    styleId("Clipboard_Bottom_Line")
-                        .parentStyleId("CandidateFull_MiddleDividerView")
+                    getBinding("Clipboard_Bottom_Line")
+                        .withStyleId("CandidateFull_MiddleDividerView")
                         .attach(bottomLine)
-                    styleId("Clipboard_Item_Text")
-                        .parentStyleId("KeyFeedBack_Text")
+                    getBinding("Clipboard_Item_Text")
+                        .withStyleId("KeyFeedBack_Text")
                         .attach(contentView)
-                    styleId("Clipboard_Item_Icon")
-                        .parentStyleId("KeyFeedBack_VoiceIcon")
+                    getBinding("Clipboard_Item_Icon")
+                        .withStyleId("KeyFeedBack_VoiceIcon")
                         .attach(iconView)
                 }
             }

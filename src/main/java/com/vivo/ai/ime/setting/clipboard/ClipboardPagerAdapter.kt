@@ -118,7 +118,7 @@ class ClipboardPagerAdapter(context: Context, private val pageCount: Int) : Page
             for (i in 0 until adapter.pageCount) {
                 val page = adapter.pages.getOrNull(i) ?: continue
                 if (scrollToTop) {
-                    page.listLayoutManager.scrollToPosition(0)
+                    page.linearLayoutManager.scrollToPosition(0)
                 }
 
                 val pageAdapter = page.clipboardAdapter

@@ -20,6 +20,9 @@ class ClipboardRecyclerView(context: Context, val model: ClipboardModel, val mTa
     private val adapter:ClipboardAdapter
     private val layoutManager: GridLayoutManager
     var selectionHelper: SelectionHelper? = null
+    /** The list's adapter and layout manager, as the pager and the clipboard view read them. */
+    val clipboardAdapter: ClipboardAdapter get() = adapter
+    val linearLayoutManager: GridLayoutManager get() = layoutManager
 
     init {
         layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)

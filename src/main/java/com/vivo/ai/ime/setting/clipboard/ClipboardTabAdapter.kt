@@ -14,13 +14,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.vivo.ai.ime.module.api.skin.attribute.keyboard.StyleAttribute
 import com.vivo.ai.ime.ui.R
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
-import ime.shared.app.core.module.api.display.config.ConfigHolder
+import ime.config2.ImeViewManager2 as ConfigHolder
 import com.vivo.ai.ime.kernel.api.config.service.DimenResolver
 import com.vivo.ai.ime.module.api.skin.SkinManager as KeyFeedbackSettings
-import ime.shared.app.core.module.api.skin.StyleBase
-import ime.shared.app.core.module.api.skin.StyleLoader
-import ime.shared.app.core.module.api.skin.resource.SkinResourceManager
-import app.util2.TypefaceUtils
+import common.input.shared.module.service.api.skin.StyleHolder as StyleBase
+import animation.AnimationAttributeBuilder as StyleLoader
+import ime.common.app.core.module.api.skin.res.SkinResourceLoader as SkinResourceManager
+import common.input.shared.module.service.api.skin.res.SkbTypefaceProvider as TypefaceUtils
 
 class ClipboardTabAdapter : RecyclerView.Adapter<ClipboardTabAdapter.ViewHolder>() {
 
@@ -44,13 +44,13 @@ class ClipboardTabAdapter : RecyclerView.Adapter<ClipboardTabAdapter.ViewHolder>
             // The default theme reads the symbol keyboard's bottom-item style; other themes read
             // the face keyboard's bottom-item style.
             if(KeyFeedbackSettings.Companion.Holder.instance.isDefaultTheme()){
-                loadStyle("Symbol_Keyboard_ButtomItemLayout")
+                setStyleId("Symbol_Keyboard_ButtomItemLayout")
             }else{
-                loadStyle("Face_Keyboard_BottomItem")
+                setStyleId("Face_Keyboard_BottomItem")
             }
         }
 
-        override fun onStyleLoaded(styleId: String, styleLoader: StyleLoader) {
+        override fun applyStyle(styleId: String, styleLoader: StyleLoader) {
             val attribute: StyleAttribute? = styleLoader.getStyleAttribute()
             // With no attribute, every value set in init stays as it is.
             if (attribute == null) {
@@ -76,7 +76,7 @@ class ClipboardTabAdapter : RecyclerView.Adapter<ClipboardTabAdapter.ViewHolder>
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val view = SkinTextView(context = null)
+        val view = SkinTextView(parent.context)
         return ViewHolder(null!!, view)
     }
 
@@ -98,7 +98,7 @@ class ClipboardTabAdapter : RecyclerView.Adapter<ClipboardTabAdapter.ViewHolder>
             val paddingHorizontal: Int
             // Landscape and portrait resolve the horizontal padding through different
             // DimenResolver calls.
-            if (ConfigHolder.instance.getConfig().isLandscape()) {
+            if (ConfigHolder.instance.getConfig().isLandscape) {
                 paddingHorizontal = DimenResolver.resolveSize(12, 8, 20, -1)
             } else {
                 paddingHorizontal = DimenResolver.resolveWidth(20, 8)

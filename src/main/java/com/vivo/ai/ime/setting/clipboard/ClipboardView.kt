@@ -28,34 +28,31 @@ import com.vivo.ai.ime.ui.panel.view.CommonBtnView
 import com.vivo.ai.ime.ui.panel.view.titlebar.PanelTitlebar
 import com.vivo.ai.ime.ui.skin.view.SkinLinearLayout
 import com.vivo.springkit.nestedScroll.NestedScrollLayout
-import d.g.b.f0.ViewBinder
+import accessibility.hover.HoverConfigHolder
 import app.util2.ToastUtils
 import com.vivo.ai.ime.util.ContextUtils
 import app.util2.ViewUtils
-import d.o.a.a.r0.b.a.ActionFactory
 import ime.present.PresentManager as WindowHolder
-import d.o.a.a.r0.b.p.ExposureTracker
+import com.vivo.ai.ime.module.api.skin.ComponentManager as ExposureTracker
 import com.vivo.ai.ime.module.api.skin.SkinManager as KeyFeedbackSettings
-import d.o.a.a.r0.b.p.StyleBase
-import d.o.a.a.r0.b.p.StyleLoader
-import d.o.a.a.r0.b.p.n.IconStyle
-import d.o.a.a.r0.b.p.p.SkbTypefaces
-import d.o.a.a.r0.b.p.p.SkinResourceManager
-import d.o.a.a.r0.b.t.b.ConfigHolder
+import common.input.shared.module.service.api.skin.StyleHolder as StyleBase
+import animation.AnimationAttributeBuilder as StyleLoader
+import keyboard.ButtonTooltipConfig as IconStyle
+import common.input.shared.module.service.api.skin.res.SkbTypefaceProvider as SkbTypefaces
+import ime.common.app.core.module.api.skin.res.SkinResourceLoader as SkinResourceManager
+import ime.config2.ImeViewManager2 as ConfigHolder
 import com.vivo.ai.ime.kernel.api.config.service.DimenResolver
-import d.o.a.a.r0.b.t.b.FeatureFlags
-import d.o.a.a.y0.j0.BackClickListener
-import d.o.a.a.y0.j0.CancelClickListener
+import inputmode.TooltipBinder as FeatureFlags
+import com.vivo.ai.ime.clipboard.ClipboardClickListener
+import com.vivo.ai.ime.clipboard.ClickDispatchListener
 import d.o.a.a.y0.j0.ChoiceClickListener
-import d.o.a.a.y0.j0.ClipboardDataManager
-import d.o.a.a.y0.j0.ClipboardDialogs
-import d.o.a.a.y0.j0.ClipboardState
+import com.vivo.ai.ime.clipboard.AdapterItemClickListener as ClipboardDataManager
+import com.vivo.ai.ime.clipboard.ClipboardDeleteDialog
+import ime.shared.core.common.feature.clipboard.ClipboardModel.Companion as ClipboardState
 import d.o.a.a.y0.j0.DataChangeListener
 import d.o.a.a.y0.j0.DeleteButtonClickListener
 import d.o.a.a.y0.j0.ManageClickListener
-import d.o.a.a.y0.j0.PanelDeleteListener
 import d.o.a.a.y0.j0.RefreshRunnable
-import d.o.a.a.y0.j0.SplitAndChoiceListener
 import d.o.a.a.y0.j0.TabSelectedListener
 import d.o.a.a.y0.j0.TransitionListener
 
@@ -98,9 +95,9 @@ class ClipboardView(context: Context) : SkinLinearLayout(context) {
     private val cancelText: TextView
 
     val clipboardListener: ClipboardDataManager.ChangeListener = object: ClipboardDataManager.ChangeListener {
-        override fun onChange(action: ClipboardDataManager.ChangeAction) {
+        override fun onChanged(action: ClipboardDataManager.Action) {
             // 管理模式下不处理数据变化
-            if (ClipboardState.isManageMode) {
+            if (ClipboardState.isEditMode) {
                 return
             }
 
@@ -108,41 +105,24 @@ class ClipboardView(context: Context) : SkinLinearLayout(context) {
             val skipHidden: Boolean
             val rebuild: Boolean
             when (action) {
-                ClipboardDataManager.ChangeAction.ADD -> {
+                ClipboardDataManager.Action.ADD -> {
                     reloadPages = true
                     rebuild = true
                     skipHidden = true
                 }
 
-                ClipboardDataManager.ChangeAction.DELETED -> {
+                ClipboardDataManager.Action.DELETE -> {
                     reloadPages = true
                     skipHidden = false
                     rebuild = true
                 }
 
-                ClipboardDataManager.ChangeAction.CLEARED -> {
-                    reloadPages = true
-                    skipHidden = false
-                    rebuild = false
-                }
-
-                ClipboardDataManager.ChangeAction.UPDATED -> {
+                ClipboardDataManager.Action.UPDATE_TIME -> {
                     reloadPages = true
                     skipHidden = true
                     rebuild = false
                 }
 
-                ClipboardDataManager.ChangeAction.MODIFIED, ClipboardDataManager.ChangeAction.RESORTED -> {
-                    reloadPages = true
-                    rebuild = true
-                    skipHidden = true
-                }
-
-                else -> {
-                    reloadPages = false
-                    rebuild = false
-                    skipHidden = false
-                }
             }
             // Posted rather than run inline, so the refresh happens on this view's thread after
             // the current change is handled.
@@ -176,9 +156,9 @@ class ClipboardView(context: Context) : SkinLinearLayout(context) {
         choiceText = topView.findViewById(R.id.top_view_choice)
         titleText = topView.findViewById(R.id.top_view_title)
         cancelText = topView.findViewById(R.id.top_view_cancel)
-        ConfigHolder.getAppConfig().apply {
+        ConfigHolder.getInstance().apply {
             val config = getConfig()
-            if (config.isMoreEnabled && !config.isMoreHidden) {
+            if (config.isFloating && !config.isSpecialMode) {
                 // 启用 More 按钮时，关闭 viewPagerParent 的出现/消失动画，只保留布局变化动画
                 val transition = LayoutTransition().apply {
                     setAnimator(LayoutTransition.APPEARING, null)
@@ -228,7 +208,7 @@ class ClipboardView(context: Context) : SkinLinearLayout(context) {
         bottomLayout.layoutTransition?.addTransitionListener(TransitionListener(this))
 
         val height: Int
-        if (ConfigHolder.getAppConfig().getConfig().isNotchScreen) {
+        if (ConfigHolder.getInstance().getConfig().isScreenModeFull) {
             height = DimenResolver.resolveDimen(36, 34, 30)
         } else {
             height = DimenResolver.resolveDimen(36, 34)
@@ -255,23 +235,23 @@ class ClipboardView(context: Context) : SkinLinearLayout(context) {
         choiceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fsize)
         cancelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fsize)
 
-        ExposureTracker.getViewStyleBase(this).getStyleLoader("Clipboard_MainLayout")
-            .setFallback("Quick_Setting_MiddleLayout")
+        ExposureTracker.instance.forView(this).getBinding("Clipboard_MainLayout")
+            .withStyleId("Quick_Setting_MiddleLayout")
             .into(viewPagerParent)
 
         if (KeyFeedbackSettings.getInstance().isDefaultTheme) {
-            ExposureTracker.getStyleBase(context)
-                .getStyleLoader("KEY_Main_Keyboard")
+            ExposureTracker.instance.obtain(context)
+                .getBinding("KEY_Main_Keyboard")
                 .into(this)
-            ExposureTracker.getStyleBase(context)
-                .getStyleLoader("Clipboard_BottomLayout")
+            ExposureTracker.instance.obtain(context)
+                .getBinding("Clipboard_BottomLayout")
                 .into(tabScrollLayout)
         } else {
-            ExposureTracker.getStyleBase(context)
-                .getStyleLoader("Face_Keyboard_BottomLayout")
+            ExposureTracker.instance.obtain(context)
+                .getBinding("Face_Keyboard_BottomLayout")
                 .into(tabScrollLayout)
-            ExposureTracker.getStyleBase(context)
-                .getStyleLoader("Quick_Setting_MiddleLayout")
+            ExposureTracker.instance.obtain(context)
+                .getBinding("Quick_Setting_MiddleLayout")
                 .into(this)
         }
 
@@ -279,28 +259,28 @@ class ClipboardView(context: Context) : SkinLinearLayout(context) {
         icon.normalIcon = ContextCompat.getDrawable(context, R.drawable.ic_clipboard_manage)
         icon.pressIcon = ContextCompat.getDrawable(context, R.drawable.ic_clipboard_manage_press)
         icon.selectedIcon = ContextCompat.getDrawable(context, R.drawable.ic_clipboard_manage_press)
-        icon.setStyleId("Clipboard_IconView_Common")
+        icon.setStyleName("Clipboard_IconView_Common")
         // Needs manageButton from initManageButton; it would throw if that call moved below here.
-        FeatureFlags.bindIconStyle(manageButton!!.iconView, manageButton, icon)
+        FeatureFlags.bind(manageButton!!.iconView, manageButton, icon)
 
-        ExposureTracker.getStyleBase(context)
-            .getStyleLoader("Title_Bar_Title")
+        ExposureTracker.instance.obtain(context)
+            .getBinding("Title_Bar_Title")
             .into(titleText)
 
-        ExposureTracker.getStyleBase(context)
-            .getStyleLoader("Clipboard_ManageButtonText")
-            .setFallback("Title_Bar_Title")
+        ExposureTracker.instance.obtain(context)
+            .getBinding("Clipboard_ManageButtonText")
+            .withStyleId("Title_Bar_Title")
             .into(choiceText)
 
-        ExposureTracker.getStyleBase(context)
-            .getStyleLoader("Clipboard_ManageButtonText")
-            .setFallback("Title_Bar_Title")
+        ExposureTracker.instance.obtain(context)
+            .getBinding("Clipboard_ManageButtonText")
+            .withStyleId("Title_Bar_Title")
             .into(cancelText)
 
         bottomTabLayout.setOnTabSelectedListener(TabSelectedListener(this))
         manageButton?.setOnClickListener(ManageClickListener(this))
         choiceText.setOnClickListener(ChoiceClickListener(this))
-        cancelText.setOnClickListener(CancelClickListener(this))
+        cancelText.setOnClickListener(ClickDispatchListener(2, this))
         deleteButton.setOnClickListener(DeleteButtonClickListener(this))
         viewPager.addOnPageChangeListener(PageChangeListener(this))
         // Selection changes in the data model are routed back to this view through this listener.
@@ -316,11 +296,11 @@ class ClipboardView(context: Context) : SkinLinearLayout(context) {
         var selectedBackground: Drawable
 
         init {
-            SkinResourceManager.prepareColor(com.vivo.ai.ime.ui.R.color.black)
-            SkinResourceManager.prepareColor(com.vivo.vinput.common_base.R.color.color_theme)
+            SkinResourceManager.instance.getColor(com.vivo.ai.ime.ui.R.color.black)
+            SkinResourceManager.instance.getColor(com.vivo.vinput.common_base.R.color.color_theme)
             SkbTypefaces.getSkbTypeface()
-            normalBackground = SkinResourceManager.getDrawable(com.vivo.vinput.common_base.R.color.transparent)
-            selectedBackground = SkinResourceManager.getDrawable(com.vivo.ai.ime.ui.R.color.color_symbol_selected)
+            normalBackground = SkinResourceManager.instance.getDrawable(com.vivo.vinput.common_base.R.color.transparent)
+            selectedBackground = SkinResourceManager.instance.getDrawable(com.vivo.ai.ime.ui.R.color.color_symbol_selected)
 
             // Picks which style is loaded for the tab item depending on the skin level.
             if (KeyFeedbackSettings.getInstance().isLowerSkin4_0()) {
@@ -330,16 +310,16 @@ class ClipboardView(context: Context) : SkinLinearLayout(context) {
             }
         }
 
-        override fun onStyleLoaded(styleId: String, styleLoader: StyleLoader) {
+        override fun applyStyle(styleId: String, styleLoader: StyleLoader) {
             // With no attribute the defaults from init stay in place.
-            val attr = styleLoader.getAttribute() ?: return
+            val attr = styleLoader.attribute ?: return
             val textColor = attr.getmTextColor()
             val pressedColor = attr.getmTextColorPress()
             val fontFamilyPath = attr.getFontFamilyPath()
-            var typeface = SkinResourceManager.getTypeface(fontFamilyPath) ?: SkbTypefaces.getSkbTypeface()
+            var typeface = SkinResourceManager.instance.getTypeface(fontFamilyPath) ?: SkbTypefaces.getSkbTypeface()
             normalBackground =
-                SkinResourceManager.createShape(attr.getBackgroundColor(), attr)
-            selectedBackground =   SkinResourceManager.createShape(attr.getBackgroundColorPress(), attr)
+                SkinResourceManager.instance.createShapeDrawable(attr.getBackgroundColor(), attr)
+            selectedBackground =   SkinResourceManager.instance.createShapeDrawable(attr.getBackgroundColorPress(), attr)
         }
     }
 
@@ -361,11 +341,11 @@ class ClipboardView(context: Context) : SkinLinearLayout(context) {
 
         // 首先获取字体颜色，更新 bottomTabLayout 的颜色
         val styleAttribute = if (KeyFeedbackSettings.getInstance().isDefaultTheme) {
-            ExposureTracker.getStyleBase(context).getStyleLoader("Symbol_Keyboard_ButtomItemLayout")
-                .getAttribute()
+            ExposureTracker.instance.obtain(context).getBinding("Symbol_Keyboard_ButtomItemLayout")
+                .getStyleAttribute()
         } else {
-            ExposureTracker.getStyleBase(context).getStyleLoader("Face_Keyboard_BottomItem")
-                .getAttribute()
+            ExposureTracker.instance.obtain(context).getBinding("Face_Keyboard_BottomItem")
+                .getStyleAttribute()
         }
 
         // Without a style attribute this returns before tabNames and animationLocks are set.
@@ -443,13 +423,13 @@ class ClipboardView(context: Context) : SkinLinearLayout(context) {
      */
     fun handleDelete() {
         // In manage mode only the selected items are deleted, and only after a dialog confirms.
-        if (ClipboardState.isManageMode) {
+        if (ClipboardState.isEditMode) {
             val selectedItems = pagerAdapter.dataModel.selectedItems
             // An empty selection returns without any dialog or message.
             if (selectedItems.isEmpty()) {
                 return
             }
-            ClipboardDialogs.show(context, 2, DeleteSelectedCallback(selectedItems, this), selectedItems.size)
+            ClipboardDeleteDialog.helper.showDialog(context, 2, DeleteSelectedCallback(selectedItems, this), selectedItems.size)
         } else {
             val isGamePresent = WindowHolder.getWindow().getCurrentPresentType() == 38
             // Outside manage mode the clear dialog opens only when there is a selection or the
@@ -457,13 +437,13 @@ class ClipboardView(context: Context) : SkinLinearLayout(context) {
             // items.
             if (!pagerAdapter.dataModel.hasSelection() && !isGamePresent) {
                 if (pagerAdapter.dataModel.itemsOf(-1).isNotEmpty()) {
-                    ToastUtils.show(context, R.string.clipboard_clear_disable_tip, 2000)
+                    ToastUtils.show(context, context.getString(R.string.clipboard_clear_disable_tip), 2000)
                 }
                 return
             }
             // Dialog mode 1 is used when the present type is 38, else 0; the count is passed as -1
             // here.
-            ClipboardDialogs.show(context, if (isGamePresent) 1 else 0, ClearAllCallback(isGamePresent), -1)
+            ClipboardDeleteDialog.helper.showDialog(context, if (isGamePresent) 1 else 0, ClearAllCallback(isGamePresent), -1)
         }
     }
 
@@ -492,7 +472,7 @@ class ClipboardView(context: Context) : SkinLinearLayout(context) {
         // title count updated.
         if (selectionMode) {
             // 刷新各页面
-            pagerAdapter.refreshPages()
+            ClipboardPagerAdapter.refreshPages(pagerAdapter)
         } else {
             pagerAdapter.loadData(false)
             // 刷新标题栏状态
@@ -533,15 +513,15 @@ class ClipboardView(context: Context) : SkinLinearLayout(context) {
             viewPager.setCurrentItem(currentTabIndex, smoothScroll)
         }
 
-        if (ClipboardState.isManageMode) {
+        if (ClipboardState.isEditMode) {
             // 切换页面后刷新界面
-            pagerAdapter.refreshPages()
+            ClipboardPagerAdapter.refreshPages(pagerAdapter)
         }
 
         // 动画触发逻辑
         if (animationLocks[currentTabIndex]) {
             pagerAdapter.pages.getOrNull(currentTabIndex)?.let { recyclerView ->
-                val holder = recyclerView.clipboardAdapter.getItemAt(0)
+                val holder = recyclerView.clipboardAdapter.getItem(0)
                 // The icon at position 0 is animated only when the adapter returns no item at 0.
                 if (holder == null) {
                     val image = recyclerView.linearLayoutManager.findViewByPosition(0)?.findViewById<ImageView>(R.id.icon_view)
@@ -565,11 +545,11 @@ class ClipboardView(context: Context) : SkinLinearLayout(context) {
      */
     fun setManageMode(manageMode: Boolean) {
         // Setting the same mode again is a no-op.
-        if (ClipboardState.isManageMode == manageMode) {
+        if (ClipboardState.isEditMode == manageMode) {
             return
         }
-        ClipboardState.isManageMode = manageMode
-        if (ClipboardState.isManageMode) {
+        ClipboardState.isEditMode = manageMode
+        if (ClipboardState.isEditMode) {
             topView.visibility = View.VISIBLE
             deleteButton.visibility = View.VISIBLE
         } else {
@@ -585,11 +565,11 @@ class ClipboardView(context: Context) : SkinLinearLayout(context) {
         updateTitleBar()
 
         // 更新 More 按钮更多配置的的状态
-        ConfigHolder.getAppConfig().apply {
+        ConfigHolder.getInstance().apply {
             val config = getConfig()
             // With More enabled the pages are refreshed as a whole; otherwise only the check boxes
             // of rows on screen are toggled here.
-            if (config.isMoreEnabled && !config.isMoreHidden) {
+            if (config.isFloating && !config.isSpecialMode) {
                 changedMoreConfig()
                 // 刷新界面
                 refreshData(manageMode)
@@ -605,7 +585,7 @@ class ClipboardView(context: Context) : SkinLinearLayout(context) {
                 for (position in firstVisibleItemPosition..lastVisibleItemPosition) {
                     val viewHolder = page.linearLayoutManager.findViewByPosition(position)
                     val checkBox = viewHolder?.findViewById<CheckBox>(R.id.check_box)
-                    checkBox?.visibility = if (ClipboardState.isManageMode) View.VISIBLE else View.GONE
+                    checkBox?.visibility = if (ClipboardState.isEditMode) View.VISIBLE else View.GONE
                 }
             }
         }
@@ -663,13 +643,13 @@ class ClipboardView(context: Context) : SkinLinearLayout(context) {
             deleteButton.setAlpha(0.3f)
         }
 
-        deleteButtonIcon.setStyleId(styleId)
-        FeatureFlags.applyIconStyle(deleteButton.iconView, deleteButtonIcon)
+        deleteButtonIcon.setStyleName(styleId)
+        FeatureFlags.bind(deleteButton.iconView, null, deleteButtonIcon)
 
         // The icon background is cleared before the style is applied to the whole button.
         deleteButton.iconView.setBackground(null)
-        ExposureTracker.getStyleBase(context)
-            .getStyleLoader(styleId)
+        ExposureTracker.instance.obtain(context)
+            .getBinding(styleId)
             .into(deleteButton)
     }
 
@@ -677,24 +657,22 @@ class ClipboardView(context: Context) : SkinLinearLayout(context) {
      * 根据是否处于管理模式更新标题栏
      */
     fun updateTitleBar() {
-        val isManage: Boolean = ClipboardState.isManageMode
+        val isManage: Boolean = ClipboardState.isEditMode
 
         PanelTitlebar.getInstance().apply {
             // Split, edit and select are shown only outside manage mode, and the custom slot
             // switches between the manage top view and the manage button.
-            setSplitEnabled(!isManage)
+            setSplitVisible(!isManage)
             setSearchVisible(false)
             setBackVisible(true)
-            setSettingsVisible(false)
-            setCloseVisible(false)
+            setSettingVisible(false)
+            // This title bar has no close, feedback or select buttons.
             setMoreVisible(false)
-            setFeedbackVisible(false)
             setEditVisible(!isManage)
-            setSelectVisible(!isManage)
-            setCustomView(if (isManage) topView else manageButton)
-            setSplitAndChoiceListener(SplitAndChoiceListener())
-            setDeleteClickListener(PanelDeleteListener(this@ClipboardView))
-            setBackClickListener(BackClickListener())
+            setContainerView(if (isManage) topView else manageButton)
+            setSplitAndChoiceListener(ClipboardClickListener(1))
+            setDeleteClickListener(DeleteButtonClickListener(this@ClipboardView))
+            setBackClickListener(ClipboardClickListener(0))
         }
 
         if (isManage) {
@@ -720,11 +698,11 @@ class ClipboardView(context: Context) : SkinLinearLayout(context) {
                 }
             }
         })
-        ActionFactory.registry().bind(
+        HoverConfigHolder.instance!!.getTipFactory().createTip(
             title,
             ""
         ).let {
-            ViewBinder.bind(it, manageButton)
+            it.attachTo(manageButton!!, null)
         }
     }
 
@@ -741,23 +719,16 @@ class ClipboardView(context: Context) : SkinLinearLayout(context) {
         super.onDetachedFromWindow()
         // ClipboardState is shared, so it is reset here and the next view starts outside manage
         // mode with no pending callback.
-        ClipboardState.isManageMode = false
-        ClipboardState.pendingCallback = null
+        ClipboardState.isEditMode = false
         // Clears the title bar's custom view so it no longer holds topView or manageButton from
         // this view.
-        PanelTitlebar.getInstance().setCustomView(null)
+        PanelTitlebar.getInstance().setContainerView(null)
         val listeners = ClipboardDataManager.getInstance().listeners
         if (listeners.contains(clipboardListener)) {
             listeners.remove(clipboardListener)
         }
         // 清理对话框
-        ClipboardDialogs.dismiss()
-        // 清理选择对话框
-        val selectDialog: ClipboardSelectDialog? = ClipboardSelectDialog.instance
-        // The select dialog is reached through a shared instance and may not exist.
-        if (selectDialog != null) {
-            selectDialog.dismiss()
-        }
+        ClipboardDeleteDialog.helper.dismissDialog()
     }
 
     /**
@@ -770,8 +741,8 @@ class ClipboardView(context: Context) : SkinLinearLayout(context) {
             // The title shows the count against 200, for example "(37/200)".
             val title = "${context.getString(R.string.clipboard)} ($count/200)"
             val content = context.getString(com.vivo.ai.ime.ui.R.string.desc_clipboard_title, count, 200)
-            PanelTitlebar.getInstance().setTitle(title)
-            PanelTitlebar.getInstance().setSubtitle(content)
+            PanelTitlebar.getInstance().setTitleText(title)
+            PanelTitlebar.getInstance().setTitleDescription(content)
         }
         val hasSelected: Boolean = pagerAdapter.dataModel.hasSelection()
         // This alpha also drives the manage button's accessibility state in updateTitleBar.
@@ -779,7 +750,7 @@ class ClipboardView(context: Context) : SkinLinearLayout(context) {
 
         val isGamePresent = WindowHolder.getWindow().getCurrentPresentType() == 38
         // When the present type is 38, delete stays enabled even with no selection.
-        PanelTitlebar.getInstance().setDeleteEnabled(if (isGamePresent) true else hasSelected)
+        PanelTitlebar.getInstance().deleteLayout?.isEnabled = if (isGamePresent) true else hasSelected
     }
 
     companion object {

@@ -396,6 +396,8 @@ object PanelTitlebar {
 
     fun hideEditLayout() { editLayout?.visibility = View.GONE }
 
+    fun setEditVisible(visible: Boolean) { editLayout?.visibility = if (visible) View.VISIBLE else View.GONE }
+
     fun hideManageLayout() { manageLayout?.visibility = View.GONE }
 
     fun hideSettingLayout() {

@@ -1,0 +1,16 @@
+package com.vivo.ai.ime.setting.clipboard
+
+import com.vivo.ai.ime.clipboard.AdapterItemClickListener
+import com.vivo.ai.ime.clipboard.ClipboardDeleteDialog
+import com.vivo.ai.ime.clipboard.ClipboardItem
+
+/** Confirms deleting the items selected in manage mode: they leave the history and manage mode ends. */
+class DeleteSelectedCallback(private val items: List<ClipboardItem>, private val clipboardView: ClipboardView) :
+    ClipboardDeleteDialog.OnConfirmListener {
+    override fun onConfirm() {
+        val history = AdapterItemClickListener.getInstance()
+        items.toList().forEach { history.deleteItem(it) }
+        clipboardView.setManageMode(false)
+        clipboardView.refreshList()
+    }
+}
