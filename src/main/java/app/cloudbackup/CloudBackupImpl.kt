@@ -22,7 +22,7 @@ import com.vivo.ai.ime.main.SymbolConfigTwo
 import com.vivo.ai.ime.module.api.skin.SkinSoundPaths
 import com.vivo.ai.ime.ui.panel.view.customtoolbar.CustomToolBarManager
 import com.vivo.vinput.common_base.R
-import skin.AdapterItemClickListener
+import com.vivo.ai.ime.setting.manager.MechanicalSkinService as AdapterItemClickListener
 import app.util2.AppInfoUtils
 import app.util2.DeviceUtils
 import app.util2.FileUtils

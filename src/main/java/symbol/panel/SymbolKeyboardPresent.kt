@@ -74,7 +74,7 @@ class SymbolKeyboardPresent : KeyboardPresent(){
         val candidateBar = TopBarWidget.instance.candidateBar
         // This is cleared before the cancel check, so even a cancelled key drops the phrase that
         // onUpdateSelection tests.
-        candidateBar?.setLastCommitPhrase(null)
+        candidateBar?.lastCommitPhrase = null
         if (finishType == FinishType.BY_CENCEL) {
             return
         }

@@ -43,6 +43,7 @@ import app.handwrite2.SoftKeyboardListener
 import keyboard.render.DualIconKey
 import keyboard.render.KeyRender
 import keyboard.render.SoftKeyFactory
+import keyboard.render.SoftKeyBase
 import keyboard.render.SpaceRender
 import keyboard.render.ThemeColorSetter
 import animation.AnimationAttributeBuilder as SkinStyleApplier
@@ -102,7 +103,7 @@ class HalfHwKeyButtonManager(val context: Context, @JvmField val parentView: Vie
     lateinit var modeTextRender: KeyRender
     lateinit var enTextRender: DualIconKey
     lateinit var enterKeyStyle: SoftKey
-    lateinit var enterRender: ThemeColorSetter
+    lateinit var enterRender: SoftKeyBase
 
     lateinit var layoutManager: LinearLayoutManager
     var symbolAdapter: HandWriteSymbolAdapter? = null
@@ -311,14 +312,14 @@ class HalfHwKeyButtonManager(val context: Context, @JvmField val parentView: Vie
 
         // Only the symbol key render is marked repeatable. It is kept in a field so that it can be
         // reached after init.
-        symbolKeyRender = SoftKeyFactory.createLabeledKey(-14, 6, symbolText)
+        symbolKeyRender = SoftKeyFactory.createLabeledKey(-14, 6, symbolText.orEmpty())
         symbolKeyRender.isRepeatable = true
         symbolKeyRender.styleName = "KEY_symbol"
         symbolKeyButton.setStyleId("KEY_symbol")
         symbolKeyButton.setRender(symbolKeyRender)
         symbolKeyButton.invalidate()
 
-        numTextRender = SoftKeyFactory.createLabeledKey(-13, 6, numText)
+        numTextRender = SoftKeyFactory.createLabeledKey(-13, 6, numText.orEmpty())
         numTextRender.styleName = "HalfHwContainer_Setting_NumText"
         numTextButton.setStyleId("HalfHwContainer_Setting_NumText")
         numTextButton.setRender(numTextRender)
@@ -330,14 +331,14 @@ class HalfHwKeyButtonManager(val context: Context, @JvmField val parentView: Vie
         modeTextButton.setRender(modeTextRender)
         modeTextButton.invalidate()
 
-        val styleHalf = SkinAdapter2.instance!!.createForContext(parentView.context).getKey(62)
+        val styleHalf = SkinAdapter2.instance!!.createForContext(parentView.context).createSoftKey(62)
         spaceRender = SpaceRender(6, styleHalf)
         spaceRender.styleName = "HalfHwContainer_Setting_SpaceImg"
         spaceButton.setStyleId("HalfHwContainer_Setting_SpaceImg")
         spaceButton.setRender(spaceRender)
         spaceButton.invalidate()
 
-        val styleImg = SkinAdapter2.instance!!.createForContext(parentView.context).getKey(-12)
+        val styleImg = SkinAdapter2.instance!!.createForContext(parentView.context).createSoftKey(-12)
         enTextRender = SoftKeyFactory.newDualIconKey(6, styleImg)
         // The style is picked by orientation only at this point, so after a rotation initRenders
         // has to run again to switch styles.
@@ -353,12 +354,12 @@ class HalfHwKeyButtonManager(val context: Context, @JvmField val parentView: Vie
 
         // The normal drawable of the enter style is replaced with the white icon before the render
         // is built from it.
-        enterKeyStyle = SkinAdapter2.instance!!.createForContext(parentView.context).getKey(66)
-        enterKeyStyle.normalDrawable =
+        enterKeyStyle = SkinAdapter2.instance!!.createForContext(parentView.context).createSoftKey(66)
+        enterKeyStyle.mNormalDrawable =
             AssetLoader.Holder.instance.loadDrawable(com.vivo.ai.ime.ui.R.drawable.ic_enter_white)
 
-        enterRender = ThemeColorSetter(6, enterKeyStyle)
-        enterRender.isHighlighted = true
+        enterRender = SoftKeyBase(6, enterKeyStyle)
+        enterRender.barTheme.setHighlighted(true)
         enterRender.styleName = "KEY_enter"
         enterButton.setRender(enterRender)
         enterButton.setStyleId("KEY_enter")
@@ -532,9 +533,7 @@ class HalfHwKeyButtonManager(val context: Context, @JvmField val parentView: Vie
 
                         symbolRecycler.adapter = symbolAdapter
 
-                        symbolAdapter?.itemClickListener = DispatchListener { key, digits ->
-                            manager.processScannedSymbol(key, digits)
-                        }
+                        symbolAdapter?.listener = DispatchListener(16, this)
                     }
                 }
             }

@@ -66,7 +66,7 @@ class XunfeiJpEngine {
             // error toast and calls showChKeyboard.
             if (requestId != 0) {
                 val downloadService = KeyboardDownloadServiceHolder.keyboardDownloadService
-                KeyboardDownloadService.KeyboardDownloadDefaults.start(downloadService, AppContextHolder.TaskSchedulerInstance!!, 2)
+                downloadService.downloadKeyboard(AppContextHolder.TaskSchedulerInstance!!, "JAPANESE")
                 val context = AppContextHolder.TaskSchedulerInstance!!
                 ImeToastUtils.showToastResource(R.string.multi_install_error_tip, context)
                 PresentManager.PresentManagerHolder.PresentApiHolder.PresentManager.showChKeyboard()

@@ -96,6 +96,8 @@ public class WordInfo {
     public boolean isHWStrokeCompletionWord;
     public boolean isMemoryRelation;
     public boolean isSymbol;
+    /** The word is a calculator result. */
+    public boolean isCalculator;
     public boolean isTongyici;
     public boolean isFromEnglishErrorCorrection;
     public String companionWord = "";

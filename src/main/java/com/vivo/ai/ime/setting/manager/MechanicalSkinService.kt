@@ -6,6 +6,8 @@ import com.vivo.ai.ime.setting.bean.SkinItem
 import com.vivo.ai.ime.setting.bean.SkinStatus
 import appcontext.AppContextHolder
 import com.xiaojinzi.component.impl.service.ServiceManager
+import org.json.JSONObject
+import java.io.File
 
 /**
  * The mechanical keyboard skins: the preset list (assets), the list last fetched from the server
@@ -25,6 +27,16 @@ interface MechanicalSkinService {
     fun unint()
     fun getDefaultSkin(context: Context): SkinItem
     fun getCurrentSkin(): SkinItem?
+
+    /** The downloaded skin of this id, or else the one that stands for it under a legacy id. */
+    fun getLocalOrLegacySkinById(skinId: Int): SkinItem? =
+        getLocalDownloadedSkins().lastOrNull { it.id == skinId } ?: getLocalLegacySkinById(skinId)
+
+    /** The skin that a skin's theme_info.json describes: its id, version and name. */
+    fun parseJson2Skin(file: File): SkinItem {
+        val info = JSONObject(file.readText()).getJSONObject("theme_info")
+        return SkinItem(info.getInt("theme_id"), info.getInt("which_version"), skinName = info.getString("theme_info"))
+    }
 
     /** The preset skins ([preset], the set named [presetName]) or the cached server list. */
     fun determineSkinList(preset: Boolean, presetName: String): List<SkinItem> {

@@ -12,8 +12,8 @@ import com.vivo.penengine.easypicker.helper.AnimationHelper
 import com.vivo.penengine.easypicker.toolview.BaseToolView
 import com.vivo.penengine.toolpicker.animation.CustomWaterSlideAnimEdge
 import com.vivo.penengine.toolpicker.animator.CustomDefaultItemAnimator
-import motion.OffsetController
-import views.setViewHeight
+import audio.CheckAudioTask as OffsetController
+import app.util2.ViewUtils2.setViewHeight
 
 /**
  * One listener class shared by several animations. kind chooses how target is cast and updated, so
@@ -39,7 +39,7 @@ class AnimatorUpdateHandler(val kind: Int, val target: Any) : ValueAnimator.Anim
             2 -> BrushFavoritesSideView.onAnimatorUpdate(target as BrushFavoritesSideView, animation)
             3 -> SwitchImageLayout.onAnimatorUpdate(target as SwitchImageLayout, animation)
             4 -> AnimationHelper.onAnimatorUpdate(target as EasyPicker, animation)
-            5 -> BaseToolView.onAnimatorUpdate(target as BaseToolView, animation)
+            5 -> (target as BaseToolView).handleHoverUpdate(animation.animatedValue as Float)
             6 -> CustomWaterSlideAnimEdge.onAnimatorUpdate(target as CustomWaterSlideAnimEdge, animation)
             7 -> CustomDefaultItemAnimator.onAnimatorUpdate(target as View, animation)
             8 -> {
@@ -55,8 +55,8 @@ class AnimatorUpdateHandler(val kind: Int, val target: Any) : ValueAnimator.Anim
                 val progress = animation.animatedValue as Float
                 // Adding 0.5 before truncating rounds non-negative values to the nearest integer
                 // (2.6 becomes 3). Negative values move toward zero instead (-2.6 becomes -2).
-                target.offsetX = (progress + 0.5f).toInt()
-                target.applyOffset(target.offsetX, target.offsetY, 2)
+                target.currentX = (progress + 0.5f).toInt()
+                target.moveTo(target.currentX, target.currentY, 2)
             }
         }
     }

@@ -20,6 +20,14 @@ open class DownloadButton @JvmOverloads constructor(
     /** The progress shown, or -1 while the button shows plain text. */
     var progress = -1f
         private set
+
+    /** While the progress animates, the shown progress moves toward this one. */
+    var targetProgress = 0f
+
+    /** The progress shown, as the progress animation moves it. */
+    var displayProgress: Float
+        get() = progress
+        set(value) { progress = value }
     private val progressPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.parseColor("#663A6FF7") }
     private var showBorder = false
     private val borderPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.STROKE; strokeWidth = 2f }

@@ -15,8 +15,20 @@ open class HwSoftKeyEnterText @JvmOverloads constructor(context: Context, attrs:
     View(context, attrs) {
     @JvmField
     var mRender: KeyRender? = null
+    /** The skin style of the key. */
+    var keyStyleId: String? = null
+        private set
     var commitTextStatus = false
         private set
+
+    fun setStyleId(styleId: String) {
+        keyStyleId = styleId
+    }
+
+    fun setRender(render: KeyRender?) {
+        mRender = render
+        invalidate()
+    }
 
     fun setCommitTextStatus(commit: Boolean) {
         commitTextStatus = commit

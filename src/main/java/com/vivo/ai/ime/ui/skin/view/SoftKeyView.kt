@@ -46,6 +46,15 @@ open class SoftKeyView @JvmOverloads constructor(
         setWillNotDraw(false)
     }
 
+    /** Whether the key is drawn with rounded corners. */
+    var showRadius = false
+        private set
+
+    fun setShowRadius(show: Boolean) {
+        showRadius = show
+        invalidate()
+    }
+
     open fun setStyleId(styleId: String) {
         keyStyleId = styleId
     }

@@ -7,13 +7,13 @@ package com.vivo.ai.ime.module.api.operation.account.bean
 class LexiconInfo {
     private var fileUrl: String? = null
     private var fileMd5: String? = null
-    private var encryption: String? = null
+    private var encryption: Int? = null
     private var fileSize: Int? = null
     private var lastUploadVaid: String? = null
 
     fun getFileUrl(): String? = fileUrl
     fun getFileMd5(): String? = fileMd5
-    fun getEncryption(): String? = encryption
+    fun getEncryption(): Int? = encryption
     fun getFileSize(): Int? = fileSize
     fun getLastUploadVaid(): String? = lastUploadVaid
 
