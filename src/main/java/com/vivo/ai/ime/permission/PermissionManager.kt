@@ -100,6 +100,7 @@ class PermissionManager : PermissionService {
         MODE_SWITCH,
         SMS_CODE,
         LIVE_TEXT,
+        VOICE_IDENTIFICATION_UPGRADE,
     }
 
     /**

@@ -17,10 +17,10 @@ class DialogKeyListener(val kind: Int, val viewInstance: Any) : DialogInterface.
     override fun onKey(dialog: DialogInterface?, keyCode: Int, event: KeyEvent): Boolean {
         when(kind){
             0 -> {
-                viewInstance as PermissionManager.PermissionRequestSource
+                viewInstance as PermissionManager.RequestSource
                 // No keyCode check here: any key event, down or up, sends Back, but only for the
                 // voice upgrade source.
-                if (viewInstance == PermissionManager.PermissionRequestSource.VOICE_IDENTIFICATION_UPGRADE) {
+                if (viewInstance == PermissionManager.RequestSource.VOICE_IDENTIFICATION_UPGRADE) {
                     val currentInstance = PermissionDialog.currentInstance
                     if (currentInstance != null)
                         PermissionDialog.handleAction(currentInstance, PermissionDialog.DialogAction.Back)

@@ -22,12 +22,12 @@ import com.vivo.aisdk.mlupdate.local.MLUpdateLocalManager
 import app.util2.AppInfoUtils
 import app.util2.LogUtil2
 import permission.PermissionManager2
-import q4.LocalMlHolder
-import q4.MlCheckCallback
+import gptkit.LocalMlHolder
+import gptkit.ModelInfoCallback as MlCheckCallback
 import x7.DownloadListener
-import x7.DownloadStatusCallback
-import x7.InitCallback
-import llm.LlmSwitchManagerHolder
+import creation.DownloadStatusCallback
+import creation.InitCallback
+import app.aimodel.AiModelStateHolder as LlmSwitchManagerHolder
 import org.json.JSONArray
 import org.json.JSONObject
 import java.lang.ref.WeakReference
@@ -151,13 +151,13 @@ class VWriteFragment : BaseSettingFragment() {
                 // showing the update dialog.
                 if (!isLocalModelReady()){
                     getHostActivity()?.let {
-                        LlmSwitchManagerHolder.manager.showSysLLMSwitchDialog(it,null,4)
+                        LlmSwitchManagerHolder.service.showSysLLMSwitchDialog(it,null,4)
                     }
                 }else{
                     getHostActivity()?.let {
                         LocalMlHolder.showUpdateDialog(it,false)
                     }
-                    val offlineLlmModel = LlmSwitchManagerHolder.manager.getDownloadInfo()
+                    val offlineLlmModel = LlmSwitchManagerHolder.service.getDownloadInfo()
                     // 1 when a downloaded resource version above 0 exists; 2 otherwise, including
                     // when there is no download info.
                     val llmState = if ((offlineLlmModel?.algorithmResVerCode ?: 0L) > 0L) 1 else 2
@@ -175,7 +175,7 @@ class VWriteFragment : BaseSettingFragment() {
         LocalMlHolder.pendingModelListener = modelListener
         // The callback holds the fragment weakly, so an onInit that arrives after the page is gone
         // does nothing.
-        LlmSwitchManagerHolder.manager.configSupportOfflineModel(LocalModelInitCallback().also { it.fragmentRef  = WeakReference(this) })
+        LlmSwitchManagerHolder.service.configSupportOfflineModel(LocalModelInitCallback().also { it.fragmentRef  = WeakReference(this) })
         // This is null when the preference was not found, and then the checkbox is left untouched.
         var screenReadPermission = screenReadPreference?.let {
             SettingCache.getBooleanValue("vWriteScreenReadSwitch")
@@ -216,7 +216,7 @@ class VWriteFragment : BaseSettingFragment() {
     fun checkLocalModelUpdate() {
         getHostActivity()?.let { activity ->
             val downloadStatusCallback = object : DownloadStatusCallback {
-                override fun onDownloadStatus(aisTaskInfo: AisTaskInfo?) {
+                override fun updateDownloadState(aisTaskInfo: AisTaskInfo?) {
                     val pkgList = aisTaskInfo?.algorithmRes?.toList()
                     // Only the first algorithm resource is looked at.
                     val algorithmResBean = if (aisTaskInfo != null && pkgList != null) {
@@ -234,7 +234,7 @@ class VWriteFragment : BaseSettingFragment() {
 
             // The manager is created once and kept in LocalMlHolder. Later calls reuse it with the
             // parameters of the first activity.
-            if (LocalMlHolder.mlUpdateManager == null) {
+            if (LocalMlHolder.manager == null) {
                 val params = LocalMlupdateContext.Params
                     .Builder()
                     .withPkgName(activity.packageName)
@@ -242,10 +242,10 @@ class VWriteFragment : BaseSettingFragment() {
                     .withPkgVerCode(AppInfoUtils.getVersionCode(activity))
                     .withContext(activity)
                     .build()
-                LocalMlHolder.mlUpdateManager = MLUpdateLocalManager.getInstance(params)
+                LocalMlHolder.manager = MLUpdateLocalManager.getInstance(params)
 
             }
-            LocalMlHolder.mlUpdateManager?.bindService()
+            LocalMlHolder.manager?.bindService()
 
             // The request is a one-entry array:
             // [{"algorithmName":"llm_common_3b","algorithmResName":"llm_common_3b"}].
@@ -256,7 +256,7 @@ class VWriteFragment : BaseSettingFragment() {
             algorithmSetArray.put(algorithmSet)
             val mlAlgorithms = algorithmSetArray.toString()
             val start = System.currentTimeMillis()
-            LocalMlHolder.mlUpdateManager?.checkUpdate(
+            LocalMlHolder.manager?.getInfo(
                 mlAlgorithms,
                 MlCheckCallback(start, downloadStatusCallback),
                 2000
@@ -274,7 +274,7 @@ class VWriteFragment : BaseSettingFragment() {
 
         var fragmentRef: WeakReference<VWriteFragment>? = null
 
-        override fun onInit(llmSupport: Boolean) {
+        override fun onResult(llmSupport: Boolean) {
             fragmentRef?.get()?.let { fragment->
                 if (llmSupport != true) {
                     var category: PreferenceCategory? = fragment.findPreference("card0")
@@ -288,7 +288,7 @@ class VWriteFragment : BaseSettingFragment() {
                 }
                 if (llmSupport == true) {
                     fragment.apply {
-                        val llmSwitchManager = LlmSwitchManagerHolder.manager
+                        val llmSwitchManager = LlmSwitchManagerHolder.service
                         // Cached download info is cleared first. The update check runs again once
                         // the offline status has been configured.
                         llmSwitchManager.resetDownloadInfo()
