@@ -2,7 +2,6 @@ package animation
 
 import com.vivo.ai.ime.module.api.skin.SkinManager
 import com.vivo.ai.ime.module.api.skin.attribute.keyboard.StyleAttribute
-import keyboard.SoftKey
 
 /**
  * The skin's animation resources for one context, view or present, from which
@@ -12,9 +11,6 @@ import keyboard.SoftKey
 open class AnimationSource {
     /** The style of one component (by its style id) in the current skin, or null when it has none. */
     fun getStyleAttribute(styleId: String?): StyleAttribute? = SkinManager.getInstance().loadStyle(styleId)
-
-    /** A soft key with this key code, for a key view drawn in the current skin. */
-    fun createSoftKey(code: Int): SoftKey = SoftKey(code)
 
     /** The animation style of a view's skin style, to apply to it. */
     fun style(style: skincore.SkinStyle): AnimationAttributeBuilder = AnimationAttributeBuilder(style.styleId, this)

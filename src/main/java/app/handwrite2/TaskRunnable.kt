@@ -432,7 +432,7 @@ class TaskRunnable(
             5 -> {
                 val skinCoreEngine = target as SkinCoreEngine
                 // The skin handle is released only when state 2 is set.
-                if (skinCoreEngine.hasState(2)) {
+                if (skinCoreEngine.isLoadState(2)) {
                     SkinService.getInstance().release(skinCoreEngine.handle)
                 }
             }

@@ -44,6 +44,7 @@ import keyboard.render.DualIconKey
 import keyboard.render.KeyRender
 import keyboard.render.SoftKeyFactory
 import keyboard.render.SoftKeyBase
+import keyboard.render.createSoftKey
 import keyboard.render.SpaceRender
 import keyboard.render.ThemeColorSetter
 import animation.AnimationAttributeBuilder as SkinStyleApplier

@@ -161,15 +161,15 @@ class PermissionExplainDialog(context: Context?): BaseDialog(context){
             // 在这里绑定数据到ViewHolder
             val itemHolder = holder as ViewHolder
             val item = items[position]
-            val handler: Handler = UiUtils.handler
+            val handler: Handler = UiUtils.mainHandler
 
             // Night mode is read on every bind rather than cached in the adapter.
             val isNightMode = JoviDeviceStateManager.Holder.instance.isNightMode()
             val perDescriptView = itemHolder.descriptionView
             val perTitleView = itemHolder.titleView
             if (isNightMode) {
-                UiUtils.applyNightStyle(perTitleView)
-                UiUtils.applyNightStyle(perDescriptView)
+                UiUtils.setViewNightMode(0, perTitleView)
+                UiUtils.setViewNightMode(0, perDescriptView)
                 // 设置主标题为白色
                 perTitleView.setTextColor(Color.parseColor("#FFFFFF"))
                 // 设置副标题为白色

@@ -33,7 +33,7 @@ import ime.core.app.base.module.api.window.ImeViewHolder as ImeHolder
 import ime.present.PresentManager as WindowHolder
 import lib.ime.app.base.module.service.permission.PermissionHelper
 import permission.PermissionManager2 as PermissionManager
-import com.vivo.ai.ime.module.api.setting.config.ConfigHolder
+import com.vivo.ai.ime.framework.JoviDeviceStateManager
 import com.vivo.ai.ime.module.api.setting.config.FeatureFlags
 import com.vivo.ai.ime.module.api.skin.AlexMark
 import com.vivo.ai.ime.module.api.skin.ComponentManager as ExposureTracker
@@ -628,7 +628,7 @@ class MechanicalSkinSettingActivity : Activity(), SkinAdapter.OnSkinActionListen
                 if (selectItem.hasUpdate) {
                     requestDownload(selectItem)
                 } else {
-                    if (ImeHolder.instance.isStartInput()) {
+                    if (ImeHolder.instance.isIMEWindowShown()) {
                         hideIme()
                     } else {
                         showInputMethod(true, true)
@@ -821,7 +821,7 @@ class MechanicalSkinSettingActivity : Activity(), SkinAdapter.OnSkinActionListen
             }
         }
         val currentThemeSupportDarkMode = KeyFeedbackSettings.SettingsInstance.instance.isDefaultTheme() &&
-                !ConfigHolder.instance.getConfig().isDarkMode()
+                !JoviDeviceStateManager.Holder.instance.isNightMode()
         // The custom icons are loaded only when the theme is not the default one, or when dark
         // mode is on.
         if (!currentThemeSupportDarkMode) {
