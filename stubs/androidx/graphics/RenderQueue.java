@@ -15,6 +15,14 @@ public final class RenderQueue {
         released = true;
     }
 
+    /** The queue's posted release step: releases the queue, then tells the callback. */
+    public static void a(RenderQueue queue, kotlin.jvm.functions.Function0<kotlin.Unit> callback) {
+        queue.release();
+        if (callback != null) {
+            callback.invoke();
+        }
+    }
+
     /** The queue's posted step: runs the request while the queue is still open. */
     public static void b(Request request, RenderQueue queue) {
         if (!queue.released) {

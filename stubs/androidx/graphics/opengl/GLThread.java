@@ -30,6 +30,11 @@ public class GLThread extends HandlerThread {
         callback.onEGLContextCreated();
     }
 
+    /** The thread's posted step that runs one piece of work. */
+    public static void g(GLThread thread, Runnable action) {
+        action.run();
+    }
+
     /** The thread's posted step that runs the queued messages in order and empties the queue. */
     public static void b(GLThread thread, ArrayList<Message> queue) {
         for (Message message : queue) {

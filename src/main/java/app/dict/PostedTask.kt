@@ -12,7 +12,7 @@ import androidx.graphics.RenderQueue
 import androidx.graphics.lowlatency.TextureProducer
 import androidx.graphics.lowlatency.l_2
 import androidx.graphics.opengl.GLThread
-import androidx.profileinstaller.ProfileInstallerInitializer
+import androidx.profileinstaller.ProfileInstaller
 import availability.FunctionAvailabilityChecker
 import app.keyboard.cache.SoftKeyboardCache
 import creation.InitCallback
@@ -180,7 +180,7 @@ class PostedTask(
 
             6 -> GLThread.g(payload1 as GLThread, payload2 as Runnable)
 
-            7 -> ProfileInstallerInitializer.a(payload1 as ProfileInstallerInitializer, payload2 as Context)
+            7 -> ProfileInstaller.writeProfile(payload2 as Context)
 
             8 -> {
                 val callback = payload1 as FunctionAvailabilityChecker.AvailabilityCallback

@@ -39,7 +39,7 @@ class EffectCallback : Observers.Observer, Attachable, TextSource, EffectRendere
         val container = target as SymbolKeyboardContainer
         // The lock button must exist here, or the !! throws.
         val lock = container.lockButton!!
-        return if (lock.isLocked()) {
+        return if (lock.isMySelected) {
             container.context.getString(R.string.desc_symbol_unlock)
         } else {
             container.context.getString(R.string.desc_symbol_lock)
@@ -47,12 +47,12 @@ class EffectCallback : Observers.Observer, Attachable, TextSource, EffectRendere
     }
 
     override fun onResize(width: Int, height: Int) {
-        val r = (target as GlobalLightWithWarpingCanvasEffect).x
+        val r = (target as GlobalLightWithWarpingCanvasEffect).warpingEffect
         // Anchors the effect at the origin and makes it cover the whole new size.
         r.originX = 0f
         r.originY = 0f
-        r.width = width.toFloat()
-        r.height = height.toFloat()
+        r.gridWidth = width.toFloat()
+        r.gridHeight = height.toFloat()
     }
 
     // Advances or decays the effect's progress by the elapsed frame time.
@@ -63,14 +63,14 @@ class EffectCallback : Observers.Observer, Attachable, TextSource, EffectRendere
                 val effect = target as TrailFlowOuterGrowEffect
                 // Grows at 1/500 per millisecond, capped at 1. A 16 ms frame adds 0.032, so it
                 // goes from 0 to full in 500 ms.
-                effect.h0 = min(1f, frameDurationMillis / 500f + effect.h0)
+                effect.progress = min(1f, frameDurationMillis / 500f + effect.progress)
 
-                val progress = effect.h0
+                val progress = effect.progress
                 effect.d0.setAlpha(progress)
 
-                effect.f0.setFadeProgress(effect.h0)
+                effect.f0.setFadeProgress(effect.progress)
 
-                effect.H()
+                effect.invalidateEffect()
             }
 
             4 -> {
