@@ -77,6 +77,9 @@ class NetPermissionManager private constructor() : PermissionManager2 {
     override fun requestPermissionVWriter(context: Context, callback: PermissionManager2.PermissionCallback?) =
         service.requestPermission(context, arrayOf(PermissionType.PRIVACY), callback.asCallback())
 
+    override fun requestPermissionModeSwitch(context: Context, callback: PermissionManager2.PermissionCallback?) =
+        service.requestPermissionModeSwitch(context, callback.asCallback())
+
     override fun listenerPermission(listener: PermissionListener) = service.listenerPermission(listener)
 
     override fun unListenerPermission(listener: PermissionListener) = service.unListenerPermission(listener)

@@ -42,21 +42,21 @@ class StylusImeService : Present() {
      */
     override fun getPContext(config: ImeConfig): PresentContext {
         val result = super.getPContext(config)
-        result.e = 1
-        result.f = 200
-        result.p = false
-        result.n = false
-        result.o = false
-        result.m = false
-        result.h = false
-        result.l = false
-        result.k = false
-        result.a = false
-        result.b = false
-        result.g = false
-        result.q = false
-        result.r = false
-        result.s = false
+        result.bottomBarMode = 1
+        result.height = 200
+        result.showToolbar = false
+        result.showLeftToolbar = false
+        result.showRightToolbar = false
+        result.showCandidateBar = false
+        result.showExtraBar = false
+        result.showBottomBar = false
+        result.showNavBar = false
+        result.showSideBar = false
+        result.needBackground = false
+        result.hasInputArea = false
+        result.isSplitAllowed = false
+        result.hasNavBlank = false
+        result.showKeyboard = false
         return result
     }
 
@@ -249,7 +249,7 @@ class StylusImeService : Present() {
     ): Boolean {
         LogUtil2.i("VSystemStylusPresent", "onUpdateSelection")
         // The picker is told first, then the worker, and super's result is returned unchanged.
-        StylusFloatHelper.picker?.onSelectionChanged()
+        StylusFloatHelper.picker?.refreshToolViews()
         val mWorker = StylusWritingManager.worker
         mWorker?.onUpdateSelection(
             oldSelStart,

@@ -395,6 +395,11 @@ public final class SensorAngleManager {
      * 60000 ms after a start, stable handling is forced and all callbacks are cleared on the main
      * thread.
      */
+    /** The posted start timeout (DispatchRunnable 1). */
+    public static void onAngleStartTimeOut(SensorAngleManager manager) {
+        manager.onStartTimeout();
+    }
+
     private void onStartTimeout() {
         c.C(TAG, "startCalculator(): timeout");
         resetStableAngle();

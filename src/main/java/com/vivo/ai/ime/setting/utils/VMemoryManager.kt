@@ -852,6 +852,14 @@ class VMemoryManager : FormFillService {
     }
 
     companion object {
+        /** The posted memory sync (DispatchRunnable 7). */
+        @JvmStatic
+        fun runVMemorySync(manager: VMemoryManager) = manager.syncRunnable.run()
+
+        /** The posted memory release (DelayedActionRunnable 12). */
+        @JvmStatic
+        fun runVMemoryRelease(manager: VMemoryManager) = manager.releaseRunnable.run()
+
         /** The posted half of setupFormFill: the engine's form-fill switch, then the memory sync. */
         @JvmStatic
         fun runSetupData(manager: VMemoryManager, context: Context, appContext: Context) {

@@ -49,6 +49,7 @@ import app.util2.UiUtils
 import config.ConfigModule
 import ime.background.SkinAdapter2
 import ime.present.ImeController
+import keyboard.KeyboardXmlReader
 import keyboard.SoftKeyboardModel
 import keyboard.render.FontViewTask
 import permission.PermissionManager2
@@ -299,11 +300,9 @@ class SkinCreateFinalActivity : VBaseActivity() {
         // keyboardLayout and keyboardView stay uninitialized, and reading them throws
         // UninitializedPropertyAccessException.
         if (ime.imeView != null && ime.imeView.isShowing()) {
-            keyboardLayout =SkinAdapter2.instance!!.createForContext(this)
-                .withLayout(R.xml.skb_pinyin_26_custome)
-                .withSize(keyboardWidth,keyboardHeight)
+            keyboardLayout = KeyboardXmlReader.read(resources, R.xml.pinyin_26_normal, null)
             val maxRowSize =
-                if (keyboardLayout.rows == null || keyboardLayout.rows!!.size < 5) 5f else 4f.coerceAtLeast(
+                if (keyboardLayout.mKeyRows == null || keyboardLayout.mKeyRows!!.size < 5) 5f else 4f.coerceAtLeast(
                     2f
                 )
             DeviceUtils.dpToPx(this, 5f)
@@ -326,7 +325,7 @@ class SkinCreateFinalActivity : VBaseActivity() {
             keyboardView = view
             // Uses the same progress 0.0 as textColor below, so the initial preview color matches
             // the hex that gets saved.
-            SoftKeyboardModel.fontColor = SkinUtils.colorAt(0.0f)
+            SoftKeyboardModel.sLastTouchIndex = SkinUtils.colorAt(0.0f)
             keyboardView.setSoftKeyboard(keyboardLayout)
             keyboardContainer.addView(keyboardView)
         }

@@ -28,7 +28,7 @@ import handwriting.HandwriteTask
 import ime.operation.SyncIntervalConfig
 import ime.operation.SyncIntervalConfig.SyncKey
 import ime.service.registry.ExternalKeyboardServiceHolder
-import language.LanguageManager
+import inputcore.InputCoreApiHolder
 import app.dispatch3.LocationHelper2
 import app.util2.AppLogger as BuilderLog
 import app.ime.support.CrashReportConfig
@@ -162,7 +162,7 @@ class TaskDispatchRunnable(val id: Int, val target: Any?) : Runnable {
             }
             8 -> {
                 target as Present
-                Present.runRefresh(target)
+                target.refreshSoftView()
             }
             9 -> {
                 target as KeyFeedbackPresent
@@ -331,7 +331,7 @@ class TaskDispatchRunnable(val id: Int, val target: Any?) : Runnable {
                     if (fileExists) {
                         // An installed copy is removed first so the install below starts from the
                         // downloaded zip.
-                        LanguageManager.instance.unInstallLanguage("JAPANESE")
+                        InputCoreApiHolder.instance.unInstallLanguage("JAPANESE")
                     }
                     try {
                         val context = AppContextHolder.TaskSchedulerInstance!!
@@ -382,7 +382,7 @@ class TaskDispatchRunnable(val id: Int, val target: Any?) : Runnable {
                 // nothing happens while the IME isn't running.
                 if (imeController.isRunning()) {
                     imeController.setDeleteKeyPressStatus(true)
-                    target.deleteListener?.handleKeyCode(67, null)
+                    target.deleteListener?.onKeyPopup(67, null)
                 }
             }
             22 -> {

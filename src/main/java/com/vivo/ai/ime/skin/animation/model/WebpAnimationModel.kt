@@ -6,7 +6,6 @@ import android.text.TextUtils
 import android.widget.ImageView
 import android.widget.RelativeLayout
 
-import androidx.core.view.g_2
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat
 
 import util.path.MiscUtils
@@ -129,7 +128,7 @@ class WebpAnimationModel(
             val interrupt = animationAttribute.interrupt!!
             if (interrupt && joviAnimationView != null) {
                 // With interrupt set, touches on the animation view go to this listener.
-                joviAnimationView.setOnTouchListener(g_2(6, this))
+                joviAnimationView.setOnTouchListener { _, _ -> pauseAnimation(); false }
             }
             ready = true
         }

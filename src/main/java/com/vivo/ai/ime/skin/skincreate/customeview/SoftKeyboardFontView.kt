@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.view.KeyEvent
 import app.handwrite2.HandwriteDetector
-import app.handwrite2.PlayDefaultTask
+import app.handwrite2.SoftKeyboardListener
 import app.util2.DeviceUtils
 import app.util2.PerfTrace
 import appcontext.AppContextHolder
@@ -14,7 +14,7 @@ import ime.config.ImeConfig
 import ime.config2.ImeViewManager2
 import keyboard.render.FontViewTask
 import keyboard.render.SoftKeyboardRender
-import service.ImeService
+import ime.present.ImeController as ImeService
 import softkey.RenderedKey
 import keyboard.SoftKey
 import keyboard.SoftKeyboardModel
@@ -64,7 +64,7 @@ open class SoftKeyboardFontView(context: Context) : SkinRelativeLayout(context) 
         }
 
     private var alwaysShowUpperCase = false
-    var softKeyboardListener: PlayDefaultTask? = null
+    var softKeyboardListener: SoftKeyboardListener? = null
        set(value) {
            // A null assignment is ignored, so once a listener is set it can be replaced but never
            // cleared.

@@ -21,6 +21,10 @@ class VigourSeekbarCompat @JvmOverloads constructor(
     private var tickContentDes: List<String>? = null
     private var listener: SeekBar.OnSeekBarChangeListener? = null
 
+    /** The look of the bar: the game style of game skins, else the style type (0 plain, 1 tinted background). */
+    var isGameStyle = false
+    var styleType = 0
+
     /** Every tick can be read out with its own description. */
     val supportsTickContentDes = true
 
