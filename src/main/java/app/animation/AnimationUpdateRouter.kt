@@ -38,7 +38,7 @@ class AnimationUpdateRouter(val mode: Int, val target: Any) :
             1 -> {
                 // One value drives both axes, so the content scales uniformly.
                 val value1 = animation.animatedValue as Float
-                val contentView = (target as EmojiAnimationView).contentView
+                val contentView = (target as EmojiAnimationView).parentCountView
                 contentView.scaleX = value1
                 contentView.scaleY = value1
             }

@@ -71,7 +71,7 @@ public final class ColorPlateEffect extends EffectShaderBase {
         // changed.
         settings.width = width;
         settings.height = height;
-        int displayMode = ScreenUtils.getDisplayMode(renderer.context);
+        int displayMode = ScreenUtils.getScreenState(renderer.context);
         if (displayMode != renderer.displayMode) {
             renderer.displayMode = displayMode;
             settings.displayMode = displayMode;

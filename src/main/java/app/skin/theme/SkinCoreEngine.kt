@@ -52,13 +52,13 @@ import lexicon.task.LexiconTask as SoundResourceRunnable
 import app.storage.MmkvStore
 import themeid.SkinListener
 import themeid.SkinService2
-import themetask.ThemeRunnable
 import app.skin.theme.SkinUpgrader
 import keyboard.BlueImeSettings as UserDataProvider
 import app.util2.CandidateEmojiCache
 import app.util2.DeviceUtils
 import app.util2.LogUtil2
 import app.util2.PerfTrace
+import app.util2.SystemPropertyUtils
 import app.util2.SystemUtils
 import vibrator2.VibratorHelper
 
@@ -603,7 +603,7 @@ class SkinCoreEngine : BaseModule(), SkinService2  {
             }
 
             SkinStyleBuilder.applySystemColorTheme(mThemeParse!!)
-            mainHandler.post(ThemeRunnable(29))
+            mainHandler.post { notifyListeners(formType) }
         }catch (exception: Exception) {
             LogUtil2.logError("SkinCoreEngine", "onSystemColorChanged $exception")
         }
@@ -633,7 +633,7 @@ class SkinCoreEngine : BaseModule(), SkinService2  {
             cacheMap.clear()
             mThemeParse = null
         }
-        SkinUpgrader.getInstance().cache.clear()
+        SkinBitmapCache.cache.evictAll()
         clearThemeCaches()
     }
 
@@ -859,7 +859,7 @@ class SkinCoreEngine : BaseModule(), SkinService2  {
 
     override fun applySkinReset() {
         if (mThemeParse != null) {
-            SkinStyleResetter.reset(mThemeParse!!)
+            SkinStyleBuilder.applySystemColorTheme(mThemeParse!!)
         }
     }
 
@@ -1125,7 +1125,7 @@ class SkinCoreEngine : BaseModule(), SkinService2  {
         if (mThemeParse != null) {
             mThemeParse!!.loadAnimations()
         }
-        HandlerHub.Holder.instance.getWorkHandler().post(MediaCacheRunnable(pIsFormBoot))
+        loadSoundResource()
     }
 
     /**
@@ -1204,7 +1204,7 @@ class SkinCoreEngine : BaseModule(), SkinService2  {
     fun changedSkinByKVOrCache(formType: Int, i_enableSkin: Boolean) {
         LogUtil2.logError("SkinCoreEngine", "changedSkinByKVOrCache formType=$formType")
         // This requires mThemeParse and its theme info to be non-null.
-        MmkvStore.instance.store.saveThemeVersion(mThemeParse!!.getThemeInfo().getmThemeVersion())
+        MmkvStore.instance.putString("SKIN_SAVE_THEME_VERSION", mThemeParse!!.getThemeInfo().getmThemeVersion())
         SkinImageResolver.updateResolution()
 
         LogUtil2.logInfo("SkinCoreEngine", "cleanThemeCacheInner")
@@ -1244,7 +1244,7 @@ class SkinCoreEngine : BaseModule(), SkinService2  {
                     MmkvStore.instance.putString("SKIN_SAVE_CURRENT_THEME", "skin/blur2/normal/theme_info.json")
                 }
             } else {
-                if (DeviceUtils.isBlurDefault()) {
+                if (SystemPropertyUtils.isBackgroundBlurSupported()) {
                     val currentTheme = if (ImeUtils.isImeApp()) {
                         MmkvStore.instance.store.getString("SKIN_SAVE_CURRENT_THEME_PRO", "skin/default")
                     } else {

@@ -9,13 +9,13 @@ import com.vivo.ai.ime.ui.panel.view.speechcandidate.SpeechCandidateView
 class VoiceLayoutListener(@JvmField val view: SpeechCandidateView) :
     ViewTreeObserver.OnGlobalLayoutListener {
     override fun onGlobalLayout() {
-        val width = view.contentView?.width
+        val width = view?.width
         val logDump = LogUtil2.logs
         // Unregistered on the first callback so the slide-in runs only once per registration.
         view.viewTreeObserver?.removeOnGlobalLayoutListener(this)
 
         // Slides the content in from its own width to its resting position.
-        val target = view.contentView
+        val target = view
         // Starts offset by the content's own width. With no contentView it animates 0 to 0 on a
         // null target.
         val animator = ObjectAnimator.ofFloat(target,

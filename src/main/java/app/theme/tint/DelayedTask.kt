@@ -8,7 +8,7 @@ import com.vivo.ai.ime.framework.JoviDeviceStateManager
 import com.vivo.ai.ime.main.IMEService
 import com.vivo.ai.ime.main.R
 import com.vivo.ai.ime.module.api.skin.SkinManager
-import com.vivo.ai.ime.setting.IIMESettingImpl
+import com.vivo.ai.ime.setting.SettingCache
 import com.vivo.ai.ime.upgrade.UpgradeClickListener
 import com.vivo.kb_external.ExternalManager
 import app.view.binding.AnimationManager
@@ -53,7 +53,7 @@ class DelayedTask(@JvmField val taskId: Int) : Runnable {
             }
 
             1 -> {
-                IIMESettingImpl.refresh()
+                SettingCache.reloadSettings()
             }
 
             2 -> {

@@ -50,7 +50,7 @@ class MenuClickListener(
                 val mAdapter = extra as SymbolAdapter
                 // A null or empty symbol is neither recorded nor committed.
                 if (!TextUtils.isEmpty(mModel.symbol)) {
-                    val mCandate = RecentSymbols.recentDelegate
+                    val mCandate = RecentSymbols.defaultSymbols
                     if (!TextUtils.isEmpty(mModel.symbol)) {
                         val models = ArrayList<SymbolModel>()
                         models.addAll(RecentSymbols.loadRecentSymbols())

@@ -199,6 +199,10 @@ public abstract class KeyboardPresent extends BasePanel {
     public void onFastDelete(SoftKey softKey) {
     }
 
+    /** The space key is held down (posted by the keyboard view's long-press runnable). */
+    public void onSpaceLongPress(SoftKey softKey) {
+    }
+
     /** Keeps the state of a delete before it is sent. */
     public void cacheDeleteState(SoftKey softKey) {
     }

@@ -424,7 +424,7 @@ class StylusRecognizeWorker(private val mContext: Context) {
                         )
                     // when is subSetting Search
                     if (isPadSettingSearchView &&
-                        !ImeViewManager2.instance.config.enabled
+                        !ImeViewManager2.instance.config.isMultiWindow
                     ) {
                         scaleFinally = 1.0f
                         windowBoundFinally = null

@@ -22,8 +22,8 @@ class ContainerClickListener(private val container: ViewGroup, private val type:
                     // The !! throws if SkinAdapter2 has no instance.
                     val animationContext = SkinAdapter2.getInstance()!!.createForContext(context)
                     val builder = AnimationAttributeBuilder("Face_Search_Clear", animationContext)
-                    builder.prepare()
-                    builder.start()
+                    builder.applyStyle()
+                    builder.applyEffect()
                 }
             }
         }
