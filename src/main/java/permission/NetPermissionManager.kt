@@ -77,9 +77,6 @@ class NetPermissionManager private constructor() : PermissionManager2 {
     override fun requestPermissionVWriter(context: Context, callback: PermissionManager2.PermissionCallback?) =
         service.requestPermission(context, arrayOf(PermissionType.PRIVACY), callback.asCallback())
 
-    override fun requestPermissionModeSwitch(context: Context, callback: PermissionManager2.PermissionCallback?) =
-        service.requestPermissionModeSwitch(context, callback.asCallback())
-
     override fun listenerPermission(listener: PermissionListener) = service.listenerPermission(listener)
 
     override fun unListenerPermission(listener: PermissionListener) = service.unListenerPermission(listener)
@@ -88,4 +85,7 @@ class NetPermissionManager private constructor() : PermissionManager2 {
         service.onRequestPermissionsResult(activity, requestCode, arrayOf(*permissions), grantResults)
 
     override fun dismissPermissionDialog() = service.dismissPermissionDialog()
+
+    override fun requestPermissionModeSwitch(context: Context, callback: PermissionManager2.PermissionCallback?) =
+        service.requestPermissionModeSwitch(context, callback.asCallback())
 }

@@ -7,7 +7,8 @@ import android.view.View
 import androidx.annotation.RequiresApi
 import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
-import com.vivo.ai.ime.main.StartupTask
+import app.engine.vivo.CompositeHelper
+import app.support.DictTask
 import touch.callback.StylusEventListener
 import touch.callback.TextSource
 
@@ -36,7 +37,7 @@ class HoverDelegate(
     ) {
 
         // 长按执行的 Runnable
-        val longPressRunnable = StartupTask(callback)
+        val longPressRunnable = DictTask(callback)
         // 为视图设置悬浮事件监听器
         view.setOnHoverListener(
             HoverListener(
@@ -57,7 +58,7 @@ class HoverDelegate(
                     description
                 ),
                 description,
-                android.support.v4.media.a_2(19)
+                CompositeHelper(19)
             )
         }
     }

@@ -75,6 +75,11 @@ public final class MmkvStore {
         this.mmkv.r(str, value);
     }
 
+    /** Keeps the version of the theme in use; the skin engine saves it on each theme change. */
+    public final void saveThemeVersion(final @Nullable String version) {
+        putString("theme_version", version);
+    }
+
     public final void putStringSet(final String str, final @Nullable Set<String> value) {
         this.mmkv.s(str, value);
     }

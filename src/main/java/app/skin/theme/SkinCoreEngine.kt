@@ -1204,7 +1204,7 @@ class SkinCoreEngine : BaseModule(), SkinService2  {
     fun changedSkinByKVOrCache(formType: Int, i_enableSkin: Boolean) {
         LogUtil2.logError("SkinCoreEngine", "changedSkinByKVOrCache formType=$formType")
         // This requires mThemeParse and its theme info to be non-null.
-        MmkvStore.instance.putString("SKIN_SAVE_THEME_VERSION", mThemeParse!!.getThemeInfo().getmThemeVersion())
+        MmkvStore.instance.store.saveThemeVersion(mThemeParse!!.getThemeInfo().getmThemeVersion())
         SkinImageResolver.updateResolution()
 
         LogUtil2.logInfo("SkinCoreEngine", "cleanThemeCacheInner")

@@ -52,6 +52,13 @@ public class CommonColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         return TYPE_NORMAL_VIEW;
     }
 
+    /** A click on the item at position, as the bound item reports it (SchemeClickListener 0). */
+    public static void dispatchColorClick(CommonColorAdapter adapter, int position, View v) {
+        if (adapter.mItemClickListener != null) {
+            adapter.mItemClickListener.onItemClick(v, position);
+        }
+    }
+
     public int getSelectPosition() {
         return mSelectPosition;
     }

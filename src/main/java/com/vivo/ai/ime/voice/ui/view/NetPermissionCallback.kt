@@ -12,7 +12,7 @@ class NetPermissionCallback : PermissionManager2.PermissionCallback {
         // Permission is checked again here, so the language setting opens only if the request was
         // granted and otherwise nothing happens.
         if (PermissionManager2.getInstance().hasNetPermission()) {
-            VoiceLanguageSetting.launch(NetPermissionAction())
+            VoiceLanguageSetting.Launcher.launch(NetPermissionAction())
         }
     }
 }
