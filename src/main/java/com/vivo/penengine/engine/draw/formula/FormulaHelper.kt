@@ -1,5 +1,6 @@
 package com.vivo.penengine.engine.draw.formula
 
+import app.util2.LogUtil2
 import com.vivo.doodle.engine.entity.Stroke
 import com.vivo.penengine.engine.entity.SplitStroke
 import java.util.concurrent.ConcurrentHashMap
@@ -36,5 +37,11 @@ class FormulaHelper {
 
         @JvmStatic
         fun testStrokeByList(strokes: List<Stroke>, stroke: Stroke): Boolean = !testStrokeInList(strokes, stroke)
+
+        /** The formula service failed for the helper's equations; the failure is logged. */
+        @JvmStatic
+        fun notifyNetworkError(helper: FormulaHelper, type: NetworkErrorType) {
+            LogUtil2.logError("FormulaHelper", "network error $type, equations=${helper.equations.size}")
+        }
     }
 }
