@@ -8,6 +8,10 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
+import com.vivo.penalgoengine.entity.TouchPoint;
+
+import java.util.List;
+
 public class OffscreenDraw {
     private final Bitmap bitmap;
     private final Canvas canvas;
@@ -26,13 +30,12 @@ public class OffscreenDraw {
     }
 
     /**
-     * Draws the points (x, y, pressure for each) as dabs of the pen's size times the pressure; the
-     * flag and offsets of the real renderer (replay, colour and tilt adjustments, end of stroke)
-     * do not change a plain dab.
+     * Draws the touch points as dabs of the pen's size; the flag and values of the real renderer
+     * (replay, colour and tilt adjustments, end of stroke) do not change a plain dab.
      */
-    public void drawLines(float[] points, boolean replay, float dx, float dy, float angle, boolean end) {
-        for (int i = 0; i + 2 < points.length; i += 3) {
-            canvas.drawCircle(points[i], points[i + 1], penSize * points[i + 2] / 2f, paint);
+    public void drawLines(List<TouchPoint> points, boolean replay, float dx, float dy, float angle, boolean end) {
+        for (TouchPoint point : points) {
+            canvas.drawCircle(point.getX(), point.getY(), penSize / 2f, paint);
         }
     }
 

@@ -17,7 +17,7 @@ import com.vivo.ai.ime.vwrite.component.VWriterSystem
 import com.vivo.aicreation.util.AICreationUtils
 import com.xiaojinzi.component.anno.ServiceAnno
 
-import present.ImeInstance
+import ime.present.ImeController as ImeInstance
 import ime.present.PresentManager
 
 import app.util2.DeviceUtils

@@ -9,7 +9,7 @@ import com.vivo.ai.ime.module.api.skin.SkinManager
 import com.vivo.ai.ime.ui.panel.view.customtoolbar.ToolBarReporter
 import com.vivo.ai.ime.vcodeless.PluginAgent
 
-import present.ImeInstance
+import ime.present.ImeController as ImeInstance
 import ime.present.PresentManager
 
 import keyboard.BlueImeSettings
