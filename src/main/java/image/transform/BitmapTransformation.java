@@ -4,36 +4,37 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.renderscript.Allocation;
+import android.renderscript.Element;
 import android.renderscript.RSRuntimeException;
+import android.renderscript.RenderScript;
+import android.renderscript.ScriptIntrinsicBlur;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.util.Util;
 
 import java.lang.reflect.Array;
-
-import n0.l_2;
-
-import p0.t_2;
-
-import q0.c;
-
-import w0.e_2;
 
 /**
  * Glide transformation that downsamples and then blurs. transform reads radius and sampling from
  * BlurTransformation, so it works only for that subclass; any other subclass fails the cast.
  */
-public abstract class BitmapTransformation implements l_2<Bitmap> {
+public abstract class BitmapTransformation implements Transformation<Bitmap> {
     @Override
     @NonNull
-    public final t_2 a(@NonNull g_2 requestContext, @NonNull t_2 resource, int outWidth, int outHeight) {
-        if (!i1.l_2.i(outWidth, outHeight)) {
+    public final Resource<Bitmap> transform(@NonNull Context requestContext, @NonNull Resource<Bitmap> resource, int outWidth, int outHeight) {
+        if (!Util.isValidDimensions(outWidth, outHeight)) {
             throw new IllegalArgumentException("Cannot apply transformation on width: " + outWidth + " or height: " + outHeight + " less than or equal to zero and not Target.SIZE_ORIGINAL");
         }
 
-        c pool = com.bumptech.glide.b_2.c(requestContext).a;
-        Bitmap toTransform = (Bitmap) resource.get();
+        BitmapPool pool = Glide.get(requestContext).getBitmapPool();
+        Bitmap toTransform = resource.get();
         if (outWidth == Integer.MIN_VALUE) {
             toTransform.getWidth();
         }
@@ -48,7 +49,7 @@ public abstract class BitmapTransformation implements l_2<Bitmap> {
         // Output size is the source size divided by sampling with integer division. For example,
         // 1080x720 with sampling 4 gives 270x180. The bitmap comes from the pool so memory is
         // reused.
-        Bitmap bitmap = pool.e(toTransform.getWidth() / sampling, toTransform.getHeight() / sampling, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = pool.get(toTransform.getWidth() / sampling, toTransform.getHeight() / sampling, Bitmap.Config.ARGB_8888);
         bitmap.setDensity(toTransform.getDensity());
         Canvas canvas = new Canvas(bitmap);
         // Scaling by 1/sampling draws the whole source into the smaller bitmap.
@@ -61,7 +62,7 @@ public abstract class BitmapTransformation implements l_2<Bitmap> {
         try {
             // Blurs bitmap in place. On RSRuntimeException the stack blur below produces the
             // in-place result instead.
-            ik.a_2.a(context, bitmap, radius);
+            renderScriptBlur(context, bitmap, radius);
         } catch (RSRuntimeException e) {
             // RenderScript failed: blur in software with a stack blur instead
             if (radius < 1) {
@@ -253,6 +254,23 @@ public abstract class BitmapTransformation implements l_2<Bitmap> {
         }
         // Returns the original resource when the result is the same bitmap. Otherwise the new
         // bitmap is wrapped with the pool.
-        return toTransform.equals(bitmap) ? resource : e_2.b(bitmap, pool);
+        return toTransform.equals(bitmap) ? resource : BitmapResource.obtain(bitmap, pool);
+    }
+
+    /** Blurs the bitmap in place with RenderScript's intrinsic blur (radius up to 25). */
+    private static void renderScriptBlur(Context context, Bitmap bitmap, int radius) {
+        RenderScript rs = RenderScript.create(context);
+        try {
+            Allocation input = Allocation.createFromBitmap(rs, bitmap, Allocation.MipmapControl.MIPMAP_NONE,
+                    Allocation.USAGE_SCRIPT);
+            Allocation output = Allocation.createTyped(rs, input.getType());
+            ScriptIntrinsicBlur blur = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
+            blur.setInput(input);
+            blur.setRadius(radius);
+            blur.forEach(output);
+            output.copyTo(bitmap);
+        } finally {
+            rs.destroy();
+        }
     }
 }

@@ -23,7 +23,7 @@ public final class BlurTransformation extends BitmapTransformation {
     }
 
     @Override
-    public final void b(@NonNull MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         // The cache key carries radius and sampling, for example "...125" for 25 and 1, so other
         // settings get separate cache entries.
         messageDigest.update(("jp.wasabeef.glide.transformations.BlurTransformation.1" + radius + sampling).getBytes(Key.CHARSET));
