@@ -85,4 +85,7 @@ class NetPermissionManager private constructor() : PermissionManager2 {
         service.onRequestPermissionsResult(activity, requestCode, arrayOf(*permissions), grantResults)
 
     override fun dismissPermissionDialog() = service.dismissPermissionDialog()
+
+    override fun requestPermissionModeSwitch(context: Context, callback: PermissionManager2.PermissionCallback?) =
+        service.requestPermissionModeSwitch(context, callback.asCallback())
 }

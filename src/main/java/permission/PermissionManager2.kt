@@ -35,6 +35,7 @@ interface PermissionManager2 {
     fun unListenerPermission(listener: PermissionListener)
     fun onRequestPermissionsResult(activity: Activity, requestCode: Int, permissions: Array<out String>, grantResults: IntArray)
     fun dismissPermissionDialog()
+    fun requestPermissionModeSwitch(context: Context, callback: PermissionCallback?)
 
     companion object {
         @get:JvmName("instance")

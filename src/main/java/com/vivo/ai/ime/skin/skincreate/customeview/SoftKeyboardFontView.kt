@@ -14,7 +14,7 @@ import ime.config.ImeConfig
 import ime.config2.ImeViewManager2
 import keyboard.render.FontViewTask
 import keyboard.render.SoftKeyboardRender
-import service.ImeService
+import ime.present.ImeController as ImeService
 import softkey.RenderedKey
 import keyboard.SoftKey
 import keyboard.SoftKeyboardModel
