@@ -12,7 +12,6 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.WindowManager
-import androidx.core.view.g_2
 import anim.BezierInterpolator
 import app.ime.support.RhythmAnimationListener
 import app.keyboard.support.CommonCoreDelegate
@@ -38,6 +37,7 @@ import com.vivo.ai.ime.ui.skin.view.SkinTextView
 import com.vivo.ai.ime.vcodeless.PluginAgent
 import com.vivo.ai.ime.voice.core.TaskDispatchRunnable
 import com.vivo.ai.ime.vwrite.component.MultiTaskRunnable
+import feature.OneHandModeManager
 import floatwindow.KeyboardFloatWindow
 import ime.background.SkinAdapter2
 import ime.config.ImeConfig
@@ -216,7 +216,7 @@ class DragBarController {
                     // Present types 5 and 6 get a toast; for other types the tap is silently
                     // ignored while adjusting is disabled.
                     if (presentType == 5 || presentType == 6) {
-                        ImeToastUtils.showToastResource(R.string.toast_keyboard_adjust_disable_when_write, context)
+                        ImeToastUtils.showToastResource(R.string.toast_keyboard_adjust_disable_when_write, context!!)
                     }
                     return
                 }
@@ -621,12 +621,12 @@ class DragBarController {
         if (mode == 2) {
             return
         }
-        getDragLottieView()?.c()
+        getDragLottieView()?.cancelAnimation()
         setDragState(1)
         this.buttonIcon?.visibility = View.VISIBLE
 
         //键盘存在透明度
-        ImeController.getInstance().getImeView()?.getKeyboardRoot()?.let { animationView ->
+        ImeController.getInstance().getImeView()?.keyboardRoot?.let { animationView ->
             val animation = ValueAnimator.ofFloat(animationView.alpha, 1f)
             animation.addUpdateListener(AnimatorUpdateHandler(3, animationView))
             animation.duration = 150
@@ -701,7 +701,7 @@ class DragBarController {
     @JvmField
     val configListener = DragBarListener()
     @JvmField
-    val touchListener = g_2(7, this)
+    val touchListener = DragTouchListener(this)
     /**
      * Main-looper handler, so the hide and first-float tasks run on the UI thread.
      */
@@ -735,7 +735,7 @@ class DragBarController {
                 return
             }
             val changes = config.changes
-            val viewChanged = changes.viewChanged
+            val viewChanged = changes.softViewChanged
             val state = config.state
             if (viewChanged && state.visible) {
                 val controller = ImeController.getInstance()
@@ -743,7 +743,7 @@ class DragBarController {
                     controller.setExtractText(inputEdit, null)
                 }
             }
-            if (changes.sizeChanged || changes.viewChanged || changes.orientationChanged) {
+            if (changes.sizeChanged || changes.softViewChanged || changes.orientationChanged) {
                 // A mode change reinitializes dragType and touch listeners before the layout below
                 // is computed from them.
                 if (mode != config.mode) {
@@ -757,8 +757,8 @@ class DragBarController {
                     val enabled: Boolean
                     // Adjusting is disabled on pad layout outside special mode, in one-hand mode
                     // and in split mode; otherwise the bottom present decides.
-                    if (currentConfig.isPadLayout() && !currentConfig.isSpecialMode() ||
-                        currentConfig.isOneHandMode() || currentConfig.isSplitMode()
+                    if (ImeUtils.isPadIme() && !currentConfig.isSpecialMode() ||
+                        OneHandModeManager.getOneHandMode() || currentConfig.isSplitMode()
                     ) {
                         enabled = false
                     } else {
@@ -782,7 +782,7 @@ class DragBarController {
             }
             // && binds tighter than ||, so this reads as skinChanged || (viewChanged && visible):
             // a skin change refreshes even while hidden, a view change only while visible.
-            if (changes.skinChanged || changes.viewChanged && state.visible) {
+            if (changes.skinChanged || changes.softViewChanged && state.visible) {
                 refreshSkin()
             }
             if (changes.positionChanged || changes.sizeChanged) {
@@ -790,7 +790,7 @@ class DragBarController {
             }
             if (changes.sizeChanged) {
                 // 按键盘宽度缩放文字大小，最大38px
-                val scale = config.inputWidth * 1.0f / config.baseSize.width
+                val scale = config.inputWidth * 1.0f / config.displayInfo.width
                 var textSize = 38.0f
                 if (!(scale > 1.0f)) {
                     textSize = 38.0f * scale
@@ -813,7 +813,7 @@ class DragBarController {
             if (controller.getImeView()?.isFloating() == true) {
                 // Throws ClassCastException if the floating candidate view is not a
                 // LottieAnimationView; returns null whenever the keyboard is not floating.
-                val dragLottie = imeView.getCandidateView() as LottieAnimationView
+                val dragLottie = imeView.candidateView as LottieAnimationView
                 return dragLottie
             }
             return null

@@ -26,6 +26,8 @@ class PresentContext @JvmOverloads constructor(config: ImeConfig? = null) {
     var isFloating = config != null && resolveFloating(config)
     var isMechanical = false
     var isSplitAllowed = true
+    /** Whether the drag bar may adjust the keyboard's size over this present. */
+    var canAdjust = true
     var hasInputArea = true
     var height = 0
     var inputHeight = 0

@@ -391,6 +391,13 @@ public class ImeViewImpl extends FrameLayout implements ImeView {
         animating = isAnimating;
     }
 
+    /** Whether the keyboard's size is being adjusted (set by the drag bar's adjust button). */
+    public boolean keyboardAdjusting;
+
+    public void setKeyboardAdjusting(boolean adjusting) {
+        keyboardAdjusting = adjusting;
+    }
+
     @Override
     public void attachView(View view) {
         put(overlayView, view);

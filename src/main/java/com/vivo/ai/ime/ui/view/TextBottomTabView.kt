@@ -14,14 +14,14 @@ import com.vivo.ai.ime.ui.panel.common.SimpleVTabView
 import com.vivo.ai.ime.ui.skin.view.SkinFrameLayout
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
 
-import ga.SkinResourceHelper
+import ime.common.app.core.module.api.skin.res.SkinResourceLoader.Companion.instance as SkinResourceHelper
 
-import gb.TypefaceHelper
+import common.input.shared.module.service.api.skin.res.SkbTypefaceProvider as TypefaceHelper
 
 import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator as ScreenAdapter
 
-import y9.StyleBase
-import y9.StyleLoader
+import common.input.shared.module.service.api.skin.StyleHolder as StyleBase
+import animation.AnimationAttributeBuilder as StyleLoader
 
 import com.vivo.vinput.common_base.R as CommonBaseR
 
@@ -46,14 +46,14 @@ class TextBottomTabView(context: Context, item: TabItem, selected: Boolean) :
         textView?.setTypeface(style.typeface)
     }
 
-    private class TabStyle : StyleBase.Style() {
+    private class TabStyle : StyleBase.SkinStyleBase() {
         var textColor = 0
 
         @ColorInt
         var textColorPressed = 0
         var typeface: Typeface? = null
 
-        override fun loadStyle(str: String?, styleLoader: StyleLoader) {
+        override fun applyStyle(str: String?, styleLoader: StyleLoader) {
             // With no skin attribute, the colors and typeface set in init stay unchanged.
             val attribute: StyleAttribute = styleLoader.attribute ?: return
             textColor = attribute.getmTextColor()
@@ -73,7 +73,7 @@ class TextBottomTabView(context: Context, item: TabItem, selected: Boolean) :
         tabStyle.textColor = SkinResourceHelper.getColor(R.color.setting_item_text_color)
         tabStyle.textColorPressed = SkinResourceHelper.getColor(CommonBaseR.color.color_theme)
         tabStyle.typeface = TypefaceHelper.getSkbTypeface()
-        tabStyle.load("Face_Keyboard_BottomItem")
+        tabStyle.styleId = "Face_Keyboard_BottomItem"
         // Must be assigned before updateSelected below, which reads style.
         style = tabStyle
         val simpleVTabView = SimpleVTabView(context)
