@@ -16,4 +16,7 @@ interface InputSessionCallback {
      */
     fun getCaretRect(): Rect?
     fun reset()
+
+    /** Shows or hides the view again after its settings changed. */
+    fun refresh()
 }

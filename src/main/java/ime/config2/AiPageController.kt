@@ -28,6 +28,15 @@ import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c
  * Process-wide holder of effect configs and border views. Every caller shares this state.
  */
 object AiPageController {
+    @JvmField
+    val instance = this
+
+    /** The blue-v assistant edits in its float window. */
+    fun isBlueVEditing(): Boolean = AiCreationManager2.isBlueVFloatEditMode()
+
+    /** The V writer's component shows over the keyboard. */
+    fun isVWriterEditing(): Boolean = AiCreationManager2.isComponentShowing()
+
     var borderEffect: AiSkinConfig? = null
     var blurEffect: AiSkinConfig? = null
     var shadowEffect: AiSkinConfig? = null

@@ -25,7 +25,7 @@ import crypto.CryptoFormatException
 import holders.ValueHolder
 import ime.config.ImeConfig
 import keyboard.BlueImeSettings
-import logformat.IntLog
+import logext.IntLogger as IntLog
 import util.path.MiscUtils
 import vivo.util.VLog
 import java.io.File

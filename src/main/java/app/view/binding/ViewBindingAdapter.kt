@@ -65,17 +65,17 @@ class ViewBindingAdapter(@JvmField val target: Any?) : Attachable, TextSource, O
      */
     override fun updateTime(time: Float) {
         val globalLightCanvasEffect: GlobalLightCanvasEffect = (target as GlobalLightCanvasEffect?)!!
-        ShaderUniformsC.setTime(globalLightCanvasEffect.u, time * 6000000.0f)
-        globalLightCanvasEffect.A += 4.0f * (globalLightCanvasEffect.z * 0.0f) * (time - globalLightCanvasEffect.C) * 6000000.0f / 1000.0f / 5.0f
-        globalLightCanvasEffect.B += 3.0f * (globalLightCanvasEffect.z * 0.0f) * (time - globalLightCanvasEffect.C) * 6000000.0f / 1000.0f / 5.0f
+        ShaderUniformsC.setTime(globalLightCanvasEffect.runtimeShader, time * 6000000.0f)
+        globalLightCanvasEffect.offsetX += 4.0f * (globalLightCanvasEffect.baseScale * 0.0f) * (time - globalLightCanvasEffect.lastTime) * 6000000.0f / 1000.0f / 5.0f
+        globalLightCanvasEffect.warpAmount += 3.0f * (globalLightCanvasEffect.baseScale * 0.0f) * (time - globalLightCanvasEffect.lastTime) * 6000000.0f / 1000.0f / 5.0f
         // Storing this time makes the next call's delta relative to this call.
-        globalLightCanvasEffect.C = time
+        globalLightCanvasEffect.lastTime = time
     }
 
     /**
      * 结束回调：将进度置满
      */
     override fun onEnd() {
-        (target as TrailInnerStrokeEffect?)!!.O = 1.0f
+        (target as TrailInnerStrokeEffect?)!!.onProgress(1.0f)
     }
 }

@@ -46,6 +46,8 @@ public class GlobalLightCanvasEffect extends BaseCanvasEffect {
     public float offsetX = 0;
     public float warpAmount = 0;
     public float spareScale = 0f;
+    /** The animation time of the last update, in the time listener's units. */
+    public float lastTime = 0f;
     public final float lightScale = 1f;
     public final float highlightScale = 1f;
     /**

@@ -44,6 +44,11 @@ open class EditBarApi {
         resetEditBar()
     }
 
+    /** The state of the bar of the given type: the one bar here stands for each. */
+    fun getBarState(type: EditBarType): EditBarApi = this
+
+    fun isVisible(): Boolean = isShowing
+
     /** The bar shows its text as it stands; nothing is cached to refresh. */
     fun refresh() {
     }

@@ -95,7 +95,7 @@ class FullViewPinyinAdapter(val context: Context) :
             // a configured size of 0 falls back to 20
             val fontSize =
                 if (style?.getmStyleAttribute() != null) {
-                    val textSize = style.getmStyleAttribute().textSize
+                    val textSize = style.getmStyleAttribute().textSize.toInt()
                     if (textSize == 0) 20 else textSize
                 } else {
                     // With no style attribute, every size argument is 0. For textSize 30 the
@@ -105,12 +105,12 @@ class FullViewPinyinAdapter(val context: Context) :
                 }
             textView.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                CandidateSizeHelper.getCandidateSize(
+                CandidateSizeHelper.getTextSize(
                     fontSize,
-                    scale = (fontSize * 0.8).toInt(),
-                    keySize = fontSize,
-                    changeScale = fontSize
-                )
+                    defaultSize = (fontSize * 0.8).toInt(),
+                    landscapeSize = fontSize,
+                    modeSize = fontSize
+                ).toFloat()
             )
 
             val attribute: StyleAttribute? =

@@ -173,7 +173,7 @@ data class CustomToolItem @JvmOverloads constructor(
     // Hides the keyboard before a dialog or page is opened
     private fun dismissMenu() {
         // When the holder instance is null, nothing is hidden.
-        AppContextHolder.instance?.requestHideSelf(0)
+        ImeController.getInstance().getInputMethodService()?.requestHideSelf(0)
     }
 
     /**
@@ -191,7 +191,7 @@ data class CustomToolItem @JvmOverloads constructor(
             ToolBoxSetting.pendingPopup = null
             ToolBoxSetting.dismissTopPopTips()
             // selectItem runs for every click, enabled or not.
-            EditBarApi.getInstance().selectItem(EditBarItem.FaceSearch)
+            EditBarApi.getInstance().close(EditBarItem.FaceSearch)
             if (item.isEnabled) {
                 when (item.type) {
                     ToolItemType.CUSTOM_TOOL_BAR -> { ToolBoxSetting.onToolBoxShow(item.context); LogUtil2.logInfo("CustomToolBoxData", "onClick CUSTOM_TOOL_BAR") }
@@ -209,7 +209,7 @@ data class CustomToolItem @JvmOverloads constructor(
                         // key is "float_mode_keyother" when pip split, landscape and isMode3 all
                         // hold, and "float_mode_key" otherwise.
                         if (imeConfiguration.isPipMode) {
-                            val flag: Boolean = imeConfiguration.isPipSplit && imeConfiguration.isLandscape && imeConfiguration.isMode3
+                            val flag: Boolean = imeConfiguration.isSplitLayout && imeConfiguration.isLandscape && imeConfiguration.isMode3
                             MmkvStore.instance.putBoolean("float_mode_key" + if (flag) "other" else "", false)
                             ImeSettings.Companion.instance.setBooleanValue("separateKBSwitch", true)
                         } else if (imeConfiguration.isSpecialSplit) {
@@ -371,8 +371,8 @@ data class CustomToolItem @JvmOverloads constructor(
                             val viewManager = ImeViewManager2.instance
                             val imeConfiguration = viewManager.config
                             val bottomFlags = imeConfiguration.layoutFlags
-                            bottomFlags.isBottomOpen = raiseMode.not()
-                            bottomFlags.wasBottomOpen = raiseMode
+                            bottomFlags.showBottomToolbar = raiseMode.not()
+                            bottomFlags.showSpaceBottomBar = raiseMode
                             if (!imeConfiguration.isClassicUiMode) { viewManager.changedConfig() }
                         }
                         ImeViewManager2.instance.changedMoreConfig()
@@ -436,7 +436,7 @@ data class CustomToolItem @JvmOverloads constructor(
                     // The current IME view is recycled before the rebuild task is posted. Which
                     // task is posted depends on whether the bottom present has a split style while
                     // the keyboard is split.
-                    ToolItemType.KEYBOARD_ADJUST -> { LogUtil2.logInfo("CustomToolBoxData", "onClick KEYBOARD_ADJUST begine"); val logView = ImeController.getInstance().getImeView(); if (logView != null) { logView.recycle() }; val presentType: Int = PresentManager.getInstance().getBottomPresent().getPresentType(); if (SplitStyleManager.hasSplitStyle(presentType) && ImeViewManager2.instance.config.isSplitKeyboard) { AppContextHolder.instance!!.handler?.post(MainTaskRunnable(3)) } else { AppContextHolder.instance!!.handler?.post(StartupTask(5)) }; PresentManager.getInstance().showByClearTop(); LogUtil2.logInfo("CustomToolBoxData", "onClick KEYBOARD_ADJUST end") }
+                    ToolItemType.KEYBOARD_ADJUST -> { LogUtil2.logInfo("CustomToolBoxData", "onClick KEYBOARD_ADJUST begine"); val logView = ImeController.getInstance().getImeView(); if (logView != null) { logView.recycle() }; val presentType: Int = PresentManager.getInstance().getBottomPresent().getPresentType(); if (SplitStyleManager.hasSplitStyle(presentType) && ImeViewManager2.instance.config.isSpecialSplit) { AppContextHolder.instance!!.handler?.post(MainTaskRunnable(3)) } else { AppContextHolder.instance!!.handler?.post(StartupTask(5)) }; PresentManager.getInstance().showByClearTop(); LogUtil2.logInfo("CustomToolBoxData", "onClick KEYBOARD_ADJUST end") }
                     ToolItemType.FLOAT_KEYBOARD -> { ImeViewManager2.instance.changeSwichModeByAnimatoion(); DragBarController.instance.floatTipShown = true; LogUtil2.logInfo("CustomToolBoxData", "onClick FLOAT_KEYBOARD") }
                     ToolItemType.MODE_SELECT -> {
                         val context = item.context

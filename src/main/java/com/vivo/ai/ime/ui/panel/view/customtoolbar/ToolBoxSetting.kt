@@ -211,7 +211,7 @@ object ToolBoxSetting {
         }
         if (fromOpen) {
             val funcConfig = config.layoutFlags
-            if (!funcConfig.showTopTips) { // 配置控制
+            if (!funcConfig.showTopBar) { // 配置控制
                 return false
             }
         }
@@ -262,7 +262,7 @@ object ToolBoxSetting {
         ImeToastUtils.showToastResource(
             if (isBlueV) com.vivo.vinput.common_base.R.string.ime_toast_bluev_state_disable
             else com.vivo.vinput.common_base.R.string.ime_toast_vwriter_state_disable,
-            context
+            context!!
         )
         return true
     }
@@ -728,7 +728,7 @@ object ToolBoxSetting {
             // below.
             if (topBarPopMode == 3) {
                 val anchor =
-                    (if (index == 0) ImeController.instance.imeView?.getBottomView() else ImeController.instance.imeView?.getCyviToView())
+                    (if (index == 0) ImeController.instance.imeView?.bottomView else ImeController.instance.imeView?.cyviToView)
                 if (anchor != null) {
                     tips.showAnchored(anchor, 0, 0, true)
                 }
