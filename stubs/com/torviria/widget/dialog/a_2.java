@@ -26,6 +26,8 @@ public abstract class a_2 extends android.app.AlertDialog.Builder {
         public DialogInterface.OnClickListener neutralListener;
         public List<?> items;
         public DialogInterface.OnClickListener itemListener;
+        /** The chosen item of a single choice, -1 for plain items. */
+        public int checkedItem = -1;
         public DialogInterface.OnDismissListener p;
         public DialogInterface.OnCancelListener cancelListener;
     }
@@ -113,6 +115,12 @@ public abstract class a_2 extends android.app.AlertDialog.Builder {
         return this;
     }
 
+    /** The items as a single choice, the one at checked chosen. */
+    public a_2 t(CharSequence[] items, int checked, DialogInterface.OnClickListener listener) {
+        x.a.checkedItem = checked;
+        return i(java.util.Arrays.asList(items), listener);
+    }
+
     public a_2 n(DialogInterface.OnDismissListener listener) {
         x.a.p = listener;
         return this;
@@ -141,7 +149,13 @@ public abstract class a_2 extends android.app.AlertDialog.Builder {
                 labels.add(String.valueOf(item));
             }
             ListView list = new ListView(b);
-            list.setAdapter(new ArrayAdapter<>(b, android.R.layout.simple_list_item_1, labels));
+            boolean single = params.checkedItem >= 0;
+            list.setAdapter(new ArrayAdapter<>(b, single ? android.R.layout.simple_list_item_single_choice
+                    : android.R.layout.simple_list_item_1, labels));
+            if (single) {
+                list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+                list.setItemChecked(params.checkedItem, true);
+            }
             list.setOnItemClickListener((parent, view, position, id) -> {
                 if (params.itemListener != null) {
                     params.itemListener.onClick(dialog, position);

@@ -6,7 +6,6 @@ import android.content.Context
 import android.os.Build
 import android.view.View
 import android.widget.RadioButton
-import androidx.core.content.pm.b_2
 import com.vivo.ai.ime.ui.R
 import com.vivo.ai.ime.vcodeless.PluginAgent
 import com.vivo.ai.ime.voice.core.TaskDispatchRunnable
@@ -45,10 +44,10 @@ class InputModeSelectDialog(context: Context) :
             // handed to b_2.c instead.
             if (localModeLayout?.isSelected == false) localModeLayout?.stateDescription =
                 unselectedText
-            else localModeLayout?.run { b_2.c(this) }
+            else localModeLayout?.run { stateDescription = null }
             if (onlineModeLayout?.isSelected == false) onlineModeLayout?.stateDescription =
                 unselectedText
-            else onlineModeLayout?.run { b_2.c(this) }
+            else onlineModeLayout?.run { stateDescription = null }
         }
         // Reads as mode name, tips, then the radio-button label, joined by single spaces.
         val localContentDescription = CompositeHelper.concatFive(

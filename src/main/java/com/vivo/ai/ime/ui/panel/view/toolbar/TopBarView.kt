@@ -335,7 +335,7 @@ class TopBarView : SkinLinearLayout {
             currentTipView?.setLayoutParams(LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT))
         }
         if (SkinManager.getInstance().needChangeColor() && switchTipView != null) {
-            ColorApplier.applyThemeColor(switchTipView, 6, false)
+            ColorApplier.applyColorWithDefault(switchTipView, 6, false)
         }
         currentTipView?.text = currentTip
         switchTipView?.text = switchTip
@@ -373,7 +373,7 @@ class TopBarView : SkinLinearLayout {
             topRecyclerView.visibility = View.VISIBLE
             //清理所有
             mHandler.removeCallbacksAndMessages(null)
-        }, 3)
+        })
     }
 
     fun updateDataBySplit() {
@@ -493,7 +493,7 @@ class TopBarView : SkinLinearLayout {
             val config = ImeViewManager2.instance.config
             return if (ImeUtils.isPadIme()) {
                 // 平板端的逻辑
-                if (config.isPadFullMode()) {
+                if (config.isScreenModeFull()) {
                     CandidateSizeHelper.calculateCandidateScaledItemPadding(18, 15, 13)
                 } else {
                     CandidateSizeHelper.calculateCandidateScaledItemPadding(50, 15, CandidateSizeHelper.getTempScaledSize(86))

@@ -13,7 +13,7 @@ import dialogapi.ShowableDialog
 import storage.KvStoreProvider
 
 import com.torviria.core.utils.VRomVersionUtils
-import com.torviria.widget.dialog.i_2
+import com.torviria.widget.dialog.k_2
 import com.vivo.ai.ime.framework.JoviDeviceStateManager
 import com.vivo.ai.ime.ui.R
 
@@ -63,12 +63,12 @@ class TranslateTypeSwitchDialog(context: Context) : LinearLayout(context), Showa
 
         val rom = VRomVersionUtils.getMergedRomVersion(context)
         val builder = if (rom >= 13f) {
-            i_2(context, -1)
+            k_2(context, -1)
         } else {
             LegacyDialogBuilder(context, -1)
         }
 
-        builder.v(R.string.select_language)
+        builder.u(R.string.select_language)
         builder.s(resources.getString(R.string.dialog_cancel)) { _: DialogInterface?, _: Int ->
         }
 
