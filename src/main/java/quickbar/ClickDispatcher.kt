@@ -29,9 +29,9 @@ class ClickDispatcher(val kind: Int, val target: Any) : View.OnClickListener {
                         titlebar.backClickListener?.onClick(v)
                         // This runs after the back listener. It throws if SkinAdapter2 has no
                         // instance, mContext is null, or the first text resource is null.
-                        val styleContext = SkinAdapter2.instance!!.getStyleContext(titlebar.mContext!!)
-                        val builder = styleContext.builderFor(titlebar.textResources[0]!!)
-                        builder.prepare()
+                        val styleContext = SkinAdapter2.instance!!.getStyleContext(titlebar.context!!)
+                        val builder = styleContext.builderFor(titlebar.itemConfigs[0]!!)
+                        builder.applyAttributes()
                         builder.commit()
                     }
                     R.id.title_delete_layout -> titlebar.deleteClickListener?.onClick(v)

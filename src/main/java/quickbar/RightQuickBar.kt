@@ -64,7 +64,7 @@ class RightQuickBar {
 
     val recoverListener: View.OnClickListener = ClickDispatcher(kind = 0, target = this)
 
-    val switchListener: View.OnClickListener = TouchDispatchListener(5, this)
+    val switchListener: View.OnTouchListener = TouchDispatchListener(5, this)
 
     fun handleClick(v: View?) {
             val holder = ImeViewManager2.instance

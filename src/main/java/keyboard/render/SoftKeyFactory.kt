@@ -1,6 +1,7 @@
 package keyboard.render
 
 import android.graphics.drawable.Drawable
+import animation.AnimationSource
 import assets.AssetLoader
 import com.vivo.ai.ime.ui.R
 import appcontext.AppContextHolder
@@ -107,3 +108,6 @@ object SoftKeyFactory {
         return SoftKeyBase(keyCode, softKey)
     }
 }
+
+/** A key of the given code for a keyboard drawn from this skin source; the skin styles it when it is drawn. */
+private fun AnimationSource.createSoftKey(softKeyId: Int): SoftKey = SoftKey(softKeyId)
