@@ -44,10 +44,18 @@ open class EditBarApi {
         resetEditBar()
     }
 
-    /** The state of the bar of the given type: the one bar here stands for each. */
-    fun getBarState(type: EditBarType): EditBarApi = this
+    /** The state of the bar of the given type, and its edit helper: the one bar here stands for each. */
+    fun getBarState(type: EditBarType): BarState = BarState()
 
-    fun isVisible(): Boolean = isShowing
+    fun getEditHelper(type: EditBarType): BarState = BarState()
+
+    inner class BarState {
+        fun isVisible(): Boolean = this@EditBarApi.isShowing
+
+        fun isShowing(): Boolean = this@EditBarApi.isShowing
+
+        fun isEditing(): Boolean = this@EditBarApi.isShowing
+    }
 
     /** The bar shows its text as it stands; nothing is cached to refresh. */
     fun refresh() {

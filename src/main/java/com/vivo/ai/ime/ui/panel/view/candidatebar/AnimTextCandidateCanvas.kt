@@ -8,6 +8,7 @@ import android.widget.ImageView
 import candidate.CandidateItemType
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.model.KeyPath
+import com.airbnb.lottie.value.LottieValueCallback
 import com.torviria.core.utils.VPixelUtils
 import com.vivo.ai.ime.engine.bean.WordInfo
 import com.vivo.ai.ime.ui.panel.view.composing.ComposingController
@@ -86,7 +87,7 @@ class AnimTextCandidateCanvas(
         if (wordInfo != null) {
             val width = contentRect.width()
             val viewManager = ImeViewManager2.instance.config
-            val candidateSize = CandidateSizeHelper.getSizeLevel()
+            val candidateSize = CandidateSizeHelper.getCandidateSize()
             if (isBackgroundActivated) {
                 paint.color = candidateConfig.backgroundColor
                 val top = paint.fontMetrics.bottom
@@ -168,7 +169,7 @@ class AnimTextCandidateCanvas(
                 // 1 is the color property of the animation layers
                 rightLottieView.addValueCallback(
                         KeyPath("**"), 1,
-                        ExternalPresent<Int>(color)
+                        LottieValueCallback<Int>(color)
                 )
             }
             // Stored so the next draw can detect a selection change.
@@ -205,7 +206,7 @@ class AnimTextCandidateCanvas(
                 if (wordInfo?.source == WordInfo.WORD_SOURCE.FORM_FILLING.ordinal && candidateConfig.animationEnabled) {
                     val pinyin =
                             if (ComposingController.instance.instantData.composing) 1 else 2
-                    val position: Int = if (candidateView.showRange[2] > itemOffset) {
+                    val position: Int = if (candidateView.showRange[2] > selectIndex) {
                         1
                     } else {
                         0

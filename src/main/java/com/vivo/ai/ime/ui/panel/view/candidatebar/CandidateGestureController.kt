@@ -169,7 +169,7 @@ class CandidateGestureController  {
             }
             if (engineType == EngineType.PINYIN) {  // 拼音重置
                 val engine = CoreEngine.instance
-                CoreEngine.Helpers.resetPinyin(engine)
+                engine.execute(EngineCommand.RESET, true)
             }
             val cLength = alignResult!!.text.length
             when {

@@ -295,7 +295,7 @@ class CloudWordManager {
             // When the view or its range is missing this is -1. Any value of 0 or at least the
             // list size marks nothing as visible.
             val visibleIndex =
-                if (PresentManager.getInstance().isFullCandidatePresent()) CandidateServiceLocator.service.getLastVisibleCandidatePosition() else
+                if (PresentManager.getInstance().isFullCandidatePresent()) CandidateServiceLocator.service.lastVisibleCandidatePosition else
                     candidateView?.showRange?.get(2) ?: -1;
 
             // Collect the words up to and including the last visible position
@@ -388,7 +388,7 @@ class CloudWordManager {
             // Exact matches take priority: the first one becomes the cloud word before the stored
             // words, input text and cache are touched.
             if (!allExactlyMatchCloudWord.isNullOrEmpty()) {
-                ComposingController.instance.setCloudWord(allExactlyMatchCloudWord!![0])
+                ComposingController.instance.setCloudWord(CloudWordInfo(allExactlyMatchCloudWord!![0]))
                 return
             }
             // These must be set before updateBestCloudWord, which reads them.

@@ -39,7 +39,7 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
     private val interceptPriority: Int
 
     init {
-        JoviDeviceStateManager.instance.checkDeviceState()
+        JoviDeviceStateManager.instance.isDeviceLocked()
         interceptPriority = 4
     }
 

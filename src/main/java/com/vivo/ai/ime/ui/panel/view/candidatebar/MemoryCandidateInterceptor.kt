@@ -14,7 +14,6 @@ import app.utils.ExtractedTextCache
 import engine.result.CoreEngine
 import engine.result.EngineRequest
 import formfill.FormFillServiceHolder
-import kotlin.text.r_2
 import ime.present.ImeController
 import ime.present.PresentManager
 import app.service.KeyboardCacheServiceHolder
@@ -584,7 +583,7 @@ class MemoryCandidateInterceptor : CandidateUtils(), CandidatePlugin {
         while (maxLen > -1) {
             var raw = takeLastChars(textCache?.getTextBefore(maxLen) ?: "", maxLen).trim().toString()
             if (composingText.isNotEmpty()) {
-                raw = r_2.J0(composingText, raw)
+                raw = raw.removeSuffix(composingText)
             }
             // Needs a non-empty candidate list. Both callers check this first.
             val candidate = raw + mCandidateList.first().word

@@ -295,7 +295,7 @@ class ComposeEditHelper {
 
         // The edit layout and the composing bar get the same left margin so they line up.
         // extraOffset is added only when layoutFlags.selected is set.
-        val num3 = colorFilter.size.offset + (if (colorFilter.layoutFlags.selected) ImeConfigHelper.extraOffset else 0)
+        val num3 = colorFilter.size.leftOffset + (if (colorFilter.layoutFlags.selected) ImeConfigHelper.extraOffset else 0)
 
         ViewUtils.setMarginLeft(this.editLayout, num3)
         ViewUtils.setMarginLeft(this.composingBar, num3)
@@ -336,7 +336,7 @@ class ComposeEditHelper {
                     transitionHelper.show(editLayout, composingBack, mEditText, transitionListener, animate)
                     val presentType =
                             PresentManager.PresentApiGroup.PresentManagerHolder.instance.getCurrentPresentType()
-                    if (ctl.getConfig().supportsSystemBlur(presentType)) {
+                    if (ctl.getConfig().shouldShowBlurSkin(presentType)) {
                         this.editLayout?.let {
                             SkinManager.getInstance().setSystemBlur(it, 20f)
                         }
@@ -373,14 +373,14 @@ class ComposeEditHelper {
                     val presentType =
                             PresentManager.PresentApiGroup.PresentManagerHolder.instance.getCurrentPresentType()
                     this.editLayout?.let { editView ->
-                        if (imeConfigCurrent.isLightEffectType(presentType) &&
-                                        imeConfigCurrent.isLightEffectOn()) {
+                        if (imeConfigCurrent.shouldShowAiSkin(presentType) &&
+                                        imeConfigCurrent.shouldAi) {
                             AiPageController.BorderEffect.applyEffect(
                                     editView,
                                     5,
                                     20f
                             )
-                        } else if (ctl.getConfig().supportsSystemBlur(presentType)) {
+                        } else if (ctl.getConfig().shouldShowBlurSkin(presentType)) {
                             AiPageController.BorderEffect.reset()
                             this.editLayout?.let {
                                 SkinManager.getInstance().setSystemBlur(it, 20f)

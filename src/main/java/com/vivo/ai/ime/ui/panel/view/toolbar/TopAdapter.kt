@@ -142,7 +142,7 @@ class TopAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder?>() {
                 ViewUtils.setViewHeight(iconView, iconSize)
             }
             val skinContext = SkinAdapter2.instance!!.createForContext(itemView.context)
-            AnimationAttributeBuilder(itemData.key, skinContext).applyTo(itemData)
+            AnimationAttributeBuilder(itemData.key, skinContext).applyTo(itemView)
 
             // Writes enableMode into the item itself, not only into the view.
             itemData.enabled = enableMode
