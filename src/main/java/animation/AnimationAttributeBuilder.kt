@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.view.View
 import android.widget.TextView
 import com.vivo.ai.ime.module.api.skin.SkinManager
+import com.vivo.ai.ime.module.api.skin.attribute.keyboard.AnimationAttribute
 import com.vivo.ai.ime.module.api.skin.attribute.keyboard.StyleAttribute
 
 /**
@@ -12,7 +13,7 @@ import com.vivo.ai.ime.module.api.skin.attribute.keyboard.StyleAttribute
  * on text views, the text colour with its pressed colour. The source names where the style is
  * asked from; the current skin answers for every source.
  */
-class AnimationAttributeBuilder(private val styleId: String?, val source: Any?) {
+class AnimationAttributeBuilder(val styleId: String?, val source: Any?) {
     private val views = ArrayList<View>()
     private var propertyId: String? = null
 
@@ -49,6 +50,9 @@ class AnimationAttributeBuilder(private val styleId: String?, val source: Any?) 
     }
 
     fun resolveStyle(): StyleAttribute? = build()
+
+    /** The component's animations in the current skin (down, up, bubble), or null when it has none. */
+    fun buildAnimation(): AnimationAttribute? = SkinManager.getInstance().loadAnimation(styleId)
 
     /** Applies the style to every bound view: its background (applyStyle) and text colours (applyEffect). */
     fun commit() {

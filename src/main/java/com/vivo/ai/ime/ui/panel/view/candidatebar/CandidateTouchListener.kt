@@ -39,7 +39,7 @@ class CandidateTouchListener(val kind: Int, val first: Any, val second: Any) :
                     AnimationAttributeBuilder(
                         "Keyboard_Switch_En26",
                         animationPlayer
-                    ).report()
+                    ).play()
 
                     // Read at touch time because the holder may have been rebound or removed since
                     // it was bound.
@@ -99,19 +99,19 @@ class CandidateTouchListener(val kind: Int, val first: Any, val second: Any) :
                 val target = second as View
 
                 // Contexts come from anim.source, while the animations play on target.
-                val vthis = anim.source
+                val vthis = anim.source as View
 
                 if (action == MotionEvent.ACTION_DOWN) {
                     val attribute: AnimationAttribute? =
                         AnimationAttributeBuilder(
                             anim.styleId, SkinAdapter2.instance!!.createForContext(vthis.context))
-                            .build()
+                            .buildAnimation()
                     val context = vthis.context
                     // A skin without a down animation skips it but still gets the bubble and
                     // haptic feedback below.
                     if (attribute != null && attribute.downAnimation != null) {
                         attribute.downAnimation.mStyleId = anim.styleId
-                        SkinManager.instance().playViewAnimation(
+                        AnimationManager.instance.playViewAnimation(
                             context,
                             target,
                             attribute.downAnimation,
@@ -124,7 +124,7 @@ class CandidateTouchListener(val kind: Int, val first: Any, val second: Any) :
                     val bubbleAttribute: AnimationAttribute? =
                         AnimationAttributeBuilder(
                             anim.styleId, SkinAdapter2.instance!!.createForContext(context))
-                            .build()
+                            .buildAnimation()
                     if (bubbleAttribute != null) {
                         val bubbleAnimation = bubbleAttribute.bubbleAnimation
                         if (bubbleAnimation != null) {
@@ -152,10 +152,10 @@ class CandidateTouchListener(val kind: Int, val first: Any, val second: Any) :
                     val attribute: AnimationAttribute? =
                         AnimationAttributeBuilder(
                             anim.styleId, SkinAdapter2.instance!!.createForContext(vthis.context))
-                            .build()
+                            .buildAnimation()
                     if (attribute != null && attribute.upAnimation != null) {
                         attribute.upAnimation.mStyleId = anim.styleId
-                        SkinManager.instance().playViewAnimation(
+                        AnimationManager.instance.playViewAnimation(
                             vthis.context,
                             target,
                             attribute.upAnimation,
