@@ -176,7 +176,7 @@ class VoiceQuickSetting(context: Context, callback: VoiceSettingCallback) : Line
                 voiceOfflineView?.contentDescription = a11yDesc
             }
 
-            val stateDesc = if (offlineItem?.checkBox?.f() == true) context.getString(R.string.desc_switch_open) else context.getString(R.string.desc_switch_close)
+            val stateDesc = if (offlineItem?.checkBox?.isChecked == true) context.getString(R.string.desc_switch_open) else context.getString(R.string.desc_switch_close)
             // This replaces the description set above with one that also carries the open or
             // closed state string.
             voiceOfflineView?.contentDescription = "${offlineItem?.title?.text}-${offlineItem?.summary?.text}-$stateDesc"
@@ -222,7 +222,7 @@ class VoiceQuickSetting(context: Context, callback: VoiceSettingCallback) : Line
                 checkBox.isEnabled = true
                 checkBox.setChecked(ImeSettings.Store.Config.getBooleanValue("speech_correct"))
                 checkBox.setCallbackType(1)
-                checkBox.setCompatCheckedChangedListener(androidx.core.view.p_2(15, this@VoiceQuickSetting))
+                checkBox.setCompatCheckedChangedListener(SpeechCorrectSwitchListener())
             }
         }
 

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import animation.AnimationAttributeBuilder
 import ime.background.SkinAdapter2
 import com.vivo.ai.ime.commonphrase.ItemClickListener
+import com.vivo.ai.ime.commonphrase.RoundRectOutlineProvider as SymbolOutlineProvider
 import com.vivo.ai.ime.emoji.face.keyboard.FaceTouchListener
 import com.vivo.ai.ime.framework.JoviDeviceStateManager
 import com.vivo.ai.ime.module.api.skin.SkinManager
