@@ -509,7 +509,7 @@ object ToolBoxSetting {
                     if (config.hasNavigation) {
                         val text = context.getString(R.string.toast_raise_mode_disable_when_navigator_on_todo)
                         val action = context.getString(R.string.toast_raise_mode_disable_more_action)
-                        val listener = androidx.constraintlayout.core.state.a_2(7, context)
+                        val listener = SystemSettingsAction(context)
                         val applicationContext = context.applicationContext
                         // The action toast is shown directly on the main thread and posted to the
                         // main handler from any other thread. Both paths use the application
@@ -522,7 +522,7 @@ object ToolBoxSetting {
                     } else if (FastInputSwitch.isOn()) {
                         val text = context.getString(R.string.toast_raise_mode_disable_when_fast_input_switch_on_todo)
                         val action = context.getString(R.string.toast_raise_mode_disable_more_action)
-                        val listener = androidx.core.view.p_2(8, context)
+                        val listener = SystemSettingsAction(context)
                         val applicationContext = context.applicationContext
                         if (Looper.getMainLooper() == Looper.myLooper()) {
                             ImeToastUtils.showActionToast(applicationContext, text, 3500, action, listener)
