@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.torviria.core.utils.VRomVersionUtils
-import com.torviria.widget.dialog.i_2
+import com.torviria.widget.dialog.k_2
 import com.vivo.ai.ime.db.bean.Phrase
 import com.vivo.ai.ime.ui.R
 import com.vivo.ai.ime.vcodeless.PluginAgent
@@ -85,11 +85,11 @@ class PhraseGuideDialog(context: Context) : LinearLayout(context) {
         val rom = VRomVersionUtils.getMergedRomVersion(context)
         // ROM 13 and above uses the newer dialog builder; older ROMs use the legacy one.
         val builder = if (rom >= 13f) {
-            i_2(context, -1)
+            k_2(context, -1)
         } else {
             LegacyDialogBuilder(context, -1)
         }
-        builder.x(this)
+        builder.w(this)
         dialog = builder.a()
         DialogWindowHelper.setupWindow(context, dialog!!.window)
         dialog?.setCanceledOnTouchOutside(true)
