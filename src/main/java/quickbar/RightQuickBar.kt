@@ -39,6 +39,9 @@ class RightQuickBar {
          */
         fun approxEquals(a: Float, b: Float): Boolean = abs(a - b) < EPS
         val instance = RightQuickBar()
+
+        /** Applies the skin to the quick bar again (after the night mode changed). */
+        fun refresh() = instance.refreshSkin()
     }
 
     var context: Context? = null
@@ -313,3 +316,6 @@ class RightQuickBar {
         }
     }
 }
+
+/** The quick bar under the name that the night mode page refreshes it by. */
+typealias QuickBarPanel = RightQuickBar

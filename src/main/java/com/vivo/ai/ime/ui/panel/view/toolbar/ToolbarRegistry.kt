@@ -37,3 +37,6 @@ class ToolbarRegistry private constructor() {
         fun getInstance(): ToolbarRegistry = instance
     }
 }
+
+/** The registry under the name that the night mode page refreshes the tool bar's items by. */
+typealias ToolbarItemManager = ToolbarRegistry
