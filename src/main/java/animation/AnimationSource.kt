@@ -15,8 +15,8 @@ open class AnimationSource {
     /** The animation style of a view's skin style, to apply to it. */
     fun style(style: skincore.SkinStyle): AnimationAttributeBuilder = AnimationAttributeBuilder(style.styleId, this)
 
-    /** The animation style of a tooltip button, by its skin key. */
-    fun builderFor(config: keyboard.ButtonTooltipConfig): AnimationAttributeBuilder = AnimationAttributeBuilder(config.key, this)
+    /** The animation style of a bar button, by its skin key. */
+    fun builderFor(item: keyboard.ButtonTooltipConfig): AnimationAttributeBuilder = AnimationAttributeBuilder(item.key, this)
 
     companion object {
         @JvmField

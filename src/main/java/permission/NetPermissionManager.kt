@@ -2,7 +2,6 @@ package permission
 
 import android.app.Activity
 import android.content.Context
-import app.callback.ActionCallback
 
 /**
  * Serves PermissionManager2 through the permission service: each request hands the caller's
@@ -71,17 +70,12 @@ class NetPermissionManager private constructor() : PermissionManager2 {
     override fun requestPermission(context: Context, types: Array<PermissionType>, callback: PermissionManager2.PermissionCallback?) =
         service.requestPermission(context, types, callback.asCallback())
 
-    /** Screen reading is asked for with the live text request; source names the asking screen. */
-    override fun requestScreenReadPermission(context: Context, source: Int, callback: PermissionManager2.PermissionCallback?) =
-        service.requestPermissionLiveText(context, callback.asCallback())
-
     fun requestPermissionLiveText(context: Context, callback: PermissionManager2.PermissionCallback?) =
         service.requestPermissionLiveText(context, callback.asCallback())
 
-    /** The clipboard asks no consent of its own: the action runs when the clipboard is allowed. */
-    fun requestClipboardPermission(context: Context, callback: ActionCallback?) {
-        if (hasClipboardPermission()) callback?.invoke()
-    }
+    /** Screen reading is asked for with the live text request; source names the asking screen. */
+    override fun requestScreenReadPermission(context: Context, source: Int, callback: PermissionManager2.PermissionCallback?) =
+        service.requestPermissionLiveText(context, callback.asCallback())
 
     override fun requestPermissionVWriter(context: Context, callback: PermissionManager2.PermissionCallback?) =
         service.requestPermission(context, arrayOf(PermissionType.PRIVACY), callback.asCallback())

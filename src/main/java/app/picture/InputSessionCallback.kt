@@ -17,6 +17,6 @@ interface InputSessionCallback {
     fun getCaretRect(): Rect?
     fun reset()
 
-    /** Shows or hides the view again after its settings changed. */
+    /** Shows or hides the session's views again after a setting that they follow changed. */
     fun refresh()
 }

@@ -28,15 +28,6 @@ import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c
  * Process-wide holder of effect configs and border views. Every caller shares this state.
  */
 object AiPageController {
-    @JvmField
-    val instance = this
-
-    /** The blue-v assistant edits in its float window. */
-    fun isBlueVEditing(): Boolean = AiCreationManager2.isBlueVFloatEditMode()
-
-    /** The V writer's component shows over the keyboard. */
-    fun isVWriterEditing(): Boolean = AiCreationManager2.isComponentShowing()
-
     var borderEffect: AiSkinConfig? = null
     var blurEffect: AiSkinConfig? = null
     var shadowEffect: AiSkinConfig? = null
@@ -64,6 +55,20 @@ object AiPageController {
     val floatRunnable = MainTaskRunnable(6)
     val pressRunnable = StartupTask(8)
     val highlightRunnable = DictTask(10)
+    /** Lays the AI page's border out again once a resize of the keyboard has settled. */
+    val refreshRunnable = Runnable {
+        borderView?.requestLayout()
+        borderMaskView?.requestLayout()
+    }
+
+    val instance: AiPageController
+        get() = this
+
+    /** The blue-v assistant's float window edits the text, so the tools that would disturb it are off. */
+    fun isBlueVEditing(): Boolean = app.ai.AiCreationManager2.isBlueVFloatEditMode()
+
+    /** The AI writer edits the text that it made. */
+    fun isVWriterEditing(): Boolean = app.ai.AiCreationManager2.isAiCreationEditMode()
 
     /** The AI page shows while its border view is up. */
     fun isAiPageShowing(): Boolean = borderView != null

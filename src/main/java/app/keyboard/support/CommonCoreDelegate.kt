@@ -25,7 +25,7 @@ import crypto.CryptoFormatException
 import holders.ValueHolder
 import ime.config.ImeConfig
 import keyboard.BlueImeSettings
-import logext.IntLogger as IntLog
+import app.engine.vivo.CompositeHelper
 import util.path.MiscUtils
 import vivo.util.VLog
 import java.io.File
@@ -883,7 +883,7 @@ open class CommonCoreDelegate : IVendorCoreDelegate {
         @JvmStatic
         fun reportWuBiChooseType(selectType: Int) {
             PluginAgent.aop("WuBiDataManager", "setWuBiCandidateChooseType", null, null, arrayOf<Any?>(selectType))
-            IntLog.log(selectType, "setWuBiCandidateChooseType selectType:", "WuBiDataManager")
+            CompositeHelper.logInt(selectType, "setWuBiCandidateChooseType selectType:", "WuBiDataManager")
         }
 
         @JvmStatic

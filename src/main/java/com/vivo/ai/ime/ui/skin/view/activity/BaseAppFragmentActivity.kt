@@ -71,9 +71,9 @@ open class BaseAppFragmentActivity : HoverFragmentActivity(), ScrollBlurListener
 
         const val TAG: String = "BaseAppFragmentActivity"
 
-        private fun applyToolBarScroll(
+        fun applyToolBarScroll(
             activity: BaseAppFragmentActivity,
-            v: NestedScrollView,
+            v: NestedScrollView?,
             scrollX: Int,
             scrollY: Int,
             oldScrollX: Int,

@@ -37,6 +37,26 @@ class TranslateTypeSwitchDialog(context: Context) : LinearLayout(context), Showa
         private const val ITEM_ZH_KO = 2
         var instance: TranslateTypeSwitchDialog? = null
 
+        fun onTypeClick(dialog: TranslateTypeSwitchDialog, which: Int) {
+            when (which) {
+                ITEM_ZH_EN -> currentLanguage = ITEM_ZH_EN + 1
+                ITEM_ZH_JA -> currentLanguage = ITEM_ZH_JA + 1
+                ITEM_ZH_KO -> currentLanguage = ITEM_ZH_KO + 1
+            }
+            when (currentLanguage) {
+                ITEM_ZH_EN + 1 -> KvStoreProvider.setPutInt(ITEM_ZH_EN + 1, "translate_language")
+                ITEM_ZH_JA + 1 -> KvStoreProvider.setPutInt(ITEM_ZH_JA + 1, "translate_language")
+                ITEM_ZH_KO + 1 -> KvStoreProvider.setPutInt(ITEM_ZH_KO + 1, "translate_language")
+            }
+
+            // Notify only after the new value is persisted.
+            TranslateModule.getTranslatePresent().onLanguageChanged()
+            // The dismiss runs 150 ms later on the main thread rather than inside the click
+            // callback.
+            dialog.mainHandler.postDelayed({
+                dialog.dismiss()
+            }, 150)
+        }
     }
 
 
@@ -75,24 +95,7 @@ class TranslateTypeSwitchDialog(context: Context) : LinearLayout(context), Showa
         // The chosen item index is stored as index + 1. For example, picking item 2 (zh-ko) stores
         // 3.
         builder.t(items, index) { _: DialogInterface?, which: Int ->
-            when (which) {
-                ITEM_ZH_EN -> currentLanguage = ITEM_ZH_EN + 1
-                ITEM_ZH_JA -> currentLanguage = ITEM_ZH_JA + 1
-                ITEM_ZH_KO -> currentLanguage = ITEM_ZH_KO + 1
-            }
-            when (currentLanguage) {
-                ITEM_ZH_EN + 1 -> KvStoreProvider.setPutInt(ITEM_ZH_EN + 1, "translate_language")
-                ITEM_ZH_JA + 1 -> KvStoreProvider.setPutInt(ITEM_ZH_JA + 1, "translate_language")
-                ITEM_ZH_KO + 1 -> KvStoreProvider.setPutInt(ITEM_ZH_KO + 1, "translate_language")
-            }
-
-            // Notify only after the new value is persisted.
-            TranslateModule.getTranslatePresent().onLanguageChanged()
-            // The dismiss runs 150 ms later on the main thread rather than inside the click
-            // callback.
-            mainHandler.postDelayed({
-                dismiss()
-            }, 150)
+            onTypeClick(this, which)
         }
         dialog = builder.a()
         DialogWindowHelper.setupWindow(context, dialog!!.window)
