@@ -37,7 +37,6 @@ import com.vivo.ai.ime.ui.skin.view.SkinTextView
 import com.vivo.ai.ime.vcodeless.PluginAgent
 import com.vivo.ai.ime.voice.core.TaskDispatchRunnable
 import com.vivo.ai.ime.vwrite.component.MultiTaskRunnable
-import feature.OneHandModeManager
 import floatwindow.KeyboardFloatWindow
 import ime.background.SkinAdapter2
 import ime.config.ImeConfig
@@ -735,7 +734,7 @@ class DragBarController {
                 return
             }
             val changes = config.changes
-            val viewChanged = changes.softViewChanged
+            val viewChanged = changes.viewChanged
             val state = config.state
             if (viewChanged && state.visible) {
                 val controller = ImeController.getInstance()
@@ -743,7 +742,7 @@ class DragBarController {
                     controller.setExtractText(inputEdit, null)
                 }
             }
-            if (changes.sizeChanged || changes.softViewChanged || changes.orientationChanged) {
+            if (changes.sizeChanged || changes.viewChanged || changes.orientationChanged) {
                 // A mode change reinitializes dragType and touch listeners before the layout below
                 // is computed from them.
                 if (mode != config.mode) {
@@ -757,8 +756,8 @@ class DragBarController {
                     val enabled: Boolean
                     // Adjusting is disabled on pad layout outside special mode, in one-hand mode
                     // and in split mode; otherwise the bottom present decides.
-                    if (ImeUtils.isPadIme() && !currentConfig.isSpecialMode() ||
-                        OneHandModeManager.getOneHandMode() || currentConfig.isSplitMode()
+                    if (currentConfig.isPadLayout() && !currentConfig.isSpecialMode() ||
+                        currentConfig.isOneHandMode() || currentConfig.isSplitMode()
                     ) {
                         enabled = false
                     } else {
@@ -782,7 +781,7 @@ class DragBarController {
             }
             // && binds tighter than ||, so this reads as skinChanged || (viewChanged && visible):
             // a skin change refreshes even while hidden, a view change only while visible.
-            if (changes.skinChanged || changes.softViewChanged && state.visible) {
+            if (changes.skinChanged || changes.viewChanged && state.visible) {
                 refreshSkin()
             }
             if (changes.positionChanged || changes.sizeChanged) {

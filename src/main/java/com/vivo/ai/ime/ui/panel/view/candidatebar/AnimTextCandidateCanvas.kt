@@ -87,7 +87,7 @@ class AnimTextCandidateCanvas(
         if (wordInfo != null) {
             val width = contentRect.width()
             val viewManager = ImeViewManager2.instance.config
-            val candidateSize = CandidateSizeHelper.getCandidateSize()
+            val candidateSize = CandidateSizeHelper.getSizeLevel()
             if (isBackgroundActivated) {
                 paint.color = candidateConfig.backgroundColor
                 val top = paint.fontMetrics.bottom

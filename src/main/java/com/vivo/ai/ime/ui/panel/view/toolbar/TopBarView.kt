@@ -493,7 +493,7 @@ class TopBarView : SkinLinearLayout {
             val config = ImeViewManager2.instance.config
             return if (ImeUtils.isPadIme()) {
                 // 平板端的逻辑
-                if (config.isScreenModeFull()) {
+                if (config.isPadFullMode()) {
                     CandidateSizeHelper.calculateCandidateScaledItemPadding(18, 15, 13)
                 } else {
                     CandidateSizeHelper.calculateCandidateScaledItemPadding(50, 15, CandidateSizeHelper.getTempScaledSize(86))
