@@ -2,6 +2,7 @@ package permission
 
 import android.app.Activity
 import android.content.Context
+import com.vivo.ai.ime.setting.ImeSettings
 
 /**
  * Serves PermissionManager2 through the permission service: each request hands the caller's
@@ -20,6 +21,20 @@ class NetPermissionManager private constructor() : PermissionManager2 {
             val instance: NetPermissionManager
                 get() = Companion.instance
         }
+    }
+
+    /** The manager under the holder names that the input mode dialog reaches it by. */
+    object PermissionGroup {
+        object PermissionHolder {
+            val instance: NetPermissionManager
+                get() = Companion.instance
+        }
+    }
+
+    /** Local mode is chosen: the settings keep it (secure mode 0) and the permission service is told. */
+    fun switchToLocalMode(context: Context) {
+        ImeSettings.instance.secureMode = 0
+        service.secureModeSetting(1, 2)
     }
 
     private val service: PermissionService
