@@ -12,7 +12,6 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.WindowManager
-import androidx.core.view.g_2
 import anim.BezierInterpolator
 import app.ime.support.RhythmAnimationListener
 import app.keyboard.support.CommonCoreDelegate
@@ -216,7 +215,7 @@ class DragBarController {
                     // Present types 5 and 6 get a toast; for other types the tap is silently
                     // ignored while adjusting is disabled.
                     if (presentType == 5 || presentType == 6) {
-                        ImeToastUtils.showToastResource(R.string.toast_keyboard_adjust_disable_when_write, context)
+                        ImeToastUtils.showToastResource(R.string.toast_keyboard_adjust_disable_when_write, context!!)
                     }
                     return
                 }
@@ -621,12 +620,12 @@ class DragBarController {
         if (mode == 2) {
             return
         }
-        getDragLottieView()?.c()
+        getDragLottieView()?.cancelAnimation()
         setDragState(1)
         this.buttonIcon?.visibility = View.VISIBLE
 
         //键盘存在透明度
-        ImeController.getInstance().getImeView()?.getKeyboardRoot()?.let { animationView ->
+        ImeController.getInstance().getImeView()?.keyboardRoot?.let { animationView ->
             val animation = ValueAnimator.ofFloat(animationView.alpha, 1f)
             animation.addUpdateListener(AnimatorUpdateHandler(3, animationView))
             animation.duration = 150
@@ -701,7 +700,7 @@ class DragBarController {
     @JvmField
     val configListener = DragBarListener()
     @JvmField
-    val touchListener = g_2(7, this)
+    val touchListener = DragTouchListener(this)
     /**
      * Main-looper handler, so the hide and first-float tasks run on the UI thread.
      */
@@ -790,7 +789,7 @@ class DragBarController {
             }
             if (changes.sizeChanged) {
                 // 按键盘宽度缩放文字大小，最大38px
-                val scale = config.inputWidth * 1.0f / config.baseSize.width
+                val scale = config.inputWidth * 1.0f / config.displayInfo.width
                 var textSize = 38.0f
                 if (!(scale > 1.0f)) {
                     textSize = 38.0f * scale
@@ -813,7 +812,7 @@ class DragBarController {
             if (controller.getImeView()?.isFloating() == true) {
                 // Throws ClassCastException if the floating candidate view is not a
                 // LottieAnimationView; returns null whenever the keyboard is not floating.
-                val dragLottie = imeView.getCandidateView() as LottieAnimationView
+                val dragLottie = imeView.candidateView as LottieAnimationView
                 return dragLottie
             }
             return null

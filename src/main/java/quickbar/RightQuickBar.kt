@@ -39,6 +39,9 @@ class RightQuickBar {
          */
         fun approxEquals(a: Float, b: Float): Boolean = abs(a - b) < EPS
         val instance = RightQuickBar()
+
+        /** Applies the skin to the quick bar again (after the night mode changed). */
+        fun refresh() = instance.refreshSkin()
     }
 
     var context: Context? = null
@@ -64,7 +67,7 @@ class RightQuickBar {
 
     val recoverListener: View.OnClickListener = ClickDispatcher(kind = 0, target = this)
 
-    val switchListener: View.OnClickListener = TouchDispatchListener(5, this)
+    val switchListener: View.OnTouchListener = TouchDispatchListener(5, this)
 
     fun handleClick(v: View?) {
             val holder = ImeViewManager2.instance
@@ -313,3 +316,6 @@ class RightQuickBar {
         }
     }
 }
+
+/** The quick bar under the name that the night mode page refreshes it by. */
+typealias QuickBarPanel = RightQuickBar

@@ -55,6 +55,20 @@ object AiPageController {
     val floatRunnable = MainTaskRunnable(6)
     val pressRunnable = StartupTask(8)
     val highlightRunnable = DictTask(10)
+    /** Lays the AI page's border out again once a resize of the keyboard has settled. */
+    val refreshRunnable = Runnable {
+        borderView?.requestLayout()
+        borderMaskView?.requestLayout()
+    }
+
+    val instance: AiPageController
+        get() = this
+
+    /** The blue-v assistant's float window edits the text, so the tools that would disturb it are off. */
+    fun isBlueVEditing(): Boolean = app.ai.AiCreationManager2.isBlueVFloatEditMode()
+
+    /** The AI writer edits the text that it made. */
+    fun isVWriterEditing(): Boolean = app.ai.AiCreationManager2.isAiCreationEditMode()
 
     /** The AI page shows while its border view is up. */
     fun isAiPageShowing(): Boolean = borderView != null

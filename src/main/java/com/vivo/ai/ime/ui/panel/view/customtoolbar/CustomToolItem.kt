@@ -173,7 +173,7 @@ data class CustomToolItem @JvmOverloads constructor(
     // Hides the keyboard before a dialog or page is opened
     private fun dismissMenu() {
         // When the holder instance is null, nothing is hidden.
-        AppContextHolder.instance?.requestHideSelf(0)
+        ImeController.getInstance().getInputMethodService()?.requestHideSelf(0)
     }
 
     /**
@@ -191,7 +191,7 @@ data class CustomToolItem @JvmOverloads constructor(
             ToolBoxSetting.pendingPopup = null
             ToolBoxSetting.dismissTopPopTips()
             // selectItem runs for every click, enabled or not.
-            EditBarApi.getInstance().selectItem(EditBarItem.FaceSearch)
+            EditBarApi.getInstance().close(EditBarItem.FaceSearch)
             if (item.isEnabled) {
                 when (item.type) {
                     ToolItemType.CUSTOM_TOOL_BAR -> { ToolBoxSetting.onToolBoxShow(item.context); LogUtil2.logInfo("CustomToolBoxData", "onClick CUSTOM_TOOL_BAR") }
@@ -209,7 +209,7 @@ data class CustomToolItem @JvmOverloads constructor(
                         // key is "float_mode_keyother" when pip split, landscape and isMode3 all
                         // hold, and "float_mode_key" otherwise.
                         if (imeConfiguration.isPipMode) {
-                            val flag: Boolean = imeConfiguration.isPipSplit && imeConfiguration.isLandscape && imeConfiguration.isMode3
+                            val flag: Boolean = imeConfiguration.isSplitLayout && imeConfiguration.isLandscape && imeConfiguration.isMode3
                             MmkvStore.instance.putBoolean("float_mode_key" + if (flag) "other" else "", false)
                             ImeSettings.Companion.instance.setBooleanValue("separateKBSwitch", true)
                         } else if (imeConfiguration.isSpecialSplit) {
@@ -345,7 +345,7 @@ data class CustomToolItem @JvmOverloads constructor(
                     // the whole input present is reloaded; otherwise only the top is cleared. The
                     // toast is chosen from the pre-toggle switch value.
                     ToolItemType.GAME_KEYBOARD -> { val context = item.context; val viewManager = ImeViewManager2.instance; val imeConfiguration = viewManager.config; val gameMode: Boolean = imeConfiguration.isGameMode; val gameKeyboardOn: Boolean = ImeSettings.Companion.instance.getBooleanValue("game_keyboard_status"); ImeToastUtils.showToastResource(if (gameKeyboardOn) { UiR.string.game_keyboard_close } else { UiR.string.game_keyboard_open }, context); ImeSettings.Companion.instance.setBooleanValue("game_keyboard_status", !gameKeyboardOn); viewManager.changedMoreConfigData(); if (gameMode != imeConfiguration.isGameMode) { ImeController.getInstance().reloadInputPresent() } else { PresentManager.getInstance().showByClearTop() }; LogUtil2.logInfo("CustomToolBoxData", "onClick GAME_KEYBOARD") }
-                    ToolItemType.MECHANICAL_SKIN -> { PluginAgent.aop("MechanicalSkinSetting", "10227", null, ToolBoxAopTarget, arrayOf<Any>(1)); item.dismissMenu(); AppContextHolder.instance!!.runTask(androidx.activity.e_2(23, item)); LogUtil2.logInfo("CustomToolBoxData", "onClick MECHANICAL_SKIN") }
+                    ToolItemType.MECHANICAL_SKIN -> { PluginAgent.aop("MechanicalSkinSetting", "10227", null, ToolBoxAopTarget, arrayOf<Any>(1)); item.dismissMenu(); AppContextHolder.instance!!.runTask(MechanicalSkinPageTask(item)); LogUtil2.logInfo("CustomToolBoxData", "onClick MECHANICAL_SKIN") }
                     // isMode3 selects which one-hand setting is read and inverted: the single one
                     // or the double one.
                     ToolItemType.ONE_HANDED_MODE -> { PresentManager.getInstance().showByClearTop(); val viewManager = ImeViewManager2.instance; val imeConfiguration = viewManager.config; val oneHand: Boolean = if (imeConfiguration.isMode3) { OneHandModeManager.getOneHandMode() } else { OneHandModeManager.getDoubleOneHandMode() }; if (imeConfiguration.isMode3) { OneHandModeManager.setOneHandMode(!oneHand) } else { OneHandModeManager.setDoubleOneHandMode(!oneHand) }; viewManager.changedMoreConfig(); LogUtil2.logInfo("CustomToolBoxData", "onClick ONE_HANDED_MODE") }
@@ -371,8 +371,8 @@ data class CustomToolItem @JvmOverloads constructor(
                             val viewManager = ImeViewManager2.instance
                             val imeConfiguration = viewManager.config
                             val bottomFlags = imeConfiguration.layoutFlags
-                            bottomFlags.isBottomOpen = raiseMode.not()
-                            bottomFlags.wasBottomOpen = raiseMode
+                            bottomFlags.showBottomToolbar = raiseMode.not()
+                            bottomFlags.showSpaceBottomBar = raiseMode
                             if (!imeConfiguration.isClassicUiMode) { viewManager.changedConfig() }
                         }
                         ImeViewManager2.instance.changedMoreConfig()

@@ -211,7 +211,7 @@ object ToolBoxSetting {
         }
         if (fromOpen) {
             val funcConfig = config.layoutFlags
-            if (!funcConfig.showTopTips) { // 配置控制
+            if (!funcConfig.showTopBar) { // 配置控制
                 return false
             }
         }
@@ -262,7 +262,7 @@ object ToolBoxSetting {
         ImeToastUtils.showToastResource(
             if (isBlueV) com.vivo.vinput.common_base.R.string.ime_toast_bluev_state_disable
             else com.vivo.vinput.common_base.R.string.ime_toast_vwriter_state_disable,
-            context
+            context!!
         )
         return true
     }
@@ -509,7 +509,7 @@ object ToolBoxSetting {
                     if (config.hasNavigation) {
                         val text = context.getString(R.string.toast_raise_mode_disable_when_navigator_on_todo)
                         val action = context.getString(R.string.toast_raise_mode_disable_more_action)
-                        val listener = androidx.constraintlayout.core.state.a_2(7, context)
+                        val listener = SystemSettingsAction(context)
                         val applicationContext = context.applicationContext
                         // The action toast is shown directly on the main thread and posted to the
                         // main handler from any other thread. Both paths use the application
@@ -522,7 +522,7 @@ object ToolBoxSetting {
                     } else if (FastInputSwitch.isOn()) {
                         val text = context.getString(R.string.toast_raise_mode_disable_when_fast_input_switch_on_todo)
                         val action = context.getString(R.string.toast_raise_mode_disable_more_action)
-                        val listener = androidx.core.view.p_2(8, context)
+                        val listener = SystemSettingsAction(context)
                         val applicationContext = context.applicationContext
                         if (Looper.getMainLooper() == Looper.myLooper()) {
                             ImeToastUtils.showActionToast(applicationContext, text, 3500, action, listener)
@@ -667,6 +667,19 @@ object ToolBoxSetting {
         }
     }
 
+    /** The top bar's guide tip under the names that the guide task uses: shouldShowTopTips, getTipTextByType, topBarPopMode and showTopBarPopTips. */
+    fun shouldShowGuide(fromOpen: Boolean): Boolean = shouldShowTopTips(fromOpen)
+
+    fun getSceneKey(sceneType: Int): String = getTipTextByType(sceneType)
+
+    var guideState: Int
+        get() = topBarPopMode
+        set(value) {
+            topBarPopMode = value
+        }
+
+    fun showGuide(view: View?, text: String, index: Int, offsetX: Int) = showTopBarPopTips(view, text, index, offsetX)
+
     fun showTopBarPopTips(view: View?, text: String, index: Int, offsetX: Int) {
         if (text.isEmpty()) {
             LogUtil2.logInfo("ToolBoxSetting", "showTopBarPopTips text:" + "isNullOrEmpty")
@@ -728,7 +741,7 @@ object ToolBoxSetting {
             // below.
             if (topBarPopMode == 3) {
                 val anchor =
-                    (if (index == 0) ImeController.instance.imeView?.getBottomView() else ImeController.instance.imeView?.getCyviToView())
+                    (if (index == 0) ImeController.instance.imeView?.bottomView else ImeController.instance.imeView?.cyviToView)
                 if (anchor != null) {
                     tips.showAnchored(anchor, 0, 0, true)
                 }
@@ -841,6 +854,9 @@ object ToolBoxSetting {
         }
         PictureServiceHolder.pictureService.getLorlaLioPresent().refresh()
     }
+
+    /** calcCustomToolGridLayout under the name that the tool box view calls it by. */
+    fun calculateColumns(iconWidth: Int, padding: RectF?, gap: PointF?): Pair<Int, Int> = calcCustomToolGridLayout(iconWidth, padding, gap)
 
     fun calcCustomToolGridLayout(iconWidth: Int, padding: RectF?, gap: PointF?): Pair<Int, Int> {
         val keyboardWidth =
