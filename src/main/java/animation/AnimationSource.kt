@@ -15,6 +15,9 @@ open class AnimationSource {
     /** The animation style of a view's skin style, to apply to it. */
     fun style(style: skincore.SkinStyle): AnimationAttributeBuilder = AnimationAttributeBuilder(style.styleId, this)
 
+    /** The animation style of a bar button, by its skin key. */
+    fun builderFor(item: keyboard.ButtonTooltipConfig): AnimationAttributeBuilder = AnimationAttributeBuilder(item.key, this)
+
     companion object {
         @JvmField
         var currentCache: AnimationSource? = null

@@ -2,10 +2,12 @@ package app.animation
 
 import android.content.Context
 import android.view.View
+import android.view.WindowManager
 import androidx.recyclerview.widget.RecyclerView
 import app.tasks.ActionRunnable
 import com.vivo.ai.ime.toolbar.CustomToolBoxAdapter
 import com.vivo.ai.ime.toolbar.DragCallback
+import com.vivo.ai.ime.ui.panel.view.customtoolbar.CustomToolItem
 
 /**
  * Drags a tool between the tool bar's lists: while a drag runs, the dragged item's view is hidden
@@ -37,9 +39,32 @@ class ItemDragHelper {
     @JvmField
     var dragView: View? = null
 
-    /** The view that follows the touch during a drag. */
+    /** The window whose copy of the dragged item follows the touch during a drag. */
+    class FloatWindow {
+        @JvmField
+        var floatLayout: View? = null
+
+        @JvmField
+        var windowManager: WindowManager? = null
+
+        @JvmField
+        var layoutParams: WindowManager.LayoutParams? = null
+
+        /** The copy's view, that the owner takes out of the window manager at the end. */
+        val floatView: View?
+            get() = floatLayout
+    }
+
     @JvmField
-    var floatView: View? = null
+    val floatView = FloatWindow()
+
+    /** The float window under the name that the tool bar's presenter reads. */
+    val itemDragHelper: FloatWindow
+        get() = floatView
+
+    /** The items that the drag has moved. */
+    @JvmField
+    val dragItems = ArrayList<CustomToolItem>()
 
     @JvmField
     var dragPosition = -1
@@ -79,6 +104,7 @@ class ItemDragHelper {
         // The item's own view is hidden once the float view has taken its place.
         view.post(ActionRunnable(8, this))
         if (fromUser) {
+            floatView.floatLayout?.visibility = View.VISIBLE
             dragCallback?.onDragStarted()
         }
     }
@@ -90,10 +116,14 @@ class ItemDragHelper {
         }
         dragX = x
         dragY = y
-        floatView?.let {
-            it.x += dragX - lastDragX
-            it.y += dragY - lastDragY
+        val layout = floatView.floatLayout ?: return
+        val params = floatView.layoutParams ?: return
+        if (layout.parent == null) {
+            return
         }
+        params.x += (dragX - lastDragX).toInt()
+        params.y += (dragY - lastDragY).toInt()
+        floatView.windowManager?.updateViewLayout(layout, params)
     }
 
     /** Ends the drag; [drop] is true when the item was really dropped (the lists then changed). */
@@ -103,6 +133,7 @@ class ItemDragHelper {
         }
         isDragging = false
         dragView?.visibility = View.VISIBLE
+        floatView.floatLayout?.visibility = View.GONE
         dragView = null
         dragPosition = -1
         if (drop) {

@@ -375,6 +375,8 @@ class RtpPresenter : InputSessionCallback{
         LogUtil2.logStackTrace(TAG, 10)
     }
 
+    override fun refresh() = updateShowView()
+
     fun updateShowView() {
         val view = ImeServiceHolder.getImeView()
         if (view == null) {

@@ -16,4 +16,7 @@ interface InputSessionCallback {
      */
     fun getCaretRect(): Rect?
     fun reset()
+
+    /** Shows or hides the session's views again after a setting that they follow changed. */
+    fun refresh()
 }

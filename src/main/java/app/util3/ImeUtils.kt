@@ -642,6 +642,9 @@ object ImeUtils : ObjectConstructor<Any?>, UtilMarker, DrawableInterceptor {
     @JvmField
     var isImeProcess: Boolean = false
     var isTablet: Boolean = false
+    /** A plain phone: neither a tablet nor a foldable. */
+    val deviceFlag: Boolean
+        get() = !isTablet && !DeviceUtils.isFoldable()
     var isDebugMode: Boolean = false
     var appVersion: String? = null
     private const val nexImePackageName = "com.vivo.ai.ime.nex"

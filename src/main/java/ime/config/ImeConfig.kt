@@ -101,6 +101,9 @@ class ImeConfig {
 
     var multiWindowCloseLeftForSpilt = true
 
+    // The split keyboard's sides are mirrored: a drag to the lock zone and back counts the other way
+    var spiltMirrored = false
+
     var isClassicUi = true // 经典模式
 
     var isInputLocked = false
@@ -222,6 +225,12 @@ class ImeConfig {
 
     /** A pad keyboard in landscape (the sizes' padLandscape case). */
     fun isPadLand() = ImeUtils.isPadIme() && isLandscape
+
+    /** The keyboard styles that the setting pictures follow: a foldable's, landscape, and the pad's default. */
+    fun isFoldStyle() = app.util2.DeviceUtils.isFoldable()
+    val isLandStyle: Boolean
+        get() = isLandscape
+    fun isDefaultStyle() = ImeUtils.isPadIme()
 
     /** A docked keyboard outside the special modes may float; a floating one may dock again. */
     fun canSwitchToFloat(): Boolean = !isFloating && !isSpecialMode

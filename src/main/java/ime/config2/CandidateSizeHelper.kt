@@ -711,6 +711,9 @@ class CandidateSizeHelper {
 
         fun getScaledSizeFloat(skinSize: Int, defaultSize: Int): Float = getScaledSize(skinSize, defaultSize).toFloat()
 
+        /** The text size of the long-press delete popup; the same over every keyboard layout type. */
+        fun getDeleteKeyTextSize(keyboardLayoutType: Int): Float = getTextSize(42, 42).toFloat()
+
         fun resolveSize(skinSize: Int, defaultSize: Int, landscapeSize: Int = -1, modeSize: Int = -1): Int =
             getScaledSize(skinSize, defaultSize, landscapeSize, modeSize)
 

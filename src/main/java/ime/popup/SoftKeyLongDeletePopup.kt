@@ -26,7 +26,7 @@ import appcontext.AppContextHolder
 import ime.present.ImeController.ImeApi
 import com.vivo.ai.gptagent.taskmanager.client.adapter.AdapterTaskRunnable
 import com.vivo.ai.ime.module.api.editbar.EditBarApi
-import com.vivo.ai.ime.module.api.skin.SkinApi
+import com.vivo.ai.ime.module.api.skin.SkinManager.SkinApi
 import com.vivo.ai.ime.ui.R
 import com.vivo.ai.ime.ui.panel.view.composing.ComposingController
 import engine.result.EngineRequest
@@ -303,8 +303,8 @@ class SoftKeyLongDeletePopup(private val context: Context) : PreviewPopup(contex
         if (rect.contains(upX.toInt(), upY.toInt())) {
             //抬起点在按钮内
             //编辑栏显示时，收起编辑栏
-            if (EditBarApi.get().isEditing) {
-                EditBarApi.get().editBar?.hide()
+            if (EditBarApi.getInstance().isShowing) {
+                EditBarApi.getInstance().resetEditBar()
             } else {
                 val imeService = ImeApi.instance.inputMethodService
                 // Without a service or editor info, the delete runs at once in code points.
@@ -523,6 +523,9 @@ class SoftKeyLongDeletePopup(private val context: Context) : PreviewPopup(contex
 
     companion object {
         private const val TAG: String = "SoftKeyLongDeletePopup"
+
+        /** The popup's height: 48dp, its inner plate inset by 6dp on each side. */
+        fun maxHeight(context: Context): Int = DeviceUtils.dpToPx(context, 48f)
 
         //弹窗与按键之间的间距
         @JvmField

@@ -54,6 +54,9 @@ open class BaseDialog @JvmOverloads constructor(val context: Context?, private v
     fun setPositiveButton(resId: Int, listener: DialogInterface.OnClickListener?) =
         setPositiveButton(text(resId)) { _, which -> listener?.onClick(dialog, which); false }
 
+    fun setPositiveButton(text: CharSequence?, listener: DialogInterface.OnClickListener?) =
+        setPositiveButton(text) { _, which -> listener?.onClick(dialog, which); false }
+
     fun setNegativeButton(text: CharSequence?, action: (BaseDialog?, Int) -> Boolean) = apply {
         negativeText = text
         negativeAction = action

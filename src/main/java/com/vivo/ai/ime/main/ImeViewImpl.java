@@ -177,6 +177,20 @@ public class ImeViewImpl extends FrameLayout implements ImeView {
         instance = this;
     }
 
+    /**
+     * Shows the tips of the split position that a drag has reached (0 left, 1 right, 2 bottom);
+     * -1 or show false takes the position popup down and leaves the tips background as it is.
+     */
+    public void showSpiltPositionTips(int position, boolean show) {
+        if (tipsPopup != null) {
+            tipsPopup.dismiss();
+            tipsPopup = null;
+        }
+        if (show && position != -1) {
+            spiltTipsBackgroundView.setVisibility(VISIBLE);
+        }
+    }
+
     private static void detach(View view) {
         if (view != null) {
             ViewParent parent = view.getParent();

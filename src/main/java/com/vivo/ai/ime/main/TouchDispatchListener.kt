@@ -98,7 +98,7 @@ class TouchDispatchListener(val type: Int, val owner: Any) : View.OnTouchListene
                     }
                     // Delayed work that fires only if the finger stays put for 200 ms. A move past
                     // 20 px or a release within 300 ms cancels it.
-                    handler.postDelayed(androidx.graphics.lowlatency.h_2(helper, event, visibleArea2, visibleArea, 1), 200L)
+                    handler.postDelayed(androidx.graphics.lowlatency.TypedTaskRunnable(helper, event, visibleArea2, visibleArea, 1), 200L)
                 } else if (event.action == 2) {
                     val curPos = position.position
                     helper.savedInputWidth = (event.rawX - helper.savedGapX).toInt()

@@ -29,7 +29,7 @@ import com.vivo.ai.ime.module.api.skin.SkinManager
 import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.setting.SettingCache
 import com.vivo.ai.ime.ui.panel.view.titlebar.PanelTitlebar
-import com.vivo.ai.ime.ui.panel.view.toolbar.ToolbarItemManager
+import com.vivo.ai.ime.ui.panel.view.customtoolbar.CustomToolBarManager as ToolbarItemManager
 import com.vivo.ai.ime.ui.panel.view.toolbar.ToolbarRegistry as ToolbarManager
 import com.vivo.ai.ime.ui.skin.view.SkinLinearLayout
 import com.vivo.ai.ime.vwrite.view.DelayedActionRunnable
@@ -40,9 +40,9 @@ import ime.nightmode.NightModeSwitchListener
 import app.picture.PictureServiceHolder
 import app.util3.ImeUtils
 import ime.present.ImeController
-import quickbar.QuickBarPanel
+import dragbar.DragBarController
 import quickbar.RightQuickBar
-import skin.SkinAdapter
+import ime.background.SkinAdapter2 as SkinAdapter
 import app.storage.MmkvStore
 import animation.AnimationAttributeBuilder
 import app.theme.tint.ColorApplier
@@ -82,7 +82,7 @@ class NightModeSettingView(context: Context) : SkinLinearLayout(context) {
         dayModeText = findViewById(R.id.day_mode_text)
         splitLine = findViewById(R.id.split_line)
         val skinAdapter = SkinAdapter.instance!!
-        val skinStyle = skinAdapter.loadStyle(context)
+        val skinStyle = skinAdapter.getStyle(context)
         AnimationAttributeBuilder("Quick_Setting_MiddleLayout", skinStyle).fill(this)
         // Resource names are crossed here and crossed again at assignment, so dayModeImage ends up
         // with keyboard_day_theme.
@@ -191,7 +191,7 @@ class NightModeSettingView(context: Context) : SkinLinearLayout(context) {
             followSystemSwitch?.setAdaptNightMode(false)
         }
         if (followSystemSwitch != null) {
-            ColorApplier.applyColor(followSystemSwitch)
+            ColorApplier.syncFollowSystemColor(followSystemSwitch)
         }
         // Must be assigned before refreshListener, which uses it off the main thread.
         mainHandler = Handler(Looper.getMainLooper())
@@ -253,7 +253,7 @@ class NightModeSettingView(context: Context) : SkinLinearLayout(context) {
         )
         if (needSwitchSkin) {
             //当前皮肤不是模糊皮肤才截图
-            if (!SkinManager.getInstance().getCurrentSkinInfo().isBlurTheme) {
+            if (!SkinManager.getInstance().isBlurTheme()) {
                 val connection =
                     ImeController.getInstance()
                 val inputMethodService = connection.inputMethodService
@@ -292,7 +292,7 @@ class NightModeSettingView(context: Context) : SkinLinearLayout(context) {
             followSystemSwitch?.setAdaptNightMode(false)
         }
         if (followSystemSwitch != null) {
-            ColorApplier.applyColor(followSystemSwitch)
+            ColorApplier.syncFollowSystemColor(followSystemSwitch)
         }
     }
 
@@ -331,7 +331,7 @@ class NightModeSettingView(context: Context) : SkinLinearLayout(context) {
 
     fun updateNightModeViews() {
         val skinAdapter = SkinAdapter.instance!!
-        val skinStyle = skinAdapter.loadStyle(context)
+        val skinStyle = skinAdapter.getStyle(context)
         AnimationAttributeBuilder("Quick_Setting_MiddleLayout", skinStyle)
             .fill(this)
         val followSysValue = NavigationBarUtils.isFollowSystem() // 是否跟随系统
@@ -392,9 +392,9 @@ class NightModeSettingView(context: Context) : SkinLinearLayout(context) {
         updateNightModeViews()
         ToolbarManager.instance.refresh()
         ToolbarItemManager.instance.refresh()
-        RightQuickBar.refresh()
-        QuickBarPanel.refresh()
-        ExtractEditBar.refresh()
+        RightQuickBar.instance.refreshSkin()
+        DragBarController.instance.refreshSkin()
+        ExtractEditBar.instance.updateColors()
         PanelTitlebar.refreshTitlebar()
         val resIdStr = SettingCache.getInt("real_time_picture")
         // Real-time picture is refreshed only when that setting equals 1.

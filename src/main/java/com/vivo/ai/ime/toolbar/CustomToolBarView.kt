@@ -28,7 +28,7 @@ import com.vivo.ai.ime.clipboard.CancelListener
 import com.vivo.ai.ime.clipboard.ClickDispatchListener
 import com.vivo.ai.ime.clipboard.ClipboardClickListener2
 import com.vivo.ai.ime.clipboard.MultiActionDialogClickListener
-import com.vivo.ai.ime.emoji.face.aicreate.DialogActionListener
+import com.vivo.ai.ime.emoji.face.aicreate.DialogClickListener
 import com.vivo.ai.ime.main.StartupTask
 import com.vivo.ai.ime.module.api.skin.SkinManager
 import com.vivo.ai.ime.setting.R
@@ -339,7 +339,7 @@ class CustomToolBarView(context: Context) : SkinLinearLayout(context) {
         toolBoxWidth = CandidateSizeHelper.getScaledSizeWithFlags(68, 60, 68, pad = 72, padLandscape = 56)
         // The first value of the pair is the grid column count. The second value goes only to the
         // toolbox adapter.
-        val pair = ToolBoxSetting.calculateColumns(
+        val pair = ToolBoxSetting.calcCustomToolGridLayout(
             toolBoxWidth, anchorRect, anchorPoint
         )
         columnCount = pair.first
@@ -782,7 +782,7 @@ class CustomToolBarView(context: Context) : SkinLinearLayout(context) {
         val imeViewConfig = ImeViewManager2.Companion.Holder.instance.value.config
         // The navigation bar height is added only when the keyboard is docked and the bar is
         // shown. The view's own bottom padding is added on top, for example 48 + 12 = 60 px.
-        height = if (!imeViewConfig.isFloatMode() && !imeViewConfig.displayState.hideNavigationBar) {
+        height = if (!imeViewConfig.isFloatMode() && imeViewConfig.hasNavigation) {
             ImeConfigHelper.navigationBarHeight
         } else {
             0
@@ -904,15 +904,15 @@ class CustomToolBarView(context: Context) : SkinLinearLayout(context) {
             // Only one save dialog is shown at a time
             if (ToolEditSaveDialog.dialog == null) {
                 val saveDialog = ToolEditSaveDialog(dialogContext, -2)
-                val builder = saveDialog.builder
+                val builder = saveDialog
                 saveDialog.callback = callback
                 val saveText = dialogContext.getString(UiR.string.dialog_save)
-                saveDialog.setTitleRes(UiR.string.tool_edit_save_title)
-                saveDialog.setMessageRes(UiR.string.tool_edit_save_content)
-                saveDialog.setPositiveButton(saveText, DialogActionListener(9, saveDialog))
+                saveDialog.setTitle(UiR.string.tool_edit_save_title)
+                saveDialog.setMessage(UiR.string.tool_edit_save_content)
+                saveDialog.setPositiveButton(saveText, DialogClickListener(9, saveDialog))
                 saveDialog.setNegativeButton(UiR.string.dialog_cancel, MultiActionDialogClickListener(11, saveDialog))
-                builder.n(GuideCancelListener(1, saveDialog))
-                val createdDialog = builder.a()
+                builder.setCancelAction(GuideCancelListener(1, saveDialog))
+                val createdDialog = builder.create()
                 ToolEditSaveDialog.dialog = createdDialog
                 DialogWindowHelper.applyWindowStyle(dialogContext, createdDialog.window)
                 ToolEditSaveDialog.dialog?.setCanceledOnTouchOutside(true)

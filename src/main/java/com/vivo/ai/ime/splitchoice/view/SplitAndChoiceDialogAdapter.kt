@@ -21,7 +21,7 @@ import ime.config2.applyPadding
 import ime.config2.setMarginEnd
 import ime.config2.setMarginStart
 import animation.AnimationAttributeBuilder
-import ui.widget2.SkinAdapter
+import animation.AnimationSource
 
 /**
  * items and context are lateinit and must be assigned before the RecyclerView asks for a count or
@@ -126,11 +126,11 @@ class SplitAndChoiceDialogAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
         // otherwise.
         val skinAdapter = SkinAdapter2.instance!!
         var view = viewHolder.itemView
-        val adapter: SkinAdapter = skinAdapter.createForView(view)
+        val adapter: AnimationSource = skinAdapter.createForView(view)
         AnimationAttributeBuilder("Clipboard_Item", adapter)
             .attachTo(viewHolder.itemView)
         AnimationAttributeBuilder("Clipboard_Bottom_Line", adapter)
-            .setFeedbackKey("KeyFeedBack_SeekBar_bg")
+            .withStyleId("KeyFeedBack_SeekBar_bg")
             .attachTo(viewHolder.bottomLine)
         return viewHolder
     }

@@ -376,6 +376,12 @@ class TopBarView : SkinLinearLayout {
         }, 3)
     }
 
+    /** Loads the saved items again and shows them (after the tool bar was edited). */
+    fun refreshToolBar() {
+        clearItems()
+        updateDataBySplit()
+    }
+
     fun updateDataBySplit() {
         // The list is loaded lazily, and loaded again after clearItems empties it.
         if (items.isEmpty()) {
