@@ -75,6 +75,11 @@ class AnimationAttributeBuilder(private val styleId: String?, val source: Any?) 
 
     fun applyColor() = applyEffect()
 
+    /** The style as the item is shown, and its pressed colours for a click. */
+    fun reportShow() = applyStyle()
+
+    fun reportClick() = applyEffect()
+
     fun bind(view: View?) {
         bindView(view).commit()
     }

@@ -175,7 +175,7 @@ class CandidateSizeHelper {
             // 如果开启跟随系统字体
             if (settings.getBooleanValue("candidateSizeBySystem")) {
                 val holder = AppContextHolder.taskSchedulerInstance
-                val context = holder?.imeContext ?: holder?.baseContext
+                val context = app.util2.ImeContextHolder.getInstance().context ?: holder?.baseContext
                 // Font size levels 1 to 7 map to fixed sizes, and any other level yields 0. The !!
                 // throws when neither context is available.
                 candSize = when (ImeUtils.getFontSizeLevel(context!!)) {
@@ -405,7 +405,7 @@ class CandidateSizeHelper {
                 // result also changes its argument. The same applies to the other branches that
                 // return r.
                 r
-            } else if (config.isMode3() && config.isScreenModeFull() && config.layoutState.type != 2) {
+            } else if (config.isMode3() && config.isScreenModeFull() && config.imeState.state != 2) {
                 r
             } else if (config.shouldShowFloatingNav()) {
                 if (abs(max(getWidthScale(), 0.5f) - 0.5f) < 0.001f) {

@@ -33,6 +33,13 @@ class SymbolKeyboardPresent : KeyboardPresent(){
     var addSpaceEnabled = false
     val punctuationSymbols = listOf(",", ".", "?", "!", "”", "’", "/","-",">","]","}",":",";","~","…","·")
 
+    /** Shows the long-press delete popup over the delete button at bound (window coordinates). */
+    fun showKeyPopup(bound: android.graphics.Rect) {
+        val popup = previewPopup as? ime.popup.SoftKeyLongDeletePopup ?: ime.popup.SoftKeyLongDeletePopup(context)
+        previewPopup = popup
+        popup.showAtRect(bound, 0, "")
+    }
+
     override fun getPresentType(): Int {
         // This must stay equal to the 34 passed to getKeyboardSwitchDesc for the content
         // description.

@@ -142,7 +142,7 @@ class UiActionTask(
                     ImeView.current().getInputView().getLocationInWindow(location)
                     // Fall back to a position above the keyboard when the view is not laid out yet
                     if (location[1] <= 0 && !config.isFloating) {
-                        location[1] = ImeConfigHelper.screenHeight - config.imeTotalHeight
+                        location[1] = ImeConfigHelper.screenHeight - config.imeHeight
                     }
                     // Right and bottom are the IME width and the padded height themselves, not
                     // offsets from left and top, e.g. bottom = 800 - 40 = 760.

@@ -113,6 +113,12 @@ object ColorApplier {
         }
     }
 
+    /** A switch follows the system colour when the skin asks for it. */
+    @JvmStatic
+    fun applyColor(button: VLoadingMoveBoolButton) {
+        button.setFollowSystemColor(SkinManager.getInstance().needChangeColor())
+    }
+
     @JvmStatic
     fun syncFollowSystemColor(view: ViewGroup) {
         with(SkinManager.SkinApiGroup) {

@@ -28,7 +28,7 @@ import com.vivo.ai.ime.ui.skin.view.SkinTextView
 import app.callbacks.DispatchListener
 import animation.AnimationAttributeBuilder
 import com.airbnb.lottie.LottieProperty as AnimProperty
-import com.airbnb.lottie.value.LottieValueCallback as PropertyValueCallback
+import com.airbnb.lottie.value.SimpleLottieValueCallback as PropertyValueCallback
 import ime.stats.StatsReporter
 import common.ViewEffects
 import app.service.DownloadStatus
@@ -328,7 +328,7 @@ class KeyboardSwitchAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 ?.getmStyleAttribute()?.getColorFilter()
             // The filter is stored on the adapter, not the holder, so the last holder to call this
             // sets it for every holder. A null filterColor still produces a callback.
-            this@KeyboardSwitchAdapter.colorFilterCache = DispatchListener<ColorFilter>(12, filterColor)
+            this@KeyboardSwitchAdapter.colorFilterCache = DispatchListener(12, kotlin.jvm.internal.Ref.ObjectRef<Int?>().apply { element = filterColor })
         }
 
         fun playAnimTo(targetProgress: Float) {

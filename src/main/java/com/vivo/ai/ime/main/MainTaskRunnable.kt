@@ -53,7 +53,7 @@ class MainTaskRunnable(private val type: Int) : Runnable {
             1 -> {
                 if (SettingManager.instance.getBooleanValue("k_autosendemojicb")) {
                     val targetContext = BaseApplication.instance!!
-                    CommonCoreDelegate.setAccessibilityEnable(targetContext, true)
+                    CommonCoreDelegate.setAccessibilityEnabled(targetContext, true)
                 }
             }
 
@@ -87,7 +87,7 @@ class MainTaskRunnable(private val type: Int) : Runnable {
             }
 
             6 -> {
-                ImeViewManager2.panel.dismiss()
+                ime.config2.AiPageController.AiPageActions.releaseFloatEffect()
             }
 
             7 -> {
@@ -124,7 +124,7 @@ class MainTaskRunnable(private val type: Int) : Runnable {
             }
 
             10 -> ToastUtils.toastText = ""
-            11 -> VMemoryManager.releaseMemory()
+            11 -> formfill.FormFillServiceHolder.getService().releaseVMemoryData()
             12 -> {
                 ThreadPriorityHelper.setThreadPriority(0, Process.myTid())
                 // -1 means no background thread has been recorded yet, so one is started.

@@ -191,7 +191,7 @@ class NightModeSettingView(context: Context) : SkinLinearLayout(context) {
             followSystemSwitch?.setAdaptNightMode(false)
         }
         if (followSystemSwitch != null) {
-            ColorApplier.syncFollowSystemColor(followSystemSwitch)
+            ColorApplier.applyColor(followSystemSwitch)
         }
         // Must be assigned before refreshListener, which uses it off the main thread.
         mainHandler = Handler(Looper.getMainLooper())
@@ -292,7 +292,7 @@ class NightModeSettingView(context: Context) : SkinLinearLayout(context) {
             followSystemSwitch?.setAdaptNightMode(false)
         }
         if (followSystemSwitch != null) {
-            ColorApplier.syncFollowSystemColor(followSystemSwitch)
+            ColorApplier.applyColor(followSystemSwitch)
         }
     }
 

@@ -177,7 +177,7 @@ class ToolBoxPresent : Present() {
             val config = ImeViewManager2.getInstance().config
             // extra bottom space unless in special mode or the bottom area is hidden
             val bottomExtra =
-                if (!config.isSpecialMode && !config.bottomState.isHidden) ImeDimens.toolboxBottomPadding else 0
+                if (!config.isSpecialMode && config.layoutFlags.hasBottomPadding) ImeDimens.toolboxBottomPadding else 0
             // With clipToPadding off, items scroll through the extra bottom padding. The extra is
             // added to the existing padding, so it stacks if this runs twice on the same list.
             recyclerView.clipToPadding = false
@@ -185,7 +185,7 @@ class ToolBoxPresent : Present() {
         }
         view.recyclerView = recyclerView
         if (DensityUtils.isFoldScreen()) {
-            view.recyclerView?.post(androidx.activity.e_2(21, view))
+            view.recyclerView?.post(app.tasks.RunnableTask(18, view))
         }
         FeatureSwitch.setMode(1)
         SkinStyleHelper.applyStyle(view, view.context, "Quick_Setting_MiddleLayout", null)
@@ -260,7 +260,7 @@ class ToolBoxPresent : Present() {
         PanelTitlebar.run {
             setTitleVisible(true)
             setContainerVisible(true)
-            setTitleText(context.getString(UiR.string.panel_quick_setting_title))
+            setTitleText(this@ToolBoxPresent.context.getString(UiR.string.panel_quick_setting_title))
             hideSettingLayout()
             setDeleteVisible(false)
             hideAddLayout()

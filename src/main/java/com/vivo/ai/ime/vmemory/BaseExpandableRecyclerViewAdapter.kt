@@ -96,6 +96,11 @@ abstract class BaseExpandableRecyclerViewAdapter<G : ExpandableGroup<*>, C> :
         }
     }
 
+    /** Shows a group header's expanded state again after a toggle made outside the adapter. */
+    fun onGroupExpandStateChanged(holder: RecyclerView.ViewHolder, group: G, expanded: Boolean) {
+        onBindGroupViewHolder(holder, group, expanded)
+    }
+
     /** Expands or collapses a group from its header; a group without children is not expanded. */
     private fun toggleGroup(group: G, holder: RecyclerView.ViewHolder) {
         callback?.onGroupClick(group)

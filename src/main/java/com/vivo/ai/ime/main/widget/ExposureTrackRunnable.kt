@@ -2,7 +2,7 @@ package com.vivo.ai.ime.main.widget
 
 import com.vivo.ai.ime.emoji.face.searchbar.FaceSearchView
 import com.vivo.ai.ime.module.api.skin.SkinManager
-import com.vivo.ai.ime.sticker.rtpicture.view.RTPictureAdapter
+import com.vivo.ai.ime.sticker.rtpicture.view.RTPictureView.PictureAdapter as RTPictureAdapter
 import com.vivo.ai.ime.symbol.adapter.SymbolAdapter
 import com.vivo.ai.ime.ui.panel.view.candidatebar.FullViewPinyinAdapter
 import com.vivo.ai.ime.ui.panel.view.composing.ComposeEditHelper
@@ -66,7 +66,7 @@ class ExposureTrackRunnable(val type: Int, val target: Any) : ViewUtils.PressSta
             }
 
             EXP_STICKER_LORLALIO_ITEM -> {
-                (target as RTPictureAdapter.ViewHolder).run {
+                (target as RTPictureAdapter.Holder).run {
                     // The sticker item builds its adapter from the holder's itemView, not from a
                     // context.
                     SkinAdapter2.instance!!.createForView(itemView).apply {

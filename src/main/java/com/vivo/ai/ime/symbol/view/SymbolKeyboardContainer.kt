@@ -44,6 +44,7 @@ import keyboard.SoftKey
 import symbol.keyboard.SymbolDeleteRepeater
 import symbol.keyboard.SymbolTabSelectionListener
 import symbol.panel.SymbolKeyboardPresent
+import ime.popup.PreviewPopup
 import app.utils.ExtractedTextCache
 import app.util2.DeviceUtils
 import app.util2.NavigationBarUtils
@@ -493,7 +494,7 @@ class SymbolKeyboardContainer(context: Context) :
                     // The long-delete popup appears only when more than 12 characters are present,
                     // counted from the edit bar when it is enabled and otherwise from the cached
                     // extracted text, and only if the engine query succeeds.
-                    cursorInLongText = EditBarApi.instance.count > 12
+                    cursorInLongText = (EditBarApi.instance.getCurrentItem()?.length ?: 0) > 12
                 } else {
                     val cursorInfo = CoreEngine.instance
                         .requestSync(
@@ -511,16 +512,16 @@ class SymbolKeyboardContainer(context: Context) :
         }
 
         override fun onDeleteDrag(x: Float, y: Float) {
-            val popup = symbolKeyboardPresent.previewPopup
-            if (popup != null && popup.isVisible) {
+            val popup = symbolKeyboardPresent.previewPopup as? PreviewPopup
+            if (popup != null && popup.isVisible()) {
                 val longPopup = symbolKeyboardPresent.previewPopup as SoftKeyLongDeletePopup?
                 longPopup?.upAction(x, y, 10, false)
             }
         }
 
         override fun onDeleteDragEnd(x: Float, y: Float) {
-            val popup = symbolKeyboardPresent.previewPopup
-            if (popup != null && popup.isVisible) {
+            val popup = symbolKeyboardPresent.previewPopup as? PreviewPopup
+            if (popup != null && popup.isVisible()) {
                 val longPopup = symbolKeyboardPresent.previewPopup as SoftKeyLongDeletePopup?
                 longPopup?.moveAction(x, y, false)
             }
@@ -529,7 +530,7 @@ class SymbolKeyboardContainer(context: Context) :
         override fun onKeyDelete(keyCode: Int) {
             if (keyCode == KeyEvent.KEYCODE_DEL) {
                 // Any visible preview popup is hidden once the delete key fires.
-                symbolKeyboardPresent.previewPopup?.animateHide()
+                (symbolKeyboardPresent.previewPopup as? PreviewPopup)?.animateHide()
             }
         }
     }

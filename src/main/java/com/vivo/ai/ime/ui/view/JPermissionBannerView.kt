@@ -16,6 +16,21 @@ class JPermissionBannerView @JvmOverloads constructor(
 
     private var closeListener: View.OnClickListener? = null
 
+    private var openListener: View.OnClickListener? = null
+
+    /** The banner's open control (to grant the permission) goes to listener. */
+    fun setOnOpenClickListener(listener: View.OnClickListener?) {
+        openListener = listener
+        setOnClickListener(listener)
+    }
+
+    /** Shows the banner only while the network permission is still missing. */
+    fun updateState() {
+        if (privacy.PrivacyService.Factory.Holder.instance.hasNetPermission()) {
+            visibility = View.GONE
+        }
+    }
+
     /** The banner's close click goes to listener. */
     fun setOnCloseClickListener(listener: View.OnClickListener?) {
         closeListener = listener

@@ -75,6 +75,14 @@ public class HalfHwSurfaceView extends BaseHwView {
         return ((HalfHwContainer) touchEventListener).onTouchEvent(event);
     }
 
+    /** Lays the surface out again after the panel's size changed; redraw draws it again at once. */
+    public void refreshParams(boolean redraw) {
+        requestLayout();
+        if (redraw) {
+            invalidate();
+        }
+    }
+
     public void setTouchEventListener(TouchEventListener touchEventListener) {
         this.touchEventListener = touchEventListener;
     }
