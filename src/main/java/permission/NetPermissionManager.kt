@@ -77,6 +77,11 @@ class NetPermissionManager private constructor() : PermissionManager2 {
     override fun requestPermissionVWriter(context: Context, callback: PermissionManager2.PermissionCallback?) =
         service.requestPermission(context, arrayOf(PermissionType.PRIVACY), callback.asCallback())
 
+    /** The clipboard's consent needs no asking (ClipboardPermission always allows): the callback runs at once. */
+    override fun requestClipboardPermission(context: Context, callback: PermissionManager2.PermissionCallback?) {
+        callback?.onNext()
+    }
+
     override fun listenerPermission(listener: PermissionListener) = service.listenerPermission(listener)
 
     override fun unListenerPermission(listener: PermissionListener) = service.unListenerPermission(listener)

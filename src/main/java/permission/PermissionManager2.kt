@@ -31,6 +31,7 @@ interface PermissionManager2 {
     fun requestPermission(context: Context, types: Array<PermissionType>, callback: PermissionCallback?)
     fun requestScreenReadPermission(context: Context, source: Int, callback: PermissionCallback?)
     fun requestPermissionVWriter(context: Context, callback: PermissionCallback?)
+    fun requestClipboardPermission(context: Context, callback: PermissionCallback?)
     fun listenerPermission(listener: PermissionListener)
     fun unListenerPermission(listener: PermissionListener)
     fun onRequestPermissionsResult(activity: Activity, requestCode: Int, permissions: Array<out String>, grantResults: IntArray)

@@ -23,6 +23,8 @@ public final class SettingUtils {
     public static String editorHint = null;
     public static boolean cachedSkinFlag = false;
     public static boolean showOnCustomSkinPage = true;
+    /** Set while the editor wants the composing text committed when input finishes. */
+    public static boolean forceCommitComposing = false;
     /** Settings read through here by key, and each key's value type; dropped together on a trim. */
     public static final java.util.HashMap<String, Object> valueCache = new java.util.HashMap<>();
     public static final java.util.HashMap<String, Integer> typeCache = new java.util.HashMap<>();

@@ -642,6 +642,10 @@ object ImeUtils : ObjectConstructor<Any?>, UtilMarker, DrawableInterceptor {
     @JvmField
     var isImeProcess: Boolean = false
     var isTablet: Boolean = false
+    /** The basic mode's permission: the privacy policy is accepted (full mode also needs the network). */
+    @JvmStatic
+    fun hasBasicPermission(): Boolean = permission.PermissionManager2.instance.hasPrivacyPermission()
+
     /** A plain phone: neither a tablet nor a foldable. */
     val deviceFlag: Boolean
         get() = !isTablet && !DeviceUtils.isFoldable()

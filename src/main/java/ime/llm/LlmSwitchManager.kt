@@ -16,6 +16,11 @@ class LlmSwitchManager private constructor() {
 
     fun isOnline(): Boolean = online
 
+    /** Drops the choice read by load; the online model stands until load runs again. */
+    fun unInit() {
+        online = true
+    }
+
     fun setOnline(online: Boolean) {
         this.online = online
         MmkvStore.getInstance().putBoolean(KEY_ONLINE, online)

@@ -142,7 +142,7 @@ class SoftKeyLongDeletePopup(private val context: Context) : PreviewPopup(contex
         et?.text?.clear()
 
         if (!composingText.isNullOrEmpty()) {
-            ComposingController.submit(EngineRequest(1, composingText ?: "", null, keyCode))
+            ComposingController.submit(request.ClearRequest(clearComposing = true))
         }
 
         val editorInfo = ImeApi.instance.inputConnectionProxy?.getExtractedText(ExtractedTextRequest(), 0)

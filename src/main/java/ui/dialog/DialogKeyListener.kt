@@ -29,7 +29,7 @@ class DialogKeyListener(
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     // event must not be null; repeats of a held back key are ignored.
                     if (event!!.repeatCount == 0) {
-                        owner.callback?.onBackPressed()
+                        owner.clickListener?.onBackPressed()
                         owner.dismissDialog()
                     }
                 }

@@ -607,6 +607,9 @@ class JoviDeviceStateManager {
         return navigationIconValue.getValue()
     }
 
+    /** The device reports state 1 (of 0 and 1; -1 before its first report). */
+    fun isDeviceStateActive(): Boolean = deviceState == 1
+
     fun updateDeviceState(newState: Int) {
         // canCheck is taken before deviceState is overwritten. The first real state after -1 is
         // stored without notifying anyone, and only non-foldable devices skip notification

@@ -95,7 +95,7 @@ class StartupTask(val taskId: Int) : Runnable {
                     }
                 }
                 // Notifies even when the cache was not ready or the context was gone.
-                jDSM2.talkbackValue.notifyChanged()
+                jDSM2.listeners.forEach { it.onTalkbackChanged(jDSM2.talkbackValue.getValue()) }
             }
             10 -> ActionLogger.log("a")
             11 -> {

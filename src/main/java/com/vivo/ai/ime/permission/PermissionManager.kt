@@ -84,6 +84,7 @@ class PermissionManager : PermissionService {
     private val recordPermission by lazy { RecordPermission() }
     private val contactsPermission by lazy { ContactsPermission() }
     private val smsPermission by lazy { SmsPermission() }
+    private val clipboardPermission by lazy { permission.ClipboardPermission() }
 
     /**
      * Copy-on-write lets a listener register or unregister while onPermissionChanged is being
@@ -115,6 +116,7 @@ class PermissionManager : PermissionService {
             PermissionType.SD -> sdPermission
             PermissionType.CONTACTS -> contactsPermission
             PermissionType.SMS -> smsPermission
+            PermissionType.CLIPBOARD -> clipboardPermission
         }
     }
 

@@ -44,5 +44,8 @@ class SmsSecureDialog : LinearLayout {
 
     interface ClickListenerInterface {
         fun onConfirm()
+
+        /** The back key closes the dialog as its close control does. */
+        fun onBackPressed() = onConfirm()
     }
 }

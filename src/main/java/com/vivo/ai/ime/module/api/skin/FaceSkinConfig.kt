@@ -11,6 +11,14 @@ open class FaceSkinConfig : SkinManager() {
             val instance = FaceSkinConfig()
         }
 
+        /** Guards reads of the skin's version. */
+        @JvmField
+        val lock = Any()
+
+        /** Changes whenever another skin is in use: the hash of the current theme's path. */
+        val version: Int
+            get() = SkinManager.getInstance().getThemePath()?.hashCode() ?: 0
+
         object Instance {
             @JvmStatic
             val module: FaceSkinConfig get() = Holder.instance

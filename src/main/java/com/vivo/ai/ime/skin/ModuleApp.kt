@@ -1,0 +1,35 @@
+package com.vivo.ai.ime.skin
+
+import android.app.Application
+import com.vivo.ai.ime.module.api.skin.SkinManager
+import com.xiaojinzi.component.anno.ModuleAppAnno
+import com.xiaojinzi.component.application.IApplicationLifecycle
+
+/**
+ * The skin module's application: keeps the application that the skin engine's parsers read files
+ * with, and loads the skin's sounds off the start's main path.
+ */
+@ModuleAppAnno
+class ModuleApp : IApplicationLifecycle {
+    companion object {
+        @JvmField
+        var app: Application? = null
+
+        @JvmStatic
+        fun getApplication(): Application = app ?: com.vivo.ai.ime.ModuleApp.getApplication()
+
+        /** Loads the current skin's sounds (StartupTask 13). */
+        @JvmStatic
+        fun initAsync() {
+            SkinManager.getInstance().loadSoundResource()
+        }
+    }
+
+    override fun onCreate(app: Application) {
+        Companion.app = app
+    }
+
+    override fun onDestroy() {
+        app = null
+    }
+}
