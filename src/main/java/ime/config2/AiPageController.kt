@@ -55,6 +55,11 @@ object AiPageController {
     val floatRunnable = MainTaskRunnable(6)
     val pressRunnable = StartupTask(8)
     val highlightRunnable = DictTask(10)
+    /** Lays the AI page's border out again once a resize of the keyboard has settled. */
+    val refreshRunnable = Runnable {
+        borderView?.requestLayout()
+        borderMaskView?.requestLayout()
+    }
 
     /** The AI page shows while its border view is up. */
     fun isAiPageShowing(): Boolean = borderView != null

@@ -6,7 +6,7 @@ package com.torviria.widget.vgearseekbar;
 import android.content.Context;
 import android.widget.SeekBar;
 
-public class VAbsSeekbarNewStyle extends SeekBar {
+public class VAbsSeekbarNewStyle extends VAbsSeekbar {
     /** Animated progress while a level animation runs. */
     public float t3;
     /** Progress that the settle animation ends at. */
@@ -19,7 +19,7 @@ public class VAbsSeekbarNewStyle extends SeekBar {
     public boolean o0;
 
     public VAbsSeekbarNewStyle(Context context, int defStyleRes) {
-        super(context, null, 0, defStyleRes);
+        super(context, defStyleRes);
     }
 
     /** Sets the progress that the animation reached. */

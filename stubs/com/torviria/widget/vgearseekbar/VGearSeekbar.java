@@ -5,8 +5,8 @@ package com.torviria.widget.vgearseekbar;
 import android.content.Context;
 import android.widget.SeekBar;
 
-public class VGearSeekbar extends SeekBar {
+public class VGearSeekbar extends VAbsSeekbar {
     public VGearSeekbar(Context context, int defStyleRes) {
-        super(context, null, 0, defStyleRes);
+        super(context, defStyleRes);
     }
 }

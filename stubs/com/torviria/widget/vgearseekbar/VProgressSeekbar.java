@@ -5,8 +5,8 @@ package com.torviria.widget.vgearseekbar;
 import android.content.Context;
 import android.widget.SeekBar;
 
-public class VProgressSeekbar extends SeekBar {
+public class VProgressSeekbar extends VAbsSeekbar {
     public VProgressSeekbar(Context context, int defStyleRes) {
-        super(context, null, 0, defStyleRes);
+        super(context, defStyleRes);
     }
 }

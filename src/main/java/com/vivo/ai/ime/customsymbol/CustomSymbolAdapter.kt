@@ -87,6 +87,15 @@ class CustomSymbolAdapter(val context: Context?, presentType: Int) : RecyclerVie
 
     fun checkedCount(): Int = symbolList.count { it.checked }
 
+    /** Checks or unchecks the row at an adapter position; false for a head row. */
+    fun setChecked(position: Int, checked: Boolean): Boolean {
+        val index = position - headCount
+        if (index !in symbolList.indices) return false
+        symbolList[index].checked = checked
+        notifyItemChanged(position)
+        return true
+    }
+
     override fun getItemCount(): Int = symbolList.size + headCount
 
     override fun getItemViewType(position: Int): Int = if (position < headCount) TYPE_HEAD else TYPE_SYMBOL

@@ -86,7 +86,7 @@ class TaskRunnable(
             }
 
             1 -> {
-                LassoHelper.o(target as LassoHelper, flag)
+                LassoHelper.showLasso(target as LassoHelper, flag)
             }
 
             2 -> {

@@ -39,6 +39,17 @@ class LassoHelper(@JvmField val view: View?) {
             helper.view?.postInvalidate()
         }
 
+        /** Keeps the lasso (show true) or drops its selection, and redraws. */
+        @JvmStatic
+        fun showLasso(helper: LassoHelper, show: Boolean) {
+            if (!show) {
+                synchronized(helper.selectedStrokeIds) {
+                    helper.selectedStrokeIds.clear()
+                }
+            }
+            helper.view?.postInvalidate()
+        }
+
         @JvmStatic
         fun onLassoAnimatorUpdate(helper: LassoHelper, animation: ValueAnimator) {
             helper.dashPhase = (animation.animatedValue as Number).toFloat()

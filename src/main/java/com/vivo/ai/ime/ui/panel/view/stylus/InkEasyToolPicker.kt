@@ -40,6 +40,18 @@ class InkEasyToolPicker @JvmOverloads constructor(
         isUndoRedoShown = show
     }
 
+    private var codeView: android.widget.TextView? = null
+
+    /** Shows the SMS verification code that the pen may then enter; an empty code hides it. */
+    fun showCode(code: String?) {
+        val view = codeView ?: android.widget.TextView(context).also {
+            codeView = it
+            addView(it)
+        }
+        view.text = code
+        view.visibility = if (code.isNullOrEmpty()) GONE else VISIBLE
+    }
+
     fun refreshToolViews() {
         requestLayout()
     }
