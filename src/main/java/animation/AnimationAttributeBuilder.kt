@@ -5,10 +5,7 @@ import android.graphics.Color
 import android.view.View
 import android.widget.TextView
 import com.vivo.ai.ime.module.api.skin.SkinManager
-import com.vivo.ai.ime.module.api.skin.attribute.keyboard.ComponentAttribute
 import com.vivo.ai.ime.module.api.skin.attribute.keyboard.StyleAttribute
-import ime.background.SkinComponentProvider
-import ime.background.TextResource
 
 /**
  * Applies the skin's style of one component (by its style id) to views: the background colour and,
@@ -18,6 +15,10 @@ import ime.background.TextResource
 class AnimationAttributeBuilder(private val styleId: String?, val source: Any?) {
     private val views = ArrayList<View>()
     private var propertyId: String? = null
+
+    /** The style id that this builder applies. */
+    val componentId: String?
+        get() = styleId
 
     /** Further style ids, tried in order when the first one gives no style. */
     val styleIds = ArrayList<String>()
@@ -89,33 +90,6 @@ class AnimationAttributeBuilder(private val styleId: String?, val source: Any?) 
 
     fun applyTo(view: View?) {
         bind(view)
-    }
-
-    /** Hands the style to a resource that keeps its own colours (a keyboard switch item). */
-    fun applyTo(resource: TextResource) {
-        resource.apply(styleId, component)
-    }
-
-    /** Tints a tool item's icon in the style's text colour. */
-    fun bindItem(item: com.vivo.ai.ime.ui.panel.view.customtoolbar.CustomToolItem) {
-        val style = build() ?: return
-        item.icon?.setTint(style.getmTextColor())
-    }
-
-    /** This builder as the skin component of its style id, for the resources that read one. */
-    private val component = object : SkinComponentProvider {
-        override fun componentId(): String = styleId ?: ""
-
-        override fun componentAttribute(): ComponentAttribute =
-            SkinManager.getInstance().getCombination(styleId)?.getmSoftKeyAttribute() ?: ComponentAttribute()
-
-        override fun createAnimation(): AnimationAttributeBuilder = this@AnimationAttributeBuilder
-
-        override fun createAnimation(pressed: Boolean): AnimationAttributeBuilder = this@AnimationAttributeBuilder
-
-        override fun getStyleAttribute(): StyleAttribute? = build()
-
-        override fun createAnimation(view: View?): AnimationAttributeBuilder = style(styleId).bindView(view)
     }
 
     fun fill(view: View?) {

@@ -1,7 +1,11 @@
 package ime.background
 
 import appcontext.AppContextHolder
+import android.view.View
 import animation.AnimationAttributeBuilder
+import com.vivo.ai.ime.module.api.skin.SkinManager
+import com.vivo.ai.ime.module.api.skin.attribute.keyboard.ComponentAttribute
+import com.vivo.ai.ime.module.api.skin.attribute.keyboard.StyleAttribute
 
 interface TextResource {
     fun getId(): String?
@@ -30,4 +34,23 @@ interface TextResource {
 
         fun setSkinKey(id: String?) = setIdAndReport(id)
     }
+}
+
+/** Hands a builder's style to a resource that keeps its own colours (a keyboard switch item). */
+fun AnimationAttributeBuilder.applyTo(resource: TextResource) {
+    val builder = this
+    resource.apply(componentId, object : SkinComponentProvider {
+        override fun componentId(): String = builder.componentId ?: ""
+
+        override fun componentAttribute(): ComponentAttribute =
+            SkinManager.getInstance().getCombination(builder.componentId)?.getmSoftKeyAttribute() ?: ComponentAttribute()
+
+        override fun createAnimation(): AnimationAttributeBuilder = builder
+
+        override fun createAnimation(pressed: Boolean): AnimationAttributeBuilder = builder
+
+        override fun getStyleAttribute(): StyleAttribute? = builder.build()
+
+        override fun createAnimation(view: View?): AnimationAttributeBuilder = builder.style(builder.componentId).bindView(view)
+    })
 }

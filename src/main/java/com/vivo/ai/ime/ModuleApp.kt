@@ -21,8 +21,4 @@ object ModuleApp {
 
     @JvmStatic
     fun getContext(): Context = app
-
-    /** The modules' work that waits until the keyboard has shown: the deferred start-up step. */
-    @JvmStatic
-    fun initDelayed() = deferred.DeferredInitializer.getInstance().start()
 }

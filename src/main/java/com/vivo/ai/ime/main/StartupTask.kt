@@ -227,3 +227,6 @@ class StartupTask(val taskId: Int) : Runnable {
      */
     constructor(observer: DeviceStateObserver) : this(9)
 }
+
+/** The modules' work that waits until the keyboard has shown: the deferred start-up step. */
+private fun com.vivo.ai.ime.ModuleApp.initDelayed() = DeferredInitializer.getInstance().start()

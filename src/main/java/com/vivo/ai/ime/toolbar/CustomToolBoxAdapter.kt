@@ -934,3 +934,9 @@ class CustomToolBoxAdapter(
         return CustomToolBoxViewHolder(holderView)
     }
 }
+
+/** Tints a tool item's icon in the builder's style's text colour. */
+private fun StyleAttributeBuilder.bindItem(item: CustomToolItem) {
+    val style = build() ?: return
+    item.icon?.setTint(style.getmTextColor())
+}
