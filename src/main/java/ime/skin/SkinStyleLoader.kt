@@ -9,6 +9,7 @@ import ime.background.SkinComponentProvider
 import ime.background.TextResource
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c
 import assets.AssetLoader
+import skincore.SkinStyle
 
 class SkinStyleLoader : TextResource.TextResourceBase() {
 
@@ -26,7 +27,7 @@ class SkinStyleLoader : TextResource.TextResourceBase() {
     override fun apply(id: String?, styleLoader: SkinComponentProvider) {
         // Falls back to the local normal skin attributes when the provider has none; if that is
         // also null, returns and keeps all current values.
-        val std = styleLoader.getAttribute() ?: CompositeHelper.loadStyleAttribute(
+        val std = styleLoader.getStyleAttribute() ?: CompositeHelper.loadStyleAttribute(
             SkinManager,
             "Local_Skin_Normal"
         ) ?: return

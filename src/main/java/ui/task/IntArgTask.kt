@@ -11,7 +11,7 @@ import com.torviria.widget.toolbar.VToolbar
 import com.vivo.ai.ime.setting.customsymbol.CustomSymbolActivity
 import com.vivo.ai.ime.main.IMEService
 import com.vivo.ai.ime.sync.LexiconUrlCallback
-import com.vivo.ai.ime.sync.SyncCompletionListener
+import com.vivo.ai.ime.sync.SyncController.SyncCompletionListener
 import com.vivo.ai.ime.sync.SyncController
 import com.vivo.ai.ime.ui.panel.view.stylus.GuidePageSwitchView
 import com.vivo.penengine.engine.draw.DrawModule
@@ -94,7 +94,7 @@ class IntArgTask(
             else -> {
                 // Any type other than 0 to 5 lands here, with receiver as
                 // SyncController.SyncCallback.
-                MemoryLexiconServiceHolder.getMemoryLexiconService()
+                MemoryLexiconServiceHolder.memoryLexiconService
                     .getMemoryLexiconUrlAndVaid(
                         LexiconUrlCallback(
                             SyncCompletionListener(

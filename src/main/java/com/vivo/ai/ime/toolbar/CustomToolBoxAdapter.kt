@@ -783,6 +783,26 @@ class CustomToolBoxAdapter(
         }
     }
 
+    /** startDragHelper under the name that the tool box's touch listener calls on a move. */
+    fun startDragIfLongPressed(
+        holder: CustomToolBoxViewHolder,
+        view: View,
+        event: MotionEvent,
+        itemData: CustomToolItem,
+        position: Int
+    ) = startDragHelper(holder, view, event, itemData, position)
+
+    /** Posted one long-press timeout after a press: starts the drag if the item is still held. */
+    class LongPressRunnable(
+        private val holder: CustomToolBoxViewHolder,
+        private val view: View,
+        private val event: MotionEvent,
+        private val adapter: CustomToolBoxAdapter,
+        private val item: CustomToolItem
+    ) : Runnable {
+        override fun run() = adapter.startDragHelper(holder, view, event, item, holder.layoutPosition)
+    }
+
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val bindHolder = holder as CustomToolBoxViewHolder
         val bindData = displayItems[position]

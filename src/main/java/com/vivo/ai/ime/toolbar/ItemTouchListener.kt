@@ -7,7 +7,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
-import clipboard.ClipboardModel
+import ime.shared.core.common.feature.clipboard.ClipboardModel
 import com.vivo.ai.ime.ui.panel.view.customtoolbar.CustomToolItem
 import com.vivo.ai.ime.vwrite.view.VWriteAdapter
 import app.util2.DeviceUtils

@@ -30,6 +30,10 @@ data class ImeSize(
     var portraitScale: Float = 1f,
     var landScale: Float = 1f
 ) {
+    /** How far drags have moved the window in all (ImeBoundsAdjuster); not part of the size's value. */
+    var offsetX: Int = 0
+    var offsetY: Int = 0
+
     companion object {
         /** Copies every value of from into to. */
         @JvmStatic

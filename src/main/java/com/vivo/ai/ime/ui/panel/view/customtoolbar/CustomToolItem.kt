@@ -89,6 +89,16 @@ data class CustomToolItem @JvmOverloads constructor(
     var pressTime: Long = 0
     var contentDescription: String? = null
     val toolType: ToolItemType get() = type
+    val mTypeName: ToolItemType get() = type
+    /** The item view's size while pressed and as it was at the press, for the press animation. */
+    var mWidth = 0
+    var mHeight = 0
+    var mWidthOri = 0
+    var mHeightOri = 0
+    /** pressTime under the name that the tool box's touch listener writes. */
+    var mDownTime: Long
+        get() = pressTime
+        set(value) { pressTime = value }
     val isEnable: Boolean get() = isEnabled
     /** The tool box and the hide key stay on the bar; every other item may be moved or removed. */
     val isEditable: Boolean get() = canRemove()

@@ -91,6 +91,9 @@ class TopBarView : SkinLinearLayout {
     /** What the bar's own buttons do (hide the keyboard). */
     var toolBarActions: ToolBarActions? = null
 
+    /** What a bar button does as its press starts, before it fades. */
+    interface PressFeedback : () -> Unit
+
     companion object {
         const val DEFAULT_MODE = 0
 
