@@ -82,6 +82,10 @@ class NetPermissionManager private constructor() : PermissionManager2 {
         callback?.onNext()
     }
 
+    fun requestClipboardPermission(context: Context, callback: app.callback.ActionCallback?) {
+        callback?.invoke()
+    }
+
     override fun listenerPermission(listener: PermissionListener) = service.listenerPermission(listener)
 
     override fun unListenerPermission(listener: PermissionListener) = service.unListenerPermission(listener)
