@@ -226,6 +226,16 @@ class ImeConfig {
     /** A pad keyboard in landscape (the sizes' padLandscape case). */
     fun isPadLand() = ImeUtils.isPadIme() && isLandscape
 
+    /** The split layout under the name that the tool items read. */
+    val isSplitKeyboard: Boolean
+        get() = isSplitLayout
+
+    /** The raise (drag-up) state as the tool bar's report reads it: settings.flag. */
+    val settings: RaiseSettings
+        get() = RaiseSettings(isRaise)
+
+    class RaiseSettings(@JvmField val flag: Boolean)
+
     /** The keyboard styles that the setting pictures follow: a foldable's, landscape, and the pad's default. */
     fun isFoldStyle() = app.util2.DeviceUtils.isFoldable()
     val isLandStyle: Boolean

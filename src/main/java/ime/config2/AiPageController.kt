@@ -61,6 +61,15 @@ object AiPageController {
         borderMaskView?.requestLayout()
     }
 
+    val instance: AiPageController
+        get() = this
+
+    /** The blue-v assistant's float window edits the text, so the tools that would disturb it are off. */
+    fun isBlueVEditing(): Boolean = app.ai.AiCreationManager2.isBlueVFloatEditMode()
+
+    /** The AI writer edits the text that it made. */
+    fun isVWriterEditing(): Boolean = app.ai.AiCreationManager2.isAiCreationEditMode()
+
     /** The AI page shows while its border view is up. */
     fun isAiPageShowing(): Boolean = borderView != null
 

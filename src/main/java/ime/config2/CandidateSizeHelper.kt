@@ -711,6 +711,13 @@ class CandidateSizeHelper {
 
         fun getScaledSizeFloat(skinSize: Int, defaultSize: Int): Float = getScaledSize(skinSize, defaultSize).toFloat()
 
+        /** The candidates' size level (getCandidateSize), as the candidate canvas reads it. */
+        fun getSizeLevel(): Int = getCandidateSize()
+
+        /** getTextSize under the name that the keys' icon scale reads. */
+        fun getPresentScaledSize(size: Int, isPrimary: Boolean, skipDensityScale: Boolean, skipThemeScale: Boolean): Int =
+            getTextSize(size, isPrimary, skipDensityScale, skipThemeScale)
+
         /** The text size of the long-press delete popup; the same over every keyboard layout type. */
         fun getDeleteKeyTextSize(keyboardLayoutType: Int): Float = getTextSize(42, 42).toFloat()
 

@@ -57,5 +57,12 @@ class ToastView(val parent : ViewGroup,var view : View?) {
     companion object{
         @JvmField
         var defaultText = ""
+
+        /** The text shown last (defaultText), under the name that the toast's removal clears. */
+        var lastText: String
+            get() = defaultText
+            set(value) {
+                defaultText = value
+            }
     }
 }

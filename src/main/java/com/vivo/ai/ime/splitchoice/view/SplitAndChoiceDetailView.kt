@@ -170,6 +170,10 @@ class SplitAndChoiceDetailView(context: Context) : SkinLinearLayout(context) {
             ImeController.ImeApiGroup.ImeApiHolder.ImeServiceHolder.setComposingText(view.mAdapter.getSelectedText())
         }
 
+        /** A click on the select-all view, as the shared click listeners hand it on. */
+        @JvmStatic
+        fun handleClick(view: SplitAndChoiceDetailView) = toggleSelectAll(view)
+
         @JvmStatic
         fun onConfirmClick(view: SplitAndChoiceDetailView) {
             val imeApi = ImeController.ImeApiGroup.ImeApiHolder.ImeServiceHolder
