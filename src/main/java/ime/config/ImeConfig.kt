@@ -226,6 +226,19 @@ class ImeConfig {
     /** A pad keyboard in landscape (the sizes' padLandscape case). */
     fun isPadLand() = ImeUtils.isPadIme() && isLandscape
 
+    /** The layout's compact flag, the full-screen width, and a foldable's wide keyboard, as layout offsets read them. */
+    fun isCompactMode() = layoutFlags.isCompact
+    fun isFullWidth() = isScreenModeFull()
+    fun isWideMode() = isFoldStyle()
+
+    /** A pad keyboard docked at full width rather than floating. */
+    fun isPadFullMode() = ImeUtils.isPadIme() && !isFloating
+
+    /** The special split (mode 4) is used once: the next layout goes back to the plain mode. */
+    fun clearSpecialSplit() {
+        if (mode == 4) mode = 1
+    }
+
     /** The split layout under the name that the tool items read. */
     val isSplitKeyboard: Boolean
         get() = isSplitLayout
