@@ -70,4 +70,8 @@ data class ConfigChangeFlags(
     @JvmField var stylusChanged: Boolean = false,
     @JvmField var themeChanged: Boolean = false,
     @JvmField var toolbarChanged: Boolean = false,
-)
+) {
+    /** Whether the soft keyboard's view changed (softViewChanged), as the drag bar reads it. */
+    val viewChanged: Boolean
+        get() = softViewChanged
+}
