@@ -12,13 +12,9 @@ import com.vivo.ai.ime.module.api.skin.attribute.keyboard.StyleAttribute
  * on text views, the text colour with its pressed colour. The source names where the style is
  * asked from; the current skin answers for every source.
  */
-class AnimationAttributeBuilder(private val styleId: String?, val source: Any?) {
+class AnimationAttributeBuilder(val styleId: String?, val source: Any?) {
     private val views = ArrayList<View>()
     private var propertyId: String? = null
-
-    /** The style id that this builder applies. */
-    val componentId: String?
-        get() = styleId
 
     /** Further style ids, tried in order when the first one gives no style. */
     val styleIds = ArrayList<String>()

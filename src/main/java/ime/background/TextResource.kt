@@ -39,11 +39,11 @@ interface TextResource {
 /** Hands a builder's style to a resource that keeps its own colours (a keyboard switch item). */
 fun AnimationAttributeBuilder.applyTo(resource: TextResource) {
     val builder = this
-    resource.apply(componentId, object : SkinComponentProvider {
-        override fun componentId(): String = builder.componentId ?: ""
+    resource.apply(styleId, object : SkinComponentProvider {
+        override fun componentId(): String = builder.styleId ?: ""
 
         override fun componentAttribute(): ComponentAttribute =
-            SkinManager.getInstance().getCombination(builder.componentId)?.getmSoftKeyAttribute() ?: ComponentAttribute()
+            SkinManager.getInstance().getCombination(builder.styleId)?.getmSoftKeyAttribute() ?: ComponentAttribute()
 
         override fun createAnimation(): AnimationAttributeBuilder = builder
 
@@ -51,6 +51,6 @@ fun AnimationAttributeBuilder.applyTo(resource: TextResource) {
 
         override fun getStyleAttribute(): StyleAttribute? = builder.build()
 
-        override fun createAnimation(view: View?): AnimationAttributeBuilder = builder.style(builder.componentId).bindView(view)
+        override fun createAnimation(view: View?): AnimationAttributeBuilder = builder.style(builder.styleId).bindView(view)
     })
 }

@@ -33,7 +33,14 @@ import kotlin.math.abs
  * Handles touches for several owners; type picks the branch, and owner must be the class that
  * branch casts to or the cast throws ClassCastException.
  */
-class TouchDispatchListener(val type: Int, val owner: Any) : View.OnTouchListener {
+class TouchDispatchListener(val type: Int, val owner: Any) : View.OnTouchListener, View.OnClickListener {
+
+    /** The click that follows a touch; only the right quick bar (type 5) acts on it, by the view tapped. */
+    override fun onClick(view: View) {
+        if (type == 5) {
+            (owner as RightQuickBar).handleClick(view)
+        }
+    }
 
     override fun onTouch(view: View, event: MotionEvent): Boolean {
         when (type) {
