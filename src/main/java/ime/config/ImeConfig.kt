@@ -68,6 +68,21 @@ class ImeConfig {
 
     var isRaise = false //是否DragRaise
 
+    /** Settings of the config under the names that the face search bar and the reports read. */
+    val settings = Settings()
+
+    inner class Settings {
+        /** The raise (drag) mode: isRaise. */
+        var flag: Boolean
+            get() = isRaise
+            set(value) {
+                isRaise = value
+            }
+
+        /** Whether the tool bar may offer the search; off while the face search bar shows. */
+        var searchEnable = true
+    }
+
     var shouldAi = false //是否启动Ai
 
     /**
@@ -231,6 +246,10 @@ class ImeConfig {
     fun isFullWidth() = isScreenModeFull()
     fun isWideMode() = isFoldStyle()
 
+    /** The pad's keyboard layout, and the one-hand mode that the setting switches on. */
+    fun isPadLayout() = ImeUtils.isPadIme()
+    fun isOneHandMode() = feature.OneHandModeManager.getOneHandMode()
+
     /** A pad keyboard docked at full width rather than floating. */
     fun isPadFullMode() = ImeUtils.isPadIme() && !isFloating
 
@@ -242,12 +261,6 @@ class ImeConfig {
     /** The split layout under the name that the tool items read. */
     val isSplitKeyboard: Boolean
         get() = isSplitLayout
-
-    /** The raise (drag-up) state as the tool bar's report reads it: settings.flag. */
-    val settings: RaiseSettings
-        get() = RaiseSettings(isRaise)
-
-    class RaiseSettings(@JvmField val flag: Boolean)
 
     /** The keyboard styles that the setting pictures follow: a foldable's, landscape, and the pad's default. */
     fun isFoldStyle() = app.util2.DeviceUtils.isFoldable()

@@ -13,7 +13,7 @@ class CustomToolBarCallback(val toolBarView: CustomToolBarView) : ToolEditSaveDi
     }
 
     override fun onCancel() {
-        var currentKeyboard = BlueImeSettings.currentKeyboard
+        var currentKeyboard = BlueImeSettings.getCurrentKeyboard()
         var presentManager = PresentManager.getInstance()
         // Replace runs first so the pushed panel sits on top of the current keyboard.
         presentManager.showByReplace(currentKeyboard)

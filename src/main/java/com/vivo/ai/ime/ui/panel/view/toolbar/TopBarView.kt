@@ -262,6 +262,12 @@ class TopBarView : SkinLinearLayout {
         items.clear()
     }
 
+    /** Loads the saved items again and shows them (after the tool bar was edited). */
+    fun refreshToolBar() {
+        clearItems()
+        updateDataBySplit()
+    }
+
     /**
      * A null tag matches any visible tips layout. A missing layout gives false.
      */
@@ -377,12 +383,6 @@ class TopBarView : SkinLinearLayout {
             //清理所有
             mHandler.removeCallbacksAndMessages(null)
         }, 3)
-    }
-
-    /** Loads the saved items again and shows them (after the tool bar was edited). */
-    fun refreshToolBar() {
-        clearItems()
-        updateDataBySplit()
     }
 
     fun updateDataBySplit() {
