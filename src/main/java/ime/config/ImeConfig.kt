@@ -116,6 +116,9 @@ class ImeConfig {
 
     var multiWindowCloseLeftForSpilt = true
 
+    // The split keyboard's sides are mirrored: a drag to the lock zone and back counts the other way
+    var spiltMirrored = false
+
     var isClassicUi = true // 经典模式
 
     var isInputLocked = false
@@ -237,6 +240,33 @@ class ImeConfig {
 
     /** A pad keyboard in landscape (the sizes' padLandscape case). */
     fun isPadLand() = ImeUtils.isPadIme() && isLandscape
+
+    /** The layout's compact flag, the full-screen width, and a foldable's wide keyboard, as layout offsets read them. */
+    fun isCompactMode() = layoutFlags.isCompact
+    fun isFullWidth() = isScreenModeFull()
+    fun isWideMode() = isFoldStyle()
+
+    /** The pad's keyboard layout, and the one-hand mode that the setting switches on. */
+    fun isPadLayout() = ImeUtils.isPadIme()
+    fun isOneHandMode() = feature.OneHandModeManager.getOneHandMode()
+
+    /** A pad keyboard docked at full width rather than floating. */
+    fun isPadFullMode() = ImeUtils.isPadIme() && !isFloating
+
+    /** The special split (mode 4) is used once: the next layout goes back to the plain mode. */
+    fun clearSpecialSplit() {
+        if (mode == 4) mode = 1
+    }
+
+    /** The split layout under the name that the tool items read. */
+    val isSplitKeyboard: Boolean
+        get() = isSplitLayout
+
+    /** The keyboard styles that the setting pictures follow: a foldable's, landscape, and the pad's default. */
+    fun isFoldStyle() = app.util2.DeviceUtils.isFoldable()
+    val isLandStyle: Boolean
+        get() = isLandscape
+    fun isDefaultStyle() = ImeUtils.isPadIme()
 
     /** A docked keyboard outside the special modes may float; a floating one may dock again. */
     fun canSwitchToFloat(): Boolean = !isFloating && !isSpecialMode

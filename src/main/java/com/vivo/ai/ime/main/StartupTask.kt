@@ -95,7 +95,7 @@ class StartupTask(val taskId: Int) : Runnable {
                     }
                 }
                 // Notifies even when the cache was not ready or the context was gone.
-                jDSM2.talkbackValue.notifyChanged()
+                jDSM2.listeners.forEach { it.onTalkbackChanged(jDSM2.talkbackValue.getValue()) }
             }
             10 -> ActionLogger.log("a")
             11 -> {
@@ -227,3 +227,6 @@ class StartupTask(val taskId: Int) : Runnable {
      */
     constructor(observer: DeviceStateObserver) : this(9)
 }
+
+/** The modules' work that waits until the keyboard has shown: the deferred start-up step. */
+private fun com.vivo.ai.ime.ModuleApp.initDelayed() = DeferredInitializer.getInstance().start()
