@@ -1,6 +1,7 @@
 package app.callbacks
 
 import com.vivo.ai.ime.module.api.ffpm.FfpmRecorder
+import android.content.ClipData
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
@@ -9,12 +10,15 @@ import android.graphics.PorterDuffColorFilter
 import android.graphics.RecordingCanvas
 import android.graphics.RuntimeShader
 import android.os.Bundle
+import android.os.Parcelable
 import android.text.TextUtils
 import android.view.MenuItem
 import android.view.View
 import android.view.WindowManager
 
 import androidx.appcompat.widget.VToolbarInternal
+import androidx.core.view.ContentInfoCompat
+import androidx.core.view.ViewCompat
 import androidx.core.view.inputmethod.InputConnectionCompat
 import androidx.core.view.inputmethod.InputContentInfoCompat
 import androidx.core.widget.NestedScrollView
@@ -630,7 +634,22 @@ class DispatchListener(val type: Int,val target :Any) : RenderCallback,
         flags: Int,
         opts: Bundle?
     ): Boolean {
-        return InputConnectionCompat.a(target as View, inputContentInfo, flags, opts)
+        // As the library's receive-content listener does it: the content goes to the view as a
+        // clip, with read permission asked for first when the flags grant it.
+        var extras = opts
+        if ((flags and InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
+            try {
+                inputContentInfo.requestPermission()
+            } catch (e: Exception) {
+                return false
+            }
+            extras = if (opts == null) Bundle() else Bundle(opts)
+            extras.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", inputContentInfo.unwrap() as Parcelable?)
+        }
+        val clip = ClipData(inputContentInfo.description, ClipData.Item(inputContentInfo.contentUri))
+        val payload = ContentInfoCompat.Builder(clip, ContentInfoCompat.SOURCE_INPUT_METHOD)
+            .setLinkUri(inputContentInfo.linkUri).setExtras(extras).build()
+        return ViewCompat.performReceiveContent(target as View, payload) == null
     }
 
     override fun onSymbolClick(symbol: String?, isCustom: Boolean) {
