@@ -1,6 +1,7 @@
 package shoot
 
 import ime.shoot.FinishedShoot
+import ime.shoot.KeyActionShoot
 import ime.shoot.KeyCandidateShoot
 import ime.shoot.KeyEventShoot
 import ime.shoot.WordInfoShoot
@@ -89,8 +90,9 @@ open class ShootPool {
         @JvmField
         var hasPendingWordInfo = false
 
+        /** The record of the key actions of the input now under way; a commit starts a new one. */
         @JvmField
-        var current: BaseShoot? = null
+        var current: KeyActionShoot = KeyActionShoot()
 
         @JvmStatic
         fun submit(shoot: BaseShoot) {

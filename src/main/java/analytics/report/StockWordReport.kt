@@ -11,6 +11,15 @@ class StockWordReport:GatherItem("10199") {
 
     val wordCounts = LinkedHashMap<String, Int>()
 
+    /** Length of the last word that a handwriting commit wrote into the open report. */
+    var wordLength = 0
+
+    companion object {
+        /** The open report that handwriting commits write their word length into, if any. */
+        @JvmField
+        var current: StockWordReport? = null
+    }
+
     /**
      * Every bundle key is taken as a word name. Missing or non-positive values read as 0 and are
      * dropped.

@@ -60,7 +60,7 @@ import ime.present.ImeController.ImeApiGroup.ImeApiHolder
 import ime.present.PresentManager
 import app.service.WordDataServiceHolder
 import app.engine.vivo.CompositeHelper
-import permission.PermissionApiHolder
+import permission.PermissionManager2.PermissionApiHolder
 import tools.ToolsManager
 import cyvito.CyviToProcessManager
 import cyvito.CyviToState
@@ -84,15 +84,15 @@ class ActionRunnable(
 
             2 -> (target as Toolbar).invalidateMenu()
 
-            3 -> Carousel.a(target as Carousel)
+            3 -> (target as Carousel).refresh()
 
-            4 -> ContentLoadingProgressBar.a(target as ContentLoadingProgressBar)
+            4 -> (target as ContentLoadingProgressBar).hide()
 
             5 -> LowLatencyCanvasView.a(target as LowLatencyCanvasView)
 
             6 -> FileDescriptorMonitor.a(target as FileDescriptorMonitor)
 
-            7 -> ComputableLiveData.b(target as ComputableLiveData<*>)
+            7 -> (target as ComputableLiveData<*>).invalidate()
 
             8 -> {
                 target as ItemDragHelper
@@ -102,7 +102,7 @@ class ActionRunnable(
                 target.dragView?.visibility = View.INVISIBLE // 4
             }
 
-            9 -> OfflineModelLoader.loadModel(target as Runnable)
+            9 -> (target as Runnable).run()
 
             10 -> {
                 target as CyviToState
@@ -125,7 +125,7 @@ class ActionRunnable(
 
             14 -> {
                 target as PhrasePanel
-                val pb = PanelTitlebar.INSTANCE
+                val pb = PanelTitlebar
                 pb.setTitleVisible(true)
                 pb.setContainerVisible(false)
                 pb.setTitleText(target.context.getString(R.string.panel_phrase_title))
@@ -272,13 +272,13 @@ class ActionRunnable(
             22 -> {
                 target as KeyboardPresent
                 val softKeyboardView =
-                    target.findSoftKeyboardView()
+                    target.getSoftKeyboardView()
                 // Only upper-case mode 3 is switched to 1. Any other mode, or a missing keyboard
                 // view, is left as is.
                 if (softKeyboardView != null &&
                     softKeyboardView.getUpperCaseMode() == 3
                 ) {
-                    target.switchUpperCaseMode(1)
+                    target.setShiftState(1)
                 }
             }
 
@@ -298,8 +298,7 @@ class ActionRunnable(
                     "refreshMoreData bottomPresentType:",
                     "CandidateFullView"
                 )
-                CandidateWordManager.getInstance()
-                    .refreshMoreData(type)
+                CandidateWordManager.queryMoreCandidate(type)
             }
 
             25 -> {
@@ -344,7 +343,7 @@ class ActionRunnable(
                         val target2 = layoutManager?.findViewByPosition(pos!!)
                         val sceneKey = ToolBoxSetting.getSceneKey(ToolsManager.instance.sceneType)
                         val imeView = ImeApiHolder.ImeServiceHolder.Holder.instance.getImeView()
-                        val softKeyboardView = if (imeView != null) imeView.keyboardView else null
+                        val softKeyboardView = if (imeView != null) imeView.getKeyboardView() else null
                         val keyRect = Rect()
                         softKeyboardView?.getGlobalVisibleRect(keyRect)
                         val targetRect = Rect()
@@ -360,7 +359,7 @@ class ActionRunnable(
                         val config2 = ime2.getConfig()
                         val present = PresentManager.PresentManagerHolder.Holder.instance
                         val context = present.getCurrentPresent().getPContext(config2)
-                        if (context.hasSideBar) {
+                        if (context.showSideBar) {
                             // With a side bar and a keyboard centre below 10, dx is reduced by the
                             // left toolbar width.
                             if (keyRect.centerX() < 10) dx -= ImeConfigHelper.leftToolbarWidth
@@ -380,7 +379,7 @@ class ActionRunnable(
                 // The upgrade helper is set up only outside direct-boot mode and only with network
                 // permission. Otherwise the callback is never posted.
                 if (!directBootMode &&
-                    PermissionApiHolder.NetPermissionManager.Holder.instance.hasNetPermission()
+                    PermissionApiHolder.NetPermissionManager.instance.hasNetPermission()
                 ) {
                     try {
                         val instance =

@@ -15,6 +15,10 @@ class CandidateListPairShoot : BaseShoot() {
     @JvmField
     var rank: Int = 0
 
+    /** Whether the committed word was an uncommon (cut) commit. */
+    @JvmField
+    var uncommon: Boolean = false
+
     override fun addToList(shoots: ArrayList<BaseShoot?>) {
         shoots.add(this)
     }

@@ -21,6 +21,10 @@ class CommitShoot : BaseShoot() {
     val buffer: StringBuilder =
         StringBuilder()
 
+    /** The first candidates of the query, as the candidate reports write them: "hello(1)|help(3)|". */
+    @JvmField
+    var candidateText: String = ""
+
     /**
      * Nothing here clears buffer, so log also holds all earlier entries. Tag "t", level 1, pos 3,
      * input "x" appends "t(M,3,x)".
@@ -41,5 +45,18 @@ class CommitShoot : BaseShoot() {
 
     override fun addToList(shoots: ArrayList<BaseShoot?>) {
         shoots.add(this)
+    }
+
+    companion object {
+        /** Empties the commit record that ShootSubmitter keeps, for the next commit. */
+        @JvmStatic
+        fun clear() {
+            val shoot = ShootSubmitter.commitShoot
+            shoot.text = ""
+            shoot.log = ""
+            shoot.candidateText = ""
+            shoot.buffer.setLength(0)
+            shoot.unusedBuffer.setLength(0)
+        }
     }
 }

@@ -21,6 +21,10 @@ class SessionState {
     var count = 0
     var outCount = 0
 
+    /** The current session's number: the keyboard shows counted so far. */
+    val sessionId: Int
+        get() = showCount
+
     fun onShowKeyboard() {
         showCount++
         shownAt = SystemClock.elapsedRealtime()
