@@ -96,8 +96,8 @@ class DaoSession : c {
         if (!attribute!!.loop && !attribute.stay) {
             val imageView = animation.imageView
             if (imageView != null) {
-                imageView.g(imageView.c_3)
-                animation.imageView?.d()
+                imageView.stopAnimation(imageView.clearsAfterStop)
+                animation.imageView?.clear()
             }
             animation.view?.removeView(animation.imageView)
             // The reference is cleared after removal, so a later end or pause does not touch the

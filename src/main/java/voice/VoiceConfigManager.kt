@@ -40,6 +40,10 @@ object VoiceConfigManager {
         callback.onFailed(from, UpgradeType.Reason.NETWORK_ERROR, UpgradeType.Result.NO_PKG)
     }
 
+    /** Drops voice model downloads that no model record owns; the models here come with the app, so there are none. */
+    fun cleanIsolatedVoiceDownload() {
+    }
+
     fun bindASR() {
         asrBound = true
     }

@@ -30,6 +30,11 @@ public class GLThread extends HandlerThread {
         callback.onEGLContextCreated();
     }
 
+    /** The thread's posted step that detaches the surface of token (none is kept here), then completes. */
+    public static void d(GLThread thread, int token, Runnable onComplete) {
+        onComplete.run();
+    }
+
     /** The thread's posted step that runs the queued messages in order and empties the queue. */
     public static void b(GLThread thread, ArrayList<Message> queue) {
         for (Message message : queue) {

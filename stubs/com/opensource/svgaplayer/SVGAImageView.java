@@ -22,4 +22,19 @@ public class SVGAImageView extends ImageView {
     public r_2 getVideoItem() {
         return videoItem;
     }
+
+    /** Whether stopping also clears the frame shown. */
+    public boolean clearsAfterStop = true;
+
+    /** Stops the animation; with clear, the frame shown is dropped too. */
+    public void stopAnimation(boolean clear) {
+        if (clear) {
+            clear();
+        }
+    }
+
+    /** Drops the frame shown. */
+    public void clear() {
+        setImageDrawable(null);
+    }
 }

@@ -83,9 +83,9 @@ class RunnableTask(
                 } catch (e: Exception) {
                 }
             }
-            1 -> ContentLoadingProgressBar.d(target as ContentLoadingProgressBar)
+            1 -> (target as ContentLoadingProgressBar).show()
             2 -> CanvasFrontBufferedRenderer.f(target as CanvasFrontBufferedRenderer<*>)
-            3 -> TextureProducer.a(target as TextureProducer)
+            3 -> TextureProducer.b(target as TextureProducer, null)
 
             4 -> {
                 val modelId = VoiceModelWrapper.getModelVersion()

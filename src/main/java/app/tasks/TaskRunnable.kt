@@ -14,6 +14,7 @@ import androidx.graphics.surface.SurfaceControlCompat
 import androidx.graphics.surface.`SurfaceControlWrapper$Transaction$addTransactionCommittedListener$1`
 import androidx.lifecycle.ComputableLiveData
 import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.ProcessLifecycleSteps
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.airbnb.lottie.LottieAnimationView
@@ -30,7 +31,7 @@ import com.vivo.ai.ime.setting.fragment.MultiKeyboardFragment
 import com.vivo.ai.ime.setting.fragment.VWriteFragment
 import com.vivo.ai.ime.setting.preference.InputMethodModePreference
 import com.vivo.ai.ime.skin.skincore.sound.manager.SoundDataManager
-import com.vivo.ai.ime.translate.view.TranslateTypeSwitchDialog
+import com.vivo.ai.ime.ui.panel.view.translate.view.TranslateTypeSwitchDialog
 import com.vivo.ai.ime.ui.R
 import com.vivo.ai.ime.ui.panel.view.candidatebar.CandidateBar
 import com.vivo.ai.ime.ui.panel.view.candidatebar.CandidateFullLayoutManager
@@ -78,12 +79,12 @@ class TaskRunnable(
         // must then be a VoiceIconView.
         when (kind) {
             0 -> SoundDataManager.onDelayedRun(target as SoundDataManager)
-            1 -> ContentLoadingProgressBar.c(target as ContentLoadingProgressBar)
+            1 -> (target as ContentLoadingProgressBar).hide()
             2 -> `CanvasFrontBufferedRenderer$mHolderCallback$1`.a(target as CountDownLatch)
             3 -> `SurfaceControlWrapper$Transaction$addTransactionCommittedListener$1`.a(target as SurfaceControlCompat.TransactionCommittedListener)
-            4 -> ComputableLiveData.a(target as ComputableLiveData<*>)
-            5 -> ProcessLifecycleOwner.a(target as ProcessLifecycleOwner)
-            6 -> OfflineModelLoader.markTimedOut(target as OfflineModelLoader)
+            4 -> (target as ComputableLiveData<*>).invalidate()
+            5 -> ProcessLifecycleSteps.delayedPause(target as ProcessLifecycleOwner)
+            6 -> (target as OfflineModelLoader).markTimedOut()
             7 -> {
                 val currentModelVersion = VoiceModelWrapper.getModelVersion()
                 val cleanPathKey = OfflineModelConfig.OfflinePaths.pathCleanKey
@@ -109,7 +110,7 @@ class TaskRunnable(
                     MmkvStore.instance.putInt(currentModelVersion, cleanPathKey)
                 }
             }
-            8 -> VivoCoreLoaderImpl.processUndoGModelSwitchingStatic(target as VivoCoreLoaderImpl)
+            8 -> (target as VivoCoreLoaderImpl).processUndoGModelSwitching()
             9 -> {
                 val view = target as SoftKeyView
                 val theme = view.keyHost?.getSkinTheme()
@@ -159,7 +160,7 @@ class TaskRunnable(
             }
             18 -> {
                 val fragment = target as MultiKeyboardFragment
-                ImeToastUtils.showToastResource(SettingR.string.multi_enbale_japanese_tips, fragment.context)
+                ImeToastUtils.showToastResource(SettingR.string.multi_enbale_japanese_tips, fragment.requireContext())
                 // The installed flag is set after the tip toast is shown.
                 fragment.setStateFlag("multi_installed_japan")
             }
@@ -185,7 +186,7 @@ class TaskRunnable(
             21 -> {
                 (target as DialogInterface).dismiss()
             }
-            22 -> (target as TranslateTypeSwitchDialog).dismissDialog()
+            22 -> (target as TranslateTypeSwitchDialog).dismiss()
             23 -> (target as LottieAnimationView).playAnimation()
             24 -> {
                 val candidateView = (target as CandidateBar).candidateView
@@ -195,7 +196,7 @@ class TaskRunnable(
                 val engine = CoreEngine.instance
                 // This reports the length of the current query code returned by a synchronous
                 // engine request.
-                val length = engine.requestSync(EngineRequest.QUERY_CODE, null).content.length
+                val length = engine.requestSync(EngineRequest.QUERY_CODE, null).queryCode.orEmpty().length
                 PluginAgent.aop("CandidateBar", "showCandidateBar", null, null,
                     arrayOf<Any?>(CandidateWordList.getInstance().words, showIndex, length))
                 LogUtil2.records
@@ -214,7 +215,7 @@ class TaskRunnable(
             27 -> {
                 val processTipImg: LottieAnimationView? = (target as GuidePageSwitchView).contentView
                     .findViewById<BackPauseLottieView>(R.id.banner_image_img)
-                processTipImg?.c()
+                processTipImg?.playAnimation()
             }
             28 -> {
                 val thirdMusicHelper = target as ThirdMusicHelper

@@ -5,7 +5,8 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
-import android.widget.LinearLayout
+import com.vivo.ai.ime.ui.skin.view.SkinLinearLayout
+import com.vivo.widget.hover.HoverEffect
 import keymodel.SkinIcon
 
 /** The keyboard's floating main view, shown in place of the docked panel while the keyboard floats. */
@@ -21,7 +22,10 @@ class FloatMainView @JvmOverloads constructor(context: Context, attrs: Attribute
     val mVoiceViewContainer = FrameLayout(context)
 
     /** The function row with the input mode icon; shown outside voice mode. */
-    val mFloatFuncView = LinearLayout(context)
+    val mFloatFuncView = SkinLinearLayout(context)
+
+    /** The hover effect over the function row, made when the row is first shown. */
+    var hoverEffect: HoverEffect? = null
 
     /** The input mode icon of the function row. */
     val modeIconView: ImageView? = ImageView(context)

@@ -161,6 +161,11 @@ class MultiKeyboardFragment : BaseSettingFragment() {
         KeyboardDownloadServiceHolder.keyboardDownloadService.removeListener(downloadStatusListener)
     }
 
+    /** Checks the switch of the preference under key (the Japanese keyboard's once it is installed). */
+    fun setStateFlag(key: String) {
+        findPreference<CustomCheckBoxPreference>(key)?.setChecked(true)
+    }
+
     companion object {
         private const val TAG = "MultiKeyboardFragment"
 

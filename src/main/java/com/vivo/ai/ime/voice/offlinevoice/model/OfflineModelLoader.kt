@@ -36,7 +36,7 @@ class OfflineModelLoader : ModelLoader {
      * Reports loaded even if the copy is still running, so callers polling hasLoaded() stop
      * waiting after the 400 ms timeout.
      */
-    private fun markTimedOut() {
+    fun markTimedOut() {
         setLoaded(true)
     }
 
