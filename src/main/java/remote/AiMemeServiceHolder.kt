@@ -25,22 +25,25 @@ object AiMemeServiceHolder {
         private val mainHandler = Handler(Looper.getMainLooper())
 
         /** The state of task [taskId]: its status, progress estimate and, once done, its images. */
-        fun aiMemesTaskQuery(taskId: String, callback: MemeCallback) = post("aimeme/task/query", taskId, callback)
+        fun aiMemesTaskQuery(taskId: String, callback: MemeCallback) = post("aimeme/task/query", "task_id" to taskId, callback)
 
         /** Cancels task [taskId]. */
-        fun aiMemesTaskCancel(taskId: String, callback: MemeCallback) = post("aimeme/task/cancel", taskId, callback)
+        fun aiMemesTaskCancel(taskId: String, callback: MemeCallback) = post("aimeme/task/cancel", "task_id" to taskId, callback)
 
         /** The subjects and styles that a creation may pick. */
-        fun aiMemesConfig(callback: MemeCallback) = post("aimeme/config", null, callback)
+        fun aiMemesConfig(callback: MemeCallback) = post("aimeme/config", "task_id" to null, callback)
 
-        private fun post(path: String, taskId: String?, callback: MemeCallback) {
+        /** The AI memes for [word] that the search page shows beside its results. */
+        fun aiMemesQuery(word: String, callback: MemeCallback) = post("aimeme/query", "query" to word, callback)
+
+        private fun post(path: String, param: Pair<String, String?>, callback: MemeCallback) {
             executor.execute {
                 val info = try {
                     val request = HttpRequest.Builder()
                         .setUrl(null, path)
                         .method(HttpRequest.Method.POST)
                         .body(HttpRequest.DataType.JSON_OBJ_ONE)
-                        .addParam("task_id", taskId)
+                        .addParam(param.first, param.second)
                         .build()
                     parse(ResultCodes.send(request))
                 } catch (e: Exception) {

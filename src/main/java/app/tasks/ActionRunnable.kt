@@ -237,7 +237,7 @@ class ActionRunnable(
                 }
             }
 
-            18 -> AIMemeWhiteListManager.updateWhiteList(target as AIMemeWhiteListManager)
+            18 -> (target as AIMemeWhiteListManager).init()
 
             19 -> {
                 target as LexiconDownloadAdapter.VH
@@ -266,7 +266,7 @@ class ActionRunnable(
 
             21 -> {
                 target as SplitAndChoiceCategoryView
-                target.isLocked = false
+                target.dialogShowing = false
             }
 
             22 -> {
@@ -334,7 +334,7 @@ class ActionRunnable(
                 // The guide is anchored on the V_WRITE item in the top bar.
                 if (ToolBoxSetting.shouldShowGuide(true)) {
                     val adapter = target.adapter
-                    val pos: Int? = adapter?.items?.indexOfFirst { it.type == ToolItemType.V_WRITE }
+                    val pos: Int? = adapter?.dataList?.indexOfFirst { it.type == ToolItemType.V_WRITE }
                     if (pos == null || pos != -1) {
                         LogUtil2.logDebug("ToolBoxSetting", "TopBar findViewByPosition index:$pos")
                         val layoutManager: RecyclerView.LayoutManager? = target.topRecyclerView.layoutManager

@@ -7,6 +7,7 @@ import android.view.inputmethod.ExtractedTextRequest
 import androidx.core.widget.NestedScrollView
 import helper.PhraseRepository as DbContextHolder
 import app.util2.LogUtil2
+import app.util2.SystemBarUtils
 import app.util2.UiUtils
 import app.util2.ViewUtils
 import com.torviria.core.utils.VViewUtils
@@ -142,7 +143,7 @@ class DispatchRunnable : Runnable {
 
             2 -> {
                 val emojiAnimationView = target as EmojiAnimationView
-                EmojiAnimationView.showFrame(emojiAnimationView, value)
+                emojiAnimationView.startAnimation(value)
             }
 
             3 -> {
@@ -182,7 +183,7 @@ class DispatchRunnable : Runnable {
                 ExternalManager.handleDeviceRemoved(value, externalManager)
             }
             8 -> {
-                ChangeColorHelper.addRecentColor(target as ChangeColorHelper, value)
+                (target as ChangeColorHelper).addRecent(value)
             }
             9 -> {
                 val nestedScrollView = target as NestedScrollView
@@ -192,10 +193,9 @@ class DispatchRunnable : Runnable {
             }
 
             10 -> {
-                val viewHolder = target as HtmlOpenSourceActivity.InsetsCallback
-                val bottomBarWidth = viewHolder.owner
+                val bottomBarWidth = target as HtmlOpenSourceActivity
                 // For example, a top inset of 24 and a value of 16 give an offset of 40.
-                val contentPadding = DimenUtils.getTopInset(bottomBarWidth) + value
+                val contentPadding = SystemBarUtils.getStatusBarHeight(bottomBarWidth) + value
                 ViewUtils.setTopOffset(bottomBarWidth.reboundLayout, contentPadding)
             }
 

@@ -43,6 +43,7 @@ import com.vivo.kb_external.ExternalManager
 import com.vivo.penengine.easypicker.helper.PopupWindowManager
 import com.vivo.penengine.engine.draw.beautify.BeautifyHelper
 import app.util2.FileUtils
+import app.util2.IntentUtils
 import app.util2.LogUtil2
 import app.storage.MmkvStore
 import app.voice.wrapper.VoiceModelWrapper
@@ -180,7 +181,7 @@ class RunnableTask(
                     t.blankView?.visibility = View.VISIBLE
                     // If needsDelayedShow is true, the blank state is shown 150 ms later.
                     // blankView is read again at that moment, not captured now.
-                    if (!DimenUtils.needsDelayedShow(t)) {
+                    if (!DimenUtils.needsDelayedBlank(t)) {
                         t.blankView?.showBlankState()
                     } else {
                         t.blankView?.postDelayed({
@@ -282,7 +283,7 @@ class RunnableTask(
             19 -> CandidateView.runPosted(target as CandidateView)
             20 -> (target as CustomToolbarPanel).apply {
                 val context = this.context
-                val intent = FileUtils.createLaunchIntent()
+                val intent = IntentUtils.createSettingIntent()
                 intent.addFlags(335544320) // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_NEW_TASK
                 intent.putExtra("SOURCE", 2)
                 val options = ActivityOptionsCompat.makeCustomAnimation(

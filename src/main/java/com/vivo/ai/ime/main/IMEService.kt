@@ -233,6 +233,19 @@ class IMEService : InputMethodService() {
         window?.window?.decorView?.visibility = View.VISIBLE
     }
 
+    /** Set when the window was made visible before the input view's background was ready. */
+    var bgNeedsReset = false
+
+    /** The length of the editor's text when it was last read. */
+    var lastTextLength = 0
+
+    /** Draws the input view's background again if it wasn't ready when the window was shown. */
+    fun refreshInputBg() {
+        if (bgNeedsReset) {
+            ImeViewImpl.getInstance().invalidate()
+        }
+    }
+
     /** Shows the editor's text in the extract view, fetched now. */
     fun startDoExtractingText2(force: Boolean) {
         val text = if (force || extractedText == null) getExtractedText() else extractedText

@@ -36,6 +36,7 @@ public final class OperationModuleAppGenerated extends ModuleApplicationImpl {
         ServiceManager.register(j9.ClientWordModule.class, com.vivo.ai.ime.operation.ClientWordModuleImpl::new);
         ServiceManager.register(app.service.WordDataService.class, com.vivo.ai.ime.operation.WordModuleImpl::new);
         ServiceManager.register(app.service.AiTaskService.class, com.vivo.ai.ime.operation.OperationModule::new);
+        ServiceManager.register(app.service.OperationService.class, com.vivo.ai.ime.operation.OperationServiceImpl::new);
         ServiceManager.register(app.service.RecommendWordService.class, com.vivo.ai.ime.operation.CloudWordModuleImpl::new);
         ServiceManager.register(app.service.DownloadModule.class, com.vivo.ai.ime.operation.DownloadModuleImpl::new);
         ServiceManager.register(app.service.MemeService.class, com.vivo.ai.ime.operation.MemeModuleImpl::new);

@@ -175,7 +175,6 @@ class SplitAndChoiceCategoryView @JvmOverloads constructor(
     }
 
     var dialogShowing = false
-        private set
     private var dialog: SplitAndChoiceDialog? = null
     companion object {
         private const val TAG = "SplitAndChoiceCategoryView"

@@ -133,7 +133,7 @@ class EmojiAnimationView(context: Context,
     /**开始动画
      * @param count 显示的数量
      */
-    private fun startAnimation(count : Int) {
+    fun startAnimation(count : Int) {
         countView.setText("×"+count)
         val scaleAnim = ValueAnimator.ofFloat(1f, 1.15f, 1f);
         scaleAnim.duration = 50
