@@ -6,6 +6,8 @@ import android.provider.Settings
 import app.util2.AppLogger
 import com.vivo.ai.ime.setting.utils.VMemoryManager
 import appcontext.AppContextHolder
+import engine.result.CoreEngine
+import engine.result.EngineCommand
 import rms.RefreshRateManager
 import rms.RmsManager
 
@@ -15,7 +17,8 @@ class RefreshRateTask(private val kind: Int, private val enable: Boolean) : Runn
         // request.
         when (kind) {
             0 -> {
-                VMemoryManager.runSetFormFillSwitch(enable)
+                AppLogger.logInfo("VMemoryManager", "openOrCloseFormFillSwitch isEnable=$enable")
+                CoreEngine.instance.execute(EngineCommand.OPEN_OR_CLOSE_FORM_FILL_SWITCH, enable)
                 return
             }
 

@@ -18,5 +18,5 @@ interface TranslateService {
      * @param lang 语言
      * @param callback 回调
      */
-    fun requestTranslateModel(text: String?, lang: String?, callback: TranslateCallback?)
+    fun requestTranslateModel(text: String, lang: String, callback: TranslateCallback)
 }

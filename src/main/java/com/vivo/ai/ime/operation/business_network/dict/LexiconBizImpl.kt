@@ -8,7 +8,7 @@ import com.vivo.ai.ime.operation.db.LexiconLabelDao as LexiconLabelManager
 import app.lexicon.LexiconManager
 import request.RequestType
 import app.util2.LogUtil2
-import app.util3.CryptoMode
+import ime.EncryptionType as CryptoMode
 import app.util3.ServerConfig
 import com.google.gson.Gson
 import com.vivo.ai.ime.operation.business_network.model.LabelInfo
