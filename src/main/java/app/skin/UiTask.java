@@ -22,7 +22,7 @@ import skinedit.SkinFrame;
 
 import responsive.ContentHolder;
 import response.ErrorCallback;
-import response.ResultCodes;
+import http.ResultCodes;
 import request.RequestTask;
 import drawable.ItemBackgroundDrawable;
 

@@ -82,7 +82,8 @@ class ActionRunnable(
 
             1 -> ComponentDialog.a(target as ComponentDialog)
 
-            2 -> (target as Toolbar).invalidateMenu()
+            // appcompat 1.3.1 has no menu providers, so what invalidateMenu does there is make the menu.
+            2 -> (target as Toolbar).menu
 
             3 -> (target as Carousel).refresh()
 

@@ -48,10 +48,14 @@ class CommitShoot : BaseShoot() {
     }
 
     companion object {
-        /** Empties the commit record that ShootSubmitter keeps, for the next commit. */
+        /** The commit record that the candidate reports fill (ShootSubmitter.commitShoot). */
+        @JvmField
+        val shared = CommitShoot()
+
+        /** Empties the shared commit record, for the next commit. */
         @JvmStatic
         fun clear() {
-            val shoot = ShootSubmitter.commitShoot
+            val shoot = shared
             shoot.text = ""
             shoot.log = ""
             shoot.candidateText = ""

@@ -8,7 +8,7 @@ import android.text.TextUtils
 
 import appcontext.AppContextHolder
 import config.OneHandModeManager
-import database.DragSelectConfig
+import database.PhraseDaoHelper as DragSelectConfig
 import operation.dict.fetch.CareerDictFetcher
 import app.request.dispatch.RequestDispatcher
 import engine.result.CoreEngine
