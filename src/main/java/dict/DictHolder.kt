@@ -33,6 +33,17 @@ object DictHolder {
     @JvmField
     val cellDownload = fileDict(WordInfo.WORD_SOURCE.CELL_DOWNLOAD, RequestType.CELL_WORD_DOWNLOAD)
 
+    /** The loaders of the downloaded dictionaries, each reading the engine's folder of its kind. */
+    @JvmField
+    val dictLazy: Lazy<List<FileWordsDictLoader>> =
+        LazyFactory.create { listOf(system.value, trending.value, lbs.value, blackList.value, cellDownload.value) }
+
+    /** Where silent updates unpack the hot-word and black-list dictionaries. */
+    @JvmField
+    val hotPaths: Lazy<HotDictPaths> = LazyFactory.create { HotDictPaths() }
+    @JvmField
+    val blackPaths: Lazy<BlackDictPaths> = LazyFactory.create { BlackDictPaths() }
+
     private fun fileDict(source: WordInfo.WORD_SOURCE, requestType: RequestType): Lazy<FileWordsDictLoader> =
         LazyFactory.create { FileWordsDictLoader(source, requestType) }
 }
