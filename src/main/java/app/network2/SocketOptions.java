@@ -2,7 +2,7 @@ package app.network2;
 
 import java.util.Map;
 
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
+import java.util.concurrent.ArrayBlockingQueue;
 
 public final class SocketOptions {
     public String url;
@@ -13,7 +13,7 @@ public final class SocketOptions {
 
     public int pingInterval;
 
-    public c buffer;
+    public ArrayBlockingQueue<Object> buffer;
 
     public boolean compressed;
 
@@ -22,9 +22,9 @@ public final class SocketOptions {
     /**
      * Created with 20 on first access and reused after that.
      */
-    public final c getBuffer() {
+    public final ArrayBlockingQueue<Object> getBuffer() {
         if (buffer == null) {
-            buffer = new c(20);
+            buffer = new ArrayBlockingQueue<>(20);
         }
         return buffer;
     }

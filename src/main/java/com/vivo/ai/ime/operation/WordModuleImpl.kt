@@ -69,7 +69,7 @@ class WordModuleImpl : WordDataService {
     }
 
     override fun getCurrentCareerWordFileCode(): String {
-        return CareerDictFetcher.currentFileInfo.fileCode
+        return CareerDictFetcher.zipFileInfo.fileCode
     }
 
     override fun getGeneralizationList(): MutableList<String> {
@@ -171,7 +171,7 @@ class WordModuleImpl : WordDataService {
                     filter.addDataScheme("package")
                     // The overload with a flags argument is used only where DeviceUtils reports
                     // that it is supported.
-                    if (DeviceUtils.supportsReceiverFlags()) {
+                    if (DeviceUtils.isAtLeastTiramisu()) {
                         context.registerReceiver(observe.appInstalledReceiver, filter, 2)
                     } else {
                         context.registerReceiver(observe.appInstalledReceiver, filter)
