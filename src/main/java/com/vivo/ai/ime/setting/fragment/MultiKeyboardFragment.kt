@@ -161,11 +161,6 @@ class MultiKeyboardFragment : BaseSettingFragment() {
         KeyboardDownloadServiceHolder.keyboardDownloadService.removeListener(downloadStatusListener)
     }
 
-    /** Checks the switch of the preference under key (the Japanese keyboard's once it is installed). */
-    fun setStateFlag(key: String) {
-        findPreference<CustomCheckBoxPreference>(key)?.setChecked(true)
-    }
-
     companion object {
         private const val TAG = "MultiKeyboardFragment"
 
@@ -184,5 +179,10 @@ class MultiKeyboardFragment : BaseSettingFragment() {
         // Without an item animator, rows refreshed by onResume or download callbacks redraw in
         // place without change animations.
         listView?.setItemAnimator(null)
+    }
+
+    /** Checks the switch of the preference under key (the Japanese keyboard's once it is installed). */
+    fun setStateFlag(key: String) {
+        findPreference<CustomCheckBoxPreference>(key)?.setChecked(true)
     }
 }
