@@ -12,6 +12,8 @@ class ExpressionResult {
     var fullResult: String? = null
     var errorCode = 100
     var continueRecommend = true
+    /** Whether the expression was only digits (nothing to calculate). */
+    var isPureNumber = false
     val wordInfos: ArrayList<WordInfo> = ArrayList()
     fun reset() {
         this.expression = null

@@ -108,7 +108,7 @@ class DataManagerImpl : CoreEngine {
      * Other UIObserver subtypes and null are ignored. Keys must match those in removeUIObserver
      * and those used for dispatch.
      */
-    override fun addUIObserver(observer: UIObserver<*>?) {
+    override fun addUIObserver(observer: UIObserver<*>) {
         getDataManager(EngineType.DEFAULT)
         when(observer){
             is CandidateBarObserver->{
@@ -131,7 +131,7 @@ class DataManagerImpl : CoreEngine {
         BaseInputHandler.inputCodeListeners.clear()
     }
 
-    override fun execute(operationType: EngineCommand, vararg  values: Any?): EngineResult? {
+    override fun execute(operationType: EngineCommand, vararg  values: Any?): EngineResult {
         getDataManager(EngineType.DEFAULT)
         return BaseInputHandler.execute(operationType,*values)
     }
@@ -142,11 +142,11 @@ class DataManagerImpl : CoreEngine {
         return engine?.isLoadedByType(coreType,modelType)?:false
     }
 
-    override fun loadCoreModel(coreConfig: CoreConfig): Int? {
+    override fun loadCoreModel(coreConfig: CoreConfig?): Int? {
         getDataManager(EngineType.DEFAULT)
         var ret:Int? = 0
         // A coreType of -1 skips loading and returns 0. A null engine state returns null.
-        if (coreConfig.coreType != -1)
+        if (coreConfig!!.coreType != -1)
         {
             val engine = ExpressionHolder.getInstance().state
             ret = engine?.loadCoreModel(coreConfig)
@@ -178,7 +178,7 @@ class DataManagerImpl : CoreEngine {
         BaseInputHandler.inputCodeListeners.remove(listener)
     }
 
-    override fun removeUIObserver(observer: UIObserver<*>?) {
+    override fun removeUIObserver(observer: UIObserver<*>) {
         getDataManager(EngineType.DEFAULT)
         when(observer){
             is CandidateBarObserver->{
@@ -358,7 +358,7 @@ class DataManagerImpl : CoreEngine {
      * Rebuilds calculator state from the calculator characters immediately before the cursor.
      * calcResult.status gets 0, 100 or 101 as traced below.
      */
-    override fun requestDoCalculator(): ExpressionResult? {
+    override fun requestDoCalculator(): ExpressionResult {
         var dataManager = getDataManager(EngineType.DEFAULT)
         val engine = ExpressionHolder.getInstance().state
         if (engine != null) {
@@ -396,7 +396,7 @@ class DataManagerImpl : CoreEngine {
                             val lastExpression = calcResult.expression
                             // If the run still begins with the last evaluated expression and a
                             // result exists, code 101 keeps that result without re-parsing.
-                            if (lastExpression != null && !calcResult.resultText.isNullOrEmpty()
+                            if (lastExpression != null && !calcResult.result.isNullOrEmpty()
                                 && lastExpression.isNotEmpty() && inputText.startsWith(lastExpression)) {
                                 code = 101
                             } else {
@@ -548,8 +548,8 @@ class DataManagerImpl : CoreEngine {
                         // Pure digits (or empty text) clear the result. isPureNumber then makes
                         // this method return an empty ExpressionResult.
                         if (isPureNumber) {
-                            calcResult.clear()
-                        } else if (expressionText != calcResult.expression || calcResult.resultText.isNullOrEmpty()) {
+                            calcResult.reset()
+                        } else if (expressionText != calcResult.expression || calcResult.result.isNullOrEmpty()) {
                             // expressionText is non-empty here, because empty text took the
                             // pure-number branch.
                             val lastChar = expressionText.last()
@@ -558,7 +558,7 @@ class DataManagerImpl : CoreEngine {
                             // example, "1+2" followed by "1+2+" stays at 3.
                             if ((Calculator.isOperator(lastChar) || Calculator.isEquals(lastChar))
                                 && calcResult.expression + lastChar == expressionText
-                                && !calcResult.resultText.isNullOrEmpty()) {
+                                && !calcResult.result.isNullOrEmpty()) {
                                 calcResult.expression = expressionText
                             } else {
                                 // A failed calculation is logged and clears the result, and the
@@ -568,7 +568,7 @@ class DataManagerImpl : CoreEngine {
                                     finalCode = 0
                                 } catch (e: Exception) {
                                     LogUtil2.logError("Calculator", "handleSuccess:stacktrace:" + VLog.getStackTraceString(e))
-                                    calcResult.clear()
+                                    calcResult.reset()
                                 }
                             }
                         }
@@ -580,7 +580,7 @@ class DataManagerImpl : CoreEngine {
                     // means reset.
                     code = finalCode
                 }
-                calcResult.status = code
+                calcResult.errorCode = code
                 // Engine input is cleared whenever an engine exists and the source is not
                 // association, even for pure numbers. The candidate bar is filled only for
                 // non-pure results.
@@ -590,7 +590,7 @@ class DataManagerImpl : CoreEngine {
                     engine.setCalculatorCandidate(true)
                     val barData = CandidateBarData()
                     barData.fromCalculator = true
-                    barData.setCandidateWords(calcResult.candidateWords)
+                    barData.setCandidateWords(calcResult.wordInfos)
                     // Calculator candidates are pushed straight to the candidate-bar key, flagged
                     // fromCalculator, before the handler refresh.
                     DataDriveCenter.dispatch(
@@ -611,7 +611,7 @@ class DataManagerImpl : CoreEngine {
         throw NullPointerException()
     }
 
-    override fun requestSync(requestType: EngineRequest, dataRequest: DataRequest?): SyncResult? {
+    override fun requestSync(requestType: EngineRequest, dataRequest: DataRequest?): SyncResult {
         var dataManager = getDataManager(dataRequest?.engineType?:EngineType.DEFAULT)
         // Every listed field is preset, so request types that set nothing return these defaults.
         // Note that inputCompleted defaults to true.
@@ -775,7 +775,7 @@ class DataManagerImpl : CoreEngine {
     /**
      * The no-argument overload of execute.
      */
-    override fun execute(operationType: EngineCommand): EngineResult? {
+    override fun execute(operationType: EngineCommand): EngineResult {
         getDataManager(EngineType.DEFAULT)
         return BaseInputHandler.execute(operationType)
     }
