@@ -8,4 +8,10 @@ import engine.result.EngineType
  */
 open class DataRequest(engineType: EngineType? = null) {
     var engineType: EngineType = engineType ?: EngineType.DEFAULT
+
+    /** The JSON text of an EXTENSION_JSON request. */
+    var jsonStr: String? = null
+
+    /** Named values of the request (QUERY_OPERATION_WORD_VERSION reads "source"). */
+    var params: Map<String, Any?>? = null
 }

@@ -1,5 +1,7 @@
 package request
 
+import engine.result.EngineType
+
 /**
  * Asks the engine to bring the cloud words up to date for the current input: when not enabled
  * the cloud word bar is cleared; otherwise a cloud query is sent (at once when immediate) if
@@ -10,5 +12,7 @@ data class UpdateCouldWordRequest(
     @JvmField val queryText: String? = null,
     @JvmField val isImmediate: Boolean = false,
     @JvmField val needQuery: Boolean = true,
-    @JvmField val source: Int = 0
+    @JvmField val source: Int = 0,
+    /** The engine whose data manager brings the cloud words up to date. */
+    @JvmField val engineType: EngineType = EngineType.DEFAULT
 )
