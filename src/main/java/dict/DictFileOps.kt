@@ -4,8 +4,19 @@ import com.vivo.ai.ime.engine.bean.WordInfo
 import engine.DictDownloader
 import engine.result.CoreEngine
 import engine.result.EngineCommand
+import request.RequestType
 import java.io.File
 import java.util.zip.ZipFile
+
+/** The engine's folder of one kind of dictionary, where a silent update unpacks it. */
+open class DictFolder(private val type: RequestType) {
+    /** The folder of the engine's dictionary folders. */
+    val baseDir: String
+        get() = DictDownloader.dictDir(type.source).parent.orEmpty()
+
+    val targetPath: String
+        get() = DictDownloader.dictDir(type.source).path
+}
 
 /** The words that a dictionary folder holds, one a line in its files. */
 class DictData(val dir: File, val words: List<String>)
