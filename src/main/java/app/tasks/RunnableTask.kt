@@ -182,14 +182,14 @@ class RunnableTask(
                     // If needsDelayedShow is true, the blank state is shown 150 ms later.
                     // blankView is read again at that moment, not captured now.
                     if (!DimenUtils.needsDelayedBlank(t)) {
-                        t.blankView?.showBlankState()
+                        t.blankView?.n()
                     } else {
                         t.blankView?.postDelayed({
-                            t.blankView?.showBlankState()
+                            t.blankView?.n()
                         },150)
                     }
                 } else {
-                    t.blankView?.hideBlankState()
+                    t.blankView?.g()
                     t.blankView?.visibility = View.GONE
                     t.contentLayout?.visibility = View.VISIBLE
                 }

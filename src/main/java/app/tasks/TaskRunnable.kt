@@ -210,7 +210,7 @@ class TaskRunnable(
             }
             26 -> {
                 val view = target as CandidateView
-                view.updateScrollPosition(view.scrollX)
+                view.calculateExternalDisplayPosition(view.scrollX)
             }
             27 -> {
                 val processTipImg: LottieAnimationView? = (target as GuidePageSwitchView).contentView

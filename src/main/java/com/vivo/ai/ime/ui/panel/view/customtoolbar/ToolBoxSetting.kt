@@ -667,6 +667,19 @@ object ToolBoxSetting {
         }
     }
 
+    /** The top bar's guide tip under the names that the guide task uses: shouldShowTopTips, getTipTextByType, topBarPopMode and showTopBarPopTips. */
+    fun shouldShowGuide(fromOpen: Boolean): Boolean = shouldShowTopTips(fromOpen)
+
+    fun getSceneKey(sceneType: Int): String = getTipTextByType(sceneType)
+
+    var guideState: Int
+        get() = topBarPopMode
+        set(value) {
+            topBarPopMode = value
+        }
+
+    fun showGuide(view: View?, text: String, index: Int, offsetX: Int) = showTopBarPopTips(view, text, index, offsetX)
+
     fun showTopBarPopTips(view: View?, text: String, index: Int, offsetX: Int) {
         if (text.isEmpty()) {
             LogUtil2.logInfo("ToolBoxSetting", "showTopBarPopTips text:" + "isNullOrEmpty")
