@@ -138,7 +138,8 @@ class DispatchRunnable : Runnable {
 
                 DbContextHolder.savePhrases(commonPhraseContainer.phraseList, true)
                 commonPhraseContainer.queryMyPhraseList()
-                commonPhraseContainer.getHandler().post(androidx.activity.e_2(10, commonPhraseContainer))
+                // The follow-up leaves manage mode (as DeletePhraseTask does after its delete).
+                commonPhraseContainer.getHandler().post { commonPhraseContainer.setEditMode(false, false) }
             }
 
             2 -> {
