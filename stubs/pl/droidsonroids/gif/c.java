@@ -54,4 +54,8 @@ public class c extends BitmapDrawable {
     public void e(float speed) {
         this.speed = speed;
     }
+
+    /** Stops the playback; the first frame is shown still, so nothing runs. */
+    public void stop() {
+    }
 }

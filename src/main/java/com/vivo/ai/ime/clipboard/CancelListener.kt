@@ -163,13 +163,13 @@ class CancelListener(@JvmField val type: Int, @JvmField val target: Any?) : View
                 val adapter = target as AIMemeCreateAdapter
                 // Xor with true flips the flag. The state is then reset to Success and the whole
                 // list is rebound.
-                adapter.isExpanded = adapter.isExpanded xor true
-                adapter.updateState(AIMemeCreateAdapter.State.Success)
+                adapter.styleExpanded = adapter.styleExpanded xor true
+                adapter.updateState(AIMemeCreateAdapter.LoadState.Success)
                 adapter.notifyDataSetChanged()
             }
             7 -> {
                 val view = target as AIMemeCreateView
-                PluginAgent.aop(null, "10277", null, view, arrayOf())
+                PluginAgent.aop(null, "10277", null, view, arrayOf<Any>())
                 LogUtil2.log(view.TAG, "onClickManageBtn")
                 val intent = Intent(view.context, AIMemeManageActivity::class.java)
                 // NEW_TASK is required when the context is not an Activity, or startActivity
@@ -193,7 +193,7 @@ class CancelListener(@JvmField val type: Int, @JvmField val target: Any?) : View
                 dialog.nameEditText.setText("")
             }
             10 -> {
-                (target as FaceAdapter.ItemClickListener?)?.onItemClick()
+                (target as FaceAdapter.OnItemListener?)?.onRetryClick()
             }
             11 -> {
                 val preference = target as CustomCheckBoxPreference
@@ -207,15 +207,15 @@ class CancelListener(@JvmField val type: Int, @JvmField val target: Any?) : View
                 }
             }
             12 -> {
-                SplitAndChoiceDetailView.handleClick(target as SplitAndChoiceDetailView)
+                SplitAndChoiceDetailView.onConfirmClick(target as SplitAndChoiceDetailView)
             }
             13 -> {
                 val dialog = target as SplitAndChoiceGuideDialog
-                dialog.closeGuide()
+                dialog.dismissDialog()
             }
             14 -> {
                 val view = target as CustomToolBarView
-                PluginAgent.aop(null, "10260", null, ToolBarReporter, arrayOf())
+                PluginAgent.aop(null, "10260", null, ToolBarReporter, arrayOf<Any>())
                 // This throws if the provider instance has not been set.
                 val provider = SkinAdapter2.instance!!
                 val context: Context = view.context
@@ -223,7 +223,7 @@ class CancelListener(@JvmField val type: Int, @JvmField val target: Any?) : View
                 val builder = AnimationAttributeBuilder("Clipboard_ManageButtonText", attributes)
                 builder.build()
                 builder.commit()
-                view.dismissPopWindow()
+                view.saveData()
             }
             15 -> {
                 val helper = target as ComposeEditHelper
@@ -284,7 +284,7 @@ class CancelListener(@JvmField val type: Int, @JvmField val target: Any?) : View
             20 -> {
                 val container = target as VWriteContainer
                 SkinManager.instance.playDefaultSoundAndVibrator()
-                container.startWrite(2, kotlin.collections.u_2.z0(container.adapter.dataSet).content)
+                container.startWrite(2, container.adapter.dataSet.last().content)
             }
             21 -> {
                 ColorSelectPopupWindow.handleClick(target as ColorSelectPopupWindow, v)
@@ -305,13 +305,13 @@ class CancelListener(@JvmField val type: Int, @JvmField val target: Any?) : View
                 HtmlBadCaseActivity.handleClick(target as HtmlBadCaseActivity, v)
             }
             25 -> {
-                (target as FaceSearchResultAdapter.ItemClickListener?)?.onRetryClick()
+                (target as FaceSearchResultAdapter.ItemClickListener?)?.onRetry()
             }
             else -> {
                 val view = target as FaceSearchView
                 // An unselected search button means leave search: push the keyboard back or step
                 // back from the current present type. A selected button runs the search instead.
-                if (!view.searchButton.isSelected) {
+                if (!view.actionButton.isSelected) {
                     if (view.returnToKeyboard) {
                         PresentManager.instance.showByPush(9, 2)
                     } else {

@@ -59,7 +59,6 @@ import panel.ThrottledPanel
 import popup.PopupItemView
 import app.utils.OperationSource as RecordOperationAction
 import tips.TipPopup
-import app.util3.ImeUtils
 import util.LogUtils
 import util.SkinApplyHelper
 import app.util2.ViewUtils
@@ -162,7 +161,8 @@ class ClickDispatchListener(val kind: Int, val target: Any?) : View.OnClickListe
             6 -> {
                 val fragment = target as CustomSymbolFragment
                 fragment.clearEditFocus()
-                fragment.updateViews()
+                fragment.menuView?.visibility = View.VISIBLE
+                fragment.hideImeLayout?.visibility = View.GONE
                 // The IME is hidden first, then the pending flag is cleared.
                 ImeModule.instance.hideIME(0)
                 fragment.pendingHideIme = false
@@ -171,8 +171,8 @@ class ClickDispatchListener(val kind: Int, val target: Any?) : View.OnClickListe
             7 -> {
                 val adapter = target as AIMemeCreateAdapter
                 // Toggles expansion, forces the Success state, and rebinds every item.
-                adapter.expanded = !(adapter.expanded)
-                adapter.setState(AIMemeCreateAdapter.State.Success)
+                adapter.subjectExpanded = !(adapter.subjectExpanded)
+                adapter.updateState(AIMemeCreateAdapter.LoadState.Success)
                 adapter.notifyDataSetChanged()
             }
 
@@ -256,7 +256,7 @@ class ClickDispatchListener(val kind: Int, val target: Any?) : View.OnClickListe
                 val clipPopDialog = TipPopup("Clipboard_ManageButtonText", anchor)
                 clipPopDialog.prepare()
                 clipPopDialog.show()
-                view.onManageClick()
+                view.showSaveDialogIfChanged()
             }
 
             15 -> {
@@ -551,8 +551,8 @@ class ClickDispatchListener(val kind: Int, val target: Any?) : View.OnClickListe
                 val level = if (currentTickLevel <= 0) ImeSettings.instance.getLastVoiceSoundScale() else 0
                 view.updateSeekBar(seekbar, level)
                 SkinManager.getInstance().saveSoundVolume(level, true)
-                JoviDeviceStateManager.DeviceStateHolder.instance.updateVolume(level)
-                ImeUtils.syncSoundVolume(level, view.context)
+                JoviDeviceStateManager.DeviceStateHolder.instance.updateInputSoundSetting(level)
+                app.util2.NavigationBarUtils.notifySoundChanged(level, view.context)
                 val volumeView = view.volumeView
                 // The announcement follows the level before the click. A positive level means
                 // sound was just turned off.
@@ -598,7 +598,7 @@ class ClickDispatchListener(val kind: Int, val target: Any?) : View.OnClickListe
             26 -> {
                 // The target may be null. The sound still plays.
                 val listener = target as FaceSearchResultAdapter.ItemClickListener?
-                listener?.onItemClick()
+                listener?.onRetry()
                 SkinManager.getInstance().playDefaultSoundAndVibrator()
             }
 

@@ -704,7 +704,7 @@ class CommonPhraseContainer(context: Context) : SkinFrameLayout(context) {
         val mIsPay = ImeViewManager2.getInstance().config.payLimit
         // Add is greyed out under the pay limit, when the edit bar disables adding, or at 500
         // phrases.
-        if (!mIsPay && !EditBarApi.getInstance().isAddDisabled()) {
+        if (!mIsPay && !EditBarApi.getInstance().isImeEditBarShow()) {
             setAddGray(mPhraseList.size < MAX_PHRASES)
         } else {
             setAddGray(false)

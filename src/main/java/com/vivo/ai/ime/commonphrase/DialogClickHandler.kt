@@ -286,7 +286,7 @@ class DialogClickHandler(val action: Int, val target: Any?) : DialogInterface.On
                         }
                     }
                     fragment.updateTitle(fragment.adapter?.selectedCount())
-                    fragment.updateBottomLayout(true)
+                    fragment.hideMenuWithAnimation()
                     val activity = fragment.activity as LocalLexiconActivity
                     val scrollLayout = activity.mScrollLayout
                     val context = fragment.mContext

@@ -56,7 +56,7 @@ class ItemClickDispatcher : AdapterView.OnItemClickListener {
                         // but encrypted, the decrypt page opens. Otherwise the import page opens.
                         if (!enabled) {
                             LogUtil2.logInfo("CommonPhraseContainer", "syncXiaoVMemory showGuideDialog")
-                            CandidateTracker.trackEvent(1)
+                            CandidateTracker.trackIndexEvent(1)
                             val guideContext: Context = container.context
                             // the guide dialog is built once and reused
                             if (VMemoryDialog.dialog == null) {

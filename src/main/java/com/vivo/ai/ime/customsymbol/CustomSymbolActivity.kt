@@ -2,6 +2,7 @@ package com.vivo.ai.ime.customsymbol
 
 import androidx.fragment.app.FragmentActivity
 import com.torviria.core.blur.VBlurLinearLayout
+import com.torviria.widget.toolbar.VToolbar
 
 /**
  * Hosts the custom symbol fragments under a blurring title layout (blurLayout, blurTop high).
@@ -9,6 +10,12 @@ import com.torviria.core.blur.VBlurLinearLayout
 open class CustomSymbolActivity : FragmentActivity() {
     var blurLayout: VBlurLinearLayout? = null
     var blurTop = 0
+
+    /** The title bar, which becomes the edit bar while symbols are picked for deletion. */
+    var mToolBar: VToolbar? = null
+
+    /** The symbol list fragment that is shown. */
+    var customSymbolFragment: CustomSymbolFragment? = null
 
     var selectedCount = 0
         private set

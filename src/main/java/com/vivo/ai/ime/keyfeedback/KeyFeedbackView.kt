@@ -126,6 +126,8 @@ public class KeyFeedbackView(context: Context) : SkinLinearLayout(DeviceUtils.ge
   /** The volume and vibration bars, as their seek bar listeners read them. */
   val volumeSeekBar: VGearSeekbarCompat get() = mVolumeSeekBar
   val vibrationSeekBar: VGearSeekbarCompat get() = mVibrationSeekBar
+  /** The volume icon, which the mute click announces on. */
+  val volumeView: SkinImageView get() = mVolumeIcon
   private val mTabLayout: VTabLayout
   private val mTabContainer: LinearLayout
   private val mVolumeIcon: SkinImageView

@@ -18,7 +18,7 @@ import android.widget.TextView
 import androidx.palette.graphics.Palette
 
 import com.google.gson.Gson
-import com.vivo.ai.ime.setting.customsymbol.CustomSymbolActivity
+import com.vivo.ai.ime.customsymbol.CustomSymbolActivity
 import com.vivo.ai.ime.emoji.face.aicreate.AIMemeCreateAdapter
 import com.vivo.ai.ime.emoji.face.aicreate.AIMemeCreateView
 import com.vivo.ai.ime.emoji.face.aicreate.AIMemeManageActivity
@@ -78,7 +78,7 @@ import app.service.KeyboardCacheServiceHolder
 import shuangpin.ShuangpinHelper
 import skinconfig.MechanicalSkinConfig
 import app.util2.FileUtils
-import app.util3.ImeUtils
+import app.util2.ContextFlagChecker
 import com.vivo.ai.ime.util.Logger
 import util.SkinApplyHelper as ThemeUtil
 import app.util2.ViewUtil
@@ -121,16 +121,16 @@ class DispatchingClickListener(
                 val activity = target as CustomSymbolActivity
                 // The fragment's edit is committed before edit mode is left. With no fragment,
                 // only the mode exits.
-                activity.symbolFragment?.commitEdit()
-                activity.exitEditMode()
+                activity.customSymbolFragment?.saveSymbolList()
+                activity.customSymbolFragment?.setEditMode(false)
             }
-            2 -> (target as AIMemeCreateAdapter).retry()
+            2 -> (target as AIMemeCreateAdapter).loadConfig()
             3 -> {
                 val createView = target as AIMemeCreateView
                 // With a preview open, the click closes only the preview and restores the input
                 // row. With no preview, the panel is switched through showByToolBar(9).
                 if (createView.previewView != null) {
-                    PanelTitlebar.state.setVisible(true)
+                    PanelTitlebar.setTitleBarVisible(true)
                     ViewUtil.removeFromParent(createView.previewView)
                     createView.previewView = null
                     createView.inputLayout.visibility = View.VISIBLE
@@ -159,7 +159,7 @@ class DispatchingClickListener(
                 // With talkback on, the click opens nothing. The refresh above still runs.
                 if (!stateManager.talkbackValue.isEnabled()) {
                     PluginAgent.aop(null, "10275", null, container, arrayOf<Any>())
-                    Logger.i(container.logTag, "onClickAICreateIcon")
+                    Logger.i("FaceKeyboardContainer", "onClickAICreateIcon")
                     PanelPresenter.Companion.Holder.instance.showByToolBar(47)
                 }
             }
@@ -177,7 +177,7 @@ class DispatchingClickListener(
                 val activity = target as MechanicalSkinSettingActivity
                 val currentTickLevel = activity.mVibrateSeekBar.currentTickLevel
                 // A running vibration is switched off, otherwise the last used strength comes back
-                val scale = if (VibratorHelper.tickLevelToScale(activity, activity.currentConfig().vibratorType, currentTickLevel) > 0) {
+                val scale = if (VibratorHelper.getSaveStrongVibrator(activity, activity.currentConfig().vibratorType, currentTickLevel) > 0) {
                     0
                 } else {
                     SettingProvider.Companion.Holder.instance.getLastVibratorScale()
@@ -185,7 +185,7 @@ class DispatchingClickListener(
                 // The scale is mapped back to a tick level for the current vibrator type so the
                 // seek bar shows the stored scale. For example, turning vibration off stores 0 and
                 // the bar moves to the level for 0.
-                val tickLevel = VibratorHelper.scaleToTickLevel(activity, activity.currentConfig().vibratorType, scale)
+                val tickLevel = VibratorHelper.getUIStrongVibrator(activity, activity.currentConfig().vibratorType, scale)
                 activity.setSeekBarLevel(activity.mVibrateSeekBar, tickLevel)
                 val config = MechanicalSkinConfig.copyOf(activity.currentConfig())
                 config.vibratorScale = scale
@@ -193,14 +193,14 @@ class DispatchingClickListener(
                 // and the live vibrator, so all four agree.
                 activity.saveConfig(config)
                 SkinModule.get().saveVibrator(scale, false)
-                JoviDeviceStateManager.Holder.instance.updateVibratorScale(scale)
-                ImeUtils.applyVibratorScale(scale, activity)
+                JoviDeviceStateManager.Holder.instance.updateVibratorStrength(scale)
+                ContextFlagChecker.syncVibrator(scale, activity)
             }
             9 -> {
                 val textView = target as TextView
                 ShuangpinHelper.openGuide(textView.context)
             }
-            10 -> SplitAndChoiceDetailView.handleClick(target as SplitAndChoiceDetailView)
+            10 -> SplitAndChoiceDetailView.onConfirmClick(target as SplitAndChoiceDetailView)
             11 -> {
                 val toolBox = target as ToolBoxView
                 val contentView = toolBox.contentView
@@ -248,8 +248,8 @@ class DispatchingClickListener(
                     translateView.messageHandler.sendEmptyMessageDelayed(1002, 200L)
                     val topBarView = TopBarManager.getInstance().topBarView
                     if (topBarView != null) {
-                        topBarView.refreshToolItems()
-                        topBarView.updateSelectedState()
+                        topBarView.updateDataBySplit()
+                        topBarView.adapter?.notifyDataSetChanged()
                     }
                 }
             }
@@ -334,7 +334,7 @@ class DispatchingClickListener(
                 // Without an input method service the whole save is skipped and the click does
                 // nothing.
                 if (ImeServiceProvider.Companion.Holder.instance.inputMethodService != null) {
-                    val imagePath = activity.selectedImage.path
+                    val imagePath = activity.dataBean!!.path
                     val options = BitmapFactory.Options()
                     // decodeFile fills options.outMimeType. A mime type containing "gif" shows the
                     // gif mark and stops the preview animation. An empty mime type counts as not
@@ -342,8 +342,8 @@ class DispatchingClickListener(
                     BitmapFactory.decodeFile(imagePath, options)
                     val outMimeType = options.outMimeType
                     if (!TextUtils.isEmpty(outMimeType) && outMimeType.contains("gif")) {
-                        activity.gifMarkView.visibility = View.VISIBLE
-                        activity.previewAnimation.stop()
+                        activity.gifMarkView?.visibility = View.VISIBLE
+                        activity.gifDrawable.stop()
                     }
                     val packageManager = AppContextHolder.appContext!!.packageManager
                     try {
@@ -436,7 +436,7 @@ class DispatchingClickListener(
                             overlayDrawable = BitmapDrawable(bitmap)
                         }
                         val previewLayers = LayerDrawable(arrayOf(keyboardDrawable, overlayDrawable))
-                        activity.themePreview.setImageDrawable(PreviewDrawableHelper.render(activity, previewLayers, -1.0f))
+                        activity.backgroundView.setImageDrawable(PreviewDrawableHelper.render(activity, previewLayers, -1.0f))
                         val previewFile = File("$skinPath/theme_preview.png")
                         var stream: FileOutputStream? = null
                         // Only a missing file is caught here, and the stream is closed in finally
@@ -444,7 +444,7 @@ class DispatchingClickListener(
                         // out of this branch.
                         try {
                             stream = FileOutputStream(previewFile)
-                            (activity.themePreview.drawable as BitmapDrawable).bitmap
+                            (activity.backgroundView.drawable as BitmapDrawable).bitmap
                                 .compress(Bitmap.CompressFormat.PNG, 100, stream)
                         } catch (e: FileNotFoundException) {
                             Logger.e("SkinCreateFinalActivity",
@@ -478,7 +478,7 @@ class DispatchingClickListener(
                         val quickSettingJson = "$skinPath/config/kb_port/quick_setting.json"
                         val animJson = "$skinPath/config/template/kb_anim.json"
                         val templateJson = "$skinPath/config/template/kb_template.json"
-                        val sourcePath = activity.selectedImage.path
+                        val sourcePath = activity.dataBean!!.path
                         val sourceOptions = BitmapFactory.Options()
                         BitmapFactory.decodeFile(sourcePath, sourceOptions)
                         val sourceMimeType = sourceOptions.outMimeType
@@ -540,7 +540,17 @@ class DispatchingClickListener(
                             "$.Bottom_Delete_Tv.style.background-color", "#80").append(activity.textColor).toString())
                         // The rest of the skin work runs through TaskExecutor with the finished
                         // folder path.
-                        val task = com.opensource.svgaplayer.g_2(3, activity, skinPath)
+                        val themePath = skinPath
+                        val task = Runnable {
+                            // The background is saved as the GIF itself or as a WebP still, then
+                            // the new skin is switched to.
+                            if (TextUtils.isEmpty(sourceMimeType) || !sourceMimeType.contains("gif")) {
+                                SkinCreateFinalActivity.saveBgWebp(activity, themePath)
+                            } else {
+                                SkinCreateFinalActivity.saveBgGif(activity, themePath)
+                            }
+                            SkinCreateFinalActivity.switchThemeAndReturn(activity, themePath)
+                        }
                         TaskExecutor.execute(task)
                     } else {
                         ToastUtil.showToastText(activity.applicationContext,
@@ -585,7 +595,7 @@ class DispatchingClickListener(
             }
             28 -> {
                 val searchView = target as FaceSearchView
-                val editText = searchView.editText
+                val editText = searchView.searchEditView
                 // The event is reported only when the tap gives the field focus. The text is
                 // cleared on every tap.
                 if (!editText.hasFocus()) {

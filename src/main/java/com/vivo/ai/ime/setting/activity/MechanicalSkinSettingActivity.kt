@@ -68,6 +68,8 @@ import com.vivo.ai.ime.setting.view.mechanicalskin.SmoothScrollLayoutManager
 import com.vivo.ai.ime.storage.SettingsStore
 import executor.TaskExecutor as ListFetcher
 import com.vivo.ai.ime.ui.panel.view.seekbar.VigourSeekbarCompat
+import skinconfig.MechanicalSkinConfig
+import vibrator2.VibratorHelper
 import com.vivo.ai.ime.ui.skin.view.SkinImageView
 import com.vivo.ai.ime.ui.skin.view.SkinRecyclerView
 import com.vivo.ai.ime.util.ContextUtils
@@ -106,6 +108,24 @@ class MechanicalSkinSettingActivity : Activity(), SkinAdapter.OnSkinActionListen
     private lateinit var skinAdapter: SkinAdapter
     private lateinit var alexRecycleView: SkinRecyclerView
     lateinit var skinRecyclerView: SkinRecyclerView
+
+    /** The vibration bar, under the name the click dispatcher reads. */
+    val mVibrateSeekBar: VigourSeekbarCompat get() = vibrationSeekBar
+
+    /** The saved vibration settings: the alex type and the stored vibration. */
+    fun currentConfig(): MechanicalSkinConfig = KeyFeedbackSettings.SettingsInstance.instance.let {
+        MechanicalSkinConfig(it.alexType, it.readVibrator())
+    }
+
+    /** Moves [seekBar] to [level] and the vibration icon with it. */
+    fun setSeekBarLevel(seekBar: VigourSeekbarCompat, level: Int) {
+        seekBar.setCurrentTickLevel(level)
+        updateVibrationIcon(level)
+    }
+
+    /** Saves the vibration of [config], as a tick of its vibrator type. */
+    fun saveConfig(config: MechanicalSkinConfig) =
+        setVibrationLevel(VibratorHelper.getUIStrongVibrator(this, config.vibratorType, config.vibratorScale))
     private lateinit var showInput: ImageView
     private lateinit var uiHandler: UiHandler
     private var currSelectedSkin: Skin? = null

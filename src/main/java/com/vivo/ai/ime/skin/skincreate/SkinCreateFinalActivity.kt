@@ -12,6 +12,7 @@ import android.graphics.Matrix
 import android.graphics.PointF
 import android.graphics.PorterDuff
 import android.graphics.drawable.BitmapDrawable
+import android.view.View
 import android.graphics.drawable.LayerDrawable
 import android.graphics.drawable.PaintDrawable
 import android.graphics.drawable.shapes.RectShape
@@ -76,6 +77,8 @@ class SkinCreateFinalActivity : VBaseActivity() {
     lateinit var foregroundView: ImageView
     lateinit var progressText: TextView
     lateinit var gifDrawable: pl.droidsonroids.gif.c
+    /** The mark over a GIF picture's preview; this page's layout has none. */
+    var gifMarkView: View? = null
     var imageUri: Uri? = null
     lateinit var textColor: String
     /** The saved skin's cloud (panel) colour as hex without "#", from the preview's dominant colour. */
