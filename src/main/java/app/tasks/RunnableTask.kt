@@ -12,7 +12,7 @@ import androidx.core.widget.ContentLoadingProgressBar
 import androidx.graphics.lowlatency.CanvasFrontBufferedRenderer
 import androidx.graphics.lowlatency.TextureProducer
 import androidx.recyclerview.widget.DefaultItemAnimator
-import com.vivo.ai.ime.clipboard.ClipboardAdapter
+import com.vivo.ai.ime.setting.clipboard.ClipboardAdapter
 import com.vivo.ai.ime.commonphrase.AppEncryptActivity
 import com.vivo.ai.ime.commonphrase.CommonPhraseModule
 import com.vivo.ai.ime.commonphrase.CommonPhraseRecyclerAdapter

@@ -6,5 +6,6 @@ enum class OperationSource {
     SET_COMPOSING,
     FINISH_COMPOSING,
     DELETE_ON_SCREEN,
-    OTHERS
+    OTHERS,
+    EXPAND_CANDIDATES
 }

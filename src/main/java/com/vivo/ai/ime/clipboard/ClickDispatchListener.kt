@@ -41,7 +41,6 @@ import com.vivo.ai.ime.vwrite.view.VWriteAdapter
 import com.vivo.ai.ime.vwrite.view.VWriteContainer
 
 import candidate.CandidateWordList as CandidateListManager
-import candidate.CandidatePanel
 import ime.config2.ImeViewManager2 as ConfigManager
 import app.util2.ToastUtils
 import engine.result.CoreEngine as EngineProxy
@@ -51,7 +50,6 @@ import ime.service.registry.ExternalKeyboardServiceHolder
 import guide.GuideManager
 import kbconfig.KbSettings
 import meme.AIMemeStorage
-import module.CloseType
 import ime.present.ImeController as ImeModule
 import ime.present.PresentManager as PanelModule
 import network.NetworkUtils
@@ -263,7 +261,7 @@ class ClickDispatchListener(val kind: Int, val target: Any?) : View.OnClickListe
                 val bar = target as CandidateBar
                 val engine = EngineProxy.instance
                 engine.execute(KAISpeechInitCode.RECORD_OPERATION, RecordOperationAction.EXPAND_CANDIDATES)
-                if (bar.canExpand) {
+                if (!bar.isFullShown) {
                     val composingManager = ComposingManager.instance
                     val clipItem = composingManager.getState().wordInfo
                     // Composing state survives only when the current word's source is 1003.
@@ -394,7 +392,7 @@ class ClickDispatchListener(val kind: Int, val target: Any?) : View.OnClickListe
                             if (!filteredCloudWords.isEmpty()) {
                                 // The scan bound is layoutIndexes[2] of the candidate view, or -1
                                 // without a view, which skips the scan.
-                                val targetIndex = candidateView?.let { it.layoutIndexes[2] } ?: -1
+                                val targetIndex = candidateView?.showRange?.get(2) ?: -1
                                 // a cloud word is already shown up to the target index
                                 var hasCorner = false
                                 if (targetIndex >= 0 && targetIndex < CandidateListManager.getInstance().wordList.size) {
@@ -421,7 +419,7 @@ class ClickDispatchListener(val kind: Int, val target: Any?) : View.OnClickListe
                                     if (bestWordInfo.word != null && first != null && bestWordInfo.word == first.word) {
                                         val orderLevel = CloudWordInfo.getOrderLevel(bestWordInfo)
                                         if (orderLevel > 0) {
-                                            val endIndex = candidateView?.let { it.layoutIndexes[2] } ?: -1
+                                            val endIndex = candidateView?.showRange?.get(2) ?: -1
                                             // Slots 0 and 1 are skipped when the first slot is
                                             // reserved. The insert point is the first entry whose
                                             // level is negative or greater than orderLevel. With
@@ -465,7 +463,7 @@ class ClickDispatchListener(val kind: Int, val target: Any?) : View.OnClickListe
                                 while (firstExactWordSource.hasNext()) {
                                     val exact = firstExactWordSource.next()
                                     lastExactIndex++
-                                    if ((!firstReserved || lastExactIndex >= 1) && !CloudWordInfo.isExactMatch(exact.source)) break
+                                    if ((!firstReserved || lastExactIndex >= 1) && !exact.isExactMatch) break
                                 }
 
                                 if (lastExactIndex >= 0) {
@@ -499,13 +497,13 @@ class ClickDispatchListener(val kind: Int, val target: Any?) : View.OnClickListe
                     }
                     // Shown only when the bar can expand. The expand operation above is recorded
                     // either way.
-                    CandidatePanel.instance.show()
+                    bar.showFullCandidates()
                 }
             }
 
             16 -> {
                 val container = target as CandidateFullView
-                container.closeHandler.close(CloseType.BY_CLICK)
+                container.updateVisibility(false)
             }
 
             17 -> {

@@ -581,7 +581,7 @@ class DispatchingClickListener(
                 val warnDialog = target as AccessibilityWarnDialog
                 // The warned mark is stored before the dialog is dismissed.
                 AccessibilityWarnDialog.Prefs.markWarned()
-                warnDialog.dialog.dismiss()
+                AccessibilityWarnDialog.dismissDialog()
             }
             25 -> (target as RealTimePictureTipDialog).dismiss()
             26 -> (target as SwitchHandwritingKeyboardDialog).dismiss()

@@ -161,6 +161,8 @@ class ClipboardAdapter(var context: Context, val model: ClipboardModel) :
         var contentView: SkinTextView? = null
         var bottomLine: View? = null
         var checkBox: CheckBox? = null
+        /** Set while a click on the row is handled; a posted task clears it. */
+        var clickLocked = false
 
         init {
             if (isPlaceholder) {
