@@ -583,7 +583,7 @@ class DispatchingClickListener(
                 AccessibilityWarnDialog.Prefs.markWarned()
                 AccessibilityWarnDialog.dismissDialog()
             }
-            25 -> (target as RealTimePictureTipDialog).dismiss()
+            25 -> (target as RealTimePictureTipDialog).dismissDialog()
             26 -> (target as SwitchHandwritingKeyboardDialog).dismiss()
             27 -> {
                 val blankView = target as JBlankView
