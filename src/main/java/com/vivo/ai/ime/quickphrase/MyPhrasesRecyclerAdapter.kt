@@ -89,11 +89,11 @@ class MyPhrasesRecyclerAdapter(context: Context, list: MutableList<Phrase>?) : R
         if (getItemViewType(i2) != 1) {
             // Position 0 is taken by the header, so phrases start at index 1
             val phrase = phrases!![i2 - 1]
-            if (TextUtils.isEmpty(phrase.getTitle())) {
+            if (TextUtils.isEmpty(phrase.title)) {
                 viewHolder.titleView?.visibility = View.INVISIBLE
             } else {
                 viewHolder.titleView?.visibility = View.VISIBLE
-                var substring = phrase.getTitle()
+                var substring = phrase.title
                 // Show only the text after the last enumeration comma
                 if (substring!!.contains("、")) {
                     // Keeps the text after the last enumeration comma, so "A、B、C" shows "C". A
@@ -105,10 +105,10 @@ class MyPhrasesRecyclerAdapter(context: Context, list: MutableList<Phrase>?) : R
             // This overrides the visibility set above. A null or empty title ends up GONE, not
             // INVISIBLE, so the row takes no space for it.
             viewHolder.titleView?.visibility =
-                if (phrase.getTitle().isNullOrEmpty()) View.GONE else View.VISIBLE
-            viewHolder.descView?.text = phrase.getContent()
-            currentVCodeTransferRuleName = phrase.getTitle()
-            currentVCodeMainEventName = phrase.getContent()
+                if (phrase.title.isNullOrEmpty()) View.GONE else View.VISIBLE
+            viewHolder.descView?.text = phrase.content
+            currentVCodeTransferRuleName = phrase.title
+            currentVCodeMainEventName = phrase.content
             // Set on every bind because holders are recycled. Rows are reported as not checkable,
             // and the two actions get the edit labels screen readers announce.
             ViewCompat.setAccessibilityDelegate(
