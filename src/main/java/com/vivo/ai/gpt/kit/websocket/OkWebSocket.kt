@@ -4,7 +4,6 @@ import android.util.Log
 import com.vivo.ai.gpt.kit.core.KitConfig
 import com.vivo.ai.gpt.kit.core.KitContext
 import com.vivo.ai.gpt.kit.websocket.track.TrackBus
-import fn.e_2
 import okhttp3.Headers
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -61,11 +60,11 @@ internal class OkWebSocket private constructor() : WebSocketHandler {
     /**
      * Construction throws NullPointerException when OkHttpDns returns no instance.
      */
-    private val clientRequest = OkHttpClient(OkHttpClient.Builder().apply {
-        z = e_2.b("interval", 55L, TimeUnit.SECONDS)
-        r = OkHttpDns.getInstance(KitContext.context) ?: throw NullPointerException("dns == null")
-        u = true
-    })
+    private val clientRequest = OkHttpClient.Builder().apply {
+        pingInterval(55L, TimeUnit.SECONDS)
+        dns(OkHttpDns.getInstance(KitContext.context) ?: throw NullPointerException("dns == null"))
+        retryOnConnectionFailure(true)
+    }.build()
 
     // 等待检查的消息队列
     private val messagesQueue = ArrayDeque<String>()
@@ -130,13 +129,13 @@ internal class OkWebSocket private constructor() : WebSocketHandler {
             val headRequest: Headers = WebSocketConfig.heads(time);
             TrackBus.sendUrl(url)
             val requestBuilder = Request.Builder()
-            requestBuilder.f(url)
-            requestBuilder.c = headRequest.e()
-            requestBuilder.c.d(
+            requestBuilder.url(url)
+            requestBuilder.headers(headRequest)
+            requestBuilder.header(
                 "vivoToken",
                 KitConfig.initParams["vivoToken"] as String? ?: ""
             )
-            val request = requestBuilder.a()
+            val request = requestBuilder.build()
 
             // The state is set before the socket opens, so repeated connect or sendMessage calls
             // do not start a second connection.
@@ -151,13 +150,13 @@ internal class OkWebSocket private constructor() : WebSocketHandler {
                 override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
                     logd(
                         "onFailure",
-                        "${response?.c ?: ""} ${response?.d ?: "socket close"}"
+                        "${response?.code ?: ""} ${response?.message ?: "socket close"}"
                     )
                     // After cancel() the disconnect was already reported, so only the state is
                     // reset here.
                     if (connectState != ConnectState.CANCEL) {
                         // When there is no HTTP response, -100 is reported as the code.
-                        onDisconnected(response?.c ?: -100, t.message)
+                        onDisconnected(response?.code ?: -100, t.message)
                     }
                     connectState = ConnectState.UNCONNECT;
                 }

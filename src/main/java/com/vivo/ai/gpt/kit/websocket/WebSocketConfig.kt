@@ -131,9 +131,9 @@ object WebSocketConfig {
             val value: String = entry.value
             // Only the key is logged, not the value.
             KitLogUtils.d("AuthSigHelper", "key:$key")
-            builder.a(key, value)
+            builder.add(key, value)
         }
-        return Headers(builder)
+        return builder.build()
     }
 
     fun createWebSocketUrl(systemTime: String): String {

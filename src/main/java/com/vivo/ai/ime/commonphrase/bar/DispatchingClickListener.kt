@@ -575,7 +575,7 @@ class DispatchingClickListener(
                 }
                 activity.agreed = !activity.agreed
             }
-            22 -> BaseSettingActivity.handleClick(target as BaseSettingActivity, v)
+            22 -> (target as BaseSettingActivity).onBackPressedDispatcher.onBackPressed()
             23 -> HtmlBadCaseActivity.handleClick(target as HtmlBadCaseActivity, v)
             24 -> {
                 val warnDialog = target as AccessibilityWarnDialog
