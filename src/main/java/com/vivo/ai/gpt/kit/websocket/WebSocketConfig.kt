@@ -51,7 +51,7 @@ object WebSocketConfig {
         // Defaults to "2.0" when no protocolVersion was supplied.
         map["protocol_version"] =
             KitConfig.initParams["protocolVersion"] as String? ?: "2.0"
-        map["device"] = AppInfoUtils.getDeviceType2()
+        map["device"] = AppInfoUtils.getDeviceType2() ?: ""
         return map
     }
 
