@@ -71,7 +71,7 @@ public final class ColorPlateEffect extends EffectShaderBase {
         // changed.
         settings.width = width;
         settings.height = height;
-        int displayMode = ScreenUtils.getDisplayMode(renderer.context);
+        int displayMode = ScreenUtils.getScreenState(renderer.context);
         if (displayMode != renderer.displayMode) {
             renderer.displayMode = displayMode;
             settings.displayMode = displayMode;
@@ -175,7 +175,7 @@ public final class ColorPlateEffect extends EffectShaderBase {
         baseColor[2] = animatedBase[2];
         EffectArraySetters.setBallPositions(this, engine.ballPositions);
         EffectArraySetters.setBallColors(this, engine.ballColors);
-        ShaderSurfaceSetter.setBaseColor(this, engine.baseColor);
+        ShaderSurfaceSetter.setBackColor(this, engine.baseColor);
         // Matches the count written above, so entries past it still hold data from an earlier
         // mode.
         ShaderSurfaceSetter.setBallNum(this, engine.displayMode == 0 ? 6 : 8);

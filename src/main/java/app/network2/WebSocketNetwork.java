@@ -5,7 +5,7 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 
 import events.EventSink;
-import helper.NetworkHelper;
+import netinfo.NetworkHelper;
 import app.util2.LogUtil2;
 
 /**

@@ -23,10 +23,10 @@ import ime.present.SplitStyleManager;
 import account.ListenerRegistry;
 import popup.ImeCancelable;
 import handwrite.HandWriteCoreState;
-import lazy.LazyHolder;
+import kotlin.Lazy;
 import queue.BlockingTaskQueue;
 import response.ErrorCallback;
-import response.ResultCodes;
+import http.ResultCodes;
 import app.threading.LongPressHandler;
 import app.util2.LogUtil2;
 
@@ -61,7 +61,7 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
             case 1:
-                LazyHolder lazyHolder = ImeViewManager2.Companion.InstanceHolder.instance;
+                Lazy lazyHolder = ImeViewManager2.Companion.Holder.instance;
                 ImeSize imeSize = ((ImeViewManager2) lazyHolder.getValue()).getConfig().size;
                 SplitResizeView splitResizeView = (SplitResizeView) obj;
                 // The reset button is dimmed while the keyboard is already at its default size

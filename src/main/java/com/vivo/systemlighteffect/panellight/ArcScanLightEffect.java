@@ -3,8 +3,6 @@ package com.vivo.systemlighteffect.panellight;
 import android.content.Context;
 import android.graphics.Paint;
 
-import androidx.core.view.p_2;
-
 import animation.Observers;
 import com.vivo.systemlighteffect.R;
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
@@ -14,6 +12,7 @@ import scan.ScanEnterListener;
 import scan.ScanExitListener;
 import app.lighteffect2.AreaGradientEffect;
 import app.callbacks.ShaderUniformSetter;
+import app.lighteffect2.ShaderUniforms;
 
 /**
  * Arc scan effect drawn through a gradient shader. Animation 3001 is registered once in the
@@ -44,7 +43,9 @@ public class ArcScanLightEffect extends BaseSurfaceLightEffect {
         paint.setShader(this.arcShader);
         EffectRenderer.RectRenderer rectRenderer = new EffectRenderer.RectRenderer(paint);
         this.effectDrawable = rectRenderer;
-        rectRenderer.setOnSizeChangedListener(new p_2(1, this));
+        // The arc's shader follows the node's size.
+        rectRenderer.setOnSizeChangedListener(
+                (node, width, height, oldWidth, oldHeight) -> ShaderUniforms.setSize(arcShader, width, height));
         // The renderer is added to the effect but starts disabled, so it draws nothing until
         // enabled is set elsewhere.
         rectRenderer.enabled = false;

@@ -347,7 +347,7 @@ public class HtmlOpenSourceActivity extends BaseSettingActivity {
             this.toolbar.g(new VToolBarTitleCallBack() {
                 @Override
                 public final void callbackVToolbarHeightChange(int oldHeight, int newHeight) {
-                    HtmlOpenSourceActivity.this.reboundLayout.post(new DispatchRunnable(this, newHeight, 10));
+                    HtmlOpenSourceActivity.this.reboundLayout.post(new DispatchRunnable(HtmlOpenSourceActivity.this, newHeight, 10));
                 }
             });
         } else {

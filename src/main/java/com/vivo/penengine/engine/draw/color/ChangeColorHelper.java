@@ -97,7 +97,7 @@ public class ChangeColorHelper implements IChangeColorHelper {
         PenDataManager.replaceFirstRecentColor(mContext, currentColor);
     }
 
-    private void addRecent(int currentColor) {
+    public void addRecent(int currentColor) {
         PenDataManager.addRecentColor(mContext, currentColor);
     }
 
