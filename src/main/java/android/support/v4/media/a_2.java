@@ -39,6 +39,11 @@ public final class a_2 {
     }
 
     /** first, a, second, b, third. */
+    public static StringBuilder m(Object a, String first, String second, Object b, String third) {
+        return new StringBuilder(first).append(a).append(second).append(b).append(third);
+    }
+
+    /** first, a, second, b, third. */
     public static StringBuilder o(String first, Object a, String second, Object b, String third) {
         return new StringBuilder(first).append(a).append(second).append(b).append(third);
     }

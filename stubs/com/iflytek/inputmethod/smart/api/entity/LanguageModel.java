@@ -12,6 +12,10 @@ public class LanguageModel {
     public boolean fromAssets;
     public String rawName;
 
+    public int getId() {
+        return id;
+    }
+
     public static final class ModelBuilder {
         public static LanguageModel transform(int id, String assetsRoot, int litSize, boolean fromAssets, String rawName) {
             LanguageModel model = new LanguageModel();

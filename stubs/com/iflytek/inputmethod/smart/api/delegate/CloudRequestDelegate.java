@@ -1,0 +1,5 @@
+// Stand-in for the input engine vendor's SDK (outside code that can't be had): the client's cloud-request hook
+package com.iflytek.inputmethod.smart.api.delegate;
+
+public interface CloudRequestDelegate {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the input engine vendor's SDK (outside code that can't be had): the client's Chinese input settings
+package com.iflytek.inputmethod.smart.api.delegate;
+
+public interface IChineseInputDelegate {
+    boolean isTraditional();
+}
