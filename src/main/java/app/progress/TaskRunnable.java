@@ -65,7 +65,7 @@ public final class TaskRunnable implements Runnable {
                 ImeSize imeSize = ((ImeViewManager2) lazyHolder.getValue()).getConfig().size;
                 SplitResizeView splitResizeView = (SplitResizeView) obj;
                 // The reset button is dimmed while the keyboard is already at its default size
-                if (imeSize.widthScale == 1.0f && imeSize.paddingLeft == 0) {
+                if (imeSize.getWidthScale() == 1.0f && imeSize.getPaddingLeft() == 0) {
                     ImeConfig config = ((ImeViewManager2) lazyHolder.getValue()).getConfig();
                     int presentType = PresentManager.PresentManagerHolder.InstanceHolder.PresentManager.getBottomPresent().getPresentType();
                     // In split layout at any position other than 2, the reset button is disabled
@@ -118,11 +118,11 @@ public final class TaskRunnable implements Runnable {
                 // Cancels the pending decode timer, clears the point count and dirty flag, then
                 // resets and redraws the view. Each null part is skipped.
                 HandWriteBaseView handWriteBaseView = (HandWriteBaseView) obj;
-                LogUtil2.logInfo(handWriteBaseView.tag, "resetData");
+                LogUtil2.logInfo(handWriteBaseView.logTag, "resetData");
                 LongPressHandler longPressHandler = handWriteBaseView.decodeDelayTimer;
                 if (longPressHandler != null) {
                     longPressHandler.cancel();
-                    LogUtil2.logInfo(handWriteBaseView.tag, "mDecodeDelayTimer.remove");
+                    LogUtil2.logInfo(handWriteBaseView.logTag, "mDecodeDelayTimer.remove");
                 }
                 HandWriteCoreState handWriteCoreState = handWriteBaseView.coreState;
                 if (handWriteCoreState != null) {
