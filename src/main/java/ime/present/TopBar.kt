@@ -17,4 +17,7 @@ interface TopBar {
     )
 
     fun reset()
+
+    /** Folds the bar away, as a touch outside a floating keyboard does. */
+    fun hide()
 }

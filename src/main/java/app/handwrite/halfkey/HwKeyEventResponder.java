@@ -207,8 +207,8 @@ public final class HwKeyEventResponder {
                     }
                     // With the edit bar showing, the word goes there and composing is reset
                     // without finishComposing, so nothing is written to the handwriting memory.
-                    if (EditBarApi.Holder.getInstance().isShowing()){
-                        EditBarApi.Holder.getInstance().commitText(currentWord,false);
+                    if (EditBarApi.getInstance().isShowing()){
+                        EditBarApi.getInstance().commitTextToImeEditBar(currentWord,false);
                         composingText = "";
                         composing = false;
                     }else {

@@ -309,6 +309,10 @@ object TopBarWidget : TopBar {
         }
     }
 
+    override fun hide() {
+        setCandidateBarVisibility(false)
+    }
+
     override fun reset() {
         LogUtil.logInfo(TAG, "reset")
         // Smart-input candidates survive reset unless an external present is active.

@@ -118,7 +118,7 @@ public class BrowserAccessibilityService extends AccessibilityService {
                     return;
                 }
 
-                String model = device.DeviceInfoUtils.getDeviceModel();
+                String model = app.util2.DeviceUtils.getModel();
                 if (model != null) {
                     model.contains("DPD2106");
                 }
