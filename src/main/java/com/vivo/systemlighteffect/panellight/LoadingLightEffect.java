@@ -8,7 +8,6 @@ import app.lighteffect2.ColorPlateEffect;
 import lighteffect.ColorUniforms;
 import lighteffect.EffectUniforms;
 import app.lighteffect2.WaveScanEffect;
-import listeners.PlayDefaultTask;
 import render.EffectRenderer;
 import render.HdrConfig;
 import render.HdrState;
@@ -22,7 +21,7 @@ import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
  * through this object registering itself as a SurfaceRectListener.
  */
 public class LoadingLightEffect extends BaseSurfaceLightEffect implements SurfaceRectListener {
-    public final PlayDefaultTask loadingLightLayer;
+    public final EffectRenderer.RectRenderer loadingLightLayer;
 
     public LoadingLightEffect(Context context) {
         super(context, 108, 1.0f);
@@ -34,7 +33,7 @@ public class LoadingLightEffect extends BaseSurfaceLightEffect implements Surfac
         int gray = 0;
         int alpha = 255;
         Paint paint = new Paint();
-        PlayDefaultTask playDefaultTask = new PlayDefaultTask(paint);
+        EffectRenderer.RectRenderer playDefaultTask = new EffectRenderer.RectRenderer(paint);
         WaveScanEffect waveScanEffect = new WaveScanEffect(mContext, R.raw.loading_diffusion_shader);
         // gray 0 and alpha 255 are divided by 255, giving color (0, 0, 0, 1).
         ColorUniforms.setColor(waveScanEffect, gray / 255.0f, gray / 255.0f, gray / 255.0f, alpha / 255.0f);

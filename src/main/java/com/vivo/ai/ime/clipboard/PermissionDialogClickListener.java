@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import util.LogUtil;
 import com.vivo.ai.ime.permission.dialog.PermissionNotAskDialog;
 import com.vivo.ai.ime.vcodeless.PluginAgent;
-import dialog.PermissionDialog;
+import com.vivo.ai.ime.permission.dialog.PermissionDialog;
 
 /**
  * Button listener shared by several dialogs, chosen by caseId. Cases 1, 2 and 4 dismiss the dialog
@@ -71,7 +71,7 @@ public final class PermissionDialogClickListener implements DialogInterface.OnCl
                 break;
             case 6:
                 // Only the static reference is dropped; the passed dialog is not dismissed here.
-                PermissionDialog.dialog = null;
+                PermissionDialog.currentWindow = null;
                 PluginAgent.aop("CandidateView", "10297", null,
                         null, new Object[]{"0"});
                 break;

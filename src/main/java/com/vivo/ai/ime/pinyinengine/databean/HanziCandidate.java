@@ -1,6 +1,6 @@
 package com.vivo.ai.ime.pinyinengine.databean;
 
-import ad.ConfigManager;
+import com.vivo.ai.ime.setting.SettingCache;
 
 import java.util.Arrays;
 
@@ -39,7 +39,7 @@ public class HanziCandidate {
    */
   public String getHanzi() {
     if (isTraditional == null) {
-      isTraditional = ConfigManager.INSTANCE.getBooleanValue("traditionalInput");
+      isTraditional = SettingCache.INSTANCE.getBooleanValue("traditionalInput");
     }
     // With traditional input on, this returns mTraditionalHanzi even when it is null. There is no
     // fallback to mHanzi.
