@@ -55,7 +55,7 @@ public final class ClipboardDetailClickListener implements View.OnClickListener 
         // The stored type is read under "translate_language" with first argument 1, and it is
         // assigned before the dialog is created or shown.
         int translateModeFromMmvWithCheckMode =
-                MmkvStore.Holder.instance.getInt(1, "translate_language");
+                MmkvStore.getInstance().getInt(1, "translate_language");
         TranslateTypeSwitchDialog.Companion.setCurrentLanguage(translateModeFromMmvWithCheckMode);
         // Without an IME view or context nothing is shown, but the type field above has already
         // been updated.
