@@ -51,22 +51,22 @@ public final class SoftKeyboardViewLruCache extends LruCache<ConfigKey, SoftKeyb
             SoftKeyboardModel model = renderer.keyboardModel;
             if (model != null) {
                 model.callback = null;
-                ArrayList<KeyRow> rows = model.rows;
+                ArrayList<KeyRow> rows = model.mKeyRows;
                 if (rows != null) {
                     // Each key is recycled, then the row's list is cleared and nulled, so the
                     // model keeps no key references.
                     for (KeyRow row : rows) {
-                        ArrayList<SoftKey> keys = row.keys;
+                        ArrayList<SoftKey> keys = row.mSoftKeys;
                         if (keys != null) {
                             for (SoftKey softKey : keys) {
-                                softKey.recycle();
+                                softKey.clearDrawables();
                             }
-                            row.keys.clear();
+                            row.mSoftKeys.clear();
                         }
-                        row.keys = null;
+                        row.mSoftKeys = null;
                     }
                 }
-                model.rows = null;
+                model.mKeyRows = null;
             }
             renderer.keyboardModel = null;
         }
@@ -75,19 +75,19 @@ public final class SoftKeyboardViewLruCache extends LruCache<ConfigKey, SoftKeyb
         // pending runnables are nulled.
         SoftKey lastPressedKey = oldValue.lastPressedKey;
         if (lastPressedKey != null) {
-            lastPressedKey.recycle();
+            lastPressedKey.clearDrawables();
         }
         SoftKey symbolKey = oldValue.symbolKey;
         if (symbolKey != null) {
-            symbolKey.recycle();
+            symbolKey.clearDrawables();
         }
         SoftKey shiftKey = oldValue.shiftKey;
         if (shiftKey != null) {
-            shiftKey.recycle();
+            shiftKey.clearDrawables();
         }
         SoftKey emojiKey = oldValue.emojiKey;
         if (emojiKey != null) {
-            emojiKey.recycle();
+            emojiKey.clearDrawables();
         }
         oldValue.lastPressedKey = null;
         oldValue.symbolKey = null;
