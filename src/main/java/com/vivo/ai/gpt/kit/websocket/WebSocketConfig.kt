@@ -51,7 +51,7 @@ object WebSocketConfig {
         // Defaults to "2.0" when no protocolVersion was supplied.
         map["protocol_version"] =
             KitConfig.initParams["protocolVersion"] as String? ?: "2.0"
-        map["device"] = AppInfoUtils.getDeviceType2()
+        map["device"] = AppInfoUtils.getDeviceType2() ?: ""
         return map
     }
 
@@ -131,9 +131,9 @@ object WebSocketConfig {
             val value: String = entry.value
             // Only the key is logged, not the value.
             KitLogUtils.d("AuthSigHelper", "key:$key")
-            builder.a(key, value)
+            builder.add(key, value)
         }
-        return Headers(builder)
+        return builder.build()
     }
 
     fun createWebSocketUrl(systemTime: String): String {
