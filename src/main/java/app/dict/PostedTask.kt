@@ -10,7 +10,7 @@ import androidx.fragment.app.strictmode.FragmentStrictMode
 import androidx.fragment.app.strictmode.Violation
 import androidx.graphics.RenderQueue
 import androidx.graphics.lowlatency.TextureProducer
-import androidx.graphics.lowlatency.l_2
+import androidx.graphics.lowlatency.DispatchTaskRunnable
 import androidx.graphics.opengl.GLThread
 import androidx.profileinstaller.ProfileInstaller
 import availability.FunctionAvailabilityChecker
@@ -172,7 +172,9 @@ class PostedTask(
                 }
             }
 
-            3 -> ViewTransition.a(payload1 as ViewTransition, payload2 as Array<View>)
+            // The library's own posted step (applyTransition's lambda) is private to it.
+            3 -> ViewTransition::class.java.getDeclaredMethod("lambda\$applyTransition\$0", Array<View>::class.java)
+                .apply { isAccessible = true }.invoke(payload1 as ViewTransition, payload2 as Array<View>)
 
             4 -> RenderQueue.a(payload1 as RenderQueue, payload2 as ActionCallback)
 
@@ -212,7 +214,7 @@ class PostedTask(
                 val extractedText = service.currentConnection().getExtractedText(request, 0)
                 // The extracted text is handed to the main handler together with the caller's
                 // runnable.
-                service.mainHandler.post(l_2(service, extractedText, runnable))
+                service.mainHandler.post(DispatchTaskRunnable(service, extractedText, runnable))
             }
 
             13 -> {

@@ -64,6 +64,23 @@ class HandwriteDetector(panel: KeyboardPresent) {
      */
     val mTouchEventHistory = ArrayList<MotionEvent>(20)
     val mInWindowOffset = IntArray(2)
+
+    /** Handwriting over the keys is on; the state is the one the handwriting view shares. */
+    var active: Boolean
+        get() = ExternalPresent.InstanceHolder.instance.isActive
+        set(value) {
+            ExternalPresent.InstanceHolder.instance.isActive = value
+        }
+
+    var isDrawing: Boolean
+        get() = ExternalPresent.InstanceHolder.instance.isDrawing
+        set(value) {
+            ExternalPresent.InstanceHolder.instance.isDrawing = value
+        }
+
+    /** No stroke is being written. */
+    val stopped: Boolean
+        get() = !ExternalPresent.InstanceHolder.instance.isWriting
     val mOnScreenLocation = IntArray(2)
 
     /**

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import keyboard.SoftKey;
+import app.service.RecommendWordService;
 
 /**
  * The input engine as the input handlers use it (ExpressionHolder.state): typed keys in,
@@ -278,4 +279,28 @@ public interface InputSession {
     CloudRequestHelperInfo getCloudRequestInfo();
 
     boolean doMemoryLocalWord(ArrayList<WordInfo> words);
+
+    /** Drops the typed code, as the calculator does before it shows its own candidates. */
+    void clearInput();
+
+    void setCalculating(boolean calculating);
+
+    void setCalculatorCandidate(boolean calculatorCandidate);
+
+    ArrayList<String> getRecommendList();
+
+    boolean isRecommend();
+
+    /** Whether the typed code has reached the input limit. */
+    boolean isOverlong();
+
+    /** The main core's load status: 0 loaded, -1 not loaded. */
+    int getCurrentStatus();
+
+    String getCloudQueryCode();
+
+    int getCorePresentType();
+
+    /** Takes the chat words that the recommend service sends back. */
+    RecommendWordService.ChatRecommendCallback getRecommendCallback();
 }

@@ -67,6 +67,7 @@ import kika.KikaEnglishModel
 import kika.KikaHandWriteModel
 import keyboard.SoftKey
 import java.util.ArrayList
+import app.service.RecommendWordService
 
 /**
  * VivoCoreEngine - 引擎的具体实现类 / Concrete engine implementation
@@ -1506,4 +1507,45 @@ class VivoCoreEngine(
     override fun doMemoryLocalWord(words: ArrayList<WordInfo>): Boolean {
         return vendorDelegate.doMemoryLocalWord(words)
     }
+
+    /** Set by the calculator while its result is on the candidate bar. */
+    @JvmField
+    var calculating = false
+
+    @JvmField
+    var calculatorCandidate = false
+
+    override fun clearInput() {
+        resetAll(false)
+    }
+
+    override fun setCalculating(calculating: Boolean) {
+        this.calculating = calculating
+    }
+
+    override fun setCalculatorCandidate(calculatorCandidate: Boolean) {
+        this.calculatorCandidate = calculatorCandidate
+    }
+
+    override fun getRecommendList(): ArrayList<String>? = getRecommends()
+
+    override fun isRecommend(): Boolean = isRecommendAvailable()
+
+    override fun isOverlong(): Boolean = !inputAllowed
+
+    override fun getCurrentStatus(): Int = mainInitStatus.get(mainCoreType) ?: -1
+
+    override fun getCloudQueryCode(): String = getQueryCode()
+
+    override fun getCorePresentType(): Int = mainCoreType
+
+    /** The chat words come in as recommends of the current model. */
+    @JvmField
+    val recommendCallback = object : RecommendWordService.ChatRecommendCallback {
+        override fun onChatWords(id: String?, result: List<*>?) {
+            result?.forEach { if (it is String) addItemToRecommends(it, false) }
+        }
+    }
+
+    override fun getRecommendCallback(): RecommendWordService.ChatRecommendCallback = recommendCallback
 }

@@ -43,6 +43,10 @@ class NumKeyboardPresent : KeyboardPresent() {
     override fun getPresentType(): Int =
         8
 
+    /** Whether the pad was opened from a Chinese keyboard (pinyin, stroke, handwriting, wubi). */
+    val isChineseNumberPresent: Boolean
+        get() = PresentManager.getInstance().previousPresent.presentType in intArrayOf(1, 2, 4, 5, 6, 7, 42)
+
     override fun getPresentTypeContentDesc(): String = context.getString(UiR.string.desc_kb_now,
             CommonCoreDelegate.getKeyboardSwitchDesc(8, context))
 

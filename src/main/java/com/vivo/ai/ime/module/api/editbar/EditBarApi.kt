@@ -48,6 +48,49 @@ open class EditBarApi {
     fun refresh() {
     }
 
+    /** The bar is up and its text is being edited. */
+    val isEditing: Boolean
+        get() = isShowing
+
+    fun isEditPageShowing(): Boolean = isShowing
+
+    /** The bar that stands above the keyboard, null when none does. */
+    val editBar: EditBarApi?
+        get() = if (isShowing) this else null
+
+    fun hide() {
+        resetEditBar()
+    }
+
+    fun close() {
+        resetEditBar()
+    }
+
+    /** The kind of bar last picked from the tool bar. */
+    var selectedType: EditBarType? = null
+
+    fun selectItem(type: EditBarType) {
+        selectedType = type
+    }
+
+    /** Whether the bar of that type is the one up. */
+    fun getBarState(type: EditBarType): BarState = BarState(isShowing && selectedType == type)
+
+    fun getEditHelper(type: EditBarType): BarState = getBarState(type)
+
+    /** No phrase is added while the common-phrase bar is being edited. */
+    fun isAddDisabled(): Boolean = getEditHelper(EditBarType.CommonPhrase).isEditing()
+
+    /** Characters in the bar, composing text included. */
+    val count: Int
+        get() = barText.length + barComposing.length
+
+    class BarState(private val shown: Boolean) {
+        fun isVisible(): Boolean = shown
+
+        fun isEditing(): Boolean = shown
+    }
+
     fun commitTextToImeEditBar(text: CharSequence, composing: Boolean) {
         if (composing) {
             barComposing = text
@@ -69,5 +112,8 @@ open class EditBarApi {
 
         @JvmStatic
         fun getInstance(): EditBarApi = INSTANCE
+
+        @JvmStatic
+        fun get(): EditBarApi = INSTANCE
     }
 }
