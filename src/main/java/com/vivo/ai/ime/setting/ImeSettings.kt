@@ -53,6 +53,12 @@ class ImeSettings private constructor() : ChineseAssociateConfig() {
     /** The open mechanical-skin settings screen, set while it is shown and cleared when it goes. */
     var mechanicalSettingReference: java.lang.ref.WeakReference<*>? = null
 
+    /** Keeps whether the skin applied on the mechanical-skin screen is a mechanical one, and its type. */
+    fun setActiveTheme(isMechanical: Boolean, skinType: String) {
+        setBooleanValue("mechanical_skin_active", isMechanical)
+        app.storage.MmkvStore.instance.putString("mechanical_skin_type", skinType)
+    }
+
     object Holder {
         val instance: ImeSettings
             get() = Companion.instance
