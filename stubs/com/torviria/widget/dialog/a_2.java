@@ -28,6 +28,9 @@ public abstract class a_2 extends android.app.AlertDialog.Builder {
         public DialogInterface.OnClickListener itemListener;
         public DialogInterface.OnDismissListener p;
         public DialogInterface.OnCancelListener cancelListener;
+        /** A list adapter shown in place of the items, and the kit's option beside it. */
+        public android.widget.ListAdapter r;
+        public Object s;
     }
 
     /** Holds the dialog's params. */
@@ -39,6 +42,8 @@ public abstract class a_2 extends android.app.AlertDialog.Builder {
     public int a;
     public final Context b;
     public ParamsHolder x = new ParamsHolder();
+    /** The list adapter the caller set, kept as set. */
+    public android.widget.ListAdapter s;
     private final int theme;
 
     protected a_2(Context context, int theme) {
@@ -135,7 +140,11 @@ public abstract class a_2 extends android.app.AlertDialog.Builder {
         if (params.message != null) {
             dialog.setMessage(params.message);
         }
-        if (params.items != null) {
+        if (params.r != null) {
+            ListView list = new ListView(b);
+            list.setAdapter(params.r);
+            dialog.setView(list);
+        } else if (params.items != null) {
             List<String> labels = new ArrayList<>();
             for (Object item : params.items) {
                 labels.add(String.valueOf(item));

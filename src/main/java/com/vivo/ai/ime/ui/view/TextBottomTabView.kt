@@ -20,8 +20,8 @@ import gb.TypefaceHelper
 
 import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator as ScreenAdapter
 
-import y9.StyleBase
-import y9.StyleLoader
+import common.input.shared.module.service.api.skin.StyleHolder as StyleBase
+import animation.AnimationAttributeBuilder as StyleLoader
 
 import com.vivo.vinput.common_base.R as CommonBaseR
 

@@ -26,6 +26,20 @@ public final class StyleHolder {
         public abstract void applyStyle(String styleId, AnimationAttributeBuilder styleLoader);
     }
 
+    /** The same look under the names the bottom tabs use: load(id) sets the style id, loadStyle takes it. */
+    public abstract static class Style extends StyleBase {
+        public void load(String styleId) {
+            setStyleId(styleId);
+        }
+
+        @Override
+        public void applyStyle(String styleId, AnimationAttributeBuilder styleLoader) {
+            loadStyle(styleId, styleLoader);
+        }
+
+        public abstract void loadStyle(String styleId, AnimationAttributeBuilder styleLoader);
+    }
+
     /** The same look under the name the face keyboard's tabs use. */
     public abstract static class SkinStyleBase extends StyleBase {
     }
