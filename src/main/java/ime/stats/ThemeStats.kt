@@ -6,6 +6,10 @@ import com.vivo.ai.ime.module.api.skin.SkinManager
 import com.vivo.ai.ime.module.api.skin.SkinSoundPaths
 
 class ThemeStats {
+    /** Called before a theme report is gathered; ThemeStats keeps no values between reports. */
+    fun reset() {
+    }
+
     companion object {
         @Volatile
         var instance: ThemeStats? = null

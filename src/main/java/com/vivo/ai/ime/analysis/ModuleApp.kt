@@ -27,6 +27,11 @@ class ModuleApp : IApplicationLifecycle {
         private var instance: ModuleApp? = null
 
         const val TAG: String = "Analysis"
+
+        @JvmStatic
+        fun runDeferred(module: ModuleApp) {
+            module.deferredInit()
+        }
     }
 
     private val mPermission = object : PermissionListener {
@@ -78,17 +83,20 @@ class ModuleApp : IApplicationLifecycle {
         if (DirectBootManager.getInstance().isSkipInit) {
             return
         }
-        TaskExecutor.execute {
-            // The listener is registered before the check, so a later INTERNET grant still
-            // triggers initialisation.
-            NetPermissionManager.instance.listenerPermission(mPermission)
-            // Without net permission, or when isNexIme is true, tracking is explicitly switched
-            // off.
-            if (NetPermissionManager.instance.hasNetPermission() && !ImeUtils.isNexIme()) {
-                initVCode()
-            } else {
-                TrackerConfig.setTrackerEnable(false)
-            }
+        TaskExecutor.execute { runDeferred(this) }
+    }
+
+    /** The part of onCreate that runs off the main thread. */
+    private fun deferredInit() {
+        // The listener is registered before the check, so a later INTERNET grant still
+        // triggers initialisation.
+        NetPermissionManager.instance.listenerPermission(mPermission)
+        // Without net permission, or when isNexIme is true, tracking is explicitly switched
+        // off.
+        if (NetPermissionManager.instance.hasNetPermission() && !ImeUtils.isNexIme()) {
+            initVCode()
+        } else {
+            TrackerConfig.setTrackerEnable(false)
         }
     }
 

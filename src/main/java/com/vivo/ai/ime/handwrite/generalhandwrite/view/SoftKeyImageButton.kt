@@ -67,7 +67,7 @@ class SoftKeyImageButton : SoftKeyView, TimeoutListener {
         if (view == null || !imeController.getImeView()!!.isFloating()) {
             return
         }
-        val y = view.getPanelHeight()
+        val y = view.panelHeight
         val v = MotionEvent.obtain(event)
         // x is shifted by this key's left edge. y is moved into panel coordinates: for example,
         // panel height 800, event.y 20, height 100 and paddings 10 + 10 give 800 + 20 - 120 = 700.
