@@ -262,7 +262,12 @@ class PostedTask(
 
             20 -> CustomDefaultItemAnimator.animatePending(payload1 as CustomDefaultItemAnimator, payload2 as ArrayList<*>)
 
-            21 -> FragmentStrictMode.a(payload1 as String, payload2 as Violation)
+            // The library's posted penalty-death step (private to it): log, then throw.
+            21 -> {
+                val violation = payload2 as Violation
+                android.util.Log.e("FragmentStrictMode", "Policy violation with PENALTY_DEATH in " + payload1 as String, violation)
+                throw violation
+            }
 
             22 -> {
                 val toast = payload1 as ToastView

@@ -16,6 +16,7 @@ import com.vivo.ai.ime.framework.MultiActionRunnable
 import com.vivo.ai.ime.core.R
 import com.xiaojinzi.component.anno.ServiceAnno
 import ime.config.KeyboardConfig2
+import ime.present.FinishType
 import ime.present.ImeController
 import ime.present.PresentManager
 import ime.service.registry.ExternalKeyboardService
@@ -107,6 +108,10 @@ class ExternalManager : ExternalKeyboardService, InputManager.InputDeviceListene
 
     override fun asyncExternalPost(runnable: Runnable) {
         handler.post(runnable)
+    }
+
+    override fun sendKeyEvent(keyCode: Int, shift: Boolean) {
+        ImeController.getInstance().sendKeyEvent(keyCode, FinishType.BY_CLICK, shift)
     }
 
     override fun onInputDeviceAdded(deviceId: Int) {

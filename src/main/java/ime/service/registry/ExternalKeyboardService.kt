@@ -4,8 +4,6 @@ import android.content.Context
 import android.inputmethodservice.InputMethodService
 import android.view.KeyEvent
 import ime.config.KeyboardConfig2
-import ime.present.FinishType
-import ime.present.ImeController
 
 /**
  * Obtained through ExternalKeyboardServiceHolder, whose lookup throws when no implementation is
@@ -48,9 +46,7 @@ interface ExternalKeyboardService {
     fun asyncExternalPost(runnable: Runnable)
 
     /** Sends the key to the editor as a click, shifted or not. */
-    fun sendKeyEvent(keyCode: Int, shift: Boolean) {
-        ImeController.getInstance().sendKeyEvent(keyCode, FinishType.BY_CLICK, shift)
-    }
+    fun sendKeyEvent(keyCode: Int, shift: Boolean)
 
     companion object {
         const val DEFAULT_VALUE = 0
