@@ -20,6 +20,11 @@ public class ComposingInfo {
     public int wordType;
     public float wordConfidence;
 
+    /** The composing word comes from the emoji words (its source as WordInfo.isEmoji reads it). */
+    public boolean isEmoji() {
+        return wordSource == WordInfo.WORD_SOURCE.EMOJI.ordinal();
+    }
+
     public void clear() {
         selectedList.clear();
         errorInfos.clear();
