@@ -73,6 +73,14 @@ interface CoreEngine {
    */
   fun removeInputCodeListener(listener: InputCodeListener)
 
+  object Helpers {
+    /** Resets the engine's pinyin input (after a delete has emptied the composing text). */
+    @JvmStatic
+    fun resetPinyin(engine: CoreEngine) {
+      engine.execute(EngineCommand.RESET, true)
+    }
+  }
+
   companion object {
     @JvmStatic
     fun getInstance(): CoreEngine {
