@@ -28,6 +28,9 @@ class SyncResult {
         get() = inputCompleted
     var pinyinList: List<String>? = null
     var queryCode: String? = null
+    /** The answer to QUERY_CODE under the name that its callers read it by ("" when none). */
+    val content: String
+        get() = queryCode ?: ""
     var cloudQueryCode: String? = null
     var remainingInput: String? = null
     var operationWordVersion: String? = null
