@@ -177,6 +177,10 @@ object SettingCache {
     @JvmStatic
     fun setIntValue(k: String, v: Int) = setInt(k, v)
 
+    /** Whether keys give sound and vibration feedback (the reset to defaults turns it off). */
+    @JvmStatic
+    fun setKeyFeedbackEnabled(enabled: Boolean) = setBoolean("keyFeedbackEnabled", enabled)
+
     @JvmStatic
     fun get(k: String): Boolean? = getBoolean(k)
 

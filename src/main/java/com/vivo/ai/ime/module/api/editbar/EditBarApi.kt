@@ -89,6 +89,8 @@ open class EditBarApi {
         fun isVisible(): Boolean = shown
 
         fun isEditing(): Boolean = shown
+
+        fun isShowing(): Boolean = shown
     }
 
     fun commitTextToImeEditBar(text: CharSequence, composing: Boolean) {
