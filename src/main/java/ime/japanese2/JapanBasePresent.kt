@@ -282,17 +282,7 @@ abstract class JapanBasePresent : KeyboardPresent() {
                 EngineRequest.ADD,
                 AddRequest(inputType, key = softKey,
                     word = CandidateWordList.getInstance().getCandidateOrNull(0),
-                    position = ComposingController.getState().cursorIndex), object : AddResultCallback {
-                        override fun onResult(payload: AddResponse) {
-                            payload.info?.let {
-                                val commitParams = CommitParams()
-                                commitParams.setWord(it.word)
-                                commitParams.setSource(it.source)
-                                commitParams.setOriginalSource(it.originalSource)
-                                commitText(commitParams)
-                            }
-                        }
-                    }
+                    position = ComposingController.getState().cursorIndex), app.ime.english.AddResultCallback(this)
             )
         } else {
             val coreEngine = CoreEngine.instance

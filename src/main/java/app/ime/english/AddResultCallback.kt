@@ -1,13 +1,14 @@
 package app.ime.english
 
 import callback.AddResponse
+import com.vivo.ai.ime.ui.panel.KeyboardPresent
 import ime.present.CommitParams
 
 /**
- * Commits the word that the English engine answers to the key added in word mode, as the Japanese
- * present does with its own answer.
+ * Commits the word that the engine answers to an added key (the English keyboard in word mode,
+ * the Japanese keyboard's first candidate).
  */
-class AddResultCallback(private val present: EnglishBasePresent) : callback.AddResultCallback {
+class AddResultCallback(private val present: KeyboardPresent) : callback.AddResultCallback {
     override fun onResult(result: AddResponse) {
         result.info?.let {
             val commitParams = CommitParams()
