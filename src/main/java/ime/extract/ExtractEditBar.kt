@@ -29,6 +29,12 @@ class ExtractEditBar {
         @JvmField
         val instance = ExtractEditBar()
 
+        /** Brings the bar's colours up to the current skin (after the night mode changes). */
+        @JvmStatic
+        fun refresh() {
+            instance.updateColors()
+        }
+
         /**
          * Handles a tap on the extract button. Without editor info it only hides the keyboard;
          * otherwise it runs the editor's custom action id, or falls back to the action packed in
