@@ -42,4 +42,21 @@ class CommitShoot : BaseShoot() {
     override fun addToList(shoots: ArrayList<BaseShoot?>) {
         shoots.add(this)
     }
+
+    companion object {
+        /** The commit record that the candidate reports fill (ShootSubmitter.commitShoot). */
+        @JvmField
+        val current = CommitShoot()
+
+        /** Empties the shared commit record when input starts over. */
+        @JvmStatic
+        fun clear() {
+            with(current) {
+                text = ""
+                log = ""
+                buffer.setLength(0)
+                unusedBuffer.setLength(0)
+            }
+        }
+    }
 }

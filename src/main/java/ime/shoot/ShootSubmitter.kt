@@ -9,7 +9,7 @@ import shoot.BaseShoot
  */
 object ShootSubmitter {
     @JvmField
-    val commitShoot = CommitShoot()
+    val commitShoot = CommitShoot.current
 
     @JvmStatic
     fun submit(shoot: BaseShoot) {
