@@ -18,7 +18,7 @@ interface CandidateService {
 
     val fullCandidatePresent: Present
 
-    val lastVisibleCandidatePosition: Int
+    fun getLastVisibleCandidatePosition(): Int
 
     fun clearPresents()
 }
