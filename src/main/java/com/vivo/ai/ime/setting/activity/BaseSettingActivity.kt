@@ -38,6 +38,10 @@ open class BaseSettingActivity: BaseAppFragmentActivity() {
         @JvmStatic
         fun scrollToTop(activity: BaseSettingActivity) = activity.titleSingleClick()
 
+        /** The toolbar's navigation click (DispatchingClickListener 22): back. */
+        @JvmStatic
+        fun handleClick(activity: BaseSettingActivity, v: View?) = activity.onBackPressedDispatcher.onBackPressed()
+
         /** The root view's insets listener (see setRootViewPadding). */
         @JvmStatic
         fun applyRootInsets(activity: BaseSettingActivity, view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
