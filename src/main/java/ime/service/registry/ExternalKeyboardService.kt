@@ -45,6 +45,9 @@ interface ExternalKeyboardService {
 
     fun asyncExternalPost(runnable: Runnable)
 
+    /** Sends the key to the editor as a click, shifted or not. */
+    fun sendKeyEvent(keyCode: Int, shift: Boolean)
+
     companion object {
         const val DEFAULT_VALUE = 0
     }
