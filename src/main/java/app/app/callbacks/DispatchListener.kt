@@ -242,9 +242,9 @@ class DispatchListener(val type: Int,val target :Any) : RenderCallback,
                 effect.glowNode.setSize(effectWidth, effectHeight)
                 effect.maskNode.width = effectWidth
                 effect.maskNode.height = effectHeight
-                EffectNodeSizes.setSize(effect.shaderNode, effectWidth, effectHeight)
-                effect.shaderNode.setCanvasSize(effect.windowWidth, effect.windowHeight)
-                effect.shaderNode.update()
+                RuntimeShaders.setSize(effect.colorPlate, effectWidth, effectHeight)
+                effect.colorPlate.setSize(effect.windowWidth, effect.windowHeight)
+                effect.colorPlate.animate()
                 // baseWidth is taken once, from the first tick that finds it not positive. Later
                 // ticks reuse it, so the scale stays relative to that first width.
                 if (effect.baseWidth <= 0) {
@@ -252,10 +252,10 @@ class DispatchListener(val type: Int,val target :Any) : RenderCallback,
                 }
                 val baseWidth = effect.baseWidth
                 c.i("ShutterButtonOuterGlowEffect", "[setScaleRatio] width:" + baseWidth)
-                val scaledNode = effect.shaderNode
+                val scaledNode = effect.colorPlate
                 if (scaledNode != null) {
                     // Scale is window width over base width, so 1080 over 270 gives 4.
-                    scaledNode.params.scale = effect.windowWidth / baseWidth
+                    scaledNode.engine.scale = effect.windowWidth / baseWidth
                     val offsetY = -effect.glowSpread
                     // With scaleRatio 1.2, baseWidth 270 and glowSpread 20 the x argument is 0.2 *
                     // 270 / 2 - 20 = 7 and the y argument is -20.

@@ -1,6 +1,7 @@
 package com.vivo.systemlighteffect.edgelight;
 
 import android.content.Context;
+import android.graphics.PointF;
 import android.graphics.Paint;
 
 import animation.Observers;
@@ -13,6 +14,8 @@ import app.lighteffect2.ShadowGradientShader;
 
 public class ShutterButtonEdgeLightEffect extends BaseEdgeLightEffect {
     public final ShutterRenderer shutterNode;
+    // Centre of the shutter's glow, kept at the middle of the view as its size changes.
+    public final PointF glowNode = new PointF();
     public long startTime = 0;
 
     public ShutterButtonEdgeLightEffect(Context context) {

@@ -37,6 +37,8 @@ public class WavesNoBoundScanLightEffect
     public int viewHeight;
     public boolean scanRunning = false;
     public float brightness;
+    // Without HDR the fill paint's brightness is left as it is while the scan runs.
+    public boolean skipHdrUpdate;
     public float alphaLevel;
     public float[][] gradientKeyframes;
     public final float[] alphaLevels;
@@ -212,6 +214,7 @@ public class WavesNoBoundScanLightEffect
     public final void setEffectEnv(int requestScene, boolean isNightMode, boolean enableHdr) {
         super.setEffectEnv(requestScene, isNightMode, enableHdr);
         this.nightMode = isNightMode;
+        skipHdrUpdate = !enableHdr;
         c.C("WavesNoBoundScanLightEffect",
                 "[setEffectEnv] isNightMode:" + isNightMode + ", enableHdr:" + enableHdr + ", requestScene:" + requestScene);
         // Scene 1000 changes alphaLevels[0] and scene 3000 changes alphaLevel. Other scenes leave
