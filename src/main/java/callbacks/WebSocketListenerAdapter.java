@@ -4,7 +4,7 @@ import app.network2.WebSocketListener2;
 import app.response.ErrorResponse;
 import app.util2.AppLogger;
 
-import devicestate.DeviceStateTask;
+import message.MessageType;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public final class WebSocketListenerAdapter implements WebSocketListener2 {
     }
 
     @Override // app.network2.WebSocketListener2
-    public final void onMessageReceived(DeviceStateTask message) {
+    public final void onMessageReceived(MessageType message) {
         message.toString();
         ArrayList logCache = AppLogger.LOG_CACHE;
     }
@@ -91,7 +91,7 @@ public final class WebSocketListenerAdapter implements WebSocketListener2 {
     }
 
     @Override // app.network2.WebSocketListener2
-    public final void onTextMessage(DeviceStateTask message) {
+    public final void onTextMessage(MessageType message) {
         message.toString();
         ArrayList logCache = AppLogger.LOG_CACHE;
     }

@@ -3,7 +3,7 @@ package app.network2;
 import java.nio.ByteBuffer;
 
 import app.response.ErrorResponse;
-import task.DeviceStateTask;
+import message.MessageType;
 
 /**
  * Receives socket lifecycle events, parsed messages, binary frames with a typed extra, and send
@@ -16,9 +16,9 @@ public interface WebSocketListener2 {
 
     void onFailure(Throwable throwable);
 
-    void onMessageReceived(DeviceStateTask deviceStateTask);
+    void onMessageReceived(MessageType message);
 
-    void onTextMessage(DeviceStateTask deviceStateTask);
+    void onTextMessage(MessageType message);
 
     void onFrame(ErrorResponse errorResponse);
 
