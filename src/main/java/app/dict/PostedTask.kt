@@ -10,7 +10,7 @@ import androidx.fragment.app.strictmode.FragmentStrictMode
 import androidx.fragment.app.strictmode.Violation
 import androidx.graphics.RenderQueue
 import androidx.graphics.lowlatency.TextureProducer
-import androidx.graphics.lowlatency.l_2
+import androidx.graphics.lowlatency.DispatchTaskRunnable
 import androidx.graphics.opengl.GLThread
 import androidx.profileinstaller.ProfileInstaller
 import availability.FunctionAvailabilityChecker
@@ -172,7 +172,9 @@ class PostedTask(
                 }
             }
 
-            3 -> ViewTransition.a(payload1 as ViewTransition, payload2 as Array<View>)
+            // The library's own posted step (applyTransition's lambda) is private to it.
+            3 -> ViewTransition::class.java.getDeclaredMethod("lambda\$applyTransition\$0", Array<View>::class.java)
+                .apply { isAccessible = true }.invoke(payload1 as ViewTransition, payload2 as Array<View>)
 
             4 -> RenderQueue.a(payload1 as RenderQueue, payload2 as ActionCallback)
 
@@ -212,7 +214,7 @@ class PostedTask(
                 val extractedText = service.currentConnection().getExtractedText(request, 0)
                 // The extracted text is handed to the main handler together with the caller's
                 // runnable.
-                service.mainHandler.post(l_2(service, extractedText, runnable))
+                service.mainHandler.post(DispatchTaskRunnable(service, extractedText, runnable))
             }
 
             13 -> {
@@ -260,7 +262,12 @@ class PostedTask(
 
             20 -> CustomDefaultItemAnimator.animatePending(payload1 as CustomDefaultItemAnimator, payload2 as ArrayList<*>)
 
-            21 -> FragmentStrictMode.a(payload1 as String, payload2 as Violation)
+            // The library's posted penalty-death step (private to it): log, then throw.
+            21 -> {
+                val violation = payload2 as Violation
+                android.util.Log.e("FragmentStrictMode", "Policy violation with PENALTY_DEATH in " + payload1 as String, violation)
+                throw violation
+            }
 
             22 -> {
                 val toast = payload1 as ToastView

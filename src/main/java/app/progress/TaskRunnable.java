@@ -23,10 +23,10 @@ import ime.present.SplitStyleManager;
 import account.ListenerRegistry;
 import popup.ImeCancelable;
 import handwrite.HandWriteCoreState;
-import lazy.LazyHolder;
+import kotlin.Lazy;
 import queue.BlockingTaskQueue;
 import response.ErrorCallback;
-import response.ResultCodes;
+import http.ResultCodes;
 import app.threading.LongPressHandler;
 import app.util2.LogUtil2;
 
@@ -61,11 +61,11 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
             case 1:
-                LazyHolder lazyHolder = ImeViewManager2.Companion.InstanceHolder.instance;
+                Lazy lazyHolder = ImeViewManager2.Companion.Holder.instance;
                 ImeSize imeSize = ((ImeViewManager2) lazyHolder.getValue()).getConfig().size;
                 SplitResizeView splitResizeView = (SplitResizeView) obj;
                 // The reset button is dimmed while the keyboard is already at its default size
-                if (imeSize.widthScale == 1.0f && imeSize.paddingLeft == 0) {
+                if (imeSize.getWidthScale() == 1.0f && imeSize.getPaddingLeft() == 0) {
                     ImeConfig config = ((ImeViewManager2) lazyHolder.getValue()).getConfig();
                     int presentType = PresentManager.PresentManagerHolder.InstanceHolder.PresentManager.getBottomPresent().getPresentType();
                     // In split layout at any position other than 2, the reset button is disabled
@@ -118,11 +118,11 @@ public final class TaskRunnable implements Runnable {
                 // Cancels the pending decode timer, clears the point count and dirty flag, then
                 // resets and redraws the view. Each null part is skipped.
                 HandWriteBaseView handWriteBaseView = (HandWriteBaseView) obj;
-                LogUtil2.logInfo(handWriteBaseView.tag, "resetData");
+                LogUtil2.logInfo(handWriteBaseView.logTag, "resetData");
                 LongPressHandler longPressHandler = handWriteBaseView.decodeDelayTimer;
                 if (longPressHandler != null) {
                     longPressHandler.cancel();
-                    LogUtil2.logInfo(handWriteBaseView.tag, "mDecodeDelayTimer.remove");
+                    LogUtil2.logInfo(handWriteBaseView.logTag, "mDecodeDelayTimer.remove");
                 }
                 HandWriteCoreState handWriteCoreState = handWriteBaseView.coreState;
                 if (handWriteCoreState != null) {

@@ -12,7 +12,7 @@ import androidx.core.widget.ContentLoadingProgressBar
 import androidx.graphics.lowlatency.CanvasFrontBufferedRenderer
 import androidx.graphics.lowlatency.TextureProducer
 import androidx.recyclerview.widget.DefaultItemAnimator
-import com.vivo.ai.ime.clipboard.ClipboardAdapter
+import com.vivo.ai.ime.setting.clipboard.ClipboardAdapter
 import com.vivo.ai.ime.commonphrase.AppEncryptActivity
 import com.vivo.ai.ime.commonphrase.CommonPhraseModule
 import com.vivo.ai.ime.commonphrase.CommonPhraseRecyclerAdapter
@@ -43,6 +43,7 @@ import com.vivo.kb_external.ExternalManager
 import com.vivo.penengine.easypicker.helper.PopupWindowManager
 import com.vivo.penengine.engine.draw.beautify.BeautifyHelper
 import app.util2.FileUtils
+import app.util2.IntentUtils
 import app.util2.LogUtil2
 import app.storage.MmkvStore
 import app.voice.wrapper.VoiceModelWrapper
@@ -83,9 +84,9 @@ class RunnableTask(
                 } catch (e: Exception) {
                 }
             }
-            1 -> ContentLoadingProgressBar.d(target as ContentLoadingProgressBar)
+            1 -> (target as ContentLoadingProgressBar).show()
             2 -> CanvasFrontBufferedRenderer.f(target as CanvasFrontBufferedRenderer<*>)
-            3 -> TextureProducer.a(target as TextureProducer)
+            3 -> TextureProducer.b(target as TextureProducer, null)
 
             4 -> {
                 val modelId = VoiceModelWrapper.getModelVersion()
@@ -180,15 +181,15 @@ class RunnableTask(
                     t.blankView?.visibility = View.VISIBLE
                     // If needsDelayedShow is true, the blank state is shown 150 ms later.
                     // blankView is read again at that moment, not captured now.
-                    if (!DimenUtils.needsDelayedShow(t)) {
-                        t.blankView?.showBlankState()
+                    if (!DimenUtils.needsDelayedBlank(t)) {
+                        t.blankView?.n()
                     } else {
                         t.blankView?.postDelayed({
-                            t.blankView?.showBlankState()
+                            t.blankView?.n()
                         },150)
                     }
                 } else {
-                    t.blankView?.hideBlankState()
+                    t.blankView?.g()
                     t.blankView?.visibility = View.GONE
                     t.contentLayout?.visibility = View.VISIBLE
                 }
@@ -282,7 +283,7 @@ class RunnableTask(
             19 -> CandidateView.runPosted(target as CandidateView)
             20 -> (target as CustomToolbarPanel).apply {
                 val context = this.context
-                val intent = FileUtils.createLaunchIntent()
+                val intent = IntentUtils.createSettingIntent()
                 intent.addFlags(335544320) // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_NEW_TASK
                 intent.putExtra("SOURCE", 2)
                 val options = ActivityOptionsCompat.makeCustomAnimation(

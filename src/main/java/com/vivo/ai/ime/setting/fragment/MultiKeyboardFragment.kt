@@ -180,4 +180,9 @@ class MultiKeyboardFragment : BaseSettingFragment() {
         // place without change animations.
         listView?.setItemAnimator(null)
     }
+
+    /** Checks the switch of the preference under key (the Japanese keyboard's once it is installed). */
+    fun setStateFlag(key: String) {
+        findPreference<CustomCheckBoxPreference>(key)?.setChecked(true)
+    }
 }
