@@ -116,6 +116,16 @@ public class VBlankView extends FrameLayout {
         setVisibility(GONE);
     }
 
+    /** Shows the blank view (n() under the name the task dispatcher calls). */
+    public void showBlankState() {
+        n();
+    }
+
+    /** Hides the blank view (g() under the name the task dispatcher calls). */
+    public void hideBlankState() {
+        g();
+    }
+
     /** Colours the icon's paths; the plain icon here takes the first colour given. */
     public void setSvgPathMap(Map<String, Integer> pathColors) {
         if (pathColors != null && !pathColors.isEmpty()) {

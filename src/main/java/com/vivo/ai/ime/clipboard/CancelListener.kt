@@ -311,7 +311,7 @@ class CancelListener(@JvmField val type: Int, @JvmField val target: Any?) : View
                 val view = target as FaceSearchView
                 // An unselected search button means leave search: push the keyboard back or step
                 // back from the current present type. A selected button runs the search instead.
-                if (!view.searchButton.isSelected) {
+                if (!view.actionButton.isSelected) {
                     if (view.returnToKeyboard) {
                         PresentManager.instance.showByPush(9, 2)
                     } else {

@@ -36,6 +36,8 @@ import java.util.LinkedHashMap
 class FaceSearchView(application: Application, query: String , aiSearch: Boolean) : SkinFrameLayout(application) {
 
     val isAiSearch: Boolean
+    /** Leaving a search that was not opened from the recommendations goes back to the keyboard. */
+    val returnToKeyboard: Boolean get() = isAiSearch
     val searchEditView: ImeEditText
     val actionButton: TextView
     val clearButton: ImageView

@@ -805,6 +805,20 @@ class FaceKeyboardContainer(context: Context, margins: RectF) : SkinFrameLayout(
         FaceItem.callback = null
     }
 
+    /** The shown type's bottom tabs, built again at the stored tab. */
+    fun initTabs() = refreshBottomTab(this)
+
+    /** The shown type's pages, loaded again. */
+    fun initPages() {
+        pagerAdapter.loadItems(type)
+        pagerAdapter.notifyDataSetChanged()
+    }
+
+    /** The top tab of the shown type is selected (the tab strip has no animated form). */
+    fun selectCurrentTab(smooth: Boolean) = topTabLayout.setSelectTab(type)
+
+    fun updateLayout() = updateLayoutSizes()
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         pageViews.clear()
