@@ -24,6 +24,8 @@ abstract class SkinAdapter2 {
 
     fun from(context: Context): AnimationSource = createForContext(context)
 
+    fun loadStyle(context: Context): AnimationSource = createForContext(context)
+
     fun createStyleContext(view: View?): AnimationSource = createForView(view)
 
     fun getStyleContext(view: View?): AnimationSource = createForView(view)

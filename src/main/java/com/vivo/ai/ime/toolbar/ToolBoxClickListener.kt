@@ -97,10 +97,10 @@ class ToolBoxClickListener(
                 }
             }
             else -> {
-                val item = second as FaceSearchModel.Item
+                val item = second as FaceSearchModel.FaceSearchItem
                 val holder = this.holder as FaceSearchResultAdapter.ViewHolder
                 // The listener may be null, and then only the sound and feedback call below runs.
-                val listener = first as FaceSearchResultAdapter.OnItemClickListener?
+                val listener = first as FaceSearchResultAdapter.ItemClickListener?
                 listener?.onItemClick(item, holder.layoutPosition)
                 android.support.v4.media.b_2.s(SkinManager.Companion)
             }

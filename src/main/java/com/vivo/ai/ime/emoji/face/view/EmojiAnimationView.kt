@@ -177,6 +177,12 @@ class EmojiAnimationView(context: Context,
         return imageView;
     }
 
+    companion object {
+        /** The fly-out again with [count] shown (the same emoji tapped once more). */
+        @JvmStatic
+        fun showFrame(view: EmojiAnimationView, count: Int) = view.startAnimation(count)
+    }
+
     public override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         Logger.info(tag, "onDetachedFromWindow");
