@@ -838,6 +838,11 @@ class FaceKeyboardContainer(context: Context, margins: RectF) : SkinFrameLayout(
             PresentManager.instance.notifyPresentDetailChanged()
         }
 
+        /** The search button's click: the face search bar opens with no text. */
+        @JvmStatic
+        fun handleClick(container: FaceKeyboardContainer) =
+            SearchFocusManager.instance.show("", true, SearchFocusManager.From.FaceSearch)
+
         /** A touch on the delete area: a drag moves the delete slide, a release ends it there. */
         @JvmStatic
         fun handleTouch(container: FaceKeyboardContainer, v: View, event: MotionEvent) {
