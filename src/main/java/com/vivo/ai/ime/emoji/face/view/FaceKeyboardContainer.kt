@@ -805,6 +805,20 @@ class FaceKeyboardContainer(context: Context, margins: RectF) : SkinFrameLayout(
         FaceItem.callback = null
     }
 
+    /** The shown type's bottom tabs, built again at the stored tab. */
+    fun initTabs() = refreshBottomTab(this)
+
+    /** The shown type's pages, loaded again. */
+    fun initPages() {
+        pagerAdapter.loadItems(type)
+        pagerAdapter.notifyDataSetChanged()
+    }
+
+    /** The top tab of the shown type is selected (the tab strip has no animated form). */
+    fun selectCurrentTab(smooth: Boolean) = topTabLayout.setSelectTab(type)
+
+    fun updateLayout() = updateLayoutSizes()
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         pageViews.clear()
@@ -823,6 +837,11 @@ class FaceKeyboardContainer(context: Context, margins: RectF) : SkinFrameLayout(
             EmojiKeyboardHelper.instance.setEmojiKeyboardType(type, item)
             PresentManager.instance.notifyPresentDetailChanged()
         }
+
+        /** The search button's click: the face search bar opens with no text. */
+        @JvmStatic
+        fun handleClick(container: FaceKeyboardContainer) =
+            SearchFocusManager.instance.show("", true, SearchFocusManager.From.FaceSearch)
 
         /** A touch on the delete area: a drag moves the delete slide, a release ends it there. */
         @JvmStatic
