@@ -108,6 +108,3 @@ object SoftKeyFactory {
         return SoftKeyBase(keyCode, softKey)
     }
 }
-
-/** A key of the given code for a keyboard drawn from this skin source; the skin styles it when it is drawn. */
-private fun AnimationSource.createSoftKey(softKeyId: Int): SoftKey = SoftKey(softKeyId)

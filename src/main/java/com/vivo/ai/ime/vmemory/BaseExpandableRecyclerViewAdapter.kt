@@ -121,10 +121,6 @@ abstract class BaseExpandableRecyclerViewAdapter<G : ExpandableGroup<*>, C> :
         notifyItemChanged(position)
     }
 
-    /** A group was expanded or collapsed from outside: its header is bound again in that state. */
-    fun onGroupExpandStateChanged(holder: RecyclerView.ViewHolder, group: G, expanded: Boolean) =
-        onBindGroupViewHolder(holder, group, expanded)
-
     companion object {
         const val TYPE_GROUP = 1
         const val TYPE_CHILD = 2
