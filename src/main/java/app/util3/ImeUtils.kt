@@ -647,6 +647,10 @@ object ImeUtils : ObjectConstructor<Any?>, UtilMarker, DrawableInterceptor {
     @JvmStatic
     fun hasBasicPermission(): Boolean = permission.PermissionManager2.instance.hasPrivacyPermission()
 
+    /** Restricted mode: the privacy policy is not accepted, so only basic input is offered. */
+    @JvmStatic
+    fun isRestrictedMode(): Boolean = !hasBasicPermission()
+
     /** A plain phone: neither a tablet nor a foldable. */
     val deviceFlag: Boolean
         get() = !isTablet && !DeviceUtils.isFoldable()

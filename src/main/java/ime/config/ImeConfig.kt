@@ -109,6 +109,9 @@ class ImeConfig {
      */
     var isPureMode = false
 
+    /** The keyboard is shown as a preview, where only hiding it works. */
+    var isPreviewMode = false
+
     var isFloating = false
 
     // 多窗口左右模式是否为开启键盘在左边
@@ -227,6 +230,7 @@ class ImeConfig {
     @get:JvmName("isScreenModeFullValue") val isScreenModeFull: Boolean get() = isScreenModeFull()
     @JvmName("isSpecialModeCall") fun isSpecialMode() = isSpecialMode
     @JvmName("isEditModeCall") fun isEditMode() = isEditMode
+    @JvmName("isPreviewModeCall") fun isPreviewMode() = isPreviewMode
     @JvmName("isVoiceModeCall") fun isVoiceMode() = isVoiceMode
     @JvmName("isSpecialSplitCall") fun isSpecialSplit() = isSpecialSplit
     @JvmName("isSplitLayoutCall") fun isSplitLayout() = isSplitLayout

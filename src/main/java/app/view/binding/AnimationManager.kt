@@ -411,6 +411,34 @@ class AnimationManager : BaseModule(), DeviceStateTask {
         }
     }
 
+    /** The animation layers over the keyboard by name ("top", "bubble", "bubble_bg"), added by the input view. */
+    val layers = HashMap<String, JoviAnimationView>()
+
+    /** The skin's animation of the "top" layer, set with the skin; none until then. */
+    var topAnimation: AnimationItemAttribute? = null
+
+    /** Plays [item] in the layer [name]; nothing while that layer is missing. */
+    fun playAnimation(name: String, item: AnimationItemAttribute) {
+        playAnimation(app, layers[name], item, null)
+    }
+
+    /** Plays the skin's top animation in the "top" layer. */
+    fun playTopAnimation() {
+        topAnimation?.let { playAnimation("top", it) }
+    }
+
+    /** Places [item] at the centre of [view] (window coordinates); null while the view is not laid out. */
+    fun getAnimItemPosInView(context: Context, view: View, item: AnimationItemAttribute): AnimationItemAttribute? {
+        if (view.width <= 0 || view.height <= 0) {
+            return null
+        }
+        val location = IntArray(2)
+        view.getLocationInWindow(location)
+        item.setX(location[0] + view.width / 2)
+        item.setY(location[1] + view.height / 2)
+        return item
+    }
+
     fun removeAnimation(bindingTarget: BindingTarget) {
         // Removal is posted to the main looper, so it runs after work already queued there, such
         // as a pending dispatch of the same target.
@@ -524,5 +552,10 @@ class AnimationManager : BaseModule(), DeviceStateTask {
         /** The one key-effect manager that the skin's tools and touch feedback share. */
         @JvmStatic
         val instance: AnimationManager by lazy { AnimationManager() }
+
+        /** The same manager, as the touch listeners that play named layers call it. */
+        @JvmStatic
+        val player: AnimationManager
+            get() = instance
     }
 }

@@ -36,6 +36,11 @@ public class CloudWordInfo extends WordInfo {
                 || source == WORD_SOURCE.SELFMADE.ordinal();
     }
 
+    /** Whether the cloud gave this word a confidence, so that it may stand before the merged first word. */
+    public boolean cloudConfidenceSatisfy() {
+        return cloudConfidence > 0f;
+    }
+
     /** A cloud word is memorized and cached when it has text and is a single word. */
     public static boolean shouldBeMemorizedOrCached(WordInfo info) {
         return info != null && info.getWord() != null && !info.getWord().isEmpty()

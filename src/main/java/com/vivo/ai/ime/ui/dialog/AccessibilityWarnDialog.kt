@@ -158,6 +158,13 @@ class AccessibilityWarnDialog(context: Context, listener: AccessibilityWarnListe
         fun onDismiss()
     }
 
+    /** The stored mark that the user has been warned about accessibility. */
+    object Prefs {
+        fun markWarned() {
+            ImeSettings.Companion.Holder.instance.setBooleanValue("accessibility_warned", true)
+        }
+    }
+
     companion object {
 
         private var instance: AccessibilityWarnDialog? = null

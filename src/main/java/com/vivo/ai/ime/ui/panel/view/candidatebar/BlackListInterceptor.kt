@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import app.engine.state.CandidateWords
+import app.tasks.ActionRunnable
 import app.sync.ConfigSyncRegistry
 import app.util2.LogUtil2
 import ime.present.PresentManager
@@ -21,7 +22,7 @@ class BlackListInterceptor : CandidatePlugin {
 
   override fun init(context: Context) {
     // Registers for the "sync_black_list" config sync.
-    ConfigSyncRegistry.INSTANCE.register(Runnable { blackList = HashSet(BlackListManager.getInstance().getBlackList()) }, "sync_black_list")
+    ConfigSyncRegistry.INSTANCE.register(ActionRunnable(25, this), "sync_black_list")
   }
 
   override fun setup(context: Context, state: CandidateWords) {

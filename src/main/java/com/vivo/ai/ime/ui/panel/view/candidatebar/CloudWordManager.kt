@@ -295,7 +295,7 @@ class CloudWordManager {
             // When the view or its range is missing this is -1. Any value of 0 or at least the
             // list size marks nothing as visible.
             val visibleIndex =
-                if (PresentManager.getInstance().isFullCandidatePresent()) CandidateServiceLocator.service.lastVisibleCandidatePosition else
+                if (PresentManager.getInstance().isFullCandidatePresent()) CandidateServiceLocator.service.getLastVisibleCandidatePosition() else
                     candidateView?.showRange?.get(2) ?: -1;
 
             // Collect the words up to and including the last visible position

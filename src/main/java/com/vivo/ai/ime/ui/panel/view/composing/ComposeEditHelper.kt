@@ -204,6 +204,23 @@ class ComposeEditHelper {
         CoreEngine.instance.execute(EngineCommand.SET_EDIT_MODE, isEditMode)
     }
 
+    /** Clears the composing text, and the errors shown under it. */
+    fun resetComposing() {
+        composingText = ""
+        updateComposing(null, null, true)
+    }
+
+    /** Enters edit mode and shows the edit layout; the counterpart of exitEditMode. */
+    fun showEditView(animate: Boolean) {
+        if (!isEditMode) {
+            isEditMode = true
+            MmkvStore.instance.putBoolean("compose_edit_mode", true)
+            refreshConfig()
+        }
+        CoreEngine.instance.execute(EngineCommand.SET_EDIT_MODE, isEditMode)
+        updateEditorView(animate)
+    }
+
     /**
      * The text always comes from composingText, never from info. info only places the cursor: a
      * null info gives move model 2 and selection 0. A null list clears the previous errors.
