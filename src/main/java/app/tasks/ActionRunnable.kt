@@ -109,7 +109,7 @@ class ActionRunnable(
                 target as CyviToState
                 // Only a pending touch-bar state finishes the current process; otherwise nothing
                 // happens.
-                if (target.isPending) CyviToProcessManager.getInstance().process.finish()
+                if (target.isPending) CyviToProcessManager.getInstance().process.destroyProcess()
             }
 
             11 -> {
@@ -228,7 +228,7 @@ class ActionRunnable(
                 }
                 val g0 =
                     JoviDeviceStateManager.SingletonHolder.instance
-                g0.refreshState()
+                g0.resetCache()
                 synchronized(lock) {
                 }
                 if (!b) {

@@ -280,7 +280,7 @@ class RunnableTask(
                 this.hoverEffect?.setEffectTargets(this.mToolBoxRecyclerView)
             }
 
-            19 -> CandidateView.runPosted(target as CandidateView)
+            19 -> (target as CandidateView).run { calculateExternalDisplayPosition(scrollX) }
             20 -> (target as CustomToolbarPanel).apply {
                 val context = this.context
                 val intent = IntentUtils.createSettingIntent()

@@ -83,6 +83,13 @@ class ImeConfig {
         var searchEnable = true
     }
 
+    /** The permission bar over the keyboard: whether it shows (the panel reports read it). */
+    val permissionConfig = PermissionConfig()
+
+    class PermissionConfig {
+        var showPermissionBar = false
+    }
+
     var shouldAi = false //是否启动Ai
 
     /**

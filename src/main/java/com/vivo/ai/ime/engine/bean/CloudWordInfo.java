@@ -36,6 +36,14 @@ public class CloudWordInfo extends WordInfo {
                 || source == WORD_SOURCE.SELFMADE.ordinal();
     }
 
+    /**
+     * The place that a word asks for in the candidate bar (its rank in view); negative when it has
+     * none, as for a missing word.
+     */
+    public static int getOrderLevel(WordInfo info) {
+        return info == null ? -1 : info.rankInView;
+    }
+
     /** A cloud word is memorized and cached when it has text and is a single word. */
     public static boolean shouldBeMemorizedOrCached(WordInfo info) {
         return info != null && info.getWord() != null && !info.getWord().isEmpty()
