@@ -1,8 +1,10 @@
 // Stand-in for androidx.graphics:graphics-core's GLFrontBufferedRenderer (the library is not served
-// here): it keeps the EGL callbacks that its surface callbacks register while a draw is pending.
+// here): it keeps the EGL callbacks that its surface callbacks register while a draw is pending, and
+// its release step.
 package androidx.graphics.lowlatency;
 
 import androidx.graphics.opengl.GLRenderer;
+import androidx.graphics.surface.SurfaceControlCompat;
 
 import java.util.ArrayList;
 
@@ -16,5 +18,16 @@ public final class GLFrontBufferedRenderer {
 
     public void unregisterEGLContextCallback(GLRenderer.EGLContextCallback callback) {
         eglCallbacks.remove(callback);
+    }
+
+    /**
+     * The step that ends a release: the front-buffer and parent layers hold no surface here, so it
+     * only tells the release listener, when there is one.
+     */
+    public static void a(GLFrontBufferedRenderer renderer, SurfaceControlCompat frontBufferLayer,
+            SurfaceControlCompat parentLayer, kotlin.jvm.functions.Function0<kotlin.Unit> onReleaseComplete) {
+        if (onReleaseComplete != null) {
+            onReleaseComplete.invoke();
+        }
     }
 }

@@ -24,7 +24,7 @@ import com.vivo.ai.gptagent.taskmanager.client.adapter.TaskClientRemote
 import com.vivo.ai.gptagent.taskmanager.client.adapter.TaskClientRemoteWebSocket
 import com.vivo.ai.gptagent.taskmanager.client.adapter.TaskClientRemoteWebSocketOptic
 import com.vivo.ai.ime.aicreate.AiCreationManager
-import com.vivo.ai.ime.setting.customsymbol.CustomSymbolAdapter
+import com.vivo.ai.ime.customsymbol.CustomSymbolAdapter
 import com.vivo.ai.ime.module.api.aicreate.bean.AiResponse
 import com.vivo.ai.ime.module.api.aicreate.bean.IAccessibilityPage
 import com.vivo.ai.ime.operation.business_network.model.DictInfo
@@ -122,11 +122,11 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @Jvm
             10 -> TaskClientRemoteWebSocketOptic.c(target as TaskClientRemoteWebSocketOptic?, argument as TaskRequest?)
             11 -> {
                 val adapter = target as CustomSymbolAdapter
-                val holder = argument as CustomSymbolAdapter.CustomSymbolHolder
-                if (!adapter.isEditing) {
-                    val text = holder.symbolText.text
+                val holder = argument as CustomSymbolAdapter.SymbolHolder
+                if (!adapter.editMode) {
+                    val text = holder.showEdit.text
                     if (text.length == 0) {
-                        val symbols = adapter.symbols
+                        val symbols = adapter.symbolList
                         // A symbol is removed only while more than one remains, so the list never
                         // becomes empty. It also requires that editing is off and the holder's
                         // text is empty.
@@ -138,7 +138,7 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @Jvm
                             // 1, or an unbound holder's -1, give a negative index and remove
                             // nothing.
                             if (index >= 0 && index < symbols.items.size) {
-                                symbols.remove(index)
+                                symbols.removeAt(index)
                                 LogUtil2.e(
                                     "CustomSymbolTabAdapter",
                                     "removeItem bindingAdapterPosition:$bindingAdapterPosition"
@@ -157,16 +157,16 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @Jvm
                 }
             }
             12 -> {
-                val type = target as PermissionDialog.ClickType
+                val type = target as PermissionDialog.DialogAction
                 val dialog = argument as PermissionDialog
                 LogUtil2.e("PermissionDialog", "handleClick 222 type:$type")
-                val listener = dialog.clickListener
-                // Dispatches by ordinal: 0 positive, 1 negative, 2 neutral. Any further ordinal is
+                val listener = dialog.callback
+                // Dispatches by ordinal: 0 confirm, 1 cancel, 2 back (a cancel too). Any further ordinal is
                 // ignored.
                 when (type.ordinal) {
-                    0 -> listener.onPositiveClick()
-                    1 -> listener.onNegativeClick()
-                    2 -> listener.onNeutralClick()
+                    0 -> listener?.onConfirm()
+                    1 -> listener?.onCancel()
+                    2 -> listener?.onCancel()
                     else -> {}
                 }
             }

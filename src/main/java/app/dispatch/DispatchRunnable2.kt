@@ -31,7 +31,7 @@ import com.vivo.ai.ime.emoji.face.aicreate.AIMemeResultView
 import com.vivo.ai.ime.engine.bean.NativeTimecostInfo
 import com.vivo.ai.ime.greendao.PhraseDao
 import com.vivo.ai.ime.keyboardswitch.KeyboardSwitchView
-import com.vivo.ai.ime.setting.utils.MechanicalSkinHelper
+import com.vivo.ai.ime.setting.manager.MechanicalSkinService
 import com.vivo.ai.ime.module.api.operation.meme.aibean.AiMemeInfo
 import com.vivo.ai.ime.operation.CloudWordModuleImpl
 import com.vivo.ai.ime.toolbar.animator.ToolBoxBaseItemAnimator
@@ -237,7 +237,7 @@ class DispatchRunnable2(
             }
             11 -> {
                 val appContext = target as Context
-                MechanicalSkinHelper.loadSkin(appContext, argument as String)
+                MechanicalSkinService.instance.saveSkinInfoToLocal(appContext, argument as String)
             }
             12 -> {
                 @Suppress("UNCHECKED_CAST")

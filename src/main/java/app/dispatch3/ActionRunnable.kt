@@ -57,7 +57,7 @@ class ActionRunnable(val type: Int, val receiver: Any) : Runnable {
                 val viewHolder = receiver as RTPictureAdapter.ViewHolder
                 viewHolder.view.visibility = View.VISIBLE
             }
-            2 -> LanguageInstallManager.c(receiver as InstallResultListener)
+            2 -> LanguageInstallManager.reportInfoNotFound(receiver as InstallResultListener)
             3 -> (receiver as PlateRenderer).show(102, true)
             4 -> DecoderManager.triggerHandWritingInit(receiver as DecoderManager)
             5 -> {

@@ -397,7 +397,7 @@ class RtpPresenter : InputSessionCallback{
         // Shown only for chat app input, a present type that is not excluded and not 30 or 53, and
         // the feature on. A floating landscape keyboard also hides it, except on pad.
         val booleanShowRtp = (inputMethodService != null && ChatAppConfig.ChatAppChecker.isChatAppInput(inputMethodService))
-                && !config.isExcludedPresentType(curPresentType)
+                && !config.isMultiWindowExcluded(curPresentType)
                 && (ImeSettings.ChineseAssociateConfig.Holder.instance.getIntValue("real_time_picture") == 1)
                 && (curPresentType != 30) && (curPresentType != 53)
                 && (ImeUtils.isPadIme() || !config.isFloatMode() || !config.isLandscape)

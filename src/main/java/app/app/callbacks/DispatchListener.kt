@@ -564,11 +564,11 @@ class DispatchListener(val type: Int,val target :Any) : RenderCallback,
         val present: InputPresent = target as HwBaseInputPresent
         // Only code 0 counts as success; any other code is only logged.
         if (code == 0) {
-            if (present.presentView != null) {
+            if (present.panel != null) {
                 // A view that is not ready is refreshed, and the core model is loaded only once it
                 // is ready.
-                if (!present.presentView.isReady()) {
-                    present.presentView.refresh()
+                if (!present.panel.isActive()) {
+                    present.panel.hide()
                 } else {
                     CoreModelProvider.coreModel.loadCoreModel(present.presentType)
                 }

@@ -33,6 +33,9 @@ class CustomSymbolAdapter(val context: Context?, presentType: Int) : RecyclerVie
     /** List index of the blank row that the add action inserted, or -1. */
     var newItemPosition = -1
 
+    /** Adapter position of the row being edited, or -1. */
+    var selectedPosition = -1
+
     /** The names of the row being edited, taken when it gains focus. */
     var backupSymbol: SymbolTwoBean? = null
 
@@ -152,9 +155,11 @@ class CustomSymbolAdapter(val context: Context?, presentType: Int) : RecyclerVie
         private fun onRowFocus(hasFocus: Boolean) {
             val item = bean ?: return
             if (hasFocus) {
+                selectedPosition = bindingAdapterPosition
                 backupSymbol = SymbolTwoBean(item.showName, item.commitName, item.textSize, false)
                 onEnterEdit?.invoke()
             } else if (!showEdit.hasFocus() && !commitEdit.hasFocus()) {
+                selectedPosition = -1
                 onExitEdit?.invoke()
                 if (symbolList.size == 1 && (item.showName.isEmpty() || item.commitName.isEmpty())) {
                     restoreCallback?.invoke()

@@ -412,7 +412,7 @@ class MechanicalSkinSettingActivity : Activity(), SkinAdapter.OnSkinActionListen
 
     }
 
-    private fun requestSkinInfo(lastSkinList: List<Skin>, lifecycleSkins: List<Skin>) {
+    fun requestSkinInfo(lastSkinList: List<Skin>, lifecycleSkins: List<Skin>) {
         // The loading dialog is delayed by 300 ms so that fast responses never flash it.
         uiHandler.sendEmptyMessageDelayed(SHOW_PROGRESS_DIALOG, 300L)
         val fileInfoCallBack = object : SkinRequestCallback {

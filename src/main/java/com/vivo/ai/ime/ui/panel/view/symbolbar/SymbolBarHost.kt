@@ -13,6 +13,8 @@ class SymbolBarHost {
     var topDivider: View? = null
     var bottomDivider: View? = null
     var scrollView: View? = null
+    /** The bar's symbol list, while its view is built. */
+    var symbolListView: SymbolListView? = null
     /** First visible item and the number of items. */
     var scrollPosition = 0
     var scrollLimit = 0
