@@ -1,13 +1,13 @@
 package app.service
 
 import android.content.Context
-import app.skin.SkinCallback
-import app.skin.SkinListCallback
+import com.vivo.ai.ime.setting.net.callback.listener.SkinFetchCallback as SkinCallback
+import com.vivo.ai.ime.setting.net.callback.listener.SkinRequestCallback as SkinListCallback
 
 interface SkinService {
     /**
-     * Both callbacks and the Context may be null.
+     * The callback is told the answer; the Context is not sent.
      */
-    fun requestSkinById(id: Int, callBack: SkinCallback?)
-    fun requestSkinList(context: Context?, callBack: SkinListCallback?)
+    fun requestSkinById(id: Int, callBack: SkinCallback)
+    fun requestSkinList(context: Context, callBack: SkinListCallback)
 }

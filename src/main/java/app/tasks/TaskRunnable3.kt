@@ -22,7 +22,7 @@ import app.download.OfflineVoiceDownloader
 import app.observer.OfflineVoiceObserver
 import app.service.MatchService as WhiteListFetcher
 import analytics.report.ClickCandidateReport as EventRecord
-import app.util2.AppLogger
+import app.trace.AppLogger
 import app.util2.LogUtil2
 import app.voice.OfflineVoiceManager
 import java.io.IOException

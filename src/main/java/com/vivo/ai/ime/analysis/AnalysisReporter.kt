@@ -21,6 +21,10 @@ class AnalysisReporter {
             AnalysisReporter()
         }
 
+        /** Sends a built report at once, as reportImmediately does. */
+        @JvmStatic
+        fun upload(reporter: AnalysisReporter, params: HashMap<String, String>) = reporter.reportImmediately(params)
+
         @JvmStatic
         fun getInstance(): AnalysisReporter {
             return reporterLazy.value

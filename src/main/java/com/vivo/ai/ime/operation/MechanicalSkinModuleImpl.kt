@@ -6,15 +6,15 @@ import app.util3.UrlConfig
 import com.xiaojinzi.component.anno.ServiceAnno
 import http.HttpRequest
 import http.ResultCodes
-import skin.SkinByIdResponseHandler
-import skin.SkinListResponseHandler
-import skincallback.SkinByIdCallback
-import skincallback.SkinListCallback
+import com.vivo.ai.ime.setting.net.callback.SingleSkinInfoCallback
+import com.vivo.ai.ime.setting.net.callback.SkinFileInfoCallback as SkinListResponseHandler
+import com.vivo.ai.ime.setting.net.callback.listener.SkinFetchCallback as SkinByIdCallback
+import com.vivo.ai.ime.setting.net.callback.listener.SkinRequestCallback as SkinListCallback
 
 @ServiceAnno(singleTon = true, value = [SkinService::class])
 class MechanicalSkinModuleImpl : SkinService {
     /**
-     * skinId is not sent in the request; it only goes to SkinByIdResponseHandler together with the
+     * skinId is not sent in the request; it only goes to SingleSkinInfoCallback together with the
      * callback.
      */
     override fun requestSkinById(skinId: Int, callback: SkinByIdCallback) {
@@ -25,7 +25,7 @@ class MechanicalSkinModuleImpl : SkinService {
         builder.setMethod(HttpRequest.Method.POST)
         builder.setDataType()
         val request = builder.build()
-        ResultCodes.Holder.instance.enqueue(request, SkinByIdResponseHandler(skinId, callback))
+        ResultCodes.Holder.instance.enqueue(request, SingleSkinInfoCallback(callback, skinId))
     }
 
 

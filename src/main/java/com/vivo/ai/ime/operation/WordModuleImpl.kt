@@ -14,7 +14,7 @@ import app.request.dispatch.RequestDispatcher
 import engine.result.CoreEngine
 import engine.result.EngineCommand
 import engine.result.EngineRequest
-import game.ExternalPresent
+import scene.GameSceneResolver
 import app.ime.support.LogHelper
 import permission.PermissionManager2
 import request.RequestType
@@ -316,7 +316,7 @@ class WordModuleImpl : WordDataService {
     }
 
     fun queryGameId(pkgName: String): Int {
-        return ExternalPresent.getGameId(pkgName)
+        return GameSceneResolver.resolveId(pkgName)
     }
 
     fun queryGameTabName(phrase: Phrase): String {

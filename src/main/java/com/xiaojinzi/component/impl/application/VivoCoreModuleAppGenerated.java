@@ -30,7 +30,7 @@ public final class VivoCoreModuleAppGenerated extends ModuleApplicationImpl {
 
     @Override
     public void onCreate(Application app) {
-        // joins once its service compiles: ServiceManager.register(y5.CoreLoader.class, com.vivo.ai.ime.core.module.implement.VivoCoreLoaderImpl::new);
+        // core.module.implement.VivoCoreLoaderImpl (y5.CoreLoader) is a second copy of core.loader.VivoCoreLoaderImpl and stays out (README).
         // joins once its service compiles: ServiceManager.register(app.voice.PyCoreLoader.class, com.vivo.ai.ime.core.loader.VivoCoreLoaderImpl::new);
         super.onCreate(app);
     }
