@@ -10,7 +10,7 @@ import ime.config2.ConfigObserver
  * registers; the skin cache release drops them.
  */
 class SymbolListView(context: Context) : RecyclerView(context) {
-    var symbolAdapter: SymbolAdapter? = null
+    var symbolAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>? = null
     var configListener: ConfigObserver? = null
     var skinListener: StatusCallback? = null
 }
