@@ -326,7 +326,7 @@ class RunnableTask(
                     initOk.setDeleteKeyPressStatus(true)
                     // Expects deleteKeyView to be set whenever the service is running, because a
                     // null view throws here.
-                    keyHandler.handleKey(KeyEvent.KEYCODE_DEL, deleteKeyView?.softKey!!)
+                    keyHandler.handleKey(KeyEvent.KEYCODE_DEL, deleteKeyView?.keyHost?.softKey!!)
                 }
             }
 
