@@ -23,6 +23,7 @@ open class BaseDialog @JvmOverloads constructor(val context: Context?, private v
     private var neutralText: CharSequence? = null
     private var neutralListener: DialogInterface.OnClickListener? = null
     private var cancelAction: DialogInterface.OnCancelListener? = null
+    private var showAction: DialogInterface.OnShowListener? = null
 
     /** The dialog that create() made, until it is dismissed. */
     var dialog: Dialog? = null
@@ -76,6 +77,9 @@ open class BaseDialog @JvmOverloads constructor(val context: Context?, private v
     /** Runs when the dialog is cancelled (back key or a touch outside). */
     fun setCancelAction(listener: DialogInterface.OnCancelListener?) = apply { cancelAction = listener }
 
+    /** Told when the dialog shows, after its buttons are bound. */
+    fun setCallback(listener: DialogInterface.OnShowListener?) = apply { showAction = listener }
+
     fun build(): Dialog = create()
 
     /** Makes the dialog; its buttons run their actions and close it unless an action returns true. */
@@ -96,6 +100,7 @@ open class BaseDialog @JvmOverloads constructor(val context: Context?, private v
         created.setOnShowListener {
             bindButton(created, DialogInterface.BUTTON_POSITIVE, positiveAction)
             bindButton(created, DialogInterface.BUTTON_NEGATIVE, negativeAction)
+            showAction?.onShow(it)
         }
         created.setOnDismissListener {
             dismissAction?.onDismiss(it)

@@ -22,3 +22,15 @@ fun Preference.setSubtitle(text: CharSequence?) {
 /** The switch of a two-state preference. */
 val TwoStatePreference.switchLoadingButton: TwoStatePreference
     get() = this
+
+private val widgets = java.util.WeakHashMap<Preference, android.view.View?>()
+
+/**
+ * The view that the kit shows in the preference's widget area. AndroidX has no such slot, so the
+ * view is kept here and not shown.
+ */
+var Preference.widget: android.view.View?
+    get() = widgets[this]
+    set(value) {
+        widgets[this] = value
+    }

@@ -239,7 +239,7 @@ class ClickDispatchListener(val kind: Int, val target: Any?) : View.OnClickListe
 
             12 -> {
                 val activity = target as MechanicalSkinSettingActivity
-                MechanicalSkinSettingActivity.updateSkin(activity, true, 2)
+                activity.showInputMethod(true)
             }
 
             13 -> {

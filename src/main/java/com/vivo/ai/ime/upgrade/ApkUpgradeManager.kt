@@ -31,7 +31,7 @@ class ApkUpgradeManager {
         // Clears the notification with this id before a new query starts.
         SystemServices.getNotificationManager().cancel(234868463)
         val builder = UpgradeConfigure.getConfigure(type)
-        UpgrageModleHelper.getInstance().setmToastListener(android.support.v4.media.a_2(15))
+        UpgrageModleHelper.getInstance().setmToastListener(UpgradeToastListener())
         LogUtil2.logInfo(TAG, "userUpgradeCheck")
         UpgrageModleHelper.getInstance().doQueryProgress(builder, queryListener, progressListener)
         UpgrageModleHelper.getInstance().getBuilder().setIsUseThemeMapping(false)

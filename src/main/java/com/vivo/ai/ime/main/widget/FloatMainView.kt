@@ -60,4 +60,15 @@ class FloatMainView @JvmOverloads constructor(context: Context, attrs: Attribute
         mVoiceViewContainer.visibility = if (voice) View.VISIBLE else View.GONE
         mFloatFuncView.visibility = if (voice) View.GONE else View.VISIBLE
     }
+
+    companion object {
+        /** A click on the float view: in voice mode it goes back to the function row. */
+        @JvmStatic
+        fun handleClick(view: FloatMainView, v: View?) {
+            if (view.voiceShown) {
+                view.voiceShown = false
+                view.showPanel(0)
+            }
+        }
+    }
 }

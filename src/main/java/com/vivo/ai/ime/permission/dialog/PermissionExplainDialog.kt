@@ -91,7 +91,7 @@ class PermissionExplainDialog(context: Context?): BaseDialog(context){
         setPositiveButton(UiR.string.dialog_know, KnowClickAction(5, this))
         setDismissAction(DismissAction(3))
         val action = DialogAction(1, this)
-        builder.setCallback(action)
+        setCallback(action)
     }
 
     /**

@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 
 import com.vivo.ai.ime.module.api.keyboard.KeyboardManager
 import ime.core.app.base.module.api.window.ImeViewHolder as ImeHolder
+import ime.core.app.base.module.api.window.showInput
 import ime.present.PresentManager as WindowHolder
 import lib.ime.app.base.module.service.permission.PermissionHelper
 import permission.PermissionManager2 as PermissionManager
@@ -1079,7 +1080,7 @@ class MechanicalSkinSettingActivity : Activity(), SkinAdapter.OnSkinActionListen
         }
     }
 
-    private fun showInputMethod(resetPressState: Boolean = false, softInputVisible: Boolean = true): Boolean {
+    fun showInputMethod(resetPressState: Boolean = false, softInputVisible: Boolean = true): Boolean {
         // Posting through the view defers the call to the view's message queue. The return value
         // is the result of the post, not of showing input.
         return showInput.post(Runnable {

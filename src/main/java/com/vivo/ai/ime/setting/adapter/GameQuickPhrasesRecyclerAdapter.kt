@@ -11,7 +11,7 @@ import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.db.bean.Phrase as QuickPhrase
 import ime.core.common.lib.settings.adapter.ClipboardItemSkinAttrs
 import ime.core.common.lib.settings.adapter.GameQuickPhraseClickListener
-import ime.core.common.lib.ui.view.tracker.ExposureTracker
+import com.vivo.ai.ime.module.api.skin.ComponentManager as ExposureTracker
 import app.util2.ViewUtils
 
 /**
@@ -75,9 +75,9 @@ class GameQuickPhrasesRecyclerAdapter(
             bottomLineView = itemView.findViewById(R.id.bottomLine)
             // Throws if the tracker instance has not been created before the first holder is
             // built.
-            ExposureTracker.instance!!.track(context).tag("Clipboard_Item").bind(itemView)
-            ExposureTracker.instance!!.track(context).tag("Quick_Item_TextView").bind(titleView)
-            ExposureTracker.instance!!.track(context).tag("Quick_Item_Line").bind(bottomLineView)
+            ExposureTracker.instance!!.obtain(context).tag("Clipboard_Item").bind(itemView)
+            ExposureTracker.instance!!.obtain(context).tag("Quick_Item_TextView").bind(titleView)
+            ExposureTracker.instance!!.obtain(context).tag("Quick_Item_Line").bind(bottomLineView)
         }
     }
 

@@ -56,7 +56,7 @@ class MyPhrasesRecyclerAdapter(
             holder.titleView?.visibility = View.INVISIBLE
         } else {
             holder.titleView?.visibility = View.VISIBLE
-            var title = quickPhrase.title
+            var title = quickPhrase.title!!
             // Drops everything up to and including the first "、", so "1、Hello" shows as "Hello".
             if (title.contains("、")) {
                 title = title.substring(title.indexOf("、") + 1)

@@ -11,9 +11,9 @@ import com.vivo.ai.ime.module.api.skin.attribute.keyboard.StyleAttribute
 import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.ui.skin.view.SkinRelativeLayout
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
-import ime.base.lib.common.skin.core.style.ExposureTracker
-import ime.base.lib.common.skin.core.style.SkinSettings
-import ime.base.lib.common.skin.core.style.resource.SkinResourceManager
+import com.vivo.ai.ime.module.api.skin.ComponentManager as ExposureTracker
+import com.vivo.ai.ime.module.api.skin.FaceSkinConfig as SkinSettings
+import ime.common.app.core.module.api.skin.res.SkinResourceLoader as SkinResourceManager
 
 /**
  * Tab adapter whose colors, backgrounds and typeface come from the current skin attribute. Every
@@ -44,15 +44,15 @@ class QuickPhrasesTabAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // Skins not flagged as lower than 4.0 use the symbol-keyboard bottom item style. Older
         // skins use the face-keyboard bottom item style.
         val attr: StyleAttribute = if (!SkinSettings.Companion.Holder.instance.isLowerSkin4_0) {
-            ExposureTracker.instance!!.builderForContext(null).tag("Symbol_Keyboard_ButtomItemLayout").toAttribute()!!
+            ExposureTracker.instance!!.obtain(null).tag("Symbol_Keyboard_ButtomItemLayout").getStyleAttribute()!!
         }else {
-            ExposureTracker.instance!!.builderForContext(null).tag("Face_Keyboard_BottomItem").toAttribute()!!
+            ExposureTracker.instance!!.obtain(null).tag("Face_Keyboard_BottomItem").getStyleAttribute()!!
         }
         tabNameTextColor = attr.getmTextColor()
         tabNameTextColorPress = attr.getmTextColorPress()
         keyBackgroundDrawblePressed = SkinResourceManager.createDrawable(attr.getBackgroundColorPress(), attr)
         keyBackgroundDrawable = SkinResourceManager.createDrawable(attr.getBackgroundColor(), attr)
-        typeface = SkinResourceManager.getTypeface(attr.getFontFamilyPath())
+        typeface = SkinResourceManager.loadTypeface(attr.getFontFamilyPath())
         // Falls back to the default typeface when the skin's font path yields none, so typeface is
         // non-null after this.
         if (typeface == null) {
