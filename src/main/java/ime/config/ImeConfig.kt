@@ -53,6 +53,10 @@ class ImeConfig {
      */
     val splitPosition = ImeSpiltPosition()
 
+    /** The split and choice bar's state: shown, or dismissed. */
+    @JvmField
+    val splitConfig = SplitConfig()
+
     /**
      * Change flags. cloneConfig copies them field by field, but equals and hashCode leave them
      * out.

@@ -82,6 +82,11 @@ class SyncManagerImpl : SyncService {
         return valueBean?.value
     }
 
+    /** The stored string of the key as it stands (null when absent). */
+    fun getString(key: String): String? {
+        return MmkvStore.instance.mmkv.decodeString(key, null)
+    }
+
     /**
      * Returns null when "syn_date_list" is absent or does not parse as a JSON list.
      */

@@ -31,7 +31,7 @@ public final class SettingsModuleAppGenerated extends ModuleApplicationImpl {
     @Override
     public void onCreate(Application app) {
         ServiceManager.register(setting.KeyboardState.class, com.vivo.ai.ime.setting.KeyBoardSettingImpl::new);
-        ServiceManager.register(shared.ime.core.base.module.service.sync.SyncService.class, com.vivo.ai.ime.setting.SyncManagerImpl::new);
+        ServiceManager.register(shared.ime.core.base.module.service.sync.SyncService.class, com.vivo.ai.ime.sync.SyncManagerImpl::new);
         ServiceManager.register(setting.SettingApi.class, com.vivo.ai.ime.setting.SettingImpl::new);
         ServiceManager.register(setting.IUpgradeManager.class, com.vivo.ai.ime.setting.IUpgradeManagerImpl::new);
         ServiceManager.register(shared.ime.engine.core.module.api.choice.ChoiceBar.class, com.vivo.ai.ime.setting.view.splitchoice.SplitAndChoiceBar::new);

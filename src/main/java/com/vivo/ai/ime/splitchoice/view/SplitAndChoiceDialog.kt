@@ -26,6 +26,7 @@ class SplitAndChoiceDialog(context: Context, @JvmField val title: String?, items
     val eventHandler: MultiActionDialogClickListener =
         MultiActionDialogClickListener(7, this)
     init {
+        instance = this
         LayoutInflater.from(context).inflate(R.layout.layout_split_and_choice_dialog, this)
         val contentAdapter = SplitAndChoiceDialogAdapter()
         contentAdapter.context = context
@@ -68,7 +69,19 @@ class SplitAndChoiceDialog(context: Context, @JvmField val title: String?, items
         fun onDismiss()
     }
 
+    object DismissHelper {
+        /** Closes the picker made last. */
+        @JvmStatic
+        fun dismissCurrent() {
+            instance?.dialog?.dismiss()
+        }
+    }
+
     companion object {
         const val DEFAULT_STATE: Int = 0
+
+        /** The picker made last (the one that shows, if any). */
+        @JvmStatic
+        var instance: SplitAndChoiceDialog? = null
     }
 }

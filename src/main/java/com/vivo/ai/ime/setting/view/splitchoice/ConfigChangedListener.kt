@@ -1,10 +1,12 @@
 package com.vivo.ai.ime.setting.view.splitchoice
 
 import app.util2.AppLogger
-import shared.ime.engine.core.module.api.keyboard.model.ImeConfig
-import shared.ime.engine.core.module.api.keyboard.config.ConfigListener
+import ime.config.ImeConfig
+import ime.config2.ConfigObserver as ConfigListener
 
 class ConfigChangedListener : ConfigListener {
+    override fun getKey(): String = "SplitAndChoiceBar"
+
     /**
      * Only logs the showing flag; it does not change any state.
      */

@@ -1,8 +1,8 @@
 package com.vivo.ai.ime.setting.view.splitchoice
 
 import android.animation.Animator
-import shared.ime.engine.core.module.api.view.AnimatorListenerAdapter
-import shared.ime.engine.core.module.api.keyboard.config.ConfigHolder
+import android.animation.AnimatorListenerAdapter
+import ime.config2.ImeViewManager2 as ConfigHolder
 
 class FadeOutListener : AnimatorListenerAdapter() {
     /**

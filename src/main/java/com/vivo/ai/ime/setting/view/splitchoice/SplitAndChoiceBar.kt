@@ -7,12 +7,14 @@ import android.content.Context
 import com.vivo.ai.ime.core.module.api.R
 import com.vivo.ai.ime.main.IMEService
 import com.xiaojinzi.component.anno.ServiceAnno
-import shared.ime.engine.core.ui.anim.interpolator.CubicBezierInterpolator
+import anim.BezierInterpolator as CubicBezierInterpolator
 import com.vivo.ai.ime.util.Logger
 import ime.core.app.base.module.api.window.ImeViewHolder as ImeHolder
 import shared.ime.engine.core.module.api.choice.ChoiceBar
-import shared.ime.engine.core.module.api.choice.ChoiceSource
-import shared.ime.engine.core.module.api.keyboard.config.ConfigHolder
+import splitstate.SplitSource as ChoiceSource
+import ime.config2.ImeViewManager2 as ConfigHolder
+import com.vivo.ai.ime.splitchoice.view.SplitAndChoiceCategoryView
+import com.vivo.ai.ime.splitchoice.view.SplitAndChoiceDialog
 import shared.ime.engine.core.module.api.keyboard.config.SplitBarDimens
 
 @ServiceAnno(ChoiceBar::class, singleTon = true)
@@ -27,7 +29,7 @@ class SplitAndChoiceBar : ChoiceBar {
     }
 
     override fun updateScaleLayout() {
-        mSplitAndChoiceCategoryView?.updateItemStyle()
+        mSplitAndChoiceCategoryView?.applySizes()
     }
 
     override fun isShow(): Boolean {
@@ -141,11 +143,11 @@ class SplitAndChoiceBar : ChoiceBar {
     }
 
     override fun setSource(source: ChoiceSource) {
-        mSplitAndChoiceCategoryView?.setSource(source)
+        mSplitAndChoiceCategoryView?.source = source
     }
 
     override fun refreshSkin() {
-        mSplitAndChoiceCategoryView?.registerSkin()
+        mSplitAndChoiceCategoryView?.bindTrackers()
     }
 
     override fun init(context: Context) {
@@ -157,15 +159,15 @@ class SplitAndChoiceBar : ChoiceBar {
         // 键盘没有初始化
         val imeView = ImeHolder.instance.imeView ?: return
 
-        if (ImeHolder.instance.imeView?.isReady != true) {
+        if (ImeHolder.instance.imeView?.isBgReady() != true) {
             return
         }
 
         val categoryView = SplitAndChoiceCategoryView(context, null)
         mSplitAndChoiceCategoryView = categoryView
-        imeView.addViewWithOffset(
+        imeView.showSplitChoice(
             categoryView,
-            SplitBarDimens.BAR_OFFSET
+            SplitBarDimens.BAR_OFFSET.toInt()
         )
         // Set only after the view is attached, so a failed attempt does not block a retry.
         hasInit = true

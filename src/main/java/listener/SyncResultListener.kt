@@ -1,0 +1,8 @@
+package listener
+
+/** Told how a sync ended. */
+interface SyncResultListener {
+    fun onSuccess()
+
+    fun onFailure()
+}
