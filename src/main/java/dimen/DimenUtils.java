@@ -39,6 +39,17 @@ public class DimenUtils {
     protected DimenUtils() {
     }
 
+    // ---- cipher ----
+
+    /**
+     * Decrypts a downloaded file of the older (not AES-GCM) encryption with key: the maker's
+     * cipher SDK did it, which isn't here, so nothing is decrypted and the answer is null (the
+     * callers then keep nothing of the file).
+     */
+    public static byte[] decrypt(byte[] data, byte[] key) {
+        return null;
+    }
+
     // ---- units ----
 
     public static int dpToPx(Context context, float dp) {

@@ -178,7 +178,7 @@ class PostedTask(
 
             4 -> RenderQueue.a(payload1 as RenderQueue, payload2 as ActionCallback)
 
-            5 -> TextureProducer.d(payload1 as TextureProducer, payload2)
+            5 -> TextureProducer.b(payload1 as TextureProducer, payload2 as Function0<Unit>?)
 
             6 -> GLThread.g(payload1 as GLThread, payload2 as Runnable)
 

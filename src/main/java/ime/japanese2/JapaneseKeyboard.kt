@@ -59,8 +59,8 @@ class JapaneseKeyboard : JapanBasePresent() {
     override fun cacheDeleteState(key: SoftKey) {
         super.cacheDeleteState(key)
         
-        // Keycodes -22 and -17 get the long-press popup even when shouldShowKeyPopup rejects them.
-        if (shouldShowKeyPopup(key) || 
+        // Keycodes -22 and -17 get the long-press popup even when isLetterOrDigitKey rejects them.
+        if (isLetterOrDigitKey(key) || 
             key.keycode == -22 || 
             key.keycode == -17) {
             
@@ -164,8 +164,8 @@ class JapaneseKeyboard : JapanBasePresent() {
             if (isDouBiRelated != null && config.isPureMode) {
                 if (isDouBiRelated) {
                     if (null != candidatePopup) {
-                        candidatePopup.index = 0
-                        candidatePopup.selectItem(0)
+                        candidatePopup.selectedIndex = 0
+                        candidatePopup.selectIndex(0)
                     }
                 } else if (null != candidatePopup) {
                     candidatePopup.dismiss()

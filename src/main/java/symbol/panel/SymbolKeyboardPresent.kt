@@ -27,10 +27,14 @@ import ime.present.FinishType
 import ime.present.ImeController
 import ime.present.PresentManager
 import dimen.DimenUtils
+import com.vivo.ai.ime.symbol.view.SymbolKeyboardContainer
 
 class SymbolKeyboardPresent : KeyboardPresent(){
 
     var addSpaceEnabled = false
+    /** The symbol keyboard's container while it shows; null before and after. */
+    @JvmField
+    var container: SymbolKeyboardContainer? = null
     val punctuationSymbols = listOf(",", ".", "?", "!", "”", "’", "/","-",">","]","}",":",";","~","…","·")
 
     /** Shows the long-press delete popup over the delete button at bound (window coordinates). */

@@ -45,6 +45,7 @@ import ime.present.CommitParams
 import ime.present.FinishType
 import ime.present.PinyinSymbolChecker
 import ime.present.PresentManager
+import ime.popup.PreviewPopup
 import ime.service.registry.InputModeServiceHolder
 import keyboard.render.AlignInfoTracker
 import keyboard.BlueImeSettings
@@ -311,7 +312,7 @@ abstract class EnglishBasePresent : KeyboardPresent() {
                 if (state) {
                     if (popup != null) {
                         popup.selectedIndex = 0
-                        popup.moveTo(0)
+                        popup.selectIndex(0)
                     }
                 } else {
                     popup?.dismiss()
@@ -843,7 +844,7 @@ abstract class EnglishBasePresent : KeyboardPresent() {
         softKeyboardView?.refreshKeyboardState()
         CoreEngine.getInstance().execute(EngineCommand.RESET, true)
         topBar?.reset()
-        popUpManager?.hideView()
+        (previewPopup as? PreviewPopup)?.hideView()
         // Both the icon tracker and the stored setting must match the new mode afterwards; any
         // mismatch is reported as a failed switch.
         if (alignInfoTracker.useAltIcon != wordMode || ImeSettings.getInstance()

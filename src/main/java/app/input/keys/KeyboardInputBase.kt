@@ -59,8 +59,8 @@ abstract class KeyboardInputBase : PinyinBasePresent() {
                 // Only the presentType 42 path forces key -25 to redraw here, and it stops if
                 // there is no keyboard view.
                 val view = softKeyboardView ?: return
-                val key = view.render?.keyboard?.findKeyByCode(-25)
-                view.render?.findKey(key)?.forceRefresh = true
+                val key = view.keyboardModel?.findKeyByCode(-25)
+                if (key != null) view.refreshKeyboardState()
                 return
             } else if (lockCapital) {
                 if (!shifted) {
@@ -112,8 +112,8 @@ abstract class KeyboardInputBase : PinyinBasePresent() {
         // After super applies the new config, key -25 is redrawn so it matches its keyState.
         // Nothing happens without a view or render.
         val view = softKeyboardView ?: return
-        val key = view.render?.keyboard?.findKeyByCode(-25)
-        view.render?.findKey(key)?.forceRefresh = true
+        val key = view.keyboardModel?.findKeyByCode(-25)
+        if (key != null) view.refreshKeyboardState()
     }
 
     override fun onShow(isRestarting: Boolean, args: Bundle) {

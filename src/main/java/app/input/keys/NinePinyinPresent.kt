@@ -136,7 +136,7 @@ class NinePinyinPresent : PinyinBasePresent() {
             val imeConfig = ImeViewManager.instance.config
             // Cancelled releases, and releases inside mechanical-keyboard apps, skip the reset and
             // fall through to the checks below.
-            if (!imeConfig.isMechanicalKeyboardApp() && finish != FinishType.BY_CENCEL) {
+            if (!ImeConfig.isMechanicalKeyboardApp() && finish != FinishType.BY_CENCEL) {
                 PluginAgent.aop(null, "10194", null, this, arrayOf<Any>())
                 KeyboardPresent.clearInput(false)
                 CoreEngine.instance.requestUpdateCouldWord(UpdateCouldWordRequest(false, null, false, false, 29))

@@ -39,7 +39,7 @@ class ShuangpinPresent : KeyboardInputBase() {
     override fun getPContext(config: ImeConfig): PresentContext {
         val pContext: PresentContext = super.getPContext(config)
         // This layout never uses the bottom placement, whatever the base context says.
-        pContext.ifBottom = false
+        pContext.showBottomBar = false
         return pContext
     }
 

@@ -1,5 +1,7 @@
 package app.symbol.panel
 
+import app.lighteffect2.ShaderUniforms
+import app.lighteffect2.ShaderUniformsC
 import app.view.binding.AnimationManager
 import app.view.binding.Attachable
 import com.vivo.ai.ime.symbol.view.SymbolKeyboardContainer
@@ -66,9 +68,9 @@ class EffectCallback : Observers.Observer, Attachable, TextSource, EffectRendere
                 effect.progress = min(1f, frameDurationMillis / 500f + effect.progress)
 
                 val progress = effect.progress
-                effect.d0.setAlpha(progress)
+                ShaderUniforms.setAlpha(effect.curveShader, progress)
 
-                effect.f0.setFadeProgress(effect.progress)
+                ShaderUniformsC.setHighlightHeightOffset(effect.highlightShader, effect.progress)
 
                 effect.invalidateEffect()
             }
@@ -85,7 +87,7 @@ class EffectCallback : Observers.Observer, Attachable, TextSource, EffectRendere
             else -> {
                 val effect = target as TrailInnerStrokeEffect
                 // Falls by 1 per second, floored at 0. A 250 ms frame subtracts 0.25.
-                effect.O = max(0f, effect.O - frameDurationMillis / 1000f)
+                effect.scale = max(0f, effect.scale - frameDurationMillis / 1000f)
             }
         }
     }

@@ -56,7 +56,7 @@ class IPinyinModuleImpl : InputModeService {
      * Inline input requires support from InlineSupport and a disabled edit bar.
      */
     override fun isSupportInline(): Boolean {
-        return InlineSupport.instance.isSupported() && !EditBarApi.getInstance().isEnabled()
+        return InlineSupport.instance.isSupported() && !EditBarApi.getInstance().isEnabled
     }
 
     override fun clearPresents() {

@@ -12,6 +12,7 @@ import com.vivo.ai.ime.ui.panel.view.softkeyboard.SoftKeyboardView;
 import app.util2.AppLogger;
 import app.utils.ExtractedTextCache;
 import ime.config.ImeConfig;
+import ime.popup.SoftKeyCandidatePopup;
 import ime.present.ActionEvent;
 import ime.present.CommitParams;
 import ime.present.FinishType;
@@ -325,9 +326,13 @@ public abstract class KeyboardPresent extends BasePanel {
         previewPopup = key;
     }
 
-    public Object showCandidatePopup(SoftKey key, java.util.List<?> candidates) {
-        previewPopup = key;
-        return previewPopup;
+    /** Shows the characters that a long-pressed letter key offers over it; the popup shown. */
+    public SoftKeyCandidatePopup showCandidatePopup(SoftKey key, java.util.List<?> candidates) {
+        SoftKeyCandidatePopup popup = previewPopup instanceof SoftKeyCandidatePopup
+                ? (SoftKeyCandidatePopup) previewPopup : new SoftKeyCandidatePopup(getContext());
+        previewPopup = popup;
+        popup.showOver(key, candidates);
+        return popup;
     }
 
     public void showEnterPopup(SoftKey key) {
