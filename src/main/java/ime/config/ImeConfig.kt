@@ -92,6 +92,13 @@ class ImeConfig {
 
     var shouldAi = false //是否启动Ai
 
+    /** The keyboard's alt and symbol layers: the half-screen handwriting keys' delete repeat reads them. */
+    var altMode = false
+    var symbolMode = false
+
+    fun isAltMode() = altMode
+    fun isSymbolMode() = symbolMode
+
     /**
      * Starts at 1, so a fresh config reports isPureModeActive. Modes used here: 1 pure, 2 edit, 3
      * isMode3, 4 special split, 6 voice, 7 classic UI, and 8 counted as special.

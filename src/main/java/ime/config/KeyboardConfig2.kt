@@ -55,6 +55,19 @@ class KeyboardConfig2 {
 
     fun isFullLayout() = chosenLayout == 3
 
+    /** Whether caps lock is on: the float view then shows the caps icon over the input type's. */
+    var capsOn = false
+
+    /** Every type but English composes Chinese. */
+    fun isChinese() = keyboardType != 2
+
+    fun isChinesePinyin() = keyboardType == 0
+
+    /** Wubi, which composes characters from their strokes' shapes. */
+    fun isStroke() = keyboardType == 1
+
+    fun isShuangpin() = keyboardType == 3
+
     /** The composing text shows its cursor except under the English type, which composes nothing. */
     fun isCursorEnabled() = keyboardType != 2
 

@@ -59,7 +59,7 @@ class PasswordKeyboardPresent : KeyboardPresent() {
 
     override fun onStartInput() {
         super.onStartInput()
-        setMode(1)
+        setShiftState(1)
     }
 
     override fun onSoftKeyFinish(softKey: SoftKey, finishType: FinishType) {
@@ -138,14 +138,14 @@ class PasswordKeyboardPresent : KeyboardPresent() {
         // A non-positive item size gives a top margin of 0, not just the input height. For
         // example, input height 200 and item size 40 give 240. Special mode uses the float input
         // height instead.
-        val topMargin: Int = CommonUtils.resolveItemSize(context, config)
+        val topMargin: Int = CommonUtils.getLayoutOffset(context, config)
         if (config.isSpecialMode) {
-            pContext.topMargin = if (topMargin > 0)
+            pContext.inputHeight = if (topMargin > 0)
                 ImeConfigHelper.floatInputHeight + topMargin
             else
                 0
         } else {
-            pContext.topMargin = if (topMargin > 0)
+            pContext.inputHeight = if (topMargin > 0)
                 ImeConfigHelper.imeInputHeight + topMargin
             else
                 0

@@ -14,6 +14,7 @@ import engine.result.CoreEngine
 import engine.result.EngineRequest
 import ime.config.ImeConfig
 import ime.config2.ImeViewManager2 as ImeViewManager
+import ime.popup.PreviewPopup
 import ime.present.FinishType
 import ime.present.SplitStyleManager
 import keyboard.render.AlignInfoTracker
@@ -121,8 +122,9 @@ class NinePinyinPresent : PinyinBasePresent() {
                 KeyEvent.KEYCODE_1 -> showLongPressPopup(d, d.getSecondaryLabel(), d.getSecondaryLabel(), false)
                 else -> showLongPressPopup(d, d.getSecondaryLabel(), d.getSecondaryLabel(), false)
             }
+            val pinyinPopup = previewPopup as? PreviewPopup
             if (pinyinPopup != null) {
-                pinyinPopup!!.showing = true
+                pinyinPopup.showStatus = true
             }
         }
     }
