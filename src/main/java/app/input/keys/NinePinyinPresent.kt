@@ -14,6 +14,7 @@ import engine.result.CoreEngine
 import engine.result.EngineRequest
 import ime.config.ImeConfig
 import ime.config2.ImeViewManager2 as ImeViewManager
+import ime.popup.PreviewPopup
 import ime.present.FinishType
 import ime.present.SplitStyleManager
 import keyboard.render.AlignInfoTracker
@@ -121,8 +122,9 @@ class NinePinyinPresent : PinyinBasePresent() {
                 KeyEvent.KEYCODE_1 -> showLongPressPopup(d, d.getSecondaryLabel(), d.getSecondaryLabel(), false)
                 else -> showLongPressPopup(d, d.getSecondaryLabel(), d.getSecondaryLabel(), false)
             }
+            val pinyinPopup = previewPopup as? PreviewPopup
             if (pinyinPopup != null) {
-                pinyinPopup!!.showing = true
+                pinyinPopup.showStatus = true
             }
         }
     }
@@ -136,7 +138,7 @@ class NinePinyinPresent : PinyinBasePresent() {
             val imeConfig = ImeViewManager.instance.config
             // Cancelled releases, and releases inside mechanical-keyboard apps, skip the reset and
             // fall through to the checks below.
-            if (!imeConfig.isMechanicalKeyboardApp() && finish != FinishType.BY_CENCEL) {
+            if (!ImeConfig.isMechanicalKeyboardApp() && finish != FinishType.BY_CENCEL) {
                 PluginAgent.aop(null, "10194", null, this, arrayOf<Any>())
                 KeyboardPresent.clearInput(false)
                 CoreEngine.instance.requestUpdateCouldWord(UpdateCouldWordRequest(false, null, false, false, 29))
