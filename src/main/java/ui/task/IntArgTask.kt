@@ -8,7 +8,7 @@ import app.service.MemoryLexiconServiceHolder
 import app.util2.DipUtils
 import app.util2.UiUtils
 import com.torviria.widget.toolbar.VToolbar
-import com.vivo.ai.ime.setting.customsymbol.CustomSymbolActivity
+import com.vivo.ai.ime.customsymbol.CustomSymbolActivity
 import com.vivo.ai.ime.main.IMEService
 import com.vivo.ai.ime.sync.LexiconUrlCallback
 import com.vivo.ai.ime.sync.SyncController.SyncCompletionListener
@@ -59,13 +59,13 @@ class IntArgTask(
             1 -> {
                 val paddingSize = CustomSymbolActivity.paddingSize
                 val activity = receiver as CustomSymbolActivity
-                val toolBar: VToolbar? = activity.getMToolBar()
+                val toolBar: VToolbar? = activity.mToolBar
                 val toolbarHeight =
                     if (toolBar != null) toolBar.vToolbarMeasureHeight else 0
                 // The handwriting view must exist, or the !! throws. topHeight = toolbar +
                 // handwriting + 5dp, e.g. 56 + 300 + 15 = 371 px at density 3.
                 val handWriteHeight = activity.handWriteView?.getMeasuredHeight()!!
-                activity.topHeight = toolbarHeight + handWriteHeight + DipUtils.dp2px(5, activity)
+                activity.blurTop = toolbarHeight + handWriteHeight + DipUtils.dp2px(5, activity)
                 activity.refreshLayout(arg, true)
                 return
             }
@@ -80,7 +80,7 @@ class IntArgTask(
                 (receiver as RecyclerView.Adapter<*>).notifyItemChanged(arg)
             }
             4 -> {
-                DrawModule.w(receiver as DrawModule, arg)
+                DrawModule.onTimedTask(receiver as DrawModule, arg.toLong())
                 return
             }
             5 -> {

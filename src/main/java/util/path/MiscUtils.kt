@@ -119,6 +119,10 @@ class MiscUtils(val kind: Int) : Interpolator, AccessibilityViewCommand, VProgre
         fun doNothing() {
         }
 
+        /** Whether the device runs as a pad (its device type is tablet), which the pad-model checks require. */
+        @JvmStatic
+        fun isEnabledState(): Boolean = app.util2.DeviceUtils.isPad()
+
         @JvmStatic
         fun appendAndLog(builder: StringBuilder, tag: String?, value: Int) {
             builder.append(value)

@@ -57,6 +57,9 @@ class BasePinyinCore {
 
     val saveTask: DelayedTask = DelayedTask(12)
 
+    /** The language models' preload (SetupRunnable kind 1 runs loadGModels); a touch drops it and loads at once. */
+    val preloadRunnable: Runnable = SetupRunnable(this, 1)
+
     /**
      * Removing before each post keeps at most one queued copy and restarts the delay. Three calls
      * within a second while active run each task once, 1000 ms after the last call; while inactive

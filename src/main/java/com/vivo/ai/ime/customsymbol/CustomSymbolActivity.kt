@@ -1,5 +1,6 @@
 package com.vivo.ai.ime.customsymbol
 
+import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.torviria.core.blur.VBlurLinearLayout
 import com.torviria.widget.toolbar.VToolbar
@@ -17,6 +18,23 @@ open class CustomSymbolActivity : FragmentActivity() {
     /** The symbol list fragment that is shown. */
     var customSymbolFragment: CustomSymbolFragment? = null
 
+    /** The view between the title bar and the list, which the top area covers too (none unless set). */
+    var handWriteView: View? = null
+
+    /**
+     * The shown fragment takes the top area's height ([blurTop]) again and its list is laid out anew,
+     * with [bottomPadding] below it.
+     */
+    fun refreshLayout(bottomPadding: Int, animate: Boolean) {
+        paddingSize = bottomPadding
+        val fragment = customSymbolFragment ?: return
+        fragment.blurTopOffset = blurTop
+        fragment.recyclerView?.let { list ->
+            list.setPadding(list.paddingLeft, list.paddingTop, list.paddingRight, bottomPadding)
+            list.requestLayout()
+        }
+    }
+
     var selectedCount = 0
         private set
     var symbolCount = 0
@@ -29,6 +47,12 @@ open class CustomSymbolActivity : FragmentActivity() {
         selectedCount = selectedSize
         symbolCount = totalCount
         allSelected = isAllSelected
+    }
+
+    companion object {
+        /** The list's bottom padding, in px, that the page was last laid out with. */
+        @JvmField
+        var paddingSize = 0
     }
 
     /** A fragment's list was replaced: the fragments save their lists. */

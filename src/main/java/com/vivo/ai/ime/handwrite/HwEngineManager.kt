@@ -1,6 +1,8 @@
 package com.vivo.ai.ime.handwrite
 
+import app.threading.HandlerHub
 import com.vivo.ai.ime.engine.CoreConfig
+import com.vivo.ai.ime.voice.core.TaskDispatchRunnable
 import engine.result.CoreEngine
 
 /**
@@ -13,7 +15,18 @@ class HwEngineManager {
     @Volatile
     var isInited = false
 
+    /** Loads the handwriting core on the engine thread, unless it has loaded already. */
+    fun execute() {
+        HandlerHub.instance.engineHandler.post(TaskDispatchRunnable(13, this))
+    }
+
     companion object {
+        private val instance = HwEngineManager()
+
+        /** The one manager, which a switch to a handwriting keyboard asks to load the core. */
+        @JvmStatic
+        fun getInstance(): HwEngineManager = instance
+
         @JvmStatic
         fun runEngineInit(manager: HwEngineManager) {
             if (!manager.isInited) {

@@ -47,7 +47,7 @@ import ime.background.SkinAdapter2
 import ime.background.SkinComponentProvider
 import ime.background.TextResource
 import app.engine.vivo.CompositeHelper
-import task.CheckAudioTask
+import com.vivo.ai.ime.handwrite.HwEngineManager as CheckAudioTask
 import util.DrawableTintUtils
 import app.util2.LogUtil2
 import app.util2.NavigationBarUtils

@@ -40,7 +40,7 @@ class MultiCoreManager : InputCoreApi {
         override fun onDownloadStart(subType: String, status: DownloadStatus) {
             LogUtil2.logInfo(TAG, "onEnd subType=$subType, status =${status.name}")
             if (status === DownloadStatus.SUCCESS) {
-                KeyboardDownloadServiceHolder.service.setEnable(subType, true)
+                KeyboardDownloadServiceHolder.keyboardDownloadService.setEnable(subType, true)
                 val showing: Boolean = ImeController.getInstance().isIMEWindowShown
                 val curPresent: Present = ImeNavmpl.getInstance().getCurrentPresent()
                 // When the Japanese keyboard is on screen as its package completes, only the
@@ -73,7 +73,7 @@ class MultiCoreManager : InputCoreApi {
             val vendor = SpeechVendor.XUNFEI
             when (vendor) {
                 SpeechVendor.XUNFEI -> {
-                    JapanCore.getInstance().release()
+                    JapanCore.getInstance().engineJapanModelDestroy()
                 }
                 else -> {}
             }
@@ -85,7 +85,7 @@ class MultiCoreManager : InputCoreApi {
         // 立即释放日语内核
         LogUtil2.logInfo("XunfeiJpCore", "onReleaseRightNow")
         val handler: Handler = HandlerHub.instance.jpEngineHandler
-        val releaseRunnable = xunfeiJpCore.releaseRunnable
+        val releaseRunnable = xunfeiJpCore.checkTask
         // Removing first leaves a single queued release, so repeated destroys don't release twice
         // from this handler.
         handler.removeCallbacks(releaseRunnable)
@@ -97,7 +97,7 @@ class MultiCoreManager : InputCoreApi {
         LogUtil2.logInfo(TAG, "onHideInput present=${present.getPresentType()}")
         // Paired with addListener in onShowInput, so downloads are handled only while input is
         // shown.
-        KeyboardDownloadServiceHolder.service.removeListener(downloadListener)
+        KeyboardDownloadServiceHolder.keyboardDownloadService.removeListener(downloadListener)
         when {
             isJapanKeyboard(present) -> xunfeiJpCore.onRelease()
             isHanyuKeyboard(present) -> return
@@ -107,18 +107,18 @@ class MultiCoreManager : InputCoreApi {
 
     override fun onShowInput(present: Present) {
         LogUtil2.logInfo(TAG, "onShowInput present=${present.getPresentType()}")
-        KeyboardDownloadServiceHolder.service.addListener(downloadListener)
+        KeyboardDownloadServiceHolder.keyboardDownloadService.addListener(downloadListener)
 
         // 首次显示时注册性能观察者和权限监听
-        if (!basePinyinCore.initialized) {
+        if (!basePinyinCore.loaded) {
             val observers = PerformanceMonitor.instance.observers
-            observers.add(basePinyinCore.performanceObserver)
-            PermissionManager2.getInstance().listenerPermission(basePinyinCore.permissionListener)
+            observers.add(basePinyinCore.lifecycleCallback)
+            PermissionManager2.getInstance().listenerPermission(basePinyinCore.permissionCallback)
             val performanceHook = PerformanceHook.instance
             if (performanceHook != null) {
                 observers.add(performanceHook)
             }
-            basePinyinCore.initialized = true
+            basePinyinCore.loaded = true
         }
         val handlerHub = HandlerHub.instance
         // Posted before the setup runnable on the same handler, so the model load always runs

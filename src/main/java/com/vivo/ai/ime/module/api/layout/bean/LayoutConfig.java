@@ -32,6 +32,11 @@ public class LayoutConfig {
     public boolean foldable;
     public boolean folded;
     public boolean expanded;
+    /** A wide screen (a pad or an unfolded foldable), and the wide keyboard mode that it can show. */
+    public boolean wideScreen;
+    public boolean wideMode;
+    /** The split keyboard (its halves at the two sides). */
+    public boolean splitMode;
     public int width;
     public int height;
     public int layoutWidth;
@@ -57,6 +62,8 @@ public class LayoutConfig {
     /** An unfolded foldable. */
     public boolean isUnfolded() { return foldable && !folded; }
     public boolean isExpanded() { return expanded; }
+    public boolean isWideMode() { return wideMode; }
+    public boolean isSplitMode() { return splitMode; }
     public int getWidth() { return width; }
     public int getHeight() { return height; }
     public int getContentWidth() { return contentWidth; }

@@ -26,7 +26,7 @@ import ime.present.PinyinSymbolChecker as SymbolStorageUtil
 import com.vivo.ai.ime.module.api.skin.ComponentManager
 import com.vivo.ai.ime.module.api.skin.model.SymbolItemModel
 import com.vivo.ai.ime.module.api.skin.FaceSkinConfig
-import ime.core.app.lib.module.api.layout.config.LayoutConfig
+import com.vivo.ai.ime.module.api.layout.bean.LayoutConfig
 import com.vivo.ai.ime.module.api.layout.manager.FaceLayoutConfig
 import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator
 import com.vivo.ai.ime.common.util.AppEnv
@@ -67,7 +67,7 @@ class HandwrittenFullScreenSymbolAdapter(
         val symbolItem = inflater.inflate(R.layout.full_symbol_item, parent, false)
         val symbolMore = inflater.inflate(R.layout.full_symbol_item_more, parent, false)
         return if (viewType == 61443) {
-            FootViewHolder(context, symbolMore)
+            FootViewHolder(mContext, symbolMore)
         } else {
             FullHwViewHolder(symbolItem, mWidth, mHeight)
         }
