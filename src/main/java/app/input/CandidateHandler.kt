@@ -32,7 +32,7 @@ class CandidateHandler : BaseInputHandler() {
     var candidateBar = CandidateWords()
 
     fun onFinishInput(composeFinish: Boolean) {
-        ExpressionHolder.getInstance().state?.finishComposing(composeFinish)
+        ExpressionHolder.getInstance().state?.clearMemoryContextList()
         // Finish composing first, so both publishes below read the finished state. Reset runs only
         // after both dispatches.
         refreshCandidates(false)
@@ -65,20 +65,20 @@ class CandidateHandler : BaseInputHandler() {
                 return
             }
         }
-        state.updateContext(text, true)
+        state.addItemToRecommends(text, true)
         val state2 = ExpressionHolder.getInstance().state
         if (state2 != null) {
             val st2 = CandidateManager.getInstance()
             // For empty text, composing is finished and deleted words come back only when the
             // first entry is marked isAllDeleted. For non-empty text they are always restored.
             if (recommendParam.text.isNullOrEmpty()) {
-                state2.finishComposing(true)
+                state2.clearMemoryContextList()
                 // Assumes every entry in the deleted-word list is a DeletedWordInfo.
                 if (st2 != null && !st2.getDeletedWords().isEmpty() && (st2.getDeletedWords()[0] as DeletedWordInfo).isAllDeleted) {
-                    state2.restoreDeletedWords(CandidateManager.getInstance().getDeletedWords(), recommendParam.updateComposing)
+                    state2.doRecommend(CandidateManager.getInstance().getDeletedWords(), recommendParam.updateComposing)
                 }
             } else {
-                state2.restoreDeletedWords(CandidateManager.getInstance().getDeletedWords(), recommendParam.updateComposing)
+                state2.doRecommend(CandidateManager.getInstance().getDeletedWords(), recommendParam.updateComposing)
             }
         }
         val list2 = state.getCandidateList()

@@ -52,8 +52,8 @@ class ComposingInputHandler : BaseInputHandler() {
     fun setComposingEnabled(enabled: Boolean) {
         val inputSession = ExpressionHolder.getInstance().state ?: return
         // Input is cleared before resetState, so the new mode starts with no leftover composition.
-        inputSession.clearInput(true)
-        inputSession.resetState(enabled)
+        inputSession.clearQueryContext(true)
+        inputSession.setCandidateDirty(enabled)
         notifyCandidateBar()
         notifyComposingBar()
         observeSymbolList()
@@ -136,7 +136,7 @@ class ComposingInputHandler : BaseInputHandler() {
             }
         }
         // The selection is reset after every branch, whether or not a callback fired.
-        inputSession.updateSelection(0, 0, true)
+        inputSession.deleteMemoryWord(0, 0, true)
     }
 
     /**
@@ -152,7 +152,7 @@ class ComposingInputHandler : BaseInputHandler() {
             text = composingInfo.alignInfo
         }
         text = text ?: ""
-        inputSession.deleteBackward()
+        inputSession.deleteLastChar()
         deleteCallback?.onResult(AlignResult(text))
         notifyCandidateBar()
         notifyComposingBar()
@@ -164,7 +164,7 @@ class ComposingInputHandler : BaseInputHandler() {
         when (recommendParam.action) {
             RecommendAction.SELECT_CANDIDATE -> {
                 val updateInput = recommendParam.commit
-                inputSession.updateContext(CandidateManager.getInstance().getInputContext(), updateInput)
+                inputSession.doRecommend(arrayListOf(CandidateManager.getInstance().getInputContext()), updateInput)
                 notifyCandidateBar()
                 notifyComposingBar()
                 observeSymbolList()
@@ -180,11 +180,11 @@ class ComposingInputHandler : BaseInputHandler() {
                     && !text.contains("\n")
                 ) {
                     if (recommendParam.updateComposing) {
-                        inputSession.appendText(text, true)
+                        inputSession.addItemToRecommends(text, true)
                     }
-                    inputSession.updateContext(CandidateManager.getInstance().getInputContext(), false)
+                    inputSession.doRecommend(arrayListOf(CandidateManager.getInstance().getInputContext()), false)
                 } else if (recommendParam.updateComposing) {
-                    inputSession.clearInput(true)
+                    inputSession.clearQueryContext(true)
                 }
                 notifyCandidateBar()
                 notifyComposingBar()
@@ -192,10 +192,10 @@ class ComposingInputHandler : BaseInputHandler() {
             RecommendAction.AT_SYMBOL -> {
                 // The state is reset before the text is appended, so the text starts a fresh
                 // composition. Only the candidate bar is refreshed afterwards.
-                inputSession.resetState(true)
+                inputSession.setCandidateDirty(true)
                 inputSession.synthesisComposing()
-                inputSession.appendText(recommendParam.text, true)
-                inputSession.updateContext(CandidateManager.getInstance().getInputContext(), false)
+                inputSession.addItemToRecommends(recommendParam.text, true)
+                inputSession.doRecommend(arrayListOf(CandidateManager.getInstance().getInputContext()), false)
                 notifyCandidateBar()
             }
             else -> {
@@ -204,13 +204,13 @@ class ComposingInputHandler : BaseInputHandler() {
     }
 
     /**
-     * Only input carrying a symbol reaches the engine, and no bars are refreshed on that path
-     * here. Input without a symbol just refreshes the candidate, composing and symbol views.
+     * Only input carrying a key reaches the engine, and no bars are refreshed on that path
+     * here. Input without a key just refreshes the candidate, composing and symbol views.
      */
     override fun onInput(inputParam: AddRequest, addCallback: AddResultCallback?) {
         val inputSession = ExpressionHolder.getInstance().state ?: return
-        if (inputParam.symbol != null) {
-            inputSession.processInput(inputParam.symbol!!)
+        if (inputParam.key != null) {
+            inputSession.addChar(inputParam.key!!, inputParam.position)
         } else {
             notifyCandidateBar()
             notifyComposingBar()
@@ -289,7 +289,7 @@ class ComposingInputHandler : BaseInputHandler() {
             }
             // The state is reset only after the word is taken, because selectCandidate and
             // getDefaultCandidate read the current state.
-            state.resetState(false)
+            state.setCandidateDirty(false)
             notifyCandidateBar()
             notifyComposingBar()
             observeSymbolList()
@@ -317,20 +317,20 @@ class ComposingInputHandler : BaseInputHandler() {
         // The callback runs before the reset, and it fires even when the result is "".
         callback?.onResult(EngineResult(commit = result))
         if (needNotifyBar) {
-            state.resetState(true)
+            state.setCandidateDirty(true)
             notifyCandidateBar()
             notifyComposingBar()
             observeSymbolList()
         } else {
             // When input was already completed, the state is kept and only the selection is reset.
-            state.updateSelection(0, 0, true)
+            state.deleteMemoryWord(0, 0, true)
         }
     }
 
     override fun onClear(clearRequest: request.ClearRequest) {
         val expressionHolder = ExpressionHolder.getInstance()
         val expressionState = expressionHolder.state
-        expressionState?.clearComposing()
+        expressionState?.resetAll(true)
         notifyCandidateBar()
     }
 
@@ -343,7 +343,7 @@ class ComposingInputHandler : BaseInputHandler() {
         val candidateWords = CandidateWords()
         // The completion flag travels with the words so the view can tell finished input from
         // in-progress input.
-        candidateWords.inputComplete = state.isInputCompleted()
+        candidateWords.enabled = state.isInputCompleted()
         wordList = state.candidateList
         candidateWords.setWords(wordList)
 

@@ -24,8 +24,8 @@ import callback.AlignResult
 import callback.DeleteCallback
 import callback.EngineResult
 import callback.ResultCallback
-import app.session.InputSessionState
-import app.shuangpin.ShuangpinSchemeManager
+import ime.stats.SessionState
+import ime.keyconfig.KeyConfig
 import app.text.KeyTextUtils
 import util.LogUtil
 import app.util2.NavigationBarUtils
@@ -54,7 +54,7 @@ import ime.device.DeviceState
 import ime.present.FinishType
 import ime.present.ImeController
 import ime.present.PresentManager
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c
+import app.threading.HandlerHub
 import java.util.Locale
 
 /*
@@ -103,10 +103,10 @@ class PinyinDataManager : BaseInputHandler() {
     fun pushCandidateBarData(refreshFromHistory: Boolean) {
         val engine = ExpressionHolder.getInstance().state ?: return
         val wrapper = CandidateWords()
-        wrapper.isEnabled = engine.isInputCompleted
+        wrapper.enabled = engine.isInputCompleted
         wrapper.query = engine.queryCode
-        wrapper.isRefreshFromHistory = refreshFromHistory
-        wrapper.words = engine.candidateList
+        wrapper.fromHistory = refreshFromHistory
+        wrapper.setWords(engine.candidateList)
         DataDriveCenter.dispatch(
             "KEY_DATA_OBSERVER_CANDIDATEBAR",
             DataObserverCall(wrapper, "KEY_DATA_OBSERVER_CANDIDATEBAR")
@@ -190,8 +190,8 @@ class PinyinDataManager : BaseInputHandler() {
         val codeList = engine.pinyinList!!
         val wrapper = KeyValueList().apply {
             // Each pinyin becomes one entry whose shown and committed text are the same string.
-            this.keyValueList = codeList.map {
-                mapOf(
+            this.entries = codeList.map {
+                hashMapOf(
                     "show" to it,
                     "commit" to it,
                     "type" to "1"
@@ -280,7 +280,7 @@ class PinyinDataManager : BaseInputHandler() {
         }
         // Selection is reset before anything else, so selectCandidate below starts from a clean
         // selection.
-        engine.resetSelection(true)
+        engine.clearMemoryContextList()
         val commitInfo = EngineResult()
         if (ImeSettings.getInstance().getBooleanValue("spaceSelectAssociationalWord")) {
             if (word != null) {
@@ -349,14 +349,14 @@ class PinyinDataManager : BaseInputHandler() {
                 resultCallback.onResult(commitInfo.also {
                     it.info = WordInfo()
                 })
-                engine.commitText(" ")
+                engine.addItemToRecommends(" ", false)
             }
             engine.isCandidateDirty = true
             pushCandidateBarData(false)
             refreshComposingBar()
             refreshSymbolList()
         }
-        engine.refreshDisplay(0, 0, true)
+        engine.deleteMemoryWord(0, 0, true)
     }
 
     override fun onDelete(deleteParam: DeleteRequest, deleteCallback: DeleteCallback?) {
@@ -402,7 +402,7 @@ class PinyinDataManager : BaseInputHandler() {
                     // Non-empty text always restores deleted words. Empty text restores them only
                     // when the first deleted entry is marked all-deleted.
                     if (!recommendParam.text.isNullOrEmpty()) {
-                        selectEngine.restoreWords(
+                        selectEngine.doRecommend(
                             CandidateManager.getInstance().deletedWords, recommendParam.updateComposing
                         )
                     } else {
@@ -410,7 +410,7 @@ class PinyinDataManager : BaseInputHandler() {
                         if (candidateManager != null && candidateManager.deletedWords.isNotEmpty() &&
                             candidateManager.deletedWords.first().isAllDeleted
                         ) {
-                            selectEngine.restoreWords(
+                            selectEngine.doRecommend(
                                 CandidateManager.getInstance().deletedWords, recommendParam.updateComposing
                             )
                         }
@@ -431,25 +431,25 @@ class PinyinDataManager : BaseInputHandler() {
                     val lastChar = if (text.length > 0) {
                         text[text.length - 1].toString()
                     } else {
-                        cursorEngine.resetSelection(true)
+                        cursorEngine.clearMemoryContextList()
                         ""
                     }
                     // lastChar is one character, so this tests for a trailing newline. Text ending
                     // a line clears composing context instead of replacing composing.
                     if (lastChar.isNotEmpty() && !lastChar.endsWith("\n")) {
                         if (recommendParam.updateComposing) {
-                            cursorEngine.replaceComposing(text, true)
+                            cursorEngine.addItemToRecommends(text, true)
                         }
-                        cursorEngine.restoreWords(CandidateManager.getInstance().deletedWords, false)
+                        cursorEngine.doRecommend(CandidateManager.getInstance().deletedWords, false)
                     } else {
                         if (recommendParam.updateComposing) {
-                            cursorEngine.clearComposingContext()
+                            cursorEngine.clearQueryContext(false)
                         }
                         cursorEngine.isCandidateDirty = false
                         if (candidateManager != null && candidateManager.deletedWords.isNotEmpty() &&
                             candidateManager.deletedWords.first().isAllDeleted
                         ) {
-                            cursorEngine.restoreWords(CandidateManager.getInstance().deletedWords, false)
+                            cursorEngine.doRecommend(CandidateManager.getInstance().deletedWords, false)
                         }
                     }
                 }
@@ -458,8 +458,8 @@ class PinyinDataManager : BaseInputHandler() {
             RecommendAction.AT_SYMBOL -> {
                 engine.isCandidateDirty = true
                 engine.synthesisComposing()
-                engine.replaceComposing(recommendParam.text, true)
-                engine.restoreWords(CandidateManager.getInstance().deletedWords, false)
+                engine.addItemToRecommends(recommendParam.text, true)
+                engine.doRecommend(CandidateManager.getInstance().deletedWords, false)
             }
 
             else -> return
@@ -531,8 +531,8 @@ class PinyinDataManager : BaseInputHandler() {
         if (needRequestInput) {
             if (!isInputCompleted) {
                 val stateManager = JoviDeviceStateManager.getInstance()
-                if (stateManager.accessibilitySettingsDirty.isSet()) {
-                    val context = stateManager.contextReference?.get()
+                if (stateManager.accessibilityCache.isStale()) {
+                    val context = stateManager.contextRef?.get()
                     if (context != null) {
                         val booleans = NavigationBarUtils.readAccessibilityStates(context)
                         // Entries 0 and 2 of the states array both enable talkback. Entry 1 only
@@ -541,7 +541,7 @@ class PinyinDataManager : BaseInputHandler() {
                         stateManager.updateAccessibilitySettings(booleans[1])
                     }
                 }
-                if (stateManager.talkbackState.isEnabled() ||
+                if (stateManager.talkbackValue.isEnabled() ||
                     42 == PresentManager.getInstance().currentPresentType
                 ) {
                     val info: WordInfo = if (42 == PresentManager.getInstance().currentPresentType) {
@@ -582,12 +582,12 @@ class PinyinDataManager : BaseInputHandler() {
             // Otherwise it goes to addChar as -25.
             val isSemicolon = currentKeycode == -25 &&
                     PresentManager.getInstance().currentPresentType == 42 &&
-                    ShuangpinSchemeManager.containFenhaoInCurrentScheme() && engine.shuangpinSemicolonLegalState()
+                    KeyConfig.getInstance().semicolonKeySupport() && engine.shuangpinSemicolonLegalState()
             var keyInfo: KeyInfo = textKey
             if (isSemicolon) {
                 // The rewritten key is a new SoftKey with keycode -21 and both flags cleared. The
                 // flags that were set on textKey above do not reach the engine through this key.
-                keyInfo = SoftKey(textKey.keycode, textKey)
+                keyInfo = SoftKey(textKey.keycode, textKey as SoftKey)
                 keyInfo.keycode = -21
                 keyInfo.isMixture = false
                 keyInfo.isParticiple = false
@@ -699,11 +699,11 @@ class PinyinDataManager : BaseInputHandler() {
             if (wordInfo.source == WORD_SOURCE.LOCAL_CORNER.ordinal) {
                 // insertIndex == -1 saves the word as self-made with rankInView -3. Otherwise it
                 // is only added to the engine word list.
-                val isSaveWord = engine.insertIndex == -1
+                val isSaveWord = (engine.candidateList?.indexOf(wordInfo) ?: -1) == -1
                 val word = wordInfo.word
                 wordInfo.queryCode = engine.queryCode
                 engine.insertCloudWordToQueryContext(word)
-                engine.replaceComposing(word, false)
+                engine.addItemToRecommends(word, false)
                 arrayListOf<WordInfo>().also {
                     if (isSaveWord) {
                         wordInfo.rankInView = -3
@@ -716,7 +716,7 @@ class PinyinDataManager : BaseInputHandler() {
                         engine.addMemoryWord(wordInfo)
                     } else {
                         it.add(wordInfo)
-                        engine.addWordInfos(it)
+                        engine.doMemoryLocalWord(it)
                     }
                 }
                 engine.isCandidateDirty = true
@@ -750,7 +750,7 @@ class PinyinDataManager : BaseInputHandler() {
                     }
                 }
                 engine.insertCloudWordToQueryContext(word)
-                engine.replaceComposing(word, false)
+                engine.addItemToRecommends(word, false)
                 candidateInfo.word = word
                 candidateManager?.insertWord(candidateInfo, true)
                 resultCallback?.onResult(EngineResult(info = candidateInfo))
@@ -833,8 +833,8 @@ class PinyinDataManager : BaseInputHandler() {
             val commitText = selectLeftListParam.text
             if (isInCompleted) {
                 resultCallback?.onResult(EngineResult(commit = commitText))
-                engine.commitText(commitText)
-                engine.refreshDisplay(0, 0, true)
+                engine.addItemToRecommends(commitText, false)
+                engine.deleteMemoryWord(0, 0, true)
             } else {
                 val keyInfo = KeyInfo().also {
                     it.isMixture = true
@@ -909,14 +909,14 @@ class PinyinDataManager : BaseInputHandler() {
             val packageName = ImeController.getInstance().inputMethodService
                 ?.currentInputEditorInfo?.packageName ?: ""
             val request = ChatRecommendRequest(text, keyboardType, packageName, traditionalInput)
-            val sessionId = InputSessionState.sessionId
+            val sessionId = SessionState.instance.sessionId
             // Session, query and time are stored on the sender before the request is posted, so
             // they are set when it runs.
             val requestInfo = sender.requestInfo
             requestInfo.sessionId = sessionId
             requestInfo.query = text
             requestInfo.requestTime = System.currentTimeMillis()
-            c.u().post { sender.sendRequest(request) }
+            HandlerHub.getInstance().backgroundHandler.post { sender.sendRequest(request) }
         }
     }
 
@@ -984,7 +984,7 @@ class PinyinDataManager : BaseInputHandler() {
                     preList.forEach { append(it) }
                     append(engine.remainingInput)
                 }.toString()
-            engine.resetSelection(true)
+            engine.clearMemoryContextList()
             engine.isCandidateDirty = true
             return WordInfo().apply {
                 this.word = word

@@ -16,7 +16,7 @@ import request.AddRequest
 import request.CommitCandidateRequest
 import request.DeleteRequest
 import request.RecommendParam
-import present.ImeService
+import ime.present.ImeController
 import ime.present.PinyinSymbolChecker
 import engine.result.RecommendAction
 import app.engine.state.CandidateWords
@@ -37,7 +37,7 @@ class WubiDataManager : BaseInputHandler() {
     fun setComposingMode(composing: Boolean) {
         val engine = ExpressionHolder.getInstance().state
         engine?.apply {
-            setComposing(composing)
+            setCandidateDirty(composing)
             refreshCandidateBar()
             refreshComposingBar()
             DataDriveCenter.refreshAll()
@@ -153,12 +153,12 @@ class WubiDataManager : BaseInputHandler() {
     ) {
         val engine = ExpressionHolder.getInstance().state ?: return
 
-        // alignInfo is read before clearComposing, because clearing drops it and the callback must
+        // alignInfo is read before deleteLastChar, because deleting changes it and the callback must
         // report what was removed.
         val composingInfo = engine.composingInfo
         var alignInfo = composingInfo?.alignInfo ?: ""
-        // One backspace clears the whole composition, whatever deleteParam holds.
-        engine.clearComposing()
+        // One backspace takes the last code off the composition, whatever deleteParam holds.
+        engine.deleteLastChar()
 
         if (deleteCallback != null) {
             deleteCallback.onResult(AlignResult(alignInfo))
@@ -181,11 +181,11 @@ class WubiDataManager : BaseInputHandler() {
                         .isChineseSymbol(text.substring(text.length - 1)))
                 ) {
                     if (recommendParam.updateComposing) {
-                        state.insertText(text, true)
+                        state.addItemToRecommends(text, true)
                     }
                     val candidateManager = CandidateManager.getInstance()
                     val candidateKeys = candidateManager.candidateKeys
-                    state.updateCandidates(candidateKeys, false)
+                    state.doRecommend(ArrayList(candidateKeys), false)
                 }
                 refreshCandidateBar()
                 refreshComposingBar()
@@ -196,7 +196,7 @@ class WubiDataManager : BaseInputHandler() {
                     ExpressionHolder.getInstance().state ?: return
                 // Unlike the other actions, the caller's updateFlag is passed through here instead
                 // of false.
-                state.updateCandidates(CandidateManager.getInstance().candidateKeys, recommendParam.commit)
+                state.doRecommend(ArrayList(CandidateManager.getInstance().candidateKeys), recommendParam.commit)
                 refreshCandidateBar()
                 refreshComposingBar()
             }
@@ -204,12 +204,12 @@ class WubiDataManager : BaseInputHandler() {
             RecommendAction.AT_SYMBOL -> {
                 // Composing is switched on and synthesised before the text is inserted, so the
                 // inserted text joins the composition.
-                engine.setComposing(true)
+                engine.setCandidateDirty(true)
                 engine.synthesisComposing()
-                engine.insertText(recommendParam.text, true)
+                engine.addItemToRecommends(recommendParam.text, true)
                 val candidateManager = CandidateManager.getInstance()
                 val candidateKeys = candidateManager.candidateKeys
-                engine.updateCandidates(candidateKeys, false)
+                engine.doRecommend(ArrayList(candidateKeys), false)
                 refreshCandidateBar()
                 refreshComposingBar()
             }
@@ -243,12 +243,12 @@ class WubiDataManager : BaseInputHandler() {
                     // The word committed is the first candidate read before selection, not
                     // inputParam.wordInfo.
                     engine.selectCandidate(inputParam.word, 0)
-                    ImeService.ImeController.instance.imeServiceHolder.commitText(wordInfo.word, true)
+                    ImeController.instance.commitText(wordInfo.word, true)
                 }
             }
             // The pending first candidate is committed before the new key reaches the engine, so
             // the key starts a fresh code.
-            engine.handleSoftKey(softKey)
+            engine.addChar(softKey, inputParam.position)
         } else {
             val candidateList: List<WordInfo>? = engine.candidateList
             if (candidateList != null && !candidateList.isEmpty()) {
@@ -259,10 +259,10 @@ class WubiDataManager : BaseInputHandler() {
                     // 2 is reported on the auto-commit paths and 1 on explicit selection in
                     // onSelectCandidate.
                     CommonCoreDelegate.reportWuBiChooseType(2)
-                    ImeService.ImeController.instance.imeServiceHolder.commitText(wordInfo.word, true)
+                    ImeController.instance.commitText(wordInfo.word, true)
                     val candidateManager = CandidateManager.getInstance()
                     val candidateKeys = candidateManager.candidateKeys
-                    engine.updateCandidates(candidateKeys, false)
+                    engine.doRecommend(ArrayList(candidateKeys), false)
                 }
             }
             refreshCandidateBar()
@@ -339,7 +339,7 @@ class WubiDataManager : BaseInputHandler() {
             if (resultCallback != null) {
                 resultCallback.onResult(EngineResult(commit = resultText))
             }
-            engine.setComposing(false)
+            engine.setCandidateDirty(false)
             refreshCandidateBar()
             refreshComposingBar()
         }

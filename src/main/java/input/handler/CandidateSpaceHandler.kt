@@ -9,11 +9,11 @@ import callback.ResultCallback
  * 候选栏空格键回调
  */
 class CandidateSpaceHandler(private val presenter: WuBiBasePresenter) : ResultCallback {
-    override fun accept(result: EngineResult) {
+    override fun onResult(result: EngineResult) {
         // Set before committing, so the presenter can tell that this commit came from the
         // candidate bar.
         presenter.isCandidateClicked = true
-        result.wordInfo?.let {
+        result.info?.let {
             presenter.commitWordInfo(
                 it, "processKeySpace"
             )

@@ -91,7 +91,7 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
             EngineRequest.COMMIT_CANDIDATE,
             CommitCandidateRequest(
                 EngineType.WUBI,
-                word = CandidateWordList.getInstance().getHighlightedCandidate(),
+                word = CandidateWordList.getInstance().curentCandidate,
                 commitType = CommitReason.BY_AUTO_HIGHLIGHT
             ),
             CandidateCommitCallback(null, this, candidateSource)
@@ -200,7 +200,7 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
                     // or more means earlier code exists, so the letter is rolled back and the
                     // highlighted candidate is committed first.
                     if (CoreEngine.getInstance().requestSync(EngineRequest.QUERY_CODE, null)
-                            .code.length > 1) {
+                            .content.length > 1) {
                         CoreEngine.getInstance().requestAsync(
                             EngineRequest.ROLLBACK, RollbackRequest(
                                 EngineType.WUBI, 0
@@ -300,8 +300,8 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
 
     override fun getPContext(config: ImeConfig): PresentContext {
         val pContext = super.getPContext(config)
-        pContext.isChineseInput = true
-        pContext.needComposingBar = true
+        pContext.showCandidateBar = true
+        pContext.isShowComposingView = true
         return pContext
     }
 
@@ -342,7 +342,7 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
             ) {
                 // For sources 3001 and 3002 with the zhuyin switch on, the candidate's pinyin is
                 // shown in the composing bar. Without pinyin, only the composing bar is cleared.
-                if (BlueImeSettings.handWriteZhuYinSwitch) {
+                if (BlueImeSettings.getHandWriteZhuYinSwitch()) {
                     if (!wordInfo.pinyin.isNullOrEmpty()) {
                         val composingInfo = ComposingInfo().apply {
                             setAlignInfo(wordInfo.pinyin ?: "")
@@ -368,10 +368,10 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
         var canShow = false
         // Popups are allowed only when not inputting, not handwriting on the keyboard, and with
         // TalkBack off.
-        if (!wasInputting && !BlueImeSettings.isKeyboardHandwriting) {
+        if (!wasInputting && !BlueImeSettings.isKeyboardHandwriting()) {
             val manager = JoviDeviceStateManager.getInstance()
             //刷新导航栏状态
-            if (manager.navigationStateChecker.shouldRefresh()) {
+            if (manager.talkbackCache.isStale()) {
                 val contextRef: Reference<*>? = manager.contextRef
                 if (contextRef != null) {
                     // If the context has been collected, the navigation refresh is skipped, but
@@ -380,12 +380,12 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
                     if (context != null) {
                         val states = NavigationBarUtils.queryNavigationStates(context)
                         // Either state 0 or state 2 makes the bar count as visible.
-                        manager.setNavigationBarVisible(states[0] || states[2])
-                        manager.setGestureNavigation(states[1])
+                        manager.updateTalkbackSettings(states[0] || states[2])
+                        manager.updateAccessibilitySettings(states[1])
                     }
                 }
             }
-            if (!manager.talkbackState.isEnabled()) {
+            if (!manager.talkbackValue.isEnabled()) {
                 canShow = true
             }
         }
@@ -455,7 +455,7 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
         // the engine and skips the observer notification.
         if (fromHandwrite || levelChanged) {
             getSoftKeyboardView()?.hwDector?.let {
-                if (it.isStopped) {
+                if (it.stopped) {
                     TopBarWidget.getCandidateBar()?.showFullCandidates()
                     onCandidateHighlight(0)
                     // Returns before notifyCandidateBarObserver, so the full candidate list stays
@@ -500,7 +500,7 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
                 cache
             )
         ) {
-            if (getMkbHWSetComposing()) {
+            if (isKbHwComposing()) {
                 if (newSelEnd > oldSelEnd) {
                     isDeleting = false
                 }
@@ -600,7 +600,7 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
         // An empty textBefore fails the first condition and falls to the clear branch. A Chinese
         // symbol before the cursor also clears the engine, unless it is "@" or a client-intercept
         // symbol.
-        if (textBefore.isNotEmpty() && (!isPinyinSymbol || isAccountInputField || isClientInterceptSymbol)) {
+        if (!textBefore.isNullOrEmpty() && (!isPinyinSymbol || isAccountInputField || isClientInterceptSymbol)) {
             if (TextUtils.isEmpty(textBefore)) {
                 LogUtil2.logInfo(logTag, "onUpdateSelection textBefore empty clear")
                 CoreEngine.getInstance().requestAsync(
@@ -643,9 +643,9 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
             if (showSmallLetterType == 1
                 && showSmallLetter == 2
             ) {
-                it.setAlwaysShowUpperCase(false)
+                it.setUpperCaseMode(1)
             } else {
-                it.setAlwaysShowUpperCase(true)
+                it.setUpperCaseMode(2)
             }
         }
     }
@@ -678,7 +678,7 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
         if (isInputting()) {
             val view = getSoftKeyboardView() ?: return
             val hwDector = view.hwDector
-            if (hwDector == null || !hwDector.isEnabled) {
+            if (hwDector == null || !hwDector.isEnabled()) {
                 return
             }
         }
@@ -802,8 +802,8 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
                 62 -> {
                     val hwDector = getSoftKeyboardView()?.hwDector
                     // A stopped handwriting detector takes space as selecting its first candidate.
-                    if (hwDector != null && hwDector.isStopped) {
-                        getSoftKeyboardView()?.hwDector?.selectCandidate(0)
+                    if (hwDector != null && hwDector.stopped) {
+                        getSoftKeyboardView()?.hwDector?.commitCandidate(0)
                     } else if (ImeSettings.getChineseAssociateConfig().getBooleanValue("spaceSelectAssociationalWord")) {
                         // commitText!! throws if the space key has no commit text.
                         val commitText = softKey.commitText
@@ -811,11 +811,11 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
                             EngineRequest.COMMIT_CANDIDATE,
                             CommitCandidateRequest(
                                 EngineType.WUBI,
-                                word = CandidateWordList.getInstance().getHighlightedCandidate(),
+                                word = CandidateWordList.getInstance().curentCandidate,
                                 code = commitText!!,
                                 commitType = CommitReason.BY_CLICK_SPACE,
                             ),
-                            SpaceCommitCallback(this, softKey)
+                            CandidateSpaceHandler(this)
                         )
                     } else {
                         sendKeyEvent(softKey.keycode, false)
@@ -837,7 +837,7 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
                         OperationSource.DELETE_ON_SCREEN
                     )
                     setKbHwComposing(false)
-                    sendDelKeyEvent(softKey.keycode, longPress = false, playSound = playSound)
+                    sendDelKeyEvent(softKey.keycode, false, playSound)
                 }
 
                 else -> {

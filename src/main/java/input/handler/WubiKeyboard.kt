@@ -73,7 +73,7 @@ class WubiKeyboard : WuBiBasePresenter() {
         super.onViewChangedInit()
     }
 
-    override fun cacheDeleteState(d1: SoftKey?) {
+    override fun cacheDeleteState(d1: SoftKey) {
         super.cacheDeleteState(d1)
         if (isLetterOrDigitKey(d1)) {
             // A missing keyboard view counts as lowercase.

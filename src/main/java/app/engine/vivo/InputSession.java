@@ -6,6 +6,7 @@ import com.vivo.ai.ime.engine.IDataInserter;
 import com.vivo.ai.ime.engine.KeyboardConfig;
 import com.vivo.ai.ime.engine.bean.CloudDownQueryHelperInfo;
 import com.vivo.ai.ime.engine.bean.CloudRequestHelperInfo;
+import com.vivo.ai.ime.engine.bean.DeletedWordInfo;
 import com.vivo.ai.ime.engine.bean.ComposingInfo;
 import com.vivo.ai.ime.engine.bean.ContactInfo;
 import com.vivo.ai.ime.pinyinengine.databean.FuzzyItem;
@@ -57,6 +58,9 @@ public interface InputSession {
     void resetAll(boolean pIsClean);
 
     void doRecommend(ArrayList<String> sentencePaths, boolean hasSpell);
+
+    /** The recommendation again, given the committed words that the user deleted. */
+    void doRecommend(List<DeletedWordInfo> deletedWords, boolean hasSpell);
 
     void deleteMemoryWord(int type, int pos, boolean isAll);
 

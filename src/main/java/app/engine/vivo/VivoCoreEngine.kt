@@ -24,6 +24,7 @@ import com.vivo.ai.ime.engine.ShuangpinConfig
 import com.vivo.ai.ime.engine.WuBiConfig
 import com.vivo.ai.ime.engine.bean.CloudDownQueryHelperInfo
 import com.vivo.ai.ime.engine.bean.CloudRequestHelperInfo
+import com.vivo.ai.ime.engine.bean.DeletedWordInfo
 import com.vivo.ai.ime.engine.bean.ComposingInfo
 import com.vivo.ai.ime.engine.bean.ContactInfo
 import com.vivo.ai.ime.pinyinengine.databean.FuzzyItem
@@ -290,6 +291,19 @@ class VivoCoreEngine(
                 }
             }
             // This runs only when a model exists, after its recommendations are refreshed.
+            CoreLoaderHolder.instance.processUndoGModelSwitching()
+        }
+        PerfTrace.endTrace("VivoCoreEngine.doRecommend", 60L)
+    }
+
+    /**
+     * 按删除词记录刷新推荐 / Refresh recommendation with the deleted-word record
+     */
+    override fun doRecommend(deletedWords: List<DeletedWordInfo>, hasSpell: Boolean) {
+        PerfTrace.beginTrace("VivoCoreEngine.doRecommend")
+        val model = currentModel
+        if (model != null) {
+            model.doRecommend(hasSpell, deletedWords)
             CoreLoaderHolder.instance.processUndoGModelSwitching()
         }
         PerfTrace.endTrace("VivoCoreEngine.doRecommend", 60L)

@@ -631,7 +631,7 @@ class DataManagerImpl : CoreEngine {
                 result.candidateList=ExpressionHolder.getInstance().state?.getCandidateList()?:ArrayList()
             }
             EngineRequest.QUERY_CANDIDATE_LIST_SOURCE -> {
-                ExpressionHolder.getInstance().state?.getMemoryInfoForTest()?:ArrayList()
+                ExpressionHolder.getInstance().state?.getMemoryInfoForTest()?:ArrayList<String>()
             }
             EngineRequest.QUERY_PINYIN_LIST -> {
                 result.pinyinList=ExpressionHolder.getInstance().state?.getPinyinList()?:ArrayList<String>()

@@ -72,6 +72,10 @@ public class WordInfo {
     private int deleteLength;
     private String memoryContextWord;
     public String wubiKeysWord = "";
+    /** Wubi: the first candidate of a full five-key code, committed before the next key. */
+    public boolean wubi5keysStatus;
+    /** Wubi: the only candidate of a four-key code, committed at once. */
+    public boolean wubi4KeysUnique;
     public boolean needAppendContext;
     /** A smart-input word from a message: the message's id and body. */
     public String msmId;
@@ -109,6 +113,14 @@ public class WordInfo {
 
     public int getWordType() {
         return wordType;
+    }
+
+    public boolean isWubi5keysStatus() {
+        return wubi5keysStatus;
+    }
+
+    public boolean isWubi4KeysUnique() {
+        return wubi4KeysUnique;
     }
 
     public WordInfo(String word) {
