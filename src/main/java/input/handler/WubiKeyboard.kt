@@ -180,12 +180,12 @@ class WubiKeyboard : WuBiBasePresenter() {
                 if (isSymbolType != null && config.isPureMode) {
                     if (isSymbolType) {
                         if (candidatePopup != null) {
-                            candidatePopup.index = 0
-                            candidatePopup.select(0)
+                            candidatePopup.selectedIndex = 0
+                            candidatePopup.selectIndex(0)
                         }
                     } else {
                         if (candidatePopup != null) {
-                            candidatePopup.hide()
+                            candidatePopup.dismiss()
                         }
                     }
                 }
