@@ -78,6 +78,7 @@ interface PermissionManager2 {
         }
 
         object PermissionApiHolder {
+            @get:JvmName("NetPermissionManagerValue")
             val NetPermissionManager: PermissionManager2
                 get() = Companion.instance
             val netPermissionManager: PermissionManager2

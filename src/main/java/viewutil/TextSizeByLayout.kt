@@ -14,6 +14,7 @@ fun TextView.setTextSizeByLayout(normal: Int, special: Int, min: Int = -1) {
     setTextSize(TypedValue.COMPLEX_UNIT_PX, (if (min > 0) maxOf(size, min) else size).toFloat())
 }
 
+@JvmName("setTextSizeByLayoutOf")
 fun setTextSizeByLayout(view: TextView?, normal: Int, special: Int, min: Int) {
     view?.setTextSizeByLayout(normal, special, min)
 }

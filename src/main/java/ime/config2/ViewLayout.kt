@@ -177,6 +177,7 @@ fun View?.setSize(width: Int, lineNumber: Int) {
     }
 }
 
+@JvmName("setSizeOf")
 fun setSize(view: View?, width: Int, lineNumber: Int) = view.setSize(width, lineNumber)
 
 /**

@@ -4,7 +4,9 @@ import app.threading.HandlerHub
 
 /** The voice engine's mode and input kind, and the reports made when a recognition ends. */
 class VoiceRecognizer {
+    @set:JvmName("engineModeValue")
     var engineMode = ""
+    @set:JvmName("voiceInputValue")
     var voiceInput = 0
 
     /** Whether a voice input was started from the toolbar. */

@@ -87,6 +87,10 @@ class SkinCoreEngine : BaseModule(), SkinService2  {
     var mLoadStyleRetries: Int = 5
     @JvmField
     var mAlexBean: AlexBean? = null
+
+    /** The resources that the loaded skin keeps (see SkinService.release). */
+    val handle: SkinResourceCache
+        get() = SkinResourceCache.Holder.instance
     @JvmField
     val mainHandler: Handler = Handler(Looper.getMainLooper())
 

@@ -72,6 +72,7 @@ class AnimationManager : BaseModule(), DeviceStateTask {
     val excludedPresentTypes = listOf(-12, -26, -14, -13, -60)
     val skipPresentTypes = listOf(10, 22)
     val pathToStyleId = HashMap<String, String>()
+    @set:JvmName("enabledValue")
     var enabled: Boolean = true
 
     override fun playViewAnimation(

@@ -124,6 +124,7 @@ class IMEApp : AppContextHolder() {
         }
     }
 
+    @get:JvmName("processNameValue")
     var processName = ""
 
     var pid = -1

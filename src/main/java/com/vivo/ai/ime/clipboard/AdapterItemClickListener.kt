@@ -64,6 +64,7 @@ class AdapterItemClickListener private constructor(context: Context) :
     }
 
     object Holder {
+        @get:JvmName("instanceValue")
         val instance: AdapterItemClickListener by lazy { AdapterItemClickListener(AppContextHolder.appContext!!) }
 
         fun getInstance(): AdapterItemClickListener = instance

@@ -32,6 +32,7 @@ class KbLayoutChoiceView(context: Context, attributeSet: AttributeSet?):
      */
     companion object {
         var currentInstance: KbLayoutChoiceView? = null
+        @set:JvmName("listenerValue")
         var listener: DialogInterface.OnDismissListener? = null
         fun setOnDismissListener(listener: DialogInterface.OnDismissListener?) {
             this.listener = listener

@@ -36,6 +36,7 @@ class IMEService : InputMethodService() {
         private const val TAG = "IMEInputMethodService"
 
         @JvmStatic
+        @get:JvmName("currentInstance")
         var instance: IMEService? = null
 
         /** The keyboard state that a float window takes its bounds from before any other is known. */
@@ -61,6 +62,7 @@ class IMEService : InputMethodService() {
     private val systemBarHelper = SystemBarHelper()
 
     /** The editor's text as last fetched; null until then. */
+    @get:JvmName("lastExtractedText")
     var extractedText: ExtractedText? = null
 
     val inputConnectionProxy: InputConnectionProxy

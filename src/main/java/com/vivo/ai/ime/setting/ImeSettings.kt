@@ -36,6 +36,7 @@ class ImeSettings private constructor() : ChineseAssociateConfig() {
         }
     }
 
+    @get:JvmName("chineseAssociateConfigValue")
     val chineseAssociateConfig: com.vivo.ai.ime.setting.ChineseAssociateConfig
         get() = this
 

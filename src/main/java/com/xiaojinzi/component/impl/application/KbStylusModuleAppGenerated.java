@@ -30,7 +30,7 @@ public final class KbStylusModuleAppGenerated extends ModuleApplicationImpl {
 
     @Override
     public void onCreate(Application app) {
-        // joins once its service compiles: ServiceManager.register(ime.service.registry.StylusHandwritingService.class, com.vivo.ai.ime.kb.stylus.StylusModuleImpl::new);
+        ServiceManager.register(ime.service.registry.StylusHandwritingService.class, com.vivo.ai.ime.kb.stylus.StylusModuleImpl::new);
         // joins once its service compiles: ServiceManager.register(api.VWriter.class, com.vivo.ai.ime.vwrite.VWriterImpl::new);
         super.onCreate(app);
     }

@@ -31,7 +31,7 @@ public final class VivoCoreModuleAppGenerated extends ModuleApplicationImpl {
     @Override
     public void onCreate(Application app) {
         // core.module.implement.VivoCoreLoaderImpl (y5.CoreLoader) is a second copy of core.loader.VivoCoreLoaderImpl and stays out (README).
-        // joins once its service compiles: ServiceManager.register(app.voice.PyCoreLoader.class, com.vivo.ai.ime.core.loader.VivoCoreLoaderImpl::new);
+        ServiceManager.register(app.voice.PyCoreLoader.class, com.vivo.ai.ime.core.loader.VivoCoreLoaderImpl::new);
         super.onCreate(app);
     }
 }

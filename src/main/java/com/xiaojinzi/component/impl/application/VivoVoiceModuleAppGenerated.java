@@ -30,7 +30,7 @@ public final class VivoVoiceModuleAppGenerated extends ModuleApplicationImpl {
 
     @Override
     public void onCreate(Application app) {
-        // joins once its service compiles: ServiceManager.register(loader.ModelLoader.class, com.vivo.ai.ime.voice.offlinevoice.model.OfflineModelLoader::new);
+        ServiceManager.register(loader.ModelLoader.class, com.vivo.ai.ime.voice.offlinevoice.model.OfflineModelLoader::new);
         super.onCreate(app);
     }
 }

@@ -20,6 +20,7 @@ class ResizeSession {
     var rightResizeView: SplitResizeView? = null
     var isAdjusting = false
     var isSaved = false
+    @set:JvmName("showingValue")
     var showing = false
 
     fun setShowing(showing: Boolean) {

@@ -65,6 +65,7 @@ class ContactObserve private constructor() {
         @JvmField
         val contactsUri: Uri = ContactsContract.Contacts.CONTENT_URI
 
+        @get:JvmName("instanceValue")
         private val instance by lazy { ContactObserve() }
 
         @JvmStatic

@@ -24,6 +24,7 @@ class FfpmRecorder {
         /**
          * A single shared instance, created through the holder object.
          */
+        @get:JvmName("instanceValue")
         val instance: FfpmRecorder
             get() = FfpmRecorderHolder.INSTANCE
 

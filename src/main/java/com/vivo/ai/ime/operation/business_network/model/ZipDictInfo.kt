@@ -49,10 +49,6 @@ class ZipDictInfo(
         @Transient
         var requestInfo: RequestInfo = requestInfo
 
-        /** The encrypted file that the extracted dictionary becomes (decryptFile reads "WORD" .aiq names). */
-        val unZipFileName: String
-            get() = "${requestInfo.subType.name}_${fileCode}_WORD.aiq"
-
         /**
          * Identity is requestInfo alone, so entries with the same requestInfo but a different url
          * or md5 are equal and collapse in sets and maps.

@@ -29,6 +29,7 @@ class LocalLexiconAdapter(val context: Context?, recyclerView: SlipRecyclerView?
             notifyDataSetChanged()
         }
 
+    @set:JvmName("editModeValue")
     var editMode = false
 
     val selectionManager: LexiconSelectionManager = LexiconSelectionManager(context).also {

@@ -104,6 +104,7 @@ data class CustomToolItem @JvmOverloads constructor(
     val isEditable: Boolean get() = canRemove()
 
     /** Written by the bar when it binds the item in its enabled or disabled mode. */
+    @set:JvmName("enabledValue")
     var enabled: Boolean
         get() = isEnabled
         set(value) { isEnabled = value }

@@ -22,6 +22,7 @@ class InkEasyToolPicker @JvmOverloads constructor(
     var popupWindow: PopupWindow? = null
     var lastDismissTime = 0L
     /** Whether the editor's action is a search, and whether its undo and redo keys show. */
+    @set:JvmName("searchViewValue")
     var isSearchView = false
     var isUndoRedoShown = true
     /** Where the picker lies on the screen and its size, as last laid out. */

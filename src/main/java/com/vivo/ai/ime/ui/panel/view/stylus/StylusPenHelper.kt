@@ -27,6 +27,7 @@ object StylusPenHelper {
     private var penSwitchOn: Boolean? = null
     private var inLiveText: Boolean? = null
 
+    @set:JvmName("multiTaskModeValue")
     var isMultiTaskMode = false
     /**
      * These URIs are matched by equality in SettingsObserver.onChange.
