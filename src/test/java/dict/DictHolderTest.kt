@@ -28,7 +28,7 @@ class DictHolderTest {
             }
             null
         } as CoreEngine
-        ServiceManager.register(CoreEngine::class.java, engine)
+        ServiceManager.register(CoreEngine::class.java) { engine }
         val dir = DictDownloader.dictDir(RequestType.HOT_WORD.source).apply { mkdirs() }
         File(dir, "hot.txt").writeText("word one\n\nword two\n")
 

@@ -21,7 +21,7 @@ class RecentSymbolsTest {
     fun aStoredListOfAnotherSizeFallsBackToTheDefaults() {
         val store = MapStore()
         store.values["recent_symbol_max"] = "[{\"symbol\":\"x\",\"isEnglish\":true}]"
-        ServiceManager.register(SyncService::class.java, store as SyncService)
+        ServiceManager.register(SyncService::class.java) { store as SyncService }
         assertEquals(RecentSymbols.defaultSymbols.value, RecentSymbols.loadRecentSymbols())
         assertNull(store.values["recent_symbol_max"])
     }

@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
- * Service registry: modules register an implementation (or a factory) for a service interface;
+ * Service registry: modules register a factory for a service interface;
  * get() returns it, creating a factory's instance once and keeping it (singleton services).
  */
 public final class ServiceManager {
@@ -20,11 +20,6 @@ public final class ServiceManager {
     public static synchronized <T> void register(Class<T> service, Callable<? extends T> factory) {
         FACTORIES.put(service, factory);
         INSTANCES.remove(service);
-    }
-
-    public static synchronized <T> void register(Class<T> service, T instance) {
-        FACTORIES.remove(service);
-        INSTANCES.put(service, instance);
     }
 
     public static synchronized void unregister(Class<?> service) {

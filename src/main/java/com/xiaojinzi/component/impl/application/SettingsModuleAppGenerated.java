@@ -35,7 +35,7 @@ public final class SettingsModuleAppGenerated extends ModuleApplicationImpl {
         ServiceManager.register(setting.SettingApi.class, com.vivo.ai.ime.setting.SettingImpl::new);
         ServiceManager.register(setting.IUpgradeManager.class, com.vivo.ai.ime.setting.IUpgradeManagerImpl::new);
         ServiceManager.register(shared.ime.engine.core.module.api.choice.ChoiceBar.class, com.vivo.ai.ime.setting.view.splitchoice.SplitAndChoiceBar::new);
-        ServiceManager.register(ime.core.app.base.skin.service.MechanicalSkinService.class, com.vivo.ai.ime.setting.utils.MechanicalSkinHelper::new);
+        ServiceManager.register(com.vivo.ai.ime.setting.manager.MechanicalSkinService.class, com.vivo.ai.ime.setting.utils.MechanicalSkinHelper::new);
         super.onCreate(app);
     }
 }
