@@ -1,6 +1,6 @@
 package appcontext
 
-import android.app.Application
+import app.BaseApplication
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
@@ -9,7 +9,7 @@ import android.os.Looper
  * Base of the program's Application: keeps the running application where every part reads it
  * (under each name that the callers use) and posts work to its main thread.
  */
-open class AppContextHolder : Application() {
+open class AppContextHolder : BaseApplication() {
     companion object {
         @JvmField
         var instance: AppContextHolder? = null
