@@ -98,18 +98,6 @@ class HandwriteDetector(panel: KeyboardPresent) {
         getHandwriteService().destroyKbHwView()
     }
 
-    fun toPinyin(word: String): String {
-        var pinyin = ""
-        try {
-            // 去掉数字
-            pinyin = PinyinHelper.toPinyin(word).lowercase(Locale.getDefault()).replace("\\d+".toRegex(), "")
-            LogUtil2.logError("KbHandwriteDetctor", " getPinYin result = $pinyin")
-        } catch (ex: Exception) {
-            LogUtil2.logError("KbHandwriteDetctor", " getPinYin Failed to convert pinyin")
-        }
-        return pinyin
-    }
-
     fun sendTouch(e: MotionEvent, up: Boolean) {
         // Overwrites the caller's event action in place; only UP or MOVE is ever forwarded.
         if (up) {
@@ -334,6 +322,19 @@ class HandwriteDetector(panel: KeyboardPresent) {
     var mHasCandInSuggestion = false
 
     companion object {
+        @JvmStatic
+        fun toPinyin(word: String): String {
+            var pinyin = ""
+            try {
+                // 去掉数字
+                pinyin = PinyinHelper.toPinyin(word).lowercase(Locale.getDefault()).replace("\\d+".toRegex(), "")
+                LogUtil2.logError("KbHandwriteDetctor", " getPinYin result = $pinyin")
+            } catch (ex: Exception) {
+                LogUtil2.logError("KbHandwriteDetctor", " getPinYin Failed to convert pinyin")
+            }
+            return pinyin
+        }
+
         fun hasSpecialSource(): Boolean {
             val source = CandidateWordList.getInstance().words
             for (word in source) {

@@ -125,7 +125,7 @@ public final class JapanModelImpl extends BaseModel implements ICharInput, ICand
         } else {
             JapanCore core = JapanCore.Holder.INSTANCE;
             Result<WordInfo> result;
-            if (core.isEngineInvalid()) {
+            if (core.checkApiCall()) {
                 LogUtil2.logError("JapanModule-JapanCore", "engineJapanAdd error");
                 result = new Result<>();
             } else {
@@ -142,12 +142,12 @@ public final class JapanModelImpl extends BaseModel implements ICharInput, ICand
                         && (chars[0] >= 'a' && chars[0] <= 'z'
                         || chars[0] >= '0' && chars[0] <= '9'
                         || chars[0] == '\u30fc')) {
-                    GeneralProcessRet processRet = core.engine.inputKey(chars);
-                    core.processRet = processRet;
-                    core.decodeResult = core.engine.getDecodeResult(processRet);
-                    JapanCore.logDecodeResult(core.decodeResult);
-                    core.loadedCount = core.getCandidateCount();
-                    result = core.buildResult();
+                    GeneralProcessRet processRet = core.mLanguageProxy.inputKey(chars);
+                    core.mGeneralProcessRet = processRet;
+                    core.mSmartResultElement = core.mLanguageProxy.getDecodeResult(processRet);
+                    core.printDecodeResult(core.mSmartResultElement);
+                    core.candidateIndex = core.getCandidateIndex();
+                    result = core.getResult();
                     PerfTrace.end("JapanCore.engineJapanAdd", 1L);
                 } else {
                     LogUtil2.logError("JapanModule-JapanCore", "engineJapanAdd error input text:" + chars[0]);
@@ -186,18 +186,18 @@ public final class JapanModelImpl extends BaseModel implements ICharInput, ICand
         } else {
             JapanCore core = JapanCore.Holder.INSTANCE;
             Result<WordInfo> result;
-            if (core.isEngineInvalid()) {
+            if (core.checkApiCall()) {
                 LogUtil2.logError("JapanModule-JapanCore", "engineJapanDel error");
                 result = new Result<>();
             } else {
                 PerfTrace.begin("JapanCore.engineJapanDel");
-                GeneralProcessRet processRet = core.engine.backSpace();
-                core.processRet = processRet;
-                core.decodeResult = core.engine.getDecodeResult(processRet);
+                GeneralProcessRet processRet = core.mLanguageProxy.backSpace();
+                core.mGeneralProcessRet = processRet;
+                core.mSmartResultElement = core.mLanguageProxy.getDecodeResult(processRet);
                 LogUtil2.logInfo("JapanModule-JapanCore", "engineJapanDel");
-                JapanCore.logDecodeResult(core.decodeResult);
-                core.loadedCount = core.getCandidateCount();
-                result = core.buildResult();
+                core.printDecodeResult(core.mSmartResultElement);
+                core.candidateIndex = core.getCandidateIndex();
+                result = core.getResult();
                 PerfTrace.end("JapanCore.engineJapanDel", 1L);
             }
             updateCandidates(result);
@@ -231,28 +231,28 @@ public final class JapanModelImpl extends BaseModel implements ICharInput, ICand
         }
         JapanCore core = JapanCore.Holder.INSTANCE;
         WordInfo wordInfo;
-        if (core.isEngineInvalid()) {
+        if (core.checkApiCall()) {
             LogUtil2.logError("JapanModule-JapanCore", "selectCandidate error");
             wordInfo = new WordInfo();
         } else {
             PerfTrace.begin("JapanCore.selectCandidate");
-            GeneralProcessRet processRet = core.engine.chooseCand(position);
-            core.processRet = processRet;
-            core.decodeResult = core.engine.getDecodeResult(processRet);
-            JapanCore.logDecodeResult(core.decodeResult);
+            GeneralProcessRet processRet = core.mLanguageProxy.chooseCand(position);
+            core.mGeneralProcessRet = processRet;
+            core.mSmartResultElement = core.mLanguageProxy.getDecodeResult(processRet);
+            core.printDecodeResult(core.mSmartResultElement);
             wordInfo = new WordInfo();
-            GeneralProcessRet selectRet = core.processRet;
+            GeneralProcessRet selectRet = core.mGeneralProcessRet;
             if (selectRet != null) {
                 wordInfo.setWord(selectRet.mToCommit);
-                wordInfo.alignInfo = core.decodeResult.pinyinInfo.getPinyinDisplay();
+                wordInfo.alignInfo = core.mSmartResultElement.pinyinInfo.pinyinDisplay;
                 LogUtil2.logInfo("JapanModule-JapanCore", "selectCandidate wordInfo.alignInfo:" + wordInfo.alignInfo);
             }
             // The paging count is reset so that queryMore starts from the first page of the new
             // candidates.
-            core.loadedCount = 0;
+            core.candidateIndex = 0;
             // Kept so that the partial-commit branch and doRecommend can show the candidates that
             // follow this selection.
-            core.cacheResult = core.buildResult();
+            core.mRecommendResult = core.getResult();
             PerfTrace.end("JapanCore.selectCandidate", 1L);
         }
         // An empty commit text means the engine took only part of the input. The model stays in
@@ -260,7 +260,7 @@ public final class JapanModelImpl extends BaseModel implements ICharInput, ICand
         // that deleteChar can undo it.
         if (TextUtils.isEmpty(wordInfo.getWord())) {
             partialCommit = true;
-            Result<WordInfo> result = core.cacheResult;
+            Result<WordInfo> result = core.mRecommendResult;
             if (result == null) {
                 result = new Result<>();
             }
@@ -287,18 +287,18 @@ public final class JapanModelImpl extends BaseModel implements ICharInput, ICand
     public void queryMore() {
         JapanCore core = JapanCore.Holder.INSTANCE;
         Result<WordInfo> wordInfoResult;
-        if (core.isEngineInvalid()) {
+        if (core.checkApiCall()) {
             LogUtil2.logError("JapanModule-JapanCore", "queryMore error");
             wordInfoResult = new Result<>();
         } else {
             PerfTrace.begin("JapanCore.queryMore");
             // 从已加载数量处继续取下一页，每页20个
-            core.decodeResult = core.engine.getNextDecodeResult(core.processRet, core.loadedCount, 20);
-            JapanCore.logDecodeResult(core.decodeResult);
-            int loadedCount = core.loadedCount;
-            core.loadedCount = core.getCandidateCount() + loadedCount;
+            core.mSmartResultElement = core.mLanguageProxy.getNextDecodeResult(core.mGeneralProcessRet, core.candidateIndex, 20);
+            core.printDecodeResult(core.mSmartResultElement);
+            int loadedCount = core.candidateIndex;
+            core.candidateIndex = core.getCandidateIndex() + loadedCount;
             PerfTrace.end("JapanCore.queryMore", 1L);
-            wordInfoResult = core.buildResult();
+            wordInfoResult = core.getResult();
         }
         // Paging stops after the first empty page; reset sets this back to true.
         hasNextPage = wordInfoResult.dataList.length > 0;
@@ -320,7 +320,7 @@ public final class JapanModelImpl extends BaseModel implements ICharInput, ICand
             recommends = new ArrayList<>();
         }
         JapanCore core = JapanCore.Holder.INSTANCE;
-        Result<WordInfo> resultWordInfo = core.cacheResult;
+        Result<WordInfo> resultWordInfo = core.mRecommendResult;
         // The candidates cached by the last selectCandidate are shown. If nothing is cached, an
         // empty result clears the list.
         updateCandidates(resultWordInfo == null ? new Result<>() : resultWordInfo);
@@ -331,7 +331,7 @@ public final class JapanModelImpl extends BaseModel implements ICharInput, ICand
             int realLen = getComposingInfo().getAlignInfo().length();
             composingInfo.setCursorSelection(realLen);
             composingInfo.setCursorMoveModel(1);
-            core.resetEditCursorPos();
+            core.resetCursorPosition();
         }
     }
 
@@ -363,14 +363,14 @@ public final class JapanModelImpl extends BaseModel implements ICharInput, ICand
 
     @Override
     public boolean isInputCompleted() {
-        SmartResultElement decodeResult = JapanCore.Holder.INSTANCE.decodeResult;
+        SmartResultElement decodeResult = JapanCore.Holder.INSTANCE.mSmartResultElement;
         // Input counts as complete when there is no decode result or no spelling is left.
         return decodeResult != null ? TextUtils.isEmpty(decodeResult.inputSpell) : true;
     }
 
     @Override
     public boolean isInputCompleted2() {
-        SmartResultElement decodeResult = JapanCore.Holder.INSTANCE.decodeResult;
+        SmartResultElement decodeResult = JapanCore.Holder.INSTANCE.mSmartResultElement;
         return decodeResult != null ? TextUtils.isEmpty(decodeResult.inputSpell) : true;
     }
 
@@ -390,7 +390,7 @@ public final class JapanModelImpl extends BaseModel implements ICharInput, ICand
         editMode = isEditModel;
         // The engine's edit cursor is reset only on a change from edit mode to normal mode.
         if (lastEditModel != editMode && !editMode) {
-            JapanCore.Holder.INSTANCE.resetEditCursorPos();
+            JapanCore.Holder.INSTANCE.resetCursorPosition();
         }
         LogUtil2.logInfo("JapanModule-JapanModelImpl", "setEditModel:" + isEditModel);
     }
@@ -408,16 +408,16 @@ public final class JapanModelImpl extends BaseModel implements ICharInput, ICand
         // 2. This reads alignInfo before it is cleared below, so it must stay first.
         int revertPos = composingInfo.getAlignInfo().length() - index;
         JapanCore core = JapanCore.Holder.INSTANCE;
-        if (core.isEngineInvalid()) {
+        if (core.checkApiCall()) {
             LogUtil2.logError("JapanModule-JapanCore", "engineJapanMoveCursor error");
         } else {
             LogUtil2.logInfo("JapanModule-JapanCore", "engineJapanMoveCursor index:" + revertPos);
-            core.engine.setEditCursorPos(revertPos);
+            core.mLanguageProxy.setEditCursorPos(revertPos);
         }
 
         Result<WordInfo> candidateRet;
         if (add) {
-            if (core.isEngineInvalid()) {
+            if (core.checkApiCall()) {
                 LogUtil2.logError("JapanModule-JapanCore", "engineJapanAddPinyin error");
                 candidateRet = new Result<>();
             } else {
@@ -430,27 +430,27 @@ public final class JapanModelImpl extends BaseModel implements ICharInput, ICand
                     // Only the first character of the code is fed to the engine here, with none of
                     // the single-character check that addChar applies. keyCode must be non-null
                     // whenever add is true.
-                    GeneralProcessRet processRet = core.engine.inputKey(chars[0]);
-                    core.processRet = processRet;
-                    core.decodeResult = core.engine.getDecodeResult(processRet);
-                    JapanCore.logDecodeResult(core.decodeResult);
-                    core.loadedCount = core.getCandidateCount();
+                    GeneralProcessRet processRet = core.mLanguageProxy.inputKey(chars[0]);
+                    core.mGeneralProcessRet = processRet;
+                    core.mSmartResultElement = core.mLanguageProxy.getDecodeResult(processRet);
+                    core.printDecodeResult(core.mSmartResultElement);
+                    core.candidateIndex = core.getCandidateIndex();
                     PerfTrace.end("JapanCore.engineJapanAddPinyin", 1L);
-                    candidateRet = core.buildResult();
+                    candidateRet = core.getResult();
                 }
             }
-        } else if (core.isEngineInvalid()) {
+        } else if (core.checkApiCall()) {
             LogUtil2.logError("JapanModule-JapanCore", "engineJapanDelPinyin error");
             candidateRet = new Result<>();
         } else {
             PerfTrace.begin("JapanCore.engineJapanDelPinyin");
             LogUtil2.logInfo("JapanModule-JapanCore", "engineJapanDelPinyin");
-            GeneralProcessRet processRet = core.engine.backSpace();
-            core.processRet = processRet;
-            core.decodeResult = core.engine.getDecodeResult(processRet);
-            JapanCore.logDecodeResult(core.decodeResult);
-            core.loadedCount = core.getCandidateCount();
-            candidateRet = core.buildResult();
+            GeneralProcessRet processRet = core.mLanguageProxy.backSpace();
+            core.mGeneralProcessRet = processRet;
+            core.mSmartResultElement = core.mLanguageProxy.getDecodeResult(processRet);
+            core.printDecodeResult(core.mSmartResultElement);
+            core.candidateIndex = core.getCandidateIndex();
+            candidateRet = core.getResult();
             PerfTrace.end("JapanCore.engineJapanDelPinyin", 1L);
         }
         // This must run before alignInfo is rebuilt, because the composing text is taken from the
@@ -472,7 +472,7 @@ public final class JapanModelImpl extends BaseModel implements ICharInput, ICand
         }
         // This flips the engine's end-relative cursor back to a start-relative selection, using
         // the alignInfo just rebuilt from the first candidate.
-        int afterCursorPos = core.decodeResult.cursorPos;
+        int afterCursorPos = core.mSmartResultElement.cursorPos;
         int newLen = composingInfo.getAlignInfo().length() - afterCursorPos;
         LogUtil2.logInfo("JapanModule-JapanModelImpl", "editInputCode realLen: " + newLen + "," +
                 "New len:" + composingInfo.getAlignInfo().length() + ",revertPos:" + afterCursorPos);

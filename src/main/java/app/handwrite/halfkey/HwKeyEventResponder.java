@@ -8,7 +8,7 @@ import android.view.inputmethod.EditorInfo;
 
 import androidx.annotation.NonNull;
 
-import app.handwrite.present.ActionLogger;
+import app.handwrite2.HandwriteDetector;
 import app.handwrite.present.HwBaseInputPresent;
 import app.util2.AppLogger;
 import app.util2.SystemUtils;
@@ -119,7 +119,7 @@ public final class HwKeyEventResponder {
             // matches() must cover the whole string, so composingText here is already exactly one
             // character from U+4E00 to U+9FA5.
             if (composingText.length() == 1) {
-                String pinyin = ActionLogger.getPinyin(composingText);
+                String pinyin = HandwriteDetector.toPinyin(composingText);
                 AppLogger.e("HwKeyEventResponser", "finishComposingText " +
                         "mCompostingText  = " + composingText + ", pinyin = " + pinyin);
                 CoreEngine.getInstance().execute(EngineCommand.SET_MEMORY_HANDWRITE, text, pinyin);
@@ -153,7 +153,7 @@ public final class HwKeyEventResponder {
         String[] wordHolder = {null};
         int[] typeHolder = {0};
         int mLastFocusLength = 10;
-        int focusLength = ImeController.Provider.Holder.instance.getComposingText().length();
+        int focusLength = ImeController.Provider.Holder.INSTANCE.instance.getComposingText().length();
         ExtractedTextCache extractedText = ExtractedTextCache.Companion.getInstance();
         CharSequence mBeoferFocuseText = null;
         if (extractedText != null) {
@@ -170,7 +170,7 @@ public final class HwKeyEventResponder {
             CommitCandidateRequest request = new CommitCandidateRequest();
             request.setEngineType(EngineType.HANDWRITING);
             request.cursor = index;
-            request.word = CandidateWordList.Holder.getInstance().getCandidateOrNull(index);
+            request.word = CandidateWordList.getInstance().getCandidateOrNull(index);
             CoreEngine.getInstance().requestAsync(EngineRequest.COMMIT_CANDIDATE, request, new ResultCallback() {
                 @Override
                 public final void onResult(@NonNull EngineResult data) {
@@ -187,7 +187,7 @@ public final class HwKeyEventResponder {
                     // Emoji in an editor whose package is in socialAppPackages are committed
                     // directly rather than through the composing path.
                     if(wordInfo.source == WordInfo.WORD_SOURCE.EMOJI.ordinal()) {
-                        InputMethodService service = ImeController.Provider.Holder.instance.getInputMethodService();
+                        InputMethodService service = ImeController.Provider.Holder.INSTANCE.instance.getInputMethodService();
                         EditorInfo editorInfo = service == null ? null : service.getCurrentInputEditorInfo();
                         if (editorInfo != null) {
                             String pkg = editorInfo.packageName;
@@ -239,7 +239,7 @@ public final class HwKeyEventResponder {
                             if (present != null && !TextUtils.isEmpty(currentWord)) {
                                 // Apostrophes are stripped from directly committed words; rawWord
                                 // below is stripped the same way.
-                                ImeController.Provider.Holder.instance.commitText(currentWord.replace("'", ""), true);
+                                ImeController.Provider.Holder.INSTANCE.instance.commitText(currentWord.replace("'", ""), true);
                             }
                             composingText = "";
                             composing = false;
@@ -292,7 +292,7 @@ public final class HwKeyEventResponder {
             AppLogger.e("HwBaseInputPresent", "event");
             // Any key stops continued recommendation; only delete turns it back on.
             present.canContinueRecommend = false;
-            final int index = CandidateWordList.Holder.getInstance().currentIndex;
+            final int index = CandidateWordList.getInstance().getCurrentIndex();
             // 回车键
             if (keyCode == 66) {
                 HwKeyEventResponder manager = present.composingManager;
@@ -306,8 +306,8 @@ public final class HwKeyEventResponder {
             } else if (keyCode == 62) {
                 // With this setting, space selects whenever the candidate list is non-empty, even
                 // when not composing.
-                if (ChineseAssociateConfig.Provider.Holder.instance.getBooleanValue("spaceSelectAssociationalWord")){
-                    if (!CandidateWordList.Holder.getInstance().words.isEmpty()) {
+                if (ChineseAssociateConfig.Provider.Holder.INSTANCE.getInstance().getBooleanValue("spaceSelectAssociationalWord")){
+                    if (!CandidateWordList.getInstance().getWords().isEmpty()) {
                         present.pendingText = present.composingManager.selectCandidate(index, "");
                     } else {
                         present.sendKeyEvent(keyCode, false);
@@ -349,7 +349,7 @@ public final class HwKeyEventResponder {
             finishComposing();
         }
         if (keyCode == 67 || (keyCode == 62
-                && ChineseAssociateConfig.Provider.Holder.instance.getBooleanValue("spaceSelectAssociationalWord"))) {
+                && ChineseAssociateConfig.Provider.Holder.INSTANCE.getInstance().getBooleanValue("spaceSelectAssociationalWord"))) {
             // 删除键，或空格键用于选择联想词时，不清除输入状态
         } else if ((keyCode != 66 || !composing) && (keyCode != 62 || !composing)) {
             HwBaseInputPresent present = presenter.present;
@@ -383,13 +383,13 @@ public final class HwKeyEventResponder {
             }
             case -14: {
                 notifyKeyEventFinish(new SoftKey(keyCode), FinishType.BY_CLICK);
-                PresentManager presentManager = PresentManager.Provider.Holder.instance;
+                PresentManager presentManager = PresentManager.Provider.Holder.INSTANCE.instance;
                 presentManager.showByPush(10, new Bundle());
                 break;
             }
             case -13: {
                 notifyKeyEventFinish(new SoftKey(keyCode), FinishType.BY_CLICK);
-                PresentManager presentManager = PresentManager.Provider.Holder.instance;
+                PresentManager presentManager = PresentManager.Provider.Holder.INSTANCE.instance;
                 Integer measurePresentType = presentManager.getMeasurePresentType();
                 // Only a measure type of 35 keeps 35; any other value, including null, gives 8.
                 int targetPanel = measurePresentType == null ? 8 : (
@@ -399,7 +399,7 @@ public final class HwKeyEventResponder {
             }
             case -12: {
                 notifyKeyEventFinish(new SoftKey(keyCode), FinishType.BY_CLICK);
-                PresentManager presentManager = PresentManager.Provider.Holder.instance;
+                PresentManager presentManager = PresentManager.Provider.Holder.INSTANCE.instance;
                 presentManager.showEngKeyboard();
                 break;
             }
@@ -407,7 +407,7 @@ public final class HwKeyEventResponder {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("updateView", true);
                 bundle.putBoolean("stopRecongnize", true);
-                PresentManager presentManager = PresentManager.Provider.Holder.instance;
+                PresentManager presentManager = PresentManager.Provider.Holder.INSTANCE.instance;
                 int currentPresentType = presentManager.getCurrentPresentType();
                 ImeUsageReporter.Holder.instance.onSwitchKeyboard(currentPresentType, 13);
                 presentManager.showByPush(13, bundle);
@@ -416,16 +416,16 @@ public final class HwKeyEventResponder {
             case 4: {
                 ImeConfig config = ((ImeViewManager2) ImeViewManager2.Provider.Holder.lazyInstance.getValue()).getConfig();
                 // 恢复手写键盘位置到初始值
-                config.lastLeft = 0;
-                config.lastTop = 0;
-                PresentManager presentManager = PresentManager.Provider.Holder.instance;
+                config.setInputLeft(0);
+                config.setInputTop(0);
+                PresentManager presentManager = PresentManager.Provider.Holder.INSTANCE.instance;
                 int currentPresentType = presentManager.getCurrentPresentType();
                 ImeUsageReporter.Holder.instance.onSwitchKeyboard(currentPresentType, 13);
                 presentManager.showByPush(13);
                 break;
             }
             case -29: {
-                PresentManager presentManager = PresentManager.Provider.Holder.instance;
+                PresentManager presentManager = PresentManager.Provider.Holder.INSTANCE.instance;
                 int currentPresentType = presentManager.getCurrentPresentType();
                 // Switches between present types 5 and 6; from any other type, the recorded
                 // recovery keyboard is shown.
@@ -441,7 +441,7 @@ public final class HwKeyEventResponder {
             }
             case -26: {
                 notifyKeyEventFinish(new SoftKey(keyCode), FinishType.BY_CLICK);
-                PresentManager presentManager = PresentManager.Provider.Holder.instance;
+                PresentManager presentManager = PresentManager.Provider.Holder.INSTANCE.instance;
                 presentManager.showByPush(9);
                 break;
             }

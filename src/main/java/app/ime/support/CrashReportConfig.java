@@ -30,6 +30,6 @@ public final class CrashReportConfig implements IUserConfig {
     public boolean isUserAllowAccessNet() {
         // Checked on every call, so network use follows the current permission state rather than a
         // cached answer.
-        return PermissionManager2.Companion.Holder.instance.hasNetPermission();
+        return PermissionManager2.Companion.getInstance().hasNetPermission();
     }
 }

@@ -1056,7 +1056,7 @@ public class DecoderManager
     public GeneralProcessRet inputText(String word, int wordType)
     {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.a_2.u("DecoderManagerN", CompositeHelper.appendThree("inputText text: ", word, ",tid: "));
+          android.support.v4.media.a_2.u("DecoderManagerN", CompositeHelper.buildWithThree("inputText text: ", word, ",tid: "));
         }
         if (!this.keystrokeReady) {
           return null;
@@ -1237,7 +1237,7 @@ public class DecoderManager
     public boolean loadSearchScene(@NonNull String scene)
     {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.a_2.u("DecoderManagerN", CompositeHelper.appendThree("loadSearchScene type: ", scene, ",tid: "));
+          android.support.v4.media.a_2.u("DecoderManagerN", CompositeHelper.buildWithThree("loadSearchScene type: ", scene, ",tid: "));
         }
         if (!this.keystrokeReady) {
           return false;

@@ -22,10 +22,10 @@ import java.lang.ref.WeakReference
  */
 class JapanCore {
 
-    private var mLanguageProxy: ILanguageDecode? = null
-    private var mSmartResultElement: SmartResultElement? = null
-    private var mGeneralProcessRet: GeneralProcessRet? = null
-    private var mRecommendResult: Result<WordInfo>? = null
+    @JvmField var mLanguageProxy: ILanguageDecode? = null
+    @JvmField var mSmartResultElement: SmartResultElement? = null
+    @JvmField var mGeneralProcessRet: GeneralProcessRet? = null
+    @JvmField var mRecommendResult: Result<WordInfo>? = null
     // 安装状态：0 未安装，1 安装中，2 已安装，3 卸载中
     private var installState = 0
     private var isInit = false
@@ -62,7 +62,7 @@ class JapanCore {
     private var mLanguage: String? = null
     private var mVersion: String? = null
     private var mCallback: InstallCallback? = null
-    private var candidateIndex = 0
+    @JvmField var candidateIndex = 0
     /**
      * Number of candidates requested per queryMore page.
      */
@@ -74,7 +74,7 @@ class JapanCore {
      * Returns true when the engine is NOT usable (not installed or not initialized); callers must
      * return early on true.
      */
-    private fun checkApiCall(): Boolean {
+    fun checkApiCall(): Boolean {
         if (!isLoaded()) {
             LogUtil.f(TAG, 2)
             return true
@@ -482,7 +482,7 @@ class JapanCore {
     /**
      * Returns the number of candidates in the current decode result, or 0 when there is none.
      */
-    private fun getCandidateIndex(): Int {
+    fun getCandidateIndex(): Int {
 
         mSmartResultElement?.let {
             return it.candWords.size
@@ -490,7 +490,7 @@ class JapanCore {
         return 0
     }
 
-    private fun getResult(): Result<WordInfo> {
+    fun getResult(): Result<WordInfo> {
         val result: Result<WordInfo> = Result()
         // With no decode result this returns an empty Result with isSuccess left unset.
         mSmartResultElement?.let {
@@ -516,7 +516,7 @@ class JapanCore {
      * 打印解码结果
      * @param resultElement 解码结果
      */
-    private fun printDecodeResult(resultElement: SmartResultElement?) {
+    fun printDecodeResult(resultElement: SmartResultElement?) {
         // Logging only. Results without showInfo or candWords are skipped silently.
         if (resultElement == null) {
             LogUtil.b(TAG, "resultElement == null")

@@ -9,8 +9,6 @@ import com.vivo.ai.ime.engine.bean.WordInfo;
 import com.vivo.ai.ime.greendao.PhraseDao;
 import com.vivo.ai.ime.vcodeless.PluginAgent;
 
-import do_.f;
-
 import app.util2.AppLogger;
 
 import database.PhraseDaoHelper;
@@ -39,15 +37,15 @@ public class PhrasesWord {
 
         PhraseDaoHelper phraseDaoHelper = PhraseDaoHelper.getInstance(context);
         //1、查询引擎常用语表
-        ArrayList<Phrase> phrases = phraseDaoHelper.query(new f.b_2(PhraseDao.Properties.Type, 0));
+        ArrayList<Phrase> phrases = phraseDaoHelper.query(PhraseDao.Properties.Type.a(0));
         // The query runs outside the lock; only cache writes hold it.
         synchronized (PhrasesWord.class) {
             for (Phrase phrase : phrases) {
                 if (!TextUtils.isEmpty(phrase.getTitle()) && !TextUtils.isEmpty(phrase.getContent()) && phrase.getType() == 0) {
                     //是否内置常用语
-                    if (phrase.getIsBuiltIn() != null && phrase.getIsBuiltIn() == 1) {
+                    if (phrase.isBuiltIn() != null && phrase.isBuiltIn() == 1) {
                         //IsModify为1表明修改过
-                        if (phrase.getIsModify() != null && phrase.getIsModify() == 1) {
+                        if (phrase.isModify() != null && phrase.isModify() == 1) {
                             //切割标题放进缓存
                             String mEngineKeyValue = "、";
                             // Each title part becomes a key; a later phrase with the same key

@@ -155,7 +155,7 @@ public class HalfHwContainer extends SkinLinearLayout implements HwInputListener
         manager.numTextButton.setKeyCode(-13);
         manager.modeTextButton = (SoftKeyImageButton) root.findViewById(R.id.hw_bt_kb_switch);
         manager.modeTextButton.setKeyCode(-29);
-        manager.modeTextButton.setVisibility(ImeUtils.showKeyboardSwitch() ? View.VISIBLE : View.GONE);
+        manager.modeTextButton.setVisibility(ImeUtils.INSTANCE.isPadIme() ? View.VISIBLE : View.GONE);
         manager.spaceButton = (SoftKeyImageButton) root.findViewById(R.id.hw_bt_space);
         manager.spaceButton.setKeyCode(62);
         manager.spaceButton.setLongClickable(true);
@@ -270,8 +270,8 @@ public class HalfHwContainer extends SkinLinearLayout implements HwInputListener
         switch (action) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_POINTER_DOWN:
-                // When CommonUtils.debugEnabled is false, every down is refused and writing stops.
-                if (!CommonUtils.debugEnabled) {
+                // When CommonUtils.mEnabled is false, every down is refused and writing stops.
+                if (!CommonUtils.mEnabled) {
                     LogUtil2.logInfo("HalfHwContainer", "no isCanHandleEvent");
                     this.isWriting = false;
                     return false;
@@ -286,7 +286,7 @@ public class HalfHwContainer extends SkinLinearLayout implements HwInputListener
                     }
                     int[] xy = new int[2];
                     halfHwView.getLocationOnScreen(xy);
-                    ImeViewManager2 iEmoManager2 = ImeViewManager2.getInstance();
+                    ImeViewManager2 iEmoManager2 = ImeViewManager2.Companion.getInstance();
                     ImeConfig config = iEmoManager2.getConfig();
                     RectF margins =
                             PresentManager.Provider.Holder.INSTANCE.getCurrentPresent().getMargins();
@@ -312,7 +312,7 @@ public class HalfHwContainer extends SkinLinearLayout implements HwInputListener
                     // when splitPosition.value is 1, shifted by xy[0] in edit or voice mode), and
                     // from topRange down to the view's top.
                     int rightUpperLeftRange = config.getAvailableHeight();
-                    if (config.splitPosition.value == 1) {
+                    if (config.getSplitPosition().getPosition() == 1) {
                         rightUpperLeftRange = rightUpperLeftRange * 2;
                     }
                     if (config.isEditMode() || config.isVoiceMode()) {
@@ -326,7 +326,7 @@ public class HalfHwContainer extends SkinLinearLayout implements HwInputListener
 
                     // Landscape adds a strip from x=0 to the view's left edge, with the same
                     // vertical span as the right square.
-                    if (config.landscape) {
+                    if (config.isLandscape()) {
                         leftRange = 0;
                         rightRange = xy[0];
                         bottomRange = xy[1];

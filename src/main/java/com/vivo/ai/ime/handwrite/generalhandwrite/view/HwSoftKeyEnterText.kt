@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.AttributeSet
 import android.view.View
+import app.handwrite2.SoftKeyboardListener
 import keyboard.render.KeyRender
 
 /**
@@ -32,6 +33,14 @@ open class HwSoftKeyEnterText @JvmOverloads constructor(context: Context, attrs:
 
     fun setCommitTextStatus(commit: Boolean) {
         commitTextStatus = commit
+    }
+
+    /** The keyboard listener that the panel hands its keys. */
+    var softKeyboardListener: SoftKeyboardListener? = null
+        private set
+
+    fun setSoftKeyboardListener(listener: SoftKeyboardListener?) {
+        softKeyboardListener = listener
     }
 
     /** Runs the key's delayed steps; the presents clear it when they go. */
