@@ -67,15 +67,15 @@ public abstract class Present {
     }
 
     public boolean needShowLeftToolbar(ImeConfig config) {
-        return config != null && !config.isFloating && !config.isLandscape;
+        return config != null && !config.isFloating() && !config.isLandscape();
     }
 
     public boolean needShowRightToolbar(ImeConfig config) {
-        return config != null && !config.isFloating && !config.isLandscape;
+        return config != null && !config.isFloating() && !config.isLandscape();
     }
 
     public boolean needShowDoubleScreenRightToolbar(ImeConfig config) {
-        return config != null && config.isMultiWindowLR && !config.isFloating;
+        return config != null && config.isMultiWindowLR() && !config.isFloating();
     }
 
     public RectF getMargins() {

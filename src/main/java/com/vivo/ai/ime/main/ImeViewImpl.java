@@ -429,9 +429,9 @@ public class ImeViewImpl extends FrameLayout implements ImeView {
 
     @Override
     public void setCandidateBar(CandidateBar candidateBar) {
-        candidateView = candidateBar;
+        candidateView = candidateBar != null ? candidateBar.getBarView() : null;
         candidateContainer.removeAllViews();
-        put(candidateContainer, candidateBar);
+        put(candidateContainer, candidateView);
     }
 
     @Override
