@@ -26,6 +26,8 @@ public final class SoftKeyboardModel extends TextResource.TextResourceBase {
     public ArrayList<KeyRow> mKeyRows;
     public final RectF mBoundsRect = new RectF();
     public final PointF mTouchPoint = new PointF();
+    /** The view that draws this model (its drawables' callback); dropped when the view is torn down. */
+    public Drawable.Callback callback;
 
     public static final class KeyBounds {
         public final float mLeft;

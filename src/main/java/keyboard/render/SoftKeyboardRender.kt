@@ -2,18 +2,41 @@ package keyboard.render
 
 import android.graphics.Canvas
 import android.graphics.Paint
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import com.vivo.ai.ime.ui.panel.view.softkeyboard.SoftKeyboardViewTouchHelper
 import keyboard.SoftKey
 import keyboard.SoftKeyboardModel
 import softkey.RenderedKey
 
 /**
  * Draws a soft keyboard model: each key's background in its rect (none in pure mode) and its
- * label centred on it. Keys whose style was changed are kept as RenderedKey.
+ * label centred on it. Keys whose style was changed are kept as RenderedKey. It holds the drawing
+ * and accessibility state of the view that it draws for (view): the touch helper that describes the
+ * keys, the container of the keys' own views, and whether the view must be drawn again.
  */
-class SoftKeyboardRender {
+class SoftKeyboardRender(view: View) {
 
-    var keyboard: SoftKeyboardModel? = null
-        private set
+    @JvmField
+    var keyboardModel: SoftKeyboardModel? = null
+
+    val keyboard: SoftKeyboardModel?
+        get() = keyboardModel
+
+    @JvmField
+    val touchHelper: SoftKeyboardViewTouchHelper = SoftKeyboardViewTouchHelper(view)
+    @JvmField
+    val hostView: View = view
+    @JvmField
+    val targetView: View = view
+    /** The views that keys put over the keyboard. */
+    @JvmField
+    val keyContainer: ViewGroup = FrameLayout(view.context)
+    @JvmField
+    var isCached = false
+    @JvmField
+    var needRedraw = false
 
     /** Whether the keyboard is drawn in pure mode. */
     var isRendering = false
@@ -22,13 +45,21 @@ class SoftKeyboardRender {
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { textAlign = Paint.Align.CENTER }
 
     fun updateKeyboard(keyboard: SoftKeyboardModel) {
-        this.keyboard = keyboard
+        this.keyboardModel = keyboard
+        renderedKeys.clear()
+    }
+
+    /** Drops the rendered forms of the keys; with release, the drawables of those keys too. */
+    fun clearKeys(release: Boolean) {
+        if (release) {
+            for (rendered in renderedKeys.values) rendered.key.clearDrawables()
+        }
         renderedKeys.clear()
     }
 
     /** Takes keyboard's keys anew; styles set on its keys stay only when keepStyles is set. */
     fun initSymbolView(keyboard: SoftKeyboardModel, keepStyles: Boolean) {
-        this.keyboard = keyboard
+        this.keyboardModel = keyboard
         if (!keepStyles) renderedKeys.clear()
     }
 

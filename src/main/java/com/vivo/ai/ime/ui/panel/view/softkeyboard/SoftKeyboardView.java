@@ -6,8 +6,11 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+
+import androidx.core.view.AccessibilityDelegateCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +22,7 @@ import ime.present.FinishType;
 import keyboard.KeyRow;
 import keyboard.SoftKey;
 import keyboard.SoftKeyboardModel;
+import keyboard.render.SoftKeyboardRender;
 
 /**
  * The soft keyboard: draws its keys (background and label in each key's rectangle), finds the key
@@ -32,7 +36,6 @@ public class SoftKeyboardView extends View {
     private boolean composing;
     private final List<SoftKey> keys = new ArrayList<>();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private SoftKeyboardModel keyboardModel;
     /** The present whose keyboard this is: it handles the keys pressed and released. */
     public KeyboardPresent keyboardPresent;
 
@@ -45,18 +48,19 @@ public class SoftKeyboardView extends View {
     public String skinKey;
     public SoftKeyboardListener softKeyboardListener;
     public HandwriteDetector HWDector;
+    /** The keys that the symbol, shift and emoji switches sit on. */
+    public SoftKey symbolKey;
+    public SoftKey shiftKey;
+    public SoftKey emojiKey;
+    public AccessibilityDelegateCompat accessibilityHelper;
+    public GestureDetector gestureDetector;
+    public Runnable deleteRepeatRunnable;
+    public SpaceLongPressRunnable spaceLongPressRunnable;
+    public Runnable enterLongPressRunnable;
     /** Drawing and accessibility state of this view; the callers reach it under three names. */
-    public final Renderer renderer;
-    public final Renderer renderView;
-    public final Renderer accessibility;
-
-    public class Renderer {
-        public final SoftKeyboardViewTouchHelper touchHelper = new SoftKeyboardViewTouchHelper(SoftKeyboardView.this);
-        public final View hostView = SoftKeyboardView.this;
-        public final View targetView = SoftKeyboardView.this;
-        public boolean isCached;
-        public boolean needRedraw;
-    }
+    public final SoftKeyboardRender renderer;
+    public final SoftKeyboardRender renderView;
+    public final SoftKeyboardRender accessibility;
 
     /** Announces the pressed key. */
     public class PressRunnable implements Runnable {
@@ -113,7 +117,7 @@ public class SoftKeyboardView extends View {
 
     public SoftKeyboardView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        renderer = new Renderer();
+        renderer = new SoftKeyboardRender(this);
         renderView = renderer;
         accessibility = renderer;
     }
@@ -136,7 +140,7 @@ public class SoftKeyboardView extends View {
 
     /** Shows the keys of model, whose bounds are fractions of the keyboard. */
     public void setKeyboardModel(SoftKeyboardModel model) {
-        keyboardModel = model;
+        renderer.updateKeyboard(model);
         List<SoftKey> modelKeys = new ArrayList<>();
         for (int row = 0; row < model.getRowCount(); row++) {
             KeyRow keyRow = model.getRow(row);
@@ -149,7 +153,7 @@ public class SoftKeyboardView extends View {
     }
 
     public SoftKeyboardModel getKeyboardModel() {
-        return keyboardModel;
+        return renderer.keyboardModel;
     }
 
     /** Scales each key's bounds to the view's size, for drawing and for hits. */
@@ -216,6 +220,13 @@ public class SoftKeyboardView extends View {
 
     public boolean isComposing() {
         return composing;
+    }
+
+    /** Drops the key that is pressed and the click that waits. */
+    public void resetTouchState() {
+        pressedKey = null;
+        pendingKey = null;
+        pendingEvent = null;
     }
 
     /** A key went down: it becomes the pressed key and is announced. */
