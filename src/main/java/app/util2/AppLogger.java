@@ -1,5 +1,7 @@
 package app.util2;
 
+import lib.ime.app.base.module.service.accessibility.AccessibilityHelper;
+
 /** The program's logger (see LogBase) with its value-formatting calls: prefix and value, then tag. */
 public class AppLogger extends LogBase {
     protected AppLogger() {
@@ -55,5 +57,10 @@ public class AppLogger extends LogBase {
 
     public static void logErrorEvent(String tag, Object msg) {
         e(tag, msg);
+    }
+
+    /** What a view reads out to accessibility: text, and clickLabel for its click action. */
+    public static AccessibilityHelper.Description wrapAccessibility(AccessibilityHelper helper, String text, String clickLabel) {
+        return helper.build(text, clickLabel);
     }
 }

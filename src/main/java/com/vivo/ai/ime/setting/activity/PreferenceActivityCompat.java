@@ -12,8 +12,7 @@ import android.widget.ListView;
 
 import androidx.annotation.Nullable;
 
-import com.vivo.ai.ime.setting.R$string;
-import com.vivo.ai.ime.ui.R$style;
+import com.vivo.ai.ime.setting.R;
 import com.vivo.app.VivoPreferenceActivity;
 
 import lib.ime.app.base.module.service.permission.PermissionHelper;
@@ -35,9 +34,9 @@ public class PreferenceActivityCompat extends VivoPreferenceActivity {
         // Theme is chosen before super.onCreate so it applies to the window. The ROM40 theme is
         // used above API 25.
         if (Build.VERSION.SDK_INT > 25) {
-            setTheme(R$style.SettingsTheme_ROM40);
+            setTheme(com.vivo.ai.ime.ui.R.style.SettingsTheme_ROM40);
         } else {
-            setTheme(R$style.SettingsTheme);
+            setTheme(com.vivo.ai.ime.ui.R.style.SettingsTheme);
         }
         super.onCreate(savedInstanceState);
         if (PackageChecker.isRomStyleSupported()) {
@@ -95,7 +94,7 @@ public class PreferenceActivityCompat extends VivoPreferenceActivity {
     }
 
     private void initAccessibility() {
-        final String colseMessage = getString(R$string.accessibility_back);
+        final String colseMessage = getString(R.string.accessibility_back);
         Button backBt = getTitleLeftButton();
         // Posted to the main looper, so it runs after the current onCreate, including the
         // subclass's, has returned.
@@ -104,7 +103,7 @@ public class PreferenceActivityCompat extends VivoPreferenceActivity {
     }
 
     public String getActionString() {
-        return getString(R$string.accessibility_pre_page);
+        return getString(R.string.accessibility_pre_page);
     }
 
     public boolean whetherInitAccessible() {

@@ -5,8 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import com.vivo.ai.ime.setting.R$string;
-import com.vivo.ai.ime.setting.R$xml;
+import com.vivo.ai.ime.setting.R;
 import com.vivo.ai.ime.vcodeless.PluginAgent;
 
 import app.util2.AppLogger;
@@ -21,10 +20,10 @@ public class ShuangpinSchemeSettingActivity extends PreferenceActivityCompat {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        addPreferencesFromResource(R$xml.activity_shuangpin_scheme_setting);
+        addPreferencesFromResource(R.xml.activity_shuangpin_scheme_setting);
         showTitleLeftButton();
         setTitleLeftButtonIcon(2);
-        setTitle(getResources().getString(R$string.shuangpin_input_setting));
+        setTitle(getResources().getString(R.string.shuangpin_input_setting));
         setTitleLeftButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -44,8 +43,8 @@ public class ShuangpinSchemeSettingActivity extends PreferenceActivityCompat {
             }
         }
 
-        final String colseMessage = getString(R$string.accessibility_back);
-        String backMessage = getString(R$string.accessibility_pre_page);
+        final String colseMessage = getString(R.string.accessibility_back);
+        String backMessage = getString(R.string.accessibility_pre_page);
         Button backBt = getTitleLeftButton();
         AppLogger.wrapAccessibility(AccessibilityHelper.instance, colseMessage, backMessage)
                 .bind(backBt, new AccessibilityDelegate(backBt));
