@@ -223,7 +223,8 @@ public final class EffectFactoryConsumer implements Consumer {
          LightController host = (AmbientLightController)this.owner;
          // This task is handed over before the blur setting is read, so it runs even when ambient
          // light is not shown.
-         host.execute(new androidx.core.location.b_2(4, effect1));
+         // The effect counts as started from its first show on, so nodes added later start at once.
+         host.execute(() -> effect1.started = true);
          Context context = effect1.context;
          // The effect is shown only when realtime_blur_state is 1; a null context or a missing
          // setting, which reads as 0, skips it.

@@ -52,7 +52,7 @@ public final class ViewEffectBinder {
         // 设置动画渲染器
         effect.invalidator = new DispatchRunnable(20, weakReference);
         // 主线程监听器
-        androidx.constraintlayout.core.state.a_2 state = new androidx.constraintlayout.core.state.a_2(20, weakReference);
+        DispatchRunnable state = new DispatchRunnable(20, weakReference);
         // The invalidator and listener hold the View only through the weak reference, so the
         // effect does not keep the View alive.
         effect.groupManager.dispatcher.listener = state;

@@ -109,6 +109,8 @@ import engine.result.EngineType
 
 import settings.SettingsRouter
 
+import render.EffectRenderer
+
 import shader.RuntimeShaders
 import shader.TrailUniforms
 import shader.ShaderTypes
@@ -121,14 +123,14 @@ import app.util2.ToastUtils
  * Shared listener that forwards each callback to [target]; [type] selects the
  * behaviour where one callback serves several targets.
  */
-class DispatchListener(val type: Int,val target :Any) : RenderCallback,
+class DispatchListener(val type: Int,val target :Any) : BaseLightEffect.OnShapeChangedListener,
     InputConnectionCompat.OnCommitContentListener, EffectAnimator.ProgressListener, EffectAnimator.EndListener,
     VToolbarInternal.OnMenuItemClickListener, TransferProgressListener, SymbolAdapter.OnItemClickListener,
     OnUpgradeButtonOnClickListener,
     BrushSizeSelectView.onBrushSizeSelectedCallback,
     VLoadingMoveBoolButton.OnCheckedChangeListener, i_2.g_2,
     SimpleLottieValueCallback<ColorFilter>, NestedScrollView.OnScrollChangeListener, InstallCallback, HandWriteSymbolAdapter.OnSymbolClickListener,
-    EventListener.Factory, TextSource, EffectAnimator.StartListener, SizeCallback,
+    EventListener.Factory, TextSource, EffectAnimator.StartListener, EffectRenderer.SizeChangedListener,
     EffectAnimator.FrameListener, BaseLightEffect.PreDrawListener, Runnable {
 
     /** Type 5, two seconds after the start: the recorder reports the last run's crash, loaded by then. */
@@ -212,7 +214,7 @@ class DispatchListener(val type: Int,val target :Any) : RenderCallback,
         return true
     }
 
-    override fun onAnimationTick() {
+    override fun onShapeChanged(left: Float, top: Float, width: Float, height: Float) {
         when (type) {
             26 -> {
                 (target as BubbleAmbientLightEffect).invalidateEffect()

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import androidx.core.view.p_2;
-
 import animation.Observers;
 import app.callbacks.CallbackDispatcher;
 import app.callbacks.DispatchListener;
@@ -13,6 +11,7 @@ import com.vivo.systemlighteffect.R;
 import com.vivo.systemlighteffect.base.BaseInnerLightEffect;
 import render.EffectRenderer;
 import app.lighteffect2.AreaShader;
+import app.lighteffect2.ShaderUniformsC;
 import shader.FlowUniforms;
 import shader.MaskUniforms;
 import shader.ShaderUniforms;
@@ -55,10 +54,19 @@ public class TrailFlowInnerGlowEffect extends BaseInnerLightEffect {
 
         // setHdr needs both trailShader and trailNode, so it runs only after both are built.
         setHdr(1.4f);
-        setOnShapeChangedListener(new androidx.constraintlayout.core.state.a_2(22, this));
+        // The trail covers the shape, and its shader is told the shape's size.
+        setOnShapeChangedListener((left, top, width, height) -> {
+            trailNode.setBounds(left, top, left + width, top + height);
+            trailShader.setFloatUniform("uSize", width, height);
+        });
         registerAnimation(1001,
                 new Observers(500,
-                        new p_2(24, this)));
+                        // Appearing: the trail's progress (its alpha) rises by 1/500 per ms to 1,
+                        // as the hide animation (2002) lowers it.
+                        (Observers.Observer) delta -> {
+                            trailProgress = Math.min(1f, trailProgress + delta / 500f);
+                            ShaderUniformsC.setAlpha(trailShader, trailProgress);
+                        }));
 
         registerAnimation(2001,
                 new Observers(Integer.MAX_VALUE, new DispatchListener(25, this)));

@@ -1,7 +1,6 @@
 package com.vivo.systemlighteffect.globallight;
 
 import app.view.binding.ViewBindingAdapter;
-import callbacks.PlayDefaultTask;
 import graphics.effect.BaseCanvasEffect;
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
 import app.lighteffect2.ShaderSourceUniforms;
@@ -101,7 +100,6 @@ public class GlobalLightCanvasEffect extends BaseCanvasEffect {
         final String shaderCode = FileUtils.readRawResourceAsString(
                 R.raw.global_light_effect, context);
         paint = new Paint();
-        PlayDefaultTask.prepare();
         runtimeShader = EffectUniforms.createShader(shaderCode.trim());
         c.X(paint, true, 1f);
         paint.setShader(runtimeShader);

@@ -1,7 +1,6 @@
 package com.vivo.systemlighteffect.globallight;
 
 import asset.AssetSource;
-import callbacks.PlayDefaultTask;
 import graphics.effect.BaseCanvasEffect;
 import app.lighteffect2.EffectUniforms;
 import app.lighteffect2.ShaderUniformUtils;
@@ -61,7 +60,6 @@ public class GlobalLightWithWarpingCanvasEffect extends BaseCanvasEffect {
         // 加载Shader
         final String shaderCode = FileUtils.readRawResourceAsString(R.raw.global_light_with_warping_effect, context);
         paint = new Paint();
-        PlayDefaultTask.prepare();
         runtimeShader = EffectUniforms.createShader(shaderCode.trim());
         paint.setShader(runtimeShader);
     }

@@ -82,7 +82,9 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
         // Both observer models are always built, but each one is registered with addAnimation only
         // inside its own flag branch below.
         Observers userResetModel = new Observers(0, Integer.MAX_VALUE, new DispatchListener(2, this));
-        Observers userResetModel2 = new Observers(350, 3000, new CallbackDispatcher(1, this), new androidx.constraintlayout.core.state.a_2(1, this));
+        Observers userResetModel2 = new Observers(350, 3000, new CallbackDispatcher(1, this),
+                // Each scan starts its particles afresh.
+                (Observers.StartListener) () -> mScanParticleEmitter.reset());
         this.mIsNeedSurfaceGradient = isNeedSurfaceGradient;
         StringBuilder sb = new StringBuilder();
         sb.append("[KeyboardSurfaceLightEffect]  isNeedSurfaceGradient=");

@@ -141,7 +141,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
         this.glowShape.setOnSizeChangedListener(new ScaleChangeListener(this));
         SpringInterpolator elasticInterpolator = new SpringInterpolator(2.0f, 0.05f);
         // All three animations below share id 3001, so a 3001 request covers the whole set.
-        addAnimation(3001, new Observers(400, 2000, elasticInterpolator, new androidx.constraintlayout.core.state.a_2(2, this), new PanelStateListener(this, 1)));
+        addAnimation(3001, new Observers(400, 2000, elasticInterpolator, (Observers.StartListener) this::randomizeArcParams, new PanelStateListener(this, 1)));
         SpringInterpolator elasticInterpolator2 = new SpringInterpolator(1.2f, 0.1f);
         addAnimation(3001, new Observers(150, 1200, elasticInterpolator2, new SizeChangeListener(this), new ScaleChangeListener(this)));
         addAnimation(3001, new Observers(0, 750, new LinearInterpolator(), new CompositeHelper(14), new PanelStateListener(this, 2), new SizeChangeListener(this)));

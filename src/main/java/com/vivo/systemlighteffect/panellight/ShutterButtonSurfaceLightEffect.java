@@ -13,6 +13,7 @@ import app.callbacks.DispatchListener;
 import app.lighteffect.listeners.ActionCallbackHandler;
 import app.lighteffect.listeners.LightEffectAnimationListener;
 import app.lighteffect.listeners.ShutterSizeListener;
+import panel.FloatArrayCallback;
 import render.EffectRenderer;
 
 public class ShutterButtonSurfaceLightEffect extends BaseSurfaceLightEffect {
@@ -46,7 +47,7 @@ public class ShutterButtonSurfaceLightEffect extends BaseSurfaceLightEffect {
         // animation (200 ms). fArr2 plays the same role for 1007 (300 ms).
         float[] fArr = {0.0f};
         PathInterpolator pathInterpolator = new PathInterpolator(0.25f, 0.07f, 0.25f, 1.0f);
-        addAnimation(1006, new Observers(0, 200, pathInterpolator, new androidx.constraintlayout.core.state.a_2(3, fArr), new LightEffectAnimationListener(0, this, fArr), null));
+        addAnimation(1006, new Observers(0, 200, pathInterpolator, new FloatArrayCallback(fArr), new LightEffectAnimationListener(0, this, fArr), null));
         float[] fArr2 = {0.0f};
         PathInterpolator pathInterpolator2 = new PathInterpolator(0.5f, 0.0f, 0.43f, 1.0f);
         addAnimation(1007, new Observers(0, 300, pathInterpolator2, new DispatchListener(3, fArr2), new ShutterSizeListener(0, this, fArr2), null));

@@ -55,7 +55,12 @@ public class BubbleAmbientLightEffect extends ColorPlateBasedOuterGrowLightEffec
                 new Observers(Integer.MAX_VALUE, new CallbackDispatcher(26, this)));
         registerAnimation(1002,
                 new Observers(500,
-                        new androidx.constraintlayout.core.state.a_2(23, this)));
+                        // Disappearing: the fade alpha falls by 1/500 per ms to 0, as 1001 raised it.
+                        (Observers.Observer) delta -> {
+                            ambientScale = Math.max(0f, ambientScale - delta / 500f);
+                            ShaderUniformSetter.setFadeAlpha(ambientShader, ambientScale);
+                            requestRender();
+                        }));
     }
 
     @Override

@@ -107,7 +107,14 @@ public class FullRandomFlowOuterGrowEffect extends ColorPlateBasedOuterGrowLight
 
     addObserver(1001, new Observers(Integer.MAX_VALUE, new CallbackDispatcher(28, this)));
 
-    addObserver(1002, new Observers(500, new androidx.constraintlayout.core.state.a_2(25, this)));
+    // Disappearing: the flow's alpha falls by 1/500 per ms to 0, as 1001 raised it, and the flow
+    // keeps moving.
+    addObserver(1002, new Observers(500, (Observers.Observer) delta -> {
+      flowAlpha = Math.max(0f, flowAlpha - delta / 500f);
+      ShaderUniformSetter.setFlowAlpha(flowShader, flowAlpha);
+      flowShader.advance(delta);
+      requestRender();
+    }));
   }
 
   @Override

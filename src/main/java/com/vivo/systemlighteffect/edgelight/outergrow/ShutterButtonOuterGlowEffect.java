@@ -9,8 +9,6 @@ import android.graphics.Path;
 import android.graphics.PointF;
 import android.view.animation.PathInterpolator;
 
-import androidx.core.view.p_2;
-
 import com.vivo.ai.ime.emoji.face.keyboard.PressProgressCallback;
 import com.vivo.systemlighteffect.base.BaseOuterGrowEffect;
 
@@ -110,7 +108,12 @@ public class ShutterButtonOuterGlowEffect extends BaseOuterGrowEffect {
         strokePaint.setMaskFilter(new BlurMaskFilter(strokeBlurRadius, BlurMaskFilter.Blur.NORMAL));
 
         CircleRenderer circleRenderer = new CircleRenderer(strokePaint);
-        circleRenderer.setOnSizeChangedListener(new p_2(29, this));
+        // The stroke circle stays centred in its node.
+        circleRenderer.setOnSizeChangedListener((w, h) -> {
+            center.set(w / 2f, h / 2f);
+            circleRenderer.centerX = center.x;
+            circleRenderer.centerY = center.y;
+        });
         this.addRenderer(circleRenderer);
         this.circleRenderer = circleRenderer;
 
@@ -146,7 +149,11 @@ public class ShutterButtonOuterGlowEffect extends BaseOuterGrowEffect {
 
         ShaderRenderer flowTmpRenderer = new ShaderRenderer(new Paint());
         flowTmpRenderer.paint.setShader(flowShader);
-        flowTmpRenderer.setOnSizeChangedListener(new androidx.constraintlayout.core.state.a_2(26, this));
+        // The flow is clipped to the button's circle, rebuilt for each new size.
+        flowTmpRenderer.setOnSizeChangedListener((w, h) -> {
+            clipPath.reset();
+            clipPath.addCircle(w / 2f, h / 2f, Math.min(w, h) / 2f, Path.Direction.CW);
+        });
         this.addRenderer(flowTmpRenderer);
 
         // clipPath is still empty when it is registered here.

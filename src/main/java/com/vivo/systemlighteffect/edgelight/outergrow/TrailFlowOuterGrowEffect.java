@@ -113,7 +113,13 @@ public class TrailFlowOuterGrowEffect extends ColorPlateBasedOuterGrowLightEffec
 
     addObserver(1001, new Observers(Integer.MAX_VALUE, new EffectCallback(0, this)));
     addObserver(1002, new Observers(500, new EffectStateCallback(this, 1)));
-    addObserver(2001, new Observers(Integer.MAX_VALUE, new androidx.constraintlayout.core.state.a_2(27, this)));
+    // The flow moves on by startRatio per second, on both shaders.
+    addObserver(2001, new Observers(Integer.MAX_VALUE, (Observers.Observer) delta -> {
+      phase += startRatio * (delta / 1000f);
+      ShaderUniformsB.setCurveFlowPhase(curveShader, phase);
+      ShaderUniformsB.setHighlightFlowPhase(highlightShader, phase);
+      invalidateEffect();
+    }));
     addObserver(2002, new Observers(500, new ShapeObserver(this)));
   }
 

@@ -84,6 +84,7 @@ class SkinCreateFinalActivity : VBaseActivity() {
     lateinit var textColor: String
     /** The saved skin's cloud (panel) colour as hex without "#", from the preview's dominant colour. */
     var cloudColor = "000000"
+    @JvmField
     var selectedColor = 0
     var mTag = false
     var dataBean: DataBean? = null
