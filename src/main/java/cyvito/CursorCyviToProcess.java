@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public final class CursorCyviToProcess extends CyviToProcess {
     @Override
     public final void updateAnchor() {
-        PresentManager presentManager = PresentManager.Companion.Holder.INSTANCE;
+        PresentManager presentManager = PresentManager.Holder.INSTANCE;
         if (presentManager.isCursorAnchorInfoInit()) {
             CursorAnchorInfo cursorAnchorInfo = presentManager.getUpdateCursorAnchorInfo();
             float selectionStartBoundsX = cursorAnchorInfo.getInsertionMarkerHorizontal();
@@ -37,10 +37,10 @@ public final class CursorCyviToProcess extends CyviToProcess {
             points[2] = selectionStartBoundsX;
             points[3] = selectionStartBoundsY;
             cursorAnchorInfo.getMatrix().mapPoints(points);
-            Lazy<ImeViewManager2> managerHolder = ImeViewManager2.Companion.Holder.LAZY_INSTANCE;
+            Lazy<ImeViewManager2> managerHolder = ImeViewManager2.Holder.instance;
             // On phones in rotation 3 with the navigation bar shown, x moves left by the bar
             // height. For example, x 500 with a 120 bar becomes 380. points[2] is kept equal.
-            if (((ImeViewManager2) ImeViewManager2.Companion.Holder.LAZY_INSTANCE.getValue()).getConfig().getHasNavigation()
+            if (((ImeViewManager2) ImeViewManager2.Holder.instance.getValue()).getConfig().getHasNavigation()
                     && DeviceUtils.getRotation2(AppContextHolder.appContext) == 3 && !DeviceUtils.isTablet()) {
                 points[0] = points[0] - SystemBarUtils.getNavigationBarHeight(AppContextHolder.appContext);
                 points[2] = points[0];

@@ -72,7 +72,7 @@ public abstract class CyviToProcess {
     }
 
     public final void updateSelectionFromAnchor() {
-        PresentManager pm = PresentManager.Companion.Holder.INSTANCE;
+        PresentManager pm = PresentManager.Holder.INSTANCE;
         if (!pm.isCursorAnchorInfoInit()) {
             return;
         }

@@ -57,7 +57,7 @@ public final class CyviToProcessManager {
         // Any exception from the reflective call counts as no match and falls back to
         // WebViewCyviToProcess. So does a missing input method service.
         try {
-            if (ImeController.Companion.Holder.INSTANCE.getInputMethodService() != null) {
+            if (ImeController.Holder.INSTANCE.getInputMethodService() != null) {
                 if (((Integer) VReflectionUtils.invokeMethod(BottomBarSettings.getInputConnection(), "getServedViewType", null, null)).intValue() == 1) {
                     servedViewMatched = true;
                 }

@@ -19,19 +19,19 @@ public final class ToolbarClickListener implements View.OnClickListener {
         // included, navigates back.
         switch (this.action) {
             case 0:
-                PresentManager.Companion.Holder.INSTANCE.back();
+                PresentManager.Holder.INSTANCE.back();
                 break;
             case 1:
-                PresentManager.Companion.Holder.INSTANCE.back();
+                PresentManager.Holder.INSTANCE.back();
                 break;
             case 2:
-                PresentManager.Companion.Holder.INSTANCE.back();
+                PresentManager.Holder.INSTANCE.back();
                 break;
             case 3:
                 SkinSwitchView.onSwitchClicked(v);
                 break;
             default:
-                PresentManager.Companion.Holder.INSTANCE.back();
+                PresentManager.Holder.INSTANCE.back();
                 break;
         }
     }

@@ -44,12 +44,12 @@ public final class ClipboardClickListener implements View.OnClickListener {
         // only in the mode set beforehand.
         switch (caseId) {
             case 0:
-                PresentManager.PresentManagerHolder.PresentApiHolder.instance.back();
+                PresentManager.PresentManagerHolder.PresentApiHolder.INSTANCE.instance.back();
                 break;
             case 1:
                 // The mode is set before the push. Case 4 pushes the same page 39 with mode 2.
                 SplitChoiceState.InstanceHolder.getInstance().setMode(1);
-                PresentManager.PresentManagerHolder.PresentApiHolder.instance.showByPush(39);
+                PresentManager.PresentManagerHolder.PresentApiHolder.INSTANCE.instance.showByPush(39);
                 break;
             case 2:
                 emojiEditClick();
@@ -61,13 +61,13 @@ public final class ClipboardClickListener implements View.OnClickListener {
                 toEditMode();
                 break;
             default:
-                PresentManager.PresentManagerHolder.PresentApiHolder.instance.back();
+                PresentManager.PresentManagerHolder.PresentApiHolder.INSTANCE.instance.back();
                 break;
         }
     }
 
     private void back() {
-        PresentManager.PresentManagerHolder.PresentApiHolder.instance.back();
+        PresentManager.PresentManagerHolder.PresentApiHolder.INSTANCE.instance.back();
     }
 
     /**
@@ -76,10 +76,10 @@ public final class ClipboardClickListener implements View.OnClickListener {
     private void toEditMode() {
         JoviDeviceStateManager stateHolder = JoviDeviceStateManager.DeviceStateHolder.instance;
         // 需要时根据当前 context 刷新无障碍相关状态
-        if (stateHolder.accessibilityState.needsUpdate()) {
+        if (stateHolder.getAccessibilityCache().isStale()) {
             // The context is held by reference and may already be cleared. In that case the
             // refresh is skipped and the talkback check below uses the previous state.
-            Reference<?> contextReference = stateHolder.contextReference;
+            Reference<?> contextReference = stateHolder.contextRef;
             if (contextReference != null) {
                 Context context = (Context) contextReference.get();
                 if (context != null) {
@@ -91,15 +91,15 @@ public final class ClipboardClickListener implements View.OnClickListener {
                 }
             }
         }
-        if (!stateHolder.talkbackState.isTalkback()) {
+        if (!stateHolder.getTalkbackValue().getValue()) {
             // The top bar is reset before the mode change and the push.
-            ImeController.ImeApiGroup.ImeApiHolder.ImeServiceHolder.resetTopBar();
+            ImeController.ImeApiGroup.ImeApiHolder.ImeServiceHolder.INSTANCE.resetTopBar();
             SplitChoiceState.InstanceHolder.getInstance().setMode(2);
-            PresentManager.PresentManagerHolder.PresentApiHolder.instance.showByPush(39);
+            PresentManager.PresentManagerHolder.PresentApiHolder.INSTANCE.instance.showByPush(39);
         }
     }
 
     private void emojiEditClick() {
-        PresentManager.PresentManagerHolder.PresentApiHolder.instance.back();
+        PresentManager.PresentManagerHolder.PresentApiHolder.INSTANCE.instance.back();
     }
 }

@@ -32,7 +32,7 @@ public final class ClipboardDetailClickListener implements View.OnClickListener 
     public void onClick(View view) {
         switch (caseId) {
             case 0:
-                PresentManager.PresentManagerHolder.PresentApiHolder.instance.back();
+                PresentManager.PresentManagerHolder.PresentApiHolder.INSTANCE.instance.back();
                 break;
             case 1:
                 toCollect();
@@ -42,13 +42,13 @@ public final class ClipboardDetailClickListener implements View.OnClickListener 
                 break;
             default:
                 SkinManager.SkinApiHolder.INSTANCE.getInstance().stopSound();
-                PresentManager.PresentManagerHolder.PresentApiHolder.instance.back();
+                PresentManager.PresentManagerHolder.PresentApiHolder.INSTANCE.instance.back();
                 break;
         }
     }
 
     private void toCollect() {
-        PresentManager.PresentManagerHolder.PresentApiHolder.instance.back();
+        PresentManager.PresentManagerHolder.PresentApiHolder.INSTANCE.instance.back();
     }
 
     private void toTranslate() {
@@ -59,7 +59,7 @@ public final class ClipboardDetailClickListener implements View.OnClickListener 
         TranslateTypeSwitchDialog.Companion.setCurrentLanguage(translateModeFromMmvWithCheckMode);
         // Without an IME view or context nothing is shown, but the type field above has already
         // been updated.
-        ImeView imeView = ImeController.ImeApiGroup.ImeApiHolder.ImeServiceHolder.getImeView();
+        ImeView imeView = ImeController.ImeApiGroup.ImeApiHolder.ImeServiceHolder.INSTANCE.getImeView();
         if (imeView != null) {
             Context context = imeView.getContext();
             if (context != null) {

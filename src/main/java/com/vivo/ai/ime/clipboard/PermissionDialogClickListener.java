@@ -37,7 +37,7 @@ public final class PermissionDialogClickListener implements DialogInterface.OnCl
         switch (caseId) {
             case 0:
                 // Closes through the companion instead of the dialog argument.
-                ClipboardDeleteDialog.Companion.dismissDialog();
+                ClipboardDeleteDialog.Companion.getHelper().dismissDialog();
                 break;
             case 1:
                 dialog.dismiss();
@@ -49,9 +49,9 @@ public final class PermissionDialogClickListener implements DialogInterface.OnCl
                 LogUtil.log("PermissionNotAskDialog", "dismissDialog");
                 // The static field is read again before dismissing. A failed dismiss is swallowed
                 // so the field is still cleared below.
-                Dialog notAskDialog = PermissionNotAskDialog.dialog;
+                Dialog notAskDialog = PermissionNotAskDialog.Companion.getCurrentDialog();
                 if (notAskDialog != null && notAskDialog.isShowing()) {
-                    Dialog showingDialog = PermissionNotAskDialog.dialog;
+                    Dialog showingDialog = PermissionNotAskDialog.Companion.getCurrentDialog();
                     if (showingDialog != null) {
                         try {
                             showingDialog.dismiss();
@@ -61,7 +61,7 @@ public final class PermissionDialogClickListener implements DialogInterface.OnCl
                     }
                 }
                 // Cleared even when the dialog was not showing or dismiss threw.
-                PermissionNotAskDialog.dialog = null;
+                PermissionNotAskDialog.Companion.setCurrentDialog(null);
                 break;
             case 4:
                 dialog.dismiss();

@@ -25,16 +25,16 @@ public final class CommonPhraseClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (caseId) {
             case 0:
-                PresentManager.PresentManagerHolder.PresentApiHolder.instance.back();
+                PresentManager.PresentManagerHolder.PresentApiHolder.INSTANCE.instance.back();
                 break;
             case 1:
-                PresentManager.PresentManagerHolder.PresentApiHolder.instance.back();
+                PresentManager.PresentManagerHolder.PresentApiHolder.INSTANCE.instance.back();
                 break;
             case 2:
-                android.support.v4.media.b_2.s(SkinManager.SkinApiGroup);
+                android.support.v4.media.b_2.s(SkinManager.SkinApiGroup.INSTANCE);
                 break;
             default:
-                PresentManager.PresentManagerHolder.PresentApiHolder.instance.back();
+                PresentManager.PresentManagerHolder.PresentApiHolder.INSTANCE.instance.back();
                 break;
         }
 
