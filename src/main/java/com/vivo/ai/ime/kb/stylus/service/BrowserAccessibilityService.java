@@ -97,7 +97,7 @@ public class BrowserAccessibilityService extends AccessibilityService {
         if (rootInActiveWindow == null) {
             return null;
         }
-        MiscUtils.reset();
+        MiscUtils.doNothing();
         return NodeInfoUtils.copy(rootInActiveWindow);
     }
 
