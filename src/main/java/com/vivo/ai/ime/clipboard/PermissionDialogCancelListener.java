@@ -26,15 +26,15 @@ public final class PermissionDialogCancelListener implements DialogInterface.OnC
     public void onCancel(DialogInterface dialog) {
         switch (caseId) {
             case 0:
-                ClipboardDeleteDialog.Companion.dismissDialog();
+                ClipboardDeleteDialog.Companion.getHelper().dismissDialog();
                 break;
             default:
                 LogUtil.log("PermissionNotAskDialog", "dismissDialog");
                 // The field is re-read before dismissing, and dismiss failures are ignored so the
                 // reset below always runs.
-                Dialog notAskDialog = PermissionNotAskDialog.dialog;
+                Dialog notAskDialog = PermissionNotAskDialog.Companion.getCurrentDialog();
                 if (notAskDialog != null && notAskDialog.isShowing()) {
-                    Dialog showingDialog = PermissionNotAskDialog.dialog;
+                    Dialog showingDialog = PermissionNotAskDialog.Companion.getCurrentDialog();
                     if (showingDialog != null) {
                         try {
                             showingDialog.dismiss();
@@ -43,7 +43,7 @@ public final class PermissionDialogCancelListener implements DialogInterface.OnC
                         }
                     }
                 }
-                PermissionNotAskDialog.dialog = null;
+                PermissionNotAskDialog.Companion.setCurrentDialog(null);
                 break;
         }
     }
