@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import app.support.TaggedHolder;
 import config.DaoConfig;
 import database.DatabaseSession;
 
@@ -35,6 +36,11 @@ public abstract class BaseDao {
     public abstract Object updateKeyAfterInsert(long rowId, Object entity);
 
     public abstract void bindValues(SQLiteStatement statement, Object entity);
+
+    /** The same binding through a statement wrapper that holds the SQLiteStatement. */
+    public void bindValues(TaggedHolder statement, Object entity) {
+        bindValues((SQLiteStatement) statement.payload, entity);
+    }
 
     public abstract Object readEntity(Cursor cursor);
 

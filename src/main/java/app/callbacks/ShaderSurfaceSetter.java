@@ -40,7 +40,7 @@ public final class ShaderSurfaceSetter {
         transaction.setPosition(control, x, y);
     }
     public static void addCommitListener(SurfaceControl.Transaction transaction, Executor executor,
-            androidx.graphics.surface.c listener) {
+            SurfaceControl.TransactionCommittedListener listener) {
         // The listener runs on the given executor once the transaction is committed, not when this
         // is called.
         transaction.addTransactionCommittedListener(executor, listener);

@@ -38,7 +38,7 @@ public final class ShaderUniformSetter {
         shader.setFloatUniform("uAnimaValue", value);
     }
     public static void setBuffer(SurfaceControl.Transaction transaction, SurfaceControl control, HardwareBuffer buffer,
-            SyncFence fence, androidx.graphics.surface.b_2 releaseCallback) {
+            SyncFence fence, java.util.function.Consumer<SyncFence> releaseCallback) {
         // Nothing shows until the transaction is applied. A non-null fence must signal before the
         // buffer is read.
         transaction.setBuffer(control, buffer, fence, releaseCallback);

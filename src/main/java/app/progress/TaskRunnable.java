@@ -61,7 +61,7 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
             case 1:
-                Lazy lazyHolder = ImeViewManager2.Companion.Holder.instance;
+                Lazy lazyHolder = ImeViewManager2.Holder.instance;
                 ImeSize imeSize = ((ImeViewManager2) lazyHolder.getValue()).getConfig().size;
                 SplitResizeView splitResizeView = (SplitResizeView) obj;
                 // The reset button is dimmed while the keyboard is already at its default size
@@ -70,25 +70,25 @@ public final class TaskRunnable implements Runnable {
                     int presentType = PresentManager.PresentManagerHolder.InstanceHolder.PresentManager.getBottomPresent().getPresentType();
                     // In split layout at any position other than 2, the reset button is disabled
                     // whatever the split scale is.
-                    if (config.isSplitLayout() && config.splitPosition.value != 2) {
-                        splitResizeView.changeDefaultButton.setAlpha(0.3f);
-                        splitResizeView.changeDefaultButton.setEnabled(false);
+                    if (config.isSplitLayout() && config.getSplitPosition().getValue() != 2) {
+                        splitResizeView.getDragView().setAlpha(0.3f);
+                        splitResizeView.getDragView().setEnabled(false);
                         return;
                     }
                     SplitStyle splitStyle = SplitStyleManager.instance;
                     // With a stored split style for this present type in mode 3, both its width
                     // scale and its left padding must be default. Otherwise only the config's
                     // split width scale is checked.
-                    if (splitStyle.hasSplitStyle(presentType) && config.isMode3() ? splitStyle.getSplitWidthScale() == 1.0f && splitStyle.getSplitPaddingLeft() == 0 : config.size.splitWidthScale == 1.0f) {
-                        splitResizeView.changeDefaultButton.setAlpha(0.3f);
-                        splitResizeView.changeDefaultButton.setEnabled(false);
+                    if (splitStyle.hasSplitStyle(presentType) && config.isMode3() ? splitStyle.getSplitWidthScale() == 1.0f && splitStyle.getSplitPaddingLeft() == 0 : config.size.getSplitWidthScale() == 1.0f) {
+                        splitResizeView.getDragView().setAlpha(0.3f);
+                        splitResizeView.getDragView().setEnabled(false);
                         return;
                     }
                 }
                 // Every state that is not at default size falls through to here and re-enables the
                 // button.
-                splitResizeView.changeDefaultButton.setAlpha(1.0f);
-                splitResizeView.changeDefaultButton.setEnabled(true);
+                splitResizeView.getDragView().setAlpha(1.0f);
+                splitResizeView.getDragView().setEnabled(true);
                 return;
             case 2:
                 ClipLayout clipLayout = (ClipLayout) obj;

@@ -42,7 +42,7 @@ public final class UiUtils {
     }
 
     public static boolean isStateFlagOn() {
-        return JoviDeviceStateManager.Holder.INSTANCE.stateFlag.isOn();
+        return JoviDeviceStateManager.Holder.INSTANCE.getSupportNightModeValue().get();
     }
 
     public static boolean isEnabledForContext(Context context) {

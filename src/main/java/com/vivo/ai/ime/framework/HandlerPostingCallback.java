@@ -6,6 +6,6 @@ public final class HandlerPostingCallback implements InitCallback {
     @Override // InitCallback
     public final void onInitResult(int i) {
         // Argument order is (code, op); op 0 handles the init result on the main thread.
-        ThreadPriorityHelper.mainHandler.post(new VBootInitTask(i, 0));
+        ThreadPriorityHelper.INSTANCE.getMainHandler().post(new VBootInitTask(i, 0));
     }
 }

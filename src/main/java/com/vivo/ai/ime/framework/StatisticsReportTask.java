@@ -33,50 +33,50 @@ public final class StatisticsReportTask implements Runnable {
         // GatherItemManager, and 4-7 pass the value to v1_2.
         switch (this.op) {
             case 0:
-                ThreadPriorityHelper.priority = value;
+                ThreadPriorityHelper.INSTANCE.setLastThreadId(value);
                 return;
             case 1: {
                 ClearDeleteReport report = new ClearDeleteReport();
-                GatherItemManager incoming = GatherItemManager.instance;
+                GatherItemManager incoming = GatherItemManager.Companion.getInstance();
                 String[] outgoing = null;
                 // Each counter case reads the stored record first and writes it back, so
                 // increments add to earlier totals instead of replacing them.
                 incoming.fetch(report, null);
                 // wordNum grows by value while input counts calls; clearing 3 words twice gives
                 // wordNum 6 and input 2.
-                report.wordNum += value;
-                report.input++;
+                report.setWordNum(report.getWordNum() + value);
+                report.setInput(report.getInput() + 1);
                 incoming.store(report, outgoing);
                 return;
             }
             case 2: {
                 EnterApplyReport report = new EnterApplyReport();
-                GatherItemManager manager = GatherItemManager.instance;
+                GatherItemManager manager = GatherItemManager.Companion.getInstance();
                 manager.fetch(report, null);
                 // Only 1 and 2 are counted; any other value still stores the fetched record
                 // unchanged.
                 if (value != 1) {
                     if (value == 2) {
-                        report.applyCnt++;
+                        report.setApplyCnt(report.getApplyCnt() + 1);
                     }
                 } else {
-                    report.enterCnt++;
+                    report.setEnterCnt(report.getEnterCnt() + 1);
                 }
                 manager.store(report, null);
                 return;
             }
             case 3: {
                 ZhEngCountStats stats = new ZhEngCountStats();
-                GatherItemManager instance = GatherItemManager.instance;
+                GatherItemManager instance = GatherItemManager.Companion.getInstance();
                 instance.fetch(stats, null);
                 // A value of 1 bumps zhCount and 11 bumps engCount; any other value changes
                 // nothing.
                 if (value != 1) {
                     if (value == 11) {
-                        stats.engCount++;
+                        stats.setEngCount(stats.getEngCount() + 1);
                     }
                 } else {
-                    stats.zhCount++;
+                    stats.setZhCount(stats.getZhCount() + 1);
                 }
                 ArrayList records = AppLogger.records;
                 instance.store(stats, null);
@@ -101,15 +101,15 @@ public final class StatisticsReportTask implements Runnable {
                 // separate arrays holding the same three entries.
                 String[] fetchParams = new String[3];
                 String valueStr = fetchParams[0] = String.valueOf(value);
-                String currentFlagCode = fetchParams[1] = InputStatUtils.getCurrentFlagCode();
+                String currentFlagCode = fetchParams[1] = InputStatUtils.INSTANCE.getCurrentFlagCode();
                 fetchParams[2] = "2";
                 ArrayList records = AppLogger.records;
-                GatherItemManager incoming2 = GatherItemManager.instance;
+                GatherItemManager incoming2 = GatherItemManager.Companion.getInstance();
                 outcoming[0] = valueStr;
                 outcoming[1] = currentFlagCode;
                 outcoming[2] = "2";
                 incoming2.fetch(report, fetchParams);
-                report.clickCount++;
+                report.setClickCount(report.getClickCount() + 1);
                 incoming2.store(report, outcoming);
             }
         }

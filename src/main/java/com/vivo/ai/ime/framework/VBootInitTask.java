@@ -40,9 +40,9 @@ public final class VBootInitTask implements Runnable {
                 // Both 0 and 3002 count as a successful init; any other code leaves
                 // ThreadPriorityHelper.enabled false and skips registration.
                 boolean initSuccess = (code == 0 || code == 3002);
-                ThreadPriorityHelper.enabled = initSuccess;
+                ThreadPriorityHelper.INSTANCE.setEnabled(initSuccess);
                 CompositeHelper.reportTrace("init result=", " hasInit=", "VBootHelper", initSuccess, code);
-                if (ThreadPriorityHelper.enabled && initSuccess) {
+                if (ThreadPriorityHelper.INSTANCE.getEnabled() && initSuccess) {
                     TaggedHolder holder = ThreadPriorityHolder.instance;
                     int category = QosConfig.category;
                     holder.getClass();
@@ -78,8 +78,8 @@ public final class VBootInitTask implements Runnable {
                         }
                         maxQosLevel = qosLevel;
                     }
-                    ThreadPriorityHelper.state = maxQosLevel;
-                    CompositeHelper.reportInt(ThreadPriorityHelper.state, "register qosCode=", "VBootHelper");
+                    ThreadPriorityHelper.INSTANCE.setState(maxQosLevel);
+                    CompositeHelper.reportInt(ThreadPriorityHelper.INSTANCE.getState(), "register qosCode=", "VBootHelper");
                     return;
                 }
                 return;
