@@ -75,7 +75,7 @@ import ime.service.registry.InputModeServiceHolder
 import inputswitch.InputSwitchSupport
 import com.vivo.ai.ime.main.StartupTask as IndexedJob
 import app.keyboard.cache.SoftKeyboardCache
-import kv.SharedKv
+import app.storage.MmkvStore
 import permission.NetPermissionManager
 import permission.PermissionListener
 import permission.PermissionType
@@ -373,7 +373,7 @@ class IMEApp : AppContextHolder() {
             // MMKV must be initialized on the protected context before the shared instance on the
             // next line is created, so key-value storage works before unlock.
             MMKV.initialize(directBootManager.protectedContext(this)) //启动mmkv 兼容DirectBoot
-            SharedKv.instance = SharedKv(MMKV.x(2, "__share_"))
+            MmkvStore.instance = MmkvStore(MMKV.x(2, "__share_"))
             ResultCodes.appRef = WeakReference(app)
             //ffpm初始化
             PluginAgent.init(app)

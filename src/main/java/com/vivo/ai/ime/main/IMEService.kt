@@ -110,7 +110,7 @@ class IMEService : InputMethodService() {
     }
 
     override fun onCreateInputView(): View {
-        val view = ImeViewImpl(this)
+        val view = ImeViewImpl.getInstance()
         hooks.forEach { it.onCreateInputView(this) }
         return view
     }

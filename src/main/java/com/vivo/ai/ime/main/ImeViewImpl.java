@@ -1,5 +1,6 @@
 package com.vivo.ai.ime.main;
 
+import appcontext.AppContextHolder;
 import android.animation.AnimatorSet;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -36,7 +37,8 @@ import ime.present.PinyinSymbolChecker;
 /**
  * The input method's view: the bars above the keyboard, the keyboard root that the input
  * presents fill, the panel root that the panels fill, the bars below, and overlays (side views,
- * previews, the split-keyboard handle and its tips). The service creates one; instance is it.
+ * previews, the split-keyboard handle and its tips). The application makes it at start (see
+ * getInstance) and the service shows it.
  */
 public class ImeViewImpl extends FrameLayout implements ImeView {
     /** The key under which the split keyboard's position is kept. */
@@ -44,7 +46,11 @@ public class ImeViewImpl extends FrameLayout implements ImeView {
 
     public static ImeViewImpl instance;
 
+    /** The input view, made on the application's context the first time that it is asked for. */
     public static ImeViewImpl getInstance() {
+        if (instance == null) {
+            new ImeViewImpl(AppContextHolder.getAppContext());
+        }
         return instance;
     }
 

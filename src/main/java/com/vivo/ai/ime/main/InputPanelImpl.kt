@@ -411,7 +411,7 @@ class InputPanelImpl : ImeController {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             throw RuntimeException("must run in ui thread!!")
         }
-        val imeMainLayout = ImeViewImpl.instance.imeMainLayout
+        val imeMainLayout = ImeViewImpl.getInstance().imeMainLayout
         if (imeMainLayout != null) {
             for (i in 0 until imeMainLayout.childCount) {
                 val child = imeMainLayout.getChildAt(i)
@@ -798,7 +798,7 @@ class InputPanelImpl : ImeController {
     }
 
     override fun getImeView(): ImeViewImpl {
-        return ImeViewImpl.instance
+        return ImeViewImpl.getInstance()
     }
 
     override fun getInputMethodService(): IMEService? {

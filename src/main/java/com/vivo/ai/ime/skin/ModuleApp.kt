@@ -4,10 +4,11 @@ import android.app.Application
 import com.vivo.ai.ime.module.api.skin.SkinManager
 import com.xiaojinzi.component.anno.ModuleAppAnno
 import com.xiaojinzi.component.application.IApplicationLifecycle
+import ime.background.SkinAdapter2
 
 /**
  * The skin module's application: keeps the application that the skin engine's parsers read files
- * with, and loads the skin's sounds off the start's main path.
+ * with, sets the skin's style adapter up, and loads the skin's sounds off the start's main path.
  */
 @ModuleAppAnno
 class ModuleApp : IApplicationLifecycle {
@@ -27,6 +28,7 @@ class ModuleApp : IApplicationLifecycle {
 
     override fun onCreate(app: Application) {
         Companion.app = app
+        SkinAdapter2.instance = SkinStyleAdapter()
     }
 
     override fun onDestroy() {

@@ -1,0 +1,101 @@
+package launcher
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Binder
+import android.os.IBinder
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputBinding
+import android.view.inputmethod.InputMethod
+import android.widget.EditText
+import com.vivo.ai.ime.main.IMEService
+import com.vivo.ai.ime.ui.panel.view.softkeyboard.SoftKeyboardView
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.io.FileOutputStream
+
+/**
+ * The host's part of the start under Robolectric: an editor in an activity, the input method
+ * service created, bound to that editor, started and shown as the system would do it, keys tapped
+ * on the soft keyboard, and the input view saved as a PNG.
+ */
+class Host(inputType: Int) {
+    companion object {
+        /** The device that the start runs on: a phone's screen with no hardware keyboard. */
+        const val SCREEN = "w393dp-h851dp-xxhdpi-nokeys"
+
+        /** Saves [view] as it draws now. */
+        fun png(view: View, file: File) {
+            val bitmap = Bitmap.createBitmap(maxOf(view.width, 1), maxOf(view.height, 1), Bitmap.Config.ARGB_8888)
+            view.draw(Canvas(bitmap))
+            file.parentFile?.mkdirs()
+            FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+    }
+
+    val activity: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    val editor = EditText(activity)
+    val service: IMEService
+
+    init {
+        activity.setContentView(editor)
+        editor.requestFocus()
+        val info = EditorInfo().apply { this.inputType = inputType; packageName = activity.packageName }
+        val connection = editor.onCreateInputConnection(info)
+        editor.inputType = inputType
+        service = Robolectric.buildService(IMEService::class.java).create().get()
+        val method = service.onCreateInputMethodInterface() as InputMethod
+        method.bindInput(InputBinding(connection, null, 0, 0))
+        method.startInput(connection, info)
+        // The system gives the input window its token before it shows it.
+        service.window.javaClass.getDeclaredMethod("setToken", IBinder::class.java)
+            .apply { isAccessible = true }.invoke(service.window, Binder())
+        service.showWindow(true)
+        idle()
+    }
+
+    val inputView: View get() = service.window.window!!.decorView
+
+    fun idle() = ShadowLooper.idleMainLooper()
+
+    private fun <T : View> find(view: View, type: Class<T>): List<T> = when {
+        type.isInstance(view) && view.isShown -> listOf(type.cast(view)!!)
+        view is ViewGroup -> (0 until view.childCount).flatMap { find(view.getChildAt(it), type) }
+        else -> emptyList()
+    }
+
+    /** Taps the key labelled [label] on the keyboard that is shown; false if there is none. */
+    fun tap(label: String): Boolean {
+        for (keyboard in find(inputView, SoftKeyboardView::class.java)) {
+            val key = keyboard.keys.firstOrNull {
+                (it.mLabel ?: it.mPrimaryLabel)?.equals(label, ignoreCase = true) == true
+            } ?: continue
+            val x = key.keyRect.exactCenterX()
+            val y = key.keyRect.exactCenterY()
+            val time = SystemClock.uptimeMillis()
+            keyboard.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+            idle()
+            keyboard.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+            idle()
+            return true
+        }
+        return false
+    }
+
+    /** The words that the candidate bar shows. */
+    fun candidates(): List<String> = emptyList()
+
+    /** The input view's tree, a line a view. */
+    fun dump(view: View = inputView, depth: Int = 0): String {
+        val text = (view as? android.widget.TextView)?.text?.let { " \"$it\"" } ?: ""
+        val id = if (view.id > 0) try { " #" + view.resources.getResourceEntryName(view.id) } catch (e: Exception) { "" } else ""
+        val line = "  ".repeat(depth) + view.javaClass.simpleName + id + " ${view.width}x${view.height} v=${view.visibility}" + text + "\n"
+        return line + if (view is ViewGroup) (0 until view.childCount).joinToString("") { dump(view.getChildAt(it), depth + 1) } else ""
+    }
+}
