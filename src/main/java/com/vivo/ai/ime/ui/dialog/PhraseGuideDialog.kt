@@ -26,7 +26,7 @@ import java.lang.ref.WeakReference
 import java.util.regex.Pattern
 
 import ime.core.app.base.module.api.window.ImeViewHolder
-import imecore.PanelInfoModel
+import ime.present.PresentManager
 
 import com.vivo.ai.ime.widget.dialog.AlertDialogBuilder as LegacyDialogBuilder
 
@@ -136,7 +136,7 @@ class PhraseGuideDialog(context: Context) : LinearLayout(context) {
             val prefs = KvStoreProvider.store.getPut("KEY_PHRASE_GUIDE_INFO", ShowInfo::class.java, ShowInfo())
             // 2 * 24 * 60 * 60 * 1000 = 172,800,000 ms, which is two days since the last show.
             val isRecentlyShown = System.currentTimeMillis() - prefs.timestamp < 2 * 24 * 60 * 60 * 1000L
-            val isTapInput = PanelInfoModel.Companion.Holder.instance.getCurrentPresentType() == 14
+            val isTapInput = PresentManager.Companion.Holder.instance.getCurrentPresentType() == 14
             if (extractText.text.isNullOrEmpty()) return
             // Once both sources have shown it, the guide never appears again.
             if ((prefs.tapShown && prefs.otherShown) || isRecentlyShown) return
