@@ -16,7 +16,7 @@ import app.util3.ImeUtils
 import dimen.DimenUtils
 import accessibility.hover.HoverConfigHolder
 import app.refresh.ViewTouchListener
-import text.concatTwo
+import util.path.MiscUtils
 import app.util2.DeviceUtils
 import app.util2.UiUtils
 
@@ -30,7 +30,7 @@ class AboutSettingActivity : BaseSettingActivity() {
             DimenUtils.adaptLayout(it)
         }
         findViewById<TextView>(R.id.versionCodeTv)?.let {
-            it.text = getString(R.string.jovi_input_version, UpgradeUtils.getVersionName())
+            it.text = getString(R.string.jovi_input_version, UpgradeUtils.getSystemInfo())
         }
 
         // 对于nexIme，需要在版本名称后增加pro用于标识，并给控件设置Hover支持
@@ -38,7 +38,7 @@ class AboutSettingActivity : BaseSettingActivity() {
             // Only nexIme attaches the pro-suffixed hover text. Other builds leave ic_input
             // without a hover holder.
             if (ImeUtils.isNexIme()) {
-                val versionName = getString(R.string.ime_version).concatTwo("pro")
+                val versionName = MiscUtils.concatTwo(getString(R.string.ime_version), "pro")
                 // Throws if HoverConfigHolder.instance is null.
                 val floatTextHolder = HoverConfigHolder.instance!!.getHoverConfig().getFloatTextHolder(versionName, "")
                 floatTextHolder.attach(it, ViewTouchListener(it))
@@ -79,7 +79,7 @@ class AboutSettingActivity : BaseSettingActivity() {
         val imgLayoutParams = imgCard.layoutParams as ViewGroup.MarginLayoutParams
         // Uses 60 dp when bar0() holds and 90 dp otherwise. Reassigning layoutParams makes the
         // view lay out again with the new margin.
-        if (JoviDeviceStateManager.Holder.instance.screenModeValue.bar0()) {
+        if (JoviDeviceStateManager.Holder.instance.screenModeValue.getValue()) {
             imgLayoutParams.topMargin = DeviceUtils.dpToPx(this, 60.0f)
         } else {
             imgLayoutParams.topMargin = DeviceUtils.dpToPx(this, 90.0f)
