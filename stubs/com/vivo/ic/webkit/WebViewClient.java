@@ -19,6 +19,17 @@ public class WebViewClient extends android.webkit.WebViewClient {
         return false;
     }
 
+    /** False lets the web view load the request's URL itself. */
+    public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+        return false;
+    }
+
+    @Override
+    public final boolean shouldOverrideUrlLoading(android.webkit.WebView view, android.webkit.WebResourceRequest request) {
+        return view instanceof WebView && request != null
+                && shouldOverrideUrlLoading((WebView) view, new WebResourceRequest(request));
+    }
+
     @Override
     public final void onPageStarted(android.webkit.WebView view, String url, Bitmap favicon) {
         if (view instanceof WebView) {

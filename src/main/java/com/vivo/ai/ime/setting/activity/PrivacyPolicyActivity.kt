@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.VToolBarTitleCallBack
-import androidx.core.content.res.a_2
+import app.util2.SystemBarUtils
 import com.torviria.core.utils.VBlurUtils
 import com.torviria.widget.dividerline.VDivider
 import com.torviria.widget.toolbar.VToolbar
@@ -62,7 +62,7 @@ class PrivacyPolicyActivity : BaseSettingActivity() {
             setOnTitleClickListener(ClipboardClickListener2(24,this@PrivacyPolicyActivity))
             setNavigationIcon(3859)
         }
-        setMToolBar(toolbar)
+        mToolBar = toolbar
 
         divider = findViewById<VDivider?>(R.id.vDivider)
 
@@ -182,9 +182,9 @@ class PrivacyPolicyActivity : BaseSettingActivity() {
             mToolBar?.g(object :VToolBarTitleCallBack{
                 override fun callbackVToolbarHeightChange(oldHeight: Int, newHeight: Int) {
                     // post defers the update to a later turn of the UI thread's queue.
-                    reboundLayout?.post(a_2(newHeight, this@PrivacyPolicyActivity,
-                        3
-                    ))
+                    reboundLayout?.post {
+                        ViewUtils.setTopOffset(reboundLayout, SystemBarUtils.getStatusBarHeight(this@PrivacyPolicyActivity) + newHeight)
+                    }
                 }
             })
         }else{
@@ -227,7 +227,7 @@ class PrivacyPolicyActivity : BaseSettingActivity() {
 
         val toolbar = findViewById<VToolbar>(R.id.vToolbar)
         toolbar?.setNavigationIcon(3859)
-        setMToolBar(toolbar)
+        mToolBar = toolbar
     }
 
     override fun onResume() {

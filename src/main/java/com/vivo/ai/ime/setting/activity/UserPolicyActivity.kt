@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.VToolBarTitleCallBack
-import androidx.core.content.res.a_2
+import app.util2.SystemBarUtils
 import com.torviria.core.utils.VBlurUtils
 import com.torviria.widget.dividerline.VDivider
 import com.torviria.widget.toolbar.VToolbar
@@ -56,7 +56,7 @@ class UserPolicyActivity : BaseSettingActivity() {
 
             setNavigationIcon(3859)
         }
-        setMToolBar(toolbar)
+        mToolBar = toolbar
 
         divider = findViewById<VDivider?>(R.id.vDivider)
 
@@ -171,9 +171,9 @@ class UserPolicyActivity : BaseSettingActivity() {
             mToolBar?.g(object : VToolBarTitleCallBack{
                 override fun callbackVToolbarHeightChange(oldHeight: Int, newHeight: Int) {
                     // post defers the update to a later turn of the UI thread's queue.
-                    reboundLayout?.post(a_2(newHeight, this@UserPolicyActivity,
-                        4
-                    ))
+                    reboundLayout?.post {
+                        ViewUtils.setTopOffset(reboundLayout, SystemBarUtils.getStatusBarHeight(this@UserPolicyActivity) + newHeight)
+                    }
                 }
             })
         }else{
@@ -216,7 +216,7 @@ class UserPolicyActivity : BaseSettingActivity() {
 
         val toolbar = findViewById<VToolbar>(R.id.vToolbar)
         toolbar?.setNavigationIcon(3859)
-        setMToolBar(toolbar)
+        mToolBar = toolbar
     }
 
     override fun onResume() {

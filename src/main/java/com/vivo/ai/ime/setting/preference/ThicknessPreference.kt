@@ -7,13 +7,14 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.preference.Preference
+import androidx.preference.PreferenceViewHolder
 import com.torviria.widget.vgearseekbar.VGearSeekbarCompat
 import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.setting.SettingCache
 import com.vivo.ai.ime.ui.R.dimen
 import dimen.DimenUtils
 import app.util3.ImeUtils
-import device.util.ScreenUtils
+import ime.device.DeviceState
 import app.util2.DeviceUtils
 import app.util2.ViewUtils
 
@@ -31,9 +32,10 @@ class ThicknessPreference(
     private var seekBar: VGearSeekbarCompat? = null
 
 
-    override fun onBindVivoHolder(holder: View) {
-        super.onBindVivoHolder(holder)
-        DimenUtils.adaptPreferenceView(holder)
+    override fun onBindViewHolder(viewHolder: PreferenceViewHolder) {
+        super.onBindViewHolder(viewHolder)
+        val holder = viewHolder.itemView
+        DimenUtils.adaptPreferenceView(viewHolder)
         val textBookPre = holder.findViewById<TextView>(R.id.text_title)
         textBookPre?.let { textView ->
             DimenUtils.fixTextSize(textView, 16f)
@@ -54,7 +56,7 @@ class ThicknessPreference(
             // Side margins are 2dp on compact screens and 8dp otherwise. Top and bottom stay 0.
             val margin = DeviceUtils.dpToPx(
                 context,
-                if (ScreenUtils.isCompact(context)) {
+                if (DeviceState.isCompact) {
                     2.0f
                 } else 8.0f
             )

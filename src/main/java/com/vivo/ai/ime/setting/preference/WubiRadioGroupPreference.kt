@@ -4,12 +4,14 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.preference.Preference
+import androidx.preference.PreferenceViewHolder
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.setting.SettingCache
 import com.vivo.ai.ime.setting.adapter.SchemeRecyclerAdapter
 import com.vivo.ai.ime.setting.adapter.SchemeRecyclerAdapter.SchemeItem
+import com.vivo.ai.ime.setting.view.ShuangpinLayoutManager
 import dimen.DimenUtils
 
 /**
@@ -27,10 +29,11 @@ class WubiRadioGroupPreference @JvmOverloads constructor(
     /**
      * A new layout manager, list and adapter are made on every bind.
      */
-    override fun onBindVivoHolder(holder: View) {
-        super.onBindVivoHolder(holder)
+    override fun onBindViewHolder(viewHolder: PreferenceViewHolder) {
+        super.onBindViewHolder(viewHolder)
+        val holder = viewHolder.itemView
         recyclerView = holder.findViewById(R.id.recyclerView)
-        var layoutManager = WubiLayoutManager(context)
+        var layoutManager = ShuangpinLayoutManager()
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         recyclerView?.layoutManager = layoutManager
         val resources = context.resources
@@ -45,7 +48,7 @@ class WubiRadioGroupPreference @JvmOverloads constructor(
             1, allSchemeList, defaultTheme, WubiVersionSelector, null
         )
         recyclerView?.adapter = adapter
-        DimenUtils.adaptPreferenceView(holder)
+        DimenUtils.adaptPreferenceView(viewHolder)
     }
 
 

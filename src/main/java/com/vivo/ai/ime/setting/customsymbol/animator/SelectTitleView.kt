@@ -30,7 +30,8 @@ class SelectTitleView(context: Context, attrs: AttributeSet?) : LinearLayout(con
     private val cancelBtn: TextView
     private val uncheckTips: String
     private val checkTips: String
-    private var listener: OnSelectListener?= null
+    var listener: OnSelectListener?= null
+        private set
 
     interface OnSelectListener{
         fun onChoiceClick()
