@@ -34,3 +34,11 @@ var Preference.widget: android.view.View?
     set(value) {
         widgets[this] = value
     }
+
+/**
+ * The kit's highlight of the row of the preference under [key]: here the list is scrolled to that
+ * row (AndroidX draws no highlight).
+ */
+fun androidx.preference.PreferenceFragmentCompat.highlightPreference(key: String) {
+    scrollToPreference(key)
+}

@@ -17,7 +17,7 @@ import app.engine.vivo.CompositeHelper
 import formfill.FormFillServiceHolder
 import app.ime.support.CrashReportConfig
 import permission.PermissionManager2
-import app.prefs.SettingReader
+import prefs.PrefReader
 import app.refresh.SmsVerifyCodeChecker
 import app.service.RecommendWordServiceHolder
 import dimen.DimenUtils
@@ -37,7 +37,7 @@ import com.vivo.ai.ime.setting.SettingCache
 import com.vivo.ai.ime.setting.activity.BaseSettingActivity
 import com.vivo.ai.ime.setting.activity.FuzzySettingActivity
 import com.vivo.ai.ime.setting.activity.MultiKeyboardActivity
-import com.vivo.ai.ime.setting.activity.ShuangpinSettingActivity
+import com.vivo.ai.ime.setting.activity.ShuangpinSchemeSettingActivity
 import com.vivo.ai.ime.setting.activity.WuBiSettingActivity
 import com.vivo.ai.ime.setting.utils.SettingDataWatcher
 import com.vivo.ai.ime.setting.view.SmsSecureDialog
@@ -156,10 +156,10 @@ class InputSettingFragment : BaseSettingFragment() {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        FfpmRecorder.FfpmRecorderHolder.ffpmRecorder.recordPageName("InputSettingFragment")
+        FfpmRecorder.instance.recordPageName("InputSettingFragment")
         // The `!!` makes this throw if the app context holder has not been set before the fragment
         // is created.
-        FormFillServiceHolder.service.setupStatus(AppContextHolder.instance!!, true)
+        FormFillServiceHolder.service.setupFormFillStatus(AppContextHolder.instance!!, true)
     }
 
     override fun onCreatePreferences(bundle: Bundle?, str: String?) {
@@ -228,7 +228,7 @@ class InputSettingFragment : BaseSettingFragment() {
     override fun onDestroy() {
         LogUtil2.logInfo("InputSettingFragment", "onDestroy")
         // The SMS dialog is dismissed and dropped so it does not outlive the fragment.
-        smsSecureDialog?.dismiss()
+        smsSecureDialog?.dismissDialog()
         smsSecureDialog = null
         super.onDestroy()
     }
@@ -275,7 +275,7 @@ class InputSettingFragment : BaseSettingFragment() {
         } else if (preference == chAssociatePref) {
             // Chinese association is written through ChineseAssociateConfig rather than
             // SettingCache. The dependent switches are updated right after.
-            ChineseAssociateConfig.ApiGroup.ConfigHolder.config.setChineseAssociate(checked)
+            ChineseAssociateConfig.instance.setChineseAssociate(checked)
             updateAssociateEnabled(checked)
         } else if (preference == chatSendRecommendPref) {
             if (checked) {
@@ -335,12 +335,12 @@ class InputSettingFragment : BaseSettingFragment() {
                             // Window settings are applied before show() so the first frame already
                             // uses them.
                             DialogWindowHelper.applyWindow(dialogContext, alertDialogBuild.window)
-                            dialog.alertDialog = alertDialogBuild
+                            dialog.dialog = alertDialogBuild
                             // The dialog cannot be cancelled, so it closes only through its button
                             // or the key listener.
                             alertDialogBuild.setCancelable(false)
-                            dialog.alertDialog?.show()
-                            dialog.alertDialog?.setOnKeyListener(DialogKeyListener(dialog, 1))
+                            dialog.dialog?.show()
+                            dialog.dialog?.setOnKeyListener(DialogKeyListener(dialog, 1))
                         }
                         smsSecureDialog?.setClickListener(SmsSecureListener(this))
                     } else {
@@ -406,7 +406,7 @@ class InputSettingFragment : BaseSettingFragment() {
 
     override fun onPreferenceTreeClick(preference: Preference): Boolean {
         // The fuzzy screen opens only while all_on is stored as true.
-        if (preference == fuzzySettingPref && SettingReader.readBooleanSetting("all_on", "getBooleanValue(...)")) {
+        if (preference == fuzzySettingPref && PrefReader.readBoolean("all_on", "getBooleanValue(...)")) {
             val ctx = context
             if (ctx != null) {
                 // Any activity still held as the system dialog is finished before the settings
@@ -445,7 +445,7 @@ class InputSettingFragment : BaseSettingFragment() {
                     LogUtil2.logInfo("BlueSysActivityHelper", "dismissSysDialog called")
                     activity?.finish()
                 }
-                val intent = Intent(ctx, ShuangpinSettingActivity::class.java)
+                val intent = Intent(ctx, ShuangpinSchemeSettingActivity::class.java)
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 ctx.startActivity(intent)
             }
@@ -466,7 +466,7 @@ class InputSettingFragment : BaseSettingFragment() {
             val ctx = getContext()
             if (ctx != null) {
                 FormFillServiceHolder.service.jumpToSharedSetting(ctx, true)
-                PluginAgent.aop("AutoFill", "10331", null, this, emptyArray())
+                PluginAgent.aop("AutoFill", "10331", null, this, emptyArray<Any>())
             }
         }
         // Every click is reported as handled.
@@ -481,7 +481,7 @@ class InputSettingFragment : BaseSettingFragment() {
         super.onResume()
         allOnPref?.let { CompositeHelper.syncCheckedSetting("all_on", "getBooleanValue(...)", it) }
         fuzzySettingPref?.let { pref ->
-            val allOn = SettingCache.getBoolean("all_on")
+            val allOn = SettingCache.getBooleanValue("all_on")
             pref.isEnabled = allOn
         }
         enAssociatePref?.let { CompositeHelper.syncCheckedSetting("enAssociate", "getBooleanValue(...)", it) }
@@ -496,7 +496,7 @@ class InputSettingFragment : BaseSettingFragment() {
         accessibilityEnablePref?.let { CompositeHelper.syncCheckedSetting("k_autosendemojicb", "getBooleanValue(...)", it) }
         cloudInputPref?.let { CompositeHelper.syncCheckedSetting("cloudInputSetting", "getBooleanValue(...)", it) }
 
-        val chAssociate = SettingCache.getBoolean("chAssociate")
+        val chAssociate = SettingCache.getBooleanValue("chAssociate")
         chAssociatePref?.setChecked(chAssociate)
         screenReadSwitchPref?.let { CompositeHelper.syncCheckedSetting("vWriteScreenReadSwitch", "getBooleanValue(...)", it) }
 
