@@ -19,13 +19,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.vivo.ai.ime.setting.R;
 import com.vivo.ai.ime.setting.adapter.SchemeRecyclerAdapter;
+import com.vivo.ai.ime.setting.view.ShuangpinLayoutManager;
 
 import shared.ime.core.base.util.DarkModeUtils;
 import lib.ime.app.base.setting.preference.SchemeSelectListener;
 import lib.ime.app.base.setting.preference.PromptAccessibilityDelegate;
 import lib.ime.app.base.setting.preference.PromptClickListener;
 import lib.ime.app.base.setting.preference.PreviewOutlineProvider;
-import lib.ime.app.base.setting.preference.SchemeLayoutManager;
 import lib.ime.app.base.setting.preference.KeyMappingCheckListener;
 import lib.ime.app.base.setting.PrefsUtils;
 
@@ -40,7 +40,7 @@ import java.util.List;
 public class ShuangpinRadioGroupPreference extends Preference {
     public View rootView;
 
-    public List<SchemeRecyclerAdapter.SchemeItem> mSchemes;
+    public ArrayList<SchemeRecyclerAdapter.SchemeItem> mSchemes;
     public RecyclerView mRecyclerView;
     public static final int DEFAULT_INDEX =0;
     public ImageView mImageView;
@@ -103,13 +103,13 @@ public class ShuangpinRadioGroupPreference extends Preference {
         }
 
         mRecyclerView = rootView.findViewById(R.id.recyclerView);
-        LinearLayoutManager layoutManager = new SchemeLayoutManager(this, getContext());
+        LinearLayoutManager layoutManager = new ShuangpinLayoutManager();
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
         // The adapter gets the same list instance plus the scheme now selected.
         // SchemeSelectListener receives this preference, so it can reach the image and the list
         // fields.
-        SchemeRecyclerAdapter adapter = new SchemeRecyclerAdapter(mSchemes, mSchemes.get(getSelectedSchemeIndex()), new SchemeSelectListener(this), (scheme) -> {});
+        SchemeRecyclerAdapter adapter = new SchemeRecyclerAdapter(0, mSchemes, mSchemes.get(getSelectedSchemeIndex()), new SchemeSelectListener(this), null);
         mRecyclerView.setAdapter(adapter);
         // A zero change duration makes a selection change redraw the rows at once, with no
         // crossfade between the old and new item states.
@@ -152,7 +152,7 @@ public class ShuangpinRadioGroupPreference extends Preference {
         int selectedVersion = PrefsUtils.getInt("shuangpinVersion");
         for (int i = 0; i < mSchemes.size(); i++) {
             SchemeRecyclerAdapter.SchemeItem scheme = mSchemes.get(i);
-            if (scheme.id == selectedVersion) {
+            if (scheme.getSchemeId() == selectedVersion) {
                 return i;
             }
         }
