@@ -100,6 +100,9 @@ class ImeConfig {
     var altMode = false
     var symbolMode = false
 
+    /** A long press on a stroke key commits the symbol of its popup (full width); the stroke keyboard reads it. */
+    var symbolCommitEnabled = true
+
     fun isAltMode() = altMode
     fun isSymbolMode() = symbolMode
 

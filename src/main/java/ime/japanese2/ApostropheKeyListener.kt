@@ -12,12 +12,12 @@ class ApostropheKeyListener(private val keyboard: JapanBasePresent) : ResultCall
      * Every apostrophe and any surrounding whitespace are removed, so "ka'na " becomes "kana". A
      * null engine word commits nothing.
      */
-    override fun onResult(data: Any) {
+    override fun onResult(data: EngineResult) {
         val result = data as EngineResult
-        var text = ComposingController.instance.composingInfo.text
+        var text = ComposingController.instance.composingInfo.alignInfo
         text = text.replace("'".toRegex(), "")
         text = text.trim()
-        val candidate = result.wordInfo
+        val candidate = result.info
         if (candidate != null) {
             // Leftover text takes the special commit path; otherwise the word alone is committed.
             if (text.isNotEmpty()) {

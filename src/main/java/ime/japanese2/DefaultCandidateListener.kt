@@ -10,10 +10,10 @@ class DefaultCandidateListener(private val keyboard: JapanBasePresent) : ResultC
     /**
      * The data must be an EngineResult. A null word commits nothing.
      */
-    override fun onResult(data: Any) {
+    override fun onResult(data: EngineResult) {
         val result = data as EngineResult
         
-        val candidate = result.wordInfo
+        val candidate = result.info
         if (null != candidate) {
             JapanBasePresent.commitCandidateWord(candidate, "selectDefaultCandidate", keyboard)
         }

@@ -82,10 +82,10 @@ abstract class JapanBasePresent : KeyboardPresent() {
                 CommitCandidateRequest(
                     inputType,
                     cursor = CandidateWordList.getInstance().currentIndex,
-                    word = CandidateWordList.getInstance().currentCandidate,
+                    word = CandidateWordList.getInstance().curentCandidate,
                     commitType = CommitReason.BY_AUTO_HIGHLIGHT
                 ),
-                HighlightCommitCallback(this)
+                ApostropheKeyListener(this)
             )
         }
         return super.handleFunctionKey(softKey, finishType)
@@ -137,10 +137,10 @@ abstract class JapanBasePresent : KeyboardPresent() {
                     val candidate = CandidateWordList.getInstance().getCandidateOrNull(0)
                     coreEngine.requestAsync(
                         EngineRequest.COMMIT_CANDIDATE,
-                        CommitCandidateRequest(EngineType.DEFAULT, cursor = 0, word = candidate), PlayDefaultTask(this)
+                        CommitCandidateRequest(EngineType.DEFAULT, cursor = 0, word = candidate), DefaultCandidateListener(this)
                     )
                 }
-                InputModeServiceHolder.getService().changePinyinCaseMode(false)
+                InputModeServiceHolder.service.changePinyinCaseMode(false)
                 PresentManager.getInstance().showChKeyboard()
                 val inputConnection = inputConnection
                 inputConnection?.requestCursorUpdates(1)
@@ -176,12 +176,12 @@ abstract class JapanBasePresent : KeyboardPresent() {
                 if (isLetterOrDigitKey && (finishType == FinishType.BY_LONG_PRESS_POPUP || finishType == FinishType.BY_PRESS_MOVEUP_POPUP)) {
                     if (softKey.keycode == 62) {
                         val hwDector = softKeyboardView?.hwDector
-                        if (hwDector != null && hwDector.isStopped) {
+                        if (hwDector != null && hwDector.stopped) {
                             softKeyboardView?.hwDector?.commitCandidate(0)
                         }
                     }
                     //大于1说明输入了超过一个字母
-                    if (CoreEngine.instance.requestSync(EngineRequest.QUERY_CODE).code.length > 1) {
+                    if (CoreEngine.instance.requestSync(EngineRequest.QUERY_CODE).content.length > 1) {
                         //当没有输入状态的时候 直接commit出符号 否则先提交候选词
                         if (isInputComplete) ImeController.getInstance().commitDoubleSymbol(softKey.commitText) else {
                             commitFirstCandidate(softKey)
@@ -205,7 +205,7 @@ abstract class JapanBasePresent : KeyboardPresent() {
                         val specialKeyCode = softKey.keycode
                         if (specialKeyCode == 62) {
                             val hwDector = softKeyboardView?.hwDector
-                            if (hwDector != null && hwDector.isStopped) {
+                            if (hwDector != null && hwDector.stopped) {
                                 softKeyboardView?.hwDector?.commitCandidate(0)
                             } else {
                                 commitCandidateOnSpace(softKey.keycode, softKey.commitText)
@@ -234,7 +234,7 @@ abstract class JapanBasePresent : KeyboardPresent() {
                     } else if (-22 == softKey.keycode || -17 == softKey.keycode) {
                         commitFirstCandidate(softKey)
                     }
-                    if (!ImeViewManager2.instance.config.isMechanicalKeyboardAPP()) {
+                    if (!ImeConfig.isMechanicalKeyboardApp()) {
                         // Mechanical-keyboard apps skip the add-flag update.
                         CoreEngine.instance.execute(EngineCommand.UPDATE_ADD_FLAG)
                     }
@@ -288,16 +288,16 @@ abstract class JapanBasePresent : KeyboardPresent() {
             val coreEngine = CoreEngine.instance
             coreEngine.execute(EngineCommand.CLEAR_QUERY_CONTEXT, true)
             coreEngine.requestAsync(
-                type = EngineRequest.CLEAR,
-                requestParams = ClearRequest(engineType = EngineType.JAPAN, clearComposing = true)
+                request = EngineRequest.CLEAR,
+                params = ClearRequest(engineType = EngineType.JAPAN, clearComposing = true)
             )
             ImeController.getInstance().commitText(commitText, true)
         }
         PerfTrace.end("JapanBase.addChar", 1)
     }
 
-    override fun onActionInfo(actionInfo: ActionEvent) {
-        super.onActionInfo(actionInfo)
+    override fun onActionEvent(actionInfo: ActionEvent) {
+        super.onActionEvent(actionInfo)
         if (actionInfo.type == ActionInfoType.CANDIDATE_BAR_CLOSE) {
             val engine = CoreEngine.instance
             engine.requestAsync(EngineRequest.CLEAR, ClearRequest(inputType))
@@ -314,7 +314,7 @@ abstract class JapanBasePresent : KeyboardPresent() {
     fun commitCandidateOnSpace(keycode: Int, asrCommitText: String) {
         val coreEngine = CoreEngine.instance
         coreEngine.requestAsync(EngineRequest.COMMIT_CANDIDATE,
-            CommitCandidateRequest(inputType, cursor = CandidateWordList.getInstance().currentIndex, word = CandidateWordList.getInstance().currentCandidate, code = asrCommitText, commitType = CommitReason.BY_CLICK_SPACE),
+            CommitCandidateRequest(inputType, cursor = CandidateWordList.getInstance().currentIndex, word = CandidateWordList.getInstance().curentCandidate, code = asrCommitText, commitType = CommitReason.BY_CLICK_SPACE),
             object : ResultCallback {
                 override fun onResult(payload: EngineResult) {
                     val word = payload.info
@@ -399,7 +399,7 @@ abstract class JapanBasePresent : KeyboardPresent() {
                     // With autoCommit on and a non-empty engine payload, the payload is committed;
                     // otherwise Enter goes to the editor as a key event.
                     if (ComposingController.getState().options.autoCommit && !TextUtils.isEmpty(payload.commit)) {
-                        commitText(payload.commit)
+                        commitText(payload.commit!!)
                     } else {
                         sendKeyEvent(softKey.keycode, softKey.isUpperCaseCommit)
                     }
@@ -410,22 +410,20 @@ abstract class JapanBasePresent : KeyboardPresent() {
 
     override fun getPContext(imeConfig: ImeConfig): PresentContext {
         val presentContext = super.getPContext(imeConfig)
-        presentContext.hideTopBar = true
-        presentContext.enableInput = true
-        presentContext.keepComposing = true
+        presentContext.isReserveLangBar = true
+        presentContext.showCandidateBar = true
+        presentContext.isShowComposingView = true
         return presentContext
     }
 
-    override val isSupportATRecommend: Boolean
-        get() = false
+    override fun isSupportATRecommend(): Boolean = false
 
-    override val isSupportBlackList: Boolean
-        get() = true
+    override fun isSupportBlackList(): Boolean = true
 
     override fun onConfigChanged(imeConfig: ImeConfig) {
         super.onConfigChanged(imeConfig)
         // Composing is cleared only when not in special mode and showInfo is enabled.
-        if (!imeConfig.isSpecialMode && imeConfig.showInfo.isEnabled()) {
+        if (!imeConfig.isSpecialMode && imeConfig.showInfo.isEnabled) {
             CoreEngine.instance.requestAsync(
                 EngineRequest.CLEAR, ClearRequest(inputType, clearComposing = true)
             )
@@ -517,7 +515,7 @@ abstract class JapanBasePresent : KeyboardPresent() {
         }
         // A stopped hwDector shows the full candidate list; otherwise the existing list is
         // refreshed.
-        if (softKeyboardView?.hwDector?.isStopped == true) {
+        if (softKeyboardView?.hwDector?.stopped == true) {
             TopBarWidget.getCandidateBar()?.showFullCandidates()
             return
         }
@@ -533,7 +531,7 @@ abstract class JapanBasePresent : KeyboardPresent() {
         FuncConfigInfo.info.isJapaneseKeyboardBlackList
         val wordDataService = WordDataServiceHolder.getWordDataService()
         wordDataService.queryJaBlackListAsync()
-        wordDataService.jaBlackList.size
+        wordDataService.getJaBlackList().size
 
         // Each input session starts in mode 1, the mode in which addChar routes chars through the
         // engine.
@@ -582,7 +580,7 @@ abstract class JapanBasePresent : KeyboardPresent() {
                 }
             }
         }
-        val text = extractedTextCache.getSequence(1)
+        val text = extractedTextCache.getTextBefore(1)
         if (isDeleteKeyDown && deleteStartPosition == 0) {
             deleteStartPosition = oldSelStart
         }
@@ -601,7 +599,7 @@ abstract class JapanBasePresent : KeyboardPresent() {
                 coreEngine.execute(EngineCommand.CLEAR_QUERY_CONTEXT, true)
                 coreEngine.execute(EngineCommand.CLEAR_CANDIDATE_LIST)
                 coreEngine.requestSync(EngineRequest.CLEAR_RECOMMENDS)
-                topBar?.refresh(null, false, false)
+                topBar?.showCandidates(null, false, false, false, false)
             }
             isDeleteKeyDown = false
             isDeleteEvent = false
@@ -647,13 +645,13 @@ abstract class JapanBasePresent : KeyboardPresent() {
             // text发生改变，可能是上屏，需要清除一下云计算缓存
             CloudWordManager.getInstance().clearCommitText()
             if (isCoordinateChange || isDelete && isMove || isPinyinSymbol) {
-                updateCandidates(extractedTextCache)
+                moveCursorRecommend(extractedTextCache)
             }
         } else {
             // Here candidates are rebuilt only if the cursor is not being dragged, the text is not
             // a single space, and no long-press symbol commit has just happened.
             if (!config.isCursorMoving && !symbolZ && (isCoordinateChange || isDelete) && !isCommittingWord) {
-                updateCandidates(extractedTextCache)
+                moveCursorRecommend(extractedTextCache)
             }
         }
         // These three flags are cleared together at the end so a later selection update never
@@ -729,7 +727,7 @@ abstract class JapanBasePresent : KeyboardPresent() {
         }
     }
 
-    fun deleteComposing(finishType: FinishType, softKey: SoftKey?, isDeleteAll: Boolean) {
+    fun deleteComposing(finishType: FinishType, softKey: SoftKey, isDeleteAll: Boolean) {
         // composingDeleted is set before the early return, so a long-press popup still marks the
         // delete even though no delete request is sent.
         composingDeleted = isDeleteAll

@@ -12,7 +12,7 @@ import app.utils.ExtractedTextCache
 import app.utils.OperationSource
 import appcontext.AppContextHolder
 import candidate.CandidateWordList
-import collection.CollectionHelper
+import collection.ListUtil
 import com.vivo.ai.ime.engine.CoreConfig
 import com.vivo.ai.ime.engine.bean.ComposingInfo
 import com.vivo.ai.ime.engine.bean.WordInfo
@@ -40,7 +40,7 @@ import engine.result.CoreEngine
 import engine.result.EngineCommand
 import engine.result.EngineRequest
 import engine.result.EngineType
-import feedback.KeyFeedbackPlayer
+import ime.background.SkinAdapter2
 import ime.config.ImeConfig
 import ime.config.PresentContext
 import ime.config2.ImeViewManager2
@@ -113,7 +113,7 @@ abstract class BihuaBasePresent : KeyboardPresent() {
         CoreEngine.getInstance().requestAsync(EngineRequest.COMMIT_SYMBOL, CommitSymbolRequest(
                     EngineType.STROKE,
                     ComposingController.instance.cursorPosition,
-                    CandidateWordList.getInstance().currentCandidate),
+                    CandidateWordList.getInstance().curentCandidate),
                 object : ResultCallback {
                     override fun onResult(result: EngineResult) {
                         val word = (result as EngineResult).commit
@@ -202,7 +202,7 @@ abstract class BihuaBasePresent : KeyboardPresent() {
 
                 if (softKey.keycode == KeyEvent.KEYCODE_SPACE &&
                         softKeyboardView?.HWDector != null &&
-                        softKeyboardView?.HWDector!!.isStopped) {
+                        softKeyboardView?.HWDector!!.stopped) {
                     softKeyboardView?.HWDector?.commitCandidate(0)
                 }
                 if (isLetterOrDigitKey(softKey)) {
@@ -258,7 +258,7 @@ abstract class BihuaBasePresent : KeyboardPresent() {
         fun requestCommitCandidate(base: BihuaBasePresent, params: String = "", source: CommitParams.CandidateSource = CommitParams.CandidateSource.KEYBOARD) {
             CoreEngine.getInstance().requestAsync(EngineRequest.COMMIT_CANDIDATE, CommitCandidateRequest(
                     EngineType.STROKE,
-                    word = CandidateWordList.getInstance().currentCandidate,
+                    word = CandidateWordList.getInstance().curentCandidate,
                     commitType = CommitReason.BY_AUTO_HIGHLIGHT),
                     CommitByRequestCallback(params,base,source))
         }
@@ -271,7 +271,7 @@ abstract class BihuaBasePresent : KeyboardPresent() {
         if (text >= "0" && text <= "9") {
             if (isInputting) {
                 val hwDector = softKeyboardView?.HWDector ?: return
-                if (!hwDector.isActive()) {
+                if (!hwDector.active) {
                     return
                 }
             }
@@ -281,7 +281,7 @@ abstract class BihuaBasePresent : KeyboardPresent() {
 
     //处理按键的提交、删除与清空
     fun processKey(finishType: FinishType, softKey: SoftKey, fromFastDelete: Boolean) {
-        TopBarWidget.getCandidateBar()?.setLastCommitPhrase(null)
+        TopBarWidget.getCandidateBar()?.lastCommitPhrase = null
         when (softKey.keycode) {
             -60, -12 -> {
                 requestCommitCandidate(this, source = CommitParams.CandidateSource.CLICKCANDIDATE)
@@ -290,7 +290,7 @@ abstract class BihuaBasePresent : KeyboardPresent() {
             -23 -> {
                 // Keycode -23 clears the composition and reports it as BY_REINPUT.
                 CoreEngine.getInstance().requestAsync(EngineRequest.CLEAR, ClearRequest(EngineType.STROKE, null, true), null)
-                onComposingCleared(FinishType.BY_REINPUT)
+                reportDeleteAll(FinishType.BY_REINPUT)
             }
             else -> {
                 val alignInfo = CoreEngine.getInstance().requestSync(EngineRequest.QUERY_COMPOSING_INFO, null).composingInfo?.alignInfo
@@ -303,11 +303,11 @@ abstract class BihuaBasePresent : KeyboardPresent() {
                         // one stroke.
                         if (finishType == FinishType.BY_FLING_LEFT) {
                             CoreEngine.getInstance().requestAsync(EngineRequest.CLEAR, ClearRequest(EngineType.STROKE, null, true), null)
-                            onComposingCleared(FinishType.BY_FLING_LEFT)
+                            reportDeleteAll(FinishType.BY_FLING_LEFT)
                         } else {
                             if (fromFastDelete) {
                                 SkinManager.getInstance().playFastDefaultSound()
-                                KeyFeedbackPlayer.instance!!.play(AppContextHolder.appContext!!)
+                                SkinAdapter2.instance!!.createForContext(AppContextHolder.appContext!!)
                                 ArrayList<String>().add("KEY_py9_del")
                                 val vibrator = SkinManager.getInstance().readVibrator()
                                 SkinManager.getInstance().playVibrator(vibrator, true)
@@ -348,7 +348,7 @@ abstract class BihuaBasePresent : KeyboardPresent() {
                         val hwDector = softKeyboardView?.HWDector
                         // A stopped handwriting detector takes priority: space commits its first
                         // candidate.
-                        if (hwDector != null && hwDector.isStopped) {
+                        if (hwDector != null && hwDector.stopped) {
                             softKeyboardView?.HWDector?.commitCandidate(0)
                         } else {
                             CoreEngine.getInstance().execute(EngineCommand.CLEAR_QUERY_CONTEXT, true)
@@ -359,7 +359,7 @@ abstract class BihuaBasePresent : KeyboardPresent() {
                                 val commitText = softKey.commitText
                                 CoreEngine.getInstance().requestAsync(EngineRequest.COMMIT_CANDIDATE, CommitCandidateRequest(
                                         EngineType.STROKE,
-                                        word = CandidateWordList.getInstance().currentCandidate,
+                                        word = CandidateWordList.getInstance().curentCandidate,
                                         code = commitText!!,
                                         commitType = CommitReason.BY_CLICK_SPACE),
                                         SpaceSelectCallback(this, softKey))
@@ -375,7 +375,7 @@ abstract class BihuaBasePresent : KeyboardPresent() {
                         mIsDeleting = true
                         mIsDeleteOperation = true
                         CoreEngine.getInstance().execute(EngineCommand.RECORD_OPERATION, OperationSource.DELETE_ON_SCREEN)
-                        updateDeleteFlag(false)
+                        isKbHwComposing = false
                         sendDelKeyEvent(softKey.keycode, false, fromFastDelete)
                         KeyboardPresent.updateCandidateList()
                     } else if (softKey.keycode != 14) {
@@ -389,7 +389,7 @@ abstract class BihuaBasePresent : KeyboardPresent() {
                     CoreEngine.getInstance().execute(EngineCommand.CLEAR_QUERY_CONTEXT, true)
                 }
                 // The add flag is refreshed on every processed key unless the config locks it.
-                if (!ImeViewManager2.getInstance().config.isAddFlagLocked()) {
+                if (!ImeConfig.isMechanicalKeyboardApp()) {
                     CoreEngine.getInstance().execute(EngineCommand.UPDATE_ADD_FLAG)
                 }
                 softKeyboardView?.onKeyProcessed(softKey)
@@ -432,7 +432,7 @@ abstract class BihuaBasePresent : KeyboardPresent() {
 
         val pContext = super.getPContext(config)
         pContext.showCandidateBar = true
-        pContext.showFullCandidateBar = true
+        pContext.isShowComposingView = true
         return pContext
     }
 
@@ -443,10 +443,10 @@ abstract class BihuaBasePresent : KeyboardPresent() {
             val currentCandidateList = candidateWordList[pos]
             // Only sources 3001 and 3002 with the zhuyin switch on show the pinyin as a composing
             // hint. An empty pinyin clears the composing bar instead.
-            if ((currentCandidateList.source == 3001 || currentCandidateList.source == 3002) && BlueImeSettings.getInstance().handWriteZhuYinSwitch) {
+            if ((currentCandidateList.source == 3001 || currentCandidateList.source == 3002) && BlueImeSettings.getInstance().getHandWriteZhuYinSwitch()) {
                 val hint: String? = currentCandidateList.pinyin
                 if (hint.isNullOrEmpty()) {
-                    CoreEngine.getInstance().requestAsync(EngineRequest.CLEAR, ClearRequest(barAreas = CollectionHelper.of(BarArea.COMPOSING_BAR)), null)
+                    CoreEngine.getInstance().requestAsync(EngineRequest.CLEAR, ClearRequest(barAreas = ListUtil.of(BarArea.COMPOSING_BAR)), null)
                 } else {
                     ComposingInfo().apply {
                         alignInfo = hint
@@ -490,13 +490,13 @@ abstract class BihuaBasePresent : KeyboardPresent() {
         val prePresentType = PresentManager.getInstance().previousPresentType
         val isCursorMoveResume = prePresentType == 22
         val isNoChangedType = PresentManager.getInstance().lastPresentType == presentType
-        RhythmAnimationListener.appendBooleanAndLog("onShow prePresentType=$prePresentType, curPresentType=$presentType, noChangedType=", isNoChangedType,mTag)
+        RhythmAnimationListener.appendFlagAndLogInfo(StringBuilder("onShow prePresentType=$prePresentType, curPresentType=$presentType, noChangedType="), isNoChangedType,mTag)
         // Returning from present type 22, or re-showing the same type, keeps the composition. Any
         // other transition clears it.
         if (isCursorMoveResume || isNoChangedType) {
             // A stopped handwriting detector restores the full candidate bar and the hint for the
             // first candidate.
-            if (softKeyboardView?.HWDector != null && softKeyboardView?.HWDector!!.isStopped) {
+            if (softKeyboardView?.HWDector != null && softKeyboardView?.HWDector!!.stopped) {
                 TopBarWidget.getCandidateBar()?.showFullCandidates()
                 updateCandidateHint(0)
             } else {
@@ -520,7 +520,7 @@ abstract class BihuaBasePresent : KeyboardPresent() {
         // grew resets mIsDeleting.
         if (super.onUpdateSelection(oldSelStart, oldSelEnd, newSelStart, newSelEnd, image, isCursorMove, extractedTextCache)) {
             //用于处理硬键盘选词后，删除不一样的
-            if (mkbHWSetComposing && newSelEnd > oldSelEnd) {
+            if (isKbHwComposing && newSelEnd > oldSelEnd) {
                 mIsDeleting = false
             }
             LogUtil2.logInfo(mTag, "onUpdateSelection super return")
@@ -572,7 +572,7 @@ abstract class BihuaBasePresent : KeyboardPresent() {
         // before the cursor is empty. The delete flags are dropped, so the block at 493 never runs
         // for fast deletes.
         if (mIsFastDelete) {
-            if (TextUtils.isEmpty(extractedTextCache.getTextAt(1))) {
+            if (TextUtils.isEmpty(extractedTextCache.getTextBefore(1))) {
                 CoreEngine.getInstance().execute(EngineCommand.DELETE_MEMORY_WORD, mDeleteStartPos, mDeleteEndPos, false)
                 CoreEngine.getInstance().requestAsync(EngineRequest.CLEAR, ClearRequest(EngineType.STROKE, null, true), null)
             }
@@ -619,8 +619,8 @@ abstract class BihuaBasePresent : KeyboardPresent() {
             isDelete = true
         }
 
-        val beforeText = extractedTextCache.getTextAt(1)
-        val wordInfo = TopBarWidget.getCandidateBar()?.getLastCommitPhrase()
+        val beforeText = extractedTextCache.getTextBefore(1)
+        val wordInfo = TopBarWidget.getCandidateBar()?.lastCommitPhrase
         var isFromPrivate = false
         wordInfo?.also {
             // A last phrase counts as private only when its source is CLIENT_INTERCEPT and its
@@ -666,6 +666,11 @@ abstract class BihuaBasePresent : KeyboardPresent() {
         return true
     }
 
+    /** Reports how much text the field held when it was cleared (event 10205, the input's length). */
+    private fun doClearInputContent(inputLength: Int) {
+        PluginAgent.aop(null, "10205", null, this, arrayOf<Any?>(inputLength))
+    }
+
     override fun isCursorLocked(): Boolean {
         return true
     }
@@ -674,10 +679,10 @@ abstract class BihuaBasePresent : KeyboardPresent() {
         var needsRefresh = false
         // A refresh is possible only when not previously inputting and keyboard handwriting is
         // off. It returns true only when talkback is not enabled.
-        if (!wasInputting && !BlueImeSettings.getInstance().isKeyboardHandwriting) {
+        if (!wasInputting && !BlueImeSettings.getInstance().isKeyboardHandwriting()) {
             val deviceStateManager = JoviDeviceStateManager.getInstance()
             //需要时根据当前上下文刷新设备状态
-            if (deviceStateManager.stateRefresher.shouldRefresh()) {
+            if (deviceStateManager.talkbackCache.isStale()) {
                 val contextRef = deviceStateManager.contextRef
                 if (contextRef != null) {
                     val context = contextRef.get()
@@ -685,12 +690,12 @@ abstract class BihuaBasePresent : KeyboardPresent() {
                         val states = DeviceStateUtils.readDeviceStates(context)
                         // The primary state is true if either of the first or third readings is
                         // set. The second reading drives the secondary state.
-                        deviceStateManager.applyPrimaryState(states[0] || states[2])
-                        deviceStateManager.applySecondaryState(states[1])
+                        deviceStateManager.updateTalkbackSettings(states[0] || states[2])
+                        deviceStateManager.updateAccessibilitySettings(states[1])
                     }
                 }
             }
-            if (!deviceStateManager.talkbackState.isEnabled()) {
+            if (!deviceStateManager.talkbackValue.isEnabled()) {
                 needsRefresh = true
             }
         }
