@@ -1,0 +1,24 @@
+package app.ime.english
+
+import app.keyboard.support.CommonCoreDelegate
+import com.vivo.ai.ime.kb.simple.R
+import com.vivo.ai.ime.ui.R as UiR
+import com.vivo.ai.ime.ui.panel.KeyboardPresent.SizeConfig
+import ime.config.ImeConfig
+
+/** 网址键盘 (web address fields): the English keyboard with "/" and "." beside the space. */
+class WebNumKeyboardPanel : EnglishBasePresent() {
+
+    override fun getPresentType(): Int = 15
+
+    override fun getPresentTypeContentDesc(): String {
+        return getContext().getString(UiR.string.desc_kb_now, CommonCoreDelegate.getKeyboardSwitchDesc(15, getContext()))
+    }
+
+    override fun getDefaultPresentKeyboard(): Int = R.xml.web_normal
+
+    override fun buildDefaultSizes(config: ImeConfig, sizeConfig: SizeConfig): SizeConfig {
+        sizeConfig.normal = R.xml.web_normal
+        return sizeConfig
+    }
+}
