@@ -1,10 +1,10 @@
 package phrase.service
 
 import com.vivo.ai.ime.db.bean.Phrase
-import com.vivo.ai.ime.module.api.editbar.EditBar
+import com.vivo.ai.ime.module.api.editbar.BaseEditBar
 
 interface PhraseService {
-    fun getBar(): EditBar
+    fun getBar(): BaseEditBar
     /**
      * Defaults: no prefilled phrase and not in create mode.
      */

@@ -25,11 +25,11 @@ class WordCollectRunnable(
 
     override fun run() {
         LogUtil2.logBuffer
-        val state = host.presenter.composingState
+        val state = host.presenter.present?.composingManager
         // The composing text is taken in this order: the last composing text, then cached
         // extracted text, then an empty string. It is never null.
         val composingText = if (state != null) {
-            state.lastComposingText
+            state.composingText
                 ?: ExtractedTextCache.getInstance()?.let { it.getText(1).toString() }
                 ?: ""
         } else {
