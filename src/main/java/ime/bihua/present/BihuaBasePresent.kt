@@ -675,7 +675,7 @@ abstract class BihuaBasePresent : KeyboardPresent() {
         return true
     }
 
-    override fun needsLayoutRefresh(): Boolean {
+    override fun canShowPopup(): Boolean {
         var needsRefresh = false
         // A refresh is possible only when not previously inputting and keyboard handwriting is
         // off. It returns true only when talkback is not enabled.
