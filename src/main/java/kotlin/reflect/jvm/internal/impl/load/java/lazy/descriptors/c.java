@@ -140,6 +140,10 @@ public final class c {
         return SkbTypefaceProvider.getSkbTypeface();
     }
 
+    public static Typeface getSkbTypeface() {
+        return SkbTypefaceProvider.getSkbTypeface();
+    }
+
     /** str gzipped and Base64-encoded; null for an empty string. */
     public static String f(String str) {
         if (str.isEmpty()) {
