@@ -11,17 +11,17 @@ import com.vivo.ai.ime.ui.R
  * focus time. The description reads "<state>，label，detail" with full-width commas.
  */
 class EditHolderSelectionAccessibilityDelegate(
-    adapter: MyPhrasesAdapter,
+    adapter: MyPhrasesEditAdapter,
     val bean: PhrasesBean,
     val label: String,
     val detail: String,
 ) : AccessibilityDelegateCompat() {
-    val adapter: MyPhrasesAdapter = adapter
+    val adapter: MyPhrasesEditAdapter = adapter
     override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
         super.onInitializeAccessibilityNodeInfo(host, info)
         info.setContentDescription(
             (StringJoiner.concat(
-                this.adapter.getContext().getString(if (this.bean.selected) R.string.desc_has_select else R.string.desc_unselect),
+                this.adapter.context!!.getString(if (this.bean.selected) R.string.desc_has_select else R.string.desc_unselect),
                 "，"
             ).append(this.label).append("，").append(this.detail)).toString()
         )
@@ -30,8 +30,8 @@ class EditHolderSelectionAccessibilityDelegate(
         info.addAction(
             AccessibilityNodeInfoCompat.AccessibilityActionCompat(
                 AccessibilityNodeInfoCompat.ACTION_CLICK,
-                if (this.bean.selected) this.adapter.getContext()
-                    .getString(R.string.desc_double_click_unselect) else this.adapter.getContext()
+                if (this.bean.selected) this.adapter.context!!
+                    .getString(R.string.desc_double_click_unselect) else this.adapter.context!!
                     .getString(R.string.desc_double_click_select)
             )
         )

@@ -20,7 +20,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import com.vivo.ai.ime.customsymbol.animator.ListDragAnim
+import com.vivo.ai.ime.setting.customsymbol.animator.ListDragAnim
 import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.ui.R.string
 import com.vivo.ai.ime.ui.base.view.BaseAdapter
@@ -33,11 +33,11 @@ import lib.ime.app.core.phrase.DragLongClickListener
 import lib.ime.app.core.phrase.EnterEditRunnable
 import lib.ime.app.core.phrase.ExitEditRunnable
 import lib.ime.app.core.phrase.HolderRunnable
-import lib.ime.app.core.phrase.ItemClickCallback
 import lib.ime.app.core.phrase.ItemClickListener
 import lib.ime.app.core.phrase.ItemLongClickListener
 import lib.ime.app.core.phrase.OnDragTouchListener
 import com.vivo.ai.ime.db.bean.Phrase
+import ime.base.lib.common.setting.quickphrase.ItemTouchListener
 import java.util.Collections
 
 @SuppressLint("NotifyDataSetChanged")
@@ -118,7 +118,7 @@ class MyPhrasesEditAdapter(recyclerView: RecyclerView) :
                 actionState: Int,
                 isCurrentlyActive: Boolean,
             ) {
-                dragAnim.drawDrag(
+                dragAnim.updateDrag(
                     recyclerView, viewHolder.itemView, dX, dY,
                     isCurrentlyActive
                 )
@@ -131,12 +131,12 @@ class MyPhrasesEditAdapter(recyclerView: RecyclerView) :
                 recyclerView: RecyclerView,
                 viewHolder: RecyclerView.ViewHolder,
             ) {
-                dragAnim.clearDrag(viewHolder.itemView)
+                dragAnim.resetView(viewHolder.itemView)
                 viewHolder.itemView.tag = ZERO_VALUE
                 val position = viewHolder.bindingAdapterPosition
                 // bindingAdapterPosition counts the header, so the first data row reads as 1 of
                 // dataSet.size.
-                val announcement = context.getString(string.desc_move_to_position,
+                val announcement = context!!.getString(string.desc_move_to_position,
                     position, dataSet.size)
                 viewHolder.itemView.announceForAccessibility(announcement)
 
@@ -155,7 +155,7 @@ class MyPhrasesEditAdapter(recyclerView: RecyclerView) :
                 viewHolder: RecyclerView.ViewHolder?,
                 actionState: Int,
             ) {
-                dragAnim.selectedChanged(viewHolder?.itemView, actionState)
+                dragAnim.onStateChanged(viewHolder?.itemView, actionState)
             }
         }
     )
@@ -271,7 +271,7 @@ class MyPhrasesEditAdapter(recyclerView: RecyclerView) :
             // transition.
             val duration = if (withAnim) 300L else 0L
 
-            val animX = DensityUtils.dpToPx(context, 36f)
+            val animX = DensityUtils.dpToPx(context, 36f).toFloat()
             val animator1 = ObjectAnimator.ofFloat(checkBox, View.ALPHA, 1f, 0F)
             val animator2 = ObjectAnimator.ofFloat(dragImage, View.ALPHA, 1f,0F)
             val animator3 = ObjectAnimator.ofFloat(arrowImage, View.ALPHA, 0f, 1F)
@@ -289,7 +289,7 @@ class MyPhrasesEditAdapter(recyclerView: RecyclerView) :
             dragImage?.visibility = View.VISIBLE
             val duration = if (withAnim) 300L else 0L
 
-            val animX = DensityUtils.dpToPx(context, 36f)
+            val animX = DensityUtils.dpToPx(context, 36f).toFloat()
             val animator1 = ObjectAnimator.ofFloat(checkBox, View.ALPHA, 0f, 1F)
             val animator2 = ObjectAnimator.ofFloat(dragImage, View.ALPHA, 0f,1F)
             val animator3 = ObjectAnimator.ofFloat(arrowImage, View.ALPHA, 1f, 0F)
@@ -322,13 +322,13 @@ class MyPhrasesEditAdapter(recyclerView: RecyclerView) :
                 }
             }
 
-            var title = bean.title
-            val desc = bean.desc
+            var title = bean.name
+            val desc = bean.content
 
             // The checkbox shows checked only in edit mode, whatever the stored flag.
             checkBox?.isChecked = editMode == EditMode.Edit && bean.selected
 
-            if (TextUtils.isEmpty(bean.title)) {
+            if (TextUtils.isEmpty(bean.name)) {
                 titleView?.visibility = View.INVISIBLE
             } else {
                 titleView?.visibility = View.VISIBLE
@@ -339,7 +339,7 @@ class MyPhrasesEditAdapter(recyclerView: RecyclerView) :
                 titleView?.text = title
             }
             // This later check wins, so a row with an empty title ends GONE, not INVISIBLE.
-            if (!bean.title.isNullOrEmpty()) {
+            if (!bean.name.isNullOrEmpty()) {
                 titleView?.visibility = View.VISIBLE
             } else {
                 titleView?.visibility = View.GONE
@@ -372,10 +372,10 @@ class MyPhrasesEditAdapter(recyclerView: RecyclerView) :
                 )
             )
 
-            ViewLayoutUtils.setupView(this.itemView, ItemClickCallback.INSTANCE, null, null)
+            ViewLayoutUtils.setupView(this.itemView, ItemTouchListener.INSTANCE, null, null)
 
-            val accessTitle = bean.title
-            val accessDesc = bean.desc
+            val accessTitle = bean.name
+            val accessDesc = bean.content
             // Both non-null assertions need the row layout to contain these views; header and
             // footer never reach here.
             ViewCompat.setAccessibilityDelegate(dragMainLayout!!, object : AccessibilityDelegateCompat() {
@@ -388,7 +388,7 @@ class MyPhrasesEditAdapter(recyclerView: RecyclerView) :
                     // The selected state is read when the node is built, so it follows later
                     // toggles, while title and desc are fixed at bind time.
                     contentDescStringBuilder.append(
-                        context.getString(
+                        context!!.getString(
                             if (bean.selected) string.desc_has_select
                             else string.desc_unselect
                         )
@@ -398,9 +398,9 @@ class MyPhrasesEditAdapter(recyclerView: RecyclerView) :
                     info.contentDescription = contentDescStringBuilder.toString()
                     // 操作描述替换，朗读到符合双击场景的描述
                     val actionText = if (bean.selected) {
-                        context.getString(string.desc_double_click_unselect)
+                        context!!.getString(string.desc_double_click_unselect)
                     } else {
-                        context.getString(string.desc_double_click_select)
+                        context!!.getString(string.desc_double_click_select)
                     }
                     info.addAction(
                         AccessibilityNodeInfoCompat.AccessibilityActionCompat(
@@ -417,10 +417,10 @@ class MyPhrasesEditAdapter(recyclerView: RecyclerView) :
                     info: AccessibilityNodeInfoCompat
                 ) {
                     super.onInitializeAccessibilityNodeInfo(host, info)
-                    info.contentDescription = context.getString(string.desc_my_phrases_order)
-                    info.roleDescription = context.getString(string.desc_button)
+                    info.contentDescription = context!!.getString(string.desc_my_phrases_order)
+                    info.roleDescription = context!!.getString(string.desc_button)
                     info.isLongClickable = true
-                    val actionText = context
+                    val actionText = context!!
                         .getString(string.desc_my_phrases_order_long_click)
                     info.addAction(
                         AccessibilityNodeInfoCompat.AccessibilityActionCompat(

@@ -9,6 +9,8 @@ class PhrasesBean : Parcelable {
     var selected: Boolean = false
     var editMode: Boolean = false
     var time: Long = 0
+    /** Set for a row whose accessibility focus is to be restored on its next bind. */
+    var needFocus: Boolean = false
 
     override fun describeContents(): Int = 0
 
