@@ -31,6 +31,8 @@ public class VLinearMenuView extends LinearLayout {
     public RecyclerView.Adapter<?> R_2;
     private boolean showPopItemIcon;
     private int itemLayoutUIMode;
+    private int mode;
+    private boolean hoverEffectEnable;
 
     public VLinearMenuView(Context context) {
         this(context, null);
@@ -62,6 +64,16 @@ public class VLinearMenuView extends LinearLayout {
 
     public void setItemLayoutUIMode(int mode) {
         itemLayoutUIMode = mode;
+    }
+
+    /** The kit's display mode of the bar (kept; the row looks the same in each). */
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    /** The kit's hover highlight of the items (kept; no highlight is drawn). */
+    public void setHoverEffectEnable(boolean enable) {
+        hoverEffectEnable = enable;
     }
 
     /** Lays the items out in a row, each taking an equal share of the width. */

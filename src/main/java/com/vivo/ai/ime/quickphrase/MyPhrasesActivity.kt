@@ -28,14 +28,14 @@ import com.vivo.ai.ime.greendao.PhraseDao
 import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.ui.skin.view.activity.BaseAppFragmentActivity
 import com.vivo.ai.ime.emoji.face.aicreate.ToolbarLeftClickListener
-import com.vivo.ai.ime.module.api.ffpm.FfpmManager
+import com.vivo.ai.ime.module.api.ffpm.FfpmRecorder
 import com.vivo.springkit.nestedScroll.NestedScrollLayout
 import app.util2.AppLogger
 import app.util2.DensityUtils
 import app.util2.DeviceUtils
 import common.PhraseLoader
 import database.PhraseDaoHelper
-import n4.MenuItemBean
+import menu.LinearMenuItem as MenuItemBean
 import pc.TitleClickListener
 import s3.ToolbarBlurHelper
 import util.LogUtil
@@ -79,7 +79,7 @@ class MyPhrasesActivity() : BaseAppFragmentActivity() {
     var blankView: VBlankView? = null
     var clearIcon: ImageView? = null
     var clearText: TextView? = null
-    var adapter: MyPhrasesAdapter? = null
+    var adapter: MyPhrasesEditAdapter? = null
     var layoutManager: LinearLayoutManager? = null
     var dataChanged: Boolean = false
     var editMode: Boolean = false
@@ -177,7 +177,7 @@ class MyPhrasesActivity() : BaseAppFragmentActivity() {
                 menu.setVisibility(View.VISIBLE)
             }
             // Slides up from 94 dp below to 4 over 300 ms. At density 3.0 that starts 282 px down.
-            val height = DensityUtils.dp2px(this as Context, 94f)
+            val height = DensityUtils.dp2px(this as Context, 94f).toFloat()
             showAnimator = ObjectAnimator.ofFloat(bottomMenu, View.TRANSLATION_Y, height, 4f)
             val animator = showAnimator
             animator?.duration = 300
@@ -206,9 +206,9 @@ class MyPhrasesActivity() : BaseAppFragmentActivity() {
                 var index = phrasesAdapter.dataSet.size
                 for (bean in phrasesAdapter.dataSet as List<PhrasesBean>) {
                     for (phrase in phraseList) {
-                        val time = phrase.getTime()
+                        val time = phrase.time
                         if (time != null && time == bean.time) {
-                            phrase.setTime(System.currentTimeMillis() + (index * 2).toLong())
+                            phrase.time = System.currentTimeMillis() + (index * 2).toLong()
                             saved.add(phrase)
                             index--
                         }
@@ -244,7 +244,7 @@ class MyPhrasesActivity() : BaseAppFragmentActivity() {
         }
         // Reverse of the show slide: 4 to 94 dp over 300 ms. A listener added after start() still
         // gets the end callback.
-        val height = DensityUtils.dp2px(this as Context, 94f)
+        val height = DensityUtils.dp2px(this as Context, 94f).toFloat()
         hideAnimator = ObjectAnimator.ofFloat(bottomMenu, View.TRANSLATION_Y, 4f, height)
         val animator = hideAnimator
         animator?.duration = 300
@@ -301,7 +301,7 @@ class MyPhrasesActivity() : BaseAppFragmentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        FfpmManager.Instance.record("EditPhrasesRecycleViewActivity")
+        FfpmRecorder.getInstance().recordPageName("EditPhrasesRecycleViewActivity")
         setContentView(R.layout.activity_custom_edit_phrase)
         uncheckedLabel = getString(R.string.custom_symbol_uncheck)
         checkedLabel = getString(R.string.custom_symbol_check)
@@ -321,7 +321,7 @@ class MyPhrasesActivity() : BaseAppFragmentActivity() {
         val linearLayoutManager = layoutManager
         linearLayoutManager?.setOrientation(RecyclerView.VERTICAL)
         recyclerView?.setLayoutManager(this.layoutManager)
-        this.adapter = MyPhrasesAdapter(this)
+        this.adapter = MyPhrasesEditAdapter(recyclerView!!)
         recyclerView?.setAdapter(this.adapter)
         val adapter = this.adapter
         if (adapter != null) {
@@ -355,14 +355,14 @@ class MyPhrasesActivity() : BaseAppFragmentActivity() {
                 )
             )
             bottomMenu?.setShowPopItemIcon(true)
-            bottomMenu?.n(delBean)
+            bottomMenu?.v(delBean)
             bottomMenu?.setMode(3)
-            bottomMenu?.s()
+            bottomMenu?.A()
 
             bottomMenu?.setClickable(true)
             bottomMenu?.setHoverEffectEnable(true)
         }
-        bottomMenu?.u = MenuItemListener(this)
+        bottomMenu?.v = MenuItemListener(this)
         val menuView = bottomMenu
         if (menuView != null) {
             menuView.setVisibility(View.GONE)
@@ -383,7 +383,7 @@ class MyPhrasesActivity() : BaseAppFragmentActivity() {
         mToolBar?.bringToFront()
         mToolBar?.post(ActivityTask(this, 0))
         // The toolbar blur starts at alpha 0. blurHelper.updateBlur runs on every scroll below.
-        if (isBlurEnable) {
+        if (VBlurUtils.isSystemBlurSwitchOpened(this)) {
             mToolBar?.setViewBlurEnabled(true)
             mToolBar?.setVToolbarBlureAlpha(0.0f)
             VBlurUtils.setGlobalBlurEnabled(true)
