@@ -21,7 +21,7 @@ import com.vivo.ai.ime.ui.skin.view.activity.VBaseActivity
 import com.vivo.ai.ime.module.api.skin.FaceSkinConfig
 import app.ime.support.LogHelper
 import com.vivo.ai.ime.db.bean.Phrase
-import ime.base.app.core.phrase.store.PhraseStore
+import helper.PhraseRepository
 import ime.base.app.core.quickphrase.AddClickListener
 import ime.base.app.core.quickphrase.BackClickListener
 import ime.base.app.core.quickphrase.CenterTitleClickListener
@@ -36,12 +36,11 @@ import ime.base.app.core.quickphrase.ResumeTask
 import ime.base.app.core.quickphrase.RightButtonClickListener
 import ime.base.app.core.quickphrase.SaveTask
 import ime.base.app.core.quickphrase.TitleClickListener
-import ime.base.app.core.task.TaskRunner
+import executor.TaskExecutor as TaskRunner
 import app.util2.DensityUtils
 import app.util2.DeviceUtils
 import com.vivo.ai.ime.util.Logger
-import ime.base.app.core.util.UserConfig
-import ime.base.app.core.widget.scroll.RecyclerScrollHelper
+import com.vivo.ai.ime.common.utils.SkinUtils
 
 class EditPhrasesRecycleViewActivity : VBaseActivity() {
 
@@ -131,8 +130,7 @@ class EditPhrasesRecycleViewActivity : VBaseActivity() {
             // the list has rows. Any mismatch leaves the stored order untouched, but SaveTask
             // still runs.
             if (updateList.size > 0 && updateList.size == phrases!!.size) {
-                val store = PhraseStore.getInstance(UserConfig.appContext)
-                store.save(store.config.phraseKey, this.phrases!!)
+                PhraseRepository.savePhrases(this.phrases!!, true)
             }
             TaskRunner.Holder.instance.execute(SaveTask(this))
 
@@ -176,7 +174,7 @@ class EditPhrasesRecycleViewActivity : VBaseActivity() {
         // mode.
         inEditMode = false
         toolbar.setEditMode(false)
-        toolbar.g()
+        toolbar.h()
         toolbar.setTitleDividerVisibility(false)
         showBackButton(true)
         setBackButtonOnClickListener(BackClickListener(this))
@@ -217,7 +215,7 @@ class EditPhrasesRecycleViewActivity : VBaseActivity() {
         // The header is item 0. The footer is added after it, so itemCount - 1 is the footer's
         // position.
         listAdapter.notifyItemInserted(0)
-        listAdapter.FooterView = FooterView
+        listAdapter.footerView = FooterView
         listAdapter.notifyItemInserted(listAdapter.itemCount - 1)
         recyclerView.adapter = listAdapter
 
@@ -227,7 +225,7 @@ class EditPhrasesRecycleViewActivity : VBaseActivity() {
         // With no item animator, list changes such as drag moves and edit-mode toggles apply
         // without default animations.
         recyclerView.itemAnimator = null
-        RecyclerScrollHelper.attach(recyclerView, recyclerView.context, true)
+        SkinUtils.applySkin(recyclerView, recyclerView.context, true)
         findViewById<LinearLayout>(R.id.deleteLayout).setOnClickListener(DeleteClickListener(this))
 
         ViewCompat.setAccessibilityDelegate(
@@ -254,7 +252,7 @@ class EditPhrasesRecycleViewActivity : VBaseActivity() {
         }
         // 适配分组控件颜色
         val toolbarView: View = toolbar
-        FaceSkinConfig.Provider.Instance.impl.needChangeColor()
+        FaceSkinConfig.Provider.Instance.module.needChangeColor()
         //VTabLayout
         if (toolbarView is VTabLayout) {
             // The toolbar view is checked against each widget type so that only matching widgets
