@@ -10,10 +10,10 @@ import android.view.View
 import com.vivo.ai.ime.quickphrase.dragsortlistview.DragSortListView
 import com.vivo.ai.ime.setting.R
 import com.vivo.common.BbkTitleView
-import com.app.ai.ime.task.TaskRunner
+import executor.TaskExecutor as TaskRunner
 import app.util2.DeviceUtils
-import com.app.ai.ime.util.UserConfig
-import com.app.ai.ime.logging.core.helper.ImeLog
+import shared.ime.core.base.util.ActivityHolder as UserConfig
+import app.ime.support.LogHelper
 import com.app.ai.ime.phrase.PhraseAdapter
 import com.app.ai.ime.phrase.PhraseDropListener
 import com.app.ai.ime.phrase.PhraseLoadTask
@@ -59,7 +59,7 @@ class EditPhrasesListActivity : Activity(){
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ImeLog.LogHelper.logger.lgd("EditPhrasesListActivity")
+        LogHelper.Provider.impl.recordPage("EditPhrasesListActivity")
 
         setContentView(R.layout.layout_edit_phrases_list)
         titleBar = findViewById(R.id.titleBar)
