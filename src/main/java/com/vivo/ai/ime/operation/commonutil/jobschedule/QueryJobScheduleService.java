@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import util.LogUtil;
 
-import d9.TaskManager;
+import startup.ViewPoster;
 
 /**
  * Runs the scheduled font, skin and avatar download jobs. Each job id picks one download type, and
@@ -48,7 +48,7 @@ public class QueryJobScheduleService extends JobService {
         LogUtil.log("QueryJobScheduleService", "onStartJob begin: jobId="+params.getJobId());
         // The download is handed to the TaskManager worker because this method runs on the main
         // thread. The worker is started and this method returns before the download runs.
-        TaskManager.Holder.INSTANCE.execute(()-> {
+        ViewPoster.Holder.instance.post(()-> {
             if (params.getJobId() == JobSchedule.JOB_ID_DOWNLOAD_FONT) {
                 OperationManager.getInstance().downloadAllFontFile(this, false, true);
             } else if (params.getJobId() == JobSchedule.JOB_ID_DOWNLOAD_SKIN) {
@@ -71,7 +71,7 @@ public class QueryJobScheduleService extends JobService {
         LogUtil.log("QueryJobScheduleService", "onStopJob begin: jobId="+params.getJobId());
         // Cancelling is also handed to the worker so onStopJob returns promptly. Each job id
         // cancels only its own download type.
-        TaskManager.Holder.INSTANCE.execute(()->{
+        ViewPoster.Holder.instance.post(()->{
             if (params.getJobId() == JobSchedule.JOB_ID_DOWNLOAD_FONT) {
                 OperationManager.getInstance().cancelAllDownloadFontTask();
             } else if (params.getJobId() == JobSchedule.JOB_ID_DOWNLOAD_SKIN) {
