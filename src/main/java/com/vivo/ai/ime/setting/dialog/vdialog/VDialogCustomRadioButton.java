@@ -6,8 +6,6 @@ import android.content.res.Configuration;
 import com.torviria.core.utils.VGlobalThemeUtils;
 import com.torviria.widget.selection.VRadioButton;
 
-import common.ui.theme.util.GlobalThemeChecker;
-
 public class VDialogCustomRadioButton extends VRadioButton {
 
     public int textColorResId = 0;
@@ -18,7 +16,7 @@ public class VDialogCustomRadioButton extends VRadioButton {
 
         uiMode = context.getResources().getConfiguration().uiMode;
         // Use the system theme's dialog text color when the global theme applies
-        if (GlobalThemeChecker.isGlobalThemeApplied(context)) {
+        if (VGlobalThemeUtils.isApplyGlobalTheme(context)) {
             textColorResId = VGlobalThemeUtils.getGlobalIdentifier(context, "dialog_text_color", "color", "vivo");
             // Zero means the global theme has no such color, so the default stays.
             if (textColorResId != 0) {
