@@ -70,6 +70,9 @@ public final class ShaderUniformSetter {
     public static void setArcMoving(AreaGradientEffect effect, int value) {
         effect.setIntUniform("isArcMoving", value);
     }
+    public static void setGain(ColorPlateEffect effect, float value) {
+        effect.setFloatUniform("uGain", value);
+    }
     public static void setSaturation(ColorPlateEffect effect, float value) {
         effect.setFloatUniform("uSaturation", value);
     }

@@ -24,17 +24,17 @@ public final class LongPressTouchListener implements View.OnTouchListener {
     public final AtomicBoolean clickConsumed;
     public final Handler handler;
     public final Runnable longPressTask;
-    public final PressTimings.PressStartListener pressStartCallback;
-    public final PressTimings.PressEndListener pressEndCallback;
-    public final PressTimings.ReleaseListener releaseCallback;
+    public final ViewUtils.PressStartListener pressStartCallback;
+    public final ViewUtils.PressEndListener pressEndCallback;
+    public final ViewUtils.ReleaseListener releaseCallback;
 
     public LongPressTouchListener(AtomicReference<Float> touchDownX,
                                   AtomicReference<Float> touchDownY,
                                   AtomicInteger touchSlop, AtomicBoolean clickConsumed,
                                   Handler handler, DispatchTask longPressTask,
-                                  PressTimings.PressStartListener pressStartCallback,
-                                  PressTimings.PressEndListener pressEndCallback,
-                                  PressTimings.ReleaseListener releaseCallback) {
+                                  ViewUtils.PressStartListener pressStartCallback,
+                                  ViewUtils.PressEndListener pressEndCallback,
+                                  ViewUtils.ReleaseListener releaseCallback) {
         this.touchDownX = touchDownX;
         this.touchDownY = touchDownY;
         this.touchSlop = touchSlop;
@@ -58,7 +58,7 @@ public final class LongPressTouchListener implements View.OnTouchListener {
             touchSlop.set(0);
             clickConsumed.set(false);
 
-            handler.postDelayed(longPressTask, PressTimings.LONG_PRESS_DURATION);
+            handler.postDelayed(longPressTask, ViewUtils.LONG_PRESS_DURATION);
 
 
             if (pressStartCallback != null) {

@@ -5,6 +5,7 @@ import android.graphics.Outline;
 import android.graphics.Typeface;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.ViewOutlineProvider;
 import android.widget.ImageView;
@@ -32,6 +33,14 @@ public class ViewUtils {
     public interface PressEndListener {
         void onPressEnd();
     }
+
+    /** Told when the finger leaves the view (every up). */
+    public interface ReleaseListener {
+        void onRelease();
+    }
+
+    /** How long a press lasts before it is a long press: the system's long-press time, in ms. */
+    public static final long LONG_PRESS_DURATION = ViewConfiguration.getLongPressTimeout();
 
     /** Told when the view is clicked. */
     public interface ClickCallback {

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import androidx.core.view.p_2;
-
 import animation.Observers;
 import app.callbacks.EffectArraySetters;
 import app.callbacks.ShaderSurfaceSetter;
@@ -47,7 +45,8 @@ public class ArcOuterGrowEffect extends ColorPlateBasedOuterGrowLightEffect
         setupBlurNode();
         setOnShapeChangedListener(this);
         registerAnimation(2000,
-                new Observers(Integer.MAX_VALUE, new p_2(26, this)));
+                // The endless animation redraws the arc every frame.
+                new Observers(Integer.MAX_VALUE, (Observers.Observer) delta -> invalidateEffect()));
     }
 
     @Override

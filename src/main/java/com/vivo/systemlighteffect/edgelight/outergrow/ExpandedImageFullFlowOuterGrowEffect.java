@@ -4,8 +4,6 @@ import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import androidx.core.view.p_2;
-
 import render.EffectRenderer;
 import render.GradientResult;
 import app.lighteffect2.AreaShader;
@@ -34,7 +32,12 @@ public class ExpandedImageFullFlowOuterGrowEffect extends FullFlowOuterGrowEffec
     public final void initNodes() {
         // super.initNodes creates flowNode, which must exist before the listener is attached.
         super.initNodes();
-        flowNode.setOnPreDrawListener(new p_2(27, this));
+        // The flow is drawn around the expanded image, not over it.
+        flowNode.setOnPreDrawListener(canvas -> {
+            clipPath.reset();
+            clipPath.addRect(getLeftBound(), getTopBound(), getRightBound(), getBottomBound(), Path.Direction.CW);
+            canvas.clipOutPath(clipPath);
+        });
         gradientShader = new AreaShader(mContext);
         Paint gradientPaint = new Paint();
         gradientPaint.setShader(gradientShader);

@@ -5,8 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.animation.PathInterpolator;
 
-import androidx.core.view.p_2;
-
 import animation.Observers;
 import com.vivo.systemlighteffect.base.BaseLightEffect;
 import com.vivo.systemlighteffect.base.ColorPlateBasedOuterGrowLightEffect;
@@ -43,10 +41,11 @@ public class FullFlowOuterGrowEffect extends ColorPlateBasedOuterGrowLightEffect
                         new FlowStepListener(this, 0)));
         registerAnimation(1002,
                 new Observers(new FlowShapeListener(this),
-                        new androidx.constraintlayout.core.state.a_2(24, this)));
+                        // At the end of the disappear animation the level is back at 0.
+                        (Observers.EndListener) () -> alphaLevel = 0));
         registerAnimation(2000,
                 new Observers(Integer.MAX_VALUE,
-                        new p_2(28, this)));
+                        new FlowStepListener(this, 1)));
         registerAnimation(1003,
                 new Observers(Integer.MAX_VALUE,
                         new FlowStepListener(this, 1)));
