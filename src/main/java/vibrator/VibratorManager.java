@@ -33,7 +33,7 @@ public final class VibratorManager extends BaseModule implements VibratorControl
         // Fetches the system Vibrator lazily, with double-checking under VIBRATOR_LOCK. Without
         // appContext it stays null and the adapter is built with null.
         if (WindowUtils.vibrator == null) {
-            synchronized (WindowUtils.VIBRATOR_LOCK) {
+            synchronized (WindowUtils.vibratorLock) {
                 if (WindowUtils.vibrator == null) {
                     Context context = WindowUtils.appContext;
                     if (context != null) {
@@ -60,7 +60,7 @@ public final class VibratorManager extends BaseModule implements VibratorControl
         AppLogger.e("VibratorManager", builder.toString());
         // Settings always store the level, even with no bean. The bean setter runs only when its
         // scale differs.
-        ImeSettings.Companion.Holder.INSTANCE.setVibratorScale(level);
+        ImeSettings.getInstance().setVibratorScale(level);
         AlexBean alexBean = this.alexBean;
         if (alexBean != null) {
             int scale;
@@ -83,7 +83,7 @@ public final class VibratorManager extends BaseModule implements VibratorControl
                 scale = alexBean.vibratorScale;
             }
         } else {
-            scale = ImeSettings.Companion.Holder.INSTANCE.getVibratorScale();
+            scale = ImeSettings.getInstance().getVibratorScale();
         }
         return scale;
     }
@@ -92,6 +92,6 @@ public final class VibratorManager extends BaseModule implements VibratorControl
     public final void playVibrator(int duration, boolean force) {
         // Posts to the vibrator handler, so the caller never blocks. All checks happen when the
         // task runs.
-        HandlerHub.Holder.INSTANCE.getVibratorHandler().post(new VibratorTask(this, duration, force));
+        HandlerHub.Holder.instance.getVibratorHandler().post(new VibratorTask(this, duration, force));
     }
 }

@@ -59,7 +59,7 @@ public final class VibratorTask implements Runnable {
                 // The literal is interned, so this shares one monitor with any other code locking
                 // the same string.
                 synchronized ("AlexBean") {
-                    vibratorEnabled = alexBean.vibratorEnabled;
+                    vibratorEnabled = alexBean.isAlex;
                 }
                 // force plays even when the user has turned vibration off.
                 if (!vibratorEnabled) {
@@ -68,7 +68,7 @@ public final class VibratorTask implements Runnable {
                     }
                 }
                 // A disabled system switch is only logged; vibration still goes ahead.
-                if (VibratorHelper.hasSysVibratorSwitch() && !JoviDeviceStateManager.DeviceStateInInnerHolder.INSTANCE.isInputVibratorEnabled()) {
+                if (VibratorHelper.INSTANCE.hasSysVibratorSwitch() && !JoviDeviceStateManager.getInstance().isInputVibratorEnabled()) {
                     AppLogger.e("VibratorManager", "playVibrator sysVibratorOn is false");
                 }
                 SystemClock.uptimeMillis();

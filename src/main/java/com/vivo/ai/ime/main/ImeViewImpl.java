@@ -107,12 +107,15 @@ public class ImeViewImpl extends FrameLayout implements ImeView {
                 tipsPopup.dismiss();
                 tipsPopup = null;
             }
-            spiltTipsBackgroundView.setVisibility(GONE);
+            if (spiltTipsBackgroundView != null) {
+                spiltTipsBackgroundView.setVisibility(GONE);
+            }
         }
     }
 
     public final ImeMainLayout imeMainLayout;
-    public final SpiltTipsBackgroundView spiltTipsBackgroundView;
+    /** The split keyboard's tips, made the first time that they show (they snapshot the input window). */
+    public SpiltTipsBackgroundView spiltTipsBackgroundView;
     public final View spiltMoveBar;
     public final Handler delayHandler = new Handler(Looper.getMainLooper());
     public final AnimatorSet scaleAnimatorSet = new AnimatorSet();
@@ -178,7 +181,6 @@ public class ImeViewImpl extends FrameLayout implements ImeView {
         sideView = findViewById(R.id.ime_side_view);
         overlayView = findViewById(R.id.ime_overlay_view);
         spiltMoveBar = findViewById(R.id.ime_spilt_move_bar);
-        spiltTipsBackgroundView = findViewById(R.id.ime_spilt_tips_background);
         spiltMoveBar.setOnTouchListener(new TouchDispatchListener(1, this));
         instance = this;
     }
@@ -193,6 +195,11 @@ public class ImeViewImpl extends FrameLayout implements ImeView {
             tipsPopup = null;
         }
         if (show && position != -1) {
+            if (spiltTipsBackgroundView == null) {
+                spiltTipsBackgroundView = (SpiltTipsBackgroundView) LayoutInflater.from(getContext())
+                        .inflate(R.layout.ime_spilt_tips_background, overlayView, false);
+                overlayView.addView(spiltTipsBackgroundView);
+            }
             spiltTipsBackgroundView.setVisibility(VISIBLE);
         }
     }

@@ -43,6 +43,7 @@ public final class OperationModuleAppGenerated extends ModuleApplicationImpl {
         ServiceManager.register(app.service.WhiteListMatcher.class, com.vivo.ai.ime.operation.business_local.meme.AIMemeWhiteListManager::new);
         ServiceManager.register(repository.LexiconLabelRepository.class, com.vivo.ai.ime.operation.db.LexiconLabelDao::new);
         ServiceManager.register(data.repository.LexiconService.class, com.vivo.ai.ime.operation.business_network.dict.LexiconBizImpl::new);
+        ServiceManager.register(app.service.KeyboardDownloadService.class, com.vivo.ai.ime.operation.business_network.multi.MultiModuleImpl::new);
         super.onCreate(app);
     }
 }
