@@ -6,7 +6,6 @@ import com.vivo.ai.ime.IMEApp
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
@@ -23,7 +22,7 @@ import java.io.File
  * receives and saves the input view as input-view.png; given an activity, opens that screen and
  * saves it as activity.png instead.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(ProgramRunner::class)
 @Config(application = IMEApp::class, qualifiers = Host.SCREEN)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Launch {

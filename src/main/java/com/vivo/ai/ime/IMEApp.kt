@@ -1,5 +1,6 @@
 package com.vivo.ai.ime
 
+import app.util3.ImeUtils
 import android.app.ActivityManager
 import android.app.Application
 import android.content.ComponentCallbacks2.TRIM_MEMORY_RUNNING_MODERATE
@@ -270,6 +271,10 @@ class IMEApp : AppContextHolder() {
         // This must be assigned before anything that calls getResources or onConfigurationChanged,
         // because both branch on it.
         this.processName = processName
+        // The package and whether this is the input method's own process, which the rest reads
+        // through ImeUtils (isImeApp, isNexIme, isPadIme ...).
+        ImeUtils.packageName = packageName
+        ImeUtils.isImeProcess = processName == packageName
         WindowUtils.appContext = applicationContext
         //添加启动埋点
         if (processName == packageName) {

@@ -24,9 +24,8 @@ public final class IFormFillManagerModuleAppGenerated extends ModuleApplicationI
 
     @Override
     public void onCreate(Application app) {
-        ServiceManager.register(m9.FormFillService.class, com.vivo.ai.ime.setting.utils.FormFillManager::new);
+        ServiceManager.register(m9.FormFillService.class, com.vivo.ai.ime.setting.utils.VMemoryManager::new);
         ServiceManager.register(app.service.KeyboardCacheService.class, com.vivo.ai.ime.vmemory.VMemoryModule::new);
-        ServiceManager.register(service.MemoryModuleService.class, com.vivo.ai.ime.xiaovjiyi.VMemoryModule::new);
         super.onCreate(app);
     }
 }
