@@ -70,12 +70,18 @@ class Host(inputType: Int) {
         else -> emptyList()
     }
 
-    /** Taps the key labelled [label] on the keyboard that is shown; false if there is none. */
+    /**
+     * Taps the key labelled [label] on the keyboard that is shown, or else the key that carries
+     * that letter among others (a nine-key keyboard's "MNO" for "n"); false if there is none.
+     */
     fun tap(label: String): Boolean {
         for (keyboard in find(inputView, SoftKeyboardView::class.java)) {
-            val key = keyboard.keys.firstOrNull {
-                (it.mLabel ?: it.mPrimaryLabel)?.equals(label, ignoreCase = true) == true
-            } ?: continue
+            val labels = keyboard.keys.associateWith { it.mLabel ?: it.mPrimaryLabel ?: "" }
+            val key = labels.entries.firstOrNull { it.value.equals(label, ignoreCase = true) }?.key
+                ?: labels.entries.firstOrNull {
+                    label.length == 1 && label[0].isLetter() && it.value.all(Char::isLetter) &&
+                        it.value.contains(label, ignoreCase = true)
+                }?.key ?: continue
             val x = key.keyRect.exactCenterX()
             val y = key.keyRect.exactCenterY()
             val time = SystemClock.uptimeMillis()

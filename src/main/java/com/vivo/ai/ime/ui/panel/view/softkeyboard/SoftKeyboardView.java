@@ -18,6 +18,7 @@ import java.util.List;
 import app.handwrite2.HandwriteDetector;
 import app.handwrite2.SoftKeyboardListener;
 import com.vivo.ai.ime.ui.panel.KeyboardPresent;
+import ime.config2.ImeViewManager2;
 import ime.present.FinishType;
 import keyboard.KeyRow;
 import keyboard.SoftKey;
@@ -163,6 +164,17 @@ public class SoftKeyboardView extends View {
                     (int) (key.bounds.right * width), (int) (key.bounds.bottom * height));
             key.mHitBounds.set(key.keyRect);
         }
+    }
+
+    /** As wide as its place, as high as the input area of the input view's config. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = ImeViewManager2.Companion.getInstance().getConfig().getInputHeight();
+        if (height <= 0) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
+        }
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), height);
     }
 
     @Override
