@@ -57,7 +57,8 @@ abstract class PinyinBasePresent : KeyboardPresent() {
         !CoreEngine.getInstance().requestSync(EngineRequest.QUERY_CODE, null).queryCode.isNullOrEmpty()
 
     override fun isLetterOrDigitKey(softKey: SoftKey): Boolean =
-        softKey.keycode in KeyEvent.KEYCODE_A..KeyEvent.KEYCODE_Z || softKey.keycode == KeyEvent.KEYCODE_APOSTROPHE
+        softKey.keycode in KeyEvent.KEYCODE_A..KeyEvent.KEYCODE_Z || softKey.keycode == KeyEvent.KEYCODE_APOSTROPHE ||
+            softKey.keycode in KeyEvent.KEYCODE_0..KeyEvent.KEYCODE_9
 
     /** True when content is non-empty and only ASCII letters. */
     open fun isAsciiLetters(content: String?): Boolean =
@@ -70,7 +71,7 @@ abstract class PinyinBasePresent : KeyboardPresent() {
         val code = softKey.keycode
         val engine = CoreEngine.getInstance()
         when {
-            isLetterOrDigitKey(softKey) ->
+            code != KeyEvent.KEYCODE_SPACE && isLetterOrDigitKey(softKey) ->
                 engine.requestAsync(EngineRequest.ADD, AddRequest(EngineType.PINYIN, key = softKey), null)
             code == KeyEvent.KEYCODE_DEL ->
                 engine.requestAsync(
