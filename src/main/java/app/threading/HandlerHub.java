@@ -62,20 +62,22 @@ public final class HandlerHub {
     public volatile Handler auxHandler3;
     public volatile Handler auxHandler4;
     public volatile Handler auxHandler5;
-    public volatile Handler soundHandler;
-    public volatile Handler cubeHandler;
-    public volatile Handler vibratorHandler;
-    public volatile Handler gmodelHandler;
-    public volatile Handler wordHandler;
+    /** Made on first use: read them through their getters. */
+    private volatile Handler soundHandler;
+    private volatile Handler cubeHandler;
+    private volatile Handler vibratorHandler;
+    private volatile Handler gmodelHandler;
+    private volatile Handler wordHandler;
 
     /**
      * JVM class initialization builds the single instance on first access, without extra locking.
      */
     public static final class Holder {
-        public static final HandlerHub instance = new HandlerHub();
+        public static final HandlerHub instance = HandlerHub.instance;
     }
 
-    public static final HandlerHub instance = Holder.instance;
+    /** Built in this class's own initialization, so it is set whichever of the two is reached first. */
+    public static final HandlerHub instance = new HandlerHub();
 
     public static HandlerHub getInstance() {
         return Holder.instance;

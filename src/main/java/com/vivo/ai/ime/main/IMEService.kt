@@ -16,6 +16,7 @@ import app.ime.subservice.ImeLifecycleHook
 import app.ime.subservice.OtherSubService
 import app.ime.subservice.PerformanceSubService
 import app.ime.subservice.SystemBarHelper
+import inputcore.InputCoreApiHolder
 import app.util2.LogUtil2
 import app.utils.ExtractedTextCache
 import ime.config2.ImeViewManager2
@@ -29,7 +30,8 @@ import java.lang.ref.WeakReference
  * The input method service. It keeps itself where the code reaches it (IMEService.instance) and
  * hands each callback on: the presents to ImeNavmpl, the input view's configuration to
  * ImeViewManager2 (ImeViewManager), the editor's text to ImeController (InputPanelImpl), and the
- * life-cycle hooks under app.ime.subservice.
+ * life-cycle hooks under app.ime.subservice; the input engines (InputCoreApi) follow the window
+ * shown and hidden and the presents switched.
  */
 class IMEService : InputMethodService() {
     companion object {
@@ -138,11 +140,13 @@ class IMEService : InputMethodService() {
     override fun onWindowShown() {
         super.onWindowShown()
         hooks.forEach { it.onWindowShown() }
+        InputCoreApiHolder.instance.onShowInput(ImeNavmpl.instance.currentPresent)
     }
 
     override fun onWindowHidden() {
         super.onWindowHidden()
         hooks.forEach { it.onWindowHidden(this) }
+        InputCoreApiHolder.instance.onHideInput(ImeNavmpl.instance.currentPresent)
     }
 
     override fun onUpdateSelection(
@@ -228,6 +232,7 @@ class IMEService : InputMethodService() {
     /** A present replaced another: the input view's configuration follows it. */
     fun onPresentChanged(oldPresent: Present, newPresent: Present) {
         ImeViewManager2.getInstance().changedPresent(this, oldPresent, newPresent)
+        InputCoreApiHolder.instance.onSwitchPresent(oldPresent, newPresent)
     }
 
     fun showIme(flags: Int) = requestShowSelf(flags)
