@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Binder
 import android.os.IBinder
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -16,9 +17,10 @@ import android.widget.EditText
 import com.vivo.ai.ime.main.IMEService
 import com.vivo.ai.ime.ui.panel.view.softkeyboard.SoftKeyboardView
 import org.robolectric.Robolectric
-import org.robolectric.shadows.ShadowLooper
+import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.io.FileOutputStream
+import java.time.Duration
 
 /**
  * The host's part of the start under Robolectric: an editor in an activity, the input method
@@ -62,7 +64,14 @@ class Host(inputType: Int) {
 
     val inputView: View get() = service.window.window!!.decorView
 
-    fun idle() = ShadowLooper.idleMainLooper()
+    /**
+     * Lets the time of a user's short pause go by: the main thread runs what falls due meanwhile,
+     * and the program's own threads get the time to run too.
+     */
+    fun idle() = repeat(10) {
+        Thread.sleep(10)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30))
+    }
 
     private fun <T : View> find(view: View, type: Class<T>): List<T> = when {
         type.isInstance(view) && view.isShown -> listOf(type.cast(view)!!)

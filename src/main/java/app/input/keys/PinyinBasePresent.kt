@@ -1,8 +1,10 @@
 package app.input.keys
 
+import android.os.Bundle
 import android.view.KeyEvent
 import callback.EngineResult
 import candidate.CandidateWordList
+import com.vivo.ai.ime.engine.CoreConfig
 import com.vivo.ai.ime.engine.bean.WordInfo
 import com.vivo.ai.ime.ui.panel.BasePanel
 import com.vivo.ai.ime.ui.panel.KeyboardPresent
@@ -52,6 +54,30 @@ abstract class PinyinBasePresent : KeyboardPresent() {
 
     override fun onFinishInput() {}
 
+    /**
+     * The engine's model of this keyboard is loaded as it shows, and again once the engines are
+     * loaded (the engine keeps a model once it is loaded).
+     */
+    override fun onShow(onKeyboardSwitch: Boolean, state: Bundle) {
+        super.onShow(onKeyboardSwitch, state)
+        loadCoreModel()
+    }
+
+    override fun onLoaderReady() {
+        super.onLoaderReady()
+        loadCoreModel()
+    }
+
+    private fun loadCoreModel() {
+        val config = CoreConfig()
+        config.coreType = when (getPresentType()) {
+            2 -> 1 // nine keys
+            42 -> 9 // shuangpin
+            else -> 0 // 26 keys
+        }
+        CoreEngine.getInstance().loadCoreModel(config)
+    }
+
     /** Typed letters wait in the engine. */
     override fun hasInputPending(): Boolean =
         !CoreEngine.getInstance().requestSync(EngineRequest.QUERY_CODE, null).queryCode.isNullOrEmpty()
@@ -67,12 +93,31 @@ abstract class PinyinBasePresent : KeyboardPresent() {
     /** The text that an engine result commits. */
     open fun extractCommitText(result: EngineResult): String = result.commitWord
 
+    /**
+     * A letter or digit key goes to the engine as soon as it is pressed (after the keyboard has
+     * prepared it in cacheDeleteState).
+     */
+    override fun onKeyPress(softKey: SoftKey) {
+        super.onKeyPress(softKey)
+        if (softKey.keycode != KeyEvent.KEYCODE_SPACE && isLetterOrDigitKey(softKey)) {
+            CoreEngine.getInstance().requestAsync(
+                EngineRequest.ADD,
+                AddRequest(EngineType.PINYIN, key = softKey, word = CandidateWordList.getInstance().getCandidateOrNull(0)),
+                null
+            )
+        }
+    }
+
     override fun onSoftKeyFinish(softKey: SoftKey, finishType: FinishType) {
         val code = softKey.keycode
         val engine = CoreEngine.getInstance()
         when {
-            code != KeyEvent.KEYCODE_SPACE && isLetterOrDigitKey(softKey) ->
-                engine.requestAsync(EngineRequest.ADD, AddRequest(EngineType.PINYIN, key = softKey), null)
+            // The key went to the engine when it was pressed; the bars now show what it gave.
+            code != KeyEvent.KEYCODE_SPACE && isLetterOrDigitKey(softKey) -> engine.requestAsync(
+                EngineRequest.ADD,
+                AddRequest(EngineType.PINYIN, word = CandidateWordList.getInstance().getCandidateOrNull(0)),
+                null
+            )
             code == KeyEvent.KEYCODE_DEL ->
                 engine.requestAsync(
                     EngineRequest.DEL, DeleteRequest(EngineType.PINYIN),

@@ -241,12 +241,13 @@ public class SoftKeyboardView extends View {
         pendingEvent = null;
     }
 
-    /** A key went down: it becomes the pressed key and is announced. */
+    /** A key went down: it becomes the pressed key, its present takes the press, and it is announced. */
     public void performKeyDown(boolean byTouch, SoftKey key) {
         pressedKey = key;
         key.mKeyState = 1;
         invalidate();
         if (keyboardPresent != null) {
+            keyboardPresent.cacheDeleteState(key);
             keyboardPresent.onKeyPress(key);
         }
         if (byTouch) {
