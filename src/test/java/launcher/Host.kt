@@ -7,6 +7,7 @@ import android.os.Binder
 import android.os.IBinder
 import android.os.Looper
 import android.os.SystemClock
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -15,6 +16,7 @@ import android.view.inputmethod.InputBinding
 import android.view.inputmethod.InputMethod
 import android.widget.EditText
 import com.vivo.ai.ime.main.IMEService
+import com.vivo.ai.ime.ui.panel.view.candidatebar.CandidateView
 import com.vivo.ai.ime.ui.panel.view.softkeyboard.SoftKeyboardView
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -86,25 +88,46 @@ class Host(inputType: Int) {
     fun tap(label: String): Boolean {
         for (keyboard in find(inputView, SoftKeyboardView::class.java)) {
             val labels = keyboard.keys.associateWith { it.mLabel ?: it.mPrimaryLabel ?: "" }
-            val key = labels.entries.firstOrNull { it.value.equals(label, ignoreCase = true) }?.key
+            val key = keyboard.keys.firstOrNull { it.keycode == namedKeys[label] }
+                ?: labels.entries.firstOrNull { it.value.equals(label, ignoreCase = true) }?.key
                 ?: labels.entries.firstOrNull {
                     label.length == 1 && label[0].isLetter() && it.value.all(Char::isLetter) &&
                         it.value.contains(label, ignoreCase = true)
                 }?.key ?: continue
-            val x = key.keyRect.exactCenterX()
-            val y = key.keyRect.exactCenterY()
-            val time = SystemClock.uptimeMillis()
-            keyboard.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
-            idle()
-            keyboard.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
-            idle()
+            touch(keyboard, key.keyRect.exactCenterX(), key.keyRect.exactCenterY())
             return true
         }
         return false
     }
 
-    /** The words that the candidate bar shows. */
-    fun candidates(): List<String> = emptyList()
+    /** Keys named by what they do rather than by their label. */
+    private val namedKeys = mapOf(
+        "space" to KeyEvent.KEYCODE_SPACE, "enter" to KeyEvent.KEYCODE_ENTER, "delete" to KeyEvent.KEYCODE_DEL
+    )
+
+    /** Taps the candidate [word] on the candidate bar, where it is drawn; false if none shows it. */
+    fun pick(word: String): Boolean {
+        png(inputView, File.createTempFile("screen", ".png").apply { deleteOnExit() }) // the screen draws
+        for (bar in find(inputView, CandidateView::class.java)) {
+            val index = bar.dataList.indexOfFirst { it.word == word }
+            val item = bar.candidateCanvasList[index] ?: continue
+            touch(bar, (item.startX + item.contentRect.width() / 2 - bar.scrollX).toFloat(), bar.height / 2f)
+            return true
+        }
+        return false
+    }
+
+    private fun touch(view: View, x: Float, y: Float) {
+        val time = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        idle()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+        idle()
+    }
+
+    /** The words that the candidate bar shows, as its candidate views hold them. */
+    fun candidates(): List<String> =
+        find(inputView, CandidateView::class.java).flatMap { view -> view.dataList.mapNotNull { it.word } }
 
     /** The input view's tree, a line a view. */
     fun dump(view: View = inputView, depth: Int = 0): String {

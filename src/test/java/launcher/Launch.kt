@@ -42,7 +42,7 @@ class Launch {
         }
         val host = Host(inputTypes[System.getProperty("input") ?: "text"] ?: InputType.TYPE_CLASS_TEXT)
         for (key in (System.getProperty("keys") ?: "").split(' ').filter { it.isNotEmpty() }) {
-            println("key $key: " + (if (host.tap(key)) "tapped" else "not on the keyboard"))
+            println("key $key: " + (if (host.tap(key) || host.pick(key)) "tapped" else "not on the keyboard"))
             println("  candidates: ${host.candidates()}")
             println("  editor: \"${host.editor.text}\"")
         }

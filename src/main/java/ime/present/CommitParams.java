@@ -25,7 +25,6 @@ public class CommitParams {
     public CharSequence text = "";
     public String word = "";
     public String pinyin = "";
-    public String content;
     public String tag = "";
     public String callFrom = "";
     public String caller = "";
@@ -48,6 +47,15 @@ public class CommitParams {
 
     public void setText(CharSequence text) {
         this.text = text;
+    }
+
+    /** The text to commit, under the name that part of the callers use. */
+    public String getContent() {
+        return text == null ? null : text.toString();
+    }
+
+    public void setContent(String content) {
+        this.text = content;
     }
 
     public void setWord(String word) {

@@ -108,6 +108,16 @@ abstract class PinyinBasePresent : KeyboardPresent() {
         }
     }
 
+    /** A candidate of the bar is chosen: the engine takes it and the word is committed. */
+    override fun onCandidateClick(index: Int, info: WordInfo?): Boolean {
+        CoreEngine.getInstance().requestAsync(
+            EngineRequest.COMMIT_CANDIDATE,
+            CommitCandidateRequest(EngineType.PINYIN, CandidateWordList.getInstance().getCandidateAt(index), index),
+            CandidateSelectListener(this)
+        )
+        return true
+    }
+
     override fun onSoftKeyFinish(softKey: SoftKey, finishType: FinishType) {
         val code = softKey.keycode
         val engine = CoreEngine.getInstance()
@@ -124,9 +134,13 @@ abstract class PinyinBasePresent : KeyboardPresent() {
                     DeleteKeyListener(finishType, true, this, softKey)
                 )
             code == KeyEvent.KEYCODE_SPACE -> when {
+                // Space commits the highlighted candidate as a click on it does; a space commit
+                // (BY_CLICK_SPACE) is the one after input, which takes the first association.
                 hasInputPending() -> engine.requestAsync(
                     EngineRequest.COMMIT_CANDIDATE,
-                    CommitCandidateRequest(EngineType.PINYIN, CandidateWordList.getInstance().getCandidateAt(0), 0, CommitReason.BY_CLICK_SPACE),
+                    CandidateWordList.getInstance().currentIndex.let {
+                        CommitCandidateRequest(EngineType.PINYIN, CandidateWordList.getInstance().getCandidateAt(it), it)
+                    },
                     CandidateSelectListener(this)
                 )
                 CandidateWordList.getInstance().words.isNotEmpty() -> engine.requestAsync(

@@ -17,6 +17,7 @@ import app.ime.subservice.OtherSubService
 import app.ime.subservice.PerformanceSubService
 import app.ime.subservice.SystemBarHelper
 import inputcore.InputCoreApiHolder
+import com.vivo.ai.ime.ui.panel.TopBarWidget
 import app.util2.LogUtil2
 import app.utils.ExtractedTextCache
 import ime.config2.ImeViewManager2
@@ -113,6 +114,7 @@ class IMEService : InputMethodService() {
 
     override fun onCreateInputView(): View {
         val view = ImeViewImpl.getInstance()
+        TopBarWidget.init(this, view)
         hooks.forEach { it.onCreateInputView(this) }
         return view
     }

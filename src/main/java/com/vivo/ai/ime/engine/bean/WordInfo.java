@@ -55,7 +55,6 @@ public class WordInfo {
     public String[] phoneNum = new String[0];
     public String originalWord;
     public String recId = "";
-    public String displayText;
     public int rankInView;
     public int displayType;
     public int interceptorType;
@@ -141,7 +140,6 @@ public class WordInfo {
         this.phoneNum = other.phoneNum;
         this.originalWord = other.originalWord;
         this.recId = other.recId;
-        this.displayText = other.displayText;
         this.rankInView = other.rankInView;
         this.displayType = other.displayType;
         this.interceptorType = other.interceptorType;

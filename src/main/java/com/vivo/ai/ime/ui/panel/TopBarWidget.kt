@@ -13,6 +13,7 @@ import com.vivo.ai.ime.engine.bean.WordInfo
 import com.vivo.ai.ime.module.api.performance.PerformanceTracer
 import com.vivo.ai.ime.ui.panel.view.candidatebar.CandidateBar
 import com.vivo.ai.ime.ui.panel.view.candidatebar.CandidatePlugin
+import com.vivo.ai.ime.ui.panel.view.candidatebar.CandidateView
 import com.vivo.ai.ime.ui.panel.view.candidatebar.CommonPhraseCandidateInterceptor
 import com.vivo.ai.ime.ui.panel.view.candidatebar.MemoryCandidateInterceptor
 import com.vivo.ai.ime.ui.panel.view.composing.ComposingController
@@ -22,6 +23,7 @@ import engine.result.EngineRequest
 import dialog.DialogController
 import ime.config.ImeConfig
 import ime.present.ImeController
+import ime.present.ImeView
 import ime.present.PresentManager
 import ime.present.TopBar
 import ime.config2.ImeViewManager2
@@ -77,6 +79,38 @@ object TopBarWidget : TopBar {
 
     private val configListener = TopBarConfigListener(this)
     private val coreCallback = CoreCandidateCallback(this)
+
+    /** What is done with the bar's candidates goes to the keyboard shown now. */
+    private val candidateListener = object : CandidateView.OnCandidateListener {
+        override fun onEdgePulled() {}
+
+        override fun onSelectionChanged(newSelection: Int, oldSelection: Int) {
+            CandidateWordList.getInstance().currentIndex = newSelection
+        }
+
+        override fun onCandidateLongPress(position: Int, word: WordInfo?): Boolean = false
+
+        override fun onCandidateClick(position: Int, word: WordInfo?) {
+            val present = PresentManager.getInstance().getCurrentPresent() as? KeyboardPresent ?: return
+            if (!present.onCandidateClick(position, word)) {
+                present.onCandidateSelected(position, word)
+            }
+        }
+    }
+
+    /**
+     * Makes the candidate bar in the input view and starts hearing the engine's candidates and the
+     * input view's configuration.
+     */
+    fun init(context: Context, imeView: ImeView) {
+        this.context = context
+        val bar = CandidateBar(context)
+        bar.onCandidateViewListener = candidateListener
+        candidateBar = bar
+        imeView.setCandidateBar(bar)
+        CoreEngine.instance.addUIObserver(coreCallback)
+        ImeViewManager2.getInstance().listenerConfig(configListener)
+    }
 
     val dataInserter = object : IDataInserter {
         override fun update(candidates: ArrayList<WordInfo>?, composing: ComposingInfo?) {

@@ -2,18 +2,44 @@ package com.vivo.ai.ime.ui.panel.view.candidatebar
 
 import android.content.Context
 import android.view.View
+import android.view.ViewGroup
 import android.view.accessibility.AccessibilityManager
+import candidate.CandidateWordList
 import com.vivo.ai.ime.engine.bean.WordInfo
+import ime.config2.ImeConfigHelper
 
 /**
  * The candidate bar above the keyboard: holds the candidates of the current input and hands them
- * to its [CandidateView]; remembers the phrase committed last.
+ * to its [CandidateView] (which shows the current CandidateWordList); remembers the phrase
+ * committed last. What the view's candidates are told goes to [onCandidateViewListener].
  */
 class CandidateBar(val context: Context) {
-    /** The bar's root view, where the bar is shown. */
-    var barView: View? = null
-    var candidateView: CandidateView? = null
     var onCandidateViewListener: CandidateView.OnCandidateListener? = null
+    var candidateView: CandidateView? = CandidateView(context, null).apply {
+        layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ImeConfigHelper.candidateBarHeight)
+        visibility = View.GONE
+        // The view lays its candidates out over the width that the bar has.
+        addOnLayoutChangeListener { view, _, _, _, _, _, _, _, _ -> barWidth = view.width }
+        listener = object : CandidateView.OnCandidateListener {
+            override fun onEdgePulled() {
+                onCandidateViewListener?.onEdgePulled()
+            }
+
+            override fun onSelectionChanged(newSelection: Int, oldSelection: Int) {
+                onCandidateViewListener?.onSelectionChanged(newSelection, oldSelection)
+            }
+
+            override fun onCandidateLongPress(position: Int, word: WordInfo?): Boolean =
+                onCandidateViewListener?.onCandidateLongPress(position, word) ?: false
+
+            override fun onCandidateClick(position: Int, word: WordInfo?) {
+                onCandidateViewListener?.onCandidateClick(position, word)
+            }
+        }
+    }
+
+    /** The bar's root view, where the bar is shown. */
+    var barView: View? = candidateView
     /** Candidates may be chosen (false while the list is being replaced). */
     var enabled = true
     /** The code that the candidates were found for. */
@@ -30,6 +56,7 @@ class CandidateBar(val context: Context) {
     fun setWords(list: List<WordInfo>?) {
         words.clear()
         list?.let { words.addAll(it) }
+        CandidateWordList.getInstance().setWords(words)
         candidateView?.let {
             it.dataList = ArrayList(words)
             it.setSuggestions(true, false, false)
@@ -45,6 +72,7 @@ class CandidateBar(val context: Context) {
     ) {
         if (!isQueryMore) words.clear()
         list?.let { words.addAll(it) }
+        CandidateWordList.getInstance().setWords(words)
         isFullShown = isFullShown && enableFullView
         candidateView?.let {
             it.dataList = ArrayList(words)

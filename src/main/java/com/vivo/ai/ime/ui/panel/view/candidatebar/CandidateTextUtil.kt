@@ -4,8 +4,7 @@ import com.vivo.ai.ime.engine.bean.WordInfo
 import com.vivo.ai.ime.ui.panel.view.candidatebar.displayText as shownText
 
 /**
- * The text that the candidate bar shows for a word: the displayText extension of CandidateTextKt,
- * which WordInfo's own displayText field would otherwise hide.
+ * The text that the candidate bar shows for a word: the displayText extension of CandidateTextKt.
  */
 object CandidateTextUtil {
     @JvmStatic
