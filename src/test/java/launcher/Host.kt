@@ -5,7 +5,9 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Binder
 import android.os.IBinder
+import android.os.Looper
 import android.os.SystemClock
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -14,11 +16,13 @@ import android.view.inputmethod.InputBinding
 import android.view.inputmethod.InputMethod
 import android.widget.EditText
 import com.vivo.ai.ime.main.IMEService
+import com.vivo.ai.ime.ui.panel.view.candidatebar.CandidateView
 import com.vivo.ai.ime.ui.panel.view.softkeyboard.SoftKeyboardView
 import org.robolectric.Robolectric
-import org.robolectric.shadows.ShadowLooper
+import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.io.FileOutputStream
+import java.time.Duration
 
 /**
  * The host's part of the start under Robolectric: an editor in an activity, the input method
@@ -62,7 +66,14 @@ class Host(inputType: Int) {
 
     val inputView: View get() = service.window.window!!.decorView
 
-    fun idle() = ShadowLooper.idleMainLooper()
+    /**
+     * Lets the time of a user's short pause go by: the main thread runs what falls due meanwhile,
+     * and the program's own threads get the time to run too.
+     */
+    fun idle() = repeat(10) {
+        Thread.sleep(10)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30))
+    }
 
     private fun <T : View> find(view: View, type: Class<T>): List<T> = when {
         type.isInstance(view) && view.isShown -> listOf(type.cast(view)!!)
@@ -70,26 +81,53 @@ class Host(inputType: Int) {
         else -> emptyList()
     }
 
-    /** Taps the key labelled [label] on the keyboard that is shown; false if there is none. */
+    /**
+     * Taps the key labelled [label] on the keyboard that is shown, or else the key that carries
+     * that letter among others (a nine-key keyboard's "MNO" for "n"); false if there is none.
+     */
     fun tap(label: String): Boolean {
         for (keyboard in find(inputView, SoftKeyboardView::class.java)) {
-            val key = keyboard.keys.firstOrNull {
-                (it.mLabel ?: it.mPrimaryLabel)?.equals(label, ignoreCase = true) == true
-            } ?: continue
-            val x = key.keyRect.exactCenterX()
-            val y = key.keyRect.exactCenterY()
-            val time = SystemClock.uptimeMillis()
-            keyboard.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
-            idle()
-            keyboard.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
-            idle()
+            val labels = keyboard.keys.associateWith { it.mLabel ?: it.mPrimaryLabel ?: "" }
+            val key = keyboard.keys.firstOrNull { it.keycode == namedKeys[label] }
+                ?: labels.entries.firstOrNull { it.value.equals(label, ignoreCase = true) }?.key
+                ?: labels.entries.firstOrNull {
+                    label.length == 1 && label[0].isLetter() && it.value.all(Char::isLetter) &&
+                        it.value.contains(label, ignoreCase = true)
+                }?.key ?: continue
+            touch(keyboard, key.keyRect.exactCenterX(), key.keyRect.exactCenterY())
             return true
         }
         return false
     }
 
-    /** The words that the candidate bar shows. */
-    fun candidates(): List<String> = emptyList()
+    /** Keys named by what they do rather than by their label. */
+    private val namedKeys = mapOf(
+        "space" to KeyEvent.KEYCODE_SPACE, "enter" to KeyEvent.KEYCODE_ENTER, "delete" to KeyEvent.KEYCODE_DEL
+    )
+
+    /** Taps the candidate [word] on the candidate bar, where it is drawn; false if none shows it. */
+    fun pick(word: String): Boolean {
+        png(inputView, File.createTempFile("screen", ".png").apply { deleteOnExit() }) // the screen draws
+        for (bar in find(inputView, CandidateView::class.java)) {
+            val index = bar.dataList.indexOfFirst { it.word == word }
+            val item = bar.candidateCanvasList[index] ?: continue
+            touch(bar, (item.startX + item.contentRect.width() / 2 - bar.scrollX).toFloat(), bar.height / 2f)
+            return true
+        }
+        return false
+    }
+
+    private fun touch(view: View, x: Float, y: Float) {
+        val time = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        idle()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+        idle()
+    }
+
+    /** The words that the candidate bar shows, as its candidate views hold them. */
+    fun candidates(): List<String> =
+        find(inputView, CandidateView::class.java).flatMap { view -> view.dataList.mapNotNull { it.word } }
 
     /** The input view's tree, a line a view. */
     fun dump(view: View = inputView, depth: Int = 0): String {

@@ -6,7 +6,6 @@ import com.vivo.ai.ime.IMEApp
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
@@ -23,7 +22,7 @@ import java.io.File
  * receives and saves the input view as input-view.png; given an activity, opens that screen and
  * saves it as activity.png instead.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(ProgramRunner::class)
 @Config(application = IMEApp::class, qualifiers = Host.SCREEN)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Launch {
@@ -43,7 +42,7 @@ class Launch {
         }
         val host = Host(inputTypes[System.getProperty("input") ?: "text"] ?: InputType.TYPE_CLASS_TEXT)
         for (key in (System.getProperty("keys") ?: "").split(' ').filter { it.isNotEmpty() }) {
-            println("key $key: " + (if (host.tap(key)) "tapped" else "not on the keyboard"))
+            println("key $key: " + (if (host.tap(key) || host.pick(key)) "tapped" else "not on the keyboard"))
             println("  candidates: ${host.candidates()}")
             println("  editor: \"${host.editor.text}\"")
         }

@@ -1,8 +1,10 @@
 package app.input.keys
 
+import android.os.Bundle
 import android.view.KeyEvent
 import callback.EngineResult
 import candidate.CandidateWordList
+import com.vivo.ai.ime.engine.CoreConfig
 import com.vivo.ai.ime.engine.bean.WordInfo
 import com.vivo.ai.ime.ui.panel.BasePanel
 import com.vivo.ai.ime.ui.panel.KeyboardPresent
@@ -52,12 +54,37 @@ abstract class PinyinBasePresent : KeyboardPresent() {
 
     override fun onFinishInput() {}
 
+    /**
+     * The engine's model of this keyboard is loaded as it shows, and again once the engines are
+     * loaded (the engine keeps a model once it is loaded).
+     */
+    override fun onShow(onKeyboardSwitch: Boolean, state: Bundle) {
+        super.onShow(onKeyboardSwitch, state)
+        loadCoreModel()
+    }
+
+    override fun onLoaderReady() {
+        super.onLoaderReady()
+        loadCoreModel()
+    }
+
+    private fun loadCoreModel() {
+        val config = CoreConfig()
+        config.coreType = when (getPresentType()) {
+            2 -> 1 // nine keys
+            42 -> 9 // shuangpin
+            else -> 0 // 26 keys
+        }
+        CoreEngine.getInstance().loadCoreModel(config)
+    }
+
     /** Typed letters wait in the engine. */
     override fun hasInputPending(): Boolean =
         !CoreEngine.getInstance().requestSync(EngineRequest.QUERY_CODE, null).queryCode.isNullOrEmpty()
 
     override fun isLetterOrDigitKey(softKey: SoftKey): Boolean =
-        softKey.keycode in KeyEvent.KEYCODE_A..KeyEvent.KEYCODE_Z || softKey.keycode == KeyEvent.KEYCODE_APOSTROPHE
+        softKey.keycode in KeyEvent.KEYCODE_A..KeyEvent.KEYCODE_Z || softKey.keycode == KeyEvent.KEYCODE_APOSTROPHE ||
+            softKey.keycode in KeyEvent.KEYCODE_0..KeyEvent.KEYCODE_9
 
     /** True when content is non-empty and only ASCII letters. */
     open fun isAsciiLetters(content: String?): Boolean =
@@ -66,21 +93,54 @@ abstract class PinyinBasePresent : KeyboardPresent() {
     /** The text that an engine result commits. */
     open fun extractCommitText(result: EngineResult): String = result.commitWord
 
+    /**
+     * A letter or digit key goes to the engine as soon as it is pressed (after the keyboard has
+     * prepared it in cacheDeleteState).
+     */
+    override fun onKeyPress(softKey: SoftKey) {
+        super.onKeyPress(softKey)
+        if (softKey.keycode != KeyEvent.KEYCODE_SPACE && isLetterOrDigitKey(softKey)) {
+            CoreEngine.getInstance().requestAsync(
+                EngineRequest.ADD,
+                AddRequest(EngineType.PINYIN, key = softKey, word = CandidateWordList.getInstance().getCandidateOrNull(0)),
+                null
+            )
+        }
+    }
+
+    /** A candidate of the bar is chosen: the engine takes it and the word is committed. */
+    override fun onCandidateClick(index: Int, info: WordInfo?): Boolean {
+        CoreEngine.getInstance().requestAsync(
+            EngineRequest.COMMIT_CANDIDATE,
+            CommitCandidateRequest(EngineType.PINYIN, CandidateWordList.getInstance().getCandidateAt(index), index),
+            CandidateSelectListener(this)
+        )
+        return true
+    }
+
     override fun onSoftKeyFinish(softKey: SoftKey, finishType: FinishType) {
         val code = softKey.keycode
         val engine = CoreEngine.getInstance()
         when {
-            isLetterOrDigitKey(softKey) ->
-                engine.requestAsync(EngineRequest.ADD, AddRequest(EngineType.PINYIN, key = softKey), null)
+            // The key went to the engine when it was pressed; the bars now show what it gave.
+            code != KeyEvent.KEYCODE_SPACE && isLetterOrDigitKey(softKey) -> engine.requestAsync(
+                EngineRequest.ADD,
+                AddRequest(EngineType.PINYIN, word = CandidateWordList.getInstance().getCandidateOrNull(0)),
+                null
+            )
             code == KeyEvent.KEYCODE_DEL ->
                 engine.requestAsync(
                     EngineRequest.DEL, DeleteRequest(EngineType.PINYIN),
                     DeleteKeyListener(finishType, true, this, softKey)
                 )
             code == KeyEvent.KEYCODE_SPACE -> when {
+                // Space commits the highlighted candidate as a click on it does; a space commit
+                // (BY_CLICK_SPACE) is the one after input, which takes the first association.
                 hasInputPending() -> engine.requestAsync(
                     EngineRequest.COMMIT_CANDIDATE,
-                    CommitCandidateRequest(EngineType.PINYIN, CandidateWordList.getInstance().getCandidateAt(0), 0, CommitReason.BY_CLICK_SPACE),
+                    CandidateWordList.getInstance().currentIndex.let {
+                        CommitCandidateRequest(EngineType.PINYIN, CandidateWordList.getInstance().getCandidateAt(it), it)
+                    },
                     CandidateSelectListener(this)
                 )
                 CandidateWordList.getInstance().words.isNotEmpty() -> engine.requestAsync(

@@ -18,6 +18,7 @@ import java.util.List;
 import app.handwrite2.HandwriteDetector;
 import app.handwrite2.SoftKeyboardListener;
 import com.vivo.ai.ime.ui.panel.KeyboardPresent;
+import ime.config2.ImeViewManager2;
 import ime.present.FinishType;
 import keyboard.KeyRow;
 import keyboard.SoftKey;
@@ -165,6 +166,17 @@ public class SoftKeyboardView extends View {
         }
     }
 
+    /** As wide as its place, as high as the input area of the input view's config. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = ImeViewManager2.Companion.getInstance().getConfig().getInputHeight();
+        if (height <= 0) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
+        }
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), height);
+    }
+
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
@@ -229,12 +241,13 @@ public class SoftKeyboardView extends View {
         pendingEvent = null;
     }
 
-    /** A key went down: it becomes the pressed key and is announced. */
+    /** A key went down: it becomes the pressed key, its present takes the press, and it is announced. */
     public void performKeyDown(boolean byTouch, SoftKey key) {
         pressedKey = key;
         key.mKeyState = 1;
         invalidate();
         if (keyboardPresent != null) {
+            keyboardPresent.cacheDeleteState(key);
             keyboardPresent.onKeyPress(key);
         }
         if (byTouch) {
