@@ -37,6 +37,7 @@ public final class inputPanelModuleAppGenerated extends ModuleApplicationImpl {
         ServiceManager.register(ime.present.ImeController.class, com.vivo.ai.ime.main.InputPanelImpl::new);
         ServiceManager.register(inputcore.InputCoreApi.class, com.vivo.ai.ime.main.manager.MultiCoreManager::new);
         ServiceManager.register(ime.config2.ImeViewManager2.class, com.vivo.ai.ime.main.manager.ImeViewManager::new);
+        ServiceManager.register(creation.AiCreationService.class, com.vivo.ai.ime.aicreate.AiCreationManager::new);
         super.onCreate(app);
     }
 }
