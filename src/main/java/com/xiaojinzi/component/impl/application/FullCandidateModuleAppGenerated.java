@@ -27,4 +27,10 @@ public final class FullCandidateModuleAppGenerated extends ModuleApplicationImpl
         super.initList();
         moduleAppList.add(new com.vivo.ai.ime.fullcandidate.ModuleApp());
     }
+
+    @Override
+    public void onCreate(Application app) {
+        ServiceManager.register(candidate.CandidateService.class, com.vivo.ai.ime.fullcandidate.FullCandidateModuleImpl::new);
+        super.onCreate(app);
+    }
 }

@@ -38,6 +38,7 @@ public final class inputPanelModuleAppGenerated extends ModuleApplicationImpl {
         ServiceManager.register(inputcore.InputCoreApi.class, com.vivo.ai.ime.main.manager.MultiCoreManager::new);
         ServiceManager.register(ime.config2.ImeViewManager2.class, com.vivo.ai.ime.main.manager.ImeViewManager::new);
         ServiceManager.register(creation.AiCreationService.class, com.vivo.ai.ime.aicreate.AiCreationManager::new);
+        ServiceManager.register(app.aiservice.AiPresentService.class, com.vivo.ai.ime.aicreate.AiPresentModuleImpl::new);
         super.onCreate(app);
     }
 }
