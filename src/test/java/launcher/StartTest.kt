@@ -6,6 +6,7 @@ import com.vivo.ai.ime.setting.activity.SettingsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.experimental.categories.Category
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
@@ -16,6 +17,7 @@ import org.robolectric.annotation.GraphicsMode
  * screen. One test, since the application starts once in a process (its trace threads start once).
  */
 @RunWith(ProgramRunner::class)
+@Category(ProgramStart::class)
 @Config(application = IMEApp::class, qualifiers = Host.SCREEN)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartTest {

@@ -4,14 +4,17 @@ import android.text.InputType
 import com.vivo.ai.ime.IMEApp
 import launcher.Host
 import launcher.ProgramRunner
+import launcher.ProgramStart
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.experimental.categories.Category
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 @RunWith(ProgramRunner::class)
+@Category(ProgramStart::class)
 @Config(application = IMEApp::class, qualifiers = Host.SCREEN)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SelectionUpdateTest {
