@@ -1,6 +1,8 @@
 package voice
 
+import app.speechservice.SpeechPresentService
 import app.voice.wrapper.VoiceModelWrapper
+import com.xiaojinzi.component.anno.ServiceAnno
 import ime.present.Present
 import upgrade.ModelVersionInfo
 import upgrade.UpgradeCallback
@@ -9,9 +11,11 @@ import upgrade.UpgradeType
 /**
  * The voice input's side of the keyboard: its presents and the binding to the speech recognition
  * service. This program holds no voice present, and the system's recognition service isn't on this
- * host, so binding only records that the keyboard wants it.
+ * host, so binding only records that the keyboard wants it. It is the voice module's present service
+ * (SpeechServiceHolder) too.
  */
-object VoiceConfigManager {
+@ServiceAnno(SpeechPresentService::class, singleTon = true)
+object VoiceConfigManager : SpeechPresentService {
     @JvmField
     val instance = this
 
@@ -32,7 +36,7 @@ object VoiceConfigManager {
     fun getVoiceOfflineInfo(): ModelVersionInfo = VoiceModelWrapper.getOfflineInfo()
 
     /** Drops the voice presents; none is held here. */
-    fun clearPresents() {
+    override fun clearPresents() {
     }
 
     /** Asks the model server for a newer offline model; no server is reached here, so it fails. */

@@ -31,6 +31,7 @@ public final class VivoVoiceModuleAppGenerated extends ModuleApplicationImpl {
     @Override
     public void onCreate(Application app) {
         ServiceManager.register(loader.ModelLoader.class, com.vivo.ai.ime.voice.offlinevoice.model.OfflineModelLoader::new);
+        ServiceManager.register(app.speechservice.SpeechPresentService.class, () -> voice.VoiceConfigManager.instance);
         super.onCreate(app);
     }
 }

@@ -10,8 +10,8 @@ import com.xiaojinzi.component.impl.service.ServiceManager;
 
 /**
  * Generated in the form of the other module classes for the "skin" module: its module
- * applications, and its services (the skin engine, the key sounds, the vibrator) registered with
- * ServiceManager, created once on first use.
+ * applications, and its services (the skin engine, the key sounds, the vibrator, the theme's
+ * presents) registered with ServiceManager, created once on first use.
  */
 @Keep
 @ComponentGeneratedAnno
@@ -33,6 +33,7 @@ public final class skinModuleAppGenerated extends ModuleApplicationImpl {
         ServiceManager.register(themeid.SkinService2.class, app.skin.theme.SkinCoreEngine::new);
         ServiceManager.register(app.tasks.SoundController.class, app.tasks.SoundManager::new);
         ServiceManager.register(vibrator.VibratorController.class, vibrator.VibratorManager::new);
+        ServiceManager.register(app.themeservice.ThemePresentService.class, app.themeservice.ThemeModuleImpl::new);
         super.onCreate(app);
     }
 
