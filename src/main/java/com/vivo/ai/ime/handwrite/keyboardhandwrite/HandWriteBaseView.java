@@ -33,4 +33,13 @@ public class HandWriteBaseView extends View {
             canvas.drawColor(0, PorterDuff.Mode.CLEAR);
         }
     }
+
+    /** Shows the strokes drawn into canvasBitmap. */
+    @Override
+    protected void onDraw(Canvas c) {
+        super.onDraw(c);
+        if (canvasReady && canvasBitmap != null) {
+            c.drawBitmap(canvasBitmap, 0f, 0f, null);
+        }
+    }
 }
