@@ -18,8 +18,9 @@ public class ServiceLocator {
         services.put(type, service);
     }
 
-    /** The service registered for the class, or null. */
+    /** The service registered for the class, else the one that ServiceManager holds for it, or null. */
     public Object getService(Class<?> type) {
-        return services.get(type);
+        Object service = services.get(type);
+        return service != null ? service : com.xiaojinzi.component.impl.service.ServiceManager.get(type);
     }
 }

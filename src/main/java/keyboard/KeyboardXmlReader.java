@@ -15,13 +15,14 @@ import java.util.ArrayList;
  * <pre>
  * &lt;keyboard&gt;
  *     &lt;row [layout_mode="..."]&gt;
- *         &lt;key code="29" label="a" [commit="a"] [width="10%"] [repeatable="true"]/&gt;
+ *         &lt;key code="29" label="a" [commit="a"] [width="10%"] [repeatable="true"] [style="KEY_py26_zimu"]/&gt;
  *     &lt;/row&gt;
  * &lt;/keyboard&gt;
  * </pre>
  * Rows share the height evenly; a key without a width shares what its row leaves. A row with a
  * layout_mode is read only when the present's extras filter accepts it. Bounds are fractions of
- * the keyboard (0 to 1); the view scales them to its size.
+ * the keyboard (0 to 1); the view scales them to its size. A key's style names the skin component
+ * that it is drawn with.
  */
 public final class KeyboardXmlReader {
 
@@ -50,6 +51,7 @@ public final class KeyboardXmlReader {
                     key.mLabel = parser.getAttributeValue(null, "label");
                     key.commitText = parser.getAttributeValue(null, "commit");
                     key.mRepeatable = parser.getAttributeBooleanValue(null, "repeatable", false);
+                    key.mStyleId = parser.getAttributeValue(null, "style");
                     key.mEnable = true;
                     String width = parser.getAttributeValue(null, "width");
                     rows.get(rows.size() - 1).add(key);

@@ -1,5 +1,6 @@
 package app.skin.theme
 
+import android.content.ContentValues
 import android.content.Context
 import android.content.pm.PackageManager
 import android.graphics.PointF
@@ -51,6 +52,8 @@ import com.vivo.ai.ime.setting.manager.SkinVersionManager as SkinStore
 import lexicon.task.LexiconTask as SoundResourceRunnable
 import app.storage.MmkvStore
 import themeid.SkinListener
+import com.vivo.ai.ime.skin.itheme.content.SkinRequest
+import skindb.SkinDatabase
 import themeid.SkinService2
 import app.skin.theme.SkinUpgrader
 import keyboard.BlueImeSettings as UserDataProvider
@@ -64,7 +67,7 @@ import vibrator2.VibratorHelper
 
 import java.io.File
 
-class SkinCoreEngine : BaseModule(), SkinService2  {
+class SkinCoreEngine : BaseModule(), SkinService2, SkinListener  {
 
     @Volatile
     @JvmField
@@ -854,6 +857,18 @@ class SkinCoreEngine : BaseModule(), SkinService2  {
             val listener = ServiceLocator.Holder.instance.getService(SkinService2::class.java) as SkinListener
             listener.saveThemeId(themeId)
         }
+    }
+
+    /** A request that another app wrote to the skin provider (kept in its table); it is logged. */
+    override fun handleRequest(request: SkinRequest) {
+        LogUtil2.logInfo("SkinCoreEngine", "handleRequest $request")
+    }
+
+    /** Keeps the id of the theme in use as the skin provider's "theme_id" row, where other apps read it. */
+    override fun saveThemeId(themeId: String) {
+        val db = SkinDatabase.getInstance(AppContextHolder.TaskSchedulerInstance!!) ?: return
+        db.delete("skin", "cmd = ?", arrayOf("theme_id"))
+        db.insert("skin", null, ContentValues().apply { put("cmd", "theme_id"); put("subcmd", ""); put("data", themeId) })
     }
 
     override fun loadSoundResource() {

@@ -116,6 +116,10 @@ class IMEService : InputMethodService() {
         val view = ImeViewImpl.getInstance()
         TopBarWidget.init(this, view)
         hooks.forEach { it.onCreateInputView(this) }
+        if (!skinLoaded) {
+            skinLoaded = true
+            InputPanelImpl.getInstance().realAsyncLoadSkin()
+        }
         return view
     }
 

@@ -323,7 +323,6 @@ public abstract class KeyboardPresent extends BasePanel {
 
     /** The actions that a key offers on a long press, shown over the key. */
     public void showLongPressPopup(SoftKey key, String label, String secondLabel, boolean upperCase) {
-        previewPopup = key;
     }
 
     /** Shows the characters that a long-pressed letter key offers over it; the popup shown. */
@@ -336,11 +335,9 @@ public abstract class KeyboardPresent extends BasePanel {
     }
 
     public void showEnterPopup(SoftKey key) {
-        previewPopup = key;
     }
 
     public void triggerLongDeletePopup(SoftKey key) {
-        previewPopup = key;
     }
 
     /** Reports that the whole input was deleted. */

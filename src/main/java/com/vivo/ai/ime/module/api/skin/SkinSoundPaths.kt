@@ -72,9 +72,16 @@ object SkinSoundPaths {
     @JvmStatic
     fun defaultThemeConfigPath(skinDir: String): String = "$skinDir/normal/theme_info.json"
 
-    /** The folder of [theme], without a trailing separator; null for none. */
+    /**
+     * The folder of [theme], without a trailing separator; null for none. A built-in skin's folder
+     * ("skin/default") gives the theme_info.json of its light version where the assets hold one.
+     */
     @JvmStatic
-    fun getFixedPath(theme: String?): String? = theme?.trimEnd('/')?.takeIf { it.isNotEmpty() }
+    fun getFixedPath(theme: String?): String? {
+        val path = theme?.trimEnd('/')?.takeIf { it.isNotEmpty() } ?: return null
+        val light = defaultThemeConfigPath(path)
+        return if (isLocalSkinPath(path) && kotlin.text.a_2.w(AppContextHolder.getAppContext(), light)) light else path
+    }
 
     /** Blurred skins need the platform's render-effect blur (Android 12). */
     @JvmStatic

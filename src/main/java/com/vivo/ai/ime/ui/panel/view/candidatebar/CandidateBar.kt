@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.accessibility.AccessibilityManager
 import candidate.CandidateWordList
+import com.vivo.ai.ime.module.api.skin.SkinManager
 import com.vivo.ai.ime.engine.bean.WordInfo
 import ime.config2.ImeConfigHelper
 
@@ -74,6 +75,7 @@ class CandidateBar(val context: Context) {
         list?.let { words.addAll(it) }
         CandidateWordList.getInstance().setWords(words)
         isFullShown = isFullShown && enableFullView
+        applySkin()
         candidateView?.let {
             it.dataList = ArrayList(words)
             it.setSuggestions(firstHighlight, scrollToEnd, isQueryMore)
@@ -90,8 +92,16 @@ class CandidateBar(val context: Context) {
         if (isFullShown) candidateView?.invalidate()
     }
 
+    /** Takes the bar's background and the candidates' colours (plain and highlighted) from the skin. */
     fun applySkin() {
-        candidateView?.invalidate()
+        candidateView?.let { view ->
+            SkinManager.getInstance().loadStyle("CandidateBar_Old_Bg")?.backgroundImage?.let { view.background = it }
+            SkinManager.getInstance().loadStyle("CandidateBar_Text")?.let { text ->
+                if (text.hasTextColor()) view.config.textColor = text.getmTextColor()
+                if (text.hasTextPressColor()) view.config.highlightColor = text.getmTextColorPress()
+            }
+            view.invalidate()
+        }
     }
 
     fun updateArrowVisibility() {

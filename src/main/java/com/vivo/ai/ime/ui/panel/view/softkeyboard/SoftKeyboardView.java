@@ -16,6 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.handwrite2.HandwriteDetector;
+import com.vivo.ai.ime.module.api.skin.SkinManager;
+import com.vivo.ai.ime.module.api.skin.attribute.keyboard.StyleAttribute;
 import app.handwrite2.SoftKeyboardListener;
 import com.vivo.ai.ime.ui.panel.KeyboardPresent;
 import ime.config2.ImeViewManager2;
@@ -303,9 +305,20 @@ public class SoftKeyboardView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         paint.setTextAlign(Paint.Align.CENTER);
+        // The skin's keyboard background, then each key's own drawable or its skin style's image.
+        StyleAttribute board = SkinManager.getInstance().loadStyle("KEY_Main_Keyboard");
+        if (board != null && board.backgroundImage != null) {
+            board.backgroundImage.setBounds(0, 0, getWidth(), getHeight());
+            board.backgroundImage.draw(canvas);
+        }
         for (SoftKey key : keys) {
+            StyleAttribute style = key.mStyleId == null ? null : SkinManager.getInstance().loadStyle(key.mStyleId);
             Drawable background = key.mKeyState == 1 && key.mPressedDrawable != null
                     ? key.mPressedDrawable : key.mNormalDrawable;
+            if (background == null && style != null) {
+                background = key.mKeyState == 1 && style.backgroundImagePress != null
+                        ? style.backgroundImagePress : style.backgroundImage;
+            }
             if (background != null && hasKeyBounds) {
                 background.setBounds(key.keyRect);
                 background.draw(canvas);
@@ -316,6 +329,10 @@ public class SoftKeyboardView extends View {
                     label = label.toUpperCase();
                 }
                 paint.setColor(key.mKeyState == 1 ? Color.DKGRAY : Color.BLACK);
+                if (style != null && style.hasTextColor()) {
+                    paint.setColor(key.mKeyState == 1 && style.hasTextPressColor()
+                            ? style.getmTextColorPress() : style.getmTextColor());
+                }
                 paint.setTextSize(key.keyRect.height() * 0.4f);
                 canvas.drawText(label, key.keyRect.exactCenterX(),
                         key.keyRect.exactCenterY() - (paint.ascent() + paint.descent()) / 2, paint);
