@@ -46,6 +46,7 @@ class Host(inputType: Int) {
     val activity: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     val editor = EditText(activity)
     val service: IMEService
+    private val method: InputMethod
 
     init {
         activity.setContentView(editor)
@@ -54,7 +55,7 @@ class Host(inputType: Int) {
         val connection = editor.onCreateInputConnection(info)
         editor.inputType = inputType
         service = Robolectric.buildService(IMEService::class.java).create().get()
-        val method = service.onCreateInputMethodInterface() as InputMethod
+        method = service.onCreateInputMethodInterface() as InputMethod
         method.bindInput(InputBinding(connection, null, 0, 0))
         method.startInput(connection, info)
         // The system gives the input window its token before it shows it.
@@ -65,6 +66,12 @@ class Host(inputType: Int) {
     }
 
     val inputView: View get() = service.window.window!!.decorView
+
+    /** Hides the input window as the system does when the user dismisses the keyboard (with a hide token). */
+    fun hide() {
+        method.hideSoftInputWithToken(0, null, Binder(), null)
+        idle()
+    }
 
     /**
      * Lets the time of a user's short pause go by: the main thread runs what falls due meanwhile,

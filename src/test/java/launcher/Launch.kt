@@ -15,12 +15,12 @@ import java.io.File
  * The program's start under Robolectric, its host here (see README):
  *
  *     mvn -q test -Dtest=Launch -Dsurefire.failIfNoSpecifiedTests=false [-Dkeys="n i h a o space"]
- *         [-Dinput=text|number|phone|password] [-Dactivity=CLASS] [-Dout=DIR]
+ *         [-Dinput=text|number|phone|password] [-Dhide=1] [-Dactivity=CLASS] [-Dout=DIR]
  *
  * Creates the application and the input method service, binds the service to an editor of the
  * given input type, shows the input view, taps the given keys on it, prints what the editor
- * receives and saves the input view as input-view.png; given an activity, opens that screen and
- * saves it as activity.png instead.
+ * receives and saves the input view as input-view.png, then hides the window if hide is given;
+ * given an activity, opens that screen and saves it as activity.png instead.
  */
 @RunWith(ProgramRunner::class)
 @Config(application = IMEApp::class, qualifiers = Host.SCREEN)
@@ -49,6 +49,10 @@ class Launch {
         if (System.getProperty("dump") != null) println(host.dump())
         val file = File(out, "input-view.png")
         Host.png(host.inputView, file)
+        if (System.getProperty("hide") != null) {
+            host.hide()
+            println("window hidden: ${!host.service.isInputViewShown}")
+        }
         println("editor received: \"${host.editor.text}\"; saved $file")
     }
 

@@ -36,6 +36,7 @@ public final class SettingsModuleAppGenerated extends ModuleApplicationImpl {
         ServiceManager.register(setting.IUpgradeManager.class, com.vivo.ai.ime.setting.IUpgradeManagerImpl::new);
         ServiceManager.register(shared.ime.engine.core.module.api.choice.ChoiceBar.class, com.vivo.ai.ime.setting.view.splitchoice.SplitAndChoiceBar::new);
         ServiceManager.register(com.vivo.ai.ime.setting.manager.MechanicalSkinService.class, com.vivo.ai.ime.setting.utils.MechanicalSkinHelper::new);
+        ServiceManager.register(app.service.LexiconService.class, com.vivo.ai.ime.commonphrase.PhraseLexiconModule::new);
         super.onCreate(app);
     }
 }
