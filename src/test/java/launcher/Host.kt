@@ -43,16 +43,18 @@ class Host(inputType: Int) {
         }
     }
 
-    val activity: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    /** The editor's activity, its window focused as the system's is (key events reach focused windows only). */
+    val activity: Activity = Robolectric.buildActivity(Activity::class.java).setup().windowFocusChanged(true).get()
     val editor = EditText(activity)
     val service: IMEService
 
     init {
         activity.setContentView(editor)
         editor.requestFocus()
-        val info = EditorInfo().apply { this.inputType = inputType; packageName = activity.packageName }
-        val connection = editor.onCreateInputConnection(info)
+        // The editor's input type first: its input connection writes it into the EditorInfo.
         editor.inputType = inputType
+        val info = EditorInfo().apply { packageName = activity.packageName }
+        val connection = editor.onCreateInputConnection(info)
         service = Robolectric.buildService(IMEService::class.java).create().get()
         val method = service.onCreateInputMethodInterface() as InputMethod
         method.bindInput(InputBinding(connection, null, 0, 0))
@@ -100,9 +102,13 @@ class Host(inputType: Int) {
         return false
     }
 
-    /** Keys named by what they do rather than by their label. */
+    /**
+     * Keys named by what they do rather than by their label (the program's key codes: -11 back,
+     * -12 language, -13 numbers, -14 symbols).
+     */
     private val namedKeys = mapOf(
-        "space" to KeyEvent.KEYCODE_SPACE, "enter" to KeyEvent.KEYCODE_ENTER, "delete" to KeyEvent.KEYCODE_DEL
+        "space" to KeyEvent.KEYCODE_SPACE, "enter" to KeyEvent.KEYCODE_ENTER, "delete" to KeyEvent.KEYCODE_DEL,
+        "back" to -11, "lang" to -12, "symbol" to -14
     )
 
     /** Taps the candidate [word] on the candidate bar, where it is drawn; false if none shows it. */
