@@ -49,6 +49,8 @@ public final class KeyboardXmlReader {
                     SoftKey key = new SoftKey(parser.getAttributeIntValue(null, "code", KeyEvent.KEYCODE_UNKNOWN));
                     key.mLabel = parser.getAttributeValue(null, "label");
                     key.commitText = parser.getAttributeValue(null, "commit");
+                    // The characters a long press offers besides the key's own: none in these layouts.
+                    key.mSecondaryLabel = "";
                     key.mRepeatable = parser.getAttributeBooleanValue(null, "repeatable", false);
                     key.mEnable = true;
                     String width = parser.getAttributeValue(null, "width");

@@ -13,6 +13,7 @@ import engine.result.EngineRequest
 import engine.result.EngineType
 import ime.present.CommitParams
 import ime.present.FinishType
+import ime.present.PresentManager
 import keyboard.SoftKey
 import request.AddRequest
 import request.ClearRequest
@@ -158,6 +159,19 @@ abstract class PinyinBasePresent : KeyboardPresent() {
                 commitText(typed)
                 lastCommitText = typed
                 engine.requestAsync(EngineRequest.CLEAR, ClearRequest(EngineType.PINYIN, clearComposing = true), null)
+            }
+            // The keyboard switches (language, numbers, symbols) commit the highlighted candidate
+            // first, as the stroke and wubi keyboards do.
+            code == -12 || code == -13 || code == -14 -> {
+                if (hasInputPending()) {
+                    val index = CandidateWordList.getInstance().currentIndex
+                    engine.requestAsync(
+                        EngineRequest.COMMIT_CANDIDATE,
+                        CommitCandidateRequest(EngineType.PINYIN, CandidateWordList.getInstance().getCandidateAt(index), index),
+                        CandidateSelectListener(this)
+                    )
+                }
+                if (code == -12) PresentManager.getInstance().showEngKeyboard() else handleFunctionKey(softKey, finishType)
             }
             !handleFunctionKey(softKey, finishType) -> sendKeyEvent(code, false)
         }

@@ -214,9 +214,24 @@ public abstract class KeyboardPresent extends BasePanel {
     public void announceDeleteKey() {
     }
 
-    /** Handles the keys that all keyboards share (shift, switch, enter...); true when handled. */
+    /**
+     * Handles the keys that all keyboards share; true when handled: -14 opens the symbols, -13 the
+     * number keyboard (the decimal one when the editor asked for it). Each keyboard handles its
+     * own switch keys (-12 language, -11 back).
+     */
     public boolean handleFunctionKey(SoftKey softKey, FinishType finishType) {
-        return false;
+        PresentManager presentManager = PresentManager.Companion.getInstance();
+        switch (softKey.keycode) {
+            case -14:
+                presentManager.showByPush(10, new Bundle());
+                return true;
+            case -13:
+                Integer measurePresentType = presentManager.getMeasurePresentType();
+                presentManager.showByPush(measurePresentType != null && measurePresentType == 35 ? 35 : 8);
+                return true;
+            default:
+                return false;
+        }
     }
 
     public boolean isLetterOrDigitKey(SoftKey softKey) {
