@@ -43,7 +43,8 @@ class Host(inputType: Int) {
         }
     }
 
-    val activity: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    /** The editor's window has the focus, as the app's window has while its editor is typed in. */
+    val activity: Activity = Robolectric.buildActivity(Activity::class.java).setup().windowFocusChanged(true).get()
     val editor = EditText(activity)
     val service: IMEService
 

@@ -15,7 +15,7 @@ import java.io.File
  * The program's start under Robolectric, its host here (see README):
  *
  *     mvn -q test -Dtest=Launch -Dsurefire.failIfNoSpecifiedTests=false [-Dkeys="n i h a o space"]
- *         [-Dinput=text|number|phone|password] [-Dactivity=CLASS] [-Dout=DIR]
+ *         [-Dinput=text|multiline|number|phone|password] [-Dactivity=CLASS] [-Dout=DIR]
  *
  * Creates the application and the input method service, binds the service to an editor of the
  * given input type, shows the input view, taps the given keys on it, prints what the editor
@@ -54,6 +54,7 @@ class Launch {
 
     private val inputTypes = mapOf(
         "text" to InputType.TYPE_CLASS_TEXT,
+        "multiline" to (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE),
         "number" to InputType.TYPE_CLASS_NUMBER,
         "phone" to InputType.TYPE_CLASS_PHONE,
         "password" to (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)

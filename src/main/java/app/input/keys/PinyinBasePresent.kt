@@ -25,7 +25,7 @@ import request.DeleteRequest
  * which shows the composing text and candidates; delete goes to the engine first, which tells
  * whether the editor's text is deleted (DeleteKeyListener); space commits the default candidate
  * while composing, or the first association after a commit (SpaceSelectCallback); enter commits
- * the typed letters.
+ * the typed letters as the composing text shows them (ComposingClickCallback).
  */
 abstract class PinyinBasePresent : KeyboardPresent() {
     /** True when the last word was committed by space. */
@@ -153,10 +153,14 @@ abstract class PinyinBasePresent : KeyboardPresent() {
                     sendKeyEvent(code, false)
                 }
             }
+            // Enter commits the typed letters as the composing text shows them (the engine's
+            // aligned pinyin: a nine-key's letters, not its digits).
             code == KeyEvent.KEYCODE_ENTER && hasInputPending() -> {
-                val typed = engine.requestSync(EngineRequest.QUERY_CODE, null).queryCode.orEmpty()
-                commitText(typed)
-                lastCommitText = typed
+                engine.requestAsync(
+                    EngineRequest.COMMIT_CANDIDATE,
+                    CommitCandidateRequest(EngineType.PINYIN, commitType = CommitReason.BY_CLICK_ENTER),
+                    ComposingClickCallback(this, softKey)
+                )
                 engine.requestAsync(EngineRequest.CLEAR, ClearRequest(EngineType.PINYIN, clearComposing = true), null)
             }
             !handleFunctionKey(softKey, finishType) -> sendKeyEvent(code, false)
