@@ -7,7 +7,8 @@ import com.vivo.ai.ime.engine.bean.WordInfo
  */
 class CandidateWords {
     /** 候选词列表 */
-    val words = ArrayList<WordInfo>()
+    @set:JvmName("assignWords")
+    var words = ArrayList<WordInfo>()
 
     /** 是否可用 */
     var enabled = true

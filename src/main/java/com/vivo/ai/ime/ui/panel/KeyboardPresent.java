@@ -350,7 +350,7 @@ public abstract class KeyboardPresent extends BasePanel {
     }
 
     public boolean[] isCandidateFunctionEnabled() {
-        return new boolean[] {true, true};
+        return new boolean[] {true, true, true, true};
     }
 
     public void onActionEvent(ActionEvent event) {

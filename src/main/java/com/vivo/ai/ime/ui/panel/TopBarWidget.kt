@@ -11,11 +11,14 @@ import com.vivo.ai.ime.engine.IDataInserter
 import com.vivo.ai.ime.engine.bean.ComposingInfo
 import com.vivo.ai.ime.engine.bean.WordInfo
 import com.vivo.ai.ime.module.api.performance.PerformanceTracer
+import com.vivo.ai.ime.ui.panel.view.candidatebar.BlackListInterceptor
 import com.vivo.ai.ime.ui.panel.view.candidatebar.CandidateBar
 import com.vivo.ai.ime.ui.panel.view.candidatebar.CandidatePlugin
 import com.vivo.ai.ime.ui.panel.view.candidatebar.CandidateView
+import com.vivo.ai.ime.ui.panel.view.candidatebar.CloudCandidateWordInterceptor
 import com.vivo.ai.ime.ui.panel.view.candidatebar.CommonPhraseCandidateInterceptor
 import com.vivo.ai.ime.ui.panel.view.candidatebar.MemoryCandidateInterceptor
+import com.vivo.ai.ime.ui.panel.view.candidatebar.PrintListInterceptor
 import com.vivo.ai.ime.ui.panel.view.composing.ComposingController
 import app.util.MultiComparator
 import engine.result.CoreEngine
@@ -100,10 +103,15 @@ object TopBarWidget : TopBar {
 
     /**
      * Makes the candidate bar in the input view and starts hearing the engine's candidates and the
-     * input view's configuration.
+     * input view's configuration; the first time, makes the bar's interceptors and inits each.
      */
     fun init(context: Context, imeView: ImeView) {
         this.context = context
+        interceptorChain = interceptorChain ?: TypedDelegate<TopBarWidget, List<CandidatePlugin>>(0, this).apply {
+            items = listOf(CommonPhraseCandidateInterceptor(), MemoryCandidateInterceptor(), CloudCandidateWordInterceptor(),
+                BlackListInterceptor(), PrintListInterceptor())
+            items.forEach { it.init(context) }
+        }
         val bar = CandidateBar(context)
         bar.onCandidateViewListener = candidateListener
         candidateBar = bar
@@ -125,7 +133,7 @@ object TopBarWidget : TopBar {
                 TAG,
                 "inserter candidateBar data size = ${candidateWords.words.size} alignInfo:${candidateWords.lastInput} queryCode:${candidateWords.query} "
             )
-            candidateWords.setWords(candidates)
+            candidateWords.words = candidates
             var isFromRecommend = false
             if (!candidates.isNullOrEmpty()) {
                 for (c in candidates) {

@@ -1,7 +1,7 @@
 package com.vivo.ai.ime.ui.panel.view.candidatebar
 
 import android.content.Context
-import com.vivo.ai.ime.ui.panel.PanelHolder
+import com.vivo.ai.ime.ui.panel.TopBarWidget
 import app.util2.LogUtil2
 import app.engine.state.CandidateWords
 
@@ -38,7 +38,7 @@ class PrintListInterceptor : CandidatePlugin {
         val records = LogUtil2.records
         if (words.fromCloud) {
             run {
-                PanelHolder.topBar.showCandidateList(words.words, !words.enabled, true)
+                TopBarWidget.showCandidates(words.words, !words.enabled, true, false, false)
             }
         }
 
