@@ -13,9 +13,8 @@ class PhraseEditorLauncher(private val context: Context) {
         val intent = Intent(context, AddAndEditPhrasesActivity::class.java)
         intent.putExtra("edit_type", if (edit) "edit_phrases" else "add_phrases")
         intent.putExtra("typePath", mode.toString())
-        if (phrase != null) {
-            intent.putExtra("phrases_item", phrase)
-        }
+        // The editor reads a phrase in either mode: an empty one when adding.
+        intent.putExtra("phrases_item", phrase ?: Phrase())
         // The keyboard's context is not an activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_MULTIPLE_TASK)
         context.startActivity(intent)

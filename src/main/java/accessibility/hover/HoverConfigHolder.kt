@@ -15,8 +15,7 @@ class HoverConfigHolder {
 
     // 单例模式
     companion object {
-        // Never assigned here; it stays null until a caller sets it.
         @JvmField
-        var instance: HoverConfigHolder? = null
+        var instance: HoverConfigHolder? = HoverConfigHolder()
     }
 }

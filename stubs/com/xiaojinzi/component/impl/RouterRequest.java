@@ -26,6 +26,11 @@ public final class RouterRequest {
         for (int flag : intentFlags) {
             intent.addFlags(flag);
         }
+        // A request from a context that is no activity (Router.with(), the application) opens
+        // the page in a task of its own, as the system requires.
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         return intent;
     }
 }
