@@ -63,7 +63,7 @@ class Host(inputType: Int) {
         // The system gives the input window its token before it shows it.
         service.window.javaClass.getDeclaredMethod("setToken", IBinder::class.java)
             .apply { isAccessible = true }.invoke(service.window, Binder())
-        service.showWindow(true)
+        method.showSoftInputWithToken(0, null, Binder(), null)
         idle()
     }
 

@@ -21,6 +21,7 @@ import candidate.CandidateWordList
 import candidatebar.CandidateBarData
 import com.vivo.ai.ime.datamanager.datadrive.DataDriveCenter
 import com.vivo.ai.ime.datamanager.datadrive.DataObserverCall
+import com.vivo.ai.ime.engine.ClientDataInserter
 import com.vivo.ai.ime.engine.CoreConfig
 import com.vivo.ai.ime.engine.IDataInserter
 import com.vivo.ai.ime.engine.bean.WordInfo
@@ -94,9 +95,10 @@ class DataManagerImpl : CoreEngine {
 
     override fun addDataInserter(inserter: IDataInserter) {
         getDataManager(EngineType.DEFAULT)
-        // With no engine state the inserter is silently not added.
+        // With no engine state yet (the engine loads once the window shows) the inserter is kept
+        // in the client list, which the engine's models tell once it is set.
         val engine = ExpressionHolder.getInstance().state
-        engine?.addDataInserter(inserter)
+        engine?.addDataInserter(inserter) ?: ClientDataInserter.instance.addDataInserter(inserter)
     }
 
     override fun addInputCodeListener(listener: InputCodeListener) {
@@ -170,7 +172,7 @@ class DataManagerImpl : CoreEngine {
     override fun removeDataInserter(inserter: IDataInserter) {
         getDataManager(EngineType.PINYIN)
         val engine = ExpressionHolder.getInstance().state
-        engine?.removeDataInserter(inserter)
+        engine?.removeDataInserter(inserter) ?: ClientDataInserter.instance.removeDataInserter(inserter)
     }
 
     override fun removeInputCodeListener(listener: InputCodeListener) {
