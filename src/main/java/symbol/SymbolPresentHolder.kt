@@ -4,19 +4,21 @@ import ime.present.Present
 import symbol.panel.SymbolKeyboardPresent
 import symbol.panel.SymbolPyJapanPanel
 import symbol.panel.SymbolPyPanel
+import symbolpanel.SymbolKeyboardPresent as SymbolPagePresent
 
-/** The symbol keyboards, each made once: the symbol panel, and the 26-key pinyin, English and Japanese ones. */
+/** The symbol keyboards, each made once: the symbol page (type 10), and the 26-key pinyin, English and Japanese ones. */
 object SymbolPresentHolder {
     @JvmField
     val instance = this
 
-    private val symbolPresent by lazy { SymbolKeyboardPresent() }
+    private val symbolPage by lazy { SymbolPagePresent() }
+    private val en26 by lazy { SymbolKeyboardPresent() }
     private val pinyin26 by lazy { SymbolPyPanel() }
     private val japan26 by lazy { SymbolPyJapanPanel() }
 
-    fun getSymbolPresent(): Present = symbolPresent
+    fun getSymbolPresent(): Present = symbolPage
 
-    fun getEn26SymbolPresent(): Present = symbolPresent
+    fun getEn26SymbolPresent(): Present = en26
 
     fun get26SymbolPresent(): Present = pinyin26
 

@@ -92,7 +92,8 @@ class Host(inputType: Int) {
 
     /**
      * Taps the key labelled [label] on the keyboard that is shown, or else the key that carries
-     * that letter among others (a nine-key keyboard's "MNO" for "n"); false if there is none.
+     * that letter among others (a nine-key keyboard's "MNO" for "n"), or else the cell of a page of
+     * symbols that shows [label]; false if there is none.
      */
     fun tap(label: String): Boolean {
         for (keyboard in find(inputView, SoftKeyboardView::class.java)) {
@@ -106,7 +107,11 @@ class Host(inputType: Int) {
             touch(keyboard, key.keyRect.exactCenterX(), key.keyRect.exactCenterY())
             return true
         }
-        return false
+        // A page of symbols shows each symbol as a cell of its own, tapped where it is drawn.
+        val cell = find(inputView, android.widget.TextView::class.java)
+            .firstOrNull { it.text.toString() == label && it.hasOnClickListeners() } ?: return false
+        touch(cell, cell.width / 2f, cell.height / 2f)
+        return true
     }
 
     /**

@@ -27,22 +27,11 @@ import ime.present.FinishType
 import ime.present.ImeController
 import ime.present.PresentManager
 import dimen.DimenUtils
-import com.vivo.ai.ime.symbol.view.SymbolKeyboardContainer
 
 class SymbolKeyboardPresent : KeyboardPresent(){
 
     var addSpaceEnabled = false
-    /** The symbol keyboard's container while it shows; null before and after. */
-    @JvmField
-    var container: SymbolKeyboardContainer? = null
     val punctuationSymbols = listOf(",", ".", "?", "!", "”", "’", "/","-",">","]","}",":",";","~","…","·")
-
-    /** Shows the long-press delete popup over the delete button at bound (window coordinates). */
-    fun showKeyPopup(bound: android.graphics.Rect) {
-        val popup = previewPopup as? ime.popup.SoftKeyLongDeletePopup ?: ime.popup.SoftKeyLongDeletePopup(context)
-        previewPopup = popup
-        popup.showAtRect(bound, 0, "")
-    }
 
     override fun getPresentType(): Int {
         // This must stay equal to the 34 passed to getKeyboardSwitchDesc for the content

@@ -23,12 +23,15 @@ class SymbolAdapter(val context: Context, private val symbols: List<SymbolModel>
 
     var commitListener: OnCommitListener? = null
 
+    /** The height of each cell (a row of the page). */
+    var rowHeight = ViewGroup.LayoutParams.WRAP_CONTENT
+
     class ViewHolder(val symbolText: TextView) : RecyclerView.ViewHolder(symbolText)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val text = TextView(parent.context)
         text.gravity = Gravity.CENTER
-        text.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        text.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, rowHeight)
         return ViewHolder(text)
     }
 

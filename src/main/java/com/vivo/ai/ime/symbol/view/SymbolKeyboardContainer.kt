@@ -7,6 +7,7 @@ import android.graphics.PointF
 import android.graphics.Rect
 import android.graphics.RectF
 import android.view.KeyEvent
+import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -43,7 +44,7 @@ import keyboard.render.SoftKeyFactory
 import keyboard.SoftKey
 import symbol.keyboard.SymbolDeleteRepeater
 import symbol.keyboard.SymbolTabSelectionListener
-import symbol.panel.SymbolKeyboardPresent
+import symbolpanel.SymbolKeyboardPresent
 import ime.popup.PreviewPopup
 import app.utils.ExtractedTextCache
 import app.util2.DeviceUtils
@@ -104,6 +105,33 @@ class SymbolKeyboardContainer(context: Context) :
 
     val symbolKeyboardPresent: SymbolKeyboardPresent
         get() = PresentHolder.instance.getSymbolPresent() as SymbolKeyboardPresent
+
+    init {
+        // The page's views come from its layout; the pager shows SymbolPageBuilder's pages, one
+        // tab each, and setupData sizes the views and sets up the buttons.
+        LayoutInflater.from(getContext()).inflate(R.layout.symbol_keyboard_layout, this, true)
+        contentContainer = findViewById(R.id.symbol_content_layout)
+        bottomContainer = findViewById(R.id.symbol_body_layout)
+        footerContainer = findViewById(R.id.symbol_footer_layout)
+        scrollLayout = findViewById(R.id.symbol_tab_scroll_layout)
+        outerScrollLayout = findViewById(R.id.symbol_pager_scroll_layout)
+        bottomBar = findViewById(R.id.symbol_side_bar)
+        tabLayout = findViewById(R.id.symbol_tab_layout)
+        viewPager = findViewById(R.id.symbol_view_pager)
+        backSoftKeyView = findViewById(R.id.return_btn)
+        lockButton = findViewById(R.id.btn_lock)
+        previousPageButton = findViewById(R.id.btn_previous_page)
+        nextPageButton = findViewById(R.id.btn_next_page)
+        deleteButton = findViewById(R.id.btn_delete)
+        tabTitles = resources.getStringArray(R.array.symbol_tab_titles)
+        pagerAdapter = SymbolViewPager2Adapter(getContext(), symbolKeyboardPresent)
+        viewPager?.adapter = pagerAdapter
+        setupData()
+        tabMediator = TabLayoutMediator(tabLayout!!, viewPager!!) { tab, position ->
+            tab.text = tabTitles.getOrElse(position) { "" }
+        }
+        tabMediator?.attach()
+    }
 
     private var hoverBounds = Rect()
 
