@@ -92,8 +92,8 @@ class Host(inputType: Int) {
 
     /**
      * Taps the key labelled [label] on the keyboard that is shown, or else the key that carries
-     * that letter among others (a nine-key keyboard's "MNO" for "n"), or else the cell of a page of
-     * symbols that shows [label]; false if there is none.
+     * that letter among others (a nine-key keyboard's "MNO" for "n"), or else a shown view that
+     * shows [label] (a cell of a page of symbols, a toolbar item); false if there is none.
      */
     fun tap(label: String): Boolean {
         for (keyboard in find(inputView, SoftKeyboardView::class.java)) {
@@ -107,12 +107,25 @@ class Host(inputType: Int) {
             touch(keyboard, key.keyRect.exactCenterX(), key.keyRect.exactCenterY())
             return true
         }
-        // A page of symbols shows each symbol as a cell of its own, tapped where it is drawn.
-        val cell = find(inputView, android.widget.TextView::class.java)
-            .firstOrNull { it.text.toString() == label && it.hasOnClickListeners() } ?: return false
-        touch(cell, cell.width / 2f, cell.height / 2f)
+        return tapView(label)
+    }
+
+    /**
+     * Taps the shown view whose text or content description is [label] (a toolbar item, a cell of a
+     * panel, a button) where it is drawn, through [root]'s touch dispatch as a finger would; false
+     * if none shows it.
+     */
+    fun tapView(label: String, root: View = inputView): Boolean {
+        val view = shown(root).firstOrNull {
+            (it as? android.widget.TextView)?.text?.toString() == label || it.contentDescription?.toString() == label
+        } ?: return false
+        val at = IntArray(2).also(view::getLocationInWindow)
+        touch(root, at[0] + view.width / 2f, at[1] + view.height / 2f)
         return true
     }
+
+    private fun shown(view: View): List<View> = if (!view.isShown) emptyList() else
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { shown(view.getChildAt(it)) } else emptyList()
 
     /**
      * Keys named by what they do rather than by their label (the program's key codes: -11 back,
