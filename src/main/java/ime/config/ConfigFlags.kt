@@ -59,14 +59,18 @@ data class ConfigFlags(
     @JvmField var smartInput: Boolean = false,
     @JvmField var speechCandidateShown: Boolean = false,
     @JvmField var visible: Boolean = false,
-    /** The top bar's candidate bar (TopBarWidget): shown, full width, enabled, floating; the split sides locked. */
-    @JvmField var candidateBarShown: Boolean = false,
+    /** The top bar's candidate bar (TopBarWidget): full width, enabled, floating; the split sides locked. */
     @JvmField var candidateBarFull: Boolean = false,
     @JvmField var candidateBarEnabled: Boolean = false,
     @JvmField var floatingCandidate: Boolean = false,
     @JvmField var leftLocked: Boolean = false,
     @JvmField var rightLocked: Boolean = false,
 ) {
+    /** showTopToolbar under the name that TopBarWidget sets it by: the tool bar shows while no candidates do. */
+    var candidateBarShown: Boolean
+        get() = showTopToolbar
+        set(value) { showTopToolbar = value }
+
     /** Turns every flag off. */
     fun reset() {
         for (field in ConfigFlags::class.java.declaredFields) {

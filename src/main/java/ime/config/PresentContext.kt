@@ -61,10 +61,13 @@ class PresentContext @JvmOverloads constructor(config: ImeConfig? = null) {
     var forceNumberLayout = false
     var fullCandidate = false
 
-    /** The candidate bar in the top bar: forced on, allowed when the bar is hidden, extended. */
+    /** The candidate bar in the top bar: forced on, extended. */
     var candidateBarForced = false
-    var candidateBarAllowed = true
     var candidateBarExtended = false
+    /** showToolbar under the name that TopBarWidget reads: the tool bar shows when the candidates hide. */
+    var candidateBarAllowed: Boolean
+        get() = showToolbar
+        set(value) { showToolbar = value }
 
     /** The full-screen handwriting present's layout, background and touch over the whole view. */
     var fullHwLayout = false

@@ -1,5 +1,6 @@
 package com.vivo.ai.ime.ui.panel
 
+import com.vivo.ai.ime.ui.panel.view.toolbar.ToolbarRegistry
 import dialog.DialogController
 import ime.config.ImeConfig
 import ime.config2.ConfigObserver
@@ -10,6 +11,8 @@ class TopBarConfigListener(private val widget: TopBarWidget) : ConfigObserver {
 
     override fun onConfigChanged(config: ImeConfig) {
         val showInfo = config.showInfo
+        // The tool bar shows in the top bar while no candidates do (see setCandidateBarVisibility).
+        ToolbarRegistry.instance.setShown(config.layoutFlags.showTopToolbar)
         if (showInfo.skinChanged || showInfo.themeChanged) {
             // A skin or theme change only reapplies the skin.
             widget.candidateBar?.applySkin()

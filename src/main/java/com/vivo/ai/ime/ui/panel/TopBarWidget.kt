@@ -4,6 +4,8 @@ import android.content.Context
 import android.graphics.Point
 import android.os.Message
 import android.os.SystemClock
+import android.view.ViewGroup
+import android.widget.RelativeLayout
 import candidate.CandidateWordList
 import candidate.CandidateWordManager
 import app.wrapper.TypedDelegate
@@ -20,6 +22,8 @@ import com.vivo.ai.ime.ui.panel.view.candidatebar.CommonPhraseCandidateIntercept
 import com.vivo.ai.ime.ui.panel.view.candidatebar.MemoryCandidateInterceptor
 import com.vivo.ai.ime.ui.panel.view.candidatebar.PrintListInterceptor
 import com.vivo.ai.ime.ui.panel.view.composing.ComposingController
+import com.vivo.ai.ime.ui.panel.view.toolbar.ToolbarRegistry
+import com.vivo.ai.ime.ui.panel.view.toolbar.TopBarView
 import app.util.MultiComparator
 import engine.result.CoreEngine
 import engine.result.EngineRequest
@@ -29,6 +33,7 @@ import ime.present.ImeController
 import ime.present.ImeView
 import ime.present.PresentManager
 import ime.present.TopBar
+import ime.config2.ImeConfigHelper
 import ime.config2.ImeViewManager2
 import ime.config2.runOnMainThread
 import app.engine.state.CandidateWords
@@ -102,7 +107,7 @@ object TopBarWidget : TopBar {
     }
 
     /**
-     * Makes the candidate bar in the input view and starts hearing the engine's candidates and the
+     * Makes the candidate bar and the tool bar (TopBarView, with its saved items) in the input view and starts hearing the engine's candidates and the
      * input view's configuration; the first time, makes the bar's interceptors and inits each.
      */
     fun init(context: Context, imeView: ImeView) {
@@ -116,6 +121,14 @@ object TopBarWidget : TopBar {
         bar.onCandidateViewListener = candidateListener
         candidateBar = bar
         imeView.setCandidateBar(bar)
+        // The tool bar stands above the candidate bar, in the height that ImeConfig reserves for it.
+        val toolbar = RelativeLayout(context)
+        toolbar.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ImeConfigHelper.topToolbarTotal)
+        toolbar.addView(TopBarView(context, null), ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        ToolbarRegistry.instance.contentView?.let { imeView.removeView2(it) }
+        ToolbarRegistry.instance.contentView = toolbar
+        imeView.addTopView(toolbar)
+        ToolbarRegistry.instance.topBarView?.updateDataBySplit()
         CoreEngine.instance.addUIObserver(coreCallback)
         ImeViewManager2.getInstance().listenerConfig(configListener)
     }

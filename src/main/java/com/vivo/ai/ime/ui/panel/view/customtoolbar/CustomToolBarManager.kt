@@ -63,9 +63,10 @@ object CustomToolBarManager {
     private fun items(types: List<ToolItemType>): MutableList<CustomToolItem> =
         types.mapTo(ArrayList()) { CustomToolItem(it) }
 
+    /** The bar's items between its fixed ones: the tool box first and the hide item last (saved without them). */
     fun getToolBarList(isDefault: Boolean): MutableList<CustomToolItem> {
         refresh()
-        return items(if (isDefault) DEFAULT_TOOL_BAR else toolBar)
+        return items(listOf(ToolItemType.TOOL_BOX) + (if (isDefault) DEFAULT_TOOL_BAR else toolBar) + ToolItemType.KEYBOARD_HIDE)
     }
 
     fun getToolBoxList(isDefault: Boolean): MutableList<CustomToolItem> {

@@ -132,7 +132,8 @@ data class CustomToolItem @JvmOverloads constructor(
     val title: String get() = title()
     val accessibilityLabel: String get() = title()
 
-    fun title(): String = contentDescription.orEmpty()
+    /** The description set on the item, else its type's name (tool_item_titles, in the types' order). */
+    fun title(): String = contentDescription ?: context.resources.getStringArray(UiR.array.tool_item_titles).getOrElse(type.ordinal) { "" }
     fun isSelected(): Boolean = selected
     /** The items whose click turns a mode on or off. */
     fun isSwitch(): Boolean = type in setOf(
@@ -148,6 +149,17 @@ data class CustomToolItem @JvmOverloads constructor(
     /** The icon that the item's type shows, null for a blank slot or a type without one. */
     fun defaultIcon(): Drawable? {
         val res = when (type) {
+            ToolItemType.TOOL_BOX -> UiR.drawable.sel_toolbox_tool_box
+            ToolItemType.KEYBOARD_HIDE -> UiR.drawable.sel_toolbox_keyboard_hide
+            ToolItemType.EMOJI -> UiR.drawable.sel_toolbox_emoji
+            ToolItemType.KEYBOARD_SELECT -> UiR.drawable.sel_toolbox_keyboard_select
+            ToolItemType.VOICE -> UiR.drawable.sel_toolbox_voice
+            ToolItemType.DICT_DOWNLOAD -> UiR.drawable.sel_toolbox_dict_download
+            ToolItemType.V_WRITE -> UiR.drawable.sel_toolbox_v_write
+            ToolItemType.CUSTOM_TOOL_BAR -> UiR.drawable.sel_toolbox_custom_tool_bar
+            ToolItemType.SPLIT_KEYBOARD, ToolItemType.SPLIT_KEYBOARD_CLOSE -> UiR.drawable.sel_toolbox_split_keyboard
+            ToolItemType.KEYBOARD_STYLE -> UiR.drawable.ic_toolbox_skin
+            ToolItemType.MINI_GAME -> UiR.drawable.sel_toolbox_mini_game
             ToolItemType.CLIPBOARD -> UiR.drawable.sel_toolbox_clipboard
             ToolItemType.TEXT_EDITOR -> UiR.drawable.sel_toolbox_text_editor
             ToolItemType.QUICK_PHRASES -> UiR.drawable.sel_toolbox_phrase

@@ -13,7 +13,6 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import engine.result.CoreEngine
 import engine.result.EngineCommand
-import com.vivo.ai.ime.clipboard.CancelListener
 import com.vivo.ai.ime.clipboard.ClipboardClickListener2
 import com.vivo.ai.ime.emoji.face.keyboard.FaceKeyboardClickListener
 import com.vivo.ai.ime.main.SwitchRunnable
@@ -143,7 +142,8 @@ class TopBarView : SkinLinearLayout {
             state = 1
         }
         backItemLayout.setOnClickListener(ClipboardClickListener2(17, this))
-        toolItemLayout.setOnClickListener(CancelListener(20, this))
+        // The fixed tool box item is clicked as the row's items are.
+        toolItemLayout.setOnClickListener { toolBoxItem?.let { itemClickListener.onItemClick(0, it) } }
 
         backHolder = TopAdapter.ViewHolder(backItemLayout).apply {
              bindItem(keyboardHideItem)
