@@ -4,9 +4,11 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.vivo.ai.ime.setting.R
+import com.vivo.ai.ime.ui.panel.view.customtoolbar.CustomToolIconBinder
 import com.vivo.ai.ime.ui.panel.view.customtoolbar.CustomToolItem
 import com.vivo.ai.ime.ui.panel.view.toolbar.ToolItemClickListener
 
@@ -17,6 +19,7 @@ class ToolBoxAdapter(val context: Context, val items: List<CustomToolItem>) :
 
     class ToolBoxViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val title: TextView? = view.findViewById(R.id.item_custom_tool_title)
+        val icon: ImageView? = view.findViewById(R.id.item_custom_tool_icon)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ToolBoxViewHolder =
@@ -25,6 +28,7 @@ class ToolBoxAdapter(val context: Context, val items: List<CustomToolItem>) :
     override fun onBindViewHolder(holder: ToolBoxViewHolder, position: Int) {
         val item = items[position]
         holder.title?.text = item.title
+        holder.icon?.let { CustomToolIconBinder.bindIcon(it, item) }
         holder.itemView.setOnClickListener(ToolBoxClickListener(item, this, holder, 0))
     }
 

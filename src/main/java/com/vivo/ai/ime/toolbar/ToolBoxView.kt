@@ -8,6 +8,8 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import com.vivo.ai.ime.ui.panel.view.customtoolbar.CustomToolBarManager
+import com.vivo.ai.ime.ui.panel.view.customtoolbar.CustomToolItem
+import com.vivo.ai.ime.ui.panel.view.toolbar.ToolItemClickListener
 import com.vivo.ai.ime.ui.skin.view.HoverRecyclerView
 import com.vivo.ai.ime.ui.view.JPermissionBannerView
 import com.vivo.springkit.nestedScroll.NestedScrollLayout
@@ -34,11 +36,15 @@ class ToolBoxView(context: Context) : FrameLayout(context) {
     var hideAnimator: Animator? = null
     var currentAnimator: Animator? = null
 
-    /** Fills the grid with the toolbox items that are switched on. */
+    /** Fills the grid with the toolbox items that are switched on; a tapped one runs its click. */
     fun loadToolItems() {
         val list = recyclerView ?: return
         val items = CustomToolBarManager.getInstance().getToolboxItems(false).filter { it.isEnabled }
         val toolAdapter = ToolBoxAdapter(context, items)
+        // A tapped item runs its own click, as the tool bar's items do.
+        toolAdapter.itemListener = object : ToolItemClickListener<CustomToolItem> {
+            override fun onItemClick(position: Int, item: CustomToolItem) = item.onClick()
+        }
         adapter = toolAdapter
         if (list.layoutManager == null) list.layoutManager = GridLayoutManager(context, COLUMNS)
         list.adapter = toolAdapter
