@@ -262,10 +262,10 @@ class TopBarView : SkinLinearLayout {
         items.clear()
     }
 
-    /** Loads the saved items again and shows them (after the tool bar was edited). */
+    /** Loads the saved items again and shows them (after the tool bar was edited), once the editor has stored them. */
     fun refreshToolBar() {
         clearItems()
-        updateDataBySplit()
+        post { updateDataBySplit() }
     }
 
     /**
