@@ -167,4 +167,10 @@ class Host(inputType: Int) {
         val line = "  ".repeat(depth) + view.javaClass.simpleName + id + " ${view.width}x${view.height} v=${view.visibility}" + text + "\n"
         return line + if (view is ViewGroup) (0 until view.childCount).joinToString("") { dump(view.getChildAt(it), depth + 1) } else ""
     }
+
+    /** Taps [view] (a cell that shows no text, such as the custom tool bar's items) where it is drawn. */
+    fun tapOn(view: View) {
+        val at = IntArray(2).also(view::getLocationInWindow)
+        touch(inputView, at[0] + view.width / 2f, at[1] + view.height / 2f)
+    }
 }
