@@ -1,5 +1,11 @@
 package voice
 
+import android.content.Context
+import android.provider.Settings
+import app.util2.InputMethodUtils
+import ime.present.ImeController
+import ime.present.PresentManager
+
 /**
  * The one-key voice switch: a key outside the keyboard asks for voice input, which the keyboard
  * hands to the voice board and, when asked to, back to the input method used before.
@@ -25,23 +31,38 @@ object OneKeyVoiceState {
     @JvmStatic
     var isVoiceActive = false
 
-    /** Hands input to the voice board. */
+    /** Hands input to the voice board: while the keyboard runs, the voice panel shows over its keyboard. */
     @JvmStatic
-    fun start(service: Any) {
+    fun start(service: Context) {
         isVoiceActive = false
         isNotifyVoice = true
+        if (ImeController.instance.isRunning()) {
+            PresentManager.getInstance().showByPush(3)
+        }
     }
 
-    /** Records the input method to come back to; the switch itself is the system's. */
+    /**
+     * Makes this keyboard the system's input method (the system then binds it to the editor) and
+     * starts voice input; [inputId], the input method that the request came from, is kept for
+     * switchBack.
+     */
     @JvmStatic
-    fun switchInputMethod(service: Any, inputId: String) {
+    fun switchInputMethod(service: Context, inputId: String) {
         previousInputId = inputId
+        Settings.Secure.putString(service.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD, InputMethodUtils.imeServiceName)
         isSwitching = false
+        start(service)
     }
 
+    /** Leaves the voice panel and gives the input back to the input method that the switch came from. */
     @JvmStatic
-    fun switchBack(service: Any) {
+    fun switchBack(service: Context) {
         needsRestore = false
         isNotifyVoice = false
+        if (PresentManager.getInstance().getCurrentPresentType() == 3) {
+            PresentManager.getInstance().back()
+        }
+        Settings.Secure.putString(service.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD, previousInputId)
+        previousInputId = ""
     }
 }

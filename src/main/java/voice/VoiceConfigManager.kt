@@ -9,10 +9,10 @@ import upgrade.UpgradeCallback
 import upgrade.UpgradeType
 
 /**
- * The voice input's side of the keyboard: its presents and the binding to the speech recognition
- * service. This program holds no voice present, and the system's recognition service isn't on this
- * host, so binding only records that the keyboard wants it. It is the voice module's present service
- * (SpeechServiceHolder) too.
+ * The voice input's side of the keyboard: its presents (the main voice panel, the temporary one and
+ * the game's mini keyboard, each made once) and the binding to the speech recognition service. The
+ * system's recognition service isn't on this host, so binding only records that the keyboard wants
+ * it. It is the voice module's present service (SpeechServiceHolder) too.
  */
 @ServiceAnno(SpeechPresentService::class, singleTon = true)
 object VoiceConfigManager : SpeechPresentService {
@@ -26,17 +26,24 @@ object VoiceConfigManager : SpeechPresentService {
     @Volatile
     var asrBound = false
 
-    fun getVoiceMainInputPresent(): Present? = null
+    private val voiceMain = lazy { VoiceInputPresent(3) }
+    private val voiceTemp = lazy { VoiceInputPresent(13) }
+    private val miniGame = lazy { MiniGamePresent() }
 
-    fun getVoiceTempInputPresent(): Present? = null
+    fun getVoiceMainInputPresent(): Present? = voiceMain.value
 
-    fun getMiniGameInputPresent(): Present? = null
+    fun getVoiceTempInputPresent(): Present? = voiceTemp.value
+
+    fun getMiniGameInputPresent(): Present? = miniGame.value
 
     /** The installed offline model's version (read from its manifest once, then kept). */
     fun getVoiceOfflineInfo(): ModelVersionInfo = VoiceModelWrapper.getOfflineInfo()
 
-    /** Drops the voice presents; none is held here. */
+    /** Destroys the presents made so far; each stays and is shown again as it is. */
     override fun clearPresents() {
+        for (made in listOf(voiceMain, voiceTemp, miniGame)) {
+            if (made.isInitialized()) made.value.callOnDestroy()
+        }
     }
 
     /** Asks the model server for a newer offline model; no server is reached here, so it fails. */

@@ -67,15 +67,16 @@ class MessengerHandler(private val service: OneKeyVoiceService, looper: Looper) 
         OneKeyVoiceState.isSwitching = true
         OneKeyVoiceState.isNotifyVoice = true
         val previousInputId = OneKeyVoiceState.previousInputId
-        // The requested id differs from previousInputId, so mark needsRestore and hand over to
-        // switchInputMethod. Handling of this message ends there.
+        // The requested id differs from previousInputId, so mark needsRestore and hand the
+        // requested id (the input method to come back to) to switchInputMethod. Handling of this
+        // message ends there.
         if (previousInputId != switch2JoviInput) {
             OneKeyVoiceState.needsRestore = true
             MmkvStore.instance.putString(
                 "oneKeyVoice_lastInputId",
                 switch2JoviInput
             )
-            OneKeyVoiceState.switchInputMethod(service, previousInputId)
+            OneKeyVoiceState.switchInputMethod(service, switch2JoviInput)
             return
         }
         MmkvStore.instance.putString(

@@ -5,8 +5,12 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.LinearLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.threading.LongPressHandler
 import com.vivo.ai.ime.commonphrase.GamePhraseRecyclerAdapter
+import com.vivo.ai.ime.commonphrase.GamePhraseTabAdapter
 import com.vivo.ai.ime.db.bean.TabPhrase
 
 /**
@@ -32,6 +36,10 @@ class MiniGameKeyboardContainer @JvmOverloads constructor(context: Context, attr
     @JvmField
     val phraseAdapter = GamePhraseRecyclerAdapter().also { it.context = context }
 
+    /** The bar's tabs, which share the keyboard's width. */
+    @JvmField
+    val tabAdapter = GamePhraseTabAdapter(context, null, resources.displayMetrics.widthPixels)
+
     /** The phrase tabs shown in the bar. */
     @JvmField
     var tabs: MutableList<TabPhrase>? = null
@@ -48,7 +56,17 @@ class MiniGameKeyboardContainer @JvmOverloads constructor(context: Context, attr
         private set
 
     init {
-        addView(contentLayout)
+        val column = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
+        column.addView(RecyclerView(context).apply {
+            layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+            adapter = tabAdapter
+        })
+        contentLayout.addView(RecyclerView(context).apply {
+            layoutManager = LinearLayoutManager(context)
+            adapter = phraseAdapter
+        })
+        column.addView(contentLayout, LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f))
+        addView(column)
     }
 
     fun expand() {
@@ -81,12 +99,16 @@ class MiniGameKeyboardContainer @JvmOverloads constructor(context: Context, attr
         phraseAdapter.phrases = phrases.getOrNull(pos)?.phrases
     }
 
-    /** Shows [tabs] in the bar, with the phrases of the first tab. */
+    /** Shows [tabs] in the bar, the first one selected with its phrases; a tapped tab shows its own. */
     fun refreshTabs(selected: Any?, tabs: MutableList<TabPhrase>?, flags: Int) {
         this.tabs = tabs
         if (!tabs.isNullOrEmpty()) {
+            tabs.forEachIndexed { i, tab -> tab.isSelected = i == 0 }
             updatePhrases(0, tabs)
         }
+        tabAdapter.tabs = tabs
+        tabAdapter.tabClickListener = PhraseTabSelectListener(tabs, this)
+        tabAdapter.notifyDataSetChanged()
         phraseAdapter.notifyDataSetChanged()
     }
 }
