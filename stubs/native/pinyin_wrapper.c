@@ -7,7 +7,7 @@
 
 #define FN(name) Java_com_vivo_ai_ime_engine_core_PinyinCore_##name
 
-/* Adds the point's code (a roll-back takes back the last chosen word), then decodes. */
+/* Adds the point's code (a roll-back takes back the last code, a key press that was cancelled), then decodes. */
 static jobject query(JNIEnv *env, jlong ptr, jobject point, jint count, jint page) {
     Engine *e = engine_of(ptr);
     if (e && point) {
@@ -18,7 +18,8 @@ static jobject query(JNIEnv *env, jlong ptr, jobject point, jint count, jint pag
         float x = (*env)->GetFloatField(env, point, (*env)->GetFieldID(env, pcls, "x", "F"));
         float y = (*env)->GetFloatField(env, point, (*env)->GetFieldID(env, pcls, "y", "F"));
         if (roll_back) {
-            engine_roll_back(e);
+            int len = input_len(e);
+            if (len > 0) e->input[len - 1] = e->mixture[len - 1] = 0;
         } else {
             char *code = get_string_field(env, point, "code");
             if (participle) {

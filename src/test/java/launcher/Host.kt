@@ -167,4 +167,23 @@ class Host(inputType: Int) {
         val line = "  ".repeat(depth) + view.javaClass.simpleName + id + " ${view.width}x${view.height} v=${view.visibility}" + text + "\n"
         return line + if (view is ViewGroup) (0 until view.childCount).joinToString("") { dump(view.getChildAt(it), depth + 1) } else ""
     }
+
+    /**
+     * Draws a stroke on [view] as a finger does, through the input view's touch dispatch: down at
+     * the first of [points] (x, y in the view's own coordinates), a move to each next one, up at
+     * the last (a lone point is a dot).
+     */
+    fun stroke(view: View, vararg points: Pair<Float, Float>) {
+        val at = IntArray(2).also(view::getLocationInWindow)
+        val down = SystemClock.uptimeMillis()
+        val steps = listOf(MotionEvent.ACTION_DOWN to points.first()) +
+            points.drop(1).map { MotionEvent.ACTION_MOVE to it } + (MotionEvent.ACTION_UP to points.last())
+        steps.forEachIndexed { i, (action, point) ->
+            inputView.dispatchTouchEvent(MotionEvent.obtain(down, down + 20L * i, action, at[0] + point.first, at[1] + point.second, 0))
+        }
+        idle()
+    }
+
+    /** The first shown view of [type] in the input view. */
+    fun <T : View> shownView(type: Class<T>): T = find(inputView, type).first()
 }

@@ -265,6 +265,33 @@ class HandwriteDetector(panel: KeyboardPresent) {
         event.recycle()
     }
 
+    /**
+     * A touch on the keys, while handwriting over them is on: kept as history while it may be a
+     * tap; once it moves THRESHOLD_LARGE away from where it went down it is a stroke: the
+     * handwriting view shows over the keys, the stroke so far goes to it, and the main layout hands
+     * on the rest (the present intercepts while isDoing), in the keys' coordinates. True then.
+     */
+    fun onTouchEvent(event: MotionEvent): Boolean {
+        prepareAction(event)
+        val down = mTouchEventHistory.firstOrNull()
+        val keyboard = mKeyboardView
+        if (event.actionMasked != MotionEvent.ACTION_MOVE || isDoing || down == null || keyboard == null ||
+            Math.hypot((event.x - down.x).toDouble(), (event.y - down.y).toDouble()) < THRESHOLD_LARGE
+        ) {
+            return false
+        }
+        val keys = keyboard.parent as android.view.ViewGroup
+        mHwViewVisible = getHandwriteService().createKbHwView(keys, keys)
+        active = true
+        isDoing = true
+        mAction = true
+        isRunning = true
+        keyboard.getLocationOnScreen(mOnScreenLocation)
+        ImeController.Companion.InstanceHolder.instance.getImeView()?.getMainLayout()?.getLocationOnScreen(mInWindowOffset)
+        mTouchEventHistory.forEach { dispatchTouch(it) }
+        return true
+    }
+
     fun prepareAction(event: MotionEvent) {
         val logBuilder = java.lang.StringBuilder("prepareAction mEnbale=").append(mEnbale)
             .append(",isDoing=").append(isDoing)

@@ -4,6 +4,7 @@ import android.graphics.Rect
 import android.os.Bundle
 import android.view.View
 import app.handwrite.halfkey.HwKeyEventResponder
+import com.vivo.ai.ime.engine.bean.WordInfo
 import com.vivo.ai.ime.ui.panel.KeyboardPresent
 import com.vivo.ai.ime.ui.panel.view.composing.ComposingController
 import hwinput.HwInputListener
@@ -72,6 +73,15 @@ abstract class HwBaseInputPresent : KeyboardPresent() {
     override fun onDestroy() {
         keyboardState?.destroy()
         keyboardState = null
+    }
+
+    /**
+     * A candidate tapped on the bar is committed as enter commits the one in focus; false lets the
+     * keyboard hear of the selection too.
+     */
+    override fun onCandidateClick(index: Int, info: WordInfo?): Boolean {
+        pendingText = composingManager.selectCandidate(index, "")
+        return false
     }
 
     open fun isFullTouchMode(): Boolean = false

@@ -17,6 +17,7 @@ import ime.present.PresentManager
 import keyboard.SoftKey
 import request.AddRequest
 import request.ClearRequest
+import request.RollbackRequest
 import request.CommitCandidateRequest
 import request.CommitReason
 import request.DeleteRequest
@@ -111,6 +112,9 @@ abstract class PinyinBasePresent : KeyboardPresent() {
 
     /** A candidate of the bar is chosen: the engine takes it and the word is committed. */
     override fun onCandidateClick(index: Int, info: WordInfo?): Boolean {
+        if (super.onCandidateClick(index, info)) {
+            return true
+        }
         CoreEngine.getInstance().requestAsync(
             EngineRequest.COMMIT_CANDIDATE,
             CommitCandidateRequest(EngineType.PINYIN, CandidateWordList.getInstance().getCandidateAt(index), index),
@@ -123,6 +127,10 @@ abstract class PinyinBasePresent : KeyboardPresent() {
         val code = softKey.keycode
         val engine = CoreEngine.getInstance()
         when {
+            // A cancelled press takes back the key that went to the engine when it was pressed.
+            finishType == FinishType.BY_CENCEL -> if (isLetterOrDigitKey(softKey)) {
+                engine.requestAsync(EngineRequest.ROLLBACK, RollbackRequest(EngineType.PINYIN, 0), null)
+            }
             // The key went to the engine when it was pressed; the bars now show what it gave.
             code != KeyEvent.KEYCODE_SPACE && isLetterOrDigitKey(softKey) -> engine.requestAsync(
                 EngineRequest.ADD,

@@ -639,9 +639,13 @@ public class ImeViewImpl extends FrameLayout implements ImeView {
         return blurred;
     }
 
+    /**
+     * The frame above the bars that holds a sub or extra view (a search bar): a touch there is that
+     * view's, not a stroke of the half-screen handwriting, which may start over the bars below it.
+     */
     @Override
     public FrameLayout getRootFrame() {
-        return this;
+        return topView;
     }
 
     @Override

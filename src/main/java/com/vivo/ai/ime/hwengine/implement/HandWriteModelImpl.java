@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import util.LogUtil;
 
 import com.vivo.ai.ime.engine.ClientDataInserter;
+import com.vivo.ai.ime.engine.ICandidateWord;
 import com.vivo.ai.ime.engine.IHandWrite;
 import com.vivo.ai.ime.engine.bean.Point;
 import com.vivo.ai.ime.engine.bean.Result;
@@ -29,7 +30,7 @@ import java.util.List;
 
 import errorlog.StringUtil;
 
-public class HandWriteModelImpl extends HandWriteModel implements IHandWrite {
+public class HandWriteModelImpl extends HandWriteModel implements IHandWrite, ICandidateWord {
     private String TAG = "HandWriteModel";
 
     private HwCore mHwImeCore = new HwCore();
@@ -386,6 +387,15 @@ public class HandWriteModelImpl extends HandWriteModel implements IHandWrite {
             mRecommendWords.remove(0);
         }
         mRecommendWords.add(itemWord);
+    }
+
+    @Override
+    public boolean haveNextPage() {
+        return false;
+    }
+
+    @Override
+    public void queryMore() {
     }
 
     @Override

@@ -100,10 +100,9 @@ public abstract class BasePanel extends Present {
         isKbHwCandidate = candidate;
     }
 
-    /** Commits text that came from source, typed with the given engine. */
+    /** Records text that a commit from source left before the cursor, typed with the given engine. */
     public void commitText(Source source, String text, Object engineType) {
         recordSource(source, text, engineType);
-        ime.present.ImeController.Companion.getInstance().commitText(text, true);
     }
 
     public void updatePanelSource(Source source) {

@@ -4,11 +4,14 @@ import ime.background.XmlTagFilter;
 import android.inputmethodservice.InputMethodService;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.inputmethod.InputConnection;
 
 import com.vivo.ai.ime.engine.bean.WordInfo;
+import com.vivo.ai.ime.setting.ImeSettings;
 import com.vivo.ai.ime.ui.panel.view.softkeyboard.SoftKeyboardView;
 
+import app.handwrite2.HandwriteDetector;
 import app.util2.AppLogger;
 import app.utils.ExtractedTextCache;
 import ime.config.ImeConfig;
@@ -158,6 +161,59 @@ public abstract class KeyboardPresent extends BasePanel {
         softKeyboardView.keyboardPresent = this;
         loadKeyboard();
         setContentView(softKeyboardView);
+        refreshSoftView();
+    }
+
+    /**
+     * Handwriting over the keys follows its setting (the toolbar's keyboard-write item) on the
+     * keyboards that it serves (pinyin, stroke, wubi, shuangpin): the keyboard has a detector while
+     * it is on.
+     */
+    @Override
+    public void refreshSoftView() {
+        super.refreshSoftView();
+        if (softKeyboardView == null) {
+            return;
+        }
+        int type = getPresentType();
+        boolean on = ImeSettings.getInstance().getBooleanValue("handwritingKeyboardSwitch")
+                && (type == 1 || type == 2 || type == 4 || type == 7 || type == 42);
+        HandwriteDetector detector = softKeyboardView.HWDector;
+        if (on && detector == null) {
+            detector = new HandwriteDetector(this);
+            detector.setMEnbale(true);
+            softKeyboardView.HWDector = detector;
+        } else if (!on && detector != null) {
+            detector.destroy();
+            softKeyboardView.HWDector = null;
+        }
+    }
+
+    private HandwriteDetector detector() {
+        return softKeyboardView == null ? null : softKeyboardView.HWDector;
+    }
+
+    /** While a stroke over the keys is drawn or waits for its decode, the main layout hands the touches here. */
+    @Override
+    public boolean isInterceptTouchEvent() {
+        HandwriteDetector detector = detector();
+        return detector != null && (detector.isDoing() || !detector.getStopped());
+    }
+
+    /** A touch of the handwriting over the keys: a next stroke goes down, a stroke goes on or ends. */
+    @Override
+    public void processInterceptTouchEvent(MotionEvent event) {
+        HandwriteDetector detector = detector();
+        if (detector == null) {
+            return;
+        }
+        int action = event.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN) {
+            detector.setDoing(true);
+            detector.dispatchTouch(detector.convertEvent(event));
+        } else if (action == MotionEvent.ACTION_MOVE || action == MotionEvent.ACTION_UP) {
+            detector.sendTouch(event, action == MotionEvent.ACTION_UP);
+        }
     }
 
     @Override
@@ -379,7 +435,13 @@ public abstract class KeyboardPresent extends BasePanel {
         return false;
     }
 
+    /** A candidate that the handwriting over the keys gave (its detector still runs) is committed by the detector. */
     public boolean onCandidateClick(int index, WordInfo info) {
+        HandwriteDetector detector = detector();
+        if (detector != null && detector.isRunning()) {
+            detector.commitCandidate(index);
+            return true;
+        }
         return false;
     }
 

@@ -17,14 +17,14 @@ import request.AddRequest
 
 /**
  * Base of the handwriting surfaces. It draws the strokes that its container dispatches to it and
- * records their points (x, y, time; each stroke ends with the markers -1,0,t and -1,-1,t). When no
+ * records their points (x, y pairs; a stroke ends with -1, 0 and the writing with -1, -1). When no
  * new stroke starts within DECODE_DELAY ms of the last one, the points go to the handwriting engine
- * (EngineRequest.ADD) and the status becomes 0.
+ * (EngineRequest.ADD) and the status becomes 0; the next stroke starts a new character.
  */
 open class BaseHwView(context: Context, @JvmField val hwSkbType: Int, callback: HwCallback?) :
     View(context), TimeoutListener {
 
-    /** Told of the surface's status: 1 when a stroke starts, 0 once the strokes went to the engine. */
+    /** Told of the surface's status: 1 when a character's first stroke starts, 0 once its strokes went to the engine. */
     interface HwCallback {
         fun onModeStatusChanged(status: Int) {}
     }
@@ -112,22 +112,24 @@ open class BaseHwView(context: Context, @JvmField val hwSkbType: Int, callback: 
     fun dispatchTouch(event: MotionEvent) {
         val x = event.x.toInt()
         val y = event.y.toInt()
-        val time = (event.eventTime - event.downTime).toInt()
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN -> {
                 decodeDelayTimer?.remove()
-                if (state != 1) onStatusChanged(1)
+                if (points.isEmpty()) {
+                    path.reset()
+                    onStatusChanged(1)
+                }
                 state = 1
                 path.moveTo(event.x, event.y)
-                points.addAll(listOf(x, y, time))
+                points.addAll(listOf(x, y))
             }
             MotionEvent.ACTION_MOVE -> {
                 path.lineTo(event.x, event.y)
-                points.addAll(listOf(x, y, time))
+                points.addAll(listOf(x, y))
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_POINTER_UP -> {
                 path.lineTo(event.x, event.y)
-                points.addAll(listOf(x, y, time, -1, 0, time, -1, -1, time))
+                points.addAll(listOf(x, y, -1, 0))
                 state = 2
                 val timer = decodeDelayTimer ?: DecodeTimer().also { decodeDelayTimer = it }
                 postDelayed(timer, DECODE_DELAY)
@@ -137,12 +139,13 @@ open class BaseHwView(context: Context, @JvmField val hwSkbType: Int, callback: 
         invalidate()
     }
 
-    /** Sends the recorded points to the handwriting engine. */
+    /** Sends the recorded points to the handwriting engine; the character is then written. */
     fun decode() {
         if (points.isEmpty()) return
         val request = AddRequest(EngineType.HANDWRITING)
-        request.keys = points.toIntArray()
+        request.keys = (points + listOf(-1, -1)).toIntArray()
         request.text = ""
+        points.clear()
         CoreEngine.getInstance().requestAsync(EngineRequest.ADD, request, null)
         onStatusChanged(0)
     }

@@ -274,8 +274,12 @@ public class SoftKeyboardView extends View {
         }
     }
 
+    /** With handwriting over the keys on, the detector sees each touch first: a stroke types no key. */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (HWDector != null && HWDector.onTouchEvent(event)) {
+            return true;
+        }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN: {
                 SoftKey key = findKey((int) event.getX(), (int) event.getY());
@@ -290,7 +294,14 @@ public class SoftKeyboardView extends View {
                 if (pressedKey != null) {
                     SoftKey released = pressedKey;
                     if (keyboardPresent != null && event.getActionMasked() == MotionEvent.ACTION_UP) {
+                        // A key typed ends the handwriting whose candidates show.
+                        if (HWDector != null && HWDector.isRunning()) {
+                            HWDector.finishDrawing();
+                        }
                         keyboardPresent.onSoftKeyFinish(released, FinishType.BY_CLICK);
+                    } else if (keyboardPresent != null) {
+                        // A cancelled press (a stroke over the keys took the touch) types nothing.
+                        keyboardPresent.onSoftKeyFinish(released, FinishType.BY_CENCEL);
                     }
                     onKeyProcessed(released);
                     post(new ReleaseRunnable());

@@ -1,0 +1,41 @@
+package launcher
+
+import android.text.InputType
+import com.vivo.ai.ime.IMEApp
+import com.vivo.ai.ime.setting.ImeSettings
+import com.vivo.ai.ime.ui.panel.view.softkeyboard.SoftKeyboardView
+import ime.present.PresentManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.experimental.categories.Category
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * Handwriting over the keys, turned on as the toolbar's keyboard-write item does: 十 drawn over
+ * the nine-key keyboard gets the stand-in's candidates and a pick commits it, while taps still
+ * type their keys (n i h a o gives 你好).
+ */
+@RunWith(ProgramRunner::class)
+@Category(ProgramStart::class)
+@Config(application = IMEApp::class, qualifiers = Host.SCREEN)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class KeyboardHandwritingTest {
+    @Test
+    fun aStrokeOverTheKeysGivesCandidatesAndATapTypes() {
+        val host = Host(InputType.TYPE_CLASS_TEXT)
+        ImeSettings.instance.setBooleanValue("handwritingKeyboardSwitch", true)
+        PresentManager.getInstance().getCurrentPresent().refreshSoftView()
+        val keys = host.shownView(SoftKeyboardView::class.java)
+        host.stroke(keys, 100f to 300f, 300f to 300f, 500f to 300f)
+        host.stroke(keys, 300f to 100f, 300f to 300f, 300f to 500f)
+        host.idle()
+        assertEquals(listOf("二", "十", "人", "几"), host.candidates())
+        assertTrue(host.pick("十"))
+        for (key in "nihao") assertTrue(host.tap(key.toString()))
+        assertTrue(host.pick("你好"))
+        assertEquals("十你好", host.editor.text.toString())
+    }
+}
