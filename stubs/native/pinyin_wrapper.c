@@ -39,9 +39,121 @@ JNIEXPORT jobject JNICALL FN(nativeEngineQuery)(JNIEnv *env, jclass cls, jlong p
     return query(env, ptr, point, count, last_pos);
 }
 
+/* ---- shuangpin: each scheme's two-key codes turned into the syllables of the table ---- */
+
+/*
+ * A scheme (in the order of the scheme screen): the keys of zh, ch and sh, the key of each final
+ * of two letters or more, and the key that leads a syllable with no initial ('o'; 0 where the
+ * final's first letter leads: a one-letter final doubled, a two-letter one as spelled).
+ */
+typedef struct {
+    const char *zcs;
+    const char *finals;
+    char zero;
+} Scheme;
+
+#define MS_FINALS " iu:q ia:w ua:w er:r uan:r van:r ue:t uai:y uo:o un:p vn:p ong:s iong:s iang:d uang:d en:f" \
+    " eng:g ang:h ian:m an:j iao:c ao:k ai:l ei:z ie:x ui:v ou:b in:n ing:;"
+#define ZIRAN_FINALS " iu:q ia:w ua:w uan:r van:r ue:t ve:t ing:y uai:y uo:o un:p vn:p ong:s iong:s iang:d uang:d" \
+    " en:f eng:g ang:h ian:m an:j iao:c ao:k ai:l ei:z ie:x ui:v ou:b in:n"
+
+static const Scheme SCHEMES[] = {
+    {"viu", MS_FINALS " ve:v", 'o'},                                                        /* Microsoft */
+    {"viu", " iu:q ei:w uan:r van:r ue:t ve:t un:y vn:y uo:o ie:p ong:s iong:s ai:d en:f eng:g ang:h"
+            " an:j ing:k uai:k iang:l uang:l ou:z ia:x ua:x ao:c ui:v in:b iao:n ian:m", 0},  /* Xiaohe */
+    {"vui", " iu:n ia:b ua:b uan:c van:c ue:x ve:x uai:x ing:q er:q uo:o un:z vn:z ong:y iong:y iang:h"
+            " uang:h en:r eng:t ang:g ian:j an:f iao:k ao:d ai:s ei:w ie:m ui:v ou:p in:l", 0}, /* Pinyin jiajia */
+    {"aev", " ei:q ian:w iu:r er:r iang:t uang:t ing:y uo:o uan:p van:p ong:s iong:s ia:d ua:d en:f"
+            " eng:g ang:h an:j ao:k ai:l iao:z ie:x in:c uai:c ue:m ve:m ui:m ou:b un:n vn:n", 'o'}, /* Chinese ABC */
+    {"uai", " ao:q en:w an:r eng:t in:y uai:y uo:o ai:p ang:s ie:d ian:f iang:g uang:g ong:h iong:h"
+            " er:j iu:j ei:k uan:l van:l ing:; ou:z ia:x ua:x iao:b ui:n ue:n ve:n un:m vn:m", 'o'}, /* Unis */
+    {"viu", ZIRAN_FINALS, 0},                                                               /* Ziranma */
+    {"viu", ZIRAN_FINALS, 0},                                                               /* GB */
+    {"viu", MS_FINALS " ve:t", 'o'},                                                        /* Sogou */
+};
+
+static int sp_scheme = 0;
+
+/* The two keys that type syllable s in the scheme. */
+static void sp_encode(const Scheme *k, const char *s, char out[3]) {
+    const char *zcs = strchr("zcs", s[0]), *fin = s + 1;
+    char pattern[16];
+    if (zcs && s[1] == 'h') {
+        out[0] = k->zcs[zcs - "zcs"];
+        fin = s + 2;
+    } else if (strchr("aoe", s[0])) {
+        out[0] = k->zero ? k->zero : s[0];
+        fin = s;
+    } else {
+        out[0] = s[0];
+    }
+    out[1] = fin[0];
+    out[2] = 0;
+    if (fin == s && !k->zero && strlen(fin) <= 2) out[1] = fin[1] ? fin[1] : fin[0];
+    else if (strlen(fin) > 1) {
+        snprintf(pattern, sizeof(pattern), " %s:", fin);
+        const char *at = strstr(k->finals, pattern);
+        out[1] = at ? at[strlen(pattern)] : 0;
+    }
+}
+
+/*
+ * The typed keys as pinyin (into t): each pair of keys becomes its syllable, the syllables
+ * separated by '; a key still waiting for its pair stands for its initial. end[i] is how many
+ * typed keys the first i + 1 letters take.
+ */
+static void sp_translate(const Engine *e, Engine *t, int *end) {
+    const Scheme *k = &SCHEMES[sp_scheme];
+    int len = input_len(e), o = 0;
+    for (int r = 0; r < len && o < MAX_INPUT; ) {
+        char letters[8] = "";
+        int keys = (e->input[r] == '\'' || r + 1 == len) ? 1 : 2;
+        for (int i = 0; keys == 2 && i < SYLLABLE_COUNT && !letters[0]; i++) {
+            char code[3];
+            sp_encode(k, SYLLABLES[i], code);
+            if (code[0] == e->input[r] && code[1] == e->input[r + 1]) snprintf(letters, sizeof(letters), "%s", SYLLABLES[i]);
+        }
+        const char *zcs = strchr(k->zcs, e->input[r]);
+        if (!letters[0] && keys == 1 && zcs) snprintf(letters, sizeof(letters), "%ch", "zcs"[zcs - k->zcs]);
+        if (!letters[0]) snprintf(letters, sizeof(letters), "%.*s", keys, e->input + r);
+        if (o > 0 && t->input[o - 1] != '\'' && letters[0] != '\'' && o < MAX_INPUT) {
+            end[o] = r;
+            t->input[o++] = '\'';
+        }
+        for (char *c = letters; *c && o < MAX_INPUT; c++) {
+            end[o] = r + keys;
+            t->input[o++] = *c;
+        }
+        r += keys;
+    }
+    t->input[o] = 0;
+    memset(t->mixture, '0', o);
+    t->mixture[o] = 0;
+}
+
+/* The codes typed in the current scheme decoded into syllables; a word's code is the keys it takes. */
 JNIEXPORT jobject JNICALL FN(nativeEngineQueryShuangpin)(JNIEnv *env, jclass cls, jlong ptr, jobject point, jint count,
         jobjectArray last_seg, jint last_pos) {
-    return query(env, ptr, point, count, last_pos);
+    Engine *e = engine_of(ptr);
+    jobject typed = query(env, ptr, point, count, last_pos);
+    if (!e) return typed;
+    Engine *t = malloc(sizeof(Engine));
+    int end[MAX_INPUT];
+    *t = *e;
+    sp_translate(e, t, end);
+    jobject result = candidates_result(env, t, count, last_pos);
+    free(t);
+    jobjectArray words = (jobjectArray) (*env)->GetObjectField(env, result,
+            (*env)->GetFieldID(env, (*env)->GetObjectClass(env, result), "dataList", "[Ljava/lang/Object;"));
+    for (int i = 0; i < (*env)->GetArrayLength(env, words); i++) {
+        jobject w = (*env)->GetObjectArrayElement(env, words, i);
+        char *code = get_string_field(env, w, "queryCode"), keys[MAX_INPUT + 1];
+        int n = (int) strlen(code);
+        snprintf(keys, sizeof(keys), "%.*s", n > 0 ? end[n - 1] : 0, e->input);
+        set_string(env, w, (*env)->GetObjectClass(env, w), "queryCode", keys);
+        free(code);
+    }
+    return result;
 }
 
 /* The words chosen so far for the input, one HanziCandidate each. */
@@ -171,7 +283,9 @@ JNIEXPORT jboolean JNICALL FN(nativeEngineGetShuangpinSemicolonSupportState)(JNI
     return JNI_FALSE;
 }
 
-JNIEXPORT void JNICALL FN(nativeEngineSetShuangpinScheme)(JNIEnv *env, jobject self, jlong ptr, jint scheme) {}
+JNIEXPORT void JNICALL FN(nativeEngineSetShuangpinScheme)(JNIEnv *env, jobject self, jlong ptr, jint scheme) {
+    if (scheme >= 0 && scheme < (int) (sizeof(SCHEMES) / sizeof(SCHEMES[0]))) sp_scheme = scheme;
+}
 JNIEXPORT void JNICALL FN(nativeEngineEnableShuangpinDecodedAlignment)(JNIEnv *env, jobject self, jlong ptr, jboolean on) {}
 JNIEXPORT jboolean JNICALL FN(nativeEngineOpenFuzzy)(JNIEnv *env, jobject self, jlong ptr, jobjectArray fuzzy) { return JNI_TRUE; }
 JNIEXPORT jboolean JNICALL FN(nativeEngineSetExtraParameter)(JNIEnv *env, jobject self, jlong ptr, jstring p) { return JNI_TRUE; }

@@ -94,7 +94,7 @@ class AssetLoader {
 
     object Holder {
         @JvmField
-        val instance = AssetLoader()
+        val instance = AssetLoader.instance
     }
 
     object InstanceHolder {
@@ -104,10 +104,10 @@ class AssetLoader {
 
     companion object {
         @JvmField
-        val instance = Holder.instance
+        val instance = AssetLoader()
 
         @JvmField
-        val Instance = Holder.instance
+        val Instance = instance
 
         @JvmStatic
         fun getInstance(): AssetLoader = Holder.instance

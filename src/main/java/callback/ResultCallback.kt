@@ -3,4 +3,4 @@ package callback
 /**
  * Receives the EngineResult of a commit or select request.
  */
-interface ResultCallback : Callback<EngineResult>
+fun interface ResultCallback : Callback<EngineResult>

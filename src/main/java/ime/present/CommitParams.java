@@ -58,8 +58,10 @@ public class CommitParams {
         this.text = content;
     }
 
+    /** The chosen word, which is the text to commit as well. */
     public void setWord(String word) {
         this.word = word;
+        this.text = word;
     }
 
     public void setPinyin(String pinyin) {

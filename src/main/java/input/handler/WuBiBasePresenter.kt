@@ -105,6 +105,9 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
         isFastDeleting = false
     }
 
+    /** The letters, which spell the wubi codes. */
+    override fun isLetterOrDigitKey(softKey: SoftKey): Boolean = softKey.keycode in 29..54
+
     override fun cacheComposingText() {
         // This snapshot is the baseline that onFastDelete compares against.
         inputComplete =

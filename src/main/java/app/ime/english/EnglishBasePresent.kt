@@ -56,6 +56,7 @@ import request.CommitCandidateRequest
 import request.DeleteRequest
 import request.RollbackRequest
 import callback.EngineResult
+import callback.ResultCallback
 import keyboard.SoftKey
 import executor.TaskExecutor
 import java.util.Locale
@@ -144,6 +145,11 @@ abstract class EnglishBasePresent : KeyboardPresent() {
             isFastDeleting2 = true
         }
     }
+
+    /** Letters and digits, and the period and comma that follow a word. */
+    override fun isLetterOrDigitKey(softKey: SoftKey): Boolean = softKey.keycode in KeyEvent.KEYCODE_A..KeyEvent.KEYCODE_Z ||
+        softKey.keycode in KeyEvent.KEYCODE_0..KeyEvent.KEYCODE_9 || softKey.keycode == KeyEvent.KEYCODE_COMMA ||
+        softKey.keycode == KeyEvent.KEYCODE_PERIOD
 
     override fun cacheDeleteState(softKey: SoftKey) {
         super.cacheDeleteState(softKey)
@@ -478,8 +484,9 @@ abstract class EnglishBasePresent : KeyboardPresent() {
                     word = CandidateWordList.getInstance().getCandidateOrNull(index),
                     associate = associateEnabled,
                     mixture = true
-                )
-            ) { commitWord((it as EngineResult).commitWord) }
+                ),
+                ResultCallback { commitWord((it as EngineResult).commitWord) }
+            )
             CoreEngine.getInstance().requestAsync(
                 EngineRequest.CLEAR,
                 ClearRequest(EngineType.ENGLISH, clearComposing = true),
@@ -749,8 +756,8 @@ abstract class EnglishBasePresent : KeyboardPresent() {
                     word = CandidateWordList.getInstance().getCandidateOrNull(index),
                     associate = associateEnabled,
                     mixture = wordMode
-                )
-            ) {
+                ),
+                ResultCallback {
             val engineResult = it as EngineResult
             var word = engineResult.commitWord
             commitWord = word
@@ -823,7 +830,7 @@ abstract class EnglishBasePresent : KeyboardPresent() {
                     }
                 }
             getInputConnection()?.endBatchEdit()
-        }
+        })
         if (associateEnabled) {
             BasePanel.recordSource(BasePanel.Source.FROM_CANDIDTAE, commitWord, null)
         }

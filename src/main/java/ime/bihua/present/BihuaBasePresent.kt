@@ -91,6 +91,9 @@ abstract class BihuaBasePresent : KeyboardPresent() {
         mIsFastDelete = false
     }
 
+    /** The five stroke keys (their codes are those of the digits 1-5). */
+    override fun isLetterOrDigitKey(softKey: SoftKey): Boolean = softKey.keycode in KeyEvent.KEYCODE_1..KeyEvent.KEYCODE_5
+
     override fun refreshInputComplete() {
         mInputComplete = CoreEngine.getInstance().requestSync(EngineRequest.QUERY_INPUT_COMPLETE, null).result
     }

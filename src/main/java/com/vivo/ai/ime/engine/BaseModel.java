@@ -97,6 +97,14 @@ public abstract class BaseModel {
         return isInputComplete();
     }
 
+    /** One page holds all the candidates unless the model pages them. */
+    public boolean haveNextPage() {
+        return false;
+    }
+
+    public void queryMore() {
+    }
+
     public boolean isRecommend() {
         return false;
     }

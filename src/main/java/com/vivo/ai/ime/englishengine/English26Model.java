@@ -1,6 +1,8 @@
 package com.vivo.ai.ime.englishengine;
 
 import com.vivo.ai.ime.engine.BaseModel;
+import com.vivo.ai.ime.engine.ICandidateWord;
+import com.vivo.ai.ime.engine.ICharInput;
 import com.vivo.ai.ime.engine.bean.ComposingInfo;
 import com.vivo.ai.ime.engine.bean.KeyInfo;
 
@@ -8,7 +10,7 @@ import com.vivo.ai.ime.engine.bean.KeyInfo;
  * Abstract 26-key English model that adds character entry and deletion, composing text and
  * memory-word deletion to BaseModel.
  */
-public abstract class English26Model extends BaseModel {
+public abstract class English26Model extends BaseModel implements ICharInput, ICandidateWord {
 
     public abstract void addChar(KeyInfo keyInfo, int i2);
 
@@ -21,4 +23,9 @@ public abstract class English26Model extends BaseModel {
     public abstract void queryCandidateAgain();
 
     public abstract void rollBack(int i2);
+
+    @Override
+    public ComposingInfo getComposingInfo() {
+        return getComposing();
+    }
 }

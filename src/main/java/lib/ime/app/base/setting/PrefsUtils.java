@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import appcontext.AppContextHolder;
+import com.vivo.ai.ime.setting.SettingCache;
 
 /** The settings module's own values, in its shared preferences file. */
 public class PrefsUtils {
@@ -25,12 +26,17 @@ public class PrefsUtils {
         return prefs;
     }
 
+    /** A value that the settings cache holds (a keyboard's scheme) is kept there, where the keyboards read it. */
     public static void putInt(String key, int value) {
-        prefs().edit().putInt(key, value).apply();
+        if (SettingCache.intCache.containsKey(key)) {
+            SettingCache.setInt(key, value);
+        } else {
+            prefs().edit().putInt(key, value).apply();
+        }
     }
 
     public static int getInt(String key) {
-        return prefs().getInt(key, 0);
+        return SettingCache.intCache.containsKey(key) ? SettingCache.getIntValue(key) : prefs().getInt(key, 0);
     }
 
     public static int getIntValue(String key) {
