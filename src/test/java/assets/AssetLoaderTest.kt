@@ -1,12 +1,15 @@
 package assets
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
+import java.net.URLClassLoader
 
 @RunWith(RobolectricTestRunner::class)
 class AssetLoaderTest {
@@ -20,5 +23,19 @@ class AssetLoaderTest {
         assertNull(loader.readSdcardJson(context, file.path + ".missing"))
         assertNull(loader.loadDrawable(file.path + ".missing"))
         file.delete()
+    }
+
+    /** The loader is one object under all its names, whichever name is reached first (DictTask's preload takes Holder). */
+    @Test
+    fun theHolderReachedFirstHoldsTheSameLoader() {
+        val fresh = object : URLClassLoader(arrayOf(File("target/classes").toURI().toURL()), javaClass.classLoader) {
+            override fun loadClass(name: String, resolve: Boolean): Class<*> = if (!name.startsWith("assets.AssetLoader")) {
+                super.loadClass(name, resolve)
+            } else synchronized(getClassLoadingLock(name)) { findLoadedClass(name) ?: findClass(name) }
+        }
+        val holder = fresh.loadClass("assets.AssetLoader\$Holder").getField("instance").get(null)
+        assertNotNull(holder)
+        assertSame(holder, fresh.loadClass("assets.AssetLoader").getField("instance").get(null))
+        assertSame(holder, fresh.loadClass("assets.AssetLoader").getField("Instance").get(null))
     }
 }

@@ -167,4 +167,15 @@ class Host(inputType: Int) {
         val line = "  ".repeat(depth) + view.javaClass.simpleName + id + " ${view.width}x${view.height} v=${view.visibility}" + text + "\n"
         return line + if (view is ViewGroup) (0 until view.childCount).joinToString("") { dump(view.getChildAt(it), depth + 1) } else ""
     }
+
+    /**
+     * Chooses the keyboard [label] on the keyboard choice panel (present type 0), opened as the
+     * toolbar's keyboard item does (CustomToolItem's KEYBOARD_SELECT click); false if the panel
+     * doesn't show it.
+     */
+    fun chooseKeyboard(label: String): Boolean {
+        ime.present.PresentManager.getInstance().showByToolBar(0)
+        idle()
+        return tap(label)
+    }
 }
