@@ -186,4 +186,10 @@ class Host(inputType: Int) {
 
     /** The first shown view of [type] in the input view. */
     fun <T : View> shownView(type: Class<T>): T = find(inputView, type).first()
+
+    /**
+     * Chooses the keyboard [label] on the keyboard choice panel (present type 0), opened by the
+     * toolbar's keyboard item; false if the panel doesn't show it.
+     */
+    fun chooseKeyboard(label: String): Boolean = tap("Keyboards") && tap(label)
 }
