@@ -12,4 +12,4 @@ import org.robolectric.annotation.GraphicsMode
 @Category(ProgramStart::class)
 @Config(application = IMEApp::class, qualifiers = Host.SCREEN)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class FullScreenHandwritingTest : HandwritingPanelTest(5, FullHwContainer::class.java)
+class FullScreenHandwritingTest : HandwritingPanelTest("Keyboard switch hw full", FullHwContainer::class.java)

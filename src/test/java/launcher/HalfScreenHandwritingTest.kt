@@ -12,4 +12,4 @@ import org.robolectric.annotation.GraphicsMode
 @Category(ProgramStart::class)
 @Config(application = IMEApp::class, qualifiers = Host.SCREEN)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class HalfScreenHandwritingTest : HandwritingPanelTest(6, HalfHwView::class.java)
+class HalfScreenHandwritingTest : HandwritingPanelTest("Keyboard switch hw half", HalfHwView::class.java)

@@ -2,22 +2,20 @@ package launcher
 
 import android.text.InputType
 import android.view.View
-import com.vivo.ai.ime.keyboardswitch.KeyboardSwitchAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /**
- * A handwriting keyboard chosen as the keyboard choice panel's item does: two characters written
+ * A handwriting keyboard chosen on the keyboard choice panel: two characters written
  * one after the other (十, then 三) get the stand-in's candidates for their own strokes, a tapped
  * candidate is committed, and a lone dot gets the one-stroke answer.
  */
-abstract class HandwritingPanelTest(private val type: Int, private val pad: Class<out View>) {
+abstract class HandwritingPanelTest(private val keyboard: String, private val pad: Class<out View>) {
     @Test
     fun eachCharacterGetsItsOwnCandidatesAndAPickCommits() {
         val host = Host(InputType.TYPE_CLASS_TEXT)
-        KeyboardSwitchAdapter.switchKeyBoard2(type, true)
-        host.idle()
+        assertTrue(host.chooseKeyboard(keyboard))
         val view = host.shownView(pad)
         fun write(vararg strokes: List<Pair<Float, Float>>): List<String> {
             for (stroke in strokes) host.stroke(view, *stroke.toTypedArray())

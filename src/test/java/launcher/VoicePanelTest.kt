@@ -33,8 +33,7 @@ class VoicePanelTest {
         val host = Host(InputType.TYPE_CLASS_TEXT)
         // Animation frames (the microphone's pulse) run as the clock goes, not at once.
         ShadowChoreographer.setPaused(true)
-        PresentManager.getInstance().showByToolBar(3) // the toolbar's voice item
-        host.idle()
+        assertTrue(host.tap("Voice"))
         fun say(text: String) {
             said.writeText(text)
             assertTrue(host.tap("Start speaking"))
