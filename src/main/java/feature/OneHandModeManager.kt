@@ -10,6 +10,7 @@ import com.vivo.ai.ime.toolbar.CustomToolBarPresenter
 import com.vivo.ai.ime.toolbar.ToolBoxPresent
 import ime.nightmode.NightModeCard
 import com.vivo.ai.ime.setting.SettingCache
+import com.vivo.ai.ime.splitchoice.SplitAndChoicePresent
 import ime.present.Present
 import ime.skin.LocalSkinCard
 import stylus.ime.StylusImeService
@@ -17,7 +18,7 @@ import stylus.ime.StylusImeService
 /**
  * The one-hand mode (of the normal and of the full-screen keyboard, kept in the settings), and the
  * panels of the tools and settings that open over the keyboard, each made once. A panel that this
- * program doesn't hold (game phrases, the cyvito, split-and-choice and writing panels) is null.
+ * program doesn't hold (game phrases, the cyvito and writing panels) is null.
  */
 object OneHandModeManager {
     @JvmField
@@ -39,6 +40,7 @@ object OneHandModeManager {
     private val toolBox = lazy { ToolBoxPresent() }
     private val clipboard = lazy { ClipboardTabPanel() }
     private val clipboardDetail = lazy { ClipboardDetailPanel() }
+    private val splitAndChoice = lazy { SplitAndChoicePresent() }
     private val phrases = lazy { CommonPhraseTabPresent() }
     private val phraseDetail = lazy { CommonPhraseDetailPresent() }
     private val nightMode = lazy { NightModeCard() }
@@ -61,7 +63,7 @@ object OneHandModeManager {
 
     fun getClipboardDetailPresent(): Present = clipboardDetail.value
 
-    fun getSplitAndChoicePresent(): Present? = null
+    fun getSplitAndChoicePresent(): Present = splitAndChoice.value
 
     fun getQuickPhrasesDetailPresent(): Present = phraseDetail.value
 
@@ -79,7 +81,7 @@ object OneHandModeManager {
 
     /** Destroys the panels made so far; each stays and is shown again as it is. */
     fun clearPresents() {
-        for (made in listOf(keyboardSwitch, toolBox, clipboard, clipboardDetail, phrases, phraseDetail, nightMode,
+        for (made in listOf(keyboardSwitch, toolBox, clipboard, clipboardDetail, splitAndChoice, phrases, phraseDetail, nightMode,
             customToolBar, keyFeedback, localSkin, stylus)) {
             if (made.isInitialized()) made.value.callOnDestroy()
         }

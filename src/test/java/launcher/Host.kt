@@ -167,4 +167,27 @@ class Host(inputType: Int) {
         val line = "  ".repeat(depth) + view.javaClass.simpleName + id + " ${view.width}x${view.height} v=${view.visibility}" + text + "\n"
         return line + if (view is ViewGroup) (0 until view.childCount).joinToString("") { dump(view.getChildAt(it), depth + 1) } else ""
     }
+
+    /**
+     * Presses the shown view whose text or content description is [label] (as [tapView] finds it)
+     * for as long as a long press takes, then lifts; false if none shows it.
+     */
+    fun longPress(label: String, root: View = inputView): Boolean {
+        val view = shown(root).firstOrNull {
+            (it as? android.widget.TextView)?.text?.toString() == label || it.contentDescription?.toString() == label
+        } ?: return false
+        val at = IntArray(2).also(view::getLocationInWindow)
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val time = SystemClock.uptimeMillis()
+        val hold = android.view.ViewConfiguration.getLongPressTimeout() + 100L
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold))
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time + hold, MotionEvent.ACTION_UP, x, y, 0))
+        idle()
+        return true
+    }
+
+    /** The shown views of [type] under [root], in the tree's order (a list's rows top to bottom). */
+    fun <T : View> shownViews(type: Class<T>, root: View = inputView): List<T> = find(root, type)
 }

@@ -125,6 +125,7 @@ object ImeConfigHelper {
         val flags = config.layoutFlags
         flags.showTopToolbar = pContext.showToolbar
         flags.showCandidateBar = pContext.showCandidateBar && !pContext.showToolbar
+        flags.showPanelTitleBar = pContext.showTitlebar || pContext.needUsePresentController
         flags.showLeftToolbar = pContext.showLeftToolbar
         flags.showRightToolbar = pContext.showRightToolbar
         flags.showSpaceBottomBar = pContext.showBottomBar

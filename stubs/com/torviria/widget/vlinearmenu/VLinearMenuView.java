@@ -92,7 +92,10 @@ public class VLinearMenuView extends LinearLayout {
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             TextView view = new TextView(parent.getContext());
             view.setGravity(Gravity.CENTER);
-            int width = e.isEmpty() ? ViewGroup.LayoutParams.WRAP_CONTENT : parent.getWidth() / e.size();
+            // The row spans the screen's width (the row itself is not laid out yet when its first
+            // items are made).
+            int width = e.isEmpty() ? ViewGroup.LayoutParams.WRAP_CONTENT
+                    : parent.getResources().getDisplayMetrics().widthPixels / e.size();
             view.setLayoutParams(new RecyclerView.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new RecyclerView.ViewHolder(view) {
             };

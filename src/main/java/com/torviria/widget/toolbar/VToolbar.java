@@ -105,7 +105,8 @@ public class VToolbar extends Toolbar {
     private EditLayout edit() {
         if (editLayout == null) {
             editLayout = new EditLayout(getContext(), null, 0, 0, false);
-            addView(editLayout, new Toolbar.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            // The bar's own height: the edit row measures to all the height it is offered.
+            addView(editLayout, new Toolbar.LayoutParams(LayoutParams.MATCH_PARENT, getMinimumHeight()));
         }
         return editLayout;
     }

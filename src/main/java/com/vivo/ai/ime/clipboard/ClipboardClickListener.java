@@ -3,6 +3,7 @@ package com.vivo.ai.ime.clipboard;
 import android.content.Context;
 import android.view.View;
 
+import com.vivo.ai.ime.commonphrase.CommonPhraseContainer;
 import com.vivo.ai.ime.framework.JoviDeviceStateManager;
 
 import app.util2.NavigationBarUtils;
@@ -40,10 +41,18 @@ public final class ClipboardClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        // Cases 0, 2, 3 and default all end in back(). Only 1 and 4 push page 39, and they differ
-        // only in the mode set beforehand.
+        // Cases 0 (but for the add button, which hands its tab view), 2, 3 and default all end in
+        // back(). Only 1 and 4 push page 39, and they differ only in the mode set beforehand.
         switch (caseId) {
             case 0:
+                // The phrase page's add button hands its tab view: a new phrase in the editor.
+                if (target instanceof ClipboardAndCommonPhraseTabView) {
+                    CommonPhraseContainer container = ((ClipboardAndCommonPhraseTabView) target).getCommonPhraseContainer();
+                    if (container != null) {
+                        container.checkAndShowEditPhrase(0, null);
+                    }
+                    break;
+                }
                 PresentManager.PresentManagerHolder.PresentApiHolder.INSTANCE.instance.back();
                 break;
             case 1:

@@ -82,7 +82,7 @@ class CommonPhraseRecyclerAdapter(
 
     /**
      * A row menu entry chosen. Rows of the user's tabs offer edit, delete and top (saving toggles
-     * the top mark); other tabs offer only a look at the phrase in full.
+     * the top mark), and a long phrase's row a look at it in full; other tabs offer only that look.
      */
     class MenuItemClickListener(
         private val adapter: CommonPhraseRecyclerAdapter,
@@ -98,7 +98,8 @@ class CommonPhraseRecyclerAdapter(
             when (index) {
                 0 -> listener.onPhraseEdit(adapter.owner, item)
                 1 -> listener.delete(adapter.owner, position)
-                else -> listener.onPhraseSaved(adapter.tabId, item)
+                2 -> listener.onPhraseSaved(adapter.tabId, item)
+                else -> listener.onPhraseSend(adapter.owner, item)
             }
         }
     }

@@ -48,8 +48,8 @@ class PhraseMoreClickListener(
                 CommonPhraseRecyclerAdapter.MenuItem2(check, iconCheck)
             )
         } else {
-            // For phrases the menu order is edit, delete, then the pin toggle. The item click
-            // listener receives this position.
+            // For phrases the menu order is edit, delete, the pin toggle, then the full look at a
+            // long phrase. The item click listener receives this position.
             val edit = context.getString(R.string.edit_phrases_dialog)
             val iconEdit = VResUtils.getDrawable(context, UiR.drawable.ic_quick_phrases_edit_normal)
             val editItem = CommonPhraseRecyclerAdapter.MenuItem2(edit, iconEdit)
@@ -63,11 +63,18 @@ class PhraseMoreClickListener(
                     context.getString(R.string.top_item)
                 }
             val topIcon = VResUtils.getDrawable(context, R.drawable.ic_clipboard_top)
-            listOf(
+            val items = mutableListOf(
                 editItem,
                 deleteItem,
                 CommonPhraseRecyclerAdapter.MenuItem2(topString, topIcon)
             )
+            // A phrase longer than its row shows is offered in full too (the detail page).
+            val layout = holder.textView.layout
+            if (layout != null && layout.lineCount > 0 && layout.getEllipsisCount(layout.lineCount - 1) > 0) {
+                val check = context.getString(R.string.clipboard_check)
+                items.add(CommonPhraseRecyclerAdapter.MenuItem2(check, VResUtils.getDrawable(context, R.drawable.ic_clipboard_look)))
+            }
+            items
         }
 
         // Titles and icons are paired by index, so both lists keep the same order.

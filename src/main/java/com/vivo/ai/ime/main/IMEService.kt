@@ -18,6 +18,7 @@ import app.ime.subservice.PerformanceSubService
 import app.ime.subservice.SystemBarHelper
 import inputcore.InputCoreApiHolder
 import com.vivo.ai.ime.ui.panel.TopBarWidget
+import com.vivo.ai.ime.ui.panel.view.titlebar.PanelTitlebar
 import app.util2.LogUtil2
 import app.utils.ExtractedTextCache
 import ime.config2.ImeViewManager2
@@ -115,6 +116,7 @@ class IMEService : InputMethodService() {
     override fun onCreateInputView(): View {
         val view = ImeViewImpl.getInstance()
         TopBarWidget.init(this, view)
+        PanelTitlebar.init(this, view)
         hooks.forEach { it.onCreateInputView(this) }
         if (!skinLoaded) {
             skinLoaded = true

@@ -233,9 +233,13 @@ public class ImeViewImpl extends FrameLayout implements ImeView {
         }
     }
 
-    /** Puts an input present's view (a keyboard) into the keyboard root, in place of the last. */
+    /**
+     * Puts an input present's view (a keyboard) into the keyboard root, in place of the last. A
+     * panel that hid its view when a page was pushed over it keeps the view there: the panel's view
+     * (ClipboardAndCommonPhraseTabView) lets go of its parts when it is detached.
+     */
     public void addInputView(View view) {
-        if (inputView != view) {
+        if (inputView != view && inputView != null && inputView.getVisibility() == VISIBLE) {
             detach(inputView);
         }
         inputView = view;

@@ -99,10 +99,13 @@ class InputPresentViewImpl(val presentType: Int) : ImePanelController {
         LogUtil2.logInfo("InputPresentViewImpl", "onAfterAttach: presentType=$presentType")
         val inputView = rootView
         val panelInputView = anchor
+        // A present that hid its views when paused (a page pushed over it) shows them again.
         if (inputView != null) {
+            inputView.visibility = View.VISIBLE
             presentRef?.get()?.addInputView(inputView)
         }
         if (panelInputView != null) {
+            panelInputView.visibility = View.VISIBLE
             presentRef?.get()?.addPanelInputView(panelInputView)
         }
         // Pending callbacks are removed before run() so only one poll chain exists. run() either

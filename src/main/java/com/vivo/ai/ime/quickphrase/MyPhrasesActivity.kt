@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.KeyEvent
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -322,6 +323,9 @@ class MyPhrasesActivity() : BaseAppFragmentActivity() {
         linearLayoutManager?.setOrientation(RecyclerView.VERTICAL)
         recyclerView?.setLayoutManager(this.layoutManager)
         this.adapter = MyPhrasesEditAdapter(recyclerView!!)
+        // The header and footer rows, which the adapter counts around the phrases.
+        this.adapter?.headerView = LayoutInflater.from(this).inflate(R.layout.my_phrases_item_header, recyclerView, false)
+        this.adapter?.footerView = LayoutInflater.from(this).inflate(R.layout.my_phrases_item_footer, recyclerView, false)
         recyclerView?.setAdapter(this.adapter)
         val adapter = this.adapter
         if (adapter != null) {

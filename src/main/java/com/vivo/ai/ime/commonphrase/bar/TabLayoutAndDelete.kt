@@ -2,6 +2,7 @@ package com.vivo.ai.ime.commonphrase.bar
 
 import android.content.Context
 import android.graphics.Color
+import android.view.ContextThemeWrapper
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
@@ -24,7 +25,8 @@ class TabLayoutAndDelete(context: Context) : FrameLayout(context) {
     var tabTitles: List<String>? = null
         private set
 
-    private val tabLayout = TabLayout(context)
+    // The tab bar's own theme, as symbol_keyboard_layout gives its tabs: the input method's is none of the kit's.
+    private val tabLayout = TabLayout(ContextThemeWrapper(context, com.google.android.material.R.style.Theme_MaterialComponents_Light))
     private var mediator: TabLayoutMediator? = null
 
     val mBottomLayout = LinearLayout(context).apply {

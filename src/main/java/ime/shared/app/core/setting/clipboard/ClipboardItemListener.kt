@@ -1,15 +1,15 @@
 package ime.shared.app.core.setting.clipboard
 
-import com.vivo.ai.ime.clipboard.ClipboardDeleteDialog
+import com.vivo.ai.ime.clipboard.ClipboardDetailPanel
 import com.vivo.ai.ime.clipboard.ClipboardItem
-import com.vivo.ai.ime.clipboard.DeleteConfirmCallback
 import com.vivo.ai.ime.setting.clipboard.ClipboardAdapter
 import com.vivo.ai.ime.setting.clipboard.ClipboardRecyclerView
 import ime.present.ImeController
+import ime.present.PresentManager
 
 /**
- * A clipboard row outside manage mode: a tap types its text into the editor, a long press offers
- * to delete it.
+ * A clipboard row outside manage mode: a tap types its text into the editor, a long press shows
+ * its whole text on the detail page (type 38), which reads the item when it is built.
  */
 class ClipboardItemListener(private val recyclerView: ClipboardRecyclerView) : ClipboardAdapter.ItemListener {
     override fun onItemClick(item: ClipboardItem, position: Int) {
@@ -17,6 +17,7 @@ class ClipboardItemListener(private val recyclerView: ClipboardRecyclerView) : C
     }
 
     override fun onItemLongClick(item: ClipboardItem, position: Int) {
-        ClipboardDeleteDialog.helper.showDialog(recyclerView.context, 1, DeleteConfirmCallback(item), 1)
+        ClipboardDetailPanel.presenter = item
+        PresentManager.getInstance().showByPush(38)
     }
 }

@@ -2,6 +2,7 @@ package com.vivo.ai.ime.ui.panel.view.titlebar
 
 import android.content.Context
 import android.os.Build
+import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.view.View.OnClickListener
@@ -25,6 +26,7 @@ import ime.config2.ImeConfigHelper
 import ime.config2.ImeViewManager2
 import ime.background.SkinAdapter2
 import ime.present.ImeController
+import ime.present.ImeView
 import ime.present.PresentManager
 import app.util2.LogUtil2
 import app.util2.ViewUtils
@@ -104,6 +106,8 @@ object PanelTitlebar {
 
         override fun onConfigChanged(config: ImeConfig) {
             if (!initialized) return
+            // The bar shows while the present asks for it (ImeConfigHelper.updatePresentFlags).
+            setTitleBarVisible(config.layoutFlags.showPanelTitleBar)
             val configInfo = config.showInfo
             // Layout is recomputed only when the config's layout flags allow it, even if a size,
             // mode or orientation change is reported.
@@ -119,6 +123,47 @@ object PanelTitlebar {
     }
 
     private val configListener = ConfigListener()
+
+    /**
+     * Makes the bar (panel_titlebar) in the input view, under the candidate bar, gives its buttons
+     * the click dispatch, and hears the input view's configuration. Runs once until destroy().
+     */
+    fun init(context: Context, imeView: ImeView) {
+        if (initialized) return
+        this.context = context
+        val root = LayoutInflater.from(context).inflate(R.layout.panel_titlebar, null)
+        rootView = root
+        statusBarView = root.findViewById(R.id.title_status_bar)
+        contentLayout = root.findViewById(R.id.title_content_layout)
+        backLayout = root.findViewById(R.id.title_back_layout)
+        backIcon = root.findViewById(R.id.title_back_icon)
+        splitLayout = root.findViewById(R.id.title_split_layout)
+        splitIcon = root.findViewById(R.id.title_split_icon)
+        deleteLayout = root.findViewById(R.id.title_delete_layout)
+        deleteIcon = root.findViewById(R.id.title_delete_icon)
+        settingLayout = root.findViewById(R.id.title_setting_layout)
+        settingIcon = root.findViewById(R.id.title_setting_icon)
+        manageLayout = root.findViewById(R.id.title_manage_layout)
+        manageIcon = root.findViewById(R.id.title_manage_icon)
+        addLayout = root.findViewById(R.id.title_add_layout)
+        addIcon = root.findViewById(R.id.title_add_icon)
+        editLayout = root.findViewById(R.id.title_edit_layout)
+        editIcon = root.findViewById(R.id.title_edit_icon)
+        toolEditLayout = root.findViewById(R.id.title_tool_edit_layout)
+        toolEditIcon = root.findViewById(R.id.title_tool_edit_icon)
+        candidateContainer = root.findViewById(R.id.title_candidate_container)
+        titleView = root.findViewById(R.id.title_text)
+        for (button in listOf(backLayout, splitLayout, deleteLayout, settingLayout, manageLayout, addLayout, editLayout, toolEditLayout)) {
+            button?.setOnClickListener(skinListener)
+            button?.setOnTouchListener(resizeListener)
+        }
+        initialized = true
+        // The column of the input view: top bar, candidate bar, this bar, then the keyboard.
+        imeView.insertView(2, root)
+        updateLayout()
+        refreshTitlebar()
+        ImeViewManager2.getInstance().listenerConfig(configListener)
+    }
 
     fun setManageListener(listener: OnClickListener?) {
         manageListener = listener
@@ -456,6 +501,8 @@ object PanelTitlebar {
         hoverEffect?.setHoverEventHelper(null)
         hoverEffect = null
         context = null
+        // The bar leaves the input view too: init makes a new one.
+        ViewUtils.detachFromParent(rootView)
         rootView = null
         statusBarView = null
         contentLayout = null
@@ -507,8 +554,8 @@ object PanelTitlebar {
         if (layoutFlags.hasRightToolbar) {
             i2 += ImeConfigHelper.rightToolbarWidth
         }
-        ViewUtils.setLayoutWidth(contentLayout, i)
-        ViewUtils.setLayoutHeight(contentLayout, i2)
+        ViewUtils.setMarginStart(contentLayout, i)
+        ViewUtils.setMarginEnd(contentLayout, i2)
         val calculator = CandidateSizeHelper
 
         // Pads use larger button frames than phones; all values go through CandidateSizeHelper

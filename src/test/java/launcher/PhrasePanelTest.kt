@@ -1,0 +1,61 @@
+package launcher
+
+import android.text.InputType
+import android.widget.EditText
+import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
+import com.vivo.ai.ime.IMEApp
+import com.vivo.ai.ime.commonphrase.CommonPhraseViewPager2Adapter
+import com.vivo.ai.ime.setting.R
+import com.vivo.ai.ime.setting.activity.AddAndEditPhrasesActivity
+import com.vivo.ai.ime.ui.panel.view.customtoolbar.CustomToolItem
+import com.vivo.ai.ime.ui.panel.view.customtoolbar.ToolItemType
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.experimental.categories.Category
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The common phrase panel (the toolbar's QUICK_PHRASES item): its add button opens the phrase
+ * editor, and the saved phrases are listed; a tap commits one, and a long phrase's menu shows it
+ * whole on the detail page.
+ */
+@RunWith(ProgramRunner::class)
+@Category(ProgramStart::class)
+@Config(application = IMEApp::class, qualifiers = Host.SCREEN)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class PhrasePanelTest {
+    @Test
+    fun addedPhrasesAreListedCommittedAndShownWhole() {
+        val host = Host(InputType.TYPE_CLASS_TEXT)
+        val texts = { host.shownViews(TextView::class.java).map { it.text.toString() } }
+        val phrases = { CustomToolItem.ClickAction(CustomToolItem(ToolItemType.QUICK_PHRASES)).invoke(); host.idle() }
+        val long = ("A long phrase: " + "the quick brown fox jumps over the lazy dog. ".repeat(3)).trim()
+        phrases()
+        for ((title, content) in listOf("地址" to "幸福路1号", "" to long)) {
+            assertTrue(host.tap("Desc add"))
+            val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            val editor = Robolectric.buildActivity(AddAndEditPhrasesActivity::class.java, intent).setup().get()
+            editor.findViewById<EditText>(R.id.edit_phrases_title).setText(title)
+            editor.findViewById<EditText>(R.id.edit_phrases_content).setText(content)
+            assertTrue(host.tapView("Edit phrases btn save", editor.window.decorView))
+            assertTrue(editor.isFinishing)
+        }
+        assertTrue(host.tap("Back")) // the panel shows the phrases when it opens again
+        phrases()
+        assertTrue(texts().toString(), texts().containsAll(listOf("幸福路1号", long)))
+        assertTrue(host.tap("More")) // the first row's, the newest phrase: the long one
+        val pages = host.shownViews(ViewPager2::class.java).first().adapter as CommonPhraseViewPager2Adapter
+        assertTrue(host.tapView("Clipboard check", pages.getAdapterByPosition(0)!!.popupWindow!!.listView!!.rootView))
+        assertTrue(texts().toString(), "Phrases detail" in texts() && long in texts())
+        assertTrue(host.tap("Back"))
+        assertTrue(host.tap("幸福路1号"))
+        assertEquals("幸福路1号", host.editor.text.toString())
+    }
+}
