@@ -3,7 +3,6 @@ package launcher
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.text.InputType
-import android.widget.TextView
 import com.vivo.ai.ime.IMEApp
 import com.vivo.ai.ime.clipboard.ClipboardDeleteDialog
 import com.vivo.ai.ime.ui.panel.view.customtoolbar.CustomToolItem
@@ -29,10 +28,9 @@ class ClipboardPanelTest {
     @Test
     fun copiedTextsAreListedNewestFirstCommittedShownAndDeleted() {
         val host = Host(InputType.TYPE_CLASS_TEXT)
-        val texts = { host.shownViews(TextView::class.java).map { it.text.toString() } }
         CustomToolItem.ClickAction(CustomToolItem(ToolItemType.CLIPBOARD)).invoke()
         host.idle()
-        assertTrue(texts().toString(), "Msg no content" in texts())
+        assertTrue(host.texts().toString(), "Msg no content" in host.texts())
 
         val first = ("first copied text, " + "long enough to need more than the two lines of its row ".repeat(3)).trim()
         val second = "second copied text"
@@ -42,17 +40,17 @@ class ClipboardPanelTest {
         Thread.sleep(250) // a copy within 200 ms of the last one is not taken (ClipboardHelper.onClipChanged)
         clipboard.setPrimaryClip(ClipData.newPlainText("", second))
         host.idle()
-        assertEquals(listOf(second, first), texts().filter { it == first || it == second })
+        assertEquals(listOf(second, first), host.texts().filter { it == first || it == second })
 
         assertTrue(host.tap(second))
         assertEquals(second, host.editor.text.toString())
 
         assertTrue(host.longPress(first))
-        assertTrue(texts().toString(), "Clipboard detail" in texts() && first in texts())
+        assertTrue(host.texts().toString(), "Clipboard detail" in host.texts() && first in host.texts())
         assertTrue(host.tap("Back"))
 
         for (label in listOf("Desc list edit", first, "Desc panel delete")) assertTrue(label, host.tap(label))
         assertTrue(host.tapView("Dialog delete", ClipboardDeleteDialog.dialog!!.window!!.decorView))
-        assertEquals(listOf(second), texts().filter { it == first || it == second })
+        assertEquals(listOf(second), host.texts().filter { it == first || it == second })
     }
 }

@@ -190,4 +190,7 @@ class Host(inputType: Int) {
 
     /** The shown views of [type] under [root], in the tree's order (a list's rows top to bottom). */
     fun <T : View> shownViews(type: Class<T>, root: View = inputView): List<T> = find(root, type)
+
+    /** The texts that the shown text views under [root] show, in the tree's order. */
+    fun texts(root: View = inputView): List<String> = shownViews(android.widget.TextView::class.java, root).map { it.text.toString() }
 }

@@ -2,7 +2,6 @@ package launcher
 
 import android.text.InputType
 import android.widget.EditText
-import android.widget.TextView
 import com.vivo.ai.ime.IMEApp
 import com.vivo.ai.ime.quickphrase.MyPhrasesActivity
 import com.vivo.ai.ime.setting.R
@@ -42,12 +41,11 @@ class MyPhrasesTest {
         val screen = Robolectric.buildActivity(MyPhrasesActivity::class.java).setup().get()
         host.idle()
         val root = screen.window.decorView
-        val texts = { host.shownViews(TextView::class.java, root).map { it.text.toString() } }
-        assertTrue(texts().toString(), texts().containsAll(listOf("幸福路1号", "a@b.cn")))
+        assertTrue(host.texts(root).toString(), host.texts(root).containsAll(listOf("幸福路1号", "a@b.cn")))
         assertTrue(host.longPress("地址", root))
         assertTrue(host.tapView("地址", root))
         assertTrue(host.tapView("Dialog delete", root))
         host.idle()
-        assertEquals(listOf("a@b.cn"), texts().filter { it == "幸福路1号" || it == "a@b.cn" })
+        assertEquals(listOf("a@b.cn"), host.texts(root).filter { it == "幸福路1号" || it == "a@b.cn" })
     }
 }

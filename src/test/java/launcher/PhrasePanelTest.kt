@@ -2,7 +2,6 @@ package launcher
 
 import android.text.InputType
 import android.widget.EditText
-import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import com.vivo.ai.ime.IMEApp
 import com.vivo.ai.ime.commonphrase.CommonPhraseViewPager2Adapter
@@ -34,7 +33,6 @@ class PhrasePanelTest {
     @Test
     fun addedPhrasesAreListedCommittedAndShownWhole() {
         val host = Host(InputType.TYPE_CLASS_TEXT)
-        val texts = { host.shownViews(TextView::class.java).map { it.text.toString() } }
         val phrases = { CustomToolItem.ClickAction(CustomToolItem(ToolItemType.QUICK_PHRASES)).invoke(); host.idle() }
         val long = ("A long phrase: " + "the quick brown fox jumps over the lazy dog. ".repeat(3)).trim()
         phrases()
@@ -49,11 +47,11 @@ class PhrasePanelTest {
         }
         assertTrue(host.tap("Back")) // the panel shows the phrases when it opens again
         phrases()
-        assertTrue(texts().toString(), texts().containsAll(listOf("幸福路1号", long)))
+        assertTrue(host.texts().toString(), host.texts().containsAll(listOf("幸福路1号", long)))
         assertTrue(host.tap("More")) // the first row's, the newest phrase: the long one
         val pages = host.shownViews(ViewPager2::class.java).first().adapter as CommonPhraseViewPager2Adapter
         assertTrue(host.tapView("Clipboard check", pages.getAdapterByPosition(0)!!.popupWindow!!.listView!!.rootView))
-        assertTrue(texts().toString(), "Phrases detail" in texts() && long in texts())
+        assertTrue(host.texts().toString(), "Phrases detail" in host.texts() && long in host.texts())
         assertTrue(host.tap("Back"))
         assertTrue(host.tap("幸福路1号"))
         assertEquals("幸福路1号", host.editor.text.toString())

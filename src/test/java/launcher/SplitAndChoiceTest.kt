@@ -3,7 +3,6 @@ package launcher
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.text.InputType
-import android.widget.TextView
 import com.vivo.ai.ime.IMEApp
 import com.vivo.ai.ime.ui.panel.view.customtoolbar.CustomToolItem
 import com.vivo.ai.ime.ui.panel.view.customtoolbar.ToolItemType
@@ -33,7 +32,7 @@ class SplitAndChoiceTest {
         host.idle()
         assertTrue(host.longPress("Meet me at noon"))
         assertTrue(host.tap("Split word choice"))
-        val words = host.shownViews(TextView::class.java).map { it.text.toString() }
+        val words = host.texts()
         assertTrue(words.toString(), words.containsAll(listOf("Meet", "me", "at", "noon")))
         for (word in listOf("noon", "Meet", "Back")) assertTrue(word, host.tap(word))
         assertEquals("Meetnoon", host.editor.text.toString())
