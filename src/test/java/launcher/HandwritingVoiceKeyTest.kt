@@ -33,8 +33,7 @@ class HandwritingVoiceKeyTest {
         val host = Host(InputType.TYPE_CLASS_TEXT)
         ShadowChoreographer.setPaused(true)
         val presents = PresentManager.getInstance()
-        presents.showByClear(5) // the handwriting panel
-        host.idle()
+        assertTrue(host.chooseKeyboard("Keyboard switch hw full"))
         HwKeyEventResponder.getInstance().onKeyClick(4, FinishType.BY_CLICK) // its voice key
         host.idle()
         assertEquals(13, presents.getCurrentPresentType())
