@@ -116,12 +116,14 @@ class Host(inputType: Int) {
      * if none shows it.
      */
     fun tapView(label: String, root: View = inputView): Boolean {
-        val view = shown(root).firstOrNull {
-            (it as? android.widget.TextView)?.text?.toString() == label || it.contentDescription?.toString() == label
-        } ?: return false
+        val view = labelled(label, root) ?: return false
         val at = IntArray(2).also(view::getLocationInWindow)
         touch(root, at[0] + view.width / 2f, at[1] + view.height / 2f)
         return true
+    }
+
+    private fun labelled(label: String, root: View) = shown(root).firstOrNull {
+        (it as? android.widget.TextView)?.text?.toString() == label || it.contentDescription?.toString() == label
     }
 
     private fun shown(view: View): List<View> = if (!view.isShown) emptyList() else
@@ -185,7 +187,37 @@ class Host(inputType: Int) {
     }
 
     /** The first shown view of [type] in the input view. */
-    fun <T : View> shownView(type: Class<T>): T = find(inputView, type).first()
+    fun <T : View> shownView(type: Class<T>): T = shownViews(type).first()
+
+    /**
+     * Chooses the keyboard [label] on the keyboard choice panel (present type 0), opened by the
+     * toolbar's keyboard item; false if the panel doesn't show it.
+     */
+    fun chooseKeyboard(label: String): Boolean = tap("Keyboards") && tap(label)
+
+    /**
+     * Presses the shown view whose text or content description is [label] (as [tapView] finds it)
+     * for as long as a long press takes, then lifts; false if none shows it.
+     */
+    fun longPress(label: String, root: View = inputView): Boolean {
+        val view = labelled(label, root) ?: return false
+        val at = IntArray(2).also(view::getLocationInWindow)
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val time = SystemClock.uptimeMillis()
+        val hold = android.view.ViewConfiguration.getLongPressTimeout() + 100L
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold))
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time + hold, MotionEvent.ACTION_UP, x, y, 0))
+        idle()
+        return true
+    }
+
+    /** The shown views of [type] under [root], in the tree's order (a list's rows top to bottom). */
+    fun <T : View> shownViews(type: Class<T>, root: View = inputView): List<T> = find(root, type)
+
+    /** The texts that the shown text views under [root] show, in the tree's order. */
+    fun texts(root: View = inputView): List<String> = shownViews(android.widget.TextView::class.java, root).map { it.text.toString() }
 
     /** Taps [view] (a cell that shows no text, such as the custom tool bar's items) where it is drawn. */
     fun tapOn(view: View) {
