@@ -24,9 +24,9 @@ class SplitAndChoiceTest {
     @Test
     fun theChosenWordsOfAClipboardItemAreCommitted() {
         val host = Host(InputType.TYPE_CLASS_TEXT)
+        assertTrue(host.tap("Clipboard"))
         host.activity.getSystemService(ClipboardManager::class.java).setPrimaryClip(ClipData.newPlainText("", "Meet me at noon"))
         host.idle()
-        assertTrue(host.tap("Clipboard"))
         assertTrue(host.longPress("Meet me at noon"))
         assertTrue(host.tap("Split word choice"))
         val words = host.texts()
