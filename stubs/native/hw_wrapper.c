@@ -1,7 +1,8 @@
 /*
  * Stand-in for the native handwriting recognizer (libhw_wrapper, behind HwCore). It does not read
  * shapes: it counts the strokes in the written points (x, y pairs; a stroke ends with -1, 0 and
- * the writing with -1, -1) and offers the characters of a small table with that many strokes.
+ * the writing with -1, -1; the stylus writes x, y, time triples instead, each stroke ending with
+ * -1, 0, t and -1, -1, t) and offers the characters of a small table with that many strokes.
  */
 #include "engine_stub.h"
 
@@ -18,11 +19,18 @@ static int last_count = 0;
 JNIEXPORT jint JNICALL FN(engine_1hw_1find)(JNIEnv *env, jobject self, jintArray data) {
     int n = data ? (*env)->GetArrayLength(env, data) : 0, strokes = 0, points = 0;
     jint *d = n ? (*env)->GetIntArrayElements(env, data, NULL) : NULL;
-    for (int i = 0; i + 1 < n; i += 2) {
+    int step = 2;
+    for (int i = 0; i + 4 < n; i++) {
+        if (d[i] == -1 && d[i + 1] == 0) {
+            if (i % 3 == 0 && d[i + 3] == -1 && d[i + 4] == -1) step = 3;
+            break;
+        }
+    }
+    for (int i = 0; i + 1 < n; i += step) {
         if (d[i] == -1 && (d[i + 1] == 0 || d[i + 1] == -1)) {
             if (points > 0) strokes++;
             points = 0;
-            if (d[i + 1] == -1) break;
+            if (d[i + 1] == -1 && step == 2) break;
         } else {
             points++;
         }

@@ -186,4 +186,23 @@ class Host(inputType: Int) {
 
     /** The first shown view of [type] in the input view. */
     fun <T : View> shownView(type: Class<T>): T = find(inputView, type).first()
+
+    /**
+     * Writes a stroke with the stylus as the system hands it to the input method during a stylus
+     * handwriting session (onStylusHandwritingMotionEvent): down at the first of [points] (x, y on
+     * the screen), a move to each next one, up at the last.
+     */
+    fun pen(vararg points: Pair<Float, Float>) {
+        val down = SystemClock.uptimeMillis()
+        val steps = listOf(MotionEvent.ACTION_DOWN to points.first()) +
+            points.drop(1).map { MotionEvent.ACTION_MOVE to it } + (MotionEvent.ACTION_UP to points.last())
+        val stylus = MotionEvent.PointerProperties().apply { toolType = MotionEvent.TOOL_TYPE_STYLUS }
+        steps.forEachIndexed { i, (action, point) ->
+            val at = MotionEvent.PointerCoords().apply { x = point.first; y = point.second; pressure = 1f }
+            service.onStylusHandwritingMotionEvent(
+                MotionEvent.obtain(down, down + 20L * i, action, 1, arrayOf(stylus), arrayOf(at), 0, 0, 1f, 1f, 0, 0, 0, 0)
+            )
+        }
+        idle()
+    }
 }

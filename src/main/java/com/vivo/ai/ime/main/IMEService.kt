@@ -5,6 +5,7 @@ import android.inputmethodservice.ExtractEditText
 import android.inputmethodservice.InputMethodService
 import android.os.Handler
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.CursorAnchorInfo
 import android.view.inputmethod.EditorInfo
@@ -25,14 +26,16 @@ import ime.present.ImeController
 import ime.present.ImeHookBase
 import ime.present.Present
 import ime.present.InputConnectionProxy
+import ime.service.registry.StylusHandwritingService.StylusHandwritingServiceHolder
 import java.lang.ref.WeakReference
 
 /**
  * The input method service. It keeps itself where the code reaches it (IMEService.instance) and
  * hands each callback on: the presents to ImeNavmpl, the input view's configuration to
  * ImeViewManager2 (ImeViewManager), the editor's text to ImeController (InputPanelImpl), and the
- * life-cycle hooks under app.ime.subservice; the input engines (InputCoreApi) follow the window
- * shown and hidden and the presents switched.
+ * life-cycle hooks under app.ime.subservice, the stylus handwriting callbacks to the stylus service
+ * (StylusHandwritingService); the input engines (InputCoreApi) follow the window shown and hidden
+ * and the presents switched.
  */
 class IMEService : InputMethodService() {
     companion object {
@@ -190,6 +193,21 @@ class IMEService : InputMethodService() {
         super.onFinishInput()
     }
 
+    override fun onStartStylusHandwriting(): Boolean =
+        StylusHandwritingServiceHolder.get()?.onStartStylusHandwriting(this) ?: false
+
+    override fun onStylusHandwritingMotionEvent(motionEvent: MotionEvent) {
+        StylusHandwritingServiceHolder.get()?.onStylusHandwritingMotionEvent(motionEvent)
+    }
+
+    override fun onFinishStylusHandwriting() {
+        StylusHandwritingServiceHolder.get()?.onFinishStylusHandwriting()
+    }
+
+    override fun onUpdateEditorToolType(toolType: Int) {
+        StylusHandwritingServiceHolder.get()?.onUpdateEditorToolType(this, toolType)
+    }
+
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         ImeViewManager2.getInstance().changedOrientation(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)
@@ -212,12 +230,12 @@ class IMEService : InputMethodService() {
 
     fun currentConnection(): InputConnectionProxy = inputConnectionProxy
 
-    /** Shows the present that the current editor starts with, sized for it. */
+    /** Shows the present that the current editor starts with (and the one over it: stylus, external keyboard), sized for it. */
     fun showStartPresentView() {
         val presents = ImeNavmpl.instance
         val presentType = presents.getDefaultPresentType(currentInputEditorInfo)
         ImeViewManager2.getInstance().loadConfigBase(this, presentType)
-        presents.showDefault(presentType, -1)
+        presents.showDefault(presentType, presents.getExtraPresentType(currentInputEditorInfo))
         ImeViewManager2.getInstance().loadConfigMore(this, presents.getCurrentPresent())
     }
 

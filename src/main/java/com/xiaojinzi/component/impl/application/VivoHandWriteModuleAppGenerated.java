@@ -25,6 +25,7 @@ public final class VivoHandWriteModuleAppGenerated extends ModuleApplicationImpl
     @Override
     public void onCreate(Application app) {
         ServiceManager.register(handwrite.HandWriteService.class, com.vivo.ai.ime.handwrite.HandWriteModuleImpl::new);
+        ServiceManager.register(ime.model.CoreModelService.class, com.vivo.ai.ime.handwrite.CoreModelImpl::new);
         super.onCreate(app);
     }
 }
