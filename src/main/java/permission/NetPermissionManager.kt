@@ -2,6 +2,9 @@ package permission
 
 import android.app.Activity
 import android.content.Context
+import com.vivo.ai.ime.permission.PermissionManager
+import com.vivo.ai.ime.permission.R
+import com.vivo.ai.ime.permission.dialog.ScreenReadPermissionDialog
 import com.vivo.ai.ime.setting.ImeSettings
 
 /**
@@ -88,9 +91,25 @@ class NetPermissionManager private constructor() : PermissionManager2 {
     fun requestPermissionLiveText(context: Context, callback: PermissionManager2.PermissionCallback?) =
         service.requestPermissionLiveText(context, callback.asCallback())
 
-    /** Screen reading is asked for with the live text request; source names the asking screen. */
-    override fun requestScreenReadPermission(context: Context, source: Int, callback: PermissionManager2.PermissionCallback?) =
-        service.requestPermissionLiveText(context, callback.asCallback())
+    /**
+     * Screen reading is asked for in its own consent dialog (source names the asking screen, as the
+     * dialog reports it): agreeing stores the consent; either answer ends the request.
+     */
+    override fun requestScreenReadPermission(context: Context, source: Int, callback: PermissionManager2.PermissionCallback?) {
+        val answer = object : PermissionManager.PermissionRequestCallback {
+            override fun onAgree() {
+                ScreenReadPermission().setGranted(true)
+                callback?.onNext()
+            }
+
+            override fun onDisagree() {
+                callback?.onNext()
+            }
+        }
+        val content = context.getString(R.string.screen_read_dialog_content)
+        ScreenReadPermissionDialog.currentDialog =
+            ScreenReadPermissionDialog(context, content, source, answer).create().apply { show() }
+    }
 
     override fun requestPermissionVWriter(context: Context, callback: PermissionManager2.PermissionCallback?) =
         service.requestPermission(context, arrayOf(PermissionType.PRIVACY), callback.asCallback())
