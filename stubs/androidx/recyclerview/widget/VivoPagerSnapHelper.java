@@ -3,4 +3,10 @@
 package androidx.recyclerview.widget;
 
 public class VivoPagerSnapHelper extends PagerSnapHelper {
+    /** Takes over a list that pages already (a ViewPager2's): its own fling listener gives way. */
+    @Override
+    public void attachToRecyclerView(RecyclerView recyclerView) {
+        if (recyclerView != null && recyclerView.getOnFlingListener() != this) recyclerView.setOnFlingListener(null);
+        super.attachToRecyclerView(recyclerView);
+    }
 }
