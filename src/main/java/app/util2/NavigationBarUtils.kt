@@ -6,7 +6,10 @@ import android.provider.Settings
 import android.view.WindowManager
 import android.view.WindowMetrics
 import android.view.accessibility.AccessibilityManager
+import app.storage.MmkvStore
 import appcontext.AppContextHolder
+import com.vivo.ai.ime.framework.JoviDeviceStateManager
+import com.vivo.ai.ime.main.InputPanelImpl
 
 /**
  * Reads the system settings that the keyboard follows: navigation bar, accessibility (talkback),
@@ -35,8 +38,6 @@ object NavigationBarUtils {
     /** The navigation mode last read by getNavigationMode. */
     @JvmField
     var navigationState = 0
-
-    private var followSystem = true
 
     @JvmStatic
     fun initScreenInfo() {
@@ -224,26 +225,38 @@ object NavigationBarUtils {
     fun isSystemNightMode(context: Context?): Boolean =
         context != null && context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
 
+    /** The keyboard's night flag (by its own mode or the system's), as the device state reads it. */
     @JvmStatic
-    fun hasFlag(context: Context?): Boolean = isSystemNightMode(context)
+    fun hasFlag(context: Context?): Boolean = isNightMode(context)
 
     @JvmStatic
-    fun isNightModeEnabled(context: Context?): Boolean = isSystemNightMode(context)
+    fun isNightModeEnabled(context: Context?): Boolean = isNightMode(context)
 
     @JvmStatic
-    fun isFollowSystem(): Boolean = followSystem
+    fun isFollowSystem(): Boolean = nightMode() == MODE_AUTO
 
-    /** MODE_AUTO follows the system, MODE_DAY and MODE_NIGHT fix the keyboard's mode. */
+    /** The keyboard's mode, kept in the key-value store under KEY_NIGHT_MODE (where the night card reads it). */
+    private fun nightMode(): Int = MmkvStore.getInstance().getInt(MODE_AUTO, KEY_NIGHT_MODE)
+
+    /**
+     * MODE_AUTO follows the system, MODE_DAY and MODE_NIGHT fix the keyboard's mode. A change that
+     * has to switch the skin (pendingSkinSwitch) gives the device state the new night flag and loads
+     * the skin again, in its night or day version.
+     */
     @JvmStatic
     fun setNightMode(mode: Int, context: Context?) {
-        followSystem = mode == MODE_AUTO
-        context?.getSharedPreferences(PREFS, Context.MODE_PRIVATE)?.edit()?.putInt(KEY_NIGHT_MODE, mode)?.apply()
+        MmkvStore.getInstance().putInt(mode, KEY_NIGHT_MODE)
+        if (pendingSkinSwitch) {
+            pendingSkinSwitch = false
+            JoviDeviceStateManager.getInstance().updateNightModeSetting(isNightMode(context))
+            InputPanelImpl.getInstance().realAsyncLoadSkin()
+        }
     }
 
     /** Whether the keyboard is in night mode now, by its own mode or the system's. */
     @JvmStatic
     fun isNightMode(context: Context?): Boolean {
-        val mode = context?.getSharedPreferences(PREFS, Context.MODE_PRIVATE)?.getInt(KEY_NIGHT_MODE, MODE_AUTO) ?: MODE_AUTO
+        val mode = nightMode()
         return if (mode == MODE_AUTO) isSystemNightMode(context) else mode == MODE_NIGHT
     }
 }

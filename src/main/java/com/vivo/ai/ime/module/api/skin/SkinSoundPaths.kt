@@ -2,6 +2,7 @@ package com.vivo.ai.ime.module.api.skin
 
 import android.os.Build
 import appcontext.AppContextHolder
+import util.NightModeUtils
 import java.io.File
 
 /**
@@ -74,13 +75,17 @@ object SkinSoundPaths {
 
     /**
      * The folder of [theme], without a trailing separator; null for none. A built-in skin's folder
-     * ("skin/default") gives the theme_info.json of its light version where the assets hold one.
+     * ("skin/default") gives the theme_info.json of its version for the keyboard's night mode: the
+     * dark one at night where the assets hold one, else the light one, where the assets hold that.
      */
     @JvmStatic
     fun getFixedPath(theme: String?): String? {
         val path = theme?.trimEnd('/')?.takeIf { it.isNotEmpty() } ?: return null
         val light = defaultThemeConfigPath(path)
-        return if (isLocalSkinPath(path) && kotlin.text.a_2.w(AppContextHolder.getAppContext(), light)) light else path
+        val context = AppContextHolder.getAppContext()
+        if (!isLocalSkinPath(path) || !kotlin.text.a_2.w(context, light)) return path
+        val dark = light.replace("/normal/", "/dark/")
+        return if (NightModeUtils.isNightMode(context) && kotlin.text.a_2.w(context, dark)) dark else light
     }
 
     /** Blurred skins need the platform's render-effect blur (Android 12). */
