@@ -6,6 +6,8 @@ import android.content.res.Resources
 import android.graphics.Rect
 import android.inputmethodservice.InputMethodService
 import android.util.TypedValue
+import com.vivo.ai.ime.setting.SettingCache
+import feature.OneHandModeManager
 import ime.config.ImeConfig
 import ime.present.Present
 
@@ -157,16 +159,21 @@ object ImeConfigHelper {
         computeImeSize(config)
     }
 
-    /** Side paddings: none when docked (type 0), the one-hand padding on a floating move (1). */
+    /**
+     * Side paddings: none, except in one-hand mode of a docked keyboard (the single one in mode 3,
+     * else the double one, as the tool box's item turns them), which leaves oneHandSidePadding free
+     * on one side: the left at the one-hand position 0, the right at 1 (the full screen's position
+     * for a full screen).
+     */
     @JvmStatic
     fun recomputeMargins(config: ImeConfig, type: Int) {
-        if (type == 1 || config.isFloating) {
-            config.paddingLeft = oneHandPaddingLeft
-            config.paddingRight = oneHandPaddingRight
-        } else {
-            config.paddingLeft = 0
-            config.paddingRight = 0
-        }
+        val oneHand = !config.isFloating &&
+            if (config.isMode3) OneHandModeManager.getOneHandMode() else OneHandModeManager.getDoubleOneHandMode()
+        val position = SettingCache.getIntValue(if (config.isScreenModeFull) "double_one_hand_position" else "default_one_hand_position")
+        oneHandPaddingLeft = if (oneHand && position != 1) oneHandSidePadding else 0
+        oneHandPaddingRight = if (oneHand && position == 1) oneHandSidePadding else 0
+        config.paddingLeft = oneHandPaddingLeft
+        config.paddingRight = oneHandPaddingRight
     }
 
     /** Keeps the size the keyboard had for this present type, when one was stored. */

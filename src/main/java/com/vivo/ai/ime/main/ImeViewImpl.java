@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.inputmethodservice.InputMethodService;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,6 +31,8 @@ import com.vivo.ai.ime.ui.skin.view.SkinLinearLayout;
 import java.util.ArrayList;
 
 import ime.config.ImeConfig;
+import ime.config2.ConfigObserver;
+import ime.config2.ImeViewManager2;
 import ime.core.app.base.prefs.PrefsHolder;
 import ime.present.ImeView;
 import ime.present.PinyinSymbolChecker;
@@ -183,6 +186,18 @@ public class ImeViewImpl extends FrameLayout implements ImeView {
         spiltMoveBar = findViewById(R.id.ime_spilt_move_bar);
         spiltMoveBar.setOnTouchListener(new TouchDispatchListener(1, this));
         instance = this;
+        // The input view lays itself out for a new config before any other view hears of it.
+        ImeViewManager2.get().setFirstLister(new ConfigObserver() {
+            @Override
+            public String getKey() {
+                return "ImeView";
+            }
+
+            @Override
+            public void onConfigChanged(ImeConfig config) {
+                applyConfig(config);
+            }
+        });
     }
 
     /**
@@ -520,7 +535,10 @@ public class ImeViewImpl extends FrameLayout implements ImeView {
         return mode;
     }
 
-    /** Takes the config's mode, floating state and side paddings. */
+    /**
+     * Takes the config's mode, floating state and side paddings: a floating keyboard stands at the
+     * config's width in the middle, a docked one over the whole width.
+     */
     @Override
     public void applyConfig(ImeConfig config) {
         if (config == null) {
@@ -529,6 +547,10 @@ public class ImeViewImpl extends FrameLayout implements ImeView {
         mode = config.getMode();
         floating = config.isFloating();
         setPadding(config.getPaddingLeft(), getPaddingTop(), config.getPaddingRight(), getPaddingBottom());
+        LayoutParams params = (LayoutParams) imeMainLayout.getLayoutParams();
+        params.width = floating ? config.getImeWidth() : LayoutParams.MATCH_PARENT;
+        params.gravity = Gravity.CENTER_HORIZONTAL;
+        imeMainLayout.setLayoutParams(params);
         requestLayout();
     }
 

@@ -70,7 +70,10 @@ class ImeZoomAnimator private constructor() {
         }
     }
 
-    /** Switches between the floating and the docked keyboard and lays the keyboard out again. */
+    /**
+     * Switches between the floating and the docked keyboard and loads the config again for it (the
+     * floating keyboard's size and drag bar, or the docked one's), which lays the keyboard out.
+     */
     fun switchMode(toggle: Boolean) {
         if (!toggle) {
             return
@@ -78,7 +81,7 @@ class ImeZoomAnimator private constructor() {
         val manager = ImeViewManager2.getInstance()
         val config = manager.getConfig()
         config.isFloating = !config.isFloating
-        manager.changedConfig()
+        manager.changedMoreConfig()
     }
 
     companion object {
