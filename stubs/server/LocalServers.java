@@ -52,7 +52,12 @@ public final class LocalServers {
         byte[] body = exchange.getRequestBody().readAllBytes();
         boolean post = "POST".equals(exchange.getRequestMethod());
         try {
-            if (path.equals("report") || path.equals("extra/confirm")) {
+            if (path.equals("translation/getResult")) {
+                JSONObject request = new JSONObject(new String(body, StandardCharsets.UTF_8));
+                boolean english = "zh-en".equals(request.optString("lang"));
+                reply(exchange, english ? 200 : 400, (english ? translate(request.optString("text")) : "unknown language")
+                        .getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("report") || path.equals("extra/confirm")) {
                 List<String> kept = path.equals("report") ? reports : confirms;
                 synchronized (kept) {
                     if (post) {
@@ -102,6 +107,36 @@ public final class LocalServers {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    // ---- translation (the keyboard's translate bar): POST translation/getResult with {"text", "lang"}
+    // ("zh-en") is answered, as plain text, with the text translated word by word from a small table of
+    // its own: the longest word of the table at each place, the translations joined by spaces; a
+    // character that no word starts with stays as it is. Another language is refused (400).
+
+    private static final String[][] ZH_EN = {
+        {"你好", "hello"}, {"世界", "world"}, {"我们", "we"}, {"我", "I"}, {"你", "you"}, {"爱", "love"},
+        {"谢谢", "thank you"}, {"早上好", "good morning"}, {"晚安", "good night"}, {"明天", "tomorrow"},
+        {"见", "see"}, {"朋友", "friend"}, {"中国", "China"}, {"吃饭", "eat"}, {"喜欢", "like"},
+    };
+
+    private static String translate(String text) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < text.length(); ) {
+            String[] best = null;
+            for (String[] word : ZH_EN) {
+                if (text.startsWith(word[0], i) && (best == null || word[0].length() > best[0].length())) {
+                    best = word;
+                }
+            }
+            String piece = best != null ? best[1] : text.substring(i, i + 1);
+            if (out.length() > 0 && !piece.isBlank()) {
+                out.append(' ');
+            }
+            out.append(piece.strip());
+            i += best != null ? best[0].length() : 1;
+        }
+        return out.toString();
     }
 
     public static void main(String[] args) throws IOException {

@@ -35,7 +35,6 @@ public class CommitParams {
     public int originalWordSource = -1;
     public int index = -1;
     public int subIndex = -1;
-    public int code;
     public int paramOne;
     public int paramTwo;
     public boolean needCommit = true;
@@ -44,6 +43,11 @@ public class CommitParams {
     public boolean isComposing;
     public CommitLanguage language;
     public CandidateSource candidateSource = CandidateSource.KEYBOARD;
+
+    /** The source under the name that the commit's routing reads (2006: a translation, for the editor). */
+    public int getCode() {
+        return source;
+    }
 
     public void setText(CharSequence text) {
         this.text = text;

@@ -21,9 +21,9 @@ public final class b_2 {
         return new Exception(exceptionMsg);
     }
 
-    /** Points [builder] at [path] on the server [baseUrl]. */
+    /** Points [builder] at [path] on the server [baseUrl] (one slash between them where both have one). */
     public static void u(String baseUrl, String path, http.HttpRequest.Builder builder) {
-        builder.url(baseUrl + path);
+        builder.url(baseUrl.endsWith("/") && path.startsWith("/") ? baseUrl + path.substring(1) : baseUrl + path);
     }
 
     /** Logs [first] + [a] + [second] + [b] under [tag]. */

@@ -48,6 +48,7 @@ import app.speech.InputStats
 import network.NetworkStateUtils
 import app.service.TranslateServiceHolder
 import skinstyle.loadStyleAttribute
+import translate.TranslateModule
 
 class TranslateView(context: Context) : SkinFrameLayout(context)  {
     //需要显示到候选词的内容
@@ -165,6 +166,8 @@ class TranslateView(context: Context) : SkinFrameLayout(context)  {
                         }
                     }
                 }
+                // Translation was switched off (the confirm button with nothing typed): the bar goes.
+                1002 -> TranslateModule.getTranslatePresent().refresh()
             }
         }
     }

@@ -17,6 +17,9 @@ open class EditBarApi {
     val isEnabled: Boolean
         get() = isShowing
 
+    /** The edit box of the bar that is up (the translate bar's input), which takes the bar's text; null for none. */
+    var editText: ImeEditText? = null
+
     /** The bar's text, and the composing text at its end. */
     val barText = StringBuilder()
     var barComposing: CharSequence = ""
@@ -35,6 +38,7 @@ open class EditBarApi {
     /** Leaves the bar: its text is dropped and text goes to the editor again. */
     fun resetEditBar() {
         isShowing = false
+        editText = null
         barText.setLength(0)
         barComposing = ""
     }
@@ -94,6 +98,10 @@ open class EditBarApi {
     }
 
     fun commitTextToImeEditBar(text: CharSequence, composing: Boolean) {
+        editText?.let {
+            it.insertText(text, composing)
+            return
+        }
         if (composing) {
             barComposing = text
         } else {

@@ -58,6 +58,7 @@ import permission.PermissionManager2
 import app.ai.AiCreationManager2
 import keyboard.BlueImeSettings
 import settings.TranslateSettings as TranslateHolder
+import translate.TranslateModule
 import llm.LlmSwitchManagerHolder
 import scene.SceneInfo as SceneHolder
 import appcontext.AppContextHolder
@@ -852,6 +853,7 @@ object ToolBoxSetting {
                 translateHolder.translateSwitch = false
             }
         }
+        TranslateModule.getTranslatePresent().refresh()
         PictureServiceHolder.pictureService.getLorlaLioPresent().refresh()
     }
 
