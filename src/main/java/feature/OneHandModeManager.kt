@@ -8,6 +8,7 @@ import com.vivo.ai.ime.commonphrase.CommonPhraseTabPresent
 import com.vivo.ai.ime.keyboardswitch.KeyboardSwitchPresent
 import com.vivo.ai.ime.toolbar.CustomToolBarPresenter
 import com.vivo.ai.ime.toolbar.ToolBoxPresent
+import cyvito.CyviToPresent
 import ime.nightmode.NightModeCard
 import com.vivo.ai.ime.setting.SettingCache
 import ime.present.Present
@@ -17,7 +18,7 @@ import stylus.ime.StylusImeService
 /**
  * The one-hand mode (of the normal and of the full-screen keyboard, kept in the settings), and the
  * panels of the tools and settings that open over the keyboard, each made once. A panel that this
- * program doesn't hold (game phrases, the cyvito, split-and-choice and writing panels) is null.
+ * program doesn't hold (game phrases, split-and-choice and writing panels) is null.
  */
 object OneHandModeManager {
     @JvmField
@@ -46,6 +47,7 @@ object OneHandModeManager {
     private val keyFeedback = lazy { KeyFeedbackPresent() }
     private val localSkin = lazy { LocalSkinCard() }
     private val stylus = lazy { StylusImeService() }
+    private val cyviTo = lazy { CyviToPresent() }
 
     fun getKeyboardSwitchPresent(): Present = keyboardSwitch.value
 
@@ -53,7 +55,7 @@ object OneHandModeManager {
 
     fun getQuickPhrasesPresent(): Present? = null
 
-    fun getCyviToPresent(): Present? = null
+    fun getCyviToPresent(): Present = cyviTo.value
 
     fun getClipboardPresent(): Present = clipboard.value
 
@@ -80,7 +82,7 @@ object OneHandModeManager {
     /** Destroys the panels made so far; each stays and is shown again as it is. */
     fun clearPresents() {
         for (made in listOf(keyboardSwitch, toolBox, clipboard, clipboardDetail, phrases, phraseDetail, nightMode,
-            customToolBar, keyFeedback, localSkin, stylus)) {
+            customToolBar, keyFeedback, localSkin, stylus, cyviTo)) {
             if (made.isInitialized()) made.value.callOnDestroy()
         }
     }
