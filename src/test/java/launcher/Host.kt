@@ -167,4 +167,34 @@ class Host(inputType: Int) {
         val line = "  ".repeat(depth) + view.javaClass.simpleName + id + " ${view.width}x${view.height} v=${view.visibility}" + text + "\n"
         return line + if (view is ViewGroup) (0 until view.childCount).joinToString("") { dump(view.getChildAt(it), depth + 1) } else ""
     }
+
+    /** The keyboard view that is shown. */
+    fun keyboardView(): SoftKeyboardView = find(inputView, SoftKeyboardView::class.java).first()
+
+    /**
+     * Opens the tool box and runs the click of its [type] item, as a tap on the item's cell does
+     * (the handler that the cell calls).
+     */
+    fun toolBoxItem(type: com.vivo.ai.ime.ui.panel.view.customtoolbar.ToolItemType) {
+        ime.present.PresentManager.getInstance().showByToolBar(24)
+        idle()
+        com.vivo.ai.ime.ui.panel.view.customtoolbar.CustomToolItem(type).onClick()
+        idle()
+    }
+
+    /** Puts a finger on the middle of [view], moves it by ([dx], [dy]) in a few steps and lifts it there. */
+    fun drag(view: View, dx: Float, dy: Float = 0f) {
+        val at = IntArray(2).also(view::getLocationInWindow)
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val time = SystemClock.uptimeMillis()
+        inputView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        idle()
+        for (step in 1..4) {
+            inputView.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 20L, MotionEvent.ACTION_MOVE, x + dx * step / 4, y + dy * step / 4, 0))
+            idle()
+        }
+        inputView.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, x + dx, y + dy, 0))
+        idle()
+    }
 }
