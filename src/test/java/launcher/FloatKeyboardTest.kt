@@ -3,7 +3,6 @@ package launcher
 import android.text.InputType
 import com.vivo.ai.ime.IMEApp
 import com.vivo.ai.ime.ui.panel.view.customtoolbar.ToolItemType
-import ime.present.PresentManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,18 +20,16 @@ class FloatKeyboardTest {
     @Test
     fun theKeyboardUndocksAndDocks() {
         val host = Host(InputType.TYPE_CLASS_TEXT)
-        val screen = host.inputView.width
         fun toggle() {
             host.toolBoxItem(ToolItemType.FLOAT_KEYBOARD)
-            PresentManager.getInstance().back()
-            host.idle()
+            host.back()
         }
-        fun bounds() = host.keyboardView().let { IntArray(2).also(it::getLocationInWindow)[0].let { x -> x to x + it.width } }
-        assertEquals(0 to screen, bounds())
+        val docked = host.keyboardSpan()
+        assertEquals(0 to host.inputView.width, docked)
         toggle()
-        val (left, right) = bounds()
-        assertTrue("$left..$right", left > 0 && right < screen && left == screen - right)
+        val (left, right) = host.keyboardSpan()
+        assertTrue("$left..$right", left > 0 && left == docked.second - right)
         toggle()
-        assertEquals(0 to screen, bounds())
+        assertEquals(docked, host.keyboardSpan())
     }
 }

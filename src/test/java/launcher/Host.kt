@@ -168,8 +168,20 @@ class Host(inputType: Int) {
         return line + if (view is ViewGroup) (0 until view.childCount).joinToString("") { dump(view.getChildAt(it), depth + 1) } else ""
     }
 
-    /** The keyboard view that is shown. */
-    fun keyboardView(): SoftKeyboardView = find(inputView, SoftKeyboardView::class.java).first()
+    /** The left and right edges of the keyboard that is shown, in the input view. */
+    fun keyboardSpan(): Pair<Int, Int> = find(inputView, SoftKeyboardView::class.java).first()
+        .let { IntArray(2).also(it::getLocationInWindow)[0].let { left -> left to left + it.width } }
+
+    /** The colour that the keyboard shown is drawn in at its top left corner (its background). */
+    fun keyboardColor(): Int = find(inputView, SoftKeyboardView::class.java).first()
+        .let { Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888).also { bitmap -> it.draw(Canvas(bitmap)) } }
+        .getPixel(2, 2)
+
+    /** Goes back from the panel shown, as the back key does, and lets the time of a short pause go by. */
+    fun back() {
+        ime.present.PresentManager.getInstance().back()
+        repeat(5) { idle() }
+    }
 
     /**
      * Opens the tool box and runs the click of its [type] item, as a tap on the item's cell does

@@ -31,7 +31,7 @@ class KeyFeedbackTest {
         val level = bar.currentTickLevel
         assertNotEquals(before, level)
         assertEquals(level, SkinManager.getInstance().readSoundVolume())
-        PresentManager.getInstance().back()
+        host.back()
         host.toolBoxItem(ToolItemType.KEY_FEEDBACK)
         assertEquals(level, panel().volumeSeekBar.currentTickLevel)
     }

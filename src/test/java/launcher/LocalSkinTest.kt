@@ -4,7 +4,6 @@ import android.graphics.Bitmap
 import android.text.InputType
 import com.vivo.ai.ime.IMEApp
 import com.vivo.ai.ime.ui.panel.view.customtoolbar.ToolItemType
-import ime.present.PresentManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -39,10 +38,8 @@ class LocalSkinTest {
         fun choose(name: String): Int {
             host.toolBoxItem(ToolItemType.KEYBOARD_STYLE)
             assertTrue(host.tap(name))
-            repeat(5) { host.idle() }
-            PresentManager.getInstance().back()
-            host.idle()
-            return host.keyboardView().let { Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888).also { b -> it.draw(android.graphics.Canvas(b)) } }.getPixel(2, 2)
+            host.back()
+            return host.keyboardColor()
         }
         assertEquals(green, choose("Green"))
         assertEquals(0xFFE3E6EB.toInt(), choose("default"))

@@ -1,11 +1,8 @@
 package launcher
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.text.InputType
 import com.vivo.ai.ime.IMEApp
 import com.vivo.ai.ime.ui.panel.view.customtoolbar.ToolItemType
-import ime.present.PresentManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,11 +23,8 @@ class NightModeTest {
         fun choose(mode: String): Int {
             host.toolBoxItem(ToolItemType.NIGHT_MODE)
             assertTrue(host.tap(mode))
-            repeat(5) { host.idle() }
-            PresentManager.getInstance().back()
-            host.idle()
-            val keyboard = host.keyboardView()
-            return Bitmap.createBitmap(keyboard.width, keyboard.height, Bitmap.Config.ARGB_8888).also { keyboard.draw(Canvas(it)) }.getPixel(2, 2)
+            host.back()
+            return host.keyboardColor()
         }
         assertEquals(0xFF121316.toInt(), choose("Night"))
         assertEquals(0xFFE3E6EB.toInt(), choose("Day"))

@@ -20,13 +20,12 @@ class OneHandModeTest {
     @Test
     fun theKeyboardNarrowsToOneSideAndBack() {
         val host = Host(InputType.TYPE_CLASS_TEXT)
-        val screen = host.inputView.width
-        fun bounds() = host.keyboardView().let { IntArray(2).also(it::getLocationInWindow)[0].let { x -> x to x + it.width } }
-        assertEquals(0 to screen, bounds())
+        val docked = host.keyboardSpan()
+        assertEquals(0 to host.inputView.width, docked)
         host.toolBoxItem(ToolItemType.ONE_HANDED_MODE)
-        val (left, right) = bounds()
-        assertTrue("$left..$right", left > 0 && right == screen)
+        val (left, right) = host.keyboardSpan()
+        assertTrue("$left..$right", left > 0 && right == docked.second)
         host.toolBoxItem(ToolItemType.ONE_HANDED_MODE)
-        assertEquals(0 to screen, bounds())
+        assertEquals(docked, host.keyboardSpan())
     }
 }
