@@ -243,4 +243,26 @@ class Host(inputType: Int) {
         val at = IntArray(2).also(view::getLocationInWindow)
         touch(inputView, at[0] + view.width / 2f, at[1] + view.height / 2f)
     }
+
+    /** The left and right edges of the keyboard that is shown, in the input view. */
+    fun keyboardSpan(): Pair<Int, Int> = find(inputView, SoftKeyboardView::class.java).first()
+        .let { IntArray(2).also(it::getLocationInWindow)[0].let { left -> left to left + it.width } }
+
+    /** The colour that the keyboard shown is drawn in at its top left corner (its background). */
+    fun keyboardColor(): Int = find(inputView, SoftKeyboardView::class.java).first()
+        .let { Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888).also { bitmap -> it.draw(Canvas(bitmap)) } }
+        .getPixel(2, 2)
+
+    /** Goes back from the panel shown, as the back key does, and lets the time of a short pause go by. */
+    fun back() {
+        ime.present.PresentManager.getInstance().back()
+        repeat(5) { idle() }
+    }
+
+    /** Opens the tool box by the toolbar's item and taps its item [title]; false if either doesn't show. */
+    fun toolBoxItem(title: String): Boolean = tap("Tool box") && tap(title)
+
+    /** Puts a finger on the middle of [view], moves it by ([dx], [dy]) in a few steps and lifts it there. */
+    fun drag(view: View, dx: Float, dy: Float = 0f) =
+        stroke(view, *(0..4).map { view.width / 2f + dx * it / 4 to view.height / 2f + dy * it / 4 }.toTypedArray())
 }
