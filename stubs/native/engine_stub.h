@@ -69,6 +69,7 @@ typedef struct {
     int nnine;
     int find_name;
     int traditional;
+    char fuzzy[256];  /* the fuzzy pinyin pairs that are on, as " zh_z k_g " */
 } Engine;
 
 static Engine *engine_of(jlong ptr) {
@@ -123,6 +124,74 @@ static int match_entry(const Engine *e, const char *pinyin, int from, int *whole
     return pos - from;
 }
 
+/* ---- fuzzy pinyin: pairs such as zh_z (z = zh) or ang_an that the settings turn on ---- */
+
+static const char *INITIALS[] = {"zh", "ch", "sh", "b", "p", "m", "f", "d", "t", "n", "l", "g", "k", "h", "j", "q",
+                                 "x", "r", "z", "c", "s", "y", "w"};
+
+/* Spelling of syllable s under pair a_b: its initial, final or whole swapped for the other side; 0 if none applies. */
+static int fuzzy_swap(const char *s, const char *a, const char *b, char *out, int size) {
+    const char *initial = "";
+    for (int i = 0; i < (int) (sizeof(INITIALS) / sizeof(INITIALS[0])); i++) {
+        if (strncmp(s, INITIALS[i], strlen(INITIALS[i])) == 0) {
+            initial = INITIALS[i];
+            break;
+        }
+    }
+    const char *final = s + strlen(initial);
+    if (strcmp(s, a) == 0) return snprintf(out, size, "%s", b) > 0;
+    if (strcmp(s, b) == 0) return snprintf(out, size, "%s", a) > 0;
+    if (*initial && strcmp(initial, a) == 0) return snprintf(out, size, "%s%s", b, final) > 0;
+    if (*initial && strcmp(initial, b) == 0) return snprintf(out, size, "%s%s", a, final) > 0;
+    if (strcmp(final, a) == 0) return snprintf(out, size, "%s%s", initial, b) > 0;
+    if (strcmp(final, b) == 0) return snprintf(out, size, "%s%s", initial, a) > 0;
+    return 0;
+}
+
+/* The spellings of syllable s (s itself first) that the pairs on allow; how many. */
+static int fuzzy_spellings(const Engine *e, const char *s, char out[][16], int max) {
+    int n = 0;
+    snprintf(out[n++], 16, "%s", s);
+    char pairs[256];
+    snprintf(pairs, sizeof(pairs), "%s", e->fuzzy);
+    for (char *pair = strtok(pairs, " "); pair && n < max; pair = strtok(NULL, " ")) {
+        char *b = strchr(pair, '_');
+        if (!b) continue;
+        *b++ = 0;
+        if (fuzzy_swap(s, pair, b, out[n], 16)) n++;
+    }
+    return n;
+}
+
+/* match_entry over every spelling of the entry's syllables from syllable `rest` on; the most codes taken. */
+static int fuzzy_match_from(const Engine *e, char *spelled, int len, const char *rest, int *whole) {
+    if (!*rest) {
+        spelled[len] = 0;
+        return match_entry(e, spelled, 0, whole);
+    }
+    const char *end = strchr(rest, '\'');
+    char syllable[16];
+    snprintf(syllable, sizeof(syllable), "%.*s", (int) (end ? end - rest : (long) strlen(rest)), rest);
+    char spellings[8][16];
+    int n = fuzzy_spellings(e, syllable, spellings, 8), best = 0, best_whole = 0;
+    for (int i = 0; i < n; i++) {
+        int at = len + snprintf(spelled + len, 128 - len, "%s%s", len ? "'" : "", spellings[i]), w;
+        int used = fuzzy_match_from(e, spelled, at, end ? end + 1 : "", &w);
+        if (used > best || (used == best && w > best_whole)) {
+            best = used;
+            best_whole = w;
+        }
+    }
+    *whole = best_whole;
+    return best;
+}
+
+/* How many codes the entry takes, its syllables spelled as typed or as the fuzzy pairs allow. */
+static int fuzzy_match_entry(const Engine *e, const char *pinyin, int *whole) {
+    char spelled[128];
+    return fuzzy_match_from(e, spelled, 0, pinyin, whole);
+}
+
 static int input_len(const Engine *e) {
     return (int) strlen(e->input);
 }
@@ -133,7 +202,7 @@ static int decode(const Engine *e, Cand *out, int max) {
     if (len == 0) return 0;
     for (int i = 0; i < DICT_SIZE && n < max; i++) {
         int whole;
-        int used = match_entry(e, DICT[i].pinyin, 0, &whole);
+        int used = fuzzy_match_entry(e, DICT[i].pinyin, &whole);
         if (used <= 0) continue;
         if (used < len && e->input[used] == '\'') used++;
         Cand *c = &out[n++];

@@ -173,7 +173,27 @@ JNIEXPORT jboolean JNICALL FN(nativeEngineGetShuangpinSemicolonSupportState)(JNI
 
 JNIEXPORT void JNICALL FN(nativeEngineSetShuangpinScheme)(JNIEnv *env, jobject self, jlong ptr, jint scheme) {}
 JNIEXPORT void JNICALL FN(nativeEngineEnableShuangpinDecodedAlignment)(JNIEnv *env, jobject self, jlong ptr, jboolean on) {}
-JNIEXPORT jboolean JNICALL FN(nativeEngineOpenFuzzy)(JNIEnv *env, jobject self, jlong ptr, jobjectArray fuzzy) { return JNI_TRUE; }
+/* Keeps the fuzzy pairs that are on (FuzzyItem name and switch), while all_on is; the others switch the whole. */
+JNIEXPORT jboolean JNICALL FN(nativeEngineOpenFuzzy)(JNIEnv *env, jobject self, jlong ptr, jobjectArray fuzzy) {
+    Engine *e = engine_of(ptr);
+    if (!e) return JNI_FALSE;
+    char pairs[256] = " ";
+    int all_on = 0, n = fuzzy ? (*env)->GetArrayLength(env, fuzzy) : 0;
+    for (int i = 0; i < n; i++) {
+        jobject item = (*env)->GetObjectArrayElement(env, fuzzy, i);
+        jclass cls = (*env)->GetObjectClass(env, item);
+        char *name = get_string_field(env, item, "fuzzyItemName");
+        int on = (*env)->GetBooleanField(env, item, (*env)->GetFieldID(env, cls, "fuzzyItemType", "Z"));
+        if (strcmp(name, "all_on") == 0) all_on = on;
+        else if (on && strchr(name, '_') && strcmp(name, "default_fuzzy_condition") != 0 && strlen(pairs) + strlen(name) + 2 < sizeof(pairs)) {
+            strcat(pairs, name);
+            strcat(pairs, " ");
+        }
+        free(name);
+    }
+    snprintf(e->fuzzy, sizeof(e->fuzzy), "%s", all_on ? pairs : "");
+    return JNI_TRUE;
+}
 JNIEXPORT jboolean JNICALL FN(nativeEngineSetExtraParameter)(JNIEnv *env, jobject self, jlong ptr, jstring p) { return JNI_TRUE; }
 
 /* Names and places are not in the stand-in's table: no such candidates. */

@@ -105,7 +105,11 @@ public class VToolbar extends Toolbar {
     private EditLayout edit() {
         if (editLayout == null) {
             editLayout = new EditLayout(getContext(), null, 0, 0, false);
-            addView(editLayout, new Toolbar.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            // The row takes the bar's height (the theme's action bar size), not all that the bar's parent offers.
+            android.util.TypedValue size = new android.util.TypedValue();
+            getContext().getTheme().resolveAttribute(android.R.attr.actionBarSize, size, true);
+            int height = android.util.TypedValue.complexToDimensionPixelSize(size.data, getResources().getDisplayMetrics());
+            addView(editLayout, new Toolbar.LayoutParams(LayoutParams.MATCH_PARENT, height));
         }
         return editLayout;
     }

@@ -331,6 +331,7 @@ object SettingCache {
         intCache["default_one_hand_position"] = MmkvStore.instance.mmkv.h(0, "default_one_hand_position")
         intCache["double_one_hand_position"] = MmkvStore.instance.mmkv.h(0, "double_one_hand_position")
         booleanCache["openBottomToolbar"] = MmkvStore.instance.mmkv.d( "openBottomToolbar", false)
+        booleanCache["vMemorySwitch"] = MmkvStore.instance.mmkv.d("vMemorySwitch", false) // the about page's memory switch
         booleanCache["spiltfloat"] = MmkvStore.instance.mmkv.d( "spiltfloat", false) // 分离键盘浮动
         booleanCache["spiltpositionBar"] = MmkvStore.instance.mmkv.d( "spiltpositionBar", false)
         booleanCache["spiltbarfirstclick"] = MmkvStore.instance.mmkv.d( "spiltbarfirstclick", true)

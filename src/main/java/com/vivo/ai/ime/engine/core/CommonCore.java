@@ -431,6 +431,11 @@ public class CommonCore {
         return "";
     }
 
+    /** The engine's own version, as the version page lists it; empty before the engine is made. */
+    public String getEngineVersion() {
+        return isEnginePtrValid() ? nativeGetEngineVersion(mPtr) : "";
+    }
+
     /**
      * Returns the raw native handle. It is -1 before init() has created the engine.
      */

@@ -2,6 +2,7 @@ package com.vivo.ai.ime.setting.fragment
 
 import android.os.Bundle
 import androidx.preference.CheckBoxPreference
+import androidx.preference.Preference
 import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.setting.SettingCache
 
@@ -23,6 +24,12 @@ class AboutSettingFragment : BaseSettingFragment() {
         updatePreference = findPreference("autoUpdate")
         memoryPreference = findPreference("vMemorySwitch")
         memoryPreference?.isChecked = SettingCache.getBooleanValue("vMemorySwitch")
+        memoryPreference?.onPreferenceChangeListener = this
+    }
+
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
+        if (preference == memoryPreference) updateMemorySwitch(newValue.toString() == "true")
+        return true
     }
 
     fun updateMemorySwitch(isOn: Boolean) {

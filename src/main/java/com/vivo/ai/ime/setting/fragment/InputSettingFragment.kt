@@ -20,6 +20,7 @@ import permission.PermissionManager2
 import prefs.PrefReader
 import app.refresh.SmsVerifyCodeChecker
 import app.service.RecommendWordServiceHolder
+import app.service.WordDataServiceHolder
 import dimen.DimenUtils
 import app.theme.tint.DelayedTask
 import app.util2.LogUtil2
@@ -251,6 +252,7 @@ class InputSettingFragment : BaseSettingFragment() {
             // as user-chosen from then on.
             SettingCache.setBoolean("default_fuzzy_condition", false)
             fuzzySettingPref?.isEnabled = checked
+            WordDataServiceHolder.wordDataService.setFuzzyAndEmoji()
         } else if (preference == cloudInputPref) {
             if (checked) {
                 addPendingNetPermissionPref("cloudInputSetting", cloudInputPref)

@@ -472,6 +472,8 @@ class SkinCreateFinalActivity : VBaseActivity() {
                 StackTraceLogger.logStackTrace(ex, StringBuilder("loadJpeg:stacktrace:"), "SkinCreateFinalActivity")
             }
         }
+        // The background layer that the save renders and writes out is the same picture.
+        bgImageView.setImageBitmap(bitmap)
         //根据dataBean记录的布局编辑动作对裁剪过的图片进行缩放和偏移
         val bean = dataBean
         val imageView = foregroundView
