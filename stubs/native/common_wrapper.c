@@ -1,8 +1,9 @@
 /*
  * Stand-in for the native engine's common part (libcommon_wrapper, behind CommonCore): creates
  * the engine state, and deletes, clears, chooses, recommends and reports on it. The decoding
- * lives in engine_stub.h, shared with pinyin_wrapper. Settings and model loading that the real
- * engine has are accepted and do nothing here.
+ * lives in engine_stub.h, shared with pinyin_wrapper. Downloaded lexicons' word files are loaded
+ * and unloaded by lexicon id; other settings and model loading that the real engine has are
+ * accepted and do nothing here.
  */
 #include "engine_stub.h"
 
@@ -262,7 +263,6 @@ JNIEXPORT jstring JNICALL FN(nativeEngineGetOperationWordsVersion)(JNIEnv *env, 
 JNIEXPORT jstring JNICALL FN(nativeEngineQueryAccessibility)(JNIEnv *env, jclass cls, jlong ptr, jobject word) { return (*env)->NewStringUTF(env, ""); }
 JNIEXPORT jboolean JNICALL FN(nativeEngineCursorWordsRecordInsertWords)(JNIEnv *env, jobject self, jlong ptr, jobjectArray words, jint type) { return JNI_TRUE; }
 JNIEXPORT jboolean JNICALL FN(nativeEngineDeleteSelfMadeWord)(JNIEnv *env, jobject self, jlong ptr, jobject word, jint ui) { return JNI_TRUE; }
-JNIEXPORT jboolean JNICALL FN(nativeEngineLoadOperationWordsByPath)(JNIEnv *env, jobject self, jlong ptr, jobjectArray files, jint g, jint o, jint u, jobject v) { return JNI_TRUE; }
 JNIEXPORT jboolean JNICALL FN(nativeEngineLoadWordManagerSpecial)(JNIEnv *env, jclass cls, jlong ptr, jintArray ids) { return JNI_TRUE; }
 JNIEXPORT jboolean JNICALL FN(nativeEngineRemoveWordManagerSpecial)(JNIEnv *env, jobject self, jlong ptr, jintArray ids) { return JNI_TRUE; }
 JNIEXPORT jboolean JNICALL FN(nativeEngineNotifySyncStatus)(JNIEnv *env, jobject self, jlong ptr, jint type, jboolean host) { return JNI_TRUE; }
@@ -270,8 +270,67 @@ JNIEXPORT jboolean JNICALL FN(nativeEngineRefreshDynamic)(JNIEnv *env, jobject s
 JNIEXPORT jboolean JNICALL FN(nativeEngineRefreshRememberWords)(JNIEnv *env, jobject self, jlong ptr) { return JNI_TRUE; }
 JNIEXPORT jboolean JNICALL FN(nativeEngineReloadMemoryModel)(JNIEnv *env, jobject self, jlong ptr) { return JNI_TRUE; }
 JNIEXPORT jint JNICALL FN(nativeEngineSetMemoryHandwrite)(JNIEnv *env, jobject self, jlong ptr, jstring w, jstring p) { return 0; }
-JNIEXPORT jint JNICALL FN(nativeEngineUninstallCellDownloaded)(JNIEnv *env, jobject self, jlong ptr, jobjectArray ids) { return 0; }
 JNIEXPORT void JNICALL FN(nativeEngineLoadAccessibilityModel)(JNIEnv *env, jclass cls, jlong ptr) {}
 JNIEXPORT void JNICALL FN(nativeEngineUnloadAccessibilityModel)(JNIEnv *env, jclass cls, jlong ptr) {}
 JNIEXPORT jint JNICALL FN(nativeLoadEnglishTypoCorrectionModel)(JNIEnv *env, jclass cls, jlong ptr) { return 0; }
 JNIEXPORT void JNICALL FN(nativeReleaseEnglishTypoCorrectionModel)(JNIEnv *env, jclass cls, jlong ptr) {}
+
+/* ---- downloaded lexicons: word files ("pinyin word" a line), each loaded under its lexicon's id ---- */
+
+static void unload_lexicon(Engine *e, const char *id) {
+    int kept = 0;
+    for (int i = 0; i < e->nwords; i++) {
+        if (strcmp(e->words[i].id, id) != 0) e->words[kept++] = e->words[i];
+    }
+    e->nwords = kept;
+}
+
+/* The lexicon id of the version map (id -> md5) that the file belongs to: the only one, or the one its name carries. */
+static void lexicon_id_of(JNIEnv *env, jobject versions, const char *path, char *id, int size) {
+    id[0] = 0;
+    if (!versions) return;
+    jclass map = (*env)->GetObjectClass(env, versions);
+    jobject keys = (*env)->CallObjectMethod(env, versions, (*env)->GetMethodID(env, map, "keySet", "()Ljava/util/Set;"));
+    jobjectArray ids = (jobjectArray) (*env)->CallObjectMethod(env, keys,
+            (*env)->GetMethodID(env, (*env)->GetObjectClass(env, keys), "toArray", "()[Ljava/lang/Object;"));
+    int n = (*env)->GetArrayLength(env, ids);
+    for (int i = 0; i < n; i++) {
+        char *key = jstr_dup(env, (jstring) (*env)->GetObjectArrayElement(env, ids, i));
+        if (n == 1 || strstr(path, key)) snprintf(id, size, "%s", key);
+        free(key);
+    }
+}
+
+/* Loads the files' words in place of what their lexicons held before. */
+JNIEXPORT jboolean JNICALL FN(nativeEngineLoadOperationWordsByPath)(JNIEnv *env, jobject self, jlong ptr, jobjectArray files, jint g, jint o, jint u, jobject versions) {
+    Engine *e = engine_of(ptr);
+    int n = files ? (*env)->GetArrayLength(env, files) : 0;
+    for (int i = 0; e && i < n; i++) {
+        char *path = jstr_dup(env, (jstring) (*env)->GetObjectArrayElement(env, files, i)), id[40], line[160];
+        lexicon_id_of(env, versions, path, id, sizeof(id));
+        unload_lexicon(e, id);
+        FILE *f = fopen(path, "r");
+        while (f && fgets(line, sizeof(line), f) && e->nwords < MAX_LEXICON_WORDS) {
+            LexiconWord *w = &e->words[e->nwords];
+            if (sscanf(line, "%63s %63s", w->pinyin, w->word) == 2) {
+                snprintf(w->id, sizeof(w->id), "%s", id);
+                e->nwords++;
+            }
+        }
+        if (f) fclose(f);
+        free(path);
+    }
+    return e != NULL;
+}
+
+/* Takes the words of the lexicons with these ids out of the engine. */
+JNIEXPORT jint JNICALL FN(nativeEngineUninstallCellDownloaded)(JNIEnv *env, jobject self, jlong ptr, jobjectArray ids) {
+    Engine *e = engine_of(ptr);
+    int n = ids ? (*env)->GetArrayLength(env, ids) : 0;
+    for (int i = 0; e && i < n; i++) {
+        char *id = jstr_dup(env, (jstring) (*env)->GetObjectArrayElement(env, ids, i));
+        unload_lexicon(e, id);
+        free(id);
+    }
+    return e ? 0 : -1;
+}

@@ -2,8 +2,9 @@
  * Stand-in for the native input engine (not rebuilt here): the state that common_wrapper and
  * pinyin_wrapper share through the engine handle, a tiny table of pinyin syllables and words,
  * and the decoding that both libraries use. Letters match letters; a digit 2-9 (nine-key input)
- * matches every letter on its key. Candidates are the table words whose syllables match the
- * start of the typed code, the longest match first.
+ * matches every letter on its key. Candidates are the table words (and the downloaded lexicons'
+ * words) whose syllables, as typed or as the fuzzy pairs allow, match the start of the typed code,
+ * the longest match first.
  */
 #ifndef ENGINE_STUB_H
 #define ENGINE_STUB_H
@@ -58,6 +59,14 @@ typedef struct {
     int whole;
 } Cand;
 
+/* A word of a downloaded lexicon, under the lexicon's id. */
+typedef struct {
+    char id[40];
+    char pinyin[64];
+    char word[64];
+} LexiconWord;
+#define MAX_LEXICON_WORDS 256
+
 typedef struct {
     char cfg[512];
     char input[MAX_INPUT + 1];   /* the codes not yet turned into words */
@@ -70,6 +79,8 @@ typedef struct {
     int find_name;
     int traditional;
     char fuzzy[256];  /* the fuzzy pinyin pairs that are on, as " zh_z k_g " */
+    LexiconWord words[MAX_LEXICON_WORDS];
+    int nwords;
 } Engine;
 
 static Engine *engine_of(jlong ptr) {
@@ -200,14 +211,16 @@ static int input_len(const Engine *e) {
 static int decode(const Engine *e, Cand *out, int max) {
     int n = 0, len = input_len(e);
     if (len == 0) return 0;
-    for (int i = 0; i < DICT_SIZE && n < max; i++) {
+    for (int i = 0; i < DICT_SIZE + e->nwords && n < max; i++) {
+        /* the table's words, then the downloaded lexicons' */
+        const char *pinyin = i < DICT_SIZE ? DICT[i].pinyin : e->words[i - DICT_SIZE].pinyin;
         int whole;
-        int used = fuzzy_match_entry(e, DICT[i].pinyin, &whole);
+        int used = fuzzy_match_entry(e, pinyin, &whole);
         if (used <= 0) continue;
         if (used < len && e->input[used] == '\'') used++;
         Cand *c = &out[n++];
-        snprintf(c->word, sizeof(c->word), "%s", DICT[i].word);
-        snprintf(c->pinyin, sizeof(c->pinyin), "%s", DICT[i].pinyin);
+        snprintf(c->word, sizeof(c->word), "%s", i < DICT_SIZE ? DICT[i].word : e->words[i - DICT_SIZE].word);
+        snprintf(c->pinyin, sizeof(c->pinyin), "%s", pinyin);
         for (char *p = c->pinyin; *p; p++) if (*p == '\'') *p = ' ';
         memcpy(c->code, e->input, used);
         c->code[used] = 0;

@@ -3,8 +3,11 @@
 // (requests of http.HttpRequest) and "ime.report.url" (events of the reporting SDK's Tracker).
 //
 // It serves a data folder: "<path>.json" answers POST/GET /<path> ({"code":0,"data":...} as the
-// client expects), files/<name> are the downloads, and extra/contentUpdateTime gives, for each
-// name in content/, the time that file last changed, so a changed file is fetched again. Reports
+// client expects), files/<name> are the downloads (a lexicon's .aiq encrypted, see lexiconFile),
+// keyboardSkin/getFileInfo and mechanical_skin/<id>.zip the preset mechanical skins (see
+// mechanicalSkin), and
+// extra/contentUpdateTime gives, for each name in content/, the time that file last changed,
+// so a changed file is fetched again. Reports
 // (POST /report) and load confirmations (POST /extra/confirm) are kept, newest last, and GET of
 // the same path lists them.
 //
@@ -20,8 +23,21 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
+import javax.crypto.Cipher;
+import javax.crypto.spec.GCMParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+import com.vivo.security.vkeybox.VCryptorEngine;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+import javax.imageio.ImageIO;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -71,10 +87,16 @@ public final class LocalServers {
                     }
                 }
                 reply(exchange, 200, new JSONObject().put("code", 0).put("data", times).toString());
+            } else if (path.equals("keyboardSkin/getFileInfo")) {
+                reply(exchange, 200, new JSONObject(new String(Files.readAllBytes(new File(SKINS, "skin_info.json").toPath()),
+                        StandardCharsets.UTF_8)).put("code", 0).toString());
+            } else if (path.matches("mechanical_skin/\\d+\\.zip")) {
+                reply(exchange, 200, mechanicalSkin(Integer.parseInt(path.replaceAll("\\D", ""))));
             } else if (path.startsWith("files/") && !path.contains("..")) {
                 File file = new File(dataDir, path);
                 if (file.isFile()) {
-                    reply(exchange, 200, Files.readAllBytes(file.toPath()));
+                    byte[] bytes = Files.readAllBytes(file.toPath());
+                    reply(exchange, 200, path.endsWith(".aiq") ? lexiconFile(bytes) : bytes);
                 } else {
                     reply(exchange, 404, "no such file".getBytes(StandardCharsets.UTF_8));
                 }
@@ -90,6 +112,59 @@ public final class LocalServers {
         } catch (Exception e) {
             reply(exchange, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    // ---- lexicons (settings' lexicon download): a cell lexicon's word file (files/<name>.aiq, a
+    // "pinyin word" line each) goes out encrypted as the client decrypts it: AES-GCM with the key
+    // box's key (the key that the device and its server share), the IV's Base64 before the cipher text's.
+    private static byte[] lexiconFile(byte[] plain) throws Exception {
+        byte[] iv = new byte[12];
+        new SecureRandom().nextBytes(iv);
+        Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(VCryptorEngine.getInstance().getKey(0, null), "AES"),
+                new GCMParameterSpec(128, iv));
+        Base64.Encoder base64 = Base64.getEncoder();
+        return (base64.encodeToString(iv) + base64.encodeToString(cipher.doFinal(plain))).getBytes(StandardCharsets.US_ASCII);
+    }
+
+    // ---- mechanical skins (settings' mechanical skin page): keyboardSkin/getFileInfo lists the
+    // preset skins (the app's list, src/main/assets/mechanical_skin, as this server runs from the
+    // project), and mechanical_skin/<id>.zip is the default skin's theme in other placeholder colours:
+    // each colour of its theme file and images inverted, its channels turned once for each step of
+    // the id; the theme is given the id and its keyboard image as preview.
+    private static final File SKINS = new File("src/main/assets/mechanical_skin");
+
+    private static byte[] mechanicalSkin(int id) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (File file : new File(SKINS, "../skin/default/normal").listFiles()) {
+                zip.putNextEntry(new ZipEntry(file.getName()));
+                if (file.getName().endsWith(".png")) {
+                    BufferedImage image = ImageIO.read(file);
+                    for (int y = 0; y < image.getHeight(); y++) {
+                        for (int x = 0; x < image.getWidth(); x++) image.setRGB(x, y, skinColour(image.getRGB(x, y), id));
+                    }
+                    ImageIO.write(image, "png", zip);
+                } else {
+                    JSONObject theme = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+                    theme.getJSONObject("theme_info").put("theme_id", String.valueOf(id)).put("theme_preview", "keyboard_bg.png");
+                    Matcher colour = Pattern.compile("#([0-9A-Fa-f]{6})").matcher(theme.toString(2));
+                    StringBuffer text = new StringBuffer();
+                    while (colour.find()) {
+                        colour.appendReplacement(text, String.format("#%06X", skinColour(Integer.parseInt(colour.group(1), 16), id) & 0xFFFFFF));
+                    }
+                    zip.write(colour.appendTail(text).toString().getBytes(StandardCharsets.UTF_8));
+                }
+                zip.closeEntry();
+            }
+        }
+        return bytes.toByteArray();
+    }
+
+    private static int skinColour(int argb, int id) {
+        int rgb = ~argb & 0xFFFFFF;
+        for (int i = 0; i < id % 3; i++) rgb = (rgb >> 8) | ((rgb & 0xFF) << 16);
+        return (argb & 0xFF000000) | rgb;
     }
 
     private static void reply(HttpExchange exchange, int status, String json) throws IOException {

@@ -5,6 +5,7 @@ import com.vivo.ai.ime.setting.bean.SkinItem
 import com.vivo.ai.ime.setting.bean.SkinStatus
 import com.vivo.ai.ime.util.Logger
 import executor.TaskExecutor
+import http.HttpRequest
 import java.io.File
 import java.lang.ref.WeakReference
 import java.net.HttpURLConnection
@@ -45,7 +46,8 @@ class ThemeSkinCache private constructor() {
         val zip = File(SkinSoundPaths.rootDir(), "${skin.skinId}.zip")
         try {
             zip.parentFile?.mkdirs()
-            val connection = URL(skin.fileUrl).openConnection() as HttpURLConnection
+            // A file address of the preset list is taken relative to the server of the setting.
+            val connection = URL(URL(HttpRequest.serverUrl()), skin.fileUrl).openConnection() as HttpURLConnection
             val total = connection.contentLengthLong
             val digest = MessageDigest.getInstance("MD5")
             connection.inputStream.use { input ->
