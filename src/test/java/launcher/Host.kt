@@ -167,4 +167,29 @@ class Host(inputType: Int) {
         val line = "  ".repeat(depth) + view.javaClass.simpleName + id + " ${view.width}x${view.height} v=${view.visibility}" + text + "\n"
         return line + if (view is ViewGroup) (0 until view.childCount).joinToString("") { dump(view.getChildAt(it), depth + 1) } else ""
     }
+
+    /** The screen that the last step started, opened as the system opens it; null when none was started. */
+    fun opened(): Activity? {
+        val intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).nextStartedActivity ?: return null
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(type, intent).setup().get().also { idle() }
+    }
+
+    /** Taps the button labelled [label] on the dialog shown last (a permission or confirmation dialog). */
+    fun tapDialog(label: String): Boolean =
+        tapView(label, org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView)
+
+    /**
+     * Lets time go by until [done] holds (work on the program's threads, a server's answer), ten
+     * seconds at most; [done] is asked once a pause, so it may be a step (a tap) that succeeds once.
+     */
+    fun idleUntil(done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            if (System.currentTimeMillis() > end) return false
+            idle()
+        }
+        return true
+    }
 }
