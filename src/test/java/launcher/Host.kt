@@ -116,12 +116,14 @@ class Host(inputType: Int) {
      * if none shows it.
      */
     fun tapView(label: String, root: View = inputView): Boolean {
-        val view = shown(root).firstOrNull {
-            (it as? android.widget.TextView)?.text?.toString() == label || it.contentDescription?.toString() == label
-        } ?: return false
+        val view = labelled(label, root) ?: return false
         val at = IntArray(2).also(view::getLocationInWindow)
         touch(root, at[0] + view.width / 2f, at[1] + view.height / 2f)
         return true
+    }
+
+    private fun labelled(label: String, root: View) = shown(root).firstOrNull {
+        (it as? android.widget.TextView)?.text?.toString() == label || it.contentDescription?.toString() == label
     }
 
     private fun shown(view: View): List<View> = if (!view.isShown) emptyList() else
@@ -167,6 +169,55 @@ class Host(inputType: Int) {
         val line = "  ".repeat(depth) + view.javaClass.simpleName + id + " ${view.width}x${view.height} v=${view.visibility}" + text + "\n"
         return line + if (view is ViewGroup) (0 until view.childCount).joinToString("") { dump(view.getChildAt(it), depth + 1) } else ""
     }
+
+    /**
+     * Draws a stroke on [view] as a finger does, through the input view's touch dispatch: down at
+     * the first of [points] (x, y in the view's own coordinates), a move to each next one, up at
+     * the last (a lone point is a dot).
+     */
+    fun stroke(view: View, vararg points: Pair<Float, Float>) {
+        val at = IntArray(2).also(view::getLocationInWindow)
+        val down = SystemClock.uptimeMillis()
+        val steps = listOf(MotionEvent.ACTION_DOWN to points.first()) +
+            points.drop(1).map { MotionEvent.ACTION_MOVE to it } + (MotionEvent.ACTION_UP to points.last())
+        steps.forEachIndexed { i, (action, point) ->
+            inputView.dispatchTouchEvent(MotionEvent.obtain(down, down + 20L * i, action, at[0] + point.first, at[1] + point.second, 0))
+        }
+        idle()
+    }
+
+    /** The first shown view of [type] in the input view. */
+    fun <T : View> shownView(type: Class<T>): T = shownViews(type).first()
+
+    /**
+     * Chooses the keyboard [label] on the keyboard choice panel (present type 0), opened by the
+     * toolbar's keyboard item; false if the panel doesn't show it.
+     */
+    fun chooseKeyboard(label: String): Boolean = tap("Keyboards") && tap(label)
+
+    /**
+     * Presses the shown view whose text or content description is [label] (as [tapView] finds it)
+     * for as long as a long press takes, then lifts; false if none shows it.
+     */
+    fun longPress(label: String, root: View = inputView): Boolean {
+        val view = labelled(label, root) ?: return false
+        val at = IntArray(2).also(view::getLocationInWindow)
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val time = SystemClock.uptimeMillis()
+        val hold = android.view.ViewConfiguration.getLongPressTimeout() + 100L
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold))
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time + hold, MotionEvent.ACTION_UP, x, y, 0))
+        idle()
+        return true
+    }
+
+    /** The shown views of [type] under [root], in the tree's order (a list's rows top to bottom). */
+    fun <T : View> shownViews(type: Class<T>, root: View = inputView): List<T> = find(root, type)
+
+    /** The texts that the shown text views under [root] show, in the tree's order. */
+    fun texts(root: View = inputView): List<String> = shownViews(android.widget.TextView::class.java, root).map { it.text.toString() }
 
     /** The screen that the last step started, opened as the system opens it; null when none was started. */
     fun opened(): Activity? {

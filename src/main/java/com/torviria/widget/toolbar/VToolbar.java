@@ -105,11 +105,8 @@ public class VToolbar extends Toolbar {
     private EditLayout edit() {
         if (editLayout == null) {
             editLayout = new EditLayout(getContext(), null, 0, 0, false);
-            // The row takes the bar's height (the theme's action bar size), not all that the bar's parent offers.
-            android.util.TypedValue size = new android.util.TypedValue();
-            getContext().getTheme().resolveAttribute(android.R.attr.actionBarSize, size, true);
-            int height = android.util.TypedValue.complexToDimensionPixelSize(size.data, getResources().getDisplayMetrics());
-            addView(editLayout, new Toolbar.LayoutParams(LayoutParams.MATCH_PARENT, height));
+            // The bar's own height: the edit row measures to all the height it is offered.
+            addView(editLayout, new Toolbar.LayoutParams(LayoutParams.MATCH_PARENT, getMinimumHeight()));
         }
         return editLayout;
     }
