@@ -41,7 +41,8 @@ class MechanicalSkinTest {
         try {
             val host = Host(InputType.TYPE_CLASS_TEXT)
             val keyboard = File.createTempFile("keyboard", ".png")
-            fun corner(): Int = Host.png(host.inputView, keyboard).let { BitmapFactory.decodeFile(keyboard.path).getPixel(4, 4) }
+            // The keyboard's bottom left corner, its background.
+            fun corner(): Int = Host.png(host.inputView, keyboard).let { BitmapFactory.decodeFile(keyboard.path).run { getPixel(4, height - 4) } }
             val before = corner()
 
             val page = Robolectric.buildActivity(MechanicalSkinSettingActivity::class.java).setup().get().window.decorView
