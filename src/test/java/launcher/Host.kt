@@ -167,4 +167,12 @@ class Host(inputType: Int) {
         val line = "  ".repeat(depth) + view.javaClass.simpleName + id + " ${view.width}x${view.height} v=${view.visibility}" + text + "\n"
         return line + if (view is ViewGroup) (0 until view.childCount).joinToString("") { dump(view.getChildAt(it), depth + 1) } else ""
     }
+
+    /** Grants the network permission as the user does: the program's own dialog, its agree button tapped. */
+    fun allowNetwork() {
+        permission.PermissionManager2.instance.requestNetPermission(activity, null)
+        idle()
+        val dialog = com.vivo.ai.ime.permission.dialog.PermissionDialog.currentWindow!!.dialog
+        tapView(activity.getString(com.vivo.ai.ime.permission.R.string.dialog_agree), dialog.window!!.decorView)
+    }
 }

@@ -1,10 +1,12 @@
 // Stand-in for the maker's event-reporting hook SDK (outside code that can't be had): the program
 // calls it to report clicks, preference changes and numbered events. Here it keeps the registered
-// handlers and, once opened, writes each event to the log.
+// handlers and, once opened, writes each event to the log and hands it to the event handlers in
+// the order they came, until one takes it (a handler's fault is logged, not passed to the caller).
 package com.vivo.ai.ime.vcodeless;
 
 import android.content.Context;
 import android.util.Log;
+import event.BaseEventHandler;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -37,9 +39,19 @@ public final class PluginAgent {
         aop(className, event, result, target, null);
     }
 
-    public static void aop(String className, String event, Object result, Object target, Object args) {
+    public static void aop(String className, String event, Object seg, Object target, Object args) {
         if (open) {
             Log.d(TAG, className + " " + event + " " + (args instanceof Object[] ? Arrays.toString((Object[]) args) : String.valueOf(args)));
+            for (Object handler : HANDLERS.toArray()) {
+                try {
+                    if (handler instanceof BaseEventHandler && ((BaseEventHandler) handler).handleEvent(className == null ? "" : className,
+                            event, seg == null ? null : String.valueOf(seg), target, args instanceof Object[] ? (Object[]) args : null)) {
+                        break;
+                    }
+                } catch (RuntimeException e) {
+                    Log.w(TAG, className + " " + event, e);
+                }
+            }
         }
     }
 
