@@ -213,7 +213,6 @@ JNIEXPORT jint JNICALL FN(nativeEngineLoadMemoryModel)(JNIEnv *env, jclass cls, 
 JNIEXPORT jint JNICALL FN(nativeEngineLoadWordManager)(JNIEnv *env, jclass cls, jlong ptr) { return 0; }
 JNIEXPORT jint JNICALL FN(nativeEngineUnloadWordManager)(JNIEnv *env, jclass cls, jlong ptr) { return 0; }
 JNIEXPORT void JNICALL FN(nativeEngineClearRecommendCache)(JNIEnv *env, jobject self, jlong ptr) {}
-JNIEXPORT void JNICALL FN(nativeEngineClearVContacts)(JNIEnv *env, jobject self, jlong ptr) {}
 JNIEXPORT void JNICALL FN(nativeEngineSetEmojiSwitch)(JNIEnv *env, jobject self, jlong ptr, jboolean on) {}
 JNIEXPORT void JNICALL FN(nativeEngineSetBaseParameter)(JNIEnv *env, jobject self, jlong ptr, jstring s) {}
 JNIEXPORT jobject JNICALL FN(nativeEngineSetEngineKeyboardType)(JNIEnv *env, jclass cls, jlong ptr, jint type) { return int_result(env, type, 1); }
@@ -229,7 +228,6 @@ JNIEXPORT jboolean JNICALL FN(nativeEngineCursorWordsRecordInsertWord)(JNIEnv *e
 JNIEXPORT jboolean JNICALL FN(nativeEngineCursorWordsRecordUpdateCursor)(JNIEnv *env, jobject self, jlong ptr, jint cursor) { return JNI_TRUE; }
 JNIEXPORT jboolean JNICALL FN(nativeEngineCursorWordsRecordDeleteWords)(JNIEnv *env, jobject self, jlong ptr, jint a, jint b) { return JNI_TRUE; }
 JNIEXPORT jboolean JNICALL FN(nativeEngineCursorWordsRecordInsertPaste)(JNIEnv *env, jobject self, jlong ptr, jint a, jint b) { return JNI_TRUE; }
-JNIEXPORT jboolean JNICALL FN(nativeEngineAddContact)(JNIEnv *env, jobject self, jlong ptr, jobjectArray contacts) { return JNI_TRUE; }
 JNIEXPORT jboolean JNICALL FN(nativeEngineAddFormNames)(JNIEnv *env, jobject self, jlong ptr, jobjectArray names) { return JNI_TRUE; }
 JNIEXPORT jboolean JNICALL FN(nativeEngineIsFormName)(JNIEnv *env, jobject self, jlong ptr, jstring s) { return JNI_FALSE; }
 JNIEXPORT jstring JNICALL FN(nativeGetEngineVersion)(JNIEnv *env, jobject self, jlong ptr) { return (*env)->NewStringUTF(env, "stub"); }
@@ -275,3 +273,42 @@ JNIEXPORT void JNICALL FN(nativeEngineLoadAccessibilityModel)(JNIEnv *env, jclas
 JNIEXPORT void JNICALL FN(nativeEngineUnloadAccessibilityModel)(JNIEnv *env, jclass cls, jlong ptr) {}
 JNIEXPORT jint JNICALL FN(nativeLoadEnglishTypoCorrectionModel)(JNIEnv *env, jclass cls, jlong ptr) { return 0; }
 JNIEXPORT void JNICALL FN(nativeReleaseEnglishTypoCorrectionModel)(JNIEnv *env, jclass cls, jlong ptr) {}
+
+/* ---- contacts: kept on the engine, their names offered where their pinyin is typed ---- */
+
+/* The name's pinyin from the table's one-character words, syllables separated by '; 0 when a character has none. */
+static int contact_pinyin(const char *name, char *out, int size) {
+    out[0] = 0;
+    for (const char *c = name; *c;) {
+        int k = 1, found = 0;
+        while ((c[k] & 0xC0) == 0x80) k++;
+        for (int i = 0; i < DICT_SIZE && !found; i++) {
+            if ((int) strlen(DICT[i].word) == k && strncmp(DICT[i].word, c, k) == 0 && !strchr(DICT[i].pinyin, '\'')) {
+                snprintf(out + strlen(out), size - strlen(out), "%s%s", out[0] ? "'" : "", DICT[i].pinyin);
+                found = 1;
+            }
+        }
+        if (!found) return 0;
+        c += k;
+    }
+    return out[0] != 0;
+}
+
+JNIEXPORT jboolean JNICALL FN(nativeEngineAddContact)(JNIEnv *env, jobject self, jlong ptr, jobjectArray contacts) {
+    Engine *e = engine_of(ptr);
+    if (!e || !contacts) return JNI_FALSE;
+    int n = (*env)->GetArrayLength(env, contacts);
+    for (int i = 0; i < n && e->ncontacts < 16; i++) {
+        char *name = get_string_field(env, (*env)->GetObjectArrayElement(env, contacts, i), "name");
+        if (contact_pinyin(name, e->contact_pinyin[e->ncontacts], sizeof(e->contact_pinyin[0]))) {
+            snprintf(e->contact_word[e->ncontacts++], sizeof(e->contact_word[0]), "%s", name);
+        }
+        free(name);
+    }
+    return JNI_TRUE;
+}
+
+JNIEXPORT void JNICALL FN(nativeEngineClearVContacts)(JNIEnv *env, jobject self, jlong ptr) {
+    Engine *e = engine_of(ptr);
+    if (e) e->ncontacts = 0;
+}

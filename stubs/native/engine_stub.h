@@ -69,6 +69,9 @@ typedef struct {
     int nnine;
     int find_name;
     int traditional;
+    char contact_word[16][64];   /* the contacts handed in: names, and their pinyin as in DICT */
+    char contact_pinyin[16][64];
+    int ncontacts;
 } Engine;
 
 static Engine *engine_of(jlong ptr) {
@@ -127,23 +130,32 @@ static int input_len(const Engine *e) {
     return (int) strlen(e->input);
 }
 
+/* Adds the word when its pinyin matches the start of the input; gives the new count. */
+static int add_match(const Engine *e, Cand *out, int n, const char *pinyin, const char *word) {
+    int whole, len = input_len(e);
+    int used = match_entry(e, pinyin, 0, &whole);
+    if (used <= 0) return n;
+    if (used < len && e->input[used] == '\'') used++;
+    Cand *c = &out[n++];
+    snprintf(c->word, sizeof(c->word), "%s", word);
+    snprintf(c->pinyin, sizeof(c->pinyin), "%s", pinyin);
+    for (char *p = c->pinyin; *p; p++) if (*p == '\'') *p = ' ';
+    memcpy(c->code, e->input, used);
+    c->code[used] = 0;
+    c->consumed = used;
+    c->whole = whole;
+    return n;
+}
+
 /* Candidates for the current input, the ones that take the most codes first. */
 static int decode(const Engine *e, Cand *out, int max) {
     int n = 0, len = input_len(e);
     if (len == 0) return 0;
     for (int i = 0; i < DICT_SIZE && n < max; i++) {
-        int whole;
-        int used = match_entry(e, DICT[i].pinyin, 0, &whole);
-        if (used <= 0) continue;
-        if (used < len && e->input[used] == '\'') used++;
-        Cand *c = &out[n++];
-        snprintf(c->word, sizeof(c->word), "%s", DICT[i].word);
-        snprintf(c->pinyin, sizeof(c->pinyin), "%s", DICT[i].pinyin);
-        for (char *p = c->pinyin; *p; p++) if (*p == '\'') *p = ' ';
-        memcpy(c->code, e->input, used);
-        c->code[used] = 0;
-        c->consumed = used;
-        c->whole = whole;
+        n = add_match(e, out, n, DICT[i].pinyin, DICT[i].word);
+    }
+    for (int i = 0; i < e->ncontacts && n < max; i++) {
+        n = add_match(e, out, n, e->contact_pinyin[i], e->contact_word[i]);
     }
     /* stable sort: more codes taken first, then whole syllables before cut ones */
     for (int i = 1; i < n; i++) {

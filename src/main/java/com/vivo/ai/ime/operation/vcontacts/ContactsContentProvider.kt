@@ -7,6 +7,7 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
 import android.text.TextUtils
+import com.vivo.ai.ime.engine.bean.ContactInfo
 import com.vivo.ai.ime.engine.bean.WordInfo
 import engine.result.CoreEngine
 import engine.result.EngineCommand
@@ -71,7 +72,7 @@ class ContactsContentProvider : ContentProvider() {
                     val onLoaded = { vKey = null }
                     // Loads the collected contacts on a background task, then runs the callback.
                     TaskExecutor.instance.execute(Runnable {
-                        CoreEngine.instance.execute(EngineCommand.LOAD_V_CONTACTS, collectorID, contacts)
+                        CoreEngine.instance.execute(EngineCommand.LOAD_V_CONTACTS, collectorID, ArrayList(contacts.map { ContactInfo().apply { name = it } }))
                         onLoaded()
                     }, "VContactsDictLoader")
                 }
