@@ -175,9 +175,23 @@ JNIEXPORT jint JNICALL FN(nativeEngineInsertCloudWord)(JNIEnv *env, jobject self
     return n;
 }
 
+/*
+ * Whether to ask the cloud: [1, most syllables, candidates] when no word of the tables takes the
+ * whole input (the input offered as typed does not count), else an empty list.
+ */
 JNIEXPORT jobject JNICALL FN(nativeEngineNeedQueryCloud)(JNIEnv *env, jobject self, jlong ptr, jint which) {
     jclass list_cls = (*env)->FindClass(env, "java/util/ArrayList");
-    return (*env)->NewObject(env, list_cls, (*env)->GetMethodID(env, list_cls, "<init>", "()V"));
+    jobject list = (*env)->NewObject(env, list_cls, (*env)->GetMethodID(env, list_cls, "<init>", "()V"));
+    Engine *e = engine_of(ptr);
+    Cand cands[MAX_CANDS];
+    int n = e ? decode(e, cands, MAX_CANDS) : 0;
+    if (n == 0 || (cands[0].consumed == input_len(e) && strcmp(cands[0].word, e->input) != 0)) return list;
+    jclass icls = (*env)->FindClass(env, "java/lang/Integer");
+    jmethodID box = (*env)->GetStaticMethodID(env, icls, "valueOf", "(I)Ljava/lang/Integer;");
+    jmethodID add = (*env)->GetMethodID(env, list_cls, "add", "(Ljava/lang/Object;)Z");
+    int values[3] = {1, MAX_INPUT / 2, n};
+    for (int i = 0; i < 3; i++) (*env)->CallBooleanMethod(env, list, add, (*env)->CallStaticObjectMethod(env, icls, box, values[i]));
+    return list;
 }
 
 JNIEXPORT jint JNICALL FN(nativeEngineSetTraditionalSwitch)(JNIEnv *env, jclass cls, jlong ptr, jboolean on) {

@@ -2,18 +2,24 @@ package cloud
 
 import app.cloudword.ChatRecommendRequest
 import app.cloudword.CloudWordRequest
+import app.network2.WebSocketListener2
 import app.network2.WebSocketNetwork
+import app.response.ErrorResponse
 import app.service.RecommendWordService
 import app.util2.LogUtil2
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
+import com.vivo.ai.ime.engine.bean.WordInfo
 import message.MessageType
 import websocket.WebSocketBootstrap
+import java.nio.ByteBuffer
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Sends the cloud-word and chat-recommend requests over the operation web socket as text frames,
- * and keeps each request's callback under its query code or id until the answer comes.
+ * and keeps each request's callback under its query code or id until the answer comes; a cloud
+ * word answer is handed to its callback.
  */
 class CloudWordManager private constructor() {
 
@@ -32,6 +38,25 @@ class CloudWordManager private constructor() {
         val pkg: String,
         val traditional: Boolean,
     )
+
+    /** The server's answer to a cloud-word request (plain holder in place of the protobuf message). */
+    class CloudReply(val queryCode: String?, val words: ArrayList<WordInfo>?)
+
+    /** Takes the server's texts: a cloud-word answer goes to the callback of its query code. */
+    private val replies = object : WebSocketListener2 {
+        override fun onTextMessage(message: MessageType) {
+            val reply = try { Gson().fromJson(message.text, CloudReply::class.java) } catch (e: JsonParseException) { null }
+            cloudCallbacks.remove(reply?.queryCode ?: return)?.onCloudWords(reply.words ?: ArrayList<WordInfo>(), null, null)
+        }
+
+        override fun onConnected() {}
+        override fun onClosed() {}
+        override fun onFailure(throwable: Throwable) {}
+        override fun onMessageReceived(message: MessageType) {}
+        override fun onFrame(errorResponse: ErrorResponse) {}
+        override fun <T> onBinaryMessage(byteBuffer: ByteBuffer, extra: T) {}
+        override fun onSent(payload: Any, text: String) {}
+    }
 
     /** The cloud dictionary version that the server last gave; 0 asks for all again. */
     @Volatile
@@ -70,7 +95,10 @@ class CloudWordManager private constructor() {
         cloudVersion = 0
     }
 
-    /** Starts the socket when there is none, and reconnects one that has dropped (state 0). */
+    /**
+     * Starts the socket when there is none, and reconnects one that has dropped (state 0); the
+     * socket's answers are read for the requests' callbacks.
+     */
     fun ensureConnection() {
         val manager = WebSocketNetwork.manager
         if (manager == null) {
@@ -78,6 +106,7 @@ class CloudWordManager private constructor() {
         } else if ((manager.connection?.state ?: 0) == 0) {
             manager.reconnect()
         }
+        WebSocketNetwork.manager?.addListener(replies)
     }
 
     private fun send(request: Any): Boolean {

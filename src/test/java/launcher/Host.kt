@@ -168,8 +168,15 @@ class Host(inputType: Int) {
         return line + if (view is ViewGroup) (0 until view.childCount).joinToString("") { dump(view.getChildAt(it), depth + 1) } else ""
     }
 
-    /** Grants the network permission as the user does: the program's own dialog, its agree button tapped. */
+    /**
+     * A device online (its network has internet access), the network permission granted as the user
+     * grants it: the program's own dialog, its agree button tapped.
+     */
     fun allowNetwork() {
+        val connectivity = activity.getSystemService(android.net.ConnectivityManager::class.java)
+        val internet = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
+        shadowOf(internet).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
         permission.PermissionManager2.instance.requestNetPermission(activity, null)
         idle()
         val dialog = com.vivo.ai.ime.permission.dialog.PermissionDialog.currentWindow!!.dialog

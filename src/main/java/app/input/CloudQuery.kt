@@ -40,7 +40,11 @@ class CloudQuery {
         set(value) {
             field = value
             helper.wordRequest = value?.wordRequest
+            requestTime = System.currentTimeMillis()
         }
+
+    /** When the request held was made. */
+    private var requestTime = 0L
 
     /** Sends the request held (the query helper's task: sent only when request and callback are set). */
     val queryTask: Runnable = TaskDispatchRunnable(11, helper)
@@ -51,7 +55,7 @@ class CloudQuery {
                 ComposingController.cloudLoadingState.reset()
                 val current = engine ?: return@post
                 val cloudWords = ArrayList(words.orEmpty().filterIsInstance<WordInfo>())
-                if (cloudWords.isNotEmpty() && current.insertCloudWord(cloudWords, CLOUD_WORD_TIME_LIMIT)) {
+                if (cloudWords.isNotEmpty() && current.insertCloudWord(cloudWords, requestTime + CLOUD_WORD_TIME_LIMIT)) {
                     callback?.onRefresh()
                 }
                 callback?.onNotify()
@@ -81,7 +85,10 @@ class CloudQuery {
     }
 
     companion object {
-        /** How long after the engine's candidates were made cloud words may still join them (ms). */
+        /**
+         * How long after its request an answer's cloud words may still join the candidates (ms):
+         * the engine takes the time by which they must come.
+         */
         const val CLOUD_WORD_TIME_LIMIT = 3000L
 
         /**

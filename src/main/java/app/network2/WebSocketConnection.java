@@ -15,7 +15,8 @@ import okio.ByteString;
 
 /**
  * One web socket to the configured url (okhttp's web socket). state is 0 while not connected, 1
- * while connecting and 2 once open. Errors and failed sends go to callback.
+ * while connecting and 2 once open. Errors and failed sends go to callback, and so do the texts
+ * received.
  */
 public final class WebSocketConnection {
     public volatile int state = 0;
@@ -47,7 +48,10 @@ public final class WebSocketConnection {
         Request.Builder request = new Request.Builder().url(config.url);
         if (config.headers != null) {
             for (Map.Entry<String, String> header : config.headers.entrySet()) {
-                request.header(header.getKey(), header.getValue());
+                // a header without a value (a device id that can't be read) is left out
+                if (header.getValue() != null) {
+                    request.header(header.getKey(), header.getValue());
+                }
             }
         }
         socket = builder.build().newWebSocket(request.build(), new Listener());
@@ -83,6 +87,15 @@ public final class WebSocketConnection {
         public void onOpen(WebSocket webSocket, Response response) {
             state = 2;
             z_2.D("WebSocketConnection", "connected");
+        }
+
+        @Override
+        public void onMessage(WebSocket webSocket, String text) {
+            if (callback != null) {
+                MessageType message = new MessageType();
+                message.text = text;
+                callback.received(message);
+            }
         }
 
         @Override

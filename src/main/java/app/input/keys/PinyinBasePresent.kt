@@ -20,6 +20,7 @@ import request.ClearRequest
 import request.CommitCandidateRequest
 import request.CommitReason
 import request.DeleteRequest
+import request.UpdateCouldWordRequest
 
 /**
  * Base of the pinyin keyboards (26 keys, 9 keys, shuangpin). Letters go to the pinyin engine,
@@ -123,12 +124,16 @@ abstract class PinyinBasePresent : KeyboardPresent() {
         val code = softKey.keycode
         val engine = CoreEngine.getInstance()
         when {
-            // The key went to the engine when it was pressed; the bars now show what it gave.
-            code != KeyEvent.KEYCODE_SPACE && isLetterOrDigitKey(softKey) -> engine.requestAsync(
-                EngineRequest.ADD,
-                AddRequest(EngineType.PINYIN, word = CandidateWordList.getInstance().getCandidateOrNull(0)),
-                null
-            )
+            // The key went to the engine when it was pressed; the bars now show what it gave, and
+            // the cloud is asked where the engine needs it.
+            code != KeyEvent.KEYCODE_SPACE && isLetterOrDigitKey(softKey) -> {
+                engine.requestAsync(
+                    EngineRequest.ADD,
+                    AddRequest(EngineType.PINYIN, word = CandidateWordList.getInstance().getCandidateOrNull(0)),
+                    null
+                )
+                engine.requestUpdateCouldWord(UpdateCouldWordRequest(engineType = EngineType.PINYIN))
+            }
             code == KeyEvent.KEYCODE_DEL ->
                 engine.requestAsync(
                     EngineRequest.DEL, DeleteRequest(EngineType.PINYIN),
