@@ -859,9 +859,20 @@ class SkinCoreEngine : BaseModule(), SkinService2, SkinListener  {
         }
     }
 
-    /** A request that another app wrote to the skin provider (kept in its table); it is logged. */
+    /**
+     * A request that another app wrote to the skin provider (kept in its table), applied as its cmd
+     * says: "theme" switches to the theme that its data names (a skin's folder), "night" to the dark
+     * (data "1") or the light version of the theme in use, where it has both.
+     */
     override fun handleRequest(request: SkinRequest) {
         LogUtil2.logInfo("SkinCoreEngine", "handleRequest $request")
+        val path = getThemePath() ?: ""
+        when (request.cmd) {
+            "theme" -> switchTheme(request.content, true, false, false)
+            "night" -> if (supportDarkTheme()) {
+                switchTheme(if (request.content == "1") path.replace("/normal", "/dark") else path.replace("/dark", "/normal"), true, false, false)
+            }
+        }
     }
 
     /** Keeps the id of the theme in use as the skin provider's "theme_id" row, where other apps read it. */
