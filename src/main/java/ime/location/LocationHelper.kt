@@ -1,27 +1,19 @@
 package ime.location
 
-import app.util2.LogUtil2
+import app.support.DictTask
+import com.vivo.ai.ime.main.MainTaskRunnable
 
 /**
- * Follows where the device is while the keyboard is in use: the city is asked for two seconds
- * after the keyboard shows (delayedRunnable), and following stops two minutes after it hides
- * (actionRunnable). This host has no location service, so both only mark the step.
+ * Follows where the device is while the keyboard is in use: two seconds after the keyboard shows,
+ * delayedRunnable (DictTask 24) registers the daily restart's receiver with its hourly alarm and
+ * asks for the city; two minutes after it hides, actionRunnable (MainTaskRunnable 15) stops
+ * following and takes the receiver and alarm down again.
  */
 object LocationHelper {
     @JvmStatic
     fun getInstance(): LocationHelper = this
 
-    /** True between the request on a show and the stop after a hide. */
-    @Volatile
-    var following = false
+    val delayedRunnable: Runnable = DictTask(24)
 
-    val delayedRunnable = Runnable {
-        following = true
-        LogUtil2.logInfo("LocationHelper", "request location")
-    }
-
-    val actionRunnable = Runnable {
-        following = false
-        LogUtil2.logInfo("LocationHelper", "stop location")
-    }
+    val actionRunnable: Runnable = MainTaskRunnable(15)
 }
