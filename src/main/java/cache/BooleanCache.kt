@@ -4,10 +4,10 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * A named boolean that several threads read and write (a device state, a lock flag), starting
- * false.
+ * false unless [initial] says otherwise.
  */
-class BooleanCache(val name: String) {
-    private val value = AtomicBoolean(false)
+class BooleanCache @JvmOverloads constructor(val name: String, initial: Boolean = false) {
+    private val value = AtomicBoolean(initial)
 
     fun getValue(): Boolean = value.get()
 
@@ -28,7 +28,7 @@ class BooleanCache(val name: String) {
 
     fun update(newValue: Boolean) = setValue(newValue)
 
-    /** The value held; there always is one (false at first), so [default] is never needed. */
+    /** The value held; there always is one, so [default] is never needed. */
     fun getValueOrDefault(default: Boolean): Boolean = value.get()
 
     fun isEqual(other: Boolean): Boolean = value.get() == other

@@ -300,7 +300,8 @@ class JoviDeviceStateManager {
     val deviceProvisionedObserver = object: ContentObserver(HandlerHub.Holder.instance.handler) {
         override fun onChange(selfChange: Boolean) {
             contextRef?.get()?.also {
-                val isEnabled = NavigationBarUtils.isDeviceProvisioned(it)
+                // boot-up: the first-boot setup still runs (the device is not provisioned yet)
+                val isEnabled = !NavigationBarUtils.isDeviceProvisioned(it)
                 // Unlike the other observers, this updates boot-up state directly on the
                 // HandlerHub thread without posting to the main handler.
                 updateBootUp(isEnabled)
@@ -667,7 +668,7 @@ class JoviDeviceStateManager {
         // stale.
         if (bootUpCache.isStale()) {
             contextRef?.get()?.also {
-                updateBootUp(NavigationBarUtils.isDeviceProvisioned(it))
+                updateBootUp(!NavigationBarUtils.isDeviceProvisioned(it))
             }
         }
         return bootUpValue.getValue()
@@ -1059,7 +1060,7 @@ class JoviDeviceStateManager {
         val quickSwitchMode = NavigationBarUtils.getQuickSwitchMode(context)
         mainHandler.post { updateFastInputSwitchSetting(quickSwitchMode) }
 
-        val bootUp = NavigationBarUtils.isDeviceProvisioned(context)
+        val bootUp = !NavigationBarUtils.isDeviceProvisioned(context)
         mainHandler.post(DeviceStateUpdateTask(this@JoviDeviceStateManager, bootUp, 5))
 
         val oneHandModeEnabled = NavigationBarUtils.isOneHandEnabled(context)

@@ -10,12 +10,14 @@ import android.view.inputmethod.CursorAnchorInfo
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.ExtractedText
 import android.view.inputmethod.ExtractedTextRequest
+import app.dispatch.DispatchRunnable
 import app.ime.subservice.DataSyncHook
 import app.ime.subservice.DeepuseSubService
 import app.ime.subservice.ImeLifecycleHook
 import app.ime.subservice.OtherSubService
 import app.ime.subservice.PerformanceSubService
 import app.ime.subservice.SystemBarHelper
+import formfill.FormFillServiceHolder
 import inputcore.InputCoreApiHolder
 import com.vivo.ai.ime.ui.panel.TopBarWidget
 import app.util2.LogUtil2
@@ -32,7 +34,8 @@ import java.lang.ref.WeakReference
  * hands each callback on: the presents to ImeNavmpl, the input view's configuration to
  * ImeViewManager2 (ImeViewManager), the editor's text to ImeController (InputPanelImpl), and the
  * life-cycle hooks under app.ime.subservice; the input engines (InputCoreApi) follow the window
- * shown and hidden and the presents switched.
+ * shown and hidden and the presents switched; the memory cards' form filling (FormFillService)
+ * starts with the service and is set up for each editor.
  */
 class IMEService : InputMethodService() {
     companion object {
@@ -110,6 +113,7 @@ class IMEService : InputMethodService() {
         systemBarHelper.serviceRef = WeakReference(this)
         hooks.forEach { it.onCreate(this) }
         hooks.forEach { it.onInit(this) }
+        FormFillServiceHolder.service.init(this)
     }
 
     override fun onCreateInputView(): View {
@@ -136,6 +140,9 @@ class IMEService : InputMethodService() {
             it.onStartInputView(this)
             it.onStartInputView(this, restarting)
         }
+        // the memory cards: brought up to date, and the editor's page checked for form filling
+        FormFillServiceHolder.service.setupFormFill(this)
+        mainHandler.post(DispatchRunnable(21, FormFillServiceHolder.service, this))
     }
 
     override fun onShowInputRequested(flags: Int, configChange: Boolean): Boolean {

@@ -56,11 +56,12 @@ class VMemoryManager : FormFillService {
     private val isOpenLock = BooleanCache("isOpenLock")
     private val isFormFillEnableLock = BooleanCache("isFormFillEnableLock")
     private val isEncryptedDataLock = BooleanCache("isEncryptedDataLock")
-    private val needSyncStatusLock = BooleanCache("needSyncStatusLock")
+    // needed until done once: the first setup reads the status, the names and all the cards
+    private val needSyncStatusLock = BooleanCache("needSyncStatusLock", true)
 
-    private val needUpdateNamesLock = BooleanCache("needUpdateNamesLock")
-    private val needUpdateRemoteAllLock = BooleanCache("needUpdateRemoteAllLock")
-    private val needUpdateKVAllLock = BooleanCache("needUpdateKVAllLock")
+    private val needUpdateNamesLock = BooleanCache("needUpdateNamesLock", true)
+    private val needUpdateRemoteAllLock = BooleanCache("needUpdateRemoteAllLock", true)
+    private val needUpdateKVAllLock = BooleanCache("needUpdateKVAllLock", true)
 
     private val dataChangeReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
