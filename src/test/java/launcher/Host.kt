@@ -178,13 +178,15 @@ class Host(inputType: Int) {
     fun stroke(view: View, vararg points: Pair<Float, Float>) {
         val at = IntArray(2).also(view::getLocationInWindow)
         val down = SystemClock.uptimeMillis()
-        val steps = listOf(MotionEvent.ACTION_DOWN to points.first()) +
-            points.drop(1).map { MotionEvent.ACTION_MOVE to it } + (MotionEvent.ACTION_UP to points.last())
-        steps.forEachIndexed { i, (action, point) ->
+        steps(points).forEachIndexed { i, (action, point) ->
             inputView.dispatchTouchEvent(MotionEvent.obtain(down, down + 20L * i, action, at[0] + point.first, at[1] + point.second, 0))
         }
         idle()
     }
+
+    /** A stroke's touch actions: down at the first point, a move to each next one, up at the last. */
+    private fun steps(points: Array<out Pair<Float, Float>>) = listOf(MotionEvent.ACTION_DOWN to points.first()) +
+        points.drop(1).map { MotionEvent.ACTION_MOVE to it } + (MotionEvent.ACTION_UP to points.last())
 
     /** The first shown view of [type] in the input view. */
     fun <T : View> shownView(type: Class<T>): T = shownViews(type).first()
@@ -218,6 +220,23 @@ class Host(inputType: Int) {
 
     /** The texts that the shown text views under [root] show, in the tree's order. */
     fun texts(root: View = inputView): List<String> = shownViews(android.widget.TextView::class.java, root).map { it.text.toString() }
+
+    /**
+     * Writes a stroke with the stylus as the system hands it to the input method during a stylus
+     * handwriting session (onStylusHandwritingMotionEvent): down at the first of [points] (x, y on
+     * the screen), a move to each next one, up at the last.
+     */
+    fun pen(vararg points: Pair<Float, Float>) {
+        val down = SystemClock.uptimeMillis()
+        val stylus = MotionEvent.PointerProperties().apply { toolType = MotionEvent.TOOL_TYPE_STYLUS }
+        steps(points).forEachIndexed { i, (action, point) ->
+            val at = MotionEvent.PointerCoords().apply { x = point.first; y = point.second; pressure = 1f }
+            service.onStylusHandwritingMotionEvent(
+                MotionEvent.obtain(down, down + 20L * i, action, 1, arrayOf(stylus), arrayOf(at), 0, 0, 1f, 1f, 0, 0, 0, 0)
+            )
+        }
+        idle()
+    }
 
     /**
      * A device online (its network has internet access), the network permission granted as the user
