@@ -81,6 +81,9 @@ typedef struct {
     char fuzzy[256];  /* the fuzzy pinyin pairs that are on, as " zh_z k_g " */
     LexiconWord words[MAX_LEXICON_WORDS];
     int nwords;
+    char contact_word[16][64];   /* the contacts handed in: names, and their pinyin as in DICT */
+    char contact_pinyin[16][64];
+    int ncontacts;
 } Engine;
 
 static Engine *engine_of(jlong ptr) {
@@ -207,25 +210,36 @@ static int input_len(const Engine *e) {
     return (int) strlen(e->input);
 }
 
+/* Adds the word when its pinyin matches the start of the input; gives the new count. */
+static int add_match(const Engine *e, Cand *out, int n, const char *pinyin, const char *word) {
+    int whole, len = input_len(e);
+    int used = fuzzy_match_entry(e, pinyin, &whole);
+    if (used <= 0) return n;
+    if (used < len && e->input[used] == '\'') used++;
+    Cand *c = &out[n++];
+    snprintf(c->word, sizeof(c->word), "%s", word);
+    snprintf(c->pinyin, sizeof(c->pinyin), "%s", pinyin);
+    for (char *p = c->pinyin; *p; p++) if (*p == '\'') *p = ' ';
+    memcpy(c->code, e->input, used);
+    c->code[used] = 0;
+    c->consumed = used;
+    c->whole = whole;
+    return n;
+}
+
 /* Candidates for the current input, the ones that take the most codes first. */
 static int decode(const Engine *e, Cand *out, int max) {
     int n = 0, len = input_len(e);
     if (len == 0) return 0;
-    for (int i = 0; i < DICT_SIZE + e->nwords && n < max; i++) {
-        /* the table's words, then the downloaded lexicons' */
-        const char *pinyin = i < DICT_SIZE ? DICT[i].pinyin : e->words[i - DICT_SIZE].pinyin;
-        int whole;
-        int used = fuzzy_match_entry(e, pinyin, &whole);
-        if (used <= 0) continue;
-        if (used < len && e->input[used] == '\'') used++;
-        Cand *c = &out[n++];
-        snprintf(c->word, sizeof(c->word), "%s", i < DICT_SIZE ? DICT[i].word : e->words[i - DICT_SIZE].word);
-        snprintf(c->pinyin, sizeof(c->pinyin), "%s", pinyin);
-        for (char *p = c->pinyin; *p; p++) if (*p == '\'') *p = ' ';
-        memcpy(c->code, e->input, used);
-        c->code[used] = 0;
-        c->consumed = used;
-        c->whole = whole;
+    for (int i = 0; i < DICT_SIZE && n < max; i++) {
+        n = add_match(e, out, n, DICT[i].pinyin, DICT[i].word);
+    }
+    /* the downloaded lexicons' words, then the contacts' names */
+    for (int i = 0; i < e->nwords && n < max; i++) {
+        n = add_match(e, out, n, e->words[i].pinyin, e->words[i].word);
+    }
+    for (int i = 0; i < e->ncontacts && n < max; i++) {
+        n = add_match(e, out, n, e->contact_pinyin[i], e->contact_word[i]);
     }
     /* stable sort: more codes taken first, then whole syllables before cut ones */
     for (int i = 1; i < n; i++) {
