@@ -36,7 +36,11 @@ object AiMemeServiceHolder {
         /** The AI memes for [word] that the search page shows beside its results. */
         fun aiMemesQuery(word: String, callback: MemeCallback) = post("aimeme/query", "query" to word, callback)
 
-        private fun post(path: String, param: Pair<String, String?>, callback: MemeCallback) {
+        /** Starts a creation task of a subject and a style (their keys); the answer names the task and its expected time. */
+        fun aiMemesTaskCreate(subject: String, style: String?, callback: MemeCallback) =
+            post("aimeme/task/create", "subject_key" to subject, callback, "style_key" to style)
+
+        private fun post(path: String, param: Pair<String, String?>, callback: MemeCallback, vararg more: Pair<String, String?>) {
             executor.execute {
                 val info = try {
                     val request = HttpRequest.Builder()
@@ -44,6 +48,7 @@ object AiMemeServiceHolder {
                         .method(HttpRequest.Method.POST)
                         .body(HttpRequest.DataType.JSON_OBJ_ONE)
                         .addParam(param.first, param.second)
+                        .apply { more.forEach { addParam(it.first, it.second) } }
                         .build()
                     parse(ResultCodes.send(request))
                 } catch (e: Exception) {

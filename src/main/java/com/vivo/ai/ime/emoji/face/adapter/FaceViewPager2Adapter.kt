@@ -119,7 +119,7 @@ class FaceViewPager2Adapter(val context: Context) :
             // The list is set through a post, so it changes after this bind returns. The refresh
             // below goes to the same handler afterwards, so it runs after the list is set.
             val runnable = Runnable {
-                adapter.list = items[position].faceList
+                adapter.setList(items[position].faceList)
             }
             mainHandler.post(runnable)
         }

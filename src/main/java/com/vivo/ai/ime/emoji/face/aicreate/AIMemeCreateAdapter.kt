@@ -159,7 +159,25 @@ internal class AIMemeCreateAdapter(context: Context) : BaseAdapter<AIMemeCreateA
                     }
                 }
                 if (styleList.isNotEmpty()) {
-                    // 风格项不加入列表
+                    dataSet.add(
+                        ItemModel(
+                            type = ItemType.STYLE_HEADER,
+                            name = context!!.getString(R.string.ai_meme_create_select_style),
+                        )
+                    )
+                    for (index in styleList.indices) {
+                        val model = styleList[index]
+                        ItemModel(
+                            type = ItemType.STYLE_ITEM,
+                            name = model.subject_name,
+                            key = model.subject_key,
+                        ).also {
+                            dataSet.add(it)
+                            if (index == DEFAULT_VALUE && selectedStyle == null) {
+                                selectedStyle = it
+                            }
+                        }
+                    }
                 }
             }
             LoadState.Failed -> {

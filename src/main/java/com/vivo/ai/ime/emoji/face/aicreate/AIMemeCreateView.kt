@@ -12,16 +12,18 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.util2.LogUtil2
+import com.torviria.widget.button.VButton
 import com.vivo.ai.ime.kb.emoji.R
 import com.vivo.ai.ime.module.api.operation.meme.aibean.AiMemeInfo
 import com.vivo.ai.ime.ui.skin.view.SkinFrameLayout
 import ime.config2.ImeToastUtils
 import meme.AIMemeStorage
+import remote.AiMemeServiceHolder
 
 /**
  * The AI meme creation panel: the create layout holds the subject and style lists
- * (AIMemeCreateAdapter, shown once they load) above the input row; while a creation task runs its
- * progress shows below, and its result view takes the create layout's place.
+ * (AIMemeCreateAdapter, shown once they load) above the input row with its create button; while a
+ * creation task runs its progress shows below, and its result view takes the create layout's place.
  */
 class AIMemeCreateView(context: Context) : SkinFrameLayout(context) {
     val TAG = "AIMemeCreateView"
@@ -62,8 +64,32 @@ class AIMemeCreateView(context: Context) : SkinFrameLayout(context) {
         createLayout.addView(contentLayout, LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f))
         createLayout.addView(progressBar, LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
         createLayout.addView(errorView, LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
+        val createButton = VButton(context)
+        createButton.setText(context.getString(R.string.ai_meme_create_start))
+        createButton.setOnClickListener { create() }
+        inputLayout.gravity = Gravity.CENTER
+        inputLayout.addView(createButton)
         createLayout.addView(inputLayout, LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
         addView(createLayout, FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+    }
+
+    /**
+     * Starts a creation of the selected subject and style: the server's answer becomes the running
+     * task, which AiMemeQueryTimer then asks after until its images are done.
+     */
+    fun create() {
+        val subject = adapter.selectedSubject ?: return
+        AiMemeServiceHolder.service.aiMemesTaskCreate(subject.key, adapter.selectedStyle?.key) { info ->
+            if (info.code == 200) {
+                data = info
+                startTime = System.currentTimeMillis()
+                progress = 0
+                errorView.visibility = View.GONE
+                AiMemeQueryTimer(this).start()
+            } else {
+                showErrorGlobalPrompt(info.code)
+            }
+        }
     }
 
     fun hideLoading() {

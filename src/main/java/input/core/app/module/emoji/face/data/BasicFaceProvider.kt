@@ -1,6 +1,6 @@
 package input.core.app.module.emoji.face.data
 
-/** The basic faces (type 0). */
+/** The basic faces, the Unicode emoji (type 0). */
 class BasicFaceProvider private constructor() : FaceProvider(0) {
     companion object {
         private val INSTANCE = BasicFaceProvider()

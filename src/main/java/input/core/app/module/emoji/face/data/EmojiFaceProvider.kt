@@ -1,6 +1,6 @@
 package input.core.app.module.emoji.face.data
 
-/** The Unicode emoji (type 1); configId is the input view's config id that they were loaded for. */
+/** The kaomoji (type 1); configId is the input view's config id that they were loaded for. */
 class EmojiFaceProvider private constructor() : FaceProvider(1) {
     var configId: Int = 0
 

@@ -33,13 +33,13 @@ class FaceDataManager private constructor() {
         fun onFacesLoaded(faces: ArrayList<FaceItem>, isSet: Boolean)
     }
 
-    /** Fills the recent group (group 0) of the meme type from the records of sent memes. */
+    /** Fills the recent group (group 0) of a type from the records of its sent faces, newest first. */
     fun refreshRecent(type: Int) {
-        if (type != 2) return
         val recent = getGroups(type).firstOrNull() ?: return
+        val kind = EmojiRecordType.values().getOrNull(type) ?: return
         recent.setFaceList(EmojiRecordManager.getInstance().getRecords()
-            .filter { it.type == EmojiRecordType.MEME }
-            .map { FaceItem(type, it.content, 1).apply { url = it.content } })
+            .filter { it.type == kind }
+            .map { FaceItem(type + 1, it.content, 1).apply { if (kind == EmojiRecordType.MEME) url = it.content } })
     }
 
     companion object {

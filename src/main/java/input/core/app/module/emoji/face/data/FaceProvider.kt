@@ -7,7 +7,9 @@ import input.core.app.module.emoji.face.bean.FaceGroup
 
 /**
  * The groups of one face keyboard type, read from res/raw/p6b_faces.txt: one group a line,
- * "type<TAB>name<TAB>face<TAB>face...". Group 0 of each type holds the recent faces.
+ * "type<TAB>name<TAB>face<TAB>face...". Group 0 of each type holds the recent faces. The faces'
+ * item type is the keyboard type's kind of face (1 an emoji by its code points, 2 a kaomoji text,
+ * 3 a meme).
  */
 abstract class FaceProvider(private val type: Int) {
     val groups: ArrayList<FaceGroup> = ArrayList()
@@ -20,7 +22,7 @@ abstract class FaceProvider(private val type: Int) {
                 val fields = line.split('\t')
                 if (fields.size < 2 || fields[0] != type.toString()) continue
                 val group = FaceGroup(fields[1])
-                group.setFaceList(fields.drop(2).map { FaceItem(type, it, 1) })
+                group.setFaceList(fields.drop(2).map { FaceItem(type + 1, it, 1) })
                 groups.add(group)
             }
         }

@@ -25,7 +25,7 @@ class MemeTagCallback(
                     val tag = MemeRepository.Tag(obj.getInt("id"), obj.getString("name"))
                     val memes = obj.optJSONArray("memes") ?: JSONArray()
                     provider.tagFaces[tag.id] = (0 until memes.length()).map { j ->
-                        FaceItem(2, memes.getString(j), 1).apply { url = memes.getString(j) }
+                        FaceItem(3, memes.getString(j), 1).apply { url = memes.getString(j) }
                     }
                     tags.add(tag)
                 }

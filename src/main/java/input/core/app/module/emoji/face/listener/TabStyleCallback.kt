@@ -2,6 +2,9 @@ package input.core.app.module.emoji.face.listener
 
 import android.content.res.ColorStateList
 import android.graphics.drawable.GradientDrawable
+import android.widget.LinearLayout
+import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator
+import ime.core.base.app.util.EmojiViewTouchHelper
 import com.torviria.widget.tabs.internal.VTabLayoutInternal
 import com.vivo.ai.ime.emoji.face.view.FaceKeyboardContainer
 import com.vivo.ai.ime.ui.panel.common.SimpleVTabView
@@ -11,7 +14,8 @@ import input.core.app.module.emoji.face.data.FaceDataManager
 
 /**
  * Sets up each bottom tab of the face keyboard: type 0 gets an image view showing its group's
- * first face (a plain placeholder here), the other types a text tab with the group's name. The
+ * first emoji (a plain dot for an empty group) and named after the group, the other types a text
+ * tab with the group's name. The
  * tab starts unselected (updateTabColors marks the selected one with textColorPress); its view is registered in the container's page views as "type#position", where
  * updateTabColors finds it.
  */
@@ -25,8 +29,12 @@ class TabStyleCallback(private val container: FaceKeyboardContainer,
         val group = groups.getOrNull(position)
         val view = if (type == 0) {
             SkinImageView(container.context).also {
-                it.setImageDrawable(GradientDrawable().apply { shape = GradientDrawable.OVAL; setColor(textColor) })
-                it.contentDescription = group?.faceList?.firstOrNull()?.content ?: group?.name
+                val first = group?.faceList?.firstOrNull()?.content
+                it.setImageDrawable(if (first != null) EmojiViewTouchHelper.loadDrawable(container.context, first)
+                    else GradientDrawable().apply { shape = GradientDrawable.OVAL; setColor(textColor) })
+                val size = DimensionCalculator.adaptSize(24, 20)
+                it.layoutParams = LinearLayout.LayoutParams(size, size)
+                it.contentDescription = group?.name
                 it.setColorFilter(textColor)
                 it.alpha = 0.5f
             }

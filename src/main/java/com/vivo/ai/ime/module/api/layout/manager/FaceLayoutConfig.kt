@@ -1,6 +1,7 @@
 package com.vivo.ai.ime.module.api.layout.manager
 
 import com.vivo.ai.ime.module.api.layout.bean.LayoutConfig
+import ime.config2.ImeViewManager2
 
 /**
  * The layout config of the emoji and sticker panels, one for the whole input method. Callers reach
@@ -9,11 +10,19 @@ import com.vivo.ai.ime.module.api.layout.bean.LayoutConfig
 object FaceLayoutConfig {
     private val layoutConfig = LayoutConfig()
 
+    /** The layout, its sizes (the keyboard's input area) and floating mode taken from the input view's configuration as it stands. */
     @JvmStatic
-    fun getConfig(): LayoutConfig = layoutConfig
+    fun getConfig(): LayoutConfig = layoutConfig.apply {
+        val config = ImeViewManager2.getInstance().config
+        width = config.inputWidth
+        height = config.inputHeight
+        contentWidth = config.inputWidth
+        layoutWidth = config.inputWidth
+        floatMode = config.isFloating
+    }
 
     val config: LayoutConfig
-        @JvmName("configValue") get() = layoutConfig
+        @JvmName("configValue") get() = getConfig()
 
     @JvmField val instance = this
     @JvmField val provider = this
