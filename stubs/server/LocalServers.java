@@ -71,6 +71,8 @@ public final class LocalServers {
                     }
                 }
                 reply(exchange, 200, new JSONObject().put("code", 0).put("data", times).toString());
+            } else if (path.equals("emoticons/search")) {
+                reply(exchange, 200, search(new String(body, StandardCharsets.UTF_8), exchange.getRequestHeaders().getFirst("Host")).toString());
             } else if (path.startsWith("files/") && !path.contains("..")) {
                 File file = new File(dataDir, path);
                 if (file.isFile()) {
@@ -90,6 +92,44 @@ public final class LocalServers {
         } catch (Exception e) {
             reply(exchange, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /**
+     * The face search (POST emoticons/search, form fields query, img_idx, img_num): the images in
+     * files/emoticons/ whose names hold the query, a page of them from img_idx on (code 13), code 10
+     * when none matches and 11 past the last one.
+     */
+    private JSONObject search(String form, String host) throws Exception {
+        java.util.Map<String, String> fields = new java.util.HashMap<>();
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                fields.put(java.net.URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        String query = fields.getOrDefault("query", "").toLowerCase(java.util.Locale.ROOT);
+        List<String> names = new ArrayList<>();
+        String[] all = new File(dataDir, "files/emoticons").list();
+        if (all != null && !query.isEmpty()) {
+            java.util.Arrays.sort(all);
+            for (String name : all) {
+                if (name.toLowerCase(java.util.Locale.ROOT).contains(query)) {
+                    names.add(name);
+                }
+            }
+        }
+        int to = Math.min(names.size(), Integer.parseInt(fields.getOrDefault("img_idx", "0"))
+                + Integer.parseInt(fields.getOrDefault("img_num", "20")));
+        int from = Math.min(Integer.parseInt(fields.getOrDefault("img_idx", "0")), to);
+        JSONArray images = new JSONArray();
+        for (String name : names.subList(from, to)) {
+            String url = new java.net.URI("http", host, "/files/emoticons/" + name, null, null).toASCIIString();
+            images.put(new JSONObject().put("img", url).put("fmt", name.substring(name.lastIndexOf('.') + 1)));
+        }
+        int code = names.isEmpty() ? 10 : images.length() == 0 ? 11 : 13;
+        return new JSONObject().put("code", code).put("sid", query).put("img_idx", to)
+                .put("img_total", names.size()).put("img_list", images);
     }
 
     private static void reply(HttpExchange exchange, int status, String json) throws IOException {

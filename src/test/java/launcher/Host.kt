@@ -167,4 +167,19 @@ class Host(inputType: Int) {
         val line = "  ".repeat(depth) + view.javaClass.simpleName + id + " ${view.width}x${view.height} v=${view.visibility}" + text + "\n"
         return line + if (view is ViewGroup) (0 until view.childCount).joinToString("") { dump(view.getChildAt(it), depth + 1) } else ""
     }
+
+    /** The views shown in the input view now. */
+    fun views(): List<View> = shown(inputView)
+
+    /** Lets time go by, a short pause at a time, until [done] holds (at most [pauses] of them); gives whether it does. */
+    fun waitFor(pauses: Int = 100, done: () -> Boolean): Boolean {
+        repeat(pauses) { if (done()) return true else idle() }
+        return done()
+    }
+
+    /** Taps [view], shown in the input view, where it is drawn (a cell that shows no text, such as an image). */
+    fun tapOn(view: View) {
+        val at = IntArray(2).also(view::getLocationInWindow)
+        touch(inputView, at[0] + view.width / 2f, at[1] + view.height / 2f)
+    }
 }

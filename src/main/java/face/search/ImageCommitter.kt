@@ -1,7 +1,7 @@
 package face.search
 
 import android.content.ClipDescription
-import android.net.Uri
+import androidx.core.content.FileProvider
 import androidx.core.view.inputmethod.EditorInfoCompat
 import androidx.core.view.inputmethod.InputConnectionCompat
 import androidx.core.view.inputmethod.InputContentInfoCompat
@@ -9,8 +9,9 @@ import ime.core.app.base.module.api.window.ImeViewHolder
 import java.io.File
 
 /**
- * Sends a downloaded meme image file to the editor as content, when the editor takes images of
- * its type (GIF for .gif files, PNG otherwise). Returns whether the editor accepted it.
+ * Sends a downloaded meme image file to the editor as content (its URI through the app's file
+ * provider), when the editor takes images of its type (GIF for .gif files, PNG otherwise). Returns
+ * whether the editor accepted it.
  */
 class ImageCommitter {
     fun commitImage(path: String): Boolean {
@@ -22,7 +23,8 @@ class ImageCommitter {
             .any { ClipDescription.compareMimeTypes(mimeType, it) }
         if (!accepted) return false
         val content = InputContentInfoCompat(
-            Uri.fromFile(File(path)), ClipDescription(File(path).name, arrayOf(mimeType)), null
+            FileProvider.getUriForFile(service, service.packageName + ".fileprovider", File(path)),
+            ClipDescription(File(path).name, arrayOf(mimeType)), null
         )
         return InputConnectionCompat.commitContent(
             connection, editorInfo, content, InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION, null

@@ -145,6 +145,7 @@ class IMEService : InputMethodService() {
 
     override fun onWindowShown() {
         super.onWindowShown()
+        ImeViewImpl.getInstance().onShow()
         hooks.forEach { it.onWindowShown() }
         InputCoreApiHolder.instance.onShowInput(ImeNavmpl.instance.currentPresent)
     }

@@ -2,6 +2,8 @@ package com.vivo.ai.ime.emoji.face.searchbar
 
 import appcontext.AppContextHolder
 import com.xiaojinzi.component.anno.ServiceAnno
+import com.vivo.ai.ime.module.api.editbar.EditBarApi
+import com.vivo.ai.ime.module.api.editbar.EditBarType
 import ime.config2.ConfigObserver as ConfigListener
 import ime.config2.ImeViewManager2 as ConfigManager
 import ime.config2.ImeDimens
@@ -52,12 +54,15 @@ class FaceSearchBar : SearchBar {
     }
 
     /**
-     * The config listener is registered only while the bar is shown and removed on hide.
+     * The config listener is registered only while the bar is shown and removed on hide; while it
+     * shows, it is the edit bar that the keyboard's text goes to.
      */
     private fun setShowSearchBar(canShow: Boolean) {
         this.showSearchBar = canShow
-
+        EditBarApi.instance.resetEditBar()
         if (canShow) {
+            EditBarApi.instance.isShowing = true
+            EditBarApi.instance.selectItem(EditBarType.FaceSearch)
             ConfigManager.getInstance().listenerConfig(configChanged)
         } else {
             ConfigManager.getInstance().unListenerConfig(configChanged)

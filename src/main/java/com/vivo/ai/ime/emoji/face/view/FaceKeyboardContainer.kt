@@ -838,10 +838,15 @@ class FaceKeyboardContainer(context: Context, margins: RectF) : SkinFrameLayout(
             PresentManager.instance.notifyPresentDetailChanged()
         }
 
-        /** The search button's click: the face search bar opens with no text. */
+        /**
+         * The search button's click: the face search bar opens with no text, over the keyboard
+         * that its word is typed on.
+         */
         @JvmStatic
-        fun handleClick(container: FaceKeyboardContainer) =
+        fun handleClick(container: FaceKeyboardContainer) {
             SearchFocusManager.instance.show("", true, SearchFocusManager.From.FaceSearch)
+            PresentManager.instance.back()
+        }
 
         /** A touch on the delete area: a drag moves the delete slide, a release ends it there. */
         @JvmStatic

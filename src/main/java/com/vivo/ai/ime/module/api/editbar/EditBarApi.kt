@@ -1,5 +1,7 @@
 package com.vivo.ai.ime.module.api.editbar
 
+import search.SearchBar
+
 /** The edit bar that can stand above the keyboard; its height adds to the keyboard's. */
 open class EditBarApi {
     private var editBarHeight: Int = 0
@@ -93,12 +95,16 @@ open class EditBarApi {
         fun isShowing(): Boolean = shown
     }
 
+    /** Text for the bar: the face search bar takes it into its search box. */
     fun commitTextToImeEditBar(text: CharSequence, composing: Boolean) {
         if (composing) {
             barComposing = text
         } else {
             barText.append(text)
             barComposing = ""
+        }
+        if (selectedType == EditBarType.FaceSearch) {
+            SearchBar.instance.addText(text, composing)
         }
     }
 

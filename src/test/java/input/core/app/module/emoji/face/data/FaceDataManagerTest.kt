@@ -14,11 +14,11 @@ class FaceDataManagerTest {
     @Test
     fun emojiGroupsComeFromTheDataFile() {
         val manager = FaceDataManager.getInstance()
-        val groups = manager.getGroups(1)
+        val groups = manager.getGroups(0)
         assertEquals("Recent", groups[0].name)
         assertEquals("Smileys", groups[1].name)
-        val faces = manager.getFaces(1, 1)
-        assertEquals("😀", faces[0].content)
+        val faces = manager.getFaces(0, 1)
+        assertEquals("1f600", faces[0].content)
         assertTrue(faces.all { it.type == 1 })
     }
 }

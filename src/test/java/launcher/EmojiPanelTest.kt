@@ -1,0 +1,42 @@
+package launcher
+
+import android.text.InputType
+import com.vivo.ai.ime.IMEApp
+import ime.present.PresentManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.experimental.categories.Category
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The toolbar's emoji item opens the emoji panel with its group tabs; paging to another tab shows
+ * that group's faces; two tapped emoji go into the editor and then show under the recent tab,
+ * newest first.
+ */
+@RunWith(ProgramRunner::class)
+@Category(ProgramStart::class)
+@Config(application = IMEApp::class, qualifiers = Host.SCREEN)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class EmojiPanelTest {
+    @Test
+    fun tappedEmojiAreCommittedAndShowUnderRecent() {
+        val host = Host(InputType.TYPE_CLASS_TEXT)
+        // The toolbar's emoji item, by its handler until the toolbar shows.
+        PresentManager.instance.showByToolBar(9)
+        host.idle()
+        val shown = { host.views().mapNotNull { it.contentDescription?.toString() } }
+        assertTrue(shown().toString(), shown().containsAll(listOf("Recent", "Smileys", "Animals", "Food")))
+        assertTrue(host.tap("Smileys"))
+        assertTrue(host.tap("grinning face"))
+        assertFalse("cat face" in shown())
+        assertTrue(host.tap("Animals"))
+        assertTrue(host.tap("cat face"))
+        assertEquals("😀🐱", host.editor.text.toString())
+        assertTrue(host.tap("Recent"))
+        assertEquals(listOf("cat face", "grinning face"), shown().filter { it.endsWith(" face") })
+    }
+}
