@@ -28,11 +28,7 @@ class AiMemePageTest {
     fun theCreatedTasksImageShows() {
         val data = Files.createTempDirectory("server").toFile()
         File(data, "aimeme/task").mkdirs()
-        File(data, "files").mkdirs()
-        File(data, "files/dog.png").outputStream().use {
-            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
-                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it)
-        }
+        writePicture(File(data, "files/dog.png"), 0xFFFF8800.toInt())
         val url = LocalServers(0, data).start()
         System.setProperty("ime.server.url", url)
         File(data, "aimeme/config.json").writeText(

@@ -1,6 +1,5 @@
 package launcher
 
-import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.text.InputType
@@ -8,9 +7,6 @@ import android.widget.ImageView
 import androidx.core.view.inputmethod.EditorInfoCompat
 import com.vivo.ai.ime.IMEApp
 import com.vivo.ai.ime.emoji.face.searchbar.FaceSearchResultView
-import com.vivo.ai.ime.emoji.face.view.FaceKeyboardContainer
-import com.vivo.ai.ime.kb.emoji.R
-import ime.present.PresentManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -35,12 +31,8 @@ class FaceSearchTest {
     @Test
     fun aSearchedWordShowsItsFacesAndATapCommitsOne() {
         val data = Files.createTempDirectory("server").toFile()
-        File(data, "files/emoticons").mkdirs()
-        for ((name, colour) in listOf("你好呀.png" to 0xFFFF8800.toInt(), "再见.png" to 0xFF0088FF.toInt())) {
-            File(data, "files/emoticons/$name").outputStream().use {
-                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(colour) }.compress(Bitmap.CompressFormat.PNG, 100, it)
-            }
-        }
+        writePicture(File(data, "files/emoticons/你好呀.png"), 0xFFFF8800.toInt())
+        writePicture(File(data, "files/emoticons/再见.png"), 0xFF0088FF.toInt())
         val url = LocalServers(0, data).start()
         System.setProperty("ime.server.url", url)
         ShadowSystemProperties.override("ime.server.url", url)
@@ -50,14 +42,7 @@ class FaceSearchTest {
         host.editor.setOnReceiveContentListener(arrayOf("image/*")) { _, payload -> received.add(payload.clip.getItemAt(0).uri); null }
         EditorInfoCompat.setContentMimeTypes(host.service.currentInputEditorInfo, arrayOf("image/*"))
 
-        PresentManager.instance.showByToolBar(9)
-        host.idle()
-        // The panel's search button, by its handler until the panel's title bar shows.
-        FaceKeyboardContainer.handleClick(host.views().filterIsInstance<FaceKeyboardContainer>().single())
-        host.idle()
-        for (key in "nihao") assertTrue(host.tap(key.toString()))
-        assertTrue(host.pick("你好"))
-        assertTrue(host.tap(host.service.getString(R.string.face_search)))
+        assertTrue(host.searchFaces("nihao", "你好"))
         val faces = {
             host.views().filter { view ->
                 view is ImageView && view.drawable != null && generateSequence(view.parent) { it.parent }.any { it is FaceSearchResultView }

@@ -159,25 +159,11 @@ internal class AIMemeCreateAdapter(context: Context) : BaseAdapter<AIMemeCreateA
                     }
                 }
                 if (styleList.isNotEmpty()) {
-                    dataSet.add(
-                        ItemModel(
-                            type = ItemType.STYLE_HEADER,
-                            name = context!!.getString(R.string.ai_meme_create_select_style),
-                        )
-                    )
-                    for (index in styleList.indices) {
-                        val model = styleList[index]
-                        ItemModel(
-                            type = ItemType.STYLE_ITEM,
-                            name = model.subject_name,
-                            key = model.subject_key,
-                        ).also {
-                            dataSet.add(it)
-                            if (index == DEFAULT_VALUE && selectedStyle == null) {
-                                selectedStyle = it
-                            }
-                        }
-                    }
+                    // The styles follow under their own header; the first is picked while none is.
+                    dataSet.add(ItemModel(ItemType.STYLE_HEADER, context!!.getString(R.string.ai_meme_create_select_style)))
+                    val styles = styleList.map { ItemModel(ItemType.STYLE_ITEM, it.subject_name, it.subject_key) }
+                    dataSet.addAll(styles)
+                    selectedStyle = selectedStyle ?: styles[DEFAULT_VALUE]
                 }
             }
             LoadState.Failed -> {
