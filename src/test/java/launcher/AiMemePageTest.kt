@@ -40,9 +40,9 @@ class AiMemePageTest {
             """{"code":200,"result":{"task_id":"t1","status":2,"finished":true,"images_url":["${url}files/dog.png"],"subject":"Dog","style":"Cartoon"}}"""
         )
         val host = Host(InputType.TYPE_CLASS_TEXT)
-        PresentManager.instance.showByToolBar(9)
-        host.idle()
-        // The emoji panel's AI create button, by its handler until the memes tab in the panel's title bar shows.
+        assertTrue(host.tap("Emoji"))
+        // The panel's AI create button shows on the memes tab, which asks for the network first:
+        // its handler opens the page.
         PresentManager.instance.showByToolBar(47)
         assertTrue(host.waitFor { host.views().any { (it as? android.widget.TextView)?.text == "Cartoon" } })
         for (label in listOf("Cat", "Dog", "Cartoon", "Create")) assertTrue(label, host.tap(label))

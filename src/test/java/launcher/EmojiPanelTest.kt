@@ -2,7 +2,6 @@ package launcher
 
 import android.text.InputType
 import com.vivo.ai.ime.IMEApp
-import ime.present.PresentManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -13,7 +12,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * The toolbar's emoji item opens the emoji panel with its group tabs; paging to another tab shows
+ * The toolbar's emoji item opens the emoji panel with its tabs; paging to another group's tab shows
  * that group's faces; two tapped emoji go into the editor and then show under the recent tab,
  * newest first.
  */
@@ -25,9 +24,9 @@ class EmojiPanelTest {
     @Test
     fun tappedEmojiAreCommittedAndShowUnderRecent() {
         val host = Host(InputType.TYPE_CLASS_TEXT)
-        // The toolbar's emoji item, by its handler until the toolbar shows.
-        PresentManager.instance.showByToolBar(9)
-        host.idle()
+        assertTrue(host.tap("Emoji"))
+        // The keyboard types on the title bar, the groups' tabs under the faces.
+        assertTrue(host.texts().containsAll(listOf("Emoji", "Kaomoji", "Memes")))
         val shown = { host.views().mapNotNull { it.contentDescription?.toString() } }
         assertTrue(shown().toString(), shown().containsAll(listOf("Recent", "Smileys", "Animals", "Food")))
         assertTrue(host.tap("Smileys"))

@@ -1,9 +1,7 @@
 package launcher
 
 import android.graphics.Bitmap
-import com.vivo.ai.ime.emoji.face.view.FaceKeyboardContainer
 import com.vivo.ai.ime.kb.emoji.R
-import ime.present.PresentManager
 import java.io.File
 
 /** Writes a small PNG of one colour to [file], a picture that the local server hands out. */
@@ -13,15 +11,11 @@ fun writePicture(file: File, colour: Int) {
 }
 
 /**
- * Searches the faces from the emoji panel: its search button (by its handler until the panel's
- * title bar shows), the nine-key letters of [pinyin] typed, [word] picked from the candidates and
- * the search bar's search button tapped; false if a step finds nothing to tap.
+ * Searches the faces from the emoji panel (the toolbar's emoji item) by its search button on the
+ * title bar: the nine-key letters of [pinyin] typed, [word] picked from the candidates and the
+ * search bar's search button tapped; false if a step finds nothing to tap.
  */
 fun Host.searchFaces(pinyin: String, word: String): Boolean {
-    // The toolbar's emoji item, by its handler until the toolbar shows.
-    PresentManager.instance.showByToolBar(9)
-    idle()
-    FaceKeyboardContainer.handleClick(views().filterIsInstance<FaceKeyboardContainer>().single())
-    idle()
-    return pinyin.all { tap(it.toString()) } && pick(word) && tap(service.getString(R.string.face_search))
+    val search = service.getString(R.string.face_search)
+    return tap("Emoji") && tap(search) && pinyin.all { tap(it.toString()) } && pick(word) && tap(search)
 }

@@ -36,12 +36,20 @@ public class VTabLayoutInternal extends HorizontalScrollView {
 
         Tab(VTabLayoutInternal parent) {
             this.parent = parent;
-            view = new LinearLayout(parent.getContext());
+            // A click selects the tab after any click listener set on its view has run.
+            view = new LinearLayout(parent.getContext()) {
+                @Override
+                public boolean performClick() {
+                    super.performClick();
+                    parent.selectTab(Tab.this);
+                    return true;
+                }
+            };
             view.setGravity(Gravity.CENTER);
             textView = new TextView(parent.getContext());
             textView.setGravity(Gravity.CENTER);
             view.addView(textView);
-            view.setOnClickListener(v -> parent.selectTab(this));
+            view.setClickable(true);
         }
 
         public VTabLayoutInternal getParent() {
