@@ -238,7 +238,10 @@ class Host(inputType: Int) {
         idle()
     }
 
-    /** Taps [view] (a cell that shows no text, such as the custom tool bar's items) where it is drawn. */
+    /** The views shown in the input view now. */
+    fun views(): List<View> = shown(inputView)
+
+    /** Taps [view], shown in the input view, where it is drawn (a cell that shows no text: an image, a custom tool bar item). */
     fun tapOn(view: View) {
         val at = IntArray(2).also(view::getLocationInWindow)
         touch(inputView, at[0] + view.width / 2f, at[1] + view.height / 2f)

@@ -159,7 +159,11 @@ internal class AIMemeCreateAdapter(context: Context) : BaseAdapter<AIMemeCreateA
                     }
                 }
                 if (styleList.isNotEmpty()) {
-                    // 风格项不加入列表
+                    // The styles follow under their own header; the first is picked while none is.
+                    dataSet.add(ItemModel(ItemType.STYLE_HEADER, context!!.getString(R.string.ai_meme_create_select_style)))
+                    val styles = styleList.map { ItemModel(ItemType.STYLE_ITEM, it.subject_name, it.subject_key) }
+                    dataSet.addAll(styles)
+                    selectedStyle = selectedStyle ?: styles[DEFAULT_VALUE]
                 }
             }
             LoadState.Failed -> {
