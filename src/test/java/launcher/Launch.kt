@@ -15,6 +15,7 @@ import java.io.File
  * The program's start under Robolectric, its host here (see README):
  *
  *     mvn -q test -Dtest=Launch -Dsurefire.failIfNoSpecifiedTests=false [-Dkeys="n i h a o space"]
+ *         (keys separated by commas where a label holds a space: -Dkeys="Tool box,Night mode")
  *         [-Dinput=text|multiline|number|phone|password] [-Dhide=1] [-Dactivity=CLASS] [-Dout=DIR]
  *
  * Creates the application and the input method service, binds the service to an editor of the
@@ -41,7 +42,8 @@ class Launch {
             return
         }
         val host = Host(inputTypes[System.getProperty("input") ?: "text"] ?: InputType.TYPE_CLASS_TEXT)
-        for (key in (System.getProperty("keys") ?: "").split(' ').filter { it.isNotEmpty() }) {
+        val keys = System.getProperty("keys") ?: ""
+        for (key in keys.split(if (',' in keys) ',' else ' ').map { it.trim() }.filter { it.isNotEmpty() }) {
             println("key $key: " + (if (host.tap(key) || host.pick(key)) "tapped" else "not on the keyboard"))
             println("  candidates: ${host.candidates()}")
             println("  editor: \"${host.editor.text}\"")
