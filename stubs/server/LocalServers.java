@@ -71,6 +71,8 @@ public final class LocalServers {
                     }
                 }
                 reply(exchange, 200, new JSONObject().put("code", 0).put("data", times).toString());
+            } else if (path.startsWith("keyboardModel/")) {
+                japanesePack(exchange, path);
             } else if (path.startsWith("files/") && !path.contains("..")) {
                 File file = new File(dataDir, path);
                 if (file.isFile()) {
@@ -90,6 +92,30 @@ public final class LocalServers {
         } catch (Exception e) {
             reply(exchange, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    // The Japanese keyboard's pack, which the multi-keyboard screen downloads: keyboardModel/getConfig
+    // lists it (as MultiDownloadInfo), keyboardModel/japanese.zip is the zip that the Japanese
+    // engine's install unpacks (assets/language_info.json for language 13, res/raw/japan.lit), made here.
+    private static void japanesePack(HttpExchange exchange, String path) throws Exception {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            byte[] lit = "JAPANESE".getBytes(StandardCharsets.UTF_8);
+            zip.putNextEntry(new java.util.zip.ZipEntry("assets/language_info.json"));
+            zip.write(new JSONObject().put("id", 13).put("name", "Japanese").put("locale", "ja").put("litsize", lit.length)
+                .put("dicts", "").put("layouts", "[]").put("des", "Japanese").toString().getBytes(StandardCharsets.UTF_8));
+            zip.putNextEntry(new java.util.zip.ZipEntry("res/raw/japan.lit"));
+            zip.write(lit);
+        }
+        if (path.equals("keyboardModel/japanese.zip")) {
+            reply(exchange, 200, bytes.toByteArray());
+            return;
+        }
+        String md5 = String.format("%032x", new java.math.BigInteger(1,
+            java.security.MessageDigest.getInstance("MD5").digest(bytes.toByteArray())));
+        JSONObject info = new JSONObject().put("languageCode", "JAPANESE").put("zipName", "japanese.zip").put("versionCode", 1)
+            .put("fileUrl", "http://" + exchange.getRequestHeaders().getFirst("Host") + "/keyboardModel/japanese.zip").put("fileMd5", md5);
+        reply(exchange, 200, new JSONObject().put("code", 0).put("data", new JSONArray().put(info)).toString());
     }
 
     private static void reply(HttpExchange exchange, int status, String json) throws IOException {

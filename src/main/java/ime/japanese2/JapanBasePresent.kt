@@ -2,6 +2,7 @@ package ime.japanese2
 
 import android.os.Bundle
 import android.text.TextUtils
+import android.view.KeyEvent
 import android.view.inputmethod.ExtractedText
 import app.service.WordDataServiceHolder
 import app.util2.LogUtil2
@@ -88,8 +89,17 @@ abstract class JapanBasePresent : KeyboardPresent() {
                 ApostropheKeyListener(this)
             )
         }
+        // The symbol key opens the Japanese symbol keyboard (type 51) over this one.
+        if (keycode == -14) {
+            PresentManager.getInstance().showByPush(51)
+            return true
+        }
         return super.handleFunctionKey(softKey, finishType)
     }
+
+    /** The romaji letters and the digits, which the Japanese engine takes. */
+    override fun isLetterOrDigitKey(softKey: SoftKey): Boolean =
+        softKey.keycode in KeyEvent.KEYCODE_A..KeyEvent.KEYCODE_Z || softKey.keycode in KeyEvent.KEYCODE_0..KeyEvent.KEYCODE_9
 
     override fun cacheComposingText() {
         val coreEngine = CoreEngine.instance
@@ -325,7 +335,7 @@ abstract class JapanBasePresent : KeyboardPresent() {
                     if (selectAssociationOn && !TextUtils.isEmpty(word?.word)) {
                         isAssociationCommitted = true
                         val params = CommitParams()
-                        params.word = word?.word ?: ""
+                        params.setWord(word?.word ?: "")
                         params.source = word?.source ?: -1
                         params.originalSource = word?.originalSource ?: -1
                         commitText(params)
@@ -707,7 +717,7 @@ abstract class JapanBasePresent : KeyboardPresent() {
             val record = CommitParams.CandidateSource.CLICKCANDIDATE
             val caller = "JapanbasePresent|$log"
             val params = CommitParams()
-            params.word = cs.word ?: ""
+            params.setWord(cs.word ?: "")
             params.source = cs.source
             params.originalSource = cs.originalSource
             params.language = CommitParams.CommitLanguage.JAPAN

@@ -9,8 +9,8 @@ import com.iflytek.inputmethod.smart.api.entity.SmartResultElement;
 import android.content.Context;
 
 /**
- * Stand-in for the input engine vendor's decoder base: holds the engine's decoder when one is
- * attached (none here, so callers see null), hands the calls on to it and logs errors.
+ * Stand-in for the input engine vendor's decoder base: holds the engine's decoder once initSmart
+ * attaches it (before that, callers see null), hands the calls on to it and logs errors.
  */
 public abstract class BaseSmartDecode implements ISmartDecode {
     protected ISmartDecode mSmartDecode;
@@ -35,9 +35,12 @@ public abstract class BaseSmartDecode implements ISmartDecode {
         }
     }
 
-    /** Without the engine's decoder no engine starts: false. */
+    /** Starts the engine's decoder: the Japanese one (RomajiDecode). */
     public boolean initSmart(Context context, ISmartEngineListener listener) {
-        return mSmartDecode != null && mSmartDecode.initSmart(context, listener);
+        if (mSmartDecode == null) {
+            mSmartDecode = new RomajiDecode();
+        }
+        return mSmartDecode.initSmart(context, listener);
     }
 
     public GeneralProcessRet inputKey(char[] keys) {

@@ -26,14 +26,33 @@ val TwoStatePreference.switchLoadingButton: TwoStatePreference
 private val widgets = java.util.WeakHashMap<Preference, android.view.View?>()
 
 /**
- * The view that the kit shows in the preference's widget area. AndroidX has no such slot, so the
- * view is kept here and not shown.
+ * The view that the kit shows in the preference's widget area: AndroidX's widget frame holds a
+ * [WidgetSlot], which takes the view in as the preference's row shows.
  */
 var Preference.widget: android.view.View?
     get() = widgets[this]
     set(value) {
         widgets[this] = value
+        widgetLayoutResource = com.vivo.ai.ime.setting.R.layout.preference_widget_slot
     }
+
+/** The widget area of a preference's row: shows the [widget] of the preference that the row is bound to. */
+class WidgetSlot(context: android.content.Context, attrs: android.util.AttributeSet?) : android.widget.FrameLayout(context, attrs) {
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        var row: android.view.View = this
+        while (row.parent !is androidx.recyclerview.widget.RecyclerView) row = row.parent as? android.view.View ?: return
+        val list = row.parent as androidx.recyclerview.widget.RecyclerView
+        val adapter = list.adapter as? androidx.preference.PreferenceGroupAdapter ?: return
+        val position = list.getChildAdapterPosition(row).takeIf { it >= 0 } ?: return
+        val view = widgets[adapter.getItem(position)] ?: return
+        if (view.parent !== this) {
+            (view.parent as? android.view.ViewGroup)?.removeView(view)
+            removeAllViews()
+            addView(view)
+        }
+    }
+}
 
 /**
  * The kit's highlight of the row of the preference under [key]: here the list is scrolled to that
