@@ -2,6 +2,8 @@ package app.input.keys
 
 import android.os.Bundle
 import android.view.KeyEvent
+import android.view.inputmethod.ExtractedText
+import app.utils.ExtractedTextCache
 import callback.EngineResult
 import candidate.CandidateWordList
 import com.vivo.ai.ime.engine.CoreConfig
@@ -13,6 +15,7 @@ import engine.result.EngineRequest
 import engine.result.EngineType
 import ime.present.CommitParams
 import ime.present.FinishType
+import ime.present.ImeController
 import ime.present.PresentManager
 import keyboard.SoftKey
 import request.AddRequest
@@ -63,6 +66,10 @@ abstract class PinyinBasePresent : KeyboardPresent() {
     override fun onShow(onKeyboardSwitch: Boolean, state: Bundle) {
         super.onShow(onKeyboardSwitch, state)
         loadCoreModel()
+        // Back from the full candidate panel, the bar shows the input's candidates again.
+        if (PresentManager.getInstance().previousPresentType == 22 && hasInputPending()) {
+            CoreEngine.getInstance().requestAsync(EngineRequest.ADD, AddRequest(EngineType.PINYIN), null)
+        }
     }
 
     override fun onLoaderReady() {
@@ -78,6 +85,26 @@ abstract class PinyinBasePresent : KeyboardPresent() {
             else -> 0 // 26 keys
         }
         CoreEngine.getInstance().loadCoreModel(config)
+    }
+
+    /**
+     * The editor's cursor moved (a word committed, a tap in the text): once the input is over, the
+     * full candidate panel over this keyboard closes and the top bar is reset, as over the other
+     * keyboards.
+     */
+    override fun onUpdateSelection(
+        oldSelStart: Int, oldSelEnd: Int, newSelStart: Int, newSelEnd: Int,
+        extractedText: ExtractedText?, textChanged: Boolean, extractedTextCache: ExtractedTextCache
+    ): Boolean {
+        val presentManager = PresentManager.getInstance()
+        if (textChanged && presentManager.isFullCandidatePresent &&
+            CoreEngine.getInstance().requestSync(EngineRequest.QUERY_INPUT_COMPLETE, null).inputCompleted
+        ) {
+            presentManager.back()
+            ImeController.getInstance().resetTopBar()
+            return true
+        }
+        return super.onUpdateSelection(oldSelStart, oldSelEnd, newSelStart, newSelEnd, extractedText, textChanged, extractedTextCache)
     }
 
     /** Typed letters wait in the engine. */

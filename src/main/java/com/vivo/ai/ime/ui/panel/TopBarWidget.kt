@@ -88,7 +88,10 @@ object TopBarWidget : TopBar {
     private val configListener = TopBarConfigListener(this)
     private val coreCallback = CoreCandidateCallback(this)
 
-    /** What is done with the bar's candidates goes to the keyboard shown now. */
+    /**
+     * What is done with the bar's candidates goes to the keyboard shown now; while the full
+     * candidate panel shows, to the keyboard under it.
+     */
     private val candidateListener = object : CandidateView.OnCandidateListener {
         override fun onEdgePulled() {}
 
@@ -99,7 +102,8 @@ object TopBarWidget : TopBar {
         override fun onCandidateLongPress(position: Int, word: WordInfo?): Boolean = false
 
         override fun onCandidateClick(position: Int, word: WordInfo?) {
-            val present = PresentManager.getInstance().getCurrentPresent() as? KeyboardPresent ?: return
+            val presents = PresentManager.getInstance()
+            val present = (if (presents.isFullCandidatePresent) presents.previousPresent else presents.currentPresent) as? KeyboardPresent ?: return
             if (!present.onCandidateClick(position, word)) {
                 present.onCandidateSelected(position, word)
             }
