@@ -44,10 +44,12 @@ class ExternalManager : ExternalKeyboardService, InputManager.InputDeviceListene
 
     override fun getKbConfig(): KeyboardConfig2 = kbConfig
 
-    /** Keys of a physical keyboard go to the editor as they are: none is taken here. */
-    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean = false
+    /** Keys of a physical keyboard go to the external keyboard's present while it shows; what it leaves goes to the editor. */
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean =
+        (PresentManager.getInstance().getCurrentPresent() as? ExternalPresent)?.onKeyDown(keyCode, event) ?: false
 
-    override fun onKeyUp(keyCode: Int, event: KeyEvent, service: InputMethodService): Boolean = false
+    override fun onKeyUp(keyCode: Int, event: KeyEvent, service: InputMethodService): Boolean =
+        (PresentManager.getInstance().getCurrentPresent() as? ExternalPresent)?.onKeyUp(keyCode) ?: false
 
     override fun shouldExternal(): Boolean = useExternal
 

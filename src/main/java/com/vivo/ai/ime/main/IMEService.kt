@@ -10,6 +10,7 @@ import android.view.inputmethod.CursorAnchorInfo
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.ExtractedText
 import android.view.inputmethod.ExtractedTextRequest
+import android.view.KeyEvent
 import app.ime.subservice.DataSyncHook
 import app.ime.subservice.DeepuseSubService
 import app.ime.subservice.ImeLifecycleHook
@@ -17,6 +18,7 @@ import app.ime.subservice.OtherSubService
 import app.ime.subservice.PerformanceSubService
 import app.ime.subservice.SystemBarHelper
 import inputcore.InputCoreApiHolder
+import ime.service.registry.ExternalKeyboardServiceHolder
 import com.vivo.ai.ime.ui.panel.TopBarWidget
 import com.vivo.ai.ime.ui.panel.view.titlebar.PanelTitlebar
 import app.util2.LogUtil2
@@ -182,6 +184,13 @@ class IMEService : InputMethodService() {
         ImeNavmpl.instance.callOnViewClicked(focusChanged)
     }
 
+    /** A physical keyboard's key goes to the external keyboard first; what it leaves goes on as usual. */
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean =
+        ExternalKeyboardServiceHolder.service.onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event)
+
+    override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean =
+        ExternalKeyboardServiceHolder.service.onKeyUp(keyCode, event, this) || super.onKeyUp(keyCode, event)
+
     override fun onFinishInputView(finishingInput: Boolean) {
         hooks.forEach { it.onFinishInputView(this, finishingInput) }
         super.onFinishInputView(finishingInput)
@@ -214,12 +223,12 @@ class IMEService : InputMethodService() {
 
     fun currentConnection(): InputConnectionProxy = inputConnectionProxy
 
-    /** Shows the present that the current editor starts with, sized for it. */
+    /** Shows the present that the current editor starts with (and the one over it: stylus, external keyboard), sized for it. */
     fun showStartPresentView() {
         val presents = ImeNavmpl.instance
         val presentType = presents.getDefaultPresentType(currentInputEditorInfo)
         ImeViewManager2.getInstance().loadConfigBase(this, presentType)
-        presents.showDefault(presentType, -1)
+        presents.showDefault(presentType, presents.getExtraPresentType(currentInputEditorInfo))
         ImeViewManager2.getInstance().loadConfigMore(this, presents.getCurrentPresent())
     }
 

@@ -69,7 +69,7 @@ class DataManagerImpl : CoreEngine {
     private val mEnglishDataManager = EnglishDataManager()
     private val mStrokeDataManager = ComposingInputHandler()
     private val mHwDataManager = CandidateHandler()
-    private val mExternalDataManager = DeviceStateTask()
+    private val mExternalDataManager = DeviceStateTask(::getDataManager)
     private val mBaseDataManager = BaseInputHandler()
     private val mWuBiDataManager = WubiDataManager()
     private val mJapanDataManager = JapanDataManager()
