@@ -1,9 +1,11 @@
 package app.input
 
+import app.engine.state.CandidateWords
 import callback.AddResultCallback
 import callback.DeleteCallback
 import callback.ResultCallback
 import com.vivo.ai.ime.datamanager.datadrive.DataDriveCenter
+import com.vivo.ai.ime.datamanager.datadrive.DataObserverCall
 import com.vivo.ai.ime.engine.bean.WordInfo
 import engine.result.EngineCommand
 import engine.result.EngineResult
@@ -73,6 +75,17 @@ open class BaseInputHandler {
     /** Hands the experimental call (a JSON object with its "api") to the engine as is. */
     open fun callExperimentalApi(json: JSONObject) {
         ExpressionHolder.getInstance().state?.setExtraParameter(json.toString())
+    }
+
+    /** Posts the engine's candidates to the candidate bar (enabled once the input is over) and delivers them. */
+    protected fun pushCandidateBarData() {
+        val engine = ExpressionHolder.getInstance().state ?: return
+        val words = CandidateWords()
+        words.enabled = engine.isInputCompleted
+        words.query = engine.queryCode
+        words.setWords(engine.candidateList)
+        DataDriveCenter.dispatch("KEY_DATA_OBSERVER_CANDIDATEBAR", DataObserverCall(words, "KEY_DATA_OBSERVER_CANDIDATEBAR"))
+        notifyCandidateBar()
     }
 
     open fun notifyCandidateBar() = dataDriveCenter.notifyCandidateBarObserver(true)

@@ -1,13 +1,10 @@
 package app.input
 
-import app.engine.state.CandidateWords
 import callback.AddResponse
 import callback.AddResultCallback
 import callback.DeleteCallback
 import callback.EngineResult
 import callback.ResultCallback
-import com.vivo.ai.ime.datamanager.datadrive.DataDriveCenter
-import com.vivo.ai.ime.datamanager.datadrive.DataObserverCall
 import com.vivo.ai.ime.engine.bean.WordInfo
 import expression.ExpressionHolder
 import request.AddRequest
@@ -54,15 +51,5 @@ class EnglishDataManager : BaseInputHandler() {
     override fun onClear(clearRequest: ClearRequest) {
         ExpressionHolder.getInstance().state?.resetAll(true)
         pushCandidateBarData()
-    }
-
-    private fun pushCandidateBarData() {
-        val engine = ExpressionHolder.getInstance().state ?: return
-        val words = CandidateWords()
-        words.enabled = engine.isInputCompleted
-        words.query = engine.queryCode
-        words.setWords(engine.candidateList)
-        DataDriveCenter.dispatch("KEY_DATA_OBSERVER_CANDIDATEBAR", DataObserverCall(words, "KEY_DATA_OBSERVER_CANDIDATEBAR"))
-        notifyCandidateBar()
     }
 }

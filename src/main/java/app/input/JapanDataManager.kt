@@ -1,6 +1,5 @@
 package app.input
 
-import app.engine.state.CandidateWords
 import app.engine.state.ComposingState
 import callback.AddResultCallback
 import callback.AlignResult
@@ -57,15 +56,10 @@ class JapanDataManager : BaseInputHandler() {
 
     override fun refreshAllBars(refreshFromHistory: Boolean) {
         val engine = ExpressionHolder.getInstance().state ?: return
-        val words = CandidateWords()
-        words.enabled = engine.isInputCompleted
-        words.query = engine.queryCode
-        words.setWords(engine.candidateList)
-        DataDriveCenter.dispatch("KEY_DATA_OBSERVER_CANDIDATEBAR", DataObserverCall(words, "KEY_DATA_OBSERVER_CANDIDATEBAR"))
         DataDriveCenter.dispatch(
             "KEY_DATA_OBSERVER_COMPOSING_BAR",
             DataObserverCall(ComposingState(engine.composingInfo), "KEY_DATA_OBSERVER_COMPOSING_BAR")
         )
-        notifyCandidateBar()
+        pushCandidateBarData()
     }
 }
