@@ -12,6 +12,7 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.ExtractedText
 import android.view.inputmethod.ExtractedTextRequest
 import app.dispatch.DispatchRunnable
+import android.view.KeyEvent
 import app.ime.subservice.DataSyncHook
 import app.ime.subservice.DeepuseSubService
 import app.ime.subservice.ImeLifecycleHook
@@ -20,6 +21,7 @@ import app.ime.subservice.PerformanceSubService
 import app.ime.subservice.SystemBarHelper
 import formfill.FormFillServiceHolder
 import inputcore.InputCoreApiHolder
+import ime.service.registry.ExternalKeyboardServiceHolder
 import com.vivo.ai.ime.ui.panel.TopBarWidget
 import com.vivo.ai.ime.ui.panel.view.titlebar.PanelTitlebar
 import app.util2.LogUtil2
@@ -192,6 +194,13 @@ class IMEService : InputMethodService() {
     override fun onViewClicked(focusChanged: Boolean) {
         ImeNavmpl.instance.callOnViewClicked(focusChanged)
     }
+
+    /** A physical keyboard's key goes to the external keyboard first; what it leaves goes on as usual. */
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean =
+        ExternalKeyboardServiceHolder.service.onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event)
+
+    override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean =
+        ExternalKeyboardServiceHolder.service.onKeyUp(keyCode, event, this) || super.onKeyUp(keyCode, event)
 
     override fun onFinishInputView(finishingInput: Boolean) {
         hooks.forEach { it.onFinishInputView(this, finishingInput) }
