@@ -20,8 +20,7 @@ class MiniGameKeyboardTest {
     @Test
     fun theMiniKeyboardOpensWithItsGamePhraseTab() {
         val host = Host(InputType.TYPE_CLASS_TEXT)
-        PresentManager.getInstance().showByClear(28)
-        host.idle()
+        assertTrue(host.toolBoxItem("Mini games"))
         assertEquals(28, PresentManager.getInstance().getCurrentPresentType())
         assertTrue(host.tap("Quick phrases game"))
     }
