@@ -111,9 +111,9 @@ class PresentContext @JvmOverloads constructor(config: ImeConfig? = null) {
         get() = showNavBar && !showBottomBar
 
     companion object {
-        /** The top toolbar shows unless the keyboard floats or the input is locked. */
+        /** The top toolbar shows, on a docked or floating keyboard, unless the input is locked. */
         @JvmStatic
-        fun shouldShowToolbar(config: ImeConfig): Boolean = !config.isFloating && !config.isInputLocked
+        fun shouldShowToolbar(config: ImeConfig): Boolean = !config.isInputLocked
 
         /** The keyboard floats in float mode or in a special split. */
         @JvmStatic
