@@ -39,7 +39,7 @@ open class SoftKeyboardFontView(context: Context) : SkinRelativeLayout(context) 
     var pressedKey: SoftKey? = null
     var drawTask: FontViewTask? = null
     private var hwDetector: HandwriteDetector? = null
-    lateinit var render: SoftKeyboardRender
+    var render = SoftKeyboardRender(this)
         private set
     val softKeyboard: SoftKeyboardModel?
     get()=render.keyboard
