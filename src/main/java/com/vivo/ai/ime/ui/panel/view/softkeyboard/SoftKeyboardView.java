@@ -243,7 +243,11 @@ public class SoftKeyboardView extends View {
         pendingEvent = null;
     }
 
-    /** A key went down: it becomes the pressed key, its present takes the press, and it is announced. */
+    /**
+     * A key went down: it becomes the pressed key, its present takes the press, and it is announced.
+     * A touch gives the key's sound and vibration at the levels that the key feedback settings keep
+     * (none at level 0), as the delete keys give theirs.
+     */
     public void performKeyDown(boolean byTouch, SoftKey key) {
         pressedKey = key;
         key.mKeyState = 1;
@@ -253,6 +257,9 @@ public class SoftKeyboardView extends View {
             keyboardPresent.onKeyPress(key);
         }
         if (byTouch) {
+            SkinManager skin = SkinManager.getInstance();
+            skin.playDefaultSound();
+            skin.playVibrator(skin.readVibrator(), true);
             post(new PressRunnable());
         }
     }
