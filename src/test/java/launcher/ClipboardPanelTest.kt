@@ -15,8 +15,8 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * The clipboard panel (the toolbar's CLIPBOARD item): empty, it shows its empty state; two copied
- * texts are listed newest first; a tap commits one, a long press shows an item's whole text, and
- * manage mode deletes one.
+ * texts are listed newest first; a tap commits one, a long press shows an item's whole text, whose
+ * delete takes it out, and manage mode deletes the other.
  */
 @RunWith(ProgramRunner::class)
 @Category(ProgramStart::class)
@@ -44,10 +44,12 @@ class ClipboardPanelTest {
 
         assertTrue(host.longPress(first))
         assertTrue(host.texts().toString(), "Clipboard detail" in host.texts() && first in host.texts())
-        assertTrue(host.tap("Back"))
-
-        for (label in listOf("Desc list edit", first, "Desc panel delete")) assertTrue(label, host.tap(label))
+        assertTrue(host.tap("Clear clipboard")) // the detail's delete: this item, back to the list
         assertTrue(host.tapView("Dialog delete", ClipboardDeleteDialog.dialog!!.window!!.decorView))
         assertEquals(listOf(second), host.texts().filter { it == first || it == second })
+
+        for (label in listOf("Desc list edit", second, "Desc panel delete")) assertTrue(label, host.tap(label))
+        assertTrue(host.tapView("Dialog delete", ClipboardDeleteDialog.dialog!!.window!!.decorView)) // a second dialog
+        assertEquals(listOf<String>(), host.texts().filter { it == first || it == second })
     }
 }

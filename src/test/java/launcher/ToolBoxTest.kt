@@ -20,8 +20,8 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * The tool bar's tool box item opens the tool box, its items titled and with icons; its edit item
- * opens the custom tool bar, where a bar item goes back to the box, a box item takes its slot, and
- * after done the tool bar shows the new item in place of the old.
+ * opens the custom tool bar, where the bar's last item goes back to the box, a box item takes its
+ * slot, and after done the tool bar shows the new item in place of the old.
  */
 @RunWith(ProgramRunner::class)
 @Category(ProgramStart::class)
@@ -40,11 +40,13 @@ class ToolBoxTest {
 
         assertTrue(host.tap("Edit tools"))
         val bar = (presents.currentPresent as CustomToolBarPresenter).toolBarView!!.findViewById<RecyclerView>(R.id.tool_bar_recyclerview)!!
-        host.tapOn(bar.getChildAt(7)) // slot 7 (after the tool box and six items), Translate, goes back to the box
+        assertTrue(bar.getChildAt(9).right <= bar.width) // all ten slots on the row, the hide item last
+        host.tapOn(bar.getChildAt(8)) // slot 8, Skins, goes back to the box
+        assertTrue("Skins" in host.texts())
         assertTrue(host.tap("Night mode"))
         assertTrue(host.tap("Done"))
         val row = ToolbarRegistry.instance.topBarView!!.topRecyclerView
         val shown = (0 until row.childCount).map(row::getChildAt).filter { it.isShown }.map { it.contentDescription }
-        assertEquals(listOf("Emoji", "Keyboards", "Voice", "Clipboard", "Text editor", "Quick phrases", "Night mode", "Skins"), shown)
+        assertEquals(listOf("Emoji", "Keyboards", "Voice", "Clipboard", "Text editor", "Quick phrases", "Translate", "Night mode"), shown)
     }
 }

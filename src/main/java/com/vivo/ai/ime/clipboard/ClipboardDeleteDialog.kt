@@ -50,6 +50,8 @@ class ClipboardDeleteDialog(
         setNegativeButton(
                 com.vivo.ai.ime.ui.R.string.dialog_cancel
         ) { _: BaseDialog?, _: Int -> false }
+        // However it closes (a button, back), the slot is freed for the next delete.
+        setDismissAction { Companion.dialog = null }
     }
 
     interface OnConfirmListener {
@@ -61,7 +63,7 @@ class ClipboardDeleteDialog(
         fun showDialog(context: Context, type: Int, onConfirmListener: ClipboardDeleteDialog.OnConfirmListener,
                        length: Int) {
             // A call made while a dialog is still held is ignored, along with its type, listener
-            // and length. dismissDialog must clear the slot before another dialog can appear.
+            // and length. The slot is cleared when the dialog closes (or by dismissDialog).
             if (dialog == null) {
                 dialog =
                     ClipboardDeleteDialog(

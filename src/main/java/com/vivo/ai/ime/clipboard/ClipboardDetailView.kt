@@ -108,6 +108,10 @@ class ClipboardDetailView(context: Context, val clipData: ClipboardItem?):
         PanelTitlebar.setDeleteVisible(true)
         PanelTitlebar.deleteLayout?.alpha = 1.0f;
         PanelTitlebar.deleteLayout?.isEnabled = true;
+        // Delete asks first (one item), then deletes this item and goes back to the list.
+        PanelTitlebar.setDeleteClickListener {
+            clipData?.let { ClipboardDeleteDialog.helper.showDialog(context, 1, DetailDeleteCallback(it), -1) }
+        }
         PanelTitlebar.setContainerVisible(false)
         PanelTitlebar.hideSettingLayout()
         PanelTitlebar.hideAddLayout()
@@ -129,6 +133,16 @@ class ClipboardDetailView(context: Context, val clipData: ClipboardItem?):
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         LogUtil2.logInfo("ClipboardDetailView", "onDetachedFromWindow")
+    }
+
+    /** The detail's delete confirmed: the item is deleted and the list shows again. */
+    class DetailDeleteCallback(item: ClipboardItem) : ClipboardDeleteDialog.OnConfirmListener {
+        private val delete = DeleteConfirmCallback(item)
+
+        override fun onConfirm() {
+            delete.onConfirm()
+            PresentManager.Provider.Holder.instance.back()
+        }
     }
 
     class ActionCallback(private val splitChoiceState: SplitChoiceState) : SplitChoiceState.CandidateEventListener {

@@ -61,7 +61,7 @@ object CustomToolBarManager {
     }
 
     private fun items(types: List<ToolItemType>): MutableList<CustomToolItem> =
-        types.mapTo(ArrayList()) { CustomToolItem(it) }
+        types.mapTo(ArrayList()) { CustomToolItem(it).apply { icon = defaultIcon() } }
 
     /** The bar's items between its fixed ones: the tool box first and the hide item last (saved without them). */
     fun getToolBarList(isDefault: Boolean): MutableList<CustomToolItem> {
