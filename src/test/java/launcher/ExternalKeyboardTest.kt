@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * The external (physical) keyboard: attached while the keyboard shows, it takes over (type 30);
- * its typed letters compose pinyin, whose candidates the bar shows, and space commits one.
+ * its typed letters compose pinyin, whose candidates the bar shows, and space or a tap on the bar commits one.
  */
 @RunWith(ProgramRunner::class)
 @Category(ProgramStart::class)
@@ -51,5 +51,8 @@ class ExternalKeyboardTest {
         assertTrue(host.candidates().toString(), host.candidates().first() == "你好")
         press(KeyEvent.KEYCODE_SPACE)
         assertEquals("你好", host.editor.text.toString())
+        for (letter in "ni") press(KeyEvent.KEYCODE_A + (letter - 'a'))
+        assertTrue(host.pick("你")) // a candidate tapped on the bar commits too
+        assertEquals("你好你", host.editor.text.toString())
     }
 }

@@ -28,6 +28,7 @@ import com.vivo.ai.ime.commonphrase.bar.DispatchingClickListener
 import com.vivo.ai.ime.commonphrase.bar.TabLayoutAndDelete
 import com.vivo.ai.ime.customsymbol.CustomSymbolActivity
 import com.vivo.ai.ime.handwrite.generalhandwrite.view.BaseHwView
+import com.vivo.ai.ime.handwrite.generalhandwrite.view.HalfHwContainer
 import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.setting.activity.BaseSettingActivity
 import com.vivo.ai.ime.ui.dialog.SwitchHandwritingKeyboardDialog
@@ -286,6 +287,11 @@ class CallbackDispatcher(
                 (target as FullFlowOuterGrowVibrancyEffect).finishFlow()
             }
         }
+    }
+
+    /** Kind 16, the half handwriting container: once the written strokes went to the engine, its keys take taps again. */
+    override fun onModeStatusChanged(status: Int) {
+        if (status == 0) (target as HalfHwContainer).isWriting = false
     }
 
     override fun onItemClick(view: View?, position: Int) {

@@ -221,6 +221,8 @@ public final class HwKeyEventResponder {
                             // 上屏
                             CoreEngine.getInstance().execute(EngineCommand.RECORD_COMPOSING_SET_FINISH_COMBINED);
                             finishComposing();
+                            // The bar drops the committed candidates, as the direct commit below does.
+                            ImeController.Provider.Holder.INSTANCE.instance.getTopbar().reset();
                         } else{
                             // Empties composingText so finishComposing commits nothing and skips
                             // the memory; the word is committed directly below.

@@ -81,14 +81,7 @@ class ExternalPresent : Present() {
                 engine.requestAsync(EngineRequest.ADD, AddRequest(EngineType.EXTERENAL), null)
             }
             !composing -> return false
-            keyCode == KeyEvent.KEYCODE_SPACE -> {
-                val index = CandidateWordList.getInstance().currentIndex
-                engine.requestAsync(
-                    EngineRequest.COMMIT_CANDIDATE,
-                    CommitCandidateRequest(EngineType.EXTERENAL, CandidateWordList.getInstance().getCandidateAt(index), index),
-                    ResultCallback { result -> result.info?.let { commit(it.practicalContent ?: it.word.orEmpty()) } }
-                )
-            }
+            keyCode == KeyEvent.KEYCODE_SPACE -> commitCandidate(CandidateWordList.getInstance().currentIndex)
             keyCode == KeyEvent.KEYCODE_DEL -> engine.requestAsync(EngineRequest.DEL, DeleteRequest(EngineType.EXTERENAL), null)
             keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER -> engine.requestAsync(
                 EngineRequest.COMMIT_CANDIDATE,
@@ -100,6 +93,13 @@ class ExternalPresent : Present() {
         takenKeys.add(keyCode)
         return true
     }
+
+    /** Commits the bar's candidate [index] (the highlighted one on space, or one tapped on the bar). */
+    fun commitCandidate(index: Int) = CoreEngine.instance.requestAsync(
+        EngineRequest.COMMIT_CANDIDATE,
+        CommitCandidateRequest(EngineType.EXTERENAL, CandidateWordList.getInstance().getCandidateAt(index), index),
+        ResultCallback { result -> result.info?.let { commit(it.practicalContent ?: it.word.orEmpty()) } }
+    )
 
     /** The release of a key whose press was taken is taken as well. */
     fun onKeyUp(keyCode: Int): Boolean = takenKeys.remove(keyCode)

@@ -15,6 +15,7 @@ import app.handwrite2.HandwriteDetector;
 import app.util2.AppLogger;
 import app.utils.ExtractedTextCache;
 import ime.config.ImeConfig;
+import ime.config2.ImeViewManager2;
 import ime.popup.SoftKeyCandidatePopup;
 import ime.present.ActionEvent;
 import ime.present.CommitParams;
@@ -167,7 +168,7 @@ public abstract class KeyboardPresent extends BasePanel {
     /**
      * Handwriting over the keys follows its setting (the toolbar's keyboard-write item) on the
      * keyboards that it serves (pinyin, stroke, wubi, shuangpin): the keyboard has a detector while
-     * it is on.
+     * it is on; the config's kbHandwriteEnabled, which the detector checks, is the setting.
      */
     @Override
     public void refreshSoftView() {
@@ -176,8 +177,9 @@ public abstract class KeyboardPresent extends BasePanel {
             return;
         }
         int type = getPresentType();
-        boolean on = ImeSettings.getInstance().getBooleanValue("handwritingKeyboardSwitch")
-                && (type == 1 || type == 2 || type == 4 || type == 7 || type == 42);
+        boolean enabled = ImeSettings.getInstance().getBooleanValue("handwritingKeyboardSwitch");
+        ImeViewManager2.Companion.getInstance().getConfig().layoutFlags.kbHandwriteEnabled = enabled;
+        boolean on = enabled && (type == 1 || type == 2 || type == 4 || type == 7 || type == 42);
         HandwriteDetector detector = softKeyboardView.HWDector;
         if (on && detector == null) {
             detector = new HandwriteDetector(this);
@@ -435,10 +437,10 @@ public abstract class KeyboardPresent extends BasePanel {
         return false;
     }
 
-    /** A candidate that the handwriting over the keys gave (its detector still runs) is committed by the detector. */
+    /** A candidate that the handwriting over the keys gave (its detector is enabled) is committed by the detector. */
     public boolean onCandidateClick(int index, WordInfo info) {
         HandwriteDetector detector = detector();
-        if (detector != null && detector.isRunning()) {
+        if (detector != null && detector.isEnabled()) {
             detector.commitCandidate(index);
             return true;
         }

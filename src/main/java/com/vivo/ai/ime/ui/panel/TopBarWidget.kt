@@ -24,6 +24,7 @@ import com.vivo.ai.ime.ui.panel.view.candidatebar.PrintListInterceptor
 import com.vivo.ai.ime.ui.panel.view.composing.ComposingController
 import com.vivo.ai.ime.ui.panel.view.toolbar.ToolbarRegistry
 import com.vivo.ai.ime.ui.panel.view.toolbar.TopBarView
+import com.vivo.kb_external.ExternalPresent
 import app.util.MultiComparator
 import engine.result.CoreEngine
 import engine.result.EngineRequest
@@ -90,7 +91,7 @@ object TopBarWidget : TopBar {
 
     /**
      * What is done with the bar's candidates goes to the keyboard shown now; while the full
-     * candidate panel shows, to the keyboard under it.
+     * candidate panel shows, to the keyboard under it. A tap under the external keyboard commits there.
      */
     private val candidateListener = object : CandidateView.OnCandidateListener {
         override fun onEdgePulled() {}
@@ -103,7 +104,9 @@ object TopBarWidget : TopBar {
 
         override fun onCandidateClick(position: Int, word: WordInfo?) {
             val presents = PresentManager.getInstance()
-            val present = (if (presents.isFullCandidatePresent) presents.previousPresent else presents.currentPresent) as? KeyboardPresent ?: return
+            val shown = if (presents.isFullCandidatePresent) presents.previousPresent else presents.currentPresent
+            if (shown is ExternalPresent) return shown.commitCandidate(position)
+            val present = shown as? KeyboardPresent ?: return
             if (!present.onCandidateClick(position, word)) {
                 present.onCandidateSelected(position, word)
             }

@@ -7,9 +7,12 @@ import android.graphics.Paint
 import android.graphics.Path
 import android.view.MotionEvent
 import android.view.View
+import app.handwrite.halfkey.HwKeyEventResponder
 import app.handwrite.halfkey.HwStatus
 import app.threading.LongPressHandler
 import app.threading.TimeoutListener
+import callback.AddResponse
+import callback.AddResultCallback
 import engine.result.CoreEngine
 import engine.result.EngineRequest
 import engine.result.EngineType
@@ -146,7 +149,12 @@ open class BaseHwView(context: Context, @JvmField val hwSkbType: Int, callback: 
         request.keys = (points + listOf(-1, -1)).toIntArray()
         request.text = ""
         points.clear()
-        CoreEngine.getInstance().requestAsync(EngineRequest.ADD, request, null)
+        CoreEngine.getInstance().requestAsync(EngineRequest.ADD, request, object : AddResultCallback {
+            // The written character composes until a candidate, enter or space commits it.
+            override fun onResult(result: AddResponse) {
+                if (result.candidates.isNotEmpty()) HwKeyEventResponder.getInstance().composing = true
+            }
+        })
         onStatusChanged(0)
     }
 

@@ -67,6 +67,7 @@ class FullHwContainer(context: Context, attrs: AttributeSet?) : FrameLayout(cont
 
     fun setSoftKeyboardListener(listener: SoftKeyboardListener) {
         mFullHwBtnContainer.getFullHwKeyButtonManager().mDeleteButton.setSoftKeyboardDeleteListener(listener)
+        mFullHwBtnContainer.getFullHwKeyButtonManager().mEnterView.setSoftKeyboardListener(listener)
     }
 
     fun onStartInput() {

@@ -1,11 +1,16 @@
 package com.vivo.ai.ime.handwrite.generalhandwrite.view
 
+import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.util.AttributeSet
+import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
+import app.handwrite.halfkey.HwKeyEventResponder
 import app.handwrite2.SoftKeyboardListener
+import ime.present.FinishType
 import keyboard.render.KeyRender
 
 /**
@@ -54,5 +59,15 @@ open class HwSoftKeyEnterText @JvmOverloads constructor(context: Context, attrs:
     fun setShowRadius(show: Boolean) {
         showRadius = show
         invalidate()
+    }
+
+    /** Enter fires when let go: the handwriting keys' responder takes it, then the panel's listener. */
+    @SuppressLint("ClickableViewAccessibility")
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        if (event.actionMasked == MotionEvent.ACTION_UP) {
+            HwKeyEventResponder.getInstance().onKeyClick(KeyEvent.KEYCODE_ENTER, FinishType.BY_CLICK)
+            softKeyboardListener?.sendKeyCode(KeyEvent.KEYCODE_ENTER)
+        }
+        return true
     }
 }
