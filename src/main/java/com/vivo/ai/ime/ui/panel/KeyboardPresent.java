@@ -273,7 +273,8 @@ public abstract class KeyboardPresent extends BasePanel {
     }
 
     /**
-     * Handles the keys that all keyboards share; true when handled: -14 opens the symbols, -13 the
+     * Handles the keys that all keyboards share; true when handled: -14 opens the symbols (the 26-key
+     * pinyin and English keyboards' own symbol keyboards, 33 and 34, else the symbol page), -13 the
      * number keyboard (the decimal one when the editor asked for it). Each keyboard handles its
      * own switch keys (-12 language, -11 back).
      */
@@ -281,7 +282,7 @@ public abstract class KeyboardPresent extends BasePanel {
         PresentManager presentManager = PresentManager.Companion.getInstance();
         switch (softKey.keycode) {
             case -14:
-                presentManager.showByPush(10, new Bundle());
+                presentManager.showByPush(getPresentType() == 1 ? 33 : getPresentType() == 11 ? 34 : 10, new Bundle());
                 return true;
             case -13:
                 Integer measurePresentType = presentManager.getMeasurePresentType();
