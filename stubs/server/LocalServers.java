@@ -153,7 +153,8 @@ public final class LocalServers {
 
     // ---- mechanical skins (settings' mechanical skin page): keyboardSkin/getFileInfo lists the
     // preset skins (the app's list, src/main/assets/mechanical_skin, as this server runs from the
-    // project), and mechanical_skin/<id>.zip is the default skin's theme in other placeholder colours:
+    // project), and mechanical_skin/<id>.zip is the default skin's theme (its files, not its sound
+    // folder) in other placeholder colours:
     // each colour of its theme file and images inverted, its channels turned once for each step of
     // the id; the theme is given the id and its keyboard image as preview.
     private static final File SKINS = new File("src/main/assets/mechanical_skin");
@@ -161,7 +162,7 @@ public final class LocalServers {
     private static byte[] mechanicalSkin(int id) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            for (File file : new File(SKINS, "../skin/default/normal").listFiles()) {
+            for (File file : new File(SKINS, "../skin/default/normal").listFiles(File::isFile)) {
                 zip.putNextEntry(new ZipEntry(file.getName()));
                 if (file.getName().endsWith(".png")) {
                     BufferedImage image = ImageIO.read(file);

@@ -308,4 +308,13 @@ class Host(inputType: Int) {
         val dialog = com.vivo.ai.ime.permission.dialog.PermissionDialog.currentWindow!!.dialog
         tapView(activity.getString(com.vivo.ai.ime.permission.R.string.dialog_agree), dialog.window!!.decorView)
     }
+
+    /** Slides a finger along the middle of [bar], shown in any window, from [from] to [to] of its width. */
+    fun slide(bar: View, from: Float, to: Float) {
+        val at = IntArray(2).also(bar::getLocationInWindow)
+        val down = SystemClock.uptimeMillis()
+        steps((0..4).map { at[0] + bar.width * (from + (to - from) * it / 4) to at[1] + bar.height / 2f }.toTypedArray())
+            .forEachIndexed { i, (action, point) -> bar.rootView.dispatchTouchEvent(MotionEvent.obtain(down, down + 20L * i, action, point.first, point.second, 0)) }
+        idle()
+    }
 }

@@ -28,7 +28,7 @@ class LocalSkinTest {
         // a downloaded skin: the default one named "Green", with a plain green keyboard
         val skin = File(host.activity.filesDir, "skin/green").apply { mkdirs() }
         for (name in host.activity.assets.list("skin/default/normal")!!) {
-            File(skin, name).writeBytes(host.activity.assets.open("skin/default/normal/$name").readBytes())
+            File(skin, name).apply { parentFile!!.mkdirs() }.writeBytes(host.activity.assets.open("skin/default/normal/$name").readBytes())
         }
         File(skin, "theme_info.json").apply { writeText(readText().replace("\"theme_info\": \"default\"", "\"theme_info\": \"Green\"")) }
         File(skin, "keyboard_bg.png").outputStream().use {

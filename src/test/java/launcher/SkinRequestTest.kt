@@ -31,7 +31,7 @@ class SkinRequestTest {
         // a downloaded skin: the default one with a plain green keyboard
         val skin = File(host.activity.filesDir, "skin/green").apply { mkdirs() }
         for (name in host.activity.assets.list("skin/default/normal")!!) {
-            File(skin, name).writeBytes(host.activity.assets.open("skin/default/normal/$name").readBytes())
+            File(skin, name).apply { parentFile!!.mkdirs() }.writeBytes(host.activity.assets.open("skin/default/normal/$name").readBytes())
         }
         File(skin, "keyboard_bg.png").outputStream().use {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(green) }.compress(Bitmap.CompressFormat.PNG, 100, it)

@@ -185,7 +185,7 @@ class SoundManager : BaseModule(), SoundController {
     }
 
     override fun attachAlexBean(bean: AlexBean) {
-        val isLoaded = loadStateFlag.isEqual(true)
+        val isLoaded = loadStateFlag.tryRegister(false)
 
         if (isLoaded) {
             alexBean = bean

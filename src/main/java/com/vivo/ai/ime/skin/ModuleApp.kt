@@ -4,11 +4,14 @@ import android.app.Application
 import com.vivo.ai.ime.module.api.skin.SkinManager
 import com.xiaojinzi.component.anno.ModuleAppAnno
 import com.xiaojinzi.component.application.IApplicationLifecycle
+import com.xiaojinzi.component.impl.service.ServiceManager
 import ime.background.SkinAdapter2
+import themeid.SkinService2
 
 /**
  * The skin module's application: keeps the application that the skin engine's parsers read files
- * with, sets the skin's style adapter up, and loads the skin's sounds off the start's main path.
+ * with, sets the skin's style adapter up, starts the skin engine (which sets the key sounds' player
+ * up) and loads the skin's sounds off the start's main path.
  */
 @ModuleAppAnno
 class ModuleApp : IApplicationLifecycle {
@@ -29,6 +32,7 @@ class ModuleApp : IApplicationLifecycle {
     override fun onCreate(app: Application) {
         Companion.app = app
         SkinAdapter2.instance = SkinStyleAdapter()
+        ServiceManager.get(SkinService2::class.java).init()
     }
 
     override fun onDestroy() {
