@@ -10,7 +10,7 @@ import org.junit.Test
 /**
  * A handwriting keyboard chosen on the keyboard choice panel: two characters written
  * one after the other (十, then 三) get the stand-in's candidates for their own strokes, a tapped
- * candidate is committed and leaves the bar, and a lone dot gets the one-stroke answer, which enter commits.
+ * candidate is committed and the words that follow it take the bar, and a lone dot gets the one-stroke answer, which enter commits.
  */
 abstract class HandwritingPanelTest(private val keyboard: String, private val pad: Class<out View>) {
     @Test
@@ -27,7 +27,7 @@ abstract class HandwritingPanelTest(private val keyboard: String, private val pa
         assertEquals(listOf("二", "十", "人", "几"), write(across(300f), listOf(300f to 100f, 300f to 500f)))
         assertEquals(listOf("三", "大", "口", "山", "土"), write(across(150f), across(300f), across(450f)))
         assertTrue(host.pick("大"))
-        assertEquals(emptyList<String>(), host.candidates()) // the commit takes its candidates off the bar
+        assertEquals(listOf("家"), host.candidates()) // the words that follow the commit take the bar
         assertEquals(listOf("一"), write(listOf(300f to 300f)))
         host.tapOn(host.shownView(HwSoftKeyEnterText::class.java)) // enter commits the focused candidate
         assertEquals("大一", host.editor.text.toString())

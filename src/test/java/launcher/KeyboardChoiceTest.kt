@@ -25,9 +25,10 @@ class KeyboardChoiceTest {
         assertTrue(host.chooseKeyboard("Keyboard switch pinyin 26"))
         for (key in "nihao") host.tap(key.toString())
         assertTrue(host.candidates().toString(), host.pick("你好"))
+        assertTrue(host.pick("的")) // a word that follows 你好; then none follows and the tool bar shows again
         assertTrue(host.chooseKeyboard("Keyboard switch pinyin 9"))
         for (key in "ni") host.tap(key.toString())
         assertTrue(host.candidates().toString(), host.pick("你"))
-        assertEquals("你好你", host.editor.text.toString())
+        assertEquals("你好的你", host.editor.text.toString())
     }
 }

@@ -31,8 +31,9 @@ class ShuangpinKeyboardTest {
             assertTrue(host.chooseKeyboard("Keyboard switch pinyin shuangpin"))
             for (key in keys) host.tap(key.toString())
             assertTrue(host.candidates().toString(), host.pick("你好"))
+            assertTrue(host.pick("的")) // a word that follows 你好; then none follows and the tool bar shows again
         }
-        assertEquals("你好你好", host.editor.text.toString())
+        assertEquals("你好的你好的", host.editor.text.toString())
         for (key in "nihc") host.tap(key.toString())
         assertEquals(listOf("你", "ni'hc"), host.candidates())
     }

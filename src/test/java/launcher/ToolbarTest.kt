@@ -33,6 +33,8 @@ class ToolbarTest {
         assertFalse(bar.isShown)
         assertTrue(host.candidates().isNotEmpty())
         assertTrue(host.tap("space"))
+        assertFalse(bar.isShown) // the words that follow the committed one take the bar
+        assertTrue(host.tap("delete"))
         assertTrue(bar.isShown)
         assertTrue(host.tap("Keyboards"))
         assertEquals(0, PresentManager.getInstance().currentPresentType)

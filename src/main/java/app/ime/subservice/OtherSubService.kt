@@ -45,6 +45,7 @@ import com.vivo.ai.ime.sms.SmsCardReceiver
 import com.vivo.ai.ime.ui.R
 import com.vivo.ai.ime.ui.panel.InputKeyHandler
 import com.vivo.ai.ime.ui.panel.ClientRecommendHandler
+import com.vivo.ai.ime.ui.panel.CoreRecommendHandler
 import com.vivo.ai.ime.ui.panel.TopBarWidget
 import com.vivo.ai.ime.ui.panel.view.composing.ComposingController
 import com.vivo.ai.ime.ui.panel.view.toolbar.ToolbarRegistry as TopBarViewHolder
@@ -323,6 +324,7 @@ class OtherSubService : PresentSubService() {
             }
         }
         InputKeyHandler.clientListener = ClientRecommendHandler(TopBarWidget)
+        InputKeyHandler.coreListener = CoreRecommendHandler()
         CoreEngine.getInstance().addDataInserter(TopBarWidget.dataInserter)
         PerfTrace.startTrace("IMEServiceTrace.showPreViewCloudWord")
         var cloudWord = WordInfo()

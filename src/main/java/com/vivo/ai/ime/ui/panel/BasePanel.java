@@ -1,6 +1,12 @@
 package com.vivo.ai.ime.ui.panel;
 
+import android.inputmethodservice.InputMethodService;
+import android.view.inputmethod.InputConnection;
+import engine.result.EngineType;
+import engine.result.RecommendAction;
+import ime.present.ImeController;
 import ime.present.Present;
+import request.RecommendParam;
 
 /**
  * Base of the input panels: records where committed text came from (a key, space, a candidate,
@@ -73,9 +79,19 @@ public abstract class BasePanel extends Present {
         recordSource(source, text, extra);
     }
 
-    /** Records a word committed from source, whose emoji the panel may then offer. */
+    /** Records a word committed from source (with the text before it); the words that follow it are asked for. */
     public static void showPresentAmoji(Source source, String word, Object engineType) {
         recordSource(source, word, engineType);
+        recommend(word, engineType);
+    }
+
+    /** Asks the engine (the keyboard's when engineType is none) for the words that follow text, a committed word. */
+    private static void recommend(String text, Object engineType) {
+        RecommendParam param = new RecommendParam(engineType instanceof EngineType ? (EngineType) engineType
+                : ImeController.Companion.getInstance().getKeyBoardType());
+        param.action = RecommendAction.SELECT_CANDIDATE;
+        param.text = text == null ? "" : text;
+        send(param);
     }
 
     /** Hands an association request to the engine, on the main thread. */
@@ -100,9 +116,10 @@ public abstract class BasePanel extends Present {
         isKbHwCandidate = candidate;
     }
 
-    /** Records text that a commit from source left before the cursor, typed with the given engine. */
+    /** Records text that a commit from source left before the cursor, typed with the given engine; the words that follow it are asked for. */
     public void commitText(Source source, String text, Object engineType) {
         recordSource(source, text, engineType);
+        recommend(text, engineType);
     }
 
     public void updatePanelSource(Source source) {
@@ -113,9 +130,13 @@ public abstract class BasePanel extends Present {
         lastSource = source;
     }
 
-    /** Ends the input because of source (such as a space or a chosen candidate). */
+    /** Ends the input because of source (a space or a chosen candidate that committed): the words that follow show. */
     public void finishInput(Source source) {
         lastSource = source;
+        InputMethodService service = ImeController.Companion.getInstance().getInputMethodService();
+        InputConnection connection = service == null ? null : service.getCurrentInputConnection();
+        CharSequence before = connection == null ? null : connection.getTextBeforeCursor(10, 0);
+        recommend(before == null ? "" : before.toString(), null);
     }
 
     public void dismissPanel(Source source) {
