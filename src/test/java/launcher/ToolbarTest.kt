@@ -15,7 +15,8 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * With nothing typed the tool bar shows its saved items; a composed word's candidates take its
- * place and the commit brings it back; a tapped item opens its page (the keyboard choice).
+ * place, then the words that follow a commit, and a commit that none follows brings it back; a tapped
+ * item opens its page (the keyboard choice).
  */
 @RunWith(ProgramRunner::class)
 @Category(ProgramStart::class)
@@ -33,8 +34,8 @@ class ToolbarTest {
         assertFalse(bar.isShown)
         assertTrue(host.candidates().isNotEmpty())
         assertTrue(host.tap("space"))
-        assertFalse(bar.isShown) // the words that follow the committed one take the bar
-        assertTrue(host.tap("delete"))
+        assertFalse(bar.isShown) // the words that follow 你 take the bar
+        assertTrue(host.pick("们")) // nothing follows 你们
         assertTrue(bar.isShown)
         assertTrue(host.tap("Keyboards"))
         assertEquals(0, PresentManager.getInstance().currentPresentType)
