@@ -14,7 +14,7 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * The symbol key of the 26-key pinyin and English keyboards (chosen on the keyboard choice panel)
  * opens their own symbol keyboards (33, 34); a tapped symbol goes into the editor and their emoji
- * key opens the emoji panel.
+ * key opens the emoji panel, their "more" key the symbol page (10).
  */
 @RunWith(ProgramRunner::class)
 @Category(ProgramStart::class)
@@ -34,6 +34,8 @@ class SymbolPanel26Test {
         }
         symbolPanel("Keyboard switch pinyin 26", 33, "，", "表情")
         symbolPanel("Keyboard switch english26", 34, "?", "emoji")
+        assertTrue(host.tap("more"))
+        assertEquals(10, PresentManager.instance.currentPresentType)
         assertEquals("，?", host.editor.text.toString())
     }
 }
