@@ -109,7 +109,7 @@ JNIEXPORT jobject JNICALL FN(nativeEngineOperateRecommend)(JNIEnv *env, jclass c
     return int_result(env, 0, engine_of(ptr) != NULL);
 }
 
-/* Follow-up words: table words that begin with the last character of the last context word. */
+/* Follow-up words: table words that begin with the last character of the last context word, marked as recommended. */
 static jobject recommend(JNIEnv *env, jlong ptr, jobjectArray context) {
     Engine *e = engine_of(ptr);
     jclass wcls = (*env)->FindClass(env, "com/vivo/ai/ime/engine/bean/WordInfo");
@@ -143,6 +143,7 @@ static jobject recommend(JNIEnv *env, jlong ptr, jobjectArray context) {
         const char *rest = d->word + lastlen;
         const char *py = strchr(d->pinyin, '\'');
         jobject w = new_word_info(env, rest, py ? py + 1 : "", "", "", 0);
+        set_bool(env, w, wcls, "isFromRecommend", 1);
         (*env)->SetObjectArrayElement(env, arr, i, w);
         (*env)->DeleteLocalRef(env, w);
     }

@@ -32,7 +32,8 @@ class CloudWordManager {
     private var cloudWords: List<CloudWordInfo?>? = null
     private var inputText: String? = null
     private var bestWord: WordInfo? = null
-    var excludedPrefixes: Sequence<String>? = null
+    /** Punctuation marks: a recommended word that follows one gets no punctuation put before it. */
+    var excludedPrefixes: Sequence<String>? = sequenceOf("，", "。", "？", "！", "：", "；", "、", ",", ".", "?", "!")
     private var previousCommitText: CharSequence? = null
     private var lastCommitText: CharSequence? = null
     val filteredCloudWords = ArrayList<CloudWordInfo?>()
@@ -217,8 +218,7 @@ class CloudWordManager {
     }
 
     /**
-     * excludedPrefixes must be set first. Returns true when the last commit equals one of them or
-     * is a single space.
+     * Returns true when the last commit equals one of excludedPrefixes or is a single space.
      */
     fun shouldSkipAssociation(): Boolean {
         return excludedPrefixes!!.contains(lastCommitText) || (" " == lastCommitText)
