@@ -17,6 +17,7 @@ import app.utils.ExtractedTextCache;
 import ime.config.ImeConfig;
 import ime.config2.ImeViewManager2;
 import ime.popup.SoftKeyCandidatePopup;
+import ime.popup.SoftKeyPreviewPopup;
 import ime.present.ActionEvent;
 import ime.present.CommitParams;
 import ime.present.FinishType;
@@ -34,6 +35,8 @@ import keyboard.SoftKey;
 public abstract class KeyboardPresent extends BasePanel {
     /** The popup that previews a pressed key, while one shows. */
     public Object previewPopup;
+    /** The row of characters that a long-pressed letter key offers, once one showed. */
+    private SoftKeyCandidatePopup candidatePopup;
     /** True while the candidate list waits for the engine's next result. */
     public static boolean awaitingUpdate;
 
@@ -395,17 +398,24 @@ public abstract class KeyboardPresent extends BasePanel {
         }
     }
 
-    /** The actions that a key offers on a long press, shown over the key. */
-    public void showLongPressPopup(SoftKey key, String label, String secondLabel, boolean upperCase) {
+    /**
+     * Previews the pressed key: label over it, secondLabel (the long press's character) as a hint;
+     * shown only when show is set (the keyboard settings' key popup switch), hidden on the release.
+     */
+    public void showLongPressPopup(SoftKey key, String label, String secondLabel, boolean show) {
+        SoftKeyPreviewPopup popup = previewPopup instanceof SoftKeyPreviewPopup
+                ? (SoftKeyPreviewPopup) previewPopup : new SoftKeyPreviewPopup(getContext());
+        previewPopup = popup;
+        popup.showOver(softKeyboardView, key, label, secondLabel, show);
     }
 
     /** Shows the characters that a long-pressed letter key offers over it; the popup shown. */
     public SoftKeyCandidatePopup showCandidatePopup(SoftKey key, java.util.List<?> candidates) {
-        SoftKeyCandidatePopup popup = previewPopup instanceof SoftKeyCandidatePopup
-                ? (SoftKeyCandidatePopup) previewPopup : new SoftKeyCandidatePopup(getContext());
-        previewPopup = popup;
-        popup.showOver(key, candidates);
-        return popup;
+        if (candidatePopup == null) {
+            candidatePopup = new SoftKeyCandidatePopup(getContext());
+        }
+        candidatePopup.showOver(key, candidates);
+        return candidatePopup;
     }
 
     public void showEnterPopup(SoftKey key) {

@@ -21,6 +21,7 @@ import com.vivo.ai.ime.module.api.skin.attribute.keyboard.StyleAttribute;
 import app.handwrite2.SoftKeyboardListener;
 import com.vivo.ai.ime.ui.panel.KeyboardPresent;
 import ime.config2.ImeViewManager2;
+import ime.popup.PreviewPopup;
 import ime.present.FinishType;
 import keyboard.KeyRow;
 import keyboard.SoftKey;
@@ -264,9 +265,12 @@ public class SoftKeyboardView extends View {
         }
     }
 
-    /** The keyboard's present has handled key: it is released. */
+    /** The keyboard's present has handled key: it is released, and its preview hides. */
     public void onKeyProcessed(SoftKey key) {
         key.mKeyState = 0;
+        if (keyboardPresent != null && keyboardPresent.previewPopup instanceof PreviewPopup) {
+            ((PreviewPopup) keyboardPresent.previewPopup).hideView();
+        }
         lastPressedKey = key;
         if (pressedKey == key) {
             pressedKey = null;
