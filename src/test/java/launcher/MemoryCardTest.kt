@@ -15,6 +15,7 @@ import app.storage.MmkvStore
 import com.google.gson.Gson
 import com.vivo.ai.ime.IMEApp
 import com.vivo.ai.ime.db.bean.Person
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.experimental.categories.Category
@@ -28,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * The memory app (its package and its person-data provider) holds a person with a phone number,
  * which the user had imported into the keyboard: at the editor's start the cards are brought up to
- * date from the memory app, and typing the card's title (shoujihao) offers the number.
+ * date from the memory app, and typing the card's title (shoujihao) offers the number; a tap commits it.
  */
 @RunWith(ProgramRunner::class)
 @Category(ProgramStart::class)
@@ -74,6 +75,8 @@ class MemoryCardTest {
         val host = Host(InputType.TYPE_CLASS_TEXT)
         repeat(10) { host.idle() }
         for (key in "shoujihao") assertTrue(host.tap(key.toString()))
-        assertTrue(host.candidates().toString(), "13800138000" in host.candidates())
+        assertTrue(host.candidates().toString(), host.pick("13800138000"))
+        assertEquals("13800138000", host.editor.text.toString())
+        assertEquals(emptyList<String>(), host.candidates())
     }
 }

@@ -16,6 +16,7 @@ import calculator.EditorTextReader
 import callback.AddResultCallback
 import callback.Callback
 import callback.DeleteCallback
+import callback.EngineResult as CommitResult
 import callback.ResultCallback
 import candidate.CandidateWordList
 import candidatebar.CandidateBarData
@@ -269,9 +270,9 @@ class DataManagerImpl : CoreEngine {
                     }
                     val inputIsCompleted = ExpressionHolder.getInstance().state?.isInputCompleted()
                     dataRequest.word?.let {
-                        // A client-intercepted word is only announced and reported when candidates
-                        // contain no recommendation and input is not complete. Both checks compare
-                        // to false, so a null engine state skips interception.
+                        // A client-intercepted word is announced, reported and committed when
+                        // candidates contain no recommendation and input is not complete. Both checks
+                        // compare to false, so a null engine state skips this.
                         if (it.source == WordInfo.WORD_SOURCE.CLIENT_INTERCEPT.ordinal) {
                             if (requestInputType == false
                                 && inputIsCompleted == false) {
@@ -287,8 +288,9 @@ class DataManagerImpl : CoreEngine {
                                     "commit candidate interceptorType=",
                                     "BaseDataManager"
                                 )
-                                // This leaves requestAsync entirely. No handler is called, and the
-                                // callback is never invoked.
+                                // The engine holds no such word to choose, so it goes to the
+                                // callback, which commits it as a chosen candidate.
+                                (callback as? ResultCallback)?.onResult(CommitResult(info = it))
                                 return
                             }
                         }
