@@ -75,6 +75,12 @@ class Host(inputType: Int) {
         idle()
     }
 
+    /** Shows the input window again as the system does when the user comes back to the editor. */
+    fun show() {
+        method.showSoftInputWithToken(0, null, Binder(), null)
+        idle()
+    }
+
     /**
      * Lets the time of a user's short pause go by: the main thread runs what falls due meanwhile,
      * and the program's own threads get the time to run too.

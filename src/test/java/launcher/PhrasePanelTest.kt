@@ -21,7 +21,8 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * The common phrase panel (the toolbar's QUICK_PHRASES item): its add button opens the phrase
  * editor, and the saved phrases are listed; a tap commits one, and a long phrase's menu shows it
- * whole on the detail page.
+ * whole on the detail page. Once the keyboard shows again, typing a phrase's title offers it, and a
+ * tap commits it.
  */
 @RunWith(ProgramRunner::class)
 @Category(ProgramStart::class)
@@ -34,7 +35,7 @@ class PhrasePanelTest {
         val phrases = { assertTrue(host.tap("Quick phrases")) }
         val long = ("A long phrase: " + "the quick brown fox jumps over the lazy dog. ".repeat(3)).trim()
         phrases()
-        for ((title, content) in listOf("地址" to "幸福路1号", "" to long)) {
+        for ((title, content) in listOf("明天" to "明天上午九点开会", "" to long)) {
             assertTrue(host.tap("Desc add"))
             val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             val editor = Robolectric.buildActivity(AddAndEditPhrasesActivity::class.java, intent).setup().get()
@@ -45,13 +46,19 @@ class PhrasePanelTest {
         }
         assertTrue(host.tap("Back")) // the panel shows the phrases when it opens again
         phrases()
-        assertTrue(host.texts().toString(), host.texts().containsAll(listOf("幸福路1号", long)))
+        assertTrue(host.texts().toString(), host.texts().containsAll(listOf("明天上午九点开会", long)))
         assertTrue(host.tap("More")) // the first row's, the newest phrase: the long one
         val pages = host.shownViews(ViewPager2::class.java).first().adapter as CommonPhraseViewPager2Adapter
         assertTrue(host.tapView("Clipboard check", pages.getAdapterByPosition(0)!!.popupWindow!!.listView!!.rootView))
         assertTrue(host.texts().toString(), "Phrases detail" in host.texts() && long in host.texts())
         assertTrue(host.tap("Back"))
-        assertTrue(host.tap("幸福路1号"))
-        assertEquals("幸福路1号", host.editor.text.toString())
+        assertTrue(host.tap("明天上午九点开会"))
+        assertEquals("明天上午九点开会", host.editor.text.toString())
+        host.hide() // the keyboard shown again offers the phrase for its title's pinyin
+        host.show()
+        for (key in "mingtian") assertTrue(host.tap(key.toString()))
+        assertTrue(host.candidates().toString(), host.pick("明天上午九点开会"))
+        assertEquals("明天上午九点开会".repeat(2), host.editor.text.toString())
+        assertEquals(emptyList<String>(), host.candidates())
     }
 }

@@ -157,6 +157,8 @@ class OtherSubService : PresentSubService() {
         InputSceneHelper.getInstance().sceneState = VerifyCodeHelper.getInstance().sceneState
         WhiteListMatcherHolder.getWhiteListMatcher().init()
         WhiteListMatcherHolder.getWhiteListMatcher().unInit()
+        // The common phrases, released when the window hides, are read again when none are loaded.
+        LexiconServiceHolder.getService().sync(service, false)
 
         // This posts delayedRunnable for 2 s, but the removals below cancel it again. After this
         // method only actionRunnable is pending, due in 2 * 60 * 1000 = 120000 ms.

@@ -13,6 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.experimental.categories.Category
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.lang.ref.WeakReference
@@ -24,11 +25,9 @@ import java.lang.ref.WeakReference
 class KeyboardHideLexiconTest {
     @Test
     fun hidingTheKeyboardReleasesTheCommonPhraseLexicon() {
-        val host = Host(InputType.TYPE_CLASS_TEXT)
-        PhraseRepository.contextRef = WeakReference(host.service.applicationContext)
+        PhraseRepository.contextRef = WeakReference(RuntimeEnvironment.getApplication())
         PhraseRepository.savePhrase(Phrase(title = "地址", content = "幸福路1号", time = 1L, isBuiltIn = 0, type = 0))
-        LexiconServiceHolder.service.sync(host.service, true)
-        host.idle()
+        val host = Host(InputType.TYPE_CLASS_TEXT) // the input view's start loads the phrases
         assertTrue("地址" in LexiconServiceHolder.service.queryTitleMap().entries)
 
         host.hide()
