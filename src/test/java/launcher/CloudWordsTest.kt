@@ -1,6 +1,7 @@
 package launcher
 
 import android.text.InputType
+import app.network2.WebSocketNetwork
 import com.vivo.ai.ime.IMEApp
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -10,11 +11,14 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import server.LocalServers
+import java.net.ServerSocket
 import java.nio.file.Files
 
 /**
  * From the start with the server setting on the local server and the network allowed: pinyin for
  * which the engine's tables have no whole word brings the server's cloud word onto the candidate bar.
+ * The server is down at first: the socket's reconnect tries and waits between tries, and once the
+ * server is up its next try connects.
  */
 @RunWith(ProgramRunner::class)
 @Category(ProgramStart::class)
@@ -22,10 +26,12 @@ import java.nio.file.Files
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CloudWordsTest {
     companion object {
+        private val port = ServerSocket(0).use { it.localPort }
+
         @JvmStatic
         @BeforeClass
         fun serverSetting() {
-            System.setProperty("ime.server.url", LocalServers(0, Files.createTempDirectory("server").toFile()).start())
+            System.setProperty("ime.server.url", "http://127.0.0.1:$port/")
         }
     }
 
@@ -33,9 +39,12 @@ class CloudWordsTest {
     fun anInputTheTablesLackBringsTheServersCloudWord() {
         val host = Host(InputType.TYPE_CLASS_TEXT)
         host.allowNetwork()
-        // the first input that the tables lack opens the socket; the user pauses, then types on
+        // the first input that the tables lack tries the socket while the server is down; the server
+        // comes up during the user's pause, and the user types on once the reconnect has connected
         for (key in "nihaom") assertTrue(host.tap(key.toString()))
         repeat(20) { host.idle() }
+        LocalServers(port, Files.createTempDirectory("server").toFile()).start()
+        repeat(60) { if (WebSocketNetwork.manager!!.connection.state != 2) host.idle() }
         assertTrue(host.tap("a"))
         repeat(50) { if ("你好吗" !in host.candidates()) host.idle() }
         assertTrue(host.candidates().toString(), "你好吗" in host.candidates())

@@ -21,8 +21,6 @@ public final class ConnectionState {
 
     public volatile boolean stopRequested = false;
 
-    public volatile boolean reconnecting = false;
-
     public volatile boolean connected = false;
 
     public final Object lock = new Object();

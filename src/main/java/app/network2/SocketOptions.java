@@ -11,6 +11,9 @@ public final class SocketOptions {
 
     public int maxRetries;
 
+    /** The wait between two reconnect tries, in ms; the configuration sets none, so it is 3 s. */
+    public int retryIntervalMs = 3000;
+
     public int pingInterval;
 
     public ArrayBlockingQueue<Object> buffer;
