@@ -2,10 +2,14 @@ package launcher
 
 import android.app.AlarmManager
 import android.content.Intent
+import android.os.Process
 import android.text.InputType
 import com.vivo.ai.ime.IMEApp
+import com.vivo.ai.ime.framework.JoviDeviceStateManager
 import com.vivo.ai.ime.framework.KillMyselfManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.experimental.categories.Category
@@ -14,15 +18,24 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowProcess
+import org.robolectric.shadows.ShadowSystemClock
+import java.security.Permission
+import java.time.Duration
+import java.util.SimpleTimeZone
+import java.util.TimeZone
 
 /**
  * Two seconds after the keyboard shows, the daily restart's receiver is registered for its action
  * with an hourly alarm that broadcasts it; the broadcast reaches the receiver, whose restart check
- * runs (it restarts nothing outside the night hours).
+ * runs. The process is in the foreground (its activity started) with the user present; at night
+ * the check restarts nothing while that state is fresh, and restarts the process (kills it, then
+ * exits) once it is an hour old. The framework package's clock is the sandbox's, which the test
+ * moves on; the night is the device's time zone.
  */
 @RunWith(ProgramRunner::class)
 @Category(ProgramStart::class)
-@Config(application = IMEApp::class, qualifiers = Host.SCREEN)
+@Config(application = IMEApp::class, qualifiers = Host.SCREEN, instrumentedPackages = ["com.vivo.ai.ime.framework"])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DailyRestartTest {
     @Test
@@ -35,7 +48,26 @@ class DailyRestartTest {
         val alarm = shadowOf(host.activity.getSystemService(AlarmManager::class.java)).scheduledAlarms.single()
         assertEquals(3600000L, alarm.interval)
         assertEquals(action.action, shadowOf(alarm.operation).savedIntent.action)
-        alarm.operation!!.send()
-        host.idle()
+        assertTrue(JoviDeviceStateManager.DeviceStateHolder.instance.foregroundValue.getValue())
+
+        val zone = TimeZone.getDefault()
+        val minute = (System.currentTimeMillis() / 60000 % 1440).toInt()
+        TimeZone.setDefault(SimpleTimeZone(Math.floorMod(870 - minute, 1440) * 60000 - 43200000, "night")) // 02:30 here now
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkPermission(perm: Permission) {}
+            override fun checkExit(status: Int) = throw SecurityException("exit $status")
+        })
+        try {
+            alarm.operation!!.send()
+            host.idle()
+            assertFalse(ShadowProcess.wasKilled(Process.myPid()))
+            ShadowSystemClock.advanceBy(Duration.ofHours(22))
+            alarm.operation!!.send()
+            assertEquals("exit 0", assertThrows(SecurityException::class.java) { host.idle() }.message)
+            assertTrue(ShadowProcess.wasKilled(Process.myPid()))
+        } finally {
+            System.setSecurityManager(null)
+            TimeZone.setDefault(zone)
+        }
     }
 }
