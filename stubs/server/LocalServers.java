@@ -15,7 +15,10 @@
 // its own on another port, where a text {"queryCode":...} is answered with the cloud words of a small
 // table whose pinyin that code spells: {"queryCode":...,"words":[{"word":...,"pinyin":...}]}.
 //
-// Run: java -cp <classes> server.LocalServers <port> <data folder>
+// Run from the project's folder after a build (org.json is Android's, so android-all is on the class path):
+//   java -cp "target/classes:$HOME/.m2/repository/org/robolectric/android-all/15-robolectric-14663667-2/android-all-15-robolectric-14663667-2.jar" server.LocalServers 8090 server-data
+// It serves the data folder server-data at http://127.0.0.1:8090/, the app's default "ime.server.url";
+// -Dime.server.url=http://127.0.0.1:<port>/ points the start at another port.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
