@@ -31,5 +31,9 @@ abstract class HandwritingPanelTest(private val keyboard: String, private val pa
         assertEquals(listOf("一"), write(listOf(300f to 300f)))
         host.tapOn(host.shownView(HwSoftKeyEnterText::class.java)) // enter commits the focused candidate
         assertEquals("大一", host.editor.text.toString())
+        goOn(host, view)
     }
+
+    /** The panel's own steps once 大一 is committed, on its writing surface [pad]. */
+    protected open fun goOn(host: Host, pad: View) {}
 }

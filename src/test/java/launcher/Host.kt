@@ -184,6 +184,13 @@ class Host(inputType: Int) {
         idle()
     }
 
+    /** Writes a cross (one stroke across, one down) on [pad] and waits for its decode: the stand-in reads 二 first. */
+    fun writeCross(pad: View) {
+        stroke(pad, 100f to 300f, 300f to 300f, 500f to 300f)
+        stroke(pad, 300f to 100f, 300f to 300f, 300f to 500f)
+        idle()
+    }
+
     /** A stroke's touch actions: down at the first point, a move to each next one, up at the last. */
     private fun steps(points: Array<out Pair<Float, Float>>) = listOf(MotionEvent.ACTION_DOWN to points.first()) +
         points.drop(1).map { MotionEvent.ACTION_MOVE to it } + (MotionEvent.ACTION_UP to points.last())

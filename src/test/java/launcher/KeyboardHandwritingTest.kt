@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * Handwriting over the keys, turned on as the toolbar's keyboard-write item does: 十 drawn over
  * the nine-key keyboard gets the stand-in's candidates and a pick commits it, while taps still
- * type their keys (n i h a o gives 你好).
+ * type their keys (n i h a o gives 你好); a written character goes in before a symbol that follows it.
  */
 @RunWith(ProgramRunner::class)
 @Category(ProgramStart::class)
@@ -29,13 +29,14 @@ class KeyboardHandwritingTest {
         ImeSettings.instance.setBooleanValue("handwritingKeyboardSwitch", true)
         PresentManager.getInstance().getCurrentPresent().refreshSoftView()
         val keys = host.shownView(SoftKeyboardView::class.java)
-        host.stroke(keys, 100f to 300f, 300f to 300f, 500f to 300f)
-        host.stroke(keys, 300f to 100f, 300f to 300f, 300f to 500f)
-        host.idle()
+        host.writeCross(keys)
         assertEquals(listOf("二", "十", "人", "几"), host.candidates())
         assertTrue(host.pick("十"))
         for (key in "nihao") assertTrue(host.tap(key.toString()))
         assertTrue(host.pick("你好"))
         assertEquals("十你好", host.editor.text.toString())
+        host.writeCross(keys) // 二, written, goes in before the symbol page's "，"
+        assertTrue(host.tap("symbol") && host.tap("，"))
+        assertEquals("十你好二，", host.editor.text.toString())
     }
 }

@@ -15,6 +15,8 @@ import app.threading.HandlerHub
 import app.threading.LongPressHandler
 import app.threading.TimeoutListener
 import app.util2.LogUtil2
+import callback.AddResponse
+import callback.AddResultCallback
 import com.vivo.ai.ime.engine.CoreConfig
 import com.vivo.ai.ime.handwrite.generalhandwrite.view.BaseHwView
 import com.vivo.ai.ime.handwrite.keyboardhandwrite.HandWriteBaseView
@@ -24,6 +26,7 @@ import engine.result.EngineRequest
 import engine.result.EngineType
 import handwrite.HandWriteCoreState
 import handwrite.HandWriteService
+import ime.present.ImeController
 import request.AddRequest
 
 /**
@@ -125,7 +128,12 @@ class HandWriteModuleImpl : HandWriteService, TimeoutListener {
         val request = AddRequest(EngineType.KB_HANDWRITING)
         request.keys = (points + listOf(-1, -1)).toIntArray()
         request.text = ""
-        CoreEngine.getInstance().requestAsync(EngineRequest.ADD, request, null)
+        // The written character (the first candidate) composes until a pick or a key commits it (HandwriteDetector.finishDrawing).
+        CoreEngine.getInstance().requestAsync(EngineRequest.ADD, request, object : AddResultCallback {
+            override fun onResult(result: AddResponse) {
+                ImeController.getInstance().setComposingText(result.candidates[0].word)
+            }
+        })
         clearCanvasPoint()
     }
 

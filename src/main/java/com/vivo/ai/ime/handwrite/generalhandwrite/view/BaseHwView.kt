@@ -150,9 +150,13 @@ open class BaseHwView(context: Context, @JvmField val hwSkbType: Int, callback: 
         request.text = ""
         points.clear()
         CoreEngine.getInstance().requestAsync(EngineRequest.ADD, request, object : AddResultCallback {
-            // The written character composes until a candidate, enter or space commits it.
+            // The written character (the first candidate) composes until a candidate, enter, space or a symbol
+            // commits it; it is set once the candidates show, as their bar's config change finishes composing text.
             override fun onResult(result: AddResponse) {
-                if (result.candidates.isNotEmpty()) HwKeyEventResponder.getInstance().composing = true
+                if (result.candidates.isNotEmpty()) HwKeyEventResponder.getInstance().apply {
+                    composing = true
+                    post { setComposingText(result.candidates[0].word) }
+                }
             }
         })
         onStatusChanged(0)

@@ -150,6 +150,7 @@ public class HalfHwContainer extends SkinLinearLayout implements HwInputListener
         Resources resources = manager.resources;
         manager.symbolText = resources.getString(R.string.symbol);
         manager.symbolKeyButton = (SoftKeyView) root.findViewById(R.id.hw_bt_kb_ch);
+        ((SoftKeyImageButton) manager.symbolKeyButton).setKeyCode(-14);
         manager.numText = resources.getString(R.string.num_kb);
         manager.numTextButton = (SoftKeyButton) root.findViewById(R.id.hw_bt_kb_num);
         manager.numTextButton.setKeyCode(-13);
