@@ -20,6 +20,7 @@ import android.widget.PopupWindow;
 
 import com.vivo.ai.ime.main.widget.ImeMainLayout;
 import com.vivo.ai.ime.main.widget.SpiltTipsBackgroundView;
+import com.vivo.ai.ime.module.api.uiframwork.bean.ImeSize;
 import com.vivo.ai.ime.module.api.uiframwork.bean.ImeSpiltPosition;
 import com.vivo.ai.ime.splitchoice.view.SplitAndChoiceCategoryView;
 import com.vivo.ai.ime.sticker.rtpicture.view.RTPictureView;
@@ -324,27 +325,28 @@ public class ImeViewImpl extends FrameLayout implements ImeView {
         return panelRoot;
     }
 
-    /** The keyboard's distance from this view's top (1), left (2), bottom (3) or right (4). */
+    /** The keyboard's distance from the top (1), left (2), bottom (3) or right (4) of the input area (the skin layout). */
     @Override
     public int getOffset(int offset) {
         switch (offset) {
             case 1:
-                return skinLinearLayout.getTop() + contentRoot.getTop();
+                return contentRoot.getTop();
             case 2:
                 return contentRoot.getLeft();
             case 3:
-                return getHeight() - skinLinearLayout.getTop() - contentRoot.getBottom();
+                return skinLinearLayout.getHeight() - contentRoot.getBottom();
             case 4:
-                return getWidth() - contentRoot.getRight();
+                return skinLinearLayout.getWidth() - contentRoot.getRight();
             default:
                 return 0;
         }
     }
 
-    /** The keyboard's width (1) or height (2). */
+    /** The keyboard's width (1) or height (2) scale, as the config's size gives it. */
     @Override
     public float getScale(int scale) {
-        return scale == 2 ? keyboardRoot.getHeight() : keyboardRoot.getWidth();
+        ImeSize size = ImeViewManager2.get().getConfig().size;
+        return scale == 2 ? size.getHeightScale() : size.getWidthScale();
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.vivo.ai.ime.ui.panel.view.toolbar.ToolbarPanelHelper
 import com.vivo.penengine.common.popupwindow.BasePopupWindow
 import ime.present.FinishType
 import panel.SwitchPanelHelper
-import ime.background.SkinComponentProvider
+import animation.AnimationAttributeBuilder
 import ime.background.SkinAdapter2 as SkinCore
 import skincore.SkinStyle
 
@@ -72,15 +72,15 @@ class FaceTouchListener(private val kind: Int,
                 return true
             }
             3 -> {
-                val it = this.clz as SkinComponentProvider
+                val it = this.clz as AnimationAttributeBuilder
                 when (event.action) {
                     0 -> {
                         // Pressed state is set on down and cleared on up.
-                        it.createAnimation(true).setPressed(true)
+                        it.setPressed(true)
                     }
 
                     1 -> {
-                        it.createAnimation(false).setPressed(false)
+                        it.setPressed(false)
                     }
                 }
                 return false
