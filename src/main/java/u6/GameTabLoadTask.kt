@@ -1,5 +1,6 @@
 package u6
 
+import android.content.Context
 import com.vivo.ai.ime.db.bean.Phrase
 import com.vivo.ai.ime.greendao.PhraseDao
 import com.vivo.ai.ime.quickphrase.GameQuickPhrasesContainer
@@ -13,8 +14,13 @@ import database.PhraseDaoHelper
  */
 class GameTabLoadTask(private val kind: Int, private val container: GameQuickPhrasesContainer) : Runnable {
     override fun run() {
-        val phrases = PhraseDaoHelper.getInstance(container.context)
+        container.sendPhrases(load(container.context).toMutableList<Phrase?>(), null, GameQuickPhrasesContainer.PHRASES_TASK)
+    }
+
+    companion object {
+        /** The game phrases of the app in front (the mini game keyboard's game tab shows them too). */
+        @JvmStatic
+        fun load(context: Context): List<Phrase> = PhraseDaoHelper.getInstance(context)
             .query(PhraseDao.Properties.Title.a(SettingUtils.currentPackage), PhraseDao.Properties.Type.a(1))
-        container.sendPhrases(phrases.toMutableList<Phrase?>(), null, GameQuickPhrasesContainer.PHRASES_TASK)
     }
 }

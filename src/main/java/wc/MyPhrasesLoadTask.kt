@@ -1,5 +1,6 @@
 package wc
 
+import android.content.Context
 import com.vivo.ai.ime.db.bean.Phrase
 import com.vivo.ai.ime.greendao.PhraseDao
 import com.vivo.ai.ime.quickphrase.GameQuickPhrasesContainer
@@ -11,7 +12,12 @@ import database.PhraseDaoHelper
  */
 class MyPhrasesLoadTask(private val container: GameQuickPhrasesContainer, private val what: Int) : Runnable {
     override fun run() {
-        val phrases = PhraseDaoHelper.getInstance(container.context).query(PhraseDao.Properties.Type.a(0))
-        container.sendPhrases(phrases.toMutableList<Phrase?>(), null, what)
+        container.sendPhrases(load(container.context).toMutableList<Phrase?>(), null, what)
+    }
+
+    companion object {
+        /** The user's own phrases (the mini game keyboard's common-phrase tab shows them too). */
+        @JvmStatic
+        fun load(context: Context): List<Phrase> = PhraseDaoHelper.getInstance(context).query(PhraseDao.Properties.Type.a(0))
     }
 }

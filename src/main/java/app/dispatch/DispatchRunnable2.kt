@@ -81,6 +81,7 @@ import vboot.VBootCallback
 import vboot.VBootClient
 import vboot.VBootDelegate
 import vboot.VBoostMessages
+import wc.MyPhrasesLoadTask
 
 import kotlin.jvm.internal.Ref.ObjectRef
 
@@ -285,7 +286,7 @@ class DispatchRunnable2(
                         p.isModify == 1 && p.type == 0
                     }) {
                     popkind?.add(0, TabPhrase("0", miniGameKeyboardContainer.context.getString(R.string.my_common_phrase),
-                        1))
+                        1, MyPhrasesLoadTask.load(miniGameKeyboardContainer.context)))
                 }
                 miniGameKeyboardContainer.refreshTabs(null, popkind, 1)
             }

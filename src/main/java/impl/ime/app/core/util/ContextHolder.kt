@@ -3,7 +3,7 @@ package impl.ime.app.core.util
 import android.content.Context
 import java.lang.ref.WeakReference
 
-/** The context of the page that edits phrases, held weakly. */
+/** The context that phrase queries run in (the page that edits phrases, the mini game keyboard), held weakly. */
 object ContextHolder {
     @JvmField
     var contextRef: WeakReference<Context>? = null

@@ -6,8 +6,8 @@ import database.PhraseDaoHelper
 
 /**
  * The save button of the phrase editor: the typed title and content go into the edited phrase
- * (a new one is inserted, a stored one updated, both with the time of saving), then the editor
- * closes.
+ * (a new one is inserted, a stored one updated, both with the time of saving, marked as the user's
+ * by isModify 1), then the editor closes.
  */
 class SaveClickListener(private val activity: AddAndEditPhrasesActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
@@ -18,6 +18,7 @@ class SaveClickListener(private val activity: AddAndEditPhrasesActivity) : View.
         if (phrase.type == null) {
             phrase.type = 0
         }
+        phrase.isModify = 1
         val dao = PhraseDaoHelper.getInstance(activity).daoSession.phraseDao
         if (activity.isEditMode && phrase.id != null) dao.update(phrase) else dao.insert(phrase)
         activity.finish()

@@ -12,6 +12,8 @@ import app.threading.LongPressHandler
 import com.vivo.ai.ime.commonphrase.GamePhraseRecyclerAdapter
 import com.vivo.ai.ime.commonphrase.GamePhraseTabAdapter
 import com.vivo.ai.ime.db.bean.TabPhrase
+import ime.present.ImeController
+import impl.ime.app.core.util.ContextHolder
 
 /**
  * The small keyboard shown over games: a bar with the phrase tabs and, below it, the content
@@ -33,8 +35,16 @@ class MiniGameKeyboardContainer @JvmOverloads constructor(context: Context, attr
     @JvmField
     var longPressHandler: LongPressHandler? = null
 
+    /** The phrases of the selected tab; a tapped one is committed. */
     @JvmField
-    val phraseAdapter = GamePhraseRecyclerAdapter().also { it.context = context }
+    val phraseAdapter = GamePhraseRecyclerAdapter().also {
+        it.context = context
+        it.itemClickListener = object : GamePhraseRecyclerAdapter.ItemClickListener {
+            override fun onItemClick(pos: Int) {
+                ImeController.getInstance().commitText(it.phrases!![pos].content ?: "", true)
+            }
+        }
+    }
 
     /** The bar's tabs, which share the keyboard's width. */
     @JvmField
@@ -56,6 +66,8 @@ class MiniGameKeyboardContainer @JvmOverloads constructor(context: Context, attr
         private set
 
     init {
+        // The context that the tabs' phrase query (DispatchRunnable2 kind 15) reads.
+        ContextHolder.context = context
         val column = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
         column.addView(RecyclerView(context).apply {
             layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
