@@ -410,6 +410,8 @@ class TopBarView : SkinLinearLayout {
         }
         val isSplitKB = CustomToolBarManager.isSplitKeyboard()
         LogUtil2.e("TopBarView", "updateDataBySplit isSplitKB:$isSplitKB")
+        // The bar's slots in their order, an empty or unavailable one as null.
+        ToolbarRegistry.instance.mListView = items.mapTo(ArrayList()) { it.takeIf { it.isOccupied && it.isAvailable() } }
         if (isSplitKB) {
             val rightItems = items.subList(0, 4).filter { it.isOccupied && it.isAvailable() }
             // rightItems come from the first four items and leftItems from the last four, so items
