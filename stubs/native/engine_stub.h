@@ -22,19 +22,20 @@
 typedef struct {
     const char *pinyin; /* syllables separated by ' */
     const char *word;   /* UTF-8 */
+    const char *traditional; /* its traditional form, where it differs */
 } DictEntry;
 
 static const DictEntry DICT[] = {
-    {"ni'hao", "你好"}, {"ni", "你"}, {"hao", "好"}, {"ni'men", "你们"}, {"wo'men", "我们"},
-    {"wo", "我"}, {"men", "们"}, {"zhong'guo", "中国"}, {"zhong'guo'ren", "中国人"}, {"zhong", "中"},
-    {"guo", "国"}, {"ren", "人"}, {"shi", "是"}, {"shi'jie", "世界"}, {"jie", "界"}, {"de", "的"},
-    {"bu", "不"}, {"le", "了"}, {"zai", "在"}, {"you", "有"}, {"ta", "他"}, {"ta'men", "他们"},
-    {"hao'de", "好的"}, {"xie'xie", "谢谢"}, {"xie", "谢"}, {"zai'jian", "再见"}, {"jian", "见"},
-    {"shu'ru", "输入"}, {"shu'ru'fa", "输入法"}, {"shu", "书"}, {"ru", "入"}, {"fa", "法"},
+    {"ni'hao", "你好"}, {"ni", "你"}, {"hao", "好"}, {"ni'men", "你们", "你們"}, {"wo'men", "我们", "我們"},
+    {"wo", "我"}, {"men", "们", "們"}, {"zhong'guo", "中国", "中國"}, {"zhong'guo'ren", "中国人", "中國人"}, {"zhong", "中"},
+    {"guo", "国", "國"}, {"ren", "人"}, {"shi", "是"}, {"shi'jie", "世界"}, {"jie", "界"}, {"de", "的"},
+    {"bu", "不"}, {"le", "了"}, {"zai", "在"}, {"you", "有"}, {"ta", "他"}, {"ta'men", "他们", "他們"},
+    {"hao'de", "好的"}, {"xie'xie", "谢谢", "謝謝"}, {"xie", "谢", "謝"}, {"zai'jian", "再见", "再見"}, {"jian", "见", "見"},
+    {"shu'ru", "输入", "輸入"}, {"shu'ru'fa", "输入法", "輸入法"}, {"shu", "书", "書"}, {"ru", "入"}, {"fa", "法"},
     {"pin'yin", "拼音"}, {"pin", "拼"}, {"yin", "音"}, {"jin'tian", "今天"}, {"tian", "天"},
-    {"ming'tian", "明天"}, {"ming", "明"}, {"jin", "今"}, {"ma", "吗"}, {"a", "啊"}, {"ai", "爱"},
+    {"ming'tian", "明天"}, {"ming", "明"}, {"jin", "今"}, {"ma", "吗", "嗎"}, {"a", "啊"}, {"ai", "爱", "愛"},
     {"da", "大"}, {"jia", "家"}, {"da'jia", "大家"}, {"hao'de'ba", "好的吧"}, {"ba", "吧"},
-    {"yi", "一"}, {"yi'ge", "一个"}, {"ge", "个"}, {"ke'yi", "可以"}, {"ke", "可"},
+    {"yi", "一"}, {"yi'ge", "一个", "一個"}, {"ge", "个", "個"}, {"ke'yi", "可以"}, {"ke", "可"},
 };
 #define DICT_SIZE ((int) (sizeof(DICT) / sizeof(DICT[0])))
 
@@ -452,6 +453,14 @@ static jobject new_word_info(JNIEnv *env, const char *word, const char *pinyin, 
     return w;
 }
 
+/* The table's traditional form of word while the engine's traditional switch is on, else the word. */
+static const char *traditional_of(const Engine *e, const char *word) {
+    for (int i = 0; e && e->traditional && i < DICT_SIZE; i++) {
+        if (DICT[i].traditional && strcmp(DICT[i].word, word) == 0) return DICT[i].traditional;
+    }
+    return word;
+}
+
 /* Candidates (page `page` of `count`) as a Result of WordInfo. */
 static jobject candidates_result(JNIEnv *env, Engine *e, int count, int page) {
     Cand cands[MAX_CANDS];
@@ -467,6 +476,7 @@ static jobject candidates_result(JNIEnv *env, Engine *e, int count, int page) {
     jobjectArray arr = (*env)->NewObjectArray(env, to - from, wcls, NULL);
     for (int i = from; i < to; i++) {
         jobject w = new_word_info(env, cands[i].word, cands[i].pinyin, cands[i].code, align, 0);
+        set_string(env, w, wcls, "traditionalWord", traditional_of(e, cands[i].word));
         (*env)->SetObjectArrayElement(env, arr, i - from, w);
         (*env)->DeleteLocalRef(env, w);
     }

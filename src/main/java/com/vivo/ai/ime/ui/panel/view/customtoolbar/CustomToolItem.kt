@@ -33,6 +33,8 @@ import com.vivo.ai.ime.main.MainTaskRunnable
 import com.vivo.ai.ime.main.StartupTask
 import com.vivo.ai.ime.ui.panel.view.toolbar.ToolbarRegistry as ToolBarManager
 
+import engine.result.CoreEngine
+import engine.result.EngineCommand
 import ime.present.ImeController
 import ime.present.PresentManager
 import ime.present.SplitStyleManager
@@ -372,7 +374,7 @@ data class CustomToolItem @JvmOverloads constructor(
                     // isMode3 selects which one-hand setting is read and inverted: the single one
                     // or the double one.
                     ToolItemType.ONE_HANDED_MODE -> { PresentManager.getInstance().showByClearTop(); val viewManager = ImeViewManager2.instance; val imeConfiguration = viewManager.config; val oneHand: Boolean = if (imeConfiguration.isMode3) { OneHandModeManager.getOneHandMode() } else { OneHandModeManager.getDoubleOneHandMode() }; if (imeConfiguration.isMode3) { OneHandModeManager.setOneHandMode(!oneHand) } else { OneHandModeManager.setDoubleOneHandMode(!oneHand) }; viewManager.changedMoreConfig(); LogUtil2.logInfo("CustomToolBoxData", "onClick ONE_HANDED_MODE") }
-                    ToolItemType.TRADITIONAL_INPUT -> { val traditionalInput: Boolean = ImeSettings.Companion.instance.getBooleanValue("traditionalInput"); ImeToastUtils.showToastResource(if (traditionalInput) { UiR.string.traditional_input_close } else { UiR.string.traditional_input_open }, item.context); ImeSettings.Companion.instance.setTraditionalSwitch(!traditionalInput); PresentManager.getInstance().showByClearTop(); PluginAgent.aop("ToolBoxView", "10150", null, ToolBoxAopTarget, arrayOf<Any>()); LogUtil2.logInfo("CustomToolBoxData", "onClick TRADITIONAL_INPUT") }
+                    ToolItemType.TRADITIONAL_INPUT -> { val traditionalInput: Boolean = ImeSettings.Companion.instance.getBooleanValue("traditionalInput"); ImeToastUtils.showToastResource(if (traditionalInput) { UiR.string.traditional_input_close } else { UiR.string.traditional_input_open }, item.context); ImeSettings.Companion.instance.setTraditionalSwitch(!traditionalInput); CoreEngine.getInstance().execute(EngineCommand.SET_TRADITIONAL_SWITCH, !traditionalInput); PresentManager.getInstance().showByClearTop(); PluginAgent.aop("ToolBoxView", "10150", null, ToolBoxAopTarget, arrayOf<Any>()); LogUtil2.logInfo("CustomToolBoxData", "onClick TRADITIONAL_INPUT") }
                     // KBStyle is flipped between 0 and 1, and any other stored value becomes 0.
                     // The toast uses the old value: old 1 shows pure_mode_open and stores 0, while
                     // old 0 shows pure_mode_close and stores 1.
