@@ -269,11 +269,15 @@ class Host(inputType: Int) {
     fun drag(view: View, dx: Float, dy: Float = 0f) =
         stroke(view, *(0..4).map { view.width / 2f + dx * it / 4 to view.height / 2f + dy * it / 4 }.toTypedArray())
 
-    /** The screen that the last step started, opened as the system opens it; null when none was started. */
+    /**
+     * The screen that the last step started, opened as the system opens it (an action goes to the screen that declares
+     * it); null when none was started.
+     */
     fun opened(): Activity? {
         val intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).nextStartedActivity ?: return null
+        val name = intent.component?.className ?: activity.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
         @Suppress("UNCHECKED_CAST")
-        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        val type = Class.forName(name) as Class<Activity>
         return Robolectric.buildActivity(type, intent).setup().get().also { idle() }
     }
 
