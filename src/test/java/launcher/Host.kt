@@ -11,6 +11,7 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.BaseInputConnection
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputBinding
 import android.view.inputmethod.InputMethod
@@ -45,7 +46,26 @@ class Host(inputType: Int) {
 
     /** The editor's activity, its window focused as the system's is (key events reach focused windows only). */
     val activity: Activity = Robolectric.buildActivity(Activity::class.java).setup().windowFocusChanged(true).get()
-    val editor = EditText(activity)
+    private var reporting = false
+    private var sent = intArrayOf(0, 0, -1, -1)
+
+    /** The editor: the system tells the input method of each change of its selection after it (onUpdateSelection). */
+    val editor: EditText = object : EditText(activity) {
+        override fun onSelectionChanged(selStart: Int, selEnd: Int) {
+            super.onSelectionChanged(selStart, selEnd)
+            if (reporting) post { reportSelection() }
+        }
+    }
+
+    /** Tells the service of the editor's selection and composing text where they changed since it was last told. */
+    private fun reportSelection() {
+        val text = editor.text
+        val now = intArrayOf(editor.selectionStart, editor.selectionEnd,
+            BaseInputConnection.getComposingSpanStart(text), BaseInputConnection.getComposingSpanEnd(text))
+        if (now contentEquals sent) return
+        val old = sent.also { sent = now }
+        service.onUpdateSelection(old[0], old[1], now[0], now[1], now[2], now[3])
+    }
     val service: IMEService
     private val method: InputMethod
 
@@ -65,6 +85,7 @@ class Host(inputType: Int) {
             .apply { isAccessible = true }.invoke(service.window, Binder())
         method.showSoftInputWithToken(0, null, Binder(), null)
         idle()
+        reporting = true
     }
 
     val inputView: View get() = service.window.window!!.decorView

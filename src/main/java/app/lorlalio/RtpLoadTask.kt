@@ -9,7 +9,7 @@ import rtpquery.LorlaLioQuery as RTPictureQuery
  * Applies one picture result to the presenter. SUCCESS and CACHE differ only in the source tag
  * ("2" or "1") that is later passed to event reports.
  */
-class RtpLoadTask(val response: PictureResult, val presenter: RtpPresenter, val refresh: Boolean, val query: RTPictureQuery) : Runnable {
+class RtpLoadTask(val response: PictureResult, val presenter: RtpPresenter, val loadMore: Boolean, val query: RTPictureQuery) : Runnable {
     override fun run() {
         when(response.code) {
             ResultCode.SUCCESS -> {
@@ -17,7 +17,7 @@ class RtpLoadTask(val response: PictureResult, val presenter: RtpPresenter, val 
                 presenter.hawkingPlan = response.hawking_plan.toString()
                 presenter.sid = response.sid
                 presenter.imgIndex = response.imgIndex
-                presenter.rtpView?.showResult(refresh,response, presenter.lastText)
+                presenter.rtpView?.showResult(loadMore,response, presenter.lastText)
                 // More pages remain. A follow-up load is queued only if the text behind this
                 // result is still the latest text, so results for old text never chain further
                 // loads.
@@ -33,7 +33,7 @@ class RtpLoadTask(val response: PictureResult, val presenter: RtpPresenter, val 
                 presenter.hawkingPlan = response.hawking_plan.toString()
                 presenter.sid = response.sid
                 presenter.imgIndex = response.imgIndex
-                presenter.rtpView?.showResult(refresh,response, presenter.lastText)
+                presenter.rtpView?.showResult(loadMore,response, presenter.lastText)
                 if (presenter.imgIndex < response.imgTotal){
                     presenter.loadCount = 10
                     if (query.text == presenter.lastText){
@@ -42,7 +42,7 @@ class RtpLoadTask(val response: PictureResult, val presenter: RtpPresenter, val 
                 }
             }
             else -> {
-                // Errors always reach the view with refresh false.
+                // Errors always reach the view as a first page; it keeps what it shows.
                 LogUtil2.logError("LorlaLioPresent", "load RTP error in the background, code = ${response.code}")
                 presenter.rtpView?.showResult(false,response, presenter.lastText)
             }

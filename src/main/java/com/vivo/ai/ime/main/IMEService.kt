@@ -87,7 +87,7 @@ class IMEService : InputMethodService() {
 
     val mainHandler = Handler(Looper.getMainLooper())
 
-    /** The handler on which a commit schedules its hide message, dropped again when it fails. */
+    /** The handler on which a commit schedules its hide message (dropped again when it fails): while it is pending, a selection change is the commit's. */
     val messageHandler: Handler
         get() = mainHandler
     val hideMessageWhat = 1
@@ -175,7 +175,8 @@ class IMEService : InputMethodService() {
         candidatesStart: Int, candidatesEnd: Int
     ) {
         super.onUpdateSelection(oldSelStart, oldSelEnd, newSelStart, newSelEnd, candidatesStart, candidatesEnd)
-        val cursorMove = oldSelStart != newSelStart || oldSelEnd != newSelEnd
+        // A change while a commit's message is pending (InputPanelImpl.notifyUpdateSelectionHandler) is that commit's.
+        val cursorMove = (oldSelStart != newSelStart || oldSelEnd != newSelEnd) && !messageHandler.hasMessages(hideMessageWhat)
         val text = getExtractedText()
         if (text != null) {
             ImeController.getInstance().updateExtractedTextAndCache(text, newSelStart, newSelEnd)

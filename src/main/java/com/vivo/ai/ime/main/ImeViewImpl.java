@@ -565,7 +565,7 @@ public class ImeViewImpl extends FrameLayout implements ImeView {
 
     @Override
     public void showPicture(RTPictureView rtPic, int anim) {
-        put(overlayView, rtPic);
+        addSubView(rtPic, anim);
     }
 
     @Override

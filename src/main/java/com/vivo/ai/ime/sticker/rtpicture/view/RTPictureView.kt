@@ -39,14 +39,14 @@ class RTPictureView(context: Context, private val listener: Listener) : FrameLay
     }
 
     /**
-     * Shows a page of results: a refresh replaces the pictures, a further page adds to them; a
-     * failed load keeps what is shown.
+     * Shows a page of results: a first page replaces the pictures, a further page ([loadMore])
+     * adds to them; a failed load keeps what is shown.
      */
-    fun showResult(refresh: Boolean, response: PictureResult, text: String?) {
+    fun showResult(loadMore: Boolean, response: PictureResult, text: String?) {
         if (response.code != ResultCode.SUCCESS && response.code != ResultCode.CACHE) {
             return
         }
-        if (refresh) {
+        if (!loadMore) {
             index = 0
             adapter.setData(ArrayList(response.result))
             list.scrollToPosition(0)

@@ -20,18 +20,18 @@ class RTPictureViewTest {
     }
 
     @Test
-    fun aRefreshReplacesThePicturesAFurtherPageAddsAndAFailureKeepsThem() {
+    fun aFirstPageReplacesThePicturesAFurtherPageAddsAndAFailureKeepsThem() {
         val context = RuntimeEnvironment.getApplication()
         val view = RTPictureView(context, object : RTPictureView.Listener {
             override fun onItemClick(items: PictureResult.Item) {}
         })
-        view.showResult(true, page(ResultCode.SUCCESS, "a", "b"), "ab")
+        view.showResult(false, page(ResultCode.SUCCESS, "a", "b"), "ab")
         assertEquals(2, view.adapter.itemCount)
-        view.showResult(false, page(ResultCode.CACHE, "c"), "ab")
+        view.showResult(true, page(ResultCode.CACHE, "c"), "ab")
         assertEquals(3, view.adapter.itemCount)
-        view.showResult(false, page(ResultCode.NETWORK_FAIL), "ab")
+        view.showResult(true, page(ResultCode.NETWORK_FAIL), "ab")
         assertEquals(3, view.adapter.itemCount)
-        view.showResult(true, page(ResultCode.SUCCESS, "d"), "d")
+        view.showResult(false, page(ResultCode.SUCCESS, "d"), "d")
         assertEquals(1, view.adapter.itemCount)
     }
 }
