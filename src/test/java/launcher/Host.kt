@@ -11,6 +11,7 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.BaseInputConnection
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputBinding
 import android.view.inputmethod.InputMethod
@@ -45,7 +46,26 @@ class Host(inputType: Int) {
 
     /** The editor's activity, its window focused as the system's is (key events reach focused windows only). */
     val activity: Activity = Robolectric.buildActivity(Activity::class.java).setup().windowFocusChanged(true).get()
-    val editor = EditText(activity)
+    private var reporting = false
+    private var sent = intArrayOf(0, 0, -1, -1)
+
+    /** The editor: the system tells the input method of each change of its selection after it (onUpdateSelection). */
+    val editor: EditText = object : EditText(activity) {
+        override fun onSelectionChanged(selStart: Int, selEnd: Int) {
+            super.onSelectionChanged(selStart, selEnd)
+            if (reporting) post { reportSelection() }
+        }
+    }
+
+    /** Tells the service of the editor's selection and composing text where they changed since it was last told. */
+    private fun reportSelection() {
+        val text = editor.text
+        val now = intArrayOf(editor.selectionStart, editor.selectionEnd,
+            BaseInputConnection.getComposingSpanStart(text), BaseInputConnection.getComposingSpanEnd(text))
+        if (now contentEquals sent) return
+        val old = sent.also { sent = now }
+        service.onUpdateSelection(old[0], old[1], now[0], now[1], now[2], now[3])
+    }
     val service: IMEService
     private val method: InputMethod
 
@@ -65,6 +85,7 @@ class Host(inputType: Int) {
             .apply { isAccessible = true }.invoke(service.window, Binder())
         method.showSoftInputWithToken(0, null, Binder(), null)
         idle()
+        reporting = true
     }
 
     val inputView: View get() = service.window.window!!.decorView
@@ -282,11 +303,15 @@ class Host(inputType: Int) {
     fun drag(view: View, dx: Float, dy: Float = 0f) =
         stroke(view, *(0..4).map { view.width / 2f + dx * it / 4 to view.height / 2f + dy * it / 4 }.toTypedArray())
 
-    /** The screen that the last step started, opened as the system opens it; null when none was started. */
+    /**
+     * The screen that the last step started, opened as the system opens it (an action goes to the screen that declares
+     * it); null when none was started.
+     */
     fun opened(): Activity? {
         val intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).nextStartedActivity ?: return null
+        val name = intent.component?.className ?: activity.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
         @Suppress("UNCHECKED_CAST")
-        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        val type = Class.forName(name) as Class<Activity>
         return Robolectric.buildActivity(type, intent).setup().get().also { idle() }
     }
 
