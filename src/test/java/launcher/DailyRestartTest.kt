@@ -43,9 +43,11 @@ class DailyRestartTest {
         val host = Host(InputType.TYPE_CLASS_TEXT)
         val action = Intent("com.vivo.ai.ime.framework.killmyself")
         val app = shadowOf(RuntimeEnvironment.getApplication())
-        repeat(60) { if (app.getReceiversForIntent(action).isEmpty()) host.idle() }
+        val alarms = shadowOf(host.activity.getSystemService(AlarmManager::class.java))
+        // The start task registers the receiver, then sets the alarm, on a thread of its own.
+        assertTrue(host.idleUntil { app.getReceiversForIntent(action).isNotEmpty() && alarms.scheduledAlarms.isNotEmpty() })
         assertTrue(app.getReceiversForIntent(action).single() is KillMyselfManager.KillMyselfReceiver)
-        val alarm = shadowOf(host.activity.getSystemService(AlarmManager::class.java)).scheduledAlarms.single()
+        val alarm = alarms.scheduledAlarms.single()
         assertEquals(3600000L, alarm.interval)
         assertEquals(action.action, shadowOf(alarm.operation).savedIntent.action)
         assertTrue(JoviDeviceStateManager.DeviceStateHolder.instance.foregroundValue.getValue())

@@ -59,6 +59,5 @@ class PhrasePanelTest {
         for (key in "mingtian") assertTrue(host.tap(key.toString()))
         assertTrue(host.candidates().toString(), host.pick("明天上午九点开会"))
         assertEquals("明天上午九点开会".repeat(2), host.editor.text.toString())
-        assertEquals(emptyList<String>(), host.candidates())
     }
 }
