@@ -1,6 +1,7 @@
 package launcher
 
 import android.text.InputType
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.vivo.ai.ime.IMEApp
 import com.vivo.ai.ime.setting.R
@@ -68,6 +69,11 @@ class ToolBoxTest {
 
         // Traditional Chinese: typed pinyin offers traditional characters, simplified ones once it is off again.
         assertTrue(host.tap("Traditional Chinese"))
+        // Its toast's message shows within the input view.
+        val message = host.inputView.findViewById<TextView>(com.vivo.ai.ime.core.module.api.R.id.ivToastMsg)
+        val at = IntArray(2).also(message::getLocationOnScreen)
+        assertEquals("Traditional Chinese on", message.text.toString())
+        assertTrue(message.isShown && at[0] >= 0 && at[0] + message.width <= host.inputView.width)
         "xiexie".forEach { host.tap(it.toString()) }
         assertEquals("謝謝", host.candidates().first())
         host.tap("space")
