@@ -5,6 +5,7 @@ import android.graphics.Paint
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 import android.view.View
+import com.vivo.ai.ime.module.api.skin.SkinManager
 import com.vivo.ai.ime.module.api.skin.attribute.keyboard.StyleAttribute
 import ime.background.SkinComponentProvider
 import keyboard.SoftKey
@@ -101,7 +102,7 @@ open class SoftKeyBase(val keycode: Int, final override val softKey: SoftKey) : 
             !softKey.mEnable -> softKey.mDisabledDrawable ?: softKey.mNormalDrawable
             softKey.mKeyState != 0 -> softKey.mPressedDrawable ?: softKey.mNormalDrawable
             else -> softKey.mNormalDrawable
-        }
+        } ?: SkinManager.getInstance().loadStyle(styleName)?.frontImage // the skin style's icon ("src")
     val secondIconDrawable: Drawable?
         get() = softKey.mSecondaryLabelDrawable
 
@@ -210,7 +211,17 @@ open class SoftKeyBase(val keycode: Int, final override val softKey: SoftKey) : 
 
     open fun drawKey(canvas: Canvas, paint: Paint) {
         val rect = softKey.keyRect
-        softKey.mBackgroundDrawable?.let {
+        // A key without drawables of its own takes its skin style's (styleName), as the keyboard's keys do.
+        val skinStyle = SkinManager.getInstance().loadStyle(styleName)
+        // A highlighted key (enter) stands on its style's selected colour while it is not pressed.
+        if (barTheme.isHighlighted && softKey.mKeyState == 0 && skinStyle != null &&
+            skinStyle.getBackgroundColorSelected() != StyleAttribute.DEFAULT_COLOR
+        ) {
+            paint.color = skinStyle.getBackgroundColorSelected()
+            canvas.drawRect(rect, paint)
+        } else (softKey.mBackgroundDrawable ?: skinStyle?.let {
+            if (softKey.mKeyState != 0 && it.backgroundImagePress != null) it.backgroundImagePress else it.backgroundImage
+        })?.let {
             it.setBounds(rect.left, rect.top, rect.right, rect.bottom)
             it.draw(canvas)
         }
@@ -224,10 +235,15 @@ open class SoftKeyBase(val keycode: Int, final override val softKey: SoftKey) : 
         paint.textAlign = Paint.Align.CENTER
         paint.typeface = typeface
         paint.textSize = getDefaultTextSize().toFloat()
+        // The word fits its key, with a fifth of the key's width to spare.
+        paint.textSize = minOf(paint.textSize, paint.textSize * rect.width() * 0.8f / paint.measureText(label))
         paint.color = if (barTheme.isDark) {
             if (darkTextColor == StyleAttribute.DEFAULT_COLOR) style.darkTextColor else darkTextColor
         } else {
             if (lightTextColor == StyleAttribute.DEFAULT_COLOR) style.lightTextColor else lightTextColor
+        }
+        if (skinStyle != null && skinStyle.hasTextColor()) {
+            paint.color = if (softKey.mKeyState != 0 && skinStyle.hasTextPressColor()) skinStyle.getmTextColorPress() else skinStyle.getmTextColor()
         }
         // Keys that are off or on a bar that is not selected are dimmed to alpha 64 of 255.
         paint.alpha = if (softKey.mEnable && barTheme.isSelected) style.alpha else 64

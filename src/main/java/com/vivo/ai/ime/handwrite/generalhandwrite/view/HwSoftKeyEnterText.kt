@@ -2,6 +2,8 @@ package com.vivo.ai.ime.handwrite.generalhandwrite.view
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Paint
 import android.os.Handler
 import android.os.Looper
 import android.util.AttributeSet
@@ -12,6 +14,7 @@ import app.handwrite.halfkey.HwKeyEventResponder
 import app.handwrite2.SoftKeyboardListener
 import ime.present.FinishType
 import keyboard.render.KeyRender
+import keyboard.render.SoftKeyBase
 
 /**
  * The handwriting panel's enter key. Its render draws it; commitTextStatus tells whether the key
@@ -59,6 +62,17 @@ open class HwSoftKeyEnterText @JvmOverloads constructor(context: Context, attrs:
     fun setShowRadius(show: Boolean) {
         showRadius = show
         invalidate()
+    }
+
+    private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
+
+    /** Draws its render over its whole area, as the panels' other keys (SoftKeyView) do. */
+    override fun onDraw(canvas: Canvas) {
+        super.onDraw(canvas)
+        val key = mRender as? SoftKeyBase ?: return
+        key.softKey.keyRect.set(0, 0, width, height)
+        key.softKey.mKeyState = if (isPressed) 1 else 0
+        key.drawKey(canvas, paint)
     }
 
     /** Enter fires when let go: the handwriting keys' responder takes it, then the panel's listener. */
