@@ -325,18 +325,21 @@ public class ImeViewImpl extends FrameLayout implements ImeView {
         return panelRoot;
     }
 
-    /** The keyboard's distance from the top (1), left (2), bottom (3) or right (4) of the input area (the skin layout). */
+    /**
+     * The keyboard's distance from the top (1), left (2), bottom (3) or right (4) of the input area (the content
+     * root, the config's input size; the bars above it are not in it).
+     */
     @Override
     public int getOffset(int offset) {
         switch (offset) {
             case 1:
-                return contentRoot.getTop();
+                return keyboardRoot.getTop();
             case 2:
-                return contentRoot.getLeft();
+                return keyboardRoot.getLeft();
             case 3:
-                return skinLinearLayout.getHeight() - contentRoot.getBottom();
+                return contentRoot.getHeight() - keyboardRoot.getBottom();
             case 4:
-                return skinLinearLayout.getWidth() - contentRoot.getRight();
+                return contentRoot.getWidth() - keyboardRoot.getRight();
             default:
                 return 0;
         }
