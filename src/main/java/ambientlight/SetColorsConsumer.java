@@ -77,7 +77,12 @@ public final class SetColorsConsumer implements Consumer {
                     if (shapeType == 1) {
                         // A circle paints one solid color, the first; the other entries and the
                         // alphas never reach the paint on this path.
-                        paint.setColor(colors[0]);
+                        // An empty array leaves the paint as it was.
+                        if (colors.length > 0) {
+                            paint.setColor(colors[0]);
+                        }
+                    } else if (shapeType == 4 && colors.length == 0) {
+                        // An empty array leaves the oval gradient as it was.
                     } else if (shapeType == 4) {
                         ambientEffectNode.gradientColors = new int[colors.length];
                         for (int i = 0; i < colors.length; i++) {
