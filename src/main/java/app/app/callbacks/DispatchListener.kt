@@ -759,8 +759,8 @@ class DispatchListener(val type: Int,val target :Any) : BaseLightEffect.OnShapeC
         val nodeSparseArray =
             mGroupsOfMusicMeshEffectNodes.get(effectId) as Map<*, *>?
         if (nodeSparseArray != null) {
-            for (jobId in nodeSparseArray.values as Collection<MusicMeshEffectNode>) {
-                effect.removeMeshNode(null)
+            for (jobId in (nodeSparseArray.values as Collection<MusicMeshEffectNode>).toList()) {
+                effect.removeMeshNode(jobId)
             }
             // The group is dropped after its nodes are handled, so a later end for the same id
             // finds nothing to remove.
