@@ -18,8 +18,8 @@ public final class BlurCalculator {
             if (scrollRatio <= 1.0f) {
                 // Example: overscroll -10, ratio 0.5 and criticalValue 24 give 10 + 12 = 22, so
                 // progress is 0.92.
-                scrollY = Math.abs(scrollY) + (scrollRatio * criticalValue);
-                float topProgress = (float) (Math.round((Math.min(Math.abs(scrollY), criticalValue) / criticalValue) * 100.0) / 100.0);
+                float topScrollY = Math.abs(scrollY) + (scrollRatio * criticalValue);
+                float topProgress = (float) (Math.round((Math.min(Math.abs(topScrollY), criticalValue) / criticalValue) * 100.0) / 100.0);
                 if (VLogUtils.sIsDebugOn) {
                     VLogUtils.d("BaseScrollBlur", "顶部view模糊百分比：" + topProgress);
                 }
