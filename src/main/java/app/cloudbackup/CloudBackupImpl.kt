@@ -682,13 +682,11 @@ class CloudBackupImpl(val context: Context) : IBackupRestoreHandler {
                 "BBKCloudBackupImpl",
                 hasData
             )
-            if (hasData) {
-                try {
-                    inputStream?.close()
-                } catch (e: IOException) {
-                    LogUtil2.logWarning("BBKCloudBackupImpl", "onBackup inputStream close error: ${e.message}")
-                    throw IOException("onBackup inputStream close exception")
-                }
+            try {
+                inputStream?.close()
+            } catch (e: IOException) {
+                LogUtil2.logWarning("BBKCloudBackupImpl", "onBackup inputStream close error: ${e.message}")
+                throw IOException("onBackup inputStream close exception")
             }
         }
         return read
