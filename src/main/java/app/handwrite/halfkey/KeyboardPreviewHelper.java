@@ -147,6 +147,9 @@ public final class KeyboardPreviewHelper {
             if (keyView.getVisibility() != 0) {
                 keyView.setVisibility(0);
             }
+            if (placerView.getVisibility() != 0) {
+                placerView.setVisibility(0);
+            }
         }
     }
 }
