@@ -525,12 +525,12 @@ class FullHwPresenter : HwBaseInputPresent() {
                 // The enter preview is placed from the button's window location.
                 val button = container!!.findViewById<HwSoftKeyEnterText>(R.id.hw_bt_enter)
                 val rect = Rect()
-                rect.right = button.right
-                rect.bottom = button.bottom
                 val tempInt = IntArray(2)
                 button.getLocationInWindow(tempInt)
                 rect.left = tempInt[0]
                 rect.top = tempInt[1]
+                rect.right = tempInt[0] + button.width
+                rect.bottom = tempInt[1] + button.height
 
                 showPreviewPopup(key, rect)
             }
