@@ -451,12 +451,12 @@ class HalfHwInputPresent : HwBaseInputPresent() {
                 val enterButton = halfHwContainer!!.findViewById<HwSoftKeyEnterText>(
                         R.id.hw_bt_enter)
                 val rect = Rect()
-                rect.right = enterButton.right
-                rect.bottom = enterButton.bottom
                 val location = IntArray(2)
                 enterButton.getLocationInWindow(location)
                 rect.left = location[0]
                 rect.top = location[1]
+                rect.right = location[0] + enterButton.width
+                rect.bottom = location[1] + enterButton.height
                 showPreviewPopup(key, rect)
             }
         }
