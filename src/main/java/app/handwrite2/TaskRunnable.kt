@@ -188,7 +188,7 @@ class TaskRunnable(
                     AnalysisReporter.report(
                         AnalysisReporter.getInstance(),
                         "10128",
-                        mapOf("stat" to if (realTimePicture != null && realTimePicture == -1) "0" else realTimePicture.toString()))
+                        mapOf("stat" to if (realTimePicture == null || realTimePicture == -1) "0" else realTimePicture.toString()))
                     AnalysisReporter.report(
                         AnalysisReporter.getInstance(),
                         "10129",
