@@ -135,7 +135,7 @@ class PasswordKeyboardPresent : KeyboardPresent() {
 
     override fun getPContext(config: ImeConfig): PresentContext {
         val pContext: PresentContext = super.getPContext(config)
-        // A non-positive item size gives a top margin of 0, not just the input height. For
+        // A non-positive item size gives just the input height, with no top margin. For
         // example, input height 200 and item size 40 give 240. Special mode uses the float input
         // height instead.
         val topMargin: Int = CommonUtils.getLayoutOffset(context, config)
@@ -143,12 +143,12 @@ class PasswordKeyboardPresent : KeyboardPresent() {
             pContext.inputHeight = if (topMargin > 0)
                 ImeConfigHelper.floatInputHeight + topMargin
             else
-                0
+                ImeConfigHelper.floatInputHeight
         } else {
             pContext.inputHeight = if (topMargin > 0)
                 ImeConfigHelper.imeInputHeight + topMargin
             else
-                0
+                ImeConfigHelper.imeInputHeight
         }
         return pContext
     }
