@@ -65,7 +65,7 @@ class DeepuseSubService : ImeHookBase() {
 
     override fun onFinishInput(imeService: InputMethodService?) {
         val stateManager = JoviDeviceStateManager.DeviceStateHolder.instance;
-        // Removes the listener added in onInit.
+        // Removes the listener added in onInit; onStartInputView adds it again.
         stateManager.removeListener(mStateListener);
         mCurrentServiceFg = false;
         mHandler.removeCallbacks(mRunnable);
@@ -88,6 +88,9 @@ class DeepuseSubService : ImeHookBase() {
     override fun onStartInputView(imeService: InputMethodService?, restarting: Boolean) {
         // Returning to the foreground cancels any pending run from a trim or hide.
         mHandler.removeCallbacks(mRunnable);
+        val stateManager = JoviDeviceStateManager.DeviceStateHolder.instance;
+        stateManager.removeListener(mStateListener);
+        stateManager.addListener(mStateListener);
         mCurrentServiceFg = true;
         mHasWindowEventChanged = true;
     }
