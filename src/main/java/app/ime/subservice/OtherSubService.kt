@@ -155,8 +155,8 @@ class OtherSubService : PresentSubService() {
         PermissionManager2.getInstance().checkPrivacyPermission()
         ClipboardHelper.getInstance().init(service)
         InputSceneHelper.getInstance().sceneState = VerifyCodeHelper.getInstance().sceneState
-        WhiteListMatcherHolder.getWhiteListMatcher().init()
         WhiteListMatcherHolder.getWhiteListMatcher().unInit()
+        WhiteListMatcherHolder.getWhiteListMatcher().init()
         // The common phrases, released when the window hides, are read again when none are loaded.
         LexiconServiceHolder.getService().sync(service, false)
 
@@ -402,6 +402,7 @@ class OtherSubService : PresentSubService() {
                 }, 0)
                 TimeMonitor.getInstance()
                     .endTiming("ImeNavmpl-adjustGameKeyboardInputText()-getExtractedText")
+                if (extractedText != null) {
                 var text = extractedText.text
                 if (text == null) {
                     text = ""
@@ -437,6 +438,7 @@ class OtherSubService : PresentSubService() {
                         "adjustGameKeyboardInputText cost: ",
                         "KeyboardUtils"
                     )
+                }
                 }
             }
         }
