@@ -153,7 +153,9 @@ class SystemBarHelper {
                 SystemBarUtils.setNavigationBarIconColor(barWindow, navIconColor)
 
                 val density = DeviceUtils.densityScale
-                barWindow.setNavigationBarContrastEnforced(false)
+                if (DeviceUtils.supportsNavBarContrast()) {
+                    barWindow.setNavigationBarContrastEnforced(false)
+                }
                 barWindow.setNavigationBarColor(android.graphics.Color.TRANSPARENT)
 
             } else {
