@@ -24,7 +24,7 @@ object AppInfoUtils {
             }
         }
         KitLogUtils.d("AppInfoUtils", "getDeviceType $deviceType")
-        return deviceType ?: "phone" // 默认 phone
+        return deviceType.ifEmpty { "phone" } // 默认 phone
     }
 
     /**
