@@ -102,7 +102,7 @@ class ComposingInputHandler : BaseInputHandler() {
                 }
                 candidateManager?.recordCommit(selectWord, true)
                 if (callback != null) {
-                    result.commit = text!!
+                    result.commit = text ?: ""
                     callback.onResult(result)
                 }
             } else {
@@ -289,7 +289,7 @@ class ComposingInputHandler : BaseInputHandler() {
             }
             // The state is reset only after the word is taken, because selectCandidate and
             // getDefaultCandidate read the current state.
-            state.setCandidateDirty(false)
+            state.setCandidateDirty(true)
             notifyCandidateBar()
             notifyComposingBar()
             observeSymbolList()
