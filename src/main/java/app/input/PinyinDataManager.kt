@@ -128,9 +128,11 @@ class PinyinDataManager : BaseInputHandler() {
                 if (imeView != null && imeView.isInputViewShown()) {
                     val handler = query.handler
                     val queryTask = query.queryTask
-                    // Any pending delayed query is cancelled first, so only the latest request can
-                    // reach the cloud.
-                    handler.removeCallbacks(queryTask)
+                    // A pending delayed query is cancelled first unless it is kept for the same
+                    // delayed query, so only the latest request can reach the cloud.
+                    if (params.isImmediate || !params.needQuery || !query.isSameQuery(engine)) {
+                        handler.removeCallbacks(queryTask)
+                    }
                     val isImmediate = params.isImmediate
                     val needQuery = params.needQuery
                     if (isImmediate) {
@@ -743,7 +745,7 @@ class PinyinDataManager : BaseInputHandler() {
                     word = if (wordInfo is CloudWordInfo) {
                         val punct = wordInfo.cloudRecomPunct
                         prependPrefix(candidateInfo, punct)
-                        punct + word
+                        (punct ?: "") + word
                     } else {
                         prependPrefix(candidateInfo, "，")
                         "，$word"
