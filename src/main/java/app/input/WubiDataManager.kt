@@ -96,7 +96,7 @@ class WubiDataManager : BaseInputHandler() {
                 // 记录首选上屏候选词汇，数据更新
                 candidateManager?.recordCandidate(wordInfoFinally, true)
                 if (resultCallback != null) {
-                    resultData.commit = text!!
+                    resultData.commit = finaResultText!!
                     resultCallback.onResult(resultData)
                 }
             } else {
@@ -249,6 +249,8 @@ class WubiDataManager : BaseInputHandler() {
             // The pending first candidate is committed before the new key reaches the engine, so
             // the key starts a fresh code.
             engine.addChar(softKey, inputParam.position)
+            refreshCandidateBar()
+            refreshComposingBar()
         } else {
             val candidateList: List<WordInfo>? = engine.candidateList
             if (candidateList != null && !candidateList.isEmpty()) {
