@@ -109,7 +109,7 @@ class ShuangpinPresent : KeyboardInputBase() {
         // The semicolon code is -21 when that key exists. Otherwise L takes its place as the
         // right-edge key.
         val eventSemicolon = if(KeyConfig.getInstance().semicolonKeySupport()) -21 else KeyEvent.KEYCODE_L
-        if (keyCode >= KeyEvent.KEYCODE_A && keyCode <= KeyEvent.KEYCODE_Z) {
+        if ((keyCode >= KeyEvent.KEYCODE_A && keyCode <= KeyEvent.KEYCODE_Z) || keyCode == eventSemicolon) {
             var adjustCandidate: Boolean? = null
             if (keyCode == KeyEvent.KEYCODE_Q || keyCode == KeyEvent.KEYCODE_A ) {
                 adjustCandidate = true
@@ -195,7 +195,7 @@ class ShuangpinPresent : KeyboardInputBase() {
         result.composingInfo?.let {
             content = it.selectedList?.joinToString(separator = "")
         }
-        return content + result.queryCode
+        return (content ?: "") + result.queryCode
     }
 
     /**
