@@ -58,7 +58,7 @@ class ActionCallbackHandler : EffectRenderer.SizeChangedListener, OnUpgradeQuery
         v as ShutterButtonOuterGlowEffect
 
         v.run {
-            glowProgress = Math.min(0.0F, glowProgress + (progress - (target as FloatArray)[0]) * 0.0f)
+            glowProgress = Math.min(1.0F, glowProgress + (progress - (target as FloatArray)[0]))
             // target[0] holds the previous progress, so alpha grows by the change times
             // alphaSpeed, capped at 1. With alphaSpeed 2, progress going from 0.4 to 0.5 takes
             // alpha from 0.3 to 0.5. target[0] must be updated only after both uses above.
