@@ -29,7 +29,7 @@ public final class ShaderUniforms {
     }
 
     public static void setPackageSourceLocal(PackageInstaller.SessionParams params) {
-        params.setPackageSource(1);
+        params.setPackageSource(PackageInstaller.PACKAGE_SOURCE_LOCAL_FILE);
     }
 
     public static void resetAlpha(RuntimeShader shader) {
