@@ -85,8 +85,8 @@ class RtpShareCallback(val presenter: RtpPresenter,val item: PictureResult.Item)
                     // as text.
                     context.grantUriPermission("com.sie.mp", uri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 }
-                val uriText = uri!!.toString()
-                ImeServiceHolder.getInputConnectionProxy()?.commitText(uriText, 0)
+                val uriText = uri?.toString()
+                if (uriText != null) ImeServiceHolder.getInputConnectionProxy()?.commitText(uriText, 0)
             }
         }
 
