@@ -29,6 +29,8 @@ public final class WebSocketConnection {
 
     public final SocketOptions config;
 
+    private volatile Listener listener;
+
     public WebSocketConnection(SocketOptions config, TypedDelegate callback) {
         this.config = config;
         this.callback = callback;
@@ -54,7 +56,9 @@ public final class WebSocketConnection {
                 }
             }
         }
-        socket = builder.build().newWebSocket(request.build(), new Listener());
+        Listener current = new Listener();
+        listener = current;
+        socket = builder.build().newWebSocket(request.build(), current);
     }
 
     /** Closes the socket and, unless destroyed, opens a new one. */
@@ -100,11 +104,17 @@ public final class WebSocketConnection {
 
         @Override
         public void onClosed(WebSocket webSocket, int code, String reason) {
+            if (this != listener) {
+                return;
+            }
             state = 0;
         }
 
         @Override
         public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+            if (this != listener) {
+                return;
+            }
             state = 0;
             if (callback != null) {
                 callback.reportError(t);
