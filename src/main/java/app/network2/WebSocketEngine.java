@@ -26,7 +26,10 @@ public final class WebSocketEngine {
         public final static ArrayDeque POOL = new ArrayDeque(10);
 
         public static EngineTask obtain() {
-            EngineTask task = (EngineTask) POOL.poll();
+            EngineTask task;
+            synchronized (POOL) {
+                task = (EngineTask) POOL.poll();
+            }
             return task == null ? new EngineTask() : task;
         }
 
@@ -64,7 +67,9 @@ public final class WebSocketEngine {
                 // of obtain() must set it.
                 manager = null;
                 message = null;
-                POOL.offer(this);
+                synchronized (POOL) {
+                    POOL.offer(this);
+                }
             }
         }
     }
