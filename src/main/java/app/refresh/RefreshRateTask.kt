@@ -35,6 +35,8 @@ class RefreshRateTask(private val kind: Int, private val enable: Boolean) : Runn
                     // A missing setting reads as 1 and still requests; only an exact 60 skips,
                     // leaving handle untouched.
                     if (current != 60) {
+                        // Let go of any request still held before making a new one.
+                        RefreshRateTask(kind, false).run()
                         AppLogger.logInfo(baseTag, "refreshRate upgrade")
 
                         val pid = Process.myPid()
