@@ -754,8 +754,9 @@ class SkinUpgrader {
             val imageAttribute = imageStyle?.getmStyleAttribute()
             // Sources are tried in order: the key's own front image, then its label's template by
             // "type", then its style's template by "type".
+            var emojiColor = kotlin.text.a_2.e
             if (imageAttribute != null && !TextUtils.isEmpty(imageAttribute.frontImagePath) && imageAttribute.frontImage != null) {
-                kotlin.text.a_2.e = kotlin.text.a_2.r(imageAttribute.frontImage)
+                emojiColor = kotlin.text.a_2.r(imageAttribute.frontImage)
             } else if (imageStyle?.labelPrimaryAttribute != null) {
                 val labelPrimaryAttribute = imageStyle.labelPrimaryAttribute
                 if (labelPrimaryAttribute != null) {
@@ -765,7 +766,7 @@ class SkinUpgrader {
                         if (emoji != null) {
                             val params = oldStyleC.getLabelPrimary(emoji as String)
                             if (params != null) {
-                                kotlin.text.a_2.e = kotlin.text.a_2.r(params.frontImage)
+                                emojiColor = kotlin.text.a_2.r(params.frontImage)
                             }
                         }
                     }
@@ -780,9 +781,9 @@ class SkinUpgrader {
                             val params = oldStyleC.getAttribute(emoji as String)
                             if (params != null) {
                                 if (params.hasLabelPrimaryColor()) {
-                                    kotlin.text.a_2.e = params.valuesMap["label_primary-color"] as String
+                                    emojiColor = params.valuesMap["label_primary-color"] as String
                                 } else if (params.icon != null) {
-                                    kotlin.text.a_2.e = kotlin.text.a_2.r(params.icon)
+                                    emojiColor = kotlin.text.a_2.r(params.icon)
                                 }
                             }
                             // This runs after the label-color and icon checks, so a template front
@@ -791,14 +792,14 @@ class SkinUpgrader {
                             if (params2 != null) {
                                 val frontImage = params2.frontImage
                                 if (frontImage != null) {
-                                    kotlin.text.a_2.e = kotlin.text.a_2.r(frontImage)
+                                    emojiColor = kotlin.text.a_2.r(frontImage)
                                 }
                             }
                         }
                     }
                 }
             }
-            ThemeStyles.emojiStyle = kotlin.text.a_2.e
+            ThemeStyles.emojiStyle = emojiColor
             val emojiStyle = ThemeStyles.emojiStyle
             ThemeStyles.candidateStyle = null
             ThemeStyles.extraStyle = null
@@ -844,7 +845,7 @@ class SkinUpgrader {
 
             // Only fills in a color when the loaded KEY_Main_Keyboard has none or a transparent
             // one. The result is written into this parse's own KEY_Main_Keyboard entry.
-            if (bgStrColor == null || ThemeStyles.isTransparentColor(bgStrColor)) {
+            if ((bgStrColor == null || ThemeStyles.isTransparentColor(bgStrColor)) && dominantColor != 0) {
                 val qwertyStyleFloat = customStyleC["KEY_Main_Keyboard"]
                 qwertyStyleFloat?.let {
                     it.getmStyleAttribute()?.let { qwertyAttribute ->
