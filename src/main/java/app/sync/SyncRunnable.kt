@@ -42,7 +42,7 @@ class SyncRunnable(
                             LogUtil2.logInfo("SyncManager", "getMemoryJsonZip data is null")
                         } else {
                             localZipData = kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.f(localMemory)
-                            LogUtil2.logInfo("SyncManager", "getMemoryJsonZip: zipDataSize=${localZipData.length}, data=$localMemory")
+                            LogUtil2.logInfo("SyncManager", "getMemoryJsonZip: zipDataSize=${localZipData.length}")
                         }
                         val localZipDataSize = localZipData?.length ?: 0
                         // Download only when the local memory is not larger than half of the remote file
