@@ -336,7 +336,7 @@ class ActionRunnable(
                 if (ToolBoxSetting.shouldShowGuide(true)) {
                     val adapter = target.adapter
                     val pos: Int? = adapter?.dataList?.indexOfFirst { it.type == ToolItemType.V_WRITE }
-                    if (pos == null || pos != -1) {
+                    if (pos != null && pos != -1) {
                         LogUtil2.logDebug("ToolBoxSetting", "TopBar findViewByPosition index:$pos")
                         val layoutManager: RecyclerView.LayoutManager? = target.topRecyclerView.layoutManager
                         // If the item isn't laid out, this is null. targetRect then stays all
