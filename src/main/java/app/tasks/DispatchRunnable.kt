@@ -216,7 +216,7 @@ class DispatchRunnable : Runnable {
                 // arg1 is the current text length, or Int.MAX_VALUE when no extracted text is
                 // available. arg2 carries value.
                 if (extractedText == null) msg.arg1 = Int.MAX_VALUE
-                else msg.arg1 = extractedText.text?.length!!
+                else msg.arg1 = extractedText.text?.length ?: Int.MAX_VALUE
                 msg.arg2 = value
                 handler.sendMessage(msg)
             }
