@@ -39,9 +39,9 @@ class TaskRunnable2 private constructor(
                     if (!TextUtils.isEmpty(arg as String?)) {
                         path = arg
                     } else if (FixPathHolder.instance.needFixPath()) {
-                        // If argument is null, the default sound is mapped through the relative,
+                        // If argument is null or empty, the default sound is mapped through the relative,
                         // skin and fix-path conversions.
-                        path = if (arg != null) arg else "skin/default/normal/sound/srf_1.ogg"
+                        path = "skin/default/normal/sound/srf_1.ogg"
                         path = FixPathHolder.instance.getFixSoundPath(SkinSoundPaths.toSkinPath(SkinSoundPaths.toRelativePath(path)), false)
                     } else {
                         // Ids 0 and -1 get no id-based path and fall back to the default sound.
