@@ -75,12 +75,13 @@ object AssetsUtils {
                 VLog.getStackTraceString(e),
                 "AssetsUtils"
             )
+            throw e
         }
     }
 
     /**
-     * Copies asset node/assets to path/assets in 1024-byte chunks. A read or write error leaves a
-     * partial file, and both streams are closed in finally.
+     * Copies asset node/assets to path/assets in 1024-byte chunks. A read or write error deletes the
+     * partial file and is rethrown, and both streams are closed in finally.
      */
     fun copyAssetFile(
         assetManager: AssetManager,
@@ -105,6 +106,8 @@ object AssetsUtils {
                 readSize = inputStream.read(buffer)
             }
         } catch (e: IOException) {
+            result.delete()
+            throw e
         } finally {
             inputStream?.let {
                 try {
