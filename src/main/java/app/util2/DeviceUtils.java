@@ -504,13 +504,14 @@ public final class DeviceUtils {
             Configuration configuration = new Configuration();
             if (context != null && isDefaultDisplay(context)) {
                 int defaultDensityDpi = getDefaultDisplayDensity();
+                int densityDpi = context.getResources().getConfiguration().densityDpi;
                 StringBuilder sb = new StringBuilder();
                 sb.append("getFixedAdjustContext densityDpi = ");
-                sb.append(configuration.densityDpi);
+                sb.append(densityDpi);
                 sb.append(", defaultDensityDpi = ");
                 sb.append(defaultDensityDpi);
                 LogUtil2.logInfo("DeviceUtils", sb.toString());
-                if (configuration.densityDpi != defaultDensityDpi) {
+                if (defaultDensityDpi > 0 && densityDpi != defaultDensityDpi) {
                     configuration.densityDpi = defaultDensityDpi;
                     context = context.createConfigurationContext(configuration);
                     return context;
