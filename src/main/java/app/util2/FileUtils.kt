@@ -85,7 +85,7 @@ object FileUtils {
     fun copyAssetToFile(context: Context, assetsFile: String, outFile: String): Boolean {
         val `is`: InputStream = context.assets.open(assetsFile)
         val newFile = File(outFile)
-        val fos = FileOutputStream(newFile)
+        val fos = try { FileOutputStream(newFile) } catch (e: Exception) { `is`.close(); throw e }
         try {
             val buffer = ByteArray(1024)
             var byteCount: Int
@@ -216,12 +216,13 @@ object FileUtils {
         }
         val newFile = File(newPath)
         var useTime: Long
+        var localFileInputStream: FileInputStream? = null
+        var localFileOutputStream: FileOutputStream? = null
         try {
             useTime = System.currentTimeMillis()
-            var localFileInputStream: FileInputStream? = null
             localFileInputStream = FileInputStream(oldFile)
             val localBufferedInputStream = BufferedInputStream(localFileInputStream)
-            val localFileOutputStream = FileOutputStream(newFile)
+            localFileOutputStream = FileOutputStream(newFile)
             val outputStream = BufferedOutputStream(localFileOutputStream)
             val arrayOfByte = ByteArray(2048)
             var len = 0
@@ -243,6 +244,15 @@ object FileUtils {
                 "FileUtils",
                 "copyFile:stacktrace:" + VLog.getStackTraceString(e)
             )
+        } finally {
+            try {
+                localFileInputStream?.close()
+            } catch (e: IOException) {
+            }
+            try {
+                localFileOutputStream?.close()
+            } catch (e: IOException) {
+            }
         }
         return isCopySuccess
     }
@@ -437,7 +447,7 @@ object FileUtils {
                 size = file.length()
             else {
                 val files = file.listFiles()
-                for (f in files!!) size += getSize(f)
+                if (files != null) for (f in files) size += getSize(f)
             }
         }
         return size
@@ -522,17 +532,20 @@ object FileUtils {
                 val bufferedReader = BufferedReader(inputStreamReader)
 
                 var lineTxt: String? = ""
-                while (true){
-                    lineTxt = bufferedReader.readLine()
-                    if (lineTxt == null) {
-                        break
-                    }else{
-                        stringBuffer.append(lineTxt)
+                try {
+                    while (true){
+                        lineTxt = bufferedReader.readLine()
+                        if (lineTxt == null) {
+                            break
+                        }else{
+                            stringBuffer.append(lineTxt)
+                        }
                     }
+                } finally {
+                    bufferedReader.close()
                 }
-                bufferedReader.close()
             }catch (e: IOException) {
-                e.stackTrace
+                AppLogger.logError("FileUtils", "readFileToString:stacktrace:" + VLog.getStackTraceString(e))
             }
         }
         return stringBuffer.toString()
@@ -570,7 +583,7 @@ object FileUtils {
                 logText.append(entry.replaceRange(timeRange, time).toString())
                 logText.append('\n')
                 // Chunks are stored under _1, _2, and so on. With 250 entries, keys 1 and 2 are
-                // written and the last 50 lines are not stored.
+                // written and the last 50 lines go under key 3.
                 if (count % 100 == 0) {
                     MmkvStore.getInstance().putString(
                         "IME_FAQ_LOG_KEEPER_" + count / 100,
@@ -578,6 +591,12 @@ object FileUtils {
                     )
                     logText.clear()
                 }
+            }
+            if (logText.isNotEmpty()) {
+                MmkvStore.getInstance().putString(
+                    "IME_FAQ_LOG_KEEPER_" + (entries.size / 100 + 1),
+                    logText.toString()
+                )
             }
             // ReentrantLock lets the holding thread lock again. The inner unlock leaves the outer
             // hold in place, so the clear always happens here.
