@@ -59,8 +59,13 @@ class ScrollState(context: Context, private val recyclerView: RecyclerView) : Re
                 val child = rv.findChildViewUnder(e.x, e.y) ?: return
                 val position = rv.getChildAdapterPosition(child)
                 if (position != RecyclerView.NO_POSITION && position != lastPosition) {
+                    val step = if (position > lastPosition) 1 else -1
+                    var p = lastPosition
+                    while (p != position) {
+                        p += step
+                        listener?.onSlideSelect(p, checked)
+                    }
                     lastPosition = position
-                    listener?.onSlideSelect(position, checked)
                 }
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> lastPosition = RecyclerView.NO_POSITION
