@@ -16,9 +16,9 @@ class SortComparator(
                 // Compare the first run of digits in each string; no digits counts as 0
                 val aDigits = Regex("\\d+").find(a as String, 0)?.value ?: "0"
                 val bDigits = Regex("\\d+").find(b as String, 0)?.value ?: "0"
-                // toInt throws NumberFormatException for a digit run beyond Int range, such as
-                // "3000000000"; leading zeros are harmless, so "007" equals "7".
-                return (aDigits.toInt() compareTo bDigits.toInt())
+                // Digit runs of any length, such as "3000000000", compare by numeric value;
+                // leading zeros are harmless, so "007" equals "7".
+                return aDigits.toBigInteger().compareTo(bDigits.toBigInteger())
             }
             else -> {
                 // Compare the looked-up ranks of both descriptors
