@@ -155,7 +155,7 @@ public class SystemPropertyUtils {
    }
 
    /**
-    * Calls android.os.SystemProperties.get(key, "unknown") by reflection. Returns "" if the
+    * Calls android.os.SystemProperties.get(key, "") by reflection. Returns "" if the
     * reflective call fails.
     */
    /** The property's value, or def when it is unset. */
@@ -174,7 +174,7 @@ public class SystemPropertyUtils {
          // 获取 android.os.SystemProperties 类中的 get(String key, String defaultValue) 方法
          Method get = SystemProperties.getMethod("get", String.class, String.class);
 
-         result = (String) get.invoke(SystemProperties, key, "unknown");
+         result = (String) get.invoke(SystemProperties, key, "");
       } catch (Exception e) {
          LogUtil2.logError("SystemUtils", "Utils", e);
       }
