@@ -21,7 +21,7 @@ object TransparentWindowUtils {
          */
         override fun invoke(proxy: Any?, method: Method?, args: Array<out Any?>?): Any? {
             LogUtil2.logInfo("TransparentWindowUtils", "onException")
-            if (args!!.size > 0) {
+            if (args != null && args.size > 0) {
                 val arg = args[0]
                 if (arg is Bundle && host != null) {
                     // The host's b field must be an IMEService, or the cast throws.
