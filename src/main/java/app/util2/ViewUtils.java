@@ -511,6 +511,9 @@ public class ViewUtils {
                     if (h instanceof PressEndListener) {
                         ((PressEndListener) h).onPressEnd();
                     }
+                    if (h instanceof ReleaseListener && action == MotionEvent.ACTION_UP) {
+                        ((ReleaseListener) h).onRelease();
+                    }
                 }
             }
             return inner != null && inner.onTouch(v, event);
