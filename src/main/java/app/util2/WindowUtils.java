@@ -235,8 +235,9 @@ public final class WindowUtils {
                     windowManager = (WindowManager) context.getSystemService("window");
                 }
             }
-            // Only newly obtained managers are cached, so repeated lookups do not add entries.
-            if (windowManager != null) {
+            // Only newly obtained managers for the application context are cached, so repeated
+            // lookups do not add entries and short-lived contexts are not retained.
+            if (windowManager != null && context.getApplicationContext() == context) {
                 synchronized (windowCacheLock) {
                     // Two threads missing at the same time can both add an entry for one context.
                     // Lookups return whichever entry the scan reaches first.
