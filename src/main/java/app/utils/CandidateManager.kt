@@ -36,7 +36,7 @@ class CandidateManager private constructor() {
         val text = word?.getWord()
         if (text.isNullOrEmpty()) return
         committed.add(text)
-        keys.add(word.queryCode ?: "")
+        keys.add(word?.queryCode ?: "")
         if (committed.size > MAX_WORDS) {
             committed.removeAt(0)
             keys.removeAt(0)
