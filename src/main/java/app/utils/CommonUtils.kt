@@ -186,15 +186,15 @@ class CommonUtils(@JvmField val kind: Int) : ObjectConstructor<Any> {
             val digest: MessageDigest
             try {
                 digest = MessageDigest.getInstance("SHA-256")
-                val stream = FileInputStream(file)
-                while (true) {
-                    val read = stream.read(buffer)
-                    if (read == -1) {
-                        break
+                FileInputStream(file).use { stream ->
+                    while (true) {
+                        val read = stream.read(buffer)
+                        if (read == -1) {
+                            break
+                        }
+                        digest.update(buffer, 0, read)
                     }
-                    digest.update(buffer, 0, read)
                 }
-                stream.close()
             } catch (e: Exception) {
                 // Any failure, such as an unavailable algorithm or a read error, yields "", as
                 // does a path that is not a regular file.
