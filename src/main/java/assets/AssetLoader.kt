@@ -22,23 +22,23 @@ class AssetLoader {
         get() = AppContextHolder.getAppContext()
 
     fun loadDrawable(resId: Int): Drawable? {
-        drawables[resId]?.let { return it.newDrawable(context.resources) }
+        drawables[resId]?.let { return it.newDrawable(context.resources).mutate() }
         val drawable = try {
             context.getDrawable(resId)
         } catch (e: Exception) {
             null
         } ?: return null
         drawable.constantState?.let { drawables[resId] = it }
-        return drawable
+        return drawable.mutate()
     }
 
     /** A skin image by its file path; null when the path is empty or holds no image. */
     fun loadDrawable(path: String?): Drawable? {
         if (path.isNullOrEmpty()) return null
-        drawables[path]?.let { return it.newDrawable(context.resources) }
+        drawables[path]?.let { return it.newDrawable(context.resources).mutate() }
         val drawable = Drawable.createFromPath(path) ?: return null
         drawable.constantState?.let { drawables[path] = it }
-        return drawable
+        return drawable.mutate()
     }
 
     fun getDrawable(resId: Int): Drawable? = loadDrawable(resId)
@@ -79,7 +79,11 @@ class AssetLoader {
     fun readSdcardBytes(context: Context, path: String?): ByteArray? {
         if (path.isNullOrEmpty()) return null
         val file = File(path)
-        return if (file.isFile) file.readBytes() else null
+        return try {
+            if (file.isFile) file.readBytes() else null
+        } catch (e: Exception) {
+            null
+        }
     }
 
     fun readAssetJson(context: Context, path: String?): JSONObject? = toJson(readAssetBytes(context, path))
