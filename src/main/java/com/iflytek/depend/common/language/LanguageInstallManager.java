@@ -49,10 +49,14 @@ public class LanguageInstallManager {
                     terminalInfoUrl, installResListener);
         } //如果installDir存在且zipNmae== NULL 直接安装
         else {
-            LanguageInfo mInfo = LanguageInfoParser.parse(language_target, terminalInfoUrl, installResListener);
-            if (mInfo != null) {
-                mainHandler.post(() -> onInstallSucceed(mInfo, installResListener));
-            } else {
+            try {
+                LanguageInfo mInfo = LanguageInfoParser.parse(language_target, terminalInfoUrl, null);
+                if (mInfo != null) {
+                    mainHandler.post(() -> onInstallSucceed(mInfo, installResListener));
+                } else {
+                    mainHandler.post(() -> reportInfoNotFound(installResListener));
+                }
+            } catch (RuntimeException e) {
                 mainHandler.post(() -> reportInfoNotFound(installResListener));
             }
         }
@@ -136,7 +140,7 @@ public class LanguageInstallManager {
             // An empty result is treated as a failed unzip.
             String zipResult = ZipUtils.unzip(zipFilePath, language_target, null, true, 3);
             if (!TextUtils.isEmpty(zipResult)) {
-                LanguageInfo mInfo = LanguageInfoParser.parse(language_target, terminalInfoUrl, installResListener);
+                LanguageInfo mInfo = LanguageInfoParser.parse(language_target, terminalInfoUrl, null);
                 if (mInfo != null) {
                     Files.Deleter.delete(zipFilePath);
                     mainHandler.post(() -> onUnzipInstallSucceed(mInfo, installResListener));
