@@ -887,9 +887,10 @@ public class DecoderManager
         // Handwriting is initialized in the background when it isn't ready yet.
         if (!(this.handWritingReady) && !(this.handWritingInitializing))
         {
-          // The task sets handWritingInitializing only once it starts on the executor thread. It
-          // reads keystrokeReady as set above, so if keystroke init failed, handwriting init
-          // returns false as well.
+          // handWritingInitializing is set here, before the task is queued, so inputPoint does not
+          // start a second init meanwhile. The task reads keystrokeReady as set above, so if
+          // keystroke init failed, handwriting init returns false as well.
+          this.handWritingInitializing = true;
           this.executor.getExecutor().execute(() -> triggerHandWritingInit(this));
         }
 
@@ -1647,7 +1648,7 @@ public class DecoderManager
         }
         // Before the engine is ready only the mode is cached. languageModel is ignored here, and
         // initPinyinEngine later uses the model given to the constructor. Once ready, the new
-        // model replaces mLanguageModel, but this.inputMode keeps its earlier value. With debug
+        // model replaces mLanguageModel and the new mode replaces this.inputMode. With debug
         // logging on, languageModel must be non-null, because the log reads its id.
         if (!this.keystrokeReady) {
           DebugLog.d("DecoderManagerN", "setInputMode fail : " + inputMode);
@@ -1655,6 +1656,7 @@ public class DecoderManager
           return;
         }
         this.mLanguageModel = languageModel;
+        this.inputMode = inputMode;
         this.keystrokeDecoder.setInputMode(inputMode, languageModel);
     }
 
