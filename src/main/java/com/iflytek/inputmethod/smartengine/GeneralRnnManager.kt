@@ -77,6 +77,8 @@ class GeneralRnnManager internal constructor(
         if (!isLoaded) {
             XFInputResMgr.nativeUnloadResource(intArrayOf(22))
             resourceLoaded = false
+            localGeneralInput.inputState.setEngineMode(1)
+            localGeneralInput.inputState.notifyMode(5)
             return
         }
 
