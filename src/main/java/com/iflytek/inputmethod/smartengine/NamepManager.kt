@@ -175,12 +175,14 @@ class NamepManager internal constructor(
                 if (DebugLog.isEnabled()) {
                     DebugLog.warn(TAG, "人名模式主词典不匹配，不加载")
                 }
+                return false
             }
             if (466096L != triggerNamepFile.length()) {
                 // 长度不一致
                 if (DebugLog.isEnabled()) {
                     DebugLog.warn(TAG, "人名模式触发词资源不匹配，不加载")
                 }
+                return false
             }
             // 设置资源路径
             XFInputResMgr.nativeResSetPath(0, 89, rootPath, 0, 1)
