@@ -79,6 +79,8 @@ public class VBlankView extends FrameLayout {
     public void i() {
         if (iconRes != 0) {
             iconView.setImageResource(iconRes);
+        } else {
+            iconView.setImageDrawable(null);
         }
     }
 
