@@ -463,7 +463,7 @@ public class VImageDrawableButton extends TextView {
     public void setTextByAnim(CharSequence text) {
         // The backward-in listener writes the text at start with alpha 0, then fades it up to full
         // colour.
-        if (textShowListener == null) textShowListener = new CrossfadeAnimator.Listener() {
+        textShowListener = new CrossfadeAnimator.Listener() {
             @Override public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 float showProgress = (float) valueAnimator.getAnimatedValue("alpha");
                 applyTextAlpha(VImageDrawableButton.this, showProgress);
@@ -562,12 +562,14 @@ public class VImageDrawableButton extends TextView {
     public void setImageDrawableWidth(int width) {
         if (imageWidthOverride == width) return;
         imageWidthOverride = width;
+        invalidateDrawable(imageDrawable);
         requestLayout();
         invalidate();
     }
     public void setImageDrawableHeight(int height) {
         if (imageHeightOverride == height) return;
         imageHeightOverride = height;
+        invalidateDrawable(imageDrawable);
         requestLayout();
         invalidate();
     }
