@@ -61,8 +61,14 @@ class AgentLocalLMFlowCombiner {
     }
 
     fun processInput(result: String) {
-        chatListener?.onMessage(result)
-        parseIsLast(result)
+        try {
+            processFlowData(result)
+        } catch (e: JSONException) {
+            LogUtil.error(
+                tag,
+                "processInput error is ",e
+            )
+        }
     }
     fun setChatListener(listener: ChatListener) {
         this.chatListener = listener
