@@ -120,10 +120,10 @@ class SkillClient(
             }
 
             override fun onFail(error: String, taskResponse: TaskResponse) {
-                var extendBundleParams = taskResponse.getExtendBundleParams();
+                var extendBundleParams = taskResponse.getExtendBundleParams() ?: Bundle();
                 // retCode defaults to 1 when the failure response carries none. The result is
                 // always reported as complete.
-                if (!extendBundleParams!!.containsKey("retCode")) {
+                if (!extendBundleParams.containsKey("retCode")) {
                     extendBundleParams?.putInt("retCode", 1);
                 }
                 callback?.onResult(null,true, extendBundleParams)
