@@ -80,6 +80,7 @@ internal class OkWebSocket private constructor() : WebSocketHandler {
     }
 
     override fun resetConnect() {
+        webSocket?.cancel()
         connectState = ConnectState.UNCONNECT
         connect()
     }
@@ -112,7 +113,7 @@ internal class OkWebSocket private constructor() : WebSocketHandler {
      * 收到消息
      */
     private fun onMessageReceived(text: String) {
-        logd("onMessageReceived", text)
+        logd("onMessageReceived", "length=${text.length}")
         onMessageReceivedHandler?.invoke(text)
     }
 
@@ -125,7 +126,7 @@ internal class OkWebSocket private constructor() : WebSocketHandler {
             // The URL query and the signed headers must both be built from this one timestamp.
             val time = System.currentTimeMillis().toString()
             val url = WebSocketConfig.createWebSocketUrl(time)
-            logd("URL", url)
+            logd("URL", url.substringBefore('?'))
             val headRequest: Headers = WebSocketConfig.heads(time);
             TrackBus.sendUrl(url)
             val requestBuilder = Request.Builder()
@@ -144,6 +145,7 @@ internal class OkWebSocket private constructor() : WebSocketHandler {
             webSocket = clientRequest.newWebSocket(request, object : WebSocketListener() {
                 override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
                     logd("onClosed", "$code $reason")
+                    if (webSocket !== this@OkWebSocket.webSocket) return
                     onDisconnected(code, reason)
                 }
 
@@ -152,6 +154,7 @@ internal class OkWebSocket private constructor() : WebSocketHandler {
                         "onFailure",
                         "${response?.code ?: ""} ${response?.message ?: "socket close"}"
                     )
+                    if (webSocket !== this@OkWebSocket.webSocket) return
                     // After cancel() the disconnect was already reported, so only the state is
                     // reset here.
                     if (connectState != ConnectState.CANCEL) {
@@ -171,11 +174,8 @@ internal class OkWebSocket private constructor() : WebSocketHandler {
 
                 override fun onOpen(webSocket: WebSocket, response: Response) {
                     onConnected(response)
-                    // The queue is flushed only when sendMessage triggered this connection.
-                    // resetConnect passes an empty message, which leaves queued messages waiting.
-                    if (message.isNotEmpty()) {
-                        retryMessage()
-                    }
+                    // The queue is flushed on every open, whichever call started this connection.
+                    retryMessage()
                 }
             })
         }
@@ -196,7 +196,7 @@ internal class OkWebSocket private constructor() : WebSocketHandler {
      * 如果不可用，会添加进队列
      */
     override fun sendMessage(message: String) {
-        logd("sendMessage", message)
+        logd("sendMessage", "length=${message.length}")
         // The check and the enqueue run under the queue lock, so retryMessage cannot drain the
         // queue between them.
         synchronized(messagesQueue) {
@@ -231,7 +231,7 @@ internal class OkWebSocket private constructor() : WebSocketHandler {
             if (isAvailable()) {
                 while (messagesQueue.isNotEmpty()) {
                     val msg = messagesQueue.removeFirst();
-                    logd("retryMessage", msg)
+                    logd("retryMessage", "length=${msg.length}")
                     webSocket?.send(msg)
                 }
             }
