@@ -275,6 +275,7 @@ class AdapterActionRunnable(
                     // For URL content the downloaded file is copied into the cache. Otherwise the
                     // Base64 text is decoded into it.
                     fun saveFile(path: String){
+                        var saved = false
                         if (locator.type == PictureResult.Companion.ImageType.URL) {
                             fun copyFileNIO(inputFilePath: String, outputFilePath: String) {
                                 val input = File(inputFilePath)
@@ -282,20 +283,23 @@ class AdapterActionRunnable(
                                     val output = File(outputFilePath)
                                     try {
                                         val copyFileTime = System.currentTimeMillis()
-                                        val fis = FileInputStream(input)
-                                        val bis = BufferedInputStream(fis)
-                                        val fos = FileOutputStream(output)
-                                        val bos = BufferedOutputStream(fos)
-                                        val buffer = ByteArray(2048)
-                                        var len = -1
-                                        while (fis.read(buffer).also { len = it } != -1) {
-                                            bos.write(buffer, 0, len)
+                                        FileInputStream(input).use { fis ->
+                                            val bis = BufferedInputStream(fis)
+                                            FileOutputStream(output).use { fos ->
+                                                val bos = BufferedOutputStream(fos)
+                                                val buffer = ByteArray(2048)
+                                                var len = -1
+                                                while (fis.read(buffer).also { len = it } != -1) {
+                                                    bos.write(buffer, 0, len)
+                                                }
+                                                bos.flush()
+                                                bis.close()
+                                                bos.close()
+                                                fis.close()
+                                                fos.close()
+                                            }
                                         }
-                                        bos.flush()
-                                        bis.close()
-                                        bos.close()
-                                        fis.close()
-                                        fos.close()
+                                        saved = true
                                         val copyCost = (System.currentTimeMillis() - copyFileTime) / 1000
                                     } catch (e: IOException) {
                                         LogHelper.logWithPrefix(
@@ -329,11 +333,14 @@ class AdapterActionRunnable(
                                         fileOutputStream.write(buffer, 0, len)
                                     }
                                     fileOutputStream.flush()
+                                    saved = true
                                 } catch (e: IOException) {
                                     LogUtil2.logInfo(
                                         "PictureDownload",
                                         e.toString()
                                     )
+                                } catch (e: IllegalArgumentException) {
+                                    LogUtil2.logInfo("PictureDownload", e.toString())
                                 } finally {
                                     byteArrayInputStream?.close()
                                     fileOutputStream?.close()
@@ -345,6 +352,11 @@ class AdapterActionRunnable(
                                     "" + e.toString()
                                 )
                             }
+                        }
+                        if (!saved) {
+                            File(filePath).delete()
+                            loadListener.onFailure()
+                            return
                         }
                         // Trim the picture cache after every tenth saved picture
                         SharedHolder.instanceCount++
@@ -363,8 +375,7 @@ class AdapterActionRunnable(
                                 CommonCoreDelegate.deleteFilesExcept(cacheDir.absolutePath, str)
                             }
                         }
-                        // Reached after either save branch. IO errors in those branches are only
-                        // logged.
+                        // Reached only after a save branch wrote the file completely.
                         loadListener.onSuccess(filePath)
                     }
                     // An empty or null path, from a failed download or empty data, reports
