@@ -30,6 +30,7 @@ open class TaskClientRemote : TaskClientRemoteWebSocketBase() {
     private var bindCallback: IBindCallback? = null
     private var observer: ITaskClientObserver? = null
     private var handlerThread: HandlerThread? = null
+    private var isBound = false
     protected var handler: Handler? = null
 
     private val connection = object : ServiceConnection {
@@ -55,6 +56,7 @@ open class TaskClientRemote : TaskClientRemoteWebSocketBase() {
             false
         }
         LogUtils.d(TAG, "bindService bound=$bound")
+        if (bound) isBound = true
         if (!bound) bindCallback?.onBind(false)
     }
 
@@ -81,7 +83,14 @@ open class TaskClientRemote : TaskClientRemoteWebSocketBase() {
             callback.onFail("service not bound", failure(request))
             return
         }
-        call(request) { it.sendRequest(request, answer) }
+        call(request) {
+            try {
+                it.sendRequest(request, answer)
+            } catch (e: RemoteException) {
+                callback.onFail("request ${request.op} failed", failure(request))
+                throw e
+            }
+        }
     }
 
     /** Runs a call on the bound service; with none bound, or when it fails, the observer hears of it. */
@@ -145,7 +154,8 @@ open class TaskClientRemote : TaskClientRemoteWebSocketBase() {
         handlerThread?.quit()
         handler = null
         handlerThread = null
-        if (service != null) context?.unbindService(connection)
+        if (isBound) context?.unbindService(connection)
+        isBound = false
         service = null
         observer = null
     }
