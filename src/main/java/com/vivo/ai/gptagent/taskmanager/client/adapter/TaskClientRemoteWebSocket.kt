@@ -174,7 +174,7 @@ class TaskClientRemoteWebSocket : TaskClientRemoteWebSocketBase() {
         // the re-registration. registerObserver sets op back to websocket-register itself.
         mTaskRequest?.let { mObserver?.let { it1 -> registerClientObserver(it, it1) } }
         mTaskRequest?.op = "websocket-send"
-        mRemoteService?.send(mTaskRequest)
+        mTaskRequest?.let { sendRequestSafe(it) }
         LogUtils.d(TAG, "jdoe send connection.bindService doNex end $mTaskRequest")
     }
 
@@ -230,6 +230,7 @@ class TaskClientRemoteWebSocket : TaskClientRemoteWebSocketBase() {
         LogUtils.d(TAG, "jdoe build ")
         LogUtils.d(TAG, "jdoe build ------")
         mContext = context
+        mHandlerThread?.quitSafely()
         mHandlerThread  = HandlerThread("gptkit_taskclient")
         mHandlerThread?.start()
         mHandler = Handler(mHandlerThread!!.looper)
@@ -327,11 +328,11 @@ class TaskClientRemoteWebSocket : TaskClientRemoteWebSocketBase() {
 
     override fun destroy() {
         LogUtils.d(TAG, "jdoe destroy ")
-        mHandlerThread?.quit()
+        mTaskRequest?.let { unregisterClientObserver(it) }
+        mHandler?.post { unbindService() } ?: unbindService()
+        mHandlerThread?.quitSafely()
         mHandler = null
         mHandlerThread = null
-        mTaskRequest?.let { unregisterClientObserver(it) }
-        unbindService()
         mObserver = null
     }
 
