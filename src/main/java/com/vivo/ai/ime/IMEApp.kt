@@ -218,6 +218,7 @@ class IMEApp : AppContextHolder() {
                     if (curDefaultDisplayDensity != oldDefaultDensityDpi) {
                         LogUtil2.i(TAG, "densitySwitch densityDpiChanged restartIme")
                         oldDefaultDensityDpi = curDefaultDisplayDensity
+                        oldDensityDpi = newConfig.densityDpi
                         restartIme(isDensitySwitch = true)
                     } else if (oldDensityDpi != newConfig.densityDpi) {//现在分辨率发生变化 且主屏分辨率未发生变化 则刷新资源就行了
                         LogUtil2.i(TAG, "densityAdjust densityDpiChanged restartIme")
@@ -271,6 +272,7 @@ class IMEApp : AppContextHolder() {
         // This must be assigned before anything that calls getResources or onConfigurationChanged,
         // because both branch on it.
         this.processName = processName
+        lastLocales = resources.configuration.locales
         // The package and whether this is the input method's own process, which the rest reads
         // through ImeUtils (isImeApp, isNexIme, isPadIme ...).
         ImeUtils.packageName = packageName
@@ -533,7 +535,7 @@ class IMEApp : AppContextHolder() {
                     val fastInputSwitch = oldUserFlag xor 1
                     if (ContextFlagChecker.hasSecureSettingsPermission(this)) {
                         LogUtil2.i("SystemSettingUtils", "setSysFastInputSwitchSettings fastInputSwitch=${fastInputSwitch != 0}")
-                        Settings.Secure.putInt(contentResolver, "vivo_secure_quick_switch_input_method", oldUserFlag)
+                        Settings.Secure.putInt(contentResolver, "vivo_secure_quick_switch_input_method", fastInputSwitch)
                     }
                 }
             }
@@ -619,15 +621,16 @@ class IMEApp : AppContextHolder() {
             ImeUsageReporter.logEvent("onAppCreateEnd", false)
             val endTime = System.currentTimeMillis()
             val appCreateTime = endTime - imeUsageReporter.lastStartTime
-            // 10 * 100L is 1000 ms. A creation time at or above that is reported with level 1.
-            if (appCreateTime >= 10 * 100L) {
-                imeUsageReporter.showIme(
-                    1,
-                    "app.onCreate"
-                )
-            } else if (appCreateTime >= 50 * 100L) {
+            // 10 * 100L is 1000 ms. A creation time at or above that, but below 50 * 100L, is
+            // reported with level 1; at or above 50 * 100L it is reported with level 3.
+            if (appCreateTime >= 50 * 100L) {
                 imeUsageReporter.showIme(
                     3,
+                    "app.onCreate"
+                )
+            } else if (appCreateTime >= 10 * 100L) {
+                imeUsageReporter.showIme(
+                    1,
                     "app.onCreate"
                 )
             }
