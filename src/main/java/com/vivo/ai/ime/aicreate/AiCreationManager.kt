@@ -738,9 +738,14 @@ class AiCreationManager : AiCreationService {
                                             )
                                             localLM.getSupportInfo(request, supportCallback)
                                         } else {
+                                            if (back != null) {
+                                                back.onResult(false)
+                                            }
                                             null
                                         }
                                         LogUtil2.info("LocalGPTKitWrapper", "loadSupportInfo requestId=$supportInfo")
+                                    } else if (back != null) {
+                                        back.onResult(false)
                                     }
                                 } else {
                                     if (back != null) {
