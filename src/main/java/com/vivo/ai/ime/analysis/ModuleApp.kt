@@ -39,7 +39,11 @@ class ModuleApp : IApplicationLifecycle {
             // Only an INTERNET permission change triggers initialisation. Other permission changes
             // are ignored.
             if (permissionTypes.contains(PermissionType.INTERNET)) {
-                this@ModuleApp.initVCode()
+                if (NetPermissionManager.instance.hasNetPermission() && !ImeUtils.isNexIme()) {
+                    this@ModuleApp.initVCode()
+                } else {
+                    TrackerConfig.setTrackerEnable(false)
+                }
             }
         }
     }
