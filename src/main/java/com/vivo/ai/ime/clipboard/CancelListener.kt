@@ -113,7 +113,7 @@ class CancelListener(@JvmField val type: Int, @JvmField val target: Any?) : View
                                     container.context
                                 }
                                 val secondItem = VCollectionUtils.getItem(popup.items, 1) as PopupItem?
-                                if (secondItem != null) {
+                                if (secondItem != null && !supportImportPhrase) {
                                     secondItem.enabled = false
                                 }
                             }
