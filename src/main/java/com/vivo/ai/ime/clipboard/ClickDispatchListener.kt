@@ -425,7 +425,7 @@ class ClickDispatchListener(val kind: Int, val target: Any?) : View.OnClickListe
                                             // level is negative or greater than orderLevel. With
                                             // orderLevel 2 and levels [1, 3], that is index 1.
                                             var index = if (CandidateListManager.getInstance().isFirstReserved()) 2 else 0
-                                            while (index <= endIndex) {
+                                            while (index <= endIndex && index < CandidateListManager.getInstance().wordList.size) {
                                                 val level = CloudWordInfo.getOrderLevel(CandidateListManager.getInstance().wordList[index])
                                                 if (level < 0 || orderLevel < level) {
                                                     cornerCombinedIndex = index
