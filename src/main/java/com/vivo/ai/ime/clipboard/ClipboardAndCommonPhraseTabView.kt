@@ -58,6 +58,7 @@ class ClipboardAndCommonPhraseTabView(context: Context, var mPosition: Int) :
     private val rightButton: View?
     private val redDotView: SkinImageView?
     private var hoverEffect: HoverEffect? = null
+    private val hoverEffects = mutableListOf<HoverEffect>()
 
     companion object{
         /**
@@ -289,12 +290,13 @@ class ClipboardAndCommonPhraseTabView(context: Context, var mPosition: Int) :
 
     /**
      * hoverEffect keeps only the effect of the most recent button passed in. onDetachedFromWindow
-     * destroys that one.
+     * destroys every effect created here.
      */
     fun applyHoverEffect(spec: CommonBtnView?) {
         spec?.apply {
             val helper = HoverEventHelper(this@ClipboardAndCommonPhraseTabView.mContext, this, HoverSpec())
             hoverEffect = HoverEffect(this, helper)
+            hoverEffect?.let { hoverEffects.add(it) }
             hoverEffect?.setEffectRadius(8)
             hoverEffect?.setShadowDimension(32, 32)
             setEffect(hoverEffect)
@@ -425,8 +427,11 @@ class ClipboardAndCommonPhraseTabView(context: Context, var mPosition: Int) :
         manageButton = null
         topLayout = null
         removeAllViews()
-        hoverEffect?.destroyEffect()
-        hoverEffect?.setHoverEventHelper(null)
+        hoverEffects.forEach {
+            it.destroyEffect()
+            it.setHoverEventHelper(null)
+        }
+        hoverEffects.clear()
         hoverEffect = null
     }
 }
