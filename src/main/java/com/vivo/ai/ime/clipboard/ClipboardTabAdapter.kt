@@ -20,7 +20,7 @@ import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator
 
 class ClipboardTabAdapter : RecyclerView.Adapter<ClipboardTabAdapter.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        return ViewHolder(null, SkinTextView(null))
+        return ViewHolder(parent.context, SkinTextView(parent.context))
     }
 
 
