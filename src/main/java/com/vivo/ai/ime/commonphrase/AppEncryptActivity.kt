@@ -76,13 +76,16 @@ class AppEncryptActivity : Activity() {
     override fun onDestroy() {
         super.onDestroy()
         val sysActivityRef = BlueSysActivityHelper.sysActivityRef
-        if (sysActivityRef != null) {
-            val activity = sysActivityRef.get() as Activity?
-            LogUtil2.logInfo("BlueSysActivityHelper", "dismissSysDialog called")
-            activity?.finish()
+        val registered = sysActivityRef?.get()
+        if (registered == null || registered === this) {
+            if (sysActivityRef != null) {
+                val activity = sysActivityRef.get() as Activity?
+                LogUtil2.logInfo("BlueSysActivityHelper", "dismissSysDialog called")
+                activity?.finish()
+            }
+            // An empty reference clears the registration without leaving a null holder.
+            BlueSysActivityHelper.sysActivityRef = WeakReference<Activity>(null)
         }
-        // An empty reference clears the registration without leaving a null holder.
-        BlueSysActivityHelper.sysActivityRef = WeakReference<Activity>(null)
 
         LogUtil2.logInfo("AppEncryptActivity", "onDestroy")
     }
