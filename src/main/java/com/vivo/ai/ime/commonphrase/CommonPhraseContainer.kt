@@ -504,7 +504,7 @@ class CommonPhraseContainer(context: Context) : SkinFrameLayout(context) {
     fun selectGroup(itemIndex: Int) {
         when (currentPosition) {
             0 -> showPhraseDeleteDialog(itemIndex)
-            1 -> showVMemoryDeleteDialog(itemIndex)
+            1 -> if (mTabList.getOrNull(1)?.id == VMEMORY_ID) showVMemoryDeleteDialog(itemIndex)
         }
     }
 
