@@ -188,6 +188,8 @@ class VivoCoreLoaderImpl : PyCoreLoader {
             // Unload must come first so loadParts reloads the models with the new type.
             unloadParts()
             loadParts()
+        } else if (isPartLoaded()) {
+            setUndoGModelSwitching(true)
         }
     }
 
