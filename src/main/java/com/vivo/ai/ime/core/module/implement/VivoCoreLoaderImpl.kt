@@ -273,11 +273,15 @@ class VivoCoreLoaderImpl : CoreLoader {
         if (isPartLoaded()) {
             // if switching to basic because of memory pressure, do not reload parts
             if (useBasicGModel && reason == SwitchGModelReason.HIGH_MEM_PRESSURE) {
-                // do nothing
+                // mark the switch as pending for processUndoGModelSwitching
+                setUndoGModelSwitching(true)
             } else {
                 unloadParts()
                 loadParts()
             }
+        } else if (isPartLoading()) {
+            // the running load may have read the previous type
+            setUndoGModelSwitching(true)
         }
     }
 
