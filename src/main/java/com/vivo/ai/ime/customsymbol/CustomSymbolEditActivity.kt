@@ -81,7 +81,7 @@ class CustomSymbolEditActivity : Activity() {
     override fun onPause() {
         val newList: MutableList<String> = arrayListOf()
         val list = symbolAdapter.getDataSet().filter {
-            !it.equals(symbolAdapter.getContext().getString(R.string.symbol_revert))
+            !it.symbol.equals(symbolAdapter.getContext().getString(R.string.symbol_revert))
         }.toMutableList()
         // Order follows the adapter data set, so drag swaps are kept. Beans whose symbol is empty
         // are dropped and are not saved.
