@@ -162,6 +162,7 @@ public class HeaderLayout extends LinearLayout implements NestedScrollingParent 
             this.listenResetAnimation = false;
             // This is the baseline for primary-pointer deltas on the next move.
             this.lastTouchY = event.getY();
+            this.lastActivePointerY = event.getY();
             return true;
         }
         return false;
