@@ -398,10 +398,10 @@ class DataManagerImpl : CoreEngine {
                         }
                         if (inputText.isNotEmpty()) {
                             val lastExpression = calcResult.expression
-                            // If the run still begins with the last evaluated expression and a
+                            // If the run is still exactly the last evaluated expression and a
                             // result exists, code 101 keeps that result without re-parsing.
                             if (lastExpression != null && !calcResult.result.isNullOrEmpty()
-                                && lastExpression.isNotEmpty() && inputText.startsWith(lastExpression)) {
+                                && lastExpression.isNotEmpty() && inputText == lastExpression) {
                                 code = 101
                             } else {
                                 expressionBuilder.clear()
