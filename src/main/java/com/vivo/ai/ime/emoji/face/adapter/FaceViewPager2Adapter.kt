@@ -235,9 +235,12 @@ class FaceViewPager2Adapter(val context: Context) :
             if (url.isNullOrEmpty()) {
                 ext = "png"
             } else {
-                url.lowercase(Locale.getDefault())?.let {
-                    // The extension is taken from the last dot of the lowercased URL, widened to
-                    // include ".tar". "a/b.PNG" gives "png" and "x.tar.gz" gives "tar.gz". A URL
+                url.lowercase(Locale.getDefault()).substringBefore('?').substringBefore('#')
+                    .let { if (it.contains("://")) it.substringAfter("://").substringAfter('/', "") else it }
+                    .substringAfterLast('/').let {
+                    // The extension is taken from the last dot of the lowercased file name in the
+                    // URL path, widened to include ".tar". "a/b.PNG" gives "png" and "x.tar.gz"
+                    // gives "tar.gz". A URL
                     // with no dot, or no URL at all, gives "png".
                     var start = it.lastIndexOf(".")
                     if (start >= 0) {
