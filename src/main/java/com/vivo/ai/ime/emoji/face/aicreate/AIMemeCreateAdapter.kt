@@ -136,6 +136,9 @@ internal class AIMemeCreateAdapter(context: Context) : BaseAdapter<AIMemeCreateA
                 // leaves the list with no rows.
                 if (subjectList.isNotEmpty()) {
                     temp = subjectList.size
+                    if (!subjectExpanded && temp > spanCount) {
+                        temp = spanCount
+                    }
                     dataSet.add(
                         ItemModel(
                             type = ItemType.SUBJECT_HEADER,
@@ -157,13 +160,19 @@ internal class AIMemeCreateAdapter(context: Context) : BaseAdapter<AIMemeCreateA
                             }
                         }
                     }
+                    if (subjectList.size > spanCount) {
+                        dataSet.add(ItemModel(type = ItemType.SUBJECT_FOOTER))
+                    }
                 }
                 if (styleList.isNotEmpty()) {
                     // The styles follow under their own header; the first is picked while none is.
                     dataSet.add(ItemModel(ItemType.STYLE_HEADER, context!!.getString(R.string.ai_meme_create_select_style)))
                     val styles = styleList.map { ItemModel(ItemType.STYLE_ITEM, it.subject_name, it.subject_key) }
-                    dataSet.addAll(styles)
+                    dataSet.addAll(if (styleExpanded || styles.size <= spanCount) styles else styles.take(spanCount))
                     selectedStyle = selectedStyle ?: styles[DEFAULT_VALUE]
+                    if (styles.size > spanCount) {
+                        dataSet.add(ItemModel(type = ItemType.STYLE_FOOTER))
+                    }
                 }
             }
             LoadState.Failed -> {
