@@ -134,6 +134,7 @@ class FaceSearchBar : SearchBar {
             handleBizEnd(false)
         } else {
             dismissFunc()
+            ImeRouter.getInstance().back()
         }
     }
 
@@ -142,7 +143,6 @@ class FaceSearchBar : SearchBar {
         this.mFaceSearchView = null
         ImeViewHolder.provider.imeView?.addSubView(null, 0)
         ConfigManager.getInstance().changedMoreConfig()
-        ImeRouter.getInstance().back()
     }
 
     override fun requestFocus() {
@@ -246,6 +246,7 @@ class FaceSearchBar : SearchBar {
                 val cursor = editText.selectionEnd
                 val text = editText.text
                 val start: Int
+                var deleted = 0
                 //先处理选区
                 if (text != null && text.isNotEmpty() && cursor >= 1) {
                     // When EmojiHelper.matchTwo accepts the text up to the cursor, two chars are
@@ -261,6 +262,7 @@ class FaceSearchBar : SearchBar {
                         cursor - 1
                     }
                     editText.text?.delete(start, cursor)
+                    deleted = cursor - start
                 } else {
                     start = 0
                 }
@@ -268,7 +270,7 @@ class FaceSearchBar : SearchBar {
                 val composingStart = editText.composingStart
                 // A negative composingStart means there is no composing span to adjust.
                 if (composingStart >= 0) {
-                    editText.composingEnd = editText.composingEnd - start
+                    editText.composingEnd = editText.composingEnd - deleted
                     if (editText.composingEnd < composingStart) {
                         //说明全部进入pre被删除了
                         editText.resetComposing()
