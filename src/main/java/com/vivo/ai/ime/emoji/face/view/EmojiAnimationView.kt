@@ -86,8 +86,8 @@ class EmojiAnimationView(context: Context,
         val parentViewLeft = (mClassicalLeft + view.x+dimenCalculator.getAdaptedSize(6,2)).toInt()
         val parentViewLeftMin = DensityUtils.dp2px(context, 2f)
         // If the bubble fits left of the key, put it there; otherwise put it right of the key.
-        // E.g. left 100, width 70, gap 4: 100 > 66, so margin 100-70-4=26.
-        val parentViewLeftFinal = if (parentViewLeft > parentWidth - parentViewLeftMin) {
+        // E.g. left 100, width 70, gap 4: 100 > 74, so margin 100-70-4=26.
+        val parentViewLeftFinal = if (parentViewLeft > parentWidth + parentViewLeftMin) {
             parentViewLeft - parentWidth - parentViewLeftMin
         } else {
             parentViewLeft + view.width + parentViewLeftMin
