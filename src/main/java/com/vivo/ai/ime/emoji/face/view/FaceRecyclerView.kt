@@ -72,7 +72,7 @@ class FaceRecyclerView(context: Context, type: Int, subType: Int) : SkinRecycler
             override fun getSpanSize(position: Int): Int {
                 // A missing item or a non-positive spanSize fills the whole row.
                 val item =
-                    if (position > adapter.items.size) null
+                    if (position >= adapter.items.size) null
                     else adapter.items[position]
                 return when {
                     item == null -> layoutManager.spanCount
