@@ -35,6 +35,7 @@ public class KeyInfo {
         this.isRollBack = other.isRollBack;
         this.isParticiple = other.isParticiple;
         this.isUpperCaseCommit = other.isUpperCaseCommit;
+        this.alwaysShowUpperCase = other.alwaysShowUpperCase;
     }
 
     public String getCommitText() {
