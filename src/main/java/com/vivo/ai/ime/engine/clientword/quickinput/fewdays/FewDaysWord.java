@@ -39,6 +39,9 @@ public class FewDaysWord extends ClientWord {
             }
             return false;
         }
+        if (info == null || info.isEmpty()) {
+            return false;
+        }
         calendarInfo = new WordInfo();
         calendarInfo.setWord(result);
         calendarInfo.source = 2004;
