@@ -15,33 +15,43 @@ import java.util.Map;
 import java.util.regex.Pattern;
 
 /**
- * Chain link that looks holiday keys up in a map built from the lunar days of the month current at
- * prepare time.
+ * Chain link that looks holiday keys up in a map built from the lunar days of the current month.
  */
 public class Holiday extends ClientWord {
 
     private Pattern mPattern;
     private Map<String, String> mCache;
+    private int mMonthKey = -1;
+    private Context mContext;
 
     @Override
     public void onPrepare(Context context) {
-        // Rebuilt only while either field is null, so later prepare calls keep the map from the
-        // first successful build.
-        if (mPattern == null || mCache == null) {
+        mContext = context;
+        prepareCache();
+        if (this.next != null) {
+            this.next.onPrepare(context);
+        }
+    }
+
+    /**
+     * Rebuilds the map while either field is null or the current month differs from the one the
+     * map was built for.
+     */
+    private void prepareCache() {
+        Date date = Calendar.getInstance().getTime();
+        VivoTime t = new VivoTime();
+        t.set(date.getTime());
+        int monthKey = t.getYear() * 12 + t.getMonth();
+        if (mPattern == null || mCache == null || monthKey != mMonthKey) {
             mPattern = Pattern
                     .compile("(春节|情人节|元宵节|母亲节|父亲节|植树节|清明节|愚人节|端午节|中元节|中秋节|教师节|重阳节|圣诞节|除夕)");
-            Date date = Calendar.getInstance().getTime();
-            VivoTime t = new VivoTime();
-            t.set(date.getTime());
-            ChineseLunar obj = new ChineseLunar(context);
+            ChineseLunar obj = new ChineseLunar(mContext);
             int firstDayOfWeek = obj.getDefaultWeekStart();
             MonthDisplayHelper helper = new MonthDisplayHelper(t.getYear(), t.getMonth(),
                     firstDayOfWeek);
             String[][] days = new String[53][7];
             mCache = obj.getMonthLunarDays(helper, days, mPattern);
-        }
-        if (this.next != null) {
-            this.next.onPrepare(context);
+            mMonthKey = monthKey;
         }
     }
 
@@ -56,6 +66,10 @@ public class Holiday extends ClientWord {
             mmKey = "端午节";
         } else if ("中秋".equals(key)) {
             mmKey = "中秋节";
+        }
+        // The chain is prepared only once, so a month that has moved on is picked up here.
+        if (mCache != null) {
+            prepareCache();
         }
         // The size check guards info.add(1, ...), which would throw on an empty list.
         if (mCache != null && info != null && info.size() > 0 && mCache.containsKey(mmKey)) {
