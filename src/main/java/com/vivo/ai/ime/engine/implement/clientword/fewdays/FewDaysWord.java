@@ -40,9 +40,11 @@ public class FewDaysWord extends ClientWord {
         WordInfo wordInfo = new WordInfo();
         wordInfo.setWord(value);
         wordInfo.source = 2004;
-        // Inserting at index 1 keeps the top candidate first. It needs info to hold at least one
-        // entry.
-        info.add(1,wordInfo);
+        // Inserting at index 1 keeps the top candidate first. A missing or empty list yields false.
+        if (info == null || info.isEmpty()) {
+            return false;
+        }
+        info.add(1, wordInfo);
         return true;
     }
 }
