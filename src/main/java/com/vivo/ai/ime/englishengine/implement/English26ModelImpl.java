@@ -197,7 +197,7 @@ public class English26ModelImpl extends English26Model {
     @Override
     public WordInfo selectCs(WordInfo wordInfo, int soft) {
         if (wordInfo != null && !mCSList.isEmpty()) {
-            mRecommendWords.add(wordInfo.getWord());
+            addItemToRecommends(wordInfo.getWord(), false);
             if (mMemoryList.size() == 3) {
                 mMemoryList.remove(0);
             }
@@ -246,7 +246,7 @@ public class English26ModelImpl extends English26Model {
             if (mMemoryList.get(i).isDelete()) {
                 int temp = mMemoryList.get(i).getWord().length() - mMemoryList.get(i).getDeleteLength();
                 if (tempOffset < temp) {
-                    mMemoryList.get(i).setDeleteLength(tempOffset);
+                    mMemoryList.get(i).setDeleteLength(mMemoryList.get(i).getDeleteLength() + tempOffset);
                     break;
                 } else {
                     tempOffset = tempOffset - temp;
