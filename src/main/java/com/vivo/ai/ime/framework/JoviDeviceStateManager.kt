@@ -660,6 +660,9 @@ class JoviDeviceStateManager {
         bootUpCache.setValue(if (isBootUp) 1 else 0)
         if (bootUpValue.isChanged(isBootUp)) {
             bootUpValue.setValue(isBootUp)
+            for (listener in listeners) {
+                listener.onBootUpChanged(bootUpValue.getValue())
+            }
         }
     }
 
@@ -880,7 +883,7 @@ class JoviDeviceStateManager {
         if (pictureModeValue.isChanged(newValue)) {
             pictureModeValue.setValue(newValue)
             for (listener in listeners) {
-                pictureModeValue.getValue()
+                if (withNotify) listener.onPictureModeChanged(pictureModeValue.getValue())
             }
         }
     }
@@ -1158,7 +1161,7 @@ class JoviDeviceStateManager {
                 keyboardObserver
             )
             contentResolver.registerContentObserver(
-                Settings.System.getUriFor(Settings.Global.DEVICE_PROVISIONED),
+                Settings.Global.getUriFor(Settings.Global.DEVICE_PROVISIONED),
                 true,
                 deviceProvisionedObserver
             )
@@ -1234,7 +1237,7 @@ class JoviDeviceStateManager {
             try {
                 val windowManagerClass = wm.javaClass
                 if (PipWindowUtils.getTaskServiceMethod == null) {
-                    PipWindowUtils.getTaskServiceMethod = windowManagerClass.javaClass.getDeclaredMethod("registerVivoFreeformSettingsStateCallback")
+                    PipWindowUtils.getTaskServiceMethod = windowManagerClass.getDeclaredMethod("registerVivoFreeformSettingsStateCallback", IVivoFreeformSettingsStateCallback::class.java)
                     PipWindowUtils.getTaskServiceMethod!!.isAccessible = true
                 }
                 PipWindowUtils.getTaskServiceMethod!!.invoke(wm, callback)
