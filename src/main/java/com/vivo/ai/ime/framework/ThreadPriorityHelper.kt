@@ -76,9 +76,7 @@ object ThreadPriorityHelper {
         try {
             val file = File("/proc/${Process.myPid()}/task/$pid/comm")
             if (file.exists()) {
-                val br = BufferedReader(FileReader(file))
-                val line = br.readLine()
-                br.close()
+                val line = BufferedReader(FileReader(file)).use { br -> br.readLine() }
                 return line
             }
         } catch (e: IOException) {
