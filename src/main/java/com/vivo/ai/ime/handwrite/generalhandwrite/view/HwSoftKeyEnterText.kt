@@ -78,6 +78,13 @@ open class HwSoftKeyEnterText @JvmOverloads constructor(context: Context, attrs:
     /** Enter fires when let go: the handwriting keys' responder takes it, then the panel's listener. */
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(event: MotionEvent): Boolean {
+        if (event.actionMasked == MotionEvent.ACTION_DOWN) {
+            isPressed = true
+            invalidate()
+        } else if (event.actionMasked == MotionEvent.ACTION_UP || event.actionMasked == MotionEvent.ACTION_CANCEL) {
+            isPressed = false
+            invalidate()
+        }
         if (event.actionMasked == MotionEvent.ACTION_UP) {
             HwKeyEventResponder.getInstance().onKeyClick(KeyEvent.KEYCODE_ENTER, FinishType.BY_CLICK)
             softKeyboardListener?.sendKeyCode(KeyEvent.KEYCODE_ENTER)
