@@ -152,6 +152,7 @@ class SoftKeyImageButton : SoftKeyView, TimeoutListener {
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 handled = false
+                repeatCount = 0
                 // defaultTimeout is shared by all handlers, so each press starts again from
                 // initialTimeout.
                 LongPressHandler.defaultTimeout = LongPressHandler.initialTimeout
