@@ -102,7 +102,7 @@ public class HandWriteModelImpl extends HandWriteModel implements IHandWrite, IC
         LogHelper.logValue(find, "engine_handwrite_find = ", TAG);
         boolean hasResult = false;
         // Zero or above means the engine found results. -1 makes it re-initialise and retry once,
-        // and a successful retry returns true at once without refreshing mCSList. Any other
+        // and a successful retry is treated as a result and its candidates are fetched. Any other
         // negative value returns false.
         if (find >= 0) {
             hasResult = true;
@@ -111,7 +111,7 @@ public class HandWriteModelImpl extends HandWriteModel implements IHandWrite, IC
             isInited = false;
             hwCoreInit(input, mModelDir);
             if (mHwImeCore.engine_hw_find(input) >= 0) {
-                return true;
+                hasResult = true;
             }
         }
 
@@ -162,8 +162,8 @@ public class HandWriteModelImpl extends HandWriteModel implements IHandWrite, IC
             if (this.mCSList != null && !this.mCSList.isEmpty()) {
                 LogUtil.e(TAG, "disposeResult  mCSList.size = " + mCSList.size());
 
-                // With a single candidate that is an arrow symbol, the same move to index 1 is
-                // attempted.
+                // With a single candidate that is an arrow symbol, it stays in place, as there is
+                // no index 1.
                 if (mCSList.size() == 1 && mCSList.get(0) != null) {
                     WordInfo firstWordInfo = mCSList.get(0);
                     if (!(firstWordInfo == null || TextUtils.isEmpty(firstWordInfo.getWord()))) {
@@ -171,15 +171,15 @@ public class HandWriteModelImpl extends HandWriteModel implements IHandWrite, IC
                         LogUtil.e(TAG, "disposeResult  firstWord ");
                         if(symbolList.contains(firstWord)) {
                             LogUtil.e(TAG, "disposeResult  first 0 ");
-                            Collections.swap(mCSList, 0, 1);
+                            Collections.swap(mCSList, 0, Math.min(1, mCSList.size() - 1));
                         }
                     }
                 }
 
 
                 // When the top candidate is one of the four arrow symbols it is moved back so a
-                // word leads the list: to index 2 if the second entry is also an arrow, otherwise
-                // to index 1.
+                // word leads the list: to index 2 (or the last index, if there are only two) if the
+                // second entry is also an arrow, otherwise to index 1.
                 if (mCSList.size() > 1 && mCSList.get(0) != null && mCSList.get(1) != null) {
                     WordInfo firstWordInfo = mCSList.get(0);
                     WordInfo secondWordInfo = mCSList.get(1);
@@ -191,7 +191,7 @@ public class HandWriteModelImpl extends HandWriteModel implements IHandWrite, IC
                         if(symbolList.contains(firstWord)) {
                             if(symbolList.contains(secondWord)) {
                                 LogUtil.e(TAG, "disposeResult  second ");
-                                Collections.swap(mCSList, 0, 2);
+                                Collections.swap(mCSList, 0, Math.min(2, mCSList.size() - 1));
                             } else {
                                 LogUtil.e(TAG, "disposeResult  first ");
                                 Collections.swap(mCSList, 0, 1);
