@@ -248,7 +248,7 @@ class JapanCore {
             isInit = true
             LogUtil.e(TAG, "engineJapanModelCreate success")
         } catch (e: Exception) {
-
+            LogUtil.b(TAG, "engineJapanModelCreate error ${e.message}")
         } finally {
             TraceUtil.c("JapanCore.setup", 1L)
         }
@@ -374,12 +374,14 @@ class JapanCore {
         TraceUtil.d("JapanCore.queryMore")
         // Reuses the last process result and asks for up to PAGE_SIZE candidates starting at
         // candidateIndex.
+        val offset = candidateIndex
         mSmartResultElement =
-            mLanguageProxy!!.getNextDecodeResult(mGeneralProcessRet, candidateIndex, PAGE_SIZE)
+            mLanguageProxy!!.getNextDecodeResult(mGeneralProcessRet, offset, PAGE_SIZE)
         printDecodeResult(mSmartResultElement)
-        candidateIndex += getCandidateIndex()
+        val data = getResult()
+        candidateIndex = offset + getCandidateIndex()
         TraceUtil.c("JapanCore.queryMore", 1L)
-        return getResult()
+        return data
     }
 
     /**
@@ -472,9 +474,11 @@ class JapanCore {
             needNextUnInstall = true
             TraceUtil.c("JapanCore.unInstall", 1L)
         } else {
-            // Not installed or already uninstalling: the state is set to 0 without calling the
-            // engine.
-            installState = 0
+            // Not installed: the state is set to 0 without calling the engine. Already
+            // uninstalling: the state is left for the pending uninstall callback.
+            if (installState != 3) {
+                installState = 0
+            }
             TraceUtil.c("JapanCore.unInstall", 1L)
         }
     }
