@@ -144,12 +144,13 @@ class StylusRecognizeWorker(private val mContext: Context) {
     private val mAnimatorEndCallback = AnimatorEndCallback()
 
     /**
-     * Removes every queued worker message, for both detection and recognition. The main-thread
-     * timeout, message 1, is not removed here.
+     * Removes every queued worker message, for both detection and recognition, and the
+     * main-thread timeout, message 1.
      */
     private fun cancelTimer() {
         LogUtil.logInfo(TAG, "cancelTimer")
         mThreadHandler?.removeCallbacksAndMessages(null)
+        mMainHandler.removeMessages(1)
         mTextBoundsInfoResultConsumer = null
     }
 
@@ -1262,8 +1263,12 @@ class StylusRecognizeWorker(private val mContext: Context) {
         val currentTime = System.currentTimeMillis()
         // The consumer is non-null only while a bounds request is pending. The timeout and
         // cancelTimer both clear it.
-        mTextBoundsInfoResultConsumer =
+        var consumer: Consumer<TextBoundsInfoResult>? = null
+        consumer =
             Consumer<TextBoundsInfoResult> { textBoundsInfoResult ->
+                if (mTextBoundsInfoResultConsumer !== consumer) {
+                    return@Consumer
+                }
                 LogUtil.logInfo(
                     TAG,
                     "tryDetectGestureIfNeed textBoundsInfoResult"
@@ -1568,6 +1573,7 @@ class StylusRecognizeWorker(private val mContext: Context) {
                     LogUtil.logInfo(TAG, "text info is null")
                 }
             }
+        mTextBoundsInfoResultConsumer = consumer
         // The timeout is posted before the request, so even an answer delivered at once will find
         // message 1 and can remove it.
         mMainHandler.sendEmptyMessageDelayed(
@@ -1678,11 +1684,11 @@ class StylusRecognizeWorker(private val mContext: Context) {
         cancelTimer();
         // Up to 5 characters before the cursor go along as the engine's reference and drive the
         // space rule in handleRecognizeText.
-        val info = arrayOf<Any>(
+        val info = arrayOf<Any?>(
             inputConnectionProxy.getTextBeforeCursor(
                 5,
                 0
-            ).toString(),
+            )?.toString(),
             recognizePoints
         )
         val msg = Message.obtain()
