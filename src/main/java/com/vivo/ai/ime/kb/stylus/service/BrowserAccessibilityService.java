@@ -180,10 +180,7 @@ public class BrowserAccessibilityService extends AccessibilityService {
                     if (nodeInfoList.size() > 0) {
                         nodeInfoList.clear();
                     }
-                    return;
-                }
-
-                if (StylusA11yUtils.focusedNode != null) {
+                } else if (StylusA11yUtils.focusedNode != null) {
                     nodeInfoList = StylusA11yUtils.collectEditableNodes(StylusA11yUtils.focusedNode);
                 } else {
                     nodeInfoList = StylusA11yUtils.collectEditableNodes(getRootInActiveWindow());
