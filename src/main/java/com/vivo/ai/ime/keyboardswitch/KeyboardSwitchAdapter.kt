@@ -89,10 +89,14 @@ class KeyboardSwitchAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         if (item.label.contains(viewHolder.context.getString(com.vivo.ai.ime.ui.R.string.keyboard_switch_hw_half))
             || item.label.contains(viewHolder.context.getString(com.vivo.ai.ime.ui.R.string.keyboard_switch_hw_full))){
             viewHolder.title.contentDescription = item.label + viewHolder.context.getString(R.string.disenable_function)
+        } else {
+            viewHolder.title.contentDescription = null
         }
         // Selection is recomputed from currentKeyboardType on every bind. Changing the type needs
         // a rebind to show.
         item.selected = item.keyboardType == currentKeyboardType
+        viewHolder.container.isSelected = false
+        viewHolder.title.setCompoundDrawables(null, null, null, null)
         if (item.selected) {
             viewHolder.container.isSelected = true
             if (item.keyboardType == 7 || item.keyboardType == 42) {
