@@ -192,7 +192,7 @@ class LorlaLioView constructor(
                 val cachedItems = LorlaLioAdapter.cachedItems
                 LorlaLioAdapter.offset = cachedItems.size
                 cachedItems.addAll(items)
-                adapter.notifyItemRangeChanged(LorlaLioAdapter.offset, items.size)
+                adapter.notifyItemRangeInserted(LorlaLioAdapter.offset, items.size)
             } else {
                 // An empty key reports inputType 0 and any other key reports 1.
                 inputType = if (key == "") 0 else 1
