@@ -240,17 +240,6 @@ class ISymbolImpl: ChineseSymbolChecker {
                     ?.let {kvSymbolTypeNumberTwo.addAll(it)}
         }
 
-        // If the two-map key has no stored value (maps null), this clears the list just filled
-        // from the single-list key. The single-list fallback therefore survives only when the
-        // two-map key holds a non-null empty list.
-        if(symbolList.maps == null) {
-            kvSymbolTypeCnTwo.clear()
-        }
-
-        if(numberList.maps == null) {
-            kvSymbolTypeNumberTwo.clear()
-        }
-
     }
 
     override fun loadSymbolDefaultList(): List<String> {
@@ -458,9 +447,11 @@ class ISymbolImpl: ChineseSymbolChecker {
             // 保存到KV
             val symbolList2 = SymbolConfigTwo()
             symbolList2.maps = ArrayList<HashMap<String, String>>().apply { addAll(list) }
-            // The result is written under the Chinese two-map key whatever presentType is. After
+            // The result is written under the Chinese two-map key only for Chinese types. After
             // that, calls take the branch above and no longer read the single-list keys.
-            MmkvStore.getInstance().putObject("key_symbol_cn_list_two",symbolList2)
+            if (presentType != 8 && presentType != 17 && presentType != 35) {
+                MmkvStore.getInstance().putObject("key_symbol_cn_list_two",symbolList2)
+            }
 
             return ArrayList<HashMap<String, String>>().apply { addAll(list) }
         }
