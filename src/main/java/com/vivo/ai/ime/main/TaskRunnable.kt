@@ -155,7 +155,7 @@ class TaskRunnable(
                                     }
                                     val list2 = result.result.toList()
                                     result.result.clear()
-                                    result.result.addAll(list2 as ArrayList<PictureResult.Item>)
+                                    result.result.addAll(list2)
                                 }
 
                                 RtpCacheManager.instance.write(result, "default.cache")
