@@ -211,9 +211,9 @@ class ImeViewManager : ImeViewManager2 {
                 val curPresent = PresentManager.getInstance().currentPresent
                 ImeConfigHelper.computeMode(config, curPresent.presentType)
                 ImeConfigHelper.updatePresentFlags(config, curPresent)
-                // isFloating is forced to true before the screen size and keyboard size are
+                // isFloating is taken from the view before the screen size and keyboard size are
                 // computed for the new orientation.
-                config.isFloating = true
+                config.isFloating = ImeViewImpl.getInstance().isFloating()
                 ImeConfigHelper.updateScreenSize(config, it)
                 val windowArea = MultiWindowHelper.getWindowArea(config, it)
                 config.multiWindowArea = windowArea
@@ -246,8 +246,9 @@ class ImeViewManager : ImeViewManager2 {
         ImeConfigHelper.computeMode(config, newPresent.presentType)
         ImeConfigHelper.updatePresentFlags(config, newPresent)
         ImeConfigHelper.loadKvSize(service, config, newPresent, windowArea)
+        ImeConfigHelper.restoreImeState(config, newPresent)
         // Margin type 1 is used when switching to or from present type 28, and type 0 otherwise.
-        // restoreImeState runs here after margins have been recomputed.
+        // restoreImeState runs before the size and margins are computed.
         if (oldPresent.presentType == 28 ||
             newPresent.presentType == 28
         ) {
@@ -257,7 +258,6 @@ class ImeViewManager : ImeViewManager2 {
             ImeConfigHelper.computeImeSize(config)
             ImeConfigHelper.recomputeMargins(config, 0)
         }
-        ImeConfigHelper.restoreImeState(config, newPresent)
 
         notifyConfigChanged(config, true)
     }
@@ -345,11 +345,8 @@ class ImeViewManager : ImeViewManager2 {
 
             newConfig.showInfo.splitBoundsChanged =   isSplitBoundsChanged(newConfig, oldConfig)
 
-            // oldConfig is advanced to this snapshot only while the view reports floating.
-            // Otherwise the next diff is taken against the snapshot stored before it.
-            if(ImeViewImpl.getInstance().isFloating()){
-                ImeConfig.cloneConfig(oldConfig, newConfig)
-            }
+            // oldConfig is advanced to this snapshot, so the next diff is taken against it.
+            ImeConfig.cloneConfig(oldConfig, newConfig)
             notifyViewUpdate(newConfig)
         }
         isRunning = false
@@ -561,11 +558,11 @@ class ImeViewManager : ImeViewManager2 {
     }
 
     /**
-     * This is true exactly when isVoiceMode differs between the two configs.
+     * This is true exactly when isFloating differs between the two configs.
      */
     private fun isFloatChanged(newSegmentConfig: ImeConfig, oldSegmentConfig: ImeConfig): Boolean {
-        return newSegmentConfig.isVoiceMode && !oldSegmentConfig.isVoiceMode ||
-                !newSegmentConfig.isVoiceMode && oldSegmentConfig.isVoiceMode
+        return newSegmentConfig.isFloating && !oldSegmentConfig.isFloating ||
+                !newSegmentConfig.isFloating && oldSegmentConfig.isFloating
     }
 
     private fun isJpPresentChanged(
@@ -634,10 +631,10 @@ class ImeViewManager : ImeViewManager2 {
     private fun imeKeySizeChange(newSegmentConfig: ImeConfig, oldSegmentConfig: ImeConfig): Boolean {
         return !sizeValueEqual(
             newSegmentConfig.inputHeight,
-            oldSegmentConfig.inputLeft
+            oldSegmentConfig.inputHeight
         ) || !sizeValueEqual(
             newSegmentConfig.inputWidth,
-            oldSegmentConfig.inputTop
+            oldSegmentConfig.inputWidth
         )
     }
 
