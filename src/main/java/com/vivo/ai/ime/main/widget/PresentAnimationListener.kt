@@ -1,6 +1,7 @@
 package com.vivo.ai.ime.main.widget
 
 import android.animation.Animator
+import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.view.View
 import com.vivo.ai.ime.ui.panel.view.toolbar.ToolbarController
@@ -25,9 +26,10 @@ class PresentAnimationListener(val resizeView: ImeZoomAnimator, val config: ImeC
         ImeZoomAnimator.resetViewTransform(resizeView.comView)
         resizeView.moveOffsetX = 0f
         resizeView.moveOffsetY = 0f
-        // Unlike the float path, this reuses the animator's shared alphaAnimatorSet and
-        // reconfigures it on every end.
-        val lastAnimSet = resizeView.alphaAnimatorSet
+        // A fresh alpha animator set is built and configured on every end, and kept as the
+        // animator's, so the next prepare can still cancel it.
+        val lastAnimSet = AnimatorSet()
+        resizeView.alphaAnimatorSet = lastAnimSet
         lastAnimSet.duration = 200L
         val comAlphaAnimator = ObjectAnimator.ofFloat(resizeView.comView, View.ALPHA, 1f)
         val splitAlphaAnimator = ObjectAnimator.ofFloat(resizeView.splitView, View.ALPHA, 0f)
