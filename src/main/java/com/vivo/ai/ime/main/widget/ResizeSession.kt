@@ -43,6 +43,7 @@ class ResizeSession {
 
     /** Ends the resizing: the resize views leave the window (an unsaved size is put back as they go). */
     fun exitResize(animate: Boolean, saved: Boolean) {
+        val resizing = leftResizeView != null || rightResizeView != null
         for (view in listOf(leftResizeView, rightResizeView)) {
             (view?.parent as? ViewGroup)?.removeView(view)
         }
@@ -50,6 +51,14 @@ class ResizeSession {
         rightResizeView = null
         isAdjusting = false
         isSaved = saved
+        if (resizing && !saved) {
+            baseInfo?.let { base ->
+                if (currentInfo != base) {
+                    applySizeInfo(base, null)
+                    refreshKeyboard()
+                }
+            }
+        }
     }
 
     /** The config changed under the resizing: it ends as if left unsaved. */
