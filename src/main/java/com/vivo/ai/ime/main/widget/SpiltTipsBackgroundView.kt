@@ -135,7 +135,7 @@ class SpiltTipsBackgroundView : SkinLinearLayout{
      */
     fun setLeftTipsVisible(visible: Boolean){
         if(visible){
-            if(leftTips.visibility == VISIBLE){
+            if(leftTips.visibility == VISIBLE && leftShown){
                 return
             }
             leftShown = true
@@ -157,7 +157,9 @@ class SpiltTipsBackgroundView : SkinLinearLayout{
                     }
 
                     override fun onAnimationEnd(animation: Animator) {
-                        leftTips.visibility = View.INVISIBLE
+                        if(!leftShown){
+                            leftTips.visibility = View.INVISIBLE
+                        }
                     }
 
                     override fun onAnimationCancel(animation: Animator) {
