@@ -52,7 +52,9 @@ class AdapterItemClickListener(
                 holder as TopAdapter.ViewHolder
                 // position is fixed when the listener is built, while bindingAdapterPosition reads
                 // the holder now, so the two can differ after the list changes.
-                adapter.itemLiveData?.onItemClick(holder.bindingAdapterPosition, adapter.dataList[position])
+                val currentPosition = holder.bindingAdapterPosition
+                if (currentPosition == RecyclerView.NO_POSITION) return
+                adapter.itemLiveData?.onItemClick(currentPosition, adapter.dataList[currentPosition])
             }
         }
     }
