@@ -329,6 +329,7 @@ class SkinItemImageView : AppCompatImageView {
      * 设置选中状态
      */
     fun setSelectStatus(selected:Boolean){
+        onSelected = selected
         this.setSelected(selected)
         invalidate()
     }
