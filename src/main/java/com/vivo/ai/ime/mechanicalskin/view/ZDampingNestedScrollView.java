@@ -1,5 +1,6 @@
 package com.vivo.ai.ime.mechanicalskin.view;
 
+import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -8,6 +9,7 @@ import androidx.core.widget.NestedScrollView;
 public class ZDampingNestedScrollView extends NestedScrollView {
     public int currentX, downX, lastX, deltaX, dampedDeltaX;
     public View contentView;
+    private final Rect originalRect = new Rect();
 
     protected ZDampingNestedScrollView(){
         super(null);
@@ -30,11 +32,9 @@ public class ZDampingNestedScrollView extends NestedScrollView {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 downX = (int) ev.getX();
-                contentView.getLeft();
-                contentView.getTop();
-                contentView.getRight();
-                contentView.getBottom();
-                throw null;
+                lastX = downX;
+                originalRect.set(contentView.getLeft(), contentView.getTop(), contentView.getRight(), contentView.getBottom());
+                break;
 
             case MotionEvent.ACTION_MOVE:
                 currentX = (int) ev.getX();
@@ -54,8 +54,8 @@ public class ZDampingNestedScrollView extends NestedScrollView {
                 break;
 
             case MotionEvent.ACTION_UP:
-                contentView.getLeft();
-                throw null;
+                contentView.layout(originalRect.left, originalRect.top, originalRect.right, originalRect.bottom);
+                break;
         }
         // Events still reach NestedScrollView, so normal scrolling runs alongside the shift.
         return super.dispatchTouchEvent(ev);
