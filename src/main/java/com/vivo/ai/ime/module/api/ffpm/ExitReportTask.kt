@@ -20,7 +20,7 @@ class ExitReportTask(
                 owner.processInfo?.let {
                     val crashType = it.getString(FfpmRecorder.TAG_PROCESS_CRASH_TYPE)
                     val crashPage = it.getString(FfpmRecorder.TAG_PROCESS_PAGE)
-                    val crashTime = it.getLong(FfpmRecorder.TAG_CRASH_IN_LAST_TIME)
+                    val crashTime = if (it.containsKey(FfpmRecorder.TAG_CRASH_IN_LAST_TIME)) it.getLong(FfpmRecorder.TAG_CRASH_IN_LAST_TIME) else null
                     val startTime = it.getLong(FfpmRecorder.TAG_PROCESS_START)
                     val last = it.getLong(FfpmRecorder.TAG_IME_SHOW)
                     // Extra fields are written and a report is sent only when a crash type was
