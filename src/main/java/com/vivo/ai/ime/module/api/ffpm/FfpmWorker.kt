@@ -14,7 +14,7 @@ object FfpmWorker {
     val workHandler: Handler
     val timerHandler: Handler
     @Volatile
-    public var running: AtomicBoolean = AtomicBoolean(true)
+    public var running: AtomicBoolean = AtomicBoolean(false)
     val loop: () -> Unit
 
     val LOCK = Any()
