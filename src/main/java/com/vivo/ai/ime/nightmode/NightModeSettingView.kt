@@ -265,6 +265,8 @@ class NightModeSettingView(context: Context) : SkinLinearLayout(context) {
                 }
 
                 val decorViewGroup = decorView as ViewGroup
+                decorViewGroup.removeView(screenshotView)
+                screenshot?.recycle()
                 //按键盘整个宽度的bitmap
                 screenshot = Bitmap.createBitmap(decorViewGroup.width,decorViewGroup.height, Bitmap.Config.ARGB_8888)
                 val canvas = Canvas()
@@ -314,8 +316,8 @@ class NightModeSettingView(context: Context) : SkinLinearLayout(context) {
                 null
             }
 
-        val decorViewGroup = decorView as ViewGroup
-        decorViewGroup.removeView(screenshotView)
+        val decorViewGroup = decorView as? ViewGroup
+        decorViewGroup?.removeView(screenshotView)
         screenshotView = null
         screenshot?.recycle()
         screenshot = null
