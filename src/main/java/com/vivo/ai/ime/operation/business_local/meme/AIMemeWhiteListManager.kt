@@ -49,8 +49,12 @@ class AIMemeWhiteListManager : WhiteListMatcher {
         }
     }
     private val unInitRunnable = Runnable {
-        whiteList?.clear()
+        val oldList = whiteList
         whiteList = null
+        if (oldList != null) {
+            val handler = matchHandler
+            if (handler != null) handler.post { oldList.clear() } else oldList.clear()
+        }
     }
 
     /**
