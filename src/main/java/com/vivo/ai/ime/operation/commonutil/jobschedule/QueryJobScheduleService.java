@@ -56,6 +56,7 @@ public class QueryJobScheduleService extends JobService {
             } else if (params.getJobId() == JobSchedule.JOB_ID_DOWNLOAD_AVATAR) {
                 OperationManager.getInstance().downloadAllAvatar(this, false, true);
             }
+            jobFinished(params, false);
         }, "operationTask");
         // Returning true tells the system the job is still running after this method returns, so
         // it stays active until jobFinished is called or the system stops it.
