@@ -43,7 +43,7 @@ class FuncAisConfigResponse(handler: Handler, tName: String): AISResponse(handle
             val zipFile = ZipFile(mZipFile)
             // This stream only walks the entry headers; the entry bytes are read through zipFile.
             zipInputStream = ZipInputStream(FileInputStream(mZipFile))
-            zipInputStream.use {
+            zipFile.use { _ -> zipInputStream.use {
                 var ze: ZipEntry?
                 while (true) {
                     ze = it.nextEntry
@@ -88,7 +88,7 @@ class FuncAisConfigResponse(handler: Handler, tName: String): AISResponse(handle
                         }
                     }
                 }
-            }
+            } }
         } catch (e: Exception) {
             LogUtil2.logError(TAG, "unZipAndDecodeAndDecrypt error:${VLog.getStackTraceString(e)}")
         } finally {
@@ -110,7 +110,7 @@ class FuncAisConfigResponse(handler: Handler, tName: String): AISResponse(handle
     override fun onTransferEnd(): Boolean {
 
         val decodeStr = unZipAndDecodeAndDecrypt(getMZipFile())
-        val gson = Gson().fromJson(decodeStr, FuncAisConfig::class.java)
+        val gson = Gson().fromJson(decodeStr, FuncAisConfig::class.java) ?: return false
         // Only the data section is stored, re-serialized as JSON under "ais_func_config".
         MmkvStore.instance.putString("ais_func_config", Gson().toJson(gson.data))
         // A non-numeric value makes parseInt throw a NumberFormatException out of this method. A
