@@ -51,8 +51,7 @@ class LexiconLabelDao : BaseDao(), LexiconLabelRepository {
             val updateList = ArrayList<LexiconLabelItem>()
 
             for (lexiconLabel in newLabelList) {
-                // Skipped labels are not deleted, so a label whose count drops to 0 keeps its old
-                // row.
+                // Skipped labels are not inserted or updated; their old rows are deleted below.
                 if (lexiconLabel.childNum <= 0) {
                     // 对于子项数目为0的标签，直接剔除
                     continue
@@ -71,6 +70,9 @@ class LexiconLabelDao : BaseDao(), LexiconLabelRepository {
             batchInsertLexiconLabel(insertList)
             // 将updateList批量更新句库标签表中
             batchUpdateLexiconLabel(updateList)
+            // 删除子项数目为0或不在新列表中的旧标签
+            val deleteIds = oldMap.keys.filter { id -> newLabelList.none { it.childNum > 0 && it.labelId == id } }
+            batchDeleteLexiconLabel(deleteIds)
         }
     }
 
@@ -142,6 +144,32 @@ class LexiconLabelDao : BaseDao(), LexiconLabelRepository {
             } catch (e: Exception) {
                 LogUtil2.logException(e)
                 LogUtil2.logError(TAG, "batch insert lexicon label error = ${Unit}")
+            } finally {
+                if (writableDatabase != null) {
+                    writableDatabase.endTransaction()
+                }
+                closeWritableDatabase(writableDatabase)
+            }
+        }
+    }
+
+
+    /**
+     * 按label_id批量删除句库标签
+     */
+    private fun batchDeleteLexiconLabel(labelIds: List<String>) {
+        if (labelIds.isNotEmpty()) {
+            var writableDatabase: SQLiteDatabase? = null
+            try {
+                writableDatabase = getDatabase()
+                writableDatabase.beginTransaction()
+                for (labelId in labelIds) {
+                    writableDatabase.delete("t_lexicon_label", "$LABEL_ID = ?", arrayOf(labelId))
+                }
+                writableDatabase.setTransactionSuccessful()
+            } catch (e: Exception) {
+                LogUtil2.logException(e)
+                LogUtil2.logError(TAG, "batch delete lexicon label error = ${Unit}")
             } finally {
                 if (writableDatabase != null) {
                     writableDatabase.endTransaction()
