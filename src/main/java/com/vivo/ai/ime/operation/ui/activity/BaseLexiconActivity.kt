@@ -85,7 +85,8 @@ open class BaseLexiconActivity : BaseAppFragmentActivity() {
         }
         // The fragment gets the toolbar and delete menu before the transaction is committed, so
         // both are set before it is attached.
-        createFragment()?.run {
+        lexiconFragment = createFragment()
+        lexiconFragment?.run {
             toolbar = mToolBar
 
             menuView = deleteButton
@@ -116,7 +117,7 @@ open class BaseLexiconActivity : BaseAppFragmentActivity() {
 
     final override fun onDestroy() {
         super.onDestroy()
-        createFragment()?.run {
+        lexiconFragment?.run {
             toolbar = null
             recyclerView = null
             menuView = null
@@ -124,8 +125,11 @@ open class BaseLexiconActivity : BaseAppFragmentActivity() {
             guideTips = null
             mContext = null
         }
+        lexiconFragment = null
         deleteButton = null
     }
+
+    private var lexiconFragment: BaseLexiconFragment? = null
 
     var deleteButton: VLinearMenuView? = null
     companion object {
