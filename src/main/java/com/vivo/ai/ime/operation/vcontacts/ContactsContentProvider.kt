@@ -51,7 +51,7 @@ class ContactsContentProvider : ContentProvider() {
             // Each insert appends one name and keeps duplicates. The list keeps growing across
             // calls until delete clears it.
             CONTACTS_CODE -> if (null != values && values.containsKey("name")) {
-                contacts.add(values.getAsString("name"))
+                synchronized(contacts) { contacts.add(values.getAsString("name")) }
             }
             VKEY_CODE -> if (null != values && values.containsKey("vkey")) {
                 vKey = values.getAsString("vkey")
@@ -67,12 +67,14 @@ class ContactsContentProvider : ContentProvider() {
                 if (complete && !TextUtils.isEmpty(vKey)) {
                     LogUtil2.logInfo("ContactsContentProvider", "V_COMPLETE：" + complete + ",size=" + contacts.size)
                     // The key is copied here because onLoaded clears vKey after the engine load
-                    // finishes. A later complete therefore needs a fresh vkey.
+                    // finishes, unless a newer vkey has been set meanwhile. A later complete
+                    // therefore needs a fresh vkey.
                     val collectorID = vKey!!
-                    val onLoaded = { vKey = null }
+                    val onLoaded = { if (vKey == collectorID) vKey = null }
+                    val loaded = synchronized(contacts) { contacts.map { ContactInfo().apply { name = it } } }
                     // Loads the collected contacts on a background task, then runs the callback.
                     TaskExecutor.instance.execute(Runnable {
-                        CoreEngine.instance.execute(EngineCommand.LOAD_V_CONTACTS, collectorID, ArrayList(contacts.map { ContactInfo().apply { name = it } }))
+                        CoreEngine.instance.execute(EngineCommand.LOAD_V_CONTACTS, collectorID, ArrayList(loaded))
                         onLoaded()
                     }, "VContactsDictLoader")
                 }
@@ -130,7 +132,7 @@ class ContactsContentProvider : ContentProvider() {
             LogUtil2.logInfo("ContactsContentProvider", "delete CONTACTS_CODE clear")
             // The list is emptied before the engine call, so it is cleared even if that call
             // throws. The failure is only logged.
-            contacts.clear()
+            synchronized(contacts) { contacts.clear() }
             try {
                 CoreEngine.instance.execute(EngineCommand.CLEAR_V_CONTACTS)
             } catch (e: Exception) {
