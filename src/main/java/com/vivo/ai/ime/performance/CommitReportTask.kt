@@ -67,7 +67,7 @@ class CommitReportTask(
             append(candidateCallEnginIdleTime)
             append(",'candidateOnScreen': ")
             append(candidateOnScreenTime)
-            append(" ,candidateOnScreenRefresh:")
+            append(",'candidateOnScreenRefresh': ")
             append(candidateOnScreenRefreshTime)
             append(" }")
         }.toString()
