@@ -18,9 +18,10 @@ class DialogKeyListener(val kind: Int, val viewInstance: Any) : DialogInterface.
         when(kind){
             0 -> {
                 viewInstance as PermissionManager.RequestSource
-                // No keyCode check here: any key event, down or up, sends Back, but only for the
+                // Only the first down event of the back key sends Back, and only for the
                 // voice upgrade source.
-                if (viewInstance == PermissionManager.RequestSource.VOICE_IDENTIFICATION_UPGRADE) {
+                if (viewInstance == PermissionManager.RequestSource.VOICE_IDENTIFICATION_UPGRADE &&
+                    keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN && event.repeatCount == 0) {
                     val currentInstance = PermissionDialog.currentInstance
                     if (currentInstance != null)
                         PermissionDialog.handleAction(currentInstance, PermissionDialog.DialogAction.Back)
