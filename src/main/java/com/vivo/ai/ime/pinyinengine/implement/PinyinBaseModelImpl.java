@@ -514,8 +514,8 @@ public class PinyinBaseModelImpl extends PinyinBaseModel implements IPinyinInter
         }
         Result<WordInfo> result = CommonCore.getInstance()
                 .recommendWithWordRecord(mRecommendWords.toArray(), null, 0, isClear);
-        disposeResult(result);
         isAssociate = true;
+        disposeResult(result);
     }
 
     @Override
@@ -556,7 +556,7 @@ public class PinyinBaseModelImpl extends PinyinBaseModel implements IPinyinInter
                 if (memoryWord.isDelete()) {
                     int remainLength = memoryWord.getWord().length() - memoryWord.getDeleteLength();
                     if (deleteLength < remainLength) {
-                        memoryWord.setDeleteLength(deleteLength);
+                        memoryWord.setDeleteLength(memoryWord.getDeleteLength() + deleteLength);
                         break;
                     }
                     deleteLength -= remainLength;
@@ -823,8 +823,12 @@ public class PinyinBaseModelImpl extends PinyinBaseModel implements IPinyinInter
             editInputCode(mDeletePoint, deletePosition, true);
             return;
         }
-        queryCandidate(mDeletePoint);
-        if (!getOriginCodeList().isEmpty() || isAssociate) {
+        Result<WordInfo> result = queryCandidate(mDeletePoint);
+        if (!getOriginCodeList().isEmpty()) {
+            disposeResult(result);
+            return;
+        }
+        if (isAssociate) {
             return;
         }
         if (mLastResult != null) {
