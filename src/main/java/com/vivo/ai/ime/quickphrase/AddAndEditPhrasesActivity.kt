@@ -142,8 +142,8 @@ class AddAndEditPhrasesActivity : BaseAppFragmentActivity() {
         // "null".
         typePath = intent?.getStringExtra("typePath").toString()
         // This local shadows the member phrase. The member is filled from the intent only in
-        // onResume, and only in edit mode. The cast is non-null, so the intent must carry a Phrase
-        // under "phrases_item" or this line throws.
+        // onResume, fully in edit mode and only its content in add mode. The cast is non-null, so
+        // the intent must carry a Phrase under "phrases_item" or this line throws.
         val phrase = intent?.getSerializableExtra("phrases_item") as Phrase
         val editType: String? = intent.getStringExtra("edit_type")
         if (editType == "add_phrases") {
@@ -320,8 +320,8 @@ class AddAndEditPhrasesActivity : BaseAppFragmentActivity() {
 
     override fun onResume() {
         super.onResume()
-        // The intent is re-read on every resume, so returning to the page reloads the phrase over
-        // any unsaved title and content edits.
+        // The intent is re-read on every resume, but the title and content fields are filled from
+        // it only on the first resume, so unsaved edits are kept.
         val intent: Intent? = intent
         val newTypePath = intent?.getStringExtra("typePath").toString()
         val newPhrase = intent?.getSerializableExtra("phrases_item") as Phrase
@@ -340,6 +340,8 @@ class AddAndEditPhrasesActivity : BaseAppFragmentActivity() {
             phrase.type = newPhrase.type
             phrase.isBuiltIn = newPhrase.isBuiltIn
             phrase.buildInContent = newPhrase.buildInContent
+        } else {
+            phrase.content = newPhrase.content
         }
         if (this.isAddMode) {
             menuView?.visibility = View.GONE
@@ -362,18 +364,20 @@ class AddAndEditPhrasesActivity : BaseAppFragmentActivity() {
         if (isAddMode) {
             titleEdit?.requestFocus()
             shouldFocusTitle = false
-            if (!phrase.content.isNullOrEmpty()) {
+            if (isInitialized && !phrase.content.isNullOrEmpty()) {
                 contentEdit?.setText(phrase.content)
                 contentValid = true
             }
             titleDesc?.text = getString(R.string.edit_phrases_title_custom_desc)
         } else {
             shouldFocusTitle = true
-            titleValid = true
-            contentValid = true
+            if (isInitialized) {
+                titleValid = true
+                contentValid = true
+            }
 
             //修改标题
-            phrase.title?.let {
+            phrase.title?.takeIf { isInitialized }?.let {
                 if (it.isNotEmpty()) {
                     // Keeps only the text after the first "、". For example, "1、问候" becomes "问候". A
                     // title without "、" is used as is.
@@ -390,7 +394,7 @@ class AddAndEditPhrasesActivity : BaseAppFragmentActivity() {
                 }
             }
             //修改内容
-            phrase.content?.let {
+            phrase.content?.takeIf { isInitialized }?.let {
                 if (it.isNotEmpty()) {
                     contentEdit?.setText(phrase.content)
                     // Puts the cursor after the last character.
@@ -399,7 +403,7 @@ class AddAndEditPhrasesActivity : BaseAppFragmentActivity() {
                     }
                 }
             }
-            if (contentWordCount != null) {
+            if (contentWordCount != null && isInitialized) {
                 contentWordCount?.text = "${phrase?.content?.length ?: 0}/200"
             }
             // 设置标题编辑框可编辑状态
@@ -413,6 +417,8 @@ class AddAndEditPhrasesActivity : BaseAppFragmentActivity() {
                     R.string.edit_phrases_title_custom_desc
                 )
         }
+
+        isInitialized = false
 
         // 统一处理键盘弹出
         val imm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
