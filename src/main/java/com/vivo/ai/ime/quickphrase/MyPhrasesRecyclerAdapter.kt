@@ -22,8 +22,8 @@ import ime.common.app.core.quickphrase.PhraseItemClickListener
 import ime.common.app.core.quickphrase.PhraseItemLongClickListener
 
 /**
- * Adapter over phrases with an optional header row at position 0. Phrase rows are offset by one,
- * so adapter position 1 shows phrases[0].
+ * Adapter over phrases with an optional header row at position 0. While the header is set, phrase
+ * rows are offset by one, so adapter position 1 shows phrases[0].
  */
 class MyPhrasesRecyclerAdapter(context: Context, list: MutableList<Phrase>?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var context: Context = context
@@ -73,12 +73,12 @@ class MyPhrasesRecyclerAdapter(context: Context, list: MutableList<Phrase>?) : R
     }
 
     /**
-     * One slot is always added for the header. For example, 3 phrases give 4 rows, and a null list
-     * gives 1.
+     * One slot is added for the header while headerView is set. For example, 3 phrases give 4
+     * rows, and a null list gives 1.
      */
     override fun getItemCount(): Int {
         val list = phrases
-        return (list?.size ?: 0) + 1
+        return (list?.size ?: 0) + (if (headerView == null) 0 else 1)
     }
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, i2: Int) {
@@ -87,8 +87,8 @@ class MyPhrasesRecyclerAdapter(context: Context, list: MutableList<Phrase>?) : R
         var currentVCodeMainEventName: String? = null
         // Header rows get nothing bound here. Their holder has no title, desc or arrow views.
         if (getItemViewType(i2) != 1) {
-            // Position 0 is taken by the header, so phrases start at index 1
-            val phrase = phrases!![i2 - 1]
+            // With a header, position 0 is taken by it, so phrases start at index 1
+            val phrase = phrases!![if (headerView == null) i2 else i2 - 1]
             if (TextUtils.isEmpty(phrase.title)) {
                 viewHolder.titleView?.visibility = View.INVISIBLE
             } else {
@@ -137,8 +137,8 @@ class MyPhrasesRecyclerAdapter(context: Context, list: MutableList<Phrase>?) : R
                         )
                     }
                 })
-            // The listeners receive the adapter position, which counts the header row. Position 1
-            // therefore refers to phrases[0].
+            // The listeners receive the adapter position, which counts the header row while one is
+            // set. Position 1 then refers to phrases[0].
             viewHolder.itemView.setOnClickListener(PhraseItemClickListener(this, i2))
             viewHolder.itemView.setOnLongClickListener(PhraseItemLongClickListener(this, i2))
             // No fade-in while initialBind is true. If fadeOut is also set, both animators start
