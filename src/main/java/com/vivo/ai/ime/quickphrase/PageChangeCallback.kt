@@ -63,7 +63,7 @@ class PageChangeCallback(private val container: QuickPhrasesContainer) :
                 )
                 TaskExecutor.execute(task)
             }
-            if (position == container.tabPosition) {
+            if (position == tabPosition) {
                 return
             }
             val pagerAdapter = container.pagerAdapter
