@@ -73,7 +73,7 @@ class QuickPhrasesDetailView(context: Context) : SkinRelativeLayout(context) {
                         }
                         return true
                     }
-                    return false
+                    return super.performAccessibilityAction(host, action, args)
                 }
             }
         ViewCompat.setAccessibilityDelegate(detailView, accessibilityDelegate)
