@@ -41,7 +41,7 @@ class QuickPhrasesRecyclerAdapter(pageIndex:Int) :RecyclerView.Adapter<RecyclerV
     var editMode = false
     var onItemClickListener: OnItemClickListener? = null
     var mOnListPopItemClickListener: OnPopItemClickListener?=null
-    var pageIndex: Int = 0
+    var pageIndex: Int = pageIndex
 
     var popupWindow: ImeCancelable? = null
     /**
@@ -82,7 +82,7 @@ class QuickPhrasesRecyclerAdapter(pageIndex:Int) :RecyclerView.Adapter<RecyclerV
         }
         val bottomLine = viewHolder.bottomLine
         if (bottomLine != null) {
-            bottomLine.visibility = if (phrases != null && position == phrases!!.size) View.GONE else View.VISIBLE
+            bottomLine.visibility = if (phrases != null && position == phrases!!.size - 1) View.GONE else View.VISIBLE
         }
         var text = data.title
         val titleView = viewHolder.titleView
@@ -90,6 +90,7 @@ class QuickPhrasesRecyclerAdapter(pageIndex:Int) :RecyclerView.Adapter<RecyclerV
         // This is a local snapshot, so the whole bind uses one mode even if the field changes.
         val editMode = editMode
         if (editMode) {
+            editView?.visibility = View.VISIBLE
             if (TextUtils.isEmpty(data.title)) {
                 titleView?.visibility = View.INVISIBLE
             } else {
@@ -103,8 +104,7 @@ class QuickPhrasesRecyclerAdapter(pageIndex:Int) :RecyclerView.Adapter<RecyclerV
                 titleView?.text = text
             }
         } else { //非编辑模式
-            // Edit mode never makes editView visible here, so its visibility comes from the layout
-            // or the row's earlier binding.
+            // Edit mode makes editView visible, so non-edit mode hides it here on every bind.
             titleView?.visibility = View.GONE //隐藏item的title
             if (editView != null) {
                 editView!!.visibility = View.GONE  //隐藏编辑按钮
@@ -159,6 +159,7 @@ class QuickPhrasesRecyclerAdapter(pageIndex:Int) :RecyclerView.Adapter<RecyclerV
                 }
             )
         } else if(editMode && (data.isModify!=null || data.isModify==1)){
+            holder.itemView.contentDescription = data.content
             ViewCompat.setAccessibilityDelegate(holder.itemView, object : AccessibilityDelegateCompat() {
                 override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
                     super.onInitializeAccessibilityNodeInfo(host, info)
