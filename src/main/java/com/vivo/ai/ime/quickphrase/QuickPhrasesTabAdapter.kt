@@ -43,7 +43,7 @@ class QuickPhrasesTabAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflate =
-            LayoutInflater.from(null).inflate(R.layout.quick_phrases_tab_item, viewGroup, false)
+            LayoutInflater.from(viewGroup.context).inflate(R.layout.quick_phrases_tab_item, viewGroup, false)
         // Skins not below 4.0 read their style from "Symbol_Keyboard_ButtomItemLayout", older ones
         // from "Face_Keyboard_BottomItem". Both names are literal lookup keys.
         if (!FaceSkinConfig.Provider.Holder.instance.isLowerSkin4_0) {
