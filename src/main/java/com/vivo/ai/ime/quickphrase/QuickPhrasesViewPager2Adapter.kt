@@ -64,7 +64,12 @@ class QuickPhrasesViewPager2Adapter(val context: Context,
         // Rebind adapter of containing recyclerView
         val data = phrasesByTab[position] ?: emptyPhrases
         val recyclerAdapter = (h.innerRecyclerView.adapter as QuickPhrasesRecyclerAdapter).also {
-            // This replaces this page's slot, or appends when the position is at or past the end.
+            // Slots of pages not bound yet get detached placeholders, so the index stays the page
+            // position. This then replaces this page's slot, or appends when it is at the end.
+            while (recyclerAdapters.size < position) recyclerAdapters.add(QuickPhrasesRecyclerAdapter(recyclerAdapters.size).apply {
+                this@apply.context = this@QuickPhrasesViewPager2Adapter.context
+                this@apply.phrases = emptyPhrases
+            })
             if (position < recyclerAdapters.size) recyclerAdapters[position] = it else recyclerAdapters.add(it)
             it.pageIndex = position
             it.phrases = data
