@@ -76,6 +76,9 @@ class RewriteContainer : FrameLayout
          */
         fun addPage(page: Page) {
             pages[page.pageId] = page
+            page.loadData()
+            page.applyLayout()
+            page.bindSkin()
         }
 
         // Shows the page with the given id and hides every other page.
