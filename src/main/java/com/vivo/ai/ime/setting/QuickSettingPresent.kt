@@ -236,6 +236,7 @@ class QuickSettingPresent : InputConnector() {
                     TouchBarUtils.isSupported = supported
                     if (!supported) {
                         TouchBarUtils.failCount++
+                        TouchBarUtils.lastCheckTime = System.currentTimeMillis()
                     } else {
                         TouchBarUtils.lastCheckTime = System.currentTimeMillis()
                     }
@@ -265,9 +266,7 @@ class QuickSettingPresent : InputConnector() {
                 val isLiveTextSupported = run check@{
                     run unsupported@{
                         try {
-                            var metaDataInput = viewContext.packageManager
-                                .getApplicationInfo("com.vivo.vtouch", PackageManager.GET_META_DATA).metaData
-                                .getInt("vivo.vtouch.launcher.support.vision.input", 0)
+                            var metaDataInput = 0
                             if (VTouchUtils.isPackageAvailable(viewContext, "com.vivo.vtouch", -1)) {
                                 metaDataInput = viewContext.packageManager
                                     .getApplicationInfo("com.vivo.vtouch", PackageManager.GET_META_DATA).metaData
@@ -292,6 +291,7 @@ class QuickSettingPresent : InputConnector() {
                             )
                         } catch (e: Exception) {
                             Logger.error("LiveTextHelper", "isSupportLiveTextInput.exception $e")
+                            return@unsupported
                         }
                         try {
                             var roPropertiesClass = Class.forName("android.os.SystemProperties")
