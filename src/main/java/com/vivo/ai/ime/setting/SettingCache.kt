@@ -440,7 +440,7 @@ object SettingCache {
         intCache["rt_picture_server_version"] = MmkvStore.instance.mmkv.h(0, "rt_picture_server_version")
         // The fallback is 10 * 1024 * 1024 = 10,485,760.
         intCache["rt_picture_send_cache"] = MmkvStore.instance.mmkv.h(10 * 1024 * 1024, "rt_picture_send_cache")
-        longCache[ "rt_picture_cache_time"] = MmkvStore.instance.getLong( "rt_picture_send_cache")
+        longCache[ "rt_picture_cache_time"] = MmkvStore.instance.getLong( "rt_picture_cache_time")
         // These two are reset on every init rather than read, and the final flushToStore writes
         // the reset values over the stored ones.
         booleanCache[ "auto_send_picture"] = false
