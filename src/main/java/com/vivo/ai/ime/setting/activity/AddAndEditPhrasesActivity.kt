@@ -120,7 +120,7 @@ class AddAndEditPhrasesActivity : PreferenceActivityCompat() {
             mPhrasesContentEdit.setSelection(quickPhrase.content!!.length)
             mTitleWordNumTv.visibility = if (phrase.isBuiltIn == null ||phrase.isBuiltIn != 1)  View.VISIBLE else View.INVISIBLE
             // The counters are shown against limits of 4 title and 200 content characters.
-            mTitleWordNumTv.text = "${quickPhrase.title?.length ?: 0}/4"
+            mTitleWordNumTv.text = "${titleText.length}/4"
             mContentWordNumTv.text = "${quickPhrase.content!!.length}/200"
             // Built-in titles are disabled and greyed out, so focus moves to the content field
             // instead.
