@@ -397,10 +397,12 @@ class MechanicalSkinSettingActivity : Activity(), SkinAdapter.OnSkinActionListen
             //将目前皮肤设为选中状态
             currSelectedSkin = currSkin
             skinDisplayList.addAll(lastSkinDisplayList)
-            skinAdapter.selectedItem = null
-            skinAdapter.dataList.clear()
-            skinAdapter.dataList.addAll(skinDisplayList)
-            skinAdapter.notifyDataSetChanged()
+            this@MechanicalSkinSettingActivity.runOnUiThread {
+                skinAdapter.selectedItem = null
+                skinAdapter.dataList.clear()
+                skinAdapter.dataList.addAll(skinDisplayList)
+                skinAdapter.notifyDataSetChanged()
+            }
             Logger.info("MechanicalSkinSetting", "scrollPosition: $scrollPosition")
             // Auto-scroll to the current skin happens only for BAD_NETWORK and NORMAL, so the
             // CACHE pass that precedes a network refresh does not scroll twice.
@@ -904,7 +906,7 @@ class MechanicalSkinSettingActivity : Activity(), SkinAdapter.OnSkinActionListen
         btnApply.setOnClickListener {
             // The skin type is the last path segment. A path with no '/' yields the whole string,
             // and an empty path yields an empty type.
-            val skinType = activeSkinPath.substring(activeSkinPath.lastIndexOf('/') + 1)
+            val skinType = tasteSkinPath.substring(tasteSkinPath.lastIndexOf('/') + 1)
             Logger.info("MechanicalSkinSetting", "skinType: $skinType")
             var isMechanicalSkin = false
             currSelectedSkin?.let {
@@ -1172,7 +1174,7 @@ class MechanicalSkinSettingActivity : Activity(), SkinAdapter.OnSkinActionListen
         // The type is read from settings rather than the UI, so the tick is interpreted in the
         // saved type's scale.
         val alexType = KeyFeedbackSettings.SettingsInstance.instance.alexType
-        currTasteAttributes = currTasteAttributes.copy(vibration = mapVibrationTick(alexType, level))
+        currTasteAttributes = currTasteAttributes.copy(vibration = level)
         // Non-zero alex types store the tick times 3, so ticks 1, 2 and 3 are saved as 3, 6 and 9.
         // mapVibrationTick maps each of these back to the same tick, which keeps the save and the
         // display round trip stable.
