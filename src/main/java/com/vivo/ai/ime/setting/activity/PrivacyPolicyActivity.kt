@@ -133,17 +133,17 @@ class PrivacyPolicyActivity : BaseSettingActivity() {
                     view: WebView?,
                     request: WebResourceRequest?
                 ): Boolean {
-                    // A link with a host is handed to another app, and returning true keeps the
-                    // WebView on the policy page. A URL without a host falls through to the
-                    // default handling.
-                    request?.url?.host?.let { host ->
+                    // A link with a host, or a mail or phone link, is handed to another app, and
+                    // returning true keeps the WebView on the policy page. Any other URL without a
+                    // host falls through to the default handling.
+                    (request?.url?.host ?: request?.url?.scheme?.takeIf { it == "mailto" || it == "tel" })?.let { host ->
                         val intent:Intent
                         if (host.startsWith("mailto")) {
-                            intent = Intent(Intent.ACTION_SENDTO, request.url)
+                            intent = Intent(Intent.ACTION_SENDTO, request?.url)
                         } else if (host.startsWith("tel")) {
-                            intent = Intent(Intent.ACTION_DIAL, request.url)
+                            intent = Intent(Intent.ACTION_DIAL, request?.url)
                         } else {
-                            intent = Intent(Intent.ACTION_VIEW, request.url)
+                            intent = Intent(Intent.ACTION_VIEW, request?.url)
                         }
                         startActivity(intent)
                         return true
@@ -192,7 +192,6 @@ class PrivacyPolicyActivity : BaseSettingActivity() {
             VBlurUtils.setGlobalBlurEnabled(false)
             VBlurUtils.setGlobalViewBlurEnabled(false)
             VBlurUtils.setGlobalWindowBlurEnabled(false)
-            ViewUtils.setTopMargin(reboundLayout, DimenUtils.getNavigationBarHeight(this))
             // Without blur, the rebound layout sits below the toolbar instead of underneath it.
             val params = RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -201,6 +200,7 @@ class PrivacyPolicyActivity : BaseSettingActivity() {
                 addRule(RelativeLayout.BELOW, R.id.vToolbar)
             }
             reboundLayout?.layoutParams = params
+            ViewUtils.setTopMargin(reboundLayout, DimenUtils.getNavigationBarHeight(this))
         }
 
 
