@@ -60,6 +60,8 @@ class SettingAdapter(
                 val vh = holder as TextViewHolder
                 vh.titleView.setText(data.title)
                 vh.arrowView.setImageResource(R.drawable.ic_setting_arrow_right_n)
+                vh.rootView.setEnabled(true)
+                vh.titleView.setTextColor(Color.parseColor("#343434"))
 
                 // Only this row's enabled state and colors depend on the device mode.
                 if(data.key == "handwritingSettings"){
