@@ -119,17 +119,19 @@ class UserPolicyActivity : BaseSettingActivity() {
                     view: WebView?,
                     request: WebResourceRequest?
                 ): Boolean {
-                    // A link with a host is handed to another app, and returning true keeps the
-                    // WebView on the policy page. A URL without a host falls through to the
-                    // default handling.
-                    request?.url?.host?.let { host ->
+                    // A mail or phone link, or a link with a host, is handed to another app, and
+                    // returning true keeps the WebView on the policy page. Any other URL without a
+                    // host falls through to the default handling.
+                    val url = request?.url
+                    val scheme = url?.scheme
+                    (if (scheme == "mailto" || scheme == "tel") scheme else url?.host)?.let { host ->
                         val intent:Intent
                         if (host.startsWith("mailto")) {
-                            intent = Intent(Intent.ACTION_SENDTO, request.url)
+                            intent = Intent(Intent.ACTION_SENDTO, url)
                         } else if (host.startsWith("tel")) {
-                            intent = Intent(Intent.ACTION_DIAL, request.url)
+                            intent = Intent(Intent.ACTION_DIAL, url)
                         } else {
-                            intent = Intent(Intent.ACTION_VIEW, request.url)
+                            intent = Intent(Intent.ACTION_VIEW, url)
                         }
                         startActivity(intent)
                         return true
