@@ -97,7 +97,7 @@ class VWriteActivity : BaseSettingActivity() {
                 list.add(task1)
 
                 val task2 = CheckAudioTask()
-                task2.title = context?.getString(com.vivo.ai.ime.setting.R.string.settings)
+                task2.title = context?.getString(com.vivo.vinput.common_base.R.string.app_name)
                 task2.className = "com.vivo.settings.inputmethod.VivoInputMethodAndLanguageSettings"
                 task2.parentTitle = context?.getString(com.vivo.vinput.common_base.R.string.app_name)
                 task2.parentClassName = "com.vivo.settings.SystemManagementSettings"
