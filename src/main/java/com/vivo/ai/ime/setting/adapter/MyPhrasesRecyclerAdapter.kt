@@ -36,7 +36,7 @@ class MyPhrasesRecyclerAdapter(
     }
     override fun getItemViewType(position: Int): Int {
         if (headerView == null) {
-            return USUAL_VIEW_TYPE
+            return if (position == 0) HEADER_VIEW_TYPE else USUAL_VIEW_TYPE
         }
         if (position == 0) {
             return HEADER_VIEW_TYPE
@@ -118,6 +118,8 @@ class MyPhrasesRecyclerAdapter(
             // The header holder wraps the same single headerView instance every time it is
             // created.
             return ViewHolder(headerView!!)
+        } else if (p1 == HEADER_VIEW_TYPE) {
+            return ViewHolder(View(context))
         } else {
             val itemView = LayoutInflater.from(context)
                 .inflate(R.layout.my_phrases_recycler_item, p0, false)
