@@ -136,6 +136,7 @@ class QuickPhrasesRecyclerAdapter(
                 holder.itemView.contentDescription =  editStr + "," +  titleStr + "," + quickPhraseItem.content + "," + editStr2
                 ViewCompat.setAccessibilityDelegate(holder.itemView, infoCompat)
             }else{
+                holder.itemView.contentDescription = null
                 // Modified phrases keep click and long click, with spoken labels for input and
                 // long-press input.
                 val infoCompat = object : AccessibilityDelegateCompat() {
