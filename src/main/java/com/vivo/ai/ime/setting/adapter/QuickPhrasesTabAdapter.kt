@@ -38,7 +38,7 @@ class QuickPhrasesTabAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 
-        val inflater = LayoutInflater.from(null)
+        val inflater = LayoutInflater.from(parent.context)
         val view = inflater.inflate(R.layout.quick_phrases_tab_item, parent, false)
 
         // Skins not flagged as lower than 4.0 use the symbol-keyboard bottom item style. Older
