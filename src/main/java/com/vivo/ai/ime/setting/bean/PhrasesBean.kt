@@ -10,7 +10,9 @@ class PhrasesBean() : Parcelable {
     var locked: Boolean = false
     var selected: Boolean = false
 
-    constructor(locked: Boolean) : this()
+    constructor(locked: Boolean) : this() {
+        this.locked = locked
+    }
 
     override fun describeContents(): Int {
         return 0
