@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.core.view.AccessibilityDelegateCompat
+import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.vivo.ai.ime.module.api.skin.attribute.keyboard.StyleAttribute
@@ -77,7 +78,7 @@ class ClipboardTabAdapter : RecyclerView.Adapter<ClipboardTabAdapter.ViewHolder>
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = SkinTextView(parent.context)
-        return ViewHolder(null!!, view)
+        return ViewHolder(parent.context, view)
     }
 
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
@@ -136,6 +137,10 @@ class ClipboardTabAdapter : RecyclerView.Adapter<ClipboardTabAdapter.ViewHolder>
                 // this node.
                 info.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK)
             }
+        }
+
+        init {
+            ViewCompat.setAccessibilityDelegate(textView, accessibilityDelegate)
         }
     }
 }
