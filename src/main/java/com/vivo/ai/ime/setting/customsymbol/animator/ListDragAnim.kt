@@ -173,7 +173,7 @@ class ListDragAnim(private var mItemTouchHelper: ItemTouchHelper) {
             val velocity = yVelocity / 1500.0f// 速度归一化
             // 非线性计算旋转角度
             // 指数计算公式y = 1-(1-x)^(2n)
-            val newOffset = maxOffsetScale * (1 - (1.0 - velocity).pow(2 * 1.5)).toFloat()
+            val newOffset = Math.signum(velocity) * maxOffsetScale * (1 - (1.0 - abs(velocity)).pow(2 * 1.5)).toFloat()
             // 只有当角度变化时才更新
             if (newOffset != targetOffset) {
                 targetOffset = newOffset
