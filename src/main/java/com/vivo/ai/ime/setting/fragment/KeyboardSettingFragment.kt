@@ -188,12 +188,10 @@ class KeyboardSettingFragment : BaseSettingFragment() {
                 )
             }
             keyboardModeTipCategory?.title = ss
+            keyboardModeTipCategory?.isVisible = true
         } else {
-            // Nothing in this class adds the category back, so once removed the tip stays hidden
-            // while this screen exists.
-            keyboardModeTipCategory?.let {
-                preferenceScreen?.removePreference(it)
-            }
+            // The category is only hidden, so it shows again once a tip applies.
+            keyboardModeTipCategory?.isVisible = false
         }
 
     }
@@ -585,11 +583,11 @@ class KeyboardSettingFragment : BaseSettingFragment() {
                     }
                     listener.separateLayout = separateLayout
 
-                    // 刷新时传入的仍是赋值前的字段
+                    // 刷新时传入刚找到的视图
                     val standImageView = mDialogView.findViewById<ImageView>(R.id.stand_image_view)
                     if (standImageView != null) {
                         if (UiUtils.isStateFlagOn()) {
-                            UiUtils.refreshView(listener.standImageView)
+                            UiUtils.refreshView(standImageView)
                         }
                     }
                     listener.standImageView = standImageView
@@ -597,7 +595,7 @@ class KeyboardSettingFragment : BaseSettingFragment() {
                     val raiseImageView = mDialogView.findViewById<ImageView>(R.id.raise_image_view)
                     if (raiseImageView != null) {
                         if (UiUtils.isStateFlagOn()) {
-                            UiUtils.refreshView(listener.raiseImageView)
+                            UiUtils.refreshView(raiseImageView)
                         }
                     }
                     listener.raiseImageView = raiseImageView
@@ -784,11 +782,11 @@ class KeyboardSettingFragment : BaseSettingFragment() {
                     }
                     listener.raiseLayout = raiseLayout
 
-                    // 刷新时传入的仍是赋值前的字段
+                    // 刷新时传入刚找到的视图
                     val raiseImageView = mDialogView.findViewById<ImageView>(R.id.raise_image_view)
                     if (raiseImageView != null) {
                         if (UiUtils.isStateFlagOn()) {
-                            UiUtils.refreshView(listener.raiseImageView)
+                            UiUtils.refreshView(raiseImageView)
                         }
 
                         val context: Context = mDialogView.getContext()
@@ -807,7 +805,7 @@ class KeyboardSettingFragment : BaseSettingFragment() {
                     val standImageView = mDialogView.findViewById<ImageView>(R.id.stand_image_view)
                     if (standImageView != null) {
                         if (UiUtils.isStateFlagOn()) {
-                            UiUtils.refreshView(listener.standImageView)
+                            UiUtils.refreshView(standImageView)
                         }
                     }
                     listener.standImageView = standImageView
