@@ -220,7 +220,7 @@ class VWriteFragment : BaseSettingFragment() {
                     val pkgList = aisTaskInfo?.algorithmRes?.toList()
                     // Only the first algorithm resource is looked at.
                     val algorithmResBean = if (aisTaskInfo != null && pkgList != null) {
-                        pkgList[0]
+                        pkgList.firstOrNull()
                     } else {
                         null
                     }
