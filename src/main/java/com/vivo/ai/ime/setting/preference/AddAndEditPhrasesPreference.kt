@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.os.Handler
 import android.os.Looper
+import android.text.TextWatcher
 import android.util.AttributeSet
 import android.view.View
 import android.view.inputmethod.InputMethodManager
@@ -49,6 +50,10 @@ public class AddAndEditPhrasesPreference : Preference {
 
     var phrase: Phrase = Phrase()
 
+    private var titleWatcher: TextWatcher? = null
+
+    private var contentWatcher: TextWatcher? = null
+
     companion object {
         /**
          * 初始状态
@@ -80,6 +85,9 @@ public class AddAndEditPhrasesPreference : Preference {
         super.onBindVivoHolder(view)
 
         ContextHolder.context = context
+
+        titleWatcher?.let { titleEdit?.removeTextChangedListener(it) }
+        contentWatcher?.let { contentEdit?.removeTextChangedListener(it) }
 
         titleEdit = view.findViewById(R.id.edit_phrases_title)
         titleCountView = view.findViewById(R.id.tv_phrases_title_word_num)
@@ -129,7 +137,7 @@ public class AddAndEditPhrasesPreference : Preference {
                 if (phrase.isBuiltIn == 1) View.INVISIBLE else View.VISIBLE
             // The limits shown are 4 for the title and 200 for the content. A null title displays
             // as "0/4".
-            titleCountView?.text = "${phrase.title?.length ?: 0}/4"
+            titleCountView?.text = "${phrase.title?.substringAfter("、")?.length ?: 0}/4"
             contentCountView?.text = "${phrase.content.length}/200"
             // Built-in titles are disabled and greyed out. This also decides below which field
             // gets focus.
@@ -139,8 +147,10 @@ public class AddAndEditPhrasesPreference : Preference {
 
         // The watchers are attached after the initial setText calls, so filling in the fields does
         // not fire them.
-        titleEdit?.addTextChangedListener(TitleTextWatcher(this))
-        contentEdit?.addTextChangedListener(ContentTextWatcher(this))
+        titleWatcher = TitleTextWatcher(this)
+        contentWatcher = ContentTextWatcher(this)
+        titleEdit?.addTextChangedListener(titleWatcher)
+        contentEdit?.addTextChangedListener(contentWatcher)
 
         val inputManager =
             context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
