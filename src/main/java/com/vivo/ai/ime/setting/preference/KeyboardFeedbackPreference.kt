@@ -238,7 +238,9 @@ class KeyboardFeedbackPreference constructor(
                 JoviDeviceStateManager.Holder.instance.postInputVibratorSetting(fixProgress)
                 NavigationBarUtils.notifyVibratorChanged(fixProgress, context)
             }
-            ImeSettings.Store.Holder.chineseAssociateConfig.setLastVibratorScale(fixProgress)
+            if (fixProgress > 0) {
+                ImeSettings.Store.Holder.chineseAssociateConfig.setLastVibratorScale(fixProgress)
+            }
             SkinManager.getInstance().playVibrator(fixProgress, true)
         } else if (seekBar == volumeSeekBar) {
             val preVolume = SkinManager.getInstance().readSoundVolume()
