@@ -3,6 +3,7 @@ package com.vivo.ai.ime.setting.upgrade;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.vivo.ai.ime.util.Logger;
 
@@ -49,6 +50,9 @@ public class UpgradeTouchListener implements View.OnTouchListener {
                     moved = false;
                     upReceived = false;
                     longPressTriggered = false;
+                    preference.messageHandler.removeCallbacks(longPressTask);
+                    preference.messageHandler.postDelayed(longPressTask,
+                            ViewConfiguration.getLongPressTimeout());
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -68,7 +72,7 @@ public class UpgradeTouchListener implements View.OnTouchListener {
                 preference.messageHandler.removeCallbacks(longPressTask);
                 // If a long press already fired, lifting the finger does not also start an upgrade
                 // check.
-                if (!longPressTriggered) {
+                if (!longPressTriggered && !moved) {
                     Logger.d(UpgradePreference.TAG, "onclick");
                     // Debounce example: a check at 10000 ms sets lastClickTime. An UP at 11200 ms
                     // is ignored (gap 1200), and one at 11600 ms proceeds (gap 1600).
