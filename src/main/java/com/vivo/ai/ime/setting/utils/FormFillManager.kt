@@ -813,18 +813,22 @@ class FormFillManager : FormFillService {
                 return@post
             }
 
-            // If no answer arrives within 1200 ms, the listener is dropped so a late answer is
-            // ignored. An answer in time cancels this runnable.
+            // If no answer arrives within 1200 ms, this check's listener is dropped, if still set,
+            // so a late answer is ignored. An answer in time cancels this runnable.
+            var callback: SupportCallback? = null
             val timingRun = Runnable {
                 Logger.e(TAG, "checkFormFill: timeOut")
-                VivoAccessibilityManager.instance.supportListener = null
+                if (VivoAccessibilityManager.instance.supportListener === callback) {
+                    VivoAccessibilityManager.instance.supportListener = null
+                }
             }
             handler.postDelayed(timingRun, 1200)
             Trace.begin("tryCheckPageSupportFormFill")
             val accessibilityManager = VivoAccessibilityManager.instance
             Logger.i("VivoAccessibilityManager", "tryCheckPageSupportFormFill  called")
             // Each check replaces the previous listener, so only the newest check can set a name.
-            accessibilityManager.supportListener = SupportCallback(this, timingRun, appContext)
+            callback = SupportCallback(this, timingRun, appContext)
+            accessibilityManager.supportListener = callback
             // Other bind states only log. The listener set above stays in place.
             when (accessibilityManager.bindState) {
                 // 未绑定：记录待执行的检查并开始绑定
@@ -973,7 +977,7 @@ class FormFillManager : FormFillService {
     // 辅助方法
     //---------------------------------------------------------------------------------------------------------------
     private fun addCardIfNotEmpty(personId: String, cardDetails: MutableList<CardGroup>, key: String, value: String?) {
-        if (value != null) {
+        if (!value.isNullOrEmpty()) {
             val type = generateCardType(key)
             val index = generateCardIndex(key)
             val cardId = getCardIdByPersonId(personId, key)
