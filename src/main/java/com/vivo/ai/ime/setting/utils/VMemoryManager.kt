@@ -298,6 +298,7 @@ class VMemoryManager : FormFillService {
                 }
             }
         } catch (e: Exception) {
+            LogUtil2.logError(TAG, "queryEnable error: ${e.message}")
         }
         LogUtil2.logInfo(TAG, "queryEnable=$isEnable")
         return isEnable
@@ -340,6 +341,7 @@ class VMemoryManager : FormFillService {
                 }
             }
         } catch (e: Exception) {
+            LogUtil2.logError(TAG, "queryFormFillEnable error: ${e.message}")
         }
         LogUtil2.logInfo(TAG, "queryFormFillEnable=$formFillEnableState")
         val supportFormFill = (formFillEnableState == 1)
@@ -430,6 +432,7 @@ class VMemoryManager : FormFillService {
                 }
                 CallBridgeProvider.bridge!!.sendRequest(options, jsonString)
             } catch (e: Exception) {
+                LogUtil2.logError(TAG, "doFormFill error: ${e.message}")
             }
         }
     }
@@ -713,6 +716,10 @@ class VMemoryManager : FormFillService {
                     val remoteDataSource = parseRemoteVMemoryJson(remoteJson)
                     if (remoteDataSource.isEmpty()) {
                         LogUtil2.logInfo(TAG, "loadVMemoryFormRemote save empty")
+                        if (runCatching { JSONArray(remoteJson).length() == 0 }.getOrDefault(false)) {
+                            MmkvStore.instance.putString(K_MEMORY_PROFILE, Gson().toJson(remoteDataSource))
+                            KeyboardCacheServiceHolder.keyboardCacheService.clearCache()
+                        }
                         continue
                     }
 
