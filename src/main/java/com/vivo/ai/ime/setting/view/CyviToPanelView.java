@@ -201,7 +201,7 @@ public class CyviToPanelView extends SkinLinearLayout {
                     // Checked only until moved is set; it then stays true until the next down.
                     final double distance = Math.sqrt((y - downPoint.y) * (y - downPoint.y)
                             + (x - downPoint.x) * (x - downPoint.x));
-                    if (distance > touchSlop * touchSlop) {
+                    if (distance > touchSlop) {
                         // 移动大于touchslop，我们认为有意图移动，取消longress事件
                         moved = true;
                         // Crossing the slop cancels long-press, so dragging never turns into
