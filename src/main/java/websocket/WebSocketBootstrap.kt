@@ -81,13 +81,15 @@ class WebSocketBootstrap {
             val reconnectTask = manager.reconnectTask
             if (reconnectTask != null) {
                 // Only a running task gets stopRequested and shutdownNow. A task that is not
-                // running is just dropped.
+                // running has its idle thread shut down before it is dropped.
                 if (reconnectTask.running) {
                     reconnectTask.stopRequested = true
                     val threadPoolExecutor = reconnectTask.executor
                     if (threadPoolExecutor != null) {
                         threadPoolExecutor.shutdownNow()
                     }
+                } else {
+                    reconnectTask.executor.shutdown()
                 }
                 manager.reconnectTask = null
             }
