@@ -34,7 +34,9 @@ class SkinCreatePermissionActivity : AppCompatActivity() {
         }
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_skin_create_empty)
-        window.setNavigationBarContrastEnforced(false)
+        if (DeviceUtils.supportsNavBarContrast()) {
+            window.setNavigationBarContrastEnforced(false)
+        }
 
         // The new path uses the system photo picker with requestCodeSecond. The old path goes
         // through a storage-permission request handled by AlbumPermissionCallback.
