@@ -21,7 +21,7 @@ import java.util.Map;
  * upgrade reads off the theme's images.
  */
 public final class a_2 {
-    /** The colour that the last look-up of the letter keys' image colour found. */
+    /** The empty colour that the skin upgrade's colour look-ups start from. */
     public static String e = "";
 
     /** The letter keys' shift state: shifted, and locked in capitals (the input presents step it). */
