@@ -1,5 +1,6 @@
 package assets
 
+import appcontext.AppContextHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -8,8 +9,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.awt.image.BufferedImage
 import java.io.File
 import java.net.URLClassLoader
+import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 class AssetLoaderTest {
@@ -22,6 +27,19 @@ class AssetLoaderTest {
         assertEquals(12, loader.readSdcardJson(context, file.path)!!.getInt("frames"))
         assertNull(loader.readSdcardJson(context, file.path + ".missing"))
         assertNull(loader.loadDrawable(file.path + ".missing"))
+        file.delete()
+    }
+
+    /** Each caller gets its own copy, so an alpha set on one skin image does not show on another. */
+    @Test
+    @Config(application = AppContextHolder::class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun eachLoadedSkinImageKeepsItsOwnAlpha() {
+        val file = File.createTempFile("key", ".png")
+        ImageIO.write(BufferedImage(4, 4, BufferedImage.TYPE_INT_ARGB), "png", file)
+        val loader = AssetLoader.getInstance()
+        loader.loadDrawable(file.path)!!.alpha = 100
+        assertEquals(255, loader.loadDrawable(file.path)!!.alpha)
         file.delete()
     }
 
