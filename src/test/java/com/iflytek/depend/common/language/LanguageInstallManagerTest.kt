@@ -2,11 +2,13 @@ package com.iflytek.depend.common.language
 
 import org.robolectric.RuntimeEnvironment
 import android.content.Context
+import android.os.Looper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.io.FileOutputStream
 import java.util.zip.ZipEntry
@@ -29,5 +31,18 @@ class LanguageInstallManagerTest {
         assertEquals(134217985, model.method)
         assertEquals("japan.lit", model.rawName)
         assertEquals(false, zip.exists())
+    }
+
+    /** A pack already in place whose layout list is broken is reported to the listener, once. */
+    @Test
+    fun aBrokenPackInPlaceIsReportedOnce() {
+        val context = RuntimeEnvironment.getApplication() as Context
+        val info = File(LanguageInstallManager.getLanguageInstallDir(context, "korea", "v1"), "assets/language_info.json")
+        info.parentFile!!.mkdirs()
+        info.writeText("""{"name":"ko","id":12,"locale":"ko_KR","litsize":2,"dicts":"","layouts":"[0]","des":"Korean"}""")
+        val results = ArrayList<Int>()
+        LanguageInstallManager.installLanguageAsync(context, "korea", "v1", null) { code, _ -> results.add(code) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(30001), results)
     }
 }
