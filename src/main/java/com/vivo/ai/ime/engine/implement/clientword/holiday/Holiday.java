@@ -17,25 +17,35 @@ import java.util.regex.Pattern;
 public class Holiday extends ClientWord {
     public Map<String, String> mCache;
     public Pattern mPattern;
+    private int mMonthKey = -1;
+    private Context mContext;
 
     @Override
     public void onPrepare(Context mContext) {
-        // The cache is built only once, for the month holding the date of the first preparation.
-        // Later calls reuse it even after the date moves on.
-        if (null == mPattern || null == mCache) {
+        this.mContext = mContext;
+        prepareCache();
+        if (null != next) {
+            next.onPrepare(mContext);
+        }
+    }
+
+    /**
+     * Rebuilds the cache while it is missing or was built for another month than the current one.
+     */
+    private void prepareCache() {
+        Date todayDate = Calendar.getInstance().getTime();
+        VivoTime vivoTime = new VivoTime();
+        vivoTime.set(todayDate.getTime());
+        int monthKey = vivoTime.getYear() * 12 + vivoTime.getMonth();
+        if (null == mPattern || null == mCache || monthKey != mMonthKey) {
             mPattern = Pattern.compile("(春节|情人节|元宵节|母亲节|父亲节|植树节|清明节|愚人节|端午节|中元节|中秋节|教师节|重阳节|圣诞节|除夕)");
-            Date todayDate = Calendar.getInstance().getTime();
-            VivoTime vivoTime = new VivoTime();
-            vivoTime.set(todayDate.getTime());
             ChineseLunar chineseLunar = new ChineseLunar(mContext);
             int mWeekStart = chineseLunar.getDefaultWeekStart();
 
             MonthDisplayHelper helper = new MonthDisplayHelper(vivoTime.getYear(), vivoTime.getMonth(), mWeekStart);
             String[][] days = new String[53][7];
             mCache = chineseLunar.getMonthLunarDays(helper, days, mPattern);
-        }
-        if (null != next) {
-            next.onPrepare(mContext);
+            mMonthKey = monthKey;
         }
     }
 
@@ -52,6 +62,10 @@ public class Holiday extends ClientWord {
             holiday = "中秋节";
         } else {
             holiday = param;
+        }
+        // The chain is prepared only once, so a month that has moved on is picked up here.
+        if (null != mCache) {
+            prepareCache();
         }
         // With no cache or an empty candidate list, the word is passed on. Inserting at index 1
         // needs one existing entry.
