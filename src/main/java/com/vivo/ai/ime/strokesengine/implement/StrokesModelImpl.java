@@ -161,7 +161,7 @@ public class StrokesModelImpl extends StrokesModel {
                 if (deleteLength >= length) {
                     mMemoryList.remove(i);
                 } else {
-                    mMemoryList.get(i).setDeleteLength(deleteLength);
+                    mMemoryList.get(i).setDeleteLength(mMemoryList.get(i).getDeleteLength() + deleteLength);
                     break;
                 }
                 deleteLength -= length;
@@ -334,11 +334,11 @@ public class StrokesModelImpl extends StrokesModel {
                 mMemoryList.add(info);
             }
             // The committed word becomes context for the next recommendation.
-            mRecommendWords.add(info.getWord());
+            addItemToRecommends(info.getWord(), false);
             CommonCore.getInstance().operateStoreWord(8);
         }
         if (info.source == 2005) {
-            mRecommendWords.add(info.getPracticalContent());
+            addItemToRecommends(info.getPracticalContent(), false);
             mMemoryList.clear();
         }
         ContactWord.INSTANCE.setPhoneNumData(info);
