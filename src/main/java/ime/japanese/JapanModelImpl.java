@@ -296,9 +296,10 @@ public final class JapanModelImpl extends BaseModel implements ICharInput, ICand
             core.mSmartResultElement = core.mLanguageProxy.getNextDecodeResult(core.mGeneralProcessRet, core.candidateIndex, 20);
             core.printDecodeResult(core.mSmartResultElement);
             int loadedCount = core.candidateIndex;
+            // getResult sets the offset to this page's size, so the loaded count is added after it.
+            wordInfoResult = core.getResult();
             core.candidateIndex = core.getCandidateIndex() + loadedCount;
             PerfTrace.end("JapanCore.queryMore", 1L);
-            wordInfoResult = core.getResult();
         }
         // Paging stops after the first empty page; reset sets this back to true.
         hasNextPage = wordInfoResult.dataList.length > 0;
