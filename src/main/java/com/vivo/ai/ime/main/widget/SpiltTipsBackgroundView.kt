@@ -86,13 +86,13 @@ class SpiltTipsBackgroundView : SkinLinearLayout{
     }
 
     /**
-     * Showing is skipped when the tip is already VISIBLE, so the vibration and fade-in happen once
-     * per appearance. Hiding only runs if a show was recorded, so repeated hide calls do not
-     * restart the fade-out.
+     * Showing is skipped when the tip is already shown, so the vibration and fade-in happen once
+     * per appearance; a show during the fade-out keeps the tip visible. Hiding only runs if a
+     * show was recorded, so repeated hide calls do not restart the fade-out.
      */
     fun setBottomTipsVisible(visible: Boolean){
         if(visible){
-            if(bottomTips.visibility == VISIBLE){
+            if(bottomTips.visibility == VISIBLE && bottomShown){
                 return
             }
             bottomShown = true
@@ -116,7 +116,9 @@ class SpiltTipsBackgroundView : SkinLinearLayout{
                     override fun onAnimationEnd(animation: Animator) {
                         // INVISIBLE rather than GONE keeps the tip's space, so the margins
                         // computed in onFinishInflate stay valid.
-                        bottomTips.visibility = View.INVISIBLE
+                        if(!bottomShown){
+                            bottomTips.visibility = View.INVISIBLE
+                        }
                     }
 
                     override fun onAnimationCancel(animation: Animator) {
@@ -178,7 +180,7 @@ class SpiltTipsBackgroundView : SkinLinearLayout{
      */
     fun setRightTipsVisible(visible: Boolean){
         if(visible){
-            if(rightTips.visibility == VISIBLE){
+            if(rightTips.visibility == VISIBLE && rightShown){
                 return
             }
             rightShown = true
@@ -200,7 +202,9 @@ class SpiltTipsBackgroundView : SkinLinearLayout{
                     }
 
                     override fun onAnimationEnd(animation: Animator) {
-                        rightTips.visibility = View.INVISIBLE
+                        if(!rightShown){
+                            rightTips.visibility = View.INVISIBLE
+                        }
                     }
 
                     override fun onAnimationCancel(animation: Animator) {
