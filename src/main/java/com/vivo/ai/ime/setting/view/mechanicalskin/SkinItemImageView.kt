@@ -429,6 +429,7 @@ class SkinItemImageView : AppCompatImageView {
     }
 
     fun setSelectStatus(selected: Boolean) {
+        onSelected = selected
         isSelected = selected
         invalidate()
     }
