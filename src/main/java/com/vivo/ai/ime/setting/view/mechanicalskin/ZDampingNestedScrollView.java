@@ -1,5 +1,6 @@
 package com.vivo.ai.ime.setting.view.mechanicalskin;
 
+import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -16,6 +17,7 @@ public class ZDampingNestedScrollView extends NestedScrollView {
     public int currentX;
     public int deltaX;
     public int dampedDelta;
+    private final Rect originalRect = new Rect();
 
     protected ZDampingNestedScrollView() {
         super(null);
@@ -37,19 +39,13 @@ public class ZDampingNestedScrollView extends NestedScrollView {
 
         if (action == MotionEvent.ACTION_DOWN) {
             this.downX = (int) motionEvent.getX();
+            this.lastX = this.downX;
             View view = this.contentView;
-            view.getLeft();
-            this.contentView.getTop();
-            this.contentView.getRight();
-            this.contentView.getBottom();
-            // always ends in a NullPointerException
-            throw null;
+            this.originalRect.set(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
         } else if (action != MotionEvent.ACTION_MOVE) {
             if (action == MotionEvent.ACTION_UP) {
-                View view2 = this.contentView;
-                view2.getLeft();
-                // always ends in a NullPointerException
-                throw null;
+                // The child goes back to where it was at the press.
+                this.contentView.layout(this.originalRect.left, this.originalRect.top, this.originalRect.right, this.originalRect.bottom);
             }
         } else {
             this.currentX = (int) motionEvent.getX();
