@@ -189,12 +189,11 @@ class NightModeSettingView(context: Context) : SkinLinearLayout(context) {
     }
 
     fun removeScreenshot(){
-        // Requires the input method window to exist, since its decor view is cast to ViewGroup
-        // directly.
+        // Without the input method window there is no decor view to remove the overlay from.
         val windowDecorView: View? = ImeHolder.provider.inputMethodService?.window?.window?.decorView
-        val viewGroup = windowDecorView as ViewGroup
+        val viewGroup = windowDecorView as? ViewGroup
 
-        viewGroup.removeView(screenshotView)
+        viewGroup?.removeView(screenshotView)
         screenshotView = null
         // Recycling frees the pixel memory, and the reference is cleared so the recycled bitmap is
         // never drawn again.
@@ -217,6 +216,8 @@ class NightModeSettingView(context: Context) : SkinLinearLayout(context) {
             val window :Window? = ImeHolder.provider.inputMethodService?.window?.window;
             val windowDecorView: View? = window?.decorView
             var view: ViewGroup =windowDecorView as ViewGroup
+            view.removeView(screenshotView)
+            screenshot?.recycle()
             //截图确定视图尺寸
             val windowBitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
             screenshot = windowBitmap
