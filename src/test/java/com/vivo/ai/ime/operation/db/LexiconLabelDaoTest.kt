@@ -23,4 +23,16 @@ class LexiconLabelDaoTest {
         assertEquals(listOf("c" to 0, "a" to 1), dao.selectAllLexiconLabel().map { it.labelId to it.orderNum })
         assertEquals(3, dao.selectAllLexiconLabel()[1].childNum)
     }
+
+    @Test
+    fun labelsLeftOutOrEmptiedAreRemoved() {
+        DictDbHelper.instance = DictDbHelper(RuntimeEnvironment.getApplication(), null, null, 1)
+        BaseDao.writableDatabase = null
+        val dao = LexiconLabelDao()
+        dao.insertOrUpdateLexiconLabel(
+            listOf(LexiconLabelItem("a", "Poems", 2), LexiconLabelItem("b", "Songs", 4), LexiconLabelItem("c", "Games", 5))
+        )
+        dao.insertOrUpdateLexiconLabel(listOf(LexiconLabelItem("a", "Poems", 2), LexiconLabelItem("b", "Songs", 0)))
+        assertEquals(listOf("a"), dao.selectAllLexiconLabel().map { it.labelId })
+    }
 }
