@@ -44,8 +44,7 @@ class QuickPhrasesDetailView(context: Context) : SkinRelativeLayout(context) {
             .attach(detailView)
 
         // Accessibility focus is answered by announcing the host's content description, if any,
-        // and is reported handled. Every other action returns false without reaching the default
-        // handling.
+        // and is reported handled. Every other action goes to the default handling.
         val accessibilityDelegate = object :AccessibilityDelegateCompat() {
             override fun performAccessibilityAction(
                 host: View?, action: Int, args: Bundle?
@@ -56,7 +55,7 @@ class QuickPhrasesDetailView(context: Context) : SkinRelativeLayout(context) {
                         host?.announceForAccessibility(contentDesc)
                     return true
                 }
-                return false
+                return super.performAccessibilityAction(host, action, args)
             }
         }
 
