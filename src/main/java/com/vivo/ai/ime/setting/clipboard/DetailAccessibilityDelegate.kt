@@ -8,8 +8,7 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 class DetailAccessibilityDelegate : AccessibilityDelegateCompat() {
     /**
      * Accessibility focus reads the host's description aloud and reports the action as handled
-     * even when there is no description. Every other action returns false without reaching the
-     * default handling.
+     * even when there is no description. Every other action goes to the default handling.
      */
     override fun performAccessibilityAction(host: View?, action: Int, args: Bundle?): Boolean {
         if (action == AccessibilityNodeInfoCompat.ACTION_ACCESSIBILITY_FOCUS) {
@@ -19,6 +18,6 @@ class DetailAccessibilityDelegate : AccessibilityDelegateCompat() {
             }
             return true
         }
-        return false
+        return super.performAccessibilityAction(host, action, args)
     }
 }
