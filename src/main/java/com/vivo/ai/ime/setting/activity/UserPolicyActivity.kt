@@ -183,7 +183,6 @@ class UserPolicyActivity : BaseSettingActivity() {
             VBlurUtils.setGlobalBlurEnabled(false)
             VBlurUtils.setGlobalViewBlurEnabled(false)
             VBlurUtils.setGlobalWindowBlurEnabled(false)
-            ViewUtils.setTopMargin(reboundLayout, DimenUtils.getNavigationBarHeight(this))
             val params = RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT
@@ -191,6 +190,7 @@ class UserPolicyActivity : BaseSettingActivity() {
                 addRule(RelativeLayout.BELOW, R.id.vToolbar)
             }
             reboundLayout?.layoutParams = params
+            ViewUtils.setTopMargin(reboundLayout, DimenUtils.getNavigationBarHeight(this))
         }
 
 
