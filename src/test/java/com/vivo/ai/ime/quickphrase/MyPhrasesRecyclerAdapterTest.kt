@@ -36,4 +36,15 @@ class MyPhrasesRecyclerAdapterTest {
         row.itemView.performClick()
         assertEquals(1, clicked)
     }
+
+    @Test
+    fun withoutAHeaderTheFirstRowShowsTheFirstPhrase() {
+        val context = RuntimeEnvironment.getApplication()
+        val adapter = MyPhrasesRecyclerAdapter(context, mutableListOf(Phrase(content = "first"), Phrase(content = "second")))
+        assertEquals(2, adapter.itemCount)
+
+        val holder = adapter.onCreateViewHolder(FrameLayout(context), adapter.getItemViewType(0))
+        adapter.onBindViewHolder(holder, 0)
+        assertEquals("first", (holder as MyPhrasesRecyclerAdapter.ViewHolder).descView!!.text.toString())
+    }
 }
