@@ -92,10 +92,9 @@ public class StrokesModelImpl extends StrokesModel {
             mRecommendWords = new ArrayList<>();
         }
         Result<WordInfo> result = CommonCore.getInstance().recommendWithWordRecord(mRecommendWords.toArray(), null, 0x2, refresh);
-        disposeResult(result);
-        // This is set after disposeResult, so the inserters there still see the previous
-        // association state.
+        // Set before disposeResult, so its inserters treat the list as association words.
         isAssociate = true;
+        disposeResult(result);
     }
 
     @Override
