@@ -44,7 +44,9 @@ class VibratorSeekBarListener(val keyFeedbackView: KeyFeedbackView) : VGearSeekb
                 JoviDeviceStateManager.instance.postInputVibratorSetting(curStrong)
                 NavigationBarUtils.notifyVibratorSwitchChanged(curStrong, keyFeedbackView.context)
             }
-            ChineseAssociateConfig.instance.setLastVibratorScale(curStrong)
+            if (curStrong > 0) {
+                ChineseAssociateConfig.instance.setLastVibratorScale(curStrong)
+            }
             SkinManager.getInstance().playVibrator(curStrong, true)
         }
     }
