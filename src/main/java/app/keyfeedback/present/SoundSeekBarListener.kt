@@ -26,7 +26,9 @@ class SoundSeekBarListener(val keyFeedbackView: KeyFeedbackView) : VGearSeekbarC
                 JoviDeviceStateManager.instance.postInputSoundSetting(curVolume)
                 NavigationBarUtils.notifySoundSwitchChanged(curVolume, keyFeedbackView.context)
             }
-            ChineseAssociateConfig.instance.setLastVoiceSoundScale(curVolume)
+            if (curVolume > 0) {
+                ChineseAssociateConfig.instance.setLastVoiceSoundScale(curVolume)
+            }
             // Every user step plays a preview sound at the new level.
             SkinManager.getInstance().playDefaultSound(curVolume)
         }
