@@ -255,12 +255,13 @@ class VMemoryManager : FormFillService {
                 return@post
             }
 
-            val timeOutTask = Runnable { runCheckFormFillTimeout() }
+            var callback: SupportCheckCallback? = null
+            val timeOutTask = Runnable { runCheckFormFillTimeout(callback) }
             handler.postDelayed(timeOutTask, 1200)
 
             PerfTrace.begin("tryCheckPageSupportFormFill")
             val accessibilityManager = VivoAccessibilityManager.instance
-            val callback = SupportCheckCallback(this, timeOutTask, appContext)
+            callback = SupportCheckCallback(this, timeOutTask, appContext)
             LogUtil2.logInfo("VivoAccessibilityManager", "tryCheckPageSupportFormFill  called")
             accessibilityManager.formFillCallback = callback
             when (accessibilityManager.bindState.get()) {
@@ -279,9 +280,12 @@ class VMemoryManager : FormFillService {
         }
     }
 
-    private fun runCheckFormFillTimeout() {
+    private fun runCheckFormFillTimeout(callback: FormFillSupportCallback?) {
         LogUtil2.logError(TAG, "checkFormFill: timeOut")
-        VivoAccessibilityManager.instance.formFillCallback = null
+        // A newer check's callback stays in place.
+        if (VivoAccessibilityManager.instance.formFillCallback === callback) {
+            VivoAccessibilityManager.instance.formFillCallback = null
+        }
     }
 
     private fun queryEnable(context: Context): Boolean {
