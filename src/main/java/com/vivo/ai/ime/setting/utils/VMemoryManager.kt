@@ -622,7 +622,7 @@ class VMemoryManager : FormFillService {
     }
 
     private fun addCardIfNotEmpty(personId: String?, destinationList: MutableList<CardDetail>, key: String, value: String?) {
-        if (value != null) {
+        if (!value.isNullOrEmpty()) {
             val cardIndex = generateCardIndex(key)
             val cardType =  generateCardType(key)
             val cardId = getCardIdByPersonId(personId, key)
