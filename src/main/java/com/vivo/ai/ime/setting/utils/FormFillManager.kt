@@ -256,12 +256,12 @@ class FormFillManager : FormFillService {
         try {
             val resultUri = Uri.parse(SWITCH_STATE_URL)
             cursor = context.applicationContext.contentResolver.query(resultUri, null, null, null, null)
-            // Only the last row counts. With no rows, or on any exception, the result stays false,
-            // and this query logs no error.
+            // Only the last row counts. With no rows, or on any exception, the result stays false.
             while (cursor?.moveToNext() == true) {
                 isEnable = cursor.getInt(cursor.getColumnIndex(SWITCH_STATE_KEY)) == 1
             }
         } catch (e: Exception) {
+            Logger.e(TAG, "queryEnable error: ${e.message}")
         } finally {
             cursor?.close()
         }
@@ -298,6 +298,7 @@ class FormFillManager : FormFillService {
                 result = cursor.getInt(cursor.getColumnIndex(FORM_FUNC_KEY))
             }
         } catch (e: Exception) {
+            Logger.e(TAG, "queryFormFillEnable error: ${e.message}")
         } finally {
             cursor?.close()
         }
@@ -500,7 +501,8 @@ class FormFillManager : FormFillService {
                 val profilePersonJsonStr = cursor.getString(cursor.getColumnIndex(FORM_ALL_KEY))
 
                 var personList =  parseRemoteVMemoryJson(profilePersonJsonStr)
-                // An empty remote result leaves KV and the keyboard cache unchanged.
+                // An empty remote list clears KV and the keyboard cache; a result that fails to
+                // parse leaves them unchanged.
                 if (personList != null && personList.isNotEmpty()) {
                     val remotePersonListJsonStr : String = Gson().toJson(personList)
                     val localPersonListJsonStr : String? = KvStore.get(K_MEMORY_PROFILE, null)
@@ -515,6 +517,10 @@ class FormFillManager : FormFillService {
                     }
                 } else {
                     Logger.i(TAG, "loadVMemoryFormRemote save empty")
+                    if (runCatching { JSONArray(profilePersonJsonStr).length() == 0 }.getOrDefault(false)) {
+                        KvStore.set(K_MEMORY_PROFILE, Gson().toJson(personList))
+                        KeyboardCache.clearCache()
+                    }
                 }
 
             }
@@ -883,12 +889,13 @@ class FormFillManager : FormFillService {
 
             val appContext = context.applicationContext
             // One SkillClient is created on first use with the application context and reused
-            // afterwards. Any failure in this method is dropped without logging.
+            // afterwards.
             if (SkillBridge.instance == null) {
                 SkillBridge.instance = SkillClient(appContext)
             }
             SkillBridge.instance!!.sendRequest(requestBundle, requestJson)
         } catch (e: Exception) {
+            Logger.e(TAG, "doFormFill error: ${e.message}")
         }
     }
 
