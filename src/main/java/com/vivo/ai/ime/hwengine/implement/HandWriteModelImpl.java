@@ -359,7 +359,7 @@ public class HandWriteModelImpl extends HandWriteModel implements IHandWrite, IC
         // which is passed 5 as its size.
         if (commitCs.source == 2005) {
             ArrayList records = LogUtil.records;
-            mRecommendWords.add(commitCs.getPracticalContent());
+            addItemToRecommends(commitCs.getPracticalContent(), false);
             AddItemIntoLRUList(mCommittedWords, commitCs.getPracticalContent(), 5);
         }
         // Drops the candidates and the last result. The two phone-number branches return before
