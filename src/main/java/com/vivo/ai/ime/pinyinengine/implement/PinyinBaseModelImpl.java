@@ -706,12 +706,18 @@ public class PinyinBaseModelImpl extends PinyinBaseModel implements IPinyinInter
             ContactWord.INSTANCE.setPhoneNumData(csword);
             FormFillWord.INSTANCE.checkNeedAddCandidate(selectWord);
             if (selectWord.source != WordInfo.WORD_SOURCE.RECOMMEND_CONTACT_INFO.ordinal()) {
+                if (mRecommendWords.size() >= 5) {
+                    mRecommendWords.remove(0);
+                }
                 mRecommendWords.add(selectWord.getWord());
                 mQueryContext.add(selectWord.getWord());
                 addExtractSelfMadeWords(selectWord.getWord(), selectWord.queryCode);
                 AddItemIntoLRUList(mCommittedWords, selectWord.getWord(), 5);
             }
         } else {
+            if (mRecommendWords.size() >= 5) {
+                mRecommendWords.remove(0);
+            }
             mRecommendWords.add(selectWord.getPracticalContent());
             mQueryContext.add(selectWord.getPracticalContent());
             addExtractSelfMadeWords(selectWord.getPracticalContent(), selectWord.queryCode);
