@@ -104,7 +104,7 @@ class CustomSymbolEditActivity : Activity() {
         symbolAdapter.let { adapter ->
             val saveList = mutableListOf<String>()
             adapter.dataSet.filterNot {
-                it.equals(adapter.context.getString(R.string.symbol_revert))
+                it.content.equals(adapter.context.getString(R.string.symbol_revert))
             }.apply {
                 forEach {
                     // Blank entries are left out of the saved list.
