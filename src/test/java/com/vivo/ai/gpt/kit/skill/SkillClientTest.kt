@@ -64,4 +64,17 @@ class SkillClientTest {
         assertEquals(true, results[1].first)
         assertEquals(1, results[1].second!!.getInt("retCode"))
     }
+
+    @Test
+    fun aFailureWithNoExtraValuesReachesTheCallerWithRetCode1() {
+        val taskClient = RecordingTaskClient()
+        val client = SkillClient(RuntimeEnvironment.getApplication())
+        client.init(HashMap(), taskClient)
+        val results = ArrayList<Pair<Boolean, Bundle?>>()
+        client.onLocalCall("remote", "open settings", null, SkillCallback { _, complete, extras -> results.add(Pair(complete, extras)) })
+
+        taskClient.callback!!.onFail("down", TaskResponse.Builder().build().apply { extendBundleParams = null })
+        assertEquals(true, results.single().first)
+        assertEquals(1, results.single().second!!.getInt("retCode"))
+    }
 }
