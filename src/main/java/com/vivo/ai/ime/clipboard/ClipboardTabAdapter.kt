@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.core.view.AccessibilityDelegateCompat
+import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
@@ -56,6 +57,7 @@ class ClipboardTabAdapter : RecyclerView.Adapter<ClipboardTabAdapter.ViewHolder>
 
             // itemView must be a SkinTextView, otherwise construction throws ClassCastException.
             textView = itemView as SkinTextView
+            ViewCompat.setAccessibilityDelegate(textView, accessibilityDelegate)
             val padding: Int
             // The alternate layout passes a different set of padding arguments.
             if (FaceLayoutConfig.configHolder.config.isAlternateLayout()) {
