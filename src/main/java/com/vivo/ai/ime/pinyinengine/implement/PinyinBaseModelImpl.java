@@ -514,8 +514,8 @@ public class PinyinBaseModelImpl extends PinyinBaseModel implements IPinyinInter
         }
         Result<WordInfo> result = CommonCore.getInstance()
                 .recommendWithWordRecord(mRecommendWords.toArray(), null, 0, isClear);
-        disposeResult(result);
         isAssociate = true;
+        disposeResult(result);
     }
 
     @Override
@@ -556,7 +556,7 @@ public class PinyinBaseModelImpl extends PinyinBaseModel implements IPinyinInter
                 if (memoryWord.isDelete()) {
                     int remainLength = memoryWord.getWord().length() - memoryWord.getDeleteLength();
                     if (deleteLength < remainLength) {
-                        memoryWord.setDeleteLength(deleteLength);
+                        memoryWord.setDeleteLength(memoryWord.getDeleteLength() + deleteLength);
                         break;
                     }
                     deleteLength -= remainLength;
@@ -706,12 +706,18 @@ public class PinyinBaseModelImpl extends PinyinBaseModel implements IPinyinInter
             ContactWord.INSTANCE.setPhoneNumData(csword);
             FormFillWord.INSTANCE.checkNeedAddCandidate(selectWord);
             if (selectWord.source != WordInfo.WORD_SOURCE.RECOMMEND_CONTACT_INFO.ordinal()) {
+                if (mRecommendWords.size() >= 5) {
+                    mRecommendWords.remove(0);
+                }
                 mRecommendWords.add(selectWord.getWord());
                 mQueryContext.add(selectWord.getWord());
                 addExtractSelfMadeWords(selectWord.getWord(), selectWord.queryCode);
                 AddItemIntoLRUList(mCommittedWords, selectWord.getWord(), 5);
             }
         } else {
+            if (mRecommendWords.size() >= 5) {
+                mRecommendWords.remove(0);
+            }
             mRecommendWords.add(selectWord.getPracticalContent());
             mQueryContext.add(selectWord.getPracticalContent());
             addExtractSelfMadeWords(selectWord.getPracticalContent(), selectWord.queryCode);
@@ -823,8 +829,12 @@ public class PinyinBaseModelImpl extends PinyinBaseModel implements IPinyinInter
             editInputCode(mDeletePoint, deletePosition, true);
             return;
         }
-        queryCandidate(mDeletePoint);
-        if (!getOriginCodeList().isEmpty() || isAssociate) {
+        Result<WordInfo> result = queryCandidate(mDeletePoint);
+        if (!getOriginCodeList().isEmpty()) {
+            disposeResult(result);
+            return;
+        }
+        if (isAssociate) {
             return;
         }
         if (mLastResult != null) {

@@ -255,12 +255,13 @@ class VMemoryManager : FormFillService {
                 return@post
             }
 
-            val timeOutTask = Runnable { runCheckFormFillTimeout() }
+            var callback: SupportCheckCallback? = null
+            val timeOutTask = Runnable { runCheckFormFillTimeout(callback) }
             handler.postDelayed(timeOutTask, 1200)
 
             PerfTrace.begin("tryCheckPageSupportFormFill")
             val accessibilityManager = VivoAccessibilityManager.instance
-            val callback = SupportCheckCallback(this, timeOutTask, appContext)
+            callback = SupportCheckCallback(this, timeOutTask, appContext)
             LogUtil2.logInfo("VivoAccessibilityManager", "tryCheckPageSupportFormFill  called")
             accessibilityManager.formFillCallback = callback
             when (accessibilityManager.bindState.get()) {
@@ -279,9 +280,12 @@ class VMemoryManager : FormFillService {
         }
     }
 
-    private fun runCheckFormFillTimeout() {
+    private fun runCheckFormFillTimeout(callback: FormFillSupportCallback?) {
         LogUtil2.logError(TAG, "checkFormFill: timeOut")
-        VivoAccessibilityManager.instance.formFillCallback = null
+        // A newer check's callback stays in place.
+        if (VivoAccessibilityManager.instance.formFillCallback === callback) {
+            VivoAccessibilityManager.instance.formFillCallback = null
+        }
     }
 
     private fun queryEnable(context: Context): Boolean {
@@ -298,6 +302,7 @@ class VMemoryManager : FormFillService {
                 }
             }
         } catch (e: Exception) {
+            LogUtil2.logError(TAG, "queryEnable error: ${e.message}")
         }
         LogUtil2.logInfo(TAG, "queryEnable=$isEnable")
         return isEnable
@@ -340,6 +345,7 @@ class VMemoryManager : FormFillService {
                 }
             }
         } catch (e: Exception) {
+            LogUtil2.logError(TAG, "queryFormFillEnable error: ${e.message}")
         }
         LogUtil2.logInfo(TAG, "queryFormFillEnable=$formFillEnableState")
         val supportFormFill = (formFillEnableState == 1)
@@ -430,6 +436,7 @@ class VMemoryManager : FormFillService {
                 }
                 CallBridgeProvider.bridge!!.sendRequest(options, jsonString)
             } catch (e: Exception) {
+                LogUtil2.logError(TAG, "doFormFill error: ${e.message}")
             }
         }
     }
@@ -615,7 +622,7 @@ class VMemoryManager : FormFillService {
     }
 
     private fun addCardIfNotEmpty(personId: String?, destinationList: MutableList<CardDetail>, key: String, value: String?) {
-        if (value != null) {
+        if (!value.isNullOrEmpty()) {
             val cardIndex = generateCardIndex(key)
             val cardType =  generateCardType(key)
             val cardId = getCardIdByPersonId(personId, key)
@@ -713,6 +720,10 @@ class VMemoryManager : FormFillService {
                     val remoteDataSource = parseRemoteVMemoryJson(remoteJson)
                     if (remoteDataSource.isEmpty()) {
                         LogUtil2.logInfo(TAG, "loadVMemoryFormRemote save empty")
+                        if (runCatching { JSONArray(remoteJson).length() == 0 }.getOrDefault(false)) {
+                            MmkvStore.instance.putString(K_MEMORY_PROFILE, Gson().toJson(remoteDataSource))
+                            KeyboardCacheServiceHolder.keyboardCacheService.clearCache()
+                        }
                         continue
                     }
 

@@ -92,10 +92,9 @@ public class StrokesModelImpl extends StrokesModel {
             mRecommendWords = new ArrayList<>();
         }
         Result<WordInfo> result = CommonCore.getInstance().recommendWithWordRecord(mRecommendWords.toArray(), null, 0x2, refresh);
-        disposeResult(result);
-        // This is set after disposeResult, so the inserters there still see the previous
-        // association state.
+        // Set before disposeResult, so its inserters treat the list as association words.
         isAssociate = true;
+        disposeResult(result);
     }
 
     @Override
@@ -161,7 +160,7 @@ public class StrokesModelImpl extends StrokesModel {
                 if (deleteLength >= length) {
                     mMemoryList.remove(i);
                 } else {
-                    mMemoryList.get(i).setDeleteLength(deleteLength);
+                    mMemoryList.get(i).setDeleteLength(mMemoryList.get(i).getDeleteLength() + deleteLength);
                     break;
                 }
                 deleteLength -= length;
@@ -334,11 +333,11 @@ public class StrokesModelImpl extends StrokesModel {
                 mMemoryList.add(info);
             }
             // The committed word becomes context for the next recommendation.
-            mRecommendWords.add(info.getWord());
+            addItemToRecommends(info.getWord(), false);
             CommonCore.getInstance().operateStoreWord(8);
         }
         if (info.source == 2005) {
-            mRecommendWords.add(info.getPracticalContent());
+            addItemToRecommends(info.getPracticalContent(), false);
             mMemoryList.clear();
         }
         ContactWord.INSTANCE.setPhoneNumData(info);
