@@ -54,6 +54,7 @@ public class CyviToParentView extends RelativeLayout implements View.OnClickList
     public DelBtnView deleteButton;
     public ImageView  waterMarkView;
     public EditController editController;
+    private boolean buttonsEnabled = true;
 
     public CyviToParentView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -302,14 +303,15 @@ public class CyviToParentView extends RelativeLayout implements View.OnClickList
 
     @Override
     public void onPrimaryClipChanged() {
-        // Any clip change enables paste, even after setButtonEnable(false) has disabled it.
-        if (pasteButton != null) {
+        // Any clip change enables paste, unless setButtonEnable(false) has disabled the panel.
+        if (pasteButton != null && buttonsEnabled) {
             pasteButton.setEnabled(true);
             updateButtonAlpha();
         }
     }
 
     public void setButtonEnable(boolean enable){
+        buttonsEnabled = enable;
         selectButton.setEnabled(enable);
         copyButton.setEnabled(enable);
         cutButton.setEnabled(enable);
