@@ -55,21 +55,20 @@ class KbLayoutChoiceView: LinearLayout, View.OnClickListener {
         this.traditionLayout = findViewById(R.id.kb_layout_mode_tradition)
         this.traditionLayout.setOnClickListener(this)
 
-        // Read only once, at construction; both accessibility delegates below use this captured
-        // value.
+        // Read only once, at construction, to set the initial rows.
         classicMode = ConfigHolder.instance.config.isQwertyImit
         setKbLayoutStyle(classicMode)
 
         var accDefault = object: AccessibilityDelegateCompat() {
             override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
                 super.onInitializeAccessibilityNodeInfo(host, info)
-                info.isCheckable = classicMode
+                info.isCheckable = traditionCheckBox.isChecked
             }
         }
         var accTradition = object: AccessibilityDelegateCompat() {
             override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
                 super.onInitializeAccessibilityNodeInfo(host, info)
-                info.isCheckable = !classicMode
+                info.isCheckable = !traditionCheckBox.isChecked
             }
         }
         ViewCompat.setAccessibilityDelegate(defaultLayout, accDefault)
