@@ -314,7 +314,7 @@ class KeyFeedbackView(context: Context) : SkinLinearLayout(ContextUtils.wrapCont
             )
             // This holds the stored alex type, not a volume.
             val readSoundVolume = KeyFeedbackSettings.Companion.Holder.instance.alexType
-            if (readSoundVolume != 0) {
+            if (readSoundVolume != 0 && hasMachineAxle && !AccessibilityUtils.isAccessibilityEnabled(context)) {
                 // On the 4-tick scale, ticks 1, 2 and 3 are saved as 3, 6 and 9.
                 // transformVibration maps these back to 1, 2 and 3.
                 mTempleProgress *= 3
