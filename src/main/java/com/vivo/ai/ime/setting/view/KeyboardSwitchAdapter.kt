@@ -186,6 +186,7 @@ class KeyboardSwitchAdapter(
         val item: SwitchItem = items[position]
         val presentType: Int = selectedType
         viewHolder.title.text = item.title
+        viewHolder.title.contentDescription = null
         // Handwriting rows are recognised here by title text, not by keyboardType. Any title
         // containing either handwriting label gets the disabled suffix in its content description.
         if (item.title!!.contains(viewHolder.context.getString(com.vivo.ai.ime.ui.R.string.keyboard_switch_hw_half)) || item
@@ -196,6 +197,8 @@ class KeyboardSwitchAdapter(
         // selected is recomputed from selectedType on every bind, so changing selectedType
         // requires a rebind to show the change.
         item.selected = item.keyboardType == presentType
+        viewHolder.layout.isSelected = false
+        viewHolder.title.setCompoundDrawables(null, null, null, null)
         if (item.selected) {
             viewHolder.layout.isSelected = true
             // The arrow appears only on the selected wubi (7) or shuangpin (42) row. These are
