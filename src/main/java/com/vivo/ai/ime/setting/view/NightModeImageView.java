@@ -134,6 +134,7 @@ public class NightModeImageView extends ImageView {
                 borderPaint.setColor(hasBorder ? borderColor : 0);
 
             }
+            canvas.translate(paddingLeft, paddingTop);
             if (shapeType == 1) {
                 float halfBorder = borderWidth / 2.0f;
                 // A stroke is centred on its path, so insetting by half the border keeps the whole
