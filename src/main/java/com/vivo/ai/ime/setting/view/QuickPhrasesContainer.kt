@@ -117,7 +117,7 @@ class QuickPhrasesContainer(context : Context) :SkinFrameLayout(context){
                 intent.putExtra("phrases_item",phrase)
                 // NEW_TASK is required because the container's context is not guaranteed to be an
                 // Activity.
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_MULTIPLE_TASK)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 context.startActivity(intent)
             } else {
                 ToastUtils.show(
@@ -351,6 +351,13 @@ class QuickPhrasesContainer(context : Context) :SkinFrameLayout(context){
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        val titleBar = PanelTitlebar.instance
+        titleBar.setAddListener(AddClickListener(this))
+        titleBar.setManageListener(ManageClickListener(this))
+    }
+
     /**
      * PanelTitlebar is a shared instance. This panel's listener, dialogs and manage description
      * are reset so they do not stay on the title bar after the panel is gone.
@@ -359,6 +366,8 @@ class QuickPhrasesContainer(context : Context) :SkinFrameLayout(context){
         super.onDetachedFromWindow()
         val titleBar = PanelTitlebar.instance
         titleBar.setEditListener(null)
+        titleBar.setAddListener(null)
+        titleBar.setManageListener(null)
         QuickPhrasesSelectDialog.current?.dismissDialog()
         DeletePhraseDialog.dismiss()
         titleBar.setManageDesc(context.getString(UiR.string.desc_list_manage), "")
