@@ -386,11 +386,15 @@ class QuickSettingView(context: Context) : SkinFrameLayout(context), Callback {
             val translateHolder = TranslateHolder.translateManager
             val lorlaLioPresent = PictureHolder.pictureManager.getLorlaLioPresent()
 
-            // The translate panel is shown and real-time picture is opened whichever way the
-            // toggle went.
-            translateHolder.getTranslatePresent().show()
+            // The translate panel is shown only when translate was just turned on, and real-time
+            // picture is opened only while its setting is on.
+            if (!translateEnabled) {
+                translateHolder.getTranslatePresent().show()
+            }
 
-            lorlaLioPresent.open()
+            if (SettingsHolder.settingsStore.getIntValue("real_time_picture") == 1) {
+                lorlaLioPresent.open()
+            }
             WindowHolder.windowController.showByClearTop()
 
             // Focus is requested last, after the window has been brought to the top.
