@@ -37,11 +37,6 @@ class ColorViewAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as ViewHolder
-        // Position 0 is never bound. Its view keeps the inflated defaults, or whatever a recycled
-        // holder last displayed.
-        if (position == 0) {
-            return
-        }
         val item = items[position]
         // Unselected items get a transparent foreground, so a recycled view does not keep the
         // previous selection ring.
