@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
@@ -25,6 +26,7 @@ class MechanicalSkinQuitTipDialog(context: Context) : LinearLayout(context) {
     private lateinit var confirmView: TextView
     private lateinit var cancelView: TextView
     private var clickListener: View.OnClickListener? = null
+    private lateinit var homeReceiver: BroadcastReceiver
 
     /** Told when the user confirms leaving. */
     interface ClickListener {
@@ -43,7 +45,7 @@ class MechanicalSkinQuitTipDialog(context: Context) : LinearLayout(context) {
         cancelView = view.findViewById<TextView>(R.id.mechanical_skin_quit_cancel)
         cancelView.setOnClickListener(QuitCancelListener(this))
         confirmView.setOnClickListener(QuitConfirmListener(this))
-        object : BroadcastReceiver() {
+        homeReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 // Dismiss the tip when the home or recent-apps key closes system dialogs
                 if (Intent.ACTION_CLOSE_SYSTEM_DIALOGS == intent.action) {
@@ -64,6 +66,16 @@ class MechanicalSkinQuitTipDialog(context: Context) : LinearLayout(context) {
         if (quitDialog.isShowing) {
             quitDialog.dismiss()
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        context.registerReceiver(homeReceiver, IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS))
+    }
+
+    override fun onDetachedFromWindow() {
+        context.unregisterReceiver(homeReceiver)
+        super.onDetachedFromWindow()
     }
 
 }
