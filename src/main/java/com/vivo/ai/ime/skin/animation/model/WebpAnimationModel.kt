@@ -104,7 +104,7 @@ class WebpAnimationModel(
             imageView?.scaleY = animationAttribute.scale.toFloat()
             // scaleType is used as an index into ImageView.ScaleType. An index outside that range
             // throws.
-            if (animationAttribute.scale.toDouble() >= 0) {
+            if (animationAttribute.scaleType >= 0) {
                 imageView?.scaleType = ImageView.ScaleType.values()[animationAttribute.scaleType]
             }
             // Both sizes must be positive. Otherwise the view fills its parent.
