@@ -3,6 +3,7 @@ package com.vivo.ai.ime.skin.itheme.content;
 import base.ServiceLocator;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
@@ -75,6 +76,7 @@ public class SkinContentProvider extends ContentProvider {
                     }
                 }
             }
+            return true;
         } catch (Exception e) {
             AppLogger.logError("SkinContentProvider", "Failed to init provider data: " + e.getMessage());
         }
@@ -158,7 +160,7 @@ public class SkinContentProvider extends ContentProvider {
             }
 
             // This exception is thrown inside the try and caught below. The caller gets null
-            // rather than an exception, and this method always returns null.
+            // rather than an exception.
             if(!SignatureChecker.verifySignature(this)) {
                 throw new SecurityException("Invalid signature");
             }
@@ -166,9 +168,10 @@ public class SkinContentProvider extends ContentProvider {
             if (TextUtils.isEmpty(tableName)) {
                 throw new IllegalArgumentException("Unsupported URI: " + uri);
             }
-            SkinDatabase.getInstance(getContext()).insert(tableName, (String) null, contentValues);
+            long rowId = SkinDatabase.getInstance(getContext()).insert(tableName, (String) null, contentValues);
 
             ReflectionUtils.notifyChangeNoDelay(getContext().getContentResolver(), uri);
+            return rowId < 0 ? null : ContentUris.withAppendedId(uri, rowId);
         } catch (Exception e) {
             AppLogger.logErrorWithThrowable("SkinContentProvider", "insert: ", e);
         }
