@@ -46,12 +46,16 @@ public class AnimationConfigParse implements ParseConfig, Parcelable {
         // The base is the grandparent of the file, or one level higher if that contains "config"
         // anywhere. For example, "/x/config/anim/a.json" gives "/x/config", then "/x".
         mBasePath = (new File(jsonPath)).getParent();
-        // A path with no separator has no parent. The method returns here without calling either
-        // callback.
+        // A path with no separator has no parent; nor has a path one directory deep a grandparent.
+        if (mBasePath != null) {
+            mBasePath = (new File(mBasePath)).getParent();
+        }
         if (mBasePath == null) {
+            if (callback != null) {
+                callback.onFailure(jsonPath);
+            }
             return;
         }
-        mBasePath = (new File(mBasePath)).getParent();
         if (mBasePath.contains("config")) {
             mBasePath = (new File(mBasePath)).getParent();
         }
@@ -60,7 +64,7 @@ public class AnimationConfigParse implements ParseConfig, Parcelable {
             case SDCARD:
                 try {
                     byte[] bytes = FileLoader.loadSdcardBytes(ModuleApp.Companion.getApplication(), jsonPath);
-                    // When the loader returns null, neither callback runs.
+                    // When the loader returns null, onFailure runs.
                     if (bytes != null) {
                         // Decoded with the platform default charset.
                         String json = new String(bytes);
@@ -72,6 +76,8 @@ public class AnimationConfigParse implements ParseConfig, Parcelable {
                         if (callback != null) {
                             callback.onSuccess();
                         }
+                    } else if (callback != null) {
+                        callback.onFailure(jsonPath);
                     }
                 } catch (JSONException e) {
                     AppLogger.logError("AnimationConfigParse", "startSdcardParse:stacktrace:" +
@@ -93,6 +99,8 @@ public class AnimationConfigParse implements ParseConfig, Parcelable {
                         if (callback != null) {
                             callback.onSuccess();
                         }
+                    } else if (callback != null) {
+                        callback.onFailure(jsonPath);
                     }
                 } catch (JSONException e) {
                     AppLogger.logError("AnimationConfigParse", "startAssetsParse:stacktrace:" +
