@@ -45,7 +45,14 @@ public class SoundConfigParse implements ParseConfig, Parcelable {
         mBasePath = (new File(jsonPath)).getParent();
         // For example, "/s/config/snd/k.json" gives "/s/config/snd", then "/s/config", and finally
         // "/s".
-        mBasePath = (new File(mBasePath)).getParent();
+        String parent = mBasePath == null ? null : (new File(mBasePath)).getParent();
+        if (parent == null) {
+            if (callback != null) {
+                callback.onFailure(jsonPath);
+            }
+            return;
+        }
+        mBasePath = parent;
         if (mBasePath.contains("config")) {
             mBasePath = (new File(mBasePath)).getParent();
         }
@@ -64,6 +71,8 @@ public class SoundConfigParse implements ParseConfig, Parcelable {
                         if (callback != null) {
                             callback.onSuccess();
                         }
+                    } else if (callback != null) {
+                        callback.onFailure(jsonPath);
                     }
                 } catch (JSONException e) {
                     AppLogger.logError("SoundConfigParse", "startSdcardParse:stacktrace:" +
@@ -85,6 +94,8 @@ public class SoundConfigParse implements ParseConfig, Parcelable {
                         if (callback != null) {
                             callback.onSuccess();
                         }
+                    } else if (callback != null) {
+                        callback.onFailure(jsonPath);
                     }
                 } catch (JSONException e) {
                     AppLogger.logError("SoundConfigParse", "startAssetsParse:stacktrace:" +
