@@ -60,6 +60,7 @@ public class ThemeParse implements ParseConfig {
     private final HashMap<String, CombinationStyle> totalLandStyleMap = new HashMap<>();
     private final TemplateStyle templateStyle = new TemplateStyle();
     private final HashMap<String, JSONObject> animations = new HashMap<>();
+    private final HashMap<String, JSONObject> landAnimations = new HashMap<>();
 
     public String getPath() {
         return mPath;
@@ -153,7 +154,7 @@ public class ThemeParse implements ParseConfig {
             }
             JSONObject animation = values.optJSONObject("animation");
             if (animation != null) {
-                animations.put(key, animation);
+                (target == totalLandStyleMap ? landAnimations : animations).put(key, animation);
             }
             target.put(key, style);
         }
@@ -170,18 +171,20 @@ public class ThemeParse implements ParseConfig {
 
     /** Gives each style its animations from the theme. */
     public void loadAnimations() {
-        for (java.util.Map.Entry<String, JSONObject> entry : animations.entrySet()) {
-            JSONObject json = entry.getValue();
-            AnimationAttribute attribute = new AnimationAttribute();
-            attribute.downAnimation = animationItem(entry.getKey(), json.optJSONObject("down"));
-            attribute.upAnimation = animationItem(entry.getKey(), json.optJSONObject("up"));
-            attribute.bubbleAnimation = animationItem(entry.getKey(), json.optJSONObject("bubble"));
-            attribute.bubbleBgAnimation = animationItem(entry.getKey(), json.optJSONObject("bubble_bg"));
-            attribute.backgroundAnimation = animationItem(entry.getKey(), json.optJSONObject("background"));
-            for (HashMap<String, CombinationStyle> map : java.util.Arrays.asList(totalStyleMap, totalLandStyleMap)) {
-                CombinationStyle style = map.get(entry.getKey());
-                if (style != null) {
-                    style.setmAnimationAttribute(attribute);
+        for (HashMap<String, JSONObject> source : java.util.Arrays.asList(animations, landAnimations)) {
+            for (java.util.Map.Entry<String, JSONObject> entry : source.entrySet()) {
+                JSONObject json = entry.getValue();
+                AnimationAttribute attribute = new AnimationAttribute();
+                attribute.downAnimation = animationItem(entry.getKey(), json.optJSONObject("down"));
+                attribute.upAnimation = animationItem(entry.getKey(), json.optJSONObject("up"));
+                attribute.bubbleAnimation = animationItem(entry.getKey(), json.optJSONObject("bubble"));
+                attribute.bubbleBgAnimation = animationItem(entry.getKey(), json.optJSONObject("bubble_bg"));
+                attribute.backgroundAnimation = animationItem(entry.getKey(), json.optJSONObject("background"));
+                for (HashMap<String, CombinationStyle> map : java.util.Arrays.asList(totalStyleMap, totalLandStyleMap)) {
+                    CombinationStyle style = map.get(entry.getKey());
+                    if (style != null && (map == totalLandStyleMap) == (source == landAnimations)) {
+                        style.setmAnimationAttribute(attribute);
+                    }
                 }
             }
         }
