@@ -70,13 +70,13 @@ class VivoLineVibratorAdapter(
             if (effectSet != null) {
                 var strongEffect = effectSet.strongLow
                 var weakEffect = effectSet.weakLow
-                // Bands: 3 or less uses low, 4–6 uses mid, 7–10 uses high. Anything above 10 keeps
-                // the low effects.
+                // Bands: 3 or less uses low, 4–6 uses mid, 7–10 uses high. Anything above 10 also
+                // uses the high effects.
                 if (level > 3) {
                     if (level <= 6) {
                         strongEffect = effectSet.strongMid
                         weakEffect = effectSet.weakMid
-                    } else if (level <= 10) {
+                    } else {
                         strongEffect = effectSet.strongHigh
                         weakEffect = effectSet.weakHigh
                     }
