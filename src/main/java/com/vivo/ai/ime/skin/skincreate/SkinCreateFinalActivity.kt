@@ -134,7 +134,7 @@ class SkinCreateFinalActivity : VBaseActivity() {
             LogUtil2.e(TAG,e.toString())
         }
         // This flag is true while the page is in front. onBackPressed, onPause and onDestroy clear
-        // it, and onRestart sets it again.
+        // it, and onRestart and onResume set it again.
         SettingUtils.setShowOnCustomSkinPage(true)
     }
 
@@ -154,6 +154,11 @@ class SkinCreateFinalActivity : VBaseActivity() {
 
     override fun onRestart() {
         super.onRestart()
+        SettingUtils.setShowOnCustomSkinPage(true)
+    }
+
+    override fun onResume() {
+        super.onResume()
         SettingUtils.setShowOnCustomSkinPage(true)
     }
 
