@@ -163,6 +163,9 @@ open class SoftKeyboardFontView(context: Context) : SkinRelativeLayout(context) 
      */
     fun setSoftKeyboard(keyboard: SoftKeyboardModel) {
         removeAllViews()
+        capsLockKey = null
+        shiftKey = null
+        modeKey = null
         render.updateKeyboard(keyboard)
         for (r in 0  until keyboard.rowCount) {
             val row: SoftKeyboardRowModel = keyboard.getRow(r)?:break
