@@ -95,6 +95,7 @@ class RTPictureView(context: Context, private val listener: Listener) : FrameLay
         override fun onBindViewHolder(holder: Holder, position: Int) {
             val item = items[position]
             if (item.type == PictureResult.Companion.ImageType.IMAGE_DATA && item.data != null) {
+                Glide.with(context).clear(holder.image)
                 val bytes = Base64.decode(item.data, Base64.DEFAULT)
                 holder.image.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.size))
             } else {
