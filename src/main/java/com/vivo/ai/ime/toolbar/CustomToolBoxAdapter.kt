@@ -705,7 +705,7 @@ class CustomToolBoxAdapter(
     }
 
     /**
-     * Bar slots are kept and only marked free, and allItems is updated at the same index. In box
+     * Bar slots are kept and only marked free, which allItems sees through the shared item. In box
      * mode the entry is removed, along with every allItems entry of the same type.
      */
     fun removeItem(position: Int) {
@@ -717,7 +717,6 @@ class CustomToolBoxAdapter(
             TOP_TOOL_BAR, BOTTOM_TOOL_BAR -> {
                 if (displayItems[position].isOccupied) {
                     displayItems[position].isOccupied = false
-                    allItems[position].isOccupied = false
                     notifyItemChanged(position)
                     displayItems[position]
                 } else {
@@ -739,7 +738,7 @@ class CustomToolBoxAdapter(
 
 
     /**
-     * This runs one long-press timeout after ACTION_DOWN. ACTION_UP or HOVER_ENTER resets
+     * This runs one long-press timeout after ACTION_DOWN. ACTION_UP, ACTION_CANCEL or HOVER_ENTER resets
      * pressTime to 0, and the elapsed check then skips the drag. Box items use dragHelper with raw
      * screen coordinates; bar items use itemTouchHelper.
      */
@@ -889,7 +888,7 @@ class CustomToolBoxAdapter(
                 TAG,
                 "callToolClickListener item:$bindData occupy:${bindData.isOccupied} toolBoxType:$toolBoxType"
             )
-            itemListener?.onItemClick(position, bindData)
+            itemListener?.onItemClick(bindHolder.layoutPosition, bindData)
         }
 
         // setOnTouchListener
@@ -898,14 +897,16 @@ class CustomToolBoxAdapter(
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
                     bindData.pressTime = SystemClock.elapsedRealtime()
+                    val downEvent = MotionEvent.obtain(event)
                     view.postDelayed({
                         // layoutPosition is read when the delayed callback runs, so an item moved
                         // meanwhile drags from its current position.
-                        startDragHelper(bindHolder, view, event, bindData, bindHolder.layoutPosition)
+                        startDragHelper(bindHolder, view, downEvent, bindData, bindHolder.layoutPosition)
+                        downEvent.recycle()
                     }, ViewConfiguration.getLongPressTimeout().toLong())
                 }
 
-                MotionEvent.ACTION_HOVER_ENTER, MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_HOVER_ENTER, MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     bindData.pressTime = 0
                 }
             }
