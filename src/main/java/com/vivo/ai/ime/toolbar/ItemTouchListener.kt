@@ -23,6 +23,8 @@ class ItemTouchListener(
     val third: Any?,
     val type: Int
 ) : View.OnTouchListener {
+    private var pendingLongPress: Runnable? = null
+
     /**
      * Called when a touch event is dispatched to a view.
      *
@@ -72,12 +74,15 @@ class ItemTouchListener(
                         mItem.mDownTime = SystemClock.elapsedRealtime()
                         // The long press fires after the system long-press timeout unless an UP,
                         // CANCEL or MOVE removes it first.
+                        pendingLongPress?.let { v.removeCallbacks(it) }
+                        pendingLongPress = longPressRunnable
                         v.postDelayed(longPressRunnable, ViewConfiguration.getLongPressTimeout().toLong())
                         LogUtil2.logInfo("CustomToolBoxAdapter", "ITEMTOUCH ActionDown x:${event.x} y:${event.y} width:${v.width} height:${v.height} item:${mItem.mTypeName}")
                     }
                     MotionEvent.ACTION_UP,
                     MotionEvent.ACTION_CANCEL -> {
-                        v.removeCallbacks(longPressRunnable)
+                        pendingLongPress?.let { v.removeCallbacks(it) }
+                        pendingLongPress = null
                         mAdapter.cancelRemoveAnimator()
                         val w = 200L
                         val animatorW = ObjectAnimator.ofInt(v, "width", mItem.mWidthOri, mItem.mWidth)
@@ -95,7 +100,8 @@ class ItemTouchListener(
                         return false
                     }
                     MotionEvent.ACTION_MOVE -> {
-                        v.removeCallbacks(longPressRunnable)
+                        pendingLongPress?.let { v.removeCallbacks(it) }
+                        pendingLongPress = null
                         // Dragging starts only if the adapter saw a long press. The position is
                         // read from the holder at move time.
                         mAdapter.startDragIfLongPressed(holder, v, event, mItem, holder.layoutPosition)
