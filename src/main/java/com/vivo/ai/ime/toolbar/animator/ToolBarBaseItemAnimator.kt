@@ -126,8 +126,8 @@ open class ToolBarBaseItemAnimator : SimpleItemAnimator() {
         view.alpha = 1f
         if (queuedMoves.removeAll { it.holder === item }) dispatchMoveFinished(item)
         if (queuedChanges.removeAll { it.holder === item }) dispatchChangeFinished(item, true)
-        pendingMoves.forEach { batch -> batch.removeAll { it.holder === item } }
-        pendingChanges.forEach { batch -> batch.removeAll { it.holder === item } }
+        if (pendingMoves.fold(false) { removed, batch -> batch.removeAll { it.holder === item } || removed }) dispatchMoveFinished(item)
+        if (pendingChanges.fold(false) { removed, batch -> batch.removeAll { it.holder === item } || removed }) dispatchChangeFinished(item, true)
         pendingMoves.removeAll { it.isEmpty() }
         pendingChanges.removeAll { it.isEmpty() }
         dispatchFinishedWhenDone()
