@@ -249,6 +249,7 @@ class AccessibilityWarnDialog(context: Context, listener: AccessibilityWarnListe
             // An instance is reused only for the same context, and then the new listener and type
             // are ignored.
             if (instance == null || instance!!.context != context) {
+                dismissDialog()
                 instance = AccessibilityWarnDialog(context, listener, type)
             }
             instance?.showDialog()
