@@ -59,7 +59,7 @@ class NewFunctionGuideDialog(service: InputMethodService, private val guideType:
     var receiver: InnerRecevier? = null
     var intentFilter: IntentFilter? = null
     /**
-     * Assigned in init only for guide types 3 to 6; show() reads it.
+     * Assigned in init only for guide types 3 to 6; show() sets it as the title when assigned.
      */
     private lateinit var mDialogTitle: String
 
@@ -134,7 +134,9 @@ class NewFunctionGuideDialog(service: InputMethodService, private val guideType:
                 legacyBuilder.alertBuilder = AlertDialog.Builder(legacyBuilder.b)
             }
         }
-        dialogBuilder.v(mDialogTitle)
+        if (::mDialogTitle.isInitialized) {
+            dialogBuilder.v(mDialogTitle)
+        }
         dialogBuilder.w(contentView)
         dialogBuilder.r(resources.getString(R.string.dialog_know), DialogClickListener(8, this))
         dialog = dialogBuilder.a()
