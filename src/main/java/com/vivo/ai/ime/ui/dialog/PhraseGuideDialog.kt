@@ -73,7 +73,7 @@ class PhraseGuideDialog(context: Context) : LinearLayout(context) {
     @SuppressLint("LongLogTag")
     fun showDialog(showSource: Int) {
         // 记录本次显示的时间和来源
-        val prefs: ShowInfo = ShowInfo().apply {
+        val prefs: ShowInfo = KvStoreProvider.store.getPut("KEY_PHRASE_GUIDE_INFO", ShowInfo::class.java, ShowInfo()).apply {
             timestamp = System.currentTimeMillis()
             // Source 0 marks tap input; any other value marks the other source.
             if (showSource == 0) tapShown = true
@@ -173,9 +173,9 @@ class PhraseGuideDialog(context: Context) : LinearLayout(context) {
                 // entries.
                 if (hints?.any { hint.contains(it, ignoreCase = false) } == true) {
                     pendingPhrase = Phrase().apply { content = extractText.text.toString() }
-                    sInstance!!.showDialog(1)
                     guideSource = "3"
                     guideStyle = 2
+                    sInstance!!.showDialog(1)
                 }
             }
 
