@@ -151,7 +151,7 @@ object TopBarWidget : TopBar {
             candidateWords.lastInput = (composing?.alignInfo ?: "").replace("\'", "")
             LogUtil.logInfo(
                 TAG,
-                "inserter candidateBar data size = ${candidateWords.words.size} alignInfo:${candidateWords.lastInput} queryCode:${candidateWords.query} "
+                "inserter candidateBar data size = ${candidates.size} alignInfo:${candidateWords.lastInput} queryCode:${candidateWords.query} "
             )
             candidateWords.words = candidates
             var isFromRecommend = false
