@@ -114,15 +114,15 @@ class ImeBodyVerticalLayout : SkinLinearLayout {
                 localPoint[1] = y
                 // Converts to child coordinates. For example, x 50 with child.left 30 and scrollX
                 // 0 gives 20.
-                localPoint[0] = x + child.scrollX - child.left
-                localPoint[1] = y + child.scrollY - child.top
+                localPoint[0] = x + group.scrollX - child.left
+                localPoint[1] = y + group.scrollY - child.top
                 if (localPoint[0] >= 0 && localPoint[1] >= 0
                     && localPoint[0] < child.width && localPoint[1] < child.height
                 ) {
                     return findTouchTarget(
                         child,
-                        x + child.scrollX - child.left,
-                        y + child.scrollY - child.top,
+                        x + group.scrollX - child.left,
+                        y + group.scrollY - child.top,
                         level + 1
                     )
                 }
