@@ -16,6 +16,7 @@ class SkinGuideView (context: Context, attributeSet: AttributeSet?) : LinearLayo
     val picLayout: View
     var dialog: Dialog? = null
     var guideShown = false
+    private var lastClickTime = 0L
 
     companion object {
         @JvmField
@@ -40,7 +41,8 @@ class SkinGuideView (context: Context, attributeSet: AttributeSet?) : LinearLayo
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.btn_confirm -> if (abs(System.currentTimeMillis()) > 800L) {
+            R.id.btn_confirm -> if (abs(System.currentTimeMillis() - lastClickTime) > 800L) {
+                lastClickTime = System.currentTimeMillis()
                 listener()
             }
         }
