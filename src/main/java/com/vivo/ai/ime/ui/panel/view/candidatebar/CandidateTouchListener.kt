@@ -148,7 +148,7 @@ class CandidateTouchListener(val kind: Int, val first: Any, val second: Any) :
                     // Both effects fire on every down, whether or not any animation played.
                     TouchFeedbackState.dispatchEvent("buttonStill")
                     TouchFeedbackState.dispatchEvent("buttonPress")
-                } else if (action == MotionEvent.ACTION_UP) {
+                } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     val attribute: AnimationAttribute? =
                         AnimationAttributeBuilder(
                             anim.styleId, SkinAdapter2.instance!!.createForContext(vthis.context))
