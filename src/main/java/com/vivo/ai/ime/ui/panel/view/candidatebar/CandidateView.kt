@@ -192,6 +192,11 @@ class CandidateView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
         ) {
             val host: CandidateView = hostRef.get() ?: return
             val rect = Rect(0, 0, 0, 0)
+            if (host.dataList.isEmpty()) {
+                node.setBoundsInParent(rect)
+                node.contentDescription = " "
+                return
+            }
             val candidate_bar_height: Int = ImeConfigHelper.candidateBarHeight
             // Virtual ids are wrapped by the list size before looking up the item, width and word.
             val item = host.candidateCanvasList[virtualViewId % host.dataList.size]
@@ -279,6 +284,7 @@ class CandidateView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
             val info = dataList[index]
             when (action) {
                 MotionEvent.ACTION_HOVER_ENTER -> {
+                    hoveredWord = info
                     announceWord(info)
                 }
                 MotionEvent.ACTION_HOVER_MOVE -> {
@@ -376,7 +382,7 @@ class CandidateView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
                     // lastItemHeight 10, positions 90 to 189 hit the item.
                     val x = item.startX - config.lastItemHeight
                     val position = touchX + currentScrollX
-                    if (position >= x && position < itemWidths[i] + x + config.lastItemHeight) {
+                    if (position >= x && position < itemWidths[i] + x + 2 * config.lastItemHeight) {
                         LogUtil2.logInfo(TAG, "getTouchIndex index:$i touchX:$touchX x:$x")
                         index = i
                         break
@@ -981,7 +987,7 @@ class CandidateView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
                     stopLongPressCheck()
                 }
                 val diffY = abs(me.getY(i) - touchDownY)
-                if (diffY > touchDownY) {
+                if (diffY > config.firstItemWidth) {
                     stopLongPressCheck()
                 }
                 // lastTouchX is not updated in the damping branches. scrollOffset here therefore
@@ -1251,8 +1257,7 @@ class CandidateView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
         this.longPressRunnable?.let {
             removeCallbacks(it)
         }
-        // Clearing the flag here lets a later up be taken as a tap again.
-        this.longPressPerformed = false
+        // The long-press flag is kept here; ACTION_DOWN and ACTION_CANCEL clear it.
     }
 
     // 滚动结束后按可见区域重新选中候选
