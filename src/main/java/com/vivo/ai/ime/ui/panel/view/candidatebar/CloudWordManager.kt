@@ -262,10 +262,10 @@ class CloudWordManager {
     fun updateBestCloudWord() {
         val lastText = inputText
         val text = CoreEngine.instance.requestSync(EngineRequest.GET_REMAINING_INPUT, null).remainingInput.orEmpty()
-        // inputText must be non-null. If the remaining input is no longer a suffix of it, the
+        // A null inputText counts as empty. If the remaining input is no longer a suffix of it, the
         // stored cloud words do not fit the input, so the cloud word is reset and the best word
         // hidden.
-        if (!lastText!!.endsWith(text)) {
+        if (!lastText.orEmpty().endsWith(text)) {
             ComposingController.instance.resetCloudWord(false)
             ExternalWordController.instance.showBestWord(null)
             return
