@@ -564,7 +564,7 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
         wordInfo.triggeredPriority = 2
         wordInfo.isClientRecommend = isClientRecommend
         wordsList.add(insertIndex, wordInfo)
-        insertedTexts.add(word)
+        insertedTexts.add(listWord)
     }
 
     fun submitResults(
