@@ -48,7 +48,7 @@ class MarkCandidatePainter(
                 RectF(
                     (x - itemHeight.horizontalPadding).toFloat(),
                     (ImeConfigHelper.candidateBarHeight / 2).toFloat() - (Math.abs(paint.fontMetrics.top) + paint.fontMetrics.bottom) / 2 - itemHeight.cornerRadius,
-                    (x + w).toFloat(),
+                    (x - itemHeight.horizontalPadding + w).toFloat(),
                     (ImeConfigHelper.candidateBarHeight / 2).toFloat() + ((Math.abs(paint.fontMetrics.top) + paint.fontMetrics.bottom) / 2 + itemHeight.cornerRadius)
                 ), 10f, 10f, paint
             )
