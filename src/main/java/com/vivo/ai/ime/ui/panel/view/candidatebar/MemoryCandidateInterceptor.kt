@@ -201,8 +201,12 @@ class MemoryCandidateInterceptor : CandidateUtils(), CandidatePlugin {
                     for ((p, idx) in prefixCandidates) {
                         group.getOrPut(idx) { mutableListOf() }.add(p)
                     }
+                    // The groups go in from the last position back, so no index shifts; a content
+                    // in two groups is kept in the first, as when they went in in order.
+                    val grouped = mutableSetOf<String>()
+                    group.values.forEach { list -> list.retainAll { grouped.add(it.content.trim()) } }
                     var inserted = false
-                    for ((insertIndex, list) in group) {
+                    for ((insertIndex, list) in group.entries.sortedByDescending { it.key }) {
                         if (list.isEmpty()) continue
                         insertDistinctPersons(list, mCandidateList, type = 2, index = insertIndex)
                         inserted = true
@@ -523,7 +527,7 @@ class MemoryCandidateInterceptor : CandidateUtils(), CandidatePlugin {
                                         acc
                                     }
                                     if (filtered.isNotEmpty()) {
-                                        result[insertIndex] = filtered
+                                        result.getOrPut(insertIndex) { mutableListOf() }.addAll(filtered)
                                     }
                                 }
 
@@ -650,7 +654,9 @@ class MemoryCandidateInterceptor : CandidateUtils(), CandidatePlugin {
 
         // Each entry goes one after the previous, so the group stays together in its original
         // order.
-        uniquePersons.forEachIndexed { offset, person ->
+        var offset = 0
+        uniquePersons.forEach { person ->
+            val sizeBefore = mCandidateList.size
             insertCandidate(
                 type,
                 index + offset,
@@ -659,6 +665,7 @@ class MemoryCandidateInterceptor : CandidateUtils(), CandidatePlugin {
                 null,
                 addTriggerBlacklist
             )
+            if (mCandidateList.size > sizeBefore) offset++
         }
     }
 
@@ -707,7 +714,7 @@ class MemoryCandidateInterceptor : CandidateUtils(), CandidatePlugin {
         }
 
         mCandidateList.add(safeIndex, newInterceptedCandidate)
-        insertedContents.add(content)
+        insertedContents.add(normalized)
     }
 
 }
