@@ -104,7 +104,7 @@ class NotationCandidatePainter : BaseCandidateItem {
     }
 
     /**
-     * measure() appends one Rect per segment without clearing the list first.
+     * measure() clears the list, then appends one Rect per segment.
      */
     val segmentBounds = ArrayList<Rect>()
     override fun measure(paint: Paint): Int {
@@ -127,6 +127,7 @@ class NotationCandidatePainter : BaseCandidateItem {
                 foundNonEmpty = true
             }
         }
+        segmentBounds.clear()
         var allWidth = 0
         var segmentLeft = 0
         filteredParts.forEachIndexed { position, segment ->
