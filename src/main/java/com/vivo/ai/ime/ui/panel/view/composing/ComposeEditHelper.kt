@@ -374,7 +374,7 @@ class ComposeEditHelper {
                         val listener = this.transitionListener
                         // Animate the hide only when asked and no animation is running; else finish at once.
                         if (animate && !helper.animating) {
-                            helper.hide(editLayout, composingBack, mEditText, listener, false)
+                            helper.hide(editLayout, composingBack, mEditText, listener, animate)
                         } else {
                             // Without an animation, onEnd is called by hand so visibility and
                             // effects are still settled before the helper resets.
