@@ -16,10 +16,15 @@ class ComposeTransitionHelper {
         private set
     var animating = false
         private set
+    private var pendingHideListener: TransitionListener? = null
 
     fun show(editLayout: View, backView: View, editText: View, listener: TransitionListener, animate: Boolean) {
+        val pendingHide = pendingHideListener
+        pendingHideListener = null
         reset()
+        pendingHide?.onEnd()
         showingView = editLayout
+        editLayout.alpha = 1f
         editLayout.visibility = View.VISIBLE
         backView.visibility = View.VISIBLE
         if (!animate) {
@@ -39,12 +44,18 @@ class ComposeTransitionHelper {
     fun hide(editLayout: View, backView: View, editText: View, listener: TransitionListener, animate: Boolean) {
         editText.clearFocus()
         if (!animate) {
+            editLayout.visibility = View.GONE
+            backView.visibility = View.GONE
             listener.onEnd()
             reset()
             return
         }
         animating = true
+        pendingHideListener = listener
         editLayout.animate().alpha(0f).setDuration(DURATION).withEndAction {
+            pendingHideListener = null
+            editLayout.visibility = View.GONE
+            backView.visibility = View.GONE
             editLayout.alpha = 1f
             listener.onEnd()
             reset()
