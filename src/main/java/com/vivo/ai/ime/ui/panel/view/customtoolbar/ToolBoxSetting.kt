@@ -161,8 +161,8 @@ object ToolBoxSetting {
     }
 
     /**
-     * This is the last tip window created by showTopBarPopTips, whether or not it was actually
-     * shown.
+     * This is the last tip window that passed showTopBarPopTips' gate; a blocked one leaves it as
+     * it was.
      */
     var topPopTips: PopTipsWindow? = null
     var topBarPopMode = 0
@@ -192,8 +192,8 @@ object ToolBoxSetting {
         tip = when (sceneType) {
             1 -> context.getString(R.string.top_bar_upgrade_tips_ai_create_chat)
             2 -> context.getString(R.string.top_bar_upgrade_tips_ai_create_shop)
-            3 -> context.getString(R.string.top_bar_upgrade_tips_ai_create_note)
-            4 -> context.getString(R.string.top_bar_upgrade_tips_ai_create_friendcircle)
+            3 -> context.getString(R.string.top_bar_upgrade_tips_ai_create_friendcircle)
+            4 -> context.getString(R.string.top_bar_upgrade_tips_ai_create_note)
             5 -> context.getString(R.string.top_bar_upgrade_tips_ai_create_weibo)
             else -> ""
         }
@@ -791,10 +791,10 @@ object ToolBoxSetting {
                 "showTopBarPopTips text:$text"
             )
             LogUtil2.logInfo("ToolBoxSetting", "config.isGameMode:" + ImeViewManager2.instance.config.isGameMode())
+            // The window is stored only when it passed the gate above, so a window that is still
+            // showing keeps its reference and dismissTopPopTips can close it.
+            topPopTips = tips
         }
-        // The window is stored even when the gate above blocked it. Its isShowing is then false,
-        // so a later shouldShowTopTips still passes and dismissTopPopTips skips dismiss.
-        topPopTips = tips
     }
 
     fun openBottomToolbarPage() {
