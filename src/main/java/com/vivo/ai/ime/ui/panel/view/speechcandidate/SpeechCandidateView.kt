@@ -45,6 +45,7 @@ class SpeechCandidateView(context: Context, attrs: AttributeSet?) :
     @JvmField var adapter: SpeechCandidateRVAdapter? = null
 
     private var currentData: CandidateWord? = null
+    private var hideAnimator: ObjectAnimator? = null
     private val bigSpacing = CandidateSizeHelper.getDimension(30, 24)
     private val smallSpacing = CandidateSizeHelper.getDimension(8, 4)
     private val sourceTextBottomMargin = CandidateSizeHelper.getDimension(11, 11)
@@ -124,6 +125,11 @@ class SpeechCandidateView(context: Context, attrs: AttributeSet?) :
         val layoutFlags = config.layoutFlags
         if (data != null) {
             layoutFlags.speechCandidateShown = true
+            hideAnimator?.let {
+                it.removeAllListeners()
+                it.cancel()
+            }
+            hideAnimator = null
             rootView?.alpha = 1.0f
             rootView?.visibility = View.VISIBLE
             rootView?.viewTreeObserver?.addOnGlobalLayoutListener(VoiceLayoutListener(this@SpeechCandidateView))
@@ -191,6 +197,7 @@ class SpeechCandidateView(context: Context, attrs: AttributeSet?) :
                         }
                     }
                 })
+                hideAnimator = alphaAnimator
                 alphaAnimator.start()
             } else {
                 LogUtil2.logInfo("SpeechCandidateView", "already hide")
