@@ -69,6 +69,7 @@ public final class StylusA11yUtils {
                     if (child != null) {
                         if (pop.isEditable() && !pop.isPassword() && pop.isEnabled()) {
                             editableNodes.add(pop);
+                            break;
                         } else {
                             nodeStack.push(child);
                         }
