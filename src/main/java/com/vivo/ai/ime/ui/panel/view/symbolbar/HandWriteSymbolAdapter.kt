@@ -108,6 +108,8 @@ class HandWriteSymbolAdapter(
             if (position == 0) {
                 holder.itemView.clipToOutline = true
                 holder.itemView.outlineProvider = SymbolOutlineProvider()
+            } else {
+                holder.itemView.clipToOutline = false
             }
             var show: String? = data["show"]
             // Labels are limited to the first four characters
