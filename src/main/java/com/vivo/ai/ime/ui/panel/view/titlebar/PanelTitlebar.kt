@@ -620,7 +620,7 @@ object PanelTitlebar {
         endPadding = if (ImeUtils.isPadIme()) calculator.getScaledMargin(0, 0) else calculator.getScaledMargin(8, 4)
 
         ViewUtils.setPaddingStart(backLayout, startPadding)
-        ViewUtils.setPaddingTop(backLayout, endPadding)
+        ViewUtils.setPaddingTop(backLayout, topMargin)
         ViewUtils.setPaddingTop(deleteLayout, topMargin)
         ViewUtils.setPaddingTop(settingLayout, topMargin)
         ViewUtils.setPaddingTop(manageLayout, topMargin)
