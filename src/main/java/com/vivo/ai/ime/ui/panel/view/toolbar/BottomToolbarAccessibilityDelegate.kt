@@ -16,7 +16,7 @@ class BottomToolbarAccessibilityDelegate : AccessibilityDelegateCompat() {
                 }
             }
         }
-        // Other actions, or a missing description, are reported as not handled.
-        return false
+        // Other actions, or a missing description, go to the base handler.
+        return host != null && super.performAccessibilityAction(host, action, args)
     }
 }
