@@ -162,6 +162,7 @@ class TopBarView : SkinLinearLayout {
             for (backItem in arrayOf<SkinRelativeLayout?>(backItemLayout, toolItemLayout)) {
                 if (backItem != null) {
                     val hoverEventHelper = HoverEventHelper(mContext, backItem, HoverSpec())
+                    layoutHoverEffect?.let { extraHoverEffects.add(it) }
                     layoutHoverEffect = HoverEffect(backItem, hoverEventHelper).apply {
                         setEffectRadius(8)
                         setShadowDimension(32, 32)
@@ -297,6 +298,12 @@ class TopBarView : SkinLinearLayout {
             setHoverEventHelper(null)
         }
         layoutHoverEffect = null
+
+        extraHoverEffects.forEach {
+            it.destroyEffect()
+            it.setHoverEventHelper(null)
+        }
+        extraHoverEffects.clear()
     }
 
     /**
@@ -359,6 +366,7 @@ class TopBarView : SkinLinearLayout {
             false
         }
         switchTipView?.setOnClickListener(FaceKeyboardClickListener(3, this, onFunctionClick))
+        mHandler.removeCallbacksAndMessages(null)
         //设置自动执行功能的倒计时
         onAutoConfirm?.let {
             mHandler.postDelayed(SwitchRunnable(onAutoConfirm, 3), autoConfirmMillis)
@@ -367,21 +375,24 @@ class TopBarView : SkinLinearLayout {
 
     /**
      * toolBar is reset at once, before the fade ends. The views are hidden, and every mHandler
-     * callback is removed, only in the end callback.
+     * callback is removed, only in the end callback, and only if the tips were not shown again
+     * meanwhile.
      */
     fun hideFuncTips() {
         //功能气泡提示栏关闭，允许刷新顶边栏
         toolBar = true
         //隐藏功能气泡提示栏
         funcTipsLayout?.fadeOutLayout(beforeRun = null,{
-            //关闭功能提示栏容器
-            funcTipsContainer?.visibility = View.GONE
-            //关闭功能提示栏
-            funcTipsLayout?.visibility = View.GONE
-            //展示顶边栏按钮
-            topRecyclerView.visibility = View.VISIBLE
-            //清理所有
-            mHandler.removeCallbacksAndMessages(null)
+            if (toolBar) {
+                //关闭功能提示栏容器
+                funcTipsContainer?.visibility = View.GONE
+                //关闭功能提示栏
+                funcTipsLayout?.visibility = View.GONE
+                //展示顶边栏按钮
+                topRecyclerView.visibility = View.VISIBLE
+                //清理所有
+                mHandler.removeCallbacksAndMessages(null)
+            }
         })
     }
 
@@ -392,8 +403,9 @@ class TopBarView : SkinLinearLayout {
         }
         val isGameMode = ImeViewManager2.instance.config.isGameMode()
         LogUtil2.e("TopBarView", "updateDataBySplit isGameMode:$isGameMode")
-        // Game mode replaces the stored items with a fixed set of five, and that set stays in
-        // items for later calls.
+        // Game mode shows a fixed set of five in place of the stored items, which stay in items
+        // for later calls.
+        var barItems: MutableList<CustomToolItem> = items
         if (isGameMode) {
             val gameItems = arrayListOf(
                 CustomToolItem(ToolItemType.TOOL_BOX),
@@ -406,18 +418,18 @@ class TopBarView : SkinLinearLayout {
                 gameItem.state = 1
                 gameItem.icon = gameItem.defaultIcon()
             }
-            items = gameItems
+            barItems = gameItems
         }
         val isSplitKB = CustomToolBarManager.isSplitKeyboard()
         LogUtil2.e("TopBarView", "updateDataBySplit isSplitKB:$isSplitKB")
         // The bar's slots in their order, an empty or unavailable one as null.
-        ToolbarRegistry.instance.mListView = items.mapTo(ArrayList()) { it.takeIf { it.isOccupied && it.isAvailable() } }
+        ToolbarRegistry.instance.mListView = barItems.mapTo(ArrayList()) { it.takeIf { it.isOccupied && it.isAvailable() } }
         if (isSplitKB) {
-            val rightItems = items.subList(0, 4).filter { it.isOccupied && it.isAvailable() }
+            val rightItems = barItems.subList(0, 4).filter { it.isOccupied && it.isAvailable() }
             // rightItems come from the first four items and leftItems from the last four, so items
-            // needs at least four entries or subList throws. With fewer than eight entries the two
-            // ranges overlap and share items.
-            val leftItems = items.subList(items.size - 4, items.size).filter { it.isOccupied && it.isAvailable() }
+            // needs at least four entries or subList throws. With fewer than eight entries the tail
+            // range starts after the head range and is shorter.
+            val leftItems = barItems.subList(maxOf(4, barItems.size - 4), barItems.size).filter { it.isOccupied && it.isAvailable() }
 
             // 两侧之间用空白项补齐
             val emptyCount = 10 - rightItems.size - leftItems.size
@@ -427,21 +439,21 @@ class TopBarView : SkinLinearLayout {
             // The order on screen is the tail items, then the blanks, then the head items.
             adapter?.reloadData((leftItems + (emptyItems + rightItems)).toMutableList())
         } else {
-            adapter?.reloadData(items.filter {
+            adapter?.reloadData(barItems.filter {
                 return@filter it.isOccupied && it.isAvailable()
             }.distinctBy {
                 return@distinctBy it.type
             } as MutableList<CustomToolItem>)
         }
 
-        backHolder.bind(keyboardHideItem!!, true)
+        backHolder.bind(keyboardHideItem!!, adapter?.selectable ?: true)
 
         // A fresh tool box item with the default icon and state 1 is bound each time.
         toolBoxItem = CustomToolItem(ToolItemType.TOOL_BOX).apply {
             icon = defaultIcon()
             state = 1
         }
-        toolHolder.bind(toolBoxItem!!, true)
+        toolHolder.bind(toolBoxItem!!, adapter?.selectable ?: true)
 
         adapter?.itemLiveData = itemClickListener
         topRecyclerView.post(RunnableTask(23,this))
@@ -517,6 +529,7 @@ class TopBarView : SkinLinearLayout {
 
     @JvmField var hoverEffect: HoverEffect? = null
     private var layoutHoverEffect: HoverEffect? = null
+    private val extraHoverEffects = mutableListOf<HoverEffect>()
     private val keyboardHideItem : CustomToolItem?
     private var toolBoxItem : CustomToolItem? = null
     private val backHolder : TopAdapter.ViewHolder
