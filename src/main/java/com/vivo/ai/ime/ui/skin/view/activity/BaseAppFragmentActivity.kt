@@ -289,7 +289,7 @@ open class BaseAppFragmentActivity : HoverFragmentActivity(), ScrollBlurListener
         }
         if (statuesBarColor == Color.BLACK) {
             flags = if (mCurrentUiMode == Configuration.UI_MODE_NIGHT_YES) {
-                flags or 8192
+                flags and (8192).inv()
             } else {
                 flags and (8192).inv()
             }
