@@ -87,6 +87,7 @@ import com.vivo.penengine.easypicker.helper.PopupWindowManager
 import com.vivo.penengine.engine.draw.beautify.BeautifyHelper
 
 import java.io.File
+import java.util.Locale
 
 import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.z_2
 
@@ -436,7 +437,7 @@ class TaskDispatchRunnable(val id: Int, val target: Any?) : Runnable {
                         // For example, this produces "39.904200,116.407400", with six decimals for
                         // each coordinate.
                         json.put("location",
-                            String.format("%.6f,%.6f",
+                            String.format(Locale.US, "%.6f,%.6f",
                                 lastLocation.getLatitude(),
                                 lastLocation.getLongitude()))
                     }
