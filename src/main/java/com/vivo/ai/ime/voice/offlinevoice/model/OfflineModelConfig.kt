@@ -109,6 +109,8 @@ interface OfflineModelConfig {
                     TaggedLog.log("getUpgradeDownloadUrlSuffix:stacktrace:", VLog.getStackTraceString(e), "PhonePath")
                 }
                 model = encodedAgent
+            } else {
+                model = URLEncoder.encode(model, "UTF-8")
             }
 
             modelBuilder.append("&vaid=").append(SystemUtils.getVaid())//传vaid
