@@ -55,7 +55,7 @@ public class SystemBlurController {
         BackgroundBlurDrawable blur = (BackgroundBlurDrawable) background;
         blur.setCornerRadius(cornerRadius);
         blur.setBlurRadius(blurEnabled ? blurRadius : 0);
-        int alpha = Math.round(Math.max(0f, Math.min(1f, colorOpacity)) * 255);
+        int alpha = Math.round(Math.max(0f, Math.min(1f, colorOpacity)) * Color.alpha(backgroundColor));
         blur.setColor(Color.argb(alpha, Color.red(backgroundColor), Color.green(backgroundColor), Color.blue(backgroundColor)));
     }
 }
