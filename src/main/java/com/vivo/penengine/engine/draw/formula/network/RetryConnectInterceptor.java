@@ -98,7 +98,7 @@ public class RetryConnectInterceptor implements Interceptor {
                return response;
             }
          } catch (IOException e) {
-            if (!this.isRecoverable(e)) {
+            if (!this.isRecoverable(e) || retryCount > MAX_RETRY) {
                throw e;
             }
          }
