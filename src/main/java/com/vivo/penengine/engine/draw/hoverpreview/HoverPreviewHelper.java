@@ -282,6 +282,7 @@ public class HoverPreviewHelper implements IHoverPreviewHelper {
    public void touchDown() {
       // A touch-down removes the preview at once, without a fade.
       this.releaseHoverPreviewData();
+      this.mCurAlpha = 0;
    }
 
    public void touchUpOrCancel() {
