@@ -75,7 +75,7 @@ class FormulaFrameView(context: Context) : View(context) {
         val paint = Paint()
         paint.color = -1854455
         paint.style = Paint.Style.STROKE
-        paint.textSize = DisplayUtil.dp2px(context, 1.0f).toFloat()
+        paint.strokeWidth = DisplayUtil.dp2px(context, 1.0f).toFloat()
         // 创建虚线效果
         val dashedLength = DisplayUtil.dp2px(context, 4.0f).toFloat()
         val gapLength = DisplayUtil.dp2px(context, 2.0f).toFloat()
