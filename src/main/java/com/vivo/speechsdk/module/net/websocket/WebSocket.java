@@ -218,6 +218,7 @@ public class WebSocket extends AbstractConnection implements ConnectionPool.Pool
             socket = connectSocket(okRequest, internalListener);
         } else if (checkState(2)) {
             LogUtil.i(TAG, "connect " + "复用已经打开的连接，回调onOpen " + endpoint);
+            socket.setListener(internalListener);
             setIntoUse();
         } else if (checkState(1)) {
             LogUtil.i(TAG, "正在连接... " + endpoint);
