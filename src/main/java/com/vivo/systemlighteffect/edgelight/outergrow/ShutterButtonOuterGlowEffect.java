@@ -234,8 +234,8 @@ public class ShutterButtonOuterGlowEffect extends BaseOuterGrowEffect {
     @Override
     public final void onLayout(int left, int top, int right, int bottom) {
         super.onLayout(left, top, right, bottom);
-        layoutWidth = left;
-        layoutHeight = top;
+        layoutWidth = right - left;
+        layoutHeight = bottom - top;
     }
     /** How far the glow reaches beyond its shape: the glow padding. */
     public final float getGlowSpread() {
