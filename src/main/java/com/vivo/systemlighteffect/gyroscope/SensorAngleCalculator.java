@@ -197,6 +197,7 @@ class SensorAngleCalculator implements SensorEventListener {
         // With no animator or 0 fps, the target is emitted with no interpolation.
         if (mFrameRateAnimator == null ||
             mFrameRateAnimator.getFps() == 0) {
+            System.arraycopy(quaternion, 0, mCurrentQuat, 0, 4);
             processInterpolatedQuaternion(quaternion, event.timestamp);
             return;
         }
@@ -398,6 +399,9 @@ class SensorAngleCalculator implements SensorEventListener {
         int typeVersion = 0;
         int type;
         int borderEffectInterval = 0;
+        if (mFrameRateAnimator != null) {
+            mFrameRateAnimator.cancel();
+        }
         mFrameRateAnimator = new SensorAngleAnimator();
         mFrameRateAnimator.setFps(mSensorConfig.getSensorUiFps());
         mFrameRateAnimator.setDuration(getAnimDuration(delayUs));
