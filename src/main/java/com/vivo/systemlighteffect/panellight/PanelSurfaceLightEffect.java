@@ -110,7 +110,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
             float[] argbToFloats = argbToFloats(Color.parseColor("#FFFFFFFF"));
             float[] argbToFloats2 = argbToFloats(Color.parseColor("#33FFFFFF"));
             this.scanParticles.setStartColor(argbToFloats[0], argbToFloats[1], argbToFloats[2], argbToFloats[3], 0.0f, 0.0f, 0.0f);
-            this.scanParticles.setEndColor(argbToFloats2[0], argbToFloats2[1], argbToFloats2[2], argbToFloats[3], 0.0f, 0.0f, 0.0f);
+            this.scanParticles.setEndColor(argbToFloats2[0], argbToFloats2[1], argbToFloats2[2], argbToFloats2[3], 0.0f, 0.0f, 0.0f);
             ParticleEmitter particleEmitter3 = this.scanParticles;
             particleEmitter3.rangeStart = 0.0f;
             particleEmitter3.rangeEnd = 1.0f;
