@@ -184,7 +184,7 @@ public class WavesBoundScanLightEffect
                 0.0f, 0.0f, 0.0f
         );
         borderNode.setEndColor(
-                endColor[0], endColor[1], endColor[2], startColor[3],
+                endColor[0], endColor[1], endColor[2], endColor[3],
                 0.0f, 0.0f, 0.0f
         );
         borderNode.offsetX = 0.0f;
