@@ -6,6 +6,8 @@ import android.view.animation.LinearInterpolator;
 
 import anim.FastScanObservers;
 
+import animation.Observers;
+
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
@@ -71,6 +73,8 @@ public class WavesNoBoundScanLightEffect
                 animation -> {
                 }
         );
+        // The longest member of the 3001 group: its end ends the scan.
+        energyOb.listeners.add((Observers.EndListener) () -> scanRunning = false);
 
         c.i("WavesNoBoundScanLightEffect", "[WavesNoBoundScanLightEffect]");
 
@@ -264,6 +268,7 @@ public class WavesNoBoundScanLightEffect
             if (scanRunning) {
                 c.g0("WavesNoBoundScanLightEffect", "[startAnimation] AnimScanRunning.");
             } else {
+                scanRunning = true;
                 playAnimationGroup(3001);
             }
         }
