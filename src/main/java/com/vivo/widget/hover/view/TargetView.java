@@ -270,6 +270,9 @@ public class TargetView implements Comparable<TargetView>{
      * 设置upAnimatorSet，传入的动画会先被取消
      */
     public void setUpAnimatorSet(final AnimatorSet upAnimatorSet) {
+        if (this.upAnimatorSet != null) {
+            this.upAnimatorSet.cancel();
+        }
         if (upAnimatorSet != null) {
             upAnimatorSet.cancel();
         }
@@ -280,6 +283,9 @@ public class TargetView implements Comparable<TargetView>{
      * 设置downAnimatorSet，传入的动画会先被取消
      */
     public void setDownAnimatorSet(final AnimatorSet downAnimatorSet) {
+        if (this.downAnimatorSet != null) {
+            this.downAnimatorSet.cancel();
+        }
         if (downAnimatorSet != null) {
             downAnimatorSet.cancel();
         }
