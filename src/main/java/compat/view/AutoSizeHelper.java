@@ -51,6 +51,10 @@ public final class AutoSizeHelper {
         for (int i = 0; i < sizes.length; ++i) {
             if (sizes[i] != -9999.0f) {
                 float v0 = values[i];
+                if (v0 != -9999.0f) {
+                    result[i] = sizes[i] - v0;
+                    continue;
+                }
             }
             result[i] = -9999.0f;
         }
