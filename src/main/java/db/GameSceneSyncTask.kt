@@ -22,7 +22,7 @@ import java.util.TreeSet
 class GameSceneSyncTask : BaseBitmapDecoder(0) {
 
     override fun needsUpdate(): Boolean {
-        return RequestValidator.check(RequestType.GAME_BW_LIST)
+        return RequestValidator.check(RequestType.GAME_SCENE_LIST)
     }
 
     override fun buildRequest(): HttpRequest {
