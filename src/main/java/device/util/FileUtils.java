@@ -29,7 +29,7 @@ public final class FileUtils {
 
                 try {
                     buff = new byte[inSt.available()];
-                    in.read(buff);
+                    in.readFully(buff);
                 } catch (Throwable readError) {
                     // A failing close is attached as suppressed, so the read error stays the one
                     // thrown.
@@ -72,7 +72,7 @@ public final class FileUtils {
         try {
             InputStream is = context.getResources().openRawResource(resId);
             byte[] buff = new byte[is.available()];
-            is.read(buff);
+            new DataInputStream(is).readFully(buff);
             is.close();
             return new String(buff, StandardCharsets.UTF_8);
         } catch (Exception e) {
