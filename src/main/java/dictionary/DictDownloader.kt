@@ -43,8 +43,10 @@ object DictDownloader {
                     message?.let { request.downloadHandler?.sendMessage(it) }
                 }
 
-                // A stop does not release the latch, so the caller waits until the timeout.
+                // A stop releases the latch, so the caller gets null without waiting for the timeout.
                 override fun onStop(reason: Int) {
+                    downloadedFile = null
+                    latch.countDown()
                 }
 
                 override fun onSuccess(
