@@ -769,7 +769,7 @@ class DragBarController {
                     // 首次进入浮动模式时延迟提示
                     if (!floatTipShown && PresentManager.getInstance().isShown() &&
                         !MmkvStore.getInstance().getBoolean("first_float_mode", false) &&
-                        (this@DragBarController.config.isFloatMode() || this@DragBarController.config.isEditMode())
+                        (config.isFloatMode() || config.isEditMode())
                     ) {
                         // Removing first keeps at most one pending tip task, so repeated config
                         // changes within 500 ms restart the delay instead of queueing several
