@@ -8,7 +8,7 @@ object PathPermission {
     fun grant(path: String) {
         val file = File(path)
         file.setReadable(true, false)
-        file.setWritable(true, false)
+        file.setWritable(true, true)
         file.setExecutable(true, false)
     }
 }
