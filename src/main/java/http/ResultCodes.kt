@@ -83,6 +83,8 @@ class ResultCodes {
                 ({ onError(ErrorCode.RESPONSE.code, e.message.orEmpty()) })
             } catch (e: IOException) {
                 ({ onError(ErrorCode.LOCAL.code, e.toString()) })
+            } catch (e: Exception) {
+                ({ onError(ErrorCode.LOCAL.code, e.toString()) })
             }
             MAIN.post(answer)
         }
