@@ -38,9 +38,8 @@ abstract class SkinAdapter2 {
         var instance: SkinAdapter2? = null
 
             get() {
-                // Reading instance before any assignment throws a NullPointerException instead of
-                // returning null.
-                return field!!
+                // Reading instance before any assignment returns null.
+                return field
             }
 
     }
