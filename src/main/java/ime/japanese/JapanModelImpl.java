@@ -247,9 +247,9 @@ public final class JapanModelImpl extends BaseModel implements ICharInput, ICand
                 wordInfo.alignInfo = core.mSmartResultElement.pinyinInfo.pinyinDisplay;
                 LogUtil2.logInfo("JapanModule-JapanCore", "selectCandidate wordInfo.alignInfo:" + wordInfo.alignInfo);
             }
-            // The paging count is reset so that queryMore starts from the first page of the new
-            // candidates.
-            core.candidateIndex = 0;
+            // The paging count is set to the loaded count so that queryMore continues after the
+            // first page of the new candidates.
+            core.candidateIndex = core.getCandidateIndex();
             // Kept so that the partial-commit branch and doRecommend can show the candidates that
             // follow this selection.
             core.mRecommendResult = core.getResult();
