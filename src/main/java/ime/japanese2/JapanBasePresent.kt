@@ -630,7 +630,7 @@ abstract class JapanBasePresent : KeyboardPresent() {
         //自动上屏不再更新候选词
         if (ComposingController.getState().options.autoCommit) return true
         val editorText = ExtractedTextCache.getInstance()?.text
-        if (!TextUtils.isEmpty(editorText)) {
+        if (TextUtils.isEmpty(editorText)) {
             return true
         }
         // isDelete means a delete key event produced this update and the selection end did not
