@@ -57,6 +57,8 @@ abstract class PreviewPopup(context: Context) {
     open fun onHidden() {}
 
     fun hideView() {
+        showAnimator?.removeAllListeners()
+        showAnimator?.end()
         placer?.visibility = View.GONE
     }
 
@@ -129,12 +131,12 @@ abstract class PreviewPopup(context: Context) {
             attachToWindow()
         }
         // Records whether the popup was attached. makeVisible() attaches later when this is false.
-        showStatus = attach
+        showStatus = attach && placer?.parent != null
         getContentView().also { contentView ->
             if (contentView.parent == null) {
                 addContent(contentView)
             }
-            contentView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            contentView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
             val presentType = PresentManager.instance.currentPresent.getPresentType()
             // Without attach, layout still happens for present type 2; visibility stays unchanged.
             if (attach || presentType == 2) {
@@ -157,7 +159,7 @@ abstract class PreviewPopup(context: Context) {
             if (contentView.parent == null) {
                 addContent(contentView)
             }
-            contentView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            contentView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
             ViewUtils2.layoutAt(contentView, x, y, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
             placer?.visibility = View.VISIBLE
