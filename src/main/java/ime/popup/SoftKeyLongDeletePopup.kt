@@ -446,7 +446,7 @@ class SoftKeyLongDeletePopup(private val context: Context) : PreviewPopup(contex
         shapeBg.shape = GradientDrawable.RECTANGLE
         shapeBg.cornerRadius = 10f
         shapeBg.setColor(Color.parseColor(getIntelligencColor(mOutLayoutColorPop, COLOR_DEFAULT)))
-        linearLayout.background = shapeBg
+        popupView.background = shapeBg
 
         // Clears scale and offset on the view, so it shows at its measured size in place.
         popupView.scaleX = 1f
