@@ -20,6 +20,7 @@ object KeyboardStats {
             .setMessage(R.string.custom_symbol_reset_msg)
             .setPositiveButton(R.string.custom_symbol_reset) { _, _ -> callback.onConfirm() }
             .setNegativeButton(R.string.cancel, null)
+            .setOnDismissListener { closed -> if (dialog === closed) dialog = null }
             .show()
     }
 
