@@ -24,6 +24,7 @@ object SettingStats {
             .setMessage(R.string.custom_symbol_empty_message)
             .setPositiveButton(R.string.custom_symbol_reset) { _, _ -> callback.onConfirm() }
             .setNegativeButton(R.string.cancel) { _, _ -> callback.dismiss() }
+            .setOnDismissListener { d -> if (dialog === d) dialog = null }
             .show()
     }
 
