@@ -22,7 +22,7 @@ class CloudWordShoot : BaseShoot() {
             append(type).append(", texts='").append(texts).append('\'')
             append(", pinyin='").append(pinyin).append('\'')
             append(", cloudSource='").append(cloudSource).append('\'')
-            append(", version='").append(extra).append('\'')
+            append(", version='").append(version).append('\'')
             append('}')
         }
     }
