@@ -13,7 +13,7 @@ class ShootBatch : BaseShoot() {
         // consistent.
         synchronized(this) {
             val data = shoot?.toJson()
-            data.let {
+            data?.let {
                 shoots.add(it)
             }
         }
