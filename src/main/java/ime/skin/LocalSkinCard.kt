@@ -52,6 +52,9 @@ class LocalSkinCard : Present() {
         // On a UI style change while the card is alive, build a new view and set it as the
         // content.
         if (uiStyleChange && !isDestroy) {
+            localSkinView?.let {
+                SkinManager.getInstance().removeSkinChangeObserver(it.skinChangeListener)
+            }
             localSkinView = null
             onCreate()
             onStartInput()
