@@ -23,6 +23,8 @@ class CustomTabLayoutMediator(
 
     private var adapter: RecyclerView.Adapter<*>? = null
 
+    private var populating = false
+
     private val pageCallback = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
             if (tabLayout.selectedTabPosition != position && position < tabLayout.tabCount) {
@@ -33,7 +35,7 @@ class CustomTabLayoutMediator(
 
     private val tabListener = object : VTabLayoutInternal.OnTabSelectedListener {
         override fun onTabSelected(tab: VTabLayoutInternal.Tab?) {
-            if (tab != null && viewPager.currentItem != tab.position) {
+            if (tab != null && !populating && viewPager.currentItem != tab.position) {
                 viewPager.setCurrentItem(tab.position, true)
             }
         }
@@ -47,6 +49,18 @@ class CustomTabLayoutMediator(
 
     private val dataObserver = object : RecyclerView.AdapterDataObserver() {
         override fun onChanged() {
+            populateTabs()
+        }
+
+        override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+            populateTabs()
+        }
+
+        override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
+            populateTabs()
+        }
+
+        override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) {
             populateTabs()
         }
     }
@@ -64,6 +78,7 @@ class CustomTabLayoutMediator(
     }
 
     private fun populateTabs() {
+        populating = true
         tabLayout.removeAllTabs()
         val count = adapter?.itemCount ?: 0
         for (i in 0 until count) {
@@ -71,6 +86,7 @@ class CustomTabLayoutMediator(
             strategy.onConfigureTab(tab, i)
             tabLayout.addTab(tab)
         }
+        populating = false
         if (count > 0) {
             tabLayout.setScrollPosition(minOf(viewPager.currentItem, count - 1), 0f, true)
         }
