@@ -5,10 +5,10 @@ import android.graphics.drawable.Drawable;
 import java.util.Vector;
 
 public final class KeyboardLayout {
-    public Vector<KeyIconPair> iconPairs;
+    public Vector<KeyIconPair> iconPairs = new Vector<KeyIconPair>();
     public int keyboardId;
     public Vector<DeviceStateTask> keys;
-    public Vector<KeyAction> keyActions;
+    public Vector<KeyAction> keyActions = new Vector<KeyAction>();
 
     public static final class KeyAction {
         public int position;
