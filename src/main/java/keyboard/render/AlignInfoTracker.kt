@@ -25,7 +25,7 @@ class AlignInfoTracker {
             alignInfo = align
             alignVisible = composing.isVisible
             val hasAlign = align.isNotEmpty()
-            this@AlignInfoTracker.hasAlign = this@AlignInfoTracker.hasAlign != hasAlign
+            this@AlignInfoTracker.hasAlign = hasAlign
             val presentManager = PresentManager.PresentApiGroup.PresentApiHolder.getPresentApi()
             // The keyboard view is told whether align info is present only while a KeyboardPresent
             // is current.
