@@ -194,6 +194,7 @@ class PinyinTextKey : SoftKeyBase {
                 val textBaseline = keyTop + baseYRatio * keyHeight - paint.fontMetrics.ascent
 
                 val fontMetrics = paint.fontMetrics
+                if (textPos == null) textPos = TextPosition()
                 if (textPos != null) {
                     textPos!!.textX = textTop
                     textPos!!.textBaseline = textBaseline
@@ -253,6 +254,7 @@ class PinyinTextKey : SoftKeyBase {
                 // the main text top, plus its own ascent.
                 val keyTextLeft = keyRight - keyWidth * xScale
                 val top = textPos!!.textTop + tipYRatio * keyHeight - paint.fontMetrics.ascent
+                if (tipPos == null) tipPos = TextPosition()
                 val fontMetrics = paint.fontMetrics
                 tipPos!!.textX = keyTextLeft
                 tipPos!!.textBaseline = top
@@ -324,12 +326,12 @@ class PinyinTextKey : SoftKeyBase {
 
     /**
      * The lower hint baseline is tipRatio of the key height above the bottom, and the upper one is
-     * a text size higher. For the pinyin key the width comes from renderer's key, so renderer must
-     * be set before drawing.
+     * a text size higher. For the pinyin key the width comes from renderer's key when it is set,
+     * otherwise from this key.
      */
     private fun drawTipText(text: String?, canvas: Canvas, paint: Paint, top: Boolean) {
         val keyTextLeft = keyRight - (if (isPinyinKey()) {
-            renderer!!.softKey.keyRect.width()
+            renderer?.softKey?.keyRect?.width() ?: keyWidth
         } else {
             keyWidth
         }) * tipXScale
@@ -344,6 +346,8 @@ class PinyinTextKey : SoftKeyBase {
     private fun applyLabelPaint(paint: Paint) {
         val context = AppContextHolder.instance!!
         val scaleSize = DeviceUtils.dpToPx(context, 9f)
+        paint.setShader(null)
+        paint.clearShadowLayer()
         val theme = barTheme
         paint.textSize = (if (theme.isDark) (scaleSize * darkScale).toInt() else scaleSize).toFloat()
         if (theme.isDark) {
