@@ -242,7 +242,9 @@ open class SoftKeyBase(val keycode: Int, final override val softKey: SoftKey) : 
         } else {
             if (lightTextColor == StyleAttribute.DEFAULT_COLOR) style.lightTextColor else lightTextColor
         }
-        if (skinStyle != null && skinStyle.hasTextColor()) {
+        if (skinStyle != null && skinStyle.hasTextColor() &&
+            (if (barTheme.isDark) darkTextColor else lightTextColor) == StyleAttribute.DEFAULT_COLOR
+        ) {
             paint.color = if (softKey.mKeyState != 0 && skinStyle.hasTextPressColor()) skinStyle.getmTextColorPress() else skinStyle.getmTextColor()
         }
         // Keys that are off or on a bar that is not selected are dimmed to alpha 64 of 255.
