@@ -158,7 +158,7 @@ class c(@JvmField val kind: Int) : ItemCreator, BlurResultListener {
         @JvmStatic fun J(): Boolean = isHdrEnabled()
         @JvmStatic fun X(paint: Paint, useHdr: Boolean, brightness: Float) = setPaintHdrInfo(paint, useHdr, brightness)
         @JvmStatic fun Y(shader: Shader, brightness: Float) = setShaderHdrInfo(shader, brightness)
-        @JvmStatic fun f(str: String): String = compressToBase64(str)!!
+        @JvmStatic fun f(str: String): String = compressToBase64(str) ?: ""
         @JvmStatic fun e0(base64Data: String?): String? = decompressBase64(base64Data)
         @JvmStatic fun A(): Typeface = SkbTypefaceProvider.getSkbTypeface()
         @JvmStatic fun getSkbTypeface(): Typeface = SkbTypefaceProvider.getSkbTypeface()
