@@ -18,7 +18,7 @@ class OnDragTouchListener(
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouch(v: View?, event: MotionEvent): Boolean {
         if (event.actionMasked == MotionEvent.ACTION_DOWN && adapter.editMode == MyPhrasesEditAdapter.EditMode.Edit) {
-            adapter.dragFromPosition = position
+            adapter.dragFromPosition = holder.adapterPosition
             adapter.itemTouchHelper.startDrag(holder)
             return true
         }
