@@ -176,7 +176,7 @@ public final class RetryAndChangeUrlInterceptor implements s_2 {
         if (!TextUtils.isEmpty(byNameDefault)) {
             boolean _isEmpty = TextUtils.isEmpty(byNameDefault);
             if (!_isEmpty && !TextUtils.isEmpty(path) && path.indexOf("//") != -1) {
-                String[] arr = path.split("//");
+                String[] arr = path.split("//", 2);
                 StringBuilder r = new StringBuilder();
                 host3 = MiscUtils.concatTwo(CompositeHelper.appendPair(arr[0], "//", r), byNameDefault);
                 int len = arr.length;
