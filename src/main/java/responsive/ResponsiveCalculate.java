@@ -363,9 +363,11 @@ public final class ResponsiveCalculate {
                             Object windowControllerCallback = getWindowControllerCallback.invoke(window);
                             if (windowControllerCallback != null) {
                                 Method isInVivoFreeformMode = getWindowControllerCallback;
-                                for (Method declaredMethod : windowControllerCallback.getClass().getDeclaredMethods()) {
-                                    if (declaredMethod != null && "isInVivoFreeformMode".equals(declaredMethod.getName())) {
-                                        isInVivoFreeformMode = declaredMethod;
+                                for (Class<?> callbackClass = windowControllerCallback.getClass(); callbackClass != null && isInVivoFreeformMode == getWindowControllerCallback; callbackClass = callbackClass.getSuperclass()) {
+                                    for (Method declaredMethod : callbackClass.getDeclaredMethods()) {
+                                        if (declaredMethod != null && "isInVivoFreeformMode".equals(declaredMethod.getName())) {
+                                            isInVivoFreeformMode = declaredMethod;
+                                        }
                                     }
                                 }
                                 isVivoFreeFormMode = (boolean) isInVivoFreeformMode.invoke(windowControllerCallback);
