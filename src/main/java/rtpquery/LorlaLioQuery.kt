@@ -5,5 +5,5 @@ package rtpquery
  * session id. The first page of the empty text has the cache key "0".
  */
 data class LorlaLioQuery(val text: String, val index: Int, val count: Int, val sid: String) {
-    fun cacheKey(): String = text + index
+    fun cacheKey(): String = if (text.isEmpty()) index.toString() else "$text#$index"
 }
