@@ -111,7 +111,7 @@ object SkinImageResolver {
         }
         // Drops every "/<resolution>" segment from the path, e.g. ".../image/1080/a.png" becomes
         // ".../image/a.png", and forces the next call to compute the resolution again.
-        if (SkinSoundPaths.isAssetFile(imagePath) && !File(imagePath).exists()) {
+        if (!SkinSoundPaths.isAssetFile(imagePath) && !File(imagePath).exists()) {
             imagePath = imagePath.replace("/$resolution", "")
             resolution = -1
         }
@@ -215,10 +215,15 @@ object SkinImageResolver {
                     }
                 } catch (e: IOException) {}
             } else {
+                // A 1440 skin without its own folder falls back to 1080, as in getImagePath.
+                if (resolution == 1440 && !File(resolutionBasePath).exists()) {
+                    resolutionBasePath = "$basePath/image/1080"
+                    resolution = 1080
+                }
                 // Without a resolution folder the files sit directly under image/, and -1 makes
                 // the loop below build paths without a resolution.
                 if (!File(resolutionBasePath).exists()) {
-                    resolutionBasePath = "$basePath/image/"
+                    resolutionBasePath = "$basePath/image"
                     resolution = -1
                 }
                 for (file in File(resolutionBasePath).listFiles()!!) {
@@ -269,36 +274,36 @@ object SkinImageResolver {
                 }
             }
 
-            // Replaces a -1 left by the fallback so the variant paths below contain a resolution
-            // number.
+            // Replaces a -1 left by the fallback with the computed resolution; the variant paths
+            // below use the folder that was scanned.
             if (resolution == -1) {
                 updateResolution()
             }
-            var splitBasePath = "$basePath/image/$resolution/float/"
+            var splitBasePath = "$resolutionBasePath/float/"
             for (subFileName in floatNames) {
                 preloadImage(splitBasePath + subFileName)
             }
-            splitBasePath = "$basePath/image/$resolution/split/"
+            splitBasePath = "$resolutionBasePath/split/"
             for (subFileName in splitNames) {
                 preloadImage(splitBasePath + subFileName)
             }
-            splitBasePath = "$basePath/image/$resolution/land/"
+            splitBasePath = "$resolutionBasePath/land/"
             for (subFileName in landNames) {
                 preloadImage(splitBasePath + subFileName)
             }
-            splitBasePath = "$basePath/image/$resolution/radius/"
+            splitBasePath = "$resolutionBasePath/radius/"
             for (subFileName in radiusNames) {
                 preloadImage(splitBasePath + subFileName)
             }
-            splitBasePath = "$basePath/image/$resolution/scale25/"
+            splitBasePath = "$resolutionBasePath/scale25/"
             for (subFileName in scale25Names) {
                 preloadImage(splitBasePath + subFileName)
             }
-            splitBasePath = "$basePath/image/$resolution/scale50/"
+            splitBasePath = "$resolutionBasePath/scale50/"
             for (subFileName in scale50Names) {
                 preloadImage(splitBasePath + subFileName)
             }
-            splitBasePath = "$basePath/image/$resolution/scale75/"
+            splitBasePath = "$resolutionBasePath/scale75/"
             for (subFileName in scale75Names) {
                 preloadImage(splitBasePath + subFileName)
             }
