@@ -34,7 +34,7 @@ import ui.task.StylusWritingManager
 import ui.task.UiActionTask
 
 class StylusImeService : Present() {
-    var lastAction: Int = 0
+    var lastAction: Int = -1
 
     /**
      * Starts from the base context and overwrites each one-letter setting for this present. Every
