@@ -1,6 +1,7 @@
 package tips
 
 import android.view.Gravity
+import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
 import com.vivo.ai.ime.module.api.skin.SkinManager
@@ -16,7 +17,7 @@ class TipPopup(private val styleId: String, private val anchor: android.view.Vie
     fun prepare() {
         val text = TextView(anchor.context)
         SkinManager.loadStyleAttribute(styleId)?.let { text.setTextColor(it.getmTextColor()) }
-        popup = PopupWindow(text).apply { isOutsideTouchable = true }
+        popup = PopupWindow(text, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply { isOutsideTouchable = true }
     }
 
     fun show() {
