@@ -120,8 +120,8 @@ class SeekbarAnimatorListener(@JvmField val type: Int, @JvmField val target: Any
                 val callbacks = ArrayList(drawable.d)
                 val size = callbacks.size
                 for (i in 0 until size) {
-                    // Only checks each entry; no start notification is sent.
-                    callbacks[i] as DrawableAnimationCallback
+                    // Notifies each entry that the animation has started.
+                    (callbacks[i] as DrawableAnimationCallback).onAnimationStart(drawable)
                 }
             }
             // Cleared at start. MultiAnimatorListener type 6 sets it again on end or cancel.
