@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import appcontext.AppContextHolder
+import java.io.IOException
 
 /**
  * Reads the main colour of a skin image: the keyboard background's colour where the theme gives
@@ -16,7 +17,7 @@ object SkinColorAnalyzer {
     fun loadBitmap(path: String?): Bitmap? {
         if (path.isNullOrEmpty()) return null
         if (path.startsWith("/")) return BitmapFactory.decodeFile(path)
-        return AppContextHolder.getAppContext().assets.open(path).use { BitmapFactory.decodeStream(it) }
+        return try { AppContextHolder.getAppContext().assets.open(path).use { BitmapFactory.decodeStream(it) } } catch (e: IOException) { null }
     }
 
     /** The most frequent colour of the image (colours grouped by their upper four bits per channel). */
