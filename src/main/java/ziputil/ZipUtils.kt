@@ -67,7 +67,7 @@ object ZipUtils {
         val old = File(destDir, oldName)
         val renamed = File(destDir, newName)
         if (old.exists()) {
-            if (renamed.exists()) old.deleteRecursively() else old.renameTo(renamed)
+            if (renamed.exists() || !old.renameTo(renamed)) old.deleteRecursively()
         }
         unzip(zipPath, destDir, null)
     }
