@@ -147,6 +147,7 @@ public class NightModeImageView extends ImageView {
                 this.borderPaint.setColor(this.hasBorder ? this.borderColor : 0);
             }
 
+            canvas.translate((float)leftPadding, (float)topPadding);
             if (this.shapeType == RECT) {
                 this.borderRect.set(borderHalf, borderHalf, drawWidth - borderHalf, radius - borderHalf);
                 this.imageRect.set(0.0F, 0.0F, drawWidth - borderDoubleWidth, radius - borderDoubleWidth);
