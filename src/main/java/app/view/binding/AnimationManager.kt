@@ -272,7 +272,7 @@ class AnimationManager : BaseModule(), DeviceStateTask {
                                 }
                                 gifDrawable.e(attributes.getSpeed().toFloat())
                                 imageView = GifImageView(context)
-                                if (attributes.getScale() >= 0) {
+                                if (attributes.getScaleType() >= 0) {
                                     // getScaleType() is an index into ScaleType.values(), so it
                                     // must lie between 0 and the enum size minus one.
                                     imageView?.scaleType = ScaleType.values()[attributes.getScaleType()]
@@ -285,7 +285,7 @@ class AnimationManager : BaseModule(), DeviceStateTask {
                                     view.setOnTouchListener(GifTouchListener(callback, this, view))
                                 }
                                 imageView?.setImageDrawable(gifDrawable)
-                                if (attributes.getScale() >= 0) {
+                                if (attributes.getScaleType() >= 0) {
                                     imageView?.scaleType = ScaleType.values()[attributes.getScaleType()]
                                 }
                                 // -1 is MATCH_PARENT. The attribute size is used only when both
@@ -366,7 +366,7 @@ class AnimationManager : BaseModule(), DeviceStateTask {
                             imageView = SVGAImageView(context, null, 0).also {
                                 it.callback = SvgaCallback(this, requestTask, attributes)
                             }
-                            if (attributes.getScale() >= 0) {
+                            if (attributes.getScaleType() >= 0) {
                                 imageView?.scaleType = ScaleType.values()[attributes.getScaleType()]
                             }
                             // The repeat value goes to loops unchanged, with no special case for
@@ -375,8 +375,7 @@ class AnimationManager : BaseModule(), DeviceStateTask {
                             if (attributes.getInterrupt() == true) {
                                 view.setOnTouchListener(SvgaTouchListener(this, view))
                             }
-                            // The scale value also sets the view scale, so a scale of 0 passes the
-                            // scaleType guard but hides the image.
+                            // The scale value sets the view scale, so a scale of 0 hides the image.
                             imageView?.scaleX = attributes.getScale().toFloat()
                             imageView?.scaleY = attributes.getScale().toFloat()
                             imageView?.alpha = attributes.getAlpha().toFloat()
