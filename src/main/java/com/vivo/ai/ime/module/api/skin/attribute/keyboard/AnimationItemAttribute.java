@@ -6,7 +6,7 @@ public class AnimationItemAttribute {
     public String path;
     private int x;
     private int y;
-    /** How it is shown: beside the others (multi), scaled (below 0 the scale type is left as it
+    /** How it is shown: beside the others (multi), scaled (a scale type below 0 is left as it
      * is), its size, touch interrupts it, repeats (-1 without end), loops or keeps its last frame. */
     public Boolean multi = false;
     public double scale = 1.0;
