@@ -16,7 +16,7 @@ class PhraseEditorLauncher(private val context: Context) {
         // The editor reads a phrase in either mode: an empty one when adding.
         intent.putExtra("phrases_item", phrase ?: Phrase())
         // The keyboard's context is not an activity.
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_MULTIPLE_TASK)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
     }
 
