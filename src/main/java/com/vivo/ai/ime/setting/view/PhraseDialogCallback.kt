@@ -56,7 +56,7 @@ class PhraseDialogCallback(private val container: QuickPhrasesContainer, private
             intent.putExtra("edit_type","edit_phrases")
             intent.putExtra("typePath","1")
             intent.putExtra("phrases_item",phrase)
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_MULTIPLE_TASK)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
 
         } else {
