@@ -1,6 +1,7 @@
 package com.vivo.ai.ime.skin.itheme.content;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
@@ -28,7 +29,7 @@ public class SkinContentProviderTest {
         values.put("cmd", "apply");
         values.put("subcmd", "theme");
         values.put("data", "{\"id\":\"9\"}");
-        provider.insert(uri, values);
+        assertNotNull(provider.insert(uri, values));
 
         try (Cursor cursor = provider.query(uri, new String[]{"cmd", "subcmd", "data"}, "cmd = ?",
                 new String[]{"apply"}, null)) {
