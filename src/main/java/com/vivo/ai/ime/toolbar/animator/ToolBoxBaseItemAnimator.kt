@@ -182,10 +182,10 @@ open class ToolBoxBaseItemAnimator : SimpleItemAnimator() {
             view.alpha = 1f
             dispatchAddFinished(item)
         }
-        queuedChanges.removeAll { it.oldHolder === item || it.newHolder === item }
+        if (queuedChanges.removeAll { it.oldHolder === item || it.newHolder === item }) dispatchChangeFinished(item, true)
         pendingMoves.forEach { batch -> batch.removeAll { it.holder === item } }
         pendingAdditions.forEach { it.remove(item) }
-        pendingChanges.forEach { batch -> batch.removeAll { it.oldHolder === item || it.newHolder === item } }
+        if (pendingChanges.fold(false) { removed, batch -> batch.removeAll { it.oldHolder === item || it.newHolder === item } || removed }) dispatchChangeFinished(item, true)
         pendingMoves.removeAll { it.isEmpty() }
         pendingAdditions.removeAll { it.isEmpty() }
         pendingChanges.removeAll { it.isEmpty() }
