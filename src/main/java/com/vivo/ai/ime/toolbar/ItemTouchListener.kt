@@ -44,7 +44,7 @@ class ItemTouchListener(
                 val longPressRunnable = CustomToolBoxAdapter.LongPressRunnable(
                     holder,
                     v,
-                    event,
+                    MotionEvent.obtain(event),
                     mAdapter,
                     mItem,
                 )
