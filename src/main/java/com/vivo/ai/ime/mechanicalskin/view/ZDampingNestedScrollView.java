@@ -1,6 +1,8 @@
 package com.vivo.ai.ime.mechanicalskin.view;
 
+import android.content.Context;
 import android.graphics.Rect;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -13,6 +15,14 @@ public class ZDampingNestedScrollView extends NestedScrollView {
 
     protected ZDampingNestedScrollView(){
         super(null);
+    }
+
+    public ZDampingNestedScrollView(Context context) {
+        super(context);
+    }
+
+    public ZDampingNestedScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
     @Override
     public void onFinishInflate() {
