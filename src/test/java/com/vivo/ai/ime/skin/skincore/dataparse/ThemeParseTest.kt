@@ -35,4 +35,21 @@ class ThemeParseTest {
         assertEquals(dir.path + "/bg.png", own.backgroundImagePath)
         assertNull(SkinCoreHelper.findStyle(parse, SkinKeyType.keyboard, "Other", map))
     }
+
+    @Test
+    fun eachOrientationKeepsItsOwnKeyAnimation() {
+        val dir = File(AppContextHolder.getAppContext().filesDir, "skin/a").apply { mkdirs() }
+        val json = File(dir, "theme_info.json")
+        json.writeText(
+            """{"theme_info": {"theme_info": "Anim", "theme_id": "8"},
+               "styles": {"Key": {"animation": {"down": {"path": "down.webp"}}}},
+               "land_styles": {"Key": {"animation": {"down": {"path": "down_land.webp"}}}}}"""
+        )
+        val parse = ThemeParse()
+        parse.startParse(json.path, ParseConfig.ThemeSource.SDCARD, null)
+        parse.loadAnimations()
+
+        assertEquals(dir.path + "/down.webp", parse.totalStyleMap["Key"]!!.getmAnimationAttribute().downAnimation.path)
+        assertEquals(dir.path + "/down_land.webp", parse.totalLandStyleMap["Key"]!!.getmAnimationAttribute().downAnimation.path)
+    }
 }
