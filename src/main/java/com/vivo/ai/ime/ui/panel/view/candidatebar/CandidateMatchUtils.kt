@@ -70,7 +70,8 @@ object CandidateMatchUtils {
   }
 
   // Each content is kept only in the first bucket (by ascending index) that holds it;
-  // every kept item is then dispatched at consecutive positions starting at its bucket's index.
+  // every kept item is then dispatched at consecutive positions starting at its bucket's index
+  // (an item that the dispatch skips takes no position).
   fun <T> dispatchDedupedCandidates(
       indexBuckets: LinkedHashMap<Int, List<T>>,
       candidateList: ArrayList<WordInfo>,
@@ -99,8 +100,9 @@ object CandidateMatchUtils {
       var index = position
       for (item in bucketItems) {
         val content = contentExtractor(item)
+        val sizeBefore = candidateList.size
         dispatch(2, index, content, candidateList, null)
-        index += 1
+        if (candidateList.size > sizeBefore) index += 1
       }
     }
   }
