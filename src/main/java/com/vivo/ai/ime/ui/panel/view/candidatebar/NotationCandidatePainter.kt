@@ -60,7 +60,7 @@ class NotationCandidatePainter : BaseCandidateItem {
                         RectF(
                             (x - itemHeight.horizontalPadding).toFloat(),
                             (ImeConfigHelper.candidateBarHeight / 2).toFloat() - (Math.abs(paint.fontMetrics.top) + paint.fontMetrics.bottom) / 2 - itemHeight.cornerRadius,
-                            (x + contentWidth).toFloat(),
+                            (x - itemHeight.horizontalPadding + contentWidth).toFloat(),
                             (ImeConfigHelper.candidateBarHeight / 2).toFloat() + ((Math.abs(paint.fontMetrics.top) + paint.fontMetrics.bottom) / 2 + itemHeight.cornerRadius)
                         ), 10f, 10f, paint
                     )
