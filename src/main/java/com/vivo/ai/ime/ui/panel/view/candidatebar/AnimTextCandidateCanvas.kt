@@ -103,7 +103,7 @@ class AnimTextCandidateCanvas(
                             baseX + width + 40
                         }
                     } else {
-                        baseX + width
+                        baseX - candidateConfig.horizontalPadding + width
                     }
                 val startX = baseX - candidateConfig.horizontalPadding
                 // The background is centred in the candidate bar, with verticalPadding on each
