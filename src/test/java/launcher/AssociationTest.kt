@@ -2,7 +2,9 @@ package launcher
 
 import android.text.InputType
 import com.vivo.ai.ime.IMEApp
+import com.vivo.ai.ime.ui.panel.view.candidatebar.CandidateView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.experimental.categories.Category
@@ -26,7 +28,11 @@ class AssociationTest {
         host.tap("space")
         assertEquals("你好", host.editor.text.toString())
         assertEquals(listOf("的", "的吧"), host.candidates())
+        val bar = host.shownView(CandidateView::class.java)
         assertTrue(host.pick("的吧"))
         assertEquals("你好的吧", host.editor.text.toString())
+        // A screen reader asks again for the candidate it had focused, on the emptied bar.
+        assertEquals(0, bar.dataList.size)
+        assertNotNull(bar.accessibilityNodeProvider.createAccessibilityNodeInfo(0))
     }
 }
