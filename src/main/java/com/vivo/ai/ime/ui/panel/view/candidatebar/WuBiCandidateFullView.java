@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -109,11 +110,11 @@ public class WuBiCandidateFullView extends BaseCandidateFullView
                 public boolean performAccessibilityAction(View host, int action, Bundle args) {
                     int viewId = host.getId();
                     String description = accessibilityDescriptions.get(viewId);
-                    if (description != null) {
+                    if (description != null && action == AccessibilityNodeInfoCompat.ACTION_ACCESSIBILITY_FOCUS) {
                         host.announceForAccessibility(description);
                         return true;
                     }
-                    return false;
+                    return super.performAccessibilityAction(host, action, args);
                 }
             };
 
