@@ -7,6 +7,8 @@ import android.view.animation.LinearInterpolator;
 
 import anim.FastScanObservers;
 
+import animation.Observers;
+
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
@@ -110,9 +112,10 @@ public class WavesBoundScanLightEffect
 
         // Only this 3001 member drives the shader. Spring overshoot above 1 is clamped in
         // updateScanProgress.
+        FastScanObservers scanOb;
         addAnimation(
                 3001,
-                new FastScanObservers(
+                scanOb = new FastScanObservers(
                         250,
                         2000,
                         new SpringInterpolator(2.0f, 0.05f),
@@ -124,6 +127,8 @@ public class WavesBoundScanLightEffect
                         }
                 )
         );
+        // The longest member of the 3001 group: its end ends the scan.
+        scanOb.listeners.add((Observers.EndListener) () -> scanRunning = false);
         addAnimation(
                 3001,
                 new FastScanObservers(
@@ -274,6 +279,7 @@ public class WavesBoundScanLightEffect
             if (scanRunning) {
                 c.g0("WavesBoundScanLightEffect", "[startAnimation] AnimScanRunning.");
             } else {
+                scanRunning = true;
                 playAnimationGroup(3001);
             }
         }
