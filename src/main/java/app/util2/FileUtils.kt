@@ -43,11 +43,11 @@ object FileUtils {
 
     @JvmStatic
     fun setPermissionsRecursive(file: File) {
-        // The false argument grants each permission to all users, not only the owner. Each result
+        // Reading and listing are granted to all users, writing only to the owner. Each result
         // is only logged, so a failed chmod does not stop the walk.
         val bExecutable = file.setExecutable(true, false)
         val bReadable = file.setReadable(true, false)
-        val bWritable = file.setWritable(true, false)
+        val bWritable = file.setWritable(true, true)
         AppLogger.logInfo(
             "FileUtils",
             file.absolutePath + "   chmod = " + bExecutable + ", " + bReadable + ", " + bWritable + ","
