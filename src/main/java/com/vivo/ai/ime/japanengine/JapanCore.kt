@@ -420,7 +420,7 @@ class JapanCore {
             wordInfo.alignInfo = mSmartResultElement!!.pinyinInfo.pinyinDisplay
             LogUtil.e(TAG, "selectCandidate wordInfo.alignInfo:${wordInfo.alignInfo}")
         }
-        candidateIndex = 0
+        candidateIndex = getCandidateIndex()
         // The candidates that follow a commit are stored as association words for doRecommend;
         // this method itself returns only the committed word.
         mRecommendResult = getResult()
