@@ -608,11 +608,11 @@ abstract class BihuaBasePresent : KeyboardPresent() {
             return true
         }
 
-        // Everything below runs only when a current ExtractedTextCache exists and its text is
+        // Everything below runs only when a current ExtractedTextCache exists and its text is not
         // empty. A locked composition returns true without resetting the delete flags at the end
         // of this method.
         val action = ExtractedTextCache.getCurrent() ?: return false
-        if (!TextUtils.isEmpty(action.text)) return false
+        if (TextUtils.isEmpty(action.text)) return false
         if (ComposingController.instance.inputState.composingLocked) return true
 
         var isDelete = false
