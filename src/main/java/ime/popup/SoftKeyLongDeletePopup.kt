@@ -438,7 +438,7 @@ class SoftKeyLongDeletePopup(private val context: Context) : PreviewPopup(contex
 
         popupView.layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 maxHeight(context))
-        popupView.measure(RelativeLayout.LayoutParams.WRAP_CONTENT,
+        popupView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                 maxHeight(context))
         val popupWidth = popupView.measuredWidth
         val popupHeight = popupView.measuredHeight
