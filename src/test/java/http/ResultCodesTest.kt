@@ -1,11 +1,14 @@
 package http
 
+import android.os.Looper
 import db.GameSceneFetcher
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import server.LocalServers
 import java.nio.file.Files
 
@@ -30,5 +33,26 @@ class ResultCodesTest {
         }
         val closed = HttpRequest.Builder().url(base + "gameScene/list").build()
         assertNull(ResultCodes.Executor.instance.execute(closed, GameSceneFetcher()))
+    }
+
+    @Test
+    fun anAnswerThatIsNoJsonComesToOnError() {
+        val data = Files.createTempDirectory("server").toFile()
+        data.resolve("files").mkdirs()
+        data.resolve("files/page").writeText("<html>Sign in to this network</html>")
+        val server = LocalServers(0, data)
+        val base = server.start()
+        try {
+            var error: Int? = null
+            ResultCodes.Holder.instance.enqueue(HttpRequest.Builder().url(base + "files/page").build(), object : ErrorCallback {
+                override fun getParser() = ErrorCallback.Parser { JSONObject(it) }
+                override fun onError(code: Int, trace: String) { error = code }
+                override fun onSuccess(code: Int, data: Any?) {}
+            })
+            repeat(100) { if (error == null) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() } }
+            assertEquals(ResultCodes.ErrorCode.LOCAL.code, error)
+        } finally {
+            server.stop()
+        }
     }
 }
