@@ -42,10 +42,10 @@ public class HandWriteModelImpl extends HandWriteModel implements IHandWrite, IC
     private String[] specialSymbolList = {"↙", "↘", "↖", "↗"};
     private List<String> symbolList;
     /**
-     * Used by the first decodeHandwriting. hwCoreInit overwrites it with whatever directory it is
-     * given.
+     * Used by the first decodeHandwriting: the context's cache directory. hwCoreInit overwrites it
+     * with whatever directory it is given.
      */
-    private String mModelDir = "/data/user/0/com.vivo.ai.ime/cache";
+    private String mModelDir;
     private long mPtr = CommonCore.getInstance().getmPtr();
     private boolean isAssociate = false;
     protected ArrayList<String> mCommittedWords = new ArrayList<>();
@@ -53,6 +53,7 @@ public class HandWriteModelImpl extends HandWriteModel implements IHandWrite, IC
 
     public HandWriteModelImpl(Context context) {
         this.mContext = context;
+        mModelDir = context.getCacheDir().getAbsolutePath();
         symbolList = Arrays.asList(specialSymbolList);
     }
 
