@@ -14,7 +14,7 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * The toolbar's emoji item opens the emoji panel with its tabs; paging to another group's tab shows
  * that group's faces; two tapped emoji go into the editor and then show under the recent tab,
- * newest first.
+ * newest first; opened again, the panel shows the tab that was left open.
  */
 @RunWith(ProgramRunner::class)
 @Category(ProgramStart::class)
@@ -37,5 +37,10 @@ class EmojiPanelTest {
         assertEquals("😀🐱", host.editor.text.toString())
         assertTrue(host.tap("Recent"))
         assertEquals(listOf("cat face", "grinning face"), shown().filter { it.endsWith(" face") })
+        // Opened again, the panel shows the tab that was left open.
+        assertTrue(host.tap("Animals"))
+        host.back()
+        assertTrue(host.tap("Emoji"))
+        assertTrue(shown().toString(), "dog face" in shown())
     }
 }
