@@ -438,7 +438,7 @@ class SoftKeyLongDeletePopup(private val context: Context) : PreviewPopup(contex
 
         popupView.layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 maxHeight(context))
-        popupView.measure(RelativeLayout.LayoutParams.WRAP_CONTENT,
+        popupView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                 maxHeight(context))
         val popupWidth = popupView.measuredWidth
         val popupHeight = popupView.measuredHeight
@@ -446,7 +446,7 @@ class SoftKeyLongDeletePopup(private val context: Context) : PreviewPopup(contex
         shapeBg.shape = GradientDrawable.RECTANGLE
         shapeBg.cornerRadius = 10f
         shapeBg.setColor(Color.parseColor(getIntelligencColor(mOutLayoutColorPop, COLOR_DEFAULT)))
-        linearLayout.background = shapeBg
+        popupView.background = shapeBg
 
         // Clears scale and offset on the view, so it shows at its measured size in place.
         popupView.scaleX = 1f
