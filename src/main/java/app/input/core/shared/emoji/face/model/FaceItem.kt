@@ -36,7 +36,7 @@ class FaceItem(val type: Int, val content: String, val spanSize: Int) {
         @JvmStatic
         fun getLoadingDrawable(context: Context): AnimatedVectorDrawable? {
             if (loadingDrawable == null) {
-                loadingDrawable = context.getDrawable(R.drawable.p6_face_loading) as AnimatedVectorDrawable?
+                loadingDrawable = context.getDrawable(R.drawable.face_loading_spinner) as AnimatedVectorDrawable?
             }
             return loadingDrawable
         }
