@@ -126,7 +126,7 @@ public class InnerBubbleSurfaceLightEffect extends BaseSurfaceLightEffect implem
     @Override
     public final void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        c.i(TAG, android.support.v4.media.a_2.k(w, h, "[onSizeChanged] w:", ", h:", ", oldw:").append(oldw)
+        c.i(TAG, android.support.v4.media.StringLogHelper.k(w, h, "[onSizeChanged] w:", ", h:", ", oldw:").append(oldw)
                 .append(", oldh:").append(oldh).toString());
         float f = w;
         float f2 = h - paddingTop;

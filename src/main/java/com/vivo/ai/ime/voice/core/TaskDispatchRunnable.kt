@@ -4,7 +4,7 @@ import app.storage.MmkvStore
 import android.content.Context
 import android.os.BatteryManager
 import android.os.SystemClock
-import android.support.v4.media.a_2
+import android.support.v4.media.StringLogHelper
 import android.support.v4.media.b_2
 import android.text.TextUtils
 import android.view.View
@@ -524,7 +524,7 @@ class TaskDispatchRunnable(val id: Int, val target: Any?) : Runnable {
                 val foreground = JoviDeviceStateManager.Holder.instance.foregroundValue.isForeground()
                 val isWorking = AiTaskServiceHolder.aiTaskService.aisTaskWorking()
                 BuilderLog.appendAndLog(
-                    a_2.o("try suicide ", foreground, ", easytransfer ", easyTransfer, ", aisTaskWorking "),
+                    StringLogHelper.o("try suicide ", foreground, ", easytransfer ", easyTransfer, ", aisTaskWorking "),
                     isWorking, "InfiniteLoopDetectTask"
                 )
 

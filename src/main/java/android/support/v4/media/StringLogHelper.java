@@ -8,8 +8,8 @@ import app.util2.LogBase;
  * The program's string-building and log helpers, under the name that its callers import (see
  * b_2 beside it).
  */
-public final class a_2 {
-    private a_2() {
+public final class StringLogHelper {
+    private StringLogHelper() {
     }
 
     /** Logs the builder under tag, ending with the calling thread's id. */
