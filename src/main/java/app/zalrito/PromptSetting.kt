@@ -1,6 +1,6 @@
 package app.zalrito
 
-import android.support.v4.media.b_2
+import android.support.v4.media.StringErrorHelper
 import app.util2.LogUtil2
 import org.json.JSONObject
 import util.path.MiscUtils
@@ -86,7 +86,7 @@ class PromptSetting {
         var prompt: String = ""
 
         override fun toString(): String {
-            val builder = b_2.k(id, "name=", name, ",id=", ",slot=")
+            val builder = StringErrorHelper.k(id, "name=", name, ",id=", ",slot=")
             // Slots and enums are shown by count, not content.
             MiscUtils.appendIntPair(builder, slots.size, ",enum=", enums.size, ",prompt=")
             return builder.append(prompt).toString()

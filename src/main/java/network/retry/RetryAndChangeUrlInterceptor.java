@@ -184,7 +184,7 @@ public final class RetryAndChangeUrlInterceptor implements s_2 {
                     String[] subArr = arr[1].split("/");
                     if (subArr.length > 1) {
                         for (int i = 1; i < subArr.length; i++) {
-                            host3 = android.support.v4.media.b_2.m(host3, "/").append(subArr[i]).toString();
+                            host3 = android.support.v4.media.StringErrorHelper.m(host3, "/").append(subArr[i]).toString();
                         }
                     }
                 }

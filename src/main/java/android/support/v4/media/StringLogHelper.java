@@ -6,7 +6,7 @@ import app.util2.LogBase;
 
 /**
  * The program's string-building and log helpers, under the name that its callers import (see
- * b_2 beside it).
+ * StringErrorHelper beside it).
  */
 public final class StringLogHelper {
     private StringLogHelper() {

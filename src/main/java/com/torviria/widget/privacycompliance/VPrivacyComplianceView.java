@@ -7,7 +7,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.v4.media.b_2;
+import android.support.v4.media.StringErrorHelper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -339,7 +339,7 @@ public class VPrivacyComplianceView extends FrameLayout implements ResponsiveCom
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (VLogUtils.sIsDebugOn) {
-            b_2.t(new StringBuilder("onDetachedFromWindow-mForceStartAnimation:"), forceStartAnimation, "vprivacycompliance_5.1.0.6");
+            StringErrorHelper.t(new StringBuilder("onDetachedFromWindow-mForceStartAnimation:"), forceStartAnimation, "vprivacycompliance_5.1.0.6");
         }
         throw null;
     }

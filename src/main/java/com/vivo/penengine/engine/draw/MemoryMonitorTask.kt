@@ -1,6 +1,6 @@
 package com.vivo.penengine.engine.draw
 
-import android.support.v4.media.b_2
+import android.support.v4.media.StringErrorHelper
 import app.storage.MmkvStore
 import app.util2.LogUtil2
 import com.vivo.ai.ime.framework.JoviDeviceStateManager
@@ -28,7 +28,7 @@ class MemoryMonitorTask(
                 // The transfer flag is read under its lock.
                 val easyTransfer = synchronized(PerformanceConfig.lock) { PerformanceConfig.easyTransferRunning }
                 val foreground = JoviDeviceStateManager.DeviceStateHolder.instance.foregroundValue.get()
-                b_2.w("onHighMemEvent foreground ", foreground, ", easytransfer ", easyTransfer, "IMEBgMemMonitorTask")
+                StringErrorHelper.w("onHighMemEvent foreground ", foreground, ", easytransfer ", easyTransfer, "IMEBgMemMonitorTask")
                 // The process is killed only in the background and while no easy transfer runs.
                 if (!foreground && !easyTransfer) {
                     val now = System.currentTimeMillis()

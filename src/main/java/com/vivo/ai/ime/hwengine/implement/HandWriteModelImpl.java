@@ -5,7 +5,7 @@ import app.ime.support.LogHelper;
 import com.vivo.ai.ime.util.Logger;
 
 import android.content.Context;
-import android.support.v4.media.b_2;
+import android.support.v4.media.StringErrorHelper;
 import android.text.TextUtils;
 
 import util.LogUtil;
@@ -119,7 +119,7 @@ public class HandWriteModelImpl extends HandWriteModel implements IHandWrite, IC
         if (hasResult) {
             int count = getHwCount(0);
             int actualMode = getHwActualMode();
-            b_2.m(count, actualMode, "engine_handwrite_getHwCount = ", ",mode:", TAG);
+            StringErrorHelper.m(count, actualMode, "engine_handwrite_getHwCount = ", ",mode:", TAG);
             Result<WordInfo> query = null;
             // Cleared before disposeResult, which passes it to the inserters, and selectCs later
             // reads it to tell handwriting candidates from recommendations.

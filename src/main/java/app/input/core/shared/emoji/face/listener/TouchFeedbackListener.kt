@@ -1,6 +1,6 @@
 package app.input.core.shared.emoji.face.listener
 
-import android.support.v4.media.b_2
+import android.support.v4.media.StringErrorHelper
 import android.view.MotionEvent
 import android.view.View
 import com.vivo.ai.ime.module.api.skin.SkinManager
@@ -12,7 +12,7 @@ import com.vivo.ai.ime.module.api.skin.SkinManager
 object TouchFeedbackListener : View.OnTouchListener {
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
         if (event?.action == MotionEvent.ACTION_DOWN) {
-            b_2.s(SkinManager.instance)
+            StringErrorHelper.s(SkinManager.instance)
         }
         return false
     }

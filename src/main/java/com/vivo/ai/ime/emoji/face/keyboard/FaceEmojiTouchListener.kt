@@ -2,7 +2,7 @@ package com.vivo.ai.ime.emoji.face.keyboard
 
 import com.vivo.ai.ime.emoji.face.adapter.FaceAdapter
 import android.content.Context
-import android.support.v4.media.b_2
+import android.support.v4.media.StringErrorHelper
 import android.view.MotionEvent
 import android.view.View
 import app.threading.LongPressHandler
@@ -30,7 +30,7 @@ class FaceEmojiTouchListener(
         when (event.action) {
             // ACTION_DOWN.
             0 -> {
-                b_2.s(SkinManager.instance)
+                StringErrorHelper.s(SkinManager.instance)
                 val stateManager = JoviDeviceStateManager.Holder.instance
                 // The talkback state is refreshed only when its cache is stale and contextRef
                 // still yields a context.

@@ -1,7 +1,7 @@
 package com.vivo.ai.ime.emoji.face.keyboard
 
 import com.vivo.ai.ime.emoji.face.adapter.FaceAdapter
-import android.support.v4.media.b_2
+import android.support.v4.media.StringErrorHelper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.input.core.shared.emoji.face.model.FaceItem as FaceEmojiItem
@@ -25,7 +25,7 @@ class FaceItemLongClickListener(
             0 -> {
                 val emoji = item as FaceEmojiItem
                 val vh = this.position as FaceAdapter.ViewHolder
-                b_2.s(SkinManager.instance)
+                StringErrorHelper.s(SkinManager.instance)
                 val h = holder as FaceAdapter.OnItemListener?
                 h?.onItemLongClick(emoji, vh.layoutPosition)
             }
@@ -36,7 +36,7 @@ class FaceItemLongClickListener(
                     this.position as FaceSearchResultAdapter.ViewHolder
                 val h = holder as FaceSearchResultAdapter.ItemClickListener?
                 h?.onItemLongClick(result, vh.layoutPosition)
-                b_2.s(SkinManager.instance)
+                StringErrorHelper.s(SkinManager.instance)
             }
         }
 

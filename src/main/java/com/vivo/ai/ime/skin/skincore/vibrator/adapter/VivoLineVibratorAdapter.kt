@@ -100,7 +100,7 @@ class VivoLineVibratorAdapter(
         } else {
             if (effectMap.containsKey(vibrateLevel)) effectMap[vibrateLevel]!! else -1
         }
-        android.support.v4.media.b_2.p(
+        android.support.v4.media.StringErrorHelper.p(
             vibrateLevel, effectId, "playVibrator default strong=", ", effectID=",
             "ImeVivoLineVibrator"
         )

@@ -87,7 +87,7 @@ class c(@JvmField val kind: Int) : ItemCreator, BlurResultListener {
 
     override fun isBlurSuccess(success: Boolean) {
         if (VLogUtils.sIsDebugOn) {
-            android.support.v4.media.b_2.v("BlurResult:", "vbutton_6.0.2.1", success)
+            android.support.v4.media.StringErrorHelper.v("BlurResult:", "vbutton_6.0.2.1", success)
         }
     }
 

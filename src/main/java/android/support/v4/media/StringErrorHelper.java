@@ -6,8 +6,8 @@ import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
 /**
  * The program's string and error helpers, under the name that its callers import.
  */
-public final class b_2 {
-    private b_2() {
+public final class StringErrorHelper {
+    private StringErrorHelper() {
     }
 
     /** A builder with [first], [value], [second], [number] then [third]: "name=" + name + ",id=" + id + ",slot=". */
