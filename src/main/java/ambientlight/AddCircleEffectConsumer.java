@@ -6,7 +6,7 @@ import android.os.Trace;
 import com.vivo.systemlighteffect.ambientlight.AmbientEffectNode;
 import com.vivo.systemlighteffect.ambientlight.AmbientLightEffect;
 import config.DebugConfig;
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools;
 import render.EffectRenderer;
 import device.util.ScreenUtils;
 
@@ -41,7 +41,7 @@ public final class AddCircleEffectConsumer implements Consumer {
         float radius = this.radius;
         float x = this.x;
         float y = this.y;
-        c.i("AmbientLightEffect",
+        LogTools.i("AmbientLightEffect",
                 "addCircleAmbientEffect effectId = " + effectId + ", radius = " + radius + ", x = " + x + ", y = " + y);
         Trace.beginSection("AmbientLightEffect.addCircleAmbientEffect");
         HashMap<Integer, AmbientEffectNode> nodes = ambientLightEffect.nodes;
@@ -60,7 +60,7 @@ public final class AddCircleEffectConsumer implements Consumer {
             }
         } else if (ambientEffectNode.shapeType != 1) {
             // The trace section is closed before returning so begin and end stay paired.
-            c.n("AmbientLightEffect", "addCircleAmbientEffect effectId is not circle");
+            LogTools.n("AmbientLightEffect", "addCircleAmbientEffect effectId is not circle");
             Trace.endSection();
             return;
         }

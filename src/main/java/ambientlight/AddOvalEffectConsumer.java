@@ -4,7 +4,7 @@ import android.os.Trace;
 
 import com.vivo.systemlighteffect.ambientlight.AmbientEffectNode;
 import com.vivo.systemlighteffect.ambientlight.AmbientLightEffect;
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools;
 import render.EffectRenderer;
 
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public final class AddOvalEffectConsumer implements Consumer {
         float radius = this.radius;
         float x = this.x;
         float y = this.y;
-        c.i("AmbientLightEffect", "addOvalAmbientEffect effectId = " + effectId + ", effectWidth = " + effectWidth
+        LogTools.i("AmbientLightEffect", "addOvalAmbientEffect effectId = " + effectId + ", effectWidth = " + effectWidth
                 + ", effectHeight = " + effectHeight + ", radius = " + radius + ", x = " + x + ", y = " + y);
         Trace.beginSection("AmbientLightEffect.addOvalAmbientEffect");
         HashMap<Integer, AmbientEffectNode> nodes = ambientLightEffect.nodes;
@@ -69,7 +69,7 @@ public final class AddOvalEffectConsumer implements Consumer {
         } else if (ambientEffectNode.shapeType != 4) {
             // The trace section is closed before the early return so beginSection and endSection
             // stay paired.
-            c.n("AmbientLightEffect", "addOvalAmbientEffect effectId is not oval");
+            LogTools.n("AmbientLightEffect", "addOvalAmbientEffect effectId is not oval");
             Trace.endSection();
             return;
         }

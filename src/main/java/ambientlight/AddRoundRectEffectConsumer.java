@@ -6,7 +6,7 @@ import android.os.Trace;
 import com.vivo.systemlighteffect.ambientlight.AmbientEffectNode;
 import com.vivo.systemlighteffect.ambientlight.AmbientLightEffect;
 import config.DebugConfig;
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools;
 import render.EffectRenderer;
 import device.util.ScreenUtils;
 
@@ -62,7 +62,7 @@ public final class AddRoundRectEffectConsumer implements Consumer {
         float posY = this.posY;
         float roundX = this.roundX;
         float roundY = this.roundY;
-        c.i("AmbientLightEffect", "addRoundRectAmbientEffect effectId = " + effectId + ", effectWidth = " + effectWidth
+        LogTools.i("AmbientLightEffect", "addRoundRectAmbientEffect effectId = " + effectId + ", effectWidth = " + effectWidth
                 + ", effectHeight = " + effectHeight + ", centerX = " + centerX + ", centerY = " + centerY + ", posX ="
                 + posX + ", posY = " + posY + ", roundX = " + roundX + ", roundY = " + roundY);
         Trace.beginSection("AmbientLightEffect.addRoundRectAmbientEffect");
@@ -82,7 +82,7 @@ public final class AddRoundRectEffectConsumer implements Consumer {
             // rather than before.
             ambientEffectNode.shape.visible = false;
         } else if (ambientEffectNode.shapeType != 2) {
-            c.n("AmbientLightEffect", "addRoundRectAmbientEffect effectId is not rect");
+            LogTools.n("AmbientLightEffect", "addRoundRectAmbientEffect effectId is not rect");
             Trace.endSection();
             return;
         }

@@ -6,7 +6,7 @@ import com.vivo.systemlighteffect.ambientlight.AmbientEffectNode;
 import com.vivo.systemlighteffect.ambientlight.AmbientLightEffect;
 import com.vivo.systemlighteffect.meshgradient.BorderHighLightEffect;
 import config.DebugConfig;
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools;
 
 import java.util.function.Consumer;
 
@@ -34,7 +34,7 @@ public final class AnimationDurationConsumer implements Consumer {
                 AmbientLightEffect ambientLightEffect = (AmbientLightEffect) obj;
                 int effectId = this.effectId;
                 int duration = this.duration;
-                c.i("AmbientLightEffect", "setAnimationDuration effectId = " + effectId + ", duration = " + duration);
+                LogTools.i("AmbientLightEffect", "setAnimationDuration effectId = " + effectId + ", duration = " + duration);
                 AmbientEffectNode ambientEffectNode = ambientLightEffect.nodes.get(effectId);
                 if (ambientEffectNode != null) {
                     ambientEffectNode.setAnimationDuration(duration);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.vivo.systemlighteffect.meshgradient.BorderHighLightEffect;
 import config.VibrancyUtils;
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools;
 import device.util.RefUtils;
 
 import java.util.function.Consumer;
@@ -32,10 +32,10 @@ public final class ClearVibrancyConsumer implements Consumer {
                         // attempted, and any Exception is caught and ends the call.
                         RefUtils.invokeMethod(view, "clearVibrancyEffect", 2);
                         RefUtils.invokeMethod(view, "clearMaterial", 2);
-                        c.i("VibrancyUtils", "clearVibrancyEffect success materialPositionType = 2; lightType = 1; view info " + view);
+                        LogTools.i("VibrancyUtils", "clearVibrancyEffect success materialPositionType = 2; lightType = 1; view info " + view);
                         return;
                     } catch (Exception e) {
-                        c.n("VibrancyUtils", "clearVibrancyEffect error = " + e);
+                        LogTools.n("VibrancyUtils", "clearVibrancyEffect error = " + e);
                         return;
                     }
                 } else {

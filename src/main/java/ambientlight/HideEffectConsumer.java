@@ -7,7 +7,7 @@ import animation.Observers;
 import com.vivo.systemlighteffect.ambientlight.AmbientEffectNode;
 import com.vivo.systemlighteffect.ambientlight.AmbientLightEffect;
 import com.vivo.systemlighteffect.ambientlight.HideAnimationEndListener;
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools;
 
 import java.util.function.Consumer;
 
@@ -32,7 +32,7 @@ public final class HideEffectConsumer implements Consumer {
         // Built before the node lookup, so one is created even for an unknown id.
         AnimationListener animationListener = new AnimationListener(this.host, ambientLightEffect);
         int effectId = this.effectId;
-        c.i("AmbientLightEffect", "hideAmbientLightEffect effectId = " + effectId);
+        LogTools.i("AmbientLightEffect", "hideAmbientLightEffect effectId = " + effectId);
         Trace.beginSection("AmbientLightEffect.hideAmbientLightEffect");
         // Unknown ids do nothing, but the trace section is still closed below.
         AmbientEffectNode ambientEffectNode = ambientLightEffect.nodes.get(effectId);
@@ -45,7 +45,7 @@ public final class HideEffectConsumer implements Consumer {
             } else {
                 Observers hideAnimation = ambientEffectNode.createHideAnimation();
                 Observers appearAnimation = ambientEffectNode.appearAnimation;
-                c.i("AmbientLightEffect", "effectId:" + ambientEffectNode.effectId
+                LogTools.i("AmbientLightEffect", "effectId:" + ambientEffectNode.effectId
                         + " hideAnimation remove appearAnimation:" + appearAnimation.hashCode());
                 // The appear animation is deactivated and dropped from the node's group before the
                 // hide animation is added, so it cannot keep running alongside it.
@@ -63,7 +63,7 @@ public final class HideEffectConsumer implements Consumer {
             }
             // Applies on both paths, for nodes whose HDR ratio is above 1.
             if (ambientEffectNode.hdrRatio > 1.0F) {
-                c.X(ambientEffectNode.paint, false, 1.0F);
+                LogTools.X(ambientEffectNode.paint, false, 1.0F);
             }
         }
         Trace.endSection();

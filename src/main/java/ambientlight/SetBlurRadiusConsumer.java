@@ -5,7 +5,7 @@ import android.content.Context;
 import com.vivo.systemlighteffect.ambientlight.AmbientEffectNode;
 import com.vivo.systemlighteffect.ambientlight.AmbientLightEffect;
 import config.DebugConfig;
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools;
 
 import java.util.function.Consumer;
 
@@ -28,7 +28,7 @@ public final class SetBlurRadiusConsumer implements Consumer {
         AmbientLightEffect ambientLightEffect = (AmbientLightEffect) obj;
         AmbientEffectNode ambientEffectNode = ambientLightEffect.nodes.get(this.effectId);
         if (ambientEffectNode != null) {
-            c.i("AmbientLightEffect", "setBlurRadius effectId = " + this.effectId + ", blurRadius = " + this.blurRadius);
+            LogTools.i("AmbientLightEffect", "setBlurRadius effectId = " + this.effectId + ", blurRadius = " + this.blurRadius);
             ambientEffectNode.setBlurRadius(this.blurRadius);
         }
         Context context = ambientLightEffect.context;

@@ -7,7 +7,7 @@ import android.graphics.Shader;
 
 import com.vivo.systemlighteffect.ambientlight.AmbientEffectNode;
 import com.vivo.systemlighteffect.ambientlight.AmbientLightEffect;
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools;
 import render.EffectRenderer;
 import shader.RuntimeShaders;
 import shader.ShaderTypes;
@@ -43,7 +43,7 @@ public final class SetColorsConsumer implements Consumer {
         int[] colors = this.colors;
         float[] alphas = this.alphas;
         float[] gradientPositions = this.gradientPositions;
-        c.i("AmbientLightEffect", "setColors effectId=" + effectId + " colors=" + Arrays.toString(colors)
+        LogTools.i("AmbientLightEffect", "setColors effectId=" + effectId + " colors=" + Arrays.toString(colors)
                 + " alphas=" + Arrays.toString(alphas) + " gradientPositions=" + Arrays.toString(gradientPositions));
         // An unknown effect id is ignored.
         AmbientEffectNode ambientEffectNode = ambientLightEffect.nodes.get(effectId);
@@ -54,9 +54,9 @@ public final class SetColorsConsumer implements Consumer {
                     && gradientPositions.length == alphas.length) {
                 // More than ten colors is refused outright, not truncated.
                 if (colors.length > 10) {
-                    c.C("AmbientEffectNode", "setColorsAndAlphas colors \u957f\u5ea6\u8d85\u8fc710");
+                    LogTools.C("AmbientEffectNode", "setColorsAndAlphas colors \u957f\u5ea6\u8d85\u8fc710");
                 } else {
-                    c.i("AmbientEffectNode", "setColors colors=" + Arrays.toString(colors) + " alphas="
+                    LogTools.i("AmbientEffectNode", "setColors colors=" + Arrays.toString(colors) + " alphas="
                             + Arrays.toString(alphas) + " gradientPositions=" + Arrays.toString(gradientPositions));
                     // maxAlpha becomes the largest alpha. With alphas {0.2, 0.8, 0.5} it is 0.8.
                     // An empty array keeps the previous value.
@@ -117,7 +117,7 @@ public final class SetColorsConsumer implements Consumer {
                     ambientEffectNode.applyColors(ambientEffectNode.animationDuration);
                 }
             } else {
-                c.C("AmbientEffectNode",
+                LogTools.C("AmbientEffectNode",
                         "setColorsAndAlphas colors or alphas is null \u6216\u8005\u6570\u7ec4\u957f\u5ea6\u4e0d\u4e00\u81f4");
             }
         }

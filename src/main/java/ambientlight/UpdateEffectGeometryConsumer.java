@@ -2,7 +2,7 @@ package ambientlight;
 
 import com.vivo.systemlighteffect.ambientlight.AmbientEffectNode;
 import com.vivo.systemlighteffect.ambientlight.AmbientLightEffect;
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools;
 import render.EffectRenderer;
 import shader.RuntimeShaders;
 import shader.ShaderTypes;
@@ -42,7 +42,7 @@ public final class UpdateEffectGeometryConsumer implements Consumer {
         float effectHeight = this.effectHeight;
         float centerX = this.centerX;
         float centerY = this.centerY;
-        c.i("AmbientLightEffect", "updateAmbientLightSizeAndPosition" + effectId + ",effectWidth=" + effectWidth
+        LogTools.i("AmbientLightEffect", "updateAmbientLightSizeAndPosition" + effectId + ",effectWidth=" + effectWidth
                 + ",effectHeight=" + effectHeight + ",centerX=" + centerX + ",centerY=" + centerY);
         AmbientEffectNode ambientEffectNode = ambientLightEffect.nodes.get(effectId);
         if (ambientEffectNode != null) {

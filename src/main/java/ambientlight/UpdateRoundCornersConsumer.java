@@ -2,7 +2,7 @@ package ambientlight;
 
 import com.vivo.systemlighteffect.ambientlight.AmbientEffectNode;
 import com.vivo.systemlighteffect.ambientlight.AmbientLightEffect;
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools;
 import render.EffectRenderer;
 
 import java.util.function.Consumer;
@@ -31,7 +31,7 @@ public final class UpdateRoundCornersConsumer implements Consumer {
         int effectId = this.effectId;
         float roundX = this.roundX;
         float roundY = this.roundY;
-        c.i("AmbientLightEffect",
+        LogTools.i("AmbientLightEffect",
                 "updateAmbientLightSizeAndPosition" + effectId + ",roundX=" + roundX + ",roundY=" + roundY);
         AmbientEffectNode ambientEffectNode = ambientLightEffect.nodes.get(effectId);
         if (ambientEffectNode != null) {

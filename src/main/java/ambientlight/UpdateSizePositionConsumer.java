@@ -2,7 +2,7 @@ package ambientlight;
 
 import com.vivo.systemlighteffect.ambientlight.AmbientEffectNode;
 import com.vivo.systemlighteffect.ambientlight.AmbientLightEffect;
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools;
 
 import java.util.function.Consumer;
 
@@ -42,7 +42,7 @@ public final class UpdateSizePositionConsumer implements Consumer {
         float effectHeight = this.effectHeight;
         float centerX = this.centerX;
         float centerY = this.centerY;
-        c.i("AmbientLightEffect", "updateAmbientLightSizeAndPosition" + effectId + ",effectWidth=" + effectWidth
+        LogTools.i("AmbientLightEffect", "updateAmbientLightSizeAndPosition" + effectId + ",effectWidth=" + effectWidth
                 + ",effectHeight=" + effectHeight + ",centerX=" + centerX + ",centerY=" + centerY);
         // An unknown id skips the redraw as well.
         AmbientEffectNode ambientEffectNode = ambientLightEffect.nodes.get(effectId);

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import java.io.Closeable;
 
 /**
- * Wraps a possibly null Cursor. Any Throwable from the underlying call is passed to c.p and
+ * Wraps a possibly null Cursor. Any Throwable from the underlying call is passed to LogTools.p and
  * rethrown as a checked Exception, so callers handle one type.
  */
 public final class CursorWrapper implements Closeable {
@@ -20,13 +20,13 @@ public final class CursorWrapper implements Closeable {
         // A null cursor makes close a no-op, so closing never throws, while reads on a null cursor
         // do throw.
         if (cursor == null) {
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.q("CursorWrapper", "error for null cursor");
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.q("CursorWrapper", "error for null cursor");
             return;
         }
         try {
             cursor.close();
         } catch (Throwable e) {
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.p("CursorWrapper", e);
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.p("CursorWrapper", e);
         }
     }
 
@@ -37,7 +37,7 @@ public final class CursorWrapper implements Closeable {
         try {
             return cursor.getString(columnIndex);
         } catch (Throwable e) {
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.p("CursorWrapper", e);
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.p("CursorWrapper", e);
             throw new Exception(e);
         }
     }
@@ -49,7 +49,7 @@ public final class CursorWrapper implements Closeable {
         try {
             return cursor.moveToNext();
         } catch (Throwable e) {
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.p("CursorWrapper", e);
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.p("CursorWrapper", e);
             throw new Exception(e);
         }
     }

@@ -8,7 +8,7 @@ import java.io.Closeable;
 
 /**
  * Holds a possibly null database. Operations throw when it is null, except close and
- * isInTransaction, which only call c.q. Every Throwable, Errors included, is rewrapped as a
+ * isInTransaction, which only call LogTools.q. Every Throwable, Errors included, is rewrapped as a
  * checked Exception.
  */
 public final class SQLiteDatabaseWrapper implements Closeable {
@@ -30,7 +30,7 @@ public final class SQLiteDatabaseWrapper implements Closeable {
         try {
             database.beginTransaction();
         } catch (Throwable e) {
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.p("SQLiteDatabaseWrapper", e);
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.p("SQLiteDatabaseWrapper", e);
             throw new Exception(e);
         }
     }
@@ -47,7 +47,7 @@ public final class SQLiteDatabaseWrapper implements Closeable {
             SQLiteStatement statement = database.compileStatement(sql);
             return new SQLiteStatementWrapper(statement);
         } catch (Throwable e) {
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.p("SQLiteDatabaseWrapper", e);
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.p("SQLiteDatabaseWrapper", e);
             throw new Exception(e);
         }
     }
@@ -62,7 +62,7 @@ public final class SQLiteDatabaseWrapper implements Closeable {
             // transactions to their thread.
             database.endTransaction();
         } catch (Throwable e) {
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.p("SQLiteDatabaseWrapper", e);
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.p("SQLiteDatabaseWrapper", e);
             throw new Exception(e);
         }
     }
@@ -70,16 +70,16 @@ public final class SQLiteDatabaseWrapper implements Closeable {
     @Override
     public void close() {
         if (database == null) {
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.q("SQLiteDatabaseWrapper",
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.q("SQLiteDatabaseWrapper",
                     "error for null database");
             return;
         }
 
         try {
-            // Failures here are passed to c.p and swallowed, so close never throws.
+            // Failures here are passed to LogTools.p and swallowed, so close never throws.
             database.close();
         } catch (Throwable e) {
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.p("SQLiteDatabaseWrapper", e);
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.p("SQLiteDatabaseWrapper", e);
         }
     }
 
@@ -91,14 +91,14 @@ public final class SQLiteDatabaseWrapper implements Closeable {
         try {
             database.execSQL(sql);
         } catch (Throwable e) {
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.p("SQLiteDatabaseWrapper", e);
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.p("SQLiteDatabaseWrapper", e);
             throw new Exception(e);
         }
     }
 
     public boolean isInTransaction() {
         if (database == null) {
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.q("SQLiteDatabaseWrapper",
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.q("SQLiteDatabaseWrapper",
                     "error for null database");
             // A null database reports false, which callers cannot tell apart from having no open
             // transaction.
@@ -120,7 +120,7 @@ public final class SQLiteDatabaseWrapper implements Closeable {
             Cursor cursor = database.rawQuery(sql, selectionArgs);
             return new CursorWrapper(cursor);
         } catch (Throwable e) {
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.p("SQLiteDatabaseWrapper", e);
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.p("SQLiteDatabaseWrapper", e);
             throw new Exception(e);
         }
     }
@@ -137,7 +137,7 @@ public final class SQLiteDatabaseWrapper implements Closeable {
         try {
             database.setTransactionSuccessful();
         } catch (Throwable e) {
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.p("SQLiteDatabaseWrapper", e);
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.p("SQLiteDatabaseWrapper", e);
             throw new Exception(e);
         }
     }

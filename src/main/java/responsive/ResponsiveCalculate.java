@@ -19,7 +19,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import app.util2.DeviceUtils;
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools;
 import vivo.util.VLog;
 
 /**
@@ -75,7 +75,7 @@ public final class ResponsiveCalculate {
         }
         // Callers must handle a null result when no display is available.
         if (display == null) {
-            c.h(TAG,"calculateDeviceByContextWindow display is null");
+            LogTools.h(TAG,"calculateDeviceByContextWindow display is null");
             return null;
         }
 
@@ -99,9 +99,9 @@ public final class ResponsiveCalculate {
                 getRotationMethod = windowConfiguration.getClass().getMethod("getRotation");
             }
             rotation = (int)getRotationMethod.invoke(windowConfiguration);
-            c.h(TAG,"getRotation success");
+            LogTools.h(TAG,"getRotation success");
         } catch (Exception e) {
-            c.h(TAG,"getRotation error");
+            LogTools.h(TAG,"getRotation error");
         }
 
         //评估屏幕方向
@@ -128,7 +128,7 @@ public final class ResponsiveCalculate {
         int windowHeight = context.getResources().getDisplayMetrics().heightPixels;
         int windowWidth = context.getResources().getDisplayMetrics().widthPixels;
 
-        c.B(TAG,"calculateResponsiveState mAbsHeight:" + absHeight + " ,mAbsWidth:" + absWidth + " ,windowHeight: " + windowHeight + " ,windowWidth: " + windowWidth + " ,displayHeight: " + mCompatDisplay.height() + " ,displayWidth: " + mCompatDisplay.width() + " , orien=" + orientation);
+        LogTools.B(TAG,"calculateResponsiveState mAbsHeight:" + absHeight + " ,mAbsWidth:" + absWidth + " ,windowHeight: " + windowHeight + " ,windowWidth: " + windowWidth + " ,displayHeight: " + mCompatDisplay.height() + " ,displayWidth: " + mCompatDisplay.width() + " , orien=" + orientation);
 
         int windowMode = 1;
         // 系统设置中开启了 freeform 小窗
@@ -147,7 +147,7 @@ public final class ResponsiveCalculate {
             windowMode = 256; //FREE_FORM
         } else if (orientation == 1) {
             float heightPercentage = ((float) windowHeight / absHeight) * 100;
-            c.h(TAG,"PORTRAIT heightPercentage =" + heightPercentage);
+            LogTools.h(TAG,"PORTRAIT heightPercentage =" + heightPercentage);
             if (heightPercentage > 20 && heightPercentage <= 40) {
                 windowMode = 8; //QUARTER
             } else if ((heightPercentage > 40 && heightPercentage <= 55)) {
@@ -160,7 +160,7 @@ public final class ResponsiveCalculate {
         } else {
             // Example: 1000 of 2400 gives about 41.7, which is HALF (64).
             float widthPercentage = ((float) windowWidth / absWidth) * 100;
-            c.h(TAG,"LANDSCAPE widthPercentage =" + widthPercentage);
+            LogTools.h(TAG,"LANDSCAPE widthPercentage =" + widthPercentage);
             if (widthPercentage > 20 && widthPercentage <= 40) {
                 windowMode = 128; //QUARTER
             } else if ((widthPercentage > 40 && widthPercentage <= 55)) {
@@ -284,9 +284,9 @@ public final class ResponsiveCalculate {
                     getReflectMethod = windowConfiguration.getClass().getMethod("getBounds");
                 }
                 racWindowBounds = (Rect) getReflectMethod.invoke(windowConfiguration);
-                c.h(TAG,"getWindowBounds success");
+                LogTools.h(TAG,"getWindowBounds success");
             } catch (Exception e) {
-                c.h(TAG,"getWindowBounds error");
+                LogTools.h(TAG,"getWindowBounds error");
             }
             if (racWindowBounds != null) {
                 windowWidth = racWindowBounds.width();
@@ -315,18 +315,18 @@ public final class ResponsiveCalculate {
                     getReflectMethod2 = windowConfiguration.getClass().getMethod("getWindowingMode");
                 }
                 int windowingMode = (int) getReflectMethod2.invoke(windowConfiguration);
-                c.h(TAG, "isWindowInFreeFormByTaskInfo, windowingMode: " + windowingMode);
+                LogTools.h(TAG, "isWindowInFreeFormByTaskInfo, windowingMode: " + windowingMode);
                 freeform = (windowingMode == 106); // 系统自定义的 freeform 窗口模式
 
             } catch (Exception e) {
-                c.h(TAG, "isWindowInFreeFormByTaskInfo error" + e);
+                LogTools.h(TAG, "isWindowInFreeFormByTaskInfo error" + e);
                 // If the reflective read fails, the windowing mode is matched in the
                 // configuration's string form instead.
                 try {
-                    c.h(TAG, "setInVivoFreeform == " + activity.getResources().getConfiguration().toString().contains("mWindowingMode=vivofreeform"));
+                    LogTools.h(TAG, "setInVivoFreeform == " + activity.getResources().getConfiguration().toString().contains("mWindowingMode=vivofreeform"));
                     freeform = activity.getResources().getConfiguration().toString().contains("mWindowingMode=vivofreeform");
                 } catch (Exception e1) {
-                    c.h(TAG, "setInVivoFreeform error"+e1);
+                    LogTools.h(TAG, "setInVivoFreeform error"+e1);
                     freeform = false;
                 }
             }
@@ -373,7 +373,7 @@ public final class ResponsiveCalculate {
                                 isVivoFreeFormMode = (boolean) isInVivoFreeformMode.invoke(windowControllerCallback);
                             }
                         } else {
-                            c.m("<isWindowModeFreeForm> registerActivityObserver not implement in IActivityManager");
+                            LogTools.m("<isWindowModeFreeForm> registerActivityObserver not implement in IActivityManager");
                         }
                     } catch (Exception e) {
                         VLog.e("ResponsiveDebug/ResponsiveCalculate", "<isWindowModeFreeForm> registerActivityObserver-e = ", e);
@@ -419,7 +419,7 @@ public final class ResponsiveCalculate {
                     // 屏幕宽高
                     int windowHeightDis = activity.getResources().getDisplayMetrics().heightPixels;
                     int windowWidthDis = activity.getResources().getDisplayMetrics().widthPixels;
-                    c.B(TAG,"calculateResponsiveState mAbsHeight:" + absHeight + " ,mAbsWidth:" + absWidth +
+                    LogTools.B(TAG,"calculateResponsiveState mAbsHeight:" + absHeight + " ,mAbsWidth:" + absWidth +
                             " ,windowHeight: " + windowHeightDis + " ,windowWidth: " + windowWidthDis + " ,displayHeight: "
                             + mCompatDisplay.height() + " ,displayWidth: " + mCompatDisplay.width() +
                             " , responsive_6.0.2.5");
@@ -611,12 +611,12 @@ public final class ResponsiveCalculate {
                 } else {
                     ratio = screenWidth / screenHeight;
                 }
-                c.m("screenHeight: " + screenHeight + "screenWidth：" + screenWidth);
+                LogTools.m("screenHeight: " + screenHeight + "screenWidth：" + screenWidth);
                 if (ratio > 1.67f) {
                     isFolderByDisplay = true;
                 }
             } catch (Throwable e) {
-                c.m("isFolderByDisplay error : " + e.getMessage());
+                LogTools.m("isFolderByDisplay error : " + e.getMessage());
             }
         }
         return isFolderByDisplay;

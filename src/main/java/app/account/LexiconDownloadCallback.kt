@@ -8,7 +8,7 @@ import app.util2.AppLogger
 import app.util3.CipherMode
 import com.vivo.ic.dm.DownloadInfo
 import com.vivo.ic.dm.DownloadManager
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools
 import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.z_2
 import vivo.util.VLog
 import java.io.BufferedReader

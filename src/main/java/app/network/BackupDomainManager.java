@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -44,7 +44,7 @@ public final class BackupDomainManager {
         if (json.isEmpty()) {
             return;
         }
-        c.D(TAG, "parseBackDomain = " + json);
+        LogTools.D(TAG, "parseBackDomain = " + json);
         try {
             JSONArray array = new JSONArray(json);
             // A later entry with the same mainDomain replaces the earlier one. Entries with an

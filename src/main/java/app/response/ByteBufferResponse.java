@@ -1,7 +1,7 @@
 package app.response;
 
 import java.nio.ByteBuffer;
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools;
 import socket.MessageQueue;
 import socket.ResponseListener;
 

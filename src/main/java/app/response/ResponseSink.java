@@ -1,6 +1,6 @@
 package app.response;
 
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools;
 import socket.ResponseListener;
 
 /**

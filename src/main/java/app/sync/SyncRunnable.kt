@@ -41,7 +41,7 @@ class SyncRunnable(
                         if (localMemory.isEmpty() || localMemory == "null") {
                             LogUtil2.logInfo("SyncManager", "getMemoryJsonZip data is null")
                         } else {
-                            localZipData = kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.f(localMemory)
+                            localZipData = kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.f(localMemory)
                             LogUtil2.logInfo("SyncManager", "getMemoryJsonZip: zipDataSize=${localZipData.length}")
                         }
                         val localZipDataSize = localZipData?.length ?: 0
@@ -89,7 +89,7 @@ class SyncRunnable(
                     // Exceptions are only logged.
                     animator.animationGroups.removeIf { it == group }
                 } catch (e: Exception) {
-                    kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.n("AnimationDispatcher", "removeAnimationGroup exception: $e")
+                    kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.n("AnimationDispatcher", "removeAnimationGroup exception: $e")
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.os.FtBuild;
 import android.os.SystemProperties;
 import android.util.FtFeature;
 
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools;
 
 /**
  * Singleton whose constructor fills static fields once; until getInstance first runs,
@@ -23,21 +23,21 @@ public final class DeviceUtils {
         try {
             if (FtFeature.isFeatureSupport("vivo.software.systemeffect")) {
                 systemEffectType = Integer.parseInt(FtFeature.getFeatureAttribute("vivo.software.systemeffect", "system_effect_type", "0"));
-                c.C("DeviceUtils", "system effect type = " + systemEffectType);
+                LogTools.C("DeviceUtils", "system effect type = " + systemEffectType);
             } else {
-                c.C("DeviceUtils", "system effect type not support");
+                LogTools.C("DeviceUtils", "system effect type not support");
             }
         } catch (Exception e) {
-            c.n("DeviceUtils", "system effect type error = " + e.getMessage());
+            LogTools.n("DeviceUtils", "system effect type error = " + e.getMessage());
         }
 
         try {
             // If the reflective call fails it returns null, so deviceType becomes null rather than
             // "phone".
             deviceType = (String)RefUtils.invokeStaticMethod("ro.vivo.device.type", "phone");
-            c.C("DeviceUtils", "deviceType = " + deviceType);
+            LogTools.C("DeviceUtils", "deviceType = " + deviceType);
         } catch (Exception e) {
-            c.n("DeviceUtils", "deviceType e : " + e.getMessage());
+            LogTools.n("DeviceUtils", "deviceType e : " + e.getMessage());
         }
 
         try {
@@ -45,7 +45,7 @@ public final class DeviceUtils {
                 Integer.parseInt(FtFeature.getFeatureAttribute("vivo.software.spacesystem", "level", "-1"));
             }
         } catch (Exception e) {
-            c.n("DeviceUtils", "system space type error = " + e.getMessage());
+            LogTools.n("DeviceUtils", "system space type error = " + e.getMessage());
         }
 
         try {
@@ -53,7 +53,7 @@ public final class DeviceUtils {
                 Integer.parseInt(FtFeature.getFeatureAttribute("vivo.software.spacesystem", "version", "-1"));
             }
         } catch (Exception e) {
-            c.n("DeviceUtils", "system space version error = " + e.getMessage());
+            LogTools.n("DeviceUtils", "system space version error = " + e.getMessage());
         }
 
         try {
@@ -61,7 +61,7 @@ public final class DeviceUtils {
                 Integer.parseInt(FtFeature.getFeatureAttribute("vivo.software.spacesystem.borderlight", "version", "-1"));
             }
         } catch (Exception e) {
-            c.n("DeviceUtils", "system space close border light feature error = " + e.getMessage());
+            LogTools.n("DeviceUtils", "system space close border light feature error = " + e.getMessage());
         }
 
     }

@@ -9,7 +9,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 import asset.AssetSource;
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools;
 
 public final class FileUtils {
     /**
@@ -57,7 +57,7 @@ public final class FileUtils {
 
             inSt.close();
         } catch (IOException e) {
-            c.n("FileUtils", e.getMessage());
+            LogTools.n("FileUtils", e.getMessage());
             return buff;
         }
 
@@ -76,7 +76,7 @@ public final class FileUtils {
             is.close();
             return new String(buff, StandardCharsets.UTF_8);
         } catch (Exception e) {
-            c.n("FileUtils", e.toString());
+            LogTools.n("FileUtils", e.toString());
             return "";
         }
     }

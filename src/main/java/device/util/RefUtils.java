@@ -6,7 +6,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools;
 
 public final class RefUtils {
     /**
@@ -143,7 +143,7 @@ public final class RefUtils {
             method.setAccessible(true);
             return method.invoke(null, params);
         } catch (Exception e) {
-            c.n("RefUtils", "invokeStaticMethod " + e.getMessage());
+            LogTools.n("RefUtils", "invokeStaticMethod " + e.getMessage());
             return null;
         }
     }

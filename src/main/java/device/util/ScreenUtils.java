@@ -15,7 +15,7 @@ import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
 
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools;
 
 public final class ScreenUtils {
   public static String foldableDeviceType = "";
@@ -38,12 +38,12 @@ public final class ScreenUtils {
   @Nullable
   public static Display getCurrentDisplay(Context context) {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-        c.i("ScreenUtils", "getCurrentDisplay above sdk 31");
+        LogTools.i("ScreenUtils", "getCurrentDisplay above sdk 31");
         return context.getDisplayNoVerify(); // API 31+
       } else {
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         if (windowManager == null) {
-          c.n("ScreenUtils", "getCurrentDisplay error: WindowManager is null");
+          LogTools.n("ScreenUtils", "getCurrentDisplay error: WindowManager is null");
           return null;
         }
         return windowManager.getDefaultDisplay(); // API < 31
@@ -62,45 +62,45 @@ public final class ScreenUtils {
       Display currentDisplay = getCurrentDisplay(context);
       boolean isCarVirtualScreen = false;
       if (currentDisplay == null) {
-        c.n("ScreenUtils", "isCarVirtualScreen error: currentDisplay is null");
+        LogTools.n("ScreenUtils", "isCarVirtualScreen error: currentDisplay is null");
       } else {
         String currentDisplayName = currentDisplay.getName();
         // A display with the car screen name returns 3 before any device-type check.
         isCarVirtualScreen = "vivo_car_screen".equals(currentDisplayName);
       }
       if (isCarVirtualScreen) {
-        c.i("ScreenUtils", "getScreenState: isCarVirtualScreen,return CAR");
+        LogTools.i("ScreenUtils", "getScreenState: isCarVirtualScreen,return CAR");
         return 3;
       }
       if (isTabletDevice()) {
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-          c.i("ScreenUtils", "getScreenState: foldable device in landscape, return PAD_LAND");
+          LogTools.i("ScreenUtils", "getScreenState: foldable device in landscape, return PAD_LAND");
           return 5;
         }
-        c.i("ScreenUtils", "getScreenState: foldable device in portrait, return PAD_PORT");
+        LogTools.i("ScreenUtils", "getScreenState: foldable device in portrait, return PAD_PORT");
         return 4;
       }
       if (!isFoldableDevice()) {
-        c.i("ScreenUtils", "getScreenState: not foldable device, return NORMAL");
+        LogTools.i("ScreenUtils", "getScreenState: not foldable device, return NORMAL");
         return screenState;
       }
 
       boolean isInnerScreen = isInnerScreen(context.getResources().getConfiguration());
-      c.i("ScreenUtils", "getScreenState: isInnerScreen = " + isInnerScreen);
+      LogTools.i("ScreenUtils", "getScreenState: isInnerScreen = " + isInnerScreen);
       if (!isInnerScreen) {
-        c.i("ScreenUtils", "getScreenState: using outer screen, return NORMAL");
+        LogTools.i("ScreenUtils", "getScreenState: using outer screen, return NORMAL");
         return screenState;
       }
 
       if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-        c.i("ScreenUtils", "getScreenState: foldable device in landscape, return FOLD_LAND");
+        LogTools.i("ScreenUtils", "getScreenState: foldable device in landscape, return FOLD_LAND");
         return 2;
       }
 
-      c.i("ScreenUtils", "getScreenState: foldable device in portrait, return FOLD_PORT");
+      LogTools.i("ScreenUtils", "getScreenState: foldable device in portrait, return FOLD_PORT");
       return 1;
     } catch (Exception e) {
-      c.i("ScreenUtils", "getScreenState: exception occurred = " + e);
+      LogTools.i("ScreenUtils", "getScreenState: exception occurred = " + e);
       return 0;
     }
   }
@@ -117,10 +117,10 @@ public final class ScreenUtils {
     try {
       foldableDeviceType = android.util.FtDeviceInfo.getDeviceType();
     } catch (Exception e) {
-      c.i("ScreenUtils", "isFoldableDevice: e = " + e);
+      LogTools.i("ScreenUtils", "isFoldableDevice: e = " + e);
       foldableDeviceType = "-1";
     } catch (Error e) {
-      c.i("ScreenUtils", "isFoldableDevice: error = " + e);
+      LogTools.i("ScreenUtils", "isFoldableDevice: error = " + e);
       foldableDeviceType = "-1";
     }
 
@@ -135,11 +135,11 @@ public final class ScreenUtils {
     try {
       if (isFoldableDevice()) {
         int screenLayoutLongMask = configuration.screenLayout & Configuration.SCREENLAYOUT_LONG_MASK;
-        c.i("ScreenUtils", "isInnerScreenByFoldable: screenLayoutLongMask = " + screenLayoutLongMask);
+        LogTools.i("ScreenUtils", "isInnerScreenByFoldable: screenLayoutLongMask = " + screenLayoutLongMask);
         return screenLayoutLongMask != Configuration.SCREENLAYOUT_LONG_YES;
       }
     } catch (Exception e) {
-      c.i("ScreenUtils", "isInnerScreenByFoldable: e = " + e);
+      LogTools.i("ScreenUtils", "isInnerScreenByFoldable: e = " + e);
     }
 
     // 当前不是折叠屏设备或者出现异常，无法判断是否为内屏
@@ -155,10 +155,10 @@ public final class ScreenUtils {
       try {
         foldableDeviceType = android.util.FtDeviceInfo.getDeviceType();
       } catch (Exception e) {
-        c.i("ScreenUtils", "isFoldableDevice: e = " + e);
+        LogTools.i("ScreenUtils", "isFoldableDevice: e = " + e);
         foldableDeviceType = "-1";
       } catch (Error e) {
-        c.i("ScreenUtils", "isFoldableDevice: error = " + e);
+        LogTools.i("ScreenUtils", "isFoldableDevice: error = " + e);
         foldableDeviceType = "-1";
       }
     }

@@ -22,7 +22,7 @@ import com.vivo.ai.ime.main.StartupTask
 import com.vivo.ai.ime.module.api.skin.SkinManager
 import com.vivo.vinput.common_base.R
 import ime.present.ImeController
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools
 
 /**
  * Process-wide holder of effect configs and border views. Every caller shares this state.
@@ -257,7 +257,7 @@ object AiPageController {
                         val effect = borderEffect
                         if (effect != null) {
                             effect.setValue(FloatParamConsumer(radius))
-                            c.i("ViewEffect", "setBorderHLRectRadius radius:$radius id:${effect.id}")
+                            LogTools.i("ViewEffect", "setBorderHLRectRadius radius:$radius id:${effect.id}")
                         }
                         applyEffectEnv(borderEffect)
                     }
@@ -345,7 +345,7 @@ object AiPageController {
                 effect?.setColorMode(205) // 日间模式
             }
             if (effect != null) {
-                val enableHdr = c.J()
+                val enableHdr = LogTools.J()
                 // The scene is 3001 on pad and 3000 otherwise inside the AI scene. It is 1000
                 // outside it.
                 val requestScene: Int = if (isAiSceneActive()) {
@@ -353,8 +353,8 @@ object AiPageController {
                 } else {
                     1000
                 }
-                val isHardwareSupportHdr = c.J()
-                c.i(
+                val isHardwareSupportHdr = LogTools.J()
+                LogTools.i(
                     "ViewEffect",
                     "setEffectEnv isNightMode:$isNightMode enableHdr:$enableHdr isHardwareSupportHdr:$isHardwareSupportHdr requestScene:$requestScene id:${effect.id}"
                 )

@@ -7,7 +7,7 @@ import com.vivo.ai.ime.module.api.skin.SkinManager
 import com.vivo.ai.ime.ui.R
 import ime.background.SkinComponentProvider
 import ime.background.TextResource
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools
 import assets.AssetLoader
 import skincore.SkinStyle
 
@@ -15,7 +15,7 @@ class SkinStyleLoader : TextResource.TextResourceBase() {
 
     var textColor = AssetLoader.instance.getColorRes(R.color.setting_item_text_color)
     var textColorPressed = AssetLoader.instance.getColorRes(com.vivo.vinput.common_base.R.color.color_theme)
-    var typeface: Typeface = c.getSkbTypeface()
+    var typeface: Typeface = LogTools.getSkbTypeface()
     var fontFamily: String? = null
 
     var keepBackground = false
@@ -35,7 +35,7 @@ class SkinStyleLoader : TextResource.TextResourceBase() {
         textColorPressed = std.getmTextColorPress()
         val loader = AssetLoader.instance
         // Uses the default keyboard typeface when the font path yields no typeface.
-        typeface = loader.loadTypeface(std.getFontFamilyPath()) ?: c.getSkbTypeface()
+        typeface = loader.loadTypeface(std.getFontFamilyPath()) ?: LogTools.getSkbTypeface()
         val newImg = loader.loadDrawable(std.getBackgroundImagePath())
         val newImgSelcted = loader.loadDrawable(std.getBackgroundImageSelectedPath())
         // The backgrounds are replaced only as a pair; if either fails to load, both keep their

@@ -4,7 +4,7 @@ import android.webkit.ValueCallback;
 
 import database.SqlDatabase;
 
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools;
 
 /**
  * Deletes every cached row. pendingWriteCount in ConnectionCacheWriter is left unchanged.
@@ -18,13 +18,13 @@ public final class ConnectionCacheClear implements ValueCallback {
     public void onReceiveValue(Object o) {
         SqlDatabase sqlites = (SqlDatabase) o;
         if (sqlites == null) {
-            c.j("ConnectionDataBase", "sqlites is null");
+            LogTools.j("ConnectionDataBase", "sqlites is null");
             return;
         }
         try {
             sqlites.deleteFrom("NetworkSDK_connection_info_cache").execute();
         } catch (Exception exception) {
-            c.j("ConnectionDataBase", "clear database failed");
+            LogTools.j("ConnectionDataBase", "clear database failed");
         }
     }
 }

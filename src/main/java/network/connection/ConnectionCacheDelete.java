@@ -6,7 +6,7 @@ import database.Condition;
 import database.DeleteStatement;
 import database.SqlDatabase;
 
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools;
 
 /**
  * Removes the cached rows matching the network id, IP and success flag once a failure record is
@@ -34,7 +34,7 @@ public final class ConnectionCacheDelete implements ValueCallback {
     public void onReceiveValue(Object o) {
         SqlDatabase sqlites = (SqlDatabase) o;
         if (sqlites == null) {
-            c.j("ConnectionDataBase", "sqlites is null");
+            LogTools.j("ConnectionDataBase", "sqlites is null");
             return;
         }
         try {
@@ -47,7 +47,7 @@ public final class ConnectionCacheDelete implements ValueCallback {
             // Decremented by one however many rows matched, including none.
             writer.pendingWriteCount--;
         } catch (Exception e) {
-            c.q("ConnectionDataBase", "deleteConnectionCache failed " + e.toString());
+            LogTools.q("ConnectionDataBase", "deleteConnectionCache failed " + e.toString());
         }
     }
 }

@@ -5,7 +5,7 @@ import android.webkit.ValueCallback;
 import database.InsertStatement;
 import database.SqlDatabase;
 
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools;
 
 /**
  * Runs once openAsync hands over the database. If no database is given, it logs and writes
@@ -41,7 +41,7 @@ public final class ConnectionCacheInsert implements ValueCallback {
     public final void onReceiveValue(Object o) {
         SqlDatabase sqlites = (SqlDatabase) o;
         if (sqlites == null) {
-            c.j("ConnectionDataBase", "sqlites is null");
+            LogTools.j("ConnectionDataBase", "sqlites is null");
             return;
         }
         try {
@@ -91,11 +91,11 @@ public final class ConnectionCacheInsert implements ValueCallback {
                     StringBuilder logBuilder = new StringBuilder();
                     logBuilder.append("deleteOlderConnectionCacheEntries failed ");
                     logBuilder.append(exception.toString());
-                    c.D("ConnectionDataBase", logBuilder.toString());
+                    LogTools.D("ConnectionDataBase", logBuilder.toString());
                 }
             }
         } catch (Exception e) {
-            c.j("ConnectionDataBase", "exception" + e.toString());
+            LogTools.j("ConnectionDataBase", "exception" + e.toString());
         }
     }
 }

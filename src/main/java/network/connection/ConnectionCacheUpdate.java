@@ -6,7 +6,7 @@ import database.Condition;
 import database.SqlDatabase;
 import database.UpdateStatement;
 
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools;
 
 /**
  * Overwrites time, idle time and message on rows matching the network id, IP and success flag. If
@@ -35,7 +35,7 @@ public final class ConnectionCacheUpdate implements ValueCallback {
     public void onReceiveValue(Object o) {
         SqlDatabase sqlites = (SqlDatabase) o;
         if (sqlites == null) {
-            c.j("ConnectionDataBase", "sqlites is null");
+            LogTools.j("ConnectionDataBase", "sqlites is null");
             return;
         }
         try {
@@ -49,7 +49,7 @@ public final class ConnectionCacheUpdate implements ValueCallback {
             statement.set("exception", exception);
             statement.execute();
         } catch (Exception e) {
-            c.q("ConnectionDataBase", "updateConnectionCache failed " + e.toString());
+            LogTools.q("ConnectionDataBase", "updateConnectionCache failed " + e.toString());
         }
     }
 }

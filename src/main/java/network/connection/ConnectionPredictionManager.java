@@ -15,7 +15,7 @@ import store.DatabaseDefaults;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools;
 
 /**
  * Remembers, per IP and network type, the longest idle time after which a pooled connection still
@@ -50,7 +50,7 @@ public final class ConnectionPredictionManager {
                     if (okHttpCall != null && successRecords.containsKey(key)) {
                         okHttpCall.recordPrediction(ip + "-" + successRecords.get(key).idleTime + "-" + failureRecords.get(key).idleTime);
                     }
-                    c.D("ConnectMultiplexPredictionManager", "meet prediction condition, so do not reuse it");
+                    LogTools.D("ConnectMultiplexPredictionManager", "meet prediction condition, so do not reuse it");
                     return false;
                 } else {
                     return true;

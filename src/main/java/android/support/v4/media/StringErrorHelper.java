@@ -1,7 +1,7 @@
 package android.support.v4.media;
 
 import com.vivo.ai.ime.module.api.skin.SkinManager;
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools;
 
 /**
  * The program's string and error helpers, under the name that its callers import.
@@ -17,7 +17,7 @@ public final class StringErrorHelper {
 
     /** Logs [logMsg] under [tag] and gives the exception to throw, with [exceptionMsg]. */
     public static Exception f(String tag, String logMsg, String exceptionMsg) {
-        c.q(tag, logMsg);
+        LogTools.q(tag, logMsg);
         return new Exception(exceptionMsg);
     }
 
@@ -28,7 +28,7 @@ public final class StringErrorHelper {
 
     /** Logs [first] + [a] + [second] + [b] under [tag]. */
     public static void p(Object a, Object b, String first, String second, String tag) {
-        c.q(tag, first + a + second + b);
+        LogTools.q(tag, first + a + second + b);
     }
 
     /** Logs [first] + [a] + [second] + [b] under [tag], like p, for two flags. */

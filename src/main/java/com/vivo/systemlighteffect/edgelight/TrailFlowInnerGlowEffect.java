@@ -80,8 +80,8 @@ public class TrailFlowInnerGlowEffect extends BaseInnerLightEffect {
      * first, or this throws NullPointerException.
      */
     public final void setHdr(float hdrValue) {
-        kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.Y(trailShader, hdrValue);
-        kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.X(trailNode.paint, true, hdrValue);
+        kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.Y(trailShader, hdrValue);
+        kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.X(trailNode.paint, true, hdrValue);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.vivo.systemlighteffect.globallight;
 
 import app.view.binding.ViewBindingAdapter;
 import graphics.effect.BaseCanvasEffect;
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools;
 import app.lighteffect2.ShaderSourceUniforms;
 import lighteffect.GradientUniforms;
 import app.lighteffect2.EffectUniforms;
@@ -101,7 +101,7 @@ public class GlobalLightCanvasEffect extends BaseCanvasEffect {
                 R.raw.global_light_effect, context);
         paint = new Paint();
         runtimeShader = EffectUniforms.createShader(shaderCode.trim());
-        c.X(paint, true, 1f);
+        LogTools.X(paint, true, 1f);
         paint.setShader(runtimeShader);
         paint.setBlendMode(BlendMode.SRC_ATOP);
     }
@@ -129,7 +129,7 @@ public class GlobalLightCanvasEffect extends BaseCanvasEffect {
                     colorRgba[i * 4 + 3] = Color.alpha(gradientColors[i]) / 255.0f;
                 }
             } else {
-                c.n("GlobalLightCanvasEffect", "colors length is not enough");
+                LogTools.n("GlobalLightCanvasEffect", "colors length is not enough");
             }
             // Assigns the same array, not a copy, so writes through lightStops also change
             // defaultLightStops.

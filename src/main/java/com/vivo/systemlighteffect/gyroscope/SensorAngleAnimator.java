@@ -5,7 +5,7 @@ import android.view.Choreographer;
 
 import androidx.annotation.Keep;
 
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools;
 
 /**
  * Produces a fraction from 0 to 1 over mDuration ms on Choreographer frames, throttled to about
@@ -89,7 +89,7 @@ class SensorAngleAnimator {
         Choreographer.getInstance().postFrameCallback(frameCallback);
 
         if (SensorAngleUtils.logDebug) {
-            c.i(TAG, "start(): fps=" + mFps + ", duration=" + mDuration +
+            LogTools.i(TAG, "start(): fps=" + mFps + ", duration=" + mDuration +
                     ", frameIntervalMs=" + mFrameIntervalMs);
         }
     }
@@ -111,7 +111,7 @@ class SensorAngleAnimator {
             long elapsedMs = frameTimeMs - mLastUpdateTimeMs;
 
             if (SensorAngleUtils.logDebug) {
-                c.i(TAG, "doFrame(): currentTimeMs=" + frameTimeMs
+                LogTools.i(TAG, "doFrame(): currentTimeMs=" + frameTimeMs
                         + ", lastUpdateTime=" + mLastUpdateTimeMs
                         + ", elapsedMs=" + elapsedMs
                         + ", frameInterval=" + mFrameIntervalMs

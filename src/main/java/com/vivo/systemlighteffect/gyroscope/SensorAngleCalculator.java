@@ -13,7 +13,7 @@ import com.vivo.systemlighteffect.gyroscope.bean.SensorConfig;
 
 import java.util.Arrays;
 
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools;
 
 /**
  * Turns rotation vector or border effect sensor events into Euler angles and quaternions. Between
@@ -183,7 +183,7 @@ class SensorAngleCalculator implements SensorEventListener {
 
     private void update(SensorEvent event, float[] quaternion) {
         if (Arrays.equals(mCurrentQuat, quaternion)) {
-            c.i(TAG, "update(): return by equals quat=" +
+            LogTools.i(TAG, "update(): return by equals quat=" +
                 Arrays.toString(quaternion));
             return;
         }
@@ -232,7 +232,7 @@ class SensorAngleCalculator implements SensorEventListener {
             final float quatAngle = (float) Math.toDegrees(
                 angleBetweenQuaternions(quat, mQuaternion));
             if (SensorAngleUtils.logDebug) {
-                c.i(TAG, "processRotationVector(): quat = " +
+                LogTools.i(TAG, "processRotationVector(): quat = " +
                     Arrays.toString(quat) + ", quaternion = " +
                     Arrays.toString(mQuaternion) + ", quatAngle = " +
                     quatAngle + ", timeSpan=" + event.timestamp +
@@ -244,7 +244,7 @@ class SensorAngleCalculator implements SensorEventListener {
             }
         } else {
             if (SensorAngleUtils.logDebug) {
-                c.i(TAG, "processRotationVector(): quaternion = " +
+                LogTools.i(TAG, "processRotationVector(): quaternion = " +
                     Arrays.toString(mQuaternion) + ", timeSpan=" +
                     event.timestamp + ", escaped=" + escaped);
             }
@@ -271,7 +271,7 @@ class SensorAngleCalculator implements SensorEventListener {
         mTimestamp = event.timestamp;
 
         if (SensorAngleUtils.logDebug) {
-            c.i(TAG, "processBorderEffectData(): shakeState=" +
+            LogTools.i(TAG, "processBorderEffectData(): shakeState=" +
                 mShakeState + ", timestamp=" + mTimestamp +
                 ", escaped=" + escaped +
                 ", " + Arrays.toString(event.values));
@@ -297,7 +297,7 @@ class SensorAngleCalculator implements SensorEventListener {
         // logged interval spans the whole gap.
         if (mShakeState == 1 || mShakeState == 2) {
             if (SensorAngleUtils.logDebug) {
-                c.i(TAG, "processInterpolatedQuaternion(): return, " +
+                LogTools.i(TAG, "processInterpolatedQuaternion(): return, " +
                     "shakeState=" + mShakeState +
                     ", timestamp=" + timestamp +
                     ", escaped=" + interval +
@@ -315,7 +315,7 @@ class SensorAngleCalculator implements SensorEventListener {
         final float roll = -(float) Math.toDegrees(angles[2]);
 
         if (SensorAngleUtils.logDebug) {
-            c.i(TAG, "processInterpolatedQuaternion(): shakeState=" +
+            LogTools.i(TAG, "processInterpolatedQuaternion(): shakeState=" +
                 mShakeState +
                 ", pitch=" + pitch +
                 ", roll=" + roll +
@@ -413,7 +413,7 @@ class SensorAngleCalculator implements SensorEventListener {
         mSensor = mSensorManager.getDefaultSensor(type);
         if (type == 66629) {
             if (mSensor == null) {
-                c.n(TAG, "start(): not support SENSOR_TYPE_BORDER_EFFECT," +
+                LogTools.n(TAG, "start(): not support SENSOR_TYPE_BORDER_EFFECT," +
                     " change to default type: " + DEFAULT_SENSOR_TYPE);
                 mSensor =
                     mSensorManager.getDefaultSensor(DEFAULT_SENSOR_TYPE);
@@ -445,7 +445,7 @@ class SensorAngleCalculator implements SensorEventListener {
             }
         }
         if (mSensor == null) {
-            c.n(TAG, "start(): device not support sensor! " +
+            LogTools.n(TAG, "start(): device not support sensor! " +
                 mSensorConfig + ", hashCode=" + hashCode());
             return;
         }
@@ -454,7 +454,7 @@ class SensorAngleCalculator implements SensorEventListener {
         // state on one thread.
         mSensorManager.registerListener(this, mSensor, delayUs,
             Handler.getMain());
-        c.C(TAG, "start(): " + mSensorConfig + ", delayUs=" + delayUs +
+        LogTools.C(TAG, "start(): " + mSensorConfig + ", delayUs=" + delayUs +
             ", version=" + mSensor.getVersion() + ", escaped=" +
             (System.currentTimeMillis() - currentTime) + "ms, hashCode=" +
             hashCode());
@@ -470,7 +470,7 @@ class SensorAngleCalculator implements SensorEventListener {
             // With the animator cleared, any later update() emits samples directly.
             mFrameRateAnimator = null;
         }
-        c.C(TAG, "stop(): escaped=" +
+        LogTools.C(TAG, "stop(): escaped=" +
             (System.currentTimeMillis() - currentTime) + "ms, hashCode=" +
             hashCode());
     }

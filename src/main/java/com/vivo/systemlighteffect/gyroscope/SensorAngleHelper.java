@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import java.lang.ref.WeakReference;
 
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools;
 
 @Keep
 public final class SensorAngleHelper {
@@ -51,7 +51,7 @@ public final class SensorAngleHelper {
                 View view = getRefValue(mViewRef);
                 boolean viewVisible = isViewVisible(view);
                 if (SensorAngleUtils.logDebug) {
-                    c.i(TAG, "OnGlobalLayoutChange: enableSensor=" + mEnableSensor
+                    LogTools.i(TAG, "OnGlobalLayoutChange: enableSensor=" + mEnableSensor
                             + ", viewVisible=" + viewVisible + ", " + view);
                 }
                 // Registration needs a non-null view, which isViewVisible guarantees; a null or
@@ -75,7 +75,7 @@ public final class SensorAngleHelper {
                 boolean windowVisible = (visibility == View.VISIBLE);
                 boolean viewVisible = isViewVisible(view);
                 if (SensorAngleUtils.logDebug) {
-                    c.i(TAG, "OnWindowVisibilityChange: enableSensor=" + mEnableSensor + ", windowVisible=" + windowVisible
+                    LogTools.i(TAG, "OnWindowVisibilityChange: enableSensor=" + mEnableSensor + ", windowVisible=" + windowVisible
                             + ", viewVisible=" + viewVisible + ", " + view);
                 }
                 // The window must be visible as well as the view, so a hidden window stops sensor
@@ -126,7 +126,7 @@ public final class SensorAngleHelper {
         @Keep
         @Override
         public void onViewAttachedToWindow(@NonNull View view) {
-            c.i(TAG, "onViewAttachedToWindow(): "
+            LogTools.i(TAG, "onViewAttachedToWindow(): "
                     + "enableSensor=" + mEnableSensor + ", attachRegister=" + mAttachRegister + ", " + view);
             if (mEnableSensor && mAttachRegister) {
                 mAttachRegister = false;
@@ -144,7 +144,7 @@ public final class SensorAngleHelper {
         @Override
         public void onViewDetachedFromWindow(@NonNull View view) {
             if (mEnableSensor) {
-                c.i(TAG, "onViewDetachedFromWindow(): unregisterCallback, " + view);
+                LogTools.i(TAG, "onViewDetachedFromWindow(): unregisterCallback, " + view);
                 unregisterSensorAngleManager(view, mCallback);
             }
             // Once cleared, later listener callbacks see a null view, report it as not visible and
@@ -174,7 +174,7 @@ public final class SensorAngleHelper {
         mSuppressedBlurFlag = enableBlur;
         if (valid) {
             if (materialView == null || materialView.getContext() == null) {
-                c.n(TAG, "enableSensor(): view or context is null, view=" + materialView);
+                LogTools.n(TAG, "enableSensor(): view or context is null, view=" + materialView);
                 // mEnableSensor is already true here, but no listeners are attached and nothing is
                 // registered.
                 return;

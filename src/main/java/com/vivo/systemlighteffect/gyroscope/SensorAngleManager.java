@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.vivo.systemlighteffect.gyroscope.bean.SensorConfig;
 import com.vivo.systemlighteffect.gyroscope.bean.SensorData;
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools;
 import kotlin.text.a_2;
 import device.util.RefUtils;
 
@@ -74,14 +74,14 @@ public final class SensorAngleManager {
 
     private boolean isChangedAngle(final SensorData newData, final SensorData oldData, final String tag) {
         if (newData == null) {
-            c.i(TAG, tag + " isChangedAngle: data is null, " + logInfo());
+            LogTools.i(TAG, tag + " isChangedAngle: data is null, " + logInfo());
             return false;
         }
 
         // Without a baseline, the data's own flag decides.
         if (oldData == null) {
             final boolean isChangedAngle = newData.isChangedAngle();
-            c.i(TAG, tag + " isChangedAngle=" + isChangedAngle + ", " + logInfo());
+            LogTools.i(TAG, tag + " isChangedAngle=" + isChangedAngle + ", " + logInfo());
             return isChangedAngle;
         }
 
@@ -96,7 +96,7 @@ public final class SensorAngleManager {
         boolean isChangedAngle = changeRoll > 3.0F
                 || changePitch > 3.0F
                 || changeYaw > 3.0F;
-        c.i(TAG, tag + " isChangedAngle=" + isChangedAngle + ", escapedMs=" + escapedMs
+        LogTools.i(TAG, tag + " isChangedAngle=" + isChangedAngle + ", escapedMs=" + escapedMs
                 + ", changeRoll=" + changeRoll + ", changePitch=" + changePitch + ", changeYaw=" + changeYaw
                 + ", " + logInfo());
         return isChangedAngle;
@@ -109,7 +109,7 @@ public final class SensorAngleManager {
             @Override
             public void onAttitudeUpdate(@NonNull float[] eulerAngles, @NonNull float[] quaternion,
                     long timestamp, int shakeState) {
-                c.i(TAG, "onAttitudeUpdate(): shakeState=" + shakeState
+                LogTools.i(TAG, "onAttitudeUpdate(): shakeState=" + shakeState
                                 + ", euler=" + Arrays.toString(eulerAngles)
                                 + ", quaternion=" + Arrays.toString(quaternion)
                                 + ", timestamp=" + timestamp
@@ -138,7 +138,7 @@ public final class SensorAngleManager {
                 // update.
                 if (shakeState == 3) {
                     mHandler.post(stablePlayRunnable);
-                    c.C(TAG, "onAttitudeUpdate(): return by violent shake");
+                    LogTools.C(TAG, "onAttitudeUpdate(): return by violent shake");
                     return;
                 }
                 mHandler.postDelayed(stablePlayRunnable, 2000L);
@@ -156,7 +156,7 @@ public final class SensorAngleManager {
                         updateSensorData(data, roll, pitch, yaw, quaternion, timestamp);
                         callback.onAngleUpdated(data);
                     } catch (Exception e) {
-                        c.o(TAG, "onAttitudeUpdate(): ", e);
+                        LogTools.o(TAG, "onAttitudeUpdate(): ", e);
                     }
                 }
                 a_2.G();
@@ -178,7 +178,7 @@ public final class SensorAngleManager {
      * run are all cleared.
      */
     public void clearAllCallback(Context context) {
-        c.C(TAG, "clearAllCallback(): context=" + context + ", " + logInfo());
+        LogTools.C(TAG, "clearAllCallback(): context=" + context + ", " + logInfo());
         mCallbackList.clear();
         mDataMap.clear();
         resetViewRootImplSuppressedGpuFreq();
@@ -192,7 +192,7 @@ public final class SensorAngleManager {
     public float getRotateAngleCache(@Nullable final SensorData data) {
         if (data == null) {
             if (SensorAngleUtils.logDebug) {
-                c.i(TAG, "getCacheAngleData(): data is null");
+                LogTools.i(TAG, "getCacheAngleData(): data is null");
             }
             return 0;
         }
@@ -206,7 +206,7 @@ public final class SensorAngleManager {
         // again.
         if (data.equals(cacheData)) {
             if (SensorAngleUtils.logDebug) {
-                c.i(TAG, "getCacheAngleData(): " + mCacheAngle);
+                LogTools.i(TAG, "getCacheAngleData(): " + mCacheAngle);
             }
             return mCacheAngle;
         }
@@ -240,7 +240,7 @@ public final class SensorAngleManager {
     public void registerCallback(Context context, SensorCallback callback) {
         Context appContext = SensorAngleUtils.getAppLicationContext(context);
         if (appContext == null || callback == null) {
-            c.n(TAG, "registerCallback(): invalid data, context=" + context + ", appContext=" + appContext
+            LogTools.n(TAG, "registerCallback(): invalid data, context=" + context + ", appContext=" + appContext
                     + ", callback=" + callback + ", " + logInfo());
             return;
         }
@@ -256,7 +256,7 @@ public final class SensorAngleManager {
         if (mCallbackList.contains(callback)) {
             return;
         }
-        c.i(TAG, "registerCallback():" + " context=" + context + ", appContext=" + appContext
+        LogTools.i(TAG, "registerCallback():" + " context=" + context + ", appContext=" + appContext
                 + ", callback=" + callback + ", " + logInfo());
         mCallbackList.add(callback);
     }
@@ -265,7 +265,7 @@ public final class SensorAngleManager {
      * Cancels any pending stable run and posts it to run next on the main thread.
      */
     public void resetStableAngle() {
-        c.i(TAG, "resetStableAngle(): " + logInfo());
+        LogTools.i(TAG, "resetStableAngle(): " + logInfo());
         Runnable stablePlayRunnable = mStableRunnable;
         if (stablePlayRunnable != null) {
             mHandler.removeCallbacks(stablePlayRunnable);
@@ -314,7 +314,7 @@ public final class SensorAngleManager {
         if (maxRotateRate >= 0) {
             mSensorConfig.setMaxRotateRate(maxRotateRate);
         }
-        c.i(TAG, "setSensorConfig()" +
+        LogTools.i(TAG, "setSensorConfig()" +
                 ": delay=" + delay +
                 ", type=" + type +
                 ", mode=" + mode +
@@ -334,7 +334,7 @@ public final class SensorAngleManager {
         SensorData data = mDataMap.remove(callback);
         if (!result) {
             if (SensorAngleUtils.logDebug) {
-                c.i(TAG, "unregisterCallback(): result false");
+                LogTools.i(TAG, "unregisterCallback(): result false");
             }
             return;
         }
@@ -345,7 +345,7 @@ public final class SensorAngleManager {
             callback.onAngleReset();
             a_2.G();
         }
-        c.i(TAG, "unregisterCallback(): context=" + context
+        LogTools.i(TAG, "unregisterCallback(): context=" + context
                 + ", callback=" + callback + ", " + logInfo());
         // Removing the last callback releases GPU suppression, stops the calculator and cancels
         // any pending stable run.
@@ -364,7 +364,7 @@ public final class SensorAngleManager {
     }
 
     private void onAngleStable() {
-        c.i(TAG, "StableRunnable onAngleStable, " + logInfo());
+        LogTools.i(TAG, "StableRunnable onAngleStable, " + logInfo());
         final SensorData initData = mInitData;
         // The baseline and the shared angle cache are cleared before the loop, which compares
         // against the captured local copy.
@@ -381,7 +381,7 @@ public final class SensorAngleManager {
                     }
                 }
             } catch (Exception e) {
-                c.o(TAG, "StableRunnable onAngleStable(): ", e);
+                LogTools.o(TAG, "StableRunnable onAngleStable(): ", e);
             }
         }
         a_2.G();
@@ -401,7 +401,7 @@ public final class SensorAngleManager {
     }
 
     private void onStartTimeout() {
-        c.C(TAG, "startCalculator(): timeout");
+        LogTools.C(TAG, "startCalculator(): timeout");
         resetStableAngle();
         mHandler.post(new Runnable() {
             @Override
@@ -418,25 +418,25 @@ public final class SensorAngleManager {
     private void resetViewRootImplSuppressedGpuFreq() {
         synchronized (this) {
             if (mViewRootImplRefMap != null) {
-                c.i(TAG, "resetViewRootImplSuppressedGpuFreq(): " + mViewRootImplRefMap.size());
+                LogTools.i(TAG, "resetViewRootImplSuppressedGpuFreq(): " + mViewRootImplRefMap.size());
                 for (Object entry : mViewRootImplRefMap.keySet()) {
                     SensorAngleUtils.setMaterialSuppressedGpuFreq(entry, false, 0);
                 }
                 mViewRootImplRefMap.clear();
                 mViewRootImplRefMap = null;
             } else {
-                c.i(TAG, "resetViewRootImplSuppressedGpuFreq(): null");
+                LogTools.i(TAG, "resetViewRootImplSuppressedGpuFreq(): null");
             }
         }
     }
 
     private void startCalculator(Context context, SensorConfig config, String from) {
         if (SensorAngleUtils.isSensorDisable(context)) {
-            c.C(TAG, "startCalculator(): from " + from + ", return by sensor disabled!");
+            LogTools.C(TAG, "startCalculator(): from " + from + ", return by sensor disabled!");
             return;
         }
         mUiRefresh = SensorAngleUtils.getSensorUiRefresh(context);
-        c.C(TAG, "startCalculator(): mUiRefresh=" + mUiRefresh + ", mCalculator=" + mCalculator);
+        LogTools.C(TAG, "startCalculator(): mUiRefresh=" + mUiRefresh + ", mCalculator=" + mCalculator);
         mCacheData = mInitData = null;
 
         // Calculator start and stop run in order on the background thread; mLock guards
@@ -479,13 +479,13 @@ public final class SensorAngleManager {
             try {
                 mCalculator.start(context, config);
             } catch (Throwable e) {
-                c.o(TAG, "startCalculator(): ", e);
+                LogTools.o(TAG, "startCalculator(): ", e);
             }
         }
     }
 
     private void stopCalculator(String from) {
-        c.C(TAG, "stopCalculator(): from " + from + ", mCalculator=" + mCalculator);
+        LogTools.C(TAG, "stopCalculator(): from " + from + ", mCalculator=" + mCalculator);
         mCacheData = mInitData = null;
 
         mThreadHandler.post(new Runnable() {
@@ -509,7 +509,7 @@ public final class SensorAngleManager {
                 try {
                     mCalculator.stop();
                 } catch (Throwable e) {
-                    c.o(TAG, "stopCalculator(): ", e);
+                    LogTools.o(TAG, "stopCalculator(): ", e);
                 } finally {
                     // The calculator is dropped even if stop throws, so the next start builds a
                     // new one with a new listener.
@@ -526,7 +526,7 @@ public final class SensorAngleManager {
                     SensorAngleUtils.getSensorAxis(context), SensorAngleUtils.getSensorUiFps(context),
                     100);
         } catch (Exception e) {
-            c.o(TAG, "updateDebugSensorConfig(): ", e);
+            LogTools.o(TAG, "updateDebugSensorConfig(): ", e);
         }
     }
 
@@ -546,14 +546,14 @@ public final class SensorAngleManager {
 
     public void setMaterialSuppressedGpuFreq(View view, boolean suppressed, boolean checkCallback) {
         if (view == null) {
-            c.C(TAG, "setMaterialSuppressedGpuFreq(): view is null");
+            LogTools.C(TAG, "setMaterialSuppressedGpuFreq(): view is null");
             return;
         }
         synchronized (this) {
             // 停止传感器时，只允许开启GPU升频
             if (checkCallback && !suppressed && !mCallbackList.isEmpty()) {
                 if (SensorAngleUtils.logDebug) {
-                    c.i(TAG, "setMaterialSuppressedGpuFreq(): checkCallback return");
+                    LogTools.i(TAG, "setMaterialSuppressedGpuFreq(): checkCallback return");
                 }
                 return;
             }
@@ -565,7 +565,7 @@ public final class SensorAngleManager {
                 viewRootImpl = RefUtils.invokeDeclaredMethod(view, "getViewRootImpl", null, null);
             }
             if (viewRootImpl == null) {
-                c.C(TAG, "setMaterialSuppressedGpuFreq(): viewRootImpl is null");
+                LogTools.C(TAG, "setMaterialSuppressedGpuFreq(): viewRootImpl is null");
                 return;
             }
             // Weak keys let a view root leave the map once it is collected; each value is the last
@@ -579,7 +579,7 @@ public final class SensorAngleManager {
             if (valueBoolean != null) {
                 boolean result = valueBoolean;
                 if (SensorAngleUtils.logDebug) {
-                    c.i(TAG, "setMaterialSuppressedGpuFreq(): cache suppressed="
+                    LogTools.i(TAG, "setMaterialSuppressedGpuFreq(): cache suppressed="
                             + result + ", suppress=" + suppressed);
                 }
                 // The state is sent again only when it differs from the recorded one.
@@ -590,7 +590,7 @@ public final class SensorAngleManager {
                 return;
             }
             if (SensorAngleUtils.logDebug) {
-                c.i(TAG, "setMaterialSuppressedGpuFreq(): suppress=" + suppressed);
+                LogTools.i(TAG, "setMaterialSuppressedGpuFreq(): suppress=" + suppressed);
             }
             SensorAngleUtils.setMaterialSuppressedGpuFreq(viewRootImpl, suppressed, delayTime);
             mViewRootImplRefMap.put(viewRootImpl, suppressed);

@@ -4,7 +4,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
 
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools;
 
 /**
  * Parses a little-endian mesh animation blob and keeps one parser chosen by the header's
@@ -22,7 +22,7 @@ public final class MeshWarpingData {
     }
 
     public final void parse(byte[] data) {
-        c.i(TAG, "init():BEGIN");
+        LogTools.i(TAG, "init():BEGIN");
         // wrap does not copy, and the parsers keep this same array for later reads.
         ByteBuffer buffer = ByteBuffer.wrap(data);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
@@ -64,7 +64,7 @@ public final class MeshWarpingData {
         }
         parser = parserObj;
         parserObj.load(header, data);
-        c.C(TAG, "init():END");
+        LogTools.C(TAG, "init():END");
     }
 
     public static final class MeshHeader {
@@ -281,7 +281,7 @@ public final class MeshWarpingData {
             // A bad frame-0 type is only logged, and frame 0 is still read as floats. With
             // frameCount 0 the list is empty, and get(0) below throws IndexOutOfBoundsException.
             if (!frames.isEmpty() && frames.get(0).type != 1 && frames.get(0).type != 0) {
-                c.n(TAG, "init():" + "frame0 data is error");
+                LogTools.n(TAG, "init():" + "frame0 data is error");
             }
 
             // 设置到第0帧的数据位置
@@ -395,7 +395,7 @@ public final class MeshWarpingData {
 
             long duration = System.currentTimeMillis() - startTime;
             if (duration > 1L) {
-                c.i(TAG, "getFrameData():" + "WARNING: update data du="
+                LogTools.i(TAG, "getFrameData():" + "WARNING: update data du="
                         + duration + ", framePos=" + framePos + ", switchIndex="
                         + switchIndex + ", frameType=" + frameType);
             }
@@ -420,7 +420,7 @@ public final class MeshWarpingData {
                 buffer.position(header.dataOffset + record.offset);
                 // A count mismatch is only logged; vertexCount values are still read.
                 if (record.count * 2 != vertexCount) {
-                    c.n(TAG,
+                    LogTools.n(TAG,
                             "readFrameData(): " + "ERROR: frameIndex=" +
                                     frameIndex + ", verticesCount error: " +
                                     record.count * 2 + " != " +
@@ -457,7 +457,7 @@ public final class MeshWarpingData {
                 buffer.position(header.dataOffset + record.offset);
 
                 if (record.count * 2 != vertexCount) {
-                    c.n(TAG,
+                    LogTools.n(TAG,
                             "readFrameData(): " +
                                     "ERROR: index=" + frameIndex +
                                     ", verticesCount error: " +

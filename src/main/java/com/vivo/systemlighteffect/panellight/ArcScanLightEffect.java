@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import animation.Observers;
 import com.vivo.systemlighteffect.R;
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools;
 import render.EffectRenderer;
 import scan.ScanEnterListener;
 import scan.ScanExitListener;
@@ -34,7 +34,7 @@ public class ArcScanLightEffect extends BaseSurfaceLightEffect {
 
     public ArcScanLightEffect(Context context) {
         super(context);
-        c.i(TAG, "[initArcScanLight]");
+        LogTools.i(TAG, "[initArcScanLight]");
         // Flag 1 is Paint.ANTI_ALIAS_FLAG.
         Paint paint = new Paint(1);
         this.paint = paint;
@@ -61,12 +61,12 @@ public class ArcScanLightEffect extends BaseSurfaceLightEffect {
      */
     public static void setArcMove(ArcScanLightEffect arcSurfaceLightEffect, boolean move) {
         arcSurfaceLightEffect.getClass();
-        c.i(TAG, "[setArcMove] move:" + move);
+        LogTools.i(TAG, "[setArcMove] move:" + move);
         AreaGradientEffect areaGradientEffect = arcSurfaceLightEffect.arcShader;
         if (areaGradientEffect != null) {
             ShaderUniformSetter.setArcMoving(areaGradientEffect, move ? 1 : 0);
         } else {
-            c.n(TAG, "[setArcMove] mArcShader is null");
+            LogTools.n(TAG, "[setArcMove] mArcShader is null");
         }
         if (!move) {
             arcSurfaceLightEffect.arcAngle = 0.0f;
@@ -76,10 +76,10 @@ public class ArcScanLightEffect extends BaseSurfaceLightEffect {
 
     public static void switchHdrInfo(ArcScanLightEffect arcSurfaceLightEffect, boolean hdrEnable, float hdrRatio) {
         arcSurfaceLightEffect.getClass();
-        c.i(TAG, "[switchHdrInfo] hdrEnable:" + hdrEnable + ", hdrRatio:" + hdrRatio);
+        LogTools.i(TAG, "[switchHdrInfo] hdrEnable:" + hdrEnable + ", hdrRatio:" + hdrRatio);
         Paint paint = arcSurfaceLightEffect.paint;
         if (paint != null) {
-            c.X(paint, hdrEnable, hdrRatio);
+            LogTools.X(paint, hdrEnable, hdrRatio);
         }
     }
 
@@ -92,10 +92,10 @@ public class ArcScanLightEffect extends BaseSurfaceLightEffect {
         // A second request while animRunning is true is dropped, so a scan already in progress is
         // not restarted.
         if (this.animRunning) {
-            c.g0(TAG, "[startAnimation] isAnimScanRunning");
+            LogTools.g0(TAG, "[startAnimation] isAnimScanRunning");
             return;
         }
-        c.C(TAG, "[startAnimation] SCAN_ENTER");
+        LogTools.C(TAG, "[startAnimation] SCAN_ENTER");
         playAnimation(3001);
     }
 }

@@ -10,7 +10,7 @@ import androidx.appcompat.app.d;
 
 import com.vivo.systemlighteffect.R;
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools;
 import render.EffectRenderer;
 import app.lighteffect2.AreaShader;
 import app.lighteffect2.ColorPlateEffect;
@@ -59,7 +59,7 @@ public class BubbleSurfaceLightEffect extends BaseSurfaceLightEffect {
         sb.append(", enableHdr:");
         sb.append(enableHdr);
         sb.append(", requestScene:");
-        c.C(str, sb.append(requestScene).toString());
+        LogTools.C(str, sb.append(requestScene).toString());
         if (isNightMode) {
             setEffectId(NIGHT_EFFECT_ID);
             // At night, opacity and level both use 1.6. By day they are 1.44 and 1.64, and the

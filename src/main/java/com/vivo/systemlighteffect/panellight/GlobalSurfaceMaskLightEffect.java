@@ -8,7 +8,7 @@ import android.graphics.PorterDuffXfermode;
 
 import com.vivo.systemlighteffect.R;
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools;
 import render.EffectRenderer;
 import app.lighteffect2.AreaGradientEffect;
 import shader.GradientStartUniform;
@@ -72,7 +72,7 @@ public class GlobalSurfaceMaskLightEffect extends BaseSurfaceLightEffect {
         sb.append(", oldh:");
         sb.append(oldh);
         sb.append(", Padding: [0, ");
-        c.i(TAG, sb.append(paddingTop).append(", 0, 0]").toString());
+        LogTools.i(TAG, sb.append(paddingTop).append(", 0, 0]").toString());
         float f = w;
         // The mask covers the view minus top padding, with no x or y offset.
         float f2 = h - paddingTop;

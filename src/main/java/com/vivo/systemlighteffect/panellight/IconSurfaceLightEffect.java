@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import androidx.appcompat.app.d;
 
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools;
 import app.lighteffect2.ColorPlateEffect;
 import app.callbacks.ShaderUniformSetter;
 import surface.SurfaceChangeListener;
@@ -57,7 +57,7 @@ public class IconSurfaceLightEffect extends BaseSurfaceLightEffect implements Su
     @Override
     public final void onShapeChanged(float left, float top, float width, float height) {
         float f = this.scaleRatio;
-        c.i(TAG, "[setScaleRatio] width:" + width + ", scaleRatio:" + f);
+        LogTools.i(TAG, "[setScaleRatio] width:" + width + ", scaleRatio:" + f);
         ColorPlateEffect colorPlateEffect = colorPlate;
         if (colorPlateEffect != null) {
             float f2 = baseWidth;

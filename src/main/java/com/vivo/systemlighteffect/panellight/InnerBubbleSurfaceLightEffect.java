@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import androidx.appcompat.app.d;
 
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools;
 import render.EffectRenderer;
 import app.lighteffect2.ColorPlateEffect;
 import surface.SurfaceChangeListener;
@@ -53,7 +53,7 @@ public class InnerBubbleSurfaceLightEffect extends BaseSurfaceLightEffect implem
         sb.append(", enableHdr:");
         sb.append(enableHdr);
         sb.append(", requestScene:");
-        c.C(str, sb.append(requestScene).toString());
+        LogTools.C(str, sb.append(requestScene).toString());
         this.nightMode = isNightMode;
         applyNightStyle(isNightMode);
     }
@@ -86,9 +86,9 @@ public class InnerBubbleSurfaceLightEffect extends BaseSurfaceLightEffect implem
 
     @Override
     public final void onShapeChanged(float left, float top, float width, float height) {
-        c.i(TAG, "[onShapeChanged] left:" + left + ", top:" + top + ", width:" + width + ", height:" + height);
+        LogTools.i(TAG, "[onShapeChanged] left:" + left + ", top:" + top + ", width:" + width + ", height:" + height);
         float f = this.scaleRatio;
-        c.i(TAG, "[setScaleRatio] width:" + width + ", scaleRatio:" + f);
+        LogTools.i(TAG, "[setScaleRatio] width:" + width + ", scaleRatio:" + f);
         ColorPlateEffect colorPlateEffect = colorPlate;
         if (colorPlateEffect != null) {
             float f2 = baseWidth;
@@ -126,7 +126,7 @@ public class InnerBubbleSurfaceLightEffect extends BaseSurfaceLightEffect implem
     @Override
     public final void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        c.i(TAG, android.support.v4.media.StringLogHelper.k(w, h, "[onSizeChanged] w:", ", h:", ", oldw:").append(oldw)
+        LogTools.i(TAG, android.support.v4.media.StringLogHelper.k(w, h, "[onSizeChanged] w:", ", h:", ", oldw:").append(oldw)
                 .append(", oldh:").append(oldh).toString());
         float f = w;
         float f2 = h - paddingTop;

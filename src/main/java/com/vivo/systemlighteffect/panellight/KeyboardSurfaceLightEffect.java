@@ -93,16 +93,16 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
         sb.append(isNeedScanParticle);
         sb.append(", isNeedInputBoxParticle:");
         sb.append(isNeedInputBoxParticle);
-        kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.i(TAG, sb.toString());
+        kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.i(TAG, sb.toString());
         initSurface();
         setLightIntensity(1.6f);
         if (isNeedScanParticle) {
             this.mScanParticlePaint = new Paint();
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.i(TAG, "addScanParticleEmitter");
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.i(TAG, "addScanParticleEmitter");
             ShadowGradientShader shadowGradientShader = new ShadowGradientShader(mContext, 0);
             ShaderSurfaceSetter.setFeather(shadowGradientShader, 1.0f);
             this.mScanParticlePaint.setBlendMode(BlendMode.OVERLAY);
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.X(this.mScanParticlePaint, true, 3.0f);
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.X(this.mScanParticlePaint, true, 3.0f);
             this.mScanParticlePaint.setShader(shadowGradientShader);
             this.mScanParticleEmitter = new ParticleEmitter(this.mScanParticlePaint);
             // The emitter does not start on its own. It runs only through animation
@@ -127,12 +127,12 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
             addAnimation(ID_SURFACE_SCAN_PARTICLE, userResetModel2);
         }
         if (isNeedInputBoxParticle) {
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.i(TAG, "addInputBoxParticleEmitter");
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.i(TAG, "addInputBoxParticleEmitter");
             ShadowGradientShader shadowGradientShader2 = new ShadowGradientShader(mContext, 0);
             ShaderSurfaceSetter.setFeather(shadowGradientShader2, 0.9f);
             this.mInputBoxParticlePaint = new Paint();
             this.mInputBoxParticlePaint.setBlendMode(BlendMode.OVERLAY);
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.X(this.mInputBoxParticlePaint, true, 3.0f);
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.X(this.mInputBoxParticlePaint, true, 3.0f);
             this.mInputBoxParticlePaint.setShader(shadowGradientShader2);
             this.mInputBoxParticleEmitter = new ParticleEmitter(this.mInputBoxParticlePaint);
             this.mInputBoxParticleEmitter.autoStart = false;
@@ -156,7 +156,7 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
             addAnimation(ID_INPUT_BOX_PARTICLE, userResetModel);
         }
         if (isNeedSurfaceGradient) {
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.g0(TAG, "[initVoiceAmplitudeLight]");
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.g0(TAG, "[initVoiceAmplitudeLight]");
             this.mVoiceAmplitudePaint = new Paint(1);
             this.mVoiceAmplitudePaint.setStyle(Paint.Style.FILL);
             // DST_IN scales the pixels already drawn by this shader's alpha. That makes this layer
@@ -187,18 +187,18 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
     @Override
     public final void setEffectEnv(int requestScene, boolean nightMode, boolean dimmingEnabled) {
         super.setEffectEnv(requestScene, nightMode, dimmingEnabled);
-        kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.C(TAG, "[setEffectEnv] isNightMode:" + nightMode + ", enableHdr:" + dimmingEnabled + ", requestScene:" + requestScene);
+        kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.C(TAG, "[setEffectEnv] isNightMode:" + nightMode + ", enableHdr:" + dimmingEnabled + ", requestScene:" + requestScene);
         this.keyboardSurfaceType = requestScene;
         if (requestScene == 3001) {
             setLightType(nightMode ? 206 : 209);
             setLightRadius(39.0f);
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.i("BaseSurfaceLightEffect", this + " setTargetAlpha: 0.8");
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.i("BaseSurfaceLightEffect", this + " setTargetAlpha: 0.8");
             // The target alpha is set directly and also through setLightAlpha, so both hold 0.8.
             mTargetAlpha = 0.8f;
             setLightAlpha(0.8f);
             // This replaces the 1.6 intensity set in the constructor.
             setLightIntensity(1.0f);
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.C(TAG, "[setKeyboardSurfaceAlpha] area2BottomAlpha:0.85, area3BottomAlpha:0.775, area4BottomAlpha:0.7");
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.C(TAG, "[setKeyboardSurfaceAlpha] area2BottomAlpha:0.85, area3BottomAlpha:0.775, area4BottomAlpha:0.7");
             this.area2BottomAlpha = 0.85f;
             this.area3BottomAlpha = 0.775f;
             this.area4BottomAlpha = 0.7f;
@@ -207,7 +207,7 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
 
     @Override
     public final void startAnimation(int animationId) {
-        kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.i(TAG, "[startAnimation] animationId:" + animationId);
+        kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.i(TAG, "[startAnimation] animationId:" + animationId);
         super.startAnimation(animationId);
         if (animationId == 4001) {
             playAnimation(ID_INPUT_BOX_PARTICLE);
@@ -217,7 +217,7 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
         } else if (animationId == ID_RESET_SURFACE_SCAN_PARTICLE) {
             this.mScanResetMustDraw = true;
             cancelAnimation(ID_SURFACE_SCAN_PARTICLE);
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.i(TAG, "[resetScanParticle]");
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.i(TAG, "[resetScanParticle]");
             ParticleEmitter scanParticleEmitter = this.mScanParticleEmitter;
             // The scan emitter is null when scan particles were not requested.
             if (scanParticleEmitter != null) {
@@ -264,7 +264,7 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
         sb.append(this.mIsExpandKeyboardView);
         sb.append(", mKeyBoardSurfaceType:");
         sb.append(this.keyboardSurfaceType);
-        kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.i(TAG, sb.toString());
+        kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.i(TAG, sb.toString());
         this.mWidth = w;
         this.mHeight = h - mPaddingTop;
         EffectRenderer.RectRenderer rectRenderer = this.mVoiceAmplitudeLight;

@@ -21,7 +21,7 @@ import app.lighteffect2.ShadowGradientShader;
 import app.lighteffect2.WaveScanEffect;
 import device.util.DeviceUtils;
 import motion.SpringInterpolator;
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools;
 import render.EffectRenderer;
 import render.ParticleEmitter;
 
@@ -83,11 +83,11 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
         // With effectType 2 the scan emitter is never built, so scanPaint and scanParticles stay
         // null. Every later use must null-check them.
         if (DeviceUtils.systemEffectType != 2) {
-            c.i("PanelSurfaceLightEffect", "addScanParticleEmitter");
+            LogTools.i("PanelSurfaceLightEffect", "addScanParticleEmitter");
             ShadowGradientShader shadowGradientShader = new ShadowGradientShader(this.context, 0);
             ShaderSurfaceSetter.setFeather(shadowGradientShader, 1.0f);
             this.scanPaint = new Paint();
-            c.X(this.scanPaint, true, 1.1f);
+            LogTools.X(this.scanPaint, true, 1.1f);
             this.scanPaint.setShader(shadowGradientShader);
             ParticleEmitter particleEmitter = new ParticleEmitter(this.scanPaint);
             this.scanParticles = particleEmitter;
@@ -120,7 +120,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
             // below.
             addAnimation(10000, observers);
         }
-        c.i("PanelSurfaceLightEffect", "[initArcScanLight]");
+        LogTools.i("PanelSurfaceLightEffect", "[initArcScanLight]");
         this.arcPaint = new Paint(1);
         this.arcPaint.setStyle(Paint.Style.FILL);
         WaveScanEffect waveScanEffect = new WaveScanEffect(this.context);
@@ -158,7 +158,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
     @Override
     public final void onEnvChanged(int theme, boolean isDarkMode, boolean isHdr) {
         super.onEnvChanged(theme, isDarkMode, isHdr);
-        c.C("PanelSurfaceLightEffect", "[setEffectEnv] isNightMode:" + isDarkMode + ", enableHdr:" + isHdr + ", requestScene:" + theme);
+        LogTools.C("PanelSurfaceLightEffect", "[setEffectEnv] isNightMode:" + isDarkMode + ", enableHdr:" + isHdr + ", requestScene:" + theme);
         // In dark mode, paintAlpha changes only when the scan paint exists. The arc paint is
         // reconfigured only on this path.
         if (isDarkMode) {
@@ -166,11 +166,11 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
             this.secondaryAlpha = 0.2f;
             Paint paint = this.arcPaint;
             if (paint != null) {
-                c.X(paint, false, 1.0f);
+                LogTools.X(paint, false, 1.0f);
             }
             Paint paint2 = this.scanPaint;
             if (paint2 != null) {
-                c.X(paint2, false, 1.0f);
+                LogTools.X(paint2, false, 1.0f);
                 // paintAlpha is not applied here. It reaches the paint on the next 3001 start.
                 this.paintAlpha = 0.4f;
                 return;
@@ -181,14 +181,14 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
         this.dimFactor = 1.2f;
         Paint paint3 = this.scanPaint;
         if (paint3 != null) {
-            c.X(paint3, true, 1.1f);
+            LogTools.X(paint3, true, 1.1f);
             this.paintAlpha = 1.0f;
         }
     }
 
     @Override
     public final void onStartAnimation(int animationId) {
-        c.i("PanelSurfaceLightEffect", "[startAnimation] animationId =" + animationId);
+        LogTools.i("PanelSurfaceLightEffect", "[startAnimation] animationId =" + animationId);
         // Only 3001 and 3002 bypass super. 3002 is redirected to 1002, and every other id goes to
         // the base class.
         if (animationId != 3001) {
@@ -202,7 +202,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
         }
         // A 3001 request is dropped while animating is set, so it cannot restart a running scan.
         if (this.animating) {
-            c.g0("PanelSurfaceLightEffect", "[startAnimation] 当前正在动画中");
+            LogTools.g0("PanelSurfaceLightEffect", "[startAnimation] 当前正在动画中");
             return;
         }
         // Clearing the flag makes the next randomizeArcParams call roll new humps instead of

@@ -11,7 +11,7 @@ import app.callbacks.CallbackDispatcher;
 import app.callbacks.ShaderSurfaceSetter;
 import app.lighteffect2.ShadowGradientShader;
 import device.util.ScreenUtils;
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools;
 import render.ParticleEmitter;
 
 public class ParticleSurfaceLightEffect extends BaseSurfaceLightEffect {
@@ -35,7 +35,7 @@ public class ParticleSurfaceLightEffect extends BaseSurfaceLightEffect {
         Paint paint = new Paint();
         this.particlePaint = paint;
         paint.setBlendMode(BlendMode.OVERLAY);
-        c.X(this.particlePaint, true, 3.0f);
+        LogTools.X(this.particlePaint, true, 3.0f);
         this.particlePaint.setShader(shadowGradientShader);
         ParticleEmitter particleEmitter = new ParticleEmitter(this.particlePaint);
         this.particleEmitter = particleEmitter;
@@ -73,7 +73,7 @@ public class ParticleSurfaceLightEffect extends BaseSurfaceLightEffect {
         if (animationId != 4001) {
             return;
         }
-        c.C("ParticleSurfaceLightEffect", "[startAnimation] INPUT_BOX_PARTICLE_ENTER");
+        LogTools.C("ParticleSurfaceLightEffect", "[startAnimation] INPUT_BOX_PARTICLE_ENTER");
         playAnimation(4001);
     }
 }

@@ -11,7 +11,7 @@ import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 
 import app.callbacks.ShaderUniformSetter;
 import app.lighteffect2.ColorPlateEffect;
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools;
 import listener.ScaleRatioListener;
 
 public class TextSurfaceLightEffect extends BaseSurfaceLightEffect implements ScaleRatioListener {
@@ -46,7 +46,7 @@ public class TextSurfaceLightEffect extends BaseSurfaceLightEffect implements Sc
 
     @Override
     public final void onEnvChanged(int scene, boolean darkMode, boolean hdr) {
-        c.C("TextSurfaceLightEffect", "[setEffectEnv] isNightMode:" + darkMode + ", enableHdr:" + hdr + ", requestScene:" + scene);
+        LogTools.C("TextSurfaceLightEffect", "[setEffectEnv] isNightMode:" + darkMode + ", enableHdr:" + hdr + ", requestScene:" + scene);
         updateOverlayPaint(darkMode);
     }
 
@@ -69,7 +69,7 @@ public class TextSurfaceLightEffect extends BaseSurfaceLightEffect implements Sc
         // scaleRatio is fixed at 1.0, so the x shift term is 0 and the offset reduces to -offsetY
         // on both axes.
         float f = this.scaleRatio;
-        c.i("TextSurfaceLightEffect", "[setScaleRatio] width:" + width + ", scaleRatio:" + f);
+        LogTools.i("TextSurfaceLightEffect", "[setScaleRatio] width:" + width + ", scaleRatio:" + f);
         ColorPlateEffect colorPlateEffect = this.colorPlate;
         if (colorPlateEffect != null) {
             // With refWidth 1080 and width 540 the plate scale is 2.0. A width of 0 gives an

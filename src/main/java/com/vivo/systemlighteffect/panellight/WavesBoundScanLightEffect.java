@@ -11,7 +11,7 @@ import animation.Observers;
 
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools;
 
 import motion.SpringInterpolator;
 
@@ -164,7 +164,7 @@ public class WavesBoundScanLightEffect
         );
         ShadowUniforms.setFeather(wavesShadowGradientShader, 1.0f);
         borderPaint = new Paint();
-        c.X(borderPaint, true, 1.1f);
+        LogTools.X(borderPaint, true, 1.1f);
         borderPaint.setShader(wavesShadowGradientShader);
 
         borderNode = new BorderRenderer(borderPaint);
@@ -239,7 +239,7 @@ public class WavesBoundScanLightEffect
     public final void setEffectEnv(int requestScene, boolean isNightMode, boolean enableHdr) {
         super.setEffectEnv(requestScene, isNightMode, enableHdr);
         this.nightMode = isNightMode;
-        c.C("WavesBoundScanLightEffect",
+        LogTools.C("WavesBoundScanLightEffect",
                 "[setEffectEnv] isNightMode:" + isNightMode +
                         ", enableHdr:" + enableHdr + ", requestScene:" + requestScene);
         // Night mode uses brightness 0, glow 0.2 and border alpha 102 (40% of 255). Day mode
@@ -248,7 +248,7 @@ public class WavesBoundScanLightEffect
             brightness = 0f;
             glowStrength = 0.2f;
             if (borderPaint != null) {
-                c.X(borderPaint, false, 1.0f);
+                LogTools.X(borderPaint, false, 1.0f);
                 if (borderPaint != null) {
                     borderPaint.setAlpha((int) 102.0f);
                 }
@@ -257,7 +257,7 @@ public class WavesBoundScanLightEffect
             glowStrength = 0.6f;
             brightness = 1.2f;
             if (borderPaint != null) {
-                c.X(borderPaint, true, 1.1f);
+                LogTools.X(borderPaint, true, 1.1f);
                 if (borderPaint != null) {
                     borderPaint.setAlpha((int) 255.0f);
                 }
@@ -267,7 +267,7 @@ public class WavesBoundScanLightEffect
 
     @Override
     public final void startAnimation(int animationId) {
-        c.i("WavesBoundScanLightEffect", "[startAnimation] animationId:" + animationId);
+        LogTools.i("WavesBoundScanLightEffect", "[startAnimation] animationId:" + animationId);
         // Only 3001 and 3002 do anything; any other id is logged and ignored.
         if (animationId != 3001) {
             if (animationId == 3002) {
@@ -277,7 +277,7 @@ public class WavesBoundScanLightEffect
             // A 3001 request is dropped while scanRunning is set, so a running scan is not
             // replayed.
             if (scanRunning) {
-                c.g0("WavesBoundScanLightEffect", "[startAnimation] AnimScanRunning.");
+                LogTools.g0("WavesBoundScanLightEffect", "[startAnimation] AnimScanRunning.");
             } else {
                 scanRunning = true;
                 playAnimationGroup(3001);

@@ -10,7 +10,7 @@ import animation.Observers;
 
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools;
 
 import motion.SpringInterpolator;
 
@@ -76,7 +76,7 @@ public class WavesNoBoundScanLightEffect
         // The longest member of the 3001 group: its end ends the scan.
         energyOb.listeners.add((Observers.EndListener) () -> scanRunning = false);
 
-        c.i("WavesNoBoundScanLightEffect", "[WavesNoBoundScanLightEffect]");
+        LogTools.i("WavesNoBoundScanLightEffect", "[WavesNoBoundScanLightEffect]");
 
         useBlurNode = true;
         // Flag 1 is Paint.ANTI_ALIAS_FLAG.
@@ -111,7 +111,7 @@ public class WavesNoBoundScanLightEffect
             // 设置扫描动画的时长和回弹参数
             float duration = alphaChangeParams[0];
             float bounce = alphaChangeParams[1];
-            c.i(
+            LogTools.i(
                     "WavesNoBoundScanLightEffect",
                     "[setScanAnimationAlphaParams], duration:" + duration + ", bounce:" + bounce
             );
@@ -188,7 +188,7 @@ public class WavesNoBoundScanLightEffect
     @Override
     public final void onSizeChanged(int w, int h, int iw, int ih) {
         super.onSizeChanged(w, h, iw, ih);
-        c.i(
+        LogTools.i(
                 "WavesNoBoundScanLightEffect",
                 "[setOnSizeChangedListener] mBlurNode w:" + w + ", h:" + h + ", oldw:" + iw + ", oldh:" + ih
         );
@@ -219,7 +219,7 @@ public class WavesNoBoundScanLightEffect
         super.setEffectEnv(requestScene, isNightMode, enableHdr);
         this.nightMode = isNightMode;
         skipHdrUpdate = !enableHdr;
-        c.C("WavesNoBoundScanLightEffect",
+        LogTools.C("WavesNoBoundScanLightEffect",
                 "[setEffectEnv] isNightMode:" + isNightMode + ", enableHdr:" + enableHdr + ", requestScene:" + requestScene);
         // Scene 1000 changes alphaLevels[0] and scene 3000 changes alphaLevel. Other scenes leave
         // both, and brightness, as they were.
@@ -244,7 +244,7 @@ public class WavesNoBoundScanLightEffect
 
     @Override
     public final void startAnimation(int animationId) {
-        c.i("WavesNoBoundScanLightEffect", "[startAnimation] animationId:" + animationId);
+        LogTools.i("WavesNoBoundScanLightEffect", "[startAnimation] animationId:" + animationId);
         if (animationId != 3001) {
             if (animationId == 3002) {
                 // Stops the scan and restores the same uniforms as updateGradientStops, without
@@ -252,7 +252,7 @@ public class WavesNoBoundScanLightEffect
                 scanRunning = false;
                 // 重置扫描光
                 stopAnimationGroup(3001);
-                c.i("WavesNoBoundScanLightEffect", "[resetScanLight]");
+                LogTools.i("WavesNoBoundScanLightEffect", "[resetScanLight]");
                 WaveScanEffect shader = this.scanShader;
                 if (shader != null) {
                     EffectUniforms.setAlpha(shader, 0.0f);
@@ -266,7 +266,7 @@ public class WavesNoBoundScanLightEffect
             }
         } else {
             if (scanRunning) {
-                c.g0("WavesNoBoundScanLightEffect", "[startAnimation] AnimScanRunning.");
+                LogTools.g0("WavesNoBoundScanLightEffect", "[startAnimation] AnimScanRunning.");
             } else {
                 scanRunning = true;
                 playAnimationGroup(3001);

@@ -9,7 +9,7 @@ import com.vivo.ai.ime.module.api.performance.PerformanceMonitor
 import com.vivo.ai.ime.sync.SyncManagerImpl
 import com.vivo.kb_external.ExternalManager
 import com.vivo.penengine.engine.draw.lasso.LassoHelper
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools
 import app.util2.LogUtil2
 import app.util2.UiUtils
 
@@ -43,8 +43,8 @@ class MultiActionRunnable(val arg: Int, val target: Any?, val kind: Int): Runnab
                     LogUtil2.logInfo("MemoryMonitor", "totalMemSize $totalMemSize")
                     LogUtil2.logInfo("MemoryMonitor", "freeMemSize $freeMemorySize")
                     val memoryReportInfo =
-                        MemorySnapshot(1, c.V(Math.ceil(totalMemSize / 1048576.0)),
-                            c.V(freeMemorySize / 1024.0),
+                        MemorySnapshot(1, LogTools.V(Math.ceil(totalMemSize / 1048576.0)),
+                            LogTools.V(freeMemorySize / 1024.0),
                             System.currentTimeMillis(),
                             arg)
                     // Low mode uses the lower threshold. 1572864 is 1.5 × 1048576, while 1887436.8

@@ -12,7 +12,7 @@ import engine.result.CoreEngine
 import engine.result.EngineCommand
 import engine.result.asString
 import executor.TaskExecutor
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools
 import app.service.MemoryLexiconServiceHolder
 import app.util2.AppLogger
 import network.NetworkStateUtils
@@ -43,7 +43,7 @@ class SyncController {
                 return
             }
             val itemCount = countJsonItems(memoryData)
-            val dataBase64Str: String = c.f(memoryData)
+            val dataBase64Str: String = LogTools.f(memoryData)
             AppLogger.logInfo("SyncManager", "uploadMemoryLexicon: count=$itemCount, zipDataSize=${dataBase64Str.length}")
             val memoryLexiconService = MemoryLexiconServiceHolder.memoryLexiconService
             memoryLexiconService.uploadMemoryLexicon(dataBase64Str, LexiconUploadCallback(latestUrl, itemCount, callback))

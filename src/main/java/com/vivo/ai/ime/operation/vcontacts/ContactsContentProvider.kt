@@ -12,7 +12,7 @@ import com.vivo.ai.ime.engine.bean.WordInfo
 import engine.result.CoreEngine
 import engine.result.EngineCommand
 import executor.TaskExecutor
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools
 import app.util2.LogUtil2
 import security.SignatureChecker
 import app.storage.MmkvStore
@@ -31,12 +31,12 @@ class ContactsContentProvider : ContentProvider() {
     override fun onCreate(): Boolean {
         // The authority has to be set before the addURI calls below, because each one registers
         // against it.
-        c.m = context!!.packageName + ".v.contacts"
-        uriMatcher.addURI(c.m, "v_contacts", CONTACTS_CODE)
-        uriMatcher.addURI(c.m, "v_version", SIGN_CODE)
-        uriMatcher.addURI(c.m, "v_key", VKEY_CODE)
-        uriMatcher.addURI(c.m, "v_complete", V_COMPLETE_CODE)
-        uriMatcher.addURI(c.m, "v_isopen", V_SETTING_CODE)
+        LogTools.m = context!!.packageName + ".v.contacts"
+        uriMatcher.addURI(LogTools.m, "v_contacts", CONTACTS_CODE)
+        uriMatcher.addURI(LogTools.m, "v_version", SIGN_CODE)
+        uriMatcher.addURI(LogTools.m, "v_key", VKEY_CODE)
+        uriMatcher.addURI(LogTools.m, "v_complete", V_COMPLETE_CODE)
+        uriMatcher.addURI(LogTools.m, "v_isopen", V_SETTING_CODE)
         return true
     }
 

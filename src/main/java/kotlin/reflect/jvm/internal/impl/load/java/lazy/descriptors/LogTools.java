@@ -32,11 +32,11 @@ import javax.crypto.spec.SecretKeySpec;
  * typeface, gzip and downloaded-file members are those of the fuller copy of this class in
  * ViewUtils.kt, which stays out of the build.
  */
-public final class c {
+public final class LogTools {
     /** The contacts provider's authority, set when the provider is created. */
     public static String m;
 
-    private c() {
+    private LogTools() {
     }
 
     /** Debug log. */
