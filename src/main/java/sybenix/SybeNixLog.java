@@ -4,7 +4,7 @@ import android.os.Build;
 import android.os.Trace;
 import android.util.Log;
 
-import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.z_2;
+import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.SystemHelper;
 
 import vivo.util.VLog;
 
@@ -15,7 +15,7 @@ public final class SybeNixLog {
     public static boolean enabled;
 
     static {
-        boolean debugProperty = z_2.A("persist.debug.sybenix", "false").equals("true");
+        boolean debugProperty = SystemHelper.A("persist.debug.sybenix", "false").equals("true");
         boolean debugBuild = true;
         if(!Build.TYPE.equals("eng")) {
             if(!Build.TYPE.equals("branddebug")) {
@@ -27,7 +27,7 @@ public final class SybeNixLog {
         // off, even on eng or branddebug builds.
         SybeNixLog.enabled = false;
         try {
-            boolean logControl = z_2.A("persist.sys.log.ctrl", "no").equals("yes");
+            boolean logControl = SystemHelper.A("persist.sys.log.ctrl", "no").equals("yes");
             // debug builds always log; other builds only when both switches are on
             SybeNixLog.enabled = debugBuild || (logControl && debugProperty);
         }

@@ -19,7 +19,7 @@ import com.vivo.ic.NetUtils
 import events.EventSink
 import events.EventSinkThread
 import events.MessageQueue
-import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.z_2
+import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.SystemHelper
 import sysprop.SystemProperties2 as SystemProperties
 import vivo.util.VLog
 import java.io.UnsupportedEncodingException
@@ -42,7 +42,7 @@ class WebSocketBootstrap {
             // Order: mark the manager closed, post a close task for the connection, drop engine
             // and connection, clear queued items, stop the reconnect task, then unregister the
             // network callback. The !! throws if no manager was ever created.
-            z_2.r()
+            SystemHelper.r()
             val manager = WebSocketNetwork.manager!!
             manager.closed = true
             val connection: WebSocketConnection? = manager.connection
@@ -58,7 +58,7 @@ class WebSocketBootstrap {
                     task.manager = connection
                     engineThread.handler!!.post(task)
                 } else {
-                    z_2.u("WSWebSocketEngine", "WebSocketEngine not start!")
+                    SystemHelper.u("WSWebSocketEngine", "WebSocketEngine not start!")
                 }
                 manager.engine = null
                 manager.connection = null
@@ -119,9 +119,9 @@ class WebSocketBootstrap {
                     }
                 }
 
-                z_2.r()
+                SystemHelper.r()
             } catch (e: Exception) {
-                z_2.v("WebSocketHandler", "取消注册网络监听失败：", e)
+                SystemHelper.v("WebSocketHandler", "取消注册网络监听失败：", e)
             }
         }
 
@@ -301,7 +301,7 @@ class WebSocketBootstrap {
                     }
                 }
             } else {
-                z_2.u("WebSocketHandler", "Default WebSocketManager exists!do not start again!")
+                SystemHelper.u("WebSocketHandler", "Default WebSocketManager exists!do not start again!")
             }
 
             //创建连接
@@ -322,10 +322,10 @@ class WebSocketBootstrap {
             val taskScheduler = AppContextHolder.taskScheduler!!
             try {
                 NetworkMonitor.registerCallback(taskScheduler, WebSocketNetwork.networkCallback)
-                z_2.r()
+                SystemHelper.r()
             } catch (e: Exception) {
                 // 捕获注册失败异常
-                z_2.v("WebSocketHandler", "使用 NetworkCallback 注册失败：", e)
+                SystemHelper.v("WebSocketHandler", "使用 NetworkCallback 注册失败：", e)
             }
 
             // Assigned last. Any uncaught exception above fails Holder's initialization, and later

@@ -9,7 +9,7 @@ import app.util3.CipherMode
 import com.vivo.ic.dm.DownloadInfo
 import com.vivo.ic.dm.DownloadManager
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools
-import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.z_2
+import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.SystemHelper
 import vivo.util.VLog
 import java.io.BufferedReader
 import java.io.File
@@ -81,7 +81,7 @@ class LexiconDownloadCallback(private val callback: DownloadListener, private va
         val downloadList: List<DownloadInfo>? = DownloadManager.getInstance().queryDownloads("uri=?", urls, null)
         if (downloadList != null && !downloadList.isEmpty()) {
             for (download in downloadList) {
-                z_2.l(download)
+                SystemHelper.l(download)
             }
         }
         if (!result.isNullOrEmpty()) {

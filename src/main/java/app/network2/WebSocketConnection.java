@@ -4,7 +4,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import app.wrapper.TypedDelegate;
-import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.z_2;
+import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.SystemHelper;
 import message.MessageType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -90,7 +90,7 @@ public final class WebSocketConnection {
         @Override
         public void onOpen(WebSocket webSocket, Response response) {
             state = 2;
-            z_2.D("WebSocketConnection", "connected");
+            SystemHelper.D("WebSocketConnection", "connected");
         }
 
         @Override

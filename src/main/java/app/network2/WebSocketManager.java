@@ -7,7 +7,7 @@ import com.vivo.ai.ime.vwrite.view.DelayedActionRunnable;
 import connectivity.NetworkStatus;
 import events.EventSink;
 import events.MessageQueue;
-import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.z_2;
+import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.SystemHelper;
 import message.MessageType;
 import app.wrapper.TypedDelegate;
 
@@ -66,7 +66,7 @@ public final class WebSocketManager {
         if (!reconnectTask.running) {
             final ConnectionState activeTask = reconnectTask;
             if (activeTask.running) {
-                z_2.D("WSDefaultRM", "Reconnecting, do not call again.");
+                SystemHelper.D("WSDefaultRM", "Reconnecting, do not call again.");
             } else {
                 activeTask.stopped = false;
                 // running is set before execute, so a repeat call does not queue a second task. If
@@ -75,7 +75,7 @@ public final class WebSocketManager {
                 try {
                     activeTask.executor.execute(new DelayedActionRunnable(25, activeTask));
                 } catch (RejectedExecutionException e) {
-                    z_2.v("WSDefaultRM", "线程队列已满，无法执行此次任务。", e);
+                    SystemHelper.v("WSDefaultRM", "线程队列已满，无法执行此次任务。", e);
                     activeTask.running = false;
                 }
             }
@@ -85,7 +85,7 @@ public final class WebSocketManager {
     public final void connect() {
         // Once closed is set, connect and send only log.
         if (closed) {
-            z_2.u("WebSocketManager", "This WebSocketManager is destroyed!");
+            SystemHelper.u("WebSocketManager", "This WebSocketManager is destroyed!");
             return;
         }
         final WebSocketConnection webSocketConnection = connection;
@@ -109,13 +109,13 @@ public final class WebSocketManager {
             if (task != null) {
                 task.cancel();
             }
-            z_2.u("WebSocketManager", "WebSocket 已连接，请勿重试。");
+            SystemHelper.u("WebSocketManager", "WebSocket 已连接，请勿重试。");
         }
     }
 
     public final void send(MessageType message) {
         if (closed) {
-            z_2.u("WebSocketManager", "This WebSocketManager is destroyed!");
+            SystemHelper.u("WebSocketManager", "This WebSocketManager is destroyed!");
             return;
         }
         final WebSocketEngine webSocketEngine = engine;

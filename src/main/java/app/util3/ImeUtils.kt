@@ -102,7 +102,7 @@ import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.VariableDescriptor
 import kotlin.reflect.jvm.internal.impl.load.java.components.DescriptorResolverUtils
-import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.z_2
+import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.SystemHelper
 import kotlin.reflect.jvm.internal.impl.metadata.deserialization.MetadataVersion
 import kotlin.reflect.jvm.internal.impl.name.Name
 import kotlin.reflect.jvm.internal.impl.resolve.InlineClassesUtilsKt
@@ -673,7 +673,7 @@ object ImeUtils : ObjectConstructor<Any?>, UtilMarker, DrawableInterceptor {
 
     var initialized: Boolean = false
 
-    var javaTypeEnhancement: z_2? = null
+    var javaTypeEnhancement: SystemHelper? = null
 
     var instance: ImeUtils? = null
 

@@ -1,6 +1,6 @@
 package app.wrapper
 
-import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.z_2
+import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.SystemHelper
 import app.network2.WebSocketListener2
 import app.network2.WebSocketManager
 import events.MessageQueue
@@ -15,11 +15,11 @@ class TypedDelegate<T, I : Any>(val kind: Int, val owner: T) {
     lateinit var items: I
 
     fun reportError(error: Throwable) {
-        z_2.v("WebSocketManager", "connection error", error)
+        SystemHelper.v("WebSocketManager", "connection error", error)
     }
 
     fun sendFailed(message: MessageType?, code: Int, cause: Throwable?) {
-        z_2.v("WebSocketManager", "send failed ($code): $message", cause ?: Exception("code $code"))
+        SystemHelper.v("WebSocketManager", "send failed ($code): $message", cause ?: Exception("code $code"))
     }
 
     fun received(message: MessageType) {

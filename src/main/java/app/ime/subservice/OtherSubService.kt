@@ -9,7 +9,7 @@ import android.text.Spanned
 import android.text.style.AbsoluteSizeSpan
 import android.view.inputmethod.ExtractedTextRequest
 import kotlin.math.abs
-import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.z_2
+import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.SystemHelper
 
 import app.cleanup.AbnormalStateReleaseTask
 import app.cleanup.PopupReleaseTask
@@ -179,7 +179,7 @@ class OtherSubService : PresentSubService() {
         TaskExecutor.getInstance().submitNamed(
             MultiTaskRunnable(), "load_tools"
         )
-        z_2.y().post(DispatchRunnable())
+        SystemHelper.y().post(DispatchRunnable())
     }
 
     override fun onWindowShown() {
@@ -272,7 +272,7 @@ class OtherSubService : PresentSubService() {
             }
         }
 
-        z_2.y().post(FinishInputViewRunnable())
+        SystemHelper.y().post(FinishInputViewRunnable())
         JoviDeviceStateManager.getInstance().removeListener(deviceStateListener)
         PermissionManager2.getInstance().unListenerPermission(permissionListener)
         VoiceConfigManager.getInstance().unbindASR(true)
@@ -311,7 +311,7 @@ class OtherSubService : PresentSubService() {
 
         ClipboardHelper.getInstance().resetState()
         VerifyCodeHelper.getInstance().reset()
-        z_2.y().post(FinishViewRunnable())
+        SystemHelper.y().post(FinishViewRunnable())
         VoiceConfigManager.getInstance().unbindASR(false)
     }
 
@@ -493,7 +493,7 @@ class OtherSubService : PresentSubService() {
             // Reloads only when LOCATION is among the changed permission types; other permission
             // changes are ignored.
             if (permissionTypes.contains(PermissionType.LOCATION)) {
-                z_2.y().post(Runnable {
+                SystemHelper.y().post(Runnable {
                     LocationUtils.reloadCountryDictIfSameCity()
                 })
             }

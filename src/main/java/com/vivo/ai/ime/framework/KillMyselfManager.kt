@@ -9,7 +9,7 @@ import appstate.AppStateUtils
 import app.callbacks.DispatchListener
 import com.vivo.ai.ime.module.api.ffpm.FfpmRecorder
 import com.vivo.ai.ime.vcodeless.PluginAgent
-import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.z_2
+import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.SystemHelper
 import logging.ValueLogger
 import app.storage.MmkvStore
 import util.path.MiscUtils
@@ -26,7 +26,7 @@ class KillMyselfManager {
     class KillMyselfReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             // The check is posted to run elsewhere rather than inside onReceive.
-            z_2.y().post(KillTimeCheckTask(context))
+            SystemHelper.y().post(KillTimeCheckTask(context))
         }
 
         class KillTimeCheckTask(private val context: Context?) : Runnable {

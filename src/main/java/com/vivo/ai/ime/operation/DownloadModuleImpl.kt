@@ -5,7 +5,7 @@ import com.xiaojinzi.component.anno.ServiceAnno
 import app.service.DownloadModule
 import net.FileDownloader
 import data.model.FileDownloadRequest
-import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.z_2
+import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.SystemHelper
 
 @ServiceAnno(singleTon = true, value = [DownloadModule::class])
 class DownloadModuleImpl : DownloadModule {
@@ -21,12 +21,12 @@ class DownloadModuleImpl : DownloadModule {
         }
         // Every match is passed on, so several entries sharing one url are all handled.
         for (info in downloads) {
-            z_2.l(info)
+            SystemHelper.l(info)
         }
     }
 
     override fun deleteAll(mainType: DownloadModule.MainType, subType: String) {
-        z_2.s(mainType.toString(), subType)
+        SystemHelper.s(mainType.toString(), subType)
     }
 
     override fun start(

@@ -89,7 +89,7 @@ import com.vivo.penengine.engine.draw.beautify.BeautifyHelper
 import java.io.File
 import java.util.Locale
 
-import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.z_2
+import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.SystemHelper
 
 import org.json.JSONObject
 
@@ -425,12 +425,12 @@ class TaskDispatchRunnable(val id: Int, val target: Any?) : Runnable {
                             json.put("locationCode", locationInfo.cityCode)
                         }
                     }
-                    val locationManager = z_2
+                    val locationManager = SystemHelper
                         .y()
                     // Removing before posting keeps a single pending refresh, which runs 3000 ms
                     // after the latest call.
                     locationManager.removeCallbacks(locationHolder.refreshRunnable)
-                    z_2.y().postDelayed(locationHolder.refreshRunnable,
+                    SystemHelper.y().postDelayed(locationHolder.refreshRunnable,
                         3000L)
                     val lastLocation = locationHolder.getLastLocation()
                     if (lastLocation != null) {

@@ -19,7 +19,7 @@ import http.ResultCodes
 import downloadtask.toDownloadTask
 import app.util3.ServerConfig
 import ime.config2.runOnMainThread
-import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.z_2
+import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.SystemHelper
 import org.json.JSONObject
 import java.lang.reflect.Type
 import java.util.concurrent.ConcurrentHashMap
@@ -74,10 +74,10 @@ class MultiDownloadHelper {
         val md5 = info.fileMd5.orEmpty()
         // Recorded before the task starts, so a failure or cancel callback can look up this URL.
         urlMap[fileName] = url
-        // Every download manager entry with the same URL goes through z_2.l before the new task is
+        // Every download manager entry with the same URL goes through SystemHelper.l before the new task is
         // started.
         DownloadManager.getInstance().queryDownloads("uri=?", arrayOf(url), null)?.forEach {
-            z_2.l(it)
+            SystemHelper.l(it)
         }
         val request = FileDownloadRequest(
             mainType = mainType.name,
@@ -154,7 +154,7 @@ class MultiDownloadHelper {
                 if (it.isNullOrEmpty()) {
                     ret = false
                 } else {
-                    it.forEach { i -> z_2.l(i) }
+                    it.forEach { i -> SystemHelper.l(i) }
                     ret = true
                 }
             }
@@ -168,7 +168,7 @@ class MultiDownloadHelper {
      * 删除资源，并从集合里移除相关信息
      */
     fun delete(subType: String) {
-        z_2.s(mainType.toString(), subType)
+        SystemHelper.s(mainType.toString(), subType)
         urlMap.remove(subType)
         removeInfo(subType)
     }

@@ -1,7 +1,7 @@
 package com.vivo.ai.ime.ui.panel.view.candidatebar
 
 import com.vivo.ai.ime.db.bean.Phrase
-import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.z_2
+import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.SystemHelper
 import java.util.Comparator
 
 /**
@@ -12,16 +12,16 @@ class ReverseSortComparator(private val type: Int) : Comparator<Any>  {
     override fun compare(a: Any, b: Any): Int {
         when(type) {
             0 -> {
-                return z_2.p(
+                return SystemHelper.p(
                     (b as Pair<*, *>).first as Int?,
                     (a as Pair<*, *>).first as Int?
                 )
             }
             1 -> {
-                return z_2.p((b as MatchItem).time, (a as MatchItem).time)
+                return SystemHelper.p((b as MatchItem).time, (a as MatchItem).time)
             }
             else -> {
-                return z_2.p((b as Phrase).time, (a as Phrase).time)
+                return SystemHelper.p((b as Phrase).time, (a as Phrase).time)
             }
         }
     }

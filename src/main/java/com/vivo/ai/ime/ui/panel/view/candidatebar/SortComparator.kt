@@ -1,7 +1,7 @@
 package com.vivo.ai.ime.ui.panel.view.candidatebar
 
 import com.vivo.ai.ime.db.bean.Phrase
-import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.z_2
+import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.SystemHelper
 import menu.LinearMenuItem
 import java.util.Comparator
 
@@ -14,16 +14,16 @@ class SortComparator(private val type: Int) : Comparator<Any>  {
         when(type) {
             0 -> {
                 // Type 0 passes a then b; types 1 and 2 pass b then a and behave identically.
-                return z_2.p(
+                return SystemHelper.p(
                     (a as Pair<*, *>).first as Int?,
                     (b as Pair<*, *>).first as Int?
                 )
             }
             1 -> {
-                return z_2.p((b as Phrase).time, (a as Phrase).time)
+                return SystemHelper.p((b as Phrase).time, (a as Phrase).time)
             }
             2 -> {
-                return z_2.p((b as Phrase).time, (a as Phrase).time)
+                return SystemHelper.p((b as Phrase).time, (a as Phrase).time)
             }
             else -> {
                 // The subtraction assumes order values are close enough not to overflow Int.

@@ -13,10 +13,10 @@ import java.lang.reflect.Method;
  * The program's logging, system-property, comparison and main-thread helpers, under the name that
  * its callers import.
  */
-public final class z_2 {
+public final class SystemHelper {
     private static volatile Handler mainHandler;
 
-    private z_2() {
+    private SystemHelper() {
     }
 
     /** Debug log. */
