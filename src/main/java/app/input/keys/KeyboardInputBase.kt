@@ -16,7 +16,7 @@ abstract class KeyboardInputBase : PinyinBasePresent() {
         // While a_2.a is false, super always runs, and key -25 clears input only when the align
         // view is hidden. While it is true, super is skipped and any keycode other than 67 clears
         // input.
-        if (!kotlin.text.a_2.a) {
+        if (!kotlin.text.SkinHelper.a) {
             if (key.keycode == -25 && AlignInfoTracker.instance.isAlignHidden()) {
                 KeyboardPresent.clearInput(false)
             }
@@ -38,20 +38,20 @@ abstract class KeyboardInputBase : PinyinBasePresent() {
         // Key -25 with the align view hidden steps the a_2.a/a_2.b pair. keyState and
         // setShiftState always move together: 0/1, 1/2 or 2/3.
         if (AlignInfoTracker.instance.isAlignHidden() && keycode == -25) {
-            val shifted = kotlin.text.a_2.a
-            val locked = kotlin.text.a_2.b
+            val shifted = kotlin.text.SkinHelper.a
+            val locked = kotlin.text.SkinHelper.b
 
             // presentType 42 and lockCapital toggle between two states only: (false, false) and
             // (true, false).
             if (presentType == 42) {
                 if (!shifted) {
-                    kotlin.text.a_2.a = true
-                    kotlin.text.a_2.b = false
+                    kotlin.text.SkinHelper.a = true
+                    kotlin.text.SkinHelper.b = false
                     softKey.keyState = 1
                     setShiftState(2)
                 } else {
-                    kotlin.text.a_2.a = false
-                    kotlin.text.a_2.b = false
+                    kotlin.text.SkinHelper.a = false
+                    kotlin.text.SkinHelper.b = false
                     softKey.keyState = 0
                     setShiftState(1)
                 }
@@ -64,28 +64,28 @@ abstract class KeyboardInputBase : PinyinBasePresent() {
                 return
             } else if (lockCapital) {
                 if (!shifted) {
-                    kotlin.text.a_2.a = true
-                    kotlin.text.a_2.b = false
+                    kotlin.text.SkinHelper.a = true
+                    kotlin.text.SkinHelper.b = false
                     softKey.keyState = 1
                     setShiftState(2)
                 } else {
-                    kotlin.text.a_2.a = false
-                    kotlin.text.a_2.b = false
+                    kotlin.text.SkinHelper.a = false
+                    kotlin.text.SkinHelper.b = false
                     softKey.keyState = 0
                     setShiftState(1)
                 }
             } else if (!shifted && !locked) {
-                kotlin.text.a_2.b = true
+                kotlin.text.SkinHelper.b = true
                 softKey.keyState = 2
                 setShiftState(3)
-            } else if (kotlin.text.a_2.b) {
-                kotlin.text.a_2.a = true
-                kotlin.text.a_2.b = false
+            } else if (kotlin.text.SkinHelper.b) {
+                kotlin.text.SkinHelper.a = true
+                kotlin.text.SkinHelper.b = false
                 softKey.keyState = 1
                 setShiftState(2)
             } else {
-                kotlin.text.a_2.a = false
-                kotlin.text.a_2.b = false
+                kotlin.text.SkinHelper.a = false
+                kotlin.text.SkinHelper.b = false
                 softKey.keyState = 0
                 setShiftState(1)
             }
@@ -95,7 +95,7 @@ abstract class KeyboardInputBase : PinyinBasePresent() {
             // While a_2.a is set, a click on a keycode in 29..54 commits the uppercased label
             // directly and bypasses super. Locale.ROOT keeps the case mapping independent of the
             // device locale.
-            if (kotlin.text.a_2.a &&
+            if (kotlin.text.SkinHelper.a &&
                 currentKeycode in 29..54 &&
                 finishType == FinishType.BY_CLICK
             ) {
@@ -130,13 +130,13 @@ abstract class KeyboardInputBase : PinyinBasePresent() {
     final override fun onStartInput() {
         super.onStartInput()
         // Each new input starts with both flags cleared.
-        kotlin.text.a_2.a = false
-        kotlin.text.a_2.b = false
+        kotlin.text.SkinHelper.a = false
+        kotlin.text.SkinHelper.b = false
     }
 
     override fun onFinishInput() {
         super.onFinishInput()
         // Only a_2.a is cleared here. a_2.b keeps its value until the next onStartInput.
-        kotlin.text.a_2.a = false
+        kotlin.text.SkinHelper.a = false
     }
 }

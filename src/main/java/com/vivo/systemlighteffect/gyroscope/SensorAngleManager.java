@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.vivo.systemlighteffect.gyroscope.bean.SensorConfig;
 import com.vivo.systemlighteffect.gyroscope.bean.SensorData;
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools;
-import kotlin.text.a_2;
+import kotlin.text.SkinHelper;
 import device.util.RefUtils;
 
 import java.util.Arrays;
@@ -143,7 +143,7 @@ public final class SensorAngleManager {
                 }
                 mHandler.postDelayed(stablePlayRunnable, 2000L);
 
-                a_2.F("SensorAngleUpdate");
+                SkinHelper.F("SensorAngleUpdate");
                 for (SensorCallback callback : mCallbackList) {
                     try {
                         SensorData data =
@@ -159,7 +159,7 @@ public final class SensorAngleManager {
                         LogTools.o(TAG, "onAttitudeUpdate(): ", e);
                     }
                 }
-                a_2.G();
+                SkinHelper.G();
             }
         };
     }
@@ -341,9 +341,9 @@ public final class SensorAngleManager {
         // onAngleReset runs only when the callback's last data moved past the threshold from the
         // baseline; no data means no reset.
         if (isChangedAngle(data, mInitData, "unregisterCallback")) {
-            a_2.F("SensorAngleReset-unregister");
+            SkinHelper.F("SensorAngleReset-unregister");
             callback.onAngleReset();
-            a_2.G();
+            SkinHelper.G();
         }
         LogTools.i(TAG, "unregisterCallback(): context=" + context
                 + ", callback=" + callback + ", " + logInfo());
@@ -369,7 +369,7 @@ public final class SensorAngleManager {
         // The baseline and the shared angle cache are cleared before the loop, which compares
         // against the captured local copy.
         mCacheData = mInitData = null;
-        a_2.F("SensorAngleStable");
+        SkinHelper.F("SensorAngleStable");
         for (SensorCallback callback : mCallbackList) {
             try {
                 SensorData newData = mDataMap.get(callback);
@@ -384,7 +384,7 @@ public final class SensorAngleManager {
                 LogTools.o(TAG, "StableRunnable onAngleStable(): ", e);
             }
         }
-        a_2.G();
+        SkinHelper.G();
     }
 
     private void onClearAllCallback() {

@@ -120,11 +120,11 @@ public class FullRandomFlowOuterGrowEffect extends ColorPlateBasedOuterGrowLight
   @Override
   public final void drawOverlay(Canvas canvas) {
     //绘制渐变
-    kotlin.text.a_2.F("drawMeshNode");
+    kotlin.text.SkinHelper.F("drawMeshNode");
     // The gradient is drawn straight onto the canvas before saveLayer, so the layer's later
     // composite lands on top of it.
     meshRenderer.draw(canvas);
-    kotlin.text.a_2.G();
+    kotlin.text.SkinHelper.G();
 
     // The 200 margin matches the padding field and the value passed to the parent constructor.
     canvas.saveLayer(

@@ -8,7 +8,7 @@ import ime.present.Present
 import ime.service.registry.InputModeService
 import com.vivo.ai.ime.module.api.editbar.EditBarApi
 import inlinesupport.InlineSupport
-import kotlin.text.a_2
+import kotlin.text.SkinHelper
 
 /**
  * Each present is created on first request and reused afterwards. Destroying it does not clear the
@@ -42,14 +42,14 @@ class IPinyinModuleImpl : InputModeService {
     }
 
     /**
-     * The case flags live in shared a_2 state, so changes made here reach every reader of a_2.
+     * The case flags live in shared SkinHelper state, so changes made here reach every reader of SkinHelper.
      */
     override fun isUppercaseMode(): Boolean {
-        return a_2.a
+        return SkinHelper.a
     }
 
     override fun isUppercaseOnceMode(): Boolean {
-        return a_2.b
+        return SkinHelper.b
     }
 
     /**
@@ -66,11 +66,11 @@ class IPinyinModuleImpl : InputModeService {
     }
 
     fun changePinyinCaseOnceMode(caseMode: Boolean) {
-        a_2.b = caseMode
+        SkinHelper.b = caseMode
     }
 
     override fun changePinyinCaseMode(caseMode: Boolean) {
-        a_2.a = caseMode
+        SkinHelper.a = caseMode
     }
 
     override fun notifyInlineDataChanged() {

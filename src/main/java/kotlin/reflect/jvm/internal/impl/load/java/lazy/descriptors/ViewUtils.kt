@@ -526,7 +526,7 @@ class c(@JvmField val kind: Int) : ItemCreator, BlurResultListener {
         fun isNonCjkText(keyCode: Char?, defaultOutEnd: Int): Boolean {
             // A null keyCode returns false; otherwise it goes on only when that check on keyCode
             // returns false.
-            if (keyCode?.let { kotlin.text.a_2.y(it) } == false) {
+            if (keyCode?.let { kotlin.text.SkinHelper.y(it) } == false) {
                 // keyCode is a single Char, so this loop looks at exactly one character.
                 for (c in keyCode.toString().toCharArray()) {
                     val unicodeBlock = Character.UnicodeBlock.of(c)

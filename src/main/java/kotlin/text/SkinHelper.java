@@ -20,7 +20,7 @@ import java.util.Map;
  * sections of the light effects, whether a skin file is there, and the colours that the skin
  * upgrade reads off the theme's images.
  */
-public final class a_2 {
+public final class SkinHelper {
     /** The empty colour that the skin upgrade's colour look-ups start from. */
     public static String e = "";
 
@@ -28,7 +28,7 @@ public final class a_2 {
     public static boolean a;
     public static boolean b;
 
-    private a_2() {
+    private SkinHelper() {
     }
 
     /** Opens a trace section. */
