@@ -90,7 +90,7 @@ class ActionCallbackHandler : EffectRenderer.SizeChangedListener, OnUpgradeQuery
         if (colorRectRenderer != null) {
             colorRectRenderer.engine.scale = v.refWidth / baseWidth
             val inset = -v.edgeInset
-            androidx.appcompat.app.d.m(colorRectRenderer, inset, inset)
+            androidx.appcompat.app.ShaderUniformSetters.m(colorRectRenderer, inset, inset)
         }
     }
 

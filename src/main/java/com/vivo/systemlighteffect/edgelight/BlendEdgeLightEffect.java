@@ -5,7 +5,7 @@ import android.graphics.BlendMode;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import androidx.appcompat.app.d;
+import androidx.appcompat.app.ShaderUniformSetters;
 
 import com.vivo.systemlighteffect.base.ColorPlateBasedEdgeLightEffect;
 import listener.ScaleRatioListener;
@@ -63,7 +63,7 @@ public class BlendEdgeLightEffect extends ColorPlateBasedEdgeLightEffect impleme
             float factor = mBaseWidth / systemScaleWidth;
             mColorPlateShader.engine.scale = factor;
             float collect = (systemScaleWidth - scaleWidth) / factor;
-            d.m(mColorPlateShader, (mScale - 1.0f) * systemScaleWidth / 2.0f + -mEdgeOffset + collect, -mEdgeOffset
+            ShaderUniformSetters.m(mColorPlateShader, (mScale - 1.0f) * systemScaleWidth / 2.0f + -mEdgeOffset + collect, -mEdgeOffset
                     + collect);
         }
     }

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 
-import androidx.appcompat.app.d;
+import androidx.appcompat.app.ShaderUniformSetters;
 
 import com.vivo.systemlighteffect.R;
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
@@ -140,7 +140,7 @@ public class BubbleSurfaceLightEffect extends BaseSurfaceLightEffect {
             float f4 = this.bubbleOffset;
             areaShader2.getClass();
             ShaderSurfaceSetter.applyDefaults(areaShader2);
-            d.q(areaShader2, f4);
+            ShaderUniformSetters.q(areaShader2, f4);
         }
     }
 }

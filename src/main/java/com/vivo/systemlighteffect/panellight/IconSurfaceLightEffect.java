@@ -5,7 +5,7 @@ import android.graphics.BlendMode;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import androidx.appcompat.app.d;
+import androidx.appcompat.app.ShaderUniformSetters;
 
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools;
@@ -67,7 +67,7 @@ public class IconSurfaceLightEffect extends BaseSurfaceLightEffect implements Su
             colorPlateEffect.engine.scale = f3;
             float f4 = -edgeInset;
             // With scaleRatio 1 the centring term is 0, so both offsets equal -edgeInset.
-            d.m(colorPlateEffect, ((f - 1.0f) * width) / 2.0f + f4, f4);
+            ShaderUniformSetters.m(colorPlateEffect, ((f - 1.0f) * width) / 2.0f + f4, f4);
         }
     }
 

@@ -5,7 +5,7 @@ import android.graphics.BlendMode;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import androidx.appcompat.app.d;
+import androidx.appcompat.app.ShaderUniformSetters;
 
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools;
@@ -97,7 +97,7 @@ public class InnerBubbleSurfaceLightEffect extends BaseSurfaceLightEffect implem
             float f3 = f2 / (f * width);
             colorPlateEffect.engine.scale = f3;
             float f4 = -edgeInset;
-            d.m(colorPlateEffect, ((f - 1.0f) * width) / 2.0f + f4, f4);
+            ShaderUniformSetters.m(colorPlateEffect, ((f - 1.0f) * width) / 2.0f + f4, f4);
         }
     }
 

@@ -5,7 +5,7 @@ import android.graphics.BlendMode;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import androidx.appcompat.app.d;
+import androidx.appcompat.app.ShaderUniformSetters;
 
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 
@@ -77,7 +77,7 @@ public class TextSurfaceLightEffect extends BaseSurfaceLightEffect implements Sc
             float f2 = this.refWidth / (width * f);
             colorPlateEffect.engine.scale = f2;
             float f3 = -this.offsetY;
-            d.m(colorPlateEffect, ((f - 1.0f) * width) / 2.0f + f3, f3);
+            ShaderUniformSetters.m(colorPlateEffect, ((f - 1.0f) * width) / 2.0f + f3, f3);
         }
     }
 

@@ -7,8 +7,8 @@ import android.graphics.RuntimeShader;
  * offset of a colour plate, the wave scan's areas, the arc mask's direction, a plate's mode and
  * the bubble light's fixed values.
  */
-public final class d {
-    private d() {
+public final class ShaderUniformSetters {
+    private ShaderUniformSetters() {
     }
 
     /** Where the shader's pattern starts, in pixels. */
