@@ -488,7 +488,7 @@ class CommonPhraseContainer(context: Context) : SkinFrameLayout(context) {
         mTabList.forEachIndexed { i, item ->
             val tabId = item.id
             TaskExecutor.execute(
-                androidx.profileinstaller.a_2(tabId, i, 1, CategoryPhrasesLoadedCallback(this)),
+                androidx.profileinstaller.ResultOrReportTask(tabId, i, 1, CategoryPhrasesLoadedCallback(this)),
                 "queryCategoryPhrases",
             )
         }

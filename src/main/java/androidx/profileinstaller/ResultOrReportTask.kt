@@ -12,7 +12,7 @@ import analytics.report.InputLengthReport
  * DiagnosticsCallback; with a == 1, c is a String key and d a PhraseCallback; otherwise c and d
  * are Strings.
  */
-class a_2 : Runnable {
+class ResultOrReportTask : Runnable {
 
     @JvmField
     val c: Any?
