@@ -505,7 +505,7 @@ class AiCreationManager : AiCreationService {
             LogUtil2.info("LocalPrompt", "loadSetting called")
             val contextSa = context.getApplicationContext()
             HandlerHub.Holder.instance.workHandler.post(
-                androidx.profileinstaller.b_2(contextSa, 4)
+                androidx.profileinstaller.ContextTask(contextSa, 4)
             )
         }
     }
@@ -1147,7 +1147,7 @@ class AiCreationManager : AiCreationService {
                 )
                 // The posted task runs 500 ms later, after openLocalLMSwitch has already been
                 // called below.
-                handler.postDelayed(androidx.profileinstaller.b_2(context, 3), 500L)
+                handler.postDelayed(androidx.profileinstaller.ContextTask(context, 3), 500L)
                 GPTKit.localLMSwitch().openLocalLMSwitch(context)
                 // Action 3 only opens the switch. Action 4 notifies the download without creating
                 // a task. Any other action creates and starts a new update task, stores it, then

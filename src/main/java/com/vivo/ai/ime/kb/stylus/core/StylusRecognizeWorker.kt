@@ -159,7 +159,7 @@ class StylusRecognizeWorker(private val mContext: Context) {
         clearStrokes()
         val context = mContext.applicationContext
         HandlerHub.getInstance().commonHandler.post(
-            androidx.profileinstaller.b_2(context, 1),
+            androidx.profileinstaller.ContextTask(context, 1),
         )
         val viewContainer: InkViewContainer? = InkViewManager.viewContainer
         if (viewContainer != null) {

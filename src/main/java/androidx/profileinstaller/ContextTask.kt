@@ -14,7 +14,7 @@ import java.io.InputStreamReader
 /**
  * a picks the task, and any value above 3 loads the prompt settings.
  */
-class b_2(@JvmField val b: Context, @JvmField val a: Int) : Runnable {
+class ContextTask(@JvmField val b: Context, @JvmField val a: Int) : Runnable {
     override fun run() {
         val ctx = b
         when (a) {
