@@ -1,6 +1,6 @@
 package com.vivo.ai.ime.quickphrase
 
-import androidx.profileinstaller.b_2
+import androidx.profileinstaller.ContextTask
 import androidx.viewpager2.widget.ViewPager2
 
 import app.util2.AppLogger
@@ -55,7 +55,7 @@ class PageChangeCallback(private val container: QuickPhrasesContainer) :
             } else {
                 container.updateTitleBar(false)
                 val tabId = container.tabs[position].id
-                val task = b_2(
+                val task = ContextTask(
                     container.tabPosition,
                     TabPhrasesCallback(true, container),
                     tabId,

@@ -7,7 +7,7 @@ import android.os.Looper
 import android.os.Message
 import android.view.View
 
-import androidx.profileinstaller.b_2
+import androidx.profileinstaller.ContextTask
 import androidx.recyclerview.widget.VivoPagerSnapHelper
 import androidx.viewpager2.widget.ViewPager2
 
@@ -160,7 +160,7 @@ class QuickPhrasesContainer(context: Context) : SkinFrameLayout(context) {
             // requests once the cache covers all tabs.
             for (i in tabs.indices) {
                 val tabId = tabs[i].id
-                val task = b_2(i, TabPhrasesCallback(false, this), tabId, 4)
+                val task = ContextTask(i, TabPhrasesCallback(false, this), tabId, 4)
                 TaskExecutor.execute(task)
             }
         }
