@@ -11,7 +11,7 @@ import util.path.MiscUtils
  * a == 0 runs ProfileInstallerInitializer.b, and any other value initializes the voice memory
  * words.
  */
-class c(@JvmField val b: Context, @JvmField val a: Int) : Runnable {
+class ProfileOrVoiceMemoryTask(@JvmField val b: Context, @JvmField val a: Int) : Runnable {
 
     override fun run() {
         val ctx = b
