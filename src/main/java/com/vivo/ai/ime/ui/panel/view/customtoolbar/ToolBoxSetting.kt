@@ -420,7 +420,7 @@ object ToolBoxSetting {
                         ToolItemType.HELP_FEEDBACK -> {
                             presentManager.showByClearTop()
                             ImeController.instance.hideIME(0)
-                            AppContextHolder.taskSchedulerInstance!!.post(androidx.appcompat.app.b_2(context, 1))
+                            AppContextHolder.taskSchedulerInstance!!.post(androidx.appcompat.app.HelpFeedbackOpener(context, 1))
                         }
 
                         else -> {}

@@ -5,7 +5,7 @@ package androidx.appcompat.app
 import android.content.Context
 import android.util.Log
 
-class b_2(private val context: Context, private val kind: Int) : Runnable {
+class HelpFeedbackOpener(private val context: Context, private val kind: Int) : Runnable {
     override fun run() {
         Log.i("HelpFeedback", "no help and feedback app to open (kind $kind) from ${context.packageName}")
     }
