@@ -1,19 +1,19 @@
 package app.speech
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property has a no-argument default here, with lastPunct and candidateWords left null and
  * wordType set to "none".
  */
 data class SpeechComposeInfo(
-    @b_2("result_id") val resultId: Int,
-    @b_2("reformation") val reformation: Int,
-    @b_2("lastpunct") val lastPunct: String?,
-    @b_2("is_last") val isLast: Boolean,
-    @b_2("text") var text: String,
-    @b_2("wordtype") val wordType: String,
-    @b_2("candidateWords") val candidateWords: List<CandidateWord>?,
+    @SerializedName("result_id") val resultId: Int,
+    @SerializedName("reformation") val reformation: Int,
+    @SerializedName("lastpunct") val lastPunct: String?,
+    @SerializedName("is_last") val isLast: Boolean,
+    @SerializedName("text") var text: String,
+    @SerializedName("wordtype") val wordType: String,
+    @SerializedName("candidateWords") val candidateWords: List<CandidateWord>?,
 ) {
     constructor() : this(0, 0, null, false, "", "none", null)
 
@@ -41,10 +41,10 @@ data class SpeechComposeInfo(
             ", last=" + isLast + ", text=" + text + ", wordType=" + wordType + ", candiadateWords=" + candidateWords + ")"
 
     data class CandidateWord(
-        @b_2("start") var start: Int,
-        @b_2("end") var end: Int,
-        @b_2("sourceWord") var sourceWord: String,
-        @b_2("candidateList") val candidateList: List<SpeechWord>?,
+        @SerializedName("start") var start: Int,
+        @SerializedName("end") var end: Int,
+        @SerializedName("sourceWord") var sourceWord: String,
+        @SerializedName("candidateList") val candidateList: List<SpeechWord>?,
     ) {
         constructor() : this(0, 0, "", null)
 
@@ -62,9 +62,9 @@ data class SpeechComposeInfo(
     }
 
     data class SpeechWord(
-        @b_2("text") val text: String,
-        @b_2("originSource") val originSource: Int,
-        @b_2("finalSource") val finalSource: Int,
+        @SerializedName("text") val text: String,
+        @SerializedName("originSource") val originSource: Int,
+        @SerializedName("finalSource") val finalSource: Int,
     ) {
         constructor() : this("", 0, 0)
         @Transient var weight: Int = 0
