@@ -1,17 +1,17 @@
 package app.sync
 
-import com.google.gson.Gson as i_2
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.Gson
+import com.google.gson.annotations.SerializedName
 
 object GsonHolder {
     /**
      * Compiled as a static field, so Java callers read it without a getter.
      */
     @JvmField
-    val gson: i_2 = i_2()
+    val gson: Gson = Gson()
 
     class ValueBean {
-        @b_2("value")
+        @SerializedName("value")
         @JvmField
         var value: String? = null
     }
