@@ -1,7 +1,5 @@
 package engine.result
 
-import kotlin.Pair as j_2
-
 /**
  * 输入引擎对外抛出的结果调用统一返回类
  */
@@ -14,7 +12,7 @@ sealed class EngineResult {
     data class StringResult(val value: String?): EngineResult()
     data class StringListResult(val value: List<String>): EngineResult()
     data class IntResult(val value: Int): EngineResult()
-    data class ObjectResult(val value: j_2<*,*>): EngineResult()
+    data class ObjectResult(val value: Pair<*,*>): EngineResult()
     /**
      * The message defaults to "CoreEngine is null" when the caller supplies none.
      */
