@@ -4,5 +4,5 @@ import pl.droidsonroids.gif.GifImageView
 
 /** A GIF skin animation: the decoded drawable, shown in a GifImageView. */
 class GifRequest : ViewAnimationRequest<GifImageView>() {
-    var drawable: pl.droidsonroids.gif.c? = null
+    var drawable: pl.droidsonroids.gif.GifDrawable? = null
 }

@@ -35,7 +35,7 @@ object ColorFilterUtil {
      * preview and at the chosen brightness; the GIF drawable hands over its current frame.
      */
     @JvmStatic
-    fun saveGif(gif: pl.droidsonroids.gif.c, path: String, brightness: Float, bean: DataBean?) {
+    fun saveGif(gif: pl.droidsonroids.gif.GifDrawable, path: String, brightness: Float, bean: DataBean?) {
         val frame = drawCropped(gif.f, bean, brightnessFilter(brightness)) ?: return
         File(path).mkdirs()
         FileOutputStream(File(path, "res_bg2.webp")).use {

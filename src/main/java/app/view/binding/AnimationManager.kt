@@ -259,7 +259,7 @@ class AnimationManager : BaseModule(), DeviceStateTask {
                         }
                         if ((data != null)) {
                             try {
-                                val gifDrawable = pl.droidsonroids.gif.c(data)
+                                val gifDrawable = pl.droidsonroids.gif.GifDrawable(data)
                                 drawable = gifDrawable
                                 // A repeat of -1 is passed as 0, and a positive repeat is passed
                                 // as it is. A value of 0, or anything below -1, leaves the

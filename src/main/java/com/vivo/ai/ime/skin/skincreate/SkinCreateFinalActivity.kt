@@ -77,7 +77,7 @@ class SkinCreateFinalActivity : VBaseActivity() {
     lateinit var adjustSeekBar: VigourSeekbarCompat
     lateinit var foregroundView: ImageView
     lateinit var progressText: TextView
-    lateinit var gifDrawable: pl.droidsonroids.gif.c
+    lateinit var gifDrawable: pl.droidsonroids.gif.GifDrawable
     /** The mark over a GIF picture's preview; this page's layout has none. */
     var gifMarkView: View? = null
     var imageUri: Uri? = null
@@ -229,7 +229,7 @@ class SkinCreateFinalActivity : VBaseActivity() {
             try {
                 val currentTempPercent = progress.toFloat() / 10
                 ColorFilterUtil.saveGif(
-                    pl.droidsonroids.gif.c(
+                    pl.droidsonroids.gif.GifDrawable(
                         it.contentResolver,
                         it.imageUri!!
                     ), path, currentTempPercent, it.dataBean
@@ -447,7 +447,7 @@ class SkinCreateFinalActivity : VBaseActivity() {
         if (!TextUtils.isEmpty(fileExtension) && fileExtension.contains("gif")) {
             // 加载GIF
             try {
-                gifDrawable = pl.droidsonroids.gif.c(this.contentResolver, imageUri!!)
+                gifDrawable = pl.droidsonroids.gif.GifDrawable(this.contentResolver, imageUri!!)
                 gifDrawable.d(2)
                 foregroundView.setImageDrawable(gifDrawable)
                 foregroundView.drawable.colorFilter =

@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-public class c extends BitmapDrawable {
+public class GifDrawable extends BitmapDrawable {
     /** The current frame. */
     public final Bitmap f;
     /** The animation listeners. */
@@ -21,15 +21,15 @@ public class c extends BitmapDrawable {
     private int loopCount;
     private float speed = 1f;
 
-    public c(byte[] bytes) throws IOException {
+    public GifDrawable(byte[] bytes) throws IOException {
         this(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
     }
 
-    public c(ContentResolver resolver, Uri uri) throws IOException {
+    public GifDrawable(ContentResolver resolver, Uri uri) throws IOException {
         this(read(resolver, uri));
     }
 
-    private c(Bitmap frame) throws IOException {
+    private GifDrawable(Bitmap frame) throws IOException {
         super(check(frame));
         f = frame;
     }
