@@ -1,7 +1,7 @@
 package dao
 
 import anim.AnimationFinishCallback
-import com.opensource.svgaplayer.c
+import com.opensource.svgaplayer.SVGACallback
 import com.vivo.ai.ime.db.bean.AccidentalTouchCount
 import com.vivo.ai.ime.db.bean.AppWord
 import com.vivo.ai.ime.db.bean.Phrase
@@ -19,7 +19,7 @@ import request.SvgaRequest as SvgaAnimation
 /**
  * 三个字段依构造方式用于不同场景：SVGA 动画回调、DAO 会话、类型参数、依赖集合。
  */
-class DaoSession : c {
+class DaoSession : SVGACallback {
     /**
      * The meaning of first, second and third depends on the constructor used. Each accessor casts
      * to its own constructor's types, and a mismatch throws ClassCastException.

@@ -1,13 +1,13 @@
 package request
 
-import com.opensource.svgaplayer.g_2
-import com.opensource.svgaplayer.h_2
-import com.opensource.svgaplayer.r_2
+import com.opensource.svgaplayer.SetVideoItemTask
+import com.opensource.svgaplayer.SVGAParser
+import com.opensource.svgaplayer.SVGAVideoEntity
 
 /** The end of an SVGA parse: the animation goes to the request's view, or the callback hears the error. */
-class SvgaParseCallback(private val request: SvgaRequest) : h_2.c {
-    override fun U(videoItem: r_2) {
-        request.imageView?.let { it.post(g_2(it, videoItem)) }
+class SvgaParseCallback(private val request: SvgaRequest) : SVGAParser.ParseCompletion {
+    override fun U(videoItem: SVGAVideoEntity) {
+        request.imageView?.let { it.post(SetVideoItemTask(it, videoItem)) }
     }
 
     override fun s() {

@@ -1,7 +1,7 @@
 package svga
 
 import app.view.binding.Attachable
-import com.opensource.svgaplayer.c
+import com.opensource.svgaplayer.SVGACallback
 import com.vivo.ai.ime.module.api.skin.attribute.keyboard.AnimationItemAttribute
 import request.SvgaRequest
 
@@ -10,7 +10,7 @@ class SvgaCallback(
     private val request: SvgaRequest,
     private val onEnd: Attachable,
     private val attribute: AnimationItemAttribute,
-) : c {
+) : SVGACallback {
     override fun a() {
         request.finish(onEnd, attribute)
     }

@@ -7,19 +7,19 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 public class SVGAImageView extends ImageView {
-    public c callback;
+    public SVGACallback callback;
     public int loops;
-    private r_2 videoItem;
+    private SVGAVideoEntity videoItem;
 
     public SVGAImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
-    public void setVideoItem(r_2 item) {
+    public void setVideoItem(SVGAVideoEntity item) {
         videoItem = item;
     }
 
-    public r_2 getVideoItem() {
+    public SVGAVideoEntity getVideoItem() {
         return videoItem;
     }
 

@@ -6,8 +6,8 @@ import android.database.sqlite.SQLiteStatement
 import com.google.gson.JsonIOException
 import com.google.gson.internal.ObjectConstructor
 import com.opensource.svgaplayer.SVGAImageView
-import com.opensource.svgaplayer.h_2
-import com.opensource.svgaplayer.r_2
+import com.opensource.svgaplayer.SVGAParser
+import com.opensource.svgaplayer.SVGAVideoEntity
 import com.vivo.ai.gpt.kit.core.init.InitListener
 import com.vivo.ai.ime.module.api.aicreate.bean.AisTaskInfo
 import com.vivo.ai.ime.setting.activity.PadSettingsActivity
@@ -47,7 +47,7 @@ import okhttp3.Route
 /**
  * 按 kind 区分用途的多用途持有类，payload 的类型随 kind 而定。
  */
-open class TaggedHolder(val kind: Int, @JvmField var payload: Any?) : TaggedCallback, ObjectConstructor<Any>, h_2.c,
+open class TaggedHolder(val kind: Int, @JvmField var payload: Any?) : TaggedCallback, ObjectConstructor<Any>, SVGAParser.ParseCompletion,
         DownloadStatusCallback, Annotated, Listener, InitListener {
 
     /**
@@ -148,12 +148,12 @@ open class TaggedHolder(val kind: Int, @JvmField var payload: Any?) : TaggedCall
         return payload as HashSet<*>
     }
 
-    override fun U(videoItem: r_2) {
+    override fun U(videoItem: SVGAVideoEntity) {
         // The view is held weakly. If it has been collected, the loaded item is dropped. Otherwise
         // it is handed over through post to run on the view's thread.
         val view = (payload as WeakReference<*>).get() as SVGAImageView?
         if (view != null) {
-            view.post(com.opensource.svgaplayer.g_2(view, videoItem))
+            view.post(com.opensource.svgaplayer.SetVideoItemTask(view, videoItem))
         }
     }
 

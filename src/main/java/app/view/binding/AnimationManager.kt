@@ -16,7 +16,7 @@ import android.widget.RelativeLayout
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.opensource.svgaplayer.SVGAImageView
-import com.opensource.svgaplayer.h_2
+import com.opensource.svgaplayer.SVGAParser
 import com.vivo.ai.ime.module.api.skin.animation.JoviAnimationView
 import com.vivo.ai.ime.module.api.skin.attribute.keyboard.AnimationItemAttribute
 import com.vivo.ai.ime.ModuleApp
@@ -395,7 +395,7 @@ class AnimationManager : BaseModule(), DeviceStateTask {
                             // the parse result.
                             prepared = true
 
-                            val parser = h_2(context)
+                            val parser = SVGAParser(context)
                             parser.c(data, attributes.mStyleId, SvgaParseCallback(this), true)
                         }
                     }

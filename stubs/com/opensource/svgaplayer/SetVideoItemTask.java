@@ -2,11 +2,11 @@
 // posted to the view's thread.
 package com.opensource.svgaplayer;
 
-public final class g_2 implements Runnable {
+public final class SetVideoItemTask implements Runnable {
     private final SVGAImageView view;
-    private final r_2 videoItem;
+    private final SVGAVideoEntity videoItem;
 
-    public g_2(SVGAImageView view, r_2 videoItem) {
+    public SetVideoItemTask(SVGAImageView view, SVGAVideoEntity videoItem) {
         this.view = view;
         this.videoItem = videoItem;
     }

@@ -5,22 +5,22 @@ package com.opensource.svgaplayer;
 import android.content.Context;
 import java.io.InputStream;
 
-public class h_2 {
+public class SVGAParser {
     /** What a parse ends in: the parsed animation, or an error. */
-    public interface c {
-        void U(r_2 videoItem);
+    public interface ParseCompletion {
+        void U(SVGAVideoEntity videoItem);
 
         void s();
     }
 
     private final Context context;
 
-    public h_2(Context context) {
+    public SVGAParser(Context context) {
         this.context = context;
     }
 
     /** Parses the animation in the stream under the cache key; closes the stream when asked. */
-    public void c(InputStream stream, String cacheKey, c callback, boolean closeStream) {
+    public void c(InputStream stream, String cacheKey, ParseCompletion callback, boolean closeStream) {
         if (closeStream && stream != null) {
             try {
                 stream.close();

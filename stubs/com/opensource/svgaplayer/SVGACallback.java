@@ -2,7 +2,7 @@
 // Central): told when an animation is paused and when it has finished.
 package com.opensource.svgaplayer;
 
-public interface c {
+public interface SVGACallback {
     /** The animation finished playing. */
     void a();
 

@@ -1,5 +1,5 @@
 // Stand-in for the SVGA animation player library's parsed animation (its video entity).
 package com.opensource.svgaplayer;
 
-public final class r_2 {
+public final class SVGAVideoEntity {
 }
