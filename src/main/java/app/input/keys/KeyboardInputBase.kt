@@ -13,7 +13,7 @@ import java.util.Locale
 abstract class KeyboardInputBase : PinyinBasePresent() {
 
     override fun cacheDeleteState(key: SoftKey) {
-        // While a_2.a is false, super always runs, and key -25 clears input only when the align
+        // While SkinHelper.a is false, super always runs, and key -25 clears input only when the align
         // view is hidden. While it is true, super is skipped and any keycode other than 67 clears
         // input.
         if (!kotlin.text.SkinHelper.a) {
@@ -25,7 +25,7 @@ abstract class KeyboardInputBase : PinyinBasePresent() {
             KeyboardPresent.clearInput(false)
         }
 
-        // Runs whatever a_2.a holds, after the branch above.
+        // Runs whatever SkinHelper.a holds, after the branch above.
         if (key.keycode == -25 && AlignInfoTracker.instance.isAlignHidden()) {
             PluginAgent.aop("SupportCasePinyinPresent", "10247", null, this, arrayOf<Any>(1));
             val records = LogUtil2.records
@@ -35,7 +35,7 @@ abstract class KeyboardInputBase : PinyinBasePresent() {
     final override fun onSoftKeyFinish(softKey: SoftKey, finishType: FinishType) {
         val keycode = softKey.keycode
 
-        // Key -25 with the align view hidden steps the a_2.a/a_2.b pair. keyState and
+        // Key -25 with the align view hidden steps the SkinHelper.a/SkinHelper.b pair. keyState and
         // setShiftState always move together: 0/1, 1/2 or 2/3.
         if (AlignInfoTracker.instance.isAlignHidden() && keycode == -25) {
             val shifted = kotlin.text.SkinHelper.a
@@ -92,7 +92,7 @@ abstract class KeyboardInputBase : PinyinBasePresent() {
         }
         else {
             val currentKeycode = softKey.keycode
-            // While a_2.a is set, a click on a keycode in 29..54 commits the uppercased label
+            // While SkinHelper.a is set, a click on a keycode in 29..54 commits the uppercased label
             // directly and bypasses super. Locale.ROOT keeps the case mapping independent of the
             // device locale.
             if (kotlin.text.SkinHelper.a &&
@@ -136,7 +136,7 @@ abstract class KeyboardInputBase : PinyinBasePresent() {
 
     override fun onFinishInput() {
         super.onFinishInput()
-        // Only a_2.a is cleared here. a_2.b keeps its value until the next onStartInput.
+        // Only SkinHelper.a is cleared here. SkinHelper.b keeps its value until the next onStartInput.
         kotlin.text.SkinHelper.a = false
     }
 }
