@@ -14,26 +14,26 @@ public final class SQLiteStatementWrapper implements Closeable {
 
     public void bindDouble(int index, double value) throws Exception {
         if (statement == null) {
-            throw android.support.v4.media.b_2.f("CursorWrapper", "error for null SQLiteStatement",
+            throw android.support.v4.media.StringErrorHelper.f("CursorWrapper", "error for null SQLiteStatement",
                     "error for null SQLiteStatement");
         }
         try {
             statement.bindDouble(index, value);
         } catch (Throwable e) {
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.p("CursorWrapper", e);
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.p("CursorWrapper", e);
             throw new Exception(e);
         }
     }
 
     public void bindLong(int index, long value) throws Exception {
         if (statement == null) {
-            throw android.support.v4.media.b_2.f("CursorWrapper", "error for null SQLiteStatement",
+            throw android.support.v4.media.StringErrorHelper.f("CursorWrapper", "error for null SQLiteStatement",
                     "error for null SQLiteStatement");
         }
         try {
             statement.bindLong(index, value);
         } catch (Throwable e) {
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.p("CursorWrapper", e);
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.p("CursorWrapper", e);
             throw new Exception(e);
         }
     }
@@ -45,7 +45,7 @@ public final class SQLiteStatementWrapper implements Closeable {
      */
     public void bindArguments(ArrayList<Object> bindArgs, ArrayList<Class> classes) throws Exception {
         if (statement == null) {
-            throw android.support.v4.media.b_2.f("CursorWrapper", "error for null SQLiteStatement",
+            throw android.support.v4.media.StringErrorHelper.f("CursorWrapper", "error for null SQLiteStatement",
                     "error for null SQLiteStatement");
         }
         try {
@@ -56,7 +56,7 @@ public final class SQLiteStatementWrapper implements Closeable {
                     try {
                         statement.bindString(i + 1, value);
                     } catch (Throwable e) {
-                        kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.p("CursorWrapper", e);
+                        kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.p("CursorWrapper", e);
                         throw new Exception(e);
                     }
                 } else if (classes.get(i).equals(Integer.class)) {
@@ -77,7 +77,7 @@ public final class SQLiteStatementWrapper implements Closeable {
                 }
             }
         } catch (Throwable e) {
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.p("CursorWrapper", e);
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.p("CursorWrapper", e);
             throw new Exception(e);
         }
     }
@@ -85,27 +85,27 @@ public final class SQLiteStatementWrapper implements Closeable {
     @Override
     public void close() {
         if (statement == null) {
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.q("CursorWrapper",
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.q("CursorWrapper",
                     "error for null SQLiteStatement");
             return;
         }
         try {
             statement.close();
         } catch (Throwable e) {
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.p("CursorWrapper", e);
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.p("CursorWrapper", e);
         }
     }
 
     public void executeUpdateDelete() throws Exception {
         if (statement == null) {
-            throw android.support.v4.media.b_2.f("CursorWrapper", "error for null SQLiteStatement",
+            throw android.support.v4.media.StringErrorHelper.f("CursorWrapper", "error for null SQLiteStatement",
                     "error for null SQLiteStatement");
         }
         try {
             // The count of changed rows is discarded.
             statement.executeUpdateDelete();
         } catch (Throwable e) {
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.p("CursorWrapper", e);
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.p("CursorWrapper", e);
             throw new Exception(e);
         }
     }

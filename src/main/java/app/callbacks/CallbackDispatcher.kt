@@ -112,7 +112,7 @@ class CallbackDispatcher(
         val off = effect.offset
         // The effect's offset is subtracted from both axes. With x = 100, y = 40 and offset 20,
         // the plate receives 80 and 20.
-        androidx.appcompat.app.d.m(plate, x - off, y - off)
+        androidx.appcompat.app.ShaderUniformSetters.m(plate, x - off, y - off)
     }
 
     override fun getLabel(): String {
@@ -206,10 +206,10 @@ class CallbackDispatcher(
                 // The paint is only updated when skipHdrUpdate is false and fillPaint exists.
                 // applyProgress runs either way.
                 if (!task.skipHdrUpdate) {
-                    val ratio = android.support.v4.media.a_2.a(1.0f, progress, task.brightness, 1.0f)
+                    val ratio = android.support.v4.media.StringLogHelper.a(1.0f, progress, task.brightness, 1.0f)
                     val fillPaint = task.fillPaint
                     if (fillPaint != null) {
-                        kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.X(fillPaint, true, ratio)
+                        kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.X(fillPaint, true, ratio)
                     }
                 }
             }

@@ -86,7 +86,7 @@ import ime.present.ImeController
 
 import kotlin.jvm.internal.Ref
 import kotlin.math.max
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools
 
 import com.vivo.ai.ime.util.Logger
 
@@ -257,7 +257,7 @@ class DispatchListener(val type: Int,val target :Any) : BaseLightEffect.OnShapeC
                     effect.baseWidth = effect.glowWidth()
                 }
                 val baseWidth = effect.baseWidth
-                c.i("ShutterButtonOuterGlowEffect", "[setScaleRatio] width:" + baseWidth)
+                LogTools.i("ShutterButtonOuterGlowEffect", "[setScaleRatio] width:" + baseWidth)
                 val scaledNode = effect.colorPlate
                 if (scaledNode != null) {
                     // Scale is window width over base width, so 1080 over 270 gives 4.
@@ -265,7 +265,7 @@ class DispatchListener(val type: Int,val target :Any) : BaseLightEffect.OnShapeC
                     val offsetY = -effect.glowSpread
                     // With scaleRatio 1.2, baseWidth 270 and glowSpread 20 the x argument is 0.2 *
                     // 270 / 2 - 20 = 7 and the y argument is -20.
-                    androidx.appcompat.app.d.m(
+                    androidx.appcompat.app.ShaderUniformSetters.m(
                         scaledNode,
                         (effect.scaleRatio - 1.0f) * baseWidth / 2.0f + offsetY,
                         offsetY
@@ -311,7 +311,7 @@ class DispatchListener(val type: Int,val target :Any) : BaseLightEffect.OnShapeC
             // Progress at or below zero leaves the node as it was.
             if (progress > 0.0f) {
                 val des = "AmbientEffectNode"
-                c.i(
+                LogTools.i(
                     des,
                     "doAppearAnimation effectId=" + effectNode.effectId + " value=" + progress + " appearAnimation=" + effectNode.appearAnimation.hashCode()
                 )
@@ -330,7 +330,7 @@ class DispatchListener(val type: Int,val target :Any) : BaseLightEffect.OnShapeC
                     // CircleNode and shape 4 through a RingNode.
                     if (dimension == 1 || dimension == 4) {
                         val focusSizeAnimValue: Float =
-                            android.support.v4.media.a_2.a(
+                            android.support.v4.media.StringLogHelper.a(
                                 effectNode.targetRadius,
                                 effectNode.startRadius,
                                 progress,
@@ -361,7 +361,7 @@ class DispatchListener(val type: Int,val target :Any) : BaseLightEffect.OnShapeC
                                 0 -> {
                                     if (effectNode.animateBounds) {
                                         val centerYAnimValue =
-                                            android.support.v4.media.a_2.a(
+                                            android.support.v4.media.StringLogHelper.a(
                                                 centerX,
                                                 centerY,
                                                 progress,
@@ -380,7 +380,7 @@ class DispatchListener(val type: Int,val target :Any) : BaseLightEffect.OnShapeC
                                 1 -> {
                                     if (effectNode.animateBounds) {
                                         val centerYAnimValue =
-                                            android.support.v4.media.a_2.a(
+                                            android.support.v4.media.StringLogHelper.a(
                                                 centerY,
                                                 centerX,
                                                 progress,
@@ -399,7 +399,7 @@ class DispatchListener(val type: Int,val target :Any) : BaseLightEffect.OnShapeC
                                 2 -> {
                                     if (effectNode.animateBounds) {
                                         val centerYAnimValue: Float =
-                                            android.support.v4.media.a_2.a(
+                                            android.support.v4.media.StringLogHelper.a(
                                                 1.0f,
                                                 progress,
                                                 centerX - centerY,
@@ -424,7 +424,7 @@ class DispatchListener(val type: Int,val target :Any) : BaseLightEffect.OnShapeC
                                 3 -> {
                                     if (effectNode.animateBounds) {
                                         val centerXAnimValue: Float =
-                                            android.support.v4.media.a_2.a(
+                                            android.support.v4.media.StringLogHelper.a(
                                                 1.0f,
                                                 progress,
                                                 centerY - centerX,
@@ -752,7 +752,7 @@ class DispatchListener(val type: Int,val target :Any) : BaseLightEffect.OnShapeC
         val effect = target as MusicRhythmCardAmbientEffect
         var mGroupsOfMusicMeshEffectNodes = effect.mGroupsOfMusicMeshEffectNodes
         val effectId: Int = effect.currentGroupId
-        c.i(
+        LogTools.i(
             "MusicRhythmCardAmbientEffect",
             "alpha animation onEnd"
         )
@@ -766,7 +766,7 @@ class DispatchListener(val type: Int,val target :Any) : BaseLightEffect.OnShapeC
             // finds nothing to remove.
             mGroupsOfMusicMeshEffectNodes.remove(effectId)
         }
-        c.i(
+        LogTools.i(
             "MusicRhythmCardAmbientEffect",
             "mGroupsOfMusicMeshEffectNodes SIZE:" + mGroupsOfMusicMeshEffectNodes.size
         )

@@ -6,11 +6,11 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 
-import androidx.appcompat.app.d;
+import androidx.appcompat.app.ShaderUniformSetters;
 
 import com.vivo.systemlighteffect.R;
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools;
 import render.EffectRenderer;
 import app.lighteffect2.AreaShader;
 import app.lighteffect2.ColorPlateEffect;
@@ -59,7 +59,7 @@ public class BubbleSurfaceLightEffect extends BaseSurfaceLightEffect {
         sb.append(", enableHdr:");
         sb.append(enableHdr);
         sb.append(", requestScene:");
-        c.C(str, sb.append(requestScene).toString());
+        LogTools.C(str, sb.append(requestScene).toString());
         if (isNightMode) {
             setEffectId(NIGHT_EFFECT_ID);
             // At night, opacity and level both use 1.6. By day they are 1.44 and 1.64, and the
@@ -140,7 +140,7 @@ public class BubbleSurfaceLightEffect extends BaseSurfaceLightEffect {
             float f4 = this.bubbleOffset;
             areaShader2.getClass();
             ShaderSurfaceSetter.applyDefaults(areaShader2);
-            d.q(areaShader2, f4);
+            ShaderUniformSetters.q(areaShader2, f4);
         }
     }
 }

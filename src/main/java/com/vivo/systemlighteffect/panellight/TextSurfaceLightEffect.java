@@ -5,13 +5,13 @@ import android.graphics.BlendMode;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import androidx.appcompat.app.d;
+import androidx.appcompat.app.ShaderUniformSetters;
 
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 
 import app.callbacks.ShaderUniformSetter;
 import app.lighteffect2.ColorPlateEffect;
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools;
 import listener.ScaleRatioListener;
 
 public class TextSurfaceLightEffect extends BaseSurfaceLightEffect implements ScaleRatioListener {
@@ -46,7 +46,7 @@ public class TextSurfaceLightEffect extends BaseSurfaceLightEffect implements Sc
 
     @Override
     public final void onEnvChanged(int scene, boolean darkMode, boolean hdr) {
-        c.C("TextSurfaceLightEffect", "[setEffectEnv] isNightMode:" + darkMode + ", enableHdr:" + hdr + ", requestScene:" + scene);
+        LogTools.C("TextSurfaceLightEffect", "[setEffectEnv] isNightMode:" + darkMode + ", enableHdr:" + hdr + ", requestScene:" + scene);
         updateOverlayPaint(darkMode);
     }
 
@@ -69,7 +69,7 @@ public class TextSurfaceLightEffect extends BaseSurfaceLightEffect implements Sc
         // scaleRatio is fixed at 1.0, so the x shift term is 0 and the offset reduces to -offsetY
         // on both axes.
         float f = this.scaleRatio;
-        c.i("TextSurfaceLightEffect", "[setScaleRatio] width:" + width + ", scaleRatio:" + f);
+        LogTools.i("TextSurfaceLightEffect", "[setScaleRatio] width:" + width + ", scaleRatio:" + f);
         ColorPlateEffect colorPlateEffect = this.colorPlate;
         if (colorPlateEffect != null) {
             // With refWidth 1080 and width 540 the plate scale is 2.0. A width of 0 gives an
@@ -77,7 +77,7 @@ public class TextSurfaceLightEffect extends BaseSurfaceLightEffect implements Sc
             float f2 = this.refWidth / (width * f);
             colorPlateEffect.engine.scale = f2;
             float f3 = -this.offsetY;
-            d.m(colorPlateEffect, ((f - 1.0f) * width) / 2.0f + f3, f3);
+            ShaderUniformSetters.m(colorPlateEffect, ((f - 1.0f) * width) / 2.0f + f3, f3);
         }
     }
 

@@ -4,8 +4,8 @@ import app.storage.MmkvStore
 import android.content.Context
 import android.os.BatteryManager
 import android.os.SystemClock
-import android.support.v4.media.a_2
-import android.support.v4.media.b_2
+import android.support.v4.media.StringLogHelper
+import android.support.v4.media.StringErrorHelper
 import android.text.TextUtils
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -89,7 +89,7 @@ import com.vivo.penengine.engine.draw.beautify.BeautifyHelper
 import java.io.File
 import java.util.Locale
 
-import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.z_2
+import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.SystemHelper
 
 import org.json.JSONObject
 
@@ -277,7 +277,7 @@ class TaskDispatchRunnable(val id: Int, val target: Any?) : Runnable {
                                 -1
                             } else {
                                 //同步时间间隔内不触发
-                                val lastUpdateTime = MmkvStore.instance.mmkv.getLong(b_2.h("operation_last_update_time_", key.name), 0L)
+                                val lastUpdateTime = MmkvStore.instance.mmkv.getLong(StringErrorHelper.h("operation_last_update_time_", key.name), 0L)
                                 when {
                                     // abs() means a wall clock set backwards still counts as
                                     // inside the interval. For example, with a 86400000 ms
@@ -295,7 +295,7 @@ class TaskDispatchRunnable(val id: Int, val target: Any?) : Runnable {
                         if(status == 0) {
                             // The timestamp is written before the sync is triggered, so a failed
                             // sync still waits a full interval.
-                            MmkvStore.instance.putLong(b_2.h("operation_last_update_time_", key.name), System.currentTimeMillis())
+                            MmkvStore.instance.putLong(StringErrorHelper.h("operation_last_update_time_", key.name), System.currentTimeMillis())
                             // 触发不同的同步任务
                             when (key) {
                                 SyncKey.SUMMARY -> RequestDispatcher.triggerRequest(RequestType.SUMMARY)
@@ -425,12 +425,12 @@ class TaskDispatchRunnable(val id: Int, val target: Any?) : Runnable {
                             json.put("locationCode", locationInfo.cityCode)
                         }
                     }
-                    val locationManager = z_2
+                    val locationManager = SystemHelper
                         .y()
                     // Removing before posting keeps a single pending refresh, which runs 3000 ms
                     // after the latest call.
                     locationManager.removeCallbacks(locationHolder.refreshRunnable)
-                    z_2.y().postDelayed(locationHolder.refreshRunnable,
+                    SystemHelper.y().postDelayed(locationHolder.refreshRunnable,
                         3000L)
                     val lastLocation = locationHolder.getLastLocation()
                     if (lastLocation != null) {
@@ -524,7 +524,7 @@ class TaskDispatchRunnable(val id: Int, val target: Any?) : Runnable {
                 val foreground = JoviDeviceStateManager.Holder.instance.foregroundValue.isForeground()
                 val isWorking = AiTaskServiceHolder.aiTaskService.aisTaskWorking()
                 BuilderLog.appendAndLog(
-                    a_2.o("try suicide ", foreground, ", easytransfer ", easyTransfer, ", aisTaskWorking "),
+                    StringLogHelper.o("try suicide ", foreground, ", easytransfer ", easyTransfer, ", aisTaskWorking "),
                     isWorking, "InfiniteLoopDetectTask"
                 )
 

@@ -83,7 +83,7 @@ class VivoLineVibratorAdapter(
                 }
                 LogHelper.logWithValue(
                     if (strongMode) strongEffect else weakEffect,
-                    android.support.v4.media.a_2.l(level, "playVibrator alex  strong=", ", effectID=").toString(),
+                    android.support.v4.media.StringLogHelper.l(level, "playVibrator alex  strong=", ", effectID=").toString(),
                     "ImeVivoLineVibrator"
                 )
                 // Mode 3 is passed for effect-set effects. The return keeps the level maps from
@@ -100,7 +100,7 @@ class VivoLineVibratorAdapter(
         } else {
             if (effectMap.containsKey(vibrateLevel)) effectMap[vibrateLevel]!! else -1
         }
-        android.support.v4.media.b_2.p(
+        android.support.v4.media.StringErrorHelper.p(
             vibrateLevel, effectId, "playVibrator default strong=", ", effectID=",
             "ImeVivoLineVibrator"
         )
