@@ -54,9 +54,9 @@ class SplitAndChoiceDialogAdapter(private val context: Context, spanCount: Int) 
         val item = items[position]
         // The listener is captured at bind time, so assigning a new listener only reaches a row
         // once it is bound again.
-        val l = listener
+        val clickListener = listener
         holder.contentText.text = item
-        holder.itemView.setOnClickListener(ItemClickHandler(l, item, holder))
+        holder.itemView.setOnClickListener(ItemClickHandler(clickListener, item, holder))
         ViewCompat.setAccessibilityDelegate(holder.itemView, object : AccessibilityDelegateCompat() {
             override fun performAccessibilityAction(
                 host: View?,
@@ -73,26 +73,26 @@ class SplitAndChoiceDialogAdapter(private val context: Context, spanCount: Int) 
                         host?.announceForAccessibility(item)
                         // layoutPosition gives the row's position when the action fires, not when
                         // it was bound.
-                        l?.onItemClick(item, holder.layoutPosition)
+                        clickListener?.onItemClick(item, holder.layoutPosition)
                         return true
                     }
                 }
                 return super.performAccessibilityAction(host, action, args)
             }
         })
-        val f15 = DimenResolver.scaledTextSize(15, 13).toFloat()
+        val textSize = DimenResolver.scaledTextSize(15, 13).toFloat()
         // A non-positive size leaves the text size from the layout unchanged.
-        if (f15 > 0) {
-            holder.contentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, f15)
+        if (textSize > 0) {
+            holder.contentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
         }
         val view = holder.contentContainer
         // The same horizontal value sets the text padding and the divider margins, so the line
         // lines up with the text.
-        val padding1 = DimenResolver.scaledDimen(28, 20)
-        val padding2 = DimenResolver.scaledDimen(16, 13)
-        view.setPadding(padding1, padding2, padding1, padding2)
-        setMarginStart(padding1, holder.bottomLine)
-        setMarginEnd(padding1, holder.bottomLine)
+        val horizontalPadding = DimenResolver.scaledDimen(28, 20)
+        val verticalPadding = DimenResolver.scaledDimen(16, 13)
+        view.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
+        setMarginStart(horizontalPadding, holder.bottomLine)
+        setMarginEnd(horizontalPadding, holder.bottomLine)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
