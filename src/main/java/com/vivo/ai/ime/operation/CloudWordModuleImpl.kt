@@ -49,16 +49,16 @@ class CloudWordModuleImpl : RecommendWordService {
             }
             return
         }
-        val i = CoreEngine.instance
+        val engine = CoreEngine.instance
         val queryCloudInDownResult =
-            i.requestSync(EngineRequest.QUERY_CLOUD_IN_DOWN, null).cloudInDown == true
+            engine.requestSync(EngineRequest.QUERY_CLOUD_IN_DOWN, null).cloudInDown == true
         // If the engine's cloud-query-in-down flag was set, it is cleared here and the caller gets
         // onError, not onFailure.
         if (queryCloudInDownResult) {
-            i.execute(EngineCommand.SET_QUERY_CLOUD_IN_DOWN, false)
+            engine.execute(EngineCommand.SET_QUERY_CLOUD_IN_DOWN, false)
         } else {
-            val queryCloudCode = i.requestSync(EngineRequest.GET_CLOUD_QUERY_CODE, null).cloudQueryCode
-            val remainingInput = i.requestSync(EngineRequest.GET_REMAINING_INPUT, null).remainingInput
+            val queryCloudCode = engine.requestSync(EngineRequest.GET_CLOUD_QUERY_CODE, null).cloudQueryCode
+            val remainingInput = engine.requestSync(EngineRequest.GET_REMAINING_INPUT, null).remainingInput
             // A request matching both the engine's current query code and remaining input gets
             // onFailure(-3); any other gets onError. Both report WEB_SOCKET_UNCONNECTED.
             if (requestInfo.queryCode == queryCloudCode && requestInfo.remainingInput == remainingInput) {
