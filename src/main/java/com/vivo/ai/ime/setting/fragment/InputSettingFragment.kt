@@ -163,9 +163,9 @@ class InputSettingFragment : BaseSettingFragment() {
         FormFillServiceHolder.service.setupFormFillStatus(AppContextHolder.instance!!, true)
     }
 
-    override fun onCreatePreferences(bundle: Bundle?, str: String?) {
+    override fun onCreatePreferences(bundle: Bundle?, rootKey: String?) {
         setCardStyle(true)
-        setPreferencesFromResource(R.xml.input_setting, str)
+        setPreferencesFromResource(R.xml.input_setting, rootKey)
         LogUtil2.logInfo("InputSettingFragment", "onCreatePreferences")
 
         allOnPref = findPreference("all_on")
@@ -241,10 +241,10 @@ class InputSettingFragment : BaseSettingFragment() {
         PermissionManager2.ApiGroup.PermissionApiHolder.netPermissionManager.dismissPermissionDialog()
     }
 
-    override fun onPreferenceChange(preference: Preference, obj: Any?): Boolean {
-        LogUtil2.logInfo("InputSettingFragment", "onPreferenceChange: preference= $preference, newValue= $obj")
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
+        LogUtil2.logInfo("InputSettingFragment", "onPreferenceChange: preference= $preference, newValue= $newValue")
         // The new value arrives untyped. A null value becomes "null" here and so reads as false.
-        val checked = obj.toString() == "true"
+        val checked = newValue.toString() == "true"
 
         if (preference == allOnPref) {
             SettingCache.setBoolean("all_on", checked)
