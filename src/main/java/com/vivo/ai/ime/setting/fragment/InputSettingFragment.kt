@@ -1,6 +1,5 @@
 package com.vivo.ai.ime.setting.fragment
 
-import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
 import android.os.Bundle
@@ -415,7 +414,7 @@ class InputSettingFragment : BaseSettingFragment() {
                 // activity starts. The same step is repeated for each sub-screen below.
                 val activityRef = DimenUtils.sysDialogActivityRef
                 if (activityRef != null) {
-                    val activity = activityRef.get() as Activity?
+                    val activity = activityRef.get()
                     LogUtil2.logInfo("BlueSysActivityHelper", "dismissSysDialog called")
                     activity?.finish()
                 }
@@ -430,7 +429,7 @@ class InputSettingFragment : BaseSettingFragment() {
             if (ctx != null) {
                 val activityRef = DimenUtils.sysDialogActivityRef
                 if (activityRef != null) {
-                    val activity = activityRef.get() as Activity?
+                    val activity = activityRef.get()
                     LogUtil2.logInfo("BlueSysActivityHelper", "dismissSysDialog called")
                     activity?.finish()
                 }
@@ -443,7 +442,7 @@ class InputSettingFragment : BaseSettingFragment() {
             if (ctx != null) {
                 val activityRef = DimenUtils.sysDialogActivityRef
                 if (activityRef != null) {
-                    val activity = activityRef.get() as Activity?
+                    val activity = activityRef.get()
                     LogUtil2.logInfo("BlueSysActivityHelper", "dismissSysDialog called")
                     activity?.finish()
                 }
@@ -456,7 +455,7 @@ class InputSettingFragment : BaseSettingFragment() {
             if (ctx != null) {
                 val activityRef = DimenUtils.sysDialogActivityRef
                 if (activityRef != null) {
-                    val activity = activityRef.get() as Activity?
+                    val activity = activityRef.get()
                     LogUtil2.logInfo("BlueSysActivityHelper", "dismissSysDialog called")
                     activity?.finish()
                 }

@@ -1,7 +1,6 @@
 package com.vivo.ai.ime.operation.ui.activity
 
 import android.annotation.SuppressLint
-import android.content.Context
 import android.os.Bundle
 import android.view.ViewGroup
 import com.torviria.widget.toolbar.VToolbar
@@ -67,7 +66,7 @@ open class BaseLexiconActivity : BaseAppFragmentActivity() {
                 // The talkback cache is refreshed from the system flags only once it has expired.
                 // Talkback counts as on when either the first or the third flag is set.
                 if (talkbackCache.isStale()) {
-                    val context = contextRef?.get() as Context?
+                    val context = contextRef?.get()
                     if (context != null) {
                         val values = NavigationBarUtils.getFlags(context)
                         updateTalkbackSettings(values[0] || values[2])

@@ -176,7 +176,7 @@ class LexiconDownloadAdapter(val context: Context?, recyclerView: SlipRecyclerVi
         }
         JoviDeviceStateManager.DeviceStateHolder.instance.run {
             if (talkbackCache.isStale()) {
-                val context = contextRef?.get() as Context?
+                val context = contextRef?.get()
                 if (context != null) {
                     val values = NavigationBarUtils.getFlags(context)
                     updateTalkbackSettings(values[0] || values[2])
