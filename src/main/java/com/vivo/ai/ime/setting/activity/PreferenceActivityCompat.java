@@ -124,27 +124,27 @@ public class PreferenceActivityCompat extends VivoPreferenceActivity {
      * Reflective call. A null category does nothing, and any failure is only logged at debug
      * level.
      */
-    public void setDividerShow(final PreferenceCategory category, boolean z) {
+    public void setDividerShow(final PreferenceCategory category, boolean show) {
         if (category == null) {
             return;
         }
         try {
             Method declaredMethod = PreferenceCategory.class.getDeclaredMethod("setDividerShow", boolean.class);
             declaredMethod.setAccessible(true);
-            declaredMethod.invoke(category, z);
+            declaredMethod.invoke(category, show);
         } catch (Exception e) {
             Logger.debug("PreferenceActivityCompat", e.getMessage());
         }
     }
 
-    public static void showDivider(VivoPreferenceActivity vivoPreferenceActivity, boolean z) {
+    public static void showDivider(VivoPreferenceActivity vivoPreferenceActivity, boolean show) {
         if (vivoPreferenceActivity == null) {
             return;
         }
         try {
             Method declaredMethod = VivoPreferenceActivity.class.getDeclaredMethod("showDivider", boolean.class);
             declaredMethod.setAccessible(true);
-            declaredMethod.invoke(vivoPreferenceActivity, z);
+            declaredMethod.invoke(vivoPreferenceActivity, show);
         } catch (Exception e) {
             Logger.debug("PreferenceActivityCompat", e.getMessage());
         }
