@@ -50,9 +50,9 @@ class GameQuickPhrasesRecyclerAdapter(
         }
     }
 
-    override fun onCreateViewHolder(p0: ViewGroup, p1: Int): ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val itemView = LayoutInflater.from(context)
-            .inflate(R.layout.game_quick_phrases_recycler_item, p0, false)
+            .inflate(R.layout.game_quick_phrases_recycler_item, parent, false)
         return ViewHolder(itemView)
     }
 

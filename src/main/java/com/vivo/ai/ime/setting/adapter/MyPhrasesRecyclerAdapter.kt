@@ -113,16 +113,16 @@ class MyPhrasesRecyclerAdapter(
             fadeAnim.start()
         }
     }
-    override fun onCreateViewHolder(p0: ViewGroup, p1: Int): ViewHolder {
-        if (headerView != null && p1 == HEADER_VIEW_TYPE) {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        if (headerView != null && viewType == HEADER_VIEW_TYPE) {
             // The header holder wraps the same single headerView instance every time it is
             // created.
             return ViewHolder(headerView!!)
-        } else if (p1 == HEADER_VIEW_TYPE) {
+        } else if (viewType == HEADER_VIEW_TYPE) {
             return ViewHolder(View(context))
         } else {
             val itemView = LayoutInflater.from(context)
-                .inflate(R.layout.my_phrases_recycler_item, p0, false)
+                .inflate(R.layout.my_phrases_recycler_item, parent, false)
             return ViewHolder(itemView)
         }
     }
