@@ -25,14 +25,14 @@ class QuickPhrasesEditorItemTouchCallback : ItemTouchHelper.Callback() {
         return makeMovementFlags(dragFlags, 0)
     }
 
-    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, i: Int) {
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
     }
 
     override fun onMove(
         recyclerView: RecyclerView,
-        viewHolder1: RecyclerView.ViewHolder, viewHolder2: RecyclerView.ViewHolder,
+        viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder,
     ): Boolean {
-        viewHolder1.itemView.setTag(100)
+        viewHolder.itemView.setTag(100)
         throw NullPointerException()
     }
 
