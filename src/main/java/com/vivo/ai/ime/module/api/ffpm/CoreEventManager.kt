@@ -12,9 +12,9 @@ class CoreEventManager {
     }
 
     companion object {
-        fun log(str: String?, debug: Boolean) {
+        fun log(msg: String?, debug: Boolean) {
             if (debug) {
-                AppLogger.logInfo("CoreEventManager", str)
+                AppLogger.logInfo("CoreEventManager", msg)
             }
         }
     }
