@@ -77,15 +77,15 @@ class WordModuleImpl : WordDataService {
         list.clear()
         // A missing key yields "", which gives an empty list. A non-empty value must be a JSON
         // array, or JSONArray throws.
-        val str = MmkvStore.instance.mmkv.getString("generalization_list", "")
-        if (str.isNotEmpty()) {
-            val array = JSONArray(str)
+        val json = MmkvStore.instance.mmkv.getString("generalization_list", "")
+        if (json.isNotEmpty()) {
+            val array = JSONArray(json)
             val length = array.length()
             var index = 0
             while (index < length) {
-                val string = array.getString(index)
+                val entry = array.getString(index)
 
-                list.add(string)
+                list.add(entry)
                 index++
             }
         }
