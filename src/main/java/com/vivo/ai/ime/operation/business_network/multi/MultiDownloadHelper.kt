@@ -128,8 +128,8 @@ class MultiDownloadHelper {
         // The store is rewritten only when the key was actually present.
         if (infos.containsKey(fileName)) {
             infos.remove(fileName)
-            val str = Gson().toJson(infos)
-            MmkvStore.instance.putString(K_MULTI_INFO, str)
+            val json = Gson().toJson(infos)
+            MmkvStore.instance.putString(K_MULTI_INFO, json)
         }
     }
 
@@ -138,8 +138,8 @@ class MultiDownloadHelper {
      */
     internal fun saveInfo(fileName: String, info: MultiDownloadInfo) {
         infos[fileName] = info
-        val str = Gson().toJson(infos)
-        MmkvStore.instance.putString(K_MULTI_INFO, str)
+        val json = Gson().toJson(infos)
+        MmkvStore.instance.putString(K_MULTI_INFO, json)
     }
 
     /**
