@@ -45,7 +45,7 @@ object SettingCache {
           // For the keys listed here the cached switch alone is not enough. Permissions, remote
           // function config or another switch can turn the result off. Every other booleanCache
           // key falls through to else and returns its raw cached value.
-          val  args = when(k) {
+          val  ruledValue = when(k) {
                 "showSmsCode" -> {
                     //短信验证码
                     if (ImeUtils.isImeProcess) {
@@ -64,10 +64,10 @@ object SettingCache {
                 "experiencePlan" -> {
                     // The Nex build gates this on privacy permission in place of network
                     // permission. Both builds also honour the remote isShieldExperiencePlan flag.
-                    var permitted = PermissionManager2.ApiGroup.PermissionApiHolder.NetPermissionManager
-                    var result = permitted.hasNetPermission()
+                    var permissions = PermissionManager2.ApiGroup.PermissionApiHolder.NetPermissionManager
+                    var result = permissions.hasNetPermission()
                     if (ImeUtils.isNexIme()) {
-                        result = permitted.hasPrivacyPermission()
+                        result = permissions.hasPrivacyPermission()
                     }
                     booleanCache[k] == true && result && !FuncConfigInfo.info.isShieldExperiencePlan
                 }
@@ -92,8 +92,8 @@ object SettingCache {
             }
             // A null from the when means "no extra rules for this key", so the plain cached value
             // is returned.
-            return if (args != null)
-                args
+            return if (ruledValue != null)
+                ruledValue
             else
                 booleanCache[k]
         } else if (pinyinFuzzyCache[k] != null) {
@@ -106,10 +106,10 @@ object SettingCache {
     @JvmStatic
     fun getInt(k: String): Int ? {
         // The lazy view-manager instance is resolved on every call, whatever the key.
-        val keyboardSkinManager2 = ImeViewManager2.Provider.InstanceHolder.instanceLazy.value
+        val viewManager = ImeViewManager2.Provider.InstanceHolder.instanceLazy.value
         // On phone builds with the classic UI, KBStyle always reads 0, whatever is cached or
         // stored.
-        if (!ImeUtils.isPadIme() && "KBStyle".equals(k) && keyboardSkinManager2.config.isClassicUi) {
+        if (!ImeUtils.isPadIme() && "KBStyle".equals(k) && viewManager.config.isClassicUi) {
             return  0
         }
         if (intCache[k] != null) {
