@@ -336,36 +336,31 @@ class ImeUsageReporter {
                 scheduleTimeout(5 * 100L, "switchPinyin26TimeOut") {
                     usePinyin26(this, 2)
                 }
-                val controlKey = "switchPinyin26Failed"
-                scheduleTimeout(30 * 100L, controlKey) { usePinyin26(this, 1) }
+                scheduleTimeout(30 * 100L, "switchPinyin26Failed") { usePinyin26(this, 1) }
             }
             // 中文九宫格
             2 -> {
                 scheduleTimeout(5 * 100L, "switchPinyin9Timeout") {
                     usePinyin9(2)
                 }
-                val controlKey2 = "switchPinyin9Failed"
-                scheduleTimeout(30 * 100L, controlKey2) { usePinyin9(1) }
+                scheduleTimeout(30 * 100L, "switchPinyin9Failed") { usePinyin9(1) }
             }
             // 中文笔画
             4 -> {
                 scheduleTimeout(5 * 100L, "switchBihuaTimeOut") { useBihua(2) }
-                val controlKey3 = "switchBihuaFailed"
-                scheduleTimeout(30 * 100L, controlKey3) { useBihua(1) }
+                scheduleTimeout(30 * 100L, "switchBihuaFailed") { useBihua(1) }
             }
             // 中文五笔
             7 -> {
                 scheduleTimeout(5 * 100L, "switchWubiTimeOut") { useWubi(2) }
-                val controlKey4 = "switchWubiFailed"
-                scheduleTimeout(30 * 100L, controlKey4) { useWubi(1) }
+                scheduleTimeout(30 * 100L, "switchWubiFailed") { useWubi(1) }
             }
             // 英文26键
             11 -> {
                 scheduleTimeout(5 * 100L, "switchEnglish26TimeOut") {
                     useEnglish26(2)
                 }
-                val controlKey5 = "switchEnglish26Failed"
-                scheduleTimeout(30 * 100L, controlKey5) {
+                scheduleTimeout(30 * 100L, "switchEnglish26Failed") {
                     useEnglish26(1)
                 }
             }
@@ -374,8 +369,7 @@ class ImeUsageReporter {
                 scheduleTimeout(5 * 100L, "switchHWHalfTimeOut") {
                     useHWHalf(2)
                 }
-                val controlKey6 = "switchHWHalfFailed"
-                scheduleTimeout(30 * 100L, controlKey6) {
+                scheduleTimeout(30 * 100L, "switchHWHalfFailed") {
                     useHWHalf(1)
                 }
             }
@@ -384,16 +378,14 @@ class ImeUsageReporter {
                 scheduleTimeout(5 * 100L, "switchHWFullTimeOut") {
                     useHWFull(2)
                 }
-                val controlKey7 = "switchHWFullFailed"
-                scheduleTimeout(30 * 100L, controlKey7) { useHWFull(1) }
+                scheduleTimeout(30 * 100L, "switchHWFullFailed") { useHWFull(1) }
             }
             // 双拼键盘
             42 -> {
                 scheduleTimeout(5 * 100L, "switchShuangpinTimeOut") {
                     useShuangpin(2)
                 }
-                val controlKey8 = "switchShuangpinFailed"
-                scheduleTimeout(30 * 100L, controlKey8) {
+                scheduleTimeout(30 * 100L, "switchShuangpinFailed") {
                     useShuangpin(1)
                 }
             }
@@ -402,8 +394,7 @@ class ImeUsageReporter {
                 scheduleTimeout(5 * 100L, "switchVoiceTimeOut") {
                     useMainVoice(2, null)
                 }
-                val controlKey9 = "switchVoiceFailed"
-                scheduleTimeout(30 * 100L, controlKey9) { useMainVoice(1, null) }
+                scheduleTimeout(30 * 100L, "switchVoiceFailed") { useMainVoice(1, null) }
             }
             // 临时语音键盘
             13 -> {
@@ -413,8 +404,7 @@ class ImeUsageReporter {
                 scheduleTimeout(5 * 100L, "switchTempVoiceTimeOut") {
                     useTempVoice(2, null)
                 }
-                val controlKey10 = "switchTempVoiceFailed"
-                scheduleTimeout(30 * 100L, controlKey10) { useTempVoice(1, null) }
+                scheduleTimeout(30 * 100L, "switchTempVoiceFailed") { useTempVoice(1, null) }
             }
         }
     }
