@@ -70,9 +70,8 @@ class ImeUsageReporter {
          */
         @JvmStatic
         fun scheduleTimeout(delay: Long, key: String, callback: () -> Unit) {
-            val controlKey = key
             HandlerHub.Holder.instance
-                .ffpmHandler.post(ScheduleTimeoutTask(delay, controlKey, callback))
+                .ffpmHandler.post(ScheduleTimeoutTask(delay, key, callback))
         }
 
         /**
@@ -81,9 +80,8 @@ class ImeUsageReporter {
          */
         @JvmStatic
         fun reportTimeout(key: String) {
-            val controlKey = key
             HandlerHub.Holder.instance
-                .ffpmHandler.post(FfpmTask(controlKey, 0))
+                .ffpmHandler.post(FfpmTask(key, 0))
         }
 
         /**
