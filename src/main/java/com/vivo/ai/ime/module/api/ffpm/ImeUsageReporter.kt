@@ -58,8 +58,8 @@ class ImeUsageReporter {
          * lets the timeout lambdas, which are not bound to an instance, pass one in.
          */
         @JvmStatic
-        fun usePinyin26(engineRequest: ImeUsageReporter, reason: Int) {
-            PluginAgent.aop("10123", "Pinyin26", null, engineRequest, arrayOf<Any?>(reason))
+        fun usePinyin26(reporter: ImeUsageReporter, reason: Int) {
+            PluginAgent.aop("10123", "Pinyin26", null, reporter, arrayOf<Any?>(reason))
             logEvent("usePinyin26 reason =$reason", false)
         }
 
@@ -268,14 +268,11 @@ class ImeUsageReporter {
             }
             // 中文拼音键盘
             1 -> {
-                // 10 * 100 = 1000, the same delay the other layouts write inline.
-                val ffpmTask = 10 * 100L
-                val engineRequest = this
-                scheduleTimeout(ffpmTask, "requestPinyin26CoreWordsTimeOut") {
-                    usePinyin26(engineRequest, 4)
+                scheduleTimeout(10 * 100L, "requestPinyin26CoreWordsTimeOut") {
+                    usePinyin26(this, 4)
                 }
                 scheduleTimeout(30 * 100L, "requestPinyin26CoreWordsFailed") {
-                    usePinyin26(engineRequest, 3)
+                    usePinyin26(this, 3)
                 }
             }
             // 中文笔画键盘
