@@ -34,14 +34,14 @@ class FfpmTask(
 
             else -> {
                 val stockWordReport = StockWordReport()
-                val itemManager2 = GatherItemManager.instance
-                itemManager2.fetch(stockWordReport, null)
+                val itemManager = GatherItemManager.instance
+                itemManager.fetch(stockWordReport, null)
                 val counts = stockWordReport.wordCounts
                 val value = counts[key]
-                val id = value ?: 0
-                val id2 = id + 1
-                counts[key] = id2
-                itemManager2.store(stockWordReport, null)
+                val count = value ?: 0
+                val newCount = count + 1
+                counts[key] = newCount
+                itemManager.store(stockWordReport, null)
             }
         }
     }
