@@ -64,34 +64,34 @@ class AgreementAndPrivacyPolicyActivity  : BaseSettingActivity() {
         // LinkMovementMethod is what routes touches on the text to its click spans.
         privacyPolicyText.movementMethod = LinkMovementMethod.getInstance()
 
-        val titleString2 = getString(R.string.detail)
-        val colorClick2 = Color.parseColor("#006FFF")
-        val htmlString2 = getString(R.string.agreement_explain, titleString2)
-        val startIndex2 = htmlString2.indexOf(titleString2)
-        val clickString2 = SpannableString(htmlString2)
-        val clickSpan2 = ForegroundColorSpan(colorClick2)
-        if (startIndex2 > -1) {
-            clickString2.setSpan(clickSpan2, startIndex2, startIndex2 + titleString2.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        val agreementTitle = getString(R.string.detail)
+        val agreementColor = Color.parseColor("#006FFF")
+        val agreementHtml = getString(R.string.agreement_explain, agreementTitle)
+        val agreementStart = agreementHtml.indexOf(agreementTitle)
+        val agreementText = SpannableString(agreementHtml)
+        val agreementColorSpan = ForegroundColorSpan(agreementColor)
+        if (agreementStart > -1) {
+            agreementText.setSpan(agreementColorSpan, agreementStart, agreementStart + agreementTitle.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
-        val clickSpan3 = AgreementClickSpan(colorClick2)
-        if (startIndex2 > -1) {
-            clickString2.setSpan(clickSpan3, startIndex2, startIndex2 + titleString2.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        val agreementClickSpan = AgreementClickSpan(agreementColor)
+        if (agreementStart > -1) {
+            agreementText.setSpan(agreementClickSpan, agreementStart, agreementStart + agreementTitle.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
 
-        val permissionRecyclerView1: RecyclerView = findViewById(R.id.permission_recycler_view0)
-        permissionRecyclerView1.layoutManager = LinearLayoutManager(this).apply {
+        val defaultPermissionList: RecyclerView = findViewById(R.id.permission_recycler_view0)
+        defaultPermissionList.layoutManager = LinearLayoutManager(this).apply {
             orientation = RecyclerView.VERTICAL
         }
-        permissionRecyclerView1.adapter = PermissionAdapter(this, PermissionType.Default)
+        defaultPermissionList.adapter = PermissionAdapter(this, PermissionType.Default)
         // OVER_SCROLL_NEVER removes the edge glow on the short lists.
-        permissionRecyclerView1.overScrollMode = View.OVER_SCROLL_NEVER
+        defaultPermissionList.overScrollMode = View.OVER_SCROLL_NEVER
 
-        val permissionRecyclerView2: RecyclerView = findViewById(R.id.permission_recycler_view1)
-        permissionRecyclerView2.layoutManager = LinearLayoutManager(this).apply {
+        val nonDefaultPermissionList: RecyclerView = findViewById(R.id.permission_recycler_view1)
+        nonDefaultPermissionList.layoutManager = LinearLayoutManager(this).apply {
             orientation = RecyclerView.VERTICAL
         }
-        permissionRecyclerView2.adapter = PermissionAdapter(this, PermissionType.NonDefault)
-        permissionRecyclerView2.overScrollMode = View.OVER_SCROLL_NEVER
+        nonDefaultPermissionList.adapter = PermissionAdapter(this, PermissionType.NonDefault)
+        nonDefaultPermissionList.overScrollMode = View.OVER_SCROLL_NEVER
 
         permissionTips = findViewById(R.id.permission_tips)
 
