@@ -37,8 +37,8 @@ class SettingLinkSpan(
             }
         } else if (fastSwitchLink) {
             LogUtil2.logInfo("KeyboardSettingFragment", "click jumpSettingsFastSwitch")
-            val context2 = fragment.context
-            context2?.let {
+            val context = fragment.context
+            context?.let {
                 val intent = Intent(Settings.ACTION_INPUT_METHOD_SETTINGS)
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 val arg = Bundle()
