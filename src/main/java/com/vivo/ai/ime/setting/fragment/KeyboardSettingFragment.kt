@@ -383,14 +383,14 @@ class KeyboardSettingFragment : BaseSettingFragment() {
 
                     val languages = ArrayList<LanguageItem>()
 
-                    val item1 = getResources().getString(R.string.external_page_douhao)
-                    val item2 = getResources().getString(R.string.external_page_jianhao)
-                    val item3 = getResources().getString(R.string.external_page_fang)
+                    val douhaoTitle = getResources().getString(R.string.external_page_douhao)
+                    val jianhaoTitle = getResources().getString(R.string.external_page_jianhao)
+                    val fangTitle = getResources().getString(R.string.external_page_fang)
 
                     val items = arrayOf<CharSequence>(
-                        item1,
-                        item2,
-                        item3
+                        douhaoTitle,
+                        jianhaoTitle,
+                        fangTitle
                     )
 
                     // Order must match items: douhao, jianhao, fang. Index i of this array checks
