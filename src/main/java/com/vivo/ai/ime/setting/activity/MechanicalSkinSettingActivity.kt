@@ -1206,13 +1206,13 @@ class MechanicalSkinSettingActivity : Activity(), SkinAdapter.OnSkinActionListen
     override fun onStatusChanged(
         info: Skin,
         status: SkinStatus,
-        arg1: Int, progress: Float
+        skinId: Int, progress: Float
     ) {
         Logger.info("MechanicalSkinSetting", "UiHandler skin: $info skinStatus: $status")
         // arg1 is forwarded, but the SKIN_CHANGE handling never reads it.
         val message = Message.obtain().apply {
             what = SKIN_CHANGE
-            this.arg1 = arg1
+            this.arg1 = skinId
             obj = info
         }
         val bundle = Bundle().apply {

@@ -21,7 +21,7 @@ import java.util.zip.ZipInputStream
  */
 class ThemeSkinCache private constructor() {
     fun interface StatusListener {
-        fun onStatusChanged(info: SkinItem, status: SkinStatus, arg1: Int, progress: Float)
+        fun onStatusChanged(info: SkinItem, status: SkinStatus, skinId: Int, progress: Float)
     }
 
     /** The listeners by name; a new one under a name replaces the old. */
