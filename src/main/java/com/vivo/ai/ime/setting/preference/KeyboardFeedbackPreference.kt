@@ -140,7 +140,7 @@ class KeyboardFeedbackPreference constructor(
         // play.
         SkinManager.getInstance().loadSoundResource()
 
-        alexType = getAlexType2()
+        alexType = getUsableAlexType()
         // The volume is stored as the tick level directly. The vibration strength is stored in a
         // different scale and goes through getUIStrongVibrator before it reaches the seek bar.
         voiceVolume = SkinManager.getInstance().readSoundVolume()
@@ -212,7 +212,7 @@ class KeyboardFeedbackPreference constructor(
         if (seekBar == vibrationSeekBar) {
             val originProgress = vibrationSeekBar?.getCurrentTickLevel() ?: 0
             val context = context
-            val alexType = getAlexType2()
+            val alexType = getUsableAlexType()
             // Converts a UI tick to a stored strength when vibration is supported: ×2 for alexType
             // 0, ×3 otherwise. Tick 3 becomes 6 or 9. Without vibration support the tick is stored
             // as is.
@@ -348,7 +348,7 @@ class KeyboardFeedbackPreference constructor(
             } else {
                 0
             }
-            val type = getAlexType2()
+            val type = getUsableAlexType()
             // The level is saved in the stored scale, while the seek bar receives the UI tick
             // converted from it.
             val uiLevel = VibratorHelper.getUIStrongVibrator(context, type, level)
@@ -428,7 +428,7 @@ class KeyboardFeedbackPreference constructor(
             val originProgress = vibrationSeekBar?.getCurrentTickLevel() ?: 0
             progress = originProgress
             val context = context
-            val alexType = getAlexType2()
+            val alexType = getUsableAlexType()
             val fixProgress = if (DeviceUtils.isVibrationSupported(context)) {
                 if (alexType == 0) {
                     (originProgress * 2) - 0
@@ -461,7 +461,7 @@ class KeyboardFeedbackPreference constructor(
          * support and TalkBack off.
          */
         @JvmStatic
-        fun getAlexType2(): Int {
+        fun getUsableAlexType(): Int {
             // This throws if the application context holder has not been set yet.
             val context = AppContextHolder.taskSchedulerInstance!!
             val vibrationSupported = DeviceUtils.isVibrationSupported(context)
