@@ -54,11 +54,11 @@ class SelectTitleView(context: Context, attrs: AttributeSet?) : LinearLayout(con
         choiceBtn.setOnClickListener(ChoiceClickListener(this, context))
         cancelBtn.setOnClickListener(CancelClickListener(this))
         // 执行动画
-        val animator1 = ObjectAnimator.ofFloat(choiceBtn, View.ALPHA, 0f, 1f)
-        val animator2 = ObjectAnimator.ofFloat(titleText, View.ALPHA, 0f, 1f)
-        val animator3 = ObjectAnimator.ofFloat(cancelBtn, View.ALPHA, 0f, 1f)
+        val choiceFadeIn = ObjectAnimator.ofFloat(choiceBtn, View.ALPHA, 0f, 1f)
+        val titleFadeIn = ObjectAnimator.ofFloat(titleText, View.ALPHA, 0f, 1f)
+        val cancelFadeIn = ObjectAnimator.ofFloat(cancelBtn, View.ALPHA, 0f, 1f)
         val animatorSet = AnimatorSet()
-        animatorSet.play(animator1).with(animator2).with(animator3)
+        animatorSet.play(choiceFadeIn).with(titleFadeIn).with(cancelFadeIn)
         animatorSet.duration = 400
         animatorSet.start()
 
