@@ -131,9 +131,9 @@ class QuickPhrasesRecyclerAdapter(
                     }
 
                 }
-                val editStr = context.getString(UiR.string.desc_not_edit)
-                val editStr2 = context.resources.getString(UiR.string.desc_click_right_button_edit_phrases)
-                holder.itemView.contentDescription =  editStr + "," +  titleStr + "," + quickPhraseItem.content + "," + editStr2
+                val notEditable = context.getString(UiR.string.desc_not_edit)
+                val editHint = context.resources.getString(UiR.string.desc_click_right_button_edit_phrases)
+                holder.itemView.contentDescription =  notEditable + "," +  titleStr + "," + quickPhraseItem.content + "," + editHint
                 ViewCompat.setAccessibilityDelegate(holder.itemView, infoCompat)
             }else{
                 holder.itemView.contentDescription = null
