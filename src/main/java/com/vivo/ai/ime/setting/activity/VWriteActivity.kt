@@ -89,19 +89,19 @@ class VWriteActivity : BaseSettingActivity() {
                 task.parentClassName = "com.vivo.ai.ime.setting.activity.PadSettingsActivity"
                 list.add(task)
 
-                val task1 = CheckAudioTask()
-                task1.title = context?.getString(com.vivo.ai.ime.setting.R.string.settings)
-                task1.className = "com.vivo.ai.ime.setting.activity.PadSettingsActivity"
-                task1.parentTitle = context?.getString(com.vivo.vinput.common_base.R.string.app_name)
-                task1.parentClassName = "com.vivo.settings.inputmethod.VivoInputMethodAndLanguageSettings"
-                list.add(task1)
+                val settingsTask = CheckAudioTask()
+                settingsTask.title = context?.getString(com.vivo.ai.ime.setting.R.string.settings)
+                settingsTask.className = "com.vivo.ai.ime.setting.activity.PadSettingsActivity"
+                settingsTask.parentTitle = context?.getString(com.vivo.vinput.common_base.R.string.app_name)
+                settingsTask.parentClassName = "com.vivo.settings.inputmethod.VivoInputMethodAndLanguageSettings"
+                list.add(settingsTask)
 
-                val task2 = CheckAudioTask()
-                task2.title = context?.getString(com.vivo.vinput.common_base.R.string.app_name)
-                task2.className = "com.vivo.settings.inputmethod.VivoInputMethodAndLanguageSettings"
-                task2.parentTitle = context?.getString(com.vivo.vinput.common_base.R.string.app_name)
-                task2.parentClassName = "com.vivo.settings.SystemManagementSettings"
-                list.add(task2)
+                val inputMethodTask = CheckAudioTask()
+                inputMethodTask.title = context?.getString(com.vivo.vinput.common_base.R.string.app_name)
+                inputMethodTask.className = "com.vivo.settings.inputmethod.VivoInputMethodAndLanguageSettings"
+                inputMethodTask.parentTitle = context?.getString(com.vivo.vinput.common_base.R.string.app_name)
+                inputMethodTask.parentClassName = "com.vivo.settings.SystemManagementSettings"
+                list.add(inputMethodTask)
                 return list
             }
         }
