@@ -147,8 +147,8 @@ class ClipboardView(context: Context) : SkinLinearLayout(context) {
 
         // Inflated with no parent, so it gets no layout params from the XML root; they are set by
         // hand below.
-        val inflate = LayoutInflater.from(context).inflate(R.layout.clipboard_manage_top_view, null)
-        topView = inflate as ViewGroup
+        val manageTopView = LayoutInflater.from(context).inflate(R.layout.clipboard_manage_top_view, null)
+        topView = manageTopView as ViewGroup
         topView.layoutParams = RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams.MATCH_PARENT,
             RelativeLayout.LayoutParams.MATCH_PARENT
