@@ -228,12 +228,11 @@ class ClipboardView(context: Context) : SkinLinearLayout(context) {
 
         deleteButton.setIconSize(DimenResolver.resolveDimen(24, 20))
 
-        val size = DimenResolver.resolveDimen(15, 13)
-        val fsize = size.toFloat()
+        val textSize = DimenResolver.resolveDimen(15, 13).toFloat()
 
-        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fsize)
-        choiceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fsize)
-        cancelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fsize)
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
+        choiceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
+        cancelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
 
         ExposureTracker.instance.forView(this).getBinding("Clipboard_MainLayout")
             .withStyleId("Quick_Setting_MiddleLayout")
