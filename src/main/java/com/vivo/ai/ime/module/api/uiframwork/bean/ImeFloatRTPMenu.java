@@ -69,13 +69,13 @@ public class ImeFloatRTPMenu implements Parcelable {
         if (obj == null || !(obj instanceof ImeFloatRTPMenu)) {
             return false;
         }
-        ImeFloatRTPMenu position = (ImeFloatRTPMenu) obj;
+        ImeFloatRTPMenu other = (ImeFloatRTPMenu) obj;
 
         // All four margins take part, matching the fields hashed in hashCode.
-        return position.marginLeft == marginLeft
-                && position.marginTop == marginTop
-                && position.marginRight == marginRight
-                && position.marginBottom == marginBottom;
+        return other.marginLeft == marginLeft
+                && other.marginTop == marginTop
+                && other.marginRight == marginRight
+                && other.marginBottom == marginBottom;
     }
 
     @Override
