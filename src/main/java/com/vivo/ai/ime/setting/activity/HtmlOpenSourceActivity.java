@@ -80,8 +80,8 @@ public class HtmlOpenSourceActivity extends BaseSettingActivity {
          */
         public WeakReference<HtmlOpenSourceActivity> activityRef = null;
 
-        public HtmlOpenSourceWebViewClient(Context context, CommonWebView commonWebView, CommonWebView commonWebView2) {
-            super(context, commonWebView, commonWebView2);
+        public HtmlOpenSourceWebViewClient(Context context, CommonWebView webView, CommonWebView bridgeWebView) {
+            super(context, webView, bridgeWebView);
             if (context != null && (context instanceof Activity)) {
                 this.activityRef = new WeakReference<>((HtmlOpenSourceActivity) context);
             }
