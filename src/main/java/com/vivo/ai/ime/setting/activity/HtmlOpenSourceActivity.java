@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
@@ -175,9 +176,9 @@ public class HtmlOpenSourceActivity extends BaseSettingActivity {
             super.onPageFinished(view, pageUrl);
             HtmlOpenSourceActivity htmlOpenSourceActivity = this.activityRef.get();
             if (htmlOpenSourceActivity != null) {
-                // 8 is View.GONE. The bar is shown (0, View.VISIBLE) in onPageStarted and hidden
+                // The bar is shown in onPageStarted and hidden
                 // when the page finishes or fails.
-                htmlOpenSourceActivity.progressBar.setVisibility(8);
+                htmlOpenSourceActivity.progressBar.setVisibility(View.GONE);
             }
         }
 
@@ -186,7 +187,7 @@ public class HtmlOpenSourceActivity extends BaseSettingActivity {
             super.onPageStarted(view, pageUrl, favicon);
             HtmlOpenSourceActivity htmlOpenSourceActivity = this.activityRef.get();
             if (htmlOpenSourceActivity != null) {
-                htmlOpenSourceActivity.progressBar.setVisibility(0);
+                htmlOpenSourceActivity.progressBar.setVisibility(View.VISIBLE);
             }
         }
 
@@ -204,7 +205,7 @@ public class HtmlOpenSourceActivity extends BaseSettingActivity {
             if (htmlOpenSourceActivity != null) {
                 HtmlOpenSourceActivity outerActivity = HtmlOpenSourceActivity.this;
                 if (outerActivity.webView != null) {
-                    htmlOpenSourceActivity.progressBar.setVisibility(8);
+                    htmlOpenSourceActivity.progressBar.setVisibility(View.GONE);
                     outerActivity.setErrorViewVisibility(true);
                 }
             }
@@ -241,10 +242,10 @@ public class HtmlOpenSourceActivity extends BaseSettingActivity {
      */
     public final void setErrorViewVisibility(boolean showError) {
         if (showError) {
-            this.webView.setVisibility(4);
+            this.webView.setVisibility(View.INVISIBLE);
             this.blankView.n();
         } else {
-            this.webView.setVisibility(0);
+            this.webView.setVisibility(View.VISIBLE);
             this.blankView.g();
         }
     }
@@ -258,7 +259,7 @@ public class HtmlOpenSourceActivity extends BaseSettingActivity {
             CommonWebView commonWebView = this.webView;
             if (commonWebView != null) {
                 ArrayList records = LogUtil2.records;
-                commonWebView.setVisibility(0);
+                commonWebView.setVisibility(View.VISIBLE);
                 this.webView.loadUrl(this.url);
             }
         }
@@ -384,7 +385,7 @@ public class HtmlOpenSourceActivity extends BaseSettingActivity {
         // When offline, nothing is loaded and the error view appears at once. Reloading then goes
         // through the blank view's listeners.
         if (!NetworkStateUtils.isNetworkAvailable(this)) {
-            this.progressBar.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
             setErrorViewVisibility(true);
         } else {
             startLoadUrl();
