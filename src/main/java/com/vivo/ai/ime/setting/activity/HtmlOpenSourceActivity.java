@@ -435,9 +435,9 @@ public class HtmlOpenSourceActivity extends BaseSettingActivity {
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         ArrayList records = LogUtil2.records;
-        // 4 is KeyEvent.KEYCODE_BACK. The key is consumed only when the web view can step back.
+        // The back key is consumed only when the web view can step back.
         // Otherwise the default handling runs and closes the activity.
-        if (keyCode == 4 && this.webView.goBackToCorrectPage(-1)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.webView.goBackToCorrectPage(-1)) {
             return true;
         }
         return super.onKeyDown(keyCode, keyEvent);
