@@ -61,17 +61,17 @@ class KeyboardFeedbackPreference constructor(
         // 设置文字大小自适应
         val voiceTitleTextView = view.findViewById<TextView>(R.id.voice_title)
         DimenUtils.adaptTextSize(voiceTitleTextView, 16f)
-        view.context.resources.getDimensionPixelOffset(dimen.padding_14).also {
-            view.context.resources.getDimensionPixelOffset(dimen.padding_30).also { it1 ->
-                DimenUtils.adaptPadding(voiceTitleTextView!!, it, it1)
+        view.context.resources.getDimensionPixelOffset(dimen.padding_14).also { start ->
+            view.context.resources.getDimensionPixelOffset(dimen.padding_30).also { end ->
+                DimenUtils.adaptPadding(voiceTitleTextView!!, start, end)
             }
         }
 
         val vibrateTitleTextView = view.findViewById<TextView>(R.id.vibrate_title)
         DimenUtils.adaptTextSize(vibrateTitleTextView, 16f)
-        view.context.resources.getDimensionPixelOffset(dimen.padding_14).also {
-            view.context.resources.getDimensionPixelOffset(dimen.padding_30).also { it1 ->
-                DimenUtils.adaptPadding(vibrateTitleTextView!!, it, it1)
+        view.context.resources.getDimensionPixelOffset(dimen.padding_14).also { start ->
+            view.context.resources.getDimensionPixelOffset(dimen.padding_30).also { end ->
+                DimenUtils.adaptPadding(vibrateTitleTextView!!, start, end)
             }
         }
 
@@ -89,13 +89,13 @@ class KeyboardFeedbackPreference constructor(
         val volumeLayout = view.findViewById<LinearLayout>(R.id.volume_seek_bar_layout)
         if (volumeLayout != null) {
             view.context.resources.getDimensionPixelSize(dimen.padding_16)
-                .also { it1 -> volumeLayout.setBottomMargin(it1) }
+                .also { margin -> volumeLayout.setBottomMargin(margin) }
         }
 
         val vibrateLayout = view.findViewById<LinearLayout>(R.id.vibrate_seek_bar_layout)
         if (vibrateLayout != null) {
             view.context.resources.getDimensionPixelSize(dimen.padding_16)
-                .also { it1 -> vibrateLayout.setBottomMargin(it1) }
+                .also { margin -> vibrateLayout.setBottomMargin(margin) }
         }
 
         volumeSeekBar = view.findViewById(R.id.seekbar_keyboard_setting_volume)
@@ -105,8 +105,8 @@ class KeyboardFeedbackPreference constructor(
             it.e()
             it.setOnSeekBarChangeListener(this)
             view.context.resources.getDimensionPixelSize(dimen.padding_4)
-                .also { it1 -> view.context.resources.getDimensionPixelSize(dimen.padding_30)
-                    .also { it2 -> DimenUtils.adaptSeekBarPadding(it, it1, it2) } }
+                .also { start -> view.context.resources.getDimensionPixelSize(dimen.padding_30)
+                    .also { end -> DimenUtils.adaptSeekBarPadding(it, start, end) } }
         }
         vibrationSeekBar = view.findViewById(R.id.seekbar_keyboard_setting_vibration)
         vibrationSeekBar?.also {
@@ -115,23 +115,23 @@ class KeyboardFeedbackPreference constructor(
             it.e()
             it.setOnSeekBarChangeListener(this)
             view.context.resources.getDimensionPixelSize(dimen.padding_4)
-                .also { it1 -> view.context.resources.getDimensionPixelSize(dimen.padding_30)
-                    .also { it2 -> DimenUtils.adaptSeekBarPadding(it, it1, it2) } }
+                .also { start -> view.context.resources.getDimensionPixelSize(dimen.padding_30)
+                    .also { end -> DimenUtils.adaptSeekBarPadding(it, start, end) } }
         }
 
         volumeIcon = view.findViewById(R.id.iv_feedback_volume_icon)
         volumeIcon?.apply {
             setOnClickListener(this@KeyboardFeedbackPreference)
             view.context.resources.getDimensionPixelSize(dimen.padding_14)
-                .also { it1 -> view.context.resources.getDimensionPixelSize(dimen.padding_30)
-                    .also { it2 -> DimenUtils.adaptPadding(this, it1, it2) } }
+                .also { start -> view.context.resources.getDimensionPixelSize(dimen.padding_30)
+                    .also { end -> DimenUtils.adaptPadding(this, start, end) } }
         }
         vibrationIcon = view.findViewById(R.id.iv_feedback_vibration_icon)
         vibrationIcon?.apply {
             setOnClickListener(this@KeyboardFeedbackPreference)
             view.context.resources.getDimensionPixelSize(dimen.padding_14)
-                .also { it1 -> view.context.resources.getDimensionPixelSize(dimen.padding_30)
-                    .also { it2 -> DimenUtils.adaptPadding(this, it1, it2) } }
+                .also { start -> view.context.resources.getDimensionPixelSize(dimen.padding_30)
+                    .also { end -> DimenUtils.adaptPadding(this, start, end) } }
         }
         ViewUtils.setProgressHeight(volumeSeekBar?.getProgressBar(), DeviceUtils.dpToPx(context, 10F))
         ViewUtils.setProgressHeight(vibrationSeekBar?.getProgressBar(), DeviceUtils.dpToPx(context, 10F))
