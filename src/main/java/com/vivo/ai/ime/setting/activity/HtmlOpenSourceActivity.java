@@ -316,16 +316,16 @@ public class HtmlOpenSourceActivity extends BaseSettingActivity {
             blankBuilder.a();
             blankBuilder.b(com.vivo.ai.ime.ui.R.drawable.have_no_net_os6);
             blankBuilder.c(getString(R.string.no_network_message));
-            String string = getString(com.vivo.ai.ime.ui.R.string.button_retry);
-            String string2 = getString(com.vivo.ai.ime.ui.R.string.button_set_network);
+            String retryLabel = getString(com.vivo.ai.ime.ui.R.string.button_retry);
+            String networkSettingsLabel = getString(com.vivo.ai.ime.ui.R.string.button_set_network);
             ClickDispatchListener clickDispatchListener = new ClickDispatchListener(23, this);
             CancelListener cancelListener = new CancelListener(23, this);
-            VBlankView vBlankView2 = blankBuilder.a;
-            if (vBlankView2 != null) {
-                vBlankView2.o = string;
-                vBlankView2.p = string2;
-                vBlankView2.s = clickDispatchListener;
-                vBlankView2.t = cancelListener;
+            VBlankView builtBlankView = blankBuilder.a;
+            if (builtBlankView != null) {
+                builtBlankView.o = retryLabel;
+                builtBlankView.p = networkSettingsLabel;
+                builtBlankView.s = clickDispatchListener;
+                builtBlankView.t = cancelListener;
             }
         }
         ReboundLayout reboundLayout = this.reboundLayout;
