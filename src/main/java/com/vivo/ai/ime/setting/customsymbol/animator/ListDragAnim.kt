@@ -151,19 +151,19 @@ class ListDragAnim(private var mItemTouchHelper: ItemTouchHelper) {
         }
 
         if (isCurrentlyActive) {
-            velocityTrackerField?.let { kProperty1 ->
-                when (kProperty1) {
+            velocityTrackerField?.let { property ->
+                when (property) {
                     is KMutableProperty1<*, *> -> {
-                        kProperty1.javaField?.isAccessible = true
-                        kProperty1.getter.javaMethod?.isAccessible = true
-                        kProperty1.setter.javaMethod?.isAccessible = true
+                        property.javaField?.isAccessible = true
+                        property.getter.javaMethod?.isAccessible = true
+                        property.setter.javaMethod?.isAccessible = true
                     }
                     else -> {
-                        kProperty1.javaField?.isAccessible = true
-                        kProperty1.getter.javaMethod?.isAccessible = true
+                        property.javaField?.isAccessible = true
+                        property.getter.javaMethod?.isAccessible = true
                     }
                 }
-                val velocityTracker = kProperty1.get(mItemTouchHelper) as VelocityTracker // 速度信息,yVelocity自带方向属性
+                val velocityTracker = property.get(mItemTouchHelper) as VelocityTracker // 速度信息,yVelocity自带方向属性
                 // Velocity in pixels per 100 ms, capped at ±1500. This keeps the normalised value
                 // in [-1, 1].
                 velocityTracker.computeCurrentVelocity(100, 1500.0f)
