@@ -68,10 +68,10 @@ public class ZDampingNestedScrollView extends NestedScrollView {
             // No shift while the finger is back at the down position, for zero movement, or for a
             // jump of 200 px or more in one event.
             if (this.currentX != this.downX && Math.abs(this.deltaX) > 0 && Math.abs(this.deltaX) < 200) {
-                View view3 = this.contentView;
+                View content = this.contentView;
                 // Left and right move by the same amount, so the child keeps its width. A later
                 // layout pass can reset the position.
-                view3.layout(view3.getLeft() + this.dampedDelta, this.contentView.getTop(), this.contentView.getRight() + this.dampedDelta, this.contentView.getBottom());
+                content.layout(content.getLeft() + this.dampedDelta, this.contentView.getTop(), this.contentView.getRight() + this.dampedDelta, this.contentView.getBottom());
             }
         }
         // Every event still reaches NestedScrollView, so vertical scrolling works as usual.
