@@ -2,23 +2,23 @@ package setting
 
 /** The saved keyboard choices: the keyboards last used in each mode, and the first-use flags. */
 interface KeyboardState {
-    fun putCurrentKeyboard(args: Int)
+    fun putCurrentKeyboard(keyboardType: Int)
 
     fun getCurrentKeyboard(): Int
 
-    fun putZhKeyboard(args: Int)
+    fun putZhKeyboard(keyboardType: Int)
 
     fun getZhKeyboard(): Int
 
-    fun putEnKeyboard(args: Int)
+    fun putEnKeyboard(keyboardType: Int)
 
     fun getEnKeyboard(): Int
 
-    fun putGameKeyboard(args: Int)
+    fun putGameKeyboard(keyboardType: Int)
 
     fun getGameKeyboard(): Int
 
-    fun putGameInPictureKeyboard(args: Int)
+    fun putGameInPictureKeyboard(keyboardType: Int)
 
     fun getGameInPictureKeyboard(): Int
 

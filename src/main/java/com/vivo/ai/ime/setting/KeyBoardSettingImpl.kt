@@ -11,22 +11,22 @@ import app.util2.LogUtil2
 class KeyBoardSettingImpl : KeyboardState {
 
     //当前场景保存的键盘类型参数
-    override fun putCurrentKeyboard(args: Int) {
+    override fun putCurrentKeyboard(keyboardType: Int) {
         // Storage takes the value first and the key second. The current mode is always saved. The
         // game and picture-in-picture keys copy it only when the rules below allow.
-        MmkvStore.instance.putInt(args, KEYBOARD_INPUT_MODE)
+        MmkvStore.instance.putInt(keyboardType, KEYBOARD_INPUT_MODE)
         // Once either key holds 28 it stays unchanged. A special present type is never copied.
         // Since 28 is also the game key's default, an unset game key is never filled from here.
         if (getGameInPictureKeyboard() != 28
-            && !PresentManager.Companion.Holder.instance.isSpecialPresentType(args)
+            && !PresentManager.Companion.Holder.instance.isSpecialPresentType(keyboardType)
         ) {
-            putGameInPictureKeyboard(args)
+            putGameInPictureKeyboard(keyboardType)
         }
 
         if (getGameKeyboard() != 28
-            && !PresentManager.Companion.Holder.instance.isSpecialPresentType(args)
+            && !PresentManager.Companion.Holder.instance.isSpecialPresentType(keyboardType)
         ) {
-            putGameKeyboard(args)
+            putGameKeyboard(keyboardType)
         }
     }
 
@@ -38,8 +38,8 @@ class KeyBoardSettingImpl : KeyboardState {
     }
 
     //保存的中文键盘类型参数
-    override fun putZhKeyboard(args: Int) {
-        MmkvStore.instance.putInt(args, KEYBOARD_ZH_MODE)
+    override fun putZhKeyboard(keyboardType: Int) {
+        MmkvStore.instance.putInt(keyboardType, KEYBOARD_ZH_MODE)
     }
 
     override fun getZhKeyboard(): Int {
@@ -48,8 +48,8 @@ class KeyBoardSettingImpl : KeyboardState {
     }
 
     //保存的英文键盘类型参数
-    override fun putEnKeyboard(args: Int) {
-        MmkvStore.instance.putInt(args, KEYBOARD_EN_MODE)
+    override fun putEnKeyboard(keyboardType: Int) {
+        MmkvStore.instance.putInt(keyboardType, KEYBOARD_EN_MODE)
     }
 
     override fun getEnKeyboard(): Int {
@@ -57,8 +57,8 @@ class KeyBoardSettingImpl : KeyboardState {
     }
 
     //保存的游戏模式下的键盘类型参数
-    override fun putGameKeyboard(args: Int) {
-        MmkvStore.instance.putInt(args, GAME_MODE)
+    override fun putGameKeyboard(keyboardType: Int) {
+        MmkvStore.instance.putInt(keyboardType, GAME_MODE)
     }
 
     override fun getGameKeyboard(): Int {
@@ -67,8 +67,8 @@ class KeyBoardSettingImpl : KeyboardState {
     }
 
     //保存的画中画模式下的键盘类型参数
-    override fun putGameInPictureKeyboard(args: Int) {
-        MmkvStore.instance.putInt(args, GAME_IN_PICTURE_MODE)
+    override fun putGameInPictureKeyboard(keyboardType: Int) {
+        MmkvStore.instance.putInt(keyboardType, GAME_IN_PICTURE_MODE)
     }
 
     /**
@@ -181,8 +181,8 @@ class KeyBoardSettingImpl : KeyboardState {
         return MmkvStore.instance.mmkv.getInt(RECOVERY_HW_KEYBOARD, 6)
     }
 
-    fun setRecoverHwKeyboard(args: Int) {
-        MmkvStore.instance.putInt(args, RECOVERY_HW_KEYBOARD)
+    fun setRecoverHwKeyboard(keyboardType: Int) {
+        MmkvStore.instance.putInt(keyboardType, RECOVERY_HW_KEYBOARD)
     }
 
     fun isFirstUseVoiceKeyboard(): Boolean {
