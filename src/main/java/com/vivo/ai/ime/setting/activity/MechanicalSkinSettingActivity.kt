@@ -921,10 +921,10 @@ class MechanicalSkinSettingActivity : Activity(), SkinAdapter.OnSkinActionListen
             showInputMethod(false)
             // Muting remembers the current level. Unmuting restores it and then clears it to -1.
             // On the first unmute, the value seeded in initData is used.
-            if (volumeSeekBar.currTickLevel != 0) {
+            if (volumeSeekBar.currTickLevel != VOLUME_MUTE_LEVEL) {
                 lastVolumeLevel = volumeSeekBar.currTickLevel
-                volumeSeekBar.setCurrentTickLevel(0)
-                updateVolumeIcon(0)
+                volumeSeekBar.setCurrentTickLevel(VOLUME_MUTE_LEVEL)
+                updateVolumeIcon(VOLUME_MUTE_LEVEL)
             } else {
                 volumeSeekBar.setCurrentTickLevel(lastVolumeLevel)
                 updateVolumeIcon(lastVolumeLevel)
@@ -935,10 +935,10 @@ class MechanicalSkinSettingActivity : Activity(), SkinAdapter.OnSkinActionListen
         btnVibrationMute.setOnClickListener {
             showInputMethod(false)
             // Same mute and restore cycle as volume, with the remembered level kept in tick space.
-            if (vibrationSeekBar.currTickLevel != 0) {
+            if (vibrationSeekBar.currTickLevel != VIBRATION_MUTE_LEVEL) {
                 lastVibrationLevel = vibrationSeekBar.currTickLevel
-                vibrationSeekBar.setCurrentTickLevel(0)
-                updateVibrationIcon(0)
+                vibrationSeekBar.setCurrentTickLevel(VIBRATION_MUTE_LEVEL)
+                updateVibrationIcon(VIBRATION_MUTE_LEVEL)
             } else {
                 vibrationSeekBar.setCurrentTickLevel(lastVibrationLevel)
                 updateVibrationIcon(lastVibrationLevel)
