@@ -160,7 +160,7 @@ class KeyboardSettingFragment : BaseSettingFragment() {
         var todo: CharSequence? = getString(com.vivo.ai.ime.ui.R.string.toast_raise_mode_disable_when_navigator_on_todo)
         val todoFastInput: CharSequence =
             getString(com.vivo.ai.ime.ui.R.string.toast_raise_mode_disable_when_fast_input_switch_on_todo)
-        val goSeting: CharSequence = getString(com.vivo.ai.ime.ui.R.string.toast_raise_mode_disable_more_action)
+        val moreAction: CharSequence = getString(com.vivo.ai.ime.ui.R.string.toast_raise_mode_disable_more_action)
 
         // Immersive gestures take precedence. The navigator tip shows even when fast input is also
         // on. Otherwise the fast-input tip shows, and with neither on there is no tip.
@@ -174,20 +174,20 @@ class KeyboardSettingFragment : BaseSettingFragment() {
         if (todo != null) {
             // The search is case-sensitive. If the more-action phrase is absent from the tip text,
             // the title is still set but without a link.
-            val goSetingStart = todo.indexOf(goSeting.toString(), 0, false)
-            val ss = SpannableString(todo)
-            if (goSetingStart > -1) {
+            val moreActionStart = todo.indexOf(moreAction.toString(), 0, false)
+            val tipText = SpannableString(todo)
+            if (moreActionStart > -1) {
                 val color = SkinManager.getInstance().getSystemPrimaryColor(false)
                 // The link covers exactly the more-action phrase. The span receives both states so
                 // it knows which condition produced the tip.
-                ss.setSpan(
+                tipText.setSpan(
                     SettingLinkSpan(color, isImmersive, this, fastInputSwitchState),
-                    goSetingStart,
-                    goSetingStart + goSeting.length,
+                    moreActionStart,
+                    moreActionStart + moreAction.length,
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                 )
             }
-            keyboardModeTipCategory?.title = ss
+            keyboardModeTipCategory?.title = tipText
             keyboardModeTipCategory?.isVisible = true
         } else {
             // The category is only hidden, so it shows again once a tip applies.
