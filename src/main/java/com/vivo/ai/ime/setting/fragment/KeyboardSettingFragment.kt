@@ -470,7 +470,7 @@ class KeyboardSettingFragment : BaseSettingFragment() {
             }
             keyboardLayoutPreference -> {
                 if (landscapeLayoutDialog == null) {
-                    val mDialogView = LayoutInflater.from(context).inflate(R.layout.layout_keyboard_landscape, null);
+                    val dialogView = LayoutInflater.from(context).inflate(R.layout.layout_keyboard_landscape, null);
 
                     val dialogContext = context
                     val mergedRomVersion = VRomVersionUtils.getMergedRomVersion(dialogContext)
@@ -500,7 +500,7 @@ class KeyboardSettingFragment : BaseSettingFragment() {
                         }
                         builder = legacyBuilder
                     }
-                    builder.w(mDialogView)
+                    builder.w(dialogView)
                     builder.j(R.string.cancel, DialogNoopClickListener(8))
                     builder.u(R.string.kb_landscape_layout)
                     builder.o(DialogDismissListener(1, this@KeyboardSettingFragment))
@@ -517,13 +517,13 @@ class KeyboardSettingFragment : BaseSettingFragment() {
                     val listener = KeyboardLayoutOptionsListener();
                     listener.callback = ClickDispatchListener(13, this@KeyboardSettingFragment)
 
-                    val ll_all = mDialogView.findViewById<LinearLayout>(R.id.root_layout)
-                    if (ll_all != null) {
-                        val paddingStartEnd = mDialogView.getContext().getResources()
+                    val rootLayout = dialogView.findViewById<LinearLayout>(R.id.root_layout)
+                    if (rootLayout != null) {
+                        val paddingStartEnd = dialogView.getContext().getResources()
                             .getDimensionPixelOffset(com.vivo.ai.ime.ui.R.dimen.padding_16)
-                        DimenUtils.setHorizontalPadding(ll_all, paddingStartEnd, 0)
+                        DimenUtils.setHorizontalPadding(rootLayout, paddingStartEnd, 0)
                     }
-                    val tvTitle = mDialogView.findViewById<TextView>(R.id.kb_setting_title)
+                    val tvTitle = dialogView.findViewById<TextView>(R.id.kb_setting_title)
                     if (tvTitle != null) {
                         val context: Context = tvTitle.getContext()
                         // The new ROM style hides the in-layout title. Otherwise the title gets
@@ -532,51 +532,51 @@ class KeyboardSettingFragment : BaseSettingFragment() {
                             tvTitle.setVisibility(View.GONE)
                         } else {
                             val paddingStart = 0
-                            val paddingEnd = mDialogView.getContext().getResources()
+                            val paddingEnd = dialogView.getContext().getResources()
                                 .getDimensionPixelOffset(com.vivo.ai.ime.ui.R.dimen.padding_24)
                             DimenUtils.setPaddingStartEnd(tvTitle, paddingStart, paddingEnd)
                         }
                     }
-                    listener.standCheckBox = mDialogView.findViewById<CompoundButton>(R.id.stand_check_box_R)
+                    listener.standCheckBox = dialogView.findViewById<CompoundButton>(R.id.stand_check_box_R)
                     if (listener.standCheckBox != null) {
                         listener.standCheckBox?.setVisibility(View.VISIBLE)
                     }
-                    listener.raiseCheckBox = mDialogView.findViewById<CompoundButton>(R.id.raise_check_box_R)
+                    listener.raiseCheckBox = dialogView.findViewById<CompoundButton>(R.id.raise_check_box_R)
                     if (listener.raiseCheckBox != null) {
                         listener.raiseCheckBox?.setVisibility(View.VISIBLE)
                     }
 
-                    val standLayout = mDialogView.findViewById<LinearLayout>(R.id.kb_land_stand)
+                    val standLayout = dialogView.findViewById<LinearLayout>(R.id.kb_land_stand)
                     if (standLayout != null) {
                         standLayout.setOnClickListener(listener)
 
-                        val context: Context = mDialogView.getContext()
+                        val context: Context = dialogView.getContext()
                         val marginStart: Int
                         // Outer margins are padding_14 in the new ROM style and padding_24
                         // otherwise. The start margin goes on the left option and the end margin
                         // on the right.
                         if (DimenUtils.isNewRomStyle(context)) {
-                            marginStart = mDialogView.getResources()
+                            marginStart = dialogView.getResources()
                                 .getDimensionPixelOffset(com.vivo.ai.ime.ui.R.dimen.padding_14)
                         } else {
-                            marginStart = mDialogView.getResources()
+                            marginStart = dialogView.getResources()
                                 .getDimensionPixelOffset(com.vivo.ai.ime.ui.R.dimen.padding_24)
                         }
                         setMarginStart(marginStart, standLayout)
                     }
                     listener.standLayout = standLayout
 
-                    val separateLayout = mDialogView.findViewById<LinearLayout>(R.id.kb_land_separate)
+                    val separateLayout = dialogView.findViewById<LinearLayout>(R.id.kb_land_separate)
                     if (separateLayout != null) {
                         separateLayout.setOnClickListener(listener)
 
-                        val context: Context = mDialogView.getContext()
+                        val context: Context = dialogView.getContext()
                         val marginEnd: Int
                         if (DimenUtils.isNewRomStyle(context)) {
-                            marginEnd = mDialogView.getResources()
+                            marginEnd = dialogView.getResources()
                                 .getDimensionPixelOffset(com.vivo.ai.ime.ui.R.dimen.padding_14)
                         } else {
-                            marginEnd = mDialogView.getResources()
+                            marginEnd = dialogView.getResources()
                                 .getDimensionPixelOffset(com.vivo.ai.ime.ui.R.dimen.padding_24)
                         }
                         setMarginEnd(marginEnd, separateLayout)
@@ -584,7 +584,7 @@ class KeyboardSettingFragment : BaseSettingFragment() {
                     listener.separateLayout = separateLayout
 
                     // 刷新时传入刚找到的视图
-                    val standImageView = mDialogView.findViewById<ImageView>(R.id.stand_image_view)
+                    val standImageView = dialogView.findViewById<ImageView>(R.id.stand_image_view)
                     if (standImageView != null) {
                         if (UiUtils.isStateFlagOn()) {
                             UiUtils.refreshView(standImageView)
@@ -592,7 +592,7 @@ class KeyboardSettingFragment : BaseSettingFragment() {
                     }
                     listener.standImageView = standImageView
 
-                    val raiseImageView = mDialogView.findViewById<ImageView>(R.id.raise_image_view)
+                    val raiseImageView = dialogView.findViewById<ImageView>(R.id.raise_image_view)
                     if (raiseImageView != null) {
                         if (UiUtils.isStateFlagOn()) {
                             UiUtils.refreshView(raiseImageView)
@@ -600,81 +600,81 @@ class KeyboardSettingFragment : BaseSettingFragment() {
                     }
                     listener.raiseImageView = raiseImageView
 
-                    val tv_summy = mDialogView.findViewById<TextView?>(R.id.kb_setting_summy)
-                    if (tv_summy != null) {
+                    val summaryView = dialogView.findViewById<TextView?>(R.id.kb_setting_summy)
+                    if (summaryView != null) {
                         // Fold devices always show the fold summary. Other devices hide the
                         // summary outside the IME process and show the standard summary inside it.
                         if (DeviceUtils.isFoldable()) {
-                            tv_summy.setText(
-                                mDialogView.getContext().getString(R.string.keyboard_layout_fold_summary)
+                            summaryView.setText(
+                                dialogView.getContext().getString(R.string.keyboard_layout_fold_summary)
                             )
                         } else {
                             if (!ImeUtils.isImeProcess) {
-                                tv_summy.setVisibility(View.GONE)
+                                summaryView.setVisibility(View.GONE)
                             } else {
-                                tv_summy.setVisibility(View.VISIBLE)
-                                tv_summy.setText(
-                                    mDialogView.getContext().getString(R.string.keyboard_layout_summary)
+                                summaryView.setVisibility(View.VISIBLE)
+                                summaryView.setText(
+                                    dialogView.getContext().getString(R.string.keyboard_layout_summary)
                                 )
                             }
                         }
 
-                        DimenUtils.setTextSizeDp(tv_summy, 12f)
+                        DimenUtils.setTextSizeDp(summaryView, 12f)
                         // Both colors depend on whether the context passes isEnabledForContext.
                         DimenUtils.setTextColors(
-                            tv_summy,
-                            if (UiUtils.isEnabledForContext(tv_summy.getContext())) tv_summy.getResources().getColor(
+                            summaryView,
+                            if (UiUtils.isEnabledForContext(summaryView.getContext())) summaryView.getResources().getColor(
                                 R.color.colorE5FFFFFF
-                            ) else tv_summy.getResources()
+                            ) else summaryView.getResources()
                                 .getColor(com.vivo.ai.ime.ui.R.color.text_color_b2),
-                            if (UiUtils.isEnabledForContext(tv_summy.getContext())) tv_summy.getResources().getColor(
+                            if (UiUtils.isEnabledForContext(summaryView.getContext())) summaryView.getResources().getColor(
                                 R.color.colorE5FFFFFF
-                            ) else tv_summy.getResources().getColor(R.color.color333333)
+                            ) else summaryView.getResources().getColor(R.color.color333333)
                         )
 
                         val paddingLeftEnd =
-                            mDialogView.getContext().getResources()
+                            dialogView.getContext().getResources()
                                 .getDimensionPixelOffset(com.vivo.ai.ime.ui.R.dimen.padding_16)
-                        DimenUtils.setTextHorizontalPadding(tv_summy, paddingLeftEnd, 0)
-                        val context = mDialogView.getContext()
+                        DimenUtils.setTextHorizontalPadding(summaryView, paddingLeftEnd, 0)
+                        val context = dialogView.getContext()
                         val marginStart: Int
                         val marginEnd: Int
                         if (DimenUtils.isNewRomStyle(context)) {
-                            marginStart = mDialogView.getResources()
+                            marginStart = dialogView.getResources()
                                 .getDimensionPixelOffset(com.vivo.ai.ime.ui.R.dimen.padding_14)
-                            marginEnd = mDialogView.getResources()
+                            marginEnd = dialogView.getResources()
                                 .getDimensionPixelOffset(com.vivo.ai.ime.ui.R.dimen.padding_14)
                         } else {
-                            marginStart = mDialogView.getResources()
+                            marginStart = dialogView.getResources()
                                 .getDimensionPixelOffset(com.vivo.ai.ime.ui.R.dimen.padding_24)
-                            marginEnd = mDialogView.getResources()
+                            marginEnd = dialogView.getResources()
                                 .getDimensionPixelOffset(com.vivo.ai.ime.ui.R.dimen.padding_24)
                         }
-                        setMarginStart(marginStart, tv_summy)
-                        setMarginEnd(marginEnd, tv_summy)
+                        setMarginStart(marginStart, summaryView)
+                        setMarginEnd(marginEnd, summaryView)
                     }
 
-                    val standard_layout_tv = mDialogView.findViewById<TextView>(R.id.standard_layout_tv)
-                    if (standard_layout_tv != null) {
-                        standard_layout_tv.setTextColor(
-                            if (UiUtils.isEnabledForContext(standard_layout_tv.getContext())) standard_layout_tv.getResources()
-                                .getColor(R.color.colorE5FFFFFF) else standard_layout_tv.getResources()
+                    val standardLayoutText = dialogView.findViewById<TextView>(R.id.standard_layout_tv)
+                    if (standardLayoutText != null) {
+                        standardLayoutText.setTextColor(
+                            if (UiUtils.isEnabledForContext(standardLayoutText.getContext())) standardLayoutText.getResources()
+                                .getColor(R.color.colorE5FFFFFF) else standardLayoutText.getResources()
                                 .getColor(
                                     R.color.black
                                 )
                         )
                     }
-                    val raised_layout_tv = mDialogView.findViewById<TextView>(R.id.raised_layout_tv)
-                    if (raised_layout_tv != null) {
-                        raised_layout_tv.setTextColor(
-                            if (UiUtils.isEnabledForContext(raised_layout_tv.getContext())) raised_layout_tv.getResources()
-                                .getColor(R.color.colorE5FFFFFF) else raised_layout_tv.getResources()
+                    val raisedLayoutText = dialogView.findViewById<TextView>(R.id.raised_layout_tv)
+                    if (raisedLayoutText != null) {
+                        raisedLayoutText.setTextColor(
+                            if (UiUtils.isEnabledForContext(raisedLayoutText.getContext())) raisedLayoutText.getResources()
+                                .getColor(R.color.colorE5FFFFFF) else raisedLayoutText.getResources()
                                 .getColor(
                                     R.color.black
                                 )
                         )
                     }
-                    listener.bindView(mDialogView);
+                    listener.bindView(dialogView);
                 }
                 landscapeLayoutDialog?.show()
             }
@@ -684,7 +684,7 @@ class KeyboardSettingFragment : BaseSettingFragment() {
                     // Built like the layout dialog, with these differences: it uses mode views and
                     // its own callback and dismiss handler, the raise image gets an end margin,
                     // and the images depend on the fold state.
-                    val mDialogView = LayoutInflater.from(context).inflate(R.layout.layout_keyboard_mode, null);
+                    val dialogView = LayoutInflater.from(context).inflate(R.layout.layout_keyboard_mode, null);
 
                     val dialogContext = context
                     val mergedRomVersion = VRomVersionUtils.getMergedRomVersion(dialogContext)
@@ -710,7 +710,7 @@ class KeyboardSettingFragment : BaseSettingFragment() {
                         }
                         builder = legacyBuilder
                     }
-                    builder.w(mDialogView)
+                    builder.w(dialogView)
                     builder.j(R.string.cancel, DialogNoopClickListener(8))
                     builder.u(R.string.kb_mode)
                     builder.o(DismissHandler(1, this@KeyboardSettingFragment))
@@ -721,61 +721,61 @@ class KeyboardSettingFragment : BaseSettingFragment() {
                     val listener = KeyboardModeClickListener();
                     listener.callback = ClipboardClickListener2(13, this@KeyboardSettingFragment)
 
-                    val ll_all = mDialogView.findViewById<LinearLayout>(R.id.root_layout)
-                    if (ll_all != null) {
-                        val paddingStartEnd = mDialogView.getContext().getResources()
+                    val rootLayout = dialogView.findViewById<LinearLayout>(R.id.root_layout)
+                    if (rootLayout != null) {
+                        val paddingStartEnd = dialogView.getContext().getResources()
                             .getDimensionPixelOffset(com.vivo.ai.ime.ui.R.dimen.padding_16)
-                        DimenUtils.setHorizontalPadding(ll_all, paddingStartEnd, 0)
+                        DimenUtils.setHorizontalPadding(rootLayout, paddingStartEnd, 0)
                     }
-                    val tvTitle = mDialogView.findViewById<TextView>(R.id.kb_setting_title)
+                    val tvTitle = dialogView.findViewById<TextView>(R.id.kb_setting_title)
                     if (tvTitle != null) {
                         val context: Context = tvTitle.getContext()
                         if (DimenUtils.isNewRomStyle(context)) {
                             tvTitle.setVisibility(View.GONE)
                         } else {
                             val paddingStart = 0
-                            val paddingEnd = mDialogView.getContext().getResources()
+                            val paddingEnd = dialogView.getContext().getResources()
                                 .getDimensionPixelOffset(com.vivo.ai.ime.ui.R.dimen.padding_24)
                             DimenUtils.setPaddingStartEnd(tvTitle, paddingStart, paddingEnd)
                         }
                     }
-                    listener.standCheckBox = mDialogView.findViewById<CompoundButton>(R.id.stand_check_box_R)
+                    listener.standCheckBox = dialogView.findViewById<CompoundButton>(R.id.stand_check_box_R)
                     if (listener.standCheckBox != null) {
                         listener.standCheckBox?.setVisibility(View.VISIBLE)
                     }
-                    listener.raiseCheckBox = mDialogView.findViewById<CompoundButton>(R.id.raise_check_box_R)
+                    listener.raiseCheckBox = dialogView.findViewById<CompoundButton>(R.id.raise_check_box_R)
                     if (listener.raiseCheckBox != null) {
                         listener.raiseCheckBox?.setVisibility(View.VISIBLE)
                     }
 
-                    val standLayout = mDialogView.findViewById<LinearLayout>(R.id.kb_mode_stand)
+                    val standLayout = dialogView.findViewById<LinearLayout>(R.id.kb_mode_stand)
                     if (standLayout != null) {
                         standLayout.setOnClickListener(listener)
 
-                        val context: Context = mDialogView.getContext()
+                        val context: Context = dialogView.getContext()
                         val marginStart: Int
                         if (DimenUtils.isNewRomStyle(context)) {
-                            marginStart = mDialogView.getResources()
+                            marginStart = dialogView.getResources()
                                 .getDimensionPixelOffset(com.vivo.ai.ime.ui.R.dimen.padding_14)
                         } else {
-                            marginStart = mDialogView.getResources()
+                            marginStart = dialogView.getResources()
                                 .getDimensionPixelOffset(com.vivo.ai.ime.ui.R.dimen.padding_24)
                         }
                         setMarginStart(marginStart, standLayout)
                     }
                     listener.standLayout = standLayout
 
-                    val raiseLayout = mDialogView.findViewById<LinearLayout>(R.id.kb_style_raise)
+                    val raiseLayout = dialogView.findViewById<LinearLayout>(R.id.kb_style_raise)
                     if (raiseLayout != null) {
                         raiseLayout.setOnClickListener(listener)
 
-                        val context: Context = mDialogView.getContext()
+                        val context: Context = dialogView.getContext()
                         val marginEnd: Int
                         if (DimenUtils.isNewRomStyle(context)) {
-                            marginEnd = mDialogView.getResources()
+                            marginEnd = dialogView.getResources()
                                 .getDimensionPixelOffset(com.vivo.ai.ime.ui.R.dimen.padding_14)
                         } else {
-                            marginEnd = mDialogView.getResources()
+                            marginEnd = dialogView.getResources()
                                 .getDimensionPixelOffset(com.vivo.ai.ime.ui.R.dimen.padding_24)
                         }
                         setMarginEnd(marginEnd, raiseLayout)
@@ -783,26 +783,26 @@ class KeyboardSettingFragment : BaseSettingFragment() {
                     listener.raiseLayout = raiseLayout
 
                     // 刷新时传入刚找到的视图
-                    val raiseImageView = mDialogView.findViewById<ImageView>(R.id.raise_image_view)
+                    val raiseImageView = dialogView.findViewById<ImageView>(R.id.raise_image_view)
                     if (raiseImageView != null) {
                         if (UiUtils.isStateFlagOn()) {
                             UiUtils.refreshView(raiseImageView)
                         }
 
-                        val context: Context = mDialogView.getContext()
+                        val context: Context = dialogView.getContext()
                         val marginEnd: Int
                         if (DimenUtils.isNewRomStyle(context)) {
-                            marginEnd = mDialogView.getResources()
+                            marginEnd = dialogView.getResources()
                                 .getDimensionPixelOffset(com.vivo.ai.ime.ui.R.dimen.padding_14)
                         } else {
-                            marginEnd = mDialogView.getResources()
+                            marginEnd = dialogView.getResources()
                                 .getDimensionPixelOffset(com.vivo.ai.ime.ui.R.dimen.padding_24)
                         }
                         setMarginEnd(marginEnd, raiseImageView)
                     }
                     listener.raiseImageView = raiseImageView
 
-                    val standImageView = mDialogView.findViewById<ImageView>(R.id.stand_image_view)
+                    val standImageView = dialogView.findViewById<ImageView>(R.id.stand_image_view)
                     if (standImageView != null) {
                         if (UiUtils.isStateFlagOn()) {
                             UiUtils.refreshView(standImageView)
@@ -810,49 +810,49 @@ class KeyboardSettingFragment : BaseSettingFragment() {
                     }
                     listener.standImageView = standImageView
 
-                    val tv_summy = mDialogView.findViewById<TextView?>(R.id.kb_setting_summy)
-                    if (tv_summy != null) {
+                    val summaryView = dialogView.findViewById<TextView?>(R.id.kb_setting_summy)
+                    if (summaryView != null) {
 
                         // Unlike the layout dialog, the summary colors here do not depend on
                         // isEnabledForContext, and its text is left as the layout defines it.
-                        DimenUtils.setTextSizeDp(tv_summy, 12f)
+                        DimenUtils.setTextSizeDp(summaryView, 12f)
                         DimenUtils.setTextColors(
-                            tv_summy,
-                            tv_summy.getResources().getColor(com.vivo.ai.ime.ui.R.color.text_color_b2),
-                            tv_summy.getResources().getColor(R.color.color333333)
+                            summaryView,
+                            summaryView.getResources().getColor(com.vivo.ai.ime.ui.R.color.text_color_b2),
+                            summaryView.getResources().getColor(R.color.color333333)
                         )
 
                         val paddingLeftEnd =
-                            mDialogView.getContext().getResources()
+                            dialogView.getContext().getResources()
                                 .getDimensionPixelOffset(com.vivo.ai.ime.ui.R.dimen.padding_16)
-                        DimenUtils.setTextHorizontalPadding(tv_summy, paddingLeftEnd, 0)
-                        val context = mDialogView.getContext()
+                        DimenUtils.setTextHorizontalPadding(summaryView, paddingLeftEnd, 0)
+                        val context = dialogView.getContext()
                         val marginStart: Int
                         if (DimenUtils.isNewRomStyle(context)) {
-                            marginStart = mDialogView.getResources()
+                            marginStart = dialogView.getResources()
                                 .getDimensionPixelOffset(com.vivo.ai.ime.ui.R.dimen.padding_14)
                         } else {
-                            marginStart = mDialogView.getResources()
+                            marginStart = dialogView.getResources()
                                 .getDimensionPixelOffset(com.vivo.ai.ime.ui.R.dimen.padding_24)
                         }
-                        setMarginStart(marginStart, tv_summy)
+                        setMarginStart(marginStart, summaryView)
                     }
 
-                    val standard_mode_tv = mDialogView.findViewById<TextView>(R.id.standard_mode_tv)
-                    if (standard_mode_tv != null) {
-                        standard_mode_tv.setTextColor(
-                            if (UiUtils.isEnabledForContext(standard_mode_tv.getContext())) standard_mode_tv.getResources()
-                                .getColor(R.color.colorE5FFFFFF) else standard_mode_tv.getResources()
+                    val standardModeText = dialogView.findViewById<TextView>(R.id.standard_mode_tv)
+                    if (standardModeText != null) {
+                        standardModeText.setTextColor(
+                            if (UiUtils.isEnabledForContext(standardModeText.getContext())) standardModeText.getResources()
+                                .getColor(R.color.colorE5FFFFFF) else standardModeText.getResources()
                                 .getColor(
                                     R.color.black
                                 )
                         )
                     }
-                    val raised_mode_tv = mDialogView.findViewById<TextView>(R.id.raised_mode_tv)
-                    if (raised_mode_tv != null) {
-                        raised_mode_tv.setTextColor(
-                            if (UiUtils.isEnabledForContext(raised_mode_tv.getContext())) raised_mode_tv.getResources()
-                                .getColor(R.color.colorE5FFFFFF) else raised_mode_tv.getResources()
+                    val raisedModeText = dialogView.findViewById<TextView>(R.id.raised_mode_tv)
+                    if (raisedModeText != null) {
+                        raisedModeText.setTextColor(
+                            if (UiUtils.isEnabledForContext(raisedModeText.getContext())) raisedModeText.getResources()
+                                .getColor(R.color.colorE5FFFFFF) else raisedModeText.getResources()
                                 .getColor(
                                     R.color.black
                                 )
@@ -862,16 +862,16 @@ class KeyboardSettingFragment : BaseSettingFragment() {
                     // drawables.
                     if (listener.raiseImageView != null && listener.standImageView != null) {
                         if (DeviceUtils.isFoldable()){
-                            listener.standImageView?.setImageDrawable(mDialogView.getContext().getDrawable(R.drawable.kb_fold_mode_stand))
-                            listener.raiseImageView?.setImageDrawable(mDialogView.getContext().getDrawable(R.drawable.kb_fold_mode_raise))
+                            listener.standImageView?.setImageDrawable(dialogView.getContext().getDrawable(R.drawable.kb_fold_mode_stand))
+                            listener.raiseImageView?.setImageDrawable(dialogView.getContext().getDrawable(R.drawable.kb_fold_mode_raise))
                         }else{
-                            listener.standImageView?.setImageDrawable(mDialogView.getContext().getDrawable(R.drawable.kb_mode_stand))
-                            listener.raiseImageView?.setImageDrawable(mDialogView.getContext().getDrawable(R.drawable.kb_mode_raise))
+                            listener.standImageView?.setImageDrawable(dialogView.getContext().getDrawable(R.drawable.kb_mode_stand))
+                            listener.raiseImageView?.setImageDrawable(dialogView.getContext().getDrawable(R.drawable.kb_mode_raise))
                         }
                     }
 
                     // Bound only after every listener field and image above is set.
-                    listener.bindView(mDialogView);
+                    listener.bindView(dialogView);
                 }
                 keyboardModeDialog?.show()
             }
