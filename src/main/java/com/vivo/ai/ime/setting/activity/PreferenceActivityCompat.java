@@ -33,7 +33,7 @@ public class PreferenceActivityCompat extends VivoPreferenceActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // Theme is chosen before super.onCreate so it applies to the window. The ROM40 theme is
         // used above API 25.
-        if (Build.VERSION.SDK_INT > 25) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             setTheme(com.vivo.ai.ime.ui.R.style.SettingsTheme_ROM40);
         } else {
             setTheme(com.vivo.ai.ime.ui.R.style.SettingsTheme);
