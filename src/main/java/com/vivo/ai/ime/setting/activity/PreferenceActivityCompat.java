@@ -94,12 +94,12 @@ public class PreferenceActivityCompat extends VivoPreferenceActivity {
     }
 
     private void initAccessibility() {
-        final String colseMessage = getString(R.string.accessibility_back);
+        final String closeMessage = getString(R.string.accessibility_back);
         Button backBt = getTitleLeftButton();
         // Posted to the main looper, so it runs after the current onCreate, including the
         // subclass's, has returned.
         Handler handler = new Handler(getMainLooper());
-        handler.post(new AccessibilityRunnable(this, colseMessage, backBt));
+        handler.post(new AccessibilityRunnable(this, closeMessage, backBt));
     }
 
     public String getActionString() {
