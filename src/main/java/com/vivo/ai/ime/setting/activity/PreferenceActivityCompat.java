@@ -27,7 +27,7 @@ import java.lang.reflect.Method;
  */
 public class PreferenceActivityCompat extends VivoPreferenceActivity {
 
-    private boolean mFlagScrollState = false;
+    private boolean dividerShown = false;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -74,17 +74,17 @@ public class PreferenceActivityCompat extends VivoPreferenceActivity {
 
                     // 滚动到顶部时取消边框
                     if (scrollY == 0) {
-                        // mFlagScrollState records whether the divider is shown, so the reflective
+                        // dividerShown records whether the divider is shown, so the reflective
                         // call runs only on transitions.
-                        if (mFlagScrollState) {
+                        if (dividerShown) {
                             showDivider(PreferenceActivityCompat.this, false);
-                            mFlagScrollState = false;
+                            dividerShown = false;
                         }
                     } else {
                         // 非顶部时才显示边框
-                        if (!mFlagScrollState) {
+                        if (!dividerShown) {
                             showDivider(PreferenceActivityCompat.this, true);
-                            mFlagScrollState = true;
+                            dividerShown = true;
                         }
                     }
                 }
