@@ -283,13 +283,13 @@ public class BaseSkinManager {
 
     /** Blurs what the view draws, on systems that have render effects. */
     public void setSystemBlur(View view, float radius) {
-        if (view != null && Build.VERSION.SDK_INT >= 31 && radius > 0f) {
+        if (view != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && radius > 0f) {
             view.setRenderEffect(RenderEffect.createBlurEffect(radius, radius, Shader.TileMode.CLAMP));
         }
     }
 
     public void clearSystemBlur(View view) {
-        if (view != null && Build.VERSION.SDK_INT >= 31) {
+        if (view != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             view.setRenderEffect(null);
         }
     }
