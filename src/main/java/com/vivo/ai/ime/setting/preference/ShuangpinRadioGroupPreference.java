@@ -45,7 +45,7 @@ public class ShuangpinRadioGroupPreference extends Preference {
     public static final int DEFAULT_INDEX =0;
     public ImageView mImageView;
     public BbkMoveBoolButton mBbkButton;
-    public ConstraintLayout mPreviewContaniner;
+    public ConstraintLayout mPreviewContainer;
     public  TextView promptButton;
     public LinearLayout mSplitLine;
 
@@ -86,7 +86,7 @@ public class ShuangpinRadioGroupPreference extends Preference {
         // Uses rootView from onCreateView, not the bound view argument. This relies on the
         // framework creating the view before binding it.
         mImageView = rootView.findViewById(R.id.shuangpin_scheme_image);
-        mPreviewContaniner = rootView.findViewById(R.id.previewContaniner);
+        mPreviewContainer = rootView.findViewById(R.id.previewContaniner);
         DarkModeUtils.setOverlay(mImageView, 0);
 
         // The stored shuangpinVersion must match one of the ids 0 to 7. For any other value the
