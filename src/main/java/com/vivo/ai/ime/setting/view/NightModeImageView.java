@@ -80,10 +80,10 @@ public class NightModeImageView extends ImageView {
     @Override
     public void onDraw(Canvas canvas) {
 
-        Bitmap tmp = null;
+        Bitmap bitmap = null;
         Drawable drawable = getDrawable();
         if (drawable instanceof BitmapDrawable) {
-            tmp = ((BitmapDrawable)drawable).getBitmap();
+            bitmap = ((BitmapDrawable)drawable).getBitmap();
         } else if (drawable instanceof ColorDrawable) {
             Rect rect = drawable.getBounds();
 
@@ -92,11 +92,10 @@ public class NightModeImageView extends ImageView {
             int height = rect.bottom - rect.top;
             int color = colorDrawable.getColor();
 
-            tmp = Bitmap.createBitmap(width,height,Bitmap.Config.ARGB_8888);
-            Canvas tmpCanvas = new Canvas(tmp);
+            bitmap = Bitmap.createBitmap(width,height,Bitmap.Config.ARGB_8888);
+            Canvas tmpCanvas = new Canvas(bitmap);
             tmpCanvas.drawARGB(Color.alpha(color),Color.red(color),Color.green(color),Color.blue(color));
         }
-        final Bitmap bitmap = tmp;
         if (bitmap != null) {
             int paddingLeft = getPaddingLeft();
             int paddingRight = getPaddingRight();
