@@ -175,7 +175,6 @@ public class NightModeImageView extends ImageView {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int h = getMeasuredHeight();
     }
 
     /**
