@@ -54,11 +54,11 @@ class MechanicalSkinHelper : MechanicalSkinService {
      * with malformed JSON is logged and skipped. List order follows listFiles, which has no
      * guaranteed order, so callers taking lastOrNull get whichever match comes last.
      */
-    private fun getLocalDownloadedSkinTakeWhile(takeWhile: (path: String, id: Int) -> Boolean): List<SkinItem> {
-        val localdir = File(SkinPaths.rootDir())
+    private fun getLocalDownloadedSkinsWhere(accept: (path: String, id: Int) -> Boolean): List<SkinItem> {
+        val rootDir = File(SkinPaths.rootDir())
         val skinList = mutableListOf<SkinItem>()
-        Log.i(TAG, "rootDir: $localdir")
-        localdir.listFiles(SkinDirectoryFilter.instance)?.forEach {
+        Log.i(TAG, "rootDir: $rootDir")
+        rootDir.listFiles(SkinDirectoryFilter.instance)?.forEach {
             val jsonFile = it.listFiles()?.find { file ->
                 file.isFile && file.name == "theme_info.json"
             }
@@ -75,8 +75,8 @@ class MechanicalSkinHelper : MechanicalSkinService {
                     skinPathToIdCache[path] = skinId
                     // If the file has no parent, the preview is resolved against the root
                     // directory.
-                    val previewPath = (jsonFile.parent ?: localdir.absolutePath) + File.separator + fileName
-                    if (takeWhile(path, skinId)) {
+                    val previewPath = (jsonFile.parent ?: rootDir.absolutePath) + File.separator + fileName
+                    if (accept(path, skinId)) {
                         val skinItem = SkinItem(
                             skinId,
                             version,
@@ -108,7 +108,7 @@ class MechanicalSkinHelper : MechanicalSkinService {
      * when the id has no legacy mapping or nothing matches.
      */
     override fun getLocalLegacySkinById(id: Int) = if (skinLegacyMap.containsKey(id)) {
-        getLocalDownloadedSkinTakeWhile { _, themeId ->
+        getLocalDownloadedSkinsWhere { _, themeId ->
             skinLegacyMap[id]!!.contains(themeId)
         }.lastOrNull()
     } else {
@@ -120,7 +120,7 @@ class MechanicalSkinHelper : MechanicalSkinService {
      * matches.
      */
     override fun getLocalOrLegacySkinPathById(skinId: Int): String {
-        return getLocalDownloadedSkinTakeWhile { _, themeId ->
+        return getLocalDownloadedSkinsWhere { _, themeId ->
             skinId == themeId || skinLegacyMap[skinId]?.contains(themeId) == true
         }.lastOrNull()?.filePath ?: ""
     }
@@ -129,13 +129,13 @@ class MechanicalSkinHelper : MechanicalSkinService {
      * Returns -1 when no local skin has this id.
      */
     override fun getLocalSkinVersionById(skinId: Int): Int {
-        return getLocalDownloadedSkinTakeWhile { _, themeId ->
+        return getLocalDownloadedSkinsWhere { _, themeId ->
             skinId == themeId
         }.lastOrNull()?.version ?: -1
     }
 
     override fun getLocalDownloadedSkins(): List<SkinItem> {
-        return getLocalDownloadedSkinTakeWhile { _, _ -> true }
+        return getLocalDownloadedSkinsWhere { _, _ -> true }
     }
 
     override fun getSkinInfoFromAssets(context: Context): List<SkinItem> {
@@ -211,7 +211,7 @@ class MechanicalSkinHelper : MechanicalSkinService {
         // On a cache miss this rescans the disk, which also fills the cache. Returns -1 when no
         // skin has this path.
         return skinPathToIdCache[path] ?: run {
-            getLocalDownloadedSkinTakeWhile { localPath, _ -> localPath == path }
+            getLocalDownloadedSkinsWhere { localPath, _ -> localPath == path }
                 .takeIf { it.isNotEmpty() }
                 ?.firstOrNull()?.skinId ?: -1
         }
