@@ -46,24 +46,24 @@ class ClipboardAdapter(var context: Context, val model: ClipboardModel) :
      * A null flag toggles the current state, and true or false sets it. Locked items never change.
      * An item already in the requested state returns early, so the model is not told twice.
      */
-    fun setItemSelected(position: Int, aBooelan: Boolean?) {
+    fun setItemSelected(position: Int, selected: Boolean?) {
         val item = items.getOrNull(position) ?: return
         if (item.isLock) {
             return
         }
-        if (item.isSelect == aBooelan) {
+        if (item.isSelect == selected) {
             return
         }
-        val value = aBooelan ?: !item.isSelect
+        val value = selected ?: !item.isSelect
         item.isSelect = value
-        val selecAction =
+        val selectAction =
             if (item.isSelect)
                 ClipboardModel.SelectAction.SELECT
             else
                 ClipboardModel.SelectAction.CANCEL_SELECT
         // The model is told before the row is redrawn, so its selection count already includes
         // this item when the row rebinds.
-        model.onSelectChanged(selecAction, item)
+        model.onSelectChanged(selectAction, item)
         notifyItemChanged(position)
     }
 
