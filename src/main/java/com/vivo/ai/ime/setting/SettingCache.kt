@@ -38,29 +38,29 @@ object SettingCache {
 
     // Cached switches that also depend on permissions or remote config are combined here
     @JvmStatic
-    fun getBoolean(k: String): Boolean? {
+    fun getBoolean(key: String): Boolean? {
         // booleanCache is checked before pinyinFuzzyCache, so a key present in both resolves
         // through booleanCache. A key in neither map returns false, never null.
-        if ( booleanCache[k] != null) {
+        if ( booleanCache[key] != null) {
           // For the keys listed here the cached switch alone is not enough. Permissions, remote
           // function config or another switch can turn the result off. Every other booleanCache
           // key falls through to else and returns its raw cached value.
-          val  ruledValue = when(k) {
+          val  ruledValue = when(key) {
                 "showSmsCode" -> {
                     //短信验证码
                     if (ImeUtils.isImeProcess) {
                         // Only inside the IME process does the cached switch count, and then only
                         // while verify-code protection is off. In any other process this key
                         // always reads false.
-                        booleanCache[k] == true && SmsVerifyCodeChecker.isVerifyCodeProtectionOff(ModuleApp.getApp())
+                        booleanCache[key] == true && SmsVerifyCodeChecker.isVerifyCodeProtectionOff(ModuleApp.getApp())
                     } else {
                         ModuleApp.getApp()
                         false
                     }
                 }
-                "chatSendRecommend" -> booleanCache[k] == true && PermissionManager2.ApiGroup.PermissionApiHolder.NetPermissionManager.hasNetPermission() && getBoolean("chAssociate") == true
-                "careerWord","stickerRecommend","autoUpdateHotWordsSwitch" -> booleanCache[k] == true && PermissionManager2.ApiGroup.PermissionApiHolder.NetPermissionManager.hasNetPermission() && !FuncConfigInfo.info.isShieldEmoticonRecommend
-                "vWriteScreenReadSwitch" -> booleanCache[k] == true && PermissionManager2.ApiGroup.PermissionApiHolder.NetPermissionManager.hasScreenReadPermission()
+                "chatSendRecommend" -> booleanCache[key] == true && PermissionManager2.ApiGroup.PermissionApiHolder.NetPermissionManager.hasNetPermission() && getBoolean("chAssociate") == true
+                "careerWord","stickerRecommend","autoUpdateHotWordsSwitch" -> booleanCache[key] == true && PermissionManager2.ApiGroup.PermissionApiHolder.NetPermissionManager.hasNetPermission() && !FuncConfigInfo.info.isShieldEmoticonRecommend
+                "vWriteScreenReadSwitch" -> booleanCache[key] == true && PermissionManager2.ApiGroup.PermissionApiHolder.NetPermissionManager.hasScreenReadPermission()
                 "experiencePlan" -> {
                     // The Nex build gates this on privacy permission in place of network
                     // permission. Both builds also honour the remote isShieldExperiencePlan flag.
@@ -69,25 +69,25 @@ object SettingCache {
                     if (ImeUtils.isNexIme()) {
                         result = permissions.hasPrivacyPermission()
                     }
-                    booleanCache[k] == true && result && !FuncConfigInfo.info.isShieldExperiencePlan
+                    booleanCache[key] == true && result && !FuncConfigInfo.info.isShieldExperiencePlan
                 }
                 "contractIdentification"->
                     if(getBoolean("voiceIdentificationContactIsClicked") == true)
                         // After the user has touched the contact switch, their cached choice must
                         // be true as well. Until then, only contacts and network permissions
                         // decide, and the cached value is ignored.
-                        booleanCache[k] == true && PermissionManager2.ApiGroup.PermissionApiHolder.NetPermissionManager.hasContactsPermission() && PermissionManager2.ApiGroup.PermissionApiHolder.NetPermissionManager.hasNetPermission()
+                        booleanCache[key] == true && PermissionManager2.ApiGroup.PermissionApiHolder.NetPermissionManager.hasContactsPermission() && PermissionManager2.ApiGroup.PermissionApiHolder.NetPermissionManager.hasNetPermission()
                     else  PermissionManager2.ApiGroup.PermissionApiHolder.NetPermissionManager.hasContactsPermission() && PermissionManager2.ApiGroup.PermissionApiHolder.NetPermissionManager.hasNetPermission()
-                "synchronous_auto" -> booleanCache[k] == true && PermissionManager2.ApiGroup.PermissionApiHolder.NetPermissionManager.hasNetPermission() && run {
+                "synchronous_auto" -> booleanCache[key] == true && PermissionManager2.ApiGroup.PermissionApiHolder.NetPermissionManager.hasNetPermission() && run {
                     // Because && short-circuits, these calls run only when the cached switch and
                     // network permission are both true. The block's last expression decides the
                     // result.
                     e_2.a().c()
                 }
-                "contactWord","contactsLexiconSwitch","contactsAssociateSwitch" -> booleanCache[k] == true && PermissionManager2.ApiGroup.PermissionApiHolder.NetPermissionManager.hasContactsPermission()
-                "lbsWordSwitch" -> booleanCache[k] == true && PermissionManager2.ApiGroup.PermissionApiHolder.NetPermissionManager.hasLocationPermission()
-                "spaceSelectAssociationalWord" -> booleanCache[k] == true && getBoolean("chAssociate") == true
-                    "cloudInputSetting" -> booleanCache[k] == true && PermissionManager2.ApiGroup.PermissionApiHolder.NetPermissionManager.hasNetPermission() && !FuncConfigInfo.info.isShieldCloudWord
+                "contactWord","contactsLexiconSwitch","contactsAssociateSwitch" -> booleanCache[key] == true && PermissionManager2.ApiGroup.PermissionApiHolder.NetPermissionManager.hasContactsPermission()
+                "lbsWordSwitch" -> booleanCache[key] == true && PermissionManager2.ApiGroup.PermissionApiHolder.NetPermissionManager.hasLocationPermission()
+                "spaceSelectAssociationalWord" -> booleanCache[key] == true && getBoolean("chAssociate") == true
+                    "cloudInputSetting" -> booleanCache[key] == true && PermissionManager2.ApiGroup.PermissionApiHolder.NetPermissionManager.hasNetPermission() && !FuncConfigInfo.info.isShieldCloudWord
                 else -> null
             }
             // A null from the when means "no extra rules for this key", so the plain cached value
@@ -95,94 +95,94 @@ object SettingCache {
             return if (ruledValue != null)
                 ruledValue
             else
-                booleanCache[k]
-        } else if (pinyinFuzzyCache[k] != null) {
+                booleanCache[key]
+        } else if (pinyinFuzzyCache[key] != null) {
             // Fuzzy-pinyin flags carry no permission rules. getOrDefault only guards against the
             // entry vanishing after the null check.
-            return pinyinFuzzyCache.getOrDefault(k,false)
+            return pinyinFuzzyCache.getOrDefault(key,false)
         }
         return false
     }
     @JvmStatic
-    fun getInt(k: String): Int ? {
+    fun getInt(key: String): Int ? {
         // The lazy view-manager instance is resolved on every call, whatever the key.
         val viewManager = ImeViewManager2.Provider.InstanceHolder.instanceLazy.value
         // On phone builds with the classic UI, KBStyle always reads 0, whatever is cached or
         // stored.
-        if (!ImeUtils.isPadIme() && "KBStyle".equals(k) && viewManager.config.isClassicUi) {
+        if (!ImeUtils.isPadIme() && "KBStyle".equals(key) && viewManager.config.isClassicUi) {
             return  0
         }
-        if (intCache[k] != null) {
-            return intCache[k]
+        if (intCache[key] != null) {
+            return intCache[key]
         }
         // Keys that initDefaults did not cache fall through to the store on each call.
-        return MmkvStore.instance.mmkv.h( 0,k )
+        return MmkvStore.instance.mmkv.h( 0,key )
     }
     @JvmStatic
-    fun setBoolean(k :String, v: Boolean) {
+    fun setBoolean(key :String, value: Boolean) {
         // Only keys already cached are written; an unknown key is silently dropped, and nothing
         // reaches the store. Setting the current value again leaves the ModifyTime stamp
         // untouched.
-        if (booleanCache[k] != null) {
-            if (booleanCache[k] != v) {
+        if (booleanCache[key] != null) {
+            if (booleanCache[key] != value) {
                 // The cache and the store each take their own currentTimeMillis, so the two stamps
                 // can differ by a few milliseconds.
-                longCache[MiscUtils.concatTwo(k,"ModifyTime")] = System.currentTimeMillis()
-                MmkvStore.instance.putLong(MiscUtils.concatTwo(k,"ModifyTime"), System.currentTimeMillis())
-                booleanCache[k] = v
-                MmkvStore.instance.putBoolean(k, v)
+                longCache[MiscUtils.concatTwo(key,"ModifyTime")] = System.currentTimeMillis()
+                MmkvStore.instance.putLong(MiscUtils.concatTwo(key,"ModifyTime"), System.currentTimeMillis())
+                booleanCache[key] = value
+                MmkvStore.instance.putBoolean(key, value)
                 SettingDataWatcher.notifyDataChanged()
             }
         }
         // Not an else branch, so a key held in both maps is updated in both.
-        if (pinyinFuzzyCache[k] != null) {
-            if (pinyinFuzzyCache[k] != v) {
-                longCache[MiscUtils.concatTwo(k,"ModifyTime")] = System.currentTimeMillis()
-                MmkvStore.instance.putLong(MiscUtils.concatTwo(k,"ModifyTime"), System.currentTimeMillis())
-                pinyinFuzzyCache[k] = v
-                MmkvStore.instance.putBoolean(k, v)
+        if (pinyinFuzzyCache[key] != null) {
+            if (pinyinFuzzyCache[key] != value) {
+                longCache[MiscUtils.concatTwo(key,"ModifyTime")] = System.currentTimeMillis()
+                MmkvStore.instance.putLong(MiscUtils.concatTwo(key,"ModifyTime"), System.currentTimeMillis())
+                pinyinFuzzyCache[key] = value
+                MmkvStore.instance.putBoolean(key, value)
                 SettingDataWatcher.notifyDataChanged()
             }
         }
     }
     @JvmStatic
-    fun setInt(k :String, v: Int) {
+    fun setInt(key :String, value: Int) {
         // Same rules as setBoolean: an uncached key is ignored, and only a real change writes the
         // stamp.
-        if (intCache[k] != null) {
-            if (intCache[k] != v) {
-                longCache[MiscUtils.concatTwo(k,"ModifyTime")] = System.currentTimeMillis()
-                MmkvStore.instance.putLong(MiscUtils.concatTwo(k,"ModifyTime"), System.currentTimeMillis())
-                intCache[k] = v
+        if (intCache[key] != null) {
+            if (intCache[key] != value) {
+                longCache[MiscUtils.concatTwo(key,"ModifyTime")] = System.currentTimeMillis()
+                MmkvStore.instance.putLong(MiscUtils.concatTwo(key,"ModifyTime"), System.currentTimeMillis())
+                intCache[key] = value
                 // putInt takes the value first and the key second.
-                MmkvStore.instance.putInt(v, k)
+                MmkvStore.instance.putInt(value, key)
                 SettingDataWatcher.notifyDataChanged()
             }
         }
     }
     /** getBoolean with an absent value read as false. */
     @JvmStatic
-    fun getBooleanValue(k: String): Boolean = getBoolean(k) == true
+    fun getBooleanValue(key: String): Boolean = getBoolean(key) == true
 
     /** getInt with an absent value read as 0. */
     @JvmStatic
-    fun getIntValue(k: String): Int = getInt(k) ?: 0
+    fun getIntValue(key: String): Int = getInt(key) ?: 0
 
     @JvmStatic
-    fun setBooleanValue(k: String, v: Boolean) = setBoolean(k, v)
+    fun setBooleanValue(key: String, value: Boolean) = setBoolean(key, value)
 
     @JvmStatic
-    fun set(k: String, v: Boolean) = setBoolean(k, v)
+    fun set(key: String, value: Boolean) = setBoolean(key, value)
 
     @JvmStatic
-    fun setIntValue(k: String, v: Int) = setInt(k, v)
+    fun setIntValue(key: String, value: Int) = setInt(key, value)
 
     /** Whether keys give sound and vibration feedback (the reset to defaults turns it off). */
     @JvmStatic
     fun setKeyFeedbackEnabled(enabled: Boolean) = setBoolean("keyFeedbackEnabled", enabled)
 
     @JvmStatic
-    fun get(k: String): Boolean? = getBoolean(k)
+    fun get(key: String): Boolean? = getBoolean(key)
 
     /** The caches under the names that the settings reset reads them by. */
     @JvmStatic
@@ -212,17 +212,17 @@ object SettingCache {
     fun flushToStore() {
         // ConcurrentHashMap never holds null values, which the !! relies on. Every cached entry is
         // rewritten, changed or not.
-        for (k in booleanCache.keys) {
-           MmkvStore.instance.putBoolean(k, booleanCache[k]!!)
+        for (key in booleanCache.keys) {
+           MmkvStore.instance.putBoolean(key, booleanCache[key]!!)
         }
-        for (k in pinyinFuzzyCache.keys) {
-            MmkvStore.instance.putBoolean(k, pinyinFuzzyCache[k]!!)
+        for (key in pinyinFuzzyCache.keys) {
+            MmkvStore.instance.putBoolean(key, pinyinFuzzyCache[key]!!)
         }
-        for (k in intCache.keys) {
-            MmkvStore.instance.putInt(intCache[k]!!, k)
+        for (key in intCache.keys) {
+            MmkvStore.instance.putInt(intCache[key]!!, key)
         }
-        for (k in longCache.keys) {
-            MmkvStore.instance.putLong(k, longCache[k]!!)
+        for (key in longCache.keys) {
+            MmkvStore.instance.putLong(key, longCache[key]!!)
         }
     }
 
