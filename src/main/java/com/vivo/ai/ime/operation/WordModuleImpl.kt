@@ -238,21 +238,21 @@ class WordModuleImpl : WordDataService {
         // built with the old settings stay visible.
         CoreEngine.instance.requestSync(EngineRequest.CLEAR_RECOMMENDS, null)
 
-        val molist = mutableListOf<FuzzyItem>()
+        val fuzzyItems = mutableListOf<FuzzyItem>()
         val settings = ImeSettings.instance
-        val all_on = settings.getBooleanValue("all_on")
-        val default_fuzzy = settings.getBooleanValue("default_fuzzy_condition")
-        molist.add(FuzzyItem("all_on", all_on))
-        molist.add(FuzzyItem("default_fuzzy_condition", default_fuzzy))
+        val allOn = settings.getBooleanValue("all_on")
+        val defaultFuzzy = settings.getBooleanValue("default_fuzzy_condition")
+        fuzzyItems.add(FuzzyItem("all_on", allOn))
+        fuzzyItems.add(FuzzyItem("default_fuzzy_condition", defaultFuzzy))
 
         // The per-key fuzzy entries from OneHandModeManager are sent only when all_on is true.
         // Otherwise the engine gets just the two switch items.
-        if (all_on) {
+        if (allOn) {
             OneHandModeManager.instance.fuzzyMap.forEach { it ->
-                molist.add(FuzzyItem(it.key, it.value))
+                fuzzyItems.add(FuzzyItem(it.key, it.value))
             }
         }
-        CoreEngine.instance.execute(EngineCommand.CONFIG_FUZZY_LIST, molist)
+        CoreEngine.instance.execute(EngineCommand.CONFIG_FUZZY_LIST, fuzzyItems)
 
         val open = ImeSettings.instance.getBooleanValue("showEmojiInCandidate")
         CoreEngine.instance.execute(EngineCommand.SET_EMOJI_SWITCH, open)
