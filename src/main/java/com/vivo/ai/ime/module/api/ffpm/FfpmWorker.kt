@@ -38,14 +38,14 @@ object FfpmWorker {
             override fun invoke() {
                 while (running.get()) {
                     synchronized(LOCK) {
-                        val it = timeouts.entries.iterator()
-                        while (it.hasNext()) {
-                            val timeout = it.next().value
+                        val iterator = timeouts.entries.iterator()
+                        while (iterator.hasNext()) {
+                            val timeout = iterator.next().value
                             // Deadlines use elapsedRealtime, so wall-clock changes do not shift
                             // them. Callbacks run on the timer thread while LOCK is held.
                             if (SystemClock.elapsedRealtime() >= timeout.time) {
                                 timeout.callback.onTimeout()
-                                it.remove()
+                                iterator.remove()
                             }
                         }
                         // Once the map is empty this clears running, and the loop ends after the
