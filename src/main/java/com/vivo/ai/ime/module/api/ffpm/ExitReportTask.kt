@@ -22,7 +22,7 @@ class ExitReportTask(
                     val crashPage = it.getString(FfpmRecorder.TAG_PROCESS_PAGE)
                     val crashTime = if (it.containsKey(FfpmRecorder.TAG_CRASH_IN_LAST_TIME)) it.getLong(FfpmRecorder.TAG_CRASH_IN_LAST_TIME) else null
                     val startTime = it.getLong(FfpmRecorder.TAG_PROCESS_START)
-                    val last = it.getLong(FfpmRecorder.TAG_IME_SHOW)
+                    val imeShowTime = it.getLong(FfpmRecorder.TAG_IME_SHOW)
                     // Extra fields are written and a report is sent only when a crash type was
                     // recorded. Times are formatted as local "yyyy-MM-dd HH:mm:ss".
                     if (crashType != null && crashTime != null && startTime != null) {
@@ -49,7 +49,7 @@ class ExitReportTask(
                     // was shown at 10800, the gap is 700, within 1000, so code 6 is reported.
                     if (crashTime != null && startTime != null && (crashTime - startTime) < 2000) {
                         // 启动2s内闪退标记
-                        if (last != null && (crashTime - last) <= 1000) {
+                        if (imeShowTime != null && (crashTime - imeShowTime) <= 1000) {
                             // 闪退发生在 加载显示键盘
                             owner.recordShowIme(6)
                         } else {
