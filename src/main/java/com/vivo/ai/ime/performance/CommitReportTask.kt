@@ -76,7 +76,7 @@ class CommitReportTask(
 
         // Each background task counts the latch down once when it is done.
         PollExecutor.execute {
-            val (total, free) = PerformanceMonitor.instance.sampleCpu()
+            val (total, free) = PerformanceMonitor.instance.sampleMemory()
             memTotal.element = total
             memFree.element = free
             latch.countDown()

@@ -23,7 +23,7 @@ class FallbackReportTask(
 ) : Runnable {
     override fun run() {
         val currentTime = System.currentTimeMillis()
-        val (memTotal, memFree) = PerformanceMonitor.instance.sampleCpu()
+        val (memTotal, memFree) = PerformanceMonitor.instance.sampleMemory()
         val nativeInfo = NativeTimecostInfo()
         val packageName = PerformanceConfig.instance.packageName
         val stackTraceInfo = processor.stackTraces[actionToken] ?: ""

@@ -90,5 +90,5 @@ class PerformanceMonitor {
 
     fun getMemoryInfo(): Pair<Int, Int> = readMemInfo()
 
-    fun sampleCpu(): Pair<Int, Int> = readMemInfo()
+    fun sampleMemory(): Pair<Int, Int> = readMemInfo()
 }
