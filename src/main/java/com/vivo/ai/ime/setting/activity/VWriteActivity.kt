@@ -56,8 +56,7 @@ class VWriteActivity : BaseSettingActivity() {
 
             // This page indexes no XML resources, so the list is always empty.
             override fun getXmlResourcesToIndex(context: Context?, enabled: Boolean): List<AddressClickListener> {
-                val arrayList = ArrayList<AddressClickListener>()
-                return arrayList
+                return ArrayList<AddressClickListener>()
             }
 
             // The key is excluded from search only when AI creation reports enabled. If the check
