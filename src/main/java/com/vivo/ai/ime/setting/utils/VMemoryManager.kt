@@ -348,8 +348,7 @@ class VMemoryManager : FormFillService {
             LogUtil2.logError(TAG, "queryFormFillEnable error: ${e.message}")
         }
         LogUtil2.logInfo(TAG, "queryFormFillEnable=$formFillEnableState")
-        val supportFormFill = (formFillEnableState == 1)
-        return supportFormFill
+        return formFillEnableState == 1
     }
 
     @SuppressLint("Range")
@@ -377,8 +376,7 @@ class VMemoryManager : FormFillService {
     override fun isEnabled(context: Context) = isOpenLock.isEqual(true)
 
     override fun isSupportFormFilled(context: Context?): Boolean {
-        val supportFormFill = isFormFillEnableLock.isEqual(true)
-        return supportFormFill
+        return isFormFillEnableLock.isEqual(true)
     }
 
     fun getDecrypt(): Boolean {
