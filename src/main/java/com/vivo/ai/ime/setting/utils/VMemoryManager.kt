@@ -362,8 +362,7 @@ class VMemoryManager : FormFillService {
                 cursor?.let {
                     while (it.moveToNext()) {
                         val formNamesJson = it.getString(it.getColumnIndex(FORM_NAMES_KEY))
-                        val jsonArray = gson.fromJson(formNamesJson, List::class.java) as List<String>
-                        formFillNames = jsonArray
+                        formFillNames = gson.fromJson(formNamesJson, List::class.java) as List<String>
                     }
                 }
             }
