@@ -300,11 +300,11 @@ class SkinItemImageView : AppCompatImageView {
     override fun onDraw(canvas: Canvas) {
         canvas?.save()
         clipPath.reset()
-        val tag = if (onSelected) borderWidth.toFloat() / 2 else 0f
-        clipRect.left = tag
-        clipRect.top = tag
-        clipRect.right = viewWidth.toFloat() - tag
-        clipRect.bottom = viewHeight.toFloat() - tag
+        val inset = if (onSelected) borderWidth.toFloat() / 2 else 0f
+        clipRect.left = inset
+        clipRect.top = inset
+        clipRect.right = viewWidth.toFloat() - inset
+        clipRect.bottom = viewHeight.toFloat() - inset
         clipPath.addRoundRect(
             clipRect,
             cornerRadius.toFloat(),
