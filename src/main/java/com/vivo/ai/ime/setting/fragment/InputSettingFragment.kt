@@ -482,8 +482,7 @@ class InputSettingFragment : BaseSettingFragment() {
         super.onResume()
         allOnPref?.let { CompositeHelper.syncCheckedSetting("all_on", "getBooleanValue(...)", it) }
         fuzzySettingPref?.let { pref ->
-            val allOn = SettingCache.getBooleanValue("all_on")
-            pref.isEnabled = allOn
+            pref.isEnabled = SettingCache.getBooleanValue("all_on")
         }
         enAssociatePref?.let { CompositeHelper.syncCheckedSetting("enAssociate", "getBooleanValue(...)", it) }
         wordModePref?.let { CompositeHelper.syncCheckedSetting("wordMode", "getBooleanValue(...)", it) }
