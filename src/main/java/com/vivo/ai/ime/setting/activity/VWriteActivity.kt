@@ -47,8 +47,7 @@ class VWriteActivity : BaseSettingActivity() {
                 paramMap[result.className] = result.childFragment
                 val paramBookMap: MutableMap<String, Int> = HashMap()
                 paramBookMap[result.className] = 1
-                val payload = ResultPayload(paramMap, paramBookMap)
-                result.resultPayload = payload
+                result.resultPayload = ResultPayload(paramMap, paramBookMap)
                 list.add(result)
                 LogUtil2.logError(TAG, "getRawDataToIndex")
                 return list
