@@ -43,10 +43,10 @@ public class ShuangpinSchemeSettingActivity extends PreferenceActivityCompat {
             }
         }
 
-        final String colseMessage = getString(R.string.accessibility_back);
+        final String closeMessage = getString(R.string.accessibility_back);
         String backMessage = getString(R.string.accessibility_pre_page);
         Button backBt = getTitleLeftButton();
-        AppLogger.wrapAccessibility(AccessibilityHelper.instance, colseMessage, backMessage)
+        AppLogger.wrapAccessibility(AccessibilityHelper.instance, closeMessage, backMessage)
                 .bind(backBt, new AccessibilityDelegate(backBt));
     }
 
