@@ -309,9 +309,9 @@ class VWriteFragment : BaseSettingFragment() {
 
     fun isLocalModelReady(): Boolean {
         // With no host activity, the model counts as ready.
-        val activity = getHostActivity()?.baseContext ?: return true
-        val supportLLMSwitch = GPTKit.localLMSwitch().isSupportLocalLMSwitch(activity)
-        val llmSwitchState = GPTKit.localLMSwitch().getLocalLMSwitchState(activity)
+        val context = getHostActivity()?.baseContext ?: return true
+        val supportLLMSwitch = GPTKit.localLMSwitch().isSupportLocalLMSwitch(context)
+        val llmSwitchState = GPTKit.localLMSwitch().getLocalLMSwitchState(context)
         // Not ready only when the device supports the switch and the switch is off. Devices
         // without the switch always count as ready.
         return !(supportLLMSwitch && !llmSwitchState)
