@@ -103,7 +103,7 @@ class PrivacyPolicyActivity : BaseSettingActivity() {
         webView = findViewById<CommonWebView?>(R.id.privacy_policy_webview)?.apply  {
             DimenUtils.applyDimens(this)
             this.loadUrl(preLoadUrl)
-            val isPlatSystem = DeviceUtils.isFoldable()
+            val isFoldable = DeviceUtils.isFoldable()
             val isSupportPhotoPicker = DeviceUtils.isAtLeastBaklava() && DeviceUtils.isModernPickerEnabled()
             //系统深浅色
             val sysDarkMode = UiUtils.isEnabledForContext(this@PrivacyPolicyActivity)
@@ -111,7 +111,7 @@ class PrivacyPolicyActivity : BaseSettingActivity() {
             // nothing, so a later fold or night-mode change leaves them stale. Page scripts reach
             // this object by the name "javaJsBridge".
             addJavascriptInterface(UiConfig().apply {
-                fold = isPlatSystem
+                fold = isFoldable
                 supportPhotoPicker = isSupportPhotoPicker
                 systemNight = sysDarkMode
             }, "javaJsBridge")
