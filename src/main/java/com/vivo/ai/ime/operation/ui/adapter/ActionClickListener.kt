@@ -105,20 +105,20 @@ class ActionClickListener(val action: Int, val target: Any, val extra: Any) :
                 fragment.hideMenuWithAnimation()
                 fragment.updateContentMargins(true)
                 // The fragment must be attached to a LocalLexiconActivity, or this cast throws.
-                val mScrollLayout: NestedScrollLayout? = (fragment.activity as LocalLexiconActivity).mScrollLayout
+                val scrollLayout: NestedScrollLayout? = (fragment.activity as LocalLexiconActivity).mScrollLayout
                 val context: Context? = fragment.mContext
                 // With a navigation bar the scroll layout gets 1 dp. Without one it gets 10 dp
                 // plus the status bar, for example 30 px at density 3 plus an 80 px status bar,
                 // giving 110 px.
                 if (NavigationBarUtils.getNavigationBarHeight(context) != 0) {
                     ViewUtils.setMargin(
-                        mScrollLayout,
+                        scrollLayout,
                         DeviceUtils.dpToPx(context, 1.0f)
                     )
                 } else {
                     val statusBarHeight = SystemBarUtils.getStatusBarHeight(context)
                     ViewUtils.setMargin(
-                        mScrollLayout,
+                        scrollLayout,
                         DeviceUtils.dpToPx(context, 10.0f) + statusBarHeight
                     )
                 }
