@@ -43,16 +43,16 @@ class BlackDictResponse(handler:Handler, tName:String): AISResponse(handler,tNam
 
         val dictLazy = DictHolder.dictLazy
 
-        var mZipFile = getMZipFile()
+        var zipFile = getMZipFile()
 
-        var mTargetPath = getMTargetPath()
+        var targetPath = getMTargetPath()
 
 
         val paths: BlackDictPaths = (DictHolder.blackPaths).value
 
         // The order is fixed: parseDict consumes what extractDict produced, and loadDict consumes
         // what parseDict produced.
-        val extractResult = DictFileOps.extractDict(mZipFile, mTargetPath)
+        val extractResult = DictFileOps.extractDict(zipFile, targetPath)
         val dictData =DictFileOps.parseDict(extractResult)
         DictFileOps.loadDict(dictData)
 

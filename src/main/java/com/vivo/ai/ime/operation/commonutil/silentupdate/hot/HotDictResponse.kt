@@ -38,14 +38,14 @@ class HotDictResponse(handler:Handler, tName:String): AISResponse(handler, tName
 
         val dictLazy = DictHolder.dictLazy
 
-        var mZipFile = getMZipFile()
+        var zipFile = getMZipFile()
 
-        var mTargetPath = getMTargetPath()
+        var targetPath = getMTargetPath()
 
 
         val paths: HotDictPaths = (DictHolder.hotPaths).value
 
-        val extractResult = DictFileOps.extractDict(mZipFile, mTargetPath)
+        val extractResult = DictFileOps.extractDict(zipFile, targetPath)
         val dictData =DictFileOps.parseDict(extractResult)
         DictFileOps.loadDict(dictData)
     return true
