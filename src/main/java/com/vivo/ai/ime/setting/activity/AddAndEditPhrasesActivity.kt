@@ -141,8 +141,8 @@ class AddAndEditPhrasesActivity : PreferenceActivityCompat() {
         titleRightButton.alpha = if (mPhrasesContentEdit.text.isNotEmpty()) 1f else 0.6f
         // Counts open instances of this screen. onDestroy decrements it and never lets it go below
         // zero.
-        var mCount = SettingsStore.mmkv.decodeInt("ADD_OR_EDIT_PHRASES_COUNT", 0) + 1
-        SettingsStore.mmkv.encode("ADD_OR_EDIT_PHRASES_COUNT",mCount)
+        var openCount = SettingsStore.mmkv.decodeInt("ADD_OR_EDIT_PHRASES_COUNT", 0) + 1
+        SettingsStore.mmkv.encode("ADD_OR_EDIT_PHRASES_COUNT",openCount)
 
         // The watchers are attached after the initial setText calls, so prefilled text does not
         // trigger them.
@@ -162,10 +162,10 @@ class AddAndEditPhrasesActivity : PreferenceActivityCompat() {
         super.onDestroy()
         // Drops pending posts so none of them run after the activity is destroyed.
         handler.removeCallbacksAndMessages(null)
-        var mCount = SettingsStore.mmkv.decodeInt("ADD_OR_EDIT_PHRASES_COUNT", 0)
-        if (mCount > 0) {
-            mCount--
-            SettingsStore.mmkv.encode("ADD_OR_EDIT_PHRASES_COUNT",mCount)
+        var openCount = SettingsStore.mmkv.decodeInt("ADD_OR_EDIT_PHRASES_COUNT", 0)
+        if (openCount > 0) {
+            openCount--
+            SettingsStore.mmkv.encode("ADD_OR_EDIT_PHRASES_COUNT",openCount)
         }
     }
 
