@@ -129,8 +129,8 @@ class SkinAdapter(
 
             skinHolder.skinName.text = skinItem.name
             if (skinItem.previewUrl.isNotEmpty()) {
-                val mContext: Context = skinHolder.context.applicationContext
-                val displayMetrics = mContext.resources.displayMetrics
+                val appContext: Context = skinHolder.context.applicationContext
+                val displayMetrics = appContext.resources.displayMetrics
                 val radius =
                     TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6F, displayMetrics)
                 Glide.with(skinHolder.context).load(skinItem.previewUrl)
