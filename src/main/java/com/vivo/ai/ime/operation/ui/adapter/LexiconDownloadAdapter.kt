@@ -84,9 +84,9 @@ class LexiconDownloadAdapter(val context: Context?, recyclerView: SlipRecyclerVi
         init {
             // The button layout is inflated without a parent and set as the row's custom widget,
             // so it sits inside the list content view.
-            val viewTmp = LayoutInflater.from(view.context).inflate(R.layout.item_lexicon_download_button, null)
-            downloadButton = viewTmp.findViewById(R.id.download)
-            content.setCustomWidgetView(viewTmp)
+            val buttonLayout = LayoutInflater.from(view.context).inflate(R.layout.item_lexicon_download_button, null)
+            downloadButton = buttonLayout.findViewById(R.id.download)
+            content.setCustomWidgetView(buttonLayout)
             content.subtitleView.setMaxLines(1)
             content.subtitleView.setEllipsize(TextUtils.TruncateAt.END)
         }
