@@ -151,8 +151,8 @@ class LocalLexiconFragment : BaseLexiconFragment(), LexiconSelectionManager.Sele
                     )
                 }
                 ViewUtils.setPaddingBottom(menuView,0)
-                recyclerView?.let { recyclerViewNew ->
-                    ViewUtils.setMarginBottom(recyclerViewNew, SystemBarUtils.getNavigationBarHeight(mContext)+ DeviceUtils.dpToPx(mContext,80.0f))
+                recyclerView?.let { listView ->
+                    ViewUtils.setMarginBottom(listView, SystemBarUtils.getNavigationBarHeight(mContext)+ DeviceUtils.dpToPx(mContext,80.0f))
                 }
                 ViewUtils.setPaddingBottom(menuView, SystemBarUtils.getNavigationBarHeight(mContext)+ DeviceUtils.dpToPx(mContext,16.0f))
             } else {
@@ -335,16 +335,16 @@ class LocalLexiconFragment : BaseLexiconFragment(), LexiconSelectionManager.Sele
         // The data is loaded before the toolbar is set up because the empty check just below reads
         // it.
         adapter?.dataList = data
-        toolbar?.let { toolbarNew ->
+        toolbar?.let { titleBar ->
             if (adapter?.dataList?.size == 0) {
                 // With no entries, the toolbar menu is removed, so there is no edit button.
-                toolbarNew.t.menuLayout.removeAllViews()
+                titleBar.t.menuLayout.removeAllViews()
             } else {
                 // 编辑/完成按钮样式
-                toolbarNew.f(0)
-                val item = toolbarNew.j(0)
+                titleBar.f(0)
+                val item = titleBar.j(0)
                 item?.setContentDescriptionCompat(getString(R.string.accessibility_edit))
-                toolbarNew.setMenuItemClickListener(ActionCallbackHandler(toolbarNew, this))
+                titleBar.setMenuItemClickListener(ActionCallbackHandler(titleBar, this))
             }
             // 取消全选/全选按钮样式
             val states = arrayOf(
@@ -364,18 +364,18 @@ class LocalLexiconFragment : BaseLexiconFragment(), LexiconSelectionManager.Sele
                 null
             }
             val colorStateList = ColorStateList(states, colors)
-            toolbarNew.setLeftButtonTextColor(colorStateList)
-            toolbarNew.setLeftButtonClickListener(
+            titleBar.setLeftButtonTextColor(colorStateList)
+            titleBar.setLeftButtonClickListener(
                 FaceKeyboardClickListener(
                     6,
                     this,
-                    toolbarNew
+                    titleBar
                 )
             )
-            toolbarNew.setRightButtonText(getString(R.string.cancel))
-            toolbarNew.setRightButtonTextColor(colorStateList)
-            toolbarNew.setRightButtonClickListener(
-                ActionClickListener(4, toolbarNew, this)
+            titleBar.setRightButtonText(getString(R.string.cancel))
+            titleBar.setRightButtonTextColor(colorStateList)
+            titleBar.setRightButtonClickListener(
+                ActionClickListener(4, titleBar, this)
             )
 
         }
