@@ -59,7 +59,7 @@ class VoiceSymbolPreference @JvmOverloads constructor(
         // 2→3.
         if (index < 3) {
             summary = context.resources.getStringArray(R.array.voice_symbol_setting_keys)[index]
-            val options = when (index) {
+            val storedMode = when (index) {
                 0 -> {
                     4
                 }
@@ -74,7 +74,7 @@ class VoiceSymbolPreference @JvmOverloads constructor(
                 }
             }
             ImeSettings.Provider.Holder.instance
-                .setIntValue("voiceSymbolSettingNew", options)
+                .setIntValue("voiceSymbolSettingNew", storedMode)
         }
         // Runs for every index, including 3 and above.
         setValueIndex(index)
