@@ -86,20 +86,17 @@ class VoiceSymbolPreference @JvmOverloads constructor(
     }
 
     override fun onClick() {
-        val tpContext = context
-
         // Built once and reused. The selected marks are fixed when the dialog is first built.
         if (dialog == null) {
             val itemList = arrayListOf<LanguageItem>()
-            val context = tpContext
             val entries = context.resources.getStringArray(R.array.voice_symbol_setting_keys)
             // One summary per entry, and only the first has text. More than three entries would
-            // throw at resumes[index].
-            val resumes = listOf(context.getString(string.voice_smart_content), "", "")
-            entries.forEachIndexed { index, s ->
+            // throw at summaries[index].
+            val summaries = listOf(context.getString(string.voice_smart_content), "", "")
+            entries.forEachIndexed { index, entry ->
                 val item = LanguageItem()
-                item.title = s
-                item.summary = resumes[index]
+                item.title = entry
+                item.summary = summaries[index]
                 item.selected = (index == VoiceSymbolSetting.getVoiceSymbolMode())
                 itemList.add(item)
             }
