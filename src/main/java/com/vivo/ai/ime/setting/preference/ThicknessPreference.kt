@@ -34,18 +34,18 @@ class ThicknessPreference(
 
     override fun onBindViewHolder(viewHolder: PreferenceViewHolder) {
         super.onBindViewHolder(viewHolder)
-        val holder = viewHolder.itemView
+        val itemView = viewHolder.itemView
         DimenUtils.adaptPreferenceView(viewHolder)
-        val textBookPre = holder.findViewById<TextView>(R.id.text_title)
-        textBookPre?.let { textView ->
+        val titleText = itemView.findViewById<TextView>(R.id.text_title)
+        titleText?.let { textView ->
             DimenUtils.fixTextSize(textView, 16f)
             DimenUtils.adjustStartSpacing(
                 textView,
-                holder.context.resources.getDimensionPixelOffset(dimen.padding_14),
-                holder.context.resources.getDimensionPixelOffset(dimen.padding_20)
+                itemView.context.resources.getDimensionPixelOffset(dimen.padding_14),
+                itemView.context.resources.getDimensionPixelOffset(dimen.padding_20)
             )
         }
-        seekBar = holder.findViewById<VGearSeekbarCompat>(R.id.seekbar_size_set)?.apply {
+        seekBar = itemView.findViewById<VGearSeekbarCompat>(R.id.seekbar_size_set)?.apply {
             g(
                 -2,
                 true
@@ -64,31 +64,31 @@ class ThicknessPreference(
         }
 
         // Both ends show "A": 20sp here and 24sp at the end, so the labels run from thin to thick.
-        holder.findViewById<TextView>(R.id.starPre)?.also {
+        itemView.findViewById<TextView>(R.id.starPre)?.also {
             it.text = "A"
             it.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f)
             DimenUtils.adjustStartSpacing(
                 it,
-                holder.context.resources.getDimensionPixelOffset(dimen.padding_14),
-                holder.context.resources.getDimensionPixelOffset(dimen.padding_20)
+                itemView.context.resources.getDimensionPixelOffset(dimen.padding_14),
+                itemView.context.resources.getDimensionPixelOffset(dimen.padding_20)
             )
         }
-        holder.findViewById<TextView>(R.id.endPre)?.also {
+        itemView.findViewById<TextView>(R.id.endPre)?.also {
             it.text = "A"
             it.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24.0f)
             DimenUtils.adjustEndSpacing(
                 it,
-                holder.context.resources.getDimensionPixelOffset(dimen.padding_14),
-                holder.context.resources.getDimensionPixelOffset(dimen.padding_20)
+                itemView.context.resources.getDimensionPixelOffset(dimen.padding_14),
+                itemView.context.resources.getDimensionPixelOffset(dimen.padding_20)
             )
         }
 
-        val layout = holder.findViewById<LinearLayout>(R.id.seek_bar_layout)
+        val layout = itemView.findViewById<LinearLayout>(R.id.seek_bar_layout)
         layout?.let {
             DimenUtils.adjustHorizontalSpacing(
                 it,
-                holder.context.resources.getDimensionPixelOffset(dimen.padding_16),
-                holder.context.resources.getDimensionPixelOffset(dimen.padding_20)
+                itemView.context.resources.getDimensionPixelOffset(dimen.padding_16),
+                itemView.context.resources.getDimensionPixelOffset(dimen.padding_20)
             )
         }
         // Runs after the listener is attached. onProgressChanged is empty, so setting the level
