@@ -144,8 +144,7 @@ class MultiKeyboardFragment : BaseSettingFragment() {
         }
 
         override fun onDownloadError(subType: String) {
-            val name = subType
-            LogUtil2.logInfo(TAG, "multi keyboard delete subType = $name")
+            LogUtil2.logInfo(TAG, "multi keyboard delete subType = $subType")
             // Logged as a delete: the subtype is disabled, its switch visibility is re-read from
             // isDownloaded, and the button goes back to download.
             KeyboardDownloadServiceHolder.keyboardDownloadService.setEnable(subType, false)
