@@ -48,31 +48,31 @@ abstract class BaseLexiconFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         mContext = context
-        val viewOrNull = inflater.inflate(R.layout.fragment_lexicon, container, false)
-        guideTips = viewOrNull.findViewById(R.id.guide_tips)
-        val gridLinearLayout = viewOrNull.findViewById<VGridLinearLayout>(R.id.grid_layout)
+        val rootView = inflater.inflate(R.layout.fragment_lexicon, container, false)
+        guideTips = rootView.findViewById(R.id.guide_tips)
+        val gridLinearLayout = rootView.findViewById<VGridLinearLayout>(R.id.grid_layout)
         // Only large screens change the layout. When b() is true the grid indent is used,
         // otherwise a fixed padding_24 is put on both sides. The guide tips get the same vertical
         // padding either way.
         if (DimenUtils.isLargeScreen(gridLinearLayout.context)) {
-            val top = viewOrNull.context
+            val top = rootView.context
                 .resources.getDimensionPixelOffset(UiR.dimen.padding_14)
-            val bottom = viewOrNull.context
+            val bottom = rootView.context
                 .resources.getDimensionPixelOffset(UiR.dimen.padding_11)
             if (gridLinearLayout.b()) {
                 gridLinearLayout.setGridIndent(true)
                 guideTips?.setPadding(0, top, 0, bottom)
             } else {
-                val gridIndent = viewOrNull.context
+                val gridIndent = rootView.context
                     .resources.getDimensionPixelOffset(UiR.dimen.padding_24)
                 gridLinearLayout.setPadding(gridIndent, 0, gridIndent, 0)
                 guideTips?.setPadding(0, top, 0, bottom)
             }
         }
-        recyclerView = viewOrNull.findViewById<SlipRecyclerView?>(R.id.common_recyclerview)?.also {
+        recyclerView = rootView.findViewById<SlipRecyclerView?>(R.id.common_recyclerview)?.also {
             DimenUtils.setupRecyclerView(it)
         }
-        blankView = viewOrNull.findViewById(R.id.blank)
+        blankView = rootView.findViewById(R.id.blank)
         val currentContext = context
         // The OS6 style swaps in its own empty-state drawable and its own "no content" message.
         if (currentContext != null && DimenUtils.isOs6Style(currentContext)) {
@@ -98,6 +98,6 @@ abstract class BaseLexiconFragment : Fragment() {
             }
         }
         recyclerView?.layoutManager = LinearLayoutManager(mContext)
-        return viewOrNull
+        return rootView
     }
 }
