@@ -60,16 +60,16 @@ class KeyboardLayoutOptionsListener : View.OnClickListener {
      * Returns silently if either switch is unset, which also skips the hover update.
      */
     fun refreshSwitches(v: View) {
-        val swStand = standCheckBox ?: return
-        val swSep = raiseCheckBox ?: return
+        val standSwitch = standCheckBox ?: return
+        val separateSwitch = raiseCheckBox ?: return
         // separateKBSwitch decides which switch is checked. Exactly one is checked.
         if (SettingCache.getBooleanValue("separateKBSwitch")) {
-            swStand.isChecked = false
-            swSep.isChecked = true
+            standSwitch.isChecked = false
+            separateSwitch.isChecked = true
             updateSelectionState(v, false)
         } else {
-            swStand.isChecked = true
-            swSep.isChecked = false
+            standSwitch.isChecked = true
+            separateSwitch.isChecked = false
             updateSelectionState(v, true)
         }
     }
