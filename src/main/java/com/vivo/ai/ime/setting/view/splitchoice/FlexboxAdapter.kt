@@ -10,7 +10,6 @@ import android.widget.LinearLayout
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.flexbox.FlexboxLayoutManager
-import com.vivo.ai.ime.module.api.skin.attribute.keyboard.StyleAttribute
 import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
 import com.vivo.ai.ime.vcodeless.PluginAgent
@@ -140,15 +139,14 @@ class FlexboxAdapter(val context: Context) :
         override fun applyStyle(styleId: String, styleLoader: StyleLoader) {
             // With no attribute loaded, the default colours stay in place.
             val attribute = styleLoader.attribute ?: return
-            val keyAttribute: StyleAttribute = attribute
             textColor = attribute.getmTextColor()
             textColorPressed = attribute.getmTextColorPress()
             val skinResourceManager = SkinResourceManager.instance
             backgroundColor = skinResourceManager.createShapeDrawable(
-                keyAttribute.backgroundColor, keyAttribute
+                attribute.backgroundColor, attribute
             )
             backgroundPressed = skinResourceManager.createShapeDrawable(
-                keyAttribute.backgroundColorPress, keyAttribute
+                attribute.backgroundColorPress, attribute
             )
         }
     }
