@@ -26,7 +26,7 @@ class LexiconLabelFragment : BaseLexiconFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val viewOrNull = super.onCreateView(inflater, container, savedInstanceState)
+        val rootView = super.onCreateView(inflater, container, savedInstanceState)
         // Unlike the download screen, this screen shows the guide tips.
         guideTips?.visibility = View.VISIBLE
         labelAdapter = LexiconLabelAdapter(mContext, recyclerView)
@@ -83,7 +83,7 @@ class LexiconLabelFragment : BaseLexiconFragment() {
         }
         // Label data loads off the main thread, and the adapter is read when the task runs.
         TaskExecutor.instance.execute({ labelAdapter?.loadData() }, "LexiconLabelFragment")
-        return viewOrNull
+        return rootView
     }
 
     override fun onDestroy() {
