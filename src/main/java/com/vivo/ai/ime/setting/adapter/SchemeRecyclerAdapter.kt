@@ -98,9 +98,9 @@ class SchemeRecyclerAdapter(
             }
             schemeTextView.text = schemeName
             itemView.setOnClickListener(SchemeItemClickListener(this@SchemeRecyclerAdapter, position))
-            val config = itemView.context
+            val itemContext = itemView.context
             // The divider shows only in wide layout and never after the last row.
-            divider.visibility = when (DimenUtils.isWideLayout(config)) {
+            divider.visibility = when (DimenUtils.isWideLayout(itemContext)) {
                 true -> if (position == schemeItemDataList.size - 1) View.GONE else View.VISIBLE
                 false -> View.GONE
             }
