@@ -22,13 +22,13 @@ class LexiconDownloadFragment : BaseLexiconFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val viewOrNull = super.onCreateView(inflater, container, savedInstanceState)
+        val rootView = super.onCreateView(inflater, container, savedInstanceState)
         downloadAdapter = LexiconDownloadAdapter(mContext, recyclerView)
         recyclerView?.adapter = downloadAdapter
         // Loading runs off the main thread. The field is read when the task runs, so once it has
         // been nulled in onDestroy the load does nothing.
         TaskExecutor.instance.execute({ downloadAdapter?.loadData() }, "LexiconDownloadFragment")
-        return viewOrNull
+        return rootView
     }
 
     override fun onDestroy() {
