@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
@@ -80,8 +81,8 @@ public class HtmlOpenSourceActivity extends BaseSettingActivity {
          */
         public WeakReference<HtmlOpenSourceActivity> activityRef = null;
 
-        public HtmlOpenSourceWebViewClient(Context context, CommonWebView commonWebView, CommonWebView commonWebView2) {
-            super(context, commonWebView, commonWebView2);
+        public HtmlOpenSourceWebViewClient(Context context, CommonWebView webView, CommonWebView bridgeWebView) {
+            super(context, webView, bridgeWebView);
             if (context != null && (context instanceof Activity)) {
                 this.activityRef = new WeakReference<>((HtmlOpenSourceActivity) context);
             }
@@ -175,9 +176,9 @@ public class HtmlOpenSourceActivity extends BaseSettingActivity {
             super.onPageFinished(view, pageUrl);
             HtmlOpenSourceActivity htmlOpenSourceActivity = this.activityRef.get();
             if (htmlOpenSourceActivity != null) {
-                // 8 is View.GONE. The bar is shown (0, View.VISIBLE) in onPageStarted and hidden
+                // The bar is shown in onPageStarted and hidden
                 // when the page finishes or fails.
-                htmlOpenSourceActivity.progressBar.setVisibility(8);
+                htmlOpenSourceActivity.progressBar.setVisibility(View.GONE);
             }
         }
 
@@ -186,7 +187,7 @@ public class HtmlOpenSourceActivity extends BaseSettingActivity {
             super.onPageStarted(view, pageUrl, favicon);
             HtmlOpenSourceActivity htmlOpenSourceActivity = this.activityRef.get();
             if (htmlOpenSourceActivity != null) {
-                htmlOpenSourceActivity.progressBar.setVisibility(0);
+                htmlOpenSourceActivity.progressBar.setVisibility(View.VISIBLE);
             }
         }
 
@@ -204,7 +205,7 @@ public class HtmlOpenSourceActivity extends BaseSettingActivity {
             if (htmlOpenSourceActivity != null) {
                 HtmlOpenSourceActivity outerActivity = HtmlOpenSourceActivity.this;
                 if (outerActivity.webView != null) {
-                    htmlOpenSourceActivity.progressBar.setVisibility(8);
+                    htmlOpenSourceActivity.progressBar.setVisibility(View.GONE);
                     outerActivity.setErrorViewVisibility(true);
                 }
             }
@@ -241,10 +242,10 @@ public class HtmlOpenSourceActivity extends BaseSettingActivity {
      */
     public final void setErrorViewVisibility(boolean showError) {
         if (showError) {
-            this.webView.setVisibility(4);
+            this.webView.setVisibility(View.INVISIBLE);
             this.blankView.n();
         } else {
-            this.webView.setVisibility(0);
+            this.webView.setVisibility(View.VISIBLE);
             this.blankView.g();
         }
     }
@@ -258,7 +259,7 @@ public class HtmlOpenSourceActivity extends BaseSettingActivity {
             CommonWebView commonWebView = this.webView;
             if (commonWebView != null) {
                 ArrayList records = LogUtil2.records;
-                commonWebView.setVisibility(0);
+                commonWebView.setVisibility(View.VISIBLE);
                 this.webView.loadUrl(this.url);
             }
         }
@@ -315,16 +316,16 @@ public class HtmlOpenSourceActivity extends BaseSettingActivity {
             blankBuilder.a();
             blankBuilder.b(com.vivo.ai.ime.ui.R.drawable.have_no_net_os6);
             blankBuilder.c(getString(R.string.no_network_message));
-            String string = getString(com.vivo.ai.ime.ui.R.string.button_retry);
-            String string2 = getString(com.vivo.ai.ime.ui.R.string.button_set_network);
+            String retryLabel = getString(com.vivo.ai.ime.ui.R.string.button_retry);
+            String networkSettingsLabel = getString(com.vivo.ai.ime.ui.R.string.button_set_network);
             ClickDispatchListener clickDispatchListener = new ClickDispatchListener(23, this);
             CancelListener cancelListener = new CancelListener(23, this);
-            VBlankView vBlankView2 = blankBuilder.a;
-            if (vBlankView2 != null) {
-                vBlankView2.o = string;
-                vBlankView2.p = string2;
-                vBlankView2.s = clickDispatchListener;
-                vBlankView2.t = cancelListener;
+            VBlankView builtBlankView = blankBuilder.a;
+            if (builtBlankView != null) {
+                builtBlankView.o = retryLabel;
+                builtBlankView.p = networkSettingsLabel;
+                builtBlankView.s = clickDispatchListener;
+                builtBlankView.t = cancelListener;
             }
         }
         ReboundLayout reboundLayout = this.reboundLayout;
@@ -384,7 +385,7 @@ public class HtmlOpenSourceActivity extends BaseSettingActivity {
         // When offline, nothing is loaded and the error view appears at once. Reloading then goes
         // through the blank view's listeners.
         if (!NetworkStateUtils.isNetworkAvailable(this)) {
-            this.progressBar.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
             setErrorViewVisibility(true);
         } else {
             startLoadUrl();
@@ -434,9 +435,9 @@ public class HtmlOpenSourceActivity extends BaseSettingActivity {
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         ArrayList records = LogUtil2.records;
-        // 4 is KeyEvent.KEYCODE_BACK. The key is consumed only when the web view can step back.
+        // The back key is consumed only when the web view can step back.
         // Otherwise the default handling runs and closes the activity.
-        if (keyCode == 4 && this.webView.goBackToCorrectPage(-1)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.webView.goBackToCorrectPage(-1)) {
             return true;
         }
         return super.onKeyDown(keyCode, keyEvent);

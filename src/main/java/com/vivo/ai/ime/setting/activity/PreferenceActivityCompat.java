@@ -27,13 +27,13 @@ import java.lang.reflect.Method;
  */
 public class PreferenceActivityCompat extends VivoPreferenceActivity {
 
-    private boolean mFlagScrollState = false;
+    private boolean dividerShown = false;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // Theme is chosen before super.onCreate so it applies to the window. The ROM40 theme is
         // used above API 25.
-        if (Build.VERSION.SDK_INT > 25) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             setTheme(com.vivo.ai.ime.ui.R.style.SettingsTheme_ROM40);
         } else {
             setTheme(com.vivo.ai.ime.ui.R.style.SettingsTheme);
@@ -74,17 +74,17 @@ public class PreferenceActivityCompat extends VivoPreferenceActivity {
 
                     // 滚动到顶部时取消边框
                     if (scrollY == 0) {
-                        // mFlagScrollState records whether the divider is shown, so the reflective
+                        // dividerShown records whether the divider is shown, so the reflective
                         // call runs only on transitions.
-                        if (mFlagScrollState) {
+                        if (dividerShown) {
                             showDivider(PreferenceActivityCompat.this, false);
-                            mFlagScrollState = false;
+                            dividerShown = false;
                         }
                     } else {
                         // 非顶部时才显示边框
-                        if (!mFlagScrollState) {
+                        if (!dividerShown) {
                             showDivider(PreferenceActivityCompat.this, true);
-                            mFlagScrollState = true;
+                            dividerShown = true;
                         }
                     }
                 }
@@ -94,12 +94,12 @@ public class PreferenceActivityCompat extends VivoPreferenceActivity {
     }
 
     private void initAccessibility() {
-        final String colseMessage = getString(R.string.accessibility_back);
+        final String closeMessage = getString(R.string.accessibility_back);
         Button backBt = getTitleLeftButton();
         // Posted to the main looper, so it runs after the current onCreate, including the
         // subclass's, has returned.
         Handler handler = new Handler(getMainLooper());
-        handler.post(new AccessibilityRunnable(this, colseMessage, backBt));
+        handler.post(new AccessibilityRunnable(this, closeMessage, backBt));
     }
 
     public String getActionString() {
@@ -124,27 +124,27 @@ public class PreferenceActivityCompat extends VivoPreferenceActivity {
      * Reflective call. A null category does nothing, and any failure is only logged at debug
      * level.
      */
-    public void setDividerShow(final PreferenceCategory category, boolean z) {
+    public void setDividerShow(final PreferenceCategory category, boolean show) {
         if (category == null) {
             return;
         }
         try {
             Method declaredMethod = PreferenceCategory.class.getDeclaredMethod("setDividerShow", boolean.class);
             declaredMethod.setAccessible(true);
-            declaredMethod.invoke(category, z);
+            declaredMethod.invoke(category, show);
         } catch (Exception e) {
             Logger.debug("PreferenceActivityCompat", e.getMessage());
         }
     }
 
-    public static void showDivider(VivoPreferenceActivity vivoPreferenceActivity, boolean z) {
+    public static void showDivider(VivoPreferenceActivity vivoPreferenceActivity, boolean show) {
         if (vivoPreferenceActivity == null) {
             return;
         }
         try {
             Method declaredMethod = VivoPreferenceActivity.class.getDeclaredMethod("showDivider", boolean.class);
             declaredMethod.setAccessible(true);
-            declaredMethod.invoke(vivoPreferenceActivity, z);
+            declaredMethod.invoke(vivoPreferenceActivity, show);
         } catch (Exception e) {
             Logger.debug("PreferenceActivityCompat", e.getMessage());
         }

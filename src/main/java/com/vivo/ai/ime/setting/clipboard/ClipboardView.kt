@@ -147,8 +147,8 @@ class ClipboardView(context: Context) : SkinLinearLayout(context) {
 
         // Inflated with no parent, so it gets no layout params from the XML root; they are set by
         // hand below.
-        val inflate = LayoutInflater.from(context).inflate(R.layout.clipboard_manage_top_view, null)
-        topView = inflate as ViewGroup
+        val manageTopView = LayoutInflater.from(context).inflate(R.layout.clipboard_manage_top_view, null)
+        topView = manageTopView as ViewGroup
         topView.layoutParams = RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams.MATCH_PARENT,
             RelativeLayout.LayoutParams.MATCH_PARENT
@@ -228,12 +228,11 @@ class ClipboardView(context: Context) : SkinLinearLayout(context) {
 
         deleteButton.setIconSize(DimenResolver.resolveDimen(24, 20))
 
-        val size = DimenResolver.resolveDimen(15, 13)
-        val fsize = size.toFloat()
+        val textSize = DimenResolver.resolveDimen(15, 13).toFloat()
 
-        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fsize)
-        choiceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fsize)
-        cancelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fsize)
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
+        choiceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
+        cancelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
 
         ExposureTracker.instance.forView(this).getBinding("Clipboard_MainLayout")
             .withStyleId("Quick_Setting_MiddleLayout")

@@ -1,6 +1,5 @@
 package com.vivo.ai.ime.setting.fragment
 
-import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
 import android.os.Bundle
@@ -163,9 +162,9 @@ class InputSettingFragment : BaseSettingFragment() {
         FormFillServiceHolder.service.setupFormFillStatus(AppContextHolder.instance!!, true)
     }
 
-    override fun onCreatePreferences(bundle: Bundle?, str: String?) {
+    override fun onCreatePreferences(bundle: Bundle?, rootKey: String?) {
         setCardStyle(true)
-        setPreferencesFromResource(R.xml.input_setting, str)
+        setPreferencesFromResource(R.xml.input_setting, rootKey)
         LogUtil2.logInfo("InputSettingFragment", "onCreatePreferences")
 
         allOnPref = findPreference("all_on")
@@ -241,10 +240,10 @@ class InputSettingFragment : BaseSettingFragment() {
         PermissionManager2.ApiGroup.PermissionApiHolder.netPermissionManager.dismissPermissionDialog()
     }
 
-    override fun onPreferenceChange(preference: Preference, obj: Any?): Boolean {
-        LogUtil2.logInfo("InputSettingFragment", "onPreferenceChange: preference= $preference, newValue= $obj")
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
+        LogUtil2.logInfo("InputSettingFragment", "onPreferenceChange: preference= $preference, newValue= $newValue")
         // The new value arrives untyped. A null value becomes "null" here and so reads as false.
-        val checked = obj.toString() == "true"
+        val checked = newValue.toString() == "true"
 
         if (preference == allOnPref) {
             SettingCache.setBoolean("all_on", checked)
@@ -415,7 +414,7 @@ class InputSettingFragment : BaseSettingFragment() {
                 // activity starts. The same step is repeated for each sub-screen below.
                 val activityRef = DimenUtils.sysDialogActivityRef
                 if (activityRef != null) {
-                    val activity = activityRef.get() as Activity?
+                    val activity = activityRef.get()
                     LogUtil2.logInfo("BlueSysActivityHelper", "dismissSysDialog called")
                     activity?.finish()
                 }
@@ -430,7 +429,7 @@ class InputSettingFragment : BaseSettingFragment() {
             if (ctx != null) {
                 val activityRef = DimenUtils.sysDialogActivityRef
                 if (activityRef != null) {
-                    val activity = activityRef.get() as Activity?
+                    val activity = activityRef.get()
                     LogUtil2.logInfo("BlueSysActivityHelper", "dismissSysDialog called")
                     activity?.finish()
                 }
@@ -443,7 +442,7 @@ class InputSettingFragment : BaseSettingFragment() {
             if (ctx != null) {
                 val activityRef = DimenUtils.sysDialogActivityRef
                 if (activityRef != null) {
-                    val activity = activityRef.get() as Activity?
+                    val activity = activityRef.get()
                     LogUtil2.logInfo("BlueSysActivityHelper", "dismissSysDialog called")
                     activity?.finish()
                 }
@@ -456,7 +455,7 @@ class InputSettingFragment : BaseSettingFragment() {
             if (ctx != null) {
                 val activityRef = DimenUtils.sysDialogActivityRef
                 if (activityRef != null) {
-                    val activity = activityRef.get() as Activity?
+                    val activity = activityRef.get()
                     LogUtil2.logInfo("BlueSysActivityHelper", "dismissSysDialog called")
                     activity?.finish()
                 }
@@ -483,8 +482,7 @@ class InputSettingFragment : BaseSettingFragment() {
         super.onResume()
         allOnPref?.let { CompositeHelper.syncCheckedSetting("all_on", "getBooleanValue(...)", it) }
         fuzzySettingPref?.let { pref ->
-            val allOn = SettingCache.getBooleanValue("all_on")
-            pref.isEnabled = allOn
+            pref.isEnabled = SettingCache.getBooleanValue("all_on")
         }
         enAssociatePref?.let { CompositeHelper.syncCheckedSetting("enAssociate", "getBooleanValue(...)", it) }
         wordModePref?.let { CompositeHelper.syncCheckedSetting("wordMode", "getBooleanValue(...)", it) }
