@@ -1,6 +1,5 @@
 package pinyin.core.loader
 
-import android.os.Handler
 import permission.PermissionListener
 import permission.PermissionManager2
 import permission.PermissionType
@@ -70,10 +69,7 @@ class BasePinyinCore {
         handlers.wordHandler.removeCallbacks(refreshTask)
         handlers.wordHandler.postDelayed(refreshTask, if (active) 1000L else 60000L)
         handlers.gmodelHandler.removeCallbacks(saveTask)
-        val gmodelHandler: Handler = handlers.gmodelHandler
-        val saveTask2: Runnable = saveTask
-        val gmodelDelay = (if (active) 1000 else 60000).toLong()
-        gmodelHandler.postDelayed(saveTask2, gmodelDelay)
+        handlers.gmodelHandler.postDelayed(saveTask, if (active) 1000L else 60000L)
         // Lets the next onResume run both tasks at once instead of waiting out the delay.
         synchronized("lock") {
             pending = true
