@@ -115,9 +115,9 @@ class BasePinyinCore {
                 if (coreLoader.isLoaded() && coreLoader.isNotPartLoaded()) {
                     val eventManager = CoreEventManager.CoreEventManagerHolder.instance
                     CoreEventManager.log("loadLanStart", false)
-                    val onKernelLoad9Task = KernelLoadReason10Task(eventManager)
+                    val onKernelLoad10Task = KernelLoadReason10Task(eventManager)
                     val handlers = HandlerHub.instance
-                    handlers.ffpmHandler.post(ScheduleTimeoutTask(10L * 100L, "loadLan", onKernelLoad9Task))
+                    handlers.ffpmHandler.post(ScheduleTimeoutTask(10L * 100L, "loadLan", onKernelLoad10Task))
                     val ret = coreLoader.loadParts()
                     CoreEventManager.log("loadLanEnd", false)
                     handlers.ffpmHandler.post(FfpmTask("loadLan", 0))
