@@ -52,9 +52,7 @@ class ModelLoadTask(val target: BasePinyinCore, val kind: Int) : Runnable {
                     }
                 }
                 // Logged even when the service is not running or the core was already loaded.
-                val logMsgBaseEnd =
-                    "loadBase end firstLoadBase="
-                CrashReportConfig.logBooleanWithTag(logMsgBaseEnd, "BasePinyinCore", target.firstLoadBase)
+                CrashReportConfig.logBooleanWithTag("loadBase end firstLoadBase=", "BasePinyinCore", target.firstLoadBase)
             }
             else -> {
                 ThreadPriorityHelper.setThreadPriority(500, Process.myTid())

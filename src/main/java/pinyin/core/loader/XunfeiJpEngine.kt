@@ -32,8 +32,7 @@ class XunfeiJpEngine {
             val handlers = HandlerHub.instance
             handlers.mainHandler.removeCallbacks(checkTask)
             handlers.mainHandler.post(checkTask)
-            val mainHandler = handlers.mainHandler
-            mainHandler.post(DictTask(15))
+            handlers.mainHandler.post(DictTask(15))
         } else {
             val handlers = HandlerHub.instance
             handlers.mainHandler.removeCallbacks(checkTask)
