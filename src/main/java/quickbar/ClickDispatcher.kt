@@ -1,6 +1,5 @@
 package quickbar
 
-import android.content.Context
 import android.view.View
 import app.util2.LogUtil2
 import app.util2.NavigationBarUtils
@@ -46,7 +45,7 @@ class ClickDispatcher(val kind: Int, val target: Any) : View.OnClickListener {
                         // The navigation sync runs before the lock check, so it still happens when
                         // the tool edit click itself is suppressed.
                         if (manager.talkbackCache.isStale()) {
-                            val context = manager.contextRef?.get() as Context?
+                            val context = manager.contextRef?.get()
                             if (context != null) {
                                 val states = NavigationBarUtils.readNavigationStates(context)
                                 // The primary state is on if either the first or the third flag is
