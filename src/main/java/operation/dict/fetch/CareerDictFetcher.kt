@@ -92,8 +92,7 @@ class CareerDictFetcher(val r: RequestInfo) : ZipDictFetcher(r) {
                         }
                         // A null or absent data object leaves data null, so no download is set up
                         // and no update time is saved.
-                        val files = fileInfo?.let { ListUtil.asList(it) }
-                        info.data = files
+                        info.data = fileInfo?.let { ListUtil.asList(it) }
                     }
                     info
                 } catch (e: Exception) {

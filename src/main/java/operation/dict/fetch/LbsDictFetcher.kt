@@ -23,8 +23,7 @@ class LbsDictFetcher(val r: RequestInfo) : ZipDictFetcher(r) {
      * null, and shouldFetch then returns false.
      */
     val location: LocationHelper.LocationInfo? = run {
-        val cur = pendingLocation
-        val loc = cur.ifEmpty { "" }
+        val loc = pendingLocation.ifEmpty { "" }
         pendingLocation = ""
         if (TextUtils.isEmpty(loc)) {
             LocationHelper.Cache.instance.get()?.let {

@@ -47,8 +47,7 @@ abstract class ZipDictFetcher(
     fun ZipDictInfo.reportAndFilter(): ZipDictInfo? {
         val map = HashMap<String, String?>()
         map["session_id"] = sessionId
-        val cost = SystemClock.elapsedRealtime() - startTime
-        map["dur"] = cost.toString()
+        map["dur"] = (SystemClock.elapsedRealtime() - startTime).toString()
 
         // Only code 0 passes; any other code is reported and the result becomes null.
         when (code) {
