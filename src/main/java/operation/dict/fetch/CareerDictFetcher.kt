@@ -76,12 +76,12 @@ class CareerDictFetcher(val r: RequestInfo) : ZipDictFetcher(r) {
                 return try {
                     if (source == null) return null
                     val info = ZipDictInfo(r)
-                    val jObj = JSONObject(source)
+                    val json = JSONObject(source)
                     // A missing code becomes -1, so reportAndFilter treats it as a failure.
-                    info.code = jObj.optInt("code", -1)
-                    info.msg = jObj.optString("msg", "")
+                    info.code = json.optInt("code", -1)
+                    info.msg = json.optString("msg", "")
                     if (info.code == 0) {
-                        val data = jObj.optString("data")
+                        val data = json.optString("data")
                         val fileInfo =
                             Gson().fromJson(data, ZipDictInfo.ZipFileInfo::class.java)
                         // Saved in memory and prefs as soon as it parses, before any download, so
