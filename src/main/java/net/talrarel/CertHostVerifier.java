@@ -82,7 +82,7 @@ public final class CertHostVerifier implements HostnameVerifier {
          String hostName = host.toLowerCase(Locale.US);
 
          for(String dnsName : getAltNamesOfType(cert, 2)) {
-            boolean isMachOrFullyQualified = false;
+            boolean matches = false;
             // An empty name, a leading dot or a trailing double dot on either side rules the pair
             // out.
             if(hostName != null && hostName.length() != 0 && !hostName.startsWith(".") && !hostName.endsWith("..") && dnsName != null && dnsName.length() != 0 && !dnsName.startsWith(".") && !dnsName.endsWith("..")) {
@@ -98,7 +98,7 @@ public final class CertHostVerifier implements HostnameVerifier {
 
                dnsName = dnsName.toLowerCase(Locale.US);
                if(!dnsName.contains("*")) {
-                  isMachOrFullyQualified = hostName.equals(dnsName);
+                  matches = hostName.equals(dnsName);
                } else if(dnsName.startsWith("*.") && dnsName.indexOf(42, 1) == -1 && hostName.length() >= dnsName.length() && !"*.".equals(dnsName)) {
                   // A wildcard only stands for the single leftmost label.
                   String suffix = dnsName.substring(1);
@@ -108,15 +108,15 @@ public final class CertHostVerifier implements HostnameVerifier {
                      // "a.example.com." leaves "a" and matches, while "a.b.example.com." leaves
                      // "a.b", which holds a dot, and is refused.
                      if(toVerify > 0 && hostName.lastIndexOf(46, toVerify - 1) != -1) {
-                        isMachOrFullyQualified = false;
+                        matches = false;
                      } else {
-                        isMachOrFullyQualified = true;
+                        matches = true;
                      }
                   }
                }
             }
 
-            if(isMachOrFullyQualified) {
+            if(matches) {
                return true;
             }
          }
