@@ -47,8 +47,8 @@ abstract class BasePermission {
         return res
     }
 
-    fun setGranted(g: Boolean) {
-        MmkvStore.instance.putBoolean(grantKey,g)
+    fun setGranted(granted: Boolean) {
+        MmkvStore.instance.putBoolean(grantKey,granted)
     }
 
     /** The user's stored consent, as isGranted and setGranted read and write it. */
