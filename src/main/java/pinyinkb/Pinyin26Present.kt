@@ -92,12 +92,12 @@ class Pinyin26Present : KeyboardInputBase() {
         }
     }
 
-    override fun cacheDeleteState(d: SoftKey) {
-        super.cacheDeleteState(d)
-        if (d != null && isLetterOrDigitKey(d)) {
+    override fun cacheDeleteState(key: SoftKey) {
+        super.cacheDeleteState(key)
+        if (key != null && isLetterOrDigitKey(key)) {
             val upperCase = getSoftKeyboardView()?.isUpperCase ?: true
-            val label = if (upperCase) d.label?.uppercase(Locale.getDefault()) else d.label?.lowercase(Locale.getDefault())
-            showLongPressPopup(d, label, d.secondaryLabel, true)
+            val label = if (upperCase) key.label?.uppercase(Locale.getDefault()) else key.label?.lowercase(Locale.getDefault())
+            showLongPressPopup(key, label, key.secondaryLabel, true)
         }
     }
 }
