@@ -43,8 +43,8 @@ public final class ResponsiveCalculate {
      * and stays null, to be retried on the next call, if the lookup throws.
      */
     public static Field windowConfigurationField;
-    public static Method getReflectMethod2;
-    public static Method getReflectMethod;
+    public static Method getWindowingModeMethod;
+    public static Method getBoundsMethod;
 
     /**
      * Bound to the runtime class of the first windowConfiguration object it was looked up on.
@@ -280,10 +280,10 @@ public final class ResponsiveCalculate {
                 }
                 windowConfigurationField.setAccessible(true);
                 Object windowConfiguration = windowConfigurationField.get(configuration);
-                if (getReflectMethod == null) {
-                    getReflectMethod = windowConfiguration.getClass().getMethod("getBounds");
+                if (getBoundsMethod == null) {
+                    getBoundsMethod = windowConfiguration.getClass().getMethod("getBounds");
                 }
-                racWindowBounds = (Rect) getReflectMethod.invoke(windowConfiguration);
+                racWindowBounds = (Rect) getBoundsMethod.invoke(windowConfiguration);
                 c.h(TAG,"getWindowBounds success");
             } catch (Exception e) {
                 c.h(TAG,"getWindowBounds error");
@@ -311,10 +311,10 @@ public final class ResponsiveCalculate {
                 }
                 windowConfigurationField.setAccessible(true);
                 Object windowConfiguration = windowConfigurationField.get(sWindowConfiguration);
-                if (getReflectMethod2 == null) {
-                    getReflectMethod2 = windowConfiguration.getClass().getMethod("getWindowingMode");
+                if (getWindowingModeMethod == null) {
+                    getWindowingModeMethod = windowConfiguration.getClass().getMethod("getWindowingMode");
                 }
-                int windowingMode = (int) getReflectMethod2.invoke(windowConfiguration);
+                int windowingMode = (int) getWindowingModeMethod.invoke(windowConfiguration);
                 c.h(TAG, "isWindowInFreeFormByTaskInfo, windowingMode: " + windowingMode);
                 freeform = (windowingMode == 106); // 系统自定义的 freeform 窗口模式
 
