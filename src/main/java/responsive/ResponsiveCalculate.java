@@ -88,13 +88,13 @@ public final class ResponsiveCalculate {
 
         // Stays 0 if the reflective read fails, and getOrientationFromRotation maps 0 to portrait.
         int rotation = 0;
-        Configuration sConfiguration = context.getResources().getConfiguration();
+        Configuration configuration = context.getResources().getConfiguration();
         try {
             if (windowConfigurationField == null) {
                 windowConfigurationField = Configuration.class.getField("windowConfiguration");
             }
             windowConfigurationField.setAccessible(true);
-            Object windowConfiguration = windowConfigurationField.get(sConfiguration);
+            Object windowConfiguration = windowConfigurationField.get(configuration);
             if (getRotationMethod == null) {
                 getRotationMethod = windowConfiguration.getClass().getMethod("getRotation");
             }
@@ -109,26 +109,26 @@ public final class ResponsiveCalculate {
 
         int absHeight;
         int absWidth;
-        Rect mRealDisplay = new Rect();
+        Rect realDisplay = new Rect();
         Point displaySizeReal = new Point();
         display.getRealSize(displaySizeReal);
-        mRealDisplay.set(0, 0, displaySizeReal.x, displaySizeReal.y);
+        realDisplay.set(0, 0, displaySizeReal.x, displaySizeReal.y);
 
         Point displaySizeCompat = new Point();
         display.getSize(displaySizeCompat);
 
-        Rect mCompatDisplay = new Rect();
-        mCompatDisplay.set(0, 0, displaySizeCompat.x, displaySizeCompat.y);
+        Rect compatDisplay = new Rect();
+        compatDisplay.set(0, 0, displaySizeCompat.x, displaySizeCompat.y);
         // The real size includes system decorations, so absWidth and absHeight are the full screen
         // in the current rotation and form the base for the percentages below.
-        absHeight = mRealDisplay.height();
-        absWidth = mRealDisplay.width();
+        absHeight = realDisplay.height();
+        absWidth = realDisplay.width();
 
         // 屏幕宽高
         int windowHeight = context.getResources().getDisplayMetrics().heightPixels;
         int windowWidth = context.getResources().getDisplayMetrics().widthPixels;
 
-        c.B(TAG,"calculateResponsiveState mAbsHeight:" + absHeight + " ,mAbsWidth:" + absWidth + " ,windowHeight: " + windowHeight + " ,windowWidth: " + windowWidth + " ,displayHeight: " + mCompatDisplay.height() + " ,displayWidth: " + mCompatDisplay.width() + " , orien=" + orientation);
+        c.B(TAG,"calculateResponsiveState mAbsHeight:" + absHeight + " ,mAbsWidth:" + absWidth + " ,windowHeight: " + windowHeight + " ,windowWidth: " + windowWidth + " ,displayHeight: " + compatDisplay.height() + " ,displayWidth: " + compatDisplay.width() + " , orien=" + orientation);
 
         int windowMode = 1;
         // 系统设置中开启了 freeform 小窗
@@ -273,7 +273,7 @@ public final class ResponsiveCalculate {
         // and height stay 0 and the display size is used when filling the result.
         if(targetSdk < 35){
             Configuration configuration = activity.getResources().getConfiguration();
-            Rect racWindowBounds = null;
+            Rect windowBounds = null;
             try {
                 if (windowConfigurationField == null) {
                     windowConfigurationField = Configuration.class.getField("windowConfiguration");
@@ -283,14 +283,14 @@ public final class ResponsiveCalculate {
                 if (getBoundsMethod == null) {
                     getBoundsMethod = windowConfiguration.getClass().getMethod("getBounds");
                 }
-                racWindowBounds = (Rect) getBoundsMethod.invoke(windowConfiguration);
+                windowBounds = (Rect) getBoundsMethod.invoke(windowConfiguration);
                 c.h(TAG,"getWindowBounds success");
             } catch (Exception e) {
                 c.h(TAG,"getWindowBounds error");
             }
-            if (racWindowBounds != null) {
-                windowWidth = racWindowBounds.width();
-                windowHeight = racWindowBounds.height();
+            if (windowBounds != null) {
+                windowWidth = windowBounds.width();
+                windowHeight = windowBounds.height();
             }
         }
 
@@ -304,13 +304,13 @@ public final class ResponsiveCalculate {
         // This check only runs above UPSIDE_DOWN_CAKE. Below that, freeform stays false here and
         // the multi-window checks decide.
         if(Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            Configuration sWindowConfiguration = activity.getResources().getConfiguration();
+            Configuration windowConfigurationHolder = activity.getResources().getConfiguration();
             try {
                 if (windowConfigurationField == null) {
                     windowConfigurationField = Configuration.class.getField("windowConfiguration");
                 }
                 windowConfigurationField.setAccessible(true);
-                Object windowConfiguration = windowConfigurationField.get(sWindowConfiguration);
+                Object windowConfiguration = windowConfigurationField.get(windowConfigurationHolder);
                 if (getWindowingModeMethod == null) {
                     getWindowingModeMethod = windowConfiguration.getClass().getMethod("getWindowingMode");
                 }
@@ -347,12 +347,12 @@ public final class ResponsiveCalculate {
                 if (Build.VERSION.SDK_INT >= 30){
                     Window window = activity.getWindow();
                     try {
-                        Class<?> windowesClass = window.getClass();
+                        Class<?> windowClass = window.getClass();
                         Method getWindowControllerCallback = null;
-                        if (windowesClass.getSuperclass() != null) {
+                        if (windowClass.getSuperclass() != null) {
                             // Only the superclass's declared methods are searched. If several
                             // share the name, the last one found wins.
-                            for (Method declaredMethod : windowesClass.getSuperclass().getDeclaredMethods()) {
+                            for (Method declaredMethod : windowClass.getSuperclass().getDeclaredMethods()) {
                                 if (declaredMethod != null && "getWindowControllerCallback".equals(declaredMethod.getName())) {
                                     getWindowControllerCallback = declaredMethod;
                                 }
@@ -384,8 +384,8 @@ public final class ResponsiveCalculate {
                     try {
                         // Below API 30, a public isInVivoFreeformMode on Activity is tried. Any
                         // failure or a null result leaves the flag false.
-                        Class<?> sActivityClass = Class.forName("android.app.Activity");
-                        Method method = sActivityClass.getMethod("isInVivoFreeformMode");
+                        Class<?> activityClass = Class.forName("android.app.Activity");
+                        Method method = activityClass.getMethod("isInVivoFreeformMode");
                         if (method != null) {
                             method.setAccessible(true);
                             result = method.invoke(activity);
@@ -402,26 +402,26 @@ public final class ResponsiveCalculate {
 
                     int absHeight;
                     int absWidth;
-                    Rect mRealDisplay = new Rect();
+                    Rect realDisplay = new Rect();
                     Point displaySizeReal = new Point();
                     display.getRealSize(displaySizeReal);
-                    mRealDisplay.set(0, 0, displaySizeReal.x, displaySizeReal.y);
+                    realDisplay.set(0, 0, displaySizeReal.x, displaySizeReal.y);
 
                     Point displaySizeCompat = new Point();
                     display.getSize(displaySizeCompat);
 
-                    Rect mCompatDisplay = new Rect();
-                    mCompatDisplay.set(0, 0, displaySizeCompat.x, displaySizeCompat.y);
+                    Rect compatDisplay = new Rect();
+                    compatDisplay.set(0, 0, displaySizeCompat.x, displaySizeCompat.y);
 
-                    absHeight = mRealDisplay.height();
-                    absWidth = mRealDisplay.width();
+                    absHeight = realDisplay.height();
+                    absWidth = realDisplay.width();
 
                     // 屏幕宽高
                     int windowHeightDis = activity.getResources().getDisplayMetrics().heightPixels;
                     int windowWidthDis = activity.getResources().getDisplayMetrics().widthPixels;
                     c.B(TAG,"calculateResponsiveState mAbsHeight:" + absHeight + " ,mAbsWidth:" + absWidth +
                             " ,windowHeight: " + windowHeightDis + " ,windowWidth: " + windowWidthDis + " ,displayHeight: "
-                            + mCompatDisplay.height() + " ,displayWidth: " + mCompatDisplay.width() +
+                            + compatDisplay.height() + " ,displayWidth: " + compatDisplay.width() +
                             " , responsive_6.0.2.5");
 
                     // 系统设置中开启了 freeform 小窗时保持 256
@@ -544,8 +544,8 @@ public final class ResponsiveCalculate {
             return calculateByActivity(activity);
         }
         //获取 Context 对应的 Display对象
-        WindowManager mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        Display display = mWindowManager.getDefaultDisplay();
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        Display display = windowManager.getDefaultDisplay();
 
         //获取当前 Window 宽高 (ViewPort大小)
         Point windowSize = new Point();
