@@ -304,13 +304,13 @@ public final class ResponsiveCalculate {
         // This check only runs above UPSIDE_DOWN_CAKE. Below that, freeform stays false here and
         // the multi-window checks decide.
         if(Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            Configuration windowConfigurationHolder = activity.getResources().getConfiguration();
+            Configuration configuration = activity.getResources().getConfiguration();
             try {
                 if (windowConfigurationField == null) {
                     windowConfigurationField = Configuration.class.getField("windowConfiguration");
                 }
                 windowConfigurationField.setAccessible(true);
-                Object windowConfiguration = windowConfigurationField.get(windowConfigurationHolder);
+                Object windowConfiguration = windowConfigurationField.get(configuration);
                 if (getWindowingModeMethod == null) {
                     getWindowingModeMethod = windowConfiguration.getClass().getMethod("getWindowingMode");
                 }
