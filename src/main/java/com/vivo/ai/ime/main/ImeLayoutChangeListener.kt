@@ -11,7 +11,7 @@ class ImeLayoutChangeListener(
      * spiltMoveStartX and spiltPositionIndex hold the last x and y; each change is applied as a
      * delta to the window bounds.
      */
-    override fun onUpdate(x: Int, y: Int, z: Int) {
+    override fun onUpdate(x: Int, y: Int, changeKind: Int) {
         val dx = x - owner.spiltMoveStartX
         val dy = y - owner.spiltPositionIndex
         // Moves of one pixel or less are ignored
