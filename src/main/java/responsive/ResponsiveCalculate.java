@@ -145,7 +145,7 @@ public final class ResponsiveCalculate {
         }
         if (setInFreeform){
             windowMode = 256; //FREE_FORM
-        } else if (orientation == 1) {
+        } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             float heightPercentage = ((float) windowHeight / absHeight) * 100;
             c.h(TAG,"PORTRAIT heightPercentage =" + heightPercentage);
             if (heightPercentage > 20 && heightPercentage <= 40) {
