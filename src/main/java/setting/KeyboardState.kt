@@ -2,23 +2,23 @@ package setting
 
 /** The saved keyboard choices: the keyboards last used in each mode, and the first-use flags. */
 interface KeyboardState {
-    fun putCurrentKeyboard(args: Int)
+    fun putCurrentKeyboard(presentType: Int)
 
     fun getCurrentKeyboard(): Int
 
-    fun putZhKeyboard(args: Int)
+    fun putZhKeyboard(presentType: Int)
 
     fun getZhKeyboard(): Int
 
-    fun putEnKeyboard(args: Int)
+    fun putEnKeyboard(presentType: Int)
 
     fun getEnKeyboard(): Int
 
-    fun putGameKeyboard(args: Int)
+    fun putGameKeyboard(presentType: Int)
 
     fun getGameKeyboard(): Int
 
-    fun putGameInPictureKeyboard(args: Int)
+    fun putGameInPictureKeyboard(presentType: Int)
 
     fun getGameInPictureKeyboard(): Int
 
