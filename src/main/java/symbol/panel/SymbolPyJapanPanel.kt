@@ -51,12 +51,12 @@ class SymbolPyJapanPanel :
         }
     }
 
-    override fun cacheDeleteState(d: SoftKey?) {
-        super.cacheDeleteState(d)
+    override fun cacheDeleteState(key: SoftKey?) {
+        super.cacheDeleteState(key)
         // The key must not be null. It is dereferenced with !! after the base call has already
         // run.
-        if (isLetterOrDigitKey(d!!)) {
-            showLongPressPopup(d, d.label, "", true)
+        if (isLetterOrDigitKey(key!!)) {
+            showLongPressPopup(key, key.label, "", true)
         }
     }
 
@@ -142,7 +142,7 @@ class SymbolPyJapanPanel :
         }
     }
 
-    override fun onCandidateCommit(keyCode: Int, info: WordInfo?): Boolean {
+    override fun onCandidateCommit(index: Int, info: WordInfo?): Boolean {
         // info must be non-null. The engine is reset and the bar notified after the commit, so the
         // bar does not keep candidates for the text just committed.
         val word = info!!.word

@@ -45,11 +45,11 @@ class SymbolPyPanel :
         }
     }
 
-    override fun cacheDeleteState(d: SoftKey?) {
-        super.cacheDeleteState(d)
+    override fun cacheDeleteState(key: SoftKey?) {
+        super.cacheDeleteState(key)
         // The key must not be null. It is dereferenced with !! after the base call.
-        if (isLetterOrDigitKey(d!!)) {
-            showLongPressPopup(d, d.label, "", true)
+        if (isLetterOrDigitKey(key!!)) {
+            showLongPressPopup(key, key.label, "", true)
         }
     }
 
@@ -130,7 +130,7 @@ class SymbolPyPanel :
         }
     }
 
-    override fun onCandidateCommit(keyCode: Int, info: WordInfo?): Boolean {
+    override fun onCandidateCommit(index: Int, info: WordInfo?): Boolean {
         val word = info!!.word
         commitText(word)
         CoreEngine.instance.execute(EngineCommand.RESET, true)
