@@ -145,8 +145,7 @@ class SymbolPyJapanPanel :
     override fun onCandidateCommit(index: Int, info: WordInfo?): Boolean {
         // info must be non-null. The engine is reset and the bar notified after the commit, so the
         // bar does not keep candidates for the text just committed.
-        val word = info!!.word
-        commitText(word)
+        commitText(info!!.word)
         CoreEngine.instance.execute(EngineCommand.RESET, true)
         CoreEngine.instance.notifyCandidateBarObserver()
         return true

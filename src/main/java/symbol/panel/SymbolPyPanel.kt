@@ -131,8 +131,7 @@ class SymbolPyPanel :
     }
 
     override fun onCandidateCommit(index: Int, info: WordInfo?): Boolean {
-        val word = info!!.word
-        commitText(word)
+        commitText(info!!.word)
         CoreEngine.instance.execute(EngineCommand.RESET, true)
         CoreEngine.instance.notifyCandidateBarObserver()
         return true
