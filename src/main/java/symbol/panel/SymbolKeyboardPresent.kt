@@ -100,8 +100,7 @@ class SymbolKeyboardPresent : KeyboardPresent(){
             }
             75, 55,
             56 ->                 {
-                val symbol = softkey.commitText
-                commitText(symbol)
+                commitText(softkey.commitText)
                 PresentManager.instance.back()
             }
             66 -> {
