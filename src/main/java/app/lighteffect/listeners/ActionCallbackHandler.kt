@@ -29,7 +29,7 @@ import com.vivo.upgradelibrary.common.interfaces.OnUpgradeQueryListener
 import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo
 import events.EventSource
 import render.EffectRenderer
-import tabs.ExternalPresent
+import tabs.VTabLayoutMediator
 import com.torviria.widget.tabs.internal.VTabLayoutInternal
 import com.vivo.ai.ime.setting.R as SettingR
 import com.vivo.ai.ime.ui.R as UiR
@@ -39,7 +39,7 @@ import com.vivo.ai.ime.ui.R as UiR
  * invoked, and a mismatch throws ClassCastException.
  */
 class ActionCallbackHandler : EffectRenderer.SizeChangedListener, OnUpgradeQueryListener, EventSource.Listener,
-    VToolbarInternal.OnMenuItemClickListener, Observers.ProgressListener, ExternalPresent.TabConfigurationStrategy {
+    VToolbarInternal.OnMenuItemClickListener, Observers.ProgressListener, VTabLayoutMediator.TabConfigurationStrategy {
     val v: Any?
     val target: Any?
 

@@ -39,7 +39,7 @@ import app.lighteffect.listeners.ActionCallbackHandler
 import util.path.MiscUtils
 import ime.present.PresentManager
 import animation.AnimationAttributeBuilder
-import tabs.ExternalPresent
+import tabs.VTabLayoutMediator
 import app.theme.tint.ColorApplier
 import app.theme.tint.DelayedTask
 import app.util2.ContextFlagChecker
@@ -134,7 +134,7 @@ public class KeyFeedbackView(context: Context) : SkinLinearLayout(DeviceUtils.ge
   private val mVibrationIcon: SkinImageView
   private val mVolumeTitle: SkinTextView
   private val mVibrationTitle: SkinTextView
-  private var mKeyFeedbackTabLayoutMediator: ExternalPresent? = null
+  private var mKeyFeedbackTabLayoutMediator: VTabLayoutMediator? = null
   private var selectedPage: Int = INITIAL_PAGE
   private var handler = Handler(Looper.getMainLooper())
   private val alexType: Int
@@ -272,7 +272,7 @@ public class KeyFeedbackView(context: Context) : SkinLinearLayout(DeviceUtils.ge
       mTabLayout.setTabMode(1)
       mTabLayout.setAnimationType(0)
       val platterWrapperTabSelectedListener = ActionCallbackHandler(this, data)
-      val mediator = ExternalPresent(mTabLayout, vp2, platterWrapperTabSelectedListener)
+      val mediator = VTabLayoutMediator(mTabLayout, vp2, platterWrapperTabSelectedListener)
       mKeyFeedbackTabLayoutMediator = mediator
       // This attaches the tabs to the pager step by step. The callback and listeners are
       // registered before populateTabs so the first tab set is built with both directions synced.
@@ -285,10 +285,10 @@ public class KeyFeedbackView(context: Context) : SkinLinearLayout(DeviceUtils.ge
         throw IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter")
       }
       mediator.attached = true
-      val pageChangeCallback = ExternalPresent.PageChangeCallback(mTabLayout)
+      val pageChangeCallback = VTabLayoutMediator.PageChangeCallback(mTabLayout)
       mediator.pageChangeCallback = pageChangeCallback
       vp2.registerOnPageChangeCallback(pageChangeCallback)
-      val tabSelectedListener = ExternalPresent.TabSelectedListener(vp2, true)
+      val tabSelectedListener = VTabLayoutMediator.TabSelectedListener(vp2, true)
       mediator.tabSelectedListener = tabSelectedListener
       mTabLayout.addOnTabSelectedListener(tabSelectedListener)
       val adapterObserver = mediator.AdapterObserver()

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
-class ExternalPresentTest {
+class VTabLayoutMediatorTest {
     private class Pages(var count: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(
             View(parent.context).apply { layoutParams = ViewGroup.LayoutParams(-1, -1) }) {}
@@ -27,9 +27,9 @@ class ExternalPresentTest {
         val pager = ViewPager2(context)
         val pages = Pages(2)
         pager.adapter = pages
-        val mediator = ExternalPresent(tabs, pager) { tab, i -> tab.setText("page $i") }
+        val mediator = VTabLayoutMediator(tabs, pager) { tab, i -> tab.setText("page $i") }
         mediator.adapter = pages
-        mediator.tabSelectedListener = ExternalPresent.TabSelectedListener(pager, false).also { tabs.addOnTabSelectedListener(it) }
+        mediator.tabSelectedListener = VTabLayoutMediator.TabSelectedListener(pager, false).also { tabs.addOnTabSelectedListener(it) }
         mediator.adapterObserver = mediator.AdapterObserver().also { pages.registerAdapterDataObserver(it) }
         mediator.populateTabs()
         assertEquals(2, tabs.tabCount)

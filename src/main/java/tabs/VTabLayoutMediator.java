@@ -10,7 +10,7 @@ import com.torviria.widget.tabs.internal.VTabLayoutInternal;
  * tab click moves the page. The caller attaches its parts (adapter, page callback, tab listener,
  * adapter observer) and calls populateTabs; detach undoes them.
  */
-public class ExternalPresent {
+public class VTabLayoutMediator {
     /** Names and decorates the tab of each page. */
     public interface TabConfigurationStrategy {
         void onConfigureTab(VTabLayoutInternal.Tab tab, int position);
@@ -25,7 +25,7 @@ public class ExternalPresent {
     public TabSelectedListener tabSelectedListener;
     public AdapterObserver adapterObserver;
 
-    public ExternalPresent(VTabLayoutInternal tabLayout, ViewPager2 viewPager, TabConfigurationStrategy strategy) {
+    public VTabLayoutMediator(VTabLayoutInternal tabLayout, ViewPager2 viewPager, TabConfigurationStrategy strategy) {
         this.tabLayout = tabLayout;
         this.viewPager = viewPager;
         this.strategy = strategy;
