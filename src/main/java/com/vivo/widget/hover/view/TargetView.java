@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.vivo.widget.hover.base.Scene;
 
-import logging.ExternalPresent;
+import logging.HoverLog;
 
 /**
  * @Description: 悬浮目标view类
@@ -165,19 +165,19 @@ public class TargetView implements Comparable<TargetView>{
                 downAnimatorSet.cancel();
             }
             if (resetAlpha && target.getAlpha() != originAlpha) {
-                ExternalPresent.log("clearTarget originAlpha : " + originAlpha + "，"
+                HoverLog.log("clearTarget originAlpha : " + originAlpha + "，"
                         + " getAlpha : " + target.getAlpha() + "，"
                         + " target : " + target);
                 target.setAlpha(originAlpha);
             }
             if (resetTranslationX && target.getTranslationX() != originTranslationX) {
-                ExternalPresent.log("clearTarget originTranslationX : " + originTranslationX + "，"
+                HoverLog.log("clearTarget originTranslationX : " + originTranslationX + "，"
                         + " getTranslationX : " + target.getTranslationX() + "，"
                         + " target : " + target);
                 target.setTranslationX(originTranslationX);
             }
             if (resetTranslationY && target.getTranslationY() != originTranslationY) {
-                ExternalPresent.log("clearTarget originTranslationY : " + originTranslationY + "，"
+                HoverLog.log("clearTarget originTranslationY : " + originTranslationY + "，"
                         + " getTranslationY : " + target.getTranslationY() + "，"
                         + " target : " + target);
                 target.setTranslationY(originTranslationY);

@@ -3,7 +3,7 @@ package logging;
 import app.util2.LogBase;
 
 /** The hover targets' log (see LogBase). */
-public final class ExternalPresent extends LogBase {
-    private ExternalPresent() {
+public final class HoverLog extends LogBase {
+    private HoverLog() {
     }
 }
