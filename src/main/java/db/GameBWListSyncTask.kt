@@ -9,12 +9,12 @@ import http.HttpRequest
 import http.ResultCodes
 import request.RequestType
 import app.storage.MmkvStore
-import task.BaseBitmapDecoder
+import task.BaseSyncTask
 import app.util2.LogUtil2
 import app.util2.SettingUtils
 import ime.config2.ImeViewManager2
 
-class GameBWListSyncTask : BaseBitmapDecoder(0) {
+class GameBWListSyncTask : BaseSyncTask(0) {
 
     override fun needsUpdate(): Boolean {
         return RequestValidator.check(RequestType.GAME_BW_LIST)

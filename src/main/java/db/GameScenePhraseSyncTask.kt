@@ -14,11 +14,11 @@ import http.HttpRequest
 import http.ResultCodes
 import request.RequestType
 import app.storage.MmkvStore
-import task.BaseBitmapDecoder
+import task.BaseSyncTask
 import app.util2.LogUtil2
 import java.util.TreeSet
 
-class GameScenePhraseSyncTask(val pkgName: String, val gameSceneId: Int) : BaseBitmapDecoder(0) {
+class GameScenePhraseSyncTask(val pkgName: String, val gameSceneId: Int) : BaseSyncTask(0) {
 
     /**
      * This is captured once at construction and used both for the hourly check and as the saved

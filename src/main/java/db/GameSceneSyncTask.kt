@@ -15,11 +15,11 @@ import http.ResultCodes
 import query.DaoQueryBuilder
 import request.RequestType
 import app.storage.MmkvStore
-import task.BaseBitmapDecoder
+import task.BaseSyncTask
 import app.util2.LogUtil2
 import java.util.TreeSet
 
-class GameSceneSyncTask : BaseBitmapDecoder(0) {
+class GameSceneSyncTask : BaseSyncTask(0) {
 
     override fun needsUpdate(): Boolean {
         return RequestValidator.check(RequestType.GAME_SCENE_LIST)

@@ -3,7 +3,7 @@ package task
 import http.HttpRequest
 
 /** Base of the server sync tasks: when an update is due, the task fetches its data and stores it. */
-abstract class BaseBitmapDecoder(@JvmField val type: Int) {
+abstract class BaseSyncTask(@JvmField val type: Int) {
     abstract fun needsUpdate(): Boolean
 
     abstract fun buildRequest(): HttpRequest
