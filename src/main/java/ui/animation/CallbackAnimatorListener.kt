@@ -46,13 +46,13 @@ class CallbackAnimatorListener(@JvmField val type: Int, @JvmField val target: An
         when (type) {
             0 -> {
                 super.onAnimationStart(animation)
-                val listener = target as AnimationCallbackDrawable
-                val callbacks = listener.animationCallbacks
+                val drawable = target as AnimationCallbackDrawable
+                val callbacks = drawable.animationCallbacks
                 // Nothing is notified when the list is null or ignoreCallbacks is set.
-                if (callbacks != null && !listener.ignoreCallbacks) {
-                    val it = callbacks.iterator()
-                    while (it.hasNext()) {
-                        (it.next() as Animatable2Compat.AnimationCallback).onAnimationStart(listener)
+                if (callbacks != null && !drawable.ignoreCallbacks) {
+                    val iterator = callbacks.iterator()
+                    while (iterator.hasNext()) {
+                        (iterator.next() as Animatable2Compat.AnimationCallback).onAnimationStart(drawable)
                     }
                 }
             }

@@ -107,9 +107,9 @@ class MultiAnimatorListener(@JvmField val type: Int, @JvmField val target: Any?)
     override fun onAnimationRepeat(animation: Animator) {
         if (type == 0) {
             super.onAnimationRepeat(animation)
-            val task = target as IndexCyclingAnimation
+            val cycling = target as IndexCyclingAnimation
             // Computed but never applied.
-            val wrappedIndex = 4 % task.config.items.size
+            val wrappedIndex = 4 % cycling.config.items.size
         } else {
             super.onAnimationRepeat(animation)
         }

@@ -74,12 +74,12 @@ class SeekbarAnimatorListener(@JvmField val type: Int, @JvmField val target: Any
     override fun onAnimationRepeat(animation: Animator) {
         if (type == 0) {
             super.onAnimationRepeat(animation)
-            val drawable = target as IndexCyclingAnimation
+            val cycling = target as IndexCyclingAnimation
             // The index wraps around the items. With 3 items it runs 0, 1, 2, 0. An empty list
             // throws ArithmeticException.
-            drawable.currentIndex = (drawable.currentIndex + 1) % drawable.config.items.size
+            cycling.currentIndex = (cycling.currentIndex + 1) % cycling.config.items.size
             // The flag is raised on every repeat, including one that wraps back to 0.
-            drawable.indexChanged = true
+            cycling.indexChanged = true
         } else {
             super.onAnimationRepeat(animation)
         }
