@@ -3,6 +3,7 @@ package ui.animation
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.view.View
+import android.view.accessibility.AccessibilityEvent
 import com.torviria.widget.drawable.animated.AnimatedVectorDrawableCompat
 import com.torviria.widget.vgearseekbar.VAbsSeekbarNewStyle
 import com.vivo.ai.ime.ui.panel.view.stylus.InkEasyToolPicker
@@ -65,7 +66,7 @@ class SeekbarAnimatorListener(@JvmField val type: Int, @JvmField val target: Any
                 super.onAnimationEnd(animation)
                 val button = target as com.torviria.widget.button.a_2
                 button.V.isClickable = !button.r()
-                button.V.sendAccessibilityEvent(128)
+                button.V.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_HOVER_ENTER)
             }
             else -> super.onAnimationEnd(animation)
         }
