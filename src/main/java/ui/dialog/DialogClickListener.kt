@@ -9,8 +9,6 @@ class DialogClickListener(
     private val from: Int
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        val typeValue = type
-
         // from 0 needs an AiHintDownloadDialog owner, any other value a PresentHintDialog; a
         // mismatch throws ClassCastException.
         when (from) {
@@ -27,7 +25,7 @@ class DialogClickListener(
                     }
                 }
                 AiHintDownloadDialog.currentDialog = null
-                current.reportClick(typeValue, 3)
+                current.reportClick(type, 3)
             }
             else -> {
                 val current = owner as PresentHintDialog
@@ -47,7 +45,7 @@ class DialogClickListener(
                     manager.back()
                 }
 
-                current.reportClick(typeValue, 2)
+                current.reportClick(type, 2)
             }
         }
     }

@@ -9,8 +9,6 @@ class DismissCancelListener(
     private val from: Int
 ) : DialogInterface.OnCancelListener {
     override fun onCancel(dialog: DialogInterface?) {
-        val typeValue = type
-
         // Same rules as DialogClickListener: from 0 needs an AiHintDownloadDialog owner, otherwise
         // a PresentHintDialog.
         when (from) {
@@ -27,7 +25,7 @@ class DismissCancelListener(
                     }
                 }
                 AiHintDownloadDialog.currentDialog = null
-                current.reportClick(typeValue, 3)
+                current.reportClick(type, 3)
             }
             else -> {
                 val current = owner as PresentHintDialog
@@ -47,7 +45,7 @@ class DismissCancelListener(
                     manager.back()
                 }
 
-                current.reportClick(typeValue, 2)
+                current.reportClick(type, 2)
             }
         }
     }
