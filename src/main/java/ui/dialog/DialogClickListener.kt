@@ -14,12 +14,12 @@ class DialogClickListener(
         when (from) {
             0 -> {
                 val current = owner as AiHintDownloadDialog
-                AiHintDownloadDialog.currentDialog?.let { d ->
-                    if (d.isShowing) {
+                AiHintDownloadDialog.currentDialog?.let { shown ->
+                    if (shown.isShowing) {
                         // Dismiss errors are ignored, so the static reference is still cleared and
                         // the click still reported.
                         try {
-                            d.dismiss()
+                            shown.dismiss()
                         } catch (e: Exception) {
                         }
                     }
@@ -30,10 +30,10 @@ class DialogClickListener(
             else -> {
                 val current = owner as PresentHintDialog
 
-                PresentHintDialog.currentDialog?.let { d ->
-                    if (d.isShowing) {
+                PresentHintDialog.currentDialog?.let { shown ->
+                    if (shown.isShowing) {
                         try {
-                            d.dismiss()
+                            shown.dismiss()
                         } catch (e: Exception) {
                         }
                     }

@@ -14,12 +14,12 @@ class DismissCancelListener(
         when (from) {
             0 -> {
                 val current = owner as AiHintDownloadDialog
-                AiHintDownloadDialog.currentDialog?.let { d ->
-                    if (d.isShowing) {
+                AiHintDownloadDialog.currentDialog?.let { shown ->
+                    if (shown.isShowing) {
                         // Dismiss errors are ignored, so the reference is still cleared and the
                         // cancel still reported with the same trigger codes.
                         try {
-                            d.dismiss()
+                            shown.dismiss()
                         } catch (e: Exception) {
                         }
                     }
@@ -30,10 +30,10 @@ class DismissCancelListener(
             else -> {
                 val current = owner as PresentHintDialog
 
-                PresentHintDialog.currentDialog?.let { d ->
-                    if (d.isShowing) {
+                PresentHintDialog.currentDialog?.let { shown ->
+                    if (shown.isShowing) {
                         try {
-                            d.dismiss()
+                            shown.dismiss()
                         } catch (e: Exception) {
                         }
                     }
