@@ -32,12 +32,11 @@ class IntArgTask(
     constructor(receiver: Any, opcode: Int, type: Int) : this(opcode, receiver, type)
 
     override fun run() {
-        val arg = opcode
         when (type) {
             0 -> {
                 // An opcode of 2 stores 3, and any other value stores 2. The setting is written
                 // only when it differs.
-                val converted = if (arg == 2) 3 else 2
+                val converted = if (opcode == 2) 3 else 2
                 val main = receiver as Context
                 if (Settings.Secure.getInt(
                         main.getContentResolver(), "writing_vibrate_pen_type",
@@ -66,26 +65,26 @@ class IntArgTask(
                 // handwriting + 5dp, e.g. 56 + 300 + 15 = 371 px at density 3.
                 val handWriteHeight = activity.handWriteView?.getMeasuredHeight()!!
                 activity.blurTop = toolbarHeight + handWriteHeight + DipUtils.dp2px(5, activity)
-                activity.refreshLayout(arg, true)
+                activity.refreshLayout(opcode, true)
                 return
             }
 
             2 -> {
                 val service = receiver as IMEService
-                IMEService.handleSkinChanged(service, arg)
+                IMEService.handleSkinChanged(service, opcode)
             }
 
             3 -> {
                 val pageIndex = GuidePageSwitchView.pageIndex
-                (receiver as RecyclerView.Adapter<*>).notifyItemChanged(arg)
+                (receiver as RecyclerView.Adapter<*>).notifyItemChanged(opcode)
             }
             4 -> {
-                DrawModule.onTimedTask(receiver as DrawModule, arg.toLong())
+                DrawModule.onTimedTask(receiver as DrawModule, opcode.toLong())
                 return
             }
             5 -> {
                 UiUtils.setViewNightMode(
-                    arg,
+                    opcode,
                     receiver as View
                 )
                 return
@@ -98,7 +97,7 @@ class IntArgTask(
                     .getMemoryLexiconUrlAndVaid(
                         LexiconUrlCallback(
                             SyncCompletionListener(
-                                arg,
+                                opcode,
                                 receiver as SyncController.SyncCallback
                             )
                         )
