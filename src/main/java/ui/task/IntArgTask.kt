@@ -37,17 +37,17 @@ class IntArgTask(
                 // An opcode of 2 stores 3, and any other value stores 2. The setting is written
                 // only when it differs.
                 val converted = if (opcode == 2) 3 else 2
-                val main = receiver as Context
+                val context = receiver as Context
                 if (Settings.Secure.getInt(
-                        main.getContentResolver(), "writing_vibrate_pen_type",
+                        context.getContentResolver(), "writing_vibrate_pen_type",
                         -1
                     ) != converted
                 ) {
                     Settings.Secure.putInt(
-                        main.getContentResolver(), "writing_vibrate_pen_type",
+                        context.getContentResolver(), "writing_vibrate_pen_type",
                         converted
                     )
-                    main.getContentResolver().notifyChange(
+                    context.getContentResolver().notifyChange(
                         Settings.Secure.getUriFor("writing_vibrate_pen_type"),
                         null, 0x8000
                     )

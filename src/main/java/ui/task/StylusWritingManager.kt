@@ -45,8 +45,8 @@ class StylusWritingManager {
         fun getPenType(context: Context): Int {
             if (cachedPenType == null) {
                 val contentResolver = context.contentResolver
-                val mode = DeviceUtils.getModel()
-                val matcher = Pattern.compile("(?<=DPD)\\d{4}").matcher(mode)
+                val model = DeviceUtils.getModel()
+                val matcher = Pattern.compile("(?<=DPD)\\d{4}").matcher(model)
                 val forwardModelYear =
                     matcher.find() && matcher.group().toInt() >= 2429
                 cachedPenType = Settings.Secure.getInt(

@@ -109,21 +109,21 @@ class UiActionTask(
 
 
             2 -> {
-                val f = receiver as SynchronousAccountFragment
+                val fragment = receiver as SynchronousAccountFragment
                 // The dialog is always dismissed and dropped. The toast is skipped when the
                 // fragment has no context, but refreshSyncState still runs.
-                f.progressDialog?.dismiss()
-                f.progressDialog = null
-                val ctx = f.getContext()
+                fragment.progressDialog?.dismiss()
+                fragment.progressDialog = null
+                val ctx = fragment.getContext()
                 if (ctx != null) {
                     val resId = if (arg) R.string.synchronous_success else R.string.synchronous_failed
-                    DipUtils.showToast(ctx, f.getString(resId), Toast.LENGTH_SHORT)
+                    DipUtils.showToast(ctx, fragment.getString(resId), Toast.LENGTH_SHORT)
                 }
-                f.refreshSyncState()
+                fragment.refreshSyncState()
             }
             3 -> {
-                val f = receiver as VoiceSettingFragment
-                f.switchPreference?.isChecked = arg
+                val fragment = receiver as VoiceSettingFragment
+                fragment.switchPreference?.isChecked = arg
             }
             4 -> {
                 val id = HalfHwContainer.MSG_REVERT_LAYER
