@@ -98,8 +98,7 @@ class UiActionTask(
                 SoftKeyboardCache.InstanceHolder.instance.recycleOnMainThread()
 
                 // Views are refreshed only while candidates are shown.
-                val flag = service.isCandidateShown2
-                if (flag) {
+                if (service.isCandidateShown2) {
                     ImeViewManager2.getInstance().changedMoreConfig()
                     PresentManager.PresentManagerHolder.getInstance().currentPresent.refreshSoftView()
 
