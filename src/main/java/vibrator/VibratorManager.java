@@ -43,14 +43,14 @@ public final class VibratorManager extends BaseModule implements VibratorControl
                 }
             }
         }
-        Vibrator mPVibrator = WindowUtils.vibrator;
+        Vibrator vibrator = WindowUtils.vibrator;
         // LRA-capable devices get the line adapter, which also reads the bean. Others get the
         // common adapter.
         if (FileUtils.isLraSupported()) {
-            this.adapter = new VivoLineVibratorAdapter(this.alexBean, mPVibrator);
+            this.adapter = new VivoLineVibratorAdapter(this.alexBean, vibrator);
             return;
         }
-        this.adapter = new CommonVibratorAdapter(mPVibrator);
+        this.adapter = new CommonVibratorAdapter(vibrator);
     }
 
     @Override
