@@ -25,16 +25,16 @@ internal object VibratorHelper {
      * 保存用的震动强度
      * 支持时类型为0乘2，其他乘3
      */
-    fun getSaveStrongVibrator(context: Context, alexandriaLevel: Int, originStrong: Int): Int {
+    fun getSaveStrongVibrator(context: Context, alexType: Int, originStrong: Int): Int {
         var fixStrong = originStrong
         if (DeviceUtils.isVibrationSupported(context)) {
             fixStrong =
-                if (alexandriaLevel == 0) (originStrong * 2) else (originStrong * 3)
+                if (alexType == 0) (originStrong * 2) else (originStrong * 3)
         }
         CrashReportConfig.appendIntAndLog(
             StringBuilder("getSaveStrongVibrator originStrong =${originStrong},fixStrong=$fixStrong,alexType="),
             TAG,
-            alexandriaLevel
+            alexType
         )
         return fixStrong
     }
@@ -43,10 +43,10 @@ internal object VibratorHelper {
      * 适配UI界面显示用的震动强度
      * 震动强度公式：类型为0时 (originStrong + 1) / 2，其他 (originStrong + 2) / 3
      */
-    fun getUIStrongVibrator(context: Context, alexandriaLevel: Int, originStrong: Int): Int {
+    fun getUIStrongVibrator(context: Context, alexType: Int, originStrong: Int): Int {
         var fixStrong = originStrong
         if (DeviceUtils.isVibrationSupported(context)) {
-            fixStrong = if (alexandriaLevel == 0) {
+            fixStrong = if (alexType == 0) {
                 (originStrong + 1) / 2
             } else {
                 // For 10, (10+2)/3 would give 4, so it is pinned to 3.
@@ -60,7 +60,7 @@ internal object VibratorHelper {
         CrashReportConfig.appendIntAndLog(
             StringBuilder("getUIStrongVibrator originStrong =${originStrong},fixStrong=$fixStrong,alexType="),
             TAG,
-            alexandriaLevel
+            alexType
         )
         return fixStrong
     }
@@ -69,8 +69,8 @@ internal object VibratorHelper {
      * 根据类型获取震动强度
      * 类型为0时拿6（不支持时拿11），其他都拿4
      */
-    fun getStrongLevelForType(alexandriaLevel: Int, context: Context): Int {
-        return if (alexandriaLevel == 0) {
+    fun getStrongLevelForType(alexType: Int, context: Context): Int {
+        return if (alexType == 0) {
             if (DeviceUtils.isVibrationSupported(context)) 6 else 11
         } else {
             4
