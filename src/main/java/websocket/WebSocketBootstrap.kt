@@ -178,7 +178,7 @@ class WebSocketBootstrap {
                 }
             }
             // 获取应用版本号
-            val version1 = AppInfoUtils.getVersionName(ModuleApp.app)
+            val clientVersion = AppInfoUtils.getVersionName(ModuleApp.app)
             // Takes the first non-empty of these properties, else "".
             var product = SystemProperties.getProperty("ro.product.model.bbk")
             if (product == null || product == "") {
@@ -232,7 +232,7 @@ class WebSocketBootstrap {
                 )
             }
             params.put("system_version", osVersion)
-            params.put("client_version", version1)
+            params.put("client_version", clientVersion)
             val application = ModuleApp.app
             val socialApp = SystemUtils.socialAppPackages
             params.put("versionCode", "" + AppInfoUtils.getVersionCode(application))
@@ -289,11 +289,11 @@ class WebSocketBootstrap {
                     }
                     if (WebSocketNetwork.eventSink == null) {
                         val eventSink = EventSink()
-                        val thread2 = EventSinkThread()
-                        thread2.threadName = "WSEngineThread"
+                        val sinkThread = EventSinkThread()
+                        sinkThread.threadName = "WSEngineThread"
                         // The event sink thread's queue holds at most 10 items.
-                        thread2.queue = ArrayBlockingQueue<Any?>(10)
-                        thread2.start()
+                        sinkThread.queue = ArrayBlockingQueue<Any?>(10)
+                        sinkThread.start()
                         WebSocketNetwork.eventSink = eventSink
                     }
                     if (WebSocketNetwork.manager == null) {
