@@ -126,7 +126,7 @@ object SkinImageResolver {
 
             // In landscape the height is taken, so the portrait width is measured in both
             // orientations.
-            val mScreenWidth = if (context!!.resources.configuration.orientation == ORIENTATION_LANDSCAPE) {
+            val screenWidth = if (context!!.resources.configuration.orientation == ORIENTATION_LANDSCAPE) {
                 WindowUtils.getWindowManager(context).defaultDisplay.let { display ->
                     DisplayMetrics().apply { display.getMetrics(this) }
                 }.heightPixels
@@ -135,22 +135,22 @@ object SkinImageResolver {
                     DisplayMetrics().apply { display.getMetrics(this) }
                 }.widthPixels
             }
-            LogUtil2.d("ScreenResolutionUtil", "getScreenWidth mScreenWidth =$mScreenWidth")
+            LogUtil2.d("ScreenResolutionUtil", "getScreenWidth screenWidth =$screenWidth")
             var currentResolution = 720
             // Buckets: up to 1079 gives 720, 1080 to 1439 gives 1080, 1440 to 2159 gives 1440, and
             // 2160 or more gives 1080. Example: 1440 wide gives 1440; 2160 wide gives 1080.
-            currentResolution = if (mScreenWidth <= 720) {
+            currentResolution = if (screenWidth <= 720) {
                 720
             } else {
                 1080
             }
-            if (mScreenWidth > 720 && mScreenWidth < 1080) {
+            if (screenWidth > 720 && screenWidth < 1080) {
                 currentResolution = 720
             }
-            if (mScreenWidth >= 1080 && mScreenWidth < 1440) {
+            if (screenWidth >= 1080 && screenWidth < 1440) {
                 currentResolution = 1080
             }
-            if (mScreenWidth >= 1440 && mScreenWidth < 2160) {
+            if (screenWidth >= 1440 && screenWidth < 2160) {
                 currentResolution = 1440
             }
             currentResolution
