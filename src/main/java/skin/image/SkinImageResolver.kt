@@ -279,33 +279,33 @@ object SkinImageResolver {
             if (resolution == -1) {
                 updateResolution()
             }
-            var splitBasePath = "$resolutionBasePath/float/"
+            var variantBasePath = "$resolutionBasePath/float/"
             for (subFileName in floatNames) {
-                preloadImage(splitBasePath + subFileName)
+                preloadImage(variantBasePath + subFileName)
             }
-            splitBasePath = "$resolutionBasePath/split/"
+            variantBasePath = "$resolutionBasePath/split/"
             for (subFileName in splitNames) {
-                preloadImage(splitBasePath + subFileName)
+                preloadImage(variantBasePath + subFileName)
             }
-            splitBasePath = "$resolutionBasePath/land/"
+            variantBasePath = "$resolutionBasePath/land/"
             for (subFileName in landNames) {
-                preloadImage(splitBasePath + subFileName)
+                preloadImage(variantBasePath + subFileName)
             }
-            splitBasePath = "$resolutionBasePath/radius/"
+            variantBasePath = "$resolutionBasePath/radius/"
             for (subFileName in radiusNames) {
-                preloadImage(splitBasePath + subFileName)
+                preloadImage(variantBasePath + subFileName)
             }
-            splitBasePath = "$resolutionBasePath/scale25/"
+            variantBasePath = "$resolutionBasePath/scale25/"
             for (subFileName in scale25Names) {
-                preloadImage(splitBasePath + subFileName)
+                preloadImage(variantBasePath + subFileName)
             }
-            splitBasePath = "$resolutionBasePath/scale50/"
+            variantBasePath = "$resolutionBasePath/scale50/"
             for (subFileName in scale50Names) {
-                preloadImage(splitBasePath + subFileName)
+                preloadImage(variantBasePath + subFileName)
             }
-            splitBasePath = "$resolutionBasePath/scale75/"
+            variantBasePath = "$resolutionBasePath/scale75/"
             for (subFileName in scale75Names) {
-                preloadImage(splitBasePath + subFileName)
+                preloadImage(variantBasePath + subFileName)
             }
         }
     }
