@@ -209,8 +209,7 @@ object SkinImageResolver {
                                 scale75Names.add(subFileName)
                             }
                         } else {
-                            val named = "$basePath/image/$resolution/$subName"
-                            preloadImage(named)
+                            preloadImage("$basePath/image/$resolution/$subName")
                         }
                     }
                 } catch (e: IOException) {}
@@ -264,11 +263,9 @@ object SkinImageResolver {
                         }
                     } else {
                         if (resolution == -1) {
-                            val named = "$basePath/image/" + file.name
-                            preloadImage(named)
+                            preloadImage("$basePath/image/" + file.name)
                         } else {
-                            val named = "$basePath/image/$resolution/" + file.name
-                            preloadImage(named)
+                            preloadImage("$basePath/image/$resolution/" + file.name)
                         }
                     }
                 }
