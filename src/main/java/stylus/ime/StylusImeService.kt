@@ -109,10 +109,10 @@ class StylusImeService : Present() {
 
     override fun onFinishInput() {
         LogUtil2.i("VSystemStylusPresent", "onFinishInput")
-        val mWorker = StylusWritingManager.worker
-        if (mWorker != null) {
+        val worker = StylusWritingManager.worker
+        if (worker != null) {
             // The worker is stopped and dropped, so the next onStartInput creates a fresh one.
-            mWorker.stop()
+            worker.stop()
         }
         StylusWritingManager.worker = null
         val manager: PresentManager = PresentManager.Companion.Holder.instance
@@ -141,9 +141,9 @@ class StylusImeService : Present() {
     override fun onShow(showing: Boolean, state: Bundle) {
         super.onShow(showing, state)
         LogUtil2.i("VSystemStylusPresent", "onShow")
-        val mWorker = StylusWritingManager.worker
+        val worker = StylusWritingManager.worker
         // Does nothing if onStartInput has not yet created a worker.
-        mWorker?.updateEditorInfo()
+        worker?.updateEditorInfo()
         // Throws if AppContextHolder has no instance yet.
         CoreModelProvider.coreModel.installFiles(AppContextHolder.instance!!, InstallCallback())
         StylusFloatHelper.showView()
@@ -176,9 +176,9 @@ class StylusImeService : Present() {
             // That report arrives in onUpdateCursorAnchorInfo.
             connection?.requestCursorUpdates(1)
         }
-        val mWorker = StylusWritingManager.worker
+        val worker = StylusWritingManager.worker
         // A worker kept alive across inputs is reused rather than started twice.
-        if (mWorker == null) {
+        if (worker == null) {
             StylusRecognizeWorker(context).also {
                 StylusWritingManager.worker = it
                 it.start()
@@ -196,20 +196,20 @@ class StylusImeService : Present() {
             MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> if (!(lastAction == MotionEvent.ACTION_CANCEL || lastAction == MotionEvent.ACTION_UP || lastAction == -1) || event.getAction() != MotionEvent.ACTION_UP) {
                 try {
                     fixActionSequence(event)
-                    val mWorker = StylusWritingManager.worker
-                    mWorker?.touchEvent(event)
+                    val worker = StylusWritingManager.worker
+                    worker?.touchEvent(event)
                     StylusFloatHelper.handleTouchEvent(event)
                     // The worker and the float helper see the event before the ink view does.
-                    val mInkViewContainer: InkViewContainer? = InkViewManager.container
-                    if (mInkViewContainer != null) {
-                        val mContentView: InkView = mInkViewContainer.inkView
+                    val inkContainer: InkViewContainer? = InkViewManager.container
+                    if (inkContainer != null) {
+                        val inkView: InkView = inkContainer.inkView
                         // A hidden canvas is cleared before it is shown again, so old strokes do
                         // not reappear with the new stroke.
-                        if (mContentView.getVisibility() == View.INVISIBLE) {
-                            mContentView.clearCanvas()
-                            mContentView.setVisibility(View.VISIBLE)
+                        if (inkView.getVisibility() == View.INVISIBLE) {
+                            inkView.clearCanvas()
+                            inkView.setVisibility(View.VISIBLE)
                         }
-                        mContentView.touchEvent(event)
+                        inkView.touchEvent(event)
                     }
                 } catch (e: Exception) {
                     // Errors are logged and not rethrown, so one bad event does not end the stroke
@@ -234,8 +234,8 @@ class StylusImeService : Present() {
         if (cursorAnchorInfo == null) {
             return
         }
-        val mWorker = StylusWritingManager.worker
-        mWorker?.updateCursorAnchorInfo(cursorAnchorInfo)
+        val worker = StylusWritingManager.worker
+        worker?.updateCursorAnchorInfo(cursorAnchorInfo)
     }
 
     override fun onUpdateSelection(
@@ -250,8 +250,8 @@ class StylusImeService : Present() {
         LogUtil2.i("VSystemStylusPresent", "onUpdateSelection")
         // The picker is told first, then the worker, and super's result is returned unchanged.
         StylusFloatHelper.picker?.refreshToolViews()
-        val mWorker = StylusWritingManager.worker
-        mWorker?.onUpdateSelection(
+        val worker = StylusWritingManager.worker
+        worker?.onUpdateSelection(
             oldSelStart,
             oldSelEnd,
             newSelStart,
