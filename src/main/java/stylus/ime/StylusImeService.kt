@@ -125,9 +125,7 @@ class StylusImeService : Present() {
         }
         StylusFloatHelper.hideView()
         sendStylusImeStateBroadcast(false)
-        val applicationContext = context.applicationContext
-        val uiActionTask = UiActionTask(applicationContext, false, 0)
-        HandlerHub.Holder.instance.commonHandler.post(uiActionTask)
+        HandlerHub.Holder.instance.commonHandler.post(UiActionTask(context.applicationContext, false, 0))
         PictureServiceHolder.pictureService.getLorlaLioPresent().reset()
     }
 
@@ -148,8 +146,7 @@ class StylusImeService : Present() {
         CoreModelProvider.coreModel.installFiles(AppContextHolder.instance!!, InstallCallback())
         StylusFloatHelper.showView()
         sendStylusImeStateBroadcast(true)
-        val applicationContext = context.applicationContext
-        HandlerHub.Holder.instance.commonHandler.post(UiActionTask(applicationContext, true, 0))
+        HandlerHub.Holder.instance.commonHandler.post(UiActionTask(context.applicationContext, true, 0))
         StylusA11yUtils.enableService(
             context,
             ComponentName(context, BrowserAccessibilityService::class.java)
@@ -162,13 +159,10 @@ class StylusImeService : Present() {
         LogUtil2.i("VSystemStylusPresent", "onStartInput")
         PictureServiceHolder.pictureService.getLorlaLioPresent().reset()
         val controller = ImeController.Companion.Holder.instance
-        val imeView = controller.imeView
-        imeView?.setBlur(false)
+        controller.imeView?.setBlur(false)
         EditBarApi.getInstance().close(EditBarType.CommonPhrase)
-        val imeView2 = controller.imeView
-        imeView2?.setCandidateVisible(false)
-        val imeImeView = controller.imeView
-        imeImeView?.setInputEnabled(false)
+        controller.imeView?.setCandidateVisible(false)
+        controller.imeView?.setInputEnabled(false)
         val inputService = controller.inputMethodService
         if (inputService != null) {
             val connection = inputService.currentInputConnection
