@@ -7,6 +7,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.CursorAnchorInfo
 import android.view.inputmethod.ExtractedText
+import android.view.inputmethod.InputConnection
 import androidx.annotation.RequiresApi
 import appcontext.AppContextHolder
 import app.install.InstallCallback
@@ -166,9 +167,9 @@ class StylusImeService : Present() {
         val inputService = controller.inputMethodService
         if (inputService != null) {
             val connection = inputService.currentInputConnection
-            // 1 is CURSOR_UPDATE_IMMEDIATE: one cursor report now, with no ongoing monitoring.
+            // One cursor report now, with no ongoing monitoring.
             // That report arrives in onUpdateCursorAnchorInfo.
-            connection?.requestCursorUpdates(1)
+            connection?.requestCursorUpdates(InputConnection.CURSOR_UPDATE_IMMEDIATE)
         }
         val worker = StylusWritingManager.worker
         // A worker kept alive across inputs is reused rather than started twice.
