@@ -14,7 +14,7 @@ class SplitChoiceState private constructor() {
     interface CandidateEventListener {
         fun onActionSelected(type: Int, index: Int) {}
 
-        fun onStateChanged(s: Int, type: Int) {}
+        fun onStateChanged(state: Int, type: Int) {}
     }
 
     var candidateEventListener: CandidateEventListener? = null
