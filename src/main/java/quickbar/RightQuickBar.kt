@@ -15,9 +15,9 @@ import com.vivo.ai.ime.ui.skin.view.SkinImageView
 import com.vivo.ai.ime.vcodeless.PluginAgent
 import ime.background.SkinAdapter2
 import ime.config.ImeConfig
-import ime.config2.ConfigObserver
-import ime.config2.ImeConfigHelper
-import ime.config2.ImeViewManager2
+import ime.resetConfig.ConfigObserver
+import ime.resetConfig.ImeConfigHelper
+import ime.resetConfig.ImeViewManager2
 import ime.present.ImeController
 import ime.present.PresentManager
 import inputmode.TooltipBinder
@@ -110,18 +110,18 @@ class RightQuickBar {
                         }
 
                         // 数据上报：复位键盘大小
-                        val config2 = holder.config
+                        val resetConfig = holder.config
                         // Outcomes are compared after resetImeSize. Type 1 means only landScale
                         // changed, 2 only portraitScale, and 3 both. Nothing is reported when
                         // neither changed. Mode is 2 in special mode, else 1.
-                        if (approxEquals(config2.size.portraitScale, prevPortraitScale) && !approxEquals(config2.size.landScale, prevLandScale)) {
-                            val mode = if (config2.isSpecialMode) 2 else 1
+                        if (approxEquals(resetConfig.size.portraitScale, prevPortraitScale) && !approxEquals(resetConfig.size.landScale, prevLandScale)) {
+                            val mode = if (resetConfig.isSpecialMode) 2 else 1
                             reportAdjust(mode, 1)
-                        } else if (!approxEquals(config2.size.portraitScale, prevPortraitScale) && approxEquals(config2.size.landScale, prevLandScale)) {
-                            val mode = if (config2.isSpecialMode) 2 else 1
+                        } else if (!approxEquals(resetConfig.size.portraitScale, prevPortraitScale) && approxEquals(resetConfig.size.landScale, prevLandScale)) {
+                            val mode = if (resetConfig.isSpecialMode) 2 else 1
                             reportAdjust(mode, 2)
-                        } else if (!approxEquals(config2.size.portraitScale, prevPortraitScale) && !approxEquals(config2.size.landScale, prevLandScale)) {
-                            val mode = if (config2.isSpecialMode) 2 else 1
+                        } else if (!approxEquals(resetConfig.size.portraitScale, prevPortraitScale) && !approxEquals(resetConfig.size.landScale, prevLandScale)) {
+                            val mode = if (resetConfig.isSpecialMode) 2 else 1
                             reportAdjust(mode, 3)
                         }
 
@@ -148,11 +148,11 @@ class RightQuickBar {
                         DeviceStateTask.applyLayout(recoverIcon, switchIcon, config, false)
                     } else {
                         val size = config.size
-                        val tempW = size.leftOffset
+                        val previousLeft = size.leftOffset
                         // Swapping the offsets mirrors the keyboard. For example, left 0 and right
                         // 120 become left 120 and right 0.
                         size.leftOffset = size.rightOffset
-                        size.rightOffset = tempW
+                        size.rightOffset = previousLeft
 
                         holder.changedConfig()
                         holder.saveSizeConfig()
