@@ -62,7 +62,7 @@ import ime.config2.ImeViewManager2
 import ime.model.CoreModelProvider
 import ime.present.ImeController
 import ui.task.ModeFlagTask
-import ui.task.PlayDefaultTask
+import ui.task.StylusRectUtils
 import ui.task.StatReporter
 import ui.task.UiActionTask
 
@@ -367,7 +367,7 @@ class StylusRecognizeWorker(private val mContext: Context) {
             if (isInFreeformMode && null != freeformBound && !freeformBound.isEmpty) {
                 val rStr = StylusReflectUtil.getDisplayBounds() as String
                 val targetDisplayBound =
-                    PlayDefaultTask.parseRect(rStr)
+                    StylusRectUtils.parseRect(rStr)
                 val targetDisplayRectF = RectF(targetDisplayBound)
                 val w = freeformBound.width()
                 val h = freeformBound.height()
@@ -1422,7 +1422,7 @@ class StylusRecognizeWorker(private val mContext: Context) {
                         if (gestureBounds.left < textBound.left) textBound.left - gestureBounds.left else 0.0f
                     val rightOut =
                         if (gestureBounds.right > textBound.right) gestureBounds.right - textBound.right else 0.0f
-                    var startRect: RectF? = PlayDefaultTask.computeCharRect(
+                    var startRect: RectF? = StylusRectUtils.computeCharRect(
                         textBoundsInfo,
                         points,
                         startIndex,
@@ -1431,7 +1431,7 @@ class StylusRecognizeWorker(private val mContext: Context) {
                         matrixTranslateX,
                         matrixTranslateY
                     );
-                    var endRect: RectF? = PlayDefaultTask.computeCharRect(
+                    var endRect: RectF? = StylusRectUtils.computeCharRect(
                         textBoundsInfo,
                         points,
                         startIndex,
@@ -1504,7 +1504,7 @@ class StylusRecognizeWorker(private val mContext: Context) {
                         PointF(points[0].pointX.toFloat(), points[0].pointY.toFloat())
                     val textRectStr = StylusReflectUtil.getTextBounds(downPoint.y)
                     val textRectF =
-                        RectF(PlayDefaultTask.parseRect(textRectStr as String?))
+                        RectF(StylusRectUtils.parseRect(textRectStr as String?))
                     LogUtil.logInfo(
                         TAG,
                         "isSpecialTextView; textRect=" + textRectF +
@@ -1892,7 +1892,7 @@ class StylusRecognizeWorker(private val mContext: Context) {
             if (null != mFreeformBound && !mFreeformBound!!.isEmpty) {
                 val rStr = StylusReflectUtil.getDisplayBounds() as String
                 val targetDisplayBound =
-                    PlayDefaultTask.parseRect(rStr)
+                    StylusRectUtils.parseRect(rStr)
                 val targetDisplayRectF = RectF(targetDisplayBound)
                 val xScale: Float = mFreeformBound!!.width() / targetDisplayRectF.width()
                 val yScale: Float = mFreeformBound!!.height() / targetDisplayRectF.height()

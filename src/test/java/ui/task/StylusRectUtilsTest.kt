@@ -9,14 +9,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class PlayDefaultTaskTest {
+class StylusRectUtilsTest {
     @Test
     fun theDisplayBoundStringReadsBackAsTheScreenAndABadOneAsEmpty() {
-        val bound = PlayDefaultTask.parseRect(StylusReflectUtil.getDisplayBounds() as String)
+        val bound = StylusRectUtils.parseRect(StylusReflectUtil.getDisplayBounds() as String)
         val metrics = Resources.getSystem().displayMetrics
         assertEquals(metrics.widthPixels, bound.width())
         assertEquals(metrics.heightPixels, bound.height())
-        assertTrue(PlayDefaultTask.parseRect(null).isEmpty)
-        assertTrue(PlayDefaultTask.parseRect("1 2").isEmpty)
+        assertTrue(StylusRectUtils.parseRect(null).isEmpty)
+        assertTrue(StylusRectUtils.parseRect("1 2").isEmpty)
     }
 }

@@ -6,7 +6,7 @@ import android.view.inputmethod.TextBoundsInfo
 import app.handwriting.HwPoint
 
 /** Rect helpers of the stylus gestures: bound strings and the character box under a stroke end. */
-object PlayDefaultTask {
+object StylusRectUtils {
 
     /** A rect from its Rect.flattenToString form; empty when the string is null or malformed. */
     @JvmStatic
