@@ -10,7 +10,7 @@ object StylusRectUtils {
 
     /** A rect from its Rect.flattenToString form; empty when the string is null or malformed. */
     @JvmStatic
-    fun parseRect(str: String?): Rect = str?.let { Rect.unflattenFromString(it) } ?: Rect()
+    fun parseRect(text: String?): Rect = text?.let { Rect.unflattenFromString(it) } ?: Rect()
 
     /**
      * The box of the character in [startIndex, endIndex) nearest to the stroke's first point (start)
