@@ -15,7 +15,7 @@ object VoiceLanguageConfig {
         FANGYAN(2),
     }
 
-    /** Read back by ContactsHelper.getLanguageIndex. */
+    /** Read back by VoiceSettings.getLanguageIndex. */
     @JvmStatic
     fun saveLanguageType(type: Int) = MmkvStore.instance.putInt(type, "voice_language_index")
 }

@@ -6,8 +6,8 @@ package voice
  */
 object VoiceSettingManager {
     @JvmStatic
-    fun isOfflineVoiceEnabled(): Boolean = ContactsHelper.isOfflineVoiceEnabled()
+    fun isOfflineVoiceEnabled(): Boolean = VoiceSettings.isOfflineVoiceEnabled()
 
     @JvmStatic
-    fun hasOfflineVoiceTips(): Boolean = !ContactsHelper.isOfflineVoiceEnabled()
+    fun hasOfflineVoiceTips(): Boolean = !VoiceSettings.isOfflineVoiceEnabled()
 }

@@ -13,7 +13,7 @@ import ime.config2.AiPageController
 import keyboard.BlueImeSettings
 import assets.AssetLoader
 import app.config.ConfigArrays
-import voice.ContactsHelper
+import voice.VoiceSettings
 import appcontext.AppContextHolder
 import app.keyboard.support.CommonCoreDelegate
 import app.util3.ImeUtils
@@ -359,7 +359,7 @@ class DictTask(val taskId: Int) : Runnable {
 
             23 -> {
                 if (!PermissionManager2.ApiGroup.PermissionApiHolder.NetPermissionManager.hasContactsPermission()) {
-                    ContactsHelper.setContactsEnabled(false)
+                    VoiceSettings.setContactsEnabled(false)
                 }
             }
 

@@ -6,7 +6,7 @@ import com.vivo.ai.ime.setting.ImeSettings
 import com.vivo.ai.ime.ui.dialog.VoiceQuickSetting
 import com.xiaojinzi.component.impl.Router
 import ime.present.ImeController
-import voice.ContactsHelper
+import voice.VoiceSettings
 
 class VoiceSettingCallback(private val context: Context) : VoiceQuickSetting.OnStateChangeListener {
     override fun onStateChanged(state: Int, flag: Boolean) {
@@ -14,10 +14,10 @@ class VoiceSettingCallback(private val context: Context) : VoiceQuickSetting.OnS
         // hides the IME and opens VoiceSettingActivity.
         when(state){
             -1 -> {
-                ContactsHelper.syncSwitch(flag)
+                VoiceSettings.syncSwitch(flag)
             }
             4 -> {
-                ContactsHelper.updateState(1, flag)
+                VoiceSettings.updateState(1, flag)
             }
             2 -> {
                 ImeController.ImeApiHolder.Holder.instance.hideIME(0)

@@ -5,7 +5,7 @@ import android.os.BatteryManager
 import app.util2.SystemUtils
 import com.xiaojinzi.component.Component
 import constraint.Constraint
-import voice.ContactsHelper.isOfflineVoiceEnabled as isVoiceAvailable
+import voice.VoiceSettings.isOfflineVoiceEnabled as isVoiceAvailable
 import voice.VoiceConfigManager
 
 /**

@@ -25,7 +25,7 @@ import ime.present.ImeController
 import dialogapi.ShowableDialog
 import ui.dialog.DialogStateTracker
 import ui.dialog.DialogWindowHelper
-import voice.ContactsHelper
+import voice.VoiceSettings
 import java.lang.ref.WeakReference
 
 class VoiceLanguageSetting(context: Context, val clickListener: ClickListener): LinearLayout(context), ShowableDialog {
@@ -63,13 +63,13 @@ class VoiceLanguageSetting(context: Context, val clickListener: ClickListener): 
             context.getString(R.string.language_fangyan_ziyoushuo_tip)
         )
         // Both arrays hold exactly three entries, indexed together. An item is checked only when
-        // its index equals ContactsHelper.selectedLanguageIndex(), so an index outside 0..2 leaves
+        // its index equals VoiceSettings.selectedLanguageIndex(), so an index outside 0..2 leaves
         // every item unchecked.
         for(i in 0..2){
             val itemInfo = LanguageItem()
             itemInfo.title = voiceLanguageAry[i]
             itemInfo.tip = voiceTipAry[i]
-            itemInfo.isChecked = i == ContactsHelper.selectedLanguageIndex()
+            itemInfo.isChecked = i == VoiceSettings.selectedLanguageIndex()
             voiceLanguageList.add(itemInfo)
         }
 

@@ -4,7 +4,7 @@ import android.media.AudioFormat
 import app.util2.LogUtil2
 import app.voice.wrapper.VoiceModelWrapper
 import app.util3.ImeUtils
-import voice.ContactsHelper
+import voice.VoiceSettings
 
 /**
  * 语音引擎配置（不可变），集中管理服务地址、超时、降噪及音频等参数
@@ -56,17 +56,17 @@ class VoiceEngineConfig {
             // Starts at 1 (online) and stays 1 unless a branch below changes it, e.g. switch on
             // but zero offline models.
             var engineMode: Int = 1
-            if (!ContactsHelper.isOfflineVoiceEnabled()) {
+            if (!VoiceSettings.isOfflineVoiceEnabled()) {
                 return 1
             } else if (ImeUtils.isNexIme()) {
                 // On NexIme a disallowed network forces 2, whatever the offline switch or model
                 // count.
-                if (!ContactsHelper.isNetworkAllowed()) {
+                if (!VoiceSettings.isNetworkAllowed()) {
                     engineMode = 2
-                } else if (ContactsHelper.isOfflineSwitchOn() && VoiceModelWrapper.getOfflineInfo().versionCode > 0) {
+                } else if (VoiceSettings.isOfflineSwitchOn() && VoiceModelWrapper.getOfflineInfo().versionCode > 0) {
                     engineMode = 3
                 }
-            } else if (ContactsHelper.isOfflineSwitchOn() && VoiceModelWrapper.getOfflineInfo().versionCode > 0) {
+            } else if (VoiceSettings.isOfflineSwitchOn() && VoiceModelWrapper.getOfflineInfo().versionCode > 0) {
                 engineMode = 3
             }
             LogUtil2.a("VoiceEngineConfig", "engineMode = $engineMode")

@@ -4,7 +4,7 @@ import android.os.SystemClock
 import android.view.inputmethod.EditorInfo
 import com.vivo.ai.ime.vcodeless.PluginAgent
 import ime.present.ImeController
-import voice.ContactsHelper
+import voice.VoiceSettings
 
 /**
  * 语音会话链路埋点上报，单例
@@ -80,10 +80,10 @@ object VoiceTraceReporter {
                 }
 
                 // Reported one-based: index 0 is sent as "1".
-                traceParams["lang"] = (ContactsHelper.getLanguageIndex() + 1).toString()
+                traceParams["lang"] = (VoiceSettings.getLanguageIndex() + 1).toString()
                 traceParams["sessionDur"] = duration.toString()
                 traceParams["st_len"] = screenText.length.toString()
-                traceParams["vSwitch"] = if (ContactsHelper.isOfflineSwitchOn()) "1" else "0"
+                traceParams["vSwitch"] = if (VoiceSettings.isOfflineSwitchOn()) "1" else "0"
 
                 sessionEnded = true
                 PluginAgent.aop(

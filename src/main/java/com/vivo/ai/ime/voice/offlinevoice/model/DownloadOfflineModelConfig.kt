@@ -8,7 +8,7 @@ import http.HttpRequest
 import app.util3.ImeUtils
 import upgrade.UpgradeType
 import upgrade.ModelVersionInfo
-import voice.ContactsHelper
+import voice.VoiceSettings
 import app.voice.wrapper.VoiceModelWrapper
 
 /**
@@ -65,8 +65,8 @@ class DownloadOfflineModelConfig : OfflineModelConfig{
             VoiceModelWrapper.getOfflineInfo().versionName = it.versionName
             ret = true
 
-            ContactsHelper.setFlag(true)
-            ContactsHelper.ready = true
+            VoiceSettings.setFlag(true)
+            VoiceSettings.ready = true
         } ?: ModelVersionInfo.persist(VoiceModelWrapper.getOfflineInfo())
         return ret
     }

@@ -19,7 +19,7 @@ import upgrade.UpgradeType
 import upgrade.ModelVersionInfo
 import upgrade.UserAgentUtils
 import vivo.util.VLog
-import voice.ContactsHelper
+import voice.VoiceSettings
 import app.voice.wrapper.VoiceModelWrapper
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
@@ -69,7 +69,7 @@ interface OfflineModelConfig {
             if (null != manifest) {
                 ret = ModelVersionInfo(manifest.versionCode, manifest.versionName)
             } else {
-                ContactsHelper.setFlag(false)
+                VoiceSettings.setFlag(false)
                 ret = ModelVersionInfo(-1, "null")
             }
             return ret

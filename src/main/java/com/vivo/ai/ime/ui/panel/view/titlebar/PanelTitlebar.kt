@@ -33,7 +33,7 @@ import app.util2.ViewUtils
 import app.keyboard.support.CommonCoreDelegate
 import app.util3.ImeUtils
 import util.path.MiscUtils
-import voice.ContactsHelper
+import voice.VoiceSettings
 import animation.AnimationAttributeBuilder
 import keyboard.ButtonTooltipConfig
 import inputmode.TooltipBinder
@@ -447,8 +447,8 @@ object PanelTitlebar {
 
     fun hideSettingLayout() {
         settingLayout?.visibility = View.GONE
-        // The more icon stays visible only while ContactsHelper reports it is available.
-        moreIcon?.visibility = if (!ContactsHelper.isAvailable()) View.GONE else View.VISIBLE
+        // The more icon stays visible only while VoiceSettings reports it is available.
+        moreIcon?.visibility = if (!VoiceSettings.isAvailable()) View.GONE else View.VISIBLE
     }
 
     fun setSplitVisible(visible: Boolean) { splitLayout?.visibility = if (visible) View.VISIBLE else View.GONE }

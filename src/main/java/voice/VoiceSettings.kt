@@ -7,7 +7,7 @@ import app.storage.MmkvStore
  * offline voice, network use) and the recognition language, kept in MMKV, and whether an offline
  * model is installed and loaded.
  */
-object ContactsHelper {
+object VoiceSettings {
     private const val KEY_CONTACTS = "voice_contacts_switch"
     private const val KEY_STATE = "voice_setting_state_"
     private const val KEY_LANGUAGE = "voice_language_index"
