@@ -40,7 +40,7 @@ import app.storage.MmkvStore
 import app.threading.HandlerHub
 import style.SkinStyleHelper
 import feature.FeatureSwitch
-import toolboxsupport.ImeSizeCalculator
+import toolboxsupport.ImeSizeNotifier
 import viewutil.RecyclerViewHelper
 import app.util2.DensityUtils
 import app.util2.DeviceUtils
@@ -274,7 +274,7 @@ class ToolBoxPresent : Present() {
         // container.
         updateTitleBarMode()
         toolBoxView?.refreshView()
-        val calculator = ImeSizeCalculator.Holder.instance
+        val calculator = ImeSizeNotifier.Holder.instance
         val handlerHub = HandlerHub.Holder.instance
         val notifyRunnable = calculator.notifyRunnable
         // Removing the runnable first keeps at most one pending notify on the handler.

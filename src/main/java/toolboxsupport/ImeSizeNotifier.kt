@@ -3,12 +3,12 @@ package toolboxsupport
 import ime.config2.ImeViewManager2
 
 /** Tells the input view's configuration listeners that the panel's size may have changed. */
-class ImeSizeCalculator private constructor() {
+class ImeSizeNotifier private constructor() {
 
     /** Posted after a panel refresh; runs the configuration change on the thread it is posted to. */
     val notifyRunnable = Runnable { ImeViewManager2.getInstance().changedConfig() }
 
     object Holder {
-        val instance = ImeSizeCalculator()
+        val instance = ImeSizeNotifier()
     }
 }
