@@ -6,7 +6,7 @@ import app.lighteffect2.EffectUniforms;
 import app.lighteffect2.ShaderUniformUtils;
 import animation.Observers;
 import app.symbol.panel.EffectCallback;
-import panel.SymbolEffectCallback;
+import panel.WarpingProgressCallback;
 import shader.ShaderUpdater;
 import device.util.FileUtils;
 
@@ -79,7 +79,7 @@ public class GlobalLightWithWarpingCanvasEffect extends BaseCanvasEffect {
             paint.setStyle(Paint.Style.FILL_AND_STROKE);
             // The two observers each span 1660; the second starts 134 later, so it runs from 134
             // to 1794.
-            addEffect(new Observers(0, 1660, new SymbolEffectCallback(this, 2)));
+            addEffect(new Observers(0, 1660, new WarpingProgressCallback(this, 2)));
             addEffect(new Observers(134, 1794, new ShaderUpdater(this)));
         }
         // Bounds come from the first canvas only.

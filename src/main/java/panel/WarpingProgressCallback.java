@@ -4,11 +4,11 @@ import animation.Observers;
 import com.vivo.systemlighteffect.globallight.GlobalLightWithWarpingCanvasEffect;
 
 /** Moves the warped image of the global light along with the animation's progress. */
-public final class SymbolEffectCallback implements Observers.ProgressListener {
+public final class WarpingProgressCallback implements Observers.ProgressListener {
     public final GlobalLightWithWarpingCanvasEffect effect;
     public final int kind;
 
-    public SymbolEffectCallback(GlobalLightWithWarpingCanvasEffect effect, int kind) {
+    public WarpingProgressCallback(GlobalLightWithWarpingCanvasEffect effect, int kind) {
         this.effect = effect;
         this.kind = kind;
     }
