@@ -1,7 +1,7 @@
 package usage
 
 /** The input statistics' running state: the present last typed in and the keys typed there. */
-class ReportUtil {
+class TypingReportState {
     var presentType = 0
 
     /** The key codes typed, each followed by "|". */
@@ -9,6 +9,6 @@ class ReportUtil {
 
     companion object {
         @JvmField
-        val instance = ReportUtil()
+        val instance = TypingReportState()
     }
 }
