@@ -1,7 +1,7 @@
 package com.iflytek.inputmethod.smartengine
 
 import java.util.LinkedList
-import tuple.ContentIndexWordTriple
+import tuple.ValueTriple
 
 /**
  * 滑动轨迹记录器
@@ -39,11 +39,11 @@ class SwypePathRecorder {
     /**
      * 获取记录的多个滑动坐标点，生成一个滑动段
      */
-    fun takeSwipeSegment(): ContentIndexWordTriple<IntArray, IntArray, Int> {
+    fun takeSwipeSegment(): ValueTriple<IntArray, IntArray, Int> {
         val flags = computeTouchFlags()
         val xs = getXCoordinates()
         val ys = getYCoordinates()
-        val triple = ContentIndexWordTriple(xs, ys, flags)
+        val triple = ValueTriple(xs, ys, flags)
         //结算后判断是否保留最后两个点
         val count = points.size
         // With two or fewer points, or when the last point has kind 1, the list is emptied.

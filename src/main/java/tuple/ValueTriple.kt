@@ -1,4 +1,4 @@
 package tuple
 
 /** Three values taken together, such as the x and y coordinates and the flags of a swipe segment. */
-data class ContentIndexWordTriple<A, B, C>(val first: A, val second: B, val third: C)
+data class ValueTriple<A, B, C>(val first: A, val second: B, val third: C)
