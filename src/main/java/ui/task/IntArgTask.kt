@@ -70,8 +70,7 @@ class IntArgTask(
             }
 
             2 -> {
-                val service = receiver as IMEService
-                IMEService.handleSkinChanged(service, opcode)
+                IMEService.handleSkinChanged(receiver as IMEService, opcode)
             }
 
             3 -> {
