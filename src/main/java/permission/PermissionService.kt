@@ -20,20 +20,20 @@ interface PermissionService {
     fun hasContactsPermission(): Boolean
     fun hasSMSPermission(): Boolean
     fun hasPrivacyPermission(): Boolean
-    fun requestNetPermission(context: Context, firstCallBack: Callback?)
-    fun requestRecordPermission(context: Context, firstCallBack: Callback?)
-    fun requestSDPermission(context: Context, firstCallBack: Callback?)
-    fun requestLocationPermission(context: Context, firstCallBack: Callback?)
-    fun requestContactsPermission(context: Context, firstCallBack: Callback?)
-    fun requestSMSPermission(context: Context, firstCallBack: Callback?)
-    fun requestPermission(context: Context, permissionGroup: Array<PermissionType>, firstCallBack: Callback?)
+    fun requestNetPermission(context: Context, callback: Callback?)
+    fun requestRecordPermission(context: Context, callback: Callback?)
+    fun requestSDPermission(context: Context, callback: Callback?)
+    fun requestLocationPermission(context: Context, callback: Callback?)
+    fun requestContactsPermission(context: Context, callback: Callback?)
+    fun requestSMSPermission(context: Context, callback: Callback?)
+    fun requestPermission(context: Context, permissionGroup: Array<PermissionType>, callback: Callback?)
     fun requestPermissionFirst(context: Context)
     fun requestPermissionSMSCode(context: Context)
-    fun requestPermissionModeSwitch(context: Context, firstCallBack: Callback?)
-    fun requestPermissionLiveText(context: Context, firstCallBack: Callback?)
-    fun listenerPermission(permission: PermissionListener)
-    fun unListenerPermission(permission: PermissionListener)
-    fun showFirstPermissionGuideDialog(context: Context, firstCallBack: Callback?): Boolean
+    fun requestPermissionModeSwitch(context: Context, callback: Callback?)
+    fun requestPermissionLiveText(context: Context, callback: Callback?)
+    fun listenerPermission(listener: PermissionListener)
+    fun unListenerPermission(listener: PermissionListener)
+    fun showFirstPermissionGuideDialog(context: Context, callback: Callback?): Boolean
     fun secureModeSetting(mode: Int, path: Int)
     fun dismissFirstPermissionGuideDialog()
     fun onRequestPermissionsResult(activity: Activity, requestCode: Int, permissions: Array<String>, grantResults: IntArray)
