@@ -15,9 +15,9 @@ import com.vivo.ai.ime.ui.skin.view.SkinImageView
 import com.vivo.ai.ime.vcodeless.PluginAgent
 import ime.background.SkinAdapter2
 import ime.config.ImeConfig
-import ime.resetConfig.ConfigObserver
-import ime.resetConfig.ImeConfigHelper
-import ime.resetConfig.ImeViewManager2
+import ime.config2.ConfigObserver
+import ime.config2.ImeConfigHelper
+import ime.config2.ImeViewManager2
 import ime.present.ImeController
 import ime.present.PresentManager
 import inputmode.TooltipBinder
