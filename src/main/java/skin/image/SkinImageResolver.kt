@@ -135,7 +135,7 @@ object SkinImageResolver {
                     DisplayMetrics().apply { display.getMetrics(this) }
                 }.widthPixels
             }
-            LogUtil2.d("ScreenResolutionUtil", "getScreenWidth screenWidth =$screenWidth")
+            LogUtil2.d("ScreenResolutionUtil", "getScreenWidth mScreenWidth =$screenWidth")
             var currentResolution = 720
             // Buckets: up to 1079 gives 720, 1080 to 1439 gives 1080, 1440 to 2159 gives 1440, and
             // 2160 or more gives 1080. Example: 1440 wide gives 1440; 2160 wide gives 1080.
