@@ -5,6 +5,6 @@ package net
  */
 interface ErrorCallback {
     fun interface ResponseParser<T> {
-        fun parse(s: String?): T?
+        fun parse(body: String?): T?
     }
 }

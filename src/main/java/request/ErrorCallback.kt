@@ -10,11 +10,11 @@ interface ErrorCallback {
     fun onSuccess(code: Int, result: Any?)
 
     fun interface Parser {
-        fun parse(s: String?): Any?
+        fun parse(body: String?): Any?
     }
 
     /** Hands the body on as text. */
     class ParserImpl : Parser {
-        override fun parse(s: String?): Any? = s
+        override fun parse(body: String?): Any? = body
     }
 }
