@@ -64,14 +64,14 @@ class WebSocketBootstrap {
                 manager.connection = null
             }
 
-            val sink: MessageQueue? = manager.listeners
+            val listenerQueue: MessageQueue? = manager.listeners
 
-            if (sink != null) {
-                if (!sink.items.isEmpty()) {
-                    if (!sink.items.isEmpty()) {
+            if (listenerQueue != null) {
+                if (!listenerQueue.items.isEmpty()) {
+                    if (!listenerQueue.items.isEmpty()) {
                         // The clear is done under the lock shared by every MessageQueue.
                         synchronized(MessageQueue.lock) {
-                            sink.items.clear()
+                            listenerQueue.items.clear()
                         }
                     }
                 }
