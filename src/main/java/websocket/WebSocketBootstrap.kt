@@ -12,7 +12,7 @@ import app.util2.LogUtil2
 import app.util2.SystemServices
 import app.util2.SystemUtils
 import app.util3.BusinessConstant
-import app.util3.UrlConfig as HttpConstant
+import app.util3.UrlConfig
 import appcontext.AppContextHolder
 import com.vivo.ai.ime.operation.ModuleApp
 import com.vivo.ic.NetUtils
@@ -206,7 +206,7 @@ class WebSocketBootstrap {
             config.maxRetries = 0
             config.pingInterval = 3
             // 6. 构建 URL
-            var url = HttpConstant.baseUrl
+            var url = UrlConfig.baseUrl
 
             url += "?"
 
