@@ -1,12 +1,12 @@
 package typesystem
 
-import kotlin.reflect.jvm.internal.impl.types.Variance as p1_2
+import kotlin.reflect.jvm.internal.impl.types.Variance
 
 /**
- * There is no else branch, so this compiles only while these three cases cover every p1_2 value.
+ * There is no else branch, so this compiles only while these three cases cover every Variance value.
  */
-fun convertVariance(variance: p1_2): TypeVariance = when (variance) {
-	p1_2.INVARIANT -> TypeVariance.INV
-	p1_2.IN_VARIANCE -> TypeVariance.IN
-	p1_2.OUT_VARIANCE -> TypeVariance.OUT
+fun convertVariance(variance: Variance): TypeVariance = when (variance) {
+	Variance.INVARIANT -> TypeVariance.INV
+	Variance.IN_VARIANCE -> TypeVariance.IN
+	Variance.OUT_VARIANCE -> TypeVariance.OUT
 }
