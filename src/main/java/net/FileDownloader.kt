@@ -14,7 +14,7 @@ object FileDownloader {
 
         fun onStop(reason: Int)
 
-        fun onSuccess(url: Int, bytesWritten: Long, filename: String)
+        fun onSuccess(code: Int, bytesWritten: Long, filename: String)
     }
 
     /** Starts each request's download; [listener] hears how each goes. */
@@ -28,8 +28,8 @@ object FileDownloader {
 
                 override fun onStop(reason: Int) = listener.onCancelled(reason)
 
-                override fun onSuccess(url: Int, bytesWritten: Long, filename: String) =
-                    listener.onComplete(url, bytesWritten, filename)
+                override fun onSuccess(code: Int, bytesWritten: Long, filename: String) =
+                    listener.onComplete(code, bytesWritten, filename)
             })
         }
     }
