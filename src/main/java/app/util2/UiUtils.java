@@ -46,7 +46,7 @@ public final class UiUtils {
     }
 
     public static boolean isEnabledForContext(Context context) {
-        return DeviceStateUtils.isEnabled(context);
+        return DeviceStateUtils.isSystemNightMode(context);
     }
 
     public static void runOnUiThread(Runnable runnable) {

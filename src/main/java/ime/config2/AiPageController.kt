@@ -335,7 +335,7 @@ object AiPageController {
             effect?.setLevel(30)
 
             // set日夜间模式
-            val isNightMode = DeviceStateUtils.isEnabled(
+            val isNightMode = DeviceStateUtils.isSystemNightMode(
                 ImeController.ImeApiGroup.ImeApiHolder.ImeServiceHolder.imeView?.context
             )
 

@@ -10,5 +10,5 @@ object DeviceStateUtils {
 
     /** The context is in night mode. */
     @JvmStatic
-    fun isEnabled(context: Context?): Boolean = NavigationBarUtils.isSystemNightMode(context)
+    fun isSystemNightMode(context: Context?): Boolean = NavigationBarUtils.isSystemNightMode(context)
 }
