@@ -121,7 +121,7 @@ class MiscUtils(val kind: Int) : Interpolator, AccessibilityViewCommand, VProgre
 
         /** Whether the device runs as a pad (its device type is tablet), which the pad-model checks require. */
         @JvmStatic
-        fun isEnabledState(): Boolean = app.util2.DeviceUtils.isPad()
+        fun isPad(): Boolean = app.util2.DeviceUtils.isPad()
 
         @JvmStatic
         fun appendAndLog(builder: StringBuilder, tag: String?, value: Int) {

@@ -593,11 +593,11 @@ open class CommonCoreDelegate : IVendorCoreDelegate {
         fun isTargetPadModel(): Boolean {
             val model = DeviceUtils.getModel()
             // Models are matched by prefix, so suffixed variants count. Every model also requires
-            // MiscUtils.isEnabledState(), and a null model gives false.
-            val isPad2329 = model != null && model.startsWith("DPD2329") && MiscUtils.isEnabledState()
-            val isPad2341 = model != null && model.startsWith("DPD2341") && MiscUtils.isEnabledState()
-            val isPad2350 = model != null && model.startsWith("DPD2350") && MiscUtils.isEnabledState()
-            val isPad2429 = model != null && model.startsWith("DPD2429") && MiscUtils.isEnabledState()
+            // MiscUtils.isPad(), and a null model gives false.
+            val isPad2329 = model != null && model.startsWith("DPD2329") && MiscUtils.isPad()
+            val isPad2341 = model != null && model.startsWith("DPD2341") && MiscUtils.isPad()
+            val isPad2350 = model != null && model.startsWith("DPD2350") && MiscUtils.isPad()
+            val isPad2429 = model != null && model.startsWith("DPD2429") && MiscUtils.isPad()
             return isPad2329 || isPad2341 || isPad2350 || isPad2429
         }
 
