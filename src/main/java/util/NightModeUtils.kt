@@ -37,5 +37,5 @@ object NightModeUtils {
 
     /** The system is in night mode for this context. */
     @JvmStatic
-    fun isSystemNightMode(context: Context?): Boolean = NavigationBarUtils.isSystemNightMode(context)
+    fun isEnabledForContext(context: Context?): Boolean = NavigationBarUtils.isSystemNightMode(context)
 }

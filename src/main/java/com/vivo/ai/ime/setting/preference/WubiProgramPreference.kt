@@ -76,7 +76,7 @@ class WubiProgramPreference @JvmOverloads constructor(
             shuangpinTipLayout.findViewById<TextView>(R.id.textView3).apply {
                 setTextColor(
                     context.getColor(
-                        if (NightModeUtils.isSystemNightMode(context))
+                        if (NightModeUtils.isEnabledForContext(context))
                             R.color.colorE5FFFFFF
                         else R.color.black_de
                     )
