@@ -40,7 +40,7 @@ class ToolsManager {
     }
 
     /** The key switch type changed from [previousType]: its sounds go, the current type's come in. */
-    fun handleCode(previousType: Int) {
+    fun onAlexTypeChanged(previousType: Int) {
         val currentType = SkinManager.getInstance().getAlexType()
         if (currentType == previousType) {
             return

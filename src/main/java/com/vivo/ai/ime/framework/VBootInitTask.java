@@ -96,7 +96,7 @@ public final class VBootInitTask implements Runnable {
                 v1_2.m(this.code);
                 return;
             default:
-                ToolsManager.getInstance().handleCode(this.code);
+                ToolsManager.getInstance().onAlexTypeChanged(this.code);
         }
     }
 }
