@@ -27,7 +27,7 @@ object VoiceSettings {
 
     /** Records whether an offline model is installed (its manifest could be read). */
     @JvmStatic
-    fun setFlag(installed: Boolean) {
+    fun setModelInstalled(installed: Boolean) {
         modelInstalled = installed
     }
 

@@ -65,7 +65,7 @@ class DownloadOfflineModelConfig : OfflineModelConfig{
             VoiceModelWrapper.getOfflineInfo().versionName = it.versionName
             ret = true
 
-            VoiceSettings.setFlag(true)
+            VoiceSettings.setModelInstalled(true)
             VoiceSettings.ready = true
         } ?: ModelVersionInfo.persist(VoiceModelWrapper.getOfflineInfo())
         return ret

@@ -69,7 +69,7 @@ interface OfflineModelConfig {
             if (null != manifest) {
                 ret = ModelVersionInfo(manifest.versionCode, manifest.versionName)
             } else {
-                VoiceSettings.setFlag(false)
+                VoiceSettings.setModelInstalled(false)
                 ret = ModelVersionInfo(-1, "null")
             }
             return ret
