@@ -22,7 +22,7 @@ object FileMd5 {
 
     /** The digest of the text; null counts as the empty string. */
     @JvmStatic
-    fun encryptString(text: String?): String =
+    fun md5String(text: String?): String =
         toHex(MessageDigest.getInstance("MD5").digest((text ?: "").toByteArray(Charsets.UTF_8)))
 
     private fun toHex(bytes: ByteArray): String = bytes.joinToString("") { "%02x".format(it) }

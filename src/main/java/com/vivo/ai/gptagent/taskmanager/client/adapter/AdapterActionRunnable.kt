@@ -221,13 +221,13 @@ class AdapterActionRunnable(
             11 -> {
                 val locator = this.primary as PictureResult.Item
                 val loadListener = this.secondary as SharedHolder.LoadCallback
-                // The file name is the FileMd5.encryptString value of the data or URL plus the
+                // The file name is the FileMd5.md5String value of the data or URL plus the
                 // lower-cased image type name. For example, value "abc" with type PNG gives
                 // "abc.png". Other content types get an empty base name.
                 val str1 = if (locator.type == PictureResult.Companion.ImageType.IMAGE_DATA) {
-                    FileMd5.encryptString(locator.data)
+                    FileMd5.md5String(locator.data)
                 } else if (locator.type == PictureResult.Companion.ImageType.URL) {
-                    FileMd5.encryptString(locator.url)
+                    FileMd5.md5String(locator.url)
                 } else {
                     ""
                 }
