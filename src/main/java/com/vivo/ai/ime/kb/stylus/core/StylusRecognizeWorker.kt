@@ -61,7 +61,7 @@ import engine.result.EngineResult
 import ime.config2.ImeViewManager2
 import ime.model.CoreModelProvider
 import ime.present.ImeController
-import ui.task.ModeFlagTask
+import ui.task.SplitStrokeMode
 import ui.task.StylusRectUtils
 import ui.task.StatReporter
 import ui.task.UiActionTask
@@ -2338,7 +2338,7 @@ class StylusRecognizeWorker(private val mContext: Context) {
                 var isValid = false;
                 // A split stroke needs the mode flag and at least 6 samples. Fewer points leave
                 // isValid false.
-                if (ModeFlagTask.isEnabled() && points.size >= 6) {
+                if (SplitStrokeMode.isEnabled() && points.size >= 6) {
                     val point1 = Point(points[0].pointX, points[0].pointY)
                     val point2 = Point(
                         points[points.size - 1].pointX, points[points.size - 1].pointY
