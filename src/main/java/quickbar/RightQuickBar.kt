@@ -86,7 +86,7 @@ class RightQuickBar {
                         val type = presentManager.currentPresentType
                         // 数据上报
                         ToolBarReporter.instance.report(18, 5, 2, type)
-                        DeviceStateTask.applyDefaultLayout(recoverIcon, switchIcon, config, false)
+                        QuickBarLayout.applyDefaultLayout(recoverIcon, switchIcon, config, false)
                     } else {
                         val size = config.size
                         prevPortraitScale = size.portraitScale
@@ -145,7 +145,7 @@ class RightQuickBar {
                         ImeSettings.InstanceHolder.instance.setIntValue(key, 0)
                         holder.changedMoreConfig()
 
-                        DeviceStateTask.applyLayout(recoverIcon, switchIcon, config, false)
+                        QuickBarLayout.applyLayout(recoverIcon, switchIcon, config, false)
                     } else {
                         val size = config.size
                         val previousLeft = size.leftOffset

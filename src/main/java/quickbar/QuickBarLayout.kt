@@ -8,7 +8,7 @@ import ime.config2.ImeViewManager2
  * The quick bar's steps in special split mode, where the keyboard keeps its split size: the
  * keyboard is laid out again and the bar's two buttons follow it.
  */
-object DeviceStateTask {
+object QuickBarLayout {
     /** The reset button: the special split's default size, saved, then laid out. */
     fun applyDefaultLayout(recoverIcon: SkinImageView?, switchIcon: SkinImageView?, config: ImeConfig, animate: Boolean) {
         val holder = ImeViewManager2.getInstance()
