@@ -40,11 +40,11 @@ abstract class BasePermission {
      */
     open fun hasSystemPermissions(): Boolean {
         val appContext = AppContextHolder.instance!!
-        var res = false
+        var granted = false
         for (permission in permissions) {
-            res = ContextCompat.checkSelfPermission(appContext, permission) == android.content.pm.PackageManager.PERMISSION_GRANTED
+            granted = ContextCompat.checkSelfPermission(appContext, permission) == android.content.pm.PackageManager.PERMISSION_GRANTED
         }
-        return res
+        return granted
     }
 
     fun setGranted(granted: Boolean) {

@@ -118,10 +118,10 @@ class BasePinyinCore {
                     val onKernelLoad10Task = KernelLoadReason10Task(eventManager)
                     val handlers = HandlerHub.instance
                     handlers.ffpmHandler.post(ScheduleTimeoutTask(10L * 100L, "loadLan", onKernelLoad10Task))
-                    val ret = coreLoader.loadParts()
+                    val result = coreLoader.loadParts()
                     CoreEventManager.log("loadLanEnd", false)
                     handlers.ffpmHandler.post(FfpmTask("loadLan", 0))
-                    if (ret < 0) {
+                    if (result < 0) {
                         CoreEventManager.log("loadLanFailed", true)
                         eventManager.onKernelLoad(9)
                     }
