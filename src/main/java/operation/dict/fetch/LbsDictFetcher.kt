@@ -30,10 +30,10 @@ class LbsDictFetcher(val r: RequestInfo) : ZipDictFetcher(r) {
                 LocationHelper.LocationInfo(it.name, it.code)
             }
         } else {
-            val locationCity = LocationHelper.getLocationCode(ModuleApp.getApp(), loc)
-            if (locationCity != -1) {
+            val cityCode = LocationHelper.getLocationCode(ModuleApp.getApp(), loc)
+            if (cityCode != -1) {
                 // A resolved name replaces the cached location for later fetchers.
-                LocationHelper.LocationInfo(loc, locationCity).apply { LocationHelper.Cache.instance.set(this) }
+                LocationHelper.LocationInfo(loc, cityCode).apply { LocationHelper.Cache.instance.set(this) }
             } else null
         }
     }
