@@ -7,18 +7,18 @@ public final class LogUtil extends LogBase {
     private LogUtil() {
     }
 
-    /** Info under its short name. */
-    public static void h(String tag, Object msg) {
+    /** Info (see LogBase.i). */
+    public static void logInfo(String tag, Object msg) {
         i(tag, msg);
     }
 
-    /** Error under its short name. */
-    public static void b(String tag, Object msg) {
+    /** Error (see LogBase.e). */
+    public static void logError(String tag, Object msg) {
         e(tag, msg);
     }
 
     /** The caller's stack, at most maxLines frames. */
-    public static void f(String tag, int maxLines) {
+    public static void logCallerStack(String tag, int maxLines) {
         logStackTrace(tag, maxLines);
     }
 

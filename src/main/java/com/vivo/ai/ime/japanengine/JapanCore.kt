@@ -76,7 +76,7 @@ class JapanCore {
      */
     fun checkApiCall(): Boolean {
         if (!isLoaded()) {
-            LogUtil.f(TAG, 2)
+            LogUtil.logCallerStack(TAG, 2)
             return true
         }
         return false
@@ -87,7 +87,7 @@ class JapanCore {
      */
     fun clear() {
         if (checkApiCall()) {
-            LogUtil.h(TAG, "clear error")
+            LogUtil.logInfo(TAG, "clear error")
             return
         }
         LogUtil.e(TAG, "clear")
@@ -122,7 +122,7 @@ class JapanCore {
      */
     fun engineJapanAdd(point: Point): Result<WordInfo> {
         if (checkApiCall()) {
-            LogUtil.h(TAG, "engineJapanAdd error")
+            LogUtil.logInfo(TAG, "engineJapanAdd error")
             return Result()
         }
         TraceUtil.d("JapanCore.engineJapanAdd")
@@ -131,7 +131,7 @@ class JapanCore {
         LogUtil.e(TAG, "engineJapanAdd inputChar:${inputPinyin}")
         // An empty code is rejected before it reaches the engine.
         if (inputChar.size == 0) {
-            LogUtil.h(TAG, "engineJapanAdd error input length is 0")
+            LogUtil.logInfo(TAG, "engineJapanAdd error input length is 0")
             return Result()
         }
         // Only a single lowercase letter, digit or 'ー' is accepted; longer codes and any other
@@ -149,7 +149,7 @@ class JapanCore {
             TraceUtil.c("JapanCore.engineJapanAdd", 1L)
             return data
         } else {
-            LogUtil.h(TAG, "engineJapanAdd error input text:${inputChar[0]}")
+            LogUtil.logInfo(TAG, "engineJapanAdd error input text:${inputChar[0]}")
             return Result()
         }
     }
@@ -161,7 +161,7 @@ class JapanCore {
      */
     fun engineJapanAddPinyin(point: Point): Result<WordInfo> {
         if (checkApiCall()) {
-            LogUtil.h(TAG, "engineJapanAddPinyin error")
+            LogUtil.logInfo(TAG, "engineJapanAddPinyin error")
             return Result()
         }
         TraceUtil.d("JapanCore.engineJapanAddPinyin")
@@ -185,7 +185,7 @@ class JapanCore {
      */
     fun engineJapanDel(): Result<WordInfo> {
         if (checkApiCall()) {
-            LogUtil.h(TAG, "engineJapanDel error")
+            LogUtil.logInfo(TAG, "engineJapanDel error")
             return Result()
         }
         TraceUtil.d("JapanCore.engineJapanDel")
@@ -207,7 +207,7 @@ class JapanCore {
      */
     fun engineJapanDelPinyin(): Result<WordInfo> {
         if (checkApiCall()) {
-            LogUtil.h(TAG, "engineJapanDelPinyin error")
+            LogUtil.logInfo(TAG, "engineJapanDelPinyin error")
             return Result()
         }
         TraceUtil.d("JapanCore.engineJapanDelPinyin")
@@ -228,7 +228,7 @@ class JapanCore {
     fun engineJapanModelCreate(context: Context?) {
         // Requires a finished install; calling it earlier is a logged no-op.
         if (installState != 2) {
-            LogUtil.b(TAG, "engineJapanModelCreate not install resource")
+            LogUtil.logError(TAG, "engineJapanModelCreate not install resource")
             return
         }
         // Makes repeated calls a no-op once initialization has succeeded.
@@ -241,14 +241,14 @@ class JapanCore {
             val result = mLanguageProxy!!.initSmart(context, SmartEngineErrorListener())
             // On failure isInit stays false, so a later call retries initialization.
             if (!result) {
-                LogUtil.b(TAG, "initSmart result 初始化日语失败 ")
+                LogUtil.logError(TAG, "initSmart result 初始化日语失败 ")
                 return
             }
             mLanguageProxy!!.switchLanguage(13, 15)
             isInit = true
             LogUtil.e(TAG, "engineJapanModelCreate success")
         } catch (e: Exception) {
-            LogUtil.b(TAG, "engineJapanModelCreate error ${e.message}")
+            LogUtil.logError(TAG, "engineJapanModelCreate error ${e.message}")
         } finally {
             TraceUtil.c("JapanCore.setup", 1L)
         }
@@ -274,7 +274,7 @@ class JapanCore {
      */
     fun engineJapanMoveCursor(index: Int) {
         if (checkApiCall()) {
-            LogUtil.h(TAG, "engineJapanMoveCursor error")
+            LogUtil.logInfo(TAG, "engineJapanMoveCursor error")
             return
         }
         LogUtil.e(TAG, "engineJapanMoveCursor index:$index")
@@ -314,7 +314,7 @@ class JapanCore {
                 mZipPath, mLanguage, mVersion,
                 object : InstallResultListener {
                     override fun onResult(resultCode: Int, reason: String?) {
-                        LogUtil.b(
+                        LogUtil.logError(
                             TAG, "installLanguage resultCode $resultCode" +
                                     " reason $reason thread ${Thread.currentThread().name}"
                         )
@@ -368,7 +368,7 @@ class JapanCore {
      */
     fun queryMore(): Result<WordInfo> {
         if (checkApiCall()) {
-            LogUtil.h(TAG, "queryMore error")
+            LogUtil.logInfo(TAG, "queryMore error")
             return Result()
         }
         TraceUtil.d("JapanCore.queryMore")
@@ -389,7 +389,7 @@ class JapanCore {
      */
     fun resetCursorPosition() {
         if (checkApiCall()) {
-            LogUtil.h(TAG, "resetCursorPosition error")
+            LogUtil.logInfo(TAG, "resetCursorPosition error")
             return
         }
         LogUtil.e(TAG, "resetCursorPosition")
@@ -405,7 +405,7 @@ class JapanCore {
      */
     fun selectCandidate(position: Int): WordInfo {
         if (checkApiCall()) {
-            LogUtil.h(TAG, "selectCandidate error")
+            LogUtil.logInfo(TAG, "selectCandidate error")
             return WordInfo()
         }
         TraceUtil.d("JapanCore.selectCandidate")
@@ -438,7 +438,7 @@ class JapanCore {
             installState = 3
             mLanguageProxy!!.uninstallLanguage(13, object : InstallResultListener {
                 override fun onResult(resultCode: Int, reason: String?) {
-                    LogUtil.b(
+                    LogUtil.logError(
                         TAG, "uninstallLanguage resultCode $resultCode" +
                                 " reason $reason thread ${Thread.currentThread().name}"
                     )
@@ -523,7 +523,7 @@ class JapanCore {
     fun printDecodeResult(resultElement: SmartResultElement?) {
         // Logging only. Results without showInfo or candWords are skipped silently.
         if (resultElement == null) {
-            LogUtil.b(TAG, "resultElement == null")
+            LogUtil.logError(TAG, "resultElement == null")
             return
         }
         if (resultElement!!.showInfo == null || resultElement!!.candWords == null) {

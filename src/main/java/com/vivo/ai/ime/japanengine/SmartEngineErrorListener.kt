@@ -9,7 +9,7 @@ class SmartEngineErrorListener : ISmartEngineListener {
      * Only logs the error. The initSmart return value in JapanCore decides whether init succeeded.
      */
     override fun onError(code: Int, type: Int, msg: String?) {
-        LogUtil.b(JapanCore.TAG, "initSmart onError 初始化日语失败 code $code type $type msg $msg")
+        LogUtil.logError(JapanCore.TAG, "initSmart onError 初始化日语失败 code $code type $type msg $msg")
 
     }
 }
