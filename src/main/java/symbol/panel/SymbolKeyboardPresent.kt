@@ -112,12 +112,12 @@ class SymbolKeyboardPresent : KeyboardPresent(){
                 sendKeyEvent(softkey.keycode, false)
             }
             else -> {
-                val code = softkey.commitText
+                val text = softkey.commitText
                 // 77 不清除输入
                 if (softkey.keycode != 77) {
                     isClearInput = true
                 }
-                commitDoubleSymbol(code)
+                commitDoubleSymbol(text)
 
             }
         }
