@@ -1,6 +1,7 @@
 package symbol.panel
 
 import android.os.Bundle
+import android.view.KeyEvent
 import android.text.TextUtils
 import android.view.inputmethod.ExtractedText
 import app.keyboard.support.CommonCoreDelegate
@@ -91,7 +92,7 @@ class SymbolKeyboardPresent : KeyboardPresent(){
                 PresentManager.instance.showByPush(10, 2)
                 PluginAgent.aop(null, "10190", null, this, arrayOf<Any>())
             }
-            67 -> {
+            KeyEvent.KEYCODE_DEL -> {
                 isKbHwComposing = false
                 // The forced clear drops any composing text in the engine before the delete key
                 // event reaches the editor.
@@ -103,11 +104,11 @@ class SymbolKeyboardPresent : KeyboardPresent(){
                 commitText(softkey.commitText)
                 PresentManager.instance.back()
             }
-            66 -> {
+            KeyEvent.KEYCODE_ENTER -> {
                 isClearInput = true
                 sendKeyEvent(softkey.keycode, softkey.isUpperCaseCommit)
             }
-            62 -> {
+            KeyEvent.KEYCODE_SPACE -> {
                 isClearInput = true
                 sendKeyEvent(softkey.keycode, false)
             }
@@ -132,8 +133,8 @@ class SymbolKeyboardPresent : KeyboardPresent(){
     override fun onKeyPress(key: SoftKey) {
         super.onKeyPress(key)
         when (key.keycode) {
-            66 -> showEnterPopup(key)
-            67 -> triggerLongDeletePopup(key)
+            KeyEvent.KEYCODE_ENTER -> showEnterPopup(key)
+            KeyEvent.KEYCODE_DEL -> triggerLongDeletePopup(key)
         }
     }
 

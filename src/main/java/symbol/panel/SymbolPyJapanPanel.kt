@@ -1,6 +1,7 @@
 package symbol.panel
 
 import android.os.Bundle
+import android.view.KeyEvent
 import android.text.TextUtils
 import app.keyboard.support.CommonCoreDelegate
 import com.vivo.ai.ime.engine.bean.WordInfo
@@ -87,12 +88,12 @@ class SymbolPyJapanPanel :
                 PresentManager.instance.back()
             }
             -60  -> PresentManager.instance.showChKeyboard()
-            62 -> {
+            KeyEvent.KEYCODE_SPACE -> {
                 // Keycode 62 is sent as a plain key event with the upper-case flag forced off.
                 sendKeyEvent(softKey.keycode, false)
                 clearInput(true)
             }
-            66, 67 ->   {
+            KeyEvent.KEYCODE_ENTER, KeyEvent.KEYCODE_DEL ->   {
                 // Keycodes 66 and 67 keep the key's own upper-case flag.
                 sendKeyEvent(softKey.keycode, softKey.isUpperCaseCommit)
                 clearInput(true)
@@ -133,10 +134,10 @@ class SymbolPyJapanPanel :
                 }
                 showCandidatePopup(key, list)
             }
-            67 -> {
+            KeyEvent.KEYCODE_DEL -> {
                 triggerLongDeletePopup(key)
             }
-            66 -> {
+            KeyEvent.KEYCODE_ENTER -> {
                 showEnterPopup(key)
             }
         }

@@ -1,6 +1,7 @@
 package symbol.panel
 
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.inputmethod.ExtractedText
 import app.keyboard.support.CommonCoreDelegate
 import app.utils.ExtractedTextCache
@@ -93,15 +94,15 @@ class SymbolPyPanel :
                 KeyboardPresent.updateCandidateList()
             }
             -60  -> PresentManager.instance.showByClear(20)
-            62 -> {
+            KeyEvent.KEYCODE_SPACE -> {
                 sendKeyEvent(softKey.keycode, false)
                 clearInput(true)
             }
-            66, 67 -> {
+            KeyEvent.KEYCODE_ENTER, KeyEvent.KEYCODE_DEL -> {
                 // Both 66 and 67 go through sendDelKeyEvent, but only 67 refreshes the candidate
                 // list.
                 sendDelKeyEvent(softKey.keycode, softKey.isUpperCaseCommit)
-                if ( softKey.keycode == 67) {
+                if ( softKey.keycode == KeyEvent.KEYCODE_DEL) {
                     KeyboardPresent.updateCandidateList()
                 }
                 clearInput(true)
@@ -121,10 +122,10 @@ class SymbolPyPanel :
     override fun onKeyPress(key: SoftKey) {
         super.onKeyPress(key)
         when (key.keycode) {
-            67 -> {
+            KeyEvent.KEYCODE_DEL -> {
                 triggerLongDeletePopup(key)
             }
-            66 ->{
+            KeyEvent.KEYCODE_ENTER ->{
                 showEnterPopup(key)
             }
         }
