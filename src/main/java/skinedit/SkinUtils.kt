@@ -18,10 +18,10 @@ object SkinUtils {
     /** The colour at [fraction] (0 to 1, clamped) of the gradient, blended between its two stops. */
     @JvmStatic
     fun colorAt(fraction: Float): Int {
-        val f = fraction.coerceIn(0f, 1f)
+        val clamped = fraction.coerceIn(0f, 1f)
         val last = gradientColors.size - 1
-        val index = (f * last).toInt().coerceAtMost(last - 1)
-        val t = (f - gradientPositions[index]) / (gradientPositions[index + 1] - gradientPositions[index])
+        val index = (clamped * last).toInt().coerceAtMost(last - 1)
+        val t = (clamped - gradientPositions[index]) / (gradientPositions[index + 1] - gradientPositions[index])
         val from = gradientColors[index]
         val to = gradientColors[index + 1]
         return Color.argb(
