@@ -86,7 +86,7 @@ class RightQuickBar {
                         val type = presentManager.currentPresentType
                         // 数据上报
                         ToolBarReporter.instance.report(18, 5, 2, type)
-                        DeviceStateTask.applyDefaultLayout(recoverIcon, switchIcon, config, false)
+                        QuickBarLayout.applyDefaultLayout(recoverIcon, switchIcon, config, false)
                     } else {
                         val size = config.size
                         prevPortraitScale = size.portraitScale
@@ -110,18 +110,18 @@ class RightQuickBar {
                         }
 
                         // 数据上报：复位键盘大小
-                        val config2 = holder.config
+                        val resetConfig = holder.config
                         // Outcomes are compared after resetImeSize. Type 1 means only landScale
                         // changed, 2 only portraitScale, and 3 both. Nothing is reported when
                         // neither changed. Mode is 2 in special mode, else 1.
-                        if (approxEquals(config2.size.portraitScale, prevPortraitScale) && !approxEquals(config2.size.landScale, prevLandScale)) {
-                            val mode = if (config2.isSpecialMode) 2 else 1
+                        if (approxEquals(resetConfig.size.portraitScale, prevPortraitScale) && !approxEquals(resetConfig.size.landScale, prevLandScale)) {
+                            val mode = if (resetConfig.isSpecialMode) 2 else 1
                             reportAdjust(mode, 1)
-                        } else if (!approxEquals(config2.size.portraitScale, prevPortraitScale) && approxEquals(config2.size.landScale, prevLandScale)) {
-                            val mode = if (config2.isSpecialMode) 2 else 1
+                        } else if (!approxEquals(resetConfig.size.portraitScale, prevPortraitScale) && approxEquals(resetConfig.size.landScale, prevLandScale)) {
+                            val mode = if (resetConfig.isSpecialMode) 2 else 1
                             reportAdjust(mode, 2)
-                        } else if (!approxEquals(config2.size.portraitScale, prevPortraitScale) && !approxEquals(config2.size.landScale, prevLandScale)) {
-                            val mode = if (config2.isSpecialMode) 2 else 1
+                        } else if (!approxEquals(resetConfig.size.portraitScale, prevPortraitScale) && !approxEquals(resetConfig.size.landScale, prevLandScale)) {
+                            val mode = if (resetConfig.isSpecialMode) 2 else 1
                             reportAdjust(mode, 3)
                         }
 
@@ -145,14 +145,14 @@ class RightQuickBar {
                         ImeSettings.InstanceHolder.instance.setIntValue(key, 0)
                         holder.changedMoreConfig()
 
-                        DeviceStateTask.applyLayout(recoverIcon, switchIcon, config, false)
+                        QuickBarLayout.applyLayout(recoverIcon, switchIcon, config, false)
                     } else {
                         val size = config.size
-                        val tempW = size.leftOffset
+                        val previousLeft = size.leftOffset
                         // Swapping the offsets mirrors the keyboard. For example, left 0 and right
                         // 120 become left 120 and right 0.
                         size.leftOffset = size.rightOffset
-                        size.rightOffset = tempW
+                        size.rightOffset = previousLeft
 
                         holder.changedConfig()
                         holder.saveSizeConfig()

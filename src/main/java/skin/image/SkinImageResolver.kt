@@ -126,7 +126,7 @@ object SkinImageResolver {
 
             // In landscape the height is taken, so the portrait width is measured in both
             // orientations.
-            val mScreenWidth = if (context!!.resources.configuration.orientation == ORIENTATION_LANDSCAPE) {
+            val screenWidth = if (context!!.resources.configuration.orientation == ORIENTATION_LANDSCAPE) {
                 WindowUtils.getWindowManager(context).defaultDisplay.let { display ->
                     DisplayMetrics().apply { display.getMetrics(this) }
                 }.heightPixels
@@ -135,22 +135,22 @@ object SkinImageResolver {
                     DisplayMetrics().apply { display.getMetrics(this) }
                 }.widthPixels
             }
-            LogUtil2.d("ScreenResolutionUtil", "getScreenWidth mScreenWidth =$mScreenWidth")
+            LogUtil2.d("ScreenResolutionUtil", "getScreenWidth mScreenWidth =$screenWidth")
             var currentResolution = 720
             // Buckets: up to 1079 gives 720, 1080 to 1439 gives 1080, 1440 to 2159 gives 1440, and
             // 2160 or more gives 1080. Example: 1440 wide gives 1440; 2160 wide gives 1080.
-            currentResolution = if (mScreenWidth <= 720) {
+            currentResolution = if (screenWidth <= 720) {
                 720
             } else {
                 1080
             }
-            if (mScreenWidth > 720 && mScreenWidth < 1080) {
+            if (screenWidth > 720 && screenWidth < 1080) {
                 currentResolution = 720
             }
-            if (mScreenWidth >= 1080 && mScreenWidth < 1440) {
+            if (screenWidth >= 1080 && screenWidth < 1440) {
                 currentResolution = 1080
             }
-            if (mScreenWidth >= 1440 && mScreenWidth < 2160) {
+            if (screenWidth >= 1440 && screenWidth < 2160) {
                 currentResolution = 1440
             }
             currentResolution
@@ -209,8 +209,7 @@ object SkinImageResolver {
                                 scale75Names.add(subFileName)
                             }
                         } else {
-                            val named = "$basePath/image/$resolution/$subName"
-                            preloadImage(named)
+                            preloadImage("$basePath/image/$resolution/$subName")
                         }
                     }
                 } catch (e: IOException) {}
@@ -264,11 +263,9 @@ object SkinImageResolver {
                         }
                     } else {
                         if (resolution == -1) {
-                            val named = "$basePath/image/" + file.name
-                            preloadImage(named)
+                            preloadImage("$basePath/image/" + file.name)
                         } else {
-                            val named = "$basePath/image/$resolution/" + file.name
-                            preloadImage(named)
+                            preloadImage("$basePath/image/$resolution/" + file.name)
                         }
                     }
                 }
@@ -279,33 +276,33 @@ object SkinImageResolver {
             if (resolution == -1) {
                 updateResolution()
             }
-            var splitBasePath = "$resolutionBasePath/float/"
+            var variantBasePath = "$resolutionBasePath/float/"
             for (subFileName in floatNames) {
-                preloadImage(splitBasePath + subFileName)
+                preloadImage(variantBasePath + subFileName)
             }
-            splitBasePath = "$resolutionBasePath/split/"
+            variantBasePath = "$resolutionBasePath/split/"
             for (subFileName in splitNames) {
-                preloadImage(splitBasePath + subFileName)
+                preloadImage(variantBasePath + subFileName)
             }
-            splitBasePath = "$resolutionBasePath/land/"
+            variantBasePath = "$resolutionBasePath/land/"
             for (subFileName in landNames) {
-                preloadImage(splitBasePath + subFileName)
+                preloadImage(variantBasePath + subFileName)
             }
-            splitBasePath = "$resolutionBasePath/radius/"
+            variantBasePath = "$resolutionBasePath/radius/"
             for (subFileName in radiusNames) {
-                preloadImage(splitBasePath + subFileName)
+                preloadImage(variantBasePath + subFileName)
             }
-            splitBasePath = "$resolutionBasePath/scale25/"
+            variantBasePath = "$resolutionBasePath/scale25/"
             for (subFileName in scale25Names) {
-                preloadImage(splitBasePath + subFileName)
+                preloadImage(variantBasePath + subFileName)
             }
-            splitBasePath = "$resolutionBasePath/scale50/"
+            variantBasePath = "$resolutionBasePath/scale50/"
             for (subFileName in scale50Names) {
-                preloadImage(splitBasePath + subFileName)
+                preloadImage(variantBasePath + subFileName)
             }
-            splitBasePath = "$resolutionBasePath/scale75/"
+            variantBasePath = "$resolutionBasePath/scale75/"
             for (subFileName in scale75Names) {
-                preloadImage(splitBasePath + subFileName)
+                preloadImage(variantBasePath + subFileName)
             }
         }
     }

@@ -1,6 +1,7 @@
 package symbol.panel
 
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.inputmethod.ExtractedText
 import app.keyboard.support.CommonCoreDelegate
 import app.utils.ExtractedTextCache
@@ -45,11 +46,11 @@ class SymbolPyPanel :
         }
     }
 
-    override fun cacheDeleteState(d: SoftKey?) {
-        super.cacheDeleteState(d)
+    override fun cacheDeleteState(key: SoftKey?) {
+        super.cacheDeleteState(key)
         // The key must not be null. It is dereferenced with !! after the base call.
-        if (isLetterOrDigitKey(d!!)) {
-            showLongPressPopup(d, d.label, "", true)
+        if (isLetterOrDigitKey(key!!)) {
+            showLongPressPopup(key, key.label, "", true)
         }
     }
 
@@ -93,15 +94,15 @@ class SymbolPyPanel :
                 KeyboardPresent.updateCandidateList()
             }
             -60  -> PresentManager.instance.showByClear(20)
-            62 -> {
+            KeyEvent.KEYCODE_SPACE -> {
                 sendKeyEvent(softKey.keycode, false)
                 clearInput(true)
             }
-            66, 67 -> {
+            KeyEvent.KEYCODE_ENTER, KeyEvent.KEYCODE_DEL -> {
                 // Both 66 and 67 go through sendDelKeyEvent, but only 67 refreshes the candidate
                 // list.
                 sendDelKeyEvent(softKey.keycode, softKey.isUpperCaseCommit)
-                if ( softKey.keycode == 67) {
+                if ( softKey.keycode == KeyEvent.KEYCODE_DEL) {
                     KeyboardPresent.updateCandidateList()
                 }
                 clearInput(true)
@@ -121,18 +122,17 @@ class SymbolPyPanel :
     override fun onKeyPress(key: SoftKey) {
         super.onKeyPress(key)
         when (key.keycode) {
-            67 -> {
+            KeyEvent.KEYCODE_DEL -> {
                 triggerLongDeletePopup(key)
             }
-            66 ->{
+            KeyEvent.KEYCODE_ENTER ->{
                 showEnterPopup(key)
             }
         }
     }
 
-    override fun onCandidateCommit(keyCode: Int, info: WordInfo?): Boolean {
-        val word = info!!.word
-        commitText(word)
+    override fun onCandidateCommit(index: Int, info: WordInfo?): Boolean {
+        commitText(info!!.word)
         CoreEngine.instance.execute(EngineCommand.RESET, true)
         CoreEngine.instance.notifyCandidateBarObserver()
         return true

@@ -9,33 +9,31 @@ class DialogClickListener(
     private val from: Int
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        val typeValue = type
-
         // from 0 needs an AiHintDownloadDialog owner, any other value a PresentHintDialog; a
         // mismatch throws ClassCastException.
         when (from) {
             0 -> {
                 val current = owner as AiHintDownloadDialog
-                AiHintDownloadDialog.currentDialog?.let { d ->
-                    if (d.isShowing) {
+                AiHintDownloadDialog.currentDialog?.let { shown ->
+                    if (shown.isShowing) {
                         // Dismiss errors are ignored, so the static reference is still cleared and
                         // the click still reported.
                         try {
-                            d.dismiss()
+                            shown.dismiss()
                         } catch (e: Exception) {
                         }
                     }
                 }
                 AiHintDownloadDialog.currentDialog = null
-                current.reportClick(typeValue, 3)
+                current.reportClick(type, 3)
             }
             else -> {
                 val current = owner as PresentHintDialog
 
-                PresentHintDialog.currentDialog?.let { d ->
-                    if (d.isShowing) {
+                PresentHintDialog.currentDialog?.let { shown ->
+                    if (shown.isShowing) {
                         try {
-                            d.dismiss()
+                            shown.dismiss()
                         } catch (e: Exception) {
                         }
                     }
@@ -47,7 +45,7 @@ class DialogClickListener(
                     manager.back()
                 }
 
-                current.reportClick(typeValue, 2)
+                current.reportClick(type, 2)
             }
         }
     }
