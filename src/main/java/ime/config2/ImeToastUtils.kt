@@ -165,7 +165,7 @@ object ImeToastUtils {
                         val index = msg.indexOf(span)
                         val spanText = SpannableString(msg)
                         if (index > -1) {
-                            spanText.setSpan(LoadCompleteTask(SkinManager.SkinApi.get().getSystemPrimaryColor(false), spanClickCallback), index, index + span.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                            spanText.setSpan(ToastSpan(SkinManager.SkinApi.get().getSystemPrimaryColor(false), spanClickCallback), index, index + span.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                         }
                         currentToast!!.message?.maxLines = 2
                         currentToast!!.message?.text = spanText

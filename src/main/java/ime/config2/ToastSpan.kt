@@ -5,7 +5,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 
 /** The tappable part of a toast's text: drawn in [color] without underline; a tap tells [callback]. */
-class LoadCompleteTask(private val color: Int, private val callback: ImeToastUtils.SpanClickCallback) : ClickableSpan() {
+class ToastSpan(private val color: Int, private val callback: ImeToastUtils.SpanClickCallback) : ClickableSpan() {
     override fun onClick(widget: View) {
         callback.onSpanClick()
     }
