@@ -213,7 +213,7 @@ object ImeToastUtils {
                                 // The format string takes the message first and the span second.
                                 val text = String.format(context.getString(R.string.accessibility_desc_btn_click), msg, span)
                                 it.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES)
-                                ViewCompat.setAccessibilityDelegate(it, EngineCommand())
+                                ViewCompat.setAccessibilityDelegate(it, ButtonRoleDelegate())
                                 it.requestFocus()
                                 mainHandler.postDelayed(DispatchRunnable(19, it, text), 100)
                             }

@@ -9,7 +9,7 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
  * The accessibility delegate of a toast's message that carries a clickable span: the message is
  * read as a button, so talkback offers the span's action.
  */
-class EngineCommand : AccessibilityDelegateCompat() {
+class ButtonRoleDelegate : AccessibilityDelegateCompat() {
     override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
         super.onInitializeAccessibilityNodeInfo(host, info)
         info.className = Button::class.java.name
