@@ -77,19 +77,19 @@ object ImeToastUtils {
                 // rebuild.
                 if (currentToast == null) {
                     val parent = (ServiceRef.service?.get() as InputMethodService?)?.window?.window?.findViewById<View>(android.R.id.inputArea) as? ViewGroup
-                    val inflate = LayoutInflater.from(context).inflate(layout.custom_toast_view, parent, false)
-                    val startX = DeviceUtils.dpToPx(context, 100f)
+                    val toastLayout = LayoutInflater.from(context).inflate(layout.custom_toast_view, parent, false)
+                    val baseMargin = DeviceUtils.dpToPx(context, 100f)
                     // Bottom margin is 100 dp plus the navigation bar height (when the check
                     // passes) plus the bottom bar height. For example, at density 3 that is 300
                     // px, plus a 126 px bar, giving 426 px.
-                    val offsetX = imeViewManager.value.getConfig().let {
+                    val barsHeight = imeViewManager.value.getConfig().let {
                         (if (DeviceUtils.isAtLeastU() && it.hasNavigation) SystemBarUtils.getNavigationBarHeight(context) else 0) +
                                 (if (PresentContext.shouldShowBottomBar(it)) ImeConfigHelper.spaceBottomBarHeight else 0)
                     }
-                    ViewUtils.updateBottomMargin(inflate, startX + offsetX)
+                    ViewUtils.updateBottomMargin(toastLayout, baseMargin + barsHeight)
                     var toast: ToastView? = null
                     if (parent != null) {
-                        toast = ToastView(parent, inflate)
+                        toast = ToastView(parent, toastLayout)
                     }
                     // The icon is shown only when the caller is not a system app.
                     if (!SystemUtils.isSystemApp(context) && toast != null) {
@@ -229,8 +229,8 @@ object ImeToastUtils {
                                             event.packageName = it.context.packageName
                                             event.text.add(msg)
                                             event.eventTime = System.currentTimeMillis()
-                                            it.rootView?.let { childView ->
-                                                childView.parent?.requestSendAccessibilityEvent(childView, event)
+                                            it.rootView?.let { rootView ->
+                                                rootView.parent?.requestSendAccessibilityEvent(rootView, event)
                                             }
                                         }
                                     } catch (e: Exception) {
