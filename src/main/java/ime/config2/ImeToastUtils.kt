@@ -180,7 +180,7 @@ object ImeToastUtils {
                     val toast = currentToast!!
                     // The pending dismiss of the previous showing is cancelled first, so it cannot
                     // hide this message early.
-                    val dismissRunnable = toast.animator
+                    val dismissRunnable = toast.dismissTask
                     val parent = toast.parent
                     parent?.removeCallbacks(dismissRunnable)
                     // The view is removed before it is re-added, because addView throws if the

@@ -37,7 +37,7 @@ class ToastView(val parent : ViewGroup,var view : View?) {
      */
     val background = view?.findViewById<LinearLayout>(R.id.toast_bg_normal_layout)
 
-    val animator = PostedTask(22,this,parent)
+    val dismissTask = PostedTask(22,this,parent)
 
     /** The toast's view, under the name that its fade-out task reads. */
     val contentView: View?
