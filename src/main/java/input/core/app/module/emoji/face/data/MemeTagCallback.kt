@@ -21,9 +21,9 @@ class MemeTagCallback(
                 val array = JSONArray(text)
                 val tags = ArrayList<MemeRepository.Tag>()
                 for (i in 0 until array.length()) {
-                    val obj = array.getJSONObject(i)
-                    val tag = MemeRepository.Tag(obj.getInt("id"), obj.getString("name"))
-                    val memes = obj.optJSONArray("memes") ?: JSONArray()
+                    val tagJson = array.getJSONObject(i)
+                    val tag = MemeRepository.Tag(tagJson.getInt("id"), tagJson.getString("name"))
+                    val memes = tagJson.optJSONArray("memes") ?: JSONArray()
                     provider.tagFaces[tag.id] = (0 until memes.length()).map { j ->
                         FaceItem(3, memes.getString(j), 1).apply { url = memes.getString(j) }
                     }
