@@ -50,7 +50,7 @@ public final class SoftKeyboardModel extends TextResource.TextResourceBase {
     }
 
     @Override
-    public final void apply(String str, SkinComponentProvider skinComponentProvider) {
+    public final void apply(String id, SkinComponentProvider skinComponentProvider) {
         Drawable drawable;
         StyleAttribute attribute = skinComponentProvider.getStyleAttribute();
         if (attribute != null) {
