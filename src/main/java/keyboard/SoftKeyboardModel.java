@@ -60,17 +60,17 @@ public final class SoftKeyboardModel extends TextResource.TextResourceBase {
             } else {
                 int backgroundColor = attribute.getBackgroundColor();
                 AssetLoader.Holder.instance.getClass();
-                int[] enabledFocused = {16842910, 16842908};
-                int[] pressedEnabled = {16842919, 16842910};
+                int[] enabledFocused = {android.R.attr.state_enabled, android.R.attr.state_focused};
+                int[] pressedEnabled = {android.R.attr.state_pressed, android.R.attr.state_enabled};
                 // One gradient serves every state, so the color never changes with press or focus.
                 GradientDrawable gradientDrawable = new GradientDrawable();
                 gradientDrawable.setColor(backgroundColor);
                 StateListDrawable stateListDrawable = new StateListDrawable();
                 stateListDrawable.addState(enabledFocused, gradientDrawable);
                 stateListDrawable.addState(pressedEnabled, gradientDrawable);
-                stateListDrawable.addState(new int[]{16842908}, gradientDrawable);
-                stateListDrawable.addState(new int[]{16842919}, gradientDrawable);
-                stateListDrawable.addState(new int[]{16842910}, gradientDrawable);
+                stateListDrawable.addState(new int[]{android.R.attr.state_focused}, gradientDrawable);
+                stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, gradientDrawable);
+                stateListDrawable.addState(new int[]{android.R.attr.state_enabled}, gradientDrawable);
                 // The empty state set matches any state, so it must stay last; StateListDrawable
                 // uses the first matching entry.
                 stateListDrawable.addState(new int[0], gradientDrawable);
