@@ -73,22 +73,22 @@ class WubiKeyboard : WuBiBasePresenter() {
         super.onViewChangedInit()
     }
 
-    override fun cacheDeleteState(d1: SoftKey) {
-        super.cacheDeleteState(d1)
-        if (isLetterOrDigitKey(d1)) {
+    override fun cacheDeleteState(softKey: SoftKey) {
+        super.cacheDeleteState(softKey)
+        if (isLetterOrDigitKey(softKey)) {
             // A missing keyboard view counts as lowercase.
             val isUpperCase = softKeyboardView?.isUpperCase ?: false
             var label: String? =
-                if (isUpperCase) d1!!.label.uppercase(Locale.getDefault()) else d1!!.label.lowercase(
+                if (isUpperCase) softKey!!.label.uppercase(Locale.getDefault()) else softKey!!.label.lowercase(
                     Locale.getDefault()
                 )
-            var secondaryLabel: String? = d1.secondaryLabel
+            var secondaryLabel: String? = softKey.secondaryLabel
             // For this keycode, the secondary label also replaces the main popup label.
-            if (d1.keycode == -52) {
-                secondaryLabel = d1.secondaryLabel
+            if (softKey.keycode == -52) {
+                secondaryLabel = softKey.secondaryLabel
                 label = secondaryLabel
             }
-            showLongPressPopup(d1, label, secondaryLabel, true)
+            showLongPressPopup(softKey, label, secondaryLabel, true)
         }
     }
 
