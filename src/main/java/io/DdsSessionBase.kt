@@ -29,17 +29,17 @@ abstract class DdsSessionBase() {
     open fun onClose(code: Int, reason: String?, remote: Boolean) {}
     open fun onBinary(msg: ByteBuffer?) {}
     abstract fun getHost(): String
-    fun handlePing(conn: SocketConnection, f: SocketFrame?) {
-        // f must be a non-null PingSocketFrame: another frame type fails the cast, and null fails
-        // at h!!.
-        val h = f as PingSocketFrame?
-        val p: BaseSocketFrame = ControlSocketFrame(FrameOpcode.PONG)
+    fun handlePing(conn: SocketConnection, frame: SocketFrame?) {
+        // frame must be a non-null PingSocketFrame: another frame type fails the cast, and null fails
+        // at ping!!.
+        val ping = frame as PingSocketFrame?
+        val pong: BaseSocketFrame = ControlSocketFrame(FrameOpcode.PONG)
         // The pong sends back the ping's payload unchanged.
-        p.payload = h!!.payload
-        conn.sendFrame(p)
+        pong.payload = ping!!.payload
+        conn.sendFrame(pong)
     }
 
-    fun onPong(f: SocketFrame?) { }
+    fun onPong(frame: SocketFrame?) { }
     fun buildRequest(): DdsRequest {
         return DdsRequest().apply {
             h = "ime"
