@@ -23,15 +23,15 @@ public class VAppCompatDrawableManager {
         }
     }
 
-    public static synchronized Drawable getDrawable(Context context, int i) {
+    public static synchronized Drawable getDrawable(Context context, int resId) {
         Drawable drawable = null;
         if (0 == 0) {
-            drawable = VResUtils.getDrawable(context, i);
+            drawable = VResUtils.getDrawable(context, resId);
         }
         return drawable;
     }
 
-    private static Drawable getDrawableByResourceMananger(Context context, int i) {
+    private static Drawable getDrawableByResourceMananger(Context context, int resId) {
         Drawable drawable = null;
         if (isAppDepenceAppCompat < 0) {
             checkAppDepenceAppCompat();
