@@ -9,7 +9,7 @@ import java.util.function.IntFunction;
  */
 public final class IntDecoderFunction implements IntFunction {
     @Override // java.util.function.IntFunction
-    public final Object apply(int i) {
-        return DecoderManager.createStringArray(i);
+    public final Object apply(int size) {
+        return DecoderManager.createStringArray(size);
     }
 }
