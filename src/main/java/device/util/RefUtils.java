@@ -13,10 +13,10 @@ public final class RefUtils {
      * Walks up from the runtime class, stopping before Object, for a field named mRenderNode; null
      * input, no such field or a failed read all give null.
      */
-    public static Object getRenderNode(Object obj) {
+    public static Object getRenderNode(Object view) {
         Field field = null;
-        if (obj != null) {
-            for(Class cls = obj.getClass(); cls != Object.class; cls = cls.getSuperclass()) {
+        if (view != null) {
+            for(Class cls = view.getClass(); cls != Object.class; cls = cls.getSuperclass()) {
                 try {
                     field = cls.getDeclaredField("mRenderNode");
                     break;
@@ -33,7 +33,7 @@ public final class RefUtils {
 
             Object value;
             try {
-                value = field.get(obj);
+                value = field.get(view);
             } catch (Exception e) {
                 return null;
             }
@@ -59,18 +59,18 @@ public final class RefUtils {
     }
 
     /**
-     * obj must be non-null. Every failure returns null, which callers cannot tell apart from a
+     * target must be non-null. Every failure returns null, which callers cannot tell apart from a
      * method that returned null.
      */
-    public static Object invokeDeclaredMethod(Object obj, String methodName, Class<?>[] paramTypes, Object[] params) {
-        Method method = findDeclaredMethod(obj.getClass(), methodName, paramTypes);
+    public static Object invokeDeclaredMethod(Object target, String methodName, Class<?>[] paramTypes, Object[] params) {
+        Method method = findDeclaredMethod(target.getClass(), methodName, paramTypes);
         if (method == null) {
             return null;
         } else {
             Object result;
             try {
                 method.setAccessible(true);
-                result = method.invoke(obj, params);
+                result = method.invoke(target, params);
             } catch (Exception e) {
                 return null;
             }
@@ -83,9 +83,9 @@ public final class RefUtils {
      * Parameter types come from each argument's runtime class, so arguments must be non-null and
      * match declared types exactly; a missing method throws AndroidRuntimeException.
      */
-    public static Object invokeMethod(Object obj, String methodName, Object... params) throws IllegalAccessException, InvocationTargetException {
+    public static Object invokeMethod(Object target, String methodName, Object... params) throws IllegalAccessException, InvocationTargetException {
         Method method = null;
-        Class cls = obj.getClass();
+        Class cls = target.getClass();
         Class[] paramTypes = new Class[params.length];
 
         // boxed arguments are matched against primitive parameters
@@ -122,7 +122,7 @@ public final class RefUtils {
             throw new AndroidRuntimeException("can not find method: ".concat(methodName));
         } else {
             method.setAccessible(true);
-            return method.invoke(obj, params);
+            return method.invoke(target, params);
         }
     }
 
