@@ -119,7 +119,7 @@ abstract class BihuaBasePresent : KeyboardPresent() {
                     CandidateWordList.getInstance().curentCandidate),
                 object : ResultCallback {
                     override fun onResult(result: EngineResult) {
-                        val word = (result as EngineResult).commit
+                        val word = result.commit
                         if (softKeyboardView?.HWDector != null) {
                             softKeyboardView?.HWDector?.onKeyEvent(null)
                         }
@@ -411,7 +411,7 @@ abstract class BihuaBasePresent : KeyboardPresent() {
                 cursor = position),
                 object : ResultCallback {
                     override fun onResult(result: EngineResult) {
-                        val word = (result as EngineResult).info
+                        val word = result.info
                         val source = word?.source
                         if (word != null) {
                             commitWordInfo(this@BihuaBasePresent,word, "onCandidateClick")
