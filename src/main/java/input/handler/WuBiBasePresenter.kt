@@ -321,8 +321,6 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
             ),
             object : ResultCallback {
                 override fun onResult(result: EngineResult) {
-                    // Throws if the engine returns anything other than an EngineResult.
-                    result as EngineResult
                     // Set before committing, so the selection update that follows is swallowed by
                     // onUpdateSelection.
                     isCandidateClicked = true
@@ -339,7 +337,7 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
         val candidates = CandidateWordList.getInstance().words
         // Out-of-range or negative indexes are ignored.
         if (candidates.isNotEmpty() && index >= 0 && candidates.size > index) {
-            val wordInfo = candidates[index] as WordInfo
+            val wordInfo = candidates[index]
             if (wordInfo.source == 3001
                 || wordInfo.source == 3002
             ) {
