@@ -417,12 +417,12 @@ class ImeConfig {
         get() = screenMode == 0
 
     /**
-     * Reads splitPosition from the shared ImeViewManager2 config, not from this instance. The cast
-     * throws if the holder holds another type. The result is always true on a normal screen.
+     * Reads splitPosition from the shared ImeViewManager2 config, not from this instance. The result
+     * is always true on a normal screen.
      */
     val shouldShowLeftMargin: Boolean
         get() {
-            val instance = ImeViewManager2.Accessor.Holder.instance.value as ImeViewManager2
+            val instance = ImeViewManager2.Accessor.Holder.instance.value
             val config = instance.config
             return isScreenModeNormal
                     || isScreenModeFull && isMultiWindowLR && config.splitPosition.position != 2 && isPipAllowed
@@ -441,7 +441,7 @@ class ImeConfig {
         get() {
             // As in shouldShowLeftMargin, the split position comes from the shared config rather
             // than this one.
-            val instance = ImeViewManager2.Accessor.Holder.instance.value as ImeViewManager2
+            val instance = ImeViewManager2.Accessor.Holder.instance.value
             val config = instance.config
             return isScreenModeFull && isMultiWindowLR && isPipAllowed && config.splitPosition.position != 2
         }
