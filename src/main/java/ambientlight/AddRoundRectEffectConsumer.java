@@ -51,8 +51,8 @@ public final class AddRoundRectEffectConsumer implements Consumer {
     }
 
     @Override // java.util.function.Consumer
-    public final void accept(Object obj) {
-        AmbientLightEffect ambientLightEffect = (AmbientLightEffect) obj;
+    public final void accept(Object effect) {
+        AmbientLightEffect ambientLightEffect = (AmbientLightEffect) effect;
         int effectId = this.effectId;
         float effectWidth = this.effectWidth;
         float effectHeight = this.effectHeight;

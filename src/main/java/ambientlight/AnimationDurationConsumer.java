@@ -28,10 +28,10 @@ public final class AnimationDurationConsumer implements Consumer {
     }
 
     @Override // java.util.function.Consumer
-    public final void accept(Object obj) {
+    public final void accept(Object target) {
         switch (this.kind) {
             case 0: {
-                AmbientLightEffect ambientLightEffect = (AmbientLightEffect) obj;
+                AmbientLightEffect ambientLightEffect = (AmbientLightEffect) target;
                 int effectId = this.effectId;
                 int duration = this.duration;
                 c.i("AmbientLightEffect", "setAnimationDuration effectId = " + effectId + ", duration = " + duration);
@@ -49,7 +49,7 @@ public final class AnimationDurationConsumer implements Consumer {
                 return;
             }
             default:
-                ((BorderHighLightEffect) obj).setHighlight(this.effectId, this.duration, 0.0f, 0.0f);
+                ((BorderHighLightEffect) target).setHighlight(this.effectId, this.duration, 0.0f, 0.0f);
                 return;
         }
     }

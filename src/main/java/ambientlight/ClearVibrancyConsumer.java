@@ -21,10 +21,10 @@ public final class ClearVibrancyConsumer implements Consumer {
     }
 
     @Override // java.util.function.Consumer
-    public final void accept(Object obj) {
+    public final void accept(Object target) {
         switch (this.kind) {
             case 0:
-                View view = (View) obj;
+                View view = (View) target;
                 // Nothing is done when vibrancy isn't supported.
                 if (VibrancyUtils.isSupported()) {
                     try {
@@ -42,7 +42,7 @@ public final class ClearVibrancyConsumer implements Consumer {
                     return;
                 }
             default:
-                BorderHighLightEffect borderHighLightEffect = (BorderHighLightEffect) obj;
+                BorderHighLightEffect borderHighLightEffect = (BorderHighLightEffect) target;
                 // Invalidates only when the highlight was on, so repeated calls cause no extra
                 // redraw.
                 if (borderHighLightEffect.highlightEnabled) {

@@ -27,8 +27,8 @@ public final class HideEffectConsumer implements Consumer {
     }
 
     @Override // java.util.function.Consumer
-    public final void accept(Object obj) {
-        AmbientLightEffect ambientLightEffect = (AmbientLightEffect) obj;
+    public final void accept(Object effect) {
+        AmbientLightEffect ambientLightEffect = (AmbientLightEffect) effect;
         // Built before the node lookup, so one is created even for an unknown id.
         AnimationListener animationListener = new AnimationListener(this.host, ambientLightEffect);
         int effectId = this.effectId;

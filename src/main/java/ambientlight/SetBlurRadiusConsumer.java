@@ -24,8 +24,8 @@ public final class SetBlurRadiusConsumer implements Consumer {
     }
 
     @Override // java.util.function.Consumer
-    public final void accept(Object obj) {
-        AmbientLightEffect ambientLightEffect = (AmbientLightEffect) obj;
+    public final void accept(Object effect) {
+        AmbientLightEffect ambientLightEffect = (AmbientLightEffect) effect;
         AmbientEffectNode ambientEffectNode = ambientLightEffect.nodes.get(this.effectId);
         if (ambientEffectNode != null) {
             c.i("AmbientLightEffect", "setBlurRadius effectId = " + this.effectId + ", blurRadius = " + this.blurRadius);

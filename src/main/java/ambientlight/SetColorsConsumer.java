@@ -37,8 +37,8 @@ public final class SetColorsConsumer implements Consumer {
     }
 
     @Override // java.util.function.Consumer
-    public final void accept(Object obj) {
-        AmbientLightEffect ambientLightEffect = (AmbientLightEffect) obj;
+    public final void accept(Object effect) {
+        AmbientLightEffect ambientLightEffect = (AmbientLightEffect) effect;
         int effectId = this.effectId;
         int[] colors = this.colors;
         float[] alphas = this.alphas;

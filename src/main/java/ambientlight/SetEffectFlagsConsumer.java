@@ -20,8 +20,8 @@ public final class SetEffectFlagsConsumer implements Consumer {
     }
 
     @Override // java.util.function.Consumer
-    public final void accept(Object obj) {
-        AmbientLightEffect ambientLightEffect = (AmbientLightEffect) obj;
+    public final void accept(Object effect) {
+        AmbientLightEffect ambientLightEffect = (AmbientLightEffect) effect;
         ambientLightEffect.started = this.started;
         ambientLightEffect.state = this.state;
     }

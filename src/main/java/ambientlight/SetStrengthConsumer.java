@@ -20,8 +20,8 @@ public final class SetStrengthConsumer implements Consumer {
     }
 
     @Override // java.util.function.Consumer
-    public final void accept(Object obj) {
-        AmbientEffectNode ambientEffectNode = ((AmbientLightEffect) obj).nodes.get(this.effectId);
+    public final void accept(Object effect) {
+        AmbientEffectNode ambientEffectNode = ((AmbientLightEffect) effect).nodes.get(this.effectId);
         if (ambientEffectNode != null) {
             // Written as given, with no range check.
             ambientEffectNode.strength = this.strength;

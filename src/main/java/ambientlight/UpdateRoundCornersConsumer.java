@@ -26,8 +26,8 @@ public final class UpdateRoundCornersConsumer implements Consumer {
     }
 
     @Override // java.util.function.Consumer
-    public final void accept(Object obj) {
-        AmbientLightEffect ambientLightEffect = (AmbientLightEffect) obj;
+    public final void accept(Object effect) {
+        AmbientLightEffect ambientLightEffect = (AmbientLightEffect) effect;
         int effectId = this.effectId;
         float roundX = this.roundX;
         float roundY = this.roundY;
