@@ -86,8 +86,7 @@ public final class AutoSizeHelper {
         if (cur == prev) {
             return 0.0f;
         }
-        float diff = VStringUtils.parseFloat(VStringUtils.format("%.0f", buildSentinelArray(new float[]{cur}, new float[]{prev})[0]));
-        return diff;
+        return VStringUtils.parseFloat(VStringUtils.format("%.0f", buildSentinelArray(new float[]{cur}, new float[]{prev})[0]));
     }
 
     @SuppressLint({"RestrictedApi"})
