@@ -812,8 +812,7 @@ class DragBarController {
             if (controller.getImeView()?.isFloating() == true) {
                 // Throws ClassCastException if the floating candidate view is not a
                 // LottieAnimationView; returns null whenever the keyboard is not floating.
-                val dragLottie = imeView.candidateView as LottieAnimationView
-                return dragLottie
+                return imeView.candidateView as LottieAnimationView
             }
             return null
         }
