@@ -41,8 +41,7 @@ object SoftKeyFactory {
         } else {
             softkey.enabled = true
         }
-        var key = DualIconKey(keycode, softkey)
-        return key
+        return DualIconKey(keycode, softkey)
     }
 
     /**
