@@ -33,10 +33,10 @@ object SoftKeyFactory {
         softkey.popupDrawable = typeIcon
         //横屏时禁用该按键
         val imeViewManager = ImeViewManager2.getInstance()
-        val discrete = imeViewManager.config
+        val config = imeViewManager.config
         // Key code 16 is disabled in landscape. enabled is reassigned on every call, so a reused
         // SoftKey reflects the current orientation.
-        if (keycode == 16 && discrete.isLandscape) {
+        if (keycode == 16 && config.isLandscape) {
             softkey.enabled = false
         } else {
             softkey.enabled = true
