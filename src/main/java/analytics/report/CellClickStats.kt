@@ -29,25 +29,25 @@ class CellClickStats : GatherItem("10196_3") {
 
     override fun collect() {
         val records = LogUtil2.records
-        val a = StringBuilder()
-        val b = StringBuilder()
+        val names = StringBuilder()
+        val values = StringBuilder()
         // Joined in insertion order with "|", e.g. {x=2, y=5} gives "x|y" and "2|5".
         counts.keys.forEach {
-            if (a.isNotEmpty()) {
-                a.append("|")
-                b.append("|")
+            if (names.isNotEmpty()) {
+                names.append("|")
+                values.append("|")
             }
-            a.append(it)
-            b.append(counts[it] ?: 0)
+            names.append(it)
+            values.append(counts[it] ?: 0)
         }
         // Nothing is reported when no clicks were recorded.
-        if (a.isEmpty()) {
+        if (names.isEmpty()) {
             return
         }
         AnalysisReporter.TrackerHolder.get().report(
             "10196", mapOf(
-                "cell_name" to "$a",
-                "click" to "$b"
+                "cell_name" to "$names",
+                "click" to "$values"
             )
         )
     }

@@ -57,25 +57,25 @@ class FeatureImpressionStats : GatherItem("10195_2") {
 
     override fun collect() {
         val records = LogUtil2.records
-        val a = StringBuilder()
-        val b = StringBuilder()
+        val names = StringBuilder()
+        val values = StringBuilder()
         counts.keys.forEach {
-            if (a.isNotEmpty()) {
-                a.append("|")
-                b.append("|")
+            if (names.isNotEmpty()) {
+                names.append("|")
+                values.append("|")
             }
-            a.append(it)
-            b.append(counts[it] ?: 0)
+            names.append(it)
+            values.append(counts[it] ?: 0)
         }
         // Nothing is reported when no features were recorded.
-        if (a.isEmpty()) {
+        if (names.isEmpty()) {
             return
         }
         // Reported under "10195" with the key feature_name, while this item's own id is "10195_2".
         AnalysisReporter.TrackerHolder.get().report(
             "10195", mapOf(
-                "feature_name" to "$a",
-                "impre" to "$b"
+                "feature_name" to "$names",
+                "impre" to "$values"
             )
         )
     }

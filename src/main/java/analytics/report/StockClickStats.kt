@@ -30,21 +30,21 @@ class StockClickStats : GatherItem("10196_1") {
 
     override fun collect() {
         val records = LogUtil2.records
-        val a = StringBuilder()
-        val b = StringBuilder()
+        val names = StringBuilder()
+        val values = StringBuilder()
         // Joined in the same order with "|", e.g. {A=2, B=7} gives "A|B" and "2|7". With no
         // entries both fields are sent empty.
         counts.keys.forEach {
-            if (a.isNotEmpty()) {
-                a.append("|")
-                b.append("|")
+            if (names.isNotEmpty()) {
+                names.append("|")
+                values.append("|")
             }
-            a.append(it)
-            b.append(counts[it] ?: 0)
+            names.append(it)
+            values.append(counts[it] ?: 0)
         }
         val map = hashMapOf<String, String>()
-        map["stock_name"] = "$a"
-        map["click"] = "$b"
+        map["stock_name"] = "$names"
+        map["click"] = "$values"
         AnalysisReporter.TrackerHolder.get().report("10196", map)
     }
 

@@ -30,21 +30,21 @@ class StockImpressionStats : GatherItem("10195_1") {
 
     override fun collect() {
         val records = LogUtil2.records
-        val a = StringBuilder()
-        val b = StringBuilder()
+        val names = StringBuilder()
+        val values = StringBuilder()
         // Names and counts are joined in the same insertion order with "|", e.g. {A=3, B=1} gives
         // "A|B" and "3|1".
         counts.keys.forEach {
-            if (a.isNotEmpty()) {
-                a.append("|")
-                b.append("|")
+            if (names.isNotEmpty()) {
+                names.append("|")
+                values.append("|")
             }
-            a.append(it)
-            b.append(counts[it] ?: 0)
+            names.append(it)
+            values.append(counts[it] ?: 0)
         }
         val map = hashMapOf<String, String>()
-        map["stock_name"] = "$a"
-        map["impre"] = "$b"
+        map["stock_name"] = "$names"
+        map["impre"] = "$values"
         AnalysisReporter.TrackerHolder.get().report("10195", map)
     }
 
