@@ -16,14 +16,14 @@ class DeferredTask(
         when (kind) {
             0 -> {
                 val type = target as String
-                val temp = payload as ExpandReport
+                val added = payload as ExpandReport
                 val report = ExpandReport()
                 val manager = GatherItemManager.instance
                 manager.fetch(report, arrayOf(type))
-                report.input += temp.input
-                report.expand = report.expand + temp.expand
-                report.pyf = report.pyf + temp.pyf
-                report.mf = report.mf + temp.mf
+                report.input += added.input
+                report.expand = report.expand + added.expand
+                report.pyf = report.pyf + added.pyf
+                report.mf = report.mf + added.mf
                 manager.store(report, arrayOf(type))
             }
             else -> ShapeHelper.doDraw(target as ShapeHelper, payload as Stroke)
