@@ -55,17 +55,17 @@ class GameSceneSyncTask : BaseBitmapDecoder(0) {
             // Entries are stored as id&name&package&modifyTime, so the package is the third field;
             // entries with fewer than three fields are skipped.
             for (string in MmkvStore.instance.kv.getStringSet("game_info_list", TreeSet())) {
-                val g = string.split("&")
-                if (g.size > 2) {
-                    val packageName = g[2]
-                    var flag = false
+                val fields = string.split("&")
+                if (fields.size > 2) {
+                    val packageName = fields[2]
+                    var stillListed = false
                     for (info in gameList) {
                         if (info.packageName != null && info.packageName == packageName) {
-                            flag = true
+                            stillListed = true
                             break
                         }
                     }
-                    if (!flag) {
+                    if (!stillListed) {
                         needRefreshGreenDaoGames.add(packageName)
                     }
                 }
