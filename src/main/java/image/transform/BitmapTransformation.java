@@ -55,9 +55,8 @@ public abstract class BitmapTransformation implements Transformation<Bitmap> {
         // Scaling by 1/sampling draws the whole source into the smaller bitmap.
         canvas.scale(1.0f / sampling, 1.0f / sampling);
         Paint paint = new Paint();
-        // 2 is Paint.FILTER_BITMAP_FLAG, so the downscale is filtered rather than
-        // nearest-neighbour.
-        paint.setFlags(2);
+        // The downscale is filtered rather than nearest-neighbour.
+        paint.setFlags(Paint.FILTER_BITMAP_FLAG);
         canvas.drawBitmap(toTransform, 0.0f, 0.0f, paint);
         try {
             // Blurs bitmap in place. On RSRuntimeException the stack blur below produces the
