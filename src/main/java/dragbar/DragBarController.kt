@@ -10,6 +10,7 @@ import android.inputmethodservice.ExtractEditText
 import android.inputmethodservice.InputMethodService
 import android.os.Handler
 import android.os.Looper
+import android.util.TypedValue
 import android.view.View
 import android.view.WindowManager
 import anim.BezierInterpolator
@@ -794,9 +795,9 @@ class DragBarController {
                 if (!(scale > 1.0f)) {
                     textSize = 38.0f * scale
                 }
-                // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so textSize is in raw pixels, not sp.
-                funcTextView?.setTextSize(0, textSize)
-                secondaryText?.setTextSize(0, textSize)
+                // textSize is in raw pixels, not sp.
+                funcTextView?.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
+                secondaryText?.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
             }
         }
     }
