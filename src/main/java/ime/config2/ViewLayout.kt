@@ -2,6 +2,7 @@ package ime.config2
 
 import android.os.Handler
 import android.os.Looper
+import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -187,7 +188,7 @@ fun TextView?.setScaledTextSize(width: Int, lineNumber: Int, startMargin: Int = 
     return this?.let {
         val size = CandidateSizeHelper.scaleSize(width, lineNumber, floating = startMargin)
         if (size > 0) {
-            it.setTextSize(0, size.toFloat())
+            it.setTextSize(TypedValue.COMPLEX_UNIT_PX, size.toFloat())
         }
     }
 }
