@@ -1,6 +1,7 @@
 package ime.sticker.autosend
 
 import android.accessibilityservice.AccessibilityService
+import android.view.accessibility.AccessibilityNodeInfo
 
 /**
  * Sends a sticker in the chat app through the accessibility [service]: it clicks the app's entry
@@ -23,8 +24,7 @@ class WxAutoSend(@JvmField val service: AccessibilityService) {
             return false
         }
         val node = nodes[0] ?: return false
-        // 16 is AccessibilityNodeInfo.ACTION_CLICK.
-        val clicked = node.performAction(16)
+        val clicked = node.performAction(AccessibilityNodeInfo.ACTION_CLICK)
         node.recycle()
         return clicked
     }
