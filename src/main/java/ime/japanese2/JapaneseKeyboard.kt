@@ -2,6 +2,7 @@ package ime.japanese2
 
 import android.os.Bundle
 import android.text.TextUtils
+import android.view.KeyEvent
 import app.keyboard.support.CommonCoreDelegate
 import com.vivo.ai.ime.kb.japan.R
 import com.vivo.ai.ime.setting.ImeSettings
@@ -83,18 +84,18 @@ class JapaneseKeyboard : JapanBasePresent() {
         super.onKeyPress(key)
         val keyCode = key.keycode
 
-        // Keycodes 29 through 54 and -63 open a candidate popup whose entries are built from the
-        // key's labels.
-        if (keyCode >= 29 && keyCode <= 54 || keyCode == -63) {
+        // The letter keys and -63 open a candidate popup whose entries are built from the key's
+        // labels.
+        if (keyCode >= KeyEvent.KEYCODE_A && keyCode <= KeyEvent.KEYCODE_Z || keyCode == -63) {
             // Null keeps the default order. True puts the secondary label first, and false puts it
             // last. For primary "Q" and secondary "1": null gives Q,1,q; true gives 1,Q,q; false
             // gives Q,q,1.
             var isDouBiRelated: Boolean? = null
-            if (keyCode == 29) {
+            if (keyCode == KeyEvent.KEYCODE_A) {
                 isDouBiRelated = true
-            } else if (keyCode == 44) {
+            } else if (keyCode == KeyEvent.KEYCODE_P) {
                 isDouBiRelated = false
-            } else if (keyCode == 45) {
+            } else if (keyCode == KeyEvent.KEYCODE_Q) {
                 isDouBiRelated = true
             } else if (keyCode == -63) {
                 isDouBiRelated = false
@@ -171,9 +172,9 @@ class JapaneseKeyboard : JapanBasePresent() {
                     candidatePopup.dismiss()
                 }
             }
-        } else if (keyCode == 66) {
+        } else if (keyCode == KeyEvent.KEYCODE_ENTER) {
             showEnterPopup(key)
-        } else if (keyCode == 67) {
+        } else if (keyCode == KeyEvent.KEYCODE_DEL) {
             triggerLongDeletePopup(key)
         }
     }
