@@ -184,7 +184,7 @@ abstract class JapanBasePresent : KeyboardPresent() {
                 // when nothing is being composed, otherwise by committing the first candidate
                 // first.
                 if (isLetterOrDigitKey && (finishType == FinishType.BY_LONG_PRESS_POPUP || finishType == FinishType.BY_PRESS_MOVEUP_POPUP)) {
-                    if (softKey.keycode == 62) {
+                    if (softKey.keycode == KeyEvent.KEYCODE_SPACE) {
                         val hwDector = softKeyboardView?.hwDector
                         if (hwDector != null && hwDector.stopped) {
                             softKeyboardView?.hwDector?.commitCandidate(0)
@@ -213,14 +213,14 @@ abstract class JapanBasePresent : KeyboardPresent() {
                 } else {
                     if (isInputComplete) {
                         val specialKeyCode = softKey.keycode
-                        if (specialKeyCode == 62) {
+                        if (specialKeyCode == KeyEvent.KEYCODE_SPACE) {
                             val hwDector = softKeyboardView?.hwDector
                             if (hwDector != null && hwDector.stopped) {
                                 softKeyboardView?.hwDector?.commitCandidate(0)
                             } else {
                                 commitCandidateOnSpace(softKey.keycode, softKey.commitText)
                             }
-                        } else if (specialKeyCode == 67) {
+                        } else if (specialKeyCode == KeyEvent.KEYCODE_DEL) {
                             deleteComposing(finishType, softKey, false)
                             isDeleteEvent = true
                         } else {
