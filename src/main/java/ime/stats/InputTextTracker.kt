@@ -1,6 +1,7 @@
 package ime.stats
 
 import android.text.TextUtils
+import android.view.KeyEvent
 import com.vivo.ai.ime.analysis.AnalysisReporter
 import com.vivo.ai.ime.engine.bean.KeyInfo
 
@@ -13,10 +14,10 @@ class InputTextTracker {
     var inputLength = 0
 
     fun onBackspace(event: KeyInfo) {
-        // Keycode 67 is Android's KEYCODE_DEL. Nothing happens unless text is non-empty and
-        // inputLength lies in 1..length. A single character empties text but leaves inputLength as
+        // Nothing happens unless it is the delete key, text is non-empty and inputLength lies in
+        // 1..length. A single character empties text but leaves inputLength as
         // it is. Longer text loses its last character and inputLength drops by one.
-        if (event.keycode == 67 && !TextUtils.isEmpty(text)) {
+        if (event.keycode == KeyEvent.KEYCODE_DEL && !TextUtils.isEmpty(text)) {
             val length = text!!.length
             if (1 <= inputLength && inputLength <= length) {
                 if (length <= 1) {
