@@ -3,6 +3,7 @@ package input.handler
 import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
+import android.view.KeyEvent
 import android.view.inputmethod.ExtractedText
 import appcontext.AppContextHolder
 import app.util3.ImeUtils
@@ -106,7 +107,7 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
     }
 
     /** The letters, which spell the wubi codes. */
-    override fun isLetterOrDigitKey(softKey: SoftKey): Boolean = softKey.keycode in 29..54
+    override fun isLetterOrDigitKey(softKey: SoftKey): Boolean = softKey.keycode in KeyEvent.KEYCODE_A..KeyEvent.KEYCODE_Z
 
     override fun cacheComposingText() {
         // This snapshot is the baseline that onFastDelete compares against.
@@ -193,7 +194,7 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
             FinishType.BY_LONG_PRESS_POPUP -> {
                 // Delete in a long-press popup is handled as a normal finish when input was
                 // complete, and processing then continues.
-                if (softKey.keycode == 67 && inputComplete) {
+                if (softKey.keycode == KeyEvent.KEYCODE_DEL && inputComplete) {
                     handleSoftKeyFinish(finishType, softKey, false)
                 }
                 if (TextUtils.isEmpty(softKey.commitText)) return
