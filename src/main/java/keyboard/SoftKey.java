@@ -90,25 +90,25 @@ public final class SoftKey extends KeyInfo {
     }
 
     /** Returns the key rect grown by the touch padding, limited by the given maximum expansion. */
-    public final Rect getExpandedRect(PointF pointF) {
+    public final Rect getExpandedRect(PointF limit) {
         Rect rect = this.keyRect;
         // Returns the shared mExpandRect, which the next call overwrites; copy it to keep it.
         Rect expandRect = this.mExpandRect;
         if (expandRect != null) {
             RectF touchPadding = this.mTouchPadding;
             if (touchPadding != null) {
-                float maxX = pointF.x;
+                float maxX = limit.x;
                 // Falls back to the plain keyRect when there is no touch padding or either limit
                 // is zero or negative.
                 if (maxX > 0.0f) {
-                    float maxY = pointF.y;
+                    float maxY = limit.y;
                     if (maxY > 0.0f) {
                         // Each side grows by the smaller of padding and limit, e.g. left 100,
                         // padding 12, limit 8 gives 92.
                         expandRect.left = (int) (rect.left - Math.min(maxX, touchPadding.left));
-                        expandRect.top = (int) (rect.top - Math.min(pointF.y, this.mTouchPadding.top));
-                        expandRect.right = (int) (Math.min(pointF.x, this.mTouchPadding.right) + rect.right);
-                        expandRect.bottom = (int) (Math.min(pointF.y, this.mTouchPadding.bottom) + rect.bottom);
+                        expandRect.top = (int) (rect.top - Math.min(limit.y, this.mTouchPadding.top));
+                        expandRect.right = (int) (Math.min(limit.x, this.mTouchPadding.right) + rect.right);
+                        expandRect.bottom = (int) (Math.min(limit.y, this.mTouchPadding.bottom) + rect.bottom);
                         return expandRect;
                     }
                 }
