@@ -13,14 +13,14 @@ class EnterApplyReport : GatherItem("10227") {
      * apply count.
      */
     override fun collect() {
-        val hashMap2 = HashMap<String, String>()
-        hashMap2.put("bt_name", "1")
-        hashMap2.put("cnt", enterCnt.toString())
-        val hashMap3 = HashMap<String, String>()
-        hashMap3.put("bt_name", "2")
-        hashMap3.put("cnt", applyCnt.toString())
-        AnalysisReporter.report(AnalysisReporter.Companion.getInstance(), eventId, hashMap2, 4)
-        AnalysisReporter.report(AnalysisReporter.Companion.getInstance(), eventId, hashMap3, 4)
+        val enterMap = HashMap<String, String>()
+        enterMap.put("bt_name", "1")
+        enterMap.put("cnt", enterCnt.toString())
+        val applyMap = HashMap<String, String>()
+        applyMap.put("bt_name", "2")
+        applyMap.put("cnt", applyCnt.toString())
+        AnalysisReporter.report(AnalysisReporter.Companion.getInstance(), eventId, enterMap, 4)
+        AnalysisReporter.report(AnalysisReporter.Companion.getInstance(), eventId, applyMap, 4)
     }
 
     override fun restore(bundle: Bundle) {
