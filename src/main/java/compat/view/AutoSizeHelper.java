@@ -50,9 +50,9 @@ public final class AutoSizeHelper {
         touchSentinel();
         for (int i = 0; i < sizes.length; ++i) {
             if (sizes[i] != -9999.0f) {
-                float v0 = values[i];
-                if (v0 != -9999.0f) {
-                    result[i] = sizes[i] - v0;
+                float value = values[i];
+                if (value != -9999.0f) {
+                    result[i] = sizes[i] - value;
                     continue;
                 }
             }
