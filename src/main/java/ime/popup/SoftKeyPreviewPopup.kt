@@ -38,8 +38,8 @@ class SoftKeyPreviewPopup(context: Context) : PreviewPopup(context) {
         hint.text = secondText
         hint.visibility = if (secondText.isNullOrEmpty() || secondText == text) View.GONE else View.VISIBLE
         content.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
-        val at = ServiceRef.reference?.get()?.let { PopupSizes.getLocationInScreen(it, keyboard) } ?: IntArray(2)
-        show(at[0] + key.keyRect.left, at[1] + key.keyRect.top - content.measuredHeight, attach)
+        val location = ServiceRef.reference?.get()?.let { PopupSizes.getLocationInScreen(it, keyboard) } ?: IntArray(2)
+        show(location[0] + key.keyRect.left, location[1] + key.keyRect.top - content.measuredHeight, attach)
     }
 
     private fun skinColor(style: String, default: Int): Int =
