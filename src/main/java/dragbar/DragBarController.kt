@@ -339,13 +339,13 @@ class DragBarController {
         // Zero dp converted with rounding (+0.5 then truncation) is always 0 px, so the window has
         // no margin.
         this.overlayRenderer?.let { it.marginPx = (0 * it.density + 0.5f).toInt() }
-        val r: Rect = ImeUtils.getScreenArea(config, imeViewInputMethodService)
+        val screenArea: Rect = ImeUtils.getScreenArea(config, imeViewInputMethodService)
         this.overlayRenderer?.setSize(config.imeWidth, config.imeHeight)
         // A movable area with zero width or zero height is skipped, keeping the previous area.
-        if (r.left.toFloat() != r.right.toFloat() && r.top.toFloat() != r.bottom.toFloat() && this.overlayRenderer != null) {
+        if (screenArea.left.toFloat() != screenArea.right.toFloat() && screenArea.top.toFloat() != screenArea.bottom.toFloat() && this.overlayRenderer != null) {
             this.overlayRenderer!!.setMovableArea(
-                r.left.toFloat(),
-                r.top.toFloat(), r.right.toFloat(), r.bottom.toFloat()
+                screenArea.left.toFloat(),
+                screenArea.top.toFloat(), screenArea.right.toFloat(), screenArea.bottom.toFloat()
             )
         }
     }
