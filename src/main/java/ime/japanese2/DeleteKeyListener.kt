@@ -35,8 +35,8 @@ class DeleteKeyListener(
             // SkinAdapter.instance and TaskSchedulerInstance must both be set here, or this throws.
             SkinAdapter.instance!!.createForContext(AppContextHolder.TaskSchedulerInstance!!)
             
-            val sb: MutableList<String> = ArrayList()
-            sb.add("KEY_py9_del")
+            val keyNames: MutableList<String> = ArrayList()
+            keyNames.add("KEY_py9_del")
             
             val vibratorApi = SkinManager.SkinApiGroup
             vibratorApi.playVibrator(vibratorApi.readVibrator(), true)
