@@ -103,7 +103,7 @@ public final class AutoSizeHelper {
             int closestIndex = 0;
             for (int i = 0; i < sizes.length; ++i) {
                 float size = sizes[i];
-                boolean enabled = PlayDefaultTask.enabled;
+                boolean enabled = AutoSizeSwitch.enabled;
                 if (Math.abs(targetTextSize - size) < 0.001f) {
                     closestIndex = i;
                     break;

@@ -4,9 +4,9 @@ package compat.view;
  * The switch that AutoSizeHelper reads while it matches a text view's size to its preset sizes.
  * Nothing sets it here.
  */
-public final class PlayDefaultTask {
+public final class AutoSizeSwitch {
     public static boolean enabled = false;
 
-    private PlayDefaultTask() {
+    private AutoSizeSwitch() {
     }
 }
