@@ -404,7 +404,7 @@ class SoftKeyLongDeletePopup(private val context: Context) : PreviewPopup(contex
                 LinearLayout.LayoutParams.WRAP_CONTENT)
         val spannableString = SpannableString(context.getString(R.string.swipe_here_to_clear))
 
-        spannableString.setSpan(PlayDefaultTask(), 0, spannableString.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+        spannableString.setSpan(MediumWeightSpan(), 0, spannableString.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         val size = CandidateSizeHelper.getDeleteKeyTextSize(keyboardLayoutType)
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size)
         textView.setText(spannableString, TextView.BufferType.SPANNABLE)

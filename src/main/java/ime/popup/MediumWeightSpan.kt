@@ -7,7 +7,7 @@ import android.text.style.MetricAffectingSpan
 /**
  * The span of the long-press delete popup's text: draws it in medium weight (500).
  */
-class PlayDefaultTask : MetricAffectingSpan() {
+class MediumWeightSpan : MetricAffectingSpan() {
     override fun updateDrawState(paint: TextPaint) = updateMeasureState(paint)
 
     override fun updateMeasureState(paint: TextPaint) {
