@@ -21,7 +21,7 @@ import ime.config.PresentContext
 import app.util2.DeviceUtils
 import app.dispatch.DispatchRunnable2
 import app.service.KeyboardDownloadServiceHolder
-import effect.PlayDefaultTask
+import effect.DefaultSoundPressListener
 import ime.config2.ImeViewManager2
 import ime.config2.CandidateSizeHelper as SizeCalculator
 import ime.config2.setBottomMargin
@@ -225,7 +225,7 @@ class KeyboardSwitchPresent : Present() {
         view.hoverList = dataList
 
         view.choiceContainer = view.findViewById<SkinConstraintLayout>(R.id.keyboard_setting_switch_bottom)?.also {
-            ViewUtils.applyPressEffect(it, PlayDefaultTask(0), null, null)
+            ViewUtils.applyPressEffect(it, DefaultSoundPressListener(0), null, null)
         }
         view.choiceContainer?.let {
             // Both listeners hold the view only weakly, so a listener that outlives this present
