@@ -7,7 +7,7 @@ import java.util.Vector;
 public final class KeyboardLayout {
     public Vector<KeyIconPair> iconPairs = new Vector<KeyIconPair>();
     public int keyboardId;
-    public Vector<DeviceStateTask> keys;
+    public Vector<KeyStyle> keys;
     public Vector<KeyAction> keyActions = new Vector<KeyAction>();
 
     public static final class KeyAction {
@@ -25,21 +25,21 @@ public final class KeyboardLayout {
      * Builds a key style with fixed defaults: no offset, text sizes 10 and 20, colors 0 and full
      * alpha 255.
      */
-    public static DeviceStateTask createKeyInfo(int typeId, Drawable normalDrawable, Drawable pressedDrawable) {
-        DeviceStateTask deviceStateTask = new DeviceStateTask();
-        deviceStateTask.offsetX = 0;
-        deviceStateTask.offsetY = 0;
-        deviceStateTask.textSize = 10;
-        deviceStateTask.largeTextSize = 20;
-        deviceStateTask.textColor = 0;
-        deviceStateTask.pressedTextColor = 0;
-        deviceStateTask.disabledTextColor = 0;
-        deviceStateTask.alpha = 255;
-        deviceStateTask.bold = false;
-        deviceStateTask.typeId = typeId;
-        deviceStateTask.normalDrawable = normalDrawable;
-        deviceStateTask.pressedDrawable = pressedDrawable;
-        return deviceStateTask;
+    public static KeyStyle createKeyInfo(int typeId, Drawable normalDrawable, Drawable pressedDrawable) {
+        KeyStyle keyStyle = new KeyStyle();
+        keyStyle.offsetX = 0;
+        keyStyle.offsetY = 0;
+        keyStyle.textSize = 10;
+        keyStyle.largeTextSize = 20;
+        keyStyle.textColor = 0;
+        keyStyle.pressedTextColor = 0;
+        keyStyle.disabledTextColor = 0;
+        keyStyle.alpha = 255;
+        keyStyle.bold = false;
+        keyStyle.typeId = typeId;
+        keyStyle.normalDrawable = normalDrawable;
+        keyStyle.pressedDrawable = pressedDrawable;
+        return keyStyle;
     }
 
     /**

@@ -17,7 +17,7 @@ import vivo.util.VLog;
 
 public final class SoftKey extends KeyInfo {
     public boolean bold;
-    public DeviceStateTask keyStyle;
+    public KeyStyle keyStyle;
     public RectF mDrawArea;
     public float mLeftMargin;
     public RectF mTouchArea;

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
  * The style of a key: its type, text offset, sizes and colours, alpha, boldness and background
  * drawables. Popups read the type as the style index or colour type.
  */
-public final class DeviceStateTask {
+public final class KeyStyle {
     public int typeId;
     public int offsetX;
     public int offsetY;
