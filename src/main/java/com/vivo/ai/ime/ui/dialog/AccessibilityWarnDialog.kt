@@ -24,7 +24,7 @@ import com.vivo.ai.ime.widget.dialog.AlertDialogBuilder
 import ime.config2.ImeToastUtils
 
 import ui.dialog.AccessibilityWarnLayoutListener
-import dialogsupport.BoolStateTask
+import dialogsupport.BackKeyDismissListener
 import ui.dialog.DialogWindowHelper
 import dialogsupport.DismissCancelListener
 
@@ -147,7 +147,7 @@ class AccessibilityWarnDialog(context: Context, listener: AccessibilityWarnListe
             LogUtil2.logInfo("AccessibilityWarnDialog", "showDialog")
         }
 
-        mDialog?.setOnKeyListener(BoolStateTask())
+        mDialog?.setOnKeyListener(BackKeyDismissListener())
     }
 
     interface AccessibilityWarnListener {
