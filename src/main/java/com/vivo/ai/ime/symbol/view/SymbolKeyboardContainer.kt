@@ -30,7 +30,7 @@ import com.vivo.ai.ime.ui.skin.view.SoftKeyView
 import com.vivo.ai.ime.vcodeless.PluginAgent
 import com.vivo.springkit.nestedScroll.NestedScrollLayout
 import com.vivo.springkit.nestedScroll.NestedScrollLayout3
-import dispatch.BoolDispatchTask
+import dispatch.SkinStyleSources
 import engine.result.CoreEngine
 import engine.result.EngineRequest
 import ime.present.PinyinSymbolChecker
@@ -296,8 +296,8 @@ class SymbolKeyboardContainer(context: Context) :
     }
 
     fun setupData() {
-        BoolDispatchTask.getInstance().sourceFor(context).setName("Symbol_Keyboard_MainLayout").attach(this)
-        BoolDispatchTask.getInstance().sourceFor(context).setName("Symbol_Keyboard_ButtomLayout").attach(scrollLayout)
+        SkinStyleSources.getInstance().sourceFor(context).setName("Symbol_Keyboard_MainLayout").attach(this)
+        SkinStyleSources.getInstance().sourceFor(context).setName("Symbol_Keyboard_ButtomLayout").attach(scrollLayout)
         val backData = SoftKeyFactory.createLabeledKey(
             -11,
             10,
@@ -350,7 +350,7 @@ class SymbolKeyboardContainer(context: Context) :
                     if (manager.talkbackValue.isEnabled()) {
                         val attributes = AnimationAttributeBuilder(
                             "Symbol_Keyboard_Button_Delete",
-                            BoolDispatchTask.instance!!.sourceFor(view.context)
+                            SkinStyleSources.instance!!.sourceFor(view.context)
                         )
                         attributes.setPressed(true)
                         attributes.setShown(true)
@@ -377,7 +377,7 @@ class SymbolKeyboardContainer(context: Context) :
                     if (manager.talkbackValue.isEnabled()) {
                         val attributes = AnimationAttributeBuilder(
                             "Symbol_Keyboard_Button_Delete",
-                            BoolDispatchTask.instance!!.sourceFor(view.context)
+                            SkinStyleSources.instance!!.sourceFor(view.context)
                         )
                         attributes.setPressed(false)
                         attributes.setShown(false)
@@ -570,7 +570,7 @@ class SymbolKeyboardContainer(context: Context) :
         fun reportBottomItemShown(container: SymbolKeyboardContainer) {
             val reporter = AnimationAttributeBuilder(
                 "Face_Keyboard_BottomItem",
-                BoolDispatchTask.instance!!.sourceFor(container.context)
+                SkinStyleSources.instance!!.sourceFor(container.context)
             )
             reporter.reportShow()
             reporter.reportClick()

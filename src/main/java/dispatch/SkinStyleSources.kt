@@ -8,7 +8,7 @@ import animation.AnimationAttributeBuilder
  * Gives the skin-style source of a context: name the skin component with setName, then attach
  * applies that component's style of the current skin to a view.
  */
-class BoolDispatchTask {
+class SkinStyleSources {
     class Source(val context: Context) {
         private var name: String? = null
 
@@ -23,9 +23,9 @@ class BoolDispatchTask {
 
     companion object {
         @JvmField
-        var instance: BoolDispatchTask? = BoolDispatchTask()
+        var instance: SkinStyleSources? = SkinStyleSources()
 
         @JvmStatic
-        fun getInstance(): BoolDispatchTask = instance!!
+        fun getInstance(): SkinStyleSources = instance!!
     }
 }
