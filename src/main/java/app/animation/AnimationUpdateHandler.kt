@@ -1,7 +1,7 @@
 package app.animation
 
 import android.animation.ValueAnimator
-import audio.CheckAudioTask
+import audio.MovableTarget
 import com.vivo.ai.ime.setting.preference.ShuangpinSettingPreference
 import com.vivo.ai.ime.voice.ui.view.VoiceIconView
 import com.vivo.penengine.common.popupwindow.BrushFavoritesPopupWindow
@@ -53,7 +53,7 @@ class AnimationUpdateHandler(val mode: Int, val target: Any) :
             }
 
             6 -> {
-                val task = target as CheckAudioTask
+                val task = target as MovableTarget
                 // Adding 0.5 rounds to nearest for non-negative values, e.g. 3.6 gives 4. Negative
                 // values round toward zero, e.g. -3.6 gives -3.
                 task.currentX = (animation.animatedValue as Float + 0.5f).toInt()

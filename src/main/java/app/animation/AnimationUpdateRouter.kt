@@ -2,7 +2,7 @@ package app.animation
 
 import android.animation.ValueAnimator
 import android.view.View
-import audio.CheckAudioTask
+import audio.MovableTarget
 import com.vivo.ai.ime.emoji.face.view.EmojiAnimationView
 import com.vivo.ai.ime.kb.stylus.core.InkViewContainer
 import com.vivo.ai.ime.setting.preference.ShuangpinSettingPreference
@@ -75,7 +75,7 @@ class AnimationUpdateRouter(val mode: Int, val target: Any) :
             }
 
             9 -> {
-                val task = target as CheckAudioTask
+                val task = target as MovableTarget
                 // Rounds like the x update in AnimationUpdateHandler mode 6. moveTo takes both
                 // stored coordinates, so separate x and y animators combine.
                 task.currentY = (animation.animatedValue as Float + 0.5f).toInt()

@@ -12,7 +12,7 @@ import com.vivo.penengine.easypicker.helper.AnimationHelper
 import com.vivo.penengine.easypicker.toolview.BaseToolView
 import com.vivo.penengine.toolpicker.animation.CustomWaterSlideAnimEdge
 import com.vivo.penengine.toolpicker.animator.CustomDefaultItemAnimator
-import audio.CheckAudioTask as OffsetController
+import audio.MovableTarget as OffsetController
 import app.util2.ViewUtils2.setViewHeight
 
 /**

@@ -1,7 +1,7 @@
 package audio
 
 /** Something that animators move: its current place and the call that moves it there. */
-interface CheckAudioTask {
+interface MovableTarget {
     var currentX: Int
     var currentY: Int
 
