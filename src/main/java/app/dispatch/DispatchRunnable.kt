@@ -39,7 +39,7 @@ import com.vivo.ai.ime.vcodeless.PluginAgent
 import com.vivo.penengine.common.util.ThreadUtils
 import com.vivo.penengine.toolpicker.animator.CustomDefaultItemAnimator
 import database.DatabaseSession
-import base.BaseBitmapDecoder as ServerDictLoader
+import base.BaseDictLoader as ServerDictLoader
 import settings.SettingsRouter
 import kotlin.jvm.functions.Function1
 import startup.ViewPoster
