@@ -23,7 +23,7 @@ import ime.present.FinishType
 import ime.present.ImeController
 import ime.present.PresentManager
 import animation.AnimationAttributeBuilder
-import externalpresent.ExternalPresent
+import externalpresent.ImeTouchForwarder
 import popup.ComposingPopupHolder
 import com.vivo.ai.ime.ui.panel.view.composing.ComposingController
 
@@ -73,7 +73,7 @@ class SoftKeyImageButton : SoftKeyView, TimeoutListener {
         // panel height 800, event.y 20, height 100 and paddings 10 + 10 give 800 + 20 - 120 = 700.
         // Both are truncated to whole pixels.
         v.setLocation((left + event.x).toInt().toFloat(), ((y + event.y) - (height + paddingBottom + paddingTop)).toInt().toFloat())
-        ExternalPresent.getInstance().dispatchTouchEvent(v)
+        ImeTouchForwarder.getInstance().dispatchTouchEvent(v)
         // Only the copy made by obtain is recycled; the caller's event stays intact.
         v.recycle()
     }

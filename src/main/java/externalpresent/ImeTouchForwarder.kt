@@ -8,7 +8,7 @@ import ime.present.ImeController
  * input), in the input view's coordinates, and gives them to the input view, where the present
  * shown now follows the finger.
  */
-class ExternalPresent private constructor() {
+class ImeTouchForwarder private constructor() {
 
     /** False while no input view is shown. */
     fun dispatchTouchEvent(event: MotionEvent): Boolean {
@@ -17,9 +17,9 @@ class ExternalPresent private constructor() {
     }
 
     companion object {
-        private val instance = ExternalPresent()
+        private val instance = ImeTouchForwarder()
 
         @JvmStatic
-        fun getInstance(): ExternalPresent = instance
+        fun getInstance(): ImeTouchForwarder = instance
     }
 }
