@@ -7,7 +7,7 @@ import android.os.Looper
 import android.text.TextUtils
 
 import appcontext.AppContextHolder
-import config.OneHandModeManager
+import config.FuzzySwitches
 import database.PhraseDaoHelper as DragSelectConfig
 import operation.dict.fetch.CareerDictFetcher
 import app.request.dispatch.RequestDispatcher
@@ -245,10 +245,10 @@ class WordModuleImpl : WordDataService {
         molist.add(FuzzyItem("all_on", all_on))
         molist.add(FuzzyItem("default_fuzzy_condition", default_fuzzy))
 
-        // The per-key fuzzy entries from OneHandModeManager are sent only when all_on is true.
+        // The per-key fuzzy entries from FuzzySwitches are sent only when all_on is true.
         // Otherwise the engine gets just the two switch items.
         if (all_on) {
-            OneHandModeManager.instance.fuzzyMap.forEach { it ->
+            FuzzySwitches.instance.fuzzyMap.forEach { it ->
                 molist.add(FuzzyItem(it.key, it.value))
             }
         }

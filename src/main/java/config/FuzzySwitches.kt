@@ -3,12 +3,12 @@ package config
 import com.vivo.ai.ime.setting.SettingCache
 
 /** The pinyin fuzzy switches by key, as the settings keep them, for the engine's fuzzy list. */
-class OneHandModeManager private constructor() {
+class FuzzySwitches private constructor() {
     val fuzzyMap: Map<String, Boolean>
         get() = SettingCache.values
 
     companion object {
         @JvmStatic
-        val instance = OneHandModeManager()
+        val instance = FuzzySwitches()
     }
 }
