@@ -27,7 +27,7 @@ import com.xiaojinzi.component.impl.Navigator
 import com.xiaojinzi.component.impl.RouterInterceptor
 import com.xiaojinzi.component.impl.RouterRequest
 import app.util2.LogUtil2
-import j9.OneHandModeManager
+import j9.ClipDataHandler
 import com.vivo.ai.ime.ui.panel.view.composing.ComposingController
 import md5.FileMd5
 import picture.PictureResult
@@ -214,7 +214,7 @@ class AdapterActionRunnable(
                    isTaoWord){
                     LogUtil2.logInfo("ClipboardHelper", "isTaoWord=true")
                 }else{
-                    OneHandModeManager.instance.setClipData(json, this.tertiary as JSONArray?)
+                    ClipDataHandler.instance.setClipData(json, this.tertiary as JSONArray?)
                 }
             }
 

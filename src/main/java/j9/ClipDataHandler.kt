@@ -5,7 +5,7 @@ import com.vivo.ai.ime.clipboard.AdapterItemClickListener
 import org.json.JSONArray
 
 /** Hands a clipped text and its named-entity result to the clipboard history, which keeps it. */
-class OneHandModeManager private constructor() {
+class ClipDataHandler private constructor() {
 
     fun setClipData(content: String, nerArray: JSONArray?) {
         AdapterActionRunnable(nerArray, AdapterItemClickListener.getInstance(), content, 2).run()
@@ -13,6 +13,6 @@ class OneHandModeManager private constructor() {
 
     companion object {
         @JvmStatic
-        val instance = OneHandModeManager()
+        val instance = ClipDataHandler()
     }
 }
