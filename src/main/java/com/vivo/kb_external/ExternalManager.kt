@@ -15,7 +15,7 @@ import appcontext.AppContextHolder
 import com.vivo.ai.ime.framework.MultiActionRunnable
 import com.vivo.ai.ime.core.R
 import com.xiaojinzi.component.anno.ServiceAnno
-import ime.config.KeyboardConfig2
+import ime.config.ExternalKeyboardConfig
 import ime.present.FinishType
 import ime.present.ImeController
 import ime.present.PresentManager
@@ -30,7 +30,7 @@ import ime.service.registry.ExternalKeyboardService
 @ServiceAnno(ExternalKeyboardService::class, singleTon = true)
 class ExternalManager : ExternalKeyboardService, InputManager.InputDeviceListener {
 
-    private val kbConfig = KeyboardConfig2()
+    private val kbConfig = ExternalKeyboardConfig()
     private val handler = Handler(Looper.getMainLooper())
     /** The ids of the attached physical keyboards. */
     private val keyboardIds = HashSet<Int>()
@@ -42,7 +42,7 @@ class ExternalManager : ExternalKeyboardService, InputManager.InputDeviceListene
 
     override fun isExternalKeyBoard(): Boolean = hasExternalDevice() && useExternal
 
-    override fun getKbConfig(): KeyboardConfig2 = kbConfig
+    override fun getKbConfig(): ExternalKeyboardConfig = kbConfig
 
     /** Keys of a physical keyboard go to the external keyboard's present while it shows; what it leaves goes to the editor. */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean =

@@ -3,7 +3,7 @@ package ime.service.registry
 import android.content.Context
 import android.inputmethodservice.InputMethodService
 import android.view.KeyEvent
-import ime.config.KeyboardConfig2
+import ime.config.ExternalKeyboardConfig
 
 /**
  * Obtained through ExternalKeyboardServiceHolder, whose lookup throws when no implementation is
@@ -13,7 +13,7 @@ interface ExternalKeyboardService {
 
     fun isExternalKeyBoard(): Boolean
 
-    fun getKbConfig(): KeyboardConfig2
+    fun getKbConfig(): ExternalKeyboardConfig
 
     fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean
 

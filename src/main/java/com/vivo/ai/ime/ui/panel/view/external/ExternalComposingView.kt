@@ -27,7 +27,7 @@ import com.vivo.ai.ime.vcodeless.PluginAgent
 import assets.AssetLoader
 import ime.background.SkinAdapter2
 import ime.config.ImeConfig
-import ime.config.KeyboardConfig2
+import ime.config.ExternalKeyboardConfig
 import ime.config2.CandidateSizeHelper
 import ime.config2.ConfigObserver
 import ime.config2.ImeConfigHelper
@@ -366,7 +366,7 @@ class ExternalComposingView(imeContext: AppContextHolder) {
         errorInfoList: ArrayList<ErrorInfo>?,
         composingInfo: ComposingInfo?,
         isSelection: Boolean,
-        isView: KeyboardConfig2
+        isView: ExternalKeyboardConfig
     ) {
         composingTextView?.let { textView ->
             if (isView.isCursorEnabled()) {

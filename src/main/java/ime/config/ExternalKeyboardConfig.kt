@@ -7,7 +7,7 @@ import app.storage.MmkvStore
  * 3 shuangpin), the last Chinese type, and its layout (0 default, 1 physical, 2 calculator,
  * 3 full). The layout in use may differ from the one chosen while the calculator holds it.
  */
-class KeyboardConfig2 {
+class ExternalKeyboardConfig {
     var keyboardType = 0
         private set
     var lastChineseType = 0
