@@ -23,7 +23,7 @@ import ime.config2.ImeViewManager2
 import permission.PermissionManager2
 import ime.present.ImeController
 import ime.present.PresentManager
-import ime.scene.ColorUtils2
+import ime.scene.ColorUtils
 import ime.service.registry.ExternalKeyboardServiceHolder
 import voice.OneKeyVoiceState
 import java.lang.ref.WeakReference
@@ -38,7 +38,7 @@ class SystemBarHelper {
     var pendingUpdate: Boolean = false
     var pendingReset: Boolean = false
 
-    val viewHolder = ColorUtils2()
+    val viewHolder = ColorUtils()
     val voiceCallback = TaskDispatchRunnable(25, this)
 
     val service: IMEService?
@@ -192,9 +192,9 @@ class SystemBarHelper {
                     !darkTheme
                 } else {
                     !customTheme && (if (imePanelColor != StyleAttribute.DEFAULT_COLOR) {
-                        ColorUtils2.isDarkColor(imePanelColor)
+                        ColorUtils.isDarkColor(imePanelColor)
                     } else {
-                        !ColorUtils2.isDarkColor(imeTextColor)
+                        !ColorUtils.isDarkColor(imeTextColor)
                     })
                 })
             ) {

@@ -12,7 +12,7 @@ import com.vivo.ai.ime.module.api.skin.attribute.keyboard.StyleAttribute
 import com.vivo.ai.ime.ModuleApp
 import com.vivo.ai.ime.skin.skincore.dataparse.ThemeParse
 import com.vivo.framework.themeicon.ThemeIconManager
-import ime.scene.ColorUtils2
+import ime.scene.ColorUtils
 import keyboard.SkinKeyType
 import util.path.MiscUtils
 
@@ -238,7 +238,7 @@ object SkinStyleBuilder {
         // Voice styles always get systemColorStr, including the default from mode 0. The
         // quick-setting styles below depend on the unset check.
         applyStyleMap(themeParse, buildVoiceStyles(systemColorStr, systemSecondaryColorStr))
-        if (ColorUtils2.isUnsetColor(systemPrimaryColor)) {
+        if (ColorUtils.isUnsetColor(systemPrimaryColor)) {
             ThemeColorSetter.setThemeColors(-1, -1)
             applyStyleMap(themeParse, buildQuickSettingStyles(defaultColor))
         } else {

@@ -7,7 +7,7 @@ import android.view.View
 /*
  * 颜色工具类
  */
-class ColorUtils2 {
+class ColorUtils {
     companion object {
         // 亮度计算中各颜色通道的权重
         private const val RED_WEIGHT = 0.299f
