@@ -34,7 +34,7 @@ class XiaoRedBookPage : IAccessibilityPage() {
     override fun parsePageContent() {
         super.parsePageContent()
         // Sorting by top makes title and body update in screen order.
-        editNodes.sortWith(FunctionComparator2(TopBoundsComparator))
+        editNodes.sortWith(NodeComparatorAdapter(TopBoundsComparator))
 
         var titleContent = ""
         var bookContent = ""

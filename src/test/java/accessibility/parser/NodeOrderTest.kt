@@ -15,7 +15,7 @@ class NodeOrderTest {
             NodeInfo(Rect(0, 300, 10, 310), "android.widget.TextView", "body"),
             NodeInfo(Rect(0, 100, 10, 110), "android.widget.TextView", "title"),
         )
-        nodes.sortWith(FunctionComparator2(TopBoundsComparator))
+        nodes.sortWith(NodeComparatorAdapter(TopBoundsComparator))
         assertEquals(listOf("title", "body"), nodes.map { it.text })
     }
 }

@@ -5,7 +5,7 @@ import com.vivo.ai.ime.module.api.aicreate.bean.NodeInfo
 /**
  * Adapts a two-node function into a Comparator so it can be passed to sortWith.
  */
-class FunctionComparator2(private val compareFunction: (NodeInfo, NodeInfo) -> Int) :
+class NodeComparatorAdapter(private val compareFunction: (NodeInfo, NodeInfo) -> Int) :
     Comparator<NodeInfo> {
     override fun compare(o1: NodeInfo, o2: NodeInfo): Int {
         return compareFunction(o1, o2)
