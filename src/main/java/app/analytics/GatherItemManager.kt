@@ -55,7 +55,7 @@ class GatherItemManager {
             register("10095", ClearDeleteReport::class)
             register("10007", DeleteEventReport::class)
             register("10029", ShowNumStat::class)
-            register("10099", ClickImpressionReport2::class)
+            register("10099", ClickImpressionInputReport::class)
             register("10100", RequestReport::class)
             register("10101", CountReport::class)
             register("10102", ExpandReport::class)

@@ -43,7 +43,7 @@ import base.BaseDictLoader as ServerDictLoader
 import settings.SettingsRouter
 import kotlin.jvm.functions.Function1
 import startup.ViewPoster
-import analytics.report.ClickImpressionReport2
+import analytics.report.ClickImpressionInputReport
 import ime.present.ToastView
 import toast.ToastHelper
 import toast.ToastType
@@ -266,8 +266,8 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @Jvm
             25 -> (target as AccessibilityPageListener?)?.accessibilityPageChange(argument as IAccessibilityPage?)
             26 -> {
                 val type = target as String
-                val temp = argument as ClickImpressionReport2
-                val report = ClickImpressionReport2()
+                val temp = argument as ClickImpressionInputReport
+                val report = ClickImpressionInputReport()
                 val manager = GatherItemManager.instance
                 // Add the pending counts to the stored record for this type.
                 manager.fetch(report, arrayOf(type))

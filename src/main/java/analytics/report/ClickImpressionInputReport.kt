@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.analytics.GatherItem
 import com.vivo.ai.ime.analysis.AnalysisReporter
 
-class ClickImpressionReport2 : GatherItem("10099") {
+class ClickImpressionInputReport : GatherItem("10099") {
     var impre = 0
     var click = 0
     var input = 0
