@@ -1,6 +1,6 @@
 package ime.config
 
-import accessibility.AccessibilityUtils2
+import accessibility.AccessibilityState
 import android.graphics.Rect
 import androidx.annotation.NonNull
 import androidx.annotation.Nullable
@@ -395,7 +395,7 @@ class ImeConfig {
      * 是否是特殊分屏
      */
     val isSpecialSplit: Boolean
-        get() = if (AccessibilityUtils2.isEnabled()) false else if (mode == 4) true else false
+        get() = if (AccessibilityState.isEnabled()) false else if (mode == 4) true else false
 
     /**
      * 左右分屏时，普通屏横屏或全面屏且允许画中画时为 true

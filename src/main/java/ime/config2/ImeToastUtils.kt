@@ -35,7 +35,7 @@ import app.dispatch.DispatchRunnable
 import app.tasks.TaskRunnable2
 import ime.config.PresentContext
 import ime.service.ServiceRef
-import accessibility.AccessibilityUtils2
+import accessibility.AccessibilityState
 import util.path.MiscUtils
 
 /**
@@ -145,7 +145,7 @@ object ImeToastUtils {
 
                     // With accessibility on, a toast carrying a span always lasts 5000 ms,
                     // whatever duration was passed.
-                    if (AccessibilityUtils2.isEnabled()) {
+                    if (AccessibilityState.isEnabled()) {
                         if (!TextUtils.isEmpty(span)) {
                             currentToast!!.durationMs = 5000L
                         } else {
@@ -207,7 +207,7 @@ object ImeToastUtils {
 
                     // With a span, the message gets focus and a description is dispatched 100 ms
                     // later. Without one, the text is sent as an announcement.
-                    if (AccessibilityUtils2.isEnabled()) {
+                    if (AccessibilityState.isEnabled()) {
                         if (!TextUtils.isEmpty(span)) {
                             currentToast!!.message?.let {
                                 // The format string takes the message first and the span second.
@@ -219,7 +219,7 @@ object ImeToastUtils {
                             }
                         } else {
                             currentToast!!.view?.let {
-                                if (AccessibilityUtils2.isEnabled()) {
+                                if (AccessibilityState.isEnabled()) {
                                     try {
                                         // The view itself is kept out of accessibility; the text
                                         // reaches the user only through the announcement event.

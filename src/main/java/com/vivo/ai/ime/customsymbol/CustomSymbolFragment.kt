@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import accessibility.AccessibilityUtils2
+import accessibility.AccessibilityState
 import appcontext.AppContextHolder
 import app.blur.BlurCalculator
 import app.blur.RecyclerViewScrollBlur
@@ -631,7 +631,7 @@ abstract class CustomSymbolFragment : Fragment(R.layout.fragment_custom_symbol),
                             adapter.newItemPosition = -1
                         }
                         adapter.context?.let { context ->
-                            if (AccessibilityUtils2.isAccessibilityEnabled(context) && dataList.isNotEmpty()) {
+                            if (AccessibilityState.isAccessibilityEnabled(context) && dataList.isNotEmpty()) {
                                 if (adapter.editMode) {
                                     // In edit mode there is no leading offset, so the first and
                                     // last list indexes are also adapter positions.

@@ -1,6 +1,6 @@
 package com.vivo.ai.ime.symbol.view
 
-import accessibility.AccessibilityUtils2
+import accessibility.AccessibilityState
 import accessibility.HoverHelper
 import android.content.Context
 import android.graphics.PointF
@@ -137,10 +137,10 @@ class SymbolKeyboardContainer(context: Context) :
 
     override fun dispatchHoverEvent(event: MotionEvent): Boolean {
         // With accessibility off, hover events are consumed here and never reach child views.
-        if (!AccessibilityUtils2.isAccessibilityEnabled()) {
+        if (!AccessibilityState.isAccessibilityEnabled()) {
             return false
         }
-        if (!AccessibilityUtils2.isTouchExplorationActive(context)) {
+        if (!AccessibilityState.isTouchExplorationActive(context)) {
             // Screen bounds of the recycler are cached once and re-read only while left or top is
             // still 0. A stale value stays after the recycler moves or is replaced.
             if (hoverBounds.left == 0 || hoverBounds.top == 0) {

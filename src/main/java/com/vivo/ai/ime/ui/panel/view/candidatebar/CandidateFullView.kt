@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import accessibility.AccessibilityUtils2
+import accessibility.AccessibilityState
 import accessibility.hover.HoverConfigHolder
 import app.tasks.ActionRunnable
 import app.threading.LongPressHandler
@@ -106,7 +106,7 @@ class CandidateFullView(context: Context, padding: RectF, margin: PointF) :
                 }
             }
         })
-        if (AccessibilityUtils2.isAccessibilityEnabled(context)) {
+        if (AccessibilityState.isAccessibilityEnabled(context)) {
             bindHover(btnSwitch, SwitchKeyTouchListener(this))
             bindHover(btnPreviousPage, PreviousPageTouchListener(this))
             bindHover(btnNextPage, NextPageTouchListener(this))

@@ -1,7 +1,7 @@
 package com.vivo.ai.ime.ui.panel.view.candidatebar
 
 import accessibility.AccessibilityTextBuilder
-import accessibility.AccessibilityUtils2
+import accessibility.AccessibilityState
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Canvas
@@ -267,12 +267,12 @@ class CandidateView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
     }
 
     override fun dispatchHoverEvent(event: MotionEvent): Boolean {
-        if (!AccessibilityUtils2.isEnabled()) {
+        if (!AccessibilityState.isEnabled()) {
             return false
         }
         // With touch exploration the helper handles hover. Otherwise a word is announced on hover
         // enter and whenever hover moves to a different word instance.
-        if (AccessibilityUtils2.isTouchExplorationEnabled(context)) {
+        if (AccessibilityState.isTouchExplorationEnabled(context)) {
             if (accessibilityHelper.dispatchHoverEvent(event)) {
                 return true
             }
@@ -299,10 +299,10 @@ class CandidateView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
     }
 
     fun announceWord(info: WordInfo?) {
-        if (!AccessibilityUtils2.isEnabled()) {
+        if (!AccessibilityState.isEnabled()) {
             return
         }
-        AccessibilityUtils2.updateState(context)
+        AccessibilityState.updateState(context)
         announceForAccessibility(
             AccessibilityTextBuilder.getCandidateContentDescription(context, info)
         )
@@ -1070,7 +1070,7 @@ class CandidateView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
                             "onCandidateTouchEvent onItemClick mSelectedPosition:" + mSelectedPosition + " costTime=" +
                                     (SystemClock.uptimeMillis() - startTime)
                         )
-                        if (AccessibilityUtils2.isEnabled() && AccessibilityUtils2.isTouchExplorationEnabled(AppContextHolder.instance!!)) {
+                        if (AccessibilityState.isEnabled() && AccessibilityState.isTouchExplorationEnabled(AppContextHolder.instance!!)) {
                             sendAccessibilityEvent(
                                 AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUS_CLEARED
                             )

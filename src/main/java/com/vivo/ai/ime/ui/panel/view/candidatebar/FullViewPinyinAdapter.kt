@@ -1,7 +1,7 @@
 package com.vivo.ai.ime.ui.panel.view.candidatebar
 
 import accessibility.AccessibilityTextBuilder
-import accessibility.AccessibilityUtils2
+import accessibility.AccessibilityState
 import android.content.Context
 import android.util.TypedValue
 import android.view.LayoutInflater
@@ -47,8 +47,8 @@ class FullViewPinyinAdapter(val context: Context) :
         })
         // With TalkBack on, the row itself takes focus through a delegate. With other
         // accessibility services, the children are hidden and a hover helper announces the word.
-        if (AccessibilityUtils2.isAccessibilityEnabled()) {
-            if (AccessibilityUtils2.isTalkBackEnabled(context)) {
+        if (AccessibilityState.isAccessibilityEnabled()) {
+            if (AccessibilityState.isTalkBackEnabled(context)) {
                 vh.itemView.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
                 ViewCompat.setAccessibilityDelegate(vh.itemView, AccessibilityDelegate())
             } else {

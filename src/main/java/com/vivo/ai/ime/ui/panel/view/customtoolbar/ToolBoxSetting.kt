@@ -52,7 +52,7 @@ import app.utils.ExtractedTextCache
 
 import popup.PopTipsWindow
 
-import accessibility.AccessibilityUtils2
+import accessibility.AccessibilityState
 import fastinput.FastInputSwitch
 import permission.PermissionManager2
 import app.ai.AiCreationManager2
@@ -439,7 +439,7 @@ object ToolBoxSetting {
                 it.type == type
             } == true
         ) return
-        if (AccessibilityUtils2.isAvailable()) return
+        if (AccessibilityState.isAvailable()) return
 
         val deviceStateManager = JoviDeviceStateManager.instance
         // While locked, only keyboard select and hide stay usable. Every other type gets the
@@ -450,7 +450,7 @@ object ToolBoxSetting {
         }
         when (type) {
             ToolItemType.CUSTOM_TOOL_BAR -> {
-                AccessibilityUtils2.isAvailable()
+                AccessibilityState.isAvailable()
                 return
             }
 

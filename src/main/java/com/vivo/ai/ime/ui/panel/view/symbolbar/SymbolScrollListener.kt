@@ -1,6 +1,6 @@
 package com.vivo.ai.ime.ui.panel.view.symbolbar
 
-import accessibility.AccessibilityUtils2
+import accessibility.AccessibilityState
 import android.view.View
 
 class SymbolScrollListener(val symbolBar: SymbolBarHost) :
@@ -15,8 +15,8 @@ class SymbolScrollListener(val symbolBar: SymbolBarHost) :
         val symbolBar = this.symbolBar
         // Divider visibility changes only when the global accessibility check passes. If
         // accessibility is also on for the host context, both dividers are hidden.
-        if (AccessibilityUtils2.isAccessibilityEnabled()) {
-            if (AccessibilityUtils2.isAccessibilityEnabled(symbolBar.hostContext)) {
+        if (AccessibilityState.isAccessibilityEnabled()) {
+            if (AccessibilityState.isAccessibilityEnabled(symbolBar.hostContext)) {
                 symbolBar.topDivider?.visibility = View.INVISIBLE
                 symbolBar.bottomDivider?.visibility = View.INVISIBLE
                 return

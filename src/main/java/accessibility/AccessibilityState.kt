@@ -8,7 +8,7 @@ import appcontext.AppContextHolder
  * Accessibility state of the device: whether accessibility and touch exploration (TalkBack) are
  * on. The calls without a context read it through the application.
  */
-object AccessibilityUtils2 {
+object AccessibilityState {
     /** Touch exploration as last read by [updateState]. */
     @Volatile
     var touchExplorationState = false
