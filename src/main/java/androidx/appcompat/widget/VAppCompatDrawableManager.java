@@ -38,7 +38,7 @@ public class VAppCompatDrawableManager {
         }
         if (isAppDepenceAppCompat == 0) return null;
         try {
-            drawable = ResourceManagerInternal.get().getDrawable(context, i);
+            drawable = ResourceManagerInternal.get().getDrawable(context, resId);
             return drawable;
         } catch (Exception e) {
             // Any failure turns this path off for the rest of the process, so later calls return
