@@ -23,16 +23,16 @@ class SilentUpdateIntervalConstraint : Constraint() {
     }
 
     override fun check(): Int {
-        var ret = -1
+        var result = -1
         val chineseAssociateConfig = ChineseAssociateConfig.instance
         val silentUpdateTime = chineseAssociateConfig.getLongValue("silent_update_all")
         val nowTime = System.currentTimeMillis()
         // abs also lets a stored time a full interval in the future pass.
         val intervalTime = abs(nowTime - silentUpdateTime)
         if (intervalTime >= interval) {
-            ret = 0
+            result = 0
             chineseAssociateConfig.setLongValue("silent_update_all", nowTime)
         }
-        return ret
+        return result
     }
 }
