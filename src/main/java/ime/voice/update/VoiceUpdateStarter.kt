@@ -40,16 +40,16 @@ class VoiceUpdateStarter : AisTask() {
         // when a later check fails.
         list.add(SilentUpdateIntervalConstraint())
         // every constraint has to pass; the first negative result stops the chain
-        var ret = true
+        var allPassed = true
         for (condition in list) {
             val result = condition.check()
             if (result < 0) {
                 LogUtil2.d("AISConstraintsChain", "ret = $result, Constraint = ${condition.javaClass.canonicalName}")
-                ret = false
+                allPassed = false
                 break
             }
         }
-        if (ret) {
+        if (allPassed) {
             LogUtil2.d("FuncAisStarter", "VoiceStarter start")
             if (ImeUtils.isNexIme()) {
                 // The AIS worker bound here is released again in onReset.
