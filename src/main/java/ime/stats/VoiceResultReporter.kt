@@ -1,7 +1,7 @@
 package ime.stats
 
 import android.text.TextUtils
-import analytics.report.CandidateInterceptor
+import analytics.report.VoiceInputCountTask
 import analytics.report.GatherCountStats
 import permission.NetPermissionManager
 import app.analytics.GatherItemManager
@@ -48,10 +48,10 @@ class VoiceResultReporter(
             val isNetworkConnected =
                 NetworkStateUtils.isNetworkAvailable(AppContextHolder.TaskSchedulerInstance!!)
             val textLength = text.length
-            HandlerHub.Holder.instance.engineHandler.post(CandidateInterceptor(textLength, isNetworkConnected))
+            HandlerHub.Holder.instance.engineHandler.post(VoiceInputCountTask(textLength, isNetworkConnected))
         } else {
             val textLength = text.length
-            HandlerHub.Holder.instance.engineHandler.post(CandidateInterceptor(textLength, false))
+            HandlerHub.Holder.instance.engineHandler.post(VoiceInputCountTask(textLength, false))
         }
 
         // Counters are fetched into a fresh object and stored at the end, so the store must stay

@@ -6,7 +6,7 @@ import app.analytics.GatherItemManager
  * Counts a voice input in ValidInputStats, keyed by whether it was offline ("1" without network)
  * and its text length; a non-empty text also counts as valid.
  */
-class CandidateInterceptor(private val textLength: Int, private val networkConnected: Boolean) : Runnable {
+class VoiceInputCountTask(private val textLength: Int, private val networkConnected: Boolean) : Runnable {
 
     override fun run() {
         val params = arrayOf(if (networkConnected) "0" else "1", textLength.toString())
