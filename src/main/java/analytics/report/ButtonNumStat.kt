@@ -17,7 +17,7 @@ class ButtonNumStat : GatherItem(
     override fun collect() {
         val map = HashMap<String, String>()
         val params = params
-        // params arrive in DispatchTask's order (type, num, version) and go out as bt_name, loc
+        // params arrive in NumStatCountTask's order (type, num, version) and go out as bt_name, loc
         // and type. With fewer than three nothing is reported.
         if (params != null && params.size >= 3) {
             map["bt_name"] = params[0]

@@ -20,7 +20,7 @@ class ShowNumStat : GatherItem(
     override fun collect() {
         val map = HashMap<String, String>()
         val params = params
-        // params are type, cloud issue and cloud version, as DispatchTask stores them for nType 0.
+        // params are type, cloud issue and cloud version, as NumStatCountTask stores them for nType 0.
         // With fewer than three nothing is reported.
         if (params != null && params.size >= 3) {
             map["type"] = params[0]

@@ -2,7 +2,7 @@ package analytics.report
 
 import app.analytics.GatherItemManager
 
-class DispatchTask(private val type: String, private val num: String, private val version: String, private val nType: Int) : Runnable {
+class NumStatCountTask(private val type: String, private val num: String, private val version: String, private val nType: Int) : Runnable {
 
     override fun run() {
         val params = arrayOf(type, num, version)
