@@ -5,7 +5,7 @@ import app.storage.MmkvStore
 import app.util2.LogUtil2
 import com.vivo.ai.ime.operation.business_network.model.UpdateTimeHelper
 import http.HttpRequest
-import http.ResultCodes
+import http.OperationHttpClient
 import request.RequestType
 import java.io.IOException
 
@@ -24,7 +24,7 @@ abstract class ServerConfigProcessor(private val type: RequestType, private val 
             .addParam("type", type.source.toString())
             .build()
         val body = try {
-            ResultCodes.send(request)
+            OperationHttpClient.send(request)
         } catch (e: IOException) {
             LogUtil2.logError("ServerConfigProcessor", "fetch $type failed", e)
             return null

@@ -6,7 +6,7 @@ import app.util3.UrlConfig
 import ime.present.ImeController as ImeCoreModule
 import app.dispatch3.LocationHelper2
 import http.HttpRequest
-import http.ResultCodes
+import http.OperationHttpClient
 import request.RequestType
 import app.storage.MmkvStore
 import task.BaseBitmapDecoder
@@ -29,7 +29,7 @@ class GameBWListSyncTask : BaseBitmapDecoder(0) {
     }
 
     override fun sync(): Any? {
-        val result = ResultCodes.Executor.instance
+        val result = OperationHttpClient.Executor.instance
             .execute(buildRequest(), GameBWListFetcher()) ?: return null
         result.toString()
         LogUtil2.records

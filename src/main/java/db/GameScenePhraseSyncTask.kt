@@ -11,7 +11,7 @@ import dao.GreenDaoHelper
 import database.PhraseDbWriter
 import logging.ValueLogger
 import http.HttpRequest
-import http.ResultCodes
+import http.OperationHttpClient
 import request.RequestType
 import app.storage.MmkvStore
 import task.BaseBitmapDecoder
@@ -47,7 +47,7 @@ class GameScenePhraseSyncTask(val pkgName: String, val gameSceneId: Int) : BaseB
     }
 
     override fun sync(): Any? {
-        val result = ResultCodes.Executor.instance
+        val result = OperationHttpClient.Executor.instance
             .execute(buildRequest(), GameScenePhraseFetcher()) ?: return null
         if (result.code != 0) return result
         result.toString()

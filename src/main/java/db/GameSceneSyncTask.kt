@@ -11,7 +11,7 @@ import app.ime.support.CrashReportConfig
 import dao.GreenDaoHelper
 import app.engine.vivo.CompositeHelper
 import http.HttpRequest
-import http.ResultCodes
+import http.OperationHttpClient
 import query.DaoQueryBuilder
 import request.RequestType
 import app.storage.MmkvStore
@@ -34,7 +34,7 @@ class GameSceneSyncTask : BaseBitmapDecoder(0) {
     }
 
     override fun sync(): Any? {
-        val result = ResultCodes.Executor.instance
+        val result = OperationHttpClient.Executor.instance
             .execute(buildRequest(), GameSceneFetcher()) ?: return null
         // A non-zero code returns the result without saving the update time or touching the stored
         // games.

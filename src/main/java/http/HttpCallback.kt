@@ -3,7 +3,7 @@ package http
 import app.util2.LogUtil2
 import request.ErrorCallback
 
-/** The answer to a request that ResultCodes sends in the background. */
+/** The answer to a request that OperationHttpClient sends in the background. */
 interface HttpCallback : ErrorCallback {
     /** For a request whose answer nobody reads (a report): the answer is dropped, a failure logged. */
     class Default : HttpCallback {

@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * One request to the operation servers: its url, method, parameters, headers and how the
  * parameters travel and the answer is read ([DataType]). Built with [Builder]; sent by the
- * executors (ResultCodes, Dispatcher).
+ * executors (OperationHttpClient, Dispatcher).
  */
 class HttpRequest private constructor(builder: Builder) {
     enum class Method { GET, POST }

@@ -8,7 +8,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.vivo.ai.ime.module.api.operation.meme.aibean.AiMemeInfo
 import http.HttpRequest
-import http.ResultCodes
+import http.OperationHttpClient
 import java.util.concurrent.Executors
 
 /**
@@ -50,7 +50,7 @@ object AiMemeServiceHolder {
                         .addParam(param.first, param.second)
                         .apply { more.forEach { addParam(it.first, it.second) } }
                         .build()
-                    parse(ResultCodes.send(request))
+                    parse(OperationHttpClient.send(request))
                 } catch (e: Exception) {
                     LogUtil2.logError("AiMemeService", "$path failed", e)
                     AiMemeInfo(code = -1)

@@ -8,7 +8,7 @@ import com.vivo.ai.ime.operation.business_network.model.RequestInfo
 import data.model.FileDownloadRequest
 import http.ErrorCallback
 import http.HttpRequest
-import http.ResultCodes
+import http.OperationHttpClient
 
 /** Asks the server for the files of a file dictionary (black and white lists, new and hot words...). */
 class FileDictRequest(private val info: RequestInfo) {
@@ -31,7 +31,7 @@ internal fun <T : DictInfo> requestDict(info: RequestInfo, path: String, type: C
         .body(HttpRequest.DataType.JSON_OBJ_ONE)
         .addParam("type", info.subType.source.toString())
         .build()
-    val result = ResultCodes.Holder.instance.request<T>(request, ErrorCallback.Parser { body ->
+    val result = OperationHttpClient.Holder.instance.request<T>(request, ErrorCallback.Parser { body ->
         try {
             Gson().fromJson(body, type)?.apply { requestInfo = info }
         } catch (e: Exception) {

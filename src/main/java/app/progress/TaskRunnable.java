@@ -26,7 +26,7 @@ import handwrite.HandWriteCoreState;
 import kotlin.Lazy;
 import queue.BlockingTaskQueue;
 import response.ErrorCallback;
-import http.ResultCodes;
+import http.OperationHttpClient;
 import app.threading.LongPressHandler;
 import app.util2.LogUtil2;
 
@@ -148,7 +148,7 @@ public final class TaskRunnable implements Runnable {
             default:
                 // Any type above 6 reports the response error code with a fixed message.
                 ErrorCallback errorCallback = (ErrorCallback) obj;
-                int i = ResultCodes.ErrorCode.RESPONSE.getCode();
+                int i = OperationHttpClient.ErrorCode.RESPONSE.getCode();
                 errorCallback.onError(i, "body code error");
                 return;
         }

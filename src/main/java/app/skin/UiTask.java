@@ -22,7 +22,7 @@ import skinedit.SkinFrame;
 
 import responsive.ContentHolder;
 import response.ErrorCallback;
-import http.ResultCodes;
+import http.OperationHttpClient;
 import request.RequestTask;
 import drawable.ItemBackgroundDrawable;
 
@@ -153,7 +153,7 @@ public final class UiTask implements Runnable {
             }
             case 3: {
                 // Reports the local error code to the callback.
-                int code = ResultCodes.ErrorCode.LOCAL.getCode();
+                int code = OperationHttpClient.ErrorCode.LOCAL.getCode();
                 ErrorCallback cb = (ErrorCallback) target;
                 cb.onError(code, "client error");
                 break;

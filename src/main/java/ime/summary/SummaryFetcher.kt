@@ -1,7 +1,7 @@
 package ime.summary
 
 import app.base.BaseBitmapDecoder
-import http.ResultCodes
+import http.OperationHttpClient
 import http.HttpRequest
 import app.precheck.RequestValidator
 import request.RequestType
@@ -34,6 +34,6 @@ class SummaryFetcher : BaseBitmapDecoder<UpdateTimeInfo?>(0) {
         LogUtil2.logInfo(TAG, "realFetch");
         // The cast relies on UpdateTimeParser returning only UpdateTimeInfo or null; any other
         // result type would throw ClassCastException.
-        return ResultCodes.Executor.instance.execute(createRequest(), UpdateTimeParser()) as UpdateTimeInfo?
+        return OperationHttpClient.Executor.instance.execute(createRequest(), UpdateTimeParser()) as UpdateTimeInfo?
     }
 }

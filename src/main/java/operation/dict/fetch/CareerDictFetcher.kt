@@ -8,7 +8,7 @@ import ime.EncryptionType
 import app.util3.ServerConfig
 import http.HttpRequest
 import http.ErrorCallback
-import http.ResultCodes
+import http.OperationHttpClient
 import org.json.JSONObject
 import prefs.SettingPrefs
 import request.RequestType
@@ -71,7 +71,7 @@ class CareerDictFetcher(val r: RequestInfo) : ZipDictFetcher(r) {
      */
     override fun fetch(): ZipDictInfo? {
         val request = buildRequest()
-        return ResultCodes.Holder.instance.request<ZipDictInfo>(request, object : ErrorCallback.Parser {
+        return OperationHttpClient.Holder.instance.request<ZipDictInfo>(request, object : ErrorCallback.Parser {
             override fun parse(source: String?): Any? {
                 return try {
                     if (source == null) return null

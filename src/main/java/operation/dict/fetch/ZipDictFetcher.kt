@@ -8,7 +8,7 @@ import com.vivo.ai.ime.operation.business_network.model.ZipDictInfo
 import data.model.FileDownloadRequest
 import fetcher.BaseFetcher
 import http.ErrorCallback
-import http.ResultCodes
+import http.OperationHttpClient
 import session.SessionUtil
 import util.LogUtil
 import java.util.HashMap
@@ -27,7 +27,7 @@ abstract class ZipDictFetcher(
         val request = buildRequest()
         // reportAndFilter runs only on a non-null result, so an unreadable or null body sends no
         // report.
-        return ResultCodes.Holder.instance.request<ZipDictInfo>(request, object : ErrorCallback.Parser {
+        return OperationHttpClient.Holder.instance.request<ZipDictInfo>(request, object : ErrorCallback.Parser {
             override fun parse(source: String?): Any? {
                 return try {
                     if (source == null) return null

@@ -80,7 +80,7 @@ import app.storage.MmkvStore
 import permission.NetPermissionManager
 import permission.PermissionListener
 import permission.PermissionType
-import http.ResultCodes
+import http.OperationHttpClient
 import app.service.AiTaskServiceHolder
 import app.service.KeyboardDownloadServiceHolder
 import keyboard.BlueImeSettings
@@ -381,7 +381,7 @@ class IMEApp : AppContextHolder() {
             // next line is created, so key-value storage works before unlock.
             MMKV.initialize(directBootManager.protectedContext(this)) //启动mmkv 兼容DirectBoot
             MmkvStore.instance = MmkvStore(MMKV.x(2, "__share_"))
-            ResultCodes.appRef = WeakReference(app)
+            OperationHttpClient.appRef = WeakReference(app)
             //ffpm初始化
             PluginAgent.init(app)
             PluginAgent.addVCodeHandler(CandidateReporter().apply {

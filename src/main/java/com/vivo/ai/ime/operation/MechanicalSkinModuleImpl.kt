@@ -5,7 +5,7 @@ import app.service.SkinService
 import app.util3.UrlConfig
 import com.xiaojinzi.component.anno.ServiceAnno
 import http.HttpRequest
-import http.ResultCodes
+import http.OperationHttpClient
 import com.vivo.ai.ime.setting.net.callback.SingleSkinInfoCallback
 import com.vivo.ai.ime.setting.net.callback.SkinFileInfoCallback as SkinListResponseHandler
 import com.vivo.ai.ime.setting.net.callback.listener.SkinFetchCallback as SkinByIdCallback
@@ -25,7 +25,7 @@ class MechanicalSkinModuleImpl : SkinService {
         builder.setMethod(HttpRequest.Method.POST)
         builder.setDataType()
         val request = builder.build()
-        ResultCodes.Holder.instance.enqueue(request, SingleSkinInfoCallback(callback, skinId))
+        OperationHttpClient.Holder.instance.enqueue(request, SingleSkinInfoCallback(callback, skinId))
     }
 
 
@@ -35,6 +35,6 @@ class MechanicalSkinModuleImpl : SkinService {
         builder.setMethod(HttpRequest.Method.POST)
         builder.setDataType()
         val request = builder.build()
-        ResultCodes.Holder.instance.enqueue(request, SkinListResponseHandler(callback))
+        OperationHttpClient.Holder.instance.enqueue(request, SkinListResponseHandler(callback))
     }
 }

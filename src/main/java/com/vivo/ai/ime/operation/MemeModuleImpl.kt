@@ -11,7 +11,7 @@ import appcontext.AppContextHolder
 import com.xiaojinzi.component.anno.ServiceAnno
 import facesearch.FspInfo
 import http.HttpRequest
-import http.ResultCodes
+import http.OperationHttpClient
 import memetag.MemeTagCallback
 
 @ServiceAnno(singleTon = true, value = [MemeService::class])
@@ -26,7 +26,7 @@ class MemeModuleImpl : MemeService {
         builder.setMethod(HttpRequest.Method.POST)
         builder.setDataType()
         val request = builder.build()
-        ResultCodes.Holder.instance.enqueue(request, TextLogger(callBack))
+        OperationHttpClient.Holder.instance.enqueue(request, TextLogger(callBack))
     }
 
     override fun getMemeByTag(
@@ -45,7 +45,7 @@ class MemeModuleImpl : MemeService {
         builder.addParam("limit", limit.toString())
         builder.setDataType(dataType = HttpRequest.DataType.JSON_OBJ_ONE)
         val request = builder.build()
-        ResultCodes.Holder.instance.enqueue(request, StringLogger(callBack))
+        OperationHttpClient.Holder.instance.enqueue(request, StringLogger(callBack))
     }
 
     override fun getSearchMemes(fspInfo: FspInfo, callback: MemeResultCallback) {
@@ -66,6 +66,6 @@ class MemeModuleImpl : MemeService {
         builder.addParam("app_version_name", AppInfoUtils.getVersionName(AppContextHolder.instance!!))
         builder.addParam("app_version_code", AppInfoUtils.getVersionCode(AppContextHolder.instance!!).toString())
         val request = builder.build()
-        ResultCodes.Holder.instance.enqueue(request, MemeResultLogger(callback))
+        OperationHttpClient.Holder.instance.enqueue(request, MemeResultLogger(callback))
     }
 }

@@ -6,7 +6,7 @@ import com.xiaojinzi.component.anno.ServiceAnno
 import app.service.TranslateService
 import app.util3.UrlConfig
 import http.HttpRequest
-import http.ResultCodes
+import http.OperationHttpClient
 import translate.TranslateManager
 import translate.TranslateRequest
 import translate.callback.TranslateCallback
@@ -34,6 +34,6 @@ class TranslateModelImpl : TranslateService {
         )
         builder.addParam("requestId", requestId)
         val request = builder.build()
-        ResultCodes.Holder.instance.enqueue(request, TranslateRequest(info, callBack))
+        OperationHttpClient.Holder.instance.enqueue(request, TranslateRequest(info, callBack))
     }
 }

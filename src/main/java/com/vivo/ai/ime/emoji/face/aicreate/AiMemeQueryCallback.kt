@@ -3,7 +3,7 @@ package com.vivo.ai.ime.emoji.face.aicreate
 import app.meme.MemeCallback
 import com.vivo.ai.ime.kb.emoji.R
 import com.vivo.ai.ime.module.api.operation.meme.aibean.AiMemeInfo
-import http.ResultCodes
+import http.OperationHttpClient
 import app.dispatch.DispatchRunnable2 as DelayedTask
 import ime.config2.ImeToastUtils
 import util.ImeLogUtils
@@ -69,7 +69,7 @@ class AiMemeQueryCallback(val context: AIMemeCreateView ): MemeCallback {
             }
 
             // The LOCAL error code and -1 both take the network-error path.
-            ResultCodes.ErrorCode.LOCAL.code,-1 -> {
+            OperationHttpClient.ErrorCode.LOCAL.code,-1 -> {
                 context.getContext().let { ImeToastUtils.showToastResource(com.vivo.ai.ime.ui.R.string.msg_network_error, it) }
                 context.destroy()
                 context.showErrorGlobalPrompt(-1)

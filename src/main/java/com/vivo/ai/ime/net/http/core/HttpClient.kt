@@ -1,9 +1,9 @@
 package com.vivo.ai.ime.net.http.core
 
-import http.ResultCodes
+import http.OperationHttpClient
 
-/** The program's HTTP client (ResultCodes), under the name that the skin settings reach it by. */
+/** The program's HTTP client (OperationHttpClient), under the name that the skin settings reach it by. */
 object HttpClient {
     @JvmField
-    val instance: ResultCodes = ResultCodes.Holder.instance
+    val instance: OperationHttpClient = OperationHttpClient.Holder.instance
 }

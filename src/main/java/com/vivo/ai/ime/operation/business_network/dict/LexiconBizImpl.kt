@@ -1,7 +1,7 @@
 package com.vivo.ai.ime.operation.business_network.dict
 
 import app.dict.CellDictProcessor
-import http.ResultCodes.Executor as HttpExecutor
+import http.OperationHttpClient.Executor as HttpExecutor
 import http.HttpRequest
 import net.ErrorCallback
 import com.vivo.ai.ime.operation.db.LexiconLabelDao as LexiconLabelManager

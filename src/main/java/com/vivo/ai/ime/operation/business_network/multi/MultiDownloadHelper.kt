@@ -15,7 +15,7 @@ import data.model.FileDownloadRequest
 import request.RequestType
 import http.ErrorCallback
 import http.HttpRequest
-import http.ResultCodes
+import http.OperationHttpClient
 import downloadtask.toDownloadTask
 import app.util3.ServerConfig
 import ime.config2.runOnMainThread
@@ -203,7 +203,7 @@ class MultiDownloadHelper {
             .apply { headers["Accept-Encoding"] = "identity" }
             .method(HttpRequest.Method.POST)
             .build()
-        ResultCodes.Holder.instance.enqueue(request, object : ErrorCallback {
+        OperationHttpClient.Holder.instance.enqueue(request, object : ErrorCallback {
             override fun onError(code: Int, trace: String) {
                 subType?.let { callback?.onError(it) }
             }

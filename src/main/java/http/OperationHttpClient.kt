@@ -22,7 +22,7 @@ import org.json.JSONObject
  * caller's parser. The error codes tell a request that never got an answer (LOCAL) from one whose
  * answer was refused (RESPONSE).
  */
-class ResultCodes {
+class OperationHttpClient {
     enum class ErrorCode(val code: Int) {
         LOCAL(-2),
         RESPONSE(-3)
@@ -30,7 +30,7 @@ class ResultCodes {
 
     object Holder {
         @JvmField
-        val instance = ResultCodes()
+        val instance = OperationHttpClient()
     }
 
     /** The synchronous side, for tasks that already run off the main thread. */

@@ -13,7 +13,7 @@ import server.LocalServers
 import java.nio.file.Files
 
 @RunWith(RobolectricTestRunner::class)
-class ResultCodesTest {
+class OperationHttpClientTest {
     @Test
     fun gameListIsFetchedAndParsed() {
         val data = Files.createTempDirectory("server").toFile()
@@ -23,16 +23,16 @@ class ResultCodesTest {
         val base = server.start()
         try {
             val request = HttpRequest.Builder().url(base + "gameScene/list").method(HttpRequest.Method.POST).body().build()
-            val scene = ResultCodes.Executor.instance.execute(request, GameSceneFetcher())!!
+            val scene = OperationHttpClient.Executor.instance.execute(request, GameSceneFetcher())!!
             assertEquals(0, scene.code)
             assertEquals("com.game", scene.data!![0].packageName)
             val missing = HttpRequest.Builder().url(base + "gameScene/none").build()
-            assertEquals(404, ResultCodes.Executor.instance.execute(missing, GameSceneFetcher())!!.code)
+            assertEquals(404, OperationHttpClient.Executor.instance.execute(missing, GameSceneFetcher())!!.code)
         } finally {
             server.stop()
         }
         val closed = HttpRequest.Builder().url(base + "gameScene/list").build()
-        assertNull(ResultCodes.Executor.instance.execute(closed, GameSceneFetcher()))
+        assertNull(OperationHttpClient.Executor.instance.execute(closed, GameSceneFetcher()))
     }
 
     @Test
@@ -44,13 +44,13 @@ class ResultCodesTest {
         val base = server.start()
         try {
             var error: Int? = null
-            ResultCodes.Holder.instance.enqueue(HttpRequest.Builder().url(base + "files/page").build(), object : ErrorCallback {
+            OperationHttpClient.Holder.instance.enqueue(HttpRequest.Builder().url(base + "files/page").build(), object : ErrorCallback {
                 override fun getParser() = ErrorCallback.Parser { JSONObject(it) }
                 override fun onError(code: Int, trace: String) { error = code }
                 override fun onSuccess(code: Int, data: Any?) {}
             })
             repeat(100) { if (error == null) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() } }
-            assertEquals(ResultCodes.ErrorCode.LOCAL.code, error)
+            assertEquals(OperationHttpClient.ErrorCode.LOCAL.code, error)
         } finally {
             server.stop()
         }
