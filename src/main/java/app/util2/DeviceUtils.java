@@ -16,7 +16,7 @@ import android.view.WindowManager;
 import android.view.WindowMetrics;
 
 import common.UnitValue;
-import errorlog.StringUtil;
+import errorlog.ErrorLogger;
 import app.util3.ImeUtils;
 import logging.LogFormat;
 import app.ime.support.LogHelper;
@@ -432,7 +432,7 @@ public final class DeviceUtils {
             StringBuilder sb = new StringBuilder();
             sb.append("getCurrentRotationWithoutCache:stacktrace:");
             ArrayList logBuffer = LogUtil2.logBuffer;
-            StringUtil.logStackTrace(e, sb, "DeviceUtils");
+            ErrorLogger.logStackTrace(e, sb, "DeviceUtils");
             currentRotationResult = 0;
         }
         return currentRotationResult;

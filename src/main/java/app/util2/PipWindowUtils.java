@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 import android.graphics.Rect;
 
 import com.vivo.ai.ime.framework.JoviDeviceStateManager;
-import errorlog.StringUtil;
+import errorlog.ErrorLogger;
 import util.LogUtil;
 import app.ime.support.LogHelper;
 
@@ -355,7 +355,7 @@ public final class PipWindowUtils {
                 focusedClassName = focusedInfo.topActivity.getClassName();
             }
         } catch (Exception e2) {
-            StringUtil.logError(e2, new StringBuilder("loadFocusedInfo error: "), "PipWindowUtils");
+            ErrorLogger.logError(e2, new StringBuilder("loadFocusedInfo error: "), "PipWindowUtils");
         }
     }
 

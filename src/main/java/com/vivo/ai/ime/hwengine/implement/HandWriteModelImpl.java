@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import errorlog.StringUtil;
+import errorlog.ErrorLogger;
 
 public class HandWriteModelImpl extends HandWriteModel implements IHandWrite, ICandidateWord {
     private String TAG = "HandWriteModel";
@@ -128,7 +128,7 @@ public class HandWriteModelImpl extends HandWriteModel implements IHandWrite, IC
                 query = mHwImeCore.engine_hw_get_candidate(1, mode);
                 disposeResult(query);
             } catch (Exception e) {
-                StringUtil.logError(e, new StringBuilder("HW decodeHandwriting error:"), TAG);
+                ErrorLogger.logError(e, new StringBuilder("HW decodeHandwriting error:"), TAG);
             }
         }
         return hasResult;
@@ -147,7 +147,7 @@ public class HandWriteModelImpl extends HandWriteModel implements IHandWrite, IC
         try {
             disposeResult(candidateListData);
         } catch (Exception ex) {
-            StringUtil.logError(ex, new StringBuilder("HW doRecommend error:"), TAG);
+            ErrorLogger.logError(ex, new StringBuilder("HW doRecommend error:"), TAG);
         }
     }
 

@@ -5,8 +5,8 @@ import android.util.Log;
 import app.util2.LogBase;
 
 /** Logs an exception after the text gathered before it (see LogBase). */
-public final class StringUtil extends LogBase {
-    private StringUtil() {
+public final class ErrorLogger extends LogBase {
+    private ErrorLogger() {
     }
 
     public static void logError(Throwable throwable, StringBuilder builder, String tag) {
