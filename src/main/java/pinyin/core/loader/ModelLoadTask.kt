@@ -13,7 +13,7 @@ import com.vivo.ai.ime.module.api.ffpm.KernelLoadReason12Task
 import com.vivo.ai.ime.module.api.ffpm.KernelLoadReason5Task
 import com.vivo.ai.ime.module.api.ffpm.ScheduleTimeoutTask
 import ime.present.ImeController
-import ime.present.SplitResizeController
+import ime.present.SpecialWordSources
 
 /**
  * kind 0 loads the base core; any other kind loads the word manager, which requires the base core
@@ -78,7 +78,7 @@ class ModelLoadTask(val target: BasePinyinCore, val kind: Int) : Runnable {
                             }
                         } else if (coreLoader.isWordManagerSpecialRemoved()) {
                             LogUtil2.logInfo("BasePinyinCore", "loadOperationModels other begin")
-                            coreLoader.loadWordManagerSpecial(SplitResizeController.value)
+                            coreLoader.loadWordManagerSpecial(SpecialWordSources.value)
                         }
                     }
                 }

@@ -7,7 +7,7 @@ import com.vivo.ai.ime.engine.bean.WordInfo
  * again on their own (PyCoreLoader.removeWordManagerSpecial / loadWordManagerSpecial): the
  * downloaded and the recommended cell lexicons.
  */
-object SplitResizeController {
+object SpecialWordSources {
     @JvmField
     val value: IntArray = intArrayOf(
         WordInfo.WORD_SOURCE.CELL_DOWNLOAD.ordinal,
