@@ -3,7 +3,7 @@ package app.ime.core.module.setting.symbol
 import android.view.View
 import com.vivo.ai.ime.setting.customsymbol.CustomSymbolActivity
 import com.vivo.ai.ime.setting.customsymbol.CustomSymbolAdapter
-import ime.shared.app.core.widget.dialog.KeyboardStats
+import ime.shared.app.core.widget.dialog.ResetSymbolsDialog
 
 /**
  * The list's foot, "restore the defaults": asks before putting the default symbols back; it does
@@ -15,6 +15,6 @@ class FootClickListener(private val adapter: CustomSymbolAdapter) : View.OnClick
         if (adapter.isDefaultList()) {
             return
         }
-        KeyboardStats.showDialog(activity, activity.ResetSymbolsCallback(activity))
+        ResetSymbolsDialog.showDialog(activity, activity.ResetSymbolsCallback(activity))
     }
 }

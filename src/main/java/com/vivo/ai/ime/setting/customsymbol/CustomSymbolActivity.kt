@@ -25,7 +25,7 @@ import ime.shared.app.core.setting.customsymbol.ImeIconClickListener
 import ime.shared.app.core.setting.customsymbol.ResetButtonClickListener
 import ime.shared.app.core.setting.customsymbol.SymbolItemClickListener
 import app.util2.ToastUtils
-import ime.shared.app.core.widget.dialog.KeyboardStats
+import ime.shared.app.core.widget.dialog.ResetSymbolsDialog
 import ime.shared.app.core.widget.dialog.SettingStats
 import com.vivo.ai.ime.common.utils.SkinUtils
 
@@ -167,7 +167,7 @@ class CustomSymbolActivity : Activity() {
     override fun onPause() {
         SymbolRepository.instance.setCustomSymbol(false)
         symbolAdapter.saveSymbols()
-        KeyboardStats.dismissDialog()
+        ResetSymbolsDialog.dismissDialog()
         SettingStats.dismissDialog()
         super.onPause()
     }
@@ -219,7 +219,7 @@ class CustomSymbolActivity : Activity() {
     /**
      * Same reload as ReloadDefaultCallback, followed by a toast confirming the reset.
      */
-    inner class ResetSymbolsCallback(private val context: Context) : KeyboardStats.Callback {
+    inner class ResetSymbolsCallback(private val context: Context) : ResetSymbolsDialog.Callback {
         override fun onConfirm() {
             loadDefaultSymbols(this@CustomSymbolActivity)
             ToastUtils.show(context, context.getString(R.string.custom_symbol_reset_toast), 0)

@@ -6,7 +6,7 @@ import android.content.Context
 import com.vivo.ai.ime.setting.R
 
 /** The custom symbols' "restore the defaults?" dialog; one at a time. */
-object KeyboardStats {
+object ResetSymbolsDialog {
     interface Callback {
         fun onConfirm()
     }
