@@ -26,7 +26,7 @@ import ime.shared.app.core.setting.customsymbol.ResetButtonClickListener
 import ime.shared.app.core.setting.customsymbol.SymbolItemClickListener
 import app.util2.ToastUtils
 import ime.shared.app.core.widget.dialog.ResetSymbolsDialog
-import ime.shared.app.core.widget.dialog.SettingStats
+import ime.shared.app.core.widget.dialog.EmptySymbolsDialog
 import com.vivo.ai.ime.common.utils.SkinUtils
 
 class CustomSymbolActivity : Activity() {
@@ -155,7 +155,7 @@ class CustomSymbolActivity : Activity() {
             it.symbol && it.content.isNotEmpty()
         }
         if(enabledSymbols.isEmpty()){
-            SettingStats.showDialog(this@CustomSymbolActivity, ReloadDefaultCallback(), 1, 0)
+            EmptySymbolsDialog.showDialog(this@CustomSymbolActivity, ReloadDefaultCallback(), 1, 0)
             return false // Return true if any symbol is valid, false if all symbols are invalid
         }
         return true
@@ -168,7 +168,7 @@ class CustomSymbolActivity : Activity() {
         SymbolRepository.instance.setCustomSymbol(false)
         symbolAdapter.saveSymbols()
         ResetSymbolsDialog.dismissDialog()
-        SettingStats.dismissDialog()
+        EmptySymbolsDialog.dismissDialog()
         super.onPause()
     }
 
@@ -207,7 +207,7 @@ class CustomSymbolActivity : Activity() {
     /**
      * Confirming replaces the list with the defaults. Dismissing leaves the list unchanged.
      */
-    inner class ReloadDefaultCallback : SettingStats.Callback {
+    inner class ReloadDefaultCallback : EmptySymbolsDialog.Callback {
         override fun onConfirm() {
             loadDefaultSymbols(this@CustomSymbolActivity)
         }

@@ -9,7 +9,7 @@ import com.vivo.ai.ime.setting.R
  * The custom symbols' dialog shown when no symbol is left: confirming puts the defaults back,
  * dismissing leaves the list as it is. One at a time; type and source say which page asks.
  */
-object SettingStats {
+object EmptySymbolsDialog {
     interface Callback {
         fun onConfirm()
 
