@@ -16,7 +16,7 @@ import ime.shared.core.base.util.DeviceConfig
 import com.vivo.ai.ime.util.PackageChecker
 import ime.core.app.base.module.api.window.ImeViewHolder
 import setting.EmojiKeyboardHelper
-import ime.shared.core.base.emoji.face.AIEngine
+import ime.shared.core.base.emoji.face.FaceTextCommitter
 import ime.shared.core.base.emoji.face.callback.PendingRefreshRunnable
 import ime.shared.core.base.emoji.face.callback.DefaultScrollPositionListener
 import ime.shared.core.base.emoji.face.callback.FaceItemClickListener
@@ -218,12 +218,12 @@ class FaceViewPager2Adapter(val context: Context) :
             // commit.
             if (pkgName != null && PackageChecker.isWeChatPackage(pkgName)) {
                 if (DeviceConfig.isDirectCommitSupported && DeviceConfig.isDirectCommitEnabled) {
-                    AIEngine.getTextCommitter().commitText(sb.toString())
+                    FaceTextCommitter.getTextCommitter().commitText(sb.toString())
                 } else {
                     ImeViewHolder.imeService.commitWeChatEmoji(sb.toString())
                 }
             } else {
-                AIEngine.getTextCommitter().commitText(sb.toString())
+                FaceTextCommitter.getTextCommitter().commitText(sb.toString())
             }
         }
 

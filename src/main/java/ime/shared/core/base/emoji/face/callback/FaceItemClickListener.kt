@@ -7,7 +7,7 @@ import com.vivo.ai.ime.emoji.face.adapter.FaceViewPager2Adapter
 import emojirecord.EmojiRecord
 import emojirecord.EmojiRecordManager
 import emojirecord.EmojiRecordType
-import ime.shared.core.base.emoji.face.AIEngine
+import ime.shared.core.base.emoji.face.FaceTextCommitter
 
 /**
  * The items of one face page: an emoji (type 1) is committed from its code points, a face with a
@@ -30,7 +30,7 @@ class FaceItemClickListener(
                 holder.downloadFile(holder, item, idx)
                 return
             }
-            else -> AIEngine.getTextCommitter().commitText(item.content)
+            else -> FaceTextCommitter.getTextCommitter().commitText(item.content)
         }
         // A sent emoji or kaomoji goes first among its type's recent faces; the recent page is
         // drawn again unless it is the page shown.

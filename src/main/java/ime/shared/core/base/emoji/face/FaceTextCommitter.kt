@@ -3,7 +3,7 @@ package ime.shared.core.base.emoji.face
 import com.vivo.ai.ime.toolbar.TextCommitter
 
 /** Where the face keyboard sends the faces it commits: the input method's text committer. */
-object AIEngine {
+object FaceTextCommitter {
     private val textCommitter = TextCommitter()
 
     @JvmStatic
