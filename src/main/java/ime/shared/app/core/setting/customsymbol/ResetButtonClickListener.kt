@@ -3,7 +3,7 @@ package ime.shared.app.core.setting.customsymbol
 import android.view.View
 import com.vivo.ai.ime.setting.customsymbol.CustomSymbolActivity
 import com.vivo.common.BbkTitleView
-import ime.shared.app.core.widget.dialog.KeyboardStats
+import ime.shared.app.core.widget.dialog.ResetSymbolsDialog
 
 /** The title bar's right button: asks whether to put the default symbols back. */
 class ResetButtonClickListener(
@@ -11,6 +11,6 @@ class ResetButtonClickListener(
     private val titleView: BbkTitleView,
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        KeyboardStats.showDialog(activity, activity.ResetSymbolsCallback(titleView.context))
+        ResetSymbolsDialog.showDialog(activity, activity.ResetSymbolsCallback(titleView.context))
     }
 }
