@@ -15,15 +15,15 @@ class CandidateLayoutReport : GatherItem("10213") {
     var layoutCntClassic = 0
 
     override fun collect() {
-        val hashMap = HashMap<String, String>()
+        val map = HashMap<String, String>()
         // layout_state is "1" only when the stored inputmethodUiMode is 1. Every other value
         // reports "2".
-        hashMap["layout_state"] = if (MmkvStore.instance.mmkv.h(0, "inputmethodUiMode") == 1) "1" else "2"
-        hashMap["select_cnt"] = selectCnt.toString()
-        hashMap["page_cnt"] = pageCnt.toString()
+        map["layout_state"] = if (MmkvStore.instance.mmkv.h(0, "inputmethodUiMode") == 1) "1" else "2"
+        map["select_cnt"] = selectCnt.toString()
+        map["page_cnt"] = pageCnt.toString()
         // With 3 default and 5 classic layouts this gives "1:3|2:5".
-        hashMap["layout_cnt"] = "1:" + layoutCntDefault + "|2:" + layoutCntClassic
-        AnalysisReporter.report(AnalysisReporter.Companion.getInstance(), eventId, hashMap, 4)
+        map["layout_cnt"] = "1:" + layoutCntDefault + "|2:" + layoutCntClassic
+        AnalysisReporter.report(AnalysisReporter.Companion.getInstance(), eventId, map, 4)
     }
 
     override fun restore(bundle: Bundle) {

@@ -8,20 +8,20 @@ class CdTypeReport : GatherItem("10103") {
     var input = 0
 
     override fun collect() {
-        val hashMap = HashMap<String, String>()
+        val map = HashMap<String, String>()
         val params = params
         // Five params are required, in the order stat, cd_type, wd_len, loc, gcd_type. Fewer than
         // five sends nothing.
         if (params == null || params.size < 5) {
             return
         }
-        hashMap["stat"] = params[0]
-        hashMap["cd_type"] = params[1]
-        hashMap["wd_len"] = params[2]
-        hashMap["loc"] = params[3]
-        hashMap["gcd_type"] = params[4]
-        hashMap["input"] = input.toString()
-        AnalysisReporter.report(AnalysisReporter.Companion.getInstance(), eventId, hashMap, 4)
+        map["stat"] = params[0]
+        map["cd_type"] = params[1]
+        map["wd_len"] = params[2]
+        map["loc"] = params[3]
+        map["gcd_type"] = params[4]
+        map["input"] = input.toString()
+        AnalysisReporter.report(AnalysisReporter.Companion.getInstance(), eventId, map, 4)
     }
 
     override fun restore(bundle: Bundle) {

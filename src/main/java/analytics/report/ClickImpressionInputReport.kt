@@ -10,7 +10,7 @@ class ClickImpressionInputReport : GatherItem("10099") {
     var input = 0
 
     override fun collect() {
-        val hashMap = HashMap<String, String>()
+        val map = HashMap<String, String>()
         val params = params
         // params[0] is required as the type. A null or empty params skips the report, and the
         // counts stay unreported.
@@ -20,11 +20,11 @@ class ClickImpressionInputReport : GatherItem("10099") {
         if (params.size == 0) {
             return
         }
-        hashMap["click"] = click.toString()
-        hashMap["impre"] = impre.toString()
-        hashMap["input"] = input.toString()
-        hashMap["type"] = params[0]
-        AnalysisReporter.report(AnalysisReporter.Companion.getInstance(), eventId, hashMap, 4)
+        map["click"] = click.toString()
+        map["impre"] = impre.toString()
+        map["input"] = input.toString()
+        map["type"] = params[0]
+        AnalysisReporter.report(AnalysisReporter.Companion.getInstance(), eventId, map, 4)
     }
 
     /**

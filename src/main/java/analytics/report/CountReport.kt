@@ -11,14 +11,14 @@ class CountReport : GatherItem("10102") {
      * The count is reported per stat value, taken from params[0]. Without it nothing is sent.
      */
     override fun collect() {
-        val hashMap = HashMap<String, String>()
+        val map = HashMap<String, String>()
         val params = params
         if (params == null || params.size < 1) {
             return
         }
-        hashMap["stat"] = params[0]
-        hashMap["cnt"] = count.toString()
-        AnalysisReporter.report(AnalysisReporter.Companion.getInstance(), eventId, hashMap, 4)
+        map["stat"] = params[0]
+        map["cnt"] = count.toString()
+        AnalysisReporter.report(AnalysisReporter.Companion.getInstance(), eventId, map, 4)
     }
 
     override fun restore(bundle: Bundle) {

@@ -16,21 +16,21 @@ class DeleteReport : GatherItem("10217") {
     val buffer = StringBuilder()
 
     override fun collect() {
-        val hashMap = HashMap<String, String>()
+        val map = HashMap<String, String>()
         val params = params
         // Four params are required, in the order type, mode, config_id, config_val. Fewer than
         // four sends nothing and logs nothing.
         if (params == null || params.size < 4) {
             return
         }
-        hashMap["type"] = params[0]
-        hashMap["mode"] = params[1]
-        hashMap["config_id"] = params[2]
-        hashMap["config_val"] = params[3]
-        hashMap["delete_py"] = deletePy.toString()
-        hashMap["total_input"] = totalInput.toString()
-        hashMap["delete_cnt"] = deleteCnt.toString()
-        AnalysisReporter.report(AnalysisReporter.Companion.getInstance(), eventId, hashMap, 4)
+        map["type"] = params[0]
+        map["mode"] = params[1]
+        map["config_id"] = params[2]
+        map["config_val"] = params[3]
+        map["delete_py"] = deletePy.toString()
+        map["total_input"] = totalInput.toString()
+        map["delete_cnt"] = deleteCnt.toString()
+        AnalysisReporter.report(AnalysisReporter.Companion.getInstance(), eventId, map, 4)
         // The log line repeats the reported fields. delete_cnt is passed to appendAndLog with the
         // tag rather than appended here.
         val sb = StringBuilder()

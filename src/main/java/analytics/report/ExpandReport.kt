@@ -15,18 +15,18 @@ class ExpandReport : GatherItem("10101") {
     var input: Int = 0
 
     override fun collect() {
-        val hashMap = HashMap<String, String>()
+        val map = HashMap<String, String>()
         val params = params
         // params[0] is required as the type. Without it nothing is reported.
         if (params == null || params.size < 1) {
             return
         }
-        hashMap["type"] = params[0]
-        hashMap["expand"] = expand.toString()
-        hashMap["pyf"] = pyf.toString()
-        hashMap["mf"] = mf.toString()
-        hashMap["input"] = input.toString()
-        AnalysisReporter.report(AnalysisReporter.Companion.getInstance(), eventId, hashMap, 4)
+        map["type"] = params[0]
+        map["expand"] = expand.toString()
+        map["pyf"] = pyf.toString()
+        map["mf"] = mf.toString()
+        map["input"] = input.toString()
+        AnalysisReporter.report(AnalysisReporter.Companion.getInstance(), eventId, map, 4)
     }
 
     override fun restore(bundle: Bundle) {

@@ -16,13 +16,13 @@ class FirstWordReport : GatherItem("10104") {
     var input = 0
 
     override fun collect() {
-        val hashMap = HashMap<String, String>()
-        hashMap["first_wd"] = firstWd.toString()
-        hashMap["first_line"] = firstLine.toString()
-        hashMap["first_page"] = firstPage.toString()
-        hashMap["all_wd"] = allWd.toString()
-        hashMap["input"] = input.toString()
-        AnalysisReporter.report(AnalysisReporter.Companion.getInstance(), eventId, hashMap, 4)
+        val map = HashMap<String, String>()
+        map["first_wd"] = firstWd.toString()
+        map["first_line"] = firstLine.toString()
+        map["first_page"] = firstPage.toString()
+        map["all_wd"] = allWd.toString()
+        map["input"] = input.toString()
+        AnalysisReporter.report(AnalysisReporter.Companion.getInstance(), eventId, map, 4)
     }
 
     /**

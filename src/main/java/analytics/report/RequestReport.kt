@@ -16,21 +16,21 @@ class RequestReport : GatherItem("10100") {
     var input = 0
 
     override fun collect() {
-        val hashMap = HashMap<String, String>()
-        hashMap["request"] = request.toString()
-        hashMap["issue"] = issue.toString()
-        hashMap["issue_error"] = issueError.toString()
-        hashMap["impre"] = impre.toString()
-        hashMap["click"] = click.toString()
-        hashMap["input"] = input.toString()
+        val map = HashMap<String, String>()
+        map["request"] = request.toString()
+        map["issue"] = issue.toString()
+        map["issue_error"] = issueError.toString()
+        map["impre"] = impre.toString()
+        map["click"] = click.toString()
+        map["input"] = input.toString()
         val params = params
         // type and cloud_ver are added only when both params are present. Otherwise the report
         // goes out without either key.
         if (params != null && params.size >= 2) {
-            hashMap["type"] = params[0]
-            hashMap["cloud_ver"] = params[1]
+            map["type"] = params[0]
+            map["cloud_ver"] = params[1]
         }
-        AnalysisReporter.report(AnalysisReporter.Companion.getInstance(), eventId, hashMap, 4)
+        AnalysisReporter.report(AnalysisReporter.Companion.getInstance(), eventId, map, 4)
     }
 
     /**

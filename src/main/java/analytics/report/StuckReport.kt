@@ -13,22 +13,22 @@ class StuckReport : GatherItem("10231") {
     var count = 0L
 
     override fun collect() {
-        val hashMap = HashMap<String, String>()
+        val map = HashMap<String, String>()
         val params = params
         // All seven params are required. Their positions map to event_type, type, mem_tt, mem_ava,
         // cpu_usage, is_stuck and reason.
         if (params == null || params.size < 7) {
             return
         }
-        hashMap["event_type"] = params[0]
-        hashMap["type"] = params[1]
-        hashMap["mem_tt"] = params[2]
-        hashMap["mem_ava"] = params[3]
-        hashMap["cpu_usage"] = params[4]
-        hashMap["is_stuck"] = params[5]
-        hashMap["reason"] = params[6]
-        hashMap["cnt"] = count.toString()
-        AnalysisReporter.report(AnalysisReporter.Companion.getInstance(), eventId, hashMap, 4)
+        map["event_type"] = params[0]
+        map["type"] = params[1]
+        map["mem_tt"] = params[2]
+        map["mem_ava"] = params[3]
+        map["cpu_usage"] = params[4]
+        map["is_stuck"] = params[5]
+        map["reason"] = params[6]
+        map["cnt"] = count.toString()
+        AnalysisReporter.report(AnalysisReporter.Companion.getInstance(), eventId, map, 4)
     }
 
     override fun restore(bundle: Bundle) {

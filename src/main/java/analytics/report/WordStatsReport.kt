@@ -24,25 +24,25 @@ class WordStatsReport : GatherItem("10095") {
     var realFirstLine = 0
 
     override fun collect() {
-        val hashMap = HashMap<String, String>()
+        val map = HashMap<String, String>()
         val params = params
         // params[0] is the type and params[1] the word length. With null or fewer than two
         // entries, collect returns before reporting anything.
         if (params == null || params.size < 2) {
             return
         }
-        hashMap["type"] = params[0]
-        hashMap["wd_len"] = params[1]
-        hashMap["first_wd"] = firstWd.toString()
-        hashMap["first_line"] = firstLine.toString()
-        hashMap["first_page"] = firstPage.toString()
-        hashMap["all_wd"] = allWd.toString()
-        hashMap["normal"] = normal.toString()
-        hashMap["mix"] = mix.toString()
-        hashMap["input"] = input.toString()
-        hashMap["real_first_wd"] = realFirstWd.toString()
-        hashMap["real_first_line"] = realFirstLine.toString()
-        AnalysisReporter.report(AnalysisReporter.Companion.getInstance(), eventId, hashMap, 4)
+        map["type"] = params[0]
+        map["wd_len"] = params[1]
+        map["first_wd"] = firstWd.toString()
+        map["first_line"] = firstLine.toString()
+        map["first_page"] = firstPage.toString()
+        map["all_wd"] = allWd.toString()
+        map["normal"] = normal.toString()
+        map["mix"] = mix.toString()
+        map["input"] = input.toString()
+        map["real_first_wd"] = realFirstWd.toString()
+        map["real_first_line"] = realFirstLine.toString()
+        AnalysisReporter.report(AnalysisReporter.Companion.getInstance(), eventId, map, 4)
     }
 
     override fun restore(bundle: Bundle) {
