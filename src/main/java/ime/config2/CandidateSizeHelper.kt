@@ -109,18 +109,18 @@ class CandidateSizeHelper {
                 return candSize
             } else if (ImeUtils.isPadIme() && config.isLandscape && config.isMultiWindowLR) {
                 val appContext = AppContextHolder.taskSchedulerInstance
-                val w = ImeViewManager2.instance.getConfig().inputWidth
+                val inputWidth = ImeViewManager2.instance.getConfig().inputWidth
                 val screenW = DeviceUtils.getScreenWidthPx(appContext)
                 LogUtil2.logInfo("JScaleHelper", "getExtraScaleSize scale:${scale}")
-                val i = w * 1.0f / screenW
-                if (i > 0.395f) {
+                val widthRatio = inputWidth * 1.0f / screenW
+                if (widthRatio > 0.395f) {
                     return candSize
                 }
                 // The 2.5 factor makes the result equal candSize at a width ratio of 0.4, so it
                 // never grows past candSize. For example, a ratio of 0.3 with candSize 40 gives
                 // 30.
-                val cand = (candSize * i * 2.5f).toInt()
-                return if (cand > candSize) candSize else cand
+                val scaledSize = (candSize * widthRatio * 2.5f).toInt()
+                return if (scaledSize > candSize) candSize else scaledSize
             } else {
                 // A landscape single window in normal mode uses 0.7 as its reference, so scales
                 // from 0.7 upward leave the size unchanged.
@@ -152,9 +152,9 @@ class CandidateSizeHelper {
             val config = ImeViewManager2.instance.getConfig()
             var tempSize = candSize
             if (config.isLandscape && !config.isSpecialMode()) {
-                val w = ImeViewManager2.instance.getConfig().inputWidth
+                val inputWidth = ImeViewManager2.instance.getConfig().inputWidth
                 val screenW = DeviceUtils.getScreenWidthPx(AppContextHolder.taskSchedulerInstance)
-                val scale = w * 1.0f / screenW
+                val scale = inputWidth * 1.0f / screenW
                 if (scale < 0.35f) {
                     tempSize = 15
                 } else if (scale > 0.65f) {
