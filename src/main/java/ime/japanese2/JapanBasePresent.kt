@@ -640,12 +640,12 @@ abstract class JapanBasePresent : KeyboardPresent() {
         //pinyin symbol checking
         val isPinyinSymbol = PinyinSymbolChecker.isPinYinCnSymbol(text.toString())
         val config = ImeViewManager2.instance.config
-        val symbolX: Boolean = "@" == text
-        val symbolZ: Boolean = " " == text
+        val isAtSymbol: Boolean = "@" == text
+        val isSpaceText: Boolean = " " == text
         // Empty text, or a pinyin symbol other than "@", is handled as a likely commit; candidates
         // are rebuilt only for a coordinate change, a delete that moved the cursor, or a pinyin
         // symbol.
-        if (TextUtils.isEmpty(text) || (isPinyinSymbol && !symbolX)) {
+        if (TextUtils.isEmpty(text) || (isPinyinSymbol && !isAtSymbol)) {
             val presentType = PresentManager.getInstance().currentPresentType
             if (22 == presentType) {
                 PresentManager.getInstance().back()
@@ -660,7 +660,7 @@ abstract class JapanBasePresent : KeyboardPresent() {
         } else {
             // Here candidates are rebuilt only if the cursor is not being dragged, the text is not
             // a single space, and no long-press symbol commit has just happened.
-            if (!config.isCursorMoving && !symbolZ && (isCoordinateChange || isDelete) && !isCommittingWord) {
+            if (!config.isCursorMoving && !isSpaceText && (isCoordinateChange || isDelete) && !isCommittingWord) {
                 moveCursorRecommend(extractedTextCache)
             }
         }
