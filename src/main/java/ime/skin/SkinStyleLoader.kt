@@ -24,20 +24,20 @@ class SkinStyleLoader : TextResource.TextResourceBase() {
     var style: SkinStyle? = null
     var loaded = false
 
-    override fun apply(id: String?, styleLoader: SkinComponentProvider) {
+    override fun apply(id: String?, provider: SkinComponentProvider) {
         // Falls back to the local normal skin attributes when the provider has none; if that is
         // also null, returns and keeps all current values.
-        val std = styleLoader.getStyleAttribute() ?: CompositeHelper.loadStyleAttribute(
+        val attribute = provider.getStyleAttribute() ?: CompositeHelper.loadStyleAttribute(
             SkinManager,
             "Local_Skin_Normal"
         ) ?: return
-        textColor = std.getmTextColor()
-        textColorPressed = std.getmTextColorPress()
+        textColor = attribute.getmTextColor()
+        textColorPressed = attribute.getmTextColorPress()
         val loader = AssetLoader.instance
         // Uses the default keyboard typeface when the font path yields no typeface.
-        typeface = loader.loadTypeface(std.getFontFamilyPath()) ?: c.getSkbTypeface()
-        val newImg = loader.loadDrawable(std.getBackgroundImagePath())
-        val newImgSelcted = loader.loadDrawable(std.getBackgroundImageSelectedPath())
+        typeface = loader.loadTypeface(attribute.getFontFamilyPath()) ?: c.getSkbTypeface()
+        val newImg = loader.loadDrawable(attribute.getBackgroundImagePath())
+        val newImgSelcted = loader.loadDrawable(attribute.getBackgroundImageSelectedPath())
         // The backgrounds are replaced only as a pair; if either fails to load, both keep their
         // previous drawables.
         if (newImg != null && newImgSelcted != null) {
