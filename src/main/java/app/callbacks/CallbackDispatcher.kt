@@ -1,7 +1,7 @@
 package app.callbacks
 
-import ambientlight.ViewRefA
-import ambientlight.ViewRefB
+import ambientlight.WeakViewRef
+import ambientlight.LightViewRef
 import android.graphics.Canvas
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
@@ -94,14 +94,14 @@ class CallbackDispatcher(
 
     override fun invalidateView() {
         when (kind) {
-            // Only kind 22 holds a ViewRefB, and every other kind must hold a ViewRefA, or the
+            // Only kind 22 holds a LightViewRef, and every other kind must hold a WeakViewRef, or the
             // cast throws. postInvalidate is allowed off the UI thread, and nothing happens once
             // the reference is empty.
             22 -> {
-                (target as ViewRefB).viewRef.get()?.postInvalidate()
+                (target as LightViewRef).viewRef.get()?.postInvalidate()
             }
             else -> {
-                (target as ViewRefA).viewRef.get()?.postInvalidate()
+                (target as WeakViewRef).viewRef.get()?.postInvalidate()
             }
         }
     }
