@@ -138,8 +138,8 @@ class SoftKeyLongDeletePopup(private val context: Context) : PreviewPopup(contex
             }
         }
         //清空编辑栏输入框内容
-        val et = ExtractEditBar.instance.editText
-        et?.text?.clear()
+        val editText = ExtractEditBar.instance.editText
+        editText?.text?.clear()
 
         if (!composingText.isNullOrEmpty()) {
             ComposingController.submit(request.ClearRequest(clearComposing = true))
