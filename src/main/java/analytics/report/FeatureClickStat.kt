@@ -18,10 +18,10 @@ class FeatureClickStat : GatherItem("10196_2") {
 
     public override fun restore(bundle: Bundle) {
         for (key in bundle.keySet()) {
-            val clk = bundle.getInt(key, 0)
+            val count = bundle.getInt(key, 0)
             // Zero counts are dropped, so features with no clicks are not restored.
-            if (clk > 0) {
-                clicks[key] = clk
+            if (count > 0) {
+                clicks[key] = count
             }
         }
     }
@@ -59,8 +59,8 @@ class FeatureClickStat : GatherItem("10196_2") {
 
     public override fun save(bundle: Bundle) {
         for (id in clicks.keys) {
-            val clk = clicks[id]
-            bundle.putInt(id, clk ?: 0)
+            val count = clicks[id]
+            bundle.putInt(id, count ?: 0)
         }
     }
 }
