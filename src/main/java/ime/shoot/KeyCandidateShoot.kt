@@ -3,7 +3,7 @@ package ime.shoot
 import ime.present.CommitParams
 import shoot.BaseShoot
 
-class KeyCandidateShoot(commitP: CommitParams) : BaseShoot() {
+class KeyCandidateShoot(commitParams: CommitParams) : BaseShoot() {
     @JvmField
     var label: String = ""
 
@@ -13,16 +13,16 @@ class KeyCandidateShoot(commitP: CommitParams) : BaseShoot() {
     init {
         // The tap time is taken when the object is constructed.
         tapTime = System.currentTimeMillis()
-        val id: Int = commitP.index
-        val sub: Int = commitP.subIndex
-        val text = commitP.text.toString()
+        val index: Int = commitParams.index
+        val subIndex: Int = commitParams.subIndex
+        val text = commitParams.text.toString()
         // An index pair of -1/-1 is written as "(-1:)". Otherwise, text "ab" with index 2 and
         // subIndex 0 gives "ab(2,0)".
         this.key =
-            if (sub == -1 && id == -1) text + "(-1:)" else text + "(" + id + "," + sub + ")"
+            if (subIndex == -1 && index == -1) text + "(-1:)" else text + "(" + index + "," + subIndex + ")"
 
-        paramOne = commitP.paramOne
-        paramTwo = commitP.paramTwo
+        paramOne = commitParams.paramOne
+        paramTwo = commitParams.paramTwo
     }
 
     override fun addToList(shoots: ArrayList<BaseShoot?>) {
