@@ -42,7 +42,7 @@ import s3.ToolbarBlurHelper
 import util.LogUtil
 import ae.ClickListener
 import ao.NestedScrollListener
-import bg.AccessibilityActionListener
+import bg.ToolbarMenuListener
 import cg.PhraseMenuHelper
 import viewutil.RecyclerViewSkinHelper
 import executor.TaskExecutor
@@ -274,7 +274,7 @@ class MyPhrasesActivity() : BaseAppFragmentActivity() {
         toolbar.setCenterTitleClickListener(ToolbarActionListener(this, 1))
         toolbar.g(3874, 3874)
         toolbar.g(3857, 3857)
-        toolbar.setMenuItemClickListener(AccessibilityActionListener(15, this))
+        toolbar.setMenuItemClickListener(ToolbarMenuListener(15, this))
     }
 
     /**

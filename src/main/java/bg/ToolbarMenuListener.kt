@@ -11,7 +11,7 @@ import com.vivo.ai.ime.setting.activity.AddAndEditPhrasesActivity
  * The menu items of a page's toolbar, by kind: 15 is the my-phrases page, whose items are add
  * (3874: the editor opens for a new phrase) and edit (3857: edit mode).
  */
-class AccessibilityActionListener(private val kind: Int, private val target: Any) : Toolbar.OnMenuItemClickListener {
+class ToolbarMenuListener(private val kind: Int, private val target: Any) : Toolbar.OnMenuItemClickListener {
     override fun onMenuItemClick(item: MenuItem): Boolean {
         when (kind) {
             15 -> {
