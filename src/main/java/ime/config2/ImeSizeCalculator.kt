@@ -11,10 +11,10 @@ object ImeSizeCalculator {
         val config = ImeViewManager2.ViewApi.instance.value.getConfig()
         return if (config.shouldShowLeftMargin()) {
             // True when the compact flag is off.
-            val isCompatBlur = !KeyboardFlags.compact
-            val skinSize = if (isCompatBlur) 46 else 44
-            val defaultSize = if (isCompatBlur) 36 else 34
-            val landscapeSize = if (isCompatBlur) 46 else 33
+            val notCompact = !KeyboardFlags.compact
+            val skinSize = if (notCompact) 46 else 44
+            val defaultSize = if (notCompact) 36 else 34
+            val landscapeSize = if (notCompact) 46 else 33
             CandidateSizeHelper.scaleSize(skinSize, defaultSize, landscapeSize)
         } else if (CommonCoreDelegate.needsCompatMode(config)) {
             CandidateSizeHelper.scaleSize(37, 34, 37)
