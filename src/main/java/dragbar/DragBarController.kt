@@ -10,6 +10,7 @@ import android.inputmethodservice.ExtractEditText
 import android.inputmethodservice.InputMethodService
 import android.os.Handler
 import android.os.Looper
+import android.util.TypedValue
 import android.view.View
 import android.view.WindowManager
 import anim.BezierInterpolator
@@ -338,13 +339,13 @@ class DragBarController {
         // Zero dp converted with rounding (+0.5 then truncation) is always 0 px, so the window has
         // no margin.
         this.overlayRenderer?.let { it.marginPx = (0 * it.density + 0.5f).toInt() }
-        val r: Rect = ImeUtils.getScreenArea(config, imeViewInputMethodService)
+        val screenArea: Rect = ImeUtils.getScreenArea(config, imeViewInputMethodService)
         this.overlayRenderer?.setSize(config.imeWidth, config.imeHeight)
         // A movable area with zero width or zero height is skipped, keeping the previous area.
-        if (r.left.toFloat() != r.right.toFloat() && r.top.toFloat() != r.bottom.toFloat() && this.overlayRenderer != null) {
+        if (screenArea.left.toFloat() != screenArea.right.toFloat() && screenArea.top.toFloat() != screenArea.bottom.toFloat() && this.overlayRenderer != null) {
             this.overlayRenderer!!.setMovableArea(
-                r.left.toFloat(),
-                r.top.toFloat(), r.right.toFloat(), r.bottom.toFloat()
+                screenArea.left.toFloat(),
+                screenArea.top.toFloat(), screenArea.right.toFloat(), screenArea.bottom.toFloat()
             )
         }
     }
@@ -794,9 +795,9 @@ class DragBarController {
                 if (!(scale > 1.0f)) {
                     textSize = 38.0f * scale
                 }
-                // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so textSize is in raw pixels, not sp.
-                funcTextView?.setTextSize(0, textSize)
-                secondaryText?.setTextSize(0, textSize)
+                // textSize is in raw pixels, not sp.
+                funcTextView?.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
+                secondaryText?.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
             }
         }
     }
@@ -812,8 +813,7 @@ class DragBarController {
             if (controller.getImeView()?.isFloating() == true) {
                 // Throws ClassCastException if the floating candidate view is not a
                 // LottieAnimationView; returns null whenever the keyboard is not floating.
-                val dragLottie = imeView.candidateView as LottieAnimationView
-                return dragLottie
+                return imeView.candidateView as LottieAnimationView
             }
             return null
         }

@@ -11,11 +11,11 @@ object ImeSizeCalculator {
         val config = ImeViewManager2.ViewApi.instance.value.getConfig()
         return if (config.shouldShowLeftMargin()) {
             // True when the compact flag is off.
-            val isCompatBlur = !KeyboardFlags.compact
-            val h1 = if (isCompatBlur) 46 else 44
-            val h2 = if (isCompatBlur) 36 else 34
-            val h3 = if (isCompatBlur) 46 else 33
-            CandidateSizeHelper.scaleSize(h1, h2, h3)
+            val notCompact = !KeyboardFlags.compact
+            val skinSize = if (notCompact) 46 else 44
+            val defaultSize = if (notCompact) 36 else 34
+            val landscapeSize = if (notCompact) 46 else 33
+            CandidateSizeHelper.scaleSize(skinSize, defaultSize, landscapeSize)
         } else if (CommonCoreDelegate.needsCompatMode(config)) {
             CandidateSizeHelper.scaleSize(37, 34, 37)
         } else {

@@ -35,7 +35,7 @@ import app.dispatch.DispatchRunnable
 import app.tasks.TaskRunnable2
 import ime.config.PresentContext
 import ime.service.ServiceRef
-import accessibility.AccessibilityUtils2
+import accessibility.AccessibilityState
 import util.path.MiscUtils
 
 /**
@@ -77,19 +77,19 @@ object ImeToastUtils {
                 // rebuild.
                 if (currentToast == null) {
                     val parent = (ServiceRef.service?.get() as InputMethodService?)?.window?.window?.findViewById<View>(android.R.id.inputArea) as? ViewGroup
-                    val inflate = LayoutInflater.from(context).inflate(layout.custom_toast_view, parent, false)
-                    val startX = DeviceUtils.dpToPx(context, 100f)
+                    val toastLayout = LayoutInflater.from(context).inflate(layout.custom_toast_view, parent, false)
+                    val baseMargin = DeviceUtils.dpToPx(context, 100f)
                     // Bottom margin is 100 dp plus the navigation bar height (when the check
                     // passes) plus the bottom bar height. For example, at density 3 that is 300
                     // px, plus a 126 px bar, giving 426 px.
-                    val offsetX = imeViewManager.value.getConfig().let {
+                    val barsHeight = imeViewManager.value.getConfig().let {
                         (if (DeviceUtils.isAtLeastU() && it.hasNavigation) SystemBarUtils.getNavigationBarHeight(context) else 0) +
                                 (if (PresentContext.shouldShowBottomBar(it)) ImeConfigHelper.spaceBottomBarHeight else 0)
                     }
-                    ViewUtils.updateBottomMargin(inflate, startX + offsetX)
+                    ViewUtils.updateBottomMargin(toastLayout, baseMargin + barsHeight)
                     var toast: ToastView? = null
                     if (parent != null) {
-                        toast = ToastView(parent, inflate)
+                        toast = ToastView(parent, toastLayout)
                     }
                     // The icon is shown only when the caller is not a system app.
                     if (!SystemUtils.isSystemApp(context) && toast != null) {
@@ -145,7 +145,7 @@ object ImeToastUtils {
 
                     // With accessibility on, a toast carrying a span always lasts 5000 ms,
                     // whatever duration was passed.
-                    if (AccessibilityUtils2.isEnabled()) {
+                    if (AccessibilityState.isEnabled()) {
                         if (!TextUtils.isEmpty(span)) {
                             currentToast!!.durationMs = 5000L
                         } else {
@@ -165,7 +165,7 @@ object ImeToastUtils {
                         val index = msg.indexOf(span)
                         val spanText = SpannableString(msg)
                         if (index > -1) {
-                            spanText.setSpan(LoadCompleteTask(SkinManager.SkinApi.get().getSystemPrimaryColor(false), spanClickCallback), index, index + span.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                            spanText.setSpan(ToastSpan(SkinManager.SkinApi.get().getSystemPrimaryColor(false), spanClickCallback), index, index + span.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                         }
                         currentToast!!.message?.maxLines = 2
                         currentToast!!.message?.text = spanText
@@ -180,7 +180,7 @@ object ImeToastUtils {
                     val toast = currentToast!!
                     // The pending dismiss of the previous showing is cancelled first, so it cannot
                     // hide this message early.
-                    val dismissRunnable = toast.animator
+                    val dismissRunnable = toast.dismissTask
                     val parent = toast.parent
                     parent?.removeCallbacks(dismissRunnable)
                     // The view is removed before it is re-added, because addView throws if the
@@ -207,19 +207,19 @@ object ImeToastUtils {
 
                     // With a span, the message gets focus and a description is dispatched 100 ms
                     // later. Without one, the text is sent as an announcement.
-                    if (AccessibilityUtils2.isEnabled()) {
+                    if (AccessibilityState.isEnabled()) {
                         if (!TextUtils.isEmpty(span)) {
                             currentToast!!.message?.let {
                                 // The format string takes the message first and the span second.
                                 val text = String.format(context.getString(R.string.accessibility_desc_btn_click), msg, span)
                                 it.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES)
-                                ViewCompat.setAccessibilityDelegate(it, EngineCommand())
+                                ViewCompat.setAccessibilityDelegate(it, ButtonRoleDelegate())
                                 it.requestFocus()
                                 mainHandler.postDelayed(DispatchRunnable(19, it, text), 100)
                             }
                         } else {
                             currentToast!!.view?.let {
-                                if (AccessibilityUtils2.isEnabled()) {
+                                if (AccessibilityState.isEnabled()) {
                                     try {
                                         // The view itself is kept out of accessibility; the text
                                         // reaches the user only through the announcement event.
@@ -229,8 +229,8 @@ object ImeToastUtils {
                                             event.packageName = it.context.packageName
                                             event.text.add(msg)
                                             event.eventTime = System.currentTimeMillis()
-                                            it.rootView?.let { childView ->
-                                                childView.parent?.requestSendAccessibilityEvent(childView, event)
+                                            it.rootView?.let { rootView ->
+                                                rootView.parent?.requestSendAccessibilityEvent(rootView, event)
                                             }
                                         }
                                     } catch (e: Exception) {
@@ -260,48 +260,48 @@ object ImeToastUtils {
         }
     }
 
-    fun showToastText(context: Context, str: String) {
+    fun showToastText(context: Context, text: String) {
         // Texts longer than 12 characters get 3500 ms, others 2000 ms. For example, a 13-character
         // text gets 3500.
-        showToastTextDuration(context.applicationContext, str, if (str.length > 12) 3500 else 2000)
+        showToastTextDuration(context.applicationContext, text, if (text.length > 12) 3500 else 2000)
     }
 
-    fun showToastResource(i: Int, context: Context) {
+    fun showToastResource(resId: Int, context: Context) {
         val applicationContext = context.applicationContext
-        val string = applicationContext.getResources().getString(i)
+        val string = applicationContext.getResources().getString(resId)
         showToastTextDuration(applicationContext, string, if (string.length > 12) 3500 else 2000)
     }
 
-    fun showToastTextDuration(context: Context, str: String, i: Int) {
+    fun showToastTextDuration(context: Context, text: String, duration: Int) {
         val applicationContext = context.applicationContext
         // Calls from other threads re-post themselves to the main looper using the application
         // context.
         if (Looper.getMainLooper() == Looper.myLooper()) {
-            showToast(applicationContext, str, i, null, null)
+            showToast(applicationContext, text, duration, null, null)
         } else {
-            mainHandler.post { showToastTextDuration(applicationContext, str, i) }
+            mainHandler.post { showToastTextDuration(applicationContext, text, duration) }
         }
     }
 
-    fun showToastResourceDuration(context: Context, i: Int, i2: Int) {
+    fun showToastResourceDuration(context: Context, resId: Int, duration: Int) {
         val applicationContext = context.applicationContext
         if (Looper.getMainLooper() == Looper.myLooper()) {
             // Durations under 1000 ms are raised to 1000; for example, 500 becomes 1000.
             // showToastTextDuration does no such clamping.
-            showToast(applicationContext, applicationContext.getResources().getString(i), if (i2 < 1000) 1000 else i2, null, null)
+            showToast(applicationContext, applicationContext.getResources().getString(resId), if (duration < 1000) 1000 else duration, null, null)
         } else {
-            mainHandler.post { showToastResourceDuration(applicationContext, i, i2) }
+            mainHandler.post { showToastResourceDuration(applicationContext, resId, duration) }
         }
     }
 
     /** The callers' other forms of the calls above. */
-    fun showToast(i: Int, context: Context) = showToastResource(i, context)
+    fun showToast(resId: Int, context: Context) = showToastResource(resId, context)
 
-    fun showToast(context: Context, i: Int, duration: Int) = showToastResourceDuration(context, i, duration)
+    fun showToast(context: Context, resId: Int, duration: Int) = showToastResourceDuration(context, resId, duration)
 
-    fun showToastDuration(context: Context, i: Int, duration: Int) = showToastResourceDuration(context, i, duration)
+    fun showToastDuration(context: Context, resId: Int, duration: Int) = showToastResourceDuration(context, resId, duration)
 
-    fun showTextToast(context: Context, str: String, duration: Int) = showToastTextDuration(context, str, duration)
+    fun showTextToast(context: Context, text: String, duration: Int) = showToastTextDuration(context, text, duration)
 
     fun showActionToast(context: Context, msg: String, duration: Int, span: String?, spanClickCallback: SpanClickCallback?) =
         showToast(context, msg, duration, span, spanClickCallback)
