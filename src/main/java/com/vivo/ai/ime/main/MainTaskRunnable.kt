@@ -60,10 +60,10 @@ class MainTaskRunnable(private val type: Int) : Runnable {
             2 -> {
 
                 val coreLoader = CoreLoaderHolder.CORE_LOADER
-                val z = coreLoader.isNotPartLoaded()
+                val partsMissing = coreLoader.isNotPartLoaded()
                 // Parts load only when some are missing, the controller is running and the core is
                 // loaded.
-                if (z && ImeController.instance.isRunning() && coreLoader.isLoaded()) {
+                if (partsMissing && ImeController.instance.isRunning() && coreLoader.isLoaded()) {
                     coreLoader.loadParts()
                 }
             }
