@@ -135,9 +135,7 @@ class MainTaskRunnable(private val type: Int) : Runnable {
             }
 
             13 -> {
-                val str = "XunfeiJpCore"
-                val str2 = "onRelease engineJapanModelDestroy called"
-                LogUtil2.logInfo(str, str2)
+                LogUtil2.logInfo("XunfeiJpCore", "onRelease engineJapanModelDestroy called")
                 val c = SpeechVendor.XUNFEI
                 when (c) {
                     SpeechVendor.XUNFEI -> {
