@@ -183,7 +183,7 @@ class MainTaskRunnable(private val type: Int) : Runnable {
                     locationHelper.handler.removeCallbacksAndMessages(null)
                 }
                 val killMyselfManager = KillMyselfManager.InstanceHolder.instance
-                val context1 = IMEModule.getContext()
+                val moduleContext = IMEModule.getContext()
                 // Running is read and cleared under the lock so only one caller sees true and
                 // tears down.
                 val wasRunning = synchronized(KillMyselfManager.lock) {
@@ -194,9 +194,9 @@ class MainTaskRunnable(private val type: Int) : Runnable {
                     running
                 }
                 if (wasRunning && killMyselfManager.alarmManager != null) {
-                    context1.unregisterReceiver(killMyselfManager.receiver)
+                    moduleContext.unregisterReceiver(killMyselfManager.receiver)
                     val broadcast = PendingIntent.getBroadcast(
-                        context1, 10088,
+                        moduleContext, 10088,
                         Intent("com.vivo.ai.ime.framework.killmyself"), 201326592
                     )
                     killMyselfManager.alarmManager!!.cancel(broadcast)
