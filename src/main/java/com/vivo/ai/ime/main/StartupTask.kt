@@ -162,25 +162,25 @@ class StartupTask(val taskId: Int) : Runnable {
                 val packageCountStat = PackageCountStat()
                 val service = IMEService.instance
                 val editorInfo = if (service != null) service.currentInputEditorInfo else null
-                var str: String? = null
+                var packageKey: String? = null
                 if (editorInfo != null) {
-                    str = editorInfo.packageName
+                    packageKey = editorInfo.packageName
                 }
-                if (str == null) {
+                if (packageKey == null) {
                     // The literal is stored as the key for an unknown package.
-                    str = "unkonw"
+                    packageKey = "unkonw"
                 }
                 // contains() also matches longer package names that include these. Both map to
                 // short keys, so counts are kept per key.
-                if (str.contains("com.tencent.mm", false)) {
-                    str = "1"
-                } else if (str.contains("com.tencent.mobileqq", false)) {
-                    str = "2"
+                if (packageKey.contains("com.tencent.mm", false)) {
+                    packageKey = "1"
+                } else if (packageKey.contains("com.tencent.mobileqq", false)) {
+                    packageKey = "2"
                 }
                 val gatherItemManager = GatherItemManager.instance
-                gatherItemManager.fetch(packageCountStat, arrayOf(str))
+                gatherItemManager.fetch(packageCountStat, arrayOf(packageKey))
                 packageCountStat.counts++
-                gatherItemManager.store(packageCountStat, arrayOf(str))
+                gatherItemManager.store(packageCountStat, arrayOf(packageKey))
             }
             23 -> CoreEngine.instance.unloadCoreModel(3)
             24 -> {
