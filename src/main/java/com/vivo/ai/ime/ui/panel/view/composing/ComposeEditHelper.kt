@@ -281,19 +281,19 @@ class ComposeEditHelper {
         if (this.context == null) {
             return
         }
-        val colorFilter = ImeViewManager2.ManagerApi.InstanceHolder.instance.getConfig()
+        val config = ImeViewManager2.ManagerApi.InstanceHolder.instance.getConfig()
 
         ViewUtils.setHeight(this.composingBar, ImeConfigHelper.composingBarHeight)
         // The composing content takes half the input width, so 1080 px gives 540 px.
-        ViewUtils.setWidth(this.composingContent, colorFilter.inputWidth / 2)
+        ViewUtils.setWidth(this.composingContent, config.inputWidth / 2)
 
-        val f2 = if (colorFilter.isSpecialMode()) 13.2f else 15.2f
+        val f2 = if (config.isSpecialMode()) 13.2f else 15.2f
         // setTextSize unit 0 is pixels, so the dp size is converted first. Special mode uses
         // smaller text.
         val textSize = DeviceUtils.dpToPx(this.context, f2)
         this.composingTextView?.setTextSize(0, textSize.toFloat())
 
-        val f3 = if (colorFilter.isSpecialMode()) 18f else 24f
+        val f3 = if (config.isSpecialMode()) 18f else 24f
         val editTextSize = DeviceUtils.dpToPx(this.context, f3)
         this.editText?.setTextSize(0, editTextSize.toFloat())
 
@@ -302,7 +302,7 @@ class ComposeEditHelper {
         ViewUtils.setWidth(this.composingBack, calculate)
         // The edit text gets whatever width the back button leaves, so the two together always
         // fill inputWidth exactly.
-        ViewUtils.setWidth(this.editText, colorFilter.inputWidth - calculate)
+        ViewUtils.setWidth(this.editText, config.inputWidth - calculate)
 
         val calculate2 = CandidateSizeHelper.getDimensionOffset(CoreR.dimen.common_icon_size, CoreR.dimen.common_float_icon_size, -1, -1)
 
@@ -312,7 +312,7 @@ class ComposeEditHelper {
 
         // The edit layout and the composing bar get the same left margin so they line up.
         // extraOffset is added only when layoutFlags.selected is set.
-        val num3 = colorFilter.size.leftOffset + (if (colorFilter.layoutFlags.selected) ImeConfigHelper.extraOffset else 0)
+        val num3 = config.size.leftOffset + (if (config.layoutFlags.selected) ImeConfigHelper.extraOffset else 0)
 
         ViewUtils.setMarginLeft(this.editLayout, num3)
         ViewUtils.setMarginLeft(this.composingBar, num3)
@@ -417,10 +417,10 @@ class ComposeEditHelper {
         }
         // The composing bar is hidden in edit mode and in classic UI mode. The container is shown
         // only in edit mode.
-        val colorFilter2 = ImeViewManager2.ManagerApi.InstanceHolder.instance.getConfig()
+        val config = ImeViewManager2.ManagerApi.InstanceHolder.instance.getConfig()
         if (this.composingBar != null) {
             this.composingBar!!.visibility =
-                    (if (this.isEditMode || colorFilter2.isClassicUiMode()) {
+                    (if (this.isEditMode || config.isClassicUiMode()) {
                         8
                     } else {
                         0
@@ -437,7 +437,7 @@ class ComposeEditHelper {
             this.composingBack!!.alpha = 1f
         }
         // In special mode the edit layout's visibility is left to transitionListener.onEnd.
-        if (!colorFilter2.isSpecialMode()) {
+        if (!config.isSpecialMode()) {
             if (this.editLayout != null) {
                 this.editLayout!!.visibility = (if (this.isEditMode) {
                     0
