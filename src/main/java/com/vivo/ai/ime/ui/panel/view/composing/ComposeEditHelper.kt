@@ -287,35 +287,35 @@ class ComposeEditHelper {
         // The composing content takes half the input width, so 1080 px gives 540 px.
         ViewUtils.setWidth(this.composingContent, config.inputWidth / 2)
 
-        val f2 = if (config.isSpecialMode()) 13.2f else 15.2f
+        val textSizeDp = if (config.isSpecialMode()) 13.2f else 15.2f
         // setTextSize unit 0 is pixels, so the dp size is converted first. Special mode uses
         // smaller text.
-        val textSize = DeviceUtils.dpToPx(this.context, f2)
+        val textSize = DeviceUtils.dpToPx(this.context, textSizeDp)
         this.composingTextView?.setTextSize(0, textSize.toFloat())
 
-        val f3 = if (config.isSpecialMode()) 18f else 24f
-        val editTextSize = DeviceUtils.dpToPx(this.context, f3)
+        val editTextSizeDp = if (config.isSpecialMode()) 18f else 24f
+        val editTextSize = DeviceUtils.dpToPx(this.context, editTextSizeDp)
         this.editText?.setTextSize(0, editTextSize.toFloat())
 
-        var calculate = CandidateSizeHelper.getScaledSize(46, 36)
+        var backWidth = CandidateSizeHelper.getScaledSize(46, 36)
 
-        ViewUtils.setWidth(this.composingBack, calculate)
+        ViewUtils.setWidth(this.composingBack, backWidth)
         // The edit text gets whatever width the back button leaves, so the two together always
         // fill inputWidth exactly.
-        ViewUtils.setWidth(this.editText, config.inputWidth - calculate)
+        ViewUtils.setWidth(this.editText, config.inputWidth - backWidth)
 
-        val calculate2 = CandidateSizeHelper.getDimensionOffset(CoreR.dimen.common_icon_size, CoreR.dimen.common_float_icon_size, -1, -1)
+        val backIconSize = CandidateSizeHelper.getDimensionOffset(CoreR.dimen.common_icon_size, CoreR.dimen.common_float_icon_size, -1, -1)
 
         ViewUtils.setHeight(this.editText, this.editTextHeight)
-        ViewUtils.setWidth(this.backIcon, calculate2)
-        ViewUtils.setHeight(this.backIcon, calculate2)
+        ViewUtils.setWidth(this.backIcon, backIconSize)
+        ViewUtils.setHeight(this.backIcon, backIconSize)
 
         // The edit layout and the composing bar get the same left margin so they line up.
         // extraOffset is added only when layoutFlags.selected is set.
-        val num3 = config.size.leftOffset + (if (config.layoutFlags.selected) ImeConfigHelper.extraOffset else 0)
+        val leftMargin = config.size.leftOffset + (if (config.layoutFlags.selected) ImeConfigHelper.extraOffset else 0)
 
-        ViewUtils.setMarginLeft(this.editLayout, num3)
-        ViewUtils.setMarginLeft(this.composingBar, num3)
+        ViewUtils.setMarginLeft(this.editLayout, leftMargin)
+        ViewUtils.setMarginLeft(this.composingBar, leftMargin)
     }
 
     /**
