@@ -541,21 +541,21 @@ object PanelTitlebar {
         ViewUtils.setHeight(rootView, ImeConfigHelper.panelTitleBarTotal)
         ViewUtils.setHeight(statusBarView, ImeConfigHelper.panelTitleBarMarginTop)
         ViewUtils.setHeight(contentLayout, ImeConfigHelper.panelTitleBarHeight)
-        val value = ImeViewManager2.getInstance().getConfig()
-        val layoutFlags = value.layoutFlags
-        val imeSize = value.size
+        val config = ImeViewManager2.getInstance().getConfig()
+        val layoutFlags = config.layoutFlags
+        val imeSize = config.size
         // Side offsets grow by the toolbar width when a toolbar is present. For example, a left
         // offset of 10 with a left toolbar 50 wide gives 60.
-        var i = imeSize.leftOffset
-        var i2 = imeSize.rightOffset
+        var startMargin = imeSize.leftOffset
+        var endMargin = imeSize.rightOffset
         if (layoutFlags.hasLeftToolbar) {
-            i += ImeConfigHelper.leftToolbarWidth
+            startMargin += ImeConfigHelper.leftToolbarWidth
         }
         if (layoutFlags.hasRightToolbar) {
-            i2 += ImeConfigHelper.rightToolbarWidth
+            endMargin += ImeConfigHelper.rightToolbarWidth
         }
-        ViewUtils.setMarginStart(contentLayout, i)
-        ViewUtils.setMarginEnd(contentLayout, i2)
+        ViewUtils.setMarginStart(contentLayout, startMargin)
+        ViewUtils.setMarginEnd(contentLayout, endMargin)
         val calculator = CandidateSizeHelper
 
         // Pads use larger button frames than phones; all values go through CandidateSizeHelper
