@@ -870,18 +870,18 @@ class InputPanelImpl : ImeController {
         val isUseCoreRecommend = (keyboardType != EngineType.DEFAULT || isAt) && !content.isNullOrEmpty() && basePanel!=null
         if (isUseCoreRecommend
             && !(basePanel is KeyboardPresent && basePanel.getSoftKeyboardView()?.isUpperCase() == true)) {
-            val ratio = RecommendParam()
-            ratio.engineType = keyboardType
-            ratio.commit = false
-            ratio.updateComposing = true
+            val recommendParam = RecommendParam()
+            recommendParam.engineType = keyboardType
+            recommendParam.commit = false
+            recommendParam.updateComposing = true
             if (isAt) {
-                ratio.action = RecommendAction.AT_SYMBOL
-                ratio.text = "@"
+                recommendParam.action = RecommendAction.AT_SYMBOL
+                recommendParam.text = "@"
             } else {
-                ratio.action = RecommendAction.MOVE_CURSOR
-                ratio.text = content
+                recommendParam.action = RecommendAction.MOVE_CURSOR
+                recommendParam.text = content
             }
-            BasePanel.send(ratio)
+            BasePanel.send(recommendParam)
             return
         }
         if (ImeViewManager2.instance.config.extra.hasClipBoard)
