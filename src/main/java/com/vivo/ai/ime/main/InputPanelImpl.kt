@@ -864,7 +864,7 @@ class InputPanelImpl : ImeController {
     override fun doRecommendInImeEditBar(content: String?) {
         val keyboardType: EngineType = getKeyBoardType()
         val currentPresent = PresentManager.instance.getBottomPresent()
-        val basePanel : BasePanel? = if (currentPresent is BasePanel) currentPresent as BasePanel else null
+        val basePanel : BasePanel? = if (currentPresent is BasePanel) currentPresent else null
         basePanel?.setIsKbHwCandidate(false)
         val isAt = content!=null && content.startsWith("@")
         val isUseCoreRecommend = (keyboardType != EngineType.DEFAULT || isAt) && !content.isNullOrEmpty() && basePanel!=null
