@@ -9,7 +9,6 @@ import util.LogUtil
 import com.vivo.ai.ime.ui.R
 import com.vivo.ai.ime.ui.panel.view.candidatebar.CandidateFullView
 import com.vivo.ai.ime.ui.panel.view.customtoolbar.ToolBoxSetting
-import com.vivo.ai.ime.ui.panel.view.customtoolbar.ToolbarItem
 import com.vivo.ai.ime.ui.panel.view.stylus.InkEasyToolPicker
 import com.vivo.ai.ime.ui.panel.view.toolbar.ToolbarPanelHelper
 import com.vivo.penengine.common.popupwindow.BasePopupWindow
@@ -17,7 +16,6 @@ import ime.present.FinishType
 import panel.SwitchPanelHelper
 import animation.AnimationAttributeBuilder
 import ime.background.SkinAdapter2 as SkinCore
-import skincore.SkinStyle
 
 /**
  * One touch listener shared by several views. kind decides how clz is cast, so a wrong pairing
@@ -124,9 +122,9 @@ class FaceTouchListener(private val kind: Int,
                     if (dataSource != -1) {
                         val itemMap = toolbar.itemMap
                         // itemMap must hold an entry for the key, otherwise this throws.
-                        if ((itemMap.get(dataSource)!! as ToolbarItem).hasSkinStyle) {
+                        if (itemMap.get(dataSource)!!.hasSkinStyle) {
                             val loader = SkinCore.instance!!.from(toolbar.context!!)
-                            val element = loader.style(itemMap.get(dataSource)!! as SkinStyle)
+                            val element = loader.style(itemMap.get(dataSource)!!)
                             element.applyColor()
                             element.applyStyle()
                         }
@@ -151,7 +149,7 @@ class FaceTouchListener(private val kind: Int,
 
                     if (dataSource != -1) {
                         val loader = SkinCore.instance!!.from(panel.context!!)
-                        val element = loader.style(panel.itemMap.get(dataSource)!! as SkinStyle)
+                        val element = loader.style(panel.itemMap.get(dataSource)!!)
                         element.applyColor()
                         element.applyStyle()
                     }
