@@ -194,7 +194,7 @@ internal class AIMemeCreateAdapter(context: Context) : BaseAdapter<AIMemeCreateA
         // The view type is the enum ordinal, so reordering ItemType changes every view type;
         // onCreateViewHolder compares against the same ordinals. Every dataSet entry must be an
         // ItemModel or this cast throws.
-        return (dataSet[position] as ItemModel).type.ordinal
+        return dataSet[position].type.ordinal
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -288,7 +288,7 @@ internal class AIMemeCreateAdapter(context: Context) : BaseAdapter<AIMemeCreateA
         }
 
         override fun bindViewHolder(holder: BaseViewHolder<ItemModel?>, position: Int) {
-            (dataSet[layoutPosition] as ItemModel).apply {
+            dataSet[layoutPosition].apply {
                 textView.text = name
                 // Any row that is not a subject is compared against the style selection.
                 val selectedItem = if (type == ItemType.SUBJECT_ITEM) {
@@ -346,7 +346,7 @@ internal class AIMemeCreateAdapter(context: Context) : BaseAdapter<AIMemeCreateA
         }
 
         override fun bindViewHolder(holder: BaseViewHolder<ItemModel?>, position: Int) {
-            (dataSet[layoutPosition] as ItemModel).apply {
+            dataSet[layoutPosition].apply {
                 textView.text = name
             }
         }
@@ -389,7 +389,7 @@ internal class AIMemeCreateAdapter(context: Context) : BaseAdapter<AIMemeCreateA
         }
 
         override fun bindViewHolder(holder: BaseViewHolder<ItemModel?>, position: Int) {
-            when ((dataSet[layoutPosition] as ItemModel).type) {
+            when (dataSet[layoutPosition].type) {
                 ItemType.SUBJECT_FOOTER -> {
                     updateToggle(subjectExpanded)
                     // Only the text is clickable; tapping the arrow icon does nothing.
