@@ -236,14 +236,14 @@ class FaceAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * p1 is the view type. Types 2, 11, 16 and 17 are built in code with no layout params until
+     * View types 2, 11, 16 and 17 are built in code with no layout params until
      * the ViewHolder sets them. The rest are inflated against the parent but not attached, since
      * RecyclerView attaches them.
      */
-    override fun onCreateViewHolder(p0: ViewGroup, p1: Int): RecyclerView.ViewHolder {
-        val view = when (p1) {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val view = when (viewType) {
             1 -> {
-                LayoutInflater.from(context).inflate(R.layout.face_emoji_item, p0, false)
+                LayoutInflater.from(context).inflate(R.layout.face_emoji_item, parent, false)
             }
             2 -> {
                 SkinTextView(context)
@@ -252,16 +252,16 @@ class FaceAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.View
                 SkinTextView(context)
             }
             3 -> {
-                LayoutInflater.from(context).inflate(R.layout.face_meme_item, p0, false)
+                LayoutInflater.from(context).inflate(R.layout.face_meme_item, parent, false)
             }
             14, 15 -> {
-                LayoutInflater.from(context).inflate(R.layout.face_meme_net_error, p0, false)
+                LayoutInflater.from(context).inflate(R.layout.face_meme_net_error, parent, false)
             }
             else -> {
-                LayoutInflater.from(context).inflate(R.layout.face_placeholder, p0, false)
+                LayoutInflater.from(context).inflate(R.layout.face_placeholder, parent, false)
             }
         }
-        return ViewHolder(context, view, p1)
+        return ViewHolder(context, view, viewType)
     }
 
     inner class ViewHolder : RecyclerView.ViewHolder {
