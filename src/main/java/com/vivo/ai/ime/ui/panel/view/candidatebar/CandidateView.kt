@@ -1347,10 +1347,10 @@ class CandidateView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
     }
 
     class EaseOutQuintInterpolator : Interpolator {
-        override fun getInterpolation(f: Float): Float {
-            val f2 = 1.0f - f
-            // Computes 1 - (1 - f)^5: halfway through, 96.9 percent of the distance is covered.
-            return 1.0f - f2 * f2 * f2 * f2 * f2
+        override fun getInterpolation(input: Float): Float {
+            val remaining = 1.0f - input
+            // Computes 1 - (1 - input)^5: halfway through, 96.9 percent of the distance is covered.
+            return 1.0f - remaining * remaining * remaining * remaining * remaining
         }
     }
 
