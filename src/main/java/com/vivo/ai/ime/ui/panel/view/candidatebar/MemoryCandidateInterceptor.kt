@@ -401,8 +401,7 @@ class MemoryCandidateInterceptor : CandidateUtils(), CandidatePlugin {
                 "matchContentBeforeCursor mContentMap:${contentMap.entries.size}"
             )
             if (contentMap.entries.size != 0) {
-                val value1 = ExtractedTextCache.getInstance()
-                value1?.let { it ->
+                ExtractedTextCache.getInstance()?.let { it ->
                     val beforeCursor: Int = it.cursorPosition()
                     if (beforeCursor != 0) {
                         // Tries windows of at most 11 characters before the cursor, shrinking by
@@ -470,8 +469,7 @@ class MemoryCandidateInterceptor : CandidateUtils(), CandidatePlugin {
                 "matchQueryCodeBeforeCursor mContentCodeMap:${titleAllMap.entries.size}"
             )
             if (titleAllMap.entries.size != 0) {
-                val value1 = ExtractedTextCache.getInstance()
-                value1?.let { it ->
+                ExtractedTextCache.getInstance()?.let { it ->
                     val beforeCursor: Int = it.cursorPosition()
                     if (beforeCursor != 0) {
                         // 从光标前最多 MAX_COMPOSING_LENGTH_NORMAL 个字符开始尝试
