@@ -503,10 +503,10 @@ class MemoryCandidateInterceptor : CandidateUtils(), CandidatePlugin {
                                     val filtered = mutableListOf<ComposePerson>().let { acc ->
                                         for (person in list) {
                                             // 地址类特殊处理
-                                            val zhizhi = if (txt == "\u5730\u5740") "\u5bb6\u5ead\u5730\u5740" else txt
-                                            val zhizhi2 = if (txt == "\u5bb6\u5ead\u5730\u5740") "\u5730\u5740" else txt
-                                            if (zhizhi == person.title
-                                                || zhizhi2 == person.title
+                                            val fullAddressTitle = if (txt == "\u5730\u5740") "\u5bb6\u5ead\u5730\u5740" else txt
+                                            val shortAddressTitle = if (txt == "\u5bb6\u5ead\u5730\u5740") "\u5730\u5740" else txt
+                                            if (fullAddressTitle == person.title
+                                                || shortAddressTitle == person.title
                                                 || txt == person.title
                                             ) {
                                                 // The blacklist check is made at position 1, not at
@@ -601,10 +601,10 @@ class MemoryCandidateInterceptor : CandidateUtils(), CandidatePlugin {
                 val insertIndex = nextInsertIndex(1, mCandidateList)
 
                 val filtered = list.filter { p ->
-                    val zhizhi = if (candidate == "地址") "家庭地址" else candidate
-                    val zhizhi2 = if (candidate == "家庭地址") "地址" else candidate
-                    if (zhizhi == p.title ||
-                        zhizhi2 == p.title ||
+                    val fullAddressTitle = if (candidate == "地址") "家庭地址" else candidate
+                    val shortAddressTitle = if (candidate == "家庭地址") "地址" else candidate
+                    if (fullAddressTitle == p.title ||
+                        shortAddressTitle == p.title ||
                         cleanCandidate == p.title) {
                         val reinsert = addBlackList(insertIndex, TAG, p.content, mCandidateList)
                         val isExisted = containsWord(p.content, mCandidateList)
