@@ -74,8 +74,8 @@ class TouchDispatchListener(val type: Int, val owner: Any) : View.OnTouchListene
                 val imeService = ImeController.ImeApiGroup.ImeApiHolder.ImeServiceHolder.inputMethodService
                 val default_height_ime = MmkvStore.getInstance().mmkv.getInt("default_height_ime", 0)
                 val navigationBarHeight = if (config.hasNavigation) SystemBarUtils.getNavigationBarHeight(AppContextHolder.instance!!) else 0
-                val visibleArea = MultiWindowHelper.getSplitTipsWindowArea(config, imeService, 0)
-                val visibleArea2 = MultiWindowHelper.getSplitTipsWindowArea(config, imeService, 1)
+                val leftArea = MultiWindowHelper.getSplitTipsWindowArea(config, imeService, 0)
+                val rightArea = MultiWindowHelper.getSplitTipsWindowArea(config, imeService, 1)
                 helper.splitTouchHelper!!.trackEvent(event)
                 val action = event.action
                 val handler = helper.delayHandler
@@ -96,16 +96,16 @@ class TouchDispatchListener(val type: Int, val owner: Any) : View.OnTouchListene
                     // Sorts the touch-down x into a side. Example: right area left 540, width 540
                     // gives 675; left area width 540 gives 405. So x > 675 is 1, x < 405 is 0,
                     // anything between is 2.
-                    if (event.rawX > visibleArea2.left + visibleArea2.width() / 4) {
+                    if (event.rawX > rightArea.left + rightArea.width() / 4) {
                         helper.lastSplitPosition = 1
-                    } else if (event.rawX < visibleArea.width() * 3 / 4) {
+                    } else if (event.rawX < leftArea.width() * 3 / 4) {
                         helper.lastSplitPosition = 0
                     } else {
                         helper.lastSplitPosition = 2
                     }
                     // Delayed work that fires only if the finger stays put for 200 ms. A move past
                     // 20 px or a release within 300 ms cancels it.
-                    handler.postDelayed(androidx.graphics.lowlatency.TypedTaskRunnable(helper, event, visibleArea2, visibleArea, 1), 200L)
+                    handler.postDelayed(androidx.graphics.lowlatency.TypedTaskRunnable(helper, event, rightArea, leftArea, 1), 200L)
                 } else if (event.action == 2) {
                     val curPos = position.position
                     helper.savedInputWidth = (event.rawX - helper.savedGapX).toInt()
@@ -119,9 +119,9 @@ class TouchDispatchListener(val type: Int, val owner: Any) : View.OnTouchListene
                         // Only a gesture that began in the lock position (-1) crosses straight to
                         // the opposite side.
                         if (helper.lastPosition == -1) {
-                            if (event.rawX > visibleArea2.left + visibleArea2.width() / 4 && helper.lastSplitPosition == 0) {
+                            if (event.rawX > rightArea.left + rightArea.width() / 4 && helper.lastSplitPosition == 0) {
                                 position.position = 1
-                            } else if (event.rawX < visibleArea.width() * 3 / 4 && helper.lastSplitPosition == 1) {
+                            } else if (event.rawX < leftArea.width() * 3 / 4 && helper.lastSplitPosition == 1) {
                                 position.position = 0
                             }
                         }
@@ -154,7 +154,7 @@ class TouchDispatchListener(val type: Int, val owner: Any) : View.OnTouchListene
                             helper.lockTipShowing = true
                         } else {
                             helper.spiltTipsBackgroundView?.setLockVisible(false)
-                            if (event.rawX > visibleArea2.left + visibleArea2.width() / 4) {
+                            if (event.rawX > rightArea.left + rightArea.width() / 4) {
                                 helper.spiltTipsBackgroundView?.setRightTipsVisible(true)
                                 helper.spiltTipsBackgroundView?.setBottomTipsVisible(false)
                                 helper.spiltTipsBackgroundView?.setLeftTipsVisible(false)
@@ -179,7 +179,7 @@ class TouchDispatchListener(val type: Int, val owner: Any) : View.OnTouchListene
                                 } else if (helper.heightChangePending && helper.lastSplitPosition == 0) {
                                     position.position = 1
                                 }
-                            } else if (event.rawX < visibleArea.width() * 3 / 4) {
+                            } else if (event.rawX < leftArea.width() * 3 / 4) {
                                 helper.spiltTipsBackgroundView?.setRightTipsVisible(false)
                                 helper.spiltTipsBackgroundView?.setBottomTipsVisible(false)
                                 helper.spiltTipsBackgroundView?.setLeftTipsVisible(true)
