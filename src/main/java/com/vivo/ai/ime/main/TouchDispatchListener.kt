@@ -369,8 +369,8 @@ class TouchDispatchListener(val type: Int, val owner: Any) : View.OnTouchListene
                             factory.play()
                         }
                         UiR.id.adjust_btn -> {
-                            val adapter2 = SkinAdapter2.getInstance()!!.createForContext(dragBar.context!!)
-                            val adjust = AnimationAttributeBuilder("Drag_Bar_Func_Text", adapter2)
+                            val adapter = SkinAdapter2.getInstance()!!.createForContext(dragBar.context!!)
+                            val adjust = AnimationAttributeBuilder("Drag_Bar_Func_Text", adapter)
                             adjust.applyAttributes()
                             adjust.play()
                         }
@@ -395,10 +395,10 @@ class TouchDispatchListener(val type: Int, val owner: Any) : View.OnTouchListene
                         else -> -1
                     }
                     if (index != -1) {
-                        val adapter1 = SkinAdapter2.getInstance()!!.createForContext(quickBar.context!!)
-                        val factory2 = adapter1.builderFor(quickBar.items[index]!!)
-                        factory2.applyAttributes()
-                        factory2.play()
+                        val adapter = SkinAdapter2.getInstance()!!.createForContext(quickBar.context!!)
+                        val factory = adapter.builderFor(quickBar.items[index]!!)
+                        factory.applyAttributes()
+                        factory.play()
                     }
                 }
                 return false
@@ -407,7 +407,7 @@ class TouchDispatchListener(val type: Int, val owner: Any) : View.OnTouchListene
                 val titleBar = owner as PanelTitlebar
                 if (event.action == 0) {
                     // Maps each title-bar view to its itemConfigs index, 1 to 7.
-                    val index2 = when (view.id) {
+                    val index = when (view.id) {
                         UiR.id.title_delete_layout -> 1
                         UiR.id.title_setting_layout -> 2
                         UiR.id.title_split_and_choice -> 3
@@ -417,14 +417,14 @@ class TouchDispatchListener(val type: Int, val owner: Any) : View.OnTouchListene
                         UiR.id.title_tool_edit_layout -> 7
                         else -> -1
                     }
-                    if (index2 != -1) {
+                    if (index != -1) {
                         // Any failure while building or playing the animation, such as a missing
                         // config, is logged so the touch is not broken.
                         try {
-                            val adapter2 = SkinAdapter2.getInstance()!!.createForContext(titleBar.context!!)
-                            val factory3 = adapter2.builderFor(titleBar.itemConfigs[index2]!!)
-                            factory3.applyAttributes()
-                            factory3.play()
+                            val adapter = SkinAdapter2.getInstance()!!.createForContext(titleBar.context!!)
+                            val factory = adapter.builderFor(titleBar.itemConfigs[index]!!)
+                            factory.applyAttributes()
+                            factory.play()
                         } catch (e: Exception) {
                             LogUtil2.logWithPrefix("when onTouch ux: ", e.message, "PanelTitlebar")
                         }
