@@ -139,17 +139,17 @@ class ComposeEditHelper {
                 textView2.setBackgroundColor(style.getBackgroundColor())
             }
         }
-        val adapter2 = SkinAdapter2.instance!!
-        val scriptProvider2 = this.context
-        val provider2 = adapter2.createForContext(scriptProvider2!!)
-        val animationAttributeBuilder2
-                = AnimationAttributeBuilder("Composing_Text", provider2)
-        animationAttributeBuilder2.bindTo(composingTextView)
-        val adapter3 = SkinAdapter2.instance!!
-        val scriptProvider3 = this.context
-        val guideScriptProvider = adapter3.createForContext(scriptProvider3!!)
-        val aiPreInfo = AnimationAttributeBuilder("ComposingEdit_Text", guideScriptProvider)
-        aiPreInfo.bindTo(editText)
+        val composingSkinAdapter = SkinAdapter2.instance!!
+        val composingContext = this.context
+        val composingSource = composingSkinAdapter.createForContext(composingContext!!)
+        val composingTextBuilder
+                = AnimationAttributeBuilder("Composing_Text", composingSource)
+        composingTextBuilder.bindTo(composingTextView)
+        val editSkinAdapter = SkinAdapter2.instance!!
+        val editContext = this.context
+        val editSource = editSkinAdapter.createForContext(editContext!!)
+        val editTextBuilder = AnimationAttributeBuilder("ComposingEdit_Text", editSource)
+        editTextBuilder.bindTo(editText)
         val context = this.context
         val resources = context!!.getResources()
 
