@@ -13,29 +13,28 @@ class AnimatorUpdateHandler(
     val view: View
 ) : ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animator: ValueAnimator) {
-        val b = view
         when (mode) {
             0 -> {
                 // The animator must produce Float values here, and Int in mode 1, or the cast
                 // throws.
-                b.alpha = animator.animatedValue as Float
+                view.alpha = animator.animatedValue as Float
             }
             1 -> {
                 val intValue = animator.animatedValue as Int
-                val layoutParams = b.layoutParams
+                val layoutParams = view.layoutParams
                 layoutParams.width = intValue
                 // Reassigning layoutParams requests a relayout; setting the width field alone
                 // would not.
-                b.layoutParams = layoutParams
+                view.layoutParams = layoutParams
             }
             2 -> {
-                CustomDefaultItemAnimator.applyAnimatedValue(b, animator)
+                CustomDefaultItemAnimator.applyAnimatedValue(view, animator)
             }
             3 -> {
-                b.alpha = animator.animatedValue as Float
+                view.alpha = animator.animatedValue as Float
             }
             else -> {
-                b.alpha = animator.animatedValue as Float
+                view.alpha = animator.animatedValue as Float
             }
         }
     }
