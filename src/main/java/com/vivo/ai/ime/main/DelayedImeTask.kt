@@ -15,24 +15,23 @@ class DelayedImeTask(
     val taskType: Int
 ) : Runnable {
     override fun run() {
-        val b = owner
         when (taskType) {
             0 -> {
-                if (b.isImeVisible()) {
+                if (owner.isImeVisible()) {
                     // Only below SDK 36: hides a visible keyboard whose config still says pip mode
                     // while the window has left pip mode.
                     if (Build.VERSION.SDK_INT < 36 && ImeViewManager2.Factory.Holder.lazyInstance.value.getConfig().isPipMode && !PipWindowUtils.isPipMode()) {
-                        b.hideImeView()
+                        owner.hideImeView()
                         LogUtil2.logInfo("ImeViewImpl", "handlePadPipModeHide")
                     }
                 }
             }
             else -> {
-                val tipsPopup = b.tipsPopup
+                val tipsPopup = owner.tipsPopup
                 if (tipsPopup != null) {
                     // Negative offsets move the popup 90dp left of and 80dp above the anchor's
                     // bottom-left corner.
-                    tipsPopup.showAsDropDown(b.spiltMoveBar, DeviceUtils.dpToPx(AppContextHolder.instance!!, -90.0f), DeviceUtils.dpToPx(AppContextHolder.instance!!, -80.0f))
+                    tipsPopup.showAsDropDown(owner.spiltMoveBar, DeviceUtils.dpToPx(AppContextHolder.instance!!, -90.0f), DeviceUtils.dpToPx(AppContextHolder.instance!!, -80.0f))
                 }
             }
         }
