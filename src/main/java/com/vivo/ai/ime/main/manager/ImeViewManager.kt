@@ -549,8 +549,7 @@ class ImeViewManager : ImeViewManager2 {
     }
 
     private fun dequeue(): NotifyTask {
-        val t = queue.removeAt(0)
-        return t
+        return queue.removeAt(0)
     }
 
     private fun checkValidConfig(newConfig: ImeConfig): Boolean {
