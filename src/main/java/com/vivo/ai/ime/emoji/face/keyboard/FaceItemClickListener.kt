@@ -17,49 +17,49 @@ import animation.AnimationAttributeBuilder as StyleElement
 class FaceItemClickListener(
     private val holder: Any?,
     private val item: Any?,
-    private val position: RecyclerView.ViewHolder?,
+    private val viewHolder: RecyclerView.ViewHolder?,
     private val itemKinds: Int,
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (this.itemKinds) {
             0 -> {
                 val emoji = holder as FaceEmojiItem
-                val vh = this.position as FaceAdapter.ViewHolder
-                val h = item as FaceAdapter.OnItemListener?
+                val vh = this.viewHolder as FaceAdapter.ViewHolder
+                val listener = item as FaceAdapter.OnItemListener?
                 val itemType = emoji.type
                 // Types 16 and 17 are function items rather than emojis
                 if (itemType == 16 || itemType == 17) {
-                    h?.onFunctionItemClick()
+                    listener?.onFunctionItemClick()
                 } else {
-                    h?.onItemClick(emoji, vh.layoutPosition)
+                    listener?.onItemClick(emoji, vh.layoutPosition)
                 }
             }
 
             1 -> {
                 val text = item as String
                 val vh: SplitAndChoiceDialogAdapter.ViewHolder =
-                    this.position as SplitAndChoiceDialogAdapter.ViewHolder
-                val h = holder as SplitAndChoiceDialogAdapter.OnItemClickListener?
-                if (h != null) {
+                    this.viewHolder as SplitAndChoiceDialogAdapter.ViewHolder
+                val listener = holder as SplitAndChoiceDialogAdapter.OnItemClickListener?
+                if (listener != null) {
                     vh.layoutPosition
-                    h.onItemClick(text)
+                    listener.onItemClick(text)
                 }
                 // The clipboard item style is reapplied after the listener runs; SkinCore.instance
                 // must be set or this throws.
                 val loader = SkinCore.instance!!.from(vh.context)
-                val d = StyleElement("Clipboard_Item", loader)
-                d.applyStyle()
-                d.applyColor()
+                val style = StyleElement("Clipboard_Item", loader)
+                style.applyStyle()
+                style.applyColor()
             }
 
             else -> {
                 val favoritesHolder = item as BrushFavoritesAdapter.BrushFavoritesViewHolder
-                // The raw position slot, a ViewHolder, and the clicked view are passed straight to
+                // The raw view holder slot and the clicked view are passed straight to
                 // the adapter.
                 BrushFavoritesAdapter.handleItemClick(
                     holder as BrushFavoritesAdapter,
                     favoritesHolder,
-                    position,
+                    viewHolder,
                     v
                 )
             }

@@ -17,25 +17,25 @@ import facemodel.FaceSearchModel
 class FaceItemLongClickListener(
     private val holder: Any?,
     private val item: Any?,
-    private val position: RecyclerView.ViewHolder?,
+    private val viewHolder: RecyclerView.ViewHolder?,
     private val itemKinds: Int
     ) : View.OnLongClickListener {
     override fun onLongClick(v: View?): Boolean {
         when (this.itemKinds) {
             0 -> {
                 val emoji = item as FaceEmojiItem
-                val vh = this.position as FaceAdapter.ViewHolder
+                val vh = this.viewHolder as FaceAdapter.ViewHolder
                 b_2.s(SkinManager.instance)
-                val h = holder as FaceAdapter.OnItemListener?
-                h?.onItemLongClick(emoji, vh.layoutPosition)
+                val listener = holder as FaceAdapter.OnItemListener?
+                listener?.onItemLongClick(emoji, vh.layoutPosition)
             }
 
             else -> {
                 val result = item as FaceSearchModel.FaceSearchItem
                 val vh: FaceSearchResultAdapter.ViewHolder =
-                    this.position as FaceSearchResultAdapter.ViewHolder
-                val h = holder as FaceSearchResultAdapter.ItemClickListener?
-                h?.onItemLongClick(result, vh.layoutPosition)
+                    this.viewHolder as FaceSearchResultAdapter.ViewHolder
+                val listener = holder as FaceSearchResultAdapter.ItemClickListener?
+                listener?.onItemLongClick(result, vh.layoutPosition)
                 b_2.s(SkinManager.instance)
             }
         }
