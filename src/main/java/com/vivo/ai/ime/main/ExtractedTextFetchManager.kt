@@ -103,20 +103,20 @@ class ExtractedTextFetchManager: ExtractedTextProvider {
         newSelEnd: Int
     ): Boolean {
         val current = ExtractedTextCache.current()
-        val c: ExtractedText? = current?.extracted
+        val cached: ExtractedText? = current?.extracted
         // The cache is only usable when the cached extract is a full snapshot, not a partial
         // change (partialStartOffset -1 or 0).
-        var canUpdate = c?.partialStartOffset == -1 || c?.partialStartOffset == 0
-        if (canUpdate && c != null) {
-            val text: CharSequence? = c.text
+        var canUpdate = cached?.partialStartOffset == -1 || cached?.partialStartOffset == 0
+        if (canUpdate && cached != null) {
+            val text: CharSequence? = cached.text
             // Example: cached text "abc" with the caret at 3..3 and a pending commit "de" is
             // accepted only when the new caret is 5..5.
-            canUpdate = text != null && c.startOffset == 0
-                    && c.selectionStart == c.selectionEnd
+            canUpdate = text != null && cached.startOffset == 0
+                    && cached.selectionStart == cached.selectionEnd
                     && this.mCachingCommitContent != null && oldSelStart == oldSelEnd
                     && oldSelEnd == text.length
                     && newSelStart == newSelEnd
-                    && newSelEnd == (c.text?.length ?: 0) + (this.mCachingCommitContent?.length
+                    && newSelEnd == (cached.text?.length ?: 0) + (this.mCachingCommitContent?.length
                 ?: 0)
         }
         // Any failed check drops the pending commit so a later update cannot append it.
