@@ -30,21 +30,21 @@ class SplitLayoutItemClickListener(
         IntLogger.log(position, "onItemClick position:", "ImeViewImpl")
         val inputMethodService = ImeController.ImeApiGroup.ImeApiHolder.instance.getInputMethodService()
         val windowArea = MultiWindowHelper.getWindowArea(imeConfig, inputMethodService)
-        val screenBehavior = SystemServices.getWindowManager(inputMethodService).defaultDisplay.rotation
+        val rotation = SystemServices.getWindowManager(inputMethodService).defaultDisplay.rotation
         val width = windowArea.width()
-        val algorithm = splitPosition.mode
+        val mode = splitPosition.mode
         val size = imeConfig.size
         // Only mode 2 reads the saved split height for the current orientation, falling back to
         // the normal keyboard height when none is stored.
-        val heightMin = if (algorithm == 2) if (imeConfig.isLandscape) MmkvStore.instance.store.getInt(imeConfig.inputHeight, "spiltkeyboardheghtland") else MmkvStore.instance.store.getInt(imeConfig.inputHeight, "spiltkeyboardheght") else imeConfig.inputHeight
+        val height = if (mode == 2) if (imeConfig.isLandscape) MmkvStore.instance.store.getInt(imeConfig.inputHeight, "spiltkeyboardheghtland") else MmkvStore.instance.store.getInt(imeConfig.inputHeight, "spiltkeyboardheght") else imeConfig.inputHeight
         // Bottom padding is likewise taken only in mode 2 and defaults to 0.
-        val n = if (splitPosition.mode == 2) if (imeConfig.isLandscape) MmkvStore.instance.store.getInt(0, "spiltkeyboardheghtpaddingbottomland") else MmkvStore.instance.store.getInt(0, "spiltkeyboardheghtpaddingbottom") else 0
+        val paddingBottom = if (splitPosition.mode == 2) if (imeConfig.isLandscape) MmkvStore.instance.store.getInt(0, "spiltkeyboardheghtpaddingbottomland") else MmkvStore.instance.store.getInt(0, "spiltkeyboardheghtpaddingbottom") else 0
         // Rotation 3 is Surface.ROTATION_270; there the layout is flipped opposite to
         // multiWindowLeft.
-        if (screenBehavior == 3) {
+        if (rotation == 3) {
             imeConfig.layoutFlags.flipped = !imeConfig.multiWindowLeft
         }
-        ImeViewManager2.Factory.Holder.lazyInstance.value.changeSpiltPositionSameModeAnimion(windowArea, width, heightMin, n, 0, 0, imeConfig)
+        ImeViewManager2.Factory.Holder.lazyInstance.value.changeSpiltPositionSameModeAnimion(windowArea, width, height, paddingBottom, 0, 0, imeConfig)
         val motionHelper = imeViewImpl.motionHelper
         if (motionHelper != null) {
             motionHelper.refresh()
