@@ -79,9 +79,9 @@ class StartupTask(val taskId: Int) : Runnable {
             }
             8 -> AiPageController.AiPageActions.releasePressEffect()
             9 -> {
-                val jDSM2 = JoviDeviceStateManager.SingletonHolder.instance
-                if (jDSM2.talkbackCache.isStale()) {
-                    val contextRef = jDSM2.contextRef
+                val deviceStateManager = JoviDeviceStateManager.SingletonHolder.instance
+                if (deviceStateManager.talkbackCache.isStale()) {
+                    val contextRef = deviceStateManager.contextRef
                     if (contextRef != null) {
                         // get() may return null; the settings update is then skipped.
                         val context = contextRef.get() as Context?
@@ -89,13 +89,13 @@ class StartupTask(val taskId: Int) : Runnable {
                             val zs = NavigationBarUtils.getAccessibilityStates(context)
                             // Indexes 0 and 2 together decide the talkback setting; index 1 sets
                             // accessibility.
-                            jDSM2.updateTalkbackSettings(zs[0] || zs[2])
-                            jDSM2.updateAccessibilitySettings(zs[1])
+                            deviceStateManager.updateTalkbackSettings(zs[0] || zs[2])
+                            deviceStateManager.updateAccessibilitySettings(zs[1])
                         }
                     }
                 }
                 // Notifies even when the cache was not ready or the context was gone.
-                jDSM2.listeners.forEach { it.onTalkbackChanged(jDSM2.talkbackValue.getValue()) }
+                deviceStateManager.listeners.forEach { it.onTalkbackChanged(deviceStateManager.talkbackValue.getValue()) }
             }
             10 -> ActionLogger.log("a")
             11 -> {
