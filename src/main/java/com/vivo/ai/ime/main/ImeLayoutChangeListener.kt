@@ -16,16 +16,16 @@ class ImeLayoutChangeListener(
         val dy = y - owner.spiltPositionIndex
         // Moves of one pixel or less are ignored
         if (Math.abs(dx) > 1 || Math.abs(dy) > 1) {
-            var xVar = 0
+            var shiftX = 0
             // A non-positive coordinate contributes no shift on that axis. Example: last x 100,
             // new x 105 shifts the window by 5.
-            val xVar2 = if (y > 0) y - owner.spiltPositionIndex else 0
+            val shiftY = if (y > 0) y - owner.spiltPositionIndex else 0
             if (x > 0) {
-                xVar = x - owner.spiltMoveStartX
+                shiftX = x - owner.spiltMoveStartX
             }
             if (owner.context != null) {
                 val manager = ImeViewManager2.Factory.Holder.lazyInstance
-                ImeBoundsAdjuster.clampWindowBounds(xVar, xVar2, manager.value.getConfig())
+                ImeBoundsAdjuster.clampWindowBounds(shiftX, shiftY, manager.value.getConfig())
                 manager.value.changedConfig()
                 val config = manager.value.getConfig()
                 manager.value.saveSizeConfig(config)
