@@ -1,6 +1,5 @@
 package com.vivo.ai.ime.main
 
-import android.content.Context
 import analytics.report.ClearDeleteReport
 import analytics.report.PackageCountStat
 import app.analytics.GatherItemManager
@@ -84,7 +83,7 @@ class StartupTask(val taskId: Int) : Runnable {
                     val contextRef = deviceStateManager.contextRef
                     if (contextRef != null) {
                         // get() may return null; the settings update is then skipped.
-                        val context = contextRef.get() as Context?
+                        val context = contextRef.get()
                         if (context != null) {
                             val zs = NavigationBarUtils.getAccessibilityStates(context)
                             // Indexes 0 and 2 together decide the talkback setting; index 1 sets

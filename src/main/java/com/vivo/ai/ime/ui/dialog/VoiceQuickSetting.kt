@@ -190,7 +190,7 @@ class VoiceQuickSetting(context: Context, callback: VoiceSettingCallback) : Line
             if (deviceStateManager.talkbackCache.isStale()) {
                 // Uses the state manager's own context; if that is gone, the stale cached value is
                 // used as it is.
-                val context = deviceStateManager.contextRef?.get() as Context?
+                val context = deviceStateManager.contextRef?.get()
                 if (context != null) {
                     context.let { context ->
                         val accessibilitySetting = NavigationBarUtils.getAccessibilityStates(context)
@@ -308,7 +308,7 @@ class VoiceQuickSetting(context: Context, callback: VoiceSettingCallback) : Line
         // Same stale-cache refresh as in init, because the talkback state may have changed since
         // this view was built.
         if (deviceStateManager.talkbackCache.isStale()) {
-            val stateContext = deviceStateManager.contextRef?.get() as Context?
+            val stateContext = deviceStateManager.contextRef?.get()
             if (stateContext != null) {
                 stateContext.let {
                     val accessibilitySetting = NavigationBarUtils.getAccessibilityStates(it)

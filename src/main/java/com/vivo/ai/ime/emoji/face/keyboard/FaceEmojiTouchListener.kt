@@ -1,7 +1,6 @@
 package com.vivo.ai.ime.emoji.face.keyboard
 
 import com.vivo.ai.ime.emoji.face.adapter.FaceAdapter
-import android.content.Context
 import android.support.v4.media.b_2
 import android.view.MotionEvent
 import android.view.View
@@ -37,7 +36,7 @@ class FaceEmojiTouchListener(
                 if (stateManager.talkbackCache.isStale()) {
                     val contextRef = stateManager.contextRef
                     if (contextRef != null) {
-                        val context = contextRef.get() as Context?
+                        val context = contextRef.get()
                         if (context != null) {
                             val states = NavigationBarUtils.getNavigationStates(context)
                             // States 0 or 2 mean talkback; state 1 means accessibility.

@@ -1,7 +1,6 @@
 package com.vivo.ai.ime.emoji.face.keyboard
 
 import com.vivo.ai.ime.emoji.face.view.FaceKeyboardContainer
-import android.content.Context
 import app.util2.NavigationBarUtils
 import com.torviria.widget.tabs.internal.VTabLayoutInternal
 import com.vivo.ai.ime.framework.JoviDeviceStateManager
@@ -21,7 +20,7 @@ class FaceTabSelectedListener(private val container: FaceKeyboardContainer) : VT
         if (stateManager.talkbackCache.isStale()) {
             val contextRef = stateManager.contextRef
             if (contextRef != null) {
-                val context = contextRef.get() as Context?
+                val context = contextRef.get()
                 if (context != null) {
                     val states = NavigationBarUtils.getNavigationStates(context)
                     stateManager.updateTalkbackSettings(states[0] || states[2])

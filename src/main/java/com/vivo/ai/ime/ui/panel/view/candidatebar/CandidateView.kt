@@ -105,7 +105,7 @@ class CandidateView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
             field = value
             val manager = JoviDeviceStateManager.Holder.instance
             if (manager.talkbackCache.isStale()) {
-                val stateContext = manager.contextRef?.get() as Context?
+                val stateContext = manager.contextRef?.get()
                 if (stateContext != null) {
                     val states = NavigationBarUtils.getAccessibilityStates(stateContext)
                     manager.updateTalkbackSettings(states[0] || states[2])

@@ -1,6 +1,5 @@
 package com.vivo.ai.ime.ui.panel.view.stylus
 
-import android.content.Context
 import android.widget.FrameLayout
 import android.widget.PopupWindow
 import app.util2.ContextFlagChecker
@@ -23,7 +22,7 @@ class StylusDismissListener(private val target: FrameLayout, private val type: I
                 val container = target as VWriteContainer
                 val manager = JoviDeviceStateManager.getInstance()
                 if (manager.talkbackCache.isStale()) {
-                    val context = manager.contextRef?.get() as Context?
+                    val context = manager.contextRef?.get()
                     if (context != null) {
                         val flags = ContextFlagChecker.queryFlags(context)
                         // Primary state is on when either flag 0 or flag 2 is set. Flag 1 alone

@@ -120,7 +120,7 @@ class TranslateTypeSwitchDialog(context: Context) : LinearLayout(context), Showa
         if (stateManager.talkbackCache.isStale()) {
             val contextRef = stateManager.contextRef
             if (contextRef != null) {
-                val refContext: Context? = contextRef.get() as Context?
+                val refContext: Context? = contextRef.get()
                 if (refContext != null) {
                     val states = NavigationBarUtils.getAccessibilityStates(refContext)
                     stateManager.updateTalkbackSettings(states[0] || states[2])
