@@ -88,8 +88,8 @@ class StartupTask(val taskId: Int) : Runnable {
                             val zs = NavigationBarUtils.getAccessibilityStates(context)
                             // Indexes 0 and 2 together decide the talkback setting; index 1 sets
                             // accessibility.
-                            deviceStateManager.updateTalkbackSettings(zs[0] || zs[2])
-                            deviceStateManager.updateAccessibilitySettings(zs[1])
+                            deviceStateManager.updateTalkbackSettings(accessibilityStates[0] || accessibilityStates[2])
+                            deviceStateManager.updateAccessibilitySettings(accessibilityStates[1])
                         }
                     }
                 }
