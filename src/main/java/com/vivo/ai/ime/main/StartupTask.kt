@@ -85,7 +85,7 @@ class StartupTask(val taskId: Int) : Runnable {
                         // get() may return null; the settings update is then skipped.
                         val context = contextRef.get()
                         if (context != null) {
-                            val zs = NavigationBarUtils.getAccessibilityStates(context)
+                            val accessibilityStates = NavigationBarUtils.getAccessibilityStates(context)
                             // Indexes 0 and 2 together decide the talkback setting; index 1 sets
                             // accessibility.
                             deviceStateManager.updateTalkbackSettings(accessibilityStates[0] || accessibilityStates[2])
