@@ -100,8 +100,8 @@ class MainTaskRunnable(private val type: Int) : Runnable {
                     val sharedPreferences = DirectBootCompat.getGlobalContext()
                         .getSharedPreferences("vcode_impl_common", 0)
                     // A missing key stores -1.
-                    val j = sharedPreferences.getLong("sdk_version", -1L)
-                    MmkvStore.instance.putLong("vCodeVersion", j)
+                    val sdkVersion = sharedPreferences.getLong("sdk_version", -1L)
+                    MmkvStore.instance.putLong("vCodeVersion", sdkVersion)
 
                 }
             }
@@ -111,8 +111,8 @@ class MainTaskRunnable(private val type: Int) : Runnable {
                     // An exception from showing the IME or closing the dialog is logged, not
                     // thrown.
                     ImeController.instance.showIME(0)
-                    val j = SwitchHandwritingKeyboardDialog.current
-                    j?.close()
+                    val dialog = SwitchHandwritingKeyboardDialog.current
+                    dialog?.close()
 
 
                 } catch (e: Exception) {
@@ -221,9 +221,9 @@ class MainTaskRunnable(private val type: Int) : Runnable {
             17 -> {
                 val statsHolder = StatsHolder.current
                 if (statsHolder != null) {
-                    val l = statsHolder.wordCount
+                    val wordCount = statsHolder.wordCount
                     val h_time = statsHolder.startTime.toString()
-                    val wd_num = l.toString()
+                    val wd_num = wordCount.toString()
                     val isDel = statsHolder.deleted
                     var w_type = "1"
 
@@ -237,14 +237,14 @@ class MainTaskRunnable(private val type: Int) : Runnable {
                     }
                     // Reports only with a nonzero handwrite time and word count. Stats reset only
                     // after a report.
-                    if (!TextUtils.isEmpty(h_time) && !TextUtils.isEmpty(wd_num) && StatsHolder.handwriteTime != 0 && l != 0) {
+                    if (!TextUtils.isEmpty(h_time) && !TextUtils.isEmpty(wd_num) && StatsHolder.handwriteTime != 0 && wordCount != 0) {
                         val hashMap = HashMap<String, String>()
                         if (StatsHolder.firstRecord) {
                             // The first record counts one word fewer
                             StatsHolder.firstRecord = false
                             // wordCount 5 reports 4. wordCount 1 reports nothing and skips the
                             // reset, but firstRecord is already cleared.
-                            val count = l - 1
+                            val count = wordCount - 1
                             if (count <= 0) {
                                 return
                             }
