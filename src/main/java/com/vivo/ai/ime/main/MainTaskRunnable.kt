@@ -136,8 +136,7 @@ class MainTaskRunnable(private val type: Int) : Runnable {
 
             13 -> {
                 LogUtil2.logInfo("XunfeiJpCore", "onRelease engineJapanModelDestroy called")
-                val c = SpeechVendor.XUNFEI
-                when (c) {
+                when (SpeechVendor.XUNFEI) {
                     SpeechVendor.XUNFEI -> {
                         JapanCore.instance.engineJapanModelDestroy()
                     }
