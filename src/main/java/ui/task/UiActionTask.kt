@@ -98,7 +98,7 @@ class UiActionTask(
                 SoftKeyboardCache.InstanceHolder.instance.recycleOnMainThread()
 
                 // Views are refreshed only while candidates are shown.
-                val flag = service.isCandidateShown2
+                val flag = service.inputViewShown
                 if (flag) {
                     ImeViewManager2.getInstance().changedMoreConfig()
                     PresentManager.PresentManagerHolder.getInstance().currentPresent.refreshSoftView()

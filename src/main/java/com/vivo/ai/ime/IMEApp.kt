@@ -243,7 +243,7 @@ class IMEApp : AppContextHolder() {
         SoftKeyboardCache.InstanceHolder.instance.recycleOnMainThread()
         SkinManager.getInstance().cleanTheme()
         IMEService.getInstance()?.run {
-            if (isCandidateShown2){
+            if (inputViewShown){
                 LogUtil2.i(TAG, "restartIme called")
                 hideIme(0)
                 showIme(0)

@@ -110,7 +110,7 @@ class IMEService : InputMethodService() {
     var extractEditText: ExtractEditText? = null
     var extractButton: View? = null
 
-    val isCandidateShown2: Boolean
+    val inputViewShown: Boolean
         get() = isInputViewShown
 
     override fun onCreate() {

@@ -399,7 +399,7 @@ class InputPanelImpl : ImeController {
 
     override fun isIMEWindowShown(): Boolean {
         val imeService = getInputMethodService()
-        return imeService?.isCandidateShown2 ?: false
+        return imeService?.inputViewShown ?: false
     }
 
     /**

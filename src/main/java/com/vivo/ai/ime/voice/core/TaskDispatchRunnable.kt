@@ -477,7 +477,7 @@ class TaskDispatchRunnable(val id: Int, val target: Any?) : Runnable {
                 val service = target.service
                 // pendingUpdate is set once the dialog is shown, so the guide appears only once
                 // while the candidates are showing.
-                if(service?.isCandidateShown2 == true && !target.pendingUpdate) {
+                if(service?.inputViewShown == true && !target.pendingUpdate) {
                     PermissionManager.Companion.Holder.instance.showFirstPermissionGuideDialog(service, SystemBarHelper.PermissionGuideCallback(service ))
                     target.pendingUpdate = true
                     target.pendingReset = true
