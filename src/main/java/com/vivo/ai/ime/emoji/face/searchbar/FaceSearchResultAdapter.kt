@@ -472,14 +472,14 @@ class FaceSearchResultAdapter(val context: Context) : RecyclerView.Adapter<Recyc
                             ViewGroup.LayoutParams.WRAP_CONTENT
                         )
                         it.gravity = Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL
-                        val dp5 = DeviceUtils.dpToPx(context, 4f)
+                        val padding = DeviceUtils.dpToPx(context, 4f)
                         // The padding is 4 dp above and twice that, 8 dp, below.
-                        it.setPadding(0, dp5, 0, 2 * dp5)
-                        val dp12 =
+                        it.setPadding(0, padding, 0, 2 * padding)
+                        val textSize =
                             CandidateSizeHelper.scaledSize(12, 10)
                         it.setTextSize(
                             TypedValue.COMPLEX_UNIT_PX,
-                            dp12.toFloat()
+                            textSize.toFloat()
                         )
                     }
                 }
@@ -508,15 +508,15 @@ class FaceSearchResultAdapter(val context: Context) : RecyclerView.Adapter<Recyc
                 0,
                 14,
                 -> {
-                    val dp4 = CandidateSizeHelper.scaledSize(6, 4)
+                    val margin = CandidateSizeHelper.scaledSize(6, 4)
                     // The icon gets equal margins on three sides and half that margin at the
                     // bottom.
                     ViewUtils.setMargins(
                         iconView,
-                        dp4,
-                        dp4,
-                        dp4,
-                        dp4 / 2
+                        margin,
+                        margin,
+                        margin,
+                        margin / 2
                     )
                     ViewUtils.setHeight(
                         progressBar,
