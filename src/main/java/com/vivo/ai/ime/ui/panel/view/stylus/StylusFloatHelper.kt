@@ -61,29 +61,29 @@ object StylusFloatHelper {
                 // Skips the animation when the picker is already gone and fully transparent.
                 if (visibility != View.GONE || alpha != 0f) {
                     hideAnimator = AnimatorSet()
-                    val creator =
+                    val scaleXAnimator =
                         ObjectAnimator.ofFloat(
                             this@apply,
                             "scaleX",
                             1f,
                             0.8f
                         )
-                    creator.interpolator = scaleInterpolator
-                    val creator2 =
+                    scaleXAnimator.interpolator = scaleInterpolator
+                    val scaleYAnimator =
                         ObjectAnimator.ofFloat(
                             this@apply,
                             "scaleY",
                             1f,
                             0.8f
                         )
-                    creator2.interpolator = scaleInterpolator
+                    scaleYAnimator.interpolator = scaleInterpolator
                     // Alpha fades from its current value rather than 1, so a half-faded picker
                     // does not jump to opaque.
-                    val creator3 =
+                    val alphaAnimator =
                         ObjectAnimator.ofFloat(this@apply, "alpha", this@apply.alpha, 0f)
-                    creator3.interpolator = alphaInterpolator
+                    alphaAnimator.interpolator = alphaInterpolator
                     hideAnimator?.run {
-                        playTogether(creator, creator2, creator3)
+                        playTogether(scaleXAnimator, scaleYAnimator, alphaAnimator)
                         duration = 300L
                         addListener(
                             MultiAnimatorListener(
@@ -214,27 +214,27 @@ object StylusFloatHelper {
                             }
                         }
                         this@apply.showAnimator = AnimatorSet()
-                        val creator =
+                        val scaleXAnimator =
                             ObjectAnimator.ofFloat(
                                 this@apply,
                                 "scaleX",
                                 0.8f,
                                 1f
                             )
-                        creator.interpolator = scaleInterpolator
-                        val creator2 =
+                        scaleXAnimator.interpolator = scaleInterpolator
+                        val scaleYAnimator =
                             ObjectAnimator.ofFloat(
                                 this@apply,
                                 "scaleY",
                                 0.8f,
                                 1f
                             )
-                        creator2.interpolator = scaleInterpolator
+                        scaleYAnimator.interpolator = scaleInterpolator
                         // Unlike the hide, alpha always starts from 0.
-                        val creator3 = ObjectAnimator.ofFloat(this@apply, "alpha", 0f, 1f)
-                        creator3.interpolator = alphaInterpolator
+                        val alphaAnimator = ObjectAnimator.ofFloat(this@apply, "alpha", 0f, 1f)
+                        alphaAnimator.interpolator = alphaInterpolator
                         this@apply.showAnimator?.run {
-                            playTogether(creator, creator2, creator3)
+                            playTogether(scaleXAnimator, scaleYAnimator, alphaAnimator)
                             duration = 300L
                             addListener(
                                 SeekbarAnimatorListener(2, this@apply)
