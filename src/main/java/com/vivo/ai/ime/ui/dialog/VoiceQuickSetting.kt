@@ -301,9 +301,9 @@ class VoiceQuickSetting(context: Context, callback: VoiceSettingCallback) : Line
             (contentView.parent as ViewGroup).removeView(contentView)
         }
         builder.w(contentView)
-        val d = builder.a()
-        DialogWindowHelper.setupWindow(context, d.window)
-        dialog = d
+        val builtDialog = builder.a()
+        DialogWindowHelper.setupWindow(context, builtDialog.window)
+        dialog = builtDialog
         val deviceStateManager = JoviDeviceStateManager.Holder.instance
         // Same stale-cache refresh as in init, because the talkback state may have changed since
         // this view was built.
