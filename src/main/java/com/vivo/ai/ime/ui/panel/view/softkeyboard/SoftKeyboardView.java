@@ -68,7 +68,6 @@ public class SoftKeyboardView extends View {
 
     /** Announces the pressed key. */
     public class PressRunnable implements Runnable {
-        public final SoftKeyboardView this$0 = SoftKeyboardView.this;
 
         @Override
         public void run() {
