@@ -68,6 +68,7 @@ public class SoftKeyboardView extends View {
 
     /** Announces the pressed key. */
     public class PressRunnable implements Runnable {
+        public final SoftKeyboardView outer = SoftKeyboardView.this;
 
         @Override
         public void run() {
