@@ -39,7 +39,7 @@ class FaceTouchListener(private val kind: Int,
                 } else {
                     mDeleteHelper.gestureDetector?.onTouchEvent(event)
                     when (event.action) {
-                        0 -> {
+                        MotionEvent.ACTION_DOWN -> {
                             // With slowStart the first repeat waits 1500 ms instead of the default
                             // delay.
                             val delay = if (mDeleteHelper.isAccelerated) 1500 else LongPressHandler.longPressTimeout
@@ -49,14 +49,14 @@ class FaceTouchListener(private val kind: Int,
                         }
 
                         // Up deletes once as a click, then resets the count and stops any repeat.
-                        1 -> {
+                        MotionEvent.ACTION_UP -> {
                             mDeleteHelper.handleDelete(FinishType.BY_CLICK)
                             mDeleteHelper.repeatCount = 0
                             mDeleteHelper.repeater?.cancel()
                         }
 
                         // Cancel resets without deleting.
-                        3 -> {
+                        MotionEvent.ACTION_CANCEL -> {
                             mDeleteHelper.repeatCount = 0
                             mDeleteHelper.repeater?.cancel()
                         }
@@ -72,12 +72,12 @@ class FaceTouchListener(private val kind: Int,
             3 -> {
                 val it = this.clz as AnimationAttributeBuilder
                 when (event.action) {
-                    0 -> {
+                    MotionEvent.ACTION_DOWN -> {
                         // Pressed state is set on down and cleared on up.
                         it.setPressed(true)
                     }
 
-                    1 -> {
+                    MotionEvent.ACTION_UP -> {
                         it.setPressed(false)
                     }
                 }
@@ -85,7 +85,7 @@ class FaceTouchListener(private val kind: Int,
             }
             4 -> {
                 val toolbar = this.clz as ToolbarPanelHelper
-                if (event.action == 0) {
+                if (event.action == MotionEvent.ACTION_DOWN) {
                     // Any down dismisses both toolbar tips and drops their references so no stale
                     // popup is kept.
                     val popupWindow = ToolBoxSetting.pendingPopup
@@ -138,7 +138,7 @@ class FaceTouchListener(private val kind: Int,
             }
             else -> {
                 val panel = this.clz as SwitchPanelHelper
-                if (event.action == 0) {
+                if (event.action == MotionEvent.ACTION_DOWN) {
                     val dataSource: Int =
                         when (v.id) {
                             // The recover and switch layouts map to itemMap keys 0 and 1.
