@@ -27,8 +27,7 @@ class FaceEmojiTouchListener(
         val emoji = item
         LogUtil.i("FaceAdapter", "handleEmojiLongTouch action=" + MotionEvent.actionToString(event.action))
         when (event.action) {
-            // ACTION_DOWN.
-            0 -> {
+            MotionEvent.ACTION_DOWN -> {
                 b_2.s(SkinManager.instance)
                 val stateManager = JoviDeviceStateManager.Holder.instance
                 // The talkback state is refreshed only when its cache is stale and contextRef
@@ -65,8 +64,7 @@ class FaceEmojiTouchListener(
                 }
             }
 
-            // ACTION_UP.
-            1 -> {
+            MotionEvent.ACTION_UP -> {
                 // A plain tap without any repeat counts as a click
                 if (vh.repeatCount == 0) {
                     cb?.onItemClick(emoji, vh.layoutPosition)
@@ -74,9 +72,8 @@ class FaceEmojiTouchListener(
                 vh.stopLongPress(emoji, cb)
             }
 
-            // ACTION_MOVE: dragging outside the layout, for example x = -1 or x > width, ends the
-            // repeat.
-            2 -> {
+            // Dragging outside the layout, for example x = -1 or x > width, ends the repeat.
+            MotionEvent.ACTION_MOVE -> {
                 if (event.x < 0f || event.y < 0f || event.x > layout.width || event.y > layout.height) {
                     vh.stopLongPress(emoji, cb)
                 }
