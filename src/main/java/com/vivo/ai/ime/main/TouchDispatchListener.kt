@@ -56,9 +56,9 @@ class TouchDispatchListener(val type: Int, val owner: Any) : View.OnTouchListene
                         val currentPresent = ImeNavmpl.instance.currentPresent
                         if (currentPresent.presentType != 44) {
                             val config = ImeViewManager2.getInstance().config
-                            // Action 0 is MotionEvent.ACTION_DOWN; returning false leaves the
+                            // Returning false leaves the
                             // touch to the view's other handlers.
-                            if (event.action == 0) {
+                            if (event.action == MotionEvent.ACTION_DOWN) {
                                 currentPresent.getPContext(config)
                             }
                         }
@@ -67,7 +67,7 @@ class TouchDispatchListener(val type: Int, val owner: Any) : View.OnTouchListene
                 return false
             }
             1 -> {
-                // Drag handle for split mode: down starts tracking, move (2) updates the position
+                // Drag handle for split mode: down starts tracking, move updates the position
                 // and tips, and every other action (up, cancel) ends the gesture.
                 val helper = owner as ImeViewImpl
                 val config = ImeViewManager2.getInstance().config
@@ -80,7 +80,7 @@ class TouchDispatchListener(val type: Int, val owner: Any) : View.OnTouchListene
                 val action = event.action
                 val handler = helper.delayHandler
                 val position = config.splitPosition
-                if (action == 0) {
+                if (action == MotionEvent.ACTION_DOWN) {
                     helper.heightChangePending = false
                     helper.lastPosition = position.position
                     helper.splitTipsPopup?.hideTips()
@@ -106,7 +106,7 @@ class TouchDispatchListener(val type: Int, val owner: Any) : View.OnTouchListene
                     // Delayed work that fires only if the finger stays put for 200 ms. A move past
                     // 20 px or a release within 300 ms cancels it.
                     handler.postDelayed(androidx.graphics.lowlatency.TypedTaskRunnable(helper, event, rightArea, leftArea, 1), 200L)
-                } else if (event.action == 2) {
+                } else if (event.action == MotionEvent.ACTION_MOVE) {
                     val curPos = position.position
                     helper.savedInputWidth = (event.rawX - helper.savedGapX).toInt()
                     helper.savedInputHeight = (event.rawY - helper.savedGapY).toInt()
@@ -360,7 +360,7 @@ class TouchDispatchListener(val type: Int, val owner: Any) : View.OnTouchListene
                 val dragBar = owner as DragBarController
                 // Plays the skin's press animation on down only. Returning false still lets the
                 // view's own click handling run.
-                if (event.action == 0) {
+                if (event.action == MotionEvent.ACTION_DOWN) {
                     when (view.id) {
                         UiR.id.recover_btn -> {
                             val adapter = SkinAdapter2.getInstance()!!.createForContext(dragBar.context!!)
@@ -386,7 +386,7 @@ class TouchDispatchListener(val type: Int, val owner: Any) : View.OnTouchListene
             }
             5 -> {
                 val quickBar = owner as RightQuickBar
-                if (event.action == 0) {
+                if (event.action == MotionEvent.ACTION_DOWN) {
                     val index = when (view.id) {
                         // Only these two views have a quick-bar item, at indexes 0 and 2; any
                         // other view is ignored.
@@ -405,7 +405,7 @@ class TouchDispatchListener(val type: Int, val owner: Any) : View.OnTouchListene
             }
             else -> {
                 val titleBar = owner as PanelTitlebar
-                if (event.action == 0) {
+                if (event.action == MotionEvent.ACTION_DOWN) {
                     // Maps each title-bar view to its itemConfigs index, 1 to 7.
                     val index = when (view.id) {
                         UiR.id.title_delete_layout -> 1
