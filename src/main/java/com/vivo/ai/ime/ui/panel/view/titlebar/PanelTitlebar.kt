@@ -342,9 +342,9 @@ object PanelTitlebar {
     private class TouchDispatchListener : View.OnTouchListener {
         override fun onTouch(view: View, motionEvent: MotionEvent): Boolean {
             val actionMasked = motionEvent.actionMasked
-            // 1 and 3 are MotionEvent.ACTION_UP and ACTION_CANCEL. On release or cancel, the
-            // state-list animation is jumped to its end so the pressed look does not linger.
-            if (actionMasked == 3 || actionMasked == 1) {
+            // On release or cancel, the state-list animation is jumped to its end so the pressed
+            // look does not linger.
+            if (actionMasked == MotionEvent.ACTION_CANCEL || actionMasked == MotionEvent.ACTION_UP) {
                 // View.stateListAnimator exists only from API 21.
                 if (Build.VERSION.SDK_INT >= 21 && view.stateListAnimator != null) {
                     view.stateListAnimator?.jumpToCurrentState()
