@@ -333,8 +333,7 @@ class ComposeEditHelper {
                 val imeConfig = ctl.getConfig()
                 if (!imeConfig.isSpecialMode()) {
                     if (this.editLayout != null) {
-                        // 0 and 8 are View.VISIBLE and View.GONE.
-                        this.editLayout!!.visibility = (if (this.isEditMode) 0 else 8)
+                        this.editLayout!!.visibility = (if (this.isEditMode) View.VISIBLE else View.GONE)
                     }
                     if (this.isEditMode) {
                         // Detaches the view first because addView throws on a child that already
@@ -421,16 +420,16 @@ class ComposeEditHelper {
         if (this.composingBar != null) {
             this.composingBar!!.visibility =
                     (if (this.isEditMode || config.isClassicUiMode()) {
-                        8
+                        View.GONE
                     } else {
-                        0
+                        View.VISIBLE
                     })
         }
         if (this.editContainer != null) {
             this.editContainer!!.visibility = (if (this.isEditMode) {
-                0
+                View.VISIBLE
             } else {
-                8
+                View.GONE
             })
         }
         if (this.composingBack != null) {
@@ -440,9 +439,9 @@ class ComposeEditHelper {
         if (!config.isSpecialMode()) {
             if (this.editLayout != null) {
                 this.editLayout!!.visibility = (if (this.isEditMode) {
-                    0
+                    View.VISIBLE
                 } else {
-                    8
+                    View.GONE
                 })
             }
         }
