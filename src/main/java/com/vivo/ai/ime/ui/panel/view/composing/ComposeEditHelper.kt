@@ -86,10 +86,10 @@ class ComposeEditHelper {
                     // system blur and resets the border effect applied while editing.
                     if (!isEditMode) {
                         val skinAdapter = SkinAdapter2.instance!!
-                        val scriptProvider = this@ComposeEditHelper.context
-                        val guideScriptProvider = skinAdapter.createForContext(scriptProvider!!)
+                        val editContext = this@ComposeEditHelper.context
+                        val editSource = skinAdapter.createForContext(editContext!!)
                         val animationAttributeBuilder =
-                                AnimationAttributeBuilder("", guideScriptProvider)
+                                AnimationAttributeBuilder("", editSource)
                         animationAttributeBuilder.bindTo(this@ComposeEditHelper.editLayout)
                         this@ComposeEditHelper.editLayout?.let {
                             SkinManager.getInstance().clearSystemBlur(it)
