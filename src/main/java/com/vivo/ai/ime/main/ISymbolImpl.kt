@@ -67,8 +67,8 @@ class ISymbolImpl: ChineseSymbolChecker {
         }
         isInit = true
 
-        val contest: Context = IMEModule.app
-        val resources = contest.resources
+        val appContext: Context = IMEModule.app
+        val resources = appContext.resources
         var chineseSymbols = resources.getStringArray(R.array.ChCharacter)
         var englishSymbols = resources.getStringArray(R.array.EnCharacter)
         var numberSymbols = resources.getStringArray(R.array.num)
