@@ -449,8 +449,8 @@ internal class AIMemeCreateAdapter(context: Context) : BaseAdapter<AIMemeCreateA
                         com.vivo.ai.ime.ui.R.drawable.net_error
                     )
                 // The net_error drawable must be an AnimatedVectorDrawable, or this cast throws.
-                val avicon = iconView?.background!! as AnimatedVectorDrawable
-                avicon.start()
+                val animatedIcon = iconView?.background!! as AnimatedVectorDrawable
+                animatedIcon.start()
             }
             // 调整尺寸
             val mediumErrorButtonSize = DimenCalculator.calculate(50, 40)
