@@ -95,9 +95,9 @@ class FaceSearchResultView(context: Context) : SkinFrameLayout(context) {
         val wordInfo = WordInfo()
         wordInfo.word = keyword
         list.add(wordInfo)
-        val wsc = WhiteListMatcherHolder.whiteListMatcher.matchWhiteListSync(list, null, true)
+        val whiteListMatches = WhiteListMatcherHolder.whiteListMatcher.matchWhiteListSync(list, null, true)
         // 匹配结果为空表示非白名单词
-        isWhiteList = wsc != null && wsc.isNotEmpty()
+        isWhiteList = whiteListMatches != null && whiteListMatches.isNotEmpty()
 
         // Counts encoded bytes per char against a 24-byte cap. Eight 3-byte CJK chars make 24 and
         // pass; a ninth makes 27 and sets reachLimit.
