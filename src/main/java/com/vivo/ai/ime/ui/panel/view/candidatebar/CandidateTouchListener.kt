@@ -99,14 +99,14 @@ class CandidateTouchListener(val kind: Int, val first: Any, val second: Any) :
                 val target = second as View
 
                 // Contexts come from anim.source, while the animations play on target.
-                val vthis = anim.source as View
+                val sourceView = anim.source as View
 
                 if (action == MotionEvent.ACTION_DOWN) {
                     val attribute: AnimationAttribute? =
                         AnimationAttributeBuilder(
-                            anim.styleId, SkinAdapter2.instance!!.createForContext(vthis.context))
+                            anim.styleId, SkinAdapter2.instance!!.createForContext(sourceView.context))
                             .buildAnimation()
-                    val context = vthis.context
+                    val context = sourceView.context
                     // A skin without a down animation skips it but still gets the bubble and
                     // haptic feedback below.
                     if (attribute != null && attribute.downAnimation != null) {
@@ -151,12 +151,12 @@ class CandidateTouchListener(val kind: Int, val first: Any, val second: Any) :
                 } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     val attribute: AnimationAttribute? =
                         AnimationAttributeBuilder(
-                            anim.styleId, SkinAdapter2.instance!!.createForContext(vthis.context))
+                            anim.styleId, SkinAdapter2.instance!!.createForContext(sourceView.context))
                             .buildAnimation()
                     if (attribute != null && attribute.upAnimation != null) {
                         attribute.upAnimation.mStyleId = anim.styleId
                         AnimationManager.instance.playViewAnimation(
-                            vthis.context,
+                            sourceView.context,
                             target,
                             attribute.upAnimation,
                             null
