@@ -91,8 +91,7 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
 
     override fun setup(context: Context, words: CandidateWords) {
         if (EditBarApi.instance.getEditHelper(EditBarType.CommonPhrase).isEditing()) {
-            val i_a = "intercept ImeEditHelper"
-            LogUtil2.e(TAG, i_a)
+            LogUtil2.e(TAG, "intercept ImeEditHelper")
             return
         } else {
             // Cleared here so the duplicate check in addInterceptedWord covers only one setup
