@@ -30,35 +30,35 @@ class FaceTouchListener(private val kind: Int,
                 return true
             }
             1 -> {
-                val clz_ = this.clz as CandidateFullView
-                val mDeleteHelper = clz_.deleteHelper
+                val fullView = this.clz as CandidateFullView
+                val deleteHelper = fullView.deleteHelper
                 // While the delete helper is unlocked the event is consumed and nothing is
                 // deleted.
-                return if (!mDeleteHelper.isLocked) {
+                return if (!deleteHelper.isLocked) {
                     true
                 } else {
-                    mDeleteHelper.gestureDetector?.onTouchEvent(event)
+                    deleteHelper.gestureDetector?.onTouchEvent(event)
                     when (event.action) {
                         MotionEvent.ACTION_DOWN -> {
                             // With slowStart the first repeat waits 1500 ms instead of the default
                             // delay.
-                            val delay = if (mDeleteHelper.isAccelerated) 1500 else LongPressHandler.longPressTimeout
-                            val handler = mDeleteHelper.repeater
+                            val delay = if (deleteHelper.isAccelerated) 1500 else LongPressHandler.longPressTimeout
+                            val handler = deleteHelper.repeater
                             handler?.delayMillis = delay
                             handler?.schedule(0)
                         }
 
                         // Up deletes once as a click, then resets the count and stops any repeat.
                         MotionEvent.ACTION_UP -> {
-                            mDeleteHelper.handleDelete(FinishType.BY_CLICK)
-                            mDeleteHelper.repeatCount = 0
-                            mDeleteHelper.repeater?.cancel()
+                            deleteHelper.handleDelete(FinishType.BY_CLICK)
+                            deleteHelper.repeatCount = 0
+                            deleteHelper.repeater?.cancel()
                         }
 
                         // Cancel resets without deleting.
                         MotionEvent.ACTION_CANCEL -> {
-                            mDeleteHelper.repeatCount = 0
-                            mDeleteHelper.repeater?.cancel()
+                            deleteHelper.repeatCount = 0
+                            deleteHelper.repeater?.cancel()
                         }
                     }
                     // Returning false lets the view handle the event as well.
