@@ -118,16 +118,16 @@ class HandWriteSymbolAdapter(
             }
             holder.symbolText.text = show
             setTextSizeByLayout(holder.symbolText, 17, 15, -1)
-            val value: String = if (SkinManager.getInstance().isLowerSkin4_0) {
+            val styleName: String = if (SkinManager.getInstance().isLowerSkin4_0) {
                 "KEY_py9_symbollistitem"
             } else {
                 "FullHwContainer_Setting_Symbol_ListItem"
             }
-            val animationAttributes2 = AnimationAttributeBuilder(
-                value,
+            val symbolTextBuilder = AnimationAttributeBuilder(
+                styleName,
                 SkinAdapter2.instance!!.createForContext(context)
             )
-            animationAttributes2.applyTo(holder.symbolText)
+            symbolTextBuilder.applyTo(holder.symbolText)
         }
         // The click listener captures the bind-time position, so it is set again on every bind.
         holder.itemView.setOnClickListener(ItemClickListener(this, position, 1))
