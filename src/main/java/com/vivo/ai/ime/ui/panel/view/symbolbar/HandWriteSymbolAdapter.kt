@@ -198,9 +198,9 @@ class HandWriteSymbolAdapter(
             // cell. Mode 6 stacks cells, each taking a quarter of height.
             when (layoutMode) {
                 5 -> {
-                    val width1: Int = DipUtils.dpToPx(47, itemView.context)
-                    val height1: Int = DipUtils.dpToPx(42, itemView.context)
-                    symbolText.layoutParams = ViewGroup.LayoutParams(width1, height1)
+                    val defaultWidth: Int = DipUtils.dpToPx(47, itemView.context)
+                    val defaultHeight: Int = DipUtils.dpToPx(42, itemView.context)
+                    symbolText.layoutParams = ViewGroup.LayoutParams(defaultWidth, defaultHeight)
                     if (config.isEditMode || config.isSpecialMode) {
                         ViewUtils.setLayoutSize(symbolText, width / 4, height)
                     } else if (config.isLandscape || config.isScreenModeFull) {
