@@ -6,16 +6,16 @@ class AiMemeSelectionListener(
     val activity: AIMemeManageActivity,
 ) : AIMemeManageAdapter.OnSelectChangeListener {
     override fun onSelectionChanged() {
-        val num = activity.mAIMemeAdapter.selectedList.size
+        val selectedCount = activity.mAIMemeAdapter.selectedList.size
         // Menu item 1 gets true only for exactly one selection. Menu item 0 gets true for any
         // non-empty selection.
-        val shouldUpdate1 = num == 1
-        activity.menuView?.listMenuNew?.get(1)?.h(shouldUpdate1)
-        val shouldUpdate = num > 0
-        activity.menuView?.listMenuNew?.get(0)?.h(shouldUpdate)
+        val singleSelected = selectedCount == 1
+        activity.menuView?.listMenuNew?.get(1)?.h(singleSelected)
+        val anySelected = selectedCount > 0
+        activity.menuView?.listMenuNew?.get(0)?.h(anySelected)
         // Uses >=, so an empty data set with nothing selected also counts as all selected (0 >=
         // 0).
-        val isAll = num >= activity.mAIMemeAdapter.dataSet.size
+        val isAll = selectedCount >= activity.mAIMemeAdapter.dataSet.size
         if (isAll) {
             activity.isSelectAll = true
             activity.toolbar?.setLeftButtonText(activity.getString(R.string.ai_meme_manage_not_choice_all))
@@ -24,10 +24,10 @@ class AiMemeSelectionListener(
             activity.toolbar?.setLeftButtonText(activity.getString(R.string.ai_meme_manage_choice_all))
         }
         // The count appears in the title only when it is not zero.
-        if (num == 0) {
+        if (selectedCount == 0) {
             activity.toolbar?.setCenterTitleText(activity.getString(R.string.ai_meme_manage_edit_title))
         } else {
-            activity.toolbar?.setCenterTitleText(activity.getString(R.string.ai_meme_manage_edit_title_choice,num.toString()))
+            activity.toolbar?.setCenterTitleText(activity.getString(R.string.ai_meme_manage_edit_title_choice,selectedCount.toString()))
         }
     }
 }
