@@ -445,12 +445,12 @@ class ISymbolImpl: ChineseSymbolChecker {
                 list.add(map)
             }
             // 保存到KV
-            val symbolList2 = SymbolConfigTwo()
-            symbolList2.maps = ArrayList<HashMap<String, String>>().apply { addAll(list) }
+            val symbolListTwo = SymbolConfigTwo()
+            symbolListTwo.maps = ArrayList<HashMap<String, String>>().apply { addAll(list) }
             // The result is written under the Chinese two-map key only for Chinese types. After
             // that, calls take the branch above and no longer read the single-list keys.
             if (presentType != 8 && presentType != 17 && presentType != 35) {
-                MmkvStore.getInstance().putObject("key_symbol_cn_list_two",symbolList2)
+                MmkvStore.getInstance().putObject("key_symbol_cn_list_two",symbolListTwo)
             }
 
             return ArrayList<HashMap<String, String>>().apply { addAll(list) }
