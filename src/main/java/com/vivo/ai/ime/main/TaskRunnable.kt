@@ -153,9 +153,9 @@ class TaskRunnable(
                                     } else {
                                         result.result.addAll(defaultCache.result)
                                     }
-                                    val list2 = result.result.toList()
+                                    val snapshot = result.result.toList()
                                     result.result.clear()
-                                    result.result.addAll(list2)
+                                    result.result.addAll(snapshot)
                                 }
 
                                 RtpCacheManager.instance.write(result, "default.cache")
