@@ -220,10 +220,10 @@ object PanelTitlebar {
         val skinContext = context!!
         AnimationAttributeBuilder(key, skinAdapter.createForContext(skinContext)).bind(rootView)
         
-        val key2 = "Title_Bar_Title"
-        val skinAdapter2 = SkinAdapter2.instance!!
-        val context2 = context!!
-        AnimationAttributeBuilder(key2, skinAdapter2.createForContext(context2)).bind(titleView)
+        val titleKey = "Title_Bar_Title"
+        val titleSkinAdapter = SkinAdapter2.instance!!
+        val titleContext = context!!
+        AnimationAttributeBuilder(titleKey, titleSkinAdapter.createForContext(titleContext)).bind(titleView)
         
         // Cleared first so that repeated refreshes replace the entries instead of keeping stale
         // icons from a previous skin.
