@@ -72,7 +72,7 @@ class TouchDispatchListener(val type: Int, val owner: Any) : View.OnTouchListene
                 val helper = owner as ImeViewImpl
                 val config = ImeViewManager2.getInstance().config
                 val imeService = ImeController.ImeApiGroup.ImeApiHolder.ImeServiceHolder.inputMethodService
-                val default_height_ime = MmkvStore.getInstance().mmkv.getInt("default_height_ime", 0)
+                val defaultImeHeight = MmkvStore.getInstance().mmkv.getInt("default_height_ime", 0)
                 val navigationBarHeight = if (config.hasNavigation) SystemBarUtils.getNavigationBarHeight(AppContextHolder.instance!!) else 0
                 val leftArea = MultiWindowHelper.getSplitTipsWindowArea(config, imeService, 0)
                 val rightArea = MultiWindowHelper.getSplitTipsWindowArea(config, imeService, 1)
@@ -132,12 +132,12 @@ class TouchDispatchListener(val type: Int, val owner: Any) : View.OnTouchListene
                         // Lower edge of the lock zone: screen height minus stored keyboard height
                         // minus navigation bar minus 130 dp, never below 400 px. Example: 2400 -
                         // 800 - 100 - 390 (130 dp at density 3) = 1110.
-                        var baseValue = DeviceUtils.getRealSize2(imeService).y - default_height_ime - navigationBarHeight
-                        val position2 = baseValue - DeviceUtils.dpToPx(imeService, 130.0f)
-                        if (position2 < 400) {
+                        var baseValue = DeviceUtils.getRealSize2(imeService).y - defaultImeHeight - navigationBarHeight
+                        val unclampedEdge = baseValue - DeviceUtils.dpToPx(imeService, 130.0f)
+                        if (unclampedEdge < 400) {
                             baseValue = 400
                         } else {
-                            baseValue = position2
+                            baseValue = unclampedEdge
                         }
                         // A finger above that edge selects the lock position (-1) and shows only
                         // the lock tip.
@@ -268,7 +268,7 @@ class TouchDispatchListener(val type: Int, val owner: Any) : View.OnTouchListene
                         if (abs(event.rawX - helper.savedGapX) < 20.0f && !config.isClassicUiMode) {
                             helper.spiltToastPending = true
                             helper.lockTipShowing = true
-                            val config3 = ImeViewManager2.getInstance().config
+                            val currentConfig = ImeViewManager2.getInstance().config
                             // Takes the first four labels. Arrays.copyOfRange pads with nulls if
                             // the array is shorter and throws if it is empty.
                             val msg = Arrays.copyOfRange(VResUtils.getStringArray(AppContextHolder.instance!!, R.array.spilt_style), 0, 4)
@@ -328,11 +328,11 @@ class TouchDispatchListener(val type: Int, val owner: Any) : View.OnTouchListene
                                 helper.splitChoicePopup?.setHorizontalOffset(DeviceUtils.dpToPx(AppContextHolder.instance!!, -90.0f))
                             }
                             helper.splitChoicePopup?.setOnItemClickListener(
-                                SplitLayoutItemClickListener(config3, helper)
+                                SplitLayoutItemClickListener(currentConfig, helper)
                             )
                             // Maps position to list index in icon order: -1 is follow input (0), 2
                             // is full (1), 1 is right (2), 0 is left (3).
-                            when (config3.splitPosition.position) {
+                            when (currentConfig.splitPosition.position) {
                                 -1 -> helper.splitChoicePopup?.setCheckedIndex(0)
                                 0 -> helper.splitChoicePopup?.setCheckedIndex(3)
                                 1 -> helper.splitChoicePopup?.setCheckedIndex(2)
