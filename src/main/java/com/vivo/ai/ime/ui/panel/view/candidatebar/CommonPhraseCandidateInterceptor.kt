@@ -300,11 +300,11 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
                 )
                 val fullContentList = mutableListOf<Phrase>()
                 fullSpellPhraseFilteredListNoRepeat.forEach {
-                    val click = it.content!!
+                    val content = it.content!!
                     val exists = CoreCandidateUtilsBase.shouldReinsert(
                         1,
                         TAG,
-                        click,
+                        content,
                         wordsList
                     )
                     LogUtil2.e(
@@ -350,11 +350,11 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
 
                 val phraseTitleContentListByKeyExists = mutableListOf<Phrase>()
                 phraseTitleContentTimeByKeyExists.forEach {
-                    val click = it.content!!
+                    val content = it.content!!
                     // Unlike the other passes, this one does not consult shouldReinsert. A content
                     // already in the list is always dropped.
                     if (!CandidateTextUtils.containsWord(
-                            click,
+                            content,
                             wordsList
                         )) {
                         phraseTitleContentListByKeyExists.add(it)
@@ -414,11 +414,11 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
                     phraseTitleGetListByKeyExists.sortedWith(SortComparator(2))
                 val phraseTitleContentListByKeyExists = mutableListOf<Phrase>()
                 phraseTitleContentTimeByKeyExists.forEach {
-                    val click = it.content!!
+                    val content = it.content!!
                     val exists = CoreCandidateUtilsBase.shouldReinsert(
                         keyIndex + 1,
                         TAG,
-                        click,
+                        content,
                         wordsList
                     )
                     val exists1 = CandidateTextUtils.containsWord(
@@ -490,11 +490,11 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
                     val addressTitle = if (query != HOME_ADDRESS) query else ADDRESS
                     if (homeTitle == it.title || addressTitle == it.title || query == it.title
                     ) {
-                        val click = it.content!!
+                        val content = it.content!!
                         val exists = CoreCandidateUtilsBase.shouldReinsert(
                             1,
                             TAG,
-                            click,
+                            content,
                             wordsList
                         )
                         val exists1 = CandidateTextUtils.containsWord(
