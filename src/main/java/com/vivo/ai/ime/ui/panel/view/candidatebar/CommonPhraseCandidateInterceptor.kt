@@ -226,9 +226,9 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
                 sortedLexicon.forEach {
                     // Only the text after the header is offered. A content that does not start
                     // with the header is kept whole.
-                    val sb = it.content!!.removePrefix(header)
-                    if (sb.isNotEmpty()) {
-                        haveAddWordList.add(sb)
+                    val tail = it.content!!.removePrefix(header)
+                    if (tail.isNotEmpty()) {
+                        haveAddWordList.add(tail)
                     }
                 }
             }
@@ -586,17 +586,17 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
     // 用光标前文本（去掉组合文本）拼接首个候选词匹配常用短语标题
     fun matchComposingPhrases(wordsList: ArrayList<WordInfo>, commitTextMap: LinkedHashMap<Int, List<String>>, commitTexts: LinkedHashSet<String>): Boolean {
         val composingText = ImeController.instance.getComposingText()
-        val ret = ExtractedTextCache.current()
+        val textCache = ExtractedTextCache.current()
         // The window is limited to the composing length plus 8 characters. For example, 20
         // characters before the cursor and composing "ni" start i at 10. With no extracted text, i
         // is 0 and only the bare first candidate is tried.
-        var i = Math.min(ret?.getTextBeforeCursorLength() ?: 0, composingText.length + 8)
+        var i = Math.min(textCache?.getTextBeforeCursorLength() ?: 0, composingText.length + 8)
         var exists = false
         // i runs down to 0 inclusive. At 0 the query is empty and the title is just the first
         // candidate.
         while (-1 < i) {
             var query = CoreCandidateUtilsBase.lastChars(
-                ret?.getTextBefore(i) ?: "", i).trim().toString()
+                textCache?.getTextBefore(i) ?: "", i).trim().toString()
             if (composingText.isNotEmpty()) {
                 // Composing text still sits before the cursor, so it is stripped to avoid pairing
                 // it with the candidate built from it.
