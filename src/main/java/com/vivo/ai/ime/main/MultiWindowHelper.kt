@@ -29,14 +29,14 @@ object MultiWindowHelper {
             ImeViewManager2.getInstance().config.multiWindowRect = windowRect
             val inputMethodService = ImeController.get().getInputMethodService()
             val wm = SystemServices.getWindowManager(service)
-            val ro = wm.defaultDisplay.rotation
+            val rotation = wm.defaultDisplay.rotation
             // 窗口是否在左侧
             val isLeft = windowRect.left < 300
             // The 6 dp gap applies only on API 31 and above. Below that the strips touch the
             // window edge.
             val dip = if (DeviceUtils.isAtLeastS()) { DeviceUtils.dpToPx(service, 6f)} else {0}
             if (globalConfig.isScreenModeFull) {
-                when (ro) {
+                when (rotation) {
                     Surface.ROTATION_0, Surface.ROTATION_90 -> {
                         when (widgetType) {
                             0 -> { if (!isLeft) { windowRect.right = windowRect.left - dip; windowRect.left = 0 } }
@@ -75,14 +75,14 @@ object MultiWindowHelper {
             ImeViewManager2.getInstance().config.multiWindowRect = windowRect
             val inputMethodService = ImeController.get().getInputMethodService()
             val wm = SystemServices.getWindowManager(service)
-            val ro = wm.defaultDisplay.rotation
+            val rotation = wm.defaultDisplay.rotation
             // 窗口是否在左侧
             val isLeft = windowRect.left < 300
             globalConfig.multiWindowLeft = isLeft
             val dip = if (DeviceUtils.isAtLeastS()) { DeviceUtils.dpToPx(service, 6f)} else {0}
             if (globalConfig.isScreenModeFull) {
                 val splitPosition = globalConfig.splitPosition
-                when (ro) {
+                when (rotation) {
                     Surface.ROTATION_0, Surface.ROTATION_90 -> {
                         val position = splitPosition.position
                         // Position 2 spans the whole screen width. Position 0 keeps or moves to
@@ -152,7 +152,7 @@ object MultiWindowHelper {
         if (windowRect != null && service != null) {
             ImeViewManager2.getInstance().config.multiWindowRect = windowRect
             val wm = SystemServices.getWindowManager(service)
-            val ro = wm.defaultDisplay.rotation
+            val rotation = wm.defaultDisplay.rotation
             val globalConfig = ImeViewManager2.getInstance().config
             val navBarHeight = if (globalConfig.hasNavigation &&
                 !ImeUtils.isPadIme()
@@ -205,7 +205,7 @@ object MultiWindowHelper {
             // Example for ROTATION_270 with a right-side window 1200..2400, a 100 px nav bar and a
             // 60 px offset: the result is 1100..2240.
             if (globalConfig.isScreenModeNormal) {
-                when (ro) {
+                when (rotation) {
                     Surface.ROTATION_90 -> {
                         if (isLeft) {
                             windowRect.left += distance
