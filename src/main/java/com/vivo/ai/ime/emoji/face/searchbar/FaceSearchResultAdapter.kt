@@ -118,11 +118,11 @@ class FaceSearchResultAdapter(val context: Context) : RecyclerView.Adapter<Recyc
                             imageItems.remove(it)
                         }
                     } else {
-                        val tmp = imageItems.firstOrNull()
+                        val firstImage = imageItems.firstOrNull()
                         // Re-coding this item to 14 makes it bind through the placeholder path,
                         // which hides the progress bar once the image loads.
-                        if(tmp?.source == 4){
-                            tmp.code = 14
+                        if(firstImage?.source == 4){
+                            firstImage.code = 14
                         }
                     }
                     items.addAll(imageItems)
