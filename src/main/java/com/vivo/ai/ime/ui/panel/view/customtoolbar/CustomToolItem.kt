@@ -263,13 +263,13 @@ data class CustomToolItem @JvmOverloads constructor(
                         val isNeedShowSkinGuideDialog: Boolean = if (ImeUtils.isNexIme() && !BlueImeSettings.isFirstUseBlueIme()) {
                             val isCheck: Boolean = MmkvStore.instance.mmkv.getBoolean("kb_style_move_skin_has_check", false)
                             val versionOld: Int = MmkvStore.instance.getInt(0, "k_ime_app_version_old")
-                            val get: ImeSettings = ImeSettings.Companion.instance
-                            LogUtil2.logInfo("ToolBoxSetting", "ime versionOld $versionOld,K_KB_STYLE_MOVE_SKIN=${get.getBooleanValue("kb_style_move_skin")}")
+                            val settings: ImeSettings = ImeSettings.Companion.instance
+                            LogUtil2.logInfo("ToolBoxSetting", "ime versionOld $versionOld,K_KB_STYLE_MOVE_SKIN=${settings.getBooleanValue("kb_style_move_skin")}")
                             if (!isCheck && versionOld < 20300) {
                                 MmkvStore.instance.putBoolean("kb_style_move_skin_has_check", true)
-                                get.setBooleanValue("kb_style_move_skin", true)
+                                settings.setBooleanValue("kb_style_move_skin", true)
                             }
-                            get.getBooleanValue("kb_style_move_skin")
+                            settings.getBooleanValue("kb_style_move_skin")
                         } else {
                             false
                         }
