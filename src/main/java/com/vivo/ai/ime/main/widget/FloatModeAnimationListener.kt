@@ -28,10 +28,10 @@ class FloatModeAnimationListener(val resizeView: ImeZoomAnimator, val config: Im
     override fun onAnimationEnd(animator: Animator) {
         resizeView.isAnimating = false
         val manager = ImeViewManager2.instance
-        val eConfig = manager.config
+        val currentConfig = manager.config
         // The previous mode is stored only when the UI is not classic.
-        if (!eConfig.isClassicUiMode()) {
-            val mode = eConfig.mode
+        if (!currentConfig.isClassicUiMode()) {
+            val mode = currentConfig.mode
             LogFormatter.logIntValue(mode, "setPreMode mode = ", "ImeZoomAnimationArms")
             MmkvStore.instance.putInt(mode, "pre_mode_tag")
         }
@@ -50,7 +50,7 @@ class FloatModeAnimationListener(val resizeView: ImeZoomAnimator, val config: Im
 
         // "spiltfloat" was set to true at start. Here it stays true only while the UI is not
         // classic.
-        val brokenMode = !eConfig.isClassicUiMode()
+        val brokenMode = !currentConfig.isClassicUiMode()
         MmkvStore.instance.putBoolean("spiltfloat", brokenMode)
         manager.changedMoreConfig()
 

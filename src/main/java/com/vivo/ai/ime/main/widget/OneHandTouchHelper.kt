@@ -32,7 +32,7 @@ class OneHandTouchHelper {
         // Returning true consumes the event, so the app below never receives it.
         var isHandlerTouchEvent = false //是否处理此次touch事件
         val manager = ImeViewManager2.instance
-        val eConfig = manager.config
+        val config = manager.config
         val application = IMEModule.app
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
@@ -41,7 +41,7 @@ class OneHandTouchHelper {
                 touchRegion = 0
                 // Edge swipes work only in pure mode, in portrait, when not blocked, and when
                 // there is nothing to go back to.
-                if (eConfig.isPureModeActive && !eConfig.isLandscape && !eConfig.layoutFlags.isOneHandBlocked) {
+                if (config.isPureModeActive && !config.isLandscape && !config.layoutFlags.isOneHandBlocked) {
                     val presentManager = PresentManager.instance
                     if (presentManager.isSupportOneHandMode() && !presentManager.canBack()) {
                         val oneHandManager = OneHandModeManager.instance
@@ -60,7 +60,7 @@ class OneHandTouchHelper {
                                     }
                                 }
                             }
-                            if (deviceState.thumbModeState.isEnabled() && eConfig.isScreenModeNormal()) {
+                            if (deviceState.thumbModeState.isEnabled() && config.isScreenModeNormal()) {
                                 val rawX = event.rawX
                                 downRawX = rawX
                                 lastRawX = rawX
@@ -68,7 +68,7 @@ class OneHandTouchHelper {
                                 // included.
                                 if (rawX.toInt() in 0..edgeRegionWidth) {
                                     touchRegion = 1//左边界
-                                } else if ((eConfig.availableHeight - edgeRegionWidth) <= rawX.toInt() && rawX.toInt() <= eConfig.availableHeight) {
+                                } else if ((config.availableHeight - edgeRegionWidth) <= rawX.toInt() && rawX.toInt() <= config.availableHeight) {
                                     touchRegion = 2//右边界
                                 }
                             }
@@ -88,27 +88,27 @@ class OneHandTouchHelper {
                             // 120, a 200 px drag gives 120 px.
                             val moveTransformLeft = min(ImeConfigHelper.oneHandSidePadding.toFloat(), abs(event.rawX - downRawX))
                             lastRawX = event.rawX
-                            val size = eConfig.size
+                            val size = config.size
                             size.paddingRight = 0
                             val inputWidthOld = size.width
                             size.paddingLeft = moveTransformLeft.toInt()
                             // For example, fullWidth 1080 with leftPadding 120 gives inputWidth
                             // 960 and scale 960/1080 ≈ 0.889.
-                            eConfig.inputWidth = inputWidthOld - size.paddingLeft
-                            size.widthScale = eConfig.inputWidth * 1F / inputWidthOld
-                            ImeConfigHelper.initDefaultSize(application, eConfig)
+                            config.inputWidth = inputWidthOld - size.paddingLeft
+                            size.widthScale = config.inputWidth * 1F / inputWidthOld
+                            ImeConfigHelper.initDefaultSize(application, config)
                             manager.changedConfig()
                         } else if (event.rawX - downRawX < 0 && touchRegion == 2) {//向左滑动 右手侧
 
                             val moveTransformLeft = min(ImeConfigHelper.oneHandSidePadding.toFloat(), abs(event.rawX - downRawX))
                             lastRawX = event.rawX
-                            val size = eConfig.size
+                            val size = config.size
                             size.paddingLeft = 0
                             val inputWidthOld = size.width
                             size.paddingRight = moveTransformLeft.toInt()
-                            eConfig.inputWidth = inputWidthOld - size.paddingRight
-                            size.widthScale = eConfig.inputWidth * 1F / inputWidthOld
-                            ImeConfigHelper.initDefaultSize(application, eConfig)
+                            config.inputWidth = inputWidthOld - size.paddingRight
+                            size.widthScale = config.inputWidth * 1F / inputWidthOld
+                            ImeConfigHelper.initDefaultSize(application, config)
                             manager.changedConfig()
                         }
                     }
@@ -124,10 +124,10 @@ class OneHandTouchHelper {
                     // undoes the resizing done during MOVE.
                     if (abs(moveDistance) >= miniMoveWidth) {//大于移动指定距离才生效
                         // Full screen mode keeps its side under a separate key from normal mode.
-                        val positionKey = if (eConfig.isScreenModeFull()) "double_one_hand_position" else "default_one_hand_position"
+                        val positionKey = if (config.isScreenModeFull()) "double_one_hand_position" else "default_one_hand_position"
                         if (moveDistance > 0 && touchRegion == 1) {//向右滑动 左手侧
                             OneHandModeManager.instance.run {
-                                if (eConfig.isScreenModeNormal()) {
+                                if (config.isScreenModeNormal()) {
                                     setOneHandMode(true)
                                 } else {
                                     setDoubleOneHandMode(true)
@@ -138,7 +138,7 @@ class OneHandTouchHelper {
                             manager.changedMoreConfig()
                         } else if (moveDistance < 0 && touchRegion == 2) {//向左滑动 右手侧
                             OneHandModeManager.instance.run {
-                                if (eConfig.isScreenModeNormal()) {
+                                if (config.isScreenModeNormal()) {
                                     setOneHandMode(true)
                                 } else {
                                     setDoubleOneHandMode(true)
@@ -149,12 +149,12 @@ class OneHandTouchHelper {
                         }
                     } else {//短距离滑动为还原
                         // Clears both paddings and sets scale back to 1, restoring full width.
-                        val size = eConfig.size
+                        val size = config.size
                         size.paddingRight = 0
                         size.paddingLeft = 0
-                        eConfig.inputWidth = size.width
+                        config.inputWidth = size.width
                         size.widthScale = 1F
-                        ImeConfigHelper.initDefaultSize(application, eConfig)
+                        ImeConfigHelper.initDefaultSize(application, config)
                         manager.changedConfig()
                     }
                 }
