@@ -153,8 +153,8 @@ class ComposeEditHelper {
         val context = this.context
         val resources = context!!.getResources()
 
-        val fp = ButtonTooltipConfig()
-        fp.hoverText = resources.getString(R.string.desc_switch_close)
+        val backConfig = ButtonTooltipConfig()
+        backConfig.hoverText = resources.getString(R.string.desc_switch_close)
 
         val assetLoader = AssetLoader.Holder.instance
         // The same drawable serves all three states, so the back button looks the same when
@@ -162,15 +162,15 @@ class ComposeEditHelper {
         val normal = assetLoader.loadDrawable(R.drawable.ic_back_to_keyboard)
         val pressed = assetLoader.loadDrawable(R.drawable.ic_back_to_keyboard)
         val selected = assetLoader.loadDrawable(R.drawable.ic_back_to_keyboard)
-        fp.normalDrawable = normal
-        fp.pressedDrawable = pressed
-        fp.selectedDrawable = selected
-        fp.setStyleName("ComposingEditView_ButtonBack")
+        backConfig.normalDrawable = normal
+        backConfig.pressedDrawable = pressed
+        backConfig.selectedDrawable = selected
+        backConfig.setStyleName("ComposingEditView_ButtonBack")
 
         val backIcon = this.backIcon!!
         val composingBack = this.composingBack!!
 
-        TooltipBinder.bind(backIcon, composingBack, fp)
+        TooltipBinder.bind(backIcon, composingBack, backConfig)
 
         // A custom theme always uses the theme colour for selected text.
         val combinationStyle = SkinManager.getInstance().loadAllStyle("ComposingEdit_SelectedText")
