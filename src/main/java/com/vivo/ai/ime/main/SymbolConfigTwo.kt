@@ -30,12 +30,12 @@ class SymbolConfigTwo() : Parcelable {
 
     companion object CREATOR : Parcelable.Creator<SymbolConfigTwo> {
         override fun createFromParcel(parcel: Parcel): SymbolConfigTwo {
-            val map =  SymbolConfigTwo()
-            val temps = parcel.readInt()
+            val config =  SymbolConfigTwo()
+            val mapCount = parcel.readInt()
             // A negative count leaves maps null; zero gives an empty list.
-            if (temps >= 0) {
-                map.maps = arrayListOf<HashMap<String, String>>()
-                repeat(temps) {
+            if (mapCount >= 0) {
+                config.maps = arrayListOf<HashMap<String, String>>()
+                repeat(mapCount) {
                     val subMapSize = parcel.readInt()
                     val subMap = hashMapOf<String, String>()
                     repeat(subMapSize) {
@@ -46,10 +46,10 @@ class SymbolConfigTwo() : Parcelable {
                         if(null != key && null != value)
                             subMap.put(key, value)
                     }
-                    map.maps!!.add(subMap)
+                    config.maps!!.add(subMap)
                 }
             }
-            return map
+            return config
         }
 
         override fun newArray(size: Int): Array<SymbolConfigTwo?> = arrayOfNulls(size)
