@@ -19,12 +19,12 @@ class AiMemeQueryCallback(val context: AIMemeCreateView ): MemeCallback {
         // 200 with an accepted status advances progress.
         when (memeInfo.code) {
             200 -> {
-                val res = memeInfo.result.status
+                val status = memeInfo.result.status
                 // Status 2 is accepted only when image URLs are present. Statuses 1 and 0 are
                 // always accepted.
-                if ((res == 2 && memeInfo.result.images_url.isNotEmpty())
-                    || res == 1
-                    || res == 0
+                if ((status == 2 && memeInfo.result.images_url.isNotEmpty())
+                    || status == 1
+                    || status == 0
                 ) {
                     ImeLogUtils.logInfo(context.logTag, "handleCreateSuccess response:$memeInfo")
                     if (memeInfo.result.finished) {
