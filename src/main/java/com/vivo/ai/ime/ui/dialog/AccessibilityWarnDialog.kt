@@ -134,9 +134,9 @@ class AccessibilityWarnDialog(context: Context, listener: AccessibilityWarnListe
             manager.contextRef?.let {
                 var context = it.get()
                 if (context != null ) {
-                    val arr = NavigationBarUtils.getFlags(context)
-                    manager.updateTalkbackSettings((arr[0] || arr[2]))
-                    manager.updateAccessibilitySettings(arr[1])
+                    val flags = NavigationBarUtils.getFlags(context)
+                    manager.updateTalkbackSettings((flags[0] || flags[2]))
+                    manager.updateAccessibilitySettings(flags[1])
                 }
             }
         }
