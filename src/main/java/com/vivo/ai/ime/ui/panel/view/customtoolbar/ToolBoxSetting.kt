@@ -870,10 +870,8 @@ object ToolBoxSetting {
         } else {
             (keyboardWidth - (padding!!.left + padding.right)).toInt()
         }
-        val grap = gap!!
-
         // 计算每个按钮实际占用的宽度（图标宽度 + 两侧间距）
-        val itemTotalW = iconWidth + 2 * grap.x
+        val itemTotalW = iconWidth + 2 * gap!!.x
 
         // 确定列数
         val maxCol = (availableWidth / itemTotalW).toInt()
@@ -900,10 +898,8 @@ object ToolBoxSetting {
         } else {
             keyboardWidth - (padding!!.left + padding.right)
         }
-        val grap = gap!!
-
         // 计算每个按钮实际占用的宽度（图标宽度 + 两侧间距）
-        val itemTotalW = iconWidth + 2 * grap.x
+        val itemTotalW = iconWidth + 2 * gap!!.x
 
         // 确定列数
         val maxCol = (availableWidth / itemTotalW).toInt()
