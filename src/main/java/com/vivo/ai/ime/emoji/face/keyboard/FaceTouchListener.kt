@@ -70,15 +70,15 @@ class FaceTouchListener(private val kind: Int,
                 return true
             }
             3 -> {
-                val it = this.clz as AnimationAttributeBuilder
+                val builder = this.clz as AnimationAttributeBuilder
                 when (event.action) {
                     MotionEvent.ACTION_DOWN -> {
                         // Pressed state is set on down and cleared on up.
-                        it.setPressed(true)
+                        builder.setPressed(true)
                     }
 
                     MotionEvent.ACTION_UP -> {
-                        it.setPressed(false)
+                        builder.setPressed(false)
                     }
                 }
                 return false
