@@ -535,9 +535,9 @@ class CandidateView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
         if (dataList.isNotEmpty() && dataList[0].source == 2001) {
             return
         }
-        val curr = PresentManager.getInstance().getCurrentPresentType()
-        LogUtil2.logInfo(TAG, "refreshMoreData curr:$curr")
-        CandidateWordManager.queryMoreCandidate(curr)
+        val presentType = PresentManager.getInstance().getCurrentPresentType()
+        LogUtil2.logInfo(TAG, "refreshMoreData curr:$presentType")
+        CandidateWordManager.queryMoreCandidate(presentType)
     }
 
     fun scrollRow(index: Int) {
