@@ -248,11 +248,11 @@ class ImeNavmpl : PresentManager {
 
     private fun removeTopPresent(): Present? {
         if (!mStackPresents.empty()) {
-            val p = mStackPresents.pop()
+            val present = mStackPresents.pop()
             PerfTrace.d("ImeNav.callOnDestroy")
-            p.callOnDestroy()
+            present.callOnDestroy()
             PerfTrace.c("ImeNav.callOnDestroy", 1L)
-            return p
+            return present
         }
         return null
     }
@@ -263,9 +263,9 @@ class ImeNavmpl : PresentManager {
      */
     private fun removeTopPresentWithoutView(){
         if (!mStackPresents.empty()) {
-            val p = mStackPresents.pop()
-            mDelayPresents[p.presentType] = p
-            p.callOnDestroyWithoutView()
+            val present = mStackPresents.pop()
+            mDelayPresents[present.presentType] = present
+            present.callOnDestroyWithoutView()
         }
     }
 
