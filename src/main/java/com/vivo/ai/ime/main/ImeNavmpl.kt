@@ -568,7 +568,7 @@ class ImeNavmpl : PresentManager {
             }
         }
         //电竞模式下默认游戏键盘
-        val engState = ImeConfigHelper.shouldGameMode() && presentType != 16
+        val useGameKeyboard = ImeConfigHelper.shouldGameMode() && presentType != 16
         val deviceState = JoviDeviceStateManager.getInstance()
         // Accessibility states are read again only after the cached check has expired. The screen
         // reader flag is set when the first or third state is true.
@@ -586,7 +586,7 @@ class ImeNavmpl : PresentManager {
         val isTalkback = deviceState.talkbackValue.isEnabled()
         val firstUseHwKeyboard: Boolean = IMEConfigSupport.keyboardState.isFirstUseHwKeyboard()
         presentType = when  {
-            engState -> {
+            useGameKeyboard -> {
                 if (deviceState.isPictureMode()) {
                     val pKeyboardType = IMEConfigSupport.keyboardState.getGameInPictureKeyboard()
                     // In picture mode a type measured from the field wins over the stored
@@ -616,11 +616,11 @@ class ImeNavmpl : PresentManager {
         }
         // With TalkBack on, types 5 and 6 and any game-mode result are replaced by type 1. This
         // runs after the game-mode step, so it has the last word.
-        if (isTalkback && (presentType == 5 || presentType == 6 || engState)) {
+        if (isTalkback && (presentType == 5 || presentType == 6 || useGameKeyboard)) {
             presentType = 1
         }
         LogUtil2.logInfo(TAG, "getDefaultPresentType: presentType=$presentType,editorId=$editorID,isTalkback=$isTalkback,firstHw="
-                + "$firstUseHwKeyboard,shouldGame = $engState")
+                + "$firstUseHwKeyboard,shouldGame = $useGameKeyboard")
         return presentType
     }
 
