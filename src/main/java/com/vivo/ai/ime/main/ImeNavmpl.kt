@@ -634,8 +634,8 @@ class ImeNavmpl : PresentManager {
         }
         val externalService = ExternalKeyboardServiceHolder.service
         val kbConfig = externalService.getKbConfig()
-        val shouldPackage = editorInfo?.packageName
-        val shouldCalculator = "com.android.bbkcalculator" == shouldPackage
+        val packageName = editorInfo?.packageName
+        val shouldCalculator = "com.android.bbkcalculator" == packageName
         // The calculator app switches a switchable external layout to mode 2. Leaving it restores
         // mode 0, 1 or 3 from the layout flags.
         if (shouldCalculator) {
