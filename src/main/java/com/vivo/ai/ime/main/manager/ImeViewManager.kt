@@ -69,7 +69,7 @@ class ImeViewManager : ImeViewManager2 {
     private val config = ImeConfig()
     private val oldConfig = ImeConfig()
     private val listeners: MutableList<ConfigObserver> = CopyOnWriteArrayList()
-    private var firstLister: ConfigObserver? = null
+    private var firstListener: ConfigObserver? = null
     private val handler = Handler(Looper.getMainLooper())
     private var isRunning: Boolean = false
     private var floatMenu: ImeFloatMenu? = null
@@ -356,9 +356,9 @@ class ImeViewManager : ImeViewManager2 {
     }
 
     private fun notifyViewUpdate(newConfig: ImeConfig) {
-        // The order is fixed: firstLister first, then the registered listeners, then the current
+        // The order is fixed: firstListener first, then the registered listeners, then the current
         // present, and finally dark mode on the view.
-        firstLister?.let {
+        firstListener?.let {
             val name = it.getKey()
             PerfTrace.start("notifyConfigChanged.$name")
             it.onConfigChanged(newConfig)
@@ -386,7 +386,7 @@ class ImeViewManager : ImeViewManager2 {
     }
 
     override fun setFirstLister(listener: ConfigObserver?) {
-        firstLister = listener
+        firstListener = listener
     }
 
     override fun unListenerConfig(listener: ConfigObserver) {
