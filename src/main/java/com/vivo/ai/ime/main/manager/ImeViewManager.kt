@@ -129,7 +129,7 @@ class ImeViewManager : ImeViewManager2 {
                 // This centres the keyboard vertically on the pip window. For example, with pip
                 // top 400, pip height 300 and keyboard height 500, the centre is 550 and the
                 // keyboard top is 300.
-                val newCentery = centerY - keyboardHeight / 2
+                val keyboardTop = centerY - keyboardHeight / 2
 
                 // 计算左右边的距离
                 val leftDistance = abs(pipBounds.left - adjustedRect.left)
@@ -144,7 +144,7 @@ class ImeViewManager : ImeViewManager2 {
                     ImeViewManager2.getInstance().moveFloatToPosition(
                         Point(
                             pipBounds.right,
-                            newCentery
+                            keyboardTop
                         ), config
                     )
                 } else {
@@ -152,7 +152,7 @@ class ImeViewManager : ImeViewManager2 {
                     ImeViewManager2.getInstance().moveFloatToPosition(
                         Point(
                             pipBounds.left - config.imeWidth,
-                            newCentery
+                            keyboardTop
                         ), config
                     )
                 }
