@@ -280,9 +280,9 @@ class ImeViewManager : ImeViewManager2 {
     private fun runNotifyTask(config: ImeConfig, force: Boolean) {
         // This clones the config so the queued task keeps its own copy. Later writes to the live
         // config cannot change a task that is still waiting.
-        val temp = ImeConfig()
-        ImeConfig.cloneConfig(temp, config)
-        enqueue(NotifyTask(temp, force))
+        val snapshot = ImeConfig()
+        ImeConfig.cloneConfig(snapshot, config)
+        enqueue(NotifyTask(snapshot, force))
         checkAndRunQueue()
     }
 
