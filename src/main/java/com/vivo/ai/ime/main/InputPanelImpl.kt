@@ -245,16 +245,16 @@ class InputPanelImpl : ImeController {
         if (presentManager.getCurrentPresentType() == 7
             && MmkvStore.instance.store.getInt(0, "wubi_Show_Pop_Num") > 0
         ) {
-            val apply = MmkvStore.instance.store.getInt(0, "wubi_To_Screen_Num") + 1
-            MmkvStore.instance.putInt(apply, "wubi_To_Screen_Num")
+            val count = MmkvStore.instance.store.getInt(0, "wubi_To_Screen_Num") + 1
+            MmkvStore.instance.putInt(count, "wubi_To_Screen_Num")
         } else if (presentManager.getCurrentPresentType() == 42) {
-            val apply = MmkvStore.instance.store.getInt(0, "shuangpin_To_Screen_Num") + 1
-            MmkvStore.instance.putInt(apply, "shuangpin_To_Screen_Num")
+            val count = MmkvStore.instance.store.getInt(0, "shuangpin_To_Screen_Num") + 1
+            MmkvStore.instance.putInt(count, "shuangpin_To_Screen_Num")
         }
         val booleanValue = ImeSettings.instance.getBooleanValue("traditionalInput")
         if (booleanValue && MmkvStore.instance.store.getInt(0, "traditional_Show_Pop_Num") > 0) {
-            val apply = MmkvStore.instance.store.getInt(0, "traditional_To_Screen_Num") + 1
-            MmkvStore.instance.putInt(apply, "traditional_To_Screen_Num")
+            val count = MmkvStore.instance.store.getInt(0, "traditional_To_Screen_Num") + 1
+            MmkvStore.instance.putInt(count, "traditional_To_Screen_Num")
         }
     }
 
