@@ -251,8 +251,8 @@ class InputPanelImpl : ImeController {
             val count = MmkvStore.instance.store.getInt(0, "shuangpin_To_Screen_Num") + 1
             MmkvStore.instance.putInt(count, "shuangpin_To_Screen_Num")
         }
-        val booleanValue = ImeSettings.instance.getBooleanValue("traditionalInput")
-        if (booleanValue && MmkvStore.instance.store.getInt(0, "traditional_Show_Pop_Num") > 0) {
+        val traditionalInput = ImeSettings.instance.getBooleanValue("traditionalInput")
+        if (traditionalInput && MmkvStore.instance.store.getInt(0, "traditional_Show_Pop_Num") > 0) {
             val count = MmkvStore.instance.store.getInt(0, "traditional_To_Screen_Num") + 1
             MmkvStore.instance.putInt(count, "traditional_To_Screen_Num")
         }
