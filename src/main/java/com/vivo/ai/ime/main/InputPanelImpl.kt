@@ -268,11 +268,11 @@ class InputPanelImpl : ImeController {
                 PerfTrace.start("commitText")
                 notifyUpdateSelectionHandler()
                 CoreEngine.instance.execute(EngineCommand.RECORD_COMMIT)
-                val commitTextT = commitParams.text
+                val text = commitParams.text
                 ImeUsageReporter.instance.onCommitTextStart()
-                val compoinsgSuc = imeService.inputConnectionProxy.commitText(commitTextT,1)
+                val committed = imeService.inputConnectionProxy.commitText(text,1)
                 ImeUsageReporter.instance.onCommitTextEnd()
-                if (!compoinsgSuc) {
+                if (!committed) {
                     ImeUsageReporter.instance.onCommitTextFailed()
                     LogUtil.i(TAG, "inputConnection.commitText failed")
                     // Drops the hide message that notifyUpdateSelectionHandler just scheduled for
@@ -311,9 +311,9 @@ class InputPanelImpl : ImeController {
             } else {
                 CoreEngine.instance.execute(EngineCommand.RECORD_OPERATION, OperationSource.FINISH_COMPOSING)
                 ImeUsageReporter.instance.onCommitTextStart()
-                val finishCompoinsgSuc = imeService.inputConnectionProxy.finishComposingText()
+                val finished = imeService.inputConnectionProxy.finishComposingText()
                 ImeUsageReporter.instance.onCommitTextEnd()
-                if (!finishCompoinsgSuc) {
+                if (!finished) {
                     LogUtil.i(TAG, "finishComposingText failed")
                     ImeUsageReporter.instance.onCommitTextFailed()
                 }
