@@ -812,10 +812,10 @@ class InputPanelImpl : ImeController {
      * enabled set gives true.
      */
     fun isLoaderFinished(): Boolean {
-        val isJapaness = isJapanKeyboard(ImeNavmpl.instance.getCurrentPresent())
+        val isJapanese = isJapanKeyboard(ImeNavmpl.instance.getCurrentPresent())
 
         // the base core is always the VIVO one
-        val baseCoreReady = if (!isJapaness) {
+        val baseCoreReady = if (!isJapanese) {
             when (SpeechVendor.VIVO) {
                 SpeechVendor.VIVO -> CoreLoaderHolder.instance.isLoaded()
                 SpeechVendor.XUNFEI -> JapaneseCoreLoader.instance.isLoaded()
@@ -827,7 +827,7 @@ class InputPanelImpl : ImeController {
 
         // the Japanese core is always the XUNFEI one
         var japanCoreReady = false
-        if (isJapaness) {
+        if (isJapanese) {
             japanCoreReady = when (SpeechVendor.XUNFEI) {
                 SpeechVendor.VIVO -> {
                     CoreLoaderHolder.instance.isLoaded()
