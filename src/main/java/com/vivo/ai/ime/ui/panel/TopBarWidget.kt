@@ -316,8 +316,8 @@ object TopBarWidget : TopBar {
         // The old shown and forced flags are kept so the layout is re-applied only when one of
         // them changes.
         config.layoutFlags.apply {
-            val candidateBarVisibleN = candidateBarShown
-            val candidateBarForcedN = candidateBarForced
+            val wasShown = candidateBarShown
+            val wasForced = candidateBarForced
             // Visible: shown is cleared, forced follows the present context, full is off. Hidden:
             // shown follows candidateBarAllowed, and full needs full-screen split layout, neither
             // side locked and no special mode.
@@ -350,7 +350,7 @@ object TopBarWidget : TopBar {
             }
 
             // 切换候选条
-            if (candidateBarVisibleN != candidateBarShown || candidateBarForcedN != candidateBarForced
+            if (wasShown != candidateBarShown || wasForced != candidateBarForced
                 || present.presentType == 30
             ) {
                 // Present type 30 is always re-applied: forced and floating follow visibility,
