@@ -293,8 +293,8 @@ class TouchDispatchListener(val type: Int, val owner: Any) : View.OnTouchListene
                             val popMsgList = java.util.ArrayList<PopupItem>()
                             val count = VCollectionUtils.size(msg)
                             for (i in 0..<count) {
-                                val itemTitle = VCollectionUtils.getItem(msg, i) as String?
-                                val itemIcon = VCollectionUtils.getItem(iconData, i) as Drawable?
+                                val itemTitle = VCollectionUtils.getItem(msg, i)
+                                val itemIcon = VCollectionUtils.getItem(iconData, i)
                                 val item = PopupItem(0).apply {
                                     // Mixing the time with a random UUID keeps item ids from
                                     // matching across rapid rebuilds. Hash collisions are still
