@@ -271,7 +271,7 @@ class TouchDispatchListener(val type: Int, val owner: Any) : View.OnTouchListene
                             val currentConfig = ImeViewManager2.getInstance().config
                             // Takes the first four labels. Arrays.copyOfRange pads with nulls if
                             // the array is shorter and throws if it is empty.
-                            val msg = Arrays.copyOfRange(VResUtils.getStringArray(AppContextHolder.instance!!, R.array.spilt_style), 0, 4)
+                            val labels = Arrays.copyOfRange(VResUtils.getStringArray(AppContextHolder.instance!!, R.array.spilt_style), 0, 4)
                             // Icons load only when the state flag is on. Their order must match
                             // the labels: follow input, full, right, left.
                             var iconData = arrayOfNulls<Drawable>(0)
@@ -291,9 +291,9 @@ class TouchDispatchListener(val type: Int, val owner: Any) : View.OnTouchListene
                                 }
                             }
                             val popMsgList = java.util.ArrayList<PopupItem>()
-                            val count = VCollectionUtils.size(msg)
+                            val count = VCollectionUtils.size(labels)
                             for (i in 0..<count) {
-                                val itemTitle = VCollectionUtils.getItem(msg, i)
+                                val itemTitle = VCollectionUtils.getItem(labels, i)
                                 val itemIcon = VCollectionUtils.getItem(iconData, i)
                                 val item = PopupItem(0).apply {
                                     // Mixing the time with a random UUID keeps item ids from
