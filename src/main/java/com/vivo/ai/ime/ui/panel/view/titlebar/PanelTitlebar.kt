@@ -233,71 +233,71 @@ object PanelTitlebar {
 
         // Keys: 0 back, 1 delete, 2 setting, 3 split, 4 manage, 5 add, 6 edit, 7 tool edit.
         // Iteration follows insertion order (0,1,4,5,6,3,2,7), not key order.
-        val config0 = ButtonTooltipConfig()
-        config0.description = resources.getString(R.string.desc_panel_back)
-        config0.normalIcon = instance.load(R.drawable.ic_titlebar_back_normal)
-        config0.pressIcon = instance.load(R.drawable.ic_titlebar_back_press)
-        config0.pressedIcon = instance.load(R.drawable.ic_titlebar_back_press)
-        config0.setKey("Title_Bar_Back")
-        itemConfigs[0] = config0
+        val backConfig = ButtonTooltipConfig()
+        backConfig.description = resources.getString(R.string.desc_panel_back)
+        backConfig.normalIcon = instance.load(R.drawable.ic_titlebar_back_normal)
+        backConfig.pressIcon = instance.load(R.drawable.ic_titlebar_back_press)
+        backConfig.pressedIcon = instance.load(R.drawable.ic_titlebar_back_press)
+        backConfig.setKey("Title_Bar_Back")
+        itemConfigs[0] = backConfig
 
-        val config1 = ButtonTooltipConfig()
-        config1.description = resources.getString(R.string.desc_panel_clip_delete)
-        config1.normalIcon = instance.load(R.drawable.ic_titlebar_delete_normal)
-        config1.pressIcon = instance.load(R.drawable.ic_titlebar_delete_press)
-        config1.pressedIcon = instance.load(R.drawable.ic_titlebar_delete_press)
-        config1.setKey("Title_Bar_Delete")
-        itemConfigs[1] = config1
+        val deleteConfig = ButtonTooltipConfig()
+        deleteConfig.description = resources.getString(R.string.desc_panel_clip_delete)
+        deleteConfig.normalIcon = instance.load(R.drawable.ic_titlebar_delete_normal)
+        deleteConfig.pressIcon = instance.load(R.drawable.ic_titlebar_delete_press)
+        deleteConfig.pressedIcon = instance.load(R.drawable.ic_titlebar_delete_press)
+        deleteConfig.setKey("Title_Bar_Delete")
+        itemConfigs[1] = deleteConfig
 
-        val config4 = ButtonTooltipConfig()
-        config4.description = resources.getString(R.string.desc_list_manage)
-        config4.normalIcon = instance.load(R.drawable.ic_titlebar_manage_normal)
-        config4.pressIcon = instance.load(R.drawable.ic_titlebar_manage_press)
-        config4.pressedIcon = instance.load(R.drawable.ic_titlebar_manage_press)
-        config4.setKey("Title_Bar_Manage")
-        itemConfigs[4] = config4
+        val manageConfig = ButtonTooltipConfig()
+        manageConfig.description = resources.getString(R.string.desc_list_manage)
+        manageConfig.normalIcon = instance.load(R.drawable.ic_titlebar_manage_normal)
+        manageConfig.pressIcon = instance.load(R.drawable.ic_titlebar_manage_press)
+        manageConfig.pressedIcon = instance.load(R.drawable.ic_titlebar_manage_press)
+        manageConfig.setKey("Title_Bar_Manage")
+        itemConfigs[4] = manageConfig
 
-        val config5 = ButtonTooltipConfig()
-        config5.description = resources.getString(R.string.desc_add)
-        config5.normalIcon = instance.load(R.drawable.ic_titlebar_add_normal)
-        config5.pressIcon = instance.load(R.drawable.ic_titlebar_add_press)
-        config5.pressedIcon = instance.load(R.drawable.ic_titlebar_add_press)
-        config5.setKey("Title_Bar_Add")
-        itemConfigs[5] = config5
+        val addConfig = ButtonTooltipConfig()
+        addConfig.description = resources.getString(R.string.desc_add)
+        addConfig.normalIcon = instance.load(R.drawable.ic_titlebar_add_normal)
+        addConfig.pressIcon = instance.load(R.drawable.ic_titlebar_add_press)
+        addConfig.pressedIcon = instance.load(R.drawable.ic_titlebar_add_press)
+        addConfig.setKey("Title_Bar_Add")
+        itemConfigs[5] = addConfig
 
-        val config6 = ButtonTooltipConfig()
-        config6.description = resources.getString(R.string.desc_edit)
-        config6.normalIcon = instance.load(R.drawable.ic_quick_phrases_edit_normal)
-        config6.pressIcon = instance.load(R.drawable.ic_quick_phrases_edit_press)
-        config6.pressedIcon = instance.load(R.drawable.ic_quick_phrases_edit_press)
-        config6.setKey("Title_Bar_Edit")
-        itemConfigs[6] = config6
+        val editConfig = ButtonTooltipConfig()
+        editConfig.description = resources.getString(R.string.desc_edit)
+        editConfig.normalIcon = instance.load(R.drawable.ic_quick_phrases_edit_normal)
+        editConfig.pressIcon = instance.load(R.drawable.ic_quick_phrases_edit_press)
+        editConfig.pressedIcon = instance.load(R.drawable.ic_quick_phrases_edit_press)
+        editConfig.setKey("Title_Bar_Edit")
+        itemConfigs[6] = editConfig
 
-        val config3 = ButtonTooltipConfig()
-        config3.description = resources.getString(R.string.split_word_choice)
-        config3.normalIcon = instance.load(R.drawable.ic_titlebar_split_and_choice_bar_normal)
-        config3.pressIcon = instance.load(R.drawable.ic_titlebar_split_and_choice_bar_pressed)
-        config3.pressedIcon = instance.load(R.drawable.ic_titlebar_split_and_choice_bar_pressed)
-        config3.setKey("Title_Bar_Split")
-        itemConfigs[3] = config3
+        val splitConfig = ButtonTooltipConfig()
+        splitConfig.description = resources.getString(R.string.split_word_choice)
+        splitConfig.normalIcon = instance.load(R.drawable.ic_titlebar_split_and_choice_bar_normal)
+        splitConfig.pressIcon = instance.load(R.drawable.ic_titlebar_split_and_choice_bar_pressed)
+        splitConfig.pressedIcon = instance.load(R.drawable.ic_titlebar_split_and_choice_bar_pressed)
+        splitConfig.setKey("Title_Bar_Split")
+        itemConfigs[3] = splitConfig
 
-        val config2 = ButtonTooltipConfig()
-        config2.description = resources.getString(R.string.desc_voice_setting)
-        config2.normalIcon = instance.load(R.drawable.ic_titlebar_setting_normal)
-        config2.pressIcon = instance.load(R.drawable.ic_titlebar_setting_press)
-        config2.pressedIcon = instance.load(R.drawable.ic_titlebar_setting_press)
-        config2.setKey("Title_Bar_Setting")
-        itemConfigs[2] = config2
+        val settingConfig = ButtonTooltipConfig()
+        settingConfig.description = resources.getString(R.string.desc_voice_setting)
+        settingConfig.normalIcon = instance.load(R.drawable.ic_titlebar_setting_normal)
+        settingConfig.pressIcon = instance.load(R.drawable.ic_titlebar_setting_press)
+        settingConfig.pressedIcon = instance.load(R.drawable.ic_titlebar_setting_press)
+        settingConfig.setKey("Title_Bar_Setting")
+        itemConfigs[2] = settingConfig
 
         // Shares the "Title_Bar_Edit" skin key and both icons with entry 6. Only the description
         // differs.
-        val config7 = ButtonTooltipConfig()
-        config7.description = resources.getString(R.string.tool_edit)
-        config7.normalIcon = instance.load(R.drawable.ic_quick_phrases_edit_normal)
-        config7.pressIcon = instance.load(R.drawable.ic_quick_phrases_edit_press)
-        config7.pressedIcon = instance.load(R.drawable.ic_quick_phrases_edit_press)
-        config7.setKey("Title_Bar_Edit")
-        itemConfigs[7] = config7
+        val toolEditConfig = ButtonTooltipConfig()
+        toolEditConfig.description = resources.getString(R.string.tool_edit)
+        toolEditConfig.normalIcon = instance.load(R.drawable.ic_quick_phrases_edit_normal)
+        toolEditConfig.pressIcon = instance.load(R.drawable.ic_quick_phrases_edit_press)
+        toolEditConfig.pressedIcon = instance.load(R.drawable.ic_quick_phrases_edit_press)
+        toolEditConfig.setKey("Title_Bar_Edit")
+        itemConfigs[7] = toolEditConfig
 
         ViewCompat.setAccessibilityDelegate(backLayout!!, accessibilityDelegate)
         ViewCompat.setAccessibilityDelegate(deleteLayout!!, accessibilityDelegate)
