@@ -6,6 +6,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -577,8 +578,7 @@ class InputPanelImpl : ImeController {
     }
 
     /**
-     * 66 is KeyEvent.KEYCODE_ENTER. Keys without a symbol mapping fall through to raw down/up key
-     * events.
+     * Keys without a symbol mapping fall through to raw down/up key events.
      */
     override fun sendKeyEvent(keyCode: Int, finishType: FinishType, trigerShift: Boolean) {
         PluginAgent.aop("InputPanelImpl", "sendKeyEvent", null, this, arrayOf(keyCode, finishType, trigerShift))
@@ -590,7 +590,7 @@ class InputPanelImpl : ImeController {
             val keyboardEnum = ImeUtils.keyCodeToSymbol(keyCode, trigerShift)
             if (keyCode == -11) {
                 PresentManager.instance.back()
-            } else if (keyCode == 66) {
+            } else if (keyCode == KeyEvent.KEYCODE_ENTER) {
                 if (EditBarApi.instance.isImeEditBarShow()) {
                     isLongPressEnterKey=false
                     // This return still runs the finally block, so the trace is closed.
