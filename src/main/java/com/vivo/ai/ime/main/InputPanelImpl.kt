@@ -11,6 +11,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
+import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.ExtractedText
 import executor.TaskExecutor
 import util.LogUtil
@@ -569,8 +570,7 @@ class InputPanelImpl : ImeController {
                 PerfTrace.end("sendKeyChar", 80)
                 return
             }
-            // 4 = EditorInfo.IME_ACTION_SEND
-            imeService?.run { currentInputConnection?.performEditorAction(4) }
+            imeService?.run { currentInputConnection?.performEditorAction(EditorInfo.IME_ACTION_SEND) }
             LogUtil.i(TAG, "enter to send msg")
         }
         getInputMethodService()?.sendKeyChar(charCode)
