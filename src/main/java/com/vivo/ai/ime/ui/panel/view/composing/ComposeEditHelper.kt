@@ -3,6 +3,7 @@ package com.vivo.ai.ime.ui.panel.view.composing
 import android.content.Context
 import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
+import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -288,14 +289,14 @@ class ComposeEditHelper {
         ViewUtils.setWidth(this.composingContent, config.inputWidth / 2)
 
         val textSizeDp = if (config.isSpecialMode()) 13.2f else 15.2f
-        // setTextSize unit 0 is pixels, so the dp size is converted first. Special mode uses
+        // setTextSize takes pixels here, so the dp size is converted first. Special mode uses
         // smaller text.
         val textSize = DeviceUtils.dpToPx(this.context, textSizeDp)
-        this.composingTextView?.setTextSize(0, textSize.toFloat())
+        this.composingTextView?.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
 
         val editTextSizeDp = if (config.isSpecialMode()) 18f else 24f
         val editTextSize = DeviceUtils.dpToPx(this.context, editTextSizeDp)
-        this.editText?.setTextSize(0, editTextSize.toFloat())
+        this.editText?.setTextSize(TypedValue.COMPLEX_UNIT_PX, editTextSize.toFloat())
 
         var backWidth = CandidateSizeHelper.getScaledSize(46, 36)
 
