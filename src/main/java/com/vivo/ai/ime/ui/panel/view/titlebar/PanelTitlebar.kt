@@ -2,6 +2,7 @@ package com.vivo.ai.ime.ui.panel.view.titlebar
 
 import android.content.Context
 import android.os.Build
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
@@ -635,9 +636,8 @@ object PanelTitlebar {
         } else {
             calculator.getScaledSize(15, 13).toFloat()
         }
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is applied as raw pixels with no
-        // further sp scaling.
-        titleView?.setTextSize(0, titleFontSize)
+        // The size is applied as raw pixels with no further sp scaling.
+        titleView?.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleFontSize)
     }
 
 }
