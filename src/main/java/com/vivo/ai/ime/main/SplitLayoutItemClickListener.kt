@@ -1,5 +1,6 @@
 package com.vivo.ai.ime.main
 
+import android.view.Surface
 import android.view.View
 import android.widget.AdapterView
 import app.storage.MmkvStore
@@ -39,9 +40,8 @@ class SplitLayoutItemClickListener(
         val height = if (mode == 2) if (imeConfig.isLandscape) MmkvStore.instance.store.getInt(imeConfig.inputHeight, "spiltkeyboardheghtland") else MmkvStore.instance.store.getInt(imeConfig.inputHeight, "spiltkeyboardheght") else imeConfig.inputHeight
         // Bottom padding is likewise taken only in mode 2 and defaults to 0.
         val paddingBottom = if (splitPosition.mode == 2) if (imeConfig.isLandscape) MmkvStore.instance.store.getInt(0, "spiltkeyboardheghtpaddingbottomland") else MmkvStore.instance.store.getInt(0, "spiltkeyboardheghtpaddingbottom") else 0
-        // Rotation 3 is Surface.ROTATION_270; there the layout is flipped opposite to
-        // multiWindowLeft.
-        if (rotation == 3) {
+        // At ROTATION_270 the layout is flipped opposite to multiWindowLeft.
+        if (rotation == Surface.ROTATION_270) {
             imeConfig.layoutFlags.flipped = !imeConfig.multiWindowLeft
         }
         ImeViewManager2.Factory.Holder.lazyInstance.value.changeSpiltPositionSameModeAnimion(windowArea, width, height, paddingBottom, 0, 0, imeConfig)
