@@ -171,9 +171,8 @@ class FaceAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.View
                 ViewLayoutUtils.setMarginTop(vhRef.progressBar, DimensionCalculator.calDpInt(6, 4))
             }
             13 -> {
-                // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so this item sizes to its progress
-                // bar.
-                ViewLayoutUtils.setWidth(vhRef.itemView, -2)
+                // This item sizes to its progress bar.
+                ViewLayoutUtils.setWidth(vhRef.itemView, ViewGroup.LayoutParams.WRAP_CONTENT)
                 vhRef.textView?.visibility = View.GONE
                 vhRef.iconView?.visibility = View.GONE
                 vhRef.progressBar?.visibility = View.VISIBLE
