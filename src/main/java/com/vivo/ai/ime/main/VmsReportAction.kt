@@ -1,6 +1,7 @@
 package com.vivo.ai.ime.main
 
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import appcontext.AppContextHolder
 import app.storage.MmkvStore
@@ -59,8 +60,7 @@ object VmsReportAction : () -> Unit {
                         intent.setPackage("com.vivo.vms")
                         intent.component = ComponentName("com.vivo.vms", "com.vivo.vms.services.PriDataReportService")
                         val context = AppContextHolder.instance!!
-                        // Flag 1 is Context.BIND_AUTO_CREATE.
-                        isSuccess = context.baseContext.bindService(intent, vmsManager.serviceConnection, 1)
+                        isSuccess = context.baseContext.bindService(intent, vmsManager.serviceConnection, Context.BIND_AUTO_CREATE)
                     } catch (e: Exception) {
                         e.stackTrace
                         val message = e.message
