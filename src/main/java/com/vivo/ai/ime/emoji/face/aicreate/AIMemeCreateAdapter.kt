@@ -274,8 +274,8 @@ internal class AIMemeCreateAdapter(context: Context) : BaseAdapter<AIMemeCreateA
         init {
             textView = itemView as TextView
             val height = DimenCalculator.calculate(32, 28)
-            // -1 is MATCH_PARENT, so each item fills its column width.
-            val params = LinearLayout.LayoutParams(-1, height)
+            // Each item fills its column width.
+            val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height)
             val margin = DimenCalculator.calculate(6, 4)
             val topBottom = DimenCalculator.calculate(5, 4)
             params.setMargins(margin, topBottom, margin, topBottom)

@@ -245,12 +245,11 @@ class HandWriteSymbolAdapter(
         init {
             when (layoutMode) {
                 5 -> {
-                    // -2 and -1 match ViewGroup.LayoutParams WRAP_CONTENT and MATCH_PARENT, so the
-                    // footer wraps along the bar and fills across it.
-                    ViewUtils.setLayoutSize(itemView, -2, -1)
+                    // The footer wraps along the bar and fills across it.
+                    ViewUtils.setLayoutSize(itemView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 }
                 6 -> {
-                    ViewUtils.setLayoutSize(itemView, -1, -2)
+                    ViewUtils.setLayoutSize(itemView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 }
             }
 

@@ -133,8 +133,7 @@ class HandwrittenFullScreenSymbolAdapter(
         }
 
         init {
-            // -2 and -1 are WRAP_CONTENT width and MATCH_PARENT height.
-            ViewLayoutUtils.setSize(this.itemView, -2, -1)
+            ViewLayoutUtils.setSize(this.itemView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
 
         @SuppressLint("ClickableViewAccessibility")

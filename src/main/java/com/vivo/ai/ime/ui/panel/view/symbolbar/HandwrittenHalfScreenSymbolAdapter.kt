@@ -117,9 +117,8 @@ class HandwrittenHalfScreenSymbolAdapter(
         private val footContext = context
 
         init {
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height; the height is replaced on
-            // bind.
-            ViewLayoutUtils.setSize(itemView, -1, -2)
+            // The height is replaced on bind.
+            ViewLayoutUtils.setSize(itemView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
 
         /**

@@ -177,9 +177,8 @@ open class BaseAppFragmentActivity : HoverFragmentActivity(), ScrollBlurListener
         if (isSystemBlur) {
             initToolBarBlur(mScrollLayout, mToolBar, mNestedScrollView)
         } else {
-            // -1 is MATCH_PARENT. The content is pinned below the toolbar and, when given, above
-            // belowResId.
-            val layoutParams = RelativeLayout.LayoutParams(-1, -1)
+            // The content is pinned below the toolbar and, when given, above belowResId.
+            val layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
             layoutParams.addRule(RelativeLayout.BELOW, toolBarResId)
             if (belowResId != -1) {
                 layoutParams.addRule(RelativeLayout.ABOVE, belowResId)
