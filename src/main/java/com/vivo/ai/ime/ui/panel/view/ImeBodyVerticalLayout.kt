@@ -33,9 +33,8 @@ class ImeBodyVerticalLayout : SkinLinearLayout {
     override fun dispatchTouchEvent(event: MotionEvent?): Boolean {
         // A null event is reported as handled.
         event ?: return true
-        // Masking with 0xff drops the pointer-index bits, so ACTION_POINTER_DOWN matches for any
-        // finger.
-        val action = event.action and 0xff
+        // Masking drops the pointer-index bits, so ACTION_POINTER_DOWN matches for any finger.
+        val action = event.action and MotionEvent.ACTION_MASK
         if (isMotionEventSplittingEnabled && action == MotionEvent.ACTION_POINTER_DOWN) {
             val index = event.actionIndex
             val x = event.getX(index)
