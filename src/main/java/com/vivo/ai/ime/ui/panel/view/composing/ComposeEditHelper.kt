@@ -341,7 +341,7 @@ class ComposeEditHelper {
                         // has a parent. The layout then fills the container.
                         if (this.editLayout?.parent !== this.editContainer) {
                             ViewUtils.removeFromParent(this.editLayout)
-                            editContainer?.addView(this.editLayout, ViewGroup.LayoutParams(-1, -1))
+                            editContainer?.addView(this.editLayout, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                         }
                     }
                 } else if (this.isEditMode) {
