@@ -104,8 +104,8 @@ object StylusPenHelper {
         return true
     }
 
-    fun setMultiTaskMode(h1: Boolean) {
-        isMultiTaskMode = h1
+    fun setMultiTaskMode(multiTaskMode: Boolean) {
+        isMultiTaskMode = multiTaskMode
     }
 
     fun refreshStylusImeState(context: Context) {
