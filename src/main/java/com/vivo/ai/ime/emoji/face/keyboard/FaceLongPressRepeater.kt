@@ -25,9 +25,9 @@ class FaceLongPressRepeater(
         // and ends the press.
         if (vh.repeatCount < 100) {
             adapterCb?.onItemRepeat(emoji, vh.layoutPosition, vh.repeatCount, false)
-            val h = vh.longPressHandler
-            h?.delayMillis = if (vh.repeatCount < 10) 150 else 100
-            h?.schedule(0)
+            val handler = vh.longPressHandler
+            handler?.delayMillis = if (vh.repeatCount < 10) 150 else 100
+            handler?.schedule(0)
         } else {
             adapterCb?.onItemRepeat(emoji, vh.layoutPosition, vh.repeatCount, true)
             // -1 keeps the following up event from also counting as a click, since that fires only
