@@ -258,23 +258,23 @@ class SplitResizeView : SkinRelativeLayout {
                             val isPortrait = !config.isLandscape || config.isScreenModeFull() || config.isSpecialMode()
                             val isNumKBSwitchEnabled =
                                 ImeSettings.instance.chineseAssociateConfig.getBooleanValue("ENNumKBSwitch")
-                            val isSwitchNumKBOn =
+                            val startHeight =
                                 if (isPortrait && isNumKBSwitchEnabled && isT9) {
                                     sizeInfo.height
                                 } else {
                                     sizeInfo.height
                                 }
-                            val nTopMoveHeight = isSwitchNumKBOn - offsetY
-                            val nNewDownHeight = nTopMoveHeight + sizeInfo.bottomMargin
+                            val newHeight = startHeight - offsetY
+                            val newHeightWithMargin = newHeight + sizeInfo.bottomMargin
                             // Dragging up (negative offsetY) raises the height while it stays
                             // within bottomMinLimit and height plus bottomMargin stays within
                             // bottomTranslateLimit.
-                            if (offsetY < 0 && nTopMoveHeight <= bottomMinLimit && nNewDownHeight <= bottomTranslateLimit) {
+                            if (offsetY < 0 && newHeight <= bottomMinLimit && newHeightWithMargin <= bottomTranslateLimit) {
                                 sizeInfo.height = sizeInfo.height - offsetY
                             }
                             // Dragging down lowers the height while it stays at or above
                             // bottomMaxLimit.
-                            if (offsetY > 0 && nTopMoveHeight >= bottomMaxLimit) {
+                            if (offsetY > 0 && newHeight >= bottomMaxLimit) {
                                 sizeInfo.height = sizeInfo.height - offsetY
                             }
                         } else if (newActiveRegion == REGION_BOTTOM) {
