@@ -53,7 +53,7 @@ class TextBottomTabView(context: Context, item: TabItem, selected: Boolean) :
         var textColorPressed = 0
         var typeface: Typeface? = null
 
-        override fun applyStyle(str: String?, styleLoader: StyleLoader) {
+        override fun applyStyle(styleId: String?, styleLoader: StyleLoader) {
             // With no skin attribute, the colors and typeface set in init stay unchanged.
             val attribute: StyleAttribute = styleLoader.attribute ?: return
             textColor = attribute.getmTextColor()
