@@ -324,14 +324,14 @@ class ComposeEditHelper {
      */
     fun updateEditorView(animate: Boolean) {
         val imeApi = ImeController.ImeApiGroup.ImeApiHolder.instance
-        val impl = imeApi.getImeView()
-        if (impl != null && impl.isFloating()) {
+        val imeView = imeApi.getImeView()
+        if (imeView != null && imeView.isFloating()) {
             val lastState = this.lastEditState
             // Rebuild only when the edit state changed since the last update.
             if (this.editLayout != null && (lastState == -1 || (lastState == 1) != this.isEditMode)) {
                 CrashReportConfig.logBooleanWithTag("updateEditorView editor=", "ComposeHelper", this.isEditMode)
-                val ctl = ImeViewManager2.ManagerApi.InstanceHolder.instance
-                val imeConfig = ctl.getConfig()
+                val viewManager = ImeViewManager2.ManagerApi.InstanceHolder.instance
+                val imeConfig = viewManager.getConfig()
                 if (!imeConfig.isSpecialMode()) {
                     if (this.editLayout != null) {
                         this.editLayout!!.visibility = (if (this.isEditMode) View.VISIBLE else View.GONE)
@@ -353,7 +353,7 @@ class ComposeEditHelper {
                     transitionHelper.show(editLayout, composingBack, mEditText, transitionListener, animate)
                     val presentType =
                             PresentManager.PresentApiGroup.PresentManagerHolder.instance.getCurrentPresentType()
-                    if (ctl.getConfig().shouldShowBlurSkin(presentType)) {
+                    if (viewManager.getConfig().shouldShowBlurSkin(presentType)) {
                         this.editLayout?.let {
                             SkinManager.getInstance().setSystemBlur(it, 20f)
                         }
@@ -386,7 +386,7 @@ class ComposeEditHelper {
                 // Only one effect is applied: the light effect first, then system blur, then the
                 // skin background. The two fallbacks reset the border effect.
                 if (this.isEditMode) {
-                    val imeConfigCurrent = ctl.getConfig()
+                    val imeConfigCurrent = viewManager.getConfig()
                     val presentType =
                             PresentManager.PresentApiGroup.PresentManagerHolder.instance.getCurrentPresentType()
                     this.editLayout?.let { editView ->
@@ -397,7 +397,7 @@ class ComposeEditHelper {
                                     5,
                                     20f
                             )
-                        } else if (ctl.getConfig().shouldShowBlurSkin(presentType)) {
+                        } else if (viewManager.getConfig().shouldShowBlurSkin(presentType)) {
                             AiPageController.BorderEffect.reset()
                             this.editLayout?.let {
                                 SkinManager.getInstance().setSystemBlur(it, 20f)
