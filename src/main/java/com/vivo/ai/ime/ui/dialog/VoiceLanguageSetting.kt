@@ -119,9 +119,9 @@ class VoiceLanguageSetting(context: Context, val clickListener: ClickListener): 
         if (talkbackCache.isStale()) {
             val contextRef = deviceStateHolder.contextRef
             if (contextRef != null) {
-                val orefContext = contextRef.get()
-                if (orefContext != null) {
-                    val navFlags = NavigationBarUtils.getNavigationBarFlags(orefContext)
+                val refContext = contextRef.get()
+                if (refContext != null) {
+                    val navFlags = NavigationBarUtils.getNavigationBarFlags(refContext)
                     // Talkback counts as on when either flag 0 or flag 2 is set.
                     val best = navFlags[0] || navFlags[2]
                     val hasNav = navFlags[1]
