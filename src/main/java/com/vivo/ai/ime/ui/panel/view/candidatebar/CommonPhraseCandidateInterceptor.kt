@@ -176,10 +176,10 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
         // to 3.
         matches.groupBy { it.index + 1 }.forEach { (index, group) ->
             val contents = group.filter {
-                val exists = CoreCandidateUtilsBase.shouldReinsert(index, TAG, it.content, wordsList)
+                val reinsert = CoreCandidateUtilsBase.shouldReinsert(index, TAG, it.content, wordsList)
                 // A content already in the list is kept only when shouldReinsert allows it at that
                 // position.
-                !CandidateTextUtils.containsWord(it.content, wordsList) || exists
+                !CandidateTextUtils.containsWord(it.content, wordsList) || reinsert
             }.map { it.content }
             if (contents.isNotEmpty()) {
                 LogUtil2.e(TAG, "matchContentPrefix index:$index")
@@ -301,7 +301,7 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
                 val fullContentList = mutableListOf<Phrase>()
                 fullSpellPhraseFilteredListNoRepeat.forEach {
                     val content = it.content!!
-                    val exists = CoreCandidateUtilsBase.shouldReinsert(
+                    val reinsert = CoreCandidateUtilsBase.shouldReinsert(
                         1,
                         TAG,
                         content,
@@ -311,7 +311,7 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
                         TAG,
                         "matchQueryCode full spell collect"
                     )
-                    if (!CandidateTextUtils.containsWord(it.content!!, wordsList) || exists) {
+                    if (!CandidateTextUtils.containsWord(it.content!!, wordsList) || reinsert) {
                         fullContentList.add(it)
                     }
                 }
@@ -415,18 +415,18 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
                 val phraseTitleContentListByKeyExists = mutableListOf<Phrase>()
                 phraseTitleContentTimeByKeyExists.forEach {
                     val content = it.content!!
-                    val exists = CoreCandidateUtilsBase.shouldReinsert(
+                    val reinsert = CoreCandidateUtilsBase.shouldReinsert(
                         keyIndex + 1,
                         TAG,
                         content,
                         wordsList
                     )
-                    val exists1 = CandidateTextUtils.containsWord(
+                    val isExisted = CandidateTextUtils.containsWord(
                             it.content!!,
                             wordsList
                         )
-                    if (!exists1 || exists) {
-                        LogUtil2.e(TAG, "matchQueryCode 222 otherKB collect index:${keyIndex + 1} isExists:$exists1")
+                    if (!isExisted || reinsert) {
+                        LogUtil2.e(TAG, "matchQueryCode 222 otherKB collect index:${keyIndex + 1} isExists:$isExisted")
                         commitTexts.add(key)
                         phraseTitleContentListByKeyExists.add(it)
                     }
@@ -491,19 +491,19 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
                     if (homeTitle == it.title || addressTitle == it.title || query == it.title
                     ) {
                         val content = it.content!!
-                        val exists = CoreCandidateUtilsBase.shouldReinsert(
+                        val reinsert = CoreCandidateUtilsBase.shouldReinsert(
                             1,
                             TAG,
                             content,
                             wordsList
                         )
-                        val exists1 = CandidateTextUtils.containsWord(
+                        val isExisted = CandidateTextUtils.containsWord(
                             it.content!!,
                             wordsList
                         )
                         LogUtil2.e(TAG, "matchQueryCodeBeforeCursor: filtered address match due to keywords, title: " +
-                            it.title + " content:" + it.content!! + " isExists:" + exists1)
-                        if (!exists1 || exists) {
+                            it.title + " content:" + it.content!! + " isExists:" + isExisted)
+                        if (!isExisted || reinsert) {
                             phraseTitleMatchList.add(it)
                         }
                     }
@@ -631,13 +631,13 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
                             item.content!!,
                             wordsList
                         )
-                        val exists1 = CandidateTextUtils.containsWord(
+                        val isExisted = CandidateTextUtils.containsWord(
                             item.content!!,
                             wordsList
                         )
                         LogUtil2.e(TAG, "matchQueryCode: filtered address match due to keywords, title: " +
                             item.title + " content:" + item.content!! + " reinsert:" + reinsert)
-                        if (!exists1 || reinsert) {
+                        if (!isExisted || reinsert) {
                             phraseTitleContentListByKeyExists.add(item)
                         }
                         // Set on any title match, even when every content was filtered out. The
