@@ -197,13 +197,13 @@ class CandidateView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
                 node.contentDescription = " "
                 return
             }
-            val candidate_bar_height: Int = ImeConfigHelper.candidateBarHeight
+            val barHeight: Int = ImeConfigHelper.candidateBarHeight
             // Virtual ids are wrapped by the list size before looking up the item, width and word.
             val item = host.candidateCanvasList[virtualViewId % host.dataList.size]
             // Bounds start 10 px left of the item, never below 0, and span the bar height.
             rect.left = max(if (item != null) item.startX - 10 else 0, 0)
             rect.right = rect.left + host.itemWidths[virtualViewId % host.dataList.size]
-            rect.bottom = candidate_bar_height
+            rect.bottom = barHeight
             node.setBoundsInParent(rect)
             node.isClickable = true
             node.isFocusable = true
