@@ -584,7 +584,7 @@ class CandidateView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
         if (kbType != KeyboardType.EXTERNAL && !scrollSelectEnabled) {
             return
         }
-        val new = mSelectedPosition.let {
+        val newSelection = mSelectedPosition.let {
             when {
                 move < 0 -> {
                     // At either end the selection is clamped and no page turn happens.
@@ -605,17 +605,17 @@ class CandidateView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
             }
         }
         // Paging runs before setSelected because nextPage and previousPage derive their target
-        // from the old selection plus or minus one, which equals new.
+        // from the old selection plus or minus one, which equals newSelection.
         showRange.run {
             when {
-                new < this[0] -> {
+                newSelection < this[0] -> {
                     if (scrollX > 0) {
                         previousPage(false)
                     } else {
                         nextPage(false)
                     }
                 }
-                new > this[1] -> {
+                newSelection > this[1] -> {
                     nextPage(false)
                 }
                 else -> {
@@ -627,9 +627,9 @@ class CandidateView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
                 }
             }
         }
-        setSelected(new)
+        setSelected(newSelection)
         // More candidates are requested once the selection passes 70 percent of the list.
-        if (new > 0 && new / dataList.size.toFloat() > 0.7) {
+        if (newSelection > 0 && newSelection / dataList.size.toFloat() > 0.7) {
             refreshMoreData()
         }
     }
