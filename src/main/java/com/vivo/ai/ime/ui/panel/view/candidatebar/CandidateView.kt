@@ -973,12 +973,12 @@ class CandidateView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
                 val diffx = (x - touchDownX)
                 // Touches starting within lastItemWidth of the left edge must move middleItemWidth
                 // before counting as a scroll. Elsewhere firstItemWidth is the threshold.
-                val thrsXPos = if (touchDownX <= config.lastItemWidth) {
+                val threshold = if (touchDownX <= config.lastItemWidth) {
                     config.middleItemWidth.toFloat()
                 } else {
                     config.firstItemWidth.toFloat()
                 }
-                if (abs(diffx) > thrsXPos) {
+                if (abs(diffx) > threshold) {
                     scrolled = true
                     LogUtil2.logInfo(TAG, "onCandidateTouchEvent ACTION_MOVE diffx:" + diffx)
                     if (diffx < 0) {
