@@ -369,8 +369,8 @@ class FaceKeyboardContainer(context: Context, margins: RectF) : SkinFrameLayout(
                 //按钮
                 info.roleDescription = resources.getString(com.vivo.ai.ime.ui.R.string.desc_button)
                 info.isCheckable = false
-                val backward = context.getString(com.vivo.ai.ime.ui.R.string.desc_delete_previous)
-                info.addAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat(AccessibilityNodeInfo.ACTION_CLICK, backward))
+                val deleteLabel = context.getString(com.vivo.ai.ime.ui.R.string.desc_delete_previous)
+                info.addAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat(AccessibilityNodeInfo.ACTION_CLICK, deleteLabel))
                 val longPress = context.getString(com.vivo.ai.ime.ui.R.string.desc_delete_more)
                 info.addAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat(AccessibilityNodeInfo.ACTION_LONG_CLICK, longPress))
                 info.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_PRESS_AND_HOLD)
