@@ -679,9 +679,9 @@ class FaceKeyboardContainer(context: Context, margins: RectF) : SkinFrameLayout(
         symbolItemModel.selectedDrawable = ContextCompat.getDrawable(context, com.vivo.ai.ime.ui.R.drawable.ic_meme_ai_create)
         symbolItemModel.setStyleName("Face_Keyboard_AICreateIconView")
         AppEnv.applyIcon(aiCreateButton.getIconView(), symbolItemModel)
-        val faceAiCast = ComponentManager.instance!!.obtain(context).getBinding("Face_Keyboard_AICreateIconView")
-        faceAiCast.attach(aiCreateButton)
-        faceAiCast.attach(aiCreateButton.getIconView())
+        val aiCreateBinding = ComponentManager.instance!!.obtain(context).getBinding("Face_Keyboard_AICreateIconView")
+        aiCreateBinding.attach(aiCreateButton)
+        aiCreateBinding.attach(aiCreateButton.getIconView())
         aiCreateButton.getIconView().background = null
         aiCreateButton.setOffsetArray(offsets)
     }
