@@ -69,8 +69,8 @@ class MainTaskRunnable(private val type: Int) : Runnable {
             }
 
             3 -> {
-                val iMEView = ImeController.instance.getImeView()
-                iMEView?.setCandidateVisible(true)
+                val imeView = ImeController.instance.getImeView()
+                imeView?.setCandidateVisible(true)
             }
 
             4 -> {
