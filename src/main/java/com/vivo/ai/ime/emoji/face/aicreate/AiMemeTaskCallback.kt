@@ -17,7 +17,7 @@ import com.airbnb.lottie.animation.keyframe.PointKeyframeAnimation
 import com.airbnb.lottie.model.animatable.AnimatableValue
 import com.airbnb.lottie.value.Keyframe
 import kotlin.reflect.jvm.internal.impl.builtins.jvm.JvmBuiltInsCustomizer
-import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor as e_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
 import kotlin.reflect.jvm.internal.impl.incremental.components.NoLookupLocation
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaPackageFragmentProvider
 import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaClass
@@ -54,19 +54,19 @@ class AiMemeTaskCallback(
     }
 
     /**
-     * A supertype that does not resolve to an e_2 is dropped. When mapper.f returns null, the
+     * A supertype that does not resolve to a ClassDescriptor is dropped. When mapper.f returns null, the
      * class itself is kept unmapped.
      */
     override fun getNeighbors(current: Any?): Iterable<*> {
-        val classDescriptor = current as e_2
+        val classDescriptor = current as ClassDescriptor
         val mapper = context as JvmBuiltInsCustomizer
         val supertypes = classDescriptor.typeConstructor.supertypes
-        val list = ArrayList<e_2>()
+        val list = ArrayList<ClassDescriptor>()
         for (supertype in supertypes) {
             val original = supertype.constructor.declarationDescriptor?.original
-            val superClass = original as? e_2
-            val mapped = if (superClass != null) (JvmBuiltInsCustomizer::class.java.getDeclaredMethod("getJavaAnalogue", e_2::class.java)
-                .apply { isAccessible = true }.invoke(mapper, superClass) as e_2?) ?: superClass else null
+            val superClass = original as? ClassDescriptor
+            val mapped = if (superClass != null) (JvmBuiltInsCustomizer::class.java.getDeclaredMethod("getJavaAnalogue", ClassDescriptor::class.java)
+                .apply { isAccessible = true }.invoke(mapper, superClass) as ClassDescriptor?) ?: superClass else null
             if (mapped != null) {
                 list.add(mapped)
             }
@@ -106,7 +106,7 @@ class AiMemeTaskCallback(
      * class is looked up in the first package fragment of the parent name. Returns null when
      * neither finds it.
      */
-    fun findClassDescriptor(jClass: JavaClass): e_2? {
+    fun findClassDescriptor(jClass: JavaClass): ClassDescriptor? {
         val fqName = jClass.fqName
         val kind = LightClassOriginKind.SOURCE
         if (kind == null) {
@@ -116,12 +116,12 @@ class AiMemeTaskCallback(
         if (outerClass != null) {
             val scope = findClassDescriptor(outerClass)?.unsubstitutedInnerClassesScope
             val classifier = scope?.getContributedClassifier(jClass.name, NoLookupLocation.FROM_JAVA_LOADER)
-            return classifier as? e_2
+            return classifier as? ClassDescriptor
         }
         val parent = fqName!!.parent()
         val fragment = (context as LazyJavaPackageFragmentProvider).getPackageFragments(parent).firstOrNull()
         if (fragment != null) {
-            return fragment.getMemberScope().getContributedClassifier(jClass.name, NoLookupLocation.FROM_JAVA_LOADER) as? e_2
+            return fragment.getMemberScope().getContributedClassifier(jClass.name, NoLookupLocation.FROM_JAVA_LOADER) as? ClassDescriptor
         }
         return null
     }
