@@ -19,9 +19,7 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.threading.LongPressHandler
 import ime.core.base.app.emoji.face.size.FaceSizeConfig
-import app.input.core.shared.emoji.face.listener.TouchFeedbackListener as EmojiClickHandler
-import com.vivo.ai.ime.emoji.face.keyboard.FaceEmojiTouchListener as EmojiTouchListener
-import app.input.core.shared.emoji.face.listener.TouchFeedbackListener as MemeClickHandler
+import com.vivo.ai.ime.emoji.face.keyboard.FaceEmojiTouchListener
 import com.vivo.ai.ime.emoji.face.keyboard.FaceItemClickListener
 import com.vivo.ai.ime.emoji.face.keyboard.FaceItemLongClickListener
 import app.input.core.shared.emoji.face.listener.RetryClickListener
@@ -32,7 +30,7 @@ import app.input.core.shared.emoji.util.FaceDescriptionMap
 import app.input.core.shared.emoji.util.MemeImageTarget
 import setting.EmojiKeyboardHelper
 import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator
-import com.vivo.ai.ime.module.api.layout.manager.FaceLayoutConfig as LayoutConfigModule
+import com.vivo.ai.ime.module.api.layout.manager.FaceLayoutConfig
 import app.input.core.shared.module.api.skin.SkinStyleLoader
 import com.vivo.ai.ime.module.api.skin.SkinManager
 import app.util2.DensityUtils
@@ -112,7 +110,7 @@ class FaceAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.View
             1 -> {
                 vhRef.iconView?.setImageDrawable(EmojiViewTouchHelper.loadDrawable(vhRef.context, item.content))
                 vhRef.itemView.setOnTouchListener(
-                    EmojiTouchListener(
+                    FaceEmojiTouchListener(
                         vhRef,
                         item,
                         mListener,
@@ -152,10 +150,10 @@ class FaceAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.View
             }
             14, 15 -> {
                 vhRef.textView?.text = item.content
-                ViewLayoutUtils.setTouchEffect(vhRef.retryButton, EmojiClickHandler, null, null)
+                ViewLayoutUtils.setTouchEffect(vhRef.retryButton, TouchFeedbackListener, null, null)
                 val retryMemeText = vhRef.retryButton
                 retryMemeText?.setOnClickListener(RetryClickListener(mListener))
-                ViewLayoutUtils.setTouchEffect(vhRef.setNetworkButton, MemeClickHandler, null, null)
+                ViewLayoutUtils.setTouchEffect(vhRef.setNetworkButton, TouchFeedbackListener, null, null)
                 val setNetworkText = vhRef.setNetworkButton
                 setNetworkText?.setOnClickListener(
                     SetNetworkClickListener(
@@ -389,7 +387,7 @@ class FaceAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.View
             if (viewType == 1) {
                 val emojiContentSize = FaceSizeConfig.getInstance().getEmojiSize()
                 val sizeConfig = FaceSizeConfig.getInstance()
-                val emojiItemSpace = if (LayoutConfigModule.service.getConfig().isCompact()) {
+                val emojiItemSpace = if (FaceLayoutConfig.service.getConfig().isCompact()) {
                     DensityUtils.dp2px(sizeConfig.context, 6f)
                 } else {
                     DensityUtils.dp2px(sizeConfig.context, 4f)
