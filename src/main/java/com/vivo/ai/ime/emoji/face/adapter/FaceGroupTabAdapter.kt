@@ -18,8 +18,8 @@ import com.vivo.ai.ime.ui.skin.view.SkinImageView
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
 import app.util2.ViewLayoutUtils
 import com.vivo.ai.ime.module.api.skin.FaceSkinConfig
-import animation.AnimationAttributeBuilder as SkinBinding
-import common.input.shared.module.service.api.skin.StyleHolder as SkinStyle
+import animation.AnimationAttributeBuilder
+import common.input.shared.module.service.api.skin.StyleHolder
 import ime.common.app.core.module.api.skin.res.SkinResourceLoader
 import common.input.shared.module.service.api.skin.res.SkbTypefaceProvider
 import com.vivo.ai.ime.module.api.layout.manager.FaceLayoutConfig
@@ -48,7 +48,7 @@ class FaceGroupTabAdapter : RecyclerView.Adapter<FaceGroupTabAdapter.ViewHolder>
      * Defaults come from app resources in init, and applyStyle replaces them only when the skin
      * binding carries an attribute.
      */
-    class TabStyle : SkinStyle.SkinStyleBase() {
+    class TabStyle : StyleHolder.SkinStyleBase() {
         var textColor = 0
         var textColorPress = 0
         var pressedBackgroundColor = 0
@@ -70,7 +70,7 @@ class FaceGroupTabAdapter : RecyclerView.Adapter<FaceGroupTabAdapter.ViewHolder>
 
         override fun applyStyle(
             styleId: String,
-            styleLoader: SkinBinding
+            styleLoader: AnimationAttributeBuilder
         ) {
             val attribute = styleLoader.attribute
             // With no skin attribute, the resource defaults set in init stay in place.
