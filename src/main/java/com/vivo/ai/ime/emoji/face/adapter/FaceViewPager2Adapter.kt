@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.vivo.ai.ime.emoji.face.view.EmojiAnimationView
 import com.vivo.ai.ime.ui.skin.view.SkinRecyclerView
 import com.vivo.ai.ime.vcodeless.PluginAgent
-import executor.TaskExecutor as TaskRunner
+import executor.TaskExecutor
 import viewutil.RecyclerViewHelper
 import ime.shared.core.base.util.DeviceConfig
 import com.vivo.ai.ime.util.PackageChecker
@@ -24,11 +24,11 @@ import ime.shared.core.base.emoji.face.callback.RefreshFacesCallback
 import ime.shared.core.base.emoji.face.callback.DownloadCallback
 import ime.shared.core.base.emoji.face.callback.BindFacesCallback
 import ime.core.base.app.emoji.face.size.FaceSizeConfig
-import input.core.app.module.emoji.face.data.FaceDataManager as FaceDataRepository
+import input.core.app.module.emoji.face.data.FaceDataManager
 import ime.shared.core.base.emoji.face.data.SecondTabSizeConfig
 import ime.shared.core.base.emoji.face.data.OnlineFaceSizeConfig
 import app.input.core.shared.emoji.face.model.FaceItem
-import input.core.app.module.emoji.face.bean.FaceGroup as FaceCategory
+import input.core.app.module.emoji.face.bean.FaceGroup
 import ime.shared.core.base.emoji.face.listener.ScrollPositionListener
 import ime.shared.core.base.emoji.download.DownloadBean
 import ime.shared.core.base.emoji.download.DownloadTask
@@ -49,15 +49,15 @@ class FaceViewPager2Adapter(val context: Context) :
     var needsRefresh = false
     var tabType = -1
 
-    var items = arrayListOf<FaceCategory>()
+    var items = arrayListOf<FaceGroup>()
 
-    val emojiDataSource: FaceDataRepository = FaceDataRepository.getInstance()
+    val emojiDataSource: FaceDataManager = FaceDataManager.getInstance()
 
     /**
      * This replaces the contents but does not notify. Callers must refresh the adapter themselves.
      */
     fun loadItems(tab: Int) {
-        val sourceItems = FaceDataRepository.getInstance().getGroups(tab)
+        val sourceItems = FaceDataManager.getInstance().getGroups(tab)
         items.clear()
         items.addAll(sourceItems)
     }
@@ -265,7 +265,7 @@ class FaceViewPager2Adapter(val context: Context) :
                 }
             }
             val info = DownloadBean(url, packageId, ext)
-            TaskRunner.Holder.instance.execute(
+            TaskExecutor.Holder.instance.execute(
                 DownloadTask(
                     info, DownloadCallback(
                         holder.outer(),
