@@ -35,7 +35,7 @@ import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator.DimenCalcul
 import common.input.shared.module.service.api.meme.MemeApi
 import common.input.shared.module.service.api.meme.net.callback.AiMemeCallback
 import com.vivo.ai.ime.module.api.skin.ComponentManager
-import animation.AnimationAttributeBuilder as SkinBinding
+import animation.AnimationAttributeBuilder
 import common.input.shared.module.service.api.skin.StyleHolder
 import common.input.shared.module.service.api.skin.res.SkbTypefaceProvider
 import ime.common.app.core.module.api.skin.res.SkinResourceLoader
@@ -256,7 +256,7 @@ internal class AIMemeCreateAdapter(context: Context) : BaseAdapter<AIMemeCreateA
             setStyleId("Face_Keyboard_AICreateItem")
         }
 
-        override fun applyStyle(styleId: String, styleLoader: SkinBinding) {
+        override fun applyStyle(styleId: String, styleLoader: AnimationAttributeBuilder) {
             // Without a style attribute, the defaults set above are kept.
             val style = styleLoader.getStyleAttribute() ?: return
             textColor = style.getmTextColor()
