@@ -4,8 +4,8 @@ import android.app.AlertDialog
 import com.torviria.core.utils.VRomVersionUtils
 import com.torviria.widget.vlinearmenu.VLinearMenuView
 import menu.LinearMenuItem
-import com.vivo.ai.ime.commonphrase.DialogNoopClickListener as CancelClickListener
-import com.vivo.ai.ime.commonphrase.DialogClickHandler as ConfirmClickListener
+import com.vivo.ai.ime.commonphrase.DialogNoopClickListener
+import com.vivo.ai.ime.commonphrase.DialogClickHandler
 import com.vivo.ai.ime.kb.emoji.R
 import ui.dialog.DialogWindowHelper
 
@@ -58,9 +58,9 @@ class AiMemeMenuListener(
                 )
                 builder.r(
                     activity.getString(com.vivo.ai.ime.ui.R.string.dialog_delete),
-                    ConfirmClickListener(2, activity)
+                    DialogClickHandler(2, activity)
                 )
-                builder.j(com.vivo.ai.ime.ui.R.string.dialog_cancel, CancelClickListener(2))
+                builder.j(com.vivo.ai.ime.ui.R.string.dialog_cancel, DialogNoopClickListener(2))
                 val dialog = builder.a()
                 // A touch outside the dialog does not dismiss it, so only the buttons close it.
                 dialog.setCanceledOnTouchOutside(false)
@@ -108,7 +108,7 @@ class AiMemeMenuListener(
                             com.vivo.ai.ime.ui.R.string.dialog_confirm,
                             AiMemeRenameConfirmListener(renameDialog, targetBean, listener)
                         )
-                        builder.j(com.vivo.ai.ime.ui.R.string.dialog_cancel, CancelClickListener(3))
+                        builder.j(com.vivo.ai.ime.ui.R.string.dialog_cancel, DialogNoopClickListener(3))
                         val dialog = builder.a()
                         // Styling needs the window, so it is applied after a() creates the dialog
                         // and before show().
