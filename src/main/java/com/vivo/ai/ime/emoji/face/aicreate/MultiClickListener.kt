@@ -15,7 +15,7 @@ import com.vivo.ai.ime.vcodeless.PluginAgent
 import com.vivo.penengine.easypicker.menu.HomePageMenu
 import com.vivo.penengine.easypicker.toolview.BaseToolView
 import ime.present.ImeController
-import kotlin.Pair as KeyValuePair
+import kotlin.Pair
 
 /**
  * One listener shared by unrelated views. The type picks the branch and fixes what target and
@@ -132,9 +132,9 @@ class MultiClickListener:View.OnClickListener{
                             "SpeechCandidate", "onSpeechCandidateClicked", null, InputStats,
                             arrayOf<Any>(
                                 mapOf(
-                                    KeyValuePair("wd_num", wordNum.toString()),
-                                    KeyValuePair("wd_len", wordLength.toString()),
-                                    KeyValuePair("pro_id", proId.toString())
+                                    Pair("wd_num", wordNum.toString()),
+                                    Pair("wd_len", wordLength.toString()),
+                                    Pair("pro_id", proId.toString())
                                 )
                             )
                         )
