@@ -7,7 +7,7 @@ import app.input.core.shared.emoji.face.model.FaceItem as FaceEmojiItem
 import com.vivo.ai.ime.splitchoice.view.SplitAndChoiceDialogAdapter
 import com.vivo.penengine.common.adapter.BrushFavoritesAdapter
 import ime.background.SkinAdapter2 as SkinCore
-import animation.AnimationAttributeBuilder as StyleElement
+import animation.AnimationAttributeBuilder
 
 /**
  * Shared click handler whose slots change meaning with itemKinds. For kind 0 holder is the emoji
@@ -47,7 +47,7 @@ class FaceItemClickListener(
                 // The clipboard item style is reapplied after the listener runs; SkinCore.instance
                 // must be set or this throws.
                 val loader = SkinCore.instance!!.from(vh.context)
-                val style = StyleElement("Clipboard_Item", loader)
+                val style = AnimationAttributeBuilder("Clipboard_Item", loader)
                 style.applyStyle()
                 style.applyColor()
             }
