@@ -4,14 +4,14 @@ import appcontext.AppContextHolder
 import com.xiaojinzi.component.anno.ServiceAnno
 import com.vivo.ai.ime.module.api.editbar.EditBarApi
 import com.vivo.ai.ime.module.api.editbar.EditBarType
-import ime.config2.ConfigObserver as ConfigListener
+import ime.config2.ConfigObserver
 import ime.config2.ImeViewManager2 as ConfigManager
 import ime.config2.ImeDimens
 import ime.FaceSearchPresent
-import ime.present.PresentManager as ImeRouter
+import ime.present.PresentManager
 import ime.core.app.base.module.api.window.ImeViewHolder
 import storage.KvStoreProvider
-import ime.config.ImeConfig as FloatConfig
+import ime.config.ImeConfig
 import presenter.FaceSearchPresenter
 import search.SearchBar
 import stats.StatsHolder
@@ -40,8 +40,8 @@ class FaceSearchBar : SearchBar {
 
     private val configChanged = ConfigChangeListener()
 
-    private class ConfigChangeListener : ConfigListener {
-        override fun onConfigChanged(config: FloatConfig) {
+    private class ConfigChangeListener : ConfigObserver {
+        override fun onConfigChanged(config: ImeConfig) {
             val state = config.state
             if (state.visible || state.layoutEnabled) {
                 val flag = config.settings.flag
@@ -113,9 +113,9 @@ class FaceSearchBar : SearchBar {
         if (!show) {
             dismissFunc()
             if (fromRecommend) {
-                ImeRouter.getInstance().back()
+                PresentManager.getInstance().back()
             } else {
-                ImeRouter.getInstance().showByToolBar(9)
+                PresentManager.getInstance().showByToolBar(9)
             }
             return
         }
@@ -134,7 +134,7 @@ class FaceSearchBar : SearchBar {
             handleBizEnd(false)
         } else {
             dismissFunc()
-            ImeRouter.getInstance().back()
+            PresentManager.getInstance().back()
         }
     }
 
@@ -179,7 +179,7 @@ class FaceSearchBar : SearchBar {
             return
         }
         this.mFaceSearchView?.searchEditView?.clearFocus()
-        ImeRouter.getInstance().showByPush(36, 2)
+        PresentManager.getInstance().showByPush(36, 2)
     }
 
     override fun canShow(): Boolean {
