@@ -17,8 +17,8 @@ import facekeyboard.FaceKeyboardPresent
 import facemodel.FaceSearchModel
 import facemodel.FaceSearchModel.FaceSearchItem
 import facemodel.FaceSearchRequest
-import face.FaceInputHolder as FaceModule
-import face.search.FaceSearchCallback as MemeImageCallback
+import face.FaceInputHolder
+import face.search.FaceSearchCallback
 import face.search.ImageCommitter
 import face.search.MemeRequestCallback
 import ime.config2.CandidateSizeHelper
@@ -59,7 +59,7 @@ class FaceSearchResultView(context: Context) : SkinFrameLayout(context) {
     val imageCommitter = ImageCommitter()
 
     internal val faceKeyboardPresent: FaceKeyboardPresent
-        get() = FaceModule.instance.getFaceInputPresent() as FaceKeyboardPresent
+        get() = FaceInputHolder.instance.getFaceInputPresent() as FaceKeyboardPresent
 
     init {
         LayoutInflater.from(context).inflate(R.layout.face_search_result_view, this)
@@ -179,7 +179,7 @@ class FaceSearchResultView(context: Context) : SkinFrameLayout(context) {
         val isAiMeme = item.code == 14 && item.isUrl
         val request = MemeImageRequest(item.img, item.fmt, isAiMeme)
         val context = getContext()
-        val callback = MemeImageCallback(this, item, isAiMeme, position)
+        val callback = FaceSearchCallback(this, item, isAiMeme, position)
         TaskExecutor.execute {
             ImageLoader.download(request, callback, context)
         }
