@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import com.vivo.ai.ime.emoji.face.view.MemeDetailView
 import com.vivo.ai.ime.kb.emoji.R
 import facemodel.FaceSearchModel.FaceSearchItem
-import face.FaceInputHolder as FaceModule
+import face.FaceInputHolder
 import memeimage.ImageLoader
 
 /**
@@ -52,7 +52,7 @@ class SearchResultClickListener(val resultView: FaceSearchResultView) : FaceSear
         )
 
         // The detail view is shown only if the search content view exists and is a ViewGroup.
-        FaceModule.instance.getFaceSearchPresent()?.getContentView()?.also {
+        FaceInputHolder.instance.getFaceSearchPresent()?.getContentView()?.also {
             if (it is ViewGroup) {
                 it.addView(view)
             }
