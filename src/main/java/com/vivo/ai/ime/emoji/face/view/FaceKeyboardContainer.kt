@@ -48,12 +48,12 @@ import com.vivo.ai.ime.module.api.layout.manager.FaceLayoutConfig
 import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator
 import app.service.MemeServiceHolder
 import permission.PermissionManagerHolder
-import search.SearchBar as SearchFocusManager
+import search.SearchBar
 import com.vivo.ai.ime.module.api.skin.ComponentManager
 import setting.EmojiKeyboardHelper
 import com.vivo.ai.ime.module.api.skin.FaceSkinConfig
-import animation.AnimationAttributeBuilder as SkinBinding
-import keyboard.SoftKey as KeyPressInfo
+import animation.AnimationAttributeBuilder
+import keyboard.SoftKey
 import com.vivo.ai.ime.module.api.skin.model.SymbolItemModel
 import input.core.app.module.check.FaceResourceChecker
 import input.core.app.module.common.GestureHelper
@@ -80,7 +80,7 @@ import input.core.app.module.emoji.face.listener.RefreshTabRunnable
 import input.core.app.module.emoji.face.listener.ScrollToPageRunnable
 import input.core.app.module.emoji.face.listener.SearchClickListener
 import input.core.app.module.emoji.face.listener.SearchTouchListener
-import com.vivo.ai.ime.emoji.face.keyboard.FaceTabClearCallback as TabClickListener
+import com.vivo.ai.ime.emoji.face.keyboard.FaceTabClearCallback
 import input.core.app.module.emoji.face.listener.TabGestureListener
 import com.vivo.ai.ime.emoji.face.keyboard.FaceTabSelectedListener
 import input.core.app.module.emoji.face.listener.TabStyleCallback
@@ -89,7 +89,7 @@ import input.core.app.module.session.input.manager.CurrentInputInfo
 import input.core.app.module.session.input.manager.InputSessionRegistry
 import com.vivo.ai.ime.common.util.AppEnv
 import input.core.app.module.ui.style.tab.TabStyler
-import app.handwrite2.SoftKeyboardListener as SoftKeyboardDeleteListener
+import app.handwrite2.SoftKeyboardListener
 import input.core.app.module.ui.widget.keyboard.editor.info.PlatformInfo
 import input.core.app.module.ui.widget.tabs.CustomTabLayoutMediator
 import app.util2.DensityUtils
@@ -193,7 +193,7 @@ class FaceKeyboardContainer(context: Context, margins: RectF) : SkinFrameLayout(
         topTabLayout = topView.findViewById(R.id.tab_face)
         bottomTabLayout = findViewById(R.id.face_bottom_tab)
 
-        var binding: SkinBinding
+        var binding: AnimationAttributeBuilder
         // The default theme reuses the symbol keyboard's bottom item styling; other themes use the
         // face keyboard's own binding.
         binding = if (FaceSkinConfig.Provider.Holder.instance.isDefaultTheme()) {
@@ -240,7 +240,7 @@ class FaceKeyboardContainer(context: Context, margins: RectF) : SkinFrameLayout(
                     tabView.setText(item)
                     tab.customView = tabView
                     tab.contentDescription = item
-                    ViewLayoutUtils.bindClickListeners(tab.view, TabGestureListener(this@FaceKeyboardContainer), TabClickListener(this@FaceKeyboardContainer, tab), null)
+                    ViewLayoutUtils.bindClickListeners(tab.view, TabGestureListener(this@FaceKeyboardContainer), FaceTabClearCallback(this@FaceKeyboardContainer, tab), null)
                     // Under talkback the top tab strip is hidden and the title view is shown in
                     // its place. Only the first tab is added and its indicator is flattened, which
                     // matches refreshContent forcing DEFAULT_TYPE under talkback.
@@ -416,8 +416,8 @@ class FaceKeyboardContainer(context: Context, margins: RectF) : SkinFrameLayout(
         return manager.talkbackValue.get()
     }
 
-    private inner class DeleteKeyListener : SoftKeyboardDeleteListener {
-        override fun onKeyPopup(keyCode: Int, info: KeyPressInfo?) {
+    private inner class DeleteKeyListener : SoftKeyboardListener {
+        override fun onKeyPopup(keyCode: Int, info: SoftKey?) {
             if (keyCode == KeyEvent.KEYCODE_DEL) {
                 // The rectangle is in window coordinates and uses the measured size, so it is only
                 // meaningful after the button has been measured.
@@ -430,7 +430,7 @@ class FaceKeyboardContainer(context: Context, margins: RectF) : SkinFrameLayout(
                 deleteRect.top = deleteLocation[1]
                 // When showAndFocus returns true the press is handled by search, and no delete
                 // slide helper is shown.
-                if (SearchFocusManager.instance.showAndFocus()) {
+                if (SearchBar.instance.showAndFocus()) {
                     return
                 }
                 // Only start the delete slide when more than 12 characters precede the cursor
@@ -844,7 +844,7 @@ class FaceKeyboardContainer(context: Context, margins: RectF) : SkinFrameLayout(
          */
         @JvmStatic
         fun handleClick(container: FaceKeyboardContainer) {
-            SearchFocusManager.instance.show("", true, SearchFocusManager.From.FaceSearch)
+            SearchBar.instance.show("", true, SearchBar.From.FaceSearch)
             PresentManager.instance.back()
         }
 
