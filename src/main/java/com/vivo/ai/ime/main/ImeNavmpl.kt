@@ -26,13 +26,12 @@ import com.vivo.ai.ime.ui.panel.view.composing.ComposingController
 import com.vivo.ai.ime.ui.panel.view.speechcandidate.SpeechCandidateView
 import com.vivo.ai.ime.ui.panel.view.stylus.StylusFloatHelper
 import com.vivo.ai.ime.ui.panel.view.titlebar.PanelTitlebar
-import com.vivo.ai.ime.ui.panel.view.toolbar.ToolbarRegistry as ToolbarManager
+import com.vivo.ai.ime.ui.panel.view.toolbar.ToolbarRegistry
 import com.vivo.ai.ime.vcodeless.PluginAgent
 import com.xiaojinzi.component.anno.ServiceAnno
 import com.xiaojinzi.component.impl.service.ServiceManager
 import keyboard.IMEConfigSupport
 import app.ai.AiCreationManager2.ScreenReadManager
-import ui.dialog.DialogHolder as DialogManager
 import app.service.KeyboardDownloadServiceHolder
 import app.floatview.FloatMainViewHolder
 import ime.config2.ImeConfigHelper
@@ -510,7 +509,7 @@ class ImeNavmpl : PresentManager {
         NewFunctionGuideDialog.GuideDisplayHelper.dismissCurrent()
         DialogHolder.dismissDialog()
         AccessibilityWarnDialog.dismissDialog()
-        DialogManager.instance.dismissDialog()
+        DialogHolder.instance.dismissDialog()
     }
 
     override fun dismissFirstStartDialog() {
@@ -1068,7 +1067,7 @@ class ImeNavmpl : PresentManager {
                             SpeechCandidateUiWrapper.attachToLayout(this, it)
                         }
                     } else {
-                        val toolbarParent = ToolbarManager.instance.contentView as? RelativeLayout
+                        val toolbarParent = ToolbarRegistry.instance.contentView as? RelativeLayout
                         toolbarParent?.let {
                             SpeechCandidateUiWrapper.attachToLayout(this, it)
                         }
@@ -1083,7 +1082,7 @@ class ImeNavmpl : PresentManager {
                 SpeechCandidateUiWrapper.candidateView?.visibility = View.GONE
                 val candidateView = SpeechCandidateUiWrapper.candidateView
                 if (candidateView != null) {
-                    (ToolbarManager.instance.contentView as? RelativeLayout)?.apply {
+                    (ToolbarRegistry.instance.contentView as? RelativeLayout)?.apply {
                         removeView(candidateView)
                     }
                 }
