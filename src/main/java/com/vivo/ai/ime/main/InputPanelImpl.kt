@@ -40,7 +40,7 @@ import com.xiaojinzi.component.impl.service.ServiceManager
 import dimen.DimenUtils
 import connection.InputConnectionWrapper
 import appcontext.AppContextHolder
-import com.vivo.ai.ime.japanengine.JapanCore as JapaneseCoreLoader
+import com.vivo.ai.ime.japanengine.JapanCore
 import engine.result.CoreEngine
 import engine.result.EngineCommand
 import engine.result.EngineRequest
@@ -818,7 +818,7 @@ class InputPanelImpl : ImeController {
         val baseCoreReady = if (!isJapanese) {
             when (SpeechVendor.VIVO) {
                 SpeechVendor.VIVO -> CoreLoaderHolder.instance.isLoaded()
-                SpeechVendor.XUNFEI -> JapaneseCoreLoader.instance.isLoaded()
+                SpeechVendor.XUNFEI -> JapanCore.instance.isLoaded()
                 SpeechVendor.KIKA -> false
             }
         } else {
@@ -833,7 +833,7 @@ class InputPanelImpl : ImeController {
                     CoreLoaderHolder.instance.isLoaded()
                 }
                 SpeechVendor.XUNFEI -> {
-                    JapaneseCoreLoader.instance.isLoaded()
+                    JapanCore.instance.isLoaded()
                 }
                 SpeechVendor.KIKA -> false
             }
