@@ -11,7 +11,7 @@ import com.vivo.ai.ime.ModuleApp
 import com.vivo.ai.ime.framework.BackgroundActionRunnable
 import com.vivo.ai.ime.framework.KillMyselfManager
 import com.vivo.ai.ime.framework.ThreadPriorityHelper
-import com.vivo.ai.ime.setting.ImeSettings as SettingManager
+import com.vivo.ai.ime.setting.ImeSettings
 import com.vivo.ai.ime.setting.utils.VMemoryManager
 import com.vivo.ai.ime.ui.dialog.SwitchHandwritingKeyboardDialog
 import com.vivo.kb_external.ExternalManager
@@ -51,7 +51,7 @@ class MainTaskRunnable(private val type: Int) : Runnable {
             }
 
             1 -> {
-                if (SettingManager.instance.getBooleanValue("k_autosendemojicb")) {
+                if (ImeSettings.instance.getBooleanValue("k_autosendemojicb")) {
                     val targetContext = BaseApplication.instance!!
                     CommonCoreDelegate.setAccessibilityEnabled(targetContext, true)
                 }
