@@ -15,7 +15,7 @@ import ime.present.ImeController
 import ime.config2.ImeViewManager2
 import logging.LogFormatter
 import app.storage.MmkvStore
-import app.util2.SettingUtils as EditTextModeHelper
+import app.util2.SettingUtils
 import util.LogUtil
 
 /**
@@ -43,8 +43,8 @@ class FloatModeAnimationListener(val resizeView: ImeZoomAnimator, val config: Im
                 this.extras.putInt("keyboard_mode_float", 0)
             }
         }
-        LogUtil.info("EditextModeHelper", "clearExtrasFloatMode  : " + EditTextModeHelper.isUpslidePackage())
-        if (EditTextModeHelper.isUpslidePackage()) {
+        LogUtil.info("EditextModeHelper", "clearExtrasFloatMode  : " + SettingUtils.isUpslidePackage())
+        if (SettingUtils.isUpslidePackage()) {
             MmkvStore.instance.putInt(0, "keyboard_mode_float")
         }
 
