@@ -35,7 +35,7 @@ import keyboard.BlueImeSettings
 import ime.config2.ImeViewManager2
 import ime.present.ImeController
 import ime.present.PresentManager
-import com.vivo.ai.ime.widget.dialog.AlertDialogBuilder as LegacyDialogBuilder
+import com.vivo.ai.ime.widget.dialog.AlertDialogBuilder
 import util.path.MiscUtils
 import app.storage.MmkvStore
 import app.ime.support.CrashReportConfig
@@ -116,7 +116,7 @@ class NewFunctionGuideDialog(service: InputMethodService, private val guideType:
             dialogBuilder = k_2(context, -1)
         } else {
             // older ROMs fall back to the system alert dialog theme when it exists
-            val legacyBuilder = LegacyDialogBuilder(context, -1)
+            val legacyBuilder = AlertDialogBuilder(context, -1)
             dialogBuilder = legacyBuilder
             legacyBuilder.alertBuilder = null
             legacyBuilder.titleText = null
