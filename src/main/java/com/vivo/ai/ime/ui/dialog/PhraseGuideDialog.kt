@@ -28,7 +28,7 @@ import java.util.regex.Pattern
 import ime.core.app.base.module.api.window.ImeViewHolder
 import ime.present.PresentManager
 
-import com.vivo.ai.ime.widget.dialog.AlertDialogBuilder as LegacyDialogBuilder
+import com.vivo.ai.ime.widget.dialog.AlertDialogBuilder
 
 import storage.KvStoreProvider
 
@@ -87,7 +87,7 @@ class PhraseGuideDialog(context: Context) : LinearLayout(context) {
         val builder = if (rom >= 13f) {
             k_2(context, -1)
         } else {
-            LegacyDialogBuilder(context, -1)
+            AlertDialogBuilder(context, -1)
         }
         builder.w(this)
         dialog = builder.a()
