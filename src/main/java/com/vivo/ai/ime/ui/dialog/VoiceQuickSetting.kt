@@ -27,7 +27,7 @@ import com.vivo.ai.ime.ui.R
 import com.vivo.ai.ime.ui.skin.view.SkinImageView
 
 import dialogbuilder.DialogSettings
-import com.vivo.ai.ime.widget.dialog.AlertDialogBuilder as LegacyDialogBuilder
+import com.vivo.ai.ime.widget.dialog.AlertDialogBuilder
 
 import ui.dialog.DialogStateTracker
 import ui.dialog.VoiceQuickSettingClickListener
@@ -266,11 +266,11 @@ class VoiceQuickSetting(context: Context, callback: VoiceSettingCallback) : Line
         val context = getContextRef()
         val mergedRomVersion = VRomVersionUtils.getMergedRomVersion(context)
         val isDebug = DialogSettings.isDebug
-        // ROM 13 and later use k_2; older ROMs use LegacyDialogBuilder with its state reset below.
+        // ROM 13 and later use k_2; older ROMs use AlertDialogBuilder with its state reset below.
         val builder: a_2 = if (mergedRomVersion >= 13.0f) {
             k_2(context, -1)
         } else {
-            LegacyDialogBuilder(context, -1).apply {
+            AlertDialogBuilder(context, -1).apply {
                 alertDialogBuilder = null
                 positiveListener = null
                 negativeListener = null
