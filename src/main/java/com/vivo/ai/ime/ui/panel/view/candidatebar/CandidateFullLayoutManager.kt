@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ime.support.LogHelper
-import appcontext.AppContextHolder as TaskScheduler
+import appcontext.AppContextHolder
 import vivo.util.VLog
 
 /**
@@ -48,7 +48,7 @@ class CandidateFullLayoutManager(context: Context?, spanCount: Int) :
     override fun onLayoutCompleted(state: RecyclerView.State) {
         super.onLayoutCompleted(state)
         // 布局完成后异步处理
-        TaskScheduler.instance!!.post { requestSimpleAnimationsInNextLayout() }
+        AppContextHolder.instance!!.post { requestSimpleAnimationsInNextLayout() }
     }
 
     companion object {
