@@ -19,7 +19,7 @@ import com.vivo.ai.ime.ui.skin.view.SkinTextView
 import ime.config2.CandidateSizeHelper
 import font.FontUtils
 import accessibility.hover.HoverConfigHolder
-import animation.AnimationAttributeBuilder as StyleApplier
+import animation.AnimationAttributeBuilder
 import ime.background.SkinAdapter2 as ThemeManager
 import app.util2.ViewUtils
 import java.util.ArrayList
@@ -126,7 +126,7 @@ class FullViewPinyinAdapter(val context: Context) :
             // Both ThemeManager.instance and the context passed to VH must be non-null here, or
             // construction throws.
             val theme = ThemeManager.instance!!.getTheme(context!!)
-            StyleApplier("CandidateFull_TopItemLayout", theme).applyTo(textView)
+            AnimationAttributeBuilder("CandidateFull_TopItemLayout", theme).applyTo(textView)
         }
     }
 
