@@ -26,12 +26,12 @@ import com.vivo.ai.ime.setting.ImeSettings
 import com.vivo.ai.ime.setting.fragment.DialogClickListener
 import com.vivo.ai.ime.splitchoice.view.KeyListener
 import com.vivo.ai.ime.module.api.editbar.EditBarApi
-import com.vivo.ai.ime.module.api.editbar.EditBarType as EditBarItem
+import com.vivo.ai.ime.module.api.editbar.EditBarType
 import com.vivo.ai.ime.module.api.ffpm.ImeUsageReporter
 import com.vivo.ai.ime.module.api.skin.SkinManager
 import com.vivo.ai.ime.main.MainTaskRunnable
 import com.vivo.ai.ime.main.StartupTask
-import com.vivo.ai.ime.ui.panel.view.toolbar.ToolbarRegistry as ToolBarManager
+import com.vivo.ai.ime.ui.panel.view.toolbar.ToolbarRegistry
 
 import engine.result.CoreEngine
 import engine.result.EngineCommand
@@ -216,7 +216,7 @@ data class CustomToolItem @JvmOverloads constructor(
             ToolBoxSetting.pendingPopup = null
             ToolBoxSetting.dismissTopPopTips()
             // selectItem runs for every click, enabled or not.
-            EditBarApi.getInstance().close(EditBarItem.FaceSearch)
+            EditBarApi.getInstance().close(EditBarType.FaceSearch)
             if (item.isEnabled) {
                 when (item.type) {
                     ToolItemType.CUSTOM_TOOL_BAR -> { ToolBoxSetting.onToolBoxShow(item.context); LogUtil2.logInfo("CustomToolBoxData", "onClick CUSTOM_TOOL_BAR") }
@@ -406,7 +406,7 @@ data class CustomToolItem @JvmOverloads constructor(
                             // must hold TEXT_EDITOR when the emphasize area is on, or
                             // QUICK_PHRASES when it is off. An empty slot 8 also rules the tip
                             // out.
-                            val mListView = ToolBarManager.getInstance().mListView
+                            val mListView = ToolbarRegistry.getInstance().mListView
                             val seventhItem = mListView[7]
                             var isFirstRaise = seventhItem != null && seventhItem.type == ToolItemType.CLIPBOARD
                             val eighthItem = mListView[8]
