@@ -21,7 +21,7 @@ import com.vivo.ai.ime.setting.ImeSettings
 import com.vivo.ai.ime.translate.view.DialogCancelCallback
 import com.vivo.ai.ime.ui.R
 import com.vivo.ai.ime.ui.dialog.RealTimePictureTipDialog
-import com.vivo.ai.ime.ui.panel.view.toolbar.ToolbarRegistry as TopBarManager
+import com.vivo.ai.ime.ui.panel.view.toolbar.ToolbarRegistry
 import com.vivo.ai.ime.vcodeless.PluginAgent
 
 import com.vivo.ai.ime.widget.dialog.AlertDialogBuilder
@@ -57,10 +57,10 @@ import fastinput.FastInputSwitch
 import permission.PermissionManager2
 import app.ai.AiCreationManager2
 import keyboard.BlueImeSettings
-import settings.TranslateSettings as TranslateHolder
+import settings.TranslateSettings
 import translate.TranslateModule
 import llm.LlmSwitchManagerHolder
-import scene.SceneInfo as SceneHolder
+import scene.SceneInfo
 import appcontext.AppContextHolder
 
 import kotlin.math.min
@@ -231,7 +231,7 @@ object ToolBoxSetting {
             return false
         }
         var sendTip = false
-        val scene = SceneHolder.instance.sceneType
+        val scene = SceneInfo.instance.sceneType
         // Scene 2 returns before the empty-text check, so it shows even in an empty field.
         if (scene == 2) return true
         val extractText = ExtractedTextCache.current()
@@ -272,7 +272,7 @@ object ToolBoxSetting {
         // The states from before opening are recorded in translateEnabled and
         // realTimePictureEnabled, and then both features are switched off. Translate closes
         // without a toast.
-        translateEnabled = TranslateHolder.instance.translateSwitch
+        translateEnabled = TranslateSettings.instance.translateSwitch
         if (translateEnabled) {
             // 关闭翻译
             toggleTranslateView(false)
@@ -321,7 +321,7 @@ object ToolBoxSetting {
                                 settings.setLongValue("rt_picture_cache_time", SystemClock.elapsedRealtime())
 
                                 // 打开实况图片时关闭翻译View
-                                val translateHolder = TranslateHolder.instance
+                                val translateHolder = TranslateSettings.instance
 
                                 if (translateHolder.translateSwitch) {
                                     translateHolder.translateSwitch = false
@@ -378,7 +378,7 @@ object ToolBoxSetting {
                             } else if (value == 0) {
                                 LogUtil2.logInfo("ToolBoxSetting", "LorlaLio open!")
                                 // 打开实况图片时关闭翻译View
-                                val translateHolder = TranslateHolder.instance
+                                val translateHolder = TranslateSettings.instance
 
                                 // Real-time picture and translate are kept mutually exclusive, so
                                 // turning this on turns translate off. The toast says which case
@@ -435,7 +435,7 @@ object ToolBoxSetting {
         val isInputFixedMode =
             (PresentManager.instance.bottomPresent.presentType == 20)
         // Once the top bar has initialised and already lists this item type, no toast is shown.
-        if (!TopBarManager.getInstance().preInit && TopBarManager.getInstance().topBarView?.adapter?.dataList?.any {
+        if (!ToolbarRegistry.getInstance().preInit && ToolbarRegistry.getInstance().topBarView?.adapter?.dataList?.any {
                 it.type == type
             } == true
         ) return
@@ -776,7 +776,7 @@ object ToolBoxSetting {
             var funcCode =
                 if (LlmSwitchManagerHolder.manager.isOnline()) 1 else 2
             val popMode = topBarPopMode
-            val sceneType = SceneHolder.instance.sceneType
+            val sceneType = SceneInfo.instance.sceneType
             PluginAgent.aop(null, "10303", null, ToolBarReporter.instance, arrayOf<Any>(funcCode, popMode, sceneType))
             LogUtil2.logInfo(
                 "ToolBoxSetting",
@@ -823,7 +823,7 @@ object ToolBoxSetting {
 
     fun toggleTranslateView(showToast: Boolean) {
         val context = AppContextHolder.taskSchedulerInstance!!.baseContext
-        val translateHolder = TranslateHolder.instance
+        val translateHolder = TranslateSettings.instance
         // Opening translate turns real-time picture off when it is 1, and the toast tells which
         // case occurred. The presenter is refreshed on both branches.
         if (!translateHolder.translateSwitch) {
