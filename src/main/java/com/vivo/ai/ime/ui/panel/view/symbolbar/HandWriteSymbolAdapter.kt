@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import animation.AnimationAttributeBuilder
 import ime.background.SkinAdapter2
 import com.vivo.ai.ime.commonphrase.ItemClickListener
-import com.vivo.ai.ime.commonphrase.RoundRectOutlineProvider as SymbolOutlineProvider
+import com.vivo.ai.ime.commonphrase.RoundRectOutlineProvider
 import com.vivo.ai.ime.emoji.face.keyboard.FaceTouchListener
 import com.vivo.ai.ime.framework.JoviDeviceStateManager
 import com.vivo.ai.ime.module.api.skin.SkinManager
@@ -107,7 +107,7 @@ class HandWriteSymbolAdapter(
             // Only the first cell is clipped to the custom outline.
             if (position == 0) {
                 holder.itemView.clipToOutline = true
-                holder.itemView.outlineProvider = SymbolOutlineProvider()
+                holder.itemView.outlineProvider = RoundRectOutlineProvider()
             } else {
                 holder.itemView.clipToOutline = false
             }
