@@ -22,7 +22,7 @@ import ime.core.app.lib.panel.view.symbol.bar.FullSymbolClickListener
 import ime.core.app.lib.panel.view.symbol.bar.FullSymbolTouchListener
 import ime.core.app.lib.panel.view.symbol.bar.SymbolDataSource
 import app.util2.ViewLayoutUtils
-import ime.present.PinyinSymbolChecker as SymbolStorageUtil
+import ime.present.PinyinSymbolChecker
 import com.vivo.ai.ime.module.api.skin.ComponentManager
 import com.vivo.ai.ime.module.api.skin.model.SymbolItemModel
 import com.vivo.ai.ime.module.api.skin.FaceSkinConfig
@@ -45,7 +45,7 @@ class HandwrittenFullScreenSymbolAdapter(
 
     init {
         // A fresh mutable copy, so appending the add label leaves the stored list unchanged.
-        symbolSource.symbols = SymbolStorageUtil.module.loadSymbolList().toMutableList()
+        symbolSource.symbols = PinyinSymbolChecker.module.loadSymbolList().toMutableList()
         // The add label is appended last, so when present it is the final item.
         if (symbolSource.needAddItem()) {
             symbolSource.hasAddItem = true
