@@ -22,7 +22,7 @@ import ime.core.app.lib.panel.view.symbol.bar.HalfSymbolClickListener
 import ime.core.app.lib.panel.view.symbol.bar.HalfSymbolTouchListener
 import ime.core.app.lib.panel.view.symbol.bar.SymbolDataSource
 import app.util2.ViewLayoutUtils
-import ime.present.PinyinSymbolChecker as SymbolStorageUtil
+import ime.present.PinyinSymbolChecker
 import com.vivo.ai.ime.module.api.skin.ComponentManager
 import com.vivo.ai.ime.module.api.skin.model.SymbolItemModel
 import com.vivo.ai.ime.module.api.skin.FaceSkinConfig
@@ -42,7 +42,7 @@ class HandwrittenHalfScreenSymbolAdapter(
 
     init {
         // A fresh mutable copy, so appending the add label leaves the stored list unchanged.
-        symbolSource.symbols = SymbolStorageUtil.module.loadSymbolList().toMutableList()
+        symbolSource.symbols = PinyinSymbolChecker.module.loadSymbolList().toMutableList()
         if (symbolSource.needAddItem()) {
             symbolSource.hasAddItem = true
             symbolSource.symbols.add(mContext.getString(R.string.symbol_text_add))
