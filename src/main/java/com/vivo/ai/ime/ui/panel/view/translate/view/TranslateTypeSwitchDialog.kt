@@ -17,14 +17,14 @@ import com.torviria.widget.dialog.k_2
 import com.vivo.ai.ime.framework.JoviDeviceStateManager
 import com.vivo.ai.ime.ui.R
 
-import ui.dialog.DialogStateTracker as DialogRecorder
+import ui.dialog.DialogStateTracker
 import ui.dialog.DialogWindowHelper
 
 import app.util2.NavigationBarUtils
 
 import translate.TranslateModule
 
-import com.vivo.ai.ime.widget.dialog.AlertDialogBuilder as LegacyDialogBuilder
+import com.vivo.ai.ime.widget.dialog.AlertDialogBuilder
 
 class TranslateTypeSwitchDialog(context: Context) : LinearLayout(context), ShowableDialog {
     var dialog: Dialog? = null
@@ -62,8 +62,8 @@ class TranslateTypeSwitchDialog(context: Context) : LinearLayout(context), Showa
 
 
     override fun show() {
-        // Registers with DialogRecorder. Both dismiss() and the cancel listener report onDismiss.
-        DialogRecorder.Holder.instance.onShow(this)
+        // Registers with DialogStateTracker. Both dismiss() and the cancel listener report onDismiss.
+        DialogStateTracker.Holder.instance.onShow(this)
 
         val items = arrayOf<CharSequence>(
             resources.getString(R.string.zh_en),
@@ -85,7 +85,7 @@ class TranslateTypeSwitchDialog(context: Context) : LinearLayout(context), Showa
         val builder = if (rom >= 13f) {
             k_2(context, -1)
         } else {
-            LegacyDialogBuilder(context, -1)
+            AlertDialogBuilder(context, -1)
         }
 
         builder.u(R.string.select_language)
@@ -101,10 +101,10 @@ class TranslateTypeSwitchDialog(context: Context) : LinearLayout(context), Showa
         DialogWindowHelper.setupWindow(context, dialog!!.window)
         dialog?.setCanceledOnTouchOutside(true)
 
-        // Cancel via outside touch clears the shared instance and unregisters from DialogRecorder.
+        // Cancel via outside touch clears the shared instance and unregisters from DialogStateTracker.
         dialog?.setOnCancelListener {
             instance = null
-            DialogRecorder.Holder.instance.onDismiss(this)
+            DialogStateTracker.Holder.instance.onDismiss(this)
         }
         dialog?.setOnKeyListener { _, keyCode, _ ->
             if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -137,7 +137,7 @@ class TranslateTypeSwitchDialog(context: Context) : LinearLayout(context), Showa
     }
 
     override fun dismiss() {
-        DialogRecorder.Holder.instance.onDismiss(this)
+        DialogStateTracker.Holder.instance.onDismiss(this)
         // Errors from Dialog.dismiss are swallowed, and the reference is dropped whether or not it
         // was showing.
         if (isShowing()) {
