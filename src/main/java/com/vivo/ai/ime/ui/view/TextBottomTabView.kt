@@ -16,12 +16,12 @@ import com.vivo.ai.ime.ui.skin.view.SkinTextView
 
 import ime.common.app.core.module.api.skin.res.SkinResourceLoader.Companion.instance as SkinResourceHelper
 
-import common.input.shared.module.service.api.skin.res.SkbTypefaceProvider as TypefaceHelper
+import common.input.shared.module.service.api.skin.res.SkbTypefaceProvider
 
-import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator as ScreenAdapter
+import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator
 
-import common.input.shared.module.service.api.skin.StyleHolder as StyleBase
-import animation.AnimationAttributeBuilder as StyleLoader
+import common.input.shared.module.service.api.skin.StyleHolder
+import animation.AnimationAttributeBuilder
 
 import com.vivo.vinput.common_base.R as CommonBaseR
 
@@ -46,14 +46,14 @@ class TextBottomTabView(context: Context, item: TabItem, selected: Boolean) :
         textView?.setTypeface(style.typeface)
     }
 
-    private class TabStyle : StyleBase.SkinStyleBase() {
+    private class TabStyle : StyleHolder.SkinStyleBase() {
         var textColor = 0
 
         @ColorInt
         var textColorPressed = 0
         var typeface: Typeface? = null
 
-        override fun applyStyle(styleId: String?, styleLoader: StyleLoader) {
+        override fun applyStyle(styleId: String?, styleLoader: AnimationAttributeBuilder) {
             // With no skin attribute, the colors and typeface set in init stay unchanged.
             val attribute: StyleAttribute = styleLoader.attribute ?: return
             textColor = attribute.getmTextColor()
@@ -72,7 +72,7 @@ class TextBottomTabView(context: Context, item: TabItem, selected: Boolean) :
         // font.
         tabStyle.textColor = SkinResourceHelper.getColor(R.color.setting_item_text_color)
         tabStyle.textColorPressed = SkinResourceHelper.getColor(CommonBaseR.color.color_theme)
-        tabStyle.typeface = TypefaceHelper.getSkbTypeface()
+        tabStyle.typeface = SkbTypefaceProvider.getSkbTypeface()
         tabStyle.styleId = "Face_Keyboard_BottomItem"
         // Must be assigned before updateSelected below, which reads style.
         style = tabStyle
@@ -85,7 +85,7 @@ class TextBottomTabView(context: Context, item: TabItem, selected: Boolean) :
         textView = simpleVTabView.textView as? SkinTextView
         textView?.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            ScreenAdapter.adaptSize(14, 12)
+            DimensionCalculator.adaptSize(14, 12)
                 .toFloat()
         )
         updateSelected(selected)
