@@ -18,7 +18,7 @@ import com.vivo.ai.ime.ui.R
 import animation.AnimationAttributeBuilder
 import com.vivo.ai.ime.module.api.skin.SkinManager
 import ime.background.SkinAdapter2
-import ime.config2.CandidateSizeHelper.Companion as ScaleUtils
+import ime.config2.CandidateSizeHelper
 import ime.config2.setTopMarginPair
 import ime.config2.setSize
 import ime.config2.setScaledTextSize
@@ -55,8 +55,8 @@ class JBlankView constructor(context: Context, attrs: AttributeSet?)
             secondTextView.setScaledTextSize(12, 10);
             firstButton.getButtonTextView().setScaledTextSize(12, 10);
             secondButton.getButtonTextView().setScaledTextSize(12, 10);
-            val buttonWidth = ScaleUtils.scaleSize(76, 63)
-            val buttonHeight = ScaleUtils.scaleSize(24, 20)
+            val buttonWidth = CandidateSizeHelper.scaleSize(76, 63)
+            val buttonHeight = CandidateSizeHelper.scaleSize(24, 20)
             firstButton.minimumWidth = buttonWidth
             firstButton.minimumHeight = buttonHeight
             secondButton.minimumWidth = buttonWidth
