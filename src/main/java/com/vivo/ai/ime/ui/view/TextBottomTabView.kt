@@ -14,7 +14,7 @@ import com.vivo.ai.ime.ui.panel.common.SimpleVTabView
 import com.vivo.ai.ime.ui.skin.view.SkinFrameLayout
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
 
-import ime.common.app.core.module.api.skin.res.SkinResourceLoader.Companion.instance as SkinResourceHelper
+import ime.common.app.core.module.api.skin.res.SkinResourceLoader
 
 import common.input.shared.module.service.api.skin.res.SkbTypefaceProvider
 
@@ -58,7 +58,7 @@ class TextBottomTabView(context: Context, item: TabItem, selected: Boolean) :
             val attribute: StyleAttribute = styleLoader.attribute ?: return
             textColor = attribute.getmTextColor()
             textColorPressed = attribute.getmTextColorPress()
-            val typeface = SkinResourceHelper.getTypeface(attribute.fontFamilyPath)
+            val typeface = SkinResourceLoader.instance.getTypeface(attribute.fontFamilyPath)
             // A null skin typeface keeps the fallback from init instead of clearing it.
             typeface?.also {
                 this.typeface = typeface
@@ -70,8 +70,8 @@ class TextBottomTabView(context: Context, item: TabItem, selected: Boolean) :
         val tabStyle = TabStyle()
         // Defaults are set before load so a skin without these attributes still has colors and a
         // font.
-        tabStyle.textColor = SkinResourceHelper.getColor(R.color.setting_item_text_color)
-        tabStyle.textColorPressed = SkinResourceHelper.getColor(CommonBaseR.color.color_theme)
+        tabStyle.textColor = SkinResourceLoader.instance.getColor(R.color.setting_item_text_color)
+        tabStyle.textColorPressed = SkinResourceLoader.instance.getColor(CommonBaseR.color.color_theme)
         tabStyle.typeface = SkbTypefaceProvider.getSkbTypeface()
         tabStyle.styleId = "Face_Keyboard_BottomItem"
         // Must be assigned before updateSelected below, which reads style.
