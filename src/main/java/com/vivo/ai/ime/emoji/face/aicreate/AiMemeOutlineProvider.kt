@@ -41,7 +41,7 @@ class AiMemeOutlineProvider(
                 val radius: Float =
                     (container as VCustomRoundRectLayout).a
                 // The G2 corner shape is tried first, with the layout's own radius.
-                val rt =
+                val applied =
                     G2CornerUtil.setOutLineG2RoundRect(
                         outline,
                         l,
@@ -53,7 +53,7 @@ class AiMemeOutlineProvider(
                     )
                 // If the G2 shape is not applied, a plain rounded rectangle with the same radius
                 // is used.
-                if (!rt) {
+                if (!applied) {
                     outline.setRoundRect(0, 0, view.width, view.height, radius)
                 }
 
