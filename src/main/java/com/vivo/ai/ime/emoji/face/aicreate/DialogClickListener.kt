@@ -23,7 +23,7 @@ import voice.VoiceLanguageConfig
  */
 class DialogClickListener(private val mode:Int,private val owner:Any):DialogInterface.OnClickListener
 {
-    override fun onClick(di: DialogInterface?, i: Int) {
+    override fun onClick(dialogInterface: DialogInterface?, which: Int) {
         when(mode){
             // The task is cancelled only when a task id exists. Status 214 is applied either way.
             0 -> {
@@ -44,23 +44,23 @@ class DialogClickListener(private val mode:Int,private val owner:Any):DialogInte
             }
             2 -> {
                 val preference = owner as VoiceSymbolPreference
-                preference.callChangeListener(i)
-                if (di != null) {
+                preference.callChangeListener(which)
+                if (dialogInterface != null) {
                     // Handler() binds to the calling thread's Looper, so this must run on a Looper
                     // thread.
-                    Handler().postDelayed(TaskRunnable(21, di), 200L)
+                    Handler().postDelayed(TaskRunnable(21, dialogInterface), 200L)
                 }
             }
             3 -> {
-                TranslateTypeSwitchDialog.onTypeClick(owner as TranslateTypeSwitchDialog,i)
+                TranslateTypeSwitchDialog.onTypeClick(owner as TranslateTypeSwitchDialog,which)
             }
             4 -> {
-                // In mode 4, di must be non-null.
-                di!!.dismiss()
+                // In mode 4, dialogInterface must be non-null.
+                dialogInterface!!.dismiss()
                 (owner as InstallTools).installOnAppExit()
             }
             5 -> {
-                BeautifyDialogHelper.onDialogClick(owner as BeautifyDialogHelper.DialogOperationListener,di,i)
+                BeautifyDialogHelper.onDialogClick(owner as BeautifyDialogHelper.DialogOperationListener,dialogInterface,which)
             }
             6 -> {
                 val callback = owner as DialogHolder.Callback
@@ -100,9 +100,9 @@ class DialogClickListener(private val mode:Int,private val owner:Any):DialogInte
                 // new value.
                 val setting = owner as VoiceLanguageSetting
                 val listener = setting.clickListener
-                if (i != 0) {
-                    if (i != 1) {
-                        if (i == 2) {
+                if (which != 0) {
+                    if (which != 1) {
+                        if (which == 2) {
                             val languageType = VoiceLanguageConfig.LanguageType.FANGYAN
                             VoiceLanguageConfig.saveLanguageType(languageType.type)
                             languageType.type
