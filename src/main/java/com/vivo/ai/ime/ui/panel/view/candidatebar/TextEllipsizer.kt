@@ -44,15 +44,15 @@ fun ellipsize(word: String): String {
  * Collects characters from the front or the back while their width stays at or below 4.
  * breakIndices holds cluster end offsets and never includes 0.
  */
-fun takeSlice(str: String, forward: Boolean): String {
+fun takeSlice(word: String, forward: Boolean): String {
     val sb = StringBuilder()
-    val it = BreakIterator.getCharacterInstance().apply { setText(str) }
+    val iterator = BreakIterator.getCharacterInstance().apply { setText(word) }
     val breakIndices = mutableListOf<Int>()
-    it.first() // skip index 0
-    var cur = it.next()
+    iterator.first() // skip index 0
+    var cur = iterator.next()
     while (cur != BreakIterator.DONE) {
         breakIndices.add(cur)
-        cur = it.next()
+        cur = iterator.next()
     }
     // 从前看还是从后看
     var totalByteLength = 0.0
@@ -62,7 +62,7 @@ fun takeSlice(str: String, forward: Boolean): String {
             // Cluster index spans from the previous end offset, or 0 for the first, to its own end
             // offset.
             val nextPos = if (index == 0) 0 else breakIndices[index - 1]
-            val visualChar = str.substring(nextPos, currPos) // 第 index 个字符
+            val visualChar = word.substring(nextPos, currPos) // 第 index 个字符
             totalByteLength += if (CandidateEmojiCache.isEmoji(visualChar)
                 || visualChar.length != 1 || visualChar[0] >= '\u0080'
             ) {
@@ -81,7 +81,7 @@ fun takeSlice(str: String, forward: Boolean): String {
         for (i in breakIndices.indices.reversed()) {
             val currPos = breakIndices[i]
             val nextPos = if (i == 0) 0 else breakIndices[i - 1]
-            val visualChar = str.substring(nextPos, currPos) // 第 i 个字符
+            val visualChar = word.substring(nextPos, currPos) // 第 i 个字符
             totalByteLength += if (CandidateEmojiCache.isEmoji(visualChar)
                 || visualChar.length != 1 || visualChar[0] >= '\u0080'
             ) {
