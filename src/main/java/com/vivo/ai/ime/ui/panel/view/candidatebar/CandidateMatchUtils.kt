@@ -31,13 +31,13 @@ object CandidateMatchUtils {
   fun takeLastChars(sequence: CharSequence, count: Int): CharSequence {
     // A non-positive count returns the input unchanged, not an empty sequence.
     if (sequence.isEmpty() || count <= 0) return sequence
-    val it = BreakIterator.getCharacterInstance()
-    it.setText(sequence.toString())
+    val iterator = BreakIterator.getCharacterInstance()
+    iterator.setText(sequence.toString())
     val boundaries = ArrayList<Int>()
-    var position = it.first()
+    var position = iterator.first()
     // Stores each grapheme's end offset, so boundaries.size is the grapheme count.
     while (position != BreakIterator.DONE) {
-      position = it.next()
+      position = iterator.next()
       if (position == BreakIterator.DONE) break
       boundaries.add(position)
     }
