@@ -6,7 +6,6 @@ class SwitchRunnable(
 ) : Runnable {
 
     override fun run() {
-        val action = action
         // Types 1 to 3 need a non-null action and throw otherwise; other types accept null.
         when (type) {
             0 -> ExtractedTextFetchManager.invokeClearCallback(action)
