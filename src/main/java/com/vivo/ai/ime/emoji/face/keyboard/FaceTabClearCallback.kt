@@ -15,7 +15,6 @@ class FaceTabClearCallback(
      * tab do nothing here.
      */
     override fun onClick() {
-        val mComponent = mComponent
         tab?.let {
             if (mComponent.currentTabPosition == tab.position) {
                 PresentManager.PresentManagerHolder.ApiHolder.instance.showByClearTop()
