@@ -14,7 +14,7 @@ class InputPresentViewImpl(val presentType: Int) : ImePanelController {
 
     var mainViewRef: WeakReference<View>? = null
     var secondaryViewRef: WeakReference<View>? = null
-    var presentRef: WeakReference<ImeViewImpl>? = null
+    var imeViewRef: WeakReference<ImeViewImpl>? = null
 
     var readyChecked = false
     var bound = false
@@ -30,7 +30,7 @@ class InputPresentViewImpl(val presentType: Int) : ImePanelController {
             handler?.removeCallbacks(loaderPoller)
         }
         bound = false
-        presentRef?.clear()
+        imeViewRef?.clear()
         mainViewRef?.clear()
         secondaryViewRef?.clear()
     }
@@ -64,7 +64,7 @@ class InputPresentViewImpl(val presentType: Int) : ImePanelController {
             // Held weakly, so getRootView() can turn null once nothing else references the view.
             mainViewRef = WeakReference(view)
             rootView?.let {
-                presentRef?.get()?.addInputView(it)
+                imeViewRef?.get()?.addInputView(it)
             }
         }
     }
@@ -81,7 +81,7 @@ class InputPresentViewImpl(val presentType: Int) : ImePanelController {
             ViewUtils.detachFromParent(current)
             secondaryViewRef = WeakReference(view)
             anchor?.let {
-                presentRef?.get()?.addPanelInputView(it)
+                imeViewRef?.get()?.addPanelInputView(it)
             }
         }
     }
@@ -90,7 +90,7 @@ class InputPresentViewImpl(val presentType: Int) : ImePanelController {
         // Only the first call takes effect until show() clears bound. A non-null ImeView that is
         // not an ImeViewImpl throws ClassCastException.
         if (!bound) {
-            presentRef = WeakReference(imeView as ImeViewImpl?)
+            imeViewRef = WeakReference(imeView as ImeViewImpl?)
             bound = true
         }
     }
@@ -102,11 +102,11 @@ class InputPresentViewImpl(val presentType: Int) : ImePanelController {
         // A present that hid its views when paused (a page pushed over it) shows them again.
         if (inputView != null) {
             inputView.visibility = View.VISIBLE
-            presentRef?.get()?.addInputView(inputView)
+            imeViewRef?.get()?.addInputView(inputView)
         }
         if (panelInputView != null) {
             panelInputView.visibility = View.VISIBLE
-            presentRef?.get()?.addPanelInputView(panelInputView)
+            imeViewRef?.get()?.addPanelInputView(panelInputView)
         }
         // Pending callbacks are removed before run() so only one poll chain exists. run() either
         // calls hide() at once or posts itself again.
