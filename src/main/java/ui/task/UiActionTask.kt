@@ -98,7 +98,7 @@ class UiActionTask(
                 SoftKeyboardCache.InstanceHolder.instance.recycleOnMainThread()
 
                 // Views are refreshed only while candidates are shown.
-                if (service.isCandidateShown2) {
+                if (service.inputViewShown) {
                     ImeViewManager2.getInstance().changedMoreConfig()
                     PresentManager.PresentManagerHolder.getInstance().currentPresent.refreshSoftView()
 

@@ -26,13 +26,12 @@ import com.vivo.ai.ime.ui.panel.view.composing.ComposingController
 import com.vivo.ai.ime.ui.panel.view.speechcandidate.SpeechCandidateView
 import com.vivo.ai.ime.ui.panel.view.stylus.StylusFloatHelper
 import com.vivo.ai.ime.ui.panel.view.titlebar.PanelTitlebar
-import com.vivo.ai.ime.ui.panel.view.toolbar.ToolbarRegistry as ToolbarManager
+import com.vivo.ai.ime.ui.panel.view.toolbar.ToolbarRegistry
 import com.vivo.ai.ime.vcodeless.PluginAgent
 import com.xiaojinzi.component.anno.ServiceAnno
 import com.xiaojinzi.component.impl.service.ServiceManager
 import keyboard.IMEConfigSupport
 import app.ai.AiCreationManager2.ScreenReadManager
-import ui.dialog.DialogHolder as DialogManager
 import app.service.KeyboardDownloadServiceHolder
 import app.floatview.FloatMainViewHolder
 import ime.config2.ImeConfigHelper
@@ -248,11 +247,11 @@ class ImeNavmpl : PresentManager {
 
     private fun removeTopPresent(): Present? {
         if (!mStackPresents.empty()) {
-            val p = mStackPresents.pop()
+            val present = mStackPresents.pop()
             PerfTrace.d("ImeNav.callOnDestroy")
-            p.callOnDestroy()
+            present.callOnDestroy()
             PerfTrace.c("ImeNav.callOnDestroy", 1L)
-            return p
+            return present
         }
         return null
     }
@@ -263,9 +262,9 @@ class ImeNavmpl : PresentManager {
      */
     private fun removeTopPresentWithoutView(){
         if (!mStackPresents.empty()) {
-            val p = mStackPresents.pop()
-            mDelayPresents[p.presentType] = p
-            p.callOnDestroyWithoutView()
+            val present = mStackPresents.pop()
+            mDelayPresents[present.presentType] = present
+            present.callOnDestroyWithoutView()
         }
     }
 
@@ -510,7 +509,7 @@ class ImeNavmpl : PresentManager {
         NewFunctionGuideDialog.GuideDisplayHelper.dismissCurrent()
         DialogHolder.dismissDialog()
         AccessibilityWarnDialog.dismissDialog()
-        DialogManager.instance.dismissDialog()
+        DialogHolder.instance.dismissDialog()
     }
 
     override fun dismissFirstStartDialog() {
@@ -568,7 +567,7 @@ class ImeNavmpl : PresentManager {
             }
         }
         //电竞模式下默认游戏键盘
-        val engState = ImeConfigHelper.shouldGameMode() && presentType != 16
+        val useGameKeyboard = ImeConfigHelper.shouldGameMode() && presentType != 16
         val deviceState = JoviDeviceStateManager.getInstance()
         // Accessibility states are read again only after the cached check has expired. The screen
         // reader flag is set when the first or third state is true.
@@ -586,7 +585,7 @@ class ImeNavmpl : PresentManager {
         val isTalkback = deviceState.talkbackValue.isEnabled()
         val firstUseHwKeyboard: Boolean = IMEConfigSupport.keyboardState.isFirstUseHwKeyboard()
         presentType = when  {
-            engState -> {
+            useGameKeyboard -> {
                 if (deviceState.isPictureMode()) {
                     val pKeyboardType = IMEConfigSupport.keyboardState.getGameInPictureKeyboard()
                     // In picture mode a type measured from the field wins over the stored
@@ -616,11 +615,11 @@ class ImeNavmpl : PresentManager {
         }
         // With TalkBack on, types 5 and 6 and any game-mode result are replaced by type 1. This
         // runs after the game-mode step, so it has the last word.
-        if (isTalkback && (presentType == 5 || presentType == 6 || engState)) {
+        if (isTalkback && (presentType == 5 || presentType == 6 || useGameKeyboard)) {
             presentType = 1
         }
         LogUtil2.logInfo(TAG, "getDefaultPresentType: presentType=$presentType,editorId=$editorID,isTalkback=$isTalkback,firstHw="
-                + "$firstUseHwKeyboard,shouldGame = $engState")
+                + "$firstUseHwKeyboard,shouldGame = $useGameKeyboard")
         return presentType
     }
 
@@ -634,8 +633,8 @@ class ImeNavmpl : PresentManager {
         }
         val externalService = ExternalKeyboardServiceHolder.service
         val kbConfig = externalService.getKbConfig()
-        val shouldPackage = editorInfo?.packageName
-        val shouldCalculator = "com.android.bbkcalculator" == shouldPackage
+        val packageName = editorInfo?.packageName
+        val shouldCalculator = "com.android.bbkcalculator" == packageName
         // The calculator app switches a switchable external layout to mode 2. Leaving it restores
         // mode 0, 1 or 3 from the layout flags.
         if (shouldCalculator) {
@@ -1068,7 +1067,7 @@ class ImeNavmpl : PresentManager {
                             SpeechCandidateUiWrapper.attachToLayout(this, it)
                         }
                     } else {
-                        val toolbarParent = ToolbarManager.instance.contentView as? RelativeLayout
+                        val toolbarParent = ToolbarRegistry.instance.contentView as? RelativeLayout
                         toolbarParent?.let {
                             SpeechCandidateUiWrapper.attachToLayout(this, it)
                         }
@@ -1083,7 +1082,7 @@ class ImeNavmpl : PresentManager {
                 SpeechCandidateUiWrapper.candidateView?.visibility = View.GONE
                 val candidateView = SpeechCandidateUiWrapper.candidateView
                 if (candidateView != null) {
-                    (ToolbarManager.instance.contentView as? RelativeLayout)?.apply {
+                    (ToolbarRegistry.instance.contentView as? RelativeLayout)?.apply {
                         removeView(candidateView)
                     }
                 }

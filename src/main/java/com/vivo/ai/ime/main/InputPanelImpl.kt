@@ -6,10 +6,12 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
+import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.ExtractedText
 import executor.TaskExecutor
 import util.LogUtil
@@ -38,7 +40,7 @@ import com.xiaojinzi.component.impl.service.ServiceManager
 import dimen.DimenUtils
 import connection.InputConnectionWrapper
 import appcontext.AppContextHolder
-import com.vivo.ai.ime.japanengine.JapanCore as JapaneseCoreLoader
+import com.vivo.ai.ime.japanengine.JapanCore
 import engine.result.CoreEngine
 import engine.result.EngineCommand
 import engine.result.EngineRequest
@@ -245,16 +247,16 @@ class InputPanelImpl : ImeController {
         if (presentManager.getCurrentPresentType() == 7
             && MmkvStore.instance.store.getInt(0, "wubi_Show_Pop_Num") > 0
         ) {
-            val apply = MmkvStore.instance.store.getInt(0, "wubi_To_Screen_Num") + 1
-            MmkvStore.instance.putInt(apply, "wubi_To_Screen_Num")
+            val count = MmkvStore.instance.store.getInt(0, "wubi_To_Screen_Num") + 1
+            MmkvStore.instance.putInt(count, "wubi_To_Screen_Num")
         } else if (presentManager.getCurrentPresentType() == 42) {
-            val apply = MmkvStore.instance.store.getInt(0, "shuangpin_To_Screen_Num") + 1
-            MmkvStore.instance.putInt(apply, "shuangpin_To_Screen_Num")
+            val count = MmkvStore.instance.store.getInt(0, "shuangpin_To_Screen_Num") + 1
+            MmkvStore.instance.putInt(count, "shuangpin_To_Screen_Num")
         }
-        val booleanValue = ImeSettings.instance.getBooleanValue("traditionalInput")
-        if (booleanValue && MmkvStore.instance.store.getInt(0, "traditional_Show_Pop_Num") > 0) {
-            val apply = MmkvStore.instance.store.getInt(0, "traditional_To_Screen_Num") + 1
-            MmkvStore.instance.putInt(apply, "traditional_To_Screen_Num")
+        val traditionalInput = ImeSettings.instance.getBooleanValue("traditionalInput")
+        if (traditionalInput && MmkvStore.instance.store.getInt(0, "traditional_Show_Pop_Num") > 0) {
+            val count = MmkvStore.instance.store.getInt(0, "traditional_To_Screen_Num") + 1
+            MmkvStore.instance.putInt(count, "traditional_To_Screen_Num")
         }
     }
 
@@ -268,11 +270,11 @@ class InputPanelImpl : ImeController {
                 PerfTrace.start("commitText")
                 notifyUpdateSelectionHandler()
                 CoreEngine.instance.execute(EngineCommand.RECORD_COMMIT)
-                val commitTextT = commitParams.text
+                val text = commitParams.text
                 ImeUsageReporter.instance.onCommitTextStart()
-                val compoinsgSuc = imeService.inputConnectionProxy.commitText(commitTextT,1)
+                val committed = imeService.inputConnectionProxy.commitText(text,1)
                 ImeUsageReporter.instance.onCommitTextEnd()
-                if (!compoinsgSuc) {
+                if (!committed) {
                     ImeUsageReporter.instance.onCommitTextFailed()
                     LogUtil.i(TAG, "inputConnection.commitText failed")
                     // Drops the hide message that notifyUpdateSelectionHandler just scheduled for
@@ -311,9 +313,9 @@ class InputPanelImpl : ImeController {
             } else {
                 CoreEngine.instance.execute(EngineCommand.RECORD_OPERATION, OperationSource.FINISH_COMPOSING)
                 ImeUsageReporter.instance.onCommitTextStart()
-                val finishCompoinsgSuc = imeService.inputConnectionProxy.finishComposingText()
+                val finished = imeService.inputConnectionProxy.finishComposingText()
                 ImeUsageReporter.instance.onCommitTextEnd()
-                if (!finishCompoinsgSuc) {
+                if (!finished) {
                     LogUtil.i(TAG, "finishComposingText failed")
                     ImeUsageReporter.instance.onCommitTextFailed()
                 }
@@ -399,7 +401,7 @@ class InputPanelImpl : ImeController {
 
     override fun isIMEWindowShown(): Boolean {
         val imeService = getInputMethodService()
-        return imeService?.isCandidateShown2 ?: false
+        return imeService?.inputViewShown ?: false
     }
 
     /**
@@ -568,8 +570,7 @@ class InputPanelImpl : ImeController {
                 PerfTrace.end("sendKeyChar", 80)
                 return
             }
-            // 4 = EditorInfo.IME_ACTION_SEND
-            imeService?.run { currentInputConnection?.performEditorAction(4) }
+            imeService?.run { currentInputConnection?.performEditorAction(EditorInfo.IME_ACTION_SEND) }
             LogUtil.i(TAG, "enter to send msg")
         }
         getInputMethodService()?.sendKeyChar(charCode)
@@ -577,8 +578,7 @@ class InputPanelImpl : ImeController {
     }
 
     /**
-     * 66 is KeyEvent.KEYCODE_ENTER. Keys without a symbol mapping fall through to raw down/up key
-     * events.
+     * Keys without a symbol mapping fall through to raw down/up key events.
      */
     override fun sendKeyEvent(keyCode: Int, finishType: FinishType, trigerShift: Boolean) {
         PluginAgent.aop("InputPanelImpl", "sendKeyEvent", null, this, arrayOf(keyCode, finishType, trigerShift))
@@ -590,7 +590,7 @@ class InputPanelImpl : ImeController {
             val keyboardEnum = ImeUtils.keyCodeToSymbol(keyCode, trigerShift)
             if (keyCode == -11) {
                 PresentManager.instance.back()
-            } else if (keyCode == 66) {
+            } else if (keyCode == KeyEvent.KEYCODE_ENTER) {
                 if (EditBarApi.instance.isImeEditBarShow()) {
                     isLongPressEnterKey=false
                     // This return still runs the finally block, so the trace is closed.
@@ -812,13 +812,13 @@ class InputPanelImpl : ImeController {
      * enabled set gives true.
      */
     fun isLoaderFinished(): Boolean {
-        val isJapaness = isJapanKeyboard(ImeNavmpl.instance.getCurrentPresent())
+        val isJapanese = isJapanKeyboard(ImeNavmpl.instance.getCurrentPresent())
 
         // the base core is always the VIVO one
-        val baseCoreReady = if (!isJapaness) {
+        val baseCoreReady = if (!isJapanese) {
             when (SpeechVendor.VIVO) {
                 SpeechVendor.VIVO -> CoreLoaderHolder.instance.isLoaded()
-                SpeechVendor.XUNFEI -> JapaneseCoreLoader.instance.isLoaded()
+                SpeechVendor.XUNFEI -> JapanCore.instance.isLoaded()
                 SpeechVendor.KIKA -> false
             }
         } else {
@@ -827,13 +827,13 @@ class InputPanelImpl : ImeController {
 
         // the Japanese core is always the XUNFEI one
         var japanCoreReady = false
-        if (isJapaness) {
+        if (isJapanese) {
             japanCoreReady = when (SpeechVendor.XUNFEI) {
                 SpeechVendor.VIVO -> {
                     CoreLoaderHolder.instance.isLoaded()
                 }
                 SpeechVendor.XUNFEI -> {
-                    JapaneseCoreLoader.instance.isLoaded()
+                    JapanCore.instance.isLoaded()
                 }
                 SpeechVendor.KIKA -> false
             }
@@ -864,24 +864,24 @@ class InputPanelImpl : ImeController {
     override fun doRecommendInImeEditBar(content: String?) {
         val keyboardType: EngineType = getKeyBoardType()
         val currentPresent = PresentManager.instance.getBottomPresent()
-        val basePanel : BasePanel? = if (currentPresent is BasePanel) currentPresent as BasePanel else null
+        val basePanel : BasePanel? = if (currentPresent is BasePanel) currentPresent else null
         basePanel?.setIsKbHwCandidate(false)
         val isAt = content!=null && content.startsWith("@")
         val isUseCoreRecommend = (keyboardType != EngineType.DEFAULT || isAt) && !content.isNullOrEmpty() && basePanel!=null
         if (isUseCoreRecommend
             && !(basePanel is KeyboardPresent && basePanel.getSoftKeyboardView()?.isUpperCase() == true)) {
-            val ratio = RecommendParam()
-            ratio.engineType = keyboardType
-            ratio.commit = false
-            ratio.updateComposing = true
+            val recommendParam = RecommendParam()
+            recommendParam.engineType = keyboardType
+            recommendParam.commit = false
+            recommendParam.updateComposing = true
             if (isAt) {
-                ratio.action = RecommendAction.AT_SYMBOL
-                ratio.text = "@"
+                recommendParam.action = RecommendAction.AT_SYMBOL
+                recommendParam.text = "@"
             } else {
-                ratio.action = RecommendAction.MOVE_CURSOR
-                ratio.text = content
+                recommendParam.action = RecommendAction.MOVE_CURSOR
+                recommendParam.text = content
             }
-            BasePanel.send(ratio)
+            BasePanel.send(recommendParam)
             return
         }
         if (ImeViewManager2.instance.config.extra.hasClipBoard)

@@ -1,6 +1,5 @@
 package com.vivo.ai.ime.main
 
-import android.content.Context
 import analytics.report.ClearDeleteReport
 import analytics.report.PackageCountStat
 import app.analytics.GatherItemManager
@@ -79,23 +78,23 @@ class StartupTask(val taskId: Int) : Runnable {
             }
             8 -> AiPageController.AiPageActions.releasePressEffect()
             9 -> {
-                val jDSM2 = JoviDeviceStateManager.SingletonHolder.instance
-                if (jDSM2.talkbackCache.isStale()) {
-                    val contextRef = jDSM2.contextRef
+                val deviceStateManager = JoviDeviceStateManager.SingletonHolder.instance
+                if (deviceStateManager.talkbackCache.isStale()) {
+                    val contextRef = deviceStateManager.contextRef
                     if (contextRef != null) {
                         // get() may return null; the settings update is then skipped.
-                        val context = contextRef.get() as Context?
+                        val context = contextRef.get()
                         if (context != null) {
-                            val zs = NavigationBarUtils.getAccessibilityStates(context)
+                            val accessibilityStates = NavigationBarUtils.getAccessibilityStates(context)
                             // Indexes 0 and 2 together decide the talkback setting; index 1 sets
                             // accessibility.
-                            jDSM2.updateTalkbackSettings(zs[0] || zs[2])
-                            jDSM2.updateAccessibilitySettings(zs[1])
+                            deviceStateManager.updateTalkbackSettings(accessibilityStates[0] || accessibilityStates[2])
+                            deviceStateManager.updateAccessibilitySettings(accessibilityStates[1])
                         }
                     }
                 }
                 // Notifies even when the cache was not ready or the context was gone.
-                jDSM2.listeners.forEach { it.onTalkbackChanged(jDSM2.talkbackValue.getValue()) }
+                deviceStateManager.listeners.forEach { it.onTalkbackChanged(deviceStateManager.talkbackValue.getValue()) }
             }
             10 -> ActionLogger.log("a")
             11 -> {
@@ -162,25 +161,25 @@ class StartupTask(val taskId: Int) : Runnable {
                 val packageCountStat = PackageCountStat()
                 val service = IMEService.instance
                 val editorInfo = if (service != null) service.currentInputEditorInfo else null
-                var str: String? = null
+                var packageKey: String? = null
                 if (editorInfo != null) {
-                    str = editorInfo.packageName
+                    packageKey = editorInfo.packageName
                 }
-                if (str == null) {
+                if (packageKey == null) {
                     // The literal is stored as the key for an unknown package.
-                    str = "unkonw"
+                    packageKey = "unkonw"
                 }
                 // contains() also matches longer package names that include these. Both map to
                 // short keys, so counts are kept per key.
-                if (str.contains("com.tencent.mm", false)) {
-                    str = "1"
-                } else if (str.contains("com.tencent.mobileqq", false)) {
-                    str = "2"
+                if (packageKey.contains("com.tencent.mm", false)) {
+                    packageKey = "1"
+                } else if (packageKey.contains("com.tencent.mobileqq", false)) {
+                    packageKey = "2"
                 }
                 val gatherItemManager = GatherItemManager.instance
-                gatherItemManager.fetch(packageCountStat, arrayOf(str))
+                gatherItemManager.fetch(packageCountStat, arrayOf(packageKey))
                 packageCountStat.counts++
-                gatherItemManager.store(packageCountStat, arrayOf(str))
+                gatherItemManager.store(packageCountStat, arrayOf(packageKey))
             }
             23 -> CoreEngine.instance.unloadCoreModel(3)
             24 -> {

@@ -69,7 +69,7 @@ class ImeViewManager : ImeViewManager2 {
     private val config = ImeConfig()
     private val oldConfig = ImeConfig()
     private val listeners: MutableList<ConfigObserver> = CopyOnWriteArrayList()
-    private var firstLister: ConfigObserver? = null
+    private var firstListener: ConfigObserver? = null
     private val handler = Handler(Looper.getMainLooper())
     private var isRunning: Boolean = false
     private var floatMenu: ImeFloatMenu? = null
@@ -129,7 +129,7 @@ class ImeViewManager : ImeViewManager2 {
                 // This centres the keyboard vertically on the pip window. For example, with pip
                 // top 400, pip height 300 and keyboard height 500, the centre is 550 and the
                 // keyboard top is 300.
-                val newCentery = centerY - keyboardHeight / 2
+                val keyboardTop = centerY - keyboardHeight / 2
 
                 // 计算左右边的距离
                 val leftDistance = abs(pipBounds.left - adjustedRect.left)
@@ -144,7 +144,7 @@ class ImeViewManager : ImeViewManager2 {
                     ImeViewManager2.getInstance().moveFloatToPosition(
                         Point(
                             pipBounds.right,
-                            newCentery
+                            keyboardTop
                         ), config
                     )
                 } else {
@@ -152,7 +152,7 @@ class ImeViewManager : ImeViewManager2 {
                     ImeViewManager2.getInstance().moveFloatToPosition(
                         Point(
                             pipBounds.left - config.imeWidth,
-                            newCentery
+                            keyboardTop
                         ), config
                     )
                 }
@@ -280,9 +280,9 @@ class ImeViewManager : ImeViewManager2 {
     private fun runNotifyTask(config: ImeConfig, force: Boolean) {
         // This clones the config so the queued task keeps its own copy. Later writes to the live
         // config cannot change a task that is still waiting.
-        val temp = ImeConfig()
-        ImeConfig.cloneConfig(temp, config)
-        enqueue(NotifyTask(temp, force))
+        val snapshot = ImeConfig()
+        ImeConfig.cloneConfig(snapshot, config)
+        enqueue(NotifyTask(snapshot, force))
         checkAndRunQueue()
     }
 
@@ -356,9 +356,9 @@ class ImeViewManager : ImeViewManager2 {
     }
 
     private fun notifyViewUpdate(newConfig: ImeConfig) {
-        // The order is fixed: firstLister first, then the registered listeners, then the current
+        // The order is fixed: firstListener first, then the registered listeners, then the current
         // present, and finally dark mode on the view.
-        firstLister?.let {
+        firstListener?.let {
             val name = it.getKey()
             PerfTrace.start("notifyConfigChanged.$name")
             it.onConfigChanged(newConfig)
@@ -386,7 +386,7 @@ class ImeViewManager : ImeViewManager2 {
     }
 
     override fun setFirstLister(listener: ConfigObserver?) {
-        firstLister = listener
+        firstListener = listener
     }
 
     override fun unListenerConfig(listener: ConfigObserver) {
@@ -549,8 +549,7 @@ class ImeViewManager : ImeViewManager2 {
     }
 
     private fun dequeue(): NotifyTask {
-        val t = queue.removeAt(0)
-        return t
+        return queue.removeAt(0)
     }
 
     private fun checkValidConfig(newConfig: ImeConfig): Boolean {

@@ -15,7 +15,7 @@ import ime.present.ImeController
 import ime.config2.ImeViewManager2
 import logging.LogFormatter
 import app.storage.MmkvStore
-import app.util2.SettingUtils as EditTextModeHelper
+import app.util2.SettingUtils
 import util.LogUtil
 
 /**
@@ -28,10 +28,10 @@ class FloatModeAnimationListener(val resizeView: ImeZoomAnimator, val config: Im
     override fun onAnimationEnd(animator: Animator) {
         resizeView.isAnimating = false
         val manager = ImeViewManager2.instance
-        val eConfig = manager.config
+        val currentConfig = manager.config
         // The previous mode is stored only when the UI is not classic.
-        if (!eConfig.isClassicUiMode()) {
-            val mode = eConfig.mode
+        if (!currentConfig.isClassicUiMode()) {
+            val mode = currentConfig.mode
             LogFormatter.logIntValue(mode, "setPreMode mode = ", "ImeZoomAnimationArms")
             MmkvStore.instance.putInt(mode, "pre_mode_tag")
         }
@@ -43,14 +43,14 @@ class FloatModeAnimationListener(val resizeView: ImeZoomAnimator, val config: Im
                 this.extras.putInt("keyboard_mode_float", 0)
             }
         }
-        LogUtil.info("EditextModeHelper", "clearExtrasFloatMode  : " + EditTextModeHelper.isUpslidePackage())
-        if (EditTextModeHelper.isUpslidePackage()) {
+        LogUtil.info("EditextModeHelper", "clearExtrasFloatMode  : " + SettingUtils.isUpslidePackage())
+        if (SettingUtils.isUpslidePackage()) {
             MmkvStore.instance.putInt(0, "keyboard_mode_float")
         }
 
         // "spiltfloat" was set to true at start. Here it stays true only while the UI is not
         // classic.
-        val brokenMode = !eConfig.isClassicUiMode()
+        val brokenMode = !currentConfig.isClassicUiMode()
         MmkvStore.instance.putBoolean("spiltfloat", brokenMode)
         manager.changedMoreConfig()
 

@@ -35,7 +35,7 @@ import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator.DimenCalcul
 import common.input.shared.module.service.api.meme.MemeApi
 import common.input.shared.module.service.api.meme.net.callback.AiMemeCallback
 import com.vivo.ai.ime.module.api.skin.ComponentManager
-import animation.AnimationAttributeBuilder as SkinBinding
+import animation.AnimationAttributeBuilder
 import common.input.shared.module.service.api.skin.StyleHolder
 import common.input.shared.module.service.api.skin.res.SkbTypefaceProvider
 import ime.common.app.core.module.api.skin.res.SkinResourceLoader
@@ -194,7 +194,7 @@ internal class AIMemeCreateAdapter(context: Context) : BaseAdapter<AIMemeCreateA
         // The view type is the enum ordinal, so reordering ItemType changes every view type;
         // onCreateViewHolder compares against the same ordinals. Every dataSet entry must be an
         // ItemModel or this cast throws.
-        return (dataSet[position] as ItemModel).type.ordinal
+        return dataSet[position].type.ordinal
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -256,7 +256,7 @@ internal class AIMemeCreateAdapter(context: Context) : BaseAdapter<AIMemeCreateA
             setStyleId("Face_Keyboard_AICreateItem")
         }
 
-        override fun applyStyle(styleId: String, styleLoader: SkinBinding) {
+        override fun applyStyle(styleId: String, styleLoader: AnimationAttributeBuilder) {
             // Without a style attribute, the defaults set above are kept.
             val style = styleLoader.getStyleAttribute() ?: return
             textColor = style.getmTextColor()
@@ -274,8 +274,8 @@ internal class AIMemeCreateAdapter(context: Context) : BaseAdapter<AIMemeCreateA
         init {
             textView = itemView as TextView
             val height = DimenCalculator.calculate(32, 28)
-            // -1 is MATCH_PARENT, so each item fills its column width.
-            val params = LinearLayout.LayoutParams(-1, height)
+            // Each item fills its column width.
+            val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height)
             val margin = DimenCalculator.calculate(6, 4)
             val topBottom = DimenCalculator.calculate(5, 4)
             params.setMargins(margin, topBottom, margin, topBottom)
@@ -288,7 +288,7 @@ internal class AIMemeCreateAdapter(context: Context) : BaseAdapter<AIMemeCreateA
         }
 
         override fun bindViewHolder(holder: BaseViewHolder<ItemModel?>, position: Int) {
-            (dataSet[layoutPosition] as ItemModel).apply {
+            dataSet[layoutPosition].apply {
                 textView.text = name
                 // Any row that is not a subject is compared against the style selection.
                 val selectedItem = if (type == ItemType.SUBJECT_ITEM) {
@@ -346,7 +346,7 @@ internal class AIMemeCreateAdapter(context: Context) : BaseAdapter<AIMemeCreateA
         }
 
         override fun bindViewHolder(holder: BaseViewHolder<ItemModel?>, position: Int) {
-            (dataSet[layoutPosition] as ItemModel).apply {
+            dataSet[layoutPosition].apply {
                 textView.text = name
             }
         }
@@ -389,7 +389,7 @@ internal class AIMemeCreateAdapter(context: Context) : BaseAdapter<AIMemeCreateA
         }
 
         override fun bindViewHolder(holder: BaseViewHolder<ItemModel?>, position: Int) {
-            when ((dataSet[layoutPosition] as ItemModel).type) {
+            when (dataSet[layoutPosition].type) {
                 ItemType.SUBJECT_FOOTER -> {
                     updateToggle(subjectExpanded)
                     // Only the text is clickable; tapping the arrow icon does nothing.
@@ -449,8 +449,8 @@ internal class AIMemeCreateAdapter(context: Context) : BaseAdapter<AIMemeCreateA
                         com.vivo.ai.ime.ui.R.drawable.net_error
                     )
                 // The net_error drawable must be an AnimatedVectorDrawable, or this cast throws.
-                val avicon = iconView?.background!! as AnimatedVectorDrawable
-                avicon.start()
+                val animatedIcon = iconView?.background!! as AnimatedVectorDrawable
+                animatedIcon.start()
             }
             // 调整尺寸
             val mediumErrorButtonSize = DimenCalculator.calculate(50, 40)

@@ -1,7 +1,6 @@
 package com.vivo.ai.ime.emoji.face.keyboard
 
 import com.vivo.ai.ime.emoji.face.adapter.FaceAdapter
-import android.content.Context
 import android.support.v4.media.StringErrorHelper
 import android.view.MotionEvent
 import android.view.View
@@ -28,8 +27,7 @@ class FaceEmojiTouchListener(
         val emoji = item
         LogUtil.i("FaceAdapter", "handleEmojiLongTouch action=" + MotionEvent.actionToString(event.action))
         when (event.action) {
-            // ACTION_DOWN.
-            0 -> {
+            MotionEvent.ACTION_DOWN -> {
                 StringErrorHelper.s(SkinManager.instance)
                 val stateManager = JoviDeviceStateManager.Holder.instance
                 // The talkback state is refreshed only when its cache is stale and contextRef
@@ -37,7 +35,7 @@ class FaceEmojiTouchListener(
                 if (stateManager.talkbackCache.isStale()) {
                     val contextRef = stateManager.contextRef
                     if (contextRef != null) {
-                        val context = contextRef.get() as Context?
+                        val context = contextRef.get()
                         if (context != null) {
                             val states = NavigationBarUtils.getNavigationStates(context)
                             // States 0 or 2 mean talkback; state 1 means accessibility.
@@ -66,8 +64,7 @@ class FaceEmojiTouchListener(
                 }
             }
 
-            // ACTION_UP.
-            1 -> {
+            MotionEvent.ACTION_UP -> {
                 // A plain tap without any repeat counts as a click
                 if (vh.repeatCount == 0) {
                     cb?.onItemClick(emoji, vh.layoutPosition)
@@ -75,9 +72,8 @@ class FaceEmojiTouchListener(
                 vh.stopLongPress(emoji, cb)
             }
 
-            // ACTION_MOVE: dragging outside the layout, for example x = -1 or x > width, ends the
-            // repeat.
-            2 -> {
+            // Dragging outside the layout, for example x = -1 or x > width, ends the repeat.
+            MotionEvent.ACTION_MOVE -> {
                 if (event.x < 0f || event.y < 0f || event.x > layout.width || event.y > layout.height) {
                     vh.stopLongPress(emoji, cb)
                 }

@@ -105,7 +105,7 @@ class CandidateView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
             field = value
             val manager = JoviDeviceStateManager.Holder.instance
             if (manager.talkbackCache.isStale()) {
-                val stateContext = manager.contextRef?.get() as Context?
+                val stateContext = manager.contextRef?.get()
                 if (stateContext != null) {
                     val states = NavigationBarUtils.getAccessibilityStates(stateContext)
                     manager.updateTalkbackSettings(states[0] || states[2])
@@ -197,13 +197,13 @@ class CandidateView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
                 node.contentDescription = " "
                 return
             }
-            val candidate_bar_height: Int = ImeConfigHelper.candidateBarHeight
+            val barHeight: Int = ImeConfigHelper.candidateBarHeight
             // Virtual ids are wrapped by the list size before looking up the item, width and word.
             val item = host.candidateCanvasList[virtualViewId % host.dataList.size]
             // Bounds start 10 px left of the item, never below 0, and span the bar height.
             rect.left = max(if (item != null) item.startX - 10 else 0, 0)
             rect.right = rect.left + host.itemWidths[virtualViewId % host.dataList.size]
-            rect.bottom = candidate_bar_height
+            rect.bottom = barHeight
             node.setBoundsInParent(rect)
             node.isClickable = true
             node.isFocusable = true
@@ -535,9 +535,9 @@ class CandidateView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
         if (dataList.isNotEmpty() && dataList[0].source == 2001) {
             return
         }
-        val curr = PresentManager.getInstance().getCurrentPresentType()
-        LogUtil2.logInfo(TAG, "refreshMoreData curr:$curr")
-        CandidateWordManager.queryMoreCandidate(curr)
+        val presentType = PresentManager.getInstance().getCurrentPresentType()
+        LogUtil2.logInfo(TAG, "refreshMoreData curr:$presentType")
+        CandidateWordManager.queryMoreCandidate(presentType)
     }
 
     fun scrollRow(index: Int) {
@@ -584,7 +584,7 @@ class CandidateView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
         if (kbType != KeyboardType.EXTERNAL && !scrollSelectEnabled) {
             return
         }
-        val new = mSelectedPosition.let {
+        val newSelection = mSelectedPosition.let {
             when {
                 move < 0 -> {
                     // At either end the selection is clamped and no page turn happens.
@@ -605,17 +605,17 @@ class CandidateView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
             }
         }
         // Paging runs before setSelected because nextPage and previousPage derive their target
-        // from the old selection plus or minus one, which equals new.
+        // from the old selection plus or minus one, which equals newSelection.
         showRange.run {
             when {
-                new < this[0] -> {
+                newSelection < this[0] -> {
                     if (scrollX > 0) {
                         previousPage(false)
                     } else {
                         nextPage(false)
                     }
                 }
-                new > this[1] -> {
+                newSelection > this[1] -> {
                     nextPage(false)
                 }
                 else -> {
@@ -627,9 +627,9 @@ class CandidateView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
                 }
             }
         }
-        setSelected(new)
+        setSelected(newSelection)
         // More candidates are requested once the selection passes 70 percent of the list.
-        if (new > 0 && new / dataList.size.toFloat() > 0.7) {
+        if (newSelection > 0 && newSelection / dataList.size.toFloat() > 0.7) {
             refreshMoreData()
         }
     }
@@ -973,12 +973,12 @@ class CandidateView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
                 val diffx = (x - touchDownX)
                 // Touches starting within lastItemWidth of the left edge must move middleItemWidth
                 // before counting as a scroll. Elsewhere firstItemWidth is the threshold.
-                val thrsXPos = if (touchDownX <= config.lastItemWidth) {
+                val threshold = if (touchDownX <= config.lastItemWidth) {
                     config.middleItemWidth.toFloat()
                 } else {
                     config.firstItemWidth.toFloat()
                 }
-                if (abs(diffx) > thrsXPos) {
+                if (abs(diffx) > threshold) {
                     scrolled = true
                     LogUtil2.logInfo(TAG, "onCandidateTouchEvent ACTION_MOVE diffx:" + diffx)
                     if (diffx < 0) {
@@ -1347,10 +1347,10 @@ class CandidateView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
     }
 
     class EaseOutQuintInterpolator : Interpolator {
-        override fun getInterpolation(f: Float): Float {
-            val f2 = 1.0f - f
-            // Computes 1 - (1 - f)^5: halfway through, 96.9 percent of the distance is covered.
-            return 1.0f - f2 * f2 * f2 * f2 * f2
+        override fun getInterpolation(input: Float): Float {
+            val remaining = 1.0f - input
+            // Computes 1 - (1 - input)^5: halfway through, 96.9 percent of the distance is covered.
+            return 1.0f - remaining * remaining * remaining * remaining * remaining
         }
     }
 

@@ -91,8 +91,7 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
 
     override fun setup(context: Context, words: CandidateWords) {
         if (EditBarApi.instance.getEditHelper(EditBarType.CommonPhrase).isEditing()) {
-            val i_a = "intercept ImeEditHelper"
-            LogUtil2.e(TAG, i_a)
+            LogUtil2.e(TAG, "intercept ImeEditHelper")
             return
         } else {
             // Cleared here so the duplicate check in addInterceptedWord covers only one setup
@@ -177,10 +176,10 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
         // to 3.
         matches.groupBy { it.index + 1 }.forEach { (index, group) ->
             val contents = group.filter {
-                val exists = CoreCandidateUtilsBase.shouldReinsert(index, TAG, it.content, wordsList)
+                val reinsert = CoreCandidateUtilsBase.shouldReinsert(index, TAG, it.content, wordsList)
                 // A content already in the list is kept only when shouldReinsert allows it at that
                 // position.
-                !CandidateTextUtils.containsWord(it.content, wordsList) || exists
+                !CandidateTextUtils.containsWord(it.content, wordsList) || reinsert
             }.map { it.content }
             if (contents.isNotEmpty()) {
                 LogUtil2.e(TAG, "matchContentPrefix index:$index")
@@ -227,9 +226,9 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
                 sortedLexicon.forEach {
                     // Only the text after the header is offered. A content that does not start
                     // with the header is kept whole.
-                    val sb = it.content!!.removePrefix(header)
-                    if (sb.isNotEmpty()) {
-                        haveAddWordList.add(sb)
+                    val tail = it.content!!.removePrefix(header)
+                    if (tail.isNotEmpty()) {
+                        haveAddWordList.add(tail)
                     }
                 }
             }
@@ -301,18 +300,18 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
                 )
                 val fullContentList = mutableListOf<Phrase>()
                 fullSpellPhraseFilteredListNoRepeat.forEach {
-                    val click = it.content!!
-                    val exists = CoreCandidateUtilsBase.shouldReinsert(
+                    val content = it.content!!
+                    val reinsert = CoreCandidateUtilsBase.shouldReinsert(
                         1,
                         TAG,
-                        click,
+                        content,
                         wordsList
                     )
                     LogUtil2.e(
                         TAG,
                         "matchQueryCode full spell collect"
                     )
-                    if (!CandidateTextUtils.containsWord(it.content!!, wordsList) || exists) {
+                    if (!CandidateTextUtils.containsWord(it.content!!, wordsList) || reinsert) {
                         fullContentList.add(it)
                     }
                 }
@@ -351,11 +350,11 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
 
                 val phraseTitleContentListByKeyExists = mutableListOf<Phrase>()
                 phraseTitleContentTimeByKeyExists.forEach {
-                    val click = it.content!!
+                    val content = it.content!!
                     // Unlike the other passes, this one does not consult shouldReinsert. A content
                     // already in the list is always dropped.
                     if (!CandidateTextUtils.containsWord(
-                            click,
+                            content,
                             wordsList
                         )) {
                         phraseTitleContentListByKeyExists.add(it)
@@ -415,19 +414,19 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
                     phraseTitleGetListByKeyExists.sortedWith(SortComparator(2))
                 val phraseTitleContentListByKeyExists = mutableListOf<Phrase>()
                 phraseTitleContentTimeByKeyExists.forEach {
-                    val click = it.content!!
-                    val exists = CoreCandidateUtilsBase.shouldReinsert(
+                    val content = it.content!!
+                    val reinsert = CoreCandidateUtilsBase.shouldReinsert(
                         keyIndex + 1,
                         TAG,
-                        click,
+                        content,
                         wordsList
                     )
-                    val exists1 = CandidateTextUtils.containsWord(
+                    val isExisted = CandidateTextUtils.containsWord(
                             it.content!!,
                             wordsList
                         )
-                    if (!exists1 || exists) {
-                        LogUtil2.e(TAG, "matchQueryCode 222 otherKB collect index:${keyIndex + 1} isExists:$exists1")
+                    if (!isExisted || reinsert) {
+                        LogUtil2.e(TAG, "matchQueryCode 222 otherKB collect index:${keyIndex + 1} isExists:$isExisted")
                         commitTexts.add(key)
                         phraseTitleContentListByKeyExists.add(it)
                     }
@@ -491,20 +490,20 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
                     val addressTitle = if (query != HOME_ADDRESS) query else ADDRESS
                     if (homeTitle == it.title || addressTitle == it.title || query == it.title
                     ) {
-                        val click = it.content!!
-                        val exists = CoreCandidateUtilsBase.shouldReinsert(
+                        val content = it.content!!
+                        val reinsert = CoreCandidateUtilsBase.shouldReinsert(
                             1,
                             TAG,
-                            click,
+                            content,
                             wordsList
                         )
-                        val exists1 = CandidateTextUtils.containsWord(
+                        val isExisted = CandidateTextUtils.containsWord(
                             it.content!!,
                             wordsList
                         )
                         LogUtil2.e(TAG, "matchQueryCodeBeforeCursor: filtered address match due to keywords, title: " +
-                            it.title + " content:" + it.content!! + " isExists:" + exists1)
-                        if (!exists1 || exists) {
+                            it.title + " content:" + it.content!! + " isExists:" + isExisted)
+                        if (!isExisted || reinsert) {
                             phraseTitleMatchList.add(it)
                         }
                     }
@@ -587,17 +586,17 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
     // 用光标前文本（去掉组合文本）拼接首个候选词匹配常用短语标题
     fun matchComposingPhrases(wordsList: ArrayList<WordInfo>, commitTextMap: LinkedHashMap<Int, List<String>>, commitTexts: LinkedHashSet<String>): Boolean {
         val composingText = ImeController.instance.getComposingText()
-        val ret = ExtractedTextCache.current()
+        val textCache = ExtractedTextCache.current()
         // The window is limited to the composing length plus 8 characters. For example, 20
         // characters before the cursor and composing "ni" start i at 10. With no extracted text, i
         // is 0 and only the bare first candidate is tried.
-        var i = Math.min(ret?.getTextBeforeCursorLength() ?: 0, composingText.length + 8)
+        var i = Math.min(textCache?.getTextBeforeCursorLength() ?: 0, composingText.length + 8)
         var exists = false
         // i runs down to 0 inclusive. At 0 the query is empty and the title is just the first
         // candidate.
         while (-1 < i) {
             var query = CoreCandidateUtilsBase.lastChars(
-                ret?.getTextBefore(i) ?: "", i).trim().toString()
+                textCache?.getTextBefore(i) ?: "", i).trim().toString()
             if (composingText.isNotEmpty()) {
                 // Composing text still sits before the cursor, so it is stripped to avoid pairing
                 // it with the candidate built from it.
@@ -632,13 +631,13 @@ class CommonPhraseCandidateInterceptor : CoreCandidateUtilsBase(), CandidatePlug
                             item.content!!,
                             wordsList
                         )
-                        val exists1 = CandidateTextUtils.containsWord(
+                        val isExisted = CandidateTextUtils.containsWord(
                             item.content!!,
                             wordsList
                         )
                         LogUtil2.e(TAG, "matchQueryCode: filtered address match due to keywords, title: " +
                             item.title + " content:" + item.content!! + " reinsert:" + reinsert)
-                        if (!exists1 || reinsert) {
+                        if (!isExisted || reinsert) {
                             phraseTitleContentListByKeyExists.add(item)
                         }
                         // Set on any title match, even when every content was filtered out. The

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import animation.AnimationAttributeBuilder
 import ime.background.SkinAdapter2
 import com.vivo.ai.ime.commonphrase.ItemClickListener
-import com.vivo.ai.ime.commonphrase.RoundRectOutlineProvider as SymbolOutlineProvider
+import com.vivo.ai.ime.commonphrase.RoundRectOutlineProvider
 import com.vivo.ai.ime.emoji.face.keyboard.FaceTouchListener
 import com.vivo.ai.ime.framework.JoviDeviceStateManager
 import com.vivo.ai.ime.module.api.skin.SkinManager
@@ -107,7 +107,7 @@ class HandWriteSymbolAdapter(
             // Only the first cell is clipped to the custom outline.
             if (position == 0) {
                 holder.itemView.clipToOutline = true
-                holder.itemView.outlineProvider = SymbolOutlineProvider()
+                holder.itemView.outlineProvider = RoundRectOutlineProvider()
             } else {
                 holder.itemView.clipToOutline = false
             }
@@ -118,16 +118,16 @@ class HandWriteSymbolAdapter(
             }
             holder.symbolText.text = show
             setTextSizeByLayout(holder.symbolText, 17, 15, -1)
-            val value: String = if (SkinManager.getInstance().isLowerSkin4_0) {
+            val styleName: String = if (SkinManager.getInstance().isLowerSkin4_0) {
                 "KEY_py9_symbollistitem"
             } else {
                 "FullHwContainer_Setting_Symbol_ListItem"
             }
-            val animationAttributes2 = AnimationAttributeBuilder(
-                value,
+            val symbolTextBuilder = AnimationAttributeBuilder(
+                styleName,
                 SkinAdapter2.instance!!.createForContext(context)
             )
-            animationAttributes2.applyTo(holder.symbolText)
+            symbolTextBuilder.applyTo(holder.symbolText)
         }
         // The click listener captures the bind-time position, so it is set again on every bind.
         holder.itemView.setOnClickListener(ItemClickListener(this, position, 1))
@@ -198,9 +198,9 @@ class HandWriteSymbolAdapter(
             // cell. Mode 6 stacks cells, each taking a quarter of height.
             when (layoutMode) {
                 5 -> {
-                    val width1: Int = DipUtils.dpToPx(47, itemView.context)
-                    val height1: Int = DipUtils.dpToPx(42, itemView.context)
-                    symbolText.layoutParams = ViewGroup.LayoutParams(width1, height1)
+                    val defaultWidth: Int = DipUtils.dpToPx(47, itemView.context)
+                    val defaultHeight: Int = DipUtils.dpToPx(42, itemView.context)
+                    symbolText.layoutParams = ViewGroup.LayoutParams(defaultWidth, defaultHeight)
                     if (config.isEditMode || config.isSpecialMode) {
                         ViewUtils.setLayoutSize(symbolText, width / 4, height)
                     } else if (config.isLandscape || config.isScreenModeFull) {
@@ -245,12 +245,11 @@ class HandWriteSymbolAdapter(
         init {
             when (layoutMode) {
                 5 -> {
-                    // -2 and -1 match ViewGroup.LayoutParams WRAP_CONTENT and MATCH_PARENT, so the
-                    // footer wraps along the bar and fills across it.
-                    ViewUtils.setLayoutSize(itemView, -2, -1)
+                    // The footer wraps along the bar and fills across it.
+                    ViewUtils.setLayoutSize(itemView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 }
                 6 -> {
-                    ViewUtils.setLayoutSize(itemView, -1, -2)
+                    ViewUtils.setLayoutSize(itemView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 }
             }
 
