@@ -28,9 +28,9 @@ public final class MmkvStore {
         return instance;
     }
 
-    public final int getInt(final String str, final int defValue) {
+    public final int getInt(final String key, final int defValue) {
         // The default goes to h first and the key second.
-        return this.mmkv.h(defValue, str);
+        return this.mmkv.h(defValue, key);
     }
 
     /** This store, as the callers that read through "store" reach it. */
@@ -39,40 +39,40 @@ public final class MmkvStore {
     }
 
     /** The default first and the key second, in the order of putInt. */
-    public final int getInt(final int defValue, final String str) {
-        return this.mmkv.h(defValue, str);
+    public final int getInt(final int defValue, final String key) {
+        return this.mmkv.h(defValue, key);
     }
 
-    public final String getString(final String str, final String defValue) {
-        return this.mmkv.decodeString(str, defValue);
+    public final String getString(final String key, final String defValue) {
+        return this.mmkv.decodeString(key, defValue);
     }
 
-    public final boolean getBoolean(final String str, final boolean defValue) {
-        return this.mmkv.decodeBool(str, defValue);
+    public final boolean getBoolean(final String key, final boolean defValue) {
+        return this.mmkv.decodeBool(key, defValue);
     }
 
-    public final Long getLong(final String str) {
-        return this.mmkv.i(str, 0L);
+    public final Long getLong(final String key) {
+        return this.mmkv.i(key, 0L);
     }
 
     /** The value under the key, or defValue when there is none. */
-    public final long getLong(final String str, final long defValue) {
-        return this.mmkv.i(str, defValue);
+    public final long getLong(final String key, final long defValue) {
+        return this.mmkv.i(key, defValue);
     }
 
-    public final void putLong(final String str, final long value) {
-        this.mmkv.p(str, value);
+    public final void putLong(final String key, final long value) {
+        this.mmkv.p(key, value);
     }
 
     /**
      * The value comes before the key here, unlike the other put methods.
      */
-    public final void putInt(final int value, final String str) {
-        this.mmkv.n(value, str);
+    public final void putInt(final int value, final String key) {
+        this.mmkv.n(value, key);
     }
 
-    public final void putString(final String str, final @Nullable String value) {
-        this.mmkv.r(str, value);
+    public final void putString(final String key, final @Nullable String value) {
+        this.mmkv.r(key, value);
     }
 
     /** Keeps the version of the theme in use; the skin engine saves it on each theme change. */
@@ -80,30 +80,30 @@ public final class MmkvStore {
         putString("theme_version", version);
     }
 
-    public final void putStringSet(final String str, final @Nullable Set<String> value) {
-        this.mmkv.s(str, value);
+    public final void putStringSet(final String key, final @Nullable Set<String> value) {
+        this.mmkv.s(key, value);
     }
 
-    public final void putParcelable(final String str, final @Nullable Parcelable value) {
-        this.mmkv.q(str, value);
+    public final void putParcelable(final String key, final @Nullable Parcelable value) {
+        this.mmkv.q(key, value);
     }
 
-    public final void putBoolean(final String str, final boolean value) {
-        this.mmkv.u(str, value);
+    public final void putBoolean(final String key, final boolean value) {
+        this.mmkv.u(key, value);
     }
 
     /** Stores the object as JSON under the key; null removes the key. */
-    public final void putObject(final String str, final @Nullable Object value) {
+    public final void putObject(final String key, final @Nullable Object value) {
         if (value == null) {
-            this.mmkv.z(str);
+            this.mmkv.z(key);
         } else {
-            this.mmkv.r(str, GSON.toJson(value));
+            this.mmkv.r(key, GSON.toJson(value));
         }
     }
 
     /** The object stored under the key, or defValue when there is none or it can't be read. */
-    public final <T> T getObject(final String str, final Class<T> type, final T defValue) {
-        String json = this.mmkv.decodeString(str, null);
+    public final <T> T getObject(final String key, final Class<T> type, final T defValue) {
+        String json = this.mmkv.decodeString(key, null);
         if (json == null) {
             return defValue;
         }
@@ -115,16 +115,16 @@ public final class MmkvStore {
         }
     }
 
-    public final void remove(final String str) {
-        this.mmkv.z(str);
+    public final void remove(final String key) {
+        this.mmkv.z(key);
     }
 
-    public final boolean containKey(final String str) {
-        return this.mmkv.contains(str);
+    public final boolean containKey(final String key) {
+        return this.mmkv.contains(key);
     }
 
-    public final <T extends Parcelable> T getParcelable(final String str, final Class<T> type, final T defValue) {
-        return this.mmkv.decodeParcelable(str, type, defValue);
+    public final <T extends Parcelable> T getParcelable(final String key, final Class<T> type, final T defValue) {
+        return this.mmkv.decodeParcelable(key, type, defValue);
     }
 
     public final void close() {
