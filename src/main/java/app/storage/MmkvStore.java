@@ -29,8 +29,7 @@ public final class MmkvStore {
     }
 
     public final int getInt(final String key, final int defValue) {
-        // The default goes to h first and the key second.
-        return this.mmkv.h(defValue, key);
+        return this.mmkv.decodeInt(key, defValue);
     }
 
     /** This store, as the callers that read through "store" reach it. */
@@ -40,7 +39,7 @@ public final class MmkvStore {
 
     /** The default first and the key second, in the order of putInt. */
     public final int getInt(final int defValue, final String key) {
-        return this.mmkv.h(defValue, key);
+        return this.mmkv.decodeInt(key, defValue);
     }
 
     public final String getString(final String key, final String defValue) {
@@ -52,27 +51,27 @@ public final class MmkvStore {
     }
 
     public final Long getLong(final String key) {
-        return this.mmkv.i(key, 0L);
+        return this.mmkv.decodeLong(key, 0L);
     }
 
     /** The value under the key, or defValue when there is none. */
     public final long getLong(final String key, final long defValue) {
-        return this.mmkv.i(key, defValue);
+        return this.mmkv.decodeLong(key, defValue);
     }
 
     public final void putLong(final String key, final long value) {
-        this.mmkv.p(key, value);
+        this.mmkv.encode(key, value);
     }
 
     /**
      * The value comes before the key here, unlike the other put methods.
      */
     public final void putInt(final int value, final String key) {
-        this.mmkv.n(value, key);
+        this.mmkv.encode(key, value);
     }
 
     public final void putString(final String key, final @Nullable String value) {
-        this.mmkv.r(key, value);
+        this.mmkv.encode(key, value);
     }
 
     /** Keeps the version of the theme in use; the skin engine saves it on each theme change. */
@@ -81,23 +80,23 @@ public final class MmkvStore {
     }
 
     public final void putStringSet(final String key, final @Nullable Set<String> value) {
-        this.mmkv.s(key, value);
+        this.mmkv.encode(key, value);
     }
 
     public final void putParcelable(final String key, final @Nullable Parcelable value) {
-        this.mmkv.q(key, value);
+        this.mmkv.encode(key, value);
     }
 
     public final void putBoolean(final String key, final boolean value) {
-        this.mmkv.u(key, value);
+        this.mmkv.encode(key, value);
     }
 
     /** Stores the object as JSON under the key; null removes the key. */
     public final void putObject(final String key, final @Nullable Object value) {
         if (value == null) {
-            this.mmkv.z(key);
+            this.mmkv.removeValueForKey(key);
         } else {
-            this.mmkv.r(key, GSON.toJson(value));
+            this.mmkv.encode(key, GSON.toJson(value));
         }
     }
 
@@ -116,7 +115,7 @@ public final class MmkvStore {
     }
 
     public final void remove(final String key) {
-        this.mmkv.z(key);
+        this.mmkv.removeValueForKey(key);
     }
 
     public final boolean containKey(final String key) {
