@@ -109,12 +109,12 @@ class GatherItemManager {
         val names = kvNames
         if (state == null) {
             val userDefault = MmkvStore.instance
-            val curKvIdx = userDefault.mmkv.h(0, "GatherItemManager_cur_kv") % names.size
+            val curKvIdx = userDefault.mmkv.decodeInt("GatherItemManager_cur_kv", 0) % names.size
             val kvName = names[curKvIdx]
-            val mmkv = MmkvStore(MMKV.y(kvName))
+            val mmkv = MmkvStore(MMKV.mmkvWithID(kvName))
             // The persisted day lets a restart still notice that the day changed since the last
             // write.
-            var day = MmkvStore.instance.mmkv.i("gather_manager_check_point", -1)
+            var day = MmkvStore.instance.mmkv.decodeLong("gather_manager_check_point", -1)
             if (day < 0) {
                 day = System.currentTimeMillis() / (24 * 3600 * 1000L)
                 MmkvStore.instance.putLong("gather_manager_check_point", day)
@@ -130,12 +130,12 @@ class GatherItemManager {
         if (todayChanged) {
             val dayDays = hold.day
             val store = MmkvStore.instance
-            val oldCurKvIdx = store.mmkv.h(0, "GatherItemManager_cur_kv")
+            val oldCurKvIdx = store.mmkv.decodeInt("GatherItemManager_cur_kv", 0)
             // Toggles between 0 and 1, matching the two store names.
             val curKvIdx = (oldCurKvIdx+1) % 2
             store.putInt(curKvIdx, "GatherItemManager_cur_kv")
             val kvName = names[curKvIdx % names.size]
-            val mmkv = MmkvStore(MMKV.y(kvName))
+            val mmkv = MmkvStore(MMKV.mmkvWithID(kvName))
             MmkvStore.instance.putLong("gather_manager_check_point", day)
             state = KvState(mmkv).apply {
                 this.day = day
@@ -144,7 +144,7 @@ class GatherItemManager {
             // hold still refers to the previous day's store. Its entries are read back here and
             // then cleared.
             val mmkvState = hold.store
-            val keys = mmkvState.mmkv.a()
+            val keys = mmkvState.mmkv.allKeys()
             if(keys == null || keys.size == 0) {
                 return
             }

@@ -449,7 +449,7 @@ class CloudBackupImpl(val context: Context) : IBackupRestoreHandler {
             //重置mmkv
             MmkvStore.instance?.let { store ->
                 store.close()
-                MMKV.w(context)
+                MMKV.initialize(context)
                 MmkvStore.instance = MmkvStore(MMKV.x(2, "__share_"))
             }
 

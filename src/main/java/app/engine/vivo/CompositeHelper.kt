@@ -196,7 +196,7 @@ class CompositeHelper(val kind: Int) : Interpolator, Observers.StartListener, On
             map: ConcurrentHashMap<String, Any>,
             mapKey: String
         ) {
-            map[mapKey] = mmkv.h(defaultValue, key)
+            map[mapKey] = mmkv.decodeInt(key, defaultValue)
         }
 
         /**

@@ -119,7 +119,7 @@ class DelayedTask(@JvmField val taskId: Int) : Runnable {
                 if (service != null && !BlueImeSettingsHolder.instance.isFirstUseBlueIme()) {
                     val currentLanguage = LanguageSwitchDialog.LanguageHelper.getLanguageType()
                     // Defaults to 1 when nothing has been stored yet.
-                    val savedLanguage = MmkvStore.instance.mmkv.h(1, "system_launguage")
+                    val savedLanguage = MmkvStore.instance.mmkv.decodeInt("system_launguage", 1)
                     CrashReportConfig.appendIntAndLog(
                         StringBuilder("Before:$savedLanguage,Current:$currentLanguage,currentPresent:"),
                         "LanguageSwitchDialog",
