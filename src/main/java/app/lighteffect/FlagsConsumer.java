@@ -25,7 +25,6 @@ public final class FlagsConsumer implements Consumer {
    @Override
    public final void accept(Object obj) {
       BaseSurfaceLightEffect effect = (BaseSurfaceLightEffect)obj;
-      boolean z = this.second && this.third;
-      effect.configure(this.count, this.first, z);
+      effect.configure(this.count, this.first, this.second && this.third);
    }
 }
