@@ -16,7 +16,7 @@ public final class Default3001Consumer implements Consumer {
    }
 
    @Override
-   public final void accept(Object obj) {
-      ((BaseSurfaceLightEffect)obj).setTimeout(this.value);
+   public final void accept(Object effect) {
+      ((BaseSurfaceLightEffect)effect).setTimeout(this.value);
    }
 }

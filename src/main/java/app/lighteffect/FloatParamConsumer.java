@@ -16,7 +16,7 @@ public final class FloatParamConsumer implements Consumer {
    }
 
    @Override
-   public final void accept(Object obj) {
-      ((BaseSurfaceLightEffect)obj).setIntensity(this.value);
+   public final void accept(Object effect) {
+      ((BaseSurfaceLightEffect)effect).setIntensity(this.value);
    }
 }

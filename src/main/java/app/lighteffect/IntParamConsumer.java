@@ -16,7 +16,7 @@ public final class IntParamConsumer implements Consumer {
    }
 
    @Override
-   public final void accept(Object obj) {
-      ((BaseSurfaceLightEffect)obj).setStyle(this.value);
+   public final void accept(Object effect) {
+      ((BaseSurfaceLightEffect)effect).setStyle(this.value);
    }
 }

@@ -16,7 +16,7 @@ public final class IntSetterConsumer implements Consumer {
    }
 
    @Override
-   public final void accept(Object obj) {
-      ((BaseSurfaceLightEffect)obj).setFrameRate(this.value);
+   public final void accept(Object effect) {
+      ((BaseSurfaceLightEffect)effect).setFrameRate(this.value);
    }
 }

@@ -10,7 +10,7 @@ import java.util.function.Consumer;
 public final class LayerTimeoutConsumer implements Consumer {
 
    @Override
-   public final void accept(Object obj) {
-      ((BaseSurfaceLightEffect)obj).setTimeout(2000);
+   public final void accept(Object effect) {
+      ((BaseSurfaceLightEffect)effect).setTimeout(2000);
    }
 }
