@@ -219,29 +219,29 @@ public final class EffectFactoryConsumer implements Consumer {
          }
          break;
       default:
-         AmbientLightEffect effect1 = (AmbientLightEffect)obj;
+         AmbientLightEffect ambientEffect = (AmbientLightEffect)obj;
          LightController host = (AmbientLightController)this.owner;
          // This task is handed over before the blur setting is read, so it runs even when ambient
          // light is not shown.
          // The effect counts as started from its first show on, so nodes added later start at once.
-         host.execute(() -> effect1.started = true);
-         Context context = effect1.context;
+         host.execute(() -> ambientEffect.started = true);
+         Context context = ambientEffect.context;
          // The effect is shown only when realtime_blur_state is 1; a null context or a missing
          // setting, which reads as 0, skips it.
-         boolean z = context != null && Settings.System.getInt(context.getContentResolver(), "realtime_blur_state", 0) == 1;
+         boolean blurOn = context != null && Settings.System.getInt(context.getContentResolver(), "realtime_blur_state", 0) == 1;
          effectId = this.effectId;
-         if(!z) {
+         if(!blurOn) {
             kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.i("AmbientLightEffect", "showAmbientEffect effectId = " + effectId + " is not support ambient light");
          } else {
             kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.i("AmbientLightEffect", "showAmbientEffect effectId = " + effectId);
             Trace.beginSection("AmbientLightEffect.showAmbientEffect");
             // An unknown effectId gives no node and nothing is drawn, but the trace section is
             // still closed.
-            AmbientEffectNode ambientlight = effect1.nodes.get(effectId);
+            AmbientEffectNode ambientlight = ambientEffect.nodes.get(effectId);
             if(ambientlight != null) {
                EffectRenderer.Capture backdropCapture = ambientlight.capture;
-               effect1.bindCapture(backdropCapture);
-               effect1.updateCapture(backdropCapture);
+               ambientEffect.bindCapture(backdropCapture);
+               ambientEffect.updateCapture(backdropCapture);
                float alpha = ambientlight.alpha;
                Paint paint = ambientlight.paint;
                if(alpha == 1.0F) {
@@ -251,7 +251,7 @@ public final class EffectFactoryConsumer implements Consumer {
                }
 
                int appearMode = ambientlight.appearMode;
-               AnimationGroupManager animGroup = effect1.groupManager;
+               AnimationGroupManager animGroup = ambientEffect.groupManager;
                // Appear mode 0 shows the node at once: its hide animation is stopped and taken out
                // of the node's group, then the effect refreshes.
                if(appearMode == 0) {
@@ -265,15 +265,15 @@ public final class EffectFactoryConsumer implements Consumer {
                      }
                   }
 
-                  effect1.refresh();
+                  ambientEffect.refresh();
                } else {
                   // Otherwise the appear animation restarts from progress 0 under the node id, and
                   // the hide animation is removed before startAnimation runs.
                   ambientlight.appearProgress = 0.0F;
-                  ambientlight.appearListener = new AppearAnimationEndListener(effect1, ambientlight);
+                  ambientlight.appearListener = new AppearAnimationEndListener(ambientEffect, ambientlight);
                   Observers movingAnim = ambientlight.appearAnimation;
                   movingAnim.active = true;
-                  effect1.addAnimation(ambientlight.id, movingAnim);
+                  ambientEffect.addAnimation(ambientlight.id, movingAnim);
                   kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.i("AmbientLightEffect", "effectId:" + ambientlight.id + " startAppearAnimation remove hideAnimation:" + ambientlight.getHideAnimation().hashCode());
                   ambientlight.getHideAnimation().active = false;
                   int id = ambientlight.id;
@@ -285,7 +285,7 @@ public final class EffectFactoryConsumer implements Consumer {
                      }
                   }
 
-                  effect1.startAnimation(ambientlight.id);
+                  ambientEffect.startAnimation(ambientlight.id);
                }
             }
 
