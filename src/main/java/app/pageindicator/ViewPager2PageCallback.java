@@ -12,22 +12,21 @@ public final class ViewPager2PageCallback extends ViewPager2.OnPageChangeCallbac
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
         // Same rule as the ViewPager listener: T is false only in the idle state 0.
-        boolean z = i != 0;
         VPageIndicatorImp imp = this.indicator;
-        imp.T = z;
+        imp.T = state != 0;
         imp.invalidate();
     }
 
     @Override
-    public final void onPageScrolled(int i, float f, int i2) {
-        // Arguments go in as offset, then position; the pixel offset i2 is ignored.
-        this.indicator.A0.a(f, i);
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        // Arguments go in as offset, then position; the pixel offset is ignored.
+        this.indicator.A0.a(positionOffset, position);
     }
 
     @Override
-    public final void onPageSelected(int i) {
-        VPageIndicatorImp.a(this.indicator, i);
+    public final void onPageSelected(int position) {
+        VPageIndicatorImp.a(this.indicator, position);
     }
 }

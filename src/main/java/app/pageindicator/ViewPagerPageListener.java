@@ -12,22 +12,21 @@ public final class ViewPagerPageListener implements ViewPager.OnPageChangeListen
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
         // Dragging and settling set T true; only the idle state 0 clears it.
-        boolean z = i != 0;
         VPageIndicatorImp imp = this.indicator;
-        imp.T = z;
+        imp.T = state != 0;
         imp.invalidate();
     }
 
     @Override
-    public final void onPageScrolled(int i, float f, int i2) {
-        // Offset goes first and position second; the pixel offset i2 is unused.
-        this.indicator.A0.a(f, i);
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        // Offset goes first and position second; the pixel offset is unused.
+        this.indicator.A0.a(positionOffset, position);
     }
 
     @Override
-    public final void onPageSelected(int i) {
-        VPageIndicatorImp.a(this.indicator, i);
+    public final void onPageSelected(int position) {
+        VPageIndicatorImp.a(this.indicator, position);
     }
 }

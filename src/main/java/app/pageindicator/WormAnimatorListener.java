@@ -9,9 +9,9 @@ public final class WormAnimatorListener implements ValueAnimator.AnimatorUpdateL
     public final VPageIndicatorImp indicator;
     public final boolean reverse;
 
-    public WormAnimatorListener(VPageIndicatorImp imp, boolean z) {
+    public WormAnimatorListener(VPageIndicatorImp imp, boolean reverse) {
         this.indicator = imp;
-        this.reverse = z;
+        this.reverse = reverse;
     }
 
     @Override
