@@ -38,9 +38,9 @@ public final class TaskRunnable implements Runnable {
     public final int type;
     public final Object target;
 
-    public TaskRunnable(int i, Object obj) {
-        this.type = i;
-        this.target = obj;
+    public TaskRunnable(int type, Object target) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override
