@@ -30,17 +30,17 @@ public final class SettingUtils {
     public static final java.util.HashMap<String, Integer> typeCache = new java.util.HashMap<>();
 
     static {
-        boolean z = true;
+        boolean show = true;
         // Stored as 1 or 0; any other stored value reads as false.
         if (MmkvStore.instance.mmkv.getInt("isShowOnCustomeSkinPage", 0) != 1) {
-            z = false;
+            show = false;
         }
-        showOnCustomSkinPage = z;
+        showOnCustomSkinPage = show;
     }
 
-    public static void setShowOnCustomSkinPage(boolean z) {
-        showOnCustomSkinPage = z;
-        MmkvStore.instance.putInt(z ? 1 : 0, "isShowOnCustomeSkinPage");
+    public static void setShowOnCustomSkinPage(boolean show) {
+        showOnCustomSkinPage = show;
+        MmkvStore.instance.putInt(show ? 1 : 0, "isShowOnCustomeSkinPage");
     }
 
     /**
