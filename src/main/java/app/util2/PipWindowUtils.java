@@ -238,11 +238,11 @@ public final class PipWindowUtils {
                 }
             }
             PerfTrace.end("isPopWindowInFocused", 1L);
-            boolean z = true;
+            boolean focused = true;
             if (state != 3) {
-                z = false;
+                focused = false;
             }
-            pipModeFocusedState = z ? 1 : 0;
+            pipModeFocusedState = focused ? 1 : 0;
         }
         boolean isPipModeFocused = false;
         if (pipModeFocusedState == 1 && !"com.vivo.gamecube".equals(SettingUtils.currentPackage) && !SettingUtils.isUpslidePackage() && !"com.vivo.sdkplugin".equals(SettingUtils.currentPackage)) {
