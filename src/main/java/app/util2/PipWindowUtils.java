@@ -111,10 +111,10 @@ public final class PipWindowUtils {
                             Method methodGetService = clsName.getDeclaredMethod("getService", new Class[0]);
                             activityTaskService = methodGetService.invoke(clsName, new Object[0]);
                         }
-                        Object obj = activityTaskService;
-                        if (obj != null) {
+                        Object service = activityTaskService;
+                        if (service != null) {
                             if (getVisibleFreeformBoundsMethod == null) {
-                                getVisibleFreeformBoundsMethod = obj.getClass().getDeclaredMethod("getVisibleVivoFreeformBounds", new Class[0]);
+                                getVisibleFreeformBoundsMethod = service.getClass().getDeclaredMethod("getVisibleVivoFreeformBounds", new Class[0]);
                             }
                             Method method = getVisibleFreeformBoundsMethod;
                             if (method != null) {
@@ -147,10 +147,10 @@ public final class PipWindowUtils {
                             Method methodGetService2 = clsName2.getDeclaredMethod("getService", new Class[0]);
                             activityTaskService = methodGetService2.invoke(clsName2, new Object[0]);
                         }
-                        Object obj2 = activityTaskService;
-                        if (obj2 != null) {
+                        Object service = activityTaskService;
+                        if (service != null) {
                             if (getTopVisibleBoundsMethod == null) {
-                                getTopVisibleBoundsMethod = obj2.getClass().getDeclaredMethod("getTopVisibleVivoFreeformBounds", new Class[0]);
+                                getTopVisibleBoundsMethod = service.getClass().getDeclaredMethod("getTopVisibleVivoFreeformBounds", new Class[0]);
                             }
                             Method method = getTopVisibleBoundsMethod;
                             if (method != null) {
