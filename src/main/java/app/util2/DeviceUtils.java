@@ -464,8 +464,8 @@ public final class DeviceUtils {
                 getInitialDisplayDensityMethod = method;
                 method.setAccessible(true);
             }
-            Object obj = getInitialDisplayDensityMethod.invoke(DeviceUtils.windowManagerService, new Object[]{0});
-            return ((Integer) obj).intValue();
+            Object density = getInitialDisplayDensityMethod.invoke(DeviceUtils.windowManagerService, new Object[]{0});
+            return ((Integer) density).intValue();
         } catch (Exception e) {
             LogHelper.logException("getDefaultDisplayDensity,", e, "DeviceUtils");
         }
@@ -638,7 +638,7 @@ public final class DeviceUtils {
 
     /**
      * Sets "phone" before the lookup, so any failure keeps "phone" and, being non-null, the lookup
-     * never runs again. If FtDeviceInfo or its instance is unavailable, obj stays null, the call
+     * never runs again. If FtDeviceInfo or its instance is unavailable, deviceInfo stays null, the call
      * on it throws, and the outer catch keeps "phone".
      */
     public static void loadDeviceType() {
@@ -646,7 +646,7 @@ public final class DeviceUtils {
             deviceType = "phone";
             try {
                 Class cls = null;
-                Object obj = null;
+                Object deviceInfo = null;
                 try {
                     cls = Class.forName("android.util.FtDeviceInfo");
                 } catch (Exception e) {
@@ -657,27 +657,27 @@ public final class DeviceUtils {
                     try {
                         Constructor construct = cls.getConstructor(new Class[0]);
                         Object obj2 = construct.newInstance(new Object[0]);
-                        obj = obj2;
+                        deviceInfo = obj2;
                     } catch (Exception e) {
                         Objects.toString(e);
                         ArrayList logBuffer = LogUtil2.logBuffer;
                     }
                 }
-                Class<?> tempObj = obj.getClass();
-                Object val = tempObj.getMethod("getDeviceType").invoke(tempObj);
+                Class<?> deviceInfoClass = deviceInfo.getClass();
+                Object val = deviceInfoClass.getMethod("getDeviceType").invoke(deviceInfoClass);
                 if (val instanceof String) {
-                    String str = (String) val;
+                    String deviceString = (String) val;
                     StringBuilder sb = new StringBuilder();
                     sb.append("initDeviceType deviceString = ");
-                    sb.append(str);
+                    sb.append(deviceString);
                     LogUtil2.logError("DeviceUtils", sb.toString());
                     // Order matters: a string holding both "foldable" and "tablet" counts as
                     // foldable. A string matching none stays "phone".
-                    if (str.contains("foldable")) {
+                    if (deviceString.contains("foldable")) {
                         deviceType = "foldable";
-                    } else if (str.contains("tablet")) {
+                    } else if (deviceString.contains("tablet")) {
                         deviceType = "tablet";
-                    } else if (str.contains("flip")) {
+                    } else if (deviceString.contains("flip")) {
                         deviceType = "flip";
                     }
                 }
