@@ -454,8 +454,7 @@ public final class DeviceUtils {
             if (DeviceUtils.windowManagerService == null) {
                 Method method = getWindowManagerServiceMethod;
                 // getWindowManagerService is static, so the receiver argument is ignored.
-                Object invoke = method.invoke(windowManagerGlobal, new Object[0]);
-                windowManagerService = invoke;
+                windowManagerService = method.invoke(windowManagerGlobal, new Object[0]);
             }
             Method method = getInitialDisplayDensityMethod;
             if (method == null) {
@@ -656,8 +655,7 @@ public final class DeviceUtils {
                 if (cls != null) {
                     try {
                         Constructor construct = cls.getConstructor(new Class[0]);
-                        Object obj2 = construct.newInstance(new Object[0]);
-                        deviceInfo = obj2;
+                        deviceInfo = construct.newInstance(new Object[0]);
                     } catch (Exception e) {
                         Objects.toString(e);
                         ArrayList logBuffer = LogUtil2.logBuffer;
