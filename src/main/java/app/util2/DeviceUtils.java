@@ -205,8 +205,8 @@ public final class DeviceUtils {
     /**
      * The flag gates only the foldable case. Tablets qualify regardless.
      */
-    public static boolean isFoldableOrTablet(boolean z) {
-        return (isFoldable() && z) || isTablet();
+    public static boolean isFoldableOrTablet(boolean includeFoldable) {
+        return (isFoldable() && includeFoldable) || isTablet();
     }
 
     /**
