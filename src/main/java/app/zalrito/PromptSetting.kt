@@ -39,11 +39,11 @@ class PromptSetting {
                         if (ability.has("slot")) {
                             val slots = ability.optJSONArray("slot")
                             if (slots != null) {
-                                var i2 = 0
-                                val len2 = slots.length()
-                                while (i2 < len2) {
-                                    item.slots.add(slots.getString(i2))
-                                    i2++
+                                var slotIndex = 0
+                                val slotCount = slots.length()
+                                while (slotIndex < slotCount) {
+                                    item.slots.add(slots.getString(slotIndex))
+                                    slotIndex++
                                 }
                             }
                         }
@@ -51,11 +51,11 @@ class PromptSetting {
                         if (ability.has("enum")) {
                             val enums = ability.optJSONArray("enum")
                             if (enums != null) {
-                                var i3 = 0
-                                val len3 = enums.length()
-                                while (i3 < len3) {
-                                    item.enums.add(enums.getString(i3))
-                                    i3++
+                                var enumIndex = 0
+                                val enumCount = enums.length()
+                                while (enumIndex < enumCount) {
+                                    item.enums.add(enums.getString(enumIndex))
+                                    enumIndex++
                                 }
                             }
                         }
