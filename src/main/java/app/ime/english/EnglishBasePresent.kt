@@ -645,8 +645,8 @@ abstract class EnglishBasePresent : KeyboardPresent() {
                 // engine.
                 if (!isInputing && finishType == FinishType.BY_FLING_LEFT) {
                     val code = CoreEngine.getInstance().requestSync(EngineRequest.QUERY_CODE, null).queryCode
-                    val i2 = code!!.length
-                    getInputConnection()?.deleteSurroundingText(i2, 0)
+                    val deleteCount = code!!.length
+                    getInputConnection()?.deleteSurroundingText(deleteCount, 0)
                     CoreEngine.getInstance().requestAsync(
                         EngineRequest.CLEAR,
                         ClearRequest(EngineType.ENGLISH, clearComposing = true),
@@ -1180,16 +1180,16 @@ abstract class EnglishBasePresent : KeyboardPresent() {
      */
     class LayoutModeFilter : XmlTagFilter {
         /**
-         * With z true only "not_contain_semicolon" layouts pass, with z false only
+         * With shuangpinSemicolon true only "not_contain_semicolon" layouts pass, with it false only
          * "contain_semicolon"; a missing attribute is rejected and any other value accepted.
          */
         override fun accept(parser: XmlResourceParser): Boolean {
             val type = parser.getAttributeValue(null, "layout_mode")
-            val z: Boolean = BlueImeSettings.getZhKeyboard() == 42 && KeyboardFeatures.semicolonKeySupport()
+            val shuangpinSemicolon: Boolean = BlueImeSettings.getZhKeyboard() == 42 && KeyboardFeatures.semicolonKeySupport()
             return if ("contain_semicolon" == type) {
-                !z
+                !shuangpinSemicolon
             } else if ("not_contain_semicolon" == type) {
-                z
+                shuangpinSemicolon
             } else if (type == null) {
                 false
             } else {
@@ -1200,11 +1200,11 @@ abstract class EnglishBasePresent : KeyboardPresent() {
     }
 
     /**
-     * Each character of str is added as its own string; null or empty adds nothing.
+     * Each character of label is added as its own string; null or empty adds nothing.
      */
-    fun splitLabelChars(str: String?, chars: MutableList<String>) {
-        if (!TextUtils.isEmpty(str)) {
-            for (c in str!!.toCharArray()) {
+    fun splitLabelChars(label: String?, chars: MutableList<String>) {
+        if (!TextUtils.isEmpty(label)) {
+            for (c in label!!.toCharArray()) {
                 chars.add(c.toString())
             }
         }
