@@ -149,7 +149,7 @@ class GatherItemManager {
                 return
             }
 
-            val co = Stack<GatherItem>()
+            val restoredItems = Stack<GatherItem>()
             mmkvState.run {
                 for (key in keys) {
                     if(key == "gather_manager_check_point") {
@@ -176,19 +176,19 @@ class GatherItemManager {
                         // was stored under.
                         this.mmkv.decodeParcelable(buildKey(item), Bundle::class.java)?.run {
                             item.restore(this)
-                            co.add(item)
+                            restoredItems.add(item)
                         }
                     }
                 }
             }
             mmkvState.mmkv.clearAll()
-            if(co.size > 0) {
+            if(restoredItems.size > 0) {
                 // Restored items are handed off after 1.5 s, and only when at least one was
                 // restored.
                 HandlerHub.Holder.instance.engineHandler.postDelayed(
                     DispatchRunnable2(
                         27,
-                        co,
+                        restoredItems,
                         this
                     ), 1500)
             }
