@@ -15,21 +15,21 @@ class GatherRunnable(private var arg1: String?, private var arg2: String, privat
             // Each counter branch reads the stored entry for (arg1, arg2), increments one field
             // and writes it back. Counts therefore add up per key until the day's store rotates.
             1 -> {
-                val source1 = GatherItemManager.instance
+                val manager = GatherItemManager.instance
                 val item = RequestReport()
                 item.let {
-                    source1.fetch(it, arrayOf(arg1!!, arg2))
+                    manager.fetch(it, arrayOf(arg1!!, arg2))
                     it.impre++
-                    source1.store(it, arrayOf(arg1!!, arg2))
+                    manager.store(it, arrayOf(arg1!!, arg2))
                 }
             }
             2 -> {
-                val s = GatherItemManager.instance
-                val item2 = ShowLocReport()
-                item2.let {
-                    s.fetch(it, arrayOf(arg1!!, arg2))
+                val manager = GatherItemManager.instance
+                val item = ShowLocReport()
+                item.let {
+                    manager.fetch(it, arrayOf(arg1!!, arg2))
                     it.showNum++
-                    s.store(it, arrayOf(arg1!!, arg2))
+                    manager.store(it, arrayOf(arg1!!, arg2))
                 }
             }
             // Sends arg2 as the event id, with arg1 masked.
@@ -37,12 +37,12 @@ class GatherRunnable(private var arg1: String?, private var arg2: String, privat
                 AnalysisReporter.reportEvent(AnalysisReporter.TrackerHolder.getInstance(), arg2, mapOf<String, String>("ai_results" to DataMasker.maskSensitive(arg1!!)), 4)
             }
             else -> {
-                val s = GatherItemManager.instance
+                val manager = GatherItemManager.instance
                 val item = CloudVersionExtStats()
                 item.let {
-                    s.fetch(it, arrayOf(arg1!!, arg2))
+                    manager.fetch(it, arrayOf(arg1!!, arg2))
                     it.count++
-                    s.store(it, arrayOf(arg1!!, arg2))
+                    manager.store(it, arrayOf(arg1!!, arg2))
                 }
             }
         }

@@ -14,12 +14,12 @@ class SearchRunnable(private var arg1: String?, private var arg2: String?,privat
             // Each counter branch reads the entry for (arg1, arg2), increments one field and
             // stores it back, so counts accumulate per key per day.
             1 -> {
-                val s = GatherItemManager.instance
-                val item2 = CharShowStat()
-                item2.let {
-                    s.fetch(it, arrayOf(arg1!!, arg2!!))
+                val manager = GatherItemManager.instance
+                val item = CharShowStat()
+                item.let {
+                    manager.fetch(it, arrayOf(arg1!!, arg2!!))
                     it.showNum++
-                    s.store(it, arrayOf(arg1!!, arg2!!))
+                    manager.store(it, arrayOf(arg1!!, arg2!!))
                 }
             }
             // Sends arg2 as the event id, with arg1 masked.
@@ -27,21 +27,21 @@ class SearchRunnable(private var arg1: String?, private var arg2: String?,privat
                 AnalysisReporter.reportEvent(AnalysisReporter.TrackerHolder.getInstance(), arg2!!, mapOf<String, String>("phrase_title" to DataMasker.maskSensitive(arg1!!)), 4)
             }
             2 -> {
-                val s = GatherItemManager.instance
-                val item2 = RequestReport()
-                item2.let {
-                    s.fetch(it, arrayOf(arg1!!, arg2!!))
+                val manager = GatherItemManager.instance
+                val item = RequestReport()
+                item.let {
+                    manager.fetch(it, arrayOf(arg1!!, arg2!!))
                     it.issue++
-                    s.store(it, arrayOf(arg1!!, arg2!!))
+                    manager.store(it, arrayOf(arg1!!, arg2!!))
                 }
             }
             else -> {
-                val s = GatherItemManager.instance
-                val item3 = RequestReport()
-                item3.let {
-                    s.fetch(it, arrayOf(arg1!!, arg2!!))
+                val manager = GatherItemManager.instance
+                val item = RequestReport()
+                item.let {
+                    manager.fetch(it, arrayOf(arg1!!, arg2!!))
                     it.input++
-                    s.store(it, arrayOf(arg1!!, arg2!!))
+                    manager.store(it, arrayOf(arg1!!, arg2!!))
                 }
             }
         }
