@@ -198,7 +198,7 @@ abstract class EnglishBasePresent : KeyboardPresent() {
     override fun onSoftKeyFinish(softKey: SoftKey, finishType: FinishType) {
         super.onSoftKeyFinish(softKey, finishType)
         fastDeleteFlag = false
-        val b = handleFunctionKey(softKey, finishType)
+        val functionKeyHandled = handleFunctionKey(softKey, finishType)
         // TalkBack settings are refreshed from the navigation flags (0 or 2 for TalkBack, 1 for
         // accessibility) before checking whether it is active.
         if (ImeViewManager2.getInstance().config.layoutFlags.deleteFlag && KeyEvent.KEYCODE_DEL == softKey.keycode) {
@@ -223,7 +223,7 @@ abstract class EnglishBasePresent : KeyboardPresent() {
         }
         // A handled function key ends here: caps lock reconfigures the engine index, other keys
         // clear the composition when the query fails.
-        if (b) {
+        if (functionKeyHandled) {
             if (KeyEvent.KEYCODE_CAPS_LOCK == softKey.keycode) {
                 configEnglishKeyboard()
                 PluginAgent.aop("KeyboardPresent", "10247", null, this, arrayOf<Any>(11))
@@ -551,15 +551,15 @@ abstract class EnglishBasePresent : KeyboardPresent() {
                     // while the query fails.
                     val recommendAllowed = finishType == FinishType.BY_CLICK || finishType == FinishType.BY_FLING_LEFT || finishType == FinishType.BY_FLING ||
                             (!isInputComplete && (finishType == FinishType.BY_LONG_PRESS_POPUP || finishType == FinishType.BY_PRESS_MOVEUP_POPUP))
-                    val ch = CoreEngine.getInstance().requestSync(EngineRequest.QUERY_CANDIDATE_LIST, null).candidates
+                    val candidateList = CoreEngine.getInstance().requestSync(EngineRequest.QUERY_CANDIDATE_LIST, null).candidates
                     // A period or comma that matches the first candidate, or arrives with no
                     // candidates, is committed as a symbol; the engine is cleared first only if it
                     // held candidates.
                     if (softKey.keycode == KeyEvent.KEYCODE_PERIOD || softKey.keycode == KeyEvent.KEYCODE_COMMA) {
                         //第一个是候选
-                        val candidate = ch.getOrNull(0)
+                        val candidate = candidateList.getOrNull(0)
                         if (candidate == null || candidate.word == softKey.commitText) {
-                            if (ch.isNotEmpty()) {
+                            if (candidateList.isNotEmpty()) {
                                 CoreEngine.getInstance().requestAsync(
                                     EngineRequest.CLEAR,
                                     ClearRequest(EngineType.ENGLISH, clearComposing = true),
