@@ -768,7 +768,6 @@ abstract class EnglishBasePresent : KeyboardPresent() {
             // replace that code: if the word starts with it, only the rest is committed, e.g. code
             // "hel", word "hello" commits "lo".
             if (codeLength > 0 && index != 0 && !EditBarApi.getInstance().isEnabled) {
-                val p = codeLength
                 // A batch edit is begun on both branches and ended once after the commit, so the
                 // editor sees the replacement as one change.
                 getInputConnection()?.beginBatchEdit()
@@ -782,14 +781,14 @@ abstract class EnglishBasePresent : KeyboardPresent() {
                     // start clamped at 0.
                     if (SettingUtils.currentPackage == "com.android.contacts" && !atAssociate && !engineResult.isCandidate) {
                         getInputConnection()?.finishComposingText()
-                        val selectionEnd = cache?.selectionEnd() ?: p
-                        var startPosition = selectionEnd - p
+                        val selectionEnd = cache?.selectionEnd() ?: codeLength
+                        var startPosition = selectionEnd - codeLength
                         if (startPosition < 0) {
                             startPosition = 0
                         }
                         getInputConnection()?.setSelection(startPosition, selectionEnd)
                     } else {
-                        getInputConnection()?.deleteSurroundingText(p, 0)
+                        getInputConnection()?.deleteSurroundingText(codeLength, 0)
                     }
                 }
             } else {
