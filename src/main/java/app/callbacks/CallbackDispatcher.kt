@@ -153,18 +153,18 @@ class CallbackDispatcher(
                 val task = target as BubbleAmbientLightEffect
                 // This grows toward 1 and is clamped there. A delta of 250 adds 0.5, so 0.8
                 // becomes 1 instead of 1.3.
-                val v = Math.min(1f, task.ambientScale + delta.toFloat() / 500f)
-                task.ambientScale = v
-                ShaderUniformSetter.setFadeAlpha(task.ambientShader, v)
+                val scale = Math.min(1f, task.ambientScale + delta.toFloat() / 500f)
+                task.ambientScale = scale
+                ShaderUniformSetter.setFadeAlpha(task.ambientShader, scale)
                 task.requestRender()
             }
             else -> {
                 val task = target as FullRandomFlowOuterGrowEffect
                 // This uses the same delta/500 ramp as kind 26 and is also capped at 1. The shader
                 // is advanced by the raw delta even after the cap is reached.
-                val v = Math.min(1f, task.flowAlpha + delta.toFloat() / 500f)
-                task.flowAlpha = v
-                ShaderUniformSetter.setFlowAlpha(task.flowShader, v)
+                val alpha = Math.min(1f, task.flowAlpha + delta.toFloat() / 500f)
+                task.flowAlpha = alpha
+                ShaderUniformSetter.setFlowAlpha(task.flowShader, alpha)
                 task.flowShader.advance(delta.toFloat())
                 task.requestRender()
             }
