@@ -62,15 +62,15 @@ class ActionRunnable(val type: Int, val receiver: Any) : Runnable {
             4 -> DecoderManager.triggerHandWritingInit(receiver as DecoderManager)
             5 -> {
                 val keyboardView: SoftKeyboardView = (receiver as SoftKeyboardView.SlideRunnable).outer
-                val kv = keyboardView.lastPressedKey
-                if (kv != null) {
+                val pressedKey = keyboardView.lastPressedKey
+                if (pressedKey != null) {
                     val renderer = keyboardView.renderer
                     if (renderer != null) {
                         val touchHelper: SoftKeyboardViewTouchHelper? = renderer.touchHelper
                         if (touchHelper != null) {
                             // 先生成一次按键描述，结果不使用
-                            touchHelper.describeKey(kv, "down")
-                            kv.toString()
+                            touchHelper.describeKey(pressedKey, "down")
+                            pressedKey.toString()
                             val accessibilityManager = touchHelper.accessibilityManager
                             if (accessibilityManager != null) {
                                 try {
@@ -85,7 +85,7 @@ class ActionRunnable(val type: Int, val receiver: Any) : Runnable {
                             }
                             // This second describeKey call produces the text that is actually
                             // announced.
-                            touchHelper.hostView.announceForAccessibility(touchHelper.describeKey(kv, "down"))
+                            touchHelper.hostView.announceForAccessibility(touchHelper.describeKey(pressedKey, "down"))
                         }
                     }
                 }
