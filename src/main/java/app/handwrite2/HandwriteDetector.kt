@@ -323,8 +323,8 @@ class HandwriteDetector(panel: KeyboardPresent) {
     }
 
     fun convertEvent(e: MotionEvent): MotionEvent {
-        val vm = ImeViewManager2.Companion.InstanceHolder.instance
-        val config = vm.config
+        val viewManager = ImeViewManager2.Companion.InstanceHolder.instance
+        val config = viewManager.config
         lastX = e.x
         lastY = e.y
         var x = lastX
