@@ -339,11 +339,10 @@ class HandwriteDetector(panel: KeyboardPresent) {
             y = y - config.insetTop - ImeConfigHelper.dragbarHeight
         }
         // 位置校正
-        val ev =MotionEvent.obtain(
+        return MotionEvent.obtain(
             e.downTime, e.eventTime, e.action, x,
             y, 0
         )
-        return ev
     }
 
     var mHasCandInSuggestion = false
