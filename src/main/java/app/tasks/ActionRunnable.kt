@@ -159,7 +159,7 @@ class ActionRunnable(
             }
 
             17 -> {
-                val mm = target as PerformanceMonitor
+                val monitor = target as PerformanceMonitor
                 LogUtil2.logDebug(
                     "MemoryMonitor",
                     "getMemoryTrimLevel"
@@ -188,7 +188,7 @@ class ActionRunnable(
 
                 // A report is considered only when the trim level is exactly 0.
                 if (level == 0) {
-                    val totalMem: Long = mm.totalMemory()
+                    val totalMem: Long = monitor.totalMemory()
                     val freeMemSize: Long =
                         PerformanceMonitor.getFreeMemory()
                     LogUtil2.logDebug(
@@ -206,12 +206,12 @@ class ActionRunnable(
                     // 1.2582912E6 is 1.2 × 1048576 and 1.572864E6 is 1.5 × 1048576. The threshold
                     // is compared against the raw free-memory value, not the value divided by
                     // 1024.
-                    val threshold = if (mm.isLowMode()) 1.2582912E6 else 1.572864E6
+                    val threshold = if (monitor.isLowMode()) 1.2582912E6 else 1.572864E6
 
                     // A report is sent only when free memory is above the threshold, for example
                     // 1.6E6 on a non-low-memory device.
                     if (fmem > threshold) {
-                        mm.post(MemoryReportTask(mm, level, memI))
+                        monitor.post(MemoryReportTask(monitor, level, memI))
                     }
                 }
 
@@ -223,18 +223,18 @@ class ActionRunnable(
                 val lock = PerformanceConfig
                 // The debug flag is read under the PerformanceConfig lock. The value taken here
                 // picks the check task below, even if the flag changes later.
-                val b: Boolean = synchronized(lock) {
+                val debug: Boolean = synchronized(lock) {
                     PerformanceConfig.isDebug
                 }
-                val g0 =
+                val deviceStateManager =
                     JoviDeviceStateManager.SingletonHolder.instance
-                g0.resetCache()
+                deviceStateManager.resetCache()
                 synchronized(lock) {
                 }
-                if (!b) {
-                    mm.post(MultiActionRunnable(level, mm, 2))
+                if (!debug) {
+                    monitor.post(MultiActionRunnable(level, monitor, 2))
                 } else {
-                    mm.post(MultiActionRunnable(level, mm, 2))
+                    monitor.post(MultiActionRunnable(level, monitor, 2))
                 }
             }
 
