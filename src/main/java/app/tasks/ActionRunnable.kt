@@ -126,18 +126,17 @@ class ActionRunnable(
 
             14 -> {
                 target as PhrasePanel
-                val pb = PanelTitlebar
-                pb.setTitleVisible(true)
-                pb.setContainerVisible(false)
-                pb.setTitleText(target.context.getString(R.string.panel_phrase_title))
-                pb.setDeleteVisible(false)
-                pb.hideSettingLayout()
-                pb.hideAddLayout()
-                pb.hideManageLayout()
-                pb.hideEditLayout()
-                pb.setBackEnabled(true)
-                pb.setBackVisible(true)
-                pb.setBackClickListener(ClipboardDetailClickListener(1))
+                PanelTitlebar.setTitleVisible(true)
+                PanelTitlebar.setContainerVisible(false)
+                PanelTitlebar.setTitleText(target.context.getString(R.string.panel_phrase_title))
+                PanelTitlebar.setDeleteVisible(false)
+                PanelTitlebar.hideSettingLayout()
+                PanelTitlebar.hideAddLayout()
+                PanelTitlebar.hideManageLayout()
+                PanelTitlebar.hideEditLayout()
+                PanelTitlebar.setBackEnabled(true)
+                PanelTitlebar.setBackVisible(true)
+                PanelTitlebar.setBackClickListener(ClipboardDetailClickListener(1))
             }
 
             15 -> {
