@@ -175,23 +175,23 @@ class RunnableTask(
                 DefaultItemAnimator()
 
             11 -> {
-                val t = target as AIMemeManageActivity
-                if (t.mAIMemeAdapter.dataSet.isEmpty()) {
-                    t.contentLayout?.visibility = View.GONE
-                    t.blankView?.visibility = View.VISIBLE
+                val activity = target as AIMemeManageActivity
+                if (activity.mAIMemeAdapter.dataSet.isEmpty()) {
+                    activity.contentLayout?.visibility = View.GONE
+                    activity.blankView?.visibility = View.VISIBLE
                     // If needsDelayedShow is true, the blank state is shown 150 ms later.
                     // blankView is read again at that moment, not captured now.
-                    if (!DimenUtils.needsDelayedBlank(t)) {
-                        t.blankView?.n()
+                    if (!DimenUtils.needsDelayedBlank(activity)) {
+                        activity.blankView?.n()
                     } else {
-                        t.blankView?.postDelayed({
-                            t.blankView?.n()
+                        activity.blankView?.postDelayed({
+                            activity.blankView?.n()
                         },150)
                     }
                 } else {
-                    t.blankView?.g()
-                    t.blankView?.visibility = View.GONE
-                    t.contentLayout?.visibility = View.VISIBLE
+                    activity.blankView?.g()
+                    activity.blankView?.visibility = View.GONE
+                    activity.contentLayout?.visibility = View.VISIBLE
                 }
             }
 
