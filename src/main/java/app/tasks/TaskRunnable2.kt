@@ -30,11 +30,11 @@ class TaskRunnable2 private constructor(
         when (kind) {
             0 -> {
                 // SoundManager play default feedback
-                val lm: SoundManager = host as SoundManager
+                val soundManager: SoundManager = host as SoundManager
                 try {
-                    lm.setSoundVolume(v)
+                    soundManager.setSoundVolume(v)
                     val volF = v.toFloat()
-                    val curr = lm.getAlexType()
+                    val curr = soundManager.getAlexType()
                     var path: String?
                     if (!TextUtils.isEmpty(arg as String?)) {
                         path = arg
@@ -51,7 +51,7 @@ class TaskRunnable2 private constructor(
                             path = "skin/default/normal/sound/srf_1.ogg"
                         }
                     }
-                    lm.playOrLoadSound(path!!, volF)
+                    soundManager.playOrLoadSound(path!!, volF)
                 } catch (e: Exception) {
                     // Any failure while applying volume or playing is only logged, together with
                     // the volume.
