@@ -310,8 +310,8 @@ class RunnableTask(
                 } else {
                     // sMode is set before the tip text is built and shown.
                     ToolBoxSetting.topBarPopMode = 3
-                    val str = ToolBoxSetting.getTipTextByType(SceneHolder.instance.sceneType)
-                    ToolBoxSetting.showTopBarPopTips(mToolBoxView, str, 0, 0)
+                    val tipText = ToolBoxSetting.getTipTextByType(SceneHolder.instance.sceneType)
+                    ToolBoxSetting.showTopBarPopTips(mToolBoxView, tipText, 0, 0)
                 }
             }
 
