@@ -196,10 +196,10 @@ object ImeUtils : ObjectConstructor<Any?>, UtilMarker, DrawableInterceptor {
 
         val result = ArrayList<String>()
         for (pair in representation.underlyingPropertyNamesToTypes as Iterable<Pair<*, *>>) {
-            val f2 = pair.component1() as Name
+            val propertyName = pair.component1() as Name
             val names = collectUnboxNames(pair.component2() as SimpleType)?.run {
-                map { "${f2.identifier}-${it}" }
-            } ?: listOf(f2.identifier)
+                map { "${propertyName.identifier}-${it}" }
+            } ?: listOf(propertyName.identifier)
             result.addAll(names)
         }
         return result
@@ -286,14 +286,14 @@ object ImeUtils : ObjectConstructor<Any?>, UtilMarker, DrawableInterceptor {
             }
 
         val dragbarTopOffset = if (config.isSpecialMode()) ImeConfigHelper.dragbarTopOffset else 0
-        val l = rotation == Surface.ROTATION_90 && isImeProcess
+        val addStatusBar = rotation == Surface.ROTATION_90 && isImeProcess
         val rect = Rect().also {
             it.left =
                 (if (rotation == Surface.ROTATION_270) {
                     navBarHeight
                 } else {
                     -config.paddingLeft
-                }) + if (l) statusBarHeight else 0
+                }) + if (addStatusBar) statusBarHeight else 0
             it.top = top - config.insetTop - dragbarTopOffset
             it.right = screenMaxSide + config.paddingRight
             it.bottom = screenMinSide + config.insetBottom - noImmersiveMode
@@ -379,13 +379,13 @@ object ImeUtils : ObjectConstructor<Any?>, UtilMarker, DrawableInterceptor {
      * Returns null when the reflective call fails.
      */
     fun getSystemFontSizeLevel(): String? {
-        var str: String? = null
+        var fontSizeLevel: String? = null
         try {
             val cls = Class.forName("android.os.SystemProperties")
             val method: Method =
                 cls.getDeclaredMethod("get", *arrayOf<Class<*>>(String::class.java))
             method.isAccessible = true
-            str =
+            fontSizeLevel =
                 method.invoke(null, "persist.vivo.font_size_level") as String
         } catch (e: Exception) {
             LogUtil2.logError(
@@ -393,7 +393,7 @@ object ImeUtils : ObjectConstructor<Any?>, UtilMarker, DrawableInterceptor {
                 "getSystemProperties exception, e = " + e.message
             )
         }
-        return str
+        return fontSizeLevel
     }
 
     /**
@@ -1021,18 +1021,17 @@ object ImeUtils : ObjectConstructor<Any?>, UtilMarker, DrawableInterceptor {
         return value
     }
 
-    @Suppress("LocalVariableName")
     fun longToBytes(values: Long): ByteArray {
-        var values_var = values
+        var remaining = values
         // Example: 0x0102L gives six zero bytes, then 0x01, 0x02. Eight shifts write every byte,
         // so the sign-extending shr does not affect the output.
         val buffer = ByteArray(8)
 
         // Big-endian: the lowest byte goes last
         for (i in 7 downTo 0) {
-            val b = values_var.toByte()
+            val b = remaining.toByte()
             buffer[i] = b
-            values_var = values_var shr 8
+            remaining = remaining shr 8
         }
         return buffer
     }
