@@ -1029,8 +1029,7 @@ object ImeUtils : ObjectConstructor<Any?>, UtilMarker, DrawableInterceptor {
 
         // Big-endian: the lowest byte goes last
         for (i in 7 downTo 0) {
-            val b = remaining.toByte()
-            buffer[i] = b
+            buffer[i] = remaining.toByte()
             remaining = remaining shr 8
         }
         return buffer
