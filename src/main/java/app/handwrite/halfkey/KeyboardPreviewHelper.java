@@ -98,8 +98,7 @@ public final class KeyboardPreviewHelper {
 
         if (keyView != null) {
             AppLogger.e("KeyboardPreview", "buildPreview called");
-            String str = "view parent=" + keyView.getParent();
-            AppLogger.e("KeyboardPreview", str);
+            AppLogger.e("KeyboardPreview", "view parent=" + keyView.getParent());
             if (keyView.getParent() == null) {
                 // The placer is attached to the input area only once, while it has no parent.
                 if (placerView.getParent() == null) {
