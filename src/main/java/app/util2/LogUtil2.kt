@@ -99,9 +99,6 @@ object LogUtil2 {
     fun log(tag: String, msg: String) = logInfo(tag, msg)
 
     @JvmStatic
-    fun a(tag: String, msg: String) = logInfo(tag, msg)
-
-    @JvmStatic
     fun record(tag: String, msg: String) = logInfo(tag, msg)
 
     @JvmStatic

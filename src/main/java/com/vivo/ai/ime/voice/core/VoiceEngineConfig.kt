@@ -69,7 +69,7 @@ class VoiceEngineConfig {
             } else if (ContactsHelper.isOfflineSwitchOn() && VoiceModelWrapper.getOfflineInfo().versionCode > 0) {
                 engineMode = 3
             }
-            LogUtil2.a("VoiceEngineConfig", "engineMode = $engineMode")
+            LogUtil2.info("VoiceEngineConfig", "engineMode = $engineMode")
             return engineMode
         }
     }

@@ -49,7 +49,7 @@ class VoiceEngineHelper {
 
         // 识别引擎模式
         val engineMode = VoiceEngineConfig.resolveEngineMode()
-        LogUtil2.a("VoiceEngineHelper", "engineMode = $engineMode")
+        LogUtil2.info("VoiceEngineHelper", "engineMode = $engineMode")
         // Sets bit 0x1000 above the mode, e.g. mode 3 is sent as 0x1003 (4099).
         bundle.putInt("key_engine_mode", engineMode or 0x1000)
         // 离线模式（2）下禁用网络
