@@ -13,11 +13,11 @@ import facesearch.FspInfo
 import render.EffectRenderer
 
 /**
- * v chooses the progress branch: 0 is the shutter diffusion, and any other value is the image
+ * kind chooses the progress branch: 0 is the shutter diffusion, and any other value is the image
  * loading effect. The types of target and delegate must match that branch and the callback used,
  * or the casts throw ClassCastException.
  */
-class LightEffectAnimationListener(val v: Int, val target: Any?, val delegate: Any?)
+class LightEffectAnimationListener(val kind: Int, val target: Any?, val delegate: Any?)
     : Observers.ProgressListener, Observers.EndListener, MemeSearchListener {
 
     // MeMe搜索结果，更新主线程ui控件
@@ -34,7 +34,7 @@ class LightEffectAnimationListener(val v: Int, val target: Any?, val delegate: A
     }
 
     override fun onAnimationProgress(progress: Float) {
-        when (v) {
+        when (kind) {
             0 -> {
                 target as ShutterButtonSurfaceLightEffect
                 // nfloat[0] keeps the last progress, so only the change is applied. From 0.2 to
