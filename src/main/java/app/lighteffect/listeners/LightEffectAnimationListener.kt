@@ -47,12 +47,12 @@ class LightEffectAnimationListener(val kind: Int, val target: Any?, val delegate
             }
             else -> {
                 target as ImageLoadingEffect2
-                val t = target.initialOffsetX
-                val f = 1.0f - progress
+                val initialX = target.initialOffsetX
+                val remaining = 1.0f - progress
                 // 偏移量随动画进度逐渐变为0
-                val y = target.initialOffsetY * f
+                val y = target.initialOffsetY * remaining
                 (delegate as EffectRenderer.RectRenderer).run {
-                    offsetX = t * f
+                    offsetX = initialX * remaining
                     offsetY = y
                 }
                 // 模糊半径随动画进度逐渐减小
