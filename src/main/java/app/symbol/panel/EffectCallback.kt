@@ -49,12 +49,12 @@ class EffectCallback : Observers.Observer, Attachable, TextSource, EffectRendere
     }
 
     override fun onResize(width: Int, height: Int) {
-        val r = (target as GlobalLightWithWarpingCanvasEffect).warpingEffect
+        val warpingEffect = (target as GlobalLightWithWarpingCanvasEffect).warpingEffect
         // Anchors the effect at the origin and makes it cover the whole new size.
-        r.originX = 0f
-        r.originY = 0f
-        r.gridWidth = width.toFloat()
-        r.gridHeight = height.toFloat()
+        warpingEffect.originX = 0f
+        warpingEffect.originY = 0f
+        warpingEffect.gridWidth = width.toFloat()
+        warpingEffect.gridHeight = height.toFloat()
     }
 
     // Advances or decays the effect's progress by the elapsed frame time.
