@@ -35,16 +35,16 @@ import com.vivo.ai.ime.setting.R as SettingR
 import com.vivo.ai.ime.ui.R as UiR
 
 /**
- * One handler type serves several callbacks. What v and target must be depends on the callback
+ * One handler type serves several callbacks. What owner and target must be depends on the callback
  * invoked, and a mismatch throws ClassCastException.
  */
 class ActionCallbackHandler : EffectRenderer.SizeChangedListener, OnUpgradeQueryListener, EventSource.Listener,
     VToolbarInternal.OnMenuItemClickListener, Observers.ProgressListener, ExternalPresent.TabConfigurationStrategy {
-    val v: Any?
+    val owner: Any?
     val target: Any?
 
-    constructor(v: Any?, target: Any?) {
-        this.v = v
+    constructor(owner: Any?, target: Any?) {
+        this.owner = owner
         this.target = target
     }
 
@@ -55,9 +55,9 @@ class ActionCallbackHandler : EffectRenderer.SizeChangedListener, OnUpgradeQuery
     }
 
     override fun onAnimationProgress(progress: Float) {
-        v as ShutterButtonOuterGlowEffect
+        owner as ShutterButtonOuterGlowEffect
 
-        v.run {
+        owner.run {
             glowProgress = Math.min(1.0F, glowProgress + (progress - (target as FloatArray)[0]))
             // target[0] holds the previous progress, so alpha grows by the change times
             // alphaSpeed, capped at 1. With alphaSpeed 2, progress going from 0.4 to 0.5 takes
@@ -73,7 +73,7 @@ class ActionCallbackHandler : EffectRenderer.SizeChangedListener, OnUpgradeQuery
 
     // 按新尺寸更新渲染区域与缩放比例
     override fun onSizeChanged(w: Int, h: Int) {
-        v as ShutterButtonSurfaceLightEffect
+        owner as ShutterButtonSurfaceLightEffect
         (target as EffectRenderer.CircleRenderer).run {
             centerX = w / 2.0f
             centerY = h / 2.0f
@@ -82,21 +82,21 @@ class ActionCallbackHandler : EffectRenderer.SizeChangedListener, OnUpgradeQuery
         }
         // Only the first positive width is kept as the base, so later sizes scale against it.
         // targetWidth 200 on base 100 gives scale 2.
-        if (v.baseWidth <= 0.0f) {
-            v.baseWidth = w.toFloat()
+        if (owner.baseWidth <= 0.0f) {
+            owner.baseWidth = w.toFloat()
         }
-        val baseWidth = v.baseWidth
-        val colorRectRenderer = v.colorPlate
+        val baseWidth = owner.baseWidth
+        val colorRectRenderer = owner.colorPlate
         if (colorRectRenderer != null) {
-            colorRectRenderer.engine.scale = v.refWidth / baseWidth
-            val inset = -v.edgeInset
+            colorRectRenderer.engine.scale = owner.refWidth / baseWidth
+            val inset = -owner.edgeInset
             androidx.appcompat.app.d.m(colorRectRenderer, inset, inset)
         }
     }
 
     override fun onMenuItemClick(item: MenuItem): Boolean {
         // 本地词库进入编辑模式
-        (v as VToolbar).let { itVToolBar ->
+        (owner as VToolbar).let { itVToolBar ->
             target as LocalLexiconFragment
             // Only item id 0 enters edit mode. Every click still returns true, so it counts as
             // handled.
@@ -131,7 +131,7 @@ class ActionCallbackHandler : EffectRenderer.SizeChangedListener, OnUpgradeQuery
 
     // 同一版本的更新通知次数有上限，未超过时弹出升级通知
     override fun onUpgradeQueryResult(info: AppUpdateInfo) {
-        (v as ApkUpgradeManager).run {
+        (owner as ApkUpgradeManager).run {
             if (info.needUpdate) {
                 val vername = info.vername
                 val vercode = info.vercode
