@@ -45,7 +45,7 @@ public final class AiSkinConfig {
     }
 
     public void setLevel(int level) {
-        setValue(new IntSetterConsumer(level));
+        setValue(new FrameRateConsumer(level));
     }
 
     public void setColorMode(int mode) {

@@ -7,11 +7,11 @@ import java.util.function.Consumer;
 /**
  * Applies the frame rate given at construction to each surface effect.
  */
-public final class IntSetterConsumer implements Consumer {
+public final class FrameRateConsumer implements Consumer {
 
    public final int value;
 
-   public IntSetterConsumer(int value) {
+   public FrameRateConsumer(int value) {
       this.value = value;
    }
 
