@@ -49,7 +49,7 @@ public final class AiSkinConfig {
     }
 
     public void setColorMode(int mode) {
-        setValue(new IntParamConsumer(mode));
+        setValue(new StyleConsumer(mode));
     }
 
     public void setFrameRate(int frameRate) {

@@ -7,11 +7,11 @@ import java.util.function.Consumer;
 /**
  * Sets the same style value on every surface effect it is applied to.
  */
-public final class IntParamConsumer implements Consumer {
+public final class StyleConsumer implements Consumer {
 
    public final int value;
 
-   public IntParamConsumer(int value) {
+   public StyleConsumer(int value) {
       this.value = value;
    }
 
