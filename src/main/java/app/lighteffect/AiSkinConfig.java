@@ -36,12 +36,12 @@ public final class AiSkinConfig {
     /** Creates the effect of this type on the view (once per config). */
     public void setType(int type) {
         withView(new EffectFactoryConsumer(this, type, 0));
-        setValue(new FloatParamConsumer(radius));
+        setValue(new IntensityConsumer(radius));
     }
 
     public void setRadius(float radius) {
         this.radius = radius;
-        setValue(new FloatParamConsumer(radius));
+        setValue(new IntensityConsumer(radius));
     }
 
     public void setLevel(int level) {

@@ -9,7 +9,7 @@ import app.engine.vivo.CompositeHelper
 import app.lighteffect.AiSkinConfig
 import app.lighteffect.Default3001Consumer
 import app.lighteffect.FlagsConsumer
-import app.lighteffect.FloatParamConsumer
+import app.lighteffect.IntensityConsumer
 import app.lighteffect.LayerTimeoutConsumer
 import app.support.DictTask
 import app.theme.tint.DelayedTask
@@ -247,7 +247,7 @@ object AiPageController {
                             }
                         }
                         // setRadius runs only when the config is created. Later calls pass the new
-                        // radius through FloatParamConsumer.
+                        // radius through IntensityConsumer.
                         if (borderEffect == null) {
                             val effect = AiSkinConfig.create(view)
                             effect.setRadius(radius)
@@ -256,7 +256,7 @@ object AiPageController {
                         // 设置描边圆角角度
                         val effect = borderEffect
                         if (effect != null) {
-                            effect.setValue(FloatParamConsumer(radius))
+                            effect.setValue(IntensityConsumer(radius))
                             c.i("ViewEffect", "setBorderHLRectRadius radius:$radius id:${effect.id}")
                         }
                         applyEffectEnv(borderEffect)

@@ -7,11 +7,11 @@ import java.util.function.Consumer;
 /**
  * Applies the intensity fixed at construction to each surface effect it receives.
  */
-public final class FloatParamConsumer implements Consumer {
+public final class IntensityConsumer implements Consumer {
 
    public final float value;
 
-   public FloatParamConsumer(float value) {
+   public IntensityConsumer(float value) {
       this.value = value;
    }
 
