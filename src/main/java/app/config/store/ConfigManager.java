@@ -50,7 +50,7 @@ public final class ConfigManager {
             return store;
         }
         String spName = com.vivo.vcodeimpl.core.f_2.a(storeKey);
-        ConfigStore store2 = null;
+        ConfigStore newStore = null;
         // Key 0 and any key outside 1–5 give null. Null is never cached, so the lookup repeats on
         // each call.
         if (storeKey != 0) {
@@ -59,20 +59,20 @@ public final class ConfigManager {
                 case 1:
                 case 2:
                 case 3:
-                    store2 = new FnkConfigStore(spName);
+                    newStore = new FnkConfigStore(spName);
                     break;
                 case 4:
-                    store2 = new AppConfigStore(spName);
+                    newStore = new AppConfigStore(spName);
                     break;
                 case 5:
-                    store2 = new SdkConfigStore(spName);
+                    newStore = new SdkConfigStore(spName);
                     break;
             }
         }
-        if (store2 != null) {
-            storeCache.put(Integer.valueOf(storeKey), store2);
+        if (newStore != null) {
+            storeCache.put(Integer.valueOf(storeKey), newStore);
         }
-        return store2;
+        return newStore;
     }
 
     public static ModuleConfig loadConfig(String moduleKey) {
