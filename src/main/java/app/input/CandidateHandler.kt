@@ -66,19 +66,19 @@ class CandidateHandler : BaseInputHandler() {
             }
         }
         state.addItemToRecommends(text, true)
-        val state2 = ExpressionHolder.getInstance().state
-        if (state2 != null) {
-            val st2 = CandidateManager.getInstance()
+        val expressionState = ExpressionHolder.getInstance().state
+        if (expressionState != null) {
+            val candidateManager = CandidateManager.getInstance()
             // For empty text, composing is finished and deleted words come back only when the
             // first entry is marked isAllDeleted. For non-empty text they are always restored.
             if (recommendParam.text.isNullOrEmpty()) {
-                state2.clearMemoryContextList()
+                expressionState.clearMemoryContextList()
                 // Assumes every entry in the deleted-word list is a DeletedWordInfo.
-                if (st2 != null && !st2.getDeletedWords().isEmpty() && (st2.getDeletedWords()[0] as DeletedWordInfo).isAllDeleted) {
-                    state2.doRecommend(CandidateManager.getInstance().getDeletedWords(), recommendParam.updateComposing)
+                if (candidateManager != null && !candidateManager.getDeletedWords().isEmpty() && (candidateManager.getDeletedWords()[0] as DeletedWordInfo).isAllDeleted) {
+                    expressionState.doRecommend(CandidateManager.getInstance().getDeletedWords(), recommendParam.updateComposing)
                 }
             } else {
-                state2.doRecommend(CandidateManager.getInstance().getDeletedWords(), recommendParam.updateComposing)
+                expressionState.doRecommend(CandidateManager.getInstance().getDeletedWords(), recommendParam.updateComposing)
             }
         }
         val list2 = state.getCandidateList()
@@ -149,9 +149,9 @@ class CandidateHandler : BaseInputHandler() {
         val wordInfo: WordInfo? = when (selectCandidateParam.engineType) {
             EngineType.HANDWRITING -> {
                 PerformanceTracer.instance.trace(PerformanceTracer.PerformanceEvent.CANDIDATEVIEW_CALL_ENGIN_BEGIN)
-                val wi = state.selectCandidate(word, 0)
+                val selected = state.selectCandidate(word, 0)
                 PerformanceTracer.instance.trace(PerformanceTracer.PerformanceEvent.CANDIDATEVIEW_CALL_ENGIN_END)
-                wi
+                selected
             }
             EngineType.KB_HANDWRITING -> {
                 state.selectSecondaryCandidate(word)
