@@ -1257,9 +1257,9 @@ class SkinCoreEngine : BaseModule(), SkinService2, SkinListener  {
     }
 
     override fun fixSpaceBlurSkin() {
-        val sp = UserDataProvider.instance
-        val isNewUser = sp.isFirstUseBlueIme()
-        val isNewOldUser = sp.isFirstUseProcess()
+        val userData = UserDataProvider.instance
+        val isNewUser = userData.isFirstUseBlueIme()
+        val isNewOldUser = userData.isFirstUseProcess()
         val isNewOldBlueIme = isNewOldUser && isNewUser
         val isFixed = MmkvStore.instance.store.getBoolean("fixed_space_blur_skin", false)
         // This runs once per install, because the flag is set at the end whatever branch was
