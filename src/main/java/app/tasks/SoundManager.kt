@@ -196,9 +196,9 @@ class SoundManager : BaseModule(), SoundController {
 
     override fun loadAlexSound(typeId: Int) {
         // Throws if AppContextHolder has no instance.
-        val tm = AppContextHolder.instance!!
+        val context = AppContextHolder.instance!!
 
-        if (DeviceUtils.isVibrationSupported(tm) && typeId != 0) {
+        if (DeviceUtils.isVibrationSupported(context) && typeId != 0) {
             // The nine listed type ids also load per-sound and fallback paths; other non-zero
             // types load only the type path.
             val isBuiltin = when (typeId) {
@@ -212,9 +212,9 @@ class SoundManager : BaseModule(), SoundController {
     }
 
     override fun unloadAlexSound(typeId: Int) {
-        val tm = AppContextHolder.instance!!
+        val context = AppContextHolder.instance!!
 
-        if (DeviceUtils.isVibrationSupported(tm) && typeId != 0) {
+        if (DeviceUtils.isVibrationSupported(context) && typeId != 0) {
             var isBuiltin = false
             when (typeId) {
                 100, 101, 102,
