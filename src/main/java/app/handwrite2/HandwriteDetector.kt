@@ -3,6 +3,7 @@ package app.handwrite2
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
+import android.view.KeyEvent
 import android.view.MotionEvent
 import app.ime.support.RhythmAnimationListener
 import app.util2.DeviceUtils
@@ -197,9 +198,9 @@ class HandwriteDetector(panel: KeyboardPresent) {
     }
 
     fun onKeyEvent(key: SoftKey?) {
-        // Acts only while active and not writing; keycode 62 is ignored entirely.
+        // Acts only while active and not writing; the space key is ignored entirely.
         if (ExternalPresent.InstanceHolder.instance.isActive && !ExternalPresent.InstanceHolder.instance.isWriting) {
-            if (key != null && key.keycode == 62) {
+            if (key != null && key.keycode == KeyEvent.KEYCODE_SPACE) {
                 return
             }
             if (key != null && key.keycode == -23) {

@@ -1,6 +1,7 @@
 package app.input
 
 import android.text.TextUtils
+import android.view.KeyEvent
 import app.cloudword.ChatRecommendRequest
 import app.cloud.CloudRequest
 import collection.ListUtil as ListUtils
@@ -519,7 +520,7 @@ class PinyinDataManager : BaseInputHandler() {
         val keycode = textKey.keycode
         val isBlurred = keycode == -16
             || keycode == -17
-            || keycode == 62
+            || keycode == KeyEvent.KEYCODE_SPACE
 
         val isShuangPinSemicolon = keycode == -21
         val isError = isShuangPinSemicolon &&

@@ -296,7 +296,7 @@ public final class HwKeyEventResponder {
             present.canContinueRecommend = false;
             final int index = CandidateWordList.getInstance().getCurrentIndex();
             // 回车键
-            if (keyCode == 66) {
+            if (keyCode == KeyEvent.KEYCODE_ENTER) {
                 HwKeyEventResponder manager = present.composingManager;
                 if (manager.composing) {
                     // pendingText marks a just-selected word, so that a following delete can also
@@ -305,7 +305,7 @@ public final class HwKeyEventResponder {
                 } else {
                     present.sendKeyEvent(keyCode, false);
                 }
-            } else if (keyCode == 62) {
+            } else if (keyCode == KeyEvent.KEYCODE_SPACE) {
                 // With this setting, space selects whenever the candidate list is non-empty, even
                 // when not composing.
                 if (ChineseAssociateConfig.Provider.Holder.INSTANCE.getInstance().getBooleanValue("spaceSelectAssociationalWord")){
@@ -322,7 +322,7 @@ public final class HwKeyEventResponder {
                         present.sendKeyEvent(keyCode, false);
                     }
                 }
-            } else if (keyCode == 67) {
+            } else if (keyCode == KeyEvent.KEYCODE_DEL) {
                 CoreEngine.getInstance().execute(EngineCommand.RECORD_OPERATION, OperationSource.DELETE_ON_SCREEN);
                 // Only the first delete after a selection sends HW_MEMORY_BACKSPACE, because
                 // pendingText is cleared here.
@@ -347,16 +347,16 @@ public final class HwKeyEventResponder {
     public final void onKeyClick(int keyCode, FinishType finishType) {
         // Space, enter and delete keep the composing text so handleKeyEvent can still select or
         // delete with it.
-        if (keyCode != 62 &&  keyCode != 66 && keyCode != 67) {
+        if (keyCode != KeyEvent.KEYCODE_SPACE &&  keyCode != KeyEvent.KEYCODE_ENTER && keyCode != KeyEvent.KEYCODE_DEL) {
             finishComposing();
         }
-        if (keyCode == 67 || (keyCode == 62
+        if (keyCode == KeyEvent.KEYCODE_DEL || (keyCode == KeyEvent.KEYCODE_SPACE
                 && ChineseAssociateConfig.Provider.Holder.INSTANCE.getInstance().getBooleanValue("spaceSelectAssociationalWord"))) {
             // 删除键，或空格键用于选择联想词时，不清除输入状态
-        } else if ((keyCode != 66 || !composing) && (keyCode != 62 || !composing)) {
+        } else if ((keyCode != KeyEvent.KEYCODE_ENTER || !composing) && (keyCode != KeyEvent.KEYCODE_SPACE || !composing)) {
             HwBaseInputPresent present = presenter.present;
             if (present != null) {
-                present.clearComposingState(keyCode == 66 || keyCode == 62);
+                present.clearComposingState(keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_SPACE);
             }
         }
         if (presenter.present != null) {

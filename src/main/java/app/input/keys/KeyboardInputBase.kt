@@ -1,6 +1,7 @@
 package app.input.keys
 
 import android.os.Bundle
+import android.view.KeyEvent
 import app.util2.LogUtil2
 import com.vivo.ai.ime.ui.panel.KeyboardPresent
 import com.vivo.ai.ime.vcodeless.PluginAgent
@@ -21,7 +22,7 @@ abstract class KeyboardInputBase : PinyinBasePresent() {
                 KeyboardPresent.clearInput(false)
             }
             super.cacheDeleteState(key)
-        } else if (key.keycode != 67) {
+        } else if (key.keycode != KeyEvent.KEYCODE_DEL) {
             KeyboardPresent.clearInput(false)
         }
 
