@@ -106,7 +106,7 @@ public final class EffectFactoryConsumer implements Consumer {
          case 6:
             // Layer type 2 is View.LAYER_TYPE_HARDWARE; ids 6 and 23 also attach with 2 instead of
             // 0 and set the owner's frame rate to 30.
-            target.setLayerType(2, (Paint)null);
+            target.setLayerType(View.LAYER_TYPE_HARDWARE, (Paint)null);
             effect = new SimpleIconSurfaceLightEffect(target.getContext());
             ViewEffectBinder.attach(target, effect, 2);
             owner.setFrameRate(30);
@@ -169,7 +169,7 @@ public final class EffectFactoryConsumer implements Consumer {
             RefUtils.invokeDeclaredMethod(target, "setClipToBounds", new Class[]{Boolean.TYPE}, new Object[]{Boolean.valueOf(false)});
             break;
          case 23:
-            target.setLayerType(2, (Paint)null);
+            target.setLayerType(View.LAYER_TYPE_HARDWARE, (Paint)null);
             effect = new TextSurfaceLightEffect(target.getContext());
             ViewEffectBinder.attach(target, effect, 2);
             owner.setFrameRate(30);

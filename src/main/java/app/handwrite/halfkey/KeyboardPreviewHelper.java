@@ -144,10 +144,10 @@ public final class KeyboardPreviewHelper {
 
             // 0 is View.VISIBLE.
             if (keyView.getVisibility() != 0) {
-                keyView.setVisibility(0);
+                keyView.setVisibility(View.VISIBLE);
             }
             if (placerView.getVisibility() != 0) {
-                placerView.setVisibility(0);
+                placerView.setVisibility(View.VISIBLE);
             }
         }
     }
