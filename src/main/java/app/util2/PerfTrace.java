@@ -70,6 +70,10 @@ public class PerfTrace {
         begin(name);
     }
 
+    public static void d(String name) {
+        begin(name);
+    }
+
     public static long stop(String name, long thresholdMs) {
         return end(name, thresholdMs);
     }

@@ -249,7 +249,7 @@ class ImeNavmpl : PresentManager {
     private fun removeTopPresent(): Present? {
         if (!mStackPresents.empty()) {
             val p = mStackPresents.pop()
-            PerfTrace.begin("ImeNav.callOnDestroy")
+            PerfTrace.d("ImeNav.callOnDestroy")
             p.callOnDestroy()
             PerfTrace.c("ImeNav.callOnDestroy", 1L)
             return p
@@ -313,7 +313,7 @@ class ImeNavmpl : PresentManager {
      * callShown.
      */
     private fun showCurrentPresent(newPresent: Present, state: Bundle, force: Boolean = false, needCreate: Boolean = false) {
-        PerfTrace.begin("ImeNav.showCurrentPresent")
+        PerfTrace.d("ImeNav.showCurrentPresent")
         LogUtil2.logInfo(TAG, "showCurrentPresent oldPresent = " + mCurrentPresent.presentType + "  newPresent = " + newPresent.presentType)
         // Without a service, nothing is switched and the current present stays as it was.
         if (IMEService.instance == null) {
