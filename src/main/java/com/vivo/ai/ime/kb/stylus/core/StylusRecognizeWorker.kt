@@ -43,7 +43,7 @@ import connection.InputConnectionWrapper
 import appcontext.AppContextHolder
 import dimen.DimenUtils
 import app.handwriting.HwPoint
-import app.handwriting.Stroke2
+import app.handwriting.RecognizeStroke
 import app.report.EventReporter
 import device.util.ScreenUtils
 import app.stylus.GestureType
@@ -131,13 +131,13 @@ class StylusRecognizeWorker(private val mContext: Context) {
      */
     private var mCursorHeight = 47.0f
 
-    private val mRecognizeStrokes: MutableList<Stroke2> = ArrayList()
+    private val mRecognizeStrokes: MutableList<RecognizeStroke> = ArrayList()
 
     /**
      * Holds a copy of the single web view stroke while simulated taps run, so it can still be
      * recognized as text.
      */
-    private var mRecognizeOneStroke: MutableList<Stroke2> = ArrayList()
+    private var mRecognizeOneStroke: MutableList<RecognizeStroke> = ArrayList()
 
     private val mGestureResultConsumer = GestureResultConsumer()
 
@@ -1782,7 +1782,7 @@ class StylusRecognizeWorker(private val mContext: Context) {
         when (action) {
             MotionEvent.ACTION_DOWN -> {
                 cancelTimer()
-                val stroke = Stroke2()
+                val stroke = RecognizeStroke()
                 val points: MutableList<HwPoint> = ArrayList()
                 points.add(ImeUtils.toTouchPoint(mo))
                 stroke.recognizePoints = points

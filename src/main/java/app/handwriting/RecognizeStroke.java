@@ -2,15 +2,15 @@ package app.handwriting;
 
 import java.util.List;
 
-public final class Stroke2 {
+public final class RecognizeStroke {
     public List<HwPoint> recognizePoints;
 
-    public Stroke2() {
+    public RecognizeStroke() {
     }
 
     @Override
     public String toString() {
-        // Label reads "Stroke", not "Stroke2"; a null list prints as "null".
+        // Label reads "Stroke", not "RecognizeStroke"; a null list prints as "null".
         StringBuilder builder = new StringBuilder();
         builder.append("Stroke{recognizePoints=")
                 .append(recognizePoints);
