@@ -81,7 +81,7 @@ abstract class EnglishBasePresent : KeyboardPresent() {
      */
     var committed = false
 
-    var isFastDeleting2 = false
+    var isFastDeleting = false
 
     var needRecommend = false
 
@@ -133,7 +133,7 @@ abstract class EnglishBasePresent : KeyboardPresent() {
             && extractedTextCache != null){
             BasePanel.recordSource(BasePanel.Source.FROM_CURSOR_MOVE, beforeText.toString(), null)
         }
-        isFastDeleting2 = false
+        isFastDeleting = false
     }
     /**
      * Each repeat goes through handleKey; the flag set after it sends the next selection update
@@ -141,8 +141,8 @@ abstract class EnglishBasePresent : KeyboardPresent() {
      */
     override fun onFastDelete(softKey: SoftKey) {
         handleKey(FinishType.BY_CLICK, softKey, true)
-        if (!isFastDeleting2) {
-            isFastDeleting2 = true
+        if (!isFastDeleting) {
+            isFastDeleting = true
         }
     }
 
@@ -158,10 +158,10 @@ abstract class EnglishBasePresent : KeyboardPresent() {
         softKey.upperCaseCommit = softKeyboardView?.isUpperCase ?: false
         if (KeyEvent.KEYCODE_DEL == softKey.keycode) {
             delKeyDown = true
-            isFastDeleting2 = false
+            isFastDeleting = false
         } else {
             delKeyDown = false
-            isFastDeleting2 = false
+            isFastDeleting = false
         }
 
         if (isLetterOrDigitKey(softKey)) {
@@ -1057,7 +1057,7 @@ abstract class EnglishBasePresent : KeyboardPresent() {
         val asb = extractedTextCache.getTextAfter(1) ?: ""
         // While deleting fast, candidates are only dropped once nothing is left before the cursor;
         // the flags are cleared and the remaining checks are skipped.
-        if (this.isFastDeleting2) {
+        if (this.isFastDeleting) {
             if (TextUtils.isEmpty(sb)) {
                 deleteMemoryWord(memoryStart, memoryEnd, false)
                 CoreEngine.getInstance().requestSync(EngineRequest.CLEAR_RECOMMENDS, null)
