@@ -293,7 +293,7 @@ class HalfHwInputPresent : HwBaseInputPresent() {
 
     override fun getGapPoint(): PointF {
         val config = ImeViewManager2.getInstance().config
-        val scene3 = DeviceUtils.dpToPxFloat(context, 3f)
+        val cap3 = DeviceUtils.dpToPxFloat(context, 3f)
         val cap4 = DeviceUtils.dpToPxFloat(context, 4f)
         val cap5 = DeviceUtils.dpToPxFloat(context, 5f)
         val cap6 = DeviceUtils.dpToPxFloat(context, 6f)
@@ -302,9 +302,9 @@ class HalfHwInputPresent : HwBaseInputPresent() {
         // screen mode gets 6dp by 3dp, never the later 6dp by 6dp landscape gap. All values are in
         // pixels before the final scaling.
         gapPoint = if (config.isSpecialMode) {
-            PointF(scene3, scene3)
+            PointF(cap3, cap3)
         } else if (config.isScreenModeNormal && config.isLandscape) {
-            PointF(cap6, scene3)
+            PointF(cap6, cap3)
         } else if (config.shouldShowLeftMargin()) {
             PointF(cap4, cap5)
         } else if (CommonCoreDelegate.needsCompatMode(config)) {
