@@ -402,10 +402,10 @@ class SkinCoreEngine : BaseModule(), SkinService2, SkinListener  {
             val style = styleMap[styleKey]
             soundAttribute = style?.getmSoundAttribute()
             if (all && null == soundAttribute) {
-                val styleMap2 = mThemeParse!!.getTotalStyleMap()
-                val styleKey2 = SkinCoreHelper.findStyleKey(mThemeParse, inputRegion, componentName, styleMap2)
-                val style2 = styleMap2[styleKey2]
-                soundAttribute = style2?.getmSoundAttribute()
+                val portraitStyleMap = mThemeParse!!.getTotalStyleMap()
+                val portraitStyleKey = SkinCoreHelper.findStyleKey(mThemeParse, inputRegion, componentName, portraitStyleMap)
+                val portraitStyle = portraitStyleMap[portraitStyleKey]
+                soundAttribute = portraitStyle?.getmSoundAttribute()
             }
         }
         return soundAttribute
@@ -428,8 +428,8 @@ class SkinCoreEngine : BaseModule(), SkinService2, SkinListener  {
         }
         attribute = SkinCoreHelper.findComponent(mThemeParse, inputRegion, componentName, styleMap)
         if (all && null == attribute) {
-            val styleMap2 = mThemeParse!!.getTotalStyleMap()
-            attribute = SkinCoreHelper.findComponent(mThemeParse, inputRegion, componentName, styleMap2)
+            val portraitStyleMap = mThemeParse!!.getTotalStyleMap()
+            attribute = SkinCoreHelper.findComponent(mThemeParse, inputRegion, componentName, portraitStyleMap)
         }
         return attribute
     }
@@ -450,8 +450,8 @@ class SkinCoreEngine : BaseModule(), SkinService2, SkinListener  {
             }
             attribute = SkinCoreHelper.findArea(mThemeParse, inputRegion, componentName, styleMap)
             if (all && null == attribute) {
-                val styleMap2 = mThemeParse!!.getTotalStyleMap()
-                attribute = SkinCoreHelper.findArea(mThemeParse, inputRegion, componentName, styleMap2)
+                val portraitStyleMap = mThemeParse!!.getTotalStyleMap()
+                attribute = SkinCoreHelper.findArea(mThemeParse, inputRegion, componentName, portraitStyleMap)
             }
         }
         return attribute
@@ -479,8 +479,8 @@ class SkinCoreEngine : BaseModule(), SkinService2, SkinListener  {
         }
         attribute = SkinCoreHelper.findStyle(mThemeParse, inputRegion, componentName, styleMap)
         if (all && null == attribute) {
-            val styleMap2 = mThemeParse!!.getTotalStyleMap()
-            attribute = SkinCoreHelper.findStyle(mThemeParse, inputRegion, componentName, styleMap2)
+            val portraitStyleMap = mThemeParse!!.getTotalStyleMap()
+            attribute = SkinCoreHelper.findStyle(mThemeParse, inputRegion, componentName, portraitStyleMap)
         }
         return attribute
     }
@@ -501,8 +501,8 @@ class SkinCoreEngine : BaseModule(), SkinService2, SkinListener  {
         }
         attribute = SkinCoreHelper.findAnimation(mThemeParse, inputRegion, componentName, styleMap)
         if (all && null == attribute) {
-            val styleMap2 = mThemeParse!!.getTotalStyleMap()
-            attribute = SkinCoreHelper.findAnimation(mThemeParse, inputRegion, componentName, styleMap2)
+            val portraitStyleMap = mThemeParse!!.getTotalStyleMap()
+            attribute = SkinCoreHelper.findAnimation(mThemeParse, inputRegion, componentName, portraitStyleMap)
         }
         return attribute
     }
@@ -530,8 +530,8 @@ class SkinCoreEngine : BaseModule(), SkinService2, SkinListener  {
         }
         result = SkinCoreHelper.findAllStyle(mThemeParse, inputRegion, componentName, styleMap)
         if (all && null == result) {
-            val styleMap2 = mThemeParse!!.getTotalStyleMap()
-            result = SkinCoreHelper.findAllStyle(mThemeParse, inputRegion, componentName, styleMap2)
+            val portraitStyleMap = mThemeParse!!.getTotalStyleMap()
+            result = SkinCoreHelper.findAllStyle(mThemeParse, inputRegion, componentName, portraitStyleMap)
         }
         return result
     }
