@@ -124,12 +124,12 @@ class CandidateHandler : BaseInputHandler() {
                 state.getCandidateList().clear()
                 state.getCandidateList().addAll(list)
                 AppLogger.e("HwDataManager", " decodeKbHandWriting = " + list.size)
-                val list1 = ArrayList(list)
+                val candidates = ArrayList(list)
                 // Nothing is reported or published when the result is empty or its first entry is
                 // null.
-                if (list1.size > 0 && list1[0] != null) {
-                    val info: WordInfo = list1[0]
-                    callback?.onResult(AddResponse(candidates = list1))
+                if (candidates.size > 0 && candidates[0] != null) {
+                    val info: WordInfo = candidates[0]
+                    callback?.onResult(AddResponse(candidates = candidates))
                     candidateBar.setWords(list)
                     candidateBar.enabled = false
                     refreshComposing()
