@@ -400,10 +400,10 @@ class HalfHwKeyButtonManager(val context: Context, @JvmField val parentView: Vie
                     // Scale 1 serves as the horizontal gap, which is the left margin of
                     // middleContainer. Scale 2 serves as the vertical gap, which is the top margin
                     // of the bottom bar and the symbol column.
-                    val buttonWidth = imeViewManager.imeView.getScale(1).toInt()
-                    val buttonHeight = imeViewManager.imeView.getScale(2).toInt()
+                    val horizontalGap = imeViewManager.imeView.getScale(1).toInt()
+                    val verticalGap = imeViewManager.imeView.getScale(2).toInt()
 
-                    val PARENT_VIEW_DEFAULT_SIZE = Point(buttonWidth, buttonHeight)
+                    val PARENT_VIEW_DEFAULT_SIZE = Point(horizontalGap, verticalGap)
                     val PARENT_VIEW_PADDING = Rect(paddingLeft, paddingTop, paddingRight, paddingBottom)
 
                     // The usable area is the panel minus its padding. For example, a width of 1080
@@ -419,9 +419,9 @@ class HalfHwKeyButtonManager(val context: Context, @JvmField val parentView: Vie
 
                     // Extra padding exists only on pad, and it becomes the left margin of the mode
                     // key.
-                    val padding = if (ImeUtils.isPadIme()) buttonWidth else 0
+                    val padding = if (ImeUtils.isPadIme()) horizontalGap else 0
 
-                    var emailKeyMargin = buttonWidth
+                    var emailKeyMargin = horizontalGap
                     val bottomMargin: Int
                     // On phone outside special mode, in landscape normal screen or in full screen,
                     // the margins scale from 6 dp and 8 dp. Compat mode uses the 8 dp value for
