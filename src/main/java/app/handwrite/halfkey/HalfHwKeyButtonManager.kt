@@ -458,18 +458,18 @@ class HalfHwKeyButtonManager(val context: Context, @JvmField val parentView: Vie
 
                     val rightButtonWidth: Int
                     // On pad, the enter width comes from rightBtnWidthRatio applied to the middle
-                    // width minus the gap. The remaining width d is shared out by the bottom
+                    // width minus the gap. The remaining width is shared out by the bottom
                     // ratios.
                     if (ImeUtils.isPadIme()) {
                         rightButtonWidth =
                             ((middleWidth - PARENT_VIEW_DEFAULT_SIZE.x) * rightBtnWidthRatio).toInt()
-                        val d = (buttonAreaWidth - rightButtonWidth).toDouble()
+                        val remainingWidth = (buttonAreaWidth - rightButtonWidth).toDouble()
 
-                        setViewLayout(symbolKeyButton, (bottomBtnWidthRatio1 * d).toInt(), buttonHeight1, 0, 0)
-                        setViewLayout(numTextButton, (bottomBtnWidthRatio1 * d).toInt(), buttonHeight1, emailKeyMargin, 0)
-                        setViewLayout(modeTextButton, (bottomBtnWidthRatio1 * d).toInt(), buttonHeight1, padding, 0)
-                        setViewLayout(spaceButton, (bottomBtnWidthRatio2 * d).toInt(), buttonHeight1, bottomMargin, 0)
-                        setViewLayout(enTextButton, (d * bottomBtnWidthRatio3).toInt(), buttonHeight1, bottomMargin, 0)
+                        setViewLayout(symbolKeyButton, (bottomBtnWidthRatio1 * remainingWidth).toInt(), buttonHeight1, 0, 0)
+                        setViewLayout(numTextButton, (bottomBtnWidthRatio1 * remainingWidth).toInt(), buttonHeight1, emailKeyMargin, 0)
+                        setViewLayout(modeTextButton, (bottomBtnWidthRatio1 * remainingWidth).toInt(), buttonHeight1, padding, 0)
+                        setViewLayout(spaceButton, (bottomBtnWidthRatio2 * remainingWidth).toInt(), buttonHeight1, bottomMargin, 0)
+                        setViewLayout(enTextButton, (remainingWidth * bottomBtnWidthRatio3).toInt(), buttonHeight1, bottomMargin, 0)
                         setViewLayout(enterButton, rightButtonWidth, buttonHeight1, emailKeyMargin, 0)
                     } else if (imeConfig1.isSpecialMode() || !imeConfig1.isScreenModeNormal() || imeConfig1.isEditMode()) {
                         rightButtonWidth = (bottomBtnWidthRatio3 * buttonAreaWidth).toInt()
