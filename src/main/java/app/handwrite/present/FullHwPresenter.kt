@@ -351,7 +351,7 @@ class FullHwPresenter : HwBaseInputPresent() {
 
     override fun getMargins(): RectF {
         val config = ImeViewManager2.Companion.Holder.lazyInstance.value.config
-        val rf: RectF
+        val margins: RectF
         val margin2 = DeviceUtils.dpToPxFloat(context, 2f)
         val margin3 = DeviceUtils.dpToPxFloat(context, 3f)
         val margin4 = DeviceUtils.dpToPxFloat(context, 4f)
@@ -360,26 +360,26 @@ class FullHwPresenter : HwBaseInputPresent() {
         // margin is always 0; for example, wide landscape gives 13 dp on each side and 3 dp on
         // top.
         if (config.isSpecialMode) {
-            rf = RectF(margin4, margin2, margin4, 0f)
+            margins = RectF(margin4, margin2, margin4, 0f)
         } else if (config.isScreenModeNormal && config.isLandscape) {
             val margin13 = DeviceUtils.dpToPxFloat(context, 13f)
-            rf = RectF(margin13, margin3, margin13, 0f)
+            margins = RectF(margin13, margin3, margin13, 0f)
         } else if (config.shouldShowLeftMargin()) {
             val margin8 = DeviceUtils.dpToPxFloat(context, 8f)
-            rf = RectF(margin8, margin2, margin8, 0f)
+            margins = RectF(margin8, margin2, margin8, 0f)
         } else {
             if (CommonCoreDelegate.needsCompatMode(config)) {
-                rf = RectF(margin4, margin2, margin4, 0f)
+                margins = RectF(margin4, margin2, margin4, 0f)
             } else {
                 if (config.isLandscape) {
                     // Landscape without compat mode has no side margins, only 4 dp on top.
-                    rf = RectF(0f, margin4, 0f, 0f)
+                    margins = RectF(0f, margin4, 0f, 0f)
                 } else {
-                    rf = RectF(margin4, margin3, margin4, 0f)
+                    margins = RectF(margin4, margin3, margin4, 0f)
                 }
             }
         }
-        return CandidateSizeHelper.scaleRect(rf)
+        return CandidateSizeHelper.scaleRect(margins)
     }
 
     override fun getGapPoint(): PointF {
