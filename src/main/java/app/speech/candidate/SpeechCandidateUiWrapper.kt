@@ -77,18 +77,18 @@ object SpeechCandidateUiWrapper {
     fun refreshCandidateView() {
         // Present type 3 routes to the voice view; every other type uses the common view.
         if (PresentManager.Companion.instance.getCurrentPresentType() == 3) {
-            val sv = voiceCandidateView ?: return
-            sv.updateSourceIcons()
-            sv.adapter?.notifyDataSetChanged()
-            TextPaintHelper.applyStyle(sv.sourceText?.paint)
+            val view = voiceCandidateView ?: return
+            view.updateSourceIcons()
+            view.adapter?.notifyDataSetChanged()
+            TextPaintHelper.applyStyle(view.sourceText?.paint)
         } else {
-            val sv = candidateView ?: return
-            sv.updateSourceIcons()
-            sv.adapter?.notifyDataSetChanged()
-            TextPaintHelper.applyStyle(sv.sourceText?.paint)
+            val view = candidateView ?: return
+            view.updateSourceIcons()
+            view.adapter?.notifyDataSetChanged()
+            TextPaintHelper.applyStyle(view.sourceText?.paint)
             // A color of 0 is fully transparent, so the common view shows no background of its
             // own.
-            sv.setBackgroundColor(0)
+            view.setBackgroundColor(0)
         }
     }
 
@@ -146,8 +146,8 @@ object SpeechCandidateUiWrapper {
     @JvmStatic
     fun updateCandidateLayout() {
         if (PresentManager.Companion.instance.getCurrentPresentType() == 3) {
-            val sv = voiceCandidateView ?: return
-            sv.updateTextSize(voicePadding.toFloat())
+            val view = voiceCandidateView ?: return
+            view.updateTextSize(voicePadding.toFloat())
         } else {
             ViewUtils.setMargin(candidateView, defaultMargin)
             // The max height is the smaller of half the available height and 200dp. With
