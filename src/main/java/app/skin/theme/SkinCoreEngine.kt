@@ -335,7 +335,7 @@ class SkinCoreEngine : BaseModule(), SkinService2, SkinListener  {
             return
         }
         val preAlexType = mAlexBean!!.getAlexType()
-        val temp = mAlexBean!!
+        val alexBean = mAlexBean!!
         val mark = getAlexMark(targetAlexType, enableSkin)
         val deviceState = JoviDeviceStateManager.Holder.instance
         if (!deviceState.isInputSoundEnabled()) {
@@ -345,7 +345,7 @@ class SkinCoreEngine : BaseModule(), SkinService2, SkinListener  {
             mark.vibration = 0
         }
         saveAlexMarkToKV(enableSkin, mark)
-        temp.setAlexType(mark.alexType)
+        alexBean.setAlexType(mark.alexType)
         ToolsManager.getSoundManager().saveSoundVolume(mark.volume)
         ToolsManager.getVibratorManager().saveVibrator(mark.vibration)
         LogUtil2.logInfo("SkinCoreEngine", "saveAlexMarkByAlex mark = $mark, enableSkin = $enableSkin, targetAlexType = $targetAlexType")
