@@ -37,17 +37,17 @@ class AnimationUpdateRouter(val mode: Int, val target: Any) :
 
             1 -> {
                 // One value drives both axes, so the content scales uniformly.
-                val value1 = animation.animatedValue as Float
+                val scale = animation.animatedValue as Float
                 val contentView = (target as EmojiAnimationView).parentCountView
-                contentView.scaleX = value1
-                contentView.scaleY = value1
+                contentView.scaleX = scale
+                contentView.scaleY = scale
             }
 
             2 -> {
-                val value2 = animation.animatedValue as Float
+                val scale = animation.animatedValue as Float
                 val preference = target as ShuangpinSettingPreference
-                preference.animatedView!!.scaleX = value2
-                preference.animatedView!!.scaleY = value2
+                preference.animatedView!!.scaleX = scale
+                preference.animatedView!!.scaleY = scale
             }
 
             3 -> {
