@@ -943,9 +943,9 @@ object ImeUtils : ObjectConstructor<Any?>, UtilMarker, DrawableInterceptor {
     fun unboxInlineClassValue(value: Any?, descriptor: CallableMemberDescriptor): Any? {
         if (descriptor is PropertyDescriptor && InlineClassesUtilsKt.isUnderlyingPropertyOfInlineClass(descriptor as VariableDescriptor)) return value
         val type = getInlineClassUnderlyingType(descriptor) ?: return value
-        val type2 =
+        val inlineClass =
             getJavaClassForType(type) ?: return value
-        return getUnboxMethod(type2, descriptor).invoke(value)
+        return getUnboxMethod(inlineClass, descriptor).invoke(value)
     }
 
     fun resolveOverridesForStatic(
