@@ -345,8 +345,7 @@ public class SystemPropertyUtils {
 
 
    public static boolean isSystemApp(Context context) {
-      boolean ret = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_SYSTEM) != 0;
-      return ret;
+      return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_SYSTEM) != 0;
 
    }
 
