@@ -81,8 +81,7 @@ class CandidateHandler : BaseInputHandler() {
                 expressionState.doRecommend(CandidateManager.getInstance().getDeletedWords(), recommendParam.updateComposing)
             }
         }
-        val list2 = state.getCandidateList()
-        candidateBar.setWords(list2)
+        candidateBar.setWords(state.getCandidateList())
         candidateBar.enabled = true
         refreshCandidates(false)
     }
