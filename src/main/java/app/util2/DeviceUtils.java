@@ -565,16 +565,12 @@ public final class DeviceUtils {
 
     public static int getScreenHeightPx(Context context) {
         Configuration configuration = context.getResources().getConfiguration();
-        int i = configuration.screenHeightDp;
-        int pxResult = dpToPx(context, i);
-        return pxResult;
+        return dpToPx(context, configuration.screenHeightDp);
     }
 
     public static int getScreenWidthPx(Context context) {
         Configuration configuration = context.getResources().getConfiguration();
-        int i = configuration.screenWidthDp;
-        int pxResult = dpToPx(context, i);
-        return pxResult;
+        return dpToPx(context, configuration.screenWidthDp);
     }
 
     /**
@@ -626,8 +622,7 @@ public final class DeviceUtils {
             }
             Window windowWindow2 = inputMethodService.getWindow().getWindow();
             WindowManager windowManager = windowWindow2.getWindowManager();
-            Display defaultDisplay = windowManager.getDefaultDisplay();
-            return defaultDisplay;
+            return windowManager.getDefaultDisplay();
         }
     }
 
