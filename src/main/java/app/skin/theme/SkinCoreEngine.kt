@@ -574,8 +574,7 @@ class SkinCoreEngine : BaseModule(), SkinService2, SkinListener  {
             return false
         }
         val darkSkinPath = targetSkinPath.replace("/normal", "/dark")
-        val isContains = kotlin.text.a_2.w(AppContextHolder.TaskSchedulerInstance!!, darkSkinPath)
-        return isContains
+        return kotlin.text.a_2.w(AppContextHolder.TaskSchedulerInstance!!, darkSkinPath)
     }
 
     fun updateSystemColor(formType: Int) {
