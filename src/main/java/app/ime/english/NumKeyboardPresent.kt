@@ -163,8 +163,8 @@ class NumKeyboardPresent : KeyboardPresent() {
                 // deletion. A missing cache compares as empty and sends nothing. Only a plain
                 // click sends the request; other finish types do not.
                 val current: ExtractedTextCache? = ExtractedTextCache.getCurrent()
-                val temp: CharSequence? = current?.textAt(1) ?: ""
-                if (temp == "@" && finishType == FinishType.BY_CLICK) {
+                val charBefore: CharSequence? = current?.textAt(1) ?: ""
+                if (charBefore == "@" && finishType == FinishType.BY_CLICK) {
                     CoreEngine.instance.requestAsync(EngineRequest.CLIENT_UPDATE, ClearRequest(
                         engineType = EngineType.NUM,
                         barAreas = listOf(BarArea.TOP_BAR)), null)

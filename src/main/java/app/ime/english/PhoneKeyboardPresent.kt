@@ -105,8 +105,8 @@ class PhoneKeyboardPresent : KeyboardPresent() {
                 // This is read before the delete is sent, so it sees the text as it was. A missing
                 // cache compares as empty and sends nothing.
                 val current: ExtractedTextCache? = ExtractedTextCache.getCurrent()
-                val temp: CharSequence? = current?.textAt(1) ?: ""
-                if (temp == "@" && finishType == FinishType.BY_CLICK) {
+                val charBefore: CharSequence? = current?.textAt(1) ?: ""
+                if (charBefore == "@" && finishType == FinishType.BY_CLICK) {
                     CoreEngine.instance.requestAsync(EngineRequest.CLIENT_UPDATE,
                         ClearRequest(engineType = EngineType.NUM,
                             barAreas = listOf(BarArea.TOP_BAR)),
