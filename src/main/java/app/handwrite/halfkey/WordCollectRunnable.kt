@@ -48,7 +48,7 @@ class WordCollectRunnable(
             request,
             object : AddResultCallback {
                 override fun onResult(response: AddResponse) {
-                    val resultWords = (response as AddResponse).candidates
+                    val resultWords = response.candidates
                     var text = ""
                     // When the result list is empty, the word info is null and the text is empty.
                     // Only the first word is used.

@@ -10,8 +10,7 @@ class CandidateSelectListener(
     val inputHandler: PinyinBasePresent,
 ) : ResultCallback {
     override fun onResult(result: EngineResult) {
-        val engineResult = result as EngineResult
-        val wordInfo = engineResult.info
+        val wordInfo = result.info
         // A result without wordInfo commits nothing.
         if (wordInfo != null) {
             PinyinBasePresent.commitWordFromCandidate(

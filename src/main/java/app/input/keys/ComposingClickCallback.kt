@@ -15,7 +15,6 @@ import keyboard.SoftKey
  */
 class ComposingClickCallback(val presenter: PinyinBasePresent, val key: SoftKey) : ResultCallback {
     override fun onResult(result: EngineResult) {
-        result as EngineResult;
         val isShowPcKeyboard = ComposingController.instance.settings.isEnabled
         if(isShowPcKeyboard && !TextUtils.isEmpty(result.commit)){
             val composingInfo: ComposingInfo? = result.composingInfo

@@ -15,8 +15,7 @@ import ime.present.FinishType
 import keyboard.SoftKey
 
 /**
- * Handles delete requests that arrive through DeleteCallback. The payload must be an AlignResult,
- * or the cast throws.
+ * Handles delete requests that arrive through DeleteCallback.
  */
 class DeleteKeyListener(
     val finishType: FinishType,
@@ -24,12 +23,11 @@ class DeleteKeyListener(
     val inputHandler: PinyinBasePresent,
     val softKey: SoftKey,
 ) : DeleteCallback {
-    override fun onResult(v: AlignResult) {
-        val alignResult = v as AlignResult
+    override fun onResult(result: AlignResult) {
         // Every delete is recorded as DELETE_ON_SCREEN before branching, including ones that send
         // no key event.
         CoreEngine.instance.execute(EngineCommand.RECORD_OPERATION, OperationSource.DELETE_ON_SCREEN)
-        if (alignResult.needDelete) {
+        if (result.needDelete) {
             CloudWordManager.instance.clearCommitText()
             val coreEngine = CoreEngine.instance
             val result = coreEngine.execute(EngineCommand.GET_CURSOR_POSITION)

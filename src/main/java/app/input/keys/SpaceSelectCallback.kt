@@ -16,7 +16,7 @@ import app.ime.support.CrashReportConfig
  */
 class SpaceSelectCallback(val presenter: PinyinBasePresent, val keyCode: Int) : ResultCallback {
     override fun onResult(result: EngineResult) {
-        val word = (result as EngineResult).info
+        val word = result.info
         val isShowAssociationalToggle = ImeSettings.getInstance().chineseAssociateConfig.getBooleanValue("spaceSelectAssociationalWord")
         CrashReportConfig.logBooleanWithTag("clickSpace isOpened:", "PinyinbasePresent", isShowAssociationalToggle)
         if (isShowAssociationalToggle) {
