@@ -23,11 +23,11 @@ class DeleteKeyListener(
     val inputHandler: PinyinBasePresent,
     val softKey: SoftKey,
 ) : DeleteCallback {
-    override fun onResult(result: AlignResult) {
+    override fun onResult(alignResult: AlignResult) {
         // Every delete is recorded as DELETE_ON_SCREEN before branching, including ones that send
         // no key event.
         CoreEngine.instance.execute(EngineCommand.RECORD_OPERATION, OperationSource.DELETE_ON_SCREEN)
-        if (result.needDelete) {
+        if (alignResult.needDelete) {
             CloudWordManager.instance.clearCommitText()
             val coreEngine = CoreEngine.instance
             val result = coreEngine.execute(EngineCommand.GET_CURSOR_POSITION)
