@@ -173,8 +173,7 @@ public final class HwKeyEventResponder {
             request.word = CandidateWordList.getInstance().getCandidateOrNull(index);
             CoreEngine.getInstance().requestAsync(EngineRequest.COMMIT_CANDIDATE, request, new ResultCallback() {
                 @Override
-                public final void onResult(@NonNull EngineResult data) {
-                    EngineResult result = (EngineResult) data;
+                public final void onResult(@NonNull EngineResult result) {
                     WordInfo wordInfo = result.info;
                     typeHolder[0] = wordInfo.source;
                     boolean isCommitByCandidate = false;
