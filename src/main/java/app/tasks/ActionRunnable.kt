@@ -340,14 +340,14 @@ class ActionRunnable(
                         val layoutManager: RecyclerView.LayoutManager? = target.topRecyclerView.layoutManager
                         // If the item isn't laid out, this is null. targetRect then stays all
                         // zeros, and its centerX is 0.
-                        val target2 = layoutManager?.findViewByPosition(pos!!)
+                        val itemView = layoutManager?.findViewByPosition(pos!!)
                         val sceneKey = ToolBoxSetting.getSceneKey(ToolsManager.instance.sceneType)
                         val imeView = ImeApiHolder.ImeServiceHolder.Holder.instance.getImeView()
                         val softKeyboardView = if (imeView != null) imeView.getKeyboardView() else null
                         val keyRect = Rect()
                         softKeyboardView?.getGlobalVisibleRect(keyRect)
                         val targetRect = Rect()
-                        val target3 = target2
+                        val target3 = itemView
                         target3?.getGlobalVisibleRect(targetRect)
                         // guideState is set before the offset is computed and the guide is shown.
                         ToolBoxSetting.guideState = 1
@@ -355,10 +355,10 @@ class ActionRunnable(
                         // centre. For example, item centre 300 and keyboard centre 540 give dx =
                         // -240.
                         var dx = targetRect.centerX() - keyRect.centerX()
-                        val ime2 = ImeViewManager2.InstanceHolder.Holder.instance.value
-                        val config2 = ime2.getConfig()
+                        val imeViewManager = ImeViewManager2.InstanceHolder.Holder.instance.value
+                        val config = imeViewManager.getConfig()
                         val present = PresentManager.PresentManagerHolder.Holder.instance
-                        val context = present.getCurrentPresent().getPContext(config2)
+                        val context = present.getCurrentPresent().getPContext(config)
                         if (context.showSideBar) {
                             // With a side bar and a keyboard centre below 10, dx is reduced by the
                             // left toolbar width.
