@@ -347,8 +347,7 @@ class ActionRunnable(
                         val keyRect = Rect()
                         softKeyboardView?.getGlobalVisibleRect(keyRect)
                         val targetRect = Rect()
-                        val target3 = itemView
-                        target3?.getGlobalVisibleRect(targetRect)
+                        itemView?.getGlobalVisibleRect(targetRect)
                         // guideState is set before the offset is computed and the guide is shown.
                         ToolBoxSetting.guideState = 1
                         // This is the horizontal offset from the keyboard centre to the item
@@ -364,7 +363,7 @@ class ActionRunnable(
                             // left toolbar width.
                             if (keyRect.centerX() < 10) dx -= ImeConfigHelper.leftToolbarWidth
                         }
-                        ToolBoxSetting.showGuide(target3, sceneKey, pos!!, dx)
+                        ToolBoxSetting.showGuide(itemView, sceneKey, pos!!, dx)
                     } else {
                         LogUtil2.logDebug("ToolBoxSetting", "TopBar not found position in topBarView")
                     }
