@@ -155,10 +155,8 @@ class DelayedTask(@JvmField val taskId: Int) : Runnable {
                                 // DismissKeyListener instead.
                                 create.setCancelable(false)
 
-                                val dialog3 = LanguageSwitchDialog.dialog
-                                dialog3?.setOnKeyListener(DismissKeyListener(2))
-                                val dialog4 = LanguageSwitchDialog.dialog
-                                dialog4?.show()
+                                LanguageSwitchDialog.dialog?.setOnKeyListener(DismissKeyListener(2))
+                                LanguageSwitchDialog.dialog?.show()
                                 AppLogger.logInfo("LanguageSwitchDialog", "showDialog")
                                 // Saving the current language here keeps this same change from
                                 // prompting again.
