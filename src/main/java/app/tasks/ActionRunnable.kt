@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Rect
 import android.view.View
+import android.view.accessibility.AccessibilityEvent
 import androidx.activity.ComponentDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.helper.widget.Carousel
@@ -241,8 +242,7 @@ class ActionRunnable(
 
             19 -> {
                 target as LexiconDownloadAdapter.VH
-                // 128 is AccessibilityEvent.TYPE_VIEW_HOVER_ENTER.
-                target.itemView.sendAccessibilityEvent(128)
+                target.itemView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_HOVER_ENTER)
             }
 
             20 -> {
