@@ -88,8 +88,8 @@ class SystemBarHelper {
                 colorHolder.backgroundDrawable
             )
         } else {
-            val panelView2 = colorHolder.panelView
-            if (panelView2?.parent != null) {
+            val panelView = colorHolder.panelView
+            if (panelView?.parent != null) {
                 val panelContainer = colorHolder.panelContainer
                 if (panelContainer != null) {
                     (panelContainer as ViewGroup).removeView(colorHolder.panelView)
