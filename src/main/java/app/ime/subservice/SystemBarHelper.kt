@@ -126,8 +126,7 @@ class SystemBarHelper {
             val clazz = attrs?.javaClass
             val field = clazz?.getField("nightMode")
             if (field != null) {
-                val attrs2 = barWindow.attributes
-                field.setInt(attrs2, 0)
+                field.setInt(barWindow.attributes, 0)
             }
         } catch (e: Exception) {
             CrashReportConfig.logWithTag(
