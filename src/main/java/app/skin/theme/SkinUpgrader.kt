@@ -202,40 +202,40 @@ class SkinUpgrader {
             extractCombination.setmStyleAttribute(extractAttribute)
             currentStyle["SplitAndChoice_Extract_Icon"] = extractCombination
             val oldBgStyle = currentStyle["KEY_Main_Keyboard"]
-            var colorExt3 = oldBgStyle?.getmStyleAttribute()?.backgroundStringColor
+            var keyboardBgColor = oldBgStyle?.getmStyleAttribute()?.backgroundStringColor
             val iconPath = oldBgStyle?.getmStyleAttribute()?.backgroundImagePath
             // Background color falls back from the style's own color, to the template by "type",
             // to a value computed from the background image when an image path exists.
-            if (ThemeStyles.isTransparentColor(colorExt3)) {
+            if (ThemeStyles.isTransparentColor(keyboardBgColor)) {
                 val bgValues = oldBgStyle?.getmStyleAttribute()?.valuesMap
                 if (bgValues != null && bgValues.containsKey("type")) {
                     val patchType = bgValues.getValue("type")
                     if (patchType != null) {
                         val templateStyleMap = oldStyle.styleMap
                         val params = templateStyleMap[patchType]
-                        colorExt3 = params?.backgroundStringColor
+                        keyboardBgColor = params?.backgroundStringColor
                     }
                 }
-                if (ThemeStyles.isTransparentColor(colorExt3) && !iconPath.isNullOrEmpty()) {
+                if (ThemeStyles.isTransparentColor(keyboardBgColor) && !iconPath.isNullOrEmpty()) {
                     val drawable = oldBgStyle?.getmStyleAttribute()?.backgroundImage
-                    colorExt3 = kotlin.text.a_2.s(drawable)
+                    keyboardBgColor = kotlin.text.a_2.s(drawable)
                 }
             }
-            val styleAttribute3 = StyleAttribute()
+            val keyboardBgAttribute = StyleAttribute()
             // An empty color is not applied, so the float keyboard then relies on the image path
             // alone.
-            if (!colorExt3.isNullOrEmpty()) {
-                styleAttribute3.setBackgroundColor(colorExt3)
+            if (!keyboardBgColor.isNullOrEmpty()) {
+                keyboardBgAttribute.setBackgroundColor(keyboardBgColor)
             }
             if (!iconPath.isNullOrEmpty()) {
-                styleAttribute3.mBasePath = oldBgStyle?.getmStyleAttribute()?.mBasePath
-                styleAttribute3.setBackgroundImagePath(File(iconPath).name)
+                keyboardBgAttribute.mBasePath = oldBgStyle?.getmStyleAttribute()?.mBasePath
+                keyboardBgAttribute.setBackgroundImagePath(File(iconPath).name)
             }
             // Defaults to false when KEY_Main_Keyboard is missing.
-            styleAttribute3.isCoverByTemplate = oldBgStyle?.getmStyleAttribute()?.isCoverByTemplate ?: false
-            styleAttribute3.setRoundRadius(floatArrayOf(20.0f, 20.0f, 20.0f, 20.0f))
+            keyboardBgAttribute.isCoverByTemplate = oldBgStyle?.getmStyleAttribute()?.isCoverByTemplate ?: false
+            keyboardBgAttribute.setRoundRadius(floatArrayOf(20.0f, 20.0f, 20.0f, 20.0f))
             val floatCombination = CombinationStyle()
-            floatCombination.setmStyleAttribute(styleAttribute3)
+            floatCombination.setmStyleAttribute(keyboardBgAttribute)
             floatCombination.setmAnimationAttribute(oldBgStyle?.getmAnimationAttribute())
             currentStyle["KEY_Main_Keyboard_Float"] = floatCombination
             val dragMainAttribute = StyleAttribute()
@@ -244,8 +244,8 @@ class SkinUpgrader {
             // background.
             if (dragBarColors.containsKey(themeName)) {
                 dragMainAttribute.setBackgroundColor(dragBarColors[themeName])
-            } else if (colorExt3 != null) {
-                dragMainAttribute.setBackgroundColor(colorExt3)
+            } else if (keyboardBgColor != null) {
+                dragMainAttribute.setBackgroundColor(keyboardBgColor)
             }
             dragMainAttribute.setStrokeWidth(1)
             dragMainAttribute.setStrokeColor("C9CDD4")
@@ -253,15 +253,15 @@ class SkinUpgrader {
             val dragMainCombination = CombinationStyle()
             dragMainCombination.setmStyleAttribute(dragMainAttribute)
             currentStyle["Drag_Bar_Bg"] = dragMainCombination
-            currentStyle["Drag_Bar_Func_Text"] = helper.createColorStyle(colorExt3, floatArrayOf(50.0f, 50.0f, 50.0f, 50.0f))
-            currentStyle["Drag_Button_Bg"] = helper.createColorStyle(colorExt3, floatArrayOf(80.0f, 80.0f, 80.0f, 80.0f))
+            currentStyle["Drag_Bar_Func_Text"] = helper.createColorStyle(keyboardBgColor, floatArrayOf(50.0f, 50.0f, 50.0f, 50.0f))
+            currentStyle["Drag_Button_Bg"] = helper.createColorStyle(keyboardBgColor, floatArrayOf(80.0f, 80.0f, 80.0f, 80.0f))
             currentStyle["Quick_Phrases_Recyclerview_Title"] =
-                helper.createColorStyle(colorExt3, floatArrayOf(50.0f, 50.0f, 50.0f, 50.0f))
+                helper.createColorStyle(keyboardBgColor, floatArrayOf(50.0f, 50.0f, 50.0f, 50.0f))
             // Only the first two radii are 20; the last two are 0.
-            currentStyle["Compose_Float_Edit_Bg"] = helper.createColorStyle(colorExt3, floatArrayOf(20.0f, 20.0f, 0.0f, 0.0f))
+            currentStyle["Compose_Float_Edit_Bg"] = helper.createColorStyle(keyboardBgColor, floatArrayOf(20.0f, 20.0f, 0.0f, 0.0f))
             val skinCombination = CombinationStyle()
             val skinPathAttribute = StyleAttribute()
-            skinPathAttribute.setBackgroundColor(colorExt3)
+            skinPathAttribute.setBackgroundColor(keyboardBgColor)
             skinCombination.setmStyleAttribute(skinPathAttribute)
             currentStyle["Quick_Setting_Local_Skin_Bg"] = skinCombination
             // One object backs all four slide-label keys.
