@@ -167,23 +167,23 @@ class SkinUpgrader {
                 currentStyle["CandidateBar_SplitAndChoiceButton"] = it
             }
             val batchStyle = currentStyle["CandidateBar_Text"]
-            val colorExt = batchStyle?.getmStyleAttribute()?.textColorString
-            val batchStyle3 = currentStyle["CandidateBar_Text"]
-            val colorExt2 = batchStyle3?.getmStyleAttribute()?.textPressColorString
+            val candidateTextColor = batchStyle?.getmStyleAttribute()?.textColorString
+            val pressStyle = currentStyle["CandidateBar_Text"]
+            val candidatePressColor = pressStyle?.getmStyleAttribute()?.textPressColorString
             val items = CombinationStyle()
             val styleAttribute = StyleAttribute()
             styleAttribute.setRoundRadius(floatArrayOf(30.0f, 30.0f, 30.0f, 30.0f))
-            styleAttribute.setmTextColor(colorExt2)
-            styleAttribute.setBackgroundColor(colorExt)
+            styleAttribute.setmTextColor(candidatePressColor)
+            styleAttribute.setBackgroundColor(candidateTextColor)
             items.setmStyleAttribute(styleAttribute)
             currentStyle["SplitAndChoice_Bar_Item"] = items
-            val combination2 = currentStyle["CandidateBar_Text"]
-            var extractTextColor = combination2?.getmStyleAttribute()?.textColorString
-            var extractPressColor = combination2?.getmStyleAttribute()?.textPressColorString
+            val extractStyle = currentStyle["CandidateBar_Text"]
+            var extractTextColor = extractStyle?.getmStyleAttribute()?.textColorString
+            var extractPressColor = extractStyle?.getmStyleAttribute()?.textPressColorString
             // If either color is transparent, both are replaced from the template. With no usable
             // "type" they stay as read.
             if (ThemeStyles.isTransparentColor(extractTextColor) || ThemeStyles.isTransparentColor(extractPressColor)) {
-                val extractValues = combination2?.getmStyleAttribute()?.valuesMap
+                val extractValues = extractStyle?.getmStyleAttribute()?.valuesMap
                 if (extractValues != null && extractValues.containsKey("type")) {
                     val patchType = extractValues.getValue("type")
                     if (patchType != null) {
