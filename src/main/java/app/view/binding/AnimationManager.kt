@@ -95,7 +95,7 @@ class AnimationManager : BaseModule(), DeviceStateTask {
         animation.callback = callback
         // Entries are keyed by path, so a null path never hits the map and is parsed again each
         // time.
-        var animationSet2 = if ((attributes.getPath() == null) || (!mAnimationSetCache.containsKey(attributes.getPath()))) {
+        var animationSetBean = if ((attributes.getPath() == null) || (!mAnimationSetCache.containsKey(attributes.getPath()))) {
             val skin = SkinManager.getInstance()
             val themeInfo = skin.loadCurrentThemeInfo()
             if (!TextUtils.isEmpty(attributes.getPath()) && themeInfo != null) {
@@ -120,14 +120,14 @@ class AnimationManager : BaseModule(), DeviceStateTask {
 
         // With no beans, the tracker is still prepared and posted instead of returning early, so
         // it takes the same dispatch path as a real animation.
-        if ((animationSet2?.animations == null) || ((animationSet2.animations).isEmpty())) {
+        if ((animationSetBean?.animations == null) || ((animationSetBean.animations).isEmpty())) {
             animation.prepare()
             handler.post(DispatchTask(2, this, animation))
             return
         }
         animation.animatorSet = AnimatorSet()
-        for (i in animationSet2.animations.indices) {
-            val animationBean = animationSet2.animations.get(i)
+        for (i in animationSetBean.animations.indices) {
+            val animationBean = animationSetBean.animations.get(i)
             // Null beans and unknown type strings add no animator.
             when (animationBean?.getType()) {
                 "translate" ->  {//平移动画
@@ -190,7 +190,7 @@ class AnimationManager : BaseModule(), DeviceStateTask {
 
         // Any playMode other than "together" or "sequence" leaves the animators out of the set,
         // though the end listener is still attached.
-        when (animationSet2.playMode) {
+        when (animationSetBean.playMode) {
             "together" -> {//同时
                 animation.animatorSet?.playTogether(animationSet)
             }
