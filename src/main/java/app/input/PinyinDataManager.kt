@@ -296,7 +296,7 @@ class PinyinDataManager : BaseInputHandler() {
                     wordInfo.practicalContent = word.practicalContent ?: ""
                 }
                 if (!TextUtils.isEmpty(rWord)) {
-                    var word1 = wordInfo.word
+                    var punctuatedWord = wordInfo.word
                     val source = wordInfo.source
                     if ((1002 == source || wordInfo.isFromRecommend) &&
                         CloudWordManager.getInstance().shouldSkipAssociation().not()
@@ -306,27 +306,27 @@ class PinyinDataManager : BaseInputHandler() {
                         // If the history ends with the committed word, that entry is removed here
                         // and re-added after any punctuation is prepended. History then matches
                         // the committed text: "你好" becomes "，你好".
-                        val removeLastWord = if (wordHistoryList.isNotEmpty() && lastWord == word1) wordHistoryList.removeAt(wordHistoryList.lastIndex).let { true } else false
+                        val removeLastWord = if (wordHistoryList.isNotEmpty() && lastWord == punctuatedWord) wordHistoryList.removeAt(wordHistoryList.lastIndex).let { true } else false
                         if (1002 == source) {
                             if (wordInfo is CloudWordInfo) {
                                 val punct = wordInfo.cloudRecomPunct
                                 if (!TextUtils.isEmpty(punct)) {
-                                    word1 = punct + word1
+                                    punctuatedWord = punct + punctuatedWord
                                     prependPrefix(wordInfo, punct)
                                 }
                             } else {
-                                word1 = "，$word1"
+                                punctuatedWord = "，$punctuatedWord"
                                 prependPrefix(wordInfo, "，")
                             }
                         } else if (wordInfo.isFromRecommend) {
                             findCloudPunct(wordInfo)?.takeIf { it.isNotEmpty() }?.let {
-                                word1 = it + word1
+                                punctuatedWord = it + punctuatedWord
                                 prependPrefix(wordInfo, it)
                             }
                         }
-                        if (removeLastWord) wordHistoryList.add(word1)
+                        if (removeLastWord) wordHistoryList.add(punctuatedWord)
                     }
-                    wordInfo.word = word1
+                    wordInfo.word = punctuatedWord
                     if (wordInfo.rankInView == -1) wordInfo.rankInView = rankInView
                     // The query code is cleared for space commits, unlike handleSelectCandidate,
                     // which stores the engine query code.
