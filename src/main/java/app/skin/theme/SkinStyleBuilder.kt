@@ -83,11 +83,11 @@ object SkinStyleBuilder {
             // sty is null only when SkinManager has no style for the key. In that case a new style
             // is built that holds just the colours from this entry.
             if (sty == null) {
-                val style2 = CombinationStyle()
-                val attribute2 = StyleAttribute()
-                applyColors(value, attribute2)
-                style2.setmStyleAttribute(attribute2)
-                totalStyleMap.put(key, style2)
+                val colorStyle = CombinationStyle()
+                val colorAttribute = StyleAttribute()
+                applyColors(value, colorAttribute)
+                colorStyle.setmStyleAttribute(colorAttribute)
+                totalStyleMap.put(key, colorStyle)
             }
         }
     }
