@@ -145,8 +145,8 @@ class OtherSubService : PresentSubService() {
         // stays 0, and 0 is still stored below.
         try {
             val demenClass: Class<*> = Class.forName("com.android.internal.R\$dimen")
-            val obj: Any = demenClass.newInstance()
-            val resId: Int = demenClass.getField("status_bar_height").get(obj).toString().toInt()
+            val dimenInstance: Any = demenClass.newInstance()
+            val resId: Int = demenClass.getField("status_bar_height").get(dimenInstance).toString().toInt()
             statusBarHeight =
                 service.getApplicationContext().getResources().getDimensionPixelOffset(resId)
         } catch (e: Exception) {
