@@ -148,10 +148,10 @@ class NinePinyinPresent : PinyinBasePresent() {
         }
         if (d.keycode == -28) {
             var isPureMode = ImeViewManager.instance.config.isPureMode
-            val str = CoreEngine.instance.requestSync(EngineRequest.QUERY_COMPOSING_INFO, null).composingInfo?.alignInfo
+            val alignInfo = CoreEngine.instance.requestSync(EngineRequest.QUERY_COMPOSING_INFO, null).composingInfo?.alignInfo
             // Key -28 is dropped unless pure mode is on or the engine reports non-empty align info
             // for the current composition.
-            if (!(isPureMode || !TextUtils.isEmpty(str))) {
+            if (!(isPureMode || !TextUtils.isEmpty(alignInfo))) {
                 return
             }
         }
