@@ -51,9 +51,9 @@ public final class BackupDomainManager {
             // empty domain are skipped. On malformed JSON, entries loaded before the error remain
             // in the map.
             for (int i = 0; i < array.length(); i++) {
-                JSONObject obj = array.getJSONObject(i);
-                String main = obj.getString("mainDomain");
-                String backup = obj.getString("backupDomain");
+                JSONObject entry = array.getJSONObject(i);
+                String main = entry.getString("mainDomain");
+                String backup = entry.getString("backupDomain");
                 if (!TextUtils.isEmpty(main) && !TextUtils.isEmpty(backup)) {
                     domainMap.put(main, backup);
                 }
