@@ -91,36 +91,36 @@ class NinePinyinPresent : PinyinBasePresent() {
      * Prepares the long-press state for a key. Key 1 also sets its participle flag, and letter or
      * digit keys open their long-press popup.
      */
-    override fun cacheDeleteState(d: SoftKey?) {
+    override fun cacheDeleteState(softKey: SoftKey?) {
         // On key 1, participle is on only while the align bar is visible. The aop hook is reported
         // only in that case.
-        if (d!!.keycode == KeyEvent.KEYCODE_1) {
+        if (softKey!!.keycode == KeyEvent.KEYCODE_1) {
             if (AlignInfoTracker.getInstance().isAlignHidden()) {
-                d.participle = false
+                softKey.participle = false
             } else {
-                d.participle = true
+                softKey.participle = true
                 PluginAgent.aop(null, "10197", null, this, arrayOf<Any>())
             }
         }
         // Numpad digits, period and @ reach the base handling only while align info is non-empty.
         // They then commit their own label as mixed input. With no align info they are committed
         // directly in onSoftKeyFinish.
-        if (isDigitKey(d.keycode)) {
+        if (isDigitKey(softKey.keycode)) {
             if (AlignInfoTracker.getInstance().alignInfo.length > 0) {
-                d.commitText = d.label
-                d.mixture = true
-                super.cacheDeleteState(d)
+                softKey.commitText = softKey.label
+                softKey.mixture = true
+                super.cacheDeleteState(softKey)
             }
         } else {
-            super.cacheDeleteState(d)
+            super.cacheDeleteState(softKey)
         }
-        if (isLetterOrDigitKey(d)) {
-            when (d.keycode) {
+        if (isLetterOrDigitKey(softKey)) {
+            when (softKey.keycode) {
                 // Key 0 shows its main label in the popup. Every other key shows its secondary
                 // label.
-                KeyEvent.KEYCODE_0 -> showLongPressPopup(d, d.getLabel(), d.getLabel(), false)
-                KeyEvent.KEYCODE_1 -> showLongPressPopup(d, d.getSecondaryLabel(), d.getSecondaryLabel(), false)
-                else -> showLongPressPopup(d, d.getSecondaryLabel(), d.getSecondaryLabel(), false)
+                KeyEvent.KEYCODE_0 -> showLongPressPopup(softKey, softKey.getLabel(), softKey.getLabel(), false)
+                KeyEvent.KEYCODE_1 -> showLongPressPopup(softKey, softKey.getSecondaryLabel(), softKey.getSecondaryLabel(), false)
+                else -> showLongPressPopup(softKey, softKey.getSecondaryLabel(), softKey.getSecondaryLabel(), false)
             }
             val pinyinPopup = previewPopup as? PreviewPopup
             if (pinyinPopup != null) {
@@ -133,20 +133,20 @@ class NinePinyinPresent : PinyinBasePresent() {
      * Handles key release. Each special code returns early, so the generic finish runs only for
      * keys that fall through.
      */
-    override fun onSoftKeyFinish(d: SoftKey, finish: FinishType) {
-        if (d.keycode == -23) {
+    override fun onSoftKeyFinish(softKey: SoftKey, finishType: FinishType) {
+        if (softKey.keycode == -23) {
             val imeConfig = ImeViewManager.instance.config
             // Cancelled releases, and releases inside mechanical-keyboard apps, skip the reset and
             // fall through to the checks below.
-            if (!ImeConfig.isMechanicalKeyboardApp() && finish != FinishType.BY_CENCEL) {
+            if (!ImeConfig.isMechanicalKeyboardApp() && finishType != FinishType.BY_CENCEL) {
                 PluginAgent.aop(null, "10194", null, this, arrayOf<Any>())
                 KeyboardPresent.clearInput(false)
                 CoreEngine.instance.requestUpdateCouldWord(UpdateCouldWordRequest(false, null, false, false, 29))
-                super.onSoftKeyFinish(d, finish)
+                super.onSoftKeyFinish(softKey, finishType)
                 return
             }
         }
-        if (d.keycode == -28) {
+        if (softKey.keycode == -28) {
             var isPureMode = ImeViewManager.instance.config.isPureMode
             val alignInfo = CoreEngine.instance.requestSync(EngineRequest.QUERY_COMPOSING_INFO, null).composingInfo?.alignInfo
             // Key -28 is dropped unless pure mode is on or the engine reports non-empty align info
@@ -156,7 +156,7 @@ class NinePinyinPresent : PinyinBasePresent() {
             }
         }
         // 拖拽键盘：开始键盘拖拽区域则不处理
-        if (d.keycode == -27 && !SplitStyleManager.getInstance().isAdjusting && !isInterceptTouchEvent) {
+        if (softKey.keycode == -27 && !SplitStyleManager.getInstance().isAdjusting && !isInterceptTouchEvent) {
             val imeViewManager = ImeViewManager.instance
             val config = imeViewManager.config
             val imeState = config.imeState
@@ -173,11 +173,11 @@ class NinePinyinPresent : PinyinBasePresent() {
         }
 
         // With no align text, a digit is committed straight away and never enters composing.
-        if (isDigitKey(d.keycode) && AlignInfoTracker.getInstance().alignInfo.length <= 0 && !isInterceptTouchEvent) {
-            commitText(d.label)
+        if (isDigitKey(softKey.keycode) && AlignInfoTracker.getInstance().alignInfo.length <= 0 && !isInterceptTouchEvent) {
+            commitText(softKey.label)
             return
         }
-        super.onSoftKeyFinish(d, finish)
+        super.onSoftKeyFinish(softKey, finishType)
     }
 
     override fun onKeyPress(key: SoftKey) {
