@@ -167,22 +167,22 @@ class ShuangpinPresent : KeyboardInputBase() {
         }
     }
 
-    override fun cacheDeleteState(d: SoftKey) {
-        super.cacheDeleteState(d)
+    override fun cacheDeleteState(softKey: SoftKey) {
+        super.cacheDeleteState(softKey)
         // Codes -16, -17 and -21 keep their label's case. Other keys follow the view's case state
         // and default to upper case when no view is attached. The label must be non-null.
-        if (isLetterOrDigitKey(d!!) || d.keycode == -16 || d.keycode == -17 || d.keycode == -21) {
+        if (isLetterOrDigitKey(softKey!!) || softKey.keycode == -16 || softKey.keycode == -17 || softKey.keycode == -21) {
             var symbolMap = getSoftKeyboardView()?.isUpperCase ?: true
 
-            var label = d.label
-            if (d.keycode != -16 && d.keycode != -17 && d.keycode != -21) {
+            var label = softKey.label
+            if (softKey.keycode != -16 && softKey.keycode != -17 && softKey.keycode != -21) {
                 if (symbolMap) {
                     label = label!!.uppercase(Locale.getDefault())
                 } else {
                     label = label!!.lowercase(Locale.getDefault())
                 }
             }
-            showLongPressPopup(d, label, d.secondaryLabel, true)
+            showLongPressPopup(softKey, label, softKey.secondaryLabel, true)
         }
     }
 
