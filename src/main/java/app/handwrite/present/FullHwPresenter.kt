@@ -163,8 +163,8 @@ class FullHwPresenter : HwBaseInputPresent() {
         }
     }
 
-    override fun onShow(b: Boolean, bundle: Bundle?) {
-        super.onShow(b, bundle)
+    override fun onShow(onKeyboardSwitch: Boolean, bundle: Bundle?) {
+        super.onShow(onKeyboardSwitch, bundle)
         presentShow = true
 
         val container = mContainer
