@@ -262,12 +262,12 @@ class NinePinyinPresent : PinyinBasePresent() {
     }
 
     var capsLock = false
-    override fun isLetterOrDigitKey(k: SoftKey): Boolean {
-        val keyCode = k.keycode
+    override fun isLetterOrDigitKey(softKey: SoftKey): Boolean {
+        val keyCode = softKey.keycode
         return when {
             keyCode == KeyEvent.KEYCODE_SPACE -> !capsLock
             isDigitKey(keyCode) -> true
-            else -> super.isLetterOrDigitKey(k)
+            else -> super.isLetterOrDigitKey(softKey)
         }
     }
 
