@@ -72,9 +72,9 @@ class SkinUpgrader {
 
     companion object {
         @JvmStatic
-        fun normalizeStyles(t: ThemeParse?) {
+        fun normalizeStyles(themeParse: ThemeParse?) {
             val util = ReflectionCache()
-            val styleMap = t?.totalStyleMap
+            val styleMap = themeParse?.totalStyleMap
             styleMap?.let {
                 util.runStep(LandZimuStepA(util, it))
                 util.runStep(LandZimuStepB(util, it))
