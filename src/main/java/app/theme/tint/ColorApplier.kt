@@ -49,20 +49,20 @@ object ColorApplier {
     }
 
     @JvmStatic
-    fun updateStateDrawableStroke(d: Drawable?) {
+    fun updateStateDrawableStroke(stateList: Drawable?) {
         with(SkinManager.SkinApiGroup) {
             SkinManager.getInstance().needChangeColor()
-            if (d is StateListDrawable) {
+            if (stateList is StateListDrawable) {
                 val color = SkinManager.getInstance().getSystemPrimaryColor(false)
                 // Only the state drawable at index 2 is restroked. It is then re-added for
-                // state_selected. A null drawable, or a d that is not a StateListDrawable, is
+                // state_selected. A null drawable, or one that is not a StateListDrawable, is
                 // ignored.
-                val drawable = d.getStateDrawable(2)
+                val drawable = stateList.getStateDrawable(2)
                 if (drawable != null) {
                     if (drawable is GradientDrawable) {
                         drawable.setStroke(9, color)
                     }
-                    d.addState(intArrayOf(android.R.attr.state_selected), drawable)
+                    stateList.addState(intArrayOf(android.R.attr.state_selected), drawable)
                 }
             }
         }
