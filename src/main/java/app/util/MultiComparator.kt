@@ -36,9 +36,9 @@ class MultiComparator(val mode: Int) : Comparator<Any?> {
             }
 
             else -> {
-                val p1 = (o1 as TargetView).targetView.left
-                val p2 = (o2 as TargetView).targetView.left
-                return p1.compareTo(p2)
+                val left1 = (o1 as TargetView).targetView.left
+                val left2 = (o2 as TargetView).targetView.left
+                return left1.compareTo(left2)
             }
         }
     }
