@@ -71,7 +71,7 @@ class SystemBarHelper {
         // A reset only makes the window background fully transparent (colour int 0) and leaves the
         // bar colours untouched.
         if (needReset) {
-            localWindow.window?.setBackgroundDrawable(ColorDrawable(0));
+            localWindow.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT));
             return
         }
 
@@ -96,7 +96,7 @@ class SystemBarHelper {
                 }
             }
 
-            localWindow.window?.setBackgroundDrawable(ColorDrawable(0));
+            localWindow.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT));
         }
 
         if (localWindow.window == null) {

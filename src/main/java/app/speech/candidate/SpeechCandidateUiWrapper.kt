@@ -2,6 +2,7 @@ package app.speech.candidate
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.graphics.Color
 import android.view.View
 import android.widget.RelativeLayout
 import app.util2.DeviceUtils
@@ -88,7 +89,7 @@ object SpeechCandidateUiWrapper {
             TextPaintHelper.applyStyle(view.sourceText?.paint)
             // A color of 0 is fully transparent, so the common view shows no background of its
             // own.
-            view.setBackgroundColor(0)
+            view.setBackgroundColor(Color.TRANSPARENT)
         }
     }
 
