@@ -266,16 +266,16 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @Jvm
             25 -> (target as AccessibilityPageListener?)?.accessibilityPageChange(argument as IAccessibilityPage?)
             26 -> {
                 val type = target as String
-                val temp = argument as ClickImpressionReport2
+                val pending = argument as ClickImpressionReport2
                 val report = ClickImpressionReport2()
                 val manager = GatherItemManager.instance
                 // Add the pending counts to the stored record for this type.
                 manager.fetch(report, arrayOf(type))
                 // Example: a stored click count of 3 plus a pending 2 writes back 5. Impression
                 // and show counts add the same way.
-                report.click += temp.click
-                report.impre += temp.impre
-                report.input += temp.input
+                report.click += pending.click
+                report.impre += pending.impre
+                report.input += pending.input
                 manager.store(report, arrayOf(type))
             }
             27 -> c1_2.a(target as Runnable?, argument as CountDownLatch?)
