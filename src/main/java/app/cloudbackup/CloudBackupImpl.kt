@@ -635,9 +635,9 @@ class CloudBackupImpl(val context: Context) : IBackupRestoreHandler {
             MainModule.instance.reload(context)
             restoring = false
         }
-        val temp = tempZipPath
-        if (!temp.isNullOrEmpty()) {
-            File(temp).delete()
+        val zipPath = tempZipPath
+        if (!zipPath.isNullOrEmpty()) {
+            File(zipPath).delete()
         }
         attachmentInfos.ifEmpty {
             null
