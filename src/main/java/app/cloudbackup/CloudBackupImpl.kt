@@ -449,7 +449,7 @@ class CloudBackupImpl(val context: Context) : IBackupRestoreHandler {
             //重置mmkv
             MmkvStore.instance?.let { store ->
                 store.close()
-                MMKV.w(context)
+                MMKV.initialize(context)
                 MmkvStore.instance = MmkvStore(MMKV.x(2, "__share_"))
             }
 
@@ -635,9 +635,9 @@ class CloudBackupImpl(val context: Context) : IBackupRestoreHandler {
             MainModule.instance.reload(context)
             restoring = false
         }
-        val temp = tempZipPath
-        if (!temp.isNullOrEmpty()) {
-            File(temp).delete()
+        val zipPath = tempZipPath
+        if (!zipPath.isNullOrEmpty()) {
+            File(zipPath).delete()
         }
         attachmentInfos.ifEmpty {
             null

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Rect
 import android.view.View
+import android.view.accessibility.AccessibilityEvent
 import androidx.activity.ComponentDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.helper.widget.Carousel
@@ -126,18 +127,17 @@ class ActionRunnable(
 
             14 -> {
                 target as PhrasePanel
-                val pb = PanelTitlebar
-                pb.setTitleVisible(true)
-                pb.setContainerVisible(false)
-                pb.setTitleText(target.context.getString(R.string.panel_phrase_title))
-                pb.setDeleteVisible(false)
-                pb.hideSettingLayout()
-                pb.hideAddLayout()
-                pb.hideManageLayout()
-                pb.hideEditLayout()
-                pb.setBackEnabled(true)
-                pb.setBackVisible(true)
-                pb.setBackClickListener(ClipboardDetailClickListener(1))
+                PanelTitlebar.setTitleVisible(true)
+                PanelTitlebar.setContainerVisible(false)
+                PanelTitlebar.setTitleText(target.context.getString(R.string.panel_phrase_title))
+                PanelTitlebar.setDeleteVisible(false)
+                PanelTitlebar.hideSettingLayout()
+                PanelTitlebar.hideAddLayout()
+                PanelTitlebar.hideManageLayout()
+                PanelTitlebar.hideEditLayout()
+                PanelTitlebar.setBackEnabled(true)
+                PanelTitlebar.setBackVisible(true)
+                PanelTitlebar.setBackClickListener(ClipboardDetailClickListener(1))
             }
 
             15 -> {
@@ -159,7 +159,7 @@ class ActionRunnable(
             }
 
             17 -> {
-                val mm = target as PerformanceMonitor
+                val monitor = target as PerformanceMonitor
                 LogUtil2.logDebug(
                     "MemoryMonitor",
                     "getMemoryTrimLevel"
@@ -188,7 +188,7 @@ class ActionRunnable(
 
                 // A report is considered only when the trim level is exactly 0.
                 if (level == 0) {
-                    val totalMem: Long = mm.totalMemory()
+                    val totalMem: Long = monitor.totalMemory()
                     val freeMemSize: Long =
                         PerformanceMonitor.getFreeMemory()
                     LogUtil2.logDebug(
@@ -206,12 +206,12 @@ class ActionRunnable(
                     // 1.2582912E6 is 1.2 × 1048576 and 1.572864E6 is 1.5 × 1048576. The threshold
                     // is compared against the raw free-memory value, not the value divided by
                     // 1024.
-                    val threshold = if (mm.isLowMode()) 1.2582912E6 else 1.572864E6
+                    val threshold = if (monitor.isLowMode()) 1.2582912E6 else 1.572864E6
 
                     // A report is sent only when free memory is above the threshold, for example
                     // 1.6E6 on a non-low-memory device.
                     if (fmem > threshold) {
-                        mm.post(MemoryReportTask(mm, level, memI))
+                        monitor.post(MemoryReportTask(monitor, level, memI))
                     }
                 }
 
@@ -223,18 +223,18 @@ class ActionRunnable(
                 val lock = PerformanceConfig
                 // The debug flag is read under the PerformanceConfig lock. The value taken here
                 // picks the check task below, even if the flag changes later.
-                val b: Boolean = synchronized(lock) {
+                val debug: Boolean = synchronized(lock) {
                     PerformanceConfig.isDebug
                 }
-                val g0 =
+                val deviceStateManager =
                     JoviDeviceStateManager.SingletonHolder.instance
-                g0.resetCache()
+                deviceStateManager.resetCache()
                 synchronized(lock) {
                 }
-                if (!b) {
-                    mm.post(MultiActionRunnable(level, mm, 2))
+                if (!debug) {
+                    monitor.post(MultiActionRunnable(level, monitor, 2))
                 } else {
-                    mm.post(MultiActionRunnable(level, mm, 2))
+                    monitor.post(MultiActionRunnable(level, monitor, 2))
                 }
             }
 
@@ -242,8 +242,7 @@ class ActionRunnable(
 
             19 -> {
                 target as LexiconDownloadAdapter.VH
-                // 128 is AccessibilityEvent.TYPE_VIEW_HOVER_ENTER.
-                target.itemView.sendAccessibilityEvent(128)
+                target.itemView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_HOVER_ENTER)
             }
 
             20 -> {
@@ -341,31 +340,30 @@ class ActionRunnable(
                         val layoutManager: RecyclerView.LayoutManager? = target.topRecyclerView.layoutManager
                         // If the item isn't laid out, this is null. targetRect then stays all
                         // zeros, and its centerX is 0.
-                        val target2 = layoutManager?.findViewByPosition(pos!!)
+                        val itemView = layoutManager?.findViewByPosition(pos!!)
                         val sceneKey = ToolBoxSetting.getSceneKey(ToolsManager.instance.sceneType)
                         val imeView = ImeApiHolder.ImeServiceHolder.Holder.instance.getImeView()
                         val softKeyboardView = if (imeView != null) imeView.getKeyboardView() else null
                         val keyRect = Rect()
                         softKeyboardView?.getGlobalVisibleRect(keyRect)
                         val targetRect = Rect()
-                        val target3 = target2
-                        target3?.getGlobalVisibleRect(targetRect)
+                        itemView?.getGlobalVisibleRect(targetRect)
                         // guideState is set before the offset is computed and the guide is shown.
                         ToolBoxSetting.guideState = 1
                         // This is the horizontal offset from the keyboard centre to the item
                         // centre. For example, item centre 300 and keyboard centre 540 give dx =
                         // -240.
                         var dx = targetRect.centerX() - keyRect.centerX()
-                        val ime2 = ImeViewManager2.InstanceHolder.Holder.instance.value
-                        val config2 = ime2.getConfig()
+                        val imeViewManager = ImeViewManager2.InstanceHolder.Holder.instance.value
+                        val config = imeViewManager.getConfig()
                         val present = PresentManager.PresentManagerHolder.Holder.instance
-                        val context = present.getCurrentPresent().getPContext(config2)
+                        val context = present.getCurrentPresent().getPContext(config)
                         if (context.showSideBar) {
                             // With a side bar and a keyboard centre below 10, dx is reduced by the
                             // left toolbar width.
                             if (keyRect.centerX() < 10) dx -= ImeConfigHelper.leftToolbarWidth
                         }
-                        ToolBoxSetting.showGuide(target3, sceneKey, pos!!, dx)
+                        ToolBoxSetting.showGuide(itemView, sceneKey, pos!!, dx)
                     } else {
                         LogUtil2.logDebug("ToolBoxSetting", "TopBar not found position in topBarView")
                     }

@@ -98,8 +98,7 @@ public final class KeyboardPreviewHelper {
 
         if (keyView != null) {
             AppLogger.e("KeyboardPreview", "buildPreview called");
-            String str = "view parent=" + keyView.getParent();
-            AppLogger.e("KeyboardPreview", str);
+            AppLogger.e("KeyboardPreview", "view parent=" + keyView.getParent());
             if (keyView.getParent() == null) {
                 // The placer is attached to the input area only once, while it has no parent.
                 if (placerView.getParent() == null) {
@@ -145,10 +144,10 @@ public final class KeyboardPreviewHelper {
 
             // 0 is View.VISIBLE.
             if (keyView.getVisibility() != 0) {
-                keyView.setVisibility(0);
+                keyView.setVisibility(View.VISIBLE);
             }
             if (placerView.getVisibility() != 0) {
-                placerView.setVisibility(0);
+                placerView.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -71,7 +71,7 @@ class SystemBarHelper {
         // A reset only makes the window background fully transparent (colour int 0) and leaves the
         // bar colours untouched.
         if (needReset) {
-            localWindow.window?.setBackgroundDrawable(ColorDrawable(0));
+            localWindow.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT));
             return
         }
 
@@ -88,15 +88,15 @@ class SystemBarHelper {
                 colorHolder.backgroundDrawable
             )
         } else {
-            val panelView2 = colorHolder.panelView
-            if (panelView2?.parent != null) {
+            val panelView = colorHolder.panelView
+            if (panelView?.parent != null) {
                 val panelContainer = colorHolder.panelContainer
                 if (panelContainer != null) {
                     (panelContainer as ViewGroup).removeView(colorHolder.panelView)
                 }
             }
 
-            localWindow.window?.setBackgroundDrawable(ColorDrawable(0));
+            localWindow.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT));
         }
 
         if (localWindow.window == null) {
@@ -126,8 +126,7 @@ class SystemBarHelper {
             val clazz = attrs?.javaClass
             val field = clazz?.getField("nightMode")
             if (field != null) {
-                val attrs2 = barWindow.attributes
-                field.setInt(attrs2, 0)
+                field.setInt(barWindow.attributes, 0)
             }
         } catch (e: Exception) {
             CrashReportConfig.logWithTag(

@@ -15,8 +15,7 @@ import ime.present.FinishType
 import keyboard.SoftKey
 
 /**
- * Handles delete requests that arrive through DeleteCallback. The payload must be an AlignResult,
- * or the cast throws.
+ * Handles delete requests that arrive through DeleteCallback.
  */
 class DeleteKeyListener(
     val finishType: FinishType,
@@ -24,8 +23,7 @@ class DeleteKeyListener(
     val inputHandler: PinyinBasePresent,
     val softKey: SoftKey,
 ) : DeleteCallback {
-    override fun onResult(v: AlignResult) {
-        val alignResult = v as AlignResult
+    override fun onResult(alignResult: AlignResult) {
         // Every delete is recorded as DELETE_ON_SCREEN before branching, including ones that send
         // no key event.
         CoreEngine.instance.execute(EngineCommand.RECORD_OPERATION, OperationSource.DELETE_ON_SCREEN)

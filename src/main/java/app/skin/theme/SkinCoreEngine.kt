@@ -335,7 +335,7 @@ class SkinCoreEngine : BaseModule(), SkinService2, SkinListener  {
             return
         }
         val preAlexType = mAlexBean!!.getAlexType()
-        val temp = mAlexBean!!
+        val alexBean = mAlexBean!!
         val mark = getAlexMark(targetAlexType, enableSkin)
         val deviceState = JoviDeviceStateManager.Holder.instance
         if (!deviceState.isInputSoundEnabled()) {
@@ -345,7 +345,7 @@ class SkinCoreEngine : BaseModule(), SkinService2, SkinListener  {
             mark.vibration = 0
         }
         saveAlexMarkToKV(enableSkin, mark)
-        temp.setAlexType(mark.alexType)
+        alexBean.setAlexType(mark.alexType)
         ToolsManager.getSoundManager().saveSoundVolume(mark.volume)
         ToolsManager.getVibratorManager().saveVibrator(mark.vibration)
         LogUtil2.logInfo("SkinCoreEngine", "saveAlexMarkByAlex mark = $mark, enableSkin = $enableSkin, targetAlexType = $targetAlexType")
@@ -402,10 +402,10 @@ class SkinCoreEngine : BaseModule(), SkinService2, SkinListener  {
             val style = styleMap[styleKey]
             soundAttribute = style?.getmSoundAttribute()
             if (all && null == soundAttribute) {
-                val styleMap2 = mThemeParse!!.getTotalStyleMap()
-                val styleKey2 = SkinCoreHelper.findStyleKey(mThemeParse, inputRegion, componentName, styleMap2)
-                val style2 = styleMap2[styleKey2]
-                soundAttribute = style2?.getmSoundAttribute()
+                val portraitStyleMap = mThemeParse!!.getTotalStyleMap()
+                val portraitStyleKey = SkinCoreHelper.findStyleKey(mThemeParse, inputRegion, componentName, portraitStyleMap)
+                val portraitStyle = portraitStyleMap[portraitStyleKey]
+                soundAttribute = portraitStyle?.getmSoundAttribute()
             }
         }
         return soundAttribute
@@ -428,8 +428,8 @@ class SkinCoreEngine : BaseModule(), SkinService2, SkinListener  {
         }
         attribute = SkinCoreHelper.findComponent(mThemeParse, inputRegion, componentName, styleMap)
         if (all && null == attribute) {
-            val styleMap2 = mThemeParse!!.getTotalStyleMap()
-            attribute = SkinCoreHelper.findComponent(mThemeParse, inputRegion, componentName, styleMap2)
+            val portraitStyleMap = mThemeParse!!.getTotalStyleMap()
+            attribute = SkinCoreHelper.findComponent(mThemeParse, inputRegion, componentName, portraitStyleMap)
         }
         return attribute
     }
@@ -450,8 +450,8 @@ class SkinCoreEngine : BaseModule(), SkinService2, SkinListener  {
             }
             attribute = SkinCoreHelper.findArea(mThemeParse, inputRegion, componentName, styleMap)
             if (all && null == attribute) {
-                val styleMap2 = mThemeParse!!.getTotalStyleMap()
-                attribute = SkinCoreHelper.findArea(mThemeParse, inputRegion, componentName, styleMap2)
+                val portraitStyleMap = mThemeParse!!.getTotalStyleMap()
+                attribute = SkinCoreHelper.findArea(mThemeParse, inputRegion, componentName, portraitStyleMap)
             }
         }
         return attribute
@@ -479,8 +479,8 @@ class SkinCoreEngine : BaseModule(), SkinService2, SkinListener  {
         }
         attribute = SkinCoreHelper.findStyle(mThemeParse, inputRegion, componentName, styleMap)
         if (all && null == attribute) {
-            val styleMap2 = mThemeParse!!.getTotalStyleMap()
-            attribute = SkinCoreHelper.findStyle(mThemeParse, inputRegion, componentName, styleMap2)
+            val portraitStyleMap = mThemeParse!!.getTotalStyleMap()
+            attribute = SkinCoreHelper.findStyle(mThemeParse, inputRegion, componentName, portraitStyleMap)
         }
         return attribute
     }
@@ -501,8 +501,8 @@ class SkinCoreEngine : BaseModule(), SkinService2, SkinListener  {
         }
         attribute = SkinCoreHelper.findAnimation(mThemeParse, inputRegion, componentName, styleMap)
         if (all && null == attribute) {
-            val styleMap2 = mThemeParse!!.getTotalStyleMap()
-            attribute = SkinCoreHelper.findAnimation(mThemeParse, inputRegion, componentName, styleMap2)
+            val portraitStyleMap = mThemeParse!!.getTotalStyleMap()
+            attribute = SkinCoreHelper.findAnimation(mThemeParse, inputRegion, componentName, portraitStyleMap)
         }
         return attribute
     }
@@ -530,8 +530,8 @@ class SkinCoreEngine : BaseModule(), SkinService2, SkinListener  {
         }
         result = SkinCoreHelper.findAllStyle(mThemeParse, inputRegion, componentName, styleMap)
         if (all && null == result) {
-            val styleMap2 = mThemeParse!!.getTotalStyleMap()
-            result = SkinCoreHelper.findAllStyle(mThemeParse, inputRegion, componentName, styleMap2)
+            val portraitStyleMap = mThemeParse!!.getTotalStyleMap()
+            result = SkinCoreHelper.findAllStyle(mThemeParse, inputRegion, componentName, portraitStyleMap)
         }
         return result
     }
@@ -574,8 +574,7 @@ class SkinCoreEngine : BaseModule(), SkinService2, SkinListener  {
             return false
         }
         val darkSkinPath = targetSkinPath.replace("/normal", "/dark")
-        val isContains = kotlin.text.SkinHelper.w(AppContextHolder.TaskSchedulerInstance!!, darkSkinPath)
-        return isContains
+        return kotlin.text.SkinHelper.w(AppContextHolder.TaskSchedulerInstance!!, darkSkinPath)
     }
 
     fun updateSystemColor(formType: Int) {
@@ -1257,9 +1256,9 @@ class SkinCoreEngine : BaseModule(), SkinService2, SkinListener  {
     }
 
     override fun fixSpaceBlurSkin() {
-        val sp = UserDataProvider.instance
-        val isNewUser = sp.isFirstUseBlueIme()
-        val isNewOldUser = sp.isFirstUseProcess()
+        val userData = UserDataProvider.instance
+        val isNewUser = userData.isFirstUseBlueIme()
+        val isNewOldUser = userData.isFirstUseProcess()
         val isNewOldBlueIme = isNewOldUser && isNewUser
         val isFixed = MmkvStore.instance.store.getBoolean("fixed_space_blur_skin", false)
         // This runs once per install, because the flag is set at the end whatever branch was

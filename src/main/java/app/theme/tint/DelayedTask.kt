@@ -119,7 +119,7 @@ class DelayedTask(@JvmField val taskId: Int) : Runnable {
                 if (service != null && !BlueImeSettingsHolder.instance.isFirstUseBlueIme()) {
                     val currentLanguage = LanguageSwitchDialog.LanguageHelper.getLanguageType()
                     // Defaults to 1 when nothing has been stored yet.
-                    val savedLanguage = MmkvStore.instance.mmkv.h(1, "system_launguage")
+                    val savedLanguage = MmkvStore.instance.mmkv.decodeInt("system_launguage", 1)
                     CrashReportConfig.appendIntAndLog(
                         StringBuilder("Before:$savedLanguage,Current:$currentLanguage,currentPresent:"),
                         "LanguageSwitchDialog",
@@ -155,10 +155,8 @@ class DelayedTask(@JvmField val taskId: Int) : Runnable {
                                 // DismissKeyListener instead.
                                 create.setCancelable(false)
 
-                                val dialog3 = LanguageSwitchDialog.dialog
-                                dialog3?.setOnKeyListener(DismissKeyListener(2))
-                                val dialog4 = LanguageSwitchDialog.dialog
-                                dialog4?.show()
+                                LanguageSwitchDialog.dialog?.setOnKeyListener(DismissKeyListener(2))
+                                LanguageSwitchDialog.dialog?.show()
                                 AppLogger.logInfo("LanguageSwitchDialog", "showDialog")
                                 // Saving the current language here keeps this same change from
                                 // prompting again.

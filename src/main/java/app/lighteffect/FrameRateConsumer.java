@@ -7,16 +7,16 @@ import java.util.function.Consumer;
 /**
  * Applies the frame rate given at construction to each surface effect.
  */
-public final class IntSetterConsumer implements Consumer {
+public final class FrameRateConsumer implements Consumer {
 
    public final int value;
 
-   public IntSetterConsumer(int value) {
+   public FrameRateConsumer(int value) {
       this.value = value;
    }
 
    @Override
-   public final void accept(Object obj) {
-      ((BaseSurfaceLightEffect)obj).setFrameRate(this.value);
+   public final void accept(Object effect) {
+      ((BaseSurfaceLightEffect)effect).setFrameRate(this.value);
    }
 }

@@ -7,16 +7,16 @@ import java.util.function.Consumer;
 /**
  * Sets the same style value on every surface effect it is applied to.
  */
-public final class IntParamConsumer implements Consumer {
+public final class StyleConsumer implements Consumer {
 
    public final int value;
 
-   public IntParamConsumer(int value) {
+   public StyleConsumer(int value) {
       this.value = value;
    }
 
    @Override
-   public final void accept(Object obj) {
-      ((BaseSurfaceLightEffect)obj).setStyle(this.value);
+   public final void accept(Object effect) {
+      ((BaseSurfaceLightEffect)effect).setStyle(this.value);
    }
 }
