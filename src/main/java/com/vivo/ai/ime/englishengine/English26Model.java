@@ -12,17 +12,17 @@ import com.vivo.ai.ime.engine.bean.KeyInfo;
  */
 public abstract class English26Model extends BaseModel implements ICharInput, ICandidateWord {
 
-    public abstract void addChar(KeyInfo keyInfo, int i2);
+    public abstract void addChar(KeyInfo keyInfo, int index);
 
-    public abstract void deleteChar(int i2);
+    public abstract void deleteChar(int index);
 
-    public abstract void deleteMemoryWord(int i2, int i3, boolean z);
+    public abstract void deleteMemoryWord(int beforeLength, int afterLength, boolean clearAll);
 
     public abstract ComposingInfo getComposing();
 
     public abstract void queryCandidateAgain();
 
-    public abstract void rollBack(int i2);
+    public abstract void rollBack(int index);
 
     @Override
     public ComposingInfo getComposingInfo() {

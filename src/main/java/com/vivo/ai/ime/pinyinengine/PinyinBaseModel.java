@@ -61,7 +61,7 @@ public abstract class PinyinBaseModel extends BaseModel implements ICharInput, I
    * 【描述】添加按键输入
    * 【参数】keyinfo-> 按键信息
    */
-  public abstract void addChar(KeyInfo keyinfo, int i);
+  public abstract void addChar(KeyInfo keyinfo, int index);
 
   /**
    * 【描述】选中拼音
