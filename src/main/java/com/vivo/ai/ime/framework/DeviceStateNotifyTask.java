@@ -46,12 +46,11 @@ public final class DeviceStateNotifyTask implements Runnable {
                 return;
             default: {
                 JoviDeviceStateManager manager = this.manager;
-                boolean z = enabled;
                 // Listeners hear only real changes, never a repeat of the current value.
-                if (manager.userPresentValue.shouldUpdate(z)) {
-                    manager.userPresentValue.update(z);
+                if (manager.userPresentValue.shouldUpdate(enabled)) {
+                    manager.userPresentValue.update(enabled);
                     for (JoviDeviceStateManager.DeviceStateListener listener : manager.listeners) {
-                        listener.onUserPresentChanged(z);
+                        listener.onUserPresentChanged(enabled);
                     }
                 }
                 // This is recomputed on every call, even when nothing changed. An unset value

@@ -24,13 +24,12 @@ public final class DeviceStateSyncTask implements Runnable {
         switch (mode) {
             case 0: {
                 JoviDeviceStateManager manager = this.manager;
-                boolean z = this.enabled;
                 manager.getClass();
                 ArrayList records = AppLogger.records;
                 // Listeners are notified only when the charging value changes, and they get the
                 // stored value, so a repeated state notifies no one.
-                if (manager.chargingValue.shouldUpdate(z)) {
-                    manager.chargingValue.update(z);
+                if (manager.chargingValue.shouldUpdate(enabled)) {
+                    manager.chargingValue.update(enabled);
                     for (JoviDeviceStateManager.DeviceStateListener deviceStateListener : manager.listeners) {
                         deviceStateListener.onChargingChanged(manager.chargingValue.getValue());
                     }

@@ -39,11 +39,10 @@ public final class DeviceStateUpdateTask implements Runnable {
             }
             case 2: {
                 JoviDeviceStateManager manager = this.manager;
-                boolean z = enabled;
                 // Here the timestamp below is recomputed only when the foreground value actually
                 // changes, unlike the user-present path, which recomputes it every time.
-                if (manager.foregroundValue.shouldUpdate(z)) {
-                    manager.foregroundValue.update(z);
+                if (manager.foregroundValue.shouldUpdate(enabled)) {
+                    manager.foregroundValue.update(enabled);
                     for (JoviDeviceStateManager.DeviceStateListener deviceStateListener : manager.listeners) {
                         // Listeners receive the stored value after the update, not the raw
                         // argument.
@@ -66,9 +65,8 @@ public final class DeviceStateUpdateTask implements Runnable {
                 return;
             case 4: {
                 JoviDeviceStateManager manager = this.manager;
-                boolean z = enabled;
-                if (manager.imeVisibleValue.shouldUpdate(z)) {
-                    manager.imeVisibleValue.update(z);
+                if (manager.imeVisibleValue.shouldUpdate(enabled)) {
+                    manager.imeVisibleValue.update(enabled);
                     for (JoviDeviceStateManager.DeviceStateListener deviceStateListener : manager.listeners) {
                         deviceStateListener.onImeVisibleChanged(manager.imeVisibleValue.getValue());
                     }
