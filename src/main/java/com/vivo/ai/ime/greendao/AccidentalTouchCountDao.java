@@ -30,8 +30,8 @@ public final class AccidentalTouchCountDao extends BaseDao {
      * A null entity has no key.
      */
     @Override // BaseDao
-    public final Long getKey(Object obj) {
-        AccidentalTouchCount accidentalTouchCount = (AccidentalTouchCount) obj;
+    public final Long getKey(Object entity) {
+        AccidentalTouchCount accidentalTouchCount = (AccidentalTouchCount) entity;
         if (accidentalTouchCount != null) {
             return accidentalTouchCount.getId();
         }
@@ -51,14 +51,14 @@ public final class AccidentalTouchCountDao extends BaseDao {
      * can find the row.
      */
     @Override // BaseDao
-    public final Long updateKeyAfterInsert(long j, Object obj) {
-        ((AccidentalTouchCount) obj).setId(j);
-        return Long.valueOf(j);
+    public final Long updateKeyAfterInsert(long rowId, Object entity) {
+        ((AccidentalTouchCount) entity).setId(rowId);
+        return Long.valueOf(rowId);
     }
 
     @Override // BaseDao
-    public final void bindValues(SQLiteStatement statement, Object obj) {
-        AccidentalTouchCount accidentalTouchCount = (AccidentalTouchCount) obj;
+    public final void bindValues(SQLiteStatement statement, Object entity) {
+        AccidentalTouchCount accidentalTouchCount = (AccidentalTouchCount) entity;
         // Bindings stay on a reused statement. Clearing first makes every skipped null parameter
         // bind as NULL instead of keeping the previous row's value.
         statement.clearBindings();
@@ -84,8 +84,8 @@ public final class AccidentalTouchCountDao extends BaseDao {
      * step.
      */
     @Override // BaseDao
-    public final void bindValues(TaggedHolder taggedHolder, Object obj) {
-        AccidentalTouchCount accidentalTouchCount = (AccidentalTouchCount) obj;
+    public final void bindValues(TaggedHolder taggedHolder, Object entity) {
+        AccidentalTouchCount accidentalTouchCount = (AccidentalTouchCount) entity;
         ((SQLiteStatement) taggedHolder.payload).clearBindings();
         Long id = accidentalTouchCount.getId();
         if (id != null) {
@@ -99,10 +99,10 @@ public final class AccidentalTouchCountDao extends BaseDao {
         taggedHolder.bindLong2(4, accidentalTouchCount.getEventTime());
     }
 
-    public static void createTable(DatabaseSession databaseSession, boolean z) {
-        // With z true, IF NOT EXISTS makes the call harmless when the table exists; with z false
+    public static void createTable(DatabaseSession databaseSession, boolean ifNotExists) {
+        // With ifNotExists true, IF NOT EXISTS makes the call harmless when the table exists; with ifNotExists false
         // it fails on an existing table.
-        databaseSession.execute("CREATE TABLE " + (z ? "IF NOT EXISTS " : "") + "\"ACCIDENTAL_TOUCH_COUNT\" (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ,\"KEYCODE\" INTEGER NOT NULL ,\"RESULT_LIST\" TEXT,\"EVENT_TIME\" INTEGER NOT NULL );");
+        databaseSession.execute("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"ACCIDENTAL_TOUCH_COUNT\" (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ,\"KEYCODE\" INTEGER NOT NULL ,\"RESULT_LIST\" TEXT,\"EVENT_TIME\" INTEGER NOT NULL );");
     }
 
     @Override // BaseDao

@@ -24,8 +24,8 @@ public final class AppWordDao extends BaseDao {
     }
 
     @Override // BaseDao
-    public final Long getKey(Object obj) {
-        AppWord appWord = (AppWord) obj;
+    public final Long getKey(Object entity) {
+        AppWord appWord = (AppWord) entity;
         if (appWord != null) {
             return appWord.getId();
         }
@@ -44,14 +44,14 @@ public final class AppWordDao extends BaseDao {
      * Writes the inserted row id back onto the entity so it can later be found by key.
      */
     @Override // BaseDao
-    public final Long updateKeyAfterInsert(long j, Object obj) {
-        ((AppWord) obj).setId(j);
-        return Long.valueOf(j);
+    public final Long updateKeyAfterInsert(long rowId, Object entity) {
+        ((AppWord) entity).setId(rowId);
+        return Long.valueOf(rowId);
     }
 
     @Override // BaseDao
-    public final void bindValues(SQLiteStatement statement, Object obj) {
-        AppWord appWord = (AppWord) obj;
+    public final void bindValues(SQLiteStatement statement, Object entity) {
+        AppWord appWord = (AppWord) entity;
         // Null fields are skipped, so without this clear a reused statement would keep the
         // previous row's package or app name.
         statement.clearBindings();
@@ -75,8 +75,8 @@ public final class AppWordDao extends BaseDao {
      * positions.
      */
     @Override // BaseDao
-    public final void bindValues(TaggedHolder taggedHolder, Object obj) {
-        AppWord appWord = (AppWord) obj;
+    public final void bindValues(TaggedHolder taggedHolder, Object entity) {
+        AppWord appWord = (AppWord) entity;
         ((SQLiteStatement) taggedHolder.payload).clearBindings();
         Long id = appWord.getId();
         if (id != null) {

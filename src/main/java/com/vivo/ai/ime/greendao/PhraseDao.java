@@ -35,8 +35,8 @@ public final class PhraseDao extends BaseDao {
     }
 
     @Override // BaseDao
-    public final Long getKey(Object obj) {
-        Phrase phrase = (Phrase) obj;
+    public final Long getKey(Object entity) {
+        Phrase phrase = (Phrase) entity;
         if (phrase != null) {
             return phrase.getId();
         }
@@ -55,14 +55,14 @@ public final class PhraseDao extends BaseDao {
      * Writes the inserted row id back so the same object can later be updated or deleted by key.
      */
     @Override // BaseDao
-    public final Long updateKeyAfterInsert(long j, Object obj) {
-        ((Phrase) obj).setId(j);
-        return Long.valueOf(j);
+    public final Long updateKeyAfterInsert(long rowId, Object entity) {
+        ((Phrase) entity).setId(rowId);
+        return Long.valueOf(rowId);
     }
 
     @Override // BaseDao
-    public final void bindValues(SQLiteStatement statement, Object obj) {
-        Phrase phrase = (Phrase) obj;
+    public final void bindValues(SQLiteStatement statement, Object entity) {
+        Phrase phrase = (Phrase) entity;
         // Every field is nullable and skipped when null, so clearing is what turns each skipped
         // parameter into NULL rather than the value left from the last row.
         statement.clearBindings();
@@ -116,8 +116,8 @@ public final class PhraseDao extends BaseDao {
      * added to the other and to readEntity.
      */
     @Override // BaseDao
-    public final void bindValues(TaggedHolder taggedHolder, Object obj) {
-        Phrase phrase = (Phrase) obj;
+    public final void bindValues(TaggedHolder taggedHolder, Object entity) {
+        Phrase phrase = (Phrase) entity;
         ((SQLiteStatement) taggedHolder.payload).clearBindings();
         Long id = phrase.getId();
         if (id != null) {
