@@ -17,10 +17,10 @@ public class SkinRequest implements Parcelable {
         this.content = "";
     }
 
-    public SkinRequest(String str, String str2, String str3) {
-        this.cmd = str;
-        this.subCmd = str2;
-        this.content = str3;
+    public SkinRequest(String cmd, String subCmd, String content) {
+        this.cmd = cmd;
+        this.subCmd = subCmd;
+        this.content = content;
     }
 
     // Leaves the fields unset; the creator fills them in.
@@ -43,7 +43,7 @@ public class SkinRequest implements Parcelable {
     }
 
     @Override // android.os.Parcelable
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // This write order must match the read order in createFromParcel.
         parcel.writeString(this.cmd);
         parcel.writeString(this.subCmd);
@@ -66,8 +66,8 @@ public class SkinRequest implements Parcelable {
         }
 
         @Override // android.os.Parcelable.Creator
-        public SkinRequest[] newArray(int i) {
-            return new SkinRequest[i];
+        public SkinRequest[] newArray(int size) {
+            return new SkinRequest[size];
         }
     };
 }
