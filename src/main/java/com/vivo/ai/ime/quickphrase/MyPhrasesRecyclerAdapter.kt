@@ -35,11 +35,11 @@ class MyPhrasesRecyclerAdapter(context: Context, list: MutableList<Phrase>?) : R
     var phrases: MutableList<Phrase>? = list
 
     interface OnItemClickListener2 {
-        fun onItemClick(i2: Int)
+        fun onItemClick(position: Int)
     }
 
     interface OnItemLongClickListener {
-        fun onItemLongClick(i2: Int)
+        fun onItemLongClick(position: Int)
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -63,11 +63,11 @@ class MyPhrasesRecyclerAdapter(context: Context, list: MutableList<Phrase>?) : R
      * Type 1 marks the header row. Only position 0 gets it, and only while headerView is set. All
      * other rows are type 0.
      */
-    override fun getItemViewType(i2: Int): Int {
+    override fun getItemViewType(position: Int): Int {
         if (headerView == null) {
             return 0
         }
-        return if (i2 == 0) {
+        return if (position == 0) {
             1
         } else 0
     }
@@ -81,14 +81,14 @@ class MyPhrasesRecyclerAdapter(context: Context, list: MutableList<Phrase>?) : R
         return (list?.size ?: 0) + (if (headerView == null) 0 else 1)
     }
 
-    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, i2: Int) {
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         viewHolder as ViewHolder
         var currentVCodeTransferRuleName: String? = null
         var currentVCodeMainEventName: String? = null
         // Header rows get nothing bound here. Their holder has no title, desc or arrow views.
-        if (getItemViewType(i2) != 1) {
+        if (getItemViewType(position) != 1) {
             // With a header, position 0 is taken by it, so phrases start at index 1
-            val phrase = phrases!![if (headerView == null) i2 else i2 - 1]
+            val phrase = phrases!![if (headerView == null) position else position - 1]
             if (TextUtils.isEmpty(phrase.title)) {
                 viewHolder.titleView?.visibility = View.INVISIBLE
             } else {
@@ -139,8 +139,8 @@ class MyPhrasesRecyclerAdapter(context: Context, list: MutableList<Phrase>?) : R
                 })
             // The listeners receive the adapter position, which counts the header row while one is
             // set. Position 1 then refers to phrases[0].
-            viewHolder.itemView.setOnClickListener(PhraseItemClickListener(this, i2))
-            viewHolder.itemView.setOnLongClickListener(PhraseItemLongClickListener(this, i2))
+            viewHolder.itemView.setOnClickListener(PhraseItemClickListener(this, position))
+            viewHolder.itemView.setOnLongClickListener(PhraseItemLongClickListener(this, position))
             // No fade-in while initialBind is true. If fadeOut is also set, both animators start
             // on the same arrow at once.
             if (!initialBind) {

@@ -79,7 +79,7 @@ class QuickPhrasesTabAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(
         viewHolder: RecyclerView.ViewHolder,
-        i2: Int
+        position: Int
     ) {
         viewHolder as ViewHolder
         throw NullPointerException()
