@@ -116,7 +116,7 @@ class SymbolTabAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val nameView: TextView = itemView.findViewById(R.id.symbol_tab_item_name);
 
         init {
-            val textSize: Int;
+            val padding: Int;
 
             val config = FaceLayoutConfig.layoutProvider.config;
 
@@ -124,17 +124,15 @@ class SymbolTabAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val enable = config.isCompact;
             // Compact layouts use different padding arguments than the normal layout. The same
             // value is applied to the left and right sides.
-            textSize = if (enable) {
+            padding = if (enable) {
                 calculator.toDp(11, 8, 20, -1)
             } else {
                 calculator.toDp(20, 8)
             }
 
-            val num = textSize;
-            val i = num;
-            nameView.setPadding(i, 0, i, 0)
+            nameView.setPadding(padding, 0, padding, 0)
 
-            var i2: Int;
+            var textSize: Int;
             val config2 = FaceSkinConfig.Provider.Holder.instance;
             val defaultTheme = config2.isDefaultTheme()
             // The default theme and custom skins read their style from different keys.
@@ -147,13 +145,13 @@ class SymbolTabAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // A missing text size and a text size of 0 both fall back to 14.
             val textSizeVal: Int = attributeTextSize ?: 14;
             if (textSizeVal != 0) {
-                i2 = textSizeVal;
+                textSize = textSizeVal;
             } else {
-                i2 = 14;
+                textSize = 14;
             }
 
             // The second argument is 80% of the size, truncated. For example, 14 gives 11.
-            val toSp = DimensionCalculator.toSp(i2, (i2 * 0.8f).toInt());
+            val toSp = DimensionCalculator.toSp(textSize, (textSize * 0.8f).toInt());
             // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the value is in pixels.
             nameView.setTextSize(0, toSp.toFloat())
         }
