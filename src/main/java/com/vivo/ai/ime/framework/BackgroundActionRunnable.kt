@@ -13,21 +13,20 @@ import util.path.MiscUtils
 import java.io.File
 
 /**
- * arg selects the action. target is a thread name, text to commit or a stat key, depending on arg.
+ * action selects what runs. target is a thread name, text to commit or a stat key, depending on action.
  */
-class BackgroundActionRunnable(val arg: Int, val target: String): Runnable {
+class BackgroundActionRunnable(val action: Int, val target: String): Runnable {
 
     /**
      * The default constructor looks up the thread named RenderThread.
      */
     constructor() : this(0, "RenderThread")
 
-    constructor(str: String, arg1: Int) : this(arg1, str)
+    constructor(target: String, action: Int) : this(action, target)
 
     override fun run() {
-        var pid = -1;
-        val arg2 = target;
-        when (arg) {
+        var threadId = -1;
+        when (action) {
 
             0 -> {
                 //按线程名查找线程ID，并发送到主线程
@@ -42,9 +41,9 @@ class BackgroundActionRunnable(val arg: Int, val target: String): Runnable {
                             // Entries with non-numeric names, or whose names cannot be read, throw
                             // and are skipped.
                             val tid = taskFile.name.toInt();
-                            val pidStr = ThreadPriorityHelper.readThreadName(tid)
-                            if (arg2 == pidStr) {
-                                pid = tid;
+                            val threadName = ThreadPriorityHelper.readThreadName(tid)
+                            if (target == threadName) {
+                                threadId = tid;
                                 break;
                             }
                         } catch (e: Exception) {
@@ -52,21 +51,21 @@ class BackgroundActionRunnable(val arg: Int, val target: String): Runnable {
                     }
                 }
 
-                // pid stays -1 when no thread matches, and -1 is still posted.
-                ValueLogger.logValue(pid, "initRenderThreadId =", "VBootHelper")
-                mainHandler.post(StatisticsReportTask(pid, 0))
+                // threadId stays -1 when no thread matches, and -1 is still posted.
+                ValueLogger.logValue(threadId, "initRenderThreadId =", "VBootHelper")
+                mainHandler.post(StatisticsReportTask(threadId, 0))
             }
 
             1 -> {
-                ImeController.Holder.instance.inputConnectionProxy.commitText(arg2, 1);
+                ImeController.Holder.instance.inputConnectionProxy.commitText(target, 1);
             }
 
             2 -> {
-                if (!TextUtils.isEmpty(arg2)) {
-                    val sceneType = GameSceneResolver.resolveId(arg2)
+                if (!TextUtils.isEmpty(target)) {
+                    val sceneType = GameSceneResolver.resolveId(target)
                     // -1 means the text maps to no game scene, so no sync runs.
                     if (sceneType != -1) {
-                        GameScenePhraseSyncTask(arg2, sceneType).execute()
+                        GameScenePhraseSyncTask(target, sceneType).execute()
                     }
                 }
             }
@@ -74,21 +73,21 @@ class BackgroundActionRunnable(val arg: Int, val target: String): Runnable {
             3 -> {
                 val report = CountReport()
                 val itemMgr = GatherItemManager.instance
-                itemMgr.fetch(report, arrayOf(arg2))
+                itemMgr.fetch(report, arrayOf(target))
                 // Reads, increments and writes back the counter keyed by target.
                 report.count = report.count + 1
-                itemMgr.store(report, arrayOf(arg2))
+                itemMgr.store(report, arrayOf(target))
             }
 
             else -> {
                 val itemArr = arrayOfNulls<String>(1);
                 val fmtArr = arrayOfNulls<String>(1);
                 // Counts are kept per format class of the candidate, not per candidate text.
-                val gn = CandidateFormatStat.CaseClassifier.classify(arg2);
-                fmtArr[0] = gn;
+                val formatClass = CandidateFormatStat.CaseClassifier.classify(target);
+                fmtArr[0] = formatClass;
                 val stat = CandidateFormatStat();
                 val itemMgr = GatherItemManager.instance;
-                itemArr[0] = gn;
+                itemArr[0] = formatClass;
                 itemMgr.fetch(stat, fmtArr)
                 stat.count = stat.count + 1
                 itemMgr.store(stat, itemArr)
