@@ -13,8 +13,8 @@ import java.util.ArrayList
 class ClientDataInserter {
     private val mObserverList = ArrayList<WeakReference<IDataInserter>>()
 
-    fun addDataInserter(obj: IDataInserter) {
-        mObserverList.add(WeakReference<IDataInserter>(obj))
+    fun addDataInserter(inserter: IDataInserter) {
+        mObserverList.add(WeakReference<IDataInserter>(inserter))
     }
 
     // Collects the live observers and drops references that were already collected
@@ -44,13 +44,13 @@ class ClientDataInserter {
         }
     }
 
-    fun removeDataInserter(obj: Any) {
+    fun removeDataInserter(inserter: Any) {
         val it = mObserverList.iterator()
         while (it.hasNext()) {
             val ref = it.next().get()
             // Cleared references are pruned during the same pass; matching uses equals, so every
             // equal registration is removed.
-            if (ref == null || ref == obj) {
+            if (ref == null || ref == inserter) {
                 it.remove()
             }
         }
