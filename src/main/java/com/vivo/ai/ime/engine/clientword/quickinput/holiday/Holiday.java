@@ -45,12 +45,12 @@ public class Holiday extends ClientWord {
         if (mPattern == null || mCache == null || monthKey != mMonthKey) {
             mPattern = Pattern
                     .compile("(春节|情人节|元宵节|母亲节|父亲节|植树节|清明节|愚人节|端午节|中元节|中秋节|教师节|重阳节|圣诞节|除夕)");
-            ChineseLunar obj = new ChineseLunar(mContext);
-            int firstDayOfWeek = obj.getDefaultWeekStart();
+            ChineseLunar lunar = new ChineseLunar(mContext);
+            int firstDayOfWeek = lunar.getDefaultWeekStart();
             MonthDisplayHelper helper = new MonthDisplayHelper(t.getYear(), t.getMonth(),
                     firstDayOfWeek);
             String[][] days = new String[53][7];
-            mCache = obj.getMonthLunarDays(helper, days, mPattern);
+            mCache = lunar.getMonthLunarDays(helper, days, mPattern);
             mMonthKey = monthKey;
         }
     }
