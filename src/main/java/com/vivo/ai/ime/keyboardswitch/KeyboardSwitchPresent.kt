@@ -187,11 +187,11 @@ class KeyboardSwitchPresent : Present() {
                     keyboardType = 20
                     setSkinKey("Keyboard_Switch_Japan26")
                 })
-                val num = presentManager.getMeasurePresentType()
+                val presentType = presentManager.getMeasurePresentType()
                 // The number item is added only when the measured present type is 18. It becomes
                 // the highlighted entry only if the bottom present is also 18, which overrides the
                 // English mapping above.
-                if (num == 18) {
+                if (presentType == 18) {
                     items.add(KeyboardSwitchAdapter.KeyboardItem().apply {
                         normalBackground =
                                 ContextCompat.getDrawable(ctx, R.drawable.ic_keyboard_number)
