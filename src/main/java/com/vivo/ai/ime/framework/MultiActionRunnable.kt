@@ -23,7 +23,7 @@ class MultiActionRunnable(val arg: Int, val target: Any?, val kind: Int): Runnab
     /**
      * Same fields as the primary constructor, with target and arg swapped in the parameter list.
      */
-    constructor(`object`: Any?, arg: Int, kind: Int) : this(arg, `object`, kind)
+    constructor(target: Any?, arg: Int, kind: Int) : this(arg, target, kind)
 
     override fun run() {
         when (kind) {
