@@ -76,8 +76,7 @@ object ThreadPriorityHelper {
         try {
             val file = File("/proc/${Process.myPid()}/task/$pid/comm")
             if (file.exists()) {
-                val line = BufferedReader(FileReader(file)).use { br -> br.readLine() }
-                return line
+                return BufferedReader(FileReader(file)).use { br -> br.readLine() }
             }
         } catch (e: IOException) {
             // ignore

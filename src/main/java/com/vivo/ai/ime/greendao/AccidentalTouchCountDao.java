@@ -107,12 +107,10 @@ public final class AccidentalTouchCountDao extends BaseDao {
 
     @Override // BaseDao
     public final Object readEntity(Cursor cursor) {
-        AccidentalTouchCount accidentalTouchCount;
-        int i = cursor.getInt(1);
+        int keycode = cursor.getInt(1);
         // Id and resultList are null-checked first; keycode and eventTime come from NOT NULL
         // columns and are read directly.
-        accidentalTouchCount = new AccidentalTouchCount(!cursor.isNull(0) ? Long.valueOf(cursor.getLong(0)) : null, i, !cursor.isNull(2) ? cursor.getString(2) : null, cursor.getLong(3));
-        return accidentalTouchCount;
+        return new AccidentalTouchCount(!cursor.isNull(0) ? Long.valueOf(cursor.getLong(0)) : null, keycode, !cursor.isNull(2) ? cursor.getString(2) : null, cursor.getLong(3));
     }
 
     public AccidentalTouchCountDao(config.DaoConfig config) {

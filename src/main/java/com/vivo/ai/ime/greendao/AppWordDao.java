@@ -94,8 +94,7 @@ public final class AppWordDao extends BaseDao {
 
     @Override // BaseDao
     public final Object readEntity(Cursor cursor) {
-        AppWord appWord = new AppWord(!cursor.isNull(0) ? Long.valueOf(cursor.getLong(0)) : null, !cursor.isNull(1) ? cursor.getString(1) : null, !cursor.isNull(2) ? cursor.getString(2) : null);
-        return appWord;
+        return new AppWord(!cursor.isNull(0) ? Long.valueOf(cursor.getLong(0)) : null, !cursor.isNull(1) ? cursor.getString(1) : null, !cursor.isNull(2) ? cursor.getString(2) : null);
     }
 
     public AppWordDao(config.DaoConfig config) {

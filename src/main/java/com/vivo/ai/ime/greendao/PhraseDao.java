@@ -163,11 +163,9 @@ public final class PhraseDao extends BaseDao {
 
     @Override // BaseDao
     public final Object readEntity(Cursor cursor) {
-        Phrase phrase;
         // Each column is null-checked first, so a NULL column stays null in the entity instead of
         // taking whatever getLong or getInt would return.
-        phrase = new Phrase(!cursor.isNull(0) ? Long.valueOf(cursor.getLong(0)) : null, !cursor.isNull(1) ? cursor.getString(1) : null, !cursor.isNull(2) ? cursor.getString(2) : null, !cursor.isNull(3) ? cursor.getString(3) : null, !cursor.isNull(4) ? Long.valueOf(cursor.getLong(4)) : null, !cursor.isNull(5) ? Integer.valueOf(cursor.getInt(5)) : null, !cursor.isNull(6) ? Integer.valueOf(cursor.getInt(6)) : null, !cursor.isNull(7) ? Integer.valueOf(cursor.getInt(7)) : null, !cursor.isNull(8) ? Integer.valueOf(cursor.getInt(8)) : null, !cursor.isNull(9) ? cursor.getString(9) : null);
-        return phrase;
+        return new Phrase(!cursor.isNull(0) ? Long.valueOf(cursor.getLong(0)) : null, !cursor.isNull(1) ? cursor.getString(1) : null, !cursor.isNull(2) ? cursor.getString(2) : null, !cursor.isNull(3) ? cursor.getString(3) : null, !cursor.isNull(4) ? Long.valueOf(cursor.getLong(4)) : null, !cursor.isNull(5) ? Integer.valueOf(cursor.getInt(5)) : null, !cursor.isNull(6) ? Integer.valueOf(cursor.getInt(6)) : null, !cursor.isNull(7) ? Integer.valueOf(cursor.getInt(7)) : null, !cursor.isNull(8) ? Integer.valueOf(cursor.getInt(8)) : null, !cursor.isNull(9) ? cursor.getString(9) : null);
     }
 
     public PhraseDao(config.DaoConfig config) {

@@ -126,8 +126,7 @@ public class StrokesModelImpl extends StrokesModel {
      * Called with null after deletions and selections to refresh candidates for the current input.
      */
     private Result<WordInfo> queryCandidate(Point point) {
-        Result<WordInfo> result = StrokeCore.getInstance().engineStrokeQuery(point);
-        return result;
+        return StrokeCore.getInstance().engineStrokeQuery(point);
     }
 
     @Override

@@ -53,8 +53,7 @@ interface OfflineModelConfig {
         }
 
         fun isSwitchServer(): Boolean {
-            val switchVoiceModelServer = FuncConfigInfo.getInfo().isSwitchVoiceModelServer
-            return switchVoiceModelServer
+            return FuncConfigInfo.getInfo().isSwitchVoiceModelServer
         }
 
 
