@@ -582,27 +582,22 @@ public class KeyFeedbackView(context: Context) : SkinLinearLayout(DeviceUtils.ge
     if (currentRingerMode == AudioManager.RINGER_MODE_SILENT || currentRingerMode == AudioManager.RINGER_MODE_VIBRATE) {
       ImeToastUtils.showToastResource(R.string.key_feedback_vibrate_tip, this.context)
     }
-    val view1 = mTabLayout
-    if (view1 != null) {
-      ViewHelper.applyDefaults(view1)
+    if (mTabLayout != null) {
+      ViewHelper.applyDefaults(mTabLayout)
     }
-    val view2 = mVibrationIcon
-    if (view2 != null) {
-      ViewHelper.applyDefaults(view2)
+    if (mVibrationIcon != null) {
+      ViewHelper.applyDefaults(mVibrationIcon)
     }
-    val view3 = mVolumeIcon
-    if (view3 != null) {
-      ViewHelper.applyDefaults(view3)
+    if (mVolumeIcon != null) {
+      ViewHelper.applyDefaults(mVolumeIcon)
     }
 
-    val view4 = mVolumeTitle
-    if (view4 != null) {
-      ViewHelper.applyDefaults(view4)
+    if (mVolumeTitle != null) {
+      ViewHelper.applyDefaults(mVolumeTitle)
     }
 
-    val view5 = mVibrationTitle
-    if (view5 != null) {
-      ViewHelper.applyDefaults(view5)
+    if (mVibrationTitle != null) {
+      ViewHelper.applyDefaults(mVibrationTitle)
     }
 
   }
