@@ -34,11 +34,10 @@ class SuccessAnimatorListener(private val viewHolder: KeyboardSwitchAdapter.View
             KeyboardDownloadServiceHolder.keyboardDownloadService.showToast(
                 vh.context, DownloadStatus.SUCCESS)
         } else {
-            val vh2 = viewHolder
-            if (vh2.pendingEndAnim) {
+            if (vh.pendingEndAnim) {
                 LogUtil2.logInfo("KeyboardSwitchAdapter", "play end anim delay")
-                vh2.playAnimTo(1f)
-                vh2.pendingEndAnim = false
+                vh.playAnimTo(1f)
+                vh.pendingEndAnim = false
             }
         }
     }
