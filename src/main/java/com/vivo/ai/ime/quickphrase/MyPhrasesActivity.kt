@@ -180,10 +180,8 @@ class MyPhrasesActivity() : BaseAppFragmentActivity() {
             // Slides up from 94 dp below to 4 over 300 ms. At density 3.0 that starts 282 px down.
             val height = DensityUtils.dp2px(this as Context, 94f).toFloat()
             showAnimator = ObjectAnimator.ofFloat(bottomMenu, View.TRANSLATION_Y, height, 4f)
-            val animator = showAnimator
-            animator?.duration = 300
-            val animator2 = showAnimator
-            animator2?.start()
+            showAnimator?.duration = 300
+            showAnimator?.start()
             val adapter = this.adapter
             if (adapter != null) {
                 adapter.setEditMode(true)
@@ -247,10 +245,8 @@ class MyPhrasesActivity() : BaseAppFragmentActivity() {
         // gets the end callback.
         val height = DensityUtils.dp2px(this as Context, 94f).toFloat()
         hideAnimator = ObjectAnimator.ofFloat(bottomMenu, View.TRANSLATION_Y, 4f, height)
-        val animator = hideAnimator
-        animator?.duration = 300
-        val animator2 = hideAnimator
-        animator2?.start()
+        hideAnimator?.duration = 300
+        hideAnimator?.start()
         hideAnimator?.addListener(AnimationEndListener(this))
         val adapter = this.adapter
         if (adapter != null) {
@@ -331,8 +327,7 @@ class MyPhrasesActivity() : BaseAppFragmentActivity() {
         if (adapter != null) {
             adapter.setOnItemClickLitener(ItemClickListener(this))
         }
-        val adapter2 = this.adapter
-        val helper = adapter2?.itemTouchHelper
+        val helper = this.adapter?.itemTouchHelper
         if (helper != null) {
             helper.attachToRecyclerView(recyclerView)
         }
