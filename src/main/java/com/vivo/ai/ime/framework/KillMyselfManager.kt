@@ -94,14 +94,14 @@ class KillMyselfManager {
                     MiscUtils.logStackTrace(error, StringBuilder("isSatisfyKillSelfTime:stacktrace:"), "KillMyselfManager")
                 }
 
-                val dateFormat1 = Calendar.getInstance()
-                dateFormat1.time = nowTime
-                val dateFormat2 = Calendar.getInstance()
-                dateFormat2.time = beginTime!!
-                val dateFormat3 = Calendar.getInstance()
-                dateFormat3.time = endTime!!
+                val nowCalendar = Calendar.getInstance()
+                nowCalendar.time = nowTime
+                val beginCalendar = Calendar.getInstance()
+                beginCalendar.time = beginTime!!
+                val endCalendar = Calendar.getInstance()
+                endCalendar.time = endTime!!
 
-                if (dateFormat1.after(dateFormat2) && dateFormat1.before(dateFormat3)) {
+                if (nowCalendar.after(beginCalendar) && nowCalendar.before(endCalendar)) {
                     result = true
                 }
                 return result

@@ -39,10 +39,10 @@ class PermissionExplainDialog(context: Context?): BaseDialog(context){
     val dialogContext: Context? = context
 
     init {
-        val inflater = LayoutInflater.from(context).inflate(R.layout.permission_dialog_explain_layout, null)
-        val recyclerView1: RecyclerView = inflater.findViewById(R.id.recycler_view1)
-        val textView : TextView = inflater.findViewById(R.id.text_view)
-        val recyclerView2: RecyclerView = inflater.findViewById(R.id.recycler_view2)
+        val contentView = LayoutInflater.from(context).inflate(R.layout.permission_dialog_explain_layout, null)
+        val recyclerView1: RecyclerView = contentView.findViewById(R.id.recycler_view1)
+        val textView : TextView = contentView.findViewById(R.id.text_view)
+        val recyclerView2: RecyclerView = contentView.findViewById(R.id.recycler_view2)
 
         val linearLayoutManager1 = LinearLayoutManager(context)
         linearLayoutManager1.orientation = LinearLayoutManager.VERTICAL
@@ -86,7 +86,7 @@ class PermissionExplainDialog(context: Context?): BaseDialog(context){
             recyclerView2.overScrollMode = View.OVER_SCROLL_NEVER
         }
 
-        setContentView(inflater)
+        setContentView(contentView)
         setTitle(BaseR.string.permission_use_explain)
         setPositiveButton(UiR.string.dialog_know, KnowClickAction(5, this))
         setDismissAction(DismissAction(3))
