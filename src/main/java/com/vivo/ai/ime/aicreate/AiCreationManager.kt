@@ -1244,19 +1244,19 @@ class AiCreationManager : AiCreationService {
             val subText = context.getString(R.string.dialog_llm_switch_submessage)
             val subAction = context.getString(R.string.dialog_setting)
             val subMessage = subText + subAction
-            val builder1 = SpannableStringBuilder(subMessage)
+            val subMessageBuilder = SpannableStringBuilder(subMessage)
             // lastIndexOf picks the appended copy even if subText happens to contain the same
             // words.
-            val index1: Int = subMessage.lastIndexOf(subAction)
-            if (index1 > -1) {
-                builder1.setSpan(
+            val indexOfSubLink: Int = subMessage.lastIndexOf(subAction)
+            if (indexOfSubLink > -1) {
+                subMessageBuilder.setSpan(
                     SettingSpanListener(listener),
-                    index1,
-                    subAction.length + index1,
+                    indexOfSubLink,
+                    subAction.length + indexOfSubLink,
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                 )
             }
-            subMessageTextView.setText(builder1)
+            subMessageTextView.setText(subMessageBuilder)
 
             messageTextView.setMovementMethod(LinkMovementMethod.getInstance())
             subMessageTextView.setMovementMethod(LinkMovementMethod.getInstance())
