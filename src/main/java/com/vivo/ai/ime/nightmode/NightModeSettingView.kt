@@ -152,11 +152,11 @@ class NightModeSettingView(context: Context) : SkinLinearLayout(context) {
         nightModeTextRoot?.setOnClickListener(ClickDispatchListener(27, this))
         // Scales the switch from its 20dp native size to the adapted size. Example: 20 over
         // dip2px(20)=60 gives 0.33.
-        val scaleRate1 =
+        val switchScale =
             sizeHelper.adaptSize(20, 18)
                 .toFloat() / DeviceUtils.dpToPx(context, 20.0f)
-        followSystemSwitch!!.scaleX = scaleRate1
-        followSystemSwitch.scaleY = scaleRate1
+        followSystemSwitch!!.scaleX = switchScale
+        followSystemSwitch.scaleY = switchScale
         val dialogTxtSizeSetting =
             sizeHelper.adaptSize(14, 11).toFloat()
         // Text sizes are overridden only when the adapted size is positive; otherwise the layout
