@@ -272,12 +272,12 @@ class SkinCreateFinalActivity : VBaseActivity() {
                 LogUtil2.i("PackageUtils", "com.bbk.theme not found!!!")
 
                 try {
-                    val appInfo2 = it.packageManager.getApplicationInfo(
+                    val liteAppInfo = it.packageManager.getApplicationInfo(
                         "com.bbk.lite.theme",
                         PackageManager.GET_META_DATA
                     )
-                    val metaData2 = appInfo2.metaData
-                    if (metaData2 != null) {
+                    val liteMetaData = liteAppInfo.metaData
+                    if (liteMetaData != null) {
                         intent.setPackage("com.bbk.lite.theme")
                     }
                 } catch (ex: PackageManager.NameNotFoundException) {
