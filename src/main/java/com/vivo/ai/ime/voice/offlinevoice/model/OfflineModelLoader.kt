@@ -83,13 +83,12 @@ class OfflineModelLoader : ModelLoader {
             val config = VoiceModelWrapper.getModel().modelDir
             val target = File(config)
             if (!assets.isNullOrEmpty() && assets.isNotEmpty() && target.exists()) {
-                val models2 = target.list()
-                models2?.takeIf { it.size > 1 }?.run {
+                val modelFiles = target.list()
+                modelFiles?.takeIf { it.size > 1 }?.run {
                     sort()
                 }
 
-                val inputDeeper = models2
-                val isEqual = inputDeeper?.let { assets.contentEquals(inputDeeper) }
+                val isEqual = modelFiles?.let { assets.contentEquals(modelFiles) }
                 isEqual?.takeIf { it }?.apply {
                     models = assets.size
                 }
