@@ -47,11 +47,11 @@ class MyPhrasesRecyclerAdapter(context: Context, list: MutableList<Phrase>?) : R
         // Only view type 1 with a non-null headerView reuses the single header instance. Every
         // other row inflates a fresh item layout.
         viewHolder = if (headerView == null || viewType != 1) {
-            val inflate = LayoutInflater.from(context).inflate(
+            val itemView = LayoutInflater.from(context).inflate(
                 R.layout.my_phrases_recycler_item,
                 viewGroup, false
             )
-            ViewHolder(inflate)
+            ViewHolder(itemView)
         } else {
             val view = headerView
             ViewHolder(view!!)
@@ -144,20 +144,20 @@ class MyPhrasesRecyclerAdapter(context: Context, list: MutableList<Phrase>?) : R
             // No fade-in while initialBind is true. If fadeOut is also set, both animators start
             // on the same arrow at once.
             if (!initialBind) {
-                val ofFloat = ObjectAnimator.ofFloat(viewHolder.arrowView, View.ALPHA, 0.0f, 1.0f)
+                val fadeInAnimator = ObjectAnimator.ofFloat(viewHolder.arrowView, View.ALPHA, 0.0f, 1.0f)
                 val animatorSet = AnimatorSet()
-                animatorSet.play(ofFloat)
+                animatorSet.play(fadeInAnimator)
                 animatorSet.duration = 200
                 animatorSet.start()
             }
             // Fades the arrow to alpha 0 over 300 ms. The view stays laid out, it just becomes
             // transparent.
             if (fadeOut) {
-                val ofFloat2 = ObjectAnimator.ofFloat(viewHolder.arrowView, View.ALPHA, 1.0f, 0.0f)
-                val animatorSet2 = AnimatorSet()
-                animatorSet2.play(ofFloat2)
-                animatorSet2.duration = 300
-                animatorSet2.start()
+                val fadeOutAnimator = ObjectAnimator.ofFloat(viewHolder.arrowView, View.ALPHA, 1.0f, 0.0f)
+                val animatorSet = AnimatorSet()
+                animatorSet.play(fadeOutAnimator)
+                animatorSet.duration = 300
+                animatorSet.start()
             }
         }
     }
