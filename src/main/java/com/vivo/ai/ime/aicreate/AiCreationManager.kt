@@ -297,10 +297,10 @@ class AiCreationManager : AiCreationService {
         if (rTime > 0) {
             punishInfo = AiResponse.PunishInfo()
             val timeStr = SimpleDateFormat("yyyy-MM-dd").format(rTime)
-            val split = timeStr.split("-")
-            punishInfo.setYear(split[0])
-            punishInfo.setMouth(split[1])
-            punishInfo.setDay(split[2])
+            val dateParts = timeStr.split("-")
+            punishInfo.setYear(dateParts[0])
+            punishInfo.setMouth(dateParts[1])
+            punishInfo.setDay(dateParts[2])
             Gson().toJson(punishInfo)
         }
         return punishInfo

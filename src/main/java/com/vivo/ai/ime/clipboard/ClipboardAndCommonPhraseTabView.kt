@@ -71,14 +71,14 @@ class ClipboardAndCommonPhraseTabView(context: Context, var mPosition: Int) :
         val inflater = LayoutInflater.from(context)
         // The top bar is inflated without a parent and is never added to this frame. applyTitlebar
         // later hands topLayout to PanelTitlebar as its container view.
-        val inflate = inflater.inflate(R.layout.clipboard_top_view, null)
-        topLayout = inflate.findViewById(R.id.rel_top)
-        manageButton = inflate.findViewById(R.id.btn_manage)
-        importButton = inflate.findViewById(R.id.btn_import)
-        addButton = inflate.findViewById(R.id.btn_add)
-        tabLayout = inflate.findViewById(R.id.top_tab_layout)
-        rightButton = inflate.findViewById(R.id.btn_right)
-        redDotView = inflate.findViewById(R.id.btn_red_dot)
+        val topView = inflater.inflate(R.layout.clipboard_top_view, null)
+        topLayout = topView.findViewById(R.id.rel_top)
+        manageButton = topView.findViewById(R.id.btn_manage)
+        importButton = topView.findViewById(R.id.btn_import)
+        addButton = topView.findViewById(R.id.btn_add)
+        tabLayout = topView.findViewById(R.id.top_tab_layout)
+        rightButton = topView.findViewById(R.id.btn_right)
+        redDotView = topView.findViewById(R.id.btn_red_dot)
         LogUtil2.logInfo(
             "CommonPhraseContainer",
             "init mTopImportBtn=$importButton mTopAddBtn:$addButton"

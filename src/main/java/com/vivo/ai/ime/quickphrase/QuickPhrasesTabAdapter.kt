@@ -42,7 +42,7 @@ class QuickPhrasesTabAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val inflate =
+        val itemView =
             LayoutInflater.from(viewGroup.context).inflate(R.layout.quick_phrases_tab_item, viewGroup, false)
         // Skins not below 4.0 read their style from "Symbol_Keyboard_ButtomItemLayout", older ones
         // from "Face_Keyboard_BottomItem". Both names are literal lookup keys.
@@ -69,7 +69,7 @@ class QuickPhrasesTabAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     SkinResourceLoader.loadTypeface(it.fontFamilyPath) ?: Typeface.DEFAULT
             }
         }
-        return ViewHolder(null, inflate)
+        return ViewHolder(null, itemView)
 
     }
 

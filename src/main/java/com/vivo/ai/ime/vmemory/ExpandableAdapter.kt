@@ -136,12 +136,12 @@ class ExpandableAdapter : BaseExpandableRecyclerViewAdapter<GroupBean, ChildBean
                 super.onInitializeAccessibilityNodeInfo(host, info)
                 info.className = "android.widget.CheckBox"
                 val context = host.context
-                val string = if (child.status == 10 || child.status == 20) {
+                val description = if (child.status == 10 || child.status == 20) {
                     context.getString(UiR.string.desc_has_checked)
                 } else {
                     context.getString(UiR.string.desc_uncheck)
                 }
-                info.contentDescription = string
+                info.contentDescription = description
             }
         })
     }
@@ -178,12 +178,12 @@ class ExpandableAdapter : BaseExpandableRecyclerViewAdapter<GroupBean, ChildBean
             ) {
                 super.onInitializeAccessibilityNodeInfo(host, info)
                 info.className = "android.widget.Button"
-                val string = if (expanded) {
+                val description = if (expanded) {
                     host.context.getString(UiR.string.desc_up)
                 } else {
                     host.context.getString(UiR.string.desc_down)
                 }
-                info.contentDescription = string
+                info.contentDescription = description
             }
         })
 
