@@ -178,7 +178,7 @@ class MyPhrasesActivity() : BaseAppFragmentActivity() {
                 menu.setVisibility(View.VISIBLE)
             }
             // Slides up from 94 dp below to 4 over 300 ms. At density 3.0 that starts 282 px down.
-            val height = DensityUtils.dp2px(this as Context, 94f).toFloat()
+            val height = DensityUtils.dp2px(this, 94f).toFloat()
             showAnimator = ObjectAnimator.ofFloat(bottomMenu, View.TRANSLATION_Y, height, 4f)
             showAnimator?.duration = 300
             showAnimator?.start()
@@ -243,7 +243,7 @@ class MyPhrasesActivity() : BaseAppFragmentActivity() {
         }
         // Reverse of the show slide: 4 to 94 dp over 300 ms. A listener added after start() still
         // gets the end callback.
-        val height = DensityUtils.dp2px(this as Context, 94f).toFloat()
+        val height = DensityUtils.dp2px(this, 94f).toFloat()
         hideAnimator = ObjectAnimator.ofFloat(bottomMenu, View.TRANSLATION_Y, 4f, height)
         hideAnimator?.duration = 300
         hideAnimator?.start()
@@ -314,7 +314,7 @@ class MyPhrasesActivity() : BaseAppFragmentActivity() {
         blankView = findViewById(R.id.blank)
         clearIcon = findViewById(R.id.ivClearBtn)
         clearText = findViewById(R.id.tvClearBtn)
-        layoutManager = LinearLayoutManager(this as Context)
+        layoutManager = LinearLayoutManager(this)
         val linearLayoutManager = layoutManager
         linearLayoutManager?.setOrientation(RecyclerView.VERTICAL)
         recyclerView?.setLayoutManager(this.layoutManager)
@@ -338,7 +338,7 @@ class MyPhrasesActivity() : BaseAppFragmentActivity() {
         // With no item animator, notify calls redraw rows without change animations.
         recyclerView?.setItemAnimator(null)
         recyclerView?.let { recyclerView ->
-            RecyclerViewSkinHelper.applyTo(this as Context, recyclerView)
+            RecyclerViewSkinHelper.applyTo(this, recyclerView)
         }
         // Guard keeps a second delete item from being added if the menu view already has items.
         if (bottomMenu != null && bottomMenu!!.getListMenuNew().isEmpty()) {
@@ -376,7 +376,7 @@ class MyPhrasesActivity() : BaseAppFragmentActivity() {
                 }
             })
         }
-        if (DeviceUtils.shouldUseCustomScrollbar(this as Context) && DensityUtils.supportsScrollbarThumb()) {
+        if (DeviceUtils.shouldUseCustomScrollbar(this) && DensityUtils.supportsScrollbarThumb()) {
             recyclerView?.setVerticalScrollbarThumbDrawable(getDrawable(R.drawable.recycleview_scroller_bar))
         }
         mToolBar?.bringToFront()
