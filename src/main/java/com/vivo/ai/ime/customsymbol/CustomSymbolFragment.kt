@@ -589,13 +589,12 @@ abstract class CustomSymbolFragment : Fragment(R.layout.fragment_custom_symbol),
         private val total: Int
     ) : DeleteDialog.DeleteDialogCallback {
         override fun onConfirmDelete() {
-            val f = fragment
             // Type 1 replaces the whole list with the defaults. Any other type removes only the
             // checked rows.
             if (type == 1) {
-                f.restoreDefaultSymbols()
+                fragment.restoreDefaultSymbols()
             } else {
-                f.adapter?.let { adapter ->
+                fragment.adapter?.let { adapter ->
                     val removedList = mutableListOf<Int>()
                     val symbolList = adapter.symbolList
                     val dataList = symbolList.items
@@ -650,15 +649,14 @@ abstract class CustomSymbolFragment : Fragment(R.layout.fragment_custom_symbol),
             }
             // Both branches end with no selection. The count passed on is the total from before
             // the delete.
-            f.clearEditFocus()
-            (f.activity as? CustomSymbolActivity)?.updateSelection(0, total, false)
-            f.deleteMenuItem?.isChecked = false
+            fragment.clearEditFocus()
+            (fragment.activity as? CustomSymbolActivity)?.updateSelection(0, total, false)
+            fragment.deleteMenuItem?.isChecked = false
         }
 
         override fun onCancelDelete() {
-            val f = fragment
-            f.recyclerView?.clearFocus()
-            f.adapter?.let { adapter ->
+            fragment.recyclerView?.clearFocus()
+            fragment.adapter?.let { adapter ->
                 val symbolList = adapter.symbolList
                 // Cancelling when exactly one row remains and that row is blank puts back the
                 // backed-up names. backupSymbol is cleared on every cancel, whether or not it was
