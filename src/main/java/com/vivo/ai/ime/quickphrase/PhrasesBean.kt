@@ -25,10 +25,10 @@ class PhrasesBean : Parcelable {
 
     class Creator : Parcelable.Creator<PhrasesBean> {
         override fun createFromParcel(source: Parcel): PhrasesBean {
-            val b = PhrasesBean()
-            b.content = source.readString()!!
-            b.selected = source.readByte() != 0.toByte()
-            return b
+            val bean = PhrasesBean()
+            bean.content = source.readString()!!
+            bean.selected = source.readByte() != 0.toByte()
+            return bean
         }
 
         override fun newArray(size: Int): Array<PhrasesBean?> = arrayOfNulls(size)
