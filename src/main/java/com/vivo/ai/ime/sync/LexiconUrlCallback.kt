@@ -11,8 +11,7 @@ class LexiconUrlCallback(
 
     override fun onSuccess(lexiconInfo: LexiconInfo) {
         // The completion listener is passed on to SyncRunnable, which runs on TaskExecutor.
-        val r = SyncRunnable(0, lexiconInfo, callback)
-        TaskExecutor.execute(r)
+        TaskExecutor.execute(SyncRunnable(0, lexiconInfo, callback))
     }
 
     override fun onFailure() {
