@@ -24,9 +24,9 @@ class UpgradeLauncher {
         fun startCheck(launcher: UpgradeLauncher, activity: Activity?, showProgress: Boolean) {
             NetworkStateUtils.updateState()
             NetworkStateUtils.updateType()
-            val m = ApkUpgradeManager.InstanceHolder.instance
-            m.downloadCallback = launcher.callback
-            m.showProgress = showProgress
+            val manager = ApkUpgradeManager.InstanceHolder.instance
+            manager.downloadCallback = launcher.callback
+            manager.showProgress = showProgress
             if (showProgress) {
                 launcher.lastShowTime = SystemClock.elapsedRealtime()
                 launcher.listener?.onStart()
@@ -34,7 +34,7 @@ class UpgradeLauncher {
             // The singleton keeps the callback, so the activity is held weakly to avoid keeping it
             // alive.
             val reference = WeakReference(activity)
-            m.callback = ApkUpgradeManager.ProgressDialogCallback { showToast ->
+            manager.callback = ApkUpgradeManager.ProgressDialogCallback { showToast ->
                 val refActivity = reference.get()
                 // A result arriving after the activity is gone is dropped, so neither the toast
                 // nor onDismiss runs.
@@ -58,7 +58,7 @@ class UpgradeLauncher {
             }
             // With no live activity the reference holds null and checkUpgrade returns without
             // querying.
-            m.checkUpgrade(SoftReference(reference.get()?.applicationContext), 0)
+            manager.checkUpgrade(SoftReference(reference.get()?.applicationContext), 0)
         }
     }
 
