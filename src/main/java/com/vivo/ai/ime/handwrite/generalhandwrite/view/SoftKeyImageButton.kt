@@ -67,15 +67,15 @@ class SoftKeyImageButton : SoftKeyView, TimeoutListener {
         if (view == null || !imeController.getImeView()!!.isFloating()) {
             return
         }
-        val y = view.panelHeight
-        val v = MotionEvent.obtain(event)
+        val panelHeight = view.panelHeight
+        val panelEvent = MotionEvent.obtain(event)
         // x is shifted by this key's left edge. y is moved into panel coordinates: for example,
         // panel height 800, event.y 20, height 100 and paddings 10 + 10 give 800 + 20 - 120 = 700.
         // Both are truncated to whole pixels.
-        v.setLocation((left + event.x).toInt().toFloat(), ((y + event.y) - (height + paddingBottom + paddingTop)).toInt().toFloat())
-        ExternalPresent.getInstance().dispatchTouchEvent(v)
+        panelEvent.setLocation((left + event.x).toInt().toFloat(), ((panelHeight + event.y) - (height + paddingBottom + paddingTop)).toInt().toFloat())
+        ExternalPresent.getInstance().dispatchTouchEvent(panelEvent)
         // Only the copy made by obtain is recycled; the caller's event stays intact.
-        v.recycle()
+        panelEvent.recycle()
     }
 
     fun getSurroundingText(): String? {
