@@ -240,8 +240,7 @@ class StylusRecognizeWorker(private val mContext: Context) {
             };
             val blob = IntArray(hpList.size);
             for (i in hpList.indices) {
-                val c = hpList[i]
-                blob[i] = c!!
+                blob[i] = hpList[i]!!
             };
             val res = CoreEngine.instance.execute(
                 EngineCommand.DECODE_HANDWRITING,
@@ -292,10 +291,10 @@ class StylusRecognizeWorker(private val mContext: Context) {
                 // candidate has a digit, the text stays empty and stat code 4 is reported.
                 if (isNumber) {
                     for (wordInfo in wordInfoList) {
-                        val p = Pattern.compile("\\d+")
-                        val m = p.matcher(wordInfo.word)
-                        if (m.find()) {
-                            text = m.group()
+                        val digitPattern = Pattern.compile("\\d+")
+                        val matcher = digitPattern.matcher(wordInfo.word)
+                        if (matcher.find()) {
+                            text = matcher.group()
                             break
                         }
                     }
@@ -1307,11 +1306,11 @@ class StylusRecognizeWorker(private val mContext: Context) {
                     }
                     val matrix = Matrix()
                     textBoundsInfo.getMatrix(matrix)
-                    val v = FloatArray(9)
-                    matrix.getValues(v)
-                    val matrixTranslateX = v[Matrix.MTRANS_X]
+                    val matrixValues = FloatArray(9)
+                    matrix.getValues(matrixValues)
+                    val matrixTranslateX = matrixValues[Matrix.MTRANS_X]
                     val matrixTranslateY =
-                        v[Matrix.MTRANS_Y]
+                        matrixValues[Matrix.MTRANS_Y]
 
                     val startBound = RectF()
                     textBoundsInfo.getCharacterBounds(startIndex, startBound)
