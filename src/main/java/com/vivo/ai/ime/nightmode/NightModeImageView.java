@@ -73,11 +73,11 @@ public class NightModeImageView extends ImageView {
         super(context, attrs, defStyleAttr, 0);
         this.hasBorder = true;
         this.shapeType = RECT;
-        this.bitmapPaint = new Paint(1);
+        this.bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.bitmapPaint.setAntiAlias(true);
-        this.setLayerType(0, null);
+        this.setLayerType(LAYER_TYPE_NONE, null);
         this.shaderMatrix = new Matrix();
-        this.borderPaint = new Paint(1);
+        this.borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.borderPaint.setAntiAlias(true);
         this.imageRect = new RectF();
         this.borderRect = new RectF();

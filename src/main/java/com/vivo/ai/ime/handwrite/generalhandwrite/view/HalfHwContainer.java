@@ -200,8 +200,8 @@ public class HalfHwContainer extends SkinLinearLayout implements HwInputListener
         }
         Paint paint = new Paint();
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
-        // 2 is View.LAYER_TYPE_HARDWARE. The SRC_OVER paint is used when the layer is composited.
-        setLayerType(2, paint);
+        // The SRC_OVER paint is used when the layer is composited.
+        setLayerType(View.LAYER_TYPE_HARDWARE, paint);
     }
 
     /**
