@@ -1,6 +1,7 @@
 package com.vivo.ai.ime.keyboardswitch
 
 import android.animation.Animator
+import android.view.View
 import app.service.DownloadStatus
 import app.service.KeyboardDownloadServiceHolder
 
@@ -13,15 +14,15 @@ class FailureAnimatorListener(private val viewHolder: KeyboardSwitchAdapter.View
     override fun onAnimationRepeat(animation: Animator) {}
 
     /**
-     * Resets the icon to empty and visible (0 is VISIBLE, 8 is GONE) so a retry starts from zero.
+     * Resets the icon to empty and visible so a retry starts from zero.
      * Then it re-enables the item and shows the failure toast.
      */
     override fun onAnimationEnd(animator: Animator) {
         viewHolder.run {
             downloadAnim.setMinProgress(0f)
             downloadAnim.progress = 0f
-            downloadAnim.visibility = 0
-            downloadCancelAnim.visibility = 8
+            downloadAnim.visibility = View.VISIBLE
+            downloadCancelAnim.visibility = View.GONE
             setItemEnabled(true)
 
             KeyboardDownloadServiceHolder.keyboardDownloadService.showToast(context, DownloadStatus.FAILED)
