@@ -286,7 +286,7 @@ class SkinCreateFinalActivity : VBaseActivity() {
             }
             intent.action = "com.vivo.inputmethod.action.show"
             intent.putExtra("fromDiyskin", true)
-            intent.addFlags(268435456)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
             it.startActivity(intent)
             it.finish()
