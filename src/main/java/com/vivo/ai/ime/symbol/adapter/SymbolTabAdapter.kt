@@ -1,6 +1,7 @@
 package com.vivo.ai.ime.symbol.adapter
 
 import android.content.Context
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -152,8 +153,7 @@ class SymbolTabAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             // The second argument is 80% of the size, truncated. For example, 14 gives 11.
             val toSp = DimensionCalculator.toSp(textSize, (textSize * 0.8f).toInt());
-            // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the value is in pixels.
-            nameView.setTextSize(0, toSp.toFloat())
+            nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, toSp.toFloat())
         }
     }
 
