@@ -352,7 +352,7 @@ public class KeyFeedbackView(context: Context) : SkinLinearLayout(DeviceUtils.ge
               else this@KeyFeedbackView.context.getString(UiR.string.desc_switch_close)
             info.addAction(
                 AccessibilityNodeInfoCompat.AccessibilityActionCompat(
-                    16,
+                    AccessibilityNodeInfoCompat.ACTION_CLICK,
                     MiscUtils.concatTwo(openOrClose, this@KeyFeedbackView.context.getString(UiR.string.desc_sound))
                 )
             )
@@ -375,7 +375,7 @@ public class KeyFeedbackView(context: Context) : SkinLinearLayout(DeviceUtils.ge
               else this@KeyFeedbackView.context.getString(UiR.string.desc_switch_close)
             info.addAction(
                 AccessibilityNodeInfoCompat.AccessibilityActionCompat(
-                    16,
+                    AccessibilityNodeInfoCompat.ACTION_CLICK,
                     MiscUtils.concatTwo(openOrClose, this@KeyFeedbackView.context.getString(UiR.string.desc_vibration))
                 )
             )

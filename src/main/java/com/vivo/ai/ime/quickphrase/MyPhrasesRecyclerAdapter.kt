@@ -125,13 +125,13 @@ class MyPhrasesRecyclerAdapter(context: Context, list: MutableList<Phrase>?) : R
                         accessibilityNodeInfoCompat.isCheckable = false
                         accessibilityNodeInfoCompat.addAction(
                             AccessibilityActionCompat(
-                                16,
+                                AccessibilityNodeInfoCompat.ACTION_CLICK,
                                 context.getString(com.vivo.ai.ime.ui.R.string.desc_phrase_edit)
                             )
                         )
                         accessibilityNodeInfoCompat.addAction(
                             AccessibilityActionCompat(
-                                32,
+                                AccessibilityNodeInfoCompat.ACTION_LONG_CLICK,
                                 context.getString(com.vivo.ai.ime.ui.R.string.desc_edit_list)
                             )
                         )
