@@ -20,7 +20,7 @@ import com.vivo.ai.ime.clipboard.ClipboardClickListener2
 import com.vivo.ai.ime.clipboard.ClipboardDetailClickListener
 import com.vivo.ai.ime.commonphrase.CommonPhraseActionListener
 import com.vivo.ai.ime.commonphrase.CommonPhraseCallback
-import com.vivo.ai.ime.commonphrase.bar.DeviceStateTask
+import com.vivo.ai.ime.commonphrase.bar.BarInputWatcher
 import com.vivo.ai.ime.commonphrase.bar.DispatchingClickListener
 import com.vivo.ai.ime.commonphrase.CommonPhraseActionListener as AdapterItemClickListener
 import com.vivo.ai.ime.framework.JoviDeviceStateManager
@@ -125,7 +125,7 @@ class TranslateView(context: Context) : SkinFrameLayout(context)  {
         ViewUtils.setOnTouchFeedback(translateTypeLayout, CommonPhraseCallback(2), null, null)
         translateTypeLayout.setOnClickListener(ClipboardDetailClickListener(2))
         inputEditText.onFocusChangeListener = BoolStateTask(this)
-        inputEditText.addTextChangedListener(DeviceStateTask(this, 2))
+        inputEditText.addTextChangedListener(BarInputWatcher(this, 2))
         ViewUtils.setOnTouchFeedback(confirmButton, AdapterItemClickListener(1), null, null)
         confirmButton.setOnClickListener(DispatchingClickListener(12, this))
         //无障碍处理
