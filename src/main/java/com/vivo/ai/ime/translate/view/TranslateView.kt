@@ -124,7 +124,7 @@ class TranslateView(context: Context) : SkinFrameLayout(context)  {
         clearButton.setOnClickListener(ClipboardClickListener2(17, this))
         ViewUtils.setOnTouchFeedback(translateTypeLayout, CommonPhraseCallback(2), null, null)
         translateTypeLayout.setOnClickListener(ClipboardDetailClickListener(2))
-        inputEditText.onFocusChangeListener = BoolStateTask(this)
+        inputEditText.onFocusChangeListener = TranslateFocusListener(this)
         inputEditText.addTextChangedListener(BarInputWatcher(this, 2))
         ViewUtils.setOnTouchFeedback(confirmButton, AdapterItemClickListener(1), null, null)
         confirmButton.setOnClickListener(DispatchingClickListener(12, this))
