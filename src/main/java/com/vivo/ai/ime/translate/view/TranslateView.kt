@@ -63,7 +63,7 @@ class TranslateView(context: Context) : SkinFrameLayout(context)  {
             val requestStr = translateView.mTranslateInputView.text.toString()
             val type = translateView.getTranslateType()
             TranslateServiceHolder.translateService.requestTranslateModel(requestStr, type,
-                PlayDefaultTask(translateView, requestStr)
+                TranslateResultCallback(translateView, requestStr)
             )
         }
 

@@ -6,7 +6,7 @@ import translate.callback.TranslateCallback
  * The answer to one translation request: the result becomes the text to commit, unless the input
  * changed meanwhile; either way the loading ends.
  */
-class PlayDefaultTask(private val translateView: TranslateView, private val requestStr: String) : TranslateCallback {
+class TranslateResultCallback(private val translateView: TranslateView, private val requestStr: String) : TranslateCallback {
     override fun onSuccess(code: Int, result: String?) {
         translateView.post {
             if (translateView.mTranslateInputView.text.toString() == requestStr) {
