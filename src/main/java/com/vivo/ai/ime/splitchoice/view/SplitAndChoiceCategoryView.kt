@@ -269,7 +269,7 @@ class SplitAndChoiceCategoryView @JvmOverloads constructor(
                 it.dialog?.show()
 
                 // Assigned after show(), on the same SplitAndChoiceDialog instance built above.
-                view.dialog?.onDismissListener = PlayDefaultTask(view)
+                view.dialog?.onDismissListener = SplitDialogDismissListener(view)
             }
         }
     }

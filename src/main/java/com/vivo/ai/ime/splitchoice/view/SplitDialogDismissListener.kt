@@ -2,7 +2,7 @@ package com.vivo.ai.ime.splitchoice.view
 
 import app.tasks.ActionRunnable
 
-class PlayDefaultTask(
+class SplitDialogDismissListener(
 
     private val categoryView: SplitAndChoiceCategoryView
 
