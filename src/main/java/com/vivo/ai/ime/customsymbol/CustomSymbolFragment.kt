@@ -331,7 +331,7 @@ abstract class CustomSymbolFragment : Fragment(R.layout.fragment_custom_symbol),
 
             ScrollState(rv.context, rv).apply {
                 viewId = R.id.cb_symbol
-                listener = LoadCompleteTask(this@CustomSymbolFragment)
+                listener = SlideSelectListener(this@CustomSymbolFragment)
             }
             rv.isVerticalScrollBarEnabled = false
             // Only adapter position 0 gets the extra top space, so the first row starts below the
