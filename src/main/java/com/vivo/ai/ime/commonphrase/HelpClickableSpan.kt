@@ -55,7 +55,7 @@ class HelpClickableSpan(
             )
             pager.adapter = CommonPhraseTipDialog.HelpPagerAdapter(context, imgContentList)
             pager.registerOnPageChangeCallback(
-              CommonPhraseTipDialogShowDialog1(
+              TipPageChangeCallback(
                 pageIndicator
               )
             )
