@@ -244,7 +244,7 @@ class JoviDeviceStateManager {
         override fun onChange(selfChange: Boolean) {
             contextRef?.get()?.also {
                 val mode = NavigationBarUtils.getInputSoundMode(it)
-                mainHandler.post(CheckAudioTask(this@JoviDeviceStateManager, mode, 1))
+                mainHandler.post(RotationSoundTask(this@JoviDeviceStateManager, mode, 1))
             }
         }
     }
@@ -425,7 +425,7 @@ class JoviDeviceStateManager {
                         if (Looper.myLooper() == Looper.getMainLooper()) {
                             updateRotation(orientation)
                         } else {
-                            mainHandler.post(CheckAudioTask(this@JoviDeviceStateManager, orientation, 0))
+                            mainHandler.post(RotationSoundTask(this@JoviDeviceStateManager, orientation, 0))
                         }
                     }
                 }
@@ -758,7 +758,7 @@ class JoviDeviceStateManager {
     fun postInputSoundSetting(value: Int) {
         // The value is normalised before posting, so 5 is posted as 1 and 0 stays 0.
         val state = if (value > 0) 1 else 0
-        mainHandler.post(CheckAudioTask(this@JoviDeviceStateManager, state, 1))
+        mainHandler.post(RotationSoundTask(this@JoviDeviceStateManager, state, 1))
     }
 
     /** The keyboard's vibration strength, as last synced to the system. */
@@ -1055,7 +1055,7 @@ class JoviDeviceStateManager {
         mainHandler.post(DeviceSwitchTask(this@JoviDeviceStateManager, isFSM, 2))
 
         val imeSoundMode = NavigationBarUtils.getInputSoundMode(context)
-        mainHandler.post(CheckAudioTask(this@JoviDeviceStateManager, imeSoundMode, 1))
+        mainHandler.post(RotationSoundTask(this@JoviDeviceStateManager, imeSoundMode, 1))
 
         val imeVibratorMode = NavigationBarUtils.getInputVibratorMode(context)
         mainHandler.post { updateInputVibratorSetting(imeVibratorMode) }

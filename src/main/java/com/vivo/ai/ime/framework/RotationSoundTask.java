@@ -4,12 +4,12 @@ package com.vivo.ai.ime.framework;
  * Posted to the main handler by JoviDeviceStateManager: mode 0 applies a rotation, any other
  * value the input sound setting.
  */
-public final class CheckAudioTask implements Runnable {
+public final class RotationSoundTask implements Runnable {
     public final int mode;
     public final JoviDeviceStateManager manager;
     public final int value;
 
-    public CheckAudioTask(JoviDeviceStateManager manager, int value, int mode) {
+    public RotationSoundTask(JoviDeviceStateManager manager, int value, int mode) {
         this.mode = mode;
         this.manager = manager;
         this.value = value;
