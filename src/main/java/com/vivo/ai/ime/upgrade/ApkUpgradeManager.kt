@@ -24,7 +24,7 @@ class ApkUpgradeManager {
     var callback: ProgressDialogCallback? = null
     var checkType = 0
     var showProgress = false
-    var backInstaller: BoolDispatchTask? = null
+    var backInstaller: BackInstaller? = null
     var downloadCallback: UpgradeFinishedCallback? = null
 
     fun startUpgrade(type: Int) {
@@ -59,9 +59,9 @@ class ApkUpgradeManager {
             UpgrageModleHelper.getInstance()
                 .doQueryProgress(builder, LoadCompleteTask(this, context), null)
         }
-        // Every call creates and registers a new BoolDispatchTask, replacing the previous
+        // Every call creates and registers a new BackInstaller, replacing the previous
         // reference.
-        backInstaller = BoolDispatchTask(ModuleApp.app)
+        backInstaller = BackInstaller(ModuleApp.app)
         UpgrageModleHelper.getInstance().registerBackInstaller(backInstaller)
     }
 

@@ -6,4 +6,4 @@ import android.content.Context
  * The background installer that the upgrade check registers with the upgrade SDK: it installs a
  * downloaded version in the application's context.
  */
-class BoolDispatchTask(val context: Context?)
+class BackInstaller(val context: Context?)
