@@ -42,7 +42,7 @@ abstract class BehaviorTraceProcessor : PerformanceListener{
 
     val stateTimes = LinkedHashMap<State, StateTimeRecord>()
 
-    val idleScheduler = CheckAudioTask()
+    val idleScheduler = IdleTaskScheduler()
     val stackTraces = ConcurrentHashMap<String, String>()
     val engineTimecosts  = ConcurrentHashMap<String, CpuStats>()
 
@@ -139,7 +139,7 @@ abstract class BehaviorTraceProcessor : PerformanceListener{
         }
         synchronized(idleScheduler) {
             // A request made while the scheduler is not idle is dropped, not queued.
-            if (idleScheduler.status == CheckAudioTask.Status.IDLE) {
+            if (idleScheduler.status == IdleTaskScheduler.Status.IDLE) {
                 idleScheduler.delayMillis = captureDelay - 10
                 idleScheduler.task = captureTask
             }

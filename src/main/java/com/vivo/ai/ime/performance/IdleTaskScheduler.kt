@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit
  * scheduler's own thread [delayMillis] later (set the delay first); until the task has run the
  * slot is WAITING and callers leave it alone.
  */
-class CheckAudioTask {
+class IdleTaskScheduler {
     enum class Status { IDLE, WAITING }
 
     @Volatile
