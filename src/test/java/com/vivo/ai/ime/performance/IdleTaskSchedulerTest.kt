@@ -6,17 +6,17 @@ import org.junit.Test
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
-class CheckAudioTaskTest {
+class IdleTaskSchedulerTest {
     @Test
     fun takenTaskRunsOnceThenTheSlotIsIdleAgain() {
-        val scheduler = CheckAudioTask()
+        val scheduler = IdleTaskScheduler()
         val ran = CountDownLatch(1)
         scheduler.delayMillis = 10
         scheduler.task = { ran.countDown() }
-        assertEquals(CheckAudioTask.Status.WAITING, scheduler.status)
+        assertEquals(IdleTaskScheduler.Status.WAITING, scheduler.status)
         assertTrue(ran.await(2, TimeUnit.SECONDS))
         var waited = 0
-        while (scheduler.status != CheckAudioTask.Status.IDLE && waited++ < 100) Thread.sleep(10)
-        assertEquals(CheckAudioTask.Status.IDLE, scheduler.status)
+        while (scheduler.status != IdleTaskScheduler.Status.IDLE && waited++ < 100) Thread.sleep(10)
+        assertEquals(IdleTaskScheduler.Status.IDLE, scheduler.status)
     }
 }
