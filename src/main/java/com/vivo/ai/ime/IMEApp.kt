@@ -304,7 +304,6 @@ class IMEApp : AppContextHolder() {
             PerformanceTracer.getInstance()
                 .startEventProcess(PerformanceTracer.PerformanceEvent.APP_CREATE_START)
 
-            val app = this
             TraceProcessorRegistry.register(
                 TraceProcessorRegistry.TraceProcessorType.UserInputTraceProcessor,
                 InputTraceProcessor()
@@ -335,7 +334,7 @@ class IMEApp : AppContextHolder() {
                     }
                 }
             }
-            WorkerHandlerHolder.instance!!.handler.post(DispatchTask(25, app, postingCallback))
+            WorkerHandlerHolder.instance!!.handler.post(DispatchTask(25, this, postingCallback))
             ThreadPriorityHelper.setThreadPriority(500, android.os.Process.myTid())
 
             // DirectBoot：根据用户是否已解锁决定是否使用设备保护存储
@@ -557,9 +556,8 @@ class IMEApp : AppContextHolder() {
             }
 
             directBootManager.protectedContext(this).let{
-                val mContext = it
                 BBKCloudBackupSDK.getInstance().registerDataHandler(
-                    CloudBackupImpl(mContext)
+                    CloudBackupImpl(it)
                 )
             }
             // contextRef is set here, which enables the night-mode refresh in
@@ -642,10 +640,10 @@ class IMEApp : AppContextHolder() {
         }
         // This runs in every process: when the default language is ug, ar or ur, the default
         // locale and these resources are switched to zh.
-        val mLanguage = Locale.getDefault().language
+        val language = Locale.getDefault().language
         val array = arrayOf("ug", "ar", "ur")
-        val mList = array.toList()
-        if (mList.contains(mLanguage)) {
+        val languages = array.toList()
+        if (languages.contains(language)) {
             var locale = Locale("zh")
             Locale.setDefault(locale)
             val configuration = Configuration()
