@@ -701,10 +701,10 @@ class CommonPhraseContainer(context: Context) : SkinFrameLayout(context) {
             .setContainerView(if (isEdit) mTopManageView?.mTopView else mTopTitle)
         PanelTitlebar.getInstance().setBackClickListener(CommonPhraseClickListener(0))
         // 是否超过最大限制
-        val mIsPay = ImeViewManager2.getInstance().config.payLimit
+        val isPay = ImeViewManager2.getInstance().config.payLimit
         // Add is greyed out under the pay limit, when the edit bar disables adding, or at 500
         // phrases.
-        if (!mIsPay && !EditBarApi.getInstance().isImeEditBarShow()) {
+        if (!isPay && !EditBarApi.getInstance().isImeEditBarShow()) {
             setAddGray(mPhraseList.size < MAX_PHRASES)
         } else {
             setAddGray(false)
@@ -889,12 +889,12 @@ class CommonPhraseContainer(context: Context) : SkinFrameLayout(context) {
 
         override fun onPhraseSend(tabPosition: Int, phrase: Phrase?) {
             containerRef.get()?.also {
-                val mPhraseTabBean = Bundle()
-                mPhraseTabBean.putInt("tablePosition", tabPosition)
-                mPhraseTabBean.putSerializable("phrases_item", phrase)
+                val phraseTabBean = Bundle()
+                phraseTabBean.putInt("tablePosition", tabPosition)
+                phraseTabBean.putSerializable("phrases_item", phrase)
                 PresentManager.getInstance().showByPush(
                     41,
-                    mPhraseTabBean,
+                    phraseTabBean,
                 )
             }
         }

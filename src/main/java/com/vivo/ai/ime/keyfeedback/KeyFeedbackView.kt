@@ -149,8 +149,8 @@ public class KeyFeedbackView(context: Context) : SkinLinearLayout(DeviceUtils.ge
         )
       ) {
 
-        val mAudioManager = SystemServices.getAudioManager()
-        val currentRingerMode = mAudioManager.getRingerMode()
+        val audioManager = SystemServices.getAudioManager()
+        val currentRingerMode = audioManager.getRingerMode()
         if (currentRingerMode == AudioManager.RINGER_MODE_SILENT || currentRingerMode == AudioManager.RINGER_MODE_VIBRATE) {
           ImeToastUtils.showToastResource(R.string.key_feedback_vibrate_tip, this@KeyFeedbackView.context)
         }
@@ -577,8 +577,8 @@ public class KeyFeedbackView(context: Context) : SkinLinearLayout(DeviceUtils.ge
 
     // The ringer hint is shown once on creation. While attached, the receiver shows it again on
     // each ringer change into silent or vibrate.
-    val mAudioManager = SystemServices.getAudioManager()
-    val currentRingerMode = mAudioManager.getRingerMode()
+    val audioManager = SystemServices.getAudioManager()
+    val currentRingerMode = audioManager.getRingerMode()
     if (currentRingerMode == AudioManager.RINGER_MODE_SILENT || currentRingerMode == AudioManager.RINGER_MODE_VIBRATE) {
       ImeToastUtils.showToastResource(R.string.key_feedback_vibrate_tip, this.context)
     }

@@ -52,7 +52,7 @@ class SplitAndChoiceDetailView(context: Context) : SkinLinearLayout(context) {
     init {
         LayoutInflater.from(context).inflate(R.layout.split_and_choice_detail_layout, this)
         rootView = this.findViewById(R.id.root_view)
-        val mRecyclerView: RecyclerView = this.findViewById<SkinRecyclerView>(R.id.recycler_view)
+        val recyclerView: RecyclerView = this.findViewById<SkinRecyclerView>(R.id.recycler_view)
         selectAllView = this.findViewById(R.id.stv_select_all)
         extractView = this.findViewById(R.id.stv_extract)
         val layoutManager = FlexboxLayoutManager(getContext()).apply {
@@ -61,8 +61,8 @@ class SplitAndChoiceDetailView(context: Context) : SkinLinearLayout(context) {
             alignItems = 2
         }
 
-        mRecyclerView.setLayoutManager(layoutManager)
-        mRecyclerView.setAdapter(mAdapter)
+        recyclerView.setLayoutManager(layoutManager)
+        recyclerView.setAdapter(mAdapter)
         // 设置选择监听器
         mAdapter.selectListener = DetailItemSelectListener(this)
         // DragSelect 配置（使用 Mode.FirstItemDependent 模式）
@@ -73,7 +73,7 @@ class SplitAndChoiceDetailView(context: Context) : SkinLinearLayout(context) {
         val dsTouchListener = DragSelectTouchListener()
         dsTouchListener.selectConfig = dsConfig
         dsTouchListener.callback = MergedCallback(17)
-        mRecyclerView.addOnItemTouchListener(dsTouchListener)
+        recyclerView.addOnItemTouchListener(dsTouchListener)
 
         setupTitlebar()
 

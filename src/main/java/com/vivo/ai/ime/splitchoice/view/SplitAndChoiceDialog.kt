@@ -30,15 +30,15 @@ class SplitAndChoiceDialog(context: Context, @JvmField val title: String?, items
         LayoutInflater.from(context).inflate(R.layout.layout_split_and_choice_dialog, this)
         val contentAdapter = SplitAndChoiceDialogAdapter()
         contentAdapter.context = context
-        val mContentItems = ArrayList<String>()
+        val contentItems = ArrayList<String>()
         // The adapter keeps this list reference, so filling it below is what the adapter shows.
-        contentAdapter.items = mContentItems
+        contentAdapter.items = contentItems
 
-        val mRecyclerView = this.findViewById<SkinRecyclerView>(R.id.recycler_view)
-        mRecyclerView.adapter = contentAdapter
+        val recyclerView = this.findViewById<SkinRecyclerView>(R.id.recycler_view)
+        recyclerView.adapter = contentAdapter
 
-        mContentItems.clear()
-        mContentItems.addAll(items.toList())
+        contentItems.clear()
+        contentItems.addAll(items.toList())
         contentAdapter.notifyDataSetChanged()
         contentAdapter.listener = object : SplitAndChoiceDialogAdapter.OnItemClickListener {
             override fun onItemClick(item: String) {

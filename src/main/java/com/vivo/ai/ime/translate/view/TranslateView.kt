@@ -177,17 +177,17 @@ class TranslateView(context: Context) : SkinFrameLayout(context)  {
      * 获取当前翻译类型
      * */
     private fun getTranslateType() : String {
-        val mTransLanguageType = translateTypeText.text
+        val transLanguageType = translateTypeText.text
         // The type is derived from the displayed label, not the stored setting. Any label other
         // than the en, ja or ko string gives "", for example when no language was loaded.
         return when {
-            mTransLanguageType == context.getString(R.string.en) -> {
+            transLanguageType == context.getString(R.string.en) -> {
                 "zh-en"
             }
-            mTransLanguageType == context.getString(R.string.ja) -> {
+            transLanguageType == context.getString(R.string.ja) -> {
                 "zh-ja"
             }
-            mTransLanguageType == context.getString(R.string.ko) -> {
+            transLanguageType == context.getString(R.string.ko) -> {
                 "zh-ko"
             }
             else -> ""

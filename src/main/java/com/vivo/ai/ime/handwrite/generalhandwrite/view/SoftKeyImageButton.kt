@@ -170,9 +170,9 @@ class SoftKeyImageButton : SoftKeyView, TimeoutListener {
                     // Takes a snapshot of the field text before any deleting. It is cleared again
                     // on up or cancel.
                     if (keyCode == KeyEvent.KEYCODE_DEL) {
-                        val mExtractedTextCache = ExtractedTextCache.Companion
-                        if (mExtractedTextCache.current() != null && mExtractedTextCache.current()!!.text != null) {
-                            surroundingText = mExtractedTextCache.current()!!.text.toString()
+                        val extractedTextCache = ExtractedTextCache.Companion
+                        if (extractedTextCache.current() != null && extractedTextCache.current()!!.text != null) {
+                            surroundingText = extractedTextCache.current()!!.text.toString()
                         }
                     }
                 }

@@ -106,9 +106,9 @@ open class SoftKeyboardFontView(context: Context) : SkinRelativeLayout(context) 
 
         //更新横竖屏切换键样式
         if (modeKey != null && modeKey!!.styleId != null) {
-            val mImeConfig: ImeConfig =
+            val imeConfig: ImeConfig =
                 ImeViewManager2.Holder.instance.value.getConfig()
-            if (mImeConfig.isLandscape && !mImeConfig.isSplitLayout()) {
+            if (imeConfig.isLandscape && !imeConfig.isSplitLayout()) {
                 if (!modeKey!!.styleId!!.endsWith("_land")) {
                     val realKey: RenderedKey? = render.findKey(modeKey!!)
                     realKey?.setStyle(modeKey!!.styleId + "_land")
