@@ -38,63 +38,63 @@ class ItemTouchListener(
         // ClassCastException.
         when (type) {
             0 -> {
-                val mAdapter = first as CustomToolBoxAdapter
-                val mItem = second as CustomToolItem
+                val adapter = first as CustomToolBoxAdapter
+                val item = second as CustomToolItem
                 val holder = third as CustomToolBoxAdapter.CustomToolBoxViewHolder
                 val longPressRunnable = CustomToolBoxAdapter.LongPressRunnable(
                     holder,
                     v,
                     MotionEvent.obtain(event),
-                    mAdapter,
-                    mItem,
+                    adapter,
+                    item,
                 )
                 when (event.action) {
                     MotionEvent.ACTION_DOWN -> {
-                        mAdapter.cancelItemAnimator()
+                        adapter.cancelItemAnimator()
                         // Animates the view from its stored size back to its original size,
                         // replacing any press animation still running.
-                        val animatorWidth = ObjectAnimator.ofInt(v, "width", mItem.mWidth, mItem.mWidthOri)
-                        val animatorHeight = ObjectAnimator.ofInt(v, "height", mItem.mHeight, mItem.mHeightOri)
+                        val animatorWidth = ObjectAnimator.ofInt(v, "width", item.mWidth, item.mWidthOri)
+                        val animatorHeight = ObjectAnimator.ofInt(v, "height", item.mHeight, item.mHeightOri)
                         animatorWidth.duration = 200L
                         animatorHeight.duration = 200L
                         animatorWidth.start()
                         animatorHeight.start()
-                        mAdapter.itemAnimatorSet = AnimatorSet().apply {
+                        adapter.itemAnimatorSet = AnimatorSet().apply {
                             playTogether(animatorWidth, animatorHeight)
                         }
-                        mAdapter.itemAnimatorSet?.start()
+                        adapter.itemAnimatorSet?.start()
                         // Records the view's size at touch down as both the current and the
                         // original size. UP and CANCEL animate between these.
-                        mItem.mWidth = v.width
-                        mItem.mHeight = v.height
-                        mItem.mWidthOri = mItem.mWidth
-                        mItem.mHeightOri = mItem.mHeight
+                        item.mWidth = v.width
+                        item.mHeight = v.height
+                        item.mWidthOri = item.mWidth
+                        item.mHeightOri = item.mHeight
                         // A non-zero mDownTime marks a press in progress; UP and CANCEL reset it
                         // to 0.
-                        mItem.mDownTime = SystemClock.elapsedRealtime()
+                        item.mDownTime = SystemClock.elapsedRealtime()
                         // The long press fires after the system long-press timeout unless an UP,
                         // CANCEL or MOVE removes it first.
                         pendingLongPress?.let { v.removeCallbacks(it) }
                         pendingLongPress = longPressRunnable
                         v.postDelayed(longPressRunnable, ViewConfiguration.getLongPressTimeout().toLong())
-                        LogUtil2.logInfo("CustomToolBoxAdapter", "ITEMTOUCH ActionDown x:${event.x} y:${event.y} width:${v.width} height:${v.height} item:${mItem.mTypeName}")
+                        LogUtil2.logInfo("CustomToolBoxAdapter", "ITEMTOUCH ActionDown x:${event.x} y:${event.y} width:${v.width} height:${v.height} item:${item.mTypeName}")
                     }
                     MotionEvent.ACTION_UP,
                     MotionEvent.ACTION_CANCEL -> {
                         pendingLongPress?.let { v.removeCallbacks(it) }
                         pendingLongPress = null
-                        mAdapter.cancelRemoveAnimator()
+                        adapter.cancelRemoveAnimator()
                         val w = 200L
-                        val animatorW = ObjectAnimator.ofInt(v, "width", mItem.mWidthOri, mItem.mWidth)
-                        val animatorH = ObjectAnimator.ofInt(v, "height", mItem.mHeightOri, mItem.mHeight)
+                        val animatorW = ObjectAnimator.ofInt(v, "width", item.mWidthOri, item.mWidth)
+                        val animatorH = ObjectAnimator.ofInt(v, "height", item.mHeightOri, item.mHeight)
                         animatorW.duration = w
                         animatorH.duration = w
-                        mAdapter.removeAnimatorSet = AnimatorSet().apply {
+                        adapter.removeAnimatorSet = AnimatorSet().apply {
                             playTogether(animatorW, animatorH)
                         }
-                        mAdapter.removeAnimatorSet?.start()
+                        adapter.removeAnimatorSet?.start()
                         LogUtil2.logInfo("CustomToolBoxAdapter", "ITEMTOUCH ActionUp x:${event.x} y:${event.y}")
-                        mItem.mDownTime = 0L
+                        item.mDownTime = 0L
                         // Returns false so the click and long-click listeners on the view still
                         // receive the gesture.
                         return false
@@ -104,7 +104,7 @@ class ItemTouchListener(
                         pendingLongPress = null
                         // Dragging starts only if the adapter saw a long press. The position is
                         // read from the holder at move time.
-                        mAdapter.startDragIfLongPressed(holder, v, event, mItem, holder.layoutPosition)
+                        adapter.startDragIfLongPressed(holder, v, event, item, holder.layoutPosition)
                         return false
                     }
                 }
