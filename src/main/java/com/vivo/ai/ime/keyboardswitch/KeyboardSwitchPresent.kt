@@ -268,8 +268,8 @@ class KeyboardSwitchPresent : Present() {
             arrowIcon.setSize(20, 17)
             arrowIcon?.setMarginsByLayout(29, 23, 29, 23)
 
-            val mHeight = SizeCalculator.getHeightSizeDefault(57, 32, 46, 8)
-            setViewHeight(mHeight, choiceContainer)
+            val choiceHeight = SizeCalculator.getHeightSizeDefault(57, 32, 46, 8)
+            setViewHeight(choiceHeight, choiceContainer)
             choiceContainer?.setPaddingWithMask(SizeCalculator.getMarginSize(22, 17, 22, 17, landscape = 17, floatMode = 17))
             // With the choice row hidden, the footer needs no bottom margin.
             if (!DeviceUtils.isImeApp()) {
@@ -285,7 +285,7 @@ class KeyboardSwitchPresent : Present() {
             } else {
                 // The footer's bottom margin equals the choice row height, so the row does not
                 // cover the list.
-                footerContainer?.setBottomMargin(mHeight)
+                footerContainer?.setBottomMargin(choiceHeight)
             }
         }
     }

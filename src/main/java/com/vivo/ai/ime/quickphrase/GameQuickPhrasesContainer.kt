@@ -47,9 +47,9 @@ class GameQuickPhrasesContainer constructor(context: Context) : SkinFrameLayout(
         phrasesRecyclerView = root.findViewById(R.id.phrasesRecyclerView)
         val phrasesTab: RecyclerView = root.findViewById(R.id.phrase_tab)
         //短语列表
-        val mLayoutManager = LinearLayoutManager(context)
-        mLayoutManager.orientation = RecyclerView.VERTICAL
-        phrasesRecyclerView.layoutManager = mLayoutManager
+        val phrasesLayoutManager = LinearLayoutManager(context)
+        phrasesLayoutManager.orientation = RecyclerView.VERTICAL
+        phrasesRecyclerView.layoutManager = phrasesLayoutManager
 
         //short language list
         PhraseLoader.contextRef = WeakReference(context)

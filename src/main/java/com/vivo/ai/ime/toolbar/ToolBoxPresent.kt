@@ -64,13 +64,12 @@ class ToolBoxPresent : Present() {
      */
     fun updateTitleBarMode() {
         val mode = ImeSettings.instance.secureMode
-        val mTitlebar = PanelTitlebar
         // secure mode 1: no mode mark in the title bar
         if (mode == 1) {
-            mTitlebar.setContainerVisible(false)
-            mTitlebar.setContainerView(null)
+            PanelTitlebar.setContainerVisible(false)
+            PanelTitlebar.setContainerView(null)
         } else {
-            mTitlebar.setContainerVisible(true)
+            PanelTitlebar.setContainerVisible(true)
             // The mark is inflated only once. Later calls just re-attach it until onDestroy nulls
             // it.
             if (modeMarkView == null) {
@@ -93,7 +92,7 @@ class ToolBoxPresent : Present() {
                 markIcon.setSize(20, 17)
                 markText?.setTextSizeByLayout(15, 13, -1)
             }
-            mTitlebar.setContainerView(modeMarkView)
+            PanelTitlebar.setContainerView(modeMarkView)
         }
     }
 

@@ -119,8 +119,8 @@ class VivoLineVibratorAdapter(
         fun invokeVibratorPro(effectId: Int, mode: Int) {
             // This uses the app-context Vibrator, not the one passed to the constructor. A null
             // context throws here, outside the try.
-            val mVibrator = AppContextHolder.context!!.getSystemService(Vibrator::class.java)
-            val clasz: Class<*> = mVibrator::class.java
+            val systemVibrator = AppContextHolder.context!!.getSystemService(Vibrator::class.java)
+            val clasz: Class<*> = systemVibrator::class.java
             try {
                 if (vibratorProMethod == null) {
                     // The lookup needs the exact (int, long, int) signature on the runtime class.
@@ -132,7 +132,7 @@ class VivoLineVibratorAdapter(
                 }
                 vibratorProMethod?.let {
                     // Errors from invoke or from the Long cast are logged, not rethrown.
-                    it.invoke(mVibrator, effectId, -1L, mode) as Long
+                    it.invoke(systemVibrator, effectId, -1L, mode) as Long
                 }
             } catch (e: java.lang.Exception) {
                 StackTraceLogger.logStackTrace(e, StringBuilder("vibratorPro:stacktrace:"), "ImeVivoLineVibrator")
