@@ -4,8 +4,8 @@ import vboot.InitCallback;
 
 public final class HandlerPostingCallback implements InitCallback {
     @Override // InitCallback
-    public final void onInitResult(int i) {
+    public final void onInitResult(int code) {
         // Argument order is (code, op); op 0 handles the init result on the main thread.
-        ThreadPriorityHelper.INSTANCE.getMainHandler().post(new VBootInitTask(i, 0));
+        ThreadPriorityHelper.INSTANCE.getMainHandler().post(new VBootInitTask(code, 0));
     }
 }
