@@ -148,8 +148,8 @@ class WebpAnimationModel(
 
                             // A drawable that is not a WebpDrawable gets no loop count and no end
                             // callback, so onEnd never fires for it.
-                            override fun onResourceReady(o: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
-                                when (val drawable = o as Drawable?) {
+                            override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+                                when (val drawable = resource) {
                                     is WebpDrawable -> {
                                         webpDrawable = drawable
                                         applyLoopCount(webpDrawable!!, animationAttribute.repeat)
@@ -200,8 +200,8 @@ class WebpAnimationModel(
                                 return false
                             }
 
-                            override fun onResourceReady(o: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
-                                when (val drawable = o as Drawable?) {
+                            override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+                                when (val drawable = resource) {
                                     is WebpDrawable -> {
                                         webpDrawable = drawable
                                         applyLoopCount(webpDrawable!!, animationAttribute.repeat)
