@@ -1,11 +1,11 @@
 package com.vivo.ai.ime.clipboard
 
-class DeleteConfirmCallback(val clipboardManager: ClipboardItem) :
+class DeleteConfirmCallback(val item: ClipboardItem) :
         ClipboardDeleteDialog.OnConfirmListener {
     /**
      * Runs from the delete dialog's confirm button. It deletes the item captured at construction.
      */
     override fun onConfirm() {
-        AdapterItemClickListener.holder.getInstance().deleteItem(clipboardManager)
+        AdapterItemClickListener.holder.getInstance().deleteItem(item)
     }
 }
