@@ -15,7 +15,7 @@ import com.vivo.ai.ime.operation.ui.fragment.LocalLexiconFragment
 import com.vivo.ai.ime.permission.dialog.UpgradeBlueImeDialog
 import com.vivo.ai.ime.setting.SettingCache as IMESetting
 import com.vivo.ai.ime.setting.R
-import com.vivo.ai.ime.setting.ImeSettings as SettingManager
+import com.vivo.ai.ime.setting.ImeSettings
 import com.vivo.ai.ime.setting.fragment.LexiconSettingFragment
 import com.vivo.ai.ime.setting.fragment.SettingsFragment
 import com.vivo.ai.ime.setting.view.SmsSecureDialog
@@ -26,7 +26,7 @@ import com.vivo.ai.ime.vcodeless.PluginAgent
 import com.vivo.upgradelibrary.upmode.InstallTools
 import device.DeviceInfo
 import ui.dialog.CallbackDialog
-import keyboard.BlueImeSettings as EmojiModule
+import keyboard.BlueImeSettings
 import engine.result.CoreEngine
 import engine.result.EngineCommand
 import feature.FeatureModule
@@ -34,9 +34,9 @@ import keyboard.KeyboardModeConfig
 import data.repository.LexiconServiceHolder
 import logging.LogFormat
 import meme.AIMemeDatabase
-import ime.present.PresentManager as SettingModule
-import ime.present.SplitStyleManager as SplitModule
-import ime.present.PinyinSymbolChecker as SymbolModule
+import ime.present.PresentManager
+import ime.present.SplitStyleManager
+import ime.present.PinyinSymbolChecker
 import ime.config2.ImeViewManager2 as ImeSizeManager
 import app.storage.MmkvStore
 import app.util2.DensityUtils
@@ -143,7 +143,7 @@ class DialogClickHandler(val action: Int, val target: Any?) : DialogInterface.On
                         }
                     }
                     MmkvStore.instance.remove("keyboard_input_mode")
-                    SettingModule.instance.resetDefault()
+                    PresentManager.instance.resetDefault()
                     // Reload runs after the stored keys are removed so it reads defaults. The
                     // sound and vibration values set after it then override those with 0.
                     IMESetting.reloadSettings()
@@ -154,7 +154,7 @@ class DialogClickHandler(val action: Int, val target: Any?) : DialogInterface.On
                     IMESetting.setIntValue("vibrateScale", 0)
                     SkinModule.instance.saveVibrator(0, true)
                     IMESetting.setKeyFeedbackEnabled(false)
-                    val settingManager = SettingManager.instance
+                    val settingManager = ImeSettings.instance
                     // Auto-send emoji takes the stored accessibility flag instead of a fixed
                     // default.
                     settingManager.setBooleanValue("k_autosendemojicb", MmkvStore.instance.store.getBoolean("accessibility_enable", false))
@@ -167,7 +167,7 @@ class DialogClickHandler(val action: Int, val target: Any?) : DialogInterface.On
                     ImeSizeManager.instance.resetImeSize()
                     ImeSizeManager.instance.saveSizeConfig()
                     ImeSizeManager.instance.resetSizeInfo()
-                    SplitModule.instance.resetSplitResize()
+                    SplitStyleManager.instance.resetSplitResize()
                     // Both stored theme names are emptied before switching. With blur enabled the
                     // blur skin is applied; otherwise null is passed.
                     MmkvStore.instance.putString("SKIN_SAVE_CURRENT_THEME", "")
@@ -187,8 +187,8 @@ class DialogClickHandler(val action: Int, val target: Any?) : DialogInterface.On
                 // These resets run after the IMESetting lock is released.
                 CustomToolBarManager.resetDefault()
                 CustomToolBarManager.saveConfig()
-                EmojiModule.instance.resetEmojiKeyboard()
-                val symbolService = SymbolModule.instance
+                BlueImeSettings.instance.resetEmojiKeyboard()
+                val symbolService = PinyinSymbolChecker.instance
                 // The symbol lists for types 2 and 8 are overwritten with their own defaults.
                 symbolService.saveSymbolListByPresentTypeTwo(2, symbolService.loadSymbolDefaultListByPresentTypeTwo(2))
                 symbolService.saveSymbolListByPresentTypeTwo(8, symbolService.loadSymbolDefaultListByPresentTypeTwo(8))
