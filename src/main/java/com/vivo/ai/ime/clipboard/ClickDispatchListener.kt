@@ -44,8 +44,8 @@ import candidate.CandidateWordList as CandidateListManager
 import ime.config2.ImeViewManager2 as ConfigManager
 import app.util2.ToastUtils
 import engine.result.CoreEngine as EngineProxy
-import engine.result.EngineCommand as KAISpeechInitCode
-import engine.result.EngineRequest as KAISpeechRequestCode
+import engine.result.EngineCommand
+import engine.result.EngineRequest
 import ime.service.registry.ExternalKeyboardServiceHolder
 import guide.GuideManager
 import kbconfig.KbSettings
@@ -260,7 +260,7 @@ class ClickDispatchListener(val kind: Int, val target: Any?) : View.OnClickListe
             15 -> {
                 val bar = target as CandidateBar
                 val engine = EngineProxy.instance
-                engine.execute(KAISpeechInitCode.RECORD_OPERATION, RecordOperationAction.EXPAND_CANDIDATES)
+                engine.execute(EngineCommand.RECORD_OPERATION, RecordOperationAction.EXPAND_CANDIDATES)
                 if (!bar.isFullShown) {
                     val composingManager = ComposingManager.instance
                     val clipItem = composingManager.getState().wordInfo
@@ -285,7 +285,7 @@ class ClickDispatchListener(val kind: Int, val target: Any?) : View.OnClickListe
                         }
                         val value = EngineProxy.instance
                         val preComposingWInfo =
-                            value.requestSync(KAISpeechRequestCode.GET_MERGE_BEFORE_FIRST_WORD, null)
+                            value.requestSync(EngineRequest.GET_MERGE_BEFORE_FIRST_WORD, null)
                         val mergeBeforeFirstWincInfo = preComposingWInfo.mergeBeforeFirstWord
                         // The merge-before-first word is kept only when no local candidate already
                         // has the same text.
@@ -356,7 +356,7 @@ class ClickDispatchListener(val kind: Int, val target: Any?) : View.OnClickListe
                             CandidateListManager.getInstance().updateList(eidcList)
                             val valueEngine = EngineProxy.instance
                             valueEngine.execute(
-                                KAISpeechInitCode.UPDATE_CANDIDATE_LIST,
+                                EngineCommand.UPDATE_CANDIDATE_LIST,
                                 -1,
                                 eidcList,
                                 true
@@ -369,7 +369,7 @@ class ClickDispatchListener(val kind: Int, val target: Any?) : View.OnClickListe
 
                     val valueEngine = EngineProxy.instance
                     val pair = valueEngine.requestSync(
-                        KAISpeechRequestCode.QUERY_CANDIDATE_LIST,
+                        EngineRequest.QUERY_CANDIDATE_LIST,
                         null
                     )
 
@@ -437,7 +437,7 @@ class ClickDispatchListener(val kind: Int, val target: Any?) : View.OnClickListe
                                     }
 
                                     val pairCand = EngineProxy.instance.requestSync(
-                                        KAISpeechRequestCode.QUERY_CANDIDATE_LIST,
+                                        EngineRequest.QUERY_CANDIDATE_LIST,
                                         null
                                     )
                                     val candSize = pairCand.candidates.size
@@ -474,7 +474,7 @@ class ClickDispatchListener(val kind: Int, val target: Any?) : View.OnClickListe
                                             // Re-queried on each pass because every insert changes
                                             // the engine's candidate list.
                                             val pairInsert = EngineProxy.instance.requestSync(
-                                                KAISpeechRequestCode.QUERY_CANDIDATE_LIST,
+                                                EngineRequest.QUERY_CANDIDATE_LIST,
                                                 null
                                             ).candidates
                                             if (lastExactIndex >= 0 && CandidateListManager.getInstance().wordList.size >= lastExactIndex && pairInsert.size >= lastExactIndex) {
