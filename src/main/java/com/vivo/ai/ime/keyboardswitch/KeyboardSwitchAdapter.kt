@@ -27,8 +27,8 @@ import com.vivo.ai.ime.ui.skin.view.SkinImageView
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
 import app.callbacks.DispatchListener
 import animation.AnimationAttributeBuilder
-import com.airbnb.lottie.LottieProperty as AnimProperty
-import com.airbnb.lottie.value.SimpleLottieValueCallback as PropertyValueCallback
+import com.airbnb.lottie.LottieProperty
+import com.airbnb.lottie.value.SimpleLottieValueCallback
 import ime.stats.StatsReporter
 import common.ViewEffects
 import app.service.DownloadStatus
@@ -47,7 +47,7 @@ import ime.background.SkinAdapter2
 import ime.background.SkinComponentProvider
 import ime.background.TextResource
 import app.engine.vivo.CompositeHelper
-import com.vivo.ai.ime.handwrite.HwEngineManager as CheckAudioTask
+import com.vivo.ai.ime.handwrite.HwEngineManager
 import util.DrawableTintUtils
 import app.util2.LogUtil2
 import app.util2.NavigationBarUtils
@@ -71,7 +71,7 @@ class KeyboardSwitchAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var itemPaddingEnd =0
 
-    var colorFilterCache: PropertyValueCallback<ColorFilter>? = null
+    var colorFilterCache: SimpleLottieValueCallback<ColorFilter>? = null
 
     override fun getItemCount(): Int {
         return items.size
@@ -378,7 +378,7 @@ class KeyboardSwitchAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         addAnimatorListener(SuccessAnimatorListener(holder))
                         holder.updateAnimColorFilter()
                         colorFilterCache?.let {
-                            addValueCallback(KeyPath("**"), AnimProperty.COLOR_FILTER, it)
+                            addValueCallback(KeyPath("**"), LottieProperty.COLOR_FILTER, it)
                         }
                     }
                 }
@@ -412,7 +412,7 @@ class KeyboardSwitchAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                             }
                             updateAnimColorFilter()
                             colorFilterCache?.let {
-                                downloadCancelAnim.addValueCallback(KeyPath("**"), AnimProperty.COLOR_FILTER, it)
+                                downloadCancelAnim.addValueCallback(KeyPath("**"), LottieProperty.COLOR_FILTER, it)
                             }
                             downloadCancelAnim.addAnimatorListener(FailureAnimatorListener(this))
                         }
@@ -468,7 +468,7 @@ class KeyboardSwitchAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     5, 6 -> {
                         // Types 5 and 6 are the same ones greyed out under talkback in
                         // onBindViewHolder.
-                        CheckAudioTask.getInstance().execute()
+                        HwEngineManager.getInstance().execute()
                     }
                     7 -> {
                         if (isSelect) {
