@@ -3,8 +3,8 @@ package com.vivo.ai.ime.performance
 import android.os.Looper
 import android.os.SystemClock
 import com.vivo.ai.ime.module.api.performance.BehaviorEvent
-import com.vivo.ai.ime.module.api.performance.CostStats as FallbackEvent
-import com.vivo.ai.ime.module.api.performance.BehaviorTrace as MemoryEvent
+import com.vivo.ai.ime.module.api.performance.CostStats
+import com.vivo.ai.ime.module.api.performance.BehaviorTrace
 import com.vivo.ai.ime.module.api.performance.PerformanceListener
 import com.vivo.ai.ime.module.api.performance.PerformanceTracer.PerformanceEvent
 import com.vivo.ai.ime.module.api.performance.TraceEventHolder
@@ -63,7 +63,7 @@ abstract class BehaviorTraceProcessor : PerformanceListener{
 
     companion object {
 
-        fun reportFallback(event: FallbackEvent, eventTime: Long) {
+        fun reportFallback(event: CostStats, eventTime: Long) {
             PluginAgent.aop("BehaviorTraceEventProcessor", "10207", null, TraceEventHolder, arrayOf<Any?>(event, eventTime))
             StringBuilder().apply {
                 append("report: event ")
@@ -189,7 +189,7 @@ abstract class BehaviorTraceProcessor : PerformanceListener{
         val validAction: PerformanceEvent, val nextState: State, val failedState: State
     )
 
-    fun reportMemoryEvent(event: MemoryEvent, eventTime: Long) {
+    fun reportMemoryEvent(event: BehaviorTrace, eventTime: Long) {
         /**
          * Set before reporting, so isTimeout on this processor stays false for the next five
          * minutes.
