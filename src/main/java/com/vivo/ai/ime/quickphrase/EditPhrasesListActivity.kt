@@ -12,7 +12,7 @@ import com.vivo.ai.ime.setting.R
 import com.vivo.common.BbkTitleView
 import executor.TaskExecutor as TaskRunner
 import app.util2.DeviceUtils
-import shared.ime.core.base.util.ActivityHolder as UserConfig
+import shared.ime.core.base.util.ActivityHolder
 import app.ime.support.LogHelper
 import com.app.ai.ime.phrase.PhraseAdapter
 import com.app.ai.ime.phrase.PhraseDropListener
@@ -74,8 +74,8 @@ class EditPhrasesListActivity : Activity(){
         // The header is not selectable. Because it is a header, it also counts as position 0, so
         // list positions are one ahead of phrase indexes.
         dragSortListView.addHeaderView(header, null, false);
-        // UserConfig.context is set to this activity before the load task is queued.
-        UserConfig.context = this;
+        // ActivityHolder.context is set to this activity before the load task is queued.
+        ActivityHolder.context = this;
         TaskRunner.Holder.instance.execute(PhraseLoadTask(this))
         // Only pads get the custom scrollbar thumb.
         if (DeviceUtils.isPad(this)) {
