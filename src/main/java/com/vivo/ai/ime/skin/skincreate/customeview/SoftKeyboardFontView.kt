@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.view.KeyEvent
 import app.handwrite2.HandwriteDetector
-import app.handwrite2.SoftKeyboardListener as PlayDefaultTask
+import app.handwrite2.SoftKeyboardListener
 import app.util2.DeviceUtils
 import app.util2.PerfTrace
 import appcontext.AppContextHolder
@@ -64,7 +64,7 @@ open class SoftKeyboardFontView(context: Context) : SkinRelativeLayout(context) 
         }
 
     private var alwaysShowUpperCase = false
-    var softKeyboardListener: PlayDefaultTask? = null
+    var softKeyboardListener: SoftKeyboardListener? = null
        set(value) {
            // A null assignment is ignored, so once a listener is set it can be replaced but never
            // cleared.
