@@ -22,7 +22,6 @@ import com.vivo.ai.ime.commonphrase.CommonPhraseActionListener
 import com.vivo.ai.ime.commonphrase.CommonPhraseCallback
 import com.vivo.ai.ime.commonphrase.bar.BarInputWatcher
 import com.vivo.ai.ime.commonphrase.bar.DispatchingClickListener
-import com.vivo.ai.ime.commonphrase.CommonPhraseActionListener as AdapterItemClickListener
 import com.vivo.ai.ime.framework.JoviDeviceStateManager
 import com.vivo.ai.ime.module.api.editbar.ImeEditText
 import com.vivo.ai.ime.module.api.skin.SkinManager
@@ -126,7 +125,7 @@ class TranslateView(context: Context) : SkinFrameLayout(context)  {
         translateTypeLayout.setOnClickListener(ClipboardDetailClickListener(2))
         inputEditText.onFocusChangeListener = TranslateFocusListener(this)
         inputEditText.addTextChangedListener(BarInputWatcher(this, 2))
-        ViewUtils.setOnTouchFeedback(confirmButton, AdapterItemClickListener(1), null, null)
+        ViewUtils.setOnTouchFeedback(confirmButton, CommonPhraseActionListener(1), null, null)
         confirmButton.setOnClickListener(DispatchingClickListener(12, this))
         //无障碍处理
         val clearBtnAccess = ClearBtnAccessDelegate()
