@@ -70,11 +70,10 @@ import engine.EngineLoader
 import executor.TaskExecutor
 import ffpmhandler.FfpmHandler
 import imeutil.ImeStateUtils
-import ime.present.ImeController as ImeViewManager
+import ime.present.ImeController
 import ime.present.PresentManager
 import ime.service.registry.InputModeServiceHolder
 import inputswitch.InputSwitchSupport
-import com.vivo.ai.ime.main.StartupTask as IndexedJob
 import app.keyboard.cache.SoftKeyboardCache
 import app.storage.MmkvStore
 import permission.NetPermissionManager
@@ -85,7 +84,6 @@ import app.service.AiTaskServiceHolder
 import app.service.KeyboardDownloadServiceHolder
 import keyboard.BlueImeSettings
 import startup.ViewPoster
-import com.vivo.ai.ime.main.StartupTask as IndexedTask
 import ime.config2.ImeToastUtils
 import trace.TraceThreads
 import app.util2.ContextFlagChecker
@@ -472,7 +470,7 @@ class IMEApp : AppContextHolder() {
             PerfTrace.begin("App.getInst")
             InputModeServiceHolder.service
             PresentManager.getInstance()
-            ImeViewManager.getInstance().getImeView()
+            ImeController.getInstance().getImeView()
             SkinManager.getInstance()
             NetPermissionManager.getInstance()
 
@@ -547,7 +545,7 @@ class IMEApp : AppContextHolder() {
                 // and "dependTask" changes which group it runs with.
                 addTask(AppStartupRunnable(this@IMEApp, 1),"commonTask")
                 postTask(AppRunnable(this@IMEApp, 0),"commonTask")
-                postTask(IndexedJob(18),"commonTask")
+                postTask(StartupTask(18),"commonTask")
                 addTask(AppStartupRunnable(this@IMEApp, 4),"commonTask")
                 addTask(AppRunnable(this@IMEApp, 1),"commonTask")
                 addTask(AppStartupRunnable(this@IMEApp, 0),"commonTask")
@@ -586,10 +584,10 @@ class IMEApp : AppContextHolder() {
                 postTask(StartupTask(14), "dependTask")
                 addTask(AppStartupRunnable(this@IMEApp, 2), "commonTask")
                 addTask(AppDependRunnable(this@IMEApp, 1), "dependTask")
-                addTask(IndexedJob(19), "dependTask")
-                addTask(IndexedTask(20), "dependTask")
+                addTask(StartupTask(19), "dependTask")
+                addTask(StartupTask(20), "dependTask")
                 addTask(AppDeferredRunnable(this@IMEApp, 1), "dependTask")
-                addTask(IndexedTask(21), "commonTask")
+                addTask(StartupTask(21), "commonTask")
             }
 
             // 注册手写笔相关设置的监听
