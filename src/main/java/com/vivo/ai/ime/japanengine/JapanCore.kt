@@ -12,7 +12,7 @@ import com.iflytek.inputmethod.smart.api.entity.SmartResultElement
 import com.vivo.ai.ime.engine.bean.Point
 import com.vivo.ai.ime.engine.bean.Result
 import com.vivo.ai.ime.engine.bean.WordInfo
-import app.engine.vivo.ResultCallback as InstallCallback
+import app.engine.vivo.ResultCallback
 import java.lang.ref.WeakReference
 
 /**
@@ -61,7 +61,7 @@ class JapanCore {
     private var mZipPath: String? = null
     private var mLanguage: String? = null
     private var mVersion: String? = null
-    private var mCallback: InstallCallback? = null
+    private var mCallback: ResultCallback? = null
     @JvmField var candidateIndex = 0
     /**
      * Number of candidates requested per queryMore page.
@@ -292,7 +292,7 @@ class JapanCore {
 
     fun install(
         context: Context?, zipPath: String?, language: String?,
-        version: String?, callback: InstallCallback?
+        version: String?, callback: ResultCallback?
     ) {
         LogUtil.e(TAG, "install called installState=$installState")
         // The arguments are saved on every call, even when nothing is started, so a deferred
