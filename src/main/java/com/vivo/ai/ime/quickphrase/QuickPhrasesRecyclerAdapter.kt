@@ -17,11 +17,10 @@ import popup.ImeCancelable
 import storage.KvStoreProvider
 import com.vivo.ai.ime.db.bean.Phrase
 import com.vivo.ai.ime.emoji.face.keyboard.ItemClickListener
-import com.vivo.ai.ime.commonphrase.CommonPhraseActionListener as ViewTouchFeedback
+import com.vivo.ai.ime.commonphrase.CommonPhraseActionListener
 import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.ui.R as UiR
-import com.vivo.ai.ime.commonphrase.CommonPhraseActionListener as ViewClickFeedback
-import util.NightModeUtils as ThemeConstants
+import util.NightModeUtils
 import app.util2.ViewUtils
 import animation.AnimationAttributeBuilder as StyleBuilder
 import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator as DimensionHelper
@@ -125,7 +124,7 @@ class QuickPhrasesRecyclerAdapter(pageIndex:Int) :RecyclerView.Adapter<RecyclerV
         holder.itemView.isSoundEffectsEnabled = false
         ViewUtils.setTouchFeedback(
             holder.itemView,
-            ViewTouchFeedback(1),
+            CommonPhraseActionListener(1),
             null,
             null,
         )
@@ -199,7 +198,7 @@ class QuickPhrasesRecyclerAdapter(pageIndex:Int) :RecyclerView.Adapter<RecyclerV
         holder.itemView.setOnLongClickListener(PhraseLongClickListener(this, data, position, viewHolder))
         ViewUtils.setTouchFeedback(
             editView,
-            ViewClickFeedback(3),
+            CommonPhraseActionListener(3),
             null,
             null,
         )
@@ -284,10 +283,10 @@ class QuickPhrasesRecyclerAdapter(pageIndex:Int) :RecyclerView.Adapter<RecyclerV
                 titleView = view.findViewById<View>(R.id.recycler_item_title) as TextView?
                 editView = view.findViewById<View>(R.id.recycler_item_edit) as ImageView?
 
-                val theme = KvStoreProvider.instance.mmkv.h(ThemeConstants.DEFAULT_THEME_VALUE, ThemeConstants.THEME_KEY)
-                if (theme == ThemeConstants.THEME_NIGHT) {
+                val theme = KvStoreProvider.instance.mmkv.h(NightModeUtils.DEFAULT_THEME_VALUE, NightModeUtils.THEME_KEY)
+                if (theme == NightModeUtils.THEME_NIGHT) {
                     view.setBackgroundResource(R.drawable.sel_item_background_night)
-                } else if (theme == ThemeConstants.THEME_DAY) {
+                } else if (theme == NightModeUtils.THEME_DAY) {
                     view.setBackgroundResource(R.drawable.sel_item_background_day)
                 } else {
                     view.setBackgroundResource(R.drawable.sel_item_background)
