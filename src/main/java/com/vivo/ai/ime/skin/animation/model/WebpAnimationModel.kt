@@ -19,8 +19,8 @@ import com.vivo.ai.ime.module.api.skin.attribute.keyboard.AnimationItemAttribute
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
-import com.bumptech.glide.request.RequestListener as LoadListener
-import com.bumptech.glide.request.RequestOptions as LoadOptions
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 
 import java.io.File
@@ -29,8 +29,8 @@ import l9.AnimationListener
 
 import app.view.target.BindingTarget
 
-import com.bumptech.glide.load.engine.DiskCacheStrategy as DiskCachePolicy
-import com.bumptech.glide.load.engine.GlideException as LoadException
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.engine.GlideException
 
 import fileio.FileLoader
 
@@ -139,9 +139,9 @@ class WebpAnimationModel(
                 fromFile -> {
                     Glide.with(context!!).`as`(Drawable::class.java)
                         .load(file)
-                        .diskCacheStrategy(DiskCachePolicy.NONE)
-                        .addListener(object : LoadListener<Drawable> {
-                            override fun onLoadFailed(exception: LoadException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .addListener(object : RequestListener<Drawable> {
+                            override fun onLoadFailed(exception: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
                                 listener?.onError("error $exception")
                                 return false
                             }
@@ -184,18 +184,18 @@ class WebpAnimationModel(
                     // Byte-array sources get their default options unless these flags are already set.
                     if (!request.isDiskCacheStrategySet) {
                         request = request.apply(
-                            LoadOptions.diskCacheStrategyOf(
-                                DiskCachePolicy.NONE
+                            RequestOptions.diskCacheStrategyOf(
+                                DiskCacheStrategy.NONE
                             )
                         )
                     }
                     // One shared skip-memory-cache options object is built on first use. It is
                     // locked with auto-clone enabled so every request can reuse it.
                     if (!request.isSkipMemoryCacheSet) {
-                        request = request.apply(LoadOptions.skipMemoryCacheOf(true))
+                        request = request.apply(RequestOptions.skipMemoryCacheOf(true))
                     }
-                    request.addListener(object : LoadListener<Drawable> {
-                            override fun onLoadFailed(exception: LoadException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
+                    request.addListener(object : RequestListener<Drawable> {
+                            override fun onLoadFailed(exception: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
                                 listener?.onError("error $exception")
                                 return false
                             }
