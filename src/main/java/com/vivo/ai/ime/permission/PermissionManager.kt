@@ -44,7 +44,7 @@ import permission.StoragePermission as SdPermission
 import permission.SmsPermission
 import lib.app.base.core.permission.request.PermissionRequestor
 import ime.core.app.base.prefs.PrefsHolder
-import com.vivo.ai.ime.setting.ImeSettings as SecureModeHolder
+import com.vivo.ai.ime.setting.ImeSettings
 import lib.app.base.core.storage.DeviceProtectedStorage
 import app.util2.DensityUtils
 import app.util2.DeviceUtils
@@ -145,7 +145,7 @@ class PermissionManager : PermissionService {
                     // hasPermission(INTERNET) also requires secure mode 1 while the function is
                     // enabled. Setting it here is what lets hasNetPermission become true after
                     // confirming.
-                    SecureModeHolder.settingService.setSecureMode(1)
+                    ImeSettings.settingService.setSecureMode(1)
                     showSecureSwitchToast(true, requestSource)
                     // The path reported to secureModeSetting: FUNCTION gives 3, MODE_SWITCH gives
                     // 2, and FIRST, SMS_CODE and LIVE_TEXT give 1.
@@ -525,10 +525,10 @@ class PermissionManager : PermissionService {
         if (AppEnv.isFunctionEnabled()) {
             if (agree) {
                 if (netPermission.isAccepted) {
-                    SecureModeHolder.settingService.setSecureMode(1)
+                    ImeSettings.settingService.setSecureMode(1)
                 }
             } else {
-                SecureModeHolder.settingService.setSecureMode(0)
+                ImeSettings.settingService.setSecureMode(0)
             }
         }
     }
@@ -545,7 +545,7 @@ class PermissionManager : PermissionService {
         val result = if (permissionType == PermissionType.INTERNET && AppEnv.isFunctionEnabled()) {
             permissionType.getPermission().isAllowed()
                 && privacyPermission.isAccepted
-                && SecureModeHolder.settingService.getSecureMode() == 1
+                && ImeSettings.settingService.getSecureMode() == 1
         } else {
             permissionType.getPermission().isAllowed() && privacyPermission.isAccepted
         }
@@ -728,7 +728,7 @@ class PermissionManager : PermissionService {
             object : PermissionService.Callback {
                 override fun onComplete() {
                     if (needAutoFill && smsPermission.hasSystemPermissions()) {
-                        SecureModeHolder.settingService.setBooleanValue("showSmsCode", true)
+                        ImeSettings.settingService.setBooleanValue("showSmsCode", true)
                     }
                     PrefsHolder.prefs.putBoolean("showSmsGuideDialog", false)
                     // The stored guide callback runs once and is then cleared, so a later SMS

@@ -1,6 +1,6 @@
 package com.vivo.ai.ime.engine.bean
 
-import com.vivo.ai.ime.setting.ImeSettings as SecureModeHolder
+import com.vivo.ai.ime.setting.ImeSettings
 
 class ContactPhoneDisplayStatus {
 
@@ -12,7 +12,7 @@ class ContactPhoneDisplayStatus {
 
         // The switch is read on every access, so turning it off hides stored values without
         // clearing them; they return once it is on again.
-        if (SecureModeHolder.getPreferences().getBooleanValue("contactsAssociateSwitch")) {
+        if (ImeSettings.getPreferences().getBooleanValue("contactsAssociateSwitch")) {
 
             return field
         }
@@ -26,7 +26,7 @@ class ContactPhoneDisplayStatus {
     var cachedContactPhoneNum: Array<String> = emptyArray()
     get() {
         // With the switch off this yields a fresh empty array, never the stored one.
-        if (SecureModeHolder.getPreferences().getBooleanValue("contactsAssociateSwitch")) {
+        if (ImeSettings.getPreferences().getBooleanValue("contactsAssociateSwitch")) {
             return field
         }
 

@@ -13,7 +13,7 @@ import app.util2.SystemServices
 import app.util2.SystemUtils
 import app.utils.ExtractedTextCache
 import com.vivo.ai.ime.framework.JoviDeviceStateManager
-import com.vivo.ai.ime.setting.ImeSettings as SettingsHolder
+import com.vivo.ai.ime.setting.ImeSettings
 import com.vivo.ai.ime.ui.R
 import com.vivo.ai.ime.ui.skin.view.SoftKeyView
 import ime.background.SkinAdapter2
@@ -126,7 +126,7 @@ class SoftKeyImageButton : SoftKeyView, TimeoutListener {
                     2 * 1000
                 )
             } else {
-                val isCapable = SettingsHolder.ConfigHolder.SettingHolder.instance.getBooleanValue("longClickSpaceVoiceToText")
+                val isCapable = ImeSettings.ConfigHolder.SettingHolder.instance.getBooleanValue("longClickSpaceVoiceToText")
                 // Sends key code 4 once. voiceSpacePressed makes later MOVE and UP events go to
                 // the external present.
                 if (isCapable) {
