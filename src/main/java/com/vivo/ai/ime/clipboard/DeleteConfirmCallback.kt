@@ -6,6 +6,6 @@ class DeleteConfirmCallback(val item: ClipboardItem) :
      * Runs from the delete dialog's confirm button. It deletes the item captured at construction.
      */
     override fun onConfirm() {
-        AdapterItemClickListener.holder.getInstance().deleteItem(item)
+        ClipboardHistory.holder.getInstance().deleteItem(item)
     }
 }

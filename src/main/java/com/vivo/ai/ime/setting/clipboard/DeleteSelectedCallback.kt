@@ -1,6 +1,6 @@
 package com.vivo.ai.ime.setting.clipboard
 
-import com.vivo.ai.ime.clipboard.AdapterItemClickListener
+import com.vivo.ai.ime.clipboard.ClipboardHistory
 import com.vivo.ai.ime.clipboard.ClipboardDeleteDialog
 import com.vivo.ai.ime.clipboard.ClipboardItem
 
@@ -8,7 +8,7 @@ import com.vivo.ai.ime.clipboard.ClipboardItem
 class DeleteSelectedCallback(private val items: List<ClipboardItem>, private val clipboardView: ClipboardView) :
     ClipboardDeleteDialog.OnConfirmListener {
     override fun onConfirm() {
-        val history = AdapterItemClickListener.getInstance()
+        val history = ClipboardHistory.getInstance()
         items.toList().forEach { history.deleteItem(it) }
         clipboardView.setManageMode(false)
         clipboardView.refreshList()

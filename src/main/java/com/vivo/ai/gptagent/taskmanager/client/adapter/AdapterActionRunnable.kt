@@ -11,7 +11,7 @@ import com.iflytek.inputmethod.smartengine.c1_2
 import com.vivo.ai.gptagent.taskmanager.aidl.TaskRequest
 import com.vivo.ai.gptagent.taskmanager.api.IBindCallback
 import com.vivo.ai.gptagent.taskmanager.api.ITaskClientCallback
-import com.vivo.ai.ime.clipboard.AdapterItemClickListener
+import com.vivo.ai.ime.clipboard.ClipboardHistory
 import com.vivo.ai.ime.engine.bean.WordInfo
 import com.vivo.ai.ime.main.widget.ImeViewAnimationManager
 import com.vivo.ai.ime.setting.activity.MechanicalSkinSettingActivity
@@ -80,7 +80,7 @@ class AdapterActionRunnable(
             2-> {
                 val content = this.tertiary as String
                 val nerArray = this.primary as JSONArray?
-                with(this.secondary as AdapterItemClickListener) {
+                with(this.secondary as ClipboardHistory) {
 
                     var nerResult: String? = null
                     if (nerArray != null) {
@@ -109,7 +109,7 @@ class AdapterActionRunnable(
                         if (addNew != null) {
                             updateTime(addNew, System.currentTimeMillis())
                             listNeedNotify.forEach {
-                                it.onChanged(AdapterItemClickListener.Action.UPDATE_TIME)
+                                it.onChanged(ClipboardHistory.Action.UPDATE_TIME)
                             }
                             return
                         }
@@ -124,7 +124,7 @@ class AdapterActionRunnable(
                         // after the insert.
                         onInserted()
                         listNeedNotify.forEach {
-                            it.onChanged(AdapterItemClickListener.Action.ADD)
+                            it.onChanged(ClipboardHistory.Action.ADD)
                         }
                     } catch (e: Exception) {
                         LogHelper.logWithPrefix("add error:", e.message, "ClipDataUtils")

@@ -11,7 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * The clipboard history: one row per clipped text in the table "clipboard" (content, lock, time,
  * ner result), newest first by time. Listeners hear each change.
  */
-class AdapterItemClickListener private constructor(context: Context) :
+class ClipboardHistory private constructor(context: Context) :
     SQLiteOpenHelper(context, "clipboard.db", null, 1) {
 
     /** What changed in the history. */
@@ -65,9 +65,9 @@ class AdapterItemClickListener private constructor(context: Context) :
 
     object Holder {
         @get:JvmName("instanceValue")
-        val instance: AdapterItemClickListener by lazy { AdapterItemClickListener(AppContextHolder.appContext!!) }
+        val instance: ClipboardHistory by lazy { ClipboardHistory(AppContextHolder.appContext!!) }
 
-        fun getInstance(): AdapterItemClickListener = instance
+        fun getInstance(): ClipboardHistory = instance
     }
 
     companion object {
@@ -77,6 +77,6 @@ class AdapterItemClickListener private constructor(context: Context) :
         val holder = Holder
 
         @JvmStatic
-        fun getInstance(): AdapterItemClickListener = Holder.instance
+        fun getInstance(): ClipboardHistory = Holder.instance
     }
 }
