@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.viewpager.widget.PagerAdapter
 import com.vivo.ai.ime.ui.skin.view.SkinRecyclerView
 import app.util2.AppLogger
-import com.vivo.ai.ime.clipboard.AdapterItemClickListener as ClipboardDb
+import com.vivo.ai.ime.clipboard.ClipboardHistory as ClipboardDb
 import com.vivo.ai.ime.clipboard.ClipboardItem
 import ime.shared.core.common.feature.clipboard.ClipboardModel
 import ime.shared.core.common.feature.clipboard.LoadCallback

@@ -46,7 +46,7 @@ import inputmode.TooltipBinder as FeatureFlags
 import com.vivo.ai.ime.clipboard.ClipboardClickListener
 import com.vivo.ai.ime.clipboard.ClickDispatchListener
 import d.o.a.a.y0.j0.ChoiceClickListener
-import com.vivo.ai.ime.clipboard.AdapterItemClickListener as ClipboardDataManager
+import com.vivo.ai.ime.clipboard.ClipboardHistory as ClipboardDataManager
 import com.vivo.ai.ime.clipboard.ClipboardDeleteDialog
 import ime.shared.core.common.feature.clipboard.ClipboardModel.Companion as ClipboardState
 import d.o.a.a.y0.j0.DataChangeListener
