@@ -30,10 +30,10 @@ import ime.operation.SyncIntervalConfig.SyncKey
 import ime.service.registry.ExternalKeyboardServiceHolder
 import inputcore.InputCoreApiHolder
 import app.dispatch3.LocationHelper2
-import app.util2.AppLogger as BuilderLog
+import app.util2.AppLogger
 import app.ime.support.CrashReportConfig
 import network.NetworkStateUtils
-import permission.NetPermissionManager as PermissionManager
+import permission.NetPermissionManager
 import app.input.keys.PinyinBasePresent
 import ime.present.ImeController
 import ime.present.Present
@@ -244,7 +244,7 @@ class TaskDispatchRunnable(val id: Int, val target: Any?) : Runnable {
                     val context = ModuleApp.app
                     if (JoviDeviceStateManager.Holder.instance.isBootUp()) {
                         res = -101
-                    } else if (!PermissionManager.Companion.Holder.instance.hasNetPermission()) {
+                    } else if (!NetPermissionManager.Companion.Holder.instance.hasNetPermission()) {
                         res = -102
                     } else if (!NetworkStateUtils.isNetworkConnected(context)) {
                         res = -103
@@ -478,7 +478,7 @@ class TaskDispatchRunnable(val id: Int, val target: Any?) : Runnable {
                 // pendingUpdate is set once the dialog is shown, so the guide appears only once
                 // while the candidates are showing.
                 if(service?.isCandidateShown2 == true && !target.pendingUpdate) {
-                    PermissionManager.Companion.Holder.instance.showFirstPermissionGuideDialog(service, SystemBarHelper.PermissionGuideCallback(service ))
+                    NetPermissionManager.Companion.Holder.instance.showFirstPermissionGuideDialog(service, SystemBarHelper.PermissionGuideCallback(service ))
                     target.pendingUpdate = true
                     target.pendingReset = true
                 }
@@ -523,7 +523,7 @@ class TaskDispatchRunnable(val id: Int, val target: Any?) : Runnable {
                 }
                 val foreground = JoviDeviceStateManager.Holder.instance.foregroundValue.isForeground()
                 val isWorking = AiTaskServiceHolder.aiTaskService.aisTaskWorking()
-                BuilderLog.appendAndLog(
+                AppLogger.appendAndLog(
                     a_2.o("try suicide ", foreground, ", easytransfer ", easyTransfer, ", aisTaskWorking "),
                     isWorking, "InfiniteLoopDetectTask"
                 )
