@@ -54,7 +54,7 @@ import ime.present.PresentManager
 import popup.ImeCancelable
 import listpopup.PopupItem
 import recommend.RecommendManager
-import popup.PopTipsWindow as BottomPopTips
+import popup.PopTipsWindow
 
 /**
  * Shared click listener; [type] selects which handler runs on [target].
@@ -253,7 +253,7 @@ class CancelListener(@JvmField val type: Int, @JvmField val target: Any?) : View
                 ToolBarReporter.reportClick(ToolItemType.KEYBOARD_HIDE.index, currentPresentType)
                 val imeView = ImeController.instance.getImeView()
                 imeView?.hideImeView()
-                val bottomTips: BottomPopTips? = ToolBoxSetting.pendingPopup
+                val bottomTips: PopTipsWindow? = ToolBoxSetting.pendingPopup
                 if (bottomTips != null) {
                     bottomTips.dismiss()
                     LogUtil2.log("ToolBoxSetting", "dismissBottomPopTips")
