@@ -36,7 +36,7 @@ import app.util2.DensityUtils
 import app.util2.DeviceUtils
 import common.PhraseLoader
 import database.PhraseDaoHelper
-import menu.LinearMenuItem as MenuItemBean
+import menu.LinearMenuItem
 import pc.TitleClickListener
 import s3.ToolbarBlurHelper
 import util.LogUtil
@@ -346,7 +346,7 @@ class MyPhrasesActivity() : BaseAppFragmentActivity() {
                 (bottomMenu as VLinearMenuView).getContext() as Context,
                 R.drawable.sel_custom_symbol_delete
             )
-            val delBean = MenuItemBean(
+            val delBean = LinearMenuItem(
                 drawable,
                 0,
                 (bottomMenu as VLinearMenuView).getContext().getString(
