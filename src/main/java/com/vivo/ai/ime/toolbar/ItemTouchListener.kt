@@ -84,11 +84,11 @@ class ItemTouchListener(
                         pendingLongPress?.let { v.removeCallbacks(it) }
                         pendingLongPress = null
                         adapter.cancelRemoveAnimator()
-                        val w = 200L
+                        val duration = 200L
                         val animatorW = ObjectAnimator.ofInt(v, "width", item.mWidthOri, item.mWidth)
                         val animatorH = ObjectAnimator.ofInt(v, "height", item.mHeightOri, item.mHeight)
-                        animatorW.duration = w
-                        animatorH.duration = w
+                        animatorW.duration = duration
+                        animatorH.duration = duration
                         adapter.removeAnimatorSet = AnimatorSet().apply {
                             playTogether(animatorW, animatorH)
                         }
