@@ -43,8 +43,8 @@ class SymbolTabAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             provider.version
         }
 
-        val g = value.parent
-        val isNew = if (g == null) true else (g::class != parent::class);
+        val cachedParent = value.parent
+        val isNew = if (cachedParent == null) true else (cachedParent::class != parent::class);
 
         // The pool is rebuilt when it is empty, when the parent's class changes, when the context
         // changes, or when the skin version moves on. A rebuild pre-inflates `count` items and
