@@ -215,10 +215,8 @@ public class English26ModelImpl extends English26Model {
      * Asks for 50 candidates and passes the recent recommend words as context.
      */
     public Result<WordInfo> queryCandidate(ArrayList<Point> queryList) {
-        Result<WordInfo> result;
-        result = EngCore.getInstance()
+        return EngCore.getInstance()
                 .queryEnglish(queryList, 50, mRecommendWords.toArray(), 0);
-        return result;
     }
 
     /**
