@@ -278,14 +278,14 @@ class SymbolKeyboardContainer(context: Context) :
         postDelayed({ onPageSelected(index) }, 100L)
     }
 
-    fun smoothScrollToPage(position: Int, flag: Boolean) {
+    fun smoothScrollToPage(position: Int, snapToStart: Boolean) {
         if (recyclerView == null || recyclerView!!.context == null) {
             return
         }
         val pageSmoothScroller = object : LinearSmoothScroller(recyclerView?.context) {
-            // flag true aligns the target item with the top of the viewport (moves forward), and
+            // snapToStart true aligns the target item with the top of the viewport (moves forward), and
             // false aligns it with the bottom (moves back).
-            override fun getVerticalSnapPreference(): Int = if (flag) SNAP_TO_START else SNAP_TO_END
+            override fun getVerticalSnapPreference(): Int = if (snapToStart) SNAP_TO_START else SNAP_TO_END
         }
         // -1 is RecyclerView.NO_POSITION, returned when no item is completely visible, and then
         // nothing is scrolled.
