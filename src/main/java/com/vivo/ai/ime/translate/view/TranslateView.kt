@@ -138,7 +138,7 @@ class TranslateView(context: Context) : SkinFrameLayout(context)  {
         ViewCompat.replaceAccessibilityAction(translateTypeLayout,
             AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK,
             context.getString(R.string.desc_switch_language),
-            ExternalPresent(this, 0)
+            TranslateClickCommand(this, 0)
         )
     }
 
@@ -218,7 +218,7 @@ class TranslateView(context: Context) : SkinFrameLayout(context)  {
             confirmButton,
             AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK,
             if (enterEnable) context.getString(R.string.desc_confirm_input) else context.getString(R.string.desc_close_translate),
-            ExternalPresent(this, 1)
+            TranslateClickCommand(this, 1)
         )
     }
     /**
