@@ -378,9 +378,9 @@ class IMEApp : AppContextHolder() {
             // next line is created, so key-value storage works before unlock.
             MMKV.initialize(directBootManager.protectedContext(this)) //启动mmkv 兼容DirectBoot
             MmkvStore.instance = MmkvStore(MMKV.x(2, "__share_"))
-            ResultCodes.appRef = WeakReference(app)
+            ResultCodes.appRef = WeakReference(this)
             //ffpm初始化
-            PluginAgent.init(app)
+            PluginAgent.init(this)
             PluginAgent.addVCodeHandler(CandidateReporter().apply {
                 lastReportTime = -1L
                 lastReportId = "0"
