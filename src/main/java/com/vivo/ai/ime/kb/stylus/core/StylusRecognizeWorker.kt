@@ -554,13 +554,12 @@ class StylusRecognizeWorker(private val mContext: Context) {
             var positionError = "changeTouchPoint2PointF param is empty"
             LogUtil.logError("StylusCoordinateConversion", positionError);
         }
-        // The names are reversed: top holds the largest y and bottom the smallest. RectF(left,
-        // bottom, right, top) therefore ends up ordered normally. With no touch points, the rect
-        // stays inverted and isEmpty, so no SelectGesture is built.
+        // top holds the smallest y and bottom the largest. With no touch points, the rect stays
+        // inverted and isEmpty, so no SelectGesture is built.
         var left = Float.MAX_VALUE
-        var top = -Float.MAX_VALUE
+        var bottom = -Float.MAX_VALUE
         var right = -Float.MAX_VALUE
-        var bottom = Float.MAX_VALUE
+        var top = Float.MAX_VALUE
         for (i in pointFList.indices) {
             val point = pointFList[i]
             if (point.x < left) {
@@ -569,14 +568,14 @@ class StylusRecognizeWorker(private val mContext: Context) {
             if (point.x > right) {
                 right = point.x
             }
-            if (point.y < bottom) {
-                bottom = point.y
-            }
-            if (point.y > top) {
+            if (point.y < top) {
                 top = point.y
             }
+            if (point.y > bottom) {
+                bottom = point.y
+            }
         }
-        var selectRect = RectF(left, bottom, right, top);
+        var selectRect = RectF(left, top, right, bottom);
         try {
             var gesture: PreviewableHandwritingGesture? = null
 
