@@ -120,13 +120,13 @@ class VivoLineVibratorAdapter(
             // This uses the app-context Vibrator, not the one passed to the constructor. A null
             // context throws here, outside the try.
             val systemVibrator = AppContextHolder.context!!.getSystemService(Vibrator::class.java)
-            val clasz: Class<*> = systemVibrator::class.java
+            val vibratorClass: Class<*> = systemVibrator::class.java
             try {
                 if (vibratorProMethod == null) {
                     // The lookup needs the exact (int, long, int) signature on the runtime class.
                     // If it fails, the exception is logged and the Method stays null, so the
                     // lookup is tried again on the next call.
-                    vibratorProMethod = clasz.getDeclaredMethod(
+                    vibratorProMethod = vibratorClass.getDeclaredMethod(
                         "vibratorPro", Int::class.java, Long::class.java, Int::class.java
                     )
                 }
