@@ -62,16 +62,16 @@ interface OfflineModelConfig {
          * flag.
          */
         fun getModelV(): ModelVersionInfo {
-            var ret: ModelVersionInfo
+            var versionInfo: ModelVersionInfo
 
             val manifest = VoiceModelWrapper.loadManifest()
             if (null != manifest) {
-                ret = ModelVersionInfo(manifest.versionCode, manifest.versionName)
+                versionInfo = ModelVersionInfo(manifest.versionCode, manifest.versionName)
             } else {
                 ContactsHelper.setFlag(false)
-                ret = ModelVersionInfo(-1, "null")
+                versionInfo = ModelVersionInfo(-1, "null")
             }
-            return ret
+            return versionInfo
         }
 
         fun getManifestPath(config: OfflineModelConfig): String {
