@@ -254,8 +254,8 @@ public class PinyinBaseModelImpl extends PinyinBaseModel implements IPinyinInter
      * @param aPosition 当前光标位置
      */
     @Override
-    public void addChar(KeyInfo aPoint, int aPosition) {
-        if (aPoint == null) {
+    public void addChar(KeyInfo keyInfo, int position) {
+        if (keyInfo == null) {
             return;
         }
         isAssociate = false;
@@ -263,20 +263,20 @@ public class PinyinBaseModelImpl extends PinyinBaseModel implements IPinyinInter
         if (mPoint == null) {
             mPoint = new Point();
         }
-        if (aPoint.isParticiple) {
+        if (keyInfo.isParticiple) {
             mPoint.code = "'";
         } else {
-            mPoint.code = aPoint.getCommitText();
+            mPoint.code = keyInfo.getCommitText();
         }
-        mPoint.isMixture = aPoint.isMixture;
-        mPoint.isRollBack = aPoint.isRollBack;
-        mPoint.isParticiple = aPoint.isParticiple;
-        mPoint.x = aPoint.getX();
-        mPoint.y = aPoint.getY();
+        mPoint.isMixture = keyInfo.isMixture;
+        mPoint.isRollBack = keyInfo.isRollBack;
+        mPoint.isParticiple = keyInfo.isParticiple;
+        mPoint.x = keyInfo.getX();
+        mPoint.y = keyInfo.getY();
         semicolonCodeFilter(mPoint);
         mCSListCache.cache();
         if (mIsEditModel) {
-            int sourceCursor = aPosition;
+            int sourceCursor = position;
             if (lastKeyNotUp) {
                 sourceCursor = recalculateCursorPosition();
             }
