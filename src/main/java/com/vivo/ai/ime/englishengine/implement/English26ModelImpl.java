@@ -139,7 +139,7 @@ public class English26ModelImpl extends English26Model {
     }
 
     @Override
-    public void addChar(KeyInfo engineCodeInfo, int soft) {
+    public void addChar(KeyInfo engineCodeInfo, int index) {
         if (engineCodeInfo != null) {
             isAssociate = false;
             Point touchPoint;
@@ -176,16 +176,16 @@ public class English26ModelImpl extends English26Model {
     }
 
     @Override
-    public void rollBack(int soft) {
+    public void rollBack(int index) {
         if (!isAssociate) {
-            deleteChar(soft);
+            deleteChar(index);
         } else {
             CommonCore.getInstance().delete();
         }
     }
 
     @Override
-    public void deleteChar(int soft) {
+    public void deleteChar(int index) {
         // Deleting with no typed keys still re-queries and refreshes the candidates.
         if (mPathData.getQueryList().size() > 0) {
             mPathData.getQueryList().remove(mPathData.getQueryList().size() - 1);
@@ -195,7 +195,7 @@ public class English26ModelImpl extends English26Model {
     }
 
     @Override
-    public WordInfo selectCs(WordInfo wordInfo, int soft) {
+    public WordInfo selectCs(WordInfo wordInfo, int position) {
         if (wordInfo != null && !mCSList.isEmpty()) {
             addItemToRecommends(wordInfo.getWord(), false);
             if (mMemoryList.size() == 3) {
