@@ -70,11 +70,10 @@ import engine.EngineLoader
 import executor.TaskExecutor
 import ffpmhandler.FfpmHandler
 import imeutil.ImeStateUtils
-import ime.present.ImeController as ImeViewManager
+import ime.present.ImeController
 import ime.present.PresentManager
 import ime.service.registry.InputModeServiceHolder
 import inputswitch.InputSwitchSupport
-import com.vivo.ai.ime.main.StartupTask as IndexedJob
 import app.keyboard.cache.SoftKeyboardCache
 import app.storage.MmkvStore
 import permission.NetPermissionManager
@@ -85,7 +84,6 @@ import app.service.AiTaskServiceHolder
 import app.service.KeyboardDownloadServiceHolder
 import keyboard.BlueImeSettings
 import startup.ViewPoster
-import com.vivo.ai.ime.main.StartupTask as IndexedTask
 import ime.config2.ImeToastUtils
 import trace.TraceThreads
 import app.util2.ContextFlagChecker
@@ -304,7 +302,6 @@ class IMEApp : AppContextHolder() {
             PerformanceTracer.getInstance()
                 .startEventProcess(PerformanceTracer.PerformanceEvent.APP_CREATE_START)
 
-            val app = this
             TraceProcessorRegistry.register(
                 TraceProcessorRegistry.TraceProcessorType.UserInputTraceProcessor,
                 InputTraceProcessor()
@@ -335,7 +332,7 @@ class IMEApp : AppContextHolder() {
                     }
                 }
             }
-            WorkerHandlerHolder.instance!!.handler.post(DispatchTask(25, app, postingCallback))
+            WorkerHandlerHolder.instance!!.handler.post(DispatchTask(25, this, postingCallback))
             ThreadPriorityHelper.setThreadPriority(500, android.os.Process.myTid())
 
             // DirectBoot：根据用户是否已解锁决定是否使用设备保护存储
@@ -381,9 +378,9 @@ class IMEApp : AppContextHolder() {
             // next line is created, so key-value storage works before unlock.
             MMKV.initialize(directBootManager.protectedContext(this)) //启动mmkv 兼容DirectBoot
             MmkvStore.instance = MmkvStore(MMKV.x(2, "__share_"))
-            OperationHttpClient.appRef = WeakReference(app)
+            OperationHttpClient.appRef = WeakReference(this)
             //ffpm初始化
-            PluginAgent.init(app)
+            PluginAgent.init(this)
             PluginAgent.addVCodeHandler(CandidateReporter().apply {
                 lastReportTime = -1L
                 lastReportId = "0"
@@ -473,7 +470,7 @@ class IMEApp : AppContextHolder() {
             PerfTrace.begin("App.getInst")
             InputModeServiceHolder.service
             PresentManager.getInstance()
-            ImeViewManager.getInstance().getImeView()
+            ImeController.getInstance().getImeView()
             SkinManager.getInstance()
             NetPermissionManager.getInstance()
 
@@ -548,7 +545,7 @@ class IMEApp : AppContextHolder() {
                 // and "dependTask" changes which group it runs with.
                 addTask(AppStartupRunnable(this@IMEApp, 1),"commonTask")
                 postTask(AppRunnable(this@IMEApp, 0),"commonTask")
-                postTask(IndexedJob(18),"commonTask")
+                postTask(StartupTask(18),"commonTask")
                 addTask(AppStartupRunnable(this@IMEApp, 4),"commonTask")
                 addTask(AppRunnable(this@IMEApp, 1),"commonTask")
                 addTask(AppStartupRunnable(this@IMEApp, 0),"commonTask")
@@ -557,9 +554,8 @@ class IMEApp : AppContextHolder() {
             }
 
             directBootManager.protectedContext(this).let{
-                val mContext = it
                 BBKCloudBackupSDK.getInstance().registerDataHandler(
-                    CloudBackupImpl(mContext)
+                    CloudBackupImpl(it)
                 )
             }
             // contextRef is set here, which enables the night-mode refresh in
@@ -588,10 +584,10 @@ class IMEApp : AppContextHolder() {
                 postTask(StartupTask(14), "dependTask")
                 addTask(AppStartupRunnable(this@IMEApp, 2), "commonTask")
                 addTask(AppDependRunnable(this@IMEApp, 1), "dependTask")
-                addTask(IndexedJob(19), "dependTask")
-                addTask(IndexedTask(20), "dependTask")
+                addTask(StartupTask(19), "dependTask")
+                addTask(StartupTask(20), "dependTask")
                 addTask(AppDeferredRunnable(this@IMEApp, 1), "dependTask")
-                addTask(IndexedTask(21), "commonTask")
+                addTask(StartupTask(21), "commonTask")
             }
 
             // 注册手写笔相关设置的监听
@@ -642,10 +638,10 @@ class IMEApp : AppContextHolder() {
         }
         // This runs in every process: when the default language is ug, ar or ur, the default
         // locale and these resources are switched to zh.
-        val mLanguage = Locale.getDefault().language
+        val language = Locale.getDefault().language
         val array = arrayOf("ug", "ar", "ur")
-        val mList = array.toList()
-        if (mList.contains(mLanguage)) {
+        val languages = array.toList()
+        if (languages.contains(language)) {
             var locale = Locale("zh")
             Locale.setDefault(locale)
             val configuration = Configuration()

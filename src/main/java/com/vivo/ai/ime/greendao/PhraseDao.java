@@ -35,8 +35,8 @@ public final class PhraseDao extends BaseDao {
     }
 
     @Override // BaseDao
-    public final Long getKey(Object obj) {
-        Phrase phrase = (Phrase) obj;
+    public final Long getKey(Object entity) {
+        Phrase phrase = (Phrase) entity;
         if (phrase != null) {
             return phrase.getId();
         }
@@ -55,14 +55,14 @@ public final class PhraseDao extends BaseDao {
      * Writes the inserted row id back so the same object can later be updated or deleted by key.
      */
     @Override // BaseDao
-    public final Long updateKeyAfterInsert(long j, Object obj) {
-        ((Phrase) obj).setId(j);
-        return Long.valueOf(j);
+    public final Long updateKeyAfterInsert(long rowId, Object entity) {
+        ((Phrase) entity).setId(rowId);
+        return Long.valueOf(rowId);
     }
 
     @Override // BaseDao
-    public final void bindValues(SQLiteStatement statement, Object obj) {
-        Phrase phrase = (Phrase) obj;
+    public final void bindValues(SQLiteStatement statement, Object entity) {
+        Phrase phrase = (Phrase) entity;
         // Every field is nullable and skipped when null, so clearing is what turns each skipped
         // parameter into NULL rather than the value left from the last row.
         statement.clearBindings();
@@ -116,8 +116,8 @@ public final class PhraseDao extends BaseDao {
      * added to the other and to readEntity.
      */
     @Override // BaseDao
-    public final void bindValues(TaggedHolder taggedHolder, Object obj) {
-        Phrase phrase = (Phrase) obj;
+    public final void bindValues(TaggedHolder taggedHolder, Object entity) {
+        Phrase phrase = (Phrase) entity;
         ((SQLiteStatement) taggedHolder.payload).clearBindings();
         Long id = phrase.getId();
         if (id != null) {
@@ -163,11 +163,9 @@ public final class PhraseDao extends BaseDao {
 
     @Override // BaseDao
     public final Object readEntity(Cursor cursor) {
-        Phrase phrase;
         // Each column is null-checked first, so a NULL column stays null in the entity instead of
         // taking whatever getLong or getInt would return.
-        phrase = new Phrase(!cursor.isNull(0) ? Long.valueOf(cursor.getLong(0)) : null, !cursor.isNull(1) ? cursor.getString(1) : null, !cursor.isNull(2) ? cursor.getString(2) : null, !cursor.isNull(3) ? cursor.getString(3) : null, !cursor.isNull(4) ? Long.valueOf(cursor.getLong(4)) : null, !cursor.isNull(5) ? Integer.valueOf(cursor.getInt(5)) : null, !cursor.isNull(6) ? Integer.valueOf(cursor.getInt(6)) : null, !cursor.isNull(7) ? Integer.valueOf(cursor.getInt(7)) : null, !cursor.isNull(8) ? Integer.valueOf(cursor.getInt(8)) : null, !cursor.isNull(9) ? cursor.getString(9) : null);
-        return phrase;
+        return new Phrase(!cursor.isNull(0) ? Long.valueOf(cursor.getLong(0)) : null, !cursor.isNull(1) ? cursor.getString(1) : null, !cursor.isNull(2) ? cursor.getString(2) : null, !cursor.isNull(3) ? cursor.getString(3) : null, !cursor.isNull(4) ? Long.valueOf(cursor.getLong(4)) : null, !cursor.isNull(5) ? Integer.valueOf(cursor.getInt(5)) : null, !cursor.isNull(6) ? Integer.valueOf(cursor.getInt(6)) : null, !cursor.isNull(7) ? Integer.valueOf(cursor.getInt(7)) : null, !cursor.isNull(8) ? Integer.valueOf(cursor.getInt(8)) : null, !cursor.isNull(9) ? cursor.getString(9) : null);
     }
 
     public PhraseDao(config.DaoConfig config) {

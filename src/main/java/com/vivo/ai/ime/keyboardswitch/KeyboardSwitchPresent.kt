@@ -187,11 +187,11 @@ class KeyboardSwitchPresent : Present() {
                     keyboardType = 20
                     setSkinKey("Keyboard_Switch_Japan26")
                 })
-                val num = presentManager.getMeasurePresentType()
+                val presentType = presentManager.getMeasurePresentType()
                 // The number item is added only when the measured present type is 18. It becomes
                 // the highlighted entry only if the bottom present is also 18, which overrides the
                 // English mapping above.
-                if (num == 18) {
+                if (presentType == 18) {
                     items.add(KeyboardSwitchAdapter.KeyboardItem().apply {
                         normalBackground =
                                 ContextCompat.getDrawable(ctx, R.drawable.ic_keyboard_number)
@@ -268,8 +268,8 @@ class KeyboardSwitchPresent : Present() {
             arrowIcon.setSize(20, 17)
             arrowIcon?.setMarginsByLayout(29, 23, 29, 23)
 
-            val mHeight = SizeCalculator.getHeightSizeDefault(57, 32, 46, 8)
-            setViewHeight(mHeight, choiceContainer)
+            val choiceHeight = SizeCalculator.getHeightSizeDefault(57, 32, 46, 8)
+            setViewHeight(choiceHeight, choiceContainer)
             choiceContainer?.setPaddingWithMask(SizeCalculator.getMarginSize(22, 17, 22, 17, landscape = 17, floatMode = 17))
             // With the choice row hidden, the footer needs no bottom margin.
             if (!DeviceUtils.isImeApp()) {
@@ -285,7 +285,7 @@ class KeyboardSwitchPresent : Present() {
             } else {
                 // The footer's bottom margin equals the choice row height, so the row does not
                 // cover the list.
-                footerContainer?.setBottomMargin(mHeight)
+                footerContainer?.setBottomMargin(choiceHeight)
             }
         }
     }

@@ -149,8 +149,8 @@ public class KeyFeedbackView(context: Context) : SkinLinearLayout(DeviceUtils.ge
         )
       ) {
 
-        val mAudioManager = SystemServices.getAudioManager()
-        val currentRingerMode = mAudioManager.getRingerMode()
+        val audioManager = SystemServices.getAudioManager()
+        val currentRingerMode = audioManager.getRingerMode()
         if (currentRingerMode == AudioManager.RINGER_MODE_SILENT || currentRingerMode == AudioManager.RINGER_MODE_VIBRATE) {
           ImeToastUtils.showToastResource(R.string.key_feedback_vibrate_tip, this@KeyFeedbackView.context)
         }
@@ -352,7 +352,7 @@ public class KeyFeedbackView(context: Context) : SkinLinearLayout(DeviceUtils.ge
               else this@KeyFeedbackView.context.getString(UiR.string.desc_switch_close)
             info.addAction(
                 AccessibilityNodeInfoCompat.AccessibilityActionCompat(
-                    16,
+                    AccessibilityNodeInfoCompat.ACTION_CLICK,
                     MiscUtils.concatTwo(openOrClose, this@KeyFeedbackView.context.getString(UiR.string.desc_sound))
                 )
             )
@@ -375,7 +375,7 @@ public class KeyFeedbackView(context: Context) : SkinLinearLayout(DeviceUtils.ge
               else this@KeyFeedbackView.context.getString(UiR.string.desc_switch_close)
             info.addAction(
                 AccessibilityNodeInfoCompat.AccessibilityActionCompat(
-                    16,
+                    AccessibilityNodeInfoCompat.ACTION_CLICK,
                     MiscUtils.concatTwo(openOrClose, this@KeyFeedbackView.context.getString(UiR.string.desc_vibration))
                 )
             )
@@ -577,32 +577,27 @@ public class KeyFeedbackView(context: Context) : SkinLinearLayout(DeviceUtils.ge
 
     // The ringer hint is shown once on creation. While attached, the receiver shows it again on
     // each ringer change into silent or vibrate.
-    val mAudioManager = SystemServices.getAudioManager()
-    val currentRingerMode = mAudioManager.getRingerMode()
+    val audioManager = SystemServices.getAudioManager()
+    val currentRingerMode = audioManager.getRingerMode()
     if (currentRingerMode == AudioManager.RINGER_MODE_SILENT || currentRingerMode == AudioManager.RINGER_MODE_VIBRATE) {
       ImeToastUtils.showToastResource(R.string.key_feedback_vibrate_tip, this.context)
     }
-    val view1 = mTabLayout
-    if (view1 != null) {
-      ViewHelper.applyDefaults(view1)
+    if (mTabLayout != null) {
+      ViewHelper.applyDefaults(mTabLayout)
     }
-    val view2 = mVibrationIcon
-    if (view2 != null) {
-      ViewHelper.applyDefaults(view2)
+    if (mVibrationIcon != null) {
+      ViewHelper.applyDefaults(mVibrationIcon)
     }
-    val view3 = mVolumeIcon
-    if (view3 != null) {
-      ViewHelper.applyDefaults(view3)
+    if (mVolumeIcon != null) {
+      ViewHelper.applyDefaults(mVolumeIcon)
     }
 
-    val view4 = mVolumeTitle
-    if (view4 != null) {
-      ViewHelper.applyDefaults(view4)
+    if (mVolumeTitle != null) {
+      ViewHelper.applyDefaults(mVolumeTitle)
     }
 
-    val view5 = mVibrationTitle
-    if (view5 != null) {
-      ViewHelper.applyDefaults(view5)
+    if (mVibrationTitle != null) {
+      ViewHelper.applyDefaults(mVibrationTitle)
     }
 
   }

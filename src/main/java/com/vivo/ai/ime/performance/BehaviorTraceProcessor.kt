@@ -3,8 +3,8 @@ package com.vivo.ai.ime.performance
 import android.os.Looper
 import android.os.SystemClock
 import com.vivo.ai.ime.module.api.performance.BehaviorEvent
-import com.vivo.ai.ime.module.api.performance.CostStats as FallbackEvent
-import com.vivo.ai.ime.module.api.performance.BehaviorTrace as MemoryEvent
+import com.vivo.ai.ime.module.api.performance.CostStats
+import com.vivo.ai.ime.module.api.performance.BehaviorTrace
 import com.vivo.ai.ime.module.api.performance.PerformanceListener
 import com.vivo.ai.ime.module.api.performance.PerformanceTracer.PerformanceEvent
 import com.vivo.ai.ime.module.api.performance.TraceEventHolder
@@ -42,7 +42,7 @@ abstract class BehaviorTraceProcessor : PerformanceListener{
 
     val stateTimes = LinkedHashMap<State, StateTimeRecord>()
 
-    val idleScheduler = CheckAudioTask()
+    val idleScheduler = IdleTaskScheduler()
     val stackTraces = ConcurrentHashMap<String, String>()
     val engineTimecosts  = ConcurrentHashMap<String, CpuStats>()
 
@@ -63,7 +63,7 @@ abstract class BehaviorTraceProcessor : PerformanceListener{
 
     companion object {
 
-        fun reportFallback(event: FallbackEvent, eventTime: Long) {
+        fun reportFallback(event: CostStats, eventTime: Long) {
             PluginAgent.aop("BehaviorTraceEventProcessor", "10207", null, TraceEventHolder, arrayOf<Any?>(event, eventTime))
             StringBuilder().apply {
                 append("report: event ")
@@ -139,7 +139,7 @@ abstract class BehaviorTraceProcessor : PerformanceListener{
         }
         synchronized(idleScheduler) {
             // A request made while the scheduler is not idle is dropped, not queued.
-            if (idleScheduler.status == CheckAudioTask.Status.IDLE) {
+            if (idleScheduler.status == IdleTaskScheduler.Status.IDLE) {
                 idleScheduler.delayMillis = captureDelay - 10
                 idleScheduler.task = captureTask
             }
@@ -189,7 +189,7 @@ abstract class BehaviorTraceProcessor : PerformanceListener{
         val validAction: PerformanceEvent, val nextState: State, val failedState: State
     )
 
-    fun reportMemoryEvent(event: MemoryEvent, eventTime: Long) {
+    fun reportMemoryEvent(event: BehaviorTrace, eventTime: Long) {
         /**
          * Set before reporting, so isTimeout on this processor stays false for the next five
          * minutes.

@@ -1,6 +1,7 @@
 package com.vivo.ai.ime.symbol.adapter
 
 import android.content.Context
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -42,8 +43,8 @@ class SymbolTabAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             provider.version
         }
 
-        val g = value.parent
-        val isNew = if (g == null) true else (g::class != parent::class);
+        val cachedParent = value.parent
+        val isNew = if (cachedParent == null) true else (cachedParent::class != parent::class);
 
         // The pool is rebuilt when it is empty, when the parent's class changes, when the context
         // changes, or when the skin version moves on. A rebuild pre-inflates `count` items and
@@ -116,7 +117,7 @@ class SymbolTabAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val nameView: TextView = itemView.findViewById(R.id.symbol_tab_item_name);
 
         init {
-            val textSize: Int;
+            val padding: Int;
 
             val config = FaceLayoutConfig.layoutProvider.config;
 
@@ -124,17 +125,15 @@ class SymbolTabAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val enable = config.isCompact;
             // Compact layouts use different padding arguments than the normal layout. The same
             // value is applied to the left and right sides.
-            textSize = if (enable) {
+            padding = if (enable) {
                 calculator.toDp(11, 8, 20, -1)
             } else {
                 calculator.toDp(20, 8)
             }
 
-            val num = textSize;
-            val i = num;
-            nameView.setPadding(i, 0, i, 0)
+            nameView.setPadding(padding, 0, padding, 0)
 
-            var i2: Int;
+            var textSize: Int;
             val config2 = FaceSkinConfig.Provider.Holder.instance;
             val defaultTheme = config2.isDefaultTheme()
             // The default theme and custom skins read their style from different keys.
@@ -147,15 +146,14 @@ class SymbolTabAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // A missing text size and a text size of 0 both fall back to 14.
             val textSizeVal: Int = attributeTextSize ?: 14;
             if (textSizeVal != 0) {
-                i2 = textSizeVal;
+                textSize = textSizeVal;
             } else {
-                i2 = 14;
+                textSize = 14;
             }
 
             // The second argument is 80% of the size, truncated. For example, 14 gives 11.
-            val toSp = DimensionCalculator.toSp(i2, (i2 * 0.8f).toInt());
-            // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the value is in pixels.
-            nameView.setTextSize(0, toSp.toFloat())
+            val toSp = DimensionCalculator.toSp(textSize, (textSize * 0.8f).toInt());
+            nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, toSp.toFloat())
         }
     }
 

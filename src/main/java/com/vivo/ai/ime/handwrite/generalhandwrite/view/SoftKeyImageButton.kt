@@ -13,7 +13,7 @@ import app.util2.SystemServices
 import app.util2.SystemUtils
 import app.utils.ExtractedTextCache
 import com.vivo.ai.ime.framework.JoviDeviceStateManager
-import com.vivo.ai.ime.setting.ImeSettings as SettingsHolder
+import com.vivo.ai.ime.setting.ImeSettings
 import com.vivo.ai.ime.ui.R
 import com.vivo.ai.ime.ui.skin.view.SoftKeyView
 import ime.background.SkinAdapter2
@@ -67,15 +67,15 @@ class SoftKeyImageButton : SoftKeyView, TimeoutListener {
         if (view == null || !imeController.getImeView()!!.isFloating()) {
             return
         }
-        val y = view.panelHeight
-        val v = MotionEvent.obtain(event)
+        val panelHeight = view.panelHeight
+        val panelEvent = MotionEvent.obtain(event)
         // x is shifted by this key's left edge. y is moved into panel coordinates: for example,
         // panel height 800, event.y 20, height 100 and paddings 10 + 10 give 800 + 20 - 120 = 700.
         // Both are truncated to whole pixels.
-        v.setLocation((left + event.x).toInt().toFloat(), ((y + event.y) - (height + paddingBottom + paddingTop)).toInt().toFloat())
-        ImeTouchForwarder.getInstance().dispatchTouchEvent(v)
+        panelEvent.setLocation((left + event.x).toInt().toFloat(), ((panelHeight + event.y) - (height + paddingBottom + paddingTop)).toInt().toFloat())
+        ImeTouchForwarder.getInstance().dispatchTouchEvent(panelEvent)
         // Only the copy made by obtain is recycled; the caller's event stays intact.
-        v.recycle()
+        panelEvent.recycle()
     }
 
     fun getSurroundingText(): String? {
@@ -126,7 +126,7 @@ class SoftKeyImageButton : SoftKeyView, TimeoutListener {
                     2 * 1000
                 )
             } else {
-                val isCapable = SettingsHolder.ConfigHolder.SettingHolder.instance.getBooleanValue("longClickSpaceVoiceToText")
+                val isCapable = ImeSettings.ConfigHolder.SettingHolder.instance.getBooleanValue("longClickSpaceVoiceToText")
                 // Sends key code 4 once. voiceSpacePressed makes later MOVE and UP events go to
                 // the external present.
                 if (isCapable) {
@@ -170,9 +170,9 @@ class SoftKeyImageButton : SoftKeyView, TimeoutListener {
                     // Takes a snapshot of the field text before any deleting. It is cleared again
                     // on up or cancel.
                     if (keyCode == KeyEvent.KEYCODE_DEL) {
-                        val mExtractedTextCache = ExtractedTextCache.Companion
-                        if (mExtractedTextCache.current() != null && mExtractedTextCache.current()!!.text != null) {
-                            surroundingText = mExtractedTextCache.current()!!.text.toString()
+                        val extractedTextCache = ExtractedTextCache.Companion
+                        if (extractedTextCache.current() != null && extractedTextCache.current()!!.text != null) {
+                            surroundingText = extractedTextCache.current()!!.text.toString()
                         }
                     }
                 }

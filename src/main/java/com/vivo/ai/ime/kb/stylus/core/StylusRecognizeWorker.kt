@@ -240,8 +240,7 @@ class StylusRecognizeWorker(private val mContext: Context) {
             };
             val blob = IntArray(hpList.size);
             for (i in hpList.indices) {
-                val c = hpList[i]
-                blob[i] = c!!
+                blob[i] = hpList[i]!!
             };
             val res = CoreEngine.instance.execute(
                 EngineCommand.DECODE_HANDWRITING,
@@ -292,10 +291,10 @@ class StylusRecognizeWorker(private val mContext: Context) {
                 // candidate has a digit, the text stays empty and stat code 4 is reported.
                 if (isNumber) {
                     for (wordInfo in wordInfoList) {
-                        val p = Pattern.compile("\\d+")
-                        val m = p.matcher(wordInfo.word)
-                        if (m.find()) {
-                            text = m.group()
+                        val digitPattern = Pattern.compile("\\d+")
+                        val matcher = digitPattern.matcher(wordInfo.word)
+                        if (matcher.find()) {
+                            text = matcher.group()
                             break
                         }
                     }
@@ -555,13 +554,12 @@ class StylusRecognizeWorker(private val mContext: Context) {
             var positionError = "changeTouchPoint2PointF param is empty"
             LogUtil.logError("StylusCoordinateConversion", positionError);
         }
-        // The names are reversed: top holds the largest y and bottom the smallest. RectF(left,
-        // bottom, right, top) therefore ends up ordered normally. With no touch points, the rect
-        // stays inverted and isEmpty, so no SelectGesture is built.
+        // top holds the smallest y and bottom the largest. With no touch points, the rect stays
+        // inverted and isEmpty, so no SelectGesture is built.
         var left = Float.MAX_VALUE
-        var top = -Float.MAX_VALUE
+        var bottom = -Float.MAX_VALUE
         var right = -Float.MAX_VALUE
-        var bottom = Float.MAX_VALUE
+        var top = Float.MAX_VALUE
         for (i in pointFList.indices) {
             val point = pointFList[i]
             if (point.x < left) {
@@ -570,14 +568,14 @@ class StylusRecognizeWorker(private val mContext: Context) {
             if (point.x > right) {
                 right = point.x
             }
-            if (point.y < bottom) {
-                bottom = point.y
-            }
-            if (point.y > top) {
+            if (point.y < top) {
                 top = point.y
             }
+            if (point.y > bottom) {
+                bottom = point.y
+            }
         }
-        var selectRect = RectF(left, bottom, right, top);
+        var selectRect = RectF(left, top, right, bottom);
         try {
             var gesture: PreviewableHandwritingGesture? = null
 
@@ -1307,11 +1305,11 @@ class StylusRecognizeWorker(private val mContext: Context) {
                     }
                     val matrix = Matrix()
                     textBoundsInfo.getMatrix(matrix)
-                    val v = FloatArray(9)
-                    matrix.getValues(v)
-                    val matrixTranslateX = v[Matrix.MTRANS_X]
+                    val matrixValues = FloatArray(9)
+                    matrix.getValues(matrixValues)
+                    val matrixTranslateX = matrixValues[Matrix.MTRANS_X]
                     val matrixTranslateY =
-                        v[Matrix.MTRANS_Y]
+                        matrixValues[Matrix.MTRANS_Y]
 
                     val startBound = RectF()
                     textBoundsInfo.getCharacterBounds(startIndex, startBound)

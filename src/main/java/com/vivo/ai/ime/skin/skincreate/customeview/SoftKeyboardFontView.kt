@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.view.KeyEvent
 import app.handwrite2.HandwriteDetector
-import app.handwrite2.SoftKeyboardListener as PlayDefaultTask
+import app.handwrite2.SoftKeyboardListener
 import app.util2.DeviceUtils
 import app.util2.PerfTrace
 import appcontext.AppContextHolder
@@ -64,7 +64,7 @@ open class SoftKeyboardFontView(context: Context) : SkinRelativeLayout(context) 
         }
 
     private var alwaysShowUpperCase = false
-    var softKeyboardListener: PlayDefaultTask? = null
+    var softKeyboardListener: SoftKeyboardListener? = null
        set(value) {
            // A null assignment is ignored, so once a listener is set it can be replaced but never
            // cleared.
@@ -106,9 +106,9 @@ open class SoftKeyboardFontView(context: Context) : SkinRelativeLayout(context) 
 
         //更新横竖屏切换键样式
         if (modeKey != null && modeKey!!.styleId != null) {
-            val mImeConfig: ImeConfig =
+            val imeConfig: ImeConfig =
                 ImeViewManager2.Holder.instance.value.getConfig()
-            if (mImeConfig.isLandscape && !mImeConfig.isSplitLayout()) {
+            if (imeConfig.isLandscape && !imeConfig.isSplitLayout()) {
                 if (!modeKey!!.styleId!!.endsWith("_land")) {
                     val realKey: RenderedKey? = render.findKey(modeKey!!)
                     realKey?.setStyle(modeKey!!.styleId + "_land")
