@@ -140,7 +140,7 @@ public final class SoftKey extends KeyInfo {
             if (DeviceUtils.romVersionName == null) {
                 DeviceUtils.romVersionName = SystemPropertyUtils.get("ro.vivo.rom.version", "unknown");
                 StringBuilder builder = new StringBuilder("getSysRomVersion romVersion=");
-                android.support.v4.media.StringLogHelper.t(DeviceUtils.romVersionName, "DeviceUtils", builder);
+                android.support.v4.media.StringLogHelper.logAppended(DeviceUtils.romVersionName, "DeviceUtils", builder);
             }
             String versionName = DeviceUtils.romVersionName;
             if (versionName != null && !versionName.equals("unknown")) {

@@ -55,7 +55,7 @@ public final class VibratorManager extends BaseModule implements VibratorControl
 
     @Override
     public final void saveVibrator(int level) {
-        StringBuilder builder = android.support.v4.media.StringLogHelper.l(level, "saveVibrator=", ", mAlexBean=");
+        StringBuilder builder = android.support.v4.media.StringLogHelper.buildValueFirst(level, "saveVibrator=", ", mAlexBean=");
         builder.append(this.alexBean);
         AppLogger.e("VibratorManager", builder.toString());
         // Settings always store the level, even with no bean. The bean setter runs only when its

@@ -206,7 +206,7 @@ class CallbackDispatcher(
                 // The paint is only updated when skipHdrUpdate is false and fillPaint exists.
                 // applyProgress runs either way.
                 if (!task.skipHdrUpdate) {
-                    val ratio = android.support.v4.media.StringLogHelper.a(1.0f, progress, task.brightness, 1.0f)
+                    val ratio = android.support.v4.media.StringLogHelper.interpolate(1.0f, progress, task.brightness, 1.0f)
                     val fillPaint = task.fillPaint
                     if (fillPaint != null) {
                         kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.X(fillPaint, true, ratio)

@@ -312,7 +312,7 @@ class PostedTask(
                         // characters above Latin-1 give a width of 16 and fit. Nine give 18 and
                         // fall back to the fixed prefix.
                         prefix = if (width <= 16) {
-                            android.support.v4.media.StringLogHelper.z("\u6765\u81ea", helper.getLastCode().senderName, "\uff1a")
+                            android.support.v4.media.StringLogHelper.concat("\u6765\u81ea", helper.getLastCode().senderName, "\uff1a")
                         } else {
                             "\u6765\u81ea\u77ed\u4fe1\uff1a"
                         }

@@ -382,7 +382,7 @@ class TaskRunnable(
                     if (!screenConfig.isEditMode()) {
                         val themeStats = ThemeStats.holder.instance
                         themeStats.reset()
-                        val themeInfo: ThemeInfo? = android.support.v4.media.StringLogHelper.f(SkinManager.lazyInstance)
+                        val themeInfo: ThemeInfo? = android.support.v4.media.StringLogHelper.currentTheme(SkinManager.lazyInstance)
                         val themePath = SkinManager.getInstance().getThemePath()
                         // Branch order sets precedence. Default or dark themes give 0 regardless
                         // of path. Nex local flat, simulant or shirt skins give 3. Built-in paths

@@ -580,7 +580,7 @@ public final class DeviceUtils {
         if (osVersion == null) {
             osVersion = SystemProperties2.getProperty("ro.vivo.os.build.display.id", "unknown");
             StringBuilder sb = new StringBuilder("getSysOsVersion osVersion=");
-            android.support.v4.media.StringLogHelper.t(osVersion, "DeviceUtils", sb);
+            android.support.v4.media.StringLogHelper.logAppended(osVersion, "DeviceUtils", sb);
         }
         return osVersion;
     }

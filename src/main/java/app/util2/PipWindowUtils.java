@@ -189,7 +189,7 @@ public final class PipWindowUtils {
             }
         }
         LogUtil2.logInfo("PipWindowUtils",
-                android.support.v4.media.StringLogHelper.o("isPipMode = ", isPipMode, ", pipClosedState = ", pipClosedState,
+                android.support.v4.media.StringLogHelper.buildValuesInOrder("isPipMode = ", isPipMode, ", pipClosedState = ", pipClosedState,
                 ", topVisiblePipWindowBounds = ").append(pipBounds).toString());
         return isPipMode;
     }

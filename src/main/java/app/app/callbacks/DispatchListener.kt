@@ -330,7 +330,7 @@ class DispatchListener(val type: Int,val target :Any) : BaseLightEffect.OnShapeC
                     // CircleNode and shape 4 through a RingNode.
                     if (dimension == 1 || dimension == 4) {
                         val focusSizeAnimValue: Float =
-                            android.support.v4.media.StringLogHelper.a(
+                            android.support.v4.media.StringLogHelper.interpolate(
                                 effectNode.targetRadius,
                                 effectNode.startRadius,
                                 progress,
@@ -361,7 +361,7 @@ class DispatchListener(val type: Int,val target :Any) : BaseLightEffect.OnShapeC
                                 0 -> {
                                     if (effectNode.animateBounds) {
                                         val centerYAnimValue =
-                                            android.support.v4.media.StringLogHelper.a(
+                                            android.support.v4.media.StringLogHelper.interpolate(
                                                 centerX,
                                                 centerY,
                                                 progress,
@@ -380,7 +380,7 @@ class DispatchListener(val type: Int,val target :Any) : BaseLightEffect.OnShapeC
                                 1 -> {
                                     if (effectNode.animateBounds) {
                                         val centerYAnimValue =
-                                            android.support.v4.media.StringLogHelper.a(
+                                            android.support.v4.media.StringLogHelper.interpolate(
                                                 centerY,
                                                 centerX,
                                                 progress,
@@ -399,7 +399,7 @@ class DispatchListener(val type: Int,val target :Any) : BaseLightEffect.OnShapeC
                                 2 -> {
                                     if (effectNode.animateBounds) {
                                         val centerYAnimValue: Float =
-                                            android.support.v4.media.StringLogHelper.a(
+                                            android.support.v4.media.StringLogHelper.interpolate(
                                                 1.0f,
                                                 progress,
                                                 centerX - centerY,
@@ -424,7 +424,7 @@ class DispatchListener(val type: Int,val target :Any) : BaseLightEffect.OnShapeC
                                 3 -> {
                                     if (effectNode.animateBounds) {
                                         val centerXAnimValue: Float =
-                                            android.support.v4.media.StringLogHelper.a(
+                                            android.support.v4.media.StringLogHelper.interpolate(
                                                 1.0f,
                                                 progress,
                                                 centerY - centerX,

@@ -139,7 +139,7 @@ public final class KeyboardPreviewHelper {
             ViewUtils.setHeight(keyView, height);
             ViewUtils2.placeViewAt(keyView, x, y, width, height);
             AppLogger.e("KeyboardPreview",
-                    android.support.v4.media.StringLogHelper.k(x, y, "placeViewAt  x=", ",y=", ",width=").append(width)
+                    android.support.v4.media.StringLogHelper.buildValuesFirst(x, y, "placeViewAt  x=", ",y=", ",width=").append(width)
                     .append(",height=").append(height).toString());
 
             // 0 is View.VISIBLE.

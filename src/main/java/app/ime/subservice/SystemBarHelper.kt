@@ -162,7 +162,7 @@ class SystemBarHelper {
             }
             return
         } else {
-            val style = android.support.v4.media.StringLogHelper.d(SkinManager.Companion, "KEY_Main_Keyboard")
+            val style = android.support.v4.media.StringLogHelper.loadAllStyle(SkinManager.Companion, "KEY_Main_Keyboard")
             val customAttr = style?.getmStyleAttribute()
             // The panel colour comes from the main keyboard style, with a fixed fallback when the
             // style has no colour or only DEFAULT_COLOR.

@@ -764,7 +764,7 @@ class SkinCoreEngine : BaseModule(), SkinService2, SkinListener  {
             val alexTag = buildAlexTag(themePath, enableSkin)
             var defaultAlex = 0
             if (isMachine) {
-                val info = android.support.v4.media.StringLogHelper.f(SkinManager.apiGroup)
+                val info = android.support.v4.media.StringLogHelper.currentTheme(SkinManager.apiGroup)
                 if (info != null) {
                     defaultAlex = info.getmSkinAlextype()
                 }
@@ -787,7 +787,7 @@ class SkinCoreEngine : BaseModule(), SkinService2, SkinListener  {
             val defaultMark = AlexMark()
             defaultMark.alexType = targetType
             if (isMachine) {
-                val info = android.support.v4.media.StringLogHelper.f(SkinManager.apiGroup)
+                val info = android.support.v4.media.StringLogHelper.currentTheme(SkinManager.apiGroup)
                 if (info != null) {
                     if (targetType != 0) {
                         defaultMark.volume = info.getmSkinVolume()
@@ -1087,7 +1087,7 @@ class SkinCoreEngine : BaseModule(), SkinService2, SkinListener  {
         }
 
         // reset the panel animation count when the theme changes
-        val currentThemeInfo = android.support.v4.media.StringLogHelper.f(SkinManager.apiGroup)
+        val currentThemeInfo = android.support.v4.media.StringLogHelper.currentTheme(SkinManager.apiGroup)
         // The panel animation counter is reset whenever the hash of the current theme info differs
         // from the stored one. The new hash is then stored so the reset happens once per change.
         if (null != currentThemeInfo) {

@@ -381,7 +381,7 @@ class SkinUpgrader {
                 currentLandStyle["ExtractTextTopLayout_Bg"] = cbCombInput
             }
             if (themeName == "\u6de1\u9752") {
-                val mainKeyboardStyle = android.support.v4.media.StringLogHelper.d(SkinManager.SkinApiGroup, "KEY_Main_Keyboard")
+                val mainKeyboardStyle = android.support.v4.media.StringLogHelper.loadAllStyle(SkinManager.SkinApiGroup, "KEY_Main_Keyboard")
                 mainKeyboardStyle?.let {
                     it.setmAnimationAttribute(SkinManager.get().loadAnimation("Unified_Module_Panel"))
                     currentLandStyle["KEY_Main_Keyboard"] = it
@@ -465,7 +465,7 @@ class SkinUpgrader {
 
             // Touch_Text_Button is built only when no such style exists. Its colors come from the
             // symbol back button and may be null.
-            if (android.support.v4.media.StringLogHelper.d(SkinManager.SkinApiGroup, "Touch_Text_Button") == null) {
+            if (android.support.v4.media.StringLogHelper.loadAllStyle(SkinManager.SkinApiGroup, "Touch_Text_Button") == null) {
                 val model = SkinManager.get().loadAllStyle("Symbol_Keyboard_Button_Back")
                 val touchTextButton = CombinationStyle()
                 val attributeButton = StyleAttribute()
@@ -905,7 +905,7 @@ class SkinUpgrader {
 
             kotlin.text.SkinHelper.f("Keyboard_Switch_BiHua", "Keyboard_Switch_PinyinShuangpin", customStyle, oldStyle)
 
-            val customStyle26space = android.support.v4.media.StringLogHelper.d(SkinManager.SkinApiGroup, "Unified_Symbol26")
+            val customStyle26space = android.support.v4.media.StringLogHelper.loadAllStyle(SkinManager.SkinApiGroup, "Unified_Symbol26")
             // Copies the secondary label color of Unified_Symbol26 onto the space key.
             customStyle26space?.let {
                 val customStylespace = SkinManager.get().loadAllStyle("KEY_py26_space")
@@ -952,7 +952,7 @@ class SkinUpgrader {
             // For example, a color "FFFFFF" becomes "B3FFFFFF".
             voiceListAttribute.setBackgroundColor("B3$voiceListKeyboardBgColor")
             voiceListCombination.setmStyleAttribute(voiceListAttribute)
-            val inter = android.support.v4.media.StringLogHelper.e(voiceListCombination, voiceListSoftKeyAttribute, customStyle,
+            val inter = android.support.v4.media.StringLogHelper.storeAndStartNext(voiceListCombination, voiceListSoftKeyAttribute, customStyle,
                 "Voice_Setting_Dialog_Bottom_Layout", voiceListCombination)
             val voiceListTooop = StyleAttribute()
             val voiceListKeyAttribute = ComponentAttribute()

@@ -126,7 +126,7 @@ public class InnerBubbleSurfaceLightEffect extends BaseSurfaceLightEffect implem
     @Override
     public final void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        LogTools.i(TAG, android.support.v4.media.StringLogHelper.k(w, h, "[onSizeChanged] w:", ", h:", ", oldw:").append(oldw)
+        LogTools.i(TAG, android.support.v4.media.StringLogHelper.buildValuesFirst(w, h, "[onSizeChanged] w:", ", h:", ", oldw:").append(oldw)
                 .append(", oldh:").append(oldh).toString());
         float f = w;
         float f2 = h - paddingTop;

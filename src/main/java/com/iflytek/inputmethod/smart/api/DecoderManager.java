@@ -187,7 +187,7 @@ public class DecoderManager
         this.keyCorrectionEnable = false;
 
         if (DebugLog.isDebugging())
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", new StringBuilder("DecoderManager ,tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", new StringBuilder("DecoderManager ,tid: "));
 
         this.context = context;
         this.engineListener = engineListener;
@@ -209,7 +209,7 @@ public class DecoderManager
      */
     public final boolean initHandWriting() {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", new StringBuilder("initHandWriting,tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", new StringBuilder("initHandWriting,tid: "));
         }
         if (this.handWritingReady) {
           return true;
@@ -254,7 +254,7 @@ public class DecoderManager
      */
     public final boolean initPinyinEngine(int cloudRequestMode) {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", android.support.v4.media.StringLogHelper.l(cloudRequestMode, "initPinyin cloudRequestMode:", ",tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", android.support.v4.media.StringLogHelper.buildValueFirst(cloudRequestMode, "initPinyin cloudRequestMode:", ",tid: "));
         }
         if (this.keystrokeReady) {
           return true;
@@ -293,7 +293,7 @@ public class DecoderManager
     @Override
     public boolean addCustomPhrase(char[] phrase, char[] content, int mutexGroupId) {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", new StringBuilder("addCustomPhrase,tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", new StringBuilder("addCustomPhrase,tid: "));
         }
         if (!this.keystrokeReady) {
           return false;
@@ -307,7 +307,7 @@ public class DecoderManager
     public void addUserCodeToEngine(String key, char[] codeArr, int mutexGroupId)
     {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", new StringBuilder("addUserCodeToEngine,tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", new StringBuilder("addUserCodeToEngine,tid: "));
         }
         if (!this.keystrokeReady) {
           return;
@@ -320,7 +320,7 @@ public class DecoderManager
     public boolean addUserWordToEngine(char[] userWordArr, int typeOfAdaptLev)
     {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", new StringBuilder("addUserWordToEngine,tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", new StringBuilder("addUserWordToEngine,tid: "));
         }
         if (!this.keystrokeReady) {
           return false;
@@ -343,7 +343,7 @@ public class DecoderManager
     @Override
     public boolean addUserWordToEngineSync(char[] words, int resultType) {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", new StringBuilder("addUserWordToEngineSync,tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", new StringBuilder("addUserWordToEngineSync,tid: "));
         }
         if (DebugLog.isDebugging()) {
           DebugLog.d("DecoderManagerN", "addUserWordToEngineSync");
@@ -359,7 +359,7 @@ public class DecoderManager
     public GeneralProcessRet backspace(int keyIndex)
     {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", new StringBuilder("backspace,tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", new StringBuilder("backspace,tid: "));
         }
         if (!this.keystrokeReady) {
           return null;
@@ -371,7 +371,7 @@ public class DecoderManager
     public int checkUserDictBin(String dictPath)
     {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", new StringBuilder("checkUserDictBin,tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", new StringBuilder("checkUserDictBin,tid: "));
         }
         if (!this.keystrokeReady) {
           return 0;
@@ -383,7 +383,7 @@ public class DecoderManager
     public GeneralProcessRet chooseCandidateWord(int idx, boolean usePersonalize, boolean longChoose)
     {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", new StringBuilder().append("chooseCandidateWord choice: ").append(idx).append(", autoAss").append(usePersonalize).append(",tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", new StringBuilder().append("chooseCandidateWord choice: ").append(idx).append(", autoAss").append(usePersonalize).append(",tid: "));
         }
 
         if (!this.keystrokeReady) {
@@ -409,7 +409,7 @@ public class DecoderManager
     public GeneralProcessRet chooseCloudResult(int index, int where)
     {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", android.support.v4.media.StringLogHelper.k(index, where, "chooseCloudResult pos:", "where:", ",tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", android.support.v4.media.StringLogHelper.buildValuesFirst(index, where, "chooseCloudResult pos:", "where:", ",tid: "));
         }
         if (!this.keystrokeReady) {
           return null;
@@ -421,7 +421,7 @@ public class DecoderManager
     public GeneralProcessRet chooseCombinationWord(int index)
     {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", android.support.v4.media.StringLogHelper.l(index, "chooseCombinationWord choice: ", ",tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", android.support.v4.media.StringLogHelper.buildValueFirst(index, "chooseCombinationWord choice: ", ",tid: "));
         }
         if (!this.keystrokeReady) {
           return null;
@@ -432,7 +432,7 @@ public class DecoderManager
     @Override
     public void clear(boolean resetContext) {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", android.support.v4.media.StringLogHelper.n("clear bResetContext: ", ",tid: ", resetContext));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", android.support.v4.media.StringLogHelper.buildValueLast("clear bResetContext: ", ",tid: ", resetContext));
         }
 
         if (this.keystrokeReady) {
@@ -459,7 +459,7 @@ public class DecoderManager
     public String convertChinese(char[] inputConvert, int start)
     {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", new StringBuilder("convertChinese,tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", new StringBuilder("convertChinese,tid: "));
         }
 
         if (!this.keystrokeReady) {
@@ -473,7 +473,7 @@ public class DecoderManager
     public String convertPinyin(char[] words)
     {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", new StringBuilder("convertPinyin,tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", new StringBuilder("convertPinyin,tid: "));
         }
         if (!this.keystrokeReady) {
           return null;
@@ -486,7 +486,7 @@ public class DecoderManager
     public void decreaseUserCode(char[] userCodeArr)
     {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", new StringBuilder("decreaseUserCode,tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", new StringBuilder("decreaseUserCode,tid: "));
         }
         if ((!this.keystrokeReady) || (userCodeArr == null)) {
           return;
@@ -505,7 +505,7 @@ public class DecoderManager
     public boolean deleteCustomPhrase(char[] code, char[] text)
     {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", new StringBuilder("deleteCustomPhrase,tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", new StringBuilder("deleteCustomPhrase,tid: "));
         }
         if (!this.keystrokeReady) {
           return false;
@@ -526,7 +526,7 @@ public class DecoderManager
     @Override
     public boolean deleteUserAsscoiate() {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", new StringBuilder("deleteUserAsscoiate,tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", new StringBuilder("deleteUserAsscoiate,tid: "));
         }
         if (!this.keystrokeReady) {
           return false;
@@ -546,7 +546,7 @@ public class DecoderManager
     public void deleteUserWord(char[] userWordArr, boolean decreaseFreq, int scene)
     {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", new StringBuilder("deleteUserWord,tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", new StringBuilder("deleteUserWord,tid: "));
         }
         if (!this.keystrokeReady) {
           return;
@@ -559,7 +559,7 @@ public class DecoderManager
     public boolean deleteUserWords(int index)
     {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", new StringBuilder("deleteUserWords,tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", new StringBuilder("deleteUserWords,tid: "));
         }
         if (!this.keystrokeReady) {
           return false;
@@ -571,7 +571,7 @@ public class DecoderManager
     public GeneralProcessRet filter(int idx)
     {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", android.support.v4.media.StringLogHelper.l(idx, "filter type: ", ",tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", android.support.v4.media.StringLogHelper.buildValueFirst(idx, "filter type: ", ",tid: "));
         }
         if (!this.keystrokeReady) {
           return null;
@@ -589,14 +589,14 @@ public class DecoderManager
     public boolean focusCandidateWord(int choice)
     {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", android.support.v4.media.StringLogHelper.l(choice, "focusCandidateWord pos: ", ",tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", android.support.v4.media.StringLogHelper.buildValueFirst(choice, "focusCandidateWord pos: ", ",tid: "));
         }
         if (!this.keystrokeReady) {
           return false;
         }
         this.keystrokeInput.focusCandidate(choice);
         if (DebugLog.isDebugging()) {
-          DebugLog.d("DecoderManagerN", android.support.v4.media.StringLogHelper.l(choice, "focusCandidateWord pos: ", ", resultType: ").append(this.lastResultElement.resultType).toString());
+          DebugLog.d("DecoderManagerN", android.support.v4.media.StringLogHelper.buildValueFirst(choice, "focusCandidateWord pos: ", ", resultType: ").append(this.lastResultElement.resultType).toString());
         }
 
         // The keystroke candidate is always focused first. The return value comes from handwriting
@@ -611,7 +611,7 @@ public class DecoderManager
     public ClassDictHeaderInfo getClassDictInfo(String filePath, boolean isAsset)
     {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", new StringBuilder("getClassDictInfo,tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", new StringBuilder("getClassDictInfo,tid: "));
         }
         if (!this.keystrokeReady) {
           return null;
@@ -623,7 +623,7 @@ public class DecoderManager
     public List<String> getContactWords()
     {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", new StringBuilder("getContactWords,tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", new StringBuilder("getContactWords,tid: "));
         }
         if (!this.keystrokeReady) {
           return null;
@@ -637,7 +637,7 @@ public class DecoderManager
     public SmartResultElement getDecodeResult(GeneralProcessRet ret)
     {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", new StringBuilder("getDecodeResult,tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", new StringBuilder("getDecodeResult,tid: "));
         }
         IEngineListener engineListener = this.engineListener;
         if (engineListener != null) {
@@ -656,7 +656,7 @@ public class DecoderManager
     public SmartResultElement getDecodeResult(GeneralProcessRet ret, int begin, int count, boolean useOldChsenId)
     {
         if (DebugLog.isDebugging()) {
-          DebugLog.d("DecoderManagerN", android.support.v4.media.StringLogHelper.k(begin, count, "getDecodeResult begin:", ", count: ", "extend:").append(useOldChsenId).append(",tid: ").append(Thread.currentThread().getId()).toString());
+          DebugLog.d("DecoderManagerN", android.support.v4.media.StringLogHelper.buildValuesFirst(begin, count, "getDecodeResult begin:", ", count: ", "extend:").append(useOldChsenId).append(",tid: ").append(Thread.currentThread().getId()).toString());
         }
         IEngineListener engineListener = this.engineListener;
         if (engineListener != null) {
@@ -742,7 +742,7 @@ public class DecoderManager
     public Collection<ClassDictHeaderInfo> getLoadedClassDictList()
     {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", new StringBuilder("getLoadedClassDictList,tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", new StringBuilder("getLoadedClassDictList,tid: "));
         }
         if (!this.keystrokeReady) {
           return null;
@@ -782,7 +782,7 @@ public class DecoderManager
     @Override
     public int getUserWordCount() {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", new StringBuilder("getUserWordCount,tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", new StringBuilder("getUserWordCount,tid: "));
         }
         if (this.keystrokeDecoder != null) {
           return this.keystrokeDecoder.getUserWordCount();
@@ -795,7 +795,7 @@ public class DecoderManager
     public List<String> getUserWords(int type)
     {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", new StringBuilder("getUserWords,tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", new StringBuilder("getUserWords,tid: "));
         }
         if (!this.keystrokeReady) {
           return null;
@@ -811,7 +811,7 @@ public class DecoderManager
     public boolean importContacts(boolean isForceImport)
     {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", android.support.v4.media.StringLogHelper.n("importContacts force: ", ",tid: ", isForceImport));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", android.support.v4.media.StringLogHelper.buildValueLast("importContacts force: ", ",tid: ", isForceImport));
         }
 
         // Authorization is checked only for a non-forced import. A forced import skips it, but
@@ -850,7 +850,7 @@ public class DecoderManager
     public int importUserWords(String fileName, int isBinFile, int saverCheck)
     {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", new StringBuilder("importUserWords,tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", new StringBuilder("importUserWords,tid: "));
         }
         if (!this.keystrokeReady) {
           return 0;
@@ -866,7 +866,7 @@ public class DecoderManager
     public boolean init(int cloudRequestMode)
     {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", android.support.v4.media.StringLogHelper.l(cloudRequestMode, "init ，cloudRequestMode： ", ",tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", android.support.v4.media.StringLogHelper.buildValueFirst(cloudRequestMode, "init ，cloudRequestMode： ", ",tid: "));
         }
 
         // Must come before initPinyinEngine and the background task, which both use this.executor.
@@ -901,7 +901,7 @@ public class DecoderManager
     public void initKeyboardLayout(int keyWidth, int keyHeight, int keyGapX, int keyGapY, int keyboardWidth, int keyColCount, int screenWidth, int screenHeight)
     {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", new StringBuilder("initKeyboardLayout,tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", new StringBuilder("initKeyboardLayout,tid: "));
         }
         if (!this.keystrokeReady) {
           return;
@@ -925,7 +925,7 @@ public class DecoderManager
     public GeneralProcessRet inputKeyCode(char code)
     {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", new StringBuilder().append("inputKeyCode code: ").append(code).append(",tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", new StringBuilder().append("inputKeyCode code: ").append(code).append(",tid: "));
         }
         if (!this.keystrokeReady) {
           return null;
@@ -942,7 +942,7 @@ public class DecoderManager
     public int inputPoint(int x, int y, int action)
     {
         if (DebugLog.isDebugging()) {
-          DebugLog.d("DecoderManagerN", android.support.v4.media.StringLogHelper.k(x, y, "inputPoint x:", ",y:", ",action:").append(action).append(",tid: ").append(Thread.currentThread().getId()).toString());
+          DebugLog.d("DecoderManagerN", android.support.v4.media.StringLogHelper.buildValuesFirst(x, y, "inputPoint x:", ",y:", ",action:").append(action).append(",tid: ").append(Thread.currentThread().getId()).toString());
         }
 
         // Swype is checked first. Its points go to the keystroke decoder and 0 comes back without
@@ -987,7 +987,7 @@ public class DecoderManager
     @Override
     public GeneralProcessRet inputSpell(char ch, int idx, int count) {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", new StringBuilder().append("inputSpell ch: ").append(ch).append(",tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", new StringBuilder().append("inputSpell ch: ").append(ch).append(",tid: "));
         }
 
         if (!this.keystrokeReady) {
@@ -1010,7 +1010,7 @@ public class DecoderManager
     @Override
     public GeneralProcessRet inputSpell(char ch, int idx, int count, int keyType) {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", new StringBuilder().append("inputSpell").append("ch: ").append(ch).append(", keyFlag: ").append(keyType).append(",tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", new StringBuilder().append("inputSpell").append("ch: ").append(ch).append(", keyFlag: ").append(keyType).append(",tid: "));
         }
 
         if (!this.keystrokeReady) {
@@ -1033,7 +1033,7 @@ public class DecoderManager
     @Override
     public GeneralProcessRet inputSpell(char[] inputSpell, int inputCount, int idx) {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", new StringBuilder("inputSpell,tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", new StringBuilder("inputSpell,tid: "));
         }
 
         if (!this.keystrokeReady) {
@@ -1057,7 +1057,7 @@ public class DecoderManager
     public GeneralProcessRet inputText(String word, int wordType)
     {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", CompositeHelper.buildWithThree("inputText text: ", word, ",tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", CompositeHelper.buildWithThree("inputText text: ", word, ",tid: "));
         }
         if (!this.keystrokeReady) {
           return null;
@@ -1127,7 +1127,7 @@ public class DecoderManager
     public ClassDictHeaderInfo loadClassDict(String dictPath, boolean isAsset)
     {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", new StringBuilder("loadClassDict,tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", new StringBuilder("loadClassDict,tid: "));
         }
         if (!this.keystrokeReady) {
           return null;
@@ -1190,7 +1190,7 @@ public class DecoderManager
     public boolean loadHotDictionary(int dictType)
     {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", new StringBuilder("loadHotDictionary,tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", new StringBuilder("loadHotDictionary,tid: "));
         }
         if (!this.keystrokeReady) {
           return false;
@@ -1202,7 +1202,7 @@ public class DecoderManager
     public List<ClassDictHeaderInfo> loadInnerClassDicts()
     {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", new StringBuilder("loadInnerClassDicts,tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", new StringBuilder("loadInnerClassDicts,tid: "));
         }
         if (!this.keystrokeReady) {
           return null;
@@ -1214,7 +1214,7 @@ public class DecoderManager
     public boolean loadOrSaveUserAssociate(String classId, int nMacroEngType)
     {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", new StringBuilder("loadOrSaveUserAssociate,tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", new StringBuilder("loadOrSaveUserAssociate,tid: "));
         }
         if (!this.keystrokeReady) {
           return false;
@@ -1226,7 +1226,7 @@ public class DecoderManager
     public boolean loadResouces(int[] key)
     {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", new StringBuilder("loadResouces,tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", new StringBuilder("loadResouces,tid: "));
         }
         if (!this.keystrokeReady) {
           return false;
@@ -1238,7 +1238,7 @@ public class DecoderManager
     public boolean loadSearchScene(@NonNull String scene)
     {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", CompositeHelper.buildWithThree("loadSearchScene type: ", scene, ",tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", CompositeHelper.buildWithThree("loadSearchScene type: ", scene, ",tid: "));
         }
         if (!this.keystrokeReady) {
           return false;
@@ -1255,7 +1255,7 @@ public class DecoderManager
     {
         // Only logs; nothing is loaded. unloadSequenceCorrect likewise only logs.
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", new StringBuilder("loadSequenceCorrect,tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", new StringBuilder("loadSequenceCorrect,tid: "));
         }
     }
 
@@ -1263,7 +1263,7 @@ public class DecoderManager
     public boolean loadUserDictionary()
     {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", new StringBuilder("loadUserDictionary,tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", new StringBuilder("loadUserDictionary,tid: "));
         }
         if (!this.keystrokeReady) {
           return false;
@@ -1304,7 +1304,7 @@ public class DecoderManager
     public int queryWordInfo(char[] codeArr, boolean isExact, boolean isSend)
     {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", new StringBuilder("queryWordInfo,tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", new StringBuilder("queryWordInfo,tid: "));
         }
         if (!this.keystrokeReady) {
           return 0;
@@ -1324,7 +1324,7 @@ public class DecoderManager
     public void refreshResult()
     {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", new StringBuilder("refreshResult,tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", new StringBuilder("refreshResult,tid: "));
         }
         if (!this.keystrokeReady) {
           return;
@@ -1341,7 +1341,7 @@ public class DecoderManager
     public void release()
     {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", new StringBuilder("release,tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", new StringBuilder("release,tid: "));
         }
         // Each decoder is released only if its flag says it was initialized. Both flags are then
         // cleared, so guarded methods return their not-ready values and a later init rebuilds both
@@ -1366,7 +1366,7 @@ public class DecoderManager
     @Override
     public void reset(int resetType) {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", android.support.v4.media.StringLogHelper.l(resetType, "reset type: ", ",tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", android.support.v4.media.StringLogHelper.buildValueFirst(resetType, "reset type: ", ",tid: "));
         }
 
         if (this.keystrokeReady) {
@@ -1389,7 +1389,7 @@ public class DecoderManager
     @Override
     public void resetHcr(boolean bResetContext) {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", android.support.v4.media.StringLogHelper.n("resetHcr isResetEngien: ", ",tid: ", bResetContext));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", android.support.v4.media.StringLogHelper.buildValueLast("resetHcr isResetEngien: ", ",tid: ", bResetContext));
         }
         if (this.handWritingReady) {
           this.handWritingDecoder.resetHcr(bResetContext);
@@ -1399,7 +1399,7 @@ public class DecoderManager
     public void resumeImportContacts()
     {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", new StringBuilder("resumeImportContacts ,tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", new StringBuilder("resumeImportContacts ,tid: "));
         }
         // The flag is cleared first so the non-forced import below can go ahead.
         this.contactsImportPaused = false;
@@ -1410,7 +1410,7 @@ public class DecoderManager
     public int retryPinyinCloud()
     {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", new StringBuilder("retryPinyinCloud,tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", new StringBuilder("retryPinyinCloud,tid: "));
         }
         if (!this.keystrokeReady) {
           // -1 means the keystroke engine is not ready. Otherwise the decoder's own result is
@@ -1430,7 +1430,7 @@ public class DecoderManager
     public boolean saveUserWords(String type, int pathType)
     {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", android.support.v4.media.StringLogHelper.l(pathType, "saveUserWords format: ", ",tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", android.support.v4.media.StringLogHelper.buildValueFirst(pathType, "saveUserWords format: ", ",tid: "));
         }
         if (!this.keystrokeReady) {
           return false;
@@ -1442,7 +1442,7 @@ public class DecoderManager
     public void saveUserWordsToDictionary(boolean forceSave)
     {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", android.support.v4.media.StringLogHelper.n("saveUserWordsToDictionary force: ", ",tid: ", forceSave));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", android.support.v4.media.StringLogHelper.buildValueLast("saveUserWordsToDictionary force: ", ",tid: ", forceSave));
         }
         if (!this.keystrokeReady) {
           return;
@@ -1487,7 +1487,7 @@ public class DecoderManager
     public void setCandidateExpading(boolean havetoCandidate)
     {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", android.support.v4.media.StringLogHelper.n("focusCansetCandidateExpading: ", ",tid: ", havetoCandidate));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", android.support.v4.media.StringLogHelper.buildValueLast("focusCansetCandidateExpading: ", ",tid: ", havetoCandidate));
         }
         if (!this.keystrokeReady) {
           return;
@@ -1542,7 +1542,7 @@ public class DecoderManager
     public void setEditCursorPos(int pos)
     {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", android.support.v4.media.StringLogHelper.l(pos, "setEditCursorPos pos", ",tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", android.support.v4.media.StringLogHelper.buildValueFirst(pos, "setEditCursorPos pos", ",tid: "));
         }
         if (!this.keystrokeReady) {
           return;
@@ -1559,7 +1559,7 @@ public class DecoderManager
     @Override
     public void setEngineDictEnableByType(int dictType, boolean isEnable) {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", new StringBuilder().append("setEngineDictEnableByType type: ").append(dictType).append(",enable: ").append(isEnable).append(",tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", new StringBuilder().append("setEngineDictEnableByType type: ").append(dictType).append(",enable: ").append(isEnable).append(",tid: "));
         }
         if (!this.keystrokeReady) {
           // After the ready check keystrokeDecoder is always set, so the null test below never
@@ -1573,7 +1573,7 @@ public class DecoderManager
     @Override
     public void setEnglishUpperCase(boolean isUpper) {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", android.support.v4.media.StringLogHelper.n("setEnglishUpperCase upper: ", ",tid: ", isUpper));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", android.support.v4.media.StringLogHelper.buildValueLast("setEnglishUpperCase upper: ", ",tid: ", isUpper));
         }
         if (!this.keystrokeReady) {
           return;
@@ -1589,7 +1589,7 @@ public class DecoderManager
     @Override
     public void setFuzzyRules(int isEnableFuzzyPinyin) {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", android.support.v4.media.StringLogHelper.l(isEnableFuzzyPinyin, "setFuzzyRules rules: ", ",tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", android.support.v4.media.StringLogHelper.buildValueFirst(isEnableFuzzyPinyin, "setFuzzyRules rules: ", ",tid: "));
         }
         if (!this.keystrokeReady) {
           return;
@@ -1600,7 +1600,7 @@ public class DecoderManager
     @Override
     public void setGestureEnable(boolean flag) {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", android.support.v4.media.StringLogHelper.n("setGestureEnable enable:", ",tid: ", flag));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", android.support.v4.media.StringLogHelper.buildValueLast("setGestureEnable enable:", ",tid: ", flag));
         }
         if (!this.handWritingReady) {
           return;
@@ -1616,7 +1616,7 @@ public class DecoderManager
     @Override
     public void setHcrEnMixedEnable(boolean flag) {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", android.support.v4.media.StringLogHelper.n("setHcrEnMixedEnable enable:", ",tid: ", flag));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", android.support.v4.media.StringLogHelper.buildValueLast("setHcrEnMixedEnable enable:", ",tid: ", flag));
         }
         if (!this.handWritingReady) {
           return;
@@ -1628,7 +1628,7 @@ public class DecoderManager
     public void setHcrTimeout()
     {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", new StringBuilder("setHcrTimeout,tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", new StringBuilder("setHcrTimeout,tid: "));
         }
         if (!this.handWritingReady) {
           return;
@@ -1644,7 +1644,7 @@ public class DecoderManager
     @Override
     public void setInputMode(int inputMode, LanguageModel languageModel) {
         if (DebugLog.isDebugging()) {
-          DebugLog.d("DecoderManagerN", android.support.v4.media.StringLogHelper.l(inputMode, "setInputMode method ", "model: ").append(languageModel.getId()).append(",tid: ").append(Thread.currentThread().getId()).toString());
+          DebugLog.d("DecoderManagerN", android.support.v4.media.StringLogHelper.buildValueFirst(inputMode, "setInputMode method ", "model: ").append(languageModel.getId()).append(",tid: ").append(Thread.currentThread().getId()).toString());
         }
         // Before the engine is ready only the mode is cached. languageModel is ignored here, and
         // initPinyinEngine later uses the model given to the constructor. Once ready, the new
@@ -1681,7 +1681,7 @@ public class DecoderManager
     @Override
     public void setKeyCorrectionEnable(boolean isKeyCorrectionEnable) {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", android.support.v4.media.StringLogHelper.n("setKeyCorrectionEnable isKeyCorrectionEnable:", ",tid: ", isKeyCorrectionEnable));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", android.support.v4.media.StringLogHelper.buildValueLast("setKeyCorrectionEnable isKeyCorrectionEnable:", ",tid: ", isKeyCorrectionEnable));
         }
         if (!this.keystrokeReady) {
           return;
@@ -1700,7 +1700,7 @@ public class DecoderManager
     @Override
     public void setMixEnglishInputEnable(boolean isMixEnglishInput) {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", android.support.v4.media.StringLogHelper.n("setMixEnglishInputEnable isMixEnglishInput:", ",tid: ", isMixEnglishInput));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", android.support.v4.media.StringLogHelper.buildValueLast("setMixEnglishInputEnable isMixEnglishInput:", ",tid: ", isMixEnglishInput));
         }
         if (!this.keystrokeReady) {
           return;
@@ -1717,7 +1717,7 @@ public class DecoderManager
     @Override
     public void setRecogManner(int manner) {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", android.support.v4.media.StringLogHelper.l(manner, "setRecogManner manner:", ",tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", android.support.v4.media.StringLogHelper.buildValueFirst(manner, "setRecogManner manner:", ",tid: "));
         }
         if (!this.handWritingReady) {
           // Cached here and applied by initHandWriting once handwriting comes up. After that,
@@ -1747,7 +1747,7 @@ public class DecoderManager
     @Override
     public void setShuangPinType(int shuangpinType) {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", android.support.v4.media.StringLogHelper.l(shuangpinType, "setShuangPinType shuangpinType:", ",tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", android.support.v4.media.StringLogHelper.buildValueFirst(shuangpinType, "setShuangPinType shuangpinType:", ",tid: "));
         }
         // Before the engine is ready, neither the type nor the correction setting is stored, so
         // such a call has no later effect.
@@ -1792,7 +1792,7 @@ public class DecoderManager
     public void setSubInputMethodNum(boolean hasNum)
     {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", android.support.v4.media.StringLogHelper.n("setSubInputMethodNum hasNum:", ",tid: ", hasNum));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", android.support.v4.media.StringLogHelper.buildValueLast("setSubInputMethodNum hasNum:", ",tid: ", hasNum));
         }
         if (!this.keystrokeReady) {
           return;
@@ -1803,7 +1803,7 @@ public class DecoderManager
     @Override
     public void setTraditional(boolean isTraditional) {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", android.support.v4.media.StringLogHelper.n("setTraditional isTraditional: ", ",tid: ", isTraditional));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", android.support.v4.media.StringLogHelper.buildValueLast("setTraditional isTraditional: ", ",tid: ", isTraditional));
         }
 
         if (!this.keystrokeReady)
@@ -1817,7 +1817,7 @@ public class DecoderManager
     @Override
     public void setUserWordDisable(boolean bDisable) {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", android.support.v4.media.StringLogHelper.n("setUserWordDisable bDisable:", ",tid: ", bDisable));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", android.support.v4.media.StringLogHelper.buildValueLast("setUserWordDisable bDisable:", ",tid: ", bDisable));
         }
         if (!this.keystrokeReady)
         {
@@ -1830,7 +1830,7 @@ public class DecoderManager
     @Override
     public void setWritingArea(int left, int top, int width, int height) {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", new StringBuilder("setWritingArea,tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", new StringBuilder("setWritingArea,tid: "));
         }
         // Remembered until handwriting is ready, then applied in initHandWriting.
         if (!this.handWritingReady) {
@@ -1867,7 +1867,7 @@ public class DecoderManager
     public boolean unloadClassDict(int index, String fileName)
     {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", new StringBuilder("unloadClassDict,tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", new StringBuilder("unloadClassDict,tid: "));
         }
         if (!this.keystrokeReady) {
           return false;
@@ -1879,7 +1879,7 @@ public class DecoderManager
     public boolean unloadResources(int[] key)
     {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", new StringBuilder("unloadResources,tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", new StringBuilder("unloadResources,tid: "));
         }
         if (!this.keystrokeReady) {
           return false;
@@ -1891,7 +1891,7 @@ public class DecoderManager
     public boolean unloadSearchScene()
     {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", new StringBuilder("unloadSearchScene,tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", new StringBuilder("unloadSearchScene,tid: "));
         }
         if (!this.keystrokeReady) {
           return false;
@@ -1902,7 +1902,7 @@ public class DecoderManager
     public void unloadSequenceCorrect()
     {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", new StringBuilder("unloadSequenceCorrect,tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", new StringBuilder("unloadSequenceCorrect,tid: "));
         }
     }
 
@@ -1910,7 +1910,7 @@ public class DecoderManager
     public boolean updateConfig()
     {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", new StringBuilder("updateConfig,tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", new StringBuilder("updateConfig,tid: "));
         }
         if (!this.keystrokeReady) {
           return false;
@@ -1922,7 +1922,7 @@ public class DecoderManager
     public void updateDictStatus(int dictType, boolean enable)
     {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", new StringBuilder().append("updateDictStatus dictType:").append(dictType).append(",enable:").append(enable).append(",tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", new StringBuilder().append("updateDictStatus dictType:").append(dictType).append(",enable:").append(enable).append(",tid: "));
         }
         if (!this.keystrokeReady) {
           return;
@@ -1944,7 +1944,7 @@ public class DecoderManager
     public int[] updateResourcesPath(@NonNull int[] key)
     {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", new StringBuilder("loadResouces,tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", new StringBuilder("loadResouces,tid: "));
         }
         if (!this.keystrokeReady) {
           // An empty array rather than null keeps the @NonNull return contract when the engine is
@@ -1958,7 +1958,7 @@ public class DecoderManager
     public GeneralProcessRet updateSearchSceneAssociation(ArrayList<String> array)
     {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", new StringBuilder("updateSearchSceneAssociation,tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", new StringBuilder("updateSearchSceneAssociation,tid: "));
         }
 
         if (!this.keystrokeReady) {
@@ -1972,7 +1972,7 @@ public class DecoderManager
     public GeneralProcessRet updateSentenceAssociate(int resId, String word, Object bean)
     {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", android.support.v4.media.StringLogHelper.m(resId, "updateSentenceAssociate, resId: ", ", inputString: ", word, ",tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", android.support.v4.media.StringLogHelper.buildValuesSplit(resId, "updateSentenceAssociate, resId: ", ", inputString: ", word, ",tid: "));
         }
         if (!this.keystrokeReady) {
           return null;
@@ -1984,7 +1984,7 @@ public class DecoderManager
     public GeneralProcessRet updateWordAssociation(ArrayList<String> array, String previousText, String currentText)
     {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.u("DecoderManagerN", new StringBuilder("updateWordAssociation,tid: "));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", new StringBuilder("updateWordAssociation,tid: "));
         }
         if (!this.keystrokeReady) {
           return null;

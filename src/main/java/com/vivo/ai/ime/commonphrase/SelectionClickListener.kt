@@ -99,7 +99,7 @@ class SelectionClickListener : View.OnClickListener {
             else -> {
                 val ringAdapter = (adapter as CircleRingRVAdapter)
                 val colorBean = (holder as ColorBean)
-                val builder = android.support.v4.media.StringLogHelper.l(
+                val builder = android.support.v4.media.StringLogHelper.buildValueFirst(
                     ringAdapter.selectedPosition,
                     "selectedPosition:",
                     " position:"

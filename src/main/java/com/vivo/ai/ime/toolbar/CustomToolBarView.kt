@@ -888,7 +888,7 @@ class CustomToolBarView(context: Context) : SkinLinearLayout(context) {
         val isToolBoxSame = CustomToolBarManager.isSameList(toolBoxList, lastToolBoxList ?: ArrayList(), 2)
         val isBottomSame = CustomToolBarManager.isSameList(bottomBarList, CustomToolBarManager.getLastBottomBarList(), 3)
         LogBuilderHelper.logBuilderWithFlag(
-            android.support.v4.media.StringLogHelper.o(
+            android.support.v4.media.StringLogHelper.buildValuesInOrder(
                 "isSameWithLast isToolBarSame:", isToolBarSame, " isToolBoxSame:", isToolBoxSame,
                 " isBottomSame:"
             ), isBottomSame, "CustomToolBarDataSetting"
@@ -1011,7 +1011,7 @@ class CustomToolBarView(context: Context) : SkinLinearLayout(context) {
         val isToolBoxSame = CustomToolBarManager.isSameList(toolBoxList, defaultToolBoxList, 2)
         val isBottomSame = CustomToolBarManager.isSameList(bottomBarList, CustomToolBarManager.getBottomBarList(true), 3)
         LogBuilderHelper.logBuilderWithFlag(
-            android.support.v4.media.StringLogHelper.o(
+            android.support.v4.media.StringLogHelper.buildValuesInOrder(
                 "isSameWithInit isToolBarSame:", isToolBarSame, " isToolBoxSame:", isToolBoxSame,
                 " isBottomSame:"
             ), isBottomSame, "CustomToolBarDataSetting"

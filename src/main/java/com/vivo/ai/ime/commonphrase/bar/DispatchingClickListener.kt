@@ -268,7 +268,7 @@ class DispatchingClickListener(
                         if (person != null) {
                             val builder = StringBuilder("savePersonDataImportedStatus person:")
                                 .append(person).append(" group:")
-                            android.support.v4.media.StringLogHelper.t(group.name, "VMemoryRepository", builder)
+                            android.support.v4.media.StringLogHelper.logAppended(group.name, "VMemoryRepository", builder)
                             // Every child is matched against the items of every card detail. An
                             // item counts as changed only when its import flag actually flips. A
                             // newly imported item gets import and sort time set to now and its
@@ -454,7 +454,7 @@ class DispatchingClickListener(
                                 try {
                                     stream.close()
                                 } catch (e: IOException) {
-                                    android.support.v4.media.StringLogHelper.s(e,
+                                    android.support.v4.media.StringLogHelper.logWithStackTrace(e,
                                         StringBuilder("saveThemePreview.finally.catch:stacktrace:"), "SkinCreateFinalActivity")
                                 }
                             }

@@ -883,7 +883,7 @@ class KeyboardSettingFragment : BaseSettingFragment() {
         super.onResume()
 
         // 根据主题信息更新小个字母显示
-        val themeInfo: ThemeInfo? = android.support.v4.media.StringLogHelper.f(SkinManager.getInstance())
+        val themeInfo: ThemeInfo? = android.support.v4.media.StringLogHelper.currentTheme(SkinManager.getInstance())
         val customTheme = SkinManager.getInstance().isCustomTheme();
         val machineTheme = SkinManager.getInstance().isMachineTheme()
         val showSmallLetter = themeInfo?.getmThemeShowSmallLetter()

@@ -460,7 +460,7 @@ class SkinCreateFinalActivity : VBaseActivity() {
                 )
                 bitmap!!.setHasAlpha(gifDrawable.f.hasAlpha())
             } catch (e: IOException) {
-                android.support.v4.media.StringLogHelper.s(e, StringBuilder("loadGif:stacktrace:"), "SkinCreateFinalActivity")
+                android.support.v4.media.StringLogHelper.logWithStackTrace(e, StringBuilder("loadGif:stacktrace:"), "SkinCreateFinalActivity")
             }
         } else{
             // 加载JPEG、PNG、WEBP

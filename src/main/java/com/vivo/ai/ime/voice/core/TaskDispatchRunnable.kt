@@ -524,7 +524,7 @@ class TaskDispatchRunnable(val id: Int, val target: Any?) : Runnable {
                 val foreground = JoviDeviceStateManager.Holder.instance.foregroundValue.isForeground()
                 val isWorking = AiTaskServiceHolder.aiTaskService.aisTaskWorking()
                 BuilderLog.appendAndLog(
-                    StringLogHelper.o("try suicide ", foreground, ", easytransfer ", easyTransfer, ", aisTaskWorking "),
+                    StringLogHelper.buildValuesInOrder("try suicide ", foreground, ", easytransfer ", easyTransfer, ", aisTaskWorking "),
                     isWorking, "InfiniteLoopDetectTask"
                 )
 

@@ -83,7 +83,7 @@ class VivoLineVibratorAdapter(
                 }
                 LogHelper.logWithValue(
                     if (strongMode) strongEffect else weakEffect,
-                    android.support.v4.media.StringLogHelper.l(level, "playVibrator alex  strong=", ", effectID=").toString(),
+                    android.support.v4.media.StringLogHelper.buildValueFirst(level, "playVibrator alex  strong=", ", effectID=").toString(),
                     "ImeVivoLineVibrator"
                 )
                 // Mode 3 is passed for effect-set effects. The return keeps the level maps from

@@ -89,7 +89,7 @@ class FullViewPinyinAdapter(val context: Context) :
          * Each holder is styled once, here, from the "CandidateFull_TopItemLayout" style.
          */
         init {
-            val style: CombinationStyle? = android.support.v4.media.StringLogHelper.d(
+            val style: CombinationStyle? = android.support.v4.media.StringLogHelper.loadAllStyle(
                 SkinManager.current, "CandidateFull_TopItemLayout"
             )
             // a configured size of 0 falls back to 20
