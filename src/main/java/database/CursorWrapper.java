@@ -32,7 +32,7 @@ public final class CursorWrapper implements Closeable {
 
     public String getString(int columnIndex) throws Exception {
         if (cursor == null) {
-            throw android.support.v4.media.StringErrorHelper.f("CursorWrapper", "error for null cursor", "error for null cursor");
+            throw android.support.v4.media.StringErrorHelper.logAndCreateException("CursorWrapper", "error for null cursor", "error for null cursor");
         }
         try {
             return cursor.getString(columnIndex);
@@ -44,7 +44,7 @@ public final class CursorWrapper implements Closeable {
 
     public boolean moveToNext() throws Exception {
         if (cursor == null) {
-            throw android.support.v4.media.StringErrorHelper.f("CursorWrapper", "error for null cursor", "error for null cursor");
+            throw android.support.v4.media.StringErrorHelper.logAndCreateException("CursorWrapper", "error for null cursor", "error for null cursor");
         }
         try {
             return cursor.moveToNext();

@@ -24,7 +24,7 @@ public final class SQLiteDatabaseWrapper implements Closeable {
      */
     public void beginTransaction() throws Exception {
         if (database == null) {
-            throw android.support.v4.media.StringErrorHelper.f("SQLiteDatabaseWrapper", "error for null database",
+            throw android.support.v4.media.StringErrorHelper.logAndCreateException("SQLiteDatabaseWrapper", "error for null database",
                     "error for null database");
         }
         try {
@@ -40,7 +40,7 @@ public final class SQLiteDatabaseWrapper implements Closeable {
      */
     public SQLiteStatementWrapper compileStatement(String sql) throws Exception {
         if (database == null) {
-            throw android.support.v4.media.StringErrorHelper.f("SQLiteDatabaseWrapper", "error for null database",
+            throw android.support.v4.media.StringErrorHelper.logAndCreateException("SQLiteDatabaseWrapper", "error for null database",
                     "error for null database");
         }
         try {
@@ -54,7 +54,7 @@ public final class SQLiteDatabaseWrapper implements Closeable {
 
     public void endTransaction() throws Exception {
         if (database == null) {
-            throw android.support.v4.media.StringErrorHelper.f("SQLiteDatabaseWrapper", "error for null database",
+            throw android.support.v4.media.StringErrorHelper.logAndCreateException("SQLiteDatabaseWrapper", "error for null database",
                     "error for null database");
         }
         try {
@@ -85,7 +85,7 @@ public final class SQLiteDatabaseWrapper implements Closeable {
 
     public void execSql(String sql) throws Exception {
         if (database == null) {
-            throw android.support.v4.media.StringErrorHelper.f("SQLiteDatabaseWrapper", "error for null database",
+            throw android.support.v4.media.StringErrorHelper.logAndCreateException("SQLiteDatabaseWrapper", "error for null database",
                     "error for null database");
         }
         try {
@@ -113,7 +113,7 @@ public final class SQLiteDatabaseWrapper implements Closeable {
      */
     public CursorWrapper rawQuery(String sql, String[] selectionArgs) throws Exception {
         if (database == null) {
-            throw android.support.v4.media.StringErrorHelper.f("SQLiteDatabaseWrapper", "error for null database",
+            throw android.support.v4.media.StringErrorHelper.logAndCreateException("SQLiteDatabaseWrapper", "error for null database",
                     "error for null database");
         }
         try {
@@ -131,7 +131,7 @@ public final class SQLiteDatabaseWrapper implements Closeable {
      */
     public void setTransactionSuccessful() throws Exception {
         if (database == null) {
-            throw android.support.v4.media.StringErrorHelper.f("SQLiteDatabaseWrapper", "error for null database",
+            throw android.support.v4.media.StringErrorHelper.logAndCreateException("SQLiteDatabaseWrapper", "error for null database",
                     "error for null database");
         }
         try {

@@ -14,7 +14,7 @@ public final class SQLiteStatementWrapper implements Closeable {
 
     public void bindDouble(int index, double value) throws Exception {
         if (statement == null) {
-            throw android.support.v4.media.StringErrorHelper.f("CursorWrapper", "error for null SQLiteStatement",
+            throw android.support.v4.media.StringErrorHelper.logAndCreateException("CursorWrapper", "error for null SQLiteStatement",
                     "error for null SQLiteStatement");
         }
         try {
@@ -27,7 +27,7 @@ public final class SQLiteStatementWrapper implements Closeable {
 
     public void bindLong(int index, long value) throws Exception {
         if (statement == null) {
-            throw android.support.v4.media.StringErrorHelper.f("CursorWrapper", "error for null SQLiteStatement",
+            throw android.support.v4.media.StringErrorHelper.logAndCreateException("CursorWrapper", "error for null SQLiteStatement",
                     "error for null SQLiteStatement");
         }
         try {
@@ -45,7 +45,7 @@ public final class SQLiteStatementWrapper implements Closeable {
      */
     public void bindArguments(ArrayList<Object> bindArgs, ArrayList<Class> classes) throws Exception {
         if (statement == null) {
-            throw android.support.v4.media.StringErrorHelper.f("CursorWrapper", "error for null SQLiteStatement",
+            throw android.support.v4.media.StringErrorHelper.logAndCreateException("CursorWrapper", "error for null SQLiteStatement",
                     "error for null SQLiteStatement");
         }
         try {
@@ -98,7 +98,7 @@ public final class SQLiteStatementWrapper implements Closeable {
 
     public void executeUpdateDelete() throws Exception {
         if (statement == null) {
-            throw android.support.v4.media.StringErrorHelper.f("CursorWrapper", "error for null SQLiteStatement",
+            throw android.support.v4.media.StringErrorHelper.logAndCreateException("CursorWrapper", "error for null SQLiteStatement",
                     "error for null SQLiteStatement");
         }
         try {

@@ -210,7 +210,7 @@ public final class EffectFactoryConsumer implements Consumer {
             // "home#ButtonSurfaceLightEffect".
             effect.tag = owner.name + "#" + effect.getClass().getSimpleName();
             // Built from the tag, so the tag must be assigned first.
-            effect.drawTraceName = android.support.v4.media.StringErrorHelper.m(effect.tag, " draw").append(effect.instanceId).toString();
+            effect.drawTraceName = android.support.v4.media.StringErrorHelper.startBuilder(effect.tag, " draw").append(effect.instanceId).toString();
             owner.effectRef = new WeakReference(effect);
             // The dispatcher and frame rate are shared before the view is bound, in the order of
             // these two calls.

@@ -94,7 +94,7 @@ open class TaggedHolder(val kind: Int, @JvmField var payload: Any?) : TaggedCall
         // Status values 1 to 4 count as downloading, and 4 is shown as paused. A null info gives
         // -1, so it never counts as downloading.
         val isDownloading = 1 <= status && status < 5
-        android.support.v4.media.StringErrorHelper.w("updateLocalModeView isDownloading=", isDownloading, ", hasModel=", hasModel, "VWriteFragment")
+        android.support.v4.media.StringErrorHelper.logTwoFlags("updateLocalModeView isDownloading=", isDownloading, ", hasModel=", hasModel, "VWriteFragment")
         // Mode 2 is passed when no model is present, otherwise 1.
         val mode = if (!hasModel) 2 else 1
         PluginAgent.aop("VWriteFragment", "10313", null, fragment, arrayOf<Any>(mode))

@@ -86,7 +86,7 @@ class PromptSetting {
         var prompt: String = ""
 
         override fun toString(): String {
-            val builder = StringErrorHelper.k(id, "name=", name, ",id=", ",slot=")
+            val builder = StringErrorHelper.buildValueThenNumber(id, "name=", name, ",id=", ",slot=")
             // Slots and enums are shown by count, not content.
             MiscUtils.appendIntPair(builder, slots.size, ",enum=", enums.size, ",prompt=")
             return builder.append(prompt).toString()

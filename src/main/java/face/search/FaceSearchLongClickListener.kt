@@ -17,7 +17,7 @@ class FaceSearchLongClickListener(
     override fun onLongClick(view: View): Boolean {
         // With a null listener the callback is skipped, but the next call still runs.
         listener?.onItemLongClick(item, holder.layoutPosition)
-        android.support.v4.media.StringErrorHelper.s(SkinManager.instance)
+        android.support.v4.media.StringErrorHelper.playDefaultSoundAndVibrator(SkinManager.instance)
         return true
     }
 }

@@ -64,7 +64,7 @@ object ImeToastUtils {
             val inputArea = (ServiceRef.service?.get() as InputMethodService?)?.window?.window?.findViewById<View>(android.R.id.inputArea) as? ViewGroup
             needShowInIme = inputArea != null
         }
-        android.support.v4.media.StringErrorHelper.w("showSnackBar needShowToast=", needShowToast, ", needShowInIme = ", needShowInIme, "SimpleToastUtils")
+        android.support.v4.media.StringErrorHelper.logTwoFlags("showSnackBar needShowToast=", needShowToast, ", needShowInIme = ", needShowInIme, "SimpleToastUtils")
         if (needShowToast) {
             if (needShowInIme) {
                 val imeViewManager = ImeViewManager2.ViewApi.instance

@@ -518,7 +518,7 @@ class HalfHwKeyButtonManager(val context: Context, @JvmField val parentView: Vie
                     val handWriteWidth = middleWidth - rightButtonWidth - PARENT_VIEW_DEFAULT_SIZE.x
                     val topLayoutHeight = middleHeight - buttonHeight1 - PARENT_VIEW_DEFAULT_SIZE.y
 
-                    android.support.v4.media.StringErrorHelper.p(
+                    android.support.v4.media.StringErrorHelper.logTwoValues(
                         buttonHeight1, topLayoutHeight, "setParentViewParams buttonHeight = ", ", panelHeight = ",
                         "HalfHwKeyButtonManager"
                     )

@@ -198,7 +198,7 @@ public final class HwKeyEventResponder {
                         // Contact-info candidates commit nothing here, and rawWordHolder stays "".
                         return;
                     } else if (wordInfo.source == 4001){
-                        currentWord = android.support.v4.media.StringErrorHelper.h(" ", currentWord);
+                        currentWord = android.support.v4.media.StringErrorHelper.concat(" ", currentWord);
                     } else {
                         // wordHolder is filled only in this branch, so emoji, contact-info and
                         // 4001 sources return null.

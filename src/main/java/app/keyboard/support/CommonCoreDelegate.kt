@@ -813,7 +813,7 @@ open class CommonCoreDelegate : IVendorCoreDelegate {
 
         @JvmStatic
         fun setAccessibilityEnabled(context: Context, enable: Boolean) {
-            android.support.v4.media.StringErrorHelper.w("setAccessibilityEnable=", enable, ", canModifySettings=",
+            android.support.v4.media.StringErrorHelper.logTwoFlags("setAccessibilityEnable=", enable, ", canModifySettings=",
                 AppPrivilegeUtils.isPrivileged(context)
                         && ContextCompat.checkSelfPermission(context, "android.permission.WRITE_SECURE_SETTINGS") == 0,
                 "AutoSendSettingUtil")

@@ -95,7 +95,7 @@ class DelayedTask(@JvmField val taskId: Int) : Runnable {
             }
 
             8 -> {
-                android.support.v4.media.StringErrorHelper.s(SkinManager.SkinApiGroup)
+                android.support.v4.media.StringErrorHelper.playDefaultSoundAndVibrator(SkinManager.SkinApiGroup)
             }
 
             9 -> {

@@ -11,48 +11,48 @@ public final class StringErrorHelper {
     }
 
     /** A builder with [first], [value], [second], [number] then [third]: "name=" + name + ",id=" + id + ",slot=". */
-    public static StringBuilder k(int number, String first, String value, String second, String third) {
+    public static StringBuilder buildValueThenNumber(int number, String first, String value, String second, String third) {
         return new StringBuilder(first).append(value).append(second).append(number).append(third);
     }
 
     /** Logs [logMsg] under [tag] and gives the exception to throw, with [exceptionMsg]. */
-    public static Exception f(String tag, String logMsg, String exceptionMsg) {
+    public static Exception logAndCreateException(String tag, String logMsg, String exceptionMsg) {
         LogTools.q(tag, logMsg);
         return new Exception(exceptionMsg);
     }
 
     /** Points [builder] at [path] on the server [baseUrl] (one slash between them where both have one). */
-    public static void u(String baseUrl, String path, http.HttpRequest.Builder builder) {
+    public static void setUrl(String baseUrl, String path, http.HttpRequest.Builder builder) {
         builder.url(baseUrl.endsWith("/") && path.startsWith("/") ? baseUrl + path.substring(1) : baseUrl + path);
     }
 
     /** Logs [first] + [a] + [second] + [b] under [tag]. */
-    public static void p(Object a, Object b, String first, String second, String tag) {
+    public static void logTwoValues(Object a, Object b, String first, String second, String tag) {
         LogTools.q(tag, first + a + second + b);
     }
 
-    /** Logs [first] + [a] + [second] + [b] under [tag], like p, for two flags. */
-    public static void w(String first, boolean a, String second, boolean b, String tag) {
-        p(a, b, first, second, tag);
+    /** Logs [first] + [a] + [second] + [b] under [tag], like logTwoValues, for two flags. */
+    public static void logTwoFlags(String first, boolean a, String second, boolean b, String tag) {
+        logTwoValues(a, b, first, second, tag);
     }
 
-    /** Logs [first] + [a] + [second] + [b] under [tag], like p. */
-    public static void m(int a, int b, String first, String second, String tag) {
-        p(a, b, first, second, tag);
+    /** Logs [first] + [a] + [second] + [b] under [tag], like logTwoValues. */
+    public static void logTwoNumbers(int a, int b, String first, String second, String tag) {
+        logTwoValues(a, b, first, second, tag);
     }
 
     /** [first] followed by [second]. */
-    public static String h(String first, String second) {
+    public static String concat(String first, String second) {
         return first + second;
     }
 
     /** Plays the keyboard's default key sound and vibration; [skinApi] is the skin module holder that callers hand in. */
-    public static void s(Object skinApi) {
+    public static void playDefaultSoundAndVibrator(Object skinApi) {
         com.vivo.ai.ime.module.api.skin.SkinManager.get().playDefaultSoundAndVibrator();
     }
 
     /** A builder that starts with [first] then [second]. */
-    public static StringBuilder m(String first, String second) {
+    public static StringBuilder startBuilder(String first, String second) {
         return new StringBuilder(first).append(second);
     }
 }

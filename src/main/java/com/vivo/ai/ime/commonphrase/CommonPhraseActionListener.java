@@ -19,7 +19,7 @@ public final class CommonPhraseActionListener implements ViewUtils.PressStartLis
     public void onPressStart() {
         switch (this.caseId) {
             case 0:
-                android.support.v4.media.StringErrorHelper.s(SkinManager.SkinApiGroup.INSTANCE);
+                android.support.v4.media.StringErrorHelper.playDefaultSoundAndVibrator(SkinManager.SkinApiGroup.INSTANCE);
                 break;
             case 1:
                 SkinManager.SkinApiHolder.INSTANCE.getInstance().playDefaultSoundAndVibrator();
@@ -28,10 +28,10 @@ public final class CommonPhraseActionListener implements ViewUtils.PressStartLis
                 SkinManager.SkinApiHolder.INSTANCE.getInstance().playDefaultSoundAndVibrator();
                 break;
             case 3:
-                android.support.v4.media.StringErrorHelper.s(SkinManager.SkinApiGroup.INSTANCE);
+                android.support.v4.media.StringErrorHelper.playDefaultSoundAndVibrator(SkinManager.SkinApiGroup.INSTANCE);
                 break;
             default:
-                android.support.v4.media.StringErrorHelper.s(SkinManager.SkinApiGroup.INSTANCE);
+                android.support.v4.media.StringErrorHelper.playDefaultSoundAndVibrator(SkinManager.SkinApiGroup.INSTANCE);
                 break;
         }
     }

@@ -18,13 +18,13 @@ public final class CommonPhraseCallback implements ViewUtils.PressStartListener 
     public void onPressStart() {
         switch (this.caseId) {
             case 0:
-                android.support.v4.media.StringErrorHelper.s(SkinManager.SkinApiGroup.INSTANCE);
+                android.support.v4.media.StringErrorHelper.playDefaultSoundAndVibrator(SkinManager.SkinApiGroup.INSTANCE);
                 break;
             case 1:
-                android.support.v4.media.StringErrorHelper.s(SkinManager.SkinApiGroup.INSTANCE);
+                android.support.v4.media.StringErrorHelper.playDefaultSoundAndVibrator(SkinManager.SkinApiGroup.INSTANCE);
                 break;
             default:
-                android.support.v4.media.StringErrorHelper.s(SkinManager.SkinApiGroup.INSTANCE);
+                android.support.v4.media.StringErrorHelper.playDefaultSoundAndVibrator(SkinManager.SkinApiGroup.INSTANCE);
                 break;
         }
     }

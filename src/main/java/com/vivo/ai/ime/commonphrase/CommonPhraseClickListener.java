@@ -31,7 +31,7 @@ public final class CommonPhraseClickListener implements View.OnClickListener {
                 PresentManager.PresentManagerHolder.PresentApiHolder.INSTANCE.instance.back();
                 break;
             case 2:
-                android.support.v4.media.StringErrorHelper.s(SkinManager.SkinApiGroup.INSTANCE);
+                android.support.v4.media.StringErrorHelper.playDefaultSoundAndVibrator(SkinManager.SkinApiGroup.INSTANCE);
                 break;
             default:
                 PresentManager.PresentManagerHolder.PresentApiHolder.INSTANCE.instance.back();

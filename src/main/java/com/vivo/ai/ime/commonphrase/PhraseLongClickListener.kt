@@ -37,7 +37,7 @@ class PhraseLongClickListener(
                 adapter.getContext()!!,
                 adapter.getContext()!!.getString(R.string.phrases_no_support_drag)
             )
-            android.support.v4.media.StringErrorHelper.s(SkinManager.instance)
+            android.support.v4.media.StringErrorHelper.playDefaultSoundAndVibrator(SkinManager.instance)
         }
 
         // Always consumed, so no click follows the long press.

@@ -28,7 +28,7 @@ class PhraseMoreClickListener(
         } else {
             it(adapter)
         }
-        android.support.v4.media.StringErrorHelper.s(SkinManager.instance)
+        android.support.v4.media.StringErrorHelper.playDefaultSoundAndVibrator(SkinManager.instance)
     }
 
     private fun it(adapter: CommonPhraseRecyclerAdapter) {

@@ -49,7 +49,7 @@ class StartupTask(val taskId: Int) : Runnable {
     override fun run() {
         when (taskId) {
             0 -> InputPanelImpl.showImeNow()
-            1 -> android.support.v4.media.StringErrorHelper.s(SkinManager.lazyInstance)
+            1 -> android.support.v4.media.StringErrorHelper.playDefaultSoundAndVibrator(SkinManager.lazyInstance)
             2 -> ContactPersonUploader().upload()
             3 -> WordDataServiceHolder.service.loadDict(true)
             4 -> {

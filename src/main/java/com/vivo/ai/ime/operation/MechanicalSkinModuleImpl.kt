@@ -21,7 +21,7 @@ class MechanicalSkinModuleImpl : SkinService {
         val builder = HttpRequest.Builder()
         // Both skin requests use this same path and POST setup and differ only in their response
         // handler, so changing the path here affects both.
-        android.support.v4.media.StringErrorHelper.u(UrlConfig.BASE_URL, "keyboardSkin/getFileInfo", builder)
+        android.support.v4.media.StringErrorHelper.setUrl(UrlConfig.BASE_URL, "keyboardSkin/getFileInfo", builder)
         builder.setMethod(HttpRequest.Method.POST)
         builder.setDataType()
         val request = builder.build()
@@ -31,7 +31,7 @@ class MechanicalSkinModuleImpl : SkinService {
 
     override fun requestSkinList(context: Context, callback: SkinListCallback) {
         val builder = HttpRequest.Builder()
-        android.support.v4.media.StringErrorHelper.u(UrlConfig.BASE_URL, "keyboardSkin/getFileInfo", builder)
+        android.support.v4.media.StringErrorHelper.setUrl(UrlConfig.BASE_URL, "keyboardSkin/getFileInfo", builder)
         builder.setMethod(HttpRequest.Method.POST)
         builder.setDataType()
         val request = builder.build()

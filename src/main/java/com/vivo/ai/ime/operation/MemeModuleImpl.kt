@@ -22,7 +22,7 @@ class MemeModuleImpl : MemeService {
      */
     override fun getAllTag(callBack: MemeTagCallback) {
         val builder = HttpRequest.Builder()
-        android.support.v4.media.StringErrorHelper.u(UrlConfig.BASE_URL, "emoticons/getAllTabData", builder)
+        android.support.v4.media.StringErrorHelper.setUrl(UrlConfig.BASE_URL, "emoticons/getAllTabData", builder)
         builder.setMethod(HttpRequest.Method.POST)
         builder.setDataType()
         val request = builder.build()
@@ -36,7 +36,7 @@ class MemeModuleImpl : MemeService {
         callBack: MemeTagCallback
     ) {
         val builder = HttpRequest.Builder()
-        android.support.v4.media.StringErrorHelper.u(UrlConfig.BASE_URL, "emoticons/getEmoticonsByTabId", builder)
+        android.support.v4.media.StringErrorHelper.setUrl(UrlConfig.BASE_URL, "emoticons/getEmoticonsByTabId", builder)
         builder.setMethod(HttpRequest.Method.POST)
         // tagId is a Number, so its own toString is sent: 3 gives "3", 3.0 gives "3.0".
         builder.addParam("tabId", tagId.toString())

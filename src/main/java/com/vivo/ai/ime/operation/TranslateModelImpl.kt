@@ -22,7 +22,7 @@ class TranslateModelImpl : TranslateService {
         val requestId = UUID.randomUUID().toString().replace("-", "").uppercase(Locale.getDefault())
         PluginAgent.aop("TranslateManager", "setUUID", null, TranslateManager, arrayOf<Any?>(requestId))
         val builder = HttpRequest.Builder()
-        android.support.v4.media.StringErrorHelper.u(UrlConfig.BASE_URL, "/translation/getResult", builder)
+        android.support.v4.media.StringErrorHelper.setUrl(UrlConfig.BASE_URL, "/translation/getResult", builder)
         builder.setMethod(HttpRequest.Method.POST)
         builder.setDataType(dataType = HttpRequest.DataType.JSON_OBJ_ONE)
         builder.addParam("text", info)

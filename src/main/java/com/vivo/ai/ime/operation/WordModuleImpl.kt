@@ -182,7 +182,7 @@ class WordModuleImpl : WordDataService {
                 hasRegisterAppInstall = true
             }
         } else {
-            android.support.v4.media.StringErrorHelper.w("registerObserver not executed, hasRegisterContact:", hasRegisterContact,
+            android.support.v4.media.StringErrorHelper.logTwoFlags("registerObserver not executed, hasRegisterContact:", hasRegisterContact,
                 ", hasRegisterAppInstall:", hasRegisterAppInstall, TAG)
         }
     }

@@ -121,7 +121,7 @@ class ItemTouchListener(
                     MotionEvent.ACTION_DOWN -> {
                         downPoint.x = event.x.toInt()
                         downPoint.y = event.y.toInt()
-                        android.support.v4.media.StringErrorHelper.p(downPoint.x, downPoint.y, "downPoint: ", " - ", "VWriteAdapter")
+                        android.support.v4.media.StringErrorHelper.logTwoValues(downPoint.x, downPoint.y, "downPoint: ", " - ", "VWriteAdapter")
                     }
                     MotionEvent.ACTION_MOVE -> {
                         // Start dragging once the finger moved more than 2dp from the down point

@@ -102,7 +102,7 @@ class ToolBoxClickListener(
                 // The listener may be null, and then only the sound and feedback call below runs.
                 val listener = first as FaceSearchResultAdapter.ItemClickListener?
                 listener?.onItemClick(item, holder.layoutPosition)
-                android.support.v4.media.StringErrorHelper.s(SkinManager.Companion)
+                android.support.v4.media.StringErrorHelper.playDefaultSoundAndVibrator(SkinManager.Companion)
             }
         }
     }

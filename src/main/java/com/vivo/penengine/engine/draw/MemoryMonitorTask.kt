@@ -28,7 +28,7 @@ class MemoryMonitorTask(
                 // The transfer flag is read under its lock.
                 val easyTransfer = synchronized(PerformanceConfig.lock) { PerformanceConfig.easyTransferRunning }
                 val foreground = JoviDeviceStateManager.DeviceStateHolder.instance.foregroundValue.get()
-                StringErrorHelper.w("onHighMemEvent foreground ", foreground, ", easytransfer ", easyTransfer, "IMEBgMemMonitorTask")
+                StringErrorHelper.logTwoFlags("onHighMemEvent foreground ", foreground, ", easytransfer ", easyTransfer, "IMEBgMemMonitorTask")
                 // The process is killed only in the background and while no easy transfer runs.
                 if (!foreground && !easyTransfer) {
                     val now = System.currentTimeMillis()

@@ -119,7 +119,7 @@ public class HandWriteModelImpl extends HandWriteModel implements IHandWrite, IC
         if (hasResult) {
             int count = getHwCount(0);
             int actualMode = getHwActualMode();
-            StringErrorHelper.m(count, actualMode, "engine_handwrite_getHwCount = ", ",mode:", TAG);
+            StringErrorHelper.logTwoNumbers(count, actualMode, "engine_handwrite_getHwCount = ", ",mode:", TAG);
             Result<WordInfo> query = null;
             // Cleared before disposeResult, which passes it to the inserters, and selectCs later
             // reads it to tell handwriting candidates from recommendations.

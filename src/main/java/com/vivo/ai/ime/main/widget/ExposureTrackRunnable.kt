@@ -20,13 +20,13 @@ class ExposureTrackRunnable(val type: Int, val target: Any) : ViewUtils.PressSta
             EXPOSURE_SPLIT -> {
                 (target as ResizeView).run {
                     rightDragView.alpha = 0.3f
-                    android.support.v4.media.StringErrorHelper.s(SkinManager.Companion)
+                    android.support.v4.media.StringErrorHelper.playDefaultSoundAndVibrator(SkinManager.Companion)
                 }
             }
             EXP_SPlIT_RESIZE -> {
                 (target as SplitResizeView).run {
                     dragView.alpha = 0.3f
-                    android.support.v4.media.StringErrorHelper.s(SkinManager.Companion)
+                    android.support.v4.media.StringErrorHelper.playDefaultSoundAndVibrator(SkinManager.Companion)
                 }
             }
             EXP_FULL_PINYIN -> {

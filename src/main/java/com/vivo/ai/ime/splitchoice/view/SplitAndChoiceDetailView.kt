@@ -144,7 +144,7 @@ class SplitAndChoiceDetailView(context: Context) : SkinLinearLayout(context) {
 
         @JvmStatic
         fun toggleSelectAll(view: SplitAndChoiceDetailView) {
-            android.support.v4.media.StringErrorHelper.s(SkinManager.instance)
+            android.support.v4.media.StringErrorHelper.playDefaultSoundAndVibrator(SkinManager.instance)
             // Branches on the allSelected flag rather than counting the selection, so the flag
             // must be kept in step by updateSelectAllState().
             if (view.allSelected) {
@@ -198,7 +198,7 @@ class SplitAndChoiceDetailView(context: Context) : SkinLinearLayout(context) {
 
         @JvmStatic
         fun extractAndCopy(view: SplitAndChoiceDetailView) {
-            android.support.v4.media.StringErrorHelper.s(SkinManager.instance)
+            android.support.v4.media.StringErrorHelper.playDefaultSoundAndVibrator(SkinManager.instance)
             // Records this action before copying.
             SplitChoiceState.get().recordAction(2)
 

@@ -277,7 +277,7 @@ class TaskDispatchRunnable(val id: Int, val target: Any?) : Runnable {
                                 -1
                             } else {
                                 //同步时间间隔内不触发
-                                val lastUpdateTime = MmkvStore.instance.mmkv.getLong(StringErrorHelper.h("operation_last_update_time_", key.name), 0L)
+                                val lastUpdateTime = MmkvStore.instance.mmkv.getLong(StringErrorHelper.concat("operation_last_update_time_", key.name), 0L)
                                 when {
                                     // abs() means a wall clock set backwards still counts as
                                     // inside the interval. For example, with a 86400000 ms
@@ -295,7 +295,7 @@ class TaskDispatchRunnable(val id: Int, val target: Any?) : Runnable {
                         if(status == 0) {
                             // The timestamp is written before the sync is triggered, so a failed
                             // sync still waits a full interval.
-                            MmkvStore.instance.putLong(StringErrorHelper.h("operation_last_update_time_", key.name), System.currentTimeMillis())
+                            MmkvStore.instance.putLong(StringErrorHelper.concat("operation_last_update_time_", key.name), System.currentTimeMillis())
                             // 触发不同的同步任务
                             when (key) {
                                 SyncKey.SUMMARY -> RequestDispatcher.triggerRequest(RequestType.SUMMARY)

@@ -12,7 +12,7 @@ import com.vivo.ai.ime.module.api.skin.SkinManager
 object TouchFeedbackListener : View.OnTouchListener {
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
         if (event?.action == MotionEvent.ACTION_DOWN) {
-            StringErrorHelper.s(SkinManager.instance)
+            StringErrorHelper.playDefaultSoundAndVibrator(SkinManager.instance)
         }
         return false
     }

@@ -53,7 +53,7 @@ class MultiClickListener:View.OnClickListener{
                     adapter.selectedStyle = model
                     adapter.notifyDataSetChanged()
                 }
-                android.support.v4.media.StringErrorHelper.s(SkinManager.instance)
+                android.support.v4.media.StringErrorHelper.playDefaultSoundAndVibrator(SkinManager.instance)
             }
             // Type 1 does nothing unless clickCallback is set. The casts require it to be a
             // DispatchListener owned by a SymbolPopupWindow. Text is committed only while that

@@ -28,7 +28,7 @@ class FaceEmojiTouchListener(
         LogUtil.i("FaceAdapter", "handleEmojiLongTouch action=" + MotionEvent.actionToString(event.action))
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
-                StringErrorHelper.s(SkinManager.instance)
+                StringErrorHelper.playDefaultSoundAndVibrator(SkinManager.instance)
                 val stateManager = JoviDeviceStateManager.Holder.instance
                 // The talkback state is refreshed only when its cache is stale and contextRef
                 // still yields a context.

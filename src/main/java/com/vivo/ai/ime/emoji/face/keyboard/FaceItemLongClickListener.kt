@@ -25,7 +25,7 @@ class FaceItemLongClickListener(
             0 -> {
                 val emoji = item as FaceEmojiItem
                 val vh = this.viewHolder as FaceAdapter.ViewHolder
-                StringErrorHelper.s(SkinManager.instance)
+                StringErrorHelper.playDefaultSoundAndVibrator(SkinManager.instance)
                 val listener = holder as FaceAdapter.OnItemListener?
                 listener?.onItemLongClick(emoji, vh.layoutPosition)
             }
@@ -36,7 +36,7 @@ class FaceItemLongClickListener(
                     this.viewHolder as FaceSearchResultAdapter.ViewHolder
                 val listener = holder as FaceSearchResultAdapter.ItemClickListener?
                 listener?.onItemLongClick(result, vh.layoutPosition)
-                StringErrorHelper.s(SkinManager.instance)
+                StringErrorHelper.playDefaultSoundAndVibrator(SkinManager.instance)
             }
         }
 

@@ -22,7 +22,7 @@ class PhraseTabSelectListener(
             }
             container.updatePhrases(pos,phrases)
             container.phraseAdapter.notifyDataSetChanged()
-            android.support.v4.media.StringErrorHelper.s(SkinManager.Companion)
+            android.support.v4.media.StringErrorHelper.playDefaultSoundAndVibrator(SkinManager.Companion)
         }
     }
 }

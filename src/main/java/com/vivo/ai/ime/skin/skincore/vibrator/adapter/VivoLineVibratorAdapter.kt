@@ -100,7 +100,7 @@ class VivoLineVibratorAdapter(
         } else {
             if (effectMap.containsKey(vibrateLevel)) effectMap[vibrateLevel]!! else -1
         }
-        android.support.v4.media.StringErrorHelper.p(
+        android.support.v4.media.StringErrorHelper.logTwoValues(
             vibrateLevel, effectId, "playVibrator default strong=", ", effectID=",
             "ImeVivoLineVibrator"
         )
