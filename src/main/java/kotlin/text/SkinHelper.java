@@ -22,27 +22,27 @@ import java.util.Map;
  */
 public final class SkinHelper {
     /** The empty colour that the skin upgrade's colour look-ups start from. */
-    public static String e = "";
+    public static String emptyColor = "";
 
-    /** The letter keys' shift state: shifted, and locked in capitals (the input presents step it). */
-    public static boolean a;
-    public static boolean b;
+    /** The letter keys' case modes that the pinyin module's isUppercaseMode and isUppercaseOnceMode give (the input presents step them). */
+    public static boolean uppercaseMode;
+    public static boolean uppercaseOnceMode;
 
     private SkinHelper() {
     }
 
     /** Opens a trace section. */
-    public static void F(String name) {
+    public static void beginTrace(String name) {
         Trace.beginSection(name);
     }
 
-    /** Closes the trace section that F opened. */
-    public static void G() {
+    /** Closes the trace section that beginTrace opened. */
+    public static void endTrace() {
         Trace.endSection();
     }
 
     /** Whether a skin path is there: a file for an absolute path, an asset for any other. */
-    public static boolean w(Context context, String path) {
+    public static boolean skinPathExists(Context context, String path) {
         if (path == null || path.isEmpty()) {
             return false;
         }
@@ -57,22 +57,22 @@ public final class SkinHelper {
     }
 
     /** The mean colour of the whole image as "#RRGGBB"; "" without an image. */
-    public static String s(Drawable drawable) {
+    public static String meanColor(Drawable drawable) {
         return meanColor(drawable, false);
     }
 
     /** The mean colour of the image's visible pixels as "#RRGGBB"; "" without any. */
-    public static String r(Drawable drawable) {
+    public static String meanVisibleColor(Drawable drawable) {
         return meanColor(drawable, true);
     }
 
     /** A colour as six hex digits without alpha and '#', e.g. 0xFF3A7B05 gives "3A7B05". */
-    public static String v(int color) {
+    public static String toHexRgb(int color) {
         return String.format("%06X", color & 0xFFFFFF);
     }
 
     /** Gives the style to that key the style of the from key, when the theme has one. */
-    public static void f(String from, String to, Map<String, CombinationStyle> styles,
+    public static void copyStyle(String from, String to, Map<String, CombinationStyle> styles,
             ThemeParse.TemplateStyle template) {
         CombinationStyle style = styles.get(from);
         if (style != null) {
@@ -113,6 +113,6 @@ public final class SkinHelper {
         if (count == 0) {
             return "";
         }
-        return "#" + v(Color.rgb((int) (red / count), (int) (green / count), (int) (blue / count)));
+        return "#" + toHexRgb(Color.rgb((int) (red / count), (int) (green / count), (int) (blue / count)));
     }
 }

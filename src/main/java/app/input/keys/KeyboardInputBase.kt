@@ -14,10 +14,10 @@ import java.util.Locale
 abstract class KeyboardInputBase : PinyinBasePresent() {
 
     override fun cacheDeleteState(key: SoftKey) {
-        // While SkinHelper.a is false, super always runs, and key -25 clears input only when the align
+        // While SkinHelper.uppercaseMode is false, super always runs, and key -25 clears input only when the align
         // view is hidden. While it is true, super is skipped and any keycode other than 67 clears
         // input.
-        if (!kotlin.text.SkinHelper.a) {
+        if (!kotlin.text.SkinHelper.uppercaseMode) {
             if (key.keycode == -25 && AlignInfoTracker.instance.isAlignHidden()) {
                 KeyboardPresent.clearInput(false)
             }
@@ -26,7 +26,7 @@ abstract class KeyboardInputBase : PinyinBasePresent() {
             KeyboardPresent.clearInput(false)
         }
 
-        // Runs whatever SkinHelper.a holds, after the branch above.
+        // Runs whatever SkinHelper.uppercaseMode holds, after the branch above.
         if (key.keycode == -25 && AlignInfoTracker.instance.isAlignHidden()) {
             PluginAgent.aop("SupportCasePinyinPresent", "10247", null, this, arrayOf<Any>(1));
             val records = LogUtil2.records
@@ -36,23 +36,23 @@ abstract class KeyboardInputBase : PinyinBasePresent() {
     final override fun onSoftKeyFinish(softKey: SoftKey, finishType: FinishType) {
         val keycode = softKey.keycode
 
-        // Key -25 with the align view hidden steps the SkinHelper.a/SkinHelper.b pair. keyState and
+        // Key -25 with the align view hidden steps the SkinHelper.uppercaseMode/SkinHelper.uppercaseOnceMode pair. keyState and
         // setShiftState always move together: 0/1, 1/2 or 2/3.
         if (AlignInfoTracker.instance.isAlignHidden() && keycode == -25) {
-            val shifted = kotlin.text.SkinHelper.a
-            val locked = kotlin.text.SkinHelper.b
+            val shifted = kotlin.text.SkinHelper.uppercaseMode
+            val locked = kotlin.text.SkinHelper.uppercaseOnceMode
 
             // presentType 42 and lockCapital toggle between two states only: (false, false) and
             // (true, false).
             if (presentType == 42) {
                 if (!shifted) {
-                    kotlin.text.SkinHelper.a = true
-                    kotlin.text.SkinHelper.b = false
+                    kotlin.text.SkinHelper.uppercaseMode = true
+                    kotlin.text.SkinHelper.uppercaseOnceMode = false
                     softKey.keyState = 1
                     setShiftState(2)
                 } else {
-                    kotlin.text.SkinHelper.a = false
-                    kotlin.text.SkinHelper.b = false
+                    kotlin.text.SkinHelper.uppercaseMode = false
+                    kotlin.text.SkinHelper.uppercaseOnceMode = false
                     softKey.keyState = 0
                     setShiftState(1)
                 }
@@ -65,38 +65,38 @@ abstract class KeyboardInputBase : PinyinBasePresent() {
                 return
             } else if (lockCapital) {
                 if (!shifted) {
-                    kotlin.text.SkinHelper.a = true
-                    kotlin.text.SkinHelper.b = false
+                    kotlin.text.SkinHelper.uppercaseMode = true
+                    kotlin.text.SkinHelper.uppercaseOnceMode = false
                     softKey.keyState = 1
                     setShiftState(2)
                 } else {
-                    kotlin.text.SkinHelper.a = false
-                    kotlin.text.SkinHelper.b = false
+                    kotlin.text.SkinHelper.uppercaseMode = false
+                    kotlin.text.SkinHelper.uppercaseOnceMode = false
                     softKey.keyState = 0
                     setShiftState(1)
                 }
             } else if (!shifted && !locked) {
-                kotlin.text.SkinHelper.b = true
+                kotlin.text.SkinHelper.uppercaseOnceMode = true
                 softKey.keyState = 2
                 setShiftState(3)
-            } else if (kotlin.text.SkinHelper.b) {
-                kotlin.text.SkinHelper.a = true
-                kotlin.text.SkinHelper.b = false
+            } else if (kotlin.text.SkinHelper.uppercaseOnceMode) {
+                kotlin.text.SkinHelper.uppercaseMode = true
+                kotlin.text.SkinHelper.uppercaseOnceMode = false
                 softKey.keyState = 1
                 setShiftState(2)
             } else {
-                kotlin.text.SkinHelper.a = false
-                kotlin.text.SkinHelper.b = false
+                kotlin.text.SkinHelper.uppercaseMode = false
+                kotlin.text.SkinHelper.uppercaseOnceMode = false
                 softKey.keyState = 0
                 setShiftState(1)
             }
         }
         else {
             val currentKeycode = softKey.keycode
-            // While SkinHelper.a is set, a click on a keycode in 29..54 commits the uppercased label
+            // While SkinHelper.uppercaseMode is set, a click on a keycode in 29..54 commits the uppercased label
             // directly and bypasses super. Locale.ROOT keeps the case mapping independent of the
             // device locale.
-            if (kotlin.text.SkinHelper.a &&
+            if (kotlin.text.SkinHelper.uppercaseMode &&
                 currentKeycode in 29..54 &&
                 finishType == FinishType.BY_CLICK
             ) {
@@ -131,13 +131,13 @@ abstract class KeyboardInputBase : PinyinBasePresent() {
     final override fun onStartInput() {
         super.onStartInput()
         // Each new input starts with both flags cleared.
-        kotlin.text.SkinHelper.a = false
-        kotlin.text.SkinHelper.b = false
+        kotlin.text.SkinHelper.uppercaseMode = false
+        kotlin.text.SkinHelper.uppercaseOnceMode = false
     }
 
     override fun onFinishInput() {
         super.onFinishInput()
-        // Only SkinHelper.a is cleared here. SkinHelper.b keeps its value until the next onStartInput.
-        kotlin.text.SkinHelper.a = false
+        // Only SkinHelper.uppercaseMode is cleared here. SkinHelper.uppercaseOnceMode keeps its value until the next onStartInput.
+        kotlin.text.SkinHelper.uppercaseMode = false
     }
 }

@@ -129,7 +129,7 @@ class SkinCoreEngine : BaseModule(), SkinService2, SkinListener  {
             // mechanical. Each family key (default, blur, other) holds a single parse. A stored
             // parse whose path differs from the requested path is ignored, and the result is null.
             if (!enableSkin && (SkinSoundPaths.isBuiltInTheme(path) || SkinSoundPaths.isMachinePath(path))) {
-                val isContains = kotlin.text.SkinHelper.w(AppContextHolder.TaskSchedulerInstance!!, path)
+                val isContains = kotlin.text.SkinHelper.skinPathExists(AppContextHolder.TaskSchedulerInstance!!, path)
                 if (isContains) {
                     val index: Int
                     // The path is matched by substring, so "skin/default" is tested before
@@ -574,7 +574,7 @@ class SkinCoreEngine : BaseModule(), SkinService2, SkinListener  {
             return false
         }
         val darkSkinPath = targetSkinPath.replace("/normal", "/dark")
-        return kotlin.text.SkinHelper.w(AppContextHolder.TaskSchedulerInstance!!, darkSkinPath)
+        return kotlin.text.SkinHelper.skinPathExists(AppContextHolder.TaskSchedulerInstance!!, darkSkinPath)
     }
 
     fun updateSystemColor(formType: Int) {
@@ -948,12 +948,12 @@ class SkinCoreEngine : BaseModule(), SkinService2, SkinListener  {
             val context = AppContextHolder.TaskSchedulerInstance!!
             // The "2" variants are folded only for this check. The returned path keeps them unless
             // the fallback is taken.
-            val isFileExists: Boolean = kotlin.text.SkinHelper.w(context, finalPath.replace("skin/blur2", "skin/blur").replace("skin/default2", "skin/default"))
+            val isFileExists: Boolean = kotlin.text.SkinHelper.skinPathExists(context, finalPath.replace("skin/blur2", "skin/blur").replace("skin/default2", "skin/default"))
             if (!isFileExists) {
                 try {
                     LogUtil2.logInfo("SkinCoreEngine", "getFinalThemePath finalPath  isFileExists = $isFileExists, finalPath = $finalPath")
                     val appContext = AppContextHolder.TaskSchedulerInstance!!
-                    val exist: Boolean = kotlin.text.SkinHelper.w(appContext, "/data/bbkcore/bbkthemeres")
+                    val exist: Boolean = kotlin.text.SkinHelper.skinPathExists(appContext, "/data/bbkcore/bbkthemeres")
                     LogUtil2.logInfo("SkinCoreEngine", "themePath exists= $exist")
                     // The setExecutable, setReadable and setWritable calls pass ownerOnly = false,
                     // so they apply to all users.

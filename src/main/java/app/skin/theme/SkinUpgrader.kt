@@ -218,7 +218,7 @@ class SkinUpgrader {
                 }
                 if (ThemeStyles.isTransparentColor(keyboardBgColor) && !iconPath.isNullOrEmpty()) {
                     val drawable = oldBgStyle?.getmStyleAttribute()?.backgroundImage
-                    keyboardBgColor = kotlin.text.SkinHelper.s(drawable)
+                    keyboardBgColor = kotlin.text.SkinHelper.meanColor(drawable)
                 }
             }
             val keyboardBgAttribute = StyleAttribute()
@@ -342,7 +342,7 @@ class SkinUpgrader {
                 } else {
                     middleTextColor = middleItemAttribute.getmTextColor()
                 }
-                val combColorHex = kotlin.text.SkinHelper.v(middleTextColor)
+                val combColorHex = kotlin.text.SkinHelper.toHexRgb(middleTextColor)
                 outAttribute.setmTextColor(combColorHex)
                 // Two hex digits are prepended to the converted color for the normal and pressed
                 // backgrounds.
@@ -507,7 +507,7 @@ class SkinUpgrader {
             candidatePreviousStyle?.let {
                 currentStyle["WuBi_CandidateFull_Button_Switch"] = UpgradeHelper.copyStyle(it)
             }
-            kotlin.text.SkinHelper.f("Keyboard_Switch_BiHua", "Keyboard_Switch_WuBi", currentStyle, oldStyle)
+            kotlin.text.SkinHelper.copyStyle("Keyboard_Switch_BiHua", "Keyboard_Switch_WuBi", currentStyle, oldStyle)
 
             // Symbol list item copies with their own padding for the handwriting containers
             val symbolListItemCombination = currentStyle["KEY_py9_symbollistitem"]
@@ -631,10 +631,10 @@ class SkinUpgrader {
                 }
                 currentStyle["Voice_Setting_Language_Choose"] = languageCombination2
             }
-            kotlin.text.SkinHelper.f("Quick_Setting_Skin", "Quick_Setting_Clipboard", currentStyle, oldStyle)
-            kotlin.text.SkinHelper.f("Quick_Setting_Skin", "Quick_Setting_QuickPhrases", currentStyle, oldStyle)
-            kotlin.text.SkinHelper.f("Quick_Setting_Skin", "Quick_Setting_TOUCH_BAR", currentStyle, oldStyle)
-            kotlin.text.SkinHelper.f("Quick_Setting_Skin", "Quick_Setting_Translate", currentStyle, oldStyle)
+            kotlin.text.SkinHelper.copyStyle("Quick_Setting_Skin", "Quick_Setting_Clipboard", currentStyle, oldStyle)
+            kotlin.text.SkinHelper.copyStyle("Quick_Setting_Skin", "Quick_Setting_QuickPhrases", currentStyle, oldStyle)
+            kotlin.text.SkinHelper.copyStyle("Quick_Setting_Skin", "Quick_Setting_TOUCH_BAR", currentStyle, oldStyle)
+            kotlin.text.SkinHelper.copyStyle("Quick_Setting_Skin", "Quick_Setting_Translate", currentStyle, oldStyle)
         }
     }
 
@@ -663,7 +663,7 @@ class SkinUpgrader {
             val styleMap = templateStyleMap!!
             // Lookup order is the attribute's own text color, then the template style named by its
             // "type" value. Otherwise the starting value is kept.
-            var textColorStringCondition: String = kotlin.text.SkinHelper.e
+            var textColorStringCondition: String = kotlin.text.SkinHelper.emptyColor
             if (topicAttribute.hasTextColor()) {
                 textColorStringCondition = topicAttribute.textColorString
             } else if (topicAttribute.valuesMap != null && topicAttribute.valuesMap.containsKey("type")) {
@@ -677,7 +677,7 @@ class SkinUpgrader {
             }
             ThemeStyles.keyboardBackground = textColorStringCondition
 
-            var textPressColorString: String = kotlin.text.SkinHelper.e
+            var textPressColorString: String = kotlin.text.SkinHelper.emptyColor
             if (topicAttribute.hasTextPressColor()) {
                 textPressColorString = topicAttribute.textPressColorString
             } else if (topicAttribute.valuesMap != null && topicAttribute.valuesMap.containsKey("type")) {
@@ -692,30 +692,30 @@ class SkinUpgrader {
             ThemeStyles.keyboardFont = textPressColorString
         } else if (customAttribute != null) {
             val styleMap = templateStyleMap!!
-            var res = kotlin.text.SkinHelper.e
+            var res = kotlin.text.SkinHelper.emptyColor
             // Lookup order is the attribute's own background image, then the template entry for
             // its "type". Press colors are resolved the same way on the press image.
             if (!TextUtils.isEmpty(customAttribute.backgroundImagePath)) {
-                res = kotlin.text.SkinHelper.s(customAttribute.backgroundImage)
+                res = kotlin.text.SkinHelper.meanColor(customAttribute.backgroundImage)
             } else if (customAttribute.valuesMap != null && customAttribute.valuesMap.containsKey("type")) {
                 val type = customAttribute.valuesMap?.getValue("type")
                 if (type != null) {
                     val params = styleMap[type]
                     if (params != null) {
-                        res = kotlin.text.SkinHelper.s(params.backgroundImage)
+                        res = kotlin.text.SkinHelper.meanColor(params.backgroundImage)
                     }
                 }
             }
             ThemeStyles.keyboardBackground = res
-            var resPress = kotlin.text.SkinHelper.e
+            var resPress = kotlin.text.SkinHelper.emptyColor
             if (!TextUtils.isEmpty(customAttribute.backgroundImagePressPath)) {
-                resPress = kotlin.text.SkinHelper.s(customAttribute.backgroundImagePress)
+                resPress = kotlin.text.SkinHelper.meanColor(customAttribute.backgroundImagePress)
             } else if (customAttribute.valuesMap != null && customAttribute.valuesMap.containsKey("type")) {
                 val type = customAttribute.valuesMap?.getValue("type")
                 if (type != null) {
                     val params = styleMap[type]
                     if (params != null) {
-                        resPress = kotlin.text.SkinHelper.s(params.backgroundImagePress)
+                        resPress = kotlin.text.SkinHelper.meanColor(params.backgroundImagePress)
                     }
                 }
             }
@@ -754,9 +754,9 @@ class SkinUpgrader {
             val imageAttribute = imageStyle?.getmStyleAttribute()
             // Sources are tried in order: the key's own front image, then its label's template by
             // "type", then its style's template by "type".
-            var emojiColor = kotlin.text.SkinHelper.e
+            var emojiColor = kotlin.text.SkinHelper.emptyColor
             if (imageAttribute != null && !TextUtils.isEmpty(imageAttribute.frontImagePath) && imageAttribute.frontImage != null) {
-                emojiColor = kotlin.text.SkinHelper.r(imageAttribute.frontImage)
+                emojiColor = kotlin.text.SkinHelper.meanVisibleColor(imageAttribute.frontImage)
             } else if (imageStyle?.labelPrimaryAttribute != null) {
                 val labelPrimaryAttribute = imageStyle.labelPrimaryAttribute
                 if (labelPrimaryAttribute != null) {
@@ -766,7 +766,7 @@ class SkinUpgrader {
                         if (emoji != null) {
                             val params = oldStyleC.getLabelPrimary(emoji as String)
                             if (params != null) {
-                                emojiColor = kotlin.text.SkinHelper.r(params.frontImage)
+                                emojiColor = kotlin.text.SkinHelper.meanVisibleColor(params.frontImage)
                             }
                         }
                     }
@@ -783,7 +783,7 @@ class SkinUpgrader {
                                 if (params.hasLabelPrimaryColor()) {
                                     emojiColor = params.valuesMap["label_primary-color"] as String
                                 } else if (params.icon != null) {
-                                    emojiColor = kotlin.text.SkinHelper.r(params.icon)
+                                    emojiColor = kotlin.text.SkinHelper.meanVisibleColor(params.icon)
                                 }
                             }
                             // This runs after the label-color and icon checks, so a template front
@@ -792,7 +792,7 @@ class SkinUpgrader {
                             if (params2 != null) {
                                 val frontImage = params2.frontImage
                                 if (frontImage != null) {
-                                    emojiColor = kotlin.text.SkinHelper.r(frontImage)
+                                    emojiColor = kotlin.text.SkinHelper.meanVisibleColor(frontImage)
                                 }
                             }
                         }
@@ -903,7 +903,7 @@ class SkinUpgrader {
             val customStyle = skinParse.totalStyleMap!!
             val oldStyle = skinParse.templateStyle!!
 
-            kotlin.text.SkinHelper.f("Keyboard_Switch_BiHua", "Keyboard_Switch_PinyinShuangpin", customStyle, oldStyle)
+            kotlin.text.SkinHelper.copyStyle("Keyboard_Switch_BiHua", "Keyboard_Switch_PinyinShuangpin", customStyle, oldStyle)
 
             val customStyle26space = android.support.v4.media.StringLogHelper.loadAllStyle(SkinManager.SkinApiGroup, "Unified_Symbol26")
             // Copies the secondary label color of Unified_Symbol26 onto the space key.
@@ -994,7 +994,7 @@ class SkinUpgrader {
                 }
                 if (ThemeStyles.isTransparentColor(customValueBg) && !backgroundImagePath.isNullOrEmpty()) {
                     val outBgDrawable = customCombination?.getmStyleAttribute()?.backgroundImage
-                    customValueBg = kotlin.text.SkinHelper.s(outBgDrawable)
+                    customValueBg = kotlin.text.SkinHelper.meanColor(outBgDrawable)
                 }
             }
             val customCombinationEdit = CombinationStyle()

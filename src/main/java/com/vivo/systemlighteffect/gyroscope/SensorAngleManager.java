@@ -143,7 +143,7 @@ public final class SensorAngleManager {
                 }
                 mHandler.postDelayed(stablePlayRunnable, 2000L);
 
-                SkinHelper.F("SensorAngleUpdate");
+                SkinHelper.beginTrace("SensorAngleUpdate");
                 for (SensorCallback callback : mCallbackList) {
                     try {
                         SensorData data =
@@ -159,7 +159,7 @@ public final class SensorAngleManager {
                         LogTools.o(TAG, "onAttitudeUpdate(): ", e);
                     }
                 }
-                SkinHelper.G();
+                SkinHelper.endTrace();
             }
         };
     }
@@ -341,9 +341,9 @@ public final class SensorAngleManager {
         // onAngleReset runs only when the callback's last data moved past the threshold from the
         // baseline; no data means no reset.
         if (isChangedAngle(data, mInitData, "unregisterCallback")) {
-            SkinHelper.F("SensorAngleReset-unregister");
+            SkinHelper.beginTrace("SensorAngleReset-unregister");
             callback.onAngleReset();
-            SkinHelper.G();
+            SkinHelper.endTrace();
         }
         LogTools.i(TAG, "unregisterCallback(): context=" + context
                 + ", callback=" + callback + ", " + logInfo());
@@ -369,7 +369,7 @@ public final class SensorAngleManager {
         // The baseline and the shared angle cache are cleared before the loop, which compares
         // against the captured local copy.
         mCacheData = mInitData = null;
-        SkinHelper.F("SensorAngleStable");
+        SkinHelper.beginTrace("SensorAngleStable");
         for (SensorCallback callback : mCallbackList) {
             try {
                 SensorData newData = mDataMap.get(callback);
@@ -384,7 +384,7 @@ public final class SensorAngleManager {
                 LogTools.o(TAG, "StableRunnable onAngleStable(): ", e);
             }
         }
-        SkinHelper.G();
+        SkinHelper.endTrace();
     }
 
     private void onClearAllCallback() {

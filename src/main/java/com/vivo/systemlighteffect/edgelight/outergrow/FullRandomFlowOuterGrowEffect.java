@@ -120,11 +120,11 @@ public class FullRandomFlowOuterGrowEffect extends ColorPlateBasedOuterGrowLight
   @Override
   public final void drawOverlay(Canvas canvas) {
     //绘制渐变
-    kotlin.text.SkinHelper.F("drawMeshNode");
+    kotlin.text.SkinHelper.beginTrace("drawMeshNode");
     // The gradient is drawn straight onto the canvas before saveLayer, so the layer's later
     // composite lands on top of it.
     meshRenderer.draw(canvas);
-    kotlin.text.SkinHelper.G();
+    kotlin.text.SkinHelper.endTrace();
 
     // The 200 margin matches the padding field and the value passed to the parent constructor.
     canvas.saveLayer(

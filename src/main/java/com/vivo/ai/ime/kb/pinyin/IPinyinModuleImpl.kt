@@ -45,11 +45,11 @@ class IPinyinModuleImpl : InputModeService {
      * The case flags live in shared SkinHelper state, so changes made here reach every reader of SkinHelper.
      */
     override fun isUppercaseMode(): Boolean {
-        return SkinHelper.a
+        return SkinHelper.uppercaseMode
     }
 
     override fun isUppercaseOnceMode(): Boolean {
-        return SkinHelper.b
+        return SkinHelper.uppercaseOnceMode
     }
 
     /**
@@ -66,11 +66,11 @@ class IPinyinModuleImpl : InputModeService {
     }
 
     fun changePinyinCaseOnceMode(caseMode: Boolean) {
-        SkinHelper.b = caseMode
+        SkinHelper.uppercaseOnceMode = caseMode
     }
 
     override fun changePinyinCaseMode(caseMode: Boolean) {
-        SkinHelper.a = caseMode
+        SkinHelper.uppercaseMode = caseMode
     }
 
     override fun notifyInlineDataChanged() {

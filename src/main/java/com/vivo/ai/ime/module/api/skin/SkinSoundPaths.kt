@@ -83,9 +83,9 @@ object SkinSoundPaths {
         val path = theme?.trimEnd('/')?.takeIf { it.isNotEmpty() } ?: return null
         val light = defaultThemeConfigPath(path)
         val context = AppContextHolder.getAppContext()
-        if (!isLocalSkinPath(path) || !kotlin.text.SkinHelper.w(context, light)) return path
+        if (!isLocalSkinPath(path) || !kotlin.text.SkinHelper.skinPathExists(context, light)) return path
         val dark = light.replace("/normal/", "/dark/")
-        return if (NightModeUtils.isNightMode(context) && kotlin.text.SkinHelper.w(context, dark)) dark else light
+        return if (NightModeUtils.isNightMode(context) && kotlin.text.SkinHelper.skinPathExists(context, dark)) dark else light
     }
 
     /** Blurred skins need the platform's render-effect blur (Android 12). */

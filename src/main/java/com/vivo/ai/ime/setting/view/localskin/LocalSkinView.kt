@@ -45,7 +45,7 @@ class LocalSkinView(context: Context) : LinearLayout(context) {
         rows.clear()
         // A skin's folder is the first segment of an entry under the assets' skin folder.
         val builtIn = context.assets.list("skin").orEmpty().map { "skin/" + it.substringBefore('/') }.distinct()
-            .filter { kotlin.text.SkinHelper.w(context, SkinSoundPaths.defaultThemeConfigPath(it)) }
+            .filter { kotlin.text.SkinHelper.skinPathExists(context, SkinSoundPaths.defaultThemeConfigPath(it)) }
         val downloaded = File(SkinSoundPaths.getSkinDirPath()).listFiles(SkinDirectoryFilter.instance).orEmpty()
             .sortedBy { it.name }.map { it.path }
         for (skin in builtIn + downloaded) {
