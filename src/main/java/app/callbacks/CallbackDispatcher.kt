@@ -112,7 +112,7 @@ class CallbackDispatcher(
         val off = effect.offset
         // The effect's offset is subtracted from both axes. With x = 100, y = 40 and offset 20,
         // the plate receives 80 and 20.
-        androidx.appcompat.app.ShaderUniformSetters.m(plate, x - off, y - off)
+        androidx.appcompat.app.ShaderUniformSetters.setOffset(plate, x - off, y - off)
     }
 
     override fun getLabel(): String {

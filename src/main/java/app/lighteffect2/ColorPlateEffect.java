@@ -39,7 +39,7 @@ public final class ColorPlateEffect extends EffectShaderBase {
         final PlateSettings.PlateColors colors = engine.colors;
         ShaderUniformSetter.setSaturation(this, colors.saturation);
         ShaderUniformSetter.setBrightness(this, colors.brightness);
-        androidx.appcompat.app.ShaderUniformSetters.n(this, 0);
+        androidx.appcompat.app.ShaderUniformSetters.setPlateMode(this, 0);
     }
 
     /**

@@ -41,7 +41,7 @@ public final class WaveScanEffect extends EffectShaderBase {
 
         ShaderUniformSetter.clearExpand(this);
         ShaderSurfaceSetter.setArea1Bottom(this, beginPos);
-        androidx.appcompat.app.ShaderUniformSetters.B(this, maxY);
+        androidx.appcompat.app.ShaderUniformSetters.setArea2Bottom(this, maxY);
 
         // Moves linearly from maxY toward alphaIndex: offset 0 gives maxY and 1 gives alphaIndex.
         // For example, alphaIndex 50, maxY 400 and offset 0.5 give 225. Offsets outside 0..1 are

@@ -12,52 +12,52 @@ public final class ShaderUniformSetters {
     }
 
     /** Where the shader's pattern starts, in pixels. */
-    public static void m(RuntimeShader shader, float x, float y) {
+    public static void setOffset(RuntimeShader shader, float x, float y) {
         shader.setFloatUniform("uOffset", x, y);
     }
 
     /** The plate's mode: 1 lights the plate for the loading light, 0 for the others. */
-    public static void n(RuntimeShader shader, int mode) {
+    public static void setPlateMode(RuntimeShader shader, int mode) {
         shader.setIntUniform("uPlateMode", mode);
     }
 
     /** Bottom of the wave's second area, in pixels. */
-    public static void B(RuntimeShader shader, float bottom) {
+    public static void setArea2Bottom(RuntimeShader shader, float bottom) {
         shader.setFloatUniform("uArea2Bottom", bottom);
     }
 
     /** Alpha at the bottom of the wave's fourth area. */
-    public static void C(RuntimeShader shader, float alpha) {
+    public static void setArea4BottomAlpha(RuntimeShader shader, float alpha) {
         shader.setFloatUniform("uArea4BottomAlpha", alpha);
     }
 
     /** Offset of the wave from the top of the keyboard, in pixels. */
-    public static void w(RuntimeShader shader, float offset) {
+    public static void setBaseOffset(RuntimeShader shader, float offset) {
         shader.setFloatUniform("uBaseOffset", offset);
     }
 
     /** The highlight's angle, in degrees. */
-    public static void i(RuntimeShader shader, int degrees) {
+    public static void setRotation(RuntimeShader shader, int degrees) {
         shader.setFloatUniform("uRotation", degrees);
     }
 
     /** Direction of the arc mask's end: the cosine and sine of half its sweep. */
-    public static void j(RuntimeShader shader, float cos, float sin) {
+    public static void setArcDirection(RuntimeShader shader, float cos, float sin) {
         shader.setFloatUniform("uArcDirection", cos, sin);
     }
 
     /** The bubble's offset from the gradient's top, as a share of its height. */
-    public static void q(RuntimeShader shader, float offset) {
+    public static void setBubbleOffset(RuntimeShader shader, float offset) {
         shader.setFloatUniform("uBubbleOffset", offset);
     }
 
     /** The bubble light's end position: the bottom centre. */
-    public static void o(RuntimeShader shader) {
+    public static void setEndPosition(RuntimeShader shader) {
         shader.setFloatUniform("uEndPos", 0.5f, 1.0f);
     }
 
     /** The bubble light's end alpha: fully transparent. */
-    public static void z(RuntimeShader shader) {
+    public static void setEndAlpha(RuntimeShader shader) {
         shader.setFloatUniform("uEndAlpha", 0.0f);
     }
 }

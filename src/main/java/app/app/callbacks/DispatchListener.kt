@@ -265,7 +265,7 @@ class DispatchListener(val type: Int,val target :Any) : BaseLightEffect.OnShapeC
                     val offsetY = -effect.glowSpread
                     // With scaleRatio 1.2, baseWidth 270 and glowSpread 20 the x argument is 0.2 *
                     // 270 / 2 - 20 = 7 and the y argument is -20.
-                    androidx.appcompat.app.ShaderUniformSetters.m(
+                    androidx.appcompat.app.ShaderUniformSetters.setOffset(
                         scaledNode,
                         (effect.scaleRatio - 1.0f) * baseWidth / 2.0f + offsetY,
                         offsetY

@@ -90,7 +90,7 @@ class ActionCallbackHandler : EffectRenderer.SizeChangedListener, OnUpgradeQuery
         if (colorRectRenderer != null) {
             colorRectRenderer.engine.scale = owner.refWidth / baseWidth
             val inset = -owner.edgeInset
-            androidx.appcompat.app.ShaderUniformSetters.m(colorRectRenderer, inset, inset)
+            androidx.appcompat.app.ShaderUniformSetters.setOffset(colorRectRenderer, inset, inset)
         }
     }
 

@@ -37,7 +37,7 @@ public class AmbientEdgeHLEffect extends ColorPlateBasedEdgeLightEffect {
         addNode(highLightNode);
         highLightNode.setOnSizeChangedListener(new ui.SizeChangedListener(this, widthPx));
         mBlurNode.setHdr(1.2f);
-        androidx.appcompat.app.ShaderUniformSetters.i(highLightShader, 45);
+        androidx.appcompat.app.ShaderUniformSetters.setRotation(highLightShader, 45);
         ShaderSurfaceSetter.setSweepAngle(highLightShader);
     }
 }

@@ -63,7 +63,7 @@ public class BlendEdgeLightEffect extends ColorPlateBasedEdgeLightEffect impleme
             float factor = mBaseWidth / systemScaleWidth;
             mColorPlateShader.engine.scale = factor;
             float collect = (systemScaleWidth - scaleWidth) / factor;
-            ShaderUniformSetters.m(mColorPlateShader, (mScale - 1.0f) * systemScaleWidth / 2.0f + -mEdgeOffset + collect, -mEdgeOffset
+            ShaderUniformSetters.setOffset(mColorPlateShader, (mScale - 1.0f) * systemScaleWidth / 2.0f + -mEdgeOffset + collect, -mEdgeOffset
                     + collect);
         }
     }

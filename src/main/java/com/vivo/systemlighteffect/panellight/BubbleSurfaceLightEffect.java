@@ -140,7 +140,7 @@ public class BubbleSurfaceLightEffect extends BaseSurfaceLightEffect {
             float f4 = this.bubbleOffset;
             areaShader2.getClass();
             ShaderSurfaceSetter.applyDefaults(areaShader2);
-            ShaderUniformSetters.q(areaShader2, f4);
+            ShaderUniformSetters.setBubbleOffset(areaShader2, f4);
         }
     }
 }

@@ -67,7 +67,7 @@ public class IconSurfaceLightEffect extends BaseSurfaceLightEffect implements Su
             colorPlateEffect.engine.scale = f3;
             float f4 = -edgeInset;
             // With scaleRatio 1 the centring term is 0, so both offsets equal -edgeInset.
-            ShaderUniformSetters.m(colorPlateEffect, ((f - 1.0f) * width) / 2.0f + f4, f4);
+            ShaderUniformSetters.setOffset(colorPlateEffect, ((f - 1.0f) * width) / 2.0f + f4, f4);
         }
     }
 

@@ -97,7 +97,7 @@ public class InnerBubbleSurfaceLightEffect extends BaseSurfaceLightEffect implem
             float f3 = f2 / (f * width);
             colorPlateEffect.engine.scale = f3;
             float f4 = -edgeInset;
-            ShaderUniformSetters.m(colorPlateEffect, ((f - 1.0f) * width) / 2.0f + f4, f4);
+            ShaderUniformSetters.setOffset(colorPlateEffect, ((f - 1.0f) * width) / 2.0f + f4, f4);
         }
     }
 

@@ -283,7 +283,7 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
             }
             ShaderUniformSetter.setGradientDir(waveScanEffect, this.mColorMatrix);
             ShaderSurfaceSetter.setBlankWidth(waveScanEffect, this.mLightWidth);
-            androidx.appcompat.app.ShaderUniformSetters.w(waveScanEffect, this.mBaseOffset);
+            androidx.appcompat.app.ShaderUniformSetters.setBaseOffset(waveScanEffect, this.mBaseOffset);
             // Scenes 3000 and 3001 use gradient type 1 with area alphas. Type 1000 uses gradient
             // type 0. Any other type leaves the gradient type and areas as the last call set them.
             if (this.keyboardSurfaceType != 3000 && this.keyboardSurfaceType != 3001) {
@@ -298,7 +298,7 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
                     ShaderSurfaceSetter.setArea1Bottom(waveScanEffect, this.mLightWidth);
                     // The area bottom is the offset plus the light width, e.g. 150 + 120 = 270 px
                     // at density 3.0.
-                    androidx.appcompat.app.ShaderUniformSetters.B(waveScanEffect, this.mBaseOffset + this.mLightWidth);
+                    androidx.appcompat.app.ShaderUniformSetters.setArea2Bottom(waveScanEffect, this.mBaseOffset + this.mLightWidth);
                 }
             } else {
                 ShaderUniformSetter.setGradientType(waveScanEffect, 1);
@@ -309,11 +309,11 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
                     if (this.area2BottomAlpha <= 0.0f || this.area3BottomAlpha <= 0.0f || this.area4BottomAlpha <= 0.0f) {
                         ShaderUniformSetter.setArea2BottomAlpha(waveScanEffect, 0.78f);
                         ShaderSurfaceSetter.setArea3BottomAlpha(waveScanEffect, 0.5f);
-                        androidx.appcompat.app.ShaderUniformSetters.C(waveScanEffect, 0.3f);
+                        androidx.appcompat.app.ShaderUniformSetters.setArea4BottomAlpha(waveScanEffect, 0.3f);
                     } else {
                         ShaderUniformSetter.setArea2BottomAlpha(waveScanEffect, this.area2BottomAlpha);
                         ShaderSurfaceSetter.setArea3BottomAlpha(waveScanEffect, this.area3BottomAlpha);
-                        androidx.appcompat.app.ShaderUniformSetters.C(waveScanEffect, this.area4BottomAlpha);
+                        androidx.appcompat.app.ShaderUniformSetters.setArea4BottomAlpha(waveScanEffect, this.area4BottomAlpha);
                     }
                     if (this.keyboardSurfaceType == 3001) {
                         // Scene 3001 uses flow alpha 0.5. Scene 3000 uses 0.6.
@@ -330,7 +330,7 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
                     }
                     ShaderUniformSetter.clearExpand(waveScanEffect);
                     ShaderSurfaceSetter.setArea1Bottom(waveScanEffect, this.mLightWidth);
-                    androidx.appcompat.app.ShaderUniformSetters.B(waveScanEffect, this.mBaseOffset + this.mLightWidth);
+                    androidx.appcompat.app.ShaderUniformSetters.setArea2Bottom(waveScanEffect, this.mBaseOffset + this.mLightWidth);
                 }
             }
         }

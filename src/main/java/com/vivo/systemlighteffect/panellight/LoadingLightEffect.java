@@ -28,7 +28,7 @@ public class LoadingLightEffect extends BaseSurfaceLightEffect implements Surfac
         initSurface();
         ColorPlateEffect colorPlateEffect = mColorPlateEffect;
         if (colorPlateEffect != null) {
-            androidx.appcompat.app.ShaderUniformSetters.n(colorPlateEffect, 1);
+            androidx.appcompat.app.ShaderUniformSetters.setPlateMode(colorPlateEffect, 1);
         }
         int gray = 0;
         int alpha = 255;

@@ -77,7 +77,7 @@ public class TextSurfaceLightEffect extends BaseSurfaceLightEffect implements Sc
             float f2 = this.refWidth / (width * f);
             colorPlateEffect.engine.scale = f2;
             float f3 = -this.offsetY;
-            ShaderUniformSetters.m(colorPlateEffect, ((f - 1.0f) * width) / 2.0f + f3, f3);
+            ShaderUniformSetters.setOffset(colorPlateEffect, ((f - 1.0f) * width) / 2.0f + f3, f3);
         }
     }
 

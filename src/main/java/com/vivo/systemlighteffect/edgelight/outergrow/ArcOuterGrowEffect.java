@@ -32,7 +32,7 @@ public class ArcOuterGrowEffect extends ColorPlateBasedOuterGrowLightEffect
         // 角度先按 float 取整再计算三角函数
         double halfAngle = (float) Math.toRadians(sweepAngle / 2.0f);
         // Half of 476 is 238 degrees, so the shader gets about (-0.530, 0.848).
-        androidx.appcompat.app.ShaderUniformSetters.j(arcShader, (float) Math.cos(halfAngle),
+        androidx.appcompat.app.ShaderUniformSetters.setArcDirection(arcShader, (float) Math.cos(halfAngle),
                 (float) -Math.sin(halfAngle));
         // arcCx 204 gives a mask size of 102.
         EffectArraySetters.setMaskSize(arcShader, arcCx / 2);

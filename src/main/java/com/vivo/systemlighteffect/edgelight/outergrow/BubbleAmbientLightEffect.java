@@ -29,11 +29,11 @@ public class BubbleAmbientLightEffect extends ColorPlateBasedOuterGrowLightEffec
         // ambientScale starts at 0, so the fade alpha begins at 0.
         ShaderUniformSetter.setFadeAlpha(ambientShader, ambientScale);
         ShaderSurfaceSetter.setStartPos(ambientShader);
-        androidx.appcompat.app.ShaderUniformSetters.o(ambientShader);
+        androidx.appcompat.app.ShaderUniformSetters.setEndPosition(ambientShader);
         EffectArraySetters.setStartRadius(ambientShader);
         ShaderUniformSetter.setStartAlpha(ambientShader);
         ShaderSurfaceSetter.setMidAlpha(ambientShader);
-        androidx.appcompat.app.ShaderUniformSetters.z(ambientShader);
+        androidx.appcompat.app.ShaderUniformSetters.setEndAlpha(ambientShader);
         Paint strokePaint = new Paint();
         strokePaint.setShader(ambientShader);
         ambientNode = new EffectRenderer.RectRenderer(strokePaint);
