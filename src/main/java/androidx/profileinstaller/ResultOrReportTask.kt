@@ -8,44 +8,44 @@ import common.PhraseLoader
 import analytics.report.InputLengthReport
 
 /**
- * One Runnable shape for three tasks; the meaning of c, d and b depends on a. With a == 0, c is a
- * DiagnosticsCallback; with a == 1, c is a String key and d a PhraseCallback; otherwise c and d
+ * One Runnable shape for three tasks; the meaning of subject, payload and number depends on kind. With kind == 0, subject is a
+ * DiagnosticsCallback; with kind == 1, subject is a String key and payload a PhraseCallback; otherwise subject and payload
  * are Strings.
  */
 class ResultOrReportTask : Runnable {
 
     @JvmField
-    val c: Any?
+    val subject: Any?
     @JvmField
-    val d: Any?
+    val payload: Any?
     @JvmField
-    val b: Int
+    val number: Int
     @JvmField
-    val a: Int
+    val kind: Int
 
     /**
      * This constructor always selects the diagnostics branch.
      */
     constructor(callback: ProfileInstaller.DiagnosticsCallback, code: Int, data: Any?) {
-        c = callback
-        b = code
-        d = data
-        a = 0
+        subject = callback
+        number = code
+        payload = data
+        kind = 0
     }
 
     constructor(data: String, length: Int, op: Int, payload2: Any?) {
-        c = data
-        d = payload2
-        a = op
-        b = length
+        subject = data
+        payload = payload2
+        kind = op
+        number = length
     }
 
 
     override fun run() {
-        val len = b
-        val data = d
-        val p = c
-        when (a) {
+        val len = number
+        val data = payload
+        val p = subject
+        when (kind) {
             0 -> {
                 val callback = p as ProfileInstaller.DiagnosticsCallback
                 callback.onResultReceived(len, data)
@@ -55,21 +55,21 @@ class ResultOrReportTask : Runnable {
                 val containerState = CommonPhraseContainer.Companion
                 val key = p as String
                 val callback = data as PhraseLoader.PhraseCallback
-                // The phrase query runs on the thread running this Runnable, and b is passed back
+                // The phrase query runs on the thread running this Runnable, and number is passed back
                 // unchanged to the callback.
                 val result = WordDataServiceHolder.wordDataService.queryPhrasesAsync(key)
                 callback.onPhrasesLoaded(len, result as MutableList<Phrase>)
             }
             else -> {
                 val inputLength = p as String
-                // Both key arrays hold the same pair, data and the character count of c. For data
-                // "x" and c "abc" the pair is ["x", "3"].
+                // Both key arrays hold the same pair, data and the character count of subject. For data
+                // "x" and subject "abc" the pair is ["x", "3"].
                 val oldKeys1 = arrayOf(data as String, inputLength.length.toString())
                 val newKeys = arrayOf("", "")
                 val readReport = InputLengthReport()
                 newKeys[0] = data
                 newKeys[1] = inputLength.length.toString()
-                // Read, bump, write back: one more input, and b characters added to the stored
+                // Read, bump, write back: one more input, and number characters added to the stored
                 // length.
                 GatherItemManager.instance.fetch(readReport, oldKeys1)
                 readReport.inputCount += 1
