@@ -12,12 +12,12 @@ import java.io.BufferedReader
 import java.io.InputStreamReader
 
 /**
- * a picks the task, and any value above 3 loads the prompt settings.
+ * kind picks the task, and any value above 3 loads the prompt settings.
  */
-class ContextTask(@JvmField val b: Context, @JvmField val a: Int) : Runnable {
+class ContextTask(@JvmField val context: Context, @JvmField val kind: Int) : Runnable {
     override fun run() {
-        val ctx = b
-        when (a) {
+        val ctx = context
+        when (kind) {
             0 -> ProfileInstaller.writeProfile(ctx)
             1 -> {
                 Settings.Secure.putInt(ctx.contentResolver, "writing_vibrate_pen_type", -1)
