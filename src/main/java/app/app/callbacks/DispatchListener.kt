@@ -265,7 +265,7 @@ class DispatchListener(val type: Int,val target :Any) : BaseLightEffect.OnShapeC
                     val offsetY = -effect.glowSpread
                     // With scaleRatio 1.2, baseWidth 270 and glowSpread 20 the x argument is 0.2 *
                     // 270 / 2 - 20 = 7 and the y argument is -20.
-                    androidx.appcompat.app.ShaderUniformSetters.m(
+                    androidx.appcompat.app.ShaderUniformSetters.setOffset(
                         scaledNode,
                         (effect.scaleRatio - 1.0f) * baseWidth / 2.0f + offsetY,
                         offsetY
@@ -330,7 +330,7 @@ class DispatchListener(val type: Int,val target :Any) : BaseLightEffect.OnShapeC
                     // CircleNode and shape 4 through a RingNode.
                     if (dimension == 1 || dimension == 4) {
                         val focusSizeAnimValue: Float =
-                            android.support.v4.media.StringLogHelper.a(
+                            android.support.v4.media.StringLogHelper.interpolate(
                                 effectNode.targetRadius,
                                 effectNode.startRadius,
                                 progress,
@@ -361,7 +361,7 @@ class DispatchListener(val type: Int,val target :Any) : BaseLightEffect.OnShapeC
                                 0 -> {
                                     if (effectNode.animateBounds) {
                                         val centerYAnimValue =
-                                            android.support.v4.media.StringLogHelper.a(
+                                            android.support.v4.media.StringLogHelper.interpolate(
                                                 centerX,
                                                 centerY,
                                                 progress,
@@ -380,7 +380,7 @@ class DispatchListener(val type: Int,val target :Any) : BaseLightEffect.OnShapeC
                                 1 -> {
                                     if (effectNode.animateBounds) {
                                         val centerYAnimValue =
-                                            android.support.v4.media.StringLogHelper.a(
+                                            android.support.v4.media.StringLogHelper.interpolate(
                                                 centerY,
                                                 centerX,
                                                 progress,
@@ -399,7 +399,7 @@ class DispatchListener(val type: Int,val target :Any) : BaseLightEffect.OnShapeC
                                 2 -> {
                                     if (effectNode.animateBounds) {
                                         val centerYAnimValue: Float =
-                                            android.support.v4.media.StringLogHelper.a(
+                                            android.support.v4.media.StringLogHelper.interpolate(
                                                 1.0f,
                                                 progress,
                                                 centerX - centerY,
@@ -424,7 +424,7 @@ class DispatchListener(val type: Int,val target :Any) : BaseLightEffect.OnShapeC
                                 3 -> {
                                     if (effectNode.animateBounds) {
                                         val centerXAnimValue: Float =
-                                            android.support.v4.media.StringLogHelper.a(
+                                            android.support.v4.media.StringLogHelper.interpolate(
                                                 1.0f,
                                                 progress,
                                                 centerY - centerX,

@@ -97,7 +97,7 @@ public class InnerBubbleSurfaceLightEffect extends BaseSurfaceLightEffect implem
             float f3 = f2 / (f * width);
             colorPlateEffect.engine.scale = f3;
             float f4 = -edgeInset;
-            ShaderUniformSetters.m(colorPlateEffect, ((f - 1.0f) * width) / 2.0f + f4, f4);
+            ShaderUniformSetters.setOffset(colorPlateEffect, ((f - 1.0f) * width) / 2.0f + f4, f4);
         }
     }
 
@@ -126,7 +126,7 @@ public class InnerBubbleSurfaceLightEffect extends BaseSurfaceLightEffect implem
     @Override
     public final void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        LogTools.i(TAG, android.support.v4.media.StringLogHelper.k(w, h, "[onSizeChanged] w:", ", h:", ", oldw:").append(oldw)
+        LogTools.i(TAG, android.support.v4.media.StringLogHelper.buildValuesFirst(w, h, "[onSizeChanged] w:", ", h:", ", oldw:").append(oldw)
                 .append(", oldh:").append(oldh).toString());
         float f = w;
         float f2 = h - paddingTop;
