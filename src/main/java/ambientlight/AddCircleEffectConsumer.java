@@ -41,7 +41,7 @@ public final class AddCircleEffectConsumer implements Consumer {
         float radius = this.radius;
         float x = this.x;
         float y = this.y;
-        LogTools.i("AmbientLightEffect",
+        LogTools.logInfo("AmbientLightEffect",
                 "addCircleAmbientEffect effectId = " + effectId + ", radius = " + radius + ", x = " + x + ", y = " + y);
         Trace.beginSection("AmbientLightEffect.addCircleAmbientEffect");
         HashMap<Integer, AmbientEffectNode> nodes = ambientLightEffect.nodes;

@@ -46,7 +46,7 @@ public final class AddOvalEffectConsumer implements Consumer {
         float radius = this.radius;
         float x = this.x;
         float y = this.y;
-        LogTools.i("AmbientLightEffect", "addOvalAmbientEffect effectId = " + effectId + ", effectWidth = " + effectWidth
+        LogTools.logInfo("AmbientLightEffect", "addOvalAmbientEffect effectId = " + effectId + ", effectWidth = " + effectWidth
                 + ", effectHeight = " + effectHeight + ", radius = " + radius + ", x = " + x + ", y = " + y);
         Trace.beginSection("AmbientLightEffect.addOvalAmbientEffect");
         HashMap<Integer, AmbientEffectNode> nodes = ambientLightEffect.nodes;

@@ -62,7 +62,7 @@ public final class AddRoundRectEffectConsumer implements Consumer {
         float posY = this.posY;
         float roundX = this.roundX;
         float roundY = this.roundY;
-        LogTools.i("AmbientLightEffect", "addRoundRectAmbientEffect effectId = " + effectId + ", effectWidth = " + effectWidth
+        LogTools.logInfo("AmbientLightEffect", "addRoundRectAmbientEffect effectId = " + effectId + ", effectWidth = " + effectWidth
                 + ", effectHeight = " + effectHeight + ", centerX = " + centerX + ", centerY = " + centerY + ", posX ="
                 + posX + ", posY = " + posY + ", roundX = " + roundX + ", roundY = " + roundY);
         Trace.beginSection("AmbientLightEffect.addRoundRectAmbientEffect");

@@ -34,7 +34,7 @@ public final class AnimationDurationConsumer implements Consumer {
                 AmbientLightEffect ambientLightEffect = (AmbientLightEffect) target;
                 int effectId = this.effectId;
                 int duration = this.duration;
-                LogTools.i("AmbientLightEffect", "setAnimationDuration effectId = " + effectId + ", duration = " + duration);
+                LogTools.logInfo("AmbientLightEffect", "setAnimationDuration effectId = " + effectId + ", duration = " + duration);
                 AmbientEffectNode ambientEffectNode = ambientLightEffect.nodes.get(effectId);
                 if (ambientEffectNode != null) {
                     ambientEffectNode.setAnimationDuration(duration);

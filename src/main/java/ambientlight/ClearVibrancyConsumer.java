@@ -32,7 +32,7 @@ public final class ClearVibrancyConsumer implements Consumer {
                         // attempted, and any Exception is caught and ends the call.
                         RefUtils.invokeMethod(view, "clearVibrancyEffect", 2);
                         RefUtils.invokeMethod(view, "clearMaterial", 2);
-                        LogTools.i("VibrancyUtils", "clearVibrancyEffect success materialPositionType = 2; lightType = 1; view info " + view);
+                        LogTools.logInfo("VibrancyUtils", "clearVibrancyEffect success materialPositionType = 2; lightType = 1; view info " + view);
                         return;
                     } catch (Exception e) {
                         LogTools.n("VibrancyUtils", "clearVibrancyEffect error = " + e);

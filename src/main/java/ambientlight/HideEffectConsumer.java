@@ -32,7 +32,7 @@ public final class HideEffectConsumer implements Consumer {
         // Built before the node lookup, so one is created even for an unknown id.
         AnimationListener animationListener = new AnimationListener(this.host, ambientLightEffect);
         int effectId = this.effectId;
-        LogTools.i("AmbientLightEffect", "hideAmbientLightEffect effectId = " + effectId);
+        LogTools.logInfo("AmbientLightEffect", "hideAmbientLightEffect effectId = " + effectId);
         Trace.beginSection("AmbientLightEffect.hideAmbientLightEffect");
         // Unknown ids do nothing, but the trace section is still closed below.
         AmbientEffectNode ambientEffectNode = ambientLightEffect.nodes.get(effectId);
@@ -45,7 +45,7 @@ public final class HideEffectConsumer implements Consumer {
             } else {
                 Observers hideAnimation = ambientEffectNode.createHideAnimation();
                 Observers appearAnimation = ambientEffectNode.appearAnimation;
-                LogTools.i("AmbientLightEffect", "effectId:" + ambientEffectNode.effectId
+                LogTools.logInfo("AmbientLightEffect", "effectId:" + ambientEffectNode.effectId
                         + " hideAnimation remove appearAnimation:" + appearAnimation.hashCode());
                 // The appear animation is deactivated and dropped from the node's group before the
                 // hide animation is added, so it cannot keep running alongside it.

@@ -28,7 +28,7 @@ public final class SetBlurRadiusConsumer implements Consumer {
         AmbientLightEffect ambientLightEffect = (AmbientLightEffect) effect;
         AmbientEffectNode ambientEffectNode = ambientLightEffect.nodes.get(this.effectId);
         if (ambientEffectNode != null) {
-            LogTools.i("AmbientLightEffect", "setBlurRadius effectId = " + this.effectId + ", blurRadius = " + this.blurRadius);
+            LogTools.logInfo("AmbientLightEffect", "setBlurRadius effectId = " + this.effectId + ", blurRadius = " + this.blurRadius);
             ambientEffectNode.setBlurRadius(this.blurRadius);
         }
         Context context = ambientLightEffect.context;

@@ -43,7 +43,7 @@ public final class SetColorsConsumer implements Consumer {
         int[] colors = this.colors;
         float[] alphas = this.alphas;
         float[] gradientPositions = this.gradientPositions;
-        LogTools.i("AmbientLightEffect", "setColors effectId=" + effectId + " colors=" + Arrays.toString(colors)
+        LogTools.logInfo("AmbientLightEffect", "setColors effectId=" + effectId + " colors=" + Arrays.toString(colors)
                 + " alphas=" + Arrays.toString(alphas) + " gradientPositions=" + Arrays.toString(gradientPositions));
         // An unknown effect id is ignored.
         AmbientEffectNode ambientEffectNode = ambientLightEffect.nodes.get(effectId);
@@ -56,7 +56,7 @@ public final class SetColorsConsumer implements Consumer {
                 if (colors.length > 10) {
                     LogTools.C("AmbientEffectNode", "setColorsAndAlphas colors \u957f\u5ea6\u8d85\u8fc710");
                 } else {
-                    LogTools.i("AmbientEffectNode", "setColors colors=" + Arrays.toString(colors) + " alphas="
+                    LogTools.logInfo("AmbientEffectNode", "setColors colors=" + Arrays.toString(colors) + " alphas="
                             + Arrays.toString(alphas) + " gradientPositions=" + Arrays.toString(gradientPositions));
                     // maxAlpha becomes the largest alpha. With alphas {0.2, 0.8, 0.5} it is 0.8.
                     // An empty array keeps the previous value.

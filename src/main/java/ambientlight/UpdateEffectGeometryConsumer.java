@@ -42,7 +42,7 @@ public final class UpdateEffectGeometryConsumer implements Consumer {
         float effectHeight = this.effectHeight;
         float centerX = this.centerX;
         float centerY = this.centerY;
-        LogTools.i("AmbientLightEffect", "updateAmbientLightSizeAndPosition" + effectId + ",effectWidth=" + effectWidth
+        LogTools.logInfo("AmbientLightEffect", "updateAmbientLightSizeAndPosition" + effectId + ",effectWidth=" + effectWidth
                 + ",effectHeight=" + effectHeight + ",centerX=" + centerX + ",centerY=" + centerY);
         AmbientEffectNode ambientEffectNode = ambientLightEffect.nodes.get(effectId);
         if (ambientEffectNode != null) {

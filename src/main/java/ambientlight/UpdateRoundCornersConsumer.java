@@ -31,7 +31,7 @@ public final class UpdateRoundCornersConsumer implements Consumer {
         int effectId = this.effectId;
         float roundX = this.roundX;
         float roundY = this.roundY;
-        LogTools.i("AmbientLightEffect",
+        LogTools.logInfo("AmbientLightEffect",
                 "updateAmbientLightSizeAndPosition" + effectId + ",roundX=" + roundX + ",roundY=" + roundY);
         AmbientEffectNode ambientEffectNode = ambientLightEffect.nodes.get(effectId);
         if (ambientEffectNode != null) {

@@ -42,7 +42,7 @@ public final class UpdateSizePositionConsumer implements Consumer {
         float effectHeight = this.effectHeight;
         float centerX = this.centerX;
         float centerY = this.centerY;
-        LogTools.i("AmbientLightEffect", "updateAmbientLightSizeAndPosition" + effectId + ",effectWidth=" + effectWidth
+        LogTools.logInfo("AmbientLightEffect", "updateAmbientLightSizeAndPosition" + effectId + ",effectWidth=" + effectWidth
                 + ",effectHeight=" + effectHeight + ",centerX=" + centerX + ",centerY=" + centerY);
         // An unknown id skips the redraw as well.
         AmbientEffectNode ambientEffectNode = ambientLightEffect.nodes.get(effectId);

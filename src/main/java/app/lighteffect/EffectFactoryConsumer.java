@@ -231,9 +231,9 @@ public final class EffectFactoryConsumer implements Consumer {
          boolean blurOn = context != null && Settings.System.getInt(context.getContentResolver(), "realtime_blur_state", 0) == 1;
          effectId = this.effectId;
          if(!blurOn) {
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.i("AmbientLightEffect", "showAmbientEffect effectId = " + effectId + " is not support ambient light");
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.logInfo("AmbientLightEffect", "showAmbientEffect effectId = " + effectId + " is not support ambient light");
          } else {
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.i("AmbientLightEffect", "showAmbientEffect effectId = " + effectId);
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.logInfo("AmbientLightEffect", "showAmbientEffect effectId = " + effectId);
             Trace.beginSection("AmbientLightEffect.showAmbientEffect");
             // An unknown effectId gives no node and nothing is drawn, but the trace section is
             // still closed.
@@ -274,7 +274,7 @@ public final class EffectFactoryConsumer implements Consumer {
                   Observers movingAnim = ambientlight.appearAnimation;
                   movingAnim.active = true;
                   ambientEffect.addAnimation(ambientlight.id, movingAnim);
-                  kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.i("AmbientLightEffect", "effectId:" + ambientlight.id + " startAppearAnimation remove hideAnimation:" + ambientlight.getHideAnimation().hashCode());
+                  kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.logInfo("AmbientLightEffect", "effectId:" + ambientlight.id + " startAppearAnimation remove hideAnimation:" + ambientlight.getHideAnimation().hashCode());
                   ambientlight.getHideAnimation().active = false;
                   int id = ambientlight.id;
                   Observers entity = ambientlight.getHideAnimation();

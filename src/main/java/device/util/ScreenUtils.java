@@ -38,7 +38,7 @@ public final class ScreenUtils {
   @Nullable
   public static Display getCurrentDisplay(Context context) {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-        LogTools.i("ScreenUtils", "getCurrentDisplay above sdk 31");
+        LogTools.logInfo("ScreenUtils", "getCurrentDisplay above sdk 31");
         return context.getDisplayNoVerify(); // API 31+
       } else {
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -69,38 +69,38 @@ public final class ScreenUtils {
         isCarVirtualScreen = "vivo_car_screen".equals(currentDisplayName);
       }
       if (isCarVirtualScreen) {
-        LogTools.i("ScreenUtils", "getScreenState: isCarVirtualScreen,return CAR");
+        LogTools.logInfo("ScreenUtils", "getScreenState: isCarVirtualScreen,return CAR");
         return 3;
       }
       if (isTabletDevice()) {
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-          LogTools.i("ScreenUtils", "getScreenState: foldable device in landscape, return PAD_LAND");
+          LogTools.logInfo("ScreenUtils", "getScreenState: foldable device in landscape, return PAD_LAND");
           return 5;
         }
-        LogTools.i("ScreenUtils", "getScreenState: foldable device in portrait, return PAD_PORT");
+        LogTools.logInfo("ScreenUtils", "getScreenState: foldable device in portrait, return PAD_PORT");
         return 4;
       }
       if (!isFoldableDevice()) {
-        LogTools.i("ScreenUtils", "getScreenState: not foldable device, return NORMAL");
+        LogTools.logInfo("ScreenUtils", "getScreenState: not foldable device, return NORMAL");
         return screenState;
       }
 
       boolean isInnerScreen = isInnerScreen(context.getResources().getConfiguration());
-      LogTools.i("ScreenUtils", "getScreenState: isInnerScreen = " + isInnerScreen);
+      LogTools.logInfo("ScreenUtils", "getScreenState: isInnerScreen = " + isInnerScreen);
       if (!isInnerScreen) {
-        LogTools.i("ScreenUtils", "getScreenState: using outer screen, return NORMAL");
+        LogTools.logInfo("ScreenUtils", "getScreenState: using outer screen, return NORMAL");
         return screenState;
       }
 
       if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-        LogTools.i("ScreenUtils", "getScreenState: foldable device in landscape, return FOLD_LAND");
+        LogTools.logInfo("ScreenUtils", "getScreenState: foldable device in landscape, return FOLD_LAND");
         return 2;
       }
 
-      LogTools.i("ScreenUtils", "getScreenState: foldable device in portrait, return FOLD_PORT");
+      LogTools.logInfo("ScreenUtils", "getScreenState: foldable device in portrait, return FOLD_PORT");
       return 1;
     } catch (Exception e) {
-      LogTools.i("ScreenUtils", "getScreenState: exception occurred = " + e);
+      LogTools.logInfo("ScreenUtils", "getScreenState: exception occurred = " + e);
       return 0;
     }
   }
@@ -117,10 +117,10 @@ public final class ScreenUtils {
     try {
       foldableDeviceType = android.util.FtDeviceInfo.getDeviceType();
     } catch (Exception e) {
-      LogTools.i("ScreenUtils", "isFoldableDevice: e = " + e);
+      LogTools.logInfo("ScreenUtils", "isFoldableDevice: e = " + e);
       foldableDeviceType = "-1";
     } catch (Error e) {
-      LogTools.i("ScreenUtils", "isFoldableDevice: error = " + e);
+      LogTools.logInfo("ScreenUtils", "isFoldableDevice: error = " + e);
       foldableDeviceType = "-1";
     }
 
@@ -135,11 +135,11 @@ public final class ScreenUtils {
     try {
       if (isFoldableDevice()) {
         int screenLayoutLongMask = configuration.screenLayout & Configuration.SCREENLAYOUT_LONG_MASK;
-        LogTools.i("ScreenUtils", "isInnerScreenByFoldable: screenLayoutLongMask = " + screenLayoutLongMask);
+        LogTools.logInfo("ScreenUtils", "isInnerScreenByFoldable: screenLayoutLongMask = " + screenLayoutLongMask);
         return screenLayoutLongMask != Configuration.SCREENLAYOUT_LONG_YES;
       }
     } catch (Exception e) {
-      LogTools.i("ScreenUtils", "isInnerScreenByFoldable: e = " + e);
+      LogTools.logInfo("ScreenUtils", "isInnerScreenByFoldable: e = " + e);
     }
 
     // 当前不是折叠屏设备或者出现异常，无法判断是否为内屏
@@ -155,10 +155,10 @@ public final class ScreenUtils {
       try {
         foldableDeviceType = android.util.FtDeviceInfo.getDeviceType();
       } catch (Exception e) {
-        LogTools.i("ScreenUtils", "isFoldableDevice: e = " + e);
+        LogTools.logInfo("ScreenUtils", "isFoldableDevice: e = " + e);
         foldableDeviceType = "-1";
       } catch (Error e) {
-        LogTools.i("ScreenUtils", "isFoldableDevice: error = " + e);
+        LogTools.logInfo("ScreenUtils", "isFoldableDevice: error = " + e);
         foldableDeviceType = "-1";
       }
     }

@@ -57,7 +57,7 @@ public class BaseCanvasEffect extends EffectRenderer {
      * An unknown groupId posts nothing; only the log line is written.
      */
     public final void playGroup(int groupId) {
-        LogTools.i("BaseCanvasEffect", "play groupId:" + groupId + " id:" + id);
+        LogTools.logInfo("BaseCanvasEffect", "play groupId:" + groupId + " id:" + id);
         AnimationGroupManager manager = groupManager;
         AnimationGroup group = manager.groups.get(groupId);
         if (group != null) {
@@ -77,7 +77,7 @@ public class BaseCanvasEffect extends EffectRenderer {
     }
 
     public final void playTogether(int groupId) {
-        LogTools.i("BaseCanvasEffect", "playTogether groupId:" + groupId + " id:" + id);
+        LogTools.logInfo("BaseCanvasEffect", "playTogether groupId:" + groupId + " id:" + id);
         AnimationGroupManager manager = this.groupManager;
         AnimationGroup group = manager.groups.get(groupId);
         if (group != null) {
@@ -95,7 +95,7 @@ public class BaseCanvasEffect extends EffectRenderer {
     }
 
     public final void stop() {
-        LogTools.i("BaseCanvasEffect", "stop id:" + id);
+        LogTools.logInfo("BaseCanvasEffect", "stop id:" + id);
         AnimationGroupManager manager = this.groupManager;
         AnimationDispatcher dispatcher = manager.dispatcher;
         dispatcher.handler.post(new AdapterTaskRunnable(dispatcher, manager));
@@ -105,7 +105,7 @@ public class BaseCanvasEffect extends EffectRenderer {
      * An unknown groupId posts nothing.
      */
     public final void stopGroup(int groupId) {
-        LogTools.i("BaseCanvasEffect", "stop groupId:" + groupId + " id:" + id);
+        LogTools.logInfo("BaseCanvasEffect", "stop groupId:" + groupId + " id:" + id);
         AnimationGroupManager animationGroupList = this.groupManager;
         AnimationGroup group = animationGroupList.groups.get(groupId);
         if (group != null) {

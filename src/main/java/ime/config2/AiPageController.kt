@@ -257,7 +257,7 @@ object AiPageController {
                         val effect = borderEffect
                         if (effect != null) {
                             effect.setValue(IntensityConsumer(radius))
-                            LogTools.i("ViewEffect", "setBorderHLRectRadius radius:$radius id:${effect.id}")
+                            LogTools.logInfo("ViewEffect", "setBorderHLRectRadius radius:$radius id:${effect.id}")
                         }
                         applyEffectEnv(borderEffect)
                     }
@@ -354,7 +354,7 @@ object AiPageController {
                     1000
                 }
                 val isHardwareSupportHdr = LogTools.J()
-                LogTools.i(
+                LogTools.logInfo(
                     "ViewEffect",
                     "setEffectEnv isNightMode:$isNightMode enableHdr:$enableHdr isHardwareSupportHdr:$isHardwareSupportHdr requestScene:$requestScene id:${effect.id}"
                 )

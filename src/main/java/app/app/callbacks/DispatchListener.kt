@@ -257,7 +257,7 @@ class DispatchListener(val type: Int,val target :Any) : BaseLightEffect.OnShapeC
                     effect.baseWidth = effect.glowWidth()
                 }
                 val baseWidth = effect.baseWidth
-                LogTools.i("ShutterButtonOuterGlowEffect", "[setScaleRatio] width:" + baseWidth)
+                LogTools.logInfo("ShutterButtonOuterGlowEffect", "[setScaleRatio] width:" + baseWidth)
                 val scaledNode = effect.colorPlate
                 if (scaledNode != null) {
                     // Scale is window width over base width, so 1080 over 270 gives 4.
@@ -311,7 +311,7 @@ class DispatchListener(val type: Int,val target :Any) : BaseLightEffect.OnShapeC
             // Progress at or below zero leaves the node as it was.
             if (progress > 0.0f) {
                 val des = "AmbientEffectNode"
-                LogTools.i(
+                LogTools.logInfo(
                     des,
                     "doAppearAnimation effectId=" + effectNode.effectId + " value=" + progress + " appearAnimation=" + effectNode.appearAnimation.hashCode()
                 )
@@ -752,7 +752,7 @@ class DispatchListener(val type: Int,val target :Any) : BaseLightEffect.OnShapeC
         val effect = target as MusicRhythmCardAmbientEffect
         var mGroupsOfMusicMeshEffectNodes = effect.mGroupsOfMusicMeshEffectNodes
         val effectId: Int = effect.currentGroupId
-        LogTools.i(
+        LogTools.logInfo(
             "MusicRhythmCardAmbientEffect",
             "alpha animation onEnd"
         )
@@ -766,7 +766,7 @@ class DispatchListener(val type: Int,val target :Any) : BaseLightEffect.OnShapeC
             // finds nothing to remove.
             mGroupsOfMusicMeshEffectNodes.remove(effectId)
         }
-        LogTools.i(
+        LogTools.logInfo(
             "MusicRhythmCardAmbientEffect",
             "mGroupsOfMusicMeshEffectNodes SIZE:" + mGroupsOfMusicMeshEffectNodes.size
         )

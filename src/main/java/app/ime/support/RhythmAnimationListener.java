@@ -45,7 +45,7 @@ public final class RhythmAnimationListener implements RhythmAnimation.Callback, 
     @Override
     public void onEnd() {
         // Only logs the end; no state changes here.
-        kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.i("MusicRhythmCardAmbientEffect",
+        kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.logInfo("MusicRhythmCardAmbientEffect",
                 "phythmAnimation onEnd");
     }
 }

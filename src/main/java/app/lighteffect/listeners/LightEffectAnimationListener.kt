@@ -69,7 +69,7 @@ class LightEffectAnimationListener(val kind: Int, val target: Any?, val delegate
     // 扩散动画结束：重置状态后通知下一个结束监听
     override fun onEnd() {
         val baseSurfaceLightEffect = target as BaseSurfaceLightEffect
-        kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.i(
+        kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.logInfo(
             "BaseSurfaceLightEffect",
             "diffusion in animation end; id:${baseSurfaceLightEffect.id}"
         )

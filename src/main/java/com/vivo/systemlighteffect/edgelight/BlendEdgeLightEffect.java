@@ -33,7 +33,7 @@ public class BlendEdgeLightEffect extends ColorPlateBasedEdgeLightEffect impleme
         kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.X(blendPaint, true, 1.4f);
         if (mBlurNode != null) {
             mBlurNode.setHdr(1.4f);
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.i("BlendEdgeLightEffect", "setHdr:1.4");
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.logInfo("BlendEdgeLightEffect", "setHdr:1.4");
         } else {
             kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.g0("BlendEdgeLightEffect",
                     "setHdr but mBlurNode is null");
@@ -55,7 +55,7 @@ public class BlendEdgeLightEffect extends ColorPlateBasedEdgeLightEffect impleme
             mScaleWidth = scaleWidth;
         }
         float systemScaleWidth = mScaleWidth;
-        kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.i("BlendEdgeLightEffect",
+        kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.logInfo("BlendEdgeLightEffect",
                 "[setScaleRatio] width:" + systemScaleWidth + ",innerWidth:" + scaleWidth);
         if (mColorPlateShader != null) {
             // With mBaseWidth 200 and a reference width of 100, factor is 2; an inner width of 90

@@ -89,7 +89,7 @@ class SensorAngleAnimator {
         Choreographer.getInstance().postFrameCallback(frameCallback);
 
         if (SensorAngleUtils.logDebug) {
-            LogTools.i(TAG, "start(): fps=" + mFps + ", duration=" + mDuration +
+            LogTools.logInfo(TAG, "start(): fps=" + mFps + ", duration=" + mDuration +
                     ", frameIntervalMs=" + mFrameIntervalMs);
         }
     }
@@ -111,7 +111,7 @@ class SensorAngleAnimator {
             long elapsedMs = frameTimeMs - mLastUpdateTimeMs;
 
             if (SensorAngleUtils.logDebug) {
-                LogTools.i(TAG, "doFrame(): currentTimeMs=" + frameTimeMs
+                LogTools.logInfo(TAG, "doFrame(): currentTimeMs=" + frameTimeMs
                         + ", lastUpdateTime=" + mLastUpdateTimeMs
                         + ", elapsedMs=" + elapsedMs
                         + ", frameInterval=" + mFrameIntervalMs

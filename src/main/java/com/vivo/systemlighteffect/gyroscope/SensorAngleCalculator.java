@@ -183,7 +183,7 @@ class SensorAngleCalculator implements SensorEventListener {
 
     private void update(SensorEvent event, float[] quaternion) {
         if (Arrays.equals(mCurrentQuat, quaternion)) {
-            LogTools.i(TAG, "update(): return by equals quat=" +
+            LogTools.logInfo(TAG, "update(): return by equals quat=" +
                 Arrays.toString(quaternion));
             return;
         }
@@ -232,7 +232,7 @@ class SensorAngleCalculator implements SensorEventListener {
             final float quatAngle = (float) Math.toDegrees(
                 angleBetweenQuaternions(quat, mQuaternion));
             if (SensorAngleUtils.logDebug) {
-                LogTools.i(TAG, "processRotationVector(): quat = " +
+                LogTools.logInfo(TAG, "processRotationVector(): quat = " +
                     Arrays.toString(quat) + ", quaternion = " +
                     Arrays.toString(mQuaternion) + ", quatAngle = " +
                     quatAngle + ", timeSpan=" + event.timestamp +
@@ -244,7 +244,7 @@ class SensorAngleCalculator implements SensorEventListener {
             }
         } else {
             if (SensorAngleUtils.logDebug) {
-                LogTools.i(TAG, "processRotationVector(): quaternion = " +
+                LogTools.logInfo(TAG, "processRotationVector(): quaternion = " +
                     Arrays.toString(mQuaternion) + ", timeSpan=" +
                     event.timestamp + ", escaped=" + escaped);
             }
@@ -271,7 +271,7 @@ class SensorAngleCalculator implements SensorEventListener {
         mTimestamp = event.timestamp;
 
         if (SensorAngleUtils.logDebug) {
-            LogTools.i(TAG, "processBorderEffectData(): shakeState=" +
+            LogTools.logInfo(TAG, "processBorderEffectData(): shakeState=" +
                 mShakeState + ", timestamp=" + mTimestamp +
                 ", escaped=" + escaped +
                 ", " + Arrays.toString(event.values));
@@ -297,7 +297,7 @@ class SensorAngleCalculator implements SensorEventListener {
         // logged interval spans the whole gap.
         if (mShakeState == 1 || mShakeState == 2) {
             if (SensorAngleUtils.logDebug) {
-                LogTools.i(TAG, "processInterpolatedQuaternion(): return, " +
+                LogTools.logInfo(TAG, "processInterpolatedQuaternion(): return, " +
                     "shakeState=" + mShakeState +
                     ", timestamp=" + timestamp +
                     ", escaped=" + interval +
@@ -315,7 +315,7 @@ class SensorAngleCalculator implements SensorEventListener {
         final float roll = -(float) Math.toDegrees(angles[2]);
 
         if (SensorAngleUtils.logDebug) {
-            LogTools.i(TAG, "processInterpolatedQuaternion(): shakeState=" +
+            LogTools.logInfo(TAG, "processInterpolatedQuaternion(): shakeState=" +
                 mShakeState +
                 ", pitch=" + pitch +
                 ", roll=" + roll +

@@ -51,7 +51,7 @@ public final class SensorAngleHelper {
                 View view = getRefValue(mViewRef);
                 boolean viewVisible = isViewVisible(view);
                 if (SensorAngleUtils.logDebug) {
-                    LogTools.i(TAG, "OnGlobalLayoutChange: enableSensor=" + mEnableSensor
+                    LogTools.logInfo(TAG, "OnGlobalLayoutChange: enableSensor=" + mEnableSensor
                             + ", viewVisible=" + viewVisible + ", " + view);
                 }
                 // Registration needs a non-null view, which isViewVisible guarantees; a null or
@@ -75,7 +75,7 @@ public final class SensorAngleHelper {
                 boolean windowVisible = (visibility == View.VISIBLE);
                 boolean viewVisible = isViewVisible(view);
                 if (SensorAngleUtils.logDebug) {
-                    LogTools.i(TAG, "OnWindowVisibilityChange: enableSensor=" + mEnableSensor + ", windowVisible=" + windowVisible
+                    LogTools.logInfo(TAG, "OnWindowVisibilityChange: enableSensor=" + mEnableSensor + ", windowVisible=" + windowVisible
                             + ", viewVisible=" + viewVisible + ", " + view);
                 }
                 // The window must be visible as well as the view, so a hidden window stops sensor
@@ -126,7 +126,7 @@ public final class SensorAngleHelper {
         @Keep
         @Override
         public void onViewAttachedToWindow(@NonNull View view) {
-            LogTools.i(TAG, "onViewAttachedToWindow(): "
+            LogTools.logInfo(TAG, "onViewAttachedToWindow(): "
                     + "enableSensor=" + mEnableSensor + ", attachRegister=" + mAttachRegister + ", " + view);
             if (mEnableSensor && mAttachRegister) {
                 mAttachRegister = false;
@@ -144,7 +144,7 @@ public final class SensorAngleHelper {
         @Override
         public void onViewDetachedFromWindow(@NonNull View view) {
             if (mEnableSensor) {
-                LogTools.i(TAG, "onViewDetachedFromWindow(): unregisterCallback, " + view);
+                LogTools.logInfo(TAG, "onViewDetachedFromWindow(): unregisterCallback, " + view);
                 unregisterSensorAngleManager(view, mCallback);
             }
             // Once cleared, later listener callbacks see a null view, report it as not visible and

@@ -74,14 +74,14 @@ public final class SensorAngleManager {
 
     private boolean isChangedAngle(final SensorData newData, final SensorData oldData, final String tag) {
         if (newData == null) {
-            LogTools.i(TAG, tag + " isChangedAngle: data is null, " + logInfo());
+            LogTools.logInfo(TAG, tag + " isChangedAngle: data is null, " + logInfo());
             return false;
         }
 
         // Without a baseline, the data's own flag decides.
         if (oldData == null) {
             final boolean isChangedAngle = newData.isChangedAngle();
-            LogTools.i(TAG, tag + " isChangedAngle=" + isChangedAngle + ", " + logInfo());
+            LogTools.logInfo(TAG, tag + " isChangedAngle=" + isChangedAngle + ", " + logInfo());
             return isChangedAngle;
         }
 
@@ -96,7 +96,7 @@ public final class SensorAngleManager {
         boolean isChangedAngle = changeRoll > 3.0F
                 || changePitch > 3.0F
                 || changeYaw > 3.0F;
-        LogTools.i(TAG, tag + " isChangedAngle=" + isChangedAngle + ", escapedMs=" + escapedMs
+        LogTools.logInfo(TAG, tag + " isChangedAngle=" + isChangedAngle + ", escapedMs=" + escapedMs
                 + ", changeRoll=" + changeRoll + ", changePitch=" + changePitch + ", changeYaw=" + changeYaw
                 + ", " + logInfo());
         return isChangedAngle;
@@ -109,7 +109,7 @@ public final class SensorAngleManager {
             @Override
             public void onAttitudeUpdate(@NonNull float[] eulerAngles, @NonNull float[] quaternion,
                     long timestamp, int shakeState) {
-                LogTools.i(TAG, "onAttitudeUpdate(): shakeState=" + shakeState
+                LogTools.logInfo(TAG, "onAttitudeUpdate(): shakeState=" + shakeState
                                 + ", euler=" + Arrays.toString(eulerAngles)
                                 + ", quaternion=" + Arrays.toString(quaternion)
                                 + ", timestamp=" + timestamp
@@ -192,7 +192,7 @@ public final class SensorAngleManager {
     public float getRotateAngleCache(@Nullable final SensorData data) {
         if (data == null) {
             if (SensorAngleUtils.logDebug) {
-                LogTools.i(TAG, "getCacheAngleData(): data is null");
+                LogTools.logInfo(TAG, "getCacheAngleData(): data is null");
             }
             return 0;
         }
@@ -206,7 +206,7 @@ public final class SensorAngleManager {
         // again.
         if (data.equals(cacheData)) {
             if (SensorAngleUtils.logDebug) {
-                LogTools.i(TAG, "getCacheAngleData(): " + mCacheAngle);
+                LogTools.logInfo(TAG, "getCacheAngleData(): " + mCacheAngle);
             }
             return mCacheAngle;
         }
@@ -256,7 +256,7 @@ public final class SensorAngleManager {
         if (mCallbackList.contains(callback)) {
             return;
         }
-        LogTools.i(TAG, "registerCallback():" + " context=" + context + ", appContext=" + appContext
+        LogTools.logInfo(TAG, "registerCallback():" + " context=" + context + ", appContext=" + appContext
                 + ", callback=" + callback + ", " + logInfo());
         mCallbackList.add(callback);
     }
@@ -265,7 +265,7 @@ public final class SensorAngleManager {
      * Cancels any pending stable run and posts it to run next on the main thread.
      */
     public void resetStableAngle() {
-        LogTools.i(TAG, "resetStableAngle(): " + logInfo());
+        LogTools.logInfo(TAG, "resetStableAngle(): " + logInfo());
         Runnable stablePlayRunnable = mStableRunnable;
         if (stablePlayRunnable != null) {
             mHandler.removeCallbacks(stablePlayRunnable);
@@ -314,7 +314,7 @@ public final class SensorAngleManager {
         if (maxRotateRate >= 0) {
             mSensorConfig.setMaxRotateRate(maxRotateRate);
         }
-        LogTools.i(TAG, "setSensorConfig()" +
+        LogTools.logInfo(TAG, "setSensorConfig()" +
                 ": delay=" + delay +
                 ", type=" + type +
                 ", mode=" + mode +
@@ -334,7 +334,7 @@ public final class SensorAngleManager {
         SensorData data = mDataMap.remove(callback);
         if (!result) {
             if (SensorAngleUtils.logDebug) {
-                LogTools.i(TAG, "unregisterCallback(): result false");
+                LogTools.logInfo(TAG, "unregisterCallback(): result false");
             }
             return;
         }
@@ -345,7 +345,7 @@ public final class SensorAngleManager {
             callback.onAngleReset();
             SkinHelper.G();
         }
-        LogTools.i(TAG, "unregisterCallback(): context=" + context
+        LogTools.logInfo(TAG, "unregisterCallback(): context=" + context
                 + ", callback=" + callback + ", " + logInfo());
         // Removing the last callback releases GPU suppression, stops the calculator and cancels
         // any pending stable run.
@@ -364,7 +364,7 @@ public final class SensorAngleManager {
     }
 
     private void onAngleStable() {
-        LogTools.i(TAG, "StableRunnable onAngleStable, " + logInfo());
+        LogTools.logInfo(TAG, "StableRunnable onAngleStable, " + logInfo());
         final SensorData initData = mInitData;
         // The baseline and the shared angle cache are cleared before the loop, which compares
         // against the captured local copy.
@@ -418,14 +418,14 @@ public final class SensorAngleManager {
     private void resetViewRootImplSuppressedGpuFreq() {
         synchronized (this) {
             if (mViewRootImplRefMap != null) {
-                LogTools.i(TAG, "resetViewRootImplSuppressedGpuFreq(): " + mViewRootImplRefMap.size());
+                LogTools.logInfo(TAG, "resetViewRootImplSuppressedGpuFreq(): " + mViewRootImplRefMap.size());
                 for (Object entry : mViewRootImplRefMap.keySet()) {
                     SensorAngleUtils.setMaterialSuppressedGpuFreq(entry, false, 0);
                 }
                 mViewRootImplRefMap.clear();
                 mViewRootImplRefMap = null;
             } else {
-                LogTools.i(TAG, "resetViewRootImplSuppressedGpuFreq(): null");
+                LogTools.logInfo(TAG, "resetViewRootImplSuppressedGpuFreq(): null");
             }
         }
     }
@@ -553,7 +553,7 @@ public final class SensorAngleManager {
             // 停止传感器时，只允许开启GPU升频
             if (checkCallback && !suppressed && !mCallbackList.isEmpty()) {
                 if (SensorAngleUtils.logDebug) {
-                    LogTools.i(TAG, "setMaterialSuppressedGpuFreq(): checkCallback return");
+                    LogTools.logInfo(TAG, "setMaterialSuppressedGpuFreq(): checkCallback return");
                 }
                 return;
             }
@@ -579,7 +579,7 @@ public final class SensorAngleManager {
             if (valueBoolean != null) {
                 boolean result = valueBoolean;
                 if (SensorAngleUtils.logDebug) {
-                    LogTools.i(TAG, "setMaterialSuppressedGpuFreq(): cache suppressed="
+                    LogTools.logInfo(TAG, "setMaterialSuppressedGpuFreq(): cache suppressed="
                             + result + ", suppress=" + suppressed);
                 }
                 // The state is sent again only when it differs from the recorded one.
@@ -590,7 +590,7 @@ public final class SensorAngleManager {
                 return;
             }
             if (SensorAngleUtils.logDebug) {
-                LogTools.i(TAG, "setMaterialSuppressedGpuFreq(): suppress=" + suppressed);
+                LogTools.logInfo(TAG, "setMaterialSuppressedGpuFreq(): suppress=" + suppressed);
             }
             SensorAngleUtils.setMaterialSuppressedGpuFreq(viewRootImpl, suppressed, delayTime);
             mViewRootImplRefMap.put(viewRootImpl, suppressed);

@@ -22,7 +22,7 @@ public final class MeshWarpingData {
     }
 
     public final void parse(byte[] data) {
-        LogTools.i(TAG, "init():BEGIN");
+        LogTools.logInfo(TAG, "init():BEGIN");
         // wrap does not copy, and the parsers keep this same array for later reads.
         ByteBuffer buffer = ByteBuffer.wrap(data);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
@@ -395,7 +395,7 @@ public final class MeshWarpingData {
 
             long duration = System.currentTimeMillis() - startTime;
             if (duration > 1L) {
-                LogTools.i(TAG, "getFrameData():" + "WARNING: update data du="
+                LogTools.logInfo(TAG, "getFrameData():" + "WARNING: update data du="
                         + duration + ", framePos=" + framePos + ", switchIndex="
                         + switchIndex + ", frameType=" + frameType);
             }

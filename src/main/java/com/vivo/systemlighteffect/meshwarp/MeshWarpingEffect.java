@@ -71,7 +71,7 @@ public class MeshWarpingEffect extends BaseCanvasEffect {
 
         // play the first animation group
         SystemClock.elapsedRealtime();
-        LogTools.i("BaseCanvasEffect", "play id:" + id);
+        LogTools.logInfo("BaseCanvasEffect", "play id:" + id);
         AnimationGroupManager manager = this.groupManager;
         // If group 0 is absent, nothing is posted.
         AnimationGroup first = manager.groups.get(0);
@@ -117,7 +117,7 @@ public class MeshWarpingEffect extends BaseCanvasEffect {
             MeshWarpingData.MeshHeader meshHeader = meshData.header;
             meshBuffers = new MeshBuffer(1080, 2400, meshHeader.columns, meshHeader.rows);
             long duration = System.currentTimeMillis() - startTime;
-            LogTools.i(TAG, "MeshWarpingNode init duration = " + duration);
+            LogTools.logInfo(TAG, "MeshWarpingNode init duration = " + duration);
         }
 
         @Override
@@ -139,7 +139,7 @@ public class MeshWarpingEffect extends BaseCanvasEffect {
                 parser.scaleX = this.positionX / meshData.header.gridWidth;
                 parser.scaleY = this.positionY / meshData.header.gridHeight;
 
-                LogTools.i(TAG, "drawFrame(): size changed,  w=" + this.positionX + ",h=" + this.positionY +
+                LogTools.logInfo(TAG, "drawFrame(): size changed,  w=" + this.positionX + ",h=" + this.positionY +
                         ",dw=" + meshData.header.gridWidth +
                         ",dh=" + meshData.header.gridHeight);
                 // Frame 0 at the current scale becomes the texture coordinates, and later frames
@@ -160,7 +160,7 @@ public class MeshWarpingEffect extends BaseCanvasEffect {
 
             // Only updates longer than 1 ms are logged.
             if (updateDuration > 1) {
-                LogTools.i(TAG, "drawFrame(): WARNING: update data duration = " + updateDuration);
+                LogTools.logInfo(TAG, "drawFrame(): WARNING: update data duration = " + updateDuration);
             }
             canvas.save();
             // The vertex count argument is the number of floats, which is two per mesh point.

@@ -34,7 +34,7 @@ public class ArcScanLightEffect extends BaseSurfaceLightEffect {
 
     public ArcScanLightEffect(Context context) {
         super(context);
-        LogTools.i(TAG, "[initArcScanLight]");
+        LogTools.logInfo(TAG, "[initArcScanLight]");
         // Flag 1 is Paint.ANTI_ALIAS_FLAG.
         Paint paint = new Paint(1);
         this.paint = paint;
@@ -61,7 +61,7 @@ public class ArcScanLightEffect extends BaseSurfaceLightEffect {
      */
     public static void setArcMove(ArcScanLightEffect arcSurfaceLightEffect, boolean move) {
         arcSurfaceLightEffect.getClass();
-        LogTools.i(TAG, "[setArcMove] move:" + move);
+        LogTools.logInfo(TAG, "[setArcMove] move:" + move);
         AreaGradientEffect areaGradientEffect = arcSurfaceLightEffect.arcShader;
         if (areaGradientEffect != null) {
             ShaderUniformSetter.setArcMoving(areaGradientEffect, move ? 1 : 0);
@@ -76,7 +76,7 @@ public class ArcScanLightEffect extends BaseSurfaceLightEffect {
 
     public static void switchHdrInfo(ArcScanLightEffect arcSurfaceLightEffect, boolean hdrEnable, float hdrRatio) {
         arcSurfaceLightEffect.getClass();
-        LogTools.i(TAG, "[switchHdrInfo] hdrEnable:" + hdrEnable + ", hdrRatio:" + hdrRatio);
+        LogTools.logInfo(TAG, "[switchHdrInfo] hdrEnable:" + hdrEnable + ", hdrRatio:" + hdrRatio);
         Paint paint = arcSurfaceLightEffect.paint;
         if (paint != null) {
             LogTools.X(paint, hdrEnable, hdrRatio);

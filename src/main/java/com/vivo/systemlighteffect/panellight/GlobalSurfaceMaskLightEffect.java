@@ -72,7 +72,7 @@ public class GlobalSurfaceMaskLightEffect extends BaseSurfaceLightEffect {
         sb.append(", oldh:");
         sb.append(oldh);
         sb.append(", Padding: [0, ");
-        LogTools.i(TAG, sb.append(paddingTop).append(", 0, 0]").toString());
+        LogTools.logInfo(TAG, sb.append(paddingTop).append(", 0, 0]").toString());
         float f = w;
         // The mask covers the view minus top padding, with no x or y offset.
         float f2 = h - paddingTop;

@@ -57,7 +57,7 @@ public class IconSurfaceLightEffect extends BaseSurfaceLightEffect implements Su
     @Override
     public final void onShapeChanged(float left, float top, float width, float height) {
         float f = this.scaleRatio;
-        LogTools.i(TAG, "[setScaleRatio] width:" + width + ", scaleRatio:" + f);
+        LogTools.logInfo(TAG, "[setScaleRatio] width:" + width + ", scaleRatio:" + f);
         ColorPlateEffect colorPlateEffect = colorPlate;
         if (colorPlateEffect != null) {
             float f2 = baseWidth;

@@ -86,9 +86,9 @@ public class InnerBubbleSurfaceLightEffect extends BaseSurfaceLightEffect implem
 
     @Override
     public final void onShapeChanged(float left, float top, float width, float height) {
-        LogTools.i(TAG, "[onShapeChanged] left:" + left + ", top:" + top + ", width:" + width + ", height:" + height);
+        LogTools.logInfo(TAG, "[onShapeChanged] left:" + left + ", top:" + top + ", width:" + width + ", height:" + height);
         float f = this.scaleRatio;
-        LogTools.i(TAG, "[setScaleRatio] width:" + width + ", scaleRatio:" + f);
+        LogTools.logInfo(TAG, "[setScaleRatio] width:" + width + ", scaleRatio:" + f);
         ColorPlateEffect colorPlateEffect = colorPlate;
         if (colorPlateEffect != null) {
             float f2 = baseWidth;
@@ -126,7 +126,7 @@ public class InnerBubbleSurfaceLightEffect extends BaseSurfaceLightEffect implem
     @Override
     public final void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        LogTools.i(TAG, android.support.v4.media.StringLogHelper.k(w, h, "[onSizeChanged] w:", ", h:", ", oldw:").append(oldw)
+        LogTools.logInfo(TAG, android.support.v4.media.StringLogHelper.k(w, h, "[onSizeChanged] w:", ", h:", ", oldw:").append(oldw)
                 .append(", oldh:").append(oldh).toString());
         float f = w;
         float f2 = h - paddingTop;

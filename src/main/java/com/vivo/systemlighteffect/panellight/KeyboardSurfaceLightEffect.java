@@ -93,12 +93,12 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
         sb.append(isNeedScanParticle);
         sb.append(", isNeedInputBoxParticle:");
         sb.append(isNeedInputBoxParticle);
-        kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.i(TAG, sb.toString());
+        kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.logInfo(TAG, sb.toString());
         initSurface();
         setLightIntensity(1.6f);
         if (isNeedScanParticle) {
             this.mScanParticlePaint = new Paint();
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.i(TAG, "addScanParticleEmitter");
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.logInfo(TAG, "addScanParticleEmitter");
             ShadowGradientShader shadowGradientShader = new ShadowGradientShader(mContext, 0);
             ShaderSurfaceSetter.setFeather(shadowGradientShader, 1.0f);
             this.mScanParticlePaint.setBlendMode(BlendMode.OVERLAY);
@@ -127,7 +127,7 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
             addAnimation(ID_SURFACE_SCAN_PARTICLE, userResetModel2);
         }
         if (isNeedInputBoxParticle) {
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.i(TAG, "addInputBoxParticleEmitter");
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.logInfo(TAG, "addInputBoxParticleEmitter");
             ShadowGradientShader shadowGradientShader2 = new ShadowGradientShader(mContext, 0);
             ShaderSurfaceSetter.setFeather(shadowGradientShader2, 0.9f);
             this.mInputBoxParticlePaint = new Paint();
@@ -192,7 +192,7 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
         if (requestScene == 3001) {
             setLightType(nightMode ? 206 : 209);
             setLightRadius(39.0f);
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.i("BaseSurfaceLightEffect", this + " setTargetAlpha: 0.8");
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.logInfo("BaseSurfaceLightEffect", this + " setTargetAlpha: 0.8");
             // The target alpha is set directly and also through setLightAlpha, so both hold 0.8.
             mTargetAlpha = 0.8f;
             setLightAlpha(0.8f);
@@ -207,7 +207,7 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
 
     @Override
     public final void startAnimation(int animationId) {
-        kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.i(TAG, "[startAnimation] animationId:" + animationId);
+        kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.logInfo(TAG, "[startAnimation] animationId:" + animationId);
         super.startAnimation(animationId);
         if (animationId == 4001) {
             playAnimation(ID_INPUT_BOX_PARTICLE);
@@ -217,7 +217,7 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
         } else if (animationId == ID_RESET_SURFACE_SCAN_PARTICLE) {
             this.mScanResetMustDraw = true;
             cancelAnimation(ID_SURFACE_SCAN_PARTICLE);
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.i(TAG, "[resetScanParticle]");
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.logInfo(TAG, "[resetScanParticle]");
             ParticleEmitter scanParticleEmitter = this.mScanParticleEmitter;
             // The scan emitter is null when scan particles were not requested.
             if (scanParticleEmitter != null) {
@@ -264,7 +264,7 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
         sb.append(this.mIsExpandKeyboardView);
         sb.append(", mKeyBoardSurfaceType:");
         sb.append(this.keyboardSurfaceType);
-        kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.i(TAG, sb.toString());
+        kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.logInfo(TAG, sb.toString());
         this.mWidth = w;
         this.mHeight = h - mPaddingTop;
         EffectRenderer.RectRenderer rectRenderer = this.mVoiceAmplitudeLight;

@@ -83,7 +83,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
         // With effectType 2 the scan emitter is never built, so scanPaint and scanParticles stay
         // null. Every later use must null-check them.
         if (DeviceUtils.systemEffectType != 2) {
-            LogTools.i("PanelSurfaceLightEffect", "addScanParticleEmitter");
+            LogTools.logInfo("PanelSurfaceLightEffect", "addScanParticleEmitter");
             ShadowGradientShader shadowGradientShader = new ShadowGradientShader(this.context, 0);
             ShaderSurfaceSetter.setFeather(shadowGradientShader, 1.0f);
             this.scanPaint = new Paint();
@@ -120,7 +120,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
             // below.
             addAnimation(10000, observers);
         }
-        LogTools.i("PanelSurfaceLightEffect", "[initArcScanLight]");
+        LogTools.logInfo("PanelSurfaceLightEffect", "[initArcScanLight]");
         this.arcPaint = new Paint(1);
         this.arcPaint.setStyle(Paint.Style.FILL);
         WaveScanEffect waveScanEffect = new WaveScanEffect(this.context);
@@ -188,7 +188,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
 
     @Override
     public final void onStartAnimation(int animationId) {
-        LogTools.i("PanelSurfaceLightEffect", "[startAnimation] animationId =" + animationId);
+        LogTools.logInfo("PanelSurfaceLightEffect", "[startAnimation] animationId =" + animationId);
         // Only 3001 and 3002 bypass super. 3002 is redirected to 1002, and every other id goes to
         // the base class.
         if (animationId != 3001) {

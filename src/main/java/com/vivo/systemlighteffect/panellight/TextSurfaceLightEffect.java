@@ -69,7 +69,7 @@ public class TextSurfaceLightEffect extends BaseSurfaceLightEffect implements Sc
         // scaleRatio is fixed at 1.0, so the x shift term is 0 and the offset reduces to -offsetY
         // on both axes.
         float f = this.scaleRatio;
-        LogTools.i("TextSurfaceLightEffect", "[setScaleRatio] width:" + width + ", scaleRatio:" + f);
+        LogTools.logInfo("TextSurfaceLightEffect", "[setScaleRatio] width:" + width + ", scaleRatio:" + f);
         ColorPlateEffect colorPlateEffect = this.colorPlate;
         if (colorPlateEffect != null) {
             // With refWidth 1080 and width 540 the plate scale is 2.0. A width of 0 gives an

@@ -267,7 +267,7 @@ public class WavesBoundScanLightEffect
 
     @Override
     public final void startAnimation(int animationId) {
-        LogTools.i("WavesBoundScanLightEffect", "[startAnimation] animationId:" + animationId);
+        LogTools.logInfo("WavesBoundScanLightEffect", "[startAnimation] animationId:" + animationId);
         // Only 3001 and 3002 do anything; any other id is logged and ignored.
         if (animationId != 3001) {
             if (animationId == 3002) {

@@ -76,7 +76,7 @@ public class WavesNoBoundScanLightEffect
         // The longest member of the 3001 group: its end ends the scan.
         energyOb.listeners.add((Observers.EndListener) () -> scanRunning = false);
 
-        LogTools.i("WavesNoBoundScanLightEffect", "[WavesNoBoundScanLightEffect]");
+        LogTools.logInfo("WavesNoBoundScanLightEffect", "[WavesNoBoundScanLightEffect]");
 
         useBlurNode = true;
         // Flag 1 is Paint.ANTI_ALIAS_FLAG.
@@ -111,7 +111,7 @@ public class WavesNoBoundScanLightEffect
             // 设置扫描动画的时长和回弹参数
             float duration = alphaChangeParams[0];
             float bounce = alphaChangeParams[1];
-            LogTools.i(
+            LogTools.logInfo(
                     "WavesNoBoundScanLightEffect",
                     "[setScanAnimationAlphaParams], duration:" + duration + ", bounce:" + bounce
             );
@@ -188,7 +188,7 @@ public class WavesNoBoundScanLightEffect
     @Override
     public final void onSizeChanged(int w, int h, int iw, int ih) {
         super.onSizeChanged(w, h, iw, ih);
-        LogTools.i(
+        LogTools.logInfo(
                 "WavesNoBoundScanLightEffect",
                 "[setOnSizeChangedListener] mBlurNode w:" + w + ", h:" + h + ", oldw:" + iw + ", oldh:" + ih
         );
@@ -244,7 +244,7 @@ public class WavesNoBoundScanLightEffect
 
     @Override
     public final void startAnimation(int animationId) {
-        LogTools.i("WavesNoBoundScanLightEffect", "[startAnimation] animationId:" + animationId);
+        LogTools.logInfo("WavesNoBoundScanLightEffect", "[startAnimation] animationId:" + animationId);
         if (animationId != 3001) {
             if (animationId == 3002) {
                 // Stops the scan and restores the same uniforms as updateGradientStops, without
@@ -252,7 +252,7 @@ public class WavesNoBoundScanLightEffect
                 scanRunning = false;
                 // 重置扫描光
                 stopAnimationGroup(3001);
-                LogTools.i("WavesNoBoundScanLightEffect", "[resetScanLight]");
+                LogTools.logInfo("WavesNoBoundScanLightEffect", "[resetScanLight]");
                 WaveScanEffect shader = this.scanShader;
                 if (shader != null) {
                     EffectUniforms.setAlpha(shader, 0.0f);

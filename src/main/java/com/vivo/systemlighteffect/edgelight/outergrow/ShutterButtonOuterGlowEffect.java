@@ -143,7 +143,7 @@ public class ShutterButtonOuterGlowEffect extends BaseOuterGrowEffect {
         flowShader.edgeThreshold = 0.5F;
         flowShader.edgeStrength = 0.1F;
         // The logged text repeats the 12.0 passed on the next line, so keep them in sync.
-        kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.i("FullRandomFlowShader",
+        kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.logInfo("FullRandomFlowShader",
                 "setHeightOffset heightOffset = 12.0");
         ShaderUniformsA.setFlowHeightOffset(flowShader, 12.0F);
 
@@ -201,7 +201,7 @@ public class ShutterButtonOuterGlowEffect extends BaseOuterGrowEffect {
         }
         if (blurNode != null) {
             blurNode.setHdrRatio(2f);
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.i("ShutterButtonOuterGlowEffect", "setHdr:" + 2f);
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.logInfo("ShutterButtonOuterGlowEffect", "setHdr:" + 2f);
         } else {
             kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.g0("ShutterButtonOuterGlowEffect", "setHdr but mBlurNode is null");
         }

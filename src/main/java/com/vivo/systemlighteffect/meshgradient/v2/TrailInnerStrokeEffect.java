@@ -80,7 +80,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
         int finalW = useSystemSize ? w : savedWidth;
         int finalH = useSystemSize ? h : savedHeight;
         super.onSizeChanged(finalW, finalH, oldw, oldh);
-        LogTools.i(TAG, "onSizeChanged: " + finalW +
+        LogTools.logInfo(TAG, "onSizeChanged: " + finalW +
                 ", " + finalH +
                 "; originSize = " + w + ", " + h +
                 "; mIsSystemSizeChange = " + useSystemSize);
@@ -91,7 +91,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
         arcWidth = getArcWidth();
         arcHeight = getArcHeight();
 
-        LogTools.i(TAG, "[sizeChanged]  w:" + finalW + " h:" + finalH +
+        LogTools.logInfo(TAG, "[sizeChanged]  w:" + finalW + " h:" + finalH +
                 "mPaddingLeft:" + 0 +
                 ", mPaddingRight:" + 0 +
                 ", mPaddingTop:" + this.paddingTop +
@@ -117,7 +117,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
         // 135 = -45 becomes 315, so 45 is logged.
         float degrees = (90.0f - ((float) Math.toDegrees(Math.atan2(f4, (-f3))))) % 360.0f;
         int round = Math.round(degrees < 0.0f ? degrees + 360.0f : degrees);
-        LogTools.i("VisibleArcUtil", "getRectTopLeftVertexOffsetPos offsetAngle:" + (360.0f - round));
+        LogTools.logInfo("VisibleArcUtil", "getRectTopLeftVertexOffsetPos offsetAngle:" + (360.0f - round));
     }
 
     @Override

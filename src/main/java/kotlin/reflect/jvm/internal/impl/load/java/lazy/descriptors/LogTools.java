@@ -65,7 +65,7 @@ public final class LogTools {
     }
 
     /** Info log. */
-    public static void i(String tag, String msg) {
+    public static void logInfo(String tag, String msg) {
         Log.i(tag, msg);
     }
 
