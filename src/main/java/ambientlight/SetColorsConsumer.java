@@ -54,7 +54,7 @@ public final class SetColorsConsumer implements Consumer {
                     && gradientPositions.length == alphas.length) {
                 // More than ten colors is refused outright, not truncated.
                 if (colors.length > 10) {
-                    LogTools.C("AmbientEffectNode", "setColorsAndAlphas colors \u957f\u5ea6\u8d85\u8fc710");
+                    LogTools.logEffectInfo("AmbientEffectNode", "setColorsAndAlphas colors \u957f\u5ea6\u8d85\u8fc710");
                 } else {
                     LogTools.logInfo("AmbientEffectNode", "setColors colors=" + Arrays.toString(colors) + " alphas="
                             + Arrays.toString(alphas) + " gradientPositions=" + Arrays.toString(gradientPositions));
@@ -117,7 +117,7 @@ public final class SetColorsConsumer implements Consumer {
                     ambientEffectNode.applyColors(ambientEffectNode.animationDuration);
                 }
             } else {
-                LogTools.C("AmbientEffectNode",
+                LogTools.logEffectInfo("AmbientEffectNode",
                         "setColorsAndAlphas colors or alphas is null \u6216\u8005\u6570\u7ec4\u957f\u5ea6\u4e0d\u4e00\u81f4");
             }
         }

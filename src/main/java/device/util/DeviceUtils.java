@@ -23,9 +23,9 @@ public final class DeviceUtils {
         try {
             if (FtFeature.isFeatureSupport("vivo.software.systemeffect")) {
                 systemEffectType = Integer.parseInt(FtFeature.getFeatureAttribute("vivo.software.systemeffect", "system_effect_type", "0"));
-                LogTools.C("DeviceUtils", "system effect type = " + systemEffectType);
+                LogTools.logEffectInfo("DeviceUtils", "system effect type = " + systemEffectType);
             } else {
-                LogTools.C("DeviceUtils", "system effect type not support");
+                LogTools.logEffectInfo("DeviceUtils", "system effect type not support");
             }
         } catch (Exception e) {
             LogTools.n("DeviceUtils", "system effect type error = " + e.getMessage());
@@ -35,7 +35,7 @@ public final class DeviceUtils {
             // If the reflective call fails it returns null, so deviceType becomes null rather than
             // "phone".
             deviceType = (String)RefUtils.invokeStaticMethod("ro.vivo.device.type", "phone");
-            LogTools.C("DeviceUtils", "deviceType = " + deviceType);
+            LogTools.logEffectInfo("DeviceUtils", "deviceType = " + deviceType);
         } catch (Exception e) {
             LogTools.n("DeviceUtils", "deviceType e : " + e.getMessage());
         }

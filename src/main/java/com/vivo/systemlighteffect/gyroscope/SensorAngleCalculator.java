@@ -454,7 +454,7 @@ class SensorAngleCalculator implements SensorEventListener {
         // state on one thread.
         mSensorManager.registerListener(this, mSensor, delayUs,
             Handler.getMain());
-        LogTools.C(TAG, "start(): " + mSensorConfig + ", delayUs=" + delayUs +
+        LogTools.logEffectInfo(TAG, "start(): " + mSensorConfig + ", delayUs=" + delayUs +
             ", version=" + mSensor.getVersion() + ", escaped=" +
             (System.currentTimeMillis() - currentTime) + "ms, hashCode=" +
             hashCode());
@@ -470,7 +470,7 @@ class SensorAngleCalculator implements SensorEventListener {
             // With the animator cleared, any later update() emits samples directly.
             mFrameRateAnimator = null;
         }
-        LogTools.C(TAG, "stop(): escaped=" +
+        LogTools.logEffectInfo(TAG, "stop(): escaped=" +
             (System.currentTimeMillis() - currentTime) + "ms, hashCode=" +
             hashCode());
     }

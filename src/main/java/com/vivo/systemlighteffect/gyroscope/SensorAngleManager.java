@@ -138,7 +138,7 @@ public final class SensorAngleManager {
                 // update.
                 if (shakeState == 3) {
                     mHandler.post(stablePlayRunnable);
-                    LogTools.C(TAG, "onAttitudeUpdate(): return by violent shake");
+                    LogTools.logEffectInfo(TAG, "onAttitudeUpdate(): return by violent shake");
                     return;
                 }
                 mHandler.postDelayed(stablePlayRunnable, 2000L);
@@ -178,7 +178,7 @@ public final class SensorAngleManager {
      * run are all cleared.
      */
     public void clearAllCallback(Context context) {
-        LogTools.C(TAG, "clearAllCallback(): context=" + context + ", " + logInfo());
+        LogTools.logEffectInfo(TAG, "clearAllCallback(): context=" + context + ", " + logInfo());
         mCallbackList.clear();
         mDataMap.clear();
         resetViewRootImplSuppressedGpuFreq();
@@ -401,7 +401,7 @@ public final class SensorAngleManager {
     }
 
     private void onStartTimeout() {
-        LogTools.C(TAG, "startCalculator(): timeout");
+        LogTools.logEffectInfo(TAG, "startCalculator(): timeout");
         resetStableAngle();
         mHandler.post(new Runnable() {
             @Override
@@ -432,11 +432,11 @@ public final class SensorAngleManager {
 
     private void startCalculator(Context context, SensorConfig config, String from) {
         if (SensorAngleUtils.isSensorDisable(context)) {
-            LogTools.C(TAG, "startCalculator(): from " + from + ", return by sensor disabled!");
+            LogTools.logEffectInfo(TAG, "startCalculator(): from " + from + ", return by sensor disabled!");
             return;
         }
         mUiRefresh = SensorAngleUtils.getSensorUiRefresh(context);
-        LogTools.C(TAG, "startCalculator(): mUiRefresh=" + mUiRefresh + ", mCalculator=" + mCalculator);
+        LogTools.logEffectInfo(TAG, "startCalculator(): mUiRefresh=" + mUiRefresh + ", mCalculator=" + mCalculator);
         mCacheData = mInitData = null;
 
         // Calculator start and stop run in order on the background thread; mLock guards
@@ -485,7 +485,7 @@ public final class SensorAngleManager {
     }
 
     private void stopCalculator(String from) {
-        LogTools.C(TAG, "stopCalculator(): from " + from + ", mCalculator=" + mCalculator);
+        LogTools.logEffectInfo(TAG, "stopCalculator(): from " + from + ", mCalculator=" + mCalculator);
         mCacheData = mInitData = null;
 
         mThreadHandler.post(new Runnable() {
@@ -546,7 +546,7 @@ public final class SensorAngleManager {
 
     public void setMaterialSuppressedGpuFreq(View view, boolean suppressed, boolean checkCallback) {
         if (view == null) {
-            LogTools.C(TAG, "setMaterialSuppressedGpuFreq(): view is null");
+            LogTools.logEffectInfo(TAG, "setMaterialSuppressedGpuFreq(): view is null");
             return;
         }
         synchronized (this) {
@@ -565,7 +565,7 @@ public final class SensorAngleManager {
                 viewRootImpl = RefUtils.invokeDeclaredMethod(view, "getViewRootImpl", null, null);
             }
             if (viewRootImpl == null) {
-                LogTools.C(TAG, "setMaterialSuppressedGpuFreq(): viewRootImpl is null");
+                LogTools.logEffectInfo(TAG, "setMaterialSuppressedGpuFreq(): viewRootImpl is null");
                 return;
             }
             // Weak keys let a view root leave the map once it is collected; each value is the last

@@ -64,7 +64,7 @@ public final class MeshWarpingData {
         }
         parser = parserObj;
         parserObj.load(header, data);
-        LogTools.C(TAG, "init():END");
+        LogTools.logEffectInfo(TAG, "init():END");
     }
 
     public static final class MeshHeader {

@@ -95,7 +95,7 @@ public class ArcScanLightEffect extends BaseSurfaceLightEffect {
             LogTools.g0(TAG, "[startAnimation] isAnimScanRunning");
             return;
         }
-        LogTools.C(TAG, "[startAnimation] SCAN_ENTER");
+        LogTools.logEffectInfo(TAG, "[startAnimation] SCAN_ENTER");
         playAnimation(3001);
     }
 }

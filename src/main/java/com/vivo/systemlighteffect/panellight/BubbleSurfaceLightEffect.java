@@ -59,7 +59,7 @@ public class BubbleSurfaceLightEffect extends BaseSurfaceLightEffect {
         sb.append(", enableHdr:");
         sb.append(enableHdr);
         sb.append(", requestScene:");
-        LogTools.C(str, sb.append(requestScene).toString());
+        LogTools.logEffectInfo(str, sb.append(requestScene).toString());
         if (isNightMode) {
             setEffectId(NIGHT_EFFECT_ID);
             // At night, opacity and level both use 1.6. By day they are 1.44 and 1.64, and the

@@ -53,7 +53,7 @@ public class InnerBubbleSurfaceLightEffect extends BaseSurfaceLightEffect implem
         sb.append(", enableHdr:");
         sb.append(enableHdr);
         sb.append(", requestScene:");
-        LogTools.C(str, sb.append(requestScene).toString());
+        LogTools.logEffectInfo(str, sb.append(requestScene).toString());
         this.nightMode = isNightMode;
         applyNightStyle(isNightMode);
     }

@@ -187,7 +187,7 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
     @Override
     public final void setEffectEnv(int requestScene, boolean nightMode, boolean dimmingEnabled) {
         super.setEffectEnv(requestScene, nightMode, dimmingEnabled);
-        kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.C(TAG, "[setEffectEnv] isNightMode:" + nightMode + ", enableHdr:" + dimmingEnabled + ", requestScene:" + requestScene);
+        kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.logEffectInfo(TAG, "[setEffectEnv] isNightMode:" + nightMode + ", enableHdr:" + dimmingEnabled + ", requestScene:" + requestScene);
         this.keyboardSurfaceType = requestScene;
         if (requestScene == 3001) {
             setLightType(nightMode ? 206 : 209);
@@ -198,7 +198,7 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
             setLightAlpha(0.8f);
             // This replaces the 1.6 intensity set in the constructor.
             setLightIntensity(1.0f);
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.C(TAG, "[setKeyboardSurfaceAlpha] area2BottomAlpha:0.85, area3BottomAlpha:0.775, area4BottomAlpha:0.7");
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.logEffectInfo(TAG, "[setKeyboardSurfaceAlpha] area2BottomAlpha:0.85, area3BottomAlpha:0.775, area4BottomAlpha:0.7");
             this.area2BottomAlpha = 0.85f;
             this.area3BottomAlpha = 0.775f;
             this.area4BottomAlpha = 0.7f;

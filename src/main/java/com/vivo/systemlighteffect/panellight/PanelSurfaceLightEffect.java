@@ -158,7 +158,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
     @Override
     public final void onEnvChanged(int theme, boolean isDarkMode, boolean isHdr) {
         super.onEnvChanged(theme, isDarkMode, isHdr);
-        LogTools.C("PanelSurfaceLightEffect", "[setEffectEnv] isNightMode:" + isDarkMode + ", enableHdr:" + isHdr + ", requestScene:" + theme);
+        LogTools.logEffectInfo("PanelSurfaceLightEffect", "[setEffectEnv] isNightMode:" + isDarkMode + ", enableHdr:" + isHdr + ", requestScene:" + theme);
         // In dark mode, paintAlpha changes only when the scan paint exists. The arc paint is
         // reconfigured only on this path.
         if (isDarkMode) {

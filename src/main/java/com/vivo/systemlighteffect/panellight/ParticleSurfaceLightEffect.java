@@ -73,7 +73,7 @@ public class ParticleSurfaceLightEffect extends BaseSurfaceLightEffect {
         if (animationId != 4001) {
             return;
         }
-        LogTools.C("ParticleSurfaceLightEffect", "[startAnimation] INPUT_BOX_PARTICLE_ENTER");
+        LogTools.logEffectInfo("ParticleSurfaceLightEffect", "[startAnimation] INPUT_BOX_PARTICLE_ENTER");
         playAnimation(4001);
     }
 }

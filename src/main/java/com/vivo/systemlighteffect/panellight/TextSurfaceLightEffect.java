@@ -46,7 +46,7 @@ public class TextSurfaceLightEffect extends BaseSurfaceLightEffect implements Sc
 
     @Override
     public final void onEnvChanged(int scene, boolean darkMode, boolean hdr) {
-        LogTools.C("TextSurfaceLightEffect", "[setEffectEnv] isNightMode:" + darkMode + ", enableHdr:" + hdr + ", requestScene:" + scene);
+        LogTools.logEffectInfo("TextSurfaceLightEffect", "[setEffectEnv] isNightMode:" + darkMode + ", enableHdr:" + hdr + ", requestScene:" + scene);
         updateOverlayPaint(darkMode);
     }
 

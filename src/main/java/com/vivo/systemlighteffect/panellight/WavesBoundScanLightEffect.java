@@ -239,7 +239,7 @@ public class WavesBoundScanLightEffect
     public final void setEffectEnv(int requestScene, boolean isNightMode, boolean enableHdr) {
         super.setEffectEnv(requestScene, isNightMode, enableHdr);
         this.nightMode = isNightMode;
-        LogTools.C("WavesBoundScanLightEffect",
+        LogTools.logEffectInfo("WavesBoundScanLightEffect",
                 "[setEffectEnv] isNightMode:" + isNightMode +
                         ", enableHdr:" + enableHdr + ", requestScene:" + requestScene);
         // Night mode uses brightness 0, glow 0.2 and border alpha 102 (40% of 255). Day mode

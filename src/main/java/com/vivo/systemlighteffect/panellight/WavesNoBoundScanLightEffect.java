@@ -219,7 +219,7 @@ public class WavesNoBoundScanLightEffect
         super.setEffectEnv(requestScene, isNightMode, enableHdr);
         this.nightMode = isNightMode;
         skipHdrUpdate = !enableHdr;
-        LogTools.C("WavesNoBoundScanLightEffect",
+        LogTools.logEffectInfo("WavesNoBoundScanLightEffect",
                 "[setEffectEnv] isNightMode:" + isNightMode + ", enableHdr:" + enableHdr + ", requestScene:" + requestScene);
         // Scene 1000 changes alphaLevels[0] and scene 3000 changes alphaLevel. Other scenes leave
         // both, and brightness, as they were.

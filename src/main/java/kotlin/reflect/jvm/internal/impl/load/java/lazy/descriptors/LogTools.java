@@ -75,7 +75,7 @@ public final class LogTools {
     }
 
     /** Info log of a state change. */
-    public static void C(String tag, String msg) {
+    public static void logEffectInfo(String tag, String msg) {
         Log.i(tag, msg);
     }
 
