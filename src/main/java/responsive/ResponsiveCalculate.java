@@ -128,7 +128,7 @@ public final class ResponsiveCalculate {
         int windowHeight = context.getResources().getDisplayMetrics().heightPixels;
         int windowWidth = context.getResources().getDisplayMetrics().widthPixels;
 
-        LogTools.B(TAG,"calculateResponsiveState mAbsHeight:" + absHeight + " ,mAbsWidth:" + absWidth + " ,windowHeight: " + windowHeight + " ,windowWidth: " + windowWidth + " ,displayHeight: " + compatDisplay.height() + " ,displayWidth: " + compatDisplay.width() + " , orien=" + orientation);
+        LogTools.logResponsiveInfo(TAG,"calculateResponsiveState mAbsHeight:" + absHeight + " ,mAbsWidth:" + absWidth + " ,windowHeight: " + windowHeight + " ,windowWidth: " + windowWidth + " ,displayHeight: " + compatDisplay.height() + " ,displayWidth: " + compatDisplay.width() + " , orien=" + orientation);
 
         int windowMode = 1;
         // 系统设置中开启了 freeform 小窗
@@ -419,7 +419,7 @@ public final class ResponsiveCalculate {
                     // 屏幕宽高
                     int windowHeightDis = activity.getResources().getDisplayMetrics().heightPixels;
                     int windowWidthDis = activity.getResources().getDisplayMetrics().widthPixels;
-                    LogTools.B(TAG,"calculateResponsiveState mAbsHeight:" + absHeight + " ,mAbsWidth:" + absWidth +
+                    LogTools.logResponsiveInfo(TAG,"calculateResponsiveState mAbsHeight:" + absHeight + " ,mAbsWidth:" + absWidth +
                             " ,windowHeight: " + windowHeightDis + " ,windowWidth: " + windowWidthDis + " ,displayHeight: "
                             + compatDisplay.height() + " ,displayWidth: " + compatDisplay.width() +
                             " , responsive_6.0.2.5");

@@ -90,7 +90,7 @@ public final class LogTools {
     }
 
     /** Info log of a computed state. */
-    public static void B(String tag, String msg) {
+    public static void logResponsiveInfo(String tag, String msg) {
         Log.i(tag, msg);
     }
 
