@@ -44,7 +44,7 @@ public final class BackupDomainManager {
         if (json.isEmpty()) {
             return;
         }
-        LogTools.D(TAG, "parseBackDomain = " + json);
+        LogTools.logDebug(TAG, "parseBackDomain = " + json);
         try {
             JSONArray array = new JSONArray(json);
             // A later entry with the same mainDomain replaces the earlier one. Entries with an

@@ -40,7 +40,7 @@ public final class LogTools {
     }
 
     /** Debug log. */
-    public static void D(String tag, String msg) {
+    public static void logDebug(String tag, String msg) {
         Log.d(tag, msg);
     }
 
