@@ -75,7 +75,7 @@ public final class ResponsiveCalculate {
         }
         // Callers must handle a null result when no display is available.
         if (display == null) {
-            LogTools.h(TAG,"calculateDeviceByContextWindow display is null");
+            LogTools.logResponsiveStep(TAG,"calculateDeviceByContextWindow display is null");
             return null;
         }
 
@@ -99,9 +99,9 @@ public final class ResponsiveCalculate {
                 getRotationMethod = windowConfiguration.getClass().getMethod("getRotation");
             }
             rotation = (int)getRotationMethod.invoke(windowConfiguration);
-            LogTools.h(TAG,"getRotation success");
+            LogTools.logResponsiveStep(TAG,"getRotation success");
         } catch (Exception e) {
-            LogTools.h(TAG,"getRotation error");
+            LogTools.logResponsiveStep(TAG,"getRotation error");
         }
 
         //评估屏幕方向
@@ -147,7 +147,7 @@ public final class ResponsiveCalculate {
             windowMode = 256; //FREE_FORM
         } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             float heightPercentage = ((float) windowHeight / absHeight) * 100;
-            LogTools.h(TAG,"PORTRAIT heightPercentage =" + heightPercentage);
+            LogTools.logResponsiveStep(TAG,"PORTRAIT heightPercentage =" + heightPercentage);
             if (heightPercentage > 20 && heightPercentage <= 40) {
                 windowMode = 8; //QUARTER
             } else if ((heightPercentage > 40 && heightPercentage <= 55)) {
@@ -160,7 +160,7 @@ public final class ResponsiveCalculate {
         } else {
             // Example: 1000 of 2400 gives about 41.7, which is HALF (64).
             float widthPercentage = ((float) windowWidth / absWidth) * 100;
-            LogTools.h(TAG,"LANDSCAPE widthPercentage =" + widthPercentage);
+            LogTools.logResponsiveStep(TAG,"LANDSCAPE widthPercentage =" + widthPercentage);
             if (widthPercentage > 20 && widthPercentage <= 40) {
                 windowMode = 128; //QUARTER
             } else if ((widthPercentage > 40 && widthPercentage <= 55)) {
@@ -284,9 +284,9 @@ public final class ResponsiveCalculate {
                     getBoundsMethod = windowConfiguration.getClass().getMethod("getBounds");
                 }
                 windowBounds = (Rect) getBoundsMethod.invoke(windowConfiguration);
-                LogTools.h(TAG,"getWindowBounds success");
+                LogTools.logResponsiveStep(TAG,"getWindowBounds success");
             } catch (Exception e) {
-                LogTools.h(TAG,"getWindowBounds error");
+                LogTools.logResponsiveStep(TAG,"getWindowBounds error");
             }
             if (windowBounds != null) {
                 windowWidth = windowBounds.width();
@@ -315,18 +315,18 @@ public final class ResponsiveCalculate {
                     getWindowingModeMethod = windowConfiguration.getClass().getMethod("getWindowingMode");
                 }
                 int windowingMode = (int) getWindowingModeMethod.invoke(windowConfiguration);
-                LogTools.h(TAG, "isWindowInFreeFormByTaskInfo, windowingMode: " + windowingMode);
+                LogTools.logResponsiveStep(TAG, "isWindowInFreeFormByTaskInfo, windowingMode: " + windowingMode);
                 freeform = (windowingMode == 106); // 系统自定义的 freeform 窗口模式
 
             } catch (Exception e) {
-                LogTools.h(TAG, "isWindowInFreeFormByTaskInfo error" + e);
+                LogTools.logResponsiveStep(TAG, "isWindowInFreeFormByTaskInfo error" + e);
                 // If the reflective read fails, the windowing mode is matched in the
                 // configuration's string form instead.
                 try {
-                    LogTools.h(TAG, "setInVivoFreeform == " + activity.getResources().getConfiguration().toString().contains("mWindowingMode=vivofreeform"));
+                    LogTools.logResponsiveStep(TAG, "setInVivoFreeform == " + activity.getResources().getConfiguration().toString().contains("mWindowingMode=vivofreeform"));
                     freeform = activity.getResources().getConfiguration().toString().contains("mWindowingMode=vivofreeform");
                 } catch (Exception e1) {
-                    LogTools.h(TAG, "setInVivoFreeform error"+e1);
+                    LogTools.logResponsiveStep(TAG, "setInVivoFreeform error"+e1);
                     freeform = false;
                 }
             }

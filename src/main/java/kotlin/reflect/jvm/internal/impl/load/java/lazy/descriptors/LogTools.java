@@ -85,7 +85,7 @@ public final class LogTools {
     }
 
     /** Debug log of a step. */
-    public static void h(String tag, String msg) {
+    public static void logResponsiveStep(String tag, String msg) {
         Log.d(tag, msg);
     }
 
