@@ -20,7 +20,7 @@ public final class CursorWrapper implements Closeable {
         // A null cursor makes close a no-op, so closing never throws, while reads on a null cursor
         // do throw.
         if (cursor == null) {
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.q("CursorWrapper", "error for null cursor");
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.logWarning("CursorWrapper", "error for null cursor");
             return;
         }
         try {

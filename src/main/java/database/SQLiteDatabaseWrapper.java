@@ -70,7 +70,7 @@ public final class SQLiteDatabaseWrapper implements Closeable {
     @Override
     public void close() {
         if (database == null) {
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.q("SQLiteDatabaseWrapper",
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.logWarning("SQLiteDatabaseWrapper",
                     "error for null database");
             return;
         }
@@ -98,7 +98,7 @@ public final class SQLiteDatabaseWrapper implements Closeable {
 
     public boolean isInTransaction() {
         if (database == null) {
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.q("SQLiteDatabaseWrapper",
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.logWarning("SQLiteDatabaseWrapper",
                     "error for null database");
             // A null database reports false, which callers cannot tell apart from having no open
             // transaction.

@@ -85,7 +85,7 @@ public final class SQLiteStatementWrapper implements Closeable {
     @Override
     public void close() {
         if (statement == null) {
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.q("CursorWrapper",
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.logWarning("CursorWrapper",
                     "error for null SQLiteStatement");
             return;
         }

@@ -17,7 +17,7 @@ public final class StringErrorHelper {
 
     /** Logs [logMsg] under [tag] and gives the exception to throw, with [exceptionMsg]. */
     public static Exception f(String tag, String logMsg, String exceptionMsg) {
-        LogTools.q(tag, logMsg);
+        LogTools.logWarning(tag, logMsg);
         return new Exception(exceptionMsg);
     }
 
@@ -28,7 +28,7 @@ public final class StringErrorHelper {
 
     /** Logs [first] + [a] + [second] + [b] under [tag]. */
     public static void p(Object a, Object b, String first, String second, String tag) {
-        LogTools.q(tag, first + a + second + b);
+        LogTools.logWarning(tag, first + a + second + b);
     }
 
     /** Logs [first] + [a] + [second] + [b] under [tag], like p, for two flags. */

@@ -50,7 +50,7 @@ public final class LogTools {
     }
 
     /** Warning log. */
-    public static void q(String tag, String msg) {
+    public static void logWarning(String tag, String msg) {
         Log.w(tag, msg);
     }
 
