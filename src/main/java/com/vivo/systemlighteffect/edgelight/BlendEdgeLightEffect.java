@@ -35,7 +35,7 @@ public class BlendEdgeLightEffect extends ColorPlateBasedEdgeLightEffect impleme
             mBlurNode.setHdr(1.4f);
             kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.logInfo("BlendEdgeLightEffect", "setHdr:1.4");
         } else {
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.g0("BlendEdgeLightEffect",
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.logEffectWarning("BlendEdgeLightEffect",
                     "setHdr but mBlurNode is null");
         }
         // Registering itself makes setScaleRatio receive scale updates.

@@ -92,7 +92,7 @@ public class ArcScanLightEffect extends BaseSurfaceLightEffect {
         // A second request while animRunning is true is dropped, so a scan already in progress is
         // not restarted.
         if (this.animRunning) {
-            LogTools.g0(TAG, "[startAnimation] isAnimScanRunning");
+            LogTools.logEffectWarning(TAG, "[startAnimation] isAnimScanRunning");
             return;
         }
         LogTools.logEffectInfo(TAG, "[startAnimation] SCAN_ENTER");

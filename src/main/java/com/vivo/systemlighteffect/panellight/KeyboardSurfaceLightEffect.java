@@ -156,7 +156,7 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
             addAnimation(ID_INPUT_BOX_PARTICLE, userResetModel);
         }
         if (isNeedSurfaceGradient) {
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.g0(TAG, "[initVoiceAmplitudeLight]");
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.logEffectWarning(TAG, "[initVoiceAmplitudeLight]");
             this.mVoiceAmplitudePaint = new Paint(1);
             this.mVoiceAmplitudePaint.setStyle(Paint.Style.FILL);
             // DST_IN scales the pixels already drawn by this shader's alpha. That makes this layer

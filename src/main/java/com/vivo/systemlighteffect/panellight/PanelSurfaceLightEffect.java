@@ -202,7 +202,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
         }
         // A 3001 request is dropped while animating is set, so it cannot restart a running scan.
         if (this.animating) {
-            LogTools.g0("PanelSurfaceLightEffect", "[startAnimation] 当前正在动画中");
+            LogTools.logEffectWarning("PanelSurfaceLightEffect", "[startAnimation] 当前正在动画中");
             return;
         }
         // Clearing the flag makes the next randomizeArcParams call roll new humps instead of

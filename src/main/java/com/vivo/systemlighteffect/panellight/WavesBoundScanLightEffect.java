@@ -277,7 +277,7 @@ public class WavesBoundScanLightEffect
             // A 3001 request is dropped while scanRunning is set, so a running scan is not
             // replayed.
             if (scanRunning) {
-                LogTools.g0("WavesBoundScanLightEffect", "[startAnimation] AnimScanRunning.");
+                LogTools.logEffectWarning("WavesBoundScanLightEffect", "[startAnimation] AnimScanRunning.");
             } else {
                 scanRunning = true;
                 playAnimationGroup(3001);

@@ -266,7 +266,7 @@ public class WavesNoBoundScanLightEffect
             }
         } else {
             if (scanRunning) {
-                LogTools.g0("WavesNoBoundScanLightEffect", "[startAnimation] AnimScanRunning.");
+                LogTools.logEffectWarning("WavesNoBoundScanLightEffect", "[startAnimation] AnimScanRunning.");
             } else {
                 scanRunning = true;
                 playAnimationGroup(3001);

@@ -203,7 +203,7 @@ public class ShutterButtonOuterGlowEffect extends BaseOuterGrowEffect {
             blurNode.setHdrRatio(2f);
             kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.logInfo("ShutterButtonOuterGlowEffect", "setHdr:" + 2f);
         } else {
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.g0("ShutterButtonOuterGlowEffect", "setHdr but mBlurNode is null");
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.logEffectWarning("ShutterButtonOuterGlowEffect", "setHdr but mBlurNode is null");
         }
         final PathInterpolator pathInterpolator = new PathInterpolator(0.25f, 0.3f, 0.3f, 1.0f);
         // The one-element array is shared by both callbacks so they see the same value; do not

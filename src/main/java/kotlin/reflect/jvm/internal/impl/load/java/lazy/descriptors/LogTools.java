@@ -80,7 +80,7 @@ public final class LogTools {
     }
 
     /** Warning log. */
-    public static void g0(String tag, String msg) {
+    public static void logEffectWarning(String tag, String msg) {
         Log.w(tag, msg);
     }
 
