@@ -60,7 +60,7 @@ public final class AddCircleEffectConsumer implements Consumer {
             }
         } else if (ambientEffectNode.shapeType != 1) {
             // The trace section is closed before returning so begin and end stay paired.
-            LogTools.n("AmbientLightEffect", "addCircleAmbientEffect effectId is not circle");
+            LogTools.logError("AmbientLightEffect", "addCircleAmbientEffect effectId is not circle");
             Trace.endSection();
             return;
         }

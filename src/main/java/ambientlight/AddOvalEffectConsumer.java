@@ -69,7 +69,7 @@ public final class AddOvalEffectConsumer implements Consumer {
         } else if (ambientEffectNode.shapeType != 4) {
             // The trace section is closed before the early return so beginSection and endSection
             // stay paired.
-            LogTools.n("AmbientLightEffect", "addOvalAmbientEffect effectId is not oval");
+            LogTools.logError("AmbientLightEffect", "addOvalAmbientEffect effectId is not oval");
             Trace.endSection();
             return;
         }

@@ -82,7 +82,7 @@ public final class AddRoundRectEffectConsumer implements Consumer {
             // rather than before.
             ambientEffectNode.shape.visible = false;
         } else if (ambientEffectNode.shapeType != 2) {
-            LogTools.n("AmbientLightEffect", "addRoundRectAmbientEffect effectId is not rect");
+            LogTools.logError("AmbientLightEffect", "addRoundRectAmbientEffect effectId is not rect");
             Trace.endSection();
             return;
         }

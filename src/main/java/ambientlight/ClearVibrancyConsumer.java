@@ -35,7 +35,7 @@ public final class ClearVibrancyConsumer implements Consumer {
                         LogTools.logInfo("VibrancyUtils", "clearVibrancyEffect success materialPositionType = 2; lightType = 1; view info " + view);
                         return;
                     } catch (Exception e) {
-                        LogTools.n("VibrancyUtils", "clearVibrancyEffect error = " + e);
+                        LogTools.logError("VibrancyUtils", "clearVibrancyEffect error = " + e);
                         return;
                     }
                 } else {

@@ -89,7 +89,7 @@ class SyncRunnable(
                     // Exceptions are only logged.
                     animator.animationGroups.removeIf { it == group }
                 } catch (e: Exception) {
-                    kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.n("AnimationDispatcher", "removeAnimationGroup exception: $e")
+                    kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.logError("AnimationDispatcher", "removeAnimationGroup exception: $e")
                 }
             }
         }

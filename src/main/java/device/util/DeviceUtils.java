@@ -28,7 +28,7 @@ public final class DeviceUtils {
                 LogTools.logEffectInfo("DeviceUtils", "system effect type not support");
             }
         } catch (Exception e) {
-            LogTools.n("DeviceUtils", "system effect type error = " + e.getMessage());
+            LogTools.logError("DeviceUtils", "system effect type error = " + e.getMessage());
         }
 
         try {
@@ -37,7 +37,7 @@ public final class DeviceUtils {
             deviceType = (String)RefUtils.invokeStaticMethod("ro.vivo.device.type", "phone");
             LogTools.logEffectInfo("DeviceUtils", "deviceType = " + deviceType);
         } catch (Exception e) {
-            LogTools.n("DeviceUtils", "deviceType e : " + e.getMessage());
+            LogTools.logError("DeviceUtils", "deviceType e : " + e.getMessage());
         }
 
         try {
@@ -45,7 +45,7 @@ public final class DeviceUtils {
                 Integer.parseInt(FtFeature.getFeatureAttribute("vivo.software.spacesystem", "level", "-1"));
             }
         } catch (Exception e) {
-            LogTools.n("DeviceUtils", "system space type error = " + e.getMessage());
+            LogTools.logError("DeviceUtils", "system space type error = " + e.getMessage());
         }
 
         try {
@@ -53,7 +53,7 @@ public final class DeviceUtils {
                 Integer.parseInt(FtFeature.getFeatureAttribute("vivo.software.spacesystem", "version", "-1"));
             }
         } catch (Exception e) {
-            LogTools.n("DeviceUtils", "system space version error = " + e.getMessage());
+            LogTools.logError("DeviceUtils", "system space version error = " + e.getMessage());
         }
 
         try {
@@ -61,7 +61,7 @@ public final class DeviceUtils {
                 Integer.parseInt(FtFeature.getFeatureAttribute("vivo.software.spacesystem.borderlight", "version", "-1"));
             }
         } catch (Exception e) {
-            LogTools.n("DeviceUtils", "system space close border light feature error = " + e.getMessage());
+            LogTools.logError("DeviceUtils", "system space close border light feature error = " + e.getMessage());
         }
 
     }

@@ -57,7 +57,7 @@ public final class FileUtils {
 
             inSt.close();
         } catch (IOException e) {
-            LogTools.n("FileUtils", e.getMessage());
+            LogTools.logError("FileUtils", e.getMessage());
             return buff;
         }
 
@@ -76,7 +76,7 @@ public final class FileUtils {
             is.close();
             return new String(buff, StandardCharsets.UTF_8);
         } catch (Exception e) {
-            LogTools.n("FileUtils", e.toString());
+            LogTools.logError("FileUtils", e.toString());
             return "";
         }
     }

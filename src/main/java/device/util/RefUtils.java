@@ -143,7 +143,7 @@ public final class RefUtils {
             method.setAccessible(true);
             return method.invoke(null, params);
         } catch (Exception e) {
-            LogTools.n("RefUtils", "invokeStaticMethod " + e.getMessage());
+            LogTools.logError("RefUtils", "invokeStaticMethod " + e.getMessage());
             return null;
         }
     }

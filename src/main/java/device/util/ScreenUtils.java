@@ -43,7 +43,7 @@ public final class ScreenUtils {
       } else {
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         if (windowManager == null) {
-          LogTools.n("ScreenUtils", "getCurrentDisplay error: WindowManager is null");
+          LogTools.logError("ScreenUtils", "getCurrentDisplay error: WindowManager is null");
           return null;
         }
         return windowManager.getDefaultDisplay(); // API < 31
@@ -62,7 +62,7 @@ public final class ScreenUtils {
       Display currentDisplay = getCurrentDisplay(context);
       boolean isCarVirtualScreen = false;
       if (currentDisplay == null) {
-        LogTools.n("ScreenUtils", "isCarVirtualScreen error: currentDisplay is null");
+        LogTools.logError("ScreenUtils", "isCarVirtualScreen error: currentDisplay is null");
       } else {
         String currentDisplayName = currentDisplay.getName();
         // A display with the car screen name returns 3 before any device-type check.

@@ -129,7 +129,7 @@ public class GlobalLightCanvasEffect extends BaseCanvasEffect {
                     colorRgba[i * 4 + 3] = Color.alpha(gradientColors[i]) / 255.0f;
                 }
             } else {
-                LogTools.n("GlobalLightCanvasEffect", "colors length is not enough");
+                LogTools.logError("GlobalLightCanvasEffect", "colors length is not enough");
             }
             // Assigns the same array, not a copy, so writes through lightStops also change
             // defaultLightStops.

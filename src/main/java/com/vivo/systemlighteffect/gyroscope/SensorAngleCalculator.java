@@ -413,7 +413,7 @@ class SensorAngleCalculator implements SensorEventListener {
         mSensor = mSensorManager.getDefaultSensor(type);
         if (type == 66629) {
             if (mSensor == null) {
-                LogTools.n(TAG, "start(): not support SENSOR_TYPE_BORDER_EFFECT," +
+                LogTools.logError(TAG, "start(): not support SENSOR_TYPE_BORDER_EFFECT," +
                     " change to default type: " + DEFAULT_SENSOR_TYPE);
                 mSensor =
                     mSensorManager.getDefaultSensor(DEFAULT_SENSOR_TYPE);
@@ -445,7 +445,7 @@ class SensorAngleCalculator implements SensorEventListener {
             }
         }
         if (mSensor == null) {
-            LogTools.n(TAG, "start(): device not support sensor! " +
+            LogTools.logError(TAG, "start(): device not support sensor! " +
                 mSensorConfig + ", hashCode=" + hashCode());
             return;
         }

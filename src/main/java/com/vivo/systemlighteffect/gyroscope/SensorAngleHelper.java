@@ -174,7 +174,7 @@ public final class SensorAngleHelper {
         mSuppressedBlurFlag = enableBlur;
         if (valid) {
             if (materialView == null || materialView.getContext() == null) {
-                LogTools.n(TAG, "enableSensor(): view or context is null, view=" + materialView);
+                LogTools.logError(TAG, "enableSensor(): view or context is null, view=" + materialView);
                 // mEnableSensor is already true here, but no listeners are attached and nothing is
                 // registered.
                 return;

@@ -240,7 +240,7 @@ public final class SensorAngleManager {
     public void registerCallback(Context context, SensorCallback callback) {
         Context appContext = SensorAngleUtils.getAppLicationContext(context);
         if (appContext == null || callback == null) {
-            LogTools.n(TAG, "registerCallback(): invalid data, context=" + context + ", appContext=" + appContext
+            LogTools.logError(TAG, "registerCallback(): invalid data, context=" + context + ", appContext=" + appContext
                     + ", callback=" + callback + ", " + logInfo());
             return;
         }

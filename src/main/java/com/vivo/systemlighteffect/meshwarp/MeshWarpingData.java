@@ -281,7 +281,7 @@ public final class MeshWarpingData {
             // A bad frame-0 type is only logged, and frame 0 is still read as floats. With
             // frameCount 0 the list is empty, and get(0) below throws IndexOutOfBoundsException.
             if (!frames.isEmpty() && frames.get(0).type != 1 && frames.get(0).type != 0) {
-                LogTools.n(TAG, "init():" + "frame0 data is error");
+                LogTools.logError(TAG, "init():" + "frame0 data is error");
             }
 
             // 设置到第0帧的数据位置
@@ -420,7 +420,7 @@ public final class MeshWarpingData {
                 buffer.position(header.dataOffset + record.offset);
                 // A count mismatch is only logged; vertexCount values are still read.
                 if (record.count * 2 != vertexCount) {
-                    LogTools.n(TAG,
+                    LogTools.logError(TAG,
                             "readFrameData(): " + "ERROR: frameIndex=" +
                                     frameIndex + ", verticesCount error: " +
                                     record.count * 2 + " != " +
@@ -457,7 +457,7 @@ public final class MeshWarpingData {
                 buffer.position(header.dataOffset + record.offset);
 
                 if (record.count * 2 != vertexCount) {
-                    LogTools.n(TAG,
+                    LogTools.logError(TAG,
                             "readFrameData(): " +
                                     "ERROR: index=" + frameIndex +
                                     ", verticesCount error: " +

@@ -66,7 +66,7 @@ public class ArcScanLightEffect extends BaseSurfaceLightEffect {
         if (areaGradientEffect != null) {
             ShaderUniformSetter.setArcMoving(areaGradientEffect, move ? 1 : 0);
         } else {
-            LogTools.n(TAG, "[setArcMove] mArcShader is null");
+            LogTools.logError(TAG, "[setArcMove] mArcShader is null");
         }
         if (!move) {
             arcSurfaceLightEffect.arcAngle = 0.0f;

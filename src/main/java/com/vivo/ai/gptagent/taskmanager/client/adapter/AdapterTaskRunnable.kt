@@ -123,7 +123,7 @@ class AdapterTaskRunnable(
                     dispatcher.groups.removeIf { it.hashCode() == group.hashCode() }
                     (this.tertiary as Runnable?)?.run()
                 } catch (e: Exception) {
-                    kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.n(
+                    kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.logError(
                         "AnimationDispatcher",
                         "removeAnimationGroups exception: $e"
                     )

@@ -70,7 +70,7 @@ public final class LogTools {
     }
 
     /** Error log. */
-    public static void n(String tag, String msg) {
+    public static void logError(String tag, String msg) {
         Log.e(tag, msg);
     }
 
