@@ -45,7 +45,7 @@ public final class LogTools {
     }
 
     /** Error log. */
-    public static void j(String tag, String msg) {
+    public static void logDatabaseError(String tag, String msg) {
         Log.e(tag, msg);
     }
 
