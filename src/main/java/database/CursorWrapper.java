@@ -26,7 +26,7 @@ public final class CursorWrapper implements Closeable {
         try {
             cursor.close();
         } catch (Throwable e) {
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.p("CursorWrapper", e);
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.logThrowable("CursorWrapper", e);
         }
     }
 
@@ -37,7 +37,7 @@ public final class CursorWrapper implements Closeable {
         try {
             return cursor.getString(columnIndex);
         } catch (Throwable e) {
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.p("CursorWrapper", e);
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.logThrowable("CursorWrapper", e);
             throw new Exception(e);
         }
     }
@@ -49,7 +49,7 @@ public final class CursorWrapper implements Closeable {
         try {
             return cursor.moveToNext();
         } catch (Throwable e) {
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.p("CursorWrapper", e);
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.logThrowable("CursorWrapper", e);
             throw new Exception(e);
         }
     }

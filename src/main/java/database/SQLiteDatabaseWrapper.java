@@ -30,7 +30,7 @@ public final class SQLiteDatabaseWrapper implements Closeable {
         try {
             database.beginTransaction();
         } catch (Throwable e) {
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.p("SQLiteDatabaseWrapper", e);
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.logThrowable("SQLiteDatabaseWrapper", e);
             throw new Exception(e);
         }
     }
@@ -47,7 +47,7 @@ public final class SQLiteDatabaseWrapper implements Closeable {
             SQLiteStatement statement = database.compileStatement(sql);
             return new SQLiteStatementWrapper(statement);
         } catch (Throwable e) {
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.p("SQLiteDatabaseWrapper", e);
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.logThrowable("SQLiteDatabaseWrapper", e);
             throw new Exception(e);
         }
     }
@@ -62,7 +62,7 @@ public final class SQLiteDatabaseWrapper implements Closeable {
             // transactions to their thread.
             database.endTransaction();
         } catch (Throwable e) {
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.p("SQLiteDatabaseWrapper", e);
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.logThrowable("SQLiteDatabaseWrapper", e);
             throw new Exception(e);
         }
     }
@@ -79,7 +79,7 @@ public final class SQLiteDatabaseWrapper implements Closeable {
             // Failures here are passed to LogTools.p and swallowed, so close never throws.
             database.close();
         } catch (Throwable e) {
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.p("SQLiteDatabaseWrapper", e);
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.logThrowable("SQLiteDatabaseWrapper", e);
         }
     }
 
@@ -91,7 +91,7 @@ public final class SQLiteDatabaseWrapper implements Closeable {
         try {
             database.execSQL(sql);
         } catch (Throwable e) {
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.p("SQLiteDatabaseWrapper", e);
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.logThrowable("SQLiteDatabaseWrapper", e);
             throw new Exception(e);
         }
     }
@@ -120,7 +120,7 @@ public final class SQLiteDatabaseWrapper implements Closeable {
             Cursor cursor = database.rawQuery(sql, selectionArgs);
             return new CursorWrapper(cursor);
         } catch (Throwable e) {
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.p("SQLiteDatabaseWrapper", e);
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.logThrowable("SQLiteDatabaseWrapper", e);
             throw new Exception(e);
         }
     }
@@ -137,7 +137,7 @@ public final class SQLiteDatabaseWrapper implements Closeable {
         try {
             database.setTransactionSuccessful();
         } catch (Throwable e) {
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.p("SQLiteDatabaseWrapper", e);
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.logThrowable("SQLiteDatabaseWrapper", e);
             throw new Exception(e);
         }
     }

@@ -20,7 +20,7 @@ public final class SQLiteStatementWrapper implements Closeable {
         try {
             statement.bindDouble(index, value);
         } catch (Throwable e) {
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.p("CursorWrapper", e);
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.logThrowable("CursorWrapper", e);
             throw new Exception(e);
         }
     }
@@ -33,7 +33,7 @@ public final class SQLiteStatementWrapper implements Closeable {
         try {
             statement.bindLong(index, value);
         } catch (Throwable e) {
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.p("CursorWrapper", e);
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.logThrowable("CursorWrapper", e);
             throw new Exception(e);
         }
     }
@@ -56,7 +56,7 @@ public final class SQLiteStatementWrapper implements Closeable {
                     try {
                         statement.bindString(i + 1, value);
                     } catch (Throwable e) {
-                        kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.p("CursorWrapper", e);
+                        kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.logThrowable("CursorWrapper", e);
                         throw new Exception(e);
                     }
                 } else if (classes.get(i).equals(Integer.class)) {
@@ -77,7 +77,7 @@ public final class SQLiteStatementWrapper implements Closeable {
                 }
             }
         } catch (Throwable e) {
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.p("CursorWrapper", e);
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.logThrowable("CursorWrapper", e);
             throw new Exception(e);
         }
     }
@@ -92,7 +92,7 @@ public final class SQLiteStatementWrapper implements Closeable {
         try {
             statement.close();
         } catch (Throwable e) {
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.p("CursorWrapper", e);
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.logThrowable("CursorWrapper", e);
         }
     }
 
@@ -105,7 +105,7 @@ public final class SQLiteStatementWrapper implements Closeable {
             // The count of changed rows is discarded.
             statement.executeUpdateDelete();
         } catch (Throwable e) {
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.p("CursorWrapper", e);
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.logThrowable("CursorWrapper", e);
             throw new Exception(e);
         }
     }

@@ -55,7 +55,7 @@ public final class LogTools {
     }
 
     /** Logs a caught throwable. */
-    public static void p(String tag, Throwable e) {
+    public static void logThrowable(String tag, Throwable e) {
         Log.e(tag, String.valueOf(e), e);
     }
 
