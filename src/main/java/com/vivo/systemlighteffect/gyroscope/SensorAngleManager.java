@@ -156,7 +156,7 @@ public final class SensorAngleManager {
                         updateSensorData(data, roll, pitch, yaw, quaternion, timestamp);
                         callback.onAngleUpdated(data);
                     } catch (Exception e) {
-                        LogTools.o(TAG, "onAttitudeUpdate(): ", e);
+                        LogTools.logErrorWithThrowable(TAG, "onAttitudeUpdate(): ", e);
                     }
                 }
                 SkinHelper.G();
@@ -381,7 +381,7 @@ public final class SensorAngleManager {
                     }
                 }
             } catch (Exception e) {
-                LogTools.o(TAG, "StableRunnable onAngleStable(): ", e);
+                LogTools.logErrorWithThrowable(TAG, "StableRunnable onAngleStable(): ", e);
             }
         }
         SkinHelper.G();
@@ -479,7 +479,7 @@ public final class SensorAngleManager {
             try {
                 mCalculator.start(context, config);
             } catch (Throwable e) {
-                LogTools.o(TAG, "startCalculator(): ", e);
+                LogTools.logErrorWithThrowable(TAG, "startCalculator(): ", e);
             }
         }
     }
@@ -509,7 +509,7 @@ public final class SensorAngleManager {
                 try {
                     mCalculator.stop();
                 } catch (Throwable e) {
-                    LogTools.o(TAG, "stopCalculator(): ", e);
+                    LogTools.logErrorWithThrowable(TAG, "stopCalculator(): ", e);
                 } finally {
                     // The calculator is dropped even if stop throws, so the next start builds a
                     // new one with a new listener.
@@ -526,7 +526,7 @@ public final class SensorAngleManager {
                     SensorAngleUtils.getSensorAxis(context), SensorAngleUtils.getSensorUiFps(context),
                     100);
         } catch (Exception e) {
-            LogTools.o(TAG, "updateDebugSensorConfig(): ", e);
+            LogTools.logErrorWithThrowable(TAG, "updateDebugSensorConfig(): ", e);
         }
     }
 

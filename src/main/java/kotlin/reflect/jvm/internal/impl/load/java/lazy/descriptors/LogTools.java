@@ -131,7 +131,7 @@ public final class LogTools {
     }
 
     /** Error log with the throwable. */
-    public static void o(String tag, String msg, Throwable e) {
+    public static void logErrorWithThrowable(String tag, String msg, Throwable e) {
         Log.e(tag, msg, e);
     }
 
