@@ -373,7 +373,7 @@ public final class ResponsiveCalculate {
                                 isVivoFreeFormMode = (boolean) isInVivoFreeformMode.invoke(windowControllerCallback);
                             }
                         } else {
-                            LogTools.m("<isWindowModeFreeForm> registerActivityObserver not implement in IActivityManager");
+                            LogTools.logResponsiveState("<isWindowModeFreeForm> registerActivityObserver not implement in IActivityManager");
                         }
                     } catch (Exception e) {
                         VLog.e("ResponsiveDebug/ResponsiveCalculate", "<isWindowModeFreeForm> registerActivityObserver-e = ", e);
@@ -611,12 +611,12 @@ public final class ResponsiveCalculate {
                 } else {
                     ratio = screenWidth / screenHeight;
                 }
-                LogTools.m("screenHeight: " + screenHeight + "screenWidth：" + screenWidth);
+                LogTools.logResponsiveState("screenHeight: " + screenHeight + "screenWidth：" + screenWidth);
                 if (ratio > 1.67f) {
                     isFolderByDisplay = true;
                 }
             } catch (Throwable e) {
-                LogTools.m("isFolderByDisplay error : " + e.getMessage());
+                LogTools.logResponsiveState("isFolderByDisplay error : " + e.getMessage());
             }
         }
         return isFolderByDisplay;

@@ -95,7 +95,7 @@ public final class LogTools {
     }
 
     /** Debug log of the window's responsive state. */
-    public static void m(String msg) {
+    public static void logResponsiveState(String msg) {
         Log.d("ResponsiveState", msg);
     }
 
