@@ -31,12 +31,12 @@ class ContactsContentProvider : ContentProvider() {
     override fun onCreate(): Boolean {
         // The authority has to be set before the addURI calls below, because each one registers
         // against it.
-        LogTools.m = context!!.packageName + ".v.contacts"
-        uriMatcher.addURI(LogTools.m, "v_contacts", CONTACTS_CODE)
-        uriMatcher.addURI(LogTools.m, "v_version", SIGN_CODE)
-        uriMatcher.addURI(LogTools.m, "v_key", VKEY_CODE)
-        uriMatcher.addURI(LogTools.m, "v_complete", V_COMPLETE_CODE)
-        uriMatcher.addURI(LogTools.m, "v_isopen", V_SETTING_CODE)
+        LogTools.contactsAuthority = context!!.packageName + ".v.contacts"
+        uriMatcher.addURI(LogTools.contactsAuthority, "v_contacts", CONTACTS_CODE)
+        uriMatcher.addURI(LogTools.contactsAuthority, "v_version", SIGN_CODE)
+        uriMatcher.addURI(LogTools.contactsAuthority, "v_key", VKEY_CODE)
+        uriMatcher.addURI(LogTools.contactsAuthority, "v_complete", V_COMPLETE_CODE)
+        uriMatcher.addURI(LogTools.contactsAuthority, "v_isopen", V_SETTING_CODE)
         return true
     }
 

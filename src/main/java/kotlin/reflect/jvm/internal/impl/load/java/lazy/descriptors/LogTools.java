@@ -34,7 +34,7 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public final class LogTools {
     /** The contacts provider's authority, set when the provider is created. */
-    public static String m;
+    public static String contactsAuthority;
 
     private LogTools() {
     }
