@@ -198,8 +198,8 @@ class ActionRunnable(
                     val fmem = freeMemSize.toDouble()
                     val memI = MemoryInfo(
                         0,
-                        kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.V(Math.ceil(totalMem / 1048576.0)),
-                        kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.V(fmem / 1024.0),
+                        kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.truncateToInt(Math.ceil(totalMem / 1048576.0)),
+                        kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.truncateToInt(fmem / 1024.0),
                         System.currentTimeMillis(),
                         level
                     )

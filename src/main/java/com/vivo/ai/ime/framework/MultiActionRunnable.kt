@@ -43,8 +43,8 @@ class MultiActionRunnable(val arg: Int, val target: Any?, val kind: Int): Runnab
                     LogUtil2.logInfo("MemoryMonitor", "totalMemSize $totalMemSize")
                     LogUtil2.logInfo("MemoryMonitor", "freeMemSize $freeMemorySize")
                     val memoryReportInfo =
-                        MemorySnapshot(1, LogTools.V(Math.ceil(totalMemSize / 1048576.0)),
-                            LogTools.V(freeMemorySize / 1024.0),
+                        MemorySnapshot(1, LogTools.truncateToInt(Math.ceil(totalMemSize / 1048576.0)),
+                            LogTools.truncateToInt(freeMemorySize / 1024.0),
                             System.currentTimeMillis(),
                             arg)
                     // Low mode uses the lower threshold. 1572864 is 1.5 × 1048576, while 1887436.8

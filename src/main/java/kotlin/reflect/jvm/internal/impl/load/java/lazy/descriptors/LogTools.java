@@ -60,7 +60,7 @@ public final class LogTools {
     }
 
     /** A size in whole units: the value cut to an int. */
-    public static int V(double value) {
+    public static int truncateToInt(double value) {
         return (int) value;
     }
 
