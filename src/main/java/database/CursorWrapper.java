@@ -5,7 +5,7 @@ import android.database.Cursor;
 import java.io.Closeable;
 
 /**
- * Wraps a possibly null Cursor. Any Throwable from the underlying call is passed to LogTools.p and
+ * Wraps a possibly null Cursor. Any Throwable from the underlying call is passed to LogTools.logThrowable and
  * rethrown as a checked Exception, so callers handle one type.
  */
 public final class CursorWrapper implements Closeable {

@@ -76,7 +76,7 @@ public final class SQLiteDatabaseWrapper implements Closeable {
         }
 
         try {
-            // Failures here are passed to LogTools.p and swallowed, so close never throws.
+            // Failures here are passed to LogTools.logThrowable and swallowed, so close never throws.
             database.close();
         } catch (Throwable e) {
             kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.logThrowable("SQLiteDatabaseWrapper", e);
