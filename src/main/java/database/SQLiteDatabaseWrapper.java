@@ -8,7 +8,7 @@ import java.io.Closeable;
 
 /**
  * Holds a possibly null database. Operations throw when it is null, except close and
- * isInTransaction, which only call LogTools.q. Every Throwable, Errors included, is rewrapped as a
+ * isInTransaction, which only call LogTools.logWarning. Every Throwable, Errors included, is rewrapped as a
  * checked Exception.
  */
 public final class SQLiteDatabaseWrapper implements Closeable {
