@@ -63,7 +63,7 @@ public final class HideEffectConsumer implements Consumer {
             }
             // Applies on both paths, for nodes whose HDR ratio is above 1.
             if (ambientEffectNode.hdrRatio > 1.0F) {
-                LogTools.X(ambientEffectNode.paint, false, 1.0F);
+                LogTools.setPaintHdrInfo(ambientEffectNode.paint, false, 1.0F);
             }
         }
         Trace.endSection();

@@ -209,7 +209,7 @@ class CallbackDispatcher(
                     val ratio = android.support.v4.media.StringLogHelper.a(1.0f, progress, task.brightness, 1.0f)
                     val fillPaint = task.fillPaint
                     if (fillPaint != null) {
-                        kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.X(fillPaint, true, ratio)
+                        kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.setPaintHdrInfo(fillPaint, true, ratio)
                     }
                 }
             }

@@ -245,9 +245,9 @@ public final class EffectFactoryConsumer implements Consumer {
                float alpha = ambientlight.alpha;
                Paint paint = ambientlight.paint;
                if(alpha == 1.0F) {
-                  kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.X(paint, false, alpha);
+                  kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.setPaintHdrInfo(paint, false, alpha);
                } else {
-                  kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.X(paint, true, alpha);
+                  kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.setPaintHdrInfo(paint, true, alpha);
                }
 
                int appearMode = ambientlight.appearMode;

@@ -30,7 +30,7 @@ public class BlendEdgeLightEffect extends ColorPlateBasedEdgeLightEffect impleme
         // Used when the layer is restored: SRC_IN shows this effect only where the canvas already
         // has content beneath it.
         blendPaint.setBlendMode(BlendMode.SRC_IN);
-        kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.X(blendPaint, true, 1.4f);
+        kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.setPaintHdrInfo(blendPaint, true, 1.4f);
         if (mBlurNode != null) {
             mBlurNode.setHdr(1.4f);
             kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.logInfo("BlendEdgeLightEffect", "setHdr:1.4");

@@ -23,7 +23,7 @@ public class ShutterButtonEdgeLightEffect extends BaseEdgeLightEffect {
         ShadowGradientShader shutterShader = new ShadowGradientShader(mContext, 0);
         ShaderSurfaceSetter.setFeather(shutterShader, 2.0f);
         Paint strokePaint = new Paint();
-        kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.X(strokePaint, true, 1.6f);
+        kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.setPaintHdrInfo(strokePaint, true, 1.6f);
         strokePaint.setShader(shutterShader);
         shutterNode = new ShutterRenderer(strokePaint);
         // The node starts inactive with autoPlay off; nothing in this constructor starts it.

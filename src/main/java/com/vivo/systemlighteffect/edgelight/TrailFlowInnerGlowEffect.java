@@ -81,7 +81,7 @@ public class TrailFlowInnerGlowEffect extends BaseInnerLightEffect {
      */
     public final void setHdr(float hdrValue) {
         kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.Y(trailShader, hdrValue);
-        kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.X(trailNode.paint, true, hdrValue);
+        kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.setPaintHdrInfo(trailNode.paint, true, hdrValue);
     }
 
     @Override

@@ -101,7 +101,7 @@ public class GlobalLightCanvasEffect extends BaseCanvasEffect {
                 R.raw.global_light_effect, context);
         paint = new Paint();
         runtimeShader = EffectUniforms.createShader(shaderCode.trim());
-        LogTools.X(paint, true, 1f);
+        LogTools.setPaintHdrInfo(paint, true, 1f);
         paint.setShader(runtimeShader);
         paint.setBlendMode(BlendMode.SRC_ATOP);
     }

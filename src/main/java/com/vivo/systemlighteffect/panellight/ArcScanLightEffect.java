@@ -79,7 +79,7 @@ public class ArcScanLightEffect extends BaseSurfaceLightEffect {
         LogTools.logInfo(TAG, "[switchHdrInfo] hdrEnable:" + hdrEnable + ", hdrRatio:" + hdrRatio);
         Paint paint = arcSurfaceLightEffect.paint;
         if (paint != null) {
-            LogTools.X(paint, hdrEnable, hdrRatio);
+            LogTools.setPaintHdrInfo(paint, hdrEnable, hdrRatio);
         }
     }
 

@@ -102,7 +102,7 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
             ShadowGradientShader shadowGradientShader = new ShadowGradientShader(mContext, 0);
             ShaderSurfaceSetter.setFeather(shadowGradientShader, 1.0f);
             this.mScanParticlePaint.setBlendMode(BlendMode.OVERLAY);
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.X(this.mScanParticlePaint, true, 3.0f);
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.setPaintHdrInfo(this.mScanParticlePaint, true, 3.0f);
             this.mScanParticlePaint.setShader(shadowGradientShader);
             this.mScanParticleEmitter = new ParticleEmitter(this.mScanParticlePaint);
             // The emitter does not start on its own. It runs only through animation
@@ -132,7 +132,7 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
             ShaderSurfaceSetter.setFeather(shadowGradientShader2, 0.9f);
             this.mInputBoxParticlePaint = new Paint();
             this.mInputBoxParticlePaint.setBlendMode(BlendMode.OVERLAY);
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.X(this.mInputBoxParticlePaint, true, 3.0f);
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.setPaintHdrInfo(this.mInputBoxParticlePaint, true, 3.0f);
             this.mInputBoxParticlePaint.setShader(shadowGradientShader2);
             this.mInputBoxParticleEmitter = new ParticleEmitter(this.mInputBoxParticlePaint);
             this.mInputBoxParticleEmitter.autoStart = false;

@@ -87,7 +87,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
             ShadowGradientShader shadowGradientShader = new ShadowGradientShader(this.context, 0);
             ShaderSurfaceSetter.setFeather(shadowGradientShader, 1.0f);
             this.scanPaint = new Paint();
-            LogTools.X(this.scanPaint, true, 1.1f);
+            LogTools.setPaintHdrInfo(this.scanPaint, true, 1.1f);
             this.scanPaint.setShader(shadowGradientShader);
             ParticleEmitter particleEmitter = new ParticleEmitter(this.scanPaint);
             this.scanParticles = particleEmitter;
@@ -166,11 +166,11 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
             this.secondaryAlpha = 0.2f;
             Paint paint = this.arcPaint;
             if (paint != null) {
-                LogTools.X(paint, false, 1.0f);
+                LogTools.setPaintHdrInfo(paint, false, 1.0f);
             }
             Paint paint2 = this.scanPaint;
             if (paint2 != null) {
-                LogTools.X(paint2, false, 1.0f);
+                LogTools.setPaintHdrInfo(paint2, false, 1.0f);
                 // paintAlpha is not applied here. It reaches the paint on the next 3001 start.
                 this.paintAlpha = 0.4f;
                 return;
@@ -181,7 +181,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
         this.dimFactor = 1.2f;
         Paint paint3 = this.scanPaint;
         if (paint3 != null) {
-            LogTools.X(paint3, true, 1.1f);
+            LogTools.setPaintHdrInfo(paint3, true, 1.1f);
             this.paintAlpha = 1.0f;
         }
     }

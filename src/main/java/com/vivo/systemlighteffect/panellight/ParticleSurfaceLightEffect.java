@@ -35,7 +35,7 @@ public class ParticleSurfaceLightEffect extends BaseSurfaceLightEffect {
         Paint paint = new Paint();
         this.particlePaint = paint;
         paint.setBlendMode(BlendMode.OVERLAY);
-        LogTools.X(this.particlePaint, true, 3.0f);
+        LogTools.setPaintHdrInfo(this.particlePaint, true, 3.0f);
         this.particlePaint.setShader(shadowGradientShader);
         ParticleEmitter particleEmitter = new ParticleEmitter(this.particlePaint);
         this.particleEmitter = particleEmitter;

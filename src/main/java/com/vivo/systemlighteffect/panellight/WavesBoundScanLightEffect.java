@@ -164,7 +164,7 @@ public class WavesBoundScanLightEffect
         );
         ShadowUniforms.setFeather(wavesShadowGradientShader, 1.0f);
         borderPaint = new Paint();
-        LogTools.X(borderPaint, true, 1.1f);
+        LogTools.setPaintHdrInfo(borderPaint, true, 1.1f);
         borderPaint.setShader(wavesShadowGradientShader);
 
         borderNode = new BorderRenderer(borderPaint);
@@ -248,7 +248,7 @@ public class WavesBoundScanLightEffect
             brightness = 0f;
             glowStrength = 0.2f;
             if (borderPaint != null) {
-                LogTools.X(borderPaint, false, 1.0f);
+                LogTools.setPaintHdrInfo(borderPaint, false, 1.0f);
                 if (borderPaint != null) {
                     borderPaint.setAlpha((int) 102.0f);
                 }
@@ -257,7 +257,7 @@ public class WavesBoundScanLightEffect
             glowStrength = 0.6f;
             brightness = 1.2f;
             if (borderPaint != null) {
-                LogTools.X(borderPaint, true, 1.1f);
+                LogTools.setPaintHdrInfo(borderPaint, true, 1.1f);
                 if (borderPaint != null) {
                     borderPaint.setAlpha((int) 255.0f);
                 }

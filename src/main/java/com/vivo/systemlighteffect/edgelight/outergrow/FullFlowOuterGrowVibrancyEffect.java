@@ -54,7 +54,7 @@ public class FullFlowOuterGrowVibrancyEffect extends DiffusionOuterGrowLightEffe
     BlurMaskFilter blurFilter = new BlurMaskFilter(22.8F, BlurMaskFilter.Blur.NORMAL);
     paint.setMaskFilter(blurFilter);
 
-    kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.X(paint, true, 1.02F);
+    kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.setPaintHdrInfo(paint, true, 1.02F);
 
     // 通过反射开启 Paint 的 vibrancy 效果
     if (FeatureFlags.isVibrancyEnabled()) {

@@ -106,7 +106,7 @@ public class TrailFlowOuterGrowEffect extends ColorPlateBasedOuterGrowLightEffec
     this.addRenderer(highlightRenderer);
 
     // The same hdrRatio (1.4) goes to both the paint and the shader; change them together.
-    kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.X(strokePaint, true, hdrRatio);
+    kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.setPaintHdrInfo(strokePaint, true, hdrRatio);
     kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.Y(highlightShader, hdrRatio);
 
     setOnShapeChangedListener(new ShapeObserver(this));

@@ -103,7 +103,7 @@ public final class LogTools {
      * HDR drawing of a paint at the given brightness, through the platform's Paint.setHdrInfo
      * where the device has it; elsewhere the paint stays as it is.
      */
-    public static void X(Paint paint, boolean useHdr, float brightness) {
+    public static void setPaintHdrInfo(Paint paint, boolean useHdr, float brightness) {
         try {
             Paint.class.getDeclaredMethod("setHdrInfo", boolean.class, float.class).invoke(paint, useHdr, brightness);
         } catch (ReflectiveOperationException e) {
@@ -111,7 +111,7 @@ public final class LogTools {
         }
     }
 
-    /** HDR drawing of a shader at the given brightness, as X does for a paint. */
+    /** HDR drawing of a shader at the given brightness, as setPaintHdrInfo does for a paint. */
     public static void Y(Shader shader, float brightness) {
         try {
             Shader.class.getDeclaredMethod("setHdrInfo", boolean.class, float.class).invoke(shader, true, brightness);
@@ -120,7 +120,7 @@ public final class LogTools {
         }
     }
 
-    /** Whether the device draws HDR: its Paint has the setHdrInfo that X calls. */
+    /** Whether the device draws HDR: its Paint has the setHdrInfo that setPaintHdrInfo calls. */
     public static boolean J() {
         try {
             Paint.class.getDeclaredMethod("setHdrInfo", boolean.class, float.class);
