@@ -80,7 +80,7 @@ public class TrailFlowInnerGlowEffect extends BaseInnerLightEffect {
      * first, or this throws NullPointerException.
      */
     public final void setHdr(float hdrValue) {
-        kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.Y(trailShader, hdrValue);
+        kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.setShaderHdrInfo(trailShader, hdrValue);
         kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.setPaintHdrInfo(trailNode.paint, true, hdrValue);
     }
 

@@ -107,7 +107,7 @@ public class TrailFlowOuterGrowEffect extends ColorPlateBasedOuterGrowLightEffec
 
     // The same hdrRatio (1.4) goes to both the paint and the shader; change them together.
     kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.setPaintHdrInfo(strokePaint, true, hdrRatio);
-    kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.Y(highlightShader, hdrRatio);
+    kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.setShaderHdrInfo(highlightShader, hdrRatio);
 
     setOnShapeChangedListener(new ShapeObserver(this));
 

@@ -112,7 +112,7 @@ public final class LogTools {
     }
 
     /** HDR drawing of a shader at the given brightness, as setPaintHdrInfo does for a paint. */
-    public static void Y(Shader shader, float brightness) {
+    public static void setShaderHdrInfo(Shader shader, float brightness) {
         try {
             Shader.class.getDeclaredMethod("setHdrInfo", boolean.class, float.class).invoke(shader, true, brightness);
         } catch (ReflectiveOperationException e) {
