@@ -345,7 +345,7 @@ object AiPageController {
                 effect?.setColorMode(205) // 日间模式
             }
             if (effect != null) {
-                val enableHdr = LogTools.J()
+                val enableHdr = LogTools.isHdrSupported()
                 // The scene is 3001 on pad and 3000 otherwise inside the AI scene. It is 1000
                 // outside it.
                 val requestScene: Int = if (isAiSceneActive()) {
@@ -353,7 +353,7 @@ object AiPageController {
                 } else {
                     1000
                 }
-                val isHardwareSupportHdr = LogTools.J()
+                val isHardwareSupportHdr = LogTools.isHdrSupported()
                 LogTools.logInfo(
                     "ViewEffect",
                     "setEffectEnv isNightMode:$isNightMode enableHdr:$enableHdr isHardwareSupportHdr:$isHardwareSupportHdr requestScene:$requestScene id:${effect.id}"

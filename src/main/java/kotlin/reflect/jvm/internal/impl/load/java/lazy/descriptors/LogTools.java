@@ -121,7 +121,7 @@ public final class LogTools {
     }
 
     /** Whether the device draws HDR: its Paint has the setHdrInfo that setPaintHdrInfo calls. */
-    public static boolean J() {
+    public static boolean isHdrSupported() {
         try {
             Paint.class.getDeclaredMethod("setHdrInfo", boolean.class, float.class);
             return true;
