@@ -675,7 +675,7 @@ class CustomToolBarView(context: Context) : SkinLinearLayout(context) {
             CandidateSizeHelper.getScaledSizeWithFlags(15, 11, rightmostSpacing, 15, 15, 15)
         }
         cancelButton?.setTextSize(TypedValue.COMPLEX_UNIT_PX, cancelTextSize.toFloat())
-        cancelButton?.typeface = kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.A()
+        cancelButton?.typeface = kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.getKeyboardTypeface()
 
         // complete button
         rightmostSpacing = CandidateSizeHelper.getExtraScaleSize(60)
@@ -699,7 +699,7 @@ class CustomToolBarView(context: Context) : SkinLinearLayout(context) {
             CandidateSizeHelper.getScaledSizeWithFlags(14, 11, rightmostSpacing, 14, 14, 11)
         }
         completeButton?.setTextSize(TypedValue.COMPLEX_UNIT_PX, completeTextSize.toFloat())
-        completeButton?.typeface = kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.A()
+        completeButton?.typeface = kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.getKeyboardTypeface()
 
         // drag tips
         rightmostSpacing = CandidateSizeHelper.getExtraScaleSize(29)
@@ -722,7 +722,7 @@ class CustomToolBarView(context: Context) : SkinLinearLayout(context) {
             11
         )
         dragTipView?.setTextSize(TypedValue.COMPLEX_UNIT_PX, dragTipSize.toFloat())
-        dragTipView?.typeface = kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.A()
+        dragTipView?.typeface = kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.getKeyboardTypeface()
 
         // reset button
         var height = CandidateSizeHelper.getScaledSizeWithFlags(4, 3, 4, 4, 4, 3)
@@ -752,7 +752,7 @@ class CustomToolBarView(context: Context) : SkinLinearLayout(context) {
 
         height = CandidateSizeHelper.getScaledSizeWithFlags(12, 9, CandidateSizeHelper.getExtraScaleSize(12), 12, 12, 9)
         resetButton?.buttonTextView?.setTextSize(TypedValue.COMPLEX_UNIT_PX, height.toFloat())
-        resetButton?.buttonTextView?.typeface = kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.A()
+        resetButton?.buttonTextView?.typeface = kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.getKeyboardTypeface()
 
         // tool bar
         // 顶部区域高度

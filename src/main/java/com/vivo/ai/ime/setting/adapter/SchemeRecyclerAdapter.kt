@@ -146,7 +146,7 @@ class SchemeRecyclerAdapter(
         init {
             val rootLayout = view.findViewById<RelativeLayout>(R.id.root_layout)
             schemeTextView = view.findViewById(R.id.shuangpin_scheme_textview)
-            schemeTextView.typeface = kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.A()
+            schemeTextView.typeface = kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.getKeyboardTypeface()
             schemeRadioButton = view.findViewById(R.id.shuangpin_scheme_button)
             divider = view.findViewById(R.id.vdivider)
             val start = view.context.resources.getDimensionPixelOffset(com.vivo.ai.ime.ui.R.dimen.padding_14)

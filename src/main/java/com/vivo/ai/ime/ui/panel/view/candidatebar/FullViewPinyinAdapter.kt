@@ -120,7 +120,7 @@ class FullViewPinyinAdapter(val context: Context) :
             if (attribute != null) {
                 FontUtils.setFontFamily(textView, attribute.fontFamilyPath, true, "")
             } else {
-                textView.typeface = kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.A()
+                textView.typeface = kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.getKeyboardTypeface()
             }
 
             // Both ThemeManager.instance and the context passed to VH must be non-null here, or

@@ -136,7 +136,7 @@ public final class LogTools {
     }
 
     /** The keyboard's typeface. */
-    public static Typeface A() {
+    public static Typeface getKeyboardTypeface() {
         return SkbTypefaceProvider.getSkbTypeface();
     }
 
