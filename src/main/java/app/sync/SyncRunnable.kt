@@ -41,7 +41,7 @@ class SyncRunnable(
                         if (localMemory.isEmpty() || localMemory == "null") {
                             LogUtil2.logInfo("SyncManager", "getMemoryJsonZip data is null")
                         } else {
-                            localZipData = kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.f(localMemory)
+                            localZipData = kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.compressToBase64(localMemory)
                             LogUtil2.logInfo("SyncManager", "getMemoryJsonZip: zipDataSize=${localZipData.length}")
                         }
                         val localZipDataSize = localZipData?.length ?: 0

@@ -43,7 +43,7 @@ class SyncController {
                 return
             }
             val itemCount = countJsonItems(memoryData)
-            val dataBase64Str: String = LogTools.f(memoryData)
+            val dataBase64Str: String = LogTools.compressToBase64(memoryData)
             AppLogger.logInfo("SyncManager", "uploadMemoryLexicon: count=$itemCount, zipDataSize=${dataBase64Str.length}")
             val memoryLexiconService = MemoryLexiconServiceHolder.memoryLexiconService
             memoryLexiconService.uploadMemoryLexicon(dataBase64Str, LexiconUploadCallback(latestUrl, itemCount, callback))

@@ -145,7 +145,7 @@ public final class LogTools {
     }
 
     /** str gzipped and Base64-encoded; null for an empty string. */
-    public static String f(String str) {
+    public static String compressToBase64(String str) {
         if (str.isEmpty()) {
             return null;
         }
