@@ -90,7 +90,7 @@ public final class WebSocketConnection {
         @Override
         public void onOpen(WebSocket webSocket, Response response) {
             state = 2;
-            SystemHelper.D("WebSocketConnection", "connected");
+            SystemHelper.logDebug("WebSocketConnection", "connected");
         }
 
         @Override

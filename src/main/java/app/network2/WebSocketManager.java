@@ -66,7 +66,7 @@ public final class WebSocketManager {
         if (!reconnectTask.running) {
             final ConnectionState activeTask = reconnectTask;
             if (activeTask.running) {
-                SystemHelper.D("WSDefaultRM", "Reconnecting, do not call again.");
+                SystemHelper.logDebug("WSDefaultRM", "Reconnecting, do not call again.");
             } else {
                 activeTask.stopped = false;
                 // running is set before execute, so a repeat call does not queue a second task. If

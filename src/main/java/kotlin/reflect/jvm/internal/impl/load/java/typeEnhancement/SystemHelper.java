@@ -20,7 +20,7 @@ public final class SystemHelper {
     }
 
     /** Debug log. */
-    public static void D(String tag, String msg) {
+    public static void logDebug(String tag, String msg) {
         Log.d(tag, msg);
     }
 
