@@ -58,7 +58,7 @@ class WebSocketBootstrap {
                     task.manager = connection
                     engineThread.handler!!.post(task)
                 } else {
-                    SystemHelper.u("WSWebSocketEngine", "WebSocketEngine not start!")
+                    SystemHelper.logWarning("WSWebSocketEngine", "WebSocketEngine not start!")
                 }
                 manager.engine = null
                 manager.connection = null
@@ -301,7 +301,7 @@ class WebSocketBootstrap {
                     }
                 }
             } else {
-                SystemHelper.u("WebSocketHandler", "Default WebSocketManager exists!do not start again!")
+                SystemHelper.logWarning("WebSocketHandler", "Default WebSocketManager exists!do not start again!")
             }
 
             //创建连接

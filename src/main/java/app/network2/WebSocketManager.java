@@ -85,7 +85,7 @@ public final class WebSocketManager {
     public final void connect() {
         // Once closed is set, connect and send only log.
         if (closed) {
-            SystemHelper.u("WebSocketManager", "This WebSocketManager is destroyed!");
+            SystemHelper.logWarning("WebSocketManager", "This WebSocketManager is destroyed!");
             return;
         }
         final WebSocketConnection webSocketConnection = connection;
@@ -109,13 +109,13 @@ public final class WebSocketManager {
             if (task != null) {
                 task.cancel();
             }
-            SystemHelper.u("WebSocketManager", "WebSocket 已连接，请勿重试。");
+            SystemHelper.logWarning("WebSocketManager", "WebSocket 已连接，请勿重试。");
         }
     }
 
     public final void send(MessageType message) {
         if (closed) {
-            SystemHelper.u("WebSocketManager", "This WebSocketManager is destroyed!");
+            SystemHelper.logWarning("WebSocketManager", "This WebSocketManager is destroyed!");
             return;
         }
         final WebSocketEngine webSocketEngine = engine;

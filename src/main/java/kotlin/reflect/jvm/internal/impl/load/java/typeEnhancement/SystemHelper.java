@@ -25,7 +25,7 @@ public final class SystemHelper {
     }
 
     /** Warning log. */
-    public static void u(String tag, String msg) {
+    public static void logWarning(String tag, String msg) {
         Log.w(tag, msg);
     }
 
