@@ -121,7 +121,7 @@ class WebSocketBootstrap {
 
                 SystemHelper.r()
             } catch (e: Exception) {
-                SystemHelper.v("WebSocketHandler", "取消注册网络监听失败：", e)
+                SystemHelper.logErrorWithThrowable("WebSocketHandler", "取消注册网络监听失败：", e)
             }
         }
 
@@ -325,7 +325,7 @@ class WebSocketBootstrap {
                 SystemHelper.r()
             } catch (e: Exception) {
                 // 捕获注册失败异常
-                SystemHelper.v("WebSocketHandler", "使用 NetworkCallback 注册失败：", e)
+                SystemHelper.logErrorWithThrowable("WebSocketHandler", "使用 NetworkCallback 注册失败：", e)
             }
 
             // Assigned last. Any uncaught exception above fails Holder's initialization, and later

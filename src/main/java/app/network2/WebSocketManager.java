@@ -75,7 +75,7 @@ public final class WebSocketManager {
                 try {
                     activeTask.executor.execute(new DelayedActionRunnable(25, activeTask));
                 } catch (RejectedExecutionException e) {
-                    SystemHelper.v("WSDefaultRM", "线程队列已满，无法执行此次任务。", e);
+                    SystemHelper.logErrorWithThrowable("WSDefaultRM", "线程队列已满，无法执行此次任务。", e);
                     activeTask.running = false;
                 }
             }

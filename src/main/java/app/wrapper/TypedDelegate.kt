@@ -15,11 +15,11 @@ class TypedDelegate<T, I : Any>(val kind: Int, val owner: T) {
     lateinit var items: I
 
     fun reportError(error: Throwable) {
-        SystemHelper.v("WebSocketManager", "connection error", error)
+        SystemHelper.logErrorWithThrowable("WebSocketManager", "connection error", error)
     }
 
     fun sendFailed(message: MessageType?, code: Int, cause: Throwable?) {
-        SystemHelper.v("WebSocketManager", "send failed ($code): $message", cause ?: Exception("code $code"))
+        SystemHelper.logErrorWithThrowable("WebSocketManager", "send failed ($code): $message", cause ?: Exception("code $code"))
     }
 
     fun received(message: MessageType) {

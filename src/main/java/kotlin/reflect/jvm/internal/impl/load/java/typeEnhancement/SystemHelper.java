@@ -34,7 +34,7 @@ public final class SystemHelper {
     }
 
     /** Error log with its throwable. */
-    public static void v(String tag, String msg, Throwable e) {
+    public static void logErrorWithThrowable(String tag, String msg, Throwable e) {
         Log.e(tag, msg, e);
     }
 
