@@ -42,7 +42,7 @@ class WebSocketBootstrap {
             // Order: mark the manager closed, post a close task for the connection, drop engine
             // and connection, clear queued items, stop the reconnect task, then unregister the
             // network callback. The !! throws if no manager was ever created.
-            SystemHelper.r()
+            SystemHelper.traceWebSocketStep()
             val manager = WebSocketNetwork.manager!!
             manager.closed = true
             val connection: WebSocketConnection? = manager.connection
@@ -119,7 +119,7 @@ class WebSocketBootstrap {
                     }
                 }
 
-                SystemHelper.r()
+                SystemHelper.traceWebSocketStep()
             } catch (e: Exception) {
                 SystemHelper.logErrorWithThrowable("WebSocketHandler", "取消注册网络监听失败：", e)
             }
@@ -322,7 +322,7 @@ class WebSocketBootstrap {
             val taskScheduler = AppContextHolder.taskScheduler!!
             try {
                 NetworkMonitor.registerCallback(taskScheduler, WebSocketNetwork.networkCallback)
-                SystemHelper.r()
+                SystemHelper.traceWebSocketStep()
             } catch (e: Exception) {
                 // 捕获注册失败异常
                 SystemHelper.logErrorWithThrowable("WebSocketHandler", "使用 NetworkCallback 注册失败：", e)

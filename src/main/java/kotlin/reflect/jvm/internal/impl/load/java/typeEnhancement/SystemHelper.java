@@ -30,7 +30,7 @@ public final class SystemHelper {
     }
 
     /** A trace point of the web socket's start and shut-down steps; nothing is recorded. */
-    public static void r() {
+    public static void traceWebSocketStep() {
     }
 
     /** Error log with its throwable. */
