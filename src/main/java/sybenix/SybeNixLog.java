@@ -15,7 +15,7 @@ public final class SybeNixLog {
     public static boolean enabled;
 
     static {
-        boolean debugProperty = SystemHelper.A("persist.debug.sybenix", "false").equals("true");
+        boolean debugProperty = SystemHelper.getSystemProperty("persist.debug.sybenix", "false").equals("true");
         boolean debugBuild = true;
         if(!Build.TYPE.equals("eng")) {
             if(!Build.TYPE.equals("branddebug")) {
@@ -27,7 +27,7 @@ public final class SybeNixLog {
         // off, even on eng or branddebug builds.
         SybeNixLog.enabled = false;
         try {
-            boolean logControl = SystemHelper.A("persist.sys.log.ctrl", "no").equals("yes");
+            boolean logControl = SystemHelper.getSystemProperty("persist.sys.log.ctrl", "no").equals("yes");
             // debug builds always log; other builds only when both switches are on
             SybeNixLog.enabled = debugBuild || (logControl && debugProperty);
         }

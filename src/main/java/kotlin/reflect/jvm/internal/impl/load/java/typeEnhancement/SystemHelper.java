@@ -39,7 +39,7 @@ public final class SystemHelper {
     }
 
     /** The system property [key], or [def] where it is unset or can't be read. */
-    public static String A(String key, String def) {
+    public static String getSystemProperty(String key, String def) {
         try {
             Method get = Class.forName("android.os.SystemProperties").getMethod("get", String.class, String.class);
             Object value = get.invoke(null, key, def);
