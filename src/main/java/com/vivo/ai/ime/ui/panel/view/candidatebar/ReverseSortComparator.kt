@@ -12,16 +12,16 @@ class ReverseSortComparator(private val type: Int) : Comparator<Any>  {
     override fun compare(a: Any, b: Any): Int {
         when(type) {
             0 -> {
-                return SystemHelper.p(
+                return SystemHelper.compareOrZero(
                     (b as Pair<*, *>).first as Int?,
                     (a as Pair<*, *>).first as Int?
                 )
             }
             1 -> {
-                return SystemHelper.p((b as MatchItem).time, (a as MatchItem).time)
+                return SystemHelper.compareOrZero((b as MatchItem).time, (a as MatchItem).time)
             }
             else -> {
-                return SystemHelper.p((b as Phrase).time, (a as Phrase).time)
+                return SystemHelper.compareOrZero((b as Phrase).time, (a as Phrase).time)
             }
         }
     }

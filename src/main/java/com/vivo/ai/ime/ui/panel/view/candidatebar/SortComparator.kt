@@ -14,16 +14,16 @@ class SortComparator(private val type: Int) : Comparator<Any>  {
         when(type) {
             0 -> {
                 // Type 0 passes a then b; types 1 and 2 pass b then a and behave identically.
-                return SystemHelper.p(
+                return SystemHelper.compareOrZero(
                     (a as Pair<*, *>).first as Int?,
                     (b as Pair<*, *>).first as Int?
                 )
             }
             1 -> {
-                return SystemHelper.p((b as Phrase).time, (a as Phrase).time)
+                return SystemHelper.compareOrZero((b as Phrase).time, (a as Phrase).time)
             }
             2 -> {
-                return SystemHelper.p((b as Phrase).time, (a as Phrase).time)
+                return SystemHelper.compareOrZero((b as Phrase).time, (a as Phrase).time)
             }
             else -> {
                 // The subtraction assumes order values are close enough not to overflow Int.

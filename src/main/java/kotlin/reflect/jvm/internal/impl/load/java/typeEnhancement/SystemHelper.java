@@ -53,12 +53,12 @@ public final class SystemHelper {
      * Compares two times: negative, zero or positive as [a] is below, equal to or above [b]; a
      * missing time counts as 0.
      */
-    public static int p(Long a, Long b) {
+    public static int compareOrZero(Long a, Long b) {
         return Long.compare(a == null ? 0L : a, b == null ? 0L : b);
     }
 
     /** Compares two counts the same way; a missing count counts as 0. */
-    public static int p(Integer a, Integer b) {
+    public static int compareOrZero(Integer a, Integer b) {
         return Integer.compare(a == null ? 0 : a, b == null ? 0 : b);
     }
 
