@@ -179,7 +179,7 @@ class OtherSubService : PresentSubService() {
         TaskExecutor.getInstance().submitNamed(
             MultiTaskRunnable(), "load_tools"
         )
-        SystemHelper.y().post(DispatchRunnable())
+        SystemHelper.getMainHandler().post(DispatchRunnable())
     }
 
     override fun onWindowShown() {
@@ -272,7 +272,7 @@ class OtherSubService : PresentSubService() {
             }
         }
 
-        SystemHelper.y().post(FinishInputViewRunnable())
+        SystemHelper.getMainHandler().post(FinishInputViewRunnable())
         JoviDeviceStateManager.getInstance().removeListener(deviceStateListener)
         PermissionManager2.getInstance().unListenerPermission(permissionListener)
         VoiceConfigManager.getInstance().unbindASR(true)
@@ -311,7 +311,7 @@ class OtherSubService : PresentSubService() {
 
         ClipboardHelper.getInstance().resetState()
         VerifyCodeHelper.getInstance().reset()
-        SystemHelper.y().post(FinishViewRunnable())
+        SystemHelper.getMainHandler().post(FinishViewRunnable())
         VoiceConfigManager.getInstance().unbindASR(false)
     }
 
@@ -493,7 +493,7 @@ class OtherSubService : PresentSubService() {
             // Reloads only when LOCATION is among the changed permission types; other permission
             // changes are ignored.
             if (permissionTypes.contains(PermissionType.LOCATION)) {
-                SystemHelper.y().post(Runnable {
+                SystemHelper.getMainHandler().post(Runnable {
                     LocationUtils.reloadCountryDictIfSameCity()
                 })
             }

@@ -26,7 +26,7 @@ class KillMyselfManager {
     class KillMyselfReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             // The check is posted to run elsewhere rather than inside onReceive.
-            SystemHelper.y().post(KillTimeCheckTask(context))
+            SystemHelper.getMainHandler().post(KillTimeCheckTask(context))
         }
 
         class KillTimeCheckTask(private val context: Context?) : Runnable {

@@ -426,11 +426,11 @@ class TaskDispatchRunnable(val id: Int, val target: Any?) : Runnable {
                         }
                     }
                     val locationManager = SystemHelper
-                        .y()
+                        .getMainHandler()
                     // Removing before posting keeps a single pending refresh, which runs 3000 ms
                     // after the latest call.
                     locationManager.removeCallbacks(locationHolder.refreshRunnable)
-                    SystemHelper.y().postDelayed(locationHolder.refreshRunnable,
+                    SystemHelper.getMainHandler().postDelayed(locationHolder.refreshRunnable,
                         3000L)
                     val lastLocation = locationHolder.getLastLocation()
                     if (lastLocation != null) {

@@ -63,7 +63,7 @@ public final class SystemHelper {
     }
 
     /** The main thread's handler. */
-    public static Handler y() {
+    public static Handler getMainHandler() {
         if (mainHandler == null) {
             mainHandler = new Handler(Looper.getMainLooper());
         }
