@@ -21,7 +21,7 @@ class DownloadModuleImpl : DownloadModule {
         }
         // Every match is passed on, so several entries sharing one url are all handled.
         for (info in downloads) {
-            SystemHelper.l(info)
+            SystemHelper.cancelDownload(info)
         }
     }
 

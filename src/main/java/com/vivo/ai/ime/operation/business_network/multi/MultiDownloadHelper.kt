@@ -74,10 +74,10 @@ class MultiDownloadHelper {
         val md5 = info.fileMd5.orEmpty()
         // Recorded before the task starts, so a failure or cancel callback can look up this URL.
         urlMap[fileName] = url
-        // Every download manager entry with the same URL goes through SystemHelper.l before the new task is
+        // Every download manager entry with the same URL goes through SystemHelper.cancelDownload before the new task is
         // started.
         DownloadManager.getInstance().queryDownloads("uri=?", arrayOf(url), null)?.forEach {
-            SystemHelper.l(it)
+            SystemHelper.cancelDownload(it)
         }
         val request = FileDownloadRequest(
             mainType = mainType.name,
@@ -154,7 +154,7 @@ class MultiDownloadHelper {
                 if (it.isNullOrEmpty()) {
                     ret = false
                 } else {
-                    it.forEach { i -> SystemHelper.l(i) }
+                    it.forEach { i -> SystemHelper.cancelDownload(i) }
                     ret = true
                 }
             }

@@ -71,7 +71,7 @@ public final class SystemHelper {
     }
 
     /** Drops [info] from the download manager. */
-    public static void l(DownloadInfo info) {
+    public static void cancelDownload(DownloadInfo info) {
         DownloadManager.getInstance().cancel(info.id);
     }
 
