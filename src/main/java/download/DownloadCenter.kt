@@ -22,7 +22,7 @@ object DownloadCenter {
 
     /**
      * Fetches the request's URL into the app's files, in download/<mainType>/<subType> (which
-     * SystemHelper.s deletes), under the request's file name.
+     * SystemHelper.deleteDownloadFiles deletes), under the request's file name.
      */
     fun download(request: FileDownloadRequest, listener: FileDownloader.DownloadListener) {
         handler.postAtTime({ fetch(request, listener) }, request, android.os.SystemClock.uptimeMillis())

@@ -26,7 +26,7 @@ class DownloadModuleImpl : DownloadModule {
     }
 
     override fun deleteAll(mainType: DownloadModule.MainType, subType: String) {
-        SystemHelper.s(mainType.toString(), subType)
+        SystemHelper.deleteDownloadFiles(mainType.toString(), subType)
     }
 
     override fun start(

@@ -168,7 +168,7 @@ class MultiDownloadHelper {
      * 删除资源，并从集合里移除相关信息
      */
     fun delete(subType: String) {
-        SystemHelper.s(mainType.toString(), subType)
+        SystemHelper.deleteDownloadFiles(mainType.toString(), subType)
         urlMap.remove(subType)
         removeInfo(subType)
     }

@@ -76,7 +76,7 @@ public final class SystemHelper {
     }
 
     /** Deletes what downloads of [mainType] for [subType] left on disk (where DownloadCenter puts them). */
-    public static void s(String mainType, String subType) {
+    public static void deleteDownloadFiles(String mainType, String subType) {
         delete(new File(AppContextHolder.getAppContext().getFilesDir(), "download/" + mainType + "/" + subType));
     }
 
