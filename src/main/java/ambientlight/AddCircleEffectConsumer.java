@@ -41,7 +41,7 @@ public final class AddCircleEffectConsumer implements Consumer {
         float radius = this.radius;
         float x = this.x;
         float y = this.y;
-        LogTools.i("AmbientLightEffect",
+        LogTools.logInfo("AmbientLightEffect",
                 "addCircleAmbientEffect effectId = " + effectId + ", radius = " + radius + ", x = " + x + ", y = " + y);
         Trace.beginSection("AmbientLightEffect.addCircleAmbientEffect");
         HashMap<Integer, AmbientEffectNode> nodes = ambientLightEffect.nodes;
@@ -60,7 +60,7 @@ public final class AddCircleEffectConsumer implements Consumer {
             }
         } else if (ambientEffectNode.shapeType != 1) {
             // The trace section is closed before returning so begin and end stay paired.
-            LogTools.n("AmbientLightEffect", "addCircleAmbientEffect effectId is not circle");
+            LogTools.logError("AmbientLightEffect", "addCircleAmbientEffect effectId is not circle");
             Trace.endSection();
             return;
         }

@@ -66,7 +66,7 @@ public final class WebSocketManager {
         if (!reconnectTask.running) {
             final ConnectionState activeTask = reconnectTask;
             if (activeTask.running) {
-                SystemHelper.D("WSDefaultRM", "Reconnecting, do not call again.");
+                SystemHelper.logDebug("WSDefaultRM", "Reconnecting, do not call again.");
             } else {
                 activeTask.stopped = false;
                 // running is set before execute, so a repeat call does not queue a second task. If
@@ -75,7 +75,7 @@ public final class WebSocketManager {
                 try {
                     activeTask.executor.execute(new DelayedActionRunnable(25, activeTask));
                 } catch (RejectedExecutionException e) {
-                    SystemHelper.v("WSDefaultRM", "线程队列已满，无法执行此次任务。", e);
+                    SystemHelper.logErrorWithThrowable("WSDefaultRM", "线程队列已满，无法执行此次任务。", e);
                     activeTask.running = false;
                 }
             }
@@ -85,7 +85,7 @@ public final class WebSocketManager {
     public final void connect() {
         // Once closed is set, connect and send only log.
         if (closed) {
-            SystemHelper.u("WebSocketManager", "This WebSocketManager is destroyed!");
+            SystemHelper.logWarning("WebSocketManager", "This WebSocketManager is destroyed!");
             return;
         }
         final WebSocketConnection webSocketConnection = connection;
@@ -109,13 +109,13 @@ public final class WebSocketManager {
             if (task != null) {
                 task.cancel();
             }
-            SystemHelper.u("WebSocketManager", "WebSocket 已连接，请勿重试。");
+            SystemHelper.logWarning("WebSocketManager", "WebSocket 已连接，请勿重试。");
         }
     }
 
     public final void send(MessageType message) {
         if (closed) {
-            SystemHelper.u("WebSocketManager", "This WebSocketManager is destroyed!");
+            SystemHelper.logWarning("WebSocketManager", "This WebSocketManager is destroyed!");
             return;
         }
         final WebSocketEngine webSocketEngine = engine;

@@ -257,7 +257,7 @@ object AiPageController {
                         val effect = borderEffect
                         if (effect != null) {
                             effect.setValue(IntensityConsumer(radius))
-                            LogTools.i("ViewEffect", "setBorderHLRectRadius radius:$radius id:${effect.id}")
+                            LogTools.logInfo("ViewEffect", "setBorderHLRectRadius radius:$radius id:${effect.id}")
                         }
                         applyEffectEnv(borderEffect)
                     }
@@ -345,7 +345,7 @@ object AiPageController {
                 effect?.setColorMode(205) // 日间模式
             }
             if (effect != null) {
-                val enableHdr = LogTools.J()
+                val enableHdr = LogTools.isHdrSupported()
                 // The scene is 3001 on pad and 3000 otherwise inside the AI scene. It is 1000
                 // outside it.
                 val requestScene: Int = if (isAiSceneActive()) {
@@ -353,8 +353,8 @@ object AiPageController {
                 } else {
                     1000
                 }
-                val isHardwareSupportHdr = LogTools.J()
-                LogTools.i(
+                val isHardwareSupportHdr = LogTools.isHdrSupported()
+                LogTools.logInfo(
                     "ViewEffect",
                     "setEffectEnv isNightMode:$isNightMode enableHdr:$enableHdr isHardwareSupportHdr:$isHardwareSupportHdr requestScene:$requestScene id:${effect.id}"
                 )

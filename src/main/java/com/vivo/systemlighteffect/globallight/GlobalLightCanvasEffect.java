@@ -101,7 +101,7 @@ public class GlobalLightCanvasEffect extends BaseCanvasEffect {
                 R.raw.global_light_effect, context);
         paint = new Paint();
         runtimeShader = EffectUniforms.createShader(shaderCode.trim());
-        LogTools.X(paint, true, 1f);
+        LogTools.setPaintHdrInfo(paint, true, 1f);
         paint.setShader(runtimeShader);
         paint.setBlendMode(BlendMode.SRC_ATOP);
     }
@@ -129,7 +129,7 @@ public class GlobalLightCanvasEffect extends BaseCanvasEffect {
                     colorRgba[i * 4 + 3] = Color.alpha(gradientColors[i]) / 255.0f;
                 }
             } else {
-                LogTools.n("GlobalLightCanvasEffect", "colors length is not enough");
+                LogTools.logError("GlobalLightCanvasEffect", "colors length is not enough");
             }
             // Assigns the same array, not a copy, so writes through lightStops also change
             // defaultLightStops.

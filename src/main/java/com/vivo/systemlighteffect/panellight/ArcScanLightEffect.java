@@ -34,7 +34,7 @@ public class ArcScanLightEffect extends BaseSurfaceLightEffect {
 
     public ArcScanLightEffect(Context context) {
         super(context);
-        LogTools.i(TAG, "[initArcScanLight]");
+        LogTools.logInfo(TAG, "[initArcScanLight]");
         // Flag 1 is Paint.ANTI_ALIAS_FLAG.
         Paint paint = new Paint(1);
         this.paint = paint;
@@ -61,12 +61,12 @@ public class ArcScanLightEffect extends BaseSurfaceLightEffect {
      */
     public static void setArcMove(ArcScanLightEffect arcSurfaceLightEffect, boolean move) {
         arcSurfaceLightEffect.getClass();
-        LogTools.i(TAG, "[setArcMove] move:" + move);
+        LogTools.logInfo(TAG, "[setArcMove] move:" + move);
         AreaGradientEffect areaGradientEffect = arcSurfaceLightEffect.arcShader;
         if (areaGradientEffect != null) {
             ShaderUniformSetter.setArcMoving(areaGradientEffect, move ? 1 : 0);
         } else {
-            LogTools.n(TAG, "[setArcMove] mArcShader is null");
+            LogTools.logError(TAG, "[setArcMove] mArcShader is null");
         }
         if (!move) {
             arcSurfaceLightEffect.arcAngle = 0.0f;
@@ -76,10 +76,10 @@ public class ArcScanLightEffect extends BaseSurfaceLightEffect {
 
     public static void switchHdrInfo(ArcScanLightEffect arcSurfaceLightEffect, boolean hdrEnable, float hdrRatio) {
         arcSurfaceLightEffect.getClass();
-        LogTools.i(TAG, "[switchHdrInfo] hdrEnable:" + hdrEnable + ", hdrRatio:" + hdrRatio);
+        LogTools.logInfo(TAG, "[switchHdrInfo] hdrEnable:" + hdrEnable + ", hdrRatio:" + hdrRatio);
         Paint paint = arcSurfaceLightEffect.paint;
         if (paint != null) {
-            LogTools.X(paint, hdrEnable, hdrRatio);
+            LogTools.setPaintHdrInfo(paint, hdrEnable, hdrRatio);
         }
     }
 
@@ -92,10 +92,10 @@ public class ArcScanLightEffect extends BaseSurfaceLightEffect {
         // A second request while animRunning is true is dropped, so a scan already in progress is
         // not restarted.
         if (this.animRunning) {
-            LogTools.g0(TAG, "[startAnimation] isAnimScanRunning");
+            LogTools.logEffectWarning(TAG, "[startAnimation] isAnimScanRunning");
             return;
         }
-        LogTools.C(TAG, "[startAnimation] SCAN_ENTER");
+        LogTools.logEffectInfo(TAG, "[startAnimation] SCAN_ENTER");
         playAnimation(3001);
     }
 }

@@ -35,7 +35,7 @@ public class ParticleSurfaceLightEffect extends BaseSurfaceLightEffect {
         Paint paint = new Paint();
         this.particlePaint = paint;
         paint.setBlendMode(BlendMode.OVERLAY);
-        LogTools.X(this.particlePaint, true, 3.0f);
+        LogTools.setPaintHdrInfo(this.particlePaint, true, 3.0f);
         this.particlePaint.setShader(shadowGradientShader);
         ParticleEmitter particleEmitter = new ParticleEmitter(this.particlePaint);
         this.particleEmitter = particleEmitter;
@@ -73,7 +73,7 @@ public class ParticleSurfaceLightEffect extends BaseSurfaceLightEffect {
         if (animationId != 4001) {
             return;
         }
-        LogTools.C("ParticleSurfaceLightEffect", "[startAnimation] INPUT_BOX_PARTICLE_ENTER");
+        LogTools.logEffectInfo("ParticleSurfaceLightEffect", "[startAnimation] INPUT_BOX_PARTICLE_ENTER");
         playAnimation(4001);
     }
 }

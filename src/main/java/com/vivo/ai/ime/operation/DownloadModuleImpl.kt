@@ -21,12 +21,12 @@ class DownloadModuleImpl : DownloadModule {
         }
         // Every match is passed on, so several entries sharing one url are all handled.
         for (info in downloads) {
-            SystemHelper.l(info)
+            SystemHelper.cancelDownload(info)
         }
     }
 
     override fun deleteAll(mainType: DownloadModule.MainType, subType: String) {
-        SystemHelper.s(mainType.toString(), subType)
+        SystemHelper.deleteDownloadFiles(mainType.toString(), subType)
     }
 
     override fun start(

@@ -20,26 +20,26 @@ public final class SystemHelper {
     }
 
     /** Debug log. */
-    public static void D(String tag, String msg) {
+    public static void logDebug(String tag, String msg) {
         Log.d(tag, msg);
     }
 
     /** Warning log. */
-    public static void u(String tag, String msg) {
+    public static void logWarning(String tag, String msg) {
         Log.w(tag, msg);
     }
 
     /** A trace point of the web socket's start and shut-down steps; nothing is recorded. */
-    public static void r() {
+    public static void traceWebSocketStep() {
     }
 
     /** Error log with its throwable. */
-    public static void v(String tag, String msg, Throwable e) {
+    public static void logErrorWithThrowable(String tag, String msg, Throwable e) {
         Log.e(tag, msg, e);
     }
 
     /** The system property [key], or [def] where it is unset or can't be read. */
-    public static String A(String key, String def) {
+    public static String getSystemProperty(String key, String def) {
         try {
             Method get = Class.forName("android.os.SystemProperties").getMethod("get", String.class, String.class);
             Object value = get.invoke(null, key, def);
@@ -53,17 +53,17 @@ public final class SystemHelper {
      * Compares two times: negative, zero or positive as [a] is below, equal to or above [b]; a
      * missing time counts as 0.
      */
-    public static int p(Long a, Long b) {
+    public static int compareOrZero(Long a, Long b) {
         return Long.compare(a == null ? 0L : a, b == null ? 0L : b);
     }
 
     /** Compares two counts the same way; a missing count counts as 0. */
-    public static int p(Integer a, Integer b) {
+    public static int compareOrZero(Integer a, Integer b) {
         return Integer.compare(a == null ? 0 : a, b == null ? 0 : b);
     }
 
     /** The main thread's handler. */
-    public static Handler y() {
+    public static Handler getMainHandler() {
         if (mainHandler == null) {
             mainHandler = new Handler(Looper.getMainLooper());
         }
@@ -71,12 +71,12 @@ public final class SystemHelper {
     }
 
     /** Drops [info] from the download manager. */
-    public static void l(DownloadInfo info) {
+    public static void cancelDownload(DownloadInfo info) {
         DownloadManager.getInstance().cancel(info.id);
     }
 
     /** Deletes what downloads of [mainType] for [subType] left on disk (where DownloadCenter puts them). */
-    public static void s(String mainType, String subType) {
+    public static void deleteDownloadFiles(String mainType, String subType) {
         delete(new File(AppContextHolder.getAppContext().getFilesDir(), "download/" + mainType + "/" + subType));
     }
 

@@ -34,68 +34,68 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public final class LogTools {
     /** The contacts provider's authority, set when the provider is created. */
-    public static String m;
+    public static String contactsAuthority;
 
     private LogTools() {
     }
 
     /** Debug log. */
-    public static void D(String tag, String msg) {
+    public static void logDebug(String tag, String msg) {
         Log.d(tag, msg);
     }
 
     /** Error log. */
-    public static void j(String tag, String msg) {
+    public static void logDatabaseError(String tag, String msg) {
         Log.e(tag, msg);
     }
 
     /** Warning log. */
-    public static void q(String tag, String msg) {
+    public static void logWarning(String tag, String msg) {
         Log.w(tag, msg);
     }
 
     /** Logs a caught throwable. */
-    public static void p(String tag, Throwable e) {
+    public static void logThrowable(String tag, Throwable e) {
         Log.e(tag, String.valueOf(e), e);
     }
 
     /** A size in whole units: the value cut to an int. */
-    public static int V(double value) {
+    public static int truncateToInt(double value) {
         return (int) value;
     }
 
     /** Info log. */
-    public static void i(String tag, String msg) {
+    public static void logInfo(String tag, String msg) {
         Log.i(tag, msg);
     }
 
     /** Error log. */
-    public static void n(String tag, String msg) {
+    public static void logError(String tag, String msg) {
         Log.e(tag, msg);
     }
 
     /** Info log of a state change. */
-    public static void C(String tag, String msg) {
+    public static void logEffectInfo(String tag, String msg) {
         Log.i(tag, msg);
     }
 
     /** Warning log. */
-    public static void g0(String tag, String msg) {
+    public static void logEffectWarning(String tag, String msg) {
         Log.w(tag, msg);
     }
 
     /** Debug log of a step. */
-    public static void h(String tag, String msg) {
+    public static void logResponsiveStep(String tag, String msg) {
         Log.d(tag, msg);
     }
 
     /** Info log of a computed state. */
-    public static void B(String tag, String msg) {
+    public static void logResponsiveInfo(String tag, String msg) {
         Log.i(tag, msg);
     }
 
     /** Debug log of the window's responsive state. */
-    public static void m(String msg) {
+    public static void logResponsiveState(String msg) {
         Log.d("ResponsiveState", msg);
     }
 
@@ -103,7 +103,7 @@ public final class LogTools {
      * HDR drawing of a paint at the given brightness, through the platform's Paint.setHdrInfo
      * where the device has it; elsewhere the paint stays as it is.
      */
-    public static void X(Paint paint, boolean useHdr, float brightness) {
+    public static void setPaintHdrInfo(Paint paint, boolean useHdr, float brightness) {
         try {
             Paint.class.getDeclaredMethod("setHdrInfo", boolean.class, float.class).invoke(paint, useHdr, brightness);
         } catch (ReflectiveOperationException e) {
@@ -111,8 +111,8 @@ public final class LogTools {
         }
     }
 
-    /** HDR drawing of a shader at the given brightness, as X does for a paint. */
-    public static void Y(Shader shader, float brightness) {
+    /** HDR drawing of a shader at the given brightness, as setPaintHdrInfo does for a paint. */
+    public static void setShaderHdrInfo(Shader shader, float brightness) {
         try {
             Shader.class.getDeclaredMethod("setHdrInfo", boolean.class, float.class).invoke(shader, true, brightness);
         } catch (ReflectiveOperationException e) {
@@ -120,8 +120,8 @@ public final class LogTools {
         }
     }
 
-    /** Whether the device draws HDR: its Paint has the setHdrInfo that X calls. */
-    public static boolean J() {
+    /** Whether the device draws HDR: its Paint has the setHdrInfo that setPaintHdrInfo calls. */
+    public static boolean isHdrSupported() {
         try {
             Paint.class.getDeclaredMethod("setHdrInfo", boolean.class, float.class);
             return true;
@@ -131,12 +131,12 @@ public final class LogTools {
     }
 
     /** Error log with the throwable. */
-    public static void o(String tag, String msg, Throwable e) {
+    public static void logErrorWithThrowable(String tag, String msg, Throwable e) {
         Log.e(tag, msg, e);
     }
 
     /** The keyboard's typeface. */
-    public static Typeface A() {
+    public static Typeface getKeyboardTypeface() {
         return SkbTypefaceProvider.getSkbTypeface();
     }
 
@@ -145,7 +145,7 @@ public final class LogTools {
     }
 
     /** str gzipped and Base64-encoded; null for an empty string. */
-    public static String f(String str) {
+    public static String compressToBase64(String str) {
         if (str.isEmpty()) {
             return null;
         }
