@@ -58,7 +58,7 @@ public class CaptureInfo extends n_2 {
                 try {
                     ((JSONObject) requestInfo.a).put("connection_create_time", connectCreateTime);
                 } catch (JSONException e) {
-                    LogTools.q("CaptureRequestInfoManager", e.toString());
+                    LogTools.logWarning("CaptureRequestInfoManager", e.toString());
                 }
             }
         }
@@ -80,7 +80,7 @@ public class CaptureInfo extends n_2 {
                     try {
                         ((JSONObject) requestInfo.a).put("network_route_info", routeData);
                     } catch (JSONException e) {
-                        LogTools.q("CaptureRequestInfoManager", e.toString());
+                        LogTools.logWarning("CaptureRequestInfoManager", e.toString());
                     }
                 }
             }
@@ -111,7 +111,7 @@ public class CaptureInfo extends n_2 {
                 try {
                     ((JSONObject) requestInfo.a).put("tcp_connect_time", delta);
                 } catch (JSONException e) {
-                    LogTools.q("CaptureRequestInfoManager", e.toString());
+                    LogTools.logWarning("CaptureRequestInfoManager", e.toString());
                 }
             }
         }
@@ -138,7 +138,7 @@ public class CaptureInfo extends n_2 {
             try {
                 ((JSONObject) requestInfo.a).put("ssl_connect_time", delta);
             } catch (JSONException e) {
-                LogTools.q("CaptureRequestInfoManager", e.toString());
+                LogTools.logWarning("CaptureRequestInfoManager", e.toString());
             }
         }
     }
@@ -151,7 +151,7 @@ public class CaptureInfo extends n_2 {
                 try {
                     ((JSONObject) requestInfo.a).put("connection_idle_time", idleTime);
                 } catch (JSONException e) {
-                    LogTools.q("CaptureRequestInfoManager", e.toString());
+                    LogTools.logWarning("CaptureRequestInfoManager", e.toString());
                 }
             }
         }
@@ -166,7 +166,7 @@ public class CaptureInfo extends n_2 {
                 try {
                     ((JSONObject) requestInfo.a).put("connection_id", connectionId);
                 } catch (JSONException e) {
-                    LogTools.q("CaptureRequestInfoManager", e.toString());
+                    LogTools.logWarning("CaptureRequestInfoManager", e.toString());
                 }
             }
         }
@@ -180,7 +180,7 @@ public class CaptureInfo extends n_2 {
                 try {
                     ((JSONObject) routeInfo.data).put("domain", domain);
                 } catch (JSONException e) {
-                    LogTools.q("CaptureRouteInfoManager", e.toString());
+                    LogTools.logWarning("CaptureRouteInfoManager", e.toString());
                 }
             }
         }
@@ -199,7 +199,7 @@ public class CaptureInfo extends n_2 {
                 try {
                     ((JSONObject) routeInfo.data).put("server_ip_address_list", builder.toString());
                 } catch (JSONException e) {
-                    LogTools.q("CaptureRouteInfoManager", e.toString());
+                    LogTools.logWarning("CaptureRouteInfoManager", e.toString());
                 }
             }
         }
@@ -213,7 +213,7 @@ public class CaptureInfo extends n_2 {
                 try {
                     ((JSONObject) routeInfo.data).put("port", port);
                 } catch (JSONException e) {
-                    LogTools.q("CaptureRouteInfoManager", e.toString());
+                    LogTools.logWarning("CaptureRouteInfoManager", e.toString());
                 }
             }
         }
@@ -227,7 +227,7 @@ public class CaptureInfo extends n_2 {
                 try {
                     ((JSONObject) requestInfo.a).put("server_ip", serverIp);
                 } catch (JSONException e) {
-                    LogTools.q("CaptureRequestInfoManager", e.toString());
+                    LogTools.logWarning("CaptureRequestInfoManager", e.toString());
                 }
             }
         }
@@ -241,7 +241,7 @@ public class CaptureInfo extends n_2 {
                 try {
                     ((JSONObject) requestInfo.a).put("protocol_name", protocolName);
                 } catch (JSONException e) {
-                    LogTools.q("CaptureRequestInfoManager", e.toString());
+                    LogTools.logWarning("CaptureRequestInfoManager", e.toString());
                 }
             }
         }
@@ -257,7 +257,7 @@ public class CaptureInfo extends n_2 {
             try {
                 ((JSONObject) requestInfo.a).put("optimal_routing_model_flag", modelUseFlag);
             } catch (JSONException e) {
-                LogTools.q("CaptureRequestInfoManager", e.toString());
+                LogTools.logWarning("CaptureRequestInfoManager", e.toString());
             }
         }
     }
@@ -284,7 +284,7 @@ public class CaptureInfo extends n_2 {
             try {
                 ((JSONObject) routeInfo.data).put("dns_resolve_time", resolveDnsTime);
             } catch (JSONException e) {
-                LogTools.q("CaptureRouteInfoManager", e.toString());
+                LogTools.logWarning("CaptureRouteInfoManager", e.toString());
             }
         }
     }
@@ -296,7 +296,7 @@ public class CaptureInfo extends n_2 {
             try {
                 ((JSONObject) captureData.data).put("connect_prediction_info", connectPredictionInfo);
             } catch (JSONException e) {
-                LogTools.q("CaptureDataManager", e.toString());
+                LogTools.logWarning("CaptureDataManager", e.toString());
             }
         }
     }
@@ -308,7 +308,7 @@ public class CaptureInfo extends n_2 {
                 try {
                     ((JSONObject) captureData.data).put("read_complete_time_stamp", readCompleteTimeStamp);
                 } catch (JSONException e) {
-                    LogTools.D("CaptureDataManager", e.toString());
+                    LogTools.logDebug("CaptureDataManager", e.toString());
                 }
             }
         }
@@ -321,7 +321,7 @@ public class CaptureInfo extends n_2 {
                 try {
                     ((JSONObject) captureData.data).put("proxy_type", proxyType);
                 } catch (JSONException e) {
-                    LogTools.q("CaptureDataManager", e.toString());
+                    LogTools.logWarning("CaptureDataManager", e.toString());
                 }
             }
         }
@@ -335,7 +335,7 @@ public class CaptureInfo extends n_2 {
                 try {
                     ((JSONObject) captureData.data).put("dns_strategy", dnsStrategy);
                 } catch (JSONException e) {
-                    LogTools.q("CaptureDataManager", e.toString());
+                    LogTools.logWarning("CaptureDataManager", e.toString());
                 }
             }
         }
@@ -350,7 +350,7 @@ public class CaptureInfo extends n_2 {
             try {
                 ((JSONObject) captureData.data).put("request_start_time", requestStartTime);
             } catch (JSONException e) {
-                LogTools.D("CaptureDataManager", e.toString());
+                LogTools.logDebug("CaptureDataManager", e.toString());
             }
         }
     }
@@ -366,7 +366,7 @@ public class CaptureInfo extends n_2 {
                 try {
                     ((JSONObject) captureData.data).put("requests_info", requests);
                 } catch (JSONException e) {
-                    LogTools.q("CaptureDataManager",
+                    LogTools.logWarning("CaptureDataManager",
                             e.toString());
                 }
             }
@@ -386,7 +386,7 @@ public class CaptureInfo extends n_2 {
                 try {
                     ((JSONObject) requestInfoManager.a).put("dns_info", dnsArray);
                 } catch (JSONException e) {
-                    LogTools.q("CaptureRequestInfoManager",
+                    LogTools.logWarning("CaptureRequestInfoManager",
                             e.toString());
                 }
             }
@@ -438,7 +438,7 @@ public class CaptureInfo extends n_2 {
             try {
                 data.put("local_dns_address", "");
             } catch (JSONException exception) {
-                LogTools.D("CaptureDataManager",
+                LogTools.logDebug("CaptureDataManager",
                         exception.toString());
             }
         }
@@ -471,7 +471,7 @@ public class CaptureInfo extends n_2 {
                 try {
                     ((JSONObject) requestInfo.a).put("http_response_code", totalSize);
                 } catch (JSONException e) {
-                    LogTools.q("CaptureRequestInfoManager", e.toString());
+                    LogTools.logWarning("CaptureRequestInfoManager", e.toString());
                 }
             }
         }
@@ -484,7 +484,7 @@ public class CaptureInfo extends n_2 {
                 try {
                     ((JSONObject) requestInfo.a).put("request_consume_time", time);
                 } catch (JSONException e) {
-                    LogTools.q("CaptureRequestInfoManager", e.toString());
+                    LogTools.logWarning("CaptureRequestInfoManager", e.toString());
                 }
             }
         }
@@ -497,7 +497,7 @@ public class CaptureInfo extends n_2 {
                 try {
                     ((JSONObject) requestInfo.a).put("exception_info", exceptionInfo);
                 } catch (JSONException e) {
-                    LogTools.q("CaptureRequestInfoManager", e.toString());
+                    LogTools.logWarning("CaptureRequestInfoManager", e.toString());
                 }
             }
         }
@@ -509,7 +509,7 @@ public class CaptureInfo extends n_2 {
                 try {
                     ((JSONObject) captureData.data).put("exception_info", exceptionInfo);
                 } catch (JSONException e) {
-                    LogTools.q("CaptureDataManager", e.toString());
+                    LogTools.logWarning("CaptureDataManager", e.toString());
                 }
             }
         }
@@ -521,7 +521,7 @@ public class CaptureInfo extends n_2 {
             try {
                 ((JSONObject) dnsInfo.b).put("dns_cost", dnsCost);
             } catch (JSONException e) {
-                LogTools.q("CaptureDnsInfoManager", e.toString());
+                LogTools.logWarning("CaptureDnsInfoManager", e.toString());
             }
         }
     }
@@ -538,7 +538,7 @@ public class CaptureInfo extends n_2 {
                 try {
                     ((JSONObject) requestInfo.a).put("dns_type", dnsType);
                 } catch (JSONException e) {
-                    LogTools.q("CaptureRequestInfoManager", e.toString());
+                    LogTools.logWarning("CaptureRequestInfoManager", e.toString());
                 }
             }
         }
@@ -551,7 +551,7 @@ public class CaptureInfo extends n_2 {
                 try {
                     ((JSONObject) dnsInfo.b).put("dns_host", host);
                 } catch (JSONException e) {
-                    LogTools.q("CaptureDnsInfoManager", e.toString());
+                    LogTools.logWarning("CaptureDnsInfoManager", e.toString());
                 }
             }
         }
@@ -563,7 +563,7 @@ public class CaptureInfo extends n_2 {
             try {
                 ((JSONObject) dnsInfo.b).put("dns_phase", phase);
             } catch (JSONException e) {
-                LogTools.q("CaptureDnsInfoManager", e.toString());
+                LogTools.logWarning("CaptureDnsInfoManager", e.toString());
             }
         }
     }
@@ -576,7 +576,7 @@ public class CaptureInfo extends n_2 {
                 try {
                     ((JSONObject) dnsInfo.b).put("dns_result_ip", ip);
                 } catch (JSONException e) {
-                    LogTools.q("CaptureDnsInfoManager", e.toString());
+                    LogTools.logWarning("CaptureDnsInfoManager", e.toString());
                 }
             }
         }
@@ -589,7 +589,7 @@ public class CaptureInfo extends n_2 {
                 try {
                     ((JSONObject) dnsInfo.b).put("http_dns_scheme", scheme);
                 } catch (JSONException e) {
-                    LogTools.q("CaptureDnsInfoManager", e.toString());
+                    LogTools.logWarning("CaptureDnsInfoManager", e.toString());
                 }
             }
         }
@@ -601,7 +601,7 @@ public class CaptureInfo extends n_2 {
             try {
                 ((JSONObject) dnsInfo.b).put("http_dns_status_code", code);
             } catch (JSONException e) {
-                LogTools.q("CaptureDnsInfoManager", e.toString());
+                LogTools.logWarning("CaptureDnsInfoManager", e.toString());
             }
         }
     }
@@ -613,7 +613,7 @@ public class CaptureInfo extends n_2 {
                 try {
                     ((JSONObject) dnsInfo.b).put("http_dns_response_code", code);
                 } catch (JSONException e) {
-                    LogTools.q("CaptureDnsInfoManager", e.toString());
+                    LogTools.logWarning("CaptureDnsInfoManager", e.toString());
                 }
             }
         }
@@ -626,7 +626,7 @@ public class CaptureInfo extends n_2 {
                 try {
                     ((JSONObject) dnsInfo.b).put("http_dns_server_ip", ip);
                 } catch (JSONException e) {
-                    LogTools.q("CaptureDnsInfoManager", e.toString());
+                    LogTools.logWarning("CaptureDnsInfoManager", e.toString());
                 }
             }
         }
@@ -638,7 +638,7 @@ public class CaptureInfo extends n_2 {
             try {
                 ((JSONObject) dnsInfo.b).put("main_domain", isMainDomain);
             } catch (JSONException e) {
-                LogTools.q("CaptureDnsInfoManager", e.toString());
+                LogTools.logWarning("CaptureDnsInfoManager", e.toString());
             }
         }
     }
@@ -648,7 +648,7 @@ public class CaptureInfo extends n_2 {
             try {
                 ((JSONObject) captureData.data).put("decompression_algorithm", decompressionAlgorithm);
             } catch (JSONException e) {
-                LogTools.q("CaptureDataManager", e.toString());
+                LogTools.logWarning("CaptureDataManager", e.toString());
             }
         }
     }
@@ -659,7 +659,7 @@ public class CaptureInfo extends n_2 {
             try {
                 ((JSONObject) dnsInfo.b).put("dns_status", dnsStatus);
             } catch (JSONException e) {
-                LogTools.q("CaptureDnsInfoManager", e.toString());
+                LogTools.logWarning("CaptureDnsInfoManager", e.toString());
             }
         }
     }
@@ -670,7 +670,7 @@ public class CaptureInfo extends n_2 {
             try {
                 ((JSONObject) requestInfo.a).put("dns_from_cache", fromCache);
             } catch (JSONException e) {
-                LogTools.q("CaptureRequestInfoManager", e.toString());
+                LogTools.logWarning("CaptureRequestInfoManager", e.toString());
             }
         }
     }
@@ -682,7 +682,7 @@ public class CaptureInfo extends n_2 {
                 try {
                     ((JSONObject) dnsInfo.b).put("error_info", errorInfo);
                 } catch (JSONException e) {
-                    LogTools.q("CaptureDnsInfoManager", e.toString());
+                    LogTools.logWarning("CaptureDnsInfoManager", e.toString());
                 }
             }
         }

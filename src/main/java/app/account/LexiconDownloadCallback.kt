@@ -81,7 +81,7 @@ class LexiconDownloadCallback(private val callback: DownloadListener, private va
         val downloadList: List<DownloadInfo>? = DownloadManager.getInstance().queryDownloads("uri=?", urls, null)
         if (downloadList != null && !downloadList.isEmpty()) {
             for (download in downloadList) {
-                SystemHelper.l(download)
+                SystemHelper.cancelDownload(download)
             }
         }
         if (!result.isNullOrEmpty()) {

@@ -18,13 +18,13 @@ public final class ConnectionCacheClear implements ValueCallback {
     public void onReceiveValue(Object o) {
         SqlDatabase sqlites = (SqlDatabase) o;
         if (sqlites == null) {
-            LogTools.j("ConnectionDataBase", "sqlites is null");
+            LogTools.logDatabaseError("ConnectionDataBase", "sqlites is null");
             return;
         }
         try {
             sqlites.deleteFrom("NetworkSDK_connection_info_cache").execute();
         } catch (Exception exception) {
-            LogTools.j("ConnectionDataBase", "clear database failed");
+            LogTools.logDatabaseError("ConnectionDataBase", "clear database failed");
         }
     }
 }

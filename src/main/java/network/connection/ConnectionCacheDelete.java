@@ -34,7 +34,7 @@ public final class ConnectionCacheDelete implements ValueCallback {
     public void onReceiveValue(Object o) {
         SqlDatabase sqlites = (SqlDatabase) o;
         if (sqlites == null) {
-            LogTools.j("ConnectionDataBase", "sqlites is null");
+            LogTools.logDatabaseError("ConnectionDataBase", "sqlites is null");
             return;
         }
         try {
@@ -47,7 +47,7 @@ public final class ConnectionCacheDelete implements ValueCallback {
             // Decremented by one however many rows matched, including none.
             writer.pendingWriteCount--;
         } catch (Exception e) {
-            LogTools.q("ConnectionDataBase", "deleteConnectionCache failed " + e.toString());
+            LogTools.logWarning("ConnectionDataBase", "deleteConnectionCache failed " + e.toString());
         }
     }
 }

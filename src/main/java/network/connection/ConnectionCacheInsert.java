@@ -41,7 +41,7 @@ public final class ConnectionCacheInsert implements ValueCallback {
     public final void onReceiveValue(Object o) {
         SqlDatabase sqlites = (SqlDatabase) o;
         if (sqlites == null) {
-            LogTools.j("ConnectionDataBase", "sqlites is null");
+            LogTools.logDatabaseError("ConnectionDataBase", "sqlites is null");
             return;
         }
         try {
@@ -91,11 +91,11 @@ public final class ConnectionCacheInsert implements ValueCallback {
                     StringBuilder logBuilder = new StringBuilder();
                     logBuilder.append("deleteOlderConnectionCacheEntries failed ");
                     logBuilder.append(exception.toString());
-                    LogTools.D("ConnectionDataBase", logBuilder.toString());
+                    LogTools.logDebug("ConnectionDataBase", logBuilder.toString());
                 }
             }
         } catch (Exception e) {
-            LogTools.j("ConnectionDataBase", "exception" + e.toString());
+            LogTools.logDatabaseError("ConnectionDataBase", "exception" + e.toString());
         }
     }
 }

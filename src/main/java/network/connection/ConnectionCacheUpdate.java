@@ -35,7 +35,7 @@ public final class ConnectionCacheUpdate implements ValueCallback {
     public void onReceiveValue(Object o) {
         SqlDatabase sqlites = (SqlDatabase) o;
         if (sqlites == null) {
-            LogTools.j("ConnectionDataBase", "sqlites is null");
+            LogTools.logDatabaseError("ConnectionDataBase", "sqlites is null");
             return;
         }
         try {
@@ -49,7 +49,7 @@ public final class ConnectionCacheUpdate implements ValueCallback {
             statement.set("exception", exception);
             statement.execute();
         } catch (Exception e) {
-            LogTools.q("ConnectionDataBase", "updateConnectionCache failed " + e.toString());
+            LogTools.logWarning("ConnectionDataBase", "updateConnectionCache failed " + e.toString());
         }
     }
 }

@@ -50,7 +50,7 @@ public final class ConnectionPredictionManager {
                     if (okHttpCall != null && successRecords.containsKey(key)) {
                         okHttpCall.recordPrediction(ip + "-" + successRecords.get(key).idleTime + "-" + failureRecords.get(key).idleTime);
                     }
-                    LogTools.D("ConnectMultiplexPredictionManager", "meet prediction condition, so do not reuse it");
+                    LogTools.logDebug("ConnectMultiplexPredictionManager", "meet prediction condition, so do not reuse it");
                     return false;
                 } else {
                     return true;

@@ -51,26 +51,26 @@ public final class RetryAndChangeUrlInterceptor implements s_2 {
             // rethrows the latest failure.
             a0_2 retryResponse = tryProceed(chain, originRequest);
             if (retryResponse == null && !this.allowRetry) {
-                LogTools.D("RetryAndChangeUrlInterceptor", "do not allow retry");
+                LogTools.logDebug("RetryAndChangeUrlInterceptor", "do not allow retry");
                 evictDnsCache(originRequest);
                 throw lastException;
             }
             // dnsType is read from the capture object at every check rather than copied once, so a
             // value changed by an earlier attempt is seen here.
             if (retryResponse == null && captureInfo.dnsType == 6) {
-                LogTools.D("RetryAndChangeUrlInterceptor", "need try net dns due to ip direct first has failed");
+                LogTools.logDebug("RetryAndChangeUrlInterceptor", "need try net dns due to ip direct first has failed");
                 ((RequestRetryState) call).forceNetDns = true;
                 retryResponse = tryProceed(chain, originRequest);
             }
             if (retryResponse == null && captureInfo.dnsType == -1) {
-                LogTools.D("RetryAndChangeUrlInterceptor", "need try net dns due to dns cache has failed");
+                LogTools.logDebug("RetryAndChangeUrlInterceptor", "need try net dns due to dns cache has failed");
                 evictDnsCache(originRequest);
                 retryResponse = tryProceed(chain, originRequest);
             }
             if (retryResponse == null && DnsSwitchConfig.getInstance().fallbackEnabled) {
                 int i = captureInfo.dnsType;
                 if (i == 4 || i == 5) {
-                    LogTools.D("RetryAndChangeUrlInterceptor", "had try local dns but failed and can not use http dns, so try alternate domain");
+                    LogTools.logDebug("RetryAndChangeUrlInterceptor", "had try local dns but failed and can not use http dns, so try alternate domain");
                     evictDnsCache(originRequest);
                     // retryWithAlternateDomain either returns a response or throws. The flag is
                     // therefore set only after a success, and no later step runs.
@@ -79,20 +79,20 @@ public final class RetryAndChangeUrlInterceptor implements s_2 {
                 }
             }
             if (DnsSwitchConfig.getInstance().dnsMode == 0 && retryResponse == null && captureInfo.dnsType == 0 && DnsSwitchConfig.getInstance().fallbackEnabled) {
-                LogTools.D("RetryAndChangeUrlInterceptor", "had try local dns but failed, so try alternate domain");
+                LogTools.logDebug("RetryAndChangeUrlInterceptor", "had try local dns but failed, so try alternate domain");
                 evictDnsCache(originRequest);
                 retryResponse = retryWithAlternateDomain(chain, originRequest);
                 ((RequestRetryState) call).alternateDomainUsed = true;
             }
             if (DnsSwitchConfig.getInstance().dnsMode == 1) {
                 if (retryResponse == null && captureInfo.dnsType == 0) {
-                    LogTools.D("RetryAndChangeUrlInterceptor", "local dns success but the response is null, so try http dns");
+                    LogTools.logDebug("RetryAndChangeUrlInterceptor", "local dns success but the response is null, so try http dns");
                     evictDnsCache(originRequest);
                     ((RequestRetryState) call).httpDnsEnabled = true;
                     retryResponse = tryProceed(chain, originRequest);
                 }
                 if (retryResponse == null && captureInfo.dnsType == 1 && DnsSwitchConfig.getInstance().fallbackEnabled) {
-                    LogTools.D("RetryAndChangeUrlInterceptor", "had try local and http dns, but still failed, try back domain");
+                    LogTools.logDebug("RetryAndChangeUrlInterceptor", "had try local and http dns, but still failed, try back domain");
                     evictDnsCache(originRequest);
                     ((RequestRetryState) call).httpDnsEnabled = false;
                     retryResponse = retryWithAlternateDomain(chain, originRequest);
@@ -101,13 +101,13 @@ public final class RetryAndChangeUrlInterceptor implements s_2 {
             }
             if (DnsSwitchConfig.getInstance().dnsMode == 2) {
                 if (retryResponse == null && captureInfo.dnsType == 3) {
-                    LogTools.D("RetryAndChangeUrlInterceptor", "http dns success but the response is null, so try local dns");
+                    LogTools.logDebug("RetryAndChangeUrlInterceptor", "http dns success but the response is null, so try local dns");
                     evictDnsCache(originRequest);
                     ((RequestRetryState) call).localDnsEnabled = true;
                     retryResponse = tryProceed(chain, originRequest);
                 }
                 if (retryResponse == null && captureInfo.dnsType == 2 && DnsSwitchConfig.getInstance().fallbackEnabled) {
-                    LogTools.D("RetryAndChangeUrlInterceptor", "had try local and http dns, but still failed, try back domain");
+                    LogTools.logDebug("RetryAndChangeUrlInterceptor", "had try local and http dns, but still failed, try back domain");
                     evictDnsCache(originRequest);
                     ((RequestRetryState) call).localDnsEnabled = false;
                     retryResponse = retryWithAlternateDomain(chain, originRequest);
@@ -118,7 +118,7 @@ public final class RetryAndChangeUrlInterceptor implements s_2 {
             if (retryResponse == null && !((RequestRetryState) call).forceNetDns && DnsSwitchConfig.getInstance().ipGuaranteedEnabled && (host = originRequest.a.d) != null) {
                 ArrayList<String> list = IpStrategyRegistry.getInstance().strategies.get(host);
                 if (list != null && !list.isEmpty()) {
-                    LogTools.D("RetryAndChangeUrlInterceptor", "had try ip guaranteed strategy");
+                    LogTools.logDebug("RetryAndChangeUrlInterceptor", "had try ip guaranteed strategy");
                     evictDnsCache(originRequest);
                     ((RequestRetryState) call).ipGuaranteed = true;
                     retryResponse = tryProceed(chain, originRequest);

@@ -16,7 +16,7 @@ class KeyboardDelayedRunnable(val container: ViewGroup, val type: Int) : ViewUti
             TO_KEYBOARD -> {
                 (container as ResizeView).run {
                     leftDragView.alpha = 0.3f
-                    android.support.v4.media.StringErrorHelper.s(SkinManager.Companion)
+                    android.support.v4.media.StringErrorHelper.playDefaultSoundAndVibrator(SkinManager.Companion)
                 }
             }
 

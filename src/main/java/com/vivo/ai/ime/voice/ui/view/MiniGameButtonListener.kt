@@ -30,7 +30,7 @@ class MiniGameButtonListener(private val container: MiniGameKeyboardContainer) :
         // The stored fold flag decides the direction: when true, the content layout shrinks from
         // bar height to 0 while fading out, then the flag is cleared; when false, the flag is set
         // and the layout restored to that height.
-        android.support.v4.media.StringErrorHelper.s(SkinManager.Companion)
+        android.support.v4.media.StringErrorHelper.playDefaultSoundAndVibrator(SkinManager.Companion)
         container.expand()
         val height = container.barHeight
         val layout = container.contentLayout
@@ -60,7 +60,7 @@ class MiniGameButtonListener(private val container: MiniGameKeyboardContainer) :
      * 点击关闭虚拟键盘
      */
     override fun onCloseKeyboard() {
-        android.support.v4.media.StringErrorHelper.s(SkinManager.Companion)
+        android.support.v4.media.StringErrorHelper.playDefaultSoundAndVibrator(SkinManager.Companion)
         // Listeners are removed before cancel, because cancel would otherwise run their cancel and
         // end callbacks, such as the hide listener.
         container.hideAnimatorSet.removeAllListeners()
@@ -98,7 +98,7 @@ class MiniGameButtonListener(private val container: MiniGameKeyboardContainer) :
      * 点击删除键
      */
     override fun onDeleteClick() {
-        android.support.v4.media.StringErrorHelper.s(SkinManager.Companion)
+        android.support.v4.media.StringErrorHelper.playDefaultSoundAndVibrator(SkinManager.Companion)
         container.expand()
         // If the container is open, this tap only collapses it and no delete key is sent.
         if (container.isOpen) {
@@ -112,7 +112,7 @@ class MiniGameButtonListener(private val container: MiniGameKeyboardContainer) :
      * 点击回车键
      */
     override fun onEnterClick() {
-        android.support.v4.media.StringErrorHelper.s(SkinManager.Companion)
+        android.support.v4.media.StringErrorHelper.playDefaultSoundAndVibrator(SkinManager.Companion)
         // Enter is sent while the container is collapsed, and the container is expanded again
         // afterwards.
         container.collapse()

@@ -21,7 +21,7 @@ class CandidateBarStateListener : SplitChoiceState.CandidateEventListener {
         s: Int,
         type: Int
     ) {
-        android.support.v4.media.StringErrorHelper.p(s, type, "type =", " code =", "CandidateBar")
+        android.support.v4.media.StringErrorHelper.logTwoValues(s, type, "type =", " code =", "CandidateBar")
 
         if (s != 2) {
             return

@@ -56,7 +56,7 @@ class ComposeClickListener(val first: Any?, val second: Any?, val third: Any?, v
                 // A null listener gets no callback.
                 val listener = this.first as FaceSearchResultAdapter.ItemClickListener?
                 listener?.onItemClick(item, holder.layoutPosition)
-                android.support.v4.media.StringErrorHelper.s(SkinManager)
+                android.support.v4.media.StringErrorHelper.playDefaultSoundAndVibrator(SkinManager)
             }
         }
     }

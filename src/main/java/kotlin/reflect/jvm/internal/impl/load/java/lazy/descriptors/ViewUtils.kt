@@ -795,7 +795,7 @@ class c(@JvmField val kind: Int) : ItemCreator, BlurResultListener {
                     gzipOutputStream.finish()
                 }
             } catch (e: IOException) {
-                android.support.v4.media.StringLogHelper.s(e, StringBuilder("GZIP compress error,e = "), "GzipUtil")
+                android.support.v4.media.StringLogHelper.logWithStackTrace(e, StringBuilder("GZIP compress error,e = "), "GzipUtil")
             }
             // NO_WRAP is not set, so the text contains line breaks; Base64.decode skips them.
             return Base64.encodeToString(bos.toByteArray(), Base64.NO_PADDING)
