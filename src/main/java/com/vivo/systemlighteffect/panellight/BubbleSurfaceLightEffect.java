@@ -53,13 +53,12 @@ public class BubbleSurfaceLightEffect extends BaseSurfaceLightEffect {
 
     @Override
     public final void setEffectEnv(int requestScene, boolean isNightMode, boolean enableHdr) {
-        String str = TAG;
         StringBuilder sb = new StringBuilder("[setEffectEnv] isNightMode:");
         sb.append(isNightMode);
         sb.append(", enableHdr:");
         sb.append(enableHdr);
         sb.append(", requestScene:");
-        c.C(str, sb.append(requestScene).toString());
+        c.C(TAG, sb.append(requestScene).toString());
         if (isNightMode) {
             setEffectId(NIGHT_EFFECT_ID);
             // At night, opacity and level both use 1.6. By day they are 1.44 and 1.64, and the
@@ -117,30 +116,28 @@ public class BubbleSurfaceLightEffect extends BaseSurfaceLightEffect {
     @Override
     public final void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        float f = w;
+        float width = w;
         // Height excludes top padding: h 800 with paddingTop 100 gives 700.
-        float f2 = h - paddingTop;
-        this.bubbleHeight = f2;
+        float height = h - paddingTop;
+        this.bubbleHeight = height;
         EffectRenderer.RectRenderer rectRenderer = this.effectDrawable;
         if (rectRenderer != null) {
-            rectRenderer.width = f;
-            rectRenderer.height = f2;
+            rectRenderer.width = width;
+            rectRenderer.height = height;
             rectRenderer.offsetX = 0.0f;
             rectRenderer.offsetY = 0.0f;
         }
         AreaShader areaShader = this.shader;
         if (areaShader != null) {
-            ShaderUniformSetter.setSize(areaShader, f, f2);
+            ShaderUniformSetter.setSize(areaShader, width, height);
             this.shader.getClass();
-            float f3 = this.bubbleHeight;
             // The gradient top sits 40% down the bubble, (1 - 0.6) * height. With a height of 700
             // that is 280.
-            EffectArraySetters.setGradientTop(this.shader, (1.0f - heightRatio) * f3);
+            EffectArraySetters.setGradientTop(this.shader, (1.0f - heightRatio) * this.bubbleHeight);
             AreaShader areaShader2 = this.shader;
-            float f4 = this.bubbleOffset;
             areaShader2.getClass();
             ShaderSurfaceSetter.applyDefaults(areaShader2);
-            d.q(areaShader2, f4);
+            d.q(areaShader2, this.bubbleOffset);
         }
     }
 }
