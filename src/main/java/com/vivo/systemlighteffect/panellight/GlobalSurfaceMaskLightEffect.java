@@ -73,14 +73,14 @@ public class GlobalSurfaceMaskLightEffect extends BaseSurfaceLightEffect {
         sb.append(oldh);
         sb.append(", Padding: [0, ");
         c.i(TAG, sb.append(paddingTop).append(", 0, 0]").toString());
-        float f = w;
+        float width = w;
         // The mask covers the view minus top padding, with no x or y offset.
-        float f2 = h - paddingTop;
-        this.maskHeight = f2;
+        float height = h - paddingTop;
+        this.maskHeight = height;
         EffectRenderer.RectRenderer rectRenderer = this.effectDrawable;
         if (rectRenderer != null) {
-            rectRenderer.width = f;
-            rectRenderer.height = f2;
+            rectRenderer.width = width;
+            rectRenderer.height = height;
             rectRenderer.offsetX = 0.0f;
             rectRenderer.offsetY = 0.0f;
         }
@@ -88,7 +88,7 @@ public class GlobalSurfaceMaskLightEffect extends BaseSurfaceLightEffect {
         if (areaShader != null) {
             // The gradient start and end are written after the default calls, so they are the last
             // values set on the shader.
-            ShaderUniforms.setSize(areaShader, f, f2);
+            ShaderUniforms.setSize(areaShader, width, height);
             this.shader.getClass();
             ShaderDefaults.applyBase(areaShader);
             this.shader.getClass();
@@ -96,16 +96,14 @@ public class GlobalSurfaceMaskLightEffect extends BaseSurfaceLightEffect {
             this.shader.getClass();
             ShaderDefaults.applyExtra(areaShader);
             AreaGradientEffect areaShader2 = this.shader;
-            float f3 = this.maskHeight;
             areaShader2.getClass();
             // The gradient starts at 32% of the mask height and ends at start + 68%, which is the
             // full height. For a height of 700, start is 224 and end is 224 + 476 = 700.
-            float f4 = f3 * 0.32f;
-            GradientStartUniform.setStart(areaShader2, f4);
+            float gradientStart = this.maskHeight * 0.32f;
+            GradientStartUniform.setStart(areaShader2, gradientStart);
             AreaGradientEffect areaShader3 = this.shader;
-            float f5 = this.maskHeight;
             areaShader3.getClass();
-            ShaderSourceUniforms.setGradientEnd(areaShader3, (0.68f * f5) + f4);
+            ShaderSourceUniforms.setGradientEnd(areaShader3, (0.68f * this.maskHeight) + gradientStart);
         }
     }
 }
