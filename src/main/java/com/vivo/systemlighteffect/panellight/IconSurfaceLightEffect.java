@@ -56,18 +56,16 @@ public class IconSurfaceLightEffect extends BaseSurfaceLightEffect implements Su
 
     @Override
     public final void onShapeChanged(float left, float top, float width, float height) {
-        float f = this.scaleRatio;
-        c.i(TAG, "[setScaleRatio] width:" + width + ", scaleRatio:" + f);
+        float ratio = this.scaleRatio;
+        c.i(TAG, "[setScaleRatio] width:" + width + ", scaleRatio:" + ratio);
         ColorPlateEffect colorPlateEffect = colorPlate;
         if (colorPlateEffect != null) {
-            float f2 = baseWidth;
             // Scale is baseWidth / (scaleRatio * width). With baseWidth 100 and width 200 it is
             // 0.5. A width of 0 yields float infinity.
-            float f3 = f2 / (f * width);
-            colorPlateEffect.engine.scale = f3;
-            float f4 = -edgeInset;
+            colorPlateEffect.engine.scale = baseWidth / (ratio * width);
+            float offset = -edgeInset;
             // With scaleRatio 1 the centring term is 0, so both offsets equal -edgeInset.
-            d.m(colorPlateEffect, ((f - 1.0f) * width) / 2.0f + f4, f4);
+            d.m(colorPlateEffect, ((ratio - 1.0f) * width) / 2.0f + offset, offset);
         }
     }
 
