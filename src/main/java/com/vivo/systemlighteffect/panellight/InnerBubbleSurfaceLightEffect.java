@@ -47,13 +47,12 @@ public class InnerBubbleSurfaceLightEffect extends BaseSurfaceLightEffect implem
 
     @Override
     public final void setEffectEnv(int requestScene, boolean isNightMode, boolean enableHdr) {
-        String str = TAG;
         StringBuilder sb = new StringBuilder("[setEffectEnv] isNightMode:");
         sb.append(isNightMode);
         sb.append(", enableHdr:");
         sb.append(enableHdr);
         sb.append(", requestScene:");
-        c.C(str, sb.append(requestScene).toString());
+        c.C(TAG, sb.append(requestScene).toString());
         this.nightMode = isNightMode;
         applyNightStyle(isNightMode);
     }
@@ -87,17 +86,15 @@ public class InnerBubbleSurfaceLightEffect extends BaseSurfaceLightEffect implem
     @Override
     public final void onShapeChanged(float left, float top, float width, float height) {
         c.i(TAG, "[onShapeChanged] left:" + left + ", top:" + top + ", width:" + width + ", height:" + height);
-        float f = this.scaleRatio;
-        c.i(TAG, "[setScaleRatio] width:" + width + ", scaleRatio:" + f);
+        float ratio = this.scaleRatio;
+        c.i(TAG, "[setScaleRatio] width:" + width + ", scaleRatio:" + ratio);
         ColorPlateEffect colorPlateEffect = colorPlate;
         if (colorPlateEffect != null) {
-            float f2 = baseWidth;
             // Same scaling as the icon effect: scale is baseWidth / (scaleRatio * width), for
             // example 100 / 200 = 0.5.
-            float f3 = f2 / (f * width);
-            colorPlateEffect.engine.scale = f3;
-            float f4 = -edgeInset;
-            d.m(colorPlateEffect, ((f - 1.0f) * width) / 2.0f + f4, f4);
+            colorPlateEffect.engine.scale = baseWidth / (ratio * width);
+            float offset = -edgeInset;
+            d.m(colorPlateEffect, ((ratio - 1.0f) * width) / 2.0f + offset, offset);
         }
     }
 
@@ -128,17 +125,14 @@ public class InnerBubbleSurfaceLightEffect extends BaseSurfaceLightEffect implem
         super.onSizeChanged(w, h, oldw, oldh);
         c.i(TAG, android.support.v4.media.a_2.k(w, h, "[onSizeChanged] w:", ", h:", ", oldw:").append(oldw)
                 .append(", oldh:").append(oldh).toString());
-        float f = w;
-        float f2 = h - paddingTop;
         EffectRenderer.RectRenderer rectRenderer = this.effectDrawable;
         if (rectRenderer != null) {
-            rectRenderer.width = f;
-            rectRenderer.height = f2;
+            rectRenderer.width = w;
+            rectRenderer.height = h - paddingTop;
             // Unlike the bubble and mask effects, this renderer is shifted by shapeOffset on both
             // axes instead of sitting at 0, 0.
-            float f3 = shapeOffset;
-            rectRenderer.offsetY = f3;
-            rectRenderer.offsetX = f3;
+            rectRenderer.offsetY = shapeOffset;
+            rectRenderer.offsetX = shapeOffset;
         }
     }
 }
