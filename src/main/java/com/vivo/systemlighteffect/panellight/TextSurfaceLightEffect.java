@@ -50,10 +50,10 @@ public class TextSurfaceLightEffect extends BaseSurfaceLightEffect implements Sc
         updateOverlayPaint(darkMode);
     }
 
-    public final void updateOverlayPaint(boolean z) {
+    public final void updateOverlayPaint(boolean darkMode) {
         // Dark mode uses a grey overlay at alpha 0x33 (51/255 ≈ 20%). Light mode uses white at
         // alpha 0x0F (15/255 ≈ 6%) with DARKEN.
-        if (z) {
+        if (darkMode) {
             this.overlayPaint.setBlendMode(null);
             this.overlayPaint.setColor(0x339D9D9D);
             this.overlayPaint.setBlendMode(BlendMode.OVERLAY);
@@ -68,16 +68,15 @@ public class TextSurfaceLightEffect extends BaseSurfaceLightEffect implements Sc
     public final void onScaleRatioChanged(float sx, float sy, float width, float height) {
         // scaleRatio is fixed at 1.0, so the x shift term is 0 and the offset reduces to -offsetY
         // on both axes.
-        float f = this.scaleRatio;
-        c.i("TextSurfaceLightEffect", "[setScaleRatio] width:" + width + ", scaleRatio:" + f);
+        float ratio = this.scaleRatio;
+        c.i("TextSurfaceLightEffect", "[setScaleRatio] width:" + width + ", scaleRatio:" + ratio);
         ColorPlateEffect colorPlateEffect = this.colorPlate;
         if (colorPlateEffect != null) {
             // With refWidth 1080 and width 540 the plate scale is 2.0. A width of 0 gives an
             // infinite float.
-            float f2 = this.refWidth / (width * f);
-            colorPlateEffect.engine.scale = f2;
-            float f3 = -this.offsetY;
-            d.m(colorPlateEffect, ((f - 1.0f) * width) / 2.0f + f3, f3);
+            colorPlateEffect.engine.scale = this.refWidth / (width * ratio);
+            float offset = -this.offsetY;
+            d.m(colorPlateEffect, ((ratio - 1.0f) * width) / 2.0f + offset, offset);
         }
     }
 
