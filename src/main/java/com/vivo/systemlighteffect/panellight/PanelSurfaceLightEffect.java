@@ -232,11 +232,8 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
         this.arcParamsReady = true;
         if (arcScanShader != null) {
             EffectUniforms.setAlpha(arcScanShader, 0.0f);
-            float f = this.baseHeight * 1.0f;
-            ShaderUniforms.setBaseLevel(arcScanShader, f);
-            float f2 = this.baseSize;
-            float height = this.baseHeight;
-            ShaderUniforms.setSize(arcScanShader, f2, height);
+            ShaderUniforms.setBaseLevel(arcScanShader, this.baseHeight * 1.0f);
+            ShaderUniforms.setSize(arcScanShader, this.baseSize, this.baseHeight);
             ShaderUniformUtils.setGradientFactor(arcScanShader, 1.0f);
         }
         // Math.min(1, random + 0.5) gives a factor in [0.5, 1]. With baseSize 1000, the first hump
