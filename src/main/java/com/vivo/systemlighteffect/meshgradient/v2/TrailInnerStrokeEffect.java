@@ -110,12 +110,12 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
             setShapePath(path);
         }
 
-        float f3 = arcWidth / 2f;
-        float f4 = arcHeight / 2f;
+        float halfWidth = arcWidth / 2f;
+        float halfHeight = arcHeight / 2f;
         // This is the clockwise angle from twelve o'clock to the point (-w/2, h/2), folded into
         // [0, 360) because Java's % keeps the sign. For a 200 x 200 arc, atan2 gives 135, and 90 -
         // 135 = -45 becomes 315, so 45 is logged.
-        float degrees = (90.0f - ((float) Math.toDegrees(Math.atan2(f4, (-f3))))) % 360.0f;
+        float degrees = (90.0f - ((float) Math.toDegrees(Math.atan2(halfHeight, (-halfWidth))))) % 360.0f;
         int round = Math.round(degrees < 0.0f ? degrees + 360.0f : degrees);
         c.i("VisibleArcUtil", "getRectTopLeftVertexOffsetPos offsetAngle:" + (360.0f - round));
     }
