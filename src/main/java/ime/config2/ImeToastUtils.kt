@@ -260,48 +260,48 @@ object ImeToastUtils {
         }
     }
 
-    fun showToastText(context: Context, str: String) {
+    fun showToastText(context: Context, text: String) {
         // Texts longer than 12 characters get 3500 ms, others 2000 ms. For example, a 13-character
         // text gets 3500.
-        showToastTextDuration(context.applicationContext, str, if (str.length > 12) 3500 else 2000)
+        showToastTextDuration(context.applicationContext, text, if (text.length > 12) 3500 else 2000)
     }
 
-    fun showToastResource(i: Int, context: Context) {
+    fun showToastResource(resId: Int, context: Context) {
         val applicationContext = context.applicationContext
-        val string = applicationContext.getResources().getString(i)
+        val string = applicationContext.getResources().getString(resId)
         showToastTextDuration(applicationContext, string, if (string.length > 12) 3500 else 2000)
     }
 
-    fun showToastTextDuration(context: Context, str: String, i: Int) {
+    fun showToastTextDuration(context: Context, text: String, duration: Int) {
         val applicationContext = context.applicationContext
         // Calls from other threads re-post themselves to the main looper using the application
         // context.
         if (Looper.getMainLooper() == Looper.myLooper()) {
-            showToast(applicationContext, str, i, null, null)
+            showToast(applicationContext, text, duration, null, null)
         } else {
-            mainHandler.post { showToastTextDuration(applicationContext, str, i) }
+            mainHandler.post { showToastTextDuration(applicationContext, text, duration) }
         }
     }
 
-    fun showToastResourceDuration(context: Context, i: Int, i2: Int) {
+    fun showToastResourceDuration(context: Context, resId: Int, duration: Int) {
         val applicationContext = context.applicationContext
         if (Looper.getMainLooper() == Looper.myLooper()) {
             // Durations under 1000 ms are raised to 1000; for example, 500 becomes 1000.
             // showToastTextDuration does no such clamping.
-            showToast(applicationContext, applicationContext.getResources().getString(i), if (i2 < 1000) 1000 else i2, null, null)
+            showToast(applicationContext, applicationContext.getResources().getString(resId), if (duration < 1000) 1000 else duration, null, null)
         } else {
-            mainHandler.post { showToastResourceDuration(applicationContext, i, i2) }
+            mainHandler.post { showToastResourceDuration(applicationContext, resId, duration) }
         }
     }
 
     /** The callers' other forms of the calls above. */
-    fun showToast(i: Int, context: Context) = showToastResource(i, context)
+    fun showToast(resId: Int, context: Context) = showToastResource(resId, context)
 
-    fun showToast(context: Context, i: Int, duration: Int) = showToastResourceDuration(context, i, duration)
+    fun showToast(context: Context, resId: Int, duration: Int) = showToastResourceDuration(context, resId, duration)
 
-    fun showToastDuration(context: Context, i: Int, duration: Int) = showToastResourceDuration(context, i, duration)
+    fun showToastDuration(context: Context, resId: Int, duration: Int) = showToastResourceDuration(context, resId, duration)
 
-    fun showTextToast(context: Context, str: String, duration: Int) = showToastTextDuration(context, str, duration)
+    fun showTextToast(context: Context, text: String, duration: Int) = showToastTextDuration(context, text, duration)
 
     fun showActionToast(context: Context, msg: String, duration: Int, span: String?, spanClickCallback: SpanClickCallback?) =
         showToast(context, msg, duration, span, spanClickCallback)
