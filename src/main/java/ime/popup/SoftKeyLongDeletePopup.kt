@@ -172,26 +172,26 @@ class SoftKeyLongDeletePopup(private val context: Context) : PreviewPopup(contex
             return defaultColor
         }
 
-        val rgb3 = if (!color.startsWith(RGB0)) {
+        val hexColor = if (!color.startsWith(RGB0)) {
             RGB0 + color
         } else {
             color
         }
-        val l2 = rgb3.length
+        val length = hexColor.length
         return when {
             // Lengths 7 and 9 are the #RRGGBB and #AARRGGBB forms and pass through unchanged.
-            l2 == 7 || l2 == 9 -> rgb3
-            l2 > 9 -> rgb3.substring(0, 9)
+            length == 7 || length == 9 -> hexColor
+            length > 9 -> hexColor.substring(0, 9)
             else -> {
-                val cLast = rgb3[l2 - 1]
-                val builder = StringBuilder(rgb3)
-                if (l2 < 7) {
-                    for (index in 0 until  7 - l2) {
-                        builder.append(cLast)
+                val lastChar = hexColor[length - 1]
+                val builder = StringBuilder(hexColor)
+                if (length < 7) {
+                    for (index in 0 until  7 - length) {
+                        builder.append(lastChar)
                     }
                 } else {
-                    for (index in 0 until 9 - l2) {
-                        builder.append(cLast)
+                    for (index in 0 until 9 - length) {
+                        builder.append(lastChar)
                     }
                 }
                 builder.toString()
