@@ -67,7 +67,7 @@ abstract class PreviewPopup(context: Context) {
         if (view.visibility != View.GONE) {
             // Fades the content view, not the placer, and leaves its alpha at 0; showWithFade
             // fades it back from 0.
-            val obj = ObjectAnimator.ofFloat(getContentView(), "alpha", 1.0f, 0.0f).apply {
+            val fadeOut = ObjectAnimator.ofFloat(getContentView(), "alpha", 1.0f, 0.0f).apply {
                 setDuration(100)
                 interpolator = PathInterpolator(0.67f, 0.0f, 0.33f, 1.0f)
                 addListener(object : Animator.AnimatorListener {
@@ -84,8 +84,8 @@ abstract class PreviewPopup(context: Context) {
                     override fun onAnimationCancel(animator: Animator) {}
                 })
             }
-            hideAnimator = obj
-            obj.start()
+            hideAnimator = fadeOut
+            fadeOut.start()
         }
     }
 
@@ -164,13 +164,13 @@ abstract class PreviewPopup(context: Context) {
 
             placer?.visibility = View.VISIBLE
 
-            val obj = ObjectAnimator.ofFloat(contentView, "alpha", 0.0f, 1.0f).apply {
+            val fadeIn = ObjectAnimator.ofFloat(contentView, "alpha", 0.0f, 1.0f).apply {
                 setDuration(100)
                 interpolator = PathInterpolator(0.33f, 0.0f, 0.67f, 1.0f)
                 addListener(ShowAnimatorListener(popup))
             }
-            showAnimator = obj
-            obj.start()
+            showAnimator = fadeIn
+            fadeIn.start()
         }
     }
 
