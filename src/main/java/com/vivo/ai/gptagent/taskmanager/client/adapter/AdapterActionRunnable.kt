@@ -224,7 +224,7 @@ class AdapterActionRunnable(
                 // The file name is the FileMd5.encryptString value of the data or URL plus the
                 // lower-cased image type name. For example, value "abc" with type PNG gives
                 // "abc.png". Other content types get an empty base name.
-                val str1 = if (locator.type == PictureResult.Companion.ImageType.IMAGE_DATA) {
+                val baseName = if (locator.type == PictureResult.Companion.ImageType.IMAGE_DATA) {
                     FileMd5.encryptString(locator.data)
                 } else if (locator.type == PictureResult.Companion.ImageType.URL) {
                     FileMd5.encryptString(locator.url)
@@ -238,8 +238,8 @@ class AdapterActionRunnable(
                     parent.mkdirs()
                 }
                 val filePath =
-                    parent.absolutePath + File.separator + str1 + "." + locator.imageType.name.lowercase(Locale.ROOT)
-                val str = str1 + "." + locator.imageType.name.lowercase(Locale.ROOT)
+                    parent.absolutePath + File.separator + baseName + "." + locator.imageType.name.lowercase(Locale.ROOT)
+                val fileName = baseName + "." + locator.imageType.name.lowercase(Locale.ROOT)
                 val file = File(filePath)
                 // A cached file with the same name is reused with no download or decode.
                 if (file.isFile && file.exists()) {
@@ -372,7 +372,7 @@ class AdapterActionRunnable(
                             ) {
                                 // The picture just saved is kept, so the path passed to onSuccess
                                 // still exists.
-                                CommonCoreDelegate.deleteFilesExcept(cacheDir.absolutePath, str)
+                                CommonCoreDelegate.deleteFilesExcept(cacheDir.absolutePath, fileName)
                             }
                         }
                         // Reached only after a save branch wrote the file completely.
