@@ -20,8 +20,7 @@ class UpdateTimeParser : ResponseCallbacks.ResponseParser<Any> {
                 // optInt yields 0 when "code" is missing, so a body without it still counts as
                 // success.
                 if (json.optInt("code") == 0) {
-                    val str = json.optString("data");
-                    t = Gson().fromJson(str, UpdateTimeInfo::class.java)
+                    t = Gson().fromJson(json.optString("data"), UpdateTimeInfo::class.java)
                 }
 
             } catch (e: Exception) {
