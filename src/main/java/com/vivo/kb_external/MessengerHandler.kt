@@ -100,8 +100,7 @@ class MessengerHandler(private val service: OneKeyVoiceService, looper: Looper) 
             val isOnExternal = service.isExternalKeyBoard()
             floatShowed = holder.imeView?.isAnimating() == true
             val imeWindowShowedNow = holder.isIMEWindowShown()
-            val str = "OneKeyVoiceManager"
-            AppLogger.logInfo(str, "switch2JoviVoiceBoard imeWindowShowed = $imeWindowShowedNow, floatShowed = $floatShowed, isOnExternal = $isOnExternal")
+            AppLogger.logInfo("OneKeyVoiceManager", "switch2JoviVoiceBoard imeWindowShowed = $imeWindowShowedNow, floatShowed = $floatShowed, isOnExternal = $isOnExternal")
             // Enable input only when the window is shown, the view is animating and the external
             // keyboard is active. Otherwise switch an open window to external, or open the IME.
             if ((imeWindowShowedNow) && ( floatShowed) && isOnExternal) {
