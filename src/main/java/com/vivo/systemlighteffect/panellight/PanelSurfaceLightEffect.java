@@ -101,21 +101,19 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
             particleEmitter.emitRate = 60.0f;
             particleEmitter.shapeType = 1;
             particleEmitter.setParticleSize(3.0f, 1.0f);
-            ParticleEmitter particleEmitter2 = this.scanParticles;
-            particleEmitter2.spreadEnabled = true;
-            particleEmitter2.setSpread(1.0f);
+            this.scanParticles.spreadEnabled = true;
+            this.scanParticles.setSpread(1.0f);
             this.scanParticles.prepare();
             // argbToFloats reorders to RGBA, so index 3 is alpha and indexes 0 to 2 are the
             // colour.
-            float[] argbToFloats = argbToFloats(Color.parseColor("#FFFFFFFF"));
-            float[] argbToFloats2 = argbToFloats(Color.parseColor("#33FFFFFF"));
-            this.scanParticles.setStartColor(argbToFloats[0], argbToFloats[1], argbToFloats[2], argbToFloats[3], 0.0f, 0.0f, 0.0f);
-            this.scanParticles.setEndColor(argbToFloats2[0], argbToFloats2[1], argbToFloats2[2], argbToFloats2[3], 0.0f, 0.0f, 0.0f);
-            ParticleEmitter particleEmitter3 = this.scanParticles;
-            particleEmitter3.rangeStart = 0.0f;
-            particleEmitter3.rangeEnd = 1.0f;
-            particleEmitter3.continuous = true;
-            addRenderer(particleEmitter3);
+            float[] startColor = argbToFloats(Color.parseColor("#FFFFFFFF"));
+            float[] endColor = argbToFloats(Color.parseColor("#33FFFFFF"));
+            this.scanParticles.setStartColor(startColor[0], startColor[1], startColor[2], startColor[3], 0.0f, 0.0f, 0.0f);
+            this.scanParticles.setEndColor(endColor[0], endColor[1], endColor[2], endColor[3], 0.0f, 0.0f, 0.0f);
+            this.scanParticles.rangeStart = 0.0f;
+            this.scanParticles.rangeEnd = 1.0f;
+            this.scanParticles.continuous = true;
+            addRenderer(this.scanParticles);
             // The scan observers run only under id 10000, separate from the 3001 arc animations
             // below.
             addAnimation(10000, observers);
@@ -142,8 +140,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
         SpringInterpolator elasticInterpolator = new SpringInterpolator(2.0f, 0.05f);
         // All three animations below share id 3001, so a 3001 request covers the whole set.
         addAnimation(3001, new Observers(400, 2000, elasticInterpolator, (Observers.StartListener) this::randomizeArcParams, new PanelStateListener(this, 1)));
-        SpringInterpolator elasticInterpolator2 = new SpringInterpolator(1.2f, 0.1f);
-        addAnimation(3001, new Observers(150, 1200, elasticInterpolator2, new SizeChangeListener(this), new ScaleChangeListener(this)));
+        addAnimation(3001, new Observers(150, 1200, new SpringInterpolator(1.2f, 0.1f), new SizeChangeListener(this), new ScaleChangeListener(this)));
         addAnimation(3001, new Observers(0, 750, new LinearInterpolator(), new CompositeHelper(14), new PanelStateListener(this, 2), new SizeChangeListener(this)));
     }
 
@@ -164,13 +161,13 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
         if (isDarkMode) {
             this.dimFactor = 0.0f;
             this.secondaryAlpha = 0.2f;
-            Paint paint = this.arcPaint;
-            if (paint != null) {
-                c.X(paint, false, 1.0f);
+            Paint arcPaint = this.arcPaint;
+            if (arcPaint != null) {
+                c.X(arcPaint, false, 1.0f);
             }
-            Paint paint2 = this.scanPaint;
-            if (paint2 != null) {
-                c.X(paint2, false, 1.0f);
+            Paint scanPaint = this.scanPaint;
+            if (scanPaint != null) {
+                c.X(scanPaint, false, 1.0f);
                 // paintAlpha is not applied here. It reaches the paint on the next 3001 start.
                 this.paintAlpha = 0.4f;
                 return;
@@ -179,9 +176,9 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
         }
         this.secondaryAlpha = 0.7f;
         this.dimFactor = 1.2f;
-        Paint paint3 = this.scanPaint;
-        if (paint3 != null) {
-            c.X(paint3, true, 1.1f);
+        Paint scanPaint = this.scanPaint;
+        if (scanPaint != null) {
+            c.X(scanPaint, true, 1.1f);
             this.paintAlpha = 1.0f;
         }
     }
@@ -239,18 +236,18 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
         // Math.min(1, random + 0.5) gives a factor in [0.5, 1]. With baseSize 1000, the first hump
         // lands in [100, 200]. The 0.6 variants give [0.6, 1]. If baseSize is still 0, every
         // position and width is 0.
-        float min = Math.min(1.0f, ((float) Math.random()) + 0.5f) * (this.baseSize * 0.2f);
-        float min2 = Math.min(1.0f, ((float) Math.random()) + 0.5f) * (this.baseSize * 0.5f);
-        float random = this.baseSize * ((float) Math.random());
-        float min3 = Math.min(1.0f, ((float) Math.random()) + 0.6f) * (this.baseSize * 0.9f);
-        float min4 = Math.min(1.0f, ((float) Math.random()) + 0.6f) * (this.baseSize * 1.0f);
+        float hump1X = Math.min(1.0f, ((float) Math.random()) + 0.5f) * (this.baseSize * 0.2f);
+        float hump2X = Math.min(1.0f, ((float) Math.random()) + 0.5f) * (this.baseSize * 0.5f);
+        float hump3X = this.baseSize * ((float) Math.random());
+        float hump4X = Math.min(1.0f, ((float) Math.random()) + 0.6f) * (this.baseSize * 0.9f);
+        float hump5X = Math.min(1.0f, ((float) Math.random()) + 0.6f) * (this.baseSize * 1.0f);
         // Row 0 holds hump x positions, row 1 hump heights from baseHeight, and row 2 hump widths,
         // all per hump. The fifth hump has zero height and zero width.
-        float[][] fArr = new float[3][];
-        fArr[0] = new float[]{min, min2, random, min3, min4};
-        fArr[1] = new float[]{(-this.baseHeight) * 0.02f, (-this.baseHeight) * 0.05f, (-this.baseHeight) * 0.02f, this.baseHeight * 0.02f, (-this.baseHeight) * 0.0f};
-        fArr[2] = new float[]{this.baseSize * 0.3f, this.baseSize * 0.2f, this.baseSize * 0.2f, this.baseSize * 0.05f, this.baseSize * 0.0f};
-        this.segmentParams = fArr;
+        float[][] params = new float[3][];
+        params[0] = new float[]{hump1X, hump2X, hump3X, hump4X, hump5X};
+        params[1] = new float[]{(-this.baseHeight) * 0.02f, (-this.baseHeight) * 0.05f, (-this.baseHeight) * 0.02f, this.baseHeight * 0.02f, (-this.baseHeight) * 0.0f};
+        params[2] = new float[]{this.baseSize * 0.3f, this.baseSize * 0.2f, this.baseSize * 0.2f, this.baseSize * 0.05f, this.baseSize * 0.0f};
+        this.segmentParams = params;
     }
 
     public final void updateArcParams(float progress) {
@@ -258,16 +255,14 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
         if (arcScanShader != null) {
             // The base level falls linearly from baseHeight at progress 0 to 0 at progress 1.
             ShaderUniforms.setBaseLevel(arcScanShader, (1.0f - progress) * this.baseHeight);
-            float[][] fArr = this.segmentParams;
-            float[] fArr2 = fArr[1];
+            float[][] params = this.segmentParams;
+            float[] heights = params[1];
             // Hump 1's height is edited in place in segmentParams. With baseHeight 200 it goes
             // from -10 at progress 0 to -5 at progress 1.
-            fArr2[1] = (-this.baseHeight) * 0.05f * (1.0f - (progress * 0.5f));
-            float[] fArr3 = fArr[0];
-            EffectUniforms.setHumpX(arcScanShader, fArr3);
-            ShaderSourceUniforms.setHumpHeight(arcScanShader, fArr2);
-            float[] fArr4 = this.segmentParams[2];
-            ShaderSourceUniforms.setHumpSigma(arcScanShader, fArr4);
+            heights[1] = (-this.baseHeight) * 0.05f * (1.0f - (progress * 0.5f));
+            EffectUniforms.setHumpX(arcScanShader, params[0]);
+            ShaderSourceUniforms.setHumpHeight(arcScanShader, heights);
+            ShaderSourceUniforms.setHumpSigma(arcScanShader, this.segmentParams[2]);
         }
     }
 }
