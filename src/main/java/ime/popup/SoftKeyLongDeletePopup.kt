@@ -98,13 +98,13 @@ class SoftKeyLongDeletePopup(private val context: Context) : PreviewPopup(contex
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
 
-            val msgNum = msg.arg1
+            val deleteCount = msg.arg1
             val keyCode: Int = msg.arg2
             // Int.MAX_VALUE in arg1 selects mode 1, which deletes counted in code points. Any
             // other count selects mode 2, counted in UTF-16 units. upAction always posts
             // Int.MAX_VALUE, so a queued delete counts code points.
-            val popupMsg2 = if (msgNum == Int.MAX_VALUE) 1 else 2
-            performDelete(keyCode, popupMsg2, msgNum)
+            val deleteMode = if (deleteCount == Int.MAX_VALUE) 1 else 2
+            performDelete(keyCode, deleteMode, deleteCount)
         }
     }
 
@@ -123,18 +123,18 @@ class SoftKeyLongDeletePopup(private val context: Context) : PreviewPopup(contex
         return popupView
     }
 
-    fun performDelete(keyCode: Int, popupMsg2: Int, msgNum: Int) {
+    fun performDelete(keyCode: Int, deleteMode: Int, deleteCount: Int) {
         // Mode 1 counts code points, so a surrogate pair is never split. Mode 2 counts UTF-16
         // units. With Int.MAX_VALUE either mode removes everything before and after the cursor.
         // Any other mode deletes nothing, but the steps below still run.
-        when (popupMsg2) {
+        when (deleteMode) {
             1 -> {
                 val commandUtils = ImeApi.instance.inputConnectionProxy
-                commandUtils?.deleteSurroundingTextInCodePoints(msgNum, msgNum)
+                commandUtils?.deleteSurroundingTextInCodePoints(deleteCount, deleteCount)
             }
 
             2 -> {
-                ImeApi.instance.inputConnectionProxy?.deleteSurroundingText(msgNum, msgNum)
+                ImeApi.instance.inputConnectionProxy?.deleteSurroundingText(deleteCount, deleteCount)
             }
         }
         //清空编辑栏输入框内容
