@@ -644,12 +644,12 @@ public class DecoderManager
           engineListener.onRebuildLog("RLC_SmartWrapper", "RLC_GetDecodeResult_Start", System.nanoTime(), "");
         }
 
-        SmartResultElement ret1 = this.keystrokeDecoder.getDecodeResult(ret);
+        SmartResultElement result = this.keystrokeDecoder.getDecodeResult(ret);
         engineListener = this.engineListener;
         if (engineListener != null) {
           engineListener.onRebuildLog("RLC_SmartWrapper", "RLC_GetDecodeResult_End", System.nanoTime(), "");
         }
-        return ret1;
+        return result;
     }
 
     @Override
@@ -662,12 +662,12 @@ public class DecoderManager
         if (engineListener != null) {
           engineListener.onRebuildLog("RLC_SmartWrapper", "RLC_GetDecodeResult_Start", System.nanoTime(), "");
         }
-        SmartResultElement ret1 = this.keystrokeDecoder.getDecodeResult(ret, begin, count, useOldChsenId);
+        SmartResultElement result = this.keystrokeDecoder.getDecodeResult(ret, begin, count, useOldChsenId);
         engineListener = this.engineListener;
         if (engineListener != null) {
           engineListener.onRebuildLog("RLC_SmartWrapper", "RLC_GetDecodeResult_End", System.nanoTime(), "");
         }
-        return ret1;
+        return result;
     }
 
     @Override
