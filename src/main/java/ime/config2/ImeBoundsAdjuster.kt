@@ -34,31 +34,31 @@ object ImeBoundsAdjuster {
         rect.right += config.paddingRight
 
         val sizeState = config.size
-        var dx1 = dx
-        var dy1 = dy
+        var clampedDx = dx
+        var clampedDy = dy
 
         // 每次判断都使用前一步修正后的偏移
-        if (sizeState.left + dx1 < rect.left) {
-            dx1 = rect.left - sizeState.left
+        if (sizeState.left + clampedDx < rect.left) {
+            clampedDx = rect.left - sizeState.left
         }
-        if (sizeState.right - dx1 < ImeConfigHelper.screenMaxSide - rect.right) {
-            dx1 = sizeState.right - ImeConfigHelper.screenMaxSide + rect.right
+        if (sizeState.right - clampedDx < ImeConfigHelper.screenMaxSide - rect.right) {
+            clampedDx = sizeState.right - ImeConfigHelper.screenMaxSide + rect.right
         }
-        if (sizeState.top + dy1 < rect.top) {
-            dy1 = rect.top - sizeState.top
+        if (sizeState.top + clampedDy < rect.top) {
+            clampedDy = rect.top - sizeState.top
         }
-        if (sizeState.bottom - dy1 < ImeConfigHelper.screenMinSide - rect.bottom) {
-            dy1 = sizeState.bottom - ImeConfigHelper.screenMinSide + rect.bottom
+        if (sizeState.bottom - clampedDy < ImeConfigHelper.screenMinSide - rect.bottom) {
+            clampedDy = sizeState.bottom - ImeConfigHelper.screenMinSide + rect.bottom
         }
 
         // Opposite edges move by the same delta, so width and height are kept. The offsets track
         // the total move.
-        sizeState.left += dx1
-        sizeState.right -= dx1
-        sizeState.top += dy1
-        sizeState.bottom -= dy1
-        sizeState.offsetX += dx1
-        sizeState.offsetY += dy1
+        sizeState.left += clampedDx
+        sizeState.right -= clampedDx
+        sizeState.top += clampedDy
+        sizeState.bottom -= clampedDy
+        sizeState.offsetX += clampedDx
+        sizeState.offsetY += clampedDy
         // The final clamps apply only to left and top.
         if (sizeState.left < rect.left) {
             sizeState.left = rect.left
