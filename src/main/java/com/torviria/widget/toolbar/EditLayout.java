@@ -152,8 +152,7 @@ public class EditLayout extends ViewGroup {
             int mButtonColorRes = VGlobalThemeUtils.getGlobalIdentifier(this.context, this.titleColor, true, "window_Title_Color_light");
             mButtonTextColor = VResUtils.getColor(this.context, mButtonColorRes);
         } else {
-            Context context2 = this.context;
-            mButtonTextColor = VThemeIconUtils.getThemeColor(context2, "torviria.toolbar.edit_button_text_color", VThemeIconUtils.getThemeMainColor(context2));
+            mButtonTextColor = VThemeIconUtils.getThemeColor(this.context, "torviria.toolbar.edit_button_text_color", VThemeIconUtils.getThemeMainColor(this.context));
         }
         // Each button gets its own ColorStateList built from the same base color.
         this.mTwoButtonLeftTextColors = VViewUtils.generateStateListColorsByColor(mButtonTextColor);
@@ -215,8 +214,7 @@ public class EditLayout extends ViewGroup {
         int remainingWidthSpace = ((width - paddingLeft) - paddingRight) - this.mTextTitle.getMinWidth();
         int maxButtonWidth = remainingWidthSpace / 2;
         ViewGroup.LayoutParams leftButtonParams = this.mTwoButtonLeft.getLayoutParams();
-        // 1073741824 is MeasureSpec.EXACTLY. With a WRAP_CONTENT child this yields AT_MOST
-        // maxButtonWidth.
+        // With a WRAP_CONTENT child this yields AT_MOST maxButtonWidth.
         int childLeftWidthMeasureSpec = ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(maxButtonWidth, 1073741824), 0, leftButtonParams.width);
         int childLeftHeightMeasureSpec = ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(paddingHeight, 1073741824), 0, leftButtonParams.height);
         this.mTwoButtonLeft.measure(childLeftWidthMeasureSpec, childLeftHeightMeasureSpec);
