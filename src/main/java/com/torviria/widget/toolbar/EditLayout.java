@@ -215,8 +215,8 @@ public class EditLayout extends ViewGroup {
         int maxButtonWidth = remainingWidthSpace / 2;
         ViewGroup.LayoutParams leftButtonParams = this.mTwoButtonLeft.getLayoutParams();
         // With a WRAP_CONTENT child this yields AT_MOST maxButtonWidth.
-        int childLeftWidthMeasureSpec = ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(maxButtonWidth, 1073741824), 0, leftButtonParams.width);
-        int childLeftHeightMeasureSpec = ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(paddingHeight, 1073741824), 0, leftButtonParams.height);
+        int childLeftWidthMeasureSpec = ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(maxButtonWidth, View.MeasureSpec.EXACTLY), 0, leftButtonParams.width);
+        int childLeftHeightMeasureSpec = ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(paddingHeight, View.MeasureSpec.EXACTLY), 0, leftButtonParams.height);
         this.mTwoButtonLeft.measure(childLeftWidthMeasureSpec, childLeftHeightMeasureSpec);
         // The end button reuses the start button's specs; both were added with WRAP_CONTENT
         // params.
@@ -228,13 +228,13 @@ public class EditLayout extends ViewGroup {
             ViewGroup.LayoutParams rightButtonParams = this.mTwoButtonRight.getLayoutParams();
             // A non-negative childDimension makes getChildMeasureSpec return EXACTLY that size.
             // For example, widths 300 and 200 become 300 and 300.
-            int childRightWidthMeasureSpec = ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(leftButtonMeasuredWidth, 1073741824), 0, leftButtonMeasuredWidth);
-            int childRightHeightMeasureSpec = ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(paddingHeight, 1073741824), 0, rightButtonParams.height);
+            int childRightWidthMeasureSpec = ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(leftButtonMeasuredWidth, View.MeasureSpec.EXACTLY), 0, leftButtonMeasuredWidth);
+            int childRightHeightMeasureSpec = ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(paddingHeight, View.MeasureSpec.EXACTLY), 0, rightButtonParams.height);
             this.mTwoButtonRight.measure(childRightWidthMeasureSpec, childRightHeightMeasureSpec);
         } else if (leftButtonMeasuredWidth < rightButtonMeasuredWidth) {
             ViewGroup.LayoutParams leftButtonParams2 = this.mTwoButtonLeft.getLayoutParams();
-            int childLeftWidthMeasureSpec2 = ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(rightButtonMeasuredWidth, 1073741824), 0, rightButtonMeasuredWidth);
-            int childLeftHeightMeasureSpec2 = ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(paddingHeight, 1073741824), 0, leftButtonParams2.height);
+            int childLeftWidthMeasureSpec2 = ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(rightButtonMeasuredWidth, View.MeasureSpec.EXACTLY), 0, rightButtonMeasuredWidth);
+            int childLeftHeightMeasureSpec2 = ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(paddingHeight, View.MeasureSpec.EXACTLY), 0, leftButtonParams2.height);
             this.mTwoButtonLeft.measure(childLeftWidthMeasureSpec2, childLeftHeightMeasureSpec2);
         }
         TextView leftView = this.mTwoButtonLeft;
@@ -264,8 +264,8 @@ public class EditLayout extends ViewGroup {
         ViewGroup.LayoutParams titleParams = this.mTextTitle.getLayoutParams();
         // A non-negative width here gives the title an EXACTLY spec of the space between the
         // buttons.
-        int childWidthMeasureSpec = ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(maxTitleWidth2, 1073741824), 0, maxTitleWidth2);
-        int childHeightMeasureSpec = ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(paddingHeight, 1073741824), 0, titleParams.height);
+        int childWidthMeasureSpec = ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(maxTitleWidth2, View.MeasureSpec.EXACTLY), 0, maxTitleWidth2);
+        int childHeightMeasureSpec = ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(paddingHeight, View.MeasureSpec.EXACTLY), 0, titleParams.height);
         this.mTextTitle.measure(childWidthMeasureSpec, childHeightMeasureSpec);
         int titleMeasuredWidth = this.mTextTitle.getMeasuredWidth();
         int titleMeasuredHeight = this.mTextTitle.getMeasuredHeight();
