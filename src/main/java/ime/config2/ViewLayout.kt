@@ -198,8 +198,8 @@ fun TextView?.setTextSizeSimple(width: Int, lineNumber: Int) {
 
 fun View?.setScaledWidth(width: Int, lineNumber: Int) {
     this?.let {
-        val size2 = CandidateSizeHelper.scaleWidth(width, lineNumber, padLandscape = -1, scaleByFont = false)
-        it.setWidth(size2)
+        val scaledWidth = CandidateSizeHelper.scaleWidth(width, lineNumber, padLandscape = -1, scaleByFont = false)
+        it.setWidth(scaledWidth)
     }
 }
 
