@@ -105,8 +105,8 @@ object PopupSizes {
     @JvmStatic
     fun getLocationInScreen(service: InputMethodService, view: View): IntArray {
         // Coordinates are window-relative; only y is adjusted below.
-        val location1 = IntArray(2)
-        view.getLocationInWindow(location1)
+        val location = IntArray(2)
+        view.getLocationInWindow(location)
         val config = ImeViewManager2.instance.config
         // Fullscreen shift, e.g. screenMinSide 1080, available width 960, status bar 60: diff 60,
         // so y 500 becomes 440. A negative diff moves y down.
@@ -115,7 +115,7 @@ object PopupSizes {
         } else {
             0
         }
-        location1[1] = location1[1] - diff
-        return location1
+        location[1] = location[1] - diff
+        return location
     }
 }
