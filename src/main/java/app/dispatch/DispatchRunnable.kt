@@ -116,10 +116,10 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @Jvm
             @Suppress("UNCHECKED_CAST")
             5 -> (target as androidx.core.util.Consumer<WindowLayoutInfo>).accept(argument as WindowLayoutInfo)
             6 -> VDarkIconUtils.b(target as Consumer<*>?, argument as View?)
-            7 -> TaskClientRemote.c(target as TaskClientRemote?, argument as TaskRequest?)
-            8 -> TaskClientRemoteWebSocket.a(target as TaskClientRemoteWebSocket?, argument as TaskRequest?)
-            9 -> TaskClientRemoteWebSocketOptic.e(target as TaskClientRemoteWebSocketOptic?, argument as Context?)
-            10 -> TaskClientRemoteWebSocketOptic.c(target as TaskClientRemoteWebSocketOptic?, argument as TaskRequest?)
+            7 -> TaskClientRemote.unregisterIfSet(target as TaskClientRemote?, argument as TaskRequest?)
+            8 -> TaskClientRemoteWebSocket.unregisterObserverIfSet(target as TaskClientRemoteWebSocket?, argument as TaskRequest?)
+            9 -> TaskClientRemoteWebSocketOptic.bindIfSet(target as TaskClientRemoteWebSocketOptic?, argument as Context?)
+            10 -> TaskClientRemoteWebSocketOptic.sendIfSet(target as TaskClientRemoteWebSocketOptic?, argument as TaskRequest?)
             11 -> {
                 val adapter = target as CustomSymbolAdapter
                 val holder = argument as CustomSymbolAdapter.SymbolHolder

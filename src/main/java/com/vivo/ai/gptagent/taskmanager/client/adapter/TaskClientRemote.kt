@@ -178,7 +178,7 @@ open class TaskClientRemote : TaskClientRemoteWebSocketBase() {
             client.sendNow(request, callback)
 
         @JvmStatic
-        fun c(client: TaskClientRemote?, request: TaskRequest?) {
+        fun unregisterIfSet(client: TaskClientRemote?, request: TaskRequest?) {
             if (client != null && request != null) client.unregister(request)
         }
     }

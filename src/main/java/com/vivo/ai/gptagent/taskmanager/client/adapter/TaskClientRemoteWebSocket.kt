@@ -361,7 +361,7 @@ class TaskClientRemoteWebSocket : TaskClientRemoteWebSocketBase() {
             client.send(request, callback)
 
         @JvmStatic
-        fun a(client: TaskClientRemoteWebSocket?, request: TaskRequest?) {
+        fun unregisterObserverIfSet(client: TaskClientRemoteWebSocket?, request: TaskRequest?) {
             if (client != null && request != null) client.unregisterClientObserver(request)
         }
         private var mContext: Context? = null

@@ -14,12 +14,12 @@ class TaskClientRemoteWebSocketOptic : TaskClientRemote() {
             client.bind(context, callback)
 
         @JvmStatic
-        fun e(client: TaskClientRemoteWebSocketOptic?, context: Context?) {
+        fun bindIfSet(client: TaskClientRemoteWebSocketOptic?, context: Context?) {
             if (client != null && context != null) client.bind(context, null)
         }
 
         @JvmStatic
-        fun c(client: TaskClientRemoteWebSocketOptic?, request: TaskRequest?) {
+        fun sendIfSet(client: TaskClientRemoteWebSocketOptic?, request: TaskRequest?) {
             if (client != null && request != null) client.sendNow(request)
         }
 
