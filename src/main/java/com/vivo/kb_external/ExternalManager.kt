@@ -189,7 +189,7 @@ class ExternalManager : ExternalKeyboardService, InputManager.InputDeviceListene
 
         /** Shows the present that the editor asks for again, external or virtual. */
         @JvmStatic
-        fun h() {
+        fun reloadPresentIfRunning() {
             val controller = ImeController.get()
             if (controller.isRunning()) {
                 controller.reloadInputPresent()
@@ -216,7 +216,7 @@ class ExternalManager : ExternalKeyboardService, InputManager.InputDeviceListene
             external.setRestartExternal(false)
             external.setRestartVirtual(false)
             if (PresentManager.getInstance().isExternalPresent()) {
-                h()
+                reloadPresentIfRunning()
             }
         }
     }

@@ -74,7 +74,7 @@ class MainTaskRunnable(private val type: Int) : Runnable {
             }
 
             4 -> {
-                ExternalManager.h()
+                ExternalManager.reloadPresentIfRunning()
             }
 
             5 -> {
