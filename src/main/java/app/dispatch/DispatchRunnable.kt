@@ -195,7 +195,7 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @Jvm
                 // hostContext must be set at this point, or the non-null assertion throws.
                 host.hostContext!!.startActivity(SettingsRouter.INSTANCE.getCustomSymbolIntent(context))
             }
-            16 -> ThreadUtils.Task.d(target as ThreadUtils.Task?, argument as Throwable?)
+            16 -> ThreadUtils.Task.deliverFailure(target as ThreadUtils.Task?, argument as Throwable?)
             17 -> CustomDefaultItemAnimator.e(target as CustomDefaultItemAnimator?, argument as ArrayList<*>?)
             18 -> {
                 val toastRootView = target as ViewGroup

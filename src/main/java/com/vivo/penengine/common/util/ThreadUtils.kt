@@ -37,7 +37,7 @@ object ThreadUtils {
             fun deliverResult(task: Task, result: Any?) = task.onSuccess(result)
 
             @JvmStatic
-            fun d(task: Task?, t: Throwable?) {
+            fun deliverFailure(task: Task?, t: Throwable?) {
                 task?.onFail(t)
             }
         }
