@@ -17,13 +17,13 @@ public final class DeferredViewAction implements Runnable {
     @Override
     public final void run() {
         // Type 0 sends a hover-enter accessibility event. Every other value, not just 1, goes to
-        // SkinBlurExtensionsKt.a.
+        // SkinBlurExtensionsKt.redrawBackground.
         switch (this.actionType) {
             case 0:
                 this.view.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_HOVER_ENTER);
                 break;
             default:
-                SkinBlurExtensionsKt.a(this.view);
+                SkinBlurExtensionsKt.redrawBackground(this.view);
                 break;
         }
     }

@@ -8,7 +8,7 @@ public final class SkinBlurExtensionsKt {
     private SkinBlurExtensionsKt() {
     }
 
-    public static void a(View view) {
+    public static void redrawBackground(View view) {
         Drawable background = view.getBackground();
         if (background != null) {
             background.setBounds(0, 0, view.getWidth(), view.getHeight());
