@@ -77,11 +77,11 @@ class EffectCallback : Observers.Observer, Attachable, TextSource, EffectRendere
 
             4 -> {
                 val effect = target as BorderHighLightEffect
-                // U falls by c0 per second and T by 1 per second, both clamped at 0. A 100 ms
-                // frame with c0 = 2 lowers U by 0.2.
-                effect.U = max(0f, effect.U - effect.c0 * (frameDurationMillis / 1000f))
-                effect.T = max(0f, effect.T - frameDurationMillis / 1000f)
-                effect.t(effect.U, effect.T)
+                // strength falls by strengthRate per second and time by 1 per second, both clamped at 0. A 100 ms
+                // frame with strengthRate = 2 lowers strength by 0.2.
+                effect.strength = max(0f, effect.strength - effect.strengthRate * (frameDurationMillis / 1000f))
+                effect.time = max(0f, effect.time - frameDurationMillis / 1000f)
+                effect.applyStrengthAndTime(effect.strength, effect.time)
             }
 
             else -> {

@@ -48,14 +48,14 @@ class ViewBindingAdapter(@JvmField val target: Any?) : Attachable, TextSource, O
         // The adapter must hold a BorderHighLightEffect for this callback: null throws
         // NullPointerException and any other type throws ClassCastException.
         val borderHighLightEffect: BorderHighLightEffect = (target as BorderHighLightEffect?)!!
-        // A progress of 350 is a full step of 1.0. For example, 35 gives 0.1, which moves T from
+        // A progress of 350 is a full step of 1.0. For example, 35 gives 0.1, which moves time from
         // 0.95 to the 1.0 cap.
         val step = progress / 350.0f
-        // U advances c0 times as fast as T. Both are capped at 1.0f, so repeated calls saturate
+        // strength advances strengthRate times as fast as time. Both are capped at 1.0f, so repeated calls saturate
         // instead of overshooting.
-        borderHighLightEffect.U = Math.min(1.0f, borderHighLightEffect.c0 * step + borderHighLightEffect.U)
-        borderHighLightEffect.T = Math.min(1.0f, borderHighLightEffect.T + step)
-        borderHighLightEffect.t(borderHighLightEffect.U, borderHighLightEffect.T)
+        borderHighLightEffect.strength = Math.min(1.0f, borderHighLightEffect.strengthRate * step + borderHighLightEffect.strength)
+        borderHighLightEffect.time = Math.min(1.0f, borderHighLightEffect.time + step)
+        borderHighLightEffect.applyStrengthAndTime(borderHighLightEffect.strength, borderHighLightEffect.time)
     }
 
     /**

@@ -8,13 +8,13 @@ import com.vivo.systemlighteffect.base.BaseLightEffect;
 import render.EffectRenderer;
 
 /**
- * A highlight along the view's border. U is the highlight's strength and T its time (both 0 to 1,
- * U moving c0 times as fast as T); t(U, T) applies them. setHighlight turns it on for a light.
+ * A highlight along the view's border. strength is the highlight's strength and time its time (both 0 to 1,
+ * strength moving strengthRate times as fast as time); applyStrengthAndTime applies them. setHighlight turns it on for a light.
  */
 public class BorderHighLightEffect extends BaseLightEffect {
-    public float U;
-    public float T;
-    public float c0 = 1.0f;
+    public float strength;
+    public float time;
+    public float strengthRate = 1.0f;
     public boolean highlightEnabled;
     public int highlightId;
     public float highlightDuration;
@@ -32,9 +32,9 @@ public class BorderHighLightEffect extends BaseLightEffect {
     }
 
     /** Applies the strength and time: the border's alpha follows the strength. */
-    public void t(float strength, float time) {
-        U = strength;
-        T = time;
+    public void applyStrengthAndTime(float strength, float time) {
+        this.strength = strength;
+        this.time = time;
         borderPaint.setAlpha(highlightEnabled ? (int) (Math.max(0f, Math.min(1f, strength)) * 255) : 0);
         invalidate();
     }
@@ -44,6 +44,6 @@ public class BorderHighLightEffect extends BaseLightEffect {
         highlightId = id;
         highlightDuration = duration;
         highlightEnabled = true;
-        t(strength, time);
+        applyStrengthAndTime(strength, time);
     }
 }
