@@ -51,9 +51,8 @@ public class ParticleSurfaceLightEffect extends BaseSurfaceLightEffect {
         particleEmitter.endScale = isTabletDevice ? 1.0f : 2.0f;
         particleEmitter.shapeType = 1;
         particleEmitter.setParticleSize(isTabletDevice ? 4.0f : 2.0f, isTabletDevice ? 4.0f : 2.0f);
-        ParticleEmitter particleEmitter2 = this.particleEmitter;
-        particleEmitter2.spreadEnabled = true;
-        particleEmitter2.setSpread(1.0f);
+        this.particleEmitter.spreadEnabled = true;
+        this.particleEmitter.setSpread(1.0f);
         this.particleEmitter.prepare();
         if (isTabletDevice) {
             this.particleEmitter.setStartColor(1.0f, 1.0f, 1.0f, 0.3f, 0.0f, 0.0f, 0.0f);
