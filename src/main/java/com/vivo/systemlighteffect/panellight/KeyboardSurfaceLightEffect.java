@@ -82,7 +82,7 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
         // Both observer models are always built, but each one is registered with addAnimation only
         // inside its own flag branch below.
         Observers userResetModel = new Observers(0, Integer.MAX_VALUE, new DispatchListener(2, this));
-        Observers userResetModel2 = new Observers(350, 3000, new CallbackDispatcher(1, this),
+        Observers scanParticleModel = new Observers(350, 3000, new CallbackDispatcher(1, this),
                 // Each scan starts its particles afresh.
                 (Observers.StartListener) () -> mScanParticleEmitter.reset());
         this.mIsNeedSurfaceGradient = isNeedSurfaceGradient;
@@ -124,16 +124,16 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
             this.mScanParticleEmitter.setStartColor(1.0f, 1.0f, 1.0f, 1.0f, 0.0f, 0.0f, 0.0f);
             this.mScanParticleEmitter.setEndColor(1.0f, 1.0f, 1.0f, 1.0f, 0.0f, 0.0f, 0.0f);
             addRenderer(this.mScanParticleEmitter);
-            addAnimation(ID_SURFACE_SCAN_PARTICLE, userResetModel2);
+            addAnimation(ID_SURFACE_SCAN_PARTICLE, scanParticleModel);
         }
         if (isNeedInputBoxParticle) {
             kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.i(TAG, "addInputBoxParticleEmitter");
-            ShadowGradientShader shadowGradientShader2 = new ShadowGradientShader(mContext, 0);
-            ShaderSurfaceSetter.setFeather(shadowGradientShader2, 0.9f);
+            ShadowGradientShader inputBoxShader = new ShadowGradientShader(mContext, 0);
+            ShaderSurfaceSetter.setFeather(inputBoxShader, 0.9f);
             this.mInputBoxParticlePaint = new Paint();
             this.mInputBoxParticlePaint.setBlendMode(BlendMode.OVERLAY);
             kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.X(this.mInputBoxParticlePaint, true, 3.0f);
-            this.mInputBoxParticlePaint.setShader(shadowGradientShader2);
+            this.mInputBoxParticlePaint.setShader(inputBoxShader);
             this.mInputBoxParticleEmitter = new ParticleEmitter(this.mInputBoxParticlePaint);
             this.mInputBoxParticleEmitter.autoStart = false;
             this.mInputBoxParticleEmitter.speed = 2.0f;
