@@ -12,10 +12,10 @@ object ImeSizeCalculator {
         return if (config.shouldShowLeftMargin()) {
             // True when the compact flag is off.
             val isCompatBlur = !KeyboardFlags.compact
-            val h1 = if (isCompatBlur) 46 else 44
-            val h2 = if (isCompatBlur) 36 else 34
-            val h3 = if (isCompatBlur) 46 else 33
-            CandidateSizeHelper.scaleSize(h1, h2, h3)
+            val skinSize = if (isCompatBlur) 46 else 44
+            val defaultSize = if (isCompatBlur) 36 else 34
+            val landscapeSize = if (isCompatBlur) 46 else 33
+            CandidateSizeHelper.scaleSize(skinSize, defaultSize, landscapeSize)
         } else if (CommonCoreDelegate.needsCompatMode(config)) {
             CandidateSizeHelper.scaleSize(37, 34, 37)
         } else {
