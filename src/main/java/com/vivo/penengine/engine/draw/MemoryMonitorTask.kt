@@ -24,7 +24,6 @@ class MemoryMonitorTask(
                 return
             }
             else -> {
-                val i = time
                 // The transfer flag is read under its lock.
                 val easyTransfer = synchronized(PerformanceConfig.lock) { PerformanceConfig.easyTransferRunning }
                 val foreground = JoviDeviceStateManager.DeviceStateHolder.instance.foregroundValue.get()
@@ -47,7 +46,7 @@ class MemoryMonitorTask(
                         MmkvStore.instance.putLong("BG_MEM_MONITOR_KV_KEY_SUICIDE_TIME", now)
                         MmkvStore.instance.putInt(1, "BG_MEM_MONITOR_KV_KEY_SUICIDE_COUNT")
                     }
-                    LogUtil2.logInfo("IMEBgMemMonitorTask", "background pss " + i + "M, killMyselfProcess")
+                    LogUtil2.logInfo("IMEBgMemMonitorTask", "background pss " + time + "M, killMyselfProcess")
                     KillMyselfManager.killMyself(4, AppContextHolder.instance!!)
                 }
                 return
