@@ -172,7 +172,7 @@ class TaskClientRemoteWebSocket : TaskClientRemoteWebSocketBase() {
         mTaskRequest?.op = "websocket-register"
         // registerClientObserver only posts its work, so the send below reaches the service before
         // the re-registration. registerObserver sets op back to websocket-register itself.
-        mTaskRequest?.let { mObserver?.let { it1 -> registerClientObserver(it, it1) } }
+        mTaskRequest?.let { mObserver?.let { observer -> registerClientObserver(it, observer) } }
         mTaskRequest?.op = "websocket-send"
         mTaskRequest?.let { sendRequestSafe(it) }
         LogUtils.d(TAG, "jdoe send connection.bindService doNex end $mTaskRequest")
