@@ -112,14 +112,14 @@ class CandidateSizeHelper {
                 val w = ImeViewManager2.instance.getConfig().inputWidth
                 val screenW = DeviceUtils.getScreenWidthPx(appContext)
                 LogUtil2.logInfo("JScaleHelper", "getExtraScaleSize scale:${scale}")
-                val i = w * 1.0f / screenW
-                if (i > 0.395f) {
+                val widthRatio = w * 1.0f / screenW
+                if (widthRatio > 0.395f) {
                     return candSize
                 }
                 // The 2.5 factor makes the result equal candSize at a width ratio of 0.4, so it
                 // never grows past candSize. For example, a ratio of 0.3 with candSize 40 gives
                 // 30.
-                val cand = (candSize * i * 2.5f).toInt()
+                val cand = (candSize * widthRatio * 2.5f).toInt()
                 return if (cand > candSize) candSize else cand
             } else {
                 // A landscape single window in normal mode uses 0.7 as its reference, so scales
