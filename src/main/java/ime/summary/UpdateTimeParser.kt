@@ -13,21 +13,21 @@ import org.json.JSONObject
 class UpdateTimeParser : ResponseCallbacks.ResponseParser<Any> {
 
     override fun parse(response: String?): Any? {
-        var t: UpdateTimeInfo? = null
+        var info: UpdateTimeInfo? = null
         if (response != null) {
             try {
                 var json = JSONObject(response);
                 // optInt yields 0 when "code" is missing, so a body without it still counts as
                 // success.
                 if (json.optInt("code") == 0) {
-                    t = Gson().fromJson(json.optString("data"), UpdateTimeInfo::class.java)
+                    info = Gson().fromJson(json.optString("data"), UpdateTimeInfo::class.java)
                 }
 
             } catch (e: Exception) {
                 LogUtil2.logError("SummaryFetcher", "e", e)
             }
         }
-        return t
+        return info
     }
 
 }
