@@ -44,13 +44,13 @@ public class ShutterButtonSurfaceLightEffect extends BaseSurfaceLightEffect {
         }
         setBlurRadius(14.0f);
         // This one-element array is a mutable holder shared by both listeners of the 1006
-        // animation (200 ms). fArr2 plays the same role for 1007 (300 ms).
-        float[] fArr = {0.0f};
-        PathInterpolator pathInterpolator = new PathInterpolator(0.25f, 0.07f, 0.25f, 1.0f);
-        addAnimation(1006, new Observers(0, 200, pathInterpolator, new FloatArrayCallback(fArr), new LightEffectAnimationListener(0, this, fArr), null));
-        float[] fArr2 = {0.0f};
-        PathInterpolator pathInterpolator2 = new PathInterpolator(0.5f, 0.0f, 0.43f, 1.0f);
-        addAnimation(1007, new Observers(0, 300, pathInterpolator2, new DispatchListener(3, fArr2), new ShutterSizeListener(0, this, fArr2), null));
+        // animation (200 ms). releaseHolder plays the same role for 1007 (300 ms).
+        float[] pressHolder = {0.0f};
+        PathInterpolator pressInterpolator = new PathInterpolator(0.25f, 0.07f, 0.25f, 1.0f);
+        addAnimation(1006, new Observers(0, 200, pressInterpolator, new FloatArrayCallback(pressHolder), new LightEffectAnimationListener(0, this, pressHolder), null));
+        float[] releaseHolder = {0.0f};
+        PathInterpolator releaseInterpolator = new PathInterpolator(0.5f, 0.0f, 0.43f, 1.0f);
+        addAnimation(1007, new Observers(0, 300, releaseInterpolator, new DispatchListener(3, releaseHolder), new ShutterSizeListener(0, this, releaseHolder), null));
     }
 
     @Override
