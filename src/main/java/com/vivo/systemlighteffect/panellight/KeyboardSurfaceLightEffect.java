@@ -209,9 +209,9 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
     public final void startAnimation(int animationId) {
         kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.i(TAG, "[startAnimation] animationId:" + animationId);
         super.startAnimation(animationId);
-        if (animationId == 4001) {
+        if (animationId == ID_INPUT_BOX_PARTICLE) {
             playAnimation(ID_INPUT_BOX_PARTICLE);
-        } else if (animationId == 4003) {
+        } else if (animationId == ID_SURFACE_SCAN_PARTICLE) {
             this.mScanResetMustDraw = false;
             playAnimation(ID_SURFACE_SCAN_PARTICLE);
         } else if (animationId == ID_RESET_SURFACE_SCAN_PARTICLE) {
