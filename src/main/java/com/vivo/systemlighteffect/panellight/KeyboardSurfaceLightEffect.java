@@ -81,7 +81,7 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
         this.mScanResetMustDraw = false;
         // Both observer models are always built, but each one is registered with addAnimation only
         // inside its own flag branch below.
-        Observers userResetModel = new Observers(0, Integer.MAX_VALUE, new DispatchListener(2, this));
+        Observers inputBoxParticleModel = new Observers(0, Integer.MAX_VALUE, new DispatchListener(2, this));
         Observers scanParticleModel = new Observers(350, 3000, new CallbackDispatcher(1, this),
                 // Each scan starts its particles afresh.
                 (Observers.StartListener) () -> mScanParticleEmitter.reset());
@@ -153,7 +153,7 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
             // This matches the start color except the fourth value, which goes from 1.0 to 0.0.
             this.mInputBoxParticleEmitter.setEndColor(0.3f, 0.3f, 0.3f, 0.0f, 0.7f, 0.7f, 0.7f);
             addRenderer(this.mInputBoxParticleEmitter);
-            addAnimation(ID_INPUT_BOX_PARTICLE, userResetModel);
+            addAnimation(ID_INPUT_BOX_PARTICLE, inputBoxParticleModel);
         }
         if (isNeedSurfaceGradient) {
             kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.g0(TAG, "[initVoiceAmplitudeLight]");
