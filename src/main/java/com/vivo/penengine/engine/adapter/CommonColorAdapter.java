@@ -28,9 +28,9 @@ public class CommonColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private int mSelectPosition = -1;
     private int mFooterViewColor = Color.WHITE;
 
-    public CommonColorAdapter(Context context, int[] list) {
+    public CommonColorAdapter(Context context, int[] colors) {
         mContext = context;
-        mColors = list;
+        mColors = colors;
     }
 
     @Override
