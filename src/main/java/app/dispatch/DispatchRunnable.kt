@@ -196,7 +196,7 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @Jvm
                 host.hostContext!!.startActivity(SettingsRouter.INSTANCE.getCustomSymbolIntent(context))
             }
             16 -> ThreadUtils.Task.deliverFailure(target as ThreadUtils.Task?, argument as Throwable?)
-            17 -> CustomDefaultItemAnimator.e(target as CustomDefaultItemAnimator?, argument as ArrayList<*>?)
+            17 -> CustomDefaultItemAnimator.animatePending(target as CustomDefaultItemAnimator?, argument as ArrayList<*>?)
             18 -> {
                 val toastRootView = target as ViewGroup
                 val view = argument as View

@@ -23,9 +23,6 @@ class CustomDefaultItemAnimator : DefaultItemAnimator() {
             pending.clear()
         }
 
-        @JvmStatic
-        fun e(animator: CustomDefaultItemAnimator?, pending: ArrayList<*>?) = animatePending(animator, pending)
-
         /** Slides [view] vertically by the animated offset. */
         @JvmStatic
         fun applyAnimatedValue(view: View, animation: ValueAnimator) {
