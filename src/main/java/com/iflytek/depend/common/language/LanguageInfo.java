@@ -38,10 +38,10 @@ public class LanguageInfo extends BaseInfo implements Parcelable {
         if (!(obj instanceof LanguageInfo)) {
             return false;
         }
-        LanguageInfo mObj = (LanguageInfo) obj;
-        return StringUtils.equals(name, mObj.name) &&
-                id == mObj.getId()
-                && StringUtils.equals(locale, mObj.getLocale());
+        LanguageInfo other = (LanguageInfo) obj;
+        return StringUtils.equals(name, other.name) &&
+                id == other.getId()
+                && StringUtils.equals(locale, other.getLocale());
     }
 
     /**
