@@ -46,12 +46,12 @@ class MenuClickListener(
                 return
             }
             else -> {
-                val mModel = target as SymbolModel
-                val mAdapter = extra as SymbolAdapter
+                val chosen = target as SymbolModel
+                val adapter = extra as SymbolAdapter
                 // A null or empty symbol is neither recorded nor committed.
-                if (!TextUtils.isEmpty(mModel.symbol)) {
-                    val mCandate = RecentSymbols.defaultSymbols
-                    if (!TextUtils.isEmpty(mModel.symbol)) {
+                if (!TextUtils.isEmpty(chosen.symbol)) {
+                    val defaultSymbols = RecentSymbols.defaultSymbols
+                    if (!TextUtils.isEmpty(chosen.symbol)) {
                         val models = ArrayList<SymbolModel>()
                         models.addAll(RecentSymbols.loadRecentSymbols())
                         // Move the symbol to the front; drop the last entry when it was not present yet.
@@ -64,9 +64,9 @@ class MenuClickListener(
                                     // An entry matches only when both symbol and isEn are equal;
                                     // the same symbol in the other language stays a separate
                                     // entry.
-                                    if (symbolModel.symbol != mModel.symbol) {
+                                    if (symbolModel.symbol != chosen.symbol) {
                                         i += 1
-                                    } else if (symbolModel.isEnglish == mModel.isEnglish) {
+                                    } else if (symbolModel.isEnglish == chosen.isEnglish) {
                                         models.remove(symbolModel)
                                         break
                                     } else {
@@ -80,16 +80,16 @@ class MenuClickListener(
                                 }
                             }
                         }
-                        models.add(0, mModel)
+                        models.add(0, chosen)
                         val json = Gson().toJson(models)
                         // The whole list is written back with the current time.
                         SyncManager.client.put("recent_symbol_max", json, System.currentTimeMillis())
                     }
                     // The symbol is committed after the recent list is saved; without a listener
                     // nothing is committed.
-                    val mCommit = mAdapter.commitListener
-                    if (mCommit != null) {
-                        mCommit.onCommit(mModel.symbol)
+                    val commitListener = adapter.commitListener
+                    if (commitListener != null) {
+                        commitListener.onCommit(chosen.symbol)
                     }
                 }
                 return
