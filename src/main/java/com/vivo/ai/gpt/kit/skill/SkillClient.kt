@@ -83,10 +83,10 @@ class SkillClient(
         ViewUtils.log(TAG, "onLocalCall funcId=$funcId, msg=$msg, bundle=$bundle, callback=$callback")
         // The handler is read once under the lock, so a concurrent setLocalHandler cannot swap it
         // between the willHandle check and the call.
-        val mLocalHandlerTmp: LocalHandler? = synchronized(this) {mLocalHandler}
+        val localHandler: LocalHandler? = synchronized(this) {mLocalHandler}
         // A delegate that declines the funcId falls through to sending a remote task.
-        if (mLocalHandlerTmp != null && mLocalHandlerTmp.willHandle(funcId)) {
-            return mLocalHandlerTmp.onLocalCall(funcId, msg, bundle, callback)
+        if (localHandler != null && localHandler.willHandle(funcId)) {
+            return localHandler.onLocalCall(funcId, msg, bundle, callback)
         }
 
         // This shadows the bundle parameter. Only msg is forwarded, under "cmd", and the caller's
