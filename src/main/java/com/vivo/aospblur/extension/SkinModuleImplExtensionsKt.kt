@@ -55,17 +55,17 @@ fun SkinModuleImpl.loadBlur(view: View, cornerRadius: Float) {
         // ViewRootImpl is hidden API, so the optimized Kawase blur is switched on via reflection
         try {
             val viewClass = Class.forName("android.view.View")
-            val mGetViewRootImpl = viewClass.getMethod("getViewRootImpl")
-            if (mGetViewRootImpl != null) {
-                mGetViewRootImpl.isAccessible = true
-                val mViewRootImpl = mGetViewRootImpl.invoke(view)
-                if (mViewRootImpl != null) {
+            val getViewRootImpl = viewClass.getMethod("getViewRootImpl")
+            if (getViewRootImpl != null) {
+                getViewRootImpl.isAccessible = true
+                val viewRootImpl = getViewRootImpl.invoke(view)
+                if (viewRootImpl != null) {
                     val viewRootImplClass = Class.forName("android.view.ViewRootImpl")
-                    val mEnableOptimizedKawaseBlur =
+                    val enableOptimizedKawaseBlur =
                         viewRootImplClass.getDeclaredMethod("enableOptimizedKawaseBlur")
-                    if (mEnableOptimizedKawaseBlur != null) {
-                        mEnableOptimizedKawaseBlur.isAccessible = true
-                        mEnableOptimizedKawaseBlur.invoke(mViewRootImpl)
+                    if (enableOptimizedKawaseBlur != null) {
+                        enableOptimizedKawaseBlur.isAccessible = true
+                        enableOptimizedKawaseBlur.invoke(viewRootImpl)
                     }
                 }
             }
