@@ -129,8 +129,8 @@ class SoftKeyLongDeletePopup(private val context: Context) : PreviewPopup(contex
         // Any other mode deletes nothing, but the steps below still run.
         when (deleteMode) {
             1 -> {
-                val commandUtils = ImeApi.instance.inputConnectionProxy
-                commandUtils?.deleteSurroundingTextInCodePoints(deleteCount, deleteCount)
+                val inputConnection = ImeApi.instance.inputConnectionProxy
+                inputConnection?.deleteSurroundingTextInCodePoints(deleteCount, deleteCount)
             }
 
             2 -> {
@@ -138,26 +138,26 @@ class SoftKeyLongDeletePopup(private val context: Context) : PreviewPopup(contex
             }
         }
         //清空编辑栏输入框内容
-        val et = ExtractEditBar.instance.editText
-        et?.text?.clear()
+        val editText = ExtractEditBar.instance.editText
+        editText?.text?.clear()
 
         if (!composingText.isNullOrEmpty()) {
             ComposingController.submit(request.ClearRequest(clearComposing = true))
         }
 
-        val editorInfo = ImeApi.instance.inputConnectionProxy?.getExtractedText(ExtractedTextRequest(), 0)
+        val extractedText = ImeApi.instance.inputConnectionProxy?.getExtractedText(ExtractedTextRequest(), 0)
 
-        val selectStartTmp = editorInfo?.selectionStart
-        val selectEndTmp = editorInfo?.selectionEnd
-        LogUtil2.logInfo(TAG, "updateExtractedTextAndCache newSelectStart=$selectStartTmp,newSelectEnd=$selectEndTmp")
+        val selectionStart = extractedText?.selectionStart
+        val selectionEnd = extractedText?.selectionEnd
+        LogUtil2.logInfo(TAG, "updateExtractedTextAndCache newSelectStart=$selectionStart,newSelectEnd=$selectionEnd")
         // The follow-up task is queued only when the field reports the cursor at offset 0 with no
         // selection. A null extracted text skips it.
-        if (editorInfo != null &&
-            selectStartTmp != null && selectEndTmp != null &&
-            selectStartTmp == 0 && selectEndTmp == 0) {
+        if (extractedText != null &&
+            selectionStart != null && selectionEnd != null &&
+            selectionStart == 0 && selectionEnd == 0) {
 
             AppContextHolder.taskScheduler!!.enqueue(
-                AdapterTaskRunnable(editorInfo, selectStartTmp, selectEndTmp, 0x6))
+                AdapterTaskRunnable(extractedText, selectionStart, selectionEnd, 0x6))
         }
     }
 
