@@ -445,9 +445,9 @@ class CandidateSizeHelper {
                 else -> {
                     val finalScale = max(scale, 0.35f)
                     val presentScale = if (PresentManager.getInstance().getCurrentPresentType() == 44) 0.9f else 0.8f
-                    val baseScaleTemp = if (config.isLandscape) baseScale else presentScale
-                    if (finalScale < baseScaleTemp) {
-                        ceil(size * (finalScale / baseScaleTemp)).toInt()
+                    val referenceScale = if (config.isLandscape) baseScale else presentScale
+                    if (finalScale < referenceScale) {
+                        ceil(size * (finalScale / referenceScale)).toInt()
                     } else {
                         size
                     }
