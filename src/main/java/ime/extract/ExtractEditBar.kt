@@ -85,11 +85,11 @@ class ExtractEditBar {
      * skips the skin work.
      */
     fun updateColors() {
-        val c = context ?: return
+        val ctx = context ?: return
         val root = rootView ?: return
         if (!visible) return
-        AnimationAttributeBuilder("ExtractEdit_Bg", SkinAdapter2.instance!!.createForContext(c)).applyTo(root)
-        AnimationAttributeBuilder("ExtractTextTopLayout_Bg", SkinAdapter2.instance!!.createForContext(c)).applyTo(editText)
+        AnimationAttributeBuilder("ExtractEdit_Bg", SkinAdapter2.instance!!.createForContext(ctx)).applyTo(root)
+        AnimationAttributeBuilder("ExtractTextTopLayout_Bg", SkinAdapter2.instance!!.createForContext(ctx)).applyTo(editText)
         val combination: CombinationStyle? = SkinManager.SkinApiGroup.getCombination("ExtractEidtText_Color")
         if (combination?.getmStyleAttribute() != null) {
             editText?.setTextColor(combination.getmStyleAttribute().getmTextColor())
@@ -100,10 +100,10 @@ class ExtractEditBar {
         if (SkinManager.Holder.getInstance().needChangeColor()) {
             extractButton?.setTextColor(SkinManager.Holder.getInstance().getSystemPrimaryColor(true))
         }
-        AnimationAttributeBuilder("ExtractEditButton_Color", SkinAdapter2.instance!!.createForContext(c)).applyTo(extractButton)
+        AnimationAttributeBuilder("ExtractEditButton_Color", SkinAdapter2.instance!!.createForContext(ctx)).applyTo(extractButton)
         // The hint follows the final text color at alpha 128 of 255, roughly half opacity.
-        val et = editText
-        if (et != null) et.setHintTextColor(ColorUtils.setAlphaComponent(et.currentTextColor, 128))
+        val textField = editText
+        if (textField != null) textField.setHintTextColor(ColorUtils.setAlphaComponent(textField.currentTextColor, 128))
     }
 
 
