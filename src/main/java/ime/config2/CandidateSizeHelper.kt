@@ -272,13 +272,13 @@ class CandidateSizeHelper {
             return scaleLayoutSize(result.toInt())
         }
 
-        fun applyScale(f: Float): Float {
+        fun applyScale(size: Float): Float {
             val config = ImeViewManager2.instance.getConfig()
-            var ff = f
+            var scaled = size
             if (config.isSpecialMode()) {
-                ff *= 0.8f
+                scaled *= 0.8f
             }
-            return ff
+            return scaled
         }
 
         /**
