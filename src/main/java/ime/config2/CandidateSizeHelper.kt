@@ -396,23 +396,23 @@ class CandidateSizeHelper {
             }
         }
 
-        fun scaleRect(r: RectF): RectF {
+        fun scaleRect(rect: RectF): RectF {
             val config = ImeViewManager2.instance.getConfig()
             return if (config.isVoiceMode()) {
-                RectF(getWidthScale() * r.left, getHeightScale() * r.top, getWidthScale() * r.right, getHeightScale() * r.bottom)
+                RectF(getWidthScale() * rect.left, getHeightScale() * rect.top, getWidthScale() * rect.right, getHeightScale() * rect.bottom)
             } else if (config.isEditMode()) {
                 // This returns the same RectF instance, not a copy, so a caller that changes the
                 // result also changes its argument. The same applies to the other branches that
-                // return r.
-                r
+                // return rect.
+                rect
             } else if (config.isMode3() && config.isScreenModeFull() && config.imeState.state != 2) {
-                r
+                rect
             } else if (config.shouldShowFloatingNav()) {
                 if (abs(max(getWidthScale(), 0.5f) - 0.5f) < 0.001f) {
                     val scale = getWidthScale()
-                    RectF((scale / 0.5f) * r.left, getHeightScale() * r.top, (scale / 0.5f) * r.right, getHeightScale() * r.bottom)
+                    RectF((scale / 0.5f) * rect.left, getHeightScale() * rect.top, (scale / 0.5f) * rect.right, getHeightScale() * rect.bottom)
                 } else {
-                    r
+                    rect
                 }
             } else if (config.isLandscape) {
                 val finalScale = if (abs(max(getWidthScale(), baseScale) - baseScale) < 0.001f) {
@@ -420,9 +420,9 @@ class CandidateSizeHelper {
                 } else {
                     max(getWidthScale(), baseScale)
                 }
-                RectF((finalScale) * r.left, getHeightScale() * r.top, (finalScale) * r.right, getHeightScale() * r.bottom)
+                RectF((finalScale) * rect.left, getHeightScale() * rect.top, (finalScale) * rect.right, getHeightScale() * rect.bottom)
             } else {
-                RectF(max(getWidthScale(), 0.5f) * r.left, getHeightScale() * r.top, max(getWidthScale(), 0.5f) * r.right, getHeightScale() * r.bottom)
+                RectF(max(getWidthScale(), 0.5f) * rect.left, getHeightScale() * rect.top, max(getWidthScale(), 0.5f) * rect.right, getHeightScale() * rect.bottom)
             }
         }
 
