@@ -142,11 +142,11 @@ public class AmbientEffectNode {
     private Observers createAppearAnimation() {
         Observers.ProgressListener progress = new Observers.ProgressListener() {
             @Override
-            public void onAnimationProgress(float p) {
-                appearProgress = p;
-                paint.setAlpha((int) (alphaRatio * maxAlpha * 255 * p));
+            public void onAnimationProgress(float fraction) {
+                appearProgress = fraction;
+                paint.setAlpha((int) (alphaRatio * maxAlpha * 255 * fraction));
                 if (shapeType != 2) {
-                    shape.width = shape.height = 2 * (startRadius + (targetRadius - startRadius) * p);
+                    shape.width = shape.height = 2 * (startRadius + (targetRadius - startRadius) * fraction);
                 }
             }
         };
@@ -162,8 +162,8 @@ public class AmbientEffectNode {
         float from = appearProgress > 0 ? appearProgress : 1f;
         Observers.ProgressListener progress = new Observers.ProgressListener() {
             @Override
-            public void onAnimationProgress(float p) {
-                paint.setAlpha((int) (alphaRatio * maxAlpha * 255 * from * (1 - p)));
+            public void onAnimationProgress(float fraction) {
+                paint.setAlpha((int) (alphaRatio * maxAlpha * 255 * from * (1 - fraction)));
             }
         };
         Observers.EndListener end = () -> {
