@@ -32,12 +32,12 @@ public abstract class BaseOuterGrowEffect extends BaseLightEffect {
         short[] indices = new short[count * 6];
         for (int i = 0; i <= count; i++) {
             int side = (i % count) / perSide;
-            float f = (float) (i % perSide) / perSide;
+            float along = (float) (i % perSide) / perSide;
             float x, y, nx = 0f, ny = 0f;
-            if (side == 0) { x = left + (right - left) * f; y = top; ny = -1f; }
-            else if (side == 1) { x = right; y = top + (bottom - top) * f; nx = 1f; }
-            else if (side == 2) { x = right - (right - left) * f; y = bottom; ny = 1f; }
-            else { x = left; y = bottom - (bottom - top) * f; nx = -1f; }
+            if (side == 0) { x = left + (right - left) * along; y = top; ny = -1f; }
+            else if (side == 1) { x = right; y = top + (bottom - top) * along; nx = 1f; }
+            else if (side == 2) { x = right - (right - left) * along; y = bottom; ny = 1f; }
+            else { x = left; y = bottom - (bottom - top) * along; nx = -1f; }
             float u = (float) i / count;
             vertices[i * 4] = x;
             vertices[i * 4 + 1] = y;
