@@ -60,11 +60,10 @@ public class InnerBubbleSurfaceLightEffect extends BaseSurfaceLightEffect implem
     public final void applyNightStyle(boolean nightMode) {
         int paintColor;
         BlendMode blendMode;
-        float f = this.strokeWidth;
         if (nightMode) {
             setEffectId(NIGHT_EFFECT_ID);
             // Both branches set the mask offset to strokeWidth (4), the same value as MASK_OFFSET.
-            setMaskOffset(f);
+            setMaskOffset(this.strokeWidth);
             paintColor = 452984831;
             this.paint.setColor(paintColor);
             // The blend mode is cleared before the new one is set. The result is OVERLAY at night
@@ -75,7 +74,7 @@ public class InnerBubbleSurfaceLightEffect extends BaseSurfaceLightEffect implem
             return;
         }
         setEffectId(DEFAULT_EFFECT_ID);
-        setMaskOffset(f);
+        setMaskOffset(this.strokeWidth);
         paintColor = 446537117;
         this.paint.setColor(paintColor);
         this.paint.setBlendMode(null);
