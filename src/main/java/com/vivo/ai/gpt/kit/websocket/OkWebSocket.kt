@@ -60,7 +60,7 @@ internal class OkWebSocket private constructor() : WebSocketHandler {
     /**
      * Construction throws NullPointerException when OkHttpDns returns no instance.
      */
-    private val clientRequest = OkHttpClient.Builder().apply {
+    private val httpClient = OkHttpClient.Builder().apply {
         pingInterval(55L, TimeUnit.SECONDS)
         dns(OkHttpDns.getInstance(KitContext.context) ?: throw NullPointerException("dns == null"))
         retryOnConnectionFailure(true)
@@ -142,7 +142,7 @@ internal class OkWebSocket private constructor() : WebSocketHandler {
             // do not start a second connection.
             connectState = ConnectState.CONNECTING
 
-            webSocket = clientRequest.newWebSocket(request, object : WebSocketListener() {
+            webSocket = httpClient.newWebSocket(request, object : WebSocketListener() {
                 override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
                     logd("onClosed", "$code $reason")
                     if (webSocket !== this@OkWebSocket.webSocket) return
