@@ -127,11 +127,11 @@ internal class OkWebSocket private constructor() : WebSocketHandler {
             val time = System.currentTimeMillis().toString()
             val url = WebSocketConfig.createWebSocketUrl(time)
             logd("URL", url.substringBefore('?'))
-            val headRequest: Headers = WebSocketConfig.heads(time);
+            val headers: Headers = WebSocketConfig.heads(time);
             TrackBus.sendUrl(url)
             val requestBuilder = Request.Builder()
             requestBuilder.url(url)
-            requestBuilder.headers(headRequest)
+            requestBuilder.headers(headers)
             requestBuilder.header(
                 "vivoToken",
                 KitConfig.initParams["vivoToken"] as String? ?: ""
