@@ -93,18 +93,18 @@ internal class OkWebSocket private constructor() : WebSocketHandler {
         webSocket?.cancel()
     }
 
-    private fun logd(method: String, log: String) {
+    private fun log(method: String, log: String) {
         Log.e(TAG, "$method:$log")
     }
 
     private fun onConnected(response: Response) {
-        logd("onConnected", "已连接")
+        log("onConnected", "已连接")
         connectState = ConnectState.CONNECTED
         onConnectedHandler?.invoke(response)
     }
 
     private fun onDisconnected(code: Int, reason: String?) {
-        logd("onDisconnected", "code" + code + "==" + reason)
+        log("onDisconnected", "code" + code + "==" + reason)
         connectState = ConnectState.UNCONNECT
         onDisconnectedHandler?.invoke(Pair(code, reason))
     }
@@ -113,7 +113,7 @@ internal class OkWebSocket private constructor() : WebSocketHandler {
      * 收到消息
      */
     private fun onMessageReceived(text: String) {
-        logd("onMessageReceived", "length=${text.length}")
+        log("onMessageReceived", "length=${text.length}")
         onMessageReceivedHandler?.invoke(text)
     }
 
@@ -126,7 +126,7 @@ internal class OkWebSocket private constructor() : WebSocketHandler {
             // The URL query and the signed headers must both be built from this one timestamp.
             val time = System.currentTimeMillis().toString()
             val url = WebSocketConfig.createWebSocketUrl(time)
-            logd("URL", url.substringBefore('?'))
+            log("URL", url.substringBefore('?'))
             val headers: Headers = WebSocketConfig.heads(time);
             TrackBus.sendUrl(url)
             val requestBuilder = Request.Builder()
@@ -144,13 +144,13 @@ internal class OkWebSocket private constructor() : WebSocketHandler {
 
             webSocket = httpClient.newWebSocket(request, object : WebSocketListener() {
                 override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
-                    logd("onClosed", "$code $reason")
+                    log("onClosed", "$code $reason")
                     if (webSocket !== this@OkWebSocket.webSocket) return
                     onDisconnected(code, reason)
                 }
 
                 override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
-                    logd(
+                    log(
                         "onFailure",
                         "${response?.code ?: ""} ${response?.message ?: "socket close"}"
                     )
@@ -186,7 +186,7 @@ internal class OkWebSocket private constructor() : WebSocketHandler {
      * still reports the disconnect.
      */
     override fun disconnect() {
-        logd("disconnect", "断开链接")
+        log("disconnect", "断开链接")
         webSocket?.cancel()
         connectState = ConnectState.UNCONNECT
     }
@@ -196,7 +196,7 @@ internal class OkWebSocket private constructor() : WebSocketHandler {
      * 如果不可用，会添加进队列
      */
     override fun sendMessage(message: String) {
-        logd("sendMessage", "length=${message.length}")
+        log("sendMessage", "length=${message.length}")
         // The check and the enqueue run under the queue lock, so retryMessage cannot drain the
         // queue between them.
         synchronized(messagesQueue) {
@@ -231,7 +231,7 @@ internal class OkWebSocket private constructor() : WebSocketHandler {
             if (isAvailable()) {
                 while (messagesQueue.isNotEmpty()) {
                     val msg = messagesQueue.removeFirst();
-                    logd("retryMessage", "length=${msg.length}")
+                    log("retryMessage", "length=${msg.length}")
                     webSocket?.send(msg)
                 }
             }
