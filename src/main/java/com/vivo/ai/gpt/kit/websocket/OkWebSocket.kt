@@ -127,7 +127,7 @@ internal class OkWebSocket private constructor() : WebSocketHandler {
             val time = System.currentTimeMillis().toString()
             val url = WebSocketConfig.createWebSocketUrl(time)
             log("URL", url.substringBefore('?'))
-            val headers: Headers = WebSocketConfig.heads(time);
+            val headers: Headers = WebSocketConfig.signedHeaders(time);
             TrackBus.sendUrl(url)
             val requestBuilder = Request.Builder()
             requestBuilder.url(url)

@@ -108,9 +108,9 @@ object WebSocketConfig {
      * This signs a GET on the wsMethod path using systemTime. connect passes the same value to
      * createWebSocketUrl.
      */
-    fun heads(systemTime: String): Headers {
+    fun signedHeaders(systemTime: String): Headers {
         val builder: Headers.Builder = Headers.Builder()
-        val hashMap = HashMap<String, String>()
+        val signature = HashMap<String, String>()
         try {
             AuthSigHelper.getSignature(
                 KitConfig.initParams["appId"] as String? ?: "",
@@ -118,15 +118,15 @@ object WebSocketConfig {
                 HTTP_METHOD_GET_NAME,
                 wsMethod(),
                 wsMap(systemTime),
-                hashMap
+                signature
             )
         } catch (e: AuthSigException) {
             // A signature failure is only logged. The headers then hold whatever getSignature put
-            // into hashMap, possibly nothing.
+            // into signature, possibly nothing.
             KitLogUtils.e("WebSocketConfig", "heads AuthSigHelper getSignature error e=$e")
         }
 
-        for (entry in hashMap.entries) {
+        for (entry in signature.entries) {
             val key: String = entry.key
             val value: String = entry.value
             // Only the key is logged, not the value.
