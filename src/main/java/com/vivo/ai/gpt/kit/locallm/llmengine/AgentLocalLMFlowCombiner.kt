@@ -11,7 +11,7 @@ class AgentLocalLMFlowCombiner {
         const val tag = "AgentLocalLMFlowCombiner"
     }
 
-    private val stringBuilder = StringBuilder()
+    private val replyText = StringBuilder()
     private var chatListener: ChatListener? = null
     private val subTypes = arrayListOf<String>()
 
@@ -40,8 +40,8 @@ class AgentLocalLMFlowCombiner {
         val realDataJson = realResult.optJSONObject("data")
         // Text builds up across chunks, so each message carries the whole reply so far. For
         // example, chunks "He" then "llo" are sent as "He" then "Hello".
-        stringBuilder.append(output)
-        realDataJson.put("text", stringBuilder.toString())
+        replyText.append(output)
+        realDataJson.put("text", replyText.toString())
         realResult.put("data", realDataJson)
         // The code from data is also set at the top level of the sent JSON.
         realResult.put("code", code)
@@ -50,7 +50,7 @@ class AgentLocalLMFlowCombiner {
         // Cleared after the last chunk is sent, so that message still has the full text and the
         // next reply starts empty.
         if (isLast) {
-            stringBuilder.clear()
+            replyText.clear()
         }
     }
 
@@ -75,7 +75,7 @@ class AgentLocalLMFlowCombiner {
     }
 
     fun stopInputProcessing() {
-        stringBuilder.clear()
+        replyText.clear()
     }
 
 }
