@@ -77,8 +77,8 @@ class EffectCallback : Observers.Observer, Attachable, TextSource, EffectRendere
 
             4 -> {
                 val effect = target as BorderHighLightEffect
-                // strength falls by strengthRate per second and time by 1 per second, both clamped at 0. A 100 ms
-                // frame with strengthRate = 2 lowers strength by 0.2.
+                // strength falls by strengthRate per second and time by 1 per second, both clamped
+                // at 0. A 100 ms frame with strengthRate = 2 lowers strength by 0.2.
                 effect.strength = max(0f, effect.strength - effect.strengthRate * (frameDurationMillis / 1000f))
                 effect.time = max(0f, effect.time - frameDurationMillis / 1000f)
                 effect.applyStrengthAndTime(effect.strength, effect.time)

@@ -8,8 +8,9 @@ import com.vivo.systemlighteffect.base.BaseLightEffect;
 import render.EffectRenderer;
 
 /**
- * A highlight along the view's border. strength is the highlight's strength and time its time (both 0 to 1,
- * strength moving strengthRate times as fast as time); applyStrengthAndTime applies them. setHighlight turns it on for a light.
+ * A highlight along the view's border: its strength and time (both 0 to 1, strength moving
+ * strengthRate times as fast as time); applyStrengthAndTime applies them. setHighlight turns it
+ * on for a light.
  */
 public class BorderHighLightEffect extends BaseLightEffect {
     public float strength;
