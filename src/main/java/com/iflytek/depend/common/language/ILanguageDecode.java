@@ -13,17 +13,17 @@ public interface ILanguageDecode extends ISmartDecode {
      * 安装语言包
      *
      * @param zipFilePath        zip包路径,为空且安装目录已存在时直接安装
-     * @param zipPassword        语言包所在目录名
-     * @param terminalInfoUrl    语言包版本，同时作为安装子目录名
+     * @param languageDir        语言包所在目录名
+     * @param version            语言包版本，同时作为安装子目录名
      * @param installResListener 安装结果监听器
      */
-    void installLanguage(String zipFilePath, String zipPassword, String terminalInfoUrl, InstallResultListener
+    void installLanguage(String zipFilePath, String languageDir, String version, InstallResultListener
             installResListener);
 
     /**
      * 安装语言包，同步{@link #installLanguage}
      */
-    int installLanguageSync(String zipFilePath, String zipPassword, String terminalInfoUrl);
+    int installLanguageSync(String zipFilePath, String languageDir, String version);
 
     /**
      * 卸载语言包

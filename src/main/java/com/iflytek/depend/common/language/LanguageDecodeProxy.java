@@ -21,14 +21,14 @@ public class LanguageDecodeProxy extends BaseSmartDecode implements ILanguageDec
      * Returns at once; the install itself runs on AsyncExecutor inside LanguageInstallManager.
      */
     @Override
-    public void installLanguage(String zipFilePath, String zipPassword, String terminalInfoUrl,
+    public void installLanguage(String zipFilePath, String languageDir, String version,
                                 InstallResultListener installResListener) {
-        LanguageInstallManager.installLanguage(context, zipFilePath, zipPassword, terminalInfoUrl, installResListener);
+        LanguageInstallManager.installLanguage(context, zipFilePath, languageDir, version, installResListener);
     }
 
     @Override
-    public int installLanguageSync(String zipFilePath, String zipPassword, String terminalInfoUrl) {
-        return LanguageInstallManager.installLanguageSync(context, zipFilePath, zipPassword, terminalInfoUrl);
+    public int installLanguageSync(String zipFilePath, String languageDir, String version) {
+        return LanguageInstallManager.installLanguageSync(context, zipFilePath, languageDir, version);
     }
 
     @Override

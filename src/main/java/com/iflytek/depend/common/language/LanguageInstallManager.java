@@ -36,23 +36,23 @@ public class LanguageInstallManager {
     public static final HashMap<Integer, String> languageRawNames = createLitFileNames();
 
     /**
-     * Parameter order differs from installLanguage: zipPassword and terminalInfoUrl come before
+     * Parameter order differs from installLanguage: languageDir and version come before
      * zipFilePath.
      */
-    public static void installLanguageAsync(Context context, String zipPassword, String terminalInfoUrl,
+    public static void installLanguageAsync(Context context, String languageDir, String version,
                                             String zipFilePath, InstallResultListener installResListener) {
-        String language_target = getLanguageInstallDir(context, zipPassword, terminalInfoUrl);
+        String installDir = getLanguageInstallDir(context, languageDir, version);
         // Unzips when the target dir is missing or a zip path is given; only an existing dir with
         // an empty zip path is parsed in place.
-        if (!Files.Checker.exists(language_target) || !TextUtils.isEmpty(zipFilePath)) {
-            unzipAndInstallAsync(getLanguageRootDir(context, zipPassword), zipFilePath, language_target,
-                    terminalInfoUrl, installResListener);
+        if (!Files.Checker.exists(installDir) || !TextUtils.isEmpty(zipFilePath)) {
+            unzipAndInstallAsync(getLanguageRootDir(context, languageDir), zipFilePath, installDir,
+                    version, installResListener);
         } //如果installDir存在且zipNmae== NULL 直接安装
         else {
             try {
-                LanguageInfo mInfo = LanguageInfoParser.parse(language_target, terminalInfoUrl, null);
-                if (mInfo != null) {
-                    mainHandler.post(() -> onInstallSucceed(mInfo, installResListener));
+                LanguageInfo info = LanguageInfoParser.parse(installDir, version, null);
+                if (info != null) {
+                    mainHandler.post(() -> onInstallSucceed(info, installResListener));
                 } else {
                     mainHandler.post(() -> reportInfoNotFound(installResListener));
                 }
@@ -62,10 +62,10 @@ public class LanguageInstallManager {
         }
     }
 
-    public static void installLanguage(final Context context, final String zipFilePath, final String zipPassword,
-                                       final String terminalInfoUrl, final InstallResultListener installResListener) {
+    public static void installLanguage(final Context context, final String zipFilePath, final String languageDir,
+                                       final String version, final InstallResultListener installResListener) {
 
-        AsyncExecutor.execute(() -> installLanguageAsync(context, zipPassword, terminalInfoUrl, zipFilePath,
+        AsyncExecutor.execute(() -> installLanguageAsync(context, languageDir, version, zipFilePath,
                 installResListener));
     }
 
@@ -73,17 +73,17 @@ public class LanguageInstallManager {
      * Same branching as the async path, but it runs on the caller's thread and returns 0, 30001 or
      * 30002 instead of calling a listener.
      */
-    public static int installLanguageSync(final Context context, String zipFilePath, String zipPassword,
-                                          String terminalInfoUrl) {
-        String language_target = getLanguageInstallDir(context, zipPassword, terminalInfoUrl);
-        if (!Files.Checker.exists(language_target) || !TextUtils.isEmpty(zipFilePath)) {
-            return unzipAndInstallSync(getLanguageRootDir(context, zipPassword), zipFilePath, language_target,
-                    terminalInfoUrl);
+    public static int installLanguageSync(final Context context, String zipFilePath, String languageDir,
+                                          String version) {
+        String installDir = getLanguageInstallDir(context, languageDir, version);
+        if (!Files.Checker.exists(installDir) || !TextUtils.isEmpty(zipFilePath)) {
+            return unzipAndInstallSync(getLanguageRootDir(context, languageDir), zipFilePath, installDir,
+                    version);
         } //如果installDir存在且zipNmae== NULL 直接安装
         else {
-            LanguageInfo mInfo = LanguageInfoParser.parse(language_target, terminalInfoUrl, null);
-            if (mInfo != null) {
-                languageInfos.put(mInfo.getId(), mInfo);
+            LanguageInfo info = LanguageInfoParser.parse(installDir, version, null);
+            if (info != null) {
+                languageInfos.put(info.getId(), info);
                 return 0;
             } else {
                 Logging.e("LanguageInstallManager", "info is null 请检查源文件是否正确");
@@ -92,12 +92,12 @@ public class LanguageInstallManager {
         }
     }
 
-    public static int unzipAndInstallSync(String zipRootDir, String zipFilePath, String language_target, String
-            terminalInfoUrl) {
+    public static int unzipAndInstallSync(String zipRootDir, String zipFilePath, String installDir, String
+            version) {
         try {
             if (Logging.isDebugEnabled()) {
                 Logging.d("LanguageInstallManager", "src " + zipFilePath + " dest " +
-                        language_target + "version " + terminalInfoUrl);
+                        installDir + "version " + version);
             }
             // Removes the whole root for this dir name, every version under it included, so
             // installing v2 deletes ".../language/d/v1/".
@@ -105,17 +105,17 @@ public class LanguageInstallManager {
                 Files.Deleter.delete(zipRootDir);
             }
             // An empty result is treated as a failed unzip and reported as 30002.
-            String zipResult = ZipUtils.unzip(zipFilePath, language_target, null, true, 3);
+            String zipResult = ZipUtils.unzip(zipFilePath, installDir, null, true, 3);
             if (!TextUtils.isEmpty(zipResult)) {
-                LanguageInfo mInfo = LanguageInfoParser.parse(language_target, terminalInfoUrl, null);
-                if (mInfo == null) {
+                LanguageInfo info = LanguageInfoParser.parse(installDir, version, null);
+                if (info == null) {
                     Logging.e("LanguageInstallManager", "info is null 请检查源文件是否正确");
                     return 30001;
                 }
                 // The zip is deleted only after its info parses; if parsing fails, the zip stays
                 // but the old root is already gone.
                 Files.Deleter.delete(zipFilePath);
-                languageInfos.put(mInfo.getId(), mInfo);
+                languageInfos.put(info.getId(), info);
                 return 0;
             } else {
                 Logging.e("LanguageInstallManager", "UnZip name is NULL,请检查zip路径是否正确");
@@ -127,23 +127,23 @@ public class LanguageInstallManager {
         }
     }
 
-    public static void unzipAndInstallAsync(String zipRootDir, String zipFilePath, String language_target,
-                                            String terminalInfoUrl, InstallResultListener installResListener) {
+    public static void unzipAndInstallAsync(String zipRootDir, String zipFilePath, String installDir,
+                                            String version, InstallResultListener installResListener) {
         try {
             if (Logging.isDebugEnabled()) {
                 Logging.d("LanguageInstallManager", "src " + zipFilePath + " dest " +
-                        language_target + "version " + terminalInfoUrl);
+                        installDir + "version " + version);
             }
             if (Files.Checker.exists(zipRootDir)) {
                 Files.Deleter.delete(zipRootDir);
             }
             // An empty result is treated as a failed unzip.
-            String zipResult = ZipUtils.unzip(zipFilePath, language_target, null, true, 3);
+            String zipResult = ZipUtils.unzip(zipFilePath, installDir, null, true, 3);
             if (!TextUtils.isEmpty(zipResult)) {
-                LanguageInfo mInfo = LanguageInfoParser.parse(language_target, terminalInfoUrl, null);
-                if (mInfo != null) {
+                LanguageInfo info = LanguageInfoParser.parse(installDir, version, null);
+                if (info != null) {
                     Files.Deleter.delete(zipFilePath);
-                    mainHandler.post(() -> onUnzipInstallSucceed(mInfo, installResListener));
+                    mainHandler.post(() -> onUnzipInstallSucceed(info, installResListener));
                 } else {
                     mainHandler.post(() -> reportUnzippedInfoNotFound(installResListener));
                 }
@@ -180,13 +180,13 @@ public class LanguageInstallManager {
 
     }
 
-    public static void onInstallSucceed(LanguageInfo mInfo, InstallResultListener installResListener) {
-        languageInfos.put(mInfo.getId(), mInfo);
+    public static void onInstallSucceed(LanguageInfo info, InstallResultListener installResListener) {
+        languageInfos.put(info.getId(), info);
         installResListener.onResult(0, "");
     }
 
-    public static void onUnzipInstallSucceed(LanguageInfo mInfo, InstallResultListener installResListener) {
-        languageInfos.put(mInfo.getId(), mInfo);
+    public static void onUnzipInstallSucceed(LanguageInfo info, InstallResultListener installResListener) {
+        languageInfos.put(info.getId(), info);
         installResListener.onResult(0, "");
     }
 
@@ -247,8 +247,8 @@ public class LanguageInstallManager {
      * The trailing separator is required because the parser and getLanguageModel append to this
      * path directly. Example: "/r/language/d/v1/".
      */
-    public static String getLanguageInstallDir(Context context, String dirName, String terminalInfoUrl) {
-        return getLanguageRootDir(context, dirName) + File.separator + terminalInfoUrl + File.separator;
+    public static String getLanguageInstallDir(Context context, String dirName, String version) {
+        return getLanguageRootDir(context, dirName) + File.separator + version + File.separator;
     }
 
     public static HashMap<Integer, String> createLitFileNames() {
