@@ -69,16 +69,15 @@ public class LanguageInfoParser {
             // Every key read with getString or getInt must be present, "des" included, or a
             // JSONException ends the parse. The version stored comes from the argument, not from
             // the file.
-            String mName = jsonObject.getString(PKG_INFO_NAME);
-            int mID = jsonObject.getInt(PKG_INFO_ID);
-            String mLocale = jsonObject.getString(PKG_INFO_SN);
-            int mLitSize = jsonObject.getInt(PKG_INFO_LISTSIZE);
+            String name = jsonObject.getString(PKG_INFO_NAME);
+            int id = jsonObject.getInt(PKG_INFO_ID);
+            String locale = jsonObject.getString(PKG_INFO_SN);
+            int litSize = jsonObject.getInt(PKG_INFO_LISTSIZE);
             String dictDetail = jsonObject.getString(PKG_INFO_DICT_DETAIL);
             String layoutDetail = jsonObject.getString(PKG_INFO_LAYOUT_DETAIL);
             String description = jsonObject.getString(PKG_INFO_DES);
-            LanguageInfo languageInfo = new LanguageInfo(mName, mID, mLocale, version, rootDir, mLitSize, dictDetail,
+            return new LanguageInfo(name, id, locale, version, rootDir, litSize, dictDetail,
                     layoutDetail, description);
-            return languageInfo;
         } catch (JSONException e) {
             if (installResListener != null) {
                 installResListener.onResult(30001, e.toString());
@@ -90,21 +89,21 @@ public class LanguageInfoParser {
     /**
      * 获取layout列表
      *
-     * @param ver 布局json
+     * @param layoutJson 布局json
      */
-    public static List<LanguageInfo.LayoutsInfo> getLayoutFromJson(LanguageInfo laninfo, String ver) {
+    public static List<LanguageInfo.LayoutsInfo> getLayoutFromJson(LanguageInfo languageInfo, String layoutJson) {
         try {
             List<LanguageInfo.LayoutsInfo> layoutsInfos = new ArrayList<>(2);
             // Empty or null layout text yields an empty list, never null.
-            if (TextUtils.isEmpty(ver)) {
+            if (TextUtils.isEmpty(layoutJson)) {
                 return layoutsInfos;
             }
-            JSONArray jsonArray = JsonUtils.toJsonArray(ver);
+            JSONArray jsonArray = JsonUtils.toJsonArray(layoutJson);
             if (jsonArray == null) {
                 return layoutsInfos;
             }
             for (int index = 0; index < jsonArray.length(); index++) {
-                LanguageInfo.LayoutsInfo layoutsInfo = laninfo.new LayoutsInfo();
+                LanguageInfo.LayoutsInfo layoutsInfo = languageInfo.new LayoutsInfo();
                 // An entry that is not an object gives null here, and the resulting exception
                 // fails the whole parse.
                 JSONObject curObj = jsonArray.optJSONObject(index);
