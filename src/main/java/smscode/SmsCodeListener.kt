@@ -2,5 +2,5 @@ package smscode
 
 /** Told of each verification code that arrives. */
 fun interface SmsCodeListener {
-    fun onResult(phone: SmsCode)
+    fun onResult(smsCode: SmsCode)
 }

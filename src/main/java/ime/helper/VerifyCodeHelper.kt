@@ -134,13 +134,13 @@ class VerifyCodeHelper {
     val sceneState: SceneState<SmsCodeListener> by lazy { SceneState(listener) }
 
     val listener: SmsCodeListener = object : SmsCodeListener {
-        override fun onResult(phone: SmsCode) {
-            val lastD = lastCode.latestTime
-            AppLogger.logInfo("VerifyCodeHelper", "onResult: $phone, lastDate=$lastD")
+        override fun onResult(smsCode: SmsCode) {
+            val lastTime = lastCode.latestTime
+            AppLogger.logInfo("VerifyCodeHelper", "onResult: $smsCode, lastDate=$lastTime")
             // Only a new timestamp on an unlocked device replaces the code. A code arriving while
             // locked is dropped, not queued.
-            if (phone.latestTime != lastCode.latestTime && !JoviDeviceStateManager.SingletonHolder.instance.isDeviceLocked()) {
-                lastCode = phone
+            if (smsCode.latestTime != lastCode.latestTime && !JoviDeviceStateManager.SingletonHolder.instance.isDeviceLocked()) {
+                lastCode = smsCode
                 showCodeView()
             }
         }
