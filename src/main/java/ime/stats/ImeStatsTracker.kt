@@ -97,7 +97,7 @@ class ImeStatsTracker {
         /**
          * Modes 0, 1 and 2 are reported as 1, 2 and 3; any other mode is reported as 0.
          */
-        fun reportSwitchMode(keyboardMode: Int, isInstant: Int) {
+        fun reportSwitchMode(keyboardMode: Int, switchingMode: Int) {
             var keyboardModeReport = 0
             when (keyboardMode) {
                 0 -> {
