@@ -114,7 +114,7 @@ class ImeStatsTracker {
             AnalysisReporter.getInstance().report(
                 "10262", mapOf(
                     "mode" to keyboardModeReport.toString(),
-                    "switching_mode" to isInstant.toString(),
+                    "switching_mode" to switchingMode.toString(),
                 )
             )
         }
