@@ -19,13 +19,13 @@ class MessengerHandler(private val service: OneKeyVoiceService, looper: Looper) 
      */
     override fun handleMessage(msg: Message) {
         AppLogger.logInfo("OneKeyVoiceService", "changeInputMethod $msg")
-        val switch2JoviInput: String =
+        val requestedInputId: String =
             (msg.data.getString("previous_method") ?: "")
         AppLogger.logInfo(
             "OneKeyVoiceManager",
-            "switch2JoviInput = $switch2JoviInput, isNotifyVoice = ${OneKeyVoiceState.isNotifyVoice}, isSwitching = ${OneKeyVoiceState.isSwitching}"
+            "switch2JoviInput = $requestedInputId, isNotifyVoice = ${OneKeyVoiceState.isNotifyVoice}, isSwitching = ${OneKeyVoiceState.isSwitching}"
         )
-        if (switch2JoviInput.isEmpty()) {
+        if (requestedInputId.isEmpty()) {
             AppLogger.logWarning("OneKeyVoiceManager", "switch2JoviInput empty currentInputId")
             return
         }
@@ -70,18 +70,18 @@ class MessengerHandler(private val service: OneKeyVoiceService, looper: Looper) 
         // The requested id differs from previousInputId, so mark needsRestore and hand the
         // requested id (the input method to come back to) to switchInputMethod. Handling of this
         // message ends there.
-        if (previousInputId != switch2JoviInput) {
+        if (previousInputId != requestedInputId) {
             OneKeyVoiceState.needsRestore = true
             MmkvStore.instance.putString(
                 "oneKeyVoice_lastInputId",
-                switch2JoviInput
+                requestedInputId
             )
-            OneKeyVoiceState.switchInputMethod(service, switch2JoviInput)
+            OneKeyVoiceState.switchInputMethod(service, requestedInputId)
             return
         }
         MmkvStore.instance.putString(
             "oneKeyVoice_lastInputId",
-            switch2JoviInput
+            requestedInputId
         )
         val isIme = holder.isRunning
         AppLogger.logInfo(
