@@ -21,19 +21,19 @@ class StatsReporter private constructor() {
 
         /** The present type shown before panel 7 opened. */
         @JvmField
-        var previousType7 = 0
+        var typeBeforeWubi = 0
 
         /** The present type shown before panel 42 opened. */
         @JvmField
-        var previousType42 = 0
+        var typeBeforeShuangpin = 0
 
         @JvmStatic
         val firstClearState: Int
-            get() = previousType7
+            get() = typeBeforeWubi
 
         @JvmStatic
         val secondClearState: Int
-            get() = previousType42
+            get() = typeBeforeShuangpin
 
         @JvmStatic
         fun reportToolBoxShow(source: Int) {

@@ -474,12 +474,12 @@ class KeyboardSwitchAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         if (isSelect) {
                             // Read before showByClear, so the previous type recorded is the one
                             // from before this switch.
-                            StatsReporter.previousType7 = presentManager.previousPresentType
+                            StatsReporter.typeBeforeWubi = presentManager.previousPresentType
                         }
                     }
                     42 -> {
                         if (isSelect) {
-                            StatsReporter.previousType42 = presentManager.previousPresentType
+                            StatsReporter.typeBeforeShuangpin = presentManager.previousPresentType
                         }
                     }
 
