@@ -223,7 +223,7 @@ class SensorAngleCalculator implements SensorEventListener {
         }
         // Timestamps are nanoseconds, so scaling by 1e-6 gives milliseconds. The value is only
         // logged.
-        final float escaped = (event.timestamp - mTimestamp) * 1.e-6f;
+        final float elapsedMs = (event.timestamp - mTimestamp) * 1.e-6f;
         mTimestamp = event.timestamp;
 
         if (mSensorConfig != null && mSensorConfig.getSensorMode() == 1) {
@@ -236,7 +236,7 @@ class SensorAngleCalculator implements SensorEventListener {
                     Arrays.toString(quat) + ", quaternion = " +
                     Arrays.toString(mQuaternion) + ", quatAngle = " +
                     quatAngle + ", timeSpan=" + event.timestamp +
-                    ", escaped=" + escaped);
+                    ", escaped=" + elapsedMs);
             }
             if (quatAngle > mSensorConfig.getSensorAngle()) {
                 System.arraycopy(quat, 0, mQuaternion, 0, 4);
@@ -246,7 +246,7 @@ class SensorAngleCalculator implements SensorEventListener {
             if (SensorAngleUtils.logDebug) {
                 c.i(TAG, "processRotationVector(): quaternion = " +
                     Arrays.toString(mQuaternion) + ", timeSpan=" +
-                    event.timestamp + ", escaped=" + escaped);
+                    event.timestamp + ", escaped=" + elapsedMs);
             }
             System.arraycopy(quat, 0, mQuaternion, 0, 4);
             update(event, mQuaternion);
@@ -267,13 +267,13 @@ class SensorAngleCalculator implements SensorEventListener {
             System.arraycopy(mQuaternion, 0, mCurrentQuat, 0, 4);
             processInterpolatedQuaternion(mQuaternion, event.timestamp);
         }
-        final float escaped = (event.timestamp - mTimestamp) * 1.e-6f;
+        final float elapsedMs = (event.timestamp - mTimestamp) * 1.e-6f;
         mTimestamp = event.timestamp;
 
         if (SensorAngleUtils.logDebug) {
             c.i(TAG, "processBorderEffectData(): shakeState=" +
                 mShakeState + ", timestamp=" + mTimestamp +
-                ", escaped=" + escaped +
+                ", escaped=" + elapsedMs +
                 ", " + Arrays.toString(event.values));
         }
         // State 3 skips interpolation and jumps straight to the sample. lastTimestamp is taken
