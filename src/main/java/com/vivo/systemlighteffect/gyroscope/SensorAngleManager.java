@@ -85,9 +85,9 @@ public final class SensorAngleManager {
             return isChangedAngle;
         }
 
-        long escapedNs = newData.getTimestamp() - oldData.getTimestamp();
+        long elapsedNs = newData.getTimestamp() - oldData.getTimestamp();
         // Nanoseconds to whole milliseconds, used only in the log; e.g. 16,500,000 ns gives 16 ms.
-        int escapedMs = (int) (escapedNs / 1000000);
+        int elapsedMs = (int) (elapsedNs / 1000000);
         float changeRoll = Math.abs(newData.getRoll() - oldData.getRoll());
         float changePitch = Math.abs(newData.getPitch() - oldData.getPitch());
         float changeYaw = Math.abs(newData.getYaw() - oldData.getYaw());
@@ -96,7 +96,7 @@ public final class SensorAngleManager {
         boolean isChangedAngle = changeRoll > 3.0F
                 || changePitch > 3.0F
                 || changeYaw > 3.0F;
-        c.i(TAG, tag + " isChangedAngle=" + isChangedAngle + ", escapedMs=" + escapedMs
+        c.i(TAG, tag + " isChangedAngle=" + isChangedAngle + ", escapedMs=" + elapsedMs
                 + ", changeRoll=" + changeRoll + ", changePitch=" + changePitch + ", changeYaw=" + changeYaw
                 + ", " + logInfo());
         return isChangedAngle;
