@@ -59,7 +59,7 @@ class SoftKeyLongDeletePopup(private val context: Context) : PreviewPopup(contex
         LayoutInflater.from(context).inflate(R.layout.common_delete_popup, null) as SkinRelativeLayout
 
     /**
-     * Skin color strings filled by changeColor. While null, getIntelligencColor falls back to the
+     * Skin color strings filled by changeColor. While null, getIntelligenceColor falls back to the
      * defaults below.
      */
     private var mOutLayoutColorPop: String? = null
@@ -114,9 +114,9 @@ class SoftKeyLongDeletePopup(private val context: Context) : PreviewPopup(contex
      */
     override fun onHidden() {
         //恢复三素材颜色
-        mInnerLayoutView?.setBackgroundColor(Color.parseColor(getIntelligencColor(mInnerLayoutColorPop, COLOR_DEFAULT)))
-        mImageView?.setColorFilter(Color.parseColor(getIntelligencColor(mImageColorPop, COLOR_TEXT_DEFAULT)))
-        mTextView?.setTextColor(Color.parseColor(getIntelligencColor(mTextColorPop, COLOR_TEXT_DEFAULT)))
+        mInnerLayoutView?.setBackgroundColor(Color.parseColor(getIntelligenceColor(mInnerLayoutColorPop, COLOR_DEFAULT)))
+        mImageView?.setColorFilter(Color.parseColor(getIntelligenceColor(mImageColorPop, COLOR_TEXT_DEFAULT)))
+        mTextView?.setTextColor(Color.parseColor(getIntelligenceColor(mTextColorPop, COLOR_TEXT_DEFAULT)))
     }
 
     override fun getContentView(): View {
@@ -166,7 +166,7 @@ class SoftKeyLongDeletePopup(private val context: Context) : PreviewPopup(contex
      * the last character or cuts to 9 characters. Examples: "abc" gives "#abccccc", "#1234567"
      * gives "#12345677", "#AARRGGBB00" gives "#AARRGGBB". Null or empty returns defaultColor.
      */
-    fun getIntelligencColor(color: String?, defaultColor: String): String {
+    fun getIntelligenceColor(color: String?, defaultColor: String): String {
         //补齐#前缀，用最后一位把颜色值补齐到6/8位，过长则截断
         if (color.isNullOrEmpty()) {
             return defaultColor
@@ -229,18 +229,18 @@ class SoftKeyLongDeletePopup(private val context: Context) : PreviewPopup(contex
                     // 按下时有的动画
                     playTogether(
                         ObjectAnimator.ofInt(mTextView, "textColor",
-                            Color.parseColor(getIntelligencColor(mTextColorPop, COLOR_TEXT_DEFAULT)),
-                            Color.parseColor(getIntelligencColor(mTextColorPressPop, COLOR_TEXT_DEFAULT))).apply {
+                            Color.parseColor(getIntelligenceColor(mTextColorPop, COLOR_TEXT_DEFAULT)),
+                            Color.parseColor(getIntelligenceColor(mTextColorPressPop, COLOR_TEXT_DEFAULT))).apply {
                             setEvaluator(ArgbEvaluator())
                         },
                         ObjectAnimator.ofInt(mImageView, "colorFilter",
-                            Color.parseColor(getIntelligencColor(mImageColorPop, COLOR_TEXT_DEFAULT)),
-                            Color.parseColor(getIntelligencColor(mImageColorPressPop, COLOR_TEXT_DEFAULT))).apply {
+                            Color.parseColor(getIntelligenceColor(mImageColorPop, COLOR_TEXT_DEFAULT)),
+                            Color.parseColor(getIntelligenceColor(mImageColorPressPop, COLOR_TEXT_DEFAULT))).apply {
                             setEvaluator(ArgbEvaluator())
                         },
                         ObjectAnimator.ofInt(mInnerLayoutView, "backgroundColor",
-                            Color.parseColor(getIntelligencColor(mInnerLayoutColorPop, COLOR_DEFAULT)),
-                                Color.parseColor(getIntelligencColor(mInnerLayoutColorPressPop, COLOR_CRAFT_PRESSED))).apply {
+                            Color.parseColor(getIntelligenceColor(mInnerLayoutColorPop, COLOR_DEFAULT)),
+                                Color.parseColor(getIntelligenceColor(mInnerLayoutColorPressPop, COLOR_CRAFT_PRESSED))).apply {
                             setEvaluator(ArgbEvaluator())})
                     duration = 200
                     interpolator = PathInterpolator(0.25f, 0.45f, 0.3f, 1.0f)
@@ -260,16 +260,16 @@ class SoftKeyLongDeletePopup(private val context: Context) : PreviewPopup(contex
                         // 抬起时有的动画
                         playTogether(
                             ObjectAnimator.ofInt(mInnerLayoutView, "backgroundColor",
-                                Color.parseColor(getIntelligencColor(mInnerLayoutColorPressPop, COLOR_CRAFT_PRESSED)),
-                                Color.parseColor(getIntelligencColor(mInnerLayoutColorPop, COLOR_DEFAULT))).apply {
+                                Color.parseColor(getIntelligenceColor(mInnerLayoutColorPressPop, COLOR_CRAFT_PRESSED)),
+                                Color.parseColor(getIntelligenceColor(mInnerLayoutColorPop, COLOR_DEFAULT))).apply {
                                 setEvaluator(ArgbEvaluator())},
                             ObjectAnimator.ofInt(mTextView, "textColor",
-                                Color.parseColor(getIntelligencColor(mTextColorPressPop, COLOR_TEXT_DEFAULT)),
-                                Color.parseColor(getIntelligencColor(mTextColorPop, COLOR_TEXT_DEFAULT))).apply {
+                                Color.parseColor(getIntelligenceColor(mTextColorPressPop, COLOR_TEXT_DEFAULT)),
+                                Color.parseColor(getIntelligenceColor(mTextColorPop, COLOR_TEXT_DEFAULT))).apply {
                                 setEvaluator(ArgbEvaluator())},
                             ObjectAnimator.ofInt(mImageView, "colorFilter",
-                                Color.parseColor(getIntelligencColor(mImageColorPressPop, COLOR_TEXT_DEFAULT)),
-                                Color.parseColor(getIntelligencColor(mImageColorPop, COLOR_TEXT_DEFAULT))).apply {
+                                Color.parseColor(getIntelligenceColor(mImageColorPressPop, COLOR_TEXT_DEFAULT)),
+                                Color.parseColor(getIntelligenceColor(mImageColorPop, COLOR_TEXT_DEFAULT))).apply {
                                 setEvaluator(ArgbEvaluator())})
                         duration = 200
                         start()
@@ -408,7 +408,7 @@ class SoftKeyLongDeletePopup(private val context: Context) : PreviewPopup(contex
         val size = CandidateSizeHelper.getDeleteKeyTextSize(keyboardLayoutType)
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size)
         textView.setText(spannableString, TextView.BufferType.SPANNABLE)
-        textView.setTextColor(Color.parseColor(getIntelligencColor(mTextColorPop, COLOR_TEXT_DEFAULT)))
+        textView.setTextColor(Color.parseColor(getIntelligenceColor(mTextColorPop, COLOR_TEXT_DEFAULT)))
         textView.layoutParams = textViewParam
 
         //长按delete按钮图片
@@ -416,7 +416,7 @@ class SoftKeyLongDeletePopup(private val context: Context) : PreviewPopup(contex
         // The icon is a square 9/7 of the text size: 28px text gives a 36px icon.
         val dpParam = (size / 7 * 9).toInt()
         val imageViewParam = LinearLayout.LayoutParams(dpParam, dpParam)
-        imageView.setColorFilter(Color.parseColor(getIntelligencColor(mImageColorPop, COLOR_TEXT_DEFAULT)))
+        imageView.setColorFilter(Color.parseColor(getIntelligenceColor(mImageColorPop, COLOR_TEXT_DEFAULT)))
         imageView.layoutParams = imageViewParam
 
         val linearLayout = popupView.findViewById<SkinLinearLayout>(R.id.long_click_delete_inner_layout)
@@ -431,7 +431,7 @@ class SoftKeyLongDeletePopup(private val context: Context) : PreviewPopup(contex
         shape.shape = GradientDrawable.RECTANGLE
         shape.cornerRadius = 10f
         //背景板
-        shape.setColor(Color.parseColor(getIntelligencColor(mInnerLayoutColorPop, COLOR_DEFAULT)))
+        shape.setColor(Color.parseColor(getIntelligenceColor(mInnerLayoutColorPop, COLOR_DEFAULT)))
         linearLayout?.background = shape
         linearLayout.layoutParams = linearLayoutParam
         linearLayout.gravity = Gravity.CENTER_VERTICAL
@@ -445,7 +445,7 @@ class SoftKeyLongDeletePopup(private val context: Context) : PreviewPopup(contex
         val shapeBg = GradientDrawable()
         shapeBg.shape = GradientDrawable.RECTANGLE
         shapeBg.cornerRadius = 10f
-        shapeBg.setColor(Color.parseColor(getIntelligencColor(mOutLayoutColorPop, COLOR_DEFAULT)))
+        shapeBg.setColor(Color.parseColor(getIntelligenceColor(mOutLayoutColorPop, COLOR_DEFAULT)))
         popupView.background = shapeBg
 
         // Clears scale and offset on the view, so it shows at its measured size in place.
