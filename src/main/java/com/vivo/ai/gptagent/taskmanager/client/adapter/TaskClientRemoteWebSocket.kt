@@ -80,9 +80,9 @@ class TaskClientRemoteWebSocket : TaskClientRemoteWebSocketBase() {
             intent.setAction("com.vivo.ai.gptagent.action.gptagentaction")
             context.startService(intent)
             LogUtils.d(TAG, "jdoe bindService start ------")
-            val flag = context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE)
+            val bound = context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE)
             LogUtils.d(TAG,
-                "jdoe bindService end ------ flag = $flag")
+                "jdoe bindService end ------ flag = $bound")
             try {
                 // Wait briefly for onServiceConnected
                 mCountDownLatch?.await(500, TimeUnit.MILLISECONDS)
@@ -145,13 +145,13 @@ class TaskClientRemoteWebSocket : TaskClientRemoteWebSocketBase() {
         LogUtils.i(TAG, "notifyFail2Client")
         // This iterates over a snapshot, so removing entries from the concurrent map inside the
         // loop is allowed. All callbacks get the same response object.
-        val temp = mutableMapOf<String, ITaskClientCallback>()
-        temp.putAll(mRemoteCallBackMap)
+        val snapshot = mutableMapOf<String, ITaskClientCallback>()
+        snapshot.putAll(mRemoteCallBackMap)
         val response = TaskResponse.Builder().uniqueID(mUniqueID).build().apply {
             this.code = errorCode
             this.body = msg
         }
-        temp.entries.forEach {
+        snapshot.entries.forEach {
             val key = it.key
             it.value.onFail("", response)
             mRemoteCallBackMap.remove(key)
