@@ -88,7 +88,7 @@ class TaskClientRemoteWebSocket : TaskClientRemoteWebSocketBase() {
                 mCountDownLatch?.await(500, TimeUnit.MILLISECONDS)
             } catch (e: InterruptedException) {
                 LogUtils.e(TAG,
-                    "jdoe InterruptedException ------ mIsBound=$mIsBound flag=$flag}")
+                    "jdoe InterruptedException ------ mIsBound=$mIsBound flag=$bound}")
             }
         }
     }
