@@ -116,10 +116,10 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @Jvm
             @Suppress("UNCHECKED_CAST")
             5 -> (target as androidx.core.util.Consumer<WindowLayoutInfo>).accept(argument as WindowLayoutInfo)
             6 -> VDarkIconUtils.b(target as Consumer<*>?, argument as View?)
-            7 -> TaskClientRemote.c(target as TaskClientRemote?, argument as TaskRequest?)
-            8 -> TaskClientRemoteWebSocket.a(target as TaskClientRemoteWebSocket?, argument as TaskRequest?)
-            9 -> TaskClientRemoteWebSocketOptic.e(target as TaskClientRemoteWebSocketOptic?, argument as Context?)
-            10 -> TaskClientRemoteWebSocketOptic.c(target as TaskClientRemoteWebSocketOptic?, argument as TaskRequest?)
+            7 -> TaskClientRemote.unregisterIfSet(target as TaskClientRemote?, argument as TaskRequest?)
+            8 -> TaskClientRemoteWebSocket.unregisterObserverIfSet(target as TaskClientRemoteWebSocket?, argument as TaskRequest?)
+            9 -> TaskClientRemoteWebSocketOptic.bindIfSet(target as TaskClientRemoteWebSocketOptic?, argument as Context?)
+            10 -> TaskClientRemoteWebSocketOptic.sendIfSet(target as TaskClientRemoteWebSocketOptic?, argument as TaskRequest?)
             11 -> {
                 val adapter = target as CustomSymbolAdapter
                 val holder = argument as CustomSymbolAdapter.SymbolHolder
@@ -195,8 +195,8 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @Jvm
                 // hostContext must be set at this point, or the non-null assertion throws.
                 host.hostContext!!.startActivity(SettingsRouter.INSTANCE.getCustomSymbolIntent(context))
             }
-            16 -> ThreadUtils.Task.d(target as ThreadUtils.Task?, argument as Throwable?)
-            17 -> CustomDefaultItemAnimator.e(target as CustomDefaultItemAnimator?, argument as ArrayList<*>?)
+            16 -> ThreadUtils.Task.deliverFailure(target as ThreadUtils.Task?, argument as Throwable?)
+            17 -> CustomDefaultItemAnimator.animatePending(target as CustomDefaultItemAnimator?, argument as ArrayList<*>?)
             18 -> {
                 val toastRootView = target as ViewGroup
                 val view = argument as View

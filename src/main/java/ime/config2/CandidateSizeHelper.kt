@@ -112,15 +112,15 @@ class CandidateSizeHelper {
                 val inputWidth = ImeViewManager2.instance.getConfig().inputWidth
                 val screenW = DeviceUtils.getScreenWidthPx(appContext)
                 LogUtil2.logInfo("JScaleHelper", "getExtraScaleSize scale:${scale}")
-                val widthRatio = inputWidth * 1.0f / screenW
+                val widthRatio = w * 1.0f / screenW
                 if (widthRatio > 0.395f) {
                     return candSize
                 }
                 // The 2.5 factor makes the result equal candSize at a width ratio of 0.4, so it
                 // never grows past candSize. For example, a ratio of 0.3 with candSize 40 gives
                 // 30.
-                val scaledSize = (candSize * widthRatio * 2.5f).toInt()
-                return if (scaledSize > candSize) candSize else scaledSize
+                val cand = (candSize * widthRatio * 2.5f).toInt()
+                return if (cand > candSize) candSize else cand
             } else {
                 // A landscape single window in normal mode uses 0.7 as its reference, so scales
                 // from 0.7 upward leave the size unchanged.
@@ -396,23 +396,23 @@ class CandidateSizeHelper {
             }
         }
 
-        fun scaleRect(r: RectF): RectF {
+        fun scaleRect(rect: RectF): RectF {
             val config = ImeViewManager2.instance.getConfig()
             return if (config.isVoiceMode()) {
-                RectF(getWidthScale() * r.left, getHeightScale() * r.top, getWidthScale() * r.right, getHeightScale() * r.bottom)
+                RectF(getWidthScale() * rect.left, getHeightScale() * rect.top, getWidthScale() * rect.right, getHeightScale() * rect.bottom)
             } else if (config.isEditMode()) {
                 // This returns the same RectF instance, not a copy, so a caller that changes the
                 // result also changes its argument. The same applies to the other branches that
-                // return r.
-                r
+                // return rect.
+                rect
             } else if (config.isMode3() && config.isScreenModeFull() && config.imeState.state != 2) {
-                r
+                rect
             } else if (config.shouldShowFloatingNav()) {
                 if (abs(max(getWidthScale(), 0.5f) - 0.5f) < 0.001f) {
                     val scale = getWidthScale()
-                    RectF((scale / 0.5f) * r.left, getHeightScale() * r.top, (scale / 0.5f) * r.right, getHeightScale() * r.bottom)
+                    RectF((scale / 0.5f) * rect.left, getHeightScale() * rect.top, (scale / 0.5f) * rect.right, getHeightScale() * rect.bottom)
                 } else {
-                    r
+                    rect
                 }
             } else if (config.isLandscape) {
                 val finalScale = if (abs(max(getWidthScale(), baseScale) - baseScale) < 0.001f) {
@@ -420,9 +420,9 @@ class CandidateSizeHelper {
                 } else {
                     max(getWidthScale(), baseScale)
                 }
-                RectF((finalScale) * r.left, getHeightScale() * r.top, (finalScale) * r.right, getHeightScale() * r.bottom)
+                RectF((finalScale) * rect.left, getHeightScale() * rect.top, (finalScale) * rect.right, getHeightScale() * rect.bottom)
             } else {
-                RectF(max(getWidthScale(), 0.5f) * r.left, getHeightScale() * r.top, max(getWidthScale(), 0.5f) * r.right, getHeightScale() * r.bottom)
+                RectF(max(getWidthScale(), 0.5f) * rect.left, getHeightScale() * rect.top, max(getWidthScale(), 0.5f) * rect.right, getHeightScale() * rect.bottom)
             }
         }
 
@@ -445,9 +445,9 @@ class CandidateSizeHelper {
                 else -> {
                     val finalScale = max(scale, 0.35f)
                     val presentScale = if (PresentManager.getInstance().getCurrentPresentType() == 44) 0.9f else 0.8f
-                    val baseScaleTemp = if (config.isLandscape) baseScale else presentScale
-                    if (finalScale < baseScaleTemp) {
-                        ceil(size * (finalScale / baseScaleTemp)).toInt()
+                    val referenceScale = if (config.isLandscape) baseScale else presentScale
+                    if (finalScale < referenceScale) {
+                        ceil(size * (finalScale / referenceScale)).toInt()
                     } else {
                         size
                     }

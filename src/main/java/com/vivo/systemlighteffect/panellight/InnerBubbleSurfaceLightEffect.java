@@ -47,13 +47,12 @@ public class InnerBubbleSurfaceLightEffect extends BaseSurfaceLightEffect implem
 
     @Override
     public final void setEffectEnv(int requestScene, boolean isNightMode, boolean enableHdr) {
-        String str = TAG;
         StringBuilder sb = new StringBuilder("[setEffectEnv] isNightMode:");
         sb.append(isNightMode);
         sb.append(", enableHdr:");
         sb.append(enableHdr);
         sb.append(", requestScene:");
-        LogTools.logEffectInfo(str, sb.append(requestScene).toString());
+        LogTools.logEffectInfo(TAG, sb.append(requestScene).toString());
         this.nightMode = isNightMode;
         applyNightStyle(isNightMode);
     }
@@ -61,11 +60,10 @@ public class InnerBubbleSurfaceLightEffect extends BaseSurfaceLightEffect implem
     public final void applyNightStyle(boolean nightMode) {
         int paintColor;
         BlendMode blendMode;
-        float f = this.strokeWidth;
         if (nightMode) {
             setEffectId(NIGHT_EFFECT_ID);
             // Both branches set the mask offset to strokeWidth (4), the same value as MASK_OFFSET.
-            setMaskOffset(f);
+            setMaskOffset(this.strokeWidth);
             paintColor = 452984831;
             this.paint.setColor(paintColor);
             // The blend mode is cleared before the new one is set. The result is OVERLAY at night
@@ -76,7 +74,7 @@ public class InnerBubbleSurfaceLightEffect extends BaseSurfaceLightEffect implem
             return;
         }
         setEffectId(DEFAULT_EFFECT_ID);
-        setMaskOffset(f);
+        setMaskOffset(this.strokeWidth);
         paintColor = 446537117;
         this.paint.setColor(paintColor);
         this.paint.setBlendMode(null);
@@ -87,17 +85,15 @@ public class InnerBubbleSurfaceLightEffect extends BaseSurfaceLightEffect implem
     @Override
     public final void onShapeChanged(float left, float top, float width, float height) {
         LogTools.logInfo(TAG, "[onShapeChanged] left:" + left + ", top:" + top + ", width:" + width + ", height:" + height);
-        float f = this.scaleRatio;
-        LogTools.logInfo(TAG, "[setScaleRatio] width:" + width + ", scaleRatio:" + f);
+        float ratio = this.scaleRatio;
+        LogTools.logInfo(TAG, "[setScaleRatio] width:" + width + ", scaleRatio:" + ratio);
         ColorPlateEffect colorPlateEffect = colorPlate;
         if (colorPlateEffect != null) {
-            float f2 = baseWidth;
             // Same scaling as the icon effect: scale is baseWidth / (scaleRatio * width), for
             // example 100 / 200 = 0.5.
-            float f3 = f2 / (f * width);
-            colorPlateEffect.engine.scale = f3;
-            float f4 = -edgeInset;
-            ShaderUniformSetters.setOffset(colorPlateEffect, ((f - 1.0f) * width) / 2.0f + f4, f4);
+            colorPlateEffect.engine.scale = baseWidth / (ratio * width);
+            float offset = -edgeInset;
+            ShaderUniformSetters.setOffset(colorPlateEffect, ((ratio - 1.0f) * width) / 2.0f + offset, offset);
         }
     }
 
@@ -128,17 +124,14 @@ public class InnerBubbleSurfaceLightEffect extends BaseSurfaceLightEffect implem
         super.onSizeChanged(w, h, oldw, oldh);
         LogTools.logInfo(TAG, android.support.v4.media.StringLogHelper.buildValuesFirst(w, h, "[onSizeChanged] w:", ", h:", ", oldw:").append(oldw)
                 .append(", oldh:").append(oldh).toString());
-        float f = w;
-        float f2 = h - paddingTop;
         EffectRenderer.RectRenderer rectRenderer = this.effectDrawable;
         if (rectRenderer != null) {
-            rectRenderer.width = f;
-            rectRenderer.height = f2;
+            rectRenderer.width = w;
+            rectRenderer.height = h - paddingTop;
             // Unlike the bubble and mask effects, this renderer is shifted by shapeOffset on both
             // axes instead of sitting at 0, 0.
-            float f3 = shapeOffset;
-            rectRenderer.offsetY = f3;
-            rectRenderer.offsetX = f3;
+            rectRenderer.offsetY = shapeOffset;
+            rectRenderer.offsetX = shapeOffset;
         }
     }
 }

@@ -81,8 +81,8 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
         this.mScanResetMustDraw = false;
         // Both observer models are always built, but each one is registered with addAnimation only
         // inside its own flag branch below.
-        Observers userResetModel = new Observers(0, Integer.MAX_VALUE, new DispatchListener(2, this));
-        Observers userResetModel2 = new Observers(350, 3000, new CallbackDispatcher(1, this),
+        Observers inputBoxParticleModel = new Observers(0, Integer.MAX_VALUE, new DispatchListener(2, this));
+        Observers scanParticleModel = new Observers(350, 3000, new CallbackDispatcher(1, this),
                 // Each scan starts its particles afresh.
                 (Observers.StartListener) () -> mScanParticleEmitter.reset());
         this.mIsNeedSurfaceGradient = isNeedSurfaceGradient;
@@ -124,16 +124,16 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
             this.mScanParticleEmitter.setStartColor(1.0f, 1.0f, 1.0f, 1.0f, 0.0f, 0.0f, 0.0f);
             this.mScanParticleEmitter.setEndColor(1.0f, 1.0f, 1.0f, 1.0f, 0.0f, 0.0f, 0.0f);
             addRenderer(this.mScanParticleEmitter);
-            addAnimation(ID_SURFACE_SCAN_PARTICLE, userResetModel2);
+            addAnimation(ID_SURFACE_SCAN_PARTICLE, scanParticleModel);
         }
         if (isNeedInputBoxParticle) {
             kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.logInfo(TAG, "addInputBoxParticleEmitter");
-            ShadowGradientShader shadowGradientShader2 = new ShadowGradientShader(mContext, 0);
-            ShaderSurfaceSetter.setFeather(shadowGradientShader2, 0.9f);
+            ShadowGradientShader inputBoxShader = new ShadowGradientShader(mContext, 0);
+            ShaderSurfaceSetter.setFeather(inputBoxShader, 0.9f);
             this.mInputBoxParticlePaint = new Paint();
             this.mInputBoxParticlePaint.setBlendMode(BlendMode.OVERLAY);
             kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.setPaintHdrInfo(this.mInputBoxParticlePaint, true, 3.0f);
-            this.mInputBoxParticlePaint.setShader(shadowGradientShader2);
+            this.mInputBoxParticlePaint.setShader(inputBoxShader);
             this.mInputBoxParticleEmitter = new ParticleEmitter(this.mInputBoxParticlePaint);
             this.mInputBoxParticleEmitter.autoStart = false;
             this.mInputBoxParticleEmitter.speed = 2.0f;
@@ -153,7 +153,7 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
             // This matches the start color except the fourth value, which goes from 1.0 to 0.0.
             this.mInputBoxParticleEmitter.setEndColor(0.3f, 0.3f, 0.3f, 0.0f, 0.7f, 0.7f, 0.7f);
             addRenderer(this.mInputBoxParticleEmitter);
-            addAnimation(ID_INPUT_BOX_PARTICLE, userResetModel);
+            addAnimation(ID_INPUT_BOX_PARTICLE, inputBoxParticleModel);
         }
         if (isNeedSurfaceGradient) {
             kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.logEffectWarning(TAG, "[initVoiceAmplitudeLight]");
@@ -209,9 +209,9 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
     public final void startAnimation(int animationId) {
         kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.logInfo(TAG, "[startAnimation] animationId:" + animationId);
         super.startAnimation(animationId);
-        if (animationId == 4001) {
+        if (animationId == ID_INPUT_BOX_PARTICLE) {
             playAnimation(ID_INPUT_BOX_PARTICLE);
-        } else if (animationId == 4003) {
+        } else if (animationId == ID_SURFACE_SCAN_PARTICLE) {
             this.mScanResetMustDraw = false;
             playAnimation(ID_SURFACE_SCAN_PARTICLE);
         } else if (animationId == ID_RESET_SURFACE_SCAN_PARTICLE) {
