@@ -112,7 +112,7 @@ class CandidateSizeHelper {
                 val inputWidth = ImeViewManager2.instance.getConfig().inputWidth
                 val screenW = DeviceUtils.getScreenWidthPx(appContext)
                 LogUtil2.logInfo("JScaleHelper", "getExtraScaleSize scale:${scale}")
-                val widthRatio = w * 1.0f / screenW
+                val widthRatio = inputWidth * 1.0f / screenW
                 if (widthRatio > 0.395f) {
                     return candSize
                 }

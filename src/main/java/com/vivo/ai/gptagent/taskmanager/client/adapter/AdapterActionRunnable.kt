@@ -225,7 +225,7 @@ class AdapterActionRunnable(
                 // lower-cased image type name. For example, value "abc" with type PNG gives
                 // "abc.png". Other content types get an empty base name.
                 val baseName = if (locator.type == PictureResult.Companion.ImageType.IMAGE_DATA) {
-                    FileMd5.encryptString(locator.data)
+                    FileMd5.md5String(locator.data)
                 } else if (locator.type == PictureResult.Companion.ImageType.URL) {
                     FileMd5.md5String(locator.url)
                 } else {
