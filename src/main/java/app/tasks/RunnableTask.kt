@@ -182,14 +182,14 @@ class RunnableTask(
                     // If needsDelayedShow is true, the blank state is shown 150 ms later.
                     // blankView is read again at that moment, not captured now.
                     if (!DimenUtils.needsDelayedBlank(activity)) {
-                        activity.blankView?.n()
+                        activity.blankView?.show()
                     } else {
                         activity.blankView?.postDelayed({
-                            activity.blankView?.n()
+                            activity.blankView?.show()
                         },150)
                     }
                 } else {
-                    activity.blankView?.g()
+                    activity.blankView?.hide()
                     activity.blankView?.visibility = View.GONE
                     activity.contentLayout?.visibility = View.VISIBLE
                 }

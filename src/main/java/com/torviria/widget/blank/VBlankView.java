@@ -14,46 +14,46 @@ import java.util.Map;
 
 /**
  * The empty state of a page: an icon, a message and up to two operation buttons. Built through
- * h_2, shown with n() and hidden with g().
+ * Builder, shown with show() and hidden with hide().
  */
 public class VBlankView extends FrameLayout {
-    /** Builds the blank view's content: b the icon, c the message. */
-    public static class h_2 {
-        public final VBlankView a;
+    /** Builds the blank view's content: setIcon the icon, setText the message. */
+    public static class Builder {
+        public final VBlankView view;
 
-        public h_2(VBlankView view) {
-            this.a = view;
+        public Builder(VBlankView view) {
+            this.view = view;
         }
 
         /** Starts a new content: clears icon and message. */
-        public h_2 a() {
-            if (a != null) {
-                a.iconRes = 0;
-                a.text = null;
+        public Builder clear() {
+            if (view != null) {
+                view.iconRes = 0;
+                view.text = null;
             }
             return this;
         }
 
-        public h_2 b(int iconRes) {
-            if (a != null) {
-                a.iconRes = iconRes;
+        public Builder setIcon(int iconRes) {
+            if (view != null) {
+                view.iconRes = iconRes;
             }
             return this;
         }
 
-        public h_2 c(CharSequence text) {
-            if (a != null) {
-                a.text = text;
+        public Builder setText(CharSequence text) {
+            if (view != null) {
+                view.text = text;
             }
             return this;
         }
     }
 
-    /** Texts and listeners of the operation button (o, s) and the bottom operation button (p, t). */
-    public CharSequence o;
-    public CharSequence p;
-    public View.OnClickListener s;
-    public View.OnClickListener t;
+    /** Texts and listeners of the operation button and the bottom operation button. */
+    public CharSequence operateText;
+    public CharSequence bottomOperateText;
+    public View.OnClickListener operateListener;
+    public View.OnClickListener bottomOperateListener;
     private int iconRes;
     private CharSequence text;
     private final ImageView iconView;
@@ -76,7 +76,7 @@ public class VBlankView extends FrameLayout {
     }
 
     /** Shows the built icon. */
-    public void i() {
+    public void showIcon() {
         if (iconRes != 0) {
             iconView.setImageResource(iconRes);
         } else {
@@ -85,14 +85,14 @@ public class VBlankView extends FrameLayout {
     }
 
     /** Shows the built message. */
-    public void j() {
+    public void showText() {
         textView.setText(text);
     }
 
     /** Shows the operation buttons that have a text. */
-    public void l() {
-        bind(operateButton, o, s);
-        bind(bottomOperateButton, p, t);
+    public void showOperateButtons() {
+        bind(operateButton, operateText, operateListener);
+        bind(bottomOperateButton, bottomOperateText, bottomOperateListener);
     }
 
     private static void bind(Button button, CharSequence label, View.OnClickListener listener) {
@@ -102,30 +102,30 @@ public class VBlankView extends FrameLayout {
     }
 
     /** Sets the listeners of the two operation buttons. */
-    public void k(View.OnClickListener operate, View.OnClickListener bottomOperate) {
-        s = operate;
-        t = bottomOperate;
-        l();
+    public void setOperateListeners(View.OnClickListener operate, View.OnClickListener bottomOperate) {
+        operateListener = operate;
+        bottomOperateListener = bottomOperate;
+        showOperateButtons();
     }
 
     /** Shows the blank view. */
-    public void n() {
+    public void show() {
         setVisibility(VISIBLE);
     }
 
     /** Hides the blank view. */
-    public void g() {
+    public void hide() {
         setVisibility(GONE);
     }
 
-    /** Shows the blank view (n() under the name the task dispatcher calls). */
+    /** Shows the blank view (show() under the name the task dispatcher calls). */
     public void showBlankState() {
-        n();
+        show();
     }
 
-    /** Hides the blank view (g() under the name the task dispatcher calls). */
+    /** Hides the blank view (hide() under the name the task dispatcher calls). */
     public void hideBlankState() {
-        g();
+        hide();
     }
 
     /** Colours the icon's paths; the plain icon here takes the first colour given. */

@@ -15,16 +15,16 @@ class VBlankViewTest {
     fun builtMessageAndButtonShowWhenTheViewShows() {
         val view = VBlankView(RuntimeEnvironment.getApplication())
         assertEquals(View.GONE, view.visibility)
-        VBlankView.h_2(view).a().c("No network")
-        view.j()
-        view.o = "Retry"
-        view.k(View.OnClickListener { }, null)
-        view.n()
+        VBlankView.Builder(view).clear().setText("No network")
+        view.showText()
+        view.operateText = "Retry"
+        view.setOperateListeners(View.OnClickListener { }, null)
+        view.show()
         assertEquals(View.VISIBLE, view.visibility)
         assertEquals("No network", view.findViewById<TextView>(R.id.blank_text)!!.text.toString())
         assertEquals(View.VISIBLE, view.findViewById<Button>(R.id.blank_operate)!!.visibility)
         assertEquals(View.GONE, view.findViewById<Button>(R.id.blank_bottom_operate)!!.visibility)
-        view.g()
+        view.hide()
         assertEquals(View.GONE, view.visibility)
     }
 }

@@ -57,14 +57,14 @@ class VMemoryImportActivity : BaseAppFragmentActivity() {
         val vBlankView = findViewById<VBlankView>(R.id.no_content_blank)
         // The OS6 style swaps in its own blank-page image and text.
         if (DimenUtils.isOs6Style(this@VMemoryImportActivity)) {
-            val newBlank = VBlankView.h_2(vBlankView)
-            newBlank.a()
-            newBlank.b(UiR.drawable.have_no_content_os6)
-            newBlank.c(getString(UiR.string.msg_no_content_vmemory))
-            val blankView = newBlank.a
-            blankView.i()
-            blankView.j()
-            blankView.l()
+            val newBlank = VBlankView.Builder(vBlankView)
+            newBlank.clear()
+            newBlank.setIcon(UiR.drawable.have_no_content_os6)
+            newBlank.setText(getString(UiR.string.msg_no_content_vmemory))
+            val blankView = newBlank.view
+            blankView.showIcon()
+            blankView.showText()
+            blankView.showOperateButtons()
         }
         // Tints one SVG path of the blank view with the system primary colour. TRANSPARENT means
         // no such colour, and the default is kept. The path key depends on the style.
@@ -152,7 +152,7 @@ class VMemoryImportActivity : BaseAppFragmentActivity() {
         } ?: emptyList()
 
         if (data.isNotEmpty()) {
-            vBlankView.g()
+            vBlankView.hide()
             adapter = ExpandableAdapter()
             adapter?.groups = data.toMutableList()
             adapter?.setMListener(expandListener)
@@ -165,11 +165,11 @@ class VMemoryImportActivity : BaseAppFragmentActivity() {
         } else {
             if (DimenUtils.isOs6Style(this@VMemoryImportActivity)) {
                 // The OS6 style shows the blank state after 150 ms; other styles show it at once.
-                vBlankView?.postDelayed({ vBlankView.n() }, 150)
+                vBlankView?.postDelayed({ vBlankView.show() }, 150)
             } else {
                 vBlankView?.n()
             }
-            vBlankView.k(CancelListener(18, this), null)
+            vBlankView.setOperateListeners(CancelListener(18, this), null)
         }
     }
 

@@ -243,10 +243,10 @@ public class HtmlOpenSourceActivity extends BaseSettingActivity {
     public final void setErrorViewVisibility(boolean showError) {
         if (showError) {
             this.webView.setVisibility(View.INVISIBLE);
-            this.blankView.n();
+            this.blankView.show();
         } else {
             this.webView.setVisibility(View.VISIBLE);
-            this.blankView.g();
+            this.blankView.hide();
         }
     }
 
@@ -312,20 +312,20 @@ public class HtmlOpenSourceActivity extends BaseSettingActivity {
         this.progressBar = (VProgressBar) findViewById(R.id.open_source_progress);
         if (DimenUtils.isOs6OrAbove(this)) {
             VBlankView vBlankView = this.blankView;
-            VBlankView.h_2 blankBuilder = new VBlankView.h_2(vBlankView);
-            blankBuilder.a();
-            blankBuilder.b(com.vivo.ai.ime.ui.R.drawable.have_no_net_os6);
-            blankBuilder.c(getString(R.string.no_network_message));
+            VBlankView.Builder blankBuilder = new VBlankView.Builder(vBlankView);
+            blankBuilder.clear();
+            blankBuilder.setIcon(com.vivo.ai.ime.ui.R.drawable.have_no_net_os6);
+            blankBuilder.setText(getString(R.string.no_network_message));
             String retryLabel = getString(com.vivo.ai.ime.ui.R.string.button_retry);
             String networkSettingsLabel = getString(com.vivo.ai.ime.ui.R.string.button_set_network);
             ClickDispatchListener clickDispatchListener = new ClickDispatchListener(23, this);
             CancelListener cancelListener = new CancelListener(23, this);
-            VBlankView builtBlankView = blankBuilder.a;
+            VBlankView builtBlankView = blankBuilder.view;
             if (builtBlankView != null) {
-                builtBlankView.o = retryLabel;
-                builtBlankView.p = networkSettingsLabel;
-                builtBlankView.s = clickDispatchListener;
-                builtBlankView.t = cancelListener;
+                builtBlankView.operateText = retryLabel;
+                builtBlankView.bottomOperateText = networkSettingsLabel;
+                builtBlankView.operateListener = clickDispatchListener;
+                builtBlankView.bottomOperateListener = cancelListener;
             }
         }
         ReboundLayout reboundLayout = this.reboundLayout;
@@ -361,7 +361,7 @@ public class HtmlOpenSourceActivity extends BaseSettingActivity {
             layoutParams.addRule(3, R.id.vdivider);
             this.reboundLayout.setLayoutParams(layoutParams);
         }
-        this.blankView.k(new ToolbarClickListener(this, 1), new NavigationClickListener(this, 1));
+        this.blankView.setOperateListeners(new ToolbarClickListener(this, 1), new NavigationClickListener(this, 1));
         // true also clears cached files on disk, so each open fetches the page again.
         this.webView.clearCache(true);
         this.webView.setWebChromeClient(new CommonWebChromeClient(this));

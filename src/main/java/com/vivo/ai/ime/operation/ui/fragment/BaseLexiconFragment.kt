@@ -76,14 +76,14 @@ abstract class BaseLexiconFragment : Fragment() {
         val currentContext = context
         // The OS6 style swaps in its own empty-state drawable and its own "no content" message.
         if (currentContext != null && DimenUtils.isOs6Style(currentContext)) {
-            val builder = VBlankView.h_2(blankView)
-            builder.a()
-            builder.b(UiR.drawable.have_no_content_os6)
-            builder.c(context?.getString(UiR.string.msg_no_content))
-            val builtView = builder.a
-            builtView.i()
-            builtView.j()
-            builtView.l()
+            val builder = VBlankView.Builder(blankView)
+            builder.clear()
+            builder.setIcon(UiR.drawable.have_no_content_os6)
+            builder.setText(context?.getString(UiR.string.msg_no_content))
+            val builtView = builder.view
+            builtView.showIcon()
+            builtView.showText()
+            builtView.showOperateButtons()
         }
         val vBlankView = blankView
         val hostContext = context

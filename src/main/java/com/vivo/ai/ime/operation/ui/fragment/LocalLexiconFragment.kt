@@ -177,10 +177,10 @@ class LocalLexiconFragment : BaseLexiconFragment(), LexiconSelectionManager.Sele
             if (context != null && DimenUtils.needsDelayedBlank(context)) {
                 blankView?.postDelayed(LexiconTask(1,this),150)
             } else {
-                blankView?.n()
+                blankView?.show()
             }
         } else {
-            blankView?.g()
+            blankView?.hide()
         }
     }
 
