@@ -304,7 +304,7 @@ class CallbackDispatcher(
         ImeController.ImeApiGroup.ImeApiHolder.instance.hideIME(0)
         val toolbar = activity.mToolBar
         if (toolbar != null) {
-            toolbar.v(true)
+            toolbar.setInEditMode(true)
             toolbar.setCenterTitleText(activity.getString(R.string.clipboard_manage_title))
             toolbar.setLeftButtonText(activity.getString(R.string.custom_symbol_check))
             toolbar.setRightButtonText(activity.getString(R.string.custom_symbol_ok))

@@ -21,8 +21,8 @@ public class VToolbar extends Toolbar {
     private boolean editMode;
     private int titleStyle;
     private OnMenuItemClickListener menuListener;
-    /** The kit's menu row holder, as its callers name it. */
-    public final VMenuHolder t = new VMenuHolder(this);
+    /** The kit's menu row holder. */
+    public final VMenuHolder menuHolder = new VMenuHolder(this);
     private float blurAlpha;
     private boolean blurEnabled;
     private boolean useOSBackground = true;
@@ -40,7 +40,7 @@ public class VToolbar extends Toolbar {
     }
 
     /** Sets the title style level of the bar. */
-    public void x(int style) {
+    public void setTitleStyle(int style) {
         titleStyle = style;
     }
 
@@ -56,21 +56,21 @@ public class VToolbar extends Toolbar {
     }
 
     /** Adds a menu item that shows the given icon code, with the given item id. */
-    public void g(int icon, int itemId) {
+    public void addMenuItem(int icon, int itemId) {
         getMenu().add(Menu.NONE, itemId, Menu.NONE, iconWord(icon)).setShowAsAction(android.view.MenuItem.SHOW_AS_ACTION_ALWAYS);
     }
 
     /** Sets the callback told the bar's height whenever it changes. */
-    public void g(VToolBarTitleCallBack callBack) {
+    public void setTitleCallBack(VToolBarTitleCallBack callBack) {
         titleCallBack = callBack;
     }
 
     /** Removes every menu item. */
-    public void h() {
+    public void clearMenu() {
         getMenu().clear();
     }
 
-    public void v(boolean edit) {
+    public void setInEditMode(boolean edit) {
         setEditMode(edit);
     }
 
@@ -87,14 +87,14 @@ public class VToolbar extends Toolbar {
     }
 
     /** The item with [itemId] in the menu row, or null. */
-    public VMenuItem j(int itemId) {
-        return t.getMenuLayout().findItem(itemId);
+    public VMenuItem findMenuItem(int itemId) {
+        return menuHolder.getMenuLayout().findItem(itemId);
     }
 
     /** Shows the edit/done text button as menu item [itemId]. */
-    public void f(int itemId) {
-        if (j(itemId) == null) {
-            t.getMenuLayout().creatMenuItem(itemId, itemId, "Edit", 4);
+    public void addEditMenuItem(int itemId) {
+        if (findMenuItem(itemId) == null) {
+            menuHolder.getMenuLayout().creatMenuItem(itemId, itemId, "Edit", 4);
         }
     }
 

@@ -282,7 +282,7 @@ class DialogClickHandler(val action: Int, val target: Any?) : DialogInterface.On
                         val currentAdapter = fragment.adapter
                         if (currentAdapter != null && currentAdapter.dataList.size == 0) {
                             // When no dictionaries remain, the toolbar menu items are removed.
-                            toolbar.t.menuLayout.removeAllViews()
+                            toolbar.menuHolder.menuLayout.removeAllViews()
                         }
                     }
                     fragment.updateTitle(fragment.adapter?.selectedCount())

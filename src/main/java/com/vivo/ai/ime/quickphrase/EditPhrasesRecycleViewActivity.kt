@@ -174,7 +174,7 @@ class EditPhrasesRecycleViewActivity : VBaseActivity() {
         // mode.
         inEditMode = false
         toolbar.setEditMode(false)
-        toolbar.h()
+        toolbar.clearMenu()
         toolbar.setTitleDividerVisibility(false)
         showBackButton(true)
         setBackButtonOnClickListener(BackClickListener(this))

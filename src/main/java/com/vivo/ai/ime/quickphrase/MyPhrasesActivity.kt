@@ -260,7 +260,7 @@ class MyPhrasesActivity() : BaseAppFragmentActivity() {
     fun setupToolbar(toolbar: VToolbar) {
         editModeShown = false
         toolbar.setEditMode(false)
-        toolbar.h()
+        toolbar.clearMenu()
         toolbar.setTitleDividerVisibility(false)
         toolbar.setNavigationIcon(3859)
         toolbar.setNavigationOnClickListener(ClickListener(26, this))
@@ -268,8 +268,8 @@ class MyPhrasesActivity() : BaseAppFragmentActivity() {
         toolbar.setTitle(toolbar.getResources().getString(R.string.my_phrases))
         toolbar.setOnTitleClickListener(TitleClickListener(2, this))
         toolbar.setCenterTitleClickListener(ToolbarActionListener(this, 1))
-        toolbar.g(3874, 3874)
-        toolbar.g(3857, 3857)
+        toolbar.addMenuItem(3874, 3874)
+        toolbar.addMenuItem(3857, 3857)
         toolbar.setMenuItemClickListener(ToolbarMenuListener(15, this))
     }
 

@@ -345,7 +345,7 @@ public class HtmlOpenSourceActivity extends BaseSettingActivity {
             VBlurUtils.setGlobalBlurEnabled(true);
             VBlurUtils.setGlobalViewBlurEnabled(true);
             VBlurUtils.setGlobalWindowBlurEnabled(true);
-            this.toolbar.g(new VToolBarTitleCallBack() {
+            this.toolbar.setTitleCallBack(new VToolBarTitleCallBack() {
                 @Override
                 public final void callbackVToolbarHeightChange(int oldHeight, int newHeight) {
                     HtmlOpenSourceActivity.this.reboundLayout.post(new DispatchRunnable(HtmlOpenSourceActivity.this, newHeight, 10));

@@ -179,7 +179,7 @@ class PrivacyPolicyActivity : BaseSettingActivity() {
             VBlurUtils.setGlobalBlurEnabled(true)
             VBlurUtils.setGlobalViewBlurEnabled(true)
             VBlurUtils.setGlobalWindowBlurEnabled(true)
-            mToolBar?.g(object :VToolBarTitleCallBack{
+            mToolBar?.setTitleCallBack(object :VToolBarTitleCallBack{
                 override fun callbackVToolbarHeightChange(oldHeight: Int, newHeight: Int) {
                     // post defers the update to a later turn of the UI thread's queue.
                     reboundLayout?.post {

@@ -338,11 +338,11 @@ class LocalLexiconFragment : BaseLexiconFragment(), LexiconSelectionManager.Sele
         toolbar?.let { titleBar ->
             if (adapter?.dataList?.size == 0) {
                 // With no entries, the toolbar menu is removed, so there is no edit button.
-                titleBar.t.menuLayout.removeAllViews()
+                titleBar.menuHolder.menuLayout.removeAllViews()
             } else {
                 // 编辑/完成按钮样式
-                titleBar.f(0)
-                val item = titleBar.j(0)
+                titleBar.addEditMenuItem(0)
+                val item = titleBar.findMenuItem(0)
                 item?.setContentDescriptionCompat(getString(R.string.accessibility_edit))
                 titleBar.setMenuItemClickListener(ActionCallbackHandler(titleBar, this))
             }

@@ -118,7 +118,7 @@ open class BaseAppFragmentActivity : HoverFragmentActivity(), ScrollBlurListener
             // calculator.
             toolbar.setVToolbarBlureAlpha(0.0f)
             toolbar.setViewBlurEnabled(true)
-            toolbar.g(object : VToolBarTitleCallBack {
+            toolbar.setTitleCallBack(object : VToolBarTitleCallBack {
                 override fun callbackVToolbarHeightChange(
                     titleHeight: Int,
                     titleBgHeight: Int
