@@ -70,10 +70,6 @@ public class PerfTrace {
         begin(name);
     }
 
-    public static void d(String name) {
-        begin(name);
-    }
-
     public static long stop(String name, long thresholdMs) {
         return end(name, thresholdMs);
     }
@@ -87,10 +83,6 @@ public class PerfTrace {
     }
 
     public static long endSection(String name, long thresholdMs) {
-        return end(name, thresholdMs);
-    }
-
-    public static long c(String name, long thresholdMs) {
         return end(name, thresholdMs);
     }
 

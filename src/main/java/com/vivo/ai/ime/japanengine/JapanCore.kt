@@ -125,7 +125,7 @@ class JapanCore {
             LogUtil.logInfo(TAG, "engineJapanAdd error")
             return Result()
         }
-        TraceUtil.d("JapanCore.engineJapanAdd")
+        TraceUtil.begin("JapanCore.engineJapanAdd")
         val inputPinyin = point.code
         val inputChar = inputPinyin.toCharArray()
         LogUtil.e(TAG, "engineJapanAdd inputChar:${inputPinyin}")
@@ -146,7 +146,7 @@ class JapanCore {
             printDecodeResult(mSmartResultElement)
             candidateIndex = getCandidateIndex()
             val data = getResult()
-            TraceUtil.c("JapanCore.engineJapanAdd", 1L)
+            TraceUtil.end("JapanCore.engineJapanAdd", 1L)
             return data
         } else {
             LogUtil.logInfo(TAG, "engineJapanAdd error input text:${inputChar[0]}")
@@ -164,7 +164,7 @@ class JapanCore {
             LogUtil.logInfo(TAG, "engineJapanAddPinyin error")
             return Result()
         }
-        TraceUtil.d("JapanCore.engineJapanAddPinyin")
+        TraceUtil.begin("JapanCore.engineJapanAddPinyin")
         val inputChar = point.code.toCharArray()
         if (inputChar.size == 0) {
             return Result()
@@ -175,7 +175,7 @@ class JapanCore {
         mSmartResultElement = mLanguageProxy!!.getDecodeResult(mGeneralProcessRet)
         printDecodeResult(mSmartResultElement)
         candidateIndex = getCandidateIndex()
-        TraceUtil.c("JapanCore.engineJapanAddPinyin", 1L)
+        TraceUtil.end("JapanCore.engineJapanAddPinyin", 1L)
         return getResult()
     }
 
@@ -188,7 +188,7 @@ class JapanCore {
             LogUtil.logInfo(TAG, "engineJapanDel error")
             return Result()
         }
-        TraceUtil.d("JapanCore.engineJapanDel")
+        TraceUtil.begin("JapanCore.engineJapanDel")
         // No input check here; a backspace with an empty composition is passed straight to the
         // engine.
         mGeneralProcessRet = mLanguageProxy!!.backSpace()
@@ -197,7 +197,7 @@ class JapanCore {
         printDecodeResult(mSmartResultElement)
         candidateIndex = getCandidateIndex()
         val data = getResult()
-        TraceUtil.c("JapanCore.engineJapanDel", 1L)
+        TraceUtil.end("JapanCore.engineJapanDel", 1L)
         return data
     }
 
@@ -210,14 +210,14 @@ class JapanCore {
             LogUtil.logInfo(TAG, "engineJapanDelPinyin error")
             return Result()
         }
-        TraceUtil.d("JapanCore.engineJapanDelPinyin")
+        TraceUtil.begin("JapanCore.engineJapanDelPinyin")
         LogUtil.e(TAG, "engineJapanDelPinyin")
         mGeneralProcessRet = mLanguageProxy!!.backSpace()
         mSmartResultElement = mLanguageProxy!!.getDecodeResult(mGeneralProcessRet)
         printDecodeResult(mSmartResultElement)
         candidateIndex = getCandidateIndex()
         val data = getResult()
-        TraceUtil.c("JapanCore.engineJapanDelPinyin", 1L)
+        TraceUtil.end("JapanCore.engineJapanDelPinyin", 1L)
         return data
     }
 
@@ -237,7 +237,7 @@ class JapanCore {
         }
 
         try {
-            TraceUtil.d("JapanCore.setup")
+            TraceUtil.begin("JapanCore.setup")
             val result = mLanguageProxy!!.initSmart(context, SmartEngineErrorListener())
             // On failure isInit stays false, so a later call retries initialization.
             if (!result) {
@@ -250,7 +250,7 @@ class JapanCore {
         } catch (e: Exception) {
             LogUtil.logError(TAG, "engineJapanModelCreate error ${e.message}")
         } finally {
-            TraceUtil.c("JapanCore.setup", 1L)
+            TraceUtil.end("JapanCore.setup", 1L)
         }
     }
 
@@ -262,11 +262,11 @@ class JapanCore {
         if (!isInit) {
             return
         }
-        TraceUtil.d("JapanCore.release")
+        TraceUtil.begin("JapanCore.release")
         mLanguageProxy!!.clearInput()
         mLanguageProxy!!.release()
         isInit = false
-        TraceUtil.c("JapanCore.release", 1L)
+        TraceUtil.end("JapanCore.release", 1L)
         LogUtil.e(TAG, "engineJapanModelDestroy success")
     }
     /**
@@ -302,7 +302,7 @@ class JapanCore {
         mLanguage = language
         mVersion = version
         mCallback = callback
-        TraceUtil.d("JapanCore.install")
+        TraceUtil.begin("JapanCore.install")
         // Only state 0 starts a real install. A new proxy is created each time because unInstall
         // drops the old one.
         if (installState == 0) {
@@ -323,14 +323,14 @@ class JapanCore {
                             // engineJapanModelCreate checks for state 2.
                             installState = 2
                             engineJapanModelCreate(context)
-                            TraceUtil.c("JapanCore.install", 1L)
+                            TraceUtil.end("JapanCore.install", 1L)
                             //安装完成后，应该执行的卸载操作
                             if (needNextUnInstall) {
                                 needNextUnInstall = false
                                 unInstall()
                             }
                         } else {
-                            TraceUtil.c("JapanCore.install", 1L)
+                            TraceUtil.end("JapanCore.install", 1L)
                             installState = 0
                             // In this method the callback is invoked only on failure.
                             if (mCallback != null) {
@@ -345,13 +345,13 @@ class JapanCore {
         } else if (installState == 3) {
             // Installing while uninstalling is replayed from the uninstall callback.
             needNextInstall = true
-            TraceUtil.c("JapanCore.install", 1L)
+            TraceUtil.end("JapanCore.install", 1L)
         } else if (isInstalled()) {
             // Already installed: this only makes sure the model is initialized.
             engineJapanModelCreate(context)
-            TraceUtil.c("JapanCore.install", 1L)
+            TraceUtil.end("JapanCore.install", 1L)
         } else {
-            TraceUtil.c("JapanCore.install", 1L)
+            TraceUtil.end("JapanCore.install", 1L)
         }
     }
 
@@ -371,7 +371,7 @@ class JapanCore {
             LogUtil.logInfo(TAG, "queryMore error")
             return Result()
         }
-        TraceUtil.d("JapanCore.queryMore")
+        TraceUtil.begin("JapanCore.queryMore")
         // Reuses the last process result and asks for up to PAGE_SIZE candidates starting at
         // candidateIndex.
         val offset = candidateIndex
@@ -380,7 +380,7 @@ class JapanCore {
         printDecodeResult(mSmartResultElement)
         val data = getResult()
         candidateIndex = offset + getCandidateIndex()
-        TraceUtil.c("JapanCore.queryMore", 1L)
+        TraceUtil.end("JapanCore.queryMore", 1L)
         return data
     }
 
@@ -393,10 +393,10 @@ class JapanCore {
             return
         }
         LogUtil.e(TAG, "resetCursorPosition")
-        TraceUtil.d("JapanCore.setEditCursorPos")
+        TraceUtil.begin("JapanCore.setEditCursorPos")
         // Puts the edit cursor back to position 0.
         mLanguageProxy!!.setEditCursorPos(0)
-        TraceUtil.c("JapanCore.setEditCursorPos", 1L)
+        TraceUtil.end("JapanCore.setEditCursorPos", 1L)
     }
 
     /**
@@ -408,7 +408,7 @@ class JapanCore {
             LogUtil.logInfo(TAG, "selectCandidate error")
             return WordInfo()
         }
-        TraceUtil.d("JapanCore.selectCandidate")
+        TraceUtil.begin("JapanCore.selectCandidate")
         mGeneralProcessRet = mLanguageProxy!!.chooseCand(position)
         mSmartResultElement = mLanguageProxy!!.getDecodeResult(mGeneralProcessRet)
         printDecodeResult(mSmartResultElement)
@@ -424,13 +424,13 @@ class JapanCore {
         // The candidates that follow a commit are stored as association words for doRecommend;
         // this method itself returns only the committed word.
         mRecommendResult = getResult()
-        TraceUtil.c("JapanCore.selectCandidate", 1L)
+        TraceUtil.end("JapanCore.selectCandidate", 1L)
         return wordInfo
     }
 
     fun unInstall() {
         LogUtil.e(TAG, "unInstall called installState=$installState")
-        TraceUtil.d("JapanCore.unInstall")
+        TraceUtil.begin("JapanCore.unInstall")
         // The model is destroyed first in every state, so engine calls fail through checkApiCall
         // from here on.
         engineJapanModelDestroy()
@@ -448,7 +448,7 @@ class JapanCore {
                         mLanguageProxy!!.switchLanguage(-1, -1)
                         mLanguageProxy = null
                         installState = 0
-                        TraceUtil.c("JapanCore.unInstall", 1L)
+                        TraceUtil.end("JapanCore.unInstall", 1L)
                         if (needNextInstall) {
                             needNextInstall = false
                             val context = mContextRef?.get()
@@ -461,7 +461,7 @@ class JapanCore {
                             }
                         }
                     } else {
-                        TraceUtil.c("JapanCore.unInstall", 1L)
+                        TraceUtil.end("JapanCore.unInstall", 1L)
                     }
                     // Cleared on failure too, so a deferred install never outlives the uninstall
                     // attempt.
@@ -472,14 +472,14 @@ class JapanCore {
             // Uninstalling while installing is replayed from the install callback once it
             // succeeds.
             needNextUnInstall = true
-            TraceUtil.c("JapanCore.unInstall", 1L)
+            TraceUtil.end("JapanCore.unInstall", 1L)
         } else {
             // Not installed: the state is set to 0 without calling the engine. Already
             // uninstalling: the state is left for the pending uninstall callback.
             if (installState != 3) {
                 installState = 0
             }
-            TraceUtil.c("JapanCore.unInstall", 1L)
+            TraceUtil.end("JapanCore.unInstall", 1L)
         }
     }
 

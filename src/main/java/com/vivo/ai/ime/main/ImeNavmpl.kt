@@ -248,9 +248,9 @@ class ImeNavmpl : PresentManager {
     private fun removeTopPresent(): Present? {
         if (!mStackPresents.empty()) {
             val present = mStackPresents.pop()
-            PerfTrace.d("ImeNav.callOnDestroy")
+            PerfTrace.begin("ImeNav.callOnDestroy")
             present.callOnDestroy()
-            PerfTrace.c("ImeNav.callOnDestroy", 1L)
+            PerfTrace.end("ImeNav.callOnDestroy", 1L)
             return present
         }
         return null
@@ -312,11 +312,11 @@ class ImeNavmpl : PresentManager {
      * callShown.
      */
     private fun showCurrentPresent(newPresent: Present, state: Bundle, force: Boolean = false, needCreate: Boolean = false) {
-        PerfTrace.d("ImeNav.showCurrentPresent")
+        PerfTrace.begin("ImeNav.showCurrentPresent")
         LogUtil2.logInfo(TAG, "showCurrentPresent oldPresent = " + mCurrentPresent.presentType + "  newPresent = " + newPresent.presentType)
         // Without a service, nothing is switched and the current present stays as it was.
         if (IMEService.instance == null) {
-            PerfTrace.c("ImeNav.showCurrentPresent", 1L)
+            PerfTrace.end("ImeNav.showCurrentPresent", 1L)
             return
         }
         mComingPresentType = newPresent.presentType
@@ -337,7 +337,7 @@ class ImeNavmpl : PresentManager {
             newPresent.prepareShow(state)
             callStartInput()
             newPresent.callShown()
-            PerfTrace.c("ImeNav.showCurrentPresent", 1L)
+            PerfTrace.end("ImeNav.showCurrentPresent", 1L)
             return
         }
         // mOldPresent must be updated before callOnPause, so the pause reaches the present being
@@ -369,7 +369,7 @@ class ImeNavmpl : PresentManager {
         callStartInput()
         newPresent.callShown()
         storeDefault()
-        PerfTrace.c("ImeNav.showCurrentPresent", 1L)
+        PerfTrace.end("ImeNav.showCurrentPresent", 1L)
     }
 
 
