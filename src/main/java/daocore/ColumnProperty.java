@@ -20,8 +20,4 @@ public class ColumnProperty {
     public WhereCondition eq(Object value) {
         return new WhereCondition(this, value);
     }
-
-    public WhereCondition a(Object value) {
-        return eq(value);
-    }
 }

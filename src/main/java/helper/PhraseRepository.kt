@@ -18,7 +18,7 @@ object PhraseRepository {
 
     /** Null when no context is held. */
     fun queryMyPhrases(): MutableList<Phrase>? =
-        dao()?.query(PhraseDao.Properties.Type.a(0))
+        dao()?.query(PhraseDao.Properties.Type.eq(0))
             ?.map { it as Phrase }
             ?.sortedByDescending { it.time ?: 0L }
             ?.toMutableList()

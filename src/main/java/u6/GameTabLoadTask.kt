@@ -21,6 +21,6 @@ class GameTabLoadTask(private val kind: Int, private val container: GameQuickPhr
         /** The game phrases of the app in front (the mini game keyboard's game tab shows them too). */
         @JvmStatic
         fun load(context: Context): List<Phrase> = PhraseDaoHelper.getInstance(context)
-            .query(PhraseDao.Properties.Title.a(SettingUtils.currentPackage), PhraseDao.Properties.Type.a(1))
+            .query(PhraseDao.Properties.Title.eq(SettingUtils.currentPackage), PhraseDao.Properties.Type.eq(1))
     }
 }

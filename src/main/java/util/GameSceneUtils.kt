@@ -12,6 +12,6 @@ object GameSceneUtils {
     @JvmStatic
     fun current(): MutableList<Phrase?> =
         PhraseDaoHelper.getInstance(AppContextHolder.getAppContext())
-            .query(PhraseDao.Properties.Title.a(SettingUtils.currentPackage), PhraseDao.Properties.Type.a(1))
+            .query(PhraseDao.Properties.Title.eq(SettingUtils.currentPackage), PhraseDao.Properties.Type.eq(1))
             .toMutableList()
 }

@@ -18,6 +18,6 @@ class MyPhrasesLoadTask(private val container: GameQuickPhrasesContainer, privat
     companion object {
         /** The user's own phrases (the mini game keyboard's common-phrase tab shows them too). */
         @JvmStatic
-        fun load(context: Context): List<Phrase> = PhraseDaoHelper.getInstance(context).query(PhraseDao.Properties.Type.a(0))
+        fun load(context: Context): List<Phrase> = PhraseDaoHelper.getInstance(context).query(PhraseDao.Properties.Type.eq(0))
     }
 }

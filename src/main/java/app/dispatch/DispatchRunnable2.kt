@@ -181,8 +181,8 @@ class DispatchRunnable2(
                 // The list is null when no context is held or the query returns null. In either
                 // case no tab is inserted.
                 val phraseList = if (ContextHolder.contextRef?.get() == null) null else PhraseRepository.getInstance(ContextHolder.contextRef?.get())
-                    .query(PhraseDao.Properties.Type.a(0),
-                        PhraseDao.Properties.IsModify.a(1))
+                    .query(PhraseDao.Properties.Type.eq(0),
+                        PhraseDao.Properties.IsModify.eq(1))
                 @Suppress("UNCHECKED_CAST")
                 val kind = argument as MutableList<TabPhrase?>?
                 if (phraseList != null) {
@@ -277,8 +277,8 @@ class DispatchRunnable2(
                 // Unlike kind 9, the tab is added here only when the list is non-empty and holds a
                 // phrase with IsModify 1 and Type 0.
                 val popTabPhraseList = if (ContextHolder.contextRef?.get() == null) null else PhraseRepository.getInstance(ContextHolder.contextRef?.get())
-                    .query(PhraseDao.Properties.Type.a(0),
-                        PhraseDao.Properties.IsModify.a(1))
+                    .query(PhraseDao.Properties.Type.eq(0),
+                        PhraseDao.Properties.IsModify.eq(1))
                 @Suppress("UNCHECKED_CAST")
                 val popkind = argument as MutableList<TabPhrase>?
                 if (!popTabPhraseList.isNullOrEmpty() &&

@@ -69,7 +69,7 @@ class PhraseLexiconModule : LexiconService {
             return
         }
         val context = ctx ?: AppContextHolder.instance ?: return
-        val phrases = PhraseDaoHelper.getInstance(context).query(PhraseDao.Properties.Type.a(0))
+        val phrases = PhraseDaoHelper.getInstance(context).query(PhraseDao.Properties.Type.eq(0))
         val allTitleMap = MultiValueMap<String, Phrase>()
         val contentMap = MultiValueMap<String, Phrase>()
         for (phrase in phrases) {

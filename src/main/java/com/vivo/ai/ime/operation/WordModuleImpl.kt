@@ -275,7 +275,7 @@ class WordModuleImpl : WordDataService {
         categoryId: String
     ): MutableList<Phrase> {
         val phrases = DragSelectConfig.getInstance(AppContextHolder.appContext).query(
-            PhraseDao.Properties.Title.a(categoryId), PhraseDao.Properties.Type.a(2))
+            PhraseDao.Properties.Title.eq(categoryId), PhraseDao.Properties.Type.eq(2))
         return phrases
     }
 
@@ -335,12 +335,12 @@ class WordModuleImpl : WordDataService {
     fun queryGamePhrasesAsync(categoryId: String): MutableList<Phrase> {
         val currentPackage = SettingUtils.currentPackage
         val phrases = DragSelectConfig.getInstance(AppContextHolder.appContext).query(
-            PhraseDao.Properties.Title.a(categoryId), PhraseDao.Properties.PackageName.a(currentPackage), PhraseDao.Properties.Type.a(1))
+            PhraseDao.Properties.Title.eq(categoryId), PhraseDao.Properties.PackageName.eq(currentPackage), PhraseDao.Properties.Type.eq(1))
         // When the category has no type-1 phrases for this package, this falls back to type-1
         // phrases whose title is the package name itself.
         if (phrases.isEmpty()) {
             return DragSelectConfig.getInstance(AppContextHolder.appContext).query(
-                PhraseDao.Properties.Title.a(currentPackage), PhraseDao.Properties.Type.a(1))
+                PhraseDao.Properties.Title.eq(currentPackage), PhraseDao.Properties.Type.eq(1))
         } else {
             return phrases
         }

@@ -37,7 +37,7 @@ public class PhrasesWord {
 
         PhraseDaoHelper phraseDaoHelper = PhraseDaoHelper.getInstance(context);
         //1、查询引擎常用语表
-        ArrayList<Phrase> phrases = phraseDaoHelper.query(PhraseDao.Properties.Type.a(0));
+        ArrayList<Phrase> phrases = phraseDaoHelper.query(PhraseDao.Properties.Type.eq(0));
         // The query runs outside the lock; only cache writes hold it.
         synchronized (PhrasesWord.class) {
             for (Phrase phrase : phrases) {
