@@ -13,7 +13,7 @@ class ResponseDeserializer : m_2<PictureResult> {
         val result = PictureResult()
 
         // Throws if the code matches no ResultCode entry.
-        result.code = ResultCode.values().first { it.i == q.u("code").c() }
+        result.code = ResultCode.values().first { it.code == q.u("code").c() }
         result.msg = q.u("msg").s()
         result.version = q.u("version").c()
         // Optional fields keep their defaults when they are absent.
@@ -51,7 +51,7 @@ class ResponseDeserializer : m_2<PictureResult> {
                             PictureResult.parseFormat(element.u("fmt").s()),
                             false,
                             element.u("source")
-                                ?.c()?.let { PictureResult.Companion.Source.values().first { enum -> enum.i == it } },
+                                ?.c()?.let { PictureResult.Companion.Source.values().first { enum -> enum.code == it } },
                             0
                         )
                     )
@@ -65,7 +65,7 @@ class ResponseDeserializer : m_2<PictureResult> {
                             PictureResult.parseFormat(element.u("fmt").s()),
                             false,
                             element.u("source")
-                                ?.c()?.let { PictureResult.Companion.Source.values().first { enum -> enum.i == it } },
+                                ?.c()?.let { PictureResult.Companion.Source.values().first { enum -> enum.code == it } },
                             0
                         )
                     )

@@ -38,8 +38,8 @@ class PictureResult(var code: ResultCode = ResultCode.SUCCESS) {
 
         enum class Format { PNG, JPG, JPEG, GIF, WEBP }
 
-        /** Where the server found the picture, by its code i. */
-        enum class Source(val i: Int) { SOURCE_0(0), SOURCE_1(1), SOURCE_2(2), SOURCE_3(3) }
+        /** Where the server found the picture, by its code. */
+        enum class Source(val code: Int) { SOURCE_0(0), SOURCE_1(1), SOURCE_2(2), SOURCE_3(3) }
 
         /** "url" and "image_data" (any case); anything else is UNKNOWN. */
         @JvmStatic

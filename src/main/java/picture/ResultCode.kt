@@ -1,10 +1,10 @@
 package picture
 
 /**
- * The outcome of a picture query: the server's code (i) for a reply, or how the client got the
+ * The outcome of a picture query: the server's code for a reply, or how the client got the
  * pictures without one (from its cache, or not at all with no or a failing network).
  */
-enum class ResultCode(val i: Int) {
+enum class ResultCode(val code: Int) {
     SUCCESS(0),
     CACHE(-1),
     NETWORK_FAIL(-2),

@@ -46,7 +46,7 @@ class RtpShareCallback(val presenter: RtpPresenter,val item: PictureResult.Item)
         val url = item.url
         val con = ImeServiceHolder.getInputMethodService()?.currentInputEditorInfo
         val connector = con?.packageName ?: ""
-        val type = item.source?.i.toString()
+        val type = item.source?.code.toString()
 
         PluginAgent.aop(null, "10131", null, presenter, arrayOf<Any?>(
             type, item.position.toString(), item.uuid,

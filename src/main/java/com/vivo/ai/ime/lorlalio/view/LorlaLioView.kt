@@ -207,11 +207,11 @@ class LorlaLioView constructor(
                 // report
                 for (item in itemsCopy) {
                     // Counts are keyed by the source's i as a string. A null source throws here.
-                    if (null == sourceCounts[item.source!!.i.toString()]) {
-                        sourceCounts[item.source!!.i.toString()] = 1
+                    if (null == sourceCounts[item.source!!.code.toString()]) {
+                        sourceCounts[item.source!!.code.toString()] = 1
                     } else {
-                        sourceCounts[item.source!!.i.toString()] =
-                            sourceCounts[item.source!!.i.toString()]!!.toLong() + 1
+                        sourceCounts[item.source!!.code.toString()] =
+                            sourceCounts[item.source!!.code.toString()]!!.toLong() + 1
                     }
 
                     // uuidCounts
