@@ -10,7 +10,7 @@ import app.util2.SystemBarUtils;
 
 import appcontext.AppContextHolder;
 
-import ime.config2.ImeViewManager2;
+import ime.config2.ImeViewManagerApi;
 import ime.present.PresentManager;
 
 import kotlin.Lazy;
@@ -37,10 +37,10 @@ public final class CursorCyviToProcess extends CyviToProcess {
             points[2] = selectionStartBoundsX;
             points[3] = selectionStartBoundsY;
             cursorAnchorInfo.getMatrix().mapPoints(points);
-            Lazy<ImeViewManager2> managerHolder = ImeViewManager2.Holder.instance;
+            Lazy<ImeViewManagerApi> managerHolder = ImeViewManagerApi.Holder.instance;
             // On phones in rotation 3 with the navigation bar shown, x moves left by the bar
             // height. For example, x 500 with a 120 bar becomes 380. points[2] is kept equal.
-            if (((ImeViewManager2) ImeViewManager2.Holder.instance.getValue()).getConfig().getHasNavigation()
+            if (((ImeViewManagerApi) ImeViewManagerApi.Holder.instance.getValue()).getConfig().getHasNavigation()
                     && DeviceUtils.getRotation2(AppContextHolder.appContext) == 3 && !DeviceUtils.isTablet()) {
                 points[0] = points[0] - SystemBarUtils.getNavigationBarHeight(AppContextHolder.appContext);
                 points[2] = points[0];

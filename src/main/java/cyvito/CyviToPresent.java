@@ -11,7 +11,7 @@ import com.vivo.ai.ime.ui.R;
 
 import ime.config.ImeConfig;
 import ime.config.PresentContext;
-import ime.config2.ImeViewManager2;
+import ime.config2.ImeViewManagerApi;
 import ime.present.Present;
 
 /**
@@ -47,7 +47,7 @@ public class CyviToPresent extends Present {
         padView.setTextColor(Color.DKGRAY);
         padView.setBackgroundColor(Color.LTGRAY);
         padView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ImeViewManager2.Companion.getInstance().getConfig().getInputHeight()));
+                ImeViewManagerApi.Companion.getInstance().getConfig().getInputHeight()));
         padView.setOnTouchListener(this::onPadTouch);
     }
 

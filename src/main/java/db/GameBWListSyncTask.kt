@@ -12,7 +12,7 @@ import app.storage.MmkvStore
 import task.BaseSyncTask
 import app.util2.LogUtil2
 import app.util2.SettingUtils
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 
 class GameBWListSyncTask : BaseSyncTask(0) {
 
@@ -41,7 +41,7 @@ class GameBWListSyncTask : BaseSyncTask(0) {
         val whiteSet: Set<String> = result.whiteList?.toSet() ?: emptySet()
         // The keyboard setting and whether the current editor's package is a game are read before
         // the new lists are stored.
-        val gameKeyboardEnabled = ImeViewManager2.Companion.Holder.instance.value.config.gameKeyboardEnabled
+        val gameKeyboardEnabled = ImeViewManagerApi.Companion.Holder.instance.value.config.gameKeyboardEnabled
         val gameFlag = LocationHelper2.gameFlag
         val currentPkg = ImeCoreModule.Companion.Holder.instance?.inputMethodService?.currentInputEditorInfo?.packageName
         val isGamePkg = LocationHelper2.Holder.instance.isGamePackage(currentPkg)

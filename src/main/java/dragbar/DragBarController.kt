@@ -45,7 +45,7 @@ import ime.config2.AiPageController
 import ime.config2.CandidateSizeHelper
 import ime.config2.ConfigObserver
 import ime.config2.ImeToastUtils
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.present.AnimationListenerBase
 import ime.present.ImeController
 import ime.present.PresentManager
@@ -228,7 +228,7 @@ class DragBarController {
                 // 切换到浮动模式
                 val presentType: Int = PresentManager.getInstance().getCurrentPresentType()
                 ToolBarReporter.report(ToolItemType.FLOAT_KEYBOARD.ordinal, 6, 2, presentType)
-                ImeViewManager2.getInstance().changeSwichModeByAnimatoion()
+                ImeViewManagerApi.getInstance().changeSwichModeByAnimatoion()
             }
             else -> {
 
@@ -244,7 +244,7 @@ class DragBarController {
             return
         }
 
-        val layout: ImeConfig = ImeViewManager2.getInstance().getConfig()
+        val layout: ImeConfig = ImeViewManagerApi.getInstance().getConfig()
         inputEdit?.setVisibility(View.VISIBLE)
         val undockSize: Float = DeviceUtils.dpToPx(context, 84f).toFloat()
         val dockSize: Float = layout.inputWidth.toFloat()
@@ -313,7 +313,7 @@ class DragBarController {
      */
     fun updateRenderer() {
         this.initFlag = AtomicBoolean()
-        this.config = ImeViewManager2.getInstance().getConfig()
+        this.config = ImeViewManagerApi.getInstance().getConfig()
         val imeViewInputMethodService: InputMethodService? = ImeController.getInstance().getInputMethodService()
         // Does nothing unless in special mode with a positive width and height and a live input
         // method service; initFlag has already been replaced by a new false flag at that point.
@@ -353,7 +353,7 @@ class DragBarController {
     @SuppressLint("SuspiciousIndentation")
     fun updateLayout(force: Boolean) {
         LogUtil2.i("Dragbar", "updateLayout force = $force, dragType = ${this.dragType}")
-        val layout: ImeConfig = ImeViewManager2.getInstance().getConfig()
+        val layout: ImeConfig = ImeViewManagerApi.getInstance().getConfig()
         val undockSize = DeviceUtils.dpToPx(context, 36f)
         val textContainerHeight = DeviceUtils.dpToPx(context, 41f)
         val gapHeight = DeviceUtils.dpToPx(context, 2f)
@@ -494,7 +494,7 @@ class DragBarController {
             )
             return
         }
-        val layout: ImeConfig = ImeViewManager2.getInstance().getConfig()
+        val layout: ImeConfig = ImeViewManagerApi.getInstance().getConfig()
         val presentType: Int = PresentManager.getInstance().getCurrentPresentType()
         // Blur and skin are changed only in special mode; in other modes the current backgrounds
         // stay as they are.
@@ -642,7 +642,7 @@ class DragBarController {
      * 根据配置初始化拖动栏状态和触摸监听
      */
     fun initDragBar() {
-        val layout: ImeConfig = ImeViewManager2.getInstance().getConfig()
+        val layout: ImeConfig = ImeViewManagerApi.getInstance().getConfig()
         this.dragType.set(if (layout.isEditMode()) 2 else 3)
         // mode is stored before showDragBar so its mode 2 check sees the new value.
         this.mode = layout.mode
@@ -753,7 +753,7 @@ class DragBarController {
                     // Passes force = true only when the text views were not visible before, so
                     // state 4 fades them in once on entry rather than on every config change.
                     updateLayout(secondaryText?.visibility != View.VISIBLE)
-                    val currentConfig: ImeConfig = ImeViewManager2.getInstance().getConfig()
+                    val currentConfig: ImeConfig = ImeViewManagerApi.getInstance().getConfig()
                     val enabled: Boolean
                     // Adjusting is disabled on pad layout outside special mode, in one-hand mode
                     // and in split mode; otherwise the bottom present decides.

@@ -5,7 +5,7 @@ import android.graphics.Point
 import android.view.MotionEvent
 import android.view.View
 import app.util2.ViewUtils
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 
 /**
  * The size animation of the drag bar between its collapsed and expanded states: the animated value
@@ -57,7 +57,7 @@ class DragTouchListener(val controller: DragBarController) : View.OnTouchListene
     private var startTop = 0
 
     override fun onTouch(view: View, event: MotionEvent): Boolean {
-        val manager = ImeViewManager2.getInstance()
+        val manager = ImeViewManagerApi.getInstance()
         val config = manager.getConfig()
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> {

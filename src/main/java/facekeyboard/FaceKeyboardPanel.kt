@@ -5,7 +5,7 @@ import app.util2.ViewUtils
 import com.vivo.ai.ime.emoji.face.view.FaceKeyboardContainer
 import ime.config.ImeConfig
 import ime.config.PresentContext
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 
 /**
  * The emoji panel (type 9) that the toolbar's emoji item opens: its view is the
@@ -31,7 +31,7 @@ class FaceKeyboardPanel : FaceKeyboardPresent() {
 
     override fun onShow(onKeyboardSwitch: Boolean, state: Bundle) {
         super.onShow(onKeyboardSwitch, state)
-        ViewUtils.setHeight(container, ImeViewManager2.getInstance().config.inputHeight)
+        ViewUtils.setHeight(container, ImeViewManagerApi.getInstance().config.inputHeight)
         container?.setupPanelTitlebar()
     }
 

@@ -2,7 +2,7 @@ package layout
 
 import android.view.View
 import ime.config2.CandidateSizeHelper
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.config2.setBottomMargin
 import ime.config2.setMarginEnd
 import ime.config2.setMarginStart
@@ -15,7 +15,7 @@ import ime.config2.setMarginStart
 fun View.setMarginsByLayout(skinStart: Int, defaultStart: Int, skinEnd: Int, defaultEnd: Int, floatBottom: Int = -1) {
     setMarginStart(CandidateSizeHelper.getScaledSizeWithFlags(skinStart, defaultStart))
     setMarginEnd(CandidateSizeHelper.getScaledSizeWithFlags(skinEnd, defaultEnd))
-    if (floatBottom != -1 && ImeViewManager2.getInstance().getConfig().isFloating) {
+    if (floatBottom != -1 && ImeViewManagerApi.getInstance().getConfig().isFloating) {
         setBottomMargin(CandidateSizeHelper.getScaledSizeWithFlags(floatBottom, floatBottom))
     }
 }

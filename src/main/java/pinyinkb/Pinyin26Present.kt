@@ -8,7 +8,7 @@ import com.vivo.ai.ime.kb.pinyin.R
 import com.vivo.ai.ime.ui.R as UiR
 import com.vivo.ai.ime.ui.panel.KeyboardPresent.SizeConfig
 import ime.config.ImeConfig
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import keyboard.SoftKey
 import java.util.Locale
 
@@ -77,7 +77,7 @@ class Pinyin26Present : KeyboardInputBase() {
                 else -> uppers + symbols + lowers
             }
             val candidatePopup = showCandidatePopup(key, ArrayList(alphas))
-            if (adjustCandidate != null && ImeViewManager2.instance.config.isPureMode && candidatePopup != null) {
+            if (adjustCandidate != null && ImeViewManagerApi.instance.config.isPureMode && candidatePopup != null) {
                 if (adjustCandidate) {
                     candidatePopup.selectedIndex = 0
                     candidatePopup.selectIndex(0)

@@ -4,7 +4,7 @@ import android.view.View
 import app.util2.ViewUtils
 import com.vivo.ai.ime.emoji.face.searchbar.FaceSearchResultView
 import ime.FaceSearchPresent
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 
 /**
  * The face search result page (present 36): each start of input makes a result view for the
@@ -18,7 +18,7 @@ class FaceSearchPresenter : FaceSearchPresent() {
     override fun onStartInput() {
         resultView = FaceSearchResultView(context).also {
             setContentView(it)
-            ViewUtils.setHeight(it, ImeViewManager2.getInstance().config.inputHeight)
+            ViewUtils.setHeight(it, ImeViewManagerApi.getInstance().config.inputHeight)
         }
     }
 

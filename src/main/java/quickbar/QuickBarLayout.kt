@@ -2,7 +2,7 @@ package quickbar
 
 import com.vivo.ai.ime.ui.skin.view.SkinImageView
 import ime.config.ImeConfig
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 
 /**
  * The quick bar's steps in special split mode, where the keyboard keeps its split size: the
@@ -11,7 +11,7 @@ import ime.config2.ImeViewManager2
 object QuickBarLayout {
     /** The reset button: the special split's default size, saved, then laid out. */
     fun applyDefaultLayout(recoverIcon: SkinImageView?, switchIcon: SkinImageView?, config: ImeConfig, animate: Boolean) {
-        val holder = ImeViewManager2.getInstance()
+        val holder = ImeViewManagerApi.getInstance()
         holder.resetImeSize()
         holder.saveSizeConfig()
         applyLayout(recoverIcon, switchIcon, config, animate)
@@ -19,7 +19,7 @@ object QuickBarLayout {
 
     /** The one-hand position changed: the keyboard is laid out again and the buttons shown for it. */
     fun applyLayout(recoverIcon: SkinImageView?, switchIcon: SkinImageView?, config: ImeConfig, animate: Boolean) {
-        ImeViewManager2.getInstance().changedConfig()
+        ImeViewManagerApi.getInstance().changedConfig()
         RightQuickBar.instance.updateVisibility()
     }
 }

@@ -17,7 +17,7 @@ import ime.background.SkinAdapter2
 import ime.config.ImeConfig
 import ime.config2.ConfigObserver
 import ime.config2.ImeConfigHelper
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.present.ImeController
 import ime.present.PresentManager
 import inputmode.TooltipBinder
@@ -70,7 +70,7 @@ class RightQuickBar {
     val switchListener: View.OnTouchListener = TouchDispatchListener(5, this)
 
     fun handleClick(v: View?) {
-            val holder = ImeViewManager2.instance
+            val holder = ImeViewManagerApi.instance
             val config = holder.config
             when (v?.id) {
                 R.id.recover_layout -> { // 重置按钮
@@ -234,7 +234,7 @@ class RightQuickBar {
     fun updateVisibility() {
         val presentManager = PresentManager.InstanceHolder.getInstance()
         val currentPresent = presentManager.getCurrentPresent()
-        val holder = ImeViewManager2.instance
+        val holder = ImeViewManagerApi.instance
         val config = holder.config
         var visible: Boolean
         if (config.isSpecialSplit || config.isInputLocked) {
@@ -268,7 +268,7 @@ class RightQuickBar {
         switchView?.isEnabled = enabled
     }
     fun layoutViews() {
-        val holder = ImeViewManager2.instance
+        val holder = ImeViewManagerApi.instance
         val config = holder.config
 
             var topMargin = ImeConfigHelper.topToolbarTotal

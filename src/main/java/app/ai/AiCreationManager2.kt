@@ -2,7 +2,7 @@ package app.ai
 
 import api.VWriter
 import com.xiaojinzi.component.impl.service.ServiceManager
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 
 /**
  * The state of the AI writing features around the keyboard: whether their component shows, and
@@ -24,7 +24,7 @@ object AiCreationManager2 {
 
     /** The writing panel edits in the float window of the blue-v assistant. */
     @JvmStatic
-    fun isBlueVFloatEditMode(): Boolean = componentShowing && ImeViewManager2.getInstance().getConfig().isFloating
+    fun isBlueVFloatEditMode(): Boolean = componentShowing && ImeViewManagerApi.getInstance().getConfig().isFloating
 
     /** AI creation is blocked while the blue-v float window edits. */
     @JvmStatic
@@ -32,7 +32,7 @@ object AiCreationManager2 {
 
     /** The keyboard edits the text that AI creation made (the edit mode of the config). */
     @JvmStatic
-    fun isAiCreationEditMode(): Boolean = ImeViewManager2.getInstance().getConfig().isEditMode
+    fun isAiCreationEditMode(): Boolean = ImeViewManagerApi.getInstance().getConfig().isEditMode
 
     /** Reading the screen for the AI writer: the selection it reads and whether it may run. */
     object ScreenReadManager {

@@ -18,7 +18,7 @@ import com.vivo.ai.ime.setting.ImeSettings
 import com.vivo.ai.ime.setting.SettingCache
 import com.vivo.ai.ime.ui.panel.view.customtoolbar.ToolBarReporter
 import com.vivo.ai.ime.ui.panel.view.customtoolbar.ToolItemType
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 
 object InputStatUtils {
 
@@ -209,7 +209,7 @@ object InputStatUtils {
      * the mode.
      */
     fun getKeyboardModeType(): Int {
-        val config = ImeViewManager2.getInstance().config
+        val config = ImeViewManagerApi.getInstance().config
         return if (config.isPipMode && PipWindowUtils.isPipModeFocused()) {
             3
         } else if (config.mode != 6) {

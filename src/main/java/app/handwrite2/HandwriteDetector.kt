@@ -26,7 +26,7 @@ import engine.result.EngineRequest
 import engine.result.EngineType
 import handwrite.HandWriteService
 import ime.config2.ImeConfigHelper
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.present.ImeController
 import keyboard.SoftKey
 import pinyin.PinyinHelper
@@ -126,7 +126,7 @@ class HandwriteDetector(panel: KeyboardPresent) {
     }
 
     fun isEnabled(): Boolean {
-        val imeViewManager2 = ImeViewManager2.Companion.InstanceHolder.instance
+        val imeViewManager2 = ImeViewManagerApi.Companion.InstanceHolder.instance
         return imeViewManager2.config.layoutFlags.kbHandwriteEnabled &&
                 (hasSpecialSource() || isRunning)
     }
@@ -211,7 +211,7 @@ class HandwriteDetector(panel: KeyboardPresent) {
                 mPanel.setComposingText("")
             }
             // Keycode -27 keeps drawing and composing as they are.
-            if (ImeViewManager2.Companion.InstanceHolder.instance.config.layoutFlags.kbHandwriteEnabled &&
+            if (ImeViewManagerApi.Companion.InstanceHolder.instance.config.layoutFlags.kbHandwriteEnabled &&
                 (key == null || key.keycode != -27)
             ) {
                 finishDrawing()
@@ -324,7 +324,7 @@ class HandwriteDetector(panel: KeyboardPresent) {
     }
 
     fun convertEvent(e: MotionEvent): MotionEvent {
-        val viewManager = ImeViewManager2.Companion.InstanceHolder.instance
+        val viewManager = ImeViewManagerApi.Companion.InstanceHolder.instance
         val config = viewManager.config
         lastX = e.x
         lastY = e.y

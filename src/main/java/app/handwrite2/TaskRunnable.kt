@@ -22,7 +22,7 @@ import engine.result.CoreEngine
 import engine.result.EngineCommand
 import engine.result.asStringList
 import ime.config2.ImeConfigHelper
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.present.ImeController
 import ime.present.PinyinSymbolChecker
 import ime.present.PresentManager
@@ -120,7 +120,7 @@ class TaskRunnable(
                         "10059",
                         mapOf("stat" to SessionState.toFlag(ImeSettings.getChineseAssociateConfig().getBooleanValue("spaceSelectAssociationalWord"), "1", "0")))
 
-                    val screenConfig = ImeViewManager2.getInstance().getConfig()
+                    val screenConfig = ImeViewManagerApi.getInstance().getConfig()
                     if (screenConfig.isSpecialSplit()) {
                         // 10060 is always sent, with "1" for special split and "0" otherwise.
                         AnalysisReporter.report(AnalysisReporter.getInstance(), "10060", mapOf("stat" to "1"))
@@ -357,7 +357,7 @@ class TaskRunnable(
                     // Reset runs only after all the session counters above have been reported.
                     SessionState.reset()
 
-                    val config = ImeViewManager2.getInstance().getConfig()
+                    val config = ImeViewManagerApi.getInstance().getConfig()
                     val map = HashMap<String, String>()
                     map["fast_trans"] = MmkvStore.getInstance().getInt(0, "k_fast_translate_switch").toString()
                     map["raising_mode"] = if (config.isRaise) "1" else "0"

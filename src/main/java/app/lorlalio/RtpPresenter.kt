@@ -37,7 +37,7 @@ import ime.config.ConfigChangeFlags
 import ime.config.ImeConfig
 import ime.config2.ConfigObserver
 import ime.config2.ImeConfigHelper
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.present.ImeController.ImeApiGroup.ImeApiHolder.ImeServiceHolder
 import ime.present.PresentManager
 import picture.PictureResult
@@ -105,7 +105,7 @@ class RtpPresenter : InputSessionCallback{
      * are detached and dropped.
      */
     override fun onStart() {
-        ImeViewManager2.Companion.Holder.instance.value.unListenerConfig(configListener)
+        ImeViewManagerApi.Companion.Holder.instance.value.unListenerConfig(configListener)
         rtpView?.let {
             it.release(it.index)
             it.adapter.setData(ArrayList<PictureResult.Item>())
@@ -215,7 +215,7 @@ class RtpPresenter : InputSessionCallback{
         val rect = Rect(0, 0, 0, 0)
         floatRtpView?.let {
             if (it.visibility == View.VISIBLE) {
-                val config = ImeViewManager2.Companion.Holder.instance.value.config
+                val config = ImeViewManagerApi.Companion.Holder.instance.value.config
                 val location = IntArray(2)
                 ImeServiceHolder.getImeView()?.contentRoot?.getLocationInWindow(location)
                 val width = FloatRTPView.Dimens.width()
@@ -386,7 +386,7 @@ class RtpPresenter : InputSessionCallback{
         val context = view.context
         context ?: return
 
-        val imv = ImeViewManager2.Companion.Holder
+        val imv = ImeViewManagerApi.Companion.Holder
 
         val config = imv.instance.value.config
 

@@ -15,7 +15,7 @@ import java.util.Iterator;
 import app.dispatch2.ClipLayout;
 
 import ime.config.ImeConfig;
-import ime.config2.ImeViewManager2;
+import ime.config2.ImeViewManagerApi;
 import ime.present.PresentManager;
 import ime.present.SplitStyle;
 import ime.present.SplitStyleManager;
@@ -61,12 +61,12 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
             case 1:
-                Lazy lazyHolder = ImeViewManager2.Holder.instance;
-                ImeSize imeSize = ((ImeViewManager2) lazyHolder.getValue()).getConfig().size;
+                Lazy lazyHolder = ImeViewManagerApi.Holder.instance;
+                ImeSize imeSize = ((ImeViewManagerApi) lazyHolder.getValue()).getConfig().size;
                 SplitResizeView splitResizeView = (SplitResizeView) obj;
                 // The reset button is dimmed while the keyboard is already at its default size
                 if (imeSize.getWidthScale() == 1.0f && imeSize.getPaddingLeft() == 0) {
-                    ImeConfig config = ((ImeViewManager2) lazyHolder.getValue()).getConfig();
+                    ImeConfig config = ((ImeViewManagerApi) lazyHolder.getValue()).getConfig();
                     int presentType = PresentManager.PresentManagerHolder.InstanceHolder.PresentManager.getBottomPresent().getPresentType();
                     // In split layout at any position other than 2, the reset button is disabled
                     // whatever the split scale is.

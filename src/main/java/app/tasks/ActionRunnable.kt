@@ -53,7 +53,7 @@ import com.vivo.upgradelibrary.UpgrageModleHelper
 import com.vivo.upgradelibrary.common.interfaces.NightMode
 import app.util3.ImeUtils
 import ime.config2.ImeConfigHelper
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import app.dispatch.DispatchTask
 import app.animation.ItemDragHelper
 import app.util2.UiUtils
@@ -354,7 +354,7 @@ class ActionRunnable(
                         // centre. For example, item centre 300 and keyboard centre 540 give dx =
                         // -240.
                         var dx = targetRect.centerX() - keyRect.centerX()
-                        val imeViewManager = ImeViewManager2.InstanceHolder.Holder.instance.value
+                        val imeViewManager = ImeViewManagerApi.InstanceHolder.Holder.instance.value
                         val config = imeViewManager.getConfig()
                         val present = PresentManager.PresentManagerHolder.Holder.instance
                         val context = present.getCurrentPresent().getPContext(config)

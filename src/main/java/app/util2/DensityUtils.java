@@ -8,7 +8,7 @@ import android.inputmethodservice.InputMethodService;
 import dimen.DimenUtils;
 import ime.config.ImeConfig;
 import ime.config2.ImeConfigHelper;
-import ime.config2.ImeViewManager2;
+import ime.config2.ImeViewManagerApi;
 import ime.core.app.base.module.api.window.ImeViewHolder;
 
 /** Density conversion (see DimenUtils) and the device kinds that layouts depend on. */
@@ -30,7 +30,7 @@ public final class DensityUtils extends DimenUtils {
      * popups reckon it): the screen's short side less the available width and the status bar.
      */
     public static int getImeOffset(Context context) {
-        ImeConfig config = ImeViewManager2.Companion.getInstance().getConfig();
+        ImeConfig config = ImeViewManagerApi.Companion.getInstance().getConfig();
         if (!isImeFullscreen() || config.isSpecialMode()) {
             return 0;
         }

@@ -45,7 +45,7 @@ import deviceid.DeviceIdState
 import drawable.DrawableInterceptor
 import ime.config.ImeConfig
 import ime.config2.ImeConfigHelper
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.present.ImeController
 import keyboard.render.KeyRender
 import keyboard.render.ThemeColorSetter
@@ -609,7 +609,7 @@ object ImeUtils : ObjectConstructor<Any?>, UtilMarker, DrawableInterceptor {
 
     /** The input view sits at the screen's bottom, docked rather than floating. */
     @JvmStatic
-    fun isImeInBottom(service: InputMethodService): Boolean = !ImeViewManager2.getInstance().config.isFloating
+    fun isImeInBottom(service: InputMethodService): Boolean = !ImeViewManagerApi.getInstance().config.isFloating
 
     fun isLandscape(context: Context): Boolean = context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 

@@ -17,7 +17,7 @@ import com.vivo.ai.ime.setting.ImeSettings
 import ime.config2.AiPageController
 import ime.config2.BlurManager
 import ime.config2.ImeConfigHelper
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.present.ImeController
 import ime.present.PresentManager
 import logging.ValueLogger
@@ -417,12 +417,12 @@ class ImeConfig {
         get() = screenMode == 0
 
     /**
-     * Reads splitPosition from the shared ImeViewManager2 config, not from this instance. The result
+     * Reads splitPosition from the shared ImeViewManagerApi config, not from this instance. The result
      * is always true on a normal screen.
      */
     val shouldShowLeftMargin: Boolean
         get() {
-            val instance = ImeViewManager2.Accessor.Holder.instance.value
+            val instance = ImeViewManagerApi.Accessor.Holder.instance.value
             val config = instance.config
             return isScreenModeNormal
                     || isScreenModeFull && isMultiWindowLR && config.splitPosition.position != 2 && isPipAllowed
@@ -441,7 +441,7 @@ class ImeConfig {
         get() {
             // As in shouldShowLeftMargin, the split position comes from the shared config rather
             // than this one.
-            val instance = ImeViewManager2.Accessor.Holder.instance.value
+            val instance = ImeViewManagerApi.Accessor.Holder.instance.value
             val config = instance.config
             return isScreenModeFull && isMultiWindowLR && isPipAllowed && config.splitPosition.position != 2
         }
@@ -662,8 +662,8 @@ class ImeConfig {
     companion object {
         /** The view manager that holds the current config, for callers that read instance.config. */
         @JvmStatic
-        val instance: ImeViewManager2
-            get() = ImeViewManager2.getInstance()
+        val instance: ImeViewManagerApi
+            get() = ImeViewManagerApi.getInstance()
 
         /**
          * 把 newConfig 的配置复制到 oldConfig

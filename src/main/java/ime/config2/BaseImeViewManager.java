@@ -3,7 +3,7 @@ package ime.config2;
 import ime.config.ImeConfig;
 
 /**
- * The config of ImeViewManager2, declared here so that callers may use both getConfig() and the
+ * The config of ImeViewManagerApi, declared here so that callers may use both getConfig() and the
  * property form config.
  */
 public interface BaseImeViewManager {

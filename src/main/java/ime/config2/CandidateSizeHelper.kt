@@ -54,7 +54,7 @@ class CandidateSizeHelper {
             splitSize: Int,
             splitModeSize: Int
         ): Int {
-            val config = ImeViewManager2.instance.getConfig()
+            val config = ImeViewManagerApi.instance.getConfig()
             // The !! throws if the holder is not yet set.
             val appContext = AppContextHolder.taskSchedulerInstance!!.baseContext
 
@@ -99,7 +99,7 @@ class CandidateSizeHelper {
          * candSize 候选尺寸
          */
         fun getExtraScaleSize(candSize: Int): Int {
-            val config = ImeViewManager2.instance.getConfig()
+            val config = ImeViewManagerApi.instance.getConfig()
             val scale = getScale()
             // 兜底
             val targetScale = max(scale, 0.35f)
@@ -109,7 +109,7 @@ class CandidateSizeHelper {
                 return candSize
             } else if (ImeUtils.isPadIme() && config.isLandscape && config.isMultiWindowLR) {
                 val appContext = AppContextHolder.taskSchedulerInstance
-                val inputWidth = ImeViewManager2.instance.getConfig().inputWidth
+                val inputWidth = ImeViewManagerApi.instance.getConfig().inputWidth
                 val screenW = DeviceUtils.getScreenWidthPx(appContext)
                 LogUtil2.logInfo("JScaleHelper", "getExtraScaleSize scale:${scale}")
                 val widthRatio = inputWidth * 1.0f / screenW
@@ -149,10 +149,10 @@ class CandidateSizeHelper {
             if (!ImeUtils.isPadIme()) {
                 return candSize
             }
-            val config = ImeViewManager2.instance.getConfig()
+            val config = ImeViewManagerApi.instance.getConfig()
             var tempSize = candSize
             if (config.isLandscape && !config.isSpecialMode()) {
-                val inputWidth = ImeViewManager2.instance.getConfig().inputWidth
+                val inputWidth = ImeViewManagerApi.instance.getConfig().inputWidth
                 val screenW = DeviceUtils.getScreenWidthPx(AppContextHolder.taskSchedulerInstance)
                 val scale = inputWidth * 1.0f / screenW
                 if (scale < 0.35f) {
@@ -203,7 +203,7 @@ class CandidateSizeHelper {
             skipDensityScale: Boolean,
             skipThemeScale: Boolean
         ): Int {
-            val config = ImeViewManager2.instance.getConfig()
+            val config = ImeViewManagerApi.instance.getConfig()
             var sizeScale = 1.0f
             val densityScale = if (!skipDensityScale) {
                 val applicationContext = AppContextHolder.taskSchedulerInstance?.applicationContext
@@ -273,7 +273,7 @@ class CandidateSizeHelper {
         }
 
         fun applyScale(size: Float): Float {
-            val config = ImeViewManager2.instance.getConfig()
+            val config = ImeViewManagerApi.instance.getConfig()
             var scaled = size
             if (config.isSpecialMode()) {
                 scaled *= 0.8f
@@ -285,7 +285,7 @@ class CandidateSizeHelper {
          * 按当前布局的缩放比例缩放尺寸
          */
         fun scaleLayoutSize(size: Int): Int {
-            val config = ImeViewManager2.instance.getConfig()
+            val config = ImeViewManagerApi.instance.getConfig()
             return when {
                 config.isSpecialMode() -> ceil(size * min(getScale(), 1.0f)).toInt()
                 config.isSpecialSplit() -> size
@@ -303,7 +303,7 @@ class CandidateSizeHelper {
                     // The 0.35 floor limits how far the shrink below can go. For example, a scale
                     // of 0.6 against threshold 0.8 gives a factor of 0.75, so size 20 becomes 15.
                     val finalScale = max(getScale(), 0.35f)
-                    val layoutConfig = ImeViewManager2.instance.getConfig()
+                    val layoutConfig = ImeViewManagerApi.instance.getConfig()
                     val imeSize = layoutConfig.size
                     val maxScale = if (layoutConfig.isScreenModeFull() && layoutConfig.isMode3()) {
                         max(SplitStyleManager.instance.getSplitWidthScale(), imeSize.heightScale)
@@ -343,7 +343,7 @@ class CandidateSizeHelper {
             if (PresentManager.getInstance().isExternalPresent()) {
                 return 1f
             }
-            val config = ImeViewManager2.instance.getConfig()
+            val config = ImeViewManagerApi.instance.getConfig()
             val isMode3 = config.isScreenModeFull() && config.isMode3()
             val size = config.size
             // The smaller of the two dimension scales is used. In full screen mode 3, the split
@@ -365,7 +365,7 @@ class CandidateSizeHelper {
         }
 
         fun scalePointByConfig(point: PointF): PointF {
-            val config = ImeViewManager2.instance.getConfig()
+            val config = ImeViewManagerApi.instance.getConfig()
             return if (config.isVoiceMode()) {
                 PointF(getWidthScale() * point.x, getHeightScale() * point.y)
             } else if (config.isEditMode()) {
@@ -397,7 +397,7 @@ class CandidateSizeHelper {
         }
 
         fun scaleRect(rect: RectF): RectF {
-            val config = ImeViewManager2.instance.getConfig()
+            val config = ImeViewManagerApi.instance.getConfig()
             return if (config.isVoiceMode()) {
                 RectF(getWidthScale() * rect.left, getHeightScale() * rect.top, getWidthScale() * rect.right, getHeightScale() * rect.bottom)
             } else if (config.isEditMode()) {
@@ -431,7 +431,7 @@ class CandidateSizeHelper {
          * compact threshold and never grows the size.
          */
         fun scaleSize(scale: Float, size: Int): Int {
-            val config = ImeViewManager2.instance.getConfig()
+            val config = ImeViewManagerApi.instance.getConfig()
             return when {
                 config.isSpecialMode() -> ceil(size * min(scale, 1.0f)).toInt()
                 config.isSpecialSplit() -> size
@@ -467,7 +467,7 @@ class CandidateSizeHelper {
             landscapeSize: Int,
             modeSize: Int
         ): Int {
-            val config = ImeViewManager2.instance.getConfig()
+            val config = ImeViewManagerApi.instance.getConfig()
             val appContext = AppContextHolder.taskSchedulerInstance!!.baseContext
             val dimensionSize = when {
                 config.isSpecialMode() -> defaultSize
@@ -545,7 +545,7 @@ class CandidateSizeHelper {
             landscapeSize: Int = -1,
             modeSize: Int = -1
         ): Int {
-            val config = ImeViewManager2.instance.getConfig()
+            val config = ImeViewManagerApi.instance.getConfig()
             val appContext = AppContextHolder.taskSchedulerInstance!!.baseContext
             val finalSize = when {
                 config.isSpecialMode() -> defaultSize
@@ -558,7 +558,7 @@ class CandidateSizeHelper {
         }
 
         fun getWidthScale(): Float {
-            val config = ImeViewManager2.instance.getConfig()
+            val config = ImeViewManagerApi.instance.getConfig()
             val realSize = config.size
             return realSize.widthScale
         }
@@ -595,7 +595,7 @@ class CandidateSizeHelper {
         }
 
         fun getHeightScale(): Float {
-            val config = ImeViewManager2.instance.getConfig()
+            val config = ImeViewManagerApi.instance.getConfig()
             val realSize = config.size
             return realSize.heightScale
         }
@@ -606,7 +606,7 @@ class CandidateSizeHelper {
             landscapeSize: Int,
             modeSize: Int
         ): Int {
-            val config = ImeViewManager2.instance.getConfig()
+            val config = ImeViewManagerApi.instance.getConfig()
             val appContext = AppContextHolder.taskSchedulerInstance!!.baseContext
             val finalSize = when {
                 config.isSpecialMode() -> defaultSize
@@ -671,7 +671,7 @@ class CandidateSizeHelper {
             scale: Float = getScale(),
             fold: Int = -1
         ): Int {
-            val config = ImeViewManager2.instance.getConfig()
+            val config = ImeViewManagerApi.instance.getConfig()
             val flagged = when {
                 config.isFloating && config.isLandscape && floatingLandscape != -1 -> floatingLandscape
                 config.isFloating && floating != -1 -> floating

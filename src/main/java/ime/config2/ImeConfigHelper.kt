@@ -204,5 +204,5 @@ object ImeConfigHelper {
 
     /** Game mode is for the landscape keyboard over a full-screen app. */
     @JvmStatic
-    fun shouldGameMode(): Boolean = ImeViewManager2.getInstance().getConfig().let { it.isLandscape && it.isScreenModeFull() }
+    fun shouldGameMode(): Boolean = ImeViewManagerApi.getInstance().getConfig().let { it.isLandscape && it.isScreenModeFull() }
 }

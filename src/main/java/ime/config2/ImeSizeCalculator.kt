@@ -8,7 +8,7 @@ object ImeSizeCalculator {
      * Branches are checked in order: the left-margin layout wins over compat mode.
      */
     fun getPanelHeight(): Int {
-        val config = ImeViewManager2.ViewApi.instance.value.getConfig()
+        val config = ImeViewManagerApi.ViewApi.instance.value.getConfig()
         return if (config.shouldShowLeftMargin()) {
             // True when the compact flag is off.
             val isCompatBlur = !KeyboardFlags.compact

@@ -67,7 +67,7 @@ object ImeToastUtils {
         android.support.v4.media.StringErrorHelper.logTwoFlags("showSnackBar needShowToast=", needShowToast, ", needShowInIme = ", needShowInIme, "SimpleToastUtils")
         if (needShowToast) {
             if (needShowInIme) {
-                val imeViewManager = ImeViewManager2.ViewApi.instance
+                val imeViewManager = ImeViewManagerApi.ViewApi.instance
                 val config = imeViewManager.value.getConfig()
                 val inputMethodService = imeApi.inputMethodService
                 val imeViewBounds = imeApi.imeView!!.computeBounds(config, inputMethodService)

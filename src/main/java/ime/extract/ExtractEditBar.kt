@@ -15,7 +15,7 @@ import ime.background.SkinAdapter2
 import ime.config.ImeConfig
 import ime.config2.ConfigObserver
 import ime.config2.ImeConfigHelper
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.present.ImeController
 import animation.AnimationAttributeBuilder
 
@@ -108,7 +108,7 @@ class ExtractEditBar {
 
 
     fun updateLayout() {
-        val config = ImeViewManager2.instance.getConfig()
+        val config = ImeViewManagerApi.instance.getConfig()
         // The text field gets the input width minus 80dp. At density 3 with an input width of
         // 1080px, that is 1080 - 240 = 840px.
         val reserveWidth = DeviceUtils.dpToPx(context, 80f)

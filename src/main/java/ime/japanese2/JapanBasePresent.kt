@@ -36,7 +36,7 @@ import engine.result.EngineRequest
 import engine.result.EngineType
 import ime.config.ImeConfig
 import ime.config.PresentContext
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.present.ActionEvent
 import ime.present.CommitParams
 import ime.present.FinishType
@@ -639,7 +639,7 @@ abstract class JapanBasePresent : KeyboardPresent() {
         val isMove = oldSelStart != newSelStart || oldSelEnd != newSelEnd
         //pinyin symbol checking
         val isPinyinSymbol = PinyinSymbolChecker.isPinYinCnSymbol(text.toString())
-        val config = ImeViewManager2.instance.config
+        val config = ImeViewManagerApi.instance.config
         val isAtSymbol: Boolean = "@" == text
         val isSpaceText: Boolean = " " == text
         // Empty text, or a pinyin symbol other than "@", is handled as a likely commit; candidates
@@ -682,7 +682,7 @@ abstract class JapanBasePresent : KeyboardPresent() {
     override fun onViewChangedInit() {
         super.onViewChangedInit()
         // Key bounds are enabled only when not in mode 3.
-        val isMode3 = ImeViewManager2.instance.config.isMode3
+        val isMode3 = ImeViewManagerApi.instance.config.isMode3
         softKeyboardView?.isHasKeyBounds = !isMode3
     }
 

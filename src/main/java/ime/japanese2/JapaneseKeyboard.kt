@@ -10,7 +10,7 @@ import com.vivo.ai.ime.ui.R as UiR
 import com.vivo.ai.ime.ui.panel.KeyboardPresent.SizeConfig
 import engine.result.CoreEngine
 import ime.config.ImeConfig
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import keyboard.SoftKey
 import java.util.Locale
 
@@ -159,7 +159,7 @@ class JapaneseKeyboard : JapanBasePresent() {
             }
             // The popup may be null, so every use below checks it.
             val candidatePopup = showCandidatePopup(key, initialChatList)
-            val config = ImeViewManager2.instance.config
+            val config = ImeViewManagerApi.instance.config
             // Only in pure mode: true keys preselect the first entry and false keys close the
             // popup at once. Other keys leave it open untouched.
             if (isDouBiRelated != null && config.isPureMode) {

@@ -9,7 +9,7 @@ import app.util3.ImeUtils
 import ime.config.ImeConfig
 import ime.config2.CandidateSizeHelper
 import ime.config2.ImeConfigHelper
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import kotlin.math.abs
 import kotlin.math.max
 
@@ -29,7 +29,7 @@ object PopupSizes {
 
     @JvmStatic
     fun getBarHeight(context: Context): Int {
-        val config = ImeViewManager2.instance.config
+        val config = ImeViewManagerApi.instance.config
         return if (isCompact(config)) {
             DeviceUtils.dpToPx(context, 36.0f)
         } else if (!ImeUtils.isImeProcess) {
@@ -43,7 +43,7 @@ object PopupSizes {
     }
     @JvmStatic
     fun getGapSize(context: Context): Int {
-        val config = ImeViewManager2.instance.config
+        val config = ImeViewManagerApi.instance.config
         return if (isCompact(config)) {
             DeviceUtils.dpToPx(context, 20.0f)
         } else if (!ImeUtils.isImeProcess) {
@@ -58,7 +58,7 @@ object PopupSizes {
 
     @JvmStatic
     fun getSmallGap(context: Context): Int {
-        val config = ImeViewManager2.instance.config
+        val config = ImeViewManagerApi.instance.config
         // Portrait outside the IME process and inside it both give 20dp.
         return if (isCompact(config))
             DeviceUtils.dpToPx(context, 16.0f)
@@ -72,7 +72,7 @@ object PopupSizes {
     }
     @JvmStatic
     fun getItemSize(context: Context): Int {
-        val config = ImeViewManager2.instance.config
+        val config = ImeViewManagerApi.instance.config
         // Compact and IME-process item sizes are both 33dp.
         return if (isCompact(config)) {
             DeviceUtils.dpToPx(context, 33.0f)
@@ -88,7 +88,7 @@ object PopupSizes {
 
     @JvmStatic
     fun getLargeSize(context: Context): Int {
-        val config = ImeViewManager2.instance.config
+        val config = ImeViewManagerApi.instance.config
         // Outside the IME process the large size equals the item size (58/46dp).
         return if (isCompact(config)) {
             DeviceUtils.dpToPx(context, 76.0f)
@@ -107,7 +107,7 @@ object PopupSizes {
         // Coordinates are window-relative; only y is adjusted below.
         val location = IntArray(2)
         view.getLocationInWindow(location)
-        val config = ImeViewManager2.instance.config
+        val config = ImeViewManagerApi.instance.config
         // Fullscreen shift, e.g. screenMinSide 1080, available width 960, status bar 60: diff 60,
         // so y 500 becomes 440. A negative diff moves y down.
         val diff = if (service.isFullscreenMode && !config.isSpecialMode()) {

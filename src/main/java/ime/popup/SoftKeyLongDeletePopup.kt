@@ -38,7 +38,7 @@ import com.vivo.ai.ime.ui.skin.view.SkinTextView
 import com.vivo.ai.ime.vcodeless.PluginAgent
 import ime.config2.CandidateSizeHelper
 import ime.config2.ImeConfigHelper
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.device.DeviceState
 import executor.TaskExecutor
 import ime.extract.ExtractEditBar
@@ -492,7 +492,7 @@ class SoftKeyLongDeletePopup(private val context: Context) : PreviewPopup(contex
         // view.
         keyboardRect = IntArray(2)
         keyboardView.getLocationInWindow(keyboardRect)
-        val imeViewInner = ImeViewManager2.instance
+        val imeViewInner = ImeViewManagerApi.instance
         val imeConfig = imeViewInner.config
 
         //全屏模式且非特殊模式时，减去纵向偏移

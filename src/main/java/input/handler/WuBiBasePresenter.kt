@@ -41,7 +41,7 @@ import engine.result.EngineType
 import ime.background.SkinAdapter2
 import ime.config.ImeConfig
 import ime.config.PresentContext
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.present.ActionEvent
 import ime.present.CommitParams
 import ime.present.FinishType
@@ -583,7 +583,7 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
         // This local value shadows the field. A delete counts only if the cursor stayed in place
         // or moved back.
         val isDeleting = isDeleting && oldSelEnd >= newSelEnd
-        val imeViewManager = ImeViewManager2.instance
+        val imeViewManager = ImeViewManagerApi.instance
         val config = imeViewManager.config
         //截取光标前一个字符，默认为1
         val textBefore = cache.getTextBefore(1)

@@ -7,7 +7,7 @@ import com.vivo.ai.ime.kb.wubi.R
 import com.vivo.ai.ime.ui.panel.KeyboardPresent
 import com.vivo.ai.ime.ui.R as UiR
 import ime.config.ImeConfig
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import keyboard.SoftKey
 import java.util.Locale
 
@@ -173,7 +173,7 @@ class WubiKeyboard : WuBiBasePresenter() {
                 // The popup may be null, so the handling below checks it first.
                 val candidatePopup = showCandidatePopup(key, symbolList)
 
-                val config = ImeViewManager2.getInstance().getConfig()
+                val config = ImeViewManagerApi.getInstance().getConfig()
 
                 // Only in pure mode: Q and A preselect the first entry, while P and L hide the
                 // popup. Other letters keep the popup unchanged.

@@ -7,7 +7,7 @@ import app.keyboard.support.CommonCoreDelegate
 import app.service.KeyboardDownloadServiceHolder
 import com.vivo.ai.ime.module.api.skin.attribute.keyboard.StyleAttribute
 import ime.config2.CandidateSizeHelper
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import keyboard.SoftKey
 
 /**
@@ -95,7 +95,7 @@ class DualIconKey : SoftKeyBase {
                     val h = (secondaryDrawable.getIntrinsicHeight() * barScale).toInt()
                     val marginH = (iconWidth - w) / 2
                     val marginV = (iconHeight - h) / 2
-                    val trimHeight =  if (CommonCoreDelegate.needsCompatMode(ImeViewManager2.getInstance().config)) 8 else 12
+                    val trimHeight =  if (CommonCoreDelegate.needsCompatMode(ImeViewManagerApi.getInstance().config)) 8 else 12
                     val compensate = CandidateSizeHelper.getHeightSize(trimHeight, 10, 8, 8)
 
                     // The second icon is moved 30% of the key width right and 2% of the key height

@@ -6,7 +6,7 @@ import app.keyboard.support.CommonCoreDelegate
 import app.util3.ImeUtils
 import com.vivo.ai.ime.module.api.skin.attribute.keyboard.StyleAttribute
 import ime.config2.CandidateSizeHelper
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import keyboard.SoftKey
 
 /**
@@ -101,7 +101,7 @@ class HintIconKey : SoftKeyBase {
                     val marginH = (iconWidth - w) / 2
                     val marginV = (iconHeight - h) / 2
                     val trimHeight =
-                        if (CommonCoreDelegate.needsCompatMode(ImeViewManager2.getInstance().config)) 8 else 12
+                        if (CommonCoreDelegate.needsCompatMode(ImeViewManagerApi.getInstance().config)) 8 else 12
                     // Raises the icon by compensate pixels; the trim height fed to the helper is 8
                     // in compat mode, otherwise 12.
                     val compensate = CandidateSizeHelper.getHeightSize(trimHeight, 10, 8, 8)

@@ -12,7 +12,7 @@ import app.util2.DeviceUtils
 import appcontext.AppContextHolder
 import ime.background.SkinComponentProvider
 import ime.config2.CandidateSizeHelper
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.present.SplitStyleManager
 import layout.KeyLayoutMetrics
 import pinyin.PinyinLabels
@@ -94,7 +94,7 @@ class PinyinTextKey : SoftKeyBase {
         val isDefaultTheme = SkinManager.getTheme().isDefaultTheme ||
                 SkinManager.getTheme().isDarkTheme ||
                 SkinManager.getTheme().isBlurTheme
-        val orientation = ImeViewManager2.getInstance().config
+        val orientation = ImeViewManagerApi.getInstance().config
         val mode = orientation.mode
 
         val size = orientation.size
@@ -285,7 +285,7 @@ class PinyinTextKey : SoftKeyBase {
         }
         // 按进程、横竖屏与键盘模式选取布局比例
         var metrics = KeyLayoutMetrics.DEFAULT
-        val config = ImeViewManager2.getInstance().config
+        val config = ImeViewManagerApi.getInstance().config
         // Outside the IME process there are four external layouts, chosen by orientation and mode
         // 3. Inside it, mode 3 picks the landscape-normal or full-screen variant; otherwise full
         // screen wins over landscape. Anything unmatched keeps DEFAULT.

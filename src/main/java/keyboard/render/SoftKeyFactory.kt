@@ -6,7 +6,7 @@ import assets.AssetLoader
 import com.vivo.ai.ime.ui.R
 import appcontext.AppContextHolder
 import ime.background.SkinAdapter2
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.present.PresentManager
 import keyboard.SoftKey
 
@@ -32,7 +32,7 @@ object SoftKeyFactory {
         typeIcon = AssetLoader.InstanceHolder.INSTANCE.getDrawable(R.drawable.dr_common_language)
         softkey.popupDrawable = typeIcon
         //横屏时禁用该按键
-        val imeViewManager = ImeViewManager2.getInstance()
+        val imeViewManager = ImeViewManagerApi.getInstance()
         val config = imeViewManager.config
         // Key code 16 is disabled in landscape. enabled is reassigned on every call, so a reused
         // SoftKey reflects the current orientation.

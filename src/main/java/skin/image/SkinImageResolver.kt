@@ -9,7 +9,7 @@ import appcontext.AppContextHolder
 import com.vivo.ai.ime.module.api.skin.SkinManager
 import com.vivo.ai.ime.module.api.skin.SkinSoundPaths
 import executor.TaskExecutor
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import java.io.File
 import java.io.IOException
 import java.util.TreeSet
@@ -72,7 +72,7 @@ object SkinImageResolver {
             resolution = 1080
         }
 
-        val config = ImeViewManager2.instance.config
+        val config = ImeViewManagerApi.instance.config
 
         var imagePath: String
         // Priority: float in voice mode, then split in mode 3, then the scale folders, then land,

@@ -11,7 +11,7 @@ import com.vivo.ai.ime.setting.fragment.SynchronousAccountFragment
 import com.vivo.ai.ime.setting.fragment.VoiceSettingFragment
 import ime.config2.ImeConfigHelper
 import ime.config2.ImeToastUtils
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.present.ImeView
 import ime.present.PresentManager
 import app.ime.subservice.DeepuseSubService
@@ -62,7 +62,7 @@ class UiActionTask(
                 val service = receiver as IMEService
 
                 // Set first. The steps below read and reset the same shared config.
-                ImeViewManager2.getInstance().config.foldState = converted
+                ImeViewManagerApi.getInstance().config.foldState = converted
                 val instance = IMEService.instance
                 LogUtil2.logInfo(
                     "IMEInputMethodService",
@@ -70,7 +70,7 @@ class UiActionTask(
                 )
                 service.setWindowVisible()
                 ImeToastUtils.clearToast()
-                var layoutConfig = ImeViewManager2.getInstance().config
+                var layoutConfig = ImeViewManagerApi.getInstance().config
                 var layoutFlags = layoutConfig.layoutFlags
                 if (layoutFlags.floatingEnabled || layoutFlags.pipEnabled) {
                     val presentManager: PresentManager = PresentManager.PresentManagerHolder.getInstance()
@@ -81,15 +81,15 @@ class UiActionTask(
                         ImeConfigHelper.computeMode(layoutConfig, presentManager.currentPresentType)
 
                         if (!layoutConfig.isSpecialSplit) {
-                            ImeViewManager2.getInstance().resetImeSize()
-                            ImeViewManager2.getInstance().saveSizeConfig()
+                            ImeViewManagerApi.getInstance().resetImeSize()
+                            ImeViewManagerApi.getInstance().saveSizeConfig()
                         }
 
                         presentManager.back()
                     }
                 }
 
-                ImeViewManager2.getInstance().resetDataCache()
+                ImeViewManagerApi.getInstance().resetDataCache()
                 LogUtil2.logInfo("PipWindowUtils", "resetValue  called")
                 PipWindowUtils.pipBounds = null
                 PipWindowUtils.pipModeFocusedState = -1
@@ -99,7 +99,7 @@ class UiActionTask(
 
                 // Views are refreshed only while candidates are shown.
                 if (service.inputViewShown) {
-                    ImeViewManager2.getInstance().changedMoreConfig()
+                    ImeViewManagerApi.getInstance().changedMoreConfig()
                     PresentManager.PresentManagerHolder.getInstance().currentPresent.refreshSoftView()
 
 
@@ -134,7 +134,7 @@ class UiActionTask(
                         LogUtil2.logInfo("HalfHwContainer", "refreshParams")
                         container.surfaceView?.refreshParams(false)
                     }
-                    val config = ImeViewManager2.getInstance().config
+                    val config = ImeViewManagerApi.getInstance().config
                     val bottom = config.imeHeight -
                         (if (config.layoutFlags.hasBottomPadding) ImeConfigHelper.bottomPadding else 0)
                     val location = IntArray(2)

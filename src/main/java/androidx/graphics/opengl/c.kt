@@ -17,7 +17,7 @@ import app.view.binding.AnimationManager
 import ime.present.ImeController
 import keyboard.SoftKey
 import ime.config2.ImeConfigHelper
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.background.SkinAdapter2
 import ime.stats.StatsReporter
 import app.util2.LogUtil2
@@ -88,7 +88,7 @@ class c(
                   AnimationAttributeBuilder(key.styleId, source).build()
               if (attribute != null) {
                 val config: ImeConfig =
-                    (ImeViewManager2.Companion.Holder.instance.value as ImeViewManager2)
+                    (ImeViewManagerApi.Companion.Holder.instance.value as ImeViewManagerApi)
                         .getConfig()
                 val bubbleAnimation: AnimationItemAttribute? = attribute.getBubbleAnimation()
                 val zero = 0

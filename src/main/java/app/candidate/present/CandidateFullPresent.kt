@@ -19,7 +19,7 @@ import ime.config.ImeConfig
 import ime.config.PresentContext
 import ime.config2.CandidateSizeHelper
 import ime.config2.ImeConfigHelper
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.present.PinyinSymbolChecker
 import ime.present.Present
 import app.dispatch.DispatchRunnable
@@ -150,7 +150,7 @@ class CandidateFullPresent : Present() {
      * 5dp top.
      */
     override fun getMargins(): RectF {
-        val viewManager = ImeViewManager2.instance.config
+        val viewManager = ImeViewManagerApi.instance.config
         val horizontalTiny = DeviceUtils.dpToPxFloat(context, 4.0f)
         val topMargin = DeviceUtils.dpToPxFloat(context, 7.0f)
         val skinMargin = DeviceUtils.dpToPxFloat(context, 8.0f)
@@ -178,7 +178,7 @@ class CandidateFullPresent : Present() {
      * by config. Example: normal portrait gives x = 8dp and y = 6dp.
      */
     override fun getGapPoint(): PointF {
-        val viewManager = ImeViewManager2.instance.config
+        val viewManager = ImeViewManagerApi.instance.config
         val pf = PointF()
         val horizontalTiny = DeviceUtils.dpToPxFloat(context, 4f)
         val verticalSmall = DeviceUtils.dpToPxFloat(context, 6f)

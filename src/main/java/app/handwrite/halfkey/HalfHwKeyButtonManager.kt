@@ -30,7 +30,7 @@ import com.vivo.ai.ime.ui.skin.view.SkinRelativeLayout
 import com.vivo.ai.ime.ui.skin.view.SoftKeyView
 import ime.present.ImeView
 import ime.present.ImeController as ImeViewManager
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.config2.CandidateSizeHelper
 import ime.background.SkinAdapter2
 import app.callbacks.DispatchListener
@@ -130,7 +130,7 @@ class HalfHwKeyButtonManager(val context: Context, @JvmField val parentView: Vie
      * resources in hundredths of a percent, so 1666 becomes 0.1666.
      */
     fun updateRatios() {
-        val imeViewManager2 = ImeViewManager2.getInstance()
+        val imeViewManager2 = ImeViewManagerApi.getInstance()
         val imeConfig = imeViewManager2.config
 
         if (ImeUtils.isPadIme()) {
@@ -243,7 +243,7 @@ class HalfHwKeyButtonManager(val context: Context, @JvmField val parentView: Vie
 
         SkinStyleApplier(skinStyleId, SkinAdapter2.instance!!.createForContext(context)).applyTo(halfHwView)
 
-        ImeViewManager2.getInstance().config
+        ImeViewManagerApi.getInstance().config
 
         symbolRecycler.setWillNotDraw(false)
         symbolRecycler.isNestedScrollingEnabled = true
@@ -255,7 +255,7 @@ class HalfHwKeyButtonManager(val context: Context, @JvmField val parentView: Vie
         // and a custom theme uses a fixed colour. Otherwise a rounded shape takes the text colour
         // of the keyboard scrollbar style, or falls back to that same fixed colour if the style
         // cannot be found.
-        if (ImeViewManager2.getInstance().config.isEditMode()) {
+        if (ImeViewManagerApi.getInstance().config.isEditMode()) {
             symbolRecycler.verticalScrollbarThumbDrawable =
                 AssetLoader.Holder.instance.loadDrawable(com.vivo.ai.ime.ui.R.drawable.os2_scroller_bar_game)
         } else {
@@ -346,7 +346,7 @@ class HalfHwKeyButtonManager(val context: Context, @JvmField val parentView: Vie
         enTextRender = SoftKeyFactory.newDualIconKey(6, styleImg)
         // The style is picked by orientation only at this point, so after a rotation initRenders
         // has to run again to switch styles.
-        if (ImeViewManager2.Provider.Holder.lazyInstance.value.config.isLandscape) {
+        if (ImeViewManagerApi.Provider.Holder.lazyInstance.value.config.isLandscape) {
             enTextRender.styleName = "HalfHwContainer_Setting_Ch_EnText_land"
             enTextButton.setStyleId("HalfHwContainer_Setting_Ch_EnText_land")
         } else {
@@ -383,13 +383,13 @@ class HalfHwKeyButtonManager(val context: Context, @JvmField val parentView: Vie
         val imeViewManager = ImeViewManager.Provider.Holder.instance
         if (imeViewManager.imeView != null && imeViewManager.imeView.isFloating()) {
             if (parentView != null) {
-                val imeConfig = ImeViewManager2.Provider.Holder.lazyInstance.value.config
+                val imeConfig = ImeViewManagerApi.Provider.Holder.lazyInstance.value.config
                 val panelWidth = imeConfig.inputWidth
                 val panelHeight = imeConfig.inputHeight
                 val imeView = imeViewManager.imeView
 
                 if (imeView != null && imeViewManager.imeView.isFloating()) {
-                    val layoutConfig = ImeViewManager2.Provider.Holder.lazyInstance.value.config
+                    val layoutConfig = ImeViewManagerApi.Provider.Holder.lazyInstance.value.config
                     // The offsets are read as top, left, bottom, right, and then reordered into
                     // Rect order, which is left, top, right, bottom.
                     val paddingTop = imeView.getOffset(1)
@@ -449,7 +449,7 @@ class HalfHwKeyButtonManager(val context: Context, @JvmField val parentView: Vie
                     // the result is (800 − 10) × 0.1852 = 146.
                     val buttonHeight1 = ((middleHeight - PARENT_VIEW_DEFAULT_SIZE.y) * bottomBtnHeightRatio).toInt()
 
-                    val imeConfig1 = ImeViewManager2.getInstance().config
+                    val imeConfig1 = ImeViewManagerApi.getInstance().config
                     // This subtracts every left margin the row uses: emailKeyMargin twice,
                     // bottomMargin twice and padding once. For example, 1040 − 2 × 20 − 2 × 16 − 0
                     // = 968.

@@ -34,7 +34,7 @@ import engine.result.EngineRequest;
 import engine.result.EngineType;
 
 import ime.config.ImeConfig;
-import ime.config2.ImeViewManager2;
+import ime.config2.ImeViewManagerApi;
 import ime.present.FinishType;
 import ime.present.ImeController;
 import ime.present.PresentManager;
@@ -415,7 +415,7 @@ public final class HwKeyEventResponder {
                 break;
             }
             case 4: {
-                ImeConfig config = ((ImeViewManager2) ImeViewManager2.Provider.Holder.lazyInstance.getValue()).getConfig();
+                ImeConfig config = ((ImeViewManagerApi) ImeViewManagerApi.Provider.Holder.lazyInstance.getValue()).getConfig();
                 // 恢复手写键盘位置到初始值
                 config.setInputLeft(0);
                 config.setInputTop(0);

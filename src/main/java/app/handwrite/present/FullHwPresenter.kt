@@ -29,7 +29,7 @@ import ime.config.ImeConfig
 import ime.config.PresentContext
 import ime.config2.CandidateSizeHelper
 import ime.config2.ImeConfigHelper
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.present.ImeController
 import ime.present.ImeView
 import ime.present.PresentManager
@@ -350,7 +350,7 @@ class FullHwPresenter : HwBaseInputPresent() {
     }
 
     override fun getMargins(): RectF {
-        val config = ImeViewManager2.Companion.Holder.lazyInstance.value.config
+        val config = ImeViewManagerApi.Companion.Holder.lazyInstance.value.config
         val margins: RectF
         val margin2 = DeviceUtils.dpToPxFloat(context, 2f)
         val margin3 = DeviceUtils.dpToPxFloat(context, 3f)
@@ -383,7 +383,7 @@ class FullHwPresenter : HwBaseInputPresent() {
     }
 
     override fun getGapPoint(): PointF {
-        val config = ImeViewManager2.Companion.Holder.lazyInstance.value.config
+        val config = ImeViewManagerApi.Companion.Holder.lazyInstance.value.config
         val pointF: PointF
         val margin4 = DeviceUtils.dpToPxFloat(context, 4f)
         val margin5 = DeviceUtils.dpToPxFloat(context, 5f)

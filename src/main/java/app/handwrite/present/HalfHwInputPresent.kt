@@ -40,7 +40,7 @@ import app.util2.DeviceUtils
 import app.util2.LogUtil2
 import ime.config2.CandidateSizeHelper
 import ime.config2.ImeConfigHelper
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 
 /**
  * 半手写软键盘
@@ -292,7 +292,7 @@ class HalfHwInputPresent : HwBaseInputPresent() {
     }
 
     override fun getGapPoint(): PointF {
-        val config = ImeViewManager2.getInstance().config
+        val config = ImeViewManagerApi.getInstance().config
         val cap3 = DeviceUtils.dpToPxFloat(context, 3f)
         val cap4 = DeviceUtils.dpToPxFloat(context, 4f)
         val cap5 = DeviceUtils.dpToPxFloat(context, 5f)
@@ -319,7 +319,7 @@ class HalfHwInputPresent : HwBaseInputPresent() {
     }
 
     override fun getMargins(): RectF {
-        val config = ImeViewManager2.getInstance().config
+        val config = ImeViewManagerApi.getInstance().config
         val paddingSize = DeviceUtils.dpToPxFloat(context, 4f)
         val diffPadding = DeviceUtils.dpToPxFloat(context, 2f)
         val margins: RectF

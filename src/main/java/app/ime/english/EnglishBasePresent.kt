@@ -40,7 +40,7 @@ import ime.background.XmlTagFilter
 import ime.config.ImeConfig
 import ime.config.PresentContext
 import ime.config2.ImeToastUtils
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.present.CommitParams
 import ime.present.FinishType
 import ime.present.PinyinSymbolChecker
@@ -201,7 +201,7 @@ abstract class EnglishBasePresent : KeyboardPresent() {
         val functionKeyHandled = handleFunctionKey(softKey, finishType)
         // TalkBack settings are refreshed from the navigation flags (0 or 2 for TalkBack, 1 for
         // accessibility) before checking whether it is active.
-        if (ImeViewManager2.getInstance().config.layoutFlags.deleteFlag && KeyEvent.KEYCODE_DEL == softKey.keycode) {
+        if (ImeViewManagerApi.getInstance().config.layoutFlags.deleteFlag && KeyEvent.KEYCODE_DEL == softKey.keycode) {
             val jdm =
                 JoviDeviceStateManager.getInstance()
             val talkBackCache = jdm.talkbackCache
@@ -312,7 +312,7 @@ abstract class EnglishBasePresent : KeyboardPresent() {
                 splitLabelChars(key.secondaryLabel, chars)
             }
             val popup = showCandidatePopup(key, chars)
-            val config = ImeViewManager2.getInstance().config
+            val config = ImeViewManagerApi.getInstance().config
             // In pure mode Q and A preselect the first entry and P and L close the popup at once.
             if (state != null && config.isPureMode) {
                 if (state) {
@@ -608,7 +608,7 @@ abstract class EnglishBasePresent : KeyboardPresent() {
                         // In letter mode with the delete layout flag, a direct commit also clears
                         // the composition.
                         if (!wordMode
-                            && ImeViewManager2.getInstance().config.layoutFlags.deleteFlag
+                            && ImeViewManagerApi.getInstance().config.layoutFlags.deleteFlag
                         ) {
                             CoreEngine.getInstance().requestAsync(
                                 EngineRequest.CLEAR,

@@ -54,7 +54,7 @@ import com.vivo.ai.ime.module.api.performance.PerformanceConfig
 import com.vivo.ai.ime.module.api.skin.SkinManager
 import engine.result.CoreEngine
 import ime.chat.ChatSendActionMonitor
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import formfill.FormFillServiceHolder
 import ime.llm.LlmSwitchManager
 import ime.location.LocationHelper
@@ -276,7 +276,7 @@ class OtherSubService : PresentSubService() {
         JoviDeviceStateManager.getInstance().removeListener(deviceStateListener)
         PermissionManager2.getInstance().unListenerPermission(permissionListener)
         VoiceConfigManager.getInstance().unbindASR(true)
-        ImeViewManager2.getInstance().resetConfig()
+        ImeViewManagerApi.getInstance().resetConfig()
         // Drops pending release runnables, so none of them runs after input has finished.
         for (task in tasks) {
             task.handler.removeCallbacks(task.runnable)
@@ -458,7 +458,7 @@ class OtherSubService : PresentSubService() {
                 // The IME is hidden only when hideOnPresent is set or the window is shown, and
                 // only on systems older than Baklava. The language load is submitted in every
                 // case.
-                if (ImeViewManager2.getInstance().getConfig().hideOnPresent || ImeServiceHolder.getImeService().isIMEWindowShown()) {
+                if (ImeViewManagerApi.getInstance().getConfig().hideOnPresent || ImeServiceHolder.getImeService().isIMEWindowShown()) {
                     if(!DeviceUtils.isAtLeastBaklava()) {
                         LogUtil2.logInfo("OtherSubService", "onUserPresent off need hideIme")
                         ImeServiceHolder.getImeService().hideIME(0)

@@ -19,7 +19,7 @@ import com.vivo.ai.ime.module.api.skin.attribute.keyboard.StyleAttribute
 import com.vivo.ai.ime.ui.dialog.SwitchHandwritingKeyboardDialog
 import com.vivo.ai.ime.voice.core.TaskDispatchRunnable
 import ime.config2.AiPageController
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import permission.PermissionManager2
 import ime.present.ImeController
 import ime.present.PresentManager
@@ -108,7 +108,7 @@ class SystemBarHelper {
         }
 
         val barWindow = localWindow.window!!
-        val imeViewManager = ImeViewManager2.instance
+        val imeViewManager = ImeViewManagerApi.instance
         val imeConfig = imeViewManager.config
         // && binds tighter than ||, so isSpecialMode() alone is enough to take the first branch
         // below.

@@ -13,7 +13,7 @@ import app.keyboard.support.CommonCoreDelegate
 import engine.result.CoreEngine
 import engine.result.EngineRequest
 import ime.config.ImeConfig
-import ime.config2.ImeViewManager2 as ImeViewManager
+import ime.config2.ImeViewManagerApi as ImeViewManager
 import ime.popup.PreviewPopup
 import ime.present.FinishType
 import ime.present.SplitStyleManager

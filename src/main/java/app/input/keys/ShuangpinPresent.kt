@@ -14,7 +14,7 @@ import engine.result.CoreEngine
 import engine.result.EngineCommand
 import ime.config.ImeConfig
 import ime.config.PresentContext
-import ime.config2.ImeViewManager2 as ImeViewManager
+import ime.config2.ImeViewManagerApi as ImeViewManager
 import ime.background.XmlTagFilter
 import app.keyboard.support.CommonCoreDelegate
 import ime.keyconfig.KeyConfig

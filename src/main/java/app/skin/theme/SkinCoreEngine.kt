@@ -40,7 +40,7 @@ import debug.SkinDebug
 import executor.TaskExecutor
 import app.threading.HandlerHub
 import skin.image.SkinImageResolver
-import ime.config2.ImeViewManager2 as ImeViewManager
+import ime.config2.ImeViewManagerApi as ImeViewManager
 import keyboard.SkinKeyType
 import media.ToolsManager
 import util.path.MiscUtils

@@ -15,7 +15,7 @@ import appcontext.AppContextHolder
 import ime.config.ImeConfig
 import ime.config2.CandidateSizeHelper
 import ime.config2.ConfigObserver
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.present.PresentManager
 import textstyle.TextPaintHelper
 import java.lang.ref.WeakReference
@@ -154,7 +154,7 @@ object SpeechCandidateUiWrapper {
             // The max height is the smaller of half the available height and 200dp. With
             // availableHeight 1000px at density 3, 200dp is 600px, so the max is 500.
             ViewUtils.setMaxHeight(candidateView,
-                min(ImeViewManager2.instance.getConfig().availableHeight * 1.0F / 2,
+                min(ImeViewManagerApi.instance.getConfig().availableHeight * 1.0F / 2,
                     DeviceUtils.dpToPx(AppContextHolder.instance!!, 200.0F) * 1.0F).toInt())
             candidateView?.updateTextSize(candidatePadding.toFloat())
         }

@@ -30,7 +30,7 @@ import com.vivo.ai.ime.skin.animation.model.WebpAnimationModel
 import keyboard.render.SoftKeyHost
 import dispatch.DispatchTask
 import ime.present.PresentManager.PresentManagerHolder
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import app.util2.LogUtil2
 import l9.AnimationListener as AnimationCallback
 import callbacks.ValueChangeListener
@@ -468,7 +468,7 @@ class AnimationManager : BaseModule(), DeviceStateTask {
     }
 
     override fun isAnimationEnabled(): Boolean {
-        val config = ImeViewManager2.getInstance().config
+        val config = ImeViewManagerApi.getInstance().config
         // All three must hold: the skin animation setting is on, the keyboard is not in edit mode,
         // and this module is enabled.
         return ImeSettings.getChineseAssociateConfig().getBooleanValue(

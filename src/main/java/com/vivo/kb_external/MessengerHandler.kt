@@ -44,7 +44,7 @@ class MessengerHandler(private val service: OneKeyVoiceService, looper: Looper) 
         // time.
         OneKeyVoiceState.lastSwitchTime = currentTime
         val holder = ImeController.instance
-        val isShowingVoice = holder.imeView != null && ime.config2.ImeViewManager2.instance.config.isVoiceMode
+        val isShowingVoice = holder.imeView != null && ime.config2.ImeViewManagerApi.instance.config.isVoiceMode
         val imeWindowShowed = holder.isIMEWindowShown()
         AppLogger.logInfo(
             "OneKeyVoiceManager",

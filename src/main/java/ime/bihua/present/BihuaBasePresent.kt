@@ -43,7 +43,7 @@ import engine.result.EngineType
 import ime.background.SkinAdapter2
 import ime.config.ImeConfig
 import ime.config.PresentContext
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.present.ActionEvent
 import ime.present.CommitParams
 import ime.present.FinishType
@@ -183,7 +183,7 @@ abstract class BihuaBasePresent : KeyboardPresent() {
                 }
                 if (TextUtils.isEmpty(softKey.commitText)) return
 
-                val symbolCommit = ImeViewManager2.getInstance().config.symbolCommitEnabled
+                val symbolCommit = ImeViewManagerApi.getInstance().config.symbolCommitEnabled
                 // With symbol commit enabled, a long press on a letter, digit, -20 or -21 key
                 // commits the full-width form. For letters and digits, the stroke that
                 // cacheDeleteState added on press is rolled back first, so only the symbol goes
@@ -635,7 +635,7 @@ abstract class BihuaBasePresent : KeyboardPresent() {
         }
         val isSymbol = ImeViewImpl.getInstance().isPinYinCnSymbol(beforeText.toString())
 
-        val viewConfig = ImeViewManager2.getInstance().config
+        val viewConfig = ImeViewManagerApi.getInstance().config
 
         // @符号不进行联想
         val isSpace = beforeText == " "

@@ -41,7 +41,7 @@ import com.vivo.ai.ime.vwrite.view.VWriteAdapter
 import com.vivo.ai.ime.vwrite.view.VWriteContainer
 
 import candidate.CandidateWordList as CandidateListManager
-import ime.config2.ImeViewManager2 as ConfigManager
+import ime.config2.ImeViewManagerApi as ConfigManager
 import app.util2.ToastUtils
 import engine.result.CoreEngine as EngineProxy
 import engine.result.EngineCommand

@@ -31,7 +31,7 @@ import accessibility.hover.HoverConfigHolder
 import com.vivo.ai.ime.ui.accessibility.HoverEventHelper
 import hoverspec.HoverSpec
 import ime.config2.CandidateSizeHelper
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.config2.setSize
 import ime.background.SkinAdapter2
 import keyboard.ButtonTooltipConfig
@@ -363,10 +363,10 @@ class ClipboardAndCommonPhraseTabView(context: Context, var mPosition: Int) :
         } else {
             titleBarSize = CandidateSizeHelper.getSizeForWidth(40, 36)
         }
-        val config = ImeViewManager2.Provider.Holder.instance.config
+        val config = ImeViewManagerApi.Provider.Holder.instance.config
         // Buttons keep their height but get narrower in the special layouts
         var buttonWidth = titleBarSize
-        if (config.isSpecialMode() || config.isSpecialSplit() || ImeViewManager2.Provider.Holder.instance.config.isScaled()) {
+        if (config.isSpecialMode() || config.isSpecialSplit() || ImeViewManagerApi.Provider.Holder.instance.config.isScaled()) {
             // Integer division truncates: 36 gives 24, and 40 gives 26.
             buttonWidth = titleBarSize * 2 / 3
         }

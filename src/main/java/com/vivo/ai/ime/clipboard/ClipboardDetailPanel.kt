@@ -7,7 +7,7 @@ import com.vivo.ai.ime.ui.panel.view.titlebar.PanelTitlebar
 import ime.config.ImeConfig
 import ime.config.PresentContext
 import ime.config2.CandidateSizeHelper
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.present.Present
 import app.util2.DeviceUtils
 import app.util2.LogUtil2
@@ -27,7 +27,7 @@ class ClipboardDetailPanel: Present() {
 
     override fun getMargins(): RectF {
         val margins = RectF()
-        val config = ImeViewManager2.getInstance().config
+        val config = ImeViewManagerApi.getInstance().config
         // Normal-mode landscape gets 13dp side margins. All other modes get none. The result is
         // scaled like the candidate area.
         if (config.isScreenModeNormal && config.isLandscape) {

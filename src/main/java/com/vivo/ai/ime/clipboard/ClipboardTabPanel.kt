@@ -11,7 +11,7 @@ import ime.config.ImeConfig
 import ime.config.PresentContext
 import ime.config2.CandidateSizeHelper
 import ime.config2.ImeConfigHelper
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import app.keyboard.support.CommonCoreDelegate
 import ime.present.Present
 import app.storage.MmkvStore
@@ -23,8 +23,8 @@ class ClipboardTabPanel : Present() {
     private var tabView: ClipboardAndCommonPhraseTabView? = null
 
     override fun getMargins(): RectF {
-        val config = ImeViewManager2.getInstance().config
-        val voiceConfig = config ?: ImeViewManager2.getInstance().config
+        val config = ImeViewManagerApi.getInstance().config
+        val voiceConfig = config ?: ImeViewManagerApi.getInstance().config
         // Portrait voice mode reserves the bottom toolbar height. Every other mode reserves the
         // bottom-bar space for this config.
         val height =

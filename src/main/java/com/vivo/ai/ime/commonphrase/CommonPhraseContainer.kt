@@ -43,7 +43,7 @@ import com.vivo.ai.ime.vmemory.VMemoryRepository
 import com.vivo.springkit.nestedScroll.NestedScrollLayout3
 import ime.config2.ImeSizeCalculator
 import ime.config2.ImeToastUtils
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import viewutil.setTextSizeByLayout
 import ui.dialog.DialogWindowHelper
 import ui.dialog.DialogHolder as PhraseDialogHolder
@@ -509,7 +509,7 @@ class CommonPhraseContainer(context: Context) : SkinFrameLayout(context) {
     }
 
     fun checkAndShowEditPhrase(position: Int, phrase: Phrase?) {
-        val payLimit = ImeViewManager2.getInstance().config.payLimit
+        val payLimit = ImeViewManagerApi.getInstance().config.payLimit
         if (payLimit) {
             if (!phrase?.content.isNullOrEmpty()) {
                 ImeToastUtils.showToastResource(R.string.useful_expressions_cannot_use_edit, context)
@@ -701,7 +701,7 @@ class CommonPhraseContainer(context: Context) : SkinFrameLayout(context) {
             .setContainerView(if (isEdit) mTopManageView?.mTopView else mTopTitle)
         PanelTitlebar.getInstance().setBackClickListener(CommonPhraseClickListener(0))
         // 是否超过最大限制
-        val isPay = ImeViewManager2.getInstance().config.payLimit
+        val isPay = ImeViewManagerApi.getInstance().config.payLimit
         // Add is greyed out under the pay limit, when the edit bar disables adding, or at 500
         // phrases.
         if (!isPay && !EditBarApi.getInstance().isImeEditBarShow()) {

@@ -8,7 +8,7 @@ import com.vivo.ai.ime.ui.panel.view.titlebar.PanelTitlebar
 import ime.config.ImeConfig
 import ime.config.PresentContext
 import ime.config2.CandidateSizeHelper
-import ime.config2.ImeViewManager2 as ImeViewManager
+import ime.config2.ImeViewManagerApi as ImeViewManager
 import ime.present.Present
 import app.util2.DeviceUtils
 import app.util2.ViewUtils

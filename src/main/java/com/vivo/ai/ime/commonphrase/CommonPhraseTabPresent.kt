@@ -11,7 +11,7 @@ import ime.config.ImeConfig
 import ime.config.PresentContext
 import ime.config2.CandidateSizeHelper
 import ime.config2.ImeConfigHelper
-import ime.config2.ImeViewManager2 as ImeViewManager
+import ime.config2.ImeViewManagerApi as ImeViewManager
 import ime.present.Present
 import app.storage.MmkvStore
 import app.util2.AppLogger

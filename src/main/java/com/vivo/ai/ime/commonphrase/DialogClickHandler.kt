@@ -37,7 +37,7 @@ import meme.AIMemeDatabase
 import ime.present.PresentManager
 import ime.present.SplitStyleManager
 import ime.present.PinyinSymbolChecker
-import ime.config2.ImeViewManager2 as ImeSizeManager
+import ime.config2.ImeViewManagerApi as ImeSizeManager
 import app.storage.MmkvStore
 import app.util2.DensityUtils
 import app.util2.LogUtil2

@@ -5,7 +5,7 @@ import com.vivo.ai.ime.module.api.skin.SkinManager
 import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.vcodeless.PluginAgent
 import ime.config2.ImeToastUtils
-import ime.config2.ImeViewManager2 as ImeViewManager
+import ime.config2.ImeViewManagerApi as ImeViewManager
 
 class PhraseLongClickListener(
     val adapter: CommonPhraseRecyclerAdapter,

@@ -17,7 +17,7 @@ import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.ui.R as UiR
 import com.vivo.ai.ime.ui.skin.view.SkinRadioButton
 import com.vivo.ai.ime.vcodeless.PluginAgent
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import layoutswitch.LayoutClickTask
 
 /**
@@ -54,7 +54,7 @@ class KbLayoutChoiceView(context: Context, attributeSet: AttributeSet?):
     /**
      * Read once at construction; clicks do not update this value.
      */
-    private val classicMode = ImeViewManager2.getInstance().getConfig().isClassicUiMode
+    private val classicMode = ImeViewManagerApi.getInstance().getConfig().isClassicUiMode
     init {
         LayoutInflater.from(context)
             .inflate(R.layout.layout_kb_layout_mode, this)
@@ -129,13 +129,13 @@ class KbLayoutChoiceView(context: Context, attributeSet: AttributeSet?):
             R.id.kb_layout_default_check_box, R.id.kb_layout_mode_default -> {
                 setKbLayoutStyle(false)
                 MmkvStore.getInstance().putBoolean("inputmethodUiMode", false)
-                ImeViewManager2.getInstance().changedMoreConfig()
+                ImeViewManagerApi.getInstance().changedMoreConfig()
                 reportLayoutType(3)
             }
             R.id.kb_layout_mode_tradition_check_box, R.id.kb_layout_mode_tradition -> {
                 setKbLayoutStyle(true)
                 MmkvStore.getInstance().putBoolean("inputmethodUiMode", true)
-                ImeViewManager2.getInstance().changedMoreConfig()
+                ImeViewManagerApi.getInstance().changedMoreConfig()
                 reportLayoutType(4)
             }
         }

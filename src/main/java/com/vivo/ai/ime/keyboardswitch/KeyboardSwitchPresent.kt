@@ -22,7 +22,7 @@ import app.util2.DeviceUtils
 import app.dispatch.DispatchRunnable2
 import app.service.KeyboardDownloadServiceHolder
 import effect.DefaultSoundPressListener
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.config2.CandidateSizeHelper as SizeCalculator
 import ime.config2.setBottomMargin
 import layout.setMarginsByLayout
@@ -45,7 +45,7 @@ class KeyboardSwitchPresent : Present() {
     override fun getPresentType() = 0
 
     override fun getGapPoint(): PointF {
-        val style = ImeViewManager2.get().config
+        val style = ImeViewManagerApi.get().config
         val rightValue = DisplayUtils.dpToPxFloat(context, 7F)
         // Voice and edit modes use a 7 dp gap on both axes, and other modes use 6 dp. The result
         // is scaled by the current config.
@@ -58,7 +58,7 @@ class KeyboardSwitchPresent : Present() {
     }
 
     override fun getMargins(): RectF {
-        val style = ImeViewManager2.get().config
+        val style = ImeViewManagerApi.get().config
         val leftValue = DisplayUtils.dpToPxFloat(context, 4F)
         // Voice and edit modes use 4 dp side margins, and other modes use 15 dp. There is no
         // vertical margin.
@@ -82,7 +82,7 @@ class KeyboardSwitchPresent : Present() {
         LayoutInflater.from(view.context).inflate(R.layout.keyboard_switch_layout, view)
 
         // 根据可用宽度计算列数：至少4列，最多6列
-        val availableWidth = ImeViewManager2.get().config.keyboardWidth - (view.margins!!.left + view.margins!!.right)
+        val availableWidth = ImeViewManagerApi.get().config.keyboardWidth - (view.margins!!.left + view.margins!!.right)
         val defaultItemWidth = SizeCalculator.getSizeByLayout(85, 70, 85)
         // Columns are how many item-plus-gap cells fit in the width left after side margins. For
         // example, 600 px available with 85 px items and a 6 px gap gives 600 / 91 = 6.59, so 6

@@ -26,7 +26,7 @@ import com.vivo.ai.ime.ui.skin.view.SkinTextView
 import com.vivo.widget.hover.HoverEffect
 import choicedialog.ChoiceDialogDismissListener
 import dialogbuilder.VigourDialogBuilder
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import java.lang.ref.WeakReference
 import dimen.DimenUtils
 import ui.dialog.DialogWindowHelper
@@ -75,7 +75,7 @@ class KeyboardSwitchView(context: Context) : SkinFrameLayout(context) {
      * setting.
      */
     fun refreshLabel() {
-        val configW = ImeViewManager2.Companion.Holder.instance.value.config.isClassicUiMode
+        val configW = ImeViewManagerApi.Companion.Holder.instance.value.config.isClassicUiMode
         val labelRes = if (configW) R.string.keyboard_layout_choice_classic else R.string.keyboard_layout_choice_default
         layoutChoiceText?.setText(labelRes)
         ViewCompat.setAccessibilityDelegate(choiceContainer!!, object : AccessibilityDelegateCompat() {

@@ -28,7 +28,7 @@ import appcontext.AppContextHolder
 import ime.background.SkinAdapter2
 import ime.config2.CandidateSizeHelper
 import ime.config2.ImeToastUtils
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import app.keyfeedback.present.KeyboardTabListener
 import app.keyfeedback.present.SoundSeekBarListener
 import app.keyfeedback.present.VibratorSeekBarListener
@@ -412,7 +412,7 @@ public class KeyFeedbackView(context: Context) : SkinLinearLayout(DeviceUtils.ge
     }
     mVibrationSeekBar.setTickContentDes(tickContentList)
 
-    var isPadLand = ImeViewManager2.instance.config.isPadLand()
+    var isPadLand = ImeViewManagerApi.instance.config.isPadLand()
     if (isPadLand) {
       ViewUtils.setPadding(
           mParentLayout,

@@ -5,7 +5,7 @@ import appcontext.AppContextHolder
 import app.util2.DeviceUtils
 import app.util2.LogUtil2
 import app.util2.PipWindowUtils
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 
 /**
  * taskType 0 handles the pip-mode hide; any other value shows the tips popup.
@@ -20,7 +20,7 @@ class DelayedImeTask(
                 if (owner.isImeVisible()) {
                     // Only below SDK 36: hides a visible keyboard whose config still says pip mode
                     // while the window has left pip mode.
-                    if (Build.VERSION.SDK_INT < 36 && ImeViewManager2.Factory.Holder.lazyInstance.value.getConfig().isPipMode && !PipWindowUtils.isPipMode()) {
+                    if (Build.VERSION.SDK_INT < 36 && ImeViewManagerApi.Factory.Holder.lazyInstance.value.getConfig().isPipMode && !PipWindowUtils.isPipMode()) {
                         owner.hideImeView()
                         LogUtil2.logInfo("ImeViewImpl", "handlePadPipModeHide")
                     }

@@ -26,7 +26,7 @@ import com.vivo.ai.ime.ui.panel.TopBarWidget
 import com.vivo.ai.ime.ui.panel.view.titlebar.PanelTitlebar
 import app.util2.LogUtil2
 import app.utils.ExtractedTextCache
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.present.ImeController
 import ime.present.ImeHookBase
 import ime.present.Present
@@ -37,7 +37,7 @@ import java.lang.ref.WeakReference
 /**
  * The input method service. It keeps itself where the code reaches it (IMEService.instance) and
  * hands each callback on: the presents to ImeNavmpl, the input view's configuration to
- * ImeViewManager2 (ImeViewManager), the editor's text to ImeController (InputPanelImpl), and the
+ * ImeViewManagerApi (ImeViewManager), the editor's text to ImeController (InputPanelImpl), and the
  * life-cycle hooks under app.ime.subservice, the stylus handwriting callbacks to the stylus service
  * (StylusHandwritingService); the input engines (InputCoreApi) follow the window shown and hidden
  * and the presents switched; the memory cards' form filling (FormFillService) starts with the
@@ -62,7 +62,7 @@ class IMEService : InputMethodService() {
         @JvmStatic
         fun handleSkinChanged(service: IMEService, arg: Int) {
             LogUtil2.logInfo(TAG, "handleSkinChanged $arg")
-            ImeViewManager2.getInstance().changedConfig()
+            ImeViewManagerApi.getInstance().changedConfig()
             service.setInputView(service.onCreateInputView())
         }
     }
@@ -230,7 +230,7 @@ class IMEService : InputMethodService() {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        ImeViewManager2.getInstance().changedOrientation(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)
+        ImeViewManagerApi.getInstance().changedOrientation(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)
     }
 
     override fun onTrimMemory(level: Int) {
@@ -254,9 +254,9 @@ class IMEService : InputMethodService() {
     fun showStartPresentView() {
         val presents = ImeNavmpl.instance
         val presentType = presents.getDefaultPresentType(currentInputEditorInfo)
-        ImeViewManager2.getInstance().loadConfigBase(this, presentType)
+        ImeViewManagerApi.getInstance().loadConfigBase(this, presentType)
         presents.showDefault(presentType, presents.getExtraPresentType(currentInputEditorInfo))
-        ImeViewManager2.getInstance().loadConfigMore(this, presents.getCurrentPresent())
+        ImeViewManagerApi.getInstance().loadConfigMore(this, presents.getCurrentPresent())
     }
 
     /** Reads the bound editor again: its app tag, and its text unless that is kept. */
@@ -269,13 +269,13 @@ class IMEService : InputMethodService() {
 
     /** The input view's configuration changed: it is laid out again. */
     fun notifyUpdateInputView() {
-        ImeViewManager2.getInstance().changedConfig()
+        ImeViewManagerApi.getInstance().changedConfig()
         updateInputViewShown()
     }
 
     /** A present replaced another: the input view's configuration follows it. */
     fun onPresentChanged(oldPresent: Present, newPresent: Present) {
-        ImeViewManager2.getInstance().changedPresent(this, oldPresent, newPresent)
+        ImeViewManagerApi.getInstance().changedPresent(this, oldPresent, newPresent)
         InputCoreApiHolder.instance.onSwitchPresent(oldPresent, newPresent)
     }
 

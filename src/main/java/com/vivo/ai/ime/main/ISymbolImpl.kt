@@ -6,7 +6,7 @@ import app.util2.LogUtil2
 import app.util3.ImeUtils
 import com.vivo.ai.ime.ui.R
 import com.xiaojinzi.component.anno.ServiceAnno
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.present.ChineseSymbolChecker
 import ime.present.PresentManager
 
@@ -340,7 +340,7 @@ class ISymbolImpl: ChineseSymbolChecker {
     fun loadSymbolListByPresentType(presentType: Int): List<String> {
         var presentType = presentType
         LogUtil2.strongD(TAG, " loadSymbolList presentType = $presentType")
-        val config = ImeViewManager2.getInstance().config
+        val config = ImeViewManagerApi.getInstance().config
         val symbolList = MmkvStore.getInstance().store.getObject("key_symbol_cn_list", SymbolConfig::class.java, SymbolConfig())
         var list: List<String>? = null
         list = when (presentType) {

@@ -1,7 +1,7 @@
 package com.vivo.ai.ime.main
 
 import ime.config2.ImeBoundsAdjuster
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import resize.LayoutChangeListener
 
 class ImeLayoutChangeListener(
@@ -24,7 +24,7 @@ class ImeLayoutChangeListener(
                 shiftX = x - owner.spiltMoveStartX
             }
             if (owner.context != null) {
-                val manager = ImeViewManager2.Factory.Holder.lazyInstance
+                val manager = ImeViewManagerApi.Factory.Holder.lazyInstance
                 ImeBoundsAdjuster.clampWindowBounds(shiftX, shiftY, manager.value.getConfig())
                 manager.value.changedConfig()
                 val config = manager.value.getConfig()

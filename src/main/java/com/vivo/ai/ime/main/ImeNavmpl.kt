@@ -35,7 +35,7 @@ import app.ai.AiCreationManager2.ScreenReadManager
 import app.service.KeyboardDownloadServiceHolder
 import app.floatview.FloatMainViewHolder
 import ime.config2.ImeConfigHelper
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import app.keyboard.cache.SoftKeyboardCache
 import language.LanguageSwitchDialog
 import app.picture.PictureServiceHolder
@@ -1054,7 +1054,7 @@ class ImeNavmpl : PresentManager {
                 }
                 SpeechCandidateUiWrapper.candidateView?.apply {
                     visibility = View.VISIBLE
-                    val config = ImeViewManager2.instance.getConfig()
+                    val config = ImeViewManagerApi.instance.getConfig()
                     // Worked example: a wide layout gets an 8 dp start margin on sourceFlag; other
                     // layouts get 5 dp.
                     val contentWidth = if (DimenUtils.isWideLayout(context)) 8f else 5f

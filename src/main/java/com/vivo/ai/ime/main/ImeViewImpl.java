@@ -33,7 +33,7 @@ import java.util.ArrayList;
 
 import ime.config.ImeConfig;
 import ime.config2.ConfigObserver;
-import ime.config2.ImeViewManager2;
+import ime.config2.ImeViewManagerApi;
 import ime.core.app.base.prefs.PrefsHolder;
 import ime.present.ImeView;
 import ime.present.PinyinSymbolChecker;
@@ -188,7 +188,7 @@ public class ImeViewImpl extends FrameLayout implements ImeView {
         spiltMoveBar.setOnTouchListener(new TouchDispatchListener(1, this));
         instance = this;
         // The input view lays itself out for a new config before any other view hears of it.
-        ImeViewManager2.get().setFirstLister(new ConfigObserver() {
+        ImeViewManagerApi.get().setFirstLister(new ConfigObserver() {
             @Override
             public String getKey() {
                 return "ImeView";
@@ -348,7 +348,7 @@ public class ImeViewImpl extends FrameLayout implements ImeView {
     /** The keyboard's width (1) or height (2) scale, as the config's size gives it. */
     @Override
     public float getScale(int scale) {
-        ImeSize size = ImeViewManager2.get().getConfig().size;
+        ImeSize size = ImeViewManagerApi.get().getConfig().size;
         return scale == 2 ? size.getHeightScale() : size.getWidthScale();
     }
 

@@ -51,7 +51,7 @@ import expression.SpeechVendor
 import face.FaceInputHolder
 import feature.OneHandModeManager
 import handwriting.HwInputHolder
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.helper.ClipboardHelper
 import ime.helper.VerifyCodeHelper
 import ime.present.CommitParams
@@ -176,7 +176,7 @@ class InputPanelImpl : ImeController {
 
         LogUtil.d(TAG, "commitTextInternal isSymbol = $symbolPairFlag, resetTopBar =$resetTopBar")
 
-        commitParams.configValue = ImeViewManager2.instance.config.getValue()
+        commitParams.configValue = ImeViewManagerApi.instance.config.getValue()
         // Code 2006 skips the edit bar and goes to the editor. Everything else goes to the edit
         // bar while it is shown, and then the composing text and counters below are left
         // untouched.
@@ -384,7 +384,7 @@ class InputPanelImpl : ImeController {
 
 
     override fun getPresentMode(): Int {
-        return ImeViewManager2.instance.config.mode
+        return ImeViewManagerApi.instance.config.mode
     }
 
     override fun getTopbar(): TopBar {
@@ -884,7 +884,7 @@ class InputPanelImpl : ImeController {
             BasePanel.send(recommendParam)
             return
         }
-        if (ImeViewManager2.instance.config.extra.hasClipBoard)
+        if (ImeViewManagerApi.instance.config.extra.hasClipBoard)
             return
         LogUtil.i(TAG, "doRecommendInImeEditBar: clear")
         CoreEngine.instance.requestAsync(EngineRequest.CLEAR, ClearRequest(clearAll = true), null)

@@ -20,7 +20,7 @@ import app.voice.CoreLoaderHolder
 import app.keyboard.support.CommonCoreDelegate
 import ime.present.ImeController
 import ime.present.PresentManager
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import app.analytics.InputStatUtils
 import keyboard.KeyboardManager
 import app.dispatch3.LocationHelper2
@@ -78,11 +78,11 @@ class MainTaskRunnable(private val type: Int) : Runnable {
             }
 
             5 -> {
-                val tempPanel = ImeViewManager2.tempPanel
+                val tempPanel = ImeViewManagerApi.tempPanel
                 if (tempPanel != null) {
                     tempPanel.dismiss()
                     // Clearing the reference makes a second run a no-op.
-                    ImeViewManager2.tempPanel = null
+                    ImeViewManagerApi.tempPanel = null
                 }
             }
 

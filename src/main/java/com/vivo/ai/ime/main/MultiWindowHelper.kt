@@ -6,7 +6,7 @@ import android.view.Surface
 import appcontext.AppContextHolder
 import app.util3.ImeUtils
 import ime.config.ImeConfig
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.present.ImeController
 import app.util2.DeviceUtils
 import app.util2.LogUtil2
@@ -22,11 +22,11 @@ object MultiWindowHelper {
 
     @JvmStatic
     fun getSplitTipsWindowArea(config: ImeConfig, service: InputMethodService?, widgetType: Int): Rect {
-        val globalConfig = ImeViewManager2.getInstance().config
+        val globalConfig = ImeViewManagerApi.getInstance().config
         val windowRect = ReflectionUtils.getFocusedTaskBounds()
 
         if (windowRect != null && service != null) {
-            ImeViewManager2.getInstance().config.multiWindowRect = windowRect
+            ImeViewManagerApi.getInstance().config.multiWindowRect = windowRect
             val inputMethodService = ImeController.get().getInputMethodService()
             val wm = SystemServices.getWindowManager(service)
             val rotation = wm.defaultDisplay.rotation
@@ -69,10 +69,10 @@ object MultiWindowHelper {
 
     @JvmStatic
     fun getSplitFloatWindowArea(service: InputMethodService?): Rect {
-        val globalConfig = ImeViewManager2.getInstance().config
+        val globalConfig = ImeViewManagerApi.getInstance().config
         val windowRect = ReflectionUtils.getFocusedTaskBounds()
         if (windowRect != null && service != null) {
-            ImeViewManager2.getInstance().config.multiWindowRect = windowRect
+            ImeViewManagerApi.getInstance().config.multiWindowRect = windowRect
             val inputMethodService = ImeController.get().getInputMethodService()
             val wm = SystemServices.getWindowManager(service)
             val rotation = wm.defaultDisplay.rotation
@@ -150,10 +150,10 @@ object MultiWindowHelper {
         }
         val windowRect = ReflectionUtils.getFocusedTaskBounds()
         if (windowRect != null && service != null) {
-            ImeViewManager2.getInstance().config.multiWindowRect = windowRect
+            ImeViewManagerApi.getInstance().config.multiWindowRect = windowRect
             val wm = SystemServices.getWindowManager(service)
             val rotation = wm.defaultDisplay.rotation
-            val globalConfig = ImeViewManager2.getInstance().config
+            val globalConfig = ImeViewManagerApi.getInstance().config
             val navBarHeight = if (globalConfig.hasNavigation &&
                 !ImeUtils.isPadIme()
             ) SystemBarUtils.getNavigationBarHeight(service) else 0

@@ -8,7 +8,7 @@ import app.util2.LogUtil2
 import app.util2.SystemServices
 import com.vivo.ai.ime.vcodeless.PluginAgent
 import ime.config.ImeConfig
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.present.ImeController
 import logext.IntLogger
 
@@ -44,7 +44,7 @@ class SplitLayoutItemClickListener(
         if (rotation == Surface.ROTATION_270) {
             imeConfig.layoutFlags.flipped = !imeConfig.multiWindowLeft
         }
-        ImeViewManager2.Factory.Holder.lazyInstance.value.changeSpiltPositionSameModeAnimion(windowArea, width, height, paddingBottom, 0, 0, imeConfig)
+        ImeViewManagerApi.Factory.Holder.lazyInstance.value.changeSpiltPositionSameModeAnimion(windowArea, width, height, paddingBottom, 0, 0, imeConfig)
         val motionHelper = imeViewImpl.motionHelper
         if (motionHelper != null) {
             motionHelper.refresh()

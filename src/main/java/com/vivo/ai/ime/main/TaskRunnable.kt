@@ -8,7 +8,7 @@ import com.vivo.ai.ime.module.api.skin.SkinManager
 import com.vivo.penengine.engine.draw.lasso.LassoHelper
 import dict.DictHolder
 import ime.config.ImeConfig
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import network.NetworkStateUtils
 import rtpcache.RtpCacheManager
 import picture.PictureResult
@@ -56,7 +56,7 @@ class TaskRunnable(
                 LogUtil2.logInfo("IMEInputMethodService", "loadSkinTheme called")
                 try {
                     PerfTrace.begin("loadSkinTheme")
-                    if (ImeViewManager2.instance.getConfig().isGameMode()) {
+                    if (ImeViewManagerApi.instance.getConfig().isGameMode()) {
                         SkinManager.getInstance().switchTheme("skin/game", true, false)
                     } else {
                         val activeTheme = MmkvStore.instance.kv.getString("SKIN_SAVE_MECHANICAL_ACTIVE_THEME", "")

@@ -20,7 +20,7 @@ import com.vivo.ai.ime.ui.panel.view.titlebar.PanelTitlebar
 import com.vivo.penengine.common.popupwindow.ColorSelectPopupWindow
 import dragbar.DragBarController
 import ime.background.SkinAdapter2
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.present.ImeController
 import listpopup.ItemListPopupWindow
 import listpopup.PopupItem
@@ -55,7 +55,7 @@ class TouchDispatchListener(val type: Int, val owner: Any) : View.OnTouchListene
                     if (imeView1 != null && imeView1.isFloating() && !imeView.isLandscape()) {
                         val currentPresent = ImeNavmpl.instance.currentPresent
                         if (currentPresent.presentType != 44) {
-                            val config = ImeViewManager2.getInstance().config
+                            val config = ImeViewManagerApi.getInstance().config
                             // Returning false leaves the
                             // touch to the view's other handlers.
                             if (event.action == MotionEvent.ACTION_DOWN) {
@@ -70,7 +70,7 @@ class TouchDispatchListener(val type: Int, val owner: Any) : View.OnTouchListene
                 // Drag handle for split mode: down starts tracking, move updates the position
                 // and tips, and every other action (up, cancel) ends the gesture.
                 val helper = owner as ImeViewImpl
-                val config = ImeViewManager2.getInstance().config
+                val config = ImeViewManagerApi.getInstance().config
                 val imeService = ImeController.ImeApiGroup.ImeApiHolder.ImeServiceHolder.inputMethodService
                 val defaultImeHeight = MmkvStore.getInstance().mmkv.getInt("default_height_ime", 0)
                 val navigationBarHeight = if (config.hasNavigation) SystemBarUtils.getNavigationBarHeight(AppContextHolder.instance!!) else 0
@@ -268,7 +268,7 @@ class TouchDispatchListener(val type: Int, val owner: Any) : View.OnTouchListene
                         if (abs(event.rawX - helper.savedGapX) < 20.0f && !config.isClassicUiMode) {
                             helper.spiltToastPending = true
                             helper.lockTipShowing = true
-                            val currentConfig = ImeViewManager2.getInstance().config
+                            val currentConfig = ImeViewManagerApi.getInstance().config
                             // Takes the first four labels. Arrays.copyOfRange pads with nulls if
                             // the array is shorter and throws if it is empty.
                             val labels = Arrays.copyOfRange(VResUtils.getStringArray(AppContextHolder.instance!!, R.array.spilt_style), 0, 4)
@@ -341,7 +341,7 @@ class TouchDispatchListener(val type: Int, val owner: Any) : View.OnTouchListene
                             helper.splitChoicePopup?.show()
                         }
                     } else if (helper.imeBodyShown) {
-                        ImeViewManager2.getInstance().changeSpiltModeByAnimation()
+                        ImeViewManagerApi.getInstance().changeSpiltModeByAnimation()
                         helper.imeBodyShown = false
                         helper.splitTouchHelper!!.onModeChanged()
                     }

@@ -34,7 +34,7 @@ import com.vivo.ai.ime.ui.panel.view.toolbar.ToolbarRegistry as ToolbarManager
 import com.vivo.ai.ime.ui.skin.view.SkinLinearLayout
 import com.vivo.ai.ime.vwrite.view.DelayedActionRunnable
 import ime.config2.CandidateSizeHelper
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.extract.ExtractEditBar
 import ime.nightmode.NightModeSwitchListener
 import app.picture.PictureServiceHolder
@@ -93,7 +93,7 @@ class NightModeSettingView(context: Context) : SkinLinearLayout(context) {
             sizeHelper.adaptSize(80, 60)
         var contentHeight =
             sizeHelper.adaptSize(68, 51)
-        val config = ImeViewManager2.getInstance().config
+        val config = ImeViewManagerApi.getInstance().config
         // Fold style, or no device flag, switches to the wide pictures unless the default style is
         // active. Landscape is checked only after that.
         if ((config.isFoldStyle() || !ImeUtils.deviceFlag) && !config.isDefaultStyle()) {
@@ -403,7 +403,7 @@ class NightModeSettingView(context: Context) : SkinLinearLayout(context) {
         if (resIdStr != null && resIdStr == 1) {
             PictureServiceHolder.pictureService.getLorlaLioPresent().refresh()
         }
-        ImeViewManager2.getInstance().changedConfig()
+        ImeViewManagerApi.getInstance().changedConfig()
         interceptTouchEvents = true
 
         val animator = ObjectAnimator.ofFloat(screenshotView, "alpha", 1f, 0f)

@@ -12,7 +12,7 @@ import com.xiaojinzi.component.anno.ModuleAppAnno
 import com.xiaojinzi.component.application.IApplicationLifecycle
 import downloadengine.DownloadEngine
 import ime.config2.ConfigObserver
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import startup.ViewPoster
 import voice.VoiceConfigManager
 import websocket.WebSocketBootstrap
@@ -50,13 +50,13 @@ class ModuleApp: IApplicationLifecycle{
         @JvmStatic
         fun runInitOnApp(app: ModuleApp) {
             JoviDeviceStateManager.SingletonHolder.instance.addListener(app.mDeviceCallback)
-            ImeViewManager2.instance.listenerConfig(app.listener)
+            ImeViewManagerApi.instance.listenerConfig(app.listener)
         }
 
         @JvmStatic
         fun runDestroyOnApp(app: ModuleApp) {
             JoviDeviceStateManager.SingletonHolder.instance.removeListener(app.mDeviceCallback)
-            ImeViewManager2.instance.unListenerConfig(app.listener)
+            ImeViewManagerApi.instance.unListenerConfig(app.listener)
         }
     }
 

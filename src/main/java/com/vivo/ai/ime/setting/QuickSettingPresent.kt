@@ -49,7 +49,7 @@ import com.vivo.ai.ime.module.api.skin.ComponentManager as ExposureTracker
 import ime.config.ImeConfig as ConfigHolder
 import ime.config.PresentContext
 import ime.config2.ConfigObserver as ConfigListener
-import ime.config2.ImeViewManager2 as ConfigCenter
+import ime.config2.ImeViewManagerApi as ConfigCenter
 import com.vivo.ai.ime.kernel.api.config.service.SplitBarDimens
 import com.vivo.ai.ime.kernel.api.config.service.DimenResolver
 import com.vivo.ai.ime.kernel.api.config.service.FeatureFlags

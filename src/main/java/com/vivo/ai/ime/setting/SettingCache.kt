@@ -5,7 +5,7 @@ import com.tencent.mmkv.MMKV
 import com.vivo.ai.ime.ModuleApp
 import com.vivo.ai.ime.framework.JoviDeviceStateManager
 import com.vivo.ai.ime.module.api.operation.funcconfig.bean.FuncConfigInfo
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import util.path.MiscUtils
 import permission.PermissionManager2
 import app.util3.ImeUtils
@@ -106,7 +106,7 @@ object SettingCache {
     @JvmStatic
     fun getInt(key: String): Int ? {
         // The lazy view-manager instance is resolved on every call, whatever the key.
-        val viewManager = ImeViewManager2.Provider.InstanceHolder.instanceLazy.value
+        val viewManager = ImeViewManagerApi.Provider.InstanceHolder.instanceLazy.value
         // On phone builds with the classic UI, KBStyle always reads 0, whatever is cached or
         // stored.
         if (!ImeUtils.isPadIme() && "KBStyle".equals(key) && viewManager.config.isClassicUi) {

@@ -16,11 +16,11 @@ import app.util2.DeviceUtils
 import app.util2.LogUtil2
 import ime.config2.CandidateSizeHelper
 import ime.config2.ImeConfigHelper
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 
 /**
  * Presenter for the custom toolbar panel. It builds a CustomToolBarView on create and sizes it
- * from the current ImeViewManager2 config.
+ * from the current ImeViewManagerApi config.
  */
 class CustomToolBarPresenter : Present() {
 
@@ -33,7 +33,7 @@ class CustomToolBarPresenter : Present() {
      */
     override fun getGapPoint(): PointF {
         val gap = PointF()
-        val config = ImeViewManager2.instance.config
+        val config = ImeViewManagerApi.instance.config
 
         if (config.isSpecialMode) {
             val xy = DeviceUtils.dpToPxFloat(context, 5f)
@@ -53,7 +53,7 @@ class CustomToolBarPresenter : Present() {
 
     override fun getMargins(): RectF {
         val margin = RectF()
-        val config = ImeViewManager2.instance.config
+        val config = ImeViewManagerApi.instance.config
 
         // margin[l, t, r] = b sets left, top, right and bottom, and the same branch order as
         // getGapPoint applies.

@@ -57,7 +57,7 @@ import ime.present.PresentManager
 import viewutil.RecyclerViewHelper
 import ime.config2.CandidateSizeHelper
 import ime.config2.ImeConfigHelper
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import app.util2.ToastUtils
 import ime.config2.setMarginBottomByLayout
 import ime.config2.setMarginEnd
@@ -279,7 +279,7 @@ class CustomToolBarView(context: Context) : SkinLinearLayout(context) {
         val edgeSpacing = CandidateSizeHelper.getScaledSize(14, 6, 20, floating = 6)
         val itemSpacing = CandidateSizeHelper.getScaledSize(8, 6, 16, floating = 6)
         val buttonSize = CandidateSizeHelper.getScaledSize(47, 36, 52, pad = 52, padLandscape = 36, floating = 36)
-        val recyclerWidth = ImeViewManager2.Companion.Holder.instance.value.config.keyboardWidth
+        val recyclerWidth = ImeViewManagerApi.Companion.Holder.instance.value.config.keyboardWidth
         return recyclerWidth - edgeSpacing - itemSpacing - buttonSize * 2
     }
 
@@ -779,7 +779,7 @@ class CustomToolBarView(context: Context) : SkinLinearLayout(context) {
                 0
             )
         }
-        val imeViewConfig = ImeViewManager2.Companion.Holder.instance.value.config
+        val imeViewConfig = ImeViewManagerApi.Companion.Holder.instance.value.config
         // The navigation bar height is added only when the keyboard is docked and the bar is
         // shown. The view's own bottom padding is added on top, for example 48 + 12 = 60 px.
         height = if (!imeViewConfig.isFloatMode() && imeViewConfig.hasNavigation) {
@@ -961,7 +961,7 @@ class CustomToolBarView(context: Context) : SkinLinearLayout(context) {
         CustomToolBarManager.saveBottomBarList(bottomBarList)
         // The more-config change is announced after all three lists are stored, and the keyboard
         // is then shown again.
-        ImeViewManager2.Companion.Holder.instance.value.changedMoreConfig()
+        ImeViewManagerApi.Companion.Holder.instance.value.changedMoreConfig()
         val currentKeyboard = BlueImeSettings.instance.getCurrentKeyboard()
         PresentManager.Companion.Holder.instance.showByReplace(currentKeyboard)
     }
@@ -1068,7 +1068,7 @@ class CustomToolBarView(context: Context) : SkinLinearLayout(context) {
          * the compact values.
          */
         fun getEdgeSpacing(): Int {
-            val config = ImeViewManager2.Companion.Holder.instance.value.config
+            val config = ImeViewManagerApi.Companion.Holder.instance.value.config
             return if (SystemServices.isLargeScreen()) {
                 if (config.isSplitLayout()) {
                     CandidateSizeHelper.getScaledSizeWithFlags(13, 10, 10)
@@ -1085,7 +1085,7 @@ class CustomToolBarView(context: Context) : SkinLinearLayout(context) {
          * the top bar.
          */
         fun getItemSpacing(): Int {
-            val config = ImeViewManager2.Companion.Holder.instance.value.config
+            val config = ImeViewManagerApi.Companion.Holder.instance.value.config
             return if (SystemServices.isLargeScreen()) {
                 if (config.isSplitLayout()) {
                     CandidateSizeHelper.getScaledSizeWithFlags(0, 10, 10)

@@ -28,7 +28,7 @@ import ime.config.PresentContext
 import app.util3.ImeUtils
 import ime.config2.CandidateSizeHelper
 import ime.config2.ImeDimens
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.config2.setSize
 import viewutil.setTextSizeByLayout
 import ime.present.Present
@@ -161,7 +161,7 @@ class ToolBoxPresent : Present() {
         if (recyclerView != null) {
             RecyclerViewHelper.setup(recyclerView.context, recyclerView)
             if (ImeUtils.isPadIme()) {
-                if (ImeViewManager2.getInstance().config.isSpecialMode) {
+                if (ImeViewManagerApi.getInstance().config.isSpecialMode) {
                     recyclerView.setPadding(0, 0, 0, 0)
                 } else {
                     recyclerView.setPadding(margins.left.toInt(), 0, margins.right.toInt(), 0)
@@ -173,7 +173,7 @@ class ToolBoxPresent : Present() {
                     ViewUtils.setMargins(recyclerView, 0, 0, 0, 0)
                 }
             }
-            val config = ImeViewManager2.getInstance().config
+            val config = ImeViewManagerApi.getInstance().config
             // extra bottom space unless in special mode or the bottom area is hidden
             val bottomExtra =
                 if (!config.isSpecialMode && config.layoutFlags.hasBottomPadding) ImeDimens.toolboxBottomPadding else 0
@@ -291,7 +291,7 @@ class ToolBoxPresent : Present() {
      * 0, 7), then scaled by scaleRect.
      */
     override fun getMargins(): RectF {
-        val margins = ImeViewManager2.getInstance().config.run {
+        val margins = ImeViewManagerApi.getInstance().config.run {
             RectF().apply {
                 if (isSpecialMode) {
                     val marginVertical =
@@ -358,7 +358,7 @@ class ToolBoxPresent : Present() {
      * the default is 11dp on both, then scaled by config.
      */
     override fun getGapPoint(): PointF {
-        val gapPoint = ImeViewManager2.getInstance().config.let {
+        val gapPoint = ImeViewManagerApi.getInstance().config.let {
             PointF().apply {
                 if (it.isSpecialMode) {
                     val gap = DeviceUtils.dpToPxFloat(context, 5f)

@@ -36,7 +36,7 @@ public final class inputPanelModuleAppGenerated extends ModuleApplicationImpl {
         ServiceManager.register(ime.present.PresentManager.class, com.vivo.ai.ime.main.ImeNavmpl::new);
         ServiceManager.register(ime.present.ImeController.class, com.vivo.ai.ime.main.InputPanelImpl::new);
         ServiceManager.register(inputcore.InputCoreApi.class, com.vivo.ai.ime.main.manager.MultiCoreManager::new);
-        ServiceManager.register(ime.config2.ImeViewManager2.class, com.vivo.ai.ime.main.manager.ImeViewManager::new);
+        ServiceManager.register(ime.config2.ImeViewManagerApi.class, com.vivo.ai.ime.main.manager.ImeViewManager::new);
         ServiceManager.register(creation.AiCreationService.class, com.vivo.ai.ime.aicreate.AiCreationManager::new);
         ServiceManager.register(app.aiservice.AiPresentService.class, com.vivo.ai.ime.aicreate.AiPresentModuleImpl::new);
         super.onCreate(app);

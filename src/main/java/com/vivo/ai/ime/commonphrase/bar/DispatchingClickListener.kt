@@ -60,7 +60,7 @@ import com.vivo.penengine.common.popupwindow.SettingSelectPopupWindow
 import com.vivo.penengine.engine.draw.formula.FormulaPopupManager
 
 import appcontext.AppContextHolder
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import app.util2.ToastUtils as ToastUtil
 import settings.TranslateSettings
 import executor.TaskExecutor
@@ -244,7 +244,7 @@ class DispatchingClickListener(
                     val context = translateView.context
                     ToastUtil.showToastRes(com.vivo.ai.ime.ui.R.string.toast_translate_view_close, context)
                     TranslateSettings.instance.translateSwitch = false
-                    ImeViewManager2.getInstance().changedConfig()
+                    ImeViewManagerApi.getInstance().changedConfig()
                     translateView.messageHandler.sendEmptyMessageDelayed(1002, 200L)
                     val topBarView = TopBarManager.getInstance().topBarView
                     if (topBarView != null) {

@@ -9,7 +9,7 @@ import app.util2.SystemBarUtils
 import appcontext.AppContextHolder
 import bottombar.BottomBarSettings as InputConnectionProvider
 import ime.config2.ImeConfigHelper
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import view.touch.PointerHandler
 
 /**
@@ -103,7 +103,7 @@ class EditTextCursorController : PointerHandler {
                 visibleBounds.top = Integer.valueOf(bounds[1])
                 visibleBounds.right = Integer.valueOf(bounds[2])
                 visibleBounds.bottom = Integer.valueOf(bounds[3])
-                val imeViewManager2 = ImeViewManager2.instance
+                val imeViewManager2 = ImeViewManagerApi.instance
                 // On phones rotated to 270 degrees, shift the bounds by the navigation bar height
                 if (imeViewManager2.config.hasNavigation
                     && DeviceUtils.getRotation2(AppContextHolder.taskSchedulerInstance!!) == Surface.ROTATION_270

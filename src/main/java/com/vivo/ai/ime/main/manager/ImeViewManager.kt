@@ -33,7 +33,7 @@ import com.vivo.ai.ime.module.api.uiframwork.bean.ImeFloatMenu
 import com.xiaojinzi.component.anno.ServiceAnno
 import ime.config2.ConfigObserver
 import ime.config2.ImeConfigHelper
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import engine.result.CoreEngine
 import formfill.FormFillServiceHolder
 import ime.config.ImeConfig
@@ -59,8 +59,8 @@ import kotlin.math.abs
 
 import vivo.util.VLog
 
-@ServiceAnno(value = [ImeViewManager2::class], singleTon = true)
-class ImeViewManager : ImeViewManager2 {
+@ServiceAnno(value = [ImeViewManagerApi::class], singleTon = true)
+class ImeViewManager : ImeViewManagerApi {
     /**
      * This is a plain list. It is only touched from runNotifyTask and realNotifyChanged, which run
      * on the main thread.
@@ -141,7 +141,7 @@ class ImeViewManager : ImeViewManager2 {
                 // left edge is at 300.
                 if (leftDistance < rightDistance) {
                     // 放在右侧
-                    ImeViewManager2.getInstance().moveFloatToPosition(
+                    ImeViewManagerApi.getInstance().moveFloatToPosition(
                         Point(
                             pipBounds.right,
                             keyboardTop
@@ -149,7 +149,7 @@ class ImeViewManager : ImeViewManager2 {
                     )
                 } else {
                     // 默认放在左侧
-                    ImeViewManager2.getInstance().moveFloatToPosition(
+                    ImeViewManagerApi.getInstance().moveFloatToPosition(
                         Point(
                             pipBounds.left - config.imeWidth,
                             keyboardTop
@@ -677,7 +677,7 @@ class ImeViewManager : ImeViewManager2 {
         val presentAllowsSplit = if (AiCreationManager2.isAiCreationEditMode()) {
             false
         } else {
-            !ImeViewManager2.getInstance().getConfig()
+            !ImeViewManagerApi.getInstance().getConfig()
                 .isMultiWindowExcluded(PresentManager.getInstance().currentPresentType)
         }
         // Multi-window starts true and is cleared by the first failed check. From R on, the system
@@ -961,12 +961,12 @@ class ImeViewManager : ImeViewManager2 {
 
         // This is the live config. Its current top, insets, orientation and classic flag set where
         // the animation ends.
-        val oldConfig = ImeViewManager2.getInstance().getConfig()
+        val oldConfig = ImeViewManagerApi.getInstance().getConfig()
 
         val toConfig = if(oldConfig.isClassicUiMode){
-            ImeViewManager2.getInstance().getNormalConfig(ImeZoomAnimator.currentMode())
+            ImeViewManagerApi.getInstance().getNormalConfig(ImeZoomAnimator.currentMode())
         }else {
-            ImeViewManager2.getInstance().getSpiltFloatConfig()
+            ImeViewManagerApi.getInstance().getSpiltFloatConfig()
         }
         val endHeight = toConfig.availableHeight * 1.0f
         val endWidth = toConfig.availableWidth * 1.0f
@@ -1067,7 +1067,7 @@ class ImeViewManager : ImeViewManager2 {
         val instance = ImeZoomAnimator.getInstance()
         instance.prepare()
         SystemBarUtils.hasNavigation(ImeController.getInstance().inputMethodService)
-        val config = ImeViewManager2.getInstance().getConfig()
+        val config = ImeViewManagerApi.getInstance().getConfig()
         val endWidth = width * 1.0f
         val splitOrientationHeight = Ref.FloatRef()
         splitOrientationHeight.element = 30.0f

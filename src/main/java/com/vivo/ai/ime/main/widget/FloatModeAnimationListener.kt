@@ -12,7 +12,7 @@ import request.ClearRequest
 import ime.config.ImeConfig
 import ime.present.AnimationListenerBase
 import ime.present.ImeController
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import logging.LogFormatter
 import app.storage.MmkvStore
 import app.util2.SettingUtils
@@ -27,7 +27,7 @@ class FloatModeAnimationListener(val resizeView: ImeZoomAnimator, val config: Im
 
     override fun onAnimationEnd(animator: Animator) {
         resizeView.isAnimating = false
-        val manager = ImeViewManager2.instance
+        val manager = ImeViewManagerApi.instance
         val currentConfig = manager.config
         // The previous mode is stored only when the UI is not classic.
         if (!currentConfig.isClassicUiMode()) {

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.MotionEvent
 import android.view.View
 import com.vivo.ai.ime.main.ImeViewImpl
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.present.PresentManager
 
 /**
@@ -78,7 +78,7 @@ class ImeZoomAnimator private constructor() {
         if (!toggle) {
             return
         }
-        val manager = ImeViewManager2.getInstance()
+        val manager = ImeViewManagerApi.getInstance()
         val config = manager.getConfig()
         config.isFloating = !config.isFloating
         manager.changedMoreConfig()

@@ -7,7 +7,7 @@ import com.vivo.ai.ime.setting.ImeSettings
 import com.vivo.ai.ime.ui.R
 import ime.present.PresentManager
 import ime.config2.ImeConfigHelper
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import feature.OneHandModeManager
 import util.SystemSettingUtil
 import kotlin.math.abs
@@ -31,7 +31,7 @@ class OneHandTouchHelper {
     fun handleTouchEvent(event: MotionEvent): Boolean {
         // Returning true consumes the event, so the app below never receives it.
         var isHandlerTouchEvent = false //是否处理此次touch事件
-        val manager = ImeViewManager2.instance
+        val manager = ImeViewManagerApi.instance
         val config = manager.config
         val application = IMEModule.app
         when (event.actionMasked) {

@@ -9,7 +9,7 @@ import ime.config.ImeConfig
 import ime.present.AnimationListenerBase
 import ime.present.PresentManager
 import ime.config2.ImeConfigHelper
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 
 class PresentAnimationListener(val resizeView: ImeZoomAnimator, val config: ImeConfig) : AnimationListenerBase() {
 
@@ -22,7 +22,7 @@ class PresentAnimationListener(val resizeView: ImeZoomAnimator, val config: ImeC
         if (nowPresentType == 5) {
             presentManager.getCurrentPresent().refreshSoftView()
         }
-        ImeViewManager2.instance.changedMoreConfig()
+        ImeViewManagerApi.instance.changedMoreConfig()
         ImeZoomAnimator.resetViewTransform(resizeView.comView)
         resizeView.moveOffsetX = 0f
         resizeView.moveOffsetY = 0f

@@ -4,7 +4,7 @@ import android.animation.Animator
 import com.vivo.ai.ime.module.api.skin.SkinManager
 import dragbar.DragBarController
 import ime.config2.AiPageController
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import app.util2.ViewUtils
 
 /**
@@ -40,7 +40,7 @@ class ResizeAnimationListener(val resizeView: ImeZoomAnimator) : Animator.Animat
         }
         // Drag bar blur is cleared only outside special mode. In special mode these views keep
         // their blur.
-        if (!ImeViewManager2.instance.config.isSpecialMode()) {
+        if (!ImeViewManagerApi.instance.config.isSpecialMode()) {
             if (SkinManager.getInstance().isBlurTheme) {
                 DragBarController.instance.run {
                     buttonBg?.apply { SkinManager.getInstance().clearSystemBlur(this) }

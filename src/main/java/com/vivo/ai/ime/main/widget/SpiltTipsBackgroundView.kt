@@ -21,7 +21,7 @@ import com.vivo.ai.ime.main.R
 import com.vivo.ai.ime.module.api.skin.SkinManager
 import com.vivo.ai.ime.ui.R.color
 import com.vivo.ai.ime.ui.skin.view.SkinLinearLayout
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.present.ImeController
 import app.util2.DeviceUtils
 import app.util2.LogUtil2
@@ -252,7 +252,7 @@ class SpiltTipsBackgroundView : SkinLinearLayout{
 
 
         val inputMethodService: InputMethodService = imeController.inputMethodService
-        val config = ImeViewManager2.get().config
+        val config = ImeViewManagerApi.get().config
         val splitPaddingLeft = MultiWindowHelper.getSplitTipsWindowArea(config, inputMethodService, 0)
         val splitPaddingRight = MultiWindowHelper.getSplitTipsWindowArea(config, inputMethodService, 1)
 
@@ -269,11 +269,11 @@ class SpiltTipsBackgroundView : SkinLinearLayout{
 
         // Classic mode reuses the height last saved by the other branch, so it depends on that
         // branch having run at least once.
-        if(ImeViewManager2.get().config.isClassicUiMode){
+        if(ImeViewManagerApi.get().config.isClassicUiMode){
             height = MmkvStore.getInstance().store.getInt(0, "default_height_ime")
         }else{
             // Worked example: availableWidth 1080 at density 3 gives 1080 - 60 = 1020.
-            height = ImeViewManager2.get().config.availableWidth - DeviceUtils.dpToPx(inputMethodService, 20f)
+            height = ImeViewManagerApi.get().config.availableWidth - DeviceUtils.dpToPx(inputMethodService, 20f)
             MmkvStore.getInstance().putInt(height, "default_height_ime")
         }
 

@@ -17,7 +17,7 @@ import com.vivo.ai.ime.ui.skin.view.SkinRelativeLayout
 import com.vivo.ai.ime.vcodeless.PluginAgent
 import ime.config.ImeConfig
 import ime.config2.ImeConfigHelper
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.present.PresentManager.PresentManagerHolder
 import animation.AnimationAttributeBuilder
 import app.progress.TaskRunnable
@@ -124,8 +124,8 @@ class SplitResizeView : SkinRelativeLayout {
                 // originalSizeInfo.
                 manager.isSaved = true;
                 manager.exitResize(false, true)
-                ImeViewManager2.instance.changedConfig()
-                ImeViewManager2.instance.saveSizeConfig()
+                ImeViewManagerApi.instance.changedConfig()
+                ImeViewManagerApi.instance.saveSizeConfig()
                 PluginAgent.aop("ImeViewImpl","10254",null,this,arrayOf<Any?>())
             }
         }
@@ -249,7 +249,7 @@ class SplitResizeView : SkinRelativeLayout {
                                 sizeInfo.width = sizeInfo.width + offsetX
                             }
                         } else if (newActiveRegion == REGION_TOP) {
-                            val config = ImeViewManager2.instance.getConfig()
+                            val config = ImeViewManagerApi.instance.getConfig()
                             val type = PresentManagerHolder.instance.getBottomPresent().getPresentType();
                             val isT9 = when(type) {
                                 11, 14, 15, 16 -> true
@@ -417,7 +417,7 @@ class SplitResizeView : SkinRelativeLayout {
         changeDefaultButton.setStrokeColor(Color.WHITE)
         changeSaveButton.setStrokeColor(Color.WHITE)
         // 设置拖动键盘资源
-        if (ImeViewManager2.instance.getConfig().isSpecialMode()) {
+        if (ImeViewManagerApi.instance.getConfig().isSpecialMode()) {
 
             AnimationAttributeBuilder(
                 "ResizeView_Float_bg",
@@ -503,7 +503,7 @@ class SplitResizeView : SkinRelativeLayout {
         sizeInfo = info
         originalSizeInfo = info.copy()
         baseSizeInfo = baseInfo
-        val config = ImeViewManager2.instance.getConfig()
+        val config = ImeViewManagerApi.instance.getConfig()
         val baseHeight = baseSizeInfo.height.toDouble()
         bottomMinLimit =
             (calcOffsetHeight(config).toFloat() / config.size.height) * baseHeight
@@ -535,14 +535,14 @@ class SplitResizeView : SkinRelativeLayout {
     fun applySizeChange() {
         val manager = SplitResizeManagerHolder.instance
         manager.applySizeInfo(sizeInfo, null)
-        val config = ImeViewManager2.instance.getConfig()
+        val config = ImeViewManagerApi.instance.getConfig()
         // The config is updated before initDefaultSize and changedConfig, so both see the new
         // margin and scale. heightScale is height / base height, e.g. 900 / 800 = 1.125.
         config.size.marginBottom = sizeInfo.bottomMargin
         config.size.heightScale = sizeInfo.height.toFloat() / baseSizeInfo.height
         LogUtil2.logInfo(TAG, "updateStatusAndRefreshView config.size =" + config.size)
         ImeConfigHelper.initDefaultSize(context, config)
-        ImeViewManager2.instance.changedConfig()
+        ImeViewManagerApi.instance.changedConfig()
         manager.refreshKeyboard()
     }
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.vivo.ai.ime.module.api.skin.attribute.keyboard.StyleAttribute
 import com.vivo.ai.ime.ui.R
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
-import ime.config2.ImeViewManager2 as ConfigHolder
+import ime.config2.ImeViewManagerApi as ConfigHolder
 import com.vivo.ai.ime.kernel.api.config.service.DimenResolver
 import com.vivo.ai.ime.module.api.skin.SkinManager as KeyFeedbackSettings
 import common.input.shared.module.service.api.skin.StyleHolder as StyleBase

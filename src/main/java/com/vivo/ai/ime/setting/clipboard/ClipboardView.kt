@@ -40,7 +40,7 @@ import animation.AnimationAttributeBuilder as StyleLoader
 import keyboard.ButtonTooltipConfig as IconStyle
 import common.input.shared.module.service.api.skin.res.SkbTypefaceProvider as SkbTypefaces
 import ime.common.app.core.module.api.skin.res.SkinResourceLoader as SkinResourceManager
-import ime.config2.ImeViewManager2 as ConfigHolder
+import ime.config2.ImeViewManagerApi as ConfigHolder
 import com.vivo.ai.ime.kernel.api.config.service.DimenResolver
 import inputmode.TooltipBinder as FeatureFlags
 import com.vivo.ai.ime.clipboard.ClipboardClickListener

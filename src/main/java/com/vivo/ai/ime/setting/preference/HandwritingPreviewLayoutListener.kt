@@ -3,7 +3,7 @@ package com.vivo.ai.ime.setting.preference
 import android.view.ViewTreeObserver
 import com.airbnb.lottie.LottieAnimationView
 import app.util3.ImeUtils
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import app.util2.ViewUtils
 
 class HandwritingPreviewLayoutListener(
@@ -18,7 +18,7 @@ class HandwritingPreviewLayoutListener(
     override fun onGlobalLayout() {
         val measuredWidth = preview.previewAnimation?.measuredWidth ?: 0
         if (measuredWidth > 0) {
-            val config = ImeViewManager2.instance.config
+            val config = ImeViewManagerApi.instance.config
             if (ImeUtils.isImeProcess || !config.isLandscape) {
                 ViewUtils.setHeight(preview.previewAnimation, animationView.height)
             }

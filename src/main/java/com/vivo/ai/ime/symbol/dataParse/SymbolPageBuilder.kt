@@ -7,7 +7,7 @@ import com.vivo.ai.ime.module.api.skin.SkinManager
 import com.vivo.ai.ime.module.api.skin.attribute.keyboard.CombinationStyle
 import com.vivo.ai.ime.ModuleApp
 import ime.config2.CandidateSizeHelper
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import app.symbol.recent.RecentSymbols
 import kotlin.math.max
 import kotlin.math.min
@@ -86,7 +86,7 @@ class SymbolPageBuilder {
      */
     fun measureSpanCount(model: SymbolModel): Int {
         var spanCount: Int
-        val config = ImeViewManager2.getInstance().getConfig()
+        val config = ImeViewManagerApi.getInstance().getConfig()
         val height = CandidateSizeHelper.computeMinSize(7,
             5)
         var width = ((config.inputWidth * 5) / 6 - height) / maxSpanCount

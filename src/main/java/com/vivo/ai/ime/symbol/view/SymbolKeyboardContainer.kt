@@ -35,7 +35,7 @@ import engine.result.CoreEngine
 import engine.result.EngineRequest
 import ime.present.PinyinSymbolChecker
 import ime.config2.ImeSizeCalculator
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import app.handwrite2.SoftKeyboardListener
 import app.threading.LongPressHandler
 import ime.popup.SoftKeyLongDeletePopup
@@ -423,7 +423,7 @@ class SymbolKeyboardContainer(context: Context) :
             contentPadding.right.toInt(),
             contentPadding.bottom.toInt()
         )
-        val config = ImeViewManager2.getInstance().config
+        val config = ImeViewManagerApi.getInstance().config
         val contentWidth = config.contentWidth - contentPadding.left - contentPadding.right
         val contentHeight = config.contentHeight - contentPadding.top - contentPadding.bottom
         // The scrolling tab area gets five sixths of the content width and the back key gets the

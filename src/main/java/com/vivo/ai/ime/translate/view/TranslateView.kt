@@ -34,7 +34,7 @@ import ime.present.ImeController
 import style.SkinStyleHelper as SkinViewHelper
 import ime.config2.CandidateSizeHelper
 import ime.config2.ImeToastUtils
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.ui.common.ext.setAdaptiveHeight as applyHeight
 import viewutil.setTextSizeByLayout
 import uikit.setTintedDrawable
@@ -314,7 +314,7 @@ class TranslateView(context: Context) : SkinFrameLayout(context)  {
     fun applySkin() {
         // Focus is read once so every colour chosen below matches the same focus state.
         val hasFocus = mTranslateInputView.hasFocus()
-        val viewManager = ImeViewManager2.instance
+        val viewManager = ImeViewManagerApi.instance
         val isFloat = viewManager.config.isFloatMode()
         val backgroundName: String = if (!isFloat) "Translate_View_Bg" else "Translate_View_Bg_Float"
         SkinViewHelper.applySkin(this, context, backgroundName, null)

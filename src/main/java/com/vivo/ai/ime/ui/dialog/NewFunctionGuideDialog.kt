@@ -32,7 +32,7 @@ import ui.dialog.DismissKeyListener
 import ui.dialog.GuideCancelListener
 import app.util3.ImeUtils
 import keyboard.BlueImeSettings
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.present.ImeController
 import ime.present.PresentManager
 import com.vivo.ai.ime.widget.dialog.AlertDialogBuilder
@@ -267,7 +267,7 @@ class NewFunctionGuideDialog(service: InputMethodService, private val guideType:
                     } else if (!MmkvStore.instance.store.getBoolean("quick_delete_guide", false)) {
                         val presentManager = PresentManager.instance
                         if (presentManager.isShown()) {
-                            val config = ImeViewManager2.instance.getConfig()
+                            val config = ImeViewManagerApi.instance.getConfig()
                             presentManager.getCurrentPresentType() in arrayOf(2, 1, 4, 11, 12) && !config.isFloating
                         } else {
                             false
@@ -287,7 +287,7 @@ class NewFunctionGuideDialog(service: InputMethodService, private val guideType:
                         }
                         val presentManager = PresentManager.instance
                         if (moveCursorCount == 5 && presentManager.isShown()) {
-                            val config = ImeViewManager2.instance.getConfig()
+                            val config = ImeViewManagerApi.instance.getConfig()
                             presentManager.getCurrentPresentType() in arrayOf(2, 1, 4, 11, 12, 14, 8, 18, 16, 17) && !config.isFloating
                         } else {
                             false
@@ -299,7 +299,7 @@ class NewFunctionGuideDialog(service: InputMethodService, private val guideType:
                 3 -> {
                     if (!ImeUtils.isPadIme() || MmkvStore.instance.store.getBoolean("switch_float_guide", false)
                         || !PresentManager.instance.isShown()
-                        || !ImeViewManager2.instance.getConfig().canSwitchToFloat()
+                        || !ImeViewManagerApi.instance.getConfig().canSwitchToFloat()
                     ) {
                         false
                     } else {
@@ -313,7 +313,7 @@ class NewFunctionGuideDialog(service: InputMethodService, private val guideType:
                 }
                 4 -> ImeUtils.isPadIme() && !MmkvStore.instance.store.getBoolean("switch_normal_guide", false)
                         && PresentManager.instance.isShown()
-                        && ImeViewManager2.instance.getConfig().canSwitchToNormal()
+                        && ImeViewManagerApi.instance.getConfig().canSwitchToNormal()
                 // There is no stored flag, so on a pad this guide is offered on every check.
                 5 -> {
                     if (ImeUtils.isPadIme()) {

@@ -15,7 +15,7 @@ import app.handwrite2.HandwriteDetector;
 import app.util2.AppLogger;
 import app.utils.ExtractedTextCache;
 import ime.config.ImeConfig;
-import ime.config2.ImeViewManager2;
+import ime.config2.ImeViewManagerApi;
 import ime.popup.SoftKeyCandidatePopup;
 import ime.popup.SoftKeyPreviewPopup;
 import ime.present.ActionEvent;
@@ -181,7 +181,7 @@ public abstract class KeyboardPresent extends BasePanel {
         }
         int type = getPresentType();
         boolean enabled = ImeSettings.getInstance().getBooleanValue("handwritingKeyboardSwitch");
-        ImeViewManager2.Companion.getInstance().getConfig().layoutFlags.kbHandwriteEnabled = enabled;
+        ImeViewManagerApi.Companion.getInstance().getConfig().layoutFlags.kbHandwriteEnabled = enabled;
         boolean on = enabled && (type == 1 || type == 2 || type == 4 || type == 7 || type == 42);
         HandwriteDetector detector = softKeyboardView.HWDector;
         if (on && detector == null) {

@@ -35,7 +35,7 @@ import ime.present.ImeView
 import ime.present.PresentManager
 import ime.present.TopBar
 import ime.config2.ImeConfigHelper
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.config2.runOnMainThread
 import app.engine.state.CandidateWords
 import util.LogUtil
@@ -137,7 +137,7 @@ object TopBarWidget : TopBar {
         imeView.addTopView(toolbar)
         ToolbarRegistry.instance.topBarView?.updateDataBySplit()
         CoreEngine.instance.addUIObserver(coreCallback)
-        ImeViewManager2.getInstance().listenerConfig(configListener)
+        ImeViewManagerApi.getInstance().listenerConfig(configListener)
     }
 
     val dataInserter = object : IDataInserter {
@@ -258,7 +258,7 @@ object TopBarWidget : TopBar {
             if ( this@TopBarWidget.showId != showId) {
                 return@runOnMainThread
             }
-            val config = ImeViewManager2.getInstance().config
+            val config = ImeViewManagerApi.getInstance().config
             val present = PresentManager.getInstance()
             val controller = ImeController.getInstance()
             if (!controller.isRunning() || config.isClassicUiMode()) {
@@ -304,7 +304,7 @@ object TopBarWidget : TopBar {
 
     internal fun setCandidateBarVisibility(visibility: Boolean) {
         this.candidateBarVisible = visibility
-        val config = ImeViewManager2.getInstance().config
+        val config = ImeViewManagerApi.getInstance().config
         val present = PresentManager.getInstance().getCurrentPresent()
         val context = present.getPContext(config)
 
@@ -363,9 +363,9 @@ object TopBarWidget : TopBar {
                     val point: Point = config.size.run {
                         Point(width, height)
                     }
-                    ImeViewManager2.getInstance().moveFloatToPosition(point, config)
+                    ImeViewManagerApi.getInstance().moveFloatToPosition(point, config)
                 } else {
-                    ImeViewManager2.getInstance().changedConfig()
+                    ImeViewManagerApi.getInstance().changedConfig()
                 }
             }
         }

@@ -2,7 +2,7 @@ package com.vivo.ai.ime.emoji.face.aicreate
 
 import android.os.Bundle
 import app.util2.ViewUtils
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.present.Present
 
 /**
@@ -25,7 +25,7 @@ class AIMemeCreatePresent : Present() {
 
     override fun onShow(onKeyboardSwitch: Boolean, state: Bundle) {
         super.onShow(onKeyboardSwitch, state)
-        ViewUtils.setHeight(createView, ImeViewManager2.getInstance().config.inputHeight)
+        ViewUtils.setHeight(createView, ImeViewManagerApi.getInstance().config.inputHeight)
     }
 
     override fun onDestroy() {

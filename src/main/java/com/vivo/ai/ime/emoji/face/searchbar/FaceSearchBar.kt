@@ -5,7 +5,7 @@ import com.xiaojinzi.component.anno.ServiceAnno
 import com.vivo.ai.ime.module.api.editbar.EditBarApi
 import com.vivo.ai.ime.module.api.editbar.EditBarType
 import ime.config2.ConfigObserver
-import ime.config2.ImeViewManager2 as ConfigManager
+import ime.config2.ImeViewManagerApi as ConfigManager
 import ime.config2.ImeDimens
 import ime.FaceSearchPresent
 import ime.present.PresentManager

@@ -22,7 +22,7 @@ import face.search.FaceSearchCallback
 import face.search.ImageCommitter
 import face.search.MemeRequestCallback
 import ime.config2.CandidateSizeHelper
-import ime.config2.ImeViewManager2 as ImeViewManager
+import ime.config2.ImeViewManagerApi as ImeViewManager
 import viewutil.RecyclerViewHelper
 import memeimage.ImageLoader
 import memeimage.MemeImageRequest

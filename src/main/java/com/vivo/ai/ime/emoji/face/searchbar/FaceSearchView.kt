@@ -20,7 +20,7 @@ import com.vivo.ai.ime.ui.skin.view.SkinFrameLayout
 import com.vivo.ai.ime.voice.ui.view.ContainerClickListener
 import face.search.SearchTextWatcher
 import ime.config2.CandidateSizeHelper
-import ime.config2.ImeViewManager2 as ImeViewManager
+import ime.config2.ImeViewManagerApi as ImeViewManager
 import ime.background.SkinAdapter2 as SkinAdapter
 import animation.AnimationAttributeBuilder
 import keyboard.ButtonTooltipConfig

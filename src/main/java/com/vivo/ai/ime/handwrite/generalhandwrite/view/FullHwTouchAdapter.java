@@ -3,7 +3,7 @@ package com.vivo.ai.ime.handwrite.generalhandwrite.view;
 import android.view.MotionEvent;
 
 import ime.config.ImeConfig;
-import ime.config2.ImeViewManager2;
+import ime.config2.ImeViewManagerApi;
 
 import app.util2.LogUtil2;
 
@@ -21,7 +21,7 @@ public final class FullHwTouchAdapter implements BaseHwView.TouchCallback {
     public final void forwardTouchEvent(MotionEvent event) {
         FullHwContainer target = this.container;
         if (target.handwriteView != null) {
-            ImeConfig config = ImeViewManager2.Provider.Holder.lazyInstance.getValue().getConfig();
+            ImeConfig config = ImeViewManagerApi.Provider.Holder.lazyInstance.getValue().getConfig();
             // The event is moved in place. Example: y 300, view height 800, available width 1080
             // gives 580. Nothing is forwarded while handwriteView is null.
             float eventY = event.getY() - target.handwriteView.getHeight() + config.getAvailableWidth();

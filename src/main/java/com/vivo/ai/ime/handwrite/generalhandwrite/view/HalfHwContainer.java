@@ -36,7 +36,7 @@ import ime.present.TopBar;
 import ime.config.ConfigFlags;
 import ime.config.ImeConfig;
 import ime.config2.ImeConfigHelper;
-import ime.config2.ImeViewManager2;
+import ime.config2.ImeViewManagerApi;
 
 import app.util2.LogUtil2;
 
@@ -287,7 +287,7 @@ public class HalfHwContainer extends SkinLinearLayout implements HwInputListener
                     }
                     int[] xy = new int[2];
                     halfHwView.getLocationOnScreen(xy);
-                    ImeViewManager2 iEmoManager2 = ImeViewManager2.Companion.getInstance();
+                    ImeViewManagerApi iEmoManager2 = ImeViewManagerApi.Companion.getInstance();
                     ImeConfig config = iEmoManager2.getConfig();
                     RectF margins =
                             PresentManager.Provider.Holder.INSTANCE.getCurrentPresent().getMargins();

@@ -18,7 +18,7 @@ import com.vivo.ai.ime.ui.R
 import com.vivo.ai.ime.ui.skin.view.SoftKeyView
 import ime.background.SkinAdapter2
 import ime.config2.ImeToastUtils
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.present.FinishType
 import ime.present.ImeController
 import ime.present.PresentManager
@@ -90,7 +90,7 @@ class SoftKeyImageButton : SoftKeyView, TimeoutListener {
         handled = true
         val handler = keyHandler
         if (keyCode == KeyEvent.KEYCODE_DEL && handler != null) {
-            val viewManager = ImeViewManager2.InstanceHolder.ViewManagerHolder.instance
+            val viewManager = ImeViewManagerApi.InstanceHolder.ViewManagerHolder.instance
             if (!viewManager.value.config.isAltMode()
                 && !viewManager.value.config.isSymbolMode()
                 || -29 != keyCode

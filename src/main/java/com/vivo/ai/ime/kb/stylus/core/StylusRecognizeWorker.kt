@@ -58,7 +58,7 @@ import engine.result.CoreEngine
 import engine.result.EngineCommand
 import engine.result.EngineRequest
 import engine.result.EngineResult
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.model.CoreModelProvider
 import ime.present.ImeController
 import ui.task.SplitStrokeMode
@@ -424,7 +424,7 @@ class StylusRecognizeWorker(private val mContext: Context) {
                         )
                     // when is subSetting Search
                     if (isPadSettingSearchView &&
-                        !ImeViewManager2.instance.config.isMultiWindow
+                        !ImeViewManagerApi.instance.config.isMultiWindow
                     ) {
                         scaleFinally = 1.0f
                         windowBoundFinally = null

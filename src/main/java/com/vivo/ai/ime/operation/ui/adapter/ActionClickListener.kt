@@ -15,7 +15,7 @@ import com.vivo.penengine.easypicker.toolview.BaseToolView
 import com.vivo.springkit.nestedScroll.NestedScrollLayout
 
 import ime.config2.ImeConfigHelper
-import ime.config2.ImeViewManager2 as ImeConfigManager
+import ime.config2.ImeViewManagerApi as ImeConfigManager
 
 import app.util2.DeviceUtils
 import app.util2.NavigationBarUtils

@@ -2,7 +2,7 @@ package com.vivo.ai.ime.setting.view.splitchoice
 
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
-import ime.config2.ImeViewManager2 as ConfigHolder
+import ime.config2.ImeViewManagerApi as ConfigHolder
 
 class FadeInListener : AnimatorListenerAdapter() {
     /**

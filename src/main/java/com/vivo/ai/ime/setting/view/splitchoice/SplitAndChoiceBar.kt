@@ -12,7 +12,7 @@ import com.vivo.ai.ime.util.Logger
 import ime.core.app.base.module.api.window.ImeViewHolder as ImeHolder
 import shared.ime.engine.core.module.api.choice.ChoiceBar
 import splitstate.SplitSource as ChoiceSource
-import ime.config2.ImeViewManager2 as ConfigHolder
+import ime.config2.ImeViewManagerApi as ConfigHolder
 import com.vivo.ai.ime.splitchoice.view.SplitAndChoiceCategoryView
 import com.vivo.ai.ime.splitchoice.view.SplitAndChoiceDialog
 import shared.ime.engine.core.module.api.keyboard.config.SplitBarDimens

@@ -11,7 +11,7 @@ import app.util2.PerfTrace
 import appcontext.AppContextHolder
 import com.vivo.ai.ime.ui.skin.view.SkinRelativeLayout
 import ime.config.ImeConfig
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import keyboard.render.FontViewTask
 import keyboard.render.SoftKeyboardRender
 import ime.present.ImeController as ImeService
@@ -107,7 +107,7 @@ open class SoftKeyboardFontView(context: Context) : SkinRelativeLayout(context) 
         //更新横竖屏切换键样式
         if (modeKey != null && modeKey!!.styleId != null) {
             val imeConfig: ImeConfig =
-                ImeViewManager2.Holder.instance.value.getConfig()
+                ImeViewManagerApi.Holder.instance.value.getConfig()
             if (imeConfig.isLandscape && !imeConfig.isSplitLayout()) {
                 if (!modeKey!!.styleId!!.endsWith("_land")) {
                     val realKey: RenderedKey? = render.findKey(modeKey!!)
@@ -211,7 +211,7 @@ open class SoftKeyboardFontView(context: Context) : SkinRelativeLayout(context) 
         // case even then.
         render.drawAll(
             canvas, isEnabled, upperCaseMode != 1 || alwaysShowUpperCase,
-            ImeViewManager2.Holder.instance.value.config.isPureMode
+            ImeViewManagerApi.Holder.instance.value.config.isPureMode
         )
         PerfTrace.end("keyboards.ondraw", 8L)
     }

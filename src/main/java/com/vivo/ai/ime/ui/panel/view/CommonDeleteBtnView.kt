@@ -10,7 +10,7 @@ import com.vivo.ai.ime.framework.JoviDeviceStateManager
 import com.vivo.ai.ime.ui.skin.view.SoftKeyView
 import com.vivo.ai.ime.voice.core.TaskDispatchRunnable
 import ime.config2.ImeConfigHelper
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import app.handwrite2.SoftKeyboardListener
 import ime.present.ImeController
 import util.AccessibilityUtils
@@ -71,7 +71,7 @@ open class CommonDeleteBtnView(
             val location = IntArray(2)
             deleteBtn.getLocationInWindow(location)
             var statusbar = ZERO
-            val viewManager: ImeViewManager2 = ImeViewManager2.ViewManagerGroup.ViewManagerHolder.lazyInstance.value
+            val viewManager: ImeViewManagerApi = ImeViewManagerApi.ViewManagerGroup.ViewManagerHolder.lazyInstance.value
             val config = viewManager.config
             // In fullscreen mode outside special mode, y is shifted up by screenMinSide -
             // availableWidth - status bar height. For example, 1080 - 1000 - 60 moves it up 20 px;
@@ -121,7 +121,7 @@ open class CommonDeleteBtnView(
             val location = IntArray(2)
             deleteBtn.getLocationInWindow(location)
             var statusbar = ZERO
-            val viewManager: ImeViewManager2 = ImeViewManager2.ViewManagerGroup.ViewManagerHolder.lazyInstance.value
+            val viewManager: ImeViewManagerApi = ImeViewManagerApi.ViewManagerGroup.ViewManagerHolder.lazyInstance.value
             val config = viewManager.config
             val isShowStatusbar = if (inputMethodService.isFullscreenMode() && !config
                     .isSpecialMode

@@ -16,7 +16,7 @@ import keyboard.BlueImeSettings
 
 import app.storage.MmkvStore
 
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 
 /**
  * mini游戏按钮的监听回调
@@ -88,7 +88,7 @@ class MiniGameButtonListener(private val container: MiniGameKeyboardContainer) :
                 }
             )
         }
-        ImeViewManager2.getInstance().changedMoreConfig()
+        ImeViewManagerApi.getInstance().changedMoreConfig()
         PluginAgent.aop("TopToolBar", "10223", null, ToolBarReporter, arrayOf<Any>(2))
         val imeService = ImeInstance.getInstance()
         imeService.imeView?.setFullScreen(false)

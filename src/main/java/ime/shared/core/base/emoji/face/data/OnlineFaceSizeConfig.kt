@@ -1,7 +1,7 @@
 package ime.shared.core.base.emoji.face.data
 
 import ime.config2.CandidateSizeHelper
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 
 /**
  * Sizes of the online meme pages: as many columns of meme cells as the input's width holds, at
@@ -11,7 +11,7 @@ class OnlineFaceSizeConfig private constructor() {
 
     val columnCount: Int
         get() {
-            val config = ImeViewManager2.instance.config
+            val config = ImeViewManagerApi.instance.config
             val cellWidth = CandidateSizeHelper.getScaledSize(85, 65)
             val minimum = if (config.isSpecialSplit) 3 else 4
             return maxOf(minimum, config.inputWidth / cellWidth)

@@ -1,7 +1,7 @@
 package com.vivo.ai.ime.module.api.layout.manager
 
 import com.vivo.ai.ime.module.api.layout.bean.LayoutConfig
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 
 /**
  * The layout config of the emoji and sticker panels, one for the whole input method. Callers reach
@@ -13,7 +13,7 @@ object FaceLayoutConfig {
     /** The layout, its sizes (the keyboard's input area) and floating mode taken from the input view's configuration as it stands. */
     @JvmStatic
     fun getConfig(): LayoutConfig = layoutConfig.apply {
-        val config = ImeViewManager2.getInstance().config
+        val config = ImeViewManagerApi.getInstance().config
         width = config.inputWidth
         height = config.inputHeight
         contentWidth = config.inputWidth

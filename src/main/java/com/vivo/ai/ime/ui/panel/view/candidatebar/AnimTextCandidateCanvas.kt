@@ -15,7 +15,7 @@ import com.vivo.ai.ime.ui.panel.view.composing.ComposingController
 import com.vivo.ai.ime.vcodeless.PluginAgent
 import ime.config2.CandidateSizeHelper
 import ime.config2.ImeConfigHelper
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.config2.setHeight
 import ime.config2.setMarginStart
 import ime.config2.setTopMargin
@@ -86,7 +86,7 @@ class AnimTextCandidateCanvas(
         val candidateConfig = candidateConfig
         if (wordInfo != null) {
             val width = contentRect.width()
-            val viewManager = ImeViewManager2.instance.config
+            val viewManager = ImeViewManagerApi.instance.config
             val candidateSize = CandidateSizeHelper.getSizeLevel()
             if (isBackgroundActivated) {
                 paint.color = candidateConfig.backgroundColor

@@ -38,7 +38,7 @@ import com.vivo.ai.ime.ui.panel.view.ImeBodyVerticalLayout
 import com.vivo.ai.ime.vcodeless.PluginAgent
 import ime.config2.CandidateSizeHelper
 import ime.config2.ImeConfigHelper
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.present.PresentManager
 import app.util3.ImeUtils
 import app.util2.NavigationBarUtils
@@ -760,7 +760,7 @@ class CandidateView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
                 val moveX = if (kbType != KeyboardType.EXTERNAL) {
                     val scaleGap =
                         if ((i == 0)
-                            && ImeViewManager2.getInstance().config.isScreenModeNormal()
+                            && ImeViewManagerApi.getInstance().config.isScreenModeNormal()
                         ) {
                             config.firstItemHeight
                         } else {
@@ -1210,7 +1210,7 @@ class CandidateView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
             // 12.
             extraSpacing = (textSize * 0.6f).toInt()
         }
-        val isScreenModeFullNotSpecialMode = ImeViewManager2.getInstance().config.isScreenModeFull() && !ImeViewManager2.getInstance().config.isSpecialMode()
+        val isScreenModeFullNotSpecialMode = ImeViewManagerApi.getInstance().config.isScreenModeFull() && !ImeViewManagerApi.getInstance().config.isSpecialMode()
         val context = config.context
         val number = if (isScreenModeFullNotSpecialMode) {
             R.dimen.candidate_item_y_fold

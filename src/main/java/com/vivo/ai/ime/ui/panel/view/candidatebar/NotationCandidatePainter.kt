@@ -8,7 +8,7 @@ import candidate.CandidateItemType
 import com.vivo.ai.ime.engine.bean.WordInfo.WORD_SOURCE
 import ime.config2.CandidateSizeHelper
 import ime.config2.ImeConfigHelper
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 
 /**
  * 带注释的文本候选绘制器
@@ -38,7 +38,7 @@ class NotationCandidatePainter : BaseCandidateItem {
         wordInfo?.let {
             val itemHeight = config
             val contentWidth = contentRect.width()
-            val engineConfig = ImeViewManager2.instance.config
+            val engineConfig = ImeViewManagerApi.instance.config
             val candidateSize: Int = CandidateSizeHelper.getCandidateSize()
             if (isPressed) {
                 paint.color = itemHeight.backgroundColor

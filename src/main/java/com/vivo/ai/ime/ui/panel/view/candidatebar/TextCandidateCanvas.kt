@@ -9,7 +9,7 @@ import com.vivo.ai.ime.engine.bean.WordInfo
 import com.vivo.ai.ime.ui.R
 import ime.config2.CandidateSizeHelper
 import ime.config2.ImeConfigHelper
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.present.PresentManager
 import app.util2.LogUtil2
 import kotlin.math.abs
@@ -73,7 +73,7 @@ open class TextCandidateCanvas(
 
         val candidateHeight = ImeConfigHelper.candidateBarHeight // 候选栏高度
         val candidateSize = CandidateSizeHelper.getCandidateSize()
-        val viewConfig = ImeViewManager2.instance.config
+        val viewConfig = ImeViewManagerApi.instance.config
 
 
         if (drawBg) {

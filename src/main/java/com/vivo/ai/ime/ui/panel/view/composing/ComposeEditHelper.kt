@@ -26,7 +26,7 @@ import engine.result.EngineCommand
 import ime.config2.AiPageController
 import ime.config2.CandidateSizeHelper
 import ime.config2.ImeConfigHelper
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.present.ImeController
 import ime.present.PresentManager
 import animation.AnimationAttributeBuilder
@@ -256,10 +256,10 @@ class ComposeEditHelper {
      */
     fun refreshConfig() {
         val context = this.context ?: return
-        ImeViewManager2.ManagerApi.InstanceHolder.instance.let { configHelper ->
+        ImeViewManagerApi.ManagerApi.InstanceHolder.instance.let { configHelper ->
             ImeConfigHelper.initDefaultSize(context, configHelper.getConfig())
         }
-        ImeViewManager2.ManagerApi.InstanceHolder.instance.changedConfig()
+        ImeViewManagerApi.ManagerApi.InstanceHolder.instance.changedConfig()
     }
 
     /**
@@ -282,7 +282,7 @@ class ComposeEditHelper {
         if (this.context == null) {
             return
         }
-        val config = ImeViewManager2.ManagerApi.InstanceHolder.instance.getConfig()
+        val config = ImeViewManagerApi.ManagerApi.InstanceHolder.instance.getConfig()
 
         ViewUtils.setHeight(this.composingBar, ImeConfigHelper.composingBarHeight)
         // The composing content takes half the input width, so 1080 px gives 540 px.
@@ -330,7 +330,7 @@ class ComposeEditHelper {
             // Rebuild only when the edit state changed since the last update.
             if (this.editLayout != null && (lastState == -1 || (lastState == 1) != this.isEditMode)) {
                 CrashReportConfig.logBooleanWithTag("updateEditorView editor=", "ComposeHelper", this.isEditMode)
-                val viewManager = ImeViewManager2.ManagerApi.InstanceHolder.instance
+                val viewManager = ImeViewManagerApi.ManagerApi.InstanceHolder.instance
                 val imeConfig = viewManager.getConfig()
                 if (!imeConfig.isSpecialMode()) {
                     if (this.editLayout != null) {
@@ -417,7 +417,7 @@ class ComposeEditHelper {
         }
         // The composing bar is hidden in edit mode and in classic UI mode. The container is shown
         // only in edit mode.
-        val config = ImeViewManager2.ManagerApi.InstanceHolder.instance.getConfig()
+        val config = ImeViewManagerApi.ManagerApi.InstanceHolder.instance.getConfig()
         if (this.composingBar != null) {
             this.composingBar!!.visibility =
                     (if (this.isEditMode || config.isClassicUiMode()) {

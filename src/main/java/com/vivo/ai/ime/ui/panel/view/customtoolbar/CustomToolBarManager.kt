@@ -1,7 +1,7 @@
 package com.vivo.ai.ime.ui.panel.view.customtoolbar
 
 import app.storage.MmkvStore
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.present.PresentManager
 import com.vivo.ai.ime.setting.ImeSettings
 import java.util.concurrent.atomic.AtomicBoolean
@@ -133,9 +133,9 @@ object CustomToolBarManager {
     /** The bottom bar shows in the raise mode. */
     fun hasBottomBar(): Boolean = ImeSettings.instance.getBooleanValue("openBottomToolbar")
 
-    fun isLandscapeMode(): Boolean = ImeViewManager2.instance.config.isLandscape
+    fun isLandscapeMode(): Boolean = ImeViewManagerApi.instance.config.isLandscape
 
-    fun isSplitKeyboard(): Boolean = ImeViewManager2.instance.config.isSplitLayout
+    fun isSplitKeyboard(): Boolean = ImeViewManagerApi.instance.config.isSplitLayout
 
     /** The tool bar is being edited: its editing panel (present type 44) is on top. */
     fun isCustomMode(): Boolean = PresentManager.getInstance().getCurrentPresentType() == 44

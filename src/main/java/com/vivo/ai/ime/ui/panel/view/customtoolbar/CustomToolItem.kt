@@ -38,7 +38,7 @@ import engine.result.EngineCommand
 import ime.present.ImeController
 import ime.present.PresentManager
 import ime.present.SplitStyleManager
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.config2.ImeToastUtils
 import ui.dialog.DialogWindowHelper
 import popup.PopTipsWindow
@@ -228,7 +228,7 @@ data class CustomToolItem @JvmOverloads constructor(
                     // 2000 ms and the keyboard is not switched.
                     ToolItemType.VOICE -> { val context: Context = item.context; if (!ToolBoxSetting.isBlockedWithToast(context)) { if (SystemUtils.isSuperPowerSaveOn()) { ImeToastUtils.showToastResourceDuration(context, UiR.string.ime_toast_voice_unused, 2000) } else { val instance: PresentManager = PresentManager.getInstance(); val oldPresent: Int = instance.getCurrentPresentType(); ImeUsageReporter.instance.onSwitchKeyboard(oldPresent, 3); instance.showByToolBar(3) } }; LogUtil2.logInfo("CustomToolBoxData", "onClick VOICE") }
                     ToolItemType.SPLIT_KEYBOARD, ToolItemType.SPLIT_KEYBOARD_CLOSE -> {
-                        val viewManager = ImeViewManager2.instance
+                        val viewManager = ImeViewManagerApi.instance
                         val imeConfiguration = viewManager.config
                         // In pip mode the float-mode flag is cleared and split is forced on. The
                         // key is "float_mode_keyother" when pip split, landscape and isMode3 all
@@ -253,7 +253,7 @@ data class CustomToolItem @JvmOverloads constructor(
                     }
                     ToolItemType.KEYBOARD_HIDE -> { ToolBoxSetting.dismissTopPopTips(); if (ToolBoxSetting.pendingPopup != null) { ToolBoxSetting.pendingPopup?.dismiss(); LogUtil2.logInfo("ToolBoxSetting", "dismissBottomPopTips") }; ToolBoxSetting.pendingPopup = null; item.dismissMenu(); LogUtil2.logInfo("CustomToolBoxData", "KEYBOARD_HIDE") }
                     ToolItemType.MINI_GAME -> { PresentManager.getInstance().showByClear(28); PluginAgent.aop("TopToolBar", "10223", null, ToolBoxAopTarget, arrayOf<Any>(1)); LogUtil2.logInfo("CustomToolBoxData", "onClick MINI_GAME") }
-                    ToolItemType.QUICK_PHRASES -> { if (ImeViewManager2.instance.config.isGameMode) { PresentManager.getInstance().showByToolBar(29); LogUtil2.logInfo("CustomToolBoxData", "onClick isGameMode QUICK_PHRASES") } else { PresentManager.getInstance().showByToolBar(37); LogUtil2.logInfo("CustomToolBoxData", "onClick QUICK_PHRASES") }; PluginAgent.aop("ToolBoxSetting", "10133", null, ToolBoxAopTarget, arrayOf<Any>()) }
+                    ToolItemType.QUICK_PHRASES -> { if (ImeViewManagerApi.instance.config.isGameMode) { PresentManager.getInstance().showByToolBar(29); LogUtil2.logInfo("CustomToolBoxData", "onClick isGameMode QUICK_PHRASES") } else { PresentManager.getInstance().showByToolBar(37); LogUtil2.logInfo("CustomToolBoxData", "onClick QUICK_PHRASES") }; PluginAgent.aop("ToolBoxSetting", "10133", null, ToolBoxAopTarget, arrayOf<Any>()) }
                     ToolItemType.ACCOUNT_SYN -> { item.dismissMenu(); AppContextHolder.instance!!.runTask(ActionRunnable(26, item)); LogUtil2.logInfo("CustomToolBoxData", "onClick ACCOUNT_SYN") }
                     ToolItemType.SKIN -> {
                         // The skin guide is considered only for this IME variant and only after
@@ -369,16 +369,16 @@ data class CustomToolItem @JvmOverloads constructor(
                     // isGameMode is captured before the toggle. If changedMoreConfigData flips it,
                     // the whole input present is reloaded; otherwise only the top is cleared. The
                     // toast is chosen from the pre-toggle switch value.
-                    ToolItemType.GAME_KEYBOARD -> { val context = item.context; val viewManager = ImeViewManager2.instance; val imeConfiguration = viewManager.config; val gameMode: Boolean = imeConfiguration.isGameMode; val gameKeyboardOn: Boolean = ImeSettings.Companion.instance.getBooleanValue("game_keyboard_status"); ImeToastUtils.showToastResource(if (gameKeyboardOn) { UiR.string.game_keyboard_close } else { UiR.string.game_keyboard_open }, context); ImeSettings.Companion.instance.setBooleanValue("game_keyboard_status", !gameKeyboardOn); viewManager.changedMoreConfigData(); if (gameMode != imeConfiguration.isGameMode) { ImeController.getInstance().reloadInputPresent() } else { PresentManager.getInstance().showByClearTop() }; LogUtil2.logInfo("CustomToolBoxData", "onClick GAME_KEYBOARD") }
+                    ToolItemType.GAME_KEYBOARD -> { val context = item.context; val viewManager = ImeViewManagerApi.instance; val imeConfiguration = viewManager.config; val gameMode: Boolean = imeConfiguration.isGameMode; val gameKeyboardOn: Boolean = ImeSettings.Companion.instance.getBooleanValue("game_keyboard_status"); ImeToastUtils.showToastResource(if (gameKeyboardOn) { UiR.string.game_keyboard_close } else { UiR.string.game_keyboard_open }, context); ImeSettings.Companion.instance.setBooleanValue("game_keyboard_status", !gameKeyboardOn); viewManager.changedMoreConfigData(); if (gameMode != imeConfiguration.isGameMode) { ImeController.getInstance().reloadInputPresent() } else { PresentManager.getInstance().showByClearTop() }; LogUtil2.logInfo("CustomToolBoxData", "onClick GAME_KEYBOARD") }
                     ToolItemType.MECHANICAL_SKIN -> { PluginAgent.aop("MechanicalSkinSetting", "10227", null, ToolBoxAopTarget, arrayOf<Any>(1)); item.dismissMenu(); AppContextHolder.instance!!.runTask(MechanicalSkinPageTask(item)); LogUtil2.logInfo("CustomToolBoxData", "onClick MECHANICAL_SKIN") }
                     // isMode3 selects which one-hand setting is read and inverted: the single one
                     // or the double one.
-                    ToolItemType.ONE_HANDED_MODE -> { PresentManager.getInstance().showByClearTop(); val viewManager = ImeViewManager2.instance; val imeConfiguration = viewManager.config; val oneHand: Boolean = if (imeConfiguration.isMode3) { OneHandModeManager.getOneHandMode() } else { OneHandModeManager.getDoubleOneHandMode() }; if (imeConfiguration.isMode3) { OneHandModeManager.setOneHandMode(!oneHand) } else { OneHandModeManager.setDoubleOneHandMode(!oneHand) }; viewManager.changedMoreConfig(); LogUtil2.logInfo("CustomToolBoxData", "onClick ONE_HANDED_MODE") }
+                    ToolItemType.ONE_HANDED_MODE -> { PresentManager.getInstance().showByClearTop(); val viewManager = ImeViewManagerApi.instance; val imeConfiguration = viewManager.config; val oneHand: Boolean = if (imeConfiguration.isMode3) { OneHandModeManager.getOneHandMode() } else { OneHandModeManager.getDoubleOneHandMode() }; if (imeConfiguration.isMode3) { OneHandModeManager.setOneHandMode(!oneHand) } else { OneHandModeManager.setDoubleOneHandMode(!oneHand) }; viewManager.changedMoreConfig(); LogUtil2.logInfo("CustomToolBoxData", "onClick ONE_HANDED_MODE") }
                     ToolItemType.TRADITIONAL_INPUT -> { val traditionalInput: Boolean = ImeSettings.Companion.instance.getBooleanValue("traditionalInput"); ImeToastUtils.showToastResource(if (traditionalInput) { UiR.string.traditional_input_close } else { UiR.string.traditional_input_open }, item.context); ImeSettings.Companion.instance.setTraditionalSwitch(!traditionalInput); CoreEngine.getInstance().execute(EngineCommand.SET_TRADITIONAL_SWITCH, !traditionalInput); PresentManager.getInstance().showByClearTop(); PluginAgent.aop("ToolBoxView", "10150", null, ToolBoxAopTarget, arrayOf<Any>()); LogUtil2.logInfo("CustomToolBoxData", "onClick TRADITIONAL_INPUT") }
                     // KBStyle is flipped between 0 and 1, and any other stored value becomes 0.
                     // The toast uses the old value: old 1 shows pure_mode_open and stores 0, while
                     // old 0 shows pure_mode_close and stores 1.
-                    ToolItemType.SWIPE_UP_INPUT -> { PresentManager.getInstance().showByClearTop(); val kbStyle: Int = ImeSettings.Companion.instance.getIntValue("KBStyle"); ImeSettings.Companion.instance.setIntValue("KBStyle", if (kbStyle == 0) { 1 } else { 0 }); ImeViewManager2.instance.changedMoreConfig(); PresentManager.getInstance().getCurrentPresent().refreshSoftView(); ImeToastUtils.showToastResource(if (kbStyle == 1) { UiR.string.pure_mode_open } else { UiR.string.pure_mode_close }, item.context); LogUtil2.logInfo("CustomToolBoxData", "onClick SWIPE_UP_INPUT style:$kbStyle") }
+                    ToolItemType.SWIPE_UP_INPUT -> { PresentManager.getInstance().showByClearTop(); val kbStyle: Int = ImeSettings.Companion.instance.getIntValue("KBStyle"); ImeSettings.Companion.instance.setIntValue("KBStyle", if (kbStyle == 0) { 1 } else { 0 }); ImeViewManagerApi.instance.changedMoreConfig(); PresentManager.getInstance().getCurrentPresent().refreshSoftView(); ImeToastUtils.showToastResource(if (kbStyle == 1) { UiR.string.pure_mode_open } else { UiR.string.pure_mode_close }, item.context); LogUtil2.logInfo("CustomToolBoxData", "onClick SWIPE_UP_INPUT style:$kbStyle") }
                     ToolItemType.HELP_FEEDBACK -> { ToolBoxSetting.handleQuickAction(ToolItemType.HELP_FEEDBACK); LogUtil2.logInfo("CustomToolBoxData", "onClick HELP_FEEDBACK") }
                     ToolItemType.RAISE_MODE -> {
                         val context = item.context
@@ -393,14 +393,14 @@ data class CustomToolItem @JvmOverloads constructor(
                         // changedConfig is skipped in classic UI mode. changedMoreConfig below
                         // runs in every case.
                         if (controller.getImeView()?.previewView != null) {
-                            val viewManager = ImeViewManager2.instance
+                            val viewManager = ImeViewManagerApi.instance
                             val imeConfiguration = viewManager.config
                             val bottomFlags = imeConfiguration.layoutFlags
                             bottomFlags.showBottomToolbar = raiseMode.not()
                             bottomFlags.showSpaceBottomBar = raiseMode
                             if (!imeConfiguration.isClassicUiMode) { viewManager.changedConfig() }
                         }
-                        ImeViewManager2.instance.changedMoreConfig()
+                        ImeViewManagerApi.instance.changedMoreConfig()
                         if (!raiseMode) {
                             // The first-raise tip needs toolbar slot 7 to hold CLIPBOARD. Slot 8
                             // must hold TEXT_EDITOR when the emphasize area is on, or
@@ -461,8 +461,8 @@ data class CustomToolItem @JvmOverloads constructor(
                     // The current IME view is recycled before the rebuild task is posted. Which
                     // task is posted depends on whether the bottom present has a split style while
                     // the keyboard is split.
-                    ToolItemType.KEYBOARD_ADJUST -> { LogUtil2.logInfo("CustomToolBoxData", "onClick KEYBOARD_ADJUST begine"); val logView = ImeController.getInstance().getImeView(); if (logView != null) { logView.recycle() }; val presentType: Int = PresentManager.getInstance().getBottomPresent().getPresentType(); if (SplitStyleManager.hasSplitStyle(presentType) && ImeViewManager2.instance.config.isSplitKeyboard) { AppContextHolder.instance!!.handler?.post(MainTaskRunnable(3)) } else { AppContextHolder.instance!!.handler?.post(StartupTask(5)) }; PresentManager.getInstance().showByClearTop(); LogUtil2.logInfo("CustomToolBoxData", "onClick KEYBOARD_ADJUST end") }
-                    ToolItemType.FLOAT_KEYBOARD -> { ImeViewManager2.instance.changeSwichModeByAnimatoion(); DragBarController.instance.floatTipShown = true; LogUtil2.logInfo("CustomToolBoxData", "onClick FLOAT_KEYBOARD") }
+                    ToolItemType.KEYBOARD_ADJUST -> { LogUtil2.logInfo("CustomToolBoxData", "onClick KEYBOARD_ADJUST begine"); val logView = ImeController.getInstance().getImeView(); if (logView != null) { logView.recycle() }; val presentType: Int = PresentManager.getInstance().getBottomPresent().getPresentType(); if (SplitStyleManager.hasSplitStyle(presentType) && ImeViewManagerApi.instance.config.isSplitKeyboard) { AppContextHolder.instance!!.handler?.post(MainTaskRunnable(3)) } else { AppContextHolder.instance!!.handler?.post(StartupTask(5)) }; PresentManager.getInstance().showByClearTop(); LogUtil2.logInfo("CustomToolBoxData", "onClick KEYBOARD_ADJUST end") }
+                    ToolItemType.FLOAT_KEYBOARD -> { ImeViewManagerApi.instance.changeSwichModeByAnimatoion(); DragBarController.instance.floatTipShown = true; LogUtil2.logInfo("CustomToolBoxData", "onClick FLOAT_KEYBOARD") }
                     ToolItemType.MODE_SELECT -> {
                         val context = item.context
                         // The close-system-dialogs receiver is registered only once

@@ -33,7 +33,7 @@ import ime.config2.AiPageController
 import ime.config2.CandidateSizeHelper
 import ime.config2.ImeConfigHelper
 import ime.config2.ImeToastUtils
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import imecore.ToastRunnable
 
 import ui.dialog.DialogWindowHelper
@@ -77,7 +77,7 @@ object ToolBoxSetting {
      * */
     fun canShowSkin(): Boolean {
         var isCanShowSkin = false
-        if (ImeViewManager2.instance.config.isGameMode() ||
+        if (ImeViewManagerApi.instance.config.isGameMode() ||
             FuncConfigInfo.getInfo().isShieldSkin()
         ) return isCanShowSkin
         val context = AppContextHolder.taskSchedulerInstance!!
@@ -205,7 +205,7 @@ object ToolBoxSetting {
         if (topPopTips != null && topPopTips!!.isShowing) {
             return false
         }
-        val config = ImeViewManager2.instance.config
+        val config = ImeViewManagerApi.instance.config
         if (config.isGameMode()) {
             LogUtil2.logInfo("ToolBoxSetting", "isNeedShow false isGameMode")
             return false
@@ -401,8 +401,8 @@ object ToolBoxSetting {
                                 settings.setIntValue("real_time_picture", 1)
                                 // 同步状态
                                 settings.setIntValue("real_time_picture_show", 1)
-                                ImeConfigHelper.initDefaultSize(context, ImeViewManager2.instance.config)
-                                ImeViewManager2.instance.changedConfig()
+                                ImeConfigHelper.initDefaultSize(context, ImeViewManagerApi.instance.config)
+                                ImeViewManagerApi.instance.changedConfig()
                             } else {
                                 LogUtil2.logInfo("ToolBoxSetting", "LorlaLio close!")
                                 ImeToastUtils.showToastResource(
@@ -431,7 +431,7 @@ object ToolBoxSetting {
 
     fun checkKeyTypeAvailable(type: ToolItemType) {
         val context = AppContextHolder.taskSchedulerInstance!!.baseContext
-        val config = ImeViewManager2.instance.config
+        val config = ImeViewManagerApi.instance.config
         val isInputFixedMode =
             (PresentManager.instance.bottomPresent.presentType == 20)
         // Once the top bar has initialised and already lists this item type, no toast is shown.
@@ -693,7 +693,7 @@ object ToolBoxSetting {
         ) return
         val viewRect = Rect()
         view.getGlobalVisibleRect(viewRect)
-        val inputWidth = ImeViewManager2.instance.config.inputWidth
+        val inputWidth = ImeViewManagerApi.instance.config.inputWidth
         // Gravity follows which half of the input area the view centre sits in. For example, with
         // inputWidth 1080, a centre at x=400 is left of 540, so the tip uses START.
         val isLeft = viewRect.centerX() < inputWidth / 2
@@ -790,7 +790,7 @@ object ToolBoxSetting {
                 "ToolBoxSetting",
                 "showTopBarPopTips text:$text"
             )
-            LogUtil2.logInfo("ToolBoxSetting", "config.isGameMode:" + ImeViewManager2.instance.config.isGameMode())
+            LogUtil2.logInfo("ToolBoxSetting", "config.isGameMode:" + ImeViewManagerApi.instance.config.isGameMode())
             // The window is stored only when it passed the gate above, so a window that is still
             // showing keeps its reference and dismissTopPopTips can close it.
             topPopTips = tips
@@ -800,7 +800,7 @@ object ToolBoxSetting {
     fun openBottomToolbarPage() {
         PresentManager.instance.showByClearTop()
         ImeController.instance.hideIME(0)
-        val config = ImeViewManager2.instance.config
+        val config = ImeViewManagerApi.instance.config
         val checked = ImeSettings.instance.getBooleanValue("openBottomToolbar")
         // The reported value is true only when the setting is on and there is no navigation bar.
         PluginAgent.aop("ToolBoxSetting", "10061", null, ToolBarReporter.instance, arrayOf<Any>(checked && !config.hasNavigation))
@@ -862,7 +862,7 @@ object ToolBoxSetting {
 
     fun calcCustomToolGridLayout(iconWidth: Int, padding: RectF?, gap: PointF?): Pair<Int, Int> {
         val keyboardWidth =
-            ImeViewManager2.instance.config.inputWidth
+            ImeViewManagerApi.instance.config.inputWidth
         // In custom mode the padding argument is ignored and may be null. Otherwise it must be
         // non-null. gap must be non-null on both paths.
         var availableWidth = if (CustomToolBarManager.isCustomMode()) {
@@ -889,7 +889,7 @@ object ToolBoxSetting {
 
     fun calcToolGridLayout(iconWidth: Int, padding: RectF?, gap: PointF?): Pair<Int, Int> {
         val keyboardWidth =
-            ImeViewManager2.instance.config.inputWidth
+            ImeViewManagerApi.instance.config.inputWidth
                 .toFloat()
 
         // 计算可用宽度（keyboardWidth - 容器左右内边距）

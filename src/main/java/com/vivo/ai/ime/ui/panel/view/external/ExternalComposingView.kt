@@ -31,7 +31,7 @@ import ime.config.ExternalKeyboardConfig
 import ime.config2.CandidateSizeHelper
 import ime.config2.ConfigObserver
 import ime.config2.ImeConfigHelper
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.keyboard.KeyboardModule
 import ime.present.ImeController
 import animation.AnimationAttributeBuilder
@@ -131,7 +131,7 @@ class ExternalComposingView(imeContext: AppContextHolder) {
         composingTextView?.isLongClickable = false
 
         composingTextView?.setTextIsSelectable(false)
-        val config = ImeViewManager2.getInstance().config
+        val config = ImeViewManagerApi.getInstance().config
         // A zero inputWidth is skipped, which keeps the width from the layout.
         if (config.inputWidth != 0) {
             composingTextView?.width = config.inputWidth / 2
@@ -222,7 +222,7 @@ class ExternalComposingView(imeContext: AppContextHolder) {
         }
         refreshSkin()
         updateLayout()
-        ImeViewManager2.getInstance().listenerConfig(configListener)
+        ImeViewManagerApi.getInstance().listenerConfig(configListener)
         ImeController.ImeApiGroup.ImeApiHolder.ImeServiceHolder.getImeView()?.let {
             if (it.isFloating()) {
                 it.addFloatingView(composingRootLayout!!)
@@ -282,7 +282,7 @@ class ExternalComposingView(imeContext: AppContextHolder) {
                     // then replaces the one set here.
                     if (ImeController.ImeApiGroup.ImeApiHolder.ImeServiceHolder.isRunning()) {
                         val layoutParams = imageView.layoutParams
-                        if (ImeViewManager2.getInstance().config.isEditMode()) {
+                        if (ImeViewManagerApi.getInstance().config.isEditMode()) {
                             val startColor = context.resources.getColor(R.color.composing_game_start_gradient)
                             val endColor = context.resources.getColor(R.color.composing_game_end_gradient)
                             layoutParams.width = DeviceUtils.dpToPx(context, 38f)
@@ -417,7 +417,7 @@ class ExternalComposingView(imeContext: AppContextHolder) {
 
         externalPresent?.let {
             ViewUtils.setViewHeight(it.cloudPanelView, ImeConfigHelper.externalFloatComposeBarHeight)
-            val keyboardConfig = ImeViewManager2.getInstance().config
+            val keyboardConfig = ImeViewManagerApi.getInstance().config
             //cloudEditText
             val cloudEtSize = CandidateSizeHelper.calculator.getSize(16, 16, -1).toFloat()
 

@@ -20,7 +20,7 @@ import com.vivo.ai.ime.module.api.skin.SkinManager;
 import com.vivo.ai.ime.module.api.skin.attribute.keyboard.StyleAttribute;
 import app.handwrite2.SoftKeyboardListener;
 import com.vivo.ai.ime.ui.panel.KeyboardPresent;
-import ime.config2.ImeViewManager2;
+import ime.config2.ImeViewManagerApi;
 import ime.popup.PreviewPopup;
 import ime.present.FinishType;
 import keyboard.KeyRow;
@@ -172,7 +172,7 @@ public class SoftKeyboardView extends View {
     /** As wide as its place, as high as the input area of the input view's config. */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int height = ImeViewManager2.Companion.getInstance().getConfig().getInputHeight();
+        int height = ImeViewManagerApi.Companion.getInstance().getConfig().getInputHeight();
         if (height <= 0) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;

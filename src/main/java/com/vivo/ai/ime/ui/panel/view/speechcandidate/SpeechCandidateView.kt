@@ -26,7 +26,7 @@ import com.vivo.ai.ime.vcodeless.PluginAgent
 import com.vivo.springkit.nestedScroll.NestedScrollLayout
 import ime.config2.CandidateSizeHelper
 import ime.config2.ImeConfigHelper
-import ime.config2.ImeViewManager2 as ImeStoreWrapper
+import ime.config2.ImeViewManagerApi as ImeStoreWrapper
 import animation.AnimationAttributeBuilder
 import app.speech.SpeechComposeInfo.CandidateWord
 import textstyle.TextPaintHelper

@@ -17,7 +17,7 @@ import com.vivo.ai.ime.ui.R
 import com.vivo.ai.ime.ui.skin.view.SkinImageView
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
 import ime.config.ImeConfig
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.config2.setSize
 import viewutil.setTextSizeByLayout
 import dimen.DimenUtils
@@ -41,7 +41,7 @@ class HandWriteSymbolAdapter(
      */
     val symbols = ArrayList<HashMap<String, String>>()
 
-    val config: ImeConfig = ImeViewManager2.instance.config
+    val config: ImeConfig = ImeViewManagerApi.instance.config
     var listener: OnSymbolClickListener? = null
 
     init {

@@ -24,7 +24,7 @@ import ime.config.ImeConfig
 import ime.config2.CandidateSizeHelper
 import ime.config2.ConfigObserver
 import ime.config2.ImeConfigHelper
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.background.SkinAdapter2
 import ime.present.ImeController
 import ime.present.ImeView
@@ -163,7 +163,7 @@ object PanelTitlebar {
         imeView.insertView(2, root)
         updateLayout()
         refreshTitlebar()
-        ImeViewManager2.getInstance().listenerConfig(configListener)
+        ImeViewManagerApi.getInstance().listenerConfig(configListener)
     }
 
     fun setManageListener(listener: OnClickListener?) {
@@ -216,7 +216,7 @@ object PanelTitlebar {
         
         // Special mode uses the floating background skin key. Otherwise the normal title bar
         // background is used.
-        val key = if (ImeViewManager2.getInstance().config.isSpecialMode) "Title_Bar_Float_Bg" else "Title_Bar_Bg"
+        val key = if (ImeViewManagerApi.getInstance().config.isSpecialMode) "Title_Bar_Float_Bg" else "Title_Bar_Bg"
         val skinAdapter = SkinAdapter2.instance!!
         val skinContext = context!!
         AnimationAttributeBuilder(key, skinAdapter.createForContext(skinContext)).bind(rootView)
@@ -542,7 +542,7 @@ object PanelTitlebar {
         ViewUtils.setHeight(rootView, ImeConfigHelper.panelTitleBarTotal)
         ViewUtils.setHeight(statusBarView, ImeConfigHelper.panelTitleBarMarginTop)
         ViewUtils.setHeight(contentLayout, ImeConfigHelper.panelTitleBarHeight)
-        val config = ImeViewManager2.getInstance().getConfig()
+        val config = ImeViewManagerApi.getInstance().getConfig()
         val layoutFlags = config.layoutFlags
         val imeSize = config.size
         // Side offsets grow by the toolbar width when a toolbar is present. For example, a left

@@ -17,7 +17,7 @@ import com.vivo.ai.ime.ui.util.readDisabledSwitch
 import com.vivo.ai.ime.ui.util.readEnabledButton
 import com.vivo.ai.ime.ui.util.readEnabledSwitch
 import ime.config2.CandidateSizeHelper
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.config2.setMarginEnd
 import app.util2.ViewUtils
 import ime.setWidthHeight
@@ -69,7 +69,7 @@ class TopAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder?>() {
 
         // 按钮之间的间隔宽度设置
         if (position != dataList.size - 1) {
-            val config = ImeViewManager2.fetch().config
+            val config = ImeViewManagerApi.fetch().config
             val horizontalPadding = TopBarView.calcHorizontalPadding()
             val itemWidth = if (ImeUtils.isPadIme()) {
                 CandidateSizeHelper.getSize(42, 42)
@@ -80,13 +80,13 @@ class TopAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder?>() {
             // gaps, e.g. (1080 - 2*20 - 8*100) / 7 = 34 with integer division. The hidden first
             // and last items still count as slots.
             val pad =
-                (ImeViewManager2.fetch().config.inputWidth - horizontalPadding * 2 - dataList.size * itemWidth) / (dataList.size - 1)
+                (ImeViewManagerApi.fetch().config.inputWidth - horizontalPadding * 2 - dataList.size * itemWidth) / (dataList.size - 1)
             val margin = if (ImeUtils.isPadIme() && config.isLandscape && config.isMode3) {
                 val padLand = CandidateSizeHelper.getSize(450, 450)
                 // In pad landscape mode3 the gap after position 3 is padLand wide, and the
                 // remaining gaps share what is left over size-2.
                 val padLandResult =
-                    (ImeViewManager2.fetch().config.inputWidth - horizontalPadding * 2 - padLand - dataList.size * itemWidth) / (dataList.size - 2)
+                    (ImeViewManagerApi.fetch().config.inputWidth - horizontalPadding * 2 - padLand - dataList.size * itemWidth) / (dataList.size - 2)
                 if (position == 3) {
                     padLand
                 } else {

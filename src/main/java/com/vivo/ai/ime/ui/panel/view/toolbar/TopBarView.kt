@@ -42,7 +42,7 @@ import app.tasks.RunnableTask
 import app.utils.OperationSource
 import app.theme.tint.ColorApplier
 import ime.config2.CandidateSizeHelper
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import viewutil.fadeOutLayout
 import ime.config2.setBottomPadding
 import ime.config2.setLeftPadding
@@ -176,7 +176,7 @@ class TopBarView : SkinLinearLayout {
     private val itemClickListener = object : TopItemClickListener<CustomToolItem> {
         override fun onItemClick(position: Int, item: CustomToolItem) {
             // In preview mode only KEYBOARD_HIDE still works; every other item is ignored.
-            if (ImeViewManager2.instance.config.isPreviewMode() && item.type != ToolItemType.KEYBOARD_HIDE) {
+            if (ImeViewManagerApi.instance.config.isPreviewMode() && item.type != ToolItemType.KEYBOARD_HIDE) {
                 LogUtil2.e("TopBarView", "onItemClick isPreviewMode")
                 return
             }
@@ -401,7 +401,7 @@ class TopBarView : SkinLinearLayout {
         if (items.isEmpty()) {
             items = CustomToolBarManager.loadItems(false)
         }
-        val isGameMode = ImeViewManager2.instance.config.isGameMode()
+        val isGameMode = ImeViewManagerApi.instance.config.isGameMode()
         LogUtil2.e("TopBarView", "updateDataBySplit isGameMode:$isGameMode")
         // Game mode shows a fixed set of five in place of the stored items, which stay in items
         // for later calls.
@@ -504,7 +504,7 @@ class TopBarView : SkinLinearLayout {
 
         // The tips container is capped at two thirds of the keyboard width. For example, 1080
         // gives 720.
-        val maxWidth = ImeViewManager2.instance.config.keyboardWidth * 2f / 3f
+        val maxWidth = ImeViewManagerApi.instance.config.keyboardWidth * 2f / 3f
         funcTipsContainer?.let {
             it.setWidth(maxWidth.toInt())
         }
@@ -513,7 +513,7 @@ class TopBarView : SkinLinearLayout {
     private object LayoutSizes {
 
         fun calcHorizontalPadding(): Int {
-            val config = ImeViewManager2.instance.config
+            val config = ImeViewManagerApi.instance.config
             return if (ImeUtils.isPadIme()) {
                 // 平板端的逻辑
                 if (config.isPadFullMode()) {

@@ -7,7 +7,7 @@ import com.xiaojinzi.component.impl.service.ServiceManager
 import ime.config.ImeConfig
 import ime.present.Present
 
-interface ImeViewManager2 : BaseImeViewManager {
+interface ImeViewManagerApi : BaseImeViewManager {
     fun getNormalConfig(presentType: Int): ImeConfig
 
     fun getSpiltFloatConfig(): ImeConfig
@@ -74,27 +74,27 @@ interface ImeViewManager2 : BaseImeViewManager {
         // The instance is resolved from ServiceManager on first use, under a lock. If nothing is
         // registered this throws IllegalStateException, and because lazy does not cache a failure,
         // every later call retries the lookup.
-        fun getInstance(): ImeViewManager2 {
+        fun getInstance(): ImeViewManagerApi {
             return InstanceHolder.instance
         }
 
         object InstanceHolder {
-            val instance: ImeViewManager2 by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-                ServiceManager.get(ImeViewManager2::class.java)
+            val instance: ImeViewManagerApi by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+                ServiceManager.get(ImeViewManagerApi::class.java)
                     ?: throw IllegalStateException("IImeViewManager not registered in ServiceManager")
             }
         }
 
         /** The same instance under the names that callers reach it by, some of them as a Lazy. */
         @get:JvmName("instanceValue")
-        val instance: ImeViewManager2
+        val instance: ImeViewManagerApi
             get() = getInstance()
 
         @JvmStatic
-        fun get(): ImeViewManager2 = getInstance()
+        fun get(): ImeViewManagerApi = getInstance()
 
         @JvmStatic
-        fun fetch(): ImeViewManager2 = getInstance()
+        fun fetch(): ImeViewManagerApi = getInstance()
 
         /** A popup that the keyboard shows for a moment; task 5 of MainTaskRunnable closes it. */
         @JvmStatic
@@ -102,91 +102,91 @@ interface ImeViewManager2 : BaseImeViewManager {
 
         object Holder {
             @JvmField
-            val instance: Lazy<ImeViewManager2> = lazy { getInstance() }
+            val instance: Lazy<ImeViewManagerApi> = lazy { getInstance() }
 
             @JvmField
-            val lazyInstance: Lazy<ImeViewManager2> = instance
+            val lazyInstance: Lazy<ImeViewManagerApi> = instance
 
             @JvmField
-            val LAZY_INSTANCE: Lazy<ImeViewManager2> = instance
+            val LAZY_INSTANCE: Lazy<ImeViewManagerApi> = instance
 
             @JvmField
-            val instanceDelegate: Lazy<ImeViewManager2> = instance
+            val instanceDelegate: Lazy<ImeViewManagerApi> = instance
         }
     }
 
     /** The instance itself, for callers that reach it as they would a Lazy. */
-    val value: ImeViewManager2
+    val value: ImeViewManagerApi
         get() = this
 
     object InstanceHolder {
         @JvmStatic
-        val instance: ImeViewManager2
-            get() = ImeViewManager2.getInstance()
+        val instance: ImeViewManagerApi
+            get() = ImeViewManagerApi.getInstance()
 
         object Holder {
             @JvmField
-            val instance: Lazy<ImeViewManager2> = ImeViewManager2.Companion.Holder.instance
+            val instance: Lazy<ImeViewManagerApi> = ImeViewManagerApi.Companion.Holder.instance
         }
 
         object ViewManagerHolder {
             @JvmField
-            val instance: Lazy<ImeViewManager2> = ImeViewManager2.Companion.Holder.instance
+            val instance: Lazy<ImeViewManagerApi> = ImeViewManagerApi.Companion.Holder.instance
         }
     }
 
     object Holder {
         @JvmField
-        val instance: Lazy<ImeViewManager2> = ImeViewManager2.Companion.Holder.instance
+        val instance: Lazy<ImeViewManagerApi> = ImeViewManagerApi.Companion.Holder.instance
     }
 
     object Accessor {
         object Holder {
             @JvmField
-            val instance: Lazy<ImeViewManager2> = ImeViewManager2.Companion.Holder.instance
+            val instance: Lazy<ImeViewManagerApi> = ImeViewManagerApi.Companion.Holder.instance
         }
     }
 
     object Provider {
         object InstanceHolder {
             @JvmField
-            val instanceLazy: Lazy<ImeViewManager2> = ImeViewManager2.Companion.Holder.instance
+            val instanceLazy: Lazy<ImeViewManagerApi> = ImeViewManagerApi.Companion.Holder.instance
         }
 
         object Holder {
             @JvmField
-            val lazyInstance: Lazy<ImeViewManager2> = ImeViewManager2.Companion.Holder.instance
+            val lazyInstance: Lazy<ImeViewManagerApi> = ImeViewManagerApi.Companion.Holder.instance
 
             @JvmStatic
-            val instance: ImeViewManager2
-                get() = ImeViewManager2.getInstance()
+            val instance: ImeViewManagerApi
+                get() = ImeViewManagerApi.getInstance()
         }
     }
 
     object ViewManagerGroup {
         object ViewManagerHolder {
             @JvmField
-            val lazyInstance: Lazy<ImeViewManager2> = ImeViewManager2.Companion.Holder.instance
+            val lazyInstance: Lazy<ImeViewManagerApi> = ImeViewManagerApi.Companion.Holder.instance
         }
     }
 
     object ManagerApi {
         object InstanceHolder {
             @JvmStatic
-            val instance: ImeViewManager2
-                get() = ImeViewManager2.getInstance()
+            val instance: ImeViewManagerApi
+                get() = ImeViewManagerApi.getInstance()
         }
     }
 
     object ViewApi {
         @JvmField
-        val instance: Lazy<ImeViewManager2> = ImeViewManager2.Companion.Holder.instance
+        val instance: Lazy<ImeViewManagerApi> = ImeViewManagerApi.Companion.Holder.instance
     }
 
     object Factory {
         object Holder {
             @JvmField
-            val lazyInstance: Lazy<ImeViewManager2> = ImeViewManager2.Companion.Holder.instance
+            val lazyInstance: Lazy<ImeViewManagerApi> = ImeViewManagerApi.Companion.Holder.instance
         }
     }
 }
