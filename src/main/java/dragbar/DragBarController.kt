@@ -39,7 +39,7 @@ import com.vivo.ai.ime.vcodeless.PluginAgent
 import com.vivo.ai.ime.voice.core.TaskDispatchRunnable
 import com.vivo.ai.ime.vwrite.component.MultiTaskRunnable
 import floatwindow.KeyboardFloatWindow
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 import ime.config.ImeConfig
 import ime.config2.AiPageController
 import ime.config2.CandidateSizeHelper
@@ -546,13 +546,13 @@ class DragBarController {
                 } else {
                     // 应用常态皮肤
                     context?.let {
-                        val funcTextBuilder = AnimationAttributeBuilder("Drag_Bar_Func_Text", SkinAdapter2.instance!!.getStyleSource(it))
+                        val funcTextBuilder = AnimationAttributeBuilder("Drag_Bar_Func_Text", BaseSkinStyleAdapter.instance!!.getStyleSource(it))
                         funcTextBuilder.applyBackground(this.funcTextView)
                         funcTextBuilder.applyForeground(this.funcTextView)
-                        val secondaryTextBuilder = AnimationAttributeBuilder("Drag_Bar_Func_Text", SkinAdapter2.instance!!.getStyleSource(it))
+                        val secondaryTextBuilder = AnimationAttributeBuilder("Drag_Bar_Func_Text", BaseSkinStyleAdapter.instance!!.getStyleSource(it))
                         secondaryTextBuilder.applyBackground(this.secondaryText)
                         secondaryTextBuilder.applyForeground(this.secondaryText)
-                        val buttonBgBuilder = AnimationAttributeBuilder("Drag_Button_Bg", SkinAdapter2.instance!!.getStyleSource(it))
+                        val buttonBgBuilder = AnimationAttributeBuilder("Drag_Button_Bg", BaseSkinStyleAdapter.instance!!.getStyleSource(it))
                         buttonBgBuilder.applyBackground(this.buttonBg)
                         buttonBgBuilder.applyForeground(this.buttonBg)
                     }
@@ -569,9 +569,9 @@ class DragBarController {
         // No-op until attached with both context and rootView; the !! on context below relies on
         // this check.
         if (context == null || rootView == null || !attached) return
-        AnimationAttributeBuilder("Drag_Bar_Input", SkinAdapter2.instance!!.getStyleSource(context!!)).applyBackground(this.inputEdit)
-        AnimationAttributeBuilder("Drag_Bar_Gapline", SkinAdapter2.instance!!.getStyleSource(context!!)).applyBackground(this.gapLine)
-        AnimationAttributeBuilder("Drag_Button_Bg", SkinAdapter2.instance!!.getStyleSource(context!!)).applyBackground(this.dragBarGroup)
+        AnimationAttributeBuilder("Drag_Bar_Input", BaseSkinStyleAdapter.instance!!.getStyleSource(context!!)).applyBackground(this.inputEdit)
+        AnimationAttributeBuilder("Drag_Bar_Gapline", BaseSkinStyleAdapter.instance!!.getStyleSource(context!!)).applyBackground(this.gapLine)
+        AnimationAttributeBuilder("Drag_Button_Bg", BaseSkinStyleAdapter.instance!!.getStyleSource(context!!)).applyBackground(this.dragBarGroup)
         val attribute: StyleAttribute? = SkinManager.loadStyleAttribute("Drag_Bar_Func_Text")
         attribute?.also {
             this.funcTextView?.setTextColor(it.getmTextColor())

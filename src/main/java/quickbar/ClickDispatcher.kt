@@ -7,7 +7,7 @@ import com.vivo.ai.ime.framework.JoviDeviceStateManager
 import com.vivo.ai.ime.operation.ui.activity.BaseLexiconActivity
 import com.vivo.ai.ime.ui.R
 import com.vivo.ai.ime.ui.panel.view.titlebar.PanelTitlebar
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 
 /**
  * Routes clicks by kind. 0 goes to RightQuickBar.handleClick, 1 scrolls the lexicon activity to
@@ -26,9 +26,9 @@ class ClickDispatcher(val kind: Int, val target: Any) : View.OnClickListener {
                     R.id.title_back_layout -> {
                         LogUtil2.e("PanelTitlebar", "backClick")
                         titlebar.backClickListener?.onClick(v)
-                        // This runs after the back listener. It throws if SkinAdapter2 has no
+                        // This runs after the back listener. It throws if BaseSkinStyleAdapter has no
                         // instance, mContext is null, or the first text resource is null.
-                        val styleContext = SkinAdapter2.instance!!.getStyleContext(titlebar.context!!)
+                        val styleContext = BaseSkinStyleAdapter.instance!!.getStyleContext(titlebar.context!!)
                         val builder = styleContext.builderFor(titlebar.itemConfigs[0]!!)
                         builder.applyAttributes()
                         builder.commit()

@@ -13,7 +13,7 @@ import com.vivo.ai.ime.ui.R
 import com.vivo.ai.ime.ui.panel.view.customtoolbar.ToolBarReporter
 import com.vivo.ai.ime.ui.skin.view.SkinImageView
 import com.vivo.ai.ime.vcodeless.PluginAgent
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 import ime.config.ImeConfig
 import ime.config2.ConfigObserver
 import ime.config2.ImeConfigHelper
@@ -186,11 +186,11 @@ class RightQuickBar {
                 selectedIcon = AssetLoader.Instance.getDrawable(R.drawable.ic_quick_right_p)
                 setKey("Quick_Bar_Switch_Right")
             })
-            AnimationAttributeBuilder("Quick_RightBar_Bg", SkinAdapter2.instance!!.getStyleContext(context!!)).applyTo(rootView)
+            AnimationAttributeBuilder("Quick_RightBar_Bg", BaseSkinStyleAdapter.instance!!.getStyleContext(context!!)).applyTo(rootView)
             TooltipBinder.bind(recoverIcon!!, recoverView!!, items[0])
             TooltipBinder.bind(switchIcon!!, switchView!!, items[2])
-            AnimationAttributeBuilder("Quick_Bar_Icon_Bg", SkinAdapter2.instance!!.getStyleContext(context!!)).applyTo(recoverView)
-            AnimationAttributeBuilder("Quick_Bar_Icon_Bg", SkinAdapter2.instance!!.getStyleContext(context!!)).applyTo(switchView)
+            AnimationAttributeBuilder("Quick_Bar_Icon_Bg", BaseSkinStyleAdapter.instance!!.getStyleContext(context!!)).applyTo(recoverView)
+            AnimationAttributeBuilder("Quick_Bar_Icon_Bg", BaseSkinStyleAdapter.instance!!.getStyleContext(context!!)).applyTo(switchView)
         }
     }
 

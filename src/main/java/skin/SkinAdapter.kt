@@ -1,4 +1,4 @@
 package skin
 
 /** The skin adapter (its style source for a context) under the name the night mode view imports. */
-typealias SkinAdapter = ime.background.SkinAdapter2
+typealias SkinAdapter = ime.background.BaseSkinStyleAdapter

@@ -22,7 +22,7 @@ import app.aiservice.AiServiceHolder
 import app.themeservice.ThemeServiceHolder
 import app.speechservice.SpeechServiceHolder
 import candidate.CandidateServiceLocator
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 import app.keyboard.cache.SoftKeyboardCache
 import appcontext.AppContextHolder
 import animation.AnimationSource
@@ -46,7 +46,7 @@ class SoftViewCacheReleaseTask(handler: Handler, delayTime: Long) :
 
             // Both `!!` throw NullPointerException if either instance is null, which happens
             // before any view is released.
-            SkinAdapter2.instance!!.createForContext(AppContextHolder.instance!!)
+            BaseSkinStyleAdapter.instance!!.createForContext(AppContextHolder.instance!!)
 
             AnimationSource.currentCache = null
 

@@ -28,7 +28,7 @@ interface TextResource {
             // The id is set before building, so this already carries it when applied; throws if
             // either holder instance is null.
             this.id = id
-            AnimationAttributeBuilder(id, SkinAdapter2.Holder.instance!!.createForContext(AppContextHolder.instance!!))
+            AnimationAttributeBuilder(id, BaseSkinStyleAdapter.Holder.instance!!.createForContext(AppContextHolder.instance!!))
                 .applyTo(this)
         }
 

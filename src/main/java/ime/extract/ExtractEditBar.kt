@@ -11,7 +11,7 @@ import com.vivo.ai.ime.module.api.skin.SkinManager
 import com.vivo.ai.ime.module.api.skin.attribute.keyboard.CombinationStyle
 import com.vivo.ai.ime.ui.R
 import com.vivo.ai.ime.ui.view.MExtractButton
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 import ime.config.ImeConfig
 import ime.config2.ConfigObserver
 import ime.config2.ImeConfigHelper
@@ -88,8 +88,8 @@ class ExtractEditBar {
         val ctx = context ?: return
         val root = rootView ?: return
         if (!visible) return
-        AnimationAttributeBuilder("ExtractEdit_Bg", SkinAdapter2.instance!!.createForContext(ctx)).applyTo(root)
-        AnimationAttributeBuilder("ExtractTextTopLayout_Bg", SkinAdapter2.instance!!.createForContext(ctx)).applyTo(editText)
+        AnimationAttributeBuilder("ExtractEdit_Bg", BaseSkinStyleAdapter.instance!!.createForContext(ctx)).applyTo(root)
+        AnimationAttributeBuilder("ExtractTextTopLayout_Bg", BaseSkinStyleAdapter.instance!!.createForContext(ctx)).applyTo(editText)
         val combination: CombinationStyle? = SkinManager.SkinApiGroup.getCombination("ExtractEidtText_Color")
         if (combination?.getmStyleAttribute() != null) {
             editText?.setTextColor(combination.getmStyleAttribute().getmTextColor())
@@ -100,7 +100,7 @@ class ExtractEditBar {
         if (SkinManager.Holder.getInstance().needChangeColor()) {
             extractButton?.setTextColor(SkinManager.Holder.getInstance().getSystemPrimaryColor(true))
         }
-        AnimationAttributeBuilder("ExtractEditButton_Color", SkinAdapter2.instance!!.createForContext(ctx)).applyTo(extractButton)
+        AnimationAttributeBuilder("ExtractEditButton_Color", BaseSkinStyleAdapter.instance!!.createForContext(ctx)).applyTo(extractButton)
         // The hint follows the final text color at alpha 128 of 255, roughly half opacity.
         val textField = editText
         if (textField != null) textField.setHintTextColor(ColorUtils.setAlphaComponent(textField.currentTextColor, 128))

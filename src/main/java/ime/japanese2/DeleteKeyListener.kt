@@ -4,7 +4,7 @@ import appcontext.AppContextHolder
 import callback.AlignResult
 import callback.DeleteCallback
 import com.vivo.ai.ime.module.api.skin.SkinManager
-import ime.background.SkinAdapter2 as SkinAdapter
+import ime.background.BaseSkinStyleAdapter as SkinAdapter
 import ime.present.FinishType
 import keyboard.SoftKey
 

@@ -43,7 +43,7 @@ import ime.device.DeviceState
 import executor.TaskExecutor
 import ime.extract.ExtractEditBar
 import animation.AnimationAttributeBuilder
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 import app.util2.DeviceUtils
 import app.util2.LogUtil2
 import app.util2.SystemBarUtils
@@ -347,7 +347,7 @@ class SoftKeyLongDeletePopup(private val context: Context) : PreviewPopup(contex
     fun changeColor(keyboardLayoutType: Int): Pair<Int, Int> {
         // Skin color strings are read before any view is painted below, since every paint step
         // reads them.
-        val factory = SkinAdapter2.instance!!
+        val factory = BaseSkinStyleAdapter.instance!!
         val animationBuilder = factory.createForContext(context)
         val backGroundOuter =
             AnimationAttributeBuilder("Long_Press_Delete_Popup_Out", animationBuilder)

@@ -38,7 +38,7 @@ import engine.result.CoreEngine
 import engine.result.EngineCommand
 import engine.result.EngineRequest
 import engine.result.EngineType
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 import ime.config.ImeConfig
 import ime.config.PresentContext
 import ime.config2.ImeViewManagerApi
@@ -730,7 +730,7 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
                     } else {
                         if (playSound) {
                             SkinManager.getInstance().playFastDefaultSound()
-                            SkinAdapter2.getInstance()!!.createForContext(AppContextHolder.TaskSchedulerInstance!!)
+                            BaseSkinStyleAdapter.getInstance()!!.createForContext(AppContextHolder.TaskSchedulerInstance!!)
                             ArrayList<String>().add("KEY_py9_del")
                             val sizeLevel =
                                 SkinManager.getInstance().readVibrator()

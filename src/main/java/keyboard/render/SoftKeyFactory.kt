@@ -5,7 +5,7 @@ import animation.AnimationSource
 import assets.AssetLoader
 import com.vivo.ai.ime.ui.R
 import appcontext.AppContextHolder
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 import ime.config2.ImeViewManagerApi
 import ime.present.PresentManager
 import keyboard.SoftKey
@@ -74,7 +74,7 @@ object SoftKeyFactory {
     fun createBasicKey(softKeyId: Int, keyCode: Int): SoftKeyBase {
         // Each call builds a new SoftKey through the skin adapter for the app context; both
         // singletons must already exist, or !! throws.
-        val softKey = SkinAdapter2.instance!!.createForContext(AppContextHolder.instance!!)
+        val softKey = BaseSkinStyleAdapter.instance!!.createForContext(AppContextHolder.instance!!)
             .createSoftKey(softKeyId)
         return SoftKeyBase(keyCode, softKey)
     }
@@ -83,7 +83,7 @@ object SoftKeyFactory {
      * 创建带标签的普通按键
      */
     fun createLabeledKey(softKeyId: Int, keyCode: Int, label: String): SoftKeyBase {
-        val softKey = SkinAdapter2.instance!!.createForContext(AppContextHolder.instance!!)
+        val softKey = BaseSkinStyleAdapter.instance!!.createForContext(AppContextHolder.instance!!)
             .createSoftKey(softKeyId)
         softKey.setLabel(label)
         return SoftKeyBase(keyCode, softKey)
@@ -99,7 +99,7 @@ object SoftKeyFactory {
         disabledDrawable: Drawable?,
         keyCode: Int
     ): SoftKeyBase {
-        val softKey = SkinAdapter2.instance!!.createForContext(AppContextHolder.instance!!)
+        val softKey = BaseSkinStyleAdapter.instance!!.createForContext(AppContextHolder.instance!!)
             .createSoftKey(softKeyId)
         softKey.icon = iconDrawable
         softKey.pressedIcon = pressedDrawable

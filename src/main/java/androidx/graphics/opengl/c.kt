@@ -18,7 +18,7 @@ import ime.present.ImeController
 import keyboard.SoftKey
 import ime.config2.ImeConfigHelper
 import ime.config2.ImeViewManagerApi
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 import ime.stats.StatsReporter
 import app.util2.LogUtil2
 import app.util2.PerfTrace
@@ -83,7 +83,7 @@ class c(
               TouchFeedbackState.dispatchEvent("buttonStill")
               TouchFeedbackState.dispatchEvent("buttonPress")
               val source: AnimationSource =
-                  SkinAdapter2.instance!!.getAnimationSource(view.skinKey)
+                  BaseSkinStyleAdapter.instance!!.getAnimationSource(view.skinKey)
               val attribute: AnimationAttribute? =
                   AnimationAttributeBuilder(key.styleId, source).build()
               if (attribute != null) {

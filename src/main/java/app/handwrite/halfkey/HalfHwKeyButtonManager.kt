@@ -32,7 +32,7 @@ import ime.present.ImeView
 import ime.present.ImeController as ImeViewManager
 import ime.config2.ImeViewManagerApi
 import ime.config2.CandidateSizeHelper
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 import app.callbacks.DispatchListener
 import app.keyboard.support.CommonCoreDelegate
 import app.util2.LogUtil2
@@ -214,7 +214,7 @@ class HalfHwKeyButtonManager(val context: Context, @JvmField val parentView: Vie
     }
 
     /**
-     * Builds a render for each key and binds it together with its style id. SkinAdapter2.instance
+     * Builds a render for each key and binds it together with its style id. BaseSkinStyleAdapter.instance
      * must be set, or the !! throws. numText and symbolText may be null when they are used as
      * labels.
      */
@@ -223,11 +223,11 @@ class HalfHwKeyButtonManager(val context: Context, @JvmField val parentView: Vie
         val skinStyleId = if (SkinManager.getInstance().isCustomTheme) {
             val skinStyle: StyleAttribute? = SkinStyleApplier(
                 "HalfHwContainer_Setting_HalfHandWriteView",
-                SkinAdapter2.instance!!.createForContext(context)
+                BaseSkinStyleAdapter.instance!!.createForContext(context)
             ).build()
             val symbolStyle: StyleAttribute? = SkinStyleApplier(
                 "HalfHwContainer_Setting_Symbol_List",
-                SkinAdapter2.instance!!.createForContext(context)
+                BaseSkinStyleAdapter.instance!!.createForContext(context)
             ).build()
 
             // If either style is missing, the symbol list style is used.
@@ -241,7 +241,7 @@ class HalfHwKeyButtonManager(val context: Context, @JvmField val parentView: Vie
             "HalfHwContainer_Setting_HalfHandWriteView"
         }
 
-        SkinStyleApplier(skinStyleId, SkinAdapter2.instance!!.createForContext(context)).applyTo(halfHwView)
+        SkinStyleApplier(skinStyleId, BaseSkinStyleAdapter.instance!!.createForContext(context)).applyTo(halfHwView)
 
         ImeViewManagerApi.getInstance().config
 
@@ -335,14 +335,14 @@ class HalfHwKeyButtonManager(val context: Context, @JvmField val parentView: Vie
         modeTextButton.setRender(modeTextRender)
         modeTextButton.invalidate()
 
-        val styleHalf = SkinAdapter2.instance!!.createForContext(parentView.context).createSoftKey(62)
+        val styleHalf = BaseSkinStyleAdapter.instance!!.createForContext(parentView.context).createSoftKey(62)
         spaceRender = SpaceRender(6, styleHalf)
         spaceRender.styleName = "HalfHwContainer_Setting_SpaceImg"
         spaceButton.setStyleId("HalfHwContainer_Setting_SpaceImg")
         spaceButton.setRender(spaceRender)
         spaceButton.invalidate()
 
-        val styleImg = SkinAdapter2.instance!!.createForContext(parentView.context).createSoftKey(-12)
+        val styleImg = BaseSkinStyleAdapter.instance!!.createForContext(parentView.context).createSoftKey(-12)
         enTextRender = SoftKeyFactory.newDualIconKey(6, styleImg)
         // The style is picked by orientation only at this point, so after a rotation initRenders
         // has to run again to switch styles.
@@ -358,7 +358,7 @@ class HalfHwKeyButtonManager(val context: Context, @JvmField val parentView: Vie
 
         // The normal drawable of the enter style is replaced with the white icon before the render
         // is built from it.
-        enterKeyStyle = SkinAdapter2.instance!!.createForContext(parentView.context).createSoftKey(66)
+        enterKeyStyle = BaseSkinStyleAdapter.instance!!.createForContext(parentView.context).createSoftKey(66)
         enterKeyStyle.mNormalDrawable =
             AssetLoader.Holder.instance.loadDrawable(com.vivo.ai.ime.ui.R.drawable.ic_enter_white)
 

@@ -8,7 +8,7 @@ import kotlin.Pair as KeyValuePair
 import engine.result.CoreEngine
 import engine.result.EngineCommand
 import engine.result.EngineResult
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 import callback.AlignResult
 import callback.DeleteCallback
 import ime.present.FinishType
@@ -58,7 +58,7 @@ class DeleteKeyListener(
         } else if (feedbackEnabled) {
             SkinManager.getSkinApi().playFastDefaultSound()
             // Throws if either singleton is still null.
-            SkinAdapter2.instance!!.createForContext(AppContextHolder.instance!!)
+            BaseSkinStyleAdapter.instance!!.createForContext(AppContextHolder.instance!!)
             ArrayList<String>().add("KEY_py9_del")
             val vibrator = SkinManager.getSkinApi().readVibrator()
             SkinManager.getSkinApi().playVibrator(vibrator, true)

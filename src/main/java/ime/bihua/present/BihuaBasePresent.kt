@@ -40,7 +40,7 @@ import engine.result.CoreEngine
 import engine.result.EngineCommand
 import engine.result.EngineRequest
 import engine.result.EngineType
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 import ime.config.ImeConfig
 import ime.config.PresentContext
 import ime.config2.ImeViewManagerApi
@@ -310,7 +310,7 @@ abstract class BihuaBasePresent : KeyboardPresent() {
                         } else {
                             if (fromFastDelete) {
                                 SkinManager.getInstance().playFastDefaultSound()
-                                SkinAdapter2.instance!!.createForContext(AppContextHolder.appContext!!)
+                                BaseSkinStyleAdapter.instance!!.createForContext(AppContextHolder.appContext!!)
                                 ArrayList<String>().add("KEY_py9_del")
                                 val vibrator = SkinManager.getInstance().readVibrator()
                                 SkinManager.getInstance().playVibrator(vibrator, true)

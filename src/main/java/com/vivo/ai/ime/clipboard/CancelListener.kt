@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.PopupWindow
 import app.util2.LogUtil2
 import app.utils.OperationSource
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 import collection.ListUtil
 import com.torviria.core.utils.VCollectionUtils
 import com.vivo.ai.ime.commonphrase.CommonPhraseContainer
@@ -217,7 +217,7 @@ class CancelListener(@JvmField val type: Int, @JvmField val target: Any?) : View
                 val view = target as CustomToolBarView
                 PluginAgent.aop(null, "10260", null, ToolBarReporter, arrayOf<Any>())
                 // This throws if the provider instance has not been set.
-                val provider = SkinAdapter2.instance!!
+                val provider = BaseSkinStyleAdapter.instance!!
                 val context: Context = view.context
                 val attributes = provider.createForContext(context)
                 val builder = AnimationAttributeBuilder("Clipboard_ManageButtonText", attributes)

@@ -33,7 +33,7 @@ import hoverspec.HoverSpec
 import ime.config2.CandidateSizeHelper
 import ime.config2.ImeViewManagerApi
 import ime.config2.setSize
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 import keyboard.ButtonTooltipConfig
 import app.util2.LogUtil2
 import app.util2.NavigationBarUtils
@@ -125,7 +125,7 @@ class ClipboardAndCommonPhraseTabView(context: Context, var mPosition: Int) :
         // Skin colours are applied only when the skin defines TOP_TAB_LAYOUT. Otherwise the tab
         // layout keeps its own colours.
         val attribute: StyleAttribute? =
-            AnimationAttributeBuilder("TOP_TAB_LAYOUT", SkinAdapter2.instance!!.createForView(this)).build()
+            AnimationAttributeBuilder("TOP_TAB_LAYOUT", BaseSkinStyleAdapter.instance!!.createForView(this)).build()
         if (null != attribute) {
             val textColor: Int = attribute.getmTextColor()
             val selectedTextColor = attribute.getmTextColorSelected()

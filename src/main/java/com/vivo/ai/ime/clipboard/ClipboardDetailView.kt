@@ -15,7 +15,7 @@ import viewutil.setTextSizeByLayout
 import ime.present.PresentManager
 import app.util2.LogUtil2
 import viewutil.RecyclerViewHelper
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 import splitstate.SplitChoiceState
 import splitstate.SplitSource
 
@@ -63,7 +63,7 @@ class ClipboardDetailView(context: Context, val clipData: ClipboardItem?):
         val skinAttribute =
             AnimationAttributeBuilder(
                 "Clipboard_Detail_View",
-                SkinAdapter2.instance!!.createForView(this)
+                BaseSkinStyleAdapter.instance!!.createForView(this)
             )
                 .withProperty("KeyFeedBack_Text").apply {
                     addTarget(scrollView)

@@ -14,7 +14,7 @@ import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.ui.skin.view.SkinRelativeLayout
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
 import viewutil.setTextSizeByLayout
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 import app.util2.LogUtil2
 import viewutil.RecyclerViewHelper
 
@@ -38,7 +38,7 @@ class CommonPhraseDetailView(context: Context) : SkinRelativeLayout(context) {
         setTextSizeByLayout(detailTextView, 16, 14, -1)
 
         // The !! throws if the skin adapter has not been set up before this view is built.
-        val animationSource = SkinAdapter2.instance!!.createForView(this)
+        val animationSource = BaseSkinStyleAdapter.instance!!.createForView(this)
         val animationAttributeBuilder =
             AnimationAttributeBuilder(
                 "Clipboard_Detail_View",

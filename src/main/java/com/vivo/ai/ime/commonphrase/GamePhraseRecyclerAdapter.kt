@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import animation.AnimationAttributeBuilder
 import com.vivo.ai.ime.db.bean.Phrase
 import com.vivo.ai.ime.setting.R
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 import app.util2.ViewUtils
 
 /**
@@ -50,20 +50,20 @@ class GamePhraseRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
 
         /**
          * Skin animation attributes are attached once per created view, not on each bind.
-         * `SkinAdapter2.instance` must already exist or the `!!` throws.
+         * `BaseSkinStyleAdapter.instance` must already exist or the `!!` throws.
          */
         init {
             AnimationAttributeBuilder(
                 "Clipboard_Item",
-                SkinAdapter2.instance!!.createForContext(context)
+                BaseSkinStyleAdapter.instance!!.createForContext(context)
             ).attachTo(view)
                AnimationAttributeBuilder(
                 "Quick_Item_TextView",
-                SkinAdapter2.instance!!.createForContext(context)
+                BaseSkinStyleAdapter.instance!!.createForContext(context)
             ).attachTo(nameView)
             AnimationAttributeBuilder(
                 "Quick_Item_Line",
-                SkinAdapter2.instance!!.createForContext(context)
+                BaseSkinStyleAdapter.instance!!.createForContext(context)
             ).attachTo(line)
         }
 

@@ -43,7 +43,7 @@ import ime.config2.setSize
 import viewutil.setTextSizeByLayout
 import app.util2.ViewUtils2.setViewHeight
 import app.util2.ViewUtils2.setViewWidth as setWidth
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 import ime.background.SkinComponentProvider
 import ime.background.TextResource
 import app.engine.vivo.CompositeHelper
@@ -139,7 +139,7 @@ class KeyboardSwitchAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
         AnimationAttributeBuilder(
             "Keyboard_Switch_Item",
-            SkinAdapter2.instance!!.createForContext(viewHolder.context)
+            BaseSkinStyleAdapter.instance!!.createForContext(viewHolder.context)
         ).applyTo(viewHolder.container)
         // The typeface is compared by identity. Only the DEFAULT fallback from apply gets
         // FontHelper's font.

@@ -33,7 +33,7 @@ import app.util2.ViewUtils2.setViewHeight
 import ime.present.Present
 import ime.present.PresentManager
 import keyboard.BlueImeSettings
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 import animation.AnimationAttributeBuilder as SkinStyle
 import app.util2.DisplayUtils
 import app.util2.ViewUtils
@@ -251,7 +251,7 @@ class KeyboardSwitchPresent : Present() {
                 choiceContainer?.visibility = View.GONE
                 dividerView?.visibility = View.GONE
             }
-            val skin = SkinAdapter2.instance!!.createForContext(context)
+            val skin = BaseSkinStyleAdapter.instance!!.createForContext(context)
             SkinStyle("Keyboard_Switch_MainLayout", skin).applyTo(this)
             SkinStyle("Keyboard_Switch_MainLayout", skin).applyTo(choiceContainer)
             SkinStyle("Translate_Bottom_Line", skin).applyTo(dividerView)

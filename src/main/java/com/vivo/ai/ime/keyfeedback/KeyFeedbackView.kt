@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.VivoPagerSnapHelper
 import androidx.viewpager2.widget.ViewPager2
 
 import appcontext.AppContextHolder
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 import ime.config2.CandidateSizeHelper
 import ime.config2.ImeToastUtils
 import ime.config2.ImeViewManagerApi
@@ -449,10 +449,10 @@ public class KeyFeedbackView(context: Context) : SkinLinearLayout(DeviceUtils.ge
     mVolumeTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, CandidateSizeHelper.getScaledSizeFloat(14, 12))
     mVibrationTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, CandidateSizeHelper.getScaledSizeFloat(14, 12))
 
-    AnimationAttributeBuilder("KeyFeedBack_MiddleLayout", SkinAdapter2.instance!!.createForContext(this.context)).attachTo(this)
-    AnimationAttributeBuilder("KeyFeedBack_TitleView", SkinAdapter2.instance!!.createForContext(this.context)).attachTo(mVolumeTitle)
-    AnimationAttributeBuilder("KeyFeedBack_TitleView", SkinAdapter2.instance!!.createForContext(this.context)).attachTo(mVibrationTitle)
-    SkinAdapter2.instance!!.createForContext(this.context).getStyleAttribute("KeyFeedBack_VoiceIcon")?.let {
+    AnimationAttributeBuilder("KeyFeedBack_MiddleLayout", BaseSkinStyleAdapter.instance!!.createForContext(this.context)).attachTo(this)
+    AnimationAttributeBuilder("KeyFeedBack_TitleView", BaseSkinStyleAdapter.instance!!.createForContext(this.context)).attachTo(mVolumeTitle)
+    AnimationAttributeBuilder("KeyFeedBack_TitleView", BaseSkinStyleAdapter.instance!!.createForContext(this.context)).attachTo(mVibrationTitle)
+    BaseSkinStyleAdapter.instance!!.createForContext(this.context).getStyleAttribute("KeyFeedBack_VoiceIcon")?.let {
       mVolumeIcon.setColorFilter(it.colorFilter)
       // The tinted background is applied only when the skin defines a background colour string.
       // Otherwise the icon keeps its layout background.
@@ -467,7 +467,7 @@ public class KeyFeedbackView(context: Context) : SkinLinearLayout(DeviceUtils.ge
         mVolumeIcon.background = drawable
       }
     }
-    SkinAdapter2.instance!!.createForContext(this.context).getStyleAttribute("KeyFeedBack_VibratorIcon")?.let {
+    BaseSkinStyleAdapter.instance!!.createForContext(this.context).getStyleAttribute("KeyFeedBack_VibratorIcon")?.let {
       val colorFilter = it.colorFilter
       mVibrationIcon.setColorFilter(colorFilter)
       if (it.backgroundStringColor != null) {
@@ -551,7 +551,7 @@ public class KeyFeedbackView(context: Context) : SkinLinearLayout(DeviceUtils.ge
     }
     ColorApplier.syncFollowSystemColor(mTabLayout)
 
-    SkinAdapter2.instance!!.createForView(this).apply {
+    BaseSkinStyleAdapter.instance!!.createForView(this).apply {
       this.getStyleAttribute("Face_Keyboard_TopItemLayout")?.let {
         val tabNormalTextColor = it.getmTextColor()
         val tabSelectTextColor = it.getmTextColorPress()

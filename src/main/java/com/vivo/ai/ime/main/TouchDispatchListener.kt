@@ -19,7 +19,7 @@ import com.vivo.ai.ime.ui.panel.view.stylus.InkEasyToolPicker
 import com.vivo.ai.ime.ui.panel.view.titlebar.PanelTitlebar
 import com.vivo.penengine.common.popupwindow.ColorSelectPopupWindow
 import dragbar.DragBarController
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 import ime.config2.ImeViewManagerApi
 import ime.present.ImeController
 import listpopup.ItemListPopupWindow
@@ -363,19 +363,19 @@ class TouchDispatchListener(val type: Int, val owner: Any) : View.OnTouchListene
                 if (event.action == MotionEvent.ACTION_DOWN) {
                     when (view.id) {
                         UiR.id.recover_btn -> {
-                            val adapter = SkinAdapter2.getInstance()!!.createForContext(dragBar.context!!)
+                            val adapter = BaseSkinStyleAdapter.getInstance()!!.createForContext(dragBar.context!!)
                             val factory = AnimationAttributeBuilder("Drag_Bar_Func_Text", adapter)
                             factory.applyAttributes()
                             factory.play()
                         }
                         UiR.id.adjust_btn -> {
-                            val adapter = SkinAdapter2.getInstance()!!.createForContext(dragBar.context!!)
+                            val adapter = BaseSkinStyleAdapter.getInstance()!!.createForContext(dragBar.context!!)
                             val adjust = AnimationAttributeBuilder("Drag_Bar_Func_Text", adapter)
                             adjust.applyAttributes()
                             adjust.play()
                         }
                         UiR.id.text_layout -> {
-                            val textAdapter = SkinAdapter2.getInstance()!!.createForContext(dragBar.context!!)
+                            val textAdapter = BaseSkinStyleAdapter.getInstance()!!.createForContext(dragBar.context!!)
                             val textFactory = textAdapter.builderFor(dragBar.dragItems[0]!!)
                             textFactory.applyAttributes()
                             textFactory.play()
@@ -395,7 +395,7 @@ class TouchDispatchListener(val type: Int, val owner: Any) : View.OnTouchListene
                         else -> -1
                     }
                     if (index != -1) {
-                        val adapter = SkinAdapter2.getInstance()!!.createForContext(quickBar.context!!)
+                        val adapter = BaseSkinStyleAdapter.getInstance()!!.createForContext(quickBar.context!!)
                         val factory = adapter.builderFor(quickBar.items[index]!!)
                         factory.applyAttributes()
                         factory.play()
@@ -421,7 +421,7 @@ class TouchDispatchListener(val type: Int, val owner: Any) : View.OnTouchListene
                         // Any failure while building or playing the animation, such as a missing
                         // config, is logged so the touch is not broken.
                         try {
-                            val adapter = SkinAdapter2.getInstance()!!.createForContext(titleBar.context!!)
+                            val adapter = BaseSkinStyleAdapter.getInstance()!!.createForContext(titleBar.context!!)
                             val factory = adapter.builderFor(titleBar.itemConfigs[index]!!)
                             factory.applyAttributes()
                             factory.play()

@@ -42,7 +42,7 @@ import app.util3.ImeUtils
 import ime.present.ImeController
 import dragbar.DragBarController
 import quickbar.RightQuickBar
-import ime.background.SkinAdapter2 as SkinAdapter
+import ime.background.BaseSkinStyleAdapter as SkinAdapter
 import app.storage.MmkvStore
 import animation.AnimationAttributeBuilder
 import app.theme.tint.ColorApplier

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.vivo.ai.ime.customsymbol.CustomSymbolAction
 import com.vivo.ai.ime.db.bean.Phrase
 import com.vivo.ai.ime.setting.R
-import ime.background.SkinAdapter2 as StyleManager
+import ime.background.BaseSkinStyleAdapter as StyleManager
 import app.util2.ViewUtils
 import bh.PhraseClickListener
 import animation.AnimationAttributeBuilder as StyleBuilder

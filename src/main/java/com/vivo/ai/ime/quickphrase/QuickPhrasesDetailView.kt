@@ -9,7 +9,7 @@ import androidx.core.view.AccessibilityDelegateCompat
 import androidx.core.view.ViewCompat
 
 import listeners.ClickListener
-import ime.background.SkinAdapter2 as StyleManager
+import ime.background.BaseSkinStyleAdapter as StyleManager
 import viewutil.RecyclerViewSkinHelper
 import com.vivo.ai.ime.db.bean.Phrase
 import com.vivo.ai.ime.setting.R

@@ -11,7 +11,7 @@ import androidx.core.view.AccessibilityDelegateCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.recyclerview.widget.RecyclerView
-import ime.background.SkinAdapter2 as StyleManager
+import ime.background.BaseSkinStyleAdapter as StyleManager
 import accessibility.AccessibilityActionListener
 import popup.ImeCancelable
 import storage.KvStoreProvider

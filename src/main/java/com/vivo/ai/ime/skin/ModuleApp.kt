@@ -5,7 +5,7 @@ import com.vivo.ai.ime.module.api.skin.SkinManager
 import com.xiaojinzi.component.anno.ModuleAppAnno
 import com.xiaojinzi.component.application.IApplicationLifecycle
 import com.xiaojinzi.component.impl.service.ServiceManager
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 import themeid.SkinService2
 
 /**
@@ -31,7 +31,7 @@ class ModuleApp : IApplicationLifecycle {
 
     override fun onCreate(app: Application) {
         Companion.app = app
-        SkinAdapter2.instance = SkinStyleAdapter()
+        BaseSkinStyleAdapter.instance = SkinStyleAdapter()
         ServiceManager.get(SkinService2::class.java).init()
     }
 

@@ -76,7 +76,7 @@ import app.util2.LogUtil2
 import app.util2.ViewUtils
 import app.util2.WindowManagerUtils
 import keyboard.BlueImeSettings
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 import app.ime.support.LogBuilderHelper
 import app.ime.support.LogHelper
 import animation.AnimationAttributeBuilder
@@ -541,14 +541,14 @@ class CustomToolBarView(context: Context) : SkinLinearLayout(context) {
         resetButton = findViewById<VButton>(R.id.btn_tool_reset)
         resetButton?.setOnClickListener(ClipboardClickListener2(15, this))
         applyLayoutStyle()
-        AnimationAttributeBuilder("Quick_Setting_MiddleLayout", SkinAdapter2.instance!!.createSource(context)).apply {
+        AnimationAttributeBuilder("Quick_Setting_MiddleLayout", BaseSkinStyleAdapter.instance!!.createSource(context)).apply {
             bind(this@CustomToolBarView)
             bind(titleBar)
             bind(tipBar)
             bind(toolBarRecycler)
             bind(rootView)
         }
-        AnimationAttributeBuilder("Custom_Tool_Bar_Title_Text", SkinAdapter2.instance!!.createSource(context))
+        AnimationAttributeBuilder("Custom_Tool_Bar_Title_Text", BaseSkinStyleAdapter.instance!!.createSource(context))
             .withStyle("Title_Bar_Title")
             .bind(titleView)
         if (titleView == null) {
@@ -556,10 +556,10 @@ class CustomToolBarView(context: Context) : SkinLinearLayout(context) {
         } else {
             SkinTextApplier.applyStyle(titleView, null, false, "Title_Bar_Title")
         }
-        AnimationAttributeBuilder("Custom_Tool_Bar_Cancel_Text", SkinAdapter2.instance!!.createSource(context))
+        AnimationAttributeBuilder("Custom_Tool_Bar_Cancel_Text", BaseSkinStyleAdapter.instance!!.createSource(context))
             .withStyle("Clipboard_ManageButtonText")
             .bind(cancelButton)
-        AnimationAttributeBuilder("Custom_Tool_Bar_DragTips_Text", SkinAdapter2.instance!!.createSource(context))
+        AnimationAttributeBuilder("Custom_Tool_Bar_DragTips_Text", BaseSkinStyleAdapter.instance!!.createSource(context))
             .bind(dragTipView)
         // When the skin has no style for these buttons, the theme blue is used instead.
         val completeStyle = SkinManager.getInstance().loadStyle("Custom_Tool_Bar_Complete")

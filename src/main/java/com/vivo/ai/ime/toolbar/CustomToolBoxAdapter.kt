@@ -42,7 +42,7 @@ import com.vivo.ai.ime.ui.skin.view.SkinLinearLayout
 import com.vivo.ai.ime.ui.skin.view.SkinRelativeLayout
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
 import assets.AssetLoader
-import ime.background.SkinAdapter2 as SkinStyleProvider
+import ime.background.BaseSkinStyleAdapter as SkinStyleProvider
 import animation.AnimationAttributeBuilder as StyleAttributeBuilder
 import text.TextStyleApplier
 import java.util.Collections

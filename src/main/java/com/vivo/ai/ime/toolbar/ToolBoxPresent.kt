@@ -1,6 +1,6 @@
 package com.vivo.ai.ime.toolbar
 
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 import android.graphics.PointF
 import android.graphics.RectF
 import android.os.Bundle
@@ -83,9 +83,9 @@ class ToolBoxPresent : Present() {
                 modeMarkView?.layoutParams = params // 显示在titlebar的最右边
                 val markIcon = modeMarkView?.findViewById<SkinImageView>(R.id.local_mode_icon)
                 val markText = modeMarkView?.findViewById<SkinTextView>(R.id.local_mode_text)
-                val iconSource = SkinAdapter2.instance!!.createForContext(context)
+                val iconSource = BaseSkinStyleAdapter.instance!!.createForContext(context)
                 AnimationAttributeBuilder("Title_Bar_Local_Mode", iconSource).applyTo(markIcon)
-                val textSource = SkinAdapter2.instance!!.createForContext(context)
+                val textSource = BaseSkinStyleAdapter.instance!!.createForContext(context)
                 AnimationAttributeBuilder("Title_Bar_Title", textSource).applyTo(markText)
                 ViewUtils.setHeight(modeMarkView,
                     CandidateSizeHelper.getHeightSizeDefault(16, 12, 0, 12))

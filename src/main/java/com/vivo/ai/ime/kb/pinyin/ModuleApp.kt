@@ -3,20 +3,20 @@ package com.vivo.ai.ime.kb.pinyin
 import android.app.Application
 import com.xiaojinzi.component.anno.ModuleAppAnno
 import com.xiaojinzi.component.application.IApplicationLifecycle
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 
 @ModuleAppAnno
 class ModuleApp: IApplicationLifecycle {
     /**
-     * Stores the application and this instance in the companion. It fails if SkinAdapter2 has not
+     * Stores the application and this instance in the companion. It fails if BaseSkinStyleAdapter has not
      * been created yet.
      */
     override fun onCreate(theApp: Application) {
         app = theApp
         instance = this
         // Sets the skin resource on the shared adapter, which affects every later user of
-        // SkinAdapter2.
-        SkinAdapter2.instance!!.resourceId = R.xml.skb_defulte
+        // BaseSkinStyleAdapter.
+        BaseSkinStyleAdapter.instance!!.resourceId = R.xml.skb_defulte
     }
 
     override fun onDestroy() {

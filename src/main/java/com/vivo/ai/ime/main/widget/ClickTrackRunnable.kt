@@ -1,7 +1,7 @@
 package com.vivo.ai.ime.main.widget
 
 import com.vivo.ai.ime.toolbar.ToolBoxAdapter
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 import animation.AnimationAttributeBuilder
 import app.util2.ViewUtils
 
@@ -24,8 +24,8 @@ class ClickTrackRunnable(val type: Int, val target: Any) : ViewUtils.PressEndLis
             }
             else -> {
                 (target as ToolBoxAdapter.ToolBoxViewHolder).run {
-                    // SkinAdapter2.instance must be set, or the !! throws.
-                    SkinAdapter2.instance!!.createForContext(itemView.context).apply {
+                    // BaseSkinStyleAdapter.instance must be set, or the !! throws.
+                    BaseSkinStyleAdapter.instance!!.createForContext(itemView.context).apply {
                         AnimationAttributeBuilder("Quick_Setting_More", this).commit()
                     }
                 }

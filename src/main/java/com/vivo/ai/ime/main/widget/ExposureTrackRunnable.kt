@@ -6,7 +6,7 @@ import com.vivo.ai.ime.sticker.rtpicture.view.RTPictureView.PictureAdapter as RT
 import com.vivo.ai.ime.symbol.adapter.SymbolAdapter
 import com.vivo.ai.ime.ui.panel.view.candidatebar.FullViewPinyinAdapter
 import com.vivo.ai.ime.ui.panel.view.composing.ComposeEditHelper
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 import animation.AnimationAttributeBuilder
 import app.util2.ViewUtils
 
@@ -31,9 +31,9 @@ class ExposureTrackRunnable(val type: Int, val target: Any) : ViewUtils.PressSta
             }
             EXP_FULL_PINYIN -> {
                 (target as FullViewPinyinAdapter).run {
-                    // SkinAdapter2.instance must be set before this press callback fires, or the
+                    // BaseSkinStyleAdapter.instance must be set before this press callback fires, or the
                     // !! throws.
-                    SkinAdapter2.instance!!.createForContext(context).apply {
+                    BaseSkinStyleAdapter.instance!!.createForContext(context).apply {
                         AnimationAttributeBuilder("Keyboard_Switch_En26", this).commit()
                     }
                 }
@@ -43,7 +43,7 @@ class ExposureTrackRunnable(val type: Int, val target: Any) : ViewUtils.PressSta
                     val composeContext = context
                     // When the compose context is null, no attributes are applied at all.
                     if (composeContext != null) {
-                        SkinAdapter2.instance!!.createForContext(composeContext).apply {
+                        BaseSkinStyleAdapter.instance!!.createForContext(composeContext).apply {
                             // Unlike the commit() branches, these call applyEffect and applyStyle
                             // directly.
                             AnimationAttributeBuilder("Composing_Text", this).apply {
@@ -56,7 +56,7 @@ class ExposureTrackRunnable(val type: Int, val target: Any) : ViewUtils.PressSta
             }
             EXP_EMOTICON_TITLEBAR -> {
                 (target as FaceSearchView).run {
-                    SkinAdapter2.instance!!.createForContext(context).apply {
+                    BaseSkinStyleAdapter.instance!!.createForContext(context).apply {
                         AnimationAttributeBuilder("Title_Bar_Title", this).apply {
                             applyStyle()
                             applyEffect()
@@ -69,7 +69,7 @@ class ExposureTrackRunnable(val type: Int, val target: Any) : ViewUtils.PressSta
                 (target as RTPictureAdapter.Holder).run {
                     // The sticker item builds its adapter from the holder's itemView, not from a
                     // context.
-                    SkinAdapter2.instance!!.createForView(itemView).apply {
+                    BaseSkinStyleAdapter.instance!!.createForView(itemView).apply {
                         AnimationAttributeBuilder("Sticker_LorlaLio_Item", this).apply {
                             applyStyle()
                             applyEffect()
@@ -79,7 +79,7 @@ class ExposureTrackRunnable(val type: Int, val target: Any) : ViewUtils.PressSta
             }
             else -> {
                 (target as SymbolAdapter).run {
-                    SkinAdapter2.instance!!.createForContext(context).apply {
+                    BaseSkinStyleAdapter.instance!!.createForContext(context).apply {
                         AnimationAttributeBuilder("Symbol_Keyboard_MiddleItemView", this).commit()
                     }
                 }

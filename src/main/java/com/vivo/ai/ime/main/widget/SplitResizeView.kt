@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 import com.torviria.widget.button.VButton
 import com.vivo.ai.ime.clipboard.ClipboardClickListener2
 import com.vivo.ai.ime.main.R
@@ -421,13 +421,13 @@ class SplitResizeView : SkinRelativeLayout {
 
             AnimationAttributeBuilder(
                 "ResizeView_Float_bg",
-                SkinAdapter2.instance!!.createForContext(getContext())
+                BaseSkinStyleAdapter.instance!!.createForContext(getContext())
             ).applyTo(this)
         } else {
 
             AnimationAttributeBuilder(
                 "ResizeView_bg",
-                SkinAdapter2.instance!!.createForContext(getContext())
+                BaseSkinStyleAdapter.instance!!.createForContext(getContext())
             ).applyTo(this)
         }
 

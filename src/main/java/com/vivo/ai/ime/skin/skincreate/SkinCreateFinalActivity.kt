@@ -48,7 +48,7 @@ import app.util2.LogUtil2
 import app.util2.SettingUtils
 import app.util2.UiUtils
 import config.ConfigModule
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 import ime.present.ImeController
 import keyboard.KeyboardXmlReader
 import keyboard.SoftKeyboardModel

@@ -28,7 +28,7 @@ import splitstate.SplitChoiceState
 import splitstate.SplitSource
 import style.BorderStyle
 import style.CornerStyle
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 import app.util2.LogUtil2
 
 /**
@@ -95,10 +95,10 @@ class SplitAndChoiceCategoryView @JvmOverloads constructor(
      * 为各条目绑定皮肤样式属性
      */
     fun bindTrackers() {
-        // instance!! throws if SkinAdapter2 has not been set up before this view is built.
+        // instance!! throws if BaseSkinStyleAdapter has not been set up before this view is built.
         val builder = AnimationAttributeBuilder(
             "SplitAndChoice_Bar_Item",
-            SkinAdapter2.instance!!.createForView(this)
+            BaseSkinStyleAdapter.instance!!.createForView(this)
         )
         builder.attachTo(addressText)
         builder.attachTo(emailText)

@@ -24,7 +24,7 @@ import ime.present.ImeController
 import ime.present.PresentManager
 import ime.config2.CandidateSizeHelper
 import splitstate.SplitChoiceState
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 import app.util2.LogUtil2
 import app.util2.SystemServices
 
@@ -77,8 +77,8 @@ class SplitAndChoiceDetailView(context: Context) : SkinLinearLayout(context) {
 
         setupTitlebar()
 
-        // instance!! throws if SkinAdapter2 has not been set up before this view is built.
-        val skinAttribute = SkinAdapter2.instance!!.createForView(this)
+        // instance!! throws if BaseSkinStyleAdapter has not been set up before this view is built.
+        val skinAttribute = BaseSkinStyleAdapter.instance!!.createForView(this)
 
         AnimationAttributeBuilder(
             "SplitAndChoice_Detail_View",

@@ -15,7 +15,7 @@ import com.vivo.ai.ime.emoji.face.keyboard.FaceItemClickListener
 import com.vivo.ai.ime.framework.JoviDeviceStateManager
 import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 import ime.config2.CandidateSizeHelper
 import ime.config2.applyPadding
 import ime.config2.setMarginEnd
@@ -122,9 +122,9 @@ class SplitAndChoiceDialogAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
         viewHolder.contentView = itemView.findViewById(R.id.content_view)
         viewHolder.bottomLine = itemView.findViewById(R.id.bottomLine)
 
-        // SkinAdapter2.instance must be initialised before any row is created; the !! throws
+        // BaseSkinStyleAdapter.instance must be initialised before any row is created; the !! throws
         // otherwise.
-        val skinAdapter = SkinAdapter2.instance!!
+        val skinAdapter = BaseSkinStyleAdapter.instance!!
         var view = viewHolder.itemView
         val adapter: AnimationSource = skinAdapter.createForView(view)
         AnimationAttributeBuilder("Clipboard_Item", adapter)

@@ -2,7 +2,7 @@ package app.input.core.shared.module.api.skin
 
 import android.view.View
 import animation.AnimationAttributeBuilder
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 
 /**
  * Applies skin styles by component id to the views of an item: from(view) takes the skin source
@@ -18,7 +18,7 @@ class SkinStyleLoader {
         fun setParentStyle(id: String): Builder = apply { parentStyleId = id }
 
         fun applyTo(view: View?) {
-            val skin = SkinAdapter2.instance!!.createForView(source)
+            val skin = BaseSkinStyleAdapter.instance!!.createForView(source)
             parentStyleId?.let { AnimationAttributeBuilder(it, skin).bind(view) }
             AnimationAttributeBuilder(styleId, skin).bind(view)
         }

@@ -16,7 +16,7 @@ import com.vivo.ai.ime.kb.emoji.R
 import com.vivo.ai.ime.module.api.skin.SkinColorUtils
 import com.vivo.ai.ime.ui.skin.view.SkinFrameLayout
 import viewutil.RecyclerViewHelper
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 import ime.config2.CandidateSizeHelper
 import ime.config2.setBottomMargin
 import ime.config2.setTopMargin
@@ -63,8 +63,8 @@ class AIMemeResultView(context: Context, var aiMemeData: AIMemeItem) :
         saveView.setFollowColor(false)
         val animationHolder = "Face_Keyboard_AICreateButton"
 
-        // The !! throws if SkinAdapter2 has no instance yet.
-        val directAttributeGroup = SkinAdapter2.instance!!.createForContext(getContext())
+        // The !! throws if BaseSkinStyleAdapter has no instance yet.
+        val directAttributeGroup = BaseSkinStyleAdapter.instance!!.createForContext(getContext())
         val attrBuilder =
             AnimationAttributeBuilder(animationHolder, directAttributeGroup)
         attrBuilder.bindView(recreateView)

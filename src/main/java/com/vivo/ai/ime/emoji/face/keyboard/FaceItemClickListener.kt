@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.input.core.shared.emoji.face.model.FaceItem as FaceEmojiItem
 import com.vivo.ai.ime.splitchoice.view.SplitAndChoiceDialogAdapter
 import com.vivo.penengine.common.adapter.BrushFavoritesAdapter
-import ime.background.SkinAdapter2 as SkinCore
+import ime.background.BaseSkinStyleAdapter as SkinCore
 import animation.AnimationAttributeBuilder
 
 /**

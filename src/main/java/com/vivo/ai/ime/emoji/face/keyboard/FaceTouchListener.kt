@@ -15,7 +15,7 @@ import com.vivo.penengine.common.popupwindow.BasePopupWindow
 import ime.present.FinishType
 import panel.SwitchPanelHelper
 import animation.AnimationAttributeBuilder
-import ime.background.SkinAdapter2 as SkinCore
+import ime.background.BaseSkinStyleAdapter as SkinCore
 
 /**
  * One touch listener shared by several views. kind decides how clz is cast, so a wrong pairing

@@ -16,7 +16,7 @@ import com.vivo.ai.ime.ui.panel.view.JBlankView
 import ime.config2.CandidateSizeHelper
 import memeimage.ImageLoader
 import facemodel.FaceSearchModel
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 import animation.AnimationAttributeBuilder
 import app.util2.DeviceUtils
 import app.util2.ViewUtils
@@ -430,9 +430,9 @@ class FaceSearchResultAdapter(val context: Context) : RecyclerView.Adapter<Recyc
                         )
                     }
                     if (viewType == 11) {
-                        // SkinAdapter2.instance must be set before rows 11, 12 or 13 are created,
+                        // BaseSkinStyleAdapter.instance must be set before rows 11, 12 or 13 are created,
                         // or this throws.
-                        SkinAdapter2.instance!!.createForView(view).apply {
+                        BaseSkinStyleAdapter.instance!!.createForView(view).apply {
                             AnimationAttributeBuilder(
                                 "Face_Keyboard_MiddleTextView",
                                 this
@@ -445,7 +445,7 @@ class FaceSearchResultAdapter(val context: Context) : RecyclerView.Adapter<Recyc
                 -> {
                     textView = view.findViewById(R.id.tv_name)
                     progressBar = view.findViewById(R.id.progressbar)
-                    SkinAdapter2.instance!!.createForView(view).apply {
+                    BaseSkinStyleAdapter.instance!!.createForView(view).apply {
                         AnimationAttributeBuilder(
                             "Face_Keyboard_MiddleTextView",
                             this

@@ -29,7 +29,7 @@ import memeimage.MemeImageRequest
 import app.service.MemeServiceHolder
 import app.service.ServiceHolderG
 import app.service.WhiteListMatcherHolder
-import ime.background.SkinAdapter2 as SkinAdapter
+import ime.background.BaseSkinStyleAdapter as SkinAdapter
 import animation.AnimationAttributeBuilder
 import util.LogUtil
 import vivo.util.VLog

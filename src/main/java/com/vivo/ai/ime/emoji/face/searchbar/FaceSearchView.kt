@@ -21,7 +21,7 @@ import com.vivo.ai.ime.voice.ui.view.ContainerClickListener
 import face.search.SearchTextWatcher
 import ime.config2.CandidateSizeHelper
 import ime.config2.ImeViewManagerApi as ImeViewManager
-import ime.background.SkinAdapter2 as SkinAdapter
+import ime.background.BaseSkinStyleAdapter as SkinAdapter
 import animation.AnimationAttributeBuilder
 import keyboard.ButtonTooltipConfig
 import inputmode.TooltipBinder

@@ -16,7 +16,7 @@ import com.vivo.ai.ime.framework.JoviDeviceStateManager
 import com.vivo.ai.ime.setting.ImeSettings
 import com.vivo.ai.ime.ui.R
 import com.vivo.ai.ime.ui.skin.view.SoftKeyView
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 import ime.config2.ImeToastUtils
 import ime.config2.ImeViewManagerApi
 import ime.present.FinishType
@@ -247,7 +247,7 @@ class SoftKeyImageButton : SoftKeyView, TimeoutListener {
     }
 
     override fun setStyleId(styleId: String) {
-        val animationSource = SkinAdapter2.instance!!.createForContext(context)
+        val animationSource = BaseSkinStyleAdapter.instance!!.createForContext(context)
         AnimationAttributeBuilder(styleId, animationSource)
     }
 

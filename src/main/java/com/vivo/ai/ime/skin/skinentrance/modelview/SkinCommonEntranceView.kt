@@ -29,7 +29,7 @@ import com.vivo.ai.ime.ui.skin.view.SkinRelativeLayout
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
 import dialogs.DialogDefaults
 import com.vivo.ai.ime.widget.dialog.AlertDialogBuilder as LegacyDialogBuilder
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 import ime.config2.ImeToastUtils
 import ui.dialog.DialogWindowHelper
 
@@ -60,7 +60,7 @@ open class SkinCommonEntranceView: IBaseViewHolder<SkinCommonEntranceModel>(),Vi
                 .inflate(R.layout.dialog_custom, null) as SkinRelativeLayout
             val animationAttributeNightBuilder = AnimationAttributeBuilder(
                 "Skin_Setting_DialogLayout",
-                SkinAdapter2.instance!!.createForContext(mContext))
+                BaseSkinStyleAdapter.instance!!.createForContext(mContext))
             animationAttributeNightBuilder.bind(dialogView)
 
             val context = v!!.context
@@ -106,11 +106,11 @@ open class SkinCommonEntranceView: IBaseViewHolder<SkinCommonEntranceModel>(),Vi
             val msg = dialogView.findViewById<SkinTextView>(R.id.dialog_msg)
             val titleAniAttr =
                 AnimationAttributeBuilder("Skin_Setting_Dialog_Title",
-                    SkinAdapter2.instance!!.createForContext(mContext))
+                    BaseSkinStyleAdapter.instance!!.createForContext(mContext))
             titleAniAttr.bind(title)
             val msgAniAttr =
                 AnimationAttributeBuilder("Skin_Setting_Dialog_MiddleText",
-                    SkinAdapter2.instance!!.createForContext(mContext))
+                    BaseSkinStyleAdapter.instance!!.createForContext(mContext))
             msgAniAttr.bind(msg)
             // Id 1 only shows a toast. The dialog is dismissed in every case.
             dialogView.findViewById<Button>(R.id.positiveButton).setOnClickListener {

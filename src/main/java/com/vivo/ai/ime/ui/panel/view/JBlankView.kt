@@ -17,7 +17,7 @@ import com.torviria.widget.button.VButton
 import com.vivo.ai.ime.ui.R
 import animation.AnimationAttributeBuilder
 import com.vivo.ai.ime.module.api.skin.SkinManager
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 import ime.config2.CandidateSizeHelper
 import ime.config2.setTopMarginPair
 import ime.config2.setSize
@@ -120,7 +120,7 @@ class JBlankView constructor(context: Context, attrs: AttributeSet?)
             firstButton.text = context.getString(resId)
             // The button is styled by resolving its own text through the skin resolver.
             // SkinManagerHolder.instance must be non-null.
-            AnimationAttributeBuilder(context.getString(resId), SkinAdapter2.instance!!.createForContext(context))
+            AnimationAttributeBuilder(context.getString(resId), BaseSkinStyleAdapter.instance!!.createForContext(context))
                     .applyTo(firstButton)
         } else {
             firstButton.visibility = View.GONE
@@ -167,7 +167,7 @@ class JBlankView constructor(context: Context, attrs: AttributeSet?)
             secondButton.visibility = View.VISIBLE
             secondButton.text = context.getString(resId)
             // Same skin styling as the first button, keyed by this button's text.
-            AnimationAttributeBuilder(context.getString(resId), SkinAdapter2.instance!!.createForContext(context))
+            AnimationAttributeBuilder(context.getString(resId), BaseSkinStyleAdapter.instance!!.createForContext(context))
                     .applyTo(secondButton)
         } else {
             secondButton.visibility = View.GONE

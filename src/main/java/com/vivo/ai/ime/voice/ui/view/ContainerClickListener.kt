@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import com.vivo.ai.ime.emoji.face.searchbar.FaceSearchView
 
 import app.util2.ViewUtils
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 import animation.AnimationAttributeBuilder
 
 class ContainerClickListener(private val container: ViewGroup, private val type: Int) : ViewUtils.ActionListener {
@@ -19,8 +19,8 @@ class ContainerClickListener(private val container: ViewGroup, private val type:
 
             else -> {
                 with(container as FaceSearchView) {
-                    // The !! throws if SkinAdapter2 has no instance.
-                    val animationContext = SkinAdapter2.getInstance()!!.createForContext(context)
+                    // The !! throws if BaseSkinStyleAdapter has no instance.
+                    val animationContext = BaseSkinStyleAdapter.getInstance()!!.createForContext(context)
                     val builder = AnimationAttributeBuilder("Face_Search_Clear", animationContext)
                     builder.applyStyle()
                     builder.applyEffect()

@@ -4,7 +4,7 @@ import android.view.GestureDetector
 import android.view.KeyEvent
 import android.view.MotionEvent
 import appcontext.AppContextHolder
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 import callback.AlignResult
 import callback.DeleteCallback
 import candidate.CandidateWordList
@@ -187,7 +187,7 @@ class CandidateGestureController  {
                     // Each long-press step after the first plays sound and vibration.
                     if (finishedType == FinishType.BY_LONG_PRESS_POPUP) {
                         SkinManager.getApi().playFastDefaultSound()
-                        SkinAdapter2.instance!!
+                        BaseSkinStyleAdapter.instance!!
                             .createForContext(AppContextHolder.taskSchedulerInstance!!)
 
                         val keyList = ArrayList<String>()

@@ -12,7 +12,7 @@ import app.view.binding.AnimationManager
 import app.theme.tint.TouchFeedbackState
 import app.util2.LogUtil2
 import animation.AnimationAttributeBuilder
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 
 import kotlin.jvm.internal.Ref
 import kotlin.math.abs
@@ -35,7 +35,7 @@ class CandidateTouchListener(val kind: Int, val first: Any, val second: Any) :
                 val holder = second as CandidateAdapter.ViewHolder
                 if (event!!.action == MotionEvent.ACTION_DOWN) {
                     val animationPlayer =
-                        SkinAdapter2.instance!!.createForContext(adapter.context)
+                        BaseSkinStyleAdapter.instance!!.createForContext(adapter.context)
                     AnimationAttributeBuilder(
                         "Keyboard_Switch_En26",
                         animationPlayer
@@ -104,7 +104,7 @@ class CandidateTouchListener(val kind: Int, val first: Any, val second: Any) :
                 if (action == MotionEvent.ACTION_DOWN) {
                     val attribute: AnimationAttribute? =
                         AnimationAttributeBuilder(
-                            anim.styleId, SkinAdapter2.instance!!.createForContext(sourceView.context))
+                            anim.styleId, BaseSkinStyleAdapter.instance!!.createForContext(sourceView.context))
                             .buildAnimation()
                     val context = sourceView.context
                     // A skin without a down animation skips it but still gets the bubble and
@@ -123,7 +123,7 @@ class CandidateTouchListener(val kind: Int, val first: Any, val second: Any) :
                     // target is found.
                     val bubbleAttribute: AnimationAttribute? =
                         AnimationAttributeBuilder(
-                            anim.styleId, SkinAdapter2.instance!!.createForContext(context))
+                            anim.styleId, BaseSkinStyleAdapter.instance!!.createForContext(context))
                             .buildAnimation()
                     if (bubbleAttribute != null) {
                         val bubbleAnimation = bubbleAttribute.bubbleAnimation
@@ -151,7 +151,7 @@ class CandidateTouchListener(val kind: Int, val first: Any, val second: Any) :
                 } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     val attribute: AnimationAttribute? =
                         AnimationAttributeBuilder(
-                            anim.styleId, SkinAdapter2.instance!!.createForContext(sourceView.context))
+                            anim.styleId, BaseSkinStyleAdapter.instance!!.createForContext(sourceView.context))
                             .buildAnimation()
                     if (attribute != null && attribute.upAnimation != null) {
                         attribute.upAnimation.mStyleId = anim.styleId

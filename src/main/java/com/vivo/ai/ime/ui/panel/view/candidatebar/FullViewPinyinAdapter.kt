@@ -20,7 +20,7 @@ import ime.config2.CandidateSizeHelper
 import font.FontUtils
 import accessibility.hover.HoverConfigHolder
 import animation.AnimationAttributeBuilder
-import ime.background.SkinAdapter2 as ThemeManager
+import ime.background.BaseSkinStyleAdapter as ThemeManager
 import app.util2.ViewUtils
 import java.util.ArrayList
 

@@ -18,7 +18,7 @@ import com.vivo.ai.ime.ui.skin.view.SkinRelativeLayout
 import com.vivo.vinput.common_base.R as ColorR
 import appcontext.AppContextHolder
 import assets.AssetLoader
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 import keyboard.ButtonTooltipConfig
 import ime.config.ImeConfig
 import engine.result.CoreEngine
@@ -86,7 +86,7 @@ class ComposeEditHelper {
                     // Leaving edit mode rebinds the edit layout with no style name, clears its
                     // system blur and resets the border effect applied while editing.
                     if (!isEditMode) {
-                        val skinAdapter = SkinAdapter2.instance!!
+                        val skinAdapter = BaseSkinStyleAdapter.instance!!
                         val editContext = this@ComposeEditHelper.context
                         val editSource = skinAdapter.createForContext(editContext!!)
                         val animationAttributeBuilder =
@@ -140,13 +140,13 @@ class ComposeEditHelper {
                 textView2.setBackgroundColor(style.getBackgroundColor())
             }
         }
-        val composingSkinAdapter = SkinAdapter2.instance!!
+        val composingSkinAdapter = BaseSkinStyleAdapter.instance!!
         val composingContext = this.context
         val composingSource = composingSkinAdapter.createForContext(composingContext!!)
         val composingTextBuilder
                 = AnimationAttributeBuilder("Composing_Text", composingSource)
         composingTextBuilder.bindTo(composingTextView)
-        val editSkinAdapter = SkinAdapter2.instance!!
+        val editSkinAdapter = BaseSkinStyleAdapter.instance!!
         val editContext = this.context
         val editSource = editSkinAdapter.createForContext(editContext!!)
         val editTextBuilder = AnimationAttributeBuilder("ComposingEdit_Text", editSource)
@@ -404,7 +404,7 @@ class ComposeEditHelper {
                             }
                         } else {
                             AiPageController.BorderEffect.reset()
-                            val skinAdapter = SkinAdapter2.instance!!
+                            val skinAdapter = BaseSkinStyleAdapter.instance!!
                             val provider = skinAdapter.createForContext(this.context!!)
                             AnimationAttributeBuilder("Compose_Float_Edit_Bg", provider).bindTo(this.editLayout)
                         }

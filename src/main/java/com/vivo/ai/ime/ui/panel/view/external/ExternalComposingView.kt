@@ -25,7 +25,7 @@ import com.vivo.ai.ime.ui.skin.view.SkinLinearLayout
 import com.vivo.ai.ime.ui.skin.view.SkinRelativeLayout
 import com.vivo.ai.ime.vcodeless.PluginAgent
 import assets.AssetLoader
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 import ime.config.ImeConfig
 import ime.config.ExternalKeyboardConfig
 import ime.config2.CandidateSizeHelper
@@ -231,7 +231,7 @@ class ExternalComposingView(imeContext: AppContextHolder) {
     }
 
     /**
-     * Requires SkinAdapter2.instance to be non-null, because every skin application uses !!. The
+     * Requires BaseSkinStyleAdapter.instance to be non-null, because every skin application uses !!. The
      * bar views are styled only when the root layout, the text view and the gradient image all
      * exist.
      */
@@ -242,15 +242,15 @@ class ExternalComposingView(imeContext: AppContextHolder) {
                     val textContext = textView.context
                     AnimationAttributeBuilder(
                         "External_ComposingView_float_Bg",
-                        SkinAdapter2.instance!!.createForContext(textContext)
+                        BaseSkinStyleAdapter.instance!!.createForContext(textContext)
                     ).applyTo(rootLayout)
                     AnimationAttributeBuilder(
                         "External_Composing_Text",
-                        SkinAdapter2.instance!!.createForContext(textContext)
+                        BaseSkinStyleAdapter.instance!!.createForContext(textContext)
                     ).applyTo(textView)
                     AnimationAttributeBuilder(
                         "External_ComposingView_Gradient_Bg",
-                        SkinAdapter2.instance!!.createForContext(textContext)
+                        BaseSkinStyleAdapter.instance!!.createForContext(textContext)
                     ).applyTo(imageView)
 
                     val combinationStyle = SkinManager.getInstance().current().loadAllStyle("External_ComposingEdit_SelectedText")
@@ -317,11 +317,11 @@ class ExternalComposingView(imeContext: AppContextHolder) {
                 if (cloudImage != null) {
                     AnimationAttributeBuilder(
                         "External_CloudWord_Text",
-                        SkinAdapter2.instance!!.createForContext(present.context)
+                        BaseSkinStyleAdapter.instance!!.createForContext(present.context)
                     ).applyTo(cloudEditText)
                     AnimationAttributeBuilder(
                         "External_CloudWord_Text",
-                        SkinAdapter2.instance!!.createForContext(present.context)
+                        BaseSkinStyleAdapter.instance!!.createForContext(present.context)
                     ).applyTo(cloudImage)
                 }
             }
@@ -329,7 +329,7 @@ class ExternalComposingView(imeContext: AppContextHolder) {
             if (cloudView != null) {
                 AnimationAttributeBuilder(
                     "External_CloudView_Gradient_Bg",
-                    SkinAdapter2.instance!!.createForContext(present.context)
+                    BaseSkinStyleAdapter.instance!!.createForContext(present.context)
                 ).applyTo(cloudView)
                 val cloudStyle = SkinManager.getInstance().current().loadAllStyle("External_CloudView_Gradient_Bg")
                 val cloudAttribute = cloudStyle?.getmStyleAttribute()

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 import app.speech.candidate.ComposingTextTouchListener
 import com.vivo.ai.ime.emoji.face.aicreate.MultiClickListener
 import com.vivo.ai.ime.ui.R
@@ -45,7 +45,7 @@ class SpeechCandidateRVAdapter(private val highlightEnabled: Boolean) :
         // 应用皮肤样式
         AnimationAttributeBuilder(
             "speech_candidate_list_item_text",
-            SkinAdapter2.instance!!.createForView(holder.itemView)
+            BaseSkinStyleAdapter.instance!!.createForView(holder.itemView)
         ).applyTo(
             holder.textView
         )

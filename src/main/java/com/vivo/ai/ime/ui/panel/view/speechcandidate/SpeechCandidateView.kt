@@ -13,7 +13,7 @@ import android.view.animation.PathInterpolator
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 import app.speech.candidate.SpeechCandidateUiWrapper
 import app.speech.candidate.VoiceLayoutListener
 import com.torviria.widget.drawable.VectorDrawableCompat
@@ -93,7 +93,7 @@ class SpeechCandidateView(context: Context, attrs: AttributeSet?) :
             }
         } else {
             sourceLayout?.let {
-                val skin = SkinAdapter2.instance!!.createForView(it)
+                val skin = BaseSkinStyleAdapter.instance!!.createForView(it)
                 AnimationAttributeBuilder("speech_candidate_source_flag", skin)
                     .applyTo(sourceFlag)
                 AnimationAttributeBuilder("speech_candidate_source_arrow", skin)
@@ -104,7 +104,7 @@ class SpeechCandidateView(context: Context, attrs: AttributeSet?) :
         sourceLayout?.let {
             AnimationAttributeBuilder(
                 "speech_candidate_source_text",
-                SkinAdapter2.instance!!.createForView(it)
+                BaseSkinStyleAdapter.instance!!.createForView(it)
             )
                 .applyTo(sourceText)
         }

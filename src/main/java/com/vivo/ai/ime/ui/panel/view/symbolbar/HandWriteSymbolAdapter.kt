@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import animation.AnimationAttributeBuilder
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 import com.vivo.ai.ime.commonphrase.ItemClickListener
 import com.vivo.ai.ime.commonphrase.RoundRectOutlineProvider
 import com.vivo.ai.ime.emoji.face.keyboard.FaceTouchListener
@@ -96,7 +96,7 @@ class HandWriteSymbolAdapter(
             val animationAttributes =
                 AnimationAttributeBuilder(
                     "Custom_Symbol_Text",
-                    SkinAdapter2.instance!!.createForContext(context)
+                    BaseSkinStyleAdapter.instance!!.createForContext(context)
                 )
             animationAttributes.applyTo(holder.moreText)
             val buttonTooltipConfig: ButtonTooltipConfig = holder.attrs
@@ -125,7 +125,7 @@ class HandWriteSymbolAdapter(
             }
             val symbolTextBuilder = AnimationAttributeBuilder(
                 styleName,
-                SkinAdapter2.instance!!.createForContext(context)
+                BaseSkinStyleAdapter.instance!!.createForContext(context)
             )
             symbolTextBuilder.applyTo(holder.symbolText)
         }
@@ -135,17 +135,17 @@ class HandWriteSymbolAdapter(
             if (holder is FootViewHolder) {
                 AnimationAttributeBuilder(
                     "Custom_Symbol_Add",
-                    SkinAdapter2.instance!!.createForContext(context)
+                    BaseSkinStyleAdapter.instance!!.createForContext(context)
                 )
             } else if (holder is ViewHolder) {
                 AnimationAttributeBuilder(
                     "KEY_py9_symbollistitem",
-                    SkinAdapter2.instance!!.createForContext(context)
+                    BaseSkinStyleAdapter.instance!!.createForContext(context)
                 )
             } else {
                 AnimationAttributeBuilder(
                     "KEY_py9_symbollistitem",
-                    SkinAdapter2.instance!!.createForContext(context)
+                    BaseSkinStyleAdapter.instance!!.createForContext(context)
                 )
             }
         holder.itemView.setOnTouchListener(

@@ -25,7 +25,7 @@ import ime.config2.CandidateSizeHelper
 import ime.config2.ConfigObserver
 import ime.config2.ImeConfigHelper
 import ime.config2.ImeViewManagerApi
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 import ime.present.ImeController
 import ime.present.ImeView
 import ime.present.PresentManager
@@ -217,12 +217,12 @@ object PanelTitlebar {
         // Special mode uses the floating background skin key. Otherwise the normal title bar
         // background is used.
         val key = if (ImeViewManagerApi.getInstance().config.isSpecialMode) "Title_Bar_Float_Bg" else "Title_Bar_Bg"
-        val skinAdapter = SkinAdapter2.instance!!
+        val skinAdapter = BaseSkinStyleAdapter.instance!!
         val skinContext = context!!
         AnimationAttributeBuilder(key, skinAdapter.createForContext(skinContext)).bind(rootView)
         
         val titleKey = "Title_Bar_Title"
-        val titleSkinAdapter = SkinAdapter2.instance!!
+        val titleSkinAdapter = BaseSkinStyleAdapter.instance!!
         val titleContext = context!!
         AnimationAttributeBuilder(titleKey, titleSkinAdapter.createForContext(titleContext)).bind(titleView)
         

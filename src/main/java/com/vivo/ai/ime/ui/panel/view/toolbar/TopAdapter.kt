@@ -23,7 +23,7 @@ import app.util2.ViewUtils
 import ime.setWidthHeight
 import ime.setWidthHeightByLayout
 import util.LogUtil
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 import feature.FeatureSwitch
 import support.setAccessibilityLabel
 import app.util3.ImeUtils
@@ -141,7 +141,7 @@ class TopAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder?>() {
                 ViewUtils.setWidth(iconView, iconSize)
                 ViewUtils.setViewHeight(iconView, iconSize)
             }
-            val skinContext = SkinAdapter2.instance!!.createForContext(itemView.context)
+            val skinContext = BaseSkinStyleAdapter.instance!!.createForContext(itemView.context)
             AnimationAttributeBuilder(itemData.key, skinContext).applyTo(itemView)
 
             // Writes enableMode into the item itself, not only into the view.

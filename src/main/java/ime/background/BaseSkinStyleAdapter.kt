@@ -5,7 +5,7 @@ import android.view.View
 import ime.present.Present
 import animation.AnimationSource
 
-abstract class SkinAdapter2 {
+abstract class BaseSkinStyleAdapter {
     abstract fun createForContext(context: Context): AnimationSource
     abstract fun createForView(view: View?): AnimationSource
     abstract fun createForData(present: Present?): AnimationSource
@@ -33,9 +33,9 @@ abstract class SkinAdapter2 {
     companion object Holder {
         @JvmStatic
         @JvmName("instanceOrNull")
-        fun getInstance(): SkinAdapter2? = instance
+        fun getInstance(): BaseSkinStyleAdapter? = instance
 
-        var instance: SkinAdapter2? = null
+        var instance: BaseSkinStyleAdapter? = null
 
             get() {
                 // Reading instance before any assignment returns null.
