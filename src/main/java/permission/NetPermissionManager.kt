@@ -8,11 +8,11 @@ import com.vivo.ai.ime.permission.dialog.ScreenReadPermissionDialog
 import com.vivo.ai.ime.setting.ImeSettings
 
 /**
- * Serves PermissionManager2 through the permission service: each request hands the caller's
+ * Serves PermissionApi through the permission service: each request hands the caller's
  * PermissionCallback on as the service's Callback. Screen reading and the clipboard are stored
  * consents of their own.
  */
-class NetPermissionManager private constructor() : PermissionManager2 {
+class NetPermissionManager private constructor() : PermissionApi {
     companion object {
         @get:JvmName("instance")
         val instance: NetPermissionManager by lazy { NetPermissionManager() }
@@ -43,7 +43,7 @@ class NetPermissionManager private constructor() : PermissionManager2 {
     private val service: PermissionService
         get() = PermissionManagerHolder.permissionService
 
-    private fun PermissionManager2.PermissionCallback?.asCallback(): PermissionService.Callback? =
+    private fun PermissionApi.PermissionCallback?.asCallback(): PermissionService.Callback? =
         this?.let { callback ->
             object : PermissionService.Callback {
                 override fun onComplete() = callback.onNext()
@@ -56,7 +56,7 @@ class NetPermissionManager private constructor() : PermissionManager2 {
 
     override fun hasNetPermission(): Boolean = service.hasNetPermission()
 
-    fun showFirstPermissionGuideDialog(context: Context, callback: PermissionManager2.PermissionCallback?): Boolean =
+    fun showFirstPermissionGuideDialog(context: Context, callback: PermissionApi.PermissionCallback?): Boolean =
         service.showFirstPermissionGuideDialog(context, callback.asCallback())
 
     override fun hasContactsPermission(): Boolean = service.hasContactsPermission()
@@ -73,29 +73,29 @@ class NetPermissionManager private constructor() : PermissionManager2 {
 
     override fun hasSysPermission(type: PermissionType): Boolean = service.hasSysPermission(type)
 
-    override fun requestNetPermission(context: Context, callback: PermissionManager2.PermissionCallback?) =
+    override fun requestNetPermission(context: Context, callback: PermissionApi.PermissionCallback?) =
         service.requestNetPermission(context, callback.asCallback())
 
-    override fun requestSDPermission(context: Context, callback: PermissionManager2.PermissionCallback?) =
+    override fun requestSDPermission(context: Context, callback: PermissionApi.PermissionCallback?) =
         service.requestSDPermission(context, callback.asCallback())
 
-    override fun requestContactsPermission(context: Context, callback: PermissionManager2.PermissionCallback?) =
+    override fun requestContactsPermission(context: Context, callback: PermissionApi.PermissionCallback?) =
         service.requestContactsPermission(context, callback.asCallback())
 
-    override fun requestLocationPermission(context: Context, callback: PermissionManager2.PermissionCallback?) =
+    override fun requestLocationPermission(context: Context, callback: PermissionApi.PermissionCallback?) =
         service.requestLocationPermission(context, callback.asCallback())
 
-    override fun requestPermission(context: Context, types: Array<PermissionType>, callback: PermissionManager2.PermissionCallback?) =
+    override fun requestPermission(context: Context, types: Array<PermissionType>, callback: PermissionApi.PermissionCallback?) =
         service.requestPermission(context, types, callback.asCallback())
 
-    fun requestPermissionLiveText(context: Context, callback: PermissionManager2.PermissionCallback?) =
+    fun requestPermissionLiveText(context: Context, callback: PermissionApi.PermissionCallback?) =
         service.requestPermissionLiveText(context, callback.asCallback())
 
     /**
      * Screen reading is asked for in its own consent dialog (source names the asking screen, as the
      * dialog reports it): agreeing stores the consent; either answer ends the request.
      */
-    override fun requestScreenReadPermission(context: Context, source: Int, callback: PermissionManager2.PermissionCallback?) {
+    override fun requestScreenReadPermission(context: Context, source: Int, callback: PermissionApi.PermissionCallback?) {
         val answer = object : PermissionManager.PermissionRequestCallback {
             override fun onAgree() {
                 ScreenReadPermission().setGranted(true)
@@ -111,11 +111,11 @@ class NetPermissionManager private constructor() : PermissionManager2 {
             ScreenReadPermissionDialog(context, content, source, answer).create().apply { show() }
     }
 
-    override fun requestPermissionVWriter(context: Context, callback: PermissionManager2.PermissionCallback?) =
+    override fun requestPermissionVWriter(context: Context, callback: PermissionApi.PermissionCallback?) =
         service.requestPermission(context, arrayOf(PermissionType.PRIVACY), callback.asCallback())
 
     /** The clipboard's consent needs no asking (ClipboardPermission always allows): the callback runs at once. */
-    override fun requestClipboardPermission(context: Context, callback: PermissionManager2.PermissionCallback?) {
+    override fun requestClipboardPermission(context: Context, callback: PermissionApi.PermissionCallback?) {
         callback?.onNext()
     }
 
@@ -132,6 +132,6 @@ class NetPermissionManager private constructor() : PermissionManager2 {
 
     override fun dismissPermissionDialog() = service.dismissPermissionDialog()
 
-    override fun requestPermissionModeSwitch(context: Context, callback: PermissionManager2.PermissionCallback?) =
+    override fun requestPermissionModeSwitch(context: Context, callback: PermissionApi.PermissionCallback?) =
         service.requestPermissionModeSwitch(context, callback.asCallback())
 }

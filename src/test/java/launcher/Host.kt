@@ -341,7 +341,7 @@ class Host(inputType: Int) {
         val internet = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
         shadowOf(internet).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
-        permission.PermissionManager2.instance.requestNetPermission(activity, null)
+        permission.PermissionApi.instance.requestNetPermission(activity, null)
         idle()
         val dialog = com.vivo.ai.ime.permission.dialog.PermissionDialog.currentWindow!!.dialog
         tapView(activity.getString(com.vivo.ai.ime.permission.R.string.dialog_agree), dialog.window!!.decorView)

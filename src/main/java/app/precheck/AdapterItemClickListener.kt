@@ -1,14 +1,14 @@
 package app.precheck
 
 import com.vivo.ai.ime.setting.ChineseAssociateConfig
-import permission.PermissionManager2
+import permission.PermissionApi
 
 /**
  * 位置词库: location permission and the LBS word switch.
  */
 class AdapterItemClickListener : RequestCheck {
     override fun check(): Int {
-        return if (PermissionManager2.Companion.InstanceHolder.instance.hasLocationPermission() &&
+        return if (PermissionApi.Companion.InstanceHolder.instance.hasLocationPermission() &&
             ChineseAssociateConfig.Companion.InstanceHolder.instance.getBooleanValue("lbsWordSwitch")) {
             0
         } else {

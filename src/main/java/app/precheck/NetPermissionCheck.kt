@@ -2,7 +2,7 @@ package app.precheck
 
 import appcontext.AppContextHolder
 import network.NetworkStateUtils
-import permission.PermissionManager2
+import permission.PermissionApi
 
 /**
  * 网络权限检查
@@ -11,7 +11,7 @@ class NetPermissionCheck : RequestCheck {
     override fun check(): Int {
         // Passes with 0 only when network permission is granted and a connection exists; any other
         // case gives -4.
-        val code = if (PermissionManager2.Companion.InstanceHolder.instance.hasNetPermission() &&
+        val code = if (PermissionApi.Companion.InstanceHolder.instance.hasNetPermission() &&
             NetworkStateUtils.isConnected(AppContextHolder.instance!!)) {
             0
         } else {

@@ -30,7 +30,7 @@ import com.vivo.ai.ime.japanengine.JapanCore
 import app.service.KeyboardDownloadServiceHolder
 import app.dispatch3.LocationHelper2
 import app.logging.LogTags
-import permission.PermissionManager2
+import permission.PermissionApi
 import analytics.report.ClearDeleteReport
 import expression.SpeechVendor
 import starter.StarterManager
@@ -358,7 +358,7 @@ class DictTask(val taskId: Int) : Runnable {
             }
 
             23 -> {
-                if (!PermissionManager2.ApiGroup.PermissionApiHolder.NetPermissionManager.hasContactsPermission()) {
+                if (!PermissionApi.ApiGroup.PermissionApiHolder.NetPermissionManager.hasContactsPermission()) {
                     VoiceSettings.setContactsEnabled(false)
                 }
             }
@@ -393,7 +393,7 @@ class DictTask(val taskId: Int) : Runnable {
                     killMySelf.alarmManager!!.setRepeating(1, System.currentTimeMillis(), 3600000L, broadcast)
                 }
                 // Runs on every call, independent of whether registration happened above.
-                val hasLocationPermission = PermissionManager2.ApiGroup.PermissionApiHolder.NetPermissionManager.hasLocationPermission()
+                val hasLocationPermission = PermissionApi.ApiGroup.PermissionApiHolder.NetPermissionManager.hasLocationPermission()
                 if (hasLocationPermission) {
                     LocationHelper2.InstanceHolder.instance.updateLocation(IMEModule.appContext)
                 }

@@ -61,7 +61,7 @@ import ime.present.ImeController.ImeApiGroup.ImeApiHolder
 import ime.present.PresentManager
 import app.service.WordDataServiceHolder
 import app.engine.vivo.CompositeHelper
-import permission.PermissionManager2.PermissionApiHolder
+import permission.PermissionApi.PermissionApiHolder
 import tools.ToolsManager
 import cyvito.CyviToProcessManager
 import cyvito.CyviToState

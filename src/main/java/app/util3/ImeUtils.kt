@@ -645,7 +645,7 @@ object ImeUtils : ObjectConstructor<Any?>, UtilMarker, DrawableInterceptor {
     var isTablet: Boolean = false
     /** The basic mode's permission: the privacy policy is accepted (full mode also needs the network). */
     @JvmStatic
-    fun hasBasicPermission(): Boolean = permission.PermissionManager2.instance.hasPrivacyPermission()
+    fun hasBasicPermission(): Boolean = permission.PermissionApi.instance.hasPrivacyPermission()
 
     /** Restricted mode: the privacy policy is not accepted, so only basic input is offered. */
     @JvmStatic

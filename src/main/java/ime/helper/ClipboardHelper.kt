@@ -15,7 +15,7 @@ import com.vivo.ai.ime.ui.panel.TopBarWidget as ImePanel
 import com.vivo.penengine.engine.view.DispatchRunnable
 import ime.present.ImeController
 import ime.present.PresentManager
-import permission.PermissionManager2
+import permission.PermissionApi
 import permission.PermissionType
 import keyboard.BlueImeSettings
 
@@ -57,14 +57,14 @@ class ClipboardHelper : ClipboardManager.OnPrimaryClipChangedListener {
      */
     override fun onPrimaryClipChanged() {
         if (BlueImeSettings.isFirstUseClipboard()) {
-            val netPermissionManager = PermissionManager2.Api.Holder.instance
+            val netPermissionManager = PermissionApi.Api.Holder.instance
             if (!netPermissionManager.hasClipboardPermission() && !DeviceUtils.isCtsTest()) {
                 context?.let { currentContext ->
                     netPermissionManager.requestClipboardPermission(currentContext, object :
-                        PermissionManager2.PermissionCallback {
+                        PermissionApi.PermissionCallback {
                         override fun onNext() {
                             BlueImeSettings.setFirstUseClipboard(false)
-                            if (PermissionManager2.Api.Holder.instance.hasClipboardPermission()) {
+                            if (PermissionApi.Api.Holder.instance.hasClipboardPermission()) {
                                 onClipChanged()
                             }
                         }
@@ -162,7 +162,7 @@ class ClipboardHelper : ClipboardManager.OnPrimaryClipChangedListener {
      * 在读取剪切板的时候进行一步大小的拦截，超过特定大小的文章，就读取前面的
      */
     fun readClipText(): String? {
-        val manager = PermissionManager2.Api.Holder.instance
+        val manager = PermissionApi.Api.Holder.instance
         if (!manager.hasClipboardPermission()) {
             return null
         }

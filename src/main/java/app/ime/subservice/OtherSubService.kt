@@ -19,7 +19,7 @@ import app.cleanup.SkinCacheReleaseTask
 import app.cleanup.SoftViewCacheReleaseTask
 import app.cleanup.SpeechMemoryReleaseTask
 import permission.PermissionListener as PermissionCallback
-import permission.PermissionManager2
+import permission.PermissionApi
 import permission.PermissionType
 import app.ime.support.CrashReportConfig
 import app.storage.PreferenceUtil
@@ -136,7 +136,7 @@ class OtherSubService : PresentSubService() {
     override fun onCreateInputView(service: InputMethodService) {}
 
     override fun onStartInputView(service: InputMethodService) {
-        PermissionManager2.getInstance().listenerPermission(permissionListener)
+        PermissionApi.getInstance().listenerPermission(permissionListener)
         JoviDeviceStateManager.getInstance().addListener(deviceStateListener)
 
         // 通过反射读取系统状态栏高度，失败时为0
@@ -152,7 +152,7 @@ class OtherSubService : PresentSubService() {
         } catch (e: Exception) {
         }
         ImeUtils.cachedDensity = statusBarHeight
-        PermissionManager2.getInstance().checkPrivacyPermission()
+        PermissionApi.getInstance().checkPrivacyPermission()
         ClipboardHelper.getInstance().init(service)
         InputSceneHelper.getInstance().sceneState = VerifyCodeHelper.getInstance().sceneState
         WhiteListMatcherHolder.getWhiteListMatcher().unInit()
@@ -274,7 +274,7 @@ class OtherSubService : PresentSubService() {
 
         SystemHelper.getMainHandler().post(FinishInputViewRunnable())
         JoviDeviceStateManager.getInstance().removeListener(deviceStateListener)
-        PermissionManager2.getInstance().unListenerPermission(permissionListener)
+        PermissionApi.getInstance().unListenerPermission(permissionListener)
         VoiceConfigManager.getInstance().unbindASR(true)
         ImeViewManagerApi.getInstance().resetConfig()
         // Drops pending release runnables, so none of them runs after input has finished.

@@ -20,7 +20,7 @@ import com.vivo.ai.ime.ui.dialog.SwitchHandwritingKeyboardDialog
 import com.vivo.ai.ime.voice.core.TaskDispatchRunnable
 import ime.config2.AiPageController
 import ime.config2.ImeViewManagerApi
-import permission.PermissionManager2
+import permission.PermissionApi
 import ime.present.ImeController
 import ime.present.PresentManager
 import ime.scene.ColorUtils
@@ -238,7 +238,7 @@ class SystemBarHelper {
      */
     class PermissionGuideCallback(
         val service: IMEService
-    ) : PermissionManager2.PermissionCallback {
+    ) : PermissionApi.PermissionCallback {
 
         override fun onNext() {
             val logcat = "showFirstPermissionGuideDialog finish!"

@@ -2,7 +2,7 @@ package app.ime.support;
 
 import com.vivo.ic.crashcollector.utils.IUserConfig;
 
-import permission.PermissionManager2;
+import permission.PermissionApi;
 import app.util2.AppLogger;
 
 /**
@@ -30,6 +30,6 @@ public final class CrashReportConfig implements IUserConfig {
     public boolean isUserAllowAccessNet() {
         // Checked on every call, so network use follows the current permission state rather than a
         // cached answer.
-        return PermissionManager2.Companion.getInstance().hasNetPermission();
+        return PermissionApi.Companion.getInstance().hasNetPermission();
     }
 }

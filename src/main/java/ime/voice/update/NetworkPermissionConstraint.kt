@@ -1,7 +1,7 @@
 package ime.voice.update
 
 import constraint.Constraint
-import permission.PermissionManager2
+import permission.PermissionApi
 
 /**
  * 判断网络权限
@@ -9,6 +9,6 @@ import permission.PermissionManager2
 class NetworkPermissionConstraint : Constraint() {
     override fun check(): Int {
         // Returns 0 with network permission and -1 without, as the chain expects.
-        return if (PermissionManager2.instance.hasNetPermission()) 0 else -1
+        return if (PermissionApi.instance.hasNetPermission()) 0 else -1
     }
 }

@@ -1,7 +1,7 @@
 package pinyin.core.loader
 
 import permission.PermissionListener
-import permission.PermissionManager2
+import permission.PermissionApi
 import permission.PermissionType
 import app.support.DictTask
 import app.theme.tint.DelayedTask
@@ -93,7 +93,7 @@ class BasePinyinCore {
          */
         override fun onPermissionChanged(types: ArrayList<PermissionType>) {
             if (types.contains(PermissionType.CONTACTS)) {
-                val net = PermissionManager2.ApiGroup.PermissionApiHolder.NetPermissionManager
+                val net = PermissionApi.ApiGroup.PermissionApiHolder.NetPermissionManager
                 if (net.hasContactsPermission()) {
                     contactsGranted = true
                 }

@@ -68,7 +68,7 @@ import gptkit.ModelInfoCallback
 import gptkit.NetCreationHelper
 import gptkit.SupportInfoCallback
 import gptkit.TaskInfoCallback
-import permission.PermissionManager2
+import permission.PermissionApi
 import app.zalrito.ZalriToUtil
 import app.zalrito.PromptSetting
 import app.storage.MmkvStore
@@ -776,11 +776,11 @@ class AiCreationManager : AiCreationService {
      * Otherwise callback is not called.
      */
     override fun useLocalModel(context: Context, callback: ModelCallback?) {
-        PermissionManager2.PermissionApiHolder.NetPermissionManager.instance.requestPermissionVWriter(
+        PermissionApi.PermissionApiHolder.NetPermissionManager.instance.requestPermissionVWriter(
             context,
-            object : PermissionManager2.PermissionCallback {
+            object : PermissionApi.PermissionCallback {
                 override fun onNext() {
-                    if (PermissionManager2.PermissionApiHolder.NetPermissionManager.instance.hasPrivacyPermission()) {
+                    if (PermissionApi.PermissionApiHolder.NetPermissionManager.instance.hasPrivacyPermission()) {
                         configSupportOfflineModel(context, callback)
                     }
                 }
@@ -1299,11 +1299,11 @@ class AiCreationManager : AiCreationService {
      * nothing changes and callback is not called.
      */
     override fun switchOnlineModel(context: Context, callback: ModelCallback?) {
-        PermissionManager2.PermissionApiHolder.NetPermissionManager.instance.requestNetPermission(
+        PermissionApi.PermissionApiHolder.NetPermissionManager.instance.requestNetPermission(
             context,
-            object : PermissionManager2.PermissionCallback {
+            object : PermissionApi.PermissionCallback {
                 override fun onNext() {
-                    if (PermissionManager2.PermissionApiHolder.NetPermissionManager.instance.hasNetPermission()
+                    if (PermissionApi.PermissionApiHolder.NetPermissionManager.instance.hasNetPermission()
                         && !VWriterReportUtil.check(
                             context,
                             VWriterReportUtil.Scene.V_WRITE, VWriterReportUtil.Source.VWrite

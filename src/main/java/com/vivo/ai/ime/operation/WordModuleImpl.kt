@@ -16,7 +16,7 @@ import engine.result.EngineCommand
 import engine.result.EngineRequest
 import scene.GameSceneResolver
 import app.ime.support.LogHelper
-import permission.PermissionManager2
+import permission.PermissionApi
 import request.RequestType
 import app.service.WordDataService
 import app.storage.MmkvStore
@@ -129,7 +129,7 @@ class WordModuleImpl : WordDataService {
 
 
     override fun registerObserver(context: Context) {
-        val permissionManager = PermissionManager2.instance
+        val permissionManager = PermissionApi.instance
         if (permissionManager.hasPrivacyPermission()) {
             LogUtil2.record(TAG, "registerObserver executed")
             if (!hasRegisterContact) {

@@ -7,7 +7,7 @@ import com.vivo.ai.ime.framework.JoviDeviceStateManager
 import com.vivo.ai.ime.module.api.operation.funcconfig.bean.FuncConfigInfo
 import ime.config2.ImeViewManagerApi
 import util.path.MiscUtils
-import permission.PermissionManager2
+import permission.PermissionApi
 import app.util3.ImeUtils
 import app.refresh.SmsVerifyCodeChecker
 import app.storage.MmkvStore
@@ -58,13 +58,13 @@ object SettingCache {
                         false
                     }
                 }
-                "chatSendRecommend" -> booleanCache[key] == true && PermissionManager2.ApiGroup.PermissionApiHolder.NetPermissionManager.hasNetPermission() && getBoolean("chAssociate") == true
-                "careerWord","stickerRecommend","autoUpdateHotWordsSwitch" -> booleanCache[key] == true && PermissionManager2.ApiGroup.PermissionApiHolder.NetPermissionManager.hasNetPermission() && !FuncConfigInfo.info.isShieldEmoticonRecommend
-                "vWriteScreenReadSwitch" -> booleanCache[key] == true && PermissionManager2.ApiGroup.PermissionApiHolder.NetPermissionManager.hasScreenReadPermission()
+                "chatSendRecommend" -> booleanCache[key] == true && PermissionApi.ApiGroup.PermissionApiHolder.NetPermissionManager.hasNetPermission() && getBoolean("chAssociate") == true
+                "careerWord","stickerRecommend","autoUpdateHotWordsSwitch" -> booleanCache[key] == true && PermissionApi.ApiGroup.PermissionApiHolder.NetPermissionManager.hasNetPermission() && !FuncConfigInfo.info.isShieldEmoticonRecommend
+                "vWriteScreenReadSwitch" -> booleanCache[key] == true && PermissionApi.ApiGroup.PermissionApiHolder.NetPermissionManager.hasScreenReadPermission()
                 "experiencePlan" -> {
                     // The Nex build gates this on privacy permission in place of network
                     // permission. Both builds also honour the remote isShieldExperiencePlan flag.
-                    var permissions = PermissionManager2.ApiGroup.PermissionApiHolder.NetPermissionManager
+                    var permissions = PermissionApi.ApiGroup.PermissionApiHolder.NetPermissionManager
                     var result = permissions.hasNetPermission()
                     if (ImeUtils.isNexIme()) {
                         result = permissions.hasPrivacyPermission()
@@ -76,18 +76,18 @@ object SettingCache {
                         // After the user has touched the contact switch, their cached choice must
                         // be true as well. Until then, only contacts and network permissions
                         // decide, and the cached value is ignored.
-                        booleanCache[key] == true && PermissionManager2.ApiGroup.PermissionApiHolder.NetPermissionManager.hasContactsPermission() && PermissionManager2.ApiGroup.PermissionApiHolder.NetPermissionManager.hasNetPermission()
-                    else  PermissionManager2.ApiGroup.PermissionApiHolder.NetPermissionManager.hasContactsPermission() && PermissionManager2.ApiGroup.PermissionApiHolder.NetPermissionManager.hasNetPermission()
-                "synchronous_auto" -> booleanCache[key] == true && PermissionManager2.ApiGroup.PermissionApiHolder.NetPermissionManager.hasNetPermission() && run {
+                        booleanCache[key] == true && PermissionApi.ApiGroup.PermissionApiHolder.NetPermissionManager.hasContactsPermission() && PermissionApi.ApiGroup.PermissionApiHolder.NetPermissionManager.hasNetPermission()
+                    else  PermissionApi.ApiGroup.PermissionApiHolder.NetPermissionManager.hasContactsPermission() && PermissionApi.ApiGroup.PermissionApiHolder.NetPermissionManager.hasNetPermission()
+                "synchronous_auto" -> booleanCache[key] == true && PermissionApi.ApiGroup.PermissionApiHolder.NetPermissionManager.hasNetPermission() && run {
                     // Because && short-circuits, these calls run only when the cached switch and
                     // network permission are both true. The block's last expression decides the
                     // result.
                     e_2.a().c()
                 }
-                "contactWord","contactsLexiconSwitch","contactsAssociateSwitch" -> booleanCache[key] == true && PermissionManager2.ApiGroup.PermissionApiHolder.NetPermissionManager.hasContactsPermission()
-                "lbsWordSwitch" -> booleanCache[key] == true && PermissionManager2.ApiGroup.PermissionApiHolder.NetPermissionManager.hasLocationPermission()
+                "contactWord","contactsLexiconSwitch","contactsAssociateSwitch" -> booleanCache[key] == true && PermissionApi.ApiGroup.PermissionApiHolder.NetPermissionManager.hasContactsPermission()
+                "lbsWordSwitch" -> booleanCache[key] == true && PermissionApi.ApiGroup.PermissionApiHolder.NetPermissionManager.hasLocationPermission()
                 "spaceSelectAssociationalWord" -> booleanCache[key] == true && getBoolean("chAssociate") == true
-                    "cloudInputSetting" -> booleanCache[key] == true && PermissionManager2.ApiGroup.PermissionApiHolder.NetPermissionManager.hasNetPermission() && !FuncConfigInfo.info.isShieldCloudWord
+                    "cloudInputSetting" -> booleanCache[key] == true && PermissionApi.ApiGroup.PermissionApiHolder.NetPermissionManager.hasNetPermission() && !FuncConfigInfo.info.isShieldCloudWord
                 else -> null
             }
             // A null from the when means "no extra rules for this key", so the plain cached value

@@ -17,7 +17,7 @@ import app.service.MemoryLexiconServiceHolder
 import app.util2.AppLogger
 import network.NetworkStateUtils
 import org.json.JSONArray
-import permission.PermissionManager2
+import permission.PermissionApi
 import app.storage.MmkvStore
 import app.ime.support.CrashReportConfig
 
@@ -75,7 +75,7 @@ class SyncController {
          */
         fun startSyncIfAllowed(type: Int, callback: SyncCallback?) {
             if (CoreLoaderHolder.CORE_LOADER.isLoaded()
-                && PermissionManager2.ApiGroup.PermissionApiHolder.NetPermissionManager.hasNetPermission()
+                && PermissionApi.ApiGroup.PermissionApiHolder.NetPermissionManager.hasNetPermission()
                 && (e_2.a().c() || type == 4)
             ) {
                 // 只有类型 1 需要满足自动同步条件，其余类型直接执行

@@ -6,7 +6,7 @@ import com.xiaojinzi.component.anno.ServiceAnno
 import engine.result.CoreEngine
 import engine.result.EngineCommand
 import app.util2.AppLogger
-import permission.PermissionManager2
+import permission.PermissionApi
 import startup.ViewPoster
 import app.storage.MmkvStore
 import shared.ime.core.base.module.service.sync.SyncService
@@ -21,7 +21,7 @@ class SyncManagerImpl : SyncService {
      * rely on, and OpenIdSyncCallback removes it afterwards.
      */
     override fun getOpenId(): String? {
-        if (PermissionManager2.ApiGroup.PermissionApiHolder.NetPermissionManager.hasNetPermission()) {
+        if (PermissionApi.ApiGroup.PermissionApiHolder.NetPermissionManager.hasNetPermission()) {
             return if (e_2.a().c()) {
                 val openId = d.a().d()
                 // 更新 MMKV 缓存

@@ -1,6 +1,6 @@
 package com.vivo.ai.ime.toolbar
 
-import permission.PermissionManager2.PermissionCallback
+import permission.PermissionApi.PermissionCallback
 
 /**
  * Reloads the tool items when the permission flow continues via onNext.

@@ -4,7 +4,7 @@ import android.app.Activity
 import androidx.fragment.app.FragmentActivity
 import executor.TaskExecutor
 import network.NetworkStateUtils
-import permission.PermissionManager2
+import permission.PermissionApi
 import app.tasks.ActionRunnable
 import ime.config2.ImeToastUtils
 import app.util2.LogUtil2
@@ -14,7 +14,7 @@ import com.vivo.upgradelibrary.UpgrageModleHelper
 class NetworkCheckCallback(
     val launcher: UpgradeLauncher,
     activity: FragmentActivity?,
-    val checkByUser: Boolean) : PermissionManager2.PermissionCallback {
+    val checkByUser: Boolean) : PermissionApi.PermissionCallback {
     val activity: Activity? = activity
 
     override fun onNext() {
@@ -22,7 +22,7 @@ class NetworkCheckCallback(
         // A destroyed or finishing activity ends here without notifying the listener.
         if (activity == null || activity.isDestroyed || activity.isFinishing) return
         // Without network permission nothing runs, not even the no-network toast.
-        if (!PermissionManager2.ApiGroup.PermissionApiHolder.NetPermissionManager.hasNetPermission()) return
+        if (!PermissionApi.ApiGroup.PermissionApiHolder.NetPermissionManager.hasNetPermission()) return
 
         val networkAvailable = NetworkStateUtils.isNetworkAvailable(activity)
         // Offline automatic checks fall through and still try a check; only user-started checks

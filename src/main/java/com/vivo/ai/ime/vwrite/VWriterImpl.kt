@@ -23,7 +23,7 @@ import ime.present.PresentManager
 import app.util2.DeviceUtils
 import util.LogUtil
 
-import permission.PermissionManager2
+import permission.PermissionApi
 
 import api.VWriter
 
@@ -94,7 +94,7 @@ class VWriterImpl : VWriter {
             if (vWriterSystem.isShowing()) {
                 LogUtil.d("VWriterSystem", "VWriter is Shown")
             } else {
-                PermissionManager2.getInstance()
+                PermissionApi.getInstance()
                     .requestPermissionVWriter(vWriterSystem.hostView, VWriterPermissionCallback(vWriterSystem))
             }
         } else {
@@ -267,12 +267,12 @@ class VWriterImpl : VWriter {
      * 使用在线aiModel模型
      */
     private fun useOnLineAiModel() {
-        PermissionManager2.getInstance()
-            .requestNetPermission(context, object : PermissionManager2.PermissionCallback {
+        PermissionApi.getInstance()
+            .requestNetPermission(context, object : PermissionApi.PermissionCallback {
                 override fun onNext() {
                     // Panel 48 is shown only if network permission is held after the request and
                     // no privacy authorization is still needed. Otherwise nothing happens.
-                    if (PermissionManager2.getInstance().hasNetPermission()) {
+                    if (PermissionApi.getInstance().hasNetPermission()) {
                         //查看是否需要申请授权
                         val needAICoderPermission = PrivacyUtil2.checkAuthItems(
                             context, PrivacyUtil2.TipArticleId.V_WRITE, PrivacyUtil2.AuthType.VWrite

@@ -72,7 +72,7 @@ import ime.present.ImeController as ImeServiceProvider
 import ime.present.PresentManager as PanelPresenter
 import popup.PopTipsWindow
 import preview.PreviewDrawableHelper
-import permission.PermissionManager2
+import permission.PermissionApi
 import recommend.RecommendManager
 import app.service.KeyboardCacheServiceHolder
 import shuangpin.ShuangpinHelper
@@ -568,10 +568,10 @@ class DispatchingClickListener(
                 // the old value.
                 if (!activity.agreed) {
                     activity.updateAgreementViews(true)
-                    PermissionManager2.Companion.Holder.instance.privacyPolicyStateChange(true)
+                    PermissionApi.Companion.Holder.instance.privacyPolicyStateChange(true)
                 } else {
                     activity.updateAgreementViews(false)
-                    PermissionManager2.Companion.Holder.instance.privacyPolicyStateChange(false)
+                    PermissionApi.Companion.Holder.instance.privacyPolicyStateChange(false)
                 }
                 activity.agreed = !activity.agreed
             }

@@ -17,7 +17,7 @@ import pinyin.core.loader.XunfeiJpEngine
 import inputcore.InputCoreApi
 import inputcore.InputCoreApiHolder
 import com.vivo.ai.ime.japanengine.JapanCore
-import permission.PermissionManager2
+import permission.PermissionApi
 import ime.present.ImeController
 import ime.present.Present
 import expression.SpeechVendor
@@ -113,7 +113,7 @@ class MultiCoreManager : InputCoreApi {
         if (!basePinyinCore.loaded) {
             val observers = PerformanceMonitor.instance.observers
             observers.add(basePinyinCore.lifecycleCallback)
-            PermissionManager2.getInstance().listenerPermission(basePinyinCore.permissionCallback)
+            PermissionApi.getInstance().listenerPermission(basePinyinCore.permissionCallback)
             val performanceHook = PerformanceHook.instance
             if (performanceHook != null) {
                 observers.add(performanceHook)

@@ -24,7 +24,7 @@ import com.vivo.ai.ime.setting.fragment.SettingsFragment
 import com.vivo.ai.ime.ui.skin.view.activity.BaseAppFragmentActivity
 import dimen.DimenUtils
 import floating.FloatingLayoutUtils
-import permission.PermissionManager2
+import permission.PermissionApi
 
 /**
  * Base for setting screens. Subclasses override layoutResId, titleStringId and fragment, and every
@@ -217,7 +217,7 @@ open class BaseSettingActivity: BaseAppFragmentActivity() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Results also go to the network permission manager.
-        PermissionManager2.ApiGroup.PermissionApiHolder.netPermissionManager
+        PermissionApi.ApiGroup.PermissionApiHolder.netPermissionManager
             .onRequestPermissionsResult(this, requestCode, permissions, grantResults)
     }
 

@@ -33,7 +33,7 @@ import ime.core.app.base.module.api.window.ImeViewHolder as ImeHolder
 import ime.core.app.base.module.api.window.showInput
 import ime.present.PresentManager as WindowHolder
 import lib.ime.app.base.module.service.permission.PermissionHelper
-import permission.PermissionManager2 as PermissionManager
+import permission.PermissionApi as PermissionManager
 import com.vivo.ai.ime.framework.JoviDeviceStateManager
 import com.vivo.ai.ime.module.api.setting.config.FeatureFlags
 import com.vivo.ai.ime.module.api.skin.AlexMark

@@ -1,6 +1,6 @@
 package com.vivo.ai.ime.setting.fragment
 
-import permission.PermissionManager2
+import permission.PermissionApi
 import app.service.UploadConfig
 import app.service.UploadServiceHolder
 
@@ -9,9 +9,9 @@ import app.service.UploadServiceHolder
  * Otherwise the switch is turned off.
  */
 class AboutPermissionCallback(val fragment: AboutSettingFragment)  :
-        PermissionManager2.PermissionCallback {
+        PermissionApi.PermissionCallback {
     override fun onNext() {
-        if (PermissionManager2.Provider.Holder.instance.hasNetPermission()) {
+        if (PermissionApi.Provider.Holder.instance.hasNetPermission()) {
             fragment.updateMemorySwitch(true)
             UploadServiceHolder.service.requestUploadModel(UploadConfig.UploadType.MEMORY)
         } else {

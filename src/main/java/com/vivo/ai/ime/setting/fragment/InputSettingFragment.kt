@@ -15,7 +15,7 @@ import dialogs.DialogDefaults
 import app.engine.vivo.CompositeHelper
 import formfill.FormFillServiceHolder
 import app.ime.support.CrashReportConfig
-import permission.PermissionManager2
+import permission.PermissionApi
 import prefs.PrefReader
 import app.refresh.SmsVerifyCodeChecker
 import app.service.RecommendWordServiceHolder
@@ -130,12 +130,12 @@ class InputSettingFragment : BaseSettingFragment() {
             return
         }
         val context = context ?: return
-        PermissionManager2.ApiGroup.PermissionApiHolder.netPermissionManager.requestNetPermission(context, object : PermissionManager2.PermissionCallback {
+        PermissionApi.ApiGroup.PermissionApiHolder.netPermissionManager.requestNetPermission(context, object : PermissionApi.PermissionCallback {
             override fun onNext() {
                 // When permission is granted, each queued key is persisted as true. This is the
                 // only place a queued switch's "on" value is written, so the stored setting stays
                 // off until access is granted.
-                if (PermissionManager2.ApiGroup.PermissionApiHolder.netPermissionManager.hasNetPermission()) {
+                if (PermissionApi.ApiGroup.PermissionApiHolder.netPermissionManager.hasNetPermission()) {
                     pendingPermissionPrefs.forEach { (key, _) ->
                         SettingCache.setBoolean(key, true)
                     }
@@ -237,7 +237,7 @@ class InputSettingFragment : BaseSettingFragment() {
         super.onPause()
         LogUtil2.logInfo("InputSettingFragment", "onPause")
         // Any open permission dialog is closed once the page stops being active.
-        PermissionManager2.ApiGroup.PermissionApiHolder.netPermissionManager.dismissPermissionDialog()
+        PermissionApi.ApiGroup.PermissionApiHolder.netPermissionManager.dismissPermissionDialog()
     }
 
     override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
@@ -361,7 +361,7 @@ class InputSettingFragment : BaseSettingFragment() {
                 val delayedTask = DelayedTask(4)
                 val ctx = context
                 if (ctx != null) {
-                    PermissionManager2.ApiGroup.PermissionApiHolder.netPermissionManager.requestNetPermission(ctx, StickerRecommendCallback(pref, delayedTask))
+                    PermissionApi.ApiGroup.PermissionApiHolder.netPermissionManager.requestNetPermission(ctx, StickerRecommendCallback(pref, delayedTask))
                 }
             } else {
                 SettingCache.setBoolean("stickerRecommend", false)
@@ -382,12 +382,12 @@ class InputSettingFragment : BaseSettingFragment() {
             if (checked) {
                 val ctx = context
                 if (ctx != null) {
-                    PermissionManager2.ApiGroup.PermissionApiHolder.netPermissionManager.requestScreenReadPermission(ctx, 3, object : PermissionManager2.PermissionCallback {
+                    PermissionApi.ApiGroup.PermissionApiHolder.netPermissionManager.requestScreenReadPermission(ctx, 3, object : PermissionApi.PermissionCallback {
                         override fun onNext() {
                             val pref = screenReadSwitchPref
                             // The permission result is stored and mirrored on the switch, so a
                             // denied request leaves the switch off.
-                            val hasPermission = PermissionManager2.ApiGroup.PermissionApiHolder.netPermissionManager.hasScreenReadPermission()
+                            val hasPermission = PermissionApi.ApiGroup.PermissionApiHolder.netPermissionManager.hasScreenReadPermission()
                             if (pref === screenReadSwitchPref) {
                                 SettingCache.setBoolean("vWriteScreenReadSwitch", hasPermission)
                                 screenReadSwitchPref?.switchLoadingButton?.setChecked(hasPermission)

@@ -2,16 +2,16 @@ package com.vivo.ai.ime.setting.fragment
 
 import android.content.Context
 import com.xiaojinzi.component.impl.Router
-import permission.PermissionManager2
+import permission.PermissionApi
 
 /**
  * Opens the lexicon label page only if network permission was granted. Otherwise the request ends
  * with no navigation.
  */
 class LexiconNavCallback(val context: Context) :
-        PermissionManager2.PermissionCallback {
+        PermissionApi.PermissionCallback {
     override fun onNext() {
-        if (PermissionManager2.Provider.Holder.instance.hasNetPermission()) {
+        if (PermissionApi.Provider.Holder.instance.hasNetPermission()) {
             Router.with(context).hostAndPath("lexicon/LexiconLabelActivity").navigate()
         }
     }

@@ -22,8 +22,8 @@ import dialogs.DialogDefaults
 import com.vivo.ai.ime.widget.dialog.AlertDialogBuilder as LegacyAlertDialogBuilder
 import app.util3.ImeUtils
 import app.util2.LogUtil2
-import permission.PermissionManager2
-import permission.PermissionManager2.ApiGroup.PermissionApiHolder.NetPermissionManager
+import permission.PermissionApi
+import permission.PermissionApi.ApiGroup.PermissionApiHolder.NetPermissionManager
 import permission.PermissionType
 import app.threading.HandlerHub
 
@@ -126,7 +126,7 @@ class LexiconSettingFragment : BaseSettingFragment(), Preference.OnPreferenceCha
                         // StartupTask(3). Only a fresh grant posts it to the word handler.
                         context -> if (!NetPermissionManager.hasContactsPermission()) {
                                     NetPermissionManager.requestContactsPermission(context, object :
-                                        PermissionManager2.PermissionCallback {
+                                        PermissionApi.PermissionCallback {
                                         override fun onNext() {
                                             val isContactsPermission = NetPermissionManager.hasContactsPermission()
                                             if (isContactsPermission) {
@@ -148,7 +148,7 @@ class LexiconSettingFragment : BaseSettingFragment(), Preference.OnPreferenceCha
             }
         } else if (preference == autoUpdateHotWordsPreference) {
             if (switchOpen) {
-                context?.let { context -> NetPermissionManager.requestNetPermission(context, object : PermissionManager2.PermissionCallback {
+                context?.let { context -> NetPermissionManager.requestNetPermission(context, object : PermissionApi.PermissionCallback {
                     override fun onNext() {
                         val isNetPermission = NetPermissionManager.hasNetPermission()
                         if (isNetPermission){
@@ -172,7 +172,7 @@ class LexiconSettingFragment : BaseSettingFragment(), Preference.OnPreferenceCha
         } else if (preference == lbsWordPreference) {
             if (switchOpen) {
                 context?.let { context ->
-                    NetPermissionManager.requestLocationPermission(context, object : PermissionManager2.PermissionCallback {
+                    NetPermissionManager.requestLocationPermission(context, object : PermissionApi.PermissionCallback {
                         override fun onNext() {
                             // The stored value follows the permission result: a denied request
                             // leaves the switch off.
@@ -185,7 +185,7 @@ class LexiconSettingFragment : BaseSettingFragment(), Preference.OnPreferenceCha
             }
         } else if (preference == careerWordPreference) {
             if (switchOpen) {
-                context?.let { context -> NetPermissionManager.requestNetPermission(context, object : PermissionManager2.PermissionCallback {
+                context?.let { context -> NetPermissionManager.requestNetPermission(context, object : PermissionApi.PermissionCallback {
                     override fun onNext() {
                         val isNetPermission = NetPermissionManager.hasNetPermission()
                         if (isNetPermission){
@@ -291,7 +291,7 @@ class LexiconSettingFragment : BaseSettingFragment(), Preference.OnPreferenceCha
                 clearRememberedWordDialog?.show()
             }
             lexiconDownloadPreference -> {
-                val permissionManager = PermissionManager2.ApiGroup.PermissionApiHolder.NetPermissionManager
+                val permissionManager = PermissionApi.ApiGroup.PermissionApiHolder.NetPermissionManager
                 // Any permission dialog already showing is dismissed before the INTERNET request,
                 // so two do not stack.
                 permissionManager.dismissPermissionDialog()

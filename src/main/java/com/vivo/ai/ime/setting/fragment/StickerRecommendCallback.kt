@@ -2,7 +2,7 @@ package com.vivo.ai.ime.setting.fragment
 
 import androidx.preference.CheckBoxPreference
 import com.vivo.ai.ime.setting.SettingCache
-import permission.PermissionManager2
+import permission.PermissionApi
 
 /**
  * A grant turns the setting on. A refusal keeps the stored value, and both the checkbox and
@@ -11,9 +11,9 @@ import permission.PermissionManager2
 class StickerRecommendCallback(
     val pref: CheckBoxPreference?,
     val onEnabled: Runnable
-) : PermissionManager2.PermissionCallback {
+) : PermissionApi.PermissionCallback {
     override fun onNext() {
-        if (PermissionManager2.Provider.Holder.instance.hasNetPermission()) {
+        if (PermissionApi.Provider.Holder.instance.hasNetPermission()) {
             SettingCache.setBoolean("stickerRecommend", true)
         }
         val enabled = SettingCache.getBoolean("stickerRecommend") == true

@@ -21,7 +21,7 @@ import com.vivo.aisdk.mlupdate.local.LocalMlupdateContext
 import com.vivo.aisdk.mlupdate.local.MLUpdateLocalManager
 import app.util2.AppInfoUtils
 import app.util2.LogUtil2
-import permission.PermissionManager2
+import permission.PermissionApi
 import gptkit.LocalMlHolder
 import gptkit.ModelInfoCallback as MlCheckCallback
 import x7.DownloadListener
@@ -107,7 +107,7 @@ class VWriteFragment : BaseSettingFragment() {
         LogUtil2.logInfo("VWriteFragment", "onPause ")
         // The listener is detached while paused, and onResume attaches it again.
         LocalMlHolder.pendingModelListener = null
-        PermissionManager2.Provider.Holder.instance.dismissPermissionDialog()
+        PermissionApi.Provider.Holder.instance.dismissPermissionDialog()
     }
 
     override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
@@ -120,13 +120,13 @@ class VWriteFragment : BaseSettingFragment() {
                 // the switch off.
                 if (isChecked) {
                     getHostActivity()?.let {
-                        PermissionManager2.Provider.Holder.instance.requestScreenReadPermission(
+                        PermissionApi.Provider.Holder.instance.requestScreenReadPermission(
                             it,
                             3,
-                            object : PermissionManager2.PermissionCallback {
+                            object : PermissionApi.PermissionCallback {
                                 override fun onNext() {
                                     if (preference == screenReadPreference){
-                                        val isGranted = PermissionManager2.Provider.Holder.instance.hasScreenReadPermission()
+                                        val isGranted = PermissionApi.Provider.Holder.instance.hasScreenReadPermission()
                                         SettingCache.setBoolean("vWriteScreenReadSwitch",isGranted)
                                         screenReadPreference?.switchLoadingButton?.setChecked(isGranted)
                                     }

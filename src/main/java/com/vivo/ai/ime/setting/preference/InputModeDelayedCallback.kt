@@ -1,12 +1,12 @@
 package com.vivo.ai.ime.setting.preference
 
-import permission.PermissionManager2
+import permission.PermissionApi
 import app.tasks.TaskRunnable
 import util.HandlerUtils
 
 class InputModeDelayedCallback(
     private val preference: InputMethodModePreference
-) : PermissionManager2.PermissionCallback {
+) : PermissionApi.PermissionCallback {
     /**
      * Posts on the main thread after 400 ms, not right away.
      */

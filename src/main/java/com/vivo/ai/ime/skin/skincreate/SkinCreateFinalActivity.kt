@@ -53,7 +53,7 @@ import ime.present.ImeController
 import keyboard.KeyboardXmlReader
 import keyboard.SoftKeyboardModel
 import keyboard.render.FontViewTask
-import permission.PermissionManager2
+import permission.PermissionApi
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -165,7 +165,7 @@ class SkinCreateFinalActivity : VBaseActivity() {
     override fun onPause() {
         super.onPause()
         SettingUtils.setShowOnCustomSkinPage(false)
-        PermissionManager2.ApiGroup.ApiHolder.instance.dismissPermissionDialog()
+        PermissionApi.ApiGroup.ApiHolder.instance.dismissPermissionDialog()
     }
 
     override fun onRequestPermissionsResult(
@@ -173,9 +173,9 @@ class SkinCreateFinalActivity : VBaseActivity() {
         permissions: Array<out String>,
         grantResults: IntArray
     ) {
-        // Forwarded so PermissionManager2 can deliver the result to its pending request callback.
+        // Forwarded so PermissionApi can deliver the result to its pending request callback.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        PermissionManager2.ApiGroup.ApiHolder.instance.onRequestPermissionsResult(
+        PermissionApi.ApiGroup.ApiHolder.instance.onRequestPermissionsResult(
             this,
             requestCode,
             permissions,

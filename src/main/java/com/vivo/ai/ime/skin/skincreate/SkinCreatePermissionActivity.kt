@@ -11,7 +11,7 @@ import app.skin.AlbumPermissionCallback
 import app.util2.DeviceUtils
 import app.util2.LogUtil2
 import com.vivo.ai.ime.skin.R
-import permission.PermissionManager2
+import permission.PermissionApi
 import security.SignatureChecker
 
 /**
@@ -59,7 +59,7 @@ class SkinCreatePermissionActivity : AppCompatActivity() {
             )
         } else {
             // 权限请求 未授权则进行申请
-            PermissionManager2.ApiGroup.ApiHolder.instance.requestSDPermission(
+            PermissionApi.ApiGroup.ApiHolder.instance.requestSDPermission(
                 this,
                 AlbumPermissionCallback(this)
             )
@@ -72,7 +72,7 @@ class SkinCreatePermissionActivity : AppCompatActivity() {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        PermissionManager2.ApiGroup.ApiHolder.instance.onRequestPermissionsResult(
+        PermissionApi.ApiGroup.ApiHolder.instance.onRequestPermissionsResult(
             this,
             requestCode,
             permissions,

@@ -4,7 +4,7 @@ import com.vivo.ai.ime.emoji.face.view.FaceKeyboardContainer
 import app.util2.NavigationBarUtils
 import com.torviria.widget.tabs.internal.VTabLayoutInternal
 import com.vivo.ai.ime.framework.JoviDeviceStateManager
-import permission.PermissionManager2 as PermissionManager
+import permission.PermissionApi as PermissionManager
 import keyboard.BlueImeSettings
 
 /**

@@ -12,7 +12,7 @@ import com.vivo.ai.ime.module.api.operation.multi.MultiDownloadInfo
 import com.vivo.ai.ime.operation.R
 import com.xiaojinzi.component.anno.ServiceAnno
 import ime.config2.ImeToastUtils
-import permission.PermissionManager2
+import permission.PermissionApi
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArraySet
 
@@ -91,7 +91,7 @@ class MultiModuleImpl : KeyboardDownloadService {
         if (autoTurnOn) {
             turnOnWhenDone.add(subType)
         }
-        PermissionManager2.Companion.InstanceHolder.instance.requestNetPermission(mContext, NetworkCheckCallback(mContext, this, subType))
+        PermissionApi.Companion.InstanceHolder.instance.requestNetPermission(mContext, NetworkCheckCallback(mContext, this, subType))
     }
 
     override fun deleteKeyboard(mContext: Context, subType: String, dismissWarnDialog: Boolean) {
@@ -183,7 +183,7 @@ class MultiModuleImpl : KeyboardDownloadService {
             val confirmed = which == DialogInterface.BUTTON_POSITIVE
             dialog.dismiss()
             if (confirmed) {
-                PermissionManager2.Companion.InstanceHolder.instance.requestNetPermission(context, NetworkCheckCallback(context, module, name))
+                PermissionApi.Companion.InstanceHolder.instance.requestNetPermission(context, NetworkCheckCallback(context, module, name))
             }
             callback?.onResult(name, confirmed)
         }

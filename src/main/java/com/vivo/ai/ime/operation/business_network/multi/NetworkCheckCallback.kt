@@ -2,7 +2,7 @@ package com.vivo.ai.ime.operation.business_network.multi
 
 import android.content.Context
 import com.vivo.ai.ime.operation.R
-import permission.PermissionManager2
+import permission.PermissionApi
 import ime.config2.ImeToastUtils
 import network.NetworkStateUtils
 
@@ -10,13 +10,13 @@ class NetworkCheckCallback(
     private val context: Context,
     private val impl: MultiModuleImpl,
     private val fileName: String
-) : PermissionManager2.PermissionCallback {
+) : PermissionApi.PermissionCallback {
     /**
      * This does nothing without network permission. With no connection it shows a toast. On a
      * mobile network it shows a warning dialog. A download starts right away only on Wi-Fi.
      */
     override fun onNext() {
-        if (PermissionManager2.PermissionApiHolder.NetPermissionManager.INSTANCE.hasNetPermission()) {
+        if (PermissionApi.PermissionApiHolder.NetPermissionManager.INSTANCE.hasNetPermission()) {
             if (!NetworkStateUtils.isNetworkConnected(context)) {
                 ImeToastUtils.showToastResource(R.string.multi_download_net_error,
                     context

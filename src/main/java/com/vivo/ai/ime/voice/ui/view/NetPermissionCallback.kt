@@ -2,16 +2,16 @@ package com.vivo.ai.ime.voice.ui.view
 
 import com.vivo.ai.ime.ui.dialog.VoiceLanguageSetting
 
-import permission.PermissionManager2
+import permission.PermissionApi
 
 /**
  * 获取网络权限回调
  */
-class NetPermissionCallback : PermissionManager2.PermissionCallback {
+class NetPermissionCallback : PermissionApi.PermissionCallback {
     override fun onNext() {
         // Permission is checked again here, so the language setting opens only if the request was
         // granted and otherwise nothing happens.
-        if (PermissionManager2.getInstance().hasNetPermission()) {
+        if (PermissionApi.getInstance().hasNetPermission()) {
             VoiceLanguageSetting.Launcher.launch(NetPermissionAction())
         }
     }

@@ -58,7 +58,7 @@ import app.tasks.RunnableTask
 import app.callback.ActionCallback
 import appcontext.AppContextHolder
 import permission.NetPermissionManager
-import permission.PermissionManager2
+import permission.PermissionApi
 import app.theme.tint.ColorApplier
 import feature.OneHandModeManager
 import keyboard.BlueImeSettings
@@ -564,7 +564,7 @@ data class CustomToolItem @JvmOverloads constructor(
      * Runs as the callback given to requestNetPermission and hands off to the shared dictionary
      * download action.
      */
-    private class DictDownloadCallback(private val item: CustomToolItem) : PermissionManager2.PermissionCallback {
+    private class DictDownloadCallback(private val item: CustomToolItem) : PermissionApi.PermissionCallback {
         override fun onNext() {
             ToolBoxSetting.handleQuickAction(ToolItemType.DICT_DOWNLOAD)
         }

@@ -54,7 +54,7 @@ import popup.PopTipsWindow
 
 import accessibility.AccessibilityState
 import fastinput.FastInputSwitch
-import permission.PermissionManager2
+import permission.PermissionApi
 import app.ai.AiCreationManager2
 import keyboard.BlueImeSettings
 import settings.TranslateSettings
@@ -220,7 +220,7 @@ object ToolBoxSetting {
             LogUtil2.logInfo("ToolBoxSetting", "isNeedShow false isFirstUseBlueIme")
             return false
         }
-        if (!ImeUtils.isNexIme() && !PermissionManager2.instance.hasNetPermission()) {
+        if (!ImeUtils.isNexIme() && !PermissionApi.instance.hasNetPermission()) {
             LogUtil2.logInfo("ToolBoxSetting", "isNeedShow baseline no NetPermission")
             return false
         }
@@ -292,13 +292,13 @@ object ToolBoxSetting {
     fun handleQuickAction(type: ToolItemType) {
         val context = AppContextHolder.taskSchedulerInstance!!.baseContext
         val finalType = type
-        PermissionManager2.instance.requestNetPermission(
+        PermissionApi.instance.requestNetPermission(
             context,
-            object : PermissionManager2.PermissionCallback {
+            object : PermissionApi.PermissionCallback {
                 override fun onNext() {
                     // Permission is checked again when the callback runs. Without it, nothing
                     // below happens.
-                    if (!PermissionManager2.instance.hasNetPermission()) return
+                    if (!PermissionApi.instance.hasNetPermission()) return
                     val presentManager = PresentManager.instance
                     presentManager.showByClearTop()
                     when (finalType) {
@@ -766,7 +766,7 @@ object ToolBoxSetting {
             // This code only ever switches the manager online, never offline. funcCode reports the
             // manager's resulting state: 1 for online, 2 otherwise.
             val isOnline =
-                PermissionManager2.instance.hasNetPermission() && MmkvStore.instance.getInt(
+                PermissionApi.instance.hasNetPermission() && MmkvStore.instance.getInt(
                     0,
                     "inputmethodLocalMode"
                 ) == 1

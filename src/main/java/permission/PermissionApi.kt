@@ -8,7 +8,7 @@ import android.content.Context
  * through PermissionCallback once the user has answered. NetPermissionManager serves it; the nested
  * holders all lead to that one instance.
  */
-interface PermissionManager2 {
+interface PermissionApi {
     /** Called once a request is over; the caller checks again what was granted. */
     interface PermissionCallback {
         fun onNext()
@@ -40,57 +40,57 @@ interface PermissionManager2 {
 
     companion object {
         @get:JvmName("instance")
-        val instance: PermissionManager2
+        val instance: PermissionApi
             get() = permission.NetPermissionManager.instance
 
         @JvmStatic
-        fun getInstance(): PermissionManager2 = instance
+        fun getInstance(): PermissionApi = instance
 
         object Holder {
             @JvmField
-            val instance: PermissionManager2 = Companion.instance
+            val instance: PermissionApi = Companion.instance
         }
 
         object InstanceHolder {
-            val instance: PermissionManager2
+            val instance: PermissionApi
                 get() = Companion.instance
         }
     }
 
     object Provider {
         object Holder {
-            val instance: PermissionManager2
+            val instance: PermissionApi
                 get() = Companion.instance
         }
     }
 
     object Api {
         object Holder {
-            val instance: PermissionManager2
+            val instance: PermissionApi
                 get() = Companion.instance
         }
     }
 
     object ApiGroup {
         object ApiHolder {
-            val instance: PermissionManager2
+            val instance: PermissionApi
                 get() = Companion.instance
         }
 
         object PermissionApiHolder {
             @get:JvmName("NetPermissionManagerValue")
-            val NetPermissionManager: PermissionManager2
+            val NetPermissionManager: PermissionApi
                 get() = Companion.instance
-            val netPermissionManager: PermissionManager2
+            val netPermissionManager: PermissionApi
                 get() = Companion.instance
         }
     }
 
     object PermissionApiHolder {
         object NetPermissionManager {
-            val instance: PermissionManager2
+            val instance: PermissionApi
                 get() = Companion.instance
-            val INSTANCE: PermissionManager2
+            val INSTANCE: PermissionApi
                 get() = Companion.instance
         }
     }
