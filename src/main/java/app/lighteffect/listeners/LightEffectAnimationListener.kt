@@ -6,7 +6,7 @@ import app.dispatch.DispatchTask
 import app.meme.MemeResultCallback as MemeSearchListener
 import com.vivo.ai.ime.emoji.face.searchbar.FaceSearchResultView
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect
-import com.vivo.systemlighteffect.image.ImageLoadingEffect2
+import com.vivo.systemlighteffect.image.ImageLoadingEffect
 import com.vivo.systemlighteffect.panellight.ShutterButtonSurfaceLightEffect
 import facemodel.FaceSearchModel
 import facesearch.FspInfo
@@ -46,7 +46,7 @@ class LightEffectAnimationListener(val kind: Int, val target: Any?, val delegate
                 target.setDiffusionOffset(newOffset)
             }
             else -> {
-                target as ImageLoadingEffect2
+                target as ImageLoadingEffect
                 val initialX = target.initialOffsetX
                 val remaining = 1.0f - progress
                 // 偏移量随动画进度逐渐变为0

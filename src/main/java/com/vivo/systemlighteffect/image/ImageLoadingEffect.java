@@ -11,12 +11,12 @@ import render.EffectRenderer;
  * Light over a loading image: a blurred stroke that starts offset by initialOffsetX and
  * initialOffsetY and settles on the image as the loading animation runs.
  */
-public class ImageLoadingEffect2 extends BaseSurfaceLightEffect {
+public class ImageLoadingEffect extends BaseSurfaceLightEffect {
     public float initialOffsetX;
     public float initialOffsetY;
     public final EffectRenderer.RectRenderer loadingNode;
 
-    public ImageLoadingEffect2(Context context) {
+    public ImageLoadingEffect(Context context) {
         super(context);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.STROKE);
