@@ -20,7 +20,7 @@ import events.EventSink
 import events.EventSinkThread
 import events.MessageQueue
 import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.SystemHelper
-import sysprop.SystemProperties2 as SystemProperties
+import sysprop.SystemPropertyReader as SystemProperties
 import vivo.util.VLog
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder

@@ -20,7 +20,7 @@ import errorlog.ErrorLogger;
 import app.util3.ImeUtils;
 import logging.LogFormat;
 import app.ime.support.LogHelper;
-import sysprop.SystemProperties2;
+import sysprop.SystemPropertyReader;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
@@ -83,7 +83,7 @@ public final class DeviceUtils {
         if (ctsState == -1) {
             ctsMode = null;
             try {
-                ctsMode = (String) SystemProperties2.systemPropertiesClass.getMethod("get", String.class).invoke(null, "persist.vivo.cts.adb.enable");
+                ctsMode = (String) SystemPropertyReader.systemPropertiesClass.getMethod("get", String.class).invoke(null, "persist.vivo.cts.adb.enable");
             } catch (Exception ignored) {
             }
             if ("yes".equalsIgnoreCase(ctsMode)) {
@@ -578,7 +578,7 @@ public final class DeviceUtils {
      */
     public static String getOsVersion() {
         if (osVersion == null) {
-            osVersion = SystemProperties2.getProperty("ro.vivo.os.build.display.id", "unknown");
+            osVersion = SystemPropertyReader.getProperty("ro.vivo.os.build.display.id", "unknown");
             StringBuilder sb = new StringBuilder("getSysOsVersion osVersion=");
             android.support.v4.media.StringLogHelper.logAppended(osVersion, "DeviceUtils", sb);
         }
@@ -588,7 +588,7 @@ public final class DeviceUtils {
     /** Read once, like getOsVersion. */
     public static String getRomFullVersion() {
         if (romFullVersion == null) {
-            romFullVersion = SystemProperties2.getProperty("ro.vivo.product.version", "unknown");
+            romFullVersion = SystemPropertyReader.getProperty("ro.vivo.product.version", "unknown");
         }
         return romFullVersion;
     }

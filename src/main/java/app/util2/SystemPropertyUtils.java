@@ -15,7 +15,7 @@ import android.util.FtFeature;
 import com.vivo.identifier.IdentifierManager;
 
 import app.ime.support.LogHelper;
-import sysprop.SystemProperties2;
+import sysprop.SystemPropertyReader;
 
 import java.lang.reflect.Method;
 import java.util.Arrays;
@@ -160,7 +160,7 @@ public class SystemPropertyUtils {
     */
    /** The property's value, or def when it is unset. */
    public static String get(String key, String def) {
-      return SystemProperties2.get(key, def);
+      return SystemPropertyReader.get(key, def);
    }
 
    public static String get(String key) {
@@ -240,7 +240,7 @@ public class SystemPropertyUtils {
 
    public static boolean isSuperPowerSaveOn() {
       try {
-         return (boolean) SystemProperties2.propertiesClass.getMethod(
+         return (boolean) SystemPropertyReader.propertiesClass.getMethod(
             "getBoolean", String.class, boolean.class)
             .invoke(null,  "sys.super_power_save", false);
       } catch (Exception e) {
@@ -299,7 +299,7 @@ public class SystemPropertyUtils {
       if (blurSupport == -1) {
          int result = 0;
          try {
-            result = (int) SystemProperties2.propertiesClass.getMethod(
+            result = (int) SystemPropertyReader.propertiesClass.getMethod(
                "getInt", String.class, int.class)
                .invoke(null, "ro.surface_flinger.supports_background_blur",
                   0);

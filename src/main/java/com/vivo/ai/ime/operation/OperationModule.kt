@@ -11,7 +11,7 @@ import com.vivo.ai.ime.main.StartupTask
 import starter.StarterHandler
 import starter.StarterManager
 import app.storage.MmkvStore
-import sysprop.SystemProperties2
+import sysprop.SystemPropertyReader
 
 @ServiceAnno(singleTon = true, value = [AiTaskService::class])
 class OperationModule: AiTaskService {
@@ -97,7 +97,7 @@ class OperationModule: AiTaskService {
 
     override fun getNetworkReleaseProp(): Boolean {
         // Only the exact value "yes" counts as true; an unset property defaults to "yes".
-        return SystemProperties2.get(KEY_VIVO_DEBUG_NETWORK, "yes") == "yes"
+        return SystemPropertyReader.get(KEY_VIVO_DEBUG_NETWORK, "yes") == "yes"
     }
 
     /**
@@ -107,7 +107,7 @@ class OperationModule: AiTaskService {
     override fun getOperationEnv(): String {
         var operationEnv = MmkvStore.instance.getString(KEY_VIVO_OPERATION_ENV, "")
         if (TextUtils.isEmpty(operationEnv)){
-            operationEnv = SystemProperties2.get(KEY_VIVO_OPERATION_ENV, "formal")
+            operationEnv = SystemPropertyReader.get(KEY_VIVO_OPERATION_ENV, "formal")
         }
         return operationEnv!!
     }

@@ -3,11 +3,11 @@ package sysprop;
 import java.lang.reflect.Method;
 
 /** Reads system properties through android.os.SystemProperties, which the SDK hides. */
-public final class SystemProperties2 {
+public final class SystemPropertyReader {
     public static final Class<?> propertiesClass = load();
     public static final Class<?> systemPropertiesClass = propertiesClass;
 
-    private SystemProperties2() {
+    private SystemPropertyReader() {
     }
 
     private static Class<?> load() {
