@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import app.ai.AiCreationManager2
+import app.ai.AiCreationState
 import app.engine.vivo.CompositeHelper
 import app.lighteffect.AiSkinConfig
 import app.lighteffect.Default3001Consumer
@@ -65,10 +65,10 @@ object AiPageController {
         get() = this
 
     /** The blue-v assistant's float window edits the text, so the tools that would disturb it are off. */
-    fun isBlueVEditing(): Boolean = app.ai.AiCreationManager2.isBlueVFloatEditMode()
+    fun isBlueVEditing(): Boolean = app.ai.AiCreationState.isBlueVFloatEditMode()
 
     /** The AI writer edits the text that it made. */
-    fun isVWriterEditing(): Boolean = app.ai.AiCreationManager2.isAiCreationEditMode()
+    fun isVWriterEditing(): Boolean = app.ai.AiCreationState.isAiCreationEditMode()
 
     /** The AI page shows while its border view is up. */
     fun isAiPageShowing(): Boolean = borderView != null
@@ -179,7 +179,7 @@ object AiPageController {
             // Effects are released at once only when needReleaseAllEffect is false and the hide is
             // not fake. Otherwise each release is posted 300 ms later, and applyEffect can still
             // cancel it.
-            if (!needReleaseAllEffect && !AiCreationManager2.ScreenReadManager.isFakeHide) {
+            if (!needReleaseAllEffect && !AiCreationState.ScreenReadManager.isFakeHide) {
                 borderEffect?.release()
                 borderEffect = null
                 releaseBlurEffect()
@@ -374,7 +374,7 @@ object AiPageController {
             if (SettingUtils.currentPackage == "com.vivo.connbase.deviceaccessory" && SkinManager.Companion.getInstance().isAiTheme()) {
                 return true
             }
-            return AiCreationManager2.ScreenReadManager.canUseAiKeyboard()
+            return AiCreationState.ScreenReadManager.canUseAiKeyboard()
         }
 
         // Requires both a pad IME and an active AI scene.

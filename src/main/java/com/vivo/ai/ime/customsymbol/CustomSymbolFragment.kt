@@ -29,7 +29,7 @@ import com.vivo.ai.ime.commonphrase.DialogNoopClickListener
 import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.ui.skin.view.SkinImageView
 import com.vivo.springkit.nestedScroll.NestedScrollLayout
-import app.ai.AiCreationManager2
+import app.ai.AiCreationState
 import ui.dialog.CallbackDialog
 import dialog.DeleteDialog
 import dialog.DeleteDialogDismissListener
@@ -165,7 +165,7 @@ abstract class CustomSymbolFragment : Fragment(R.layout.fragment_custom_symbol),
         menuView?.visibility = View.VISIBLE
         hideImeLayout?.visibility = View.GONE
         // Checked rows are kept while the AI creation component is showing.
-        if (!AiCreationManager2.instance.isComponentShowing()) {
+        if (!AiCreationState.instance.isComponentShowing()) {
             adapter?.clearChecked()
         }
         if (isListEmpty()) {

@@ -31,7 +31,7 @@ import com.vivo.ai.ime.vcodeless.PluginAgent
 import com.xiaojinzi.component.anno.ServiceAnno
 import com.xiaojinzi.component.impl.service.ServiceManager
 import keyboard.IMEConfigSupport
-import app.ai.AiCreationManager2.ScreenReadManager
+import app.ai.AiCreationState.ScreenReadManager
 import app.service.KeyboardDownloadServiceHolder
 import app.floatview.FloatMainViewHolder
 import ime.config2.ImeConfigHelper

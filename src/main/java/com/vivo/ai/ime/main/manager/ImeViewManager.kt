@@ -14,7 +14,7 @@ import android.provider.Settings
 import android.view.View
 import android.view.WindowManager
 
-import app.ai.AiCreationManager2
+import app.ai.AiCreationState
 import anim.BezierInterpolator
 import appcontext.AppContextHolder
 import bottombar.BottomBarSettings
@@ -674,7 +674,7 @@ class ImeViewManager : ImeViewManagerApi {
         this.config.isLandscape = service.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 
         val splitScreenAllowed = DeviceUtils.isSplitScreenAllowed(service)
-        val presentAllowsSplit = if (AiCreationManager2.isAiCreationEditMode()) {
+        val presentAllowsSplit = if (AiCreationState.isAiCreationEditMode()) {
             false
         } else {
             !ImeViewManagerApi.getInstance().getConfig()

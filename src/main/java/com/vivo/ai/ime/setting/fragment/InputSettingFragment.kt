@@ -8,7 +8,7 @@ import androidx.preference.CheckBoxPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceCategory
 import androidx.preference.PreferenceScreen
-import app.ai.AiCreationManager2
+import app.ai.AiCreationState
 import appcontext.AppContextHolder
 import com.vivo.ai.ime.widget.dialog.AlertDialogBuilder
 import dialogs.DialogDefaults
@@ -199,7 +199,7 @@ class InputSettingFragment : BaseSettingFragment() {
         shuangpinSettingScreen = findPreference("shuangpinSchemeSetting")
         screenReadSwitchPref = findPreference("vWriteScreenReadSwitch")
         // The screen-read switch is removed from card3 when the component cannot be used.
-        if (screenReadSwitchPref != null && !AiCreationManager2.screenReadManager.canUseComponent()) {
+        if (screenReadSwitchPref != null && !AiCreationState.screenReadManager.canUseComponent()) {
             findPreference<PreferenceCategory>("card3")?.removePreference(screenReadSwitchPref!!)
         }
 

@@ -62,7 +62,7 @@ import permission.PermissionApi
 import app.theme.tint.ColorApplier
 import feature.OneHandModeManager
 import keyboard.BlueImeSettings
-import app.ai.AiCreationManager2.ScreenReadManager
+import app.ai.AiCreationState.ScreenReadManager
 import ime.stats.StatsReporter
 import ime.stats.ToolBarAreaConfig
 import dragbar.DragBarController

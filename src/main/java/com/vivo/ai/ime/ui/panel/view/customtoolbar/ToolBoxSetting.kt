@@ -55,7 +55,7 @@ import popup.PopTipsWindow
 import accessibility.AccessibilityState
 import fastinput.FastInputSwitch
 import permission.PermissionApi
-import app.ai.AiCreationManager2
+import app.ai.AiCreationState
 import keyboard.BlueImeSettings
 import settings.TranslateSettings
 import translate.TranslateModule
@@ -629,10 +629,10 @@ object ToolBoxSetting {
             }
 
             ToolItemType.V_WRITE -> {
-                val bAiCreation = AiCreationManager2.instance.blockAiCreation()
+                val bAiCreation = AiCreationState.instance.blockAiCreation()
                 if (bAiCreation) {
                     ImeToastUtils.showToastResource(
-                        if (AiCreationManager2.instance.isBlueVFloatEditMode()) com.vivo.vinput.common_base.R.string.ime_toast_bluev_state_disable else com.vivo.vinput.common_base.R.string.ime_toast_vwriter_state_disable,
+                        if (AiCreationState.instance.isBlueVFloatEditMode()) com.vivo.vinput.common_base.R.string.ime_toast_bluev_state_disable else com.vivo.vinput.common_base.R.string.ime_toast_vwriter_state_disable,
                         context
                     )
                 }

@@ -8,7 +8,7 @@ import ime.config2.ImeViewManagerApi
  * The state of the AI writing features around the keyboard: whether their component shows, and
  * whether the screen-reading AI may run. Without the device's AI component none of it is usable.
  */
-object AiCreationManager2 {
+object AiCreationState {
     @JvmField
     val instance = this
 
