@@ -4,7 +4,7 @@ import app.precheck.RequestValidator
 import com.vivo.ai.ime.operation.business_network.model.UpdateTimeHelper
 import app.util3.UrlConfig
 import ime.present.ImeController as ImeCoreModule
-import app.dispatch3.LocationHelper2
+import app.dispatch3.CityLocationTracker
 import http.HttpRequest
 import http.OperationHttpClient
 import request.RequestType
@@ -42,9 +42,9 @@ class GameBWListSyncTask : BaseSyncTask(0) {
         // The keyboard setting and whether the current editor's package is a game are read before
         // the new lists are stored.
         val gameKeyboardEnabled = ImeViewManagerApi.Companion.Holder.instance.value.config.gameKeyboardEnabled
-        val gameFlag = LocationHelper2.gameFlag
+        val gameFlag = CityLocationTracker.gameFlag
         val currentPkg = ImeCoreModule.Companion.Holder.instance?.inputMethodService?.currentInputEditorInfo?.packageName
-        val isGamePkg = LocationHelper2.Holder.instance.isGamePackage(currentPkg)
+        val isGamePkg = CityLocationTracker.Holder.instance.isGamePackage(currentPkg)
         val oldGameMode = SettingUtils.gameKeyboardActive
         MmkvStore.instance.putStringSet("com.vivo.ai.ime.core.module.api.black_key", blackSet)
         MmkvStore.instance.putStringSet("com.vivo.ai.ime.core.module.api.white_key", whiteSet)

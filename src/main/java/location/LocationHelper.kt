@@ -1,7 +1,7 @@
 package location
 
 import android.content.Context
-import app.dispatch3.LocationHelper2
+import app.dispatch3.CityLocationTracker
 import app.storage.MmkvStore
 
 /** The place that location dictionaries are fetched for: its name and the code the server knows it by. */
@@ -25,7 +25,7 @@ object LocationHelper {
     /** The code of the city [name] when it is the city the device is in; -1 when it is not known. */
     @JvmStatic
     fun getLocationCode(context: Context?, name: String): Int {
-        val city = LocationHelper2.InstanceHolder.instance.getCityInfo() ?: return -1
+        val city = CityLocationTracker.InstanceHolder.instance.getCityInfo() ?: return -1
         return if (city.city == name) city.cityCode else -1
     }
 }

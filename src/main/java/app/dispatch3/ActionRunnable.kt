@@ -46,11 +46,11 @@ class ActionRunnable(val type: Int, val receiver: Any) : Runnable {
     override fun run() {
         when (type) {
             0 -> {
-                val h = receiver as LocationHelper2
-                // The flag is reset first. The shared set is cleared under LocationHelper2.lock.
+                val h = receiver as CityLocationTracker
+                // The flag is reset first. The shared set is cleared under CityLocationTracker.lock.
                 if (h.pending) {
                     h.pending = false
-                    synchronized(LocationHelper2.lock) { LocationHelper2.pendingSet.clear() }
+                    synchronized(CityLocationTracker.lock) { CityLocationTracker.pendingSet.clear() }
                 }
             }
             1 -> {

@@ -28,7 +28,7 @@ import app.threading.HandlerHub
 import ime.present.ImeController
 import com.vivo.ai.ime.japanengine.JapanCore
 import app.service.KeyboardDownloadServiceHolder
-import app.dispatch3.LocationHelper2
+import app.dispatch3.CityLocationTracker
 import app.logging.LogTags
 import permission.PermissionApi
 import analytics.report.ClearDeleteReport
@@ -395,11 +395,11 @@ class DictTask(val taskId: Int) : Runnable {
                 // Runs on every call, independent of whether registration happened above.
                 val hasLocationPermission = PermissionApi.ApiGroup.PermissionApiHolder.NetPermissionManager.hasLocationPermission()
                 if (hasLocationPermission) {
-                    LocationHelper2.InstanceHolder.instance.updateLocation(IMEModule.appContext)
+                    CityLocationTracker.InstanceHolder.instance.updateLocation(IMEModule.appContext)
                 }
             }
 
-            25 -> LocationHelper2.InstanceHolder.instance.updateLocation(IMEModule.appContext)
+            25 -> CityLocationTracker.InstanceHolder.instance.updateLocation(IMEModule.appContext)
 
             26 -> {
                 // The timer is cancelled before the timeout error is reported, with the current

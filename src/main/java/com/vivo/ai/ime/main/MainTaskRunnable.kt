@@ -23,7 +23,7 @@ import ime.present.PresentManager
 import ime.config2.ImeViewManagerApi
 import app.analytics.InputStatUtils
 import keyboard.KeyboardManager
-import app.dispatch3.LocationHelper2
+import app.dispatch3.CityLocationTracker
 import starter.StarterManager
 import analytics.report.StatsHolder
 import app.storage.MmkvStore
@@ -154,7 +154,7 @@ class MainTaskRunnable(private val type: Int) : Runnable {
             }
 
             15 -> {
-                val locationHelper = LocationHelper2.InstanceHolder.instance
+                val locationHelper = CityLocationTracker.InstanceHolder.instance
                 val context = IMEModule.getContext()
                 // Teardown runs only when updateState(false) reports a change. Receiver and alarm
                 // are released only when an alarm manager is set.

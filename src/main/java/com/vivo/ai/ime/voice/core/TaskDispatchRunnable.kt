@@ -29,7 +29,7 @@ import ime.operation.SyncIntervalConfig
 import ime.operation.SyncIntervalConfig.SyncKey
 import ime.service.registry.ExternalKeyboardServiceHolder
 import inputcore.InputCoreApiHolder
-import app.dispatch3.LocationHelper2
+import app.dispatch3.CityLocationTracker
 import app.util2.AppLogger
 import app.ime.support.CrashReportConfig
 import network.NetworkStateUtils
@@ -415,7 +415,7 @@ class TaskDispatchRunnable(val id: Int, val target: Any?) : Runnable {
                     json.put("city", "emp")
                     json.put("locationCode", -1)
                     json.put("location", "emp")
-                    val locationHolder = LocationHelper2.Holder.instance
+                    val locationHolder = CityLocationTracker.Holder.instance
                     val locationInfo = locationHolder.getCityInfo()
                     if (locationInfo != null) {
                         if (!TextUtils.isEmpty(locationInfo.city)) {

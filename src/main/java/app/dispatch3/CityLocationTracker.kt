@@ -21,7 +21,7 @@ import app.util2.LogUtil2
  * alarm that refreshes it every half hour and listens to the network provider; updateState(false)
  * tells the caller to stop both. Also tells game packages apart.
  */
-class LocationHelper2 {
+class CityLocationTracker {
     @Volatile var pending = false
     var alarmManager: AlarmManager? = null
     var locationManager: LocationManager? = null
@@ -115,11 +115,11 @@ class LocationHelper2 {
     }
 
     object Holder {
-        val instance = LocationHelper2()
+        val instance = CityLocationTracker()
     }
 
     object InstanceHolder {
-        val instance: LocationHelper2 get() = Holder.instance
+        val instance: CityLocationTracker get() = Holder.instance
     }
 
     companion object {
