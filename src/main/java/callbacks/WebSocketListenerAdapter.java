@@ -1,6 +1,6 @@
 package callbacks;
 
-import app.network2.WebSocketListener2;
+import app.network2.SocketEventListener;
 import app.response.ErrorResponse;
 import app.util2.AppLogger;
 
@@ -17,7 +17,7 @@ import result.ResultCallback;
  * and a sent message reports onSuccess with its text. Connect, text and message events are only
  * observed. A null callback turns every event into a no-op.
  */
-public final class WebSocketListenerAdapter implements WebSocketListener2 {
+public final class WebSocketListenerAdapter implements SocketEventListener {
 
     public final ResultCallback callback;
 
@@ -25,7 +25,7 @@ public final class WebSocketListenerAdapter implements WebSocketListener2 {
         this.callback = callback;
     }
 
-    @Override // app.network2.WebSocketListener2
+    @Override // app.network2.SocketEventListener
     public final <T> void onBinaryMessage(ByteBuffer bytes, T any) {
         Objects.toString(bytes);
         ArrayList logCache = AppLogger.LOG_CACHE;
@@ -38,7 +38,7 @@ public final class WebSocketListenerAdapter implements WebSocketListener2 {
         resultCallback.onBytes(bytes.array());
     }
 
-    @Override // app.network2.WebSocketListener2
+    @Override // app.network2.SocketEventListener
     public final void onClosed() {
         ArrayList logCache = AppLogger.LOG_CACHE;
         ResultCallback resultCallback = this.callback;
@@ -47,12 +47,12 @@ public final class WebSocketListenerAdapter implements WebSocketListener2 {
         }
     }
 
-    @Override // app.network2.WebSocketListener2
+    @Override // app.network2.SocketEventListener
     public final void onConnected() {
         ArrayList logCache = AppLogger.LOG_CACHE;
     }
 
-    @Override // app.network2.WebSocketListener2
+    @Override // app.network2.SocketEventListener
     public final void onFailure(Throwable error) {
         ArrayList logCache = AppLogger.LOG_CACHE;
         ResultCallback resultCallback = this.callback;
@@ -64,7 +64,7 @@ public final class WebSocketListenerAdapter implements WebSocketListener2 {
     /**
      * Any frame counts as an error, whatever the response holds.
      */
-    @Override // app.network2.WebSocketListener2
+    @Override // app.network2.SocketEventListener
     public final void onFrame(ErrorResponse response) {
         response.toString();
         ArrayList logCache = AppLogger.LOG_CACHE;
@@ -75,13 +75,13 @@ public final class WebSocketListenerAdapter implements WebSocketListener2 {
         }
     }
 
-    @Override // app.network2.WebSocketListener2
+    @Override // app.network2.SocketEventListener
     public final void onMessageReceived(MessageType message) {
         message.toString();
         ArrayList logCache = AppLogger.LOG_CACHE;
     }
 
-    @Override // app.network2.WebSocketListener2
+    @Override // app.network2.SocketEventListener
     public final void onSent(Object any, String message) {
         ArrayList logCache = AppLogger.LOG_CACHE;
         ResultCallback resultCallback = this.callback;
@@ -90,7 +90,7 @@ public final class WebSocketListenerAdapter implements WebSocketListener2 {
         }
     }
 
-    @Override // app.network2.WebSocketListener2
+    @Override // app.network2.SocketEventListener
     public final void onTextMessage(MessageType message) {
         message.toString();
         ArrayList logCache = AppLogger.LOG_CACHE;

@@ -2,7 +2,7 @@ package cloud
 
 import app.cloudword.ChatRecommendRequest
 import app.cloudword.CloudWordRequest
-import app.network2.WebSocketListener2
+import app.network2.SocketEventListener
 import app.network2.WebSocketNetwork
 import app.response.ErrorResponse
 import app.service.RecommendWordService
@@ -43,7 +43,7 @@ class CloudWordManager private constructor() {
     class CloudReply(val queryCode: String?, val words: ArrayList<WordInfo>?)
 
     /** Takes the server's texts: a cloud-word answer goes to the callback of its query code. */
-    private val replies = object : WebSocketListener2 {
+    private val replies = object : SocketEventListener {
         override fun onTextMessage(message: MessageType) {
             val reply = try { Gson().fromJson(message.text, CloudReply::class.java) } catch (e: JsonParseException) { null }
             cloudCallbacks.remove(reply?.queryCode ?: return)?.onCloudWords(reply.words ?: ArrayList<WordInfo>(), null, null)

@@ -46,7 +46,7 @@ public final class WebSocketManager {
         }
     }
 
-    public final void addListener(WebSocketListener2 callback) {
+    public final void addListener(SocketEventListener callback) {
         MessageQueue listeners = this.listeners;
         // Null and already-registered callbacks are ignored. The add itself happens under
         // MessageQueue.LOCK.

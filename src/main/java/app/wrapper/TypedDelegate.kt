@@ -1,7 +1,7 @@
 package app.wrapper
 
 import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.SystemHelper
-import app.network2.WebSocketListener2
+import app.network2.SocketEventListener
 import app.network2.WebSocketManager
 import events.MessageQueue
 import message.MessageType
@@ -24,6 +24,6 @@ class TypedDelegate<T, I : Any>(val kind: Int, val owner: T) {
 
     fun received(message: MessageType) {
         val listeners = (owner as? WebSocketManager)?.listeners ?: return
-        synchronized(MessageQueue.lock) { ArrayList(listeners.items) }.forEach { (it as? WebSocketListener2)?.onTextMessage(message) }
+        synchronized(MessageQueue.lock) { ArrayList(listeners.items) }.forEach { (it as? SocketEventListener)?.onTextMessage(message) }
     }
 }

@@ -9,7 +9,7 @@ import message.MessageType;
  * Receives socket lifecycle events, parsed messages, binary frames with a typed extra, and send
  * results.
  */
-public interface WebSocketListener2 {
+public interface SocketEventListener {
     void onConnected();
 
     void onClosed();
