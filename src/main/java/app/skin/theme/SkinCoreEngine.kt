@@ -54,7 +54,7 @@ import app.storage.MmkvStore
 import themeid.SkinListener
 import com.vivo.ai.ime.skin.itheme.content.SkinRequest
 import skindb.SkinDatabase
-import themeid.SkinService2
+import themeid.SkinEngineService
 import app.skin.theme.SkinUpgrader
 import keyboard.BlueImeSettings as UserDataProvider
 import app.util2.CandidateEmojiCache
@@ -67,7 +67,7 @@ import vibrator2.VibratorHelper
 
 import java.io.File
 
-class SkinCoreEngine : BaseModule(), SkinService2, SkinListener  {
+class SkinCoreEngine : BaseModule(), SkinEngineService, SkinListener  {
 
     @Volatile
     @JvmField
@@ -853,7 +853,7 @@ class SkinCoreEngine : BaseModule(), SkinService2, SkinListener  {
         if (!MmkvStore.instance.store.getBoolean("KEY_THEME_ID_TO_CHANGE", false) || !isDefaultTheme() && !isDarkTheme()) {
             val isNewTheme = themeId == "9"
             MmkvStore.instance.putBoolean("KEY_THEME_ID_TO_CHANGE", isNewTheme)
-            val listener = ServiceLocator.Holder.instance.getService(SkinService2::class.java) as SkinListener
+            val listener = ServiceLocator.Holder.instance.getService(SkinEngineService::class.java) as SkinListener
             listener.saveThemeId(themeId)
         }
     }

@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config
 import launcher.ProgramRunner
 import launcher.ProgramStart
 import skindb.SkinDatabase
-import themeid.SkinService2
+import themeid.SkinEngineService
 
 @RunWith(ProgramRunner::class)
 @Category(ProgramStart::class)
@@ -21,7 +21,7 @@ import themeid.SkinService2
 class DefaultSkinTest {
     @Test
     fun theDefaultSkinLoadsFromTheAssetsAndItsThemeIdIsKept() {
-        val engine = ServiceManager.get(SkinService2::class.java) as SkinCoreEngine
+        val engine = ServiceManager.get(SkinEngineService::class.java) as SkinCoreEngine
 
         engine.switchTheme("skin/default", true, false, false)
 

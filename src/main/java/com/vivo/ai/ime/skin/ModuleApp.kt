@@ -6,7 +6,7 @@ import com.xiaojinzi.component.anno.ModuleAppAnno
 import com.xiaojinzi.component.application.IApplicationLifecycle
 import com.xiaojinzi.component.impl.service.ServiceManager
 import ime.background.BaseSkinStyleAdapter
-import themeid.SkinService2
+import themeid.SkinEngineService
 
 /**
  * The skin module's application: keeps the application that the skin engine's parsers read files
@@ -32,7 +32,7 @@ class ModuleApp : IApplicationLifecycle {
     override fun onCreate(app: Application) {
         Companion.app = app
         BaseSkinStyleAdapter.instance = SkinStyleAdapter()
-        ServiceManager.get(SkinService2::class.java).init()
+        ServiceManager.get(SkinEngineService::class.java).init()
     }
 
     override fun onDestroy() {

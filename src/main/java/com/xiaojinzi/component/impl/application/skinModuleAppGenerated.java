@@ -30,7 +30,7 @@ public final class skinModuleAppGenerated extends ModuleApplicationImpl {
 
     @Override
     public void onCreate(Application app) {
-        ServiceManager.register(themeid.SkinService2.class, app.skin.theme.SkinCoreEngine::new);
+        ServiceManager.register(themeid.SkinEngineService.class, app.skin.theme.SkinCoreEngine::new);
         ServiceManager.register(app.tasks.SoundController.class, app.tasks.SoundManager::new);
         ServiceManager.register(vibrator.VibratorController.class, vibrator.VibratorManager::new);
         ServiceManager.register(app.themeservice.ThemePresentService.class, app.themeservice.ThemeModuleImpl::new);

@@ -14,7 +14,7 @@ import com.xiaojinzi.component.impl.service.ServiceManager;
 
 import app.callback.StatusCallback;
 import app.tasks.SoundController;
-import themeid.SkinService2;
+import themeid.SkinEngineService;
 import vibrator.VibratorController;
 
 /**
@@ -28,8 +28,8 @@ public class BaseSkinManager {
     private static final int MEDIUM_VIBRATOR = 3;
     private static final int HEAVY_VIBRATOR = 5;
 
-    protected SkinService2 engine() {
-        return ServiceManager.get(SkinService2.class);
+    protected SkinEngineService engine() {
+        return ServiceManager.get(SkinEngineService.class);
     }
 
     protected SoundController sound() {

@@ -20,7 +20,7 @@ import skindb.PendingSkinRequests;
 import skindb.SkinDatabase;
 
 import themeid.SkinListener;
-import themeid.SkinService2;
+import themeid.SkinEngineService;
 
 /**
  * Serves a single table, "skin", under AUTHORITY. Every entry point checks the caller's signature
@@ -137,7 +137,7 @@ public class SkinContentProvider extends ContentProvider {
                     values.get("subcmd").toString(),
                     values.get("data").toString());
 
-            SkinListener skinListener = (SkinListener) ServiceLocator.Holder.INSTANCE.getService(SkinService2.class);
+            SkinListener skinListener = (SkinListener) ServiceLocator.Holder.INSTANCE.getService(SkinEngineService.class);
             skinListener.handleRequest(skinRequest);
 
             return update;

@@ -15,7 +15,7 @@ import keyboard.SkinKeyType
  * The skin engine's service: which kind of theme is in use, the theme's styles, sounds and
  * animations by component, the mechanical sound (alex) settings, and theme switching.
  */
-interface SkinService2 {
+interface SkinEngineService {
     fun getSystemDefaultColor(darkMode: Boolean): Int
     fun getSystemColorMode(): Int
     fun getSystemPrimaryColor(darkMode: Boolean): Int
