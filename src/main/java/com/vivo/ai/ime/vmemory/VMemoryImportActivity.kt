@@ -167,7 +167,7 @@ class VMemoryImportActivity : BaseAppFragmentActivity() {
                 // The OS6 style shows the blank state after 150 ms; other styles show it at once.
                 vBlankView?.postDelayed({ vBlankView.show() }, 150)
             } else {
-                vBlankView?.n()
+                vBlankView?.show()
             }
             vBlankView.setOperateListeners(CancelListener(18, this), null)
         }

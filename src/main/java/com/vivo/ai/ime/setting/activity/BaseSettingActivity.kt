@@ -147,7 +147,7 @@ open class BaseSettingActivity: BaseAppFragmentActivity() {
         setContentView(layoutResId)
         // 初始化VToolBar
         mToolBar = findViewById<VToolbar>(R.id.vToolbar)?.apply {
-            x(2)
+            setTitleStyle(2)
             setNavigationIcon(3859)
             setNavigationOnClickListener {
                 onBackPressedDispatcher.onBackPressed()

@@ -51,7 +51,7 @@ open class BaseLexiconActivity : BaseAppFragmentActivity() {
                 finish()
             }
             setTitleCenter(false)
-            x(2)
+            setTitleStyle(2)
             // label is read here, inside onCreate, so a subclass getter can already use the intent
             // or resources.
             title = label

@@ -36,19 +36,19 @@ class LexiconLabelFragment : BaseLexiconFragment() {
             val title = getString(R.string.local_lexicon)
             // The UI mode comes from menu item 0 if it exists, and falls back to 4 when it is
             // missing or not valid.
-            var uiMode = j(0)?.menuViewUIMode ?: 4
+            var uiMode = findMenuItem(0)?.menuViewUIMode ?: 4
             if (!MenuUtils.isValidUiMode(uiMode, false)) {
                 uiMode = 4
             }
             // An existing item 0 is reused with its icon removed. Otherwise a new item is created
             // with the title and mode.
-            val menuItem = j(0)
+            val menuItem = findMenuItem(0)
             if (menuItem != null) {
                 menuItem.setTitle(title)
                 menuItem.setIcon(null)
                 menuItem.setMenuViewUIMode(uiMode)
             } else {
-                VReflectionUtils.setNightMode(t.getMenuLayout().creatMenuItem(0, 0, title, uiMode).getVMenuView(), 0)
+                VReflectionUtils.setNightMode(menuHolder.getMenuLayout().creatMenuItem(0, 0, title, uiMode).getVMenuView(), 0)
             }
             // ColorStateList takes the first matching state. Pressed gets the disabled text color,
             // while selected, enabled and the empty default state get the system primary color.
@@ -69,7 +69,7 @@ class LexiconLabelFragment : BaseLexiconFragment() {
             }
             val colorList = ColorStateList(states, colors)
             val mode = PorterDuff.Mode.SRC_IN
-            val menuItemImpl = MenuUtils.findMenuItem(t.getMenuLayout(), 0)
+            val menuItemImpl = MenuUtils.findMenuItem(menuHolder.getMenuLayout(), 0)
             if (menuItemImpl != null && menuItemImpl.getVMenuView() != null) {
                 menuItemImpl.setIconTintListCompat(colorList, mode)
                 menuItemImpl.setTextTintListCompat(colorList)
