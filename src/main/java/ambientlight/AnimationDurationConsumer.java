@@ -6,7 +6,7 @@ import com.vivo.systemlighteffect.ambientlight.AmbientEffectNode;
 import com.vivo.systemlighteffect.ambientlight.AmbientLightEffect;
 import com.vivo.systemlighteffect.meshgradient.BorderHighLightEffect;
 import config.DebugConfig;
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools;
 
 import java.util.function.Consumer;
 
@@ -28,13 +28,13 @@ public final class AnimationDurationConsumer implements Consumer {
     }
 
     @Override // java.util.function.Consumer
-    public final void accept(Object obj) {
+    public final void accept(Object target) {
         switch (this.kind) {
             case 0: {
-                AmbientLightEffect ambientLightEffect = (AmbientLightEffect) obj;
+                AmbientLightEffect ambientLightEffect = (AmbientLightEffect) target;
                 int effectId = this.effectId;
                 int duration = this.duration;
-                c.i("AmbientLightEffect", "setAnimationDuration effectId = " + effectId + ", duration = " + duration);
+                LogTools.logInfo("AmbientLightEffect", "setAnimationDuration effectId = " + effectId + ", duration = " + duration);
                 AmbientEffectNode ambientEffectNode = ambientLightEffect.nodes.get(effectId);
                 if (ambientEffectNode != null) {
                     ambientEffectNode.setAnimationDuration(duration);
@@ -49,7 +49,7 @@ public final class AnimationDurationConsumer implements Consumer {
                 return;
             }
             default:
-                ((BorderHighLightEffect) obj).setHighlight(this.effectId, this.duration, 0.0f, 0.0f);
+                ((BorderHighLightEffect) target).setHighlight(this.effectId, this.duration, 0.0f, 0.0f);
                 return;
         }
     }

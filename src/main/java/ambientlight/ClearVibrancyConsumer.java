@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.vivo.systemlighteffect.meshgradient.BorderHighLightEffect;
 import config.VibrancyUtils;
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools;
 import device.util.RefUtils;
 
 import java.util.function.Consumer;
@@ -21,10 +21,10 @@ public final class ClearVibrancyConsumer implements Consumer {
     }
 
     @Override // java.util.function.Consumer
-    public final void accept(Object obj) {
+    public final void accept(Object target) {
         switch (this.kind) {
             case 0:
-                View view = (View) obj;
+                View view = (View) target;
                 // Nothing is done when vibrancy isn't supported.
                 if (VibrancyUtils.isSupported()) {
                     try {
@@ -32,17 +32,17 @@ public final class ClearVibrancyConsumer implements Consumer {
                         // attempted, and any Exception is caught and ends the call.
                         RefUtils.invokeMethod(view, "clearVibrancyEffect", 2);
                         RefUtils.invokeMethod(view, "clearMaterial", 2);
-                        c.i("VibrancyUtils", "clearVibrancyEffect success materialPositionType = 2; lightType = 1; view info " + view);
+                        LogTools.logInfo("VibrancyUtils", "clearVibrancyEffect success materialPositionType = 2; lightType = 1; view info " + view);
                         return;
                     } catch (Exception e) {
-                        c.n("VibrancyUtils", "clearVibrancyEffect error = " + e);
+                        LogTools.logError("VibrancyUtils", "clearVibrancyEffect error = " + e);
                         return;
                     }
                 } else {
                     return;
                 }
             default:
-                BorderHighLightEffect borderHighLightEffect = (BorderHighLightEffect) obj;
+                BorderHighLightEffect borderHighLightEffect = (BorderHighLightEffect) target;
                 // Invalidates only when the highlight was on, so repeated calls cause no extra
                 // redraw.
                 if (borderHighLightEffect.highlightEnabled) {

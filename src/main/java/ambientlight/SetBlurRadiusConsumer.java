@@ -5,7 +5,7 @@ import android.content.Context;
 import com.vivo.systemlighteffect.ambientlight.AmbientEffectNode;
 import com.vivo.systemlighteffect.ambientlight.AmbientLightEffect;
 import config.DebugConfig;
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools;
 
 import java.util.function.Consumer;
 
@@ -24,11 +24,11 @@ public final class SetBlurRadiusConsumer implements Consumer {
     }
 
     @Override // java.util.function.Consumer
-    public final void accept(Object obj) {
-        AmbientLightEffect ambientLightEffect = (AmbientLightEffect) obj;
+    public final void accept(Object effect) {
+        AmbientLightEffect ambientLightEffect = (AmbientLightEffect) effect;
         AmbientEffectNode ambientEffectNode = ambientLightEffect.nodes.get(this.effectId);
         if (ambientEffectNode != null) {
-            c.i("AmbientLightEffect", "setBlurRadius effectId = " + this.effectId + ", blurRadius = " + this.blurRadius);
+            LogTools.logInfo("AmbientLightEffect", "setBlurRadius effectId = " + this.effectId + ", blurRadius = " + this.blurRadius);
             ambientEffectNode.setBlurRadius(this.blurRadius);
         }
         Context context = ambientLightEffect.context;

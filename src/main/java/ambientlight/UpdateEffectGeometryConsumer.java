@@ -2,7 +2,7 @@ package ambientlight;
 
 import com.vivo.systemlighteffect.ambientlight.AmbientEffectNode;
 import com.vivo.systemlighteffect.ambientlight.AmbientLightEffect;
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools;
 import render.EffectRenderer;
 import shader.RuntimeShaders;
 import shader.ShaderTypes;
@@ -35,14 +35,14 @@ public final class UpdateEffectGeometryConsumer implements Consumer {
     }
 
     @Override // java.util.function.Consumer
-    public final void accept(Object obj) {
-        AmbientLightEffect ambientLightEffect = (AmbientLightEffect) obj;
+    public final void accept(Object effect) {
+        AmbientLightEffect ambientLightEffect = (AmbientLightEffect) effect;
         int effectId = this.effectId;
         float effectWidth = this.effectWidth;
         float effectHeight = this.effectHeight;
         float centerX = this.centerX;
         float centerY = this.centerY;
-        c.i("AmbientLightEffect", "updateAmbientLightSizeAndPosition" + effectId + ",effectWidth=" + effectWidth
+        LogTools.logInfo("AmbientLightEffect", "updateAmbientLightSizeAndPosition" + effectId + ",effectWidth=" + effectWidth
                 + ",effectHeight=" + effectHeight + ",centerX=" + centerX + ",centerY=" + centerY);
         AmbientEffectNode ambientEffectNode = ambientLightEffect.nodes.get(effectId);
         if (ambientEffectNode != null) {

@@ -8,7 +8,7 @@ import java.io.Closeable;
 
 /**
  * Holds a possibly null database. Operations throw when it is null, except close and
- * isInTransaction, which only call c.q. Every Throwable, Errors included, is rewrapped as a
+ * isInTransaction, which only call LogTools.logWarning. Every Throwable, Errors included, is rewrapped as a
  * checked Exception.
  */
 public final class SQLiteDatabaseWrapper implements Closeable {
@@ -24,13 +24,13 @@ public final class SQLiteDatabaseWrapper implements Closeable {
      */
     public void beginTransaction() throws Exception {
         if (database == null) {
-            throw android.support.v4.media.b_2.f("SQLiteDatabaseWrapper", "error for null database",
+            throw android.support.v4.media.StringErrorHelper.logAndCreateException("SQLiteDatabaseWrapper", "error for null database",
                     "error for null database");
         }
         try {
             database.beginTransaction();
         } catch (Throwable e) {
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.p("SQLiteDatabaseWrapper", e);
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.logThrowable("SQLiteDatabaseWrapper", e);
             throw new Exception(e);
         }
     }
@@ -40,21 +40,21 @@ public final class SQLiteDatabaseWrapper implements Closeable {
      */
     public SQLiteStatementWrapper compileStatement(String sql) throws Exception {
         if (database == null) {
-            throw android.support.v4.media.b_2.f("SQLiteDatabaseWrapper", "error for null database",
+            throw android.support.v4.media.StringErrorHelper.logAndCreateException("SQLiteDatabaseWrapper", "error for null database",
                     "error for null database");
         }
         try {
             SQLiteStatement statement = database.compileStatement(sql);
             return new SQLiteStatementWrapper(statement);
         } catch (Throwable e) {
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.p("SQLiteDatabaseWrapper", e);
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.logThrowable("SQLiteDatabaseWrapper", e);
             throw new Exception(e);
         }
     }
 
     public void endTransaction() throws Exception {
         if (database == null) {
-            throw android.support.v4.media.b_2.f("SQLiteDatabaseWrapper", "error for null database",
+            throw android.support.v4.media.StringErrorHelper.logAndCreateException("SQLiteDatabaseWrapper", "error for null database",
                     "error for null database");
         }
         try {
@@ -62,7 +62,7 @@ public final class SQLiteDatabaseWrapper implements Closeable {
             // transactions to their thread.
             database.endTransaction();
         } catch (Throwable e) {
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.p("SQLiteDatabaseWrapper", e);
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.logThrowable("SQLiteDatabaseWrapper", e);
             throw new Exception(e);
         }
     }
@@ -70,35 +70,35 @@ public final class SQLiteDatabaseWrapper implements Closeable {
     @Override
     public void close() {
         if (database == null) {
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.q("SQLiteDatabaseWrapper",
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.logWarning("SQLiteDatabaseWrapper",
                     "error for null database");
             return;
         }
 
         try {
-            // Failures here are passed to c.p and swallowed, so close never throws.
+            // Failures here are passed to LogTools.logThrowable and swallowed, so close never throws.
             database.close();
         } catch (Throwable e) {
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.p("SQLiteDatabaseWrapper", e);
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.logThrowable("SQLiteDatabaseWrapper", e);
         }
     }
 
     public void execSql(String sql) throws Exception {
         if (database == null) {
-            throw android.support.v4.media.b_2.f("SQLiteDatabaseWrapper", "error for null database",
+            throw android.support.v4.media.StringErrorHelper.logAndCreateException("SQLiteDatabaseWrapper", "error for null database",
                     "error for null database");
         }
         try {
             database.execSQL(sql);
         } catch (Throwable e) {
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.p("SQLiteDatabaseWrapper", e);
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.logThrowable("SQLiteDatabaseWrapper", e);
             throw new Exception(e);
         }
     }
 
     public boolean isInTransaction() {
         if (database == null) {
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.q("SQLiteDatabaseWrapper",
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.logWarning("SQLiteDatabaseWrapper",
                     "error for null database");
             // A null database reports false, which callers cannot tell apart from having no open
             // transaction.
@@ -113,14 +113,14 @@ public final class SQLiteDatabaseWrapper implements Closeable {
      */
     public CursorWrapper rawQuery(String sql, String[] selectionArgs) throws Exception {
         if (database == null) {
-            throw android.support.v4.media.b_2.f("SQLiteDatabaseWrapper", "error for null database",
+            throw android.support.v4.media.StringErrorHelper.logAndCreateException("SQLiteDatabaseWrapper", "error for null database",
                     "error for null database");
         }
         try {
             Cursor cursor = database.rawQuery(sql, selectionArgs);
             return new CursorWrapper(cursor);
         } catch (Throwable e) {
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.p("SQLiteDatabaseWrapper", e);
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.logThrowable("SQLiteDatabaseWrapper", e);
             throw new Exception(e);
         }
     }
@@ -131,13 +131,13 @@ public final class SQLiteDatabaseWrapper implements Closeable {
      */
     public void setTransactionSuccessful() throws Exception {
         if (database == null) {
-            throw android.support.v4.media.b_2.f("SQLiteDatabaseWrapper", "error for null database",
+            throw android.support.v4.media.StringErrorHelper.logAndCreateException("SQLiteDatabaseWrapper", "error for null database",
                     "error for null database");
         }
         try {
             database.setTransactionSuccessful();
         } catch (Throwable e) {
-            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.p("SQLiteDatabaseWrapper", e);
+            kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.logThrowable("SQLiteDatabaseWrapper", e);
             throw new Exception(e);
         }
     }

@@ -4,17 +4,17 @@ import app.precheck.RequestValidator
 import com.vivo.ai.ime.operation.business_network.model.UpdateTimeHelper
 import app.util3.UrlConfig
 import ime.present.ImeController as ImeCoreModule
-import app.dispatch3.LocationHelper2
+import app.dispatch3.CityLocationTracker
 import http.HttpRequest
-import http.ResultCodes
+import http.OperationHttpClient
 import request.RequestType
 import app.storage.MmkvStore
-import task.BaseBitmapDecoder
+import task.BaseSyncTask
 import app.util2.LogUtil2
 import app.util2.SettingUtils
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 
-class GameBWListSyncTask : BaseBitmapDecoder(0) {
+class GameBWListSyncTask : BaseSyncTask(0) {
 
     override fun needsUpdate(): Boolean {
         return RequestValidator.check(RequestType.GAME_BW_LIST)
@@ -29,7 +29,7 @@ class GameBWListSyncTask : BaseBitmapDecoder(0) {
     }
 
     override fun sync(): Any? {
-        val result = ResultCodes.Executor.instance
+        val result = OperationHttpClient.Executor.instance
             .execute(buildRequest(), GameBWListFetcher()) ?: return null
         result.toString()
         LogUtil2.records
@@ -41,10 +41,10 @@ class GameBWListSyncTask : BaseBitmapDecoder(0) {
         val whiteSet: Set<String> = result.whiteList?.toSet() ?: emptySet()
         // The keyboard setting and whether the current editor's package is a game are read before
         // the new lists are stored.
-        val gameKeyboardEnabled = ImeViewManager2.Companion.Holder.instance.value.config.gameKeyboardEnabled
-        val gameFlag = LocationHelper2.gameFlag
+        val gameKeyboardEnabled = ImeViewManagerApi.Companion.Holder.instance.value.config.gameKeyboardEnabled
+        val gameFlag = CityLocationTracker.gameFlag
         val currentPkg = ImeCoreModule.Companion.Holder.instance?.inputMethodService?.currentInputEditorInfo?.packageName
-        val isGamePkg = LocationHelper2.Holder.instance.isGamePackage(currentPkg)
+        val isGamePkg = CityLocationTracker.Holder.instance.isGamePackage(currentPkg)
         val oldGameMode = SettingUtils.gameKeyboardActive
         MmkvStore.instance.putStringSet("com.vivo.ai.ime.core.module.api.black_key", blackSet)
         MmkvStore.instance.putStringSet("com.vivo.ai.ime.core.module.api.white_key", whiteSet)

@@ -11,14 +11,14 @@ import dao.GreenDaoHelper
 import database.PhraseDbWriter
 import logging.ValueLogger
 import http.HttpRequest
-import http.ResultCodes
+import http.OperationHttpClient
 import request.RequestType
 import app.storage.MmkvStore
-import task.BaseBitmapDecoder
+import task.BaseSyncTask
 import app.util2.LogUtil2
 import java.util.TreeSet
 
-class GameScenePhraseSyncTask(val pkgName: String, val gameSceneId: Int) : BaseBitmapDecoder(0) {
+class GameScenePhraseSyncTask(val pkgName: String, val gameSceneId: Int) : BaseSyncTask(0) {
 
     /**
      * This is captured once at construction and used both for the hourly check and as the saved
@@ -47,7 +47,7 @@ class GameScenePhraseSyncTask(val pkgName: String, val gameSceneId: Int) : BaseB
     }
 
     override fun sync(): Any? {
-        val result = ResultCodes.Executor.instance
+        val result = OperationHttpClient.Executor.instance
             .execute(buildRequest(), GameScenePhraseFetcher()) ?: return null
         if (result.code != 0) return result
         result.toString()

@@ -11,15 +11,15 @@ import app.ime.support.CrashReportConfig
 import dao.GreenDaoHelper
 import app.engine.vivo.CompositeHelper
 import http.HttpRequest
-import http.ResultCodes
+import http.OperationHttpClient
 import query.DaoQueryBuilder
 import request.RequestType
 import app.storage.MmkvStore
-import task.BaseBitmapDecoder
+import task.BaseSyncTask
 import app.util2.LogUtil2
 import java.util.TreeSet
 
-class GameSceneSyncTask : BaseBitmapDecoder(0) {
+class GameSceneSyncTask : BaseSyncTask(0) {
 
     override fun needsUpdate(): Boolean {
         return RequestValidator.check(RequestType.GAME_SCENE_LIST)
@@ -34,7 +34,7 @@ class GameSceneSyncTask : BaseBitmapDecoder(0) {
     }
 
     override fun sync(): Any? {
-        val result = ResultCodes.Executor.instance
+        val result = OperationHttpClient.Executor.instance
             .execute(buildRequest(), GameSceneFetcher()) ?: return null
         // A non-zero code returns the result without saving the update time or touching the stored
         // games.
@@ -55,17 +55,17 @@ class GameSceneSyncTask : BaseBitmapDecoder(0) {
             // Entries are stored as id&name&package&modifyTime, so the package is the third field;
             // entries with fewer than three fields are skipped.
             for (string in MmkvStore.instance.kv.getStringSet("game_info_list", TreeSet())) {
-                val g = string.split("&")
-                if (g.size > 2) {
-                    val packageName = g[2]
-                    var flag = false
+                val fields = string.split("&")
+                if (fields.size > 2) {
+                    val packageName = fields[2]
+                    var stillListed = false
                     for (info in gameList) {
                         if (info.packageName != null && info.packageName == packageName) {
-                            flag = true
+                            stillListed = true
                             break
                         }
                     }
-                    if (!flag) {
+                    if (!stillListed) {
                         needRefreshGreenDaoGames.add(packageName)
                     }
                 }

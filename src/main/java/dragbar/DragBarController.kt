@@ -10,6 +10,7 @@ import android.inputmethodservice.ExtractEditText
 import android.inputmethodservice.InputMethodService
 import android.os.Handler
 import android.os.Looper
+import android.util.TypedValue
 import android.view.View
 import android.view.WindowManager
 import anim.BezierInterpolator
@@ -38,13 +39,13 @@ import com.vivo.ai.ime.vcodeless.PluginAgent
 import com.vivo.ai.ime.voice.core.TaskDispatchRunnable
 import com.vivo.ai.ime.vwrite.component.MultiTaskRunnable
 import floatwindow.KeyboardFloatWindow
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 import ime.config.ImeConfig
 import ime.config2.AiPageController
 import ime.config2.CandidateSizeHelper
 import ime.config2.ConfigObserver
 import ime.config2.ImeToastUtils
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.present.AnimationListenerBase
 import ime.present.ImeController
 import ime.present.PresentManager
@@ -227,7 +228,7 @@ class DragBarController {
                 // 切换到浮动模式
                 val presentType: Int = PresentManager.getInstance().getCurrentPresentType()
                 ToolBarReporter.report(ToolItemType.FLOAT_KEYBOARD.ordinal, 6, 2, presentType)
-                ImeViewManager2.getInstance().changeSwichModeByAnimatoion()
+                ImeViewManagerApi.getInstance().changeSwichModeByAnimatoion()
             }
             else -> {
 
@@ -243,7 +244,7 @@ class DragBarController {
             return
         }
 
-        val layout: ImeConfig = ImeViewManager2.getInstance().getConfig()
+        val layout: ImeConfig = ImeViewManagerApi.getInstance().getConfig()
         inputEdit?.setVisibility(View.VISIBLE)
         val undockSize: Float = DeviceUtils.dpToPx(context, 84f).toFloat()
         val dockSize: Float = layout.inputWidth.toFloat()
@@ -312,7 +313,7 @@ class DragBarController {
      */
     fun updateRenderer() {
         this.initFlag = AtomicBoolean()
-        this.config = ImeViewManager2.getInstance().getConfig()
+        this.config = ImeViewManagerApi.getInstance().getConfig()
         val imeViewInputMethodService: InputMethodService? = ImeController.getInstance().getInputMethodService()
         // Does nothing unless in special mode with a positive width and height and a live input
         // method service; initFlag has already been replaced by a new false flag at that point.
@@ -338,13 +339,13 @@ class DragBarController {
         // Zero dp converted with rounding (+0.5 then truncation) is always 0 px, so the window has
         // no margin.
         this.overlayRenderer?.let { it.marginPx = (0 * it.density + 0.5f).toInt() }
-        val r: Rect = ImeUtils.getScreenArea(config, imeViewInputMethodService)
+        val screenArea: Rect = ImeUtils.getScreenArea(config, imeViewInputMethodService)
         this.overlayRenderer?.setSize(config.imeWidth, config.imeHeight)
         // A movable area with zero width or zero height is skipped, keeping the previous area.
-        if (r.left.toFloat() != r.right.toFloat() && r.top.toFloat() != r.bottom.toFloat() && this.overlayRenderer != null) {
+        if (screenArea.left.toFloat() != screenArea.right.toFloat() && screenArea.top.toFloat() != screenArea.bottom.toFloat() && this.overlayRenderer != null) {
             this.overlayRenderer!!.setMovableArea(
-                r.left.toFloat(),
-                r.top.toFloat(), r.right.toFloat(), r.bottom.toFloat()
+                screenArea.left.toFloat(),
+                screenArea.top.toFloat(), screenArea.right.toFloat(), screenArea.bottom.toFloat()
             )
         }
     }
@@ -352,7 +353,7 @@ class DragBarController {
     @SuppressLint("SuspiciousIndentation")
     fun updateLayout(force: Boolean) {
         LogUtil2.i("Dragbar", "updateLayout force = $force, dragType = ${this.dragType}")
-        val layout: ImeConfig = ImeViewManager2.getInstance().getConfig()
+        val layout: ImeConfig = ImeViewManagerApi.getInstance().getConfig()
         val undockSize = DeviceUtils.dpToPx(context, 36f)
         val textContainerHeight = DeviceUtils.dpToPx(context, 41f)
         val gapHeight = DeviceUtils.dpToPx(context, 2f)
@@ -493,7 +494,7 @@ class DragBarController {
             )
             return
         }
-        val layout: ImeConfig = ImeViewManager2.getInstance().getConfig()
+        val layout: ImeConfig = ImeViewManagerApi.getInstance().getConfig()
         val presentType: Int = PresentManager.getInstance().getCurrentPresentType()
         // Blur and skin are changed only in special mode; in other modes the current backgrounds
         // stay as they are.
@@ -545,13 +546,13 @@ class DragBarController {
                 } else {
                     // 应用常态皮肤
                     context?.let {
-                        val funcTextBuilder = AnimationAttributeBuilder("Drag_Bar_Func_Text", SkinAdapter2.instance!!.getStyleSource(it))
+                        val funcTextBuilder = AnimationAttributeBuilder("Drag_Bar_Func_Text", BaseSkinStyleAdapter.instance!!.getStyleSource(it))
                         funcTextBuilder.applyBackground(this.funcTextView)
                         funcTextBuilder.applyForeground(this.funcTextView)
-                        val secondaryTextBuilder = AnimationAttributeBuilder("Drag_Bar_Func_Text", SkinAdapter2.instance!!.getStyleSource(it))
+                        val secondaryTextBuilder = AnimationAttributeBuilder("Drag_Bar_Func_Text", BaseSkinStyleAdapter.instance!!.getStyleSource(it))
                         secondaryTextBuilder.applyBackground(this.secondaryText)
                         secondaryTextBuilder.applyForeground(this.secondaryText)
-                        val buttonBgBuilder = AnimationAttributeBuilder("Drag_Button_Bg", SkinAdapter2.instance!!.getStyleSource(it))
+                        val buttonBgBuilder = AnimationAttributeBuilder("Drag_Button_Bg", BaseSkinStyleAdapter.instance!!.getStyleSource(it))
                         buttonBgBuilder.applyBackground(this.buttonBg)
                         buttonBgBuilder.applyForeground(this.buttonBg)
                     }
@@ -568,9 +569,9 @@ class DragBarController {
         // No-op until attached with both context and rootView; the !! on context below relies on
         // this check.
         if (context == null || rootView == null || !attached) return
-        AnimationAttributeBuilder("Drag_Bar_Input", SkinAdapter2.instance!!.getStyleSource(context!!)).applyBackground(this.inputEdit)
-        AnimationAttributeBuilder("Drag_Bar_Gapline", SkinAdapter2.instance!!.getStyleSource(context!!)).applyBackground(this.gapLine)
-        AnimationAttributeBuilder("Drag_Button_Bg", SkinAdapter2.instance!!.getStyleSource(context!!)).applyBackground(this.dragBarGroup)
+        AnimationAttributeBuilder("Drag_Bar_Input", BaseSkinStyleAdapter.instance!!.getStyleSource(context!!)).applyBackground(this.inputEdit)
+        AnimationAttributeBuilder("Drag_Bar_Gapline", BaseSkinStyleAdapter.instance!!.getStyleSource(context!!)).applyBackground(this.gapLine)
+        AnimationAttributeBuilder("Drag_Button_Bg", BaseSkinStyleAdapter.instance!!.getStyleSource(context!!)).applyBackground(this.dragBarGroup)
         val attribute: StyleAttribute? = SkinManager.loadStyleAttribute("Drag_Bar_Func_Text")
         attribute?.also {
             this.funcTextView?.setTextColor(it.getmTextColor())
@@ -641,7 +642,7 @@ class DragBarController {
      * 根据配置初始化拖动栏状态和触摸监听
      */
     fun initDragBar() {
-        val layout: ImeConfig = ImeViewManager2.getInstance().getConfig()
+        val layout: ImeConfig = ImeViewManagerApi.getInstance().getConfig()
         this.dragType.set(if (layout.isEditMode()) 2 else 3)
         // mode is stored before showDragBar so its mode 2 check sees the new value.
         this.mode = layout.mode
@@ -752,7 +753,7 @@ class DragBarController {
                     // Passes force = true only when the text views were not visible before, so
                     // state 4 fades them in once on entry rather than on every config change.
                     updateLayout(secondaryText?.visibility != View.VISIBLE)
-                    val currentConfig: ImeConfig = ImeViewManager2.getInstance().getConfig()
+                    val currentConfig: ImeConfig = ImeViewManagerApi.getInstance().getConfig()
                     val enabled: Boolean
                     // Adjusting is disabled on pad layout outside special mode, in one-hand mode
                     // and in split mode; otherwise the bottom present decides.
@@ -794,9 +795,9 @@ class DragBarController {
                 if (!(scale > 1.0f)) {
                     textSize = 38.0f * scale
                 }
-                // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so textSize is in raw pixels, not sp.
-                funcTextView?.setTextSize(0, textSize)
-                secondaryText?.setTextSize(0, textSize)
+                // textSize is in raw pixels, not sp.
+                funcTextView?.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
+                secondaryText?.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
             }
         }
     }
@@ -812,8 +813,7 @@ class DragBarController {
             if (controller.getImeView()?.isFloating() == true) {
                 // Throws ClassCastException if the floating candidate view is not a
                 // LottieAnimationView; returns null whenever the keyboard is not floating.
-                val dragLottie = imeView.candidateView as LottieAnimationView
-                return dragLottie
+                return imeView.candidateView as LottieAnimationView
             }
             return null
         }

@@ -40,15 +40,15 @@ abstract class BasePermission {
      */
     open fun hasSystemPermissions(): Boolean {
         val appContext = AppContextHolder.instance!!
-        var res = false
+        var granted = false
         for (permission in permissions) {
-            res = ContextCompat.checkSelfPermission(appContext, permission) == android.content.pm.PackageManager.PERMISSION_GRANTED
+            granted = ContextCompat.checkSelfPermission(appContext, permission) == android.content.pm.PackageManager.PERMISSION_GRANTED
         }
-        return res
+        return granted
     }
 
-    fun setGranted(g: Boolean) {
-        MmkvStore.instance.putBoolean(grantKey,g)
+    fun setGranted(granted: Boolean) {
+        MmkvStore.instance.putBoolean(grantKey,granted)
     }
 
     /** The user's stored consent, as isGranted and setGranted read and write it. */

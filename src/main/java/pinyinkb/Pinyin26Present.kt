@@ -8,7 +8,7 @@ import com.vivo.ai.ime.kb.pinyin.R
 import com.vivo.ai.ime.ui.R as UiR
 import com.vivo.ai.ime.ui.panel.KeyboardPresent.SizeConfig
 import ime.config.ImeConfig
-import ime.config2.ImeViewManager2 as ImeViewManager
+import ime.config2.ImeViewManagerApi
 import keyboard.SoftKey
 import java.util.Locale
 
@@ -77,7 +77,7 @@ class Pinyin26Present : KeyboardInputBase() {
                 else -> uppers + symbols + lowers
             }
             val candidatePopup = showCandidatePopup(key, ArrayList(alphas))
-            if (adjustCandidate != null && ImeViewManager.instance.config.isPureMode && candidatePopup != null) {
+            if (adjustCandidate != null && ImeViewManagerApi.instance.config.isPureMode && candidatePopup != null) {
                 if (adjustCandidate) {
                     candidatePopup.selectedIndex = 0
                     candidatePopup.selectIndex(0)
@@ -92,12 +92,12 @@ class Pinyin26Present : KeyboardInputBase() {
         }
     }
 
-    override fun cacheDeleteState(d: SoftKey) {
-        super.cacheDeleteState(d)
-        if (d != null && isLetterOrDigitKey(d)) {
+    override fun cacheDeleteState(key: SoftKey) {
+        super.cacheDeleteState(key)
+        if (key != null && isLetterOrDigitKey(key)) {
             val upperCase = getSoftKeyboardView()?.isUpperCase ?: true
-            val label = if (upperCase) d.label?.uppercase(Locale.getDefault()) else d.label?.lowercase(Locale.getDefault())
-            showLongPressPopup(d, label, d.secondaryLabel, true)
+            val label = if (upperCase) key.label?.uppercase(Locale.getDefault()) else key.label?.lowercase(Locale.getDefault())
+            showLongPressPopup(key, label, key.secondaryLabel, true)
         }
     }
 }

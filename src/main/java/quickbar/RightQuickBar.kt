@@ -13,11 +13,11 @@ import com.vivo.ai.ime.ui.R
 import com.vivo.ai.ime.ui.panel.view.customtoolbar.ToolBarReporter
 import com.vivo.ai.ime.ui.skin.view.SkinImageView
 import com.vivo.ai.ime.vcodeless.PluginAgent
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 import ime.config.ImeConfig
 import ime.config2.ConfigObserver
 import ime.config2.ImeConfigHelper
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.present.ImeController
 import ime.present.PresentManager
 import inputmode.TooltipBinder
@@ -70,7 +70,7 @@ class RightQuickBar {
     val switchListener: View.OnTouchListener = TouchDispatchListener(5, this)
 
     fun handleClick(v: View?) {
-            val holder = ImeViewManager2.instance
+            val holder = ImeViewManagerApi.instance
             val config = holder.config
             when (v?.id) {
                 R.id.recover_layout -> { // 重置按钮
@@ -86,7 +86,7 @@ class RightQuickBar {
                         val type = presentManager.currentPresentType
                         // 数据上报
                         ToolBarReporter.instance.report(18, 5, 2, type)
-                        DeviceStateTask.applyDefaultLayout(recoverIcon, switchIcon, config, false)
+                        QuickBarLayout.applyDefaultLayout(recoverIcon, switchIcon, config, false)
                     } else {
                         val size = config.size
                         prevPortraitScale = size.portraitScale
@@ -110,18 +110,18 @@ class RightQuickBar {
                         }
 
                         // 数据上报：复位键盘大小
-                        val config2 = holder.config
+                        val resetConfig = holder.config
                         // Outcomes are compared after resetImeSize. Type 1 means only landScale
                         // changed, 2 only portraitScale, and 3 both. Nothing is reported when
                         // neither changed. Mode is 2 in special mode, else 1.
-                        if (approxEquals(config2.size.portraitScale, prevPortraitScale) && !approxEquals(config2.size.landScale, prevLandScale)) {
-                            val mode = if (config2.isSpecialMode) 2 else 1
+                        if (approxEquals(resetConfig.size.portraitScale, prevPortraitScale) && !approxEquals(resetConfig.size.landScale, prevLandScale)) {
+                            val mode = if (resetConfig.isSpecialMode) 2 else 1
                             reportAdjust(mode, 1)
-                        } else if (!approxEquals(config2.size.portraitScale, prevPortraitScale) && approxEquals(config2.size.landScale, prevLandScale)) {
-                            val mode = if (config2.isSpecialMode) 2 else 1
+                        } else if (!approxEquals(resetConfig.size.portraitScale, prevPortraitScale) && approxEquals(resetConfig.size.landScale, prevLandScale)) {
+                            val mode = if (resetConfig.isSpecialMode) 2 else 1
                             reportAdjust(mode, 2)
-                        } else if (!approxEquals(config2.size.portraitScale, prevPortraitScale) && !approxEquals(config2.size.landScale, prevLandScale)) {
-                            val mode = if (config2.isSpecialMode) 2 else 1
+                        } else if (!approxEquals(resetConfig.size.portraitScale, prevPortraitScale) && !approxEquals(resetConfig.size.landScale, prevLandScale)) {
+                            val mode = if (resetConfig.isSpecialMode) 2 else 1
                             reportAdjust(mode, 3)
                         }
 
@@ -145,14 +145,14 @@ class RightQuickBar {
                         ImeSettings.InstanceHolder.instance.setIntValue(key, 0)
                         holder.changedMoreConfig()
 
-                        DeviceStateTask.applyLayout(recoverIcon, switchIcon, config, false)
+                        QuickBarLayout.applyLayout(recoverIcon, switchIcon, config, false)
                     } else {
                         val size = config.size
-                        val tempW = size.leftOffset
+                        val previousLeft = size.leftOffset
                         // Swapping the offsets mirrors the keyboard. For example, left 0 and right
                         // 120 become left 120 and right 0.
                         size.leftOffset = size.rightOffset
-                        size.rightOffset = tempW
+                        size.rightOffset = previousLeft
 
                         holder.changedConfig()
                         holder.saveSizeConfig()
@@ -186,11 +186,11 @@ class RightQuickBar {
                 selectedIcon = AssetLoader.Instance.getDrawable(R.drawable.ic_quick_right_p)
                 setKey("Quick_Bar_Switch_Right")
             })
-            AnimationAttributeBuilder("Quick_RightBar_Bg", SkinAdapter2.instance!!.getStyleContext(context!!)).applyTo(rootView)
+            AnimationAttributeBuilder("Quick_RightBar_Bg", BaseSkinStyleAdapter.instance!!.getStyleContext(context!!)).applyTo(rootView)
             TooltipBinder.bind(recoverIcon!!, recoverView!!, items[0])
             TooltipBinder.bind(switchIcon!!, switchView!!, items[2])
-            AnimationAttributeBuilder("Quick_Bar_Icon_Bg", SkinAdapter2.instance!!.getStyleContext(context!!)).applyTo(recoverView)
-            AnimationAttributeBuilder("Quick_Bar_Icon_Bg", SkinAdapter2.instance!!.getStyleContext(context!!)).applyTo(switchView)
+            AnimationAttributeBuilder("Quick_Bar_Icon_Bg", BaseSkinStyleAdapter.instance!!.getStyleContext(context!!)).applyTo(recoverView)
+            AnimationAttributeBuilder("Quick_Bar_Icon_Bg", BaseSkinStyleAdapter.instance!!.getStyleContext(context!!)).applyTo(switchView)
         }
     }
 
@@ -234,7 +234,7 @@ class RightQuickBar {
     fun updateVisibility() {
         val presentManager = PresentManager.InstanceHolder.getInstance()
         val currentPresent = presentManager.getCurrentPresent()
-        val holder = ImeViewManager2.instance
+        val holder = ImeViewManagerApi.instance
         val config = holder.config
         var visible: Boolean
         if (config.isSpecialSplit || config.isInputLocked) {
@@ -268,7 +268,7 @@ class RightQuickBar {
         switchView?.isEnabled = enabled
     }
     fun layoutViews() {
-        val holder = ImeViewManager2.instance
+        val holder = ImeViewManagerApi.instance
         val config = holder.config
 
             var topMargin = ImeConfigHelper.topToolbarTotal

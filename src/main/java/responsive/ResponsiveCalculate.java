@@ -19,7 +19,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import app.util2.DeviceUtils;
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools;
 import vivo.util.VLog;
 
 /**
@@ -43,8 +43,8 @@ public final class ResponsiveCalculate {
      * and stays null, to be retried on the next call, if the lookup throws.
      */
     public static Field windowConfigurationField;
-    public static Method getReflectMethod2;
-    public static Method getReflectMethod;
+    public static Method getWindowingModeMethod;
+    public static Method getBoundsMethod;
 
     /**
      * Bound to the runtime class of the first windowConfiguration object it was looked up on.
@@ -75,7 +75,7 @@ public final class ResponsiveCalculate {
         }
         // Callers must handle a null result when no display is available.
         if (display == null) {
-            c.h(TAG,"calculateDeviceByContextWindow display is null");
+            LogTools.logResponsiveStep(TAG,"calculateDeviceByContextWindow display is null");
             return null;
         }
 
@@ -88,20 +88,20 @@ public final class ResponsiveCalculate {
 
         // Stays 0 if the reflective read fails, and getOrientationFromRotation maps 0 to portrait.
         int rotation = 0;
-        Configuration sConfiguration = context.getResources().getConfiguration();
+        Configuration configuration = context.getResources().getConfiguration();
         try {
             if (windowConfigurationField == null) {
                 windowConfigurationField = Configuration.class.getField("windowConfiguration");
             }
             windowConfigurationField.setAccessible(true);
-            Object windowConfiguration = windowConfigurationField.get(sConfiguration);
+            Object windowConfiguration = windowConfigurationField.get(configuration);
             if (getRotationMethod == null) {
                 getRotationMethod = windowConfiguration.getClass().getMethod("getRotation");
             }
             rotation = (int)getRotationMethod.invoke(windowConfiguration);
-            c.h(TAG,"getRotation success");
+            LogTools.logResponsiveStep(TAG,"getRotation success");
         } catch (Exception e) {
-            c.h(TAG,"getRotation error");
+            LogTools.logResponsiveStep(TAG,"getRotation error");
         }
 
         //评估屏幕方向
@@ -109,26 +109,26 @@ public final class ResponsiveCalculate {
 
         int absHeight;
         int absWidth;
-        Rect mRealDisplay = new Rect();
+        Rect realDisplay = new Rect();
         Point displaySizeReal = new Point();
         display.getRealSize(displaySizeReal);
-        mRealDisplay.set(0, 0, displaySizeReal.x, displaySizeReal.y);
+        realDisplay.set(0, 0, displaySizeReal.x, displaySizeReal.y);
 
         Point displaySizeCompat = new Point();
         display.getSize(displaySizeCompat);
 
-        Rect mCompatDisplay = new Rect();
-        mCompatDisplay.set(0, 0, displaySizeCompat.x, displaySizeCompat.y);
+        Rect compatDisplay = new Rect();
+        compatDisplay.set(0, 0, displaySizeCompat.x, displaySizeCompat.y);
         // The real size includes system decorations, so absWidth and absHeight are the full screen
         // in the current rotation and form the base for the percentages below.
-        absHeight = mRealDisplay.height();
-        absWidth = mRealDisplay.width();
+        absHeight = realDisplay.height();
+        absWidth = realDisplay.width();
 
         // 屏幕宽高
         int windowHeight = context.getResources().getDisplayMetrics().heightPixels;
         int windowWidth = context.getResources().getDisplayMetrics().widthPixels;
 
-        c.B(TAG,"calculateResponsiveState mAbsHeight:" + absHeight + " ,mAbsWidth:" + absWidth + " ,windowHeight: " + windowHeight + " ,windowWidth: " + windowWidth + " ,displayHeight: " + mCompatDisplay.height() + " ,displayWidth: " + mCompatDisplay.width() + " , orien=" + orientation);
+        LogTools.logResponsiveInfo(TAG,"calculateResponsiveState mAbsHeight:" + absHeight + " ,mAbsWidth:" + absWidth + " ,windowHeight: " + windowHeight + " ,windowWidth: " + windowWidth + " ,displayHeight: " + compatDisplay.height() + " ,displayWidth: " + compatDisplay.width() + " , orien=" + orientation);
 
         int windowMode = 1;
         // 系统设置中开启了 freeform 小窗
@@ -145,9 +145,9 @@ public final class ResponsiveCalculate {
         }
         if (setInFreeform){
             windowMode = 256; //FREE_FORM
-        } else if (orientation == 1) {
+        } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             float heightPercentage = ((float) windowHeight / absHeight) * 100;
-            c.h(TAG,"PORTRAIT heightPercentage =" + heightPercentage);
+            LogTools.logResponsiveStep(TAG,"PORTRAIT heightPercentage =" + heightPercentage);
             if (heightPercentage > 20 && heightPercentage <= 40) {
                 windowMode = 8; //QUARTER
             } else if ((heightPercentage > 40 && heightPercentage <= 55)) {
@@ -160,7 +160,7 @@ public final class ResponsiveCalculate {
         } else {
             // Example: 1000 of 2400 gives about 41.7, which is HALF (64).
             float widthPercentage = ((float) windowWidth / absWidth) * 100;
-            c.h(TAG,"LANDSCAPE widthPercentage =" + widthPercentage);
+            LogTools.logResponsiveStep(TAG,"LANDSCAPE widthPercentage =" + widthPercentage);
             if (widthPercentage > 20 && widthPercentage <= 40) {
                 windowMode = 128; //QUARTER
             } else if ((widthPercentage > 40 && widthPercentage <= 55)) {
@@ -273,24 +273,24 @@ public final class ResponsiveCalculate {
         // and height stay 0 and the display size is used when filling the result.
         if(targetSdk < 35){
             Configuration configuration = activity.getResources().getConfiguration();
-            Rect racWindowBounds = null;
+            Rect windowBounds = null;
             try {
                 if (windowConfigurationField == null) {
                     windowConfigurationField = Configuration.class.getField("windowConfiguration");
                 }
                 windowConfigurationField.setAccessible(true);
                 Object windowConfiguration = windowConfigurationField.get(configuration);
-                if (getReflectMethod == null) {
-                    getReflectMethod = windowConfiguration.getClass().getMethod("getBounds");
+                if (getBoundsMethod == null) {
+                    getBoundsMethod = windowConfiguration.getClass().getMethod("getBounds");
                 }
-                racWindowBounds = (Rect) getReflectMethod.invoke(windowConfiguration);
-                c.h(TAG,"getWindowBounds success");
+                windowBounds = (Rect) getBoundsMethod.invoke(windowConfiguration);
+                LogTools.logResponsiveStep(TAG,"getWindowBounds success");
             } catch (Exception e) {
-                c.h(TAG,"getWindowBounds error");
+                LogTools.logResponsiveStep(TAG,"getWindowBounds error");
             }
-            if (racWindowBounds != null) {
-                windowWidth = racWindowBounds.width();
-                windowHeight = racWindowBounds.height();
+            if (windowBounds != null) {
+                windowWidth = windowBounds.width();
+                windowHeight = windowBounds.height();
             }
         }
 
@@ -304,29 +304,29 @@ public final class ResponsiveCalculate {
         // This check only runs above UPSIDE_DOWN_CAKE. Below that, freeform stays false here and
         // the multi-window checks decide.
         if(Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            Configuration sWindowConfiguration = activity.getResources().getConfiguration();
+            Configuration configuration = activity.getResources().getConfiguration();
             try {
                 if (windowConfigurationField == null) {
                     windowConfigurationField = Configuration.class.getField("windowConfiguration");
                 }
                 windowConfigurationField.setAccessible(true);
-                Object windowConfiguration = windowConfigurationField.get(sWindowConfiguration);
-                if (getReflectMethod2 == null) {
-                    getReflectMethod2 = windowConfiguration.getClass().getMethod("getWindowingMode");
+                Object windowConfiguration = windowConfigurationField.get(configuration);
+                if (getWindowingModeMethod == null) {
+                    getWindowingModeMethod = windowConfiguration.getClass().getMethod("getWindowingMode");
                 }
-                int windowingMode = (int) getReflectMethod2.invoke(windowConfiguration);
-                c.h(TAG, "isWindowInFreeFormByTaskInfo, windowingMode: " + windowingMode);
+                int windowingMode = (int) getWindowingModeMethod.invoke(windowConfiguration);
+                LogTools.logResponsiveStep(TAG, "isWindowInFreeFormByTaskInfo, windowingMode: " + windowingMode);
                 freeform = (windowingMode == 106); // 系统自定义的 freeform 窗口模式
 
             } catch (Exception e) {
-                c.h(TAG, "isWindowInFreeFormByTaskInfo error" + e);
+                LogTools.logResponsiveStep(TAG, "isWindowInFreeFormByTaskInfo error" + e);
                 // If the reflective read fails, the windowing mode is matched in the
                 // configuration's string form instead.
                 try {
-                    c.h(TAG, "setInVivoFreeform == " + activity.getResources().getConfiguration().toString().contains("mWindowingMode=vivofreeform"));
+                    LogTools.logResponsiveStep(TAG, "setInVivoFreeform == " + activity.getResources().getConfiguration().toString().contains("mWindowingMode=vivofreeform"));
                     freeform = activity.getResources().getConfiguration().toString().contains("mWindowingMode=vivofreeform");
                 } catch (Exception e1) {
-                    c.h(TAG, "setInVivoFreeform error"+e1);
+                    LogTools.logResponsiveStep(TAG, "setInVivoFreeform error"+e1);
                     freeform = false;
                 }
             }
@@ -347,12 +347,12 @@ public final class ResponsiveCalculate {
                 if (Build.VERSION.SDK_INT >= 30){
                     Window window = activity.getWindow();
                     try {
-                        Class<?> windowesClass = window.getClass();
+                        Class<?> windowClass = window.getClass();
                         Method getWindowControllerCallback = null;
-                        if (windowesClass.getSuperclass() != null) {
+                        if (windowClass.getSuperclass() != null) {
                             // Only the superclass's declared methods are searched. If several
                             // share the name, the last one found wins.
-                            for (Method declaredMethod : windowesClass.getSuperclass().getDeclaredMethods()) {
+                            for (Method declaredMethod : windowClass.getSuperclass().getDeclaredMethods()) {
                                 if (declaredMethod != null && "getWindowControllerCallback".equals(declaredMethod.getName())) {
                                     getWindowControllerCallback = declaredMethod;
                                 }
@@ -373,7 +373,7 @@ public final class ResponsiveCalculate {
                                 isVivoFreeFormMode = (boolean) isInVivoFreeformMode.invoke(windowControllerCallback);
                             }
                         } else {
-                            c.m("<isWindowModeFreeForm> registerActivityObserver not implement in IActivityManager");
+                            LogTools.logResponsiveState("<isWindowModeFreeForm> registerActivityObserver not implement in IActivityManager");
                         }
                     } catch (Exception e) {
                         VLog.e("ResponsiveDebug/ResponsiveCalculate", "<isWindowModeFreeForm> registerActivityObserver-e = ", e);
@@ -384,8 +384,8 @@ public final class ResponsiveCalculate {
                     try {
                         // Below API 30, a public isInVivoFreeformMode on Activity is tried. Any
                         // failure or a null result leaves the flag false.
-                        Class<?> sActivityClass = Class.forName("android.app.Activity");
-                        Method method = sActivityClass.getMethod("isInVivoFreeformMode");
+                        Class<?> activityClass = Class.forName("android.app.Activity");
+                        Method method = activityClass.getMethod("isInVivoFreeformMode");
                         if (method != null) {
                             method.setAccessible(true);
                             result = method.invoke(activity);
@@ -402,26 +402,26 @@ public final class ResponsiveCalculate {
 
                     int absHeight;
                     int absWidth;
-                    Rect mRealDisplay = new Rect();
+                    Rect realDisplay = new Rect();
                     Point displaySizeReal = new Point();
                     display.getRealSize(displaySizeReal);
-                    mRealDisplay.set(0, 0, displaySizeReal.x, displaySizeReal.y);
+                    realDisplay.set(0, 0, displaySizeReal.x, displaySizeReal.y);
 
                     Point displaySizeCompat = new Point();
                     display.getSize(displaySizeCompat);
 
-                    Rect mCompatDisplay = new Rect();
-                    mCompatDisplay.set(0, 0, displaySizeCompat.x, displaySizeCompat.y);
+                    Rect compatDisplay = new Rect();
+                    compatDisplay.set(0, 0, displaySizeCompat.x, displaySizeCompat.y);
 
-                    absHeight = mRealDisplay.height();
-                    absWidth = mRealDisplay.width();
+                    absHeight = realDisplay.height();
+                    absWidth = realDisplay.width();
 
                     // 屏幕宽高
                     int windowHeightDis = activity.getResources().getDisplayMetrics().heightPixels;
                     int windowWidthDis = activity.getResources().getDisplayMetrics().widthPixels;
-                    c.B(TAG,"calculateResponsiveState mAbsHeight:" + absHeight + " ,mAbsWidth:" + absWidth +
+                    LogTools.logResponsiveInfo(TAG,"calculateResponsiveState mAbsHeight:" + absHeight + " ,mAbsWidth:" + absWidth +
                             " ,windowHeight: " + windowHeightDis + " ,windowWidth: " + windowWidthDis + " ,displayHeight: "
-                            + mCompatDisplay.height() + " ,displayWidth: " + mCompatDisplay.width() +
+                            + compatDisplay.height() + " ,displayWidth: " + compatDisplay.width() +
                             " , responsive_6.0.2.5");
 
                     // 系统设置中开启了 freeform 小窗时保持 256
@@ -544,8 +544,8 @@ public final class ResponsiveCalculate {
             return calculateByActivity(activity);
         }
         //获取 Context 对应的 Display对象
-        WindowManager mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        Display display = mWindowManager.getDefaultDisplay();
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        Display display = windowManager.getDefaultDisplay();
 
         //获取当前 Window 宽高 (ViewPort大小)
         Point windowSize = new Point();
@@ -611,12 +611,12 @@ public final class ResponsiveCalculate {
                 } else {
                     ratio = screenWidth / screenHeight;
                 }
-                c.m("screenHeight: " + screenHeight + "screenWidth：" + screenWidth);
+                LogTools.logResponsiveState("screenHeight: " + screenHeight + "screenWidth：" + screenWidth);
                 if (ratio > 1.67f) {
                     isFolderByDisplay = true;
                 }
             } catch (Throwable e) {
-                c.m("isFolderByDisplay error : " + e.getMessage());
+                LogTools.logResponsiveState("isFolderByDisplay error : " + e.getMessage());
             }
         }
         return isFolderByDisplay;

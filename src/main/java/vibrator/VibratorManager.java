@@ -43,19 +43,19 @@ public final class VibratorManager extends BaseModule implements VibratorControl
                 }
             }
         }
-        Vibrator mPVibrator = WindowUtils.vibrator;
+        Vibrator vibrator = WindowUtils.vibrator;
         // LRA-capable devices get the line adapter, which also reads the bean. Others get the
         // common adapter.
         if (FileUtils.isLraSupported()) {
-            this.adapter = new VivoLineVibratorAdapter(this.alexBean, mPVibrator);
+            this.adapter = new VivoLineVibratorAdapter(this.alexBean, vibrator);
             return;
         }
-        this.adapter = new CommonVibratorAdapter(mPVibrator);
+        this.adapter = new CommonVibratorAdapter(vibrator);
     }
 
     @Override
     public final void saveVibrator(int level) {
-        StringBuilder builder = android.support.v4.media.a_2.l(level, "saveVibrator=", ", mAlexBean=");
+        StringBuilder builder = android.support.v4.media.StringLogHelper.buildValueFirst(level, "saveVibrator=", ", mAlexBean=");
         builder.append(this.alexBean);
         AppLogger.e("VibratorManager", builder.toString());
         // Settings always store the level, even with no bean. The bean setter runs only when its

@@ -12,15 +12,15 @@ import app.util2.LogUtil2
 import app.util2.SystemServices
 import app.util2.SystemUtils
 import app.util3.BusinessConstant
-import app.util3.UrlConfig as HttpConstant
+import app.util3.UrlConfig
 import appcontext.AppContextHolder
 import com.vivo.ai.ime.operation.ModuleApp
 import com.vivo.ic.NetUtils
 import events.EventSink
 import events.EventSinkThread
 import events.MessageQueue
-import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.z_2
-import sysprop.SystemProperties2 as SystemProperties
+import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.SystemHelper
+import sysprop.SystemPropertyReader as SystemProperties
 import vivo.util.VLog
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
@@ -42,7 +42,7 @@ class WebSocketBootstrap {
             // Order: mark the manager closed, post a close task for the connection, drop engine
             // and connection, clear queued items, stop the reconnect task, then unregister the
             // network callback. The !! throws if no manager was ever created.
-            z_2.r()
+            SystemHelper.traceWebSocketStep()
             val manager = WebSocketNetwork.manager!!
             manager.closed = true
             val connection: WebSocketConnection? = manager.connection
@@ -58,20 +58,20 @@ class WebSocketBootstrap {
                     task.manager = connection
                     engineThread.handler!!.post(task)
                 } else {
-                    z_2.u("WSWebSocketEngine", "WebSocketEngine not start!")
+                    SystemHelper.logWarning("WSWebSocketEngine", "WebSocketEngine not start!")
                 }
                 manager.engine = null
                 manager.connection = null
             }
 
-            val sink: MessageQueue? = manager.listeners
+            val listenerQueue: MessageQueue? = manager.listeners
 
-            if (sink != null) {
-                if (!sink.items.isEmpty()) {
-                    if (!sink.items.isEmpty()) {
+            if (listenerQueue != null) {
+                if (!listenerQueue.items.isEmpty()) {
+                    if (!listenerQueue.items.isEmpty()) {
                         // The clear is done under the lock shared by every MessageQueue.
                         synchronized(MessageQueue.lock) {
-                            sink.items.clear()
+                            listenerQueue.items.clear()
                         }
                     }
                 }
@@ -119,9 +119,9 @@ class WebSocketBootstrap {
                     }
                 }
 
-                z_2.r()
+                SystemHelper.traceWebSocketStep()
             } catch (e: Exception) {
-                z_2.v("WebSocketHandler", "取消注册网络监听失败：", e)
+                SystemHelper.logErrorWithThrowable("WebSocketHandler", "取消注册网络监听失败：", e)
             }
         }
 
@@ -178,7 +178,7 @@ class WebSocketBootstrap {
                 }
             }
             // 获取应用版本号
-            val version1 = AppInfoUtils.getVersionName(ModuleApp.app)
+            val clientVersion = AppInfoUtils.getVersionName(ModuleApp.app)
             // Takes the first non-empty of these properties, else "".
             var product = SystemProperties.getProperty("ro.product.model.bbk")
             if (product == null || product == "") {
@@ -206,7 +206,7 @@ class WebSocketBootstrap {
             config.maxRetries = 0
             config.pingInterval = 3
             // 6. 构建 URL
-            var url = HttpConstant.baseUrl
+            var url = UrlConfig.baseUrl
 
             url += "?"
 
@@ -232,7 +232,7 @@ class WebSocketBootstrap {
                 )
             }
             params.put("system_version", osVersion)
-            params.put("client_version", version1)
+            params.put("client_version", clientVersion)
             val application = ModuleApp.app
             val socialApp = SystemUtils.socialAppPackages
             params.put("versionCode", "" + AppInfoUtils.getVersionCode(application))
@@ -289,11 +289,11 @@ class WebSocketBootstrap {
                     }
                     if (WebSocketNetwork.eventSink == null) {
                         val eventSink = EventSink()
-                        val thread2 = EventSinkThread()
-                        thread2.threadName = "WSEngineThread"
+                        val sinkThread = EventSinkThread()
+                        sinkThread.threadName = "WSEngineThread"
                         // The event sink thread's queue holds at most 10 items.
-                        thread2.queue = ArrayBlockingQueue<Any?>(10)
-                        thread2.start()
+                        sinkThread.queue = ArrayBlockingQueue<Any?>(10)
+                        sinkThread.start()
                         WebSocketNetwork.eventSink = eventSink
                     }
                     if (WebSocketNetwork.manager == null) {
@@ -301,7 +301,7 @@ class WebSocketBootstrap {
                     }
                 }
             } else {
-                z_2.u("WebSocketHandler", "Default WebSocketManager exists!do not start again!")
+                SystemHelper.logWarning("WebSocketHandler", "Default WebSocketManager exists!do not start again!")
             }
 
             //创建连接
@@ -322,10 +322,10 @@ class WebSocketBootstrap {
             val taskScheduler = AppContextHolder.taskScheduler!!
             try {
                 NetworkMonitor.registerCallback(taskScheduler, WebSocketNetwork.networkCallback)
-                z_2.r()
+                SystemHelper.traceWebSocketStep()
             } catch (e: Exception) {
                 // 捕获注册失败异常
-                z_2.v("WebSocketHandler", "使用 NetworkCallback 注册失败：", e)
+                SystemHelper.logErrorWithThrowable("WebSocketHandler", "使用 NetworkCallback 注册失败：", e)
             }
 
             // Assigned last. Any uncaught exception above fails Holder's initialization, and later

@@ -55,7 +55,7 @@ class GatherItemManager {
             register("10095", ClearDeleteReport::class)
             register("10007", DeleteEventReport::class)
             register("10029", ShowNumStat::class)
-            register("10099", ClickImpressionReport2::class)
+            register("10099", ClickImpressionInputReport::class)
             register("10100", RequestReport::class)
             register("10101", CountReport::class)
             register("10102", ExpandReport::class)
@@ -109,12 +109,12 @@ class GatherItemManager {
         val names = kvNames
         if (state == null) {
             val userDefault = MmkvStore.instance
-            val curKvIdx = userDefault.mmkv.h(0, "GatherItemManager_cur_kv") % names.size
+            val curKvIdx = userDefault.mmkv.decodeInt("GatherItemManager_cur_kv", 0) % names.size
             val kvName = names[curKvIdx]
-            val mmkv = MmkvStore(MMKV.y(kvName))
+            val mmkv = MmkvStore(MMKV.mmkvWithID(kvName))
             // The persisted day lets a restart still notice that the day changed since the last
             // write.
-            var day = MmkvStore.instance.mmkv.i("gather_manager_check_point", -1)
+            var day = MmkvStore.instance.mmkv.decodeLong("gather_manager_check_point", -1)
             if (day < 0) {
                 day = System.currentTimeMillis() / (24 * 3600 * 1000L)
                 MmkvStore.instance.putLong("gather_manager_check_point", day)
@@ -130,12 +130,12 @@ class GatherItemManager {
         if (todayChanged) {
             val dayDays = hold.day
             val store = MmkvStore.instance
-            val oldCurKvIdx = store.mmkv.h(0, "GatherItemManager_cur_kv")
+            val oldCurKvIdx = store.mmkv.decodeInt("GatherItemManager_cur_kv", 0)
             // Toggles between 0 and 1, matching the two store names.
             val curKvIdx = (oldCurKvIdx+1) % 2
             store.putInt(curKvIdx, "GatherItemManager_cur_kv")
             val kvName = names[curKvIdx % names.size]
-            val mmkv = MmkvStore(MMKV.y(kvName))
+            val mmkv = MmkvStore(MMKV.mmkvWithID(kvName))
             MmkvStore.instance.putLong("gather_manager_check_point", day)
             state = KvState(mmkv).apply {
                 this.day = day
@@ -144,12 +144,12 @@ class GatherItemManager {
             // hold still refers to the previous day's store. Its entries are read back here and
             // then cleared.
             val mmkvState = hold.store
-            val keys = mmkvState.mmkv.a()
+            val keys = mmkvState.mmkv.allKeys()
             if(keys == null || keys.size == 0) {
                 return
             }
 
-            val co = Stack<GatherItem>()
+            val restoredItems = Stack<GatherItem>()
             mmkvState.run {
                 for (key in keys) {
                     if(key == "gather_manager_check_point") {
@@ -176,19 +176,19 @@ class GatherItemManager {
                         // was stored under.
                         this.mmkv.decodeParcelable(buildKey(item), Bundle::class.java)?.run {
                             item.restore(this)
-                            co.add(item)
+                            restoredItems.add(item)
                         }
                     }
                 }
             }
             mmkvState.mmkv.clearAll()
-            if(co.size > 0) {
+            if(restoredItems.size > 0) {
                 // Restored items are handed off after 1.5 s, and only when at least one was
                 // restored.
                 HandlerHub.Holder.instance.engineHandler.postDelayed(
                     DispatchRunnable2(
                         27,
-                        co,
+                        restoredItems,
                         this
                     ), 1500)
             }

@@ -1,7 +1,7 @@
 package app.callbacks
 
-import ambientlight.ViewRefA
-import ambientlight.ViewRefB
+import ambientlight.WeakViewRef
+import ambientlight.LightViewRef
 import android.graphics.Canvas
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
@@ -94,14 +94,14 @@ class CallbackDispatcher(
 
     override fun invalidateView() {
         when (kind) {
-            // Only kind 22 holds a ViewRefB, and every other kind must hold a ViewRefA, or the
+            // Only kind 22 holds a LightViewRef, and every other kind must hold a WeakViewRef, or the
             // cast throws. postInvalidate is allowed off the UI thread, and nothing happens once
             // the reference is empty.
             22 -> {
-                (target as ViewRefB).viewRef.get()?.postInvalidate()
+                (target as LightViewRef).viewRef.get()?.postInvalidate()
             }
             else -> {
-                (target as ViewRefA).viewRef.get()?.postInvalidate()
+                (target as WeakViewRef).viewRef.get()?.postInvalidate()
             }
         }
     }
@@ -112,7 +112,7 @@ class CallbackDispatcher(
         val off = effect.offset
         // The effect's offset is subtracted from both axes. With x = 100, y = 40 and offset 20,
         // the plate receives 80 and 20.
-        androidx.appcompat.app.d.m(plate, x - off, y - off)
+        androidx.appcompat.app.ShaderUniformSetters.setOffset(plate, x - off, y - off)
     }
 
     override fun getLabel(): String {
@@ -153,18 +153,18 @@ class CallbackDispatcher(
                 val task = target as BubbleAmbientLightEffect
                 // This grows toward 1 and is clamped there. A delta of 250 adds 0.5, so 0.8
                 // becomes 1 instead of 1.3.
-                val v = Math.min(1f, task.ambientScale + delta.toFloat() / 500f)
-                task.ambientScale = v
-                ShaderUniformSetter.setFadeAlpha(task.ambientShader, v)
+                val scale = Math.min(1f, task.ambientScale + delta.toFloat() / 500f)
+                task.ambientScale = scale
+                ShaderUniformSetter.setFadeAlpha(task.ambientShader, scale)
                 task.requestRender()
             }
             else -> {
                 val task = target as FullRandomFlowOuterGrowEffect
                 // This uses the same delta/500 ramp as kind 26 and is also capped at 1. The shader
                 // is advanced by the raw delta even after the cap is reached.
-                val v = Math.min(1f, task.flowAlpha + delta.toFloat() / 500f)
-                task.flowAlpha = v
-                ShaderUniformSetter.setFlowAlpha(task.flowShader, v)
+                val alpha = Math.min(1f, task.flowAlpha + delta.toFloat() / 500f)
+                task.flowAlpha = alpha
+                ShaderUniformSetter.setFlowAlpha(task.flowShader, alpha)
                 task.flowShader.advance(delta.toFloat())
                 task.requestRender()
             }
@@ -206,10 +206,10 @@ class CallbackDispatcher(
                 // The paint is only updated when skipHdrUpdate is false and fillPaint exists.
                 // applyProgress runs either way.
                 if (!task.skipHdrUpdate) {
-                    val ratio = android.support.v4.media.a_2.a(1.0f, progress, task.brightness, 1.0f)
+                    val ratio = android.support.v4.media.StringLogHelper.interpolate(1.0f, progress, task.brightness, 1.0f)
                     val fillPaint = task.fillPaint
                     if (fillPaint != null) {
-                        kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.X(fillPaint, true, ratio)
+                        kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.setPaintHdrInfo(fillPaint, true, ratio)
                     }
                 }
             }
@@ -304,7 +304,7 @@ class CallbackDispatcher(
         ImeController.ImeApiGroup.ImeApiHolder.instance.hideIME(0)
         val toolbar = activity.mToolBar
         if (toolbar != null) {
-            toolbar.v(true)
+            toolbar.setInEditMode(true)
             toolbar.setCenterTitleText(activity.getString(R.string.clipboard_manage_title))
             toolbar.setLeftButtonText(activity.getString(R.string.custom_symbol_check))
             toolbar.setRightButtonText(activity.getString(R.string.custom_symbol_ok))

@@ -39,11 +39,11 @@ import com.vivo.ai.ime.vcodeless.PluginAgent
 import com.vivo.penengine.common.util.ThreadUtils
 import com.vivo.penengine.toolpicker.animator.CustomDefaultItemAnimator
 import database.DatabaseSession
-import base.BaseBitmapDecoder as ServerDictLoader
+import base.BaseDictLoader as ServerDictLoader
 import settings.SettingsRouter
 import kotlin.jvm.functions.Function1
 import startup.ViewPoster
-import analytics.report.ClickImpressionReport2
+import analytics.report.ClickImpressionInputReport
 import ime.present.ToastView
 import toast.ToastHelper
 import toast.ToastType
@@ -116,10 +116,10 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @Jvm
             @Suppress("UNCHECKED_CAST")
             5 -> (target as androidx.core.util.Consumer<WindowLayoutInfo>).accept(argument as WindowLayoutInfo)
             6 -> VDarkIconUtils.b(target as Consumer<*>?, argument as View?)
-            7 -> TaskClientRemote.c(target as TaskClientRemote?, argument as TaskRequest?)
-            8 -> TaskClientRemoteWebSocket.a(target as TaskClientRemoteWebSocket?, argument as TaskRequest?)
-            9 -> TaskClientRemoteWebSocketOptic.e(target as TaskClientRemoteWebSocketOptic?, argument as Context?)
-            10 -> TaskClientRemoteWebSocketOptic.c(target as TaskClientRemoteWebSocketOptic?, argument as TaskRequest?)
+            7 -> TaskClientRemote.unregisterIfSet(target as TaskClientRemote?, argument as TaskRequest?)
+            8 -> TaskClientRemoteWebSocket.unregisterObserverIfSet(target as TaskClientRemoteWebSocket?, argument as TaskRequest?)
+            9 -> TaskClientRemoteWebSocketOptic.bindIfSet(target as TaskClientRemoteWebSocketOptic?, argument as Context?)
+            10 -> TaskClientRemoteWebSocketOptic.sendIfSet(target as TaskClientRemoteWebSocketOptic?, argument as TaskRequest?)
             11 -> {
                 val adapter = target as CustomSymbolAdapter
                 val holder = argument as CustomSymbolAdapter.SymbolHolder
@@ -195,8 +195,8 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @Jvm
                 // hostContext must be set at this point, or the non-null assertion throws.
                 host.hostContext!!.startActivity(SettingsRouter.INSTANCE.getCustomSymbolIntent(context))
             }
-            16 -> ThreadUtils.Task.d(target as ThreadUtils.Task?, argument as Throwable?)
-            17 -> CustomDefaultItemAnimator.e(target as CustomDefaultItemAnimator?, argument as ArrayList<*>?)
+            16 -> ThreadUtils.Task.deliverFailure(target as ThreadUtils.Task?, argument as Throwable?)
+            17 -> CustomDefaultItemAnimator.animatePending(target as CustomDefaultItemAnimator?, argument as ArrayList<*>?)
             18 -> {
                 val toastRootView = target as ViewGroup
                 val view = argument as View
@@ -266,16 +266,16 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @Jvm
             25 -> (target as AccessibilityPageListener?)?.accessibilityPageChange(argument as IAccessibilityPage?)
             26 -> {
                 val type = target as String
-                val temp = argument as ClickImpressionReport2
-                val report = ClickImpressionReport2()
+                val pending = argument as ClickImpressionInputReport
+                val report = ClickImpressionInputReport()
                 val manager = GatherItemManager.instance
                 // Add the pending counts to the stored record for this type.
                 manager.fetch(report, arrayOf(type))
                 // Example: a stored click count of 3 plus a pending 2 writes back 5. Impression
                 // and show counts add the same way.
-                report.click += temp.click
-                report.impre += temp.impre
-                report.input += temp.input
+                report.click += pending.click
+                report.impre += pending.impre
+                report.input += pending.input
                 manager.store(report, arrayOf(type))
             }
             27 -> c1_2.a(target as Runnable?, argument as CountDownLatch?)

@@ -66,23 +66,22 @@ class CandidateHandler : BaseInputHandler() {
             }
         }
         state.addItemToRecommends(text, true)
-        val state2 = ExpressionHolder.getInstance().state
-        if (state2 != null) {
-            val st2 = CandidateManager.getInstance()
+        val expressionState = ExpressionHolder.getInstance().state
+        if (expressionState != null) {
+            val candidateManager = CandidateManager.getInstance()
             // For empty text, composing is finished and deleted words come back only when the
             // first entry is marked isAllDeleted. For non-empty text they are always restored.
             if (recommendParam.text.isNullOrEmpty()) {
-                state2.clearMemoryContextList()
+                expressionState.clearMemoryContextList()
                 // Assumes every entry in the deleted-word list is a DeletedWordInfo.
-                if (st2 != null && !st2.getDeletedWords().isEmpty() && (st2.getDeletedWords()[0] as DeletedWordInfo).isAllDeleted) {
-                    state2.doRecommend(CandidateManager.getInstance().getDeletedWords(), recommendParam.updateComposing)
+                if (candidateManager != null && !candidateManager.getDeletedWords().isEmpty() && (candidateManager.getDeletedWords()[0] as DeletedWordInfo).isAllDeleted) {
+                    expressionState.doRecommend(CandidateManager.getInstance().getDeletedWords(), recommendParam.updateComposing)
                 }
             } else {
-                state2.doRecommend(CandidateManager.getInstance().getDeletedWords(), recommendParam.updateComposing)
+                expressionState.doRecommend(CandidateManager.getInstance().getDeletedWords(), recommendParam.updateComposing)
             }
         }
-        val list2 = state.getCandidateList()
-        candidateBar.setWords(list2)
+        candidateBar.setWords(state.getCandidateList())
         candidateBar.enabled = true
         refreshCandidates(false)
     }
@@ -124,12 +123,12 @@ class CandidateHandler : BaseInputHandler() {
                 state.getCandidateList().clear()
                 state.getCandidateList().addAll(list)
                 AppLogger.e("HwDataManager", " decodeKbHandWriting = " + list.size)
-                val list1 = ArrayList(list)
+                val candidates = ArrayList(list)
                 // Nothing is reported or published when the result is empty or its first entry is
                 // null.
-                if (list1.size > 0 && list1[0] != null) {
-                    val info: WordInfo = list1[0]
-                    callback?.onResult(AddResponse(candidates = list1))
+                if (candidates.size > 0 && candidates[0] != null) {
+                    val info: WordInfo = candidates[0]
+                    callback?.onResult(AddResponse(candidates = candidates))
                     candidateBar.setWords(list)
                     candidateBar.enabled = false
                     refreshComposing()
@@ -149,9 +148,9 @@ class CandidateHandler : BaseInputHandler() {
         val wordInfo: WordInfo? = when (selectCandidateParam.engineType) {
             EngineType.HANDWRITING -> {
                 PerformanceTracer.instance.trace(PerformanceTracer.PerformanceEvent.CANDIDATEVIEW_CALL_ENGIN_BEGIN)
-                val wi = state.selectCandidate(word, 0)
+                val selected = state.selectCandidate(word, 0)
                 PerformanceTracer.instance.trace(PerformanceTracer.PerformanceEvent.CANDIDATEVIEW_CALL_ENGIN_END)
-                wi
+                selected
             }
             EngineType.KB_HANDWRITING -> {
                 state.selectSecondaryCandidate(word)

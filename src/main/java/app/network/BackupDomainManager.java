@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -44,16 +44,16 @@ public final class BackupDomainManager {
         if (json.isEmpty()) {
             return;
         }
-        c.D(TAG, "parseBackDomain = " + json);
+        LogTools.logDebug(TAG, "parseBackDomain = " + json);
         try {
             JSONArray array = new JSONArray(json);
             // A later entry with the same mainDomain replaces the earlier one. Entries with an
             // empty domain are skipped. On malformed JSON, entries loaded before the error remain
             // in the map.
             for (int i = 0; i < array.length(); i++) {
-                JSONObject obj = array.getJSONObject(i);
-                String main = obj.getString("mainDomain");
-                String backup = obj.getString("backupDomain");
+                JSONObject entry = array.getJSONObject(i);
+                String main = entry.getString("mainDomain");
+                String backup = entry.getString("backupDomain");
                 if (!TextUtils.isEmpty(main) && !TextUtils.isEmpty(backup)) {
                     domainMap.put(main, backup);
                 }

@@ -15,7 +15,7 @@ import java.util.Iterator;
 import app.dispatch2.ClipLayout;
 
 import ime.config.ImeConfig;
-import ime.config2.ImeViewManager2;
+import ime.config2.ImeViewManagerApi;
 import ime.present.PresentManager;
 import ime.present.SplitStyle;
 import ime.present.SplitStyleManager;
@@ -26,7 +26,7 @@ import handwrite.HandWriteCoreState;
 import kotlin.Lazy;
 import queue.BlockingTaskQueue;
 import response.ErrorCallback;
-import http.ResultCodes;
+import http.OperationHttpClient;
 import app.threading.LongPressHandler;
 import app.util2.LogUtil2;
 
@@ -38,9 +38,9 @@ public final class TaskRunnable implements Runnable {
     public final int type;
     public final Object target;
 
-    public TaskRunnable(int i, Object obj) {
-        this.type = i;
-        this.target = obj;
+    public TaskRunnable(int type, Object target) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override
@@ -61,12 +61,12 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
             case 1:
-                Lazy lazyHolder = ImeViewManager2.Holder.instance;
-                ImeSize imeSize = ((ImeViewManager2) lazyHolder.getValue()).getConfig().size;
+                Lazy lazyHolder = ImeViewManagerApi.Holder.instance;
+                ImeSize imeSize = ((ImeViewManagerApi) lazyHolder.getValue()).getConfig().size;
                 SplitResizeView splitResizeView = (SplitResizeView) obj;
                 // The reset button is dimmed while the keyboard is already at its default size
                 if (imeSize.getWidthScale() == 1.0f && imeSize.getPaddingLeft() == 0) {
-                    ImeConfig config = ((ImeViewManager2) lazyHolder.getValue()).getConfig();
+                    ImeConfig config = ((ImeViewManagerApi) lazyHolder.getValue()).getConfig();
                     int presentType = PresentManager.PresentManagerHolder.InstanceHolder.PresentManager.getBottomPresent().getPresentType();
                     // In split layout at any position other than 2, the reset button is disabled
                     // whatever the split scale is.
@@ -148,7 +148,7 @@ public final class TaskRunnable implements Runnable {
             default:
                 // Any type above 6 reports the response error code with a fixed message.
                 ErrorCallback errorCallback = (ErrorCallback) obj;
-                int i = ResultCodes.ErrorCode.RESPONSE.getCode();
+                int i = OperationHttpClient.ErrorCode.RESPONSE.getCode();
                 errorCallback.onError(i, "body code error");
                 return;
         }

@@ -13,7 +13,7 @@ import ime.config2.AiPageController
 import keyboard.BlueImeSettings
 import assets.AssetLoader
 import app.config.ConfigArrays
-import voice.ContactsHelper
+import voice.VoiceSettings
 import appcontext.AppContextHolder
 import app.keyboard.support.CommonCoreDelegate
 import app.util3.ImeUtils
@@ -28,9 +28,9 @@ import app.threading.HandlerHub
 import ime.present.ImeController
 import com.vivo.ai.ime.japanengine.JapanCore
 import app.service.KeyboardDownloadServiceHolder
-import app.dispatch3.LocationHelper2
+import app.dispatch3.CityLocationTracker
 import app.logging.LogTags
-import permission.PermissionManager2
+import permission.PermissionApi
 import analytics.report.ClearDeleteReport
 import expression.SpeechVendor
 import starter.StarterManager
@@ -358,8 +358,8 @@ class DictTask(val taskId: Int) : Runnable {
             }
 
             23 -> {
-                if (!PermissionManager2.ApiGroup.PermissionApiHolder.NetPermissionManager.hasContactsPermission()) {
-                    ContactsHelper.setContactsEnabled(false)
+                if (!PermissionApi.ApiGroup.PermissionApiHolder.NetPermissionManager.hasContactsPermission()) {
+                    VoiceSettings.setContactsEnabled(false)
                 }
             }
 
@@ -393,13 +393,13 @@ class DictTask(val taskId: Int) : Runnable {
                     killMySelf.alarmManager!!.setRepeating(1, System.currentTimeMillis(), 3600000L, broadcast)
                 }
                 // Runs on every call, independent of whether registration happened above.
-                val hasLocationPermission = PermissionManager2.ApiGroup.PermissionApiHolder.NetPermissionManager.hasLocationPermission()
+                val hasLocationPermission = PermissionApi.ApiGroup.PermissionApiHolder.NetPermissionManager.hasLocationPermission()
                 if (hasLocationPermission) {
-                    LocationHelper2.InstanceHolder.instance.updateLocation(IMEModule.appContext)
+                    CityLocationTracker.InstanceHolder.instance.updateLocation(IMEModule.appContext)
                 }
             }
 
-            25 -> LocationHelper2.InstanceHolder.instance.updateLocation(IMEModule.appContext)
+            25 -> CityLocationTracker.InstanceHolder.instance.updateLocation(IMEModule.appContext)
 
             26 -> {
                 // The timer is cancelled before the timeout error is reported, with the current

@@ -175,23 +175,23 @@ class RunnableTask(
                 DefaultItemAnimator()
 
             11 -> {
-                val t = target as AIMemeManageActivity
-                if (t.mAIMemeAdapter.dataSet.isEmpty()) {
-                    t.contentLayout?.visibility = View.GONE
-                    t.blankView?.visibility = View.VISIBLE
+                val activity = target as AIMemeManageActivity
+                if (activity.mAIMemeAdapter.dataSet.isEmpty()) {
+                    activity.contentLayout?.visibility = View.GONE
+                    activity.blankView?.visibility = View.VISIBLE
                     // If needsDelayedShow is true, the blank state is shown 150 ms later.
                     // blankView is read again at that moment, not captured now.
-                    if (!DimenUtils.needsDelayedBlank(t)) {
-                        t.blankView?.n()
+                    if (!DimenUtils.needsDelayedBlank(activity)) {
+                        activity.blankView?.show()
                     } else {
-                        t.blankView?.postDelayed({
-                            t.blankView?.n()
+                        activity.blankView?.postDelayed({
+                            activity.blankView?.show()
                         },150)
                     }
                 } else {
-                    t.blankView?.g()
-                    t.blankView?.visibility = View.GONE
-                    t.contentLayout?.visibility = View.VISIBLE
+                    activity.blankView?.hide()
+                    activity.blankView?.visibility = View.GONE
+                    activity.contentLayout?.visibility = View.VISIBLE
                 }
             }
 
@@ -310,8 +310,8 @@ class RunnableTask(
                 } else {
                     // sMode is set before the tip text is built and shown.
                     ToolBoxSetting.topBarPopMode = 3
-                    val str = ToolBoxSetting.getTipTextByType(SceneHolder.instance.sceneType)
-                    ToolBoxSetting.showTopBarPopTips(mToolBoxView, str, 0, 0)
+                    val tipText = ToolBoxSetting.getTipTextByType(SceneHolder.instance.sceneType)
+                    ToolBoxSetting.showTopBarPopTips(mToolBoxView, tipText, 0, 0)
                 }
             }
 

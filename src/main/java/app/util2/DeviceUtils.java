@@ -16,11 +16,11 @@ import android.view.WindowManager;
 import android.view.WindowMetrics;
 
 import common.UnitValue;
-import errorlog.StringUtil;
+import errorlog.ErrorLogger;
 import app.util3.ImeUtils;
 import logging.LogFormat;
 import app.ime.support.LogHelper;
-import sysprop.SystemProperties2;
+import sysprop.SystemPropertyReader;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
@@ -83,7 +83,7 @@ public final class DeviceUtils {
         if (ctsState == -1) {
             ctsMode = null;
             try {
-                ctsMode = (String) SystemProperties2.systemPropertiesClass.getMethod("get", String.class).invoke(null, "persist.vivo.cts.adb.enable");
+                ctsMode = (String) SystemPropertyReader.systemPropertiesClass.getMethod("get", String.class).invoke(null, "persist.vivo.cts.adb.enable");
             } catch (Exception ignored) {
             }
             if ("yes".equalsIgnoreCase(ctsMode)) {
@@ -205,8 +205,8 @@ public final class DeviceUtils {
     /**
      * The flag gates only the foldable case. Tablets qualify regardless.
      */
-    public static boolean isFoldableOrTablet(boolean z) {
-        return (isFoldable() && z) || isTablet();
+    public static boolean isFoldableOrTablet(boolean includeFoldable) {
+        return (isFoldable() && includeFoldable) || isTablet();
     }
 
     /**
@@ -432,7 +432,7 @@ public final class DeviceUtils {
             StringBuilder sb = new StringBuilder();
             sb.append("getCurrentRotationWithoutCache:stacktrace:");
             ArrayList logBuffer = LogUtil2.logBuffer;
-            StringUtil.logStackTrace(e, sb, "DeviceUtils");
+            ErrorLogger.logStackTrace(e, sb, "DeviceUtils");
             currentRotationResult = 0;
         }
         return currentRotationResult;
@@ -454,8 +454,7 @@ public final class DeviceUtils {
             if (DeviceUtils.windowManagerService == null) {
                 Method method = getWindowManagerServiceMethod;
                 // getWindowManagerService is static, so the receiver argument is ignored.
-                Object invoke = method.invoke(windowManagerGlobal, new Object[0]);
-                windowManagerService = invoke;
+                windowManagerService = method.invoke(windowManagerGlobal, new Object[0]);
             }
             Method method = getInitialDisplayDensityMethod;
             if (method == null) {
@@ -464,8 +463,8 @@ public final class DeviceUtils {
                 getInitialDisplayDensityMethod = method;
                 method.setAccessible(true);
             }
-            Object obj = getInitialDisplayDensityMethod.invoke(DeviceUtils.windowManagerService, new Object[]{0});
-            return ((Integer) obj).intValue();
+            Object density = getInitialDisplayDensityMethod.invoke(DeviceUtils.windowManagerService, new Object[]{0});
+            return ((Integer) density).intValue();
         } catch (Exception e) {
             LogHelper.logException("getDefaultDisplayDensity,", e, "DeviceUtils");
         }
@@ -566,16 +565,12 @@ public final class DeviceUtils {
 
     public static int getScreenHeightPx(Context context) {
         Configuration configuration = context.getResources().getConfiguration();
-        int i = configuration.screenHeightDp;
-        int pxResult = dpToPx(context, i);
-        return pxResult;
+        return dpToPx(context, configuration.screenHeightDp);
     }
 
     public static int getScreenWidthPx(Context context) {
         Configuration configuration = context.getResources().getConfiguration();
-        int i = configuration.screenWidthDp;
-        int pxResult = dpToPx(context, i);
-        return pxResult;
+        return dpToPx(context, configuration.screenWidthDp);
     }
 
     /**
@@ -583,9 +578,9 @@ public final class DeviceUtils {
      */
     public static String getOsVersion() {
         if (osVersion == null) {
-            osVersion = SystemProperties2.getProperty("ro.vivo.os.build.display.id", "unknown");
+            osVersion = SystemPropertyReader.getProperty("ro.vivo.os.build.display.id", "unknown");
             StringBuilder sb = new StringBuilder("getSysOsVersion osVersion=");
-            android.support.v4.media.a_2.t(osVersion, "DeviceUtils", sb);
+            android.support.v4.media.StringLogHelper.logAppended(osVersion, "DeviceUtils", sb);
         }
         return osVersion;
     }
@@ -593,7 +588,7 @@ public final class DeviceUtils {
     /** Read once, like getOsVersion. */
     public static String getRomFullVersion() {
         if (romFullVersion == null) {
-            romFullVersion = SystemProperties2.getProperty("ro.vivo.product.version", "unknown");
+            romFullVersion = SystemPropertyReader.getProperty("ro.vivo.product.version", "unknown");
         }
         return romFullVersion;
     }
@@ -627,8 +622,7 @@ public final class DeviceUtils {
             }
             Window windowWindow2 = inputMethodService.getWindow().getWindow();
             WindowManager windowManager = windowWindow2.getWindowManager();
-            Display defaultDisplay = windowManager.getDefaultDisplay();
-            return defaultDisplay;
+            return windowManager.getDefaultDisplay();
         }
     }
 
@@ -638,7 +632,7 @@ public final class DeviceUtils {
 
     /**
      * Sets "phone" before the lookup, so any failure keeps "phone" and, being non-null, the lookup
-     * never runs again. If FtDeviceInfo or its instance is unavailable, obj stays null, the call
+     * never runs again. If FtDeviceInfo or its instance is unavailable, deviceInfo stays null, the call
      * on it throws, and the outer catch keeps "phone".
      */
     public static void loadDeviceType() {
@@ -646,7 +640,7 @@ public final class DeviceUtils {
             deviceType = "phone";
             try {
                 Class cls = null;
-                Object obj = null;
+                Object deviceInfo = null;
                 try {
                     cls = Class.forName("android.util.FtDeviceInfo");
                 } catch (Exception e) {
@@ -656,28 +650,27 @@ public final class DeviceUtils {
                 if (cls != null) {
                     try {
                         Constructor construct = cls.getConstructor(new Class[0]);
-                        Object obj2 = construct.newInstance(new Object[0]);
-                        obj = obj2;
+                        deviceInfo = construct.newInstance(new Object[0]);
                     } catch (Exception e) {
                         Objects.toString(e);
                         ArrayList logBuffer = LogUtil2.logBuffer;
                     }
                 }
-                Class<?> tempObj = obj.getClass();
-                Object val = tempObj.getMethod("getDeviceType").invoke(tempObj);
+                Class<?> deviceInfoClass = deviceInfo.getClass();
+                Object val = deviceInfoClass.getMethod("getDeviceType").invoke(deviceInfoClass);
                 if (val instanceof String) {
-                    String str = (String) val;
+                    String deviceString = (String) val;
                     StringBuilder sb = new StringBuilder();
                     sb.append("initDeviceType deviceString = ");
-                    sb.append(str);
+                    sb.append(deviceString);
                     LogUtil2.logError("DeviceUtils", sb.toString());
                     // Order matters: a string holding both "foldable" and "tablet" counts as
                     // foldable. A string matching none stays "phone".
-                    if (str.contains("foldable")) {
+                    if (deviceString.contains("foldable")) {
                         deviceType = "foldable";
-                    } else if (str.contains("tablet")) {
+                    } else if (deviceString.contains("tablet")) {
                         deviceType = "tablet";
-                    } else if (str.contains("flip")) {
+                    } else if (deviceString.contains("flip")) {
                         deviceType = "flip";
                     }
                 }

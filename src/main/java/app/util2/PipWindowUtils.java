@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 import android.graphics.Rect;
 
 import com.vivo.ai.ime.framework.JoviDeviceStateManager;
-import errorlog.StringUtil;
+import errorlog.ErrorLogger;
 import util.LogUtil;
 import app.ime.support.LogHelper;
 
@@ -111,10 +111,10 @@ public final class PipWindowUtils {
                             Method methodGetService = clsName.getDeclaredMethod("getService", new Class[0]);
                             activityTaskService = methodGetService.invoke(clsName, new Object[0]);
                         }
-                        Object obj = activityTaskService;
-                        if (obj != null) {
+                        Object service = activityTaskService;
+                        if (service != null) {
                             if (getVisibleFreeformBoundsMethod == null) {
-                                getVisibleFreeformBoundsMethod = obj.getClass().getDeclaredMethod("getVisibleVivoFreeformBounds", new Class[0]);
+                                getVisibleFreeformBoundsMethod = service.getClass().getDeclaredMethod("getVisibleVivoFreeformBounds", new Class[0]);
                             }
                             Method method = getVisibleFreeformBoundsMethod;
                             if (method != null) {
@@ -147,10 +147,10 @@ public final class PipWindowUtils {
                             Method methodGetService2 = clsName2.getDeclaredMethod("getService", new Class[0]);
                             activityTaskService = methodGetService2.invoke(clsName2, new Object[0]);
                         }
-                        Object obj2 = activityTaskService;
-                        if (obj2 != null) {
+                        Object service = activityTaskService;
+                        if (service != null) {
                             if (getTopVisibleBoundsMethod == null) {
-                                getTopVisibleBoundsMethod = obj2.getClass().getDeclaredMethod("getTopVisibleVivoFreeformBounds", new Class[0]);
+                                getTopVisibleBoundsMethod = service.getClass().getDeclaredMethod("getTopVisibleVivoFreeformBounds", new Class[0]);
                             }
                             Method method = getTopVisibleBoundsMethod;
                             if (method != null) {
@@ -189,7 +189,7 @@ public final class PipWindowUtils {
             }
         }
         LogUtil2.logInfo("PipWindowUtils",
-                android.support.v4.media.a_2.o("isPipMode = ", isPipMode, ", pipClosedState = ", pipClosedState,
+                android.support.v4.media.StringLogHelper.buildValuesInOrder("isPipMode = ", isPipMode, ", pipClosedState = ", pipClosedState,
                 ", topVisiblePipWindowBounds = ").append(pipBounds).toString());
         return isPipMode;
     }
@@ -238,11 +238,11 @@ public final class PipWindowUtils {
                 }
             }
             PerfTrace.end("isPopWindowInFocused", 1L);
-            boolean z = true;
+            boolean focused = true;
             if (state != 3) {
-                z = false;
+                focused = false;
             }
-            pipModeFocusedState = z ? 1 : 0;
+            pipModeFocusedState = focused ? 1 : 0;
         }
         boolean isPipModeFocused = false;
         if (pipModeFocusedState == 1 && !"com.vivo.gamecube".equals(SettingUtils.currentPackage) && !SettingUtils.isUpslidePackage() && !"com.vivo.sdkplugin".equals(SettingUtils.currentPackage)) {
@@ -355,7 +355,7 @@ public final class PipWindowUtils {
                 focusedClassName = focusedInfo.topActivity.getClassName();
             }
         } catch (Exception e2) {
-            StringUtil.logError(e2, new StringBuilder("loadFocusedInfo error: "), "PipWindowUtils");
+            ErrorLogger.logError(e2, new StringBuilder("loadFocusedInfo error: "), "PipWindowUtils");
         }
     }
 

@@ -45,7 +45,7 @@ import deviceid.DeviceIdState
 import drawable.DrawableInterceptor
 import ime.config.ImeConfig
 import ime.config2.ImeConfigHelper
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.present.ImeController
 import keyboard.render.KeyRender
 import keyboard.render.ThemeColorSetter
@@ -102,7 +102,7 @@ import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.VariableDescriptor
 import kotlin.reflect.jvm.internal.impl.load.java.components.DescriptorResolverUtils
-import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.z_2
+import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.SystemHelper
 import kotlin.reflect.jvm.internal.impl.metadata.deserialization.MetadataVersion
 import kotlin.reflect.jvm.internal.impl.name.Name
 import kotlin.reflect.jvm.internal.impl.resolve.InlineClassesUtilsKt
@@ -196,10 +196,10 @@ object ImeUtils : ObjectConstructor<Any?>, UtilMarker, DrawableInterceptor {
 
         val result = ArrayList<String>()
         for (pair in representation.underlyingPropertyNamesToTypes as Iterable<Pair<*, *>>) {
-            val f2 = pair.component1() as Name
+            val propertyName = pair.component1() as Name
             val names = collectUnboxNames(pair.component2() as SimpleType)?.run {
-                map { "${f2.identifier}-${it}" }
-            } ?: listOf(f2.identifier)
+                map { "${propertyName.identifier}-${it}" }
+            } ?: listOf(propertyName.identifier)
             result.addAll(names)
         }
         return result
@@ -286,14 +286,14 @@ object ImeUtils : ObjectConstructor<Any?>, UtilMarker, DrawableInterceptor {
             }
 
         val dragbarTopOffset = if (config.isSpecialMode()) ImeConfigHelper.dragbarTopOffset else 0
-        val l = rotation == Surface.ROTATION_90 && isImeProcess
+        val addStatusBar = rotation == Surface.ROTATION_90 && isImeProcess
         val rect = Rect().also {
             it.left =
                 (if (rotation == Surface.ROTATION_270) {
                     navBarHeight
                 } else {
                     -config.paddingLeft
-                }) + if (l) statusBarHeight else 0
+                }) + if (addStatusBar) statusBarHeight else 0
             it.top = top - config.insetTop - dragbarTopOffset
             it.right = screenMaxSide + config.paddingRight
             it.bottom = screenMinSide + config.insetBottom - noImmersiveMode
@@ -379,13 +379,13 @@ object ImeUtils : ObjectConstructor<Any?>, UtilMarker, DrawableInterceptor {
      * Returns null when the reflective call fails.
      */
     fun getSystemFontSizeLevel(): String? {
-        var str: String? = null
+        var fontSizeLevel: String? = null
         try {
             val cls = Class.forName("android.os.SystemProperties")
             val method: Method =
                 cls.getDeclaredMethod("get", *arrayOf<Class<*>>(String::class.java))
             method.isAccessible = true
-            str =
+            fontSizeLevel =
                 method.invoke(null, "persist.vivo.font_size_level") as String
         } catch (e: Exception) {
             LogUtil2.logError(
@@ -393,7 +393,7 @@ object ImeUtils : ObjectConstructor<Any?>, UtilMarker, DrawableInterceptor {
                 "getSystemProperties exception, e = " + e.message
             )
         }
-        return str
+        return fontSizeLevel
     }
 
     /**
@@ -609,7 +609,7 @@ object ImeUtils : ObjectConstructor<Any?>, UtilMarker, DrawableInterceptor {
 
     /** The input view sits at the screen's bottom, docked rather than floating. */
     @JvmStatic
-    fun isImeInBottom(service: InputMethodService): Boolean = !ImeViewManager2.getInstance().config.isFloating
+    fun isImeInBottom(service: InputMethodService): Boolean = !ImeViewManagerApi.getInstance().config.isFloating
 
     fun isLandscape(context: Context): Boolean = context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 
@@ -645,7 +645,7 @@ object ImeUtils : ObjectConstructor<Any?>, UtilMarker, DrawableInterceptor {
     var isTablet: Boolean = false
     /** The basic mode's permission: the privacy policy is accepted (full mode also needs the network). */
     @JvmStatic
-    fun hasBasicPermission(): Boolean = permission.PermissionManager2.instance.hasPrivacyPermission()
+    fun hasBasicPermission(): Boolean = permission.PermissionApi.instance.hasPrivacyPermission()
 
     /** Restricted mode: the privacy policy is not accepted, so only basic input is offered. */
     @JvmStatic
@@ -673,7 +673,7 @@ object ImeUtils : ObjectConstructor<Any?>, UtilMarker, DrawableInterceptor {
 
     var initialized: Boolean = false
 
-    var javaTypeEnhancement: z_2? = null
+    var javaTypeEnhancement: SystemHelper? = null
 
     var instance: ImeUtils? = null
 
@@ -943,9 +943,9 @@ object ImeUtils : ObjectConstructor<Any?>, UtilMarker, DrawableInterceptor {
     fun unboxInlineClassValue(value: Any?, descriptor: CallableMemberDescriptor): Any? {
         if (descriptor is PropertyDescriptor && InlineClassesUtilsKt.isUnderlyingPropertyOfInlineClass(descriptor as VariableDescriptor)) return value
         val type = getInlineClassUnderlyingType(descriptor) ?: return value
-        val type2 =
+        val inlineClass =
             getJavaClassForType(type) ?: return value
-        return getUnboxMethod(type2, descriptor).invoke(value)
+        return getUnboxMethod(inlineClass, descriptor).invoke(value)
     }
 
     fun resolveOverridesForStatic(
@@ -1021,18 +1021,16 @@ object ImeUtils : ObjectConstructor<Any?>, UtilMarker, DrawableInterceptor {
         return value
     }
 
-    @Suppress("LocalVariableName")
     fun longToBytes(values: Long): ByteArray {
-        var values_var = values
+        var remaining = values
         // Example: 0x0102L gives six zero bytes, then 0x01, 0x02. Eight shifts write every byte,
         // so the sign-extending shr does not affect the output.
         val buffer = ByteArray(8)
 
         // Big-endian: the lowest byte goes last
         for (i in 7 downTo 0) {
-            val b = values_var.toByte()
-            buffer[i] = b
-            values_var = values_var shr 8
+            buffer[i] = remaining.toByte()
+            remaining = remaining shr 8
         }
         return buffer
     }

@@ -1,7 +1,7 @@
 package app.wrapper
 
-import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.z_2
-import app.network2.WebSocketListener2
+import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.SystemHelper
+import app.network2.SocketEventListener
 import app.network2.WebSocketManager
 import events.MessageQueue
 import message.MessageType
@@ -15,15 +15,15 @@ class TypedDelegate<T, I : Any>(val kind: Int, val owner: T) {
     lateinit var items: I
 
     fun reportError(error: Throwable) {
-        z_2.v("WebSocketManager", "connection error", error)
+        SystemHelper.logErrorWithThrowable("WebSocketManager", "connection error", error)
     }
 
     fun sendFailed(message: MessageType?, code: Int, cause: Throwable?) {
-        z_2.v("WebSocketManager", "send failed ($code): $message", cause ?: Exception("code $code"))
+        SystemHelper.logErrorWithThrowable("WebSocketManager", "send failed ($code): $message", cause ?: Exception("code $code"))
     }
 
     fun received(message: MessageType) {
         val listeners = (owner as? WebSocketManager)?.listeners ?: return
-        synchronized(MessageQueue.lock) { ArrayList(listeners.items) }.forEach { (it as? WebSocketListener2)?.onTextMessage(message) }
+        synchronized(MessageQueue.lock) { ArrayList(listeners.items) }.forEach { (it as? SocketEventListener)?.onTextMessage(message) }
     }
 }

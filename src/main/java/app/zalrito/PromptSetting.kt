@@ -1,6 +1,6 @@
 package app.zalrito
 
-import android.support.v4.media.b_2
+import android.support.v4.media.StringErrorHelper
 import app.util2.LogUtil2
 import org.json.JSONObject
 import util.path.MiscUtils
@@ -39,11 +39,11 @@ class PromptSetting {
                         if (ability.has("slot")) {
                             val slots = ability.optJSONArray("slot")
                             if (slots != null) {
-                                var i2 = 0
-                                val len2 = slots.length()
-                                while (i2 < len2) {
-                                    item.slots.add(slots.getString(i2))
-                                    i2++
+                                var slotIndex = 0
+                                val slotCount = slots.length()
+                                while (slotIndex < slotCount) {
+                                    item.slots.add(slots.getString(slotIndex))
+                                    slotIndex++
                                 }
                             }
                         }
@@ -51,11 +51,11 @@ class PromptSetting {
                         if (ability.has("enum")) {
                             val enums = ability.optJSONArray("enum")
                             if (enums != null) {
-                                var i3 = 0
-                                val len3 = enums.length()
-                                while (i3 < len3) {
-                                    item.enums.add(enums.getString(i3))
-                                    i3++
+                                var enumIndex = 0
+                                val enumCount = enums.length()
+                                while (enumIndex < enumCount) {
+                                    item.enums.add(enums.getString(enumIndex))
+                                    enumIndex++
                                 }
                             }
                         }
@@ -86,7 +86,7 @@ class PromptSetting {
         var prompt: String = ""
 
         override fun toString(): String {
-            val builder = b_2.k(id, "name=", name, ",id=", ",slot=")
+            val builder = StringErrorHelper.buildValueThenNumber(id, "name=", name, ",id=", ",slot=")
             // Slots and enums are shown by count, not content.
             MiscUtils.appendIntPair(builder, slots.size, ",enum=", enums.size, ",prompt=")
             return builder.append(prompt).toString()

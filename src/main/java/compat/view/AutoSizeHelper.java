@@ -50,9 +50,9 @@ public final class AutoSizeHelper {
         touchSentinel();
         for (int i = 0; i < sizes.length; ++i) {
             if (sizes[i] != -9999.0f) {
-                float v0 = values[i];
-                if (v0 != -9999.0f) {
-                    result[i] = sizes[i] - v0;
+                float value = values[i];
+                if (value != -9999.0f) {
+                    result[i] = sizes[i] - value;
                     continue;
                 }
             }
@@ -86,8 +86,7 @@ public final class AutoSizeHelper {
         if (cur == prev) {
             return 0.0f;
         }
-        float diff = VStringUtils.parseFloat(VStringUtils.format("%.0f", buildSentinelArray(new float[]{cur}, new float[]{prev})[0]));
-        return diff;
+        return VStringUtils.parseFloat(VStringUtils.format("%.0f", buildSentinelArray(new float[]{cur}, new float[]{prev})[0]));
     }
 
     @SuppressLint({"RestrictedApi"})
@@ -104,7 +103,7 @@ public final class AutoSizeHelper {
             int closestIndex = 0;
             for (int i = 0; i < sizes.length; ++i) {
                 float size = sizes[i];
-                boolean enabled = PlayDefaultTask.enabled;
+                boolean enabled = AutoSizeSwitch.enabled;
                 if (Math.abs(targetTextSize - size) < 0.001f) {
                     closestIndex = i;
                     break;

@@ -1,6 +1,6 @@
 package ime.config
 
-import accessibility.AccessibilityUtils2
+import accessibility.AccessibilityState
 import android.graphics.Rect
 import androidx.annotation.NonNull
 import androidx.annotation.Nullable
@@ -17,7 +17,7 @@ import com.vivo.ai.ime.setting.ImeSettings
 import ime.config2.AiPageController
 import ime.config2.BlurManager
 import ime.config2.ImeConfigHelper
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.present.ImeController
 import ime.present.PresentManager
 import logging.ValueLogger
@@ -395,7 +395,7 @@ class ImeConfig {
      * 是否是特殊分屏
      */
     val isSpecialSplit: Boolean
-        get() = if (AccessibilityUtils2.isEnabled()) false else if (mode == 4) true else false
+        get() = if (AccessibilityState.isEnabled()) false else if (mode == 4) true else false
 
     /**
      * 左右分屏时，普通屏横屏或全面屏且允许画中画时为 true
@@ -417,12 +417,12 @@ class ImeConfig {
         get() = screenMode == 0
 
     /**
-     * Reads splitPosition from the shared ImeViewManager2 config, not from this instance. The cast
-     * throws if the holder holds another type. The result is always true on a normal screen.
+     * Reads splitPosition from the shared ImeViewManagerApi config, not from this instance. The result
+     * is always true on a normal screen.
      */
     val shouldShowLeftMargin: Boolean
         get() {
-            val instance = ImeViewManager2.Accessor.Holder.instance.value as ImeViewManager2
+            val instance = ImeViewManagerApi.Accessor.Holder.instance.value
             val config = instance.config
             return isScreenModeNormal
                     || isScreenModeFull && isMultiWindowLR && config.splitPosition.position != 2 && isPipAllowed
@@ -441,7 +441,7 @@ class ImeConfig {
         get() {
             // As in shouldShowLeftMargin, the split position comes from the shared config rather
             // than this one.
-            val instance = ImeViewManager2.Accessor.Holder.instance.value as ImeViewManager2
+            val instance = ImeViewManagerApi.Accessor.Holder.instance.value
             val config = instance.config
             return isScreenModeFull && isMultiWindowLR && isPipAllowed && config.splitPosition.position != 2
         }
@@ -662,8 +662,8 @@ class ImeConfig {
     companion object {
         /** The view manager that holds the current config, for callers that read instance.config. */
         @JvmStatic
-        val instance: ImeViewManager2
-            get() = ImeViewManager2.getInstance()
+        val instance: ImeViewManagerApi
+            get() = ImeViewManagerApi.getInstance()
 
         /**
          * 把 newConfig 的配置复制到 oldConfig

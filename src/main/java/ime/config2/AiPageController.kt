@@ -4,12 +4,12 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import app.ai.AiCreationManager2
+import app.ai.AiCreationState
 import app.engine.vivo.CompositeHelper
 import app.lighteffect.AiSkinConfig
 import app.lighteffect.Default3001Consumer
 import app.lighteffect.FlagsConsumer
-import app.lighteffect.FloatParamConsumer
+import app.lighteffect.IntensityConsumer
 import app.lighteffect.LayerTimeoutConsumer
 import app.support.DictTask
 import app.theme.tint.DelayedTask
@@ -22,7 +22,7 @@ import com.vivo.ai.ime.main.StartupTask
 import com.vivo.ai.ime.module.api.skin.SkinManager
 import com.vivo.vinput.common_base.R
 import ime.present.ImeController
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools
 
 /**
  * Process-wide holder of effect configs and border views. Every caller shares this state.
@@ -65,10 +65,10 @@ object AiPageController {
         get() = this
 
     /** The blue-v assistant's float window edits the text, so the tools that would disturb it are off. */
-    fun isBlueVEditing(): Boolean = app.ai.AiCreationManager2.isBlueVFloatEditMode()
+    fun isBlueVEditing(): Boolean = app.ai.AiCreationState.isBlueVFloatEditMode()
 
     /** The AI writer edits the text that it made. */
-    fun isVWriterEditing(): Boolean = app.ai.AiCreationManager2.isAiCreationEditMode()
+    fun isVWriterEditing(): Boolean = app.ai.AiCreationState.isAiCreationEditMode()
 
     /** The AI page shows while its border view is up. */
     fun isAiPageShowing(): Boolean = borderView != null
@@ -179,7 +179,7 @@ object AiPageController {
             // Effects are released at once only when needReleaseAllEffect is false and the hide is
             // not fake. Otherwise each release is posted 300 ms later, and applyEffect can still
             // cancel it.
-            if (!needReleaseAllEffect && !AiCreationManager2.ScreenReadManager.isFakeHide) {
+            if (!needReleaseAllEffect && !AiCreationState.ScreenReadManager.isFakeHide) {
                 borderEffect?.release()
                 borderEffect = null
                 releaseBlurEffect()
@@ -247,7 +247,7 @@ object AiPageController {
                             }
                         }
                         // setRadius runs only when the config is created. Later calls pass the new
-                        // radius through FloatParamConsumer.
+                        // radius through IntensityConsumer.
                         if (borderEffect == null) {
                             val effect = AiSkinConfig.create(view)
                             effect.setRadius(radius)
@@ -256,8 +256,8 @@ object AiPageController {
                         // 设置描边圆角角度
                         val effect = borderEffect
                         if (effect != null) {
-                            effect.setValue(FloatParamConsumer(radius))
-                            c.i("ViewEffect", "setBorderHLRectRadius radius:$radius id:${effect.id}")
+                            effect.setValue(IntensityConsumer(radius))
+                            LogTools.logInfo("ViewEffect", "setBorderHLRectRadius radius:$radius id:${effect.id}")
                         }
                         applyEffectEnv(borderEffect)
                     }
@@ -335,7 +335,7 @@ object AiPageController {
             effect?.setLevel(30)
 
             // set日夜间模式
-            val isNightMode = DeviceStateUtils.isEnabled(
+            val isNightMode = DeviceStateUtils.isSystemNightMode(
                 ImeController.ImeApiGroup.ImeApiHolder.ImeServiceHolder.imeView?.context
             )
 
@@ -345,7 +345,7 @@ object AiPageController {
                 effect?.setColorMode(205) // 日间模式
             }
             if (effect != null) {
-                val enableHdr = c.J()
+                val enableHdr = LogTools.isHdrSupported()
                 // The scene is 3001 on pad and 3000 otherwise inside the AI scene. It is 1000
                 // outside it.
                 val requestScene: Int = if (isAiSceneActive()) {
@@ -353,8 +353,8 @@ object AiPageController {
                 } else {
                     1000
                 }
-                val isHardwareSupportHdr = c.J()
-                c.i(
+                val isHardwareSupportHdr = LogTools.isHdrSupported()
+                LogTools.logInfo(
                     "ViewEffect",
                     "setEffectEnv isNightMode:$isNightMode enableHdr:$enableHdr isHardwareSupportHdr:$isHardwareSupportHdr requestScene:$requestScene id:${effect.id}"
                 )
@@ -374,7 +374,7 @@ object AiPageController {
             if (SettingUtils.currentPackage == "com.vivo.connbase.deviceaccessory" && SkinManager.Companion.getInstance().isAiTheme()) {
                 return true
             }
-            return AiCreationManager2.ScreenReadManager.canUseAiKeyboard()
+            return AiCreationState.ScreenReadManager.canUseAiKeyboard()
         }
 
         // Requires both a pad IME and an active AI scene.

@@ -54,7 +54,7 @@ class CandidateSizeHelper {
             splitSize: Int,
             splitModeSize: Int
         ): Int {
-            val config = ImeViewManager2.instance.getConfig()
+            val config = ImeViewManagerApi.instance.getConfig()
             // The !! throws if the holder is not yet set.
             val appContext = AppContextHolder.taskSchedulerInstance!!.baseContext
 
@@ -99,7 +99,7 @@ class CandidateSizeHelper {
          * candSize 候选尺寸
          */
         fun getExtraScaleSize(candSize: Int): Int {
-            val config = ImeViewManager2.instance.getConfig()
+            val config = ImeViewManagerApi.instance.getConfig()
             val scale = getScale()
             // 兜底
             val targetScale = max(scale, 0.35f)
@@ -109,17 +109,17 @@ class CandidateSizeHelper {
                 return candSize
             } else if (ImeUtils.isPadIme() && config.isLandscape && config.isMultiWindowLR) {
                 val appContext = AppContextHolder.taskSchedulerInstance
-                val w = ImeViewManager2.instance.getConfig().inputWidth
+                val inputWidth = ImeViewManagerApi.instance.getConfig().inputWidth
                 val screenW = DeviceUtils.getScreenWidthPx(appContext)
                 LogUtil2.logInfo("JScaleHelper", "getExtraScaleSize scale:${scale}")
-                val i = w * 1.0f / screenW
-                if (i > 0.395f) {
+                val widthRatio = inputWidth * 1.0f / screenW
+                if (widthRatio > 0.395f) {
                     return candSize
                 }
                 // The 2.5 factor makes the result equal candSize at a width ratio of 0.4, so it
                 // never grows past candSize. For example, a ratio of 0.3 with candSize 40 gives
                 // 30.
-                val cand = (candSize * i * 2.5f).toInt()
+                val cand = (candSize * widthRatio * 2.5f).toInt()
                 return if (cand > candSize) candSize else cand
             } else {
                 // A landscape single window in normal mode uses 0.7 as its reference, so scales
@@ -149,12 +149,12 @@ class CandidateSizeHelper {
             if (!ImeUtils.isPadIme()) {
                 return candSize
             }
-            val config = ImeViewManager2.instance.getConfig()
+            val config = ImeViewManagerApi.instance.getConfig()
             var tempSize = candSize
             if (config.isLandscape && !config.isSpecialMode()) {
-                val w = ImeViewManager2.instance.getConfig().inputWidth
+                val inputWidth = ImeViewManagerApi.instance.getConfig().inputWidth
                 val screenW = DeviceUtils.getScreenWidthPx(AppContextHolder.taskSchedulerInstance)
-                val scale = w * 1.0f / screenW
+                val scale = inputWidth * 1.0f / screenW
                 if (scale < 0.35f) {
                     tempSize = 15
                 } else if (scale > 0.65f) {
@@ -203,7 +203,7 @@ class CandidateSizeHelper {
             skipDensityScale: Boolean,
             skipThemeScale: Boolean
         ): Int {
-            val config = ImeViewManager2.instance.getConfig()
+            val config = ImeViewManagerApi.instance.getConfig()
             var sizeScale = 1.0f
             val densityScale = if (!skipDensityScale) {
                 val applicationContext = AppContextHolder.taskSchedulerInstance?.applicationContext
@@ -272,20 +272,20 @@ class CandidateSizeHelper {
             return scaleLayoutSize(result.toInt())
         }
 
-        fun applyScale(f: Float): Float {
-            val config = ImeViewManager2.instance.getConfig()
-            var ff = f
+        fun applyScale(size: Float): Float {
+            val config = ImeViewManagerApi.instance.getConfig()
+            var scaled = size
             if (config.isSpecialMode()) {
-                ff *= 0.8f
+                scaled *= 0.8f
             }
-            return ff
+            return scaled
         }
 
         /**
          * 按当前布局的缩放比例缩放尺寸
          */
         fun scaleLayoutSize(size: Int): Int {
-            val config = ImeViewManager2.instance.getConfig()
+            val config = ImeViewManagerApi.instance.getConfig()
             return when {
                 config.isSpecialMode() -> ceil(size * min(getScale(), 1.0f)).toInt()
                 config.isSpecialSplit() -> size
@@ -303,7 +303,7 @@ class CandidateSizeHelper {
                     // The 0.35 floor limits how far the shrink below can go. For example, a scale
                     // of 0.6 against threshold 0.8 gives a factor of 0.75, so size 20 becomes 15.
                     val finalScale = max(getScale(), 0.35f)
-                    val layoutConfig = ImeViewManager2.instance.getConfig()
+                    val layoutConfig = ImeViewManagerApi.instance.getConfig()
                     val imeSize = layoutConfig.size
                     val maxScale = if (layoutConfig.isScreenModeFull() && layoutConfig.isMode3()) {
                         max(SplitStyleManager.instance.getSplitWidthScale(), imeSize.heightScale)
@@ -343,7 +343,7 @@ class CandidateSizeHelper {
             if (PresentManager.getInstance().isExternalPresent()) {
                 return 1f
             }
-            val config = ImeViewManager2.instance.getConfig()
+            val config = ImeViewManagerApi.instance.getConfig()
             val isMode3 = config.isScreenModeFull() && config.isMode3()
             val size = config.size
             // The smaller of the two dimension scales is used. In full screen mode 3, the split
@@ -365,7 +365,7 @@ class CandidateSizeHelper {
         }
 
         fun scalePointByConfig(point: PointF): PointF {
-            val config = ImeViewManager2.instance.getConfig()
+            val config = ImeViewManagerApi.instance.getConfig()
             return if (config.isVoiceMode()) {
                 PointF(getWidthScale() * point.x, getHeightScale() * point.y)
             } else if (config.isEditMode()) {
@@ -396,23 +396,23 @@ class CandidateSizeHelper {
             }
         }
 
-        fun scaleRect(r: RectF): RectF {
-            val config = ImeViewManager2.instance.getConfig()
+        fun scaleRect(rect: RectF): RectF {
+            val config = ImeViewManagerApi.instance.getConfig()
             return if (config.isVoiceMode()) {
-                RectF(getWidthScale() * r.left, getHeightScale() * r.top, getWidthScale() * r.right, getHeightScale() * r.bottom)
+                RectF(getWidthScale() * rect.left, getHeightScale() * rect.top, getWidthScale() * rect.right, getHeightScale() * rect.bottom)
             } else if (config.isEditMode()) {
                 // This returns the same RectF instance, not a copy, so a caller that changes the
                 // result also changes its argument. The same applies to the other branches that
-                // return r.
-                r
+                // return rect.
+                rect
             } else if (config.isMode3() && config.isScreenModeFull() && config.imeState.state != 2) {
-                r
+                rect
             } else if (config.shouldShowFloatingNav()) {
                 if (abs(max(getWidthScale(), 0.5f) - 0.5f) < 0.001f) {
                     val scale = getWidthScale()
-                    RectF((scale / 0.5f) * r.left, getHeightScale() * r.top, (scale / 0.5f) * r.right, getHeightScale() * r.bottom)
+                    RectF((scale / 0.5f) * rect.left, getHeightScale() * rect.top, (scale / 0.5f) * rect.right, getHeightScale() * rect.bottom)
                 } else {
-                    r
+                    rect
                 }
             } else if (config.isLandscape) {
                 val finalScale = if (abs(max(getWidthScale(), baseScale) - baseScale) < 0.001f) {
@@ -420,9 +420,9 @@ class CandidateSizeHelper {
                 } else {
                     max(getWidthScale(), baseScale)
                 }
-                RectF((finalScale) * r.left, getHeightScale() * r.top, (finalScale) * r.right, getHeightScale() * r.bottom)
+                RectF((finalScale) * rect.left, getHeightScale() * rect.top, (finalScale) * rect.right, getHeightScale() * rect.bottom)
             } else {
-                RectF(max(getWidthScale(), 0.5f) * r.left, getHeightScale() * r.top, max(getWidthScale(), 0.5f) * r.right, getHeightScale() * r.bottom)
+                RectF(max(getWidthScale(), 0.5f) * rect.left, getHeightScale() * rect.top, max(getWidthScale(), 0.5f) * rect.right, getHeightScale() * rect.bottom)
             }
         }
 
@@ -431,7 +431,7 @@ class CandidateSizeHelper {
          * compact threshold and never grows the size.
          */
         fun scaleSize(scale: Float, size: Int): Int {
-            val config = ImeViewManager2.instance.getConfig()
+            val config = ImeViewManagerApi.instance.getConfig()
             return when {
                 config.isSpecialMode() -> ceil(size * min(scale, 1.0f)).toInt()
                 config.isSpecialSplit() -> size
@@ -445,9 +445,9 @@ class CandidateSizeHelper {
                 else -> {
                     val finalScale = max(scale, 0.35f)
                     val presentScale = if (PresentManager.getInstance().getCurrentPresentType() == 44) 0.9f else 0.8f
-                    val baseScaleTemp = if (config.isLandscape) baseScale else presentScale
-                    if (finalScale < baseScaleTemp) {
-                        ceil(size * (finalScale / baseScaleTemp)).toInt()
+                    val referenceScale = if (config.isLandscape) baseScale else presentScale
+                    if (finalScale < referenceScale) {
+                        ceil(size * (finalScale / referenceScale)).toInt()
                     } else {
                         size
                     }
@@ -467,7 +467,7 @@ class CandidateSizeHelper {
             landscapeSize: Int,
             modeSize: Int
         ): Int {
-            val config = ImeViewManager2.instance.getConfig()
+            val config = ImeViewManagerApi.instance.getConfig()
             val appContext = AppContextHolder.taskSchedulerInstance!!.baseContext
             val dimensionSize = when {
                 config.isSpecialMode() -> defaultSize
@@ -545,7 +545,7 @@ class CandidateSizeHelper {
             landscapeSize: Int = -1,
             modeSize: Int = -1
         ): Int {
-            val config = ImeViewManager2.instance.getConfig()
+            val config = ImeViewManagerApi.instance.getConfig()
             val appContext = AppContextHolder.taskSchedulerInstance!!.baseContext
             val finalSize = when {
                 config.isSpecialMode() -> defaultSize
@@ -558,7 +558,7 @@ class CandidateSizeHelper {
         }
 
         fun getWidthScale(): Float {
-            val config = ImeViewManager2.instance.getConfig()
+            val config = ImeViewManagerApi.instance.getConfig()
             val realSize = config.size
             return realSize.widthScale
         }
@@ -595,7 +595,7 @@ class CandidateSizeHelper {
         }
 
         fun getHeightScale(): Float {
-            val config = ImeViewManager2.instance.getConfig()
+            val config = ImeViewManagerApi.instance.getConfig()
             val realSize = config.size
             return realSize.heightScale
         }
@@ -606,7 +606,7 @@ class CandidateSizeHelper {
             landscapeSize: Int,
             modeSize: Int
         ): Int {
-            val config = ImeViewManager2.instance.getConfig()
+            val config = ImeViewManagerApi.instance.getConfig()
             val appContext = AppContextHolder.taskSchedulerInstance!!.baseContext
             val finalSize = when {
                 config.isSpecialMode() -> defaultSize
@@ -671,7 +671,7 @@ class CandidateSizeHelper {
             scale: Float = getScale(),
             fold: Int = -1
         ): Int {
-            val config = ImeViewManager2.instance.getConfig()
+            val config = ImeViewManagerApi.instance.getConfig()
             val flagged = when {
                 config.isFloating && config.isLandscape && floatingLandscape != -1 -> floatingLandscape
                 config.isFloating && floating != -1 -> floating

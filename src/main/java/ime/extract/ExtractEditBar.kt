@@ -11,11 +11,11 @@ import com.vivo.ai.ime.module.api.skin.SkinManager
 import com.vivo.ai.ime.module.api.skin.attribute.keyboard.CombinationStyle
 import com.vivo.ai.ime.ui.R
 import com.vivo.ai.ime.ui.view.MExtractButton
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 import ime.config.ImeConfig
 import ime.config2.ConfigObserver
 import ime.config2.ImeConfigHelper
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.present.ImeController
 import animation.AnimationAttributeBuilder
 
@@ -85,11 +85,11 @@ class ExtractEditBar {
      * skips the skin work.
      */
     fun updateColors() {
-        val c = context ?: return
+        val ctx = context ?: return
         val root = rootView ?: return
         if (!visible) return
-        AnimationAttributeBuilder("ExtractEdit_Bg", SkinAdapter2.instance!!.createForContext(c)).applyTo(root)
-        AnimationAttributeBuilder("ExtractTextTopLayout_Bg", SkinAdapter2.instance!!.createForContext(c)).applyTo(editText)
+        AnimationAttributeBuilder("ExtractEdit_Bg", BaseSkinStyleAdapter.instance!!.createForContext(ctx)).applyTo(root)
+        AnimationAttributeBuilder("ExtractTextTopLayout_Bg", BaseSkinStyleAdapter.instance!!.createForContext(ctx)).applyTo(editText)
         val combination: CombinationStyle? = SkinManager.SkinApiGroup.getCombination("ExtractEidtText_Color")
         if (combination?.getmStyleAttribute() != null) {
             editText?.setTextColor(combination.getmStyleAttribute().getmTextColor())
@@ -100,15 +100,15 @@ class ExtractEditBar {
         if (SkinManager.Holder.getInstance().needChangeColor()) {
             extractButton?.setTextColor(SkinManager.Holder.getInstance().getSystemPrimaryColor(true))
         }
-        AnimationAttributeBuilder("ExtractEditButton_Color", SkinAdapter2.instance!!.createForContext(c)).applyTo(extractButton)
+        AnimationAttributeBuilder("ExtractEditButton_Color", BaseSkinStyleAdapter.instance!!.createForContext(ctx)).applyTo(extractButton)
         // The hint follows the final text color at alpha 128 of 255, roughly half opacity.
-        val et = editText
-        if (et != null) et.setHintTextColor(ColorUtils.setAlphaComponent(et.currentTextColor, 128))
+        val textField = editText
+        if (textField != null) textField.setHintTextColor(ColorUtils.setAlphaComponent(textField.currentTextColor, 128))
     }
 
 
     fun updateLayout() {
-        val config = ImeViewManager2.instance.getConfig()
+        val config = ImeViewManagerApi.instance.getConfig()
         // The text field gets the input width minus 80dp. At density 3 with an input width of
         // 1080px, that is 1080 - 240 = 840px.
         val reserveWidth = DeviceUtils.dpToPx(context, 80f)

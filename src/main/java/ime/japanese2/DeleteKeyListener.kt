@@ -4,7 +4,7 @@ import appcontext.AppContextHolder
 import callback.AlignResult
 import callback.DeleteCallback
 import com.vivo.ai.ime.module.api.skin.SkinManager
-import ime.background.SkinAdapter2 as SkinAdapter
+import ime.background.BaseSkinStyleAdapter as SkinAdapter
 import ime.present.FinishType
 import keyboard.SoftKey
 
@@ -35,8 +35,8 @@ class DeleteKeyListener(
             // SkinAdapter.instance and TaskSchedulerInstance must both be set here, or this throws.
             SkinAdapter.instance!!.createForContext(AppContextHolder.TaskSchedulerInstance!!)
             
-            val sb: MutableList<String> = ArrayList()
-            sb.add("KEY_py9_del")
+            val keyNames: MutableList<String> = ArrayList()
+            keyNames.add("KEY_py9_del")
             
             val vibratorApi = SkinManager.SkinApiGroup
             vibratorApi.playVibrator(vibratorApi.readVibrator(), true)

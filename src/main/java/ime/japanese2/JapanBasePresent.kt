@@ -36,7 +36,7 @@ import engine.result.EngineRequest
 import engine.result.EngineType
 import ime.config.ImeConfig
 import ime.config.PresentContext
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.present.ActionEvent
 import ime.present.CommitParams
 import ime.present.FinishType
@@ -184,7 +184,7 @@ abstract class JapanBasePresent : KeyboardPresent() {
                 // when nothing is being composed, otherwise by committing the first candidate
                 // first.
                 if (isLetterOrDigitKey && (finishType == FinishType.BY_LONG_PRESS_POPUP || finishType == FinishType.BY_PRESS_MOVEUP_POPUP)) {
-                    if (softKey.keycode == 62) {
+                    if (softKey.keycode == KeyEvent.KEYCODE_SPACE) {
                         val hwDector = softKeyboardView?.hwDector
                         if (hwDector != null && hwDector.stopped) {
                             softKeyboardView?.hwDector?.commitCandidate(0)
@@ -213,14 +213,14 @@ abstract class JapanBasePresent : KeyboardPresent() {
                 } else {
                     if (isInputComplete) {
                         val specialKeyCode = softKey.keycode
-                        if (specialKeyCode == 62) {
+                        if (specialKeyCode == KeyEvent.KEYCODE_SPACE) {
                             val hwDector = softKeyboardView?.hwDector
                             if (hwDector != null && hwDector.stopped) {
                                 softKeyboardView?.hwDector?.commitCandidate(0)
                             } else {
                                 commitCandidateOnSpace(softKey.keycode, softKey.commitText)
                             }
-                        } else if (specialKeyCode == 67) {
+                        } else if (specialKeyCode == KeyEvent.KEYCODE_DEL) {
                             deleteComposing(finishType, softKey, false)
                             isDeleteEvent = true
                         } else {
@@ -639,13 +639,13 @@ abstract class JapanBasePresent : KeyboardPresent() {
         val isMove = oldSelStart != newSelStart || oldSelEnd != newSelEnd
         //pinyin symbol checking
         val isPinyinSymbol = PinyinSymbolChecker.isPinYinCnSymbol(text.toString())
-        val config = ImeViewManager2.instance.config
-        val symbolX: Boolean = "@" == text
-        val symbolZ: Boolean = " " == text
+        val config = ImeViewManagerApi.instance.config
+        val isAtSymbol: Boolean = "@" == text
+        val isSpaceText: Boolean = " " == text
         // Empty text, or a pinyin symbol other than "@", is handled as a likely commit; candidates
         // are rebuilt only for a coordinate change, a delete that moved the cursor, or a pinyin
         // symbol.
-        if (TextUtils.isEmpty(text) || (isPinyinSymbol && !symbolX)) {
+        if (TextUtils.isEmpty(text) || (isPinyinSymbol && !isAtSymbol)) {
             val presentType = PresentManager.getInstance().currentPresentType
             if (22 == presentType) {
                 PresentManager.getInstance().back()
@@ -660,7 +660,7 @@ abstract class JapanBasePresent : KeyboardPresent() {
         } else {
             // Here candidates are rebuilt only if the cursor is not being dragged, the text is not
             // a single space, and no long-press symbol commit has just happened.
-            if (!config.isCursorMoving && !symbolZ && (isCoordinateChange || isDelete) && !isCommittingWord) {
+            if (!config.isCursorMoving && !isSpaceText && (isCoordinateChange || isDelete) && !isCommittingWord) {
                 moveCursorRecommend(extractedTextCache)
             }
         }
@@ -682,7 +682,7 @@ abstract class JapanBasePresent : KeyboardPresent() {
     override fun onViewChangedInit() {
         super.onViewChangedInit()
         // Key bounds are enabled only when not in mode 3.
-        val isMode3 = ImeViewManager2.instance.config.isMode3
+        val isMode3 = ImeViewManagerApi.instance.config.isMode3
         softKeyboardView?.isHasKeyBounds = !isMode3
     }
 

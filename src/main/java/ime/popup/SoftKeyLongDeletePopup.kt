@@ -38,12 +38,12 @@ import com.vivo.ai.ime.ui.skin.view.SkinTextView
 import com.vivo.ai.ime.vcodeless.PluginAgent
 import ime.config2.CandidateSizeHelper
 import ime.config2.ImeConfigHelper
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.device.DeviceState
 import executor.TaskExecutor
 import ime.extract.ExtractEditBar
 import animation.AnimationAttributeBuilder
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 import app.util2.DeviceUtils
 import app.util2.LogUtil2
 import app.util2.SystemBarUtils
@@ -59,7 +59,7 @@ class SoftKeyLongDeletePopup(private val context: Context) : PreviewPopup(contex
         LayoutInflater.from(context).inflate(R.layout.common_delete_popup, null) as SkinRelativeLayout
 
     /**
-     * Skin color strings filled by changeColor. While null, getIntelligencColor falls back to the
+     * Skin color strings filled by changeColor. While null, getIntelligenceColor falls back to the
      * defaults below.
      */
     private var mOutLayoutColorPop: String? = null
@@ -98,13 +98,13 @@ class SoftKeyLongDeletePopup(private val context: Context) : PreviewPopup(contex
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
 
-            val msgNum = msg.arg1
+            val deleteCount = msg.arg1
             val keyCode: Int = msg.arg2
             // Int.MAX_VALUE in arg1 selects mode 1, which deletes counted in code points. Any
             // other count selects mode 2, counted in UTF-16 units. upAction always posts
             // Int.MAX_VALUE, so a queued delete counts code points.
-            val popupMsg2 = if (msgNum == Int.MAX_VALUE) 1 else 2
-            performDelete(keyCode, popupMsg2, msgNum)
+            val deleteMode = if (deleteCount == Int.MAX_VALUE) 1 else 2
+            performDelete(keyCode, deleteMode, deleteCount)
         }
     }
 
@@ -114,50 +114,50 @@ class SoftKeyLongDeletePopup(private val context: Context) : PreviewPopup(contex
      */
     override fun onHidden() {
         //恢复三素材颜色
-        mInnerLayoutView?.setBackgroundColor(Color.parseColor(getIntelligencColor(mInnerLayoutColorPop, COLOR_DEFAULT)))
-        mImageView?.setColorFilter(Color.parseColor(getIntelligencColor(mImageColorPop, COLOR_TEXT_DEFAULT)))
-        mTextView?.setTextColor(Color.parseColor(getIntelligencColor(mTextColorPop, COLOR_TEXT_DEFAULT)))
+        mInnerLayoutView?.setBackgroundColor(Color.parseColor(getIntelligenceColor(mInnerLayoutColorPop, COLOR_DEFAULT)))
+        mImageView?.setColorFilter(Color.parseColor(getIntelligenceColor(mImageColorPop, COLOR_TEXT_DEFAULT)))
+        mTextView?.setTextColor(Color.parseColor(getIntelligenceColor(mTextColorPop, COLOR_TEXT_DEFAULT)))
     }
 
     override fun getContentView(): View {
         return popupView
     }
 
-    fun performDelete(keyCode: Int, popupMsg2: Int, msgNum: Int) {
+    fun performDelete(keyCode: Int, deleteMode: Int, deleteCount: Int) {
         // Mode 1 counts code points, so a surrogate pair is never split. Mode 2 counts UTF-16
         // units. With Int.MAX_VALUE either mode removes everything before and after the cursor.
         // Any other mode deletes nothing, but the steps below still run.
-        when (popupMsg2) {
+        when (deleteMode) {
             1 -> {
-                val commandUtils = ImeApi.instance.inputConnectionProxy
-                commandUtils?.deleteSurroundingTextInCodePoints(msgNum, msgNum)
+                val inputConnection = ImeApi.instance.inputConnectionProxy
+                inputConnection?.deleteSurroundingTextInCodePoints(deleteCount, deleteCount)
             }
 
             2 -> {
-                ImeApi.instance.inputConnectionProxy?.deleteSurroundingText(msgNum, msgNum)
+                ImeApi.instance.inputConnectionProxy?.deleteSurroundingText(deleteCount, deleteCount)
             }
         }
         //清空编辑栏输入框内容
-        val et = ExtractEditBar.instance.editText
-        et?.text?.clear()
+        val editText = ExtractEditBar.instance.editText
+        editText?.text?.clear()
 
         if (!composingText.isNullOrEmpty()) {
             ComposingController.submit(request.ClearRequest(clearComposing = true))
         }
 
-        val editorInfo = ImeApi.instance.inputConnectionProxy?.getExtractedText(ExtractedTextRequest(), 0)
+        val extractedText = ImeApi.instance.inputConnectionProxy?.getExtractedText(ExtractedTextRequest(), 0)
 
-        val selectStartTmp = editorInfo?.selectionStart
-        val selectEndTmp = editorInfo?.selectionEnd
-        LogUtil2.logInfo(TAG, "updateExtractedTextAndCache newSelectStart=$selectStartTmp,newSelectEnd=$selectEndTmp")
+        val selectionStart = extractedText?.selectionStart
+        val selectionEnd = extractedText?.selectionEnd
+        LogUtil2.logInfo(TAG, "updateExtractedTextAndCache newSelectStart=$selectionStart,newSelectEnd=$selectionEnd")
         // The follow-up task is queued only when the field reports the cursor at offset 0 with no
         // selection. A null extracted text skips it.
-        if (editorInfo != null &&
-            selectStartTmp != null && selectEndTmp != null &&
-            selectStartTmp == 0 && selectEndTmp == 0) {
+        if (extractedText != null &&
+            selectionStart != null && selectionEnd != null &&
+            selectionStart == 0 && selectionEnd == 0) {
 
             AppContextHolder.taskScheduler!!.enqueue(
-                AdapterTaskRunnable(editorInfo, selectStartTmp, selectEndTmp, 0x6))
+                AdapterTaskRunnable(extractedText, selectionStart, selectionEnd, 0x6))
         }
     }
 
@@ -166,32 +166,32 @@ class SoftKeyLongDeletePopup(private val context: Context) : PreviewPopup(contex
      * the last character or cuts to 9 characters. Examples: "abc" gives "#abccccc", "#1234567"
      * gives "#12345677", "#AARRGGBB00" gives "#AARRGGBB". Null or empty returns defaultColor.
      */
-    fun getIntelligencColor(color: String?, defaultColor: String): String {
+    fun getIntelligenceColor(color: String?, defaultColor: String): String {
         //补齐#前缀，用最后一位把颜色值补齐到6/8位，过长则截断
         if (color.isNullOrEmpty()) {
             return defaultColor
         }
 
-        val rgb3 = if (!color.startsWith(RGB0)) {
+        val hexColor = if (!color.startsWith(RGB0)) {
             RGB0 + color
         } else {
             color
         }
-        val l2 = rgb3.length
+        val length = hexColor.length
         return when {
             // Lengths 7 and 9 are the #RRGGBB and #AARRGGBB forms and pass through unchanged.
-            l2 == 7 || l2 == 9 -> rgb3
-            l2 > 9 -> rgb3.substring(0, 9)
+            length == 7 || length == 9 -> hexColor
+            length > 9 -> hexColor.substring(0, 9)
             else -> {
-                val cLast = rgb3[l2 - 1]
-                val builder = StringBuilder(rgb3)
-                if (l2 < 7) {
-                    for (index in 0 until  7 - l2) {
-                        builder.append(cLast)
+                val lastChar = hexColor[length - 1]
+                val builder = StringBuilder(hexColor)
+                if (length < 7) {
+                    for (index in 0 until  7 - length) {
+                        builder.append(lastChar)
                     }
                 } else {
-                    for (index in 0 until 9 - l2) {
-                        builder.append(cLast)
+                    for (index in 0 until 9 - length) {
+                        builder.append(lastChar)
                     }
                 }
                 builder.toString()
@@ -229,18 +229,18 @@ class SoftKeyLongDeletePopup(private val context: Context) : PreviewPopup(contex
                     // 按下时有的动画
                     playTogether(
                         ObjectAnimator.ofInt(mTextView, "textColor",
-                            Color.parseColor(getIntelligencColor(mTextColorPop, COLOR_TEXT_DEFAULT)),
-                            Color.parseColor(getIntelligencColor(mTextColorPressPop, COLOR_TEXT_DEFAULT))).apply {
+                            Color.parseColor(getIntelligenceColor(mTextColorPop, COLOR_TEXT_DEFAULT)),
+                            Color.parseColor(getIntelligenceColor(mTextColorPressPop, COLOR_TEXT_DEFAULT))).apply {
                             setEvaluator(ArgbEvaluator())
                         },
                         ObjectAnimator.ofInt(mImageView, "colorFilter",
-                            Color.parseColor(getIntelligencColor(mImageColorPop, COLOR_TEXT_DEFAULT)),
-                            Color.parseColor(getIntelligencColor(mImageColorPressPop, COLOR_TEXT_DEFAULT))).apply {
+                            Color.parseColor(getIntelligenceColor(mImageColorPop, COLOR_TEXT_DEFAULT)),
+                            Color.parseColor(getIntelligenceColor(mImageColorPressPop, COLOR_TEXT_DEFAULT))).apply {
                             setEvaluator(ArgbEvaluator())
                         },
                         ObjectAnimator.ofInt(mInnerLayoutView, "backgroundColor",
-                            Color.parseColor(getIntelligencColor(mInnerLayoutColorPop, COLOR_DEFAULT)),
-                                Color.parseColor(getIntelligencColor(mInnerLayoutColorPressPop, COLOR_CRAFT_PRESSED))).apply {
+                            Color.parseColor(getIntelligenceColor(mInnerLayoutColorPop, COLOR_DEFAULT)),
+                                Color.parseColor(getIntelligenceColor(mInnerLayoutColorPressPop, COLOR_CRAFT_PRESSED))).apply {
                             setEvaluator(ArgbEvaluator())})
                     duration = 200
                     interpolator = PathInterpolator(0.25f, 0.45f, 0.3f, 1.0f)
@@ -260,16 +260,16 @@ class SoftKeyLongDeletePopup(private val context: Context) : PreviewPopup(contex
                         // 抬起时有的动画
                         playTogether(
                             ObjectAnimator.ofInt(mInnerLayoutView, "backgroundColor",
-                                Color.parseColor(getIntelligencColor(mInnerLayoutColorPressPop, COLOR_CRAFT_PRESSED)),
-                                Color.parseColor(getIntelligencColor(mInnerLayoutColorPop, COLOR_DEFAULT))).apply {
+                                Color.parseColor(getIntelligenceColor(mInnerLayoutColorPressPop, COLOR_CRAFT_PRESSED)),
+                                Color.parseColor(getIntelligenceColor(mInnerLayoutColorPop, COLOR_DEFAULT))).apply {
                                 setEvaluator(ArgbEvaluator())},
                             ObjectAnimator.ofInt(mTextView, "textColor",
-                                Color.parseColor(getIntelligencColor(mTextColorPressPop, COLOR_TEXT_DEFAULT)),
-                                Color.parseColor(getIntelligencColor(mTextColorPop, COLOR_TEXT_DEFAULT))).apply {
+                                Color.parseColor(getIntelligenceColor(mTextColorPressPop, COLOR_TEXT_DEFAULT)),
+                                Color.parseColor(getIntelligenceColor(mTextColorPop, COLOR_TEXT_DEFAULT))).apply {
                                 setEvaluator(ArgbEvaluator())},
                             ObjectAnimator.ofInt(mImageView, "colorFilter",
-                                Color.parseColor(getIntelligencColor(mImageColorPressPop, COLOR_TEXT_DEFAULT)),
-                                Color.parseColor(getIntelligencColor(mImageColorPop, COLOR_TEXT_DEFAULT))).apply {
+                                Color.parseColor(getIntelligenceColor(mImageColorPressPop, COLOR_TEXT_DEFAULT)),
+                                Color.parseColor(getIntelligenceColor(mImageColorPop, COLOR_TEXT_DEFAULT))).apply {
                                 setEvaluator(ArgbEvaluator())})
                         duration = 200
                         start()
@@ -347,7 +347,7 @@ class SoftKeyLongDeletePopup(private val context: Context) : PreviewPopup(contex
     fun changeColor(keyboardLayoutType: Int): Pair<Int, Int> {
         // Skin color strings are read before any view is painted below, since every paint step
         // reads them.
-        val factory = SkinAdapter2.instance!!
+        val factory = BaseSkinStyleAdapter.instance!!
         val animationBuilder = factory.createForContext(context)
         val backGroundOuter =
             AnimationAttributeBuilder("Long_Press_Delete_Popup_Out", animationBuilder)
@@ -404,11 +404,11 @@ class SoftKeyLongDeletePopup(private val context: Context) : PreviewPopup(contex
                 LinearLayout.LayoutParams.WRAP_CONTENT)
         val spannableString = SpannableString(context.getString(R.string.swipe_here_to_clear))
 
-        spannableString.setSpan(PlayDefaultTask(), 0, spannableString.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+        spannableString.setSpan(MediumWeightSpan(), 0, spannableString.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         val size = CandidateSizeHelper.getDeleteKeyTextSize(keyboardLayoutType)
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size)
         textView.setText(spannableString, TextView.BufferType.SPANNABLE)
-        textView.setTextColor(Color.parseColor(getIntelligencColor(mTextColorPop, COLOR_TEXT_DEFAULT)))
+        textView.setTextColor(Color.parseColor(getIntelligenceColor(mTextColorPop, COLOR_TEXT_DEFAULT)))
         textView.layoutParams = textViewParam
 
         //长按delete按钮图片
@@ -416,7 +416,7 @@ class SoftKeyLongDeletePopup(private val context: Context) : PreviewPopup(contex
         // The icon is a square 9/7 of the text size: 28px text gives a 36px icon.
         val dpParam = (size / 7 * 9).toInt()
         val imageViewParam = LinearLayout.LayoutParams(dpParam, dpParam)
-        imageView.setColorFilter(Color.parseColor(getIntelligencColor(mImageColorPop, COLOR_TEXT_DEFAULT)))
+        imageView.setColorFilter(Color.parseColor(getIntelligenceColor(mImageColorPop, COLOR_TEXT_DEFAULT)))
         imageView.layoutParams = imageViewParam
 
         val linearLayout = popupView.findViewById<SkinLinearLayout>(R.id.long_click_delete_inner_layout)
@@ -431,7 +431,7 @@ class SoftKeyLongDeletePopup(private val context: Context) : PreviewPopup(contex
         shape.shape = GradientDrawable.RECTANGLE
         shape.cornerRadius = 10f
         //背景板
-        shape.setColor(Color.parseColor(getIntelligencColor(mInnerLayoutColorPop, COLOR_DEFAULT)))
+        shape.setColor(Color.parseColor(getIntelligenceColor(mInnerLayoutColorPop, COLOR_DEFAULT)))
         linearLayout?.background = shape
         linearLayout.layoutParams = linearLayoutParam
         linearLayout.gravity = Gravity.CENTER_VERTICAL
@@ -445,7 +445,7 @@ class SoftKeyLongDeletePopup(private val context: Context) : PreviewPopup(contex
         val shapeBg = GradientDrawable()
         shapeBg.shape = GradientDrawable.RECTANGLE
         shapeBg.cornerRadius = 10f
-        shapeBg.setColor(Color.parseColor(getIntelligencColor(mOutLayoutColorPop, COLOR_DEFAULT)))
+        shapeBg.setColor(Color.parseColor(getIntelligenceColor(mOutLayoutColorPop, COLOR_DEFAULT)))
         popupView.background = shapeBg
 
         // Clears scale and offset on the view, so it shows at its measured size in place.
@@ -492,7 +492,7 @@ class SoftKeyLongDeletePopup(private val context: Context) : PreviewPopup(contex
         // view.
         keyboardRect = IntArray(2)
         keyboardView.getLocationInWindow(keyboardRect)
-        val imeViewInner = ImeViewManager2.instance
+        val imeViewInner = ImeViewManagerApi.instance
         val imeConfig = imeViewInner.config
 
         //全屏模式且非特殊模式时，减去纵向偏移

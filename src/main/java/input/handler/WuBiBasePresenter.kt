@@ -3,6 +3,7 @@ package input.handler
 import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
+import android.view.KeyEvent
 import android.view.inputmethod.ExtractedText
 import appcontext.AppContextHolder
 import app.util3.ImeUtils
@@ -37,10 +38,10 @@ import engine.result.CoreEngine
 import engine.result.EngineCommand
 import engine.result.EngineRequest
 import engine.result.EngineType
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 import ime.config.ImeConfig
 import ime.config.PresentContext
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.present.ActionEvent
 import ime.present.CommitParams
 import ime.present.FinishType
@@ -106,7 +107,7 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
     }
 
     /** The letters, which spell the wubi codes. */
-    override fun isLetterOrDigitKey(softKey: SoftKey): Boolean = softKey.keycode in 29..54
+    override fun isLetterOrDigitKey(softKey: SoftKey): Boolean = softKey.keycode in KeyEvent.KEYCODE_A..KeyEvent.KEYCODE_Z
 
     override fun cacheComposingText() {
         // This snapshot is the baseline that onFastDelete compares against.
@@ -193,7 +194,7 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
             FinishType.BY_LONG_PRESS_POPUP -> {
                 // Delete in a long-press popup is handled as a normal finish when input was
                 // complete, and processing then continues.
-                if (softKey.keycode == 67 && inputComplete) {
+                if (softKey.keycode == KeyEvent.KEYCODE_DEL && inputComplete) {
                     handleSoftKeyFinish(finishType, softKey, false)
                 }
                 if (TextUtils.isEmpty(softKey.commitText)) return
@@ -321,8 +322,6 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
             ),
             object : ResultCallback {
                 override fun onResult(result: EngineResult) {
-                    // Throws if the engine returns anything other than an EngineResult.
-                    result as EngineResult
                     // Set before committing, so the selection update that follows is swallowed by
                     // onUpdateSelection.
                     isCandidateClicked = true
@@ -339,7 +338,7 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
         val candidates = CandidateWordList.getInstance().words
         // Out-of-range or negative indexes are ignored.
         if (candidates.isNotEmpty() && index >= 0 && candidates.size > index) {
-            val wordInfo = candidates[index] as WordInfo
+            val wordInfo = candidates[index]
             if (wordInfo.source == 3001
                 || wordInfo.source == 3002
             ) {
@@ -584,7 +583,7 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
         // This local value shadows the field. A delete counts only if the cursor stayed in place
         // or moved back.
         val isDeleting = isDeleting && oldSelEnd >= newSelEnd
-        val imeViewManager = ImeViewManager2.instance
+        val imeViewManager = ImeViewManagerApi.instance
         val config = imeViewManager.config
         //截取光标前一个字符，默认为1
         val textBefore = cache.getTextBefore(1)
@@ -731,7 +730,7 @@ abstract class WuBiBasePresenter : KeyboardPresent() {
                     } else {
                         if (playSound) {
                             SkinManager.getInstance().playFastDefaultSound()
-                            SkinAdapter2.getInstance()!!.createForContext(AppContextHolder.TaskSchedulerInstance!!)
+                            BaseSkinStyleAdapter.getInstance()!!.createForContext(AppContextHolder.TaskSchedulerInstance!!)
                             ArrayList<String>().add("KEY_py9_del")
                             val sizeLevel =
                                 SkinManager.getInstance().readVibrator()

@@ -7,7 +7,7 @@ import com.vivo.ai.ime.kb.wubi.R
 import com.vivo.ai.ime.ui.panel.KeyboardPresent
 import com.vivo.ai.ime.ui.R as UiR
 import ime.config.ImeConfig
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import keyboard.SoftKey
 import java.util.Locale
 
@@ -73,22 +73,22 @@ class WubiKeyboard : WuBiBasePresenter() {
         super.onViewChangedInit()
     }
 
-    override fun cacheDeleteState(d1: SoftKey) {
-        super.cacheDeleteState(d1)
-        if (isLetterOrDigitKey(d1)) {
+    override fun cacheDeleteState(softKey: SoftKey) {
+        super.cacheDeleteState(softKey)
+        if (isLetterOrDigitKey(softKey)) {
             // A missing keyboard view counts as lowercase.
             val isUpperCase = softKeyboardView?.isUpperCase ?: false
             var label: String? =
-                if (isUpperCase) d1!!.label.uppercase(Locale.getDefault()) else d1!!.label.lowercase(
+                if (isUpperCase) softKey!!.label.uppercase(Locale.getDefault()) else softKey!!.label.lowercase(
                     Locale.getDefault()
                 )
-            var secondaryLabel: String? = d1.secondaryLabel
+            var secondaryLabel: String? = softKey.secondaryLabel
             // For this keycode, the secondary label also replaces the main popup label.
-            if (d1.keycode == -52) {
-                secondaryLabel = d1.secondaryLabel
+            if (softKey.keycode == -52) {
+                secondaryLabel = softKey.secondaryLabel
                 label = secondaryLabel
             }
-            showLongPressPopup(d1, label, secondaryLabel, true)
+            showLongPressPopup(softKey, label, secondaryLabel, true)
         }
     }
 
@@ -173,7 +173,7 @@ class WubiKeyboard : WuBiBasePresenter() {
                 // The popup may be null, so the handling below checks it first.
                 val candidatePopup = showCandidatePopup(key, symbolList)
 
-                val config = ImeViewManager2.getInstance().getConfig()
+                val config = ImeViewManagerApi.getInstance().getConfig()
 
                 // Only in pure mode: Q and A preselect the first entry, while P and L hide the
                 // popup. Other letters keep the popup unchanged.

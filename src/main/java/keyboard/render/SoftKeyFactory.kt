@@ -5,8 +5,8 @@ import animation.AnimationSource
 import assets.AssetLoader
 import com.vivo.ai.ime.ui.R
 import appcontext.AppContextHolder
-import ime.background.SkinAdapter2
-import ime.config2.ImeViewManager2
+import ime.background.BaseSkinStyleAdapter
+import ime.config2.ImeViewManagerApi
 import ime.present.PresentManager
 import keyboard.SoftKey
 
@@ -32,17 +32,16 @@ object SoftKeyFactory {
         typeIcon = AssetLoader.InstanceHolder.INSTANCE.getDrawable(R.drawable.dr_common_language)
         softkey.popupDrawable = typeIcon
         //横屏时禁用该按键
-        val imeViewManager = ImeViewManager2.getInstance()
-        val discrete = imeViewManager.config
+        val imeViewManager = ImeViewManagerApi.getInstance()
+        val config = imeViewManager.config
         // Key code 16 is disabled in landscape. enabled is reassigned on every call, so a reused
         // SoftKey reflects the current orientation.
-        if (keycode == 16 && discrete.isLandscape) {
+        if (keycode == 16 && config.isLandscape) {
             softkey.enabled = false
         } else {
             softkey.enabled = true
         }
-        var key = DualIconKey(keycode, softkey)
-        return key
+        return DualIconKey(keycode, softkey)
     }
 
     /**
@@ -75,7 +74,7 @@ object SoftKeyFactory {
     fun createBasicKey(softKeyId: Int, keyCode: Int): SoftKeyBase {
         // Each call builds a new SoftKey through the skin adapter for the app context; both
         // singletons must already exist, or !! throws.
-        val softKey = SkinAdapter2.instance!!.createForContext(AppContextHolder.instance!!)
+        val softKey = BaseSkinStyleAdapter.instance!!.createForContext(AppContextHolder.instance!!)
             .createSoftKey(softKeyId)
         return SoftKeyBase(keyCode, softKey)
     }
@@ -84,7 +83,7 @@ object SoftKeyFactory {
      * 创建带标签的普通按键
      */
     fun createLabeledKey(softKeyId: Int, keyCode: Int, label: String): SoftKeyBase {
-        val softKey = SkinAdapter2.instance!!.createForContext(AppContextHolder.instance!!)
+        val softKey = BaseSkinStyleAdapter.instance!!.createForContext(AppContextHolder.instance!!)
             .createSoftKey(softKeyId)
         softKey.setLabel(label)
         return SoftKeyBase(keyCode, softKey)
@@ -100,7 +99,7 @@ object SoftKeyFactory {
         disabledDrawable: Drawable?,
         keyCode: Int
     ): SoftKeyBase {
-        val softKey = SkinAdapter2.instance!!.createForContext(AppContextHolder.instance!!)
+        val softKey = BaseSkinStyleAdapter.instance!!.createForContext(AppContextHolder.instance!!)
             .createSoftKey(softKeyId)
         softKey.icon = iconDrawable
         softKey.pressedIcon = pressedDrawable

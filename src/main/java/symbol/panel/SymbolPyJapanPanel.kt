@@ -1,6 +1,7 @@
 package symbol.panel
 
 import android.os.Bundle
+import android.view.KeyEvent
 import android.text.TextUtils
 import app.keyboard.support.CommonCoreDelegate
 import com.vivo.ai.ime.engine.bean.WordInfo
@@ -51,12 +52,12 @@ class SymbolPyJapanPanel :
         }
     }
 
-    override fun cacheDeleteState(d: SoftKey?) {
-        super.cacheDeleteState(d)
+    override fun cacheDeleteState(key: SoftKey?) {
+        super.cacheDeleteState(key)
         // The key must not be null. It is dereferenced with !! after the base call has already
         // run.
-        if (isLetterOrDigitKey(d!!)) {
-            showLongPressPopup(d, d.label, "", true)
+        if (isLetterOrDigitKey(key!!)) {
+            showLongPressPopup(key, key.label, "", true)
         }
     }
 
@@ -87,12 +88,12 @@ class SymbolPyJapanPanel :
                 PresentManager.instance.back()
             }
             -60  -> PresentManager.instance.showChKeyboard()
-            62 -> {
+            KeyEvent.KEYCODE_SPACE -> {
                 // Keycode 62 is sent as a plain key event with the upper-case flag forced off.
                 sendKeyEvent(softKey.keycode, false)
                 clearInput(true)
             }
-            66, 67 ->   {
+            KeyEvent.KEYCODE_ENTER, KeyEvent.KEYCODE_DEL ->   {
                 // Keycodes 66 and 67 keep the key's own upper-case flag.
                 sendKeyEvent(softKey.keycode, softKey.isUpperCaseCommit)
                 clearInput(true)
@@ -133,20 +134,19 @@ class SymbolPyJapanPanel :
                 }
                 showCandidatePopup(key, list)
             }
-            67 -> {
+            KeyEvent.KEYCODE_DEL -> {
                 triggerLongDeletePopup(key)
             }
-            66 -> {
+            KeyEvent.KEYCODE_ENTER -> {
                 showEnterPopup(key)
             }
         }
     }
 
-    override fun onCandidateCommit(keyCode: Int, info: WordInfo?): Boolean {
+    override fun onCandidateCommit(index: Int, info: WordInfo?): Boolean {
         // info must be non-null. The engine is reset and the bar notified after the commit, so the
         // bar does not keep candidates for the text just committed.
-        val word = info!!.word
-        commitText(word)
+        commitText(info!!.word)
         CoreEngine.instance.execute(EngineCommand.RESET, true)
         CoreEngine.instance.notifyCandidateBarObserver()
         return true

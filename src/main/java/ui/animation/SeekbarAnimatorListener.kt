@@ -3,6 +3,7 @@ package ui.animation
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.view.View
+import android.view.accessibility.AccessibilityEvent
 import com.torviria.widget.drawable.animated.AnimatedVectorDrawableCompat
 import com.torviria.widget.vgearseekbar.VAbsSeekbarNewStyle
 import com.vivo.ai.ime.ui.panel.view.stylus.InkEasyToolPicker
@@ -65,7 +66,7 @@ class SeekbarAnimatorListener(@JvmField val type: Int, @JvmField val target: Any
                 super.onAnimationEnd(animation)
                 val button = target as com.torviria.widget.button.a_2
                 button.V.isClickable = !button.r()
-                button.V.sendAccessibilityEvent(128)
+                button.V.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_HOVER_ENTER)
             }
             else -> super.onAnimationEnd(animation)
         }
@@ -74,12 +75,12 @@ class SeekbarAnimatorListener(@JvmField val type: Int, @JvmField val target: Any
     override fun onAnimationRepeat(animation: Animator) {
         if (type == 0) {
             super.onAnimationRepeat(animation)
-            val drawable = target as IndexCyclingAnimation
+            val cycling = target as IndexCyclingAnimation
             // The index wraps around the items. With 3 items it runs 0, 1, 2, 0. An empty list
             // throws ArithmeticException.
-            drawable.currentIndex = (drawable.currentIndex + 1) % drawable.config.items.size
+            cycling.currentIndex = (cycling.currentIndex + 1) % cycling.config.items.size
             // The flag is raised on every repeat, including one that wraps back to 0.
-            drawable.indexChanged = true
+            cycling.indexChanged = true
         } else {
             super.onAnimationRepeat(animation)
         }

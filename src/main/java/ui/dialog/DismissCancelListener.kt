@@ -9,33 +9,31 @@ class DismissCancelListener(
     private val from: Int
 ) : DialogInterface.OnCancelListener {
     override fun onCancel(dialog: DialogInterface?) {
-        val typeValue = type
-
         // Same rules as DialogClickListener: from 0 needs an AiHintDownloadDialog owner, otherwise
         // a PresentHintDialog.
         when (from) {
             0 -> {
                 val current = owner as AiHintDownloadDialog
-                AiHintDownloadDialog.currentDialog?.let { d ->
-                    if (d.isShowing) {
+                AiHintDownloadDialog.currentDialog?.let { shown ->
+                    if (shown.isShowing) {
                         // Dismiss errors are ignored, so the reference is still cleared and the
                         // cancel still reported with the same trigger codes.
                         try {
-                            d.dismiss()
+                            shown.dismiss()
                         } catch (e: Exception) {
                         }
                     }
                 }
                 AiHintDownloadDialog.currentDialog = null
-                current.reportClick(typeValue, 3)
+                current.reportClick(type, 3)
             }
             else -> {
                 val current = owner as PresentHintDialog
 
-                PresentHintDialog.currentDialog?.let { d ->
-                    if (d.isShowing) {
+                PresentHintDialog.currentDialog?.let { shown ->
+                    if (shown.isShowing) {
                         try {
-                            d.dismiss()
+                            shown.dismiss()
                         } catch (e: Exception) {
                         }
                     }
@@ -47,7 +45,7 @@ class DismissCancelListener(
                     manager.back()
                 }
 
-                current.reportClick(typeValue, 2)
+                current.reportClick(type, 2)
             }
         }
     }

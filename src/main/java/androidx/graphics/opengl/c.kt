@@ -17,8 +17,8 @@ import app.view.binding.AnimationManager
 import ime.present.ImeController
 import keyboard.SoftKey
 import ime.config2.ImeConfigHelper
-import ime.config2.ImeViewManager2
-import ime.background.SkinAdapter2
+import ime.config2.ImeViewManagerApi
+import ime.background.BaseSkinStyleAdapter
 import ime.stats.StatsReporter
 import app.util2.LogUtil2
 import app.util2.PerfTrace
@@ -83,12 +83,12 @@ class c(
               TouchFeedbackState.dispatchEvent("buttonStill")
               TouchFeedbackState.dispatchEvent("buttonPress")
               val source: AnimationSource =
-                  SkinAdapter2.instance!!.getAnimationSource(view.skinKey)
+                  BaseSkinStyleAdapter.instance!!.getAnimationSource(view.skinKey)
               val attribute: AnimationAttribute? =
                   AnimationAttributeBuilder(key.styleId, source).build()
               if (attribute != null) {
                 val config: ImeConfig =
-                    (ImeViewManager2.Companion.Holder.instance.value as ImeViewManager2)
+                    (ImeViewManagerApi.Companion.Holder.instance.value as ImeViewManagerApi)
                         .getConfig()
                 val bubbleAnimation: AnimationItemAttribute? = attribute.getBubbleAnimation()
                 val zero = 0

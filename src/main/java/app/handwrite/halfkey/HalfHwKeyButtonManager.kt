@@ -30,9 +30,9 @@ import com.vivo.ai.ime.ui.skin.view.SkinRelativeLayout
 import com.vivo.ai.ime.ui.skin.view.SoftKeyView
 import ime.present.ImeView
 import ime.present.ImeController as ImeViewManager
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.config2.CandidateSizeHelper
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 import app.callbacks.DispatchListener
 import app.keyboard.support.CommonCoreDelegate
 import app.util2.LogUtil2
@@ -130,7 +130,7 @@ class HalfHwKeyButtonManager(val context: Context, @JvmField val parentView: Vie
      * resources in hundredths of a percent, so 1666 becomes 0.1666.
      */
     fun updateRatios() {
-        val imeViewManager2 = ImeViewManager2.getInstance()
+        val imeViewManager2 = ImeViewManagerApi.getInstance()
         val imeConfig = imeViewManager2.config
 
         if (ImeUtils.isPadIme()) {
@@ -214,7 +214,7 @@ class HalfHwKeyButtonManager(val context: Context, @JvmField val parentView: Vie
     }
 
     /**
-     * Builds a render for each key and binds it together with its style id. SkinAdapter2.instance
+     * Builds a render for each key and binds it together with its style id. BaseSkinStyleAdapter.instance
      * must be set, or the !! throws. numText and symbolText may be null when they are used as
      * labels.
      */
@@ -223,11 +223,11 @@ class HalfHwKeyButtonManager(val context: Context, @JvmField val parentView: Vie
         val skinStyleId = if (SkinManager.getInstance().isCustomTheme) {
             val skinStyle: StyleAttribute? = SkinStyleApplier(
                 "HalfHwContainer_Setting_HalfHandWriteView",
-                SkinAdapter2.instance!!.createForContext(context)
+                BaseSkinStyleAdapter.instance!!.createForContext(context)
             ).build()
             val symbolStyle: StyleAttribute? = SkinStyleApplier(
                 "HalfHwContainer_Setting_Symbol_List",
-                SkinAdapter2.instance!!.createForContext(context)
+                BaseSkinStyleAdapter.instance!!.createForContext(context)
             ).build()
 
             // If either style is missing, the symbol list style is used.
@@ -241,9 +241,9 @@ class HalfHwKeyButtonManager(val context: Context, @JvmField val parentView: Vie
             "HalfHwContainer_Setting_HalfHandWriteView"
         }
 
-        SkinStyleApplier(skinStyleId, SkinAdapter2.instance!!.createForContext(context)).applyTo(halfHwView)
+        SkinStyleApplier(skinStyleId, BaseSkinStyleAdapter.instance!!.createForContext(context)).applyTo(halfHwView)
 
-        ImeViewManager2.getInstance().config
+        ImeViewManagerApi.getInstance().config
 
         symbolRecycler.setWillNotDraw(false)
         symbolRecycler.isNestedScrollingEnabled = true
@@ -255,7 +255,7 @@ class HalfHwKeyButtonManager(val context: Context, @JvmField val parentView: Vie
         // and a custom theme uses a fixed colour. Otherwise a rounded shape takes the text colour
         // of the keyboard scrollbar style, or falls back to that same fixed colour if the style
         // cannot be found.
-        if (ImeViewManager2.getInstance().config.isEditMode()) {
+        if (ImeViewManagerApi.getInstance().config.isEditMode()) {
             symbolRecycler.verticalScrollbarThumbDrawable =
                 AssetLoader.Holder.instance.loadDrawable(com.vivo.ai.ime.ui.R.drawable.os2_scroller_bar_game)
         } else {
@@ -335,18 +335,18 @@ class HalfHwKeyButtonManager(val context: Context, @JvmField val parentView: Vie
         modeTextButton.setRender(modeTextRender)
         modeTextButton.invalidate()
 
-        val styleHalf = SkinAdapter2.instance!!.createForContext(parentView.context).createSoftKey(62)
+        val styleHalf = BaseSkinStyleAdapter.instance!!.createForContext(parentView.context).createSoftKey(62)
         spaceRender = SpaceRender(6, styleHalf)
         spaceRender.styleName = "HalfHwContainer_Setting_SpaceImg"
         spaceButton.setStyleId("HalfHwContainer_Setting_SpaceImg")
         spaceButton.setRender(spaceRender)
         spaceButton.invalidate()
 
-        val styleImg = SkinAdapter2.instance!!.createForContext(parentView.context).createSoftKey(-12)
+        val styleImg = BaseSkinStyleAdapter.instance!!.createForContext(parentView.context).createSoftKey(-12)
         enTextRender = SoftKeyFactory.newDualIconKey(6, styleImg)
         // The style is picked by orientation only at this point, so after a rotation initRenders
         // has to run again to switch styles.
-        if (ImeViewManager2.Provider.Holder.lazyInstance.value.config.isLandscape) {
+        if (ImeViewManagerApi.Provider.Holder.lazyInstance.value.config.isLandscape) {
             enTextRender.styleName = "HalfHwContainer_Setting_Ch_EnText_land"
             enTextButton.setStyleId("HalfHwContainer_Setting_Ch_EnText_land")
         } else {
@@ -358,7 +358,7 @@ class HalfHwKeyButtonManager(val context: Context, @JvmField val parentView: Vie
 
         // The normal drawable of the enter style is replaced with the white icon before the render
         // is built from it.
-        enterKeyStyle = SkinAdapter2.instance!!.createForContext(parentView.context).createSoftKey(66)
+        enterKeyStyle = BaseSkinStyleAdapter.instance!!.createForContext(parentView.context).createSoftKey(66)
         enterKeyStyle.mNormalDrawable =
             AssetLoader.Holder.instance.loadDrawable(com.vivo.ai.ime.ui.R.drawable.ic_enter_white)
 
@@ -383,13 +383,13 @@ class HalfHwKeyButtonManager(val context: Context, @JvmField val parentView: Vie
         val imeViewManager = ImeViewManager.Provider.Holder.instance
         if (imeViewManager.imeView != null && imeViewManager.imeView.isFloating()) {
             if (parentView != null) {
-                val imeConfig = ImeViewManager2.Provider.Holder.lazyInstance.value.config
+                val imeConfig = ImeViewManagerApi.Provider.Holder.lazyInstance.value.config
                 val panelWidth = imeConfig.inputWidth
                 val panelHeight = imeConfig.inputHeight
                 val imeView = imeViewManager.imeView
 
                 if (imeView != null && imeViewManager.imeView.isFloating()) {
-                    val layoutConfig = ImeViewManager2.Provider.Holder.lazyInstance.value.config
+                    val layoutConfig = ImeViewManagerApi.Provider.Holder.lazyInstance.value.config
                     // The offsets are read as top, left, bottom, right, and then reordered into
                     // Rect order, which is left, top, right, bottom.
                     val paddingTop = imeView.getOffset(1)
@@ -400,10 +400,10 @@ class HalfHwKeyButtonManager(val context: Context, @JvmField val parentView: Vie
                     // Scale 1 serves as the horizontal gap, which is the left margin of
                     // middleContainer. Scale 2 serves as the vertical gap, which is the top margin
                     // of the bottom bar and the symbol column.
-                    val buttonWidth = imeViewManager.imeView.getScale(1).toInt()
-                    val buttonHeight = imeViewManager.imeView.getScale(2).toInt()
+                    val horizontalGap = imeViewManager.imeView.getScale(1).toInt()
+                    val verticalGap = imeViewManager.imeView.getScale(2).toInt()
 
-                    val PARENT_VIEW_DEFAULT_SIZE = Point(buttonWidth, buttonHeight)
+                    val PARENT_VIEW_DEFAULT_SIZE = Point(horizontalGap, verticalGap)
                     val PARENT_VIEW_PADDING = Rect(paddingLeft, paddingTop, paddingRight, paddingBottom)
 
                     // The usable area is the panel minus its padding. For example, a width of 1080
@@ -419,9 +419,9 @@ class HalfHwKeyButtonManager(val context: Context, @JvmField val parentView: Vie
 
                     // Extra padding exists only on pad, and it becomes the left margin of the mode
                     // key.
-                    val padding = if (ImeUtils.isPadIme()) buttonWidth else 0
+                    val padding = if (ImeUtils.isPadIme()) horizontalGap else 0
 
-                    var emailKeyMargin = buttonWidth
+                    var emailKeyMargin = horizontalGap
                     val bottomMargin: Int
                     // On phone outside special mode, in landscape normal screen or in full screen,
                     // the margins scale from 6 dp and 8 dp. Compat mode uses the 8 dp value for
@@ -449,7 +449,7 @@ class HalfHwKeyButtonManager(val context: Context, @JvmField val parentView: Vie
                     // the result is (800 − 10) × 0.1852 = 146.
                     val buttonHeight1 = ((middleHeight - PARENT_VIEW_DEFAULT_SIZE.y) * bottomBtnHeightRatio).toInt()
 
-                    val imeConfig1 = ImeViewManager2.getInstance().config
+                    val imeConfig1 = ImeViewManagerApi.getInstance().config
                     // This subtracts every left margin the row uses: emailKeyMargin twice,
                     // bottomMargin twice and padding once. For example, 1040 − 2 × 20 − 2 × 16 − 0
                     // = 968.
@@ -458,18 +458,18 @@ class HalfHwKeyButtonManager(val context: Context, @JvmField val parentView: Vie
 
                     val rightButtonWidth: Int
                     // On pad, the enter width comes from rightBtnWidthRatio applied to the middle
-                    // width minus the gap. The remaining width d is shared out by the bottom
+                    // width minus the gap. The remaining width is shared out by the bottom
                     // ratios.
                     if (ImeUtils.isPadIme()) {
                         rightButtonWidth =
                             ((middleWidth - PARENT_VIEW_DEFAULT_SIZE.x) * rightBtnWidthRatio).toInt()
-                        val d = (buttonAreaWidth - rightButtonWidth).toDouble()
+                        val remainingWidth = (buttonAreaWidth - rightButtonWidth).toDouble()
 
-                        setViewLayout(symbolKeyButton, (bottomBtnWidthRatio1 * d).toInt(), buttonHeight1, 0, 0)
-                        setViewLayout(numTextButton, (bottomBtnWidthRatio1 * d).toInt(), buttonHeight1, emailKeyMargin, 0)
-                        setViewLayout(modeTextButton, (bottomBtnWidthRatio1 * d).toInt(), buttonHeight1, padding, 0)
-                        setViewLayout(spaceButton, (bottomBtnWidthRatio2 * d).toInt(), buttonHeight1, bottomMargin, 0)
-                        setViewLayout(enTextButton, (d * bottomBtnWidthRatio3).toInt(), buttonHeight1, bottomMargin, 0)
+                        setViewLayout(symbolKeyButton, (bottomBtnWidthRatio1 * remainingWidth).toInt(), buttonHeight1, 0, 0)
+                        setViewLayout(numTextButton, (bottomBtnWidthRatio1 * remainingWidth).toInt(), buttonHeight1, emailKeyMargin, 0)
+                        setViewLayout(modeTextButton, (bottomBtnWidthRatio1 * remainingWidth).toInt(), buttonHeight1, padding, 0)
+                        setViewLayout(spaceButton, (bottomBtnWidthRatio2 * remainingWidth).toInt(), buttonHeight1, bottomMargin, 0)
+                        setViewLayout(enTextButton, (remainingWidth * bottomBtnWidthRatio3).toInt(), buttonHeight1, bottomMargin, 0)
                         setViewLayout(enterButton, rightButtonWidth, buttonHeight1, emailKeyMargin, 0)
                     } else if (imeConfig1.isSpecialMode() || !imeConfig1.isScreenModeNormal() || imeConfig1.isEditMode()) {
                         rightButtonWidth = (bottomBtnWidthRatio3 * buttonAreaWidth).toInt()
@@ -518,7 +518,7 @@ class HalfHwKeyButtonManager(val context: Context, @JvmField val parentView: Vie
                     val handWriteWidth = middleWidth - rightButtonWidth - PARENT_VIEW_DEFAULT_SIZE.x
                     val topLayoutHeight = middleHeight - buttonHeight1 - PARENT_VIEW_DEFAULT_SIZE.y
 
-                    android.support.v4.media.b_2.p(
+                    android.support.v4.media.StringErrorHelper.logTwoValues(
                         buttonHeight1, topLayoutHeight, "setParentViewParams buttonHeight = ", ", panelHeight = ",
                         "HalfHwKeyButtonManager"
                     )

@@ -98,8 +98,7 @@ public final class KeyboardPreviewHelper {
 
         if (keyView != null) {
             AppLogger.e("KeyboardPreview", "buildPreview called");
-            String str = "view parent=" + keyView.getParent();
-            AppLogger.e("KeyboardPreview", str);
+            AppLogger.e("KeyboardPreview", "view parent=" + keyView.getParent());
             if (keyView.getParent() == null) {
                 // The placer is attached to the input area only once, while it has no parent.
                 if (placerView.getParent() == null) {
@@ -140,15 +139,15 @@ public final class KeyboardPreviewHelper {
             ViewUtils.setHeight(keyView, height);
             ViewUtils2.placeViewAt(keyView, x, y, width, height);
             AppLogger.e("KeyboardPreview",
-                    android.support.v4.media.a_2.k(x, y, "placeViewAt  x=", ",y=", ",width=").append(width)
+                    android.support.v4.media.StringLogHelper.buildValuesFirst(x, y, "placeViewAt  x=", ",y=", ",width=").append(width)
                     .append(",height=").append(height).toString());
 
             // 0 is View.VISIBLE.
             if (keyView.getVisibility() != 0) {
-                keyView.setVisibility(0);
+                keyView.setVisibility(View.VISIBLE);
             }
             if (placerView.getVisibility() != 0) {
-                placerView.setVisibility(0);
+                placerView.setVisibility(View.VISIBLE);
             }
         }
     }

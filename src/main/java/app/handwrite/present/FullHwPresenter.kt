@@ -29,7 +29,7 @@ import ime.config.ImeConfig
 import ime.config.PresentContext
 import ime.config2.CandidateSizeHelper
 import ime.config2.ImeConfigHelper
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.present.ImeController
 import ime.present.ImeView
 import ime.present.PresentManager
@@ -163,8 +163,8 @@ class FullHwPresenter : HwBaseInputPresent() {
         }
     }
 
-    override fun onShow(b: Boolean, bundle: Bundle?) {
-        super.onShow(b, bundle)
+    override fun onShow(onKeyboardSwitch: Boolean, bundle: Bundle?) {
+        super.onShow(onKeyboardSwitch, bundle)
         presentShow = true
 
         val container = mContainer
@@ -350,8 +350,8 @@ class FullHwPresenter : HwBaseInputPresent() {
     }
 
     override fun getMargins(): RectF {
-        val config = ImeViewManager2.Companion.Holder.lazyInstance.value.config
-        val rf: RectF
+        val config = ImeViewManagerApi.Companion.Holder.lazyInstance.value.config
+        val margins: RectF
         val margin2 = DeviceUtils.dpToPxFloat(context, 2f)
         val margin3 = DeviceUtils.dpToPxFloat(context, 3f)
         val margin4 = DeviceUtils.dpToPxFloat(context, 4f)
@@ -360,30 +360,30 @@ class FullHwPresenter : HwBaseInputPresent() {
         // margin is always 0; for example, wide landscape gives 13 dp on each side and 3 dp on
         // top.
         if (config.isSpecialMode) {
-            rf = RectF(margin4, margin2, margin4, 0f)
+            margins = RectF(margin4, margin2, margin4, 0f)
         } else if (config.isScreenModeNormal && config.isLandscape) {
             val margin13 = DeviceUtils.dpToPxFloat(context, 13f)
-            rf = RectF(margin13, margin3, margin13, 0f)
+            margins = RectF(margin13, margin3, margin13, 0f)
         } else if (config.shouldShowLeftMargin()) {
             val margin8 = DeviceUtils.dpToPxFloat(context, 8f)
-            rf = RectF(margin8, margin2, margin8, 0f)
+            margins = RectF(margin8, margin2, margin8, 0f)
         } else {
             if (CommonCoreDelegate.needsCompatMode(config)) {
-                rf = RectF(margin4, margin2, margin4, 0f)
+                margins = RectF(margin4, margin2, margin4, 0f)
             } else {
                 if (config.isLandscape) {
                     // Landscape without compat mode has no side margins, only 4 dp on top.
-                    rf = RectF(0f, margin4, 0f, 0f)
+                    margins = RectF(0f, margin4, 0f, 0f)
                 } else {
-                    rf = RectF(margin4, margin3, margin4, 0f)
+                    margins = RectF(margin4, margin3, margin4, 0f)
                 }
             }
         }
-        return CandidateSizeHelper.scaleRect(rf)
+        return CandidateSizeHelper.scaleRect(margins)
     }
 
     override fun getGapPoint(): PointF {
-        val config = ImeViewManager2.Companion.Holder.lazyInstance.value.config
+        val config = ImeViewManagerApi.Companion.Holder.lazyInstance.value.config
         val pointF: PointF
         val margin4 = DeviceUtils.dpToPxFloat(context, 4f)
         val margin5 = DeviceUtils.dpToPxFloat(context, 5f)

@@ -40,7 +40,7 @@ import ime.background.XmlTagFilter
 import ime.config.ImeConfig
 import ime.config.PresentContext
 import ime.config2.ImeToastUtils
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.present.CommitParams
 import ime.present.FinishType
 import ime.present.PinyinSymbolChecker
@@ -81,7 +81,7 @@ abstract class EnglishBasePresent : KeyboardPresent() {
      */
     var committed = false
 
-    var isFastDeleting2 = false
+    var isFastDeleting = false
 
     var needRecommend = false
 
@@ -133,7 +133,7 @@ abstract class EnglishBasePresent : KeyboardPresent() {
             && extractedTextCache != null){
             BasePanel.recordSource(BasePanel.Source.FROM_CURSOR_MOVE, beforeText.toString(), null)
         }
-        isFastDeleting2 = false
+        isFastDeleting = false
     }
     /**
      * Each repeat goes through handleKey; the flag set after it sends the next selection update
@@ -141,8 +141,8 @@ abstract class EnglishBasePresent : KeyboardPresent() {
      */
     override fun onFastDelete(softKey: SoftKey) {
         handleKey(FinishType.BY_CLICK, softKey, true)
-        if (!isFastDeleting2) {
-            isFastDeleting2 = true
+        if (!isFastDeleting) {
+            isFastDeleting = true
         }
     }
 
@@ -158,10 +158,10 @@ abstract class EnglishBasePresent : KeyboardPresent() {
         softKey.upperCaseCommit = softKeyboardView?.isUpperCase ?: false
         if (KeyEvent.KEYCODE_DEL == softKey.keycode) {
             delKeyDown = true
-            isFastDeleting2 = false
+            isFastDeleting = false
         } else {
             delKeyDown = false
-            isFastDeleting2 = false
+            isFastDeleting = false
         }
 
         if (isLetterOrDigitKey(softKey)) {
@@ -198,10 +198,10 @@ abstract class EnglishBasePresent : KeyboardPresent() {
     override fun onSoftKeyFinish(softKey: SoftKey, finishType: FinishType) {
         super.onSoftKeyFinish(softKey, finishType)
         fastDeleteFlag = false
-        val b = handleFunctionKey(softKey, finishType)
+        val functionKeyHandled = handleFunctionKey(softKey, finishType)
         // TalkBack settings are refreshed from the navigation flags (0 or 2 for TalkBack, 1 for
         // accessibility) before checking whether it is active.
-        if (ImeViewManager2.getInstance().config.layoutFlags.deleteFlag && KeyEvent.KEYCODE_DEL == softKey.keycode) {
+        if (ImeViewManagerApi.getInstance().config.layoutFlags.deleteFlag && KeyEvent.KEYCODE_DEL == softKey.keycode) {
             val jdm =
                 JoviDeviceStateManager.getInstance()
             val talkBackCache = jdm.talkbackCache
@@ -223,7 +223,7 @@ abstract class EnglishBasePresent : KeyboardPresent() {
         }
         // A handled function key ends here: caps lock reconfigures the engine index, other keys
         // clear the composition when the query fails.
-        if (b) {
+        if (functionKeyHandled) {
             if (KeyEvent.KEYCODE_CAPS_LOCK == softKey.keycode) {
                 configEnglishKeyboard()
                 PluginAgent.aop("KeyboardPresent", "10247", null, this, arrayOf<Any>(11))
@@ -312,7 +312,7 @@ abstract class EnglishBasePresent : KeyboardPresent() {
                 splitLabelChars(key.secondaryLabel, chars)
             }
             val popup = showCandidatePopup(key, chars)
-            val config = ImeViewManager2.getInstance().config
+            val config = ImeViewManagerApi.getInstance().config
             // In pure mode Q and A preselect the first entry and P and L close the popup at once.
             if (state != null && config.isPureMode) {
                 if (state) {
@@ -551,15 +551,15 @@ abstract class EnglishBasePresent : KeyboardPresent() {
                     // while the query fails.
                     val recommendAllowed = finishType == FinishType.BY_CLICK || finishType == FinishType.BY_FLING_LEFT || finishType == FinishType.BY_FLING ||
                             (!isInputComplete && (finishType == FinishType.BY_LONG_PRESS_POPUP || finishType == FinishType.BY_PRESS_MOVEUP_POPUP))
-                    val ch = CoreEngine.getInstance().requestSync(EngineRequest.QUERY_CANDIDATE_LIST, null).candidates
+                    val candidateList = CoreEngine.getInstance().requestSync(EngineRequest.QUERY_CANDIDATE_LIST, null).candidates
                     // A period or comma that matches the first candidate, or arrives with no
                     // candidates, is committed as a symbol; the engine is cleared first only if it
                     // held candidates.
                     if (softKey.keycode == KeyEvent.KEYCODE_PERIOD || softKey.keycode == KeyEvent.KEYCODE_COMMA) {
                         //第一个是候选
-                        val candidate = ch.getOrNull(0)
+                        val candidate = candidateList.getOrNull(0)
                         if (candidate == null || candidate.word == softKey.commitText) {
-                            if (ch.isNotEmpty()) {
+                            if (candidateList.isNotEmpty()) {
                                 CoreEngine.getInstance().requestAsync(
                                     EngineRequest.CLEAR,
                                     ClearRequest(EngineType.ENGLISH, clearComposing = true),
@@ -608,7 +608,7 @@ abstract class EnglishBasePresent : KeyboardPresent() {
                         // In letter mode with the delete layout flag, a direct commit also clears
                         // the composition.
                         if (!wordMode
-                            && ImeViewManager2.getInstance().config.layoutFlags.deleteFlag
+                            && ImeViewManagerApi.getInstance().config.layoutFlags.deleteFlag
                         ) {
                             CoreEngine.getInstance().requestAsync(
                                 EngineRequest.CLEAR,
@@ -645,8 +645,8 @@ abstract class EnglishBasePresent : KeyboardPresent() {
                 // engine.
                 if (!isInputing && finishType == FinishType.BY_FLING_LEFT) {
                     val code = CoreEngine.getInstance().requestSync(EngineRequest.QUERY_CODE, null).queryCode
-                    val i2 = code!!.length
-                    getInputConnection()?.deleteSurroundingText(i2, 0)
+                    val deleteCount = code!!.length
+                    getInputConnection()?.deleteSurroundingText(deleteCount, 0)
                     CoreEngine.getInstance().requestAsync(
                         EngineRequest.CLEAR,
                         ClearRequest(EngineType.ENGLISH, clearComposing = true),
@@ -768,7 +768,6 @@ abstract class EnglishBasePresent : KeyboardPresent() {
             // replace that code: if the word starts with it, only the rest is committed, e.g. code
             // "hel", word "hello" commits "lo".
             if (codeLength > 0 && index != 0 && !EditBarApi.getInstance().isEnabled) {
-                val p = codeLength
                 // A batch edit is begun on both branches and ended once after the commit, so the
                 // editor sees the replacement as one change.
                 getInputConnection()?.beginBatchEdit()
@@ -782,14 +781,14 @@ abstract class EnglishBasePresent : KeyboardPresent() {
                     // start clamped at 0.
                     if (SettingUtils.currentPackage == "com.android.contacts" && !atAssociate && !engineResult.isCandidate) {
                         getInputConnection()?.finishComposingText()
-                        val selectionEnd = cache?.selectionEnd() ?: p
-                        var startPosition = selectionEnd - p
+                        val selectionEnd = cache?.selectionEnd() ?: codeLength
+                        var startPosition = selectionEnd - codeLength
                         if (startPosition < 0) {
                             startPosition = 0
                         }
                         getInputConnection()?.setSelection(startPosition, selectionEnd)
                     } else {
-                        getInputConnection()?.deleteSurroundingText(p, 0)
+                        getInputConnection()?.deleteSurroundingText(codeLength, 0)
                     }
                 }
             } else {
@@ -1058,7 +1057,7 @@ abstract class EnglishBasePresent : KeyboardPresent() {
         val asb = extractedTextCache.getTextAfter(1) ?: ""
         // While deleting fast, candidates are only dropped once nothing is left before the cursor;
         // the flags are cleared and the remaining checks are skipped.
-        if (this.isFastDeleting2) {
+        if (this.isFastDeleting) {
             if (TextUtils.isEmpty(sb)) {
                 deleteMemoryWord(memoryStart, memoryEnd, false)
                 CoreEngine.getInstance().requestSync(EngineRequest.CLEAR_RECOMMENDS, null)
@@ -1180,16 +1179,16 @@ abstract class EnglishBasePresent : KeyboardPresent() {
      */
     class LayoutModeFilter : XmlTagFilter {
         /**
-         * With z true only "not_contain_semicolon" layouts pass, with z false only
+         * With shuangpinSemicolon true only "not_contain_semicolon" layouts pass, with it false only
          * "contain_semicolon"; a missing attribute is rejected and any other value accepted.
          */
         override fun accept(parser: XmlResourceParser): Boolean {
             val type = parser.getAttributeValue(null, "layout_mode")
-            val z: Boolean = BlueImeSettings.getZhKeyboard() == 42 && KeyboardFeatures.semicolonKeySupport()
+            val shuangpinSemicolon: Boolean = BlueImeSettings.getZhKeyboard() == 42 && KeyboardFeatures.semicolonKeySupport()
             return if ("contain_semicolon" == type) {
-                !z
+                !shuangpinSemicolon
             } else if ("not_contain_semicolon" == type) {
-                z
+                shuangpinSemicolon
             } else if (type == null) {
                 false
             } else {
@@ -1200,11 +1199,11 @@ abstract class EnglishBasePresent : KeyboardPresent() {
     }
 
     /**
-     * Each character of str is added as its own string; null or empty adds nothing.
+     * Each character of label is added as its own string; null or empty adds nothing.
      */
-    fun splitLabelChars(str: String?, chars: MutableList<String>) {
-        if (!TextUtils.isEmpty(str)) {
-            for (c in str!!.toCharArray()) {
+    fun splitLabelChars(label: String?, chars: MutableList<String>) {
+        if (!TextUtils.isEmpty(label)) {
+            for (c in label!!.toCharArray()) {
                 chars.add(c.toString())
             }
         }

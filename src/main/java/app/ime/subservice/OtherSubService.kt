@@ -9,7 +9,7 @@ import android.text.Spanned
 import android.text.style.AbsoluteSizeSpan
 import android.view.inputmethod.ExtractedTextRequest
 import kotlin.math.abs
-import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.z_2
+import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.SystemHelper
 
 import app.cleanup.AbnormalStateReleaseTask
 import app.cleanup.PopupReleaseTask
@@ -19,7 +19,7 @@ import app.cleanup.SkinCacheReleaseTask
 import app.cleanup.SoftViewCacheReleaseTask
 import app.cleanup.SpeechMemoryReleaseTask
 import permission.PermissionListener as PermissionCallback
-import permission.PermissionManager2
+import permission.PermissionApi
 import permission.PermissionType
 import app.ime.support.CrashReportConfig
 import app.storage.PreferenceUtil
@@ -54,7 +54,7 @@ import com.vivo.ai.ime.module.api.performance.PerformanceConfig
 import com.vivo.ai.ime.module.api.skin.SkinManager
 import engine.result.CoreEngine
 import ime.chat.ChatSendActionMonitor
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import formfill.FormFillServiceHolder
 import ime.llm.LlmSwitchManager
 import ime.location.LocationHelper
@@ -136,7 +136,7 @@ class OtherSubService : PresentSubService() {
     override fun onCreateInputView(service: InputMethodService) {}
 
     override fun onStartInputView(service: InputMethodService) {
-        PermissionManager2.getInstance().listenerPermission(permissionListener)
+        PermissionApi.getInstance().listenerPermission(permissionListener)
         JoviDeviceStateManager.getInstance().addListener(deviceStateListener)
 
         // 通过反射读取系统状态栏高度，失败时为0
@@ -145,14 +145,14 @@ class OtherSubService : PresentSubService() {
         // stays 0, and 0 is still stored below.
         try {
             val demenClass: Class<*> = Class.forName("com.android.internal.R\$dimen")
-            val obj: Any = demenClass.newInstance()
-            val resId: Int = demenClass.getField("status_bar_height").get(obj).toString().toInt()
+            val dimenInstance: Any = demenClass.newInstance()
+            val resId: Int = demenClass.getField("status_bar_height").get(dimenInstance).toString().toInt()
             statusBarHeight =
                 service.getApplicationContext().getResources().getDimensionPixelOffset(resId)
         } catch (e: Exception) {
         }
         ImeUtils.cachedDensity = statusBarHeight
-        PermissionManager2.getInstance().checkPrivacyPermission()
+        PermissionApi.getInstance().checkPrivacyPermission()
         ClipboardHelper.getInstance().init(service)
         InputSceneHelper.getInstance().sceneState = VerifyCodeHelper.getInstance().sceneState
         WhiteListMatcherHolder.getWhiteListMatcher().unInit()
@@ -179,7 +179,7 @@ class OtherSubService : PresentSubService() {
         TaskExecutor.getInstance().submitNamed(
             MultiTaskRunnable(), "load_tools"
         )
-        z_2.y().post(DispatchRunnable())
+        SystemHelper.getMainHandler().post(DispatchRunnable())
     }
 
     override fun onWindowShown() {
@@ -272,11 +272,11 @@ class OtherSubService : PresentSubService() {
             }
         }
 
-        z_2.y().post(FinishInputViewRunnable())
+        SystemHelper.getMainHandler().post(FinishInputViewRunnable())
         JoviDeviceStateManager.getInstance().removeListener(deviceStateListener)
-        PermissionManager2.getInstance().unListenerPermission(permissionListener)
+        PermissionApi.getInstance().unListenerPermission(permissionListener)
         VoiceConfigManager.getInstance().unbindASR(true)
-        ImeViewManager2.getInstance().resetConfig()
+        ImeViewManagerApi.getInstance().resetConfig()
         // Drops pending release runnables, so none of them runs after input has finished.
         for (task in tasks) {
             task.handler.removeCallbacks(task.runnable)
@@ -311,7 +311,7 @@ class OtherSubService : PresentSubService() {
 
         ClipboardHelper.getInstance().resetState()
         VerifyCodeHelper.getInstance().reset()
-        z_2.y().post(FinishViewRunnable())
+        SystemHelper.getMainHandler().post(FinishViewRunnable())
         VoiceConfigManager.getInstance().unbindASR(false)
     }
 
@@ -458,7 +458,7 @@ class OtherSubService : PresentSubService() {
                 // The IME is hidden only when hideOnPresent is set or the window is shown, and
                 // only on systems older than Baklava. The language load is submitted in every
                 // case.
-                if (ImeViewManager2.getInstance().getConfig().hideOnPresent || ImeServiceHolder.getImeService().isIMEWindowShown()) {
+                if (ImeViewManagerApi.getInstance().getConfig().hideOnPresent || ImeServiceHolder.getImeService().isIMEWindowShown()) {
                     if(!DeviceUtils.isAtLeastBaklava()) {
                         LogUtil2.logInfo("OtherSubService", "onUserPresent off need hideIme")
                         ImeServiceHolder.getImeService().hideIME(0)
@@ -493,7 +493,7 @@ class OtherSubService : PresentSubService() {
             // Reloads only when LOCATION is among the changed permission types; other permission
             // changes are ignored.
             if (permissionTypes.contains(PermissionType.LOCATION)) {
-                z_2.y().post(Runnable {
+                SystemHelper.getMainHandler().post(Runnable {
                     LocationUtils.reloadCountryDictIfSameCity()
                 })
             }

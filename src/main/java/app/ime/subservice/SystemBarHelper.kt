@@ -19,11 +19,11 @@ import com.vivo.ai.ime.module.api.skin.attribute.keyboard.StyleAttribute
 import com.vivo.ai.ime.ui.dialog.SwitchHandwritingKeyboardDialog
 import com.vivo.ai.ime.voice.core.TaskDispatchRunnable
 import ime.config2.AiPageController
-import ime.config2.ImeViewManager2
-import permission.PermissionManager2
+import ime.config2.ImeViewManagerApi
+import permission.PermissionApi
 import ime.present.ImeController
 import ime.present.PresentManager
-import ime.scene.ColorUtils2
+import ime.scene.ColorUtils
 import ime.service.registry.ExternalKeyboardServiceHolder
 import voice.OneKeyVoiceState
 import java.lang.ref.WeakReference
@@ -38,7 +38,7 @@ class SystemBarHelper {
     var pendingUpdate: Boolean = false
     var pendingReset: Boolean = false
 
-    val viewHolder = ColorUtils2()
+    val viewHolder = ColorUtils()
     val voiceCallback = TaskDispatchRunnable(25, this)
 
     val service: IMEService?
@@ -71,7 +71,7 @@ class SystemBarHelper {
         // A reset only makes the window background fully transparent (colour int 0) and leaves the
         // bar colours untouched.
         if (needReset) {
-            localWindow.window?.setBackgroundDrawable(ColorDrawable(0));
+            localWindow.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT));
             return
         }
 
@@ -88,15 +88,15 @@ class SystemBarHelper {
                 colorHolder.backgroundDrawable
             )
         } else {
-            val panelView2 = colorHolder.panelView
-            if (panelView2?.parent != null) {
+            val panelView = colorHolder.panelView
+            if (panelView?.parent != null) {
                 val panelContainer = colorHolder.panelContainer
                 if (panelContainer != null) {
                     (panelContainer as ViewGroup).removeView(colorHolder.panelView)
                 }
             }
 
-            localWindow.window?.setBackgroundDrawable(ColorDrawable(0));
+            localWindow.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT));
         }
 
         if (localWindow.window == null) {
@@ -108,7 +108,7 @@ class SystemBarHelper {
         }
 
         val barWindow = localWindow.window!!
-        val imeViewManager = ImeViewManager2.instance
+        val imeViewManager = ImeViewManagerApi.instance
         val imeConfig = imeViewManager.config
         // && binds tighter than ||, so isSpecialMode() alone is enough to take the first branch
         // below.
@@ -126,8 +126,7 @@ class SystemBarHelper {
             val clazz = attrs?.javaClass
             val field = clazz?.getField("nightMode")
             if (field != null) {
-                val attrs2 = barWindow.attributes
-                field.setInt(attrs2, 0)
+                field.setInt(barWindow.attributes, 0)
             }
         } catch (e: Exception) {
             CrashReportConfig.logWithTag(
@@ -163,7 +162,7 @@ class SystemBarHelper {
             }
             return
         } else {
-            val style = android.support.v4.media.a_2.d(SkinManager.Companion, "KEY_Main_Keyboard")
+            val style = android.support.v4.media.StringLogHelper.loadAllStyle(SkinManager.Companion, "KEY_Main_Keyboard")
             val customAttr = style?.getmStyleAttribute()
             // The panel colour comes from the main keyboard style, with a fixed fallback when the
             // style has no colour or only DEFAULT_COLOR.
@@ -192,9 +191,9 @@ class SystemBarHelper {
                     !darkTheme
                 } else {
                     !customTheme && (if (imePanelColor != StyleAttribute.DEFAULT_COLOR) {
-                        ColorUtils2.isDarkColor(imePanelColor)
+                        ColorUtils.isDarkColor(imePanelColor)
                     } else {
-                        !ColorUtils2.isDarkColor(imeTextColor)
+                        !ColorUtils.isDarkColor(imeTextColor)
                     })
                 })
             ) {
@@ -239,7 +238,7 @@ class SystemBarHelper {
      */
     class PermissionGuideCallback(
         val service: IMEService
-    ) : PermissionManager2.PermissionCallback {
+    ) : PermissionApi.PermissionCallback {
 
         override fun onNext() {
             val logcat = "showFirstPermissionGuideDialog finish!"

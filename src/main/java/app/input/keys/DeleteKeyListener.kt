@@ -8,15 +8,14 @@ import kotlin.Pair as KeyValuePair
 import engine.result.CoreEngine
 import engine.result.EngineCommand
 import engine.result.EngineResult
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 import callback.AlignResult
 import callback.DeleteCallback
 import ime.present.FinishType
 import keyboard.SoftKey
 
 /**
- * Handles delete requests that arrive through DeleteCallback. The payload must be an AlignResult,
- * or the cast throws.
+ * Handles delete requests that arrive through DeleteCallback.
  */
 class DeleteKeyListener(
     val finishType: FinishType,
@@ -24,8 +23,7 @@ class DeleteKeyListener(
     val inputHandler: PinyinBasePresent,
     val softKey: SoftKey,
 ) : DeleteCallback {
-    override fun onResult(v: AlignResult) {
-        val alignResult = v as AlignResult
+    override fun onResult(alignResult: AlignResult) {
         // Every delete is recorded as DELETE_ON_SCREEN before branching, including ones that send
         // no key event.
         CoreEngine.instance.execute(EngineCommand.RECORD_OPERATION, OperationSource.DELETE_ON_SCREEN)
@@ -60,7 +58,7 @@ class DeleteKeyListener(
         } else if (feedbackEnabled) {
             SkinManager.getSkinApi().playFastDefaultSound()
             // Throws if either singleton is still null.
-            SkinAdapter2.instance!!.createForContext(AppContextHolder.instance!!)
+            BaseSkinStyleAdapter.instance!!.createForContext(AppContextHolder.instance!!)
             ArrayList<String>().add("KEY_py9_del")
             val vibrator = SkinManager.getSkinApi().readVibrator()
             SkinManager.getSkinApi().playVibrator(vibrator, true)

@@ -1,6 +1,7 @@
 package app.input.keys
 
 import android.os.Bundle
+import android.view.KeyEvent
 import app.util2.LogUtil2
 import com.vivo.ai.ime.ui.panel.KeyboardPresent
 import com.vivo.ai.ime.vcodeless.PluginAgent
@@ -13,19 +14,19 @@ import java.util.Locale
 abstract class KeyboardInputBase : PinyinBasePresent() {
 
     override fun cacheDeleteState(key: SoftKey) {
-        // While a_2.a is false, super always runs, and key -25 clears input only when the align
+        // While SkinHelper.uppercaseMode is false, super always runs, and key -25 clears input only when the align
         // view is hidden. While it is true, super is skipped and any keycode other than 67 clears
         // input.
-        if (!kotlin.text.a_2.a) {
+        if (!kotlin.text.SkinHelper.uppercaseMode) {
             if (key.keycode == -25 && AlignInfoTracker.instance.isAlignHidden()) {
                 KeyboardPresent.clearInput(false)
             }
             super.cacheDeleteState(key)
-        } else if (key.keycode != 67) {
+        } else if (key.keycode != KeyEvent.KEYCODE_DEL) {
             KeyboardPresent.clearInput(false)
         }
 
-        // Runs whatever a_2.a holds, after the branch above.
+        // Runs whatever SkinHelper.uppercaseMode holds, after the branch above.
         if (key.keycode == -25 && AlignInfoTracker.instance.isAlignHidden()) {
             PluginAgent.aop("SupportCasePinyinPresent", "10247", null, this, arrayOf<Any>(1));
             val records = LogUtil2.records
@@ -35,23 +36,23 @@ abstract class KeyboardInputBase : PinyinBasePresent() {
     final override fun onSoftKeyFinish(softKey: SoftKey, finishType: FinishType) {
         val keycode = softKey.keycode
 
-        // Key -25 with the align view hidden steps the a_2.a/a_2.b pair. keyState and
+        // Key -25 with the align view hidden steps the SkinHelper.uppercaseMode/SkinHelper.uppercaseOnceMode pair. keyState and
         // setShiftState always move together: 0/1, 1/2 or 2/3.
         if (AlignInfoTracker.instance.isAlignHidden() && keycode == -25) {
-            val shifted = kotlin.text.a_2.a
-            val locked = kotlin.text.a_2.b
+            val shifted = kotlin.text.SkinHelper.uppercaseMode
+            val locked = kotlin.text.SkinHelper.uppercaseOnceMode
 
             // presentType 42 and lockCapital toggle between two states only: (false, false) and
             // (true, false).
             if (presentType == 42) {
                 if (!shifted) {
-                    kotlin.text.a_2.a = true
-                    kotlin.text.a_2.b = false
+                    kotlin.text.SkinHelper.uppercaseMode = true
+                    kotlin.text.SkinHelper.uppercaseOnceMode = false
                     softKey.keyState = 1
                     setShiftState(2)
                 } else {
-                    kotlin.text.a_2.a = false
-                    kotlin.text.a_2.b = false
+                    kotlin.text.SkinHelper.uppercaseMode = false
+                    kotlin.text.SkinHelper.uppercaseOnceMode = false
                     softKey.keyState = 0
                     setShiftState(1)
                 }
@@ -64,38 +65,38 @@ abstract class KeyboardInputBase : PinyinBasePresent() {
                 return
             } else if (lockCapital) {
                 if (!shifted) {
-                    kotlin.text.a_2.a = true
-                    kotlin.text.a_2.b = false
+                    kotlin.text.SkinHelper.uppercaseMode = true
+                    kotlin.text.SkinHelper.uppercaseOnceMode = false
                     softKey.keyState = 1
                     setShiftState(2)
                 } else {
-                    kotlin.text.a_2.a = false
-                    kotlin.text.a_2.b = false
+                    kotlin.text.SkinHelper.uppercaseMode = false
+                    kotlin.text.SkinHelper.uppercaseOnceMode = false
                     softKey.keyState = 0
                     setShiftState(1)
                 }
             } else if (!shifted && !locked) {
-                kotlin.text.a_2.b = true
+                kotlin.text.SkinHelper.uppercaseOnceMode = true
                 softKey.keyState = 2
                 setShiftState(3)
-            } else if (kotlin.text.a_2.b) {
-                kotlin.text.a_2.a = true
-                kotlin.text.a_2.b = false
+            } else if (kotlin.text.SkinHelper.uppercaseOnceMode) {
+                kotlin.text.SkinHelper.uppercaseMode = true
+                kotlin.text.SkinHelper.uppercaseOnceMode = false
                 softKey.keyState = 1
                 setShiftState(2)
             } else {
-                kotlin.text.a_2.a = false
-                kotlin.text.a_2.b = false
+                kotlin.text.SkinHelper.uppercaseMode = false
+                kotlin.text.SkinHelper.uppercaseOnceMode = false
                 softKey.keyState = 0
                 setShiftState(1)
             }
         }
         else {
             val currentKeycode = softKey.keycode
-            // While a_2.a is set, a click on a keycode in 29..54 commits the uppercased label
+            // While SkinHelper.uppercaseMode is set, a click on a keycode in 29..54 commits the uppercased label
             // directly and bypasses super. Locale.ROOT keeps the case mapping independent of the
             // device locale.
-            if (kotlin.text.a_2.a &&
+            if (kotlin.text.SkinHelper.uppercaseMode &&
                 currentKeycode in 29..54 &&
                 finishType == FinishType.BY_CLICK
             ) {
@@ -130,13 +131,13 @@ abstract class KeyboardInputBase : PinyinBasePresent() {
     final override fun onStartInput() {
         super.onStartInput()
         // Each new input starts with both flags cleared.
-        kotlin.text.a_2.a = false
-        kotlin.text.a_2.b = false
+        kotlin.text.SkinHelper.uppercaseMode = false
+        kotlin.text.SkinHelper.uppercaseOnceMode = false
     }
 
     override fun onFinishInput() {
         super.onFinishInput()
-        // Only a_2.a is cleared here. a_2.b keeps its value until the next onStartInput.
-        kotlin.text.a_2.a = false
+        // Only SkinHelper.uppercaseMode is cleared here. SkinHelper.uppercaseOnceMode keeps its value until the next onStartInput.
+        kotlin.text.SkinHelper.uppercaseMode = false
     }
 }

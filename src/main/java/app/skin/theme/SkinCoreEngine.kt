@@ -40,7 +40,7 @@ import debug.SkinDebug
 import executor.TaskExecutor
 import app.threading.HandlerHub
 import skin.image.SkinImageResolver
-import ime.config2.ImeViewManager2 as ImeViewManager
+import ime.config2.ImeViewManagerApi as ImeViewManager
 import keyboard.SkinKeyType
 import media.ToolsManager
 import util.path.MiscUtils
@@ -54,7 +54,7 @@ import app.storage.MmkvStore
 import themeid.SkinListener
 import com.vivo.ai.ime.skin.itheme.content.SkinRequest
 import skindb.SkinDatabase
-import themeid.SkinService2
+import themeid.SkinEngineService
 import app.skin.theme.SkinUpgrader
 import keyboard.BlueImeSettings as UserDataProvider
 import app.util2.CandidateEmojiCache
@@ -67,7 +67,7 @@ import vibrator2.VibratorHelper
 
 import java.io.File
 
-class SkinCoreEngine : BaseModule(), SkinService2, SkinListener  {
+class SkinCoreEngine : BaseModule(), SkinEngineService, SkinListener  {
 
     @Volatile
     @JvmField
@@ -129,7 +129,7 @@ class SkinCoreEngine : BaseModule(), SkinService2, SkinListener  {
             // mechanical. Each family key (default, blur, other) holds a single parse. A stored
             // parse whose path differs from the requested path is ignored, and the result is null.
             if (!enableSkin && (SkinSoundPaths.isBuiltInTheme(path) || SkinSoundPaths.isMachinePath(path))) {
-                val isContains = kotlin.text.a_2.w(AppContextHolder.TaskSchedulerInstance!!, path)
+                val isContains = kotlin.text.SkinHelper.skinPathExists(AppContextHolder.TaskSchedulerInstance!!, path)
                 if (isContains) {
                     val index: Int
                     // The path is matched by substring, so "skin/default" is tested before
@@ -335,7 +335,7 @@ class SkinCoreEngine : BaseModule(), SkinService2, SkinListener  {
             return
         }
         val preAlexType = mAlexBean!!.getAlexType()
-        val temp = mAlexBean!!
+        val alexBean = mAlexBean!!
         val mark = getAlexMark(targetAlexType, enableSkin)
         val deviceState = JoviDeviceStateManager.Holder.instance
         if (!deviceState.isInputSoundEnabled()) {
@@ -345,7 +345,7 @@ class SkinCoreEngine : BaseModule(), SkinService2, SkinListener  {
             mark.vibration = 0
         }
         saveAlexMarkToKV(enableSkin, mark)
-        temp.setAlexType(mark.alexType)
+        alexBean.setAlexType(mark.alexType)
         ToolsManager.getSoundManager().saveSoundVolume(mark.volume)
         ToolsManager.getVibratorManager().saveVibrator(mark.vibration)
         LogUtil2.logInfo("SkinCoreEngine", "saveAlexMarkByAlex mark = $mark, enableSkin = $enableSkin, targetAlexType = $targetAlexType")
@@ -402,10 +402,10 @@ class SkinCoreEngine : BaseModule(), SkinService2, SkinListener  {
             val style = styleMap[styleKey]
             soundAttribute = style?.getmSoundAttribute()
             if (all && null == soundAttribute) {
-                val styleMap2 = mThemeParse!!.getTotalStyleMap()
-                val styleKey2 = SkinCoreHelper.findStyleKey(mThemeParse, inputRegion, componentName, styleMap2)
-                val style2 = styleMap2[styleKey2]
-                soundAttribute = style2?.getmSoundAttribute()
+                val portraitStyleMap = mThemeParse!!.getTotalStyleMap()
+                val portraitStyleKey = SkinCoreHelper.findStyleKey(mThemeParse, inputRegion, componentName, portraitStyleMap)
+                val portraitStyle = portraitStyleMap[portraitStyleKey]
+                soundAttribute = portraitStyle?.getmSoundAttribute()
             }
         }
         return soundAttribute
@@ -428,8 +428,8 @@ class SkinCoreEngine : BaseModule(), SkinService2, SkinListener  {
         }
         attribute = SkinCoreHelper.findComponent(mThemeParse, inputRegion, componentName, styleMap)
         if (all && null == attribute) {
-            val styleMap2 = mThemeParse!!.getTotalStyleMap()
-            attribute = SkinCoreHelper.findComponent(mThemeParse, inputRegion, componentName, styleMap2)
+            val portraitStyleMap = mThemeParse!!.getTotalStyleMap()
+            attribute = SkinCoreHelper.findComponent(mThemeParse, inputRegion, componentName, portraitStyleMap)
         }
         return attribute
     }
@@ -450,8 +450,8 @@ class SkinCoreEngine : BaseModule(), SkinService2, SkinListener  {
             }
             attribute = SkinCoreHelper.findArea(mThemeParse, inputRegion, componentName, styleMap)
             if (all && null == attribute) {
-                val styleMap2 = mThemeParse!!.getTotalStyleMap()
-                attribute = SkinCoreHelper.findArea(mThemeParse, inputRegion, componentName, styleMap2)
+                val portraitStyleMap = mThemeParse!!.getTotalStyleMap()
+                attribute = SkinCoreHelper.findArea(mThemeParse, inputRegion, componentName, portraitStyleMap)
             }
         }
         return attribute
@@ -479,8 +479,8 @@ class SkinCoreEngine : BaseModule(), SkinService2, SkinListener  {
         }
         attribute = SkinCoreHelper.findStyle(mThemeParse, inputRegion, componentName, styleMap)
         if (all && null == attribute) {
-            val styleMap2 = mThemeParse!!.getTotalStyleMap()
-            attribute = SkinCoreHelper.findStyle(mThemeParse, inputRegion, componentName, styleMap2)
+            val portraitStyleMap = mThemeParse!!.getTotalStyleMap()
+            attribute = SkinCoreHelper.findStyle(mThemeParse, inputRegion, componentName, portraitStyleMap)
         }
         return attribute
     }
@@ -501,8 +501,8 @@ class SkinCoreEngine : BaseModule(), SkinService2, SkinListener  {
         }
         attribute = SkinCoreHelper.findAnimation(mThemeParse, inputRegion, componentName, styleMap)
         if (all && null == attribute) {
-            val styleMap2 = mThemeParse!!.getTotalStyleMap()
-            attribute = SkinCoreHelper.findAnimation(mThemeParse, inputRegion, componentName, styleMap2)
+            val portraitStyleMap = mThemeParse!!.getTotalStyleMap()
+            attribute = SkinCoreHelper.findAnimation(mThemeParse, inputRegion, componentName, portraitStyleMap)
         }
         return attribute
     }
@@ -530,8 +530,8 @@ class SkinCoreEngine : BaseModule(), SkinService2, SkinListener  {
         }
         result = SkinCoreHelper.findAllStyle(mThemeParse, inputRegion, componentName, styleMap)
         if (all && null == result) {
-            val styleMap2 = mThemeParse!!.getTotalStyleMap()
-            result = SkinCoreHelper.findAllStyle(mThemeParse, inputRegion, componentName, styleMap2)
+            val portraitStyleMap = mThemeParse!!.getTotalStyleMap()
+            result = SkinCoreHelper.findAllStyle(mThemeParse, inputRegion, componentName, portraitStyleMap)
         }
         return result
     }
@@ -574,8 +574,7 @@ class SkinCoreEngine : BaseModule(), SkinService2, SkinListener  {
             return false
         }
         val darkSkinPath = targetSkinPath.replace("/normal", "/dark")
-        val isContains = kotlin.text.a_2.w(AppContextHolder.TaskSchedulerInstance!!, darkSkinPath)
-        return isContains
+        return kotlin.text.SkinHelper.skinPathExists(AppContextHolder.TaskSchedulerInstance!!, darkSkinPath)
     }
 
     fun updateSystemColor(formType: Int) {
@@ -765,7 +764,7 @@ class SkinCoreEngine : BaseModule(), SkinService2, SkinListener  {
             val alexTag = buildAlexTag(themePath, enableSkin)
             var defaultAlex = 0
             if (isMachine) {
-                val info = android.support.v4.media.a_2.f(SkinManager.apiGroup)
+                val info = android.support.v4.media.StringLogHelper.currentTheme(SkinManager.apiGroup)
                 if (info != null) {
                     defaultAlex = info.getmSkinAlextype()
                 }
@@ -788,7 +787,7 @@ class SkinCoreEngine : BaseModule(), SkinService2, SkinListener  {
             val defaultMark = AlexMark()
             defaultMark.alexType = targetType
             if (isMachine) {
-                val info = android.support.v4.media.a_2.f(SkinManager.apiGroup)
+                val info = android.support.v4.media.StringLogHelper.currentTheme(SkinManager.apiGroup)
                 if (info != null) {
                     if (targetType != 0) {
                         defaultMark.volume = info.getmSkinVolume()
@@ -854,7 +853,7 @@ class SkinCoreEngine : BaseModule(), SkinService2, SkinListener  {
         if (!MmkvStore.instance.store.getBoolean("KEY_THEME_ID_TO_CHANGE", false) || !isDefaultTheme() && !isDarkTheme()) {
             val isNewTheme = themeId == "9"
             MmkvStore.instance.putBoolean("KEY_THEME_ID_TO_CHANGE", isNewTheme)
-            val listener = ServiceLocator.Holder.instance.getService(SkinService2::class.java) as SkinListener
+            val listener = ServiceLocator.Holder.instance.getService(SkinEngineService::class.java) as SkinListener
             listener.saveThemeId(themeId)
         }
     }
@@ -949,12 +948,12 @@ class SkinCoreEngine : BaseModule(), SkinService2, SkinListener  {
             val context = AppContextHolder.TaskSchedulerInstance!!
             // The "2" variants are folded only for this check. The returned path keeps them unless
             // the fallback is taken.
-            val isFileExists: Boolean = kotlin.text.a_2.w(context, finalPath.replace("skin/blur2", "skin/blur").replace("skin/default2", "skin/default"))
+            val isFileExists: Boolean = kotlin.text.SkinHelper.skinPathExists(context, finalPath.replace("skin/blur2", "skin/blur").replace("skin/default2", "skin/default"))
             if (!isFileExists) {
                 try {
                     LogUtil2.logInfo("SkinCoreEngine", "getFinalThemePath finalPath  isFileExists = $isFileExists, finalPath = $finalPath")
                     val appContext = AppContextHolder.TaskSchedulerInstance!!
-                    val exist: Boolean = kotlin.text.a_2.w(appContext, "/data/bbkcore/bbkthemeres")
+                    val exist: Boolean = kotlin.text.SkinHelper.skinPathExists(appContext, "/data/bbkcore/bbkthemeres")
                     LogUtil2.logInfo("SkinCoreEngine", "themePath exists= $exist")
                     // The setExecutable, setReadable and setWritable calls pass ownerOnly = false,
                     // so they apply to all users.
@@ -1088,7 +1087,7 @@ class SkinCoreEngine : BaseModule(), SkinService2, SkinListener  {
         }
 
         // reset the panel animation count when the theme changes
-        val currentThemeInfo = android.support.v4.media.a_2.f(SkinManager.apiGroup)
+        val currentThemeInfo = android.support.v4.media.StringLogHelper.currentTheme(SkinManager.apiGroup)
         // The panel animation counter is reset whenever the hash of the current theme info differs
         // from the stored one. The new hash is then stored so the reset happens once per change.
         if (null != currentThemeInfo) {
@@ -1257,9 +1256,9 @@ class SkinCoreEngine : BaseModule(), SkinService2, SkinListener  {
     }
 
     override fun fixSpaceBlurSkin() {
-        val sp = UserDataProvider.instance
-        val isNewUser = sp.isFirstUseBlueIme()
-        val isNewOldUser = sp.isFirstUseProcess()
+        val userData = UserDataProvider.instance
+        val isNewUser = userData.isFirstUseBlueIme()
+        val isNewOldUser = userData.isFirstUseProcess()
         val isNewOldBlueIme = isNewOldUser && isNewUser
         val isFixed = MmkvStore.instance.store.getBoolean("fixed_space_blur_skin", false)
         // This runs once per install, because the flag is set at the end whatever branch was

@@ -72,9 +72,9 @@ class SkinUpgrader {
 
     companion object {
         @JvmStatic
-        fun normalizeStyles(t: ThemeParse?) {
+        fun normalizeStyles(themeParse: ThemeParse?) {
             val util = ReflectionCache()
-            val styleMap = t?.totalStyleMap
+            val styleMap = themeParse?.totalStyleMap
             styleMap?.let {
                 util.runStep(LandZimuStepA(util, it))
                 util.runStep(LandZimuStepB(util, it))
@@ -167,23 +167,23 @@ class SkinUpgrader {
                 currentStyle["CandidateBar_SplitAndChoiceButton"] = it
             }
             val batchStyle = currentStyle["CandidateBar_Text"]
-            val colorExt = batchStyle?.getmStyleAttribute()?.textColorString
-            val batchStyle3 = currentStyle["CandidateBar_Text"]
-            val colorExt2 = batchStyle3?.getmStyleAttribute()?.textPressColorString
+            val candidateTextColor = batchStyle?.getmStyleAttribute()?.textColorString
+            val pressStyle = currentStyle["CandidateBar_Text"]
+            val candidatePressColor = pressStyle?.getmStyleAttribute()?.textPressColorString
             val items = CombinationStyle()
             val styleAttribute = StyleAttribute()
             styleAttribute.setRoundRadius(floatArrayOf(30.0f, 30.0f, 30.0f, 30.0f))
-            styleAttribute.setmTextColor(colorExt2)
-            styleAttribute.setBackgroundColor(colorExt)
+            styleAttribute.setmTextColor(candidatePressColor)
+            styleAttribute.setBackgroundColor(candidateTextColor)
             items.setmStyleAttribute(styleAttribute)
             currentStyle["SplitAndChoice_Bar_Item"] = items
-            val combination2 = currentStyle["CandidateBar_Text"]
-            var extractTextColor = combination2?.getmStyleAttribute()?.textColorString
-            var extractPressColor = combination2?.getmStyleAttribute()?.textPressColorString
+            val extractStyle = currentStyle["CandidateBar_Text"]
+            var extractTextColor = extractStyle?.getmStyleAttribute()?.textColorString
+            var extractPressColor = extractStyle?.getmStyleAttribute()?.textPressColorString
             // If either color is transparent, both are replaced from the template. With no usable
             // "type" they stay as read.
             if (ThemeStyles.isTransparentColor(extractTextColor) || ThemeStyles.isTransparentColor(extractPressColor)) {
-                val extractValues = combination2?.getmStyleAttribute()?.valuesMap
+                val extractValues = extractStyle?.getmStyleAttribute()?.valuesMap
                 if (extractValues != null && extractValues.containsKey("type")) {
                     val patchType = extractValues.getValue("type")
                     if (patchType != null) {
@@ -202,40 +202,40 @@ class SkinUpgrader {
             extractCombination.setmStyleAttribute(extractAttribute)
             currentStyle["SplitAndChoice_Extract_Icon"] = extractCombination
             val oldBgStyle = currentStyle["KEY_Main_Keyboard"]
-            var colorExt3 = oldBgStyle?.getmStyleAttribute()?.backgroundStringColor
+            var keyboardBgColor = oldBgStyle?.getmStyleAttribute()?.backgroundStringColor
             val iconPath = oldBgStyle?.getmStyleAttribute()?.backgroundImagePath
             // Background color falls back from the style's own color, to the template by "type",
             // to a value computed from the background image when an image path exists.
-            if (ThemeStyles.isTransparentColor(colorExt3)) {
+            if (ThemeStyles.isTransparentColor(keyboardBgColor)) {
                 val bgValues = oldBgStyle?.getmStyleAttribute()?.valuesMap
                 if (bgValues != null && bgValues.containsKey("type")) {
                     val patchType = bgValues.getValue("type")
                     if (patchType != null) {
                         val templateStyleMap = oldStyle.styleMap
                         val params = templateStyleMap[patchType]
-                        colorExt3 = params?.backgroundStringColor
+                        keyboardBgColor = params?.backgroundStringColor
                     }
                 }
-                if (ThemeStyles.isTransparentColor(colorExt3) && !iconPath.isNullOrEmpty()) {
+                if (ThemeStyles.isTransparentColor(keyboardBgColor) && !iconPath.isNullOrEmpty()) {
                     val drawable = oldBgStyle?.getmStyleAttribute()?.backgroundImage
-                    colorExt3 = kotlin.text.a_2.s(drawable)
+                    keyboardBgColor = kotlin.text.SkinHelper.meanColor(drawable)
                 }
             }
-            val styleAttribute3 = StyleAttribute()
+            val keyboardBgAttribute = StyleAttribute()
             // An empty color is not applied, so the float keyboard then relies on the image path
             // alone.
-            if (!colorExt3.isNullOrEmpty()) {
-                styleAttribute3.setBackgroundColor(colorExt3)
+            if (!keyboardBgColor.isNullOrEmpty()) {
+                keyboardBgAttribute.setBackgroundColor(keyboardBgColor)
             }
             if (!iconPath.isNullOrEmpty()) {
-                styleAttribute3.mBasePath = oldBgStyle?.getmStyleAttribute()?.mBasePath
-                styleAttribute3.setBackgroundImagePath(File(iconPath).name)
+                keyboardBgAttribute.mBasePath = oldBgStyle?.getmStyleAttribute()?.mBasePath
+                keyboardBgAttribute.setBackgroundImagePath(File(iconPath).name)
             }
             // Defaults to false when KEY_Main_Keyboard is missing.
-            styleAttribute3.isCoverByTemplate = oldBgStyle?.getmStyleAttribute()?.isCoverByTemplate ?: false
-            styleAttribute3.setRoundRadius(floatArrayOf(20.0f, 20.0f, 20.0f, 20.0f))
+            keyboardBgAttribute.isCoverByTemplate = oldBgStyle?.getmStyleAttribute()?.isCoverByTemplate ?: false
+            keyboardBgAttribute.setRoundRadius(floatArrayOf(20.0f, 20.0f, 20.0f, 20.0f))
             val floatCombination = CombinationStyle()
-            floatCombination.setmStyleAttribute(styleAttribute3)
+            floatCombination.setmStyleAttribute(keyboardBgAttribute)
             floatCombination.setmAnimationAttribute(oldBgStyle?.getmAnimationAttribute())
             currentStyle["KEY_Main_Keyboard_Float"] = floatCombination
             val dragMainAttribute = StyleAttribute()
@@ -244,8 +244,8 @@ class SkinUpgrader {
             // background.
             if (dragBarColors.containsKey(themeName)) {
                 dragMainAttribute.setBackgroundColor(dragBarColors[themeName])
-            } else if (colorExt3 != null) {
-                dragMainAttribute.setBackgroundColor(colorExt3)
+            } else if (keyboardBgColor != null) {
+                dragMainAttribute.setBackgroundColor(keyboardBgColor)
             }
             dragMainAttribute.setStrokeWidth(1)
             dragMainAttribute.setStrokeColor("C9CDD4")
@@ -253,15 +253,15 @@ class SkinUpgrader {
             val dragMainCombination = CombinationStyle()
             dragMainCombination.setmStyleAttribute(dragMainAttribute)
             currentStyle["Drag_Bar_Bg"] = dragMainCombination
-            currentStyle["Drag_Bar_Func_Text"] = helper.createColorStyle(colorExt3, floatArrayOf(50.0f, 50.0f, 50.0f, 50.0f))
-            currentStyle["Drag_Button_Bg"] = helper.createColorStyle(colorExt3, floatArrayOf(80.0f, 80.0f, 80.0f, 80.0f))
+            currentStyle["Drag_Bar_Func_Text"] = helper.createColorStyle(keyboardBgColor, floatArrayOf(50.0f, 50.0f, 50.0f, 50.0f))
+            currentStyle["Drag_Button_Bg"] = helper.createColorStyle(keyboardBgColor, floatArrayOf(80.0f, 80.0f, 80.0f, 80.0f))
             currentStyle["Quick_Phrases_Recyclerview_Title"] =
-                helper.createColorStyle(colorExt3, floatArrayOf(50.0f, 50.0f, 50.0f, 50.0f))
+                helper.createColorStyle(keyboardBgColor, floatArrayOf(50.0f, 50.0f, 50.0f, 50.0f))
             // Only the first two radii are 20; the last two are 0.
-            currentStyle["Compose_Float_Edit_Bg"] = helper.createColorStyle(colorExt3, floatArrayOf(20.0f, 20.0f, 0.0f, 0.0f))
+            currentStyle["Compose_Float_Edit_Bg"] = helper.createColorStyle(keyboardBgColor, floatArrayOf(20.0f, 20.0f, 0.0f, 0.0f))
             val skinCombination = CombinationStyle()
             val skinPathAttribute = StyleAttribute()
-            skinPathAttribute.setBackgroundColor(colorExt3)
+            skinPathAttribute.setBackgroundColor(keyboardBgColor)
             skinCombination.setmStyleAttribute(skinPathAttribute)
             currentStyle["Quick_Setting_Local_Skin_Bg"] = skinCombination
             // One object backs all four slide-label keys.
@@ -342,7 +342,7 @@ class SkinUpgrader {
                 } else {
                     middleTextColor = middleItemAttribute.getmTextColor()
                 }
-                val combColorHex = kotlin.text.a_2.v(middleTextColor)
+                val combColorHex = kotlin.text.SkinHelper.toHexRgb(middleTextColor)
                 outAttribute.setmTextColor(combColorHex)
                 // Two hex digits are prepended to the converted color for the normal and pressed
                 // backgrounds.
@@ -381,7 +381,7 @@ class SkinUpgrader {
                 currentLandStyle["ExtractTextTopLayout_Bg"] = cbCombInput
             }
             if (themeName == "\u6de1\u9752") {
-                val mainKeyboardStyle = android.support.v4.media.a_2.d(SkinManager.SkinApiGroup, "KEY_Main_Keyboard")
+                val mainKeyboardStyle = android.support.v4.media.StringLogHelper.loadAllStyle(SkinManager.SkinApiGroup, "KEY_Main_Keyboard")
                 mainKeyboardStyle?.let {
                     it.setmAnimationAttribute(SkinManager.get().loadAnimation("Unified_Module_Panel"))
                     currentLandStyle["KEY_Main_Keyboard"] = it
@@ -465,7 +465,7 @@ class SkinUpgrader {
 
             // Touch_Text_Button is built only when no such style exists. Its colors come from the
             // symbol back button and may be null.
-            if (android.support.v4.media.a_2.d(SkinManager.SkinApiGroup, "Touch_Text_Button") == null) {
+            if (android.support.v4.media.StringLogHelper.loadAllStyle(SkinManager.SkinApiGroup, "Touch_Text_Button") == null) {
                 val model = SkinManager.get().loadAllStyle("Symbol_Keyboard_Button_Back")
                 val touchTextButton = CombinationStyle()
                 val attributeButton = StyleAttribute()
@@ -507,7 +507,7 @@ class SkinUpgrader {
             candidatePreviousStyle?.let {
                 currentStyle["WuBi_CandidateFull_Button_Switch"] = UpgradeHelper.copyStyle(it)
             }
-            kotlin.text.a_2.f("Keyboard_Switch_BiHua", "Keyboard_Switch_WuBi", currentStyle, oldStyle)
+            kotlin.text.SkinHelper.copyStyle("Keyboard_Switch_BiHua", "Keyboard_Switch_WuBi", currentStyle, oldStyle)
 
             // Symbol list item copies with their own padding for the handwriting containers
             val symbolListItemCombination = currentStyle["KEY_py9_symbollistitem"]
@@ -631,10 +631,10 @@ class SkinUpgrader {
                 }
                 currentStyle["Voice_Setting_Language_Choose"] = languageCombination2
             }
-            kotlin.text.a_2.f("Quick_Setting_Skin", "Quick_Setting_Clipboard", currentStyle, oldStyle)
-            kotlin.text.a_2.f("Quick_Setting_Skin", "Quick_Setting_QuickPhrases", currentStyle, oldStyle)
-            kotlin.text.a_2.f("Quick_Setting_Skin", "Quick_Setting_TOUCH_BAR", currentStyle, oldStyle)
-            kotlin.text.a_2.f("Quick_Setting_Skin", "Quick_Setting_Translate", currentStyle, oldStyle)
+            kotlin.text.SkinHelper.copyStyle("Quick_Setting_Skin", "Quick_Setting_Clipboard", currentStyle, oldStyle)
+            kotlin.text.SkinHelper.copyStyle("Quick_Setting_Skin", "Quick_Setting_QuickPhrases", currentStyle, oldStyle)
+            kotlin.text.SkinHelper.copyStyle("Quick_Setting_Skin", "Quick_Setting_TOUCH_BAR", currentStyle, oldStyle)
+            kotlin.text.SkinHelper.copyStyle("Quick_Setting_Skin", "Quick_Setting_Translate", currentStyle, oldStyle)
         }
     }
 
@@ -663,7 +663,7 @@ class SkinUpgrader {
             val styleMap = templateStyleMap!!
             // Lookup order is the attribute's own text color, then the template style named by its
             // "type" value. Otherwise the starting value is kept.
-            var textColorStringCondition: String = kotlin.text.a_2.e
+            var textColorStringCondition: String = kotlin.text.SkinHelper.emptyColor
             if (topicAttribute.hasTextColor()) {
                 textColorStringCondition = topicAttribute.textColorString
             } else if (topicAttribute.valuesMap != null && topicAttribute.valuesMap.containsKey("type")) {
@@ -677,7 +677,7 @@ class SkinUpgrader {
             }
             ThemeStyles.keyboardBackground = textColorStringCondition
 
-            var textPressColorString: String = kotlin.text.a_2.e
+            var textPressColorString: String = kotlin.text.SkinHelper.emptyColor
             if (topicAttribute.hasTextPressColor()) {
                 textPressColorString = topicAttribute.textPressColorString
             } else if (topicAttribute.valuesMap != null && topicAttribute.valuesMap.containsKey("type")) {
@@ -692,30 +692,30 @@ class SkinUpgrader {
             ThemeStyles.keyboardFont = textPressColorString
         } else if (customAttribute != null) {
             val styleMap = templateStyleMap!!
-            var res = kotlin.text.a_2.e
+            var res = kotlin.text.SkinHelper.emptyColor
             // Lookup order is the attribute's own background image, then the template entry for
             // its "type". Press colors are resolved the same way on the press image.
             if (!TextUtils.isEmpty(customAttribute.backgroundImagePath)) {
-                res = kotlin.text.a_2.s(customAttribute.backgroundImage)
+                res = kotlin.text.SkinHelper.meanColor(customAttribute.backgroundImage)
             } else if (customAttribute.valuesMap != null && customAttribute.valuesMap.containsKey("type")) {
                 val type = customAttribute.valuesMap?.getValue("type")
                 if (type != null) {
                     val params = styleMap[type]
                     if (params != null) {
-                        res = kotlin.text.a_2.s(params.backgroundImage)
+                        res = kotlin.text.SkinHelper.meanColor(params.backgroundImage)
                     }
                 }
             }
             ThemeStyles.keyboardBackground = res
-            var resPress = kotlin.text.a_2.e
+            var resPress = kotlin.text.SkinHelper.emptyColor
             if (!TextUtils.isEmpty(customAttribute.backgroundImagePressPath)) {
-                resPress = kotlin.text.a_2.s(customAttribute.backgroundImagePress)
+                resPress = kotlin.text.SkinHelper.meanColor(customAttribute.backgroundImagePress)
             } else if (customAttribute.valuesMap != null && customAttribute.valuesMap.containsKey("type")) {
                 val type = customAttribute.valuesMap?.getValue("type")
                 if (type != null) {
                     val params = styleMap[type]
                     if (params != null) {
-                        resPress = kotlin.text.a_2.s(params.backgroundImagePress)
+                        resPress = kotlin.text.SkinHelper.meanColor(params.backgroundImagePress)
                     }
                 }
             }
@@ -754,9 +754,9 @@ class SkinUpgrader {
             val imageAttribute = imageStyle?.getmStyleAttribute()
             // Sources are tried in order: the key's own front image, then its label's template by
             // "type", then its style's template by "type".
-            var emojiColor = kotlin.text.a_2.e
+            var emojiColor = kotlin.text.SkinHelper.emptyColor
             if (imageAttribute != null && !TextUtils.isEmpty(imageAttribute.frontImagePath) && imageAttribute.frontImage != null) {
-                emojiColor = kotlin.text.a_2.r(imageAttribute.frontImage)
+                emojiColor = kotlin.text.SkinHelper.meanVisibleColor(imageAttribute.frontImage)
             } else if (imageStyle?.labelPrimaryAttribute != null) {
                 val labelPrimaryAttribute = imageStyle.labelPrimaryAttribute
                 if (labelPrimaryAttribute != null) {
@@ -766,7 +766,7 @@ class SkinUpgrader {
                         if (emoji != null) {
                             val params = oldStyleC.getLabelPrimary(emoji as String)
                             if (params != null) {
-                                emojiColor = kotlin.text.a_2.r(params.frontImage)
+                                emojiColor = kotlin.text.SkinHelper.meanVisibleColor(params.frontImage)
                             }
                         }
                     }
@@ -783,7 +783,7 @@ class SkinUpgrader {
                                 if (params.hasLabelPrimaryColor()) {
                                     emojiColor = params.valuesMap["label_primary-color"] as String
                                 } else if (params.icon != null) {
-                                    emojiColor = kotlin.text.a_2.r(params.icon)
+                                    emojiColor = kotlin.text.SkinHelper.meanVisibleColor(params.icon)
                                 }
                             }
                             // This runs after the label-color and icon checks, so a template front
@@ -792,7 +792,7 @@ class SkinUpgrader {
                             if (params2 != null) {
                                 val frontImage = params2.frontImage
                                 if (frontImage != null) {
-                                    emojiColor = kotlin.text.a_2.r(frontImage)
+                                    emojiColor = kotlin.text.SkinHelper.meanVisibleColor(frontImage)
                                 }
                             }
                         }
@@ -903,9 +903,9 @@ class SkinUpgrader {
             val customStyle = skinParse.totalStyleMap!!
             val oldStyle = skinParse.templateStyle!!
 
-            kotlin.text.a_2.f("Keyboard_Switch_BiHua", "Keyboard_Switch_PinyinShuangpin", customStyle, oldStyle)
+            kotlin.text.SkinHelper.copyStyle("Keyboard_Switch_BiHua", "Keyboard_Switch_PinyinShuangpin", customStyle, oldStyle)
 
-            val customStyle26space = android.support.v4.media.a_2.d(SkinManager.SkinApiGroup, "Unified_Symbol26")
+            val customStyle26space = android.support.v4.media.StringLogHelper.loadAllStyle(SkinManager.SkinApiGroup, "Unified_Symbol26")
             // Copies the secondary label color of Unified_Symbol26 onto the space key.
             customStyle26space?.let {
                 val customStylespace = SkinManager.get().loadAllStyle("KEY_py26_space")
@@ -952,7 +952,7 @@ class SkinUpgrader {
             // For example, a color "FFFFFF" becomes "B3FFFFFF".
             voiceListAttribute.setBackgroundColor("B3$voiceListKeyboardBgColor")
             voiceListCombination.setmStyleAttribute(voiceListAttribute)
-            val inter = android.support.v4.media.a_2.e(voiceListCombination, voiceListSoftKeyAttribute, customStyle,
+            val inter = android.support.v4.media.StringLogHelper.storeAndStartNext(voiceListCombination, voiceListSoftKeyAttribute, customStyle,
                 "Voice_Setting_Dialog_Bottom_Layout", voiceListCombination)
             val voiceListTooop = StyleAttribute()
             val voiceListKeyAttribute = ComponentAttribute()
@@ -994,7 +994,7 @@ class SkinUpgrader {
                 }
                 if (ThemeStyles.isTransparentColor(customValueBg) && !backgroundImagePath.isNullOrEmpty()) {
                     val outBgDrawable = customCombination?.getmStyleAttribute()?.backgroundImage
-                    customValueBg = kotlin.text.a_2.s(outBgDrawable)
+                    customValueBg = kotlin.text.SkinHelper.meanColor(outBgDrawable)
                 }
             }
             val customCombinationEdit = CombinationStyle()

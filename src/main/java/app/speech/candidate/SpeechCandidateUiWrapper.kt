@@ -2,6 +2,7 @@ package app.speech.candidate
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.graphics.Color
 import android.view.View
 import android.widget.RelativeLayout
 import app.util2.DeviceUtils
@@ -14,7 +15,7 @@ import appcontext.AppContextHolder
 import ime.config.ImeConfig
 import ime.config2.CandidateSizeHelper
 import ime.config2.ConfigObserver
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.present.PresentManager
 import textstyle.TextPaintHelper
 import java.lang.ref.WeakReference
@@ -77,18 +78,18 @@ object SpeechCandidateUiWrapper {
     fun refreshCandidateView() {
         // Present type 3 routes to the voice view; every other type uses the common view.
         if (PresentManager.Companion.instance.getCurrentPresentType() == 3) {
-            val sv = voiceCandidateView ?: return
-            sv.updateSourceIcons()
-            sv.adapter?.notifyDataSetChanged()
-            TextPaintHelper.applyStyle(sv.sourceText?.paint)
+            val view = voiceCandidateView ?: return
+            view.updateSourceIcons()
+            view.adapter?.notifyDataSetChanged()
+            TextPaintHelper.applyStyle(view.sourceText?.paint)
         } else {
-            val sv = candidateView ?: return
-            sv.updateSourceIcons()
-            sv.adapter?.notifyDataSetChanged()
-            TextPaintHelper.applyStyle(sv.sourceText?.paint)
+            val view = candidateView ?: return
+            view.updateSourceIcons()
+            view.adapter?.notifyDataSetChanged()
+            TextPaintHelper.applyStyle(view.sourceText?.paint)
             // A color of 0 is fully transparent, so the common view shows no background of its
             // own.
-            sv.setBackgroundColor(0)
+            view.setBackgroundColor(Color.TRANSPARENT)
         }
     }
 
@@ -146,14 +147,14 @@ object SpeechCandidateUiWrapper {
     @JvmStatic
     fun updateCandidateLayout() {
         if (PresentManager.Companion.instance.getCurrentPresentType() == 3) {
-            val sv = voiceCandidateView ?: return
-            sv.updateTextSize(voicePadding.toFloat())
+            val view = voiceCandidateView ?: return
+            view.updateTextSize(voicePadding.toFloat())
         } else {
             ViewUtils.setMargin(candidateView, defaultMargin)
             // The max height is the smaller of half the available height and 200dp. With
             // availableHeight 1000px at density 3, 200dp is 600px, so the max is 500.
             ViewUtils.setMaxHeight(candidateView,
-                min(ImeViewManager2.instance.getConfig().availableHeight * 1.0F / 2,
+                min(ImeViewManagerApi.instance.getConfig().availableHeight * 1.0F / 2,
                     DeviceUtils.dpToPx(AppContextHolder.instance!!, 200.0F) * 1.0F).toInt())
             candidateView?.updateTextSize(candidatePadding.toFloat())
         }

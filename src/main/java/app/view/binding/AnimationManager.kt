@@ -16,7 +16,7 @@ import android.widget.RelativeLayout
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.opensource.svgaplayer.SVGAImageView
-import com.opensource.svgaplayer.h_2
+import com.opensource.svgaplayer.SVGAParser
 import com.vivo.ai.ime.module.api.skin.animation.JoviAnimationView
 import com.vivo.ai.ime.module.api.skin.attribute.keyboard.AnimationItemAttribute
 import com.vivo.ai.ime.ModuleApp
@@ -30,7 +30,7 @@ import com.vivo.ai.ime.skin.animation.model.WebpAnimationModel
 import keyboard.render.SoftKeyHost
 import dispatch.DispatchTask
 import ime.present.PresentManager.PresentManagerHolder
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import app.util2.LogUtil2
 import l9.AnimationListener as AnimationCallback
 import callbacks.ValueChangeListener
@@ -95,7 +95,7 @@ class AnimationManager : BaseModule(), DeviceStateTask {
         animation.callback = callback
         // Entries are keyed by path, so a null path never hits the map and is parsed again each
         // time.
-        var animationSet2 = if ((attributes.getPath() == null) || (!mAnimationSetCache.containsKey(attributes.getPath()))) {
+        var animationSetBean = if ((attributes.getPath() == null) || (!mAnimationSetCache.containsKey(attributes.getPath()))) {
             val skin = SkinManager.getInstance()
             val themeInfo = skin.loadCurrentThemeInfo()
             if (!TextUtils.isEmpty(attributes.getPath()) && themeInfo != null) {
@@ -120,14 +120,14 @@ class AnimationManager : BaseModule(), DeviceStateTask {
 
         // With no beans, the tracker is still prepared and posted instead of returning early, so
         // it takes the same dispatch path as a real animation.
-        if ((animationSet2?.animations == null) || ((animationSet2.animations).isEmpty())) {
+        if ((animationSetBean?.animations == null) || ((animationSetBean.animations).isEmpty())) {
             animation.prepare()
             handler.post(DispatchTask(2, this, animation))
             return
         }
         animation.animatorSet = AnimatorSet()
-        for (i in animationSet2.animations.indices) {
-            val animationBean = animationSet2.animations.get(i)
+        for (i in animationSetBean.animations.indices) {
+            val animationBean = animationSetBean.animations.get(i)
             // Null beans and unknown type strings add no animator.
             when (animationBean?.getType()) {
                 "translate" ->  {//平移动画
@@ -190,7 +190,7 @@ class AnimationManager : BaseModule(), DeviceStateTask {
 
         // Any playMode other than "together" or "sequence" leaves the animators out of the set,
         // though the end listener is still attached.
-        when (animationSet2.playMode) {
+        when (animationSetBean.playMode) {
             "together" -> {//同时
                 animation.animatorSet?.playTogether(animationSet)
             }
@@ -259,7 +259,7 @@ class AnimationManager : BaseModule(), DeviceStateTask {
                         }
                         if ((data != null)) {
                             try {
-                                val gifDrawable = pl.droidsonroids.gif.c(data)
+                                val gifDrawable = pl.droidsonroids.gif.GifDrawable(data)
                                 drawable = gifDrawable
                                 // A repeat of -1 is passed as 0, and a positive repeat is passed
                                 // as it is. A value of 0, or anything below -1, leaves the
@@ -395,7 +395,7 @@ class AnimationManager : BaseModule(), DeviceStateTask {
                             // the parse result.
                             prepared = true
 
-                            val parser = h_2(context)
+                            val parser = SVGAParser(context)
                             parser.c(data, attributes.mStyleId, SvgaParseCallback(this), true)
                         }
                     }
@@ -468,7 +468,7 @@ class AnimationManager : BaseModule(), DeviceStateTask {
     }
 
     override fun isAnimationEnabled(): Boolean {
-        val config = ImeViewManager2.getInstance().config
+        val config = ImeViewManagerApi.getInstance().config
         // All three must hold: the skin animation setting is on, the keyboard is not in edit mode,
         // and this module is enabled.
         return ImeSettings.getChineseAssociateConfig().getBooleanValue(

@@ -19,13 +19,13 @@ class MessengerHandler(private val service: OneKeyVoiceService, looper: Looper) 
      */
     override fun handleMessage(msg: Message) {
         AppLogger.logInfo("OneKeyVoiceService", "changeInputMethod $msg")
-        val switch2JoviInput: String =
+        val requestedInputId: String =
             (msg.data.getString("previous_method") ?: "")
         AppLogger.logInfo(
             "OneKeyVoiceManager",
-            "switch2JoviInput = $switch2JoviInput, isNotifyVoice = ${OneKeyVoiceState.isNotifyVoice}, isSwitching = ${OneKeyVoiceState.isSwitching}"
+            "switch2JoviInput = $requestedInputId, isNotifyVoice = ${OneKeyVoiceState.isNotifyVoice}, isSwitching = ${OneKeyVoiceState.isSwitching}"
         )
-        if (switch2JoviInput.isEmpty()) {
+        if (requestedInputId.isEmpty()) {
             AppLogger.logWarning("OneKeyVoiceManager", "switch2JoviInput empty currentInputId")
             return
         }
@@ -44,7 +44,7 @@ class MessengerHandler(private val service: OneKeyVoiceService, looper: Looper) 
         // time.
         OneKeyVoiceState.lastSwitchTime = currentTime
         val holder = ImeController.instance
-        val isShowingVoice = holder.imeView != null && ime.config2.ImeViewManager2.instance.config.isVoiceMode
+        val isShowingVoice = holder.imeView != null && ime.config2.ImeViewManagerApi.instance.config.isVoiceMode
         val imeWindowShowed = holder.isIMEWindowShown()
         AppLogger.logInfo(
             "OneKeyVoiceManager",
@@ -70,18 +70,18 @@ class MessengerHandler(private val service: OneKeyVoiceService, looper: Looper) 
         // The requested id differs from previousInputId, so mark needsRestore and hand the
         // requested id (the input method to come back to) to switchInputMethod. Handling of this
         // message ends there.
-        if (previousInputId != switch2JoviInput) {
+        if (previousInputId != requestedInputId) {
             OneKeyVoiceState.needsRestore = true
             MmkvStore.instance.putString(
                 "oneKeyVoice_lastInputId",
-                switch2JoviInput
+                requestedInputId
             )
-            OneKeyVoiceState.switchInputMethod(service, switch2JoviInput)
+            OneKeyVoiceState.switchInputMethod(service, requestedInputId)
             return
         }
         MmkvStore.instance.putString(
             "oneKeyVoice_lastInputId",
-            switch2JoviInput
+            requestedInputId
         )
         val isIme = holder.isRunning
         AppLogger.logInfo(
@@ -100,8 +100,7 @@ class MessengerHandler(private val service: OneKeyVoiceService, looper: Looper) 
             val isOnExternal = service.isExternalKeyBoard()
             floatShowed = holder.imeView?.isAnimating() == true
             val imeWindowShowedNow = holder.isIMEWindowShown()
-            val str = "OneKeyVoiceManager"
-            AppLogger.logInfo(str, "switch2JoviVoiceBoard imeWindowShowed = $imeWindowShowedNow, floatShowed = $floatShowed, isOnExternal = $isOnExternal")
+            AppLogger.logInfo("OneKeyVoiceManager", "switch2JoviVoiceBoard imeWindowShowed = $imeWindowShowedNow, floatShowed = $floatShowed, isOnExternal = $isOnExternal")
             // Enable input only when the window is shown, the view is animating and the external
             // keyboard is active. Otherwise switch an open window to external, or open the IME.
             if ((imeWindowShowedNow) && ( floatShowed) && isOnExternal) {

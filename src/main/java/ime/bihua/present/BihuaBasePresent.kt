@@ -40,10 +40,10 @@ import engine.result.CoreEngine
 import engine.result.EngineCommand
 import engine.result.EngineRequest
 import engine.result.EngineType
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 import ime.config.ImeConfig
 import ime.config.PresentContext
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.present.ActionEvent
 import ime.present.CommitParams
 import ime.present.FinishType
@@ -119,7 +119,7 @@ abstract class BihuaBasePresent : KeyboardPresent() {
                     CandidateWordList.getInstance().curentCandidate),
                 object : ResultCallback {
                     override fun onResult(result: EngineResult) {
-                        val word = (result as EngineResult).commit
+                        val word = result.commit
                         if (softKeyboardView?.HWDector != null) {
                             softKeyboardView?.HWDector?.onKeyEvent(null)
                         }
@@ -183,7 +183,7 @@ abstract class BihuaBasePresent : KeyboardPresent() {
                 }
                 if (TextUtils.isEmpty(softKey.commitText)) return
 
-                val symbolCommit = ImeViewManager2.getInstance().config.symbolCommitEnabled
+                val symbolCommit = ImeViewManagerApi.getInstance().config.symbolCommitEnabled
                 // With symbol commit enabled, a long press on a letter, digit, -20 or -21 key
                 // commits the full-width form. For letters and digits, the stroke that
                 // cacheDeleteState added on press is rolled back first, so only the symbol goes
@@ -310,7 +310,7 @@ abstract class BihuaBasePresent : KeyboardPresent() {
                         } else {
                             if (fromFastDelete) {
                                 SkinManager.getInstance().playFastDefaultSound()
-                                SkinAdapter2.instance!!.createForContext(AppContextHolder.appContext!!)
+                                BaseSkinStyleAdapter.instance!!.createForContext(AppContextHolder.appContext!!)
                                 ArrayList<String>().add("KEY_py9_del")
                                 val vibrator = SkinManager.getInstance().readVibrator()
                                 SkinManager.getInstance().playVibrator(vibrator, true)
@@ -411,7 +411,7 @@ abstract class BihuaBasePresent : KeyboardPresent() {
                 cursor = position),
                 object : ResultCallback {
                     override fun onResult(result: EngineResult) {
-                        val word = (result as EngineResult).info
+                        val word = result.info
                         val source = word?.source
                         if (word != null) {
                             commitWordInfo(this@BihuaBasePresent,word, "onCandidateClick")
@@ -635,7 +635,7 @@ abstract class BihuaBasePresent : KeyboardPresent() {
         }
         val isSymbol = ImeViewImpl.getInstance().isPinYinCnSymbol(beforeText.toString())
 
-        val viewConfig = ImeViewManager2.getInstance().config
+        val viewConfig = ImeViewManagerApi.getInstance().config
 
         // @符号不进行联想
         val isSpace = beforeText == " "

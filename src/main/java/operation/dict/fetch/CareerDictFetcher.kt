@@ -8,7 +8,7 @@ import ime.EncryptionType
 import app.util3.ServerConfig
 import http.HttpRequest
 import http.ErrorCallback
-import http.ResultCodes
+import http.OperationHttpClient
 import org.json.JSONObject
 import prefs.SettingPrefs
 import request.RequestType
@@ -71,17 +71,17 @@ class CareerDictFetcher(val r: RequestInfo) : ZipDictFetcher(r) {
      */
     override fun fetch(): ZipDictInfo? {
         val request = buildRequest()
-        return ResultCodes.Holder.instance.request<ZipDictInfo>(request, object : ErrorCallback.Parser {
+        return OperationHttpClient.Holder.instance.request<ZipDictInfo>(request, object : ErrorCallback.Parser {
             override fun parse(source: String?): Any? {
                 return try {
                     if (source == null) return null
                     val info = ZipDictInfo(r)
-                    val jObj = JSONObject(source)
+                    val json = JSONObject(source)
                     // A missing code becomes -1, so reportAndFilter treats it as a failure.
-                    info.code = jObj.optInt("code", -1)
-                    info.msg = jObj.optString("msg", "")
+                    info.code = json.optInt("code", -1)
+                    info.msg = json.optString("msg", "")
                     if (info.code == 0) {
-                        val data = jObj.optString("data")
+                        val data = json.optString("data")
                         val fileInfo =
                             Gson().fromJson(data, ZipDictInfo.ZipFileInfo::class.java)
                         // Saved in memory and prefs as soon as it parses, before any download, so
@@ -92,8 +92,7 @@ class CareerDictFetcher(val r: RequestInfo) : ZipDictFetcher(r) {
                         }
                         // A null or absent data object leaves data null, so no download is set up
                         // and no update time is saved.
-                        val files = fileInfo?.let { ListUtil.asList(it) }
-                        info.data = files
+                        info.data = fileInfo?.let { ListUtil.asList(it) }
                     }
                     info
                 } catch (e: Exception) {

@@ -1,8 +1,7 @@
 package pinyin.core.loader
 
-import android.os.Handler
 import permission.PermissionListener
-import permission.PermissionManager2
+import permission.PermissionApi
 import permission.PermissionType
 import app.support.DictTask
 import app.theme.tint.DelayedTask
@@ -70,10 +69,7 @@ class BasePinyinCore {
         handlers.wordHandler.removeCallbacks(refreshTask)
         handlers.wordHandler.postDelayed(refreshTask, if (active) 1000L else 60000L)
         handlers.gmodelHandler.removeCallbacks(saveTask)
-        val gmodelHandler: Handler = handlers.gmodelHandler
-        val saveTask2: Runnable = saveTask
-        val gmodelDelay = (if (active) 1000 else 60000).toLong()
-        gmodelHandler.postDelayed(saveTask2, gmodelDelay)
+        handlers.gmodelHandler.postDelayed(saveTask, if (active) 1000L else 60000L)
         // Lets the next onResume run both tasks at once instead of waiting out the delay.
         synchronized("lock") {
             pending = true
@@ -97,7 +93,7 @@ class BasePinyinCore {
          */
         override fun onPermissionChanged(types: ArrayList<PermissionType>) {
             if (types.contains(PermissionType.CONTACTS)) {
-                val net = PermissionManager2.ApiGroup.PermissionApiHolder.NetPermissionManager
+                val net = PermissionApi.ApiGroup.PermissionApiHolder.NetPermissionManager
                 if (net.hasContactsPermission()) {
                     contactsGranted = true
                 }
@@ -119,13 +115,13 @@ class BasePinyinCore {
                 if (coreLoader.isLoaded() && coreLoader.isNotPartLoaded()) {
                     val eventManager = CoreEventManager.CoreEventManagerHolder.instance
                     CoreEventManager.log("loadLanStart", false)
-                    val onKernelLoad9Task = KernelLoadReason10Task(eventManager)
+                    val onKernelLoad10Task = KernelLoadReason10Task(eventManager)
                     val handlers = HandlerHub.instance
-                    handlers.ffpmHandler.post(ScheduleTimeoutTask(10L * 100L, "loadLan", onKernelLoad9Task))
-                    val ret = coreLoader.loadParts()
+                    handlers.ffpmHandler.post(ScheduleTimeoutTask(10L * 100L, "loadLan", onKernelLoad10Task))
+                    val result = coreLoader.loadParts()
                     CoreEventManager.log("loadLanEnd", false)
                     handlers.ffpmHandler.post(FfpmTask("loadLan", 0))
-                    if (ret < 0) {
+                    if (result < 0) {
                         CoreEventManager.log("loadLanFailed", true)
                         eventManager.onKernelLoad(9)
                     }

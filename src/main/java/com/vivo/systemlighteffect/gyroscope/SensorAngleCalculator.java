@@ -13,7 +13,7 @@ import com.vivo.systemlighteffect.gyroscope.bean.SensorConfig;
 
 import java.util.Arrays;
 
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools;
 
 /**
  * Turns rotation vector or border effect sensor events into Euler angles and quaternions. Between
@@ -183,7 +183,7 @@ class SensorAngleCalculator implements SensorEventListener {
 
     private void update(SensorEvent event, float[] quaternion) {
         if (Arrays.equals(mCurrentQuat, quaternion)) {
-            c.i(TAG, "update(): return by equals quat=" +
+            LogTools.logInfo(TAG, "update(): return by equals quat=" +
                 Arrays.toString(quaternion));
             return;
         }
@@ -223,7 +223,7 @@ class SensorAngleCalculator implements SensorEventListener {
         }
         // Timestamps are nanoseconds, so scaling by 1e-6 gives milliseconds. The value is only
         // logged.
-        final float escaped = (event.timestamp - mTimestamp) * 1.e-6f;
+        final float elapsedMs = (event.timestamp - mTimestamp) * 1.e-6f;
         mTimestamp = event.timestamp;
 
         if (mSensorConfig != null && mSensorConfig.getSensorMode() == 1) {
@@ -232,11 +232,11 @@ class SensorAngleCalculator implements SensorEventListener {
             final float quatAngle = (float) Math.toDegrees(
                 angleBetweenQuaternions(quat, mQuaternion));
             if (SensorAngleUtils.logDebug) {
-                c.i(TAG, "processRotationVector(): quat = " +
+                LogTools.logInfo(TAG, "processRotationVector(): quat = " +
                     Arrays.toString(quat) + ", quaternion = " +
                     Arrays.toString(mQuaternion) + ", quatAngle = " +
                     quatAngle + ", timeSpan=" + event.timestamp +
-                    ", escaped=" + escaped);
+                    ", escaped=" + elapsedMs);
             }
             if (quatAngle > mSensorConfig.getSensorAngle()) {
                 System.arraycopy(quat, 0, mQuaternion, 0, 4);
@@ -244,9 +244,9 @@ class SensorAngleCalculator implements SensorEventListener {
             }
         } else {
             if (SensorAngleUtils.logDebug) {
-                c.i(TAG, "processRotationVector(): quaternion = " +
+                LogTools.logInfo(TAG, "processRotationVector(): quaternion = " +
                     Arrays.toString(mQuaternion) + ", timeSpan=" +
-                    event.timestamp + ", escaped=" + escaped);
+                    event.timestamp + ", escaped=" + elapsedMs);
             }
             System.arraycopy(quat, 0, mQuaternion, 0, 4);
             update(event, mQuaternion);
@@ -267,13 +267,13 @@ class SensorAngleCalculator implements SensorEventListener {
             System.arraycopy(mQuaternion, 0, mCurrentQuat, 0, 4);
             processInterpolatedQuaternion(mQuaternion, event.timestamp);
         }
-        final float escaped = (event.timestamp - mTimestamp) * 1.e-6f;
+        final float elapsedMs = (event.timestamp - mTimestamp) * 1.e-6f;
         mTimestamp = event.timestamp;
 
         if (SensorAngleUtils.logDebug) {
-            c.i(TAG, "processBorderEffectData(): shakeState=" +
+            LogTools.logInfo(TAG, "processBorderEffectData(): shakeState=" +
                 mShakeState + ", timestamp=" + mTimestamp +
-                ", escaped=" + escaped +
+                ", escaped=" + elapsedMs +
                 ", " + Arrays.toString(event.values));
         }
         // State 3 skips interpolation and jumps straight to the sample. lastTimestamp is taken
@@ -297,7 +297,7 @@ class SensorAngleCalculator implements SensorEventListener {
         // logged interval spans the whole gap.
         if (mShakeState == 1 || mShakeState == 2) {
             if (SensorAngleUtils.logDebug) {
-                c.i(TAG, "processInterpolatedQuaternion(): return, " +
+                LogTools.logInfo(TAG, "processInterpolatedQuaternion(): return, " +
                     "shakeState=" + mShakeState +
                     ", timestamp=" + timestamp +
                     ", escaped=" + interval +
@@ -315,7 +315,7 @@ class SensorAngleCalculator implements SensorEventListener {
         final float roll = -(float) Math.toDegrees(angles[2]);
 
         if (SensorAngleUtils.logDebug) {
-            c.i(TAG, "processInterpolatedQuaternion(): shakeState=" +
+            LogTools.logInfo(TAG, "processInterpolatedQuaternion(): shakeState=" +
                 mShakeState +
                 ", pitch=" + pitch +
                 ", roll=" + roll +
@@ -413,7 +413,7 @@ class SensorAngleCalculator implements SensorEventListener {
         mSensor = mSensorManager.getDefaultSensor(type);
         if (type == 66629) {
             if (mSensor == null) {
-                c.n(TAG, "start(): not support SENSOR_TYPE_BORDER_EFFECT," +
+                LogTools.logError(TAG, "start(): not support SENSOR_TYPE_BORDER_EFFECT," +
                     " change to default type: " + DEFAULT_SENSOR_TYPE);
                 mSensor =
                     mSensorManager.getDefaultSensor(DEFAULT_SENSOR_TYPE);
@@ -445,7 +445,7 @@ class SensorAngleCalculator implements SensorEventListener {
             }
         }
         if (mSensor == null) {
-            c.n(TAG, "start(): device not support sensor! " +
+            LogTools.logError(TAG, "start(): device not support sensor! " +
                 mSensorConfig + ", hashCode=" + hashCode());
             return;
         }
@@ -454,7 +454,7 @@ class SensorAngleCalculator implements SensorEventListener {
         // state on one thread.
         mSensorManager.registerListener(this, mSensor, delayUs,
             Handler.getMain());
-        c.C(TAG, "start(): " + mSensorConfig + ", delayUs=" + delayUs +
+        LogTools.logEffectInfo(TAG, "start(): " + mSensorConfig + ", delayUs=" + delayUs +
             ", version=" + mSensor.getVersion() + ", escaped=" +
             (System.currentTimeMillis() - currentTime) + "ms, hashCode=" +
             hashCode());
@@ -470,7 +470,7 @@ class SensorAngleCalculator implements SensorEventListener {
             // With the animator cleared, any later update() emits samples directly.
             mFrameRateAnimator = null;
         }
-        c.C(TAG, "stop(): escaped=" +
+        LogTools.logEffectInfo(TAG, "stop(): escaped=" +
             (System.currentTimeMillis() - currentTime) + "ms, hashCode=" +
             hashCode());
     }

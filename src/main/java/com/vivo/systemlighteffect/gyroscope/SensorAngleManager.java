@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 
 import com.vivo.systemlighteffect.gyroscope.bean.SensorConfig;
 import com.vivo.systemlighteffect.gyroscope.bean.SensorData;
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
-import kotlin.text.a_2;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools;
+import kotlin.text.SkinHelper;
 import device.util.RefUtils;
 
 import java.util.Arrays;
@@ -74,20 +74,20 @@ public final class SensorAngleManager {
 
     private boolean isChangedAngle(final SensorData newData, final SensorData oldData, final String tag) {
         if (newData == null) {
-            c.i(TAG, tag + " isChangedAngle: data is null, " + logInfo());
+            LogTools.logInfo(TAG, tag + " isChangedAngle: data is null, " + logInfo());
             return false;
         }
 
         // Without a baseline, the data's own flag decides.
         if (oldData == null) {
             final boolean isChangedAngle = newData.isChangedAngle();
-            c.i(TAG, tag + " isChangedAngle=" + isChangedAngle + ", " + logInfo());
+            LogTools.logInfo(TAG, tag + " isChangedAngle=" + isChangedAngle + ", " + logInfo());
             return isChangedAngle;
         }
 
-        long escapedNs = newData.getTimestamp() - oldData.getTimestamp();
+        long elapsedNs = newData.getTimestamp() - oldData.getTimestamp();
         // Nanoseconds to whole milliseconds, used only in the log; e.g. 16,500,000 ns gives 16 ms.
-        int escapedMs = (int) (escapedNs / 1000000);
+        int elapsedMs = (int) (elapsedNs / 1000000);
         float changeRoll = Math.abs(newData.getRoll() - oldData.getRoll());
         float changePitch = Math.abs(newData.getPitch() - oldData.getPitch());
         float changeYaw = Math.abs(newData.getYaw() - oldData.getYaw());
@@ -96,7 +96,7 @@ public final class SensorAngleManager {
         boolean isChangedAngle = changeRoll > 3.0F
                 || changePitch > 3.0F
                 || changeYaw > 3.0F;
-        c.i(TAG, tag + " isChangedAngle=" + isChangedAngle + ", escapedMs=" + escapedMs
+        LogTools.logInfo(TAG, tag + " isChangedAngle=" + isChangedAngle + ", escapedMs=" + elapsedMs
                 + ", changeRoll=" + changeRoll + ", changePitch=" + changePitch + ", changeYaw=" + changeYaw
                 + ", " + logInfo());
         return isChangedAngle;
@@ -109,7 +109,7 @@ public final class SensorAngleManager {
             @Override
             public void onAttitudeUpdate(@NonNull float[] eulerAngles, @NonNull float[] quaternion,
                     long timestamp, int shakeState) {
-                c.i(TAG, "onAttitudeUpdate(): shakeState=" + shakeState
+                LogTools.logInfo(TAG, "onAttitudeUpdate(): shakeState=" + shakeState
                                 + ", euler=" + Arrays.toString(eulerAngles)
                                 + ", quaternion=" + Arrays.toString(quaternion)
                                 + ", timestamp=" + timestamp
@@ -138,12 +138,12 @@ public final class SensorAngleManager {
                 // update.
                 if (shakeState == 3) {
                     mHandler.post(stablePlayRunnable);
-                    c.C(TAG, "onAttitudeUpdate(): return by violent shake");
+                    LogTools.logEffectInfo(TAG, "onAttitudeUpdate(): return by violent shake");
                     return;
                 }
                 mHandler.postDelayed(stablePlayRunnable, 2000L);
 
-                a_2.F("SensorAngleUpdate");
+                SkinHelper.beginTrace("SensorAngleUpdate");
                 for (SensorCallback callback : mCallbackList) {
                     try {
                         SensorData data =
@@ -156,10 +156,10 @@ public final class SensorAngleManager {
                         updateSensorData(data, roll, pitch, yaw, quaternion, timestamp);
                         callback.onAngleUpdated(data);
                     } catch (Exception e) {
-                        c.o(TAG, "onAttitudeUpdate(): ", e);
+                        LogTools.logErrorWithThrowable(TAG, "onAttitudeUpdate(): ", e);
                     }
                 }
-                a_2.G();
+                SkinHelper.endTrace();
             }
         };
     }
@@ -178,7 +178,7 @@ public final class SensorAngleManager {
      * run are all cleared.
      */
     public void clearAllCallback(Context context) {
-        c.C(TAG, "clearAllCallback(): context=" + context + ", " + logInfo());
+        LogTools.logEffectInfo(TAG, "clearAllCallback(): context=" + context + ", " + logInfo());
         mCallbackList.clear();
         mDataMap.clear();
         resetViewRootImplSuppressedGpuFreq();
@@ -192,7 +192,7 @@ public final class SensorAngleManager {
     public float getRotateAngleCache(@Nullable final SensorData data) {
         if (data == null) {
             if (SensorAngleUtils.logDebug) {
-                c.i(TAG, "getCacheAngleData(): data is null");
+                LogTools.logInfo(TAG, "getCacheAngleData(): data is null");
             }
             return 0;
         }
@@ -206,7 +206,7 @@ public final class SensorAngleManager {
         // again.
         if (data.equals(cacheData)) {
             if (SensorAngleUtils.logDebug) {
-                c.i(TAG, "getCacheAngleData(): " + mCacheAngle);
+                LogTools.logInfo(TAG, "getCacheAngleData(): " + mCacheAngle);
             }
             return mCacheAngle;
         }
@@ -240,7 +240,7 @@ public final class SensorAngleManager {
     public void registerCallback(Context context, SensorCallback callback) {
         Context appContext = SensorAngleUtils.getAppLicationContext(context);
         if (appContext == null || callback == null) {
-            c.n(TAG, "registerCallback(): invalid data, context=" + context + ", appContext=" + appContext
+            LogTools.logError(TAG, "registerCallback(): invalid data, context=" + context + ", appContext=" + appContext
                     + ", callback=" + callback + ", " + logInfo());
             return;
         }
@@ -256,7 +256,7 @@ public final class SensorAngleManager {
         if (mCallbackList.contains(callback)) {
             return;
         }
-        c.i(TAG, "registerCallback():" + " context=" + context + ", appContext=" + appContext
+        LogTools.logInfo(TAG, "registerCallback():" + " context=" + context + ", appContext=" + appContext
                 + ", callback=" + callback + ", " + logInfo());
         mCallbackList.add(callback);
     }
@@ -265,7 +265,7 @@ public final class SensorAngleManager {
      * Cancels any pending stable run and posts it to run next on the main thread.
      */
     public void resetStableAngle() {
-        c.i(TAG, "resetStableAngle(): " + logInfo());
+        LogTools.logInfo(TAG, "resetStableAngle(): " + logInfo());
         Runnable stablePlayRunnable = mStableRunnable;
         if (stablePlayRunnable != null) {
             mHandler.removeCallbacks(stablePlayRunnable);
@@ -314,7 +314,7 @@ public final class SensorAngleManager {
         if (maxRotateRate >= 0) {
             mSensorConfig.setMaxRotateRate(maxRotateRate);
         }
-        c.i(TAG, "setSensorConfig()" +
+        LogTools.logInfo(TAG, "setSensorConfig()" +
                 ": delay=" + delay +
                 ", type=" + type +
                 ", mode=" + mode +
@@ -334,18 +334,18 @@ public final class SensorAngleManager {
         SensorData data = mDataMap.remove(callback);
         if (!result) {
             if (SensorAngleUtils.logDebug) {
-                c.i(TAG, "unregisterCallback(): result false");
+                LogTools.logInfo(TAG, "unregisterCallback(): result false");
             }
             return;
         }
         // onAngleReset runs only when the callback's last data moved past the threshold from the
         // baseline; no data means no reset.
         if (isChangedAngle(data, mInitData, "unregisterCallback")) {
-            a_2.F("SensorAngleReset-unregister");
+            SkinHelper.beginTrace("SensorAngleReset-unregister");
             callback.onAngleReset();
-            a_2.G();
+            SkinHelper.endTrace();
         }
-        c.i(TAG, "unregisterCallback(): context=" + context
+        LogTools.logInfo(TAG, "unregisterCallback(): context=" + context
                 + ", callback=" + callback + ", " + logInfo());
         // Removing the last callback releases GPU suppression, stops the calculator and cancels
         // any pending stable run.
@@ -364,12 +364,12 @@ public final class SensorAngleManager {
     }
 
     private void onAngleStable() {
-        c.i(TAG, "StableRunnable onAngleStable, " + logInfo());
+        LogTools.logInfo(TAG, "StableRunnable onAngleStable, " + logInfo());
         final SensorData initData = mInitData;
         // The baseline and the shared angle cache are cleared before the loop, which compares
         // against the captured local copy.
         mCacheData = mInitData = null;
-        a_2.F("SensorAngleStable");
+        SkinHelper.beginTrace("SensorAngleStable");
         for (SensorCallback callback : mCallbackList) {
             try {
                 SensorData newData = mDataMap.get(callback);
@@ -381,10 +381,10 @@ public final class SensorAngleManager {
                     }
                 }
             } catch (Exception e) {
-                c.o(TAG, "StableRunnable onAngleStable(): ", e);
+                LogTools.logErrorWithThrowable(TAG, "StableRunnable onAngleStable(): ", e);
             }
         }
-        a_2.G();
+        SkinHelper.endTrace();
     }
 
     private void onClearAllCallback() {
@@ -401,7 +401,7 @@ public final class SensorAngleManager {
     }
 
     private void onStartTimeout() {
-        c.C(TAG, "startCalculator(): timeout");
+        LogTools.logEffectInfo(TAG, "startCalculator(): timeout");
         resetStableAngle();
         mHandler.post(new Runnable() {
             @Override
@@ -418,25 +418,25 @@ public final class SensorAngleManager {
     private void resetViewRootImplSuppressedGpuFreq() {
         synchronized (this) {
             if (mViewRootImplRefMap != null) {
-                c.i(TAG, "resetViewRootImplSuppressedGpuFreq(): " + mViewRootImplRefMap.size());
+                LogTools.logInfo(TAG, "resetViewRootImplSuppressedGpuFreq(): " + mViewRootImplRefMap.size());
                 for (Object entry : mViewRootImplRefMap.keySet()) {
                     SensorAngleUtils.setMaterialSuppressedGpuFreq(entry, false, 0);
                 }
                 mViewRootImplRefMap.clear();
                 mViewRootImplRefMap = null;
             } else {
-                c.i(TAG, "resetViewRootImplSuppressedGpuFreq(): null");
+                LogTools.logInfo(TAG, "resetViewRootImplSuppressedGpuFreq(): null");
             }
         }
     }
 
     private void startCalculator(Context context, SensorConfig config, String from) {
         if (SensorAngleUtils.isSensorDisable(context)) {
-            c.C(TAG, "startCalculator(): from " + from + ", return by sensor disabled!");
+            LogTools.logEffectInfo(TAG, "startCalculator(): from " + from + ", return by sensor disabled!");
             return;
         }
         mUiRefresh = SensorAngleUtils.getSensorUiRefresh(context);
-        c.C(TAG, "startCalculator(): mUiRefresh=" + mUiRefresh + ", mCalculator=" + mCalculator);
+        LogTools.logEffectInfo(TAG, "startCalculator(): mUiRefresh=" + mUiRefresh + ", mCalculator=" + mCalculator);
         mCacheData = mInitData = null;
 
         // Calculator start and stop run in order on the background thread; mLock guards
@@ -479,13 +479,13 @@ public final class SensorAngleManager {
             try {
                 mCalculator.start(context, config);
             } catch (Throwable e) {
-                c.o(TAG, "startCalculator(): ", e);
+                LogTools.logErrorWithThrowable(TAG, "startCalculator(): ", e);
             }
         }
     }
 
     private void stopCalculator(String from) {
-        c.C(TAG, "stopCalculator(): from " + from + ", mCalculator=" + mCalculator);
+        LogTools.logEffectInfo(TAG, "stopCalculator(): from " + from + ", mCalculator=" + mCalculator);
         mCacheData = mInitData = null;
 
         mThreadHandler.post(new Runnable() {
@@ -509,7 +509,7 @@ public final class SensorAngleManager {
                 try {
                     mCalculator.stop();
                 } catch (Throwable e) {
-                    c.o(TAG, "stopCalculator(): ", e);
+                    LogTools.logErrorWithThrowable(TAG, "stopCalculator(): ", e);
                 } finally {
                     // The calculator is dropped even if stop throws, so the next start builds a
                     // new one with a new listener.
@@ -526,7 +526,7 @@ public final class SensorAngleManager {
                     SensorAngleUtils.getSensorAxis(context), SensorAngleUtils.getSensorUiFps(context),
                     100);
         } catch (Exception e) {
-            c.o(TAG, "updateDebugSensorConfig(): ", e);
+            LogTools.logErrorWithThrowable(TAG, "updateDebugSensorConfig(): ", e);
         }
     }
 
@@ -546,14 +546,14 @@ public final class SensorAngleManager {
 
     public void setMaterialSuppressedGpuFreq(View view, boolean suppressed, boolean checkCallback) {
         if (view == null) {
-            c.C(TAG, "setMaterialSuppressedGpuFreq(): view is null");
+            LogTools.logEffectInfo(TAG, "setMaterialSuppressedGpuFreq(): view is null");
             return;
         }
         synchronized (this) {
             // 停止传感器时，只允许开启GPU升频
             if (checkCallback && !suppressed && !mCallbackList.isEmpty()) {
                 if (SensorAngleUtils.logDebug) {
-                    c.i(TAG, "setMaterialSuppressedGpuFreq(): checkCallback return");
+                    LogTools.logInfo(TAG, "setMaterialSuppressedGpuFreq(): checkCallback return");
                 }
                 return;
             }
@@ -565,7 +565,7 @@ public final class SensorAngleManager {
                 viewRootImpl = RefUtils.invokeDeclaredMethod(view, "getViewRootImpl", null, null);
             }
             if (viewRootImpl == null) {
-                c.C(TAG, "setMaterialSuppressedGpuFreq(): viewRootImpl is null");
+                LogTools.logEffectInfo(TAG, "setMaterialSuppressedGpuFreq(): viewRootImpl is null");
                 return;
             }
             // Weak keys let a view root leave the map once it is collected; each value is the last
@@ -579,7 +579,7 @@ public final class SensorAngleManager {
             if (valueBoolean != null) {
                 boolean result = valueBoolean;
                 if (SensorAngleUtils.logDebug) {
-                    c.i(TAG, "setMaterialSuppressedGpuFreq(): cache suppressed="
+                    LogTools.logInfo(TAG, "setMaterialSuppressedGpuFreq(): cache suppressed="
                             + result + ", suppress=" + suppressed);
                 }
                 // The state is sent again only when it differs from the recorded one.
@@ -590,7 +590,7 @@ public final class SensorAngleManager {
                 return;
             }
             if (SensorAngleUtils.logDebug) {
-                c.i(TAG, "setMaterialSuppressedGpuFreq(): suppress=" + suppressed);
+                LogTools.logInfo(TAG, "setMaterialSuppressedGpuFreq(): suppress=" + suppressed);
             }
             SensorAngleUtils.setMaterialSuppressedGpuFreq(viewRootImpl, suppressed, delayTime);
             mViewRootImplRefMap.put(viewRootImpl, suppressed);

@@ -5,10 +5,10 @@ import android.graphics.BlendMode;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import androidx.appcompat.app.d;
+import androidx.appcompat.app.ShaderUniformSetters;
 
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools;
 import render.EffectRenderer;
 import app.lighteffect2.ColorPlateEffect;
 import surface.SurfaceChangeListener;
@@ -47,13 +47,12 @@ public class InnerBubbleSurfaceLightEffect extends BaseSurfaceLightEffect implem
 
     @Override
     public final void setEffectEnv(int requestScene, boolean isNightMode, boolean enableHdr) {
-        String str = TAG;
         StringBuilder sb = new StringBuilder("[setEffectEnv] isNightMode:");
         sb.append(isNightMode);
         sb.append(", enableHdr:");
         sb.append(enableHdr);
         sb.append(", requestScene:");
-        c.C(str, sb.append(requestScene).toString());
+        LogTools.logEffectInfo(TAG, sb.append(requestScene).toString());
         this.nightMode = isNightMode;
         applyNightStyle(isNightMode);
     }
@@ -61,11 +60,10 @@ public class InnerBubbleSurfaceLightEffect extends BaseSurfaceLightEffect implem
     public final void applyNightStyle(boolean nightMode) {
         int paintColor;
         BlendMode blendMode;
-        float f = this.strokeWidth;
         if (nightMode) {
             setEffectId(NIGHT_EFFECT_ID);
             // Both branches set the mask offset to strokeWidth (4), the same value as MASK_OFFSET.
-            setMaskOffset(f);
+            setMaskOffset(this.strokeWidth);
             paintColor = 452984831;
             this.paint.setColor(paintColor);
             // The blend mode is cleared before the new one is set. The result is OVERLAY at night
@@ -76,7 +74,7 @@ public class InnerBubbleSurfaceLightEffect extends BaseSurfaceLightEffect implem
             return;
         }
         setEffectId(DEFAULT_EFFECT_ID);
-        setMaskOffset(f);
+        setMaskOffset(this.strokeWidth);
         paintColor = 446537117;
         this.paint.setColor(paintColor);
         this.paint.setBlendMode(null);
@@ -86,18 +84,16 @@ public class InnerBubbleSurfaceLightEffect extends BaseSurfaceLightEffect implem
 
     @Override
     public final void onShapeChanged(float left, float top, float width, float height) {
-        c.i(TAG, "[onShapeChanged] left:" + left + ", top:" + top + ", width:" + width + ", height:" + height);
-        float f = this.scaleRatio;
-        c.i(TAG, "[setScaleRatio] width:" + width + ", scaleRatio:" + f);
+        LogTools.logInfo(TAG, "[onShapeChanged] left:" + left + ", top:" + top + ", width:" + width + ", height:" + height);
+        float ratio = this.scaleRatio;
+        LogTools.logInfo(TAG, "[setScaleRatio] width:" + width + ", scaleRatio:" + ratio);
         ColorPlateEffect colorPlateEffect = colorPlate;
         if (colorPlateEffect != null) {
-            float f2 = baseWidth;
             // Same scaling as the icon effect: scale is baseWidth / (scaleRatio * width), for
             // example 100 / 200 = 0.5.
-            float f3 = f2 / (f * width);
-            colorPlateEffect.engine.scale = f3;
-            float f4 = -edgeInset;
-            d.m(colorPlateEffect, ((f - 1.0f) * width) / 2.0f + f4, f4);
+            colorPlateEffect.engine.scale = baseWidth / (ratio * width);
+            float offset = -edgeInset;
+            ShaderUniformSetters.setOffset(colorPlateEffect, ((ratio - 1.0f) * width) / 2.0f + offset, offset);
         }
     }
 
@@ -126,19 +122,16 @@ public class InnerBubbleSurfaceLightEffect extends BaseSurfaceLightEffect implem
     @Override
     public final void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        c.i(TAG, android.support.v4.media.a_2.k(w, h, "[onSizeChanged] w:", ", h:", ", oldw:").append(oldw)
+        LogTools.logInfo(TAG, android.support.v4.media.StringLogHelper.buildValuesFirst(w, h, "[onSizeChanged] w:", ", h:", ", oldw:").append(oldw)
                 .append(", oldh:").append(oldh).toString());
-        float f = w;
-        float f2 = h - paddingTop;
         EffectRenderer.RectRenderer rectRenderer = this.effectDrawable;
         if (rectRenderer != null) {
-            rectRenderer.width = f;
-            rectRenderer.height = f2;
+            rectRenderer.width = w;
+            rectRenderer.height = h - paddingTop;
             // Unlike the bubble and mask effects, this renderer is shifted by shapeOffset on both
             // axes instead of sitting at 0, 0.
-            float f3 = shapeOffset;
-            rectRenderer.offsetY = f3;
-            rectRenderer.offsetX = f3;
+            rectRenderer.offsetY = shapeOffset;
+            rectRenderer.offsetX = shapeOffset;
         }
     }
 }

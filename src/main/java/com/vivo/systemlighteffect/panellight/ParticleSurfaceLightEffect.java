@@ -11,7 +11,7 @@ import app.callbacks.CallbackDispatcher;
 import app.callbacks.ShaderSurfaceSetter;
 import app.lighteffect2.ShadowGradientShader;
 import device.util.ScreenUtils;
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools;
 import render.ParticleEmitter;
 
 public class ParticleSurfaceLightEffect extends BaseSurfaceLightEffect {
@@ -35,7 +35,7 @@ public class ParticleSurfaceLightEffect extends BaseSurfaceLightEffect {
         Paint paint = new Paint();
         this.particlePaint = paint;
         paint.setBlendMode(BlendMode.OVERLAY);
-        c.X(this.particlePaint, true, 3.0f);
+        LogTools.setPaintHdrInfo(this.particlePaint, true, 3.0f);
         this.particlePaint.setShader(shadowGradientShader);
         ParticleEmitter particleEmitter = new ParticleEmitter(this.particlePaint);
         this.particleEmitter = particleEmitter;
@@ -51,9 +51,8 @@ public class ParticleSurfaceLightEffect extends BaseSurfaceLightEffect {
         particleEmitter.endScale = isTabletDevice ? 1.0f : 2.0f;
         particleEmitter.shapeType = 1;
         particleEmitter.setParticleSize(isTabletDevice ? 4.0f : 2.0f, isTabletDevice ? 4.0f : 2.0f);
-        ParticleEmitter particleEmitter2 = this.particleEmitter;
-        particleEmitter2.spreadEnabled = true;
-        particleEmitter2.setSpread(1.0f);
+        this.particleEmitter.spreadEnabled = true;
+        this.particleEmitter.setSpread(1.0f);
         this.particleEmitter.prepare();
         if (isTabletDevice) {
             this.particleEmitter.setStartColor(1.0f, 1.0f, 1.0f, 0.3f, 0.0f, 0.0f, 0.0f);
@@ -73,7 +72,7 @@ public class ParticleSurfaceLightEffect extends BaseSurfaceLightEffect {
         if (animationId != 4001) {
             return;
         }
-        c.C("ParticleSurfaceLightEffect", "[startAnimation] INPUT_BOX_PARTICLE_ENTER");
+        LogTools.logEffectInfo("ParticleSurfaceLightEffect", "[startAnimation] INPUT_BOX_PARTICLE_ENTER");
         playAnimation(4001);
     }
 }

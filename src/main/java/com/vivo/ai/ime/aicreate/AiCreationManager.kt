@@ -68,7 +68,7 @@ import gptkit.ModelInfoCallback
 import gptkit.NetCreationHelper
 import gptkit.SupportInfoCallback
 import gptkit.TaskInfoCallback
-import permission.PermissionManager2
+import permission.PermissionApi
 import app.zalrito.ZalriToUtil
 import app.zalrito.PromptSetting
 import app.storage.MmkvStore
@@ -297,10 +297,10 @@ class AiCreationManager : AiCreationService {
         if (rTime > 0) {
             punishInfo = AiResponse.PunishInfo()
             val timeStr = SimpleDateFormat("yyyy-MM-dd").format(rTime)
-            val split = timeStr.split("-")
-            punishInfo.setYear(split[0])
-            punishInfo.setMouth(split[1])
-            punishInfo.setDay(split[2])
+            val dateParts = timeStr.split("-")
+            punishInfo.setYear(dateParts[0])
+            punishInfo.setMouth(dateParts[1])
+            punishInfo.setDay(dateParts[2])
             Gson().toJson(punishInfo)
         }
         return punishInfo
@@ -505,7 +505,7 @@ class AiCreationManager : AiCreationService {
             LogUtil2.info("LocalPrompt", "loadSetting called")
             val contextSa = context.getApplicationContext()
             HandlerHub.Holder.instance.workHandler.post(
-                androidx.profileinstaller.b_2(contextSa, 4)
+                androidx.profileinstaller.ContextTask(contextSa, 4)
             )
         }
     }
@@ -776,11 +776,11 @@ class AiCreationManager : AiCreationService {
      * Otherwise callback is not called.
      */
     override fun useLocalModel(context: Context, callback: ModelCallback?) {
-        PermissionManager2.PermissionApiHolder.NetPermissionManager.instance.requestPermissionVWriter(
+        PermissionApi.PermissionApiHolder.NetPermissionManager.instance.requestPermissionVWriter(
             context,
-            object : PermissionManager2.PermissionCallback {
+            object : PermissionApi.PermissionCallback {
                 override fun onNext() {
-                    if (PermissionManager2.PermissionApiHolder.NetPermissionManager.instance.hasPrivacyPermission()) {
+                    if (PermissionApi.PermissionApiHolder.NetPermissionManager.instance.hasPrivacyPermission()) {
                         configSupportOfflineModel(context, callback)
                     }
                 }
@@ -1147,7 +1147,7 @@ class AiCreationManager : AiCreationService {
                 )
                 // The posted task runs 500 ms later, after openLocalLMSwitch has already been
                 // called below.
-                handler.postDelayed(androidx.profileinstaller.b_2(context, 3), 500L)
+                handler.postDelayed(androidx.profileinstaller.ContextTask(context, 3), 500L)
                 GPTKit.localLMSwitch().openLocalLMSwitch(context)
                 // Action 3 only opens the switch. Action 4 notifies the download without creating
                 // a task. Any other action creates and starts a new update task, stores it, then
@@ -1244,19 +1244,19 @@ class AiCreationManager : AiCreationService {
             val subText = context.getString(R.string.dialog_llm_switch_submessage)
             val subAction = context.getString(R.string.dialog_setting)
             val subMessage = subText + subAction
-            val builder1 = SpannableStringBuilder(subMessage)
+            val subMessageBuilder = SpannableStringBuilder(subMessage)
             // lastIndexOf picks the appended copy even if subText happens to contain the same
             // words.
-            val index1: Int = subMessage.lastIndexOf(subAction)
-            if (index1 > -1) {
-                builder1.setSpan(
+            val indexOfSubLink: Int = subMessage.lastIndexOf(subAction)
+            if (indexOfSubLink > -1) {
+                subMessageBuilder.setSpan(
                     SettingSpanListener(listener),
-                    index1,
-                    subAction.length + index1,
+                    indexOfSubLink,
+                    subAction.length + indexOfSubLink,
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                 )
             }
-            subMessageTextView.setText(builder1)
+            subMessageTextView.setText(subMessageBuilder)
 
             messageTextView.setMovementMethod(LinkMovementMethod.getInstance())
             subMessageTextView.setMovementMethod(LinkMovementMethod.getInstance())
@@ -1299,11 +1299,11 @@ class AiCreationManager : AiCreationService {
      * nothing changes and callback is not called.
      */
     override fun switchOnlineModel(context: Context, callback: ModelCallback?) {
-        PermissionManager2.PermissionApiHolder.NetPermissionManager.instance.requestNetPermission(
+        PermissionApi.PermissionApiHolder.NetPermissionManager.instance.requestNetPermission(
             context,
-            object : PermissionManager2.PermissionCallback {
+            object : PermissionApi.PermissionCallback {
                 override fun onNext() {
-                    if (PermissionManager2.PermissionApiHolder.NetPermissionManager.instance.hasNetPermission()
+                    if (PermissionApi.PermissionApiHolder.NetPermissionManager.instance.hasNetPermission()
                         && !VWriterReportUtil.check(
                             context,
                             VWriterReportUtil.Scene.V_WRITE, VWriterReportUtil.Source.VWrite

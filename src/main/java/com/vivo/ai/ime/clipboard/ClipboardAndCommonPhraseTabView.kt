@@ -31,9 +31,9 @@ import accessibility.hover.HoverConfigHolder
 import com.vivo.ai.ime.ui.accessibility.HoverEventHelper
 import hoverspec.HoverSpec
 import ime.config2.CandidateSizeHelper
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.config2.setSize
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 import keyboard.ButtonTooltipConfig
 import app.util2.LogUtil2
 import app.util2.NavigationBarUtils
@@ -71,14 +71,14 @@ class ClipboardAndCommonPhraseTabView(context: Context, var mPosition: Int) :
         val inflater = LayoutInflater.from(context)
         // The top bar is inflated without a parent and is never added to this frame. applyTitlebar
         // later hands topLayout to PanelTitlebar as its container view.
-        val inflate = inflater.inflate(R.layout.clipboard_top_view, null)
-        topLayout = inflate.findViewById(R.id.rel_top)
-        manageButton = inflate.findViewById(R.id.btn_manage)
-        importButton = inflate.findViewById(R.id.btn_import)
-        addButton = inflate.findViewById(R.id.btn_add)
-        tabLayout = inflate.findViewById(R.id.top_tab_layout)
-        rightButton = inflate.findViewById(R.id.btn_right)
-        redDotView = inflate.findViewById(R.id.btn_red_dot)
+        val topView = inflater.inflate(R.layout.clipboard_top_view, null)
+        topLayout = topView.findViewById(R.id.rel_top)
+        manageButton = topView.findViewById(R.id.btn_manage)
+        importButton = topView.findViewById(R.id.btn_import)
+        addButton = topView.findViewById(R.id.btn_add)
+        tabLayout = topView.findViewById(R.id.top_tab_layout)
+        rightButton = topView.findViewById(R.id.btn_right)
+        redDotView = topView.findViewById(R.id.btn_red_dot)
         LogUtil2.logInfo(
             "CommonPhraseContainer",
             "init mTopImportBtn=$importButton mTopAddBtn:$addButton"
@@ -125,7 +125,7 @@ class ClipboardAndCommonPhraseTabView(context: Context, var mPosition: Int) :
         // Skin colours are applied only when the skin defines TOP_TAB_LAYOUT. Otherwise the tab
         // layout keeps its own colours.
         val attribute: StyleAttribute? =
-            AnimationAttributeBuilder("TOP_TAB_LAYOUT", SkinAdapter2.instance!!.createForView(this)).build()
+            AnimationAttributeBuilder("TOP_TAB_LAYOUT", BaseSkinStyleAdapter.instance!!.createForView(this)).build()
         if (null != attribute) {
             val textColor: Int = attribute.getmTextColor()
             val selectedTextColor = attribute.getmTextColorSelected()
@@ -363,10 +363,10 @@ class ClipboardAndCommonPhraseTabView(context: Context, var mPosition: Int) :
         } else {
             titleBarSize = CandidateSizeHelper.getSizeForWidth(40, 36)
         }
-        val config = ImeViewManager2.Provider.Holder.instance.config
+        val config = ImeViewManagerApi.Provider.Holder.instance.config
         // Buttons keep their height but get narrower in the special layouts
         var buttonWidth = titleBarSize
-        if (config.isSpecialMode() || config.isSpecialSplit() || ImeViewManager2.Provider.Holder.instance.config.isScaled()) {
+        if (config.isSpecialMode() || config.isSpecialSplit() || ImeViewManagerApi.Provider.Holder.instance.config.isScaled()) {
             // Integer division truncates: 36 gives 24, and 40 gives 26.
             buttonWidth = titleBarSize * 2 / 3
         }

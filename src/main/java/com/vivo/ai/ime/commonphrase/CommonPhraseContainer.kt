@@ -43,7 +43,7 @@ import com.vivo.ai.ime.vmemory.VMemoryRepository
 import com.vivo.springkit.nestedScroll.NestedScrollLayout3
 import ime.config2.ImeSizeCalculator
 import ime.config2.ImeToastUtils
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import viewutil.setTextSizeByLayout
 import ui.dialog.DialogWindowHelper
 import ui.dialog.DialogHolder as PhraseDialogHolder
@@ -488,7 +488,7 @@ class CommonPhraseContainer(context: Context) : SkinFrameLayout(context) {
         mTabList.forEachIndexed { i, item ->
             val tabId = item.id
             TaskExecutor.execute(
-                androidx.profileinstaller.a_2(tabId, i, 1, CategoryPhrasesLoadedCallback(this)),
+                androidx.profileinstaller.ResultOrReportTask(tabId, i, 1, CategoryPhrasesLoadedCallback(this)),
                 "queryCategoryPhrases",
             )
         }
@@ -509,7 +509,7 @@ class CommonPhraseContainer(context: Context) : SkinFrameLayout(context) {
     }
 
     fun checkAndShowEditPhrase(position: Int, phrase: Phrase?) {
-        val payLimit = ImeViewManager2.getInstance().config.payLimit
+        val payLimit = ImeViewManagerApi.getInstance().config.payLimit
         if (payLimit) {
             if (!phrase?.content.isNullOrEmpty()) {
                 ImeToastUtils.showToastResource(R.string.useful_expressions_cannot_use_edit, context)
@@ -701,10 +701,10 @@ class CommonPhraseContainer(context: Context) : SkinFrameLayout(context) {
             .setContainerView(if (isEdit) mTopManageView?.mTopView else mTopTitle)
         PanelTitlebar.getInstance().setBackClickListener(CommonPhraseClickListener(0))
         // 是否超过最大限制
-        val mIsPay = ImeViewManager2.getInstance().config.payLimit
+        val isPay = ImeViewManagerApi.getInstance().config.payLimit
         // Add is greyed out under the pay limit, when the edit bar disables adding, or at 500
         // phrases.
-        if (!mIsPay && !EditBarApi.getInstance().isImeEditBarShow()) {
+        if (!isPay && !EditBarApi.getInstance().isImeEditBarShow()) {
             setAddGray(mPhraseList.size < MAX_PHRASES)
         } else {
             setAddGray(false)
@@ -889,12 +889,12 @@ class CommonPhraseContainer(context: Context) : SkinFrameLayout(context) {
 
         override fun onPhraseSend(tabPosition: Int, phrase: Phrase?) {
             containerRef.get()?.also {
-                val mPhraseTabBean = Bundle()
-                mPhraseTabBean.putInt("tablePosition", tabPosition)
-                mPhraseTabBean.putSerializable("phrases_item", phrase)
+                val phraseTabBean = Bundle()
+                phraseTabBean.putInt("tablePosition", tabPosition)
+                phraseTabBean.putSerializable("phrases_item", phrase)
                 PresentManager.getInstance().showByPush(
                     41,
-                    mPhraseTabBean,
+                    phraseTabBean,
                 )
             }
         }

@@ -5,7 +5,7 @@ import com.vivo.ai.ime.module.api.skin.SkinManager
 import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.vcodeless.PluginAgent
 import ime.config2.ImeToastUtils
-import ime.config2.ImeViewManager2 as ImeViewManager
+import ime.config2.ImeViewManagerApi as ImeViewManager
 
 class PhraseLongClickListener(
     val adapter: CommonPhraseRecyclerAdapter,
@@ -37,7 +37,7 @@ class PhraseLongClickListener(
                 adapter.getContext()!!,
                 adapter.getContext()!!.getString(R.string.phrases_no_support_drag)
             )
-            android.support.v4.media.b_2.s(SkinManager.instance)
+            android.support.v4.media.StringErrorHelper.playDefaultSoundAndVibrator(SkinManager.instance)
         }
 
         // Always consumed, so no click follows the long press.

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import accessibility.AccessibilityUtils2
+import accessibility.AccessibilityState
 import appcontext.AppContextHolder
 import app.blur.BlurCalculator
 import app.blur.RecyclerViewScrollBlur
@@ -29,7 +29,7 @@ import com.vivo.ai.ime.commonphrase.DialogNoopClickListener
 import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.ui.skin.view.SkinImageView
 import com.vivo.springkit.nestedScroll.NestedScrollLayout
-import app.ai.AiCreationManager2
+import app.ai.AiCreationState
 import ui.dialog.CallbackDialog
 import dialog.DeleteDialog
 import dialog.DeleteDialogDismissListener
@@ -165,7 +165,7 @@ abstract class CustomSymbolFragment : Fragment(R.layout.fragment_custom_symbol),
         menuView?.visibility = View.VISIBLE
         hideImeLayout?.visibility = View.GONE
         // Checked rows are kept while the AI creation component is showing.
-        if (!AiCreationManager2.instance.isComponentShowing()) {
+        if (!AiCreationState.instance.isComponentShowing()) {
             adapter?.clearChecked()
         }
         if (isListEmpty()) {
@@ -331,7 +331,7 @@ abstract class CustomSymbolFragment : Fragment(R.layout.fragment_custom_symbol),
 
             ScrollState(rv.context, rv).apply {
                 viewId = R.id.cb_symbol
-                listener = LoadCompleteTask(this@CustomSymbolFragment)
+                listener = SlideSelectListener(this@CustomSymbolFragment)
             }
             rv.isVerticalScrollBarEnabled = false
             // Only adapter position 0 gets the extra top space, so the first row starts below the
@@ -589,13 +589,12 @@ abstract class CustomSymbolFragment : Fragment(R.layout.fragment_custom_symbol),
         private val total: Int
     ) : DeleteDialog.DeleteDialogCallback {
         override fun onConfirmDelete() {
-            val f = fragment
             // Type 1 replaces the whole list with the defaults. Any other type removes only the
             // checked rows.
             if (type == 1) {
-                f.restoreDefaultSymbols()
+                fragment.restoreDefaultSymbols()
             } else {
-                f.adapter?.let { adapter ->
+                fragment.adapter?.let { adapter ->
                     val removedList = mutableListOf<Int>()
                     val symbolList = adapter.symbolList
                     val dataList = symbolList.items
@@ -631,7 +630,7 @@ abstract class CustomSymbolFragment : Fragment(R.layout.fragment_custom_symbol),
                             adapter.newItemPosition = -1
                         }
                         adapter.context?.let { context ->
-                            if (AccessibilityUtils2.isAccessibilityEnabled(context) && dataList.isNotEmpty()) {
+                            if (AccessibilityState.isAccessibilityEnabled(context) && dataList.isNotEmpty()) {
                                 if (adapter.editMode) {
                                     // In edit mode there is no leading offset, so the first and
                                     // last list indexes are also adapter positions.
@@ -650,15 +649,14 @@ abstract class CustomSymbolFragment : Fragment(R.layout.fragment_custom_symbol),
             }
             // Both branches end with no selection. The count passed on is the total from before
             // the delete.
-            f.clearEditFocus()
-            (f.activity as? CustomSymbolActivity)?.updateSelection(0, total, false)
-            f.deleteMenuItem?.isChecked = false
+            fragment.clearEditFocus()
+            (fragment.activity as? CustomSymbolActivity)?.updateSelection(0, total, false)
+            fragment.deleteMenuItem?.isChecked = false
         }
 
         override fun onCancelDelete() {
-            val f = fragment
-            f.recyclerView?.clearFocus()
-            f.adapter?.let { adapter ->
+            fragment.recyclerView?.clearFocus()
+            fragment.adapter?.let { adapter ->
                 val symbolList = adapter.symbolList
                 // Cancelling when exactly one row remains and that row is blank puts back the
                 // backed-up names. backupSymbol is cleared on every cancel, whether or not it was

@@ -9,7 +9,7 @@ import appstate.AppStateUtils
 import app.callbacks.DispatchListener
 import com.vivo.ai.ime.module.api.ffpm.FfpmRecorder
 import com.vivo.ai.ime.vcodeless.PluginAgent
-import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.z_2
+import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.SystemHelper
 import logging.ValueLogger
 import app.storage.MmkvStore
 import util.path.MiscUtils
@@ -26,7 +26,7 @@ class KillMyselfManager {
     class KillMyselfReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             // The check is posted to run elsewhere rather than inside onReceive.
-            z_2.y().post(KillTimeCheckTask(context))
+            SystemHelper.getMainHandler().post(KillTimeCheckTask(context))
         }
 
         class KillTimeCheckTask(private val context: Context?) : Runnable {
@@ -94,14 +94,14 @@ class KillMyselfManager {
                     MiscUtils.logStackTrace(error, StringBuilder("isSatisfyKillSelfTime:stacktrace:"), "KillMyselfManager")
                 }
 
-                val dateFormat1 = Calendar.getInstance()
-                dateFormat1.time = nowTime
-                val dateFormat2 = Calendar.getInstance()
-                dateFormat2.time = beginTime!!
-                val dateFormat3 = Calendar.getInstance()
-                dateFormat3.time = endTime!!
+                val nowCalendar = Calendar.getInstance()
+                nowCalendar.time = nowTime
+                val beginCalendar = Calendar.getInstance()
+                beginCalendar.time = beginTime!!
+                val endCalendar = Calendar.getInstance()
+                endCalendar.time = endTime!!
 
-                if (dateFormat1.after(dateFormat2) && dateFormat1.before(dateFormat3)) {
+                if (nowCalendar.after(beginCalendar) && nowCalendar.before(endCalendar)) {
                     result = true
                 }
                 return result

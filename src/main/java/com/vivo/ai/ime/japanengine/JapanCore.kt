@@ -12,7 +12,7 @@ import com.iflytek.inputmethod.smart.api.entity.SmartResultElement
 import com.vivo.ai.ime.engine.bean.Point
 import com.vivo.ai.ime.engine.bean.Result
 import com.vivo.ai.ime.engine.bean.WordInfo
-import app.engine.vivo.ResultCallback as InstallCallback
+import app.engine.vivo.ResultCallback
 import java.lang.ref.WeakReference
 
 /**
@@ -61,7 +61,7 @@ class JapanCore {
     private var mZipPath: String? = null
     private var mLanguage: String? = null
     private var mVersion: String? = null
-    private var mCallback: InstallCallback? = null
+    private var mCallback: ResultCallback? = null
     @JvmField var candidateIndex = 0
     /**
      * Number of candidates requested per queryMore page.
@@ -76,7 +76,7 @@ class JapanCore {
      */
     fun checkApiCall(): Boolean {
         if (!isLoaded()) {
-            LogUtil.f(TAG, 2)
+            LogUtil.logCallerStack(TAG, 2)
             return true
         }
         return false
@@ -87,7 +87,7 @@ class JapanCore {
      */
     fun clear() {
         if (checkApiCall()) {
-            LogUtil.h(TAG, "clear error")
+            LogUtil.logInfo(TAG, "clear error")
             return
         }
         LogUtil.e(TAG, "clear")
@@ -122,16 +122,16 @@ class JapanCore {
      */
     fun engineJapanAdd(point: Point): Result<WordInfo> {
         if (checkApiCall()) {
-            LogUtil.h(TAG, "engineJapanAdd error")
+            LogUtil.logInfo(TAG, "engineJapanAdd error")
             return Result()
         }
-        TraceUtil.d("JapanCore.engineJapanAdd")
+        TraceUtil.begin("JapanCore.engineJapanAdd")
         val inputPinyin = point.code
         val inputChar = inputPinyin.toCharArray()
         LogUtil.e(TAG, "engineJapanAdd inputChar:${inputPinyin}")
         // An empty code is rejected before it reaches the engine.
         if (inputChar.size == 0) {
-            LogUtil.h(TAG, "engineJapanAdd error input length is 0")
+            LogUtil.logInfo(TAG, "engineJapanAdd error input length is 0")
             return Result()
         }
         // Only a single lowercase letter, digit or 'ー' is accepted; longer codes and any other
@@ -146,10 +146,10 @@ class JapanCore {
             printDecodeResult(mSmartResultElement)
             candidateIndex = getCandidateIndex()
             val data = getResult()
-            TraceUtil.c("JapanCore.engineJapanAdd", 1L)
+            TraceUtil.end("JapanCore.engineJapanAdd", 1L)
             return data
         } else {
-            LogUtil.h(TAG, "engineJapanAdd error input text:${inputChar[0]}")
+            LogUtil.logInfo(TAG, "engineJapanAdd error input text:${inputChar[0]}")
             return Result()
         }
     }
@@ -161,10 +161,10 @@ class JapanCore {
      */
     fun engineJapanAddPinyin(point: Point): Result<WordInfo> {
         if (checkApiCall()) {
-            LogUtil.h(TAG, "engineJapanAddPinyin error")
+            LogUtil.logInfo(TAG, "engineJapanAddPinyin error")
             return Result()
         }
-        TraceUtil.d("JapanCore.engineJapanAddPinyin")
+        TraceUtil.begin("JapanCore.engineJapanAddPinyin")
         val inputChar = point.code.toCharArray()
         if (inputChar.size == 0) {
             return Result()
@@ -175,7 +175,7 @@ class JapanCore {
         mSmartResultElement = mLanguageProxy!!.getDecodeResult(mGeneralProcessRet)
         printDecodeResult(mSmartResultElement)
         candidateIndex = getCandidateIndex()
-        TraceUtil.c("JapanCore.engineJapanAddPinyin", 1L)
+        TraceUtil.end("JapanCore.engineJapanAddPinyin", 1L)
         return getResult()
     }
 
@@ -185,10 +185,10 @@ class JapanCore {
      */
     fun engineJapanDel(): Result<WordInfo> {
         if (checkApiCall()) {
-            LogUtil.h(TAG, "engineJapanDel error")
+            LogUtil.logInfo(TAG, "engineJapanDel error")
             return Result()
         }
-        TraceUtil.d("JapanCore.engineJapanDel")
+        TraceUtil.begin("JapanCore.engineJapanDel")
         // No input check here; a backspace with an empty composition is passed straight to the
         // engine.
         mGeneralProcessRet = mLanguageProxy!!.backSpace()
@@ -197,7 +197,7 @@ class JapanCore {
         printDecodeResult(mSmartResultElement)
         candidateIndex = getCandidateIndex()
         val data = getResult()
-        TraceUtil.c("JapanCore.engineJapanDel", 1L)
+        TraceUtil.end("JapanCore.engineJapanDel", 1L)
         return data
     }
 
@@ -207,17 +207,17 @@ class JapanCore {
      */
     fun engineJapanDelPinyin(): Result<WordInfo> {
         if (checkApiCall()) {
-            LogUtil.h(TAG, "engineJapanDelPinyin error")
+            LogUtil.logInfo(TAG, "engineJapanDelPinyin error")
             return Result()
         }
-        TraceUtil.d("JapanCore.engineJapanDelPinyin")
+        TraceUtil.begin("JapanCore.engineJapanDelPinyin")
         LogUtil.e(TAG, "engineJapanDelPinyin")
         mGeneralProcessRet = mLanguageProxy!!.backSpace()
         mSmartResultElement = mLanguageProxy!!.getDecodeResult(mGeneralProcessRet)
         printDecodeResult(mSmartResultElement)
         candidateIndex = getCandidateIndex()
         val data = getResult()
-        TraceUtil.c("JapanCore.engineJapanDelPinyin", 1L)
+        TraceUtil.end("JapanCore.engineJapanDelPinyin", 1L)
         return data
     }
 
@@ -228,7 +228,7 @@ class JapanCore {
     fun engineJapanModelCreate(context: Context?) {
         // Requires a finished install; calling it earlier is a logged no-op.
         if (installState != 2) {
-            LogUtil.b(TAG, "engineJapanModelCreate not install resource")
+            LogUtil.logError(TAG, "engineJapanModelCreate not install resource")
             return
         }
         // Makes repeated calls a no-op once initialization has succeeded.
@@ -237,20 +237,20 @@ class JapanCore {
         }
 
         try {
-            TraceUtil.d("JapanCore.setup")
+            TraceUtil.begin("JapanCore.setup")
             val result = mLanguageProxy!!.initSmart(context, SmartEngineErrorListener())
             // On failure isInit stays false, so a later call retries initialization.
             if (!result) {
-                LogUtil.b(TAG, "initSmart result 初始化日语失败 ")
+                LogUtil.logError(TAG, "initSmart result 初始化日语失败 ")
                 return
             }
             mLanguageProxy!!.switchLanguage(13, 15)
             isInit = true
             LogUtil.e(TAG, "engineJapanModelCreate success")
         } catch (e: Exception) {
-            LogUtil.b(TAG, "engineJapanModelCreate error ${e.message}")
+            LogUtil.logError(TAG, "engineJapanModelCreate error ${e.message}")
         } finally {
-            TraceUtil.c("JapanCore.setup", 1L)
+            TraceUtil.end("JapanCore.setup", 1L)
         }
     }
 
@@ -262,11 +262,11 @@ class JapanCore {
         if (!isInit) {
             return
         }
-        TraceUtil.d("JapanCore.release")
+        TraceUtil.begin("JapanCore.release")
         mLanguageProxy!!.clearInput()
         mLanguageProxy!!.release()
         isInit = false
-        TraceUtil.c("JapanCore.release", 1L)
+        TraceUtil.end("JapanCore.release", 1L)
         LogUtil.e(TAG, "engineJapanModelDestroy success")
     }
     /**
@@ -274,7 +274,7 @@ class JapanCore {
      */
     fun engineJapanMoveCursor(index: Int) {
         if (checkApiCall()) {
-            LogUtil.h(TAG, "engineJapanMoveCursor error")
+            LogUtil.logInfo(TAG, "engineJapanMoveCursor error")
             return
         }
         LogUtil.e(TAG, "engineJapanMoveCursor index:$index")
@@ -292,7 +292,7 @@ class JapanCore {
 
     fun install(
         context: Context?, zipPath: String?, language: String?,
-        version: String?, callback: InstallCallback?
+        version: String?, callback: ResultCallback?
     ) {
         LogUtil.e(TAG, "install called installState=$installState")
         // The arguments are saved on every call, even when nothing is started, so a deferred
@@ -302,7 +302,7 @@ class JapanCore {
         mLanguage = language
         mVersion = version
         mCallback = callback
-        TraceUtil.d("JapanCore.install")
+        TraceUtil.begin("JapanCore.install")
         // Only state 0 starts a real install. A new proxy is created each time because unInstall
         // drops the old one.
         if (installState == 0) {
@@ -314,7 +314,7 @@ class JapanCore {
                 mZipPath, mLanguage, mVersion,
                 object : InstallResultListener {
                     override fun onResult(resultCode: Int, reason: String?) {
-                        LogUtil.b(
+                        LogUtil.logError(
                             TAG, "installLanguage resultCode $resultCode" +
                                     " reason $reason thread ${Thread.currentThread().name}"
                         )
@@ -323,14 +323,14 @@ class JapanCore {
                             // engineJapanModelCreate checks for state 2.
                             installState = 2
                             engineJapanModelCreate(context)
-                            TraceUtil.c("JapanCore.install", 1L)
+                            TraceUtil.end("JapanCore.install", 1L)
                             //安装完成后，应该执行的卸载操作
                             if (needNextUnInstall) {
                                 needNextUnInstall = false
                                 unInstall()
                             }
                         } else {
-                            TraceUtil.c("JapanCore.install", 1L)
+                            TraceUtil.end("JapanCore.install", 1L)
                             installState = 0
                             // In this method the callback is invoked only on failure.
                             if (mCallback != null) {
@@ -345,13 +345,13 @@ class JapanCore {
         } else if (installState == 3) {
             // Installing while uninstalling is replayed from the uninstall callback.
             needNextInstall = true
-            TraceUtil.c("JapanCore.install", 1L)
+            TraceUtil.end("JapanCore.install", 1L)
         } else if (isInstalled()) {
             // Already installed: this only makes sure the model is initialized.
             engineJapanModelCreate(context)
-            TraceUtil.c("JapanCore.install", 1L)
+            TraceUtil.end("JapanCore.install", 1L)
         } else {
-            TraceUtil.c("JapanCore.install", 1L)
+            TraceUtil.end("JapanCore.install", 1L)
         }
     }
 
@@ -368,10 +368,10 @@ class JapanCore {
      */
     fun queryMore(): Result<WordInfo> {
         if (checkApiCall()) {
-            LogUtil.h(TAG, "queryMore error")
+            LogUtil.logInfo(TAG, "queryMore error")
             return Result()
         }
-        TraceUtil.d("JapanCore.queryMore")
+        TraceUtil.begin("JapanCore.queryMore")
         // Reuses the last process result and asks for up to PAGE_SIZE candidates starting at
         // candidateIndex.
         val offset = candidateIndex
@@ -380,7 +380,7 @@ class JapanCore {
         printDecodeResult(mSmartResultElement)
         val data = getResult()
         candidateIndex = offset + getCandidateIndex()
-        TraceUtil.c("JapanCore.queryMore", 1L)
+        TraceUtil.end("JapanCore.queryMore", 1L)
         return data
     }
 
@@ -389,14 +389,14 @@ class JapanCore {
      */
     fun resetCursorPosition() {
         if (checkApiCall()) {
-            LogUtil.h(TAG, "resetCursorPosition error")
+            LogUtil.logInfo(TAG, "resetCursorPosition error")
             return
         }
         LogUtil.e(TAG, "resetCursorPosition")
-        TraceUtil.d("JapanCore.setEditCursorPos")
+        TraceUtil.begin("JapanCore.setEditCursorPos")
         // Puts the edit cursor back to position 0.
         mLanguageProxy!!.setEditCursorPos(0)
-        TraceUtil.c("JapanCore.setEditCursorPos", 1L)
+        TraceUtil.end("JapanCore.setEditCursorPos", 1L)
     }
 
     /**
@@ -405,10 +405,10 @@ class JapanCore {
      */
     fun selectCandidate(position: Int): WordInfo {
         if (checkApiCall()) {
-            LogUtil.h(TAG, "selectCandidate error")
+            LogUtil.logInfo(TAG, "selectCandidate error")
             return WordInfo()
         }
-        TraceUtil.d("JapanCore.selectCandidate")
+        TraceUtil.begin("JapanCore.selectCandidate")
         mGeneralProcessRet = mLanguageProxy!!.chooseCand(position)
         mSmartResultElement = mLanguageProxy!!.getDecodeResult(mGeneralProcessRet)
         printDecodeResult(mSmartResultElement)
@@ -424,13 +424,13 @@ class JapanCore {
         // The candidates that follow a commit are stored as association words for doRecommend;
         // this method itself returns only the committed word.
         mRecommendResult = getResult()
-        TraceUtil.c("JapanCore.selectCandidate", 1L)
+        TraceUtil.end("JapanCore.selectCandidate", 1L)
         return wordInfo
     }
 
     fun unInstall() {
         LogUtil.e(TAG, "unInstall called installState=$installState")
-        TraceUtil.d("JapanCore.unInstall")
+        TraceUtil.begin("JapanCore.unInstall")
         // The model is destroyed first in every state, so engine calls fail through checkApiCall
         // from here on.
         engineJapanModelDestroy()
@@ -438,7 +438,7 @@ class JapanCore {
             installState = 3
             mLanguageProxy!!.uninstallLanguage(13, object : InstallResultListener {
                 override fun onResult(resultCode: Int, reason: String?) {
-                    LogUtil.b(
+                    LogUtil.logError(
                         TAG, "uninstallLanguage resultCode $resultCode" +
                                 " reason $reason thread ${Thread.currentThread().name}"
                     )
@@ -448,7 +448,7 @@ class JapanCore {
                         mLanguageProxy!!.switchLanguage(-1, -1)
                         mLanguageProxy = null
                         installState = 0
-                        TraceUtil.c("JapanCore.unInstall", 1L)
+                        TraceUtil.end("JapanCore.unInstall", 1L)
                         if (needNextInstall) {
                             needNextInstall = false
                             val context = mContextRef?.get()
@@ -461,7 +461,7 @@ class JapanCore {
                             }
                         }
                     } else {
-                        TraceUtil.c("JapanCore.unInstall", 1L)
+                        TraceUtil.end("JapanCore.unInstall", 1L)
                     }
                     // Cleared on failure too, so a deferred install never outlives the uninstall
                     // attempt.
@@ -472,14 +472,14 @@ class JapanCore {
             // Uninstalling while installing is replayed from the install callback once it
             // succeeds.
             needNextUnInstall = true
-            TraceUtil.c("JapanCore.unInstall", 1L)
+            TraceUtil.end("JapanCore.unInstall", 1L)
         } else {
             // Not installed: the state is set to 0 without calling the engine. Already
             // uninstalling: the state is left for the pending uninstall callback.
             if (installState != 3) {
                 installState = 0
             }
-            TraceUtil.c("JapanCore.unInstall", 1L)
+            TraceUtil.end("JapanCore.unInstall", 1L)
         }
     }
 
@@ -523,7 +523,7 @@ class JapanCore {
     fun printDecodeResult(resultElement: SmartResultElement?) {
         // Logging only. Results without showInfo or candWords are skipped silently.
         if (resultElement == null) {
-            LogUtil.b(TAG, "resultElement == null")
+            LogUtil.logError(TAG, "resultElement == null")
             return
         }
         if (resultElement!!.showInfo == null || resultElement!!.candWords == null) {

@@ -27,8 +27,8 @@ import com.vivo.ai.ime.ui.skin.view.SkinImageView
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
 import app.callbacks.DispatchListener
 import animation.AnimationAttributeBuilder
-import com.airbnb.lottie.LottieProperty as AnimProperty
-import com.airbnb.lottie.value.SimpleLottieValueCallback as PropertyValueCallback
+import com.airbnb.lottie.LottieProperty
+import com.airbnb.lottie.value.SimpleLottieValueCallback
 import ime.stats.StatsReporter
 import common.ViewEffects
 import app.service.DownloadStatus
@@ -43,11 +43,11 @@ import ime.config2.setSize
 import viewutil.setTextSizeByLayout
 import app.util2.ViewUtils2.setViewHeight
 import app.util2.ViewUtils2.setViewWidth as setWidth
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 import ime.background.SkinComponentProvider
 import ime.background.TextResource
 import app.engine.vivo.CompositeHelper
-import com.vivo.ai.ime.handwrite.HwEngineManager as CheckAudioTask
+import com.vivo.ai.ime.handwrite.HwEngineManager
 import util.DrawableTintUtils
 import app.util2.LogUtil2
 import app.util2.NavigationBarUtils
@@ -71,7 +71,7 @@ class KeyboardSwitchAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var itemPaddingEnd =0
 
-    var colorFilterCache: PropertyValueCallback<ColorFilter>? = null
+    var colorFilterCache: SimpleLottieValueCallback<ColorFilter>? = null
 
     override fun getItemCount(): Int {
         return items.size
@@ -139,7 +139,7 @@ class KeyboardSwitchAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
         AnimationAttributeBuilder(
             "Keyboard_Switch_Item",
-            SkinAdapter2.instance!!.createForContext(viewHolder.context)
+            BaseSkinStyleAdapter.instance!!.createForContext(viewHolder.context)
         ).applyTo(viewHolder.container)
         // The typeface is compared by identity. Only the DEFAULT fallback from apply gets
         // FontHelper's font.
@@ -378,7 +378,7 @@ class KeyboardSwitchAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         addAnimatorListener(SuccessAnimatorListener(holder))
                         holder.updateAnimColorFilter()
                         colorFilterCache?.let {
-                            addValueCallback(KeyPath("**"), AnimProperty.COLOR_FILTER, it)
+                            addValueCallback(KeyPath("**"), LottieProperty.COLOR_FILTER, it)
                         }
                     }
                 }
@@ -412,7 +412,7 @@ class KeyboardSwitchAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                             }
                             updateAnimColorFilter()
                             colorFilterCache?.let {
-                                downloadCancelAnim.addValueCallback(KeyPath("**"), AnimProperty.COLOR_FILTER, it)
+                                downloadCancelAnim.addValueCallback(KeyPath("**"), LottieProperty.COLOR_FILTER, it)
                             }
                             downloadCancelAnim.addAnimatorListener(FailureAnimatorListener(this))
                         }
@@ -468,18 +468,18 @@ class KeyboardSwitchAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     5, 6 -> {
                         // Types 5 and 6 are the same ones greyed out under talkback in
                         // onBindViewHolder.
-                        CheckAudioTask.getInstance().execute()
+                        HwEngineManager.getInstance().execute()
                     }
                     7 -> {
                         if (isSelect) {
                             // Read before showByClear, so the previous type recorded is the one
                             // from before this switch.
-                            StatsReporter.previousType7 = presentManager.previousPresentType
+                            StatsReporter.typeBeforeWubi = presentManager.previousPresentType
                         }
                     }
                     42 -> {
                         if (isSelect) {
-                            StatsReporter.previousType42 = presentManager.previousPresentType
+                            StatsReporter.typeBeforeShuangpin = presentManager.previousPresentType
                         }
                     }
 

@@ -21,8 +21,8 @@ import ime.config.PresentContext
 import app.util2.DeviceUtils
 import app.dispatch.DispatchRunnable2
 import app.service.KeyboardDownloadServiceHolder
-import effect.PlayDefaultTask
-import ime.config2.ImeViewManager2
+import effect.DefaultSoundPressListener
+import ime.config2.ImeViewManagerApi
 import ime.config2.CandidateSizeHelper as SizeCalculator
 import ime.config2.setBottomMargin
 import layout.setMarginsByLayout
@@ -33,7 +33,7 @@ import app.util2.ViewUtils2.setViewHeight
 import ime.present.Present
 import ime.present.PresentManager
 import keyboard.BlueImeSettings
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 import animation.AnimationAttributeBuilder as SkinStyle
 import app.util2.DisplayUtils
 import app.util2.ViewUtils
@@ -45,7 +45,7 @@ class KeyboardSwitchPresent : Present() {
     override fun getPresentType() = 0
 
     override fun getGapPoint(): PointF {
-        val style = ImeViewManager2.get().config
+        val style = ImeViewManagerApi.get().config
         val rightValue = DisplayUtils.dpToPxFloat(context, 7F)
         // Voice and edit modes use a 7 dp gap on both axes, and other modes use 6 dp. The result
         // is scaled by the current config.
@@ -58,7 +58,7 @@ class KeyboardSwitchPresent : Present() {
     }
 
     override fun getMargins(): RectF {
-        val style = ImeViewManager2.get().config
+        val style = ImeViewManagerApi.get().config
         val leftValue = DisplayUtils.dpToPxFloat(context, 4F)
         // Voice and edit modes use 4 dp side margins, and other modes use 15 dp. There is no
         // vertical margin.
@@ -82,7 +82,7 @@ class KeyboardSwitchPresent : Present() {
         LayoutInflater.from(view.context).inflate(R.layout.keyboard_switch_layout, view)
 
         // 根据可用宽度计算列数：至少4列，最多6列
-        val availableWidth = ImeViewManager2.get().config.keyboardWidth - (view.margins!!.left + view.margins!!.right)
+        val availableWidth = ImeViewManagerApi.get().config.keyboardWidth - (view.margins!!.left + view.margins!!.right)
         val defaultItemWidth = SizeCalculator.getSizeByLayout(85, 70, 85)
         // Columns are how many item-plus-gap cells fit in the width left after side margins. For
         // example, 600 px available with 85 px items and a 6 px gap gives 600 / 91 = 6.59, so 6
@@ -187,11 +187,11 @@ class KeyboardSwitchPresent : Present() {
                     keyboardType = 20
                     setSkinKey("Keyboard_Switch_Japan26")
                 })
-                val num = presentManager.getMeasurePresentType()
+                val presentType = presentManager.getMeasurePresentType()
                 // The number item is added only when the measured present type is 18. It becomes
                 // the highlighted entry only if the bottom present is also 18, which overrides the
                 // English mapping above.
-                if (num == 18) {
+                if (presentType == 18) {
                     items.add(KeyboardSwitchAdapter.KeyboardItem().apply {
                         normalBackground =
                                 ContextCompat.getDrawable(ctx, R.drawable.ic_keyboard_number)
@@ -225,7 +225,7 @@ class KeyboardSwitchPresent : Present() {
         view.hoverList = dataList
 
         view.choiceContainer = view.findViewById<SkinConstraintLayout>(R.id.keyboard_setting_switch_bottom)?.also {
-            ViewUtils.applyPressEffect(it, PlayDefaultTask(0), null, null)
+            ViewUtils.applyPressEffect(it, DefaultSoundPressListener(0), null, null)
         }
         view.choiceContainer?.let {
             // Both listeners hold the view only weakly, so a listener that outlives this present
@@ -251,7 +251,7 @@ class KeyboardSwitchPresent : Present() {
                 choiceContainer?.visibility = View.GONE
                 dividerView?.visibility = View.GONE
             }
-            val skin = SkinAdapter2.instance!!.createForContext(context)
+            val skin = BaseSkinStyleAdapter.instance!!.createForContext(context)
             SkinStyle("Keyboard_Switch_MainLayout", skin).applyTo(this)
             SkinStyle("Keyboard_Switch_MainLayout", skin).applyTo(choiceContainer)
             SkinStyle("Translate_Bottom_Line", skin).applyTo(dividerView)
@@ -268,8 +268,8 @@ class KeyboardSwitchPresent : Present() {
             arrowIcon.setSize(20, 17)
             arrowIcon?.setMarginsByLayout(29, 23, 29, 23)
 
-            val mHeight = SizeCalculator.getHeightSizeDefault(57, 32, 46, 8)
-            setViewHeight(mHeight, choiceContainer)
+            val choiceHeight = SizeCalculator.getHeightSizeDefault(57, 32, 46, 8)
+            setViewHeight(choiceHeight, choiceContainer)
             choiceContainer?.setPaddingWithMask(SizeCalculator.getMarginSize(22, 17, 22, 17, landscape = 17, floatMode = 17))
             // With the choice row hidden, the footer needs no bottom margin.
             if (!DeviceUtils.isImeApp()) {
@@ -285,7 +285,7 @@ class KeyboardSwitchPresent : Present() {
             } else {
                 // The footer's bottom margin equals the choice row height, so the row does not
                 // cover the list.
-                footerContainer?.setBottomMargin(mHeight)
+                footerContainer?.setBottomMargin(choiceHeight)
             }
         }
     }

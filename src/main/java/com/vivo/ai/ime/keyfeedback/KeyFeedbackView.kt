@@ -25,10 +25,10 @@ import androidx.recyclerview.widget.VivoPagerSnapHelper
 import androidx.viewpager2.widget.ViewPager2
 
 import appcontext.AppContextHolder
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 import ime.config2.CandidateSizeHelper
 import ime.config2.ImeToastUtils
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import app.keyfeedback.present.KeyboardTabListener
 import app.keyfeedback.present.SoundSeekBarListener
 import app.keyfeedback.present.VibratorSeekBarListener
@@ -39,7 +39,7 @@ import app.lighteffect.listeners.ActionCallbackHandler
 import util.path.MiscUtils
 import ime.present.PresentManager
 import animation.AnimationAttributeBuilder
-import tabs.ExternalPresent
+import tabs.VTabLayoutMediator
 import app.theme.tint.ColorApplier
 import app.theme.tint.DelayedTask
 import app.util2.ContextFlagChecker
@@ -134,7 +134,7 @@ public class KeyFeedbackView(context: Context) : SkinLinearLayout(DeviceUtils.ge
   private val mVibrationIcon: SkinImageView
   private val mVolumeTitle: SkinTextView
   private val mVibrationTitle: SkinTextView
-  private var mKeyFeedbackTabLayoutMediator: ExternalPresent? = null
+  private var mKeyFeedbackTabLayoutMediator: VTabLayoutMediator? = null
   private var selectedPage: Int = INITIAL_PAGE
   private var handler = Handler(Looper.getMainLooper())
   private val alexType: Int
@@ -149,8 +149,8 @@ public class KeyFeedbackView(context: Context) : SkinLinearLayout(DeviceUtils.ge
         )
       ) {
 
-        val mAudioManager = SystemServices.getAudioManager()
-        val currentRingerMode = mAudioManager.getRingerMode()
+        val audioManager = SystemServices.getAudioManager()
+        val currentRingerMode = audioManager.getRingerMode()
         if (currentRingerMode == AudioManager.RINGER_MODE_SILENT || currentRingerMode == AudioManager.RINGER_MODE_VIBRATE) {
           ImeToastUtils.showToastResource(R.string.key_feedback_vibrate_tip, this@KeyFeedbackView.context)
         }
@@ -272,7 +272,7 @@ public class KeyFeedbackView(context: Context) : SkinLinearLayout(DeviceUtils.ge
       mTabLayout.setTabMode(1)
       mTabLayout.setAnimationType(0)
       val platterWrapperTabSelectedListener = ActionCallbackHandler(this, data)
-      val mediator = ExternalPresent(mTabLayout, vp2, platterWrapperTabSelectedListener)
+      val mediator = VTabLayoutMediator(mTabLayout, vp2, platterWrapperTabSelectedListener)
       mKeyFeedbackTabLayoutMediator = mediator
       // This attaches the tabs to the pager step by step. The callback and listeners are
       // registered before populateTabs so the first tab set is built with both directions synced.
@@ -285,10 +285,10 @@ public class KeyFeedbackView(context: Context) : SkinLinearLayout(DeviceUtils.ge
         throw IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter")
       }
       mediator.attached = true
-      val pageChangeCallback = ExternalPresent.PageChangeCallback(mTabLayout)
+      val pageChangeCallback = VTabLayoutMediator.PageChangeCallback(mTabLayout)
       mediator.pageChangeCallback = pageChangeCallback
       vp2.registerOnPageChangeCallback(pageChangeCallback)
-      val tabSelectedListener = ExternalPresent.TabSelectedListener(vp2, true)
+      val tabSelectedListener = VTabLayoutMediator.TabSelectedListener(vp2, true)
       mediator.tabSelectedListener = tabSelectedListener
       mTabLayout.addOnTabSelectedListener(tabSelectedListener)
       val adapterObserver = mediator.AdapterObserver()
@@ -352,7 +352,7 @@ public class KeyFeedbackView(context: Context) : SkinLinearLayout(DeviceUtils.ge
               else this@KeyFeedbackView.context.getString(UiR.string.desc_switch_close)
             info.addAction(
                 AccessibilityNodeInfoCompat.AccessibilityActionCompat(
-                    16,
+                    AccessibilityNodeInfoCompat.ACTION_CLICK,
                     MiscUtils.concatTwo(openOrClose, this@KeyFeedbackView.context.getString(UiR.string.desc_sound))
                 )
             )
@@ -375,7 +375,7 @@ public class KeyFeedbackView(context: Context) : SkinLinearLayout(DeviceUtils.ge
               else this@KeyFeedbackView.context.getString(UiR.string.desc_switch_close)
             info.addAction(
                 AccessibilityNodeInfoCompat.AccessibilityActionCompat(
-                    16,
+                    AccessibilityNodeInfoCompat.ACTION_CLICK,
                     MiscUtils.concatTwo(openOrClose, this@KeyFeedbackView.context.getString(UiR.string.desc_vibration))
                 )
             )
@@ -412,7 +412,7 @@ public class KeyFeedbackView(context: Context) : SkinLinearLayout(DeviceUtils.ge
     }
     mVibrationSeekBar.setTickContentDes(tickContentList)
 
-    var isPadLand = ImeViewManager2.instance.config.isPadLand()
+    var isPadLand = ImeViewManagerApi.instance.config.isPadLand()
     if (isPadLand) {
       ViewUtils.setPadding(
           mParentLayout,
@@ -449,10 +449,10 @@ public class KeyFeedbackView(context: Context) : SkinLinearLayout(DeviceUtils.ge
     mVolumeTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, CandidateSizeHelper.getScaledSizeFloat(14, 12))
     mVibrationTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, CandidateSizeHelper.getScaledSizeFloat(14, 12))
 
-    AnimationAttributeBuilder("KeyFeedBack_MiddleLayout", SkinAdapter2.instance!!.createForContext(this.context)).attachTo(this)
-    AnimationAttributeBuilder("KeyFeedBack_TitleView", SkinAdapter2.instance!!.createForContext(this.context)).attachTo(mVolumeTitle)
-    AnimationAttributeBuilder("KeyFeedBack_TitleView", SkinAdapter2.instance!!.createForContext(this.context)).attachTo(mVibrationTitle)
-    SkinAdapter2.instance!!.createForContext(this.context).getStyleAttribute("KeyFeedBack_VoiceIcon")?.let {
+    AnimationAttributeBuilder("KeyFeedBack_MiddleLayout", BaseSkinStyleAdapter.instance!!.createForContext(this.context)).attachTo(this)
+    AnimationAttributeBuilder("KeyFeedBack_TitleView", BaseSkinStyleAdapter.instance!!.createForContext(this.context)).attachTo(mVolumeTitle)
+    AnimationAttributeBuilder("KeyFeedBack_TitleView", BaseSkinStyleAdapter.instance!!.createForContext(this.context)).attachTo(mVibrationTitle)
+    BaseSkinStyleAdapter.instance!!.createForContext(this.context).getStyleAttribute("KeyFeedBack_VoiceIcon")?.let {
       mVolumeIcon.setColorFilter(it.colorFilter)
       // The tinted background is applied only when the skin defines a background colour string.
       // Otherwise the icon keeps its layout background.
@@ -467,7 +467,7 @@ public class KeyFeedbackView(context: Context) : SkinLinearLayout(DeviceUtils.ge
         mVolumeIcon.background = drawable
       }
     }
-    SkinAdapter2.instance!!.createForContext(this.context).getStyleAttribute("KeyFeedBack_VibratorIcon")?.let {
+    BaseSkinStyleAdapter.instance!!.createForContext(this.context).getStyleAttribute("KeyFeedBack_VibratorIcon")?.let {
       val colorFilter = it.colorFilter
       mVibrationIcon.setColorFilter(colorFilter)
       if (it.backgroundStringColor != null) {
@@ -551,7 +551,7 @@ public class KeyFeedbackView(context: Context) : SkinLinearLayout(DeviceUtils.ge
     }
     ColorApplier.syncFollowSystemColor(mTabLayout)
 
-    SkinAdapter2.instance!!.createForView(this).apply {
+    BaseSkinStyleAdapter.instance!!.createForView(this).apply {
       this.getStyleAttribute("Face_Keyboard_TopItemLayout")?.let {
         val tabNormalTextColor = it.getmTextColor()
         val tabSelectTextColor = it.getmTextColorPress()
@@ -577,32 +577,27 @@ public class KeyFeedbackView(context: Context) : SkinLinearLayout(DeviceUtils.ge
 
     // The ringer hint is shown once on creation. While attached, the receiver shows it again on
     // each ringer change into silent or vibrate.
-    val mAudioManager = SystemServices.getAudioManager()
-    val currentRingerMode = mAudioManager.getRingerMode()
+    val audioManager = SystemServices.getAudioManager()
+    val currentRingerMode = audioManager.getRingerMode()
     if (currentRingerMode == AudioManager.RINGER_MODE_SILENT || currentRingerMode == AudioManager.RINGER_MODE_VIBRATE) {
       ImeToastUtils.showToastResource(R.string.key_feedback_vibrate_tip, this.context)
     }
-    val view1 = mTabLayout
-    if (view1 != null) {
-      ViewHelper.applyDefaults(view1)
+    if (mTabLayout != null) {
+      ViewHelper.applyDefaults(mTabLayout)
     }
-    val view2 = mVibrationIcon
-    if (view2 != null) {
-      ViewHelper.applyDefaults(view2)
+    if (mVibrationIcon != null) {
+      ViewHelper.applyDefaults(mVibrationIcon)
     }
-    val view3 = mVolumeIcon
-    if (view3 != null) {
-      ViewHelper.applyDefaults(view3)
+    if (mVolumeIcon != null) {
+      ViewHelper.applyDefaults(mVolumeIcon)
     }
 
-    val view4 = mVolumeTitle
-    if (view4 != null) {
-      ViewHelper.applyDefaults(view4)
+    if (mVolumeTitle != null) {
+      ViewHelper.applyDefaults(mVolumeTitle)
     }
 
-    val view5 = mVibrationTitle
-    if (view5 != null) {
-      ViewHelper.applyDefaults(view5)
+    if (mVibrationTitle != null) {
+      ViewHelper.applyDefaults(mVibrationTitle)
     }
 
   }

@@ -1,7 +1,7 @@
 package com.vivo.ai.ime.main
 
 import ime.config2.ImeBoundsAdjuster
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import resize.LayoutChangeListener
 
 class ImeLayoutChangeListener(
@@ -11,21 +11,21 @@ class ImeLayoutChangeListener(
      * spiltMoveStartX and spiltPositionIndex hold the last x and y; each change is applied as a
      * delta to the window bounds.
      */
-    override fun onUpdate(x: Int, y: Int, z: Int) {
+    override fun onUpdate(x: Int, y: Int, changeKind: Int) {
         val dx = x - owner.spiltMoveStartX
         val dy = y - owner.spiltPositionIndex
         // Moves of one pixel or less are ignored
         if (Math.abs(dx) > 1 || Math.abs(dy) > 1) {
-            var xVar = 0
+            var shiftX = 0
             // A non-positive coordinate contributes no shift on that axis. Example: last x 100,
             // new x 105 shifts the window by 5.
-            val xVar2 = if (y > 0) y - owner.spiltPositionIndex else 0
+            val shiftY = if (y > 0) y - owner.spiltPositionIndex else 0
             if (x > 0) {
-                xVar = x - owner.spiltMoveStartX
+                shiftX = x - owner.spiltMoveStartX
             }
             if (owner.context != null) {
-                val manager = ImeViewManager2.Factory.Holder.lazyInstance
-                ImeBoundsAdjuster.clampWindowBounds(xVar, xVar2, manager.value.getConfig())
+                val manager = ImeViewManagerApi.Factory.Holder.lazyInstance
+                ImeBoundsAdjuster.clampWindowBounds(shiftX, shiftY, manager.value.getConfig())
                 manager.value.changedConfig()
                 val config = manager.value.getConfig()
                 manager.value.saveSizeConfig(config)

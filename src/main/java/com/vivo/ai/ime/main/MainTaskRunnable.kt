@@ -11,7 +11,7 @@ import com.vivo.ai.ime.ModuleApp
 import com.vivo.ai.ime.framework.BackgroundActionRunnable
 import com.vivo.ai.ime.framework.KillMyselfManager
 import com.vivo.ai.ime.framework.ThreadPriorityHelper
-import com.vivo.ai.ime.setting.ImeSettings as SettingManager
+import com.vivo.ai.ime.setting.ImeSettings
 import com.vivo.ai.ime.setting.utils.VMemoryManager
 import com.vivo.ai.ime.ui.dialog.SwitchHandwritingKeyboardDialog
 import com.vivo.kb_external.ExternalManager
@@ -20,10 +20,10 @@ import app.voice.CoreLoaderHolder
 import app.keyboard.support.CommonCoreDelegate
 import ime.present.ImeController
 import ime.present.PresentManager
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import app.analytics.InputStatUtils
 import keyboard.KeyboardManager
-import app.dispatch3.LocationHelper2
+import app.dispatch3.CityLocationTracker
 import starter.StarterManager
 import analytics.report.StatsHolder
 import app.storage.MmkvStore
@@ -51,7 +51,7 @@ class MainTaskRunnable(private val type: Int) : Runnable {
             }
 
             1 -> {
-                if (SettingManager.instance.getBooleanValue("k_autosendemojicb")) {
+                if (ImeSettings.instance.getBooleanValue("k_autosendemojicb")) {
                     val targetContext = BaseApplication.instance!!
                     CommonCoreDelegate.setAccessibilityEnabled(targetContext, true)
                 }
@@ -60,29 +60,29 @@ class MainTaskRunnable(private val type: Int) : Runnable {
             2 -> {
 
                 val coreLoader = CoreLoaderHolder.CORE_LOADER
-                val z = coreLoader.isNotPartLoaded()
+                val partsMissing = coreLoader.isNotPartLoaded()
                 // Parts load only when some are missing, the controller is running and the core is
                 // loaded.
-                if (z && ImeController.instance.isRunning() && coreLoader.isLoaded()) {
+                if (partsMissing && ImeController.instance.isRunning() && coreLoader.isLoaded()) {
                     coreLoader.loadParts()
                 }
             }
 
             3 -> {
-                val iMEView = ImeController.instance.getImeView()
-                iMEView?.setCandidateVisible(true)
+                val imeView = ImeController.instance.getImeView()
+                imeView?.setCandidateVisible(true)
             }
 
             4 -> {
-                ExternalManager.h()
+                ExternalManager.reloadPresentIfRunning()
             }
 
             5 -> {
-                val tempPanel = ImeViewManager2.tempPanel
+                val tempPanel = ImeViewManagerApi.tempPanel
                 if (tempPanel != null) {
                     tempPanel.dismiss()
                     // Clearing the reference makes a second run a no-op.
-                    ImeViewManager2.tempPanel = null
+                    ImeViewManagerApi.tempPanel = null
                 }
             }
 
@@ -100,8 +100,8 @@ class MainTaskRunnable(private val type: Int) : Runnable {
                     val sharedPreferences = DirectBootCompat.getGlobalContext()
                         .getSharedPreferences("vcode_impl_common", 0)
                     // A missing key stores -1.
-                    val j = sharedPreferences.getLong("sdk_version", -1L)
-                    MmkvStore.instance.putLong("vCodeVersion", j)
+                    val sdkVersion = sharedPreferences.getLong("sdk_version", -1L)
+                    MmkvStore.instance.putLong("vCodeVersion", sdkVersion)
 
                 }
             }
@@ -111,8 +111,8 @@ class MainTaskRunnable(private val type: Int) : Runnable {
                     // An exception from showing the IME or closing the dialog is logged, not
                     // thrown.
                     ImeController.instance.showIME(0)
-                    val j = SwitchHandwritingKeyboardDialog.current
-                    j?.close()
+                    val dialog = SwitchHandwritingKeyboardDialog.current
+                    dialog?.close()
 
 
                 } catch (e: Exception) {
@@ -135,11 +135,8 @@ class MainTaskRunnable(private val type: Int) : Runnable {
             }
 
             13 -> {
-                val str = "XunfeiJpCore"
-                val str2 = "onRelease engineJapanModelDestroy called"
-                LogUtil2.logInfo(str, str2)
-                val c = SpeechVendor.XUNFEI
-                when (c) {
+                LogUtil2.logInfo("XunfeiJpCore", "onRelease engineJapanModelDestroy called")
+                when (SpeechVendor.XUNFEI) {
                     SpeechVendor.XUNFEI -> {
                         JapanCore.instance.engineJapanModelDestroy()
                     }
@@ -157,7 +154,7 @@ class MainTaskRunnable(private val type: Int) : Runnable {
             }
 
             15 -> {
-                val locationHelper = LocationHelper2.InstanceHolder.instance
+                val locationHelper = CityLocationTracker.InstanceHolder.instance
                 val context = IMEModule.getContext()
                 // Teardown runs only when updateState(false) reports a change. Receiver and alarm
                 // are released only when an alarm manager is set.
@@ -185,7 +182,7 @@ class MainTaskRunnable(private val type: Int) : Runnable {
                     locationHelper.handler.removeCallbacksAndMessages(null)
                 }
                 val killMyselfManager = KillMyselfManager.InstanceHolder.instance
-                val context1 = IMEModule.getContext()
+                val moduleContext = IMEModule.getContext()
                 // Running is read and cleared under the lock so only one caller sees true and
                 // tears down.
                 val wasRunning = synchronized(KillMyselfManager.lock) {
@@ -196,9 +193,9 @@ class MainTaskRunnable(private val type: Int) : Runnable {
                     running
                 }
                 if (wasRunning && killMyselfManager.alarmManager != null) {
-                    context1.unregisterReceiver(killMyselfManager.receiver)
+                    moduleContext.unregisterReceiver(killMyselfManager.receiver)
                     val broadcast = PendingIntent.getBroadcast(
-                        context1, 10088,
+                        moduleContext, 10088,
                         Intent("com.vivo.ai.ime.framework.killmyself"), 201326592
                     )
                     killMyselfManager.alarmManager!!.cancel(broadcast)
@@ -223,9 +220,9 @@ class MainTaskRunnable(private val type: Int) : Runnable {
             17 -> {
                 val statsHolder = StatsHolder.current
                 if (statsHolder != null) {
-                    val l = statsHolder.wordCount
+                    val wordCount = statsHolder.wordCount
                     val h_time = statsHolder.startTime.toString()
-                    val wd_num = l.toString()
+                    val wd_num = wordCount.toString()
                     val isDel = statsHolder.deleted
                     var w_type = "1"
 
@@ -239,14 +236,14 @@ class MainTaskRunnable(private val type: Int) : Runnable {
                     }
                     // Reports only with a nonzero handwrite time and word count. Stats reset only
                     // after a report.
-                    if (!TextUtils.isEmpty(h_time) && !TextUtils.isEmpty(wd_num) && StatsHolder.handwriteTime != 0 && l != 0) {
+                    if (!TextUtils.isEmpty(h_time) && !TextUtils.isEmpty(wd_num) && StatsHolder.handwriteTime != 0 && wordCount != 0) {
                         val hashMap = HashMap<String, String>()
                         if (StatsHolder.firstRecord) {
                             // The first record counts one word fewer
                             StatsHolder.firstRecord = false
                             // wordCount 5 reports 4. wordCount 1 reports nothing and skips the
                             // reset, but firstRecord is already cleared.
-                            val count = l - 1
+                            val count = wordCount - 1
                             if (count <= 0) {
                                 return
                             }

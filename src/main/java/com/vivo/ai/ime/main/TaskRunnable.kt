@@ -8,7 +8,7 @@ import com.vivo.ai.ime.module.api.skin.SkinManager
 import com.vivo.penengine.engine.draw.lasso.LassoHelper
 import dict.DictHolder
 import ime.config.ImeConfig
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import network.NetworkStateUtils
 import rtpcache.RtpCacheManager
 import picture.PictureResult
@@ -56,7 +56,7 @@ class TaskRunnable(
                 LogUtil2.logInfo("IMEInputMethodService", "loadSkinTheme called")
                 try {
                     PerfTrace.begin("loadSkinTheme")
-                    if (ImeViewManager2.instance.getConfig().isGameMode()) {
+                    if (ImeViewManagerApi.instance.getConfig().isGameMode()) {
                         SkinManager.getInstance().switchTheme("skin/game", true, false)
                     } else {
                         val activeTheme = MmkvStore.instance.kv.getString("SKIN_SAVE_MECHANICAL_ACTIVE_THEME", "")
@@ -153,9 +153,9 @@ class TaskRunnable(
                                     } else {
                                         result.result.addAll(defaultCache.result)
                                     }
-                                    val list2 = result.result.toList()
+                                    val snapshot = result.result.toList()
                                     result.result.clear()
-                                    result.result.addAll(list2)
+                                    result.result.addAll(snapshot)
                                 }
 
                                 RtpCacheManager.instance.write(result, "default.cache")

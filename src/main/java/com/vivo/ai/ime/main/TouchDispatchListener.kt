@@ -19,8 +19,8 @@ import com.vivo.ai.ime.ui.panel.view.stylus.InkEasyToolPicker
 import com.vivo.ai.ime.ui.panel.view.titlebar.PanelTitlebar
 import com.vivo.penengine.common.popupwindow.ColorSelectPopupWindow
 import dragbar.DragBarController
-import ime.background.SkinAdapter2
-import ime.config2.ImeViewManager2
+import ime.background.BaseSkinStyleAdapter
+import ime.config2.ImeViewManagerApi
 import ime.present.ImeController
 import listpopup.ItemListPopupWindow
 import listpopup.PopupItem
@@ -55,10 +55,10 @@ class TouchDispatchListener(val type: Int, val owner: Any) : View.OnTouchListene
                     if (imeView1 != null && imeView1.isFloating() && !imeView.isLandscape()) {
                         val currentPresent = ImeNavmpl.instance.currentPresent
                         if (currentPresent.presentType != 44) {
-                            val config = ImeViewManager2.getInstance().config
-                            // Action 0 is MotionEvent.ACTION_DOWN; returning false leaves the
+                            val config = ImeViewManagerApi.getInstance().config
+                            // Returning false leaves the
                             // touch to the view's other handlers.
-                            if (event.action == 0) {
+                            if (event.action == MotionEvent.ACTION_DOWN) {
                                 currentPresent.getPContext(config)
                             }
                         }
@@ -67,20 +67,20 @@ class TouchDispatchListener(val type: Int, val owner: Any) : View.OnTouchListene
                 return false
             }
             1 -> {
-                // Drag handle for split mode: down starts tracking, move (2) updates the position
+                // Drag handle for split mode: down starts tracking, move updates the position
                 // and tips, and every other action (up, cancel) ends the gesture.
                 val helper = owner as ImeViewImpl
-                val config = ImeViewManager2.getInstance().config
+                val config = ImeViewManagerApi.getInstance().config
                 val imeService = ImeController.ImeApiGroup.ImeApiHolder.ImeServiceHolder.inputMethodService
-                val default_height_ime = MmkvStore.getInstance().mmkv.getInt("default_height_ime", 0)
+                val defaultImeHeight = MmkvStore.getInstance().mmkv.getInt("default_height_ime", 0)
                 val navigationBarHeight = if (config.hasNavigation) SystemBarUtils.getNavigationBarHeight(AppContextHolder.instance!!) else 0
-                val visibleArea = MultiWindowHelper.getSplitTipsWindowArea(config, imeService, 0)
-                val visibleArea2 = MultiWindowHelper.getSplitTipsWindowArea(config, imeService, 1)
+                val leftArea = MultiWindowHelper.getSplitTipsWindowArea(config, imeService, 0)
+                val rightArea = MultiWindowHelper.getSplitTipsWindowArea(config, imeService, 1)
                 helper.splitTouchHelper!!.trackEvent(event)
                 val action = event.action
                 val handler = helper.delayHandler
                 val position = config.splitPosition
-                if (action == 0) {
+                if (action == MotionEvent.ACTION_DOWN) {
                     helper.heightChangePending = false
                     helper.lastPosition = position.position
                     helper.splitTipsPopup?.hideTips()
@@ -96,17 +96,17 @@ class TouchDispatchListener(val type: Int, val owner: Any) : View.OnTouchListene
                     // Sorts the touch-down x into a side. Example: right area left 540, width 540
                     // gives 675; left area width 540 gives 405. So x > 675 is 1, x < 405 is 0,
                     // anything between is 2.
-                    if (event.rawX > visibleArea2.left + visibleArea2.width() / 4) {
+                    if (event.rawX > rightArea.left + rightArea.width() / 4) {
                         helper.lastSplitPosition = 1
-                    } else if (event.rawX < visibleArea.width() * 3 / 4) {
+                    } else if (event.rawX < leftArea.width() * 3 / 4) {
                         helper.lastSplitPosition = 0
                     } else {
                         helper.lastSplitPosition = 2
                     }
                     // Delayed work that fires only if the finger stays put for 200 ms. A move past
                     // 20 px or a release within 300 ms cancels it.
-                    handler.postDelayed(androidx.graphics.lowlatency.TypedTaskRunnable(helper, event, visibleArea2, visibleArea, 1), 200L)
-                } else if (event.action == 2) {
+                    handler.postDelayed(androidx.graphics.lowlatency.TypedTaskRunnable(helper, event, rightArea, leftArea, 1), 200L)
+                } else if (event.action == MotionEvent.ACTION_MOVE) {
                     val curPos = position.position
                     helper.savedInputWidth = (event.rawX - helper.savedGapX).toInt()
                     helper.savedInputHeight = (event.rawY - helper.savedGapY).toInt()
@@ -119,9 +119,9 @@ class TouchDispatchListener(val type: Int, val owner: Any) : View.OnTouchListene
                         // Only a gesture that began in the lock position (-1) crosses straight to
                         // the opposite side.
                         if (helper.lastPosition == -1) {
-                            if (event.rawX > visibleArea2.left + visibleArea2.width() / 4 && helper.lastSplitPosition == 0) {
+                            if (event.rawX > rightArea.left + rightArea.width() / 4 && helper.lastSplitPosition == 0) {
                                 position.position = 1
-                            } else if (event.rawX < visibleArea.width() * 3 / 4 && helper.lastSplitPosition == 1) {
+                            } else if (event.rawX < leftArea.width() * 3 / 4 && helper.lastSplitPosition == 1) {
                                 position.position = 0
                             }
                         }
@@ -132,12 +132,12 @@ class TouchDispatchListener(val type: Int, val owner: Any) : View.OnTouchListene
                         // Lower edge of the lock zone: screen height minus stored keyboard height
                         // minus navigation bar minus 130 dp, never below 400 px. Example: 2400 -
                         // 800 - 100 - 390 (130 dp at density 3) = 1110.
-                        var baseValue = DeviceUtils.getRealSize2(imeService).y - default_height_ime - navigationBarHeight
-                        val position2 = baseValue - DeviceUtils.dpToPx(imeService, 130.0f)
-                        if (position2 < 400) {
+                        var baseValue = DeviceUtils.getRealSize2(imeService).y - defaultImeHeight - navigationBarHeight
+                        val unclampedEdge = baseValue - DeviceUtils.dpToPx(imeService, 130.0f)
+                        if (unclampedEdge < 400) {
                             baseValue = 400
                         } else {
-                            baseValue = position2
+                            baseValue = unclampedEdge
                         }
                         // A finger above that edge selects the lock position (-1) and shows only
                         // the lock tip.
@@ -154,7 +154,7 @@ class TouchDispatchListener(val type: Int, val owner: Any) : View.OnTouchListene
                             helper.lockTipShowing = true
                         } else {
                             helper.spiltTipsBackgroundView?.setLockVisible(false)
-                            if (event.rawX > visibleArea2.left + visibleArea2.width() / 4) {
+                            if (event.rawX > rightArea.left + rightArea.width() / 4) {
                                 helper.spiltTipsBackgroundView?.setRightTipsVisible(true)
                                 helper.spiltTipsBackgroundView?.setBottomTipsVisible(false)
                                 helper.spiltTipsBackgroundView?.setLeftTipsVisible(false)
@@ -179,7 +179,7 @@ class TouchDispatchListener(val type: Int, val owner: Any) : View.OnTouchListene
                                 } else if (helper.heightChangePending && helper.lastSplitPosition == 0) {
                                     position.position = 1
                                 }
-                            } else if (event.rawX < visibleArea.width() * 3 / 4) {
+                            } else if (event.rawX < leftArea.width() * 3 / 4) {
                                 helper.spiltTipsBackgroundView?.setRightTipsVisible(false)
                                 helper.spiltTipsBackgroundView?.setBottomTipsVisible(false)
                                 helper.spiltTipsBackgroundView?.setLeftTipsVisible(true)
@@ -268,10 +268,10 @@ class TouchDispatchListener(val type: Int, val owner: Any) : View.OnTouchListene
                         if (abs(event.rawX - helper.savedGapX) < 20.0f && !config.isClassicUiMode) {
                             helper.spiltToastPending = true
                             helper.lockTipShowing = true
-                            val config3 = ImeViewManager2.getInstance().config
+                            val currentConfig = ImeViewManagerApi.getInstance().config
                             // Takes the first four labels. Arrays.copyOfRange pads with nulls if
                             // the array is shorter and throws if it is empty.
-                            val msg = Arrays.copyOfRange(VResUtils.getStringArray(AppContextHolder.instance!!, R.array.spilt_style), 0, 4)
+                            val labels = Arrays.copyOfRange(VResUtils.getStringArray(AppContextHolder.instance!!, R.array.spilt_style), 0, 4)
                             // Icons load only when the state flag is on. Their order must match
                             // the labels: follow input, full, right, left.
                             var iconData = arrayOfNulls<Drawable>(0)
@@ -291,10 +291,10 @@ class TouchDispatchListener(val type: Int, val owner: Any) : View.OnTouchListene
                                 }
                             }
                             val popMsgList = java.util.ArrayList<PopupItem>()
-                            val count = VCollectionUtils.size(msg)
+                            val count = VCollectionUtils.size(labels)
                             for (i in 0..<count) {
-                                val itemTitle = VCollectionUtils.getItem(msg, i) as String?
-                                val itemIcon = VCollectionUtils.getItem(iconData, i) as Drawable?
+                                val itemTitle = VCollectionUtils.getItem(labels, i)
+                                val itemIcon = VCollectionUtils.getItem(iconData, i)
                                 val item = PopupItem(0).apply {
                                     // Mixing the time with a random UUID keeps item ids from
                                     // matching across rapid rebuilds. Hash collisions are still
@@ -328,11 +328,11 @@ class TouchDispatchListener(val type: Int, val owner: Any) : View.OnTouchListene
                                 helper.splitChoicePopup?.setHorizontalOffset(DeviceUtils.dpToPx(AppContextHolder.instance!!, -90.0f))
                             }
                             helper.splitChoicePopup?.setOnItemClickListener(
-                                SplitLayoutItemClickListener(config3, helper)
+                                SplitLayoutItemClickListener(currentConfig, helper)
                             )
                             // Maps position to list index in icon order: -1 is follow input (0), 2
                             // is full (1), 1 is right (2), 0 is left (3).
-                            when (config3.splitPosition.position) {
+                            when (currentConfig.splitPosition.position) {
                                 -1 -> helper.splitChoicePopup?.setCheckedIndex(0)
                                 0 -> helper.splitChoicePopup?.setCheckedIndex(3)
                                 1 -> helper.splitChoicePopup?.setCheckedIndex(2)
@@ -341,7 +341,7 @@ class TouchDispatchListener(val type: Int, val owner: Any) : View.OnTouchListene
                             helper.splitChoicePopup?.show()
                         }
                     } else if (helper.imeBodyShown) {
-                        ImeViewManager2.getInstance().changeSpiltModeByAnimation()
+                        ImeViewManagerApi.getInstance().changeSpiltModeByAnimation()
                         helper.imeBodyShown = false
                         helper.splitTouchHelper!!.onModeChanged()
                     }
@@ -360,22 +360,22 @@ class TouchDispatchListener(val type: Int, val owner: Any) : View.OnTouchListene
                 val dragBar = owner as DragBarController
                 // Plays the skin's press animation on down only. Returning false still lets the
                 // view's own click handling run.
-                if (event.action == 0) {
+                if (event.action == MotionEvent.ACTION_DOWN) {
                     when (view.id) {
                         UiR.id.recover_btn -> {
-                            val adapter = SkinAdapter2.getInstance()!!.createForContext(dragBar.context!!)
+                            val adapter = BaseSkinStyleAdapter.getInstance()!!.createForContext(dragBar.context!!)
                             val factory = AnimationAttributeBuilder("Drag_Bar_Func_Text", adapter)
                             factory.applyAttributes()
                             factory.play()
                         }
                         UiR.id.adjust_btn -> {
-                            val adapter2 = SkinAdapter2.getInstance()!!.createForContext(dragBar.context!!)
-                            val adjust = AnimationAttributeBuilder("Drag_Bar_Func_Text", adapter2)
+                            val adapter = BaseSkinStyleAdapter.getInstance()!!.createForContext(dragBar.context!!)
+                            val adjust = AnimationAttributeBuilder("Drag_Bar_Func_Text", adapter)
                             adjust.applyAttributes()
                             adjust.play()
                         }
                         UiR.id.text_layout -> {
-                            val textAdapter = SkinAdapter2.getInstance()!!.createForContext(dragBar.context!!)
+                            val textAdapter = BaseSkinStyleAdapter.getInstance()!!.createForContext(dragBar.context!!)
                             val textFactory = textAdapter.builderFor(dragBar.dragItems[0]!!)
                             textFactory.applyAttributes()
                             textFactory.play()
@@ -386,7 +386,7 @@ class TouchDispatchListener(val type: Int, val owner: Any) : View.OnTouchListene
             }
             5 -> {
                 val quickBar = owner as RightQuickBar
-                if (event.action == 0) {
+                if (event.action == MotionEvent.ACTION_DOWN) {
                     val index = when (view.id) {
                         // Only these two views have a quick-bar item, at indexes 0 and 2; any
                         // other view is ignored.
@@ -395,19 +395,19 @@ class TouchDispatchListener(val type: Int, val owner: Any) : View.OnTouchListene
                         else -> -1
                     }
                     if (index != -1) {
-                        val adapter1 = SkinAdapter2.getInstance()!!.createForContext(quickBar.context!!)
-                        val factory2 = adapter1.builderFor(quickBar.items[index]!!)
-                        factory2.applyAttributes()
-                        factory2.play()
+                        val adapter = BaseSkinStyleAdapter.getInstance()!!.createForContext(quickBar.context!!)
+                        val factory = adapter.builderFor(quickBar.items[index]!!)
+                        factory.applyAttributes()
+                        factory.play()
                     }
                 }
                 return false
             }
             else -> {
                 val titleBar = owner as PanelTitlebar
-                if (event.action == 0) {
+                if (event.action == MotionEvent.ACTION_DOWN) {
                     // Maps each title-bar view to its itemConfigs index, 1 to 7.
-                    val index2 = when (view.id) {
+                    val index = when (view.id) {
                         UiR.id.title_delete_layout -> 1
                         UiR.id.title_setting_layout -> 2
                         UiR.id.title_split_and_choice -> 3
@@ -417,14 +417,14 @@ class TouchDispatchListener(val type: Int, val owner: Any) : View.OnTouchListene
                         UiR.id.title_tool_edit_layout -> 7
                         else -> -1
                     }
-                    if (index2 != -1) {
+                    if (index != -1) {
                         // Any failure while building or playing the animation, such as a missing
                         // config, is logged so the touch is not broken.
                         try {
-                            val adapter2 = SkinAdapter2.getInstance()!!.createForContext(titleBar.context!!)
-                            val factory3 = adapter2.builderFor(titleBar.itemConfigs[index2]!!)
-                            factory3.applyAttributes()
-                            factory3.play()
+                            val adapter = BaseSkinStyleAdapter.getInstance()!!.createForContext(titleBar.context!!)
+                            val factory = adapter.builderFor(titleBar.itemConfigs[index]!!)
+                            factory.applyAttributes()
+                            factory.play()
                         } catch (e: Exception) {
                             LogUtil2.logWithPrefix("when onTouch ux: ", e.message, "PanelTitlebar")
                         }

@@ -34,7 +34,7 @@ import com.vivo.ai.ime.ui.panel.view.toolbar.ToolbarRegistry as ToolbarManager
 import com.vivo.ai.ime.ui.skin.view.SkinLinearLayout
 import com.vivo.ai.ime.vwrite.view.DelayedActionRunnable
 import ime.config2.CandidateSizeHelper
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.extract.ExtractEditBar
 import ime.nightmode.NightModeSwitchListener
 import app.picture.PictureServiceHolder
@@ -42,7 +42,7 @@ import app.util3.ImeUtils
 import ime.present.ImeController
 import dragbar.DragBarController
 import quickbar.RightQuickBar
-import ime.background.SkinAdapter2 as SkinAdapter
+import ime.background.BaseSkinStyleAdapter as SkinAdapter
 import app.storage.MmkvStore
 import animation.AnimationAttributeBuilder
 import app.theme.tint.ColorApplier
@@ -93,7 +93,7 @@ class NightModeSettingView(context: Context) : SkinLinearLayout(context) {
             sizeHelper.adaptSize(80, 60)
         var contentHeight =
             sizeHelper.adaptSize(68, 51)
-        val config = ImeViewManager2.getInstance().config
+        val config = ImeViewManagerApi.getInstance().config
         // Fold style, or no device flag, switches to the wide pictures unless the default style is
         // active. Landscape is checked only after that.
         if ((config.isFoldStyle() || !ImeUtils.deviceFlag) && !config.isDefaultStyle()) {
@@ -152,11 +152,11 @@ class NightModeSettingView(context: Context) : SkinLinearLayout(context) {
         nightModeTextRoot?.setOnClickListener(ClickDispatchListener(27, this))
         // Scales the switch from its 20dp native size to the adapted size. Example: 20 over
         // dip2px(20)=60 gives 0.33.
-        val scaleRate1 =
+        val switchScale =
             sizeHelper.adaptSize(20, 18)
                 .toFloat() / DeviceUtils.dpToPx(context, 20.0f)
-        followSystemSwitch!!.scaleX = scaleRate1
-        followSystemSwitch.scaleY = scaleRate1
+        followSystemSwitch!!.scaleX = switchScale
+        followSystemSwitch.scaleY = switchScale
         val dialogTxtSizeSetting =
             sizeHelper.adaptSize(14, 11).toFloat()
         // Text sizes are overridden only when the adapted size is positive; otherwise the layout
@@ -403,7 +403,7 @@ class NightModeSettingView(context: Context) : SkinLinearLayout(context) {
         if (resIdStr != null && resIdStr == 1) {
             PictureServiceHolder.pictureService.getLorlaLioPresent().refresh()
         }
-        ImeViewManager2.getInstance().changedConfig()
+        ImeViewManagerApi.getInstance().changedConfig()
         interceptTouchEvents = true
 
         val animator = ObjectAnimator.ofFloat(screenshotView, "alpha", 1f, 0f)

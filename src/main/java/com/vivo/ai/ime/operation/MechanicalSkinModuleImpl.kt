@@ -5,7 +5,7 @@ import app.service.SkinService
 import app.util3.UrlConfig
 import com.xiaojinzi.component.anno.ServiceAnno
 import http.HttpRequest
-import http.ResultCodes
+import http.OperationHttpClient
 import com.vivo.ai.ime.setting.net.callback.SingleSkinInfoCallback
 import com.vivo.ai.ime.setting.net.callback.SkinFileInfoCallback as SkinListResponseHandler
 import com.vivo.ai.ime.setting.net.callback.listener.SkinFetchCallback as SkinByIdCallback
@@ -21,20 +21,20 @@ class MechanicalSkinModuleImpl : SkinService {
         val builder = HttpRequest.Builder()
         // Both skin requests use this same path and POST setup and differ only in their response
         // handler, so changing the path here affects both.
-        android.support.v4.media.b_2.u(UrlConfig.BASE_URL, "keyboardSkin/getFileInfo", builder)
+        android.support.v4.media.StringErrorHelper.setUrl(UrlConfig.BASE_URL, "keyboardSkin/getFileInfo", builder)
         builder.setMethod(HttpRequest.Method.POST)
         builder.setDataType()
         val request = builder.build()
-        ResultCodes.Holder.instance.enqueue(request, SingleSkinInfoCallback(callback, skinId))
+        OperationHttpClient.Holder.instance.enqueue(request, SingleSkinInfoCallback(callback, skinId))
     }
 
 
     override fun requestSkinList(context: Context, callback: SkinListCallback) {
         val builder = HttpRequest.Builder()
-        android.support.v4.media.b_2.u(UrlConfig.BASE_URL, "keyboardSkin/getFileInfo", builder)
+        android.support.v4.media.StringErrorHelper.setUrl(UrlConfig.BASE_URL, "keyboardSkin/getFileInfo", builder)
         builder.setMethod(HttpRequest.Method.POST)
         builder.setDataType()
         val request = builder.build()
-        ResultCodes.Holder.instance.enqueue(request, SkinListResponseHandler(callback))
+        OperationHttpClient.Holder.instance.enqueue(request, SkinListResponseHandler(callback))
     }
 }

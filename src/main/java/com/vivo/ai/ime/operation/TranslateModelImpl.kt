@@ -6,7 +6,7 @@ import com.xiaojinzi.component.anno.ServiceAnno
 import app.service.TranslateService
 import app.util3.UrlConfig
 import http.HttpRequest
-import http.ResultCodes
+import http.OperationHttpClient
 import translate.TranslateManager
 import translate.TranslateRequest
 import translate.callback.TranslateCallback
@@ -22,7 +22,7 @@ class TranslateModelImpl : TranslateService {
         val requestId = UUID.randomUUID().toString().replace("-", "").uppercase(Locale.getDefault())
         PluginAgent.aop("TranslateManager", "setUUID", null, TranslateManager, arrayOf<Any?>(requestId))
         val builder = HttpRequest.Builder()
-        android.support.v4.media.b_2.u(UrlConfig.BASE_URL, "/translation/getResult", builder)
+        android.support.v4.media.StringErrorHelper.setUrl(UrlConfig.BASE_URL, "/translation/getResult", builder)
         builder.setMethod(HttpRequest.Method.POST)
         builder.setDataType(dataType = HttpRequest.DataType.JSON_OBJ_ONE)
         builder.addParam("text", info)
@@ -34,6 +34,6 @@ class TranslateModelImpl : TranslateService {
         )
         builder.addParam("requestId", requestId)
         val request = builder.build()
-        ResultCodes.Holder.instance.enqueue(request, TranslateRequest(info, callBack))
+        OperationHttpClient.Holder.instance.enqueue(request, TranslateRequest(info, callBack))
     }
 }

@@ -7,7 +7,7 @@ import android.os.Looper
 import android.text.TextUtils
 
 import appcontext.AppContextHolder
-import config.OneHandModeManager
+import config.FuzzySwitches
 import database.PhraseDaoHelper as DragSelectConfig
 import operation.dict.fetch.CareerDictFetcher
 import app.request.dispatch.RequestDispatcher
@@ -16,7 +16,7 @@ import engine.result.EngineCommand
 import engine.result.EngineRequest
 import scene.GameSceneResolver
 import app.ime.support.LogHelper
-import permission.PermissionManager2
+import permission.PermissionApi
 import request.RequestType
 import app.service.WordDataService
 import app.storage.MmkvStore
@@ -77,15 +77,15 @@ class WordModuleImpl : WordDataService {
         list.clear()
         // A missing key yields "", which gives an empty list. A non-empty value must be a JSON
         // array, or JSONArray throws.
-        val str = MmkvStore.instance.mmkv.getString("generalization_list", "")
-        if (str.isNotEmpty()) {
-            val array = JSONArray(str)
+        val json = MmkvStore.instance.mmkv.getString("generalization_list", "")
+        if (json.isNotEmpty()) {
+            val array = JSONArray(json)
             val length = array.length()
             var index = 0
             while (index < length) {
-                val string = array.getString(index)
+                val entry = array.getString(index)
 
-                list.add(string)
+                list.add(entry)
                 index++
             }
         }
@@ -129,7 +129,7 @@ class WordModuleImpl : WordDataService {
 
 
     override fun registerObserver(context: Context) {
-        val permissionManager = PermissionManager2.instance
+        val permissionManager = PermissionApi.instance
         if (permissionManager.hasPrivacyPermission()) {
             LogUtil2.record(TAG, "registerObserver executed")
             if (!hasRegisterContact) {
@@ -182,7 +182,7 @@ class WordModuleImpl : WordDataService {
                 hasRegisterAppInstall = true
             }
         } else {
-            android.support.v4.media.b_2.w("registerObserver not executed, hasRegisterContact:", hasRegisterContact,
+            android.support.v4.media.StringErrorHelper.logTwoFlags("registerObserver not executed, hasRegisterContact:", hasRegisterContact,
                 ", hasRegisterAppInstall:", hasRegisterAppInstall, TAG)
         }
     }
@@ -238,21 +238,21 @@ class WordModuleImpl : WordDataService {
         // built with the old settings stay visible.
         CoreEngine.instance.requestSync(EngineRequest.CLEAR_RECOMMENDS, null)
 
-        val molist = mutableListOf<FuzzyItem>()
+        val fuzzyItems = mutableListOf<FuzzyItem>()
         val settings = ImeSettings.instance
-        val all_on = settings.getBooleanValue("all_on")
-        val default_fuzzy = settings.getBooleanValue("default_fuzzy_condition")
-        molist.add(FuzzyItem("all_on", all_on))
-        molist.add(FuzzyItem("default_fuzzy_condition", default_fuzzy))
+        val allOn = settings.getBooleanValue("all_on")
+        val defaultFuzzy = settings.getBooleanValue("default_fuzzy_condition")
+        fuzzyItems.add(FuzzyItem("all_on", allOn))
+        fuzzyItems.add(FuzzyItem("default_fuzzy_condition", defaultFuzzy))
 
-        // The per-key fuzzy entries from OneHandModeManager are sent only when all_on is true.
+        // The per-key fuzzy entries from FuzzySwitches are sent only when all_on is true.
         // Otherwise the engine gets just the two switch items.
-        if (all_on) {
-            OneHandModeManager.instance.fuzzyMap.forEach { it ->
-                molist.add(FuzzyItem(it.key, it.value))
+        if (allOn) {
+            FuzzySwitches.instance.fuzzyMap.forEach { it ->
+                fuzzyItems.add(FuzzyItem(it.key, it.value))
             }
         }
-        CoreEngine.instance.execute(EngineCommand.CONFIG_FUZZY_LIST, molist)
+        CoreEngine.instance.execute(EngineCommand.CONFIG_FUZZY_LIST, fuzzyItems)
 
         val open = ImeSettings.instance.getBooleanValue("showEmojiInCandidate")
         CoreEngine.instance.execute(EngineCommand.SET_EMOJI_SWITCH, open)
@@ -275,7 +275,7 @@ class WordModuleImpl : WordDataService {
         categoryId: String
     ): MutableList<Phrase> {
         val phrases = DragSelectConfig.getInstance(AppContextHolder.appContext).query(
-            PhraseDao.Properties.Title.a(categoryId), PhraseDao.Properties.Type.a(2))
+            PhraseDao.Properties.Title.eq(categoryId), PhraseDao.Properties.Type.eq(2))
         return phrases
     }
 
@@ -335,12 +335,12 @@ class WordModuleImpl : WordDataService {
     fun queryGamePhrasesAsync(categoryId: String): MutableList<Phrase> {
         val currentPackage = SettingUtils.currentPackage
         val phrases = DragSelectConfig.getInstance(AppContextHolder.appContext).query(
-            PhraseDao.Properties.Title.a(categoryId), PhraseDao.Properties.PackageName.a(currentPackage), PhraseDao.Properties.Type.a(1))
+            PhraseDao.Properties.Title.eq(categoryId), PhraseDao.Properties.PackageName.eq(currentPackage), PhraseDao.Properties.Type.eq(1))
         // When the category has no type-1 phrases for this package, this falls back to type-1
         // phrases whose title is the package name itself.
         if (phrases.isEmpty()) {
             return DragSelectConfig.getInstance(AppContextHolder.appContext).query(
-                PhraseDao.Properties.Title.a(currentPackage), PhraseDao.Properties.Type.a(1))
+                PhraseDao.Properties.Title.eq(currentPackage), PhraseDao.Properties.Type.eq(1))
         } else {
             return phrases
         }

@@ -36,13 +36,13 @@ import app.util2.DensityUtils
 import app.util2.DeviceUtils
 import common.PhraseLoader
 import database.PhraseDaoHelper
-import menu.LinearMenuItem as MenuItemBean
+import menu.LinearMenuItem
 import pc.TitleClickListener
 import s3.ToolbarBlurHelper
 import util.LogUtil
 import ae.ClickListener
 import ao.NestedScrollListener
-import bg.AccessibilityActionListener
+import bg.ToolbarMenuListener
 import cg.PhraseMenuHelper
 import viewutil.RecyclerViewSkinHelper
 import executor.TaskExecutor
@@ -178,12 +178,10 @@ class MyPhrasesActivity() : BaseAppFragmentActivity() {
                 menu.setVisibility(View.VISIBLE)
             }
             // Slides up from 94 dp below to 4 over 300 ms. At density 3.0 that starts 282 px down.
-            val height = DensityUtils.dp2px(this as Context, 94f).toFloat()
+            val height = DensityUtils.dp2px(this, 94f).toFloat()
             showAnimator = ObjectAnimator.ofFloat(bottomMenu, View.TRANSLATION_Y, height, 4f)
-            val animator = showAnimator
-            animator?.duration = 300
-            val animator2 = showAnimator
-            animator2?.start()
+            showAnimator?.duration = 300
+            showAnimator?.start()
             val adapter = this.adapter
             if (adapter != null) {
                 adapter.setEditMode(true)
@@ -245,12 +243,10 @@ class MyPhrasesActivity() : BaseAppFragmentActivity() {
         }
         // Reverse of the show slide: 4 to 94 dp over 300 ms. A listener added after start() still
         // gets the end callback.
-        val height = DensityUtils.dp2px(this as Context, 94f).toFloat()
+        val height = DensityUtils.dp2px(this, 94f).toFloat()
         hideAnimator = ObjectAnimator.ofFloat(bottomMenu, View.TRANSLATION_Y, 4f, height)
-        val animator = hideAnimator
-        animator?.duration = 300
-        val animator2 = hideAnimator
-        animator2?.start()
+        hideAnimator?.duration = 300
+        hideAnimator?.start()
         hideAnimator?.addListener(AnimationEndListener(this))
         val adapter = this.adapter
         if (adapter != null) {
@@ -264,7 +260,7 @@ class MyPhrasesActivity() : BaseAppFragmentActivity() {
     fun setupToolbar(toolbar: VToolbar) {
         editModeShown = false
         toolbar.setEditMode(false)
-        toolbar.h()
+        toolbar.clearMenu()
         toolbar.setTitleDividerVisibility(false)
         toolbar.setNavigationIcon(3859)
         toolbar.setNavigationOnClickListener(ClickListener(26, this))
@@ -272,9 +268,9 @@ class MyPhrasesActivity() : BaseAppFragmentActivity() {
         toolbar.setTitle(toolbar.getResources().getString(R.string.my_phrases))
         toolbar.setOnTitleClickListener(TitleClickListener(2, this))
         toolbar.setCenterTitleClickListener(ToolbarActionListener(this, 1))
-        toolbar.g(3874, 3874)
-        toolbar.g(3857, 3857)
-        toolbar.setMenuItemClickListener(AccessibilityActionListener(15, this))
+        toolbar.addMenuItem(3874, 3874)
+        toolbar.addMenuItem(3857, 3857)
+        toolbar.setMenuItemClickListener(ToolbarMenuListener(15, this))
     }
 
     /**
@@ -318,7 +314,7 @@ class MyPhrasesActivity() : BaseAppFragmentActivity() {
         blankView = findViewById(R.id.blank)
         clearIcon = findViewById(R.id.ivClearBtn)
         clearText = findViewById(R.id.tvClearBtn)
-        layoutManager = LinearLayoutManager(this as Context)
+        layoutManager = LinearLayoutManager(this)
         val linearLayoutManager = layoutManager
         linearLayoutManager?.setOrientation(RecyclerView.VERTICAL)
         recyclerView?.setLayoutManager(this.layoutManager)
@@ -331,8 +327,7 @@ class MyPhrasesActivity() : BaseAppFragmentActivity() {
         if (adapter != null) {
             adapter.setOnItemClickLitener(ItemClickListener(this))
         }
-        val adapter2 = this.adapter
-        val helper = adapter2?.itemTouchHelper
+        val helper = this.adapter?.itemTouchHelper
         if (helper != null) {
             helper.attachToRecyclerView(recyclerView)
         }
@@ -343,7 +338,7 @@ class MyPhrasesActivity() : BaseAppFragmentActivity() {
         // With no item animator, notify calls redraw rows without change animations.
         recyclerView?.setItemAnimator(null)
         recyclerView?.let { recyclerView ->
-            RecyclerViewSkinHelper.applyTo(this as Context, recyclerView)
+            RecyclerViewSkinHelper.applyTo(this, recyclerView)
         }
         // Guard keeps a second delete item from being added if the menu view already has items.
         if (bottomMenu != null && bottomMenu!!.getListMenuNew().isEmpty()) {
@@ -351,7 +346,7 @@ class MyPhrasesActivity() : BaseAppFragmentActivity() {
                 (bottomMenu as VLinearMenuView).getContext() as Context,
                 R.drawable.sel_custom_symbol_delete
             )
-            val delBean = MenuItemBean(
+            val delBean = LinearMenuItem(
                 drawable,
                 0,
                 (bottomMenu as VLinearMenuView).getContext().getString(
@@ -381,7 +376,7 @@ class MyPhrasesActivity() : BaseAppFragmentActivity() {
                 }
             })
         }
-        if (DeviceUtils.shouldUseCustomScrollbar(this as Context) && DensityUtils.supportsScrollbarThumb()) {
+        if (DeviceUtils.shouldUseCustomScrollbar(this) && DensityUtils.supportsScrollbarThumb()) {
             recyclerView?.setVerticalScrollbarThumbDrawable(getDrawable(R.drawable.recycleview_scroller_bar))
         }
         mToolBar?.bringToFront()

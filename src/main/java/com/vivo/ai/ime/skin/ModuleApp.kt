@@ -5,8 +5,8 @@ import com.vivo.ai.ime.module.api.skin.SkinManager
 import com.xiaojinzi.component.anno.ModuleAppAnno
 import com.xiaojinzi.component.application.IApplicationLifecycle
 import com.xiaojinzi.component.impl.service.ServiceManager
-import ime.background.SkinAdapter2
-import themeid.SkinService2
+import ime.background.BaseSkinStyleAdapter
+import themeid.SkinEngineService
 
 /**
  * The skin module's application: keeps the application that the skin engine's parsers read files
@@ -31,8 +31,8 @@ class ModuleApp : IApplicationLifecycle {
 
     override fun onCreate(app: Application) {
         Companion.app = app
-        SkinAdapter2.instance = SkinStyleAdapter()
-        ServiceManager.get(SkinService2::class.java).init()
+        BaseSkinStyleAdapter.instance = SkinStyleAdapter()
+        ServiceManager.get(SkinEngineService::class.java).init()
     }
 
     override fun onDestroy() {

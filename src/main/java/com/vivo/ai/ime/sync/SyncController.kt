@@ -12,12 +12,12 @@ import engine.result.CoreEngine
 import engine.result.EngineCommand
 import engine.result.asString
 import executor.TaskExecutor
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools
 import app.service.MemoryLexiconServiceHolder
 import app.util2.AppLogger
 import network.NetworkStateUtils
 import org.json.JSONArray
-import permission.PermissionManager2
+import permission.PermissionApi
 import app.storage.MmkvStore
 import app.ime.support.CrashReportConfig
 
@@ -43,7 +43,7 @@ class SyncController {
                 return
             }
             val itemCount = countJsonItems(memoryData)
-            val dataBase64Str: String = c.f(memoryData)
+            val dataBase64Str: String = LogTools.compressToBase64(memoryData)
             AppLogger.logInfo("SyncManager", "uploadMemoryLexicon: count=$itemCount, zipDataSize=${dataBase64Str.length}")
             val memoryLexiconService = MemoryLexiconServiceHolder.memoryLexiconService
             memoryLexiconService.uploadMemoryLexicon(dataBase64Str, LexiconUploadCallback(latestUrl, itemCount, callback))
@@ -75,7 +75,7 @@ class SyncController {
          */
         fun startSyncIfAllowed(type: Int, callback: SyncCallback?) {
             if (CoreLoaderHolder.CORE_LOADER.isLoaded()
-                && PermissionManager2.ApiGroup.PermissionApiHolder.NetPermissionManager.hasNetPermission()
+                && PermissionApi.ApiGroup.PermissionApiHolder.NetPermissionManager.hasNetPermission()
                 && (e_2.a().c() || type == 4)
             ) {
                 // 只有类型 1 需要满足自动同步条件，其余类型直接执行

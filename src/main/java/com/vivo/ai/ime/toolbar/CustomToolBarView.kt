@@ -57,7 +57,7 @@ import ime.present.PresentManager
 import viewutil.RecyclerViewHelper
 import ime.config2.CandidateSizeHelper
 import ime.config2.ImeConfigHelper
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import app.util2.ToastUtils
 import ime.config2.setMarginBottomByLayout
 import ime.config2.setMarginEnd
@@ -76,7 +76,7 @@ import app.util2.LogUtil2
 import app.util2.ViewUtils
 import app.util2.WindowManagerUtils
 import keyboard.BlueImeSettings
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 import app.ime.support.LogBuilderHelper
 import app.ime.support.LogHelper
 import animation.AnimationAttributeBuilder
@@ -279,7 +279,7 @@ class CustomToolBarView(context: Context) : SkinLinearLayout(context) {
         val edgeSpacing = CandidateSizeHelper.getScaledSize(14, 6, 20, floating = 6)
         val itemSpacing = CandidateSizeHelper.getScaledSize(8, 6, 16, floating = 6)
         val buttonSize = CandidateSizeHelper.getScaledSize(47, 36, 52, pad = 52, padLandscape = 36, floating = 36)
-        val recyclerWidth = ImeViewManager2.Companion.Holder.instance.value.config.keyboardWidth
+        val recyclerWidth = ImeViewManagerApi.Companion.Holder.instance.value.config.keyboardWidth
         return recyclerWidth - edgeSpacing - itemSpacing - buttonSize * 2
     }
 
@@ -541,14 +541,14 @@ class CustomToolBarView(context: Context) : SkinLinearLayout(context) {
         resetButton = findViewById<VButton>(R.id.btn_tool_reset)
         resetButton?.setOnClickListener(ClipboardClickListener2(15, this))
         applyLayoutStyle()
-        AnimationAttributeBuilder("Quick_Setting_MiddleLayout", SkinAdapter2.instance!!.createSource(context)).apply {
+        AnimationAttributeBuilder("Quick_Setting_MiddleLayout", BaseSkinStyleAdapter.instance!!.createSource(context)).apply {
             bind(this@CustomToolBarView)
             bind(titleBar)
             bind(tipBar)
             bind(toolBarRecycler)
             bind(rootView)
         }
-        AnimationAttributeBuilder("Custom_Tool_Bar_Title_Text", SkinAdapter2.instance!!.createSource(context))
+        AnimationAttributeBuilder("Custom_Tool_Bar_Title_Text", BaseSkinStyleAdapter.instance!!.createSource(context))
             .withStyle("Title_Bar_Title")
             .bind(titleView)
         if (titleView == null) {
@@ -556,10 +556,10 @@ class CustomToolBarView(context: Context) : SkinLinearLayout(context) {
         } else {
             SkinTextApplier.applyStyle(titleView, null, false, "Title_Bar_Title")
         }
-        AnimationAttributeBuilder("Custom_Tool_Bar_Cancel_Text", SkinAdapter2.instance!!.createSource(context))
+        AnimationAttributeBuilder("Custom_Tool_Bar_Cancel_Text", BaseSkinStyleAdapter.instance!!.createSource(context))
             .withStyle("Clipboard_ManageButtonText")
             .bind(cancelButton)
-        AnimationAttributeBuilder("Custom_Tool_Bar_DragTips_Text", SkinAdapter2.instance!!.createSource(context))
+        AnimationAttributeBuilder("Custom_Tool_Bar_DragTips_Text", BaseSkinStyleAdapter.instance!!.createSource(context))
             .bind(dragTipView)
         // When the skin has no style for these buttons, the theme blue is used instead.
         val completeStyle = SkinManager.getInstance().loadStyle("Custom_Tool_Bar_Complete")
@@ -675,7 +675,7 @@ class CustomToolBarView(context: Context) : SkinLinearLayout(context) {
             CandidateSizeHelper.getScaledSizeWithFlags(15, 11, rightmostSpacing, 15, 15, 15)
         }
         cancelButton?.setTextSize(TypedValue.COMPLEX_UNIT_PX, cancelTextSize.toFloat())
-        cancelButton?.typeface = kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.A()
+        cancelButton?.typeface = kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.getKeyboardTypeface()
 
         // complete button
         rightmostSpacing = CandidateSizeHelper.getExtraScaleSize(60)
@@ -699,7 +699,7 @@ class CustomToolBarView(context: Context) : SkinLinearLayout(context) {
             CandidateSizeHelper.getScaledSizeWithFlags(14, 11, rightmostSpacing, 14, 14, 11)
         }
         completeButton?.setTextSize(TypedValue.COMPLEX_UNIT_PX, completeTextSize.toFloat())
-        completeButton?.typeface = kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.A()
+        completeButton?.typeface = kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.getKeyboardTypeface()
 
         // drag tips
         rightmostSpacing = CandidateSizeHelper.getExtraScaleSize(29)
@@ -722,7 +722,7 @@ class CustomToolBarView(context: Context) : SkinLinearLayout(context) {
             11
         )
         dragTipView?.setTextSize(TypedValue.COMPLEX_UNIT_PX, dragTipSize.toFloat())
-        dragTipView?.typeface = kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.A()
+        dragTipView?.typeface = kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.getKeyboardTypeface()
 
         // reset button
         var height = CandidateSizeHelper.getScaledSizeWithFlags(4, 3, 4, 4, 4, 3)
@@ -752,7 +752,7 @@ class CustomToolBarView(context: Context) : SkinLinearLayout(context) {
 
         height = CandidateSizeHelper.getScaledSizeWithFlags(12, 9, CandidateSizeHelper.getExtraScaleSize(12), 12, 12, 9)
         resetButton?.buttonTextView?.setTextSize(TypedValue.COMPLEX_UNIT_PX, height.toFloat())
-        resetButton?.buttonTextView?.typeface = kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.A()
+        resetButton?.buttonTextView?.typeface = kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.getKeyboardTypeface()
 
         // tool bar
         // 顶部区域高度
@@ -779,7 +779,7 @@ class CustomToolBarView(context: Context) : SkinLinearLayout(context) {
                 0
             )
         }
-        val imeViewConfig = ImeViewManager2.Companion.Holder.instance.value.config
+        val imeViewConfig = ImeViewManagerApi.Companion.Holder.instance.value.config
         // The navigation bar height is added only when the keyboard is docked and the bar is
         // shown. The view's own bottom padding is added on top, for example 48 + 12 = 60 px.
         height = if (!imeViewConfig.isFloatMode() && imeViewConfig.hasNavigation) {
@@ -888,7 +888,7 @@ class CustomToolBarView(context: Context) : SkinLinearLayout(context) {
         val isToolBoxSame = CustomToolBarManager.isSameList(toolBoxList, lastToolBoxList ?: ArrayList(), 2)
         val isBottomSame = CustomToolBarManager.isSameList(bottomBarList, CustomToolBarManager.getLastBottomBarList(), 3)
         LogBuilderHelper.logBuilderWithFlag(
-            android.support.v4.media.a_2.o(
+            android.support.v4.media.StringLogHelper.buildValuesInOrder(
                 "isSameWithLast isToolBarSame:", isToolBarSame, " isToolBoxSame:", isToolBoxSame,
                 " isBottomSame:"
             ), isBottomSame, "CustomToolBarDataSetting"
@@ -961,7 +961,7 @@ class CustomToolBarView(context: Context) : SkinLinearLayout(context) {
         CustomToolBarManager.saveBottomBarList(bottomBarList)
         // The more-config change is announced after all three lists are stored, and the keyboard
         // is then shown again.
-        ImeViewManager2.Companion.Holder.instance.value.changedMoreConfig()
+        ImeViewManagerApi.Companion.Holder.instance.value.changedMoreConfig()
         val currentKeyboard = BlueImeSettings.instance.getCurrentKeyboard()
         PresentManager.Companion.Holder.instance.showByReplace(currentKeyboard)
     }
@@ -1011,7 +1011,7 @@ class CustomToolBarView(context: Context) : SkinLinearLayout(context) {
         val isToolBoxSame = CustomToolBarManager.isSameList(toolBoxList, defaultToolBoxList, 2)
         val isBottomSame = CustomToolBarManager.isSameList(bottomBarList, CustomToolBarManager.getBottomBarList(true), 3)
         LogBuilderHelper.logBuilderWithFlag(
-            android.support.v4.media.a_2.o(
+            android.support.v4.media.StringLogHelper.buildValuesInOrder(
                 "isSameWithInit isToolBarSame:", isToolBarSame, " isToolBoxSame:", isToolBoxSame,
                 " isBottomSame:"
             ), isBottomSame, "CustomToolBarDataSetting"
@@ -1068,7 +1068,7 @@ class CustomToolBarView(context: Context) : SkinLinearLayout(context) {
          * the compact values.
          */
         fun getEdgeSpacing(): Int {
-            val config = ImeViewManager2.Companion.Holder.instance.value.config
+            val config = ImeViewManagerApi.Companion.Holder.instance.value.config
             return if (SystemServices.isLargeScreen()) {
                 if (config.isSplitLayout()) {
                     CandidateSizeHelper.getScaledSizeWithFlags(13, 10, 10)
@@ -1085,7 +1085,7 @@ class CustomToolBarView(context: Context) : SkinLinearLayout(context) {
          * the top bar.
          */
         fun getItemSpacing(): Int {
-            val config = ImeViewManager2.Companion.Holder.instance.value.config
+            val config = ImeViewManagerApi.Companion.Holder.instance.value.config
             return if (SystemServices.isLargeScreen()) {
                 if (config.isSplitLayout()) {
                     CandidateSizeHelper.getScaledSizeWithFlags(0, 10, 10)

@@ -1,6 +1,6 @@
 package com.vivo.ai.ime.toolbar
 
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 import android.graphics.PointF
 import android.graphics.RectF
 import android.os.Bundle
@@ -28,7 +28,7 @@ import ime.config.PresentContext
 import app.util3.ImeUtils
 import ime.config2.CandidateSizeHelper
 import ime.config2.ImeDimens
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.config2.setSize
 import viewutil.setTextSizeByLayout
 import ime.present.Present
@@ -40,7 +40,7 @@ import app.storage.MmkvStore
 import app.threading.HandlerHub
 import style.SkinStyleHelper
 import feature.FeatureSwitch
-import toolboxsupport.ImeSizeCalculator
+import toolboxsupport.ImeSizeNotifier
 import viewutil.RecyclerViewHelper
 import app.util2.DensityUtils
 import app.util2.DeviceUtils
@@ -64,13 +64,12 @@ class ToolBoxPresent : Present() {
      */
     fun updateTitleBarMode() {
         val mode = ImeSettings.instance.secureMode
-        val mTitlebar = PanelTitlebar
         // secure mode 1: no mode mark in the title bar
         if (mode == 1) {
-            mTitlebar.setContainerVisible(false)
-            mTitlebar.setContainerView(null)
+            PanelTitlebar.setContainerVisible(false)
+            PanelTitlebar.setContainerView(null)
         } else {
-            mTitlebar.setContainerVisible(true)
+            PanelTitlebar.setContainerVisible(true)
             // The mark is inflated only once. Later calls just re-attach it until onDestroy nulls
             // it.
             if (modeMarkView == null) {
@@ -84,16 +83,16 @@ class ToolBoxPresent : Present() {
                 modeMarkView?.layoutParams = params // 显示在titlebar的最右边
                 val markIcon = modeMarkView?.findViewById<SkinImageView>(R.id.local_mode_icon)
                 val markText = modeMarkView?.findViewById<SkinTextView>(R.id.local_mode_text)
-                val iconSource = SkinAdapter2.instance!!.createForContext(context)
+                val iconSource = BaseSkinStyleAdapter.instance!!.createForContext(context)
                 AnimationAttributeBuilder("Title_Bar_Local_Mode", iconSource).applyTo(markIcon)
-                val textSource = SkinAdapter2.instance!!.createForContext(context)
+                val textSource = BaseSkinStyleAdapter.instance!!.createForContext(context)
                 AnimationAttributeBuilder("Title_Bar_Title", textSource).applyTo(markText)
                 ViewUtils.setHeight(modeMarkView,
                     CandidateSizeHelper.getHeightSizeDefault(16, 12, 0, 12))
                 markIcon.setSize(20, 17)
                 markText?.setTextSizeByLayout(15, 13, -1)
             }
-            mTitlebar.setContainerView(modeMarkView)
+            PanelTitlebar.setContainerView(modeMarkView)
         }
     }
 
@@ -162,7 +161,7 @@ class ToolBoxPresent : Present() {
         if (recyclerView != null) {
             RecyclerViewHelper.setup(recyclerView.context, recyclerView)
             if (ImeUtils.isPadIme()) {
-                if (ImeViewManager2.getInstance().config.isSpecialMode) {
+                if (ImeViewManagerApi.getInstance().config.isSpecialMode) {
                     recyclerView.setPadding(0, 0, 0, 0)
                 } else {
                     recyclerView.setPadding(margins.left.toInt(), 0, margins.right.toInt(), 0)
@@ -174,7 +173,7 @@ class ToolBoxPresent : Present() {
                     ViewUtils.setMargins(recyclerView, 0, 0, 0, 0)
                 }
             }
-            val config = ImeViewManager2.getInstance().config
+            val config = ImeViewManagerApi.getInstance().config
             // extra bottom space unless in special mode or the bottom area is hidden
             val bottomExtra =
                 if (!config.isSpecialMode && config.layoutFlags.hasBottomPadding) ImeDimens.toolboxBottomPadding else 0
@@ -274,7 +273,7 @@ class ToolBoxPresent : Present() {
         // container.
         updateTitleBarMode()
         toolBoxView?.refreshView()
-        val calculator = ImeSizeCalculator.Holder.instance
+        val calculator = ImeSizeNotifier.Holder.instance
         val handlerHub = HandlerHub.Holder.instance
         val notifyRunnable = calculator.notifyRunnable
         // Removing the runnable first keeps at most one pending notify on the handler.
@@ -292,7 +291,7 @@ class ToolBoxPresent : Present() {
      * 0, 7), then scaled by scaleRect.
      */
     override fun getMargins(): RectF {
-        val margins = ImeViewManager2.getInstance().config.run {
+        val margins = ImeViewManagerApi.getInstance().config.run {
             RectF().apply {
                 if (isSpecialMode) {
                     val marginVertical =
@@ -359,7 +358,7 @@ class ToolBoxPresent : Present() {
      * the default is 11dp on both, then scaled by config.
      */
     override fun getGapPoint(): PointF {
-        val gapPoint = ImeViewManager2.getInstance().config.let {
+        val gapPoint = ImeViewManagerApi.getInstance().config.let {
             PointF().apply {
                 if (it.isSpecialMode) {
                     val gap = DeviceUtils.dpToPxFloat(context, 5f)

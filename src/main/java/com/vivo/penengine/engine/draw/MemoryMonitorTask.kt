@@ -1,6 +1,6 @@
 package com.vivo.penengine.engine.draw
 
-import android.support.v4.media.b_2
+import android.support.v4.media.StringErrorHelper
 import app.storage.MmkvStore
 import app.util2.LogUtil2
 import com.vivo.ai.ime.framework.JoviDeviceStateManager
@@ -24,11 +24,10 @@ class MemoryMonitorTask(
                 return
             }
             else -> {
-                val i = time
                 // The transfer flag is read under its lock.
                 val easyTransfer = synchronized(PerformanceConfig.lock) { PerformanceConfig.easyTransferRunning }
                 val foreground = JoviDeviceStateManager.DeviceStateHolder.instance.foregroundValue.get()
-                b_2.w("onHighMemEvent foreground ", foreground, ", easytransfer ", easyTransfer, "IMEBgMemMonitorTask")
+                StringErrorHelper.logTwoFlags("onHighMemEvent foreground ", foreground, ", easytransfer ", easyTransfer, "IMEBgMemMonitorTask")
                 // The process is killed only in the background and while no easy transfer runs.
                 if (!foreground && !easyTransfer) {
                     val now = System.currentTimeMillis()
@@ -47,7 +46,7 @@ class MemoryMonitorTask(
                         MmkvStore.instance.putLong("BG_MEM_MONITOR_KV_KEY_SUICIDE_TIME", now)
                         MmkvStore.instance.putInt(1, "BG_MEM_MONITOR_KV_KEY_SUICIDE_COUNT")
                     }
-                    LogUtil2.logInfo("IMEBgMemMonitorTask", "background pss " + i + "M, killMyselfProcess")
+                    LogUtil2.logInfo("IMEBgMemMonitorTask", "background pss " + time + "M, killMyselfProcess")
                     KillMyselfManager.killMyself(4, AppContextHolder.instance!!)
                 }
                 return

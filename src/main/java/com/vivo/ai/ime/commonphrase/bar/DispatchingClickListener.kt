@@ -60,7 +60,7 @@ import com.vivo.penengine.common.popupwindow.SettingSelectPopupWindow
 import com.vivo.penengine.engine.draw.formula.FormulaPopupManager
 
 import appcontext.AppContextHolder
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import app.util2.ToastUtils as ToastUtil
 import settings.TranslateSettings
 import executor.TaskExecutor
@@ -72,7 +72,7 @@ import ime.present.ImeController as ImeServiceProvider
 import ime.present.PresentManager as PanelPresenter
 import popup.PopTipsWindow
 import preview.PreviewDrawableHelper
-import permission.PermissionManager2
+import permission.PermissionApi
 import recommend.RecommendManager
 import app.service.KeyboardCacheServiceHolder
 import shuangpin.ShuangpinHelper
@@ -244,7 +244,7 @@ class DispatchingClickListener(
                     val context = translateView.context
                     ToastUtil.showToastRes(com.vivo.ai.ime.ui.R.string.toast_translate_view_close, context)
                     TranslateSettings.instance.translateSwitch = false
-                    ImeViewManager2.getInstance().changedConfig()
+                    ImeViewManagerApi.getInstance().changedConfig()
                     translateView.messageHandler.sendEmptyMessageDelayed(1002, 200L)
                     val topBarView = TopBarManager.getInstance().topBarView
                     if (topBarView != null) {
@@ -268,7 +268,7 @@ class DispatchingClickListener(
                         if (person != null) {
                             val builder = StringBuilder("savePersonDataImportedStatus person:")
                                 .append(person).append(" group:")
-                            android.support.v4.media.a_2.t(group.name, "VMemoryRepository", builder)
+                            android.support.v4.media.StringLogHelper.logAppended(group.name, "VMemoryRepository", builder)
                             // Every child is matched against the items of every card detail. An
                             // item counts as changed only when its import flag actually flips. A
                             // newly imported item gets import and sort time set to now and its
@@ -454,7 +454,7 @@ class DispatchingClickListener(
                                 try {
                                     stream.close()
                                 } catch (e: IOException) {
-                                    android.support.v4.media.a_2.s(e,
+                                    android.support.v4.media.StringLogHelper.logWithStackTrace(e,
                                         StringBuilder("saveThemePreview.finally.catch:stacktrace:"), "SkinCreateFinalActivity")
                                 }
                             }
@@ -568,10 +568,10 @@ class DispatchingClickListener(
                 // the old value.
                 if (!activity.agreed) {
                     activity.updateAgreementViews(true)
-                    PermissionManager2.Companion.Holder.instance.privacyPolicyStateChange(true)
+                    PermissionApi.Companion.Holder.instance.privacyPolicyStateChange(true)
                 } else {
                     activity.updateAgreementViews(false)
-                    PermissionManager2.Companion.Holder.instance.privacyPolicyStateChange(false)
+                    PermissionApi.Companion.Holder.instance.privacyPolicyStateChange(false)
                 }
                 activity.agreed = !activity.agreed
             }

@@ -5,7 +5,7 @@ import app.ime.support.LogHelper;
 import com.vivo.ai.ime.util.Logger;
 
 import android.content.Context;
-import android.support.v4.media.b_2;
+import android.support.v4.media.StringErrorHelper;
 import android.text.TextUtils;
 
 import util.LogUtil;
@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import errorlog.StringUtil;
+import errorlog.ErrorLogger;
 
 public class HandWriteModelImpl extends HandWriteModel implements IHandWrite, ICandidateWord {
     private String TAG = "HandWriteModel";
@@ -119,7 +119,7 @@ public class HandWriteModelImpl extends HandWriteModel implements IHandWrite, IC
         if (hasResult) {
             int count = getHwCount(0);
             int actualMode = getHwActualMode();
-            b_2.m(count, actualMode, "engine_handwrite_getHwCount = ", ",mode:", TAG);
+            StringErrorHelper.logTwoNumbers(count, actualMode, "engine_handwrite_getHwCount = ", ",mode:", TAG);
             Result<WordInfo> query = null;
             // Cleared before disposeResult, which passes it to the inserters, and selectCs later
             // reads it to tell handwriting candidates from recommendations.
@@ -128,7 +128,7 @@ public class HandWriteModelImpl extends HandWriteModel implements IHandWrite, IC
                 query = mHwImeCore.engine_hw_get_candidate(1, mode);
                 disposeResult(query);
             } catch (Exception e) {
-                StringUtil.logError(e, new StringBuilder("HW decodeHandwriting error:"), TAG);
+                ErrorLogger.logError(e, new StringBuilder("HW decodeHandwriting error:"), TAG);
             }
         }
         return hasResult;
@@ -147,7 +147,7 @@ public class HandWriteModelImpl extends HandWriteModel implements IHandWrite, IC
         try {
             disposeResult(candidateListData);
         } catch (Exception ex) {
-            StringUtil.logError(ex, new StringBuilder("HW doRecommend error:"), TAG);
+            ErrorLogger.logError(ex, new StringBuilder("HW doRecommend error:"), TAG);
         }
     }
 

@@ -14,7 +14,7 @@ import android.provider.Settings
 import android.view.View
 import android.view.WindowManager
 
-import app.ai.AiCreationManager2
+import app.ai.AiCreationState
 import anim.BezierInterpolator
 import appcontext.AppContextHolder
 import bottombar.BottomBarSettings
@@ -33,7 +33,7 @@ import com.vivo.ai.ime.module.api.uiframwork.bean.ImeFloatMenu
 import com.xiaojinzi.component.anno.ServiceAnno
 import ime.config2.ConfigObserver
 import ime.config2.ImeConfigHelper
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import engine.result.CoreEngine
 import formfill.FormFillServiceHolder
 import ime.config.ImeConfig
@@ -59,8 +59,8 @@ import kotlin.math.abs
 
 import vivo.util.VLog
 
-@ServiceAnno(value = [ImeViewManager2::class], singleTon = true)
-class ImeViewManager : ImeViewManager2 {
+@ServiceAnno(value = [ImeViewManagerApi::class], singleTon = true)
+class ImeViewManager : ImeViewManagerApi {
     /**
      * This is a plain list. It is only touched from runNotifyTask and realNotifyChanged, which run
      * on the main thread.
@@ -69,7 +69,7 @@ class ImeViewManager : ImeViewManager2 {
     private val config = ImeConfig()
     private val oldConfig = ImeConfig()
     private val listeners: MutableList<ConfigObserver> = CopyOnWriteArrayList()
-    private var firstLister: ConfigObserver? = null
+    private var firstListener: ConfigObserver? = null
     private val handler = Handler(Looper.getMainLooper())
     private var isRunning: Boolean = false
     private var floatMenu: ImeFloatMenu? = null
@@ -129,7 +129,7 @@ class ImeViewManager : ImeViewManager2 {
                 // This centres the keyboard vertically on the pip window. For example, with pip
                 // top 400, pip height 300 and keyboard height 500, the centre is 550 and the
                 // keyboard top is 300.
-                val newCentery = centerY - keyboardHeight / 2
+                val keyboardTop = centerY - keyboardHeight / 2
 
                 // 计算左右边的距离
                 val leftDistance = abs(pipBounds.left - adjustedRect.left)
@@ -141,18 +141,18 @@ class ImeViewManager : ImeViewManager2 {
                 // left edge is at 300.
                 if (leftDistance < rightDistance) {
                     // 放在右侧
-                    ImeViewManager2.getInstance().moveFloatToPosition(
+                    ImeViewManagerApi.getInstance().moveFloatToPosition(
                         Point(
                             pipBounds.right,
-                            newCentery
+                            keyboardTop
                         ), config
                     )
                 } else {
                     // 默认放在左侧
-                    ImeViewManager2.getInstance().moveFloatToPosition(
+                    ImeViewManagerApi.getInstance().moveFloatToPosition(
                         Point(
                             pipBounds.left - config.imeWidth,
-                            newCentery
+                            keyboardTop
                         ), config
                     )
                 }
@@ -280,9 +280,9 @@ class ImeViewManager : ImeViewManager2 {
     private fun runNotifyTask(config: ImeConfig, force: Boolean) {
         // This clones the config so the queued task keeps its own copy. Later writes to the live
         // config cannot change a task that is still waiting.
-        val temp = ImeConfig()
-        ImeConfig.cloneConfig(temp, config)
-        enqueue(NotifyTask(temp, force))
+        val snapshot = ImeConfig()
+        ImeConfig.cloneConfig(snapshot, config)
+        enqueue(NotifyTask(snapshot, force))
         checkAndRunQueue()
     }
 
@@ -356,9 +356,9 @@ class ImeViewManager : ImeViewManager2 {
     }
 
     private fun notifyViewUpdate(newConfig: ImeConfig) {
-        // The order is fixed: firstLister first, then the registered listeners, then the current
+        // The order is fixed: firstListener first, then the registered listeners, then the current
         // present, and finally dark mode on the view.
-        firstLister?.let {
+        firstListener?.let {
             val name = it.getKey()
             PerfTrace.start("notifyConfigChanged.$name")
             it.onConfigChanged(newConfig)
@@ -386,7 +386,7 @@ class ImeViewManager : ImeViewManager2 {
     }
 
     override fun setFirstLister(listener: ConfigObserver?) {
-        firstLister = listener
+        firstListener = listener
     }
 
     override fun unListenerConfig(listener: ConfigObserver) {
@@ -549,8 +549,7 @@ class ImeViewManager : ImeViewManager2 {
     }
 
     private fun dequeue(): NotifyTask {
-        val t = queue.removeAt(0)
-        return t
+        return queue.removeAt(0)
     }
 
     private fun checkValidConfig(newConfig: ImeConfig): Boolean {
@@ -675,10 +674,10 @@ class ImeViewManager : ImeViewManager2 {
         this.config.isLandscape = service.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 
         val splitScreenAllowed = DeviceUtils.isSplitScreenAllowed(service)
-        val presentAllowsSplit = if (AiCreationManager2.isAiCreationEditMode()) {
+        val presentAllowsSplit = if (AiCreationState.isAiCreationEditMode()) {
             false
         } else {
-            !ImeViewManager2.getInstance().getConfig()
+            !ImeViewManagerApi.getInstance().getConfig()
                 .isMultiWindowExcluded(PresentManager.getInstance().currentPresentType)
         }
         // Multi-window starts true and is cleared by the first failed check. From R on, the system
@@ -962,12 +961,12 @@ class ImeViewManager : ImeViewManager2 {
 
         // This is the live config. Its current top, insets, orientation and classic flag set where
         // the animation ends.
-        val oldConfig = ImeViewManager2.getInstance().getConfig()
+        val oldConfig = ImeViewManagerApi.getInstance().getConfig()
 
         val toConfig = if(oldConfig.isClassicUiMode){
-            ImeViewManager2.getInstance().getNormalConfig(ImeZoomAnimator.currentMode())
+            ImeViewManagerApi.getInstance().getNormalConfig(ImeZoomAnimator.currentMode())
         }else {
-            ImeViewManager2.getInstance().getSpiltFloatConfig()
+            ImeViewManagerApi.getInstance().getSpiltFloatConfig()
         }
         val endHeight = toConfig.availableHeight * 1.0f
         val endWidth = toConfig.availableWidth * 1.0f
@@ -1068,7 +1067,7 @@ class ImeViewManager : ImeViewManager2 {
         val instance = ImeZoomAnimator.getInstance()
         instance.prepare()
         SystemBarUtils.hasNavigation(ImeController.getInstance().inputMethodService)
-        val config = ImeViewManager2.getInstance().getConfig()
+        val config = ImeViewManagerApi.getInstance().getConfig()
         val endWidth = width * 1.0f
         val splitOrientationHeight = Ref.FloatRef()
         splitOrientationHeight.element = 30.0f

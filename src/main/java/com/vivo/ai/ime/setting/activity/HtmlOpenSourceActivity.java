@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
@@ -80,8 +81,8 @@ public class HtmlOpenSourceActivity extends BaseSettingActivity {
          */
         public WeakReference<HtmlOpenSourceActivity> activityRef = null;
 
-        public HtmlOpenSourceWebViewClient(Context context, CommonWebView commonWebView, CommonWebView commonWebView2) {
-            super(context, commonWebView, commonWebView2);
+        public HtmlOpenSourceWebViewClient(Context context, CommonWebView webView, CommonWebView bridgeWebView) {
+            super(context, webView, bridgeWebView);
             if (context != null && (context instanceof Activity)) {
                 this.activityRef = new WeakReference<>((HtmlOpenSourceActivity) context);
             }
@@ -175,9 +176,9 @@ public class HtmlOpenSourceActivity extends BaseSettingActivity {
             super.onPageFinished(view, pageUrl);
             HtmlOpenSourceActivity htmlOpenSourceActivity = this.activityRef.get();
             if (htmlOpenSourceActivity != null) {
-                // 8 is View.GONE. The bar is shown (0, View.VISIBLE) in onPageStarted and hidden
+                // The bar is shown in onPageStarted and hidden
                 // when the page finishes or fails.
-                htmlOpenSourceActivity.progressBar.setVisibility(8);
+                htmlOpenSourceActivity.progressBar.setVisibility(View.GONE);
             }
         }
 
@@ -186,7 +187,7 @@ public class HtmlOpenSourceActivity extends BaseSettingActivity {
             super.onPageStarted(view, pageUrl, favicon);
             HtmlOpenSourceActivity htmlOpenSourceActivity = this.activityRef.get();
             if (htmlOpenSourceActivity != null) {
-                htmlOpenSourceActivity.progressBar.setVisibility(0);
+                htmlOpenSourceActivity.progressBar.setVisibility(View.VISIBLE);
             }
         }
 
@@ -204,7 +205,7 @@ public class HtmlOpenSourceActivity extends BaseSettingActivity {
             if (htmlOpenSourceActivity != null) {
                 HtmlOpenSourceActivity outerActivity = HtmlOpenSourceActivity.this;
                 if (outerActivity.webView != null) {
-                    htmlOpenSourceActivity.progressBar.setVisibility(8);
+                    htmlOpenSourceActivity.progressBar.setVisibility(View.GONE);
                     outerActivity.setErrorViewVisibility(true);
                 }
             }
@@ -241,11 +242,11 @@ public class HtmlOpenSourceActivity extends BaseSettingActivity {
      */
     public final void setErrorViewVisibility(boolean showError) {
         if (showError) {
-            this.webView.setVisibility(4);
-            this.blankView.n();
+            this.webView.setVisibility(View.INVISIBLE);
+            this.blankView.show();
         } else {
-            this.webView.setVisibility(0);
-            this.blankView.g();
+            this.webView.setVisibility(View.VISIBLE);
+            this.blankView.hide();
         }
     }
 
@@ -258,7 +259,7 @@ public class HtmlOpenSourceActivity extends BaseSettingActivity {
             CommonWebView commonWebView = this.webView;
             if (commonWebView != null) {
                 ArrayList records = LogUtil2.records;
-                commonWebView.setVisibility(0);
+                commonWebView.setVisibility(View.VISIBLE);
                 this.webView.loadUrl(this.url);
             }
         }
@@ -311,20 +312,20 @@ public class HtmlOpenSourceActivity extends BaseSettingActivity {
         this.progressBar = (VProgressBar) findViewById(R.id.open_source_progress);
         if (DimenUtils.isOs6OrAbove(this)) {
             VBlankView vBlankView = this.blankView;
-            VBlankView.h_2 blankBuilder = new VBlankView.h_2(vBlankView);
-            blankBuilder.a();
-            blankBuilder.b(com.vivo.ai.ime.ui.R.drawable.have_no_net_os6);
-            blankBuilder.c(getString(R.string.no_network_message));
-            String string = getString(com.vivo.ai.ime.ui.R.string.button_retry);
-            String string2 = getString(com.vivo.ai.ime.ui.R.string.button_set_network);
+            VBlankView.Builder blankBuilder = new VBlankView.Builder(vBlankView);
+            blankBuilder.clear();
+            blankBuilder.setIcon(com.vivo.ai.ime.ui.R.drawable.have_no_net_os6);
+            blankBuilder.setText(getString(R.string.no_network_message));
+            String retryLabel = getString(com.vivo.ai.ime.ui.R.string.button_retry);
+            String networkSettingsLabel = getString(com.vivo.ai.ime.ui.R.string.button_set_network);
             ClickDispatchListener clickDispatchListener = new ClickDispatchListener(23, this);
             CancelListener cancelListener = new CancelListener(23, this);
-            VBlankView vBlankView2 = blankBuilder.a;
-            if (vBlankView2 != null) {
-                vBlankView2.o = string;
-                vBlankView2.p = string2;
-                vBlankView2.s = clickDispatchListener;
-                vBlankView2.t = cancelListener;
+            VBlankView builtBlankView = blankBuilder.view;
+            if (builtBlankView != null) {
+                builtBlankView.operateText = retryLabel;
+                builtBlankView.bottomOperateText = networkSettingsLabel;
+                builtBlankView.operateListener = clickDispatchListener;
+                builtBlankView.bottomOperateListener = cancelListener;
             }
         }
         ReboundLayout reboundLayout = this.reboundLayout;
@@ -344,7 +345,7 @@ public class HtmlOpenSourceActivity extends BaseSettingActivity {
             VBlurUtils.setGlobalBlurEnabled(true);
             VBlurUtils.setGlobalViewBlurEnabled(true);
             VBlurUtils.setGlobalWindowBlurEnabled(true);
-            this.toolbar.g(new VToolBarTitleCallBack() {
+            this.toolbar.setTitleCallBack(new VToolBarTitleCallBack() {
                 @Override
                 public final void callbackVToolbarHeightChange(int oldHeight, int newHeight) {
                     HtmlOpenSourceActivity.this.reboundLayout.post(new DispatchRunnable(HtmlOpenSourceActivity.this, newHeight, 10));
@@ -360,7 +361,7 @@ public class HtmlOpenSourceActivity extends BaseSettingActivity {
             layoutParams.addRule(3, R.id.vdivider);
             this.reboundLayout.setLayoutParams(layoutParams);
         }
-        this.blankView.k(new ToolbarClickListener(this, 1), new NavigationClickListener(this, 1));
+        this.blankView.setOperateListeners(new ToolbarClickListener(this, 1), new NavigationClickListener(this, 1));
         // true also clears cached files on disk, so each open fetches the page again.
         this.webView.clearCache(true);
         this.webView.setWebChromeClient(new CommonWebChromeClient(this));
@@ -384,7 +385,7 @@ public class HtmlOpenSourceActivity extends BaseSettingActivity {
         // When offline, nothing is loaded and the error view appears at once. Reloading then goes
         // through the blank view's listeners.
         if (!NetworkStateUtils.isNetworkAvailable(this)) {
-            this.progressBar.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
             setErrorViewVisibility(true);
         } else {
             startLoadUrl();
@@ -434,9 +435,9 @@ public class HtmlOpenSourceActivity extends BaseSettingActivity {
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         ArrayList records = LogUtil2.records;
-        // 4 is KeyEvent.KEYCODE_BACK. The key is consumed only when the web view can step back.
+        // The back key is consumed only when the web view can step back.
         // Otherwise the default handling runs and closes the activity.
-        if (keyCode == 4 && this.webView.goBackToCorrectPage(-1)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.webView.goBackToCorrectPage(-1)) {
             return true;
         }
         return super.onKeyDown(keyCode, keyEvent);

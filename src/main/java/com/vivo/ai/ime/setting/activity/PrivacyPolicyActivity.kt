@@ -103,7 +103,7 @@ class PrivacyPolicyActivity : BaseSettingActivity() {
         webView = findViewById<CommonWebView?>(R.id.privacy_policy_webview)?.apply  {
             DimenUtils.applyDimens(this)
             this.loadUrl(preLoadUrl)
-            val isPlatSystem = DeviceUtils.isFoldable()
+            val isFoldable = DeviceUtils.isFoldable()
             val isSupportPhotoPicker = DeviceUtils.isAtLeastBaklava() && DeviceUtils.isModernPickerEnabled()
             //系统深浅色
             val sysDarkMode = UiUtils.isEnabledForContext(this@PrivacyPolicyActivity)
@@ -111,7 +111,7 @@ class PrivacyPolicyActivity : BaseSettingActivity() {
             // nothing, so a later fold or night-mode change leaves them stale. Page scripts reach
             // this object by the name "javaJsBridge".
             addJavascriptInterface(UiConfig().apply {
-                fold = isPlatSystem
+                fold = isFoldable
                 supportPhotoPicker = isSupportPhotoPicker
                 systemNight = sysDarkMode
             }, "javaJsBridge")
@@ -179,7 +179,7 @@ class PrivacyPolicyActivity : BaseSettingActivity() {
             VBlurUtils.setGlobalBlurEnabled(true)
             VBlurUtils.setGlobalViewBlurEnabled(true)
             VBlurUtils.setGlobalWindowBlurEnabled(true)
-            mToolBar?.g(object :VToolBarTitleCallBack{
+            mToolBar?.setTitleCallBack(object :VToolBarTitleCallBack{
                 override fun callbackVToolbarHeightChange(oldHeight: Int, newHeight: Int) {
                     // post defers the update to a later turn of the UI thread's queue.
                     reboundLayout?.post {

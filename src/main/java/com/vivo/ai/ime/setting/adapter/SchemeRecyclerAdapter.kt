@@ -98,9 +98,9 @@ class SchemeRecyclerAdapter(
             }
             schemeTextView.text = schemeName
             itemView.setOnClickListener(SchemeItemClickListener(this@SchemeRecyclerAdapter, position))
-            val config = itemView.context
+            val itemContext = itemView.context
             // The divider shows only in wide layout and never after the last row.
-            divider.visibility = when (DimenUtils.isWideLayout(config)) {
+            divider.visibility = when (DimenUtils.isWideLayout(itemContext)) {
                 true -> if (position == schemeItemDataList.size - 1) View.GONE else View.VISIBLE
                 false -> View.GONE
             }
@@ -146,7 +146,7 @@ class SchemeRecyclerAdapter(
         init {
             val rootLayout = view.findViewById<RelativeLayout>(R.id.root_layout)
             schemeTextView = view.findViewById(R.id.shuangpin_scheme_textview)
-            schemeTextView.typeface = kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.A()
+            schemeTextView.typeface = kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.getKeyboardTypeface()
             schemeRadioButton = view.findViewById(R.id.shuangpin_scheme_button)
             divider = view.findViewById(R.id.vdivider)
             val start = view.context.resources.getDimensionPixelOffset(com.vivo.ai.ime.ui.R.dimen.padding_14)

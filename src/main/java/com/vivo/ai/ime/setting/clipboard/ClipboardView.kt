@@ -40,13 +40,13 @@ import animation.AnimationAttributeBuilder as StyleLoader
 import keyboard.ButtonTooltipConfig as IconStyle
 import common.input.shared.module.service.api.skin.res.SkbTypefaceProvider as SkbTypefaces
 import ime.common.app.core.module.api.skin.res.SkinResourceLoader as SkinResourceManager
-import ime.config2.ImeViewManager2 as ConfigHolder
+import ime.config2.ImeViewManagerApi as ConfigHolder
 import com.vivo.ai.ime.kernel.api.config.service.DimenResolver
 import inputmode.TooltipBinder as FeatureFlags
 import com.vivo.ai.ime.clipboard.ClipboardClickListener
 import com.vivo.ai.ime.clipboard.ClickDispatchListener
 import d.o.a.a.y0.j0.ChoiceClickListener
-import com.vivo.ai.ime.clipboard.AdapterItemClickListener as ClipboardDataManager
+import com.vivo.ai.ime.clipboard.ClipboardHistory as ClipboardDataManager
 import com.vivo.ai.ime.clipboard.ClipboardDeleteDialog
 import ime.shared.core.common.feature.clipboard.ClipboardModel.Companion as ClipboardState
 import d.o.a.a.y0.j0.DataChangeListener
@@ -147,8 +147,8 @@ class ClipboardView(context: Context) : SkinLinearLayout(context) {
 
         // Inflated with no parent, so it gets no layout params from the XML root; they are set by
         // hand below.
-        val inflate = LayoutInflater.from(context).inflate(R.layout.clipboard_manage_top_view, null)
-        topView = inflate as ViewGroup
+        val manageTopView = LayoutInflater.from(context).inflate(R.layout.clipboard_manage_top_view, null)
+        topView = manageTopView as ViewGroup
         topView.layoutParams = RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams.MATCH_PARENT,
             RelativeLayout.LayoutParams.MATCH_PARENT
@@ -228,12 +228,11 @@ class ClipboardView(context: Context) : SkinLinearLayout(context) {
 
         deleteButton.setIconSize(DimenResolver.resolveDimen(24, 20))
 
-        val size = DimenResolver.resolveDimen(15, 13)
-        val fsize = size.toFloat()
+        val textSize = DimenResolver.resolveDimen(15, 13).toFloat()
 
-        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fsize)
-        choiceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fsize)
-        cancelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fsize)
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
+        choiceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
+        cancelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
 
         ExposureTracker.instance.forView(this).getBinding("Clipboard_MainLayout")
             .withStyleId("Quick_Setting_MiddleLayout")

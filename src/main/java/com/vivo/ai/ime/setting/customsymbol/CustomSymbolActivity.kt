@@ -25,8 +25,8 @@ import ime.shared.app.core.setting.customsymbol.ImeIconClickListener
 import ime.shared.app.core.setting.customsymbol.ResetButtonClickListener
 import ime.shared.app.core.setting.customsymbol.SymbolItemClickListener
 import app.util2.ToastUtils
-import ime.shared.app.core.widget.dialog.KeyboardStats
-import ime.shared.app.core.widget.dialog.SettingStats
+import ime.shared.app.core.widget.dialog.ResetSymbolsDialog
+import ime.shared.app.core.widget.dialog.EmptySymbolsDialog
 import com.vivo.ai.ime.common.utils.SkinUtils
 
 class CustomSymbolActivity : Activity() {
@@ -155,7 +155,7 @@ class CustomSymbolActivity : Activity() {
             it.symbol && it.content.isNotEmpty()
         }
         if(enabledSymbols.isEmpty()){
-            SettingStats.showDialog(this@CustomSymbolActivity, ReloadDefaultCallback(), 1, 0)
+            EmptySymbolsDialog.showDialog(this@CustomSymbolActivity, ReloadDefaultCallback(), 1, 0)
             return false // Return true if any symbol is valid, false if all symbols are invalid
         }
         return true
@@ -167,8 +167,8 @@ class CustomSymbolActivity : Activity() {
     override fun onPause() {
         SymbolRepository.instance.setCustomSymbol(false)
         symbolAdapter.saveSymbols()
-        KeyboardStats.dismissDialog()
-        SettingStats.dismissDialog()
+        ResetSymbolsDialog.dismissDialog()
+        EmptySymbolsDialog.dismissDialog()
         super.onPause()
     }
 
@@ -207,7 +207,7 @@ class CustomSymbolActivity : Activity() {
     /**
      * Confirming replaces the list with the defaults. Dismissing leaves the list unchanged.
      */
-    inner class ReloadDefaultCallback : SettingStats.Callback {
+    inner class ReloadDefaultCallback : EmptySymbolsDialog.Callback {
         override fun onConfirm() {
             loadDefaultSymbols(this@CustomSymbolActivity)
         }
@@ -219,7 +219,7 @@ class CustomSymbolActivity : Activity() {
     /**
      * Same reload as ReloadDefaultCallback, followed by a toast confirming the reset.
      */
-    inner class ResetSymbolsCallback(private val context: Context) : KeyboardStats.Callback {
+    inner class ResetSymbolsCallback(private val context: Context) : ResetSymbolsDialog.Callback {
         override fun onConfirm() {
             loadDefaultSymbols(this@CustomSymbolActivity)
             ToastUtils.show(context, context.getString(R.string.custom_symbol_reset_toast), 0)

@@ -1,6 +1,5 @@
 package com.vivo.ai.ime.setting.fragment
 
-import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
 import android.os.Bundle
@@ -9,14 +8,14 @@ import androidx.preference.CheckBoxPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceCategory
 import androidx.preference.PreferenceScreen
-import app.ai.AiCreationManager2
+import app.ai.AiCreationState
 import appcontext.AppContextHolder
 import com.vivo.ai.ime.widget.dialog.AlertDialogBuilder
 import dialogs.DialogDefaults
 import app.engine.vivo.CompositeHelper
 import formfill.FormFillServiceHolder
 import app.ime.support.CrashReportConfig
-import permission.PermissionManager2
+import permission.PermissionApi
 import prefs.PrefReader
 import app.refresh.SmsVerifyCodeChecker
 import app.service.RecommendWordServiceHolder
@@ -131,12 +130,12 @@ class InputSettingFragment : BaseSettingFragment() {
             return
         }
         val context = context ?: return
-        PermissionManager2.ApiGroup.PermissionApiHolder.netPermissionManager.requestNetPermission(context, object : PermissionManager2.PermissionCallback {
+        PermissionApi.ApiGroup.PermissionApiHolder.netPermissionManager.requestNetPermission(context, object : PermissionApi.PermissionCallback {
             override fun onNext() {
                 // When permission is granted, each queued key is persisted as true. This is the
                 // only place a queued switch's "on" value is written, so the stored setting stays
                 // off until access is granted.
-                if (PermissionManager2.ApiGroup.PermissionApiHolder.netPermissionManager.hasNetPermission()) {
+                if (PermissionApi.ApiGroup.PermissionApiHolder.netPermissionManager.hasNetPermission()) {
                     pendingPermissionPrefs.forEach { (key, _) ->
                         SettingCache.setBoolean(key, true)
                     }
@@ -163,9 +162,9 @@ class InputSettingFragment : BaseSettingFragment() {
         FormFillServiceHolder.service.setupFormFillStatus(AppContextHolder.instance!!, true)
     }
 
-    override fun onCreatePreferences(bundle: Bundle?, str: String?) {
+    override fun onCreatePreferences(bundle: Bundle?, rootKey: String?) {
         setCardStyle(true)
-        setPreferencesFromResource(R.xml.input_setting, str)
+        setPreferencesFromResource(R.xml.input_setting, rootKey)
         LogUtil2.logInfo("InputSettingFragment", "onCreatePreferences")
 
         allOnPref = findPreference("all_on")
@@ -200,7 +199,7 @@ class InputSettingFragment : BaseSettingFragment() {
         shuangpinSettingScreen = findPreference("shuangpinSchemeSetting")
         screenReadSwitchPref = findPreference("vWriteScreenReadSwitch")
         // The screen-read switch is removed from card3 when the component cannot be used.
-        if (screenReadSwitchPref != null && !AiCreationManager2.screenReadManager.canUseComponent()) {
+        if (screenReadSwitchPref != null && !AiCreationState.screenReadManager.canUseComponent()) {
             findPreference<PreferenceCategory>("card3")?.removePreference(screenReadSwitchPref!!)
         }
 
@@ -238,13 +237,13 @@ class InputSettingFragment : BaseSettingFragment() {
         super.onPause()
         LogUtil2.logInfo("InputSettingFragment", "onPause")
         // Any open permission dialog is closed once the page stops being active.
-        PermissionManager2.ApiGroup.PermissionApiHolder.netPermissionManager.dismissPermissionDialog()
+        PermissionApi.ApiGroup.PermissionApiHolder.netPermissionManager.dismissPermissionDialog()
     }
 
-    override fun onPreferenceChange(preference: Preference, obj: Any?): Boolean {
-        LogUtil2.logInfo("InputSettingFragment", "onPreferenceChange: preference= $preference, newValue= $obj")
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
+        LogUtil2.logInfo("InputSettingFragment", "onPreferenceChange: preference= $preference, newValue= $newValue")
         // The new value arrives untyped. A null value becomes "null" here and so reads as false.
-        val checked = obj.toString() == "true"
+        val checked = newValue.toString() == "true"
 
         if (preference == allOnPref) {
             SettingCache.setBoolean("all_on", checked)
@@ -362,7 +361,7 @@ class InputSettingFragment : BaseSettingFragment() {
                 val delayedTask = DelayedTask(4)
                 val ctx = context
                 if (ctx != null) {
-                    PermissionManager2.ApiGroup.PermissionApiHolder.netPermissionManager.requestNetPermission(ctx, StickerRecommendCallback(pref, delayedTask))
+                    PermissionApi.ApiGroup.PermissionApiHolder.netPermissionManager.requestNetPermission(ctx, StickerRecommendCallback(pref, delayedTask))
                 }
             } else {
                 SettingCache.setBoolean("stickerRecommend", false)
@@ -383,12 +382,12 @@ class InputSettingFragment : BaseSettingFragment() {
             if (checked) {
                 val ctx = context
                 if (ctx != null) {
-                    PermissionManager2.ApiGroup.PermissionApiHolder.netPermissionManager.requestScreenReadPermission(ctx, 3, object : PermissionManager2.PermissionCallback {
+                    PermissionApi.ApiGroup.PermissionApiHolder.netPermissionManager.requestScreenReadPermission(ctx, 3, object : PermissionApi.PermissionCallback {
                         override fun onNext() {
                             val pref = screenReadSwitchPref
                             // The permission result is stored and mirrored on the switch, so a
                             // denied request leaves the switch off.
-                            val hasPermission = PermissionManager2.ApiGroup.PermissionApiHolder.netPermissionManager.hasScreenReadPermission()
+                            val hasPermission = PermissionApi.ApiGroup.PermissionApiHolder.netPermissionManager.hasScreenReadPermission()
                             if (pref === screenReadSwitchPref) {
                                 SettingCache.setBoolean("vWriteScreenReadSwitch", hasPermission)
                                 screenReadSwitchPref?.switchLoadingButton?.setChecked(hasPermission)
@@ -415,7 +414,7 @@ class InputSettingFragment : BaseSettingFragment() {
                 // activity starts. The same step is repeated for each sub-screen below.
                 val activityRef = DimenUtils.sysDialogActivityRef
                 if (activityRef != null) {
-                    val activity = activityRef.get() as Activity?
+                    val activity = activityRef.get()
                     LogUtil2.logInfo("BlueSysActivityHelper", "dismissSysDialog called")
                     activity?.finish()
                 }
@@ -430,7 +429,7 @@ class InputSettingFragment : BaseSettingFragment() {
             if (ctx != null) {
                 val activityRef = DimenUtils.sysDialogActivityRef
                 if (activityRef != null) {
-                    val activity = activityRef.get() as Activity?
+                    val activity = activityRef.get()
                     LogUtil2.logInfo("BlueSysActivityHelper", "dismissSysDialog called")
                     activity?.finish()
                 }
@@ -443,7 +442,7 @@ class InputSettingFragment : BaseSettingFragment() {
             if (ctx != null) {
                 val activityRef = DimenUtils.sysDialogActivityRef
                 if (activityRef != null) {
-                    val activity = activityRef.get() as Activity?
+                    val activity = activityRef.get()
                     LogUtil2.logInfo("BlueSysActivityHelper", "dismissSysDialog called")
                     activity?.finish()
                 }
@@ -456,7 +455,7 @@ class InputSettingFragment : BaseSettingFragment() {
             if (ctx != null) {
                 val activityRef = DimenUtils.sysDialogActivityRef
                 if (activityRef != null) {
-                    val activity = activityRef.get() as Activity?
+                    val activity = activityRef.get()
                     LogUtil2.logInfo("BlueSysActivityHelper", "dismissSysDialog called")
                     activity?.finish()
                 }
@@ -483,8 +482,7 @@ class InputSettingFragment : BaseSettingFragment() {
         super.onResume()
         allOnPref?.let { CompositeHelper.syncCheckedSetting("all_on", "getBooleanValue(...)", it) }
         fuzzySettingPref?.let { pref ->
-            val allOn = SettingCache.getBooleanValue("all_on")
-            pref.isEnabled = allOn
+            pref.isEnabled = SettingCache.getBooleanValue("all_on")
         }
         enAssociatePref?.let { CompositeHelper.syncCheckedSetting("enAssociate", "getBooleanValue(...)", it) }
         wordModePref?.let { CompositeHelper.syncCheckedSetting("wordMode", "getBooleanValue(...)", it) }

@@ -61,17 +61,17 @@ class KeyboardFeedbackPreference constructor(
         // 设置文字大小自适应
         val voiceTitleTextView = view.findViewById<TextView>(R.id.voice_title)
         DimenUtils.adaptTextSize(voiceTitleTextView, 16f)
-        view.context.resources.getDimensionPixelOffset(dimen.padding_14).also {
-            view.context.resources.getDimensionPixelOffset(dimen.padding_30).also { it1 ->
-                DimenUtils.adaptPadding(voiceTitleTextView!!, it, it1)
+        view.context.resources.getDimensionPixelOffset(dimen.padding_14).also { start ->
+            view.context.resources.getDimensionPixelOffset(dimen.padding_30).also { end ->
+                DimenUtils.adaptPadding(voiceTitleTextView!!, start, end)
             }
         }
 
         val vibrateTitleTextView = view.findViewById<TextView>(R.id.vibrate_title)
         DimenUtils.adaptTextSize(vibrateTitleTextView, 16f)
-        view.context.resources.getDimensionPixelOffset(dimen.padding_14).also {
-            view.context.resources.getDimensionPixelOffset(dimen.padding_30).also { it1 ->
-                DimenUtils.adaptPadding(vibrateTitleTextView!!, it, it1)
+        view.context.resources.getDimensionPixelOffset(dimen.padding_14).also { start ->
+            view.context.resources.getDimensionPixelOffset(dimen.padding_30).also { end ->
+                DimenUtils.adaptPadding(vibrateTitleTextView!!, start, end)
             }
         }
 
@@ -89,13 +89,13 @@ class KeyboardFeedbackPreference constructor(
         val volumeLayout = view.findViewById<LinearLayout>(R.id.volume_seek_bar_layout)
         if (volumeLayout != null) {
             view.context.resources.getDimensionPixelSize(dimen.padding_16)
-                .also { it1 -> volumeLayout.setBottomMargin(it1) }
+                .also { margin -> volumeLayout.setBottomMargin(margin) }
         }
 
         val vibrateLayout = view.findViewById<LinearLayout>(R.id.vibrate_seek_bar_layout)
         if (vibrateLayout != null) {
             view.context.resources.getDimensionPixelSize(dimen.padding_16)
-                .also { it1 -> vibrateLayout.setBottomMargin(it1) }
+                .also { margin -> vibrateLayout.setBottomMargin(margin) }
         }
 
         volumeSeekBar = view.findViewById(R.id.seekbar_keyboard_setting_volume)
@@ -105,8 +105,8 @@ class KeyboardFeedbackPreference constructor(
             it.e()
             it.setOnSeekBarChangeListener(this)
             view.context.resources.getDimensionPixelSize(dimen.padding_4)
-                .also { it1 -> view.context.resources.getDimensionPixelSize(dimen.padding_30)
-                    .also { it2 -> DimenUtils.adaptSeekBarPadding(it, it1, it2) } }
+                .also { start -> view.context.resources.getDimensionPixelSize(dimen.padding_30)
+                    .also { end -> DimenUtils.adaptSeekBarPadding(it, start, end) } }
         }
         vibrationSeekBar = view.findViewById(R.id.seekbar_keyboard_setting_vibration)
         vibrationSeekBar?.also {
@@ -115,23 +115,23 @@ class KeyboardFeedbackPreference constructor(
             it.e()
             it.setOnSeekBarChangeListener(this)
             view.context.resources.getDimensionPixelSize(dimen.padding_4)
-                .also { it1 -> view.context.resources.getDimensionPixelSize(dimen.padding_30)
-                    .also { it2 -> DimenUtils.adaptSeekBarPadding(it, it1, it2) } }
+                .also { start -> view.context.resources.getDimensionPixelSize(dimen.padding_30)
+                    .also { end -> DimenUtils.adaptSeekBarPadding(it, start, end) } }
         }
 
         volumeIcon = view.findViewById(R.id.iv_feedback_volume_icon)
         volumeIcon?.apply {
             setOnClickListener(this@KeyboardFeedbackPreference)
             view.context.resources.getDimensionPixelSize(dimen.padding_14)
-                .also { it1 -> view.context.resources.getDimensionPixelSize(dimen.padding_30)
-                    .also { it2 -> DimenUtils.adaptPadding(this, it1, it2) } }
+                .also { start -> view.context.resources.getDimensionPixelSize(dimen.padding_30)
+                    .also { end -> DimenUtils.adaptPadding(this, start, end) } }
         }
         vibrationIcon = view.findViewById(R.id.iv_feedback_vibration_icon)
         vibrationIcon?.apply {
             setOnClickListener(this@KeyboardFeedbackPreference)
             view.context.resources.getDimensionPixelSize(dimen.padding_14)
-                .also { it1 -> view.context.resources.getDimensionPixelSize(dimen.padding_30)
-                    .also { it2 -> DimenUtils.adaptPadding(this, it1, it2) } }
+                .also { start -> view.context.resources.getDimensionPixelSize(dimen.padding_30)
+                    .also { end -> DimenUtils.adaptPadding(this, start, end) } }
         }
         ViewUtils.setProgressHeight(volumeSeekBar?.getProgressBar(), DeviceUtils.dpToPx(context, 10F))
         ViewUtils.setProgressHeight(vibrationSeekBar?.getProgressBar(), DeviceUtils.dpToPx(context, 10F))
@@ -140,7 +140,7 @@ class KeyboardFeedbackPreference constructor(
         // play.
         SkinManager.getInstance().loadSoundResource()
 
-        alexType = getAlexType2()
+        alexType = getUsableAlexType()
         // The volume is stored as the tick level directly. The vibration strength is stored in a
         // different scale and goes through getUIStrongVibrator before it reaches the seek bar.
         voiceVolume = SkinManager.getInstance().readSoundVolume()
@@ -212,7 +212,7 @@ class KeyboardFeedbackPreference constructor(
         if (seekBar == vibrationSeekBar) {
             val originProgress = vibrationSeekBar?.getCurrentTickLevel() ?: 0
             val context = context
-            val alexType = getAlexType2()
+            val alexType = getUsableAlexType()
             // Converts a UI tick to a stored strength when vibration is supported: ×2 for alexType
             // 0, ×3 otherwise. Tick 3 becomes 6 or 9. Without vibration support the tick is stored
             // as is.
@@ -348,7 +348,7 @@ class KeyboardFeedbackPreference constructor(
             } else {
                 0
             }
-            val type = getAlexType2()
+            val type = getUsableAlexType()
             // The level is saved in the stored scale, while the seek bar receives the UI tick
             // converted from it.
             val uiLevel = VibratorHelper.getUIStrongVibrator(context, type, level)
@@ -428,7 +428,7 @@ class KeyboardFeedbackPreference constructor(
             val originProgress = vibrationSeekBar?.getCurrentTickLevel() ?: 0
             progress = originProgress
             val context = context
-            val alexType = getAlexType2()
+            val alexType = getUsableAlexType()
             val fixProgress = if (DeviceUtils.isVibrationSupported(context)) {
                 if (alexType == 0) {
                     (originProgress * 2) - 0
@@ -461,7 +461,7 @@ class KeyboardFeedbackPreference constructor(
          * support and TalkBack off.
          */
         @JvmStatic
-        fun getAlexType2(): Int {
+        fun getUsableAlexType(): Int {
             // This throws if the application context holder has not been set yet.
             val context = AppContextHolder.taskSchedulerInstance!!
             val vibrationSupported = DeviceUtils.isVibrationSupported(context)

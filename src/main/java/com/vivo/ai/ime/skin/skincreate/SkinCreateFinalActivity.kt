@@ -48,12 +48,12 @@ import app.util2.LogUtil2
 import app.util2.SettingUtils
 import app.util2.UiUtils
 import config.ConfigModule
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 import ime.present.ImeController
 import keyboard.KeyboardXmlReader
 import keyboard.SoftKeyboardModel
 import keyboard.render.FontViewTask
-import permission.PermissionManager2
+import permission.PermissionApi
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -77,7 +77,7 @@ class SkinCreateFinalActivity : VBaseActivity() {
     lateinit var adjustSeekBar: VigourSeekbarCompat
     lateinit var foregroundView: ImageView
     lateinit var progressText: TextView
-    lateinit var gifDrawable: pl.droidsonroids.gif.c
+    lateinit var gifDrawable: pl.droidsonroids.gif.GifDrawable
     /** The mark over a GIF picture's preview; this page's layout has none. */
     var gifMarkView: View? = null
     var imageUri: Uri? = null
@@ -165,7 +165,7 @@ class SkinCreateFinalActivity : VBaseActivity() {
     override fun onPause() {
         super.onPause()
         SettingUtils.setShowOnCustomSkinPage(false)
-        PermissionManager2.ApiGroup.ApiHolder.instance.dismissPermissionDialog()
+        PermissionApi.ApiGroup.ApiHolder.instance.dismissPermissionDialog()
     }
 
     override fun onRequestPermissionsResult(
@@ -173,9 +173,9 @@ class SkinCreateFinalActivity : VBaseActivity() {
         permissions: Array<out String>,
         grantResults: IntArray
     ) {
-        // Forwarded so PermissionManager2 can deliver the result to its pending request callback.
+        // Forwarded so PermissionApi can deliver the result to its pending request callback.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        PermissionManager2.ApiGroup.ApiHolder.instance.onRequestPermissionsResult(
+        PermissionApi.ApiGroup.ApiHolder.instance.onRequestPermissionsResult(
             this,
             requestCode,
             permissions,
@@ -229,7 +229,7 @@ class SkinCreateFinalActivity : VBaseActivity() {
             try {
                 val currentTempPercent = progress.toFloat() / 10
                 ColorFilterUtil.saveGif(
-                    pl.droidsonroids.gif.c(
+                    pl.droidsonroids.gif.GifDrawable(
                         it.contentResolver,
                         it.imageUri!!
                     ), path, currentTempPercent, it.dataBean
@@ -272,12 +272,12 @@ class SkinCreateFinalActivity : VBaseActivity() {
                 LogUtil2.i("PackageUtils", "com.bbk.theme not found!!!")
 
                 try {
-                    val appInfo2 = it.packageManager.getApplicationInfo(
+                    val liteAppInfo = it.packageManager.getApplicationInfo(
                         "com.bbk.lite.theme",
                         PackageManager.GET_META_DATA
                     )
-                    val metaData2 = appInfo2.metaData
-                    if (metaData2 != null) {
+                    val liteMetaData = liteAppInfo.metaData
+                    if (liteMetaData != null) {
                         intent.setPackage("com.bbk.lite.theme")
                     }
                 } catch (ex: PackageManager.NameNotFoundException) {
@@ -286,7 +286,7 @@ class SkinCreateFinalActivity : VBaseActivity() {
             }
             intent.action = "com.vivo.inputmethod.action.show"
             intent.putExtra("fromDiyskin", true)
-            intent.addFlags(268435456)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
             it.startActivity(intent)
             it.finish()
@@ -447,7 +447,7 @@ class SkinCreateFinalActivity : VBaseActivity() {
         if (!TextUtils.isEmpty(fileExtension) && fileExtension.contains("gif")) {
             // 加载GIF
             try {
-                gifDrawable = pl.droidsonroids.gif.c(this.contentResolver, imageUri!!)
+                gifDrawable = pl.droidsonroids.gif.GifDrawable(this.contentResolver, imageUri!!)
                 gifDrawable.d(2)
                 foregroundView.setImageDrawable(gifDrawable)
                 foregroundView.drawable.colorFilter =
@@ -460,7 +460,7 @@ class SkinCreateFinalActivity : VBaseActivity() {
                 )
                 bitmap!!.setHasAlpha(gifDrawable.f.hasAlpha())
             } catch (e: IOException) {
-                android.support.v4.media.a_2.s(e, StringBuilder("loadGif:stacktrace:"), "SkinCreateFinalActivity")
+                android.support.v4.media.StringLogHelper.logWithStackTrace(e, StringBuilder("loadGif:stacktrace:"), "SkinCreateFinalActivity")
             }
         } else{
             // 加载JPEG、PNG、WEBP

@@ -24,7 +24,7 @@ import ime.present.ImeController
 import ime.present.PresentManager
 import ime.config2.CandidateSizeHelper
 import splitstate.SplitChoiceState
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 import app.util2.LogUtil2
 import app.util2.SystemServices
 
@@ -52,7 +52,7 @@ class SplitAndChoiceDetailView(context: Context) : SkinLinearLayout(context) {
     init {
         LayoutInflater.from(context).inflate(R.layout.split_and_choice_detail_layout, this)
         rootView = this.findViewById(R.id.root_view)
-        val mRecyclerView: RecyclerView = this.findViewById<SkinRecyclerView>(R.id.recycler_view)
+        val recyclerView: RecyclerView = this.findViewById<SkinRecyclerView>(R.id.recycler_view)
         selectAllView = this.findViewById(R.id.stv_select_all)
         extractView = this.findViewById(R.id.stv_extract)
         val layoutManager = FlexboxLayoutManager(getContext()).apply {
@@ -61,8 +61,8 @@ class SplitAndChoiceDetailView(context: Context) : SkinLinearLayout(context) {
             alignItems = 2
         }
 
-        mRecyclerView.setLayoutManager(layoutManager)
-        mRecyclerView.setAdapter(mAdapter)
+        recyclerView.setLayoutManager(layoutManager)
+        recyclerView.setAdapter(mAdapter)
         // 设置选择监听器
         mAdapter.selectListener = DetailItemSelectListener(this)
         // DragSelect 配置（使用 Mode.FirstItemDependent 模式）
@@ -73,12 +73,12 @@ class SplitAndChoiceDetailView(context: Context) : SkinLinearLayout(context) {
         val dsTouchListener = DragSelectTouchListener()
         dsTouchListener.selectConfig = dsConfig
         dsTouchListener.callback = MergedCallback(17)
-        mRecyclerView.addOnItemTouchListener(dsTouchListener)
+        recyclerView.addOnItemTouchListener(dsTouchListener)
 
         setupTitlebar()
 
-        // instance!! throws if SkinAdapter2 has not been set up before this view is built.
-        val skinAttribute = SkinAdapter2.instance!!.createForView(this)
+        // instance!! throws if BaseSkinStyleAdapter has not been set up before this view is built.
+        val skinAttribute = BaseSkinStyleAdapter.instance!!.createForView(this)
 
         AnimationAttributeBuilder(
             "SplitAndChoice_Detail_View",
@@ -144,7 +144,7 @@ class SplitAndChoiceDetailView(context: Context) : SkinLinearLayout(context) {
 
         @JvmStatic
         fun toggleSelectAll(view: SplitAndChoiceDetailView) {
-            android.support.v4.media.b_2.s(SkinManager.instance)
+            android.support.v4.media.StringErrorHelper.playDefaultSoundAndVibrator(SkinManager.instance)
             // Branches on the allSelected flag rather than counting the selection, so the flag
             // must be kept in step by updateSelectAllState().
             if (view.allSelected) {
@@ -198,7 +198,7 @@ class SplitAndChoiceDetailView(context: Context) : SkinLinearLayout(context) {
 
         @JvmStatic
         fun extractAndCopy(view: SplitAndChoiceDetailView) {
-            android.support.v4.media.b_2.s(SkinManager.instance)
+            android.support.v4.media.StringErrorHelper.playDefaultSoundAndVibrator(SkinManager.instance)
             // Records this action before copying.
             SplitChoiceState.get().recordAction(2)
 

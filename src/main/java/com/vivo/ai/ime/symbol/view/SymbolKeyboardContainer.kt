@@ -1,6 +1,6 @@
 package com.vivo.ai.ime.symbol.view
 
-import accessibility.AccessibilityUtils2
+import accessibility.AccessibilityState
 import accessibility.HoverHelper
 import android.content.Context
 import android.graphics.PointF
@@ -30,12 +30,12 @@ import com.vivo.ai.ime.ui.skin.view.SoftKeyView
 import com.vivo.ai.ime.vcodeless.PluginAgent
 import com.vivo.springkit.nestedScroll.NestedScrollLayout
 import com.vivo.springkit.nestedScroll.NestedScrollLayout3
-import dispatch.BoolDispatchTask
+import dispatch.SkinStyleSources
 import engine.result.CoreEngine
 import engine.result.EngineRequest
 import ime.present.PinyinSymbolChecker
 import ime.config2.ImeSizeCalculator
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import app.handwrite2.SoftKeyboardListener
 import app.threading.LongPressHandler
 import ime.popup.SoftKeyLongDeletePopup
@@ -137,10 +137,10 @@ class SymbolKeyboardContainer(context: Context) :
 
     override fun dispatchHoverEvent(event: MotionEvent): Boolean {
         // With accessibility off, hover events are consumed here and never reach child views.
-        if (!AccessibilityUtils2.isAccessibilityEnabled()) {
+        if (!AccessibilityState.isAccessibilityEnabled()) {
             return false
         }
-        if (!AccessibilityUtils2.isTouchExplorationActive(context)) {
+        if (!AccessibilityState.isTouchExplorationActive(context)) {
             // Screen bounds of the recycler are cached once and re-read only while left or top is
             // still 0. A stale value stays after the recycler moves or is replaced.
             if (hoverBounds.left == 0 || hoverBounds.top == 0) {
@@ -278,14 +278,14 @@ class SymbolKeyboardContainer(context: Context) :
         postDelayed({ onPageSelected(index) }, 100L)
     }
 
-    fun smoothScrollToPage(position: Int, flag: Boolean) {
+    fun smoothScrollToPage(position: Int, snapToStart: Boolean) {
         if (recyclerView == null || recyclerView!!.context == null) {
             return
         }
         val pageSmoothScroller = object : LinearSmoothScroller(recyclerView?.context) {
-            // flag true aligns the target item with the top of the viewport (moves forward), and
+            // snapToStart true aligns the target item with the top of the viewport (moves forward), and
             // false aligns it with the bottom (moves back).
-            override fun getVerticalSnapPreference(): Int = if (flag) SNAP_TO_START else SNAP_TO_END
+            override fun getVerticalSnapPreference(): Int = if (snapToStart) SNAP_TO_START else SNAP_TO_END
         }
         // -1 is RecyclerView.NO_POSITION, returned when no item is completely visible, and then
         // nothing is scrolled.
@@ -296,8 +296,8 @@ class SymbolKeyboardContainer(context: Context) :
     }
 
     fun setupData() {
-        BoolDispatchTask.getInstance().sourceFor(context).setName("Symbol_Keyboard_MainLayout").attach(this)
-        BoolDispatchTask.getInstance().sourceFor(context).setName("Symbol_Keyboard_ButtomLayout").attach(scrollLayout)
+        SkinStyleSources.getInstance().sourceFor(context).setName("Symbol_Keyboard_MainLayout").attach(this)
+        SkinStyleSources.getInstance().sourceFor(context).setName("Symbol_Keyboard_ButtomLayout").attach(scrollLayout)
         val backData = SoftKeyFactory.createLabeledKey(
             -11,
             10,
@@ -350,7 +350,7 @@ class SymbolKeyboardContainer(context: Context) :
                     if (manager.talkbackValue.isEnabled()) {
                         val attributes = AnimationAttributeBuilder(
                             "Symbol_Keyboard_Button_Delete",
-                            BoolDispatchTask.instance!!.sourceFor(view.context)
+                            SkinStyleSources.instance!!.sourceFor(view.context)
                         )
                         attributes.setPressed(true)
                         attributes.setShown(true)
@@ -377,7 +377,7 @@ class SymbolKeyboardContainer(context: Context) :
                     if (manager.talkbackValue.isEnabled()) {
                         val attributes = AnimationAttributeBuilder(
                             "Symbol_Keyboard_Button_Delete",
-                            BoolDispatchTask.instance!!.sourceFor(view.context)
+                            SkinStyleSources.instance!!.sourceFor(view.context)
                         )
                         attributes.setPressed(false)
                         attributes.setShown(false)
@@ -423,7 +423,7 @@ class SymbolKeyboardContainer(context: Context) :
             contentPadding.right.toInt(),
             contentPadding.bottom.toInt()
         )
-        val config = ImeViewManager2.getInstance().config
+        val config = ImeViewManagerApi.getInstance().config
         val contentWidth = config.contentWidth - contentPadding.left - contentPadding.right
         val contentHeight = config.contentHeight - contentPadding.top - contentPadding.bottom
         // The scrolling tab area gets five sixths of the content width and the back key gets the
@@ -570,7 +570,7 @@ class SymbolKeyboardContainer(context: Context) :
         fun reportBottomItemShown(container: SymbolKeyboardContainer) {
             val reporter = AnimationAttributeBuilder(
                 "Face_Keyboard_BottomItem",
-                BoolDispatchTask.instance!!.sourceFor(container.context)
+                SkinStyleSources.instance!!.sourceFor(container.context)
             )
             reporter.reportShow()
             reporter.reportClick()

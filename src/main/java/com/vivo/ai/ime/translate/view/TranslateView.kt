@@ -20,9 +20,8 @@ import com.vivo.ai.ime.clipboard.ClipboardClickListener2
 import com.vivo.ai.ime.clipboard.ClipboardDetailClickListener
 import com.vivo.ai.ime.commonphrase.CommonPhraseActionListener
 import com.vivo.ai.ime.commonphrase.CommonPhraseCallback
-import com.vivo.ai.ime.commonphrase.bar.DeviceStateTask
+import com.vivo.ai.ime.commonphrase.bar.BarInputWatcher
 import com.vivo.ai.ime.commonphrase.bar.DispatchingClickListener
-import com.vivo.ai.ime.commonphrase.CommonPhraseActionListener as AdapterItemClickListener
 import com.vivo.ai.ime.framework.JoviDeviceStateManager
 import com.vivo.ai.ime.module.api.editbar.ImeEditText
 import com.vivo.ai.ime.module.api.skin.SkinManager
@@ -35,7 +34,7 @@ import ime.present.ImeController
 import style.SkinStyleHelper as SkinViewHelper
 import ime.config2.CandidateSizeHelper
 import ime.config2.ImeToastUtils
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.ui.common.ext.setAdaptiveHeight as applyHeight
 import viewutil.setTextSizeByLayout
 import uikit.setTintedDrawable
@@ -63,7 +62,7 @@ class TranslateView(context: Context) : SkinFrameLayout(context)  {
             val requestStr = translateView.mTranslateInputView.text.toString()
             val type = translateView.getTranslateType()
             TranslateServiceHolder.translateService.requestTranslateModel(requestStr, type,
-                PlayDefaultTask(translateView, requestStr)
+                TranslateResultCallback(translateView, requestStr)
             )
         }
 
@@ -124,9 +123,9 @@ class TranslateView(context: Context) : SkinFrameLayout(context)  {
         clearButton.setOnClickListener(ClipboardClickListener2(17, this))
         ViewUtils.setOnTouchFeedback(translateTypeLayout, CommonPhraseCallback(2), null, null)
         translateTypeLayout.setOnClickListener(ClipboardDetailClickListener(2))
-        inputEditText.onFocusChangeListener = BoolStateTask(this)
-        inputEditText.addTextChangedListener(DeviceStateTask(this, 2))
-        ViewUtils.setOnTouchFeedback(confirmButton, AdapterItemClickListener(1), null, null)
+        inputEditText.onFocusChangeListener = TranslateFocusListener(this)
+        inputEditText.addTextChangedListener(BarInputWatcher(this, 2))
+        ViewUtils.setOnTouchFeedback(confirmButton, CommonPhraseActionListener(1), null, null)
         confirmButton.setOnClickListener(DispatchingClickListener(12, this))
         //无障碍处理
         val clearBtnAccess = ClearBtnAccessDelegate()
@@ -139,7 +138,7 @@ class TranslateView(context: Context) : SkinFrameLayout(context)  {
         ViewCompat.replaceAccessibilityAction(translateTypeLayout,
             AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK,
             context.getString(R.string.desc_switch_language),
-            ExternalPresent(this, 0)
+            TranslateClickCommand(this, 0)
         )
     }
 
@@ -177,17 +176,17 @@ class TranslateView(context: Context) : SkinFrameLayout(context)  {
      * 获取当前翻译类型
      * */
     private fun getTranslateType() : String {
-        val mTransLanguageType = translateTypeText.text
+        val transLanguageType = translateTypeText.text
         // The type is derived from the displayed label, not the stored setting. Any label other
         // than the en, ja or ko string gives "", for example when no language was loaded.
         return when {
-            mTransLanguageType == context.getString(R.string.en) -> {
+            transLanguageType == context.getString(R.string.en) -> {
                 "zh-en"
             }
-            mTransLanguageType == context.getString(R.string.ja) -> {
+            transLanguageType == context.getString(R.string.ja) -> {
                 "zh-ja"
             }
-            mTransLanguageType == context.getString(R.string.ko) -> {
+            transLanguageType == context.getString(R.string.ko) -> {
                 "zh-ko"
             }
             else -> ""
@@ -219,7 +218,7 @@ class TranslateView(context: Context) : SkinFrameLayout(context)  {
             confirmButton,
             AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK,
             if (enterEnable) context.getString(R.string.desc_confirm_input) else context.getString(R.string.desc_close_translate),
-            ExternalPresent(this, 1)
+            TranslateClickCommand(this, 1)
         )
     }
     /**
@@ -315,7 +314,7 @@ class TranslateView(context: Context) : SkinFrameLayout(context)  {
     fun applySkin() {
         // Focus is read once so every colour chosen below matches the same focus state.
         val hasFocus = mTranslateInputView.hasFocus()
-        val viewManager = ImeViewManager2.instance
+        val viewManager = ImeViewManagerApi.instance
         val isFloat = viewManager.config.isFloatMode()
         val backgroundName: String = if (!isFloat) "Translate_View_Bg" else "Translate_View_Bg_Float"
         SkinViewHelper.applySkin(this, context, backgroundName, null)

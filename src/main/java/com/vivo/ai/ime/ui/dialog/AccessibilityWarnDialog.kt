@@ -24,7 +24,7 @@ import com.vivo.ai.ime.widget.dialog.AlertDialogBuilder
 import ime.config2.ImeToastUtils
 
 import ui.dialog.AccessibilityWarnLayoutListener
-import dialogsupport.BoolStateTask
+import dialogsupport.BackKeyDismissListener
 import ui.dialog.DialogWindowHelper
 import dialogsupport.DismissCancelListener
 
@@ -134,9 +134,9 @@ class AccessibilityWarnDialog(context: Context, listener: AccessibilityWarnListe
             manager.contextRef?.let {
                 var context = it.get()
                 if (context != null ) {
-                    val arr = NavigationBarUtils.getFlags(context)
-                    manager.updateTalkbackSettings((arr[0] || arr[2]))
-                    manager.updateAccessibilitySettings(arr[1])
+                    val flags = NavigationBarUtils.getFlags(context)
+                    manager.updateTalkbackSettings((flags[0] || flags[2]))
+                    manager.updateAccessibilitySettings(flags[1])
                 }
             }
         }
@@ -147,7 +147,7 @@ class AccessibilityWarnDialog(context: Context, listener: AccessibilityWarnListe
             LogUtil2.logInfo("AccessibilityWarnDialog", "showDialog")
         }
 
-        mDialog?.setOnKeyListener(BoolStateTask())
+        mDialog?.setOnKeyListener(BackKeyDismissListener())
     }
 
     interface AccessibilityWarnListener {

@@ -27,7 +27,7 @@ import com.vivo.ai.ime.ui.R
 import com.vivo.ai.ime.ui.skin.view.SkinImageView
 
 import dialogbuilder.DialogSettings
-import com.vivo.ai.ime.widget.dialog.AlertDialogBuilder as LegacyDialogBuilder
+import com.vivo.ai.ime.widget.dialog.AlertDialogBuilder
 
 import ui.dialog.DialogStateTracker
 import ui.dialog.VoiceQuickSettingClickListener
@@ -190,7 +190,7 @@ class VoiceQuickSetting(context: Context, callback: VoiceSettingCallback) : Line
             if (deviceStateManager.talkbackCache.isStale()) {
                 // Uses the state manager's own context; if that is gone, the stale cached value is
                 // used as it is.
-                val context = deviceStateManager.contextRef?.get() as Context?
+                val context = deviceStateManager.contextRef?.get()
                 if (context != null) {
                     context.let { context ->
                         val accessibilitySetting = NavigationBarUtils.getAccessibilityStates(context)
@@ -266,11 +266,11 @@ class VoiceQuickSetting(context: Context, callback: VoiceSettingCallback) : Line
         val context = getContextRef()
         val mergedRomVersion = VRomVersionUtils.getMergedRomVersion(context)
         val isDebug = DialogSettings.isDebug
-        // ROM 13 and later use k_2; older ROMs use LegacyDialogBuilder with its state reset below.
+        // ROM 13 and later use k_2; older ROMs use AlertDialogBuilder with its state reset below.
         val builder: a_2 = if (mergedRomVersion >= 13.0f) {
             k_2(context, -1)
         } else {
-            LegacyDialogBuilder(context, -1).apply {
+            AlertDialogBuilder(context, -1).apply {
                 alertDialogBuilder = null
                 positiveListener = null
                 negativeListener = null
@@ -301,14 +301,14 @@ class VoiceQuickSetting(context: Context, callback: VoiceSettingCallback) : Line
             (contentView.parent as ViewGroup).removeView(contentView)
         }
         builder.w(contentView)
-        val d = builder.a()
-        DialogWindowHelper.setupWindow(context, d.window)
-        dialog = d
+        val builtDialog = builder.a()
+        DialogWindowHelper.setupWindow(context, builtDialog.window)
+        dialog = builtDialog
         val deviceStateManager = JoviDeviceStateManager.Holder.instance
         // Same stale-cache refresh as in init, because the talkback state may have changed since
         // this view was built.
         if (deviceStateManager.talkbackCache.isStale()) {
-            val stateContext = deviceStateManager.contextRef?.get() as Context?
+            val stateContext = deviceStateManager.contextRef?.get()
             if (stateContext != null) {
                 stateContext.let {
                     val accessibilitySetting = NavigationBarUtils.getAccessibilityStates(it)

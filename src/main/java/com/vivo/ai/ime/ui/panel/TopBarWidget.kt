@@ -35,7 +35,7 @@ import ime.present.ImeView
 import ime.present.PresentManager
 import ime.present.TopBar
 import ime.config2.ImeConfigHelper
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.config2.runOnMainThread
 import app.engine.state.CandidateWords
 import util.LogUtil
@@ -137,7 +137,7 @@ object TopBarWidget : TopBar {
         imeView.addTopView(toolbar)
         ToolbarRegistry.instance.topBarView?.updateDataBySplit()
         CoreEngine.instance.addUIObserver(coreCallback)
-        ImeViewManager2.getInstance().listenerConfig(configListener)
+        ImeViewManagerApi.getInstance().listenerConfig(configListener)
     }
 
     val dataInserter = object : IDataInserter {
@@ -258,7 +258,7 @@ object TopBarWidget : TopBar {
             if ( this@TopBarWidget.showId != showId) {
                 return@runOnMainThread
             }
-            val config = ImeViewManager2.getInstance().config
+            val config = ImeViewManagerApi.getInstance().config
             val present = PresentManager.getInstance()
             val controller = ImeController.getInstance()
             if (!controller.isRunning() || config.isClassicUiMode()) {
@@ -304,7 +304,7 @@ object TopBarWidget : TopBar {
 
     internal fun setCandidateBarVisibility(visibility: Boolean) {
         this.candidateBarVisible = visibility
-        val config = ImeViewManager2.getInstance().config
+        val config = ImeViewManagerApi.getInstance().config
         val present = PresentManager.getInstance().getCurrentPresent()
         val context = present.getPContext(config)
 
@@ -316,8 +316,8 @@ object TopBarWidget : TopBar {
         // The old shown and forced flags are kept so the layout is re-applied only when one of
         // them changes.
         config.layoutFlags.apply {
-            val candidateBarVisibleN = candidateBarShown
-            val candidateBarForcedN = candidateBarForced
+            val wasShown = candidateBarShown
+            val wasForced = candidateBarForced
             // Visible: shown is cleared, forced follows the present context, full is off. Hidden:
             // shown follows candidateBarAllowed, and full needs full-screen split layout, neither
             // side locked and no special mode.
@@ -350,7 +350,7 @@ object TopBarWidget : TopBar {
             }
 
             // 切换候选条
-            if (candidateBarVisibleN != candidateBarShown || candidateBarForcedN != candidateBarForced
+            if (wasShown != candidateBarShown || wasForced != candidateBarForced
                 || present.presentType == 30
             ) {
                 // Present type 30 is always re-applied: forced and floating follow visibility,
@@ -363,9 +363,9 @@ object TopBarWidget : TopBar {
                     val point: Point = config.size.run {
                         Point(width, height)
                     }
-                    ImeViewManager2.getInstance().moveFloatToPosition(point, config)
+                    ImeViewManagerApi.getInstance().moveFloatToPosition(point, config)
                 } else {
-                    ImeViewManager2.getInstance().changedConfig()
+                    ImeViewManagerApi.getInstance().changedConfig()
                 }
             }
         }

@@ -14,14 +14,14 @@ import com.vivo.ai.ime.ui.panel.common.SimpleVTabView
 import com.vivo.ai.ime.ui.skin.view.SkinFrameLayout
 import com.vivo.ai.ime.ui.skin.view.SkinTextView
 
-import ime.common.app.core.module.api.skin.res.SkinResourceLoader.Companion.instance as SkinResourceHelper
+import ime.common.app.core.module.api.skin.res.SkinResourceLoader
 
-import common.input.shared.module.service.api.skin.res.SkbTypefaceProvider as TypefaceHelper
+import common.input.shared.module.service.api.skin.res.SkbTypefaceProvider
 
-import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator as ScreenAdapter
+import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator
 
-import common.input.shared.module.service.api.skin.StyleHolder as StyleBase
-import animation.AnimationAttributeBuilder as StyleLoader
+import common.input.shared.module.service.api.skin.StyleHolder
+import animation.AnimationAttributeBuilder
 
 import com.vivo.vinput.common_base.R as CommonBaseR
 
@@ -46,19 +46,19 @@ class TextBottomTabView(context: Context, item: TabItem, selected: Boolean) :
         textView?.setTypeface(style.typeface)
     }
 
-    private class TabStyle : StyleBase.SkinStyleBase() {
+    private class TabStyle : StyleHolder.SkinStyleBase() {
         var textColor = 0
 
         @ColorInt
         var textColorPressed = 0
         var typeface: Typeface? = null
 
-        override fun applyStyle(str: String?, styleLoader: StyleLoader) {
+        override fun applyStyle(styleId: String?, styleLoader: AnimationAttributeBuilder) {
             // With no skin attribute, the colors and typeface set in init stay unchanged.
             val attribute: StyleAttribute = styleLoader.attribute ?: return
             textColor = attribute.getmTextColor()
             textColorPressed = attribute.getmTextColorPress()
-            val typeface = SkinResourceHelper.getTypeface(attribute.fontFamilyPath)
+            val typeface = SkinResourceLoader.instance.getTypeface(attribute.fontFamilyPath)
             // A null skin typeface keeps the fallback from init instead of clearing it.
             typeface?.also {
                 this.typeface = typeface
@@ -70,9 +70,9 @@ class TextBottomTabView(context: Context, item: TabItem, selected: Boolean) :
         val tabStyle = TabStyle()
         // Defaults are set before load so a skin without these attributes still has colors and a
         // font.
-        tabStyle.textColor = SkinResourceHelper.getColor(R.color.setting_item_text_color)
-        tabStyle.textColorPressed = SkinResourceHelper.getColor(CommonBaseR.color.color_theme)
-        tabStyle.typeface = TypefaceHelper.getSkbTypeface()
+        tabStyle.textColor = SkinResourceLoader.instance.getColor(R.color.setting_item_text_color)
+        tabStyle.textColorPressed = SkinResourceLoader.instance.getColor(CommonBaseR.color.color_theme)
+        tabStyle.typeface = SkbTypefaceProvider.getSkbTypeface()
         tabStyle.styleId = "Face_Keyboard_BottomItem"
         // Must be assigned before updateSelected below, which reads style.
         style = tabStyle
@@ -85,7 +85,7 @@ class TextBottomTabView(context: Context, item: TabItem, selected: Boolean) :
         textView = simpleVTabView.textView as? SkinTextView
         textView?.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            ScreenAdapter.adaptSize(14, 12)
+            DimensionCalculator.adaptSize(14, 12)
                 .toFloat()
         )
         updateSelected(selected)

@@ -4,8 +4,8 @@ import app.storage.MmkvStore
 import android.content.Context
 import android.os.BatteryManager
 import android.os.SystemClock
-import android.support.v4.media.a_2
-import android.support.v4.media.b_2
+import android.support.v4.media.StringLogHelper
+import android.support.v4.media.StringErrorHelper
 import android.text.TextUtils
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -29,11 +29,11 @@ import ime.operation.SyncIntervalConfig
 import ime.operation.SyncIntervalConfig.SyncKey
 import ime.service.registry.ExternalKeyboardServiceHolder
 import inputcore.InputCoreApiHolder
-import app.dispatch3.LocationHelper2
-import app.util2.AppLogger as BuilderLog
+import app.dispatch3.CityLocationTracker
+import app.util2.AppLogger
 import app.ime.support.CrashReportConfig
 import network.NetworkStateUtils
-import permission.NetPermissionManager as PermissionManager
+import permission.NetPermissionManager
 import app.input.keys.PinyinBasePresent
 import ime.present.ImeController
 import ime.present.Present
@@ -89,7 +89,7 @@ import com.vivo.penengine.engine.draw.beautify.BeautifyHelper
 import java.io.File
 import java.util.Locale
 
-import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.z_2
+import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.SystemHelper
 
 import org.json.JSONObject
 
@@ -244,7 +244,7 @@ class TaskDispatchRunnable(val id: Int, val target: Any?) : Runnable {
                     val context = ModuleApp.app
                     if (JoviDeviceStateManager.Holder.instance.isBootUp()) {
                         res = -101
-                    } else if (!PermissionManager.Companion.Holder.instance.hasNetPermission()) {
+                    } else if (!NetPermissionManager.Companion.Holder.instance.hasNetPermission()) {
                         res = -102
                     } else if (!NetworkStateUtils.isNetworkConnected(context)) {
                         res = -103
@@ -277,7 +277,7 @@ class TaskDispatchRunnable(val id: Int, val target: Any?) : Runnable {
                                 -1
                             } else {
                                 //同步时间间隔内不触发
-                                val lastUpdateTime = MmkvStore.instance.mmkv.getLong(b_2.h("operation_last_update_time_", key.name), 0L)
+                                val lastUpdateTime = MmkvStore.instance.mmkv.getLong(StringErrorHelper.concat("operation_last_update_time_", key.name), 0L)
                                 when {
                                     // abs() means a wall clock set backwards still counts as
                                     // inside the interval. For example, with a 86400000 ms
@@ -295,7 +295,7 @@ class TaskDispatchRunnable(val id: Int, val target: Any?) : Runnable {
                         if(status == 0) {
                             // The timestamp is written before the sync is triggered, so a failed
                             // sync still waits a full interval.
-                            MmkvStore.instance.putLong(b_2.h("operation_last_update_time_", key.name), System.currentTimeMillis())
+                            MmkvStore.instance.putLong(StringErrorHelper.concat("operation_last_update_time_", key.name), System.currentTimeMillis())
                             // 触发不同的同步任务
                             when (key) {
                                 SyncKey.SUMMARY -> RequestDispatcher.triggerRequest(RequestType.SUMMARY)
@@ -415,7 +415,7 @@ class TaskDispatchRunnable(val id: Int, val target: Any?) : Runnable {
                     json.put("city", "emp")
                     json.put("locationCode", -1)
                     json.put("location", "emp")
-                    val locationHolder = LocationHelper2.Holder.instance
+                    val locationHolder = CityLocationTracker.Holder.instance
                     val locationInfo = locationHolder.getCityInfo()
                     if (locationInfo != null) {
                         if (!TextUtils.isEmpty(locationInfo.city)) {
@@ -425,12 +425,12 @@ class TaskDispatchRunnable(val id: Int, val target: Any?) : Runnable {
                             json.put("locationCode", locationInfo.cityCode)
                         }
                     }
-                    val locationManager = z_2
-                        .y()
+                    val locationManager = SystemHelper
+                        .getMainHandler()
                     // Removing before posting keeps a single pending refresh, which runs 3000 ms
                     // after the latest call.
                     locationManager.removeCallbacks(locationHolder.refreshRunnable)
-                    z_2.y().postDelayed(locationHolder.refreshRunnable,
+                    SystemHelper.getMainHandler().postDelayed(locationHolder.refreshRunnable,
                         3000L)
                     val lastLocation = locationHolder.getLastLocation()
                     if (lastLocation != null) {
@@ -477,8 +477,8 @@ class TaskDispatchRunnable(val id: Int, val target: Any?) : Runnable {
                 val service = target.service
                 // pendingUpdate is set once the dialog is shown, so the guide appears only once
                 // while the candidates are showing.
-                if(service?.isCandidateShown2 == true && !target.pendingUpdate) {
-                    PermissionManager.Companion.Holder.instance.showFirstPermissionGuideDialog(service, SystemBarHelper.PermissionGuideCallback(service ))
+                if(service?.inputViewShown == true && !target.pendingUpdate) {
+                    NetPermissionManager.Companion.Holder.instance.showFirstPermissionGuideDialog(service, SystemBarHelper.PermissionGuideCallback(service ))
                     target.pendingUpdate = true
                     target.pendingReset = true
                 }
@@ -523,8 +523,8 @@ class TaskDispatchRunnable(val id: Int, val target: Any?) : Runnable {
                 }
                 val foreground = JoviDeviceStateManager.Holder.instance.foregroundValue.isForeground()
                 val isWorking = AiTaskServiceHolder.aiTaskService.aisTaskWorking()
-                BuilderLog.appendAndLog(
-                    a_2.o("try suicide ", foreground, ", easytransfer ", easyTransfer, ", aisTaskWorking "),
+                AppLogger.appendAndLog(
+                    StringLogHelper.buildValuesInOrder("try suicide ", foreground, ", easytransfer ", easyTransfer, ", aisTaskWorking "),
                     isWorking, "InfiniteLoopDetectTask"
                 )
 

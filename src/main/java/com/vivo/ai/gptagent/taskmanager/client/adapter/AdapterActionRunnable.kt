@@ -11,7 +11,7 @@ import com.iflytek.inputmethod.smartengine.c1_2
 import com.vivo.ai.gptagent.taskmanager.aidl.TaskRequest
 import com.vivo.ai.gptagent.taskmanager.api.IBindCallback
 import com.vivo.ai.gptagent.taskmanager.api.ITaskClientCallback
-import com.vivo.ai.ime.clipboard.AdapterItemClickListener
+import com.vivo.ai.ime.clipboard.ClipboardHistory
 import com.vivo.ai.ime.engine.bean.WordInfo
 import com.vivo.ai.ime.main.widget.ImeViewAnimationManager
 import com.vivo.ai.ime.setting.activity.MechanicalSkinSettingActivity
@@ -27,7 +27,7 @@ import com.xiaojinzi.component.impl.Navigator
 import com.xiaojinzi.component.impl.RouterInterceptor
 import com.xiaojinzi.component.impl.RouterRequest
 import app.util2.LogUtil2
-import j9.OneHandModeManager
+import j9.ClipDataHandler
 import com.vivo.ai.ime.ui.panel.view.composing.ComposingController
 import md5.FileMd5
 import picture.PictureResult
@@ -80,7 +80,7 @@ class AdapterActionRunnable(
             2-> {
                 val content = this.tertiary as String
                 val nerArray = this.primary as JSONArray?
-                with(this.secondary as AdapterItemClickListener) {
+                with(this.secondary as ClipboardHistory) {
 
                     var nerResult: String? = null
                     if (nerArray != null) {
@@ -109,7 +109,7 @@ class AdapterActionRunnable(
                         if (addNew != null) {
                             updateTime(addNew, System.currentTimeMillis())
                             listNeedNotify.forEach {
-                                it.onChanged(AdapterItemClickListener.Action.UPDATE_TIME)
+                                it.onChanged(ClipboardHistory.Action.UPDATE_TIME)
                             }
                             return
                         }
@@ -124,7 +124,7 @@ class AdapterActionRunnable(
                         // after the insert.
                         onInserted()
                         listNeedNotify.forEach {
-                            it.onChanged(AdapterItemClickListener.Action.ADD)
+                            it.onChanged(ClipboardHistory.Action.ADD)
                         }
                     } catch (e: Exception) {
                         LogHelper.logWithPrefix("add error:", e.message, "ClipDataUtils")
@@ -214,20 +214,20 @@ class AdapterActionRunnable(
                    isTaoWord){
                     LogUtil2.logInfo("ClipboardHelper", "isTaoWord=true")
                 }else{
-                    OneHandModeManager.instance.setClipData(json, this.tertiary as JSONArray?)
+                    ClipDataHandler.instance.setClipData(json, this.tertiary as JSONArray?)
                 }
             }
 
             11 -> {
                 val locator = this.primary as PictureResult.Item
                 val loadListener = this.secondary as SharedHolder.LoadCallback
-                // The file name is the FileMd5.encryptString value of the data or URL plus the
+                // The file name is the FileMd5.md5String value of the data or URL plus the
                 // lower-cased image type name. For example, value "abc" with type PNG gives
                 // "abc.png". Other content types get an empty base name.
-                val str1 = if (locator.type == PictureResult.Companion.ImageType.IMAGE_DATA) {
-                    FileMd5.encryptString(locator.data)
+                val baseName = if (locator.type == PictureResult.Companion.ImageType.IMAGE_DATA) {
+                    FileMd5.md5String(locator.data)
                 } else if (locator.type == PictureResult.Companion.ImageType.URL) {
-                    FileMd5.encryptString(locator.url)
+                    FileMd5.md5String(locator.url)
                 } else {
                     ""
                 }
@@ -238,8 +238,8 @@ class AdapterActionRunnable(
                     parent.mkdirs()
                 }
                 val filePath =
-                    parent.absolutePath + File.separator + str1 + "." + locator.imageType.name.lowercase(Locale.ROOT)
-                val str = str1 + "." + locator.imageType.name.lowercase(Locale.ROOT)
+                    parent.absolutePath + File.separator + baseName + "." + locator.imageType.name.lowercase(Locale.ROOT)
+                val fileName = baseName + "." + locator.imageType.name.lowercase(Locale.ROOT)
                 val file = File(filePath)
                 // A cached file with the same name is reused with no download or decode.
                 if (file.isFile && file.exists()) {
@@ -372,7 +372,7 @@ class AdapterActionRunnable(
                             ) {
                                 // The picture just saved is kept, so the path passed to onSuccess
                                 // still exists.
-                                CommonCoreDelegate.deleteFilesExcept(cacheDir.absolutePath, str)
+                                CommonCoreDelegate.deleteFilesExcept(cacheDir.absolutePath, fileName)
                             }
                         }
                         // Reached only after a save branch wrote the file completely.

@@ -80,15 +80,15 @@ class TaskClientRemoteWebSocket : TaskClientRemoteWebSocketBase() {
             intent.setAction("com.vivo.ai.gptagent.action.gptagentaction")
             context.startService(intent)
             LogUtils.d(TAG, "jdoe bindService start ------")
-            val flag = context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE)
+            val bound = context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE)
             LogUtils.d(TAG,
-                "jdoe bindService end ------ flag = $flag")
+                "jdoe bindService end ------ flag = $bound")
             try {
                 // Wait briefly for onServiceConnected
                 mCountDownLatch?.await(500, TimeUnit.MILLISECONDS)
             } catch (e: InterruptedException) {
                 LogUtils.e(TAG,
-                    "jdoe InterruptedException ------ mIsBound=$mIsBound flag=$flag}")
+                    "jdoe InterruptedException ------ mIsBound=$mIsBound flag=$bound}")
             }
         }
     }
@@ -145,13 +145,13 @@ class TaskClientRemoteWebSocket : TaskClientRemoteWebSocketBase() {
         LogUtils.i(TAG, "notifyFail2Client")
         // This iterates over a snapshot, so removing entries from the concurrent map inside the
         // loop is allowed. All callbacks get the same response object.
-        val temp = mutableMapOf<String, ITaskClientCallback>()
-        temp.putAll(mRemoteCallBackMap)
+        val snapshot = mutableMapOf<String, ITaskClientCallback>()
+        snapshot.putAll(mRemoteCallBackMap)
         val response = TaskResponse.Builder().uniqueID(mUniqueID).build().apply {
             this.code = errorCode
             this.body = msg
         }
-        temp.entries.forEach {
+        snapshot.entries.forEach {
             val key = it.key
             it.value.onFail("", response)
             mRemoteCallBackMap.remove(key)
@@ -172,7 +172,7 @@ class TaskClientRemoteWebSocket : TaskClientRemoteWebSocketBase() {
         mTaskRequest?.op = "websocket-register"
         // registerClientObserver only posts its work, so the send below reaches the service before
         // the re-registration. registerObserver sets op back to websocket-register itself.
-        mTaskRequest?.let { mObserver?.let { it1 -> registerClientObserver(it, it1) } }
+        mTaskRequest?.let { mObserver?.let { observer -> registerClientObserver(it, observer) } }
         mTaskRequest?.op = "websocket-send"
         mTaskRequest?.let { sendRequestSafe(it) }
         LogUtils.d(TAG, "jdoe send connection.bindService doNex end $mTaskRequest")
@@ -361,7 +361,7 @@ class TaskClientRemoteWebSocket : TaskClientRemoteWebSocketBase() {
             client.send(request, callback)
 
         @JvmStatic
-        fun a(client: TaskClientRemoteWebSocket?, request: TaskRequest?) {
+        fun unregisterObserverIfSet(client: TaskClientRemoteWebSocket?, request: TaskRequest?) {
             if (client != null && request != null) client.unregisterClientObserver(request)
         }
         private var mContext: Context? = null

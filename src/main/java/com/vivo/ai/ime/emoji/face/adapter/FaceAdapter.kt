@@ -19,9 +19,7 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.threading.LongPressHandler
 import ime.core.base.app.emoji.face.size.FaceSizeConfig
-import app.input.core.shared.emoji.face.listener.TouchFeedbackListener as EmojiClickHandler
-import com.vivo.ai.ime.emoji.face.keyboard.FaceEmojiTouchListener as EmojiTouchListener
-import app.input.core.shared.emoji.face.listener.TouchFeedbackListener as MemeClickHandler
+import com.vivo.ai.ime.emoji.face.keyboard.FaceEmojiTouchListener
 import com.vivo.ai.ime.emoji.face.keyboard.FaceItemClickListener
 import com.vivo.ai.ime.emoji.face.keyboard.FaceItemLongClickListener
 import app.input.core.shared.emoji.face.listener.RetryClickListener
@@ -32,7 +30,7 @@ import app.input.core.shared.emoji.util.FaceDescriptionMap
 import app.input.core.shared.emoji.util.MemeImageTarget
 import setting.EmojiKeyboardHelper
 import com.vivo.ai.ime.module.api.layout.manager.DimensionCalculator
-import com.vivo.ai.ime.module.api.layout.manager.FaceLayoutConfig as LayoutConfigModule
+import com.vivo.ai.ime.module.api.layout.manager.FaceLayoutConfig
 import app.input.core.shared.module.api.skin.SkinStyleLoader
 import com.vivo.ai.ime.module.api.skin.SkinManager
 import app.util2.DensityUtils
@@ -112,7 +110,7 @@ class FaceAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.View
             1 -> {
                 vhRef.iconView?.setImageDrawable(EmojiViewTouchHelper.loadDrawable(vhRef.context, item.content))
                 vhRef.itemView.setOnTouchListener(
-                    EmojiTouchListener(
+                    FaceEmojiTouchListener(
                         vhRef,
                         item,
                         mListener,
@@ -152,10 +150,10 @@ class FaceAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.View
             }
             14, 15 -> {
                 vhRef.textView?.text = item.content
-                ViewLayoutUtils.setTouchEffect(vhRef.retryButton, EmojiClickHandler, null, null)
+                ViewLayoutUtils.setTouchEffect(vhRef.retryButton, TouchFeedbackListener, null, null)
                 val retryMemeText = vhRef.retryButton
                 retryMemeText?.setOnClickListener(RetryClickListener(mListener))
-                ViewLayoutUtils.setTouchEffect(vhRef.setNetworkButton, MemeClickHandler, null, null)
+                ViewLayoutUtils.setTouchEffect(vhRef.setNetworkButton, TouchFeedbackListener, null, null)
                 val setNetworkText = vhRef.setNetworkButton
                 setNetworkText?.setOnClickListener(
                     SetNetworkClickListener(
@@ -171,9 +169,8 @@ class FaceAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.View
                 ViewLayoutUtils.setMarginTop(vhRef.progressBar, DimensionCalculator.calDpInt(6, 4))
             }
             13 -> {
-                // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so this item sizes to its progress
-                // bar.
-                ViewLayoutUtils.setWidth(vhRef.itemView, -2)
+                // This item sizes to its progress bar.
+                ViewLayoutUtils.setWidth(vhRef.itemView, ViewGroup.LayoutParams.WRAP_CONTENT)
                 vhRef.textView?.visibility = View.GONE
                 vhRef.iconView?.visibility = View.GONE
                 vhRef.progressBar?.visibility = View.VISIBLE
@@ -236,14 +233,14 @@ class FaceAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * p1 is the view type. Types 2, 11, 16 and 17 are built in code with no layout params until
+     * View types 2, 11, 16 and 17 are built in code with no layout params until
      * the ViewHolder sets them. The rest are inflated against the parent but not attached, since
      * RecyclerView attaches them.
      */
-    override fun onCreateViewHolder(p0: ViewGroup, p1: Int): RecyclerView.ViewHolder {
-        val view = when (p1) {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val view = when (viewType) {
             1 -> {
-                LayoutInflater.from(context).inflate(R.layout.face_emoji_item, p0, false)
+                LayoutInflater.from(context).inflate(R.layout.face_emoji_item, parent, false)
             }
             2 -> {
                 SkinTextView(context)
@@ -252,16 +249,16 @@ class FaceAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.View
                 SkinTextView(context)
             }
             3 -> {
-                LayoutInflater.from(context).inflate(R.layout.face_meme_item, p0, false)
+                LayoutInflater.from(context).inflate(R.layout.face_meme_item, parent, false)
             }
             14, 15 -> {
-                LayoutInflater.from(context).inflate(R.layout.face_meme_net_error, p0, false)
+                LayoutInflater.from(context).inflate(R.layout.face_meme_net_error, parent, false)
             }
             else -> {
-                LayoutInflater.from(context).inflate(R.layout.face_placeholder, p0, false)
+                LayoutInflater.from(context).inflate(R.layout.face_placeholder, parent, false)
             }
         }
-        return ViewHolder(context, view, p1)
+        return ViewHolder(context, view, viewType)
     }
 
     inner class ViewHolder : RecyclerView.ViewHolder {
@@ -390,7 +387,7 @@ class FaceAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.View
             if (viewType == 1) {
                 val emojiContentSize = FaceSizeConfig.getInstance().getEmojiSize()
                 val sizeConfig = FaceSizeConfig.getInstance()
-                val emojiItemSpace = if (LayoutConfigModule.service.getConfig().isCompact()) {
+                val emojiItemSpace = if (FaceLayoutConfig.service.getConfig().isCompact()) {
                     DensityUtils.dp2px(sizeConfig.context, 6f)
                 } else {
                     DensityUtils.dp2px(sizeConfig.context, 4f)

@@ -3,7 +3,7 @@ package com.vivo.ai.ime.emoji.face.aicreate
 import app.meme.MemeCallback
 import com.vivo.ai.ime.kb.emoji.R
 import com.vivo.ai.ime.module.api.operation.meme.aibean.AiMemeInfo
-import http.ResultCodes
+import http.OperationHttpClient
 import app.dispatch.DispatchRunnable2 as DelayedTask
 import ime.config2.ImeToastUtils
 import util.ImeLogUtils
@@ -19,12 +19,12 @@ class AiMemeQueryCallback(val context: AIMemeCreateView ): MemeCallback {
         // 200 with an accepted status advances progress.
         when (memeInfo.code) {
             200 -> {
-                val res = memeInfo.result.status
+                val status = memeInfo.result.status
                 // Status 2 is accepted only when image URLs are present. Statuses 1 and 0 are
                 // always accepted.
-                if ((res == 2 && memeInfo.result.images_url.isNotEmpty())
-                    || res == 1
-                    || res == 0
+                if ((status == 2 && memeInfo.result.images_url.isNotEmpty())
+                    || status == 1
+                    || status == 0
                 ) {
                     ImeLogUtils.logInfo(context.logTag, "handleCreateSuccess response:$memeInfo")
                     if (memeInfo.result.finished) {
@@ -69,7 +69,7 @@ class AiMemeQueryCallback(val context: AIMemeCreateView ): MemeCallback {
             }
 
             // The LOCAL error code and -1 both take the network-error path.
-            ResultCodes.ErrorCode.LOCAL.code,-1 -> {
+            OperationHttpClient.ErrorCode.LOCAL.code,-1 -> {
                 context.getContext().let { ImeToastUtils.showToastResource(com.vivo.ai.ime.ui.R.string.msg_network_error, it) }
                 context.destroy()
                 context.showErrorGlobalPrompt(-1)

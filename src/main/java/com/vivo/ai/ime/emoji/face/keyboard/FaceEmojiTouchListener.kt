@@ -1,8 +1,7 @@
 package com.vivo.ai.ime.emoji.face.keyboard
 
 import com.vivo.ai.ime.emoji.face.adapter.FaceAdapter
-import android.content.Context
-import android.support.v4.media.b_2
+import android.support.v4.media.StringErrorHelper
 import android.view.MotionEvent
 import android.view.View
 import app.threading.LongPressHandler
@@ -28,16 +27,15 @@ class FaceEmojiTouchListener(
         val emoji = item
         LogUtil.i("FaceAdapter", "handleEmojiLongTouch action=" + MotionEvent.actionToString(event.action))
         when (event.action) {
-            // ACTION_DOWN.
-            0 -> {
-                b_2.s(SkinManager.instance)
+            MotionEvent.ACTION_DOWN -> {
+                StringErrorHelper.playDefaultSoundAndVibrator(SkinManager.instance)
                 val stateManager = JoviDeviceStateManager.Holder.instance
                 // The talkback state is refreshed only when its cache is stale and contextRef
                 // still yields a context.
                 if (stateManager.talkbackCache.isStale()) {
                     val contextRef = stateManager.contextRef
                     if (contextRef != null) {
-                        val context = contextRef.get() as Context?
+                        val context = contextRef.get()
                         if (context != null) {
                             val states = NavigationBarUtils.getNavigationStates(context)
                             // States 0 or 2 mean talkback; state 1 means accessibility.
@@ -66,8 +64,7 @@ class FaceEmojiTouchListener(
                 }
             }
 
-            // ACTION_UP.
-            1 -> {
+            MotionEvent.ACTION_UP -> {
                 // A plain tap without any repeat counts as a click
                 if (vh.repeatCount == 0) {
                     cb?.onItemClick(emoji, vh.layoutPosition)
@@ -75,9 +72,8 @@ class FaceEmojiTouchListener(
                 vh.stopLongPress(emoji, cb)
             }
 
-            // ACTION_MOVE: dragging outside the layout, for example x = -1 or x > width, ends the
-            // repeat.
-            2 -> {
+            // Dragging outside the layout, for example x = -1 or x > width, ends the repeat.
+            MotionEvent.ACTION_MOVE -> {
                 if (event.x < 0f || event.y < 0f || event.x > layout.width || event.y > layout.height) {
                     vh.stopLongPress(emoji, cb)
                 }

@@ -1,7 +1,7 @@
 package com.vivo.ai.ime.emoji.face.keyboard
 
 import com.vivo.ai.ime.emoji.face.adapter.FaceAdapter
-import android.support.v4.media.b_2
+import android.support.v4.media.StringErrorHelper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.input.core.shared.emoji.face.model.FaceItem as FaceEmojiItem
@@ -17,26 +17,26 @@ import facemodel.FaceSearchModel
 class FaceItemLongClickListener(
     private val holder: Any?,
     private val item: Any?,
-    private val position: RecyclerView.ViewHolder?,
+    private val viewHolder: RecyclerView.ViewHolder?,
     private val itemKinds: Int
     ) : View.OnLongClickListener {
     override fun onLongClick(v: View?): Boolean {
         when (this.itemKinds) {
             0 -> {
                 val emoji = item as FaceEmojiItem
-                val vh = this.position as FaceAdapter.ViewHolder
-                b_2.s(SkinManager.instance)
-                val h = holder as FaceAdapter.OnItemListener?
-                h?.onItemLongClick(emoji, vh.layoutPosition)
+                val vh = this.viewHolder as FaceAdapter.ViewHolder
+                StringErrorHelper.playDefaultSoundAndVibrator(SkinManager.instance)
+                val listener = holder as FaceAdapter.OnItemListener?
+                listener?.onItemLongClick(emoji, vh.layoutPosition)
             }
 
             else -> {
                 val result = item as FaceSearchModel.FaceSearchItem
                 val vh: FaceSearchResultAdapter.ViewHolder =
-                    this.position as FaceSearchResultAdapter.ViewHolder
-                val h = holder as FaceSearchResultAdapter.ItemClickListener?
-                h?.onItemLongClick(result, vh.layoutPosition)
-                b_2.s(SkinManager.instance)
+                    this.viewHolder as FaceSearchResultAdapter.ViewHolder
+                val listener = holder as FaceSearchResultAdapter.ItemClickListener?
+                listener?.onItemLongClick(result, vh.layoutPosition)
+                StringErrorHelper.playDefaultSoundAndVibrator(SkinManager.instance)
             }
         }
 

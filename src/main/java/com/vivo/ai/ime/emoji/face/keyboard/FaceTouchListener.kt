@@ -9,15 +9,13 @@ import util.LogUtil
 import com.vivo.ai.ime.ui.R
 import com.vivo.ai.ime.ui.panel.view.candidatebar.CandidateFullView
 import com.vivo.ai.ime.ui.panel.view.customtoolbar.ToolBoxSetting
-import com.vivo.ai.ime.ui.panel.view.customtoolbar.ToolbarItem
 import com.vivo.ai.ime.ui.panel.view.stylus.InkEasyToolPicker
 import com.vivo.ai.ime.ui.panel.view.toolbar.ToolbarPanelHelper
 import com.vivo.penengine.common.popupwindow.BasePopupWindow
 import ime.present.FinishType
 import panel.SwitchPanelHelper
 import animation.AnimationAttributeBuilder
-import ime.background.SkinAdapter2 as SkinCore
-import skincore.SkinStyle
+import ime.background.BaseSkinStyleAdapter as SkinCore
 
 /**
  * One touch listener shared by several views. kind decides how clz is cast, so a wrong pairing
@@ -32,35 +30,35 @@ class FaceTouchListener(private val kind: Int,
                 return true
             }
             1 -> {
-                val clz_ = this.clz as CandidateFullView
-                val mDeleteHelper = clz_.deleteHelper
+                val fullView = this.clz as CandidateFullView
+                val deleteHelper = fullView.deleteHelper
                 // While the delete helper is unlocked the event is consumed and nothing is
                 // deleted.
-                return if (!mDeleteHelper.isLocked) {
+                return if (!deleteHelper.isLocked) {
                     true
                 } else {
-                    mDeleteHelper.gestureDetector?.onTouchEvent(event)
+                    deleteHelper.gestureDetector?.onTouchEvent(event)
                     when (event.action) {
-                        0 -> {
+                        MotionEvent.ACTION_DOWN -> {
                             // With slowStart the first repeat waits 1500 ms instead of the default
                             // delay.
-                            val delay = if (mDeleteHelper.isAccelerated) 1500 else LongPressHandler.longPressTimeout
-                            val handler = mDeleteHelper.repeater
+                            val delay = if (deleteHelper.isAccelerated) 1500 else LongPressHandler.longPressTimeout
+                            val handler = deleteHelper.repeater
                             handler?.delayMillis = delay
                             handler?.schedule(0)
                         }
 
                         // Up deletes once as a click, then resets the count and stops any repeat.
-                        1 -> {
-                            mDeleteHelper.handleDelete(FinishType.BY_CLICK)
-                            mDeleteHelper.repeatCount = 0
-                            mDeleteHelper.repeater?.cancel()
+                        MotionEvent.ACTION_UP -> {
+                            deleteHelper.handleDelete(FinishType.BY_CLICK)
+                            deleteHelper.repeatCount = 0
+                            deleteHelper.repeater?.cancel()
                         }
 
                         // Cancel resets without deleting.
-                        3 -> {
-                            mDeleteHelper.repeatCount = 0
-                            mDeleteHelper.repeater?.cancel()
+                        MotionEvent.ACTION_CANCEL -> {
+                            deleteHelper.repeatCount = 0
+                            deleteHelper.repeater?.cancel()
                         }
                     }
                     // Returning false lets the view handle the event as well.
@@ -72,22 +70,22 @@ class FaceTouchListener(private val kind: Int,
                 return true
             }
             3 -> {
-                val it = this.clz as AnimationAttributeBuilder
+                val builder = this.clz as AnimationAttributeBuilder
                 when (event.action) {
-                    0 -> {
+                    MotionEvent.ACTION_DOWN -> {
                         // Pressed state is set on down and cleared on up.
-                        it.setPressed(true)
+                        builder.setPressed(true)
                     }
 
-                    1 -> {
-                        it.setPressed(false)
+                    MotionEvent.ACTION_UP -> {
+                        builder.setPressed(false)
                     }
                 }
                 return false
             }
             4 -> {
                 val toolbar = this.clz as ToolbarPanelHelper
-                if (event.action == 0) {
+                if (event.action == MotionEvent.ACTION_DOWN) {
                     // Any down dismisses both toolbar tips and drops their references so no stale
                     // popup is kept.
                     val popupWindow = ToolBoxSetting.pendingPopup
@@ -124,9 +122,9 @@ class FaceTouchListener(private val kind: Int,
                     if (dataSource != -1) {
                         val itemMap = toolbar.itemMap
                         // itemMap must hold an entry for the key, otherwise this throws.
-                        if ((itemMap.get(dataSource)!! as ToolbarItem).hasSkinStyle) {
+                        if (itemMap.get(dataSource)!!.hasSkinStyle) {
                             val loader = SkinCore.instance!!.from(toolbar.context!!)
-                            val element = loader.style(itemMap.get(dataSource)!! as SkinStyle)
+                            val element = loader.style(itemMap.get(dataSource)!!)
                             element.applyColor()
                             element.applyStyle()
                         }
@@ -140,7 +138,7 @@ class FaceTouchListener(private val kind: Int,
             }
             else -> {
                 val panel = this.clz as SwitchPanelHelper
-                if (event.action == 0) {
+                if (event.action == MotionEvent.ACTION_DOWN) {
                     val dataSource: Int =
                         when (v.id) {
                             // The recover and switch layouts map to itemMap keys 0 and 1.
@@ -151,7 +149,7 @@ class FaceTouchListener(private val kind: Int,
 
                     if (dataSource != -1) {
                         val loader = SkinCore.instance!!.from(panel.context!!)
-                        val element = loader.style(panel.itemMap.get(dataSource)!! as SkinStyle)
+                        val element = loader.style(panel.itemMap.get(dataSource)!!)
                         element.applyColor()
                         element.applyStyle()
                     }

@@ -17,19 +17,19 @@ import facekeyboard.FaceKeyboardPresent
 import facemodel.FaceSearchModel
 import facemodel.FaceSearchModel.FaceSearchItem
 import facemodel.FaceSearchRequest
-import face.FaceInputHolder as FaceModule
-import face.search.FaceSearchCallback as MemeImageCallback
+import face.FaceInputHolder
+import face.search.FaceSearchCallback
 import face.search.ImageCommitter
 import face.search.MemeRequestCallback
 import ime.config2.CandidateSizeHelper
-import ime.config2.ImeViewManager2 as ImeViewManager
+import ime.config2.ImeViewManagerApi as ImeViewManager
 import viewutil.RecyclerViewHelper
 import memeimage.ImageLoader
 import memeimage.MemeImageRequest
 import app.service.MemeServiceHolder
 import app.service.ServiceHolderG
 import app.service.WhiteListMatcherHolder
-import ime.background.SkinAdapter2 as SkinAdapter
+import ime.background.BaseSkinStyleAdapter as SkinAdapter
 import animation.AnimationAttributeBuilder
 import util.LogUtil
 import vivo.util.VLog
@@ -59,7 +59,7 @@ class FaceSearchResultView(context: Context) : SkinFrameLayout(context) {
     val imageCommitter = ImageCommitter()
 
     internal val faceKeyboardPresent: FaceKeyboardPresent
-        get() = FaceModule.instance.getFaceInputPresent() as FaceKeyboardPresent
+        get() = FaceInputHolder.instance.getFaceInputPresent() as FaceKeyboardPresent
 
     init {
         LayoutInflater.from(context).inflate(R.layout.face_search_result_view, this)
@@ -95,9 +95,9 @@ class FaceSearchResultView(context: Context) : SkinFrameLayout(context) {
         val wordInfo = WordInfo()
         wordInfo.word = keyword
         list.add(wordInfo)
-        val wsc = WhiteListMatcherHolder.whiteListMatcher.matchWhiteListSync(list, null, true)
+        val whiteListMatches = WhiteListMatcherHolder.whiteListMatcher.matchWhiteListSync(list, null, true)
         // 匹配结果为空表示非白名单词
-        isWhiteList = wsc != null && wsc.isNotEmpty()
+        isWhiteList = whiteListMatches != null && whiteListMatches.isNotEmpty()
 
         // Counts encoded bytes per char against a 24-byte cap. Eight 3-byte CJK chars make 24 and
         // pass; a ninth makes 27 and sets reachLimit.
@@ -179,7 +179,7 @@ class FaceSearchResultView(context: Context) : SkinFrameLayout(context) {
         val isAiMeme = item.code == 14 && item.isUrl
         val request = MemeImageRequest(item.img, item.fmt, isAiMeme)
         val context = getContext()
-        val callback = MemeImageCallback(this, item, isAiMeme, position)
+        val callback = FaceSearchCallback(this, item, isAiMeme, position)
         TaskExecutor.execute {
             ImageLoader.download(request, callback, context)
         }

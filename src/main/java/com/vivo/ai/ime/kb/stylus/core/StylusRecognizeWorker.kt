@@ -43,7 +43,7 @@ import connection.InputConnectionWrapper
 import appcontext.AppContextHolder
 import dimen.DimenUtils
 import app.handwriting.HwPoint
-import app.handwriting.Stroke2
+import app.handwriting.RecognizeStroke
 import app.report.EventReporter
 import device.util.ScreenUtils
 import app.stylus.GestureType
@@ -58,11 +58,11 @@ import engine.result.CoreEngine
 import engine.result.EngineCommand
 import engine.result.EngineRequest
 import engine.result.EngineResult
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.model.CoreModelProvider
 import ime.present.ImeController
-import ui.task.ModeFlagTask
-import ui.task.PlayDefaultTask
+import ui.task.SplitStrokeMode
+import ui.task.StylusRectUtils
 import ui.task.StatReporter
 import ui.task.UiActionTask
 
@@ -131,13 +131,13 @@ class StylusRecognizeWorker(private val mContext: Context) {
      */
     private var mCursorHeight = 47.0f
 
-    private val mRecognizeStrokes: MutableList<Stroke2> = ArrayList()
+    private val mRecognizeStrokes: MutableList<RecognizeStroke> = ArrayList()
 
     /**
      * Holds a copy of the single web view stroke while simulated taps run, so it can still be
      * recognized as text.
      */
-    private var mRecognizeOneStroke: MutableList<Stroke2> = ArrayList()
+    private var mRecognizeOneStroke: MutableList<RecognizeStroke> = ArrayList()
 
     private val mGestureResultConsumer = GestureResultConsumer()
 
@@ -159,7 +159,7 @@ class StylusRecognizeWorker(private val mContext: Context) {
         clearStrokes()
         val context = mContext.applicationContext
         HandlerHub.getInstance().commonHandler.post(
-            androidx.profileinstaller.b_2(context, 1),
+            androidx.profileinstaller.ContextTask(context, 1),
         )
         val viewContainer: InkViewContainer? = InkViewManager.viewContainer
         if (viewContainer != null) {
@@ -240,8 +240,7 @@ class StylusRecognizeWorker(private val mContext: Context) {
             };
             val blob = IntArray(hpList.size);
             for (i in hpList.indices) {
-                val c = hpList[i]
-                blob[i] = c!!
+                blob[i] = hpList[i]!!
             };
             val res = CoreEngine.instance.execute(
                 EngineCommand.DECODE_HANDWRITING,
@@ -292,10 +291,10 @@ class StylusRecognizeWorker(private val mContext: Context) {
                 // candidate has a digit, the text stays empty and stat code 4 is reported.
                 if (isNumber) {
                     for (wordInfo in wordInfoList) {
-                        val p = Pattern.compile("\\d+")
-                        val m = p.matcher(wordInfo.word)
-                        if (m.find()) {
-                            text = m.group()
+                        val digitPattern = Pattern.compile("\\d+")
+                        val matcher = digitPattern.matcher(wordInfo.word)
+                        if (matcher.find()) {
+                            text = matcher.group()
                             break
                         }
                     }
@@ -367,7 +366,7 @@ class StylusRecognizeWorker(private val mContext: Context) {
             if (isInFreeformMode && null != freeformBound && !freeformBound.isEmpty) {
                 val rStr = StylusReflectUtil.getDisplayBounds() as String
                 val targetDisplayBound =
-                    PlayDefaultTask.parseRect(rStr)
+                    StylusRectUtils.parseRect(rStr)
                 val targetDisplayRectF = RectF(targetDisplayBound)
                 val w = freeformBound.width()
                 val h = freeformBound.height()
@@ -425,7 +424,7 @@ class StylusRecognizeWorker(private val mContext: Context) {
                         )
                     // when is subSetting Search
                     if (isPadSettingSearchView &&
-                        !ImeViewManager2.instance.config.isMultiWindow
+                        !ImeViewManagerApi.instance.config.isMultiWindow
                     ) {
                         scaleFinally = 1.0f
                         windowBoundFinally = null
@@ -555,13 +554,12 @@ class StylusRecognizeWorker(private val mContext: Context) {
             var positionError = "changeTouchPoint2PointF param is empty"
             LogUtil.logError("StylusCoordinateConversion", positionError);
         }
-        // The names are reversed: top holds the largest y and bottom the smallest. RectF(left,
-        // bottom, right, top) therefore ends up ordered normally. With no touch points, the rect
-        // stays inverted and isEmpty, so no SelectGesture is built.
+        // top holds the smallest y and bottom the largest. With no touch points, the rect stays
+        // inverted and isEmpty, so no SelectGesture is built.
         var left = Float.MAX_VALUE
-        var top = -Float.MAX_VALUE
+        var bottom = -Float.MAX_VALUE
         var right = -Float.MAX_VALUE
-        var bottom = Float.MAX_VALUE
+        var top = Float.MAX_VALUE
         for (i in pointFList.indices) {
             val point = pointFList[i]
             if (point.x < left) {
@@ -570,14 +568,14 @@ class StylusRecognizeWorker(private val mContext: Context) {
             if (point.x > right) {
                 right = point.x
             }
-            if (point.y < bottom) {
-                bottom = point.y
-            }
-            if (point.y > top) {
+            if (point.y < top) {
                 top = point.y
             }
+            if (point.y > bottom) {
+                bottom = point.y
+            }
         }
-        var selectRect = RectF(left, bottom, right, top);
+        var selectRect = RectF(left, top, right, bottom);
         try {
             var gesture: PreviewableHandwritingGesture? = null
 
@@ -1307,11 +1305,11 @@ class StylusRecognizeWorker(private val mContext: Context) {
                     }
                     val matrix = Matrix()
                     textBoundsInfo.getMatrix(matrix)
-                    val v = FloatArray(9)
-                    matrix.getValues(v)
-                    val matrixTranslateX = v[Matrix.MTRANS_X]
+                    val matrixValues = FloatArray(9)
+                    matrix.getValues(matrixValues)
+                    val matrixTranslateX = matrixValues[Matrix.MTRANS_X]
                     val matrixTranslateY =
-                        v[Matrix.MTRANS_Y]
+                        matrixValues[Matrix.MTRANS_Y]
 
                     val startBound = RectF()
                     textBoundsInfo.getCharacterBounds(startIndex, startBound)
@@ -1422,7 +1420,7 @@ class StylusRecognizeWorker(private val mContext: Context) {
                         if (gestureBounds.left < textBound.left) textBound.left - gestureBounds.left else 0.0f
                     val rightOut =
                         if (gestureBounds.right > textBound.right) gestureBounds.right - textBound.right else 0.0f
-                    var startRect: RectF? = PlayDefaultTask.computeCharRect(
+                    var startRect: RectF? = StylusRectUtils.computeCharRect(
                         textBoundsInfo,
                         points,
                         startIndex,
@@ -1431,7 +1429,7 @@ class StylusRecognizeWorker(private val mContext: Context) {
                         matrixTranslateX,
                         matrixTranslateY
                     );
-                    var endRect: RectF? = PlayDefaultTask.computeCharRect(
+                    var endRect: RectF? = StylusRectUtils.computeCharRect(
                         textBoundsInfo,
                         points,
                         startIndex,
@@ -1504,7 +1502,7 @@ class StylusRecognizeWorker(private val mContext: Context) {
                         PointF(points[0].pointX.toFloat(), points[0].pointY.toFloat())
                     val textRectStr = StylusReflectUtil.getTextBounds(downPoint.y)
                     val textRectF =
-                        RectF(PlayDefaultTask.parseRect(textRectStr as String?))
+                        RectF(StylusRectUtils.parseRect(textRectStr as String?))
                     LogUtil.logInfo(
                         TAG,
                         "isSpecialTextView; textRect=" + textRectF +
@@ -1782,7 +1780,7 @@ class StylusRecognizeWorker(private val mContext: Context) {
         when (action) {
             MotionEvent.ACTION_DOWN -> {
                 cancelTimer()
-                val stroke = Stroke2()
+                val stroke = RecognizeStroke()
                 val points: MutableList<HwPoint> = ArrayList()
                 points.add(ImeUtils.toTouchPoint(mo))
                 stroke.recognizePoints = points
@@ -1892,7 +1890,7 @@ class StylusRecognizeWorker(private val mContext: Context) {
             if (null != mFreeformBound && !mFreeformBound!!.isEmpty) {
                 val rStr = StylusReflectUtil.getDisplayBounds() as String
                 val targetDisplayBound =
-                    PlayDefaultTask.parseRect(rStr)
+                    StylusRectUtils.parseRect(rStr)
                 val targetDisplayRectF = RectF(targetDisplayBound)
                 val xScale: Float = mFreeformBound!!.width() / targetDisplayRectF.width()
                 val yScale: Float = mFreeformBound!!.height() / targetDisplayRectF.height()
@@ -2338,7 +2336,7 @@ class StylusRecognizeWorker(private val mContext: Context) {
                 var isValid = false;
                 // A split stroke needs the mode flag and at least 6 samples. Fewer points leave
                 // isValid false.
-                if (ModeFlagTask.isEnabled() && points.size >= 6) {
+                if (SplitStrokeMode.isEnabled() && points.size >= 6) {
                     val point1 = Point(points[0].pointX, points[0].pointY)
                     val point2 = Point(
                         points[points.size - 1].pointX, points[points.size - 1].pointY

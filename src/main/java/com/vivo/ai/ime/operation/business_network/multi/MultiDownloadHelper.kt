@@ -15,11 +15,11 @@ import data.model.FileDownloadRequest
 import request.RequestType
 import http.ErrorCallback
 import http.HttpRequest
-import http.ResultCodes
+import http.OperationHttpClient
 import downloadtask.toDownloadTask
 import app.util3.ServerConfig
 import ime.config2.runOnMainThread
-import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.z_2
+import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.SystemHelper
 import org.json.JSONObject
 import java.lang.reflect.Type
 import java.util.concurrent.ConcurrentHashMap
@@ -74,10 +74,10 @@ class MultiDownloadHelper {
         val md5 = info.fileMd5.orEmpty()
         // Recorded before the task starts, so a failure or cancel callback can look up this URL.
         urlMap[fileName] = url
-        // Every download manager entry with the same URL goes through z_2.l before the new task is
+        // Every download manager entry with the same URL goes through SystemHelper.cancelDownload before the new task is
         // started.
         DownloadManager.getInstance().queryDownloads("uri=?", arrayOf(url), null)?.forEach {
-            z_2.l(it)
+            SystemHelper.cancelDownload(it)
         }
         val request = FileDownloadRequest(
             mainType = mainType.name,
@@ -128,8 +128,8 @@ class MultiDownloadHelper {
         // The store is rewritten only when the key was actually present.
         if (infos.containsKey(fileName)) {
             infos.remove(fileName)
-            val str = Gson().toJson(infos)
-            MmkvStore.instance.putString(K_MULTI_INFO, str)
+            val json = Gson().toJson(infos)
+            MmkvStore.instance.putString(K_MULTI_INFO, json)
         }
     }
 
@@ -138,8 +138,8 @@ class MultiDownloadHelper {
      */
     internal fun saveInfo(fileName: String, info: MultiDownloadInfo) {
         infos[fileName] = info
-        val str = Gson().toJson(infos)
-        MmkvStore.instance.putString(K_MULTI_INFO, str)
+        val json = Gson().toJson(infos)
+        MmkvStore.instance.putString(K_MULTI_INFO, json)
     }
 
     /**
@@ -154,7 +154,7 @@ class MultiDownloadHelper {
                 if (it.isNullOrEmpty()) {
                     ret = false
                 } else {
-                    it.forEach { i -> z_2.l(i) }
+                    it.forEach { i -> SystemHelper.cancelDownload(i) }
                     ret = true
                 }
             }
@@ -168,7 +168,7 @@ class MultiDownloadHelper {
      * 删除资源，并从集合里移除相关信息
      */
     fun delete(subType: String) {
-        z_2.s(mainType.toString(), subType)
+        SystemHelper.deleteDownloadFiles(mainType.toString(), subType)
         urlMap.remove(subType)
         removeInfo(subType)
     }
@@ -203,7 +203,7 @@ class MultiDownloadHelper {
             .apply { headers["Accept-Encoding"] = "identity" }
             .method(HttpRequest.Method.POST)
             .build()
-        ResultCodes.Holder.instance.enqueue(request, object : ErrorCallback {
+        OperationHttpClient.Holder.instance.enqueue(request, object : ErrorCallback {
             override fun onError(code: Int, trace: String) {
                 subType?.let { callback?.onError(it) }
             }

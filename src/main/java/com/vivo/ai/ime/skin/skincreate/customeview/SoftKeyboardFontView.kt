@@ -5,13 +5,13 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.view.KeyEvent
 import app.handwrite2.HandwriteDetector
-import app.handwrite2.SoftKeyboardListener as PlayDefaultTask
+import app.handwrite2.SoftKeyboardListener
 import app.util2.DeviceUtils
 import app.util2.PerfTrace
 import appcontext.AppContextHolder
 import com.vivo.ai.ime.ui.skin.view.SkinRelativeLayout
 import ime.config.ImeConfig
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import keyboard.render.FontViewTask
 import keyboard.render.SoftKeyboardRender
 import ime.present.ImeController as ImeService
@@ -64,7 +64,7 @@ open class SoftKeyboardFontView(context: Context) : SkinRelativeLayout(context) 
         }
 
     private var alwaysShowUpperCase = false
-    var softKeyboardListener: PlayDefaultTask? = null
+    var softKeyboardListener: SoftKeyboardListener? = null
        set(value) {
            // A null assignment is ignored, so once a listener is set it can be replaced but never
            // cleared.
@@ -106,9 +106,9 @@ open class SoftKeyboardFontView(context: Context) : SkinRelativeLayout(context) 
 
         //更新横竖屏切换键样式
         if (modeKey != null && modeKey!!.styleId != null) {
-            val mImeConfig: ImeConfig =
-                ImeViewManager2.Holder.instance.value.getConfig()
-            if (mImeConfig.isLandscape && !mImeConfig.isSplitLayout()) {
+            val imeConfig: ImeConfig =
+                ImeViewManagerApi.Holder.instance.value.getConfig()
+            if (imeConfig.isLandscape && !imeConfig.isSplitLayout()) {
                 if (!modeKey!!.styleId!!.endsWith("_land")) {
                     val realKey: RenderedKey? = render.findKey(modeKey!!)
                     realKey?.setStyle(modeKey!!.styleId + "_land")
@@ -211,7 +211,7 @@ open class SoftKeyboardFontView(context: Context) : SkinRelativeLayout(context) 
         // case even then.
         render.drawAll(
             canvas, isEnabled, upperCaseMode != 1 || alwaysShowUpperCase,
-            ImeViewManager2.Holder.instance.value.config.isPureMode
+            ImeViewManagerApi.Holder.instance.value.config.isPureMode
         )
         PerfTrace.end("keyboards.ondraw", 8L)
     }

@@ -17,8 +17,8 @@ import com.torviria.widget.button.VButton
 import com.vivo.ai.ime.ui.R
 import animation.AnimationAttributeBuilder
 import com.vivo.ai.ime.module.api.skin.SkinManager
-import ime.background.SkinAdapter2
-import ime.config2.CandidateSizeHelper.Companion as ScaleUtils
+import ime.background.BaseSkinStyleAdapter
+import ime.config2.CandidateSizeHelper
 import ime.config2.setTopMarginPair
 import ime.config2.setSize
 import ime.config2.setScaledTextSize
@@ -55,8 +55,8 @@ class JBlankView constructor(context: Context, attrs: AttributeSet?)
             secondTextView.setScaledTextSize(12, 10);
             firstButton.getButtonTextView().setScaledTextSize(12, 10);
             secondButton.getButtonTextView().setScaledTextSize(12, 10);
-            val buttonWidth = ScaleUtils.scaleSize(76, 63)
-            val buttonHeight = ScaleUtils.scaleSize(24, 20)
+            val buttonWidth = CandidateSizeHelper.scaleSize(76, 63)
+            val buttonHeight = CandidateSizeHelper.scaleSize(24, 20)
             firstButton.minimumWidth = buttonWidth
             firstButton.minimumHeight = buttonHeight
             secondButton.minimumWidth = buttonWidth
@@ -120,7 +120,7 @@ class JBlankView constructor(context: Context, attrs: AttributeSet?)
             firstButton.text = context.getString(resId)
             // The button is styled by resolving its own text through the skin resolver.
             // SkinManagerHolder.instance must be non-null.
-            AnimationAttributeBuilder(context.getString(resId), SkinAdapter2.instance!!.createForContext(context))
+            AnimationAttributeBuilder(context.getString(resId), BaseSkinStyleAdapter.instance!!.createForContext(context))
                     .applyTo(firstButton)
         } else {
             firstButton.visibility = View.GONE
@@ -167,7 +167,7 @@ class JBlankView constructor(context: Context, attrs: AttributeSet?)
             secondButton.visibility = View.VISIBLE
             secondButton.text = context.getString(resId)
             // Same skin styling as the first button, keyed by this button's text.
-            AnimationAttributeBuilder(context.getString(resId), SkinAdapter2.instance!!.createForContext(context))
+            AnimationAttributeBuilder(context.getString(resId), BaseSkinStyleAdapter.instance!!.createForContext(context))
                     .applyTo(secondButton)
         } else {
             secondButton.visibility = View.GONE

@@ -19,7 +19,7 @@ import upgrade.UpgradeType
 import upgrade.ModelVersionInfo
 import upgrade.UserAgentUtils
 import vivo.util.VLog
-import voice.ContactsHelper
+import voice.VoiceSettings
 import app.voice.wrapper.VoiceModelWrapper
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
@@ -53,8 +53,7 @@ interface OfflineModelConfig {
         }
 
         fun isSwitchServer(): Boolean {
-            val switchVoiceModelServer = FuncConfigInfo.getInfo().isSwitchVoiceModelServer
-            return switchVoiceModelServer
+            return FuncConfigInfo.getInfo().isSwitchVoiceModelServer
         }
 
 
@@ -63,16 +62,16 @@ interface OfflineModelConfig {
          * flag.
          */
         fun getModelV(): ModelVersionInfo {
-            var ret: ModelVersionInfo
+            var versionInfo: ModelVersionInfo
 
             val manifest = VoiceModelWrapper.loadManifest()
             if (null != manifest) {
-                ret = ModelVersionInfo(manifest.versionCode, manifest.versionName)
+                versionInfo = ModelVersionInfo(manifest.versionCode, manifest.versionName)
             } else {
-                ContactsHelper.setFlag(false)
-                ret = ModelVersionInfo(-1, "null")
+                VoiceSettings.setModelInstalled(false)
+                versionInfo = ModelVersionInfo(-1, "null")
             }
-            return ret
+            return versionInfo
         }
 
         fun getManifestPath(config: OfflineModelConfig): String {

@@ -83,7 +83,7 @@ class VivoLineVibratorAdapter(
                 }
                 LogHelper.logWithValue(
                     if (strongMode) strongEffect else weakEffect,
-                    android.support.v4.media.a_2.l(level, "playVibrator alex  strong=", ", effectID=").toString(),
+                    android.support.v4.media.StringLogHelper.buildValueFirst(level, "playVibrator alex  strong=", ", effectID=").toString(),
                     "ImeVivoLineVibrator"
                 )
                 // Mode 3 is passed for effect-set effects. The return keeps the level maps from
@@ -100,7 +100,7 @@ class VivoLineVibratorAdapter(
         } else {
             if (effectMap.containsKey(vibrateLevel)) effectMap[vibrateLevel]!! else -1
         }
-        android.support.v4.media.b_2.p(
+        android.support.v4.media.StringErrorHelper.logTwoValues(
             vibrateLevel, effectId, "playVibrator default strong=", ", effectID=",
             "ImeVivoLineVibrator"
         )
@@ -119,20 +119,20 @@ class VivoLineVibratorAdapter(
         fun invokeVibratorPro(effectId: Int, mode: Int) {
             // This uses the app-context Vibrator, not the one passed to the constructor. A null
             // context throws here, outside the try.
-            val mVibrator = AppContextHolder.context!!.getSystemService(Vibrator::class.java)
-            val clasz: Class<*> = mVibrator::class.java
+            val systemVibrator = AppContextHolder.context!!.getSystemService(Vibrator::class.java)
+            val vibratorClass: Class<*> = systemVibrator::class.java
             try {
                 if (vibratorProMethod == null) {
                     // The lookup needs the exact (int, long, int) signature on the runtime class.
                     // If it fails, the exception is logged and the Method stays null, so the
                     // lookup is tried again on the next call.
-                    vibratorProMethod = clasz.getDeclaredMethod(
+                    vibratorProMethod = vibratorClass.getDeclaredMethod(
                         "vibratorPro", Int::class.java, Long::class.java, Int::class.java
                     )
                 }
                 vibratorProMethod?.let {
                     // Errors from invoke or from the Long cast are logged, not rethrown.
-                    it.invoke(mVibrator, effectId, -1L, mode) as Long
+                    it.invoke(systemVibrator, effectId, -1L, mode) as Long
                 }
             } catch (e: java.lang.Exception) {
                 StackTraceLogger.logStackTrace(e, StringBuilder("vibratorPro:stacktrace:"), "ImeVivoLineVibrator")

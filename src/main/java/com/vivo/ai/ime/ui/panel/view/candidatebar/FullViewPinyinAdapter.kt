@@ -1,7 +1,7 @@
 package com.vivo.ai.ime.ui.panel.view.candidatebar
 
 import accessibility.AccessibilityTextBuilder
-import accessibility.AccessibilityUtils2
+import accessibility.AccessibilityState
 import android.content.Context
 import android.util.TypedValue
 import android.view.LayoutInflater
@@ -19,8 +19,8 @@ import com.vivo.ai.ime.ui.skin.view.SkinTextView
 import ime.config2.CandidateSizeHelper
 import font.FontUtils
 import accessibility.hover.HoverConfigHolder
-import animation.AnimationAttributeBuilder as StyleApplier
-import ime.background.SkinAdapter2 as ThemeManager
+import animation.AnimationAttributeBuilder
+import ime.background.BaseSkinStyleAdapter as ThemeManager
 import app.util2.ViewUtils
 import java.util.ArrayList
 
@@ -47,8 +47,8 @@ class FullViewPinyinAdapter(val context: Context) :
         })
         // With TalkBack on, the row itself takes focus through a delegate. With other
         // accessibility services, the children are hidden and a hover helper announces the word.
-        if (AccessibilityUtils2.isAccessibilityEnabled()) {
-            if (AccessibilityUtils2.isTalkBackEnabled(context)) {
+        if (AccessibilityState.isAccessibilityEnabled()) {
+            if (AccessibilityState.isTalkBackEnabled(context)) {
                 vh.itemView.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
                 ViewCompat.setAccessibilityDelegate(vh.itemView, AccessibilityDelegate())
             } else {
@@ -89,7 +89,7 @@ class FullViewPinyinAdapter(val context: Context) :
          * Each holder is styled once, here, from the "CandidateFull_TopItemLayout" style.
          */
         init {
-            val style: CombinationStyle? = android.support.v4.media.a_2.d(
+            val style: CombinationStyle? = android.support.v4.media.StringLogHelper.loadAllStyle(
                 SkinManager.current, "CandidateFull_TopItemLayout"
             )
             // a configured size of 0 falls back to 20
@@ -120,13 +120,13 @@ class FullViewPinyinAdapter(val context: Context) :
             if (attribute != null) {
                 FontUtils.setFontFamily(textView, attribute.fontFamilyPath, true, "")
             } else {
-                textView.typeface = kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.c.A()
+                textView.typeface = kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.getKeyboardTypeface()
             }
 
             // Both ThemeManager.instance and the context passed to VH must be non-null here, or
             // construction throws.
             val theme = ThemeManager.instance!!.getTheme(context!!)
-            StyleApplier("CandidateFull_TopItemLayout", theme).applyTo(textView)
+            AnimationAttributeBuilder("CandidateFull_TopItemLayout", theme).applyTo(textView)
         }
     }
 

@@ -3,6 +3,7 @@ package com.vivo.ai.ime.ui.panel.view.composing
 import android.content.Context
 import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
+import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -17,7 +18,7 @@ import com.vivo.ai.ime.ui.skin.view.SkinRelativeLayout
 import com.vivo.vinput.common_base.R as ColorR
 import appcontext.AppContextHolder
 import assets.AssetLoader
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 import keyboard.ButtonTooltipConfig
 import ime.config.ImeConfig
 import engine.result.CoreEngine
@@ -25,7 +26,7 @@ import engine.result.EngineCommand
 import ime.config2.AiPageController
 import ime.config2.CandidateSizeHelper
 import ime.config2.ImeConfigHelper
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.present.ImeController
 import ime.present.PresentManager
 import animation.AnimationAttributeBuilder
@@ -85,11 +86,11 @@ class ComposeEditHelper {
                     // Leaving edit mode rebinds the edit layout with no style name, clears its
                     // system blur and resets the border effect applied while editing.
                     if (!isEditMode) {
-                        val skinAdapter = SkinAdapter2.instance!!
-                        val scriptProvider = this@ComposeEditHelper.context
-                        val guideScriptProvider = skinAdapter.createForContext(scriptProvider!!)
+                        val skinAdapter = BaseSkinStyleAdapter.instance!!
+                        val editContext = this@ComposeEditHelper.context
+                        val editSource = skinAdapter.createForContext(editContext!!)
                         val animationAttributeBuilder =
-                                AnimationAttributeBuilder("", guideScriptProvider)
+                                AnimationAttributeBuilder("", editSource)
                         animationAttributeBuilder.bindTo(this@ComposeEditHelper.editLayout)
                         this@ComposeEditHelper.editLayout?.let {
                             SkinManager.getInstance().clearSystemBlur(it)
@@ -139,22 +140,22 @@ class ComposeEditHelper {
                 textView2.setBackgroundColor(style.getBackgroundColor())
             }
         }
-        val adapter2 = SkinAdapter2.instance!!
-        val scriptProvider2 = this.context
-        val provider2 = adapter2.createForContext(scriptProvider2!!)
-        val animationAttributeBuilder2
-                = AnimationAttributeBuilder("Composing_Text", provider2)
-        animationAttributeBuilder2.bindTo(composingTextView)
-        val adapter3 = SkinAdapter2.instance!!
-        val scriptProvider3 = this.context
-        val guideScriptProvider = adapter3.createForContext(scriptProvider3!!)
-        val aiPreInfo = AnimationAttributeBuilder("ComposingEdit_Text", guideScriptProvider)
-        aiPreInfo.bindTo(editText)
+        val composingSkinAdapter = BaseSkinStyleAdapter.instance!!
+        val composingContext = this.context
+        val composingSource = composingSkinAdapter.createForContext(composingContext!!)
+        val composingTextBuilder
+                = AnimationAttributeBuilder("Composing_Text", composingSource)
+        composingTextBuilder.bindTo(composingTextView)
+        val editSkinAdapter = BaseSkinStyleAdapter.instance!!
+        val editContext = this.context
+        val editSource = editSkinAdapter.createForContext(editContext!!)
+        val editTextBuilder = AnimationAttributeBuilder("ComposingEdit_Text", editSource)
+        editTextBuilder.bindTo(editText)
         val context = this.context
         val resources = context!!.getResources()
 
-        val fp = ButtonTooltipConfig()
-        fp.hoverText = resources.getString(R.string.desc_switch_close)
+        val backConfig = ButtonTooltipConfig()
+        backConfig.hoverText = resources.getString(R.string.desc_switch_close)
 
         val assetLoader = AssetLoader.Holder.instance
         // The same drawable serves all three states, so the back button looks the same when
@@ -162,15 +163,15 @@ class ComposeEditHelper {
         val normal = assetLoader.loadDrawable(R.drawable.ic_back_to_keyboard)
         val pressed = assetLoader.loadDrawable(R.drawable.ic_back_to_keyboard)
         val selected = assetLoader.loadDrawable(R.drawable.ic_back_to_keyboard)
-        fp.normalDrawable = normal
-        fp.pressedDrawable = pressed
-        fp.selectedDrawable = selected
-        fp.setStyleName("ComposingEditView_ButtonBack")
+        backConfig.normalDrawable = normal
+        backConfig.pressedDrawable = pressed
+        backConfig.selectedDrawable = selected
+        backConfig.setStyleName("ComposingEditView_ButtonBack")
 
         val backIcon = this.backIcon!!
         val composingBack = this.composingBack!!
 
-        TooltipBinder.bind(backIcon, composingBack, fp)
+        TooltipBinder.bind(backIcon, composingBack, backConfig)
 
         // A custom theme always uses the theme colour for selected text.
         val combinationStyle = SkinManager.getInstance().loadAllStyle("ComposingEdit_SelectedText")
@@ -255,10 +256,10 @@ class ComposeEditHelper {
      */
     fun refreshConfig() {
         val context = this.context ?: return
-        ImeViewManager2.ManagerApi.InstanceHolder.instance.let { configHelper ->
+        ImeViewManagerApi.ManagerApi.InstanceHolder.instance.let { configHelper ->
             ImeConfigHelper.initDefaultSize(context, configHelper.getConfig())
         }
-        ImeViewManager2.ManagerApi.InstanceHolder.instance.changedConfig()
+        ImeViewManagerApi.ManagerApi.InstanceHolder.instance.changedConfig()
     }
 
     /**
@@ -281,41 +282,41 @@ class ComposeEditHelper {
         if (this.context == null) {
             return
         }
-        val colorFilter = ImeViewManager2.ManagerApi.InstanceHolder.instance.getConfig()
+        val config = ImeViewManagerApi.ManagerApi.InstanceHolder.instance.getConfig()
 
         ViewUtils.setHeight(this.composingBar, ImeConfigHelper.composingBarHeight)
         // The composing content takes half the input width, so 1080 px gives 540 px.
-        ViewUtils.setWidth(this.composingContent, colorFilter.inputWidth / 2)
+        ViewUtils.setWidth(this.composingContent, config.inputWidth / 2)
 
-        val f2 = if (colorFilter.isSpecialMode()) 13.2f else 15.2f
-        // setTextSize unit 0 is pixels, so the dp size is converted first. Special mode uses
+        val textSizeDp = if (config.isSpecialMode()) 13.2f else 15.2f
+        // setTextSize takes pixels here, so the dp size is converted first. Special mode uses
         // smaller text.
-        val textSize = DeviceUtils.dpToPx(this.context, f2)
-        this.composingTextView?.setTextSize(0, textSize.toFloat())
+        val textSize = DeviceUtils.dpToPx(this.context, textSizeDp)
+        this.composingTextView?.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
 
-        val f3 = if (colorFilter.isSpecialMode()) 18f else 24f
-        val editTextSize = DeviceUtils.dpToPx(this.context, f3)
-        this.editText?.setTextSize(0, editTextSize.toFloat())
+        val editTextSizeDp = if (config.isSpecialMode()) 18f else 24f
+        val editTextSize = DeviceUtils.dpToPx(this.context, editTextSizeDp)
+        this.editText?.setTextSize(TypedValue.COMPLEX_UNIT_PX, editTextSize.toFloat())
 
-        var calculate = CandidateSizeHelper.getScaledSize(46, 36)
+        var backWidth = CandidateSizeHelper.getScaledSize(46, 36)
 
-        ViewUtils.setWidth(this.composingBack, calculate)
+        ViewUtils.setWidth(this.composingBack, backWidth)
         // The edit text gets whatever width the back button leaves, so the two together always
         // fill inputWidth exactly.
-        ViewUtils.setWidth(this.editText, colorFilter.inputWidth - calculate)
+        ViewUtils.setWidth(this.editText, config.inputWidth - backWidth)
 
-        val calculate2 = CandidateSizeHelper.getDimensionOffset(CoreR.dimen.common_icon_size, CoreR.dimen.common_float_icon_size, -1, -1)
+        val backIconSize = CandidateSizeHelper.getDimensionOffset(CoreR.dimen.common_icon_size, CoreR.dimen.common_float_icon_size, -1, -1)
 
         ViewUtils.setHeight(this.editText, this.editTextHeight)
-        ViewUtils.setWidth(this.backIcon, calculate2)
-        ViewUtils.setHeight(this.backIcon, calculate2)
+        ViewUtils.setWidth(this.backIcon, backIconSize)
+        ViewUtils.setHeight(this.backIcon, backIconSize)
 
         // The edit layout and the composing bar get the same left margin so they line up.
         // extraOffset is added only when layoutFlags.selected is set.
-        val num3 = colorFilter.size.leftOffset + (if (colorFilter.layoutFlags.selected) ImeConfigHelper.extraOffset else 0)
+        val leftMargin = config.size.leftOffset + (if (config.layoutFlags.selected) ImeConfigHelper.extraOffset else 0)
 
-        ViewUtils.setMarginLeft(this.editLayout, num3)
-        ViewUtils.setMarginLeft(this.composingBar, num3)
+        ViewUtils.setMarginLeft(this.editLayout, leftMargin)
+        ViewUtils.setMarginLeft(this.composingBar, leftMargin)
     }
 
     /**
@@ -323,25 +324,24 @@ class ComposeEditHelper {
      */
     fun updateEditorView(animate: Boolean) {
         val imeApi = ImeController.ImeApiGroup.ImeApiHolder.instance
-        val impl = imeApi.getImeView()
-        if (impl != null && impl.isFloating()) {
+        val imeView = imeApi.getImeView()
+        if (imeView != null && imeView.isFloating()) {
             val lastState = this.lastEditState
             // Rebuild only when the edit state changed since the last update.
             if (this.editLayout != null && (lastState == -1 || (lastState == 1) != this.isEditMode)) {
                 CrashReportConfig.logBooleanWithTag("updateEditorView editor=", "ComposeHelper", this.isEditMode)
-                val ctl = ImeViewManager2.ManagerApi.InstanceHolder.instance
-                val imeConfig = ctl.getConfig()
+                val viewManager = ImeViewManagerApi.ManagerApi.InstanceHolder.instance
+                val imeConfig = viewManager.getConfig()
                 if (!imeConfig.isSpecialMode()) {
                     if (this.editLayout != null) {
-                        // 0 and 8 are View.VISIBLE and View.GONE.
-                        this.editLayout!!.visibility = (if (this.isEditMode) 0 else 8)
+                        this.editLayout!!.visibility = (if (this.isEditMode) View.VISIBLE else View.GONE)
                     }
                     if (this.isEditMode) {
                         // Detaches the view first because addView throws on a child that already
                         // has a parent. The layout then fills the container.
                         if (this.editLayout?.parent !== this.editContainer) {
                             ViewUtils.removeFromParent(this.editLayout)
-                            editContainer?.addView(this.editLayout, ViewGroup.LayoutParams(-1, -1))
+                            editContainer?.addView(this.editLayout, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                         }
                     }
                 } else if (this.isEditMode) {
@@ -353,7 +353,7 @@ class ComposeEditHelper {
                     transitionHelper.show(editLayout, composingBack, mEditText, transitionListener, animate)
                     val presentType =
                             PresentManager.PresentApiGroup.PresentManagerHolder.instance.getCurrentPresentType()
-                    if (ctl.getConfig().shouldShowBlurSkin(presentType)) {
+                    if (viewManager.getConfig().shouldShowBlurSkin(presentType)) {
                         this.editLayout?.let {
                             SkinManager.getInstance().setSystemBlur(it, 20f)
                         }
@@ -386,7 +386,7 @@ class ComposeEditHelper {
                 // Only one effect is applied: the light effect first, then system blur, then the
                 // skin background. The two fallbacks reset the border effect.
                 if (this.isEditMode) {
-                    val imeConfigCurrent = ctl.getConfig()
+                    val imeConfigCurrent = viewManager.getConfig()
                     val presentType =
                             PresentManager.PresentApiGroup.PresentManagerHolder.instance.getCurrentPresentType()
                     this.editLayout?.let { editView ->
@@ -397,14 +397,14 @@ class ComposeEditHelper {
                                     5,
                                     20f
                             )
-                        } else if (ctl.getConfig().shouldShowBlurSkin(presentType)) {
+                        } else if (viewManager.getConfig().shouldShowBlurSkin(presentType)) {
                             AiPageController.BorderEffect.reset()
                             this.editLayout?.let {
                                 SkinManager.getInstance().setSystemBlur(it, 20f)
                             }
                         } else {
                             AiPageController.BorderEffect.reset()
-                            val skinAdapter = SkinAdapter2.instance!!
+                            val skinAdapter = BaseSkinStyleAdapter.instance!!
                             val provider = skinAdapter.createForContext(this.context!!)
                             AnimationAttributeBuilder("Compose_Float_Edit_Bg", provider).bindTo(this.editLayout)
                         }
@@ -417,32 +417,32 @@ class ComposeEditHelper {
         }
         // The composing bar is hidden in edit mode and in classic UI mode. The container is shown
         // only in edit mode.
-        val colorFilter2 = ImeViewManager2.ManagerApi.InstanceHolder.instance.getConfig()
+        val config = ImeViewManagerApi.ManagerApi.InstanceHolder.instance.getConfig()
         if (this.composingBar != null) {
             this.composingBar!!.visibility =
-                    (if (this.isEditMode || colorFilter2.isClassicUiMode()) {
-                        8
+                    (if (this.isEditMode || config.isClassicUiMode()) {
+                        View.GONE
                     } else {
-                        0
+                        View.VISIBLE
                     })
         }
         if (this.editContainer != null) {
             this.editContainer!!.visibility = (if (this.isEditMode) {
-                0
+                View.VISIBLE
             } else {
-                8
+                View.GONE
             })
         }
         if (this.composingBack != null) {
             this.composingBack!!.alpha = 1f
         }
         // In special mode the edit layout's visibility is left to transitionListener.onEnd.
-        if (!colorFilter2.isSpecialMode()) {
+        if (!config.isSpecialMode()) {
             if (this.editLayout != null) {
                 this.editLayout!!.visibility = (if (this.isEditMode) {
-                    0
+                    View.VISIBLE
                 } else {
-                    8
+                    View.GONE
                 })
             }
         }

@@ -21,7 +21,7 @@ import com.vivo.ai.ime.setting.ImeSettings
 import com.vivo.ai.ime.translate.view.DialogCancelCallback
 import com.vivo.ai.ime.ui.R
 import com.vivo.ai.ime.ui.dialog.RealTimePictureTipDialog
-import com.vivo.ai.ime.ui.panel.view.toolbar.ToolbarRegistry as TopBarManager
+import com.vivo.ai.ime.ui.panel.view.toolbar.ToolbarRegistry
 import com.vivo.ai.ime.vcodeless.PluginAgent
 
 import com.vivo.ai.ime.widget.dialog.AlertDialogBuilder
@@ -33,7 +33,7 @@ import ime.config2.AiPageController
 import ime.config2.CandidateSizeHelper
 import ime.config2.ImeConfigHelper
 import ime.config2.ImeToastUtils
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import imecore.ToastRunnable
 
 import ui.dialog.DialogWindowHelper
@@ -52,15 +52,15 @@ import app.utils.ExtractedTextCache
 
 import popup.PopTipsWindow
 
-import accessibility.AccessibilityUtils2
+import accessibility.AccessibilityState
 import fastinput.FastInputSwitch
-import permission.PermissionManager2
-import app.ai.AiCreationManager2
+import permission.PermissionApi
+import app.ai.AiCreationState
 import keyboard.BlueImeSettings
-import settings.TranslateSettings as TranslateHolder
+import settings.TranslateSettings
 import translate.TranslateModule
 import llm.LlmSwitchManagerHolder
-import scene.SceneInfo as SceneHolder
+import scene.SceneInfo
 import appcontext.AppContextHolder
 
 import kotlin.math.min
@@ -77,7 +77,7 @@ object ToolBoxSetting {
      * */
     fun canShowSkin(): Boolean {
         var isCanShowSkin = false
-        if (ImeViewManager2.instance.config.isGameMode() ||
+        if (ImeViewManagerApi.instance.config.isGameMode() ||
             FuncConfigInfo.getInfo().isShieldSkin()
         ) return isCanShowSkin
         val context = AppContextHolder.taskSchedulerInstance!!
@@ -205,7 +205,7 @@ object ToolBoxSetting {
         if (topPopTips != null && topPopTips!!.isShowing) {
             return false
         }
-        val config = ImeViewManager2.instance.config
+        val config = ImeViewManagerApi.instance.config
         if (config.isGameMode()) {
             LogUtil2.logInfo("ToolBoxSetting", "isNeedShow false isGameMode")
             return false
@@ -220,7 +220,7 @@ object ToolBoxSetting {
             LogUtil2.logInfo("ToolBoxSetting", "isNeedShow false isFirstUseBlueIme")
             return false
         }
-        if (!ImeUtils.isNexIme() && !PermissionManager2.instance.hasNetPermission()) {
+        if (!ImeUtils.isNexIme() && !PermissionApi.instance.hasNetPermission()) {
             LogUtil2.logInfo("ToolBoxSetting", "isNeedShow baseline no NetPermission")
             return false
         }
@@ -231,7 +231,7 @@ object ToolBoxSetting {
             return false
         }
         var sendTip = false
-        val scene = SceneHolder.instance.sceneType
+        val scene = SceneInfo.instance.sceneType
         // Scene 2 returns before the empty-text check, so it shows even in an empty field.
         if (scene == 2) return true
         val extractText = ExtractedTextCache.current()
@@ -272,7 +272,7 @@ object ToolBoxSetting {
         // The states from before opening are recorded in translateEnabled and
         // realTimePictureEnabled, and then both features are switched off. Translate closes
         // without a toast.
-        translateEnabled = TranslateHolder.instance.translateSwitch
+        translateEnabled = TranslateSettings.instance.translateSwitch
         if (translateEnabled) {
             // 关闭翻译
             toggleTranslateView(false)
@@ -292,13 +292,13 @@ object ToolBoxSetting {
     fun handleQuickAction(type: ToolItemType) {
         val context = AppContextHolder.taskSchedulerInstance!!.baseContext
         val finalType = type
-        PermissionManager2.instance.requestNetPermission(
+        PermissionApi.instance.requestNetPermission(
             context,
-            object : PermissionManager2.PermissionCallback {
+            object : PermissionApi.PermissionCallback {
                 override fun onNext() {
                     // Permission is checked again when the callback runs. Without it, nothing
                     // below happens.
-                    if (!PermissionManager2.instance.hasNetPermission()) return
+                    if (!PermissionApi.instance.hasNetPermission()) return
                     val presentManager = PresentManager.instance
                     presentManager.showByClearTop()
                     when (finalType) {
@@ -321,7 +321,7 @@ object ToolBoxSetting {
                                 settings.setLongValue("rt_picture_cache_time", SystemClock.elapsedRealtime())
 
                                 // 打开实况图片时关闭翻译View
-                                val translateHolder = TranslateHolder.instance
+                                val translateHolder = TranslateSettings.instance
 
                                 if (translateHolder.translateSwitch) {
                                     translateHolder.translateSwitch = false
@@ -378,7 +378,7 @@ object ToolBoxSetting {
                             } else if (value == 0) {
                                 LogUtil2.logInfo("ToolBoxSetting", "LorlaLio open!")
                                 // 打开实况图片时关闭翻译View
-                                val translateHolder = TranslateHolder.instance
+                                val translateHolder = TranslateSettings.instance
 
                                 // Real-time picture and translate are kept mutually exclusive, so
                                 // turning this on turns translate off. The toast says which case
@@ -401,8 +401,8 @@ object ToolBoxSetting {
                                 settings.setIntValue("real_time_picture", 1)
                                 // 同步状态
                                 settings.setIntValue("real_time_picture_show", 1)
-                                ImeConfigHelper.initDefaultSize(context, ImeViewManager2.instance.config)
-                                ImeViewManager2.instance.changedConfig()
+                                ImeConfigHelper.initDefaultSize(context, ImeViewManagerApi.instance.config)
+                                ImeViewManagerApi.instance.changedConfig()
                             } else {
                                 LogUtil2.logInfo("ToolBoxSetting", "LorlaLio close!")
                                 ImeToastUtils.showToastResource(
@@ -420,7 +420,7 @@ object ToolBoxSetting {
                         ToolItemType.HELP_FEEDBACK -> {
                             presentManager.showByClearTop()
                             ImeController.instance.hideIME(0)
-                            AppContextHolder.taskSchedulerInstance!!.post(androidx.appcompat.app.b_2(context, 1))
+                            AppContextHolder.taskSchedulerInstance!!.post(androidx.appcompat.app.HelpFeedbackOpener(context, 1))
                         }
 
                         else -> {}
@@ -431,15 +431,15 @@ object ToolBoxSetting {
 
     fun checkKeyTypeAvailable(type: ToolItemType) {
         val context = AppContextHolder.taskSchedulerInstance!!.baseContext
-        val config = ImeViewManager2.instance.config
+        val config = ImeViewManagerApi.instance.config
         val isInputFixedMode =
             (PresentManager.instance.bottomPresent.presentType == 20)
         // Once the top bar has initialised and already lists this item type, no toast is shown.
-        if (!TopBarManager.getInstance().preInit && TopBarManager.getInstance().topBarView?.adapter?.dataList?.any {
+        if (!ToolbarRegistry.getInstance().preInit && ToolbarRegistry.getInstance().topBarView?.adapter?.dataList?.any {
                 it.type == type
             } == true
         ) return
-        if (AccessibilityUtils2.isAvailable()) return
+        if (AccessibilityState.isAvailable()) return
 
         val deviceStateManager = JoviDeviceStateManager.instance
         // While locked, only keyboard select and hide stay usable. Every other type gets the
@@ -450,7 +450,7 @@ object ToolBoxSetting {
         }
         when (type) {
             ToolItemType.CUSTOM_TOOL_BAR -> {
-                AccessibilityUtils2.isAvailable()
+                AccessibilityState.isAvailable()
                 return
             }
 
@@ -629,10 +629,10 @@ object ToolBoxSetting {
             }
 
             ToolItemType.V_WRITE -> {
-                val bAiCreation = AiCreationManager2.instance.blockAiCreation()
+                val bAiCreation = AiCreationState.instance.blockAiCreation()
                 if (bAiCreation) {
                     ImeToastUtils.showToastResource(
-                        if (AiCreationManager2.instance.isBlueVFloatEditMode()) com.vivo.vinput.common_base.R.string.ime_toast_bluev_state_disable else com.vivo.vinput.common_base.R.string.ime_toast_vwriter_state_disable,
+                        if (AiCreationState.instance.isBlueVFloatEditMode()) com.vivo.vinput.common_base.R.string.ime_toast_bluev_state_disable else com.vivo.vinput.common_base.R.string.ime_toast_vwriter_state_disable,
                         context
                     )
                 }
@@ -693,7 +693,7 @@ object ToolBoxSetting {
         ) return
         val viewRect = Rect()
         view.getGlobalVisibleRect(viewRect)
-        val inputWidth = ImeViewManager2.instance.config.inputWidth
+        val inputWidth = ImeViewManagerApi.instance.config.inputWidth
         // Gravity follows which half of the input area the view centre sits in. For example, with
         // inputWidth 1080, a centre at x=400 is left of 540, so the tip uses START.
         val isLeft = viewRect.centerX() < inputWidth / 2
@@ -766,7 +766,7 @@ object ToolBoxSetting {
             // This code only ever switches the manager online, never offline. funcCode reports the
             // manager's resulting state: 1 for online, 2 otherwise.
             val isOnline =
-                PermissionManager2.instance.hasNetPermission() && MmkvStore.instance.getInt(
+                PermissionApi.instance.hasNetPermission() && MmkvStore.instance.getInt(
                     0,
                     "inputmethodLocalMode"
                 ) == 1
@@ -776,7 +776,7 @@ object ToolBoxSetting {
             var funcCode =
                 if (LlmSwitchManagerHolder.manager.isOnline()) 1 else 2
             val popMode = topBarPopMode
-            val sceneType = SceneHolder.instance.sceneType
+            val sceneType = SceneInfo.instance.sceneType
             PluginAgent.aop(null, "10303", null, ToolBarReporter.instance, arrayOf<Any>(funcCode, popMode, sceneType))
             LogUtil2.logInfo(
                 "ToolBoxSetting",
@@ -790,7 +790,7 @@ object ToolBoxSetting {
                 "ToolBoxSetting",
                 "showTopBarPopTips text:$text"
             )
-            LogUtil2.logInfo("ToolBoxSetting", "config.isGameMode:" + ImeViewManager2.instance.config.isGameMode())
+            LogUtil2.logInfo("ToolBoxSetting", "config.isGameMode:" + ImeViewManagerApi.instance.config.isGameMode())
             // The window is stored only when it passed the gate above, so a window that is still
             // showing keeps its reference and dismissTopPopTips can close it.
             topPopTips = tips
@@ -800,7 +800,7 @@ object ToolBoxSetting {
     fun openBottomToolbarPage() {
         PresentManager.instance.showByClearTop()
         ImeController.instance.hideIME(0)
-        val config = ImeViewManager2.instance.config
+        val config = ImeViewManagerApi.instance.config
         val checked = ImeSettings.instance.getBooleanValue("openBottomToolbar")
         // The reported value is true only when the setting is on and there is no navigation bar.
         PluginAgent.aop("ToolBoxSetting", "10061", null, ToolBarReporter.instance, arrayOf<Any>(checked && !config.hasNavigation))
@@ -823,7 +823,7 @@ object ToolBoxSetting {
 
     fun toggleTranslateView(showToast: Boolean) {
         val context = AppContextHolder.taskSchedulerInstance!!.baseContext
-        val translateHolder = TranslateHolder.instance
+        val translateHolder = TranslateSettings.instance
         // Opening translate turns real-time picture off when it is 1, and the toast tells which
         // case occurred. The presenter is refreshed on both branches.
         if (!translateHolder.translateSwitch) {
@@ -862,7 +862,7 @@ object ToolBoxSetting {
 
     fun calcCustomToolGridLayout(iconWidth: Int, padding: RectF?, gap: PointF?): Pair<Int, Int> {
         val keyboardWidth =
-            ImeViewManager2.instance.config.inputWidth
+            ImeViewManagerApi.instance.config.inputWidth
         // In custom mode the padding argument is ignored and may be null. Otherwise it must be
         // non-null. gap must be non-null on both paths.
         var availableWidth = if (CustomToolBarManager.isCustomMode()) {
@@ -870,10 +870,8 @@ object ToolBoxSetting {
         } else {
             (keyboardWidth - (padding!!.left + padding.right)).toInt()
         }
-        val grap = gap!!
-
         // 计算每个按钮实际占用的宽度（图标宽度 + 两侧间距）
-        val itemTotalW = iconWidth + 2 * grap.x
+        val itemTotalW = iconWidth + 2 * gap!!.x
 
         // 确定列数
         val maxCol = (availableWidth / itemTotalW).toInt()
@@ -891,7 +889,7 @@ object ToolBoxSetting {
 
     fun calcToolGridLayout(iconWidth: Int, padding: RectF?, gap: PointF?): Pair<Int, Int> {
         val keyboardWidth =
-            ImeViewManager2.instance.config.inputWidth
+            ImeViewManagerApi.instance.config.inputWidth
                 .toFloat()
 
         // 计算可用宽度（keyboardWidth - 容器左右内边距）
@@ -900,10 +898,8 @@ object ToolBoxSetting {
         } else {
             keyboardWidth - (padding!!.left + padding.right)
         }
-        val grap = gap!!
-
         // 计算每个按钮实际占用的宽度（图标宽度 + 两侧间距）
-        val itemTotalW = iconWidth + 2 * grap.x
+        val itemTotalW = iconWidth + 2 * gap!!.x
 
         // 确定列数
         val maxCol = (availableWidth / itemTotalW).toInt()

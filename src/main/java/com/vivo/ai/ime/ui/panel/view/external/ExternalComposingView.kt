@@ -25,13 +25,13 @@ import com.vivo.ai.ime.ui.skin.view.SkinLinearLayout
 import com.vivo.ai.ime.ui.skin.view.SkinRelativeLayout
 import com.vivo.ai.ime.vcodeless.PluginAgent
 import assets.AssetLoader
-import ime.background.SkinAdapter2
+import ime.background.BaseSkinStyleAdapter
 import ime.config.ImeConfig
-import ime.config.KeyboardConfig2
+import ime.config.ExternalKeyboardConfig
 import ime.config2.CandidateSizeHelper
 import ime.config2.ConfigObserver
 import ime.config2.ImeConfigHelper
-import ime.config2.ImeViewManager2
+import ime.config2.ImeViewManagerApi
 import ime.keyboard.KeyboardModule
 import ime.present.ImeController
 import animation.AnimationAttributeBuilder
@@ -131,7 +131,7 @@ class ExternalComposingView(imeContext: AppContextHolder) {
         composingTextView?.isLongClickable = false
 
         composingTextView?.setTextIsSelectable(false)
-        val config = ImeViewManager2.getInstance().config
+        val config = ImeViewManagerApi.getInstance().config
         // A zero inputWidth is skipped, which keeps the width from the layout.
         if (config.inputWidth != 0) {
             composingTextView?.width = config.inputWidth / 2
@@ -222,7 +222,7 @@ class ExternalComposingView(imeContext: AppContextHolder) {
         }
         refreshSkin()
         updateLayout()
-        ImeViewManager2.getInstance().listenerConfig(configListener)
+        ImeViewManagerApi.getInstance().listenerConfig(configListener)
         ImeController.ImeApiGroup.ImeApiHolder.ImeServiceHolder.getImeView()?.let {
             if (it.isFloating()) {
                 it.addFloatingView(composingRootLayout!!)
@@ -231,7 +231,7 @@ class ExternalComposingView(imeContext: AppContextHolder) {
     }
 
     /**
-     * Requires SkinAdapter2.instance to be non-null, because every skin application uses !!. The
+     * Requires BaseSkinStyleAdapter.instance to be non-null, because every skin application uses !!. The
      * bar views are styled only when the root layout, the text view and the gradient image all
      * exist.
      */
@@ -242,15 +242,15 @@ class ExternalComposingView(imeContext: AppContextHolder) {
                     val textContext = textView.context
                     AnimationAttributeBuilder(
                         "External_ComposingView_float_Bg",
-                        SkinAdapter2.instance!!.createForContext(textContext)
+                        BaseSkinStyleAdapter.instance!!.createForContext(textContext)
                     ).applyTo(rootLayout)
                     AnimationAttributeBuilder(
                         "External_Composing_Text",
-                        SkinAdapter2.instance!!.createForContext(textContext)
+                        BaseSkinStyleAdapter.instance!!.createForContext(textContext)
                     ).applyTo(textView)
                     AnimationAttributeBuilder(
                         "External_ComposingView_Gradient_Bg",
-                        SkinAdapter2.instance!!.createForContext(textContext)
+                        BaseSkinStyleAdapter.instance!!.createForContext(textContext)
                     ).applyTo(imageView)
 
                     val combinationStyle = SkinManager.getInstance().current().loadAllStyle("External_ComposingEdit_SelectedText")
@@ -282,7 +282,7 @@ class ExternalComposingView(imeContext: AppContextHolder) {
                     // then replaces the one set here.
                     if (ImeController.ImeApiGroup.ImeApiHolder.ImeServiceHolder.isRunning()) {
                         val layoutParams = imageView.layoutParams
-                        if (ImeViewManager2.getInstance().config.isEditMode()) {
+                        if (ImeViewManagerApi.getInstance().config.isEditMode()) {
                             val startColor = context.resources.getColor(R.color.composing_game_start_gradient)
                             val endColor = context.resources.getColor(R.color.composing_game_end_gradient)
                             layoutParams.width = DeviceUtils.dpToPx(context, 38f)
@@ -317,11 +317,11 @@ class ExternalComposingView(imeContext: AppContextHolder) {
                 if (cloudImage != null) {
                     AnimationAttributeBuilder(
                         "External_CloudWord_Text",
-                        SkinAdapter2.instance!!.createForContext(present.context)
+                        BaseSkinStyleAdapter.instance!!.createForContext(present.context)
                     ).applyTo(cloudEditText)
                     AnimationAttributeBuilder(
                         "External_CloudWord_Text",
-                        SkinAdapter2.instance!!.createForContext(present.context)
+                        BaseSkinStyleAdapter.instance!!.createForContext(present.context)
                     ).applyTo(cloudImage)
                 }
             }
@@ -329,7 +329,7 @@ class ExternalComposingView(imeContext: AppContextHolder) {
             if (cloudView != null) {
                 AnimationAttributeBuilder(
                     "External_CloudView_Gradient_Bg",
-                    SkinAdapter2.instance!!.createForContext(present.context)
+                    BaseSkinStyleAdapter.instance!!.createForContext(present.context)
                 ).applyTo(cloudView)
                 val cloudStyle = SkinManager.getInstance().current().loadAllStyle("External_CloudView_Gradient_Bg")
                 val cloudAttribute = cloudStyle?.getmStyleAttribute()
@@ -366,7 +366,7 @@ class ExternalComposingView(imeContext: AppContextHolder) {
         errorInfoList: ArrayList<ErrorInfo>?,
         composingInfo: ComposingInfo?,
         isSelection: Boolean,
-        isView: KeyboardConfig2
+        isView: ExternalKeyboardConfig
     ) {
         composingTextView?.let { textView ->
             if (isView.isCursorEnabled()) {
@@ -417,7 +417,7 @@ class ExternalComposingView(imeContext: AppContextHolder) {
 
         externalPresent?.let {
             ViewUtils.setViewHeight(it.cloudPanelView, ImeConfigHelper.externalFloatComposeBarHeight)
-            val keyboardConfig = ImeViewManager2.getInstance().config
+            val keyboardConfig = ImeViewManagerApi.getInstance().config
             //cloudEditText
             val cloudEtSize = CandidateSizeHelper.calculator.getSize(16, 16, -1).toFloat()
 

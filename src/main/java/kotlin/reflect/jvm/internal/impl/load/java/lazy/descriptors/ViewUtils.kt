@@ -87,7 +87,7 @@ class c(@JvmField val kind: Int) : ItemCreator, BlurResultListener {
 
     override fun isBlurSuccess(success: Boolean) {
         if (VLogUtils.sIsDebugOn) {
-            android.support.v4.media.b_2.v("BlurResult:", "vbutton_6.0.2.1", success)
+            android.support.v4.media.StringErrorHelper.v("BlurResult:", "vbutton_6.0.2.1", success)
         }
     }
 
@@ -526,7 +526,7 @@ class c(@JvmField val kind: Int) : ItemCreator, BlurResultListener {
         fun isNonCjkText(keyCode: Char?, defaultOutEnd: Int): Boolean {
             // A null keyCode returns false; otherwise it goes on only when that check on keyCode
             // returns false.
-            if (keyCode?.let { kotlin.text.a_2.y(it) } == false) {
+            if (keyCode?.let { kotlin.text.SkinHelper.y(it) } == false) {
                 // keyCode is a single Char, so this loop looks at exactly one character.
                 for (c in keyCode.toString().toCharArray()) {
                     val unicodeBlock = Character.UnicodeBlock.of(c)
@@ -795,7 +795,7 @@ class c(@JvmField val kind: Int) : ItemCreator, BlurResultListener {
                     gzipOutputStream.finish()
                 }
             } catch (e: IOException) {
-                android.support.v4.media.a_2.s(e, StringBuilder("GZIP compress error,e = "), "GzipUtil")
+                android.support.v4.media.StringLogHelper.logWithStackTrace(e, StringBuilder("GZIP compress error,e = "), "GzipUtil")
             }
             // NO_WRAP is not set, so the text contains line breaks; Base64.decode skips them.
             return Base64.encodeToString(bos.toByteArray(), Base64.NO_PADDING)
