@@ -15,7 +15,7 @@ import request.RequestType
 import com.vivo.ai.ime.operation.business_network.model.UpdateTimeHelper
 import util.LogUtil
 
-class CareerDictFetcher(val r: RequestInfo) : ZipDictFetcher(r) {
+class CareerDictFetcher(val dictRequest: RequestInfo) : ZipDictFetcher(dictRequest) {
     companion object {
         private const val PREF_CAREER_FILE = "career_file_info"
 
@@ -46,7 +46,7 @@ class CareerDictFetcher(val r: RequestInfo) : ZipDictFetcher(r) {
     }
 
     override fun shouldFetch(): Boolean {
-        return UpdateTimeHelper.needUpdate(r.requestType)
+        return UpdateTimeHelper.needUpdate(dictRequest.requestType)
     }
 
     override fun buildRequest(): HttpRequest {
@@ -63,7 +63,7 @@ class CareerDictFetcher(val r: RequestInfo) : ZipDictFetcher(r) {
         }.build()
     }
 
-    override fun getRequestInfo(): RequestInfo = r
+    override fun getRequestInfo(): RequestInfo = dictRequest
 
     /**
      * Overrides the base parsing because data here is a single file object, not a list. It is
@@ -75,7 +75,7 @@ class CareerDictFetcher(val r: RequestInfo) : ZipDictFetcher(r) {
             override fun parse(source: String?): Any? {
                 return try {
                     if (source == null) return null
-                    val info = ZipDictInfo(r)
+                    val info = ZipDictInfo(dictRequest)
                     val json = JSONObject(source)
                     // A missing code becomes -1, so reportAndFilter treats it as a failure.
                     info.code = json.optInt("code", -1)

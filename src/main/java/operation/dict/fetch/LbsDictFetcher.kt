@@ -9,7 +9,7 @@ import app.util3.ServerConfig
 import http.HttpRequest
 import com.vivo.ai.ime.operation.business_network.model.UpdateTimeHelper
 
-class LbsDictFetcher(val r: RequestInfo) : ZipDictFetcher(r) {
+class LbsDictFetcher(val dictRequest: RequestInfo) : ZipDictFetcher(dictRequest) {
     companion object {
         /**
          * One-shot location name: the next LbsDictFetcher created reads it and clears it.
@@ -39,7 +39,7 @@ class LbsDictFetcher(val r: RequestInfo) : ZipDictFetcher(r) {
     }
 
     override fun shouldFetch(): Boolean {
-        return UpdateTimeHelper.needUpdate(r.requestType) && location != null
+        return UpdateTimeHelper.needUpdate(dictRequest.requestType) && location != null
     }
 
     override fun buildRequest(): HttpRequest {
@@ -48,7 +48,7 @@ class LbsDictFetcher(val r: RequestInfo) : ZipDictFetcher(r) {
                 ServerConfig.baseUrl + "file/getLBSFile"
             method(HttpRequest.Method.POST)
             header("encryption", EncryptionType.AES_GCM.mode().toString())
-            param("type", r.lbsType?.ordinal?.toString() ?: "-1")
+            param("type", dictRequest.lbsType?.ordinal?.toString() ?: "-1")
             param("location", location?.name ?: "")
             param("locationCode", location?.code?.toString() ?: "-1")
             // The params go out as a JSON array under locationList.
@@ -57,5 +57,5 @@ class LbsDictFetcher(val r: RequestInfo) : ZipDictFetcher(r) {
         }.build()
     }
 
-    override fun getRequestInfo(): RequestInfo = r
+    override fun getRequestInfo(): RequestInfo = dictRequest
 }
