@@ -43,8 +43,9 @@ public final class ConnectionCacheDelete implements ValueCallback {
             statement.and(Condition.equalTo(ip, "ip"));
             statement.and(Condition.equalTo(success, "is_success"));
             statement.execute();
+            ConnectionCacheWriter writer = owner;
             // Decremented by one however many rows matched, including none.
-            owner.pendingWriteCount--;
+            writer.pendingWriteCount--;
         } catch (Exception e) {
             LogTools.logWarning("ConnectionDataBase", "deleteConnectionCache failed " + e.toString());
         }

@@ -46,20 +46,26 @@ public final class ConnectionCacheInsert implements ValueCallback {
         }
         try {
             InsertStatement statement = database.insertInto("NetworkSDK_connection_info_cache");
+            int network = networkId;
             // put takes the value first, then the column name.
-            statement.put(networkId, "network_id");
-            statement.put(ip, "ip");
-            statement.put(requestTime, "request_time");
-            statement.put(idleTime, "idle_time");
-            statement.put(exception, "exception");
+            statement.put(network, "network_id");
+            String address = ip;
+            statement.put(address, "ip");
+            long request = requestTime;
+            statement.put(request, "request_time");
+            long idle = idleTime;
+            statement.put(idle, "idle_time");
+            String message = exception;
+            statement.put(message, "exception");
             statement.put(this.success, "is_success");
             // If the insert throws, pendingWriteCount is not incremented.
             statement.execute();
+            ConnectionCacheWriter writer = owner;
             /**
              * 每次插入一条异步插入数据库,写的时候判断,当当前日志条数 >=　500　条时删除超出日志条数大于　400　的日志。
              * 这保证最新的日志存在，且保证日志只向上递增不超过　500。避免每次都删除。
              */
-            owner.pendingWriteCount++;
+            writer.pendingWriteCount++;
             if (owner.pendingWriteCount >= 500) {
                 try {
                     StringBuilder stringBuilder = new StringBuilder();
