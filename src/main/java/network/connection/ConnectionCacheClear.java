@@ -15,14 +15,14 @@ public final class ConnectionCacheClear implements ValueCallback {
     }
 
     @Override
-    public void onReceiveValue(Object value) {
-        SqlDatabase database = (SqlDatabase) value;
-        if (database == null) {
+    public void onReceiveValue(Object o) {
+        SqlDatabase sqlites = (SqlDatabase) o;
+        if (sqlites == null) {
             LogTools.logDatabaseError("ConnectionDataBase", "sqlites is null");
             return;
         }
         try {
-            database.deleteFrom("NetworkSDK_connection_info_cache").execute();
+            sqlites.deleteFrom("NetworkSDK_connection_info_cache").execute();
         } catch (Exception exception) {
             LogTools.logDatabaseError("ConnectionDataBase", "clear database failed");
         }

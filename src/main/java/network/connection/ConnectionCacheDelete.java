@@ -31,14 +31,14 @@ public final class ConnectionCacheDelete implements ValueCallback {
 
 
     @Override
-    public void onReceiveValue(Object value) {
-        SqlDatabase database = (SqlDatabase) value;
-        if (database == null) {
+    public void onReceiveValue(Object o) {
+        SqlDatabase sqlites = (SqlDatabase) o;
+        if (sqlites == null) {
             LogTools.logDatabaseError("ConnectionDataBase", "sqlites is null");
             return;
         }
         try {
-            DeleteStatement statement = database.deleteFrom("NetworkSDK_connection_info_cache");
+            DeleteStatement statement = sqlites.deleteFrom("NetworkSDK_connection_info_cache");
             statement.where(Condition.equalTo(networkId, "network_id"));
             statement.and(Condition.equalTo(ip, "ip"));
             statement.and(Condition.equalTo(success, "is_success"));

@@ -38,14 +38,14 @@ public final class ConnectionCacheInsert implements ValueCallback {
     public final ConnectionCacheWriter owner;
 
     @Override
-    public final void onReceiveValue(Object value) {
-        SqlDatabase database = (SqlDatabase) value;
-        if (database == null) {
+    public final void onReceiveValue(Object o) {
+        SqlDatabase sqlites = (SqlDatabase) o;
+        if (sqlites == null) {
             LogTools.logDatabaseError("ConnectionDataBase", "sqlites is null");
             return;
         }
         try {
-            InsertStatement statement = database.insertInto("NetworkSDK_connection_info_cache");
+            InsertStatement statement = sqlites.insertInto("NetworkSDK_connection_info_cache");
             int network = networkId;
             // put takes the value first, then the column name.
             statement.put(network, "network_id");
@@ -68,6 +68,7 @@ public final class ConnectionCacheInsert implements ValueCallback {
             writer.pendingWriteCount++;
             if (owner.pendingWriteCount >= 500) {
                 try {
+                    SqlDatabase database = sqlites;
                     StringBuilder stringBuilder = new StringBuilder();
                     stringBuilder.append("DELETE FROM NetworkSDK_connection_info_cache WHERE request_time");
                     stringBuilder.append(" IN (SELECT ");

@@ -32,14 +32,14 @@ public final class ConnectionCacheUpdate implements ValueCallback {
     }
 
     @Override
-    public void onReceiveValue(Object value) {
-        SqlDatabase database = (SqlDatabase) value;
-        if (database == null) {
+    public void onReceiveValue(Object o) {
+        SqlDatabase sqlites = (SqlDatabase) o;
+        if (sqlites == null) {
             LogTools.logDatabaseError("ConnectionDataBase", "sqlites is null");
             return;
         }
         try {
-            UpdateStatement statement = database.update("NetworkSDK_connection_info_cache");
+            UpdateStatement statement = sqlites.update("NetworkSDK_connection_info_cache");
             statement.where(Condition.equalTo(networkId, "network_id"));
             statement.and(Condition.equalTo(ip, "ip"));
             statement.and(Condition.equalTo(success, "is_success"));
