@@ -9,30 +9,30 @@ import picture.ResultCode
 
 class ResponseDeserializer : m_2<PictureResult> {
     override fun a(json: n_2, context: TreeAdapter.Context): PictureResult {
-        val root = json.r()
+        val q = json.r()
         val result = PictureResult()
 
         // Throws if the code matches no ResultCode entry.
-        result.code = ResultCode.values().first { it.code == root.u("code").c() }
-        result.msg = root.u("msg").s()
-        result.version = root.u("version").c()
+        result.code = ResultCode.values().first { it.code == q.u("code").c() }
+        result.msg = q.u("msg").s()
+        result.version = q.u("version").c()
         // Optional fields keep their defaults when they are absent.
-        if (root.u("img_idx") != null) {
-            result.imgIndex = root.u("img_idx").c()
+        if (q.u("img_idx") != null) {
+            result.imgIndex = q.u("img_idx").c()
         }
-        if (root.u("img_total") != null) {
-            result.imgTotal = root.u("img_total").c()
+        if (q.u("img_total") != null) {
+            result.imgTotal = q.u("img_total").c()
         }
-        if (root.u("sid") != null) {
-            result.sid = root.u("sid").s()
+        if (q.u("sid") != null) {
+            result.sid = q.u("sid").s()
         }
-        if (root.u("hawking_plan") != null) {
-            result.hawking_plan = root.u("hawking_plan").c()
+        if (q.u("hawking_plan") != null) {
+            result.hawking_plan = q.u("hawking_plan").c()
         }
 
         if (result.code == ResultCode.SUCCESS) {
             // Only read on SUCCESS. A success response without img_list fails this cast.
-            val imgList = root.a["img_list"] as l_2
+            val imgList = q.a["img_list"] as l_2
             for (i in imgList.a.indices) {
                 // A source value, when present, must match a Source entry, or the lookup throws.
                 val element = imgList.t(i).r()
