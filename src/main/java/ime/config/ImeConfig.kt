@@ -422,8 +422,7 @@ class ImeConfig {
      */
     val shouldShowLeftMargin: Boolean
         get() {
-            val instance = ImeViewManagerApi.Accessor.Holder.instance.value
-            val config = instance.config
+            val config = ImeViewManagerApi.Accessor.Holder.instance.value.config
             return isScreenModeNormal
                     || isScreenModeFull && isMultiWindowLR && config.splitPosition.position != 2 && isPipAllowed
         }
@@ -441,8 +440,7 @@ class ImeConfig {
         get() {
             // As in shouldShowLeftMargin, the split position comes from the shared config rather
             // than this one.
-            val instance = ImeViewManagerApi.Accessor.Holder.instance.value
-            val config = instance.config
+            val config = ImeViewManagerApi.Accessor.Holder.instance.value.config
             return isScreenModeFull && isMultiWindowLR && isPipAllowed && config.splitPosition.position != 2
         }
 
