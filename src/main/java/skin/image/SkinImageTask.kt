@@ -70,12 +70,12 @@ class SkinImageTask(val name: String, val operation: Int) : Runnable {
                         // Elapsed milliseconds between start and end; a missing report counts each
                         // side as 0.
                         val durationStr = ((durationReport?.endTime ?: 0L) - (durationReport?.startTime ?: 0L)).toString()
-                        val oldIme = InputStatUtils.getCurrentPresentType().toString()
-                        val oldAction = editorInfo.imeOptions and EditorInfo.IME_MASK_ACTION
+                        val presentType = InputStatUtils.getCurrentPresentType().toString()
+                        val action = editorInfo.imeOptions and EditorInfo.IME_MASK_ACTION
                         // Example: imeOptions IME_ACTION_SEARCH reports "3"; with
                         // IME_FLAG_NO_ENTER_ACTION also set it reports IME_ACTION_NONE, "1".
-                        val newAction = if (editorInfo.imeOptions and EditorInfo.IME_FLAG_NO_ENTER_ACTION == 0) {
-                                oldAction
+                        val reportedAction = if (editorInfo.imeOptions and EditorInfo.IME_FLAG_NO_ENTER_ACTION == 0) {
+                                action
                             } else {
                                 EditorInfo.IME_ACTION_NONE
                             }
@@ -85,11 +85,11 @@ class SkinImageTask(val name: String, val operation: Int) : Runnable {
                             // type, duration, name, action.
                             GatherItemManager.instance.fetch(
                                 DurationReport.instance!!,
-                                arrayOf(oldIme, durationStr, name, newAction.toString())
+                                arrayOf(presentType, durationStr, name, reportedAction.toString())
                             )
                             GatherItemManager.instance.store(
                                 DurationReport.instance!!,
-                                arrayOf(oldIme, durationStr, name, newAction.toString())
+                                arrayOf(presentType, durationStr, name, reportedAction.toString())
                             )
                         }
                         // Zeroes the times only after they were read for the report above, so this
