@@ -525,10 +525,10 @@ class CandidateSizeHelper {
             }
             // The caller's skinSize fills the default slot, and the caller's defaultSize is used
             // only in special mode. reservedSize is not passed on.
-            val res = resolveBaseSize(skinSize, defaultSize, landscapeSize, modeSize, specialSize, splitSize, splitModeSize)
+            val size = resolveBaseSize(skinSize, defaultSize, landscapeSize, modeSize, specialSize, splitSize, splitModeSize)
             // isDoubleSize returns the resolved pixels without any layout scaling.
-            if (isDoubleSize) return res
-            return scaleSize(getScale(), res)
+            if (isDoubleSize) return size
+            return scaleSize(getScale(), size)
         }
 
         fun getSizeForWidth(
@@ -681,12 +681,12 @@ class CandidateSizeHelper {
                 DeviceUtils.isFoldable() && !config.isLandscape && fold != -1 -> fold
                 else -> -1
             }
-            val res = if (flagged != -1) {
+            val size = if (flagged != -1) {
                 DeviceUtils.dpToPx(AppContextHolder.taskSchedulerInstance!!.baseContext, flagged.toFloat())
             } else {
                 resolveBaseSize(skinSize, defaultSize, landscapeSize, modeSize, specialSize, splitSize, -1)
             }
-            return if (scaleByFont) scaleSize(scale, res) else res
+            return if (scaleByFont) scaleSize(scale, size) else size
         }
 
         /** The callers' other names for the sizes above. */
