@@ -9,16 +9,16 @@ import com.vivo.ai.ime.engine.bean.WordInfo
 class CandidateSelectAction(
     private val handler: MemoryCandidateInterceptor,
     private val isRecommendWord: Boolean
-) : Function5<@ParameterName(name = "pos") Int, @ParameterName(name = "textLenth") Int, @ParameterName(
+) : Function5<@ParameterName(name = "type") Int, @ParameterName(name = "index") Int, @ParameterName(
     name = "content"
 ) String, @ParameterName(name = "candidateList") List<WordInfo>, @ParameterName(name = "wordInfo") WordInfo?, Unit> {
     override fun invoke(
-        pos: Int,
-        textLenth: Int,
+        type: Int,
+        index: Int,
         content: String,
         candidateList: List<WordInfo>,
         wordInfo: WordInfo?
     ) {
-        handler.insertCandidate(pos, textLenth, content, candidateList as MutableList<WordInfo>, wordInfo, isRecommendWord)
+        handler.insertCandidate(type, index, content, candidateList as MutableList<WordInfo>, wordInfo, isRecommendWord)
     }
 }

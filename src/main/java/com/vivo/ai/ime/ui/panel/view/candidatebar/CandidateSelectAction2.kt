@@ -4,8 +4,8 @@ import com.vivo.ai.ime.engine.bean.WordInfo
 
 class CandidateSelectAction2(private val interceptor: MemoryCandidateInterceptor) : (Int, Int, String, List<WordInfo>, WordInfo?) -> Unit {
 override fun invoke(
+        type: Int,
         index: Int,
-        sourceIndex: Int,
         content: String,
         candidateList: List<WordInfo>,
         info: WordInfo?
@@ -13,8 +13,8 @@ override fun invoke(
         // Passes every argument to insertCandidate on the memory interceptor, with the final flag
         // always false.
         interceptor.insertCandidate(
+            type,
             index,
-            sourceIndex,
             content,
             candidateList as MutableList<WordInfo>,
             info,
