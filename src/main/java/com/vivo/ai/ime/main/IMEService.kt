@@ -301,7 +301,7 @@ class IMEService : InputMethodService() {
     }
 
     /** Shows the editor's text in the extract view, fetched now. */
-    fun startDoExtractingText2(force: Boolean) {
+    fun showExtractedText(force: Boolean) {
         val text = if (force || extractedText == null) getExtractedText() else extractedText
         if (text != null) {
             extractEditText?.setExtractedText(text)

@@ -729,7 +729,7 @@ class InputPanelImpl : ImeController {
                 LogUtil.d("ReflectionUtils", "setIME:stacktrace:" + e.stackTraceToString())
             }
         }
-        imeService.startDoExtractingText2(false)
+        imeService.showExtractedText(false)
     }
 
     override fun showIME(flag: Int) {
@@ -747,7 +747,7 @@ class InputPanelImpl : ImeController {
 
     override fun updateExtractView() {
         val imeService = getInputMethodService() ?: return
-        imeService.startDoExtractingText2(false)
+        imeService.showExtractedText(false)
     }
 
     /**
