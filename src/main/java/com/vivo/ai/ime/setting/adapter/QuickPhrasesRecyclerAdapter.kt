@@ -34,7 +34,7 @@ class QuickPhrasesRecyclerAdapter(
     private val context: Context,
     val quickPhrase: List<QuickPhrase>?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    interface OnItemClickListener2 {
+    interface OnItemClickListener {
 
         fun onItemClick(view: QuickPhrase?, position: Int)
 
@@ -47,7 +47,7 @@ class QuickPhrasesRecyclerAdapter(
      * and edit button and uses input-style accessibility.
      */
     var mode = 0
-    var onItemClickListener: OnItemClickListener2? = null
+    var onItemClickListener: OnItemClickListener? = null
 
     override fun getItemCount(): Int {
         return quickPhrase?.size ?: 0

@@ -103,7 +103,7 @@ class QuickPhrasesContainer(context : Context) :SkinFrameLayout(context){
      * Handles taps on rows in every page. Each QuickPhrasesRecyclerView is created with this
      * listener in getTabs.
      */
-    private val itemListener = object : QuickPhrasesRecyclerAdapter.OnItemClickListener2 {
+    private val itemListener = object : QuickPhrasesRecyclerAdapter.OnItemClickListener {
         override fun onItemClick(phrase: QuickPhrase, position: Int) {
             // 打开编辑页面
             val count = SettingsStore.instance.preferences.getInt("ADD_OR_EDIT_PHRASES_COUNT", 0)

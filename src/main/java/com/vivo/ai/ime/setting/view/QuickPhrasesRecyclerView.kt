@@ -10,7 +10,7 @@ import com.vivo.ai.ime.db.bean.Phrase as QuickPhrase
 
 class QuickPhrasesRecyclerView(
     context: Context,
-    private val callback: QuickPhrasesRecyclerAdapter.OnItemClickListener2,
+    private val callback: QuickPhrasesRecyclerAdapter.OnItemClickListener,
 ) : SkinRecyclerView(context) {
 
     var phrases: List<QuickPhrase>? = null

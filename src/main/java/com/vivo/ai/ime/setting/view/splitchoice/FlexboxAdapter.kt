@@ -31,7 +31,7 @@ class FlexboxAdapter(val context: Context) :
 
     val selectedCount: Int get() = selectedPositions.size
 
-    var itemClickListener: OnItemClickListener2? = null
+    var itemClickListener: OnItemClickListener? = null
 
     /** Hears each tap on a word: the split-and-choice panel toggles its selection. */
     var selectListener: OnItemSelectListener? = null
@@ -117,7 +117,7 @@ class FlexboxAdapter(val context: Context) :
         fun onItemSelect(position: Int)
     }
 
-    interface OnItemClickListener2 {
+    interface OnItemClickListener {
         fun onItemClick(view: View, position: Int)
     }
 
