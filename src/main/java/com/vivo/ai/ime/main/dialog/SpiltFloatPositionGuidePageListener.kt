@@ -6,7 +6,7 @@ import java.util.Objects
 /**
  * Only page selection has behavior; the scroll and scroll-state callbacks are empty.
  */
-class SpiltFloatPositionGuideDialogInitData3 : ViewPager.OnPageChangeListener {
+class SpiltFloatPositionGuidePageListener : ViewPager.OnPageChangeListener {
 
     override fun onPageScrolled(
         position: Int, positionOffset: Float,
