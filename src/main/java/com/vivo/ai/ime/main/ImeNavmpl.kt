@@ -43,6 +43,7 @@ import ui.dialog.DialogHolder
 import ime.present.ImeController
 import ime.present.Present
 import ime.present.PresentManager
+import present.PresentType
 import ime.service.registry.ExternalKeyboardServiceHolder
 import ime.service.registry.InputModeServiceHolder
 import speech.DelayedSelectionTask
@@ -567,7 +568,7 @@ class ImeNavmpl : PresentManager {
             }
         }
         //电竞模式下默认游戏键盘
-        val useGameKeyboard = ImeConfigHelper.shouldGameMode() && presentType != 16
+        val useGameKeyboard = ImeConfigHelper.shouldGameMode() && presentType != PresentType.PASSWORD_PAGE_INPUT
         val deviceState = JoviDeviceStateManager.getInstance()
         // Accessibility states are read again only after the cached check has expired. The screen
         // reader flag is set when the first or third state is true.
