@@ -5,6 +5,7 @@ import android.app.AlertDialog
 import android.app.Application
 import android.content.Context
 import android.content.IntentFilter
+import android.content.res.Configuration
 import android.graphics.drawable.Drawable
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -323,10 +324,10 @@ data class CustomToolItem @JvmOverloads constructor(
                             dialog.setOnKeyListener(KeyListener(skinGuideView, 2))
                             val buttonTopMargin: Int
                             val contentTopMargin: Int
-                            // 2 is the landscape orientation constant. Landscape uses tighter top
+                            // Landscape uses tighter top
                             // margins, 13 dp for the button and 8 dp for the content, against 50
                             // dp and 34 dp in portrait.
-                            if (skinGuideView.context.resources.configuration.orientation == 2) {
+                            if (skinGuideView.context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                                 buttonTopMargin = DimenUtils.dp2px(skinGuideView.context, 13.0f)
                                 contentTopMargin = DimenUtils.dp2px(skinGuideView.context, 8.0f)
                             } else {
@@ -350,7 +351,7 @@ data class CustomToolItem @JvmOverloads constructor(
                             skinGuideView.dialog?.setOnDismissListener(DialogDismissListener(5, skinGuideView))
                             // In landscape the window size is set after show() to the dimens for a
                             // landscape dialog.
-                            if (skinGuideView.context.resources.configuration.orientation == 2) {
+                            if (skinGuideView.context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                                 skinGuideView.dialog?.window?.setLayout(
                                     skinGuideView.context.resources.getDimension(R.dimen.dialog_skin_guide_width_land).toInt(),
                                     skinGuideView.context.resources.getDimension(R.dimen.dialog_kb_layut_choice_height_land).toInt()
