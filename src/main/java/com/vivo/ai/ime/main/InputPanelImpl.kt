@@ -136,7 +136,7 @@ class InputPanelImpl : ImeController {
      * lands between the halves only when the right symbol is one character long.
      */
     private fun commitPairSymbol(leftSymbol: CharSequence, rightSymbol: String) {
-        if (Build.VERSION.SDK_INT <= 33) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.TIRAMISU) {
             IMEService.instance?.inputConnectionProxy?.commitText("$leftSymbol$rightSymbol", 1);
             IMEService.instance?.inputConnectionProxy?.commitText("", -1);
         } else {

@@ -347,7 +347,7 @@ object PanelTitlebar {
             // look does not linger.
             if (actionMasked == MotionEvent.ACTION_CANCEL || actionMasked == MotionEvent.ACTION_UP) {
                 // View.stateListAnimator exists only from API 21.
-                if (Build.VERSION.SDK_INT >= 21 && view.stateListAnimator != null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && view.stateListAnimator != null) {
                     view.stateListAnimator?.jumpToCurrentState()
                 }
             }
