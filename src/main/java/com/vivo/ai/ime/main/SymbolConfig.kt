@@ -17,9 +17,9 @@ class SymbolConfig(): Parcelable {
 
     companion object CREATOR : Parcelable.Creator<SymbolConfig> {
         override fun createFromParcel(parcel: Parcel): SymbolConfig {
-            val map =  SymbolConfig()
-            map.words = parcel.createStringArrayList()
-            return map
+            val config =  SymbolConfig()
+            config.words = parcel.createStringArrayList()
+            return config
         }
 
         override fun newArray(size: Int): Array<SymbolConfig?> = arrayOfNulls(size)
