@@ -36,11 +36,11 @@ class QuickPhrasesRecyclerAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     interface OnItemClickListener {
 
-        fun onItemClick(view: QuickPhrase?, position: Int)
+        fun onItemClick(phrase: QuickPhrase?, position: Int)
 
-        fun onItemLongClick(view: QuickPhrase?, longFlag: Int, position: Int)
+        fun onItemLongClick(phrase: QuickPhrase?, longFlag: Int, position: Int)
 
-        fun onEditClick(view: QuickPhrase?, position: Int)
+        fun onEditClick(phrase: QuickPhrase?, position: Int)
     }
     /**
      * 0 shows titles, the edit button and dimmed built-in text. Any other value hides the title
