@@ -441,7 +441,7 @@ open class BaseAppFragmentActivity : HoverFragmentActivity(), ScrollBlurListener
         mToolBar?.setTitleDividerVisibility(topPercent > 0f)
     }
 
-    override fun onScrollBottomCalculated(p0: Float) {
+    override fun onScrollBottomCalculated(bottomPercent: Float) {
     }
 
     override fun OnFlingOverScrollStart() {
@@ -453,14 +453,14 @@ open class BaseAppFragmentActivity : HoverFragmentActivity(), ScrollBlurListener
     override fun OnUserInterruptScroll() {
     }
 
-    override fun OnTransContent(p0: Float) {
-        LogUtil2.logInfo(TAG, "OnTransContent  p0=$p0")
+    override fun OnTransContent(offset: Float) {
+        LogUtil2.logInfo(TAG, "OnTransContent  p0=$offset")
         // A negative content offset shows the divider.
-        mToolBar?.setTitleDividerVisibility(p0 < 0f)
-        mNestedScrollView?.a?.m(p0)
+        mToolBar?.setTitleDividerVisibility(offset < 0f)
+        mNestedScrollView?.a?.m(offset)
     }
 
-    override fun OnScrollChange(p0: View?, p1: Int, p2: Int, p3: Int, p4: Int) {
+    override fun OnScrollChange(view: View?, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {

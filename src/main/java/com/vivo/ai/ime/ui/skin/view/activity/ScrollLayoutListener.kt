@@ -38,17 +38,17 @@ class ScrollLayoutListener(
         blur.applyBlur(nestedScrollView, toolbar, activity)
     }
 
-    override fun OnTransContent(p0: Float) {
+    override fun OnTransContent(offset: Float) {
         // The blur strength comes from the content offset, measured against the layout's bottom
         // padding and the calculator's threshold and ratio.
         BlurCalculator.applyScrollBlur(
-            p0,
+            offset,
             layout.getChildBottomPadding(),
             blur.threshold,
             blur.blurRatio,
             this.activity
         )
 
-        activity.mNestedScrollView?.a?.m(p0)
+        activity.mNestedScrollView?.a?.m(offset)
     }
 }
