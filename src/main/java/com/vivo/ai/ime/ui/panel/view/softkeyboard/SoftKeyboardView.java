@@ -148,8 +148,8 @@ public class SoftKeyboardView extends View {
         List<SoftKey> modelKeys = new ArrayList<>();
         for (int row = 0; row < model.getRowCount(); row++) {
             KeyRow keyRow = model.getRow(row);
-            for (SoftKey key : keyRow.mSoftKeys) {
-                modelKeys.add(key);
+            for (Object key : keyRow.mSoftKeys) {
+                modelKeys.add((SoftKey) key);
             }
         }
         setKeys(modelKeys);
