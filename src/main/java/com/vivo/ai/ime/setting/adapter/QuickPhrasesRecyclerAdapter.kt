@@ -34,20 +34,20 @@ class QuickPhrasesRecyclerAdapter(
     private val context: Context,
     val quickPhrase: List<QuickPhrase>?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    interface OnItemClickListener2 {
+    interface OnItemClickListener {
 
-        fun onItemClick(view: QuickPhrase?, position: Int)
+        fun onItemClick(phrase: QuickPhrase?, position: Int)
 
-        fun onItemLongClick(view: QuickPhrase?, longFlag: Int, position: Int)
+        fun onItemLongClick(phrase: QuickPhrase?, longFlag: Int, position: Int)
 
-        fun onEditClick(view: QuickPhrase?, position: Int)
+        fun onEditClick(phrase: QuickPhrase?, position: Int)
     }
     /**
      * 0 shows titles, the edit button and dimmed built-in text. Any other value hides the title
      * and edit button and uses input-style accessibility.
      */
     var mode = 0
-    var onItemClickListener: OnItemClickListener2? = null
+    var onItemClickListener: OnItemClickListener? = null
 
     override fun getItemCount(): Int {
         return quickPhrase?.size ?: 0
