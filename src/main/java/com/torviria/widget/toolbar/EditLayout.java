@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -80,10 +81,9 @@ public class EditLayout extends ViewGroup {
         super(context, attrs, defStyleAttr, defStyleRes);
         this.mDarkMode = isDarkMode;
         this.context = context;
-        // 8 is View.GONE; the row stays hidden until shown.
-        setVisibility(8);
-        // -1/-1 is MATCH_PARENT on both axes.
-        setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        // The row stays hidden until shown.
+        setVisibility(View.GONE);
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.mSecondTitleHorLineVisible = getResources().getBoolean(R.bool.torviria_vtoolbar_drawInEdit_rom13_5);
         this.mSecondTitleHorLineHeight = context.getResources().getDimensionPixelOffset(R.dimen.torviria_vtoolbar_horizontal_line_height_rom13_5);
         this.mPaint = new Paint();
@@ -112,8 +112,7 @@ public class EditLayout extends ViewGroup {
         int mTitleMinWidth = VResUtils.getDimensionPixelSize(this.context, R.dimen.torviria_vtoolbar_text_touch_area_min_width_rom13_5);
         this.mTextTitle = new AppCompatTextView(this.context, null, mTextAppearance);
         this.mTextTitle.setId(R.id.torviria_vtoolbar_edit_center_title_rom14_0);
-        // 17 is Gravity.CENTER.
-        this.mTextTitle.setGravity(17);
+        this.mTextTitle.setGravity(Gravity.CENTER);
         this.mTextTitle.setMaxLines(VResUtils.getInteger(this.context, R.integer.torviria_vtoolbar_title_maxlines_rom13_5));
         this.mTextTitle.setEllipsize(TextUtils.TruncateAt.END);
         this.mTextTitle.setMinWidth(mTitleMinWidth);
@@ -122,8 +121,7 @@ public class EditLayout extends ViewGroup {
         int mButtonStyle = R.attr.vToolBarEditButtonStyle;
         this.mTwoButtonLeft = new AppCompatTextView(this.context, null, mButtonStyle);
         this.mTwoButtonLeft.setId(R.id.torviria_vtoolbar_edit_left_button_rom14_0);
-        // 8388627 is Gravity.START | CENTER_VERTICAL.
-        this.mTwoButtonLeft.setGravity(8388627);
+        this.mTwoButtonLeft.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         this.mTwoButtonLeft.setPadding(mMinHeight, 0, mMinHeight, 0);
         this.mTwoButtonLeft.setMaxLines(2);
         this.mTwoButtonLeft.setEllipsize(TextUtils.TruncateAt.END);
@@ -133,8 +131,7 @@ public class EditLayout extends ViewGroup {
         addView(this.mTwoButtonLeft, paramsLeft);
         this.mTwoButtonRight = new AppCompatTextView(this.context, null, mButtonStyle);
         this.mTwoButtonRight.setId(R.id.torviria_vtoolbar_edit_right_button_rom14_0);
-        // 8388629 is Gravity.END | CENTER_VERTICAL.
-        this.mTwoButtonRight.setGravity(8388629);
+        this.mTwoButtonRight.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
         this.mTwoButtonRight.setPadding(mMinHeight, 0, mMinHeight, 0);
         this.mTwoButtonRight.setMaxLines(2);
         this.mTwoButtonRight.setEllipsize(TextUtils.TruncateAt.END);
