@@ -103,9 +103,8 @@ public class EditLayout extends ViewGroup {
         // for another id before it is resolved to a color.
         this.titleColor = VGlobalThemeUtils.getGlobalIdentifier(this.context, this.titleColor, this.mDarkMode, "window_Title_Color_light", "color", "vivo");
         mAttributes.recycle();
-        // Despite its name, mMinHeight holds the edit start padding. It is applied as horizontal
-        // padding on both buttons, not as a height.
-        int mMinHeight = VResUtils.getDimensionPixelSize(this.context, R.dimen.torviria_vtoolbar_edit_start_padding_rom13_5);
+        // The edit start padding is applied as horizontal padding on both buttons.
+        int editStartPadding = VResUtils.getDimensionPixelSize(this.context, R.dimen.torviria_vtoolbar_edit_start_padding_rom13_5);
         VResUtils.getDimensionPixelSize(this.context, R.dimen.torviria_vtoolbar_edit_center_margin_startend_rom13_5);
         int mButtonMinWidth = VResUtils.getDimensionPixelSize(this.context, R.dimen.torviria_vtoolbar_text_touch_area_min_width_rom13_5);
         int mAreaMinHeight = VResUtils.getDimensionPixelSize(this.context, R.dimen.torviria_vtoolbar_touch_area_min_height_rom13_5);
@@ -122,7 +121,7 @@ public class EditLayout extends ViewGroup {
         this.mTwoButtonLeft = new AppCompatTextView(this.context, null, mButtonStyle);
         this.mTwoButtonLeft.setId(R.id.torviria_vtoolbar_edit_left_button_rom14_0);
         this.mTwoButtonLeft.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
-        this.mTwoButtonLeft.setPadding(mMinHeight, 0, mMinHeight, 0);
+        this.mTwoButtonLeft.setPadding(editStartPadding, 0, editStartPadding, 0);
         this.mTwoButtonLeft.setMaxLines(2);
         this.mTwoButtonLeft.setEllipsize(TextUtils.TruncateAt.END);
         this.mTwoButtonLeft.setMinHeight(mAreaMinHeight);
@@ -132,7 +131,7 @@ public class EditLayout extends ViewGroup {
         this.mTwoButtonRight = new AppCompatTextView(this.context, null, mButtonStyle);
         this.mTwoButtonRight.setId(R.id.torviria_vtoolbar_edit_right_button_rom14_0);
         this.mTwoButtonRight.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
-        this.mTwoButtonRight.setPadding(mMinHeight, 0, mMinHeight, 0);
+        this.mTwoButtonRight.setPadding(editStartPadding, 0, editStartPadding, 0);
         this.mTwoButtonRight.setMaxLines(2);
         this.mTwoButtonRight.setEllipsize(TextUtils.TruncateAt.END);
         this.mTwoButtonRight.setMinHeight(mAreaMinHeight);
@@ -140,8 +139,8 @@ public class EditLayout extends ViewGroup {
         LayoutParams paramsRight = new LayoutParams(-2, -2);
         addView(this.mTwoButtonRight, paramsRight);
         VLogUtils.i("EditLayout", "ensureFinishedInflate: ");
-        int mTitleColorRes = VResUtils.getColor(this.context, this.titleColor);
-        VViewUtils.setTextColor(this.mTextTitle, mTitleColorRes);
+        int titleTextColor = VResUtils.getColor(this.context, this.titleColor);
+        VViewUtils.setTextColor(this.mTextTitle, titleTextColor);
         int mButtonTextColor;
         // In dark mode the buttons use the global title color. Otherwise they use the themed
         // edit-button color, falling back to the theme's main color.
