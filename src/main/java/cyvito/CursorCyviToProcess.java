@@ -40,7 +40,7 @@ public final class CursorCyviToProcess extends CyviToProcess {
             Lazy<ImeViewManagerApi> managerHolder = ImeViewManagerApi.Holder.instance;
             // On phones in rotation 3 with the navigation bar shown, x moves left by the bar
             // height. For example, x 500 with a 120 bar becomes 380. points[2] is kept equal.
-            if (((ImeViewManagerApi) ImeViewManagerApi.Holder.instance.getValue()).getConfig().getHasNavigation()
+            if (ImeViewManagerApi.Holder.instance.getValue().getConfig().getHasNavigation()
                     && DeviceUtils.getRotation2(AppContextHolder.appContext) == 3 && !DeviceUtils.isTablet()) {
                 points[0] = points[0] - SystemBarUtils.getNavigationBarHeight(AppContextHolder.appContext);
                 points[2] = points[0];
