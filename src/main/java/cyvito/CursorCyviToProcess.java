@@ -56,14 +56,14 @@ public final class CursorCyviToProcess extends CyviToProcess {
     public final void updateOffset(float x, float y) {
         // Acts only when the hit offset changes. setOffset is skipped if the start/end pair
         // matches the last one sent. The -999 initial values force the first send.
-        int mAnchorEndOffSet = inputConnection.hitTest(x, y);
-        if (this.selectionEnd != mAnchorEndOffSet) {
-            this.selectionEnd = mAnchorEndOffSet;
-            int mAnchorOriginOffSet = this.selectionStart;
-            if (mAnchorOriginOffSet != lastAnchorStart || mAnchorEndOffSet != this.lastAnchorEnd) {
-                inputConnection.setOffset(mAnchorOriginOffSet, mAnchorEndOffSet);
-                lastAnchorStart = mAnchorOriginOffSet;
-                this.lastAnchorEnd = mAnchorEndOffSet;
+        int anchorEndOffset = inputConnection.hitTest(x, y);
+        if (this.selectionEnd != anchorEndOffset) {
+            this.selectionEnd = anchorEndOffset;
+            int anchorStartOffset = this.selectionStart;
+            if (anchorStartOffset != lastAnchorStart || anchorEndOffset != this.lastAnchorEnd) {
+                inputConnection.setOffset(anchorStartOffset, anchorEndOffset);
+                lastAnchorStart = anchorStartOffset;
+                this.lastAnchorEnd = anchorEndOffset;
             }
             ArrayList logCache = AppLogger.LOG_CACHE;
         }
