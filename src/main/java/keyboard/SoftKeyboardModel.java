@@ -140,7 +140,7 @@ public final class SoftKeyboardModel extends TextResource.TextResourceBase {
         ArrayList<KeyRow> arrayList = this.mKeyRows;
         int size = arrayList != null ? arrayList.size() : 0;
         for (int row = 0; row < size; row++) {
-            ArrayList softKeys = ((KeyRow) this.mKeyRows.get(row)).mSoftKeys;
+            ArrayList softKeys = this.mKeyRows.get(row).mSoftKeys;
             for (int index = 0; index < softKeys.size(); index++) {
                 SoftKey softKey = (SoftKey) softKeys.get(index);
                 if (softKey.keycode == keyCode) {
@@ -178,7 +178,7 @@ public final class SoftKeyboardModel extends TextResource.TextResourceBase {
         ArrayList<KeyRow> arrayList = this.mKeyRows;
         int size = arrayList != null ? arrayList.size() : 0;
         for (int row = 0; row < size; row++) {
-            ArrayList softKeys = ((KeyRow) this.mKeyRows.get(row)).mSoftKeys;
+            ArrayList softKeys = this.mKeyRows.get(row).mSoftKeys;
             for (int index = 0; index < softKeys.size(); index++) {
                 SoftKey softKey = (SoftKey) softKeys.get(index);
                 if (softKey.mHitBounds.contains(x, y)) {
