@@ -11,15 +11,15 @@ public class VAppCompatDrawableManager {
 
     // -1 means not yet checked, 1 means the class was found and 0 means it was not; the class
     // lookup runs at most once.
-    private static int isAppDepenceAppCompat = -1;
+    private static int appCompatPresence = -1;
 
-    private static void checkAppDepenceAppCompat() {
-        if (isAppDepenceAppCompat != -1) return;
+    private static void checkAppCompatPresence() {
+        if (appCompatPresence != -1) return;
         try {
             Class.forName("androidx.appcompat.widget.ResourceManagerInternal");
-            isAppDepenceAppCompat = 1;
+            appCompatPresence = 1;
         } catch (ClassNotFoundException e) {
-            isAppDepenceAppCompat = 0;
+            appCompatPresence = 0;
         }
     }
 
@@ -31,19 +31,19 @@ public class VAppCompatDrawableManager {
         return drawable;
     }
 
-    private static Drawable getDrawableByResourceMananger(Context context, int resId) {
+    private static Drawable getDrawableByResourceManager(Context context, int resId) {
         Drawable drawable = null;
-        if (isAppDepenceAppCompat < 0) {
-            checkAppDepenceAppCompat();
+        if (appCompatPresence < 0) {
+            checkAppCompatPresence();
         }
-        if (isAppDepenceAppCompat == 0) return null;
+        if (appCompatPresence == 0) return null;
         try {
             drawable = ResourceManagerInternal.get().getDrawable(context, resId);
             return drawable;
         } catch (Exception e) {
             // Any failure turns this path off for the rest of the process, so later calls return
             // null at once.
-            isAppDepenceAppCompat = 0;
+            appCompatPresence = 0;
             return drawable;
         }
     }
