@@ -8,17 +8,16 @@ import engine.EngineResultHandler
 import util.path.MiscUtils
 
 /**
- * a == 0 runs ProfileInstallerInitializer.b, and any other value initializes the voice memory
+ * taskKind 0 runs ProfileInstallerInitializer.b, and any other value initializes the voice memory
  * words.
  */
-class ProfileOrVoiceMemoryTask(@JvmField val b: Context, @JvmField val a: Int) : Runnable {
+class ProfileOrVoiceMemoryTask(@JvmField val context: Context, @JvmField val taskKind: Int) : Runnable {
 
     override fun run() {
-        val ctx = b
-        when (a) {
-            0 -> ProfileInstaller.writeProfile(ctx)
+        when (taskKind) {
+            0 -> ProfileInstaller.writeProfile(context)
             else -> {
-                val path = MiscUtils.concatTwo(ctx.filesDir.absolutePath, "/voicecore/")
+                val path = MiscUtils.concatTwo(context.filesDir.absolutePath, "/voicecore/")
                 val result = CoreEngine.instance.execute(EngineCommand.INIT_VOICE_MEM_WORD, path)
                 // The engine result is handed on without any check here.
                 EngineResultHandler.handle(result)
