@@ -228,10 +228,10 @@ public class EditLayout extends ViewGroup {
             int childRightHeightMeasureSpec = ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(paddingHeight, View.MeasureSpec.EXACTLY), 0, rightButtonParams.height);
             this.mTwoButtonRight.measure(childRightWidthMeasureSpec, childRightHeightMeasureSpec);
         } else if (leftButtonMeasuredWidth < rightButtonMeasuredWidth) {
-            ViewGroup.LayoutParams leftButtonParams2 = this.mTwoButtonLeft.getLayoutParams();
-            int childLeftWidthMeasureSpec2 = ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(rightButtonMeasuredWidth, View.MeasureSpec.EXACTLY), 0, rightButtonMeasuredWidth);
-            int childLeftHeightMeasureSpec2 = ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(paddingHeight, View.MeasureSpec.EXACTLY), 0, leftButtonParams2.height);
-            this.mTwoButtonLeft.measure(childLeftWidthMeasureSpec2, childLeftHeightMeasureSpec2);
+            ViewGroup.LayoutParams widenedLeftButtonParams = this.mTwoButtonLeft.getLayoutParams();
+            int widenedLeftWidthMeasureSpec = ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(rightButtonMeasuredWidth, View.MeasureSpec.EXACTLY), 0, rightButtonMeasuredWidth);
+            int widenedLeftHeightMeasureSpec = ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(paddingHeight, View.MeasureSpec.EXACTLY), 0, widenedLeftButtonParams.height);
+            this.mTwoButtonLeft.measure(widenedLeftWidthMeasureSpec, widenedLeftHeightMeasureSpec);
         }
         TextView leftView = this.mTwoButtonLeft;
         TextView rightView = this.mTwoButtonRight;
@@ -255,24 +255,24 @@ public class EditLayout extends ViewGroup {
         rightView.layout(right - rightViewMeasuredWidth, rightViewCurrentTop, right, rightViewCurrentTop + rightViewMeasuredHeight);
         // The title width is the full width minus both buttons, computed without padding. For
         // example, 1080 − 300 − 300 = 480.
-        int maxTitleWidth = getWidth() - this.mTwoButtonLeft.getMeasuredWidth();
-        int maxTitleWidth2 = maxTitleWidth - this.mTwoButtonRight.getMeasuredWidth();
+        int widthLessLeftButton = getWidth() - this.mTwoButtonLeft.getMeasuredWidth();
+        int spaceBetweenButtons = widthLessLeftButton - this.mTwoButtonRight.getMeasuredWidth();
         ViewGroup.LayoutParams titleParams = this.mTextTitle.getLayoutParams();
         // A non-negative width here gives the title an EXACTLY spec of the space between the
         // buttons.
-        int childWidthMeasureSpec = ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(maxTitleWidth2, View.MeasureSpec.EXACTLY), 0, maxTitleWidth2);
+        int childWidthMeasureSpec = ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(spaceBetweenButtons, View.MeasureSpec.EXACTLY), 0, spaceBetweenButtons);
         int childHeightMeasureSpec = ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(paddingHeight, View.MeasureSpec.EXACTLY), 0, titleParams.height);
         this.mTextTitle.measure(childWidthMeasureSpec, childHeightMeasureSpec);
         int titleMeasuredWidth = this.mTextTitle.getMeasuredWidth();
         int titleMeasuredHeight = this.mTextTitle.getMeasuredHeight();
         int titleCurrentTop = (height - titleMeasuredHeight) / 2;
         int miniTitleWidth = this.mTextTitle.getMinWidth();
-        int maxTitleWidth3 = getWidth() - this.mTwoButtonLeft.getMeasuredWidth();
-        int maxTitleWidth4 = maxTitleWidth3 - this.mTwoButtonRight.getMeasuredWidth();
+        int titleWidthLessLeftButton = getWidth() - this.mTwoButtonLeft.getMeasuredWidth();
+        int maxTitleWidth = titleWidthLessLeftButton - this.mTwoButtonRight.getMeasuredWidth();
         // The maximum is checked first, so when the space between the buttons is below the title's
         // minimum width, the smaller maximum wins.
-        if (titleMeasuredWidth > maxTitleWidth4) {
-            titleMeasuredWidth = maxTitleWidth4;
+        if (titleMeasuredWidth > maxTitleWidth) {
+            titleMeasuredWidth = maxTitleWidth;
         } else if (titleMeasuredWidth < miniTitleWidth) {
             titleMeasuredWidth = miniTitleWidth;
         }
