@@ -44,16 +44,15 @@ class ResultOrReportTask : Runnable {
     override fun run() {
         val len = number
         val data = payload
-        val p = subject
         when (kind) {
             0 -> {
-                val callback = p as ProfileInstaller.DiagnosticsCallback
+                val callback = subject as ProfileInstaller.DiagnosticsCallback
                 callback.onResultReceived(len, data)
             }
             1 -> {
                 // Static read that makes sure CommonPhraseContainer is initialized first.
                 val containerState = CommonPhraseContainer.Companion
-                val key = p as String
+                val key = subject as String
                 val callback = data as PhraseLoader.PhraseCallback
                 // The phrase query runs on the thread running this Runnable, and number is passed back
                 // unchanged to the callback.
@@ -61,17 +60,17 @@ class ResultOrReportTask : Runnable {
                 callback.onPhrasesLoaded(len, result as MutableList<Phrase>)
             }
             else -> {
-                val inputLength = p as String
+                val inputText = subject as String
                 // Both key arrays hold the same pair, data and the character count of subject. For data
                 // "x" and subject "abc" the pair is ["x", "3"].
-                val oldKeys1 = arrayOf(data as String, inputLength.length.toString())
+                val oldKeys = arrayOf(data as String, inputText.length.toString())
                 val newKeys = arrayOf("", "")
                 val readReport = InputLengthReport()
                 newKeys[0] = data
-                newKeys[1] = inputLength.length.toString()
+                newKeys[1] = inputText.length.toString()
                 // Read, bump, write back: one more input, and number characters added to the stored
                 // length.
-                GatherItemManager.instance.fetch(readReport, oldKeys1)
+                GatherItemManager.instance.fetch(readReport, oldKeys)
                 readReport.inputCount += 1
                 readReport.length += len
                 GatherItemManager.instance.store(readReport, newKeys)
