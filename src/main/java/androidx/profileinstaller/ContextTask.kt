@@ -16,20 +16,19 @@ import java.io.InputStreamReader
  */
 class ContextTask(@JvmField val context: Context, @JvmField val kind: Int) : Runnable {
     override fun run() {
-        val ctx = context
         when (kind) {
-            0 -> ProfileInstaller.writeProfile(ctx)
+            0 -> ProfileInstaller.writeProfile(context)
             1 -> {
-                Settings.Secure.putInt(ctx.contentResolver, "writing_vibrate_pen_type", -1)
+                Settings.Secure.putInt(context.contentResolver, "writing_vibrate_pen_type", -1)
                 // Observers are notified only after -1 is written, so they read the new value.
-                ctx.contentResolver.notifyChange(Settings.Secure.getUriFor("writing_vibrate_pen_type"), null, 32768)
+                context.contentResolver.notifyChange(Settings.Secure.getUriFor("writing_vibrate_pen_type"), null, 32768)
             }
-            2 -> AICreationUtils.init(ctx)
-            3 -> ImeToastUtils.showToastText(ctx, ctx.getString(R.string.toast_switch_open))
+            2 -> AICreationUtils.init(context)
+            3 -> ImeToastUtils.showToastText(context, context.getString(R.string.toast_switch_open))
             else -> try {
                 // Line breaks are dropped while joining. Valid JSON has none inside string values,
                 // so the parsed result is unchanged.
-                val reader = BufferedReader(InputStreamReader(ctx.assets.open("prompt/setting-v2.0.json")))
+                val reader = BufferedReader(InputStreamReader(context.assets.open("prompt/setting-v2.0.json")))
                 val sb = StringBuilder()
                 while (true) {
                     val line = reader.readLine() ?: break
