@@ -1461,9 +1461,9 @@ public class DecoderManager
     }
 
     @Override
-    public void setAssocateOpen(boolean flag)
+    public void setAssocateOpen(boolean open)
     {
-        this.keystrokeInput.config.setAssociateOpen(flag);
+        this.keystrokeInput.config.setAssociateOpen(open);
     }
 
     public void setAssociateDelegate(IAssociateDelegate assDelegate)
@@ -1513,9 +1513,9 @@ public class DecoderManager
     }
 
     @Override
-    public void setCloudOpen(boolean flag)
+    public void setCloudOpen(boolean open)
     {
-        this.keystrokeInput.config.setCloudOpen(flag);
+        this.keystrokeInput.config.setCloudOpen(open);
     }
 
     @Override
@@ -1598,14 +1598,14 @@ public class DecoderManager
     }
 
     @Override
-    public void setGestureEnable(boolean flag) {
+    public void setGestureEnable(boolean enable) {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", android.support.v4.media.StringLogHelper.buildValueLast("setGestureEnable enable:", ",tid: ", flag));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", android.support.v4.media.StringLogHelper.buildValueLast("setGestureEnable enable:", ",tid: ", enable));
         }
         if (!this.handWritingReady) {
           return;
         }
-        this.handWritingDecoder.setGestureEnable(flag);
+        this.handWritingDecoder.setGestureEnable(enable);
     }
 
     public void setHcrDelegate(IHcrDelegate hcrDelegate)
@@ -1614,14 +1614,14 @@ public class DecoderManager
     }
 
     @Override
-    public void setHcrEnMixedEnable(boolean flag) {
+    public void setHcrEnMixedEnable(boolean enable) {
         if (DebugLog.isDebugging()) {
-          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", android.support.v4.media.StringLogHelper.buildValueLast("setHcrEnMixedEnable enable:", ",tid: ", flag));
+          android.support.v4.media.StringLogHelper.logWithThreadId("DecoderManagerN", android.support.v4.media.StringLogHelper.buildValueLast("setHcrEnMixedEnable enable:", ",tid: ", enable));
         }
         if (!this.handWritingReady) {
           return;
         }
-        this.handWritingDecoder.setHcrEnMixedEnable(flag);
+        this.handWritingDecoder.setHcrEnMixedEnable(enable);
     }
 
     @Override
