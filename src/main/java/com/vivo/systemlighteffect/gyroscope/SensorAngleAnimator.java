@@ -22,7 +22,7 @@ class SensorAngleAnimator {
      * Integer division: 1000 / 30 = 33 ms.
      */
     private int mFrameIntervalMs = (int) (1000 / DEFAULT_FPS);
-    private int mDuration = (int) 100;
+    private int mDuration = 100;
     private long mStartTime;
     private boolean mIsRunning = false;
     private float mCurrentFraction = 0;
