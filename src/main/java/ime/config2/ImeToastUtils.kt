@@ -3,7 +3,6 @@ package ime.config2
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.content.Context
-import android.inputmethodservice.InputMethodService
 import android.os.Handler
 import android.os.Looper
 import android.text.SpannableString
@@ -61,7 +60,7 @@ object ImeToastUtils {
         if (imeWindowShown) {
             // The IME path is taken only when the IME window is shown and its inputArea container
             // exists.
-            val inputArea = (ServiceRef.service?.get() as InputMethodService?)?.window?.window?.findViewById<View>(android.R.id.inputArea) as? ViewGroup
+            val inputArea = ServiceRef.service?.get()?.window?.window?.findViewById<View>(android.R.id.inputArea) as? ViewGroup
             needShowInIme = inputArea != null
         }
         android.support.v4.media.StringErrorHelper.logTwoFlags("showSnackBar needShowToast=", needShowToast, ", needShowInIme = ", needShowInIme, "SimpleToastUtils")
@@ -76,7 +75,7 @@ object ImeToastUtils {
                 // Later config changes do not move it vertically until clearToast forces a
                 // rebuild.
                 if (currentToast == null) {
-                    val parent = (ServiceRef.service?.get() as InputMethodService?)?.window?.window?.findViewById<View>(android.R.id.inputArea) as? ViewGroup
+                    val parent = ServiceRef.service?.get()?.window?.window?.findViewById<View>(android.R.id.inputArea) as? ViewGroup
                     val toastLayout = LayoutInflater.from(context).inflate(layout.custom_toast_view, parent, false)
                     val baseMargin = DeviceUtils.dpToPx(context, 100f)
                     // Bottom margin is 100 dp plus the navigation bar height (when the check
