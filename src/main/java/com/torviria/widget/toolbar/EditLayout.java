@@ -92,12 +92,11 @@ public class EditLayout extends ViewGroup {
         // ViewGroups skip onDraw by default; this turns drawing back on.
         setWillNotDraw(false);
         setId(-1);
-        Context mContext = this.context;
         int mTextAppearance = R.attr.vToolBarEditCenterTitleStyle;
         // vToolBarEditCenterTitleStyle is the default style attribute, so the title color comes
         // from that style unless attrs override it. The TypedArray must be recycled once the id is
         // read.
-        TypedArray mAttributes = mContext.obtainStyledAttributes(attrs, R.styleable.VActionMenuItemView, mTextAppearance, 0);
+        TypedArray mAttributes = this.context.obtainStyledAttributes(attrs, R.styleable.VActionMenuItemView, mTextAppearance, 0);
         this.titleColor = mAttributes.getResourceId(R.styleable.VActionMenuItemView_android_textColor, 0);
         // The resource id read above is passed through the global-theme lookup, which may swap it
         // for another id before it is resolved to a color.
