@@ -92,66 +92,66 @@ public class EditLayout extends ViewGroup {
         // ViewGroups skip onDraw by default; this turns drawing back on.
         setWillNotDraw(false);
         setId(-1);
-        int mTextAppearance = R.attr.vToolBarEditCenterTitleStyle;
+        int titleStyleAttr = R.attr.vToolBarEditCenterTitleStyle;
         // vToolBarEditCenterTitleStyle is the default style attribute, so the title color comes
         // from that style unless attrs override it. The TypedArray must be recycled once the id is
         // read.
-        TypedArray mAttributes = this.context.obtainStyledAttributes(attrs, R.styleable.VActionMenuItemView, mTextAppearance, 0);
-        this.titleColor = mAttributes.getResourceId(R.styleable.VActionMenuItemView_android_textColor, 0);
+        TypedArray attributes = this.context.obtainStyledAttributes(attrs, R.styleable.VActionMenuItemView, titleStyleAttr, 0);
+        this.titleColor = attributes.getResourceId(R.styleable.VActionMenuItemView_android_textColor, 0);
         // The resource id read above is passed through the global-theme lookup, which may swap it
         // for another id before it is resolved to a color.
         this.titleColor = VGlobalThemeUtils.getGlobalIdentifier(this.context, this.titleColor, this.mDarkMode, "window_Title_Color_light", "color", "vivo");
-        mAttributes.recycle();
+        attributes.recycle();
         // The edit start padding is applied as horizontal padding on both buttons.
         int editStartPadding = VResUtils.getDimensionPixelSize(this.context, R.dimen.torviria_vtoolbar_edit_start_padding_rom13_5);
         VResUtils.getDimensionPixelSize(this.context, R.dimen.torviria_vtoolbar_edit_center_margin_startend_rom13_5);
-        int mButtonMinWidth = VResUtils.getDimensionPixelSize(this.context, R.dimen.torviria_vtoolbar_text_touch_area_min_width_rom13_5);
-        int mAreaMinHeight = VResUtils.getDimensionPixelSize(this.context, R.dimen.torviria_vtoolbar_touch_area_min_height_rom13_5);
-        int mTitleMinWidth = VResUtils.getDimensionPixelSize(this.context, R.dimen.torviria_vtoolbar_text_touch_area_min_width_rom13_5);
-        this.mTextTitle = new AppCompatTextView(this.context, null, mTextAppearance);
+        int buttonMinWidth = VResUtils.getDimensionPixelSize(this.context, R.dimen.torviria_vtoolbar_text_touch_area_min_width_rom13_5);
+        int areaMinHeight = VResUtils.getDimensionPixelSize(this.context, R.dimen.torviria_vtoolbar_touch_area_min_height_rom13_5);
+        int titleMinWidth = VResUtils.getDimensionPixelSize(this.context, R.dimen.torviria_vtoolbar_text_touch_area_min_width_rom13_5);
+        this.mTextTitle = new AppCompatTextView(this.context, null, titleStyleAttr);
         this.mTextTitle.setId(R.id.torviria_vtoolbar_edit_center_title_rom14_0);
         this.mTextTitle.setGravity(Gravity.CENTER);
         this.mTextTitle.setMaxLines(VResUtils.getInteger(this.context, R.integer.torviria_vtoolbar_title_maxlines_rom13_5));
         this.mTextTitle.setEllipsize(TextUtils.TruncateAt.END);
-        this.mTextTitle.setMinWidth(mTitleMinWidth);
+        this.mTextTitle.setMinWidth(titleMinWidth);
         LayoutParams params = new LayoutParams(-2, -2);
         addView(this.mTextTitle, params);
-        int mButtonStyle = R.attr.vToolBarEditButtonStyle;
-        this.mTwoButtonLeft = new AppCompatTextView(this.context, null, mButtonStyle);
+        int buttonStyleAttr = R.attr.vToolBarEditButtonStyle;
+        this.mTwoButtonLeft = new AppCompatTextView(this.context, null, buttonStyleAttr);
         this.mTwoButtonLeft.setId(R.id.torviria_vtoolbar_edit_left_button_rom14_0);
         this.mTwoButtonLeft.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         this.mTwoButtonLeft.setPadding(editStartPadding, 0, editStartPadding, 0);
         this.mTwoButtonLeft.setMaxLines(2);
         this.mTwoButtonLeft.setEllipsize(TextUtils.TruncateAt.END);
-        this.mTwoButtonLeft.setMinHeight(mAreaMinHeight);
-        this.mTwoButtonLeft.setMinWidth(mButtonMinWidth);
+        this.mTwoButtonLeft.setMinHeight(areaMinHeight);
+        this.mTwoButtonLeft.setMinWidth(buttonMinWidth);
         LayoutParams paramsLeft = new LayoutParams(-2, -2);
         addView(this.mTwoButtonLeft, paramsLeft);
-        this.mTwoButtonRight = new AppCompatTextView(this.context, null, mButtonStyle);
+        this.mTwoButtonRight = new AppCompatTextView(this.context, null, buttonStyleAttr);
         this.mTwoButtonRight.setId(R.id.torviria_vtoolbar_edit_right_button_rom14_0);
         this.mTwoButtonRight.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
         this.mTwoButtonRight.setPadding(editStartPadding, 0, editStartPadding, 0);
         this.mTwoButtonRight.setMaxLines(2);
         this.mTwoButtonRight.setEllipsize(TextUtils.TruncateAt.END);
-        this.mTwoButtonRight.setMinHeight(mAreaMinHeight);
-        this.mTwoButtonRight.setMinWidth(mButtonMinWidth);
+        this.mTwoButtonRight.setMinHeight(areaMinHeight);
+        this.mTwoButtonRight.setMinWidth(buttonMinWidth);
         LayoutParams paramsRight = new LayoutParams(-2, -2);
         addView(this.mTwoButtonRight, paramsRight);
         VLogUtils.i("EditLayout", "ensureFinishedInflate: ");
         int titleTextColor = VResUtils.getColor(this.context, this.titleColor);
         VViewUtils.setTextColor(this.mTextTitle, titleTextColor);
-        int mButtonTextColor;
+        int buttonTextColor;
         // In dark mode the buttons use the global title color. Otherwise they use the themed
         // edit-button color, falling back to the theme's main color.
         if (this.mDarkMode) {
-            int mButtonColorRes = VGlobalThemeUtils.getGlobalIdentifier(this.context, this.titleColor, true, "window_Title_Color_light");
-            mButtonTextColor = VResUtils.getColor(this.context, mButtonColorRes);
+            int buttonColorRes = VGlobalThemeUtils.getGlobalIdentifier(this.context, this.titleColor, true, "window_Title_Color_light");
+            buttonTextColor = VResUtils.getColor(this.context, buttonColorRes);
         } else {
-            mButtonTextColor = VThemeIconUtils.getThemeColor(this.context, "torviria.toolbar.edit_button_text_color", VThemeIconUtils.getThemeMainColor(this.context));
+            buttonTextColor = VThemeIconUtils.getThemeColor(this.context, "torviria.toolbar.edit_button_text_color", VThemeIconUtils.getThemeMainColor(this.context));
         }
         // Each button gets its own ColorStateList built from the same base color.
-        this.mTwoButtonLeftTextColors = VViewUtils.generateStateListColorsByColor(mButtonTextColor);
-        this.mTwoButtonRightTextColors = VViewUtils.generateStateListColorsByColor(mButtonTextColor);
+        this.mTwoButtonLeftTextColors = VViewUtils.generateStateListColorsByColor(buttonTextColor);
+        this.mTwoButtonRightTextColors = VViewUtils.generateStateListColorsByColor(buttonTextColor);
         VViewUtils.setTextColor(this.mTwoButtonLeft, this.mTwoButtonLeftTextColors);
         VViewUtils.setTextColor(this.mTwoButtonRight, this.mTwoButtonRightTextColors);
         VTextWeightUtils.setTextWeight75(this.mTwoButtonLeft);
@@ -326,13 +326,13 @@ public class EditLayout extends ViewGroup {
      * Applied straight through TextView.setTextColor; the stored color fields stay as they were.
      */
     public void setLeftButtonTextColor(int color) {
-        ColorStateList mButtonTextColor = VViewUtils.generateStateListColorsByColor(color);
-        this.mTwoButtonLeft.setTextColor(mButtonTextColor);
+        ColorStateList buttonTextColor = VViewUtils.generateStateListColorsByColor(color);
+        this.mTwoButtonLeft.setTextColor(buttonTextColor);
     }
 
     public void setRightButtonTextColor(int color) {
-        ColorStateList mButtonTextColor = VViewUtils.generateStateListColorsByColor(color);
-        this.mTwoButtonRight.setTextColor(mButtonTextColor);
+        ColorStateList buttonTextColor = VViewUtils.generateStateListColorsByColor(color);
+        this.mTwoButtonRight.setTextColor(buttonTextColor);
     }
 
     public void setLeftButtonText(CharSequence text) {
