@@ -231,13 +231,13 @@ public class HoverPreviewHelper implements IHoverPreviewHelper {
          return;
       }
 
-      // Tool type 2 is MotionEvent.TOOL_TYPE_STYLUS, so hovers by a finger or a mouse are ignored.
-      if (event.getToolType(event.getActionIndex()) != 2) {
+      // Hovers by a finger or a mouse are ignored.
+      if (event.getToolType(event.getActionIndex()) != MotionEvent.TOOL_TYPE_STYLUS) {
          return;
       }
 
-      // Button state 32 is BUTTON_STYLUS_PRIMARY, and hover events are ignored while it is held.
-      if (event.getButtonState() != 32) {
+      // Hover events are ignored while the primary stylus button is held.
+      if (event.getButtonState() != MotionEvent.BUTTON_STYLUS_PRIMARY) {
          // Pen type 8 gets no preview, and any cached bitmap is dropped.
          if (this.mCurrentPen.getPenType() == 8) {
             this.recycleHoverBitmap();
@@ -245,10 +245,9 @@ public class HoverPreviewHelper implements IHoverPreviewHelper {
             this.mHoverX = event.getX();
             this.mHoverY = event.getY();
             int actionMasked = event.getActionMasked();
-            // Action 7 is ACTION_HOVER_MOVE, 9 is ACTION_HOVER_ENTER and 10 is ACTION_HOVER_EXIT.
-            if (actionMasked != 7) {
-               if (actionMasked != 9) {
-                  if (actionMasked == 10) {
+            if (actionMasked != MotionEvent.ACTION_HOVER_MOVE) {
+               if (actionMasked != MotionEvent.ACTION_HOVER_ENTER) {
+                  if (actionMasked == MotionEvent.ACTION_HOVER_EXIT) {
                      this.startAnimator(false);
                   }
                } else if (System.currentTimeMillis() - this.mLastUpEventTime < 100L) {
