@@ -35,8 +35,7 @@ public class ArcScanLightEffect extends BaseSurfaceLightEffect {
     public ArcScanLightEffect(Context context) {
         super(context);
         LogTools.logInfo(TAG, "[initArcScanLight]");
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.paint = paint;
         paint.setStyle(Paint.Style.FILL);
         this.arcShader = new AreaGradientEffect(this.context, R.raw.arc_trans_board_light);

@@ -80,8 +80,7 @@ public class WavesBoundScanLightEffect
                 }
         );
 
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        fillPaint = new Paint(1);
+        fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         fillPaint.setStyle(Paint.Style.FILL);
 
         scanShader = new WaveScanEffect(effectContext);

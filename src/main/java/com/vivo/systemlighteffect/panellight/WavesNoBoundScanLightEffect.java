@@ -79,8 +79,7 @@ public class WavesNoBoundScanLightEffect
         LogTools.logInfo("WavesNoBoundScanLightEffect", "[WavesNoBoundScanLightEffect]");
 
         useBlurNode = true;
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        fillPaint = new Paint(1);
+        fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         fillPaint.setStyle(Paint.Style.FILL);
 
         scanShader = new WaveScanEffect(effectContext);

@@ -27,8 +27,8 @@ class DrawTask(
             1 -> {
                 val dispatch = target as View
                 val now = SystemClock.uptimeMillis()
-                // Action 1 is ACTION_UP at (x, y), with down time equal to event time.
-                val event = MotionEvent.obtain(now, now, 1, x.toFloat(), y.toFloat(), 0)
+                // An ACTION_UP at (x, y), with down time equal to event time.
+                val event = MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x.toFloat(), y.toFloat(), 0)
                 dispatch.dispatchTouchEvent(event)
                 // The event is recycled after dispatch and must not be used again.
                 event.recycle()
