@@ -114,7 +114,7 @@ public class EditLayout extends ViewGroup {
         this.mTextTitle.setMaxLines(VResUtils.getInteger(this.context, R.integer.torviria_vtoolbar_title_maxlines_rom13_5));
         this.mTextTitle.setEllipsize(TextUtils.TruncateAt.END);
         this.mTextTitle.setMinWidth(titleMinWidth);
-        LayoutParams params = new LayoutParams(-2, -2);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         addView(this.mTextTitle, params);
         int buttonStyleAttr = R.attr.vToolBarEditButtonStyle;
         this.mTwoButtonLeft = new AppCompatTextView(this.context, null, buttonStyleAttr);
@@ -125,7 +125,7 @@ public class EditLayout extends ViewGroup {
         this.mTwoButtonLeft.setEllipsize(TextUtils.TruncateAt.END);
         this.mTwoButtonLeft.setMinHeight(areaMinHeight);
         this.mTwoButtonLeft.setMinWidth(buttonMinWidth);
-        LayoutParams paramsLeft = new LayoutParams(-2, -2);
+        LayoutParams paramsLeft = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         addView(this.mTwoButtonLeft, paramsLeft);
         this.mTwoButtonRight = new AppCompatTextView(this.context, null, buttonStyleAttr);
         this.mTwoButtonRight.setId(R.id.torviria_vtoolbar_edit_right_button_rom14_0);
@@ -135,7 +135,7 @@ public class EditLayout extends ViewGroup {
         this.mTwoButtonRight.setEllipsize(TextUtils.TruncateAt.END);
         this.mTwoButtonRight.setMinHeight(areaMinHeight);
         this.mTwoButtonRight.setMinWidth(buttonMinWidth);
-        LayoutParams paramsRight = new LayoutParams(-2, -2);
+        LayoutParams paramsRight = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         addView(this.mTwoButtonRight, paramsRight);
         VLogUtils.i("EditLayout", "ensureFinishedInflate: ");
         int titleTextColor = VResUtils.getColor(this.context, this.titleColor);
