@@ -13,11 +13,10 @@ class ApostropheKeyListener(private val keyboard: JapanBasePresent) : ResultCall
      * null engine word commits nothing.
      */
     override fun onResult(data: EngineResult) {
-        val result = data as EngineResult
         var text = ComposingController.instance.composingInfo.alignInfo
         text = text.replace("'".toRegex(), "")
         text = text.trim()
-        val candidate = result.info
+        val candidate = data.info
         if (candidate != null) {
             // Leftover text takes the special commit path; otherwise the word alone is committed.
             if (text.isNotEmpty()) {

@@ -11,9 +11,8 @@ class DefaultCandidateListener(private val keyboard: JapanBasePresent) : ResultC
      * The data must be an EngineResult. A null word commits nothing.
      */
     override fun onResult(data: EngineResult) {
-        val result = data as EngineResult
         
-        val candidate = result.info
+        val candidate = data.info
         if (null != candidate) {
             JapanBasePresent.commitCandidateWord(candidate, "selectDefaultCandidate", keyboard)
         }

@@ -18,13 +18,12 @@ class DeleteKeyListener(
     private val finishType: FinishType
 ) : DeleteCallback {
     /**
-     * The data must be an AlignResult, or the cast throws. On a non-delete result from a
+     * On a non-delete result from a
      * long-delete keyboard, only sound and vibration play, and no delete event is sent. A left
      * fling gets no feedback either.
      */
     override fun onResult(data: AlignResult) {
-        val result = data as AlignResult
-        val isDel = result.needDelete
+        val isDel = data.needDelete
         val fastDelete = isLongDeleteKeyboard
         if (isDel) {
             keyboard.sendDelKeyEvent(key.keycode, false, fastDelete)
