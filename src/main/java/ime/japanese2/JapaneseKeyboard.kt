@@ -90,80 +90,80 @@ class JapaneseKeyboard : JapanBasePresent() {
             // Null keeps the default order. True puts the secondary label first, and false puts it
             // last. For primary "Q" and secondary "1": null gives Q,1,q; true gives 1,Q,q; false
             // gives Q,q,1.
-            var isDouBiRelated: Boolean? = null
+            var secondaryLabelFirst: Boolean? = null
             if (keyCode == KeyEvent.KEYCODE_A) {
-                isDouBiRelated = true
+                secondaryLabelFirst = true
             } else if (keyCode == KeyEvent.KEYCODE_P) {
-                isDouBiRelated = false
+                secondaryLabelFirst = false
             } else if (keyCode == KeyEvent.KEYCODE_Q) {
-                isDouBiRelated = true
+                secondaryLabelFirst = true
             } else if (keyCode == -63) {
-                isDouBiRelated = false
+                secondaryLabelFirst = false
             }
 
-            val initialChatList: MutableList<String> = arrayListOf<String>()
-            if (isDouBiRelated == null) {
+            val popupLabels: MutableList<String> = arrayListOf<String>()
+            if (secondaryLabelFirst == null) {
                 if (!TextUtils.isEmpty(key.primaryLabel)) {
                     for (c in key.primaryLabel.toCharArray()) {
-                        initialChatList.add(c.toString().uppercase(Locale.getDefault()))
+                        popupLabels.add(c.toString().uppercase(Locale.getDefault()))
                     }
                 }
                 if (!TextUtils.isEmpty(key.secondaryLabel)) {
                     for (c in key.secondaryLabel.toCharArray()) {
-                        initialChatList.add(c.toString())
+                        popupLabels.add(c.toString())
                     }
                 }
                 if (!TextUtils.isEmpty(key.primaryLabel)) {
                     for (c in key.primaryLabel.toCharArray()) {
-                        initialChatList.add(c.toString().lowercase(Locale.getDefault()))
+                        popupLabels.add(c.toString().lowercase(Locale.getDefault()))
                     }
                 }
-            } else if (isDouBiRelated) {
+            } else if (secondaryLabelFirst) {
                 if (!TextUtils.isEmpty(key.secondaryLabel)) {
                     for (c in key.secondaryLabel.toCharArray()) {
-                        initialChatList.add(c.toString())
+                        popupLabels.add(c.toString())
                     }
                 }
                 if (!TextUtils.isEmpty(key.primaryLabel)) {
                     for (c in key.primaryLabel.toCharArray()) {
-                        initialChatList.add(c.toString().uppercase(Locale.getDefault()))
+                        popupLabels.add(c.toString().uppercase(Locale.getDefault()))
                     }
                 }
                 if (!TextUtils.isEmpty(key.primaryLabel)) {
                     for (c in key.primaryLabel.toCharArray()) {
-                        initialChatList.add(c.toString().lowercase(Locale.getDefault()))
+                        popupLabels.add(c.toString().lowercase(Locale.getDefault()))
                     }
                 }
             } else {
                 if (!TextUtils.isEmpty(key.primaryLabel)) {
                     for (c in key.primaryLabel.toCharArray()) {
-                        initialChatList.add(c.toString().uppercase(Locale.getDefault()))
+                        popupLabels.add(c.toString().uppercase(Locale.getDefault()))
                     }
                 }
                 if (!TextUtils.isEmpty(key.primaryLabel)) {
                     // The katakana prolonged sound mark offers "-" in place of its lower-case
                     // form.
                     if ("\u30fc" == key.primaryLabel) {
-                        initialChatList.add("-")
+                        popupLabels.add("-")
                     } else {
                         for (c in key.primaryLabel.toCharArray()) {
-                            initialChatList.add(c.toString().lowercase(Locale.getDefault()))
+                            popupLabels.add(c.toString().lowercase(Locale.getDefault()))
                         }
                     }
                 }
                 if (!TextUtils.isEmpty(key.secondaryLabel)) {
                     for (c in key.secondaryLabel.toCharArray()) {
-                        initialChatList.add(c.toString())
+                        popupLabels.add(c.toString())
                     }
                 }
             }
             // The popup may be null, so every use below checks it.
-            val candidatePopup = showCandidatePopup(key, initialChatList)
+            val candidatePopup = showCandidatePopup(key, popupLabels)
             val config = ImeViewManagerApi.instance.config
             // Only in pure mode: true keys preselect the first entry and false keys close the
             // popup at once. Other keys leave it open untouched.
-            if (isDouBiRelated != null && config.isPureMode) {
-                if (isDouBiRelated) {
+            if (secondaryLabelFirst != null && config.isPureMode) {
+                if (secondaryLabelFirst) {
                     if (null != candidatePopup) {
                         candidatePopup.selectedIndex = 0
                         candidatePopup.selectIndex(0)
