@@ -24,10 +24,9 @@ class DeleteKeyListener(
      */
     override fun onResult(data: AlignResult) {
         val isDel = data.needDelete
-        val fastDelete = isLongDeleteKeyboard
         if (isDel) {
-            keyboard.sendDelKeyEvent(key.keycode, false, fastDelete)
-        } else if (finishType != FinishType.BY_FLING_LEFT && fastDelete) {
+            keyboard.sendDelKeyEvent(key.keycode, false, isLongDeleteKeyboard)
+        } else if (finishType != FinishType.BY_FLING_LEFT && isLongDeleteKeyboard) {
             val api = SkinManager.SkinApiGroup
             api.playFastDefaultSound()
             
