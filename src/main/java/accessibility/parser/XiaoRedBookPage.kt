@@ -19,11 +19,10 @@ class XiaoRedBookPage : IAccessibilityPage() {
     override fun addNode(node: NodeInfo) {
         var viewIdClassSet =
             PluginServiceHolder.pluginService.getViewIdClassSet(PageType.Kind.REDBOOK)
-        val classNameSet = redBookEditClassNames
         if (viewIdClassSet.isNullOrEmpty()) {
-            viewIdClassSet = classNameSet
+            viewIdClassSet = redBookEditClassNames
         } else {
-            viewIdClassSet.addAll(classNameSet)
+            viewIdClassSet.addAll(redBookEditClassNames)
         }
 
         if (viewIdClassSet.any { node.classNames.contains(it) }) {
