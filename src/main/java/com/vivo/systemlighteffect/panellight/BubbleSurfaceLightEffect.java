@@ -66,7 +66,7 @@ public class BubbleSurfaceLightEffect extends BaseSurfaceLightEffect {
             float opacity = 1.6f;
             ColorPlateEffect colorPlateEffect = colorPlate;
             if (colorPlateEffect != null) {
-                colorPlateEffect.setOpacity(1.6f);
+                colorPlateEffect.setOpacity(opacity);
             }
             ColorPlateEffect colorPlateEffect2 = colorPlate;
             if (colorPlateEffect2 != null) {
