@@ -50,7 +50,7 @@ public class VImageDrawableButton extends TextView {
         CENTER_CROP(CENTER_NOSCALE.nativeInt + 1),
         CENTER_INSIDE(CENTER_CROP.nativeInt + 1);
         public final int nativeInt;
-        ScaleType(int i) { this.nativeInt = i; }
+        ScaleType(int nativeInt) { this.nativeInt = nativeInt; }
     }
 
     public Drawable imageDrawable;
