@@ -40,7 +40,7 @@ public final class CursorCyviToProcess extends CyviToProcess {
             Lazy<ImeViewManagerApi> managerHolder = ImeViewManagerApi.Holder.instance;
             // On phones in rotation 3 with the navigation bar shown, x moves left by the bar
             // height. For example, x 500 with a 120 bar becomes 380. points[2] is kept equal.
-            if (((ImeViewManagerApi) ImeViewManagerApi.Holder.instance.getValue()).getConfig().getHasNavigation()
+            if (ImeViewManagerApi.Holder.instance.getValue().getConfig().getHasNavigation()
                     && DeviceUtils.getRotation2(AppContextHolder.appContext) == 3 && !DeviceUtils.isTablet()) {
                 points[0] = points[0] - SystemBarUtils.getNavigationBarHeight(AppContextHolder.appContext);
                 points[2] = points[0];
@@ -56,14 +56,14 @@ public final class CursorCyviToProcess extends CyviToProcess {
     public final void updateOffset(float x, float y) {
         // Acts only when the hit offset changes. setOffset is skipped if the start/end pair
         // matches the last one sent. The -999 initial values force the first send.
-        int mAnchorEndOffSet = inputConnection.hitTest(x, y);
-        if (this.selectionEnd != mAnchorEndOffSet) {
-            this.selectionEnd = mAnchorEndOffSet;
-            int mAnchorOriginOffSet = this.selectionStart;
-            if (mAnchorOriginOffSet != lastAnchorStart || mAnchorEndOffSet != this.lastAnchorEnd) {
-                inputConnection.setOffset(mAnchorOriginOffSet, mAnchorEndOffSet);
-                lastAnchorStart = mAnchorOriginOffSet;
-                this.lastAnchorEnd = mAnchorEndOffSet;
+        int anchorEndOffset = inputConnection.hitTest(x, y);
+        if (this.selectionEnd != anchorEndOffset) {
+            this.selectionEnd = anchorEndOffset;
+            int anchorStartOffset = this.selectionStart;
+            if (anchorStartOffset != lastAnchorStart || anchorEndOffset != this.lastAnchorEnd) {
+                inputConnection.setOffset(anchorStartOffset, anchorEndOffset);
+                lastAnchorStart = anchorStartOffset;
+                this.lastAnchorEnd = anchorEndOffset;
             }
             ArrayList logCache = AppLogger.LOG_CACHE;
         }
