@@ -60,17 +60,17 @@ public final class ReflectionUtils {
                 // Kept apart from taskService so each branch only ever pairs its own service
                 // object with its own method.
                 if (taskServiceAlt == null) {
-                    Method m2 = Class.forName("android.app.ActivityTaskManager").getDeclaredMethod("getService");
-                    m2.setAccessible(true);
-                    taskServiceAlt = m2.invoke(null);
+                    Method m = Class.forName("android.app.ActivityTaskManager").getDeclaredMethod("getService");
+                    m.setAccessible(true);
+                    taskServiceAlt = m.invoke(null);
                 }
                 if (rootTaskInfoMethod == null) {
                     rootTaskInfoMethod = taskServiceAlt.getClass().getDeclaredMethod("getFocusedRootTaskInfo");
                 }
-                Object taskInfoObj2 = rootTaskInfoMethod.invoke(taskServiceAlt, new Object[0]);
-                rect = (Rect) Class.forName("android.app.ActivityTaskManager$RootTaskInfo").getField("bounds").get(taskInfoObj2);
-            } catch (Exception e2) {
-                e2.toString();
+                Object taskInfoObj = rootTaskInfoMethod.invoke(taskServiceAlt, new Object[0]);
+                rect = (Rect) Class.forName("android.app.ActivityTaskManager$RootTaskInfo").getField("bounds").get(taskInfoObj);
+            } catch (Exception e) {
+                e.toString();
                 ArrayList records = LogUtil2.records;
             }
             if (rect != null) {
@@ -81,9 +81,9 @@ public final class ReflectionUtils {
         } else {
             try {
                 if (stackService == null) {
-                    Method m3 = Class.forName("android.app.ActivityTaskManager").getDeclaredMethod("getService");
-                    m3.setAccessible(true);
-                    stackService = m3.invoke(null);
+                    Method m = Class.forName("android.app.ActivityTaskManager").getDeclaredMethod("getService");
+                    m.setAccessible(true);
+                    stackService = m.invoke(null);
                 }
                 if (stackInfoMethod == null) {
                     stackInfoMethod = stackService.getClass().getDeclaredMethod("getFocusedStackInfo");
@@ -92,8 +92,8 @@ public final class ReflectionUtils {
                 // Below S the focused stack comes back as an ActivityManager$StackInfo, which also
                 // exposes a public bounds field.
                 rect = (Rect) Class.forName("android.app.ActivityManager$StackInfo").getField("bounds").get(stackInfoObj);
-            } catch (Exception e3) {
-                e3.toString();
+            } catch (Exception e) {
+                e.toString();
                 ArrayList records = LogUtil2.records;
             }
             if (rect != null) {
@@ -149,7 +149,7 @@ public final class ReflectionUtils {
                 } else {
                     contentResolver.notifyChange(uri, null);
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 // Any failure in lookup or invocation still notifies observers, just without the
                 // no-delay flag.
                 contentResolver.notifyChange(uri, null);
