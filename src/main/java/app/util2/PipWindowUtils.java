@@ -143,9 +143,9 @@ public final class PipWindowUtils {
                 } else {
                     try {
                         if (activityTaskService == null) {
-                            Class clsName2 = Class.forName("android.app.ActivityTaskManager");
-                            Method methodGetService2 = clsName2.getDeclaredMethod("getService", new Class[0]);
-                            activityTaskService = methodGetService2.invoke(clsName2, new Object[0]);
+                            Class clsName = Class.forName("android.app.ActivityTaskManager");
+                            Method methodGetService = clsName.getDeclaredMethod("getService", new Class[0]);
+                            activityTaskService = methodGetService.invoke(clsName, new Object[0]);
                         }
                         Object service = activityTaskService;
                         if (service != null) {
@@ -163,20 +163,20 @@ public final class PipWindowUtils {
                                 if (rect == null) {
                                     pipBounds = new Rect(0, 0, 0, 0);
                                 }
-                                StringBuilder sb3 = new StringBuilder("getTopVisiblePipWindowBounds pipBounds:");
-                                sb3.append(pipBounds);
-                                LogUtil2.logInfo("PipWindowUtils", sb3.toString());
+                                StringBuilder sb = new StringBuilder("getTopVisiblePipWindowBounds pipBounds:");
+                                sb.append(pipBounds);
+                                LogUtil2.logInfo("PipWindowUtils", sb.toString());
                             }
                         }
-                    } catch (Exception e2) {
-                        LogHelper.logException("getTopVisiblePipWindowBounds e:", e2, "PipWindowUtils");
+                    } catch (Exception e) {
+                        LogHelper.logException("getTopVisiblePipWindowBounds e:", e, "PipWindowUtils");
                     }
                 }
             }
-            Rect rect2 = pipBounds;
-            if (rect2 != null) {
+            Rect bounds = pipBounds;
+            if (bounds != null) {
                 // Empty bounds mean the window is closed
-                pipClosedState = (rect2.left == 0 && rect2.right == 0 && rect2.top == 0 && rect2.bottom == 0);
+                pipClosedState = (bounds.left == 0 && bounds.right == 0 && bounds.top == 0 && bounds.bottom == 0);
                 if (!pipClosedState) {
                     isPipMode = true;
                 } else {
@@ -354,8 +354,8 @@ public final class PipWindowUtils {
                 focusedPackageName = focusedInfo.topActivity.getPackageName();
                 focusedClassName = focusedInfo.topActivity.getClassName();
             }
-        } catch (Exception e2) {
-            ErrorLogger.logError(e2, new StringBuilder("loadFocusedInfo error: "), "PipWindowUtils");
+        } catch (Exception e) {
+            ErrorLogger.logError(e, new StringBuilder("loadFocusedInfo error: "), "PipWindowUtils");
         }
     }
 
