@@ -52,12 +52,8 @@ public final class SettingUtils {
             blackList.clear();
             whiteList.clear();
         }
-        MmkvStore mmkvStore = MmkvStore.instance;
-        TreeSet treeSet = new TreeSet();
-        blackList = mmkvStore.mmkv.getStringSet("com.vivo.ai.ime.core.module.api.black_key", treeSet);
-        MmkvStore mmkvStore2 = MmkvStore.instance;
-        TreeSet treeSet2 = new TreeSet();
-        whiteList = mmkvStore2.mmkv.getStringSet("com.vivo.ai.ime.core.module.api.white_key", treeSet2);
+        blackList = MmkvStore.instance.mmkv.getStringSet("com.vivo.ai.ime.core.module.api.black_key", new TreeSet());
+        whiteList = MmkvStore.instance.mmkv.getStringSet("com.vivo.ai.ime.core.module.api.white_key", new TreeSet());
     }
 
     /**
