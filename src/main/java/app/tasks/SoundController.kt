@@ -20,7 +20,7 @@ interface SoundController {
     fun attachAlexBean(bean: AlexBean)
     fun loadAlexSound(typeId: Int)
     fun unloadAlexSound(typeId: Int)
-    fun loadSoundList(alexCreationTimes: ConcurrentSkipListSet<String>, skinCreationTimes: ConcurrentSkipListSet<String>)
+    fun loadSoundList(unloadPaths: ConcurrentSkipListSet<String>, loadPaths: ConcurrentSkipListSet<String>)
     fun getSoundList(): ConcurrentSkipListSet<String>
     fun checkAudioState()
 }

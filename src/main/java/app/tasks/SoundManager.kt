@@ -422,8 +422,8 @@ class SoundManager : BaseModule(), SoundController {
         }
     }
 
-    override fun loadSoundList(alexCreationTimes: ConcurrentSkipListSet<String>, skinCreationTimes: ConcurrentSkipListSet<String>) {
-        HandlerHub.Holder.instance.soundHandler.post(TaskRunnable3(this, alexCreationTimes, skinCreationTimes, 0))
+    override fun loadSoundList(unloadPaths: ConcurrentSkipListSet<String>, loadPaths: ConcurrentSkipListSet<String>) {
+        HandlerHub.Holder.instance.soundHandler.post(TaskRunnable3(this, unloadPaths, loadPaths, 0))
     }
 
     override fun getSoundList(): ConcurrentSkipListSet<String> {
