@@ -130,8 +130,8 @@ class HalfHwKeyButtonManager(val context: Context, @JvmField val parentView: Vie
      * resources in hundredths of a percent, so 1666 becomes 0.1666.
      */
     fun updateRatios() {
-        val imeViewManager2 = ImeViewManagerApi.getInstance()
-        val imeConfig = imeViewManager2.config
+        val imeViewManager = ImeViewManagerApi.getInstance()
+        val imeConfig = imeViewManager.config
 
         if (ImeUtils.isPadIme()) {
             // Each pad set sums to about 1 as 3 × ratio1 + ratio2 + ratio3. For example, 3 ×
@@ -447,7 +447,7 @@ class HalfHwKeyButtonManager(val context: Context, @JvmField val parentView: Vie
 
                     // For example, with a middleHeight of 800, a gap of 10 and a ratio of 0.1852,
                     // the result is (800 − 10) × 0.1852 = 146.
-                    val buttonHeight1 = ((middleHeight - PARENT_VIEW_DEFAULT_SIZE.y) * bottomBtnHeightRatio).toInt()
+                    val buttonHeight = ((middleHeight - PARENT_VIEW_DEFAULT_SIZE.y) * bottomBtnHeightRatio).toInt()
 
                     val imeConfig1 = ImeViewManagerApi.getInstance().config
                     // This subtracts every left margin the row uses: emailKeyMargin twice,
@@ -465,69 +465,69 @@ class HalfHwKeyButtonManager(val context: Context, @JvmField val parentView: Vie
                             ((middleWidth - PARENT_VIEW_DEFAULT_SIZE.x) * rightBtnWidthRatio).toInt()
                         val remainingWidth = (buttonAreaWidth - rightButtonWidth).toDouble()
 
-                        setViewLayout(symbolKeyButton, (bottomBtnWidthRatio1 * remainingWidth).toInt(), buttonHeight1, 0, 0)
-                        setViewLayout(numTextButton, (bottomBtnWidthRatio1 * remainingWidth).toInt(), buttonHeight1, emailKeyMargin, 0)
-                        setViewLayout(modeTextButton, (bottomBtnWidthRatio1 * remainingWidth).toInt(), buttonHeight1, padding, 0)
-                        setViewLayout(spaceButton, (bottomBtnWidthRatio2 * remainingWidth).toInt(), buttonHeight1, bottomMargin, 0)
-                        setViewLayout(enTextButton, (remainingWidth * bottomBtnWidthRatio3).toInt(), buttonHeight1, bottomMargin, 0)
-                        setViewLayout(enterButton, rightButtonWidth, buttonHeight1, emailKeyMargin, 0)
+                        setViewLayout(symbolKeyButton, (bottomBtnWidthRatio1 * remainingWidth).toInt(), buttonHeight, 0, 0)
+                        setViewLayout(numTextButton, (bottomBtnWidthRatio1 * remainingWidth).toInt(), buttonHeight, emailKeyMargin, 0)
+                        setViewLayout(modeTextButton, (bottomBtnWidthRatio1 * remainingWidth).toInt(), buttonHeight, padding, 0)
+                        setViewLayout(spaceButton, (bottomBtnWidthRatio2 * remainingWidth).toInt(), buttonHeight, bottomMargin, 0)
+                        setViewLayout(enTextButton, (remainingWidth * bottomBtnWidthRatio3).toInt(), buttonHeight, bottomMargin, 0)
+                        setViewLayout(enterButton, rightButtonWidth, buttonHeight, emailKeyMargin, 0)
                     } else if (imeConfig1.isSpecialMode() || !imeConfig1.isScreenModeNormal() || imeConfig1.isEditMode()) {
                         rightButtonWidth = (bottomBtnWidthRatio3 * buttonAreaWidth).toInt()
 
                         if (CommonCoreDelegate.needsCompatMode(imeConfig1)) {
-                            setViewLayout(symbolKeyButton, (bottomBtnWidthRatio3 * buttonAreaWidth).toInt(), buttonHeight1, 0, 0)
+                            setViewLayout(symbolKeyButton, (bottomBtnWidthRatio3 * buttonAreaWidth).toInt(), buttonHeight, 0, 0)
                         } else {
-                            setViewLayout(symbolKeyButton, (bottomBtnWidthRatio1 * buttonAreaWidth).toInt(), buttonHeight1, 0, 0)
+                            setViewLayout(symbolKeyButton, (bottomBtnWidthRatio1 * buttonAreaWidth).toInt(), buttonHeight, 0, 0)
                         }
-                        setViewLayout(numTextButton, (bottomBtnWidthRatio1 * buttonAreaWidth).toInt(), buttonHeight1, emailKeyMargin, 0)
-                        setViewLayout(spaceButton, (bottomBtnWidthRatio2 * buttonAreaWidth).toInt(), buttonHeight1, bottomMargin, 0)
-                        setViewLayout(enTextButton, (bottomBtnWidthRatio1 * buttonAreaWidth).toInt(), buttonHeight1, bottomMargin, 0)
-                        setViewLayout(enterButton, (buttonAreaWidth * bottomBtnWidthRatio3).toInt(), buttonHeight1, emailKeyMargin, 0)
+                        setViewLayout(numTextButton, (bottomBtnWidthRatio1 * buttonAreaWidth).toInt(), buttonHeight, emailKeyMargin, 0)
+                        setViewLayout(spaceButton, (bottomBtnWidthRatio2 * buttonAreaWidth).toInt(), buttonHeight, bottomMargin, 0)
+                        setViewLayout(enTextButton, (bottomBtnWidthRatio1 * buttonAreaWidth).toInt(), buttonHeight, bottomMargin, 0)
+                        setViewLayout(enterButton, (buttonAreaWidth * bottomBtnWidthRatio3).toInt(), buttonHeight, emailKeyMargin, 0)
                     } else if (imeConfig1.isLandscape) {
                         rightButtonWidth = (bottomBtnWidthRatio3 * buttonAreaWidth).toInt()
 
-                        setViewLayout(symbolKeyButton, (bottomBtnWidthRatio1 * buttonAreaWidth).toInt(), buttonHeight1, 0, 0)
-                        setViewLayout(numTextButton, (bottomBtnWidthRatio1 * buttonAreaWidth).toInt(), buttonHeight1, emailKeyMargin, 0)
-                        setViewLayout(spaceButton, (bottomBtnWidthRatio2 * buttonAreaWidth).toInt(), buttonHeight1, bottomMargin, 0)
-                        setViewLayout(enTextButton, (buttonAreaWidth * bottomBtnWidthRatio1).toInt(), buttonHeight1, bottomMargin, 0)
-                        setViewLayout(enterButton, rightButtonWidth, buttonHeight1, emailKeyMargin, 0)
+                        setViewLayout(symbolKeyButton, (bottomBtnWidthRatio1 * buttonAreaWidth).toInt(), buttonHeight, 0, 0)
+                        setViewLayout(numTextButton, (bottomBtnWidthRatio1 * buttonAreaWidth).toInt(), buttonHeight, emailKeyMargin, 0)
+                        setViewLayout(spaceButton, (bottomBtnWidthRatio2 * buttonAreaWidth).toInt(), buttonHeight, bottomMargin, 0)
+                        setViewLayout(enTextButton, (buttonAreaWidth * bottomBtnWidthRatio1).toInt(), buttonHeight, bottomMargin, 0)
+                        setViewLayout(enterButton, rightButtonWidth, buttonHeight, emailKeyMargin, 0)
                     } else if ("PD1950" == DeviceUtils.getProductName()) {
                         rightButtonWidth = (0.132 * buttonAreaWidth).toInt()
 
-                        setViewLayout(symbolKeyButton, rightButtonWidth, (buttonHeight1 * 0.91).toInt(), 0, 0)
-                        setViewLayout(numTextButton, rightButtonWidth, (buttonHeight1 * 0.91).toInt(), emailKeyMargin, 0)
-                        setViewLayout(spaceButton, (buttonAreaWidth * 0.472).toInt(), (buttonHeight1 * 0.91).toInt(), bottomMargin, 0)
-                        setViewLayout(enTextButton, rightButtonWidth, (buttonHeight1 * 0.91).toInt(), bottomMargin, 0)
-                        setViewLayout(enterButton, rightButtonWidth, (buttonHeight1 * 0.91).toInt(), emailKeyMargin, 0)
+                        setViewLayout(symbolKeyButton, rightButtonWidth, (buttonHeight * 0.91).toInt(), 0, 0)
+                        setViewLayout(numTextButton, rightButtonWidth, (buttonHeight * 0.91).toInt(), emailKeyMargin, 0)
+                        setViewLayout(spaceButton, (buttonAreaWidth * 0.472).toInt(), (buttonHeight * 0.91).toInt(), bottomMargin, 0)
+                        setViewLayout(enTextButton, rightButtonWidth, (buttonHeight * 0.91).toInt(), bottomMargin, 0)
+                        setViewLayout(enterButton, rightButtonWidth, (buttonHeight * 0.91).toInt(), emailKeyMargin, 0)
                     } else {
                         rightButtonWidth = (bottomBtnWidthRatio1 * buttonAreaWidth).toInt()
 
-                        setViewLayout(symbolKeyButton, rightButtonWidth, (buttonHeight1 * 0.91).toInt(), 0, 0)
-                        setViewLayout(numTextButton, (bottomBtnWidthRatio1 * buttonAreaWidth).toInt(), (buttonHeight1 * 0.91).toInt(), emailKeyMargin, 0)
-                        setViewLayout(spaceButton, (0.462 * buttonAreaWidth).toInt(), (buttonHeight1 * 0.91).toInt(), bottomMargin, 0)
-                        setViewLayout(enTextButton, (buttonAreaWidth * bottomBtnWidthRatio1).toInt(), (buttonHeight1 * 0.91).toInt(), bottomMargin, 0)
-                        setViewLayout(enterButton, rightButtonWidth, (buttonHeight1 * 0.91).toInt(), emailKeyMargin, 0)
+                        setViewLayout(symbolKeyButton, rightButtonWidth, (buttonHeight * 0.91).toInt(), 0, 0)
+                        setViewLayout(numTextButton, (bottomBtnWidthRatio1 * buttonAreaWidth).toInt(), (buttonHeight * 0.91).toInt(), emailKeyMargin, 0)
+                        setViewLayout(spaceButton, (0.462 * buttonAreaWidth).toInt(), (buttonHeight * 0.91).toInt(), bottomMargin, 0)
+                        setViewLayout(enTextButton, (buttonAreaWidth * bottomBtnWidthRatio1).toInt(), (buttonHeight * 0.91).toInt(), bottomMargin, 0)
+                        setViewLayout(enterButton, rightButtonWidth, (buttonHeight * 0.91).toInt(), emailKeyMargin, 0)
                     }
 
                     // The symbol column sits under the delete key and one vertical gap, so its
-                    // height is topLayoutHeight − buttonHeight1 − gap. For example, 800 − 2 × 146
+                    // height is topLayoutHeight − buttonHeight − gap. For example, 800 − 2 × 146
                     // − 2 × 10 = 488.
-                    val handWriteMaxHeight = middleHeight - buttonHeight1 * 2 - 2 * PARENT_VIEW_DEFAULT_SIZE.y
+                    val handWriteMaxHeight = middleHeight - buttonHeight * 2 - 2 * PARENT_VIEW_DEFAULT_SIZE.y
                     // The writing area takes whatever the right column and the horizontal gap
                     // leave. For example, 1040 − 140 − 10 = 890.
                     val handWriteWidth = middleWidth - rightButtonWidth - PARENT_VIEW_DEFAULT_SIZE.x
-                    val topLayoutHeight = middleHeight - buttonHeight1 - PARENT_VIEW_DEFAULT_SIZE.y
+                    val topLayoutHeight = middleHeight - buttonHeight - PARENT_VIEW_DEFAULT_SIZE.y
 
                     android.support.v4.media.StringErrorHelper.logTwoValues(
-                        buttonHeight1, topLayoutHeight, "setParentViewParams buttonHeight = ", ", panelHeight = ",
+                        buttonHeight, topLayoutHeight, "setParentViewParams buttonHeight = ", ", panelHeight = ",
                         "HalfHwKeyButtonManager"
                     )
 
-                    setViewLayout(bottomBarView, middleWidth, buttonHeight1, 0, PARENT_VIEW_DEFAULT_SIZE.y)
+                    setViewLayout(bottomBarView, middleWidth, buttonHeight, 0, PARENT_VIEW_DEFAULT_SIZE.y)
                     setViewLayout(bottomLayout, middleWidth, topLayoutHeight, 0, 0)
                     setViewLayout(middleContainer, rightButtonWidth, topLayoutHeight, PARENT_VIEW_DEFAULT_SIZE.x, 0)
                     setViewLayout(halfHwView, handWriteWidth, topLayoutHeight, 0, 0)
-                    setViewLayout(deleteButton, rightButtonWidth, buttonHeight1, 0, 0)
+                    setViewLayout(deleteButton, rightButtonWidth, buttonHeight, 0, 0)
                     setViewLayout(handwriteLayout, rightButtonWidth, handWriteMaxHeight, 0, PARENT_VIEW_DEFAULT_SIZE.y)
 
                     // The adapter is rebuilt to the new column size only while both views are
