@@ -126,8 +126,8 @@ class HandwriteDetector(panel: KeyboardPresent) {
     }
 
     fun isEnabled(): Boolean {
-        val imeViewManager2 = ImeViewManagerApi.Companion.InstanceHolder.instance
-        return imeViewManager2.config.layoutFlags.kbHandwriteEnabled &&
+        val imeViewManager = ImeViewManagerApi.Companion.InstanceHolder.instance
+        return imeViewManager.config.layoutFlags.kbHandwriteEnabled &&
                 (hasSpecialSource() || isRunning)
     }
 
