@@ -293,27 +293,27 @@ class HalfHwInputPresent : HwBaseInputPresent() {
 
     override fun getGapPoint(): PointF {
         val config = ImeViewManagerApi.getInstance().config
-        val cap3 = DeviceUtils.dpToPxFloat(context, 3f)
-        val cap4 = DeviceUtils.dpToPxFloat(context, 4f)
-        val cap5 = DeviceUtils.dpToPxFloat(context, 5f)
-        val cap6 = DeviceUtils.dpToPxFloat(context, 6f)
+        val gap3 = DeviceUtils.dpToPxFloat(context, 3f)
+        val gap4 = DeviceUtils.dpToPxFloat(context, 4f)
+        val gap5 = DeviceUtils.dpToPxFloat(context, 5f)
+        val gap6 = DeviceUtils.dpToPxFloat(context, 6f)
         val gapPoint: PointF
         // The first matching branch wins, so the order matters. A landscape keyboard in normal
         // screen mode gets 6dp by 3dp, never the later 6dp by 6dp landscape gap. All values are in
         // pixels before the final scaling.
         gapPoint = if (config.isSpecialMode) {
-            PointF(cap3, cap3)
+            PointF(gap3, gap3)
         } else if (config.isScreenModeNormal && config.isLandscape) {
-            PointF(cap6, cap3)
+            PointF(gap6, gap3)
         } else if (config.shouldShowLeftMargin()) {
-            PointF(cap4, cap5)
+            PointF(gap4, gap5)
         } else if (CommonCoreDelegate.needsCompatMode(config)) {
-            val scene8 = DeviceUtils.dpToPxFloat(context, 8f)
-            PointF(scene8, scene8)
+            val gap8 = DeviceUtils.dpToPxFloat(context, 8f)
+            PointF(gap8, gap8)
         } else if (config.isLandscape) {
-            PointF(cap6, cap6)
+            PointF(gap6, gap6)
         } else {
-            PointF(cap4, cap5)
+            PointF(gap4, gap5)
         }
         return CandidateSizeHelper.scalePointByConfig(gapPoint)
     }
