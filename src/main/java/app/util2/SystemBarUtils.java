@@ -48,11 +48,11 @@ public final class SystemBarUtils {
         }
         if (context != null) {
             Resources resources = context.getApplicationContext().getResources();
-            int id2 = resources.getIdentifier("navigation_bar_height", "dimen", "android");
-            if (id2 != 0) {
-                navigationBarHeight = resources.getDimensionPixelOffset(id2);
+            int id = resources.getIdentifier("navigation_bar_height", "dimen", "android");
+            if (id != 0) {
+                navigationBarHeight = resources.getDimensionPixelOffset(id);
                 LogUtil2.logInfo("SystemBarUtils", "getNavigationBarHeight h=" + navigationBarHeight);
-                return resources.getDimensionPixelOffset(id2);
+                return resources.getDimensionPixelOffset(id);
             }
             return 0;
         }
