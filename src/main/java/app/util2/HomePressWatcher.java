@@ -41,11 +41,11 @@ public final class HomePressWatcher {
                                 }
                             }
                         } else if (reason.equals("recentapps")) {
-                            Iterator it2 = listeners.iterator();
-                            while (it2.hasNext()) {
-                                OnHomePressedListener listener2 = (OnHomePressedListener) it2.next();
-                                if (listener2 != null) {
-                                    listener2.onRecentAppsPressed();
+                            Iterator it = listeners.iterator();
+                            while (it.hasNext()) {
+                                OnHomePressedListener listener = (OnHomePressedListener) it.next();
+                                if (listener != null) {
+                                    listener.onRecentAppsPressed();
                                 }
                             }
                         }
