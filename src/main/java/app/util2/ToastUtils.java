@@ -72,9 +72,9 @@ public final class ToastUtils {
         // Before R, text toasts expose their default view, which can be padded. On R and later,
         // getView() is null for text toasts.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-            int paddingPixel = context.getApplicationContext().getResources().getDimensionPixelOffset(R.dimen.toast_padding_h);
-            int paddingPixel2 = context.getApplicationContext().getResources().getDimensionPixelOffset(R.dimen.toast_padding_v);
-            toast.getView().setPadding(paddingPixel, paddingPixel2, paddingPixel, paddingPixel2);
+            int horizontalPadding = context.getApplicationContext().getResources().getDimensionPixelOffset(R.dimen.toast_padding_h);
+            int verticalPadding = context.getApplicationContext().getResources().getDimensionPixelOffset(R.dimen.toast_padding_v);
+            toast.getView().setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
         }
         if (toast != null) {
             toast.show();
@@ -89,9 +89,9 @@ public final class ToastUtils {
             toast.setDuration(duration);
         }
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-            int paddingPixel = context.getApplicationContext().getResources().getDimensionPixelOffset(R.dimen.toast_padding_h);
-            int paddingPixel2 = context.getApplicationContext().getResources().getDimensionPixelOffset(R.dimen.toast_padding_v);
-            toast.getView().setPadding(paddingPixel, paddingPixel2, paddingPixel, paddingPixel2);
+            int horizontalPadding = context.getApplicationContext().getResources().getDimensionPixelOffset(R.dimen.toast_padding_h);
+            int verticalPadding = context.getApplicationContext().getResources().getDimensionPixelOffset(R.dimen.toast_padding_v);
+            toast.getView().setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
         }
         if (toast != null) {
             toast.show();
