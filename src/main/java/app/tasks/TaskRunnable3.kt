@@ -42,17 +42,13 @@ class TaskRunnable3(first: Any?, second: Any?, third: Any?, what: Int) : Runnabl
     val third: Any?
 
     override fun run() {
-        // In run(), second is read as flag and third as entry.
-        val owner = first
-        val entry  = third
-        val flag = second
         when (what) {
             0 -> {
-                val manager = owner as SoundManager
+                val manager = first as SoundManager
                 val loaded = manager.loadedSounds
                 // Unloading happens before loading, so a path in both sets ends up loaded. While
                 // soundPool is null, unloading is skipped and loadedSounds is left unchanged.
-                val deleteList = flag as ConcurrentSkipListSet<String>?
+                val deleteList = second as ConcurrentSkipListSet<String>?
                 if (deleteList != null) {
                     for (path in deleteList) {
                         if (manager.soundPool != null && path != null) {
@@ -65,7 +61,7 @@ class TaskRunnable3(first: Any?, second: Any?, third: Any?, what: Int) : Runnabl
                         }
                     }
                 }
-                val loadList = entry as ConcurrentSkipListSet<String>?
+                val loadList = third as ConcurrentSkipListSet<String>?
                 if (loadList != null) {
                     for (path in loadList) {
                         manager.loadSound(loaded, path)
@@ -73,9 +69,9 @@ class TaskRunnable3(first: Any?, second: Any?, third: Any?, what: Int) : Runnabl
                 }
             }
             1 -> {
-                val offVoiceManager = owner as OfflineVoiceManager
-                val config = flag as OfflineVoiceDownloader.Source
-                val result = entry as OfflineVoiceDownloader.Result
+                val offVoiceManager = first as OfflineVoiceManager
+                val config = second as OfflineVoiceDownloader.Source
+                val result = third as OfflineVoiceDownloader.Result
                 val dispatchers = offVoiceManager.getObservers("KEY_DOWNLOAD_OFFLINE_VOICE_PKG_OBSERVER")
                 for (dispatcher in dispatchers) {
                     // Observers that are not OfflineVoiceObserver are skipped.
@@ -83,33 +79,33 @@ class TaskRunnable3(first: Any?, second: Any?, third: Any?, what: Int) : Runnabl
                 }
             }
             2 -> {
-                val clientRemote = owner as TaskClientRemote
-                val request = flag as TaskRequest
-                val observer = entry as ITaskClientObserver
+                val clientRemote = first as TaskClientRemote
+                val request = second as TaskRequest
+                val observer = third as ITaskClientObserver
                 TaskClientRemote.submitTask(clientRemote, request, observer)
             }
             3 -> {
-                val remoteWebSocket = owner as TaskClientRemoteWebSocket
-                val request = flag as TaskRequest
-                val observer = entry as ITaskClientObserver
+                val remoteWebSocket = first as TaskClientRemoteWebSocket
+                val request = second as TaskRequest
+                val observer = third as ITaskClientObserver
                 TaskClientRemoteWebSocket.submitTask(remoteWebSocket, request, observer)
             }
             4 -> {
-                val remoteWebSocketOptic = owner as TaskClientRemoteWebSocketOptic
-                val context = flag as Context
-                val callback = entry as IBindCallback
+                val remoteWebSocketOptic = first as TaskClientRemoteWebSocketOptic
+                val context = second as Context
+                val callback = third as IBindCallback
                 TaskClientRemoteWebSocketOptic.bindService(remoteWebSocketOptic, context, callback)
             }
             5 -> {
-                val listener = owner as WhiteListFetcher.Callback
-                listener.onMatchResult(flag as String, entry as String)
+                val listener = first as WhiteListFetcher.Callback
+                listener.onMatchResult(second as String, third as String)
             }
             // The results are written into the IntRefs before countDown. CountDownLatch makes them
             // visible to the thread that returns from await.
             6 -> {
-                val totalHolder = owner as Ref.IntRef
-                val freeHolder = flag as Ref.IntRef
-                val count = entry as CountDownLatch
+                val totalHolder = first as Ref.IntRef
+                val freeHolder = second as Ref.IntRef
+                val count = third as CountDownLatch
                 val pair = PerformanceMonitor.instance.readMemInfo()
                 // Each value is narrowed through Number.toInt(), so a Long above the Int range is
                 // truncated.
@@ -119,22 +115,22 @@ class TaskRunnable3(first: Any?, second: Any?, third: Any?, what: Int) : Runnabl
                 count.countDown()
             }
             7 -> {
-                val module = owner as DrawModule
-                DrawModule.refreshRegion(module, flag as RectF, entry as RectF)
+                val module = first as DrawModule
+                DrawModule.refreshRegion(module, second as RectF, third as RectF)
             }
             8 -> {
-                val penDisposable = owner as NavigationDisposable.ProxyNavigationDisposableImpl
-                Navigator.c(penDisposable, flag as BiCallback<*>, entry as Navigator)
+                val penDisposable = first as NavigationDisposable.ProxyNavigationDisposableImpl
+                Navigator.c(penDisposable, second as BiCallback<*>, third as Navigator)
             }
             9 -> {
                 // The event time is taken when this runs, not when the task was created.
                 Tracker.onSingleEvent(
-                    SingleEvent(owner as String, flag as String, System.currentTimeMillis(), 0L, entry as MutableMap<String?, String?>?)
+                    SingleEvent(first as String, second as String, System.currentTimeMillis(), 0L, third as MutableMap<String?, String?>?)
                 )
             }
             10 -> {
                 val eventKeys = arrayOf(
-                    owner as String, flag as String, entry as String)
+                    first as String, second as String, third as String)
                 // eventData holds a copy of the three keys. The keys feed the query and the copy
                 // feeds the update.
                 val eventData = arrayOfNulls<String>(eventKeys.size)
@@ -150,10 +146,10 @@ class TaskRunnable3(first: Any?, second: Any?, third: Any?, what: Int) : Runnabl
                 analysisApi.store(record, eventData)
             }
             else -> {
-                val traceId = flag as String
-                val logger = owner as AppLogger
+                val traceId = second as String
+                val logger = first as AppLogger
                 try {
-                    AnalysisReporter.upload(AnalysisReporter.getInstance(), AppLogger.buildReport(traceId, entry as String))
+                    AnalysisReporter.upload(AnalysisReporter.getInstance(), AppLogger.buildReport(traceId, third as String))
                 } catch (ex: IOException) {
                     LogUtil2.logError("TraceVoiceResult", "report:stacktrace:" + VLog.getStackTraceString(ex))
                 } finally {
