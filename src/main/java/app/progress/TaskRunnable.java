@@ -45,10 +45,9 @@ public final class TaskRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Object obj = this.target;
         switch (this.type) {
             case 0:
-                VProgressBar vProgressBar = (VProgressBar) obj;
+                VProgressBar vProgressBar = (VProgressBar) this.target;
                 IndeterminateState indeterminateState = vProgressBar.r;
                 Drawable newIndeterminateDrawable = vProgressBar.getNewIndeterminateDrawable();
                 // A null new drawable keeps the current one. The getClass() call only forces a
@@ -63,7 +62,7 @@ public final class TaskRunnable implements Runnable {
             case 1:
                 Lazy lazyHolder = ImeViewManagerApi.Holder.instance;
                 ImeSize imeSize = ((ImeViewManagerApi) lazyHolder.getValue()).getConfig().size;
-                SplitResizeView splitResizeView = (SplitResizeView) obj;
+                SplitResizeView splitResizeView = (SplitResizeView) this.target;
                 // The reset button is dimmed while the keyboard is already at its default size
                 if (imeSize.getWidthScale() == 1.0f && imeSize.getPaddingLeft() == 0) {
                     ImeConfig config = ((ImeViewManagerApi) lazyHolder.getValue()).getConfig();
@@ -91,7 +90,7 @@ public final class TaskRunnable implements Runnable {
                 splitResizeView.getDragView().setEnabled(true);
                 return;
             case 2:
-                ClipLayout clipLayout = (ClipLayout) obj;
+                ClipLayout clipLayout = (ClipLayout) this.target;
                 // Clipping is turned off on the layout and on its direct parent so drawing can go
                 // past their bounds. Only one parent level is changed.
                 clipLayout.setClipToPadding(false);
@@ -105,19 +104,19 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             case 3:
-                ListenerRegistry listenerRegistry = (ListenerRegistry) obj;
+                ListenerRegistry listenerRegistry = (ListenerRegistry) this.target;
                 Iterator it = listenerRegistry.listeners.iterator();
                 while (it.hasNext()) {
                     ((i_2) it.next()).a();
                 }
                 return;
             case 4:
-                ((ImeCancelable) obj).cancel();
+                ((ImeCancelable) this.target).cancel();
                 return;
             case 5:
                 // Cancels the pending decode timer, clears the point count and dirty flag, then
                 // resets and redraws the view. Each null part is skipped.
-                HandWriteBaseView handWriteBaseView = (HandWriteBaseView) obj;
+                HandWriteBaseView handWriteBaseView = (HandWriteBaseView) this.target;
                 LogUtil2.logInfo(handWriteBaseView.logTag, "resetData");
                 LongPressHandler longPressHandler = handWriteBaseView.decodeDelayTimer;
                 if (longPressHandler != null) {
@@ -134,7 +133,7 @@ public final class TaskRunnable implements Runnable {
                 handWriteBaseView.invalidate();
                 return;
             case 6:
-                BlockingTaskQueue blockingTaskQueue = (BlockingTaskQueue) obj;
+                BlockingTaskQueue blockingTaskQueue = (BlockingTaskQueue) this.target;
                 blockingTaskQueue.getClass();
                 // Never returns. Tasks are taken from the queue and executed one at a time, and an
                 // interrupt only sets the thread's interrupt flag again.
@@ -147,7 +146,7 @@ public final class TaskRunnable implements Runnable {
                 }
             default:
                 // Any type above 6 reports the response error code with a fixed message.
-                ErrorCallback errorCallback = (ErrorCallback) obj;
+                ErrorCallback errorCallback = (ErrorCallback) this.target;
                 int i = OperationHttpClient.ErrorCode.RESPONSE.getCode();
                 errorCallback.onError(i, "body code error");
                 return;
