@@ -24,20 +24,17 @@ class TaskRunnable2 private constructor(
     private val argument: Any?
 ): Runnable {
     override fun run() {
-        val v = value
-        val host = owner
-        val arg = argument
         when (kind) {
             0 -> {
                 // SoundManager play default feedback
-                val soundManager: SoundManager = host as SoundManager
+                val soundManager: SoundManager = owner as SoundManager
                 try {
-                    soundManager.setSoundVolume(v)
-                    val volF = v.toFloat()
+                    soundManager.setSoundVolume(value)
+                    val volF = value.toFloat()
                     val curr = soundManager.getAlexType()
                     var path: String?
-                    if (!TextUtils.isEmpty(arg as String?)) {
-                        path = arg
+                    if (!TextUtils.isEmpty(argument as String?)) {
+                        path = argument
                     } else if (FixPathHolder.instance.needFixPath()) {
                         // If argument is null or empty, the default sound is mapped through the relative,
                         // skin and fix-path conversions.
@@ -55,34 +52,34 @@ class TaskRunnable2 private constructor(
                 } catch (e: Exception) {
                     // Any failure while applying volume or playing is only logged, together with
                     // the volume.
-                    LogUtil2.logThrowable("SoundManager", "playDefaultSound error volume = $v", e)
+                    LogUtil2.logThrowable("SoundManager", "playDefaultSound error volume = $value", e)
                 }
             }
 
 
             1 -> {
-                GLThread.d(host as GLThread, v, arg as Runnable)
+                GLThread.d(owner as GLThread, value, argument as Runnable)
             }
 
 
             2 -> {
-                (host as ProfileInstaller.DiagnosticsCallback).onDiagnosticReceived(v, arg)
+                (owner as ProfileInstaller.DiagnosticsCallback).onDiagnosticReceived(value, argument)
             }
 
 
             3 -> {
-                ToastUtils.showToastWithDelay(host as Context, arg as String, v)
+                ToastUtils.showToastWithDelay(owner as Context, argument as String, value)
             }
 
 
             4 -> {
                 // Forward the key to the listener, then redraw the renderer's view if it was flagged
-                val keyboard = host as SoftKeyboardView
+                val keyboard = owner as SoftKeyboardView
                 val listener = keyboard.softKeyboardListener
                 // With no listener, the key is dropped and no redraw happens.
                 if (listener != null) {
-                    val softKey = arg as SoftKey
-                    listener.onKeyEvent(v, softKey)
+                    val softKey = argument as SoftKey
+                    listener.onKeyEvent(value, softKey)
                     val renderer = keyboard.renderer
                     if (renderer != null && renderer.isCached) {
                         LogUtil2.records
@@ -96,8 +93,8 @@ class TaskRunnable2 private constructor(
 
             else -> {
                 // Add the candidate's length and the input length to the stored statistics
-                val candidate = host as String
-                val preSource = arg as String
+                val candidate = owner as String
+                val preSource = argument as String
 
                 val gatherItemManager = GatherItemManager.instance
                 val gisActionData = InputLengthStat()
@@ -105,7 +102,7 @@ class TaskRunnable2 private constructor(
                 val currentWordLen = gisActionData.wdLen
                 // For example, a stored wdLen of 10 and the candidate "abc" give 13.
                 gisActionData.wdLen = candidate.length + currentWordLen
-                gisActionData.inputLen += v
+                gisActionData.inputLen += value
                 // Load and save use the same preSource key, so the sums build up per source.
                 gatherItemManager.store(gisActionData, preSource)
             }
