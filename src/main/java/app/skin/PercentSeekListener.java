@@ -21,13 +21,12 @@ public final class PercentSeekListener implements SeekBar.OnSeekBarChangeListene
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        SkinCreateFinalActivity a = activity;
         // Uses the tick level rather than the raw progress. Level 7 shows "70%" and passes 0.7 to
         // the colour filter. The foreground drawable must be non-null.
-        int i = a.adjustSeekBar.getCurrentTickLevel();
-        a.progressText.setText(i * 10 + "%");
-        a.foregroundView.getDrawable()
-                .setColorFilter(ColorFilterUtil.createColorFilter(i / 10.0f));
+        int level = activity.adjustSeekBar.getCurrentTickLevel();
+        activity.progressText.setText(level * 10 + "%");
+        activity.foregroundView.getDrawable()
+                .setColorFilter(ColorFilterUtil.createColorFilter(level / 10.0f));
     }
 
     @Override
