@@ -23,18 +23,17 @@ public final class SkinSeekBarListener implements SeekBar.OnSeekBarChangeListene
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        SkinCreateFinalActivity a = activity;
         // progress / max gives a fraction from 0 to 1; progress 25 of max 100 picks the colour at
         // 0.25. The max must be nonzero.
-        a.selectedColor = SkinUtils.colorAt((float) progress / a.colorSeekBar.getMax());
-        a.textColor = SkinCreateFinalActivity.colorToHex(a.selectedColor);
-        SoftKeyboardModel layout = a.keyboardLayout;
+        activity.selectedColor = SkinUtils.colorAt((float) progress / activity.colorSeekBar.getMax());
+        activity.textColor = SkinCreateFinalActivity.colorToHex(activity.selectedColor);
+        SoftKeyboardModel layout = activity.keyboardLayout;
         // The static lastTouchIndex is only updated when a keyboard layout exists. The font view
         // still refreshes, and receives null when there is no layout.
         if (layout != null) {
-            SoftKeyboardModel.sLastTouchIndex = a.selectedColor;
+            SoftKeyboardModel.sLastTouchIndex = activity.selectedColor;
         }
-        SoftKeyboardFontView fontView = a.keyboardView;
+        SoftKeyboardFontView fontView = activity.keyboardView;
         if (fontView != null) {
             fontView.setSoftKeyboard(layout);
         }
