@@ -206,10 +206,9 @@ class HalfHwInputPresent : HwBaseInputPresent() {
         // The container is inflated once and reused across input sessions. The engine clear
         // request is sent only on that first creation, and config changes send it again later.
         if (halfHwContainer == null) {
-            val c = context
             val request = ClearRequest(EngineType.HANDWRITING)
             CoreEngine.getInstance().requestAsync(EngineRequest.CLEAR, request, null)
-            val mInflater = LayoutInflater.from(c)
+            val mInflater = LayoutInflater.from(context)
             // Inflated without a parent; setContentView attaches it below.
             halfHwContainer = mInflater.inflate(
                     R.layout.half_hw_container_new, null) as HalfHwContainer
