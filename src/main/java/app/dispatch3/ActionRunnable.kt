@@ -46,10 +46,10 @@ class ActionRunnable(val type: Int, val receiver: Any) : Runnable {
     override fun run() {
         when (type) {
             0 -> {
-                val h = receiver as CityLocationTracker
+                val tracker = receiver as CityLocationTracker
                 // The flag is reset first. The shared set is cleared under CityLocationTracker.lock.
-                if (h.pending) {
-                    h.pending = false
+                if (tracker.pending) {
+                    tracker.pending = false
                     synchronized(CityLocationTracker.lock) { CityLocationTracker.pendingSet.clear() }
                 }
             }
