@@ -147,8 +147,7 @@ public final class TaskRunnable implements Runnable {
             default:
                 // Any type above 6 reports the response error code with a fixed message.
                 ErrorCallback errorCallback = (ErrorCallback) this.target;
-                int i = OperationHttpClient.ErrorCode.RESPONSE.getCode();
-                errorCallback.onError(i, "body code error");
+                errorCallback.onError(OperationHttpClient.ErrorCode.RESPONSE.getCode(), "body code error");
                 return;
         }
     }
