@@ -102,41 +102,41 @@ public final class HandlerHub {
 
         // Nine threads start when the hub is built; getLooper must follow start because it waits
         // until the looper is ready.
-        HandlerThread thread1 = new HandlerThread("core_loader");
-        thread1.start();
-        coreLoaderHandler = new Handler(thread1.getLooper());
+        HandlerThread coreLoaderThread = new HandlerThread("core_loader");
+        coreLoaderThread.start();
+        coreLoaderHandler = new Handler(coreLoaderThread.getLooper());
 
-        HandlerThread thread2 = new HandlerThread("other_loader");
-        thread2.start();
-        otherLoaderHandler = new Handler(thread2.getLooper());
+        HandlerThread otherLoaderThread = new HandlerThread("other_loader");
+        otherLoaderThread.start();
+        otherLoaderHandler = new Handler(otherLoaderThread.getLooper());
 
-        HandlerThread thread3 = new HandlerThread("ffpm_thread");
-        thread3.start();
-        ffpmHandler = new Handler(thread3.getLooper());
+        HandlerThread ffpmThread = new HandlerThread("ffpm_thread");
+        ffpmThread.start();
+        ffpmHandler = new Handler(ffpmThread.getLooper());
 
-        HandlerThread thread4 = new HandlerThread("common_thread");
-        thread4.start();
-        commonHandler = new Handler(thread4.getLooper());
+        HandlerThread commonThread = new HandlerThread("common_thread");
+        commonThread.start();
+        commonHandler = new Handler(commonThread.getLooper());
 
-        HandlerThread thread5 = new HandlerThread("collection_thread");
-        thread5.start();
-        collectionHandler = new Handler(thread5.getLooper());
+        HandlerThread collectionThread = new HandlerThread("collection_thread");
+        collectionThread.start();
+        collectionHandler = new Handler(collectionThread.getLooper());
 
-        HandlerThread thread6 = new HandlerThread("engine_thread");
-        thread6.start();
-        engineHandler = new Handler(thread6.getLooper());
+        HandlerThread engineThread = new HandlerThread("engine_thread");
+        engineThread.start();
+        engineHandler = new Handler(engineThread.getLooper());
 
-        HandlerThread thread7 = new HandlerThread("xiaoVEngine");
-        thread7.start();
-        xiaoVEngineHandler = new Handler(thread7.getLooper());
+        HandlerThread xiaoVEngineThread = new HandlerThread("xiaoVEngine");
+        xiaoVEngineThread.start();
+        xiaoVEngineHandler = new Handler(xiaoVEngineThread.getLooper());
 
-        HandlerThread thread8 = new HandlerThread("vboot_thread");
-        thread8.start();
-        vbootHandler = new Handler(thread8.getLooper());
+        HandlerThread vbootThread = new HandlerThread("vboot_thread");
+        vbootThread.start();
+        vbootHandler = new Handler(vbootThread.getLooper());
 
-        HandlerThread thread9 = new HandlerThread("extracted_thread");
-        thread9.start();
-        extractedHandler = new Handler(thread9.getLooper());
+        HandlerThread extractedThread = new HandlerThread("extracted_thread");
+        extractedThread.start();
+        extractedHandler = new Handler(extractedThread.getLooper());
         handler = commonHandler;
         workHandler = commonHandler;
         uiHandler = mainHandler;
