@@ -778,7 +778,7 @@ class SkinUpgrader {
                     if (keyValues != null && keyValues.containsKey("type")) {
                         val emoji = imageStyle.getmStyleAttribute()?.valuesMap?.getValue("type")
                         if (emoji != null) {
-                            val params = oldStyleC.getAttribute(emoji as String)
+                            val params = oldStyleC.getAttribute(emoji)
                             if (params != null) {
                                 if (params.hasLabelPrimaryColor()) {
                                     emojiColor = params.valuesMap["label_primary-color"] as String
@@ -788,9 +788,9 @@ class SkinUpgrader {
                             }
                             // This runs after the label-color and icon checks, so a template front
                             // image overrides whatever they set.
-                            val params2 = oldStyleC.styleMap[emoji]
-                            if (params2 != null) {
-                                val frontImage = params2.frontImage
+                            val emojiStyle = oldStyleC.styleMap[emoji]
+                            if (emojiStyle != null) {
+                                val frontImage = emojiStyle.frontImage
                                 if (frontImage != null) {
                                     emojiColor = kotlin.text.SkinHelper.meanVisibleColor(frontImage)
                                 }
