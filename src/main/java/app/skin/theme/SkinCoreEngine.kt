@@ -957,11 +957,11 @@ class SkinCoreEngine : BaseModule(), SkinEngineService, SkinListener  {
                     LogUtil2.logInfo("SkinCoreEngine", "themePath exists= $exist")
                     // The setExecutable, setReadable and setWritable calls pass ownerOnly = false,
                     // so they apply to all users.
-                    val f = File("/data/bbkcore/bbkthemeres")
-                    val executable = f.setExecutable(true, false)
-                    val readable = f.setReadable(true, false)
-                    val writable = f.setWritable(true, false)
-                    LogUtil2.logInfo("FileUtils", f.absolutePath + "   chmod = " + executable + ", " + readable + ", " + writable + ",")
+                    val themeDir = File("/data/bbkcore/bbkthemeres")
+                    val executable = themeDir.setExecutable(true, false)
+                    val readable = themeDir.setReadable(true, false)
+                    val writable = themeDir.setWritable(true, false)
+                    LogUtil2.logInfo("FileUtils", themeDir.absolutePath + "   chmod = " + executable + ", " + readable + ", " + writable + ",")
 
                     // The fallback runs only when the chmod block does not throw. On an exception,
                     // the original fixed path is returned.
