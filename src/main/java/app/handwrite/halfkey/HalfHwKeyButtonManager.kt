@@ -29,7 +29,7 @@ import com.vivo.ai.ime.ui.skin.view.SkinLinearLayout
 import com.vivo.ai.ime.ui.skin.view.SkinRelativeLayout
 import com.vivo.ai.ime.ui.skin.view.SoftKeyView
 import ime.present.ImeView
-import ime.present.ImeController as ImeViewManager
+import ime.present.ImeController
 import ime.config2.ImeViewManagerApi
 import ime.config2.CandidateSizeHelper
 import ime.background.BaseSkinStyleAdapter
@@ -380,15 +380,15 @@ class HalfHwKeyButtonManager(val context: Context, @JvmField val parentView: Vie
 
         updateRatios()
 
-        val imeViewManager = ImeViewManager.Provider.Holder.instance
-        if (imeViewManager.imeView != null && imeViewManager.imeView.isFloating()) {
+        val imeController = ImeController.Provider.Holder.instance
+        if (imeController.imeView != null && imeController.imeView.isFloating()) {
             if (parentView != null) {
                 val imeConfig = ImeViewManagerApi.Provider.Holder.lazyInstance.value.config
                 val panelWidth = imeConfig.inputWidth
                 val panelHeight = imeConfig.inputHeight
-                val imeView = imeViewManager.imeView
+                val imeView = imeController.imeView
 
-                if (imeView != null && imeViewManager.imeView.isFloating()) {
+                if (imeView != null && imeController.imeView.isFloating()) {
                     val layoutConfig = ImeViewManagerApi.Provider.Holder.lazyInstance.value.config
                     // The offsets are read as top, left, bottom, right, and then reordered into
                     // Rect order, which is left, top, right, bottom.
@@ -400,8 +400,8 @@ class HalfHwKeyButtonManager(val context: Context, @JvmField val parentView: Vie
                     // Scale 1 serves as the horizontal gap, which is the left margin of
                     // middleContainer. Scale 2 serves as the vertical gap, which is the top margin
                     // of the bottom bar and the symbol column.
-                    val horizontalGap = imeViewManager.imeView.getScale(1).toInt()
-                    val verticalGap = imeViewManager.imeView.getScale(2).toInt()
+                    val horizontalGap = imeController.imeView.getScale(1).toInt()
+                    val verticalGap = imeController.imeView.getScale(2).toInt()
 
                     val PARENT_VIEW_DEFAULT_SIZE = Point(horizontalGap, verticalGap)
                     val PARENT_VIEW_PADDING = Rect(paddingLeft, paddingTop, paddingRight, paddingBottom)
