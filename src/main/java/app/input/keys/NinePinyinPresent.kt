@@ -13,7 +13,7 @@ import app.keyboard.support.CommonCoreDelegate
 import engine.result.CoreEngine
 import engine.result.EngineRequest
 import ime.config.ImeConfig
-import ime.config2.ImeViewManagerApi as ImeViewManager
+import ime.config2.ImeViewManagerApi
 import ime.popup.PreviewPopup
 import ime.present.FinishType
 import ime.present.SplitStyleManager
@@ -135,7 +135,7 @@ class NinePinyinPresent : PinyinBasePresent() {
      */
     override fun onSoftKeyFinish(softKey: SoftKey, finishType: FinishType) {
         if (softKey.keycode == -23) {
-            val imeConfig = ImeViewManager.instance.config
+            val imeConfig = ImeViewManagerApi.instance.config
             // Cancelled releases, and releases inside mechanical-keyboard apps, skip the reset and
             // fall through to the checks below.
             if (!ImeConfig.isMechanicalKeyboardApp() && finishType != FinishType.BY_CENCEL) {
@@ -147,7 +147,7 @@ class NinePinyinPresent : PinyinBasePresent() {
             }
         }
         if (softKey.keycode == -28) {
-            var isPureMode = ImeViewManager.instance.config.isPureMode
+            var isPureMode = ImeViewManagerApi.instance.config.isPureMode
             val alignInfo = CoreEngine.instance.requestSync(EngineRequest.QUERY_COMPOSING_INFO, null).composingInfo?.alignInfo
             // Key -28 is dropped unless pure mode is on or the engine reports non-empty align info
             // for the current composition.
@@ -157,7 +157,7 @@ class NinePinyinPresent : PinyinBasePresent() {
         }
         // 拖拽键盘：开始键盘拖拽区域则不处理
         if (softKey.keycode == -27 && !SplitStyleManager.getInstance().isAdjusting && !isInterceptTouchEvent) {
-            val imeViewManager = ImeViewManager.instance
+            val imeViewManager = ImeViewManagerApi.instance
             val config = imeViewManager.config
             val imeState = config.imeState
             // This is a two-state toggle. Any mode other than 0 resets to 0.
@@ -167,8 +167,8 @@ class NinePinyinPresent : PinyinBasePresent() {
                 imeState.mode = 0
             }
             // The new mode is applied to the view first and then persisted.
-            ImeViewManager.instance.changedConfig()
-            ImeViewManager.instance.saveStateConfig(config)
+            ImeViewManagerApi.instance.changedConfig()
+            ImeViewManagerApi.instance.saveStateConfig(config)
             return
         }
 
@@ -233,7 +233,7 @@ class NinePinyinPresent : PinyinBasePresent() {
         AlignInfoTracker.getInstance().registerObserver();
         // While capsLock is true, space does not count as a letter key, so it gets no long-press
         // popup.
-        capsLock = ImeViewManager.instance.config.isClassicUi;
+        capsLock = ImeViewManagerApi.instance.config.isClassicUi;
         SymbolBarHost.getInstance().requestSymbolBar(2);
     }
     override fun onDestroy() {

@@ -14,7 +14,7 @@ import engine.result.CoreEngine
 import engine.result.EngineCommand
 import ime.config.ImeConfig
 import ime.config.PresentContext
-import ime.config2.ImeViewManagerApi as ImeViewManager
+import ime.config2.ImeViewManagerApi
 import ime.background.XmlTagFilter
 import app.keyboard.support.CommonCoreDelegate
 import ime.keyconfig.KeyConfig
@@ -147,7 +147,7 @@ class ShuangpinPresent : KeyboardInputBase() {
                 alphas.addAll(lowers)
             }
             val candidatePopup = showCandidatePopup(key, alphas)
-            val imeConfig = ImeViewManager.instance.config
+            val imeConfig = ImeViewManagerApi.instance.config
             // In pure mode, left-edge keys preselect the first candidate and right-edge keys close
             // the popup. Other keys keep the popup unchanged.
             if (adjustCandidate != null && imeConfig.isPureMode) {

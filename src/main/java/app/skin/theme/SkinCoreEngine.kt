@@ -40,7 +40,7 @@ import debug.SkinDebug
 import executor.TaskExecutor
 import app.threading.HandlerHub
 import skin.image.SkinImageResolver
-import ime.config2.ImeViewManagerApi as ImeViewManager
+import ime.config2.ImeViewManagerApi
 import keyboard.SkinKeyType
 import media.ToolsManager
 import util.path.MiscUtils
@@ -518,7 +518,7 @@ class SkinCoreEngine : BaseModule(), SkinEngineService, SkinListener  {
         var all = false
         var result: CombinationStyle? = null
         val styleMap: Map<String, CombinationStyle>
-        val imeViewManager = ImeViewManager.Holder.instance.value
+        val imeViewManager = ImeViewManagerApi.Holder.instance.value
         val config = imeViewManager.getConfig()
         // Orientation here comes from the IME view config, whereas the other loaders use the
         // hardware config.
