@@ -18,8 +18,7 @@ import base.ServiceLocator
 import app.callback.StatusCallback
 import com.vivo.ai.ime.framework.JoviDeviceStateManager
 import com.vivo.ai.ime.framework.VBootInitTask
-import com.vivo.ai.ime.main.MainTaskRunnable as MainInitRunnable
-import com.vivo.ai.ime.main.TaskRunnable as MainTaskRunnable
+import com.vivo.ai.ime.main.MainTaskRunnable
 import com.vivo.ai.ime.main.StartupTask
 import com.vivo.ai.ime.main.widget.TaskRunnable
 import com.vivo.ai.ime.module.api.skin.AlexMark
@@ -562,7 +561,7 @@ class SkinCoreEngine : BaseModule(), SkinEngineService, SkinListener  {
         // last init.
         hubInstance.workHandler.removeCallbacks(this.preloadTask)
         hubInstance.workHandler.postDelayed(this.preloadTask, 3000L)
-        hubInstance.getWorkHandler().post(MainInitRunnable(19))
+        hubInstance.getWorkHandler().post(MainTaskRunnable(19))
     }
 
     override fun supportDarkTheme(): Boolean {
@@ -1107,7 +1106,7 @@ class SkinCoreEngine : BaseModule(), SkinEngineService, SkinListener  {
         if (null != mAlexBean) {
             LogUtil2.logInfo("SkinCoreEngine", "updateAlexCache mAlexBean = $mAlexBean, loadSkinSound = $pPlaySound")
             val hubInstance = HandlerHub.Holder.instance
-            hubInstance.getWorkHandler().post(MainTaskRunnable(this, pPlaySound, 3))
+            hubInstance.getWorkHandler().post(com.vivo.ai.ime.main.TaskRunnable(this, pPlaySound, 3))
             hubInstance.backgroundHandler.post(AlexCacheRunnable(5, this))
         }
     }
