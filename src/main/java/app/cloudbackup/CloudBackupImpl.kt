@@ -22,7 +22,7 @@ import com.vivo.ai.ime.main.SymbolConfigTwo
 import com.vivo.ai.ime.module.api.skin.SkinSoundPaths
 import com.vivo.ai.ime.ui.panel.view.customtoolbar.CustomToolBarManager
 import com.vivo.vinput.common_base.R
-import com.vivo.ai.ime.setting.manager.MechanicalSkinService as AdapterItemClickListener
+import com.vivo.ai.ime.setting.manager.MechanicalSkinService
 import app.util2.AppInfoUtils
 import app.util2.DeviceUtils
 import app.util2.FileUtils
@@ -34,7 +34,7 @@ import ziputil.ZipUtils
 import keyboard.BlueImeSettings
 import app.service.LexiconServiceHolder
 import app.voice.wrapper.VoiceModelWrapper
-import app.util3.ImeUtils as ImeSupplierImpl
+import app.util3.ImeUtils
 import org.json.JSONObject
 import java.io.File
 import java.io.FileInputStream
@@ -57,7 +57,7 @@ class CloudBackupImpl(val context: Context) : IBackupRestoreHandler {
     }
 
     init {
-        inputMode = if (ImeSupplierImpl.isImeProcess) 2 else 1
+        inputMode = if (ImeUtils.isImeProcess) 2 else 1
     }
 
     override fun onInitBackup(moduleId: Int, resultCallBack: ResultCallBack) {
@@ -174,7 +174,7 @@ class CloudBackupImpl(val context: Context) : IBackupRestoreHandler {
                     val importInfo =
                         File("${it.absolutePath}/theme_info.json")
                     if (importInfo.exists()) {
-                        val info = AdapterItemClickListener.instance.parseJson2Skin(importInfo)
+                        val info = MechanicalSkinService.instance.parseJson2Skin(importInfo)
                         d.dragSelectConfig.register(
                             skinAttachName,
                             ExternalPresent(
@@ -242,7 +242,7 @@ class CloudBackupImpl(val context: Context) : IBackupRestoreHandler {
         //备份前输入模式为手写法时，恢复输入模式
         if(inputMode == 20){
             MmkvStore.instance.putInt(20,"keyboard_input_mode")
-            inputMode = if(ImeSupplierImpl.isImeProcess) 2 else 1
+            inputMode = if(ImeUtils.isImeProcess) 2 else 1
         }
         //恢复备份前保存的配置
         MmkvStore.instance.putString("k_v_memory_profile", memoryProfile)
@@ -262,9 +262,9 @@ class CloudBackupImpl(val context: Context) : IBackupRestoreHandler {
         backupDataSummaryCallback: BackupDataSummaryCallback
     ) {
         LogUtil2.logInfo("BBKCloudBackupImpl", "================onGetSummaryForBackup moduleId=$moduleId")
-        var dataCount = if (ImeSupplierImpl.isNexIme()) 5 else if (ImeSupplierImpl.isImeApp()) 4 else 4
+        var dataCount = if (ImeUtils.isNexIme()) 5 else if (ImeUtils.isImeApp()) 4 else 4
         val skinCount = try {
-            AdapterItemClickListener.instance.getLocalDownloadedSkins().size
+            MechanicalSkinService.instance.getLocalDownloadedSkins().size
         } catch (e: Exception) {
             0
         }
@@ -288,7 +288,7 @@ class CloudBackupImpl(val context: Context) : IBackupRestoreHandler {
                         .setResolveVersion(30000)
                         .setMinRsvVerWhenRestore(30000)
                         .setAppVerCode(AppInfoUtils.getVersionCode(context))
-                        .setAppVerName(if (ImeSupplierImpl.isNexIme()) "com.vivo.ai.ime.nex" else if (ImeSupplierImpl.isImeApp()) "com.vivo.ai.ime" else "com.vivo.ai.ime.pad")
+                        .setAppVerName(if (ImeUtils.isNexIme()) "com.vivo.ai.ime.nex" else if (ImeUtils.isImeApp()) "com.vivo.ai.ime" else "com.vivo.ai.ime.pad")
                         .setExtraInfo(tempZipPath)
                         .build()
                 ).build()
@@ -330,9 +330,9 @@ class CloudBackupImpl(val context: Context) : IBackupRestoreHandler {
             }
         val moduleID: Int
         val newRestoreConfigCallback: SubModuleRestoreConfig
-        if (ImeSupplierImpl.isNexIme()) {
+        if (ImeUtils.isNexIme()) {
             moduleID = 122902
-        } else if (ImeSupplierImpl.isImeApp()) {
+        } else if (ImeUtils.isImeApp()) {
             moduleID = 122901
         } else {
             moduleID = 122903
@@ -431,7 +431,7 @@ class CloudBackupImpl(val context: Context) : IBackupRestoreHandler {
                 MmkvStore.instance.getBoolean("longClickSpaceVoiceToText", true)
             val inputMode = if (MmkvStore.instance.containKey("keyboard_input_mode")) {
                 MmkvStore.instance.getInt(
-                    if (ImeSupplierImpl.isImeProcess) 2 else 1,
+                    if (ImeUtils.isImeProcess) 2 else 1,
                     "keyboard_input_mode"
                 )
             } else {
@@ -564,7 +564,7 @@ class CloudBackupImpl(val context: Context) : IBackupRestoreHandler {
                                         val skinId = extra.getInt("skinId")
                                         val skinVersion = extra.getInt("version")
                                         val currentSkin =
-                                            AdapterItemClickListener.instance.getLocalOrLegacySkinById(
+                                            MechanicalSkinService.instance.getLocalOrLegacySkinById(
                                                 skinId
                                             )
                                         var needUpdate = false
@@ -697,10 +697,10 @@ class CloudBackupImpl(val context: Context) : IBackupRestoreHandler {
         val moduleConfigList = mutableListOf<SubModuleBackupConfig>()
         val moduleID: Int
         val supportCode: String
-        if (ImeSupplierImpl.isNexIme()) {
+        if (ImeUtils.isNexIme()) {
             moduleID = 122902
             supportCode = "com.vivo.ai.ime.nex"
-        } else if (ImeSupplierImpl.isImeApp()) {
+        } else if (ImeUtils.isImeApp()) {
             moduleID = 122901
             supportCode = "com.vivo.ai.ime"
         } else {
@@ -711,7 +711,7 @@ class CloudBackupImpl(val context: Context) : IBackupRestoreHandler {
             SubModuleBackupConfig.Builder()
                 .setModuleId(moduleID)
                 .setBizTag(
-                    if (ImeSupplierImpl.isNexIme()) "WP_AIIMENEX" else if (ImeSupplierImpl.isImeApp()) "WP_AIIME" else "WP_AIIMEPAD"
+                    if (ImeUtils.isNexIme()) "WP_AIIMENEX" else if (ImeUtils.isImeApp()) "WP_AIIME" else "WP_AIIMEPAD"
                 )
                 .setModuleName(context.getString(R.string.app_name))
                 .setSupportCode(1)
