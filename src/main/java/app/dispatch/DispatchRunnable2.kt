@@ -74,7 +74,7 @@ import hoverspec.HoverSpec
 import logging.ExceptionLogger
 import network.NetworkStateUtils
 import kotlin.Pair as KeyValuePair
-import database.PhraseDaoHelper as PhraseRepository
+import database.PhraseDaoHelper
 import app.cloudword.ChatRecommendRequest as RecommendRequest
 import search.SearchResult
 import vboot.VBootCallback
@@ -180,7 +180,7 @@ class DispatchRunnable2(
                 val gamePhraseContainer = target as GamePhraseContainer
                 // The list is null when no context is held or the query returns null. In either
                 // case no tab is inserted.
-                val phraseList = if (ContextHolder.contextRef?.get() == null) null else PhraseRepository.getInstance(ContextHolder.contextRef?.get())
+                val phraseList = if (ContextHolder.contextRef?.get() == null) null else PhraseDaoHelper.getInstance(ContextHolder.contextRef?.get())
                     .query(PhraseDao.Properties.Type.eq(0),
                         PhraseDao.Properties.IsModify.eq(1))
                 @Suppress("UNCHECKED_CAST")
@@ -276,7 +276,7 @@ class DispatchRunnable2(
                 val miniGameKeyboardContainer = target as MiniGameKeyboardContainer
                 // Unlike kind 9, the tab is added here only when the list is non-empty and holds a
                 // phrase with IsModify 1 and Type 0.
-                val popTabPhraseList = if (ContextHolder.contextRef?.get() == null) null else PhraseRepository.getInstance(ContextHolder.contextRef?.get())
+                val popTabPhraseList = if (ContextHolder.contextRef?.get() == null) null else PhraseDaoHelper.getInstance(ContextHolder.contextRef?.get())
                     .query(PhraseDao.Properties.Type.eq(0),
                         PhraseDao.Properties.IsModify.eq(1))
                 @Suppress("UNCHECKED_CAST")
