@@ -5,7 +5,7 @@ import android.os.Message
 import android.view.View
 import android.view.inputmethod.ExtractedTextRequest
 import androidx.core.widget.NestedScrollView
-import helper.PhraseRepository as DbContextHolder
+import helper.PhraseRepository
 import app.util2.LogUtil2
 import app.util2.SystemBarUtils
 import app.util2.UiUtils
@@ -104,8 +104,8 @@ class DispatchRunnable : Runnable {
 
                         // The database delete runs only while the context reference is still
                         // alive. The in-memory list is trimmed either way.
-                        if (DbContextHolder.contextRef != null && DbContextHolder.contextRef?.get() != null) {
-                            val copyValue = DbContextHolder.contextRef?.get()
+                        if (PhraseRepository.contextRef != null && PhraseRepository.contextRef?.get() != null) {
+                            val copyValue = PhraseRepository.contextRef?.get()
                             if (copyValue != null) {
                                 val midContext = PhraseDaoHelper.getInstance(copyValue)
                                 PhraseDaoHelper.deletePhrases(midContext.session.phraseDao as PhraseDao, items!!)
@@ -117,8 +117,8 @@ class DispatchRunnable : Runnable {
                 } else {
                     // An index out of range throws here, before anything is deleted.
                     val normalPrharse = commonPhraseContainer.phraseList[value]
-                    if (DbContextHolder.contextRef != null && DbContextHolder.contextRef?.get() != null) {
-                        val midContext = DbContextHolder.contextRef?.get()
+                    if (PhraseRepository.contextRef != null && PhraseRepository.contextRef?.get() != null) {
+                        val midContext = PhraseRepository.contextRef?.get()
                         if (midContext != null) {
                             val phraseDaoHelper = PhraseDaoHelper.getInstance(midContext)
                             try {
@@ -136,7 +136,7 @@ class DispatchRunnable : Runnable {
                 // post the follow-up to the container's handler.
                 LexiconServiceHolder.lexiconService.sync(commonPhraseContainer.context, true)
 
-                DbContextHolder.savePhrases(commonPhraseContainer.phraseList, true)
+                PhraseRepository.savePhrases(commonPhraseContainer.phraseList, true)
                 commonPhraseContainer.queryMyPhraseList()
                 // The follow-up leaves manage mode (as DeletePhraseTask does after its delete).
                 commonPhraseContainer.getHandler().post { commonPhraseContainer.setEditMode(false, false) }
