@@ -19,15 +19,15 @@ import com.vivo.ai.ime.commonphrase.CommonPhraseRecyclerAdapter
 import com.vivo.ai.ime.customsymbol.CustomSymbolFragment
 import com.vivo.ai.ime.emoji.face.aicreate.AIMemeManageActivity
 import com.vivo.ai.ime.emoji.face.keyboard.dataparse.MemeDataLoader
-import com.vivo.ai.ime.module.api.datashare.VmsManager as DataShareManager
-import com.vivo.ai.ime.module.api.ffpm.FfpmRecorder as ProcessInfoRecorder
+import com.vivo.ai.ime.module.api.datashare.VmsManager
+import com.vivo.ai.ime.module.api.ffpm.FfpmRecorder
 import com.vivo.ai.ime.operation.ui.adapter.LocalLexiconAdapter
 import com.vivo.ai.ime.setting.preference.InputMethodModePreference
 import com.vivo.ai.ime.toolbar.ToolBoxView
 import com.vivo.ai.ime.ui.R
 import com.vivo.ai.ime.ui.dialog.VoiceOfflineDownloadDialog
 import com.vivo.ai.ime.ui.panel.view.candidatebar.CandidateView
-import com.vivo.ai.ime.ui.panel.view.customtoolbar.CustomToolItem as CustomToolbarPanel
+import com.vivo.ai.ime.ui.panel.view.customtoolbar.CustomToolItem
 import com.vivo.ai.ime.ui.panel.view.customtoolbar.ToolBoxSetting
 import com.vivo.ai.ime.ui.panel.view.stylus.BackPauseLottieView
 import com.vivo.ai.ime.ui.panel.view.stylus.GuidePageSwitchView
@@ -51,8 +51,8 @@ import app.voiceerror.VoiceErrorCodes
 import app.voicemodule.VoiceModuleApi
 import dimen.DimenUtils
 import app.keyparams.RefactorBaseKeyParams
-import scene.SceneInfo as SceneHolder
-import ime.present.ImeController as ImeService
+import scene.SceneInfo
+import ime.present.ImeController
 import ime.present.PresentManager
 import java.io.File
 import java.io.FileOutputStream
@@ -112,7 +112,7 @@ class RunnableTask(
 
             5 -> {
                 val enterView = target as SoftKeyEnterView
-                ImeService.Provider.Holder.instance.apply {
+                ImeController.Provider.Holder.instance.apply {
                     // Nothing is sent unless the service is running and the enter key has a
                     // render. The pressed status is set before the key is dispatched.
                     if (isRunning && enterView.mRender != null) {
@@ -222,7 +222,7 @@ class RunnableTask(
                 }
             }
             13 -> {
-                (target as DataShareManager).let { manager ->
+                (target as VmsManager).let { manager ->
                     val value = ArrayList(manager.pendingItems.map { item ->
                         val bundle = Bundle()
                         bundle.putString("data", item.data)
@@ -233,7 +233,7 @@ class RunnableTask(
                     var errMsg = ""
                     // These defaults reach the callback unchanged when reportService is null, so a
                     // missing service is reported as result 0 with the SUCCESS code.
-                    var code = DataShareManager.ResultCode.SUCCESS.code.toString()
+                    var code = VmsManager.ResultCode.SUCCESS.code.toString()
                     var result = 0
                     // A fresh trace id for each run, handed both to the service and to
                     // onReportResult so the two can be matched.
@@ -244,13 +244,13 @@ class RunnableTask(
                         }
                     } catch (e: DeadObjectException) {
                         errMsg = e.message ?: ""
-                        code = DataShareManager.ResultCode.ReportDeadObjectException.code.toString()
+                        code = VmsManager.ResultCode.ReportDeadObjectException.code.toString()
                     } catch (e: RemoteException) {
                         errMsg = e.message ?: ""
-                        code = DataShareManager.ResultCode.ReportRemoteException.code.toString()
+                        code = VmsManager.ResultCode.ReportRemoteException.code.toString()
                     } catch (e: Exception) {
                         errMsg = e.message ?: ""
-                        code = DataShareManager.ResultCode.OtherException.code.toString()
+                        code = VmsManager.ResultCode.OtherException.code.toString()
                     }
                     RefactorBaseKeyParams.post {
                         manager.onReportResult(result, traceId, errMsg, code)
@@ -258,7 +258,7 @@ class RunnableTask(
                 }
             }
 
-            14 -> (target as ProcessInfoRecorder).let {
+            14 -> (target as FfpmRecorder).let {
                 // Persists only when processInfo is present, leaving any earlier stored value in
                 // place otherwise.
                 it.pendingData?.let { info ->
@@ -281,7 +281,7 @@ class RunnableTask(
             }
 
             19 -> (target as CandidateView).run { calculateExternalDisplayPosition(scrollX) }
-            20 -> (target as CustomToolbarPanel).apply {
+            20 -> (target as CustomToolItem).apply {
                 val context = this.context
                 val intent = IntentUtils.createSettingIntent()
                 intent.addFlags(335544320) // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_NEW_TASK
@@ -310,7 +310,7 @@ class RunnableTask(
                 } else {
                     // sMode is set before the tip text is built and shown.
                     ToolBoxSetting.topBarPopMode = 3
-                    val tipText = ToolBoxSetting.getTipTextByType(SceneHolder.instance.sceneType)
+                    val tipText = ToolBoxSetting.getTipTextByType(SceneInfo.instance.sceneType)
                     ToolBoxSetting.showTopBarPopTips(mToolBoxView, tipText, 0, 0)
                 }
             }
@@ -321,7 +321,7 @@ class RunnableTask(
             }
 
             24 -> (target as VoiceMainKeyboardContainer).apply {
-                val initOk = ImeService.Provider.Holder.instance
+                val initOk = ImeController.Provider.Holder.instance
                 if (initOk.isRunning) {
                     initOk.setDeleteKeyPressStatus(true)
                     // Expects deleteKeyView to be set whenever the service is running, because a
