@@ -34,7 +34,7 @@ import com.vivo.ai.ime.setting.activity.BaseSettingActivity
 import com.vivo.ai.ime.ui.dialog.SwitchHandwritingKeyboardDialog
 import com.vivo.ai.ime.ui.dialog.VoiceQuickSetting
 import com.vivo.ai.ime.ui.panel.view.candidatebar.CandidateFullView
-import com.vivo.ai.ime.ui.view.TextBottomTabView as TextBottomTabView2
+import com.vivo.ai.ime.ui.view.TextBottomTabView
 import com.vivo.doodle.engine.entity.Pen
 import com.vivo.penengine.common.popupwindow.EraseSelectPopupWindow
 import com.vivo.penengine.common.popupwindow.SettingSelectPopupWindow
@@ -268,7 +268,7 @@ class CallbackDispatcher(
         // A null title list gives an empty title and description. The description reuses the title
         // text.
         val title = titles?.get(position) ?: ""
-        tab.setCustomView(TextBottomTabView2(ctx, TabItem(title), false))
+        tab.setCustomView(TextBottomTabView(ctx, TabItem(title), false))
         val descriptions = bar.tabTitles
         tab.setContentDescription(descriptions?.get(position) ?: "")
         // Clearing the background drops the tab's default background so only the custom view
