@@ -47,15 +47,15 @@ import app.util3.ImeUtils
 import skincache.SkinResourceCache
 import skincopy.SkinCopier
 import skinhelper.SkinCoreHelper
-import com.vivo.ai.ime.setting.manager.SkinVersionManager as SkinStore
-import lexicon.task.LexiconTask as SoundResourceRunnable
+import com.vivo.ai.ime.setting.manager.SkinVersionManager
+import lexicon.task.LexiconTask
 import app.storage.MmkvStore
 import themeid.SkinListener
 import com.vivo.ai.ime.skin.itheme.content.SkinRequest
 import skindb.SkinDatabase
 import themeid.SkinEngineService
 import app.skin.theme.SkinUpgrader
-import keyboard.BlueImeSettings as UserDataProvider
+import keyboard.BlueImeSettings
 import app.util2.CandidateEmojiCache
 import app.util2.DeviceUtils
 import app.util2.LogUtil2
@@ -245,8 +245,8 @@ class SkinCoreEngine : BaseModule(), SkinEngineService, SkinListener  {
     }
 
     override fun isMachineTheme(): Boolean {
-        // This is read from SkinStore rather than mThemeParse, so it does not depend on loadState.
-        val currentSkin = SkinStore.instance.getCurrentSkin()
+        // This is read from SkinVersionManager rather than mThemeParse, so it does not depend on loadState.
+        val currentSkin = SkinVersionManager.instance.getCurrentSkin()
         return if (currentSkin == null || TextUtils.isEmpty(currentSkin.path)) {
             false
         } else SkinSoundPaths.isMachinePath(currentSkin.path)
@@ -882,7 +882,7 @@ class SkinCoreEngine : BaseModule(), SkinEngineService, SkinListener  {
 
     override fun loadSoundResource() {
         LogUtil2.logInfo("SkinCoreEngine", "loadSoundResource called")
-        HandlerHub.Holder.instance.getWorkHandler().post(SoundResourceRunnable(5, this))
+        HandlerHub.Holder.instance.getWorkHandler().post(LexiconTask(5, this))
     }
 
     override fun applySkinReset() {
@@ -1255,7 +1255,7 @@ class SkinCoreEngine : BaseModule(), SkinEngineService, SkinListener  {
     }
 
     override fun fixSpaceBlurSkin() {
-        val userData = UserDataProvider.instance
+        val userData = BlueImeSettings.instance
         val isNewUser = userData.isFirstUseBlueIme()
         val isNewOldUser = userData.isFirstUseProcess()
         val isNewOldBlueIme = isNewOldUser && isNewUser
