@@ -1,6 +1,5 @@
 package app.dict
 
-import kotlin.Pair as KeyValuePair
 import app.dispatch.DispatchRunnable
 import executor.TaskExecutor
 import app.util2.LogUtil2
@@ -32,7 +31,7 @@ class ZipDictProcessor : DictProcessor<DictInfo>() {
             if (it.toBeDownload != null) {
                 it.toBeUnZipped = DictDownloader.downloadDict(it.toBeDownload!!)
             }
-            KeyValuePair(it.toBeDownload?.url, it.toBeUnZipped)
+            Pair(it.toBeDownload?.url, it.toBeUnZipped)
         }
         LogUtil2.logInfo(
             tag,
