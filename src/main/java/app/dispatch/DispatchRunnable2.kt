@@ -24,7 +24,7 @@ import com.vivo.ai.gptagent.taskmanager.client.adapter.TaskClientRemote
 import com.vivo.ai.gptagent.taskmanager.client.adapter.TaskClientRemoteLLM
 import com.vivo.ai.gptagent.taskmanager.client.adapter.TaskClientRemoteWebSocket
 import com.vivo.ai.ime.clipboard.ClipboardClickListener2
-import com.vivo.ai.ime.quickphrase.GameQuickPhrasesContainer as GamePhraseContainer
+import com.vivo.ai.ime.quickphrase.GameQuickPhrasesContainer
 import com.vivo.ai.ime.db.bean.TabPhrase
 import com.vivo.ai.ime.emoji.face.aicreate.AIMemeCreateView
 import com.vivo.ai.ime.emoji.face.aicreate.AIMemeResultView
@@ -47,7 +47,7 @@ import com.vivo.penengine.engine.draw.beautify.DownloadFileHelper
 import com.vivo.penalgoengine.entity.ShapeData
 import com.vivo.systemlighteffect.gyroscope.SensorAngleHelper
 import com.vivo.systemlighteffect.gyroscope.SensorAngleManager
-import com.vivo.systemlighteffect.gyroscope.SensorAngleManager.SensorCallback as SensorAngleCallback
+import com.vivo.systemlighteffect.gyroscope.SensorAngleManager.SensorCallback
 import com.vivo.widget.hover.HoverEffect
 
 import ime.present.ImeController
@@ -73,9 +73,8 @@ import com.vivo.ai.ime.ui.accessibility.HoverEventHelper
 import hoverspec.HoverSpec
 import logging.ExceptionLogger
 import network.NetworkStateUtils
-import kotlin.Pair as KeyValuePair
 import database.PhraseDaoHelper
-import app.cloudword.ChatRecommendRequest as RecommendRequest
+import app.cloudword.ChatRecommendRequest
 import search.SearchResult
 import vboot.VBootCallback
 import vboot.VBootClient
@@ -177,7 +176,7 @@ class DispatchRunnable2(
                 TaskClientRemoteWebSocket.sendRequest(client, controller)
             }
             9 -> {
-                val gamePhraseContainer = target as GamePhraseContainer
+                val gamePhraseContainer = target as GameQuickPhrasesContainer
                 // The list is null when no context is held or the query returns null. In either
                 // case no tab is inserted.
                 val phraseList = if (ContextHolder.contextRef?.get() == null) null else PhraseDaoHelper.getInstance(ContextHolder.contextRef?.get())
@@ -305,7 +304,7 @@ class DispatchRunnable2(
             }
             19 -> {
                 val gamePhraseControlContainer = target as View
-                val gamePhraseControlCallback = argument as SensorAngleCallback
+                val gamePhraseControlCallback = argument as SensorCallback
                 SensorAngleManager.getInstance().registerCallback(gamePhraseControlContainer.context, gamePhraseControlCallback)
             }
             20 -> (target as FragmentStrictMode.Policy).listener?.onViolation(argument as Violation)
@@ -332,7 +331,7 @@ class DispatchRunnable2(
                 }
             }
             22 -> {
-                val recommendRequest = target as RecommendRequest
+                val recommendRequest = target as ChatRecommendRequest
                 val inputSession = argument as InputSession
                 // Nothing is requested when no IME view exists or the network is down, and no
                 // callback is made.
@@ -342,7 +341,7 @@ class DispatchRunnable2(
                 }
             }
             23 -> {
-                val param = target as KeyValuePair<*, *>
+                val param = target as Pair<*, *>
                 @Suppress("UNCHECKED_CAST")
                 (param.second as Function1<SearchResult, Unit>).invoke(argument as SearchResult)
             }
@@ -404,7 +403,7 @@ class DispatchRunnable2(
                 }
             }
             26 -> {
-                CloudWordModuleImpl.runChatRecommendRequest(target as RecommendRequest,
+                CloudWordModuleImpl.runChatRecommendRequest(target as ChatRecommendRequest,
                     argument as RecommendWordService.ChatRecommendCallback)
             }
             27 -> {
