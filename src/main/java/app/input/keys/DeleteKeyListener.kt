@@ -4,7 +4,6 @@ import appcontext.AppContextHolder
 import app.utils.OperationSource
 import com.vivo.ai.ime.module.api.skin.SkinManager
 import com.vivo.ai.ime.ui.panel.view.candidatebar.CloudWordManager
-import kotlin.Pair as KeyValuePair
 import engine.result.CoreEngine
 import engine.result.EngineCommand
 import engine.result.EngineResult
@@ -31,12 +30,12 @@ class DeleteKeyListener(
             CloudWordManager.instance.clearCommitText()
             val coreEngine = CoreEngine.instance
             val result = coreEngine.execute(EngineCommand.GET_CURSOR_POSITION)
-            // If the engine returns anything other than an ObjectResult holding a KeyValuePair,
+            // If the engine returns anything other than an ObjectResult holding a Pair,
             // the position falls back to (0, 0), so the RESET below runs.
             val objectResult = if (result is EngineResult.ObjectResult) result else null
             val resultValue = objectResult?.value
-            val keyValuePair = if (resultValue is KeyValuePair<*, *>) resultValue else null
-            val cursorPosition = keyValuePair ?: KeyValuePair(0, 0)
+            val keyValuePair = if (resultValue is Pair<*, *>) resultValue else null
+            val cursorPosition = keyValuePair ?: Pair(0, 0)
 
 
             // Both halves must be Numbers or the cast throws. A cursor at (0, 0), real or
