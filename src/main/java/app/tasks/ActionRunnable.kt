@@ -20,7 +20,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.vivo.ai.ime.clipboard.ClipboardDetailClickListener
 import com.vivo.ai.ime.commonphrase.AppEncryptActivity
 import com.vivo.ai.ime.commonphrase.CommonPhraseModule
-import com.vivo.ai.ime.quickphrase.GameQuickPhrasesContainer as GamePhraseContainer
+import com.vivo.ai.ime.quickphrase.GameQuickPhrasesContainer
 import com.vivo.ai.ime.commonphrase.PhrasePanel
 import com.vivo.ai.ime.commonphrase.bar.CommonPhraseView
 import com.vivo.ai.ime.framework.DirectBootManager
@@ -28,8 +28,8 @@ import com.vivo.ai.ime.framework.JoviDeviceStateManager
 import com.vivo.ai.ime.main.IMEService
 import com.vivo.ai.ime.main.ImeViewImpl
 import com.vivo.ai.ime.framework.MultiActionRunnable
-import com.vivo.ai.ime.module.api.performance.MemorySnapshot as MemoryInfo
-import com.vivo.ai.ime.module.api.performance.MemoryAction as MemoryReportTask
+import com.vivo.ai.ime.module.api.performance.MemorySnapshot
+import com.vivo.ai.ime.module.api.performance.MemoryAction
 import com.vivo.ai.ime.module.api.performance.PerformanceConfig
 import com.vivo.ai.ime.module.api.performance.PerformanceMonitor
 import com.vivo.ai.ime.operation.business_local.meme.AIMemeWhiteListManager
@@ -121,7 +121,7 @@ class ActionRunnable(
             12 -> CommonPhraseModule.initPhrases(target as CommonPhraseModule)
 
             13 -> {
-                target as GamePhraseContainer
+                target as GameQuickPhrasesContainer
                 target.sendPhrases(GameSceneUtils.current(), null, 0)
             }
 
@@ -196,7 +196,7 @@ class ActionRunnable(
                         "freeMemSize=$freeMemSize"
                     )
                     val fmem = freeMemSize.toDouble()
-                    val memI = MemoryInfo(
+                    val memI = MemorySnapshot(
                         0,
                         kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.truncateToInt(Math.ceil(totalMem / 1048576.0)),
                         kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LogTools.truncateToInt(fmem / 1024.0),
@@ -211,7 +211,7 @@ class ActionRunnable(
                     // A report is sent only when free memory is above the threshold, for example
                     // 1.6E6 on a non-low-memory device.
                     if (fmem > threshold) {
-                        monitor.post(MemoryReportTask(monitor, level, memI))
+                        monitor.post(MemoryAction(monitor, level, memI))
                     }
                 }
 
