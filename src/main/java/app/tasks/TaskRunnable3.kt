@@ -17,11 +17,11 @@ import com.vivo.vcode.bean.SingleEvent
 import com.xiaojinzi.component.impl.BiCallback
 import com.xiaojinzi.component.impl.Navigator
 import com.xiaojinzi.component.support.NavigationDisposable
-import app.analytics.GatherItemManager as AnalyticsApi
+import app.analytics.GatherItemManager
 import app.download.OfflineVoiceDownloader
 import app.observer.OfflineVoiceObserver
-import app.service.MatchService as WhiteListFetcher
-import analytics.report.ClickCandidateReport as EventRecord
+import app.service.MatchService
+import analytics.report.ClickCandidateReport
 import app.trace.AppLogger
 import app.util2.LogUtil2
 import app.voice.OfflineVoiceManager
@@ -97,7 +97,7 @@ class TaskRunnable3(first: Any?, second: Any?, third: Any?, what: Int) : Runnabl
                 TaskClientRemoteWebSocketOptic.bindService(remoteWebSocketOptic, context, callback)
             }
             5 -> {
-                val listener = first as WhiteListFetcher.Callback
+                val listener = first as MatchService.Callback
                 listener.onMatchResult(second as String, third as String)
             }
             // The results are written into the IntRefs before countDown. CountDownLatch makes them
@@ -137,8 +137,8 @@ class TaskRunnable3(first: Any?, second: Any?, third: Any?, what: Int) : Runnabl
                 eventData[0] = eventKeys[0]
                 eventData[1] = eventKeys[1]
                 eventData[2] = eventKeys[2]
-                val record = EventRecord()
-                val analysisApi = AnalyticsApi.instance
+                val record = ClickCandidateReport()
+                val analysisApi = GatherItemManager.instance
                 analysisApi.fetch(record, eventKeys)
                 // Each run adds one click to the record loaded by queryRecord, then writes it
                 // back.
