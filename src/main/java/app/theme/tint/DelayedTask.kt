@@ -34,7 +34,7 @@ import ime.service.registry.ExternalKeyboardServiceHolder
 import starter.StarterManager
 import language.LanguageSwitchDialog
 import analytics.report.DurationReport
-import keyboard.BlueImeSettings as BlueImeSettingsHolder
+import keyboard.BlueImeSettings
 
 /**
  * 按任务编号执行对应操作的 Runnable
@@ -116,7 +116,7 @@ class DelayedTask(@JvmField val taskId: Int) : Runnable {
             11 -> {
                 val presentLanguage = LanguageSwitchDialog.languageType
                 val service = IMEService.instance
-                if (service != null && !BlueImeSettingsHolder.instance.isFirstUseBlueIme()) {
+                if (service != null && !BlueImeSettings.instance.isFirstUseBlueIme()) {
                     val currentLanguage = LanguageSwitchDialog.LanguageHelper.getLanguageType()
                     // Defaults to 1 when nothing has been stored yet.
                     val savedLanguage = MmkvStore.instance.mmkv.decodeInt("system_launguage", 1)
