@@ -32,7 +32,7 @@ import com.torviria.widget.dialog.i_2
 import com.vivo.ai.ime.BackupRestoreData
 import com.vivo.ai.ime.emoji.face.aicreate.AIMemeManageActivity
 import com.vivo.ai.ime.framework.JoviDeviceStateManager
-import com.vivo.ai.ime.operation.business_network.multi.CompositeClickListener as DialogClickListener
+import com.vivo.ai.ime.operation.business_network.multi.CompositeClickListener
 import com.vivo.ai.ime.ui.R
 import com.vivo.ai.ime.ui.panel.view.candidatebar.CandidateFullView
 import com.vivo.ai.ime.ui.panel.view.stylus.SymbolAdapter
@@ -81,7 +81,7 @@ import hwcore.InstallCallback
 import app.handwrite.present.HwBaseInputPresent
 
 import candidate.CandidateWordManager
-import ime.present.Present as InputPresent
+import ime.present.Present
 import ime.present.ImeController
 
 import kotlin.jvm.internal.Ref
@@ -187,7 +187,7 @@ class DispatchListener(val type: Int,val target :Any) : BaseLightEffect.OnShapeC
                         R.string.offline_voice_flow_warn_confirm,
                         view.context.resources.getString(R.string.offline_voice_flow_warn_confirm_2)
                     ),
-                    DialogClickListener(1, listener, view)
+                    CompositeClickListener(1, listener, view)
                 )
                 .setNegativeButton(
                     view.context.resources.getString(R.string.dialog_cancel),
@@ -563,7 +563,7 @@ class DispatchListener(val type: Int,val target :Any) : BaseLightEffect.OnShapeC
     }
 
     override fun onInstallResult(code: Int) {
-        val present: InputPresent = target as HwBaseInputPresent
+        val present: Present = target as HwBaseInputPresent
         // Only code 0 counts as success; any other code is only logged.
         if (code == 0) {
             if (present.panel != null) {
