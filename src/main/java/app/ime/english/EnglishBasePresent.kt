@@ -28,7 +28,7 @@ import com.vivo.ai.ime.module.api.skin.SkinManager
 import com.vivo.ai.ime.setting.ImeSettings
 import com.vivo.ai.ime.ui.R
 import com.vivo.ai.ime.ui.panel.BasePanel
-import com.vivo.ai.ime.ui.panel.TopBarWidget as CandidateBarHolder
+import com.vivo.ai.ime.ui.panel.TopBarWidget
 import com.vivo.ai.ime.ui.panel.KeyboardPresent
 import com.vivo.ai.ime.ui.panel.view.composing.ComposingController
 import com.vivo.ai.ime.vcodeless.PluginAgent
@@ -49,7 +49,7 @@ import ime.popup.PreviewPopup
 import ime.service.registry.InputModeServiceHolder
 import keyboard.render.AlignInfoTracker
 import keyboard.BlueImeSettings
-import ime.keyconfig.KeyConfig as KeyboardFeatures
+import ime.keyconfig.KeyConfig
 import request.AddRequest
 import request.ClearRequest
 import request.CommitCandidateRequest
@@ -497,7 +497,7 @@ abstract class EnglishBasePresent : KeyboardPresent() {
     }
 
     fun handleKey(finishType: FinishType, softKey: SoftKey, isSoftkeyboard: Boolean) {
-        CandidateBarHolder.instance.candidateBar?.lastCommitPhrase = null
+        TopBarWidget.instance.candidateBar?.lastCommitPhrase = null
         val keyCode = softKey.keycode
         softKey.upperCaseCommit = softKeyboardView?.isUpperCase ?: false
         fastDeleteFlag = false
@@ -1100,7 +1100,7 @@ abstract class EnglishBasePresent : KeyboardPresent() {
         val isFirstNumber = isNumeric(sb.toString())
         val sbSecondDelBefore = ExtractedTextCache.getCurrent()?.getTextBefore(2)
         var isClientIntercept = false
-        val commitPhrase = CandidateBarHolder.instance.candidateBar?.lastCommitPhrase
+        val commitPhrase = TopBarWidget.instance.candidateBar?.lastCommitPhrase
         if (commitPhrase != null && commitPhrase.source == WordInfo.WORD_SOURCE.CLIENT_INTERCEPT.ordinal && commitPhrase.displayType == 2) {
             isClientIntercept = true
         }
@@ -1184,7 +1184,7 @@ abstract class EnglishBasePresent : KeyboardPresent() {
          */
         override fun accept(parser: XmlResourceParser): Boolean {
             val type = parser.getAttributeValue(null, "layout_mode")
-            val shuangpinSemicolon: Boolean = BlueImeSettings.getZhKeyboard() == 42 && KeyboardFeatures.semicolonKeySupport()
+            val shuangpinSemicolon: Boolean = BlueImeSettings.getZhKeyboard() == 42 && KeyConfig.semicolonKeySupport()
             return if ("contain_semicolon" == type) {
                 !shuangpinSemicolon
             } else if ("not_contain_semicolon" == type) {
