@@ -4,7 +4,7 @@ import android.content.Context
 import android.inputmethodservice.InputMethodService
 import android.os.Handler
 import android.os.Looper
-import app.engine.vivo.CompositeHelper as PenToScanEngineImpl
+import app.engine.vivo.CompositeHelper
 import com.vivo.ai.ime.framework.JoviDeviceStateManager
 import com.vivo.penengine.engine.view.DispatchRunnable
 import ime.present.ImeHookBase
@@ -49,7 +49,7 @@ class DeepuseSubService : ImeHookBase() {
         // Acts on every trim level of 5 or more except 20, and only while the input view is not in
         // the foreground.
         if (level != 20 && level >= 5) {
-            PenToScanEngineImpl.reportTrace(
+            CompositeHelper.reportTrace(
                 "onTrimMemory: level=", " mCurrentServiceFg=", "DeepuseSubService",
                 mCurrentServiceFg, level
             );
