@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.vivo.ai.ime.engine.bean.WordInfo
 import com.vivo.ai.ime.setting.ImeSettings
 import com.vivo.ai.ime.ui.panel.BasePanel
-import com.vivo.ai.ime.ui.panel.view.candidatebar.CloudWordManager as CandidateBarController
+import com.vivo.ai.ime.ui.panel.view.candidatebar.CloudWordManager
 import callback.EngineResult
 import callback.ResultCallback
 import ime.present.CommitParams
@@ -44,12 +44,12 @@ class SpaceSelectCallback(val presenter: PinyinBasePresent, val keyCode: Int) : 
             } else {
                 // An empty result falls back to a real space, recorded the same way as when the
                 // setting is off.
-                CandidateBarController.getInstance().recordCommitText(" ")
+                CloudWordManager.getInstance().recordCommitText(" ")
                 presenter.lastCommitText = " "
                 presenter.sendKeyEvent(keyCode, false)
             }
         } else {
-            CandidateBarController.getInstance().recordCommitText(" ")
+            CloudWordManager.getInstance().recordCommitText(" ")
             presenter.lastCommitText = " "
             presenter.sendKeyEvent(keyCode, false)
         }
