@@ -10,7 +10,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
-import androidx.appcompat.widget.Toolbar as VToolbarInternal
+import androidx.appcompat.widget.Toolbar
 import androidx.core.app.NotificationCompat
 import animation.Observers
 import app.callbacks.ShaderUniformSetter
@@ -39,7 +39,7 @@ import com.vivo.ai.ime.ui.R as UiR
  * invoked, and a mismatch throws ClassCastException.
  */
 class ActionCallbackHandler : EffectRenderer.SizeChangedListener, OnUpgradeQueryListener, EventSource.Listener,
-    VToolbarInternal.OnMenuItemClickListener, Observers.ProgressListener, VTabLayoutMediator.TabConfigurationStrategy {
+    Toolbar.OnMenuItemClickListener, Observers.ProgressListener, VTabLayoutMediator.TabConfigurationStrategy {
     val owner: Any?
     val target: Any?
 
