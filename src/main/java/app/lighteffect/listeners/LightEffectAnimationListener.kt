@@ -3,7 +3,7 @@ package app.lighteffect.listeners
 import android.graphics.BlurMaskFilter
 import animation.Observers
 import app.dispatch.DispatchTask
-import app.meme.MemeResultCallback as MemeSearchListener
+import app.meme.MemeResultCallback
 import com.vivo.ai.ime.emoji.face.searchbar.FaceSearchResultView
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect
 import com.vivo.systemlighteffect.image.ImageLoadingEffect
@@ -18,7 +18,7 @@ import render.EffectRenderer
  * or the casts throw ClassCastException.
  */
 class LightEffectAnimationListener(val kind: Int, val target: Any?, val delegate: Any?)
-    : Observers.ProgressListener, Observers.EndListener, MemeSearchListener {
+    : Observers.ProgressListener, Observers.EndListener, MemeResultCallback {
 
     // MeMe搜索结果，更新主线程ui控件
     override fun onSearchResult(result: FaceSearchModel?) {
