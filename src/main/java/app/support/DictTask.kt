@@ -63,7 +63,7 @@ import com.vivo.ai.ime.module.api.uiframwork.bean.ImeJapankeyBoardState
 import com.vivo.ai.ime.operation.ModuleApp
 import com.vivo.ai.ime.operation.business_network.upload.logicmanager.MemoryWordUploader
 import com.vivo.ai.ime.search.BlueImeSearchIndexablesProvider
-import com.vivo.ai.ime.setting.ImeSettings as SettingManager
+import com.vivo.ai.ime.setting.ImeSettings
 import com.vivo.ai.ime.skin.SkinModuleImpl
 import com.vivo.ai.ime.ui.R
 import com.vivo.ai.ime.ui.panel.TopBarWidget
@@ -103,7 +103,7 @@ class DictTask(val taskId: Int) : Runnable {
                         return
                     }
                     val bSkinApiGroup = SkinManager.Holder.instance()
-                    if (bSkinApiGroup.isITheme() || SettingManager.ApiGroup.SettingApiHolder.instance.getBooleanValue("rt_picture_show_close_view")) {
+                    if (bSkinApiGroup.isITheme() || ImeSettings.ApiGroup.SettingApiHolder.instance.getBooleanValue("rt_picture_show_close_view")) {
                         val imeView = aImeApiGroup.imeView
                         if (imeView != null) {
                             val context = imeView.context
@@ -115,9 +115,9 @@ class DictTask(val taskId: Int) : Runnable {
                                 // close-view setting on, it is "skin、rt picture". With only the
                                 // setting on, it is just the rt picture text. Otherwise it stays
                                 // the skin text.
-                                if (dbSkinApiGroup.isITheme() && SettingManager.ApiGroup.SettingApiHolder.instance.getBooleanValue("rt_picture_show_close_view")) {
+                                if (dbSkinApiGroup.isITheme() && ImeSettings.ApiGroup.SettingApiHolder.instance.getBooleanValue("rt_picture_show_close_view")) {
                                     typeContent = typeContent + "\u3001" + lorlaLioContent
-                                } else if (SettingManager.ApiGroup.SettingApiHolder.instance.getBooleanValue("rt_picture_show_close_view")) {
+                                } else if (ImeSettings.ApiGroup.SettingApiHolder.instance.getBooleanValue("rt_picture_show_close_view")) {
                                     typeContent = lorlaLioContent
                                 }
                                 // A non-null holder blocks a second dialog; nothing in this branch
@@ -322,7 +322,7 @@ class DictTask(val taskId: Int) : Runnable {
                 if (!MmkvStore.instance.mmkv.getBoolean("inputmethodUiInit", false)) {
                     if (ImeUtils.isImeApp() || ImeUtils.isPadIme()) {
                         MmkvStore.instance.putBoolean("inputmethodUiMode", !BlueImeSettings.instance.isFirstUseBlueIme())
-                        SettingManager.ApiGroup.SettingApiHolder.instance.setSecureMode(1)
+                        ImeSettings.ApiGroup.SettingApiHolder.instance.setSecureMode(1)
                     } else if (ImeUtils.isNexIme()) {
                         MmkvStore.instance.putBoolean("inputmethodUiMode", false)
                     }
