@@ -18,8 +18,7 @@ import base.ServiceLocator
 import app.callback.StatusCallback
 import com.vivo.ai.ime.framework.JoviDeviceStateManager
 import com.vivo.ai.ime.framework.VBootInitTask
-import com.vivo.ai.ime.main.MainTaskRunnable as MainInitRunnable
-import com.vivo.ai.ime.main.TaskRunnable as MainTaskRunnable
+import com.vivo.ai.ime.main.MainTaskRunnable
 import com.vivo.ai.ime.main.StartupTask
 import com.vivo.ai.ime.main.widget.TaskRunnable
 import com.vivo.ai.ime.module.api.skin.AlexMark
@@ -40,7 +39,7 @@ import debug.SkinDebug
 import executor.TaskExecutor
 import app.threading.HandlerHub
 import skin.image.SkinImageResolver
-import ime.config2.ImeViewManagerApi as ImeViewManager
+import ime.config2.ImeViewManagerApi
 import keyboard.SkinKeyType
 import media.ToolsManager
 import util.path.MiscUtils
@@ -48,15 +47,15 @@ import app.util3.ImeUtils
 import skincache.SkinResourceCache
 import skincopy.SkinCopier
 import skinhelper.SkinCoreHelper
-import com.vivo.ai.ime.setting.manager.SkinVersionManager as SkinStore
-import lexicon.task.LexiconTask as SoundResourceRunnable
+import com.vivo.ai.ime.setting.manager.SkinVersionManager
+import lexicon.task.LexiconTask
 import app.storage.MmkvStore
 import themeid.SkinListener
 import com.vivo.ai.ime.skin.itheme.content.SkinRequest
 import skindb.SkinDatabase
 import themeid.SkinEngineService
 import app.skin.theme.SkinUpgrader
-import keyboard.BlueImeSettings as UserDataProvider
+import keyboard.BlueImeSettings
 import app.util2.CandidateEmojiCache
 import app.util2.DeviceUtils
 import app.util2.LogUtil2
@@ -246,8 +245,8 @@ class SkinCoreEngine : BaseModule(), SkinEngineService, SkinListener  {
     }
 
     override fun isMachineTheme(): Boolean {
-        // This is read from SkinStore rather than mThemeParse, so it does not depend on loadState.
-        val currentSkin = SkinStore.instance.getCurrentSkin()
+        // This is read from SkinVersionManager rather than mThemeParse, so it does not depend on loadState.
+        val currentSkin = SkinVersionManager.instance.getCurrentSkin()
         return if (currentSkin == null || TextUtils.isEmpty(currentSkin.path)) {
             false
         } else SkinSoundPaths.isMachinePath(currentSkin.path)
@@ -518,7 +517,7 @@ class SkinCoreEngine : BaseModule(), SkinEngineService, SkinListener  {
         var all = false
         var result: CombinationStyle? = null
         val styleMap: Map<String, CombinationStyle>
-        val imeViewManager = ImeViewManager.Holder.instance.value
+        val imeViewManager = ImeViewManagerApi.Holder.instance.value
         val config = imeViewManager.getConfig()
         // Orientation here comes from the IME view config, whereas the other loaders use the
         // hardware config.
@@ -562,7 +561,7 @@ class SkinCoreEngine : BaseModule(), SkinEngineService, SkinListener  {
         // last init.
         hubInstance.workHandler.removeCallbacks(this.preloadTask)
         hubInstance.workHandler.postDelayed(this.preloadTask, 3000L)
-        hubInstance.getWorkHandler().post(MainInitRunnable(19))
+        hubInstance.getWorkHandler().post(MainTaskRunnable(19))
     }
 
     override fun supportDarkTheme(): Boolean {
@@ -883,7 +882,7 @@ class SkinCoreEngine : BaseModule(), SkinEngineService, SkinListener  {
 
     override fun loadSoundResource() {
         LogUtil2.logInfo("SkinCoreEngine", "loadSoundResource called")
-        HandlerHub.Holder.instance.getWorkHandler().post(SoundResourceRunnable(5, this))
+        HandlerHub.Holder.instance.getWorkHandler().post(LexiconTask(5, this))
     }
 
     override fun applySkinReset() {
@@ -957,11 +956,11 @@ class SkinCoreEngine : BaseModule(), SkinEngineService, SkinListener  {
                     LogUtil2.logInfo("SkinCoreEngine", "themePath exists= $exist")
                     // The setExecutable, setReadable and setWritable calls pass ownerOnly = false,
                     // so they apply to all users.
-                    val f = File("/data/bbkcore/bbkthemeres")
-                    val executable = f.setExecutable(true, false)
-                    val readable = f.setReadable(true, false)
-                    val writable = f.setWritable(true, false)
-                    LogUtil2.logInfo("FileUtils", f.absolutePath + "   chmod = " + executable + ", " + readable + ", " + writable + ",")
+                    val themeDir = File("/data/bbkcore/bbkthemeres")
+                    val executable = themeDir.setExecutable(true, false)
+                    val readable = themeDir.setReadable(true, false)
+                    val writable = themeDir.setWritable(true, false)
+                    LogUtil2.logInfo("FileUtils", themeDir.absolutePath + "   chmod = " + executable + ", " + readable + ", " + writable + ",")
 
                     // The fallback runs only when the chmod block does not throw. On an exception,
                     // the original fixed path is returned.
@@ -1107,7 +1106,7 @@ class SkinCoreEngine : BaseModule(), SkinEngineService, SkinListener  {
         if (null != mAlexBean) {
             LogUtil2.logInfo("SkinCoreEngine", "updateAlexCache mAlexBean = $mAlexBean, loadSkinSound = $pPlaySound")
             val hubInstance = HandlerHub.Holder.instance
-            hubInstance.getWorkHandler().post(MainTaskRunnable(this, pPlaySound, 3))
+            hubInstance.getWorkHandler().post(com.vivo.ai.ime.main.TaskRunnable(this, pPlaySound, 3))
             hubInstance.backgroundHandler.post(AlexCacheRunnable(5, this))
         }
     }
@@ -1256,7 +1255,7 @@ class SkinCoreEngine : BaseModule(), SkinEngineService, SkinListener  {
     }
 
     override fun fixSpaceBlurSkin() {
-        val userData = UserDataProvider.instance
+        val userData = BlueImeSettings.instance
         val isNewUser = userData.isFirstUseBlueIme()
         val isNewOldUser = userData.isFirstUseProcess()
         val isNewOldBlueIme = isNewOldUser && isNewUser
