@@ -841,18 +841,18 @@ class AiCreationManager : AiCreationService {
             type = 2
         } else {
             val store = MmkvStore.instance
-            val updatePromptN: Boolean
+            val forcedUpdateAllowed: Boolean
             if (store != null) {
                 val mmkv = store.mmkv
                 // A forced update is allowed only while the stored count is below 1 and at least
                 // 86400000 ms (24 h) have passed since the stored time. A stored time of 0 always
                 // passes the time check.
-                val promptCountsN = mmkv.h(0, "local_prompt_update_count") < 1
-                val promptUpdateN =
+                val belowCountLimit = mmkv.h(0, "local_prompt_update_count") < 1
+                val intervalPassed =
                     System.currentTimeMillis() - mmkv.i("local_prompt_update_time", 0L) >= 86400000L
-                updatePromptN = promptCountsN && promptUpdateN
+                forcedUpdateAllowed = belowCountLimit && intervalPassed
             } else {
-                updatePromptN = false
+                forcedUpdateAllowed = false
             }
 
             val modelVersion = ZalriToUtil.modelVersion
@@ -865,11 +865,11 @@ class AiCreationManager : AiCreationService {
 
             val algorithmResVerCode = result?.getAlgorithmResVerCode() ?: 0L
             val hasModel = algorithmResVerCode > 0L
-            val update = lowComVersion && updatePromptN
+            val update = lowComVersion && forcedUpdateAllowed
             LogUtil2.info(
                 TAG,
                 "getStatusByInfo isNeedUpdatePrompt=$lowComVersion" +
-                        ", hasModel=" + hasModel + ",canForceUpdate=" + updatePromptN
+                        ", hasModel=" + hasModel + ",canForceUpdate=" + forcedUpdateAllowed
             )
             // Rules in order. A model with a version that is not low clears the counters (type 1).
             // A model with an allowed forced update records it (type 3). No model gives type 0. A
