@@ -632,9 +632,9 @@ class ClickDispatchListener(val kind: Int, val target: Any?) : View.OnClickListe
                 // 1300 (300) is ignored and one at 1600 (600) goes through.
                 val value = System.currentTimeMillis() - view.lastClickTime
                 ConfigManager.instance.getConfig()
-                val cond1 = !KbSettings.isClickBlocked()
-                val cond2 = 1L <= value && value < 501L
-                if (!cond2 && cond1) {
+                val clickAllowed = !KbSettings.isClickBlocked()
+                val inThrottleWindow = 1L <= value && value < 501L
+                if (!inThrottleWindow && clickAllowed) {
                     view.lastClickTime = System.currentTimeMillis()
                     view.handleClick(v)
                 }
