@@ -58,7 +58,7 @@ class CommonPhraseRecyclerAdapter(
     }
 
     /** One entry of the row menu. */
-    class MenuItem2(val title: String, val icon: Drawable?)
+    class PhraseMenuItem(val title: String, val icon: Drawable?)
 
     /** The scale of a dragged row: baseScale at rest, dragScale while dragged. */
     class DragAnim {

@@ -45,17 +45,17 @@ class PhraseMoreClickListener(
             val check = context.getString(R.string.clipboard_check)
             val iconCheck = VResUtils.getDrawable(context, R.drawable.ic_clipboard_look)
             listOf(
-                CommonPhraseRecyclerAdapter.MenuItem2(check, iconCheck)
+                CommonPhraseRecyclerAdapter.PhraseMenuItem(check, iconCheck)
             )
         } else {
             // For phrases the menu order is edit, delete, the pin toggle, then the full look at a
             // long phrase. The item click listener receives this position.
             val edit = context.getString(R.string.edit_phrases_dialog)
             val iconEdit = VResUtils.getDrawable(context, UiR.drawable.ic_quick_phrases_edit_normal)
-            val editItem = CommonPhraseRecyclerAdapter.MenuItem2(edit, iconEdit)
+            val editItem = CommonPhraseRecyclerAdapter.PhraseMenuItem(edit, iconEdit)
             val delete = context.getString(R.string.clipboard_delete)
             val iconDelete = VResUtils.getDrawable(context, UiR.drawable.ic_delete_normal)
-            val deleteItem = CommonPhraseRecyclerAdapter.MenuItem2(delete, iconDelete)
+            val deleteItem = CommonPhraseRecyclerAdapter.PhraseMenuItem(delete, iconDelete)
             val topString =
                 if (FileUtils.isMillisTimestamp(adapter.dataList[position].time) == true) {
                     context.getString(R.string.untop_item)
@@ -66,13 +66,13 @@ class PhraseMoreClickListener(
             val items = mutableListOf(
                 editItem,
                 deleteItem,
-                CommonPhraseRecyclerAdapter.MenuItem2(topString, topIcon)
+                CommonPhraseRecyclerAdapter.PhraseMenuItem(topString, topIcon)
             )
             // A phrase longer than its row shows is offered in full too (the detail page).
             val layout = holder.textView.layout
             if (layout != null && layout.lineCount > 0 && layout.getEllipsisCount(layout.lineCount - 1) > 0) {
                 val check = context.getString(R.string.clipboard_check)
-                items.add(CommonPhraseRecyclerAdapter.MenuItem2(check, VResUtils.getDrawable(context, R.drawable.ic_clipboard_look)))
+                items.add(CommonPhraseRecyclerAdapter.PhraseMenuItem(check, VResUtils.getDrawable(context, R.drawable.ic_clipboard_look)))
             }
             items
         }
