@@ -23,7 +23,7 @@ class MultiActionClickListener(
             switchAdapter.items.forEach { it.selected = it === keyboardItem }
             switchAdapter.currentKeyboardType = targetType
             switchAdapter.notifyDataSetChanged()
-            KeyboardSwitchAdapter.switchKeyBoard2(targetType, isSelect)
+            KeyboardSwitchAdapter.switchKeyboard(targetType, isSelect)
         }
     }
 }

@@ -440,7 +440,7 @@ class KeyboardSwitchAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     companion object {
 
         @JvmStatic
-        fun switchKeyBoard2(targetType: Int, isSelect: Boolean) {
+        fun switchKeyboard(targetType: Int, isSelect: Boolean) {
             val traceName = "switchKeyboard"
             PerfTrace.beginTrace(traceName)
             val presentManager = PresentManager.instance
