@@ -118,8 +118,7 @@ class ModuleApp : IApplicationLifecycle {
         }
 
         override fun getVaid(): String {
-            val vaid: String = SystemUtils.getVAID()
-            return vaid
+            return SystemUtils.getVAID()
         }
 
         override fun getAaid(): String? {
