@@ -96,7 +96,7 @@ public final class StatisticsReportTask implements Runnable {
                 return;
             default: {
                 ClickImpressionReport report = new ClickImpressionReport();
-                String[] outcoming = new String[3];
+                String[] storeParams = new String[3];
                 // The record is keyed by value, the current flag code and "2". Fetch and store get
                 // separate arrays holding the same three entries.
                 String[] fetchParams = new String[3];
@@ -104,13 +104,13 @@ public final class StatisticsReportTask implements Runnable {
                 String currentFlagCode = fetchParams[1] = InputStatUtils.INSTANCE.getCurrentFlagCode();
                 fetchParams[2] = "2";
                 ArrayList records = AppLogger.records;
-                GatherItemManager incoming2 = GatherItemManager.Companion.getInstance();
-                outcoming[0] = valueStr;
-                outcoming[1] = currentFlagCode;
-                outcoming[2] = "2";
-                incoming2.fetch(report, fetchParams);
+                GatherItemManager gatherManager = GatherItemManager.Companion.getInstance();
+                storeParams[0] = valueStr;
+                storeParams[1] = currentFlagCode;
+                storeParams[2] = "2";
+                gatherManager.fetch(report, fetchParams);
                 report.setClickCount(report.getClickCount() + 1);
-                incoming2.store(report, outcoming);
+                gatherManager.store(report, storeParams);
             }
         }
     }
