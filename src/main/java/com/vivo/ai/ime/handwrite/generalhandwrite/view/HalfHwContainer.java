@@ -287,8 +287,8 @@ public class HalfHwContainer extends SkinLinearLayout implements HwInputListener
                     }
                     int[] xy = new int[2];
                     halfHwView.getLocationOnScreen(xy);
-                    ImeViewManagerApi iEmoManager2 = ImeViewManagerApi.Companion.getInstance();
-                    ImeConfig config = iEmoManager2.getConfig();
+                    ImeViewManagerApi viewManager = ImeViewManagerApi.Companion.getInstance();
+                    ImeConfig config = viewManager.getConfig();
                     RectF margins =
                             PresentManager.Provider.Holder.INSTANCE.getCurrentPresent().getMargins();
                     // 是否位于左手写区或右手写区
