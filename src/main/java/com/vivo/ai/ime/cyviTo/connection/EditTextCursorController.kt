@@ -103,9 +103,9 @@ class EditTextCursorController : PointerHandler {
                 visibleBounds.top = Integer.valueOf(bounds[1])
                 visibleBounds.right = Integer.valueOf(bounds[2])
                 visibleBounds.bottom = Integer.valueOf(bounds[3])
-                val imeViewManager2 = ImeViewManagerApi.instance
+                val imeViewManager = ImeViewManagerApi.instance
                 // On phones rotated to 270 degrees, shift the bounds by the navigation bar height
-                if (imeViewManager2.config.hasNavigation
+                if (imeViewManager.config.hasNavigation
                     && DeviceUtils.getRotation2(AppContextHolder.taskSchedulerInstance!!) == Surface.ROTATION_270
                     && !DeviceUtils.isTablet()) {
                     // Only the horizontal edges move; e.g. left 100 with a 120 px bar gives -20.
@@ -118,7 +118,7 @@ class EditTextCursorController : PointerHandler {
                 }
                 // E.g. min side 1080 and keyboard 700 give max 380; a taller area or a negative
                 // top stays invalid, so getBounds calls reset again.
-                val max = ImeConfigHelper.screenMinSide - imeViewManager2.config.imeHeight
+                val max = ImeConfigHelper.screenMinSide - imeViewManager.config.imeHeight
                 boundsValid =
                     visibleBounds.top >= 0 && visibleBounds.bottom - visibleBounds.top <= max
 
