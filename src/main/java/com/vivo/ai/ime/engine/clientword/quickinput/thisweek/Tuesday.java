@@ -33,10 +33,10 @@ public class Tuesday extends ClientWord {
     }
 
     @Override
-    public boolean process(String fullInput, ArrayList<WordInfo> arrayList) {
+    public boolean process(String fullInput, ArrayList<WordInfo> words) {
         // An empty list is skipped because add(1, ...) throws on it. Before onPrepare runs, the
         // pattern is null and input goes straight to next.
-        if (null != mPattern && null != arrayList && arrayList.size() > 0) {
+        if (null != mPattern && null != words && words.size() > 0) {
             Matcher matcher = mPattern.matcher(fullInput);
             // matches() needs the whole input to be one listed form, so "周二下午" fails.
             if (matcher.matches()) {
@@ -44,12 +44,12 @@ public class Tuesday extends ClientWord {
                 wordInfo.setWord(DateUtils.getThisWeekTuesday());
                 wordInfo.source = 2004;
                 // Index 1 keeps the current top candidate first. Returning true stops the chain.
-                arrayList.add(1, wordInfo);
+                words.add(1, wordInfo);
                 return true;
             }
         }
         if (null != next) {
-            return next.process(fullInput, arrayList);
+            return next.process(fullInput, words);
         }
         return false;
     }

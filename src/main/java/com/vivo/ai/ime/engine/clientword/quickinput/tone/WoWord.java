@@ -27,9 +27,9 @@ public class WoWord extends ClientWord {
     }
 
     @Override
-    public boolean process(String fullInput, ArrayList<WordInfo> arrayList) {
+    public boolean process(String fullInput, ArrayList<WordInfo> words) {
         // An empty list is skipped because add(1, ...) throws on it.
-        if (null != mPattern && null != arrayList && arrayList.size() > 0) {
+        if (null != mPattern && null != words && words.size() > 0) {
             Matcher matcher = mPattern.matcher(fullInput);
             if (matcher.matches()) {
                 WordInfo wordInfo = new WordInfo();
@@ -42,12 +42,12 @@ public class WoWord extends ClientWord {
                 wordInfo.setPracticalContent(sb.toString());
                 wordInfo.source = 2005;
                 // Index 1 keeps the current top candidate first. Returning true stops the chain.
-                arrayList.add(1, wordInfo);
+                words.add(1, wordInfo);
                 return true;
             }
         }
         if (null != next) {
-            return next.process(fullInput, arrayList);
+            return next.process(fullInput, words);
         }
         return false;
     }
