@@ -22,7 +22,7 @@ public class FewDaysWord extends ClientWord {
     }
 
     @Override
-    public boolean process(String key, ArrayList<WordInfo> info) {
+    public boolean process(String key, ArrayList<WordInfo> words) {
         String result = null;
         WordInfo calendarInfo = null;
         if ("大前天".equals(key)) {
@@ -35,19 +35,19 @@ public class FewDaysWord extends ClientWord {
             result = DateUtils.getThreeDaysFromNow();
         } else {
             if (this.next != null) {
-                return this.next.process(key, info);
+                return this.next.process(key, words);
             }
             return false;
         }
-        if (info == null || info.isEmpty()) {
+        if (words == null || words.isEmpty()) {
             return false;
         }
         calendarInfo = new WordInfo();
         calendarInfo.setWord(result);
         calendarInfo.source = 2004;
-        // Index 1 keeps the current first candidate in front; info must already hold at least one
+        // Index 1 keeps the current first candidate in front; words must already hold at least one
         // entry or add throws.
-        info.add(1, calendarInfo);
+        words.add(1, calendarInfo);
         return true;
     }
 

@@ -56,7 +56,7 @@ public class Holiday extends ClientWord {
     }
 
     @Override
-    public boolean process(String key, ArrayList<WordInfo> info) {
+    public boolean process(String key, ArrayList<WordInfo> words) {
         String mmKey = key;
         // These aliases turn the typed key into the spelling the map is looked up by; every other
         // key is looked up as typed.
@@ -71,16 +71,16 @@ public class Holiday extends ClientWord {
         if (mCache != null) {
             prepareCache();
         }
-        // The size check guards info.add(1, ...), which would throw on an empty list.
-        if (mCache != null && info != null && info.size() > 0 && mCache.containsKey(mmKey)) {
+        // The size check guards words.add(1, ...), which would throw on an empty list.
+        if (mCache != null && words != null && words.size() > 0 && mCache.containsKey(mmKey)) {
             WordInfo calendarInfo = new WordInfo();
             calendarInfo.setWord(mCache.get(mmKey));
             calendarInfo.source = 2004;
-            info.add(1, calendarInfo);
+            words.add(1, calendarInfo);
             return true;
         }
         if (this.next != null) {
-            return this.next.process(key, info);
+            return this.next.process(key, words);
         }
         return false;
     }

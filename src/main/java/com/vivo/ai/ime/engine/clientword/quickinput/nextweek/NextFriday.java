@@ -26,19 +26,19 @@ public class NextFriday extends ClientWord {
     }
 
     @Override
-    public boolean process(String key, ArrayList<WordInfo> info) {
+    public boolean process(String key, ArrayList<WordInfo> words) {
         // matches() needs the whole key to match; before onPrepare the pattern is null, so every
         // key goes to the next link.
-        if (mPattern != null && info != null && info.size() > 0 && mPattern.matcher(key).matches()) {
+        if (mPattern != null && words != null && words.size() > 0 && mPattern.matcher(key).matches()) {
             WordInfo calendarInfo = new WordInfo();
             String result = DateUtils.getNextWeekFriday();
             calendarInfo.setWord(result);
             calendarInfo.source = 2004;
-            info.add(1, calendarInfo);
+            words.add(1, calendarInfo);
             return true;
         }
         if (this.next != null) {
-            return this.next.process(key, info);
+            return this.next.process(key, words);
         }
         return false;
     }

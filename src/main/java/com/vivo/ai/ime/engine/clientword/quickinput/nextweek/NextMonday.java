@@ -26,19 +26,19 @@ public class NextMonday extends ClientWord {
     }
 
     @Override
-    public boolean process(String key, ArrayList<WordInfo> info) {
-        // Non-empty info is required because the date is inserted at index 1, behind the current
+    public boolean process(String key, ArrayList<WordInfo> words) {
+        // Non-empty words is required because the date is inserted at index 1, behind the current
         // top candidate.
-        if (mPattern != null && info != null && info.size() > 0 && mPattern.matcher(key).matches()) {
+        if (mPattern != null && words != null && words.size() > 0 && mPattern.matcher(key).matches()) {
             WordInfo calendarInfo = new WordInfo();
             String result = DateUtils.getNextWeekMonday();
             calendarInfo.setWord(result);
             calendarInfo.source = 2004;
-            info.add(1, calendarInfo);
+            words.add(1, calendarInfo);
             return true;
         }
         if (this.next != null) {
-            return this.next.process(key, info);
+            return this.next.process(key, words);
         }
         return false;
     }

@@ -26,18 +26,18 @@ public class NextSaturday extends ClientWord {
     }
 
     @Override
-    public boolean process(String key, ArrayList<WordInfo> info) {
+    public boolean process(String key, ArrayList<WordInfo> words) {
         // A key with extra text around the day name fails the whole-string match and is passed on.
-        if (mPattern != null && info != null && info.size() > 0 && mPattern.matcher(key).matches()) {
+        if (mPattern != null && words != null && words.size() > 0 && mPattern.matcher(key).matches()) {
             WordInfo calendarInfo = new WordInfo();
             String result = DateUtils.getNextWeekSaturday();
             calendarInfo.setWord(result);
             calendarInfo.source = 2004;
-            info.add(1, calendarInfo);
+            words.add(1, calendarInfo);
             return true;
         }
         if (this.next != null) {
-            return this.next.process(key, info);
+            return this.next.process(key, words);
         }
         return false;
     }

@@ -27,19 +27,19 @@ public class NextSunday extends ClientWord {
     }
 
     @Override
-    public boolean process(String key, ArrayList<WordInfo> info) {
-        // Insertion at index 1 leaves the first candidate in place; null or empty info skips
+    public boolean process(String key, ArrayList<WordInfo> words) {
+        // Insertion at index 1 leaves the first candidate in place; null or empty words skips
         // straight to the next link.
-        if (mPattern != null && info != null && info.size() > 0 && mPattern.matcher(key).matches()) {
+        if (mPattern != null && words != null && words.size() > 0 && mPattern.matcher(key).matches()) {
             WordInfo calendarInfo = new WordInfo();
             String result = DateUtils.getNextWeekSunday();
             calendarInfo.setWord(result);
             calendarInfo.source = 2004;
-            info.add(1, calendarInfo);
+            words.add(1, calendarInfo);
             return true;
         }
         if (this.next != null) {
-            return this.next.process(key, info);
+            return this.next.process(key, words);
         }
         return false;
     }

@@ -26,19 +26,19 @@ public class NextWednesday extends ClientWord {
     }
 
     @Override
-    public boolean process(String key, ArrayList<WordInfo> info) {
+    public boolean process(String key, ArrayList<WordInfo> words) {
         // Whole-key match only, and only once onPrepare has compiled the pattern; the date is
         // inserted as the second candidate.
-        if (mPattern != null && info != null && info.size() > 0 && mPattern.matcher(key).matches()) {
+        if (mPattern != null && words != null && words.size() > 0 && mPattern.matcher(key).matches()) {
             WordInfo calendarInfo = new WordInfo();
             String result = DateUtils.getNextWeekWednesday();
             calendarInfo.setWord(result);
             calendarInfo.source = 2004;
-            info.add(1, calendarInfo);
+            words.add(1, calendarInfo);
             return true;
         }
         if (this.next != null) {
-            return this.next.process(key, info);
+            return this.next.process(key, words);
         }
         return false;
     }
