@@ -64,16 +64,16 @@ class SelectionClickListener : View.OnClickListener {
     override fun onClick(view: View) {
         when (type) {
             0 -> {
-                val adapterCopy = (adapter as CommonPhraseRecyclerAdapter)
+                val phraseAdapter = (adapter as CommonPhraseRecyclerAdapter)
                 val viewHolder = (holder as CommonPhraseRecyclerAdapter.ViewHolder)
                 val phrase = (item as Phrase)
 
                 // In edit mode a tap toggles the checkbox and syncs the selection. Otherwise the
                 // tapped phrase goes to the item listener.
-                if (adapterCopy.isEditMode) {
+                if (phraseAdapter.isEditMode) {
                     val checkBox = viewHolder.checkBox
                     checkBox.isChecked = !checkBox.isChecked
-                    val currentData = adapterCopy.dataList
+                    val currentData = phraseAdapter.dataList
                     // The phrase is looked up in the current data by position. An out-of-range
                     // position skips the selection update but still notifies the row.
                     val phrase = currentData.getOrNull(position)
@@ -82,17 +82,17 @@ class SelectionClickListener : View.OnClickListener {
                         if (phrase.isSelected) {
                             // The contains check keeps selectedList free of duplicates when a row
                             // is checked again.
-                            if (!adapterCopy.selectedList.contains(phrase)) {
-                                adapterCopy.selectedList.add(phrase)
+                            if (!phraseAdapter.selectedList.contains(phrase)) {
+                                phraseAdapter.selectedList.add(phrase)
                             }
                         } else {
-                            adapterCopy.selectedList.remove(phrase)
+                            phraseAdapter.selectedList.remove(phrase)
                         }
                     }
-                    adapterCopy.notifyItemChanged(position)
-                    adapterCopy.selectionListenerRef?.get()?.onItemsChanged()
+                    phraseAdapter.notifyItemChanged(position)
+                    phraseAdapter.selectionListenerRef?.get()?.onItemsChanged()
                 } else {
-                    adapterCopy.itemListenerRef?.get()?.commitPhrase(phrase)
+                    phraseAdapter.itemListenerRef?.get()?.commitPhrase(phrase)
                 }
             }
 
