@@ -1924,9 +1924,9 @@ class StylusRecognizeWorker(private val mContext: Context) {
             ImeController.instance.inputMethodService?.currentInputEditorInfo
                 ?: return
         val imeName: String = InputMethodUtils.imeServiceName
-        val inputTye = info.inputType
-        val classType = inputTye and InputType.TYPE_MASK_CLASS
-        val variation = inputTye and InputType.TYPE_MASK_VARIATION
+        val inputType = info.inputType
+        val classType = inputType and InputType.TYPE_MASK_CLASS
+        val variation = inputType and InputType.TYPE_MASK_VARIATION
         // Only the text class with a web edit, web password or web email variation counts as web
         // view input.
         isWebViewInput =
@@ -1936,7 +1936,7 @@ class StylusRecognizeWorker(private val mContext: Context) {
                 classType == InputType.TYPE_CLASS_TEXT && variation == InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS)
 
         isNumberViewInput =
-            (inputTye and InputType.TYPE_MASK_CLASS == InputType.TYPE_CLASS_NUMBER)
+            (inputType and InputType.TYPE_MASK_CLASS == InputType.TYPE_CLASS_NUMBER)
         isNotesMainView = "non_show_stylus_undo_bar" == info.privateImeOptions
         isSpecialTextView =
             sSpecialTextViewPackage.contains(info.packageName)
