@@ -124,8 +124,6 @@ class NightModeSettingView(context: Context) : SkinLinearLayout(context) {
             config.getKeyboardWidth() * 0.9 - (paddingSide20px * 2)
         //两个切换背景+边框的总宽度
         val wholeWidth:Int = radius * 2 + sideWidth * 2 * 2
-        val textTemp: TextView? = followSystemText
-        val nightTemp: NightModeImageView? = nightModeImage
         //如果背景图宽度不够也要压缩; 取50%; 把宽度进行压缩后, 也要把高度进行缩放, 否则会图片失真
         if (keyboardContentWidth < wholeWidth) {
             radius = ((keyboardContentWidth / 2 - sideWidth * 2)).toInt()
@@ -136,15 +134,15 @@ class NightModeSettingView(context: Context) : SkinLinearLayout(context) {
         //背景图的总高度
         val imageHeight: Int = contentHeight + sideWidth * 2
         dayModeImage?.setImageDrawable(nightDrawable)
-        nightTemp?.setImageDrawable(dayDrawable)
+        nightModeImage?.setImageDrawable(dayDrawable)
         ViewUtils.setWidth(dayModeImage, imageWidth)
         ViewUtils.setHeight(dayModeImage, imageHeight)
-        ViewUtils.setWidth(nightTemp, imageWidth)
-        ViewUtils.setHeight(nightTemp, imageHeight)
+        ViewUtils.setWidth(nightModeImage, imageWidth)
+        ViewUtils.setHeight(nightModeImage, imageHeight)
         dayModeImage?.setBorderWidth(sideWidth)
-        nightTemp?.setBorderWidth(sideWidth)
+        nightModeImage?.setBorderWidth(sideWidth)
         dayModeImage?.setBorderRadius(sizeHelper.adaptSize(7, 7))
-        nightTemp?.setBorderRadius(sizeHelper.adaptSize(7, 7))
+        nightModeImage?.setBorderRadius(sizeHelper.adaptSize(7, 7))
         followSystemSwitch?.setOnClickListener(CommonPhraseClickListener(2))
         val switchListener = NightModeSwitchListener(this)
         followSystemSwitch?.setCompatCheckedChangedListener(switchListener)
@@ -174,7 +172,7 @@ class NightModeSettingView(context: Context) : SkinLinearLayout(context) {
         val dialogTxtSizeSetting2 =
             sizeHelper.adaptSize(15, 12).toFloat()
         if (dialogTxtSizeSetting2 > 0) {
-            textTemp!!.setTextSize(
+            followSystemText!!.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
                 dialogTxtSizeSetting2
             )
