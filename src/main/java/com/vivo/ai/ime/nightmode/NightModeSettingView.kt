@@ -155,26 +155,26 @@ class NightModeSettingView(context: Context) : SkinLinearLayout(context) {
                 .toFloat() / DeviceUtils.dpToPx(context, 20.0f)
         followSystemSwitch!!.scaleX = switchScale
         followSystemSwitch.scaleY = switchScale
-        val dialogTxtSizeSetting =
+        val modeTextSize =
             sizeHelper.adaptSize(14, 11).toFloat()
         // Text sizes are overridden only when the adapted size is positive; otherwise the layout
         // sizes remain.
-        if (dialogTxtSizeSetting > 0) {
+        if (modeTextSize > 0) {
             nightModeText!!.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                dialogTxtSizeSetting
+                modeTextSize
             )
             dayModeText!!.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                dialogTxtSizeSetting
+                modeTextSize
             )
         }
-        val dialogTxtSizeSetting2 =
+        val followSystemTextSize =
             sizeHelper.adaptSize(15, 12).toFloat()
-        if (dialogTxtSizeSetting2 > 0) {
+        if (followSystemTextSize > 0) {
             followSystemText!!.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                dialogTxtSizeSetting2
+                followSystemTextSize
             )
         }
         updateNightModeViews()
