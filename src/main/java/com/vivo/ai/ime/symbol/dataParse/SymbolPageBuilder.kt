@@ -41,10 +41,10 @@ class SymbolPageBuilder {
             if (textSize == 0) {
                 textSize = 20
             }
-            var textSize2: Int = (textSize * 0.8f).toInt()
+            var defaultSize: Int = (textSize * 0.8f).toInt()
             return CandidateSizeHelper.computeBaseSize(
                 textSize,
-                textSize2
+                defaultSize
             )
         }
     }
