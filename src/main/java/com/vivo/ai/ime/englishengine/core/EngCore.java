@@ -50,6 +50,6 @@ public class EngCore {
         }
     }
 
-    private static native Result<WordInfo> engine_english_query (long anonymous, Object[] query,
+    private static native Result<WordInfo> engine_english_query (long mPtr, Object[] query,
             int cand_num, Object[] associate_word, int isfirstRecommend);
 }
