@@ -331,9 +331,9 @@ class MyPhrasesActivity() : BaseAppFragmentActivity() {
         if (helper != null) {
             helper.attachToRecyclerView(recyclerView)
         }
-        val adapter3 = this.adapter
-        if (adapter3 != null) {
-            adapter3.setOnMoveListener(MoveListener(this))
+        val phrasesAdapter = this.adapter
+        if (phrasesAdapter != null) {
+            phrasesAdapter.setOnMoveListener(MoveListener(this))
         }
         // With no item animator, notify calls redraw rows without change animations.
         recyclerView?.setItemAnimator(null)
