@@ -423,8 +423,8 @@ class VMemoryModule:KeyboardCacheService {
     ) {
         // Category 1 holds relation tags. A person matches when their relation is one of the
         // entry's tags, and every tag of that entry then maps to the person's name.
-        val categoryEntry1 = entries.filter { it.category == 1 }
-        categoryEntry1.forEach { entry ->
+        val relationEntries = entries.filter { it.category == 1 }
+        relationEntries.forEach { entry ->
             val matchingPersons =
                 personList.filter { person ->
                     entry.generalization.contains(person.relation)
