@@ -52,8 +52,8 @@ class PermissionExplainDialog(context: Context?): BaseDialog(context){
 
         // context!! throws if the dialog was built with a null context; after it, context is
         // smart-cast to non-null, so the later calls below need no further check.
-        val adapter1 = PermissionAdapter(context!!, PermissionType.Default)
-        recyclerView1.adapter = adapter1
+        val defaultAdapter = PermissionAdapter(context!!, PermissionType.Default)
+        recyclerView1.adapter = defaultAdapter
 
         val latestAppList = ExplainConstants.metadata
         // 系统权限控制器已支持显示权限理由时，隐藏第二个列表
@@ -81,8 +81,8 @@ class PermissionExplainDialog(context: Context?): BaseDialog(context){
             val linearLayoutManager2 = LinearLayoutManager(context)
             linearLayoutManager2.orientation = LinearLayoutManager.VERTICAL
             recyclerView2.layoutManager = linearLayoutManager2
-            val adapter2 = PermissionAdapter(context, PermissionType.NonDefault)
-            recyclerView2.adapter = adapter2
+            val nonDefaultAdapter = PermissionAdapter(context, PermissionType.NonDefault)
+            recyclerView2.adapter = nonDefaultAdapter
             recyclerView2.overScrollMode = View.OVER_SCROLL_NEVER
         }
 
