@@ -272,15 +272,15 @@ class MyPhrasesEditAdapter(recyclerView: RecyclerView) :
             val duration = if (withAnim) 300L else 0L
 
             val animX = DensityUtils.dpToPx(context, 36f).toFloat()
-            val animator1 = ObjectAnimator.ofFloat(checkBox, View.ALPHA, 1f, 0F)
-            val animator2 = ObjectAnimator.ofFloat(dragImage, View.ALPHA, 1f,0F)
-            val animator3 = ObjectAnimator.ofFloat(arrowImage, View.ALPHA, 0f, 1F)
+            val checkBoxAlpha = ObjectAnimator.ofFloat(checkBox, View.ALPHA, 1f, 0F)
+            val dragImageAlpha = ObjectAnimator.ofFloat(dragImage, View.ALPHA, 1f,0F)
+            val arrowAlpha = ObjectAnimator.ofFloat(arrowImage, View.ALPHA, 0f, 1F)
             // Content slides from the 36 dp offset back to 0 as the checkbox and drag handle fade
             // out.
-            val animator4 = ObjectAnimator.ofFloat(contentLayout, View.TRANSLATION_X,animX,0F)
+            val contentSlide = ObjectAnimator.ofFloat(contentLayout, View.TRANSLATION_X,animX,0F)
 
             val set = AnimatorSet()
-            set.play(animator4).with(animator1).with(animator2).with(animator3)
+            set.play(contentSlide).with(checkBoxAlpha).with(dragImageAlpha).with(arrowAlpha)
             set.duration = duration
             set.start()
         }
@@ -290,14 +290,14 @@ class MyPhrasesEditAdapter(recyclerView: RecyclerView) :
             val duration = if (withAnim) 300L else 0L
 
             val animX = DensityUtils.dpToPx(context, 36f).toFloat()
-            val animator1 = ObjectAnimator.ofFloat(checkBox, View.ALPHA, 0f, 1F)
-            val animator2 = ObjectAnimator.ofFloat(dragImage, View.ALPHA, 0f,1F)
-            val animator3 = ObjectAnimator.ofFloat(arrowImage, View.ALPHA, 1f, 0F)
+            val checkBoxAlpha = ObjectAnimator.ofFloat(checkBox, View.ALPHA, 0f, 1F)
+            val dragImageAlpha = ObjectAnimator.ofFloat(dragImage, View.ALPHA, 0f,1F)
+            val arrowAlpha = ObjectAnimator.ofFloat(arrowImage, View.ALPHA, 1f, 0F)
             // Content shifts right by 36 dp to make room for the checkbox and drag handle.
-            val animator4 = ObjectAnimator.ofFloat(contentLayout, View.TRANSLATION_X,0F,animX)
+            val contentSlide = ObjectAnimator.ofFloat(contentLayout, View.TRANSLATION_X,0F,animX)
 
             val set = AnimatorSet()
-            set.play(animator4).with(animator1).with(animator2).with(animator3)
+            set.play(contentSlide).with(checkBoxAlpha).with(dragImageAlpha).with(arrowAlpha)
             set.duration = duration
             set.start()
         }
