@@ -104,40 +104,40 @@ class PermissionExplainDialog(context: Context?): BaseDialog(context){
             when(type){
                 PermissionType.Default -> {
                     // 在这里构建数据
-                    val title0 = context.getString(BaseR.string.permission_nearby_device_name)
-                    val des0 = context.getString(BaseR.string.permission_nearby_device_for_description)
-                    val item0 = PermissionItem()
-                    item0.title = title0
-                    item0.description = des0
-                    items.add(item0)
+                    val nearbyTitle = context.getString(BaseR.string.permission_nearby_device_name)
+                    val nearbyDescription = context.getString(BaseR.string.permission_nearby_device_for_description)
+                    val nearbyItem = PermissionItem()
+                    nearbyItem.title = nearbyTitle
+                    nearbyItem.description = nearbyDescription
+                    items.add(nearbyItem)
                 }
                 PermissionType.NonDefault -> {
                     // 联系人使用说明
-                    val title1 = context.getString(BaseR.string.permission_contacts_name)
-                    val des1 = context.getString(BaseR.string.permission_contacts_use_for_description)
-                    val item1 = PermissionItem()
-                    item1.title = title1
-                    item1.description = des1
-                    items.add(item1)
+                    val contactsTitle = context.getString(BaseR.string.permission_contacts_name)
+                    val contactsDescription = context.getString(BaseR.string.permission_contacts_use_for_description)
+                    val contactsItem = PermissionItem()
+                    contactsItem.title = contactsTitle
+                    contactsItem.description = contactsDescription
+                    items.add(contactsItem)
 
                     // 录音使用说明
-                    val title2 = context.getString(BaseR.string.permission_record_name)
-                    val des2 = context.getString(BaseR.string.permission_record_use_for_description)
-                    val item2 = PermissionItem()
-                    item2.title = title2
-                    item2.description = des2
-                    items.add(item2)
+                    val recordTitle = context.getString(BaseR.string.permission_record_name)
+                    val recordDescription = context.getString(BaseR.string.permission_record_use_for_description)
+                    val recordItem = PermissionItem()
+                    recordItem.title = recordTitle
+                    recordItem.description = recordDescription
+                    items.add(recordItem)
 
                     // List order is display order, so location, when present, is always the last
                     // row.
                     if (FeatureUtils.isLocationSupported()) {
                         // 定位服务使用说明
-                        val title3 = context.getString(BaseR.string.permission_location_name)
-                        val des3 = context.getString(BaseR.string.permission_location_use_for_description)
-                        val item3 = PermissionItem()
-                        item3.title = title3
-                        item3.description = des3
-                        items.add(item3)
+                        val locationTitle = context.getString(BaseR.string.permission_location_name)
+                        val locationDescription = context.getString(BaseR.string.permission_location_use_for_description)
+                        val locationItem = PermissionItem()
+                        locationItem.title = locationTitle
+                        locationItem.description = locationDescription
+                        items.add(locationItem)
                     }
                 }
             }
