@@ -44,10 +44,10 @@ class PermissionExplainDialog(context: Context?): BaseDialog(context){
         val textView : TextView = contentView.findViewById(R.id.text_view)
         val recyclerView2: RecyclerView = contentView.findViewById(R.id.recycler_view2)
 
-        val linearLayoutManager1 = LinearLayoutManager(context)
-        linearLayoutManager1.orientation = LinearLayoutManager.VERTICAL
+        val defaultLayoutManager = LinearLayoutManager(context)
+        defaultLayoutManager.orientation = LinearLayoutManager.VERTICAL
 
-        recyclerView1.layoutManager = linearLayoutManager1
+        recyclerView1.layoutManager = defaultLayoutManager
         recyclerView1.overScrollMode = View.OVER_SCROLL_NEVER
 
         // context!! throws if the dialog was built with a null context; after it, context is
@@ -78,9 +78,9 @@ class PermissionExplainDialog(context: Context?): BaseDialog(context){
             textView.visibility = View.GONE
             recyclerView2.visibility = View.GONE
         } else {
-            val linearLayoutManager2 = LinearLayoutManager(context)
-            linearLayoutManager2.orientation = LinearLayoutManager.VERTICAL
-            recyclerView2.layoutManager = linearLayoutManager2
+            val nonDefaultLayoutManager = LinearLayoutManager(context)
+            nonDefaultLayoutManager.orientation = LinearLayoutManager.VERTICAL
+            recyclerView2.layoutManager = nonDefaultLayoutManager
             val nonDefaultAdapter = PermissionAdapter(context, PermissionType.NonDefault)
             recyclerView2.adapter = nonDefaultAdapter
             recyclerView2.overScrollMode = View.OVER_SCROLL_NEVER
