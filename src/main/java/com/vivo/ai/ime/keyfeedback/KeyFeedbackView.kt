@@ -217,7 +217,7 @@ public class KeyFeedbackView(context: Context) : SkinLinearLayout(DeviceUtils.ge
     mVibrationTitle.visibility = if (DeviceUtils.isTablet()) View.GONE else View.VISIBLE
     llFeedbackVibrationParent.visibility =
       if (DeviceUtils.isTablet()) View.GONE else View.VISIBLE
-    val vp2 = findViewById<ViewPager2>(R.id.key_feedback_view_pager)
+    val viewPager = findViewById<ViewPager2>(R.id.key_feedback_view_pager)
     val scrollLayout = findViewById<NestedScrollLayout3>(R.id.key_feedback_scrolllayout)
     mTabLayout = findViewById<VTabLayout>(R.id.tab_key_feedback)
     mTabContainer = findViewById<LinearLayout>(R.id.lin_tab)
@@ -261,8 +261,8 @@ public class KeyFeedbackView(context: Context) : SkinLinearLayout(DeviceUtils.ge
           this.context,
           adapterViews
       )
-      // The adapter must be set before the mediator reads vp2.adapter, or the check below throws.
-      vp2.setAdapter(adapter)
+      // The adapter must be set before the mediator reads viewPager.adapter, or the check below throws.
+      viewPager.setAdapter(adapter)
 
       // 初始化 TabLayout 和 ViewPager2
       mTabLayout.setBlurEnable(false)
@@ -272,14 +272,14 @@ public class KeyFeedbackView(context: Context) : SkinLinearLayout(DeviceUtils.ge
       mTabLayout.setTabMode(1)
       mTabLayout.setAnimationType(0)
       val platterWrapperTabSelectedListener = ActionCallbackHandler(this, data)
-      val mediator = VTabLayoutMediator(mTabLayout, vp2, platterWrapperTabSelectedListener)
+      val mediator = VTabLayoutMediator(mTabLayout, viewPager, platterWrapperTabSelectedListener)
       mKeyFeedbackTabLayoutMediator = mediator
       // This attaches the tabs to the pager step by step. The callback and listeners are
       // registered before populateTabs so the first tab set is built with both directions synced.
       if (mediator.attached) {
         throw IllegalStateException("TabLayoutMediator is already attached")
       }
-      val pagerAdapter = vp2.adapter
+      val pagerAdapter = viewPager.adapter
       mediator.adapter = pagerAdapter
       if (pagerAdapter == null) {
         throw IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter")
@@ -287,8 +287,8 @@ public class KeyFeedbackView(context: Context) : SkinLinearLayout(DeviceUtils.ge
       mediator.attached = true
       val pageChangeCallback = VTabLayoutMediator.PageChangeCallback(mTabLayout)
       mediator.pageChangeCallback = pageChangeCallback
-      vp2.registerOnPageChangeCallback(pageChangeCallback)
-      val tabSelectedListener = VTabLayoutMediator.TabSelectedListener(vp2, true)
+      viewPager.registerOnPageChangeCallback(pageChangeCallback)
+      val tabSelectedListener = VTabLayoutMediator.TabSelectedListener(viewPager, true)
       mediator.tabSelectedListener = tabSelectedListener
       mTabLayout.addOnTabSelectedListener(tabSelectedListener)
       val adapterObserver = mediator.AdapterObserver()
@@ -296,9 +296,9 @@ public class KeyFeedbackView(context: Context) : SkinLinearLayout(DeviceUtils.ge
       mediator.adapter.registerAdapterDataObserver(adapterObserver)
       mediator.populateTabs()
       // This moves the indicator to the pager's current item without waiting for a page event.
-      mTabLayout.setScrollPosition(vp2.currentItem, 0f, true)
+      mTabLayout.setScrollPosition(viewPager.currentItem, 0f, true)
       mTabLayout.addOnTabSelectedListener(KeyboardTabListener(this))
-      vp2.registerOnPageChangeCallback(TabPageChangeCallback(adapter))
+      viewPager.registerOnPageChangeCallback(TabPageChangeCallback(adapter))
       // The start page is chosen only when both pages exist. If the saved key sound has neither
       // the key sound nor the default selected, page 1 opens. With no saved key sound, an axle
       // type of -1 opens page 0 and any other value opens page 1.
@@ -307,19 +307,19 @@ public class KeyFeedbackView(context: Context) : SkinLinearLayout(DeviceUtils.ge
           if (!it.isKeySoundSelected && !it.isDefaultSelected) {
             // With false the page jumps without a scroll animation, so no intermediate page event
             // fires.
-            vp2.setCurrentItem(1, false)
+            viewPager.setCurrentItem(1, false)
             mTabLayout.setSelectTab(1)
           } else {
-            vp2.setCurrentItem(0, false)
+            viewPager.setCurrentItem(0, false)
             mTabLayout.setSelectTab(0)
           }
         } ?: kotlin.run {
           var defaltSoundType = FixPathHolder.instance.manageAxleTypeKV(FixPathHelper.KvMode.get, -1)
           if (defaltSoundType == -1) {
-            vp2.setCurrentItem(0, false)
+            viewPager.setCurrentItem(0, false)
             mTabLayout.setSelectTab(0)
           } else {
-            vp2.setCurrentItem(1, false)
+            viewPager.setCurrentItem(1, false)
             mTabLayout.setSelectTab(1)
           }
         }
@@ -329,7 +329,7 @@ public class KeyFeedbackView(context: Context) : SkinLinearLayout(DeviceUtils.ge
     scrollLayout.setIsViewPager(true)
     // ViewPager2's first child is its internal RecyclerView. The snap helper is shared with the
     // scroll layout so both agree on page snapping.
-    val viewPagerChild = vp2.getChildAt(0)
+    val viewPagerChild = viewPager.getChildAt(0)
     if (viewPagerChild is RecyclerView) {
       val pagerSnapHelper = VivoPagerSnapHelper()
       pagerSnapHelper.attachToRecyclerView(viewPagerChild)
