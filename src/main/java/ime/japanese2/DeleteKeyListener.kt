@@ -18,17 +18,15 @@ class DeleteKeyListener(
     private val finishType: FinishType
 ) : DeleteCallback {
     /**
-     * The data must be an AlignResult, or the cast throws. On a non-delete result from a
+     * On a non-delete result from a
      * long-delete keyboard, only sound and vibration play, and no delete event is sent. A left
      * fling gets no feedback either.
      */
     override fun onResult(data: AlignResult) {
-        val result = data as AlignResult
-        val isDel = result.needDelete
-        val fastDelete = isLongDeleteKeyboard
+        val isDel = data.needDelete
         if (isDel) {
-            keyboard.sendDelKeyEvent(key.keycode, false, fastDelete)
-        } else if (finishType != FinishType.BY_FLING_LEFT && fastDelete) {
+            keyboard.sendDelKeyEvent(key.keycode, false, isLongDeleteKeyboard)
+        } else if (finishType != FinishType.BY_FLING_LEFT && isLongDeleteKeyboard) {
             val api = SkinManager.SkinApiGroup
             api.playFastDefaultSound()
             

@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -80,10 +81,9 @@ public class EditLayout extends ViewGroup {
         super(context, attrs, defStyleAttr, defStyleRes);
         this.mDarkMode = isDarkMode;
         this.context = context;
-        // 8 is View.GONE; the row stays hidden until shown.
-        setVisibility(8);
-        // -1/-1 is MATCH_PARENT on both axes.
-        setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        // The row stays hidden until shown.
+        setVisibility(View.GONE);
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.mSecondTitleHorLineVisible = getResources().getBoolean(R.bool.torviria_vtoolbar_drawInEdit_rom13_5);
         this.mSecondTitleHorLineHeight = context.getResources().getDimensionPixelOffset(R.dimen.torviria_vtoolbar_horizontal_line_height_rom13_5);
         this.mPaint = new Paint();
@@ -92,71 +92,66 @@ public class EditLayout extends ViewGroup {
         // ViewGroups skip onDraw by default; this turns drawing back on.
         setWillNotDraw(false);
         setId(-1);
-        Context mContext = this.context;
-        int mTextAppearance = R.attr.vToolBarEditCenterTitleStyle;
+        int titleStyleAttr = R.attr.vToolBarEditCenterTitleStyle;
         // vToolBarEditCenterTitleStyle is the default style attribute, so the title color comes
         // from that style unless attrs override it. The TypedArray must be recycled once the id is
         // read.
-        TypedArray mAttributes = mContext.obtainStyledAttributes(attrs, R.styleable.VActionMenuItemView, mTextAppearance, 0);
-        this.titleColor = mAttributes.getResourceId(R.styleable.VActionMenuItemView_android_textColor, 0);
+        TypedArray attributes = this.context.obtainStyledAttributes(attrs, R.styleable.VActionMenuItemView, titleStyleAttr, 0);
+        this.titleColor = attributes.getResourceId(R.styleable.VActionMenuItemView_android_textColor, 0);
         // The resource id read above is passed through the global-theme lookup, which may swap it
         // for another id before it is resolved to a color.
         this.titleColor = VGlobalThemeUtils.getGlobalIdentifier(this.context, this.titleColor, this.mDarkMode, "window_Title_Color_light", "color", "vivo");
-        mAttributes.recycle();
-        // Despite its name, mMinHeight holds the edit start padding. It is applied as horizontal
-        // padding on both buttons, not as a height.
-        int mMinHeight = VResUtils.getDimensionPixelSize(this.context, R.dimen.torviria_vtoolbar_edit_start_padding_rom13_5);
+        attributes.recycle();
+        // The edit start padding is applied as horizontal padding on both buttons.
+        int editStartPadding = VResUtils.getDimensionPixelSize(this.context, R.dimen.torviria_vtoolbar_edit_start_padding_rom13_5);
         VResUtils.getDimensionPixelSize(this.context, R.dimen.torviria_vtoolbar_edit_center_margin_startend_rom13_5);
-        int mButtonMinWidth = VResUtils.getDimensionPixelSize(this.context, R.dimen.torviria_vtoolbar_text_touch_area_min_width_rom13_5);
-        int mAreaMinHeight = VResUtils.getDimensionPixelSize(this.context, R.dimen.torviria_vtoolbar_touch_area_min_height_rom13_5);
-        int mTitleMinWidth = VResUtils.getDimensionPixelSize(this.context, R.dimen.torviria_vtoolbar_text_touch_area_min_width_rom13_5);
-        this.mTextTitle = new AppCompatTextView(this.context, null, mTextAppearance);
+        int buttonMinWidth = VResUtils.getDimensionPixelSize(this.context, R.dimen.torviria_vtoolbar_text_touch_area_min_width_rom13_5);
+        int areaMinHeight = VResUtils.getDimensionPixelSize(this.context, R.dimen.torviria_vtoolbar_touch_area_min_height_rom13_5);
+        int titleMinWidth = VResUtils.getDimensionPixelSize(this.context, R.dimen.torviria_vtoolbar_text_touch_area_min_width_rom13_5);
+        this.mTextTitle = new AppCompatTextView(this.context, null, titleStyleAttr);
         this.mTextTitle.setId(R.id.torviria_vtoolbar_edit_center_title_rom14_0);
-        // 17 is Gravity.CENTER.
-        this.mTextTitle.setGravity(17);
+        this.mTextTitle.setGravity(Gravity.CENTER);
         this.mTextTitle.setMaxLines(VResUtils.getInteger(this.context, R.integer.torviria_vtoolbar_title_maxlines_rom13_5));
         this.mTextTitle.setEllipsize(TextUtils.TruncateAt.END);
-        this.mTextTitle.setMinWidth(mTitleMinWidth);
-        LayoutParams params = new LayoutParams(-2, -2);
+        this.mTextTitle.setMinWidth(titleMinWidth);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         addView(this.mTextTitle, params);
-        int mButtonStyle = R.attr.vToolBarEditButtonStyle;
-        this.mTwoButtonLeft = new AppCompatTextView(this.context, null, mButtonStyle);
+        int buttonStyleAttr = R.attr.vToolBarEditButtonStyle;
+        this.mTwoButtonLeft = new AppCompatTextView(this.context, null, buttonStyleAttr);
         this.mTwoButtonLeft.setId(R.id.torviria_vtoolbar_edit_left_button_rom14_0);
-        // 8388627 is Gravity.START | CENTER_VERTICAL.
-        this.mTwoButtonLeft.setGravity(8388627);
-        this.mTwoButtonLeft.setPadding(mMinHeight, 0, mMinHeight, 0);
+        this.mTwoButtonLeft.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
+        this.mTwoButtonLeft.setPadding(editStartPadding, 0, editStartPadding, 0);
         this.mTwoButtonLeft.setMaxLines(2);
         this.mTwoButtonLeft.setEllipsize(TextUtils.TruncateAt.END);
-        this.mTwoButtonLeft.setMinHeight(mAreaMinHeight);
-        this.mTwoButtonLeft.setMinWidth(mButtonMinWidth);
-        LayoutParams paramsLeft = new LayoutParams(-2, -2);
+        this.mTwoButtonLeft.setMinHeight(areaMinHeight);
+        this.mTwoButtonLeft.setMinWidth(buttonMinWidth);
+        LayoutParams paramsLeft = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         addView(this.mTwoButtonLeft, paramsLeft);
-        this.mTwoButtonRight = new AppCompatTextView(this.context, null, mButtonStyle);
+        this.mTwoButtonRight = new AppCompatTextView(this.context, null, buttonStyleAttr);
         this.mTwoButtonRight.setId(R.id.torviria_vtoolbar_edit_right_button_rom14_0);
-        // 8388629 is Gravity.END | CENTER_VERTICAL.
-        this.mTwoButtonRight.setGravity(8388629);
-        this.mTwoButtonRight.setPadding(mMinHeight, 0, mMinHeight, 0);
+        this.mTwoButtonRight.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
+        this.mTwoButtonRight.setPadding(editStartPadding, 0, editStartPadding, 0);
         this.mTwoButtonRight.setMaxLines(2);
         this.mTwoButtonRight.setEllipsize(TextUtils.TruncateAt.END);
-        this.mTwoButtonRight.setMinHeight(mAreaMinHeight);
-        this.mTwoButtonRight.setMinWidth(mButtonMinWidth);
-        LayoutParams paramsRight = new LayoutParams(-2, -2);
+        this.mTwoButtonRight.setMinHeight(areaMinHeight);
+        this.mTwoButtonRight.setMinWidth(buttonMinWidth);
+        LayoutParams paramsRight = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         addView(this.mTwoButtonRight, paramsRight);
         VLogUtils.i("EditLayout", "ensureFinishedInflate: ");
-        int mTitleColorRes = VResUtils.getColor(this.context, this.titleColor);
-        VViewUtils.setTextColor(this.mTextTitle, mTitleColorRes);
-        int mButtonTextColor;
+        int titleTextColor = VResUtils.getColor(this.context, this.titleColor);
+        VViewUtils.setTextColor(this.mTextTitle, titleTextColor);
+        int buttonTextColor;
         // In dark mode the buttons use the global title color. Otherwise they use the themed
         // edit-button color, falling back to the theme's main color.
         if (this.mDarkMode) {
-            int mButtonColorRes = VGlobalThemeUtils.getGlobalIdentifier(this.context, this.titleColor, true, "window_Title_Color_light");
-            mButtonTextColor = VResUtils.getColor(this.context, mButtonColorRes);
+            int buttonColorRes = VGlobalThemeUtils.getGlobalIdentifier(this.context, this.titleColor, true, "window_Title_Color_light");
+            buttonTextColor = VResUtils.getColor(this.context, buttonColorRes);
         } else {
-            mButtonTextColor = VThemeIconUtils.getThemeColor(this.context, "torviria.toolbar.edit_button_text_color", VThemeIconUtils.getThemeMainColor(this.context));
+            buttonTextColor = VThemeIconUtils.getThemeColor(this.context, "torviria.toolbar.edit_button_text_color", VThemeIconUtils.getThemeMainColor(this.context));
         }
         // Each button gets its own ColorStateList built from the same base color.
-        this.mTwoButtonLeftTextColors = VViewUtils.generateStateListColorsByColor(mButtonTextColor);
-        this.mTwoButtonRightTextColors = VViewUtils.generateStateListColorsByColor(mButtonTextColor);
+        this.mTwoButtonLeftTextColors = VViewUtils.generateStateListColorsByColor(buttonTextColor);
+        this.mTwoButtonRightTextColors = VViewUtils.generateStateListColorsByColor(buttonTextColor);
         VViewUtils.setTextColor(this.mTwoButtonLeft, this.mTwoButtonLeftTextColors);
         VViewUtils.setTextColor(this.mTwoButtonRight, this.mTwoButtonRightTextColors);
         VTextWeightUtils.setTextWeight75(this.mTwoButtonLeft);
@@ -232,10 +227,10 @@ public class EditLayout extends ViewGroup {
             int childRightHeightMeasureSpec = ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(paddingHeight, View.MeasureSpec.EXACTLY), 0, rightButtonParams.height);
             this.mTwoButtonRight.measure(childRightWidthMeasureSpec, childRightHeightMeasureSpec);
         } else if (leftButtonMeasuredWidth < rightButtonMeasuredWidth) {
-            ViewGroup.LayoutParams leftButtonParams2 = this.mTwoButtonLeft.getLayoutParams();
-            int childLeftWidthMeasureSpec2 = ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(rightButtonMeasuredWidth, View.MeasureSpec.EXACTLY), 0, rightButtonMeasuredWidth);
-            int childLeftHeightMeasureSpec2 = ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(paddingHeight, View.MeasureSpec.EXACTLY), 0, leftButtonParams2.height);
-            this.mTwoButtonLeft.measure(childLeftWidthMeasureSpec2, childLeftHeightMeasureSpec2);
+            ViewGroup.LayoutParams widenedLeftButtonParams = this.mTwoButtonLeft.getLayoutParams();
+            int widenedLeftWidthMeasureSpec = ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(rightButtonMeasuredWidth, View.MeasureSpec.EXACTLY), 0, rightButtonMeasuredWidth);
+            int widenedLeftHeightMeasureSpec = ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(paddingHeight, View.MeasureSpec.EXACTLY), 0, widenedLeftButtonParams.height);
+            this.mTwoButtonLeft.measure(widenedLeftWidthMeasureSpec, widenedLeftHeightMeasureSpec);
         }
         TextView leftView = this.mTwoButtonLeft;
         TextView rightView = this.mTwoButtonRight;
@@ -259,24 +254,24 @@ public class EditLayout extends ViewGroup {
         rightView.layout(right - rightViewMeasuredWidth, rightViewCurrentTop, right, rightViewCurrentTop + rightViewMeasuredHeight);
         // The title width is the full width minus both buttons, computed without padding. For
         // example, 1080 − 300 − 300 = 480.
-        int maxTitleWidth = getWidth() - this.mTwoButtonLeft.getMeasuredWidth();
-        int maxTitleWidth2 = maxTitleWidth - this.mTwoButtonRight.getMeasuredWidth();
+        int widthLessLeftButton = getWidth() - this.mTwoButtonLeft.getMeasuredWidth();
+        int spaceBetweenButtons = widthLessLeftButton - this.mTwoButtonRight.getMeasuredWidth();
         ViewGroup.LayoutParams titleParams = this.mTextTitle.getLayoutParams();
         // A non-negative width here gives the title an EXACTLY spec of the space between the
         // buttons.
-        int childWidthMeasureSpec = ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(maxTitleWidth2, View.MeasureSpec.EXACTLY), 0, maxTitleWidth2);
+        int childWidthMeasureSpec = ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(spaceBetweenButtons, View.MeasureSpec.EXACTLY), 0, spaceBetweenButtons);
         int childHeightMeasureSpec = ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(paddingHeight, View.MeasureSpec.EXACTLY), 0, titleParams.height);
         this.mTextTitle.measure(childWidthMeasureSpec, childHeightMeasureSpec);
         int titleMeasuredWidth = this.mTextTitle.getMeasuredWidth();
         int titleMeasuredHeight = this.mTextTitle.getMeasuredHeight();
         int titleCurrentTop = (height - titleMeasuredHeight) / 2;
         int miniTitleWidth = this.mTextTitle.getMinWidth();
-        int maxTitleWidth3 = getWidth() - this.mTwoButtonLeft.getMeasuredWidth();
-        int maxTitleWidth4 = maxTitleWidth3 - this.mTwoButtonRight.getMeasuredWidth();
+        int titleWidthLessLeftButton = getWidth() - this.mTwoButtonLeft.getMeasuredWidth();
+        int maxTitleWidth = titleWidthLessLeftButton - this.mTwoButtonRight.getMeasuredWidth();
         // The maximum is checked first, so when the space between the buttons is below the title's
         // minimum width, the smaller maximum wins.
-        if (titleMeasuredWidth > maxTitleWidth4) {
-            titleMeasuredWidth = maxTitleWidth4;
+        if (titleMeasuredWidth > maxTitleWidth) {
+            titleMeasuredWidth = maxTitleWidth;
         } else if (titleMeasuredWidth < miniTitleWidth) {
             titleMeasuredWidth = miniTitleWidth;
         }
@@ -331,13 +326,13 @@ public class EditLayout extends ViewGroup {
      * Applied straight through TextView.setTextColor; the stored color fields stay as they were.
      */
     public void setLeftButtonTextColor(int color) {
-        ColorStateList mButtonTextColor = VViewUtils.generateStateListColorsByColor(color);
-        this.mTwoButtonLeft.setTextColor(mButtonTextColor);
+        ColorStateList buttonTextColor = VViewUtils.generateStateListColorsByColor(color);
+        this.mTwoButtonLeft.setTextColor(buttonTextColor);
     }
 
     public void setRightButtonTextColor(int color) {
-        ColorStateList mButtonTextColor = VViewUtils.generateStateListColorsByColor(color);
-        this.mTwoButtonRight.setTextColor(mButtonTextColor);
+        ColorStateList buttonTextColor = VViewUtils.generateStateListColorsByColor(color);
+        this.mTwoButtonRight.setTextColor(buttonTextColor);
     }
 
     public void setLeftButtonText(CharSequence text) {

@@ -136,7 +136,7 @@ class InputPanelImpl : ImeController {
      * lands between the halves only when the right symbol is one character long.
      */
     private fun commitPairSymbol(leftSymbol: CharSequence, rightSymbol: String) {
-        if (Build.VERSION.SDK_INT <= 33) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.TIRAMISU) {
             IMEService.instance?.inputConnectionProxy?.commitText("$leftSymbol$rightSymbol", 1);
             IMEService.instance?.inputConnectionProxy?.commitText("", -1);
         } else {
@@ -729,7 +729,7 @@ class InputPanelImpl : ImeController {
                 LogUtil.d("ReflectionUtils", "setIME:stacktrace:" + e.stackTraceToString())
             }
         }
-        imeService.startDoExtractingText2(false)
+        imeService.showExtractedText(false)
     }
 
     override fun showIME(flag: Int) {
@@ -747,7 +747,7 @@ class InputPanelImpl : ImeController {
 
     override fun updateExtractView() {
         val imeService = getInputMethodService() ?: return
-        imeService.startDoExtractingText2(false)
+        imeService.showExtractedText(false)
     }
 
     /**
