@@ -226,7 +226,8 @@ class PostedTask(
             14 -> {
                 val worker = payload1 as FfpmWorker
                 val key = payload2 as String
-                // The whole step holds LOCK, and persist runs even when the key was absent.
+                // The whole step holds LOCK, and stop runs even when the key was absent. It ends the
+                // timer loop only once no other key's timeout remains.
                 synchronized(FfpmWorker.LOCK) {
                     if (worker.timeouts.containsKey(key)) {
                         worker.timeouts.remove(key)
