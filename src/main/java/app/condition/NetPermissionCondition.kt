@@ -6,6 +6,6 @@ import constraint.Constraint as Condition
 class NetPermissionCondition :Condition() {
 
     override fun check(): Int {
-            return if (!NetPermissionManager.Companion.Holder.instance.hasNetPermission()) 0 else -1
+            return if (NetPermissionManager.Companion.Holder.instance.hasNetPermission()) 0 else -1
     }
 }
