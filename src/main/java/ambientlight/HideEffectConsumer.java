@@ -37,9 +37,10 @@ public final class HideEffectConsumer implements Consumer {
         // Unknown ids do nothing, but the trace section is still closed below.
         AmbientEffectNode ambientEffectNode = ambientLightEffect.nodes.get(effectId);
         if (ambientEffectNode != null) {
-            // With no duration the shape is refreshed and redrawn at once, and no end listener is
-            // attached.
+            // With no duration the shape is made invisible and redrawn at once, and no end
+            // listener is attached.
             if (ambientEffectNode.animationDuration == 0) {
+                ambientEffectNode.shape.visible = false;
                 ambientLightEffect.refreshShape(ambientEffectNode.shape);
                 ambientLightEffect.invalidateEffect();
             } else {
