@@ -63,10 +63,9 @@ public abstract class BitmapTransformation implements Transformation<Bitmap> {
             // in-place result instead.
             renderScriptBlur(context, bitmap, radius);
         } catch (RSRuntimeException e) {
-            // RenderScript failed: blur in software with a stack blur instead
-            if (radius < 1) {
-                bitmap = null;
-            } else {
+            // RenderScript failed: blur in software with a stack blur instead. Below radius 1
+            // there is nothing to blur, and the downsampled bitmap is kept as it is.
+            if (radius >= 1) {
                 int w = bitmap.getWidth();
                 int h = bitmap.getHeight();
                 // Holds w*h ARGB ints. For example, 1080x720 gives 777,600 ints, about 3 MB, plus
