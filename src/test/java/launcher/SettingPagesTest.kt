@@ -5,14 +5,18 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.net.Uri
 import android.text.InputType
+import android.text.Spanned
+import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
+import android.widget.TextView
 import app.storage.MmkvStore
 import app.util2.FileUtils
 import com.vivo.ai.ime.IMEApp
 import com.vivo.ai.ime.setting.R
 import com.vivo.ai.ime.setting.SettingCache
 import com.vivo.ai.ime.setting.activity.AboutSettingActivity
+import com.vivo.ai.ime.setting.activity.AgreementAndPrivacyPolicyActivity
 import com.vivo.ai.ime.setting.activity.CoreVersionActivity
 import com.vivo.ai.ime.setting.activity.PrivacyPolicyActivity
 import com.vivo.ai.ime.setting.activity.SettingsActivity
@@ -21,6 +25,7 @@ import com.vivo.ai.ime.setting.badcase.HtmlBadCaseActivity
 import com.vivo.ai.ime.skin.skincreate.SkinCreateFinalActivity
 import com.vivo.ai.ime.skin.skincreate.customeview.DataBean
 import com.xiaojinzi.component.impl.Router
+import ime.common.app.core.setting.ui.AgreementClickSpan
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -39,8 +44,9 @@ import java.io.File
  * The settings screens open from the launcher's settings screen and the program's own routes,
  * each showing its content: keyboard settings with the key feedback row and the layout dialog,
  * about (the version; the memory switch is kept), the version page, the policy pages, the
- * bad-case page's action, skin creation's last page, the memory cards (a group expands); the
- * manifest declares only classes that the build holds.
+ * bad-case page's action, the agreement page's link to the user policy, skin creation's last
+ * page, the memory cards (a group expands); the manifest declares only classes that the build
+ * holds.
  */
 @RunWith(ProgramRunner::class)
 @Category(ProgramStart::class)
@@ -81,6 +87,14 @@ class SettingPagesTest {
         FileUtils.startBadCaseActivity(app, true)
         val badCase = shadowOf(app).nextStartedActivity
         assertEquals(HtmlBadCaseActivity::class.java.name, app.packageManager.resolveActivity(badCase, 0)!!.activityInfo.name)
+
+        val agreement = Robolectric.buildActivity(AgreementAndPrivacyPolicyActivity::class.java).setup().get().window.decorView
+        val explained = ArrayList<View>().also { agreement.findViewsWithText(it, app.getString(R.string.agreement_explain, app.getString(R.string.detail)), View.FIND_VIEWS_WITH_TEXT) }
+        val link = explained.map { it as TextView }.single { (it.text as Spanned).getSpans(0, it.length(), AgreementClickSpan::class.java).isNotEmpty() }
+        val x = link.totalPaddingLeft + link.layout.getPrimaryHorizontal(link.length() - 1)
+        val y = link.totalPaddingTop + link.layout.getLineBaseline(0) - 1f
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) link.onTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+        assertEquals(UserPolicyActivity::class.java.name, app.packageManager.resolveActivity(shadowOf(app).nextStartedActivity, 0)!!.activityInfo.name)
 
         val picture = File.createTempFile("picture", ".png").apply {
             outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }

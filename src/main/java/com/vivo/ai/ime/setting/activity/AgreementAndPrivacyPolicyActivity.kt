@@ -77,6 +77,9 @@ class AgreementAndPrivacyPolicyActivity  : BaseSettingActivity() {
         if (agreementStart > -1) {
             agreementText.setSpan(agreementClickSpan, agreementStart, agreementStart + agreementTitle.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
+        val agreementTextView = findViewById<TextView>(R.id.agreement_content)
+        agreementTextView.text = agreementText
+        agreementTextView.movementMethod = LinkMovementMethod.getInstance()
 
         val defaultPermissionList: RecyclerView = findViewById(R.id.permission_recycler_view0)
         defaultPermissionList.layoutManager = LinearLayoutManager(this).apply {
