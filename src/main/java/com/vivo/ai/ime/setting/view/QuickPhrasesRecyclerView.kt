@@ -14,8 +14,15 @@ class QuickPhrasesRecyclerView(
 ) : SkinRecyclerView(context) {
 
     var phrases: List<QuickPhrase>? = null
+        set(value) {
+            field = value
+            phraseList.clear()
+            value?.let { phraseList.addAll(it) }
+            adapter.notifyDataSetChanged()
+        }
 
-    private val adapter = QuickPhrasesRecyclerAdapter(context, arrayListOf())
+    private val phraseList = arrayListOf<QuickPhrase>()
+    private val adapter = QuickPhrasesRecyclerAdapter(context, phraseList)
     private val layoutManager = LinearLayoutManager(context)
 
     init {
