@@ -402,8 +402,9 @@ class KeyFeedbackView(context: Context) : SkinLinearLayout(ContextUtils.wrapCont
 
     /**
      * Converts a stored vibration value to a tick level. For alex type 0 the value is returned
-     * unchanged. For any other type: 0 gives 0, 1–3 gives 1, 4–6 gives 2, 7–10 gives 3, and values
-     * above 10 give 0.
+     * unchanged up to the bar's top tick (5 with hasMachineAxle, else 10), so a 6 or 9 saved under
+     * another type gives 5. For any other type: 0 gives 0, 1–3 gives 1, 4–6 gives 2, 7–10 gives 3,
+     * and values above 10 give 0.
      */
     fun transformVibration(alexType: Int, vibration: Int): Int {
         var currTickLevel = vibration
@@ -421,7 +422,7 @@ class KeyFeedbackView(context: Context) : SkinLinearLayout(ContextUtils.wrapCont
             }
             return 0
         }
-        return currTickLevel
+        return minOf(currTickLevel, if (hasMachineAxle) 5 else 10)
     }
 
     private val ringerModeReceiver: BroadcastReceiver = object : BroadcastReceiver() {
