@@ -5,8 +5,11 @@ import android.net.Uri
 import android.text.InputType
 import android.widget.ImageView
 import androidx.core.view.inputmethod.EditorInfoCompat
+import androidx.recyclerview.widget.RecyclerView
+import app.dispatch.DispatchTask
 import com.vivo.ai.ime.IMEApp
 import com.vivo.ai.ime.emoji.face.searchbar.FaceSearchResultView
+import facemodel.FaceSearchModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -54,5 +57,18 @@ class FaceSearchTest {
         val bytes = File(host.service.cacheDir, received[0].lastPathSegment!!).readBytes()
         val picture = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
         assertEquals(0xFFFF8800.toInt(), picture.getPixel(0, 0))
+        // A network error answering a later page leaves its error row alone in the list, and the
+        // list is told so: the rows that it is told of are the rows that the adapter holds.
+        val results = host.shownView(FaceSearchResultView::class.java)
+        var told = results.adapter.itemCount
+        results.adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() { told = results.adapter.itemCount }
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { told += itemCount }
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) { told -= itemCount }
+        })
+        DispatchTask(15, FaceSearchModel(code = -2), results).run()
+        host.idle()
+        assertEquals(1, results.adapter.itemCount)
+        assertEquals(1, told)
     }
 }

@@ -188,7 +188,7 @@ class FaceSearchResultAdapter(val context: Context) : RecyclerView.Adapter<Recyc
                         source = 0
                     )
                 )
-                notifyItemChanged(0)
+                notifyDataSetChanged()
             }
             11 -> {
                 // Taken before the footer is removed, for the same reason as in the append branch.
