@@ -54,9 +54,6 @@ class InputPresentViewImpl(val presentType: Int) : ImePanelController {
     }
 
     override fun addView(view: View?) {
-        // The anchor reference is dropped on every call, even when the same root view is passed
-        // again.
-        secondaryViewRef?.clear()
         val current = rootView
         // Passing the current view again skips the detach and re-add.
         if (current != view) {
