@@ -539,7 +539,7 @@ class SymbolKeyboardContainer(context: Context) :
             }
         }
 
-        override fun onDeleteDrag(x: Float, y: Float) {
+        override fun onReleasePosition(x: Float, y: Float) {
             val popup = symbolKeyboardPresent.previewPopup as? PreviewPopup
             if (popup != null && popup.isVisible()) {
                 val longPopup = symbolKeyboardPresent.previewPopup as SoftKeyLongDeletePopup?
@@ -547,7 +547,7 @@ class SymbolKeyboardContainer(context: Context) :
             }
         }
 
-        override fun onDeleteDragEnd(x: Float, y: Float) {
+        override fun onPressPosition(x: Float, y: Float) {
             val popup = symbolKeyboardPresent.previewPopup as? PreviewPopup
             if (popup != null && popup.isVisible()) {
                 val longPopup = symbolKeyboardPresent.previewPopup as SoftKeyLongDeletePopup?
