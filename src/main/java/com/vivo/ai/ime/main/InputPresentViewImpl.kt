@@ -58,6 +58,7 @@ class InputPresentViewImpl(val presentType: Int) : ImePanelController {
         // Passing the current view again skips the detach and re-add.
         if (current != view) {
             ViewUtils.detachFromParent(current)
+            mainViewRef?.clear()
             // Held weakly, so getRootView() can turn null once nothing else references the view.
             mainViewRef = WeakReference(view)
             rootView?.let {
