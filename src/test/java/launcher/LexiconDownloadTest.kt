@@ -1,12 +1,14 @@
 package launcher
 
 import android.text.InputType
+import app.storage.MmkvStore
 import com.vivo.ai.ime.IMEApp
 import com.vivo.ai.ime.operation.R
 import com.vivo.ai.ime.operation.ui.activity.LocalLexiconActivity
 import com.vivo.ai.ime.setting.activity.SettingsActivity
 import ime.EncryptionType
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.experimental.categories.Category
@@ -19,8 +21,8 @@ import java.nio.file.Files
 
 /**
  * A lexicon from the settings' lexicon download: its label and list come from the local server,
- * its download lists it among the local lexicons and its words come up while typing; deleting it
- * there takes them away again.
+ * its download lists it among the local lexicons (the key box's key that decrypts it is not stored)
+ * and its words come up while typing; deleting it there takes them away again.
  */
 @RunWith(ProgramRunner::class)
 @Category(ProgramStart::class)
@@ -61,6 +63,7 @@ class LexiconDownloadTest {
             val local = Robolectric.buildActivity(LocalLexiconActivity::class.java).setup().get().window.decorView
             assertTrue(host.idleUntil { host.dump(local).contains("\"Cities\"") })
             assertTrue(offers("北京"))
+            assertNull(MmkvStore.instance.mmkv.decodeBytes("crypt_key"))
 
             assertTrue(host.tapView("Edit", local) && host.tapView("Cities", local) && host.tapView("Dialog delete", local))
             assertTrue(host.tapDialog("Delete"))

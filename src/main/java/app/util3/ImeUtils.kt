@@ -1382,9 +1382,6 @@ object ImeUtils : ObjectConstructor<Any?>, UtilMarker, DrawableInterceptor {
         try {
             cryptKey = engine.getKey(0, null)
             LogUtil2.logInfo("VCryptorEngineHelper", "get key from cryptor")
-            // Persisting the key lets later process starts take the key-value path and skip engine
-            // init.
-            MmkvStore.instance.mmkv.encode("crypt_key", cryptKey)
             return cryptKey
         } catch (e: Throwable) {
             LogUtil2.logError("VCryptorEngineHelper", "getKey $e")
