@@ -757,7 +757,7 @@ object ImeUtils : ObjectConstructor<Any?>, UtilMarker, DrawableInterceptor {
     fun canScrollDown(view: View): Boolean {
         return if (view is ListView) {
             ListViewCompat.canScrollList(view, 1)
-        } else view.canScrollHorizontally(1)
+        } else view.canScrollVertically(1)
     }
 
     fun canScrollLeft(view: View): Boolean {
@@ -769,7 +769,7 @@ object ImeUtils : ObjectConstructor<Any?>, UtilMarker, DrawableInterceptor {
     fun canScrollRight(view: View): Boolean {
         return if (view is ListView) {
             ListViewCompat.canScrollList(view, 1)
-        } else view.canScrollVertically(1)
+        } else view.canScrollHorizontally(1)
     }
 
     /**

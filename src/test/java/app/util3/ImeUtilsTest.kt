@@ -1,0 +1,35 @@
+package app.util3
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.HorizontalScrollView
+import android.widget.ScrollView
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class ImeUtilsTest {
+    private fun <T : ViewGroup> laidOut(parent: T, childWidth: Int, childHeight: Int): T {
+        // A scroll view measures its child unbounded, so the child's size is its minimum.
+        parent.addView(View(parent.context).apply { minimumWidth = childWidth; minimumHeight = childHeight })
+        parent.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY))
+        parent.layout(0, 0, 100, 100)
+        return parent
+    }
+
+    @Test
+    fun scrollChecksFollowTheViewsOwnDirection() {
+        val context = RuntimeEnvironment.getApplication()
+        val vertical = laidOut(ScrollView(context), 100, 1000)
+        assertTrue(ImeUtils.canScrollDown(vertical))
+        assertFalse(ImeUtils.canScrollRight(vertical))
+        val horizontal = laidOut(HorizontalScrollView(context), 1000, 100)
+        assertTrue(ImeUtils.canScrollRight(horizontal))
+        assertFalse(ImeUtils.canScrollDown(horizontal))
+    }
+}
