@@ -1317,13 +1317,13 @@ object ImeUtils : ObjectConstructor<Any?>, UtilMarker, DrawableInterceptor {
                         val method = telephonyManager!!.javaClass.getMethod("getImei")
                         val accessible = method.isAccessible
                         method.isAccessible = true
-                        DeviceIdState.imei = method.invoke(telephonyManager).toString()
+                        DeviceIdState.imei = method.invoke(telephonyManager) as String?
                         method.isAccessible = accessible
                     } else {
                         val method = telephonyManager!!.javaClass.getMethod("getImei", Int::class.javaPrimitiveType)
                         val accessible = method.isAccessible
                         method.isAccessible = true
-                        DeviceIdState.imei = method.invoke(telephonyManager, 0).toString()
+                        DeviceIdState.imei = method.invoke(telephonyManager, 0) as String?
                         method.isAccessible = accessible
                     }
                 } catch (e: NoSuchMethodException) {

@@ -4,6 +4,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.HorizontalScrollView
 import android.widget.ScrollView
+import deviceid.DeviceIdState
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,5 +33,10 @@ class ImeUtilsTest {
         val horizontal = laidOut(HorizontalScrollView(context), 1000, 100)
         assertTrue(ImeUtils.canScrollRight(horizontal))
         assertFalse(ImeUtils.canScrollDown(horizontal))
+    }
+
+    @Test
+    fun aDeviceWithoutImeiGetsThePlaceholder() {
+        assertEquals(DeviceIdState.defaultImei, ImeUtils.getImei(RuntimeEnvironment.getApplication()))
     }
 }
