@@ -100,6 +100,14 @@ public final class HomePressWatcher {
         }
     }
 
+    /** Undoes registerReceiver2, for the owner to call when its context is destroyed. */
+    public final void unregisterReceiver2() {
+        if (this.isRegistered && getContext() != null) {
+            this.isRegistered = false;
+            getContext().unregisterReceiver(this.homeKeyReceiver);
+        }
+    }
+
     public void removeOnHomePressedListener(OnHomePressedListener listener) {
         this.listeners.remove(listener);
     }
