@@ -757,7 +757,7 @@ object ImeUtils : ObjectConstructor<Any?>, UtilMarker, DrawableInterceptor {
     fun canScrollDown(view: View): Boolean {
         return if (view is ListView) {
             ListViewCompat.canScrollList(view, 1)
-        } else view.canScrollHorizontally(1)
+        } else view.canScrollVertically(1)
     }
 
     fun canScrollLeft(view: View): Boolean {
@@ -769,7 +769,7 @@ object ImeUtils : ObjectConstructor<Any?>, UtilMarker, DrawableInterceptor {
     fun canScrollRight(view: View): Boolean {
         return if (view is ListView) {
             ListViewCompat.canScrollList(view, 1)
-        } else view.canScrollVertically(1)
+        } else view.canScrollHorizontally(1)
     }
 
     /**
@@ -1317,13 +1317,13 @@ object ImeUtils : ObjectConstructor<Any?>, UtilMarker, DrawableInterceptor {
                         val method = telephonyManager!!.javaClass.getMethod("getImei")
                         val accessible = method.isAccessible
                         method.isAccessible = true
-                        DeviceIdState.imei = method.invoke(telephonyManager).toString()
+                        DeviceIdState.imei = method.invoke(telephonyManager) as String?
                         method.isAccessible = accessible
                     } else {
                         val method = telephonyManager!!.javaClass.getMethod("getImei", Int::class.javaPrimitiveType)
                         val accessible = method.isAccessible
                         method.isAccessible = true
-                        DeviceIdState.imei = method.invoke(telephonyManager, 0).toString()
+                        DeviceIdState.imei = method.invoke(telephonyManager, 0) as String?
                         method.isAccessible = accessible
                     }
                 } catch (e: NoSuchMethodException) {
@@ -1382,9 +1382,6 @@ object ImeUtils : ObjectConstructor<Any?>, UtilMarker, DrawableInterceptor {
         try {
             cryptKey = engine.getKey(0, null)
             LogUtil2.logInfo("VCryptorEngineHelper", "get key from cryptor")
-            // Persisting the key lets later process starts take the key-value path and skip engine
-            // init.
-            MmkvStore.instance.mmkv.encode("crypt_key", cryptKey)
             return cryptKey
         } catch (e: Throwable) {
             LogUtil2.logError("VCryptorEngineHelper", "getKey $e")

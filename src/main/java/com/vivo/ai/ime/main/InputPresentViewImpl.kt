@@ -54,13 +54,11 @@ class InputPresentViewImpl(val presentType: Int) : ImePanelController {
     }
 
     override fun addView(view: View?) {
-        // The anchor reference is dropped on every call, even when the same root view is passed
-        // again.
-        secondaryViewRef?.clear()
         val current = rootView
         // Passing the current view again skips the detach and re-add.
         if (current != view) {
             ViewUtils.detachFromParent(current)
+            mainViewRef?.clear()
             // Held weakly, so getRootView() can turn null once nothing else references the view.
             mainViewRef = WeakReference(view)
             rootView?.let {
