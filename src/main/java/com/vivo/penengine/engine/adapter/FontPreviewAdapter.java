@@ -135,14 +135,12 @@ public class FontPreviewAdapter extends RecyclerView.Adapter<FontPreviewAdapter.
                     .beautify_stroke_window_recycler_view_item_select_border_width), themeMainColor);
         }
 
-        // Binding sets marker visibility only until a selected marker has been recorded. After
-        // that, visibility changes only through the switch animation.
-        if (mSelectView == null) {
-            if (mSelectPosition == position) {
-                holder.mSelectView.setVisibility(View.VISIBLE);
-            } else {
-                holder.mSelectView.setVisibility(View.GONE);
-            }
+        // Every binding sets marker visibility, so a recycled holder shows its marker only at the
+        // selected position.
+        if (mSelectPosition == position) {
+            holder.mSelectView.setVisibility(View.VISIBLE);
+        } else {
+            holder.mSelectView.setVisibility(View.GONE);
         }
 
         // This records the selected item's marker, which becomes the old view faded out on the
