@@ -20,7 +20,10 @@ class AnimationUpdateListener(
             0 -> {
                 val kbdBar = bean as View
                 val end = owner as View
-                FontPreviewAdapter.updateSwitchAlpha(kbdBar, end, anim)
+                // The font preview's switch fade: the old marker fades out as the new one fades in.
+                val value = anim.animatedValue as Float
+                kbdBar.alpha = 1.0f - value
+                end.alpha = value
                 return
             }
             else -> {
