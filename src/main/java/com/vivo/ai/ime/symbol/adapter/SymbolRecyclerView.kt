@@ -1,9 +1,14 @@
 package com.vivo.ai.ime.symbol.adapter
 
+import android.content.Context
+import android.util.AttributeSet
 import com.vivo.ai.ime.ui.skin.view.SkinRecyclerView
 import com.vivo.ai.ime.symbol.dataParse.SymbolModel
 
-class SymbolRecyclerView protected constructor() : SkinRecyclerView(null) {
+class SymbolRecyclerView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : SkinRecyclerView(context, attrs) {
     var mTab: Int = 0
     var model: SymbolModel? = null
 
