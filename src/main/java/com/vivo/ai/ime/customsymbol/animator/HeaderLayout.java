@@ -1,8 +1,10 @@
 package com.vivo.ai.ime.customsymbol.animator;
 
+import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -96,6 +98,14 @@ public class HeaderLayout extends LinearLayout implements NestedScrollingParent 
 
     protected HeaderLayout() {
         super(null);
+    }
+
+    public HeaderLayout(Context context) {
+        super(context);
+    }
+
+    public HeaderLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
