@@ -850,7 +850,7 @@ object ImeUtils : ObjectConstructor<Any?>, UtilMarker, DrawableInterceptor {
                 }
                 var section: String? = null
                 while (true) {
-                    val line = reader.readLine()!!
+                    val line = reader.readLine() ?: break
                     val trimmed = line.trim { it <= ' ' }
                     if (!TextUtils.isEmpty(trimmed) && !trimmed.contains(";", false)) {
                         if (trimmed.startsWith("[", false)) {
@@ -878,6 +878,7 @@ object ImeUtils : ObjectConstructor<Any?>, UtilMarker, DrawableInterceptor {
                         }
                     }
                 }
+                reader.close()
             } catch (e: Exception) {
                 LogUtil2.logException("KeySoundUtil", "loadInfoFormFile error filePath = $path", e)
             }

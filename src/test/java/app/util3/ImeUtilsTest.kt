@@ -4,7 +4,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.HorizontalScrollView
 import android.widget.ScrollView
+import com.vivo.ai.ime.module.api.skin.sound.KeySound
 import deviceid.DeviceIdState
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -12,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class ImeUtilsTest {
@@ -38,5 +41,16 @@ class ImeUtilsTest {
     @Test
     fun aDeviceWithoutImeiGetsThePlaceholder() {
         assertEquals(DeviceIdState.defaultImei, ImeUtils.getImei(RuntimeEnvironment.getApplication()))
+    }
+
+    @Test
+    fun aSoundConfigWithOnlyTheInfoSectionIsReadWithoutError() {
+        val file = File.createTempFile("sound", ".ini").apply { deleteOnExit() }
+        file.writeText("[info]\nres_name=click:Click\nres_icon=icon.png\n")
+        val sound = KeySound().apply { initFile = file.absolutePath }
+        ImeUtils.loadInfoFormFile(RuntimeEnvironment.getApplication(), "sound/click/", sound)
+        assertEquals("Click", sound.resName)
+        assertEquals("file:///android_asset/sound/click/icon.png", sound.resIcon)
+        assertTrue(ShadowLog.getLogs().none { it.tag.endsWith("KeySoundUtil") })
     }
 }
