@@ -80,7 +80,8 @@ public final class PbCloudWordResponse {
             }
 
             private void maybeForceBuilderInitialization() {
-                ImeRecWord.access$4600();
+                if (u.alwaysUseFieldBuilders) {
+                }
             }
 
             @Override
@@ -434,9 +435,9 @@ public final class PbCloudWordResponse {
 
             public Builder setContextWordBytes(g_2 value) {
                 if (value != null) {
-                    // The value goes through ImeRecWord.access$6000 before it is stored, so if
+                    // The value goes through checkByteStringIsUtf8 before it is stored, so if
                     // that call throws, the field stays unchanged and onChanged is not called.
-                    ImeRecWord.access$6000(value);
+                    checkByteStringIsUtf8(value);
                     this.contextWord_ = value;
                     onChanged();
                     return this;
@@ -485,7 +486,7 @@ public final class PbCloudWordResponse {
 
             public Builder setContextPinyinBytes(g_2 value) {
                 if (value != null) {
-                    ImeRecWord.access$6100(value);
+                    checkByteStringIsUtf8(value);
                     this.contextPinyin_ = value;
                     onChanged();
                     return this;
@@ -577,7 +578,7 @@ public final class PbCloudWordResponse {
 
             public Builder setRecommendWordBytes(g_2 value) {
                 if (value != null) {
-                    ImeRecWord.access$6200(value);
+                    checkByteStringIsUtf8(value);
                     this.recommendWord_ = value;
                     onChanged();
                     return this;
@@ -624,7 +625,7 @@ public final class PbCloudWordResponse {
 
             public Builder setRecommendPinyinBytes(g_2 value) {
                 if (value != null) {
-                    ImeRecWord.access$6300(value);
+                    checkByteStringIsUtf8(value);
                     this.recommendPinyin_ = value;
                     onChanged();
                     return this;
@@ -671,7 +672,7 @@ public final class PbCloudWordResponse {
 
             public Builder setRecommendWeightBytes(g_2 value) {
                 if (value != null) {
-                    ImeRecWord.access$6400(value);
+                    checkByteStringIsUtf8(value);
                     this.recommendWeight_ = value;
                     onChanged();
                     return this;
@@ -718,7 +719,7 @@ public final class PbCloudWordResponse {
 
             public Builder setRecommendPunctBytes(g_2 value) {
                 if (value != null) {
-                    ImeRecWord.access$6500(value);
+                    checkByteStringIsUtf8(value);
                     this.recommendPunct_ = value;
                     onChanged();
                     return this;
@@ -765,7 +766,7 @@ public final class PbCloudWordResponse {
 
             public Builder setContextWordConfidenceBytes(g_2 value) {
                 if (value != null) {
-                    ImeRecWord.access$6600(value);
+                    checkByteStringIsUtf8(value);
                     this.contextWordConfidence_ = value;
                     onChanged();
                     return this;
@@ -812,7 +813,7 @@ public final class PbCloudWordResponse {
 
             public Builder setRecommendWordConfidenceBytes(g_2 value) {
                 if (value != null) {
-                    ImeRecWord.access$6700(value);
+                    checkByteStringIsUtf8(value);
                     this.recommendWordConfidence_ = value;
                     onChanged();
                     return this;

@@ -115,12 +115,12 @@ public final class PbCloudWordResponse {
             }
 
             /**
-             * The access$3500 check runs before ensureTextIsMutable. If it throws, the list and
+             * The checkByteStringIsUtf8 check runs before ensureTextIsMutable. If it throws, the list and
              * its bit are left unchanged.
              */
             public Builder addTextBytes(d.g.c.g_2 bytes) {
                 Objects.requireNonNull(bytes);
-                CloudResponse.access$3500(bytes);
+                checkByteStringIsUtf8(bytes);
                 ensureTextIsMutable();
                 text_.l(bytes);
                 onChanged();
@@ -182,12 +182,12 @@ public final class PbCloudWordResponse {
             }
 
             /**
-             * Same order as addTextBytes: null check, then access$3600, then the copy, so a
+             * Same order as addTextBytes: null check, then checkByteStringIsUtf8, then the copy, so a
              * rejected value changes nothing.
              */
             public Builder addCorrectQueryBytes(d.g.c.g_2 bytes) {
                 Objects.requireNonNull(bytes);
-                CloudResponse.access$3600(bytes);
+                checkByteStringIsUtf8(bytes);
                 ensureCorrectQueryIsMutable();
                 correctQuery_.l(bytes);
                 onChanged();
@@ -308,7 +308,7 @@ public final class PbCloudWordResponse {
 
             public Builder addCacheTextBytes(d.g.c.g_2 bytes) {
                 Objects.requireNonNull(bytes);
-                CloudResponse.access$3700(bytes);
+                checkByteStringIsUtf8(bytes);
                 ensureCacheTextIsMutable();
                 cacheText_.l(bytes);
                 onChanged();
@@ -418,7 +418,7 @@ public final class PbCloudWordResponse {
                 Objects.requireNonNull(bytes);
                 // Checked before ensureCacheCorrectQueryIsMutable, so bit 0x1000 is not set by a
                 // call that fails.
-                CloudResponse.access$3800(bytes);
+                checkByteStringIsUtf8(bytes);
                 ensureCacheCorrectQueryIsMutable();
                 cacheCorrectQuery_.l(bytes);
                 onChanged();
@@ -798,11 +798,11 @@ public final class PbCloudWordResponse {
             }
 
             /**
-             * access$4000 runs before the copy and the append, as in the other byte adders.
+             * checkByteStringIsUtf8 runs before the copy and the append, as in the other byte adders.
              */
             public Builder addWordConfidenceBytes(d.g.c.g_2 bytes) {
                 Objects.requireNonNull(bytes);
-                CloudResponse.access$4000(bytes);
+                checkByteStringIsUtf8(bytes);
                 ensureWordConfidenceIsMutable();
                 wordConfidence_.l(bytes);
                 onChanged();
@@ -870,11 +870,11 @@ public final class PbCloudWordResponse {
             }
 
             /**
-             * Creates the recWordList field builder up front only when access$400() is true.
+             * Creates the recWordList field builder up front only when u.alwaysUseFieldBuilders is true.
              * Otherwise the plain list stays in use until a builder method needs the switch.
              */
             private void maybeForceBuilderInitialization() {
-                if (CloudResponse.access$400()) {
+                if (u.alwaysUseFieldBuilders) {
                     getRecWordListFieldBuilder();
                 }
             }

@@ -319,12 +319,12 @@ public final class PbCloudWordResponse {
             }
 
             /**
-             * The bytes pass through CloudResponse.access$3100 before being stored, so an
+             * The bytes pass through checkByteStringIsUtf8 before being stored, so an
              * exception thrown there leaves action_ unchanged.
              */
             public Builder setActionBytes(d.g.c.g_2 bytes) {
                 Objects.requireNonNull(bytes);
-                CloudResponse.access$3100(bytes);
+                checkByteStringIsUtf8(bytes);
                 this.action_ = bytes;
                 onChanged();
                 return this;
@@ -392,12 +392,12 @@ public final class PbCloudWordResponse {
             }
 
             /**
-             * As with setActionBytes, access$3200 runs before the store, so a throw leaves desc_
+             * As with setActionBytes, checkByteStringIsUtf8 runs before the store, so a throw leaves desc_
              * as it was.
              */
             public Builder setDescBytes(d.g.c.g_2 bytes) {
                 Objects.requireNonNull(bytes);
-                CloudResponse.access$3200(bytes);
+                checkByteStringIsUtf8(bytes);
                 this.desc_ = bytes;
                 onChanged();
                 return this;
@@ -418,7 +418,7 @@ public final class PbCloudWordResponse {
 
             public Builder setErrorMsgBytes(d.g.c.g_2 bytes) {
                 Objects.requireNonNull(bytes);
-                CloudResponse.access$3300(bytes);
+                checkByteStringIsUtf8(bytes);
                 this.errorMsg_ = bytes;
                 onChanged();
                 return this;
@@ -433,7 +433,7 @@ public final class PbCloudWordResponse {
 
             public Builder setQueryBytes(d.g.c.g_2 bytes) {
                 Objects.requireNonNull(bytes);
-                CloudResponse.access$3400(bytes);
+                checkByteStringIsUtf8(bytes);
                 this.query_ = bytes;
                 onChanged();
                 return this;
@@ -535,12 +535,12 @@ public final class PbCloudWordResponse {
             }
 
             /**
-             * access$3000 runs on the bytes before they are stored, so a throw there leaves sid_
+             * checkByteStringIsUtf8 runs on the bytes before they are stored, so a throw there leaves sid_
              * unchanged.
              */
             public Builder setSidBytes(d.g.c.g_2 bytes) {
                 if (bytes != null) {
-                    CloudResponse.access$3000(bytes);
+                    checkByteStringIsUtf8(bytes);
                     this.sid_ = bytes;
                     onChanged();
                     return this;
@@ -572,7 +572,7 @@ public final class PbCloudWordResponse {
 
             public Builder setVersionBytes(d.g.c.g_2 bytes) {
                 Objects.requireNonNull(bytes);
-                CloudResponse.access$3900(bytes);
+                checkByteStringIsUtf8(bytes);
                 this.version_ = bytes;
                 onChanged();
                 return this;

@@ -560,11 +560,11 @@ public final class PbCloudWordResponse {
               recWordListBuilder_.a = null;
               recWordListBuilder_ = null;
               // Other's list is adopted by reference after the old field builder is dropped. A new
-              // one is created only when CloudResponse.access$2700() returns true.
+              // one is created only when u.alwaysUseFieldBuilders is true.
               recWordList_ = other.recWordList_;
               bitField0_ = (bitField0_ & ~0x00008000);
               recWordListBuilder_ =
-                CloudResponse.access$2700() ?
+                u.alwaysUseFieldBuilders ?
                    getRecWordListFieldBuilder() : null;
             } else {
               recWordListBuilder_.b(other.recWordList_);
