@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowSoundPool
 /**
  * The key sound follows the keyboard settings page's volume bar: at 0 a key press plays nothing,
  * turned up it plays the default key sound at the bar's level (0..10 as 0..1, give or take the 20%
- * that each press varies by).
+ * that each press varies by, the 20% itself included).
  */
 @RunWith(ProgramRunner::class)
 @Category(ProgramStart::class)
@@ -56,6 +56,6 @@ class KeySoundSettingTest {
         val level = SkinManager.getInstance().readSoundVolume()
         pool.clearPlayed()
         assertTrue(host.tap("a"))
-        assertEquals(level / 10f, pool.getPathPlaybacks("asset").single().leftVolume, level * 0.02f)
+        assertEquals(level / 10f, pool.getPathPlaybacks("asset").single().leftVolume, level * 0.02f + 1e-5f)
     }
 }
