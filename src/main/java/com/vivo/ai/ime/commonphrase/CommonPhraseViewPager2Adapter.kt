@@ -89,6 +89,9 @@ class CommonPhraseViewPager2Adapter(
         adapter.isEditMode = isEditMode
         adapter.updateData(phrases, position, tab.id)
         if (holder.recyclerView.adapter !== adapter) {
+            // The page's former list lets go of its drags, unless they moved on to another page.
+            val oldHelper = (holder.recyclerView.adapter as? CommonPhraseRecyclerAdapter)?.itemTouchHelper
+            if ((0 until holder.recyclerView.itemDecorationCount).any { holder.recyclerView.getItemDecorationAt(it) === oldHelper }) oldHelper?.attachToRecyclerView(null)
             holder.recyclerView.adapter = adapter
             adapter.itemTouchHelper.attachToRecyclerView(holder.recyclerView)
         }
