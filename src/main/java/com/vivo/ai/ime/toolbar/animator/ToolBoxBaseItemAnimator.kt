@@ -182,10 +182,26 @@ open class ToolBoxBaseItemAnimator : SimpleItemAnimator() {
             view.alpha = 1f
             dispatchAddFinished(item)
         }
-        if (queuedChanges.removeAll { it.oldHolder === item || it.newHolder === item }) dispatchChangeFinished(item, true)
-        pendingMoves.forEach { batch -> batch.removeAll { it.holder === item } }
-        pendingAdditions.forEach { it.remove(item) }
-        if (pendingChanges.fold(false) { removed, batch -> batch.removeAll { it.oldHolder === item || it.newHolder === item } || removed }) dispatchChangeFinished(item, true)
+        if (pendingMoves.fold(false) { removed, batch -> batch.removeAll { it.holder === item } || removed }) {
+            view.translationX = 0f
+            view.translationY = 0f
+            dispatchMoveFinished(item)
+        }
+        if (pendingAdditions.fold(false) { removed, batch -> batch.remove(item) || removed }) {
+            view.alpha = 1f
+            dispatchAddFinished(item)
+        }
+        // Only the ended holder leaves its change; the other holder of that change still runs.
+        (queuedChanges + pendingChanges.flatten()).filter { it.oldHolder === item || it.newHolder === item }.forEach { info ->
+            val oldItem = info.oldHolder === item
+            if (oldItem) info.oldHolder = null else info.newHolder = null
+            view.alpha = 1f
+            view.translationX = 0f
+            view.translationY = 0f
+            dispatchChangeFinished(item, oldItem)
+        }
+        queuedChanges.removeAll { it.oldHolder == null && it.newHolder == null }
+        pendingChanges.forEach { batch -> batch.removeAll { it.oldHolder == null && it.newHolder == null } }
         pendingMoves.removeAll { it.isEmpty() }
         pendingAdditions.removeAll { it.isEmpty() }
         pendingChanges.removeAll { it.isEmpty() }
