@@ -18,8 +18,8 @@ import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Sends the cloud-word and chat-recommend requests over the operation web socket as text frames,
- * and keeps each request's callback under its query code or id until the answer comes; a cloud
- * word answer is handed to its callback.
+ * and keeps each request's callback under its query code or id until the answer comes; each
+ * answer is handed to its callback.
  */
 class CloudWordManager private constructor() {
 
@@ -39,13 +39,20 @@ class CloudWordManager private constructor() {
         val traditional: Boolean,
     )
 
-    /** The server's answer to a cloud-word request (plain holder in place of the protobuf message). */
-    class CloudReply(val queryCode: String?, val words: ArrayList<WordInfo>?)
+    /**
+     * The server's answer to a cloud-word request, or by id to a chat-recommend request (plain
+     * holder in place of the protobuf message).
+     */
+    class CloudReply(val queryCode: String?, val words: ArrayList<WordInfo>?, val id: String?, val result: List<String>?)
 
-    /** Takes the server's texts: a cloud-word answer goes to the callback of its query code. */
+    /**
+     * Takes the server's texts: a cloud-word answer goes to the callback of its query code, a chat
+     * answer to the callback of its request's id.
+     */
     private val replies = object : SocketEventListener {
         override fun onTextMessage(message: MessageType) {
             val reply = try { Gson().fromJson(message.text, CloudReply::class.java) } catch (e: JsonParseException) { null }
+            reply?.id?.let { id -> chatCallbacks.remove(id)?.onChatWords(id, reply.result ?: emptyList<String>()) }
             cloudCallbacks.remove(reply?.queryCode ?: return)?.onCloudWords(reply.words ?: ArrayList<WordInfo>(), null, null)
         }
 
